@@ -1,0 +1,20 @@
+package app.network;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * Subscription and unsubscription both run on Schedulers.oO0oOOOo(); results are delivered on
+ * AndroidSchedulers.o0oo0O().
+ */
+public final class SchedulerTransformer implements ObservableTransformer<Object, Object> {
+    @Override
+    public ObservableSource<Object> apply(Observable<Object> upstream) {
+        return upstream.subscribeOn(Schedulers.oO0oOOOo())
+                .unsubscribeOn(Schedulers.oO0oOOOo())
+                .observeOn(AndroidSchedulers.o0oo0O());
+    }
+}

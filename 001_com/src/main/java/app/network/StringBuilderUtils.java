@@ -1,0 +1,9 @@
+package app.network;
+
+public final class StringBuilderUtils {
+
+    public static StringBuilder createBuilder(String base) {
+        return new StringBuilder().append(base);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ali.money.shield.mssdk.app.api;
+
+import android.content.Context;
+
+import com.ali.money.shield.mssdk.app.engine.AppCheckEngine;
+
+public class AppCheckManager {
+    private static AppCheckManager instance;
+    private Context context;
+    private static AppCheckEngine engine;
+
+    private AppCheckManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Not synchronized. The engine is created together with the instance, and only the first
+     * context is kept.
+     */
+    public static AppCheckManager getInstance(Context context) {
+        if (null == instance) {
+            instance = new AppCheckManager(context);
+            engine = AppCheckEngine.getInstance(context);
+        }
+
+        return instance;
+    }
+
+    public AppCheckResult checkRisk(long timeout) {
+        return engine.checkRisk(this.context, timeout);
+    }
+}

@@ -1,0 +1,58 @@
+package com.ali.money.shield.mssdk.app.bean;
+
+/**
+ * Scan record for one installed package. isVirus, isCtu and needUpdate start as false.
+ */
+public class AppVirusScanInfo {
+    public String appName;
+    public String pkgName;
+    public String sourceDir; //apk安装地址
+    public int verCode;
+    public String verName;
+    public long firstInstallTime; // 安装时间
+    public long latestUpdateTime; // 升级时间
+    public String fileMD5String;
+    public String sigMD5String;
+    public long fileSize; // 文件大小
+    public boolean isVirus = false;
+    public int virusType;
+    public int virusLevel;
+    public String virusName;
+    public String genuinePkgName;
+    public String virusDesc;
+    public long checkTime;
+    public boolean isCtu = false;
+    public boolean needUpdate = false;
+    public String apkPath;
+    public int scanState;
+
+    public AppVirusScanInfo() {
+
+    }
+
+    @Override
+    public String toString() {
+        // apkPath and scanState are not printed. fileSize is quoted even though it is numeric.
+        return "AppVirusScanInfo{"
+                + "appName='" + appName + '\''
+                + ", pkgName='" + pkgName + '\''
+                + ", sourceDir='" + sourceDir + '\''
+                + ", verCode=" + verCode
+                + ",verName=" + verName
+                + ", firstInstallTime=" + firstInstallTime
+                + ", latestUpdateTime=" + latestUpdateTime
+                + ", fileMD5String='" + fileMD5String + '\''
+                + ", sigMD5String='" + sigMD5String + '\''
+                + ", fileSize='" + fileSize + '\''
+                + ", isVirus=" + isVirus
+                + ", virusType=" + virusType
+                + ", virusLevel=" + virusLevel
+                + ", virusName='" + virusName + '\''
+                + ", genuinePkgName='" + genuinePkgName + '\''
+                + ", virusDesc='" + virusDesc + '\''
+                + ", checkTime=" + checkTime
+                + ", isCtu=" + isCtu
+                + ", needUpdate=" + needUpdate
+                + '}';
+    }
+}

@@ -1,0 +1,17 @@
+package com.ali.money.shield.mssdk.app.bean;
+
+/**
+ * Holds the same virus fields that AppVirusScanInfo carries.
+ */
+public class VirusInfo {
+    public boolean isVirus;
+    public int virusType;
+    public int virusLevel;
+    public String virusName;
+    public String genuinePkgName;
+    public String virusDesc;
+
+    public VirusInfo() {
+
+    }
+}

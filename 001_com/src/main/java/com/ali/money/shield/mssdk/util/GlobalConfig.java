@@ -1,0 +1,136 @@
+package com.ali.money.shield.mssdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.wlc.service.bean.ClientInfo;
+
+/**
+ * SDK全局配置
+ *
+ */
+public class GlobalConfig {
+
+    private static final String STORE_NAME = "";
+
+    public static String umid = "";
+
+    public static int configType = 2;
+
+    public static int configFlags = 0;
+
+    public static String wsgAppKey = "";
+
+    public static String appSecret = "";
+
+    public static String channel = "";
+
+    public static String tid = "";
+
+    public static String ttid = "";
+
+    public enum MssdkEnvMode {
+        ONLINE(0), PREPARE(1),
+        TEST(2),
+        TEST_SANDBOX(3);
+
+        private int envMode = 0;
+
+        MssdkEnvMode(int mode) {
+            this.envMode = mode;
+        }
+    }
+
+    public static MssdkEnvMode envMode = MssdkEnvMode.ONLINE;
+
+    static public MssdkEnvMode envModeFromInt(int modeInt) {
+        MssdkEnvMode e = MssdkEnvMode.ONLINE;
+        switch (modeInt) {
+            case 0:
+                e = MssdkEnvMode.ONLINE;
+                break;
+            case 1:
+                e = MssdkEnvMode.PREPARE;
+                break;
+            case 2:
+                e = MssdkEnvMode.TEST;
+                break;
+            case 3:
+                e = MssdkEnvMode.TEST_SANDBOX;
+                break;
+            default:
+                break;
+        }
+
+        return e;
+    }
+
+    /**
+     * 请求网络使用的域名
+     */
+    public enum NetworkModeEnum {
+        /**
+         * 使用mtop域名
+         */
+        MTOP(0),
+
+        /**
+         * 使用top域名
+         */
+        TOP(1);
+
+        private int networkMode = 0;
+
+        private NetworkModeEnum(int mode) {
+            this.networkMode = mode;
+        }
+    }
+
+    public static int getIntConfig(Context context, String config, int defaultValue) {
+        try {
+            SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
+            return sp.getInt(config, defaultValue);
+        } catch (Throwable tr) {
+            LogUtil.logError("MS-SDK", "getKGBConfigInt : " + tr.getMessage());
+        }
+
+        return defaultValue;
+    }
+
+    public static void setIntConfig(Context context, String config, int value) {
+        if (config != null) {
+            try {
+                SharedPreferences sp = context.getSharedPreferences(STORE_NAME,
+                        Context.MODE_PRIVATE);
+                sp.edit().putInt(config, value).apply();
+            } catch (Throwable tr) {
+                LogUtil.logError("MS-SDK", "setKGBConfigInt : " + tr.getMessage());
+            }
+        }
+    }
+
+    public static long getLongConfig(Context context, String config, long defaultValue) {
+        try {
+            SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
+            return sp.getLong(config, defaultValue);
+        } catch (Throwable tr) {
+            LogUtil.logError("MS-SDK", "getKGBConfigInt : " + tr.getMessage());
+        }
+
+        return defaultValue;
+    }
+
+    public static void setLongConfig(Context context, String config, long value) {
+        if (config != null) {
+            try {
+                SharedPreferences sp = context.getSharedPreferences(STORE_NAME,
+                        Context.MODE_PRIVATE);
+                sp.edit().putLong(config, value).apply();
+            } catch (Throwable tr) {
+                LogUtil.logError("MS-SDK", "setKGBConfigLong : " + tr.getMessage());
+            }
+        }
+    }
+
+    public static ClientInfo clientInfo = null;
+}

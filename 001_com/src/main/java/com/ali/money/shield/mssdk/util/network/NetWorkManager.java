@@ -1,0 +1,33 @@
+package com.ali.money.shield.mssdk.util.network;
+
+import android.content.Context;
+
+import com.ali.money.shield.mssdk.util.LogUtil;
+import com.ali.money.shield.mssdk.util.network.mtop.MTopRequestSender;
+import com.ali.money.shield.mssdk.util.network.mtop.MtopManager;
+
+public class NetWorkManager {
+    /**
+     * Created on first request and reused afterwards. Only the first caller's context is passed to
+     * the sender.
+     */
+    private static CloudRequestSender sender;
+
+	public static CloudRequestSender getRequestSender(Context context){
+		if(sender == null)
+			sender = new MTopRequestSender(context);
+		return sender;
+	}
+
+    public static void setEnvMode(int envMode) {
+        MtopManager.setEnvMode(envMode);
+    }
+
+    public static void setClientGetter(Object getter) {
+		if (!(getter instanceof IMtopGetter)) {
+			LogUtil.logError("MS-SDK", "setClientGetter : not IMtopGetter");
+			RuntimeException exc = new RuntimeException("wrong getter for network is passed to mssdk");
+		}
+        MtopManager.setMtopGetter((IMtopGetter)getter);
+    }
+}

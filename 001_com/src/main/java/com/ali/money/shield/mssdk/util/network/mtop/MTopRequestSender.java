@@ -1,0 +1,186 @@
+package com.ali.money.shield.mssdk.util.network.mtop;
+
+import android.content.Context;
+
+import com.ali.money.shield.mssdk.app.manager.AppInfoManager;
+import com.ali.money.shield.mssdk.util.CommonUtil;
+import com.ali.money.shield.mssdk.util.GlobalConfig;
+import com.ali.money.shield.mssdk.util.LogUtil;
+import com.ali.money.shield.mssdk.util.network.CloudRequestSender;
+import com.ali.money.shield.mssdk.util.network.pojo.MtopRequest;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.wlc.service.kgb.bean.AppParameter;
+import com.alibaba.wlc.service.kgb.bean.KgbRequest;
+import com.alibaba.wlc.service.kgb.bean.TextureIndexEvaluator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mtopsdk.mtop.domain.MethodEnum;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MTopRequestSender extends CloudRequestSender {
+    private Context context;
+
+    public MTopRequestSender(Context paramContext) {
+        this.context = paramContext;
+    }
+
+    /**
+     * Returns null only for null input. A missing or mistyped required key ("feature",
+     * "phishingTargets", "urlWhiteList") is logged, and a partly filled evaluator is returned with
+     * the later fields left at their defaults.
+     */
+    public static TextureIndexEvaluator parseConfig(JSONObject paramJSONObject) {
+        if (paramJSONObject == null) {
+            return null;
+        }
+        TextureIndexEvaluator textureIndexEvaluator = null;
+        try {
+            textureIndexEvaluator = new TextureIndexEvaluator();
+            textureIndexEvaluator.feature = paramJSONObject.getInt("feature");
+            JSONArray jSONArray = paramJSONObject.getJSONArray("phishingTargets");
+            int i = jSONArray.length();
+            // An empty array leaves phishingTargets unset rather than an empty list; urlWhiteList
+            // below works the same way.
+            if (i > 0) {
+                ArrayList<String> arrayList = new ArrayList();
+                for (i = 0; i < jSONArray.length(); i++)
+                    arrayList.add(jSONArray.getString(i));
+                textureIndexEvaluator.phishingTargets = arrayList;
+            }
+            JSONArray jSONArray1 = paramJSONObject.getJSONArray("urlWhiteList");
+            if (jSONArray1.length() > 0) {
+                ArrayList<String> arrayList = new ArrayList();
+                for (i = 0; i < jSONArray1.length(); i++)
+                    arrayList.add(jSONArray1.getString(i));
+                textureIndexEvaluator.urlWhiteList = arrayList;
+            }
+            // defaults to one week
+            textureIndexEvaluator.fullScanInterval = paramJSONObject.optLong("fullScanInterval", 604800000L);
+        } catch (Exception exception) {
+            LogUtil.printException(exception);
+        }
+        return textureIndexEvaluator;
+    }
+
+    @Override
+    public TextureIndexEvaluator fetchConfig() {
+        Mtop mtop = MtopManager.getMtop(this.context);
+        if (mtop == null) {
+            LogUtil.logError("MS-SDK", "synchronizeConfig : mtop init falied!!! reinit!!!");
+            return null;
+        }
+        // Client info is built once and kept in a global shared by all three requests in this
+        // class.
+        if (GlobalConfig.clientInfo == null)
+            GlobalConfig.clientInfo = CommonUtil.createClientInfo(this.context, GlobalConfig.wsgAppKey, GlobalConfig.ttid, GlobalConfig.channel, GlobalConfig.tid);
+        MtopRequest mtopRequest = new MtopRequest("mtop.wlc.kgb.cfg");
+        mtopRequest.client = JSON.toJSONString(GlobalConfig.clientInfo);
+        // syncRequest blocks the calling thread until the response arrives.
+        MtopResponse mtopResponse = mtop.build(mtopRequest, GlobalConfig.appSecret).reqMethod(MethodEnum.POST).syncRequest();
+        if (!mtopResponse.isApiSuccess()) {
+            LogUtil.logError("MS-SDK", "synchronizeConfig : request sms config failed,api failed");
+            return null;
+        }
+        LogUtil.logInfo("MS-SDK", "synchronizeConfig : parse config data");
+        TextureIndexEvaluator textureIndexEvaluator = parseConfig(mtopResponse.getDataJsonObject());
+        // parseConfig gives null only for null data, so this catches a successful response that
+        // has no data object.
+        if (textureIndexEvaluator == null) {
+            LogUtil.logInfo("MS-SDK", "synchronizeConfig : parse config data error");
+            return null;
+        }
+        return textureIndexEvaluator;
+    }
+
+    @Override
+    public boolean applyAppParameter(AppParameter paramAppParameter) {
+        if (paramAppParameter == null)
+            return false;
+        try {
+            Mtop mtop = MtopManager.getMtop(this.context);
+            if (mtop == null) {
+                LogUtil.logError("MS-SDK", "postUninstallAppData : mtop init falied!!! reinit!!!");
+                return false;
+            }
+            KgbRequest kgbRequest = new KgbRequest();
+            ArrayList<AppParameter> arrayList = new ArrayList();
+            arrayList.add(paramAppParameter);
+            kgbRequest.apps = arrayList;
+            if (GlobalConfig.clientInfo == null)
+                GlobalConfig.clientInfo = CommonUtil.createClientInfo(this.context, GlobalConfig.wsgAppKey, GlobalConfig.ttid, GlobalConfig.channel, GlobalConfig.tid);
+            MtopRequest mtopRequest = new MtopRequest("mtop.wlc.kgb.asyncscan");
+            mtopRequest.client = JSON.toJSONString(GlobalConfig.clientInfo);
+            mtopRequest.data = JSON.toJSONString(kgbRequest);
+            return mtop.build(mtopRequest, GlobalConfig.appSecret).reqMethod(MethodEnum.POST).syncRequest().isApiSuccess();
+        } catch (Exception exception) {
+            LogUtil.logError("MS-SDK", "postUninstallAppData : " + exception.getMessage());
+            return false;
+        }
+    }
+
+    @Override
+    public JSONObject sendRequest(KgbRequest paramKgbRequest) {
+        String str3;
+        Mtop mtop = MtopManager.getMtop(this.context);
+        if (mtop != null) {
+            if (GlobalConfig.clientInfo == null)
+                GlobalConfig.clientInfo = CommonUtil.createClientInfo(this.context, GlobalConfig.wsgAppKey, GlobalConfig.ttid, GlobalConfig.channel, GlobalConfig.tid);
+            try {
+                String str = JSON.toJSONString(GlobalConfig.clientInfo);
+                String str6 = "MS-SDK";
+                String str5 = "cloudScan : client info:" + str;
+                LogUtil.logInfo(str6, str5);
+                // Only counts are compared. A request with as many entries as there are installed
+                // apps is marked full whatever those entries are, and with no installed apps every
+                // request is full.
+                long l1 = AppInfoManager.getInstance(this.context).getInstalledApps().size();
+                // a request covering all known apps is a full scan
+                if (paramKgbRequest.apps.size() >= l1) {
+                    paramKgbRequest.fullScan = true;
+                } else {
+                    paramKgbRequest.fullScan = false;
+                }
+                String str1 = JSON.toJSONString(paramKgbRequest);
+                str5 = "cloudScan : paramData:" + str1;
+                LogUtil.logInfo("MS-SDK", str5);
+                MtopRequest mtopRequest = new MtopRequest("mtop.wlc.kgb.syncscan");
+                mtopRequest.client = str;
+                mtopRequest.data = str1;
+                long l2 = System.currentTimeMillis();
+                MtopResponse mtopResponse = mtop.build(mtopRequest, GlobalConfig.appSecret).reqMethod(MethodEnum.POST).syncRequest();
+                long l3 = System.currentTimeMillis() - l2;
+                str5 = "MS-SDK";
+                String str2 = "cloudScan : cloud scan takes: " + l3 + " MS";
+                LogUtil.logInfo(str5, str2);
+                // These checks only log. isApiSuccess alone decides the result.
+                if (mtopResponse.isSystemError())
+                    LogUtil.logError("MS-SDK", "系统错误");
+                if (mtopResponse.isMtopSdkError())
+                    LogUtil.logError("MS-SDK", "MTopSDK错误");
+                if (mtopResponse.isSessionInvalid())
+                    LogUtil.logError("MS-SDK", "无效的Session");
+                if (mtopResponse.isExpiredRequest())
+                    LogUtil.logError("MS-SDK", "过期的请求");
+                if (!mtopResponse.isApiSuccess()) {
+                    LogUtil.logError("MS-SDK", "api调用失败");
+                    return null;
+                }
+                return mtopResponse.getDataJsonObject();
+            } catch (Exception exception1) {
+                String str = "MS-SDK";
+                str3 = exception1.getMessage();
+                LogUtil.logError(str, str3);
+                return null;
+            }
+        }
+        String str2 = "cloudScan : mtop init falied!!! reinit!!!";
+        LogUtil.logError("MS-SDK", str2);
+        return null;
+    }
+}

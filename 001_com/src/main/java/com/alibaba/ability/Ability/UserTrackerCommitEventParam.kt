@@ -1,0 +1,27 @@
+package com.alibaba.ability.Ability
+
+import com.alibaba.ability.MegaUtils
+
+/**
+ * 文件描述：commitEvent接口参数
+ *
+ */
+public class UserTrackerCommitEventParam(abilityData: Map<String, Any>) {
+    val pageName: String?
+    val eventId: Int
+    val arg1: String?
+    val arg2: String?
+    val arg3: String?
+    val params: Map<String, String>?
+
+    init {
+        pageName = MegaUtils.getStringValue(abilityData, "pageName", "")
+        // A missing eventId becomes -1, and missing strings become "".
+        eventId = MegaUtils.getIntValue(abilityData, "eventId", null) ?: -1
+        arg1 = MegaUtils.getStringValue(abilityData, "arg1", "")
+        arg2 = MegaUtils.getStringValue(abilityData, "arg2", "")
+        arg3 = MegaUtils.getStringValue(abilityData, "arg3", "")
+        // as? yields null for a non-map, and entry types are not checked at runtime.
+        params = MegaUtils.getMapValue(abilityData, "params") as? Map<String, String>
+    }
+}

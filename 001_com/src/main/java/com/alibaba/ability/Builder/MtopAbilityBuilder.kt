@@ -1,0 +1,23 @@
+package com.alibaba.ability.Builder
+
+import com.alibaba.ability.Ability.mtop.Mtop
+import com.alibaba.ability.IAbility
+import com.alibaba.ability.builder.IAbilityBuilder
+
+class MtopAbilityBuilder : IAbilityBuilder {
+    private var lifeCycle = 3
+
+    override fun build(): IAbility? {
+        // A new Mtop is created on every call. lifeCycle starts at 3 unless setLifeCycle changes
+        // it.
+        return Mtop()
+    }
+
+    override fun getLifeCycle(): Int {
+        return lifeCycle
+    }
+
+    fun setLifeCycle(lifeCycle: Int) {
+        this.lifeCycle = lifeCycle
+    }
+}

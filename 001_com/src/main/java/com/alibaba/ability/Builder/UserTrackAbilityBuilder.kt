@@ -1,0 +1,23 @@
+package com.alibaba.ability.Builder
+
+import com.alibaba.ability.Ability.UserTrack
+import com.alibaba.ability.IAbility
+import com.alibaba.ability.builder.IAbilityBuilder
+
+class UserTrackAbilityBuilder : IAbilityBuilder {
+    private var lifeCycle = 3
+
+    override fun build(): IAbility? {
+        // A new UserTrack is created on every call. lifeCycle starts at 3 unless setLifeCycle
+        // changes it.
+        return UserTrack()
+    }
+
+    override fun getLifeCycle(): Int {
+        return lifeCycle
+    }
+
+    fun setLifeCycle(lifeCycle: Int) {
+        this.lifeCycle = lifeCycle
+    }
+}

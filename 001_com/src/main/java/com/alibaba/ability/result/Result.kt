@@ -1,0 +1,6 @@
+package com.alibaba.ability.result
+
+/**
+ * Both fields default to null; nothing enforces that exactly one is set.
+ */
+data class Result<T, E : IErrorResult>(val data: T? = null, val error: E? = null)

@@ -1,0 +1,53 @@
+package com.alibaba.android.halo.base
+
+import android.view.ViewGroup
+
+import com.alibaba.global.floorcontainer.vm.FloorViewModel
+import com.alibaba.global.floorcontainer.widget.BaseAdapterDelegate
+
+class NativeAdapterDelegate(val haloBaseSDK: HaloBaseSDK) : BaseAdapterDelegate<Component<DMViewModel>>() {
+    companion object {
+        const val TAG = "NativeAdapterDelegate2"
+        const val TYPE = "native"
+    }
+
+    private val factoryMapByTag = mutableMapOf<String, Component.ComponentFactory<DMViewModel>>()
+    val factoryMapByViewType = mutableMapOf<Int, Component.ComponentFactory<DMViewModel>>()
+
+    private var nextViewType: Int = 1
+
+    override fun getItemViewType(viewModel: FloorViewModel): Int? {
+        if (viewModel.floorType != TYPE) {
+            return null
+        }
+        // Non-native floors and unregistered floor names return null, so the floor is left for
+        // other delegates.
+        return factoryMapByTag[viewModel.floorName]?.viewType
+    }
+
+    fun getItemViewTypeByTag(tag: String): Int? {
+        return factoryMapByTag[tag]?.viewType
+    }
+
+    fun <VM : DMViewModel> registerFactory(factory: Component.ComponentFactory<VM>) {
+        // Pre-increment, so the first registered factory gets view type 2, and every registration
+        // gets a new type.
+        factory.viewType = ++nextViewType
+        factoryMapByTag[factory.getTag()] = factory as Component.ComponentFactory<DMViewModel>
+        factoryMapByViewType[factory.viewType!!] = factory as Component.ComponentFactory<DMViewModel>
+    }
+
+    // 卸载此组建
+    fun unregisterFactory(tag: String) {
+        // Removing by tag also drops the view-type entry, so that type can no longer create
+        // holders.
+        factoryMapByTag.remove(tag)?.let {
+            factoryMapByViewType.remove(it.viewType)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Component<DMViewModel> {
+        // Throws NullPointerException when the view type has no registered factory.
+        return factoryMapByViewType[viewType]?.createComponent(parent, this)!!
+    }
+}

@@ -1,0 +1,44 @@
+package com.alibaba.android.halo.base.vh;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.fancy.ultron.UltronComponentModel;
+import com.alibaba.android.halo.base.delegate.Component;
+import com.alibaba.android.halo.base.delegate.NativeAdapterDelegate;
+import com.taobao.android.ultron.common.model.IDMComponent;
+import com.taobao.quatavio.R;
+
+public class BundleLineViewHolder extends Component<UltronComponentModel> {
+    /**
+     * Factory registered under the tag "bundleLine". The layout is inflated without attaching it
+     * to parent, so the list decides when it is attached.
+     */
+    public static Component.ComponentFactory<UltronComponentModel> FACTORY = new ComponentFactory<UltronComponentModel>() {
+        @Override
+        public BundleLineViewHolder createComponent(ViewGroup parent, NativeAdapterDelegate delegate) {
+            return new BundleLineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_default_bundle_line, parent, false), delegate);
+        }
+
+        @Override
+        public String getTag() {
+            return "bundleLine";
+        }
+    };
+
+    public BundleLineViewHolder(View itemView, NativeAdapterDelegate delegate) {
+        super(itemView, delegate);
+    }
+
+    @Override public UltronComponentModel createViewModel(IDMComponent data) {
+        return new UltronComponentModel(data);
+    }
+
+    /**
+     * Nothing is bound from the model; the view shows only what the inflated layout holds.
+     */
+    @Override public void onBind() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.arch
+
+/**
+ * toResource turns this into a success Resource with null data.
+ */
+data class ApiEmptyResponse<T>(val result: Any) : ApiResponse<T>()

@@ -1,0 +1,12 @@
+package com.alibaba.arch.lifecycle
+
+import android.arch.lifecycle.Observer
+
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
+    override fun onChanged(event: Event<T>?) {
+        // Null events and content already handled are skipped silently.
+        event?.contentIfNotHandled?.let {
+            onEventUnhandledContent(it)
+        }
+    }
+}

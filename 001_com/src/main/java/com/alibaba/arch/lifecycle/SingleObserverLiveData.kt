@@ -1,0 +1,31 @@
+package com.alibaba.arch.lifecycle
+
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Observer
+import android.support.annotation.MainThread
+
+class SingleObserverLiveData<T> : MutableLiveData<T>() {
+
+    private var _observer: Observer<T>? = null
+    @MainThread
+    override fun observe(owner: LifecycleOwner, observer: Observer<T>) {
+        // The previous observer is removed first, so only the latest one receives values, whether
+        // lifecycle-bound or forever.
+        _observer?.let {
+            removeObserver(it)
+        }
+        super.observe(owner, observer)
+        _observer = observer
+    }
+
+
+    @MainThread
+    override fun observeForever(observer: Observer<T>) {
+        _observer?.let {
+            removeObserver(it)
+        }
+        super.observeForever(observer)
+        _observer = observer
+    }
+}

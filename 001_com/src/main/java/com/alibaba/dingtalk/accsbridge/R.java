@@ -1,0 +1,4 @@
+package com.alibaba.dingtalk.accsbridge;
+
+public final class R {
+}

@@ -1,0 +1,29 @@
+package com.alibaba.global.floorcontainer.repo
+
+import android.arch.lifecycle.LiveData
+import com.alibaba.arch.NetworkState
+
+interface PagedSource<T> : Source<T> {
+
+    val beforeState: LiveData<NetworkState>
+    /**
+     * Null means unknown. In BasePagedSource only false stops further loading.
+     */
+    val hasBefore: LiveData<Boolean?>
+
+    val afterState: LiveData<NetworkState>
+    val hasAfter: LiveData<Boolean?>
+
+    val initialState: LiveData<NetworkState> get() = state
+
+    fun loadInitial()
+
+    fun loadBefore()
+
+    fun loadAfter()
+
+    fun setHasBefore(value: Boolean?)
+
+    fun setHasAfter(value: Boolean?)
+
+}

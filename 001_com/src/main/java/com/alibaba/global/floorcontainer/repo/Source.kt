@@ -1,0 +1,19 @@
+package com.alibaba.global.floorcontainer.repo
+
+import android.arch.lifecycle.LiveData
+import com.alibaba.arch.NetworkState
+
+interface Source<T> {
+
+    val state: LiveData<NetworkState>
+
+    val body: LiveData<T>
+    val top: LiveData<T>
+    val bottom: LiveData<T>
+
+    /**
+     * In BaseSource this reruns the same path as the first load.
+     */
+    fun refresh()
+
+}

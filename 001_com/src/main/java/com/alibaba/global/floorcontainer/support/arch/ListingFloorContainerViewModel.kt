@@ -1,0 +1,74 @@
+package com.alibaba.global.floorcontainer.support.arch
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Transformations
+import android.arch.lifecycle.ViewModel
+
+import com.alibaba.arch.Listing
+import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vm.FloorViewModel
+import com.alibaba.global.floorcontainer.vm.IPagedFloorContainerViewModel
+
+/**
+ *
+ * Paging
+ */
+abstract class ListingFloorContainerViewModel<Param>(
+    val trigger: MutableLiveData<Param>,
+    val listing: LiveData<Listing<FloorViewModel>>
+) : ViewModel(), IPagedFloorContainerViewModel {
+
+    /**
+     * switchMap rebinds to the newest Listing on each emission, so state always follows the
+     * current listing's refreshState.
+     */
+    override val state: LiveData<NetworkState> = Transformations.switchMap(listing) {
+        it.refreshState
+    }
+
+    override val floorList: LiveData<List<FloorViewModel>> = Transformations.switchMap(listing) {
+        Transformations.map(it.pagedList) {
+            it as List<FloorViewModel>
+        }
+    }
+
+    /**
+     * Sticky lists stay empty and hasBefore/hasAfter stay false, which fits loadBefore and
+     * loadAfter doing nothing.
+     */
+    override val topSticky: LiveData<List<FloorViewModel>> = MutableLiveData<List<FloorViewModel>>().apply {
+        value = emptyList()
+    }
+    override val bottomSticky: LiveData<List<FloorViewModel>> = MutableLiveData<List<FloorViewModel>>().apply {
+        value = emptyList()
+    }
+
+    override val hasBefore: LiveData<Boolean> = MutableLiveData<Boolean>().apply {
+        value = false
+    }
+    override val hasAfter: LiveData<Boolean> = MutableLiveData<Boolean>().apply {
+        value = false
+    }
+
+    override val beforeState: LiveData<NetworkState> = Transformations.switchMap(listing) {
+        it.beforeState
+    }
+    override val afterState: LiveData<NetworkState> = Transformations.switchMap(listing) {
+        it.afterState
+    }
+
+    override fun refresh() {
+        // Setting the same value still dispatches it, so trigger's observers run again and rebuild
+        // the listing. Must run on the main thread.
+        trigger.value = trigger.value
+    }
+
+    override fun loadBefore(force: Boolean) {
+        // do nothing
+    }
+
+    override fun loadAfter(force: Boolean) {
+        // do nothing
+    }
+}

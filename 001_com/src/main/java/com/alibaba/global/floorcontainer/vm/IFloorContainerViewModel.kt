@@ -1,0 +1,16 @@
+package com.alibaba.global.floorcontainer.vm
+
+import android.arch.lifecycle.LiveData
+
+import com.alibaba.arch.NetworkState
+
+/**
+ * Main floor list plus lists pinned above and below it, with load state and a refresh.
+ */
+interface IFloorContainerViewModel {
+    val state: LiveData<NetworkState>
+    val floorList: LiveData<List<FloorViewModel>>
+    val topSticky: LiveData<List<FloorViewModel>>
+    val bottomSticky: LiveData<List<FloorViewModel>>
+    fun refresh()
+}

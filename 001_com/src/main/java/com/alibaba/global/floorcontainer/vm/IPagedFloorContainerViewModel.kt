@@ -1,0 +1,18 @@
+package com.alibaba.global.floorcontainer.vm
+
+import android.arch.lifecycle.LiveData
+
+import com.alibaba.arch.NetworkState
+
+@Suppress("unused")
+interface IPagedFloorContainerViewModel : IFloorContainerViewModel {
+    val hasBefore: LiveData<Boolean>
+    val beforeState: LiveData<NetworkState>
+    val hasAfter: LiveData<Boolean>
+    val afterState: LiveData<NetworkState>
+    /**
+     * With force set, a load runs even when the last load in that direction ended in error.
+     */
+    fun loadBefore(force: Boolean)
+    fun loadAfter(force: Boolean)
+}

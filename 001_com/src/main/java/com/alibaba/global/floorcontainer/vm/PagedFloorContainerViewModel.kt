@@ -1,0 +1,48 @@
+package com.alibaba.global.floorcontainer.vm
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Transformations
+
+import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.repo.PagedSource
+
+open class PagedFloorContainerViewModel(private val source: LiveData<out PagedSource<List<FloorViewModel>>>) : FloorContainerViewModel(source), IPagedFloorContainerViewModel {
+    /**
+     * These use the same Source as the base class streams, so the paging state always matches the
+     * shown list.
+     */
+    override val hasBefore: LiveData<Boolean> = Transformations.switchMap(source) { it.hasBefore }
+
+    override val beforeState: LiveData<NetworkState> = Transformations.switchMap(source) { it.beforeState }
+
+    override val hasAfter: LiveData<Boolean> = Transformations.switchMap(source) { it.hasAfter }
+
+    override val afterState: LiveData<NetworkState> = Transformations.switchMap(source) { it.afterState }
+
+    override fun loadBefore(force: Boolean) {
+        // Skips while loading. After an error, it reloads only when forced. The value stays null
+        // until beforeState is observed, so an unobserved call always loads.
+        beforeState.value.let {
+            if (it != NetworkState.LOADING &&
+                    (force || it == null || !it.isError())) {
+                source.value?.loadBefore()
+            }
+        }
+    }
+
+    override fun loadAfter(force: Boolean) {
+        // Same rule as loadBefore, applied to afterState.
+        afterState.value.let {
+            if (it != NetworkState.LOADING &&
+                    (force || it == null || !it.isError())) {
+                source.value?.loadAfter()
+            }
+        }
+    }
+
+    /**
+     * Wraps a fixed PagedSource in a LiveData that already holds it.
+     */
+    constructor(_source: PagedSource<List<FloorViewModel>>) : this(MutableLiveData<PagedSource<List<FloorViewModel>>>().apply { value = _source })
+}

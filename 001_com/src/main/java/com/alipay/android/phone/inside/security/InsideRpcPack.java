@@ -1,0 +1,22 @@
+package com.alipay.android.phone.inside.security;
+
+import com.alipay.android.phone.inside.security.net.ClientPackEnum;
+import com.alipay.android.phone.inside.security.net.ClientPackProxy;
+
+/**
+ * Passes encrypt and decrypt to a ClientPackProxy built for ClientPackEnum.RPC. Its exceptions
+ * propagate unchanged.
+ */
+public class InsideRpcPack {
+
+    private ClientPackProxy mPackProxy = new ClientPackProxy(ClientPackEnum.RPC);
+
+    public byte[] decrypt(byte[] content) throws Exception {
+        return mPackProxy.decrypt(content);
+    }
+
+    public byte[] encrypt(byte[] content) throws Exception {
+        return mPackProxy.encrypt(content);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.alipay.livetradeprod.core.model.base;
+
+public class ToString {
+}

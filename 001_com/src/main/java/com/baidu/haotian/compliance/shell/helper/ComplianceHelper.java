@@ -1,0 +1,589 @@
+package com.baidu.haotian.compliance.shell.helper;
+
+import android.accounts.NetworkErrorException;
+import android.app.Application;
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.baidu.haotian.compliance.sdk.ac.F;
+import com.baidu.haotian.compliance.sdk.ac.PCMH;
+import com.baidu.haotian.compliance.shell.handler.BundleHandler;
+import com.baidu.haotian.compliance.shell.handler.HandlerRegistry;
+import com.baidu.haotian.compliance.shell.http.CacheManager;
+import com.baidu.haotian.compliance.shell.http.CipherUtils;
+import com.baidu.haotian.compliance.shell.http.ComplianceMode;
+import com.baidu.haotian.compliance.shell.http.HttpRequester;
+import com.baidu.haotian.compliance.shell.http.Md5Utils;
+import com.baidu.haotian.compliance.shell.http.SignHelper;
+import com.baidu.haotian.compliance.shell.policy.ControlPolicy;
+import com.baidu.haotian.compliance.shell.policy.ReportTask;
+import com.baidu.haotian.compliance.shell.store.ComplianceStore;
+import com.baidu.haotian.compliance.shell.tasks.EngineManager;
+import com.baidu.haotian.compliance.shell.thirdparty.ThirdPartyWriter;
+import com.baidu.haotian.compliance.shell.thread.BackgroundHandlerThread;
+import com.baidu.haotian.compliance.xclient.privacycontrol.PrvControlManager;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ComplianceHelper {
+    public static byte[] key16;
+    public static byte[] key24;
+    public static String deviceId = "";
+    public static int complianceState = -1;
+    public static String versionName = "";
+    public static String cachedText;
+    public static String processName;
+    public static volatile boolean thirdPartySyncPosted;
+    public static String thirdPartyId = "";
+
+    public static boolean hasCachedData() {
+        boolean z2 = false;
+        try {
+            Context context = EngineManager.appContext;
+            if (context != null) {
+                CacheManager instance;
+                synchronized (CacheManager.class) {
+                    if (CacheManager.instance == null) {
+                        CacheManager.instance = new CacheManager(context);
+                    }
+                    instance = CacheManager.instance;
+                }
+                if (CacheManager.pendingCount > 0) {
+                    z2 = true;
+                }
+                if (z2) {
+                    return true;
+                }
+                if (instance.cacheDir == null || !instance.cacheDir.isDirectory() || instance.cacheDir.listFiles().length <= 0) {
+                    return false;
+                }
+                return true;
+            }
+            return false;
+        } catch (Throwable unused) {
+            return false;
+        }
+    }
+
+    public static Bundle callProviderByUri(Context context, String str, Bundle bundle, Uri uri) {
+        try {
+            ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
+            int i = Build.VERSION.SDK_INT;
+            ContentProviderClient contentProviderClient = null;
+            Bundle call;
+            try {
+                contentProviderClient = contentResolver.acquireUnstableContentProviderClient(uri);
+                call = contentProviderClient.call(str, null, bundle);
+            } catch (Throwable unused) {
+                if (contentProviderClient != null) {
+                    if (Build.VERSION.SDK_INT < 24) {
+                        contentProviderClient.release();
+                    } else {
+                        contentProviderClient.close();
+                    }
+                }
+                return null;
+            }
+            if (i < 24) {
+                contentProviderClient.release();
+            } else {
+                contentProviderClient.close();
+            }
+            return call;
+        } catch (Throwable unused2) {
+            return null;
+        }
+    }
+
+    public static Bundle callProviderByAuthority(Context context, String str, Bundle bundle, String str2) {
+        try {
+            context.getApplicationContext().getContentResolver();
+            return callProviderByUri(context, str, bundle, Uri.parse("content://" + context.getPackageName() + "." + str2 + ".ac.provider"));
+        } catch (Throwable unused) {
+            return null;
+        }
+    }
+
+    public static String sendEncryptedRequest(Context context, String str, String str2, boolean z2, boolean z3, boolean z4, Map<String, String> map) throws NetworkErrorException, IOException, JSONException {
+        String str3;
+        byte[] bArr;
+        String[] credentials = ComplianceMode.getCredentials(context);
+        String str4 = credentials[0];
+        String str5 = credentials[1];
+        String valueOf = String.valueOf(new Date().getTime() / 1000);
+        String md5 = Md5Utils.md5(str4 + valueOf + str5);
+        // 生成 16 位随机会话密钥
+        char[] cArr = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+        char[] cArr2 = new char[16];
+        SecureRandom secureRandom = new SecureRandom();
+        for (int i = 0; i < 16; i++) {
+            cArr2[i] = cArr[secureRandom.nextInt(62)];
+        }
+        byte[] bytes = new String(cArr2).getBytes();
+        if (TextUtils.isEmpty(str2)) {
+            bArr = "".getBytes();
+        } else {
+            byte[] bytes2 = str2.getBytes();
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes2);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
+            byte[] bArr3 = new byte[2048];
+            while (true) {
+                int read = byteArrayInputStream.read(bArr3, 0, bArr3.length);
+                if (read == -1) {
+                    break;
+                }
+                gZIPOutputStream.write(bArr3, 0, read);
+            }
+            gZIPOutputStream.flush();
+            gZIPOutputStream.finish();
+            gZIPOutputStream.close();
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            byteArrayOutputStream.flush();
+            byteArrayOutputStream.close();
+            byteArrayInputStream.close();
+            bArr = F.getInstance().ae(byteArray, bytes);
+        }
+        byte[] bytes3 = Md5Utils.md5(SignHelper.getSignKey(context)).getBytes();
+        String encodeToString = Base64.encodeToString(F.getInstance().re(bytes, bytes3), 0);
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        sb.append("/210/");
+        sb.append(str4);
+        sb.append("/");
+        sb.append(valueOf);
+        sb.append("/");
+        sb.append(md5);
+        if (!TextUtils.isEmpty(encodeToString)) {
+            sb.append("?skey=");
+            sb.append(URLEncoder.encode(encodeToString, "utf-8"));
+        }
+        try {
+            if (z4) {
+                str3 = new HttpRequester(context).get(sb.toString(), map);
+            } else {
+                str3 = new HttpRequester(context).post(sb.toString(), bArr, map);
+            }
+        } catch (Throwable unused) {
+            str3 = "";
+        }
+        if (z2 && TextUtils.isEmpty(str3)) {
+            throw new NetworkErrorException("response is empty");
+        } else if (!z3) {
+            return str3;
+        } else {
+            JSONObject jSONObject2 = new JSONObject(str3);
+            byte[] decode = Base64.decode(jSONObject2.optString("skey"), 0);
+            byte[] decryptKey = F.getInstance().rd(decode, bytes3);
+            String optString = jSONObject2.optString("response");
+            jSONObject2.optString("request_id");
+            byte[] decode2 = Base64.decode(optString, 0);
+            byte[] decryptPayload = F.getInstance().ad(decode2, decryptKey);
+            if (decode2 != null && decode2.length > 0 && (decryptPayload == null || decryptPayload.length == 0)) {
+                throw new NetworkErrorException("aes is fail");
+            }
+            return new String(decryptPayload);
+        }
+    }
+
+    public static void postReport(ControlPolicy controlPolicy, final int i, String str, final long j, final String str2, int i2, String str3) {
+        try {
+            final Context context = PrvControlManager.getInstance().getContext();
+            if (context == null) {
+                return;
+            }
+            BackgroundHandlerThread.getHandler().post(new ReportTask(controlPolicy, i2, i, j, str, context, str3, str2));
+        } catch (Throwable unused) {
+        }
+    }
+
+    public static ControlPolicy parseConfig(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return ControlPolicy.createDisabled();
+        }
+        if (!TextUtils.isEmpty(str)) {
+            ControlPolicy controlPolicy2 = new ControlPolicy();
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                controlPolicy2.state = jSONObject.optInt("", 1);
+                controlPolicy2.isEnabled = jSONObject.optInt("", 0) == 1;
+                return controlPolicy2;
+            } catch (Throwable unused) {
+            }
+        }
+        return ControlPolicy.createDisabled();
+    }
+
+    public static String getProcessName(int i) {
+        String str = null;
+        try {
+            if (!TextUtils.isEmpty(processName)) {
+                return processName;
+            }
+            if (Build.VERSION.SDK_INT >= 28) {
+                str = Application.getProcessName();
+                if (!TextUtils.isEmpty(str)) {
+                    processName = str.trim();
+                    return processName;
+                }
+            }
+            try {
+                Class<?> cls = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader());
+                Method declaredMethod = cls.getDeclaredMethod("currentProcessName");
+                declaredMethod.setAccessible(true);
+                Object invoke = declaredMethod.invoke(null);
+                if (invoke instanceof String) {
+                    str = (String) invoke;
+                }
+                if (!TextUtils.isEmpty(str)) {
+                    processName = str.trim();
+                    return processName;
+                }
+            } catch (Throwable unused) {
+            }
+            boolean z2 = true;
+            String cmdline = null;
+            FileInputStream fileInputStream = null;
+            try {
+                fileInputStream = new FileInputStream(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(i)}));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, "UTF-8"));
+                StringBuilder sb = new StringBuilder();
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    if (z2) {
+                        z2 = false;
+                    } else {
+                        sb.append('\n');
+                    }
+                    sb.append(readLine);
+                }
+                cmdline = sb.toString();
+            } catch (Throwable unused2) {
+            }
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Throwable unused3) {
+                }
+            }
+            if (!TextUtils.isEmpty(cmdline)) {
+                processName = cmdline.trim();
+                return processName;
+            }
+            return cmdline;
+        } catch (Throwable unused4) {
+        }
+        return str;
+    }
+
+    public static String getDeviceId(Context context) {
+        String str4 = "";
+        if (TextUtils.isEmpty(deviceId)) {
+            String str2 = "";
+            try {
+                String stored = ComplianceStore.getInstance(context).prefs.getString("", "");
+                if (!TextUtils.isEmpty(stored)) {
+                    try {
+                        stored = new String(CipherUtils.decrypt(ComplianceStore.cipherKey, Base64.decode(stored, 10), true), "UTF-8");
+                    } catch (Throwable unused) {
+                        stored = "";
+                    }
+                }
+                if (!TextUtils.isEmpty(stored)) {
+                    str2 = stored;
+                }
+            } catch (Throwable unused2) {
+            }
+            boolean generated;
+            if (TextUtils.isEmpty(str2)) {
+                str2 = "" + Md5Utils.md5(UUID.randomUUID().toString());
+                generated = true;
+            } else {
+                generated = false;
+            }
+            // 新生成的 ID 或存储中已无有效值时，加密后写回
+            boolean needsSave = true;
+            if (!generated) {
+                String str = "";
+                try {
+                    String stored2 = ComplianceStore.getInstance(context).prefs.getString("", "");
+                    if (!TextUtils.isEmpty(stored2)) {
+                        try {
+                            stored2 = new String(CipherUtils.decrypt(ComplianceStore.cipherKey, Base64.decode(stored2, 10), true), "UTF-8");
+                        } catch (Throwable unused3) {
+                            stored2 = "";
+                        }
+                    }
+                    if (TextUtils.isEmpty(stored2)) {
+                        stored2 = "";
+                    }
+                    str = stored2;
+                } catch (Throwable unused4) {
+                }
+                if (!TextUtils.isEmpty(str)) {
+                    needsSave = false;
+                }
+            }
+            if (needsSave) {
+                ComplianceStore instance = ComplianceStore.getInstance(context);
+                String str3 = str2;
+                boolean encodeFailed = false;
+                if (!TextUtils.isEmpty(str3)) {
+                    try {
+                        str4 = new String(Base64.encode(CipherUtils.encrypt(ComplianceStore.cipherKey, str3.getBytes("UTF-8"), true), 10), "UTF-8");
+                    } catch (Throwable unused5) {
+                        encodeFailed = true;
+                    }
+                }
+                if (!encodeFailed) {
+                    instance.cfgEditor.putString("", str4);
+                    instance.cfgEditor.commit();
+                }
+            }
+            deviceId = str2;
+        }
+        return deviceId;
+    }
+
+    public static String maskValue(String str, String str2) {
+        try {
+            String str3 = "0";
+            if (TextUtils.isEmpty(str2)) {
+                return str3;
+            }
+            if (str.startsWith("local_c_mc_net_")) {
+                byte[] decode = Base64.decode(str2, 0);
+                StringBuilder sb = new StringBuilder();
+                for (int i2 = 0; i2 < decode.length; i2++) {
+                    if (i2 != 0) {
+                        sb.append(':');
+                    }
+                    String hexString = Integer.toHexString(decode[i2] & 255);
+                    if (hexString.length() == 1) {
+                        hexString = str3 + hexString;
+                    }
+                    sb.append(hexString);
+                }
+                str2 = sb.toString().toUpperCase();
+            }
+            char[] charArray = str2.toCharArray();
+            if (charArray == null || charArray.length == 0) {
+                return str3;
+            }
+            int length = charArray.length;
+            StringBuilder sb2 = new StringBuilder();
+            // 仅保留首尾各两位，其余以 * 遮盖（网卡地址保留分隔符）
+            for (int i3 = 0; i3 < length; i3++) {
+                char c;
+                if (i3 == 0 || i3 == 1 || i3 == length - 1 || i3 == length - 2) {
+                    c = charArray[i3];
+                } else if ("local_c_mc_net_".equals(str) || "".equals(str)) {
+                    c = charArray[i3];
+                    if (c != ':') {
+                        sb2.append("*");
+                        continue;
+                    }
+                } else {
+                    sb2.append("*");
+                    continue;
+                }
+                sb2.append(c);
+            }
+            return sb2.toString();
+        } catch (Throwable unused) {
+            return "0";
+        }
+    }
+
+    public static void clearTrafficTag() {
+        try {
+            TrafficStats.clearThreadStatsTag();
+        } catch (Throwable unused) {
+        }
+    }
+
+    public static void dispatchToHandlers(Bundle bundle) {
+        Map<Integer, BundleHandler> map = HandlerRegistry.handlers;
+        if (map != null) {
+            try {
+                for (Integer num : map.keySet()) {
+                    int intValue = num.intValue();
+                    Bundle bundle2 = (Bundle) bundle.clone();
+                    try {
+                        Map<Integer, BundleHandler> handlers = HandlerRegistry.handlers;
+                        if (handlers == null) {
+                            new Bundle().putInt("bundle_key_error_code", -200);
+                            continue;
+                        }
+                        BundleHandler bundleHandler2 = handlers.get(intValue);
+                        if (bundleHandler2 == null) {
+                            new Bundle().putInt("bundle_key_error_code", -202);
+                            continue;
+                        }
+                        bundleHandler2.handle(bundle2);
+                    } catch (Throwable unused) {
+                    }
+                }
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    public static String getThirdPartyId(Context context) {
+        String str = "";
+        try {
+            if (!TextUtils.isEmpty(thirdPartyId)) {
+                return thirdPartyId;
+            }
+            if (context == null) {
+                return thirdPartyId;
+            }
+            String str2 = "haotian_xclient_prv_c_s";
+            String string = F.getInstance().getCustomMutiProcessSharedPreferences(context, str2).getString("third_d", str);
+            if (TextUtils.isEmpty(string)) {
+                return str;
+            }
+            thirdPartyId = PCMH.localDecrypt(string);
+        } catch (Throwable unused) {
+        }
+        return thirdPartyId;
+    }
+
+    public static String getPrivacyConfig(Context context) {
+        String str = PrvControlManager.getInstance().getPrivacyControlConfig().thirdPartyId;
+        if (TextUtils.isEmpty(str)) {
+            return getThirdPartyId(context);
+        }
+        if (context != null && !thirdPartySyncPosted) {
+            thirdPartySyncPosted = true;
+            BackgroundHandlerThread.getHandler().post(new ThirdPartyWriter(context, str));
+        }
+        return str;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        boolean z2 = false;
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            if (Build.VERSION.SDK_INT >= 23) {
+                Network activeNetwork = connectivityManager.getActiveNetwork();
+                if (activeNetwork == null) {
+                    return false;
+                }
+                NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+                if (networkCapabilities != null && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3))) {
+                    z2 = true;
+                }
+                return z2;
+            }
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                z2 = true;
+            }
+            return z2;
+        } catch (Throwable unused) {
+            return false;
+        }
+    }
+
+    public static String XMgetVersionName(Context context) {
+        if (!TextUtils.isEmpty(versionName)) {
+            return versionName;
+        }
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
+        } catch (Throwable unused) {
+        }
+        return versionName;
+    }
+
+    // 按长度返回 16 位或 24 位密钥
+    public static synchronized byte[] getKeyBytes(int i) {
+        if (i != 16) {
+            byte[] bArr = new byte[0];
+            if (i != 24) {
+                return bArr;
+            } else if (key24 == null || key24.length != 24) {
+                key24 = bArr;
+            }
+            return key24;
+        }
+        if (key16 == null || key16.length != 16) {
+            key16 = Base64.decode(new byte[0], 0);
+        }
+        byte[] bArr2 = key16;
+        return bArr2;
+    }
+
+    public static boolean isCompliantState(Context context) {
+        boolean z2;
+        boolean z3 = false;
+        if (context == null) {
+            return false;
+        }
+        int mode = ComplianceMode.getMode(context);
+        if (mode == 1 && complianceState != -1) {
+            if (complianceState == 1) {
+                z3 = true;
+            }
+            return z3;
+        }
+        boolean storedFlag = ComplianceStore.getInstance(context).prefs.getBoolean("", false);
+        try {
+            File file = new File(context.getFilesDir(), ".tmp_haotian_compliance_st");
+            if (!file.exists()) {
+                file.mkdir();
+            }
+            z2 = new File(file, "").exists();
+        } catch (Throwable unused) {
+            z2 = true;
+        }
+        if (storedFlag && !z2 && mode == 1) {
+            ComplianceMode.saveMode(context, "", 0);
+            z2 = true;
+        }
+        if (mode == 1) {
+            if (z2) {
+                complianceState = 1;
+            } else {
+                complianceState = 2;
+            }
+        }
+        return z2;
+    }
+
+    public static String getKeyId(Context context) {
+        String[] keys = PCMH.getKeys(context);
+        return keys == null ? "" : keys.length == 2 ? keys[0] : "";
+    }
+}

@@ -1,0 +1,58 @@
+package com.cyrarex.kakalib;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.cyrarex.kakalib.util.UserTrackHelper;
+import com.taobao.verify.Verifier;
+
+/**
+ * Reports each lifecycle step to user tracking under pageName. A null or empty name turns tracking
+ * off. Subclasses must call setPageName before super.onCreate, or page creation is never reported.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+    private String pageName;
+
+    public BaseFragmentActivity() {
+        if (Boolean.FALSE) {
+            String.valueOf(Verifier.class);
+        }
+    }
+
+    protected void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        if(!TextUtils.isEmpty(pageName)) {
+            UserTrackHelper.getUserTrackWrapper().onCreatePage(pageName);
+        }
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        if(!TextUtils.isEmpty(pageName)) {
+            UserTrackHelper.getUserTrackWrapper().onResumePage(pageName);
+        }
+    }
+    @Override
+    public void onPause(){
+        super.onPause();
+        if(!TextUtils.isEmpty(pageName)) {
+            UserTrackHelper.getUserTrackWrapper().onPausePage(pageName);
+        }
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if(!TextUtils.isEmpty(pageName)) {
+            UserTrackHelper.getUserTrackWrapper().onDestroyPage(pageName);
+        }
+    }
+
+}

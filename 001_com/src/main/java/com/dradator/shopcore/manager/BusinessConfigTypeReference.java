@@ -1,0 +1,9 @@
+package com.dradator.shopcore.manager;
+
+import com.alibaba.fastjson.TypeReference;
+import com.dradator.shopcore.model.BusinessConfigModel;
+
+/**
+ * Lets fastjson keep the BusinessConfigModel type when parsing.
+ */
+public final class BusinessConfigTypeReference extends TypeReference<BusinessConfigModel> {}

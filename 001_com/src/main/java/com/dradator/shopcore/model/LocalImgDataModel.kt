@@ -1,0 +1,3 @@
+package com.dradator.shopcore.model
+
+data class LocalImgDataModel(var localId:String)

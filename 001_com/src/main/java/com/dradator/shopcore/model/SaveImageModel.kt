@@ -1,0 +1,3 @@
+package com.dradator.shopcore.model
+
+data class SaveImageModel(var url:String)

@@ -1,0 +1,33 @@
+package com.dradator.shopcore.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+public final class SettingsClickListener implements android.content.DialogInterface.OnClickListener {
+    public final PermissionUtil util;
+
+    public SettingsClickListener(PermissionUtil util) {
+        this.util = util;
+    }
+
+    /**
+     * Called when the dialog has clicked.
+     */
+    @Override
+    public void onClick(android.content.DialogInterface ignored, int which) {
+        // The dialog is dismissed before leaving for the system settings screen.
+        ignored.dismiss();
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        // Opens the app details settings page for this app's own package, taken from
+        // util.activity.
+        Uri uri = Uri.fromParts("package", util.activity.getPackageName(), (String) null);
+        intent.setData(uri);
+        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setFlags(268435456);
+        util.activity.startActivity(intent);
+        // The click is reported to the analytics helper after the settings screen is started.
+        SensorsDataAutoTrackHelper.trackDialog(ignored, which);
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.ar.sceneform.ux;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.google.ar.sceneform.ux";
+  public static final String BUILD_TYPE = "release";
+}

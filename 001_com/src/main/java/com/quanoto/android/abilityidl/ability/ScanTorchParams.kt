@@ -1,0 +1,39 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.MegaUtils
+import java.io.Serializable
+
+/**
+ * 手电筒参数，true为开启手电筒
+ *
+ */
+class ScanTorchParams private constructor() : Serializable {
+
+    /**
+     * 开关，true 打开，false 关闭
+     */
+    var open: Boolean? =null
+
+
+    /**
+     * Same rule as ScanMaxTorchParams: open has no fallback, so it can stay null, which differs
+     * from false.
+     */
+    constructor(data: Map<String, Any>?) : this() {
+                open = MegaUtils.getBooleanValueOrDefault(data, "open", null)
+            }
+
+
+    companion object {
+        
+        /**
+         * Always returns a new instance with open null, never null.
+         */
+        @JvmStatic 
+        fun createInstanceOrNull(): ScanTorchParams = ScanTorchParams()
+
+        @JvmStatic
+        fun deserialize(params: Map<String, Any>): ScanTorchParams = ScanTorchParams(params)
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+import com.alibaba.ability.result.ErrorResult
+import com.quanoto.android.abilityidl.ability.ActionSheetShowActionResult
+import com.quanoto.android.abilityidl.ability.IActionSheetShowEvents
+
+/**
+ * 按钮点击事件
+ */
+interface IMegaActionSheetShowEvents : IActionSheetShowEvents {
+
+    /**
+     * Emitted as a Java default method, so Java implementers need not write onError.
+     */
+    @JvmDefault
+    override fun onError(result: ErrorResult) {
+        super.onError(result)
+    }
+
+    @JvmDefault
+    override fun onAction(result: ActionSheetShowActionResult) {
+
+    }
+
+    /**
+     * Cancel is ignored unless overridden.
+     */
+    @JvmDefault
+    override fun onCancel() {
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+import com.alibaba.ability.result.ErrorResult
+import com.quanoto.android.abilityidl.ability.ExecutorBatchExecuteResult
+import com.quanoto.android.abilityidl.ability.IExecutorFinishEvents
+
+/**
+ * 批量执行执行回调
+ */
+interface IMegaExecutorFinishEvents : IExecutorFinishEvents {
+
+
+    @JvmDefault
+    override fun onError(result: ErrorResult) {
+        // Defers to the parent's default; the batch result in onFinish is dropped unless
+        // overridden.
+        super.onError(result)
+    }
+
+    @JvmDefault
+    override fun onFinish(result: ExecutorBatchExecuteResult) {
+
+    }
+
+}

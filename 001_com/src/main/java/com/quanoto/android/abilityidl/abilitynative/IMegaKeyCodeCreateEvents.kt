@@ -1,0 +1,25 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+import com.alibaba.ability.result.ErrorResult
+import com.quanoto.android.abilityidl.ability.IKeyCodeCreateEvents
+import com.quanoto.android.abilityidl.ability.KeyCodeCreateEventResult
+
+/**
+ * Every callback has a default, so implementers may override any subset.
+ */
+interface IMegaKeyCodeCreateEvents : IKeyCodeCreateEvents {
+
+    @JvmDefault
+    override fun onError(result: ErrorResult) {
+        super.onError(result)
+    }
+
+    /**
+     * Events are dropped by default.
+     */
+    @JvmDefault
+    override fun onEvent(result: KeyCodeCreateEventResult) {
+
+    }
+
+}

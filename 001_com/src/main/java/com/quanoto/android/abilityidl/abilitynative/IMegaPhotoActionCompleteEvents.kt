@@ -1,0 +1,28 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+import com.alibaba.ability.result.ErrorResult
+import com.quanoto.android.abilityidl.ability.IPhotoActionCompleteEvents
+import com.quanoto.android.abilityidl.ability.PhotoSuccessResult
+
+interface IMegaPhotoActionCompleteEvents: IPhotoActionCompleteEvents {
+
+    @JvmDefault
+    override fun onSuccess(result: PhotoSuccessResult) {
+        // 写入默认实现
+
+    }
+
+    @JvmDefault
+    override fun onError(result: ErrorResult) {
+        // 写入默认实现
+        super.onError(result)
+    }
+
+    /**
+     * A cancelled action carries no result; by default it is ignored just like a success.
+     */
+    @JvmDefault
+     override fun onCancel() {
+    }
+
+}

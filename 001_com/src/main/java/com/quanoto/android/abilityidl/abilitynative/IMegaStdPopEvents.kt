@@ -1,0 +1,23 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+import com.alibaba.ability.result.ErrorResult
+import com.quanoto.android.abilityidl.ability.IStdPopEvents
+
+interface IMegaStdPopEvents: IStdPopEvents {
+
+    /**
+     * The close payload is an untyped map and is ignored by default.
+     */
+    @JvmDefault
+    override fun onClose(result: Map<String, Any?>) {
+        // 写入默认实现
+
+    }
+
+    @JvmDefault
+    override fun onError(result: ErrorResult) {
+        // 写入默认实现
+        super.onError(result)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+/**
+ * Fallback when callers pass no listener; relies on interface default members.
+ */
+internal class MegaAudioRecorderRecordEvents :
+    IMegaAudioRecorderRecordEvents {
+
+}

@@ -1,0 +1,6 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+/**
+ * [IMegaDownloaderEvents] 的默认空实现
+ */
+private class MegaDownloaderEvents : IMegaDownloaderEvents

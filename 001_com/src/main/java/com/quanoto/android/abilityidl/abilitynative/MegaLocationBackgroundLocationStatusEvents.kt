@@ -1,0 +1,7 @@
+package com.quanoto.android.abilityidl.abilitynative
+
+/**
+ * 后台定位
+ */
+internal class MegaLocationBackgroundLocationStatusEvents: IMegaLocationBackgroundLocationStatusEvents {
+}

@@ -1,0 +1,16 @@
+package com.quanoto.android.biz.launcher.report;
+
+import android.content.Context;
+
+import com.quanoto.android.biz.statistics.DAGRuntime;
+import com.taobao.android.job.core.DAGStage;
+import com.taobao.android.job.core.task.ExecutionSummary;
+
+public class ExecutionReporter {
+    /**
+     * Hands the stage and its execution summary to DAGRuntime for reporting.
+     */
+    public static void reportDAGStage(Context context, DAGStage<String, Void> dagStage, ExecutionSummary summary) {
+        DAGRuntime.reportDAGStage(context, dagStage, summary);
+    }
+}

@@ -1,0 +1,62 @@
+package com.quanoto.android.megability_sharepanel_kit.share.action.tool;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.quanoto.android.abilityidl.ability.SharePannelOpenParams;
+import com.quanoto.android.megability_sharepanel_kit.R;
+import com.quanoto.android.megability_sharepanel_kit.share.IActionListener;
+import com.quanoto.android.megability_sharepanel_kit.share.report.ShareReportDataManager;
+
+/**
+ * Copies the share URL and reports it with the same enum, name and icon as CopyLinkAction.
+ */
+public class SavePOSAction extends BaseToolAction {
+
+    @Override
+    public void doAction(Activity activity, SharePannelOpenParams shareParams, Bitmap bitmap, IActionListener listener) {
+        ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(
+                Context.CLIPBOARD_SERVICE);
+        ClipData mClipData = ClipData.newPlainText("commentValue", shareParams.url);
+        clipboardManager.setPrimaryClip(mClipData);
+        Toast.makeText(activity, activity.getString(R.string.sp_copy_link_success), Toast.LENGTH_SHORT).show();
+
+        //上报埋点
+        ShareReportDataManager.reportCopyShareData(shareParams.imgContent,shareParams.url);
+        ShareReportDataManager.reportShare(shareParams,9);
+    }
+
+    @Override
+    public boolean canIShowInPanel(Activity activity, SharePannelOpenParams shareParams) {
+        String options = shareParams.options;
+        // Null or empty options hide the item; otherwise it shows whenever options contain "5"
+        // anywhere.
+        if (!TextUtils.isEmpty(options)) {
+            if (options.contains("5")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected int provideActionNameRes() {
+        return R.string.sp_share_copy;
+    }
+
+    @Override
+    protected int provideActionIconRes() {
+        return R.drawable.sp_share_copy;
+    }
+
+    @Override
+    protected String provideActionEnum() {
+        return "104";
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.quanoto.android.startup.broadcast;
+
+/**
+ * Dataless EventBus signal posted after a non-automatic login completes.
+ */
+public class LoginMjEvent {
+
+    public LoginMjEvent() {
+    }
+}

@@ -1,0 +1,55 @@
+package com.quanoto.android.startup.promotionpopup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.quanoto.android.startup.R;
+import com.quanoto.android.startup.promotionpopup.util.NotificationUtil;
+import com.quanoto.android.startup.promotionpopup.view.RectMJUrlImageView;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+/**
+ * Popup body for the notification-permission prompt: a single image that opens the system
+ * notification settings.
+ */
+public class NotificationPermissionView implements MenuView {
+
+    private String url;
+    private NotificationPermissionListener listener;
+
+    public NotificationPermissionView(String url, NotificationPermissionListener listener) {
+        this.url = url;
+        this.listener = listener;
+    }
+
+    public interface NotificationPermissionListener {
+        //用户点击去开启后
+        void afterNav();
+    }
+
+    @Override
+    public View getMenuView(Context context, final NotificationMenuManager manager) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.view_app_pop_menu_4, null);
+        RectMJUrlImageView imageView = view.findViewById(R.id.image);
+        imageView.setImageUrl(url);
+
+        // manager.dismiss() triggers the manager's cancel listener before afterNav() runs. A
+        // caller wired like NotificationPermissionManager therefore gets finish first, then stop.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NotificationUtil.goNotificationSettingActivity(v.getContext());
+                manager.dismiss();
+                if (listener != null) {
+                    listener.afterNav();
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        return view;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.quatavio.launcher.biz.task;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.quatavio.launcher.api.task.TaggedTask;
+
+import java.util.HashMap;
+
+public class InitXState extends TaggedTask {
+    public static final String TAG = "InitXState";
+
+    public InitXState(String name) {
+        super(name);
+    }
+
+    /**
+     * Only logs its name under "initTask"; application and extra are never read.
+     */
+    @Override
+    public void run(Application application, HashMap<String, Object> extra) {
+        Log.w("initTask","InitXState");
+    }
+}

@@ -1,0 +1,9 @@
+package com.taobao.message.chat.component.messageflow.newdp
+
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message
+
+/**
+ * 带重置标记的消息加载参数
+ */
+class LoadMessageParamWithReset(fetchType: FetchType, size: Int, extInfo: Map<String, Any>, cursor: Message?, val reset: Boolean) : LoadMessageParam(fetchType, size, extInfo, cursor)

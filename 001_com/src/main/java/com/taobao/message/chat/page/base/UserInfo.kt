@@ -1,0 +1,3 @@
+package com.taobao.message.chat.page.base
+
+data class UserInfo(var identifier: String, var userId: String)

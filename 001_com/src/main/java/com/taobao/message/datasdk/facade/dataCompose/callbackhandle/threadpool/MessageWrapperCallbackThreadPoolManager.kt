@@ -1,0 +1,6 @@
+package com.taobao.message.datasdk.facade.dataCompose.callbackhandle.threadpool
+
+/**
+ * Callback pool size; public top-level, so visible outside this file.
+ */
+const val POOL_SIZE = 3

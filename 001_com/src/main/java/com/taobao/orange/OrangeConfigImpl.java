@@ -1,0 +1,97 @@
+package com.taobao.orange;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Setters and listener calls do nothing, so registered listeners are never notified.
+ */
+public class OrangeConfigImpl extends OrangeConfig {
+
+    /**
+     * Created when the class loads; package-private, so only this package reaches it.
+     */
+    static OrangeConfigImpl mInstance = new OrangeConfigImpl();
+
+    @Override
+    public void init(Context context, OConfig bqConfig) {
+
+    }
+
+    @Override
+    public void setUserId(String s) {
+
+    }
+
+    @Override
+    public void setHosts(List<String> list) {
+
+    }
+
+    @Override
+    public void setAppSecret(String s) {
+
+    }
+
+    @Override
+    public void registerListener(String[] strings, OConfigListener oConfigListener, boolean b) {
+
+    }
+
+    @Override
+    public void unregisterListener(String[] strings, OConfigListener oConfigListener) {
+
+    }
+
+    @Override
+    public void unregisterListener(String[] strings) {
+
+    }
+
+    @Override
+    public String getCustomConfig(String namespace, String def) {
+        // The supplied default is ignored; callers always get an empty string, here and in
+        // getConfig.
+        return "";
+    }
+
+    @Override
+    public String getConfig(String groupName, String key, String defaultValue) {
+        return "";
+    }
+
+    @Override
+    public Map<String, String> getConfigs(String s) {
+        // Collections.emptyMap is immutable, so callers cannot add entries to it.
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public void setEnableDiffIndex(boolean b) {
+
+    }
+
+    @Override
+    public void setIndexUpdateMode(int i) {
+
+    }
+
+    @Override
+    public void enterForeground() {
+
+    }
+
+    @Override
+    public void enterBackground() {
+
+    }
+
+    @Override
+    public void forceCheckUpdate() {
+
+    }
+
+}

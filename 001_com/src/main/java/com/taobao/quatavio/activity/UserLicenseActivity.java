@@ -1,0 +1,50 @@
+package com.taobao.quatavio.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
+import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
+import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
+import com.taobao.quatavio.R;
+import com.taobao.quatavio.utils.ut.TBSUtil;
+
+import java.util.Properties;
+
+/**
+ * Shows the user agreement under a top bar with a back button.
+ */
+public class UserLicenseActivity extends ScrollActivity{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_license);
+        BaseTopBarBusiness tBarBusiness = MiaoBarFactory.a(this, R.id.l_user_license_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.a(true,false,false,false,false);
+        // The top bar back button logs "GoBack" before closing.
+        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TBSUtil.ctrlClicked(UserLicenseActivity.this, "GoBack", new Properties());
+                finish();
+            }
+        });
+        tBarBusiness.b("用户协议");
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK. finish() runs first, and the event still goes on to super.
+        if (keyCode == 4) {
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,60 @@
+package com.taobao.quatavio.astore.buy.buness.subscriber;
+
+import com.alibaba.android.halo.base.event.base.BaseEvent;
+import com.alibaba.android.halo.base.event.base.BaseSubscriber;
+import com.taobao.android.dinamicx.DXPipelineCacheManager;
+import com.taobao.android.dinamicx.DXRenderPipeline;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.widget.event.DXControlEventCenter;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 基础事件订阅者，提供布局缓存移除与刷新
+ */
+public class MJBaseSubscriber extends BaseSubscriber {
+
+    public static final String TAG = "MJBaseSubscriber";
+
+    /**
+     * Does nothing on events; subclasses use the cache and refresh helpers below.
+     */
+    @Override
+    protected void onHandleEvent(@Nullable BaseEvent baseEvent) {
+
+    }
+
+    /**
+     * 移除原节点布局缓存
+     */
+    public void removeViewNodeCache() {
+        // A missing runtime context, pipeline, event center or cache manager makes this a no-op.
+        // The event center is only checked for null here.
+        DXRuntimeContext dxRuntimeContext = (DXRuntimeContext) mEvent.getExtraData("DXRuntimeContext");
+        if (dxRuntimeContext == null) {
+            return;
+        }
+        DXRenderPipeline pipeline = dxRuntimeContext.getDxRenderPipeline();
+        DXControlEventCenter center = dxRuntimeContext.getDxControlEventCenter();
+        if (pipeline == null || center == null) {
+            return;
+        }
+        DXPipelineCacheManager cacheManager = pipeline.getPipelineCacheManager();
+        if (cacheManager == null) {
+            return;
+        }
+        cacheManager.removeCache(dxRuntimeContext.getCacheIdentify());
+    }
+
+    /**
+     * 刷新DX组件
+     */
+    public void resfreshLayout() {
+        mComponent.record();
+        // The cache is dropped before refresh so the refresh does not reuse the old cached layout.
+        removeViewNodeCache();
+        mHaloEngine.refresh();
+    }
+
+
+}

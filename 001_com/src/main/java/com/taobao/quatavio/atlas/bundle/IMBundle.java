@@ -1,0 +1,40 @@
+package com.taobao.quatavio.atlas.bundle;
+
+import android.content.Context;
+
+import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.quatavio.atlas.library.IBundleBase;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
+import com.taobao.quatavio.im.CustomMessageInfoWrapper;
+
+/**
+ * Service contract for the IM bundle. As an IBundleBase it can be stored and fetched by its
+ * interface class.
+ */
+public interface IMBundle extends IBundleBase{
+    /**
+     * Called with the new unread count when it changes.
+     */
+    public interface ConversationUnreadListener{
+        public void onUnreadChange(int unreadCount);
+    }
+
+    public abstract boolean firstInit();
+
+    public abstract void secondInit();
+
+    public abstract BaseContainerFragment getIMFragment();
+
+    public abstract void destroyUnReadListener(Context context);
+
+    public void startConversion(BaseActivity context, CustomMessageInfoWrapper mInfo);
+    
+    public abstract void addUnReadListener(Context context, ConversationUnreadListener listener);
+
+    public abstract void removeUnReadListener(Context context);
+
+    public void logIn();
+
+    public void logOut();
+
+}

@@ -1,0 +1,11 @@
+package com.taobao.quatavio.atlas.library;
+
+/**
+ * Cache entry holding the proxy handed to callers, its handler, and a reference that putService
+ * always leaves null.
+ */
+public class ServiceData {
+    public IBundleBase mRealService;
+    public DynamicProxy mDynamicProxy;
+    public Object mServiceReference;
+}

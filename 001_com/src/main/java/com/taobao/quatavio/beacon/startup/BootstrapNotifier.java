@@ -1,0 +1,14 @@
+package com.taobao.quatavio.beacon.startup;
+
+import android.content.Context;
+
+import com.taobao.quatavio.beacon.MonitorNotifier;
+
+/**
+ * A monitor notifier that can also hand out the application context.
+ */
+public interface BootstrapNotifier extends MonitorNotifier {
+	//获取application上下文
+    public Context getApplicationContext();
+
+}

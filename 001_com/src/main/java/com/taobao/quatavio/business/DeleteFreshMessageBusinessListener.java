@@ -1,0 +1,55 @@
+package com.taobao.quatavio.business;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.taobao.quatavio.business.datatype.DeleteFreshMessageResult;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class DeleteFreshMessageBusinessListener extends MTopBusinessListener {
+
+    public DeleteFreshMessageBusinessListener(Handler handler, Context context) {
+        super(handler, context);
+    }
+
+    @Override
+    public void onError(MtopResponse response, Object objectExtra) {
+        // Errors post 69024 with no payload.
+        int eventId = 69024;
+        Message mesage = mHandler.obtainMessage(eventId);
+        mHandler.sendMessage(mesage);
+        mHandler = null;
+    }
+
+    @Override
+    public void onSuccess(MtopResponse response,
+                          BaseOutDo baseOutDo, Object objectExtra) {
+        DeleteFreshMessageResult result = new DeleteFreshMessageResult();
+        if(baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieFreshDeleteAllResponse) {
+            MtopTaobaoTaojieFreshDeleteAllResponse mapi = (MtopTaobaoTaojieFreshDeleteAllResponse) baseOutDo;
+            if(mapi.getData() != null){
+                // The server data object becomes the result, replacing the empty one created
+                // above.
+                result = mapi.getData();
+                // Only a positive result count counts as success, so a result of 0 posts 69024.
+                if(result.result > 0){
+                    result.success = true;
+                }else{
+                    result.success = false;
+                }
+            }else{
+                result.success = false;
+            }
+        }else {
+            result.success = false;
+        }
+        int eventId;
+        eventId = result.success ? 69023 : 69024;
+        Message mesage = mHandler.obtainMessage(eventId, result);
+        // Unlike onError, the handler stays set after this message.
+        mHandler.sendMessage(mesage);
+    }
+}

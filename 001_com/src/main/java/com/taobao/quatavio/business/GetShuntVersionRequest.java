@@ -1,0 +1,51 @@
+package com.taobao.quatavio.business;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request for the shunt version number. GetShuntBusiness compares its data value with the stored
+ * version before fetching the shunt. Sent without session or ecode.
+ */
+public class GetShuntVersionRequest implements IMTOPDataObject {
+
+    private String API_NAME = "mtop.mos.venus.resource.shuntVersion";
+
+    private String VERSION = "1.0";
+
+    private boolean NEED_ECODE = false;
+
+    private boolean NEED_SESSION = false;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.taobao.quatavio.business;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Session is on but encoding is off; userId starts null and is the only parameter beyond the API
+ * fields.
+ */
+public class MtopMosAssociateGuiderQueryTabSwitchRequest implements IMTOPDataObject {
+
+    private String API_NAME = "mtop.alibaba.mos.associate.guider.queryTabSwitch";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = true;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    private String userId = null;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    /**
+     * Stores the value as given; null or empty is not rejected here.
+     */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.taobao.quatavio.business;
+
+import com.taobao.quatavio.business.datatype.FirstScreenInfo;
+
+import java.util.List;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoTaojieGetFirstScreenResponseData implements IMTOPDataObject {
+
+	/**
+	 * success and failed are separate fields; neither is derived from the other.
+	 */
+	public boolean hasNext;
+	public boolean async;
+    public boolean success;
+	public boolean failed;
+    public List<FirstScreenInfo> data;
+}

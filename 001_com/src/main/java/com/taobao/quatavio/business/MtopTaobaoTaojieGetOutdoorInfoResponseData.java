@@ -1,0 +1,14 @@
+package com.taobao.quatavio.business;
+
+import com.taobao.quatavio.business.datatype.OutdoorInfo;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoTaojieGetOutdoorInfoResponseData implements IMTOPDataObject {
+
+	public boolean success;
+    /**
+     * The payload is a single OutdoorInfo object, null until assigned.
+     */
+    public OutdoorInfo data;
+}

@@ -1,0 +1,22 @@
+package com.taobao.quatavio.business;
+
+import com.taobao.quatavio.business.datatype.FreshThingCommentsResult;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class MtopTaobaoTaojieGetcommentsResponse extends BaseOutDo{
+	public FreshThingCommentsResult data;
+	
+	/**
+	 * Narrows getData to FreshThingCommentsResult, which is null until data is assigned.
+	 */
+	@Override
+	public FreshThingCommentsResult getData() {
+		return data;
+	}
+
+	public void setData(FreshThingCommentsResult data) {
+		this.data = data;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.taobao.quatavio.business;
+
+import com.taobao.quatavio.business.datatype.ParkingChargeRuleInfo;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoTaojieParkingGetChargeRuleResponseData implements IMTOPDataObject {
+	/**
+	 * success is false unless something sets it.
+	 */
+	public ParkingChargeRuleInfo model;
+	public boolean success;
+}

@@ -1,0 +1,12 @@
+package com.taobao.quatavio.business;
+
+import com.taobao.quatavio.business.datatype.EmptySlotInfo;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoTaojieParkingGetEmptySlotsResponseData implements IMTOPDataObject {
+    /**
+     * Unlike the list responses here, this model has no initializer, so it may be null.
+     */
+    public EmptySlotInfo model;
+}

@@ -1,0 +1,15 @@
+package com.taobao.quatavio.business;
+
+import com.taobao.quatavio.business.datatype.OutdoorBrandsInfo;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * data is a list of OutdoorBrandsInfo that starts null.
+ */
+public class MtopTaobaoTaojieShowMallStoresOutdoorResponseData implements IMTOPDataObject
+{
+	public boolean success;
+	public java.util.List<OutdoorBrandsInfo> data;
+
+}

@@ -1,0 +1,33 @@
+package com.taobao.quatavio.business;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request for confirmPayForConsumption; needs ECODE and session, and instanceId is sent as 0
+ * unless set.
+ */
+public class MtopTaobaoXlifeConfirmPayForConsumptionRequest implements IMTOPDataObject{
+
+    /**
+     * 接口名称
+     */
+    public String API_NAME = "mtop.taobao.xlife.confirmPayForConsumption";
+
+    /**
+     * 版本号
+     */
+    public String VERSION = "1.0";
+
+    /**
+     * 是否需要ECODE
+     */
+    public boolean NEED_ECODE = true;
+
+    /**
+     * 是否需要Session
+     */
+    public boolean NEED_SESSION = true;
+
+    public long instanceId = 0;
+
+}

@@ -1,0 +1,24 @@
+package com.taobao.quatavio.business;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * tradeNo is the only parameter and stays null until set. This call needs a session.
+ */
+public class MtopTaobaoXlifeGetTradePaySignRequest implements IMTOPDataObject{
+
+	public String API_NAME = "mtop.taobao.xlife.getTradePaySign";
+
+	public String VERSION = "1.0";
+
+	public boolean NEED_ECODE = true;
+
+	public boolean NEED_SESSION = true;
+
+
+
+	/** 订单No */
+	public String tradeNo = null;
+
+
+}

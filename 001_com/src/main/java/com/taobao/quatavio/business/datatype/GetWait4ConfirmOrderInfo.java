@@ -1,0 +1,27 @@
+package com.taobao.quatavio.business.datatype;
+
+import com.taobao.quatavio.business.PayChannelInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Order awaiting confirmation. totalAmount and undiscountableAmount are integer longs with no
+ * fractional part held here.
+ */
+public class GetWait4ConfirmOrderInfo implements Serializable {
+
+    public String subject;
+    public long totalAmount;
+    public long undiscountableAmount;
+    public long userId;
+    public long storeId;
+    public boolean useOld;
+    public String storeName;
+    public FlashPayRightsInfo rights;
+    public ArrayList<PayChannelInfo> payChannels;
+    public ArrayList<PayReturnRights> showGiftsAfterPaid;
+
+    public String tradeNo;
+    public String tradeStatus;
+}

@@ -1,0 +1,13 @@
+package com.taobao.quatavio.business.mtop;
+
+import com.taobao.quatavio.business.datatype.GetChannelRightsModel;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Read it as getData().data, and either level may be null.
+ */
+public class MtopGetChannelRightsResponseData implements IMTOPDataObject{
+
+	public GetChannelRightsModel data;
+}

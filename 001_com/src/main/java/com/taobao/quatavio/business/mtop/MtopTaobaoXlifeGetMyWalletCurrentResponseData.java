@@ -1,0 +1,15 @@
+package com.taobao.quatavio.business.mtop;
+
+import com.taobao.quatavio.business.datatype.MyWalletCurrentInfo;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The model field is null unless populated; check it before reading.
+ */
+public class MtopTaobaoXlifeGetMyWalletCurrentResponseData implements IMTOPDataObject{
+
+	public MyWalletCurrentInfo model;
+	
+	
+}

@@ -1,0 +1,12 @@
+package com.taobao.quatavio.eventbus;
+
+import com.taobao.quatavio.business.datatype.FreshThingsInfo;
+
+public class FreshUpdateEvent {
+    public FreshThingsInfo info;
+
+    public FreshUpdateEvent(FreshThingsInfo info) {
+        // Stored as given. It may be null, and nothing here checks it.
+        this.info = info;
+    }
+}

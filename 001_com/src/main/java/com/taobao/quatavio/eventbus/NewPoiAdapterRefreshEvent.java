@@ -1,0 +1,4 @@
+package com.taobao.quatavio.eventbus;
+
+public class NewPoiAdapterRefreshEvent {
+}

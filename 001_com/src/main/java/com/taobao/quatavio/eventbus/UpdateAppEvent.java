@@ -1,0 +1,14 @@
+package com.taobao.quatavio.eventbus;
+
+import com.taobao.quatavio.business.datatype.UpdateResultInfo;
+
+public class UpdateAppEvent {
+    public UpdateResultInfo updateInfo;
+
+    /**
+     * Stores the given result as passed, with no null check.
+     */
+    public UpdateAppEvent(UpdateResultInfo info) {
+        this.updateInfo = info;
+    }
+}

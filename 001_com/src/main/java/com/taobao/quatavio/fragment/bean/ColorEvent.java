@@ -1,0 +1,6 @@
+package com.taobao.quatavio.fragment.bean;
+
+public class ColorEvent {
+    public ColorEvent() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.taobao.quatavio.leaguer.presenter;
+
+import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
+import com.taobao.quatavio.presenter.BaseView;
+
+/**
+ * Driven by LeaguerBindedPresenterImpl.
+ */
+public interface LeaguerBindedView extends BaseView<LeaguerFragmentPresenter> {
+
+    /**
+     * That presenter calls this only with a non-null model.
+     */
+    public void updateListView(final POIRightsService.POIRightsSnapshotsModel data);
+
+    public void cancelProgress();
+
+    public void showProgress();
+
+}

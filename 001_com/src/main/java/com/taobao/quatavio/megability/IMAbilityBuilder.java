@@ -1,0 +1,13 @@
+package com.taobao.quatavio.megability;
+
+import com.alibaba.ability.IAbility;
+
+import org.jetbrains.annotations.Nullable;
+
+public class IMAbilityBuilder extends DefaultIAbilityBuilder {
+    @Nullable
+    @Override
+    public IAbility build() {
+        return new IMBaseAbility();
+    }
+}

@@ -1,0 +1,14 @@
+package com.taobao.quatavio.megability;
+
+import com.alibaba.ability.IAbility;
+
+import org.jetbrains.annotations.Nullable;
+
+public class PicSearchAbilityBuilder extends DefaultIAbilityBuilder {
+
+    @Nullable
+    @Override
+    public IAbility build() {
+        return new PicSearchAbility();
+    }
+}

@@ -1,0 +1,16 @@
+package com.taobao.quatavio.megability;
+
+import com.alibaba.ability.IAbility;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Each build call returns a new ShareBaseAbility instance.
+ */
+public class ShareAbilityBuilder extends DefaultIAbilityBuilder  {
+    @Nullable
+    @Override
+    public IAbility build() {
+        return new ShareBaseAbility();
+    }
+}

@@ -1,0 +1,17 @@
+package com.taobao.quatavio.megability;
+
+import com.alibaba.ability.IAbility;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Each build call returns a new UserBaseAbility instance.
+ */
+public class UserAbilityBuilder extends DefaultIAbilityBuilder {
+
+    @Nullable
+    @Override
+    public IAbility build() {
+        return new UserBaseAbility();
+    }
+}

@@ -1,0 +1,57 @@
+package com.taobao.quatavio.member_code.model;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Same private name, version and flags as the member info request, plus two public parameters.
+ */
+public class MtopIntimeMemberPromotionActivityGetRequest  implements IMTOPDataObject {
+
+    private String API_NAME = "mtop.alibaba.mos.app.member.promotion.activity.get";
+
+    private String VERSION = "1.0";
+
+    private boolean NEED_ECODE = true;
+
+    private boolean NEED_SESSION = true;
+
+    /**
+     * userId starts at 0 and mallId at an empty string until the caller assigns them.
+     */
+    public long userId = 0;
+
+    public String mallId = "";
+
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+}

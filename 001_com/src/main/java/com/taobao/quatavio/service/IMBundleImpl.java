@@ -1,0 +1,153 @@
+package com.taobao.quatavio.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.quatavio.atlas.bundle.IMBundle;
+import com.taobao.quatavio.business.datatype.UserLoginInfo;
+import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.etc.SoDynamicManager;
+import com.taobao.quatavio.im.CustomMessageInfoWrapper;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.service.router.ChatActivityStackManager;
+import com.taobao.quatavio.service.router.IMRouter;
+
+/**
+ * getInstance returns the real bundle only while logged in, else the shared EmptyIMBundle. Callers
+ * should fetch it again after the login state changes instead of holding the reference.
+ */
+public class IMBundleImpl implements IMBundle{
+    private static final String TAG = "IMBundleImpl";
+    private static volatile IMBundle emptyImBundle = new EmptyIMBundle();
+
+    /**
+     * Volatile for the double-checked locking in getInstance. Once set, this class never clears
+     * it.
+     */
+    private static volatile IMBundleImpl imBundle;
+
+    /**
+     * IM global init runs only here, once per process, and only if a user is logged in. A later
+     * re-login reuses this instance without running it again.
+     */
+    private IMBundleImpl() {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " :init IMBundleImpl");
+            IMLauncher.globalInit();
+        }
+    }
+
+    public static IMBundle getInstance() {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            if (imBundle == null) {
+                // The lock is ChatActivityStackManager.class, so other code locking that class
+                // contends with this creation.
+                synchronized (ChatActivityStackManager.class) {
+                    if (imBundle == null) {
+                        imBundle = new IMBundleImpl();
+                    }
+                }
+            }
+            return imBundle;
+        }
+        return emptyImBundle;
+    }
+
+
+    @Override
+    public void autoJump2ImWhenEveryDayFirstLaunch(Context context) {
+        if (SharePreferenceHelper.getInstance().needJump2ImWhenEveryDayFirstLaunch()) {
+            NavUtil.startWithUrl(context, "miaojie://feed/list?remindChangeStatus=true");
+        }
+    }
+
+    @Override
+    public void queryUnReadByTargetId(final Context context, final String targetId, final ConversationUnreadListener listener) {
+        // Each method re-checks login, because a reference from getInstance can outlive the login.
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " : queryUnReadByTargetId");
+            IMUnReadInfoFacadeInstance.getInstance().loadUnReadCountByTargetId(targetId, listener);
+        }
+    }
+
+    /**
+     * 添加im消息变动监听事件
+     */
+    @Override
+    public void addUnReadListener(final Context context, final String targetId, final ConversationUnreadListener listener) {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " : addUnReadListener");
+            IMUnReadInfoFacadeInstance.getInstance().addUnReadListener(targetId, listener);
+        }
+    }
+
+    @Override
+    public void removeUnReadByTargetId(Context context, String targetId) {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " : removeUnReadByTargetId");
+            IMUnReadInfoFacadeInstance.getInstance().removeUnReadByTargetIdListener(targetId);
+        }
+    }
+
+    /**
+     * 移除IM消息变动监听事件
+     */
+    @Override
+    public void removeUnReadListener(final Context context, final String targetId) {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " : removeUnReadListener");
+            IMUnReadInfoFacadeInstance.getInstance().removeUnReadListener(targetId);
+        }
+    }
+
+    @Override
+    public void addUnReadByTargetIdObserver(Context context, String targetId, ConversationUnreadListener listener) {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " : addUnReadByTargetIdObserver");
+            IMUnReadInfoFacadeInstance.getInstance().addUnReadByTargetIdListener(targetId, listener);
+        }
+    }
+
+    @Override
+    public void startConversion(BaseActivity baseActivity, CustomMessageInfoWrapper customMessageInfoWrapper) {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " : startConversion");
+            IMRouter.openPrivateChat(baseActivity, String.valueOf(customMessageInfoWrapper.ownerId), null);
+        }
+    }
+
+    @Override
+    public void logIn() {
+        if (UserLoginInfo.getInstance().isLogin()) {
+            // IM login waits for the "im" native library to load; only the success path is handled
+            // here.
+            SoDynamicManager.checkAndLoad("im", new SoDynamicManager.SimpleSoLoadCallback() {
+                @Override
+                public void onLoadSuccess() {
+                    // Inside the anonymous callback, hashCode() is the callback's, not this
+                    // bundle's.
+                    Log.d(TAG, hashCode() + " : logIn");
+                    IMLauncher.loginSuccess();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void logOut() {
+        if (UserLoginInfo.getInstance().isLogin()){
+            if (UserLoginInfo.getInstance().isLogin()) {
+                SoDynamicManager.checkAndLoad("im", new SoDynamicManager.SimpleSoLoadCallback() {
+                    @Override
+                    public void onLoadSuccess() {
+                        Log.d(TAG, hashCode() + " : logOut");
+                        // The user id is read when the library finishes loading, not when logOut
+                        // is called.
+                        IMLauncher.loginOutUnInitSdk(UserLoginInfo.getInstance().getUserId());
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.taobao.quatavio.service.accs.broadcastreceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MessageReceiver extends BroadcastReceiver {
+	
+	public MessageReceiver()
+	{}
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+	
+}

@@ -1,0 +1,46 @@
+package com.taobao.quatavio.service.busness;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.taobao.quatavio.business.MTopBusinessListener;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class MtopGroupQueryCounterInfoBusinessListener extends
+        MTopBusinessListener {
+    public MtopGroupQueryCounterInfoBusinessListener(Handler handler, Context context) {
+        super(handler,context);
+    }
+
+    private MtopGroupQueryCounterInfoResponseDataModel getModel(BaseOutDo o) {
+        if (o != null && o instanceof MtopGroupQueryCounterInfoResponse) {
+            MtopGroupQueryCounterInfoResponse responseModel = (MtopGroupQueryCounterInfoResponse) o;
+            if (responseModel != null && responseModel.getData()!= null && responseModel.getData().model != null) {
+                return responseModel.getData().model;
+            }
+
+        }
+        return null;
+    }
+
+    @Override
+    public void onError(MtopResponse response, Object arg1) {
+        Message msg = mHandler.obtainMessage(502, response);
+        mHandler.sendMessage(msg);
+        mHandler = null;
+    }
+
+    @Override
+    public void onSuccess(MtopResponse response, BaseOutDo o, Object arg2) {
+
+        MtopGroupQueryCounterInfoResponseDataModel model = getModel(o);
+        int successOrFail = model == null ? 502
+                : 501;
+        Message msg = mHandler.obtainMessage(successOrFail, model);
+        mHandler.sendMessage(msg);
+        mHandler = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.taobao.quatavio.ui.window;
+
+import android.view.View;
+
+/**
+ * Callbacks from CommonFloatWindow. onBeyondScreen and onInsideScreen fire on every location
+ * update.
+ */
+public interface FloatWindowStateCallback {
+    int BeyondLeftScreen = 1;
+    int BeyondRightScreen = 1;
+    int BeyondTopScreen = 1;
+    int BeyondBottomScreen = 1;
+
+    void onDragEnd(int x, int y);
+
+    void onCreated(boolean success);
+
+    /**
+     * 拖出屏幕时回调
+     *
+     * @param direction
+     */
+    void onBeyondScreen(int direction);
+
+    void onInsideScreen();
+
+    void onClick(View clickedView);
+
+}

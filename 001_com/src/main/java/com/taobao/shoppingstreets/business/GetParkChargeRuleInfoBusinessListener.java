@@ -1,0 +1,51 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class GetParkChargeRuleInfoBusinessListener extends MTopBusinessListener {
+
+	public GetParkChargeRuleInfoBusinessListener(Handler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	public void onError(MtopResponse mtopResponse, Object obj) {
+		// The message object is never null: it is an empty string when the response has no retMsg.
+		String message = new String();
+		if (mtopResponse.getRetMsg() != null) {
+			message = mtopResponse.getRetMsg();
+		}
+		Message msg = mHandler.obtainMessage(90026, message);
+	    mHandler.sendMessage(msg);
+		// This listener posts only once; after mHandler is cleared, any further callback on it
+		// would throw.
+		mHandler = null;
+	}
+
+	@Override
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo arg1,
+			Object obj) {
+		// Stays null when the output is of another type or carries no data.
+		MtopTaobaoTaojieParkingGetChargeRuleResponseData responseData = null;
+		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieParkingGetChargeRuleResponse) {
+			MtopTaobaoTaojieParkingGetChargeRuleResponse response = (MtopTaobaoTaojieParkingGetChargeRuleResponse) arg1;
+			if (response.getData() != null) {
+				responseData = response.getData();
+				responseData.success = true;
+			}
+		}
+		int what = 90027;
+		// 90025 needs both data and a model; otherwise 90027 goes out, possibly with a null obj.
+		if (responseData != null && responseData.success && (responseData.model != null)) {
+			what = 90025;
+		}
+		Message msg = mHandler.obtainMessage(what, responseData);
+		mHandler.sendMessage(msg);
+		mHandler = null;
+	}
+}

@@ -1,0 +1,51 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.taobao.shoppingstreets.business.datatype.ShopListPoiInfoResult;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class GetPoiInfoBusinessListener extends MTopBusinessListener {
+
+	public GetPoiInfoBusinessListener(Handler handler, Context context) {
+		super(handler, context);
+	}
+
+	@Override
+	public void onError(MtopResponse response, Object obj) {
+		Message msg = mHandler.obtainMessage(20001);
+		mHandler.sendMessage(msg);
+		mHandler = null;
+	}
+
+	@Override
+	public void onSuccess(MtopResponse response, BaseOutDo arg1,
+			Object obj) {
+		// Starts as a default object, so msg.obj is never null. Callers must read result.success
+		// to spot a missing payload.
+		ShopListPoiInfoResult result = new ShopListPoiInfoResult();
+		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieGetPoiInfoResponse) {
+			MtopTaobaoTaojieGetPoiInfoResponse proposalResponse = (MtopTaobaoTaojieGetPoiInfoResponse) arg1;
+			if (proposalResponse.getData() != null) {
+				// The server's data object replaces the default one.
+				result = proposalResponse.getData();
+			} else {
+				result.success = false;
+			}
+		}
+
+		int what = 20001;
+		if (result != null) {
+			what = 20000;
+		}
+		Message msg = mHandler.obtainMessage(what);
+		msg.obj = result;
+		// Unlike onError, this keeps mHandler set after sending.
+		mHandler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetRightsRequest;
+import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetRightsResponse;
+import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
+
+/**
+ * Sends one rights query per call; the outcome reaches the handler as a message posted by
+ * GetRightsBusinessListener.
+ */
+public class GetRightsBusiness extends MTopBusiness {
+
+	public GetRightsBusiness(Handler handler, Context context) {
+		super(true, false, new GetRightsBusinessListener(handler, context));
+	}
+
+	/**
+	 * id goes out as snapshotId. The location is read from LocationUtils when the call is made,
+	 * not when the object is built.
+	 */
+	public void getRights(long mallId, long id) {
+		MtopTaobaoXlifeGetRightsRequest mMtopTaobaoXlifeGetRightsRequest = new MtopTaobaoXlifeGetRightsRequest();
+		mMtopTaobaoXlifeGetRightsRequest.snapshotId = id;
+		mMtopTaobaoXlifeGetRightsRequest.mallId = mallId;
+		mMtopTaobaoXlifeGetRightsRequest.lat = LocationUtils.getLng();
+		mMtopTaobaoXlifeGetRightsRequest.lng = LocationUtils.getLat();
+		startRequest(mMtopTaobaoXlifeGetRightsRequest,
+				MtopTaobaoXlifeGetRightsResponse.class);
+	}
+}

@@ -1,0 +1,31 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetInstanceRequest;
+import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetInstanceResponse;
+import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
+
+/**
+ * Fetches one rights instance per call; the listener reports the outcome to the handler.
+ */
+public class GetRightsInstanceBusiness extends MTopBusiness {
+
+	public GetRightsInstanceBusiness(Handler handler, Context context) {
+		super(true, false, new GetRightsInstanceBusinessListener(handler,
+				context));
+	}
+
+	/**
+	 * id is sent as instanceId, with the location read from LocationUtils when the call is made.
+	 */
+	public void getRightsInstance(long id) {
+		MtopTaobaoXlifeGetInstanceRequest mMtopTaobaoXlifeGetInstanceRequest = new MtopTaobaoXlifeGetInstanceRequest();
+		mMtopTaobaoXlifeGetInstanceRequest.instanceId = id;
+		mMtopTaobaoXlifeGetInstanceRequest.lat = LocationUtils.getLng();
+		mMtopTaobaoXlifeGetInstanceRequest.lng = LocationUtils.getLat();
+		startRequest(mMtopTaobaoXlifeGetInstanceRequest,
+				MtopTaobaoXlifeGetInstanceResponse.class);
+	}
+}

@@ -1,0 +1,100 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.taobao.shoppingstreets.business.datatype.UserExtraInfo;
+import com.taobao.shoppingstreets.business.datatype.UserInfo;
+import com.taobao.shoppingstreets.logger.Logger;
+import com.taobao.shoppingstreets.manager.SessionManager;
+import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.shoppingstreets.service.LoginService;
+
+import java.util.List;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * Besides posting 11018 or 11019, a response carrying a user is persisted through LoginService and
+ * PersonalModel.
+ */
+public class GetUserExtraInfoBusinessListener extends MTopBusinessListener {
+
+	private LoginService mLoginService;
+
+	public GetUserExtraInfoBusinessListener(Handler handler, Context context) {
+		super(handler, context);
+		mLoginService = LoginService.getInstance();
+	}
+
+	@Override
+	public void onSystemError(int code, MtopResponse response, Object info) {
+		Logger.response(response);
+		if (!isCancel()) {
+			if (response.isSessionInvalid()) {
+				SessionManager.sendSessionInvalid();
+				onError(response, info);
+			} else if (response.isNetworkError() || response.isMtopSdkError()) {
+				Message msg = mHandler
+						.obtainMessage(11019);
+				mHandler.sendMessage(msg);
+				mHandler = null;
+			} else {
+				onError(response, info);
+			}
+		}
+	}
+
+	@Override
+	public void onError(MtopResponse response, Object info) {
+		Logger.response(response);
+		Message msg = mHandler.obtainMessage(11019);
+		mHandler.sendMessage(msg);
+		mHandler = null;
+	}
+
+	@Override
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object info) {
+		// Unlike the sibling listeners, this one keeps the handler after success. The null check
+		// covers a handler already dropped by an error callback.
+		int messageTYpe = 11019;
+		MtopTaobaoTaojieUserExtraInfoResponseData data = null;
+		if (baseOutDo != null
+				&& baseOutDo instanceof MtopTaobaoTaojieUserExtraInfoResponse) {
+			MtopTaobaoTaojieUserExtraInfoResponse mMtopTaobaoTaojieUserExtraInfoResponse = (MtopTaobaoTaojieUserExtraInfoResponse) baseOutDo;
+			if (mMtopTaobaoTaojieUserExtraInfoResponse.getData() != null) {
+				data = mMtopTaobaoTaojieUserExtraInfoResponse.getData();
+			}
+		}
+		if (data != null) {
+			if (data.getData() != null && data.getData().user != null) {
+				// The raw response JSON is stored as text before the parsed user is saved.
+				PersonalModel.getInstance().setUserInfoText(
+						response.getDataJsonObject().toString());
+				messageTYpe = 11018;
+				UserExtraInfo userInfo = data.getData();
+				saveUserExtraInfo(userInfo.user, userInfo.v3MallArray,userInfo.v4MallArray);
+			} else {
+				messageTYpe = 11019;
+			}
+		} else {
+			messageTYpe = 11019;
+		}
+		if (mHandler != null) {
+			Message msg = mHandler.obtainMessage(messageTYpe, data);
+			mHandler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * Saves the user first, then both mall lists, each passed on as received.
+	 */
+	private void saveUserExtraInfo(UserInfo user,
+			List<Long> v3MallArray,List<Long> v4MallArray) {
+		mLoginService.saveUserExtraInfo(user);
+		mLoginService.saveV3Mall(v3MallArray);
+		mLoginService.saveV4Mall(v4MallArray);
+	}
+}

@@ -1,0 +1,24 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.taobao.shoppingstreets.model.PersonalModel;
+
+public class GetUserInfoBusiness extends MTopBusiness {
+
+	public GetUserInfoBusiness(Handler handler, Context context) {
+		super(false, false, new GetUserInfoBusinessListener(handler, context));
+	}
+
+	/**
+	 * userId is the profile requested. loginUserId is read from PersonalModel's current user, not
+	 * taken from the caller.
+	 */
+	public void getUserInfo(long userId) {
+		MtopTaobaoTaojieGetUserInfoRequest request = new MtopTaobaoTaojieGetUserInfoRequest();
+		request.userId = userId;
+		request.loginUserId = PersonalModel.getInstance().getCurrentUserId();
+		startRequest(request, MtopTaobaoTaojieGetUserInfoResponse.class);
+	}
+}

@@ -1,0 +1,22 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class StoreMessagesBusiness extends MTopBusiness {
+
+    public StoreMessagesBusiness(Handler handler, Context context) {
+        super(false, false, new MessagesBusinessListener(handler, context));
+    }
+
+    /**
+     * pageSize and lastId go to the request unchanged, and the reply is decoded as
+     * MtopTaobaoTaojieMessagesResponse.
+     */
+    public void query(int pageSize, long lastId) {
+        MtopTaobaoTaojieStoreMessagesRequest request = new MtopTaobaoTaojieStoreMessagesRequest();
+        request.pageSize = pageSize;
+        request.lastId = lastId;
+        startRequest(request, MtopTaobaoTaojieMessagesResponse.class);
+    }
+}

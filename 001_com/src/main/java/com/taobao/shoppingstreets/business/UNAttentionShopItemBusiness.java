@@ -1,0 +1,24 @@
+package com.taobao.shoppingstreets.business;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class UNAttentionShopItemBusiness extends MTopBusiness {
+
+
+    public UNAttentionShopItemBusiness(Handler handler, Context context) {
+        super(false, true, new UNAttentionShopItemBusinessListener(handler, context));
+    }
+
+    /**
+     * itemID is sent as its decimal string in counterId.
+     */
+    public void unAttentionShop(long itemID){
+        MtopTaobaoTaojieUserUnLikeShopRequest request = new MtopTaobaoTaojieUserUnLikeShopRequest();
+        request.setCounterId(String.valueOf(itemID));
+        // Decodes with the like response type. The listener casts to that same class, so change
+        // both together.
+        startRequest(request,MtopTaobaoTaojieUserLikeShopResponse.class);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so any tagDO value must be Serializable too.
+ */
+public class CoverInfo implements Serializable{
+    public String       tagId;
+    public String       picture;
+    public TagDOInfo    tagDO;
+    public String       name;
+    public int          tagType;
+}

@@ -1,0 +1,10 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.util.List;
+
+/**
+ * Item module payload; contents holds item details and is null until assigned.
+ */
+public class CustomizedItemData extends BaseCustomizedModuleData {
+    public List<GetItemDetailResponseData> contents;
+}

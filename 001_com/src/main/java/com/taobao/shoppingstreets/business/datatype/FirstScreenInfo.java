@@ -1,0 +1,19 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable holder. Nothing here validates the fields or the time range.
+ */
+public class FirstScreenInfo implements Serializable {
+
+    public String rid;
+    public String pic;
+    public int staySec;
+    public String video;
+    public String live;
+    public String bus;
+    public long startTime;
+    public long endTime;
+
+}

@@ -1,0 +1,43 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import com.taobao.shoppingstreets.business.datamanager.QueryUtils;
+import com.taobao.shoppingstreets.business.datamanager.api.Api;
+import com.taobao.shoppingstreets.business.datamanager.bean.RequestParameter;
+import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GetCouponHistoryService {
+      /**
+       * Requests one history page for pageNo and type; the response reaches callBack as
+       * GetCouponHistoryResponseData.
+       */
+      public void getCouponHistory(int pageNo, String type, CallBack callBack) {
+        GetCouponHistoryRequest request = new GetCouponHistoryRequest(pageNo, type);
+        QueryUtils.doQuery(Api.mtop_taobao_xlife_getcouponhistory, request, callBack, GetCouponHistoryResponseData.class);
+    }
+
+    public static class GetCouponHistoryRequest extends RequestParameter {
+        public int pageNo;
+        public String type;
+
+        public GetCouponHistoryRequest(int pageNo, String type) {
+            this.pageNo = pageNo;
+            this.type = type;
+        }
+    }
+
+    /**
+     * totalPage plus this page's entries, using WalletInfo.WalletRightInfo, the same shape as
+     * MyWalletHistoryInfo.
+     */
+    public static class GetCouponHistoryResponseData implements Serializable{
+        public HistoryList model;
+
+        public static class HistoryList implements Serializable{
+            public int totalPage;
+            public List<WalletInfo.WalletRightInfo> history;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Same rights-and-tags shape as GetChannelRightsModel; both lists are null until assigned.
+ */
+public class IntimeRightModel  implements Serializable{
+
+  public List<RightsDetailInfo> rights;
+  public List<TagInfo> tags;
+}

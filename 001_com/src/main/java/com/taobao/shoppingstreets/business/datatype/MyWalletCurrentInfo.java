@@ -1,0 +1,17 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Current coupons grouped by mall; each group carries mallId, mallName and its own coupon list.
+ */
+public class MyWalletCurrentInfo implements Serializable{
+    public List<CouponGroup> couponGroup;
+
+    public static class CouponGroup implements Serializable{
+        public long mallId;
+        public String mallName;
+        public List<WalletInfo.WalletRightInfo> couponList;
+    }
+}

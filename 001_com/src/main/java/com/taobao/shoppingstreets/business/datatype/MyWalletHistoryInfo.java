@@ -1,0 +1,13 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Same shape as GetCouponHistoryResponseData.HistoryList: a total page count plus one page of
+ * entries.
+ */
+public class MyWalletHistoryInfo implements Serializable {
+    public int totalPage;
+    public List<WalletInfo.WalletRightInfo> history;
+}

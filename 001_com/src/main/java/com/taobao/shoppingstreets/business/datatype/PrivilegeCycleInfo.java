@@ -1,0 +1,16 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One cycle entry. quans holds the coupons listed for that cycle.
+ */
+public class PrivilegeCycleInfo implements Serializable {
+    public boolean current;
+    public String name;
+    public ArrayList<CouponInfo> quans;
+    public int state;
+    public String stateDesc;
+    public String unit;
+}

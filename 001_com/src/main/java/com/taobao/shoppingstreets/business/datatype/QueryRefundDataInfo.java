@@ -1,0 +1,13 @@
+package com.taobao.shoppingstreets.business.datatype;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Refund summary. The total and promotion fees are long, with one entry per retail refund.
+ */
+public class QueryRefundDataInfo implements Serializable {
+    public long refundPromotionFee;
+    public ArrayList<RetailRefundDToInfo> retailRefundDTOs;
+    public long totalRefundFee;
+}

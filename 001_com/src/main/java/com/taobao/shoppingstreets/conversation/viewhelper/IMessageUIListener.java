@@ -1,0 +1,11 @@
+package com.taobao.shoppingstreets.conversation.viewhelper;
+
+import com.taobao.shoppingstreets.conversation.viewholder.OnMsgChatItemLongClickListener;
+
+/**
+ * Supplies the long-press handler that ConversationViewHelper passes to its list adapter on each
+ * render.
+ */
+public interface IMessageUIListener {
+    OnMsgChatItemLongClickListener getOnMsgChatItemLongClickListener();
+}

@@ -1,0 +1,60 @@
+package com.taobao.shoppingstreets.dinamicx.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dxcontainer.DXContainerModel;
+
+public class MockUtils {
+    /**
+     * Cached contents of data.json, loaded on the first getFileds call and kept for the life of
+     * the class.
+     */
+    private static byte[] bytes = null;
+
+    /**
+     * 提供Mock数据
+     */
+    private static JSONObject getFileds(Context mContext) {
+        // If the asset can't be read, bytes stays null and the next call tries to load it again.
+        if (null == bytes) {
+            init(mContext);
+        }
+        JSONObject data = JSON.parseObject(new String(bytes));
+        return data;
+    }
+
+    /**
+     * Returns null when the asset is missing or empty; otherwise the parsed JSON object.
+     */
+    public static JSONObject getJSONData(Context context, String path) {
+        byte[] bytes = IOUtils.getAssertsFile(context, path);
+        if (bytes == null) {
+            return null;
+        }
+        String str = new String(bytes);
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        JSONObject data = JSON.parseObject(str);
+        return data;
+    }
+
+    private static void init(Context context) {
+        if (null == bytes) {
+            bytes = IOUtils.getAssertsFile(context, "data.json");
+        }
+    }
+
+    public static JSONObject getJSONData(Context mContext) {
+        byte[] bytes = IOUtils.getAssertsFile(mContext, "orderdetail.json");
+        JSONObject data = JSON.parseObject(new String(bytes));
+        return data;
+    }
+
+    public static DXContainerModel getMockDXCModel(Context mContext){
+        return null;
+    }
+}

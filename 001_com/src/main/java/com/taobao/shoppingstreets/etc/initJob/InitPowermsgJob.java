@@ -1,0 +1,22 @@
+package com.taobao.shoppingstreets.etc.initJob;
+
+import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+import com.taobao.shoppingstreets.powermsg.MKTHandler;
+
+/**
+ * Init job that starts the MKTHandler singleton with the application; the done flag is written
+ * only if init returns.
+ */
+public class InitPowermsgJob implements IInitJob {
+    @Override
+    public void execute(String s) {
+        initPowermsg();
+        InitJobMap.getInstance().put("InitPowermsgJob", true);
+    }
+
+    private void initPowermsg() {
+        MKTHandler.getInstance().init(CommonApplication.sApp);
+    }
+}

@@ -1,0 +1,27 @@
+package com.taobao.shoppingstreets.etc.initJob;
+
+import android.util.Log;
+
+import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+import com.taobao.shoppingstreets.utils.InitializationSecurity;
+
+public class InitSecurityJob implements IInitJob {
+    @Override
+    public void execute(String s) {
+        // Any Exception is logged and recorded as false rather than rethrown, so the flag tells
+        // success from failure.
+        try {
+            initSecurity();
+            InitJobMap.getInstance().put("InitSecurityJob", true);
+        } catch (Exception e) {
+            Log.e("InitSecurityJob", "Init throws exception", e);
+            InitJobMap.getInstance().put("InitSecurityJob", false);
+        }
+    }
+
+    private void initSecurity() {
+        InitializationSecurity.initSecurity(CommonApplication.sApp);
+    }
+}

@@ -1,0 +1,21 @@
+package com.taobao.shoppingstreets.etc.initJob;
+
+import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.shoppingstreets.ShareInit;
+import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+
+/**
+ * Init job passing the application to ShareInit; the flag is set only if that returns.
+ */
+public class InitShareJob implements IInitJob {
+    @Override
+    public void execute(String s) {
+        initShare();
+        InitJobMap.getInstance().put("InitShareJob", true);
+    }
+
+    private void initShare() {
+        ShareInit.init(CommonApplication.application);
+    }
+}

@@ -1,0 +1,34 @@
+package com.taobao.shoppingstreets.etc.initJob;
+
+import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+import com.taobao.shoppingstreets.utils.CommonUtil;
+import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.tao.log.LogLevel;
+import com.taobao.tao.log.TLogController;
+import com.taobao.tao.log.TLogInitializer;
+
+public class InitTlogJob implements IInitJob {
+    @Override
+    public void execute(String s) {
+        initTlog();
+    }
+
+    private void initTlog() {
+        // Runs outside the try, so an exception here escapes with no flag written.
+        TLogController.getInstance().openLog(true);
+        try {
+            // A failing init is logged and flagged false instead of thrown. The flag is set only
+            // here, never in execute.
+            TLogInitializer.getInstance().builder(CommonApplication.application, LogLevel.I,
+                    "miaojieLog", "MIAOJIE", CommonUtil.getEnvValue(ApiEnvEnum.APPKEY), GlobalVar.versionName).init();
+            InitJobMap.getInstance().put("InitTlogJob", true);
+        } catch (Exception e) {
+            LogUtil.logD(InitTlogJob.class.getSimpleName(), "initTlog execption :" + e);
+            InitJobMap.getInstance().put("InitTlogJob", false);
+        }
+    }
+}

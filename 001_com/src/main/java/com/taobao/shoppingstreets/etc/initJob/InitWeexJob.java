@@ -1,0 +1,38 @@
+package com.taobao.shoppingstreets.etc.initJob;
+
+import com.alibaba.aliweex.AliWeex;
+import com.alibaba.aliweex.adapter.adapter.WXHttpAdapter;
+import com.alibaba.aliweex.adapter.adapter.WXImgLoaderAdapter;
+import com.alibaba.android.initscheduler.IInitJob;
+import com.alibaba.motu.crashreportadapterLoader.AdapterLoader;
+import com.taobao.shoppingstreets.aliweex.AliWXSDKEngine;
+import com.taobao.shoppingstreets.aliweex.adapter.adapter.EventModuleAdapter;
+import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+
+public class InitWeexJob implements IInitJob {
+    @Override
+    public void execute(String s) {
+        initWeex();
+        InitJobMap.getInstance().put("InitWeexJob", true);
+    }
+
+    /**
+     * AliWeex gets its image, HTTP and event adapters before AliWXSDKEngine starts, and the crash
+     * adapter loader runs last.
+     */
+    private void initWeex() {
+        //Init Weex
+        AliWeex.getInstance().initWithConfig(CommonApplication.sApp, new AliWeex.Config.Builder()
+                .setImgLoaderAdapter(new WXImgLoaderAdapter())
+                .setHttpAdapter(new WXHttpAdapter())
+                .setEventModuleAdapter(new EventModuleAdapter())
+                .build());
+
+
+        //Init AliWeex
+        AliWXSDKEngine.initSDKEngine();
+
+        AdapterLoader.getInstance().loaderStart(CommonApplication.sApp);
+    }
+}

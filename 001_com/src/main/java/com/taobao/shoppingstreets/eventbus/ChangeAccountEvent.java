@@ -1,0 +1,8 @@
+package com.taobao.shoppingstreets.eventbus;
+
+/**
+ * Marker event with no fields; subscribers react to its type alone.
+ */
+public class ChangeAccountEvent {
+    //账号切换
+}

@@ -1,0 +1,10 @@
+package com.taobao.shoppingstreets.eventbus;
+
+/**
+ * Marker event with no fields; subscribers react to its type alone.
+ */
+public class GetRightPositionEvent {
+    /**
+     * 成功获取定位之后的event
+     */
+}

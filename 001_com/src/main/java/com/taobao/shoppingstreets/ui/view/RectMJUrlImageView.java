@@ -1,0 +1,120 @@
+package com.taobao.shoppingstreets.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+
+import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import com.taobao.shoppingstreets.R;
+import com.taobao.shoppingstreets.utils.MJUrlImageView;
+
+/**
+ * Image view sized by a factor like the rect layouts. loadReactImageUrl can reset the factor from
+ * the loaded bitmap.
+ */
+public class RectMJUrlImageView extends MJUrlImageView {
+
+    private float activeType = 1;
+
+    public RectMJUrlImageView(Context context) {
+        super(context);
+    }
+
+    public RectMJUrlImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CustomViewBounds);
+        activeType = typedArray.getFloat(R.styleable.CustomViewBounds_widthToheight, 1);
+        typedArray.recycle();
+    }
+
+    /**
+     * An exact height wins. Otherwise, with an exact width, height = width * activeType. With
+     * neither exact, the spec size is kept.
+     */
+    private int measureHeight(int paramInt1, int paramInt2) {
+        int specMode = MeasureSpec.getMode(paramInt2);
+        int specSize = MeasureSpec.getSize(paramInt2);
+        if (specMode == MeasureSpec.EXACTLY) {
+            return specSize;
+        } else if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.UNSPECIFIED) {
+            specMode = MeasureSpec.getMode(paramInt1);
+            if (specMode == MeasureSpec.EXACTLY) {
+                specSize = (int) ((float) (MeasureSpec.getSize(paramInt1)) * activeType);
+            }
+        } else {
+            specSize = 0;
+        }
+        return specSize;
+    }
+
+    /**
+     * An exact width wins. Otherwise, with an exact height, width = height * activeType.
+     */
+    private int measureWidth(int paramInt1, int paramInt2) {
+        int specMode = MeasureSpec.getMode(paramInt1);
+        int specSize = MeasureSpec.getSize(paramInt1);
+        if (specMode == MeasureSpec.EXACTLY) {
+            return specSize;
+        } else if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.UNSPECIFIED) {
+            specMode = MeasureSpec.getMode(paramInt2);
+            if (specMode == MeasureSpec.EXACTLY) {
+                specSize = (int)((float)(MeasureSpec.getSize(paramInt2)) * activeType);
+            }
+        } else {
+            specSize = 0;
+        }
+        return specSize;
+    }
+
+    /**
+     * The success listener is registered before setImageUrl starts the load. changeWidth true
+     * stores w/h, e.g. a 400x200 bitmap gives 2.0. false stores h/w, giving 0.5.
+     */
+    public void loadReactImageUrl(String url, final boolean changeWidth) {
+        succListener(new IPhenixListener<SuccPhenixEvent>() {
+            @Override
+            public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
+                if (succPhenixEvent.getDrawable() != null) {
+                    BitmapDrawable drawable = succPhenixEvent.getDrawable();
+                    int h = drawable.getBitmap().getHeight();
+                    int w = drawable.getBitmap().getWidth();
+                    if (changeWidth) {
+                        //如果是改变控件宽度
+                        setHeightToWidth((float) w / h);
+                    } else {
+                        //如果是改变控件高度
+                        setWidthToHeight((float) h / w);
+                    }
+                }
+                return true;
+            }
+        });
+        setImageUrl(url);
+    }
+
+    /**
+     * super still runs its own measure, but its size is overwritten by setMeasuredDimension below.
+     */
+    protected void onMeasure(int paramInt1, int paramInt2) {
+        super.onMeasure(paramInt1, paramInt1);
+        int width = measureWidth(paramInt1, paramInt2);
+        int height = measureHeight(paramInt1, paramInt2);
+        setMeasuredDimension(width, height);
+    }
+
+    /**
+     * Both setters write the same field and re-measure. Only the value the caller computes
+     * differs.
+     */
+    public void setHeightToWidth(float heightToWidth) {
+        activeType = heightToWidth;
+        requestLayout();
+    }
+
+    public void setWidthToHeight(float widthToHeight) {
+        activeType = widthToHeight;
+        requestLayout();
+    }
+}

@@ -1,0 +1,31 @@
+package com.taobao.taopai.business.bizrouter.grap;
+
+/**
+ * 节点
+ */
+public class WorkflowNode {
+    public String pageName = "";//页面名称
+    public String pageUrl = "";//页面url
+    public String pageFlag = "";
+
+    /**
+     * Nodes are equal when pageName matches, ignoring pageUrl and pageFlag; two null names count
+     * as equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (obj instanceof WorkflowNode) {
+            String pN = ((WorkflowNode) obj).pageName;
+            if (pN != null) {
+                return pN.equals(this.pageName);
+            } else if (this.pageName != null) {
+                return this.pageName.equals(pN);
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.taobao.taopai.business.music.subtype;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.taobao.taopai.base.BasePresenterActivity;
+import com.taobao.taopai.business.music.MusicThemeHelper;
+import com.taobao.taopai.material.bean.MusicCategoryBean;
+
+public class MusicSubTypeActivity extends BasePresenterActivity<MusicSubTypePresenter> {
+
+    private MusicCategoryBean getCategoryBean() {
+        // The presenter reads the category's name in its constructor, so the intent must carry
+        // "tp_music_category".
+        return (MusicCategoryBean) getIntent().getSerializableExtra("tp_music_category");
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MusicThemeHelper.setNavigationBarColor(this);
+    }
+
+    @Override
+    protected MusicSubTypePresenter createPresenter() {
+        // The category and params come straight from the launching intent.
+        return new MusicSubTypePresenter(this, getCategoryBean(), getTaopaiParams(getIntent()));
+    }
+}

@@ -1,0 +1,59 @@
+package com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub.layer;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.record.RecorderModel;
+import com.taobao.taopai.container.edit.MediaEditorSession;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for RecordLayer. Every get() builds a new instance; nothing is cached.
+ */
+public  final  class RecordLayer_Factory implements Factory<RecordLayer> {
+
+  private final Provider<View> contentViewProvider;
+
+  private final Provider<Fragment> fragmentProvider;
+
+  private final Provider<TaopaiParams> paramsProvider;
+
+  private final Provider<RecorderModel> recorderModelProvider;
+
+  private final Provider<MediaEditorSession> editorSessionProvider;
+
+  public RecordLayer_Factory(Provider<View> contentViewProvider,
+      Provider<Fragment> fragmentProvider, Provider<TaopaiParams> paramsProvider,
+      Provider<RecorderModel> recorderModelProvider, Provider<MediaEditorSession> editorSessionProvider) {
+    this.contentViewProvider = contentViewProvider;
+    this.fragmentProvider = fragmentProvider;
+    this.paramsProvider = paramsProvider;
+    this.recorderModelProvider = recorderModelProvider;
+    this.editorSessionProvider = editorSessionProvider;
+  }
+
+  @Override
+  public RecordLayer get() {
+    // Each provider is queried on every call, in the constructor's parameter order.
+    return newInstance(contentViewProvider.get(), fragmentProvider.get(), paramsProvider.get(), recorderModelProvider.get(), editorSessionProvider.get());
+  }
+
+  public static RecordLayer_Factory create(Provider<View> contentViewProvider,
+      Provider<Fragment> fragmentProvider, Provider<TaopaiParams> paramsProvider,
+      Provider<RecorderModel> recorderModelProvider, Provider<MediaEditorSession> editorSessionProvider) {
+    return new RecordLayer_Factory(contentViewProvider, fragmentProvider, paramsProvider,recorderModelProvider,editorSessionProvider);
+  }
+
+  /**
+   * Builds directly from values, without going through any provider.
+   */
+  public static RecordLayer newInstance(View contentView, Fragment fragment, TaopaiParams params,
+      RecorderModel recorderModel, MediaEditorSession editorSession) {
+    return new RecordLayer(contentView, fragment, params, recorderModel, editorSession);
+  }
+}

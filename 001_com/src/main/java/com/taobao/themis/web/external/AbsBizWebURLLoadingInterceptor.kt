@@ -1,0 +1,3 @@
+package com.taobao.themis.web.external
+
+abstract class AbsBizWebURLLoadingInterceptor(val bizType: String) : IWebURLLoadingInterceptor

@@ -1,0 +1,145 @@
+package com.uc.media.glue;
+
+import android.content.Context;
+import android.view.Surface;
+
+import com.uc.media.MediaSource;
+import com.uc.media.impl.BaseMediaPlayer;
+import com.uc.media.util.MediaLog;
+import com.uc.webview.export.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * BaseMediaPlayer that routes every operation through the string execute call of a webview
+ * MediaPlayer; player type 7.
+ */
+final class GlueMediaPlayer extends BaseMediaPlayer {
+    private MediaPlayer player;
+
+    GlueMediaPlayer(MediaPlayer mediaPlayer, int i, boolean z) {
+        super(i, z);
+        GluePlayerListener gluePlayerListener = new GluePlayerListener(this);
+        this.playerType = 7;
+        this.player = mediaPlayer;
+        this.player.setListener(gluePlayerListener);
+    }
+
+    @Override
+    public final Object execute(String str, Object obj) {
+        return this.player.execute(str, 0, 0, obj);
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        this.player.execute("release", 0, 0, null);
+    }
+
+    @Override
+    public final void setVolume(float f, float f2) {
+        this.player.execute("setVolume", 0, 0, new Float[]{Float.valueOf(f), Float.valueOf(f2)});
+    }
+
+    @Override
+    public final void seekTo(long j) {
+        MediaLog.debug("mediaperf", "MediaPlayerGlue::SeekTo " + j);
+        // The position is narrowed to int before it is sent.
+        this.player.execute("seekTo", (int) j, 0, null);
+    }
+
+    @Override
+    public final void setDataSource(Context context, MediaSource source) throws IOException {
+        MediaLog.info("MediaPlayerBasic", "MediaPlayerGlue setDataSource - " + source);
+        MediaLog.debug("mediaperf", "setDataSource");
+        // With no uri the source is a file descriptor with offset and length; otherwise the
+        // headers, or null, go with the uri. The base class records the source after the player
+        // call.
+        if (source.uri == null) {
+            this.player.execute("setDataSource", 0, 0, new Object[]{source.fileDescriptor.getFileDescriptor(), source.offset, source.length, source.options, source.extras});
+        } else if (source.headers != null) {
+            this.player.execute("setDataSource", 0, 0, new Object[]{context, source.uri, source.headers, source.options, source.extras});
+        } else {
+            this.player.execute("setDataSource", 0, 0, new Object[]{context, source.uri, null, source.options, source.extras});
+        }
+        super.setDataSource(context, source);
+    }
+
+    @Override
+    protected final int queryPosition() {
+        // Integer and Long results are accepted; anything else, null included, reads as position
+        // 0.
+        Object execute = this.player.execute("getCurrentPosition", 0, 0, null);
+        if (execute instanceof Integer) {
+            return ((Integer) execute).intValue();
+        }
+        if (execute instanceof Long) {
+            return (int) ((Long) execute).longValue();
+        }
+        return 0;
+    }
+
+    @Override
+    public final boolean needSurface() {
+        // Any non-Boolean answer counts as needing a surface.
+        Object execute = this.player.execute("needSurface", 0, 0, null);
+        if (execute instanceof Boolean) {
+            return ((Boolean) execute).booleanValue();
+        }
+        return true;
+    }
+
+    @Override
+    public final void pause() {
+        this.player.execute("pause", 0, 0, null);
+        super.pause();
+    }
+
+    @Override
+    public final void setSurface(Surface surface) {
+        MediaLog.debug("mediaperf", "MediaPlayerGlue::setSurface");
+        // Surfaceless players ignore surfaces, and setting the current surface again does nothing.
+        if (this.surfaceless || BaseMediaPlayer.isSameSurface(this.surface, surface)) {
+            return;
+        }
+        super.setSurface(surface);
+        // In state 5 the player is paused around the swap and started again after it, with onPause
+        // and onStart reported.
+        if (this.surface != null && this.state == 5) {
+            this.player.execute("pause", 0, 0, null);
+            onPause(this);
+        }
+        this.player.execute("setSurface", 0, 0, surface);
+        this.surface = surface;
+        if (this.surface != null && this.state == 5) {
+            onStart(this);
+            this.player.execute("start", 0, 0, null);
+        }
+    }
+
+    @Override
+    public final void start() {
+        if (!canStart()) {
+            return;
+        }
+        // Start is sent only once a surface is set, unless surfaceless; an earlier start is
+        // dropped here.
+        if (this.player != null && (this.surfaceless || this.surface != null)) {
+            MediaLog.debug("mediaperf", "MediaPlayerGlue::Start");
+            this.player.execute("start", 0, 0, null);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return "" + this.player;
+    }
+
+    @Override
+    public final void prepareAsync() {
+        // The base class runs first, then the player is asked to prepare.
+        super.prepareAsync();
+        MediaLog.debug("mediaperf", "MediaPlayerGlue::prepareAsync");
+        this.player.execute("prepareAsync", 0, 0, null);
+    }
+}

@@ -1,0 +1,296 @@
+package com.uc.media.impl;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.view.Surface;
+
+import com.uc.core.rename.androidx.appcompat.widget.o;
+import com.uc.media.MediaSource;
+import com.uc.media.PlayerConfig;
+import com.uc.media.util.MediaLog;
+import com.uc.media.util.TextUtil;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Player without a real decoder: it logs every call and draws the recent log lines,
+ * a grid and the simulated position onto its surface.
+ */
+public final class DebugOverlayPlayer extends BaseMediaPlayer {
+    /**
+     * Prefix for each log line: hours, minutes and seconds followed by a space.
+     */
+    private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss ", Locale.getDefault());
+    private Paint dashedPaint;
+    private Paint redPaint;
+    private Paint textPaint;
+    private Paint yellowPaint;
+    /**
+     * Only the newest 9 lines are kept and drawn.
+     */
+    private int maxLogLines = 9;
+    private ArrayList logLines = new ArrayList();
+    private long positionOffset;
+    private long startTime;
+
+    public DebugOverlayPlayer(PlayerConfig config) {
+        super(config.id, config.surfaceless);
+        this.playerType = 3;
+        initPaints();
+    }
+
+    /**
+     * Adds a time-stamped line, drops the oldest past maxLogLines and redraws at once when a
+     * surface is set. A throwing or null lockCanvas skips the redraw; a locked canvas is always
+     * posted back.
+     */
+    private synchronized void appendLog(String str) {
+        MediaLog.debug("MediaPlayerBasic", str);
+        this.logLines.add(timeFormat.format(new Date()) + str);
+        while (this.logLines.size() > this.maxLogLines) {
+            this.logLines.remove(0);
+        }
+        Surface surface = this.surface;
+        if (surface != null) {
+            Canvas canvas;
+            try {
+                canvas = surface.lockCanvas(null);
+            } catch (Throwable unused) {
+                return;
+            }
+            if (canvas == null) {
+                MediaLog.log(4, "MediaPlayerBasic", "lock surface failure");
+                return;
+            }
+            try {
+                drawOverlay(canvas);
+            } finally {
+                this.surface.unlockCanvasAndPost(canvas);
+            }
+        }
+    }
+
+    /**
+     * Draws one line at baseline y and returns the next baseline 32 px lower; empty text takes no
+     * space.
+     */
+    private int drawLogLine(Canvas canvas, String str, int i) {
+        if (TextUtil.isEmpty(str)) {
+            return i;
+        }
+        int length = str.length();
+        // Lines over 60 chars keep the first 47 and last 10 around "...", 60 chars in all; the
+        // second test always holds once the first does.
+        if (length > 60 && length > 13) {
+            str = str.substring(0, 47) + "..." + str.substring(length - 10);
+        }
+        canvas.drawText(str, 12.0f, i, this.textPaint);
+        return i + 32;
+    }
+
+    private void drawOverlay(Canvas canvas) {
+        // -16777216 is opaque black, clearing the previous frame.
+        canvas.drawColor(-16777216);
+        int width = canvas.getWidth();
+        int height = canvas.getHeight();
+        // Grid cell size is the area split into 8; e.g. height 804 gives 100 px rows, and 7 inner
+        // lines are drawn each way.
+        int i = (height - 4) / 8;
+        int i2 = (width - 4) / 8;
+        int i4 = 2 + i;
+        for (int i5 = 1; i5 < 8; i5++) {
+            canvas.drawLine(2.0f, i4, width - 4, i4, this.dashedPaint);
+            i4 += i;
+        }
+        int i6 = 2 + i2;
+        for (int i7 = 1; i7 < 8; i7++) {
+            canvas.drawLine(i6, 2.0f, i6, height - 4, this.dashedPaint);
+            i6 += i2;
+        }
+        Rect rect = new Rect(2, 2, width - 2, height - 2);
+        canvas.drawRect(rect, this.redPaint);
+        canvas.drawRect(new Rect(rect.left + 2, rect.top + 2, rect.right - 2, rect.bottom - 2), this.yellowPaint);
+        // Log lines start at baseline 30.
+        int i8 = 30;
+        for (int i9 = 0; i9 < this.logLines.size(); i9++) {
+            i8 = drawLogLine(canvas, (String) this.logLines.get(i9), i8);
+        }
+        MediaSource source = this.dataSource;
+        // A source without uri is shown by its file descriptor.
+        String uri = source != null ? source.uri != null ? source.uri.toString() : source.fileDescriptor.toString() : null;
+        // The time line sits 12 px above the bottom, 24 px higher when a source line follows; e.g.
+        // height 600 gives 564 with a uri and 588 without.
+        int height2 = canvas.getHeight() - (uri != null ? 1 : 0) * 24 - 12;
+        drawLogLine(canvas, TextUtil.formatTime(this.position) + " / " + TextUtil.formatTime(this.duration), height2);
+        int i10 = height2 + 24;
+        if (uri != null) {
+            drawLogLine(canvas, uri, i10);
+        }
+    }
+
+    private void initPaints() {
+        Paint paint = new Paint();
+        this.redPaint = paint;
+        paint.setColor(-65536);
+        this.redPaint.setStyle(Paint.Style.STROKE);
+        this.redPaint.setStrokeWidth(2.0f);
+        Paint paint2 = new Paint();
+        this.yellowPaint = paint2;
+        paint2.setColor(-256);
+        this.yellowPaint.setStyle(Paint.Style.STROKE);
+        this.yellowPaint.setStrokeWidth(2.0f);
+        Paint paint3 = new Paint();
+        this.dashedPaint = paint3;
+        paint3.setColor(-5197648);
+        this.dashedPaint.setStyle(Paint.Style.STROKE);
+        this.dashedPaint.setStrokeWidth(1.0f);
+        this.dashedPaint.setPathEffect(new DashPathEffect(new float[]{5.0f, 5.0f}, 0.0f));
+        Paint paint4 = new Paint();
+        this.textPaint = paint4;
+        paint4.setAntiAlias(true);
+        this.textPaint.setColor(-1);
+        this.textPaint.setTextSize(24.0f);
+        this.textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 0));
+    }
+
+    /**
+     * Nothing is executed: the command and its argument are logged and null is returned.
+     */
+    @Override
+    public final Object execute(String str, Object obj) {
+        String str2 = "";
+        if (obj instanceof String[]) {
+            for (String str3 : (String[]) obj) {
+                str2 = com.uc.core.rename.androidx.core.graphics.c.a(str2, str3, ",");
+            }
+        } else {
+            str2 = "" + obj;
+        }
+        appendLog(str + "/0/0/" + str2);
+        return null;
+    }
+
+    @Override
+    public final void setVolume(float f, float f2) {
+        appendLog("setVolume left/right " + f + "/" + f2);
+    }
+
+    @Override
+    public final void setDataSource(Context context, MediaSource source) throws IOException {
+        super.setDataSource(context, source);
+        appendLog("setDataSource - " + source);
+        if (source != null) {
+            String str = null;
+            // Only the User-Agent header is logged, and only when it is non-empty.
+            if (source.headers != null) {
+                str = (String) source.headers.get("User-Agent");
+            }
+            if (!TextUtil.isEmpty(str)) {
+                appendLog(com.uc.core.rename.androidx.core.graphics.b.a("UA: ", str));
+            }
+        }
+    }
+
+    @Override
+    public final void setSurface(Surface surface) {
+        if (this.surfaceless || BaseMediaPlayer.isSameSurface(this.surface, surface)) {
+            return;
+        }
+        super.setSurface(surface);
+        // Releases the surface held at this point before keeping the new one.
+        if (this.surface != null) {
+            this.surface.release();
+        }
+        this.surface = surface;
+        appendLog("setSurface " + surface);
+    }
+
+    @Override
+    public final void seekTo(long j) {
+        StringBuilder a = o.a("seekTo ");
+        a.append(TextUtil.formatTime((int) j));
+        appendLog(a.toString());
+        // Targets below 0 or past duration are logged but do not move the position; seek complete
+        // is posted either way.
+        if (j >= 0 && j <= this.duration) {
+            this.positionOffset = j;
+            this.startTime = System.currentTimeMillis();
+        }
+        // new Handler() binds to the calling thread's Looper, so that thread must have one.
+        new Handler().post(new SeekCompleteTask(this));
+    }
+
+    @Override
+    protected final int queryPosition() {
+        // Position is wall time since startTime plus positionOffset, capped at duration; e.g.
+        // offset 5000 with 2000 ms elapsed gives 7000. Every query at or past the end posts a
+        // CompletionTask and redraws.
+        if (isPlaying() && this.prepared) {
+            int currentTimeMillis = (int) ((System.currentTimeMillis() - this.startTime) + this.positionOffset);
+            int i = this.duration;
+            if (currentTimeMillis >= i) {
+                new Handler().post(new CompletionTask(this));
+                currentTimeMillis = i;
+            }
+            Surface surface = this.surface;
+            if (surface != null) {
+                Canvas canvas;
+                try {
+                    canvas = surface.lockCanvas(null);
+                } catch (Throwable unused) {
+                    return currentTimeMillis;
+                }
+                if (canvas == null) {
+                    MediaLog.log(4, "MediaPlayerBasic", "lock surface failure");
+                } else {
+                    try {
+                        drawOverlay(canvas);
+                    } finally {
+                        this.surface.unlockCanvasAndPost(canvas);
+                    }
+                }
+            }
+            return currentTimeMillis;
+        }
+        // Paused or unprepared players report the stored position.
+        return this.position;
+    }
+
+    @Override
+    public final void prepareAsync() {
+        super.prepareAsync();
+        appendLog("prepareAsync");
+        // Prepare completes later through a posted PreparedTask.
+        new Handler().post(new PreparedTask(this));
+    }
+
+    @Override
+    public final void pause() {
+        super.pause();
+        appendLog("pause");
+    }
+
+    @Override
+    public final void start() {
+        if (!canStart()) {
+            return;
+        }
+        appendLog("start");
+        // Starting at or past the end rewinds to 0; positionOffset is reset so the simulated clock
+        // counts from 0.
+        if (this.position >= this.duration) {
+            this.position = 0;
+        }
+        this.positionOffset = 0L;
+        this.startTime = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,9 @@
+package com.taobao.quatavio.leaguer.presenter;
+
+/**
+ * LeaguerNotBindRightsPresenter
+ *
+ */
+public interface LeaguerNotBindedPresenter extends LeaguerFragmentPresenter {
+
+}

@@ -1,0 +1,72 @@
+package com.taobao.shoppingstreets.leaguer.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taobao.shoppingstreets.leaguer.R;
+import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.shoppingstreets.utils.MJUrlImageView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class TemplateRightLayout_
+    extends TemplateRightLayout
+    implements HasViews, OnViewChangedListener
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public TemplateRightLayout_(Context context) {
+        super(context);
+        init_();
+    }
+
+    /**
+     * Use this instead of the constructor. It inflates item_leaguer_daily_right and assigns all
+     * eight view fields, so bind and the blank setters work right away.
+     */
+    public static TemplateRightLayout build(Context context) {
+        TemplateRightLayout_ instance = new TemplateRightLayout_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag makes sure the layout is added to this view only once, even if onFinishInflate
+        // is called again.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.item_leaguer_daily_right, this);
+            onViewChangedNotifier_.a(((HasViews) this));
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier.a(((OnViewChangedListener) this));
+        OnViewChangedNotifier.a(previousNotifier);
+    }
+
+    /**
+     * Runs after inflation. Every id must exist in item_leaguer_daily_right, because bind and the
+     * setters dereference each field without a null check.
+     */
+    public void onViewChanged(HasViews hasViews) {
+        picture = ((MJUrlImageView) hasViews.findViewById(R.id.picture));
+        icon = ((CircleImageView) hasViews.findViewById(R.id.icon));
+        rightBlank = hasViews.findViewById(R.id.right_blank);
+        status = ((TextView) hasViews.findViewById(R.id.status));
+        leftBlank = hasViews.findViewById(R.id.left_blank);
+        remainNum = ((TextView) hasViews.findViewById(R.id.remain_num));
+        title = ((TextView) hasViews.findViewById(R.id.title));
+        newTag = ((ImageView) hasViews.findViewById(R.id.tag_new));
+    }
+
+}
