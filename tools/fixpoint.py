@@ -1,0 +1,146 @@
+#!/usr/bin/env python3
+"""Finds the largest set of sources that compiles and writes the rest into build-out.txt, below its
+marker line (what stands above it is kept out by hand). Run from the project's root after
+`mvn -q generate-sources` (for target/classpath.txt and the AARs):
+  python3 tools/fixpoint.py            all sources but those kept out by hand are candidates
+  python3 tools/fixpoint.py --errors F also writes the errors of the first round to F
+Each round compiles the candidates with javac and drops every file that has an error, until a round
+has none. Kotlin files take part through kotlinc in the same rounds."""
+import os, re, shutil, subprocess, sys
+sys.path.insert(0, os.path.dirname(__file__))
+import prepare
+
+MARK = '# ---- not compiling yet: tools/fixpoint.py writes below this line ----'
+WORK = os.path.join('target', 'fixpoint')
+
+
+def split_out():
+    lines = open('build-out.txt', encoding='utf-8').read().split('\n')
+    head = lines[:lines.index(MARK)] if MARK in lines else [l for l in lines if l.strip()]
+    files, folders = set(), []
+    for line in head:
+        line = line.split('#', 1)[0].strip()
+        if line:
+            (folders.append(line) if line.endswith('/') else files.add(line))
+    return head, files, tuple(folders)
+
+
+def all_sources(files, folders):
+    out = []
+    for root in prepare.ROOTS:
+        for d, _, names in os.walk(root):
+            for n in names:
+                p = os.path.join(d, n)
+                if n.endswith(('.java', '.kt')) and p not in files and not p.startswith(folders):
+                    out.append((root, p))
+    return sorted(out)
+
+
+def stage(cands):
+    src = os.path.join(WORK, 'src')
+    shutil.rmtree(src, ignore_errors=True)
+    where = {}
+    for root, p in cands:
+        dst = os.path.join(src, os.path.relpath(p, root))
+        if dst in where:
+            continue
+        where[dst] = p
+        os.makedirs(os.path.dirname(dst), exist_ok=True)
+        os.link(p, dst)
+    return src, where
+
+
+def classpath():
+    cp = open(os.path.join('target', 'classpath.txt')).read().strip()
+    return os.path.join('target', 'aar-classes') + os.pathsep + cp
+
+
+def javac(src, where, r_dir, errors_to):
+    out = os.path.join(WORK, 'classes')
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    files = [d for d in where if d.endswith('.java')]
+    for d, _, names in os.walk(r_dir):
+        files += [os.path.join(d, n) for n in names]
+    argf = os.path.join(WORK, 'javac.args')
+    open(argf, 'w').write('\n'.join(files))
+    cmd = ['javac', '-J-Xmx12g', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '-XDshould-stop.ifError=FLOW',
+           '-Xmaxerrs', '1000000', '-implicit:none', '-d', out, '-cp', classpath() + os.pathsep + os.path.join(WORK, 'kotlin'),
+           '-sourcepath', '', '@' + argf]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if errors_to:
+        open(errors_to, 'a').write(r.stderr)
+    bad = set()
+    for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stderr, re.M):
+        bad.add(where.get(m.group(1), m.group(1)))
+    return bad
+
+
+def main():
+    errors_to = sys.argv[sys.argv.index('--errors') + 1] if '--errors' in sys.argv else None
+    if errors_to:
+        open(errors_to, 'w').close()
+    head, files, folders = split_out()
+    res_dirs, packages = prepare.unpack_aars()
+    cands = [c for c in all_sources(files, folders) if c[1].endswith('.java')]
+    main_r = prepare.aapt(res_dirs)
+    rnd = 0
+    while True:
+        rnd += 1
+        src, where = stage(cands)
+        r_dir = os.path.join(WORK, 'r')
+        shutil.rmtree(r_dir, ignore_errors=True)
+        used, held = r_packages(where.values())
+        prepare.write_rs(main_r, packages + sorted(used), held, r_dir)
+        bad = javac(src, where, r_dir, errors_to if rnd == 1 else None)
+        bad = {b for b in bad if not b.startswith(r_dir)}
+        print('round %d: %d candidates, %d with errors' % (rnd, len(cands), len(bad)), flush=True)
+        if not bad:
+            break
+        cands = [c for c in cands if c[1] not in bad]
+    keep = {p for _, p in cands}
+    first = [p for _, p in all_sources(files, folders) if not p.startswith('stubs/')]
+    out = sorted(p for p in first if p not in keep)
+    open('build-out.txt', 'w', encoding='utf-8').write('\n'.join(head + [MARK] + compress(out, keep)) + '\n')
+    print('in the build: %d; out: %d' % (len(keep), len(out)))
+
+
+def r_packages(paths):
+    used, held = set(), set()
+    for p in paths:
+        s = open(p, encoding='utf-8', errors='replace').read()
+        m = re.search(r'^\s*package\s+([\w.]+)', s, re.M)
+        pkg = m.group(1) if m else ''
+        if os.path.basename(p) in ('R.java', 'R.kt'):
+            held.add(pkg)
+            continue
+        used.update(prepare.r_refs(s, pkg))
+    return used, held
+
+
+def compress(out, keep):
+    """A folder none of whose sources (below it) is in the build is written as the folder."""
+    keep_dirs = set()
+    for p in keep:
+        d = os.path.dirname(p)
+        while d:
+            keep_dirs.add(d)
+            d = os.path.dirname(d)
+    lines, done = [], set()
+    for p in out:
+        d = os.path.dirname(p)
+        top = None
+        while d and d not in keep_dirs and '/src/main/java' in d and not d.endswith('/src/main/java'):
+            top = d
+            d = os.path.dirname(d)
+        if top:
+            if top not in done:
+                done.add(top)
+                lines.append(top + '/')
+        else:
+            lines.append(p)
+    return lines
+
+
+if __name__ == '__main__':
+    main()
