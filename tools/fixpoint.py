@@ -2,16 +2,22 @@
 """Finds the largest set of sources that compiles and writes the rest into build-out.txt, below its
 marker line (what stands above it is kept out by hand). Run from the project's root after
 `mvn -q generate-sources` (for target/classpath.txt and the AARs):
-  python3 tools/fixpoint.py            all sources but those kept out by hand are candidates
-  python3 tools/fixpoint.py --errors F also writes the errors of the first round to F
-Each round compiles the candidates with javac and drops every file that has an error, until a round
-has none. Kotlin files take part through kotlinc in the same rounds."""
+  python3 tools/fixpoint.py              all sources but those kept out by hand are candidates
+  --errors F                             also writes the errors of every round to F
+  --dir D                                works in D (default target/fixpoint), so that several can run
+  --dry                                  writes no build-out.txt; prints what would be out to D/out.txt
+  --check PATH...                        one round over what is in the build now and the sources under
+                                         the PATHs; prints the errors (nothing is written)
+Each round compiles the candidates, Kotlin first (kotlinc, seeing the Java sources) and then javac,
+and drops every file that has an error, until a round has none."""
 import os, re, shutil, subprocess, sys
 sys.path.insert(0, os.path.dirname(__file__))
 import prepare
 
 MARK = '# ---- not compiling yet: tools/fixpoint.py writes below this line ----'
 WORK = os.path.join('target', 'fixpoint')
+KOTLIN = '2.1.21'
+M2 = os.path.expanduser('~/.m2/repository')
 
 
 def split_out():
@@ -55,6 +61,42 @@ def classpath():
     return os.path.join('target', 'aar-classes') + os.pathsep + cp
 
 
+def kotlinc(where, r_dir, errors_to):
+    """Compiles the candidate .kt files (seeing the candidate .java files) into WORK/kotlin; returns
+    the .kt files with errors."""
+    out = os.path.join(WORK, 'kotlin')
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    kts = [d for d in where if d.endswith('.kt')]
+    if not kts:
+        return set()
+    javas = [d for d in where if d.endswith('.java')]
+    for d, _, names in os.walk(r_dir):
+        javas += [os.path.join(d, n) for n in names]
+    jar = lambda g, a, v: os.path.join(M2, *g.split('.'), a, v, '%s-%s.jar' % (a, v))
+    tool = os.pathsep.join([jar('org.jetbrains.kotlin', 'kotlin-compiler', KOTLIN),
+                            jar('org.jetbrains.kotlin', 'kotlin-stdlib', KOTLIN),
+                            jar('org.jetbrains.kotlin', 'kotlin-script-runtime', KOTLIN),
+                            jar('org.jetbrains.kotlin', 'kotlin-reflect', '1.6.10'),
+                            jar('org.jetbrains.intellij.deps', 'trove4j', '1.0.20200330'),
+                            jar('org.jetbrains.kotlinx', 'kotlinx-coroutines-core-jvm', '1.8.0'),
+                            jar('org.jetbrains', 'annotations', '13.0')])
+    argf = os.path.join(WORK, 'kotlinc.args')
+    open(argf, 'w').write('\n'.join(['-no-stdlib', '-no-reflect', '-nowarn', '-jvm-target', '17', '-d', out,
+                                      '-cp', classpath()] + kts + javas))
+    r = subprocess.run(['java', '-Xmx8g', '-cp', tool, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argf],
+                       capture_output=True, text=True)
+    if errors_to:
+        open(errors_to, 'a').write(r.stderr)
+    bad = set()
+    for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+\.kt):\d+:\d+:? (?:error:)?', r.stderr, re.M):
+        f = os.path.relpath(m.group(1)) if os.path.isabs(m.group(1)) else m.group(1)
+        bad.add(where.get(f, f))
+    if r.returncode and not bad:
+        sys.exit('kotlinc failed:\n' + r.stderr[-3000:])
+    return bad
+
+
 def javac(src, where, r_dir, errors_to):
     out = os.path.join(WORK, 'classes')
     shutil.rmtree(out, ignore_errors=True)
@@ -76,14 +118,27 @@ def javac(src, where, r_dir, errors_to):
     return bad
 
 
+def arg(name):
+    return sys.argv[sys.argv.index(name) + 1] if name in sys.argv else None
+
+
 def main():
-    errors_to = sys.argv[sys.argv.index('--errors') + 1] if '--errors' in sys.argv else None
+    global WORK
+    WORK = arg('--dir') or WORK
+    os.makedirs(WORK, exist_ok=True)
+    errors_to = arg('--errors')
     if errors_to:
         open(errors_to, 'w').close()
     head, files, folders = split_out()
     res_dirs, packages = prepare.unpack_aars()
-    cands = [c for c in all_sources(files, folders) if c[1].endswith('.java')]
-    main_r = prepare.aapt(res_dirs)
+    cands = all_sources(files, folders)
+    if '--check' in sys.argv:
+        paths = tuple(p.rstrip('/') for p in sys.argv[sys.argv.index('--check') + 1:] if not p.startswith('--'))
+        staged = {p for _, p in prepare.sources()}
+        cands = [c for c in cands if c[1] in staged or c[1].startswith(paths)]
+        errors_to = errors_to or os.path.join(WORK, 'errors.txt')
+        open(errors_to, 'w').close()
+    main_r = prepare.aapt(res_dirs, WORK)
     rnd = 0
     while True:
         rnd += 1
@@ -92,16 +147,24 @@ def main():
         shutil.rmtree(r_dir, ignore_errors=True)
         used, held = r_packages(where.values())
         prepare.write_rs(main_r, packages + sorted(used), held, r_dir)
-        bad = javac(src, where, r_dir, errors_to if rnd == 1 else None)
-        bad = {b for b in bad if not b.startswith(r_dir)}
+        bad_kt = kotlinc(where, r_dir, errors_to)
+        bad = set() if bad_kt and '--check' not in sys.argv else javac(src, where, r_dir, errors_to)
+        bad = {b for b in bad | bad_kt if not b.startswith(r_dir)}
         print('round %d: %d candidates, %d with errors' % (rnd, len(cands), len(bad)), flush=True)
+        if '--check' in sys.argv:
+            print(open(errors_to).read())
+            return
         if not bad:
             break
         cands = [c for c in cands if c[1] not in bad]
     keep = {p for _, p in cands}
-    first = [p for _, p in all_sources(files, folders) if not p.startswith('stubs/')]
-    out = sorted(p for p in first if p not in keep)
-    open('build-out.txt', 'w', encoding='utf-8').write('\n'.join(head + [MARK] + compress(out, keep)) + '\n')
+    open(os.path.join(WORK, 'keep.txt'), 'w').write('\n'.join(sorted(keep)) + '\n')
+    out = sorted(p for _, p in all_sources(files, folders) if p not in keep)
+    lines = compress(out, keep)
+    if '--dry' in sys.argv:
+        open(os.path.join(WORK, 'out.txt'), 'w').write('\n'.join(lines) + '\n')
+    else:
+        open('build-out.txt', 'w', encoding='utf-8').write('\n'.join(head + [MARK] + lines) + '\n')
     print('in the build: %d; out: %d' % (len(keep), len(out)))
 
 
@@ -130,7 +193,7 @@ def compress(out, keep):
     for p in out:
         d = os.path.dirname(p)
         top = None
-        while d and d not in keep_dirs and '/src/main/java' in d and not d.endswith('/src/main/java'):
+        while d and d not in keep_dirs and '/src/main/java/' in d:
             top = d
             d = os.path.dirname(d)
         if top:

@@ -167,14 +167,14 @@ def r_refs(src, pkg):
     return used - {'android'}
 
 
-def aapt(res_dirs):
+def aapt(res_dirs, out=T):
     """Debian's aapt writes every package's R to the same file, so it makes only the app's (whose
     inner classes are left open); write_rs makes the others."""
-    gen = os.path.join(T, 'generated-r')
+    gen = os.path.join(out, 'generated-r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors',
-           '-M', MANIFEST, '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(T, 'app-resources.ap_')]
+           '-M', MANIFEST, '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(out, 'app-resources.ap_')]
     for r in [RES] + res_dirs:
         cmd += ['-S', r]
     subprocess.run(cmd, check=True)

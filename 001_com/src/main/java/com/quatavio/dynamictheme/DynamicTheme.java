@@ -14,7 +14,7 @@ import com.quatavio.dynamictheme.business.MtopTaobaoXlifeMosappQueryAtmosphereBa
 import com.quatavio.dynamictheme.business.MtopTaobaoXlifeMosappQueryAtmosphereBarResponse;
 import com.quatavio.dynamictheme.business.MtopTaobaoXlifeMosappQueryAtmosphereBarResponseData;
 import com.quatavio.dynamictheme.navbar.NavigationBarConfig;
-import com.quatavio.dynamictheme.statusbar.StatusConfig;
+import com.quanoto.android.dynamictheme.statusbar.StatusConfig;
 import com.quatavio.dynamictheme.statusbar.statustools.StatusBarUtils;
 import com.quatavio.dynamictheme.tabbar.TabBarConfig;
 import com.quatavio.dynamictheme.topbar.TopBarConfig;

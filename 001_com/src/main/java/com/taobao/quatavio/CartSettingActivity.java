@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.utils.ViewUtil;
 

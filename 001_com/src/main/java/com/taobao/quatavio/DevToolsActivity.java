@@ -15,7 +15,7 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.activity.LogViewActivity;
 import com.taobao.quatavio.activity.MapWebViewX5Activity;
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.utils.ViewUtil;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.quatavio.dynamictheme.statusbar.statustools.StatusBarUtils;
 import com.taobao.android.modular.MLog;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.quatavio.aliweex.activity.WXPageActivity;
 import com.taobao.quatavio.aliweex.debug.MJWxWebSocketManager;

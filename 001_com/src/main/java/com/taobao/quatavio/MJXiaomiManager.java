@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.business.GetXiaomiRequest;
 import com.taobao.quatavio.business.GetXiaomiResponse;

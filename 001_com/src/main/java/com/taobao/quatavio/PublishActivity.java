@@ -33,7 +33,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quatavio.dynamictheme.DynamicTheme;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.entity.PreviewImageData;

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quatavio.dynamictheme.DynamicTheme;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.aliweex.WXAnalyzerDelegate;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;
 import com.taobao.quatavio.application.CommonApplication;

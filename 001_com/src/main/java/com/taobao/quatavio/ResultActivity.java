@@ -20,7 +20,7 @@ import com.taobao.android.sso.v2.launch.SsoLogin;
 import com.taobao.android.sso.v2.launch.exception.SSOException;
 import com.taobao.android.sso.v2.model.ISsoRemoteParam;
 import com.taobao.login4android.TBSsoLogin;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.WelcomeActivity;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ViewUtil;

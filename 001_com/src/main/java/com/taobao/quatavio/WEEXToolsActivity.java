@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.weex.WXEnvironment;

@@ -16,7 +16,7 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.utils.ViewHelper;
+import com.taobao.quatavio.utils.ViewHelper;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import taobao.shoppingstreets.view.i.IPopupCallback;

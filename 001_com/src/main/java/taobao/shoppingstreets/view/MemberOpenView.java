@@ -7,9 +7,9 @@ import android.util.Log;
 import com.taobao.android.modular.MLog;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.business.datamanager.bean.ResponseParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtop.MtopBaseReturn;
+import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
 
 import taobao.shoppingstreets.business.datamanager.CreateMQualificationsOrderService;
 import taobao.shoppingstreets.business.datamanager.QueryMQualificationsOrderAfterService;

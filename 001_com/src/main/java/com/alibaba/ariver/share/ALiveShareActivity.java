@@ -15,12 +15,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.aliweex.model.ShareItem;
 import com.taobao.quatavio.model.ShareToolMode;
 import com.taobao.quatavio.module.ShareUtil;
 import com.taobao.quatavio.utils.MJLogUtil;
-import com.taobao.quatavio.view.ShareView;
+import com.taobao.shoppingstreets.view.ShareView;
 
 /**
  * Transparent host for the share UI. It closes itself when a share finishes or is cancelled, when

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.triver.TRiverSDK;
 import com.alibaba.triver.Triver;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.GlobalVar;

@@ -2,7 +2,7 @@ package com.dradator.shopcore.manager
 
 import android.app.Activity
 import app.chat.ChatGuide
-import sdk.SdkInitializer
+import sdk.init.SdkInitializer
 
 class SdkBootstrap {
     companion object {

@@ -12,7 +12,7 @@ import com.quanoto.android.abilityidl.ability.AppGetInfoResult
 import com.quanoto.android.abilityidl.ability.IAppEvents
 import com.quanoto.android.api.common.LauncherParam
 import com.quanoto.android.common.compat.InTimeThreadPool
-import com.quanoto.android.megability_app_kit.utils.AppForegroundListener
+import com.quanoto.android.miaojie_base_push_bundle.utils.AppForegroundListener
 import com.quanoto.android.megability_app_kit.utils.SystemUtil
 import com.quanoto.android.runtime.environment.Debuggable
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher

@@ -5,7 +5,7 @@ import com.alibaba.ability.hub.IAbilityHub;
 import com.quanoto.android.megability_kit.oldAbility.EnableRefreshAbilityBuilder;
 import com.quanoto.android.megability_kit.oldAbility.NavigatorAbilityBuilder;
 import com.quanoto.android.megability_legacy.CanIUseBuilder;
-import com.quanoto.android.megability_legacy.HomeHeaderBuilder;
+import com.quanoto.android.megability_kit.oldAbility.HomeHeaderBuilder;
 import com.quanoto.android.miaojie_compat.megability.AlertAbilityBuilder;
 import com.quanoto.android.miaojie_compat.megability.AliAuthAbilityBuilder;
 import com.quanoto.android.miaojie_compat.megability.BroadCastAbilityBuilder;

@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.efs.sdk.launch.LaunchManager;
-import com.quanoto.android.common.model.PushForgroundEvent;
+import com.quanoto.android.startup.promotionpopup.event.PushForgroundEvent;
 import com.quanoto.android.intimedesign.widget.NoticeDialog;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.mtop.mtopsdk.mtop.common.MtopCallback;
 import com.quanoto.android.mtop.mtopsdk.mtop.common.MtopFinishEvent;
 import com.quanoto.android.mtop.mtopsdk.mtop.intf.Mtop;

@@ -17,7 +17,7 @@ import com.quanoto.android.runtimepermission.listener.IBizPermissionListener;
 import com.quanoto.android.runtimepermission.listener.IPermissionResultListener;
 import com.quanoto.android.runtimepermission.util.ArrayUtil;
 import com.quanoto.android.runtimepermission.util.DeviceUtil;
-import com.quanoto.android.runtimepermission.util.Log;
+import com.taobao.quatavio.utils.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;

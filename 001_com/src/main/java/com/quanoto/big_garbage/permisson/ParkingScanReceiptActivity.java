@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quanoto.big_garbage.R;
-import com.taobao.quatavio.mlscan.CashierScanActivity;
+import com.taobao.shoppingstreets.mlscan.CashierScanActivity;
 
 //只是为了 获取拍照权限
 public class ParkingScanReceiptActivity extends PermissionCameraActivity {

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.mlscan.utils.SharePreferenceHelper;
+import com.taobao.quatavio.db.SharePreferenceHelper;
 
 import java.util.Stack;
 

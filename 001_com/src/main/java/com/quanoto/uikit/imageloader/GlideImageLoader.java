@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.quanoto.uikit.ToolApplication;
-import com.quanoto.uikit.utils.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,6 +28,7 @@ import com.taobao.quatavio.utils.component.SafeHandler;
 import com.taobao.quatavio.utils.component.SafeHandlerCallBack;
 import com.taobao.quatavio.widget.TowerVideoCallView;
 import com.taobao.quatavio.widget.VideoChatFloatWindow;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * 接听视频聊天全屏页面

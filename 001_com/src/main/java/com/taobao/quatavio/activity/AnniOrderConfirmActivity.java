@@ -16,10 +16,10 @@ import com.alipay.android.app.pay.PayTask;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.ListViewAdapter;
 import com.taobao.quatavio.business.ConfirmPayInfo;
-import com.taobao.quatavio.business.datatype.LogisticsAddressinfo;
-import com.taobao.quatavio.business.datatype.OrderConfirmPayParam;
-import com.taobao.quatavio.business.datatype.OrderDetailInfo;
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
+import com.taobao.shoppingstreets.business.datatype.OrderConfirmPayParam;
+import com.taobao.shoppingstreets.business.datatype.OrderDetailInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.eventbus.MemberCardStatusChangeEvent;
 import com.taobao.quatavio.eventbus.RefreshItemDetailEvent;
@@ -39,6 +39,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.TemporaryOrderDetailActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /***
  * 订单确认信息方式

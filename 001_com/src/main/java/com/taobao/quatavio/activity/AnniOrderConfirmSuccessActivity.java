@@ -14,8 +14,8 @@ import com.taobao.quatavio.adapter.ListViewAdapter;
 import com.taobao.quatavio.business.BoughtDetailBusiness;
 import com.taobao.quatavio.business.MtopTaobaoXlifeOnsiteBoughtDetailResponseData;
 import com.taobao.quatavio.business.datatype.BoughtDetailInfo;
-import com.taobao.quatavio.business.datatype.LogisticsInfo;
-import com.taobao.quatavio.business.datatype.PayReturnRights;
+import com.taobao.shoppingstreets.business.datatype.LogisticsInfo;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 import com.taobao.quatavio.business.datatype.ReceivingModesInfo;
 import com.taobao.quatavio.business.datatype.RetailSoldItemInfo;
 import com.taobao.quatavio.menu.PushMenuViewManager;
@@ -26,6 +26,8 @@ import com.taobao.quatavio.view.OrderConfirmItemView;
 import com.taobao.quatavio.view.OrderDetailItemView;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.TemporaryOrderDetailActivity;
 
 /**
  * Shows the result of an order. The detail either arrives in the extras under KEY_DETAIL or is

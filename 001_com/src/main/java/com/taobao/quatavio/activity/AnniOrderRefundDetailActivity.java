@@ -12,7 +12,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.QueryRefundDataInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryRefundDataInfo;
 import com.taobao.quatavio.business.datatype.RetailRefundDToInfo;
 import com.taobao.quatavio.business.datatype.RetailSoldItemInfo;
 import com.taobao.quatavio.business.presenter.OrderRefundDetailPresenter;
@@ -21,6 +21,7 @@ import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.UIUtils;
 
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * 退款详情界面

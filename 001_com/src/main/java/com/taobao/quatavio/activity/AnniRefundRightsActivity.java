@@ -25,6 +25,8 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.AnniOrderListActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class AnniRefundRightsActivity extends ScrollActivity {
     public static final String REFUND_APPLY="REFUND_APPLY";

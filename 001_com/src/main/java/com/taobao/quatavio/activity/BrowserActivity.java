@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.ui.view.NoticeDialog;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class BrowserActivity extends ScrollActivity{
     public static final String HTTP_URL = "http_url";

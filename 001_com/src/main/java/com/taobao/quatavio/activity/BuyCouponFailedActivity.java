@@ -8,6 +8,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class BuyCouponFailedActivity extends ScrollActivity { // fail
     public BaseTopBarBusiness tBarBusiness;

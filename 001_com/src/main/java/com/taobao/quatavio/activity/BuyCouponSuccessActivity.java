@@ -13,9 +13,9 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.QuanCodeAdapter;
-import com.taobao.quatavio.business.QueryRightsOrderAfterPaidBusiness;
+import com.taobao.shoppingstreets.business.QueryRightsOrderAfterPaidBusiness;
 import com.taobao.quatavio.business.datatype.InstancesRightsInfo;
-import com.taobao.quatavio.business.datatype.QueryRightsOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryRightsOrderAfterPaidInfo;
 import com.taobao.quatavio.menu.PushMenuViewManager;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.InnerListView;
@@ -23,6 +23,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class BuyCouponSuccessActivity extends ScrollActivity { //购买卡券成功
     public BaseTopBarBusiness tBarBusiness;

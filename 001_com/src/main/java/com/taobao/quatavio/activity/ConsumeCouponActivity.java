@@ -11,6 +11,7 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.QueryOrderAfterPaidBusiness;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class ConsumeCouponActivity extends BaseActivity {
     public Button btnBack;

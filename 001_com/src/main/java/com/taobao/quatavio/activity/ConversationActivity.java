@@ -28,8 +28,8 @@ import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.conversation.model.ConversationModel;
 import com.taobao.quatavio.conversation.model.ConversationMsgModel;
 import com.taobao.quatavio.conversation.parser.ConversationMessageParser;
-import com.taobao.quatavio.conversation.viewhelper.ConversationViewHelper;
-import com.taobao.quatavio.conversation.viewhelper.IMessageUIListener;
+import com.taobao.shoppingstreets.conversation.viewhelper.ConversationViewHelper;
+import com.taobao.shoppingstreets.conversation.viewhelper.IMessageUIListener;
 import com.taobao.quatavio.conversation.viewholder.ConversationHolderFactory;
 import com.taobao.quatavio.conversation.viewholder.OnMsgChatItemLongClickListener;
 import com.taobao.quatavio.dialog.IMMessageOperationDialogFragment;
@@ -75,7 +75,7 @@ import mtopsdk.mtop.intf.Mtop;
  * present, row 1 holds the rights entry (msgType 8). All asynchronous results are funnelled
  * through handleMessage before the model is touched.
  */
-public class ConversationActivity extends com.taobao.quatavio.activity.BaseActivity {
+public class ConversationActivity extends com.taobao.shoppingstreets.activity.BaseActivity {
     public static final String PARAMS_REMIND_CHANGE_STATUS = "remindChangeStatus";
     //标记下次数据回调时重建整个列表
     private boolean isRenderClearData;

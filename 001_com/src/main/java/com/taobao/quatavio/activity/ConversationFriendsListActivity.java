@@ -41,7 +41,7 @@ import com.taobao.quatavio.event.MsgOperaEvent;
 import com.taobao.quatavio.event.ShareChatRecordEvent;
 import com.taobao.quatavio.event.ShareFriendsIntentEvent;
 import com.taobao.quatavio.event.ShareGroupQrcodeIntentEvent;
-import com.taobao.quatavio.fragment.ConversationFansFragment;
+import com.taobao.shoppingstreets.fragment.ConversationFansFragment;
 import com.taobao.quatavio.fragment.adapter.IShareFriendsModel;
 import com.taobao.quatavio.fragment.adapter.ImFansAdapter;
 import com.taobao.quatavio.model.PersonalModel;
@@ -66,6 +66,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class ConversationFriendsListActivity extends BaseActivity {
 

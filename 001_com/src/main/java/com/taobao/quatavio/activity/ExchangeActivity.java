@@ -12,14 +12,15 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.QueryRightsOrderAfterPaidBusiness;
+import com.taobao.shoppingstreets.business.QueryRightsOrderAfterPaidBusiness;
 import com.taobao.quatavio.business.datatype.InstancesRightsInfo;
-import com.taobao.quatavio.business.datatype.QueryRightsOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryRightsOrderAfterPaidInfo;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Shows the result of a points exchange. It fills the views from a single query made in onCreate,

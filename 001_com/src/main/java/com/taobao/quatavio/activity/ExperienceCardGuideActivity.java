@@ -15,6 +15,7 @@ import com.taobao.quatavio.fragment.CallPhoneDialogFragment;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Help page for the experience card, with a call action and a link to the help page. Both targets

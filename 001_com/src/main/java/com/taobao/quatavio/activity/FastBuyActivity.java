@@ -46,9 +46,9 @@ import com.taobao.quatavio.business.RecalRightsBusiness;
 import com.taobao.quatavio.business.datatype.ConfirmPayParam;
 import com.taobao.quatavio.business.datatype.ConfirmPayParam.QuansSortParam;
 import com.taobao.quatavio.business.datatype.MtopResponseInfo;
-import com.taobao.quatavio.business.datatype.PayReturnRights;
-import com.taobao.quatavio.business.datatype.QueryFlashPayRightsInfo;
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
+import com.taobao.shoppingstreets.business.datatype.QueryFlashPayRightsInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 import com.taobao.quatavio.business.datatype.Recal2RightsModelInfo;
 import com.taobao.quatavio.business.datatype.RecalRightParam;
 import com.taobao.quatavio.business.datatype.RecalRightsInfo;
@@ -72,6 +72,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class FastBuyActivity extends ScrollActivity {
     public static final String PACKAGE_NAME  = "com.taobao.quatavio";

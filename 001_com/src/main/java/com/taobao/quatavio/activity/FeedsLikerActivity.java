@@ -22,6 +22,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.HomePageActivity;
 
 /**
  * Feed liker page

@@ -32,6 +32,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * 名称：闪屏页面

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.application.AppInitPerformanceUtils;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.quatavio.business.datatype.FirstScreenInfo;
+import com.taobao.shoppingstreets.business.datatype.FirstScreenInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.helper.MainInitHelper;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
@@ -27,6 +27,7 @@ import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * 开屏页展示

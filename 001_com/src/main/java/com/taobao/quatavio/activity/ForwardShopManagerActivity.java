@@ -29,7 +29,7 @@ import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.MtopTaobaoTaojieQryAtStoreAndManagerByKeyWordResponseData;
 import com.taobao.quatavio.business.QueryForwardShopManagerByKeyBusiness;
-import com.taobao.quatavio.business.datatype.ForwardShopManagerInfo;
+import com.taobao.shoppingstreets.business.datatype.ForwardShopManagerInfo;
 import com.taobao.quatavio.fragment.ForwardShopListFragment;
 import com.taobao.quatavio.menu.MainNavigateTab;
 import com.taobao.quatavio.menu.MainNavigateTabFragmentAdapter;
@@ -43,6 +43,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * 带@人的，选中的结果，返回非null

@@ -72,6 +72,8 @@ import java.util.Objects;
 import java.util.Properties;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.GroupMemberOpActivity;
 
 public class GroupChatOperationActivity extends BaseActivity{
 

@@ -13,6 +13,8 @@ import com.taobao.quatavio.processor.IMGroupOperationType;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.GroupMemberOpActivity;
 
 /**
  * 名称：群管理

@@ -30,13 +30,13 @@ import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.util.QRCodeUtil;
 import com.taobao.quatavio.util.ScreenUtil;
 import com.taobao.quatavio.util.ShareBitmapUtil;
-import com.taobao.quatavio.util.ShareScreenShotUtil;
+import com.quanoto.android.megability_sharepanel_kit.utils.ShareScreenShotUtil;
 import com.taobao.quatavio.utils.AliThreadPool;
 import com.taobao.quatavio.utils.Base64Util;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.ViewUtil;
-import com.taobao.quatavio.view.ShareView;
+import com.taobao.shoppingstreets.view.ShareView;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -48,6 +48,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * 新版群聊-群二维码

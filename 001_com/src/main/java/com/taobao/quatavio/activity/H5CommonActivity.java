@@ -30,6 +30,7 @@ import com.taobao.quatavio.utils.ut.MJUTTrackCorrectUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+import com.taobao.shoppingstreets.activity.PermissionCameraActivityPermissionsDispatcher;
 
 /**
  * Hosts an H5CommonFragment in android.R.id.content. It forwards key, result and state callbacks

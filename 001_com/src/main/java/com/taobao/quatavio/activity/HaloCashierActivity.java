@@ -16,6 +16,7 @@ import com.taobao.quatavio.R;
 
 import java.util.HashMap;
 import java.util.Set;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class HaloCashierActivity extends BaseActivity {
     HaloUltronContainer container;

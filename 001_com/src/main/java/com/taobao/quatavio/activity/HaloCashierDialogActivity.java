@@ -21,6 +21,7 @@ import com.taobao.quatavio.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Cashier sheet. Every outcome is reported with RESULT_OK; the outcome is in PAY_STATUS (1

@@ -7,11 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taobao.message.uikit.permission.PermissionHelper;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.quanoto.android.runtimepermission.PermissionUtil;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.etc.SoDynamicManager;
 import com.taobao.quatavio.fragment.bean.ScanMaskParamBean;
 import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.shoppingstreets.activity.NewScanActivity;
+import com.taobao.shoppingstreets.activity.RealScanActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Trampoline to the scan pages. It asks for the camera, loads the scan component, then forwards

@@ -47,6 +47,7 @@ import com.taobao.quatavio.view.MiaoIndoorMapView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class IndoorBaseActivity extends BaseActivity implements
         IndoorCallBack,

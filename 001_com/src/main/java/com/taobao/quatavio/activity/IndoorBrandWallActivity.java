@@ -25,12 +25,12 @@ import com.autonavi.indoor2d.sdk.model.IndoorBuilding;
 import com.autonavi.indoor2d.sdk.model.IndoorSearchResult;
 import com.autonavi.indoor2d.sdk.util.IndoorUtility;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.adapter.IndoorBrandListAdapter;
+import com.taobao.shoppingstreets.adapter.IndoorBrandListAdapter;
 import com.taobao.quatavio.business.MtopTaobaoTaojieShowMallStoresResponseData;
 import com.taobao.quatavio.business.ShowMallStoresBusiness;
-import com.taobao.quatavio.business.datatype.FloorWithStoresInfo;
+import com.taobao.shoppingstreets.business.datatype.FloorWithStoresInfo;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.quatavio.utils.AnalysisUtils;
+import com.quanoto.android.miaojie_alipay_bundle.utils.AnalysisUtils;
 import com.taobao.quatavio.utils.IndoorDataManagerEx;
 import com.taobao.quatavio.utils.IndoorMapInterfaces;
 import com.taobao.quatavio.utils.UIUtils;
@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class IndoorBrandWallActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, AbsListView.OnScrollListener, IndoorBrandListAdapter.OnItemClickListener, IndoorMapInterfaces.SwitchFloor, MapPublicGridLayout.OnGridItemClickListener {
     public static final String SEARCH_POIID = "SEARCH_POIID";

@@ -31,7 +31,7 @@ import com.taobao.quatavio.business.datatype.GetGaloreActivityResult;
 import com.taobao.quatavio.business.datatype.GetKaluliLogResult;
 import com.taobao.quatavio.business.datatype.KaluliLogInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
-import com.taobao.quatavio.fragment.KaluliSplashDialogFragment;
+import com.taobao.shoppingstreets.fragment.KaluliSplashDialogFragment;
 import com.taobao.quatavio.kaluli.KaluliDuiEvent;
 import com.taobao.quatavio.kaluli.KaluliEvent;
 import com.taobao.quatavio.kaluli.KaluliHelper;
@@ -62,6 +62,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class KaluliActivity extends BaseActivity {
 

@@ -21,6 +21,7 @@ import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.UIUtils;
 
 import java.util.List;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class KaluliDuiSuccessActivity extends BaseActivity {
     private static final String TAG="KaluliDuiSuccessActivity";

@@ -9,6 +9,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.ImageUtils;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Static help screen: four guide images, a feedback link and a top bar whose left item closes the

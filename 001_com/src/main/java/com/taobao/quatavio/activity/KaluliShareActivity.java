@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Random;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Shows the user's calorie result as a card and shares a snapshot of that card as an image through

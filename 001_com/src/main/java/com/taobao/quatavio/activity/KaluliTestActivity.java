@@ -19,6 +19,7 @@ import com.taobao.quatavio.view.ShowDataView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Test screen for the native pedometer: feeds accelerometer samples to the JNI wrapper and plots

@@ -8,6 +8,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * The annotations drive LocationPermissionActivityPermissionsDispatcher. It calls the abstract

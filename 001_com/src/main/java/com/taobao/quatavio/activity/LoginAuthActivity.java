@@ -13,6 +13,7 @@ import com.taobao.quatavio.util.LoginUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * 单点登录授权页

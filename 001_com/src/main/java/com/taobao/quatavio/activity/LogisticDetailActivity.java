@@ -11,13 +11,14 @@ import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.LogisticsInfoAdapter;
 import com.taobao.quatavio.business.datatype.LogistcsTraceInfo;
-import com.taobao.quatavio.business.datatype.LogisticsTrace;
+import com.taobao.shoppingstreets.business.datatype.LogisticsTrace;
 import com.taobao.quatavio.business.presenter.LogisticsInfoPresenter;
 import com.taobao.quatavio.business.presenter.LogisticsInfoPresenterContract;
 import com.taobao.quatavio.ui.view.InnerListView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Screen showing a parcel's carrier, tracking number and trace entries; it is the View side of the

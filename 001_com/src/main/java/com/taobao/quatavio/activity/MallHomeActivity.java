@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.taobao.quatavio.fragment.MallHomeFragment;
+import com.taobao.shoppingstreets.fragment.MallHomeFragment;
 import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class MallHomeActivity extends ScrollActivity {
 

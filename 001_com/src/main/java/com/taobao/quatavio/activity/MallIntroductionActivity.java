@@ -15,6 +15,7 @@ import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * 商场信息页

@@ -65,6 +65,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Map page showing cloud POI markers and shop details.

@@ -55,6 +55,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class MapRouteActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener{
     public static final String FLAG_TARGET_LAT = "FLAG_TARGET_LAT";

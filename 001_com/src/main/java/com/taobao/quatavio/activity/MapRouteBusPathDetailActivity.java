@@ -19,6 +19,7 @@ import com.taobao.quatavio.adapter.BusRouteDetailAdapter;
 import com.taobao.quatavio.utils.UIUtils;
 
 import java.io.Serializable;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Shows one transit plan: a summary of its bus lines, the step list, and a colored

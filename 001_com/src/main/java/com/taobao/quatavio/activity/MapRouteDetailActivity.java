@@ -12,6 +12,7 @@ import com.taobao.quatavio.adapter.RouteDetailAdapter;
 import com.taobao.quatavio.utils.UIUtils;
 
 import java.io.Serializable;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Shows a driving or walking route from a RouteDetail passed as a Serializable extra.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.taobao.message.uikit.permission.PermissionHelper;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.quanoto.android.runtimepermission.PermissionUtil;
 import com.taobao.quatavio.ar.ARNavigationX5Activity;
 import com.taobao.quatavio.etc.SoDynamicManager;
 import com.taobao.quatavio.manager.H5UrlHelper;
@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.Locale;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Reads the "param_ar_url" extra and checks it. After the permissions are granted, it loads the

@@ -65,7 +65,7 @@ import com.taobao.quatavio.util.MjLoginUtil;
 import com.taobao.quatavio.util.QRCodeUtil;
 import com.taobao.quatavio.util.ScreenUtil;
 import com.taobao.quatavio.utils.CommonUtil;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.ImageUtils;
 import com.taobao.quatavio.utils.LocationManager;
 import com.taobao.quatavio.utils.Log;
@@ -89,6 +89,7 @@ import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.intf.MtopBuilder;
 
 import org.json.JSONException;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class MemberCodeActivity extends BaseActivity {
     static final String TAG = "MemberCodeActivity";

@@ -14,6 +14,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Shows the app's notification status and opens the ROM permission settings when the row is

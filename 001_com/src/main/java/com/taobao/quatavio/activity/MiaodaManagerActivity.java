@@ -11,6 +11,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class MiaodaManagerActivity extends ScrollActivity {
     @Override

@@ -22,9 +22,9 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.FilterGridAdapter;
 import com.taobao.quatavio.adapter.TagTypeAdapter;
 import com.taobao.quatavio.business.datatype.TagInfo;
-import com.taobao.quatavio.fragment.NewPanicBuyingFragment;
-import com.taobao.quatavio.fragment.NewPendingBuyingFragment;
-import com.taobao.quatavio.helper.SearchHelper;
+import com.taobao.shoppingstreets.fragment.NewPanicBuyingFragment;
+import com.taobao.shoppingstreets.fragment.NewPendingBuyingFragment;
+import com.taobao.shoppingstreets.helper.SearchHelper;
 import com.taobao.quatavio.menu.MainNavigateTab;
 import com.taobao.quatavio.menu.MainNavigateTabFragmentAdapter;
 import com.taobao.quatavio.menu.MainNavigateTabIndicator;
@@ -33,12 +33,13 @@ import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.ui.view.NavTopBar;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
-import com.taobao.quatavio.view.CommondityLinearLayout;
+import com.taobao.shoppingstreets.view.CommondityLinearLayout;
 import com.taobao.quatavio.view.ItemLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Hosts two pager tabs with a shared horizontal tag strip and a pop-up tag grid. Each fragment

@@ -23,8 +23,8 @@ import com.taobao.quatavio.eventbus.IngotPointNewEvent;
 import com.taobao.quatavio.eventbus.UpdateNewPrivilegeEvent;
 import com.taobao.quatavio.fragment.BaseContainerFragment;
 import com.taobao.quatavio.fragment.IMTestFragment;
-import com.taobao.quatavio.fragment.MyInfoFragment;
-import com.taobao.quatavio.fragment.NewShopFragment;
+import com.taobao.shoppingstreets.fragment.MyInfoFragment;
+import com.taobao.shoppingstreets.fragment.NewShopFragment;
 import com.taobao.quatavio.helper.MainInitHelper;
 import com.taobao.quatavio.menu.MainNavigateTabFragmentAdapter;
 import com.taobao.quatavio.menu.MainNavigateTabIndicator;
@@ -41,6 +41,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class NewShopTabActivity extends ScrollActivity {
     private static final String TAG="NewShopTabActivity";

@@ -11,6 +11,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Edits an order note. Save returns the text under TIPKEY with RESULT_OK. Back finishes without

@@ -36,8 +36,8 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieGetOutdoorInfoResponseData;
 import com.taobao.quatavio.business.MtopTaobaoTaojieShowMallStoresOutdoorResponseData;
 import com.taobao.quatavio.business.OutDoorInfoBusiness;
 import com.taobao.quatavio.business.OutdoorBrandsBusiness;
-import com.taobao.quatavio.business.datatype.OutdoorBrandsInfo;
-import com.taobao.quatavio.business.datatype.OutdoorInfoPubServiceItem;
+import com.taobao.shoppingstreets.business.datatype.OutdoorBrandsInfo;
+import com.taobao.shoppingstreets.business.datatype.OutdoorInfoPubServiceItem;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.UIUtils;
@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Search screen with two states. Empty input shows a grid made of a public-service header plus

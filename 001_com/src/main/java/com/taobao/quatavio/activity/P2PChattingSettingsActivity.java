@@ -31,6 +31,8 @@ import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.HomePageActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * P2P聊天设置页

@@ -22,8 +22,8 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.AddParkLocusBusiness;
 import com.taobao.quatavio.business.MtopTaobaoTaojieQueryParkLocusResponseData;
 import com.taobao.quatavio.business.QueryParkLocusBusiness;
-import com.taobao.quatavio.business.datatype.ParkRecordInfo;
-import com.taobao.quatavio.business.datatype.QueryParkLocusInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkRecordInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryParkLocusInfo;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.tlog.ParkingLog;
@@ -40,6 +40,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Entry page for parking. It either opens an existing parking record for this mall or locates the

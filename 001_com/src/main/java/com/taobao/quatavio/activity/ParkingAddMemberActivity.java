@@ -26,7 +26,7 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetDiscountRuleByType
 import com.taobao.quatavio.business.MtopTaobaoTaojieRequestSMSVerifiedCodeResponseData;
 import com.taobao.quatavio.business.RequestSMSVerifiedCodeBusiness;
 import com.taobao.quatavio.business.SMSVerifiedCodeBusiness;
-import com.taobao.quatavio.business.datatype.ParkChargeParam;
+import com.taobao.shoppingstreets.business.datatype.ParkChargeParam;
 import com.taobao.quatavio.business.datatype.VerifySMSCodeParam;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.model.H5MsgEvent;
@@ -40,6 +40,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Adds a parking membership by card id (state 1), phone (state 2) or both (state 3). The

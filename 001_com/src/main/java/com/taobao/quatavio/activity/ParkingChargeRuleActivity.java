@@ -12,11 +12,12 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.GetParkChargeRuleInfoBusiness;
+import com.taobao.shoppingstreets.business.GetParkChargeRuleInfoBusiness;
 import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetChargeRuleResponseData;
-import com.taobao.quatavio.business.datatype.ParkingChargeRuleInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingChargeRuleInfo;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Shows the parking name, slot counts, fee rules and optional car rules for the mall given by

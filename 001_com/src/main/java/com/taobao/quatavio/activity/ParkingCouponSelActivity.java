@@ -17,7 +17,7 @@ import com.taobao.quatavio.business.datamanager.ParkingSubmitQRCodeService;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteContext;
-import com.taobao.quatavio.business.datatype.ParkingCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.presenter.ParkingCouponSelPresenter;
@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * 功能描述：选券页面

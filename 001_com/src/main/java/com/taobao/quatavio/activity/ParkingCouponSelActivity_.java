@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
-import com.taobao.quatavio.business.datatype.ParkingCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -138,7 +138,7 @@ public final class ParkingCouponSelActivity_
                     // array and throws ArrayStoreException for any other element type. The
                     // ArrayList wrapper gives a resizable list, whereas Arrays.asList is
                     // fixed-size.
-                    com.taobao.quatavio.business.datatype.ParkingCouponInfo[] couponInfos = java.util.Arrays.copyOf(coupons, coupons.length, com.taobao.quatavio.business.datatype.ParkingCouponInfo[].class);
+                    com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo[] couponInfos = java.util.Arrays.copyOf(coupons, coupons.length, com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo[].class);
                     allCoupons = new java.util.ArrayList<>(java.util.Arrays.asList(couponInfos));
                 }
             }

@@ -19,7 +19,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.ParkingCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo;
 import com.taobao.quatavio.nav.NavUrls;
 
 import java.util.ArrayList;

@@ -11,6 +11,7 @@ import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.SystemUtil;
 
 import org.androidannotations.api.SdkVersionHelper;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Injects the mall ids from the intent and, when the configured minimum version is reached,

@@ -21,6 +21,7 @@ import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Result screen after a parking payment. It reads the mall and order ids from the intent and, when

@@ -9,12 +9,15 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.SoDynamicManager;
 import com.taobao.quatavio.etc.initutils.DeviceHelper;
-import com.taobao.quatavio.mlscan.ui.CashierScanActivity;
+import com.taobao.shoppingstreets.mlscan.ui.CashierScanActivity;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.youku.arch.solid.SolidServer;
 import com.youku.arch.solid.Status;
 import com.youku.arch.solid.lifecycle.SolidRequest;
+import com.taobao.shoppingstreets.activity.RealParkingScanReceiptActivity;
+import com.taobao.shoppingstreets.activity.PermissionCameraActivity;
+import com.taobao.shoppingstreets.activity.PermissionCameraActivityPermissionsDispatcher;
 
 /**
  * Picks the new or the original receipt scanner, starts it with the caller's extras, and hands the

@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Lists the user's bound cars and lets them bind a new one, up to 3 effective cars. Results are

@@ -37,7 +37,7 @@ import com.taobao.quatavio.business.RecalRightsBusiness;
 import com.taobao.quatavio.business.datatype.ConfirmPayParam;
 import com.taobao.quatavio.business.datatype.GetWait4ConfirmOrderInfo;
 import com.taobao.quatavio.business.datatype.MtopResponseInfo;
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 import com.taobao.quatavio.business.datatype.Recal2RightsModelInfo;
 import com.taobao.quatavio.business.datatype.RecalRightParam;
 import com.taobao.quatavio.business.datatype.RecalRightsInfo;
@@ -55,6 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class PayConfirmActivity extends ScrollActivity{
 	public static final String TRADE_NO = "trade_no";

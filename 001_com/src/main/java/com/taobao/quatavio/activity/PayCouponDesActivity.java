@@ -14,6 +14,7 @@ import com.taobao.quatavio.business.DescItemsInfo;
 import com.taobao.quatavio.business.DiscountDescInfo;
 
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Shows coupon rights notes and general notes taken from the DiscountDescInfo passed under

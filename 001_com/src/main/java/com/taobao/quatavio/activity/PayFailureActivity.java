@@ -10,6 +10,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Payment failure screen. What the order button does depends on which flow opened it.

@@ -34,7 +34,7 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieHasAlipayAccountResponseData
 import com.taobao.quatavio.business.QueryHasAlipayAccountBusiness;
 import com.taobao.quatavio.business.QueryOrderByPaycodeBusiness;
 import com.taobao.quatavio.business.datatype.DoPayParam;
-import com.taobao.quatavio.business.datatype.QueryOrderByPaycodeInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderByPaycodeInfo;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.model.PersonalModel;
@@ -50,6 +50,9 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.taobao.shoppingstreets.activity.AlipaySuccessActivity;
+import com.taobao.shoppingstreets.activity.PaySearchActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 @NeedLogin
 public class PayOnsiteActivity extends ScrollActivity implements

@@ -42,8 +42,8 @@ import com.taobao.quatavio.business.QueryOrderByPaycodeBusiness;
 import com.taobao.quatavio.business.UploadMemberInfoBusiness;
 import com.taobao.quatavio.business.datatype.AlipayInfo;
 import com.taobao.quatavio.business.datatype.DoPayParam;
-import com.taobao.quatavio.business.datatype.QueryLastWait4ConfirmOrderInfo;
-import com.taobao.quatavio.business.datatype.QueryOrderByPaycodeInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryLastWait4ConfirmOrderInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderByPaycodeInfo;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.GlobalVar;
@@ -63,6 +63,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.taobao.shoppingstreets.activity.AlipaySuccessActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * 线下付款码支付页面

@@ -22,8 +22,8 @@ import com.taobao.quatavio.adapter.GiftsAfterPaidAdapter;
 import com.taobao.quatavio.adapter.PaySuccessQuanListAdapter;
 import com.taobao.quatavio.business.MtopTaobaoXlifeQueryOrderAfterPaidResponseData;
 import com.taobao.quatavio.business.QueryOrderAfterPaidBusiness;
-import com.taobao.quatavio.business.datatype.PayReturnRights;
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 import com.taobao.quatavio.business.datatype.UseQuanInfo;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUtil;
@@ -36,6 +36,8 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.TemporaryOrderDetailActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Result screen shown after a payment. It reads the trade number from the intent extras and then

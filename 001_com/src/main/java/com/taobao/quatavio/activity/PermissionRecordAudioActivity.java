@@ -16,6 +16,7 @@ import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
+import com.taobao.shoppingstreets.activity.PermissionCameraActivity;
 
 /**
  * Description 麦克风权限管理activity

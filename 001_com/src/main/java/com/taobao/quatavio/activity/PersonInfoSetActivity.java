@@ -22,7 +22,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.GetUserInfoBusiness;
+import com.taobao.shoppingstreets.business.GetUserInfoBusiness;
 import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserInfoResponseData;
 import com.taobao.quatavio.business.MtopTaobaoTaojieUpdateUserResponseData;
 import com.taobao.quatavio.business.UpdateUserInfoBusiness;
@@ -51,6 +51,8 @@ import java.util.Properties;
 import mtopsdk.mtop.upload.FileUploadBaseListener;
 import mtopsdk.mtop.upload.FileUploadMgr;
 import mtopsdk.mtop.upload.domain.UploadFileInfo;
+import com.taobao.shoppingstreets.activity.PermissionCameraActivity;
+import com.taobao.shoppingstreets.activity.PermissionCameraActivityPermissionsDispatcher;
 
 /**
  * 个人信息页面（编辑页面&他人用户信息页面）

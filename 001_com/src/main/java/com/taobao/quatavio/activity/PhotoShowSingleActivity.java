@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.taobao.quatavio.R;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Displays a single image decoded from the file path passed in the PHOTO_PATH extra.

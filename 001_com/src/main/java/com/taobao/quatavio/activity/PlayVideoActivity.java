@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.taobao.quatavio.R;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class PlayVideoActivity extends BaseActivity {
 

@@ -15,7 +15,7 @@ import com.taobao.messagesdkwrapper.internal.tool.TextUtils;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.conversation.parser.VvipLogoParser;
+import com.taobao.shoppingstreets.conversation.parser.VvipLogoParser;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Settings page for one private chat. It reads the conversation code, target id, guider flag and

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.GetQueueNumberBusiness;
+import com.taobao.shoppingstreets.business.GetQueueNumberBusiness;
 import com.taobao.quatavio.business.GetUserPhoneBusiness;
 import com.taobao.quatavio.business.MerchantOneInfoBusiness;
 import com.taobao.quatavio.business.MtopTaobaoTaojieQueueGetQueueNumberResponseData;
@@ -39,6 +39,8 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.QueueShopRecordActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class QueueMerchantInfoActivity extends ScrollActivity implements
 		UIHelper.onDialogCancelListener {

@@ -62,6 +62,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class RealHuoYanActivity
         extends ScrollActivity

@@ -20,6 +20,7 @@ import com.taobao.quatavio.business.datatype.RefundRightsOrderInfo;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class RefundRightsActivity extends ScrollActivity {
     public static final String TRADE_NO = "trade_no";

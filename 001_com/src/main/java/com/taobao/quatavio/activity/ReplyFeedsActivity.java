@@ -19,13 +19,14 @@ import android.widget.ImageView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.model.FreshAtModels;
-import com.taobao.quatavio.ui.emoji.EmojiKeyBoardView;
+import com.taobao.shoppingstreets.ui.emoji.EmojiKeyBoardView;
 import com.taobao.quatavio.utils.FreshHelper;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class ReplyFeedsActivity extends ScrollActivity implements FreshHelper.AtPersonCallBack,EmojiKeyBoardView.OnEmojiSellectedListener{
 	public static final String TEXT="text";

@@ -3,13 +3,14 @@ package com.taobao.quatavio.activity;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.business.GetRightsBusiness;
+import com.taobao.shoppingstreets.business.GetRightsBusiness;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.RightsBaseActivity;
 
 public class RightsDetailActivity extends RightsBaseActivity {
 

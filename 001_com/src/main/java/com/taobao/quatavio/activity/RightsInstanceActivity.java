@@ -30,14 +30,14 @@ import android.widget.TextView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.ConfirmPayConsumptionBusiness;
 import com.taobao.quatavio.business.ConsumeTicketBusiness;
-import com.taobao.quatavio.business.GetRightsInstanceBusiness;
+import com.taobao.shoppingstreets.business.GetRightsInstanceBusiness;
 import com.taobao.quatavio.business.InstanceCanUseBusiness;
 import com.taobao.quatavio.business.MtopTaobaoXlifeConfirmPayForConsumptionResponseData;
 import com.taobao.quatavio.business.MtopTaobaoXlifeQueryOrderAfterPaidResponseData;
 import com.taobao.quatavio.business.QueryOrderAfterPaidBusiness;
 import com.taobao.quatavio.business.datatype.InstanceCanUseInfo;
-import com.taobao.quatavio.business.datatype.PayforConsumptionInfo;
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.PayforConsumptionInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.ApiEnvEnum;
@@ -57,6 +57,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.RightsBaseActivity;
 
 public class RightsInstanceActivity extends RightsBaseActivity {
     public static final String PACKAGE_NAME  = "com.taobao.quatavio";

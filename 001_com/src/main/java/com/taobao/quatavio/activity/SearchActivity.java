@@ -38,6 +38,8 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BrandDetailActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Search screen for one mall: typing queries shops and brands, tapping the field shows search

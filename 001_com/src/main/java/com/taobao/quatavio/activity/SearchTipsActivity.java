@@ -33,7 +33,7 @@ import com.taobao.quatavio.business.QueryCategoryBusiness;
 import com.taobao.quatavio.business.SearchBusiness;
 import com.taobao.quatavio.business.datatype.HotSearchStoreInfo;
 import com.taobao.quatavio.business.datatype.MallCategoryAndClassfyInfo;
-import com.taobao.quatavio.business.datatype.MallCategoryInfo;
+import com.taobao.shoppingstreets.business.datatype.MallCategoryInfo;
 import com.taobao.quatavio.business.datatype.NewSearchTipParam;
 import com.taobao.quatavio.business.datatype.SearchByKeyInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
@@ -52,6 +52,9 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BrandDetailActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ShoppingListActivity;
 
 public class SearchTipsActivity extends ScrollActivity implements AdapterView.OnItemClickListener, MapPublicGridLayout.OnGridItemClickListener {
 

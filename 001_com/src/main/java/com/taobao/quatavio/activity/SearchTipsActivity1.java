@@ -30,7 +30,7 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieQryPoiCategoriesResponseData
 import com.taobao.quatavio.business.QueryCategoryBusiness;
 import com.taobao.quatavio.business.datamanager.SearchFreshService;
 import com.taobao.quatavio.business.datamanager.SearchShopService;
-import com.taobao.quatavio.business.datatype.FreshInfo;
+import com.taobao.shoppingstreets.business.datatype.FreshInfo;
 import com.taobao.quatavio.business.datatype.HotSearchStoreInfo;
 import com.taobao.quatavio.business.datatype.NewSearchTipParam;
 import com.taobao.quatavio.business.datatype.ShopInfo;
@@ -41,7 +41,7 @@ import com.taobao.quatavio.listeners.ShopNaviListener;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.presenter.SearchFreshPresenter;
 import com.taobao.quatavio.presenter.SearchTipsActivityPresenterContract;
-import com.taobao.quatavio.ui.common.HorizontalLineView;
+import com.quanoto.android.common.permisson.commonview.HorizontalLineView;
 import com.taobao.quatavio.ui.view.InsideGridView;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
@@ -56,6 +56,9 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.FindMoreShopOrFreshActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
 
 public class SearchTipsActivity1 extends ScrollActivity implements SearchTipsActivityPresenterContract.View, View.OnClickListener {
 

@@ -23,6 +23,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Lists cities in lettered sections with a side index bar. Tapping a city hands it back to the

@@ -18,11 +18,11 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.aliweex.cache.WeexManager;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
 import com.taobao.quatavio.business.OpenPushService;
-import com.taobao.quatavio.business.datatype.UpdateResultInfo;
+import com.taobao.shoppingstreets.business.datatype.UpdateResultInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.helper.MainInitHelper;
-import com.taobao.quatavio.im.IMBundleImpl;
+import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.quatavio.manager.AppUpdateDialogManager;
 import com.taobao.quatavio.manager.LruCacheManager;
 import com.taobao.quatavio.manager.ResourceUpdateModelCacheImpl;
@@ -30,8 +30,8 @@ import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
-import com.taobao.quatavio.service.LoginCallBack;
-import com.taobao.quatavio.service.LoginService;
+import com.taobao.shoppingstreets.service.LoginCallBack;
+import com.taobao.shoppingstreets.service.LoginService;
 import com.taobao.quatavio.service.MiaojieLogin;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.quatavio.ui.view.TopBar;
@@ -46,6 +46,9 @@ import com.taobao.quatavio.view.UpdateDialog;
 
 import java.io.File;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.AboutActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Settings screen covering logout, update check, about and merchant pages, push and workbench

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Shake screen driven by a small state machine. Nearby device broadcasts and phone status move it

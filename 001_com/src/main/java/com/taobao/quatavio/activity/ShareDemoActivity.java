@@ -12,6 +12,7 @@ import com.taobao.quatavio.view.WhiteToolBar;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Screen with one button per share platform. All buttons share a single MShare setup.

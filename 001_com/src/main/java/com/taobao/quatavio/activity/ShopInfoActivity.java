@@ -24,6 +24,7 @@ import com.taobao.quatavio.view.ShopTagTextView;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Shows the details of one shop passed in the intent. When no shop data arrives, the activity

@@ -12,6 +12,7 @@ import com.taobao.quatavio.agoo.PushForgroundEvent;
 import com.taobao.quatavio.business.ReadMessageBusiness;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Transparent host that shows a pushed notice as a dialog and closes when the dialog is dismissed.

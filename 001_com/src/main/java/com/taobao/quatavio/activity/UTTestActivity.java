@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Test screen whose buttons open fixed H5, Weex and app-scheme pages through NavUtil.

@@ -22,7 +22,7 @@ import com.taobao.quatavio.widget.ugc.ICanPlayVideo;
 import com.taobao.quatavio.widget.ugc.IUgcCurrentItemDataListener;
 import com.taobao.quatavio.widget.ugc.UgcBaseView;
 import com.taobao.quatavio.widget.ugc.UgcDataModel;
-import com.taobao.quatavio.widget.ugc.UgcFeedsComponent;
+import com.taobao.shoppingstreets.widget.ugc.UgcFeedsComponent;
 import com.taobao.quatavio.widget.ugc.UgcFeedsComponentBuilder;
 import com.taobao.quatavio.widget.ugc.UgcSecondaryPerloader;
 import com.taobao.quatavio.widget.utils.DataConvertUtil;
@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Full-screen UGC feed page, opened only through the three jump2SecondaryUgc* methods. It reports

@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Screen for picking the malls a user visits often, shown two per row. The edited selection lives

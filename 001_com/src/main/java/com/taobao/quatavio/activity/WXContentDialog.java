@@ -31,6 +31,7 @@ import mtopsdk.common.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 /**
  * Transparent activity that hosts a Weex page in a fixed-size box. It closes on the close icon, on

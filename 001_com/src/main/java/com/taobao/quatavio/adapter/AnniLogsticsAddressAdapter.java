@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.LogisticsAddressinfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
 
 import java.util.List;
 

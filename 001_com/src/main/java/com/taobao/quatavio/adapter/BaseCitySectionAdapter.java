@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
-import com.taobao.quatavio.business.GetSupportCitiesRequest;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.business.GetSupportCitiesRequest;
 import com.taobao.quatavio.business.QueryCityListAsyncTask;
 import com.taobao.quatavio.business.datatype.SelectionCity;
 import com.taobao.quatavio.etc.GlobalVar;

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.MtopTaobaoTaojieQryAtStoreAndManagerResponseData;
 import com.taobao.quatavio.business.QueryForwardShopManagerBusiness;
-import com.taobao.quatavio.business.datatype.ForwardShopManagerInfo;
+import com.taobao.shoppingstreets.business.datatype.ForwardShopManagerInfo;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.UIHelper;
 

@@ -13,7 +13,7 @@ import com.taobao.quatavio.business.datatype.CouponInfo;
 import com.taobao.quatavio.business.datatype.MallCouponInfo;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.coupon.CouponNotificationUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

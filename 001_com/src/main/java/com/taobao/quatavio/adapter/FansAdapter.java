@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.FansListInfo;
+import com.taobao.shoppingstreets.business.datatype.FansListInfo;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.MallHomeActivity;
-import com.taobao.quatavio.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
 import com.taobao.quatavio.business.datatype.CommentInfo;
 import com.taobao.quatavio.business.datatype.ShopListPoiInfo;
 import com.taobao.quatavio.business.datatype.UserInfo;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.PhenixUtils;

@@ -22,18 +22,18 @@ import android.widget.TextView;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.FangleDetailActivity;
-import com.taobao.quatavio.activity.HomePageActivity;
-import com.taobao.quatavio.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.activity.FangleDetailActivity;
+import com.taobao.shoppingstreets.activity.HomePageActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
 import com.taobao.quatavio.business.DeleteFeedBusiness;
 import com.taobao.quatavio.business.LikeFeedBusiness;
 import com.taobao.quatavio.business.datatype.CommentInfo;
-import com.taobao.quatavio.business.datatype.DeleteFeedParam;
-import com.taobao.quatavio.business.datatype.FreshThingsInfo;
-import com.taobao.quatavio.business.datatype.MallPoiInfo;
+import com.taobao.shoppingstreets.business.datatype.DeleteFeedParam;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
+import com.taobao.shoppingstreets.business.datatype.MallPoiInfo;
 import com.taobao.quatavio.business.datatype.UserInfo;
 import com.taobao.quatavio.eventbus.CreateFreshCountChangedEvent;
-import com.taobao.quatavio.eventbus.FreshLikeEvent;
+import com.taobao.shoppingstreets.eventbus.FreshLikeEvent;
 import com.taobao.quatavio.model.FreshAtModels;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUtil;
@@ -53,6 +53,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.shoppingstreets.adapter.FreshPictureAdapter;
 
 public class FreshListAdapter extends BaseAdapter {
 

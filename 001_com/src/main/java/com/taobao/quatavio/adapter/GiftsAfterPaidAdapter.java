@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.PayReturnRights;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.OutdoorBrandsInfo;
+import com.taobao.shoppingstreets.business.datatype.OutdoorBrandsInfo;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.ArrayList;

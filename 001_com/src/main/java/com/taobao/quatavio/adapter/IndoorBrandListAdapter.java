@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.IndoorBrandWallActivity;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.business.datatype.MallCouponInfo;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.InsideGridView;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.view.guess.GuessNewItemView;
 
 import java.util.ArrayList;

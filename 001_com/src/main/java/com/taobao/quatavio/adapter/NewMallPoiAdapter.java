@@ -21,7 +21,7 @@ import com.taobao.quatavio.adapter.poimoudle.PoiMoudle;
 import com.taobao.quatavio.business.QueryGuessService;
 import com.taobao.quatavio.business.datamanager.GetPoiActivityInfoService;
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
-import com.taobao.quatavio.eventbus.NewPoiAdapterRefreshEvent;
+import com.taobao.shoppingstreets.eventbus.NewPoiAdapterRefreshEvent;
 import com.taobao.quatavio.fragment.MallParentFragment;
 import com.taobao.quatavio.utils.LogUtil;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.OnsiteRefundResponses;
+import com.taobao.shoppingstreets.business.datatype.OnsiteRefundResponses;
 import com.taobao.quatavio.utils.UIUtils;
 
 import java.util.ArrayList;

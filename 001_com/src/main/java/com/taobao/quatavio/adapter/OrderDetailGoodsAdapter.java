@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.LogisticsInfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsInfo;
 import com.taobao.quatavio.business.datatype.RetailSoldItemInfo;
 
 import java.util.ArrayList;

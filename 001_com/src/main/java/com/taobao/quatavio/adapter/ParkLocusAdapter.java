@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.QueryParkLocusInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryParkLocusInfo;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.datatype.PrivilegeItemInfo;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
-import com.taobao.quatavio.business.datatype.PrivilegeCycleInfo;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.business.datatype.PrivilegeCycleInfo;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.UIUtils;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.datatype.PrivilegeMallInfo;
 import com.taobao.quatavio.ui.view.InsideGridView;
 import com.taobao.quatavio.utils.MJLogUtil;

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.taobao.quatavio.helper.ShopPOIHelper;
+import com.taobao.shoppingstreets.helper.ShopPOIHelper;
 import com.taobao.quatavio.model.shoppoi.ShopPOITemplateType;
 import com.taobao.quatavio.presenter.shoppoi.IShopPOISubView;
 import com.taobao.quatavio.presenter.shoppoi.IShopPoiItem;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 
 import java.util.ArrayList;
 

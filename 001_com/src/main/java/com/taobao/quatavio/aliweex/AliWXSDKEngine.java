@@ -6,13 +6,13 @@ import android.taobao.windvane.packageapp.zipapp.utils.ZipAppUtils;
 import android.text.TextUtils;
 
 import com.alibaba.aliweex.adapter.adapter.PhenixBasedDrawableLoader;
-import com.alibaba.aliweex.adapter.adapter.WXHttpAdapter;
-import com.alibaba.aliweex.adapter.adapter.WXImgLoaderAdapter;
-import com.alibaba.aliweex.adapter.adapter.WXUserTrackAdapter;
+import com.taobao.quatavio.aliweex.adapter.adapter.WXHttpAdapter;
+import com.taobao.quatavio.aliweex.adapter.adapter.WXImgLoaderAdapter;
+import com.taobao.quatavio.aliweex.adapter.adapter.WXUserTrackAdapter;
 import com.alibaba.aliweex.adapter.module.GeolocationModule;
 import com.alibaba.aliweex.adapter.module.WXEventModule;
-import com.alibaba.aliweex.adapter.module.WXUserTrackModule;
-import com.alibaba.aliweex.adapter.module.WXWindVaneModule;
+import com.taobao.quatavio.aliweex.adapter.module.WXUserTrackModule;
+import com.taobao.quatavio.aliweex.adapter.module.WXWindVaneModule;
 import com.alibaba.aliweex.adapter.module.blur.WXBlurEXModule;
 import com.alibaba.aliweex.utils.WXUtil;
 import com.alibaba.android.bindingx.plugin.weex.BindingX;

@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.ability.hub.AbilityHubStorage;
 import com.alibaba.ability.middleware.MiddlewareHubStorage;
-import com.alibaba.aliweex.AliWXSDKEngine;
+import com.taobao.quatavio.aliweex.AliWXSDKEngine;
 import com.alibaba.aliweex.adapter.module.GeolocationModule;
 import com.alibaba.aliweex.adapter.module.WXEventModule;
-import com.alibaba.aliweex.adapter.module.WXUserTrackModule;
-import com.alibaba.aliweex.adapter.module.WXWindVaneModule;
+import com.taobao.quatavio.aliweex.adapter.module.WXUserTrackModule;
+import com.taobao.quatavio.aliweex.adapter.module.WXWindVaneModule;
 import com.alibaba.aliweex.adapter.module.blur.WXBlurEXModule;
 import com.alibaba.aliweex.hc.HC;
 import com.alibaba.aliweex.hc.HCConfig;

@@ -23,17 +23,18 @@ import com.taobao.quatavio.atlas.library.ILocalBundleActivator;
 import com.taobao.quatavio.etc.initschedulercomimpl.DemoServiceProxy;
 import com.taobao.quatavio.etc.initutils.InitHelper;
 import com.taobao.quatavio.helper.MainInitHelper;
-import com.taobao.quatavio.im.IMBundleImpl;
+import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.quatavio.utils.ForeService;
 import com.taobao.quatavio.utils.LaunchLog;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MainProgressFileHelper;
 import com.taobao.quatavio.utils.MultiDexUtil;
-import com.taobao.quatavio.utils.ProcessUtil;
+import com.taobao.shoppingstreets.utils.ProcessUtil;
 import com.taobao.quatavio.utils.coupon.CouponNotificationUtil;
 import com.taobao.sophix.SophixManager;
 
 import java.util.Set;
+import com.taobao.shoppingstreets.application.CommonApplicationFake;
 
 public class CommonApplication extends Application {
 

@@ -18,7 +18,7 @@ import android.util.Log;
 import com.taobao.quatavio.MutldexApplication;
 import com.taobao.quatavio.atlas.library.AliBundleActivator;
 import com.taobao.quatavio.utils.AliThreadPool;
-import com.taobao.quatavio.utils.ProcessUtil;
+import com.taobao.shoppingstreets.utils.ProcessUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.verify.Verifier;
 

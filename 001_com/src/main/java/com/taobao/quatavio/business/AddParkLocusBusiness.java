@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.quatavio.business.datatype.ParkRecordInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkRecordInfo;
 
 import mtopsdk.mtop.domain.MtopResponse;
 

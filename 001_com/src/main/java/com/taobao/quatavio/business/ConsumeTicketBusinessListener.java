@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.ConsumeTicketModel;
+import com.taobao.shoppingstreets.business.datatype.ConsumeTicketModel;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeConsumeTicketResponse;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeConsumeTicketResponseData;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.quatavio.business.datatype.CreateFeedParam;
+import com.taobao.shoppingstreets.business.datatype.CreateFeedParam;
 import com.taobao.quatavio.business.datatype.TagInfo;
 
 import java.io.Serializable;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.CreateRightsInfo;
+import com.taobao.shoppingstreets.business.datatype.CreateRightsInfo;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeCreateRightsOrderResponse;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeCreateRightsOrderResponseData;
 

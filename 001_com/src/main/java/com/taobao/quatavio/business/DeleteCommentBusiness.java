@@ -3,7 +3,7 @@ package com.taobao.quatavio.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.quatavio.business.datatype.DeleteCommentParam;
+import com.taobao.shoppingstreets.business.datatype.DeleteCommentParam;
 
 public class DeleteCommentBusiness extends MTopBusiness {
 

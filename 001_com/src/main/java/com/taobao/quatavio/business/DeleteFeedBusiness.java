@@ -3,7 +3,7 @@ package com.taobao.quatavio.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.quatavio.business.datatype.DeleteFeedParam;
+import com.taobao.shoppingstreets.business.datatype.DeleteFeedParam;
 
 public class DeleteFeedBusiness extends MTopBusiness {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.GetApplicableStoresModelInfo;
+import com.taobao.shoppingstreets.business.datatype.GetApplicableStoresModelInfo;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetApplicableStoresResponse;
 
 import mtopsdk.mtop.domain.BaseOutDo;

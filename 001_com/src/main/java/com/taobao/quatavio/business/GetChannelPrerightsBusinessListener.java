@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.GetChannelRightsModel;
+import com.taobao.shoppingstreets.business.datatype.GetChannelRightsModel;
 import com.taobao.quatavio.business.mtop.MtopGetChannelPrerightsResponse;
 import com.taobao.quatavio.business.mtop.MtopGetChannelPrerightsResponseData;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.business.datatype.GetChannelRightsModel;
+import com.taobao.shoppingstreets.business.datatype.GetChannelRightsModel;
 import com.taobao.quatavio.business.datatype.TagInfo;
 import com.taobao.quatavio.business.mtop.MtopGetChannelRightsResponse;
 import com.taobao.quatavio.business.mtop.MtopGetChannelRightsResponseData;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.EmptySlotInfo;
+import com.taobao.shoppingstreets.business.datatype.EmptySlotInfo;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.business.datatype.IntimeRightModel;
+import com.taobao.shoppingstreets.business.datatype.IntimeRightModel;
 import com.taobao.quatavio.business.datatype.TagInfo;
 import com.taobao.quatavio.business.mtop.MtopTaobaoTaojieGetInTimeRightsResponse;
 import com.taobao.quatavio.business.mtop.MtopTaobaoTaojieGetInTimeRightsResponseData;

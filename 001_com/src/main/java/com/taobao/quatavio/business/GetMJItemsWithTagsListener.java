@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.GetMiaojieItemsWithTagsModel;
+import com.taobao.shoppingstreets.business.datatype.GetMiaojieItemsWithTagsModel;
 import com.taobao.quatavio.business.mtop.MtopGetmjitemswithtagsResponse;
 import com.taobao.quatavio.business.mtop.MtopGetmjitemswithtagsResponseData;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.MyWalletCurrentInfo;
+import com.taobao.shoppingstreets.business.datatype.MyWalletCurrentInfo;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetMyWalletCurrentResponse;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetMyWalletCurrentResponseData;
 

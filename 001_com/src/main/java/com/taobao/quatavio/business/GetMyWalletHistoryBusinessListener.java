@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.MyWalletHistoryInfo;
+import com.taobao.shoppingstreets.business.datatype.MyWalletHistoryInfo;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetMyWalletHistoryResponse;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetMyWalletHistoryResponseData;
 

@@ -2,7 +2,7 @@ package com.taobao.quatavio.business;
 
 import android.text.TextUtils;
 
-import com.taobao.quatavio.conversation.parser.VvipLogoParser;
+import com.taobao.shoppingstreets.conversation.parser.VvipLogoParser;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.model.PersonalModel;
 

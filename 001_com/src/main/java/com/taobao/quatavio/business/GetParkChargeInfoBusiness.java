@@ -3,7 +3,7 @@ package com.taobao.quatavio.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.quatavio.business.datatype.ParkChargeParam;
+import com.taobao.shoppingstreets.business.datatype.ParkChargeParam;
 
 public class GetParkChargeInfoBusiness extends MTopBusiness{
 	public GetParkChargeInfoBusiness(Handler handler, Context context) {

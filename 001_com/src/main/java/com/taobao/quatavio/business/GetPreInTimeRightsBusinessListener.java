@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.IntimeRightModel;
+import com.taobao.shoppingstreets.business.datatype.IntimeRightModel;
 import com.taobao.quatavio.business.mtop.MtopTaobaoTaojieGetPreInTimeRightsResponse;
 import com.taobao.quatavio.business.mtop.MtopTaobaoTaojieGetPreInTimeRightsResponseData;
 

@@ -2,6 +2,7 @@ package com.taobao.quatavio.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.shoppingstreets.business.GetStorePromotionBusinessListener;
 
 public class GetStorePromotionBusiness extends MTopBusiness {
 

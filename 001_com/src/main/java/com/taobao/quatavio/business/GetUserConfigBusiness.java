@@ -2,6 +2,7 @@ package com.taobao.quatavio.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.shoppingstreets.business.GetUserConfigBusinessListener;
 
 /**
  * Loads the user's config groups for a city; the listener posts 12001 with results or 12002.

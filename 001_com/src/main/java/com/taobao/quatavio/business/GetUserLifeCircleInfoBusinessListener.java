@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.quatavio.business.datatype.LifeCircleUserInfo;
+import com.taobao.shoppingstreets.business.datatype.LifeCircleUserInfo;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.business;
 
 import com.taobao.quatavio.presenter.IPopPromotionInfo;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.SUtil;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.business;
 
 import com.taobao.login4android.Login;
-import com.taobao.quatavio.aliweex.utils.Log;
+import com.taobao.quatavio.utils.Log;
 import com.taobao.quatavio.business.datamanager.QueryUtils;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;

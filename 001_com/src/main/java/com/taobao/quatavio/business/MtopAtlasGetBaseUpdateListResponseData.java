@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.UpdateResultInfo;
+import com.taobao.shoppingstreets.business.datatype.UpdateResultInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

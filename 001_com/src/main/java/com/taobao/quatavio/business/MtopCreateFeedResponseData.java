@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FreshThingsInfo;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.QueryOrderByPaycodeInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderByPaycodeInfo;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FansListInfo;
+import com.taobao.shoppingstreets.business.datatype.FansListInfo;
 
 import java.util.ArrayList;
 

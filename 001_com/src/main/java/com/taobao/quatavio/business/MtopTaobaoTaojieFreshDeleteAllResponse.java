@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.DeleteFreshMessageResult;
+import com.taobao.shoppingstreets.business.datatype.DeleteFreshMessageResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

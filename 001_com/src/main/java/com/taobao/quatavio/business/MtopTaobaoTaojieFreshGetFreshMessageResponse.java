@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FreshMessageResult;
+import com.taobao.shoppingstreets.business.datatype.FreshMessageResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

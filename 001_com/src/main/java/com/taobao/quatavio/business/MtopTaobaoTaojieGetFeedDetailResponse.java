@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FeedDetailResult;
+import com.taobao.shoppingstreets.business.datatype.FeedDetailResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FirstScreenInfo;
+import com.taobao.shoppingstreets.business.datatype.FirstScreenInfo;
 
 import java.util.List;
 

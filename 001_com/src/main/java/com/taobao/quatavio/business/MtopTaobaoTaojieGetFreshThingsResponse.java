@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FreshThingsResult;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.OutdoorInfo;
+import com.taobao.shoppingstreets.business.datatype.OutdoorInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FreshThingCommentsResult;
+import com.taobao.shoppingstreets.business.datatype.FreshThingCommentsResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

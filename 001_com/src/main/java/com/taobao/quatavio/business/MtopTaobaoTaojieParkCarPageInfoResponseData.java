@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.ParkCarPageInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkCarPageInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

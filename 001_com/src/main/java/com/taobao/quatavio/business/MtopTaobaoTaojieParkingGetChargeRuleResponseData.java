@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.ParkingChargeRuleInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingChargeRuleInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

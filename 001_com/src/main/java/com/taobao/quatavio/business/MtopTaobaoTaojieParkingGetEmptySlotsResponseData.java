@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.EmptySlotInfo;
+import com.taobao.shoppingstreets.business.datatype.EmptySlotInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.ParkChargeInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkChargeInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.ForwardShopManagerInfo;
+import com.taobao.shoppingstreets.business.datatype.ForwardShopManagerInfo;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.business;
 
 import com.taobao.quatavio.business.datatype.HotSearchStoreInfo;
-import com.taobao.quatavio.business.datatype.MallCategoryInfo;
+import com.taobao.shoppingstreets.business.datatype.MallCategoryInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FreshFansInfo;
+import com.taobao.shoppingstreets.business.datatype.FreshFansInfo;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.QueryParkLocusInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryParkLocusInfo;
 
 import java.util.ArrayList;
 

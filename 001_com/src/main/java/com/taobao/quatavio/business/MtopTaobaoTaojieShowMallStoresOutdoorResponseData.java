@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.OutdoorBrandsInfo;
+import com.taobao.shoppingstreets.business.datatype.OutdoorBrandsInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

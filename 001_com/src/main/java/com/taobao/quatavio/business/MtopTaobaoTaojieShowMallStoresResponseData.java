@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.FloorWithStoresInfo;
+import com.taobao.shoppingstreets.business.datatype.FloorWithStoresInfo;
 
 import java.util.List;
 

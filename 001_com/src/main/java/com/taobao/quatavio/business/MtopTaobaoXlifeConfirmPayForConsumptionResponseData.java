@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.PayforConsumptionInfo;
+import com.taobao.shoppingstreets.business.datatype.PayforConsumptionInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.QueryFlashPayRightsInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryFlashPayRightsInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

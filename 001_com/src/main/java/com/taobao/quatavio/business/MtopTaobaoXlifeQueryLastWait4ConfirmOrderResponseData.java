@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.QueryLastWait4ConfirmOrderInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryLastWait4ConfirmOrderInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

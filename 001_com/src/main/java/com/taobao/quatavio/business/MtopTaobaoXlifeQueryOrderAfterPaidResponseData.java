@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business;
 
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,8 +1,8 @@
 package com.taobao.quatavio.business;
 
 import com.taobao.quatavio.business.datatype.CommentInfo;
-import com.taobao.quatavio.business.datatype.FreshThingsInfo;
-import com.taobao.quatavio.business.datatype.PromotionInfo;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
+import com.taobao.shoppingstreets.business.datatype.PromotionInfo;
 import com.taobao.quatavio.business.datatype.UserInfo;
 
 import java.util.ArrayList;

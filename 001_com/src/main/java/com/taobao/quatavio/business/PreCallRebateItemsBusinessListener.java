@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.quatavio.business.datatype.PayReturnRights;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifePreCalRebateItemsResponse;
 import com.taobao.quatavio.business.mtop.MtopTaobaoXlifePreCalRebateItemsResponseData;
 

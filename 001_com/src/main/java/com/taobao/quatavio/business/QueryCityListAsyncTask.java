@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.taobao.quatavio.utils.NetworkUtil;
+import com.taobao.shoppingstreets.business.GetSupportCitiesRequest;
 
 /**
  * Loads the supported-city list off the main thread and reports the outcome to the handler as one

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.business.datatype.GetConfigResult;
+import com.taobao.shoppingstreets.business.datatype.GetConfigResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

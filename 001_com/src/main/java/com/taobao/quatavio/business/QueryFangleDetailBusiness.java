@@ -3,7 +3,7 @@ package com.taobao.quatavio.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.quatavio.business.datatype.FangleDetailParam;
+import com.taobao.shoppingstreets.business.datatype.FangleDetailParam;
 
 /**
  * Wires QueryFangleDetailBusinessListener into the base class, and results reach the handler as

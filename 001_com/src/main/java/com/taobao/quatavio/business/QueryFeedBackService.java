@@ -4,7 +4,7 @@ import com.taobao.quatavio.business.datamanager.QueryUtils;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.business.datatype.Feedback;
+import com.taobao.shoppingstreets.business.datatype.Feedback;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.taobao.quatavio.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.quatavio.business.datatype.FeedDetailParam;
+import com.taobao.shoppingstreets.business.datatype.FeedDetailParam;
 
 /**
  * Sends the feed detail request, and QueryFeedDetailBusinessListener posts the outcome.

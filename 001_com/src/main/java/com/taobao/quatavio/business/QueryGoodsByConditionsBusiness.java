@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.business.datatype.QueryGoodsParam;
+import com.taobao.shoppingstreets.business.datatype.QueryGoodsParam;
 
 /**
  *    根据条件获取单品列表的Business

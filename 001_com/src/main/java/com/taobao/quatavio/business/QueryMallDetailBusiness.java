@@ -3,7 +3,7 @@ package com.taobao.quatavio.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.quatavio.business.datatype.MallDetailParam;
+import com.taobao.shoppingstreets.business.datatype.MallDetailParam;
 
 public class QueryMallDetailBusiness extends MTopBusiness {
 	public QueryMallDetailBusiness(Handler h,Context c){

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.quatavio.business.datatype.BaseCustomizedModuleData;
-import com.taobao.quatavio.business.datatype.CustomizedCouponData;
-import com.taobao.quatavio.business.datatype.CustomizedCouponInfo;
-import com.taobao.quatavio.business.datatype.CustomizedItemData;
-import com.taobao.quatavio.business.datatype.CustomizedItemInfo;
-import com.taobao.quatavio.business.datatype.CustomizedModuleInterface;
+import com.taobao.shoppingstreets.business.datatype.CustomizedCouponData;
+import com.taobao.shoppingstreets.business.datatype.CustomizedCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.CustomizedItemData;
+import com.taobao.shoppingstreets.business.datatype.CustomizedItemInfo;
+import com.taobao.shoppingstreets.business.datatype.CustomizedModuleInterface;
 import com.taobao.quatavio.business.datatype.MallDetailBlockResult;
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.quatavio.business.datatype.TagInfo;

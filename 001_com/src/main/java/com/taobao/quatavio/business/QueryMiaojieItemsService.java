@@ -3,8 +3,8 @@ package com.taobao.quatavio.business;
 import com.taobao.quatavio.business.datamanager.QueryUtils;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
-import com.taobao.quatavio.business.datatype.QueryMiaojieItemParam;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.QueryMiaojieItemParam;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.taobao.quatavio.business.datatype.ReportCommentParam;
+import com.taobao.shoppingstreets.business.ReportCommentBusinessListener;
 
 public class ReportCommentBusiness extends MTopBusiness {
 	

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.photo.model.ImageItem;
 import com.taobao.quatavio.screenshot.permission.RequestPermissionManager;
 import com.taobao.quatavio.ui.view.NoticeDialog;

@@ -7,7 +7,7 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.quatavio.business.datatype.FeedInfo;
+import com.taobao.shoppingstreets.business.datatype.FeedInfo;
 import com.taobao.quatavio.model.CouponNotification;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.utils.LogUtil;

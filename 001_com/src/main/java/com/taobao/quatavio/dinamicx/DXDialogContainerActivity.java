@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.quatavio.aliweex.Constants;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.eventbus;
 
-import com.taobao.quatavio.business.datatype.FreshThingsInfo;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
 
 //新发布了鲜事
 public class NewFreshThingsCreatedEvent {

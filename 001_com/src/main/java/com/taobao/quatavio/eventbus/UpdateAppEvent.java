@@ -1,6 +1,6 @@
 package com.taobao.quatavio.eventbus;
 
-import com.taobao.quatavio.business.datatype.UpdateResultInfo;
+import com.taobao.shoppingstreets.business.datatype.UpdateResultInfo;
 
 public class UpdateAppEvent {
     public UpdateResultInfo updateInfo;

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.factory;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.processor.IIMGroupProcessor;
 import com.taobao.quatavio.processor.IMGroupAddAdminiProcessor;
 import com.taobao.quatavio.processor.IMGroupAddProcessor;

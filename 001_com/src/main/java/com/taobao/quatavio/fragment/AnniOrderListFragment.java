@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.AnniRefundRightsActivity;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.H5CommonActivity;
-import com.taobao.quatavio.activity.TemporaryOrderDetailActivity;
+import com.taobao.shoppingstreets.activity.TemporaryOrderDetailActivity;
 import com.taobao.quatavio.adapter.AnniOrderListAdapter;
 import com.taobao.quatavio.business.BoughtListBusiness;
 import com.taobao.quatavio.business.MtopTaobaoXlifeOnsiteBoughtListResponseData;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.taobao.quatavio.eventbus.NullEvent;
 import com.taobao.quatavio.ui.interfaces.UiImpl;
-import com.taobao.quatavio.ui.interfaces.UiInterface;
+import com.taobao.shoppingstreets.ui.interfaces.UiInterface;
 import com.taobao.quatavio.utils.LogUtil;
 import com.ut.mini.UTAnalytics;
 

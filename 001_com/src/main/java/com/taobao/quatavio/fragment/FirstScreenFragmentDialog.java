@@ -37,7 +37,7 @@ import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.application.AppInitPerformanceUtils;
-import com.taobao.quatavio.business.datatype.FirstScreenInfo;
+import com.taobao.shoppingstreets.business.datatype.FirstScreenInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.service.FirstScreenDownloadService;

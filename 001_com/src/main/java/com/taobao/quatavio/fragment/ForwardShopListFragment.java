@@ -15,9 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.adapter.BaseShoplistSectionAdapter;
-import com.taobao.quatavio.business.datatype.ForwardShopManagerInfo;
+import com.taobao.shoppingstreets.business.datatype.ForwardShopManagerInfo;
 import com.taobao.quatavio.ui.view.refreshview.RefreshListView;
 import com.taobao.quatavio.ui.view.widget.SlideBar;
 import com.taobao.quatavio.utils.ImageUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.taobao.quatavio.business.datatype.FreshThingsInfo;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
 import com.taobao.quatavio.business.datatype.MallDetailInfo;
 import com.taobao.quatavio.business.datatype.MallDetailResult;
 import com.taobao.quatavio.business.datatype.MallListInfo;

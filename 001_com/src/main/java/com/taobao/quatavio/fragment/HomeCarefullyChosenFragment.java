@@ -35,11 +35,11 @@ import com.quatavio.dynamictheme.topbar.style.MainPageTopBarStyle;
 import com.taobao.monitor.procedure.ProcedureManagerProxy;
 import com.taobao.monitor.procedure.ViewToken;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.aliweex.bundle.WXErrorController;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.quatavio.bean.HomeHeadColorBean;
+import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
 import com.taobao.quatavio.business.HomeHeaderGetResponseDataInfo;
 import com.taobao.quatavio.event.HeadColorChangeEvent;
 import com.taobao.quatavio.eventbus.LoginMjEvent;
@@ -56,7 +56,7 @@ import com.taobao.quatavio.presenter.HomePagePresenter;
 import com.taobao.quatavio.presenter.HomePagePresenterImpl;
 import com.taobao.quatavio.ui.view.NotViewPager;
 import com.taobao.quatavio.ui.view.floatstripe.FloatStirpeView;
-import com.taobao.quatavio.utils.HeadColorHelper;
+import com.quanoto.android.startup.widget.color.HeadColorHelper;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.UIUtils;
@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.taobao.shoppingstreets.fragment.CarefullyChosenFragment;
 
 public class HomeCarefullyChosenFragment extends BaseContainerFragment implements ICategoryStateChangeListener, IHomeHeadColor ,HomePageView {
 

@@ -24,6 +24,7 @@ import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
+import com.taobao.shoppingstreets.fragment.MallHomeFragment;
 
 /**
  * This fragment is used for contain old and new shopping mall homepage

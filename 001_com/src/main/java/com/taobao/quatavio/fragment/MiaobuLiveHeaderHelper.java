@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.H5CommonActivity;
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.business.QueryMiaoBuHeaderService;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
@@ -20,7 +20,7 @@ import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn
 import com.taobao.quatavio.business.datatype.UserInfo;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.ImageUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.TagRecycleView;

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.taobao.monitor.procedure.ViewToken;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;
-import com.taobao.quatavio.bean.HomeHeadColorBean;
+import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
 import com.taobao.quatavio.ui.view.floatstripe.FloatStirpeView;
-import com.taobao.quatavio.utils.HeadColorHelper;
+import com.quanoto.android.startup.widget.color.HeadColorHelper;
 import com.taobao.quatavio.utils.UIUtils;
 
 public class MineWxPageFragment extends WXPageFragment{

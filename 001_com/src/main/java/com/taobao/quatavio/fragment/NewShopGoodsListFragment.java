@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.adapter.NewShopGoodsAdapter;
 import com.taobao.quatavio.adapter.NewShopGoodsAdapter_;
-import com.taobao.quatavio.business.datatype.QueryGoodsParam;
+import com.taobao.shoppingstreets.business.datatype.QueryGoodsParam;
 import com.taobao.quatavio.business.datatype.RetailItem;
 import com.taobao.quatavio.eventbus.NewShopGoodsRefreshEvent;
 import com.taobao.quatavio.nav.NavUtil;

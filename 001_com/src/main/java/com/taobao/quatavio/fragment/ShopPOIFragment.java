@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.datatype.MallDetailResult;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.etc.JumpHelper;
@@ -25,8 +25,8 @@ import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.ViewHelper;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
-import com.taobao.quatavio.view.shoppoi.ShopPOIDetailHelper;
-import com.taobao.quatavio.view.shoppoi.ShopPOIDetailView;
+import com.taobao.shoppingstreets.view.shoppoi.ShopPOIDetailHelper;
+import com.taobao.shoppingstreets.view.shoppoi.ShopPOIDetailView;
 
 import java.util.ArrayList;
 import java.util.Properties;

@@ -25,7 +25,7 @@ import com.taobao.quatavio.aliweex.cache.WeexManager;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.appmonitor.AppMonitorManager;
 import com.taobao.quatavio.business.QueryConfigBusiness;
-import com.taobao.quatavio.business.datatype.GetConfigResult;
+import com.taobao.shoppingstreets.business.datatype.GetConfigResult;
 import com.taobao.quatavio.business.datatype.MallListInfo;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;

@@ -26,7 +26,7 @@ import com.alibaba.mobileim.fundamental.widget.WxAlertDialog;
 import com.alibaba.mobileim.kit.chat.ChattingFragment;
 import com.alibaba.mobileim.utility.ResourceLoader;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.FangleDetailActivity;
+import com.taobao.shoppingstreets.activity.FangleDetailActivity;
 import com.taobao.quatavio.im.util.Util;
 import com.taobao.quatavio.im.util.viewtype.ViewTypeDecider;
 import com.taobao.quatavio.im.view.StoreView;

@@ -25,7 +25,7 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.kit.common.IMUtility;
 import com.alibaba.mobileim.lib.presenter.conversation.P2PConversation;
 import com.taobao.quatavio.activity.P2PChattingSettingsActivity;
-import com.taobao.quatavio.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
 import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserByTbNickResponseData;
 import com.taobao.quatavio.business.QueryUserInfoByTbNicksBusiness;
 import com.taobao.quatavio.business.datatype.UserInfo;

@@ -8,7 +8,7 @@ import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.contact.IYWContactHeadClickCallback;
 import com.alibaba.mobileim.contact.IYWContactProfileCallback;
 import com.alibaba.mobileim.contact.IYWContactService;
-import com.taobao.quatavio.activity.HomePageActivity;
+import com.taobao.shoppingstreets.activity.HomePageActivity;
 import com.taobao.quatavio.db.entity.TjUserInfoDaoManager;
 import com.taobao.quatavio.model.PersonalModel;
 

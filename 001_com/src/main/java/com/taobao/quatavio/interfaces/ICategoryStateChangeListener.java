@@ -1,6 +1,6 @@
 package com.taobao.quatavio.interfaces;
 
-import com.taobao.quatavio.bean.HomeHeadColorBean;
+import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
 
 /**
  * The scroll callback returns a HomeHeadColorBean for the given offset.

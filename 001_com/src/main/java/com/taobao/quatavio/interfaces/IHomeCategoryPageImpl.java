@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.bean.HomeHeadColorBean;
-import com.taobao.quatavio.utils.HeadColorHelper;
+import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HeadColorHelper;
 
 /**
  * 首页分类页的头部处理：

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.interfaces;
 
-import com.taobao.quatavio.bean.HomeHeadColorBean;
+import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
 
 /**
  * Gives the colour info of the currently shown category.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.taobao.quatavio.activity.FangleDetailActivity;
-import com.taobao.quatavio.business.datatype.FreshInfo;
+import com.taobao.shoppingstreets.activity.FangleDetailActivity;
+import com.taobao.shoppingstreets.business.datatype.FreshInfo;
 import com.taobao.quatavio.presenter.SearchTipsActivityPresenterContract;
 import com.taobao.quatavio.utils.Util;
 import com.taobao.quatavio.utils.ut.TBSUtil;

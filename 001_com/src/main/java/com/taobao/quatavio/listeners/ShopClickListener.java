@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.taobao.quatavio.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
 import com.taobao.quatavio.business.datatype.ShopInfo;
 import com.taobao.quatavio.presenter.SearchTipsActivityPresenterContract;
 import com.taobao.quatavio.utils.Util;

@@ -3,8 +3,8 @@ package com.taobao.quatavio.manager;
 import android.app.Activity;
 import android.os.Message;
 
-import com.taobao.quatavio.business.AppUpdateQueryBusiness;
-import com.taobao.quatavio.business.datatype.UpdateResultInfo;
+import com.taobao.shoppingstreets.business.AppUpdateQueryBusiness;
+import com.taobao.shoppingstreets.business.datatype.UpdateResultInfo;
 import com.taobao.quatavio.menu.NotificationMenuManager;
 import com.taobao.quatavio.menu.UpdateMenuView;
 import com.taobao.quatavio.utils.LogUtil;

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.manager;
 
-import com.taobao.quatavio.activity.AnniOrderListActivity;
+import com.taobao.shoppingstreets.activity.AnniOrderListActivity;
 import com.taobao.quatavio.eventbus.GetGiftSuccessEvent;
 import com.taobao.quatavio.eventbus.MemberOpenSuccessEvent;
 import com.taobao.quatavio.eventbus.ParkingCouponPayedEvent;

@@ -14,7 +14,7 @@ import com.taobao.quatavio.business.HomePopupGetResponseData;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.fragment.BaseContainerFragment;
-import com.taobao.quatavio.fragment.CarefullyChosenFragment;
+import com.taobao.shoppingstreets.fragment.CarefullyChosenFragment;
 import com.taobao.quatavio.fragment.MainTabH5Fragment;
 import com.taobao.quatavio.fragment.MallContainerFragment;
 import com.taobao.quatavio.fragment.MallWXPageFragment;
@@ -23,7 +23,7 @@ import com.taobao.quatavio.logger.Logger;
 import com.taobao.quatavio.menu.CouponPopMenuView;
 import com.taobao.quatavio.menu.NotificationMenuManager;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.quatavio.shoppingguide.home.fragment.ShoppingGuideHomeFragment;
+import com.taobao.shoppingstreets.shoppingguide.home.fragment.ShoppingGuideHomeFragment;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.text.SimpleDateFormat;

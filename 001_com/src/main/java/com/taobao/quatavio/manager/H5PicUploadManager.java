@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.photo.ChoosePicHelper;
 import com.taobao.quatavio.photo.activity.PhotoFilterActivity;

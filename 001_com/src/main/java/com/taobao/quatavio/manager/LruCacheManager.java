@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taobao.quatavio.application.CommonApplication;
 import com.vincentbrison.openlibraries.android.dualcache.Builder;
 import com.vincentbrison.openlibraries.android.dualcache.DualCache;
-import com.vincentbrison.openlibraries.android.dualcache.JsonSerializer;
+import com.taobao.quatavio.cache.lrucache.JsonSerializer;
 import com.vincentbrison.openlibraries.android.dualcache.SizeOf;
 
 /**

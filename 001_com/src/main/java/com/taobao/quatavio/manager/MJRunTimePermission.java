@@ -7,7 +7,7 @@ import android.taobao.windvane.webview.IWVWebView;
 import android.text.TextUtils;
 
 import com.taobao.message.uikit.permission.PermissionHelper;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.quanoto.android.runtimepermission.PermissionUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.taobao.quatavio.MShareTool;
 import com.taobao.quatavio.aliweex.model.ShareItem;
 import com.taobao.quatavio.fragment.ShareSaveAllPicFragment;
 import com.taobao.quatavio.utils.PhenixUtils;
-import com.taobao.quatavio.view.ShareView;
+import com.taobao.shoppingstreets.view.ShareView;
 
 import java.util.Arrays;
 

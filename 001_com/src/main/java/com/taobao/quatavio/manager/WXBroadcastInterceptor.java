@@ -5,13 +5,13 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.eventbus.BindMemberSuccessEvent;
-import com.taobao.quatavio.eventbus.ChangeAccountEvent;
+import com.taobao.shoppingstreets.eventbus.ChangeAccountEvent;
 import com.taobao.quatavio.helper.MainInitHelper;
 import com.taobao.quatavio.model.H5MsgEvent;
-import com.taobao.quatavio.service.LoginCallBack;
-import com.taobao.quatavio.service.LoginService;
+import com.taobao.shoppingstreets.service.LoginCallBack;
+import com.taobao.shoppingstreets.service.LoginService;
 import com.taobao.quatavio.service.MiaojieLogin;
 
 import de.greenrobot.event.EventBus;

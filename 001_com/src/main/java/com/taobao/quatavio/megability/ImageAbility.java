@@ -12,7 +12,7 @@ import com.alibaba.ability.result.ExecutingResult;
 import com.alibaba.ability.result.FinishResult;
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.message.uikit.permission.PermissionHelper;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.quanoto.android.runtimepermission.PermissionUtil;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.helper.ActivityHelper;
 import com.taobao.quatavio.util.ShareSaveUtil;

@@ -12,7 +12,7 @@ import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.ExecutingResult;
 import com.alibaba.ability.result.FinishResult;
 import com.amap.api.location.AMapLocation;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.quanoto.android.runtimepermission.PermissionUtil;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.utils.LocationManager;
 import com.taobao.quatavio.utils.MJLogUtil;

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.abilitykit.utils.JsonUtil;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.helper.ActivityHelper;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;

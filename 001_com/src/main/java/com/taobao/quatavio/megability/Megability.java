@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.ability.builder.IAbilityBuilder;
 import com.alibaba.ability.hub.IAbilityHub;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.helper.ActivityHelper;
 
 import java.util.HashMap;

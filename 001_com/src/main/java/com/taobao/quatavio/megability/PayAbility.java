@@ -16,7 +16,7 @@ import com.alibaba.ability.result.ExecutingResult;
 import com.alibaba.ability.result.FinishResult;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.nav.NavUtil;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.taobao.quatavio.DataHolder;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.aliweex.activity.PicSearchActivity;
 import com.taobao.quatavio.choosepic.BitmapResize;
-import com.taobao.quatavio.fragment.ScanMaskFragment;
+import com.taobao.shoppingstreets.fragment.ScanMaskFragment;
 import com.taobao.quatavio.utils.AliThreadPool;
 import com.taobao.quatavio.utils.Base64Util;
 import com.taobao.quatavio.utils.OrangeConfigUtil;

@@ -13,7 +13,7 @@ import com.alibaba.ability.result.FinishResult;
 import com.alibaba.ariver.permission.PermissonUtils;
 import com.alibaba.ariver.util.MJRomUtils;
 import com.taobao.message.uikit.permission.PermissionHelper;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.quanoto.android.runtimepermission.PermissionUtil;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.helper.ActivityHelper;
 

@@ -10,7 +10,7 @@ import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.ExecutingResult;
 import com.taobao.android.weex_framework.MUSDKInstance;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.ui.interfaces.ContainerScrollInterface;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.FinishResult;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;

@@ -16,7 +16,7 @@ import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.logger.Logger;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.GetMllPopupService;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;

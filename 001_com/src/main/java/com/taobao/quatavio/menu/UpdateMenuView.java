@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.UpdateResultInfo;
+import com.taobao.shoppingstreets.business.datatype.UpdateResultInfo;
 import com.taobao.quatavio.business.datatype.UpdateTaojie;
 import com.taobao.quatavio.permission.LivePermissions;
 import com.taobao.quatavio.permission.PermissionResult;

@@ -10,9 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.big_garbage.R;
-import com.taobao.quatavio.mlscan.model.SubTab;
+import com.quanoto.android.miaojie_scan_bundle.model.SubTab;
 
 import java.util.List;
+import com.taobao.shoppingstreets.mlscan.CashierScanActivity;
 
 /**
  * Lists sub tabs and shows the tab at mPosition in white and all others in grey.

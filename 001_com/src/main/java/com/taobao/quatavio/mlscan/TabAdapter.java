@@ -17,6 +17,7 @@ import com.quanoto.big_garbage.R;
 import com.taobao.quatavio.mlscan.model.TabInfo;
 
 import java.util.List;
+import com.taobao.shoppingstreets.mlscan.CashierScanActivity;
 
 public class TabAdapter extends RecyclerView.Adapter<TabAdapter.MyViewHolder> {
 

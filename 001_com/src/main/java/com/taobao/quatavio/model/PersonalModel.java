@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.taobao.quatavio.business.datatype.MallListInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.utils.ObjectStringConvert;
-import com.taobao.quatavio.utils.SecuritUtil;
+import com.taobao.shoppingstreets.utils.SecuritUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.model;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.SUtil;
 
 import java.util.List;

@@ -8,8 +8,8 @@ import android.util.Log;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.LatLonPoint;
-import com.taobao.quatavio.activity.CouponsListActivity;
-import com.taobao.quatavio.utils.CListUtil;
+import com.taobao.shoppingstreets.activity.CouponsListActivity;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.LogUtil;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
-import com.taobao.quatavio.view.ShareView;
+import com.taobao.shoppingstreets.view.ShareView;
 
 import java.util.HashMap;
 

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.quatavio.business.HomeHeaderGetResponseDataInfo;
-import com.taobao.quatavio.fragment.CarefullyChosenFragment;
+import com.taobao.shoppingstreets.fragment.CarefullyChosenFragment;
 import com.taobao.quatavio.fragment.HomeH5PageFragment;
 import com.taobao.quatavio.fragment.HomeWxPageFragment;
 import com.taobao.quatavio.interfaces.ICategoryStateChangeListener;
-import com.taobao.quatavio.ui.view.TextBannerView;
+import com.quanoto.android.dynamictheme.widget.TextBannerView;
 import com.taobao.quatavio.view.tablayout.TabBean;
 
 import java.util.ArrayList;

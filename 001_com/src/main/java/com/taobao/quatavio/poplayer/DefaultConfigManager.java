@@ -6,11 +6,11 @@ import android.os.Build;
 import android.view.View;
 
 import com.taobao.quatavio.poplayer.PopLayer.Event;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult.PopInfo;
-import com.taobao.quatavio.poplayer.business.datatype.TimerConfigItem;
-import com.taobao.quatavio.poplayer.util.PopLayerLog;
-import com.taobao.quatavio.poplayer.view.PenetrateWebViewContainer;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult.PopInfo;
+import com.taobao.shoppingstreets.poplayer.business.datatype.TimerConfigItem;
+import com.taobao.shoppingstreets.poplayer.util.PopLayerLog;
+import com.taobao.shoppingstreets.poplayer.view.PenetrateWebViewContainer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -17,10 +17,10 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.LinearLayout;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
-import com.taobao.quatavio.poplayer.util.PopLayerLog;
-import com.taobao.quatavio.poplayer.view.PenetrateWebViewContainer;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.util.PopLayerLog;
+import com.taobao.shoppingstreets.poplayer.view.PenetrateWebViewContainer;
 
 import java.lang.ref.WeakReference;
 

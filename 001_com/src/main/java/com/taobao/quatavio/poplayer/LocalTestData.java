@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.h5container.util.FileUtil;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
 
 import java.io.File;
 

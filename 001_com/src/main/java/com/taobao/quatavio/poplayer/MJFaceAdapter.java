@@ -12,8 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.quatavio.poplayer.business.QueryPoplayerConfigsBusiness;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
-import com.taobao.quatavio.poplayer.business.datatype.TimerConfigItem;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.business.datatype.TimerConfigItem;
 import com.taobao.quatavio.utils.MJLogUtil;
 
 import java.util.ArrayList;

@@ -16,11 +16,11 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.poplayer.TimerTrigger.TimerTrigger;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
-import com.taobao.quatavio.poplayer.util.PopLayerLog;
-import com.taobao.quatavio.poplayer.view.PenetrateWebViewContainer;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.util.PopLayerLog;
+import com.taobao.shoppingstreets.poplayer.view.PenetrateWebViewContainer;
 import com.taobao.quatavio.utils.BrowserUtil;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.SystemUtil;

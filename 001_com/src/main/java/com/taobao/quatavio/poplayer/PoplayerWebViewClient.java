@@ -7,8 +7,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
-import com.taobao.quatavio.poplayer.util.PopLayerLog;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.util.PopLayerLog;
 
 import java.net.URL;
 

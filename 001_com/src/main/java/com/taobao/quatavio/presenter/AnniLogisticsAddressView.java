@@ -1,6 +1,6 @@
 package com.taobao.quatavio.presenter;
 
-import com.taobao.quatavio.business.datatype.LogisticsAddressinfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
 
 import java.util.List;
 

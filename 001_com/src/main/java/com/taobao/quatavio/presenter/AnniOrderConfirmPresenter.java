@@ -1,6 +1,6 @@
 package com.taobao.quatavio.presenter;
 
-import com.taobao.quatavio.business.datatype.OrderConfirmPayParam;
+import com.taobao.shoppingstreets.business.datatype.OrderConfirmPayParam;
 
 /**
  * Operations of the order confirmation screen's presenter, driven by its view.

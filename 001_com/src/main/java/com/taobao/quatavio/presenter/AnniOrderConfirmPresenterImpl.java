@@ -9,8 +9,8 @@ import com.taobao.quatavio.business.datamanager.QueryOrderAfterPaidService;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.quatavio.business.datatype.OrderConfirmPayParam;
-import com.taobao.quatavio.business.datatype.OrderDetailInfo;
+import com.taobao.shoppingstreets.business.datatype.OrderConfirmPayParam;
+import com.taobao.shoppingstreets.business.datatype.OrderDetailInfo;
 
 import java.lang.ref.WeakReference;
 

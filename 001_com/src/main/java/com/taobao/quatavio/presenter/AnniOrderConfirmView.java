@@ -1,9 +1,9 @@
 package com.taobao.quatavio.presenter;
 
 import com.taobao.quatavio.business.ConfirmPayInfo;
-import com.taobao.quatavio.business.datatype.LogisticsAddressinfo;
-import com.taobao.quatavio.business.datatype.OrderDetailInfo;
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
+import com.taobao.shoppingstreets.business.datatype.OrderDetailInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 
 /**
  * Callbacks for the order confirmation screen. showProgress comes before each request starts, and

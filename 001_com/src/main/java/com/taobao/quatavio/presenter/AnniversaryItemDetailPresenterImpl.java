@@ -9,7 +9,7 @@ import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
 import com.taobao.quatavio.business.datatype.AppointmentDay;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 
 import java.lang.ref.WeakReference;
 

@@ -2,7 +2,7 @@ package com.taobao.quatavio.presenter;
 
 import com.taobao.quatavio.business.datamanager.AnniversaryCreateOrderService;
 import com.taobao.quatavio.business.datatype.AppointmentDay;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 
 /**
  * Each request has a Success/Failed pair. showProgress and dismissProgress bracket every call.

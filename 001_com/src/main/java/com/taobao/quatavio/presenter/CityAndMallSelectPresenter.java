@@ -11,7 +11,7 @@ import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.model.DistanceComparator;
 import com.taobao.quatavio.model.MallDistanceComparator;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 

@@ -6,7 +6,7 @@ import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteContext;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.quatavio.model.GuessModel;

@@ -2,7 +2,7 @@ package com.taobao.quatavio.presenter;
 
 import android.content.Context;
 
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 
 import java.util.List;
 

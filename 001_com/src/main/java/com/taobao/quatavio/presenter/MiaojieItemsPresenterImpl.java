@@ -7,8 +7,8 @@ import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteContext;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
-import com.taobao.quatavio.business.datatype.QueryMiaojieItemParam;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.QueryMiaojieItemParam;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.taobao.quatavio.business.MtopHasAttentionBusiness;
 import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserByTbNickResponseData;
 import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserPhoneResponseData;
 import com.taobao.quatavio.business.QueryUserInfoByTbNicksBusiness;
-import com.taobao.quatavio.business.UNAttentionShopItemBusiness;
+import com.taobao.shoppingstreets.business.UNAttentionShopItemBusiness;
 import com.taobao.quatavio.business.datatype.UserInfo;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.utils.component.SafeHandler;

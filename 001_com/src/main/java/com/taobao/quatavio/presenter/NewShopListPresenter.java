@@ -1,6 +1,6 @@
 package com.taobao.quatavio.presenter;
 
-import com.taobao.quatavio.business.datatype.QueryGoodsParam;
+import com.taobao.shoppingstreets.business.datatype.QueryGoodsParam;
 
 public interface NewShopListPresenter extends BasePresenter {
 

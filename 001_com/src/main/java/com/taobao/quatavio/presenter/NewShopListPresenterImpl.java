@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.taobao.quatavio.business.MtopTaobaoXlifeGetRetailItemsResponseData;
 import com.taobao.quatavio.business.QueryGoodsByConditionsBusiness;
-import com.taobao.quatavio.business.datatype.QueryGoodsParam;
+import com.taobao.shoppingstreets.business.datatype.QueryGoodsParam;
 import com.taobao.quatavio.business.datatype.RetailItemsInfo;
 import com.taobao.quatavio.manager.NewShopListCacheManager;
 import com.taobao.quatavio.utils.component.SafeHandler;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.taobao.quatavio.activity.ParkingNewMainActivity;
+import com.taobao.shoppingstreets.activity.ParkingNewMainActivity;
 import com.taobao.quatavio.business.datamanager.ParkingGetParkingChargeDetailService;
 import com.taobao.quatavio.business.datamanager.ParkingLocationService;
 import com.taobao.quatavio.business.datamanager.ParkingManageCarService;

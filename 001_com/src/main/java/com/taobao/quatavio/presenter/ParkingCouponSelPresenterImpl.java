@@ -6,7 +6,7 @@ import com.taobao.quatavio.business.datamanager.ParkingGetUserParkDeatilService;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.quatavio.business.datatype.ParkingCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

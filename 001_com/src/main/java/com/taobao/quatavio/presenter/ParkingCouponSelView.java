@@ -1,7 +1,7 @@
 package com.taobao.quatavio.presenter;
 
 import com.taobao.quatavio.business.datamanager.ParkingCheckCouponsService;
-import com.taobao.quatavio.business.datatype.ParkingCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo;
 
 import java.util.List;
 

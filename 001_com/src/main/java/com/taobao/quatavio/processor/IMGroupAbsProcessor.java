@@ -10,7 +10,7 @@ import android.view.View;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.conversation.model.GroupMemberModel;
 import com.taobao.quatavio.conversation.parser.ConversationMessageParser;
 import com.taobao.quatavio.service.conversationdataservice.MJGroupMemberServiceFacade;

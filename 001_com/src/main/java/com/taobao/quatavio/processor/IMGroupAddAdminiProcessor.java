@@ -3,7 +3,7 @@ package com.taobao.quatavio.processor;
 import android.content.Context;
 import android.view.View;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.AddGroupAdminiBusiness;
 import com.taobao.quatavio.business.EditNormalGroupChatBusiness;
 import com.taobao.quatavio.conversation.model.GroupMemberModel;

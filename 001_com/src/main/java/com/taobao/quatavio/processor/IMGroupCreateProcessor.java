@@ -1,6 +1,6 @@
 package com.taobao.quatavio.processor;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.CreateNormalGroupChatBusiness;
 import com.taobao.quatavio.business.QueryFansListBusiness;
 import com.taobao.quatavio.nav.NavUtil;

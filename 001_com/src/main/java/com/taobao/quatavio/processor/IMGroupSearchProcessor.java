@@ -2,7 +2,7 @@ package com.taobao.quatavio.processor;
 
 import android.content.Intent;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.conversation.model.GroupMemberModel;
 import com.taobao.quatavio.fragment.adapter.IShareFriendsModel;
 import com.taobao.quatavio.nav.NavUrls;

@@ -3,7 +3,7 @@ package com.taobao.quatavio.processor;
 import android.content.Context;
 import android.view.View;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.TransferGroupOwnerBusiness;
 import com.taobao.quatavio.fragment.adapter.IShareFriendsModel;
 import com.taobao.quatavio.ui.view.NoticeDialog;

@@ -20,7 +20,7 @@ import com.taobao.quatavio.ThreadUtils;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
-import com.taobao.quatavio.bean.ChartUserBean;
+import com.taobao.quatavio.live_call.bean.ChartUserBean;
 import com.taobao.quatavio.business.QueryImUser4VideoRequest;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.eventbus.NativeSendWxEvent;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taobao.login4android.broadcast.LoginAction;
+import com.quanoto.android.loginapi.LoginAction;
 import com.taobao.quatavio.tlog.LoginTLog;
 
 /**

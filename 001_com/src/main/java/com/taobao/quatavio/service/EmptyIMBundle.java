@@ -2,7 +2,7 @@ package com.taobao.quatavio.service;
 
 import android.content.Context;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
 import com.taobao.quatavio.im.CustomMessageInfoWrapper;
 

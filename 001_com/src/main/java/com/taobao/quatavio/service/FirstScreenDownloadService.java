@@ -20,7 +20,7 @@ import com.taobao.quatavio.aliweex.cache.WeexCacheManager;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.business.GetFirstScreenBusiness;
 import com.taobao.quatavio.business.MtopTaobaoTaojieGetFirstScreenResponseData;
-import com.taobao.quatavio.business.datatype.FirstScreenInfo;
+import com.taobao.shoppingstreets.business.datatype.FirstScreenInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.tlog.SplashLog;
 import com.taobao.quatavio.utils.LogUtil;

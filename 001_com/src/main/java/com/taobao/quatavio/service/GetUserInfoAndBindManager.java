@@ -21,8 +21,8 @@ import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.atlas.AppForgroundObserver;
 import com.taobao.quatavio.business.AutoBindMemberBusiness;
 import com.taobao.quatavio.business.AutoBindMemberBusinessListener;
-import com.taobao.quatavio.business.GetUserExtraInfoBusiness;
-import com.taobao.quatavio.business.GetUserExtraInfoBusinessListener;
+import com.taobao.shoppingstreets.business.GetUserExtraInfoBusiness;
+import com.taobao.shoppingstreets.business.GetUserExtraInfoBusinessListener;
 import com.taobao.quatavio.business.InitializeDeliverAddressRequest;
 import com.taobao.quatavio.business.datatype.UnregisterInfoDTO;
 import com.taobao.quatavio.business.datatype.UserExtraInfo;
@@ -58,6 +58,7 @@ import java.util.Map;
 import mtopsdk.mtop.intf.Mtop;
 
 import org.jetbrains.annotations.NotNull;
+import com.taobao.shoppingstreets.service.LoginService;
 
 /**
  * Drives the post-login flow: fetch the user's extra info, then finish login or bind a member

@@ -3,7 +3,7 @@ package com.taobao.quatavio.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;

@@ -51,6 +51,7 @@ import com.taobao.quatavio.utils.MJLogUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import com.taobao.shoppingstreets.service.IMExportCRegister;
 
 /**
  * Wires the messaging SDK into the app: global config, UI providers, message converters, page

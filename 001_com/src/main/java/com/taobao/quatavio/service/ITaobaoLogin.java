@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
+import com.taobao.shoppingstreets.service.LoginConfig;
 
 /**
  * Login facade. Methods returning ITaobaoLogin allow chained setup, such as init, then

@@ -22,8 +22,8 @@ import com.taobao.quatavio.application.AppInitPerformanceUtils;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.atlas.AppForgroundObserver;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
-import com.taobao.quatavio.business.GetUserExtraInfoBusiness;
-import com.taobao.quatavio.business.GetUserExtraInfoBusinessListener;
+import com.taobao.shoppingstreets.business.GetUserExtraInfoBusiness;
+import com.taobao.shoppingstreets.business.GetUserExtraInfoBusinessListener;
 import com.taobao.quatavio.business.MtopMosAssociateGuiderQueryTabSwitchRequest;
 import com.taobao.quatavio.business.MtopMosVenusResourceAuthorityListRequest;
 import com.taobao.quatavio.business.MtopTaobaoTaojieHasAlipayAccountRequest;
@@ -70,6 +70,8 @@ import mtopsdk.mtop.common.MtopCallback;
 import mtopsdk.mtop.common.MtopFinishEvent;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
+import com.taobao.shoppingstreets.service.LoginCallBack;
+import com.taobao.shoppingstreets.service.LoginService;
 
 /**
  * 登录成功后处理流程

@@ -8,6 +8,7 @@ import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.model.MainMiaoTabPointManager;
 import com.taobao.quatavio.service.accs.init.AgooUserInfoInitConfig;
 import com.taobao.quatavio.utils.MJLogUtil;
+import com.taobao.shoppingstreets.service.LoginCallBack;
 
 /**
  * 喵街自己的登录入口，内部使用淘宝登录

@@ -6,6 +6,7 @@ import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.utils.MJLogUtil;
 
 import java.lang.ref.SoftReference;
+import com.taobao.shoppingstreets.service.LoginAction;
 
 /**
  * Holds the context softly and, on a plain login failure, reopens the login page.

@@ -2,6 +2,8 @@ package com.taobao.quatavio.service;
 
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.service.accs.init.AgooUserInfoInitConfig;
+import com.taobao.shoppingstreets.service.LoginAction;
+import com.taobao.shoppingstreets.service.LoginCallBack;
 
 /**
  * Funnels every no-argument callback into onFailed(LoginAction). Those are final, so subclasses

@@ -14,7 +14,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.RealHuoYanActivity;
 import com.taobao.quatavio.model.ArActivityManager;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.view.ShareView;
+import com.taobao.shoppingstreets.view.ShareView;
 
 import java.io.IOException;
 

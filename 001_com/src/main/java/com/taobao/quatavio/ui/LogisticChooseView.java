@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.ListViewAdapter;
-import com.taobao.quatavio.business.datatype.OrderDetailInfo;
+import com.taobao.shoppingstreets.business.datatype.OrderDetailInfo;
 import com.taobao.quatavio.ui.view.widget.BottomMenu;
 import com.taobao.quatavio.utils.UIUtils;
 

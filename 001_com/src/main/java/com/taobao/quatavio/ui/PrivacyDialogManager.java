@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.quatavio.launcher.biz.state.ProvisionState;
+import com.quanoto.android.biz.state.ProvisionState;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.menu.NotificationMenuManager;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.aliweex.adapter.module.calendar.CalendarManager;
 import com.alibaba.aliweex.adapter.module.calendar.DateUtils;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.quanoto.android.runtimepermission.PermissionUtil;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.menu.CalendarPermissionView;
 import com.taobao.quatavio.menu.NotificationMenuManager;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.aliweex.model.ShareItem;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.quatavio.business.MtopTaobaoShareReportRequest;
+import com.quanoto.android.megability_sharepanel_kit.share.report.MtopTaobaoShareReportRequest;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.helper.ActivityHelper;
 import com.taobao.quatavio.utils.MJLogUtil;

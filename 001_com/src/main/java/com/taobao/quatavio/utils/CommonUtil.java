@@ -14,7 +14,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.etc.GlobalVar;
-import com.taobao.quatavio.etc.IEnvEnum;
+import com.quanoto.android.miaojie_alipay_bundle.etc.IEnvEnum;
 
 import java.io.File;
 import java.util.ArrayList;

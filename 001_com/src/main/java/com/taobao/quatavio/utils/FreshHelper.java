@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.FangleDetailActivity;
-import com.taobao.quatavio.activity.FreshListActivity;
-import com.taobao.quatavio.activity.HomePageActivity;
-import com.taobao.quatavio.activity.ShopDetailActivity;
-import com.taobao.quatavio.business.datatype.FreshThingsInfo;
-import com.taobao.quatavio.business.datatype.MallPoiInfo;
+import com.taobao.shoppingstreets.activity.FangleDetailActivity;
+import com.taobao.shoppingstreets.activity.FreshListActivity;
+import com.taobao.shoppingstreets.activity.HomePageActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
+import com.taobao.shoppingstreets.business.datatype.MallPoiInfo;
 import com.taobao.quatavio.model.FreshAtModels;
 import com.taobao.quatavio.ui.view.LocalLinkMovement;
 import com.taobao.quatavio.utils.ut.TBSUtil;

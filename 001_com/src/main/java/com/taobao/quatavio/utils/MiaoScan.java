@@ -10,9 +10,9 @@ import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.H5CommonActivity;
-import com.taobao.quatavio.activity.ScanEWCodeActivity;
+import com.taobao.shoppingstreets.activity.ScanEWCodeActivity;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUtil;
@@ -23,6 +23,7 @@ import com.uc.webview.export.WebView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
+import com.taobao.shoppingstreets.utils.SpecialUrlHandlerUtil;
 
 public class MiaoScan {
 

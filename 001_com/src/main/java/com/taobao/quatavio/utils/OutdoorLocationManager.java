@@ -14,7 +14,7 @@ import com.taobao.quatavio.atlas.AppForgroundObserver;
 import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse.MallBean;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.GlobalVar;
-import com.taobao.quatavio.event.LocateChangeEvent;
+import com.taobao.shoppingstreets.event.LocateChangeEvent;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.model.UserPositionManager;
 import com.taobao.quatavio.utils.gaode.LocatingResult;

@@ -7,14 +7,14 @@ import android.os.Message;
 import android.view.View;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
-import com.taobao.quatavio.activity.H5ParkingFeeActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.H5ParkingFeeActivity;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.business.MtopTaobaoTaojieParkAuthUrlResponseData;
 import com.taobao.quatavio.business.MtopTaobaoTaojieParkCarPageInfoResponseData;
 import com.taobao.quatavio.business.ParkAuthUrlBusiness;
 import com.taobao.quatavio.business.QueryParkCarPageInfoBusiness;
-import com.taobao.quatavio.business.datatype.ParkCarPageInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkCarPageInfo;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.ui.view.NoticeDialog;

@@ -3,7 +3,7 @@ package com.taobao.quatavio.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUtil;
 

@@ -18,6 +18,7 @@ import com.taobao.quatavio.etc.GlobalVar;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.shoppingstreets.utils.ProcessUtil;
 
 public final class SystemUtil {
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.shoppingstreets.view.CategorySelectedLayout;
 
 /**
  * A subclass that inflates layout_catergory_selected into itself and binds text.

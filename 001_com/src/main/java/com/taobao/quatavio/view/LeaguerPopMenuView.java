@@ -13,7 +13,7 @@ import com.taobao.quatavio.manager.LeaguerPopManager;
 import com.taobao.quatavio.menu.MenuView;
 import com.taobao.quatavio.menu.NotificationMenuManager;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -15,7 +15,7 @@ import com.taobao.mediaplay.MediaPlayScreenType;
 import com.taobao.mediaplay.MediaType;
 import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 import com.taobao.mediaplay.player.MediaAspectRatio;
-import com.taobao.quatavio.dinamicx.util.DXAnimationUtils;
+import com.taobao.shoppingstreets.dinamicx.util.DXAnimationUtils;
 import com.taobao.quatavio.utils.MJLogUtil;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.ItemModuleAdapter;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.InsideGridView;
 import com.taobao.quatavio.utils.ut.TBSUtil;

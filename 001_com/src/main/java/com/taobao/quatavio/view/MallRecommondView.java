@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 
 /**
  * Recommended venue grid. It holds a top image, the dongdong slot for entry 0, tiles for entries

@@ -2,7 +2,7 @@ package com.taobao.quatavio.view;
 
 import android.content.Context;
 
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 
 public class MallTopReactMJUrlImageView extends RectMJUrlImageView {
     public MallTopReactMJUrlImageView(Context context) {

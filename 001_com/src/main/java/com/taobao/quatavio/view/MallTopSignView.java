@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.MallSignService;
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.quatavio.business.datatype.MemberInfo;
 import com.taobao.quatavio.etc.ApiEnvEnum;
-import com.taobao.quatavio.eventbus.NewPoiAdapterRefreshEvent;
+import com.taobao.shoppingstreets.eventbus.NewPoiAdapterRefreshEvent;
 import com.taobao.quatavio.menu.NotificationMenuManager;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.common.SceneAnimation;

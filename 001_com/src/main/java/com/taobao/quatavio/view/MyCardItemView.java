@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.taobao.quatavio.model.MyCardsModel;
 import com.taobao.quatavio.utils.PhenixUtils;
 import com.taobao.verify.Verifier;
+import com.taobao.shoppingstreets.view.LeaguerLevelView;
 
 /**
  * Fields are filled by MyCardItemView_ after inflation; create instances through

@@ -11,6 +11,7 @@ import com.taobao.verify.Verifier;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import com.taobao.shoppingstreets.view.LeaguerLevelView;
 
 public final class MyCardItemView_ extends MyCardItemView implements HasViews, OnViewChangedListener
 {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.datatype.RetailItem;
 import com.taobao.quatavio.ui.view.PriceTextView;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 
 /**
  * Goods row. Its fields are set by NewShopGoodsItemView_ after inflation, so build it there before

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.ui.view.PriceTextView;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 
 public final class NewShopGoodsItemView_
     extends NewShopGoodsItemView

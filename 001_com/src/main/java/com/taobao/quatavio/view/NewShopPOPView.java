@@ -8,7 +8,7 @@ import com.taobao.quatavio.adapter.ShopPOPPromotionAdapter;
 import com.taobao.quatavio.business.MallPopInfo;
 import com.taobao.quatavio.presenter.IPopPromotionInfo;
 import com.taobao.quatavio.ui.view.InnerListView;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.ViewHelper;
 

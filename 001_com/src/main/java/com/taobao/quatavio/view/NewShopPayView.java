@@ -11,7 +11,7 @@ import com.taobao.quatavio.business.datatype.MallListInfo;
 import com.taobao.quatavio.model.ServiceTool;
 import com.taobao.quatavio.presenter.IPayPromotionInfo;
 import com.taobao.quatavio.ui.view.InnerListView;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.ViewHelper;
 

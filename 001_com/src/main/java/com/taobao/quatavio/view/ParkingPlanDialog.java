@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.ParkingPlanDetail;
+import com.taobao.shoppingstreets.business.datatype.ParkingPlanDetail;
 
 /**
  * Dialog showing a parking plan's title, description and validity. Its button closes it.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.menu.MenuView;
 import com.taobao.quatavio.menu.NotificationMenuManager;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 /**

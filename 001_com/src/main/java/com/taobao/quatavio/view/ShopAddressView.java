@@ -13,7 +13,7 @@ import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.LatLonPoint;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.MapActivity;
-import com.taobao.quatavio.activity.RightsSuitShopListActivity;
+import com.taobao.shoppingstreets.activity.RightsSuitShopListActivity;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;

@@ -23,6 +23,7 @@ import com.taobao.quatavio.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.shoppingstreets.view.ShopSearchFilterPopupView;
 
 public class ShopSearchFilterWindow {
     private boolean mFilterChanged;

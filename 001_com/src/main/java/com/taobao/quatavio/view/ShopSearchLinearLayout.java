@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.taobao.quatavio.utils.UIUtils;
+import com.taobao.shoppingstreets.view.ShopInfoFragment;
 
 /**
  * Vertical container that scrolls its own content with scrollTo between mMinScrollY and

@@ -22,7 +22,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.IndoorMapAndShopActivity;
 import com.taobao.quatavio.business.MtopTaobaoTaojieQryPoiCategoriesResponseData;
 import com.taobao.quatavio.business.datatype.MallCategoryAndClassfyInfo;
-import com.taobao.quatavio.business.datatype.MallCategoryInfo;
+import com.taobao.shoppingstreets.business.datatype.MallCategoryInfo;
 import com.taobao.quatavio.ui.view.TabPageIndicator;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.UIUtils;

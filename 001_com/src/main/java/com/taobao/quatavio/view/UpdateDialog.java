@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.MainActivity;
-import com.taobao.quatavio.business.datatype.UpdateResultInfo;
+import com.taobao.shoppingstreets.business.datatype.UpdateResultInfo;
 import com.taobao.quatavio.business.datatype.UpdateTaojie;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.utils.UIHelper;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.aliweex.Constants;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;
 import com.taobao.quatavio.model.H5MsgEvent;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quatavio.dynamictheme.DynamicTheme;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.UIUtils;
 

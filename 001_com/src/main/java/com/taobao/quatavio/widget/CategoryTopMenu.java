@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.adapter.CategoryTopMenuAdapter;
+import com.taobao.shoppingstreets.adapter.CategoryTopMenuAdapter;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.ui.view.widget.TopMenu;
 import com.taobao.quatavio.utils.UIUtils;

@@ -10,11 +10,12 @@ import android.widget.Button;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
-import com.taobao.shoppingstreets.view.MJWebView;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
+import com.taobao.quatavio.view.MJWebView;
 
 import java.util.Properties;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 /**
  * Shows the payment-result web page for the order in "scanpay_orderid", plus a button that opens

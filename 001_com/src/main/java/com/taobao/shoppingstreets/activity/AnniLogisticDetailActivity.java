@@ -12,16 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.AnniLogisticsInfoAdapter;
-import com.taobao.shoppingstreets.business.datatype.LogistcsTraceInfo;
+import com.taobao.quatavio.adapter.AnniLogisticsInfoAdapter;
+import com.taobao.quatavio.business.datatype.LogistcsTraceInfo;
 import com.taobao.shoppingstreets.business.datatype.LogisticsTrace;
-import com.taobao.shoppingstreets.business.presenter.LogisticsInfoPresenter;
-import com.taobao.shoppingstreets.business.presenter.LogisticsInfoPresenterContract;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.business.presenter.LogisticsInfoPresenter;
+import com.taobao.quatavio.business.presenter.LogisticsInfoPresenterContract;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import java.util.ArrayList;
 

@@ -13,9 +13,9 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.fragment.AnniOrderListFragment;
+import com.taobao.quatavio.fragment.AnniOrderListFragment;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.view.scrollablelayout.PagerSlidingTabStrip;
 
 import java.util.ArrayList;

@@ -26,28 +26,28 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.adapter.BasePagerAdapter;
-import com.taobao.shoppingstreets.business.ConfirmRightsOrderBusiness;
-import com.taobao.shoppingstreets.business.CreateRightsOrderBusiness;
-import com.taobao.shoppingstreets.business.PreCallRebateItemsBusiness;
+import com.taobao.quatavio.business.ConfirmRightsOrderBusiness;
+import com.taobao.quatavio.business.CreateRightsOrderBusiness;
+import com.taobao.quatavio.business.PreCallRebateItemsBusiness;
 import com.taobao.shoppingstreets.business.QueryRightsOrderAfterPaidBusiness;
-import com.taobao.shoppingstreets.business.datamanager.bean.ResponseParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.core.RemoteContext;
-import com.taobao.shoppingstreets.business.datatype.ConfirmRightsOrderInfo;
+import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteContext;
+import com.taobao.quatavio.business.datatype.ConfirmRightsOrderInfo;
 import com.taobao.shoppingstreets.business.datatype.CreateRightsInfo;
 import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 import com.taobao.shoppingstreets.business.datatype.QueryRightsOrderAfterPaidInfo;
-import com.taobao.shoppingstreets.business.datatype.QueryUserPointsService;
-import com.taobao.shoppingstreets.eventbus.BuyCouponSuccessEvent;
-import com.taobao.shoppingstreets.model.ExchangePointsSuccess;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.AddAndSubNumView;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.business.datatype.QueryUserPointsService;
+import com.taobao.quatavio.eventbus.BuyCouponSuccessEvent;
+import com.taobao.quatavio.model.ExchangePointsSuccess;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.ui.view.AddAndSubNumView;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,6 +57,10 @@ import java.util.Map;
 import java.util.Properties;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.activity.H5CommonActivity;
+import com.taobao.quatavio.activity.BuyCouponFailedActivity;
+import com.taobao.quatavio.activity.BuyCouponSuccessActivity;
+import com.taobao.quatavio.activity.ExchangeActivity;
 
 public class BuyCouponActivity extends ScrollActivity {
     public ViewPager viewPager;

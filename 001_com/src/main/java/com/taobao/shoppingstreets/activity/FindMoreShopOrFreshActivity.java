@@ -21,30 +21,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ListViewAdapter;
-import com.taobao.shoppingstreets.business.datamanager.SearchFreshService;
-import com.taobao.shoppingstreets.business.datamanager.SearchShopService;
+import com.taobao.quatavio.adapter.ListViewAdapter;
+import com.taobao.quatavio.business.datamanager.SearchFreshService;
+import com.taobao.quatavio.business.datamanager.SearchShopService;
 import com.taobao.shoppingstreets.business.datatype.FreshInfo;
-import com.taobao.shoppingstreets.business.datatype.ShopInfo;
-import com.taobao.shoppingstreets.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.listeners.FreshClickListener;
-import com.taobao.shoppingstreets.listeners.ShopClickListener;
-import com.taobao.shoppingstreets.listeners.ShopNaviListener;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.presenter.SearchFreshPresenter;
-import com.taobao.shoppingstreets.presenter.SearchTipsActivityPresenterContract;
+import com.taobao.quatavio.business.datatype.ShopInfo;
+import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.listeners.FreshClickListener;
+import com.taobao.quatavio.listeners.ShopClickListener;
+import com.taobao.quatavio.listeners.ShopNaviListener;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.presenter.SearchFreshPresenter;
+import com.taobao.quatavio.presenter.SearchTipsActivityPresenterContract;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.Util;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.Util;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.List;
 import java.util.Properties;
+import com.taobao.quatavio.activity.SearchTipsActivity1;
 
 /**
  * Search results screen for one keyword. It lists either shops or posts, chosen by SEARCH_TYPE in

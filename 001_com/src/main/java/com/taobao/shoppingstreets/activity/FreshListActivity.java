@@ -14,17 +14,18 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
 import com.taobao.shoppingstreets.business.datatype.FreshThingsResult;
 import com.taobao.shoppingstreets.eventbus.NewFreshThingsCreatedEvent;
-import com.taobao.shoppingstreets.model.FreshQueryTag;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.poplayer.TimerTrigger.TimerTrigger;
+import com.taobao.quatavio.model.FreshQueryTag;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.poplayer.TimerTrigger.TimerTrigger;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
-import com.taobao.shoppingstreets.view.FreshListHelper;
+import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
+import com.taobao.quatavio.view.FreshListHelper;
 
 import java.util.Properties;
+import com.taobao.quatavio.activity.FreshNewsActivity;
 
 /**
  * 新鲜事列表页

@@ -13,23 +13,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ListViewAdapter;
-import com.taobao.shoppingstreets.business.DeleteAllMessageBusiness;
-import com.taobao.shoppingstreets.business.DeleteFreshMessageBusiness;
-import com.taobao.shoppingstreets.business.FreshMessageRedBusiness;
-import com.taobao.shoppingstreets.business.GetFreshMessageBusiness;
+import com.taobao.quatavio.adapter.ListViewAdapter;
+import com.taobao.quatavio.business.DeleteAllMessageBusiness;
+import com.taobao.quatavio.business.DeleteFreshMessageBusiness;
+import com.taobao.quatavio.business.FreshMessageRedBusiness;
+import com.taobao.quatavio.business.GetFreshMessageBusiness;
 import com.taobao.shoppingstreets.business.datatype.FreshMessageResult;
-import com.taobao.shoppingstreets.eventbus.FangleNewMsgEvent;
-import com.taobao.shoppingstreets.model.MainMiaoTabPointManager;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.eventbus.FangleNewMsgEvent;
+import com.taobao.quatavio.model.MainMiaoTabPointManager;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.component.SafeHandler;
-import com.taobao.shoppingstreets.utils.component.SafeHandlerCallBack;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.component.SafeHandler;
+import com.taobao.quatavio.utils.component.SafeHandlerCallBack;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -26,23 +26,24 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ListViewAdapter;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeGetRetailItemsResponseData;
-import com.taobao.shoppingstreets.business.QueryGoodsByConditionsBusiness;
+import com.taobao.quatavio.adapter.ListViewAdapter;
+import com.taobao.quatavio.business.MtopTaobaoXlifeGetRetailItemsResponseData;
+import com.taobao.quatavio.business.QueryGoodsByConditionsBusiness;
 import com.taobao.shoppingstreets.business.datatype.QueryGoodsParam;
-import com.taobao.shoppingstreets.business.datatype.RetailItem;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.business.datatype.RetailItem;
+import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.shoppingstreets.ui.view.PriceTextView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 /**
  * Goods list for one mall or store. It shows two items per list row and keeps the non-search

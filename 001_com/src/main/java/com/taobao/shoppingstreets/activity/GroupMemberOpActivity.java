@@ -30,20 +30,20 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.message.uikit.widget.AlphaListView;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.util.MTopTipUtil;
-import com.taobao.shoppingstreets.conversation.model.GroupMemberModel;
-import com.taobao.shoppingstreets.factory.IMGroupProcessorFactory;
-import com.taobao.shoppingstreets.fragment.adapter.IShareFriendsModel;
-import com.taobao.shoppingstreets.fragment.adapter.ImFansAdapter;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.processor.IIMGroupProcessor;
-import com.taobao.shoppingstreets.processor.IMGroupOperationType;
-import com.taobao.shoppingstreets.processor.IMGroupOrMemberSelectedHelper;
+import com.taobao.quatavio.business.datamanager.remoteobject.util.MTopTipUtil;
+import com.taobao.quatavio.conversation.model.GroupMemberModel;
+import com.taobao.quatavio.factory.IMGroupProcessorFactory;
+import com.taobao.quatavio.fragment.adapter.IShareFriendsModel;
+import com.taobao.quatavio.fragment.adapter.ImFansAdapter;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.processor.IIMGroupProcessor;
+import com.taobao.quatavio.processor.IMGroupOperationType;
+import com.taobao.quatavio.processor.IMGroupOrMemberSelectedHelper;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.MJLogUtil;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.MJLogUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -53,6 +53,7 @@ import java.util.Objects;
 import java.util.Properties;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.activity.GroupChatOperationActivity;
 
 public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter.OnSelectedListener,
         AlphaListView.OnTouchingLetterChangedListener {

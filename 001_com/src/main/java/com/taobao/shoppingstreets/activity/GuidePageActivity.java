@@ -11,17 +11,18 @@ import android.view.View;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.adapter.GuidePageAdapter;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.appmonitor.AppMonitorManager;
-import com.taobao.shoppingstreets.business.datatype.UserLoginInfo;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.appmonitor.AppMonitorManager;
+import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
-import com.taobao.shoppingstreets.utils.LaunchLog;
+import com.taobao.quatavio.utils.LaunchLog;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
+import com.taobao.quatavio.activity.WelcomeActivity;
 
 public class GuidePageActivity extends BaseActivity implements View.OnClickListener {
 

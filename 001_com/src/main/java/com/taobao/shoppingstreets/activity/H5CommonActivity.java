@@ -10,17 +10,17 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.shoppingstreets.H5Container;
-import com.taobao.shoppingstreets.db.SharePreferenceHelper;
+import com.taobao.quatavio.H5Container;
+import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.initutils.JobInitTlog;
-import com.taobao.shoppingstreets.eventbus.ActivityCreatedEvent;
-import com.taobao.shoppingstreets.fragment.H5CommonFragment;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.SystemUtil;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
+import com.taobao.quatavio.etc.initutils.JobInitTlog;
+import com.taobao.quatavio.eventbus.ActivityCreatedEvent;
+import com.taobao.quatavio.fragment.H5CommonFragment;
+import com.taobao.quatavio.model.H5MsgEvent;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.SystemUtil;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -7,13 +7,14 @@ import android.os.Message;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.GetHongbaoBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkAuthUrlResponseData;
-import com.taobao.shoppingstreets.business.ParkAuthUrlBusiness;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.business.GetHongbaoBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkAuthUrlResponseData;
+import com.taobao.quatavio.business.ParkAuthUrlBusiness;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 /**
  * H5 page that handles two JS actions: a red packet query and opening parking payment.

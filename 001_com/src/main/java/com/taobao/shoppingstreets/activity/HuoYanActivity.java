@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUrls;
 
 public class HuoYanActivity extends PermissionCameraActivity{
     private static final String TAG = "HuoYanActivity";

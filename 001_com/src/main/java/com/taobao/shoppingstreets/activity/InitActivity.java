@@ -18,12 +18,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.utils.LaunchLog;
-import com.taobao.shoppingstreets.utils.MainProgressFileHelper;
-import com.taobao.shoppingstreets.utils.MultiDexUtil;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.utils.LaunchLog;
+import com.taobao.quatavio.utils.MainProgressFileHelper;
+import com.taobao.quatavio.utils.MultiDexUtil;
 import com.taobao.shoppingstreets.utils.StatusBarProxy;
 
 public class InitActivity extends Activity {

@@ -15,18 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.TagTypeAdapter;
-import com.taobao.shoppingstreets.business.datatype.TagInfo;
+import com.taobao.quatavio.adapter.TagTypeAdapter;
+import com.taobao.quatavio.business.datatype.TagInfo;
 import com.taobao.shoppingstreets.fragment.PanicBuyingFragment;
 import com.taobao.shoppingstreets.fragment.PendingBuyingFragment;
-import com.taobao.shoppingstreets.menu.MainNavigateTab;
-import com.taobao.shoppingstreets.menu.MainNavigateTabFragmentAdapter;
-import com.taobao.shoppingstreets.menu.MainNavigateTabIndicator;
-import com.taobao.shoppingstreets.menu.MainNavigateTabViewPager;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.menu.MainNavigateTab;
+import com.taobao.quatavio.menu.MainNavigateTabFragmentAdapter;
+import com.taobao.quatavio.menu.MainNavigateTabIndicator;
+import com.taobao.quatavio.menu.MainNavigateTabViewPager;
+import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.shoppingstreets.ui.view.NavTopBar;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
-import com.taobao.shoppingstreets.view.ItemLayoutManager;
+import com.taobao.quatavio.utils.ut.TBSUtil;
+import com.taobao.quatavio.view.ItemLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

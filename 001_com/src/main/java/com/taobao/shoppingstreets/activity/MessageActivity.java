@@ -12,31 +12,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.MessageAdapter;
-import com.taobao.shoppingstreets.business.ActivityMessagesBusiness;
-import com.taobao.shoppingstreets.business.DeleteMessageBusiness;
-import com.taobao.shoppingstreets.business.MessagesBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieMessagesResponseData;
-import com.taobao.shoppingstreets.business.ReadMessageBusiness;
+import com.taobao.quatavio.adapter.MessageAdapter;
+import com.taobao.quatavio.business.ActivityMessagesBusiness;
+import com.taobao.quatavio.business.DeleteMessageBusiness;
+import com.taobao.quatavio.business.MessagesBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieMessagesResponseData;
+import com.taobao.quatavio.business.ReadMessageBusiness;
 import com.taobao.shoppingstreets.business.StoreMessagesBusiness;
-import com.taobao.shoppingstreets.business.datatype.MessageInfo;
+import com.taobao.quatavio.business.datatype.MessageInfo;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.model.MainMiaoTabPointManager;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.NeedLogin;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.model.MainMiaoTabPointManager;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.ui.NeedLogin;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.CommonUtil;
+import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.shoppingstreets.utils.StatusBarUtil;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 @NeedLogin
 public class MessageActivity extends ScrollActivity {

@@ -23,26 +23,27 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.MiaojieItemAdapter;
+import com.taobao.quatavio.adapter.MiaojieItemAdapter;
 import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.presenter.MiaojieItemView;
-import com.taobao.shoppingstreets.presenter.MiaojieItemsPresenter;
-import com.taobao.shoppingstreets.presenter.MiaojieItemsPresenterImpl;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.presenter.MiaojieItemView;
+import com.taobao.quatavio.presenter.MiaojieItemsPresenter;
+import com.taobao.quatavio.presenter.MiaojieItemsPresenterImpl;
 import com.taobao.shoppingstreets.ui.view.GridViewWithHeaderAndFooter;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshGridView;
-import com.taobao.shoppingstreets.util.CartItemCountManager;
-import com.taobao.shoppingstreets.utils.CommonUtil;
+import com.taobao.quatavio.util.CartItemCountManager;
+import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 /**
  * Item grid for one mall and shop, with a keyword search. It acts as the presenter's view and

@@ -13,11 +13,11 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.business.datatype.QueryRefundDataInfo;
-import com.taobao.shoppingstreets.business.datatype.RetailRefundDToInfo;
-import com.taobao.shoppingstreets.business.datatype.RetailSoldItemInfo;
-import com.taobao.shoppingstreets.business.presenter.OrderRefundDetailPresenter;
-import com.taobao.shoppingstreets.business.presenter.OrderRefundDetailPresenterContract;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.business.datatype.RetailRefundDToInfo;
+import com.taobao.quatavio.business.datatype.RetailSoldItemInfo;
+import com.taobao.quatavio.business.presenter.OrderRefundDetailPresenter;
+import com.taobao.quatavio.business.presenter.OrderRefundDetailPresenterContract;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.utils.UIUtils;
 
 import java.util.ArrayList;

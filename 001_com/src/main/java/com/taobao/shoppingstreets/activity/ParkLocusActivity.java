@@ -12,18 +12,19 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ParkLocusAdapter;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieQueryParkLocusResponseData;
-import com.taobao.shoppingstreets.business.QueryParkLocusBusiness;
+import com.taobao.quatavio.adapter.ParkLocusAdapter;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQueryParkLocusResponseData;
+import com.taobao.quatavio.business.QueryParkLocusBusiness;
 import com.taobao.shoppingstreets.business.datatype.QueryParkLocusInfo;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.quatavio.activity.IndoorParkActivity;
 
 /**
  * 停车轨迹页面

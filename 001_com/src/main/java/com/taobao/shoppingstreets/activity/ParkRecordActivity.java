@@ -13,19 +13,20 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ParkRecordAdapter;
-import com.taobao.shoppingstreets.business.GetParkRecordListBusiness;
+import com.taobao.quatavio.adapter.ParkRecordAdapter;
+import com.taobao.quatavio.business.GetParkRecordListBusiness;
 import com.taobao.shoppingstreets.business.MtopTaobaoTaojieGetParkRecordListResponseData;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkAuthUrlResponseData;
-import com.taobao.shoppingstreets.business.ParkAuthUrlBusiness;
-import com.taobao.shoppingstreets.business.datatype.GetParkRecordInfo;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkAuthUrlResponseData;
+import com.taobao.quatavio.business.ParkAuthUrlBusiness;
+import com.taobao.quatavio.business.datatype.GetParkRecordInfo;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 /**
  * 缴费记录页面

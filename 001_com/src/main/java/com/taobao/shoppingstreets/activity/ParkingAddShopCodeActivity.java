@@ -13,27 +13,28 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ShopCodeAdapter;
-import com.taobao.shoppingstreets.business.DiscountByCodeBusiness;
-import com.taobao.shoppingstreets.business.GetDiscountRuleByTypeBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkingAddDiscountInfoByCodeResponseData;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkingGetDiscountRuleByTypeResponseData;
+import com.taobao.quatavio.adapter.ShopCodeAdapter;
+import com.taobao.quatavio.business.DiscountByCodeBusiness;
+import com.taobao.quatavio.business.GetDiscountRuleByTypeBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingAddDiscountInfoByCodeResponseData;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetDiscountRuleByTypeResponseData;
 import com.taobao.shoppingstreets.business.datatype.ParkChargeParam;
-import com.taobao.shoppingstreets.business.datatype.ScanResultInfo;
+import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.model.H5MsgEvent;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Properties;
+import com.taobao.quatavio.activity.ParkingScanReceiptActivity;
 
 public class ParkingAddShopCodeActivity extends ScrollActivity {
 

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.GetNewParkingFlagBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkingGetNewParkingFlagResponseData;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.utils.ParkFee;
+import com.taobao.quatavio.business.GetNewParkingFlagBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetNewParkingFlagResponseData;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.utils.ParkFee;
 
 /**
  * Asks the server whether the mall uses the new parking flow. If so it forwards to

@@ -25,30 +25,33 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.DiscountAdapter;
-import com.taobao.shoppingstreets.adapter.MemberShopDiscountAdapter;
-import com.taobao.shoppingstreets.business.GetParkChargeInfoBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkingGetUserParkChargeInfoResponseData;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkingPayForParkingResponseData;
-import com.taobao.shoppingstreets.business.PayforParkBusiness;
-import com.taobao.shoppingstreets.business.datatype.DiscountParkingInfo;
+import com.taobao.quatavio.adapter.DiscountAdapter;
+import com.taobao.quatavio.adapter.MemberShopDiscountAdapter;
+import com.taobao.quatavio.business.GetParkChargeInfoBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetUserParkChargeInfoResponseData;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingPayForParkingResponseData;
+import com.taobao.quatavio.business.PayforParkBusiness;
+import com.taobao.quatavio.business.datatype.DiscountParkingInfo;
 import com.taobao.shoppingstreets.business.datatype.ParkChargeInfo;
 import com.taobao.shoppingstreets.business.datatype.ParkChargeParam;
-import com.taobao.shoppingstreets.business.datatype.ParkingConfigV0Info;
+import com.taobao.quatavio.business.datatype.ParkingConfigV0Info;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.InnerListView;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshScrollView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
-import com.taobao.shoppingstreets.view.ParkingPlanDialog;
+import com.taobao.quatavio.utils.ut.TBSUtil;
+import com.taobao.quatavio.view.ParkingPlanDialog;
 
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.taobao.quatavio.activity.ParkingAddMemberActivity;
+import com.taobao.quatavio.activity.ParkingChargeRuleActivity;
+import com.taobao.quatavio.activity.ParkingPaySuccessActivity;
 
 /**
  * Shows the parking fee for one car in one mall, lets the user add a member card or shopping

@@ -13,12 +13,12 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.DiscountAdapter;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkingGetParkingDetailResponseData;
-import com.taobao.shoppingstreets.business.ParkingPayDetailBusiness;
-import com.taobao.shoppingstreets.business.datatype.DiscountParkingInfo;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.adapter.DiscountAdapter;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetParkingDetailResponseData;
+import com.taobao.quatavio.business.ParkingPayDetailBusiness;
+import com.taobao.quatavio.business.datatype.DiscountParkingInfo;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;

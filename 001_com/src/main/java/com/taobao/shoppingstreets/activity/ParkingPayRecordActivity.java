@@ -13,22 +13,23 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ParkingRecordAdapter;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieParkingGetHistoryParkingRecordsWithPagingResponseData;
-import com.taobao.shoppingstreets.business.ParkingPayRecordBusiness;
-import com.taobao.shoppingstreets.business.datatype.ParkingPayRecordInfo;
-import com.taobao.shoppingstreets.business.datatype.ParkingRecordListViewInfo;
+import com.taobao.quatavio.adapter.ParkingRecordAdapter;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetHistoryParkingRecordsWithPagingResponseData;
+import com.taobao.quatavio.business.ParkingPayRecordBusiness;
+import com.taobao.quatavio.business.datatype.ParkingPayRecordInfo;
+import com.taobao.quatavio.business.datatype.ParkingRecordListViewInfo;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 /**
  * 停车缴费记录

@@ -22,27 +22,30 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.MTopBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieSearchShopsResponseData;
-import com.taobao.shoppingstreets.business.QueryShopListBusiness;
-import com.taobao.shoppingstreets.business.datatype.NewShopListParam;
-import com.taobao.shoppingstreets.business.datatype.ShopListParam;
-import com.taobao.shoppingstreets.business.datatype.ShopListPoiInfo;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieSearchShopsResponseData;
+import com.taobao.quatavio.business.QueryShopListBusiness;
+import com.taobao.quatavio.business.datatype.NewShopListParam;
+import com.taobao.quatavio.business.datatype.ShopListParam;
+import com.taobao.quatavio.business.datatype.ShopListPoiInfo;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.quatavio.activity.H5CommonActivity;
+import com.taobao.quatavio.activity.HuoYanActivity;
+import com.taobao.quatavio.activity.PayOnsiteNewActivity;
 
 /**
  * Shop search for payment. Each edit of the search text reloads page 0, and pulling from the end

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.fragment.PermissionRationaleFragment;
-import com.taobao.shoppingstreets.permission.LivePermissions;
+import com.taobao.quatavio.fragment.PermissionRationaleFragment;
+import com.taobao.quatavio.permission.LivePermissions;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;

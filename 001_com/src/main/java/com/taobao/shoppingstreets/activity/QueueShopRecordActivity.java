@@ -8,23 +8,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.CancelQueueBusiness;
-import com.taobao.shoppingstreets.business.GetUserPhoneBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieGetUserPhoneResponseData;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieQueueQryQueueOrderResponseData;
-import com.taobao.shoppingstreets.business.QueueOrderBusiness;
-import com.taobao.shoppingstreets.business.datatype.QueueOrderInfo;
-import com.taobao.shoppingstreets.business.datatype.QueueRecordAdapter;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.business.CancelQueueBusiness;
+import com.taobao.quatavio.business.GetUserPhoneBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserPhoneResponseData;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQueueQryQueueOrderResponseData;
+import com.taobao.quatavio.business.QueueOrderBusiness;
+import com.taobao.quatavio.business.datatype.QueueOrderInfo;
+import com.taobao.quatavio.business.datatype.QueueRecordAdapter;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.quatavio.activity.QueueMerchantInfoActivity;
 
 /**
  * @description 排队记录

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.activity;
 
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
 

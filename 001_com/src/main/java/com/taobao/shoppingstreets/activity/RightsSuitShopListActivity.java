@@ -16,17 +16,17 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.GetApplicableStoresBusiness;
+import com.taobao.quatavio.business.GetApplicableStoresBusiness;
 import com.taobao.shoppingstreets.business.datatype.GetApplicableStoresModelInfo;
-import com.taobao.shoppingstreets.business.datatype.RightsDetailInfo;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.business.datatype.RightsDetailInfo;
+import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.BottomMenu;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.ui.view.widget.BottomMenu;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,7 +410,7 @@ public class RightsSuitShopListActivity extends BaseActivity {
 
                     Properties properties = new Properties();
                     properties.put("shopId", storeInfo.storeId);
-                    com.taobao.shoppingstreets.utils.ut.TBSUtil.ctrlClicked(mLayoutInflater.getContext(), "ShopCall", properties);
+                    com.taobao.quatavio.utils.ut.TBSUtil.ctrlClicked(mLayoutInflater.getContext(), "ShopCall", properties);
                 }
             });
             // line_2 is forced visible on every row built here.

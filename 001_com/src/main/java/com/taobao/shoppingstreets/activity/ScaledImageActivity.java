@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.uikit.extend.feature.view.TZoomImageView;
 
 public class ScaledImageActivity extends BaseActivity {

@@ -14,17 +14,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieQueueScanEWCodeResponseData;
-import com.taobao.shoppingstreets.business.ScanQueueBusiness;
-import com.taobao.shoppingstreets.business.datatype.ScanQueueParam;
-import com.taobao.shoppingstreets.business.datatype.UserQueueInfo;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQueueScanEWCodeResponseData;
+import com.taobao.quatavio.business.ScanQueueBusiness;
+import com.taobao.quatavio.business.datatype.ScanQueueParam;
+import com.taobao.quatavio.business.datatype.UserQueueInfo;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.common.SimpleListView;
 import com.taobao.shoppingstreets.ui.common.SimpleView;
-import com.taobao.shoppingstreets.ui.interfaces.OnPullDownListener;
+import com.taobao.quatavio.ui.interfaces.OnPullDownListener;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;

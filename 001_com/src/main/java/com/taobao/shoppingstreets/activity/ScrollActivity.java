@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.GridViewWithHeaderAndFooter;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
-import com.taobao.shoppingstreets.utils.ImageUtils;
+import com.taobao.quatavio.utils.ImageUtils;
 
 /**
  * Shows a loading state, then an error or empty view, in place of a pull-to-refresh list until the

@@ -28,25 +28,26 @@ import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.TransferGroupOwnerBusiness;
-import com.taobao.shoppingstreets.conversation.model.GroupMemberModel;
-import com.taobao.shoppingstreets.conversation.parser.ConversationMessageParser;
-import com.taobao.shoppingstreets.fragment.adapter.IShareFriendsModel;
-import com.taobao.shoppingstreets.fragment.adapter.ImFansAdapter;
-import com.taobao.shoppingstreets.service.conversationdataservice.MJGroupMemberServiceFacade;
-import com.taobao.shoppingstreets.service.conversationdataservice.MJServiceDataCall;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.business.TransferGroupOwnerBusiness;
+import com.taobao.quatavio.conversation.model.GroupMemberModel;
+import com.taobao.quatavio.conversation.parser.ConversationMessageParser;
+import com.taobao.quatavio.fragment.adapter.IShareFriendsModel;
+import com.taobao.quatavio.fragment.adapter.ImFansAdapter;
+import com.taobao.quatavio.service.conversationdataservice.MJGroupMemberServiceFacade;
+import com.taobao.quatavio.service.conversationdataservice.MJServiceDataCall;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.MJLogUtil;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.MJLogUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.activity.GroupChatOperationActivity;
 
 /**
  * 群成员列表页

@@ -8,12 +8,13 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.business.datatype.PaymentResponseInfo;
+import com.taobao.quatavio.business.datatype.PaymentResponseInfo;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.utils.CommonUtil;
+import com.taobao.quatavio.utils.CommonUtil;
 import com.uc.webview.export.WebView;
 
 import java.util.HashMap;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 /**
  * H5 page that intercepts the movie payment URL and hands its sign string to the payment app. It

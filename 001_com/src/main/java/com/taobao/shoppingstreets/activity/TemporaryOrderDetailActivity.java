@@ -3,9 +3,9 @@ package com.taobao.shoppingstreets.activity;
 import android.os.Bundle;
 
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.utils.CommonUtil;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.CommonUtil;
 
 /**
  * Opens the web order detail page for the trade number and finishes right away, without setting a

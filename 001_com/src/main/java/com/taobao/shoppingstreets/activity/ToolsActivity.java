@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.GetNewHistoryFlagBusiness;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.business.GetNewHistoryFlagBusiness;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.utils.StatusBarUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
 

@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.RecyclerViewHolder;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.view.tablayout.TabBean;
+import com.taobao.quatavio.view.tablayout.TabBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.photo.activity.PhotoBrowserActivity;
-import com.taobao.shoppingstreets.photo.model.PictureDao;
-import com.taobao.shoppingstreets.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.photo.activity.PhotoBrowserActivity;
+import com.taobao.quatavio.photo.model.PictureDao;
+import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.ArrayList;
 

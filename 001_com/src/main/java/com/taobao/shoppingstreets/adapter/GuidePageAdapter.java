@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.viewpager.RecyclingPagerAdapter;
-import com.taobao.shoppingstreets.utils.ImageUtils;
+import com.taobao.quatavio.utils.ImageUtils;
 
 /**
  * Guide pager with one page per drawable in imgResources. Only the last page shows the start

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.activity.IndoorBrandWallActivity;
+import com.taobao.quatavio.activity.IndoorBrandWallActivity;
 import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 
 import java.util.ArrayList;

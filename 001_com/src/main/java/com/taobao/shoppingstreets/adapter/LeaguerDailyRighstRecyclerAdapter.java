@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.taobao.shoppingstreets.business.datatype.Rights;
+import com.taobao.quatavio.business.datatype.Rights;
 import com.taobao.shoppingstreets.ui.recyvlerview.FlexibleDividerDecoration;
 import com.taobao.shoppingstreets.ui.recyvlerview.RecyclerViewAdapterBase;
 import com.taobao.shoppingstreets.ui.recyvlerview.ViewWrapper;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.view.TemplateRightLayout;
-import com.taobao.shoppingstreets.view.TemplateRightLayout_;
+import com.taobao.quatavio.view.TemplateRightLayout;
+import com.taobao.quatavio.view.TemplateRightLayout_;
 
 /**
  * Adapter for a horizontal strip of rights cards. The end items get extra blank space and the gaps

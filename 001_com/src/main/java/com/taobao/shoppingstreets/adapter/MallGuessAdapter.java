@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.taobao.shoppingstreets.model.GuessModel;
-import com.taobao.shoppingstreets.view.MallGuessView;
+import com.taobao.quatavio.model.GuessModel;
+import com.taobao.quatavio.view.MallGuessView;
 
 import java.util.ArrayList;
 import java.util.List;

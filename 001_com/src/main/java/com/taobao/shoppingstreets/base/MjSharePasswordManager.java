@@ -2,10 +2,10 @@ package com.taobao.shoppingstreets.base;
 
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.util.StringUtil;
-import com.taobao.shoppingstreets.etc.Constant;
-import com.taobao.shoppingstreets.model.MiaoCodeParams;
+import com.taobao.quatavio.application.CommonApplication;
+import com.quanoto.android.runtime.utils.StringUtil;
+import com.taobao.quatavio.etc.Constant;
+import com.taobao.quatavio.model.MiaoCodeParams;
 import com.taobao.shoppingstreets.model.mtop.MtopTaobaoParsePageKeyCodeRequest;
 import com.taobao.shoppingstreets.model.mtop.MtopTaobaoParsePageKeyCodeResponse;
 import com.taobao.shoppingstreets.model.mtop.MtopTaobaoParsePageKeyCodeResponseData;
@@ -18,8 +18,8 @@ import com.taobao.shoppingstreets.model.mtop.MtopTaobaoSharepasswordJudgepasswor
 import com.taobao.shoppingstreets.model.mtop.MtopTaobaoSharepasswordQuerypasswordRequest;
 import com.taobao.shoppingstreets.model.mtop.MtopTaobaoSharepasswordQuerypasswordResponse;
 import com.taobao.shoppingstreets.model.mtop.MtopTaobaoSharepasswordQuerypasswordResponseData;
-import com.taobao.shoppingstreets.utils.MJLogUtil;
-import com.taobao.shoppingstreets.utils.OrangeConfigUtil;
+import com.taobao.quatavio.utils.MJLogUtil;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
 
 import java.net.URLDecoder;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.android.dingtalk.share.ddsharemodule.DDShareApiV2;
-import com.taobao.shoppingstreets.model.ShareMediaMode;
+import com.taobao.quatavio.model.ShareMediaMode;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

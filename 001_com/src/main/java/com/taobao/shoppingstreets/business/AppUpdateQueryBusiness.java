@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.business.datatype.MtopAtlasGetBaseUpdateListRequest;
-import com.taobao.shoppingstreets.etc.Constant;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.NetworkUtil;
+import com.taobao.quatavio.etc.Constant;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.NetworkUtil;
+import com.taobao.quatavio.business.MTopBusiness;
 
 public class AppUpdateQueryBusiness extends MTopBusiness{
 	public AppUpdateQueryBusiness(Handler handler, Context context) {

@@ -8,6 +8,7 @@ import com.taobao.shoppingstreets.business.datatype.UpdateResultInfo;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
 
 public class AppUpdateQueryBusinessListener extends MTopBusinessListener {
 

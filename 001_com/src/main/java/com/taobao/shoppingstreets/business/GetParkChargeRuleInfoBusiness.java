@@ -2,6 +2,9 @@ package com.taobao.shoppingstreets.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetChargeRuleRequest;
+import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetChargeRuleResponse;
 
 public class GetParkChargeRuleInfoBusiness extends MTopBusiness {
 	

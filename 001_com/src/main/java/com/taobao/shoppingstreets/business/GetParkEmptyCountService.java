@@ -1,11 +1,11 @@
 package com.taobao.shoppingstreets.business;
 
-import com.taobao.shoppingstreets.business.datamanager.QueryUtils;
+import com.taobao.quatavio.business.datamanager.QueryUtils;
 import com.taobao.shoppingstreets.business.datamanager.api.Api;
-import com.taobao.shoppingstreets.business.datamanager.bean.RequestParameter;
-import com.taobao.shoppingstreets.business.datamanager.bean.ResponseParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtop.MtopBaseReturn;
+import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
+import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
 
 import java.io.Serializable;
 

@@ -2,6 +2,9 @@ package com.taobao.shoppingstreets.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetPoiInfoRequest;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetPoiInfoResponse;
 
 public class GetPoiInfoBusiness extends MTopBusiness{
 	public GetPoiInfoBusiness(Handler handler, Context context) {

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.ShopListPoiInfoResult;
+import com.taobao.quatavio.business.datatype.ShopListPoiInfoResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetPoiInfoResponse;
 
 public class GetPoiInfoBusinessListener extends MTopBusinessListener {
 

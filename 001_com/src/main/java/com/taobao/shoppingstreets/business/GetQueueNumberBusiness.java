@@ -2,6 +2,9 @@ package com.taobao.shoppingstreets.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQueueGetQueueNumberRequest;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQueueGetQueueNumberResponse;
 
 public class GetQueueNumberBusiness extends MTopBusiness{
 	public GetQueueNumberBusiness(Handler handler, Context context){

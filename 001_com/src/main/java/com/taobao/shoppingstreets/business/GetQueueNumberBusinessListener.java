@@ -6,6 +6,9 @@ import android.os.Message;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQueueGetQueueNumberResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQueueGetQueueNumberResponseData;
 
 public class GetQueueNumberBusinessListener extends MTopBusinessListener{
 	public GetQueueNumberBusinessListener(Handler handler, Context context) {

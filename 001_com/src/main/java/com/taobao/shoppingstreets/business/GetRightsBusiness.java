@@ -3,9 +3,10 @@ package com.taobao.shoppingstreets.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetRightsRequest;
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetRightsResponse;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetRightsRequest;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetRightsResponse;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
+import com.taobao.quatavio.business.MTopBusiness;
 
 /**
  * Sends one rights query per call; the outcome reaches the handler as a message posted by

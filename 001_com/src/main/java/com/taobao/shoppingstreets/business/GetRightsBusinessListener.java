@@ -4,14 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.RightsDetailInfo;
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetRightsResponse;
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetRightsResponseData;
+import com.taobao.quatavio.business.datatype.RightsDetailInfo;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetRightsResponse;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetRightsResponseData;
 
 import java.util.Collections;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
 
 /**
  * Turns a rights response into exactly one handler message, then drops the handler, so each

@@ -3,9 +3,10 @@ package com.taobao.shoppingstreets.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetInstanceRequest;
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetInstanceResponse;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetInstanceRequest;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetInstanceResponse;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
+import com.taobao.quatavio.business.MTopBusiness;
 
 /**
  * Fetches one rights instance per call; the listener reports the outcome to the handler.

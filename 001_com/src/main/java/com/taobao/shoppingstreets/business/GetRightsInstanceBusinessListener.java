@@ -4,14 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.RightsDetailInfo;
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetInstanceResponse;
-import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeGetInstanceResponseData;
+import com.taobao.quatavio.business.datatype.RightsDetailInfo;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetInstanceResponse;
+import com.taobao.quatavio.business.mtop.MtopTaobaoXlifeGetInstanceResponseData;
 
 import java.util.Collections;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
 
 /**
  * Same flow as GetRightsBusinessListener, with its own success and error codes. 39312 is shared

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.StorePromotionResult;
+import com.taobao.quatavio.business.datatype.StorePromotionResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetStorePromotionsResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetStorePromotionsResponseData;
 
 /**
  * Always hands the handler a non-null StorePromotionResult, even on failure.

@@ -1,9 +1,9 @@
 package com.taobao.shoppingstreets.business;
 
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.business.datatype.SelectionCity;
-import com.taobao.shoppingstreets.etc.Constant;
-import com.taobao.shoppingstreets.net.request.BaseRequest;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.business.datatype.SelectionCity;
+import com.taobao.quatavio.etc.Constant;
+import com.taobao.quatavio.net.request.BaseRequest;
 import com.taobao.shoppingstreets.net.result.BaseResult;
 
 import java.util.ArrayList;
@@ -14,6 +14,7 @@ import mtopsdk.mtop.intf.Mtop;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.taobao.quatavio.business.MtopTaobaoTaojieQryCityListRequest;
 
 public class GetSupportCitiesRequest extends BaseRequest {
 	

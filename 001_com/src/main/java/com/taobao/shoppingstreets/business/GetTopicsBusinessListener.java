@@ -4,10 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.TopicsResult;
+import com.taobao.quatavio.business.datatype.TopicsResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetTopicsResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetTopicsResponseData;
 
 public class GetTopicsBusinessListener extends MTopBusinessListener {
 

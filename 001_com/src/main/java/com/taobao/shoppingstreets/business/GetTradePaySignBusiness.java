@@ -2,6 +2,9 @@ package com.taobao.shoppingstreets.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoXlifeGetTradePaySignRequest;
+import com.taobao.quatavio.business.MtopTaobaoXlifeGetTradePaySignResponse;
 
 /**
  * One request per trade number. The listener posts 80220 or 80221 with the response data, or 80222

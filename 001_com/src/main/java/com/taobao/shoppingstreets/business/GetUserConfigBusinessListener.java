@@ -7,13 +7,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.taobao.shoppingstreets.business.datatype.ConfigGroupInfo;
-import com.taobao.shoppingstreets.business.datatype.ConfigItemInfo;
+import com.taobao.quatavio.business.datatype.ConfigGroupInfo;
+import com.taobao.quatavio.business.datatype.ConfigItemInfo;
 
 import java.util.List;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieMyconfigResponse;
 
 public class GetUserConfigBusinessListener extends MTopBusinessListener {
 

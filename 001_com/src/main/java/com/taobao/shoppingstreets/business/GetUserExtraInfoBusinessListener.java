@@ -4,17 +4,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.UserExtraInfo;
-import com.taobao.shoppingstreets.business.datatype.UserInfo;
-import com.taobao.shoppingstreets.logger.Logger;
-import com.taobao.shoppingstreets.manager.SessionManager;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.business.datatype.UserExtraInfo;
+import com.taobao.quatavio.business.datatype.UserInfo;
+import com.taobao.quatavio.logger.Logger;
+import com.taobao.quatavio.manager.SessionManager;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.service.LoginService;
 
 import java.util.List;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieUserExtraInfoResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieUserExtraInfoResponseData;
 
 /**
  * Besides posting 11018 or 11019, a response carrying a user is persisted through LoginService and

@@ -3,7 +3,10 @@ package com.taobao.shoppingstreets.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserInfoRequest;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserInfoResponse;
 
 public class GetUserInfoBusiness extends MTopBusiness {
 

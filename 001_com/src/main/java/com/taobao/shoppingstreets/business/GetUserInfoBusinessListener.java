@@ -6,6 +6,9 @@ import android.os.Message;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserInfoResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetUserInfoResponseData;
 
 public class GetUserInfoBusinessListener extends MTopBusinessListener {
 

@@ -2,6 +2,8 @@ package com.taobao.shoppingstreets.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.quatavio.business.GetUserLifeCircleInfoBusinessListener;
+import com.taobao.quatavio.business.MTopBusiness;
 
 public class GetUserLifeCircleInfoBusiness extends
       MTopBusiness {

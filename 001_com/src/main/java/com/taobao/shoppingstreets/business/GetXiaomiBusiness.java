@@ -2,14 +2,16 @@ package com.taobao.shoppingstreets.business;
 
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.utils.AliThreadPool;
+import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.utils.AliThreadPool;
 
 import java.util.Objects;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
 import org.json.JSONObject;
+import com.taobao.quatavio.business.GetXiaomiRequest;
+import com.taobao.quatavio.business.MTopBusiness;
 
 public class GetXiaomiBusiness  extends MTopBusiness {
     public GetXiaomiBusiness() {

@@ -3,8 +3,9 @@ package com.taobao.shoppingstreets.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.mtop.MtopPrivilegeDetailRequest;
-import com.taobao.shoppingstreets.business.mtop.MtopPrivilegeDetailResponse;
+import com.taobao.quatavio.business.mtop.MtopPrivilegeDetailRequest;
+import com.taobao.quatavio.business.mtop.MtopPrivilegeDetailResponse;
+import com.taobao.quatavio.business.MTopBusiness;
 
 public class QueryPrivilegeDetailBusiness extends MTopBusiness{
 	public QueryPrivilegeDetailBusiness(Handler handler, Context ctx) {

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.PrivilegeItemInfo;
-import com.taobao.shoppingstreets.business.mtop.MtopPrivilegeDetailResponse;
+import com.taobao.quatavio.business.datatype.PrivilegeItemInfo;
+import com.taobao.quatavio.business.mtop.MtopPrivilegeDetailResponse;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
 
 public class QueryPrivilegeDetailBusinessListener extends MTopBusinessListener {
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeQueryRightsOrderAfterPaidRequest;
 import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeQueryRightsOrderAfterPaidResponse;
+import com.taobao.quatavio.business.MTopBusiness;
 
 public class QueryRightsOrderAfterPaidBusiness extends MTopBusiness {
     public QueryRightsOrderAfterPaidBusiness(Handler handler, Context context) {

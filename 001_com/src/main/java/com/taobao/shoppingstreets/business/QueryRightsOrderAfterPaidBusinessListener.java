@@ -9,6 +9,7 @@ import com.taobao.shoppingstreets.business.mtop.MtopTaobaoXlifeQueryRightsOrderA
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
 
 public class QueryRightsOrderAfterPaidBusinessListener extends MTopBusinessListener  {
 

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.datatype.ReportCommentResult;
+import com.taobao.quatavio.business.datatype.ReportCommentResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopReportCommentResponse;
 
 /**
  * Posts exactly one handler message per request: 80038 on success, 80039 otherwise. It then drops

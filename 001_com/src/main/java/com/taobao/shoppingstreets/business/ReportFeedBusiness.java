@@ -3,10 +3,12 @@ package com.taobao.shoppingstreets.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.datatype.ReportFeedParam;
+import com.taobao.quatavio.business.datatype.ReportFeedParam;
 
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopReportFeedRequest;
 
 /**
  * Sends a feed report as a POST request.

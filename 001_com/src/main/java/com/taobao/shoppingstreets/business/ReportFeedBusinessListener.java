@@ -6,6 +6,7 @@ import android.os.Message;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
 
 /**
  * Posts one message per request: 80054 on success, 80056 for a repeated report, 80055 for any

@@ -2,6 +2,10 @@ package com.taobao.shoppingstreets.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MessagesBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieMessagesResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieStoreMessagesRequest;
 
 public class StoreMessagesBusiness extends MTopBusiness {
 

@@ -2,6 +2,9 @@ package com.taobao.shoppingstreets.business;
 
 import android.content.Context;
 import android.os.Handler;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieUserLikeShopResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieUserUnLikeShopRequest;
 
 public class UNAttentionShopItemBusiness extends MTopBusiness {
 

@@ -6,6 +6,9 @@ import android.os.Message;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoTaojieUserLikeShopResponse;
+import com.taobao.quatavio.business.MtopTaobaoTaojieUserLikeShopResponseData;
 
 /**
  * Sends one message per request, then drops the handler: 80001 on success, 80002 otherwise.

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.eventbus;
 
-import com.taobao.shoppingstreets.model.ShopCategory;
+import com.taobao.quatavio.model.ShopCategory;
 
 /**
  * 根据用户选择刷新零售卡券列表

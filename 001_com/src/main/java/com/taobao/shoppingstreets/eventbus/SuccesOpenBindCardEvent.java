@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.eventbus;
 
-import com.taobao.shoppingstreets.business.datatype.MemberInfo;
+import com.taobao.quatavio.business.datatype.MemberInfo;
 
 /**
  * 数据绑定成功后刷新数据的event

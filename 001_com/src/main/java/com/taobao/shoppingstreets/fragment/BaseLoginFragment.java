@@ -38,9 +38,9 @@ import com.taobao.shoppingstreets.adapter.LoginHistoryAdapter;
 import com.taobao.shoppingstreets.ui.view.login.EditTextHasNullChecker;
 import com.taobao.shoppingstreets.ui.view.login.InputMethodRelativeLayout;
 import com.taobao.shoppingstreets.view.AccountAutoCompleteTextView;
-import com.taobao.shoppingstreets.view.LoginCheckCodeLayout;
-import com.taobao.shoppingstreets.view.LoginNameTextView;
-import com.taobao.shoppingstreets.view.LoginPwdInputTextView;
+import com.taobao.quatavio.view.LoginCheckCodeLayout;
+import com.taobao.quatavio.view.LoginNameTextView;
+import com.taobao.quatavio.view.LoginPwdInputTextView;
 import com.taobao.statistic.TBS;
 
 import java.util.ArrayList;

@@ -16,13 +16,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.TurnTorchEvent;
-import com.taobao.shoppingstreets.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.fragment.bean.ColorEvent;
-import com.taobao.shoppingstreets.fragment.bean.ColorParamBean;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
-import com.taobao.shoppingstreets.permission.LivePermissions;
-import com.taobao.shoppingstreets.permission.PermissionResult;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.business.datatype.ScanResultInfo;
+import com.taobao.quatavio.fragment.bean.ColorEvent;
+import com.taobao.quatavio.fragment.bean.ColorParamBean;
+import com.taobao.quatavio.model.H5MsgEvent;
+import com.taobao.quatavio.permission.LivePermissions;
+import com.taobao.quatavio.permission.PermissionResult;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.shoppingstreets.widget.ScanRayView;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopView;
 import com.taobao.weex.IWXRenderListener;
@@ -34,6 +34,7 @@ import com.taobao.weex.ui.component.WXComponent;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
 
 /**
  * Scan template whose overlay is a Weex page described by the ColorParamBean in the host intent.

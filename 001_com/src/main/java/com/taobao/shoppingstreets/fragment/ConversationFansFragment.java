@@ -17,26 +17,27 @@ import androidx.annotation.Nullable;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.QueryFansListBusiness;
+import com.taobao.quatavio.business.QueryFansListBusiness;
 import com.taobao.shoppingstreets.business.datatype.FansListResult;
-import com.taobao.shoppingstreets.conversation.model.GroupConversationMsgModel;
-import com.taobao.shoppingstreets.conversation.parser.ConversationMessageParser;
-import com.taobao.shoppingstreets.fragment.adapter.IShareFriendsBase;
-import com.taobao.shoppingstreets.fragment.adapter.IShareFriendsModel;
-import com.taobao.shoppingstreets.fragment.adapter.ImFansAdapter;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.service.conversationdataservice.MJDataSDKServiceFacade;
-import com.taobao.shoppingstreets.service.conversationdataservice.MJServiceDataCall;
+import com.taobao.quatavio.conversation.model.GroupConversationMsgModel;
+import com.taobao.quatavio.conversation.parser.ConversationMessageParser;
+import com.taobao.quatavio.fragment.adapter.IShareFriendsBase;
+import com.taobao.quatavio.fragment.adapter.IShareFriendsModel;
+import com.taobao.quatavio.fragment.adapter.ImFansAdapter;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.service.conversationdataservice.MJDataSDKServiceFacade;
+import com.taobao.quatavio.service.conversationdataservice.MJServiceDataCall;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
 
 /**
  * Shows one list in two modes picked by the share-model-type argument: type 1 pages through fans

@@ -23,21 +23,22 @@ import com.quatavio.dynamictheme.DynamicTheme;
 import com.quatavio.dynamictheme.statusbar.statustools.StatusBarUtils;
 import com.taobao.android.sso.v2.launch.SsoLogin;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.db.SharePreferenceHelper;
+import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.util.LoginPrivacyTool;
-import com.taobao.shoppingstreets.util.MjLoginUtil;
-import com.taobao.shoppingstreets.utils.AliThreadPool;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.OrangeConfigUtil;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.util.LoginPrivacyTool;
+import com.taobao.quatavio.util.MjLoginUtil;
+import com.taobao.quatavio.utils.AliThreadPool;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.component.SafeHandler;
-import com.taobao.shoppingstreets.utils.component.SafeHandlerCallBack;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.component.SafeHandler;
+import com.taobao.quatavio.utils.component.SafeHandlerCallBack;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.HashMap;
+import com.taobao.quatavio.fragment.QuickLoginFragment;
 
 /**
  * 用户输入数据自定义登录

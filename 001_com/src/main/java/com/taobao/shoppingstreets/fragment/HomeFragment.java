@@ -17,25 +17,25 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quatavio.dynamictheme.DynamicTheme;
-import com.taobao.shoppingstreets.FirstTabClickEvent;
+import com.taobao.quatavio.FirstTabClickEvent;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.business.ResourceRemindRequest;
-import com.taobao.shoppingstreets.db.MMKVHelper;
-import com.taobao.shoppingstreets.etc.Constant;
-import com.taobao.shoppingstreets.event.HeadColorChangeEvent;
-import com.taobao.shoppingstreets.event.HomeOutJumpEvent;
-import com.taobao.shoppingstreets.event.NewContentPublishEvent;
-import com.taobao.shoppingstreets.event.PublishSuccess2HomeEvent;
-import com.taobao.shoppingstreets.eventbus.ChangeMallEvent;
-import com.taobao.shoppingstreets.eventbus.ChangeMallEvent2;
-import com.taobao.shoppingstreets.eventbus.HomeChangeTabEvent;
-import com.taobao.shoppingstreets.eventbus.HomeUgcTabResumeEvent;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.utils.HeadColorHelper;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
-import com.taobao.shoppingstreets.view.tablayout.TabBean;
-import com.taobao.shoppingstreets.widget.ugc.HomeTopbar;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.business.ResourceRemindRequest;
+import com.taobao.quatavio.db.MMKVHelper;
+import com.taobao.quatavio.etc.Constant;
+import com.taobao.quatavio.event.HeadColorChangeEvent;
+import com.taobao.quatavio.event.HomeOutJumpEvent;
+import com.taobao.quatavio.event.NewContentPublishEvent;
+import com.taobao.quatavio.event.PublishSuccess2HomeEvent;
+import com.taobao.quatavio.eventbus.ChangeMallEvent;
+import com.taobao.quatavio.eventbus.ChangeMallEvent2;
+import com.taobao.quatavio.eventbus.HomeChangeTabEvent;
+import com.taobao.quatavio.eventbus.HomeUgcTabResumeEvent;
+import com.taobao.quatavio.model.PersonalModel;
+import com.quanoto.android.startup.widget.color.HeadColorHelper;
+import com.taobao.quatavio.utils.ut.TBSUtil;
+import com.taobao.quatavio.view.tablayout.TabBean;
+import com.taobao.quatavio.widget.ugc.HomeTopbar;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,6 +49,8 @@ import mtopsdk.mtop.common.MtopCallback;
 import mtopsdk.mtop.common.MtopFinishEvent;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
+import com.taobao.quatavio.fragment.UgcFragment;
 
 /*
 * 首页：精选和推荐作为首页两个tab展示

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import androidx.fragment.app.Fragment;
 
-import com.taobao.shoppingstreets.business.datatype.ScanResultInfo;
+import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopView;
 
 /**

@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.activity.CityAndMallSelectActivity;
-import com.taobao.shoppingstreets.activity.ConversationActivity;
-import com.taobao.shoppingstreets.activity.HuoYanActivity;
-import com.taobao.shoppingstreets.activity.MainActivity;
+import com.taobao.quatavio.activity.CityAndMallSelectActivity;
+import com.taobao.quatavio.activity.ConversationActivity;
+import com.taobao.quatavio.activity.HuoYanActivity;
+import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
-import com.taobao.shoppingstreets.business.datatype.MallDetailResult2;
-import com.taobao.shoppingstreets.business.datatype.MallListInfo;
+import com.taobao.quatavio.business.datatype.MallDetailResult2;
+import com.taobao.quatavio.business.datatype.MallListInfo;
 import com.taobao.shoppingstreets.helper.SearchHelper;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
 

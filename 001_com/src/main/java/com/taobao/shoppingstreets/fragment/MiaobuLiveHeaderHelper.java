@@ -11,22 +11,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.activity.H5CommonActivity;
+import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
-import com.taobao.shoppingstreets.business.QueryMiaoBuHeaderService;
-import com.taobao.shoppingstreets.business.datamanager.bean.ResponseParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.shoppingstreets.business.datatype.MallListInfo;
-import com.taobao.shoppingstreets.business.datatype.UserInfo;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.business.QueryMiaoBuHeaderService;
+import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
+import com.taobao.quatavio.business.datatype.MallListInfo;
+import com.taobao.quatavio.business.datatype.UserInfo;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.FormatUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
-import com.taobao.shoppingstreets.view.TagRecycleView;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
+import com.taobao.quatavio.view.TagRecycleView;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
 
 /**
  * Builds and fills the header of a mall live page: the banner, the online count and up to seven

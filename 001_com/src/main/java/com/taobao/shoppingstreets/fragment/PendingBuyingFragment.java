@@ -17,22 +17,23 @@ import android.widget.TextView;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.shoppingstreets.activity.RightsBaseActivity;
-import com.taobao.shoppingstreets.business.GetPreInTimeRightsBusiness;
+import com.taobao.quatavio.business.GetPreInTimeRightsBusiness;
 import com.taobao.shoppingstreets.business.datatype.IntimeRightModel;
-import com.taobao.shoppingstreets.business.datatype.RightsDetailInfo;
-import com.taobao.shoppingstreets.business.datatype.TagInfo;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.business.datatype.RightsDetailInfo;
+import com.taobao.quatavio.business.datatype.TagInfo;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.ImageUtils;
-import com.taobao.shoppingstreets.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ImageUtils;
+import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
 
 /**
  * Shows the rights of one mall as a pull-to-refresh list. The full list is fetched once, and the

@@ -17,22 +17,23 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.TurnTorchEvent;
-import com.taobao.shoppingstreets.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.fragment.bean.ColorEvent;
-import com.taobao.shoppingstreets.fragment.bean.MegaEvent;
-import com.taobao.shoppingstreets.fragment.bean.ScanMaskParamBean;
-import com.taobao.shoppingstreets.megability.MegaUtil;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
-import com.taobao.shoppingstreets.permission.LivePermissions;
-import com.taobao.shoppingstreets.permission.PermissionResult;
-import com.taobao.shoppingstreets.utils.OrangeConfigUtil;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.business.datatype.ScanResultInfo;
+import com.taobao.quatavio.fragment.bean.ColorEvent;
+import com.taobao.quatavio.fragment.bean.MegaEvent;
+import com.taobao.quatavio.fragment.bean.ScanMaskParamBean;
+import com.taobao.quatavio.megability.MegaUtil;
+import com.taobao.quatavio.model.H5MsgEvent;
+import com.taobao.quatavio.permission.LivePermissions;
+import com.taobao.quatavio.permission.PermissionResult;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.shoppingstreets.widget.ScaleFinderView;
 import com.taobao.shoppingstreets.widget.ScanRayView;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopView;
 
 import java.io.Serializable;
 import java.util.Map;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
 
 /**
  * Overlay fragment for the scan screen. Its layout comes from the ScanMaskParamBean in the host

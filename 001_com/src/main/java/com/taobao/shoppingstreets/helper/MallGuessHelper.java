@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.MallPoiAdapter;
-import com.taobao.shoppingstreets.business.QueryGuessService;
-import com.taobao.shoppingstreets.presenter.MallGuessPresenter;
-import com.taobao.shoppingstreets.presenter.MallGuessPresenterImpl;
-import com.taobao.shoppingstreets.presenter.MallGuessView;
+import com.taobao.quatavio.adapter.MallPoiAdapter;
+import com.taobao.quatavio.business.QueryGuessService;
+import com.taobao.quatavio.presenter.MallGuessPresenter;
+import com.taobao.quatavio.presenter.MallGuessPresenterImpl;
+import com.taobao.quatavio.presenter.MallGuessView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 

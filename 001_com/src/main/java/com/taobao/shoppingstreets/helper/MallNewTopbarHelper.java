@@ -3,11 +3,11 @@ package com.taobao.shoppingstreets.helper;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.datatype.MallDetailResult2;
-import com.taobao.shoppingstreets.eventbus.MallPoiOnScanEvent;
-import com.taobao.shoppingstreets.eventbus.MallPoiOnSearchEvent;
-import com.taobao.shoppingstreets.eventbus.MallPoiSelectCityEvent;
-import com.taobao.shoppingstreets.view.WhiteToolBar;
+import com.taobao.quatavio.business.datatype.MallDetailResult2;
+import com.taobao.quatavio.eventbus.MallPoiOnScanEvent;
+import com.taobao.quatavio.eventbus.MallPoiOnSearchEvent;
+import com.taobao.quatavio.eventbus.MallPoiSelectCityEvent;
+import com.taobao.quatavio.view.WhiteToolBar;
 
 import de.greenrobot.event.EventBus;
 

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 
 import java.util.HashMap;
 

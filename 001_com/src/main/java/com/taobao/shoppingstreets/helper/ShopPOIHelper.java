@@ -2,15 +2,15 @@ package com.taobao.shoppingstreets.helper;
 
 import android.content.Context;
 
-import com.taobao.shoppingstreets.model.shoppoi.ShopPOITemplateType;
-import com.taobao.shoppingstreets.presenter.shoppoi.IShopPOISubView;
-import com.taobao.shoppingstreets.view.shoppoi.template.DefShopPOISubView;
-import com.taobao.shoppingstreets.view.shoppoi.template.FreshEmptyView;
-import com.taobao.shoppingstreets.view.shoppoi.template.ShopPOIDoubleCouponView;
-import com.taobao.shoppingstreets.view.shoppoi.template.ShopPOIDoubleProductView;
-import com.taobao.shoppingstreets.view.shoppoi.template.ShopPOIHeaderView;
-import com.taobao.shoppingstreets.view.shoppoi.template.ShopPOIPlaceHolderView;
-import com.taobao.shoppingstreets.view.shoppoi.template.ShopPOITitleView;
+import com.taobao.quatavio.model.shoppoi.ShopPOITemplateType;
+import com.taobao.quatavio.presenter.shoppoi.IShopPOISubView;
+import com.taobao.quatavio.view.shoppoi.template.DefShopPOISubView;
+import com.taobao.quatavio.view.shoppoi.template.FreshEmptyView;
+import com.taobao.quatavio.view.shoppoi.template.ShopPOIDoubleCouponView;
+import com.taobao.quatavio.view.shoppoi.template.ShopPOIDoubleProductView;
+import com.taobao.quatavio.view.shoppoi.template.ShopPOIHeaderView;
+import com.taobao.quatavio.view.shoppoi.template.ShopPOIPlaceHolderView;
+import com.taobao.quatavio.view.shoppoi.template.ShopPOITitleView;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;

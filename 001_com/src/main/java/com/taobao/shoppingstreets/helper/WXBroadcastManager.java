@@ -2,10 +2,10 @@ package com.taobao.shoppingstreets.helper;
 
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.business.datatype.MallDetailResult2;
-import com.taobao.shoppingstreets.business.datatype.MemberInfo;
-import com.taobao.shoppingstreets.eventbus.NaviTabEvent;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
+import com.taobao.quatavio.business.datatype.MallDetailResult2;
+import com.taobao.quatavio.business.datatype.MemberInfo;
+import com.taobao.quatavio.eventbus.NaviTabEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 
 import de.greenrobot.event.EventBus;
 

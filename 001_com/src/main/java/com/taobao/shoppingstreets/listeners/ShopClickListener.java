@@ -3,11 +3,11 @@ package com.taobao.shoppingstreets.listeners;
 import android.content.Context;
 import android.view.View;
 
-import com.taobao.shoppingstreets.business.datatype.ShopInfo;
-import com.taobao.shoppingstreets.nav.NavUrls;
-import com.taobao.shoppingstreets.presenter.SearchTipsActivityPresenterContract;
-import com.taobao.shoppingstreets.utils.Util;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.business.datatype.ShopInfo;
+import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.presenter.SearchTipsActivityPresenterContract;
+import com.taobao.quatavio.utils.Util;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
 

@@ -8,12 +8,12 @@ import android.view.View;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.LatLonPoint;
-import com.taobao.shoppingstreets.activity.IndoorMapActivity;
-import com.taobao.shoppingstreets.activity.MapActivity;
-import com.taobao.shoppingstreets.business.datatype.ShopInfo;
-import com.taobao.shoppingstreets.presenter.SearchTipsActivityPresenterContract;
-import com.taobao.shoppingstreets.utils.Util;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.activity.IndoorMapActivity;
+import com.taobao.quatavio.activity.MapActivity;
+import com.taobao.quatavio.business.datatype.ShopInfo;
+import com.taobao.quatavio.presenter.SearchTipsActivityPresenterContract;
+import com.taobao.quatavio.utils.Util;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
 

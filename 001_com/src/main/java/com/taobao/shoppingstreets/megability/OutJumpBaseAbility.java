@@ -8,7 +8,7 @@ import com.alibaba.ability.env.IAbilityContext;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.ExecutingResult;
-import com.taobao.shoppingstreets.util.ShareUtil;
+import com.taobao.quatavio.util.ShareUtil;
 
 import java.util.Map;
 

@@ -36,13 +36,13 @@ import com.quanoto.android.abilityidl.abilitynative.MegaBroadcast;
 import com.quanoto.android.abilityidl.abilitynative.MegaKVStorage;
 import com.quanoto.big_garbage.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.business.datatype.ScanResultInfo;
+import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
 import com.taobao.shoppingstreets.mlscan.model.SubTab;
-import com.taobao.shoppingstreets.mlscan.model.TabInfo;
+import com.taobao.quatavio.mlscan.model.TabInfo;
 import com.taobao.shoppingstreets.mlscan.utils.CashierUtUtils;
-import com.taobao.shoppingstreets.mlscan.utils.SharePreferenceHelper;
-import com.taobao.shoppingstreets.mlscan.utils.ViewUtil;
+import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.shoppingstreets.mlscan.view.ViewfinderView;
 
 import java.io.File;
@@ -53,6 +53,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.taobao.quatavio.mlscan.RecyclerItemCenterDecoration;
+import com.taobao.quatavio.mlscan.SubTabAdapter;
+import com.taobao.quatavio.mlscan.TabAdapter;
 
 public class CashierScanActivity extends BaseActivity {
     private static final String TAG = "CashierScanActivity";

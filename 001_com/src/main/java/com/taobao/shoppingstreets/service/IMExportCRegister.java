@@ -5,8 +5,8 @@ import com.taobao.message.container.common.component.support.ComponentExtensionM
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.kit.util.Env;
 import com.taobao.shoppingstreets.exportcomponent.MJSepcificationC1MessageView;
-import com.taobao.shoppingstreets.service.feature.MJEventFeature;
-import com.taobao.shoppingstreets.service.feature.MJResourceAllocationFeature;
+import com.taobao.quatavio.service.feature.MJEventFeature;
+import com.taobao.quatavio.service.feature.MJResourceAllocationFeature;
 
 public class IMExportCRegister {
     public static void preload(){

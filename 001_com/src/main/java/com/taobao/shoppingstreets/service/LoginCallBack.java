@@ -1,5 +1,7 @@
 package com.taobao.shoppingstreets.service;
 
+import com.taobao.quatavio.service.ILoginCallBack;
+
 /**
  * No-op base for callers that override only the events they need.
  */

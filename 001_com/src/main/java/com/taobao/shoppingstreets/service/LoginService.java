@@ -3,9 +3,9 @@ package com.taobao.shoppingstreets.service;
 import android.annotation.SuppressLint;
 
 import com.taobao.login4android.Login;
-import com.taobao.shoppingstreets.business.datatype.LoginInfo;
-import com.taobao.shoppingstreets.business.datatype.UserInfo;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.business.datatype.LoginInfo;
+import com.taobao.quatavio.business.datatype.UserInfo;
+import com.taobao.quatavio.model.PersonalModel;
 
 import java.util.List;
 

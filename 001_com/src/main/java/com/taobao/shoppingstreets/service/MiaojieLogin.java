@@ -3,10 +3,10 @@ package com.taobao.shoppingstreets.service;
 import android.content.Context;
 
 import com.taobao.login4android.login.LoginController;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.model.MainMiaoTabPointManager;
-import com.taobao.shoppingstreets.service.accs.init.AgooUserInfoInitConfig;
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.model.MainMiaoTabPointManager;
+import com.taobao.quatavio.service.accs.init.AgooUserInfoInitConfig;
+import com.taobao.quatavio.utils.LogUtil;
 
 public class MiaojieLogin {
 

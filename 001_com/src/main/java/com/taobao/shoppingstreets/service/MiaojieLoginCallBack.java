@@ -2,8 +2,8 @@ package com.taobao.shoppingstreets.service;
 
 import android.content.Context;
 
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.utils.LogUtil;
 
 import java.lang.ref.SoftReference;
 

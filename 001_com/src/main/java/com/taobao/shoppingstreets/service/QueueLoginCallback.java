@@ -3,6 +3,7 @@ package com.taobao.shoppingstreets.service;
 import com.taobao.android.dispatchqueue.RunQueueContext;
 
 import org.jetbrains.annotations.NotNull;
+import com.taobao.quatavio.service.ILoginCallBack;
 
 /**
  * Forwards each login event to the delegate by way of runQueueContext.run, so every callback goes

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import java.io.FileInputStream;
 import java.util.List;
+import com.taobao.quatavio.utils.IOUtil;
+import com.taobao.quatavio.utils.SystemUtil;
 
 public class ProcessUtil {
 	private static final String Tag = "ProcessUtil";

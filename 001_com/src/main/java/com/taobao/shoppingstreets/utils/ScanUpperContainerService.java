@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.datatype.ScanResultInfo;
+import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.shoppingstreets.fragment.IBack;
 import com.taobao.shoppingstreets.fragment.IScanTemplateInterface;
-import com.taobao.shoppingstreets.fragment.bean.ScanMaskParamBean;
+import com.taobao.quatavio.fragment.bean.ScanMaskParamBean;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopView;
 
 import java.io.Serializable;

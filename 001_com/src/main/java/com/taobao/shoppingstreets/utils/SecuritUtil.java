@@ -3,11 +3,12 @@ package com.taobao.shoppingstreets.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
+import com.taobao.quatavio.utils.CommonUtil;
 
 /**
  * 加密 utility

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 
 import java.io.File;
 

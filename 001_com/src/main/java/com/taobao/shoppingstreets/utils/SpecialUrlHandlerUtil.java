@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
 
 /**
  * handleUrl calls startsWith on url before any check, so url must not be null. The retail-card

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.model.ShopCategory;
+import com.taobao.quatavio.model.ShopCategory;
 
 public class CategorySelectedLayout extends LinearLayout {
     TextView text;

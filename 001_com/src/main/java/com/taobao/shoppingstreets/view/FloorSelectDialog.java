@@ -13,6 +13,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.pickerview.view.WheelOptions;
 
 import java.util.ArrayList;
+import com.taobao.quatavio.view.WeakDialog;
 
 /**
  * Bottom-anchored dialog with a single wheel of strings. Submit reports the selected index and

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.ui.view.xlistview.OnSingleClickListener;
+import com.taobao.quatavio.ui.view.xlistview.OnSingleClickListener;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;
 

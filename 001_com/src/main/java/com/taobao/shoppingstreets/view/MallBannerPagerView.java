@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.business.datatype.MallDetailResult2;
+import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
 import com.taobao.shoppingstreets.ui.view.viewpager.MallImagePagerAdapter;
@@ -15,6 +15,7 @@ import com.taobao.shoppingstreets.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.quatavio.view.SimpleView;
 
 /**
  * Auto-scrolling banner pager with a page indicator.

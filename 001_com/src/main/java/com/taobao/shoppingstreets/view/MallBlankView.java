@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.shoppingstreets.R;
+import com.taobao.quatavio.view.SimpleView;
 
 /**
  * Shows layout_mall_blank as it is; there are no views to bind.

@@ -14,16 +14,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.MShare;
-import com.taobao.shoppingstreets.MShareTool;
+import com.taobao.quatavio.MShareTool;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.adapter.ListViewAdapter;
-import com.taobao.shoppingstreets.model.ShareMode;
-import com.taobao.shoppingstreets.model.ToolMode;
+import com.taobao.quatavio.adapter.ListViewAdapter;
+import com.taobao.quatavio.model.ShareMode;
+import com.taobao.quatavio.model.ToolMode;
 import com.taobao.shoppingstreets.ui.view.viewpager.HorizontalListView;
-import com.taobao.shoppingstreets.ui.view.widget.BottomMenu;
-import com.taobao.shoppingstreets.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.ui.view.widget.BottomMenu;
+import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -12,13 +12,13 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.LatLonPoint;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.activity.MapActivity;
+import com.taobao.quatavio.activity.MapActivity;
 import com.taobao.shoppingstreets.activity.RightsSuitShopListActivity;
 import com.taobao.shoppingstreets.activity.ShopDetailActivity;
-import com.taobao.shoppingstreets.business.datatype.RightsDetailInfo;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.business.datatype.RightsDetailInfo;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.List;
 import java.util.Properties;

@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.taobao.shoppingstreets.model.ShopCategory;
-import com.taobao.shoppingstreets.model.ShopCategoryBlock;
+import com.taobao.quatavio.model.ShopCategory;
+import com.taobao.quatavio.model.ShopCategoryBlock;
 
 import java.util.List;
+import com.taobao.quatavio.view.CategoryPopView;
+import com.taobao.quatavio.view.CategoryPopView_;
 
 /**
  * 描述：

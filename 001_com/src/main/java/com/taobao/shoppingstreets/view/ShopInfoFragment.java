@@ -19,29 +19,30 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.activity.IndoorMapAndShopActivity;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieSearchShopsResponseData;
-import com.taobao.shoppingstreets.business.QueryShopListBusiness;
-import com.taobao.shoppingstreets.business.datatype.NewShopListParam;
-import com.taobao.shoppingstreets.business.datatype.ShopListParam;
-import com.taobao.shoppingstreets.business.datatype.ShopListPoiInfo;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.activity.IndoorMapAndShopActivity;
+import com.taobao.quatavio.business.MtopTaobaoTaojieSearchShopsResponseData;
+import com.taobao.quatavio.business.QueryShopListBusiness;
+import com.taobao.quatavio.business.datatype.NewShopListParam;
+import com.taobao.quatavio.business.datatype.ShopListParam;
+import com.taobao.quatavio.business.datatype.ShopListPoiInfo;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.shoppingstreets.ui.view.GridViewWithHeaderAndFooter;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshGridView;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.component.SafeHandler;
-import com.taobao.shoppingstreets.utils.component.SafeHandlerCallBack;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.component.SafeHandler;
+import com.taobao.quatavio.utils.component.SafeHandlerCallBack;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.quatavio.view.ShopSearchLinearLayout;
 
 /**
  * Shows the shops of one category as a two-column grid with load-more paging. Mall id 0 searches

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
+import com.taobao.quatavio.view.ShopSearchFilterWindow;
 
 /**
  * A LinearLayout that dismisses its filter window when the user swipes rightward across it.

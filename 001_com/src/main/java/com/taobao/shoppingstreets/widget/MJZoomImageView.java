@@ -13,8 +13,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taobao.shoppingstreets.listener.OnImageTouchListener;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.listener.OnImageTouchListener;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.widget.homerefresh.ItemCanScrollProcessor;
 
 /**
@@ -267,7 +267,7 @@ public class MJZoomImageView extends MJUrlImageView implements ItemCanScrollProc
         fixTrans();
     }
 
-    @Override // com.taobao.shoppingstreets.utils.MJUrlImageView
+    @Override // com.taobao.quatavio.utils.MJUrlImageView
     public void setImageUrl(String imageUrl) {
         if (isGifUrl(imageUrl)) {
             // The flag is set before the URL reaches the superclass, so it applies to this load.

@@ -26,7 +26,7 @@ import com.taobao.taopai2.material.musictype.MusicTypeInfo;
 import com.taobao.taopai2.material.musictype.MusicTypeListParams;
 import com.taobao.taopai2.material.musictype.MusicTypeListResponseModel;
 import com.taobao.taopai2.material.request.CompletbleRequestBuilder;
-import com.taobao.taopai2.material.request.RequestBuilder;
+import com.taobao.taopai.business.request.RequestBuilder;
 import com.taobao.taopai2.material.request.Response;
 import com.taobao.taopai2.material.res.MaterialResFetcher;
 import com.taobao.taopai2.material.res.MaterialResource;

@@ -1,9 +1,9 @@
 package taobao.shoppingstreets.business.datamanager;
 
-import com.taobao.shoppingstreets.business.datamanager.QueryUtils;
+import com.taobao.quatavio.business.datamanager.QueryUtils;
 import com.taobao.shoppingstreets.business.datamanager.api.Api;
-import com.taobao.shoppingstreets.business.datamanager.bean.RequestParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
 
 import java.io.Serializable;
 

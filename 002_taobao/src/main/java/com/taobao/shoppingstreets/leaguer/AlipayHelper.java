@@ -10,19 +10,19 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.business.datamanager.bean.ResponseParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.core.RemoteContext;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.shoppingstreets.eventbus.CardPaySucessEvent;
-import com.taobao.shoppingstreets.leaguer.activity.LeaguerActivationActivity_;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.UpgradeTopupService;
+import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteContext;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
+import com.taobao.quatavio.eventbus.CardPaySucessEvent;
+import com.taobao.quatavio.leaguer.activity.LeaguerActivationActivity_;
+import com.taobao.quatavio.leaguer.business.datamanager.UpgradeTopupService;
 import com.taobao.shoppingstreets.miaocard.activity.MiaoCardActivationActivity;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardQueryOrderAfterPaidBusiness;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardQueryOrderAfterPaidInfo;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.utils.FormatUtil;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.nav.NavUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.leaguer;
 
-import com.taobao.shoppingstreets.business.datamanager.ApiProvider;
+import com.taobao.quatavio.business.datamanager.ApiProvider;
 
 /**
  * Each constant holds what declare returns for the API name, version, flag and description. The

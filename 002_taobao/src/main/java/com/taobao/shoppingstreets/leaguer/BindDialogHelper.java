@@ -9,12 +9,12 @@ import android.view.View;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.shoppingstreets.eventbus.SuccesOpenBindCardEvent;
 import com.taobao.shoppingstreets.leaguer.activity.LeaguerOpenOrBandActivity;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.LeaguerOpenOrBindService;
-import com.taobao.shoppingstreets.leaguer.fragment.LeaguerDialogFragment;
-import com.taobao.shoppingstreets.leaguer.fragment.LeaguerDialogFragment_;
+import com.taobao.quatavio.leaguer.business.datamanager.LeaguerOpenOrBindService;
+import com.taobao.quatavio.leaguer.fragment.LeaguerDialogFragment;
+import com.taobao.quatavio.leaguer.fragment.LeaguerDialogFragment_;
 import com.taobao.shoppingstreets.miaocard.activity.MiaoCardActivationActivity;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 
 import de.greenrobot.event.EventBus;
 

@@ -13,7 +13,7 @@ import com.alibaba.android.halo.base.data.HaloSubmitModule;
 import com.alibaba.android.halo.base.event.base.BaseEvent;
 import com.alibaba.android.halo.base.hook.IRspDataBuilderHook;
 import com.alibaba.android.halo.base.hook.MjMainPageProcessor;
-import com.alibaba.android.halo.base.log.HaloLog;
+import com.alibaba.android.halo.base.utils.HaloLog;
 import com.alibaba.android.halo.base.plugin.HaloNetworkAdapter;
 import com.alibaba.android.halo.base.remote.HaloNetworkResponse;
 import com.alibaba.android.halo.base.remote.RequestCallback;

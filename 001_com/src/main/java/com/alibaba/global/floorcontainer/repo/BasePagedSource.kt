@@ -2,7 +2,7 @@ package com.alibaba.global.floorcontainer.repo
 
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 
 abstract class BasePagedSource<T> : BaseSource<T>(), PagedSource<T> {
 

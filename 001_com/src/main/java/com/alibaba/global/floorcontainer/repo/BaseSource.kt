@@ -3,7 +3,7 @@ package com.alibaba.global.floorcontainer.repo
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Transformations
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.Constants
 import com.alibaba.global.floorcontainer.Log
 import java.util.concurrent.atomic.AtomicBoolean

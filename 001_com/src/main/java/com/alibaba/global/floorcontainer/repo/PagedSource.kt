@@ -1,7 +1,7 @@
 package com.alibaba.global.floorcontainer.repo
 
 import android.arch.lifecycle.LiveData
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 
 interface PagedSource<T> : Source<T> {
 

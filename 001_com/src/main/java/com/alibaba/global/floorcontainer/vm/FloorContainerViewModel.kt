@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Transformations
 import android.arch.lifecycle.ViewModel
 
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.repo.Source
 
 @Suppress("unused")

@@ -2,7 +2,7 @@ package com.alibaba.global.floorcontainer.vm
 
 import android.arch.lifecycle.LiveData
 
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 
 /**
  * Main floor list plus lists pinned above and below it, with load state and a refresh.

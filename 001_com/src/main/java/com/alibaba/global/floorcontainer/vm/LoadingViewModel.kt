@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.vm
 
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 
 /**
  * loading view model

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Transformations
 
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.repo.PagedSource
 
 open class PagedFloorContainerViewModel(private val source: LiveData<out PagedSource<List<FloorViewModel>>>) : FloorContainerViewModel(source), IPagedFloorContainerViewModel {

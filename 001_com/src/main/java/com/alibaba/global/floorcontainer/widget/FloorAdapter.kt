@@ -5,7 +5,7 @@ import android.support.annotation.MainThread
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.vm.FloorViewModel
 
 @Suppress("unused")

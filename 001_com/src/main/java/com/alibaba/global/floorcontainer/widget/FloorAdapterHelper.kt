@@ -4,7 +4,7 @@ import android.arch.paging.PagedList
 import android.support.annotation.MainThread
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.Constants
 import com.alibaba.global.floorcontainer.Log
 import com.alibaba.global.floorcontainer.vm.FloorViewModel

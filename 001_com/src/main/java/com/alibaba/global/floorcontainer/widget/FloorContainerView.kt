@@ -25,7 +25,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.Log
 import com.alibaba.global.floorcontainer.R
 import com.alibaba.global.floorcontainer.vm.FloorViewModel

@@ -6,7 +6,7 @@ import android.os.Message
 import android.support.v7.recyclerview.extensions.ListAdapter
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.Constants
 import com.alibaba.global.floorcontainer.Log
 import com.alibaba.global.floorcontainer.vm.FloorViewModel

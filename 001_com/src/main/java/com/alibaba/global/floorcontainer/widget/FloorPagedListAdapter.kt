@@ -3,7 +3,7 @@ package com.alibaba.global.floorcontainer.widget
 import android.arch.paging.PagedList
 import android.arch.paging.PagedListAdapter
 import android.view.ViewGroup
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.vm.FloorViewModel
 import com.alibaba.global.floorcontainer.vm.LoadingViewModel
 

@@ -3,7 +3,7 @@ package com.gallavik.sinan.locating.net;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.MTopBusiness;
+import com.taobao.quatavio.business.MTopBusiness;
 
 public class GetFingerprintVersionBusiness extends MTopBusiness {
     public GetFingerprintVersionBusiness(Handler handler, Context context) {

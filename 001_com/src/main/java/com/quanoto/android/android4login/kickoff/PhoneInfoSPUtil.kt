@@ -1,6 +1,6 @@
 package com.quanoto.android.android4login.kickoff
 
-import com.quanoto.android.android4login.util.SPFUtil
+import com.quanoto.android.runtime.utils.SPFUtil
 
 /**
  * All phone info keys share the single store named phone_info; callers test the returned String

@@ -2,7 +2,7 @@ package com.quanoto.android.biz.config;
 
 import android.util.Log;
 
-import com.quanoto.android.biz.statistics.trace.DAGTraceX;
+import com.quatavio.launcher.biz.statistics.trace.DAGTraceX;
 import com.taobao.android.job.core.helper.TimeHelpers;
 import com.taobao.android.job.core.task.DelegateTask;
 import com.taobao.android.job.core.task.Task;

@@ -6,7 +6,7 @@ import com.alibaba.ability.env.IAbilityContext;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.FinishResult;
-import com.quanoto.android.megability_legacy.DefaultIAbilityBuilder;
+import com.quanoto.android.megability_kit.oldAbility.DefaultIAbilityBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

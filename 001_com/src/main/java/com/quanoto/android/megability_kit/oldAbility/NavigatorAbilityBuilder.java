@@ -1,7 +1,7 @@
 package com.quanoto.android.megability_kit.oldAbility;
 
 import com.alibaba.ability.IAbility;
-import com.quanoto.android.megability_legacy.DefaultIAbilityBuilder;
+import com.quanoto.android.megability_kit.oldAbility.DefaultIAbilityBuilder;
 
 public class NavigatorAbilityBuilder extends DefaultIAbilityBuilder {
     public NavigatorAbilityBuilder() {

@@ -41,7 +41,7 @@ import com.quanoto.android.megability_sharepanel_kit.MiaoCodeParams;
 import com.quanoto.android.megability_sharepanel_kit.R;
 import com.quanoto.android.megability_sharepanel_kit.fragment.BaseContainerFragment;
 import com.quanoto.android.megability_sharepanel_kit.model.ShareModel;
-import com.quanoto.android.megability_sharepanel_kit.model.ShortLinkResult;
+import com.taobao.quatavio.business.datatype.ShortLinkResult;
 import com.quanoto.android.megability_sharepanel_kit.share.IActionListener;
 import com.quanoto.android.megability_sharepanel_kit.share.IShareAdapter;
 import com.quanoto.android.megability_sharepanel_kit.share.action.IShareAction;
@@ -58,7 +58,7 @@ import com.quanoto.android.megability_sharepanel_kit.utils.ShareClipboardManager
 import com.quanoto.android.megability_sharepanel_kit.utils.ShareLogKit;
 import com.quanoto.android.megability_sharepanel_kit.utils.ShareOrangeConfigUtil;
 import com.quanoto.android.megability_sharepanel_kit.utils.ShareScreenShotUtil;
-import com.quanoto.android.megability_sharepanel_kit.utils.SuperTaskMessageQueue;
+import com.taobao.quatavio.util.SuperTaskMessageQueue;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.runtime.utils.ScreenUtil;

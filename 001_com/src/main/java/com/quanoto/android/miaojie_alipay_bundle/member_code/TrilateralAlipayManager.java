@@ -19,7 +19,7 @@ import com.quanoto.android.miaojie_alipay_bundle.trilateral.IPay;
 import com.quanoto.android.miaojie_alipay_bundle.trilateral.OperatorCallback;
 import com.quanoto.android.miaojie_alipay_bundle.utils.AlipayAuthUtils;
 import com.quanoto.android.miaojie_alipay_bundle.utils.CodeMergeLogKit;
-import com.quanoto.android.miaojie_alipay_bundle.view.LoadingDialog;
+import com.quanoto.android.miaojie_live_bundle.ui.view.LoadingDialog;
 import com.quanoto.android.mtop.mtopsdk.mtop.common.MtopCallback;
 import com.quanoto.android.mtop.mtopsdk.mtop.common.MtopFinishEvent;
 import com.quanoto.android.mtop.mtopsdk.mtop.intf.Mtop;

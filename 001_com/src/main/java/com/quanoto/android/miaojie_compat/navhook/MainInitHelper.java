@@ -15,7 +15,7 @@ import com.quanoto.android.miaojie_compat.rtc.RTCBeaconTowerProxy;
 import com.quanoto.android.miaojie_compat.util.OrangeUtils;
 import com.quanoto.android.miaojie_compat.util.RTCUtils;
 import com.quanoto.android.modular_framework.nav.Nav;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

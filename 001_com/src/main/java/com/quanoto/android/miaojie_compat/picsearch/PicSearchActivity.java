@@ -17,7 +17,7 @@ import com.quanoto.android.miaojie_compat.util.FocusCleaner;
 import com.quanoto.android.miaojie_compat.widget.UnicornView;
 import com.taobao.android.weex_ability.page.WeexFragment;
 import com.taobao.android.weex_framework.MUSInstance;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.umeng.pagesdk.PageManger;
 
 /**

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.quanoto.android.miaojie_compat.R;
-import com.quanoto.android.miaojie_compat.common.MenuView;
-import com.quanoto.android.miaojie_compat.common.NotificationMenuManager;
+import com.taobao.quatavio.menu.MenuView;
+import com.taobao.quatavio.menu.NotificationMenuManager;
 
 public class HomePermissionRequestView implements MenuView {
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.android.miaojie_compat.R;
-import com.quanoto.android.miaojie_compat.common.MenuView;
-import com.quanoto.android.miaojie_compat.common.NotificationMenuManager;
+import com.taobao.quatavio.menu.MenuView;
+import com.taobao.quatavio.menu.NotificationMenuManager;
 
 public class MuteTipsView implements MenuView {
 

@@ -17,9 +17,9 @@ import com.quanoto.android.miaojie_compat.R;
 import com.quanoto.android.miaojie_compat.megability.VideoChatAbility;
 import com.quanoto.android.miaojie_compat.rtc.RTCBeaconTowerProxy;
 import com.quanoto.android.miaojie_compat.util.PhenixUtils;
-import com.quanoto.android.miaojie_compat.window.CommonFloatWindow;
-import com.quanoto.android.miaojie_compat.window.FloatWindowStateCallback;
-import com.quanoto.android.miaojie_compat.window.SidePattern;
+import com.taobao.quatavio.ui.window.CommonFloatWindow;
+import com.taobao.quatavio.ui.window.FloatWindowStateCallback;
+import com.taobao.quatavio.ui.window.SidePattern;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.android.miaojie_compat.R;
-import com.quanoto.android.miaojie_compat.window.CommonFloatWindow;
+import com.taobao.quatavio.ui.window.CommonFloatWindow;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.runtime.utils.UIUtils;
 import com.quanoto.uikit.extend.feature.view.TUrlImageView;

@@ -23,7 +23,7 @@ import com.quanoto.android.abilityidl.abilitynative.MegaNavigator;
 import com.quanoto.android.abilityidl.abilitynative.MegaOrange;
 import com.quanoto.android.miaojie_im_bundle.R;
 import com.quanoto.android.miaojie_im_bundle.ui.view.MJUrlImageView;
-import com.quanoto.android.miaojie_im_bundle.utils.SizeUtils;
+import com.quanoto.android.miaojie_live_bundle.util.SizeUtils;
 import com.quanoto.android.miaojie_im_bundle.utils.UserManager;
 import com.quanoto.android.runtime.utils.UIUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -2,7 +2,7 @@ package com.quanoto.android.miaojie_live_bundle.contract;
 
 import com.quanoto.android.miaojie_live_bundle.model.LiveInfo;
 import com.quanoto.android.miaojie_live_bundle.model.RoomInfoRequestBean;
-import com.quanoto.android.miaojie_live_bundle.util.mvp.BaseContract;
+import com.quanoto.android.utils.mvp.BaseContract;
 
 /**
  * Each presenter call has a matching view pair: startLive leads to startLive*, and getLiveInfo

@@ -1,6 +1,6 @@
 package com.quanoto.android.miaojie_live_bundle.contract;
 
-import com.quanoto.android.miaojie_live_bundle.util.mvp.BaseContract;
+import com.quanoto.android.utils.mvp.BaseContract;
 
 /**
  * 直播推流契约

@@ -1,7 +1,7 @@
 package com.quanoto.android.miaojie_live_bundle.contract;
 
 import com.quanoto.android.miaojie_live_bundle.model.LiveInfo;
-import com.quanoto.android.miaojie_live_bundle.util.mvp.BaseContract;
+import com.quanoto.android.utils.mvp.BaseContract;
 
 /**
  * A narrower form of ILiveContract that only fetches room info and has no start-live call.

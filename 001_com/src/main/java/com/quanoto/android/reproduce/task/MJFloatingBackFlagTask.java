@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.android.megability_screen_kit.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.android.reproduce.IMJSceneReproduceTask;
 import com.quanoto.android.reproduce.MJSRLifecycCallback;
 import com.quanoto.android.reproduce.MJSceneReproduceManager;

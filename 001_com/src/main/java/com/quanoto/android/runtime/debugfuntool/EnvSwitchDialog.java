@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.android.abilityidl.ability.UserAccountUser;
 import com.quanoto.android.abilityidl.abilitynative.MegaApp;
 import com.quanoto.android.abilityidl.abilitynative.MegaUser;
-import com.quanoto.android.miaojie_compat.util.ViewUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.quanoto.android.runtime.R;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.utils.ReflectionUtil;

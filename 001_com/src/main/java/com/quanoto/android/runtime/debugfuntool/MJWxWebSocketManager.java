@@ -13,11 +13,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.quanoto.android.miaojie_compat.util.ViewUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.quanoto.android.runtime.R;
-import com.quanoto.android.runtime.debugfuntool.event.WeexDugTollEvent;
+import com.taobao.quatavio.eventbus.WeexDugTollEvent;
 import com.quanoto.android.runtime.environment.Debuggable;
-import com.quanoto.android.runtime.utils.AliThreadPool;
+import com.taobao.quatavio.utils.AliThreadPool;
 import com.quanoto.android.runtime.utils.DebugfunToolSPUtil;
 import com.quanoto.android.runtime.utils.UIUtils;
 

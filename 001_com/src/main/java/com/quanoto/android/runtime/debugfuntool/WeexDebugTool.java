@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.quanoto.android.runtime.utils.AliThreadPool;
+import com.taobao.quatavio.utils.AliThreadPool;
 import com.quanoto.android.runtime.utils.CommonUtil;
 import com.quanoto.android.runtime.utils.DebugfunToolSPUtil;
-import com.quanoto.android.runtime.utils.IOUtil;
+import com.taobao.quatavio.utils.IOUtil;
 
 import java.io.InputStream;
 import java.net.URL;

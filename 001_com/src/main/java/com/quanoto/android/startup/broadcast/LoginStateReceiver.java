@@ -29,7 +29,7 @@ import com.quanoto.android.modular_framework.nav.NavProcessor;
 import com.quanoto.android.modular_framework.processors.CustomerProcessor;
 import com.quanoto.android.mtop.mtopsdk.mtop.intf.Mtop;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.startup.broadcast.mtop.InitializeDeliverAddressRequest;
+import com.taobao.quatavio.business.InitializeDeliverAddressRequest;
 import com.quanoto.android.startup.promotionpopup.BehaviorManager;
 import com.quanoto.android.startup.promotionpopup.BehaviorType;
 import com.quanoto.android.startup.report.JuLangReportManager;

@@ -3,7 +3,7 @@ package com.quanoto.android.startup.broadcast;
 import android.content.Context;
 
 import com.quanoto.android.common.utils.MJLogUtil;
-import com.quanoto.android.startup.broadcast.mtop.TaojieRealTimeMsgRequest;
+import com.taobao.quatavio.service.accs.TaojieRealTimeMsgRequest;
 
 public class TaojieRealTimeMsgService {
 

@@ -31,13 +31,13 @@ import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.controller.MJMainFragment;
-import com.quanoto.android.startup.mtop.ResourceRemindRequest;
+import com.taobao.quatavio.business.ResourceRemindRequest;
 import com.quanoto.android.startup.utils.HomeQtTrack;
 import com.quanoto.android.startup.utils.KeyStoreHelper;
 import com.quanoto.android.startup.widget.HomeTopBar;
 import com.quanoto.android.startup.widget.color.HeadColorChangeEvent;
 import com.quanoto.android.startup.widget.color.HeadColorHelper;
-import com.quanoto.android.startup.widget.tablayout.TabBean;
+import com.taobao.quatavio.view.tablayout.TabBean;
 import com.quick.qt.analytics.QtTrackAgent;
 
 import de.greenrobot.event.EventBus;

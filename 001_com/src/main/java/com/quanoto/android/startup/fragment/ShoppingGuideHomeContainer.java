@@ -26,7 +26,7 @@ import com.quanoto.android.dynamictheme.DynamicTheme;
 import com.quanoto.android.miaojie_compat.h5common.jsbridge.StatusBarUtils;
 import com.quanoto.android.miaojie_compat.util.OrangeUtils;
 import com.quanoto.android.miaojie_live_bundle.ui.fragment.LiveSquareFragment;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.activity.MJMainActivity;
@@ -39,7 +39,7 @@ import com.quanoto.android.startup.utils.KeyStoreHelper;
 import com.quanoto.android.startup.utils.model.ShoppingGuidePageTypeChange;
 import com.quanoto.android.startup.widget.NoGestureViewPager;
 import com.quanoto.android.startup.widget.floatstripe.FloatStripeView;
-import com.quanoto.android.startup.widget.tablayout.TabBean;
+import com.taobao.quatavio.view.tablayout.TabBean;
 import com.taobao.monitor.procedure.ViewToken;
 import com.taobao.themis.container.app.page.TMSBaseFragment;
 

@@ -14,7 +14,7 @@ import com.quanoto.android.runtime.utils.UIUtils;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.service.FirstScreenManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 import de.greenrobot.event.EventBus;
 

@@ -39,7 +39,7 @@ import com.quanoto.android.runtime.immersive.SystemBarDecorator;
 import com.quanoto.android.runtime.utils.ScreenUtil;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.widget.tablayout.MJSlidingTabLayout;
-import com.quanoto.android.startup.widget.tablayout.TabBean;
+import com.taobao.quatavio.view.tablayout.TabBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;

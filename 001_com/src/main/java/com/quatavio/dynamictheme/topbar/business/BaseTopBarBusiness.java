@@ -3,7 +3,7 @@ package com.quatavio.dynamictheme.topbar.business;
 import android.content.Context;
 import android.view.View;
 
-import com.quatavio.dynamictheme.topbar.MJTopBarBtn;
+import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.quatavio.dynamictheme.topbar.style.MainPageTopBarStyle;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.ui.view.TextBannerView;
+import com.quanoto.android.dynamictheme.widget.TextBannerView;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.UIUtils;

@@ -19,12 +19,12 @@ import androidx.core.content.ContextCompat;
 
 import com.quatavio.dynamictheme.DynamicTheme;
 import com.quatavio.dynamictheme.topbar.ICallBack;
-import com.quatavio.dynamictheme.topbar.MJTopBarBtn;
+import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.quatavio.dynamictheme.topbar.Util;
 import com.quatavio.dynamictheme.topbar.style.SearchTopBarStyle;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.model.OverFlowMenuModel;
-import com.taobao.quatavio.utils.AnalysisUtils;
+import com.quanoto.android.miaojie_alipay_bundle.utils.AnalysisUtils;
 import com.taobao.quatavio.utils.ImageUtils;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.UIUtils;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quatavio.dynamictheme.topbar.MJTopBarBtn;
+import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 
 /**
  * Base for top bar layouts. createView inflates through addView, and the getters look children up

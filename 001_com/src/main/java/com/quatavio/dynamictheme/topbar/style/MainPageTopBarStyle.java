@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quatavio.dynamictheme.topbar.MJTopBarBtn;
+import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.ui.view.TextBannerView;
+import com.quanoto.android.dynamictheme.widget.TextBannerView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 /**

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quatavio.launcher.api.bootstrap.AppDelegateInner;
-import com.quatavio.launcher.api.bootstrap.Options;
-import com.quatavio.launcher.biz.state.ProvisionState;
+import com.quanoto.android.api.bootstrap.AppDelegateInner;
+import com.quanoto.android.api.bootstrap.Options;
+import com.quanoto.android.biz.state.ProvisionState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -6,16 +6,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.quatavio.launcher.api.bootstrap.AppDelegateInner;
-import com.quatavio.launcher.api.bootstrap.Options;
-import com.quatavio.launcher.api.common.LauncherRuntime;
-import com.quatavio.launcher.api.config.Configuration;
-import com.quatavio.launcher.api.config.Generator;
-import com.quatavio.launcher.biz.config.LauncherDeffer;
-import com.quatavio.launcher.biz.config.LauncherTaskFactory;
-import com.quatavio.launcher.biz.config.LauncherTaskProvider;
-import com.quatavio.launcher.biz.config.TaskGenerator;
-import com.quatavio.launcher.biz.launcher.LaunchScheduler;
+import com.quanoto.android.api.bootstrap.AppDelegateInner;
+import com.quanoto.android.api.bootstrap.Options;
+import com.quanoto.android.api.common.LauncherRuntime;
+import com.quanoto.android.api.config.Configuration;
+import com.quanoto.android.api.config.Generator;
+import com.quanoto.android.biz.config.LauncherDeffer;
+import com.quanoto.android.biz.config.LauncherTaskFactory;
+import com.quanoto.android.biz.config.LauncherTaskProvider;
+import com.quanoto.android.biz.config.TaskGenerator;
+import com.quanoto.android.biz.launcher.LaunchScheduler;
 import com.taobao.android.job.core.task.TaskProvider;
 import com.taobao.android.lifecycle.PanguApplication;
 

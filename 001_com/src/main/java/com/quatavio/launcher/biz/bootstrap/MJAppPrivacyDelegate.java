@@ -8,17 +8,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quatavio.launcher.api.bootstrap.AppDelegateInner;
-import com.quatavio.launcher.api.bootstrap.Options;
-import com.quatavio.launcher.api.common.LauncherRuntime;
-import com.quatavio.launcher.api.config.Configuration;
-import com.quatavio.launcher.api.config.Generator;
-import com.quatavio.launcher.biz.config.LauncherDeffer;
-import com.quatavio.launcher.biz.config.LauncherTaskFactory;
-import com.quatavio.launcher.biz.config.LauncherTaskProvider;
-import com.quatavio.launcher.biz.config.TaskGenerator;
-import com.quatavio.launcher.biz.launcher.LaunchScheduler;
-import com.quatavio.launcher.biz.state.ProvisionState;
+import com.quanoto.android.api.bootstrap.AppDelegateInner;
+import com.quanoto.android.api.bootstrap.Options;
+import com.quanoto.android.api.common.LauncherRuntime;
+import com.quanoto.android.api.config.Configuration;
+import com.quanoto.android.api.config.Generator;
+import com.quanoto.android.biz.config.LauncherDeffer;
+import com.quanoto.android.biz.config.LauncherTaskFactory;
+import com.quanoto.android.biz.config.LauncherTaskProvider;
+import com.quanoto.android.biz.config.TaskGenerator;
+import com.quanoto.android.biz.launcher.LaunchScheduler;
+import com.quanoto.android.biz.state.ProvisionState;
 import com.taobao.android.compat.ApplicationCompat;
 import com.taobao.android.job.core.task.TaskProvider;
 import com.taobao.android.lifecycle.PanguApplication;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Delegate for the main process before privacy provisioning. Nothing is scheduled until
  * onProvisioned runs, through ProvisionState, Delegates.invokeProvision or the first activity
- * other than WelcomeActivity.
+ * other than the welcome activity (Options.welcomeName).
  */
 public class MJAppPrivacyDelegate implements AppDelegateInner, ProvisionState.ProvisionCallback {
 
@@ -240,10 +240,10 @@ public class MJAppPrivacyDelegate implements AppDelegateInner, ProvisionState.Pr
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // Compare-and-set against null keeps the first activity and ignores later ones.
                 sStartedActivity.compareAndSet(null, new WeakReference<>(activity));
-                // Only an activity seen while unprovisioned, and not WelcomeActivity, starts
-                // everything with isPrivacyProvisioned false. The callback then removes itself so
-                // this happens once.
-                if (!ProvisionState.isProvisioned(activity) && !"com.taobao.quatavio.activity.WelcomeActivity".equals(activity.getClass().getName())) {
+                // Only an activity seen while unprovisioned, and not the welcome activity (the one
+                // that asks for the agreement), starts everything with isPrivacyProvisioned false.
+                // The callback then removes itself so this happens once.
+                if (!ProvisionState.isProvisioned(activity) && !activity.getClass().getName().equals(options.welcomeName)) {
                     onProvisioned(false, activity);
                     application.unregisterActivityLifecycleCallbacks(this);
                 }

@@ -3,7 +3,7 @@ package com.quatavio.launcher.biz.task;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.quatavio.launcher.biz.statistics.Startups;
+import com.quanoto.android.biz.statistics.Startups;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.taobao.quatavio.adapter.poimoudle.PoiMoudle;
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.quatavio.fragment.MallParentFragment;
-import com.taobao.quatavio.view.MallBannerPagerView;
+import com.taobao.shoppingstreets.view.MallBannerPagerView;
 
 /**
  * Shows the mall's head banner list as a single pager row, or no row when the list is null or

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.quatavio.adapter.poimoudle.PoiMoudle;
-import com.taobao.quatavio.view.MallBlankView;
+import com.taobao.shoppingstreets.view.MallBlankView;
 
 /**
  * Always contributes exactly one row, of type 13: a blank view with no data.

@@ -3,7 +3,7 @@ package com.taobao.quatavio.adapter.poimoudle;
 import android.content.Context;
 import android.view.View;
 
-import com.taobao.quatavio.business.datatype.CustomizedCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.CustomizedCouponInfo;
 import com.taobao.quatavio.business.datatype.MallCouponInfo;
 import com.taobao.quatavio.view.MallMoudleBottomView;
 import com.taobao.quatavio.view.poimoudle.MallMoudleCommonCouponView;

@@ -3,8 +3,8 @@ package com.taobao.quatavio.adapter.poimoudle;
 import android.content.Context;
 import android.view.View;
 
-import com.taobao.quatavio.business.datatype.CustomizedItemInfo;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.CustomizedItemInfo;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;

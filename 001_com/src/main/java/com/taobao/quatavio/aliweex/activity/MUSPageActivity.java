@@ -21,7 +21,7 @@ import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.MUSInstance;
 import com.taobao.android.weex_framework.util.MUSLog;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.quatavio.aliweex.adapter.adapter.ActivityNavBarSetter;
 import com.taobao.quatavio.aliweex.utils.WXContainerNavManager;

@@ -19,7 +19,7 @@ import com.taobao.android.weex_framework.util.MUSLog;
 import com.taobao.quatavio.DataHolder;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.UnicornView;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.util.FocusCleaner;
 

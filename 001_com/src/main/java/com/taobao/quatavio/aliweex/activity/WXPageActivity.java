@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import com.taobao.onlinemonitor.OnLineMonitor;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.aliweex.Constants;
 import com.taobao.quatavio.aliweex.WXAnalyzerDelegate;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;

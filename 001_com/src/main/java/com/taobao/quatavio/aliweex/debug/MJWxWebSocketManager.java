@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.aliweex.utils.Log;
+import com.taobao.quatavio.utils.Log;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.eventbus.WeexDugTollEvent;
@@ -315,7 +315,7 @@ public class MJWxWebSocketManager {
             webSocketClientDelegate = new WebSocketClientDelegate(uri, new WebSocketClientDelegate.OnStartListener(){
                 @Override
                 public void onMessage(String message) {
-                    com.taobao.quatavio.aliweex.utils.Log.e(TAG, message);
+                    com.taobao.quatavio.utils.Log.e(TAG, message);
                     EventBus.b().b(new WeexDugTollEvent());
                 }
                 @Override

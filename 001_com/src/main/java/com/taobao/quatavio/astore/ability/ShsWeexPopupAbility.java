@@ -12,7 +12,7 @@ import com.alibaba.android.halo.base.event.base.BaseEvent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.abilitykit.AKAbilityFinishedResult;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.model.AstoreWeexPopupEvent;
 import com.taobao.quatavio.view.WeexOrH5DialogActivity;
 

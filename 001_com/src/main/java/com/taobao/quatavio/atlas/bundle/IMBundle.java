@@ -2,7 +2,7 @@ package com.taobao.quatavio.atlas.bundle;
 
 import android.content.Context;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.atlas.library.IBundleBase;
 import com.taobao.quatavio.fragment.BaseContainerFragment;
 import com.taobao.quatavio.im.CustomMessageInfoWrapper;

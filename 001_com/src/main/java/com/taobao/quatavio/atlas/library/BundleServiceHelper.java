@@ -5,6 +5,7 @@ import android.util.Log;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import com.taobao.shoppingstreets.atlas.library.DynamicProxy;
 
 /**
  * Stores each service behind a dynamic proxy so that removing it cuts off callers still holding

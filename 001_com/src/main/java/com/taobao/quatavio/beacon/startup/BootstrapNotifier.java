@@ -2,7 +2,7 @@ package com.taobao.quatavio.beacon.startup;
 
 import android.content.Context;
 
-import com.taobao.quatavio.beacon.MonitorNotifier;
+import com.taobao.shoppingstreets.beacon.MonitorNotifier;
 
 /**
  * A monitor notifier that can also hand out the application context.

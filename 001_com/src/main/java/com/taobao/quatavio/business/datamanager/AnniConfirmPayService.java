@@ -3,7 +3,7 @@ package com.taobao.quatavio.business.datamanager;
 import com.taobao.quatavio.business.ConfirmPayInfo;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.business.datatype.OrderConfirmPayParam;
+import com.taobao.shoppingstreets.business.datatype.OrderConfirmPayParam;
 
 public class AnniConfirmPayService {
 

@@ -4,7 +4,7 @@ import com.taobao.quatavio.business.ConfirmPayInfo;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.business.datatype.OrderConfirmPayParam;
+import com.taobao.shoppingstreets.business.datatype.OrderConfirmPayParam;
 
 public class OrderConfirmService {
     /**

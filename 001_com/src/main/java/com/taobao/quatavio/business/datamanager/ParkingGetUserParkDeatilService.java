@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.business.datatype.ParkingCouponInfo;
+import com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.taobao.quatavio.business.datamanager;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.business.datatype.LogisticsAddressinfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
 
 import java.io.Serializable;
 import java.util.List;

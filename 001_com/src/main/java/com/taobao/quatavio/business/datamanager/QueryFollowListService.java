@@ -3,7 +3,7 @@ package com.taobao.quatavio.business.datamanager;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.business.datatype.FollowListInfo;
+import com.taobao.shoppingstreets.business.datatype.FollowListInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

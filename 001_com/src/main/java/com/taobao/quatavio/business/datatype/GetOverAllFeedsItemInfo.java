@@ -1,6 +1,7 @@
 package com.taobao.quatavio.business.datatype;
 
 import java.io.Serializable;
+import com.taobao.shoppingstreets.business.datatype.FeedInfo;
 
 /**
  * One feed entry. Its sortKey has the same name as the sortKey request field in

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.datatype;
 
-import com.taobao.quatavio.utils.SecuritUtil;
+import com.taobao.shoppingstreets.utils.SecuritUtil;
 
 import java.io.Serializable;
 

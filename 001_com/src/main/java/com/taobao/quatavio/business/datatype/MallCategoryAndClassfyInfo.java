@@ -3,6 +3,7 @@ package com.taobao.quatavio.business.datatype;
 import com.autonavi.indoor2d.sdk.binary.v3.ClassfyInfo;
 
 import java.io.Serializable;
+import com.taobao.shoppingstreets.business.datatype.MallCategoryInfo;
 
 /**
  * Holds a category type together with a MallCategoryInfo and a ClassfyInfo from the indoor map

@@ -1,11 +1,14 @@
 package com.taobao.quatavio.business.datatype;
 
 import com.taobao.quatavio.business.MallPopInfo;
-import com.taobao.quatavio.utils.SecuritUtil;
+import com.taobao.shoppingstreets.utils.SecuritUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.shoppingstreets.business.datatype.MallParkInfo;
+import com.taobao.shoppingstreets.business.datatype.NeighborItems;
+import com.taobao.shoppingstreets.business.datatype.OutdoorBrandsAttributes;
 
 /**
  * Mall or shop detail payload. Most fields are optional lists or objects.

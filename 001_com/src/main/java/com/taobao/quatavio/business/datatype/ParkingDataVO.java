@@ -1,6 +1,7 @@
 package com.taobao.quatavio.business.datatype;
 
 import java.io.Serializable;
+import com.taobao.shoppingstreets.business.datatype.ParkingPlanDetail;
 
 /**
  * Bundles the session, lot switches, slot counts and plan detail. Any part stays null until set.

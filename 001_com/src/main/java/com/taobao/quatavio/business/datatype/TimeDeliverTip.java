@@ -1,6 +1,7 @@
 package com.taobao.quatavio.business.datatype;
 
 import java.io.Serializable;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
 
 public class TimeDeliverTip implements Serializable {
 

@@ -2,6 +2,7 @@ package com.taobao.quatavio.business.datatype;
 
 import java.io.Serializable;
 import java.util.List;
+import com.taobao.shoppingstreets.business.datatype.GuiderDTO;
 
 public class UserExtraInfo implements Serializable {
     /**

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.business.datatype;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.quatavio.utils.SecuritUtil;
+import com.taobao.shoppingstreets.utils.SecuritUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.GetChannelRightsModel;
+import com.taobao.shoppingstreets.business.datatype.GetChannelRightsModel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.GetMiaojieItemsWithTagsModel;
+import com.taobao.shoppingstreets.business.datatype.GetMiaojieItemsWithTagsModel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.IntimeRightModel;
+import com.taobao.shoppingstreets.business.datatype.IntimeRightModel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.ConsumeTicketModel;
+import com.taobao.shoppingstreets.business.datatype.ConsumeTicketModel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.CreateRightsInfo;
+import com.taobao.shoppingstreets.business.datatype.CreateRightsInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.GetApplicableStoresModelInfo;
+import com.taobao.shoppingstreets.business.datatype.GetApplicableStoresModelInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.MyWalletCurrentInfo;
+import com.taobao.shoppingstreets.business.datatype.MyWalletCurrentInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

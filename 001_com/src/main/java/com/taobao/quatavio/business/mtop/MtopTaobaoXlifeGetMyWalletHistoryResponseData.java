@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.MyWalletHistoryInfo;
+import com.taobao.shoppingstreets.business.datatype.MyWalletHistoryInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.mtop;
 
-import com.taobao.quatavio.business.datatype.PayReturnRights;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -10,7 +10,7 @@ import com.taobao.quatavio.business.datamanager.RecalRightsService;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.quatavio.business.datatype.OrderConfirmPayParam;
+import com.taobao.shoppingstreets.business.datatype.OrderConfirmPayParam;
 
 /**
  * Presenter for the order confirmation screen; each query creates its service lazily and reports

@@ -1,10 +1,10 @@
 package com.taobao.quatavio.business.presenter;
 
 import com.taobao.quatavio.business.ConfirmPayInfo;
-import com.taobao.quatavio.business.datatype.LogisticsAddressinfo;
-import com.taobao.quatavio.business.datatype.OrderConfirmPayParam;
-import com.taobao.quatavio.business.datatype.OrderDetailInfo;
-import com.taobao.quatavio.business.datatype.QueryOrderAfterPaidInfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
+import com.taobao.shoppingstreets.business.datatype.OrderConfirmPayParam;
+import com.taobao.shoppingstreets.business.datatype.OrderDetailInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderAfterPaidInfo;
 import com.taobao.quatavio.business.datatype.Recal2RightsModelInfo;
 import com.taobao.quatavio.presenter.BasePresenter;
 import com.taobao.quatavio.presenter.BaseView;

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.presenter;
 
-import com.taobao.quatavio.business.datatype.QueryRefundDataInfo;
+import com.taobao.shoppingstreets.business.datatype.QueryRefundDataInfo;
 import com.taobao.quatavio.presenter.BasePresenter;
 import com.taobao.quatavio.presenter.BaseView;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.quatavio.conversation.model.ConversationMsgModel;
-import com.taobao.quatavio.conversation.parser.VvipLogoParser;
+import com.taobao.shoppingstreets.conversation.parser.VvipLogoParser;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.model.PersonalModel;
 

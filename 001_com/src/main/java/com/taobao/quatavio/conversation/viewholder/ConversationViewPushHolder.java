@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.quatavio.activity.MessageActivity;
+import com.taobao.shoppingstreets.activity.MessageActivity;
 import com.taobao.quatavio.conversation.model.ConversationMsgModel;
 import com.taobao.quatavio.conversation.viewholder.widget.ConversationPushMessageView;
 import com.taobao.quatavio.db.SharePreferenceHelper;

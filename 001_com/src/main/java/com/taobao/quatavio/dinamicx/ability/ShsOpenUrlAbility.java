@@ -11,7 +11,7 @@ import com.taobao.android.abilitykit.AKBaseAbilityData;
 import com.taobao.android.abilitykit.AKIAbilityCallback;
 import com.taobao.android.abilitykit.AKIBuilderAbility;
 import com.taobao.android.dinamicx.asyncrender.ViewContext;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.nav.NavUtil;
 
 /**

@@ -13,6 +13,7 @@ import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.notch.NotchHelper;
 
 import java.util.HashMap;
+import com.taobao.shoppingstreets.dinamicx.parser.DXParserUtil;
 
 /**
  * 获取设备信息

@@ -7,6 +7,7 @@ import com.taobao.android.dinamicx.expression.parser.DXAbsDinamicDataParser;
 import com.taobao.quatavio.activity.MainActivity;
 
 import java.util.HashMap;
+import com.taobao.shoppingstreets.dinamicx.parser.DXParserUtil;
 
 /**
  * 获取页面信息

@@ -11,6 +11,7 @@ import com.taobao.android.dinamicx.videoc.core.IDXVideoController;
 import com.taobao.android.dinamicx.videoc.core.listener.IDXVideoListener;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+import com.taobao.shoppingstreets.dinamicx.widget.DXLiveVideoUIView;
 
 /**
  * Feeds the live URL, replay URL, duration and start position from template attributes into a

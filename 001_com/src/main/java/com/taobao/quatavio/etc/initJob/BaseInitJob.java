@@ -3,7 +3,7 @@ package com.taobao.quatavio.etc.initJob;
 import com.alibaba.android.initscheduler.IInitJob;
 import com.alibaba.android.initscheduler.IProcessSelector;
 import com.taobao.quatavio.etc.initutils.InitHelper;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 
 import java.util.ArrayList;
 import java.util.List;

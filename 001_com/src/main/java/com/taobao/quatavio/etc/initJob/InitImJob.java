@@ -3,7 +3,7 @@ package com.taobao.quatavio.etc.initJob;
 import com.alibaba.android.initscheduler.IInitJob;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
 import com.taobao.quatavio.atlas.library.ApplicationBundleContext;
-import com.taobao.quatavio.im.IMBundleImpl;
+import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.quatavio.utils.LogUtil;
 
 public class InitImJob implements IInitJob {

@@ -5,7 +5,7 @@ import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.alibaba.android.initscheduler.IProcessSelector;
 import com.taobao.quatavio.etc.initutils.InitHelper;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
-import com.taobao.quatavio.fragment.CustomMobileFragment;
+import com.taobao.shoppingstreets.fragment.CustomMobileFragment;
 import com.taobao.quatavio.fragment.CustomRegisterFragment;
 import com.taobao.quatavio.fragment.ManualLoginFragment;
 import com.taobao.quatavio.fragment.QuickLoginFragment;

@@ -26,7 +26,7 @@ import com.taobao.quatavio.etc.initutils.InitHelper;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
-import com.taobao.quatavio.utils.ProcessUtil;
+import com.taobao.shoppingstreets.utils.ProcessUtil;
 import com.taobao.quatavio.utils.gaode.LocationUtils;
 
 import mtopsdk.common.util.TBSdkLog;

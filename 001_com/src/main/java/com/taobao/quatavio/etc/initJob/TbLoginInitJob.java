@@ -5,7 +5,7 @@ import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
-import com.taobao.quatavio.service.LoginConfig;
+import com.taobao.shoppingstreets.service.LoginConfig;
 import com.taobao.quatavio.service.TaobaoLogin;
 import com.taobao.quatavio.utils.SystemUtil;
 

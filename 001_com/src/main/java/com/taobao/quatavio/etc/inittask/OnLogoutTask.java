@@ -12,7 +12,7 @@ import com.taobao.quatavio.eventbus.LogoutEvent;
 import com.taobao.quatavio.live_call.rtc.RTCBeaconTowerImpl;
 import com.taobao.quatavio.model.MainMiaoTabPointManager;
 import com.taobao.quatavio.service.IMBundleImpl;
-import com.taobao.quatavio.service.LoginService;
+import com.taobao.shoppingstreets.service.LoginService;
 import com.taobao.quatavio.service.accs.init.AgooUserInfoInitConfig;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.uc.webview.export.CookieManager;

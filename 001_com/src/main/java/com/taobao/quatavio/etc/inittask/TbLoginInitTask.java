@@ -10,12 +10,12 @@ import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.etc.UCCImpl;
-import com.taobao.quatavio.fragment.CustomMobileFragment;
+import com.taobao.shoppingstreets.fragment.CustomMobileFragment;
 import com.taobao.quatavio.fragment.CustomRegisterFragment;
 import com.taobao.quatavio.fragment.HalfQuickLoginFragment;
 import com.taobao.quatavio.fragment.ManualLoginFragment;
 import com.taobao.quatavio.fragment.QuickLoginFragment;
-import com.taobao.quatavio.service.LoginConfig;
+import com.taobao.shoppingstreets.service.LoginConfig;
 import com.taobao.quatavio.service.TaobaoLogin;
 import com.taobao.quatavio.utils.SystemUtil;
 

@@ -15,15 +15,15 @@ import com.taobao.quatavio.etc.initJob.InitLoggerJob;
 import com.taobao.quatavio.etc.initJob.InitMMKVJob;
 import com.taobao.quatavio.etc.initJob.InitMtopJob;
 import com.taobao.quatavio.etc.initJob.InitNewAccsJob;
-import com.taobao.quatavio.etc.initJob.InitPhenixJob;
-import com.taobao.quatavio.etc.initJob.InitPowermsgJob;
-import com.taobao.quatavio.etc.initJob.InitSecurityJob;
-import com.taobao.quatavio.etc.initJob.InitShareJob;
-import com.taobao.quatavio.etc.initJob.InitTlogJob;
-import com.taobao.quatavio.etc.initJob.InitUsertrackJob;
-import com.taobao.quatavio.etc.initJob.InitWVPluginRegister;
-import com.taobao.quatavio.etc.initJob.InitWeexJob;
-import com.taobao.quatavio.etc.initJob.InitWindVaneJob;
+import com.taobao.shoppingstreets.etc.initJob.InitPhenixJob;
+import com.taobao.shoppingstreets.etc.initJob.InitPowermsgJob;
+import com.taobao.shoppingstreets.etc.initJob.InitSecurityJob;
+import com.taobao.shoppingstreets.etc.initJob.InitShareJob;
+import com.taobao.shoppingstreets.etc.initJob.InitTlogJob;
+import com.taobao.shoppingstreets.etc.initJob.InitUsertrackJob;
+import com.taobao.shoppingstreets.etc.initJob.InitWVPluginRegister;
+import com.taobao.shoppingstreets.etc.initJob.InitWeexJob;
+import com.taobao.shoppingstreets.etc.initJob.InitWindVaneJob;
 import com.taobao.quatavio.etc.initJob.TbLoginInitJob;
 
 public class InitJobMonitorHandler {

@@ -3,7 +3,7 @@ package com.taobao.quatavio.etc.jobstep;
 import com.alibaba.android.initscheduler.InitFlow;
 import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.taobao.quatavio.etc.initJob.JobCallInterface;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.etc.jobstep;
 
 import com.taobao.quatavio.etc.initJob.InitDaoSessionJob;
-import com.taobao.quatavio.etc.initJob.InitShareJob;
+import com.taobao.shoppingstreets.etc.initJob.InitShareJob;
 
 public class LazyStepJobTask extends JobStepBase {
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.android.modular.MLog;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.eventbus.CardPaySucessEvent;
 import com.taobao.quatavio.eventbus.MemberOpenSuccessEvent;
 import com.taobao.quatavio.fragment.BaseContainerFragment;

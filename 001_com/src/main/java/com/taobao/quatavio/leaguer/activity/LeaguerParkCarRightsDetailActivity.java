@@ -14,7 +14,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.leaguer.adapter.LeaguerLevelAdapter;
 import com.taobao.quatavio.leaguer.adapter.LeaguerParkCarCouponAdapter;

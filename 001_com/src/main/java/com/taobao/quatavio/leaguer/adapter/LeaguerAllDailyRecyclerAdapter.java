@@ -18,7 +18,7 @@ import com.taobao.quatavio.leaguer.activity.LeaguerDailyListActivity;
 import com.taobao.quatavio.leaguer.business.datamanager.RightsByCategoryService;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.List;

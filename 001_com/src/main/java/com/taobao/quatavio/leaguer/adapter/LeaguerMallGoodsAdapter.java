@@ -17,7 +17,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.leaguer.nav;
 
-import com.taobao.quatavio.etc.IEnvEnum;
+import com.quanoto.android.miaojie_alipay_bundle.etc.IEnvEnum;
 
 public enum LeaguerApiEnum implements IEnvEnum{
     BIND_URL("PX_URLPREFIX/clmj/member/bind.html", "PX_URLPREFIX/clmj/member/bind.html", "PX_URLPREFIX/clmj/member/bind.html");

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
+import com.taobao.shoppingstreets.leaguer.view.TemplateRightLayout;
 
 /**
  * Builds the view in code: build() inflates item_leaguer_daily_right into this layout and then

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.ariver.permission.PermissonUtils;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.live_call.rtc.RTCBeaconTowerImpl;
 import com.taobao.quatavio.live_call.widget.TowerVideoCallView;
 import com.taobao.quatavio.live_call.widget.VideoChatFloatWindow;

@@ -19,7 +19,7 @@ import com.alivc.rtc.AliRtcRemoteUserInfo;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.ThreadUtils;
 import com.taobao.quatavio.UnicornView;
-import com.taobao.quatavio.aliweex.utils.WXNetworkUtil;
+import com.quanoto.android.miaojie_compat.util.WXNetworkUtil;
 import com.taobao.quatavio.live_call.bean.ChartUserBean;
 import com.taobao.quatavio.live_call.rtc.RTCBeaconTowerCallback;
 import com.taobao.quatavio.live_call.rtc.RTCBeaconTowerImpl;

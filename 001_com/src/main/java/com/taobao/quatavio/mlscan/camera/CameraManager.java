@@ -30,11 +30,11 @@ import com.taobao.quatavio.mlscan.ImageUtils;
 import com.taobao.quatavio.mlscan.VisionImageProcessor;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.taobao.quatavio.mlscan.model.MJScanConfig;
-import com.taobao.quatavio.mlscan.processor.MixProcessor;
+import com.taobao.shoppingstreets.mlscan.processor.MixProcessor;
 import com.taobao.quatavio.mlscan.utils.BeepManager;
-import com.taobao.quatavio.mlscan.utils.BitmapResize;
+import com.taobao.quatavio.choosepic.BitmapResize;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
-import com.taobao.quatavio.mlscan.utils.ViewUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import java.util.concurrent.Executors;
 

@@ -37,6 +37,7 @@ import com.taobao.quatavio.utils.ViewUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import com.taobao.shoppingstreets.mlscan.processor.MjBarcodeSource;
 
 /**
  * Abstract base class for ML Kit frame processors. Subclasses need to implement {@link

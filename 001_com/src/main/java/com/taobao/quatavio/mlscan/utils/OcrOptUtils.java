@@ -3,7 +3,7 @@ package com.taobao.quatavio.mlscan.utils;
 import android.text.TextUtils;
 
 import com.google.mlkit.vision.text.Text;
-import com.taobao.quatavio.business.datamanager.remoteobject.util.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 import com.taobao.quatavio.mlscan.model.ScanActionEntity;
 import com.taobao.quatavio.mlscan.textdistance.JaroWinklerDistance;
 import com.taobao.quatavio.model.PersonalModel;

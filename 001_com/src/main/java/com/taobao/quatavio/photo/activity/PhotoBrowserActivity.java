@@ -19,7 +19,7 @@ import com.quatavio.dynamictheme.statusbar.statustools.StatusBarUtils;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.eventbus.PicSelectEvent;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.photo.PhotoView;

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.choosepic.AlbumHelper;
 import com.taobao.quatavio.choosepic.BitmapResize;

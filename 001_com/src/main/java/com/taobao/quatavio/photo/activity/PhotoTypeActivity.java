@@ -13,7 +13,7 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.photo.adapter.ImageBucketAdapter;
 import com.taobao.quatavio.photo.utils.AlbumHelper;
 import com.taobao.quatavio.photo.utils.ImageBucket;

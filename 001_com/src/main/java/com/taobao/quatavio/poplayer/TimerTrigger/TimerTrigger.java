@@ -3,8 +3,8 @@ package com.taobao.quatavio.poplayer.TimerTrigger;
 import android.app.Application;
 
 import com.taobao.quatavio.poplayer.MJFaceAdapter;
-import com.taobao.quatavio.poplayer.business.datatype.TimerConfigItem;
-import com.taobao.quatavio.poplayer.util.PopLayerLog;
+import com.taobao.shoppingstreets.poplayer.business.datatype.TimerConfigItem;
+import com.taobao.shoppingstreets.poplayer.util.PopLayerLog;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -13,9 +13,9 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.poplayer.DefaultConfigManager;
 import com.taobao.quatavio.poplayer.FragmentLifeCircleCallbacks;
-import com.taobao.quatavio.poplayer.business.datatype.TimerConfigItem;
-import com.taobao.quatavio.poplayer.util.PopLayerLog;
-import com.taobao.quatavio.poplayer.view.PenetrateWebViewContainer;
+import com.taobao.shoppingstreets.poplayer.business.datatype.TimerConfigItem;
+import com.taobao.shoppingstreets.poplayer.util.PopLayerLog;
+import com.taobao.shoppingstreets.poplayer.view.PenetrateWebViewContainer;
 import com.taobao.quatavio.tlog.HongBaoTLog;
 
 import java.util.Date;

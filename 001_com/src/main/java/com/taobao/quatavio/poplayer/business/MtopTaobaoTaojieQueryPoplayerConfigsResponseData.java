@@ -1,6 +1,6 @@
 package com.taobao.quatavio.poplayer.business;
 
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

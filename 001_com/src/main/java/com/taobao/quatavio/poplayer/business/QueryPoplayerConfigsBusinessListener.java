@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.taobao.quatavio.business.MTopBusinessListener;
-import com.taobao.quatavio.poplayer.business.datatype.PoplayerConfigsResult;
+import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

@@ -62,7 +62,7 @@ import com.taobao.quatavio.service.busness.MtopGroupQueryCounterInfoResponseData
 import com.taobao.quatavio.service.busness.MtopQueryPrivateChatInfoBusiness;
 import com.taobao.quatavio.service.busness.MtopQueryPrivateChatInfoResponseDataModel;
 import com.taobao.quatavio.service.router.ChatActivityStackManager;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
 import com.taobao.quatavio.util.DESEncrypt;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.MJLogUtil;

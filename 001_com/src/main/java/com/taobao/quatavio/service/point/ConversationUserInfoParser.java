@@ -2,7 +2,7 @@ package com.taobao.quatavio.service.point;
 
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
-import com.taobao.quatavio.conversation.parser.VvipLogoParser;
+import com.taobao.shoppingstreets.conversation.parser.VvipLogoParser;
 import com.taobao.quatavio.service.busness.MtopTaobaoTaojieBatchQueryUserInfoResponseDataModel;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.taobao.quatavio.activity.BaseActivity;
-import com.taobao.quatavio.shoppingguide.home.fragment.ShoppingGuideHomeFragment;
+import com.taobao.shoppingstreets.activity.BaseActivity;
+import com.taobao.shoppingstreets.shoppingguide.home.fragment.ShoppingGuideHomeFragment;
 
 /**
  * Opens the guide home list as a standalone screen.

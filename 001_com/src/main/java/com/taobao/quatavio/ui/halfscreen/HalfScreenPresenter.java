@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.taobao.android.weex_ability.page.WeexFragment;
 import com.taobao.quatavio.aliweex.Constants;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;
-import com.taobao.quatavio.backpress.BackPressable;
+import com.taobao.shoppingstreets.backpress.BackPressable;
 import com.taobao.quatavio.fragment.H5CommonFragment;
 import com.taobao.quatavio.utils.UIUtils;
 

@@ -3,6 +3,7 @@ package com.taobao.quatavio.ui.interfaces;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import com.taobao.shoppingstreets.ui.interfaces.UiInterface;
 
 /**
  * UI 一些基础属性

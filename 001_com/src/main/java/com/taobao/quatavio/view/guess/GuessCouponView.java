@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.activity.RightsBaseActivity;
+import com.taobao.shoppingstreets.activity.RightsBaseActivity;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
 import com.taobao.quatavio.model.GuessModel;
 import com.taobao.quatavio.nav.NavUtil;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.aliweex.utils.URLUtil;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.model.GuessModel;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.ui.view.RectLinearLayout;
-import com.taobao.quatavio.ui.view.RectMJUrlImageView;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.taobao.shoppingstreets.ui.view.RectLinearLayout;
+import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.SimpleView;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.util.AnniCommonUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;

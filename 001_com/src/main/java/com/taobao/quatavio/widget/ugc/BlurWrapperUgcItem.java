@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.quatavio.widget.MJZoomImageView;
+import com.taobao.shoppingstreets.widget.MJZoomImageView;
 
 /**
  * Stacks a full-size blurred backdrop image under a supplied content view. The type of that view

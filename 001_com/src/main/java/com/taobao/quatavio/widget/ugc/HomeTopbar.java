@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quatavio.dynamictheme.DynamicTheme;
 import com.quatavio.dynamictheme.statusbar.statustools.StatusBarUtils;
-import com.quatavio.dynamictheme.topbar.MJTopBarBtn;
+import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.quatavio.dynamictheme.topbar.Util;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.CityAndMallSelectActivity;

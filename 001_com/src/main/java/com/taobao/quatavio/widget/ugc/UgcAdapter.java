@@ -6,13 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.taobao.quatavio.ui.view.viewpagermj.adapter.LifecycleView;
-import com.taobao.quatavio.ui.view.viewpagermj.adapter.LifecycleViewHolder;
-import com.taobao.quatavio.ui.view.viewpagermj.adapter.ViewStateAdapter;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleView;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleViewHolder;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.ViewStateAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.taobao.shoppingstreets.widget.ugc.UgcImageView;
+import com.taobao.shoppingstreets.widget.ugc.UgcMixPicVideoView;
 
 /**
  * Wraps each UGC item in a view by type. Items arrive through setData, insertData or the buffer;

@@ -20,16 +20,17 @@ import com.taobao.quatavio.activity.UgcSecondaryActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.business.BrowseRecordBusiness;
 import com.taobao.quatavio.model.H5MsgEvent;
-import com.taobao.quatavio.ui.view.viewpagermj.adapter.LifecycleView;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleView;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
-import com.taobao.quatavio.widget.NextItemPreviewView;
+import com.taobao.shoppingstreets.widget.NextItemPreviewView;
 import com.taobao.quatavio.widget.utils.DataConvertUtil;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+import com.taobao.shoppingstreets.widget.ugc.UgcInteractiveView;
 
 /**
  * Base item view that sets up the layout, the optional next-item preview, the interactive overlay,

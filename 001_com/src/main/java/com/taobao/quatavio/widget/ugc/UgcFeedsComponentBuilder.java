@@ -11,6 +11,7 @@ import com.taobao.quatavio.activity.UgcSecondaryActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.taobao.shoppingstreets.widget.ugc.UgcFeedsComponent;
 
 /**
  * Collects the options for a UgcFeedsComponent. Only the context is required.

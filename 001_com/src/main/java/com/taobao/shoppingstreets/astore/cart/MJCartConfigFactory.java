@@ -15,11 +15,11 @@ import com.alibaba.android.halo.base.remote.HaloNetworkResponse;
 import com.alibaba.android.halo.base.track.AstoreInfo;
 import com.alibaba.android.halo.base.track.HaloBusinessInfo;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.aliweex.bundle.WXErrorController;
-import com.taobao.shoppingstreets.astore.ability.ShsHaloChangeFieldsAbility;
-import com.taobao.shoppingstreets.astore.ability.ShsWeexPopupAbility;
-import com.taobao.shoppingstreets.astore.cart.data.MJCartNetWorkAadpter;
-import com.taobao.shoppingstreets.helper.ActivityHelper;
+import com.taobao.quatavio.aliweex.bundle.WXErrorController;
+import com.taobao.quatavio.astore.ability.ShsHaloChangeFieldsAbility;
+import com.taobao.quatavio.astore.ability.ShsWeexPopupAbility;
+import com.taobao.quatavio.astore.cart.data.MJCartNetWorkAadpter;
+import com.taobao.quatavio.helper.ActivityHelper;
 
 import java.util.HashMap;
 

@@ -21,11 +21,11 @@ import com.taobao.shoppingstreets.astore.cart.nested.MJContinuousNestedBottomRec
 import com.taobao.shoppingstreets.astore.cart.nested.MJContinuousNestedScrollLayout;
 import com.taobao.shoppingstreets.astore.cart.nested.MJNestedBottomDelegateLayoutConstract;
 import com.taobao.shoppingstreets.astore.cart.nested.MJNestedPullRefreshLayout;
-import com.taobao.shoppingstreets.dinamicx.combination.DXCCombinationDecorator;
-import com.taobao.shoppingstreets.dinamicx.constants.DXConstants;
-import com.taobao.shoppingstreets.dinamicx.net.DXCRequest;
-import com.taobao.shoppingstreets.dinamicx.net.DXRequestConstants;
-import com.taobao.shoppingstreets.utils.SystemUtil;
+import com.taobao.quatavio.dinamicx.combination.DXCCombinationDecorator;
+import com.taobao.quatavio.dinamicx.constants.DXConstants;
+import com.taobao.quatavio.dinamicx.net.DXCRequest;
+import com.taobao.quatavio.dinamicx.net.DXRequestConstants;
+import com.taobao.quatavio.utils.SystemUtil;
 
 import java.util.HashMap;
 

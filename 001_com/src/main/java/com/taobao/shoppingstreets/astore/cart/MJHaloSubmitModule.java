@@ -3,11 +3,11 @@ package com.taobao.shoppingstreets.astore.cart;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.halo.base.data.HaloSubmitModule;
-import com.alibaba.android.halo.base.log.HaloLog;
+import com.alibaba.android.halo.base.utils.HaloLog;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.imp.DMContext;
-import com.taobao.shoppingstreets.utils.OrangeConfigUtil;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.utils.UIUtils;
 
 /**

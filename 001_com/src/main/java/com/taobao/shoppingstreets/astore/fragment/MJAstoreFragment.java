@@ -22,14 +22,14 @@ import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.aliweex.bundle.WXErrorController;
+import com.taobao.quatavio.aliweex.bundle.WXErrorController;
 import com.taobao.shoppingstreets.astore.buness.MJBuySDK;
-import com.taobao.shoppingstreets.astore.buness.data.MJDataManager;
-import com.taobao.shoppingstreets.astore.buness.event.util.AuthorDialogManager;
-import com.taobao.shoppingstreets.astore.buness.event.util.PopupWindowsMap;
-import com.taobao.shoppingstreets.fragment.BaseContainerFragment;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.astore.buness.data.MJDataManager;
+import com.taobao.quatavio.astore.buness.event.util.AuthorDialogManager;
+import com.taobao.quatavio.astore.buness.event.util.PopupWindowsMap;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.LogUtil;
 
 import java.util.HashMap;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.atlas.library.IBundleBase;
-import com.taobao.shoppingstreets.im.CustomMessageInfoWrapper;
+import com.taobao.quatavio.atlas.library.IBundleBase;
+import com.taobao.quatavio.im.CustomMessageInfoWrapper;
 
 import java.util.List;
 

@@ -1,6 +1,8 @@
 package com.taobao.shoppingstreets.atlas.library;
 
 import java.util.HashMap;
+import com.taobao.quatavio.atlas.library.IBundleBase;
+import com.taobao.quatavio.atlas.library.IServiceHelper;
 
 /**
  * Holds one service per interface class in a plain HashMap, so putService replaces any earlier

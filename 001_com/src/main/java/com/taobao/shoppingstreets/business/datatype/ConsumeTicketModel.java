@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.business.RecalRightsModelInfo;
+import com.taobao.quatavio.business.RecalRightsModelInfo;
 
 import java.io.Serializable;
 

@@ -1,6 +1,7 @@
 package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
+import com.taobao.quatavio.business.datatype.TagDOInfo;
 
 /**
  * Serializable, so any tagDO value must be Serializable too.

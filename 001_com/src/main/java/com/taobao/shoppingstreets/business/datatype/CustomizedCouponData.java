@@ -1,6 +1,7 @@
 package com.taobao.shoppingstreets.business.datatype;
 
 import java.util.List;
+import com.taobao.quatavio.business.datatype.BaseCustomizedModuleData;
 
 /**
  * Coupon module payload; contents stays null unless assigned, so check before iterating.

@@ -2,8 +2,8 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.fragment.adapter.IShareFriendsModel;
-import com.taobao.shoppingstreets.service.router.IMRouter;
+import com.taobao.quatavio.fragment.adapter.IShareFriendsModel;
+import com.taobao.quatavio.service.router.IMRouter;
 
 /**
  * Fan entry used for sharing. The share id and the link are both built from tbUserId; seqId is the

@@ -2,6 +2,8 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.quatavio.business.datatype.CouponInfo;
+import com.taobao.quatavio.business.datatype.UserInfo;
 
 /**
  * Serializable, so tjUserDO, every tag and quan must be Serializable too.

@@ -1,7 +1,7 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.business.DiscountDescInfo;
-import com.taobao.shoppingstreets.business.RightsCandidateDOInfo;
+import com.taobao.quatavio.business.DiscountDescInfo;
+import com.taobao.quatavio.business.RightsCandidateDOInfo;
 
 import java.io.Serializable;
 

@@ -1,9 +1,10 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.photo.model.PictureDao;
+import com.taobao.quatavio.photo.model.PictureDao;
 
 import java.io.Serializable;
 import java.util.List;
+import com.taobao.quatavio.business.datatype.UserInfo;
 
 public class FreshThingsInfo implements Serializable {
     public long    id;          //主键ID

@@ -1,12 +1,13 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.business.datamanager.QueryUtils;
+import com.taobao.quatavio.business.datamanager.QueryUtils;
 import com.taobao.shoppingstreets.business.datamanager.api.Api;
-import com.taobao.shoppingstreets.business.datamanager.bean.RequestParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
 
 import java.io.Serializable;
 import java.util.List;
+import com.taobao.quatavio.business.datatype.WalletInfo;
 
 public class GetCouponHistoryService {
       /**

@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
+import com.taobao.quatavio.business.datatype.TimeDeliverTip;
 
 public class GetItemDetailResponseData implements Serializable {
 

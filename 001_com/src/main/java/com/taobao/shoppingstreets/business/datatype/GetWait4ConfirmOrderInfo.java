@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.business.PayChannelInfo;
+import com.taobao.quatavio.business.PayChannelInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.business.MallPopInfo;
+import com.taobao.quatavio.business.MallPopInfo;
 import com.taobao.shoppingstreets.utils.SecuritUtil;
 
 import java.io.Serializable;

@@ -2,6 +2,7 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
 import java.util.List;
+import com.taobao.quatavio.business.datatype.WalletInfo;
 
 /**
  * Current coupons grouped by mall; each group carries mallId, mallName and its own coupon list.

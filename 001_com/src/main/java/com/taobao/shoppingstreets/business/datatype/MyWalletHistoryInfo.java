@@ -2,6 +2,7 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
 import java.util.List;
+import com.taobao.quatavio.business.datatype.WalletInfo;
 
 /**
  * Same shape as GetCouponHistoryResponseData.HistoryList: a total page count plus one page of

@@ -2,11 +2,12 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.business.PayChannelInfo;
+import com.taobao.quatavio.business.PayChannelInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.quatavio.business.datatype.RightsInfo;
 
 public class OrderDetailInfo implements Serializable {
     /**

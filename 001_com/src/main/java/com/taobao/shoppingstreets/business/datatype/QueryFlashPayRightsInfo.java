@@ -1,9 +1,10 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.business.PayChannelInfo;
+import com.taobao.quatavio.business.PayChannelInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.quatavio.business.datatype.RightsInfo;
 
 /**
  * Carries the same payChannels, rights and useOld fields as OrderDetailInfo.

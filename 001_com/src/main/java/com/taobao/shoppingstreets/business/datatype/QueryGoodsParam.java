@@ -1,7 +1,7 @@
 package com.taobao.shoppingstreets.business.datatype;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.business.datatype;
 
-import com.taobao.shoppingstreets.business.datamanager.bean.RequestParameter;
+import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 
 public class QueryMiaojieItemParam extends RequestParameter {
     public String keyWord;

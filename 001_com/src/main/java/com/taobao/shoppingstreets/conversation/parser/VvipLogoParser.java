@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.conversation.parser;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.model.PersonalModel;
 
 public class VvipLogoParser {
     private static String STORE_SUPPORT_STAFF = "STORE_SUPPORT_STAFF";//专属关注客

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import taobao.shoppingstreets.util.PopupHelper;
 import taobao.shoppingstreets.view.i.IPopupSubView;

@@ -2,7 +2,7 @@ package com.taobao.shoppingstreets.dinamicx.parser;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.parser.DXAbsDinamicDataParser;
-import com.taobao.shoppingstreets.utils.SystemUtil;
+import com.taobao.quatavio.utils.SystemUtil;
 
 /**
  * DXDataParserShsVersion

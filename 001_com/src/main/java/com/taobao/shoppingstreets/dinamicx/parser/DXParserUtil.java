@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.dinamicx.parser;
 import android.app.Activity;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
-import com.taobao.shoppingstreets.helper.ActivityHelper;
+import com.taobao.quatavio.helper.ActivityHelper;
 
 //工具类，集中获取Activity：优先取上下文中的Activity，否则取栈顶Activity
 public class DXParserUtil {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.LottieLoadingLayout;
-import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.Utils;
+import com.quanoto.android.feeds_video_bundle.utils.Utils;
 
 /**
  * Pull-to-refresh wrapper around a DXRootContainer; pulling is vertical and only from the start,

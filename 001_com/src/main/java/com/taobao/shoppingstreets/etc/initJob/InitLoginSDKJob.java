@@ -4,9 +4,9 @@ import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.alibaba.android.initscheduler.IInitJob;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
-import com.taobao.shoppingstreets.fragment.ManualLoginFragment;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
+import com.taobao.quatavio.fragment.ManualLoginFragment;
 
 /**
  * Init job that sets the login SDK's page texts and flags, then hands the whole login page to

@@ -6,17 +6,17 @@ import anetwork.channel.config.NetworkConfigCenter;
 
 import com.ali.user.mobile.app.init.Debuggable;
 import com.alibaba.android.initscheduler.IInitJob;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.easy.EasyContext;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.easy.JustEasy;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtop.MtopEnv;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtopsdk.MtopSDKInitConfig;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtopsdk.ext.EasyMtopExtSDK;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtopsdk.ext.MtopExtSDKHandler;
-import com.taobao.shoppingstreets.etc.Constant;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.business.datamanager.remoteobject.easy.EasyContext;
+import com.taobao.quatavio.business.datamanager.remoteobject.easy.JustEasy;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopEnv;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.MtopSDKInitConfig;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.ext.EasyMtopExtSDK;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.ext.MtopExtSDKHandler;
+import com.taobao.quatavio.etc.Constant;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
+import com.taobao.quatavio.utils.LogUtil;
 
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.domain.EnvModeEnum;

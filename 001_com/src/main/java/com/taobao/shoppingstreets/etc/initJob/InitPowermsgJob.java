@@ -1,8 +1,8 @@
 package com.taobao.shoppingstreets.etc.initJob;
 
 import com.alibaba.android.initscheduler.IInitJob;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.taobao.shoppingstreets.powermsg.MKTHandler;
 
 /**

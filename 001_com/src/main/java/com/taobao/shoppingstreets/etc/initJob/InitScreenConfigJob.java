@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.etc.initJob;
 import android.util.DisplayMetrics;
 
 import com.alibaba.android.initscheduler.IInitJob;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 
 /**
  * Init job that records screen density and size. Unlike the other jobs, it never writes an

@@ -3,9 +3,9 @@ package com.taobao.shoppingstreets.etc.initJob;
 import android.util.Log;
 
 import com.alibaba.android.initscheduler.IInitJob;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
-import com.taobao.shoppingstreets.utils.InitializationSecurity;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
+import com.taobao.quatavio.utils.InitializationSecurity;
 
 public class InitSecurityJob implements IInitJob {
     @Override

@@ -1,9 +1,9 @@
 package com.taobao.shoppingstreets.etc.initJob;
 
 import com.alibaba.android.initscheduler.IInitJob;
-import com.taobao.shoppingstreets.ShareInit;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+import com.taobao.quatavio.ShareInit;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
 
 /**
  * Init job passing the application to ShareInit; the flag is set only if that returns.

@@ -1,12 +1,12 @@
 package com.taobao.shoppingstreets.etc.initJob;
 
 import com.alibaba.android.initscheduler.IInitJob;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.tao.log.LogLevel;
 import com.taobao.tao.log.TLogController;
 import com.taobao.tao.log.TLogInitializer;

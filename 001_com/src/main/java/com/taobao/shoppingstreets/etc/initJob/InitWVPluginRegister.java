@@ -2,7 +2,7 @@ package com.taobao.shoppingstreets.etc.initJob;
 
 import com.alibaba.android.initscheduler.IInitJob;
 import com.taobao.mtop.MtopWVPluginRegister;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
 
 /**
  * Init job registering the Mtop WindVane plugin; the flag is set only after register returns.

@@ -1,14 +1,14 @@
 package com.taobao.shoppingstreets.etc.initJob;
 
 import com.alibaba.aliweex.AliWeex;
-import com.alibaba.aliweex.adapter.adapter.WXHttpAdapter;
-import com.alibaba.aliweex.adapter.adapter.WXImgLoaderAdapter;
+import com.taobao.quatavio.aliweex.adapter.adapter.WXHttpAdapter;
+import com.taobao.quatavio.aliweex.adapter.adapter.WXImgLoaderAdapter;
 import com.alibaba.android.initscheduler.IInitJob;
 import com.alibaba.motu.crashreportadapterLoader.AdapterLoader;
-import com.taobao.shoppingstreets.aliweex.AliWXSDKEngine;
-import com.taobao.shoppingstreets.aliweex.adapter.adapter.EventModuleAdapter;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
+import com.taobao.quatavio.aliweex.AliWXSDKEngine;
+import com.taobao.quatavio.aliweex.adapter.adapter.EventModuleAdapter;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
 
 public class InitWeexJob implements IInitJob {
     @Override

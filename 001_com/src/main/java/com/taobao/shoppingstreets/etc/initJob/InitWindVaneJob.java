@@ -13,13 +13,13 @@ import android.taobao.windvane.packageapp.WVPackageAppService;
 import android.taobao.windvane.util.PhoneInfo;
 
 import com.alibaba.android.initscheduler.IInitJob;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.Constant;
+import com.taobao.quatavio.etc.Constant;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.etc.initutils.InitJobMap;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.SystemUtil;
+import com.taobao.quatavio.etc.initutils.InitJobMap;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.SystemUtil;
 
 public class InitWindVaneJob implements IInitJob {
     @Override

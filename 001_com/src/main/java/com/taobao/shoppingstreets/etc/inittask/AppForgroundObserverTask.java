@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.atlas.AppForgroundObserver;
+import com.quanoto.android.miaojie_compat.util.AppForgroundObserver;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.application.MTAppApmManager;
+import com.taobao.quatavio.application.MTAppApmManager;
 
 import java.util.HashMap;
 

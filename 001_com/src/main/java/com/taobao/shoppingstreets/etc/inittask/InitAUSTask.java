@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.model.PersonalModel;
 import com.uploader.export.UploaderGlobal;
 import com.uploader.portal.UploaderDependencyImpl;
 import com.uploader.portal.UploaderEnvironmentImpl2;

@@ -10,10 +10,10 @@ import com.alipay.mobile.columbus.ColumbusService;
 import com.alipay.mobile.columbus.common.UIConfigResolver;
 import com.quatavio.launcher.api.task.TaggedTask;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.manager.ColumbusManager;
-import com.taobao.shoppingstreets.model.PersonalModel;
-import com.taobao.shoppingstreets.utils.CommonUtil;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.manager.ColumbusManager;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.utils.CommonUtil;
 import com.ut.device.UTDevice;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.download.DownloadManager;
+import com.taobao.quatavio.download.DownloadManager;
 
 import java.util.HashMap;
 

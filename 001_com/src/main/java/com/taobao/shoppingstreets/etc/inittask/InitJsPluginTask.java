@@ -5,14 +5,14 @@ import android.taobao.windvane.jsbridge.WVJsbridgeService;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.manager.JSBridgeAuthAop;
-import com.taobao.shoppingstreets.manager.MJRunTimePermission;
-import com.taobao.shoppingstreets.manager.MJWVShare;
-import com.taobao.shoppingstreets.manager.WVDevice;
-import com.taobao.shoppingstreets.manager.WVMJPublisherApiPlugin;
-import com.taobao.shoppingstreets.manager.WVNativeApiPlugin;
-import com.taobao.shoppingstreets.manager.WVOrderJs;
-import com.taobao.shoppingstreets.manager.WVScan;
+import com.taobao.quatavio.manager.JSBridgeAuthAop;
+import com.taobao.quatavio.manager.MJRunTimePermission;
+import com.taobao.quatavio.manager.MJWVShare;
+import com.taobao.quatavio.manager.WVDevice;
+import com.taobao.quatavio.manager.WVMJPublisherApiPlugin;
+import com.taobao.quatavio.manager.WVNativeApiPlugin;
+import com.taobao.quatavio.manager.WVOrderJs;
+import com.taobao.quatavio.manager.WVScan;
 import com.taobao.shoppingstreets.utils.WVUserTrack;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.utils.LocationManager;
+import com.taobao.quatavio.utils.LocationManager;
 
 import java.util.HashMap;
 

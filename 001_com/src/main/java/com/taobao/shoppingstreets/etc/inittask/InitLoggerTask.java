@@ -3,9 +3,9 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.logger.AndroidLogTool;
-import com.taobao.shoppingstreets.logger.LogLevel;
-import com.taobao.shoppingstreets.logger.Logger;
+import com.taobao.quatavio.logger.AndroidLogTool;
+import com.taobao.quatavio.logger.LogLevel;
+import com.taobao.quatavio.logger.Logger;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.db.MMKVHelper;
+import com.taobao.quatavio.db.MMKVHelper;
 
 import java.util.HashMap;
 

@@ -11,18 +11,18 @@ import anetwork.channel.config.NetworkConfigCenter;
 
 import com.quatavio.launcher.api.task.TaggedTask;
 import com.taobao.shoppingstreets.MjDefaultLoginImpl;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.easy.EasyContext;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.easy.JustEasy;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtop.MtopEnv;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtopsdk.MtopSDKInitConfig;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtopsdk.ext.EasyMtopExtSDK;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtopsdk.ext.MtopExtSDKHandler;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.business.datamanager.remoteobject.easy.EasyContext;
+import com.taobao.quatavio.business.datamanager.remoteobject.easy.JustEasy;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopEnv;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.MtopSDKInitConfig;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.ext.EasyMtopExtSDK;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.ext.MtopExtSDKHandler;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.Constant;
+import com.taobao.quatavio.etc.Constant;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.MJLogUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.tao.remotebusiness.login.RemoteLogin;
 
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.util.OLog;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.OrangeConfigUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
 
 import java.util.HashMap;
 

@@ -8,15 +8,15 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.quatavio.launcher.api.task.OneTimeTask;
-import com.taobao.shoppingstreets.aliweex.cache.WeexManager;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.business.GetMallAbBusiness;
+import com.taobao.quatavio.aliweex.cache.WeexManager;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.business.GetMallAbBusiness;
 import com.taobao.shoppingstreets.etc.GlobalVar;
-import com.taobao.shoppingstreets.event.MsgIMLoginEvent;
-import com.taobao.shoppingstreets.service.FirstScreenDownloadService;
-import com.taobao.shoppingstreets.service.IMBundleImpl;
-import com.taobao.shoppingstreets.service.ResourceUpdateService;
-import com.taobao.shoppingstreets.utils.LaunchLog;
+import com.taobao.quatavio.event.MsgIMLoginEvent;
+import com.taobao.quatavio.service.FirstScreenDownloadService;
+import com.taobao.quatavio.service.IMBundleImpl;
+import com.taobao.quatavio.service.ResourceUpdateService;
+import com.taobao.quatavio.utils.LaunchLog;
 
 import de.greenrobot.event.EventBus;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.utils.InitializationSecurity;
+import com.taobao.quatavio.utils.InitializationSecurity;
 
 import java.util.HashMap;
 

@@ -3,8 +3,8 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.ShareInit;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.ShareInit;
+import com.taobao.quatavio.application.CommonApplication;
 
 import java.util.HashMap;
 

@@ -10,18 +10,18 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
-import com.taobao.shoppingstreets.leaguer.adapter.LeaguerPointsAdapter;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.QueryPointsDetailService;
-import com.taobao.shoppingstreets.leaguer.nav.LeaguerNavUrls;
-import com.taobao.shoppingstreets.leaguer.presenter.LeaguerPointsPresenter;
-import com.taobao.shoppingstreets.leaguer.presenter.LeaguerPointsPresenterImpl;
-import com.taobao.shoppingstreets.leaguer.presenter.LeaguerPointsView;
-import com.taobao.shoppingstreets.leaguer.view.LeaguerPoinsHeaderLayout;
-import com.taobao.shoppingstreets.leaguer.view.LeaguerPoinsHeaderLayout_;
+import com.taobao.quatavio.leaguer.adapter.LeaguerPointsAdapter;
+import com.taobao.quatavio.leaguer.business.datamanager.QueryPointsDetailService;
+import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;
+import com.taobao.quatavio.leaguer.presenter.LeaguerPointsPresenter;
+import com.taobao.quatavio.leaguer.presenter.LeaguerPointsPresenterImpl;
+import com.taobao.quatavio.leaguer.presenter.LeaguerPointsView;
+import com.taobao.quatavio.leaguer.view.LeaguerPoinsHeaderLayout;
+import com.taobao.quatavio.leaguer.view.LeaguerPoinsHeaderLayout_;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import org.androidannotations.annotations.ViewById;
 

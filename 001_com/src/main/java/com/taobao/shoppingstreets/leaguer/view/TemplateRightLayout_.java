@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 public final class TemplateRightLayout_ extends TemplateRightLayout {
 

@@ -17,13 +17,14 @@ import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
-import com.taobao.shoppingstreets.mlscan.callback.OnCameraAnalyserCallback;
+import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
-import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
+import com.taobao.quatavio.mlscan.model.ScanActionEntity;
 import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.quatavio.mlscan.processor.VisionProcessorBase;
 
 /** Barcode detection processor. */
 public class BarcodeScannerProcessor extends VisionProcessorBase<List<Barcode>> {

@@ -16,15 +16,16 @@ import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
-import com.taobao.shoppingstreets.mlscan.callback.OnCameraAnalyserCallback;
+import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
-import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
-import com.taobao.shoppingstreets.mlscan.utils.RecognitionType;
-import com.taobao.shoppingstreets.mlscan.utils.ViewUtil;
+import com.taobao.quatavio.mlscan.model.ScanActionEntity;
+import com.taobao.quatavio.mlscan.utils.RecognitionType;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.quatavio.mlscan.processor.VisionProcessorBase;
 
 /***
  *

@@ -16,13 +16,14 @@ import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
-import com.taobao.shoppingstreets.mlscan.callback.OnCameraAnalyserCallback;
+import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
-import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
+import com.taobao.quatavio.mlscan.model.ScanActionEntity;
 import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.quatavio.mlscan.processor.VisionProcessorBase;
 
 /** Processor for on-device text recognition. */
 public class TextRecognitionProcessor extends VisionProcessorBase<Text> {

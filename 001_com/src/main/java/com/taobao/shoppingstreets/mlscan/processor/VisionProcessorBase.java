@@ -20,12 +20,12 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzer;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.taobao.shoppingstreets.mlscan.BitmapUtils;
-import com.taobao.shoppingstreets.mlscan.ScopedExecutor;
-import com.taobao.shoppingstreets.mlscan.VisionImageProcessor;
+import com.taobao.quatavio.mlscan.ScopedExecutor;
+import com.taobao.quatavio.mlscan.VisionImageProcessor;
 import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
 import com.taobao.shoppingstreets.mlscan.utils.ImageUtils;
-import com.taobao.shoppingstreets.mlscan.utils.RecognitionType;
-import com.taobao.shoppingstreets.mlscan.utils.ViewUtil;
+import com.taobao.quatavio.mlscan.utils.RecognitionType;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

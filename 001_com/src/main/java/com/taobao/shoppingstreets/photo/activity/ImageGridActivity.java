@@ -16,11 +16,11 @@ import android.widget.ImageView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
-import com.taobao.shoppingstreets.photo.model.ImageItem;
+import com.taobao.quatavio.photo.model.ImageItem;
 import com.taobao.shoppingstreets.photo.utils.AlbumHelper;
 import com.taobao.shoppingstreets.photo.utils.BitmapCache;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,13 +14,13 @@ import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.nav.NavUrls;
+import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.shoppingstreets.photo.PhotoView;
 import com.taobao.shoppingstreets.photo.PhotoViewAttacher;
 import com.taobao.shoppingstreets.ui.view.ImageSaveView;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;

@@ -11,11 +11,11 @@ import android.widget.GridView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
-import com.taobao.shoppingstreets.photo.adapter.ImageBucketAdapter;
+import com.taobao.quatavio.photo.adapter.ImageBucketAdapter;
 import com.taobao.shoppingstreets.photo.utils.AlbumHelper;
-import com.taobao.shoppingstreets.photo.utils.ImageBucket;
+import com.taobao.quatavio.photo.utils.ImageBucket;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.io.Serializable;
 import java.util.List;

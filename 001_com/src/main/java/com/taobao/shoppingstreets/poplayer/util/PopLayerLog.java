@@ -1,7 +1,7 @@
 package com.taobao.shoppingstreets.poplayer.util;
 
 import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
-import com.taobao.shoppingstreets.utils.MJLogUtil;
+import com.taobao.quatavio.utils.MJLogUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

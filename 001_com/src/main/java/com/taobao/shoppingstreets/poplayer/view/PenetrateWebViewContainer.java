@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.poplayer.PopLayer;
+import com.taobao.quatavio.poplayer.PopLayer;
 import com.taobao.shoppingstreets.poplayer.business.datatype.PoplayerConfigsResult;
 import com.taobao.shoppingstreets.poplayer.exception.PoplayerException;
 import com.taobao.shoppingstreets.poplayer.util.PopLayerLog;

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.presenter.shoppoi;
 
-import com.taobao.shoppingstreets.model.shoppoi.ShopPOITemplateType;
+import com.taobao.quatavio.model.shoppoi.ShopPOITemplateType;
 
 /**
  * 店铺poi条目信息

@@ -2,7 +2,7 @@ package com.taobao.shoppingstreets.ui.emoji;
 
 import android.content.Context;
 
-import com.taobao.shoppingstreets.utils.IOUtil;
+import com.taobao.quatavio.utils.IOUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.utils.AnalysisUtils;
+import com.quanoto.android.miaojie_alipay_bundle.utils.AnalysisUtils;
 import com.taobao.shoppingstreets.utils.UIUtils;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
 

@@ -2,7 +2,7 @@ package com.taobao.shoppingstreets.ui.interfaces;
 
 import android.view.View;
 
-import com.taobao.shoppingstreets.utils.LogUtil;
+import com.taobao.quatavio.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
 

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.GoodsFilterActivity;
-import com.taobao.shoppingstreets.business.datatype.RetailItem;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.business.datatype.RetailItem;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.PriceTextView;
 import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
 import com.taobao.shoppingstreets.ui.view.viewpager.RecyclingPagerAdapter;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.List;
 import java.util.Properties;

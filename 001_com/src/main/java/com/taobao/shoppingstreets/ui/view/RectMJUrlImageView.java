@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 /**
  * Image view sized by a factor like the rect layouts. loadReactImageUrl can reset the factor from

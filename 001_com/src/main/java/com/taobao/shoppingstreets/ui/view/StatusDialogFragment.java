@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 import org.jetbrains.annotations.NotNull;
 

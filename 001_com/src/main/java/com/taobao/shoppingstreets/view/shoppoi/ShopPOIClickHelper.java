@@ -1,7 +1,7 @@
 package com.taobao.shoppingstreets.view.shoppoi;
 
-import com.taobao.shoppingstreets.model.shoppoi.ShopPOIClickType;
-import com.taobao.shoppingstreets.presenter.shoppoi.IShopPoiItem;
+import com.taobao.quatavio.model.shoppoi.ShopPOIClickType;
+import com.taobao.quatavio.presenter.shoppoi.IShopPoiItem;
 
 /**
  * Empty bodies: item and sub-view clicks have no effect.

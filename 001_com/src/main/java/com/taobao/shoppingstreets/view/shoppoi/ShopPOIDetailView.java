@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.adapter.ShopPOIAdapter;
-import com.taobao.shoppingstreets.business.datatype.MallDetailResult;
-import com.taobao.shoppingstreets.model.shoppoi.ShopPOIClickType;
-import com.taobao.shoppingstreets.presenter.shoppoi.IShopPoiItem;
+import com.taobao.quatavio.adapter.ShopPOIAdapter;
+import com.taobao.quatavio.business.datatype.MallDetailResult;
+import com.taobao.quatavio.model.shoppoi.ShopPOIClickType;
+import com.taobao.quatavio.presenter.shoppoi.IShopPoiItem;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.ViewHelper;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.view.AutoLoadListView;
-import com.taobao.shoppingstreets.view.FreshListHelper;
-import com.taobao.shoppingstreets.view.shoppoi.template.ShopPOIHeaderView;
+import com.taobao.quatavio.utils.ViewHelper;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.view.AutoLoadListView;
+import com.taobao.quatavio.view.FreshListHelper;
+import com.taobao.quatavio.view.shoppoi.template.ShopPOIHeaderView;
 
 import java.util.ArrayList;
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.business.datatype.UserInfo;
-import com.taobao.shoppingstreets.im.CustomMessageInfoWrapper;
-import com.taobao.shoppingstreets.presenter.NewShopHeaderPresenter;
-import com.taobao.shoppingstreets.presenter.NewShopHeaderPresenterImpl;
-import com.taobao.shoppingstreets.presenter.NewShopHeaderView;
-import com.taobao.shoppingstreets.service.IMBundleImpl;
+import com.taobao.quatavio.business.datatype.UserInfo;
+import com.taobao.quatavio.im.CustomMessageInfoWrapper;
+import com.taobao.quatavio.presenter.NewShopHeaderPresenter;
+import com.taobao.quatavio.presenter.NewShopHeaderPresenterImpl;
+import com.taobao.quatavio.presenter.NewShopHeaderView;
+import com.taobao.quatavio.service.IMBundleImpl;
 
 import java.util.List;
 

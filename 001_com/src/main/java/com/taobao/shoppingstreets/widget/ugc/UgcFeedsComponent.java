@@ -24,23 +24,23 @@ import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.activity.MainActivity;
-import com.taobao.shoppingstreets.activity.UgcSecondaryActivity;
-import com.taobao.shoppingstreets.aliweex.bundle.WXErrorController;
-import com.taobao.shoppingstreets.application.CommonApplication;
-import com.taobao.shoppingstreets.cache.VideoCache;
-import com.taobao.shoppingstreets.event.HomeOutJumpEvent;
-import com.taobao.shoppingstreets.event.PublishSuccess2HomeEvent;
-import com.taobao.shoppingstreets.event.UgcImageZoomEvent;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
+import com.taobao.quatavio.activity.MainActivity;
+import com.taobao.quatavio.activity.UgcSecondaryActivity;
+import com.taobao.quatavio.aliweex.bundle.WXErrorController;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.cache.VideoCache;
+import com.taobao.quatavio.event.HomeOutJumpEvent;
+import com.taobao.quatavio.event.PublishSuccess2HomeEvent;
+import com.taobao.quatavio.event.UgcImageZoomEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.ViewPager2;
-import com.taobao.shoppingstreets.utils.CommonUtil;
+import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.widget.homerefresh.HomeRefreshLayout;
 import com.taobao.shoppingstreets.widget.homerefresh.SimpleHomeMultiPurposeListener;
-import com.taobao.shoppingstreets.widget.utils.DataConvertUtil;
+import com.taobao.quatavio.widget.utils.DataConvertUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,6 +49,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import com.taobao.quatavio.widget.ugc.ICanPlayVideo;
+import com.taobao.quatavio.widget.ugc.IUgcCurrentItemDataListener;
+import com.taobao.quatavio.widget.ugc.IUgcDataInsertCallBack;
+import com.taobao.quatavio.widget.ugc.IUgcDataPreload;
+import com.taobao.quatavio.widget.ugc.IUgcDataPreloadCallBack;
+import com.taobao.quatavio.widget.ugc.IUgcRefreshSuccessListener;
+import com.taobao.quatavio.widget.ugc.TapNextUgcEvent;
+import com.taobao.quatavio.widget.ugc.UgcAdapter;
+import com.taobao.quatavio.widget.ugc.UgcDefaultPerloader;
+import com.taobao.quatavio.widget.ugc.UgcVideoView;
+import com.taobao.quatavio.widget.ugc.VideoPoolMananger;
 
 /**
  * Ugc 列表组件的具体实现

@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.taobao.avplayer.utils.DWViewUtil;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.RecyclerViewHolder;
-import com.taobao.shoppingstreets.event.UgcImageZoomEvent;
-import com.taobao.shoppingstreets.listener.OnImageTouchListener;
-import com.taobao.shoppingstreets.shoppingguide.main.utils.IPeriodTask;
-import com.taobao.shoppingstreets.shoppingguide.main.utils.TimingObserver;
+import com.taobao.quatavio.event.UgcImageZoomEvent;
+import com.taobao.quatavio.listener.OnImageTouchListener;
+import com.taobao.quatavio.shoppingguide.main.utils.IPeriodTask;
+import com.taobao.quatavio.shoppingguide.main.utils.TimingObserver;
 import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.MarginPageTransformer;
 import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.ViewPager2;
-import com.taobao.shoppingstreets.util.ScreenUtil;
-import com.taobao.shoppingstreets.utils.ClipBitmapProcessor;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.util.ScreenUtil;
+import com.taobao.quatavio.utils.ClipBitmapProcessor;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.widget.MJZoomImageView;
 import com.taobao.shoppingstreets.widget.homerefresh.ItemCanScrollProcessor;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.taobao.quatavio.widget.ugc.UgcBaseView;
+import com.taobao.quatavio.widget.ugc.UgcDataModel;
 
 /**
  * @desc: 图文混排，

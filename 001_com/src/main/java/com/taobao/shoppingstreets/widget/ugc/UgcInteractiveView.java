@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleView;
-import com.taobao.shoppingstreets.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.Log;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.CommonUtil;
+import com.taobao.quatavio.utils.Log;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKInstance;
@@ -30,6 +30,8 @@ import java.util.Properties;
 import java.util.Set;
 
 import org.json.JSONException;
+import com.taobao.quatavio.widget.ugc.UgcDataModel;
+import com.taobao.quatavio.widget.ugc.UgcWeexManager;
 
 public class UgcInteractiveView extends LifecycleView implements UgcWeexManager.TemplateListener, IWXRenderListener {
 

@@ -11,21 +11,21 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.shoppingstreets.activity.UgcSecondaryActivity;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.activity.UgcSecondaryActivity;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.RecyclerViewHolder;
-import com.taobao.shoppingstreets.event.UgcImageZoomEvent;
-import com.taobao.shoppingstreets.listener.OnImageTouchListener;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.shoppingguide.main.utils.IPeriodTask;
-import com.taobao.shoppingstreets.shoppingguide.main.utils.TimingObserver;
+import com.taobao.quatavio.event.UgcImageZoomEvent;
+import com.taobao.quatavio.listener.OnImageTouchListener;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.shoppingguide.main.utils.IPeriodTask;
+import com.taobao.quatavio.shoppingguide.main.utils.TimingObserver;
 import com.taobao.shoppingstreets.ui.view.viewpager.LinePageIndicator2;
 import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.ViewPager2;
-import com.taobao.shoppingstreets.utils.ClipBitmapProcessor;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ClipBitmapProcessor;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.widget.MJZoomImageView;
 import com.taobao.shoppingstreets.widget.homerefresh.ItemCanScrollProcessor;
-import com.taobao.shoppingstreets.widget.videocontroller.UgcVideoController;
+import com.taobao.quatavio.widget.videocontroller.UgcVideoController;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 
 import de.greenrobot.event.EventBus;
@@ -34,6 +34,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.taobao.quatavio.widget.ugc.BlurWrapperUgcItem;
+import com.taobao.quatavio.widget.ugc.UgcBaseView;
+import com.taobao.quatavio.widget.ugc.UgcDataModel;
+import com.taobao.quatavio.widget.ugc.UgcVideoView;
 
 /**
  * This is a paged feed item that mixes pictures and videos. Pictures advance on a timer keyed by

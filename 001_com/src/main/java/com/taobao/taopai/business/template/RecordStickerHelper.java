@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.taopai.business.util.IOUtil;
+import com.taobao.tixel.io.IOUtil;
 import com.taobao.taopai.orange.LabOrangeHelper;
 import com.taobao.tixel.api.android.media.IAudioCapture;
 

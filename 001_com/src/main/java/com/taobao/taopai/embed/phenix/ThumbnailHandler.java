@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import com.taobao.phenix.entity.ResponseData;
 import com.taobao.phenix.loader.LocalSchemeHandler;
 import com.taobao.taopai.android.os.BuildCompat;
-import com.taobao.taopai.business.util.IOUtil;
+import com.taobao.tixel.io.IOUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.aliweex.event.ScrollEvent;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.UIUtils;

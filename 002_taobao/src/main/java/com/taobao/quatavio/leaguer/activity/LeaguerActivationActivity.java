@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.eventbus.CardPaySucessEvent;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.fragment.LeaguerDialogFragment;

@@ -6,9 +6,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.leaguer.R;
-import com.taobao.quatavio.leaguer.adapter.LeaguerAllDailyRecyclerAdapter;
+import com.taobao.shoppingstreets.leaguer.adapter.LeaguerAllDailyRecyclerAdapter;
 import com.taobao.quatavio.leaguer.business.datamanager.AllDPlusRightsSnapshotsService;
 import com.taobao.quatavio.leaguer.business.datamanager.RightsByCategoryService;
 import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;

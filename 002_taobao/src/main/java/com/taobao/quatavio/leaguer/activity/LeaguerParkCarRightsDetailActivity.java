@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.quatavio.activity.ScrollActivity;
-import com.taobao.quatavio.eventbus.SuccesOpenBindCardEvent;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
+import com.taobao.shoppingstreets.eventbus.SuccesOpenBindCardEvent;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.adapter.LeaguerLevelAdapter;
 import com.taobao.quatavio.leaguer.adapter.LeaguerParkCarCouponAdapter;
@@ -31,6 +31,7 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;
+import com.taobao.shoppingstreets.leaguer.activity.LeaguerOpenOrBandActivity_;
 
 public class LeaguerParkCarRightsDetailActivity extends ScrollActivity implements LeaguerParkCarRightsDetailView {
     private MJUrlImageView picture;

@@ -18,6 +18,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import com.taobao.shoppingstreets.leaguer.activity.LeaguerReChargeActivity;
 
 /**
  * Subclass of LeaguerReChargeActivity that binds its views and reads its extras. Start it through

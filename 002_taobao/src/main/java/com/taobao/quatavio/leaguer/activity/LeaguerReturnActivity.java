@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.business.datamanager.GetReturnInfoService;
 import com.taobao.quatavio.leaguer.eventbus.ReturnCardEvent;
 import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;
-import com.taobao.quatavio.leaguer.presenter.LeaguerReturnDetailPresenter;
+import com.taobao.shoppingstreets.leaguer.presenter.LeaguerReturnDetailPresenter;
 import com.taobao.quatavio.leaguer.presenter.LeaguerReturnDetailPresenterImpl;
 import com.taobao.quatavio.leaguer.presenter.LeaguerReturnDetailView;
-import com.taobao.quatavio.leaguer.view.ReasonPickerView;
+import com.taobao.shoppingstreets.leaguer.view.ReasonPickerView;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.quatavio.ui.view.TopBar;

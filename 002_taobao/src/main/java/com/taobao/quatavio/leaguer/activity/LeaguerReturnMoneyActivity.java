@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.presenter.LeaguerVerifyReturnMoneyPresenter;
 import com.taobao.quatavio.leaguer.presenter.LeaguerVerifyReturnMoneyPresenterImpl;

@@ -3,11 +3,11 @@ package com.taobao.quatavio.leaguer.activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.leaguer.adapter.LeaguerReturnPayAdapter;
 import com.taobao.quatavio.leaguer.business.datamanager.GetReturnInfoService;
-import com.taobao.quatavio.leaguer.view.LeaguerReturnPayHeaderLayout;
-import com.taobao.quatavio.leaguer.view.LeaguerReturnPayHeaderLayout_;
+import com.taobao.shoppingstreets.leaguer.view.LeaguerReturnPayHeaderLayout;
+import com.taobao.shoppingstreets.leaguer.view.LeaguerReturnPayHeaderLayout_;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.UIUtils;

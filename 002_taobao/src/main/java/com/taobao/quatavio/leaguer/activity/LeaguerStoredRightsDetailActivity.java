@@ -30,9 +30,9 @@ import com.amap.api.services.core.LatLonPoint;
 import com.taobao.quatavio.activity.FastBuyActivity;
 import com.taobao.quatavio.activity.MapActivity;
 import com.taobao.quatavio.activity.PayOnsiteNewActivity;
-import com.taobao.quatavio.activity.RightsBaseActivity;
-import com.taobao.quatavio.activity.ScrollActivity;
-import com.taobao.quatavio.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.activity.RightsBaseActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
 import com.taobao.quatavio.business.ConsumeTicketBusiness;
 import com.taobao.quatavio.business.datatype.InstanceCanUseInfo;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
@@ -43,7 +43,7 @@ import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;
 import com.taobao.quatavio.leaguer.presenter.LeaguerStoredRightsDetailPresenter;
 import com.taobao.quatavio.leaguer.presenter.LeaguerStoredRightsDetailPresenterImpl;
 import com.taobao.quatavio.leaguer.presenter.LeaguerStoredRightsDetailView;
-import com.taobao.quatavio.miaocard.business.InstanceCanUseBusiness;
+import com.taobao.shoppingstreets.miaocard.business.InstanceCanUseBusiness;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.quatavio.ui.view.TopBar;
@@ -56,6 +56,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.leaguer.activity.LeaguerOpenOrBandActivity_;
 
 /**
  * Detail screen for one stored right. It is loaded by instance id or by snapshot id from the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taobao.quatavio.activity.ScrollActivity;
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;

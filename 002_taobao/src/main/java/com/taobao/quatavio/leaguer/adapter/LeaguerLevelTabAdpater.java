@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService.DisplayRights;
 import com.taobao.quatavio.ui.view.xlistview.OnSingleClickListener;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.taobao.quatavio.leaguer.business.datatype.ClearFeeDetailModel;
-import com.taobao.quatavio.leaguer.view.LeaguerReturnPayItemView;
-import com.taobao.quatavio.leaguer.view.LeaguerReturnPayItemView_;
+import com.taobao.shoppingstreets.leaguer.view.LeaguerReturnPayItemView;
+import com.taobao.shoppingstreets.leaguer.view.LeaguerReturnPayItemView_;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taobao.quatavio.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.activity.ShopDetailActivity;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.business.datamanager.LeaguerSuitShopsService;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;

@@ -17,11 +17,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alipay.mobile.facepayment.OnsitepaySDKImpl;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.eventbus.BuyCouponSuccessEvent;
 import com.taobao.quatavio.eventbus.MiaoCardRightsUsedEvent;
-import com.taobao.quatavio.leaguer.AlipayHelper;
+import com.taobao.shoppingstreets.leaguer.AlipayHelper;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.activity.LeaguerActivationActivity_;
 import com.taobao.quatavio.leaguer.activity.LeaguerReturnActivity_;
@@ -30,11 +30,11 @@ import com.taobao.quatavio.leaguer.presenter.LeaguerBindedPresenter;
 import com.taobao.quatavio.leaguer.presenter.LeaguerBindedPresenterImpl;
 import com.taobao.quatavio.leaguer.presenter.LeaguerBindedView;
 import com.taobao.quatavio.leaguer.presenter.LeaguerFragmentPresenter;
-import com.taobao.quatavio.miaocard.activity.MiaoCardOpenActivity;
-import com.taobao.quatavio.miaocard.activity.MiaoCardOrderActivity;
+import com.taobao.shoppingstreets.miaocard.activity.MiaoCardOpenActivity;
+import com.taobao.shoppingstreets.miaocard.activity.MiaoCardOrderActivity;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -4,7 +4,7 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieRequestSMSVerifiedCodeRespon
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.quatavio.eventbus.SuccesOpenBindCardEvent;
+import com.taobao.shoppingstreets.eventbus.SuccesOpenBindCardEvent;
 import com.taobao.quatavio.leaguer.business.datamanager.GetAuthCodeService;
 import com.taobao.quatavio.leaguer.business.datamanager.LeaguerOpenOrBindService;
 import com.taobao.quatavio.model.PersonalModel;

@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import com.taobao.shoppingstreets.leaguer.presenter.LeaguerReturnDetailPresenter;
 
 /**
  * Drives the card-return flow: request a refund, pay an outstanding order when the server asks for

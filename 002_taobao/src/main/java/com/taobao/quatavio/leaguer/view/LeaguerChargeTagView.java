@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.quatavio.utils.FormatUtil;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 
 public class LeaguerChargeTagView extends LinearLayout {
 

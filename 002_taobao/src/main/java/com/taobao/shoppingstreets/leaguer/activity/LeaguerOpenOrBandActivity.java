@@ -13,14 +13,14 @@ import android.widget.ImageButton;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.shoppingstreets.leaguer.BindDialogHelper;
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.nav.LeaguerNavUrls;
-import com.taobao.shoppingstreets.leaguer.presenter.LeaguerOpenOrBindPresenter;
-import com.taobao.shoppingstreets.leaguer.presenter.LeaguerOpenOrBindPresenterImpl;
-import com.taobao.shoppingstreets.leaguer.presenter.LeaguerOpenOrBindView;
-import com.taobao.shoppingstreets.model.H5MsgEvent;
+import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;
+import com.taobao.quatavio.leaguer.presenter.LeaguerOpenOrBindPresenter;
+import com.taobao.quatavio.leaguer.presenter.LeaguerOpenOrBindPresenterImpl;
+import com.taobao.quatavio.leaguer.presenter.LeaguerOpenOrBindView;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.utils.CountDownButtonHelper;
-import com.taobao.shoppingstreets.utils.ViewUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,25 +11,25 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.eventbus.CardPaySucessEvent;
+import com.taobao.quatavio.eventbus.CardPaySucessEvent;
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.LeaguerTopUpInfoService;
-import com.taobao.shoppingstreets.leaguer.fragment.LeaguerDialogFragment;
-import com.taobao.shoppingstreets.leaguer.fragment.LeaguerDialogFragment_;
-import com.taobao.shoppingstreets.leaguer.nav.LeaguerNavUrls;
-import com.taobao.shoppingstreets.leaguer.presenter.LeaguerReCharePresenter;
+import com.taobao.quatavio.leaguer.business.datamanager.LeaguerTopUpInfoService;
+import com.taobao.quatavio.leaguer.fragment.LeaguerDialogFragment;
+import com.taobao.quatavio.leaguer.fragment.LeaguerDialogFragment_;
+import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;
+import com.taobao.quatavio.leaguer.presenter.LeaguerReCharePresenter;
 import com.taobao.shoppingstreets.leaguer.presenter.LeaguerReCharePresenterImpl;
 import com.taobao.shoppingstreets.leaguer.presenter.LeaguerReChareView;
-import com.taobao.shoppingstreets.leaguer.view.LeaguerReChargeHeaderView;
-import com.taobao.shoppingstreets.leaguer.view.LeaguerReChargeHeaderView_;
+import com.taobao.quatavio.leaguer.view.LeaguerReChargeHeaderView;
+import com.taobao.quatavio.leaguer.view.LeaguerReChargeHeaderView_;
 import com.taobao.shoppingstreets.miaocard.activity.MiaoCardActivationActivity;
 import com.taobao.shoppingstreets.miaocard.eventbus.ChargeSuccessEvent;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardTopUpInfo;
-import com.taobao.shoppingstreets.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.NoticeDialog;
+import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.activity.LeaguerDailyListActivity;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.RightsByCategoryService;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.leaguer.activity.LeaguerDailyListActivity;
+import com.taobao.quatavio.leaguer.business.datamanager.RightsByCategoryService;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.FormatUtil;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.List;
 

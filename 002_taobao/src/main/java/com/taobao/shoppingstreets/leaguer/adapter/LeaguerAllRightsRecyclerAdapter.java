@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.RightsByCategoryService;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.leaguer.business.datamanager.RightsByCategoryService;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.List;
 

@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.taobao.shoppingstreets.leaguer.business.datamanager.POIRightsService;
+import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
 import com.taobao.shoppingstreets.leaguer.view.TemplateRightLayout;
-import com.taobao.shoppingstreets.leaguer.view.TemplateRightLayout_;
+import com.taobao.quatavio.leaguer.view.TemplateRightLayout_;
 import com.taobao.shoppingstreets.ui.recyvlerview.FlexibleDividerDecoration;
 import com.taobao.shoppingstreets.ui.recyvlerview.RecyclerViewAdapterBase;
 import com.taobao.shoppingstreets.ui.recyvlerview.ViewWrapper;

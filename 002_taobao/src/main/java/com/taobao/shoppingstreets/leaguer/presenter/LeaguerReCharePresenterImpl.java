@@ -4,20 +4,21 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.taobao.shoppingstreets.business.datamanager.bean.ResponseParameter;
-import com.taobao.shoppingstreets.business.datamanager.callback.CallBack;
-import com.taobao.shoppingstreets.business.datamanager.remoteobject.mtop.MtopBaseReturn;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.LeaguerTopUpInfoService;
+import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
+import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
+import com.taobao.quatavio.leaguer.business.datamanager.LeaguerTopUpInfoService;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardQueryOrderAfterPaidBusiness;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardTopUpBusiness;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardQueryOrderAfterPaidInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardTopUpInfo;
-import com.taobao.shoppingstreets.utils.component.SafeHandler;
-import com.taobao.shoppingstreets.utils.component.SafeHandlerCallBack;
+import com.taobao.quatavio.utils.component.SafeHandler;
+import com.taobao.quatavio.utils.component.SafeHandlerCallBack;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.quatavio.leaguer.presenter.LeaguerReCharePresenter;
 
 /**
  * Presenter for a member card top-up. It loads tier rights once, maps an amount to a tier

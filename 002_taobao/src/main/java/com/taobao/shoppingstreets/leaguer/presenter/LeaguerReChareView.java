@@ -1,8 +1,8 @@
 package com.taobao.shoppingstreets.leaguer.presenter;
 
-import com.taobao.shoppingstreets.leaguer.business.datamanager.LeaguerTopUpInfoService;
+import com.taobao.quatavio.leaguer.business.datamanager.LeaguerTopUpInfoService;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardTopUpInfo;
-import com.taobao.shoppingstreets.presenter.BaseView;
+import com.taobao.quatavio.presenter.BaseView;
 
 /**
  * The presenter casts this view to Context, so implementations must be Context subclasses such as

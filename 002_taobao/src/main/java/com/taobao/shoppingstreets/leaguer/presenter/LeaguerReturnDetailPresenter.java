@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.leaguer.presenter;
 
-import com.taobao.shoppingstreets.presenter.BasePresenter;
+import com.taobao.quatavio.presenter.BasePresenter;
 
 public interface LeaguerReturnDetailPresenter extends BasePresenter {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.ui.view.widget.BottomMenu;
+import com.taobao.quatavio.ui.view.widget.BottomMenu;
 
 /**
  * Bottom menu with a return button and a cancel button. Only the return button reports through

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.business.datatype.ClearFeeDetailModel;
+import com.taobao.quatavio.leaguer.business.datatype.ClearFeeDetailModel;
 
 public class LeaguerReturnPayItemView extends LinearLayout {
 

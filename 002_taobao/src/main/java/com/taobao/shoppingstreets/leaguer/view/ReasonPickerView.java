@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.ui.view.pickerview.adapter.WheelAdapter;
+import com.taobao.quatavio.ui.view.pickerview.adapter.WheelAdapter;
 import com.taobao.shoppingstreets.ui.view.pickerview.lib.WheelView;
 import com.taobao.shoppingstreets.ui.view.pickerview.view.BasePickerView;
 

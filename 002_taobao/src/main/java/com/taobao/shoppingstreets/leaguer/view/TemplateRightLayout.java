@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.business.datamanager.POIRightsService;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 public class TemplateRightLayout extends LinearLayout {
     MJUrlImageView picture;

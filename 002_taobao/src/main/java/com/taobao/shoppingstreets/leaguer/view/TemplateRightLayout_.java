@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.MJUrlImageView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

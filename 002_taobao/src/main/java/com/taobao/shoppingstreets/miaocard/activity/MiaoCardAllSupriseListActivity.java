@@ -16,13 +16,13 @@ import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.miaocard.business.GetCardTemplateRightBusiness;
 import com.taobao.shoppingstreets.miaocard.nav.MiaoCardNavUrls;
 import com.taobao.shoppingstreets.miaocard.net.info.CardTemplateRightModel;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.taobao.shoppingstreets.activity.H5CommonActivity;
+import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
-import com.taobao.shoppingstreets.eventbus.CardPaySucessEvent;
+import com.taobao.quatavio.eventbus.CardPaySucessEvent;
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.activity.LeaguerActivationActivity_;
+import com.taobao.quatavio.leaguer.activity.LeaguerActivationActivity_;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardBeforeSignBusiness;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardQueryOrderAfterPaidBusiness;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardSignAndTopUpBusiness;
@@ -25,13 +25,13 @@ import com.taobao.shoppingstreets.miaocard.eventbus.OpenMiaoCardSuccessEvent;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardBeforeSignInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardQueryOrderAfterPaidInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardSignAndTopUpInfo;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.MJUrlImageView;
+import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ViewUtil;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ViewUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;
 

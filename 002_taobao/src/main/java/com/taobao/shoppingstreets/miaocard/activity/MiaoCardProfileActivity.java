@@ -15,21 +15,21 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.shoppingstreets.activity.BindPhoneNumberActivity;
+import com.taobao.quatavio.activity.BindPhoneNumberActivity;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.nav.LeaguerNavUrls;
+import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardGetProfileBusiness;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardUpdateProfileBusiness;
 import com.taobao.shoppingstreets.miaocard.eventbus.OpenMiaoCardSuccessEvent;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetProfileInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardUpdateProfileInfo;
 import com.taobao.shoppingstreets.miaocard.net.mtop.miaocardupdateprofile.MtopTaobaoXlifeCardinstanceUpdateProfileRequest;
-import com.taobao.shoppingstreets.model.PersonalModel;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.ActionSheet;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pickerview.TimePickerView;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;
 

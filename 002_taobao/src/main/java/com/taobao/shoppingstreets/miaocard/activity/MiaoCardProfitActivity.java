@@ -12,7 +12,7 @@ import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardGetBalanceBusiness;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetBalanceInfo;
-import com.taobao.shoppingstreets.nav.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 
 /**

@@ -19,7 +19,7 @@ import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetCardTemplateLevel
 import com.taobao.shoppingstreets.ui.view.InnerListView;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.utils.UIUtils;
-import com.taobao.shoppingstreets.utils.ut.TBSUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;
 import java.util.Properties;

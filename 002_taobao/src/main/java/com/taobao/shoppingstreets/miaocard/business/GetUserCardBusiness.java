@@ -3,9 +3,9 @@ package com.taobao.shoppingstreets.miaocard.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.MTopBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeCardGetUserCardRequest;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeCardGetUserCardResponse;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoXlifeCardGetUserCardRequest;
+import com.taobao.quatavio.business.MtopTaobaoXlifeCardGetUserCardResponse;
 
 /**
  * Queries the user's card in one mall. The result reaches the Handler through

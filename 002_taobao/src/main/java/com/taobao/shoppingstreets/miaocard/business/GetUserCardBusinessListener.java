@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.MTopBusinessListener;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeCardGetUserCardResponse;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeCardGetUserCardResponseData;
-import com.taobao.shoppingstreets.business.datatype.UserCardModel;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoXlifeCardGetUserCardResponse;
+import com.taobao.quatavio.business.MtopTaobaoXlifeCardGetUserCardResponseData;
+import com.taobao.quatavio.business.datatype.UserCardModel;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

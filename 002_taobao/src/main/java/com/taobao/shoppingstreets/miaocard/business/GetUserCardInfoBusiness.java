@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.miaocard.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.MTopBusiness;
+import com.taobao.quatavio.business.MTopBusiness;
 import com.taobao.shoppingstreets.miaocard.net.mtop.getusercardinfo.MtopTaobaoXlifeCardGetUserCardInfoRequest;
 import com.taobao.shoppingstreets.miaocard.net.mtop.getusercardinfo.MtopTaobaoXlifeCardGetUserCardInfoResponse;
 

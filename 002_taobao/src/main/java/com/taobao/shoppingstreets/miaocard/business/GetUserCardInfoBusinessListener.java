@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.MTopBusinessListener;
-import com.taobao.shoppingstreets.business.datatype.UserCardInfoModel;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.datatype.UserCardInfoModel;
 import com.taobao.shoppingstreets.miaocard.net.mtop.getusercardinfo.MtopTaobaoXlifeCardGetUserCardInfoResponse;
 import com.taobao.shoppingstreets.miaocard.net.mtop.getusercardinfo.MtopTaobaoXlifeCardGetUserCardInfoResponseData;
 

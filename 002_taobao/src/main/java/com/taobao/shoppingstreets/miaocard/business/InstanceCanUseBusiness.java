@@ -3,9 +3,9 @@ package com.taobao.shoppingstreets.miaocard.business;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.shoppingstreets.business.MTopBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeInstanceCanUseRequest;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeInstanceCanUseResponse;
+import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoXlifeInstanceCanUseRequest;
+import com.taobao.quatavio.business.MtopTaobaoXlifeInstanceCanUseResponse;
 
 /**
  * Asks whether the card instance with this instanceId can be used. The answer reaches the Handler

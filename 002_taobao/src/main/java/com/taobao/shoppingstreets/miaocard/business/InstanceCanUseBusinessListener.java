@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.MTopBusinessListener;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeInstanceCanUseResponse;
-import com.taobao.shoppingstreets.business.MtopTaobaoXlifeInstanceCanUseResponseData;
-import com.taobao.shoppingstreets.business.datatype.InstanceCanUseInfo;
+import com.taobao.quatavio.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MtopTaobaoXlifeInstanceCanUseResponse;
+import com.taobao.quatavio.business.MtopTaobaoXlifeInstanceCanUseResponseData;
+import com.taobao.quatavio.business.datatype.InstanceCanUseInfo;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taobao.shoppingstreets.business.MTopBusinessListener;
+import com.taobao.quatavio.business.MTopBusinessListener;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetBalanceInfo;
 import com.taobao.shoppingstreets.miaocard.net.mtop.getbalance.MtopTaobaoXlifeCardinstanceGetBalanceResponse;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.fancy.ultron.UltronComponentModel;
-import com.alibaba.android.halo.base.delegate.Component;
-import com.alibaba.android.halo.base.delegate.NativeAdapterDelegate;
+import com.alibaba.android.halo.base.Component;
+import com.alibaba.android.halo.base.NativeAdapterDelegate;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.quatavio.R;
 

@@ -6,7 +6,7 @@ import android.arch.lifecycle.Transformations
 import android.arch.lifecycle.ViewModel
 
 import com.alibaba.arch.Listing
-import com.alibaba.arch.NetworkState
+import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.vm.FloorViewModel
 import com.alibaba.global.floorcontainer.vm.IPagedFloorContainerViewModel
 

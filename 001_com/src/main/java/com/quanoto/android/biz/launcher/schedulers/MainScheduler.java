@@ -17,7 +17,7 @@ import com.quanoto.android.biz.launcher.StageRunnable;
 import com.quanoto.android.biz.launcher.idle.IdleChecker;
 import com.quanoto.android.biz.launcher.idle.IdleScheduler;
 import com.quanoto.android.biz.launcher.report.ExecutionReporter;
-import com.quanoto.android.biz.statistics.trace.LauncherTrace;
+import com.quatavio.launcher.biz.statistics.trace.LauncherTrace;
 import com.quanoto.android.runtime.environment.Debuggable;
 import com.taobao.android.job.core.DAGSchedulerConfig;
 import com.taobao.android.job.core.DAGStage;

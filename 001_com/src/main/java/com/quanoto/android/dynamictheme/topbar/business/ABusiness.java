@@ -19,7 +19,7 @@ import com.quanoto.android.dynamictheme.statusbar.statustools.StatusBarUtils;
 import com.quanoto.android.dynamictheme.topbar.TopBarConfig;
 import com.quanoto.android.dynamictheme.topbar.style.ATopBarStyle;
 import com.quanoto.android.dynamictheme.utils.FileUtil;
-import com.quanoto.android.dynamictheme.utils.ImageUtils;
+import com.taobao.quatavio.utils.ImageUtils;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.runtime.utils.ScreenUtil;
 import com.quanoto.uikit.imageloader.ImageLoaderManager;

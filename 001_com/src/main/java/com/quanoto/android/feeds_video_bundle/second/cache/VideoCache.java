@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quanoto.android.common.utils.MJLogUtil;
 import com.quanoto.android.common.utils.NetworkUtil;
-import com.quanoto.android.dynamictheme.utils.SecurityUtil;
+import com.quanoto.android.startup.promotionpopup.util.SecurityUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

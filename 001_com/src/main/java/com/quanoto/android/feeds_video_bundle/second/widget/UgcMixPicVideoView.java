@@ -25,10 +25,10 @@ import com.quanoto.android.feeds_video_bundle.second.ugc.UgcVideoView;
 import com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2.ViewPager2;
 import com.quanoto.android.feeds_video_bundle.second.videocontroller.UgcVideoController;
 import com.quanoto.android.feeds_video_bundle.ui.activity.SecondVideoActivity;
-import com.quanoto.android.feeds_video_bundle.widget.BlurWrapperUgcItem;
+import com.taobao.quatavio.widget.ugc.BlurWrapperUgcItem;
 import com.quanoto.android.feeds_video_bundle.widget.MJZoomImageView;
 import com.quanoto.android.feeds_video_bundle.widget.RecyclerViewHolder;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 
 import de.greenrobot.event.EventBus;

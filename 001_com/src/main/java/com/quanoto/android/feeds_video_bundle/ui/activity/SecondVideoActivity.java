@@ -33,7 +33,7 @@ import com.quanoto.android.feeds_video_bundle.second.ugc.UgcSecondaryPerloader;
 import com.quanoto.android.feeds_video_bundle.second.widget.ICanPlayVideo;
 import com.quanoto.android.feeds_video_bundle.second.widget.Weex2PoolManager;
 import com.quanoto.android.feeds_video_bundle.utils.UgcSecondaryDataTransferManager;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.umeng.pagesdk.PageManger;

@@ -35,7 +35,7 @@ import com.quanoto.android.miaojie_compat.model.CouponNotification;
 import com.quanoto.android.miaojie_compat.util.CouponNotificationUtil;
 import com.quanoto.android.miaojie_compat.webview.BrowserActivity;
 import com.quanoto.android.modular_framework.nav.Nav;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.intime.window.AliveVideoWindowService;
 import com.quanoto.intime.window.domain.ALiveInfo;
 import com.quanoto.intime.window.utils.AliveUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

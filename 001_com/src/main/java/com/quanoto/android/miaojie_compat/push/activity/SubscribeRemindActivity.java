@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.efs.sdk.launch.LaunchManager;
 import com.quanoto.android.common.compat.Constant;
-import com.quanoto.android.common.model.PushForgroundEvent;
+import com.quanoto.android.startup.promotionpopup.event.PushForgroundEvent;
 import com.quanoto.android.miaojie_compat.dialog.NoticeDialog;
 import com.quanoto.android.miaojie_compat.push.mtop.MtopTaobaoTaojieReadMessageRequest;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.mtop.mtopsdk.mtop.common.MtopCallback;
 import com.quanoto.android.mtop.mtopsdk.mtop.common.MtopFinishEvent;
 import com.quanoto.android.mtop.mtopsdk.mtop.intf.Mtop;

@@ -19,7 +19,7 @@ import com.quanoto.android.miaojie_im_bundle.ui.adapter.FansListAdapter;
 import com.quanoto.android.miaojie_im_bundle.ui.fragment.ImContactFragment;
 import com.quanoto.android.miaojie_im_bundle.ui.view.TitleBarLayout;
 import com.quanoto.android.miaojie_im_bundle.utils.ImBarUtils;
-import com.quanoto.android.miaojie_im_bundle.utils.OnSingleClick;
+import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;
 import com.quanoto.android.miaojie_im_bundle.utils.TUIKitUtils;
 import com.quanoto.android.miaojie_im_bundle.utils.ViewUtil;
 import com.quanoto.android.miaojie_im_bundle.utils.mvp.ResponseCallBack;

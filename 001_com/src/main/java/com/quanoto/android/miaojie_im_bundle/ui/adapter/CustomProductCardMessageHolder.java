@@ -12,7 +12,7 @@ import com.quanoto.android.miaojie_im_bundle.model.CustomProductCardMessage;
 import com.quanoto.android.miaojie_im_bundle.utils.FormatUtil;
 import com.quanoto.android.miaojie_im_bundle.utils.ImageUtils;
 import com.quanoto.android.miaojie_im_bundle.utils.MegaUtil;
-import com.quanoto.android.miaojie_im_bundle.utils.OnSingleClick;
+import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;
 import com.quanoto.android.miaojie_im_bundle.utils.TextStrUtils;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;

@@ -15,7 +15,7 @@ import com.quanoto.android.miaojie_im_bundle.model.CustomTextChangeProductCardMe
 import com.quanoto.android.miaojie_im_bundle.model.ImProduct;
 import com.quanoto.android.miaojie_im_bundle.utils.ImageUtils;
 import com.quanoto.android.miaojie_im_bundle.utils.MegaUtil;
-import com.quanoto.android.miaojie_im_bundle.utils.OnSingleClick;
+import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;
 import com.quanoto.android.miaojie_im_bundle.utils.TextStrUtils;
 import com.quanoto.android.miaojie_im_bundle.utils.mvp.ResponseCallBack;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;

@@ -16,7 +16,7 @@ import com.quanoto.android.miaojie_im_bundle.model.Fans;
 import com.quanoto.android.miaojie_im_bundle.model.FansIndexPinyin;
 import com.quanoto.android.miaojie_im_bundle.ui.activity.ImC2CChatActivity;
 import com.quanoto.android.miaojie_im_bundle.utils.ImageUtils;
-import com.quanoto.android.miaojie_im_bundle.utils.OnSingleClick;
+import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;
 import com.tencent.qcloud.tuikit.timcommon.component.gatherimage.ShadeImageView;
 
 import java.util.ArrayList;

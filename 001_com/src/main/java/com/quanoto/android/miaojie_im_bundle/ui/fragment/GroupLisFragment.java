@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quanoto.android.miaojie_im_bundle.R;
 import com.quanoto.android.miaojie_im_bundle.ui.activity.ImGroupChatActivity;
-import com.quanoto.android.miaojie_im_bundle.utils.SizeUtils;
+import com.quanoto.android.miaojie_live_bundle.util.SizeUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.widget.ContactListView;
 import com.tencent.qcloud.tuikit.tuicontact.config.classicui.TUIContactConfigClassic;

@@ -12,7 +12,7 @@ import com.quanoto.android.miaojie_im_bundle.R;
 import com.quanoto.android.miaojie_im_bundle.etc.WeexAndH5UrlUtils;
 import com.quanoto.android.miaojie_im_bundle.model.SystemConversationInfo;
 import com.quanoto.android.miaojie_im_bundle.utils.MegaUtil;
-import com.quanoto.android.miaojie_im_bundle.utils.OnSingleClick;
+import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;
 import com.tencent.qcloud.tuikit.timcommon.component.UnreadCountTextView;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.widget.ConversationIconView;
 

@@ -5,7 +5,7 @@ import com.quanoto.android.miaojie_live_bundle.contract.ResponseCallBack;
 import com.quanoto.android.miaojie_live_bundle.contract.model.LiveModel;
 import com.quanoto.android.miaojie_live_bundle.model.LiveInfo;
 import com.quanoto.android.miaojie_live_bundle.model.RoomInfoRequestBean;
-import com.quanoto.android.miaojie_live_bundle.util.mvp.BasePresenter;
+import com.quanoto.android.utils.mvp.BasePresenter;
 
 /**
  * Wraps LiveModel calls for the live screen. Each call gets the context from getActivity(), and

@@ -4,7 +4,7 @@ import com.quanoto.android.miaojie_live_bundle.contract.ILivePushContract;
 import com.quanoto.android.miaojie_live_bundle.contract.ResponseCallBack;
 import com.quanoto.android.miaojie_live_bundle.contract.model.LiveModel;
 import com.quanoto.android.miaojie_live_bundle.contract.model.UserModel;
-import com.quanoto.android.miaojie_live_bundle.util.mvp.BasePresenter;
+import com.quanoto.android.utils.mvp.BasePresenter;
 
 /**
  * Sends suspend and stop requests through LiveModel and reports their outcomes to the view.

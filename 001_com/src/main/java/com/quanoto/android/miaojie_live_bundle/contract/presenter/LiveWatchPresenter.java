@@ -4,7 +4,7 @@ import com.quanoto.android.miaojie_live_bundle.contract.ILiveWatchContract;
 import com.quanoto.android.miaojie_live_bundle.contract.ResponseCallBack;
 import com.quanoto.android.miaojie_live_bundle.contract.model.LiveModel;
 import com.quanoto.android.miaojie_live_bundle.model.LiveInfo;
-import com.quanoto.android.miaojie_live_bundle.util.mvp.BasePresenter;
+import com.quanoto.android.utils.mvp.BasePresenter;
 
 /**
  * Makes the same LiveModel.getLiveInfo call as LivePresenter, with no loading indicator.

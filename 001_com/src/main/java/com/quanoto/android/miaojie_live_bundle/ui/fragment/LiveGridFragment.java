@@ -23,7 +23,7 @@ import com.quanoto.android.miaojie_live_bundle.db.bean.LiveGridBean;
 import com.quanoto.android.miaojie_live_bundle.model.LiveGridResult;
 import com.quanoto.android.miaojie_live_bundle.ui.adapter.LiveGridAdapter;
 import com.quanoto.android.miaojie_live_bundle.ui.view.GridItemDecoration;
-import com.quanoto.android.miaojie_live_bundle.ui.view.RefreshFooterView;
+import com.quanoto.android.feeds_video_bundle.ui.view.RefreshFooterView;
 import com.quanoto.android.miaojie_live_bundle.ui.view.loadview.LoadLayoutTheme;
 import com.quanoto.android.miaojie_live_bundle.ui.view.loadview.LoadStateLayout;
 import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;

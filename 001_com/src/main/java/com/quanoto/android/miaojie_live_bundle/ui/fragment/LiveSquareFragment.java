@@ -38,7 +38,7 @@ import com.quanoto.android.miaojie_live_bundle.db.bean.LiveTabBean;
 import com.quanoto.android.miaojie_live_bundle.model.LiveHomeFollow;
 import com.quanoto.android.miaojie_live_bundle.ui.adapter.LiveFollowAdapter;
 import com.quanoto.android.miaojie_live_bundle.ui.adapter.ViewPageAdapter;
-import com.quanoto.android.miaojie_live_bundle.ui.view.RefreshHeaderView;
+import com.quanoto.android.feeds_video_bundle.ui.view.RefreshHeaderView;
 import com.quanoto.android.miaojie_live_bundle.ui.view.loadview.LoadLayoutTheme;
 import com.quanoto.android.miaojie_live_bundle.ui.view.loadview.LoadStateLayout;
 import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;

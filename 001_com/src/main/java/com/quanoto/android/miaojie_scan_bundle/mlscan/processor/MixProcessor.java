@@ -15,7 +15,7 @@ import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.callback.OnCameraAnalyserCallback;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.model.ScanActionEntity;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.utils.RecognitionType;
-import com.quanoto.android.miaojie_scan_bundle.mlscan.utils.ViewUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.view.ScanResultPointView;
 import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
 

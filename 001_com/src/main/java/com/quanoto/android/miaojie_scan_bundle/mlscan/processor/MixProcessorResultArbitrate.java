@@ -8,7 +8,7 @@ import com.google.mlkit.vision.text.Text;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.model.ScanActionEntity;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.utils.OcrOptUtils;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.utils.RecognitionType;
-import com.quanoto.android.miaojie_scan_bundle.mlscan.utils.ViewUtil;
+import com.taobao.quatavio.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzer;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.mlsdk.common.MLFrame;
-import com.quanoto.android.miaojie_scan_bundle.mlscan.ScopedExecutor;
+import com.taobao.quatavio.mlscan.ScopedExecutor;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.VisionImageProcessor;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.utils.RecognitionType;
 import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quanoto.android.common.utils.ImageUtils;
 import com.quanoto.android.common.utils.ScreenUtil;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.runtime.utils.UIUtils;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.model.MtopLiveOriginQueryResponseDataLiveModel;

@@ -1,7 +1,7 @@
 package com.quanoto.android.startup.promotionpopup.util
 
 import android.text.TextUtils
-import com.quanoto.android.android4login.util.SPFUtil
+import com.quanoto.android.runtime.utils.SPFUtil
 import com.quanoto.android.startup.promotionpopup.HomeDialogInfo
 import com.quanoto.android.startup.promotionpopup.HomeDialogInfo.DialogInfo
 import com.quanoto.android.startup.promotionpopup.model.AlreadyShowFirstScreenAdInfo

@@ -15,7 +15,7 @@ import com.quanoto.android.abilityidl.ability.TrackCommitEventParams;
 import com.quanoto.android.abilityidl.abilitynative.IMegaMTOPRequestDataEvents;
 import com.quanoto.android.abilityidl.abilitynative.MegaTrack;
 import com.quanoto.android.abilityidl.abilitynative.MegaUser;
-import com.quanoto.android.modular_framework.nav.utils.NavUtil;
+import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.MenuView;
 import com.quanoto.android.startup.promotionpopup.NotificationMenuManager;

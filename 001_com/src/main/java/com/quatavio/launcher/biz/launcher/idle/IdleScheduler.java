@@ -5,7 +5,7 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 
 import com.quatavio.launcher.api.config.Generator;
-import com.quatavio.launcher.biz.launcher.StageRunnable;
+import com.quanoto.android.biz.launcher.StageRunnable;
 import com.taobao.android.job.core.DAGStage;
 import com.taobao.android.job.core.task.ExecutionResults;
 import com.taobao.android.job.core.task.ExecutionSummary;

@@ -2,7 +2,7 @@ package com.quatavio.launcher.biz.launcher.report;
 
 import android.content.Context;
 
-import com.quatavio.launcher.biz.statistics.DAGRuntime;
+import com.quanoto.android.biz.statistics.DAGRuntime;
 import com.taobao.android.job.core.DAGStage;
 import com.taobao.android.job.core.task.ExecutionSummary;
 

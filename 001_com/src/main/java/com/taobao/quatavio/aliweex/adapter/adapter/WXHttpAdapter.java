@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.taobao.quatavio.aliweex.AliWeex;
 import com.taobao.quatavio.aliweex.adapter.network.WXRequestFactory;
-import com.taobao.quatavio.aliweex.utils.Log;
+import com.taobao.quatavio.utils.Log;
 import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;

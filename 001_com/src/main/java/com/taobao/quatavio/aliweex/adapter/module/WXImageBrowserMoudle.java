@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.aliweex.model.PhotoItem;
 import com.taobao.quatavio.eventbus.PicSelectEvent;
 import com.taobao.quatavio.helper.ActivityHelper;

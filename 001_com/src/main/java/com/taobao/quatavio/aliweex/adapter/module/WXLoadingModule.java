@@ -2,7 +2,7 @@ package com.taobao.quatavio.aliweex.adapter.module;
 
 import android.content.Context;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.aliweex.adapter.adapter.IMJActivityNavBarSetter;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;

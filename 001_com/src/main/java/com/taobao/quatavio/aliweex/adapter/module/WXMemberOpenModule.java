@@ -2,7 +2,7 @@ package com.taobao.quatavio.aliweex.adapter.module;
 
 import android.content.Context;
 
-import com.taobao.quatavio.activity.BaseActivity;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.eventbus.Open365Event;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -13,8 +13,8 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import taobao.quatavio.view.MemberOpenView;
-import taobao.quatavio.view.i.IMemberOpenView;
+import taobao.shoppingstreets.view.MemberOpenView;
+import taobao.shoppingstreets.view.i.IMemberOpenView;
 
 /**
  * Bridge module that starts the member-open flow and reports each outcome to JS as a numeric

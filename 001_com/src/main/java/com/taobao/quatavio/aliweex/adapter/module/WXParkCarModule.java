@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
 import com.taobao.quatavio.beacon.Beacon;
-import com.taobao.quatavio.beacon.BeaconConsumer;
+import com.taobao.shoppingstreets.beacon.BeaconConsumer;
 import com.taobao.quatavio.beacon.BeaconManager;
-import com.taobao.quatavio.beacon.BleNotAvailableException;
-import com.taobao.quatavio.beacon.RangeNotifier;
+import com.taobao.shoppingstreets.beacon.BleNotAvailableException;
+import com.taobao.shoppingstreets.beacon.RangeNotifier;
 import com.taobao.quatavio.beacon.Region;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.weex.annotation.JSMethod;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
 import com.taobao.quatavio.aliweex.model.ShareItem;
-import com.taobao.quatavio.view.ShareView;
+import com.taobao.shoppingstreets.view.ShareView;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;

@@ -7,7 +7,7 @@ import android.taobao.windvane.jsbridge.api.WVAPI;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.mtop.MtopWVPluginRegister;
-import com.taobao.quatavio.aliweex.utils.Log;
+import com.taobao.quatavio.utils.Log;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
 

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.astore.buness.domain.DeliveryStyleModel;
 import com.taobao.quatavio.astore.buness.subscriber.MJBaseSubscriber;
-import com.taobao.quatavio.astore.dialog.AstoreCommonFragmentDialog;
+import com.taobao.shoppingstreets.astore.dialog.AstoreCommonFragmentDialog;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;

@@ -14,7 +14,7 @@ import com.alibaba.android.halo.base.remote.RequestCallback;
 import com.taobao.quatavio.astore.buness.data.MJRequestResultCode;
 import com.taobao.quatavio.astore.buness.mtop.MtopTaobaoTaojieTbaddrauthBusiness;
 import com.taobao.quatavio.astore.buness.subscriber.MJBaseSubscriber;
-import com.taobao.quatavio.business.datatype.LogisticsAddressinfo;
+import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.quatavio.utils.LogUtil;

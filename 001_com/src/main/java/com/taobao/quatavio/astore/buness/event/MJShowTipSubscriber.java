@@ -15,7 +15,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.astore.buness.subscriber.MJBaseSubscriber;
 import com.taobao.quatavio.astore.buness.util.DxLoadUtil;
-import com.taobao.quatavio.astore.dialog.AstoreCommonFragmentDialog;
+import com.taobao.shoppingstreets.astore.dialog.AstoreCommonFragmentDialog;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;

@@ -3,7 +3,7 @@ package com.taobao.quatavio.business.datamanager.callback;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.activity.ActivityMonitor;
+import com.taobao.shoppingstreets.activity.ActivityMonitor;
 import com.taobao.quatavio.activity.MonitorActivity;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.exception.ExceptionCode;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.enhance.lottie.WXLottieView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.quatavio.ui.view.pulltorefreshview.internal.Utils;
+import com.quanoto.android.feeds_video_bundle.utils.Utils;
 import com.taobao.quatavio.utils.AliThreadPool;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.weex.WXSDKEngine;

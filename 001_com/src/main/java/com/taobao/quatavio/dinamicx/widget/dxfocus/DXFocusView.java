@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.dinamicx.model.DXHomeFocusGrallyModel;
-import com.taobao.quatavio.dinamicx.widget.dxfocus.focusitem.IFocusItem;
-import com.taobao.quatavio.dinamicx.widget.dxfocus.focusitem.OnFocusItemSelectedListener;
-import com.taobao.quatavio.dinamicx.widget.dxfocus.focusitem.RecyclerViewFocusItem;
-import com.taobao.quatavio.dinamicx.widget.dxfocus.focusitem.ViewPagerFocusItem;
+import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem.IFocusItem;
+import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem.OnFocusItemSelectedListener;
+import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem.RecyclerViewFocusItem;
+import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem.ViewPagerFocusItem;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;

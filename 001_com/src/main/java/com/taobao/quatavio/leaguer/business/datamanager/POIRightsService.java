@@ -3,7 +3,7 @@ package com.taobao.quatavio.leaguer.business.datamanager;
 import com.taobao.quatavio.business.datamanager.QueryUtils;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
-import com.taobao.quatavio.leaguer.Api;
+import com.taobao.shoppingstreets.leaguer.Api;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.datatype.MallCouponInfo;
 import com.taobao.quatavio.model.shoppoi.ShopPOITemplateType;
 import com.taobao.quatavio.presenter.shoppoi.IShopPoiItem;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.ViewHelper;
 import com.taobao.quatavio.view.MiaoJieCouponView;

@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.taobao.quatavio.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
 import com.taobao.quatavio.model.shoppoi.ShopPOITemplateType;
 import com.taobao.quatavio.presenter.shoppoi.IShopPoiItem;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.view.MiaojieItemView;

@@ -17,11 +17,11 @@ import com.taobao.quatavio.model.shoppoi.ShopPOIClickType;
 import com.taobao.quatavio.model.shoppoi.ShopPOITemplateType;
 import com.taobao.quatavio.presenter.shoppoi.IShopPoiItem;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
-import com.taobao.quatavio.utils.CListUtil;
+import com.quanoto.android.runtime.utils.CListUtil;
 import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.ViewHelper;
 import com.taobao.quatavio.utils.ut.TBSUtil;
-import com.taobao.quatavio.view.shoppoi.ShopPOIHeaderHelper;
+import com.taobao.shoppingstreets.view.shoppoi.ShopPOIHeaderHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,16 +14,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.astore.buy.buness.util.MJAstoreUtils;
-import com.taobao.shoppingstreets.astore.buy.fragment.MJBuyFragment;
-import com.taobao.shoppingstreets.astore.buy.inputlistener.AnalyzeMotionEvent;
+import com.taobao.quatavio.astore.buy.buness.util.MJAstoreUtils;
+import com.taobao.quatavio.astore.buy.fragment.MJBuyFragment;
+import com.taobao.quatavio.astore.buy.inputlistener.AnalyzeMotionEvent;
 import com.taobao.shoppingstreets.astore.buy.inputlistener.IndentationManager;
 import com.taobao.shoppingstreets.astore.buy.inputlistener.ViewValue;
-import com.taobao.shoppingstreets.astore.buy.view.MJOrderRootView;
-import com.taobao.shoppingstreets.utils.LocationManager;
-import com.taobao.shoppingstreets.utils.MJLogUtil;
-import com.taobao.shoppingstreets.utils.OrangeConfigUtil;
-import com.taobao.shoppingstreets.utils.gaode.LocationUtils;
+import com.taobao.quatavio.astore.view.MJOrderRootView;
+import com.taobao.quatavio.utils.LocationManager;
+import com.taobao.quatavio.utils.MJLogUtil;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
 
 import java.util.Objects;
 

@@ -4,7 +4,7 @@ import com.taobao.taopai.business.cloudcompositor.request.asynccall.AsyncCallReq
 import com.taobao.taopai.business.cloudcompositor.request.asynccall.AsyncCallResponseModel;
 import com.taobao.taopai.business.cloudcompositor.request.getdata.GetDataRequestParams;
 import com.taobao.taopai.business.cloudcompositor.request.getdata.GetDataResponseModel;
-import com.taobao.taopai2.material.request.RequestBuilder;
+import com.taobao.taopai.business.request.RequestBuilder;
 
 import io.reactivex.Single;
 

@@ -9,7 +9,7 @@ import com.taobao.taopai.business.cloudcompositor.request.asynccall.AsyncCallReq
 import com.taobao.taopai.business.cloudcompositor.request.asynccall.AsyncCallResponseModel;
 import com.taobao.taopai.business.cloudcompositor.request.getdata.GetDataResponseModel;
 import com.taobao.taopai.business.util.OrangeUtil;
-import com.taobao.taopai.business.util.StringUtils;
+import com.taobao.taopai.utils.StringUtils;
 import com.taobao.taopai2.material.request.ResponseDataException;
 
 import io.reactivex.disposables.Disposable;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.android.miaojie_im_bundle.R;
-import com.quanoto.android.miaojie_im_bundle.utils.SizeUtils;
+import com.quanoto.android.miaojie_live_bundle.util.SizeUtils;
 
 public class MiaojieLoadingLayout extends LoadingLayout {
     /**

@@ -3,7 +3,7 @@ package com.quanoto.android.stdpop.pop.animation.impl;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.quanoto.android.stdpop.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 
 public class AKPopBottomInOutAnimation extends AbsAKPopAnimation<ObjectAnimator, ObjectAnimator> {
     private final String PROPERTY = "translationY";

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.astore.buy.buness.domain.DeliveryTimeModel;
+import com.taobao.shoppingstreets.astore.buy.buness.domain.DeliveryTimeModel;
 import com.taobao.quatavio.astore.buy.buness.subscriber.MJBaseSubscriber;
 import com.taobao.quatavio.astore.buy.dialog.AstoreCommonFragmentDialog;
 import com.taobao.quatavio.utils.MJLogUtil;

@@ -3,7 +3,7 @@ package com.taobao.quatavio.business.datamanager.remoteobject.core;
 import com.taobao.android.dispatchqueue.DispatchUtil;
 import com.taobao.android.dispatchqueue.Queue;
 import com.taobao.quatavio.business.datamanager.remoteobject.exception.RemoteObjectException;
-import com.taobao.quatavio.business.datamanager.remoteobject.util.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.business.datamanager.remoteobject.core;
 
 import com.taobao.quatavio.business.datamanager.remoteobject.exception.RemoteObjectException;
-import com.taobao.quatavio.business.datamanager.remoteobject.util.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

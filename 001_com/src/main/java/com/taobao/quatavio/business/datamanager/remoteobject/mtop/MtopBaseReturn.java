@@ -1,6 +1,6 @@
 package com.taobao.quatavio.business.datamanager.remoteobject.mtop;
 
-import com.taobao.quatavio.business.datamanager.remoteobject.util.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 /**
  * Each ret entry has the form "CODE::message". For codes starting with FAIL_CODE_PREFIX, the

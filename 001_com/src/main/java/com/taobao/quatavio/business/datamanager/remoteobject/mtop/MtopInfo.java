@@ -3,7 +3,7 @@ package com.taobao.quatavio.business.datamanager.remoteobject.mtop;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.BaseHandler;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.HasHandler;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.MtopSDKHandler;
-import com.taobao.quatavio.business.datamanager.remoteobject.util.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 import java.lang.reflect.Type;
 

@@ -6,7 +6,7 @@ import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteHandler;
 import com.taobao.quatavio.business.datamanager.remoteobject.easy.EasyContext;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopInfo;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopRemoteCallback;
-import com.taobao.quatavio.business.datamanager.remoteobject.util.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 import java.lang.reflect.Type;
 

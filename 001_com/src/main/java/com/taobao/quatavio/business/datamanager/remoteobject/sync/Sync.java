@@ -7,7 +7,7 @@ import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopInfo;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopRemoteCallback;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.MtopSDKHandler;
 import com.taobao.quatavio.business.datamanager.remoteobject.util.ConvertUtil;
-import com.taobao.quatavio.business.datamanager.remoteobject.util.StringUtil;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;

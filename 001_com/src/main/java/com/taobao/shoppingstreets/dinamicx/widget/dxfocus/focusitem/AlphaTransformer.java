@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.FocusItemView;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.FocusItemView;
 
 public class AlphaTransformer implements ViewPager.PageTransformer {
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.dinamicx.model.DXHomeFocusGrallyModel;
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.FocusItemView;
+import com.taobao.quatavio.dinamicx.model.DXHomeFocusGrallyModel;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.FocusItemView;
 import com.taobao.shoppingstreets.ui.view.viewpager.RecyclingPagerAdapter;
 
 import java.util.List;

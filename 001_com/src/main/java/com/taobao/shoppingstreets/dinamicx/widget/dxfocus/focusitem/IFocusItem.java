@@ -2,7 +2,7 @@ package com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem;
 
 import android.view.View;
 
-import com.taobao.shoppingstreets.dinamicx.model.DXHomeFocusGrallyModel;
+import com.taobao.quatavio.dinamicx.model.DXHomeFocusGrallyModel;
 
 import java.util.List;
 

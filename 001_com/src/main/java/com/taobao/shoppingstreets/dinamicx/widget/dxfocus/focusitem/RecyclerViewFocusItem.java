@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.taobao.shoppingstreets.dinamicx.model.DXHomeFocusGrallyModel;
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.HomeFocusAdapter;
+import com.taobao.quatavio.dinamicx.model.DXHomeFocusGrallyModel;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.HomeFocusAdapter;
 import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.OnItemSelectedListener;
 import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.SnapPagerLayoutManager;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.taobao.shoppingstreets.dinamicx.model.DXHomeFocusGrallyModel;
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.FocusItemView;
+import com.taobao.quatavio.dinamicx.model.DXHomeFocusGrallyModel;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.FocusItemView;
 
 import java.util.List;
 

@@ -15,10 +15,10 @@ import androidx.core.view.ViewCompat;
 
 import com.alibaba.android.enhance.lottie.WXLottieView;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.application.CommonApplication;
+import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
-import com.taobao.shoppingstreets.utils.AliThreadPool;
-import com.taobao.shoppingstreets.utils.MJLogUtil;
+import com.taobao.quatavio.utils.AliThreadPool;
+import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.shoppingstreets.utils.UIUtils;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.adapter.IWXHttpAdapter;

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.ViewPager2;
-import com.taobao.shoppingstreets.widget.ugc.ICanPlayVideo;
+import com.taobao.quatavio.widget.ugc.ICanPlayVideo;
 import com.taobao.tcommon.core.Preconditions;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.miaocard.net.mtop.getusercardinfo;
 
-import com.taobao.shoppingstreets.business.datatype.UserCardInfoModel;
+import com.taobao.quatavio.business.datatype.UserCardInfoModel;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,0 +1,8 @@
+/* Stand-in for the image binder SDK (android.taobao.imagebinder.*): loads with the Phenix stand-in. See README. */
+package android.taobao.imagebinder;
+
+public interface ImageBinder {
+
+    public interface ImageBinderListener {
+    }
+}

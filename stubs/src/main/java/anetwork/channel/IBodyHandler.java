@@ -1,0 +1,9 @@
+/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+package anetwork.channel;
+
+/** Gives a request's body in pieces: read fills the buffer and returns the count. */
+public interface IBodyHandler {
+    boolean isCompleted();
+
+    int read(byte[] buffer);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+package anetwork.channel;
+
+/** Marks every listener a request can deliver to. */
+public interface NetworkListener {
+}

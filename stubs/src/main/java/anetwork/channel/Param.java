@@ -1,0 +1,9 @@
+/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+package anetwork.channel;
+
+/** One request parameter. */
+public interface Param {
+    String getKey();
+
+    String getValue();
+}

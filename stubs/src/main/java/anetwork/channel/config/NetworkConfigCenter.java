@@ -1,0 +1,28 @@
+/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+package anetwork.channel.config;
+
+/** Switches of the network SDK; kept and read back only. */
+public final class NetworkConfigCenter {
+
+    private static volatile boolean httpsValidationEnabled = true;
+    private static volatile boolean bindServiceOptimize;
+
+    private NetworkConfigCenter() {
+    }
+
+    public static void setHttpsValidationEnabled(boolean enabled) {
+        httpsValidationEnabled = enabled;
+    }
+
+    public static boolean isHttpsValidationEnabled() {
+        return httpsValidationEnabled;
+    }
+
+    public static void setBindServiceOptimize(boolean optimize) {
+        bindServiceOptimize = optimize;
+    }
+
+    public static boolean isBindServiceOptimize() {
+        return bindServiceOptimize;
+    }
+}

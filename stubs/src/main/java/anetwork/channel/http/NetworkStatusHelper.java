@@ -1,0 +1,15 @@
+/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+package anetwork.channel.http;
+
+import android.content.Context;
+
+/** Older name of anet.channel.status.NetworkStatusHelper's status check. */
+public final class NetworkStatusHelper {
+
+    private NetworkStatusHelper() {
+    }
+
+    public static void checkNetworkStatus(Context context) {
+        anet.channel.status.NetworkStatusHelper.checkNetworkStatus(context);
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+package anetwork.channel.monitor;
+
+import anetwork.channel.monitor.speed.NetworkSpeed;
+
+/** The network's measured speed; the stand-in measures nothing and reports Fast. */
+public final class Monitor {
+
+    private Monitor() {
+    }
+
+    public static NetworkSpeed getNetworkSpeed() {
+        return NetworkSpeed.Fast;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+package anetwork.channel.monitor.speed;
+
+/** How fast the network measures. */
+public enum NetworkSpeed {
+    Slow,
+    Fast
+}

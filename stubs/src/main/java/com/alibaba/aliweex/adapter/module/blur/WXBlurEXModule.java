@@ -1,0 +1,5 @@
+/* Stand-in for the AliWeex SDK (com.alibaba.aliweex.*): plain stand-in on top of the Weex stand-in. See README. */
+package com.alibaba.aliweex.adapter.module.blur;
+
+public class WXBlurEXModule {
+}

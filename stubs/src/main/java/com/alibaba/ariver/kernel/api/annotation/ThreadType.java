@@ -1,0 +1,5 @@
+/* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
+package com.alibaba.ariver.kernel.api.annotation;
+
+public @interface ThreadType {
+}

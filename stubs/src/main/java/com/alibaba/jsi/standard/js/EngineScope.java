@@ -1,0 +1,5 @@
+/* Stand-in for the JSI JavaScript engine (com.alibaba.jsi.*): no engine, values kept in Java. See README. */
+package com.alibaba.jsi.standard.js;
+
+public class EngineScope {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the IM SDK (com.alibaba.mobileim.*): no server; login succeeds locally, messages sent are kept. See README. */
+package com.alibaba.mobileim;
+
+public class YWLoginParam {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the IM SDK environment classes (com.alibaba.tcms.*): plain. See README. */
+package com.alibaba.tcms.env;
+
+public class TcmsEnvType {
+}

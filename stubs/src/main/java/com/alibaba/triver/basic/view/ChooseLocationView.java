@@ -1,0 +1,8 @@
+/* Stand-in for the Triver mini-app SDK (com.alibaba.triver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
+package com.alibaba.triver.basic.view;
+
+public interface ChooseLocationView {
+
+    public interface ViewStatusListener {
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the live push SDK (com.alivc.live.*): a pusher with no camera frames and no network; push reports not connected. See README. */
+package com.alivc.live.pusher;
+
+public class AlivcLivePushConstants {
+    public enum AlivcLiveLicenseCheckResultCode {
+        AlivcLiveLicenseCheckResultCodeSuccess,
+        AlivcLiveLicenseCheckResultCodeCertInvalid,
+        AlivcLiveLicenseCheckResultCodeCertExpired,
+        AlivcLiveLicenseCheckResultCodeUninitialized
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the live push SDK (com.alivc.live.*): a pusher with no camera frames and no network; push reports not connected. See README. */
+package com.alivc.live.pusher;
+
+public interface AlivcLivePushErrorListener {
+    void onSystemError(AlivcLivePusher pusher, AlivcLivePushError error);
+
+    void onSDKError(AlivcLivePusher pusher, AlivcLivePushError error);
+}

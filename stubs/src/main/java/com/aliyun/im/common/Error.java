@@ -1,0 +1,5 @@
+/* Stand-in for the interactive IM SDK (com.aliyun.im.*): no server; messages sent are kept and reported sent. See README. */
+package com.aliyun.im.common;
+
+public class Error {
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the ApsaraVideo player SDK (com.aliyun.player.*): a plain player with no decoder and no frames. See README. */
+package com.aliyun.player.videoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** The view a player draws into; it stays empty, as the stand-in player has no frames. */
+public class AliDisplayView extends FrameLayout {
+    public enum DisplayViewType { Either, SurfaceView, TextureView }
+
+    private DisplayViewType preferDisplayView = DisplayViewType.Either;
+
+    public AliDisplayView(Context context) {
+        super(context);
+    }
+
+    public AliDisplayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPreferDisplayView(DisplayViewType type) {
+        this.preferDisplayView = type;
+    }
+
+    public DisplayViewType getPreferDisplayView() {
+        return preferDisplayView;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Aliyun log service SDK (com.aliyun.sls.*): no log service is reached; logs added are kept in memory (LogProducerClient.added) and printed to logcat. */
+package com.aliyun.sls.android.core.configuration;
+
+/** The user the logs belong to. */
+public class UserInfo {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the QuickTracker SDK (com.quick.qt.* parts not in the tree): keeps its settings and what it is given in memory; it reports nothing. */
+package com.quick.qt.analytics.login;
+
+/** Told when the tracked user id changes (the app only hands one on). */
+public interface IUserIdChangeListener {
+}

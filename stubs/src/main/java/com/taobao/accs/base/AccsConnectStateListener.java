@@ -1,0 +1,9 @@
+/* Stand-in for the ACCS push channel (com.taobao.accs.* parts not in the tree): no connection is made and nothing arrives unless a test hands data to ACCSManager.deliver, which reaches the app's listeners and services as the SDK would. */
+package com.taobao.accs.base;
+
+/** Hears the connection come and go. */
+public interface AccsConnectStateListener {
+    void onConnected(TaoBaseService.ConnectInfo info);
+
+    void onDisconnected(TaoBaseService.ConnectInfo info);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Weex 2 / MUS SDK (com.taobao.android.weex*): no JS engine, a render reports an error. See README. */
+package com.taobao.android.weex.ext;
+
+public class WeexInstanceUnicornExt {
+}

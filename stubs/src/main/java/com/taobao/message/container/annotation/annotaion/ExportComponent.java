@@ -1,0 +1,12 @@
+/* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
+package com.taobao.message.container.annotation.annotaion;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD})
+public @interface ExportComponent {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the message SDK wrapper (com.taobao.messagesdkwrapper.*): no server; messages sent are kept and reported sent. See README. */
+package com.taobao.messagesdkwrapper.messagesdk.model.condition;
+
+public class Condition {
+}

@@ -1,0 +1,49 @@
+/* Stand-in for the APM SDK (com.taobao.monitor.* parts not in the tree): keeps settings and page properties in memory; it measures and uploads nothing. */
+package com.taobao.monitor.procedure;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Gives each activity or fragment its procedure. */
+public class ProcedureManagerProxy {
+    public static final ProcedureManagerProxy PROXY = new ProcedureManagerProxy();
+
+    private final Map<Object, IProcedure> procedures = new WeakHashMap<Object, IProcedure>();
+
+    private static final class Procedure implements IProcedure {
+        private final Map<String, Object> properties = Collections.synchronizedMap(new HashMap<String, Object>());
+
+        @Override
+        public IProcedure addProperty(String key, Object value) {
+            properties.put(key, value);
+            return this;
+        }
+
+        @Override
+        public Map<String, Object> getProperties() {
+            return new HashMap<String, Object>(properties);
+        }
+    }
+
+    private synchronized IProcedure procedure(Object page) {
+        IProcedure p = procedures.get(page);
+        if (p == null) {
+            p = new Procedure();
+            if (page != null) {
+                procedures.put(page, p);
+            }
+        }
+        return p;
+    }
+
+    public IProcedure getActivityProcedure(android.app.Activity activity) {
+        return procedure(activity);
+    }
+
+    /** The procedure of a fragment (of any fragment library). */
+    public IProcedure getFragmentProcedure(Object fragment) {
+        return procedure(fragment);
+    }
+}

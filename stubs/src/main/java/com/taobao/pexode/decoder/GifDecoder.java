@@ -1,0 +1,5 @@
+/* Stand-in for the Pexode image decoder (com.taobao.pexode.*): decodes with the platform (BitmapFactory). See README. */
+package com.taobao.pexode.decoder;
+
+public class GifDecoder {
+}

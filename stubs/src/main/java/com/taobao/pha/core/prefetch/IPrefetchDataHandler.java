@@ -1,0 +1,5 @@
+/* Stand-in for the PHA container SDK (com.taobao.pha.*): pages hand on to android.webkit.WebView. See README. */
+package com.taobao.pha.core.prefetch;
+
+public interface IPrefetchDataHandler {
+}

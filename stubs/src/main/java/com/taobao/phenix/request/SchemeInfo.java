@@ -1,0 +1,5 @@
+/* Stand-in for the Phenix image SDK (com.taobao.phenix.*): decodes with the platform (BitmapFactory). See README. */
+package com.taobao.phenix.request;
+
+public class SchemeInfo {
+}

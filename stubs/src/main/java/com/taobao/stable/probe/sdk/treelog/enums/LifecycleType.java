@@ -1,0 +1,7 @@
+/* Stand-in for the stable-probe SDK core (com.taobao.stable.probe.sdk.* parts not in the tree, com.taobao.stable.probe.util): the element tree and service registry the app's probe code builds on, kept in memory. */
+package com.taobao.stable.probe.sdk.treelog.enums;
+
+/** Life step of a root (page). */
+public enum LifecycleType {
+    Enter, Foreground, Backstage, Exit
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the image strategy SDK (com.taobao.tao.image*): plain stand-in. See README. */
+package com.taobao.tao.image;
+
+public class ImageInitBusinss {
+}

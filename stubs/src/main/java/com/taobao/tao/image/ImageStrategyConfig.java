@@ -1,0 +1,8 @@
+/* Stand-in for the image strategy SDK (com.taobao.tao.image*): plain stand-in. See README. */
+package com.taobao.tao.image;
+
+public class ImageStrategyConfig {
+
+    public static class Builder {
+    }
+}

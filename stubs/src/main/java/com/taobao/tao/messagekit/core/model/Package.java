@@ -1,0 +1,5 @@
+/* Stand-in for the message kit (com.taobao.tao.messagekit.*): no server. See README. */
+package com.taobao.tao.messagekit.core.model;
+
+public class Package {
+}

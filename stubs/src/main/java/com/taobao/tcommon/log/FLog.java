@@ -1,0 +1,5 @@
+/* Stand-in for the tcommon helpers (com.taobao.tcommon.*): plain stand-in. See README. */
+package com.taobao.tcommon.log;
+
+public class FLog {
+}

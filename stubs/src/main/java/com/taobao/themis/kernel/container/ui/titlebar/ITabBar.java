@@ -1,0 +1,5 @@
+/* Stand-in for the Themis mini-app container SDK (com.taobao.themis.*): web pages hand on to android.webkit.WebView. See README. */
+package com.taobao.themis.kernel.container.ui.titlebar;
+
+public interface ITabBar {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Themis mini-app container SDK (com.taobao.themis.*): web pages hand on to android.webkit.WebView. See README. */
+package com.taobao.themis.kernel.page;
+
+public interface ITMSPage {
+
+    public interface LifeCycleListener {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the uikit image views (com.taobao.uikit.*): load with the Phenix stand-in. See README. */
+package com.taobao.uikit.extend.feature.view;
+
+public class TUrlImageView {
+
+    public static class FinalUrlInspector {
+    }
+}

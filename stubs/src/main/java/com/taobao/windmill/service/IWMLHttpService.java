@@ -1,0 +1,8 @@
+/* Stand-in for the Windmill mini-app SDK (com.taobao.windmill.*): plain stand-in. See README. */
+package com.taobao.windmill.service;
+
+public interface IWMLHttpService {
+
+    public interface OnHttpListener {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the ZCache SDK (com.taobao.zcache.*): no package cache, plain stand-in. See README. */
+package com.taobao.zcache;
+
+public class ZCacheManager {
+}

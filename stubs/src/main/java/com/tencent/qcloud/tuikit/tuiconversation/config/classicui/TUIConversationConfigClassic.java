@@ -1,0 +1,5 @@
+/* Stand-in for the TUIKit UI classes (com.tencent.qcloud.*): plain base classes and views, no server. See README. */
+package com.tencent.qcloud.tuikit.tuiconversation.config.classicui;
+
+public class TUIConversationConfigClassic {
+}

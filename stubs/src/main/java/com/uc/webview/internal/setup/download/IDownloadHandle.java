@@ -1,0 +1,11 @@
+/* Stand-in for the UC webview and media SDK (com.uc.*): hands on to android.webkit.WebView and the platform. See README. */
+package com.uc.webview.internal.setup.download;
+
+public class IDownloadHandle {
+
+    public static class Client {
+    }
+
+    public static class Instance {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the UC webview and media SDK (com.uc.*): hands on to android.webkit.WebView and the platform. See README. */
+package com.uc.webview.internal.stats;
+
+public class StatTime {
+}

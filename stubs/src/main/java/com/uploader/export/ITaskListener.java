@@ -1,0 +1,21 @@
+/* Stand-in for the file upload SDK (com.uploader.*): there is no upload server; every upload is kept and fails. See UploaderCreator. */
+package com.uploader.export;
+
+/** Hears how an upload goes. */
+public interface ITaskListener {
+    void onSuccess(IUploaderTask task, ITaskResult result);
+
+    void onFailure(IUploaderTask task, TaskError error);
+
+    void onCancel(IUploaderTask task);
+
+    void onPause(IUploaderTask task);
+
+    void onResume(IUploaderTask task);
+
+    void onProgress(IUploaderTask task, int progress);
+
+    void onStart(IUploaderTask task);
+
+    void onWait(IUploaderTask task);
+}

@@ -1,0 +1,32 @@
+/* Stand-in for the file upload SDK (com.uploader.*): there is no upload server; every upload is kept and fails. See UploaderCreator. */
+package com.uploader.portal;
+
+import android.content.Context;
+
+import com.uploader.export.IUploaderEnvironment;
+
+/** The upload environment: the context and environment given; no user until a subclass says one. */
+public class UploaderEnvironmentImpl2 implements IUploaderEnvironment {
+
+    protected final Context context;
+    private final int environment;
+
+    public UploaderEnvironmentImpl2(Context context) {
+        this(context, 0);
+    }
+
+    public UploaderEnvironmentImpl2(Context context, int environment) {
+        this.context = context;
+        this.environment = environment;
+    }
+
+    @Override
+    public int getEnvironment() {
+        return environment;
+    }
+
+    @Override
+    public String getUserId() {
+        return null;
+    }
+}

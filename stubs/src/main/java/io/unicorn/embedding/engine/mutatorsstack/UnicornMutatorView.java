@@ -1,0 +1,5 @@
+/* Stand-in for the Unicorn (Weex 2 renderer) engine (io.unicorn.*): no native renderer, plain stand-in. See README. */
+package io.unicorn.embedding.engine.mutatorsstack;
+
+public class UnicornMutatorView {
+}

@@ -1,0 +1,46 @@
+/* Stand-in for the mtop SDK (mtopsdk.*): requests answered from a local folder, see mtopsdk.mtop.intf.Mtop. */
+package mtopsdk.mtop.global;
+
+/** Global SDK settings; kept and read back only. */
+public final class SDKConfig {
+
+    private static final SDKConfig INSTANCE = new SDKConfig();
+
+    private volatile String globalTtid;
+    private volatile String globalAppSecret;
+    private volatile String globalAppKey;
+
+    private SDKConfig() {
+    }
+
+    public static SDKConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public SDKConfig setGlobalTTID(String ttid) {
+        this.globalTtid = ttid;
+        return this;
+    }
+
+    public String getGlobalTtid() {
+        return globalTtid;
+    }
+
+    public SDKConfig setGlobalAppSecret(String appSecret) {
+        this.globalAppSecret = appSecret;
+        return this;
+    }
+
+    public String getGlobalAppSecret() {
+        return globalAppSecret;
+    }
+
+    public SDKConfig setGlobalAppKey(String appKey) {
+        this.globalAppKey = appKey;
+        return this;
+    }
+
+    public String getGlobalAppKey() {
+        return globalAppKey;
+    }
+}

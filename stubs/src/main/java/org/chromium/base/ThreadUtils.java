@@ -1,0 +1,5 @@
+/* Stand-in for the UC/Chromium base library (org.chromium.base.*): plain helpers. See README. */
+package org.chromium.base;
+
+public class ThreadUtils {
+}
