@@ -138,6 +138,15 @@ def main():
         cands = [c for c in cands if c[1] in staged or c[1].startswith(paths)]
         errors_to = errors_to or os.path.join(WORK, 'errors.txt')
         open(errors_to, 'w').close()
+    seen, unique = set(), []
+    for root, p in cands:
+        rel = os.path.relpath(p, root)
+        if rel in seen:
+            print('out, another copy stands at the same path: ' + p)
+            continue
+        seen.add(rel)
+        unique.append((root, p))
+    cands = unique
     main_r = prepare.aapt(res_dirs, WORK)
     rnd = 0
     while True:

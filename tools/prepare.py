@@ -13,7 +13,7 @@ ROOTS = ['001_com/src/main/java', '002_taobao/src/main/java', 'stubs/src/main/ja
 MANIFEST = '001_com/src/main/AndroidManifest.xml'
 RES = '001_com/src/main/res'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
-T = 'target'
+T = sys.argv[1] if __name__ == '__main__' and len(sys.argv) > 1 else 'target'
 STAGED = os.path.join(T, 'staged')
 
 
@@ -124,16 +124,17 @@ def unpack_aars():
 
 
 def copy_tree(src, dst):
-    """Hard links src's files into dst (the AAR classes into target/classes), once."""
-    if os.path.exists(os.path.join(dst, '.aar-classes')):
-        return
+    """Hard links src's files into dst (the AAR classes into target/classes)."""
     for d, _, names in os.walk(src):
         out = os.path.join(dst, os.path.relpath(d, src))
         os.makedirs(out, exist_ok=True)
         for n in names:
-            if not os.path.exists(os.path.join(out, n)):
-                os.link(os.path.join(d, n), os.path.join(out, n))
-    open(os.path.join(dst, '.aar-classes'), 'w').close()
+            a, b = os.path.join(d, n), os.path.join(out, n)
+            if os.path.exists(b):
+                if os.stat(a).st_ino == os.stat(b).st_ino:
+                    continue
+                os.remove(b)
+            os.link(a, b)
 
 
 def stage():

@@ -1,6 +1,6 @@
 package com.alibaba.arch
 
-import android.arch.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 import android.arch.paging.PagedList
 
 /**

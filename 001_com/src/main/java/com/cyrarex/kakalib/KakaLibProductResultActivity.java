@@ -2,7 +2,7 @@ package com.cyrarex.kakalib;
 
 import android.content.ActivityNotFoundException;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.taobao.imagebinder.ImagePoolBinder;
 import android.view.View;
 import android.widget.Button;

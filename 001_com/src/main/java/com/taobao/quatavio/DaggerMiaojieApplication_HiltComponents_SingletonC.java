@@ -25,6 +25,7 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Li
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.internal.Preconditions;
 
 import java.util.Collections;
@@ -71,12 +72,21 @@ public final class DaggerMiaojieApplication_HiltComponents_SingletonC {
     private static final class ActivityRetainedCBuilder implements MiaojieApplication_HiltComponents.ActivityRetainedC.Builder {
         private final SingletonCImpl singletonCImpl;
 
+        private SavedStateHandleHolder savedStateHandleHolder;
+
         private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
             this.singletonCImpl = singletonCImpl;
         }
 
         @Override
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+            return this;
+        }
+
+        @Override
         public MiaojieApplication_HiltComponents.ActivityRetainedC build() {
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(singletonCImpl);
         }
     }
@@ -326,6 +336,11 @@ public final class DaggerMiaojieApplication_HiltComponents_SingletonC {
         @Override
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             return Collections.<String, Provider<ViewModel>>emptyMap();
+        }
+
+        @Override
+        public Map<String, Object> getHiltViewModelAssistedMap() {
+            return Collections.<String, Object>emptyMap();
         }
     }
 

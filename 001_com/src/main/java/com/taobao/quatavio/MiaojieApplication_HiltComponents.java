@@ -32,6 +32,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -63,12 +64,12 @@ public final class MiaojieApplication_HiltComponents {
 
     /**
      * Child of SingletonC. Its builder modules make ActivityC and ViewModelC its children, so both
-     * see the retained-lifecycle binding installed here (Hilt 2.48 has no saved-state module for
-     * this component).
+     * see the saved-state and retained-lifecycle bindings installed here.
      */
     @Subcomponent(
             modules = {
                     HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+                    HiltWrapper_SavedStateHandleModule.class,
                     ActivityCBuilderModule.class,
                     ViewModelCBuilderModule.class
             }

@@ -914,7 +914,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
                         JSONObject resultObject = jsonObject.getJSONObject("data");
                         JSONObject dataObject = resultObject.getJSONObject("data");
                         dataObject.put("videoPath", mVideoPath);
-                        EventBus.b().c(new PublishSuccess2HomeEvent(dataObject, resultObject.getString("data")));
+                        EventBus.getDefault().post(new PublishSuccess2HomeEvent(dataObject, resultObject.getString("data")));
                         needAutoSaveDraft = false;
                         mHandler.sendEmptyMessage(PublishSuccessMsg);
 

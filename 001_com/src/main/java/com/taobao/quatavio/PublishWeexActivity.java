@@ -242,7 +242,7 @@ public class PublishWeexActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("action", "refreshResources");
                     String reply = jsonObject.toJSONString();
-                    de.greenrobot.event.EventBus.b().b(reply);
+                    de.greenrobot.event.EventBus.getDefault().post(reply);
                     // Same store and key as Resource.clearDraft and initData. A successful publish
                     // discards the draft.
                     MMKVHelper.remove("MMKV_PUBLISH_BIZCODE", false, "PUBLISH_WEEX_CONTENT_DRAFT_KEY");
@@ -731,7 +731,7 @@ public class PublishWeexActivity extends BaseActivity {
                                 JSONObject outPutData = resp.getJSONObject("data");
                                 outPutData.put("videoPath", mResource.videoPath);
                                 PublishSuccess2HomeEvent successEvent = new PublishSuccess2HomeEvent(outPutData, resp.getString("data"));
-                                EventBus.b().b(successEvent);
+                                EventBus.getDefault().post(successEvent);
                                 mHandler.sendEmptyMessage(PublishSuccessMsg);
                                 // Timing is reported only when the caller passed
                                 // param_start_timestamp_key. Example: a start of 1000 and a finish

@@ -505,7 +505,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
 
                     // The result goes out through EventBus rather than setResult. The activity
                     // then closes.
-                    EventBus.b().b(new H5MsgEvent(msg.toJSONString()));
+                    EventBus.getDefault().post(new H5MsgEvent(msg.toJSONString()));
                     finish();
                 }
 

@@ -2,4 +2,5 @@
 package com.alibaba.triver;
 
 public class TRiverSDK {
+    public static boolean isInit() { return false; }
 }

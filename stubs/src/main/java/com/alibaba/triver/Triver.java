@@ -2,4 +2,9 @@
 package com.alibaba.triver;
 
 public class Triver {
+    public static void openApp(android.content.Context a0, android.net.Uri a1, android.os.Bundle a2) {}
+    public static String getUtdid() { return null; }
+    public static boolean isDataSynced() { return false; }
+    public static void setDataSynced(boolean a0) {}
+    public static boolean isInitUCJSEngine() { return false; }
 }

@@ -1,5 +1,114 @@
 /* Stand-in for the interactive IM SDK (com.aliyun.im.*): no server; messages sent are kept and reported sent. See README. */
 package com.aliyun.im;
 
+import com.aliyun.im.common.Error;
+import com.aliyun.im.interaction.ImListRecentMessageReq;
+import com.aliyun.im.interaction.ImListRecentMessageRsp;
+import com.aliyun.im.interaction.ImMessage;
+import com.aliyun.im.interaction.ImMessageListener;
+import com.aliyun.im.interaction.ImSdkValueCallback;
+import com.aliyun.im.interaction.ImSendMessageToGroupReq;
+import com.aliyun.im.interaction.ImSendMessageToGroupRsp;
+import com.aliyun.im.interaction.ImUser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Group messages. A message sent is kept in its group (see {@link #getSentMessages()}) and
+ * reported sent; it is not echoed to the listeners. Messages from others come only through
+ * {@link AliVCIMEngine#deliverGroupMessage}.
+ */
 public class AliVCIMMessageInterface {
+    private final AliVCIMEngine engine;
+    private final List<ImMessageListener> listeners = new ArrayList<>();
+    private final Map<String, List<ImMessage>> groups = new LinkedHashMap<>();
+    private final List<ImMessage> sent = new ArrayList<>();
+    private int nextId;
+
+    AliVCIMMessageInterface(AliVCIMEngine engine) {
+        this.engine = engine;
+    }
+
+    public synchronized void addMessageListener(ImMessageListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public synchronized void removeMessageListener(ImMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void sendGroupMessage(ImSendMessageToGroupReq req, final ImSdkValueCallback<ImSendMessageToGroupRsp> callback) {
+        ImUser me = engine.getLoginUser();
+        if (me == null) {
+            engine.post(() -> {
+                if (callback != null) {
+                    callback.onFailure(new Error(AliVCIMEngine.ERROR_NOT_LOGGED_IN, "not logged in"));
+                }
+            });
+            return;
+        }
+        final ImMessage message = new ImMessage();
+        message.groupId = req.groupId;
+        message.type = req.type;
+        message.data = req.data;
+        message.level = req.level;
+        message.sender = me;
+        message.timestamp = System.currentTimeMillis();
+        synchronized (this) {
+            message.messageId = "m" + (++nextId);
+            sent.add(message);
+            groupOf(req.groupId).add(message);
+        }
+        final ImSendMessageToGroupRsp rsp = new ImSendMessageToGroupRsp();
+        rsp.messageId = message.messageId;
+        engine.post(() -> {
+            if (callback != null) {
+                callback.onSuccess(rsp);
+            }
+        });
+    }
+
+    /** The recent messages of a group: those sent and delivered here, oldest first. */
+    public void listRecentMessage(ImListRecentMessageReq req, final ImSdkValueCallback<ImListRecentMessageRsp> callback) {
+        final ImListRecentMessageRsp rsp = new ImListRecentMessageRsp();
+        synchronized (this) {
+            rsp.messageList.addAll(groupOf(req.groupId));
+        }
+        engine.post(() -> {
+            if (callback != null) {
+                callback.onSuccess(rsp);
+            }
+        });
+    }
+
+    /** Every message sent, in order. */
+    public synchronized List<ImMessage> getSentMessages() {
+        return new ArrayList<>(sent);
+    }
+
+    private List<ImMessage> groupOf(String groupId) {
+        List<ImMessage> list = groups.get(groupId);
+        if (list == null) {
+            list = new ArrayList<>();
+            groups.put(groupId, list);
+        }
+        return list;
+    }
+
+    void deliver(String groupId, ImMessage message) {
+        List<ImMessageListener> copy;
+        synchronized (this) {
+            message.groupId = groupId;
+            groupOf(groupId).add(message);
+            copy = new ArrayList<>(listeners);
+        }
+        for (ImMessageListener l : copy) {
+            l.onRecvGroupMessage(message, groupId);
+        }
+    }
 }

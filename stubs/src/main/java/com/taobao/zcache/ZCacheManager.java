@@ -2,4 +2,11 @@
 package com.taobao.zcache;
 
 public class ZCacheManager {
+    private static final ZCacheManager INSTANCE = new ZCacheManager();
+
+    public static ZCacheManager instance() {
+        return INSTANCE;
+    }
+    public void onForeground() {}
+    public void onBackground() {}
 }

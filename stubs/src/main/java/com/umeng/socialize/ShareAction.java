@@ -69,7 +69,7 @@ public class ShareAction {
         if (l == null) {
             return;
         }
-        final boolean installed = p != null && UMShareAPI.get(activity).isInstall(activity, p);
+        final boolean installed = p != null && activity != null && UMShareAPI.get(activity).isInstall(activity, p);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import com.uploader.export.IUploaderEnvironment;
 public class UploaderEnvironmentImpl2 implements IUploaderEnvironment {
 
     protected final Context context;
-    private final int environment;
+    private volatile int environment;
 
     public UploaderEnvironmentImpl2(Context context) {
         this(context, 0);
@@ -18,6 +18,15 @@ public class UploaderEnvironmentImpl2 implements IUploaderEnvironment {
     public UploaderEnvironmentImpl2(Context context, int environment) {
         this.context = context;
         this.environment = environment;
+    }
+
+    public void setEnvironment(int environment) {
+        this.environment = environment;
+    }
+
+    /** The same as setEnvironment. */
+    public void a(int environment) {
+        setEnvironment(environment);
     }
 
     @Override

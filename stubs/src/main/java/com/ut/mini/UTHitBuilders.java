@@ -61,10 +61,5 @@ public class UTHitBuilders {
             hit.put("EVENTID", "19999");
             hit.put("ARG1", eventLabel);
         }
-
-        public UTCustomHitBuilder setDurationOnEvent(long duration) {
-            hit.put("ARG3", String.valueOf(duration));
-            return this;
-        }
     }
 }

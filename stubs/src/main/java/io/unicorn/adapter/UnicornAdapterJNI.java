@@ -2,4 +2,17 @@
 package io.unicorn.adapter;
 
 public class UnicornAdapterJNI {
+    private static final UnicornAdapterJNI INSTANCE = new UnicornAdapterJNI();
+
+    public static UnicornAdapterJNI instance() {
+        return INSTANCE;
+    }
+    public Object getTimelineTraceMethods() { return null; }
+    public boolean libraryLoaded() { return false; }
+    public long getUnicornMuiseFirstScreenTimeStamp(int a0) { return 0; }
+    public long getUnicornMuiseFirstScreenAreaCoverage(int a0) { return 0; }
+    public String getUnicornMuiseEngineTimeline(int a0) { return null; }
+    public java.util.HashMap<String, Long> getUnicornMuiseFirstScreenTimeInfo(int a0) { return null; }
+    public java.util.HashMap<String, String> getUnicornMuiseFirstScreenInfo(int a0) { return null; }
+    public java.util.HashMap<String, String> getPerformanceInfo(int a0) { return null; }
 }

@@ -2,4 +2,7 @@
 package io.unicorn.view;
 
 public class TextureRegistry {
+    public static class SurfaceTextureEntry {
+    }
+    public Object createSurfaceTexture() { return null; }
 }

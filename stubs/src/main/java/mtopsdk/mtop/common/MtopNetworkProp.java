@@ -25,6 +25,8 @@ public class MtopNetworkProp {
     public boolean useCache;
     public boolean wuaFlag;
     public boolean useWua;
+    public int wuaVersion;
+    public String unitStrategy;
     public int connTimeout;
     public int socketTimeout;
     public int retryTimes;

@@ -11,8 +11,9 @@ public class MtopRequest implements Serializable {
     private String version;
     /** The params as one JSON object text, e.g. {"id":"1"}. */
     private String data = "{}";
-    private boolean needEcode;
-    private boolean needSession;
+    /** Public as well as by isNeedEcode()/setNeedEcode(): Kotlin callers set the field by name. */
+    public boolean needEcode;
+    public boolean needSession;
     /** The params one by one, as MtopConvert reads them from a data object (or as a caller sets them). */
     public Map<String, String> dataParams;
 

@@ -2,6 +2,7 @@
 package mtopsdk.mtop.domain;
 
 import mtopsdk.mtop.util.ErrorConstant;
+import mtopsdk.mtop.util.MtopStatistics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +37,7 @@ public class MtopResponse implements Serializable {
     private int responseCode;
     private Map<String, List<String>> headerFields = Collections.emptyMap();
     private ResponseSource source = ResponseSource.NETWORK_REQUEST;
+    private transient MtopStatistics mtopStat;
 
     public MtopResponse() {
     }
@@ -178,6 +180,15 @@ public class MtopResponse implements Serializable {
 
     public void setSource(ResponseSource source) {
         this.source = source;
+    }
+
+    /** Network figures of the call; null, as the stand-in measures none. */
+    public MtopStatistics getMtopStat() {
+        return mtopStat;
+    }
+
+    public void setMtopStat(MtopStatistics mtopStat) {
+        this.mtopStat = mtopStat;
     }
 
     /** The server answered the call with "SUCCESS". */

@@ -130,6 +130,17 @@ public class MtopBuilder {
         return this;
     }
 
+    public MtopBuilder useWua(int wuaVersion) {
+        useWua();
+        mtopProp.wuaVersion = wuaVersion;
+        return this;
+    }
+
+    public MtopBuilder setUnitStrategy(String unitStrategy) {
+        mtopProp.unitStrategy = unitStrategy;
+        return this;
+    }
+
     public MtopBuilder useCache() {
         mtopProp.useCache = true;
         return this;
@@ -235,12 +246,17 @@ public class MtopBuilder {
         final MtopResponse response = answer();
         final MtopListener target = listener;
         final Object context = requestContext;
-        DELIVERY.execute(() -> {
+        dispatch(() -> {
             if (!apiID.isCancelled()) {
                 deliver(target, response, context);
             }
         });
         return apiID;
+    }
+
+    /** Runs a delivery: here on the background thread; subclasses choose their own thread. */
+    protected void dispatch(Runnable delivery) {
+        DELIVERY.execute(delivery);
     }
 
     protected ApiID newApiID() {
@@ -249,6 +265,16 @@ public class MtopBuilder {
 
     /** Hands an answer to the MtopCallback listener: headers, progress, then the finish event. */
     protected void deliver(MtopListener target, MtopResponse response, Object context) {
+        deliverHeaderAndProgress(target, response, context);
+        if (target instanceof MtopCallback.MtopFinishListener) {
+            MtopFinishEvent event = new MtopFinishEvent(response);
+            event.context = context;
+            ((MtopCallback.MtopFinishListener) target).onFinished(event, context);
+        }
+    }
+
+    /** The answer's headers (if one came) and its bytes as one piece of progress (if any). */
+    protected void deliverHeaderAndProgress(MtopListener target, MtopResponse response, Object context) {
         if (target instanceof MtopCallback.MtopHeaderListener && response.getResponseCode() > 0) {
             MtopHeaderEvent event = new MtopHeaderEvent(response.getResponseCode(), response.getHeaderFields());
             event.context = context;
@@ -259,11 +285,6 @@ public class MtopBuilder {
             MtopProgressEvent event = new MtopProgressEvent(null, size, size);
             event.context = context;
             ((MtopCallback.MtopProgressListener) target).onDataReceived(event, context);
-        }
-        if (target instanceof MtopCallback.MtopFinishListener) {
-            MtopFinishEvent event = new MtopFinishEvent(response);
-            event.context = context;
-            ((MtopCallback.MtopFinishListener) target).onFinished(event, context);
         }
     }
 }

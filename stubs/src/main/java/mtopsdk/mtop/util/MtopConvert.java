@@ -90,7 +90,11 @@ public class MtopConvert {
                 || value instanceof Character || value instanceof Enum) {
             return value.toString();
         }
-        return GSON.toJson(value);
+        try {
+            return GSON.toJson(value);
+        } catch (RuntimeException | StackOverflowError e) {
+            return String.valueOf(value);
+        }
     }
 
     /** The params in a request's JSON data text, each value as its text (null if none). */

@@ -2,4 +2,5 @@
 package org.chromium.base;
 
 public interface Callback {
+    void onResult(long a0);
 }

@@ -2,4 +2,5 @@
 package org.chromium.base;
 
 public class ThreadUtils {
+    public static void b() {}
 }

@@ -2,4 +2,12 @@
 package org.chromium.base;
 
 public class n0 {
+    public static void d(String a0, String a1, String a2) {
+        android.util.Log.d(a0, String.valueOf(a1) + " " + String.valueOf(a2));
+    }
+    public static int e;
+    public static void d(String a0, String a1, String a2, Integer a3) {
+        android.util.Log.d(a0, String.valueOf(a1) + " " + String.valueOf(a2) + " " + String.valueOf(a3));
+    }
+    public static void a(String a0, String a1, Object[] a2) {}
 }

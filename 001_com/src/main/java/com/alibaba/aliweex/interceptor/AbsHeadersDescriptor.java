@@ -1,6 +1,6 @@
 package com.alibaba.aliweex.interceptor;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Pair;
 
 import com.taobao.verify.Verifier;

@@ -1,6 +1,6 @@
 package com.alibaba.arch.lifecycle
 
-import android.arch.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 
 /**
  * Construction-only delegate, so callers always get the factory's LiveData type.

@@ -1,6 +1,6 @@
 package com.alibaba.arch.lifecycle
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 
 class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
     override fun onChanged(event: Event<T>?) {

@@ -1,8 +1,8 @@
 package com.alibaba.arch.lifecycle
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import android.view.View
 
 class LiveClicker<T>(private val message: LiveData<T>) : View.OnClickListener {

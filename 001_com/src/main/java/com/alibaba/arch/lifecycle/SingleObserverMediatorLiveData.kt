@@ -1,9 +1,9 @@
 package com.alibaba.arch.lifecycle
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.Observer
-import android.support.annotation.MainThread
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.annotation.MainThread
 
 class SingleObserverMediatorLiveData<T> : MediatorLiveData<T>() {
 

@@ -1,7 +1,7 @@
 package com.alibaba.arch.lifecycle
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 
 object TransformationsExt {
 

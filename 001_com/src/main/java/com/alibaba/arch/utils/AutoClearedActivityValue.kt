@@ -1,9 +1,9 @@
 package com.alibaba.arch.utils
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
-import android.support.v4.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.fragment.app.FragmentActivity
 
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

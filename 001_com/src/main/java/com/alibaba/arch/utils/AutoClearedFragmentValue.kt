@@ -1,6 +1,6 @@
 package com.alibaba.arch.utils
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 
 /**
  * One lifecycle observer is registered per delegated property.

@@ -3,7 +3,7 @@ package com.cyrarex.kakalib.posterscanning;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.taobao.apirequest.ApiProperty;
 import android.taobao.apirequest.ApiRequestMgr;
 import android.taobao.apirequest.ApiResponse;

@@ -1,6 +1,6 @@
 package com.taobao.android.abilitykit;
 
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
 public class AKAbilityLongSparseArray<E> extends LongSparseArray<E> {
     public AKAbilityLongSparseArray() {

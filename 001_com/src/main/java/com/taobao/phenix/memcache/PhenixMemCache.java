@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.format.Formatter;
 
 import com.taobao.phenix.bitmaps.BitmapPool;
@@ -174,7 +174,7 @@ public class PhenixMemCache implements IImageMemCache {
         }
     }
 
-    class LruImageCache extends android.support.v4.util.LruCache<String, Entry> {
+    class LruImageCache extends androidx.collection.LruCache<String, Entry> {
         public LruImageCache(int maxSize) {
             super(maxSize);
         }

@@ -2,7 +2,7 @@ package com.taobao.quatavio.activity;
 
 import android.Manifest;
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;

@@ -1,8 +1,8 @@
 package com.taobao.quatavio.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.shoppingstreets.fragment.MallHomeFragment;
 import com.taobao.quatavio.nav.NavUrls;

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.taobao.shoppingstreets.activity.ActivityMonitor;
 
 /**
  * Calls onDestroy on every registered monitor when the activity is destroyed, then empties the

@@ -136,7 +136,7 @@ public class NotificationPopWindow extends PopupWindow{
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.CENTER_HORIZONTAL ,0, getStatusBarHeight());
+                    showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.CENTER_HORIZONTAL ,0, getStatusBarHeight());
                 }
             });
 

@@ -1,10 +1,14 @@
 package com.taobao.quatavio.agoo;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 
 public class NotificationPopWindowManager {
     public NotificationPopWindowManager(Activity activity) {
@@ -61,4 +65,23 @@ public class NotificationPopWindowManager {
             popWindow.dismiss();
     }
 
+    /** The tracking page of push notifications. */
+    private static final String UT_PAGENAME = "Page_AiChannelpush";
+
+    /** A push notification was opened: its message id, where it was opened from, its url and scene. */
+    public static void UT_Notification_Click(String msgId, String source, String url, String trackScene) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("msgId", msgId);
+        map.put("source", source);
+        map.put("url", url);
+        map.put("trackScene", trackScene);
+        TBSUtil.customExpose(UT_PAGENAME, "SourceEnter", map);
+    }
+
+    /** A push event of the caller's own; nothing is sent without a name or arguments. */
+    public static void UT_Notification_Custom(String eventName, Map<String, String> args) {
+        if (!TextUtils.isEmpty(eventName) && args != null) {
+            TBSUtil.customExpose(UT_PAGENAME, eventName, args);
+        }
+    }
 }

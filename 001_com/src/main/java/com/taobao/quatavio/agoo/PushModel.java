@@ -18,6 +18,18 @@ public class PushModel implements Parcelable, Serializable {
     public Map<String, String> extraInfo;
     public boolean mute;
     public boolean vibrate;
+    /** The message's id on the server. */
+    public long id;
+    /** Whether the notification shows the model's own title rather than the app's name. */
+    public boolean showCustomTitle;
+    /** The url of the notification's large icon. */
+    public String largeIcon;
+    /** The kind of event that raised the message. */
+    public int eventType;
+    /** The text of the notification's button. */
+    public String btnText;
+    /** Where the message came from, for tracking ("Accs", "InnerContact", ...). */
+    public String trackScene;
 
     public static final int STRONG_MODEL =1;
     public static final int WEEK_MODEL =2;
@@ -28,6 +40,7 @@ public class PushModel implements Parcelable, Serializable {
         this.type = -1;
         this.mute = false;
         this.vibrate = false;
+        this.extraInfo = new HashMap<>();
     }
 
 
@@ -51,6 +64,12 @@ public class PushModel implements Parcelable, Serializable {
             String value = in.readString();
             this.extraInfo.put(key, value);
         }
+        this.id = in.readLong();
+        this.showCustomTitle = in.readByte() != 0;
+        this.largeIcon = in.readString();
+        this.eventType = in.readInt();
+        this.btnText = in.readString();
+        this.trackScene = in.readString();
     }
 
 
@@ -90,6 +109,12 @@ public class PushModel implements Parcelable, Serializable {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
+        dest.writeLong(this.id);
+        dest.writeByte(this.showCustomTitle ? (byte) 1 : (byte) 0);
+        dest.writeString(this.largeIcon);
+        dest.writeInt(this.eventType);
+        dest.writeString(this.btnText);
+        dest.writeString(this.trackScene);
     }
 
     public static final Parcelable.Creator<PushModel> CREATOR = new Parcelable.Creator<PushModel>() {

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.aliweex;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 
 import com.taobao.quatavio.aliweex.cache.WeexCacheManager;

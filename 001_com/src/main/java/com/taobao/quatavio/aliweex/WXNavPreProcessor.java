@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.taobao.quatavio.aliweex.utils.URLUtil;
 import com.taobao.quatavio.etc.GlobalVar;
-import com.taobao.quatavio.nav.Nav;
+import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.utils.WXLogUtils;

@@ -41,7 +41,7 @@ public class FollowMessagesBusinessListener extends MTopBusinessListener {
         if (data.data == null) {
             // 保证返回给界面的 data 及其列表非空
             data.data = new MtopTaobaoTaojieFollowMessagesResponseData.FollowMessagesResponse();
-            data.data.followList = new ArrayList<MtopTaobaoTaojieFollowMessagesResponseData.FollowDetailMessage>();
+            data.data.followList = new ArrayList<MtopTaobaoTaojieFollowMessagesResponseData.FollowMessageInfo>();
         }
 
         Message msg = mHandler.obtainMessage(11052, data);

@@ -7,6 +7,9 @@ import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.logger.Logger;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -69,7 +72,15 @@ public class MTopBusiness {
 	 * isRunning() stays false.
 	 */
 	public void startRequest(IMTOPDataObject param, Class<?> clazz) {
-		startRequest(param, clazz, mMTopBusinessListener);
+		startRequest(param, clazz, true);
+	}
+
+	/**
+	 * As startRequest(param, clazz); with useApiCache false the request is not handed to the api
+	 * cache, so no cached reply is delivered for it before the network's.
+	 */
+	public void startRequest(IMTOPDataObject param, Class<?> clazz, boolean useApiCache) {
+		startRequest(param, clazz, mMTopBusinessListener, useApiCache);
 		if (mMTopBusinessListener != null) {
 			mMTopBusinessListener.start();
 		}
@@ -79,7 +90,8 @@ public class MTopBusiness {
 		return mMTopBusinessListener != null && mMTopBusinessListener.isRunning();
 	}
 	
-	private void startRequest(IMTOPDataObject param, Class<?> clazz, MTopBusinessListener businessListener) {
+	private void startRequest(IMTOPDataObject param, Class<?> clazz, MTopBusinessListener businessListener,
+			boolean useApiCache) {
 		// The earlier request loses its listener and is cancelled first, so one instance has at
 		// most one async request in flight.
 		destroyPreRequest();
@@ -104,9 +116,9 @@ public class MTopBusiness {
 		if (mRemoteBusiness != null) {
 			mRemoteBusiness.startRequest(clazz);
 
-			// After the network request starts, the API cache manager gets the same params and
-			// listener, keyed by the request's API name and version.
-			if (mRemoteBusiness != null && mRemoteBusiness.request != null) {
+			// With useApiCache, after the network request starts, the API cache manager gets the
+			// same params and listener, keyed by the request's API name and version.
+			if (useApiCache && mRemoteBusiness != null && mRemoteBusiness.request != null) {
 				ApiCacheManager.getInstance().useApiCache(mRemoteBusiness.request.getApiName(),
                         mRemoteBusiness.request.getVersion(),param,clazz,businessListener);
 			}
@@ -182,5 +194,15 @@ public class MTopBusiness {
 
 	public void setRequestMode(MethodEnum methodEnum ) {
 		mRequestMode = methodEnum;
+	}
+
+	/**
+	 * The extra HTTP headers the app sends with a request to apiName: the device's OS version as
+	 * "x-osVersion", the same for every api. A new map on each call, so the caller may add to it.
+	 */
+	public static Map<String, String> appendHeaders(String apiName) {
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("x-osVersion", android.os.Build.VERSION.RELEASE);
+		return headers;
 	}
 }

@@ -127,7 +127,7 @@ public class QueryMallDetailBusinessListener  extends MTopBusinessListener {
 							data.leaguerRights = JSON.parseObject(value, MallDetailResult2.LeaguerRights.class);
 						} else if (type.toLowerCase().startsWith("customizedmodule")) {
 							if(data.customizedModules == null){
-								data.customizedModules = new HashMap<String, CustomizedModuleInterface>();
+								data.customizedModules = new HashMap<String, Object>();
 							}
 							// The JSON is parsed once as the base class to read contentType, then
 							// again as the concrete class: 1 gives a coupon module, 2 an item

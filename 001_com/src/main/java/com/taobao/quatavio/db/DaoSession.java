@@ -44,11 +44,12 @@ public class DaoSession {
     /**
      * Synchronized so the lookup, create and put on the cache run as one step per instance.
      */
-    public synchronized <T> Dao<T, ?> getDao(Class<T> clazz) {
-        Dao<T, ?> dao = null;
+    @SuppressWarnings("unchecked")
+    public synchronized <T, ID> Dao<T, ID> getDao(Class<T> clazz) {
+        Dao<T, ID> dao = null;
         try {
             if (daoCache.containsKey(clazz)) {
-                dao = (Dao<T, ?>) daoCache.get(clazz);
+                dao = (Dao<T, ID>) daoCache.get(clazz);
             }
 
             // Only non-null DAOs are cached, so a failed lookup is tried again on the next call.

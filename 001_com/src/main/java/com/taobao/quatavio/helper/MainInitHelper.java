@@ -33,7 +33,7 @@ import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.eventbus.FangleNewMsgEvent;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.quatavio.nav.Nav;
+import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.presenter.CityAndMallSelectPresenter;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
@@ -512,4 +512,32 @@ public class MainInitHelper {
         }
     };
 
+    /** The outside link the app was opened with: the one kept in GlobalVar, else the activity's "external_nav_url" extra. */
+    private static String externalNavUrl(Activity activity) {
+        if (!TextUtils.isEmpty(GlobalVar.externalNavUrl)) {
+            return GlobalVar.externalNavUrl;
+        }
+        if (activity != null && activity.getIntent() != null) {
+            return activity.getIntent().getStringExtra("external_nav_url");
+        }
+        return null;
+    }
+
+    /** Whether the app was opened with an outside link to follow. */
+    public static boolean existExternalNavUrl(Activity activity) {
+        return !TextUtils.isEmpty(externalNavUrl(activity));
+    }
+
+    /** Opens the outside link the app was opened with, once; true if one was opened. */
+    public static boolean externalNav(Activity activity) {
+        String url = externalNavUrl(activity);
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        GlobalVar.externalNavUrl = "";
+        if (activity.getIntent() != null) {
+            activity.getIntent().removeExtra("external_nav_url");
+        }
+        return NavUtil.startWithUrl(activity, url);
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +96,7 @@ public class ChattingUICustom extends IMChattingPageUI implements IMNetWorkStatu
     }
 
     /* (non-Javadoc)
-     * @see com.alibaba.mobileim.aop.custom.IMChattingPageUI#needHideTitleView(android.support.v4.app.Fragment, com.alibaba.mobileim.conversation.YWConversation)
+     * @see com.alibaba.mobileim.aop.custom.IMChattingPageUI#needHideTitleView(androidx.fragment.app.Fragment, com.alibaba.mobileim.conversation.YWConversation)
      */
     @Override
     public boolean needHideTitleView(Fragment fragment, YWConversation conversation) {

@@ -42,8 +42,8 @@ class LogKitInitTask : InheritTaggedTask() {
         val user = MegaUser.createInstance()
         // Both checks guard the !! and the cast. A logged-out start leaves the userId unset until
         // onLoginSuccess.
-        if (user.isLogin.data == true && user.user.data != null) {
-            LogKit.setUserId((user.user.data!! as UserAccountUser).userId)
+        if (user.isLogin().data == true && user.getUser().data != null) {
+            LogKit.setUserId((user.getUser().data!! as UserAccountUser).userId)
         }
         //可以监听登录事件
         LoginBroadcastHelper.registerLoginReceiver(

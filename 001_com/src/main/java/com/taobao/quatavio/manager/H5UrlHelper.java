@@ -163,4 +163,15 @@ public class H5UrlHelper {
         return false;
     }
 
+    /**
+     * Whether the url belongs to an outside domain that the app trusts: one of WindVane's
+     * third-party domains or one configured in LOCAL_DOMAIN_PATTERN.
+     */
+    public static boolean isOutSideTrustUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String domain = NavUtil.getBaseUrlFromUri(url);
+        return WVServerConfig.isThirdPartyUrl(domain) || matchLocalDomainPattern(domain);
+    }
 }

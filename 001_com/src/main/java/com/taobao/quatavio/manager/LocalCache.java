@@ -7,7 +7,7 @@ import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.entity.RequestImpl;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.ju.track.util.LogUtil;
+import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.model.ResourceUpdateModel;
 import com.taobao.quatavio.tlog.H5TLog;

@@ -25,26 +25,26 @@ public class LruCacheManager {
         // 初始化缓存管理器：内存缓存 + 磁盘缓存
         JsonSerializer jsonSerializer = new JsonSerializer(String.class);
         cache = new Builder(CACHE_NAME, 1).
-                a(RAM_MAX_SIZE, new SizeOfString()).
-                a(DISK_MAX_SIZE, true, jsonSerializer, context).
-                b();
+                useReferenceInRam(RAM_MAX_SIZE, new SizeOfString()).
+                useSerializerInDisk(DISK_MAX_SIZE, true, jsonSerializer, context).
+                build();
     }
 
     public String getValue(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public void putValue(String key, String value) {
-        cache.a(key, value);
+        cache.put(key, value);
     }
 
     public void deleteValue(String key) {
-        cache.b(key);
+        cache.delete(key);
 
     }
 
     public void invalidate() {
-        cache.e();
+        cache.invalidate();
 
     }
 

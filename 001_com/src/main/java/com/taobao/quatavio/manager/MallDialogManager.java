@@ -49,7 +49,7 @@ public class MallDialogManager {
         this.mallId = mallId;
         this.appUpdateDialogManager = new AppUpdateDialogManager();
         this.nearDialogManager = new NearDialogManager();
-        this.mallPopupDialogManager = new MallPopupDialogManager(activity);
+        this.mallPopupDialogManager = new MallPopupDialogManager(activity, fragment);
         this.leaguerPopManager = new LeaguerPopManager(activity);
     }
 

@@ -55,7 +55,7 @@ public class NotificationPermissionManager {
     }
 
     private boolean isNotificationEnabled(Context context) {
-        return NotificationManagerCompat.a(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     private void safeStopNotificationPermissionPop(NotificationPermissionListener listener) {

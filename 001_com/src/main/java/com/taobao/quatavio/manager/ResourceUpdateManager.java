@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.downloader.api.DLFactory;
 import com.taobao.downloader.api.Request;
 import com.taobao.downloader.inner.ILoaderListener;
-import com.taobao.ju.track.util.LogUtil;
+import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.download.DownloadManager;
 import com.taobao.quatavio.model.Resource;

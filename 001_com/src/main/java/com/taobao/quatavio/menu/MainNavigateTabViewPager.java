@@ -3,8 +3,8 @@ package com.taobao.quatavio.menu;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 

@@ -41,6 +41,8 @@ public class MainMiaoTabPointManager {
         activityMessageCount = 0;
         sysMsgUnReadCount = 0;
         hasSystemMessage = false;
+        thumbsUpMsgUnReadCount = 0;
+        followMsgUnReadCount = 0;
     }
 
     public int getFreshMessageCount() {
@@ -119,5 +121,105 @@ public class MainMiaoTabPointManager {
             return true;
         }
         return false;
+    }
+
+    /****************** 消息中心各类消息 ********************/
+    private int thumbsUpMsgUnReadCount;
+    private int followMsgUnReadCount;
+    private String actiMsg;
+    private long actiMsgDate;
+    private String sysMsg;
+    private long sysMsgDate;
+    private String thumbsUpMsg;
+    private long thumbsUpMsgDate;
+    private String followMsg;
+    private long followMsgDate;
+
+    /** Unread activity messages (the same count as {@link #getActivityMessageCount()}). */
+    public int getActivityMsgUnReadCount() {
+        return activityMessageCount;
+    }
+
+    public int getThumbsUpMsgUnReadCount() {
+        return thumbsUpMsgUnReadCount;
+    }
+
+    public void setThumbsUpMsgUnReadCount(int count) {
+        this.thumbsUpMsgUnReadCount = count;
+        sendTabUIMessage();
+    }
+
+    public int getFollowMsgUnReadCount() {
+        return followMsgUnReadCount;
+    }
+
+    public void setFollowMsgUnReadCount(int count) {
+        this.followMsgUnReadCount = count;
+        sendTabUIMessage();
+    }
+
+    /** The text of the newest activity message, null if none. */
+    public String getActiMsg() {
+        return actiMsg;
+    }
+
+    /** When the newest activity message came (milliseconds), 0 if none. */
+    public long getActiMsgDate() {
+        return actiMsgDate;
+    }
+
+    public void setActiMsg(String msg, long date) {
+        this.actiMsg = msg;
+        this.actiMsgDate = date;
+    }
+
+    public String getSysMsg() {
+        return sysMsg;
+    }
+
+    public long getSysMsgDate() {
+        return sysMsgDate;
+    }
+
+    public void setSysMsg(String msg, long date) {
+        this.sysMsg = msg;
+        this.sysMsgDate = date;
+    }
+
+    public String getThumbsUpMsg() {
+        return thumbsUpMsg;
+    }
+
+    public long getThumbsUpMsgDate() {
+        return thumbsUpMsgDate;
+    }
+
+    public void setThumbsUpMsg(String msg, long date) {
+        this.thumbsUpMsg = msg;
+        this.thumbsUpMsgDate = date;
+    }
+
+    public String getFollowMsg() {
+        return followMsg;
+    }
+
+    public long getFollowMsgDate() {
+        return followMsgDate;
+    }
+
+    public void setFollowMsg(String msg, long date) {
+        this.followMsg = msg;
+        this.followMsgDate = date;
+    }
+
+    /** All unread messages: chats, system, activity, likes and new followers. */
+    public int getUnReadMsgCount() {
+        return miaoMessageCount + sysMsgUnReadCount + activityMessageCount + thumbsUpMsgUnReadCount
+                + followMsgUnReadCount;
+    }
+
+    /** The same as {@link #getUnReadMsgCount()}. */
+    public int getTotalMsgCount() {
+        return getUnReadMsgCount();
     }
 }

@@ -10,6 +10,14 @@ import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.utils.ObjectStringConvert;
 import com.taobao.shoppingstreets.utils.SecuritUtil;
 
+import android.content.SharedPreferences;
+import com.alibaba.fastjson.JSON;
+import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse;
+import com.taobao.quatavio.event.PublishAuthorityData;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -1074,5 +1082,194 @@ public class PersonalModel implements Serializable {
     public void saveSaleTabClicked(boolean isclick){
         SharePreferenceHelper.getInstance().getSharedPreferences().edit()
                 .putBoolean(isSaleTabClicked, isclick).apply();
+    }
+
+    /****************** 导购、商场与分享 ********************/
+    private static final String guiderIdKey = "serializable.personalmodel.guider.guiderId";
+    private static final String guiderAllInfo = "serializable.personalmodel.guider.guiderAllInfo";
+    private static final String guiderNotIntimeKey = "serializable.personalmodel.guider.guiderNotIntime";
+    private static final String sellerAllInfo = "serializable.personalmodel.guider.sellerAllInfo";
+    private static final String bindedPhone = "serializable.personalmodel.bindedPhone";
+    private static final String mallIdKey = "serializable.personalmodel.mallId";
+    private static final String LastSelectCityIdKey = "serializable.personalmodel.lastSelectCityId";
+    private static final String LastVisitMallNameKey = "serializable.personalmodel.lastvisitmallName";
+    private static final String isHomeUgcMute = "serializable.personalmodel.isHomeUgcMute";
+    private static final String shareKey = "serializable.personalmodel.shareKey";
+    private static final String displayName = "serializable.personalmodel.displayName";
+    private static final String vvipRelation = "serializable.personalmodel.vvipRelation";
+    private static final String platformMsgUrl = "serializable.personalmodel.platformMsgUrl";
+    /** The bundled list of malls with their positions. */
+    private static final String MALL_LOCATION_ASSET = "mallLocation.json";
+
+    private String lastSelectCityId;
+    private String lastVisitMallName;
+    private transient List<QueryMallsByCityResponse.MallBean> cacheAssetMall;
+    private transient PublishAuthorityData publishAuthority;
+
+    private static SharedPreferences prefs() {
+        return SharePreferenceHelper.getInstance().getSharedPreferences();
+    }
+
+    public String getGuiderId() {
+        return prefs().getString(guiderIdKey, "");
+    }
+
+    public void setGuiderId(String guiderId) {
+        prefs().edit().putString(guiderIdKey, guiderId).apply();
+    }
+
+    public String getGuiderInfo() {
+        return prefs().getString(guiderAllInfo, "");
+    }
+
+    public void setGuiderInfo(String info) {
+        prefs().edit().putString(guiderAllInfo, info).apply();
+    }
+
+    public boolean getNotIntimeGuider() {
+        return prefs().getBoolean(guiderNotIntimeKey, false);
+    }
+
+    public void saveNotIntimeGuider(boolean notIntime) {
+        prefs().edit().putBoolean(guiderNotIntimeKey, notIntime).apply();
+    }
+
+    public String getSellerInfo() {
+        return prefs().getString(sellerAllInfo, "");
+    }
+
+    public void setSellerInfo(String info) {
+        prefs().edit().putString(sellerAllInfo, info).apply();
+    }
+
+    /** Null when unset. */
+    public String getBindedPhone() {
+        return prefs().getString(bindedPhone, null);
+    }
+
+    public void setBindedPhone(String phone) {
+        prefs().edit().putString(bindedPhone, phone).apply();
+    }
+
+    public String getMallId() {
+        return prefs().getString(mallIdKey, "");
+    }
+
+    public void setMallId(String mallId) {
+        prefs().edit().putString(mallIdKey, mallId).apply();
+    }
+
+    /** The id of the city chosen last, Hangzhou ("330100") when none was. */
+    public String getLastSelectCityId() {
+        if (lastSelectCityId == null) {
+            lastSelectCityId = prefs().getString(LastSelectCityIdKey, "");
+        }
+        if (TextUtils.isEmpty(lastSelectCityId)) {
+            return "330100";
+        }
+        return lastSelectCityId;
+    }
+
+    public void saveLastSelectCityId(String cityId) {
+        if (!TextUtils.isEmpty(cityId) && !cityId.equals(lastSelectCityId)) {
+            prefs().edit().putString(LastSelectCityIdKey, cityId).apply();
+            lastSelectCityId = cityId;
+        }
+    }
+
+    public String getLastVisitMallName() {
+        if (lastVisitMallName == null) {
+            lastVisitMallName = prefs().getString(LastVisitMallNameKey, "示例商场");
+        }
+        return lastVisitMallName;
+    }
+
+    public void saveLastVisitMallName(String name) {
+        if (!TextUtils.equals(lastVisitMallName, name)) {
+            prefs().edit().putString(LastVisitMallNameKey, name).apply();
+            lastVisitMallName = name;
+        }
+    }
+
+    /**
+     * The malls of the bundled "mallLocation.json", read once; empty when it is missing or
+     * unreadable. The cached list itself is returned.
+     */
+    public List<QueryMallsByCityResponse.MallBean> getMallsByCityFromAsset() {
+        if (cacheAssetMall == null) {
+            cacheAssetMall = new ArrayList<QueryMallsByCityResponse.MallBean>();
+            StringBuilder sb = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    CommonApplication.application.getAssets().open(MALL_LOCATION_ASSET), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+                List<QueryMallsByCityResponse.MallBean> malls =
+                        JSON.parseArray(sb.toString(), QueryMallsByCityResponse.MallBean.class);
+                if (malls != null) {
+                    cacheAssetMall.addAll(malls);
+                }
+            } catch (Exception e) {
+                // no bundled list: empty
+            }
+        }
+        return cacheAssetMall;
+    }
+
+    public boolean getHomeUgcMute() {
+        return prefs().getBoolean(isHomeUgcMute, false);
+    }
+
+    public void saveHomeUgcMute(boolean mute) {
+        prefs().edit().putBoolean(isHomeUgcMute, mute).apply();
+    }
+
+    /** The user's encrypted share key, "" when none is cached. */
+    public String getShareKey() {
+        return prefs().getString(shareKey, "");
+    }
+
+    public void setShareKey(String key) {
+        prefs().edit().putString(shareKey, key).apply();
+    }
+
+    public void removeShareKey() {
+        prefs().edit().remove(shareKey).apply();
+    }
+
+    /** What the user may publish, as the server last told this process; null clears it. */
+    public PublishAuthorityData getPublishAuthority() {
+        return publishAuthority;
+    }
+
+    public void setPublishAuthority(PublishAuthorityData data) {
+        publishAuthority = data;
+    }
+
+    public String getDisplayName() {
+        return prefs().getString(displayName, "");
+    }
+
+    public void setDisplayName(String name) {
+        prefs().edit().putString(displayName, name).apply();
+    }
+
+    /** The user's role towards VVIP customers, "" when none. */
+    public String getVvipRelation() {
+        return prefs().getString(vvipRelation, "");
+    }
+
+    public void setVvipRelation(String relation) {
+        prefs().edit().putString(vvipRelation, relation).apply();
+    }
+
+    /** The page of the guide platform's messages, null when unknown. */
+    public String getPlatformMsgUrl() {
+        return prefs().getString(platformMsgUrl, null);
+    }
+
+    public void setPlatformMsgUrl(String url) {
+        prefs().edit().putString(platformMsgUrl, url).apply();
     }
 }

@@ -83,7 +83,7 @@ public class NetworkManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 return cm.isActiveNetworkMetered();
             } else {
-                return ConnectivityManagerCompat.a(cm);
+                return ConnectivityManagerCompat.isActiveNetworkMetered(cm);
             }
         } catch (Throwable t) {
         }

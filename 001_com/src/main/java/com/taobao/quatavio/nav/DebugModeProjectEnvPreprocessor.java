@@ -1,5 +1,6 @@
 package com.taobao.quatavio.nav;
 
+import com.quanoto.android.modular_framework.nav.Nav;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;

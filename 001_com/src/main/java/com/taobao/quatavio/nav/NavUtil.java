@@ -1,5 +1,6 @@
 package com.taobao.quatavio.nav;
 
+import com.quanoto.android.modular_framework.nav.Nav;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

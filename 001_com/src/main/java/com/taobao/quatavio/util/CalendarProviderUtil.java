@@ -80,7 +80,7 @@ public class CalendarProviderUtil {
             reminderMinutes = (int) ((beginTime - reminderTime) / (60f * 1000));
         }
         if (SharePreferenceHelper.getInstance().isCalendarPermissionRequest()) {
-            boolean hasPermission = PermissionUtils.a(context, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR});
+            boolean hasPermission = PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR});
             if (hasPermission) {
                 _addCalendarEvent(context, title, description, beginTime, engTime, reminderMinutes, callback);
             } else {
@@ -90,7 +90,7 @@ public class CalendarProviderUtil {
             }
             return;
         }
-        boolean hasPermission = PermissionUtils.a(context, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR});
+        boolean hasPermission = PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR});
         if (hasPermission) {
             _addCalendarEvent(context, title, description, beginTime, engTime, reminderMinutes, callback);
         } else {

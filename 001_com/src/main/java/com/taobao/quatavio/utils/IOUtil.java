@@ -184,4 +184,45 @@ public class IOUtil {
 
         return success;
     }
+
+    /**
+     * Copies the asset folder (or single asset) {@code assetPath} and everything under it to the
+     * folder {@code targetDir}, keeping the layout. Returns false if any file could not be copied.
+     */
+    public static boolean copyFilesFassets(Context context, String assetPath, String targetDir) {
+        try {
+            String[] children = context.getAssets().list(assetPath);
+            if (children != null && children.length > 0) {
+                File dir = new File(targetDir);
+                if (!dir.isDirectory() && !dir.mkdirs()) {
+                    return false;
+                }
+                boolean ok = true;
+                for (String child : children) {
+                    ok &= copyFilesFassets(context, assetPath + "/" + child, targetDir + "/" + child);
+                }
+                return ok;
+            }
+            File target = new File(targetDir);
+            File parent = target.getParentFile();
+            if (parent != null && !parent.isDirectory()) {
+                parent.mkdirs();
+            }
+            InputStream in = context.getAssets().open(assetPath);
+            FileOutputStream out = new FileOutputStream(target);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                closeSafely(in);
+                closeSafely(out);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.taobao.quatavio.utils;
 
+import android.net.Uri;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -494,5 +495,62 @@ public class ImageUtils {
             return myCtx.getResources().getDrawable(id);
         }
         return null;
+    }
+
+    /** The query parameter that carries OSS image processing ("image/op1/op2..."). */
+    private static final String OSS_PROCESS = "x-oss-process";
+
+    /** The url with one more OSS image operation after any it already has. */
+    private static String appendOssProcess(String url, String operation) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        int at = url.indexOf(OSS_PROCESS + "=");
+        if (at >= 0) {
+            int end = url.indexOf('&', at);
+            if (end < 0) {
+                return url + "/" + operation;
+            }
+            return url.substring(0, end) + "/" + operation + url.substring(end);
+        }
+        return url + (url.contains("?") ? "&" : "?") + OSS_PROCESS + "=image/" + operation;
+    }
+
+    /** The image url asking OSS for a blurred picture. */
+    public static String ossBlur(String url) {
+        return appendOssProcess(url, "blur,r_30,s_20");
+    }
+
+    /**
+     * The image url asking OSS to crop the picture to {@code width} x {@code height} pixels from the
+     * given corner or edge ("nw", "north", "center", ...).
+     */
+    public static String ossCrop(String url, int width, int height, String gravity) {
+        String operation = "crop,w_" + width + ",h_" + height;
+        if (!TextUtils.isEmpty(gravity)) {
+            operation += ",g_" + gravity;
+        }
+        return appendOssProcess(url, operation);
+    }
+
+    /** The bytes behind a content uri (e.g. a picked picture), null when it cannot be read. */
+    public static byte[] uri2Byte(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return null;
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
     }
 }

@@ -134,7 +134,7 @@ public class IndoorDataManagerEx extends IndoorDataManager {
      */
     public IndoorBuilding requestIndoorData(Context context, String vUserKey) {
         if (context != null) {
-            if (PermissionUtils.hasPermissions(context, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
+            if (PermissionUtils.hasSelfPermissions(context, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
                 boolean hasCache = hasCached(mPoiId);
                 if (!hasCache)
                 {

@@ -1,10 +1,12 @@
 package com.taobao.quatavio.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.nav.NavUrls;
+import com.taobao.quatavio.util.MjLoginUtil;
 
 public class LaunchUtil {
 
@@ -36,5 +38,10 @@ public class LaunchUtil {
             return true;
         }
         return false;
+    }
+
+    /** Opens the login screen over the activity (nothing when someone is signed in). */
+    public static void startLoginActivity(Activity activity) {
+        MjLoginUtil.openLoginPage(activity);
     }
 }

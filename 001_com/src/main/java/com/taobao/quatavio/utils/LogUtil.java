@@ -191,5 +191,8 @@ public class LogUtil {
         isManualLogable = manualLogable;
     }
 
-
+    /** The same as {@link #logD(String, String)}. */
+    public static void d(String tag, String log) {
+        logD(tag, log);
+    }
 }

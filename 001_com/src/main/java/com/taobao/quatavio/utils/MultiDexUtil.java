@@ -156,4 +156,21 @@ public class MultiDexUtil {
         return false;
     }
 
+    /**
+     * Whether the app's extra dex files must be installed by hand: only where the VM cannot load
+     * them itself (Dalvik, before ART's version 2).
+     */
+    public static boolean needMultiDex() {
+        String vmVersion = System.getProperty("java.vm.version");
+        if (vmVersion == null) {
+            return false;
+        }
+        String[] parts = vmVersion.split("\\.");
+        try {
+            int major = Integer.parseInt(parts[0].trim());
+            return major < 2;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

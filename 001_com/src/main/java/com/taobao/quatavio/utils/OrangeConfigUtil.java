@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListenerV1;
 import com.taobao.quatavio.aliweex.cache.WeexManager;
+import com.taobao.quatavio.dinamicx.base.model.DXPageDataBean;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.manager.ResourceUpdateManager;
 import com.taobao.tao.image.ImageInitBusinss;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 后台配置信息管理工具
@@ -156,5 +162,65 @@ public class OrangeConfigUtil {
             WeexManager.getInstance().refresh();
             ResourceUpdateManager.getInstance().excuteResourceUpdate();
         }
+    }
+
+    /** Groups of the further configs (see {@link #getConfig(String, String, String)}). */
+    public static final String SHARE_CONFIG_GROUP = "android_miaojie_share";
+    public static final String URL_CONFIG_GROUP = "android_miaojie_url";
+    public static final String TBLIVE_CONFIG_GROUP = "android_miaojie_tblive";
+    public static final String WINDVANE_CONFIG_GROUP = "android_miaojie_windvane";
+    /** The DinamicX pages by type, a JSON object of template infos, in the default group. */
+    public static final String DX_UNI_PAGE_INFO = "DX_UNI_PAGE_INFO";
+
+    /** A config of the group, or the caller's default when there is none or the lookup fails. */
+    public static String getConfig(String group, String key, String defvalue) {
+        String config = defvalue;
+        try {
+            config = OrangeConfig.getInstance().getConfig(group, key, defvalue);
+        } catch (Exception e) {
+            // the default stands
+        }
+        return config;
+    }
+
+    public static String getShareConfig(String key, String defvalue) {
+        return getConfig(SHARE_CONFIG_GROUP, key, defvalue);
+    }
+
+    public static String getUrlConfig(String key, String defvalue) {
+        return getConfig(URL_CONFIG_GROUP, key, defvalue);
+    }
+
+    public static String getTbLiveConfig(String key, String defvalue) {
+        return getConfig(TBLIVE_CONFIG_GROUP, key, defvalue);
+    }
+
+    public static String getWindVaneConfig(String key, String defvalue) {
+        return getConfig(WINDVANE_CONFIG_GROUP, key, defvalue);
+    }
+
+    /** Whether a grey-released feature is on: its switch (default {@code defvalue}) reads "1" or "true". */
+    public static boolean greyOpen(String key, String defvalue) {
+        String value = getConfig(key, defvalue);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    /** The DinamicX page templates by page type; empty when the config is missing or unreadable. */
+    public static Map<String, DXPageDataBean.TemplateInfoBean> getDXUniPageInfoMap() {
+        Map<String, DXPageDataBean.TemplateInfoBean> map = new HashMap<String, DXPageDataBean.TemplateInfoBean>();
+        try {
+            JSONObject json = JSON.parseObject(getConfig(DX_UNI_PAGE_INFO, "{}"));
+            if (json != null) {
+                for (String type : json.keySet()) {
+                    DXPageDataBean.TemplateInfoBean bean = json.getObject(type, DXPageDataBean.TemplateInfoBean.class);
+                    if (bean != null) {
+                        map.put(type, bean);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.logE(TAG, "DX_UNI_PAGE_INFO: " + e);
+        }
+        return map;
     }
 }

@@ -52,4 +52,9 @@ public class SUtil {
     	}
     	return false;
     }
+
+    /** The trimmed text, "" for null (the same as {@link #f}). */
+    public static String trimToEmpty(String str) {
+        return f(str);
+    }
 }

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -306,4 +306,17 @@ public final class SystemUtil {
         return curProcName != null && curProcName.equalsIgnoreCase(ctx.getPackageName());
     }
 
+    /** The device's Android id, "" when unknown. */
+    public static String getAndroidId() {
+        return PhoneInfo.getAndroidId(CommonApplication.application);
+    }
+
+    /** The running processes of this app's user, null without a context or activity manager. */
+    public static List<ActivityManager.RunningAppProcessInfo> getMJRunningAppProcesses(Context context) {
+        if (context == null) {
+            return null;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null ? am.getRunningAppProcesses() : null;
+    }
 }

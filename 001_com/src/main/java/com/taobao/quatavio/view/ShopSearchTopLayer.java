@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import com.taobao.shoppingstreets.view.ShopInfoFragment;
 
 /**
  * Controls the shop list panel under the indoor map: category tabs, one paged fragment per

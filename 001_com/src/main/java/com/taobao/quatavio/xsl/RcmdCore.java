@@ -22,7 +22,7 @@ import com.taobao.android.tbexecutor.tbhandler.HandlerThreadFactory;
 import com.taobao.android.weex_uikit.UIKitEngine;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.init.MJSearchConstantAdapter;
-import com.taobao.quatavio.nav.Nav;
+import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.quatavio.xsl.cache.SFZCacheProvider;
 import com.taobao.quatavio.xsl.cache.SearchAVFSCacheAdapter;
 import com.taobao.quatavio.xsl.utils.SearchOrangeUtil;

@@ -9,7 +9,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.StatusBarUtil;
+import com.taobao.quatavio.utils.StatusBarUtil;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

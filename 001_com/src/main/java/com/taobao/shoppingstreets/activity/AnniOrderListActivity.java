@@ -14,7 +14,7 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.fragment.AnniOrderListFragment;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.view.scrollablelayout.PagerSlidingTabStrip;
 

@@ -53,7 +53,7 @@ import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.SystemUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.AddOrMinusEditView;

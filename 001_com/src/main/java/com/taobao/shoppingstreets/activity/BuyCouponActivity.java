@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -46,7 +46,7 @@ import com.taobao.quatavio.ui.view.AddAndSubNumView;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;

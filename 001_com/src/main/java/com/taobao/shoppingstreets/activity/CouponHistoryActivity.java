@@ -23,7 +23,7 @@ import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;

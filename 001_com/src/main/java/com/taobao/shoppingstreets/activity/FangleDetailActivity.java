@@ -83,7 +83,7 @@ import com.taobao.quatavio.utils.FreshHelper;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.UIHelper;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.component.SafeHandler;
 import com.taobao.quatavio.utils.component.SafeHandlerCallBack;

@@ -37,7 +37,7 @@ import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.Util;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.gaode.LocationUtils;

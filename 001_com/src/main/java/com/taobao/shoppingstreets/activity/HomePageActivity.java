@@ -48,7 +48,7 @@ import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.PhenixUtils;
 import com.taobao.quatavio.utils.UIHelper;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.FreshListHelper;

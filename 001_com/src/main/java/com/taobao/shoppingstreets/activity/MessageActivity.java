@@ -31,7 +31,7 @@ import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.StatusBarUtil;
+import com.taobao.quatavio.utils.StatusBarUtil;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -36,7 +36,7 @@ import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshGridView;
 import com.taobao.quatavio.util.CartItemCountManager;
 import com.taobao.quatavio.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.HashMap;

@@ -64,7 +64,7 @@ import com.taobao.shoppingstreets.photo.utils.RoatePictureUtil;
 import com.taobao.shoppingstreets.service.QrScanReceiver;
 import com.taobao.shoppingstreets.utils.AppQrcodeScanPerformanceUtils;
 import com.taobao.shoppingstreets.utils.AutoZoomOperator;
-import com.taobao.shoppingstreets.utils.Base64Util;
+import com.taobao.quatavio.utils.Base64Util;
 import com.taobao.quatavio.utils.CodeResultParser;
 import com.taobao.shoppingstreets.utils.ImmersionUtils;
 import com.taobao.quatavio.utils.OrangeConfigUtil;

@@ -18,7 +18,7 @@ import com.taobao.quatavio.business.datatype.RetailSoldItemInfo;
 import com.taobao.quatavio.business.presenter.OrderRefundDetailPresenter;
 import com.taobao.quatavio.business.presenter.OrderRefundDetailPresenterContract;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 import java.util.ArrayList;
 

@@ -90,7 +90,7 @@ import com.taobao.quatavio.utils.IndoorMapScale;
 import com.taobao.quatavio.utils.IndoorScreenShot;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.ParkingUtils;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.gaode.GaodeUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;

@@ -59,7 +59,7 @@ import com.taobao.quatavio.ui.view.InputDialog;
 import com.taobao.shoppingstreets.utils.CashierUtUtils;
 import com.taobao.quatavio.utils.CodeResultParser;
 import com.taobao.shoppingstreets.utils.ImmersionUtils;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.shoppingstreets.widget.APTextureView;
 import com.taobao.shoppingstreets.widget.ScaleFinderView;
 import com.taobao.shoppingstreets.widget.ScanRayView;

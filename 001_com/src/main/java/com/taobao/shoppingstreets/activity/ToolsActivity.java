@@ -11,7 +11,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.business.GetNewHistoryFlagBusiness;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.StatusBarUtil;
+import com.taobao.quatavio.utils.StatusBarUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;

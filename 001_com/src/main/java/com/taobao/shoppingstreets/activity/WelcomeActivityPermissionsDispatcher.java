@@ -1,12 +1,13 @@
 package com.taobao.shoppingstreets.activity;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
+import com.taobao.quatavio.activity.WelcomeActivity;
 
 final class WelcomeActivityPermissionsDispatcher {
 

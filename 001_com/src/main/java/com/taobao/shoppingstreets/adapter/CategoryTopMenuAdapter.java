@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.RecyclerViewHolder;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.view.tablayout.TabBean;
 
 import java.util.ArrayList;

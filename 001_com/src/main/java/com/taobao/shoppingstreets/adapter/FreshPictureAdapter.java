@@ -13,7 +13,7 @@ import com.taobao.quatavio.photo.activity.PhotoBrowserActivity;
 import com.taobao.quatavio.photo.model.PictureDao;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;

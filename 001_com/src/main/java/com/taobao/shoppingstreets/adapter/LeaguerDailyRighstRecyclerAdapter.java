@@ -3,14 +3,14 @@ package com.taobao.shoppingstreets.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.taobao.quatavio.business.datatype.Rights;
 import com.taobao.shoppingstreets.ui.recyvlerview.FlexibleDividerDecoration;
 import com.taobao.shoppingstreets.ui.recyvlerview.RecyclerViewAdapterBase;
 import com.taobao.shoppingstreets.ui.recyvlerview.ViewWrapper;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.view.TemplateRightLayout;
 import com.taobao.quatavio.view.TemplateRightLayout_;
 

@@ -62,7 +62,7 @@ import com.taobao.quatavio.ui.view.floatstripe.FloatStirpeView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.quanoto.android.startup.widget.color.HeadColorHelper;
 import com.taobao.quatavio.utils.SystemUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.MJUTTrackCorrectUtil;
 import com.taobao.quatavio.widget.FloatBlock;

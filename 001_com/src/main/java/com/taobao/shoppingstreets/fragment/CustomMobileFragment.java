@@ -31,7 +31,7 @@ import com.taobao.quatavio.util.MjLoginUtil;
 import com.taobao.quatavio.utils.AliThreadPool;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.component.SafeHandler;
 import com.taobao.quatavio.utils.component.SafeHandlerCallBack;

@@ -42,7 +42,7 @@ import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListVie
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MiaoScan;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.FreshListHelper;

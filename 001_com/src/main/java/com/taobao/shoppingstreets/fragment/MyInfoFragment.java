@@ -54,7 +54,7 @@ import com.taobao.quatavio.utils.IOUtil;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.NetworkUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.InfoItemView;

@@ -47,7 +47,7 @@ import com.taobao.quatavio.util.SuperTaskMessageQueue;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.MJClipboardManager;
 import com.taobao.quatavio.utils.MJLogUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.utils.WXViewUtils;

@@ -12,7 +12,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.ui.view.xlistview.OnSingleClickListener;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.Properties;

@@ -10,7 +10,7 @@ import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
 import com.taobao.shoppingstreets.ui.view.viewpager.MallImagePagerAdapter;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshGridView;
 import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.component.SafeHandler;
 import com.taobao.quatavio.utils.component.SafeHandlerCallBack;

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.app;
 
 public class NodeInstance {
+    public static long generateNodeId() { return 0; }
 }

@@ -2,4 +2,17 @@
 package com.alibaba.ariver.domain;
 
 public class ALiveInfo {
+    public Object type;
+    public Object id;
+    public Object liveId;
+    public Object userId;
+    public Object mjPvId;
+    public Object liveUrl;
+    public Object badgeUrl;
+    public Object tips;
+    public Object mute;
+    public ALiveInfo() {
+    }
+    public ALiveInfo(String a0, String a1, String a2, boolean a3) {
+    }
 }

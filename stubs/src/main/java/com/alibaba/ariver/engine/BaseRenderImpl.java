@@ -2,4 +2,20 @@
 package com.alibaba.ariver.engine;
 
 public class BaseRenderImpl {
+    public BaseRenderImpl() {
+    }
+    public BaseRenderImpl(com.alibaba.ariver.engine.api.RVEngine a0, android.app.Activity a1, com.alibaba.ariver.kernel.api.node.DataNode a2, com.alibaba.ariver.engine.api.bridge.model.CreateParams a3) {
+    }
+    public int getPageId() { return 0; }
+    public Object getView() { return null; }
+    public void init() {}
+    public Object getActivity() { return null; }
+    public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams a0) {}
+    public void onDestroy() {}
+    public void onPause() {}
+    public Object getCapture(int a0) { return null; }
+    public void showErrorView(android.view.View a0) {}
+    public Object getRenderBridge() { return null; }
+    public int getScrollY() { return 0; }
+    public void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback a0) {}
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.permission;
 
 public class AppPermissionUtils {
+    public static void addSiteParams(com.alibaba.ariver.app.api.mtop.SendMtopParams a0, com.alibaba.ariver.app.api.App a1, String a2) {}
 }

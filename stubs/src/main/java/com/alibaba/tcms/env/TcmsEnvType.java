@@ -1,5 +1,7 @@
 /* Stand-in for the IM SDK environment classes (com.alibaba.tcms.*): plain. See README. */
 package com.alibaba.tcms.env;
 
-public class TcmsEnvType {
+/** The push channel's server environment. */
+public enum TcmsEnvType {
+    ONLINE, PRE, TEST
 }

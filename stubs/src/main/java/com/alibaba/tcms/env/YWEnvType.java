@@ -1,5 +1,7 @@
 /* Stand-in for the IM SDK environment classes (com.alibaba.tcms.*): plain. See README. */
 package com.alibaba.tcms.env;
 
-public class YWEnvType {
+/** The IM server environment. */
+public enum YWEnvType {
+    ONLINE, PRE, TEST
 }

@@ -2,4 +2,6 @@
 package com.alibaba.triver.center;
 
 public class AppInfoCallBack {
+    public Object onSuccess(String a0, java.util.List<com.alibaba.ariver.resource.api.models.AppModel> a1) { return null; }
+    public Object onError(String a0, String a1, String a2, com.alibaba.fastjson.JSONObject a3) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.triver.center;
 
 public class AppInfoCenter {
+    public static void updateAppInfo(com.alibaba.triver.center.AppRequestParams a0, com.alibaba.triver.center.AppInfoCallBack a1) {}
 }

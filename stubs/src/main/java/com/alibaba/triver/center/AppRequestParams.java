@@ -2,4 +2,9 @@
 package com.alibaba.triver.center;
 
 public class AppRequestParams {
+    public android.util.Pair<String, String> mainRequest;
+    public String oriUrl;
+    public Object extras;
+    public Object getRequests() { return null; }
+    public Object extRequest;
 }

@@ -2,4 +2,14 @@
 package com.alibaba.triver.container;
 
 public class AppManager {
+    private static final AppManager INSTANCE = new AppManager();
+
+    public static AppManager getInstance() {
+        return INSTANCE;
+    }
+    public static void updateTaskIdByAppId(String a0, int a1) {}
+    public static void removeProxyAndFinish(String a0) {}
+    public void removeFromStack(String a0, boolean a1) {}
+    public void moveToBackground(String a0) {}
+    public void moveToForeground(String a0) {}
 }

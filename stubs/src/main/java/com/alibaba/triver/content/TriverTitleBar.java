@@ -2,4 +2,5 @@
 package com.alibaba.triver.content;
 
 public class TriverTitleBar {
+    public Object getTitleBar() { return null; }
 }

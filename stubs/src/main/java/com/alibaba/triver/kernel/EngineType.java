@@ -2,4 +2,6 @@
 package com.alibaba.triver.kernel;
 
 public class EngineType {
+    public static boolean getEngineType(com.alibaba.ariver.app.api.App a0) { return false; }
+    public static final String MINIAPP = "miniapp";
 }

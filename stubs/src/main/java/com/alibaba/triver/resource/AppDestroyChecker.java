@@ -2,4 +2,9 @@
 package com.alibaba.triver.resource;
 
 public class AppDestroyChecker {
+    public AppDestroyChecker() {
+    }
+    public AppDestroyChecker(String a0, android.os.Bundle a1, android.os.Bundle a2) {
+    }
+    public Object onDestroyInMainProcess() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.triver.resource;
 
 public class TriverAppxResourcePackage {
+    public boolean getAppModel() { return false; }
+    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery a0) { return null; }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.triver.utils;
 
 public class CommonUtils {
+    public static long getCacheClearCheckTime() { return 0; }
+    public static boolean closeAppInfoPreload() { return false; }
+    public static long getAppInfoPreloadCheckTime() { return 0; }
 }

@@ -2,4 +2,6 @@
 package com.aliyun.im.interaction;
 
 public class ImCreateGroupReq {
+    public String groupId;
+    public String groupName;
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the interactive IM SDK (com.aliyun.im.*): no server; messages sent are kept and reported sent. See README. */
 package com.aliyun.im.interaction;
 
-public class ImGroupListener {
+/** Told of group changes (without a server none come). */
+public interface ImGroupListener {
 }

@@ -2,4 +2,9 @@
 package com.aliyun.im.interaction;
 
 public class ImJoinGroupRsp {
+    public ImGroupInfo groupInfo;
+
+    public ImGroupInfo getGroupInfo() {
+        return groupInfo;
+    }
 }

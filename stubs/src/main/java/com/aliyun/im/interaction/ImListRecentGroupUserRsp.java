@@ -1,5 +1,8 @@
 /* Stand-in for the interactive IM SDK (com.aliyun.im.*): no server; messages sent are kept and reported sent. See README. */
 package com.aliyun.im.interaction;
 
+import java.util.ArrayList;
+
 public class ImListRecentGroupUserRsp {
+    public ArrayList<ImUser> userList = new ArrayList<>();
 }

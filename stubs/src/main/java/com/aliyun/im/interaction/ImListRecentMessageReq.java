@@ -2,4 +2,5 @@
 package com.aliyun.im.interaction;
 
 public class ImListRecentMessageReq {
+    public String groupId;
 }

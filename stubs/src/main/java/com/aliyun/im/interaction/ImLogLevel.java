@@ -1,5 +1,6 @@
 /* Stand-in for the interactive IM SDK (com.aliyun.im.*): no server; messages sent are kept and reported sent. See README. */
 package com.aliyun.im.interaction;
 
-public class ImLogLevel {
+public enum ImLogLevel {
+    NONE, ERROR, WARNING, INFO, DEBUG
 }

@@ -2,4 +2,6 @@
 package com.aliyun.im.interaction;
 
 public class ImLoginReq {
+    public ImUser user = new ImUser();
+    public ImAuth userAuth;
 }

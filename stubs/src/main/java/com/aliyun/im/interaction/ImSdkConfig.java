@@ -2,4 +2,7 @@
 package com.aliyun.im.interaction;
 
 public class ImSdkConfig {
+    public String appId;
+    public String appSign;
+    public ImLogLevel logLevel = ImLogLevel.INFO;
 }

@@ -2,4 +2,8 @@
 package com.aliyun.im.interaction;
 
 public class ImSendMessageToGroupReq {
+    public String groupId;
+    public int type;
+    public String data;
+    public ImMessageLevel level = ImMessageLevel.NORMAL;
 }

@@ -21,6 +21,7 @@ public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
 
     private TokenResultListener listener;
+    private String authSDKInfo;
     private AuthUIConfig authUIConfig;
     private AuthUIControlClickListener uiClickListener;
     private ActivityResultListener activityResultListener;
@@ -46,6 +47,11 @@ public class PhoneNumberAuthHelper {
                 }
             });
         }
+    }
+
+    /** The app's key for the SDK; kept only, the stand-in checks nothing with it. */
+    public void setAuthSDKInfo(String secretInfo) {
+        authSDKInfo = secretInfo;
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {

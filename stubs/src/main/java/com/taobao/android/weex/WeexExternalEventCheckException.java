@@ -2,4 +2,5 @@
 package com.taobao.android.weex;
 
 public class WeexExternalEventCheckException {
+    public static Object fromState(boolean a0, com.taobao.android.weex.WeexExternalEventType a1) { return null; }
 }

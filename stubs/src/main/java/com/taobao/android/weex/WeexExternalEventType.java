@@ -1,5 +1,10 @@
 /* Stand-in for the Weex 2 / MUS SDK (com.taobao.android.weex*): no JS engine, a render reports an error. See README. */
 package com.taobao.android.weex;
 
-public class WeexExternalEventType {
+/** The phase of an external gesture event. */
+public enum WeexExternalEventType {
+    START,
+    UPDATE,
+    END,
+    CANCEL
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the Weex 2 / MUS SDK (com.taobao.android.weex*): no JS engine, a render reports an error. See README. */
 package com.taobao.android.weex;
 
-public class WeexRenderType {
+/** The renderer of a Weex 2 instance. */
+public enum WeexRenderType {
+    UNICORN,
+    UIKIT,
+    NONE
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.weex_framework;
 
 public interface IWeexVideoResolver {
+    public static class IWeexMediaOptimizeDelegate {
+    }
 }

@@ -2,4 +2,12 @@
 package com.taobao.android.weex_framework;
 
 public class MUSDKManager {
+    private static final MUSDKManager INSTANCE = new MUSDKManager();
+
+    public static MUSDKManager getInstance() {
+        return INSTANCE;
+    }
+    public Object getStorageAdapter() { return null; }
+    public boolean getWxVideoResolver() { return false; }
+    public boolean getExceptionAdapter() { return false; }
 }

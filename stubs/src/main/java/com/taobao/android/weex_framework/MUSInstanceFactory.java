@@ -2,4 +2,10 @@
 package com.taobao.android.weex_framework;
 
 public class MUSInstanceFactory {
+    private static final MUSInstanceFactory INSTANCE = new MUSInstanceFactory();
+
+    public static MUSInstanceFactory getInstance() {
+        return INSTANCE;
+    }
+    public com.taobao.android.weex_framework.MUSInstance createInstance(android.content.Context a0, com.taobao.android.weex_framework.MUSInstanceConfig a1) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.weex_framework;
 
 public class MUSValue {
+    public static void ofString(String a0) {}
+    public static java.util.Map<String, Object> ofJSON(java.util.Map<String, Float> a0) { return null; }
 }

@@ -53,10 +53,6 @@ public class ApmManager {
         }
     }
 
-    public static void removeApmEventListener(Apm.OnApmEventListener listener) {
-        listeners.remove(listener);
-    }
-
     static void notifyEvent(int type) {
         for (Apm.OnApmEventListener l : listeners) {
             l.onEvent(type);

@@ -2,4 +2,10 @@
 package com.taobao.message.account;
 
 public class AccountContainer {
+
+    private static final AccountContainer INSTANCE = new AccountContainer();
+
+    public static AccountContainer getInstance() {
+        return INSTANCE;
+    }
 }

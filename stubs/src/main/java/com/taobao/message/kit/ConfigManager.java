@@ -2,4 +2,10 @@
 package com.taobao.message.kit;
 
 public class ConfigManager {
+
+    private static final ConfigManager INSTANCE = new ConfigManager();
+
+    public static ConfigManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.kit;
 
 public class ConfigurableInfoManager {
+
+    private static final ConfigurableInfoManager INSTANCE = new ConfigurableInfoManager();
+
+    public static ConfigurableInfoManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -2,4 +2,12 @@
 package com.taobao.message.launcher;
 
 public class TaoIdentifierProvider {
+
+    public static Object getIdentifier() {
+        return null;
+    }
+
+    public static Object getIdentifier(String s) {
+        return null;
+    }
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the Pexode image decoder (com.taobao.pexode.*): decodes with the platform (BitmapFactory). See README. */
 package com.taobao.pexode.decoder;
 
-public class APngDecoder {
+/** The animated PNG decoder (images are decoded by the platform). */
+public class APngDecoder implements Decoder {
 }

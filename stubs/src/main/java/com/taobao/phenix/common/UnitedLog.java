@@ -2,4 +2,5 @@
 package com.taobao.phenix.common;
 
 public class UnitedLog {
+    public static void setMinLevel(int a0) {}
 }

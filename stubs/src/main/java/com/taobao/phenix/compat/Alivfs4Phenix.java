@@ -2,4 +2,5 @@
 package com.taobao.phenix.compat;
 
 public class Alivfs4Phenix {
+    public static void setupDiskCache() {}
 }

@@ -2,4 +2,5 @@
 package com.taobao.phenix.compat;
 
 public class TBScheduler4Phenix {
+    public static void setupScheduler(boolean a0, boolean a1) {}
 }

@@ -2,4 +2,6 @@
 package com.taobao.phenix.loader;
 
 public interface LocalSchemeHandler {
+    com.taobao.phenix.entity.ResponseData handleScheme(String a0);
+    boolean isSupported(String a0);
 }

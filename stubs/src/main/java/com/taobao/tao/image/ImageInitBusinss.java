@@ -2,4 +2,11 @@
 package com.taobao.tao.image;
 
 public class ImageInitBusinss {
+    private static final ImageInitBusinss INSTANCE = new ImageInitBusinss();
+
+    public static ImageInitBusinss getInstance() {
+        return INSTANCE;
+    }
+    public static void newInstance(android.app.Application a0, com.taobao.tao.image.IImageStrategySupport a1) {}
+    public void notifyConfigsChange() {}
 }

@@ -5,4 +5,6 @@ public class ImageStrategyConfig {
 
     public static class Builder {
     }
+    public static com.taobao.tao.image.ImageStrategyConfig.Builder newBuilderWithName(String a0) { return null; }
+    public void newBuilderWithName(String a0, int a1) {}
 }

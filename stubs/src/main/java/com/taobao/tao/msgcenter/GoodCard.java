@@ -2,4 +2,8 @@
 package com.taobao.tao.msgcenter;
 
 public class GoodCard {
+
+    public Object getId() {
+        return null;
+    }
 }

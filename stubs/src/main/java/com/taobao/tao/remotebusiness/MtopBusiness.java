@@ -8,9 +8,7 @@ import android.os.Looper;
 import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.common.MtopCallback;
 import mtopsdk.mtop.common.MtopFinishEvent;
-import mtopsdk.mtop.common.MtopHeaderEvent;
 import mtopsdk.mtop.common.MtopListener;
-import mtopsdk.mtop.common.MtopProgressEvent;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.JsonTypeEnum;
@@ -171,6 +169,18 @@ public class MtopBusiness extends MtopBuilder {
     }
 
     @Override
+    public MtopBusiness useWua(int wuaVersion) {
+        super.useWua(wuaVersion);
+        return this;
+    }
+
+    @Override
+    public MtopBusiness setUnitStrategy(String unitStrategy) {
+        super.setUnitStrategy(unitStrategy);
+        return this;
+    }
+
+    @Override
     public MtopBusiness useCache() {
         super.useCache();
         return this;
@@ -242,15 +252,17 @@ public class MtopBusiness extends MtopBuilder {
         return apiID;
     }
 
-    /** Hands the answer to the main thread (or the handler) and delivers it there. */
+    /** Posts the delivery to the handler, or else to the main thread. */
     @Override
-    protected void deliver(final MtopListener target, final MtopResponse response, final Object context) {
-        Handler h = handler != null ? handler : new Handler(Looper.getMainLooper());
-        h.post(() -> {
-            if (!isCanceled) {
-                deliverRemote(target, response, context);
-            }
-        });
+    protected void dispatch(Runnable delivery) {
+        (handler != null ? handler : new Handler(Looper.getMainLooper())).post(delivery);
+    }
+
+    @Override
+    protected void deliver(MtopListener target, MtopResponse response, Object context) {
+        if (!isCanceled) {
+            deliverRemote(target, response, context);
+        }
     }
 
     /** Headers and progress first, then success, system error or error. */
@@ -258,14 +270,7 @@ public class MtopBusiness extends MtopBuilder {
         if (target == null) {
             return;
         }
-        if (target instanceof MtopCallback.MtopHeaderListener && response.getResponseCode() > 0) {
-            ((MtopCallback.MtopHeaderListener) target).onHeader(
-                    new MtopHeaderEvent(response.getResponseCode(), response.getHeaderFields()), context);
-        }
-        if (target instanceof MtopCallback.MtopProgressListener && response.getBytedata() != null) {
-            int size = response.getBytedata().length;
-            ((MtopCallback.MtopProgressListener) target).onDataReceived(new MtopProgressEvent(null, size, size), context);
-        }
+        deliverHeaderAndProgress(target, response, context);
         boolean success = response.isApiSuccess();
         BaseOutDo outDo = null;
         if (success && clazz != null && BaseOutDo.class.isAssignableFrom(clazz)) {

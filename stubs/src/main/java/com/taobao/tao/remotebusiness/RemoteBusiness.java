@@ -139,6 +139,18 @@ public class RemoteBusiness extends MtopBusiness {
     }
 
     @Override
+    public RemoteBusiness useWua(int wuaVersion) {
+        super.useWua(wuaVersion);
+        return this;
+    }
+
+    @Override
+    public RemoteBusiness setUnitStrategy(String unitStrategy) {
+        super.setUnitStrategy(unitStrategy);
+        return this;
+    }
+
+    @Override
     public RemoteBusiness useCache() {
         super.useCache();
         return this;

@@ -2,4 +2,5 @@
 package com.taobao.tcommon.core;
 
 public class Preconditions {
+    public static boolean checkArgument(boolean a0) { return false; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.tcommon.log;
 
 public class FLog {
+    public static void setMinLevel(int a0) {}
 }

@@ -2,4 +2,5 @@
 package com.taobao.themis.inside;
 
 public class TMSSDK {
+    public static void preInitWeb(Object a0) {}
 }

@@ -2,4 +2,5 @@
 package com.taobao.themis.utils;
 
 public class TMSUrlUtils {
+    public static Object getUrlParamByKey(String a0, String a1) { return null; }
 }

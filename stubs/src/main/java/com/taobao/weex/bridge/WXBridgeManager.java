@@ -2,4 +2,14 @@
 package com.taobao.weex.bridge;
 
 public class WXBridgeManager {
+    private static final WXBridgeManager INSTANCE = new WXBridgeManager();
+
+    public static WXBridgeManager getInstance() {
+        return INSTANCE;
+    }
+    public void setStyleHeight(String a0, Object a1, Integer a2) {}
+    public void setStyleWidth(String a0, Object a1, Integer a2) {}
+    public void callback(String a0, String a1, String a2) {}
+    public boolean isJSFrameworkInit() { return false; }
+    public void post(Runnable a0) {}
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
 package com.taobao.weex.common;
 
-public class WXException {
+/** A failure of the engine (for example a registration refused). */
+public class WXException extends Exception {
+    public WXException(String message) {
+        super(message);
+    }
+
+    public WXException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.common;
 
 public class WXImageStrategy {
+    public Object isSharpen;
 }

@@ -1,5 +1,47 @@
 /* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
 package com.taobao.weex.common;
 
-public class WXModule {
+import android.content.Intent;
+import android.view.Menu;
+
+import com.taobao.weex.WXSDKInstance;
+
+/**
+ * A native module that pages call by name (registered with
+ * {@link com.taobao.weex.WXSDKEngine#registerModule}); told of the page's lifecycle.
+ */
+public abstract class WXModule {
+    public WXSDKInstance mWXSDKInstance;
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public boolean onActivityBack() {
+        return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
 }

@@ -1,5 +1,14 @@
 /* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
 package com.taobao.weex.common;
 
+import java.util.Map;
+
+/** An HTTP request of the engine, given to the app's {@link com.taobao.weex.adapter.IWXHttpAdapter}. */
 public class WXRequest {
+    public String url;
+    public String method;
+    public Map<String, String> paramMap;
+    public String body;
+    public String instanceId;
+    public int timeoutMs = 3000;
 }

@@ -2,4 +2,5 @@
 package com.taobao.weex.common;
 
 public class WXThread {
+    public static Object secure(Runnable a0) { return null; }
 }

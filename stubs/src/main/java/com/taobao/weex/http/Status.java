@@ -2,4 +2,5 @@
 package com.taobao.weex.http;
 
 public class Status {
+    public static String getStatusText(String a0) { return null; }
 }

@@ -1,5 +1,15 @@
 /* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
 package com.taobao.weex.ui;
 
-public class ComponentCreator {
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXVContainer;
+
+import java.lang.reflect.InvocationTargetException;
+
+/** Makes a component of a page. */
+public interface ComponentCreator {
+    WXComponent createInstance(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData)
+            throws IllegalAccessException, InvocationTargetException, InstantiationException;
 }

@@ -2,4 +2,5 @@
 package com.taobao.windmill.basic;
 
 public class BasicGlobalHolder {
+    public static boolean getContext() { return false; }
 }

@@ -2,4 +2,9 @@
 package com.taobao.windmill.service;
 
 public interface IWMLImageService {
+    public interface ImageListener {
+
+    Object onImageFinish(android.graphics.drawable.Drawable a0);
+}
+    void loadImage(String a0, Object a1, Object a2);
 }

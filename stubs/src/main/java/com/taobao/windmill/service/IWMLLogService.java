@@ -2,4 +2,5 @@
 package com.taobao.windmill.service;
 
 public interface IWMLLogService {
+    void loge(String a0, String a1);
 }

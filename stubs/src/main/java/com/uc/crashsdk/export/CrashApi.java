@@ -2,4 +2,10 @@
 package com.uc.crashsdk.export;
 
 public class CrashApi {
+    private static final CrashApi INSTANCE = new CrashApi();
+
+    public static CrashApi getInstance() {
+        return INSTANCE;
+    }
+    public void updateCustomInfo(android.os.Bundle a0) {}
 }

@@ -2,4 +2,10 @@
 package com.uc.launchboost.util;
 
 public class LaunchBoostException {
+    public LaunchBoostException() {
+    }
+    public LaunchBoostException(String a0) {
+    }
+    public LaunchBoostException(String a0, Throwable a1) {
+    }
 }

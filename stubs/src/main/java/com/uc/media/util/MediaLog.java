@@ -2,4 +2,11 @@
 package com.uc.media.util;
 
 public class MediaLog {
+    public static void debug(String a0, String a1) {
+        android.util.Log.d(a0, String.valueOf(a1));
+    }
+    public static void info(String a0, String a1) {
+        android.util.Log.i(a0, String.valueOf(a1));
+    }
+    public static void log(int a0, String a1, String a2) {}
 }

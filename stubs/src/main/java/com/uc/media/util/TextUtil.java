@@ -2,4 +2,6 @@
 package com.uc.media.util;
 
 public class TextUtil {
+    public static boolean isEmpty(String a0) { return false; }
+    public static Object formatTime(int a0) { return null; }
 }

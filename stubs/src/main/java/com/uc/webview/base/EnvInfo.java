@@ -2,4 +2,6 @@
 package com.uc.webview.base;
 
 public class EnvInfo {
+    public static android.content.Context getContext() { return null; }
+    public static boolean is64Bit() { return false; }
 }

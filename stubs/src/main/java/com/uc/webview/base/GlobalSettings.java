@@ -2,4 +2,12 @@
 package com.uc.webview.base;
 
 public class GlobalSettings {
+    public static class Observer {
+
+    public Object onValueChanged(int a0, String a1) { return null; }
+}
+    public static GlobalSettings get(int a0, String a1) { return null; }
+    public static void addObserver(Object a0) {}
+    public static String getStringValue(int a0) { return null; }
+    public static void set(int a0, String a1) {}
 }

@@ -2,4 +2,7 @@
 package com.uc.webview.base;
 
 public class Log {
+    public static void d(String a0, String a1) {
+        android.util.Log.d(a0, String.valueOf(a1));
+    }
 }

@@ -3,6 +3,11 @@ package com.uc.webview.base;
 
 public interface SdkGlobalSettings {
 
-    public static class Interface {
-    }
+    public interface Interface {
+
+    Object isAccessible(int a0, String a1);
+    Object get(int a0);
+    Object set(int a0, String a1);
+    Object getModified();
+}
 }

@@ -2,4 +2,5 @@
 package com.uc.webview.base;
 
 public class f {
+    public static Object a;
 }

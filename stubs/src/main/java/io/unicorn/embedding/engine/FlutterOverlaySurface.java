@@ -2,4 +2,8 @@
 package io.unicorn.embedding.engine;
 
 public class FlutterOverlaySurface {
+    public FlutterOverlaySurface() {
+    }
+    public FlutterOverlaySurface(int a0, Object a1) {
+    }
 }

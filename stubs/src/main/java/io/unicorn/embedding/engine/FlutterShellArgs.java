@@ -2,4 +2,10 @@
 package io.unicorn.embedding.engine;
 
 public class FlutterShellArgs {
+    public FlutterShellArgs() {
+    }
+    public FlutterShellArgs(String[] a0) {
+    }
+    public static io.unicorn.embedding.engine.FlutterShellArgs fromIntent(android.content.Intent a0) { return null; }
+    public String[] toArray() { return null; }
 }

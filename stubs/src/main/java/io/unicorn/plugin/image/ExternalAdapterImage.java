@@ -2,4 +2,5 @@
 package io.unicorn.plugin.image;
 
 public class ExternalAdapterImage {
+    public static Object b() { return null; }
 }

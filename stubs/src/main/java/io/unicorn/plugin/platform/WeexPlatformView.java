@@ -2,4 +2,38 @@
 package io.unicorn.plugin.platform;
 
 public class WeexPlatformView {
+    public WeexPlatformView() {
+    }
+    public WeexPlatformView(android.content.Context a0, int a1) {
+    }
+    public Object getContext() { return null; }
+    public Object getMUSInstance() { return null; }
+    public void setWhiteScreenInfo(String a0) {}
+    public Object getView() { return null; }
+    public boolean hook() { return false; }
+    public void fireEvent(String a0) {}
+    public void onActivityDestroy() {}
+    public Object onCreated() { return null; }
+    public Object onDispose() { return null; }
+    public void onFlutterViewDetached() {}
+    public void onLoopCompletion() {}
+    public void onMutedChange(boolean a0) {}
+    public void onUpdateEvents(java.util.HashSet<String> a0) {}
+    public void onVideoClose() {}
+    public void onVideoComplete() {}
+    public void onVideoError(Object a0, int a1, int a2) {}
+    public void fireEvent(String a0, java.util.Map<String, Object> a1) {}
+    public void onVideoFullScreen() {}
+    public void onVideoInfo(Object a0, int a1, int a2) {}
+    public void onVideoNormalScreen() {}
+    public void onVideoPause(boolean a0) {}
+    public void onVideoPlay() {}
+    public void onVideoPlayTimeChanged(long a0) {}
+    public void onVideoPrepared(Object a0) {}
+    public void onVideoProgressChanged(int a0, int a1, int a2) {}
+    public void onVideoSeekTo(int a0) {}
+    public void onVideoStart() {}
+    public void dispose() {}
+    public boolean checkWhiteScreenInfo() { return false; }
+    public void bindData(java.util.HashMap<String, String> a0, java.util.HashMap<String, String> a1, java.util.HashSet<String> a2) {}
 }

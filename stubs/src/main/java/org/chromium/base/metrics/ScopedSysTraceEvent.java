@@ -2,4 +2,5 @@
 package org.chromium.base.metrics;
 
 public class ScopedSysTraceEvent {
+    public static org.chromium.base.metrics.ScopedSysTraceEvent scoped(String a0) { return null; }
 }

@@ -1,6 +1,6 @@
 package com.alibaba.aliweex.interceptor.network;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import anetwork.channel.Header;

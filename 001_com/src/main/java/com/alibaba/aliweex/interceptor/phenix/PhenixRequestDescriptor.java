@@ -1,6 +1,6 @@
 package com.alibaba.aliweex.interceptor.phenix;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.taobao.phenix.intf.PhenixCreator;
 import com.taobao.verify.Verifier;

@@ -1,12 +1,12 @@
 package com.alibaba.android.halo.base
 
-import android.arch.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.halo.base.config.HaloConfig
 import com.alibaba.android.halo.base.config.SpmConfig
 import com.alibaba.android.halo.base.data.BaseDataManager

@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.binding
 
-import android.databinding.BindingAdapter
+import androidx.databinding.BindingAdapter
 import android.view.View
 
 object BindingAdapters {

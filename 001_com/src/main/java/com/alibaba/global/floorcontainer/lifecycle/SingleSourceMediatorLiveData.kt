@@ -1,13 +1,13 @@
 package com.alibaba.global.floorcontainer.lifecycle
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 
 class SingleSourceMediatorLiveData<T> : MediatorLiveData<T>() {
 
     private var _source: LiveData<*>? = null
 
-    override fun <S : Any?> addSource(source: LiveData<S>, onChanged: android.arch.lifecycle.Observer<S>) {
+    override fun <S : Any?> addSource(source: LiveData<S>, onChanged: androidx.lifecycle.Observer<S>) {
         // The previous source is detached first, so only the latest one feeds values.
         _source?.also { removeSource(it) }
         super.addSource(source, onChanged)

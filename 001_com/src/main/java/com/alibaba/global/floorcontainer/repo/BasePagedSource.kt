@@ -1,7 +1,7 @@
 package com.alibaba.global.floorcontainer.repo
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.global.floorcontainer.vo.NetworkState
 
 abstract class BasePagedSource<T> : BaseSource<T>(), PagedSource<T> {

@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.repo
 
-import android.arch.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 import com.alibaba.global.floorcontainer.vo.NetworkState
 
 interface PagedSource<T> : Source<T> {

@@ -1,7 +1,7 @@
 package com.alibaba.global.floorcontainer.support
 
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup

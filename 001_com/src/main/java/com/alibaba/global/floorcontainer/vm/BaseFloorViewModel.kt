@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.vm
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 
 /**
  * base floor view model, impl id with type, name

@@ -1,9 +1,9 @@
 package com.alibaba.global.floorcontainer.vm
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Transformations
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
 
 import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.repo.Source

@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.vm
 
-import android.support.v7.util.DiffUtil
+import androidx.recyclerview.widget.DiffUtil
 
 interface FloorViewModel {
     /*

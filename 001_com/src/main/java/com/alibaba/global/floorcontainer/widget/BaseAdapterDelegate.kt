@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.widget
 
-import android.arch.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent

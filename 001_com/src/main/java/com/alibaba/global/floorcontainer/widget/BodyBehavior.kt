@@ -2,8 +2,8 @@ package com.alibaba.global.floorcontainer.widget
 
 import android.content.Context
 import android.graphics.Rect
-import android.support.design.widget.CoordinatorLayout
-import android.support.v4.view.GravityCompat
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.GravityCompat
 import android.util.AttributeSet
 import android.view.View
 

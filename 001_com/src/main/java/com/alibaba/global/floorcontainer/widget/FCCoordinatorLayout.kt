@@ -2,8 +2,8 @@ package com.alibaba.global.floorcontainer.widget
 
 import android.content.Context
 import android.graphics.Canvas
-import android.support.annotation.AttrRes
-import android.support.design.widget.CoordinatorLayout
+import androidx.annotation.AttrRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.util.AttributeSet
 import android.view.View
 

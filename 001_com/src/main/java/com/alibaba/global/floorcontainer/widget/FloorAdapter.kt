@@ -1,8 +1,8 @@
 package com.alibaba.global.floorcontainer.widget
 
 import android.graphics.Rect
-import android.support.annotation.MainThread
-import android.support.v7.widget.RecyclerView
+import androidx.annotation.MainThread
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.alibaba.global.floorcontainer.vo.NetworkState

@@ -3,8 +3,8 @@ package com.alibaba.global.floorcontainer.widget
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.support.v7.recyclerview.extensions.ListAdapter
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.Constants

@@ -1,6 +1,6 @@
 package com.alibaba.triver.center.storage;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.LruCache;
 

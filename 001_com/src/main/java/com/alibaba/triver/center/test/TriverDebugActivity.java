@@ -3,7 +3,7 @@ package com.alibaba.triver.center.test;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.alibaba.triver.R;

@@ -1,7 +1,7 @@
 package com.cyrarex.kakalib.business.resultprocesser;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.taobao.apirequest.ApiID;
 import android.taobao.util.NetWork;
 

@@ -1,6 +1,6 @@
 package com.cyrarex.kakalib.util.dialoghelper;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.cyrarex.kaka.decode.DecodeResult;

@@ -1,7 +1,7 @@
 package com.cyrarex.kakalib.util.dialoghelper;
 
 import android.app.Application;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.taobao.apirequest.ApiID;
 import android.taobao.apirequest.ApiRequestMgr;
 import android.taobao.imagebinder.ImagePoolBinder;

@@ -1,8 +1,8 @@
 package com.cyrarex.kakalib.util.dialoghelper;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cyrarex.kaka.decode.DecodeResult;
 import com.cyrarex.kakalib.KakaLibScanController;

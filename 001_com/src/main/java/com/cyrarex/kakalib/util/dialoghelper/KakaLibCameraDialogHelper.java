@@ -1,8 +1,8 @@
 package com.cyrarex.kakalib.util.dialoghelper;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.util.KakaLibLog;

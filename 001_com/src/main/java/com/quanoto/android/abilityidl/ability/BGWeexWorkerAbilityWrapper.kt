@@ -30,7 +30,7 @@ class BGWeexWorkerAbilityWrapper(impl: AbsBGWeexWorkerAbility) : AbsAbilityWrapp
                         val resultJsonObj = JSONObject.toJSON(result)
                         // When the result does not convert to a JSONObject, the safe cast yields
                         // null data but still finishes with "onSuccess".
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onSuccess"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onSuccess"))
                     }
 
                     override fun onFailure(result: BGWeexWorkerWorkerFailure) {
@@ -38,7 +38,7 @@ class BGWeexWorkerAbilityWrapper(impl: AbsBGWeexWorkerAbility) : AbsAbilityWrapp
                         // A business failure still goes through finishCallback, not errorCallback.
                         // Callers tell it from success only by the "onFailure" message and the
                         // code and message fields.
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onFailure"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onFailure"))
                     }
 
                     override fun onError(result: ErrorResult) {
@@ -60,12 +60,12 @@ class BGWeexWorkerAbilityWrapper(impl: AbsBGWeexWorkerAbility) : AbsAbilityWrapp
                 abilityImpl.showUI(context, paramsObj, object : IBGWeexWorkerStatusEvents {
                     override fun onSuccess(result: BGWeexWorkerStatusResult) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onSuccess"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onSuccess"))
                     }
 
                     override fun onFailure(result: BGWeexWorkerWorkerFailure) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onFailure"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onFailure"))
                     }
 
                     override fun onError(result: ErrorResult) {
@@ -85,12 +85,12 @@ class BGWeexWorkerAbilityWrapper(impl: AbsBGWeexWorkerAbility) : AbsAbilityWrapp
                 abilityImpl.hideUI(context, paramsObj, object : IBGWeexWorkerStatusEvents {
                     override fun onSuccess(result: BGWeexWorkerStatusResult) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onSuccess"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onSuccess"))
                     }
 
                     override fun onFailure(result: BGWeexWorkerWorkerFailure) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onFailure"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onFailure"))
                     }
 
                     override fun onError(result: ErrorResult) {
@@ -110,12 +110,12 @@ class BGWeexWorkerAbilityWrapper(impl: AbsBGWeexWorkerAbility) : AbsAbilityWrapp
                 abilityImpl.run(context, paramsObj, object : IBGWeexWorkerStatusEvents {
                     override fun onSuccess(result: BGWeexWorkerStatusResult) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onSuccess"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onSuccess"))
                     }
 
                     override fun onFailure(result: BGWeexWorkerWorkerFailure) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onFailure"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onFailure"))
                     }
 
                     override fun onError(result: ErrorResult) {
@@ -135,12 +135,12 @@ class BGWeexWorkerAbilityWrapper(impl: AbsBGWeexWorkerAbility) : AbsAbilityWrapp
                 abilityImpl.clear(context, paramsObj, object : IBGWeexWorkerStatusEvents {
                     override fun onSuccess(result: BGWeexWorkerStatusResult) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onSuccess"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onSuccess"))
                     }
 
                     override fun onFailure(result: BGWeexWorkerWorkerFailure) {
                         val resultJsonObj = JSONObject.toJSON(result)
-                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, message = "onFailure"))
+                        callback.finishCallback(FinishResult(data = resultJsonObj as? JSONObject, type = "onFailure"))
                     }
 
                     override fun onError(result: ErrorResult) {

@@ -44,7 +44,7 @@ class BroadcastAbilityWrapper(
                                 callback.finishCallback(
                                         FinishResult(
                                                 data = (JSONObject.toJSON(result) as? JSONObject),
-                                                msg = "onEvent"
+                                                type = "onEvent"
                                         )
                                 )
                             }
@@ -52,7 +52,7 @@ class BroadcastAbilityWrapper(
                                 callback.finishCallback(
                                         FinishResult(
                                                 data = (JSONObject.toJSON(result) as? JSONObject),
-                                                msg = "onAdd"
+                                                type = "onAdd"
                                         )
                                 )
                             }

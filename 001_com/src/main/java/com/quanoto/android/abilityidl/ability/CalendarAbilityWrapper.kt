@@ -40,7 +40,7 @@ class CalendarAbilityWrapper(
                                 callback.finishCallback(
                                         FinishResult(
                                                 data = (JSONObject.toJSON(result) as? JSONObject),
-                                                msg = "onEvent"
+                                                type = "onEvent"
                                         )
                                 )
                             }
@@ -69,7 +69,7 @@ class CalendarAbilityWrapper(
                                 callback.finishCallback(
                                         FinishResult(
                                                 data = (JSONObject.toJSON(result) as? JSONObject),
-                                                msg = "onEvent"
+                                                type = "onEvent"
                                         )
                                 )
                             }

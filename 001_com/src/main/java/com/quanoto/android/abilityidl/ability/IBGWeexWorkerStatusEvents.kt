@@ -3,7 +3,7 @@ package com.quanoto.android.abilityidl.ability
 import com.taobao.android.abilityidl.callback.IAbilityCallback
 
 /**
- * Both callbacks take nullable results, so implementations must handle null.
+ * Both callbacks carry a result.
  */
 interface IBGWeexWorkerStatusEvents : IAbilityCallback {
     
@@ -12,12 +12,12 @@ interface IBGWeexWorkerStatusEvents : IAbilityCallback {
      *
      * @param result {BGWeexWorkerStatusResult} result
      */
-    fun onSuccess(result: BGWeexWorkerStatusResult?)
+    fun onSuccess(result: BGWeexWorkerStatusResult)
     
     /**
      * 业务处理异常时结果回调
      *
      * @param result {BGWeexWorkerWorkerFailure} result
      */
-    fun onFailure(result: BGWeexWorkerWorkerFailure?)
+    fun onFailure(result: BGWeexWorkerWorkerFailure)
 }

@@ -16,7 +16,7 @@ class IMAbilityWrapper(impl: AbsIMAbility) : AbsAbilityWrapper<AbsIMAbility>(imp
      * Synchronous APIs return their result here. Async APIs reply through callback and return
      * null. A params parse failure returns paramsInvalid and never touches callback.
      */
-    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any>, callback: AbilityCallback): ExecuteResult? {
+    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any?>, callback: AbilityCallback): ExecuteResult? {
         when (api) {
             "getIMUserInfo" -> {
                 val p = try {

@@ -12,7 +12,7 @@ class IMContactsInfoParams: IAbilityResult {
          * 反序列化数据
          */
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): IMContactsInfoParams {
+        fun deserialize(params: Map<String, Any?>): IMContactsInfoParams {
             return IMContactsInfoParams(params)
         }
 
@@ -30,7 +30,7 @@ class IMContactsInfoParams: IAbilityResult {
 
     private constructor()
 
-    constructor(params: Map<String, Any>) {
+    constructor(params: Map<String, Any?>) {
         // userId is required, and a missing key throws so the wrapper answers paramsInvalid.
         // userName is optional.
         this.userId = MegaUtils.getStringValueOrDefault(params, "userId", null) ?: throw RuntimeException("userId 参数必传！")

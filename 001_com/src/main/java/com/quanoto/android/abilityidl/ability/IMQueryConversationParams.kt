@@ -12,7 +12,7 @@ class IMQueryConversationParams: Serializable {
          * 反序列化数据
          */
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): IMQueryConversationParams {
+        fun deserialize(params: Map<String, Any?>): IMQueryConversationParams {
             return IMQueryConversationParams(params)
         }
 
@@ -32,7 +32,7 @@ class IMQueryConversationParams: Serializable {
 
     private constructor()
 
-    constructor(params: Map<String, Any>) {
+    constructor(params: Map<String, Any?>) {
         // pageSize, page and nextSeq are required and not range-checked. For example,
         // {"pageSize":20,"page":1,"nextSeq":0} yields type 0 and sortType "default".
         this.pageSize = MegaUtils.getIntValueOrDefault(params, "pageSize", null) ?: throw RuntimeException("pageSize 参数必传！")

@@ -9,7 +9,7 @@ class IMQueryUserInfoParams: Serializable {
          * 反序列化数据
          */
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): IMQueryUserInfoParams {
+        fun deserialize(params: Map<String, Any?>): IMQueryUserInfoParams {
             return IMQueryUserInfoParams(params)
         }
 
@@ -27,7 +27,7 @@ class IMQueryUserInfoParams: Serializable {
 
     private constructor()
 
-    constructor(params: Map<String, Any>) {
+    constructor(params: Map<String, Any?>) {
         // Only targetUserId is read. A missing key throws, and the wrapper turns that into
         // paramsInvalid.
         this.targetUserId = MegaUtils.getStringValueOrDefault(params, "targetUserId", null) ?: throw RuntimeException("targetUserId 参数必传！")

@@ -9,7 +9,7 @@ class IMSendMessageParams: Serializable {
          * 反序列化数据
          */
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): IMSendMessageParams {
+        fun deserialize(params: Map<String, Any?>): IMSendMessageParams {
             return IMSendMessageParams(params)
         }
 
@@ -28,7 +28,7 @@ class IMSendMessageParams: Serializable {
 
     private constructor()
 
-    constructor(params: Map<String, Any>) {
+    constructor(params: Map<String, Any?>) {
         // receiverUserID and messageContent are required for every message type, custom included.
         this.receiverUserID = MegaUtils.getStringValueOrDefault(params, "receiverUserID", null) ?: throw RuntimeException("receiverUserID 参数必传！")
         this.messageContent = MegaUtils.getStringValueOrDefault(params, "messageContent", null) ?: throw RuntimeException("messageContent 参数必传！")

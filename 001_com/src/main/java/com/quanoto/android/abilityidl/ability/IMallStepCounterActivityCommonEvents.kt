@@ -3,7 +3,7 @@ package com.quanoto.android.abilityidl.ability
 import com.taobao.android.abilityidl.callback.IAbilityCallback
 
 /**
- * Success carries no data. Only onFailure passes a result, and that may be null.
+ * Success carries no data. Only onFailure passes a result.
  */
 interface IMallStepCounterActivityCommonEvents : IAbilityCallback {
     
@@ -18,5 +18,5 @@ interface IMallStepCounterActivityCommonEvents : IAbilityCallback {
      *
      * @param result {MallStepCounterActivityCommonFailure} result
      */
-    fun onFailure(result: MallStepCounterActivityCommonFailure?)
+    fun onFailure(result: MallStepCounterActivityCommonFailure)
 }

@@ -3,7 +3,7 @@ package com.quanoto.android.abilityidl.ability
 import com.taobao.android.abilityidl.callback.IAbilityCallback
 
 /**
- * Success carries no data. The failure result is nullable.
+ * Success carries no data; a failure carries its reason.
  */
 interface IMallStepCounterActivityRunEvents : IAbilityCallback {
     
@@ -18,5 +18,5 @@ interface IMallStepCounterActivityRunEvents : IAbilityCallback {
      *
      * @param result {MallStepCounterActivityRunFailure} result
      */
-    fun onFailure(result: MallStepCounterActivityRunFailure?)
+    fun onFailure(result: MallStepCounterActivityRunFailure)
 }

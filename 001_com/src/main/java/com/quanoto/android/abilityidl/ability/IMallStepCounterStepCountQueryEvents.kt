@@ -3,7 +3,7 @@ package com.quanoto.android.abilityidl.ability
 import com.taobao.android.abilityidl.callback.IAbilityCallback
 
 /**
- * Both results are nullable, so implementations must check for null before reading fields.
+ * Both callbacks carry a result.
  */
 interface IMallStepCounterStepCountQueryEvents : IAbilityCallback {
     
@@ -12,12 +12,12 @@ interface IMallStepCounterStepCountQueryEvents : IAbilityCallback {
      *
      * @param result {MallStepCounterStepCountQueryResult} result
      */
-    fun onSuccess(result: MallStepCounterStepCountQueryResult?)
+    fun onSuccess(result: MallStepCounterStepCountQueryResult)
     
     /**
      * 业务处理异常时结果回调
      *
      * @param result {MallStepCounterStepCountQueryFailure} result
      */
-    fun onFailure(result: MallStepCounterStepCountQueryFailure?)
+    fun onFailure(result: MallStepCounterStepCountQueryFailure)
 }

@@ -46,7 +46,7 @@ class MTOPPrefetchRequestParams private constructor() : Serializable {
 
     companion object {
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): MTOPPrefetchRequestParams {
+        fun deserialize(params: Map<String, Any?>): MTOPPrefetchRequestParams {
             return MTOPPrefetchRequestParams(params)
         }
 

@@ -20,7 +20,7 @@ class MTOPPrefetchUseParams private constructor() : Serializable {
 
     companion object {
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): MTOPPrefetchUseParams {
+        fun deserialize(params: Map<String, Any?>): MTOPPrefetchUseParams {
             return MTOPPrefetchUseParams(params)
         }
 

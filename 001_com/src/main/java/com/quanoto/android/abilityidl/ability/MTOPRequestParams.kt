@@ -237,7 +237,7 @@ class MTOPRequestParams private constructor() : Serializable {
 
     companion object {
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): MTOPRequestParams {
+        fun deserialize(params: Map<String, Any?>): MTOPRequestParams {
             // A missing `api` or `v` throws a RuntimeException that reaches the caller unchanged.
             return MTOPRequestParams(params)
         }

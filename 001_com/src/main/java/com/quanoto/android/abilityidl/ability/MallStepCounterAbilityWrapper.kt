@@ -15,7 +15,7 @@ class MallStepCounterAbilityWrapper(impl: AbsMallStepCounterAbility) : AbsAbilit
 	 * Dispatches on the api name. Asynchronous APIs return null and report through callback, and
 	 * an unknown name also falls through to null.
 	 */
-	override fun execute(api: String, context: IAbilityContext, params: Map<String, Any>, callback: AbilityCallback): ExecuteResult? {
+	override fun execute(api: String, context: IAbilityContext, params: Map<String, Any?>, callback: AbilityCallback): ExecuteResult? {
 		when (api) {
 			"startActivity" -> {
 				val param = try {

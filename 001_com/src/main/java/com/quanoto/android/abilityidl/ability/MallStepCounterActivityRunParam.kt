@@ -28,13 +28,13 @@ class MallStepCounterActivityRunParam private constructor() : Serializable {
 
 		@JvmStatic
 		@Throws(Throwable::class)
-		fun deserialize(params: Map<String, Any>): MallStepCounterActivityRunParam {
+		fun deserialize(params: Map<String, Any?>): MallStepCounterActivityRunParam {
 			return MallStepCounterActivityRunParam(params)
 		}
 	}
 
 	@Throws(Throwable::class)
-	constructor(data: Map<String, Any>): this() {
+	constructor(data: Map<String, Any?>): this() {
 		// A missing value throws, and the wrapper turns that into paramsInvalid.
 		this.countingStartedAt = MegaUtils.getStringValueOrDefault(data, "countingStartedAt", null) ?: throw RuntimeException("countingStartedAt 参数必传！")
 		// An absent or unreadable baseline falls back to 0.

@@ -31,13 +31,13 @@ class MallStepCounterActivityStepCountListenerParam private constructor() : Seri
 
 		@JvmStatic
 		@Throws(Throwable::class)
-		fun deserialize(params: Map<String, Any>): MallStepCounterActivityStepCountListenerParam {
+		fun deserialize(params: Map<String, Any?>): MallStepCounterActivityStepCountListenerParam {
 			return MallStepCounterActivityStepCountListenerParam(params)
 		}
 	}
 
 	@Throws(Throwable::class)
-	constructor(data: Map<String, Any>): this() {
+	constructor(data: Map<String, Any?>): this() {
 		// A missing listenerID throws, so both add and remove fail with paramsInvalid.
 		this.listenerID = MegaUtils.getStringValueOrDefault(data, "listenerID", null) ?: throw RuntimeException("listenerID 参数必传！")
 		// When needInitialData is absent, it defaults to true and the listener receives an initial

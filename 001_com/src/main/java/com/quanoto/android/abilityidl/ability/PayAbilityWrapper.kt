@@ -17,7 +17,7 @@ class PayAbilityWrapper(impl: AbsPayAbility) : AbsAbilityWrapper<AbsPayAbility>(
     override fun execute(
         api: String,
         context: IAbilityContext,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         callback: AbilityCallback
     ): ExecuteResult? {
         // An api name not listed here does nothing and reaches the final return null.

@@ -17,12 +17,12 @@ class PayAliPayParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): PayAliPayParams {
+        fun deserialize(params: Map<String, Any?>): PayAliPayParams {
             return PayAliPayParams(params)
         }
     }
 
-    constructor(data: Map<String, Any>) : this() {
+    constructor(data: Map<String, Any?>) : this() {
         // A missing orderStr key falls back to the null default.
         this.orderStr = MegaUtils.getStringValueOrDefault(data, "orderStr", null)
     }

@@ -17,12 +17,12 @@ class PayCashierPayParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): PayCashierPayParams {
+        fun deserialize(params: Map<String, Any?>): PayCashierPayParams {
             return PayCashierPayParams(params)
         }
     }
 
-    constructor(data: Map<String, Any>) : this() {
+    constructor(data: Map<String, Any?>) : this() {
         this.params = MegaUtils.getMapValueOrDefault(data, "params")
     }
 

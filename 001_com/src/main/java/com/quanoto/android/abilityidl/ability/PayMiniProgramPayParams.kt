@@ -18,12 +18,12 @@ class PayMiniProgramPayParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): PayMiniProgramPayParams {
+        fun deserialize(params: Map<String, Any?>): PayMiniProgramPayParams {
             return PayMiniProgramPayParams(params)
         }
     }
 
-    constructor(data: Map<String, Any>) : this() {
+    constructor(data: Map<String, Any?>) : this() {
         // An unrecognised or missing channel becomes null, so payChannel is only ever one of the
         // two constants or null.
         this.payChannel = PayMiniProgramChannel.cast2Enum(

@@ -27,7 +27,7 @@ class PayShopCorePayParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): PayShopCorePayParams {
+        fun deserialize(params: Map<String, Any?>): PayShopCorePayParams {
             return PayShopCorePayParams(params)
         }
     }
@@ -36,7 +36,7 @@ class PayShopCorePayParams private constructor() : Serializable {
      * Each key is read on its own; a missing one leaves only that field at its default, without
      * failing the others.
      */
-    constructor(data: Map<String, Any>) : this() {
+    constructor(data: Map<String, Any?>) : this() {
         this.params = MegaUtils.getMapValueOrDefault(data, "params")
         this.outerMainOrderNo = MegaUtils.getStringValueOrDefault(data, "outerMainOrderNo", null)
         this.outerUserId = MegaUtils.getStringValueOrDefault(data, "outerUserId", null)

@@ -18,12 +18,12 @@ class PayUnionPayParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): PayUnionPayParams {
+        fun deserialize(params: Map<String, Any?>): PayUnionPayParams {
             return PayUnionPayParams(params)
         }
     }
 
-    constructor(data: Map<String, Any>) : this() {
+    constructor(data: Map<String, Any?>) : this() {
         // No validation here; a missing payData key falls back to the null default.
         this.payData = MegaUtils.getStringValueOrDefault(data, "payData", null)
     }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull
 class PrivacyAbilityWrapper(impl: AbsPrivacyAbility) : AbsAbilityWrapper<AbsPrivacyAbility>(impl as IAbilityLifecycle) {
 
   @AnyThread
-  override fun execute(@NotNull api: String, @NotNull context: IAbilityContext, @NotNull params: Map<String, Any>, @NotNull callback: AbilityCallback): ExecuteResult? {
+  override fun execute(@NotNull api: String, @NotNull context: IAbilityContext, @NotNull params: Map<String, Any?>, @NotNull callback: AbilityCallback): ExecuteResult? {
     // An unknown api name returns null rather than an error result.
     when (api) {
       "showPrivacyThirdSharedPage" -> {

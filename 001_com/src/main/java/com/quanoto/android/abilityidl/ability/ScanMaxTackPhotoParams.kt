@@ -39,7 +39,7 @@ class ScanMaxTackPhotoParams private constructor() : Serializable {
         fun createInstanceOrNull(): ScanMaxTackPhotoParams = ScanMaxTackPhotoParams()
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): ScanMaxTackPhotoParams = ScanMaxTackPhotoParams(params)
+        fun deserialize(params: Map<String, Any?>): ScanMaxTackPhotoParams = ScanMaxTackPhotoParams(params)
     }
 
 }

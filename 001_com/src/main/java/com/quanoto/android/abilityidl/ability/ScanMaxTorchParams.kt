@@ -32,7 +32,7 @@ class ScanMaxTorchParams private constructor() : Serializable {
         fun createInstanceOrNull(): ScanMaxTorchParams = ScanMaxTorchParams()
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): ScanMaxTorchParams = ScanMaxTorchParams(params)
+        fun deserialize(params: Map<String, Any?>): ScanMaxTorchParams = ScanMaxTorchParams(params)
     }
 
 }

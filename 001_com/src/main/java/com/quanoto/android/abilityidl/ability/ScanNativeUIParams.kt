@@ -45,7 +45,7 @@ class ScanNativeUIParams private constructor() : Serializable {
         fun createInstanceOrNull(): ScanNativeUIParams = ScanNativeUIParams()
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): ScanNativeUIParams = ScanNativeUIParams(params)
+        fun deserialize(params: Map<String, Any?>): ScanNativeUIParams = ScanNativeUIParams(params)
     }
 
 }

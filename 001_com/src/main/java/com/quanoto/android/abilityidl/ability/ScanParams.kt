@@ -78,7 +78,7 @@ class ScanParams private constructor() : Serializable {
         fun createInstanceOrNull(): ScanParams = ScanParams()
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): ScanParams = ScanParams(params)
+        fun deserialize(params: Map<String, Any?>): ScanParams = ScanParams(params)
     }
 
 }

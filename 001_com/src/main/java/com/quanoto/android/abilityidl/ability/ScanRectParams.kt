@@ -58,7 +58,7 @@ class ScanRectParams private constructor() : Serializable {
         fun createInstanceOrNull(): ScanRectParams = ScanRectParams()
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): ScanRectParams = ScanRectParams(params)
+        fun deserialize(params: Map<String, Any?>): ScanRectParams = ScanRectParams(params)
     }
 
 }

@@ -57,7 +57,7 @@ class ScanSubTab private constructor() : Serializable {
         fun createInstanceOrNull(): ScanSubTab = ScanSubTab()
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): ScanSubTab = ScanSubTab(params)
+        fun deserialize(params: Map<String, Any?>): ScanSubTab = ScanSubTab(params)
     }
 
 }

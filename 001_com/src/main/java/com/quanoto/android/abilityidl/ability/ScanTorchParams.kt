@@ -33,7 +33,7 @@ class ScanTorchParams private constructor() : Serializable {
         fun createInstanceOrNull(): ScanTorchParams = ScanTorchParams()
 
         @JvmStatic
-        fun deserialize(params: Map<String, Any>): ScanTorchParams = ScanTorchParams(params)
+        fun deserialize(params: Map<String, Any?>): ScanTorchParams = ScanTorchParams(params)
     }
 
 }

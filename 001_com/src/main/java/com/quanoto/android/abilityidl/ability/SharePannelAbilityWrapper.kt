@@ -30,19 +30,19 @@ class SharePannelAbilityWrapper(impl: AbsSharePannelAbility) :
         }.also {
           abilityImpl.open(context, it, object : ISharePannelOpenEvents {
             override fun onSuccess(result: String) {
-              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), status = "onSuccess"))
+              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), type = "onSuccess"))
             }
 
             override fun onFail(result: String) {
-              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), status = "onFail"))
+              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), type = "onFail"))
             }
 
             override fun onCancel(result: String) {
-              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), status = "onCancel"))
+              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), type = "onCancel"))
             }
 
             override fun unknown(result: String) {
-              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), status = "unknown"))
+              callback.finishCallback(FinishResult(data = JSONObject(mapOf("result" to result)), type = "unknown"))
             }
 
             override fun onError(result: ErrorResult) {
@@ -60,11 +60,11 @@ class SharePannelAbilityWrapper(impl: AbsSharePannelAbility) :
         abilityImpl.getPlatforms(context, object : ISharePannelPlatformEvents {
           override fun onSuccess(result: SharePannelPlatformsResult) {
             // The as? cast gives null data if toJSON does not yield a JSONObject.
-            callback.finishCallback(FinishResult(data = JSONObject.toJSON(result) as? JSONObject, status = "onSuccess"))
+            callback.finishCallback(FinishResult(data = JSONObject.toJSON(result) as? JSONObject, type = "onSuccess"))
           }
 
           override fun onFailure(result: SharePannelPlatformsFailure) {
-            callback.finishCallback(FinishResult(data = JSONObject.toJSON(result) as? JSONObject, status = "onFailure"))
+            callback.finishCallback(FinishResult(data = JSONObject.toJSON(result) as? JSONObject, type = "onFailure"))
           }
 
           override fun onError(result: ErrorResult) {

@@ -171,7 +171,7 @@ class SharePannelOpenParams: Serializable {
     // An absent key leaves targets null, and an empty list stays empty. Each element must be a
     // String equal to a SharePannelSharePlatform constant. One non-String, null or unknown entry
     // throws and rejects the whole call.
-    targets = MegaUtils.getListValueOrDefault<Any>(data, "targets")
+    targets = MegaUtils.getListValueOrDefault(data, "targets")
       ?.map {
         SharePannelSharePlatform.cast2Enum(it as? String)
           ?: throw RuntimeException("targets 参数类型错误，必须是 List<SharePannelSharePlatform> 类型！")

@@ -27,7 +27,7 @@ class StdPopAbilityWrapper(impl: AbsStdPopAbility): AbsAbilityWrapper<AbsStdPopA
           abilityImpl.show(context, it, object : IStdPopEvents {
             override fun onClose(result: Map<String, Any?>) {
               // The map from onClose is passed on as the FinishResult data, unchanged.
-              callback.finishCallback(FinishResult(data = result, status = "onClose"))
+              callback.finishCallback(FinishResult(data = result, type = "onClose"))
             }
 
             override fun onError(result: ErrorResult) {
@@ -49,7 +49,7 @@ class StdPopAbilityWrapper(impl: AbsStdPopAbility): AbsAbilityWrapper<AbsStdPopA
         }.also {
           abilityImpl.showH5(context, it, object : IStdPopEvents {
             override fun onClose(result: Map<String, Any?>) {
-              callback.finishCallback(FinishResult(data = result, status = "onClose"))
+              callback.finishCallback(FinishResult(data = result, type = "onClose"))
             }
 
             override fun onError(result: ErrorResult) {
@@ -68,7 +68,7 @@ class StdPopAbilityWrapper(impl: AbsStdPopAbility): AbsAbilityWrapper<AbsStdPopA
         }.also {
           abilityImpl.showWeex2(context, it, object : IStdPopEvents {
             override fun onClose(result: Map<String, Any?>) {
-              callback.finishCallback(FinishResult(data = result, status = "onClose"))
+              callback.finishCallback(FinishResult(data = result, type = "onClose"))
             }
 
             override fun onError(result: ErrorResult) {
@@ -87,7 +87,7 @@ class StdPopAbilityWrapper(impl: AbsStdPopAbility): AbsAbilityWrapper<AbsStdPopA
         }.also {
           abilityImpl.showNative(context, it, object : IStdPopEvents {
             override fun onClose(result: Map<String, Any?>) {
-              callback.finishCallback(FinishResult(data = result, status = "onClose"))
+              callback.finishCallback(FinishResult(data = result, type = "onClose"))
             }
 
             override fun onError(result: ErrorResult) {

@@ -17,7 +17,7 @@ public class UserAbilityWrapper(impl: AbsUserAbility) : AbsAbilityWrapper<AbsUse
     override fun execute(
         api: String,
         context: IAbilityContext,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         callback: AbilityCallback
     ): ExecuteResult? {
         when(api) {

@@ -9,7 +9,7 @@ public class UserLoginParams private constructor() : Serializable {
     @JvmField
     public var autoLoginOnly: Boolean? = null
 
-    public constructor(param: Map<String, Any>) : this() {
+    public constructor(param: Map<String, Any?>) : this() {
         // A missing "autoLoginOnly" key leaves the value null, not false.
         this.autoLoginOnly = MegaUtils.getBooleanValueOrDefault(param, "autoLoginOnly", null)
     }
@@ -23,7 +23,7 @@ public class UserLoginParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        public fun deserialize(param: Map<String, Any>): UserLoginParams {
+        public fun deserialize(param: Map<String, Any?>): UserLoginParams {
             return UserLoginParams(param)
         }
     }

@@ -16,7 +16,7 @@ public class ZFBServiceAbilityWrapper(impl: AbsZFBServiceAbility) : AbsAbilityWr
     override fun execute(
         api: String,
         context: IAbilityContext,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         callback: AbilityCallback
     ): ExecuteResult? {
         when(api) {

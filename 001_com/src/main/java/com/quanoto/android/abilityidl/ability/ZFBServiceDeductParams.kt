@@ -12,7 +12,7 @@ public class ZFBServiceDeductParams private constructor() : Serializable {
     @JvmField
     public var signParams: String? = null
 
-    public constructor(param: Map<String, Any>) : this() {
+    public constructor(param: Map<String, Any?>) : this() {
         // A missing "signParams" key leaves the value null. It is passed on as is, without checks.
         this.signParams = MegaUtils.getStringValueOrDefault(param, "signParams", null)
     }
@@ -26,7 +26,7 @@ public class ZFBServiceDeductParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        public fun deserialize(param: Map<String, Any>): ZFBServiceDeductParams {
+        public fun deserialize(param: Map<String, Any?>): ZFBServiceDeductParams {
             return ZFBServiceDeductParams(param)
         }
     }

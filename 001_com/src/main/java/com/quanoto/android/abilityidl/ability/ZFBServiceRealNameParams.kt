@@ -12,7 +12,7 @@ public class ZFBServiceRealNameParams private constructor() : Serializable {
     @JvmField
     public var scope: String = "auth_user"
 
-    public constructor(param: Map<String, Any>) : this() {
+    public constructor(param: Map<String, Any?>) : this() {
         // The default covers a missing key and the elvis covers a null result, so scope always
         // ends up "auth_user" in both cases.
         val optionalValue = MegaUtils.getStringValueOrDefault(param, "scope", "auth_user")
@@ -28,7 +28,7 @@ public class ZFBServiceRealNameParams private constructor() : Serializable {
         }
 
         @JvmStatic
-        public fun deserialize(param: Map<String, Any>): ZFBServiceRealNameParams {
+        public fun deserialize(param: Map<String, Any?>): ZFBServiceRealNameParams {
             return ZFBServiceRealNameParams(param)
         }
     }

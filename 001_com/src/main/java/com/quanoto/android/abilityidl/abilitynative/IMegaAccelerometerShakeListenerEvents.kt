@@ -12,14 +12,12 @@ interface IMegaAccelerometerShakeListenerEvents : IAccelerometerShakeListenerEve
     /**
      * 失败
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Reuses the parent's default onError; this super call compiles only because the parent
         // method has a body.
         super.onError(result)
     }
 
-    @JvmDefault
     override fun onShake(result: AccelerometerShakeRet) {
 
     }

@@ -12,12 +12,10 @@ interface IMegaActionSheetShowEvents : IActionSheetShowEvents {
     /**
      * Emitted as a Java default method, so Java implementers need not write onError.
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         super.onError(result)
     }
 
-    @JvmDefault
     override fun onAction(result: ActionSheetShowActionResult) {
 
     }
@@ -25,7 +23,6 @@ interface IMegaActionSheetShowEvents : IActionSheetShowEvents {
     /**
      * Cancel is ignored unless overridden.
      */
-    @JvmDefault
     override fun onCancel() {
 
     }

@@ -9,7 +9,6 @@ import com.quanoto.android.abilityidl.ability.IAlertEvents
  */
 interface IMegaAlertEvents : IAlertEvents {
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent interface's default.
         super.onError(result)
@@ -18,17 +17,14 @@ interface IMegaAlertEvents : IAlertEvents {
     /**
      * Cancel, confirm and other choices all do nothing by default; override each one that matters.
      */
-    @JvmDefault
     override fun onCancel(result: AlertConfirmInfo) {
 
     }
 
-    @JvmDefault
     override fun onConfirm(result: AlertConfirmInfo) {
 
     }
 
-    @JvmDefault
     override fun onOther(result: AlertConfirmInfo) {
 
     }

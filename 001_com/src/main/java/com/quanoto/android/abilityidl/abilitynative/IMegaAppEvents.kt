@@ -14,7 +14,6 @@ interface IMegaAppEvents : IAppEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default, so an implementer that overrides only onEvent keeps the
         // parent's error behaviour.
@@ -26,7 +25,6 @@ interface IMegaAppEvents : IAppEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onEvent(result: AppBoolProperty) {
 
     }

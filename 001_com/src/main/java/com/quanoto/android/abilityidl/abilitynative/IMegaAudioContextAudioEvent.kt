@@ -15,7 +15,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
      *
      * @param result 错误返回
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent interface's default onError. Every playback callback below is empty
         // by default, so an implementer overrides only the states it tracks, such as onTimeUpdate
@@ -28,7 +27,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
      *
      * @param result 返回数据
      */
-    @JvmDefault
     override fun onReady(result: AudioContextStatusInfo) {
 
     }
@@ -36,7 +34,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
     /**
      * 触发播放状态
      */
-    @JvmDefault
     override fun onPlay() {
 
     }
@@ -44,7 +41,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
     /**
      * 触发暂停状态
      */
-    @JvmDefault
     override fun onPause() {
 
     }
@@ -52,7 +48,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
     /**
      * 触发停止播放
      */
-    @JvmDefault
     override fun onStop() {
 
     }
@@ -60,7 +55,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
     /**
      * 进行 seek 操作
      */
-    @JvmDefault
     override fun onSeeking() {
 
     }
@@ -68,7 +62,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
     /**
      * 完成 seek 操作
      */
-    @JvmDefault
     override fun onSeekComplete() {
 
     }
@@ -76,7 +69,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
     /**
      * 音频完成播放
      */
-    @JvmDefault
     override fun onEnd() {
 
     }
@@ -84,7 +76,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
     /**
      * 音频进行循环播放
      */
-    @JvmDefault
     override fun onLoop() {
 
     }
@@ -94,7 +85,6 @@ interface IMegaAudioContextAudioEvent : IAudioContextAudioEvent {
      *
      * @param result 返回数据
      */
-    @JvmDefault
     override fun onTimeUpdate(result: AudioContextTimeUpdateInfo) {
 
     }

@@ -14,7 +14,6 @@ interface IMegaAudioRecorderRecordEvents : IAudioRecorderRecordEvents {
      *
      * @param result 返回错误
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError. The start, pause, resume, cancel and success
         // callbacks are empty, so a recording result is dropped unless onSuccess is overridden.
@@ -24,7 +23,6 @@ interface IMegaAudioRecorderRecordEvents : IAudioRecorderRecordEvents {
     /**
      * 开始录音
      */
-    @JvmDefault
     override fun onStart() {
 
     }
@@ -32,7 +30,6 @@ interface IMegaAudioRecorderRecordEvents : IAudioRecorderRecordEvents {
     /**
      * 中断录音
      */
-    @JvmDefault
     override fun onPause() {
 
     }
@@ -40,7 +37,6 @@ interface IMegaAudioRecorderRecordEvents : IAudioRecorderRecordEvents {
     /**
      * 继续录音
      */
-    @JvmDefault
     override fun onResume() {
 
     }
@@ -48,7 +44,6 @@ interface IMegaAudioRecorderRecordEvents : IAudioRecorderRecordEvents {
     /**
      * 停止本次录音
      */
-    @JvmDefault
     override fun onCancel() {
 
     }
@@ -58,7 +53,6 @@ interface IMegaAudioRecorderRecordEvents : IAudioRecorderRecordEvents {
      *
      * @param result 录音结果
      */
-    @JvmDefault
     override fun onSuccess(result: AudioRecorderAudioResult) {
 
     }

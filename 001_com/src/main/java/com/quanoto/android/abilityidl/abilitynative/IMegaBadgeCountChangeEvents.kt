@@ -14,7 +14,6 @@ interface IMegaBadgeCountChangeEvents : IBadgeCountChangeEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError; count changes are ignored unless onChange is
         // overridden.
@@ -26,7 +25,6 @@ interface IMegaBadgeCountChangeEvents : IBadgeCountChangeEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onChange(result: BadgeCountResult) {
 
     }

@@ -14,7 +14,6 @@ interface IMegaBadgeStorageEvents : IBadgeStorageEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError. onFail below is separate from onError and, like
         // onSuccess, does nothing unless overridden.
@@ -26,7 +25,6 @@ interface IMegaBadgeStorageEvents : IBadgeStorageEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onSuccess(result: BadgeCommonResult) {
 
     }
@@ -36,7 +34,6 @@ interface IMegaBadgeStorageEvents : IBadgeStorageEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onFail(result: BadgeCommonResult) {
 
     }

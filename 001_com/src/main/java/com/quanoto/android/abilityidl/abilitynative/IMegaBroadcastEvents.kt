@@ -13,12 +13,10 @@ interface IMegaBroadcastEvents : IBroadcastEvents {
     /**
      * Emitted as a Java default method, so Java implementers may skip it.
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         super.onError(result)
     }
 
-    @JvmDefault
     override fun onEvent(result: BroadcastEventResult) {
 
     }
@@ -26,7 +24,6 @@ interface IMegaBroadcastEvents : IBroadcastEvents {
     /**
      * The listener-added result is ignored by default.
      */
-    @JvmDefault
     override fun onAdd(result: BroadcastAddListenerEventResult) {
 
     }

@@ -9,14 +9,12 @@ import com.quanoto.android.abilityidl.ability.ICalendarEvents
  */
 interface IMegaCalendarEvents : ICalendarEvents {
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default; the super call compiles only because the parent has a
         // body.
         super.onError(result)
     }
 
-    @JvmDefault
     override fun onEvent(result: CalendarEventResult) {
 
     }

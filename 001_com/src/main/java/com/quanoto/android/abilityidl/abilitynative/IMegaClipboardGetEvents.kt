@@ -9,7 +9,6 @@ import com.quanoto.android.abilityidl.ability.IClipboardGetEvents
  */
 interface IMegaClipboardGetEvents : IClipboardGetEvents {
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default.
         super.onError(result)
@@ -18,7 +17,6 @@ interface IMegaClipboardGetEvents : IClipboardGetEvents {
     /**
      * Clipboard content is dropped unless this is overridden.
      */
-    @JvmDefault
     override fun onSuccess(result: ClipboardGetSuccessResult) {
 
     }

@@ -10,7 +10,6 @@ import com.quanoto.android.abilityidl.ability.IDownloaderEvents
  */
 interface IMegaDownloaderEvents : IDownloaderEvents {
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError. Progress, completion and cancel below are empty,
         // so a download's outcome goes unseen unless those are overridden.
@@ -22,7 +21,6 @@ interface IMegaDownloaderEvents : IDownloaderEvents {
      *
      * @param result 返回数据
      */
-    @JvmDefault
     override fun onProgress(result: DownloaderProgressResult) {
 
     }
@@ -32,7 +30,6 @@ interface IMegaDownloaderEvents : IDownloaderEvents {
      *
      * @param result 返回数据
      */
-    @JvmDefault
     override fun onComplete(result: DownloaderCompleteResult) {
 
     }
@@ -41,7 +38,6 @@ interface IMegaDownloaderEvents : IDownloaderEvents {
      * 取消下载
      *
      */
-    @JvmDefault
     override fun onCancel() {
 
     }

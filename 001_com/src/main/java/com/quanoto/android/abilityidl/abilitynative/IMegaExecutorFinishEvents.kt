@@ -10,14 +10,12 @@ import com.quanoto.android.abilityidl.ability.IExecutorFinishEvents
 interface IMegaExecutorFinishEvents : IExecutorFinishEvents {
 
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default; the batch result in onFinish is dropped unless
         // overridden.
         super.onError(result)
     }
 
-    @JvmDefault
     override fun onFinish(result: ExecutorBatchExecuteResult) {
 
     }

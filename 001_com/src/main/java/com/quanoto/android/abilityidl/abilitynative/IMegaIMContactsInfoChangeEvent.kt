@@ -13,7 +13,6 @@ interface IMegaIMContactsInfoChangeEvent : IIMContactsInfoChangeEvent {
     /**
      * 出现错误
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         super.onError(result)
     }
@@ -21,7 +20,6 @@ interface IMegaIMContactsInfoChangeEvent : IIMContactsInfoChangeEvent {
     /**
      * 返回联系人信息
      */
-    @JvmDefault
     override fun onComplete(result: IMContactsInfoParams) {
 
     }

@@ -13,7 +13,6 @@ interface IMegaIMQueryConversationEvent : IIMQueryConversationEvent {
     /**
      * 出现错误
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         super.onError(result)
     }
@@ -21,7 +20,6 @@ interface IMegaIMQueryConversationEvent : IIMQueryConversationEvent {
     /**
      * 返回会话信息
      */
-    @JvmDefault
     override fun onComplete(result: IMConversationResult) {
 
     }

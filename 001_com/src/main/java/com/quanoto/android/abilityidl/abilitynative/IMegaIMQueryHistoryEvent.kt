@@ -12,7 +12,6 @@ interface IMegaIMQueryHistoryEvent : IIMQueryHistoryEvent {
     /**
      * 出现错误
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default; message history reaches nobody unless onComplete is
         // overridden.
@@ -22,7 +21,6 @@ interface IMegaIMQueryHistoryEvent : IIMQueryHistoryEvent {
     /**
      * 返回消息记录
      */
-    @JvmDefault
     override fun onComplete(result: IMHistoryResult) {
 
     }

@@ -12,7 +12,6 @@ interface IMegaIMQueryIMUserInfoEvent : IIMQueryIMUserInfoEvent {
     /**
      * 出现错误
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError; user info is ignored unless onComplete is
         // overridden.
@@ -22,7 +21,6 @@ interface IMegaIMQueryIMUserInfoEvent : IIMQueryIMUserInfoEvent {
     /**
      * 返回用户信息
      */
-    @JvmDefault
     override fun onComplete(result: IMQueryUserInfoResult) {
 
     }

@@ -13,7 +13,6 @@ interface IMegaIMSendMessageEvent : IIMSendMessageEvent {
     /**
      * 出现错误
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError. onFailure below is a separate callback for a
         // failed send and is empty by default.
@@ -23,7 +22,6 @@ interface IMegaIMSendMessageEvent : IIMSendMessageEvent {
     /**
      * 发送成功
      */
-    @JvmDefault
     override fun onSuccess(result: IMSendMessageResult) {
 
     }
@@ -31,7 +29,6 @@ interface IMegaIMSendMessageEvent : IIMSendMessageEvent {
     /**
      * 发送失败
      */
-    @JvmDefault
     override fun onFailure(result: IMSendMessageFailure) {
 
     }

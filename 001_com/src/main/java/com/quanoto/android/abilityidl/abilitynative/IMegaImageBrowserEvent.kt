@@ -14,7 +14,6 @@ interface IMegaImageBrowserEvent : IImageBrowserEvent {
      *
      * @param result 返回错误
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError; browser results are ignored unless onCallBack is
         // overridden.
@@ -26,7 +25,6 @@ interface IMegaImageBrowserEvent : IImageBrowserEvent {
      *
      * @param result 回调信息
      */
-    @JvmDefault
     override fun onCallBack(result: ImageBrowserResult) {
 
     }

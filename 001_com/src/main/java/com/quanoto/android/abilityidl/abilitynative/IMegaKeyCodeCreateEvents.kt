@@ -9,7 +9,6 @@ import com.quanoto.android.abilityidl.ability.KeyCodeCreateEventResult
  */
 interface IMegaKeyCodeCreateEvents : IKeyCodeCreateEvents {
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         super.onError(result)
     }
@@ -17,7 +16,6 @@ interface IMegaKeyCodeCreateEvents : IKeyCodeCreateEvents {
     /**
      * Events are dropped by default.
      */
-    @JvmDefault
     override fun onEvent(result: KeyCodeCreateEventResult) {
 
     }

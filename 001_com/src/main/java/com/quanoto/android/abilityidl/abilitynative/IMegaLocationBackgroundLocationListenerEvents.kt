@@ -12,7 +12,7 @@ public interface IMegaLocationBackgroundLocationListenerEvents: ILocationBackgro
     /**
      * Empty so implementers can override onUpdate alone.
      */
-    public override fun onUpdate(result: LocationBackgroundLocationUpdate) {
+    public override fun onUpdate(result: LocationBackgroundLocationUpdate?) {
     }
 
     public override fun onError(result: ErrorResult) {

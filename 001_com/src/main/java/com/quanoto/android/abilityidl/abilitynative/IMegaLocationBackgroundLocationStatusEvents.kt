@@ -12,7 +12,7 @@ public interface IMegaLocationBackgroundLocationStatusEvents: ILocationBackgroun
     /**
      * Empty so implementers can override onSuccess alone.
      */
-    public override fun onSuccess(result: LocationBackgroundLocationStatus) {
+    public override fun onSuccess(result: LocationBackgroundLocationStatus?) {
     }
 
     public override fun onError(result: ErrorResult) {

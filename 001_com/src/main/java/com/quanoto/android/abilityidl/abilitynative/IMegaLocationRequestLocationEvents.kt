@@ -14,7 +14,6 @@ interface IMegaLocationRequestLocationEvents : ILocationRequestLocationEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError; a location fix is discarded unless onSuccess is
         // overridden.
@@ -26,7 +25,6 @@ interface IMegaLocationRequestLocationEvents : ILocationRequestLocationEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onSuccess(result: LocationData) {
 
     }

@@ -14,7 +14,6 @@ interface IMegaMTOPRequestDataEvents : IMTOPRequestDataEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError. A failed request reaches onFailure, which uses
         // the same result type as onReceiveData. Both are empty by default.
@@ -26,7 +25,6 @@ interface IMegaMTOPRequestDataEvents : IMTOPRequestDataEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onReceiveData(result: MTOPReceiveDataResult) {
 
     }
@@ -36,7 +34,6 @@ interface IMegaMTOPRequestDataEvents : IMTOPRequestDataEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onFailure(result: MTOPReceiveDataResult) {
 
     }

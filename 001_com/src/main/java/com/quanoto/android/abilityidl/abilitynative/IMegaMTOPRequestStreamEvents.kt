@@ -14,7 +14,6 @@ interface IMegaMTOPRequestStreamEvents : IMTOPRequestStreamEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // Defers to the parent's default onError. onReceiveData, onFailure and onFinish share one
         // result type and are empty, so stream data is dropped unless they are overridden.
@@ -26,7 +25,6 @@ interface IMegaMTOPRequestStreamEvents : IMTOPRequestStreamEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onReceiveData(result: MTOPReceiveDataResult) {
 
     }
@@ -36,7 +34,6 @@ interface IMegaMTOPRequestStreamEvents : IMTOPRequestStreamEvents {
      *
      * @param result 数据
      */
-    @JvmDefault
     override fun onFailure(result: MTOPReceiveDataResult) {
 
     }
@@ -46,7 +43,6 @@ interface IMegaMTOPRequestStreamEvents : IMTOPRequestStreamEvents {
      * @param result
      * 数据
      */
-    @JvmDefault
     override fun onFinish(result: MTOPReceiveDataResult) {
 
     }

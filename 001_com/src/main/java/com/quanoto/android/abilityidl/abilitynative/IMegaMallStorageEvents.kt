@@ -10,19 +10,16 @@ import com.quanoto.android.abilityidl.ability.MallCommonResult
  */
 interface IMegaMallStorageEvents: IMallStorageEvents {
 
-    @JvmDefault
     override fun onSuccess(result: MallCommonResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFail(result: MallCommonResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

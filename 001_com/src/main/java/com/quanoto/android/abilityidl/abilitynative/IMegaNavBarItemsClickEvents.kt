@@ -6,13 +6,11 @@ import com.quanoto.android.abilityidl.ability.NavBarItemParams
 
 interface IMegaNavBarItemsClickEvents: INavBarItemsClickEvents {
 
-    @JvmDefault
     override fun onClick(result: NavBarItemParams) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -10,13 +10,11 @@ import com.quanoto.android.abilityidl.ability.NavigatorActionResult
  */
 interface IMegaNavigatorActionEvents: INavigatorActionEvents {
 
-    @JvmDefault
     override fun onResult(result: NavigatorActionResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -10,13 +10,11 @@ import com.quanoto.android.abilityidl.ability.NetworkStatus
  */
 interface IMegaNetworkListener: INetworkListener {
 
-    @JvmDefault
     override fun statusChangeCallback(result: NetworkStatus) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

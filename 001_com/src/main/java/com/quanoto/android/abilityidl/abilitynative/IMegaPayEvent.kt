@@ -10,13 +10,11 @@ import com.quanoto.android.abilityidl.ability.PayCompleteResult
  */
 interface IMegaPayEvent: IPayEvent {
 
-    @JvmDefault
     override fun onComplete(result: PayCompleteResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -10,13 +10,11 @@ import com.quanoto.android.abilityidl.ability.PermissionResult
  */
 interface IMegaPermissionCheckEvents: IPermissionCheckEvents {
 
-    @JvmDefault
     override fun onSuccess(result: PermissionResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

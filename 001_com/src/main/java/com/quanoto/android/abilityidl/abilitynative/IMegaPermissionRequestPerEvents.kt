@@ -10,19 +10,16 @@ import com.quanoto.android.abilityidl.ability.PermissionRequestPerEvent
  */
 interface IMegaPermissionRequestPerEvents: IPermissionRequestPerEvents {
 
-    @JvmDefault
     override fun onSuccess(result: PermissionRequestPerEvent) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onResult(result: PermissionRequestPerEvent) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

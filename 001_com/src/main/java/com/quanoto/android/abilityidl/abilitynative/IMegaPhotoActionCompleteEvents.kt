@@ -6,13 +6,11 @@ import com.quanoto.android.abilityidl.ability.PhotoSuccessResult
 
 interface IMegaPhotoActionCompleteEvents: IPhotoActionCompleteEvents {
 
-    @JvmDefault
     override fun onSuccess(result: PhotoSuccessResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)
@@ -21,7 +19,6 @@ interface IMegaPhotoActionCompleteEvents: IPhotoActionCompleteEvents {
     /**
      * A cancelled action carries no result; by default it is ignored just like a success.
      */
-    @JvmDefault
      override fun onCancel() {
     }
 

@@ -10,13 +10,11 @@ import com.quanoto.android.abilityidl.ability.PhotoCompressResult
  */
 interface IMegaPhotoCompressEvents: IPhotoCompressEvents {
 
-    @JvmDefault
     override fun onCompressResult(result: PhotoCompressResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -10,13 +10,11 @@ import com.quanoto.android.abilityidl.ability.PhotoRequestImageInfoResult
  */
 interface IMegaPhotoRequestImageInfoEvents: IPhotoRequestImageInfoEvents {
 
-    @JvmDefault
     override fun onImageInfoResult(result: PhotoRequestImageInfoResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -9,13 +9,11 @@ import com.quanoto.android.abilityidl.ability.PhotoSaveToAlbumFinishResult
  */
 interface IMegaPhotoSaveToAlbumFinishEvents: IPhotoSaveToAlbumFinishEvents {
 
-    @JvmDefault
     override fun onFinish(result: PhotoSaveToAlbumFinishResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -6,13 +6,11 @@ import com.quanoto.android.abilityidl.ability.PhotoTakeFromScreenSuccessResult
 
 interface IMegaPhotoTakeFromScreenCompeletedEvents: IPhotoTakeFromScreenCompeletedEvents {
 
-    @JvmDefault
     override fun onSuccess(result: PhotoTakeFromScreenSuccessResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

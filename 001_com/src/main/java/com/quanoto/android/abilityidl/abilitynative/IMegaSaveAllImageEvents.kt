@@ -11,19 +11,16 @@ import com.quanoto.android.abilityidl.ability.SaveAllImagesaveResult
  */
 interface IMegaSaveAllImageEvents: ISaveAllImageEvents {
 
-    @JvmDefault
     override fun onSuccess(result: SaveAllImagesaveResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFailure(result: SaveAllImagesaveFailure) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

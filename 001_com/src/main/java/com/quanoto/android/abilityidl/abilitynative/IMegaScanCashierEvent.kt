@@ -11,19 +11,16 @@ import com.quanoto.android.abilityidl.ability.ScanCashierResult
  */
 interface IMegaScanCashierEvent: IScanCashierEvent {
 
-    @JvmDefault
     override fun onSuccess(result: ScanCashierResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFailure(result: ScanCashierFailure) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -11,19 +11,16 @@ import com.quanoto.android.abilityidl.ability.ScanResult
  */
 interface IMegaScanEvent: IScanEvent {
 
-    @JvmDefault
     override fun onSuccess(result: ScanResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFailure(result: ScanFailure) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -11,19 +11,16 @@ import com.quanoto.android.abilityidl.ability.ScanMaxPicSearchResult
  */
 interface IMegaScanMaxPicSearchEvent: IScanMaxPicSearchEvent {
 
-    @JvmDefault
     override fun onSuccess(result: ScanMaxPicSearchResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFailure(result: ScanMaxPicSearchFailure) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -11,19 +11,16 @@ import com.quanoto.android.abilityidl.ability.ScanMaxScanResult
  */
 interface IMegaScanMaxScanEvent: IScanMaxScanEvent {
 
-    @JvmDefault
     override fun onSuccess(result: ScanMaxScanResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFailure(result: ScanMaxScanFailure) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

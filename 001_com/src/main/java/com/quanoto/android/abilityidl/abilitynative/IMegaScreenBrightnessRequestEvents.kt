@@ -9,13 +9,11 @@ import com.quanoto.android.abilityidl.ability.ScreenSetBrightnessParams
  */
 interface IMegaScreenBrightnessRequestEvents: IScreenBrightnessRequestEvents {
 
-    @JvmDefault
     override fun onData(result: ScreenSetBrightnessParams) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

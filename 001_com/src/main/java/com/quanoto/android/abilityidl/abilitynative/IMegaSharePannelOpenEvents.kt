@@ -9,31 +9,26 @@ import com.quanoto.android.abilityidl.ability.ISharePannelOpenEvents
  */
 interface IMegaSharePannelOpenEvents: ISharePannelOpenEvents {
 
-    @JvmDefault
     override fun onSuccess(result: String) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFail(result: String) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onCancel(result: String) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun unknown(result: String) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

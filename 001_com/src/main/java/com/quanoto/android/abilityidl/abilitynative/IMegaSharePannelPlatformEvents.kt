@@ -11,19 +11,16 @@ import com.quanoto.android.abilityidl.ability.SharePannelPlatformsResult
  */
 interface IMegaSharePannelPlatformEvents: ISharePannelPlatformEvents {
 
-    @JvmDefault
     override fun onSuccess(result: SharePannelPlatformsResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onFailure(result: SharePannelPlatformsFailure) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

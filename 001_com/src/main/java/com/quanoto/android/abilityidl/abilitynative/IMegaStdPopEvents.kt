@@ -8,13 +8,11 @@ interface IMegaStdPopEvents: IStdPopEvents {
     /**
      * The close payload is an untyped map and is ignored by default.
      */
-    @JvmDefault
     override fun onClose(result: Map<String, Any?>) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -9,13 +9,11 @@ import com.quanoto.android.abilityidl.ability.ToastCloseResult
  */
 interface IMegaToastEvents: IToastEvents {
 
-    @JvmDefault
     override fun onClose(result: ToastCloseResult) {
         // 写入默认实现
 
     }
 
-    @JvmDefault
     override fun onError(result: ErrorResult) {
         // 写入默认实现
         super.onError(result)

@@ -28,7 +28,7 @@ public class MegaBGWeexWorker private constructor(
         // caller's callback, so a null callback leaves that failure unreported.
         BGWeexWorkerWorkerReferenceParam.createInstanceOrNull(embedUrl)?.let { params ->
             ability?.create(
-                abilityContext = MegaAbilityContext.create(),
+                context = MegaAbilityContext.create(),
                 params = params,
                 callback = callback
                     ?: MegaBGWeexWorkerStatusEvents()
@@ -54,7 +54,7 @@ public class MegaBGWeexWorker private constructor(
     public fun create(params: BGWeexWorkerWorkerReferenceParam, callback: IMegaBGWeexWorkerStatusEvents?) {
         // Caller-built params are passed through unchecked; only a null ability produces an error.
         ability?.create(
-            abilityContext = MegaAbilityContext.create(),
+            context = MegaAbilityContext.create(),
             params = params,
             callback = callback
                 ?: MegaBGWeexWorkerStatusEvents()
@@ -72,7 +72,7 @@ public class MegaBGWeexWorker private constructor(
         // Same pattern as create: build the instance param, otherwise report paramsInvalid.
         BGWeexWorkerWorkerInstanceParam.createInstanceOrNull(instanceID)?.let { params ->
             ability?.run(
-                abilityContext = MegaAbilityContext.create(),
+                context = MegaAbilityContext.create(),
                 params = params,
                 callback = callback
                     ?: MegaBGWeexWorkerStatusEvents()
@@ -96,7 +96,7 @@ public class MegaBGWeexWorker private constructor(
         // Same pattern as run, forwarding to showUI.
         BGWeexWorkerWorkerInstanceParam.createInstanceOrNull(instanceID)?.let { params ->
             ability?.showUI(
-                abilityContext = MegaAbilityContext.create(),
+                context = MegaAbilityContext.create(),
                 params = params,
                 callback = callback
                     ?: MegaBGWeexWorkerStatusEvents()
@@ -120,7 +120,7 @@ public class MegaBGWeexWorker private constructor(
         // Same pattern as run, forwarding to hideUI.
         BGWeexWorkerWorkerInstanceParam.createInstanceOrNull(instanceID)?.let { params ->
             ability?.hideUI(
-                abilityContext = MegaAbilityContext.create(),
+                context = MegaAbilityContext.create(),
                 params = params,
                 callback = callback
                     ?: MegaBGWeexWorkerStatusEvents()
@@ -144,7 +144,7 @@ public class MegaBGWeexWorker private constructor(
         // Same pattern as run, forwarding to clear.
         BGWeexWorkerWorkerInstanceParam.createInstanceOrNull(instanceID)?.let { params ->
             ability?.clear(
-                abilityContext = MegaAbilityContext.create(),
+                context = MegaAbilityContext.create(),
                 params = params,
                 callback = callback
                     ?: MegaBGWeexWorkerStatusEvents()
@@ -168,7 +168,7 @@ public class MegaBGWeexWorker private constructor(
         // internal error for a null ability.
         BGWeexWorkerWorkerInstanceParam.createInstanceOrNull(instanceID)?.let { params ->
             return ability?.getStatus(
-                abilityContext = MegaAbilityContext.create(),
+                context = MegaAbilityContext.create(),
                 params = params
             ) ?: Result(
                 null,
@@ -208,12 +208,12 @@ public class MegaBGWeexWorker private constructor(
         }
 
         /**
-         * Name "500" is a string; the message names the class the loader resolves for
+         * Code "500" is a string; the message names the class the loader resolves for
          * BGWeexWorker, to help find why loading failed.
          */
         private fun getInternalAbilityErrorResult(): ErrorResult {
             return ErrorResult(
-                name = "500",
+                code = "500",
                 message = "internal ability is null, please check if the class '${
                     MegaNativeAbilityLoader.getClsName(
                         "BGWeexWorker"

@@ -3,4 +3,4 @@ package com.quanoto.android.abilityidl.abilitynative
 /**
  * [IMegaClipboardGetEvents] 的默认空实现
  */
-private class MegaClipboardGetEvents : IMegaClipboardGetEvents
+internal class MegaClipboardGetEvents : IMegaClipboardGetEvents

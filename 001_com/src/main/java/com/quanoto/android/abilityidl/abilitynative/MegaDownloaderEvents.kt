@@ -3,4 +3,4 @@ package com.quanoto.android.abilityidl.abilitynative
 /**
  * [IMegaDownloaderEvents] 的默认空实现
  */
-private class MegaDownloaderEvents : IMegaDownloaderEvents
+internal class MegaDownloaderEvents : IMegaDownloaderEvents

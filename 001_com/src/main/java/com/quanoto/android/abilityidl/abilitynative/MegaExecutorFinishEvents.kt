@@ -3,4 +3,4 @@ package com.quanoto.android.abilityidl.abilitynative
 /**
  * [IMegaExecutorFinishEvents] 的默认空实现
  */
-private class MegaExecutorFinishEvents : IMegaExecutorFinishEvents
+internal class MegaExecutorFinishEvents : IMegaExecutorFinishEvents

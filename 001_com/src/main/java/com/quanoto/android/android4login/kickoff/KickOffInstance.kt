@@ -19,16 +19,16 @@ import java.util.HashMap
      */
     @JvmStatic fun kickOffReportIdRequest() {
         val mtopInstance = MTOPRequestParams.createInstanceOrNull(
-            _name = "mtop.mos.msc.tenant.member.login",
-            _version ="1.0")
-        val data = HashMap<String, Any?>()
-        data["kickOffId"] = IntimeRuntime.getDeviceId()
+            api = "mtop.mos.msc.tenant.member.login",
+            v = "1.0")
+        val data = HashMap<String, Any>()
+        data["kickOffId"] = IntimeRuntime.getDeviceId() ?: ""
         mtopInstance?.data = data
 
         val mSystemExportVisibilityGetterMegaMTOP = MegaMTOP.createInstance()
         mSystemExportVisibilityGetterMegaMTOP.requestData(
-            _params = mtopInstance!!,
-            __events = object : IMegaMTOPRequestDataEvents{
+            params = mtopInstance!!,
+            callback = object : IMegaMTOPRequestDataEvents{
                 override fun onReceiveData(_data: MTOPReceiveDataResult) {
                     LoginLogger.d("kickOffReportIdRequest = ",JSON.toJSONString(_data))
                 }
@@ -50,12 +50,12 @@ import java.util.HashMap
      */
     @JvmStatic fun kickOffRequest(){
         val mtopInstance = MTOPRequestParams.createInstanceOrNull(
-            _name = "mtop.taobao.taojie.login.alreadylogin",
-            _version ="1.0")
+            api = "mtop.taobao.taojie.login.alreadylogin",
+            v = "1.0")
         val mSystemExportVisibilityGetterMegaMTOP = MegaMTOP.createInstance()
         mSystemExportVisibilityGetterMegaMTOP.requestData(
-            _params = mtopInstance!!,
-            __events = object : IMegaMTOPRequestDataEvents{
+            params = mtopInstance!!,
+            callback = object : IMegaMTOPRequestDataEvents{
                 override fun onReceiveData(_data: MTOPReceiveDataResult) {
                     LoginLogger.d("KickOffInstance = ",JSON.toJSONString(_data))
                     // Round-trips data through JSON so the reply maps onto AlreadyloginModel, for

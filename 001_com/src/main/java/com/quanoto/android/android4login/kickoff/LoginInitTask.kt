@@ -32,7 +32,7 @@ class LoginInitTask : InheritTaggedTask() {
                                 reason = contentObj.getString("reason")
                             }
                             // Kick out only when the pushed id differs from this device's OAID
-                            if (!TextUtils.isEmpty(GlobalVar.getOaid())&&!TextUtils.isEmpty(kickOffId)&&!TextUtils.equals(GlobalVar.getOaid(),kickOffId)){
+                            if (!TextUtils.isEmpty(GlobalVar.oaid)&&!TextUtils.isEmpty(kickOffId)&&!TextUtils.equals(GlobalVar.oaid,kickOffId)){
                                 // Logout is posted to the main thread, whatever thread delivered
                                 // the push.
                                 Handler(Looper.getMainLooper()).post{RemoteLoginImpl.getInstance().kickLogout(reason)

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
 import com.quanoto.android.common.model.H5MsgEvent;
 import com.quanoto.android.startup.promotionpopup.event.PushForgroundEvent;
-import com.taobao.quatavio.agoo.PushModel;
+import com.quanoto.android.common.model.PushModel;
 import com.quanoto.android.common.utils.MJLogUtil;
 import com.quanoto.android.miaojie_compat.R;
 import com.quanoto.android.miaojie_compat.lifecycle.MiaoCompatLifecycleObserver;

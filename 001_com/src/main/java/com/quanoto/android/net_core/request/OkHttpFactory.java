@@ -39,7 +39,7 @@ public class OkHttpFactory {
      * builder() reads this field on every call, so only builders created after setBaseBuilder see
      * a replacement. Clients that already exist keep their settings.
      */
-    private static OkHttpClient.Builder baseBuilder = new OkHttpClient().oo0OOoO0();
+    private static OkHttpClient.Builder baseBuilder = new OkHttpClient().newBuilder();
     private static String agent = null;//客户端标识
 
     /**
@@ -51,7 +51,7 @@ public class OkHttpFactory {
      */
     private static final Dispatcher dispatcher = new Dispatcher();
     static {
-        dispatcher.OOOOoo(7);
+        dispatcher.setMaxRequestsPerHost(7);
     }
 
     /**
@@ -78,7 +78,7 @@ public class OkHttpFactory {
      * 由Builder生成OkHttpClient
      */
     private static OkHttpClient configure(OkHttpClient.Builder builder, PRequestCfg cfg) {
-        return builder.oo0o00Oo();
+        return builder.build();
     }
 
     /**
@@ -95,15 +95,15 @@ public class OkHttpFactory {
     public static OkHttpClient.Builder newClientBuilder(boolean retryOnConnectionFailure, boolean oneRequest) {
         OkHttpClient.Builder builder = builder()
                 // 设置超时时间
-                .O000Oo00(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
-                .O000Oo0O(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
-                .O000Oo0(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                 // 使用共享Dispatcher
-                .O00000Oo(dispatcher)
+                .dispatcher(dispatcher)
                 // 使用共享连接池
-                .O00000Oo(pool)
+                .connectionPool(pool)
                 // SecurityException时返回占位响应
-                .O000000o(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // A SecurityException from the rest of the chain becomes a placeholder
@@ -113,12 +113,12 @@ public class OkHttpFactory {
                             return chain.proceed(chain.request());
                         } catch (SecurityException e) {
                             return new Response.Builder()
-                                    .O00000oO(chain.request())
-                                    .O00000Oo(Protocol.HTTP_1_1)
-                                    .OOoooo(400)
-                                    .OO0oo00("stub")
-                                    .O00000Oo(EMPTY_BODY)
-                                    .oo0oOOO();
+                                    .request(chain.request())
+                                    .protocol(Protocol.HTTP_1_1)
+                                    .code(400)
+                                    .message("stub")
+                                    .body(EMPTY_BODY)
+                                    .build();
                         }
                     }
                 });
@@ -145,7 +145,7 @@ public class OkHttpFactory {
                 return;
             }
             sslContext.init(null, new TrustManager[]{x509TrustManager}, null);
-            builder.O000000o(sslContext.getSocketFactory(), x509TrustManager);
+            builder.sslSocketFactory(sslContext.getSocketFactory(), x509TrustManager);
         } catch (Exception e) {
         }
     }
@@ -163,7 +163,7 @@ public class OkHttpFactory {
      * 只进行一次拷贝操作，复用连接池
      */
     private static OkHttpClient.Builder builder() {
-        return baseBuilder.oo0o00Oo().oo0OOoO0();
+        return baseBuilder.build().newBuilder();
     }
 
     

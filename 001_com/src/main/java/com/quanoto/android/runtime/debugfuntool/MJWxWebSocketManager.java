@@ -19,7 +19,7 @@ import com.taobao.quatavio.eventbus.WeexDugTollEvent;
 import com.quanoto.android.runtime.environment.Debuggable;
 import com.taobao.quatavio.utils.AliThreadPool;
 import com.quanoto.android.runtime.utils.DebugfunToolSPUtil;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -104,7 +104,7 @@ public class MJWxWebSocketManager {
                 public void onMessage(String message) {
                     Log.e(TAG, message);
                     // Every server message posts the same event, whatever the message holds.
-                    EventBus.o0oooO().post(new WeexDugTollEvent());
+                    EventBus.getDefault().post(new WeexDugTollEvent());
                 }
             });
             // The click path calls this from AliThreadPool rather than the UI thread.

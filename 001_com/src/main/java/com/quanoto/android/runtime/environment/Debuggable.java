@@ -3,6 +3,8 @@ package com.quanoto.android.runtime.environment;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import java.lang.reflect.Method;
+
 /**
  * Whether the app is a debuggable build (its manifest's android:debuggable).
  */
@@ -22,12 +24,22 @@ public class Debuggable {
         if (debug != null) {
             return debug;
         }
-        Application application = IntimeRuntime.getApplication();
+        Application application = currentApplication();
         if (application == null) {
             return false;
         }
         debug = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         sDebug = debug;
         return debug;
+    }
+
+    /** The process's Application, from ActivityThread; null before it is made. */
+    private static Application currentApplication() {
+        try {
+            Method method = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
+            return (Application) method.invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.efs.sdk.launch.LaunchManager;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
 import com.quanoto.android.runtime.environment.Debuggable;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.taobao.themis.container.app.TMSBaseActivity;
 import com.umeng.pagesdk.PageManger;
 

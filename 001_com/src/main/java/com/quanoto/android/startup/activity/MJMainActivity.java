@@ -45,7 +45,7 @@ import com.quanoto.android.runtime.environment.Debuggable;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.runtime.immersive.IImmersive;
 import com.quanoto.android.runtime.utils.SPFUtil;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.controller.BTBMainController;
 import com.quanoto.android.startup.controller.MJMain;
@@ -61,7 +61,7 @@ import com.quanoto.android.startup.controller.support.ISupportFragment;
 import com.quanoto.android.startup.controller.support.SupportHelper;
 import com.quanoto.android.startup.fragment.CartFragment;
 import com.quanoto.android.startup.fragment.HomePageFragment;
-import com.quanoto.android.startup.fragment.HomeSelectedFragment;
+import com.quanoto.android.startup.fragment.MallFragment;
 import com.quanoto.android.startup.fragment.MyMiaojieFragment;
 import com.quanoto.android.startup.fragment.ShoppingGuideHomeContainer;
 import com.quanoto.android.startup.fragment.h5.MChildPageContainerHelper;
@@ -72,7 +72,7 @@ import com.quanoto.android.startup.navigation.TBFragmentTabHost;
 import com.quanoto.android.startup.promotionpopup.NotificationMenuManager;
 import com.quanoto.android.startup.promotionpopup.event.ChangeMallEvent2;
 import com.quanoto.android.startup.promotionpopup.event.PushForgroundEvent;
-import com.quanoto.android.startup.promotionpopup.model.QueryMallsByCityResponse;
+import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse;
 import com.quanoto.android.startup.promotionpopup.util.PromotionPopupSPUtil;
 import com.quanoto.android.startup.promotionpopup.view.PushPopMenuView;
 import com.quanoto.android.startup.report.JuLangReportManager;
@@ -178,9 +178,7 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
         setTheme(R.style.Theme_startup_TBMainActivity);
         MJMainHost.get().inject(getContext());
         CompatInit.init(this);
-        if (savedInstanceState != null) {
-            initData(savedInstanceState);
-        }
+        initData(savedInstanceState);
         super.onCreate(savedInstanceState);
         mTBMainController.onCreate(savedInstanceState);
 
@@ -631,7 +629,7 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
         outState.putInt("currentIndex", currentIndex);
         outState.putLong("mLastSelectMallId", mLastSelectMallId);
         saveFragment(outState, TAB_CHANGED_EVENT_NAMES[0], getRightFragment(HomePageFragment.class));
-        saveFragment(outState, TAB_CHANGED_EVENT_NAMES[1], getRightFragment(HomeSelectedFragment.class));
+        saveFragment(outState, TAB_CHANGED_EVENT_NAMES[1], getRightFragment(MallFragment.class));
         saveFragment(outState, TAB_CHANGED_EVENT_NAMES[2], getRightFragment(ShoppingGuideHomeContainer.class));
         saveFragment(outState, TAB_CHANGED_EVENT_NAMES[3], getRightFragment(CartFragment.class));
         saveFragment(outState, TAB_CHANGED_EVENT_NAMES[4], getRightFragment(MyMiaojieFragment.class));

@@ -97,7 +97,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
                 // is off.
                 KeyStoreHelper.saveGuideTabHasSwitchType(false);
                 KeyStoreHelper.saveAutoJumpToGuideTab(false);
-                EventBus.o0oOoooO().O000oooo(new ShoppingGuidePageTypeChange(false));
+                EventBus.getDefault().post(new ShoppingGuidePageTypeChange(false));
                 break;
         }
     }
@@ -121,7 +121,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
 
         //如果是自动登录，则不发送登录事件
         if (!TextUtils.equals(loginType, "autoLogin")) {
-            EventBus.o0oOoooO().post(new LoginMjEvent());
+            EventBus.getDefault().post(new LoginMjEvent());
         }
 
         Map<String, String> params = new HashMap<>();
@@ -145,7 +145,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
         ConfigCenter.queryTabSwitch();
 
         //通知淘宝账号登录
-        EventBus.o0oOoooO().post(new LoginTbEvent());
+        EventBus.getDefault().post(new LoginTbEvent());
 
         // 发送实时消息订阅请求
         MessageUtils.getMsgInfoByAccs();

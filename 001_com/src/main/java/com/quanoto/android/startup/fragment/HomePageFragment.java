@@ -89,8 +89,8 @@ public class HomePageFragment extends MJMainFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().O000ooo0(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -251,8 +251,8 @@ public class HomePageFragment extends MJMainFragment {
     public void onDestroy() {
         super.onDestroy();
         realDestroy();
-        if (EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -25,7 +25,7 @@ import com.quanoto.android.dynamictheme.DynamicTheme;
 import com.quanoto.android.loginapi.LoginAction;
 import com.quanoto.android.runtime.environment.Debuggable;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.android.startup.activity.MJMainActivity;
 import com.quanoto.android.startup.controller.MJMainFragment;
 import com.quanoto.android.startup.promotionpopup.MallDialogManager;

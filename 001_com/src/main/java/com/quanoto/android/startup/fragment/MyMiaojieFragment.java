@@ -13,7 +13,7 @@ import com.quanoto.android.dynamictheme.DynamicTheme;
 import com.quanoto.android.loginapi.LoginAction;
 import com.quanoto.android.runtime.environment.Debuggable;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.android.startup.controller.MJMainFragment;
 import com.quanoto.android.startup.utils.HomeQtTrack;
 import com.quanoto.android.startup.utils.WeexLoadErrorReporter;

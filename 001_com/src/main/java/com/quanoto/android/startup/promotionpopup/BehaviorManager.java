@@ -11,7 +11,7 @@ import com.quanoto.android.abilityidl.ability.MTOPReceiveDataResult;
 import com.quanoto.android.abilityidl.abilitynative.IMegaMTOPRequestDataEvents;
 import com.quanoto.android.abilityidl.abilitynative.MegaUser;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
-import com.taobao.quatavio.agoo.PushModel;
+import com.quanoto.android.common.model.PushModel;
 import com.quanoto.android.miaojie_compat.push.NotificationPopWindowManager;
 import com.quanoto.android.miaojie_compat.util.OrangeUtils;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
@@ -248,7 +248,7 @@ public class BehaviorManager {
                     if (TextUtils.isEmpty(pushModel.trackScene)) {
                         pushModel.trackScene = "InnerContact";
                     }
-                    EventBus.o0oOoooO().post(new PushForgroundEvent(pushModel));
+                    EventBus.getDefault().post(new PushForgroundEvent(pushModel));
 
                     try {
                         //添加一条记录(该行为将触发弹窗)

@@ -1,5 +1,6 @@
 package com.quanoto.android.startup.promotionpopup;
 
+import com.taobao.quatavio.LimitedQueue;
 import android.text.TextUtils;
 
 import java.io.Serializable;

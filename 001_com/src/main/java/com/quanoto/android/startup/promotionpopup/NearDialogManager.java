@@ -10,8 +10,8 @@ import com.quanoto.android.startup.activity.MJMainActivity;
 import com.quanoto.android.startup.fragment.MallFragment;
 import com.quanoto.android.startup.promotionpopup.model.MallDistanceComparator;
 import com.quanoto.android.startup.promotionpopup.model.PersonalModel;
-import com.quanoto.android.startup.promotionpopup.model.QueryCityListResponse;
-import com.quanoto.android.startup.promotionpopup.model.QueryMallsByCityResponse.MallBean;
+import com.taobao.quatavio.business.datatype.QueryCityListResponse;
+import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse.MallBean;
 import com.quanoto.android.startup.promotionpopup.service.FirstScreenManager;
 import com.quanoto.android.startup.promotionpopup.util.LocationUtils;
 import com.quanoto.android.startup.promotionpopup.util.NoticeDialog;
@@ -212,7 +212,7 @@ public class NearDialogManager {
         // dismiss.
         String data = "{\"action\":\"main_tip_appear\",\"data\":" + (isShown ? 1 : 0) + "}";
         H5MsgEvent event = new H5MsgEvent(data);
-        EventBus.o0oOoooO().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.android.common.model.H5MsgEvent;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.service.FirstScreenManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -245,7 +245,7 @@ public class NotificationMenuManager {
         // Example payload: {"action":"main_tip_appear","data":1}; data is 0 on dismiss.
         String data = "{\"action\":\"main_tip_appear\",\"data\":" + (isAppear ? 1 : 0) + "}";
         H5MsgEvent event = new H5MsgEvent(data);
-        EventBus.o0oOoooO().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.util.NotificationUtil;
-import com.quanoto.android.startup.promotionpopup.view.RectMJUrlImageView;
+import com.quanoto.android.intimedesign.widget.RectMJUrlImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**

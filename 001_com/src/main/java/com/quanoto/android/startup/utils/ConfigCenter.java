@@ -53,7 +53,7 @@ public class ConfigCenter {
                         // Both flags are saved before the change event is posted.
                         KeyStoreHelper.saveAutoJumpToGuideTab(model.getBoolean("autoJump"));
                         KeyStoreHelper.saveGuideTabHasSwitchType(model.getBoolean("tabSwitch"));
-                        EventBus.o0oOoooO().O000oooo(new ShoppingGuidePageTypeChange(model.getBoolean("tabSwitch")));
+                        EventBus.getDefault().post(new ShoppingGuidePageTypeChange(model.getBoolean("tabSwitch")));
 
                     } catch (Exception e) {
                         MJLogUtil.logE("MtopMosAssociateGuiderQueryTabSwitchRequest ", e.toString());

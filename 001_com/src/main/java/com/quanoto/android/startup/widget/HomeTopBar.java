@@ -36,7 +36,7 @@ import com.quanoto.android.common.compat.EnvValuePageUrl;
 import com.quanoto.android.modular_framework.nav.Nav;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.immersive.SystemBarDecorator;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.widget.tablayout.MJSlidingTabLayout;
 import com.taobao.quatavio.view.tablayout.TabBean;

@@ -2,6 +2,10 @@ package com.taobao.quatavio.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.business.datatype.LogisticsInfo;
+import com.taobao.shoppingstreets.business.datatype.OnsiteRefundResponses;
+import com.taobao.shoppingstreets.business.datatype.Operations;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 
 public class BoughtDetailInfo implements Serializable {
     /**

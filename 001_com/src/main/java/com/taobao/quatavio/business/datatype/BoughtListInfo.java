@@ -2,6 +2,7 @@ package com.taobao.quatavio.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.business.datatype.Operations;
 
 /**
  * One row of the order list; it shares many field names with BoughtDetailInfo, but buyerId and

@@ -5,6 +5,7 @@ import com.taobao.quatavio.business.PayChannelInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 import com.taobao.shoppingstreets.business.datatype.FlashPayRightsInfo;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 
 /**
  * Order awaiting confirmation. totalAmount and undiscountableAmount are integer longs with no

@@ -3,6 +3,8 @@ package com.taobao.quatavio.business.datatype;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import com.taobao.shoppingstreets.business.datatype.Operations;
+
 /**
  * Logistics package entry. quantity is a string, not a number.
  */

@@ -9,6 +9,9 @@ import java.util.List;
 import com.taobao.shoppingstreets.business.datatype.MallParkInfo;
 import com.taobao.shoppingstreets.business.datatype.NeighborItems;
 import com.taobao.shoppingstreets.business.datatype.OutdoorBrandsAttributes;
+import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
+import com.taobao.shoppingstreets.business.datatype.MallCategoryInfo;
+import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
 
 /**
  * Mall or shop detail payload. Most fields are optional lists or objects.

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.taobao.shoppingstreets.business.datatype.MallCategoryInfo;
 
 /**
  * Response model for a mall detail page. Each section is a separate nullable field, so a section

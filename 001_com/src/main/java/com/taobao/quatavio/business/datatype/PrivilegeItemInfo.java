@@ -2,6 +2,7 @@ package com.taobao.quatavio.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.business.datatype.PrivilegeCycleInfo;
 
 /**
  * Only effStartTime has a stated format. poiList and awardRreqCycles are never initialised here,

@@ -4,6 +4,7 @@ import com.taobao.quatavio.business.PayChannelInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.business.datatype.PayReturnRights;
 
 /**
  * Recalculation result. userId and storeId are strings here but longs in RecalRightParam, so they

@@ -16,6 +16,11 @@ public class TagInfo implements Serializable {
     public boolean isLike;
     public long id;//本地默认没有id
     public String tagName;
+    /**
+     * The tag's name as some replies give it, in place of tagName; the rights listeners copy it
+     * into an empty tagName.
+     */
+    public String name;
     public boolean isShow;//默认是小写话题标记
 
     //网络接口补充字段

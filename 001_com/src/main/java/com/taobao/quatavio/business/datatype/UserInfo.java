@@ -5,6 +5,7 @@ import com.taobao.shoppingstreets.utils.SecuritUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.shoppingstreets.business.datatype.PoiInfo;
 
 /**
  * 用户信息

@@ -26,10 +26,10 @@ public class NetCacheDaoManager {
         // GlobalVar.versionNumber must parse as an integer, otherwise Integer.valueOf throws
         // NumberFormatException and no cache is built.
         cache = new Builder<NetCacheEntity>(ID, Integer.valueOf(GlobalVar.versionNumber))
-                .a()
-                .a(RAM_CACHE_SIZE, serializer)
-                .a(DISK_CACHE_SIZE, true, serializer, CommonApplication.application)
-                .b();
+                .enableLog()
+                .useSerializerInRam(RAM_CACHE_SIZE, serializer)
+                .useSerializerInDisk(DISK_CACHE_SIZE, true, serializer, CommonApplication.application)
+                .build();
     }
 
     /**
@@ -51,7 +51,7 @@ public class NetCacheDaoManager {
     public NetCacheEntity queryCacheEntity(NetCacheEntity raw) {
         if (raw != null) {
             String id = raw.getQueryKey();
-            NetCacheEntity result = cache.a(id);
+            NetCacheEntity result = cache.get(id);
             if (result != null) {
                 // APIs flagged by isLongOverdue skip the age check and are returned however old
                 // the entry is.
@@ -79,7 +79,7 @@ public class NetCacheDaoManager {
     public void cacheEntity(NetCacheEntity raw) {
         if (raw != null) {
             String id = raw.getQueryKey();
-            cache.a(id, raw);
+            cache.put(id, raw);
         }
     }
 
@@ -89,7 +89,12 @@ public class NetCacheDaoManager {
     public void deleteEntity(NetCacheEntity raw) {
         if (raw != null) {
             String id = raw.getQueryKey();
-            cache.b(id);
+            cache.delete(id);
         }
+    }
+
+    /** Forgets every cached response (e.g. when the user logs out). */
+    public void invalidateCache() {
+        cache.invalidate();
     }
 }

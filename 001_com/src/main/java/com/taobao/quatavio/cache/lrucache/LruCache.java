@@ -28,18 +28,18 @@ public class LruCache {
         // Keyed by app version, parsed with Integer.valueOf, so GlobalVar.versionNumber must be a
         // numeric string or this throws NumberFormatException.
         cache = new Builder(ID, Integer.valueOf(GlobalVar.versionNumber))
-                .a()
-                .a(RAM_CACHE_SIZE, serializer)
-                .a(DISK_CACHE_SIZE, true, serializer, DataProviderFactory.getApplicationContext())
-                .b();
+                .enableLog()
+                .useSerializerInRam(RAM_CACHE_SIZE, serializer)
+                .useSerializerInDisk(DISK_CACHE_SIZE, true, serializer, DataProviderFactory.getApplicationContext())
+                .build();
     }
 
     public static String get(String key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public static void put(String key, String value) {
-        cache.a(key,value);
+        cache.put(key,value);
     }
 
 

@@ -51,6 +51,6 @@ public class OnLogoutTask extends TaggedTask {
         // UT 登出打点
         TBSUtil.customExpose("Page_MJLogin", "mjLogoutSuccess", new HashMap());
         // Posted last, so subscribers react only after every store above has been cleared.
-        EventBus.b().b(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 }

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.leaguer.view;
 
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.taobao.quatavio.R;

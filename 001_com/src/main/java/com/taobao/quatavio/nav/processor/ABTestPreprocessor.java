@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.taobao.quatavio.nav.Nav;
+import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.quatavio.utils.ABTestUtil;
 import com.taobao.quatavio.utils.MJLogUtil;
 

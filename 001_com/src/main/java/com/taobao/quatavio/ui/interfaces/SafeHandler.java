@@ -7,6 +7,7 @@ import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.SystemUtil;
 
 import java.lang.ref.WeakReference;
+import com.taobao.shoppingstreets.ui.interfaces.UiInterface;
 
 /**
  * 安全的Handler

@@ -5,6 +5,7 @@ import android.view.View;
 import com.taobao.quatavio.utils.MJLogUtil;
 
 import java.lang.ref.WeakReference;
+import com.taobao.shoppingstreets.ui.interfaces.UiInterface;
 
 public class SafeOnClickListener implements View.OnClickListener {
     

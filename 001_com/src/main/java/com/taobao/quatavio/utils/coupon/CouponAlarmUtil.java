@@ -72,7 +72,7 @@ public class CouponAlarmUtil {
     /**
      * Parses the remind time in "yyyy-MM-dd HH:mm:ss" form. An unparsable string returns null.
      */
-    private static Calendar getCalendar(String dateString) {
+    public static Calendar getCalendar(String dateString) {
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {

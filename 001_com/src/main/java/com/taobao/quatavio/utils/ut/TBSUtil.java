@@ -3,7 +3,7 @@ package com.taobao.quatavio.utils.ut;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.taobao.quatavio.utils.LogUtil;
@@ -11,6 +11,7 @@ import com.taobao.quatavio.utils.gaode.LocationUtils;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -278,4 +279,82 @@ public class TBSUtil {
         TBS.Ext.commitEvent(event.id, props);
     }
 
+    /** The UT event id of an exposure (something shown to the user). */
+    private static final int EVENT_EXPOSE = 2201;
+
+    /** A page name given as text, or the name of a page object (Activity or Fragment). */
+    private static String pageNameOf(Object page) {
+        if (page == null || page instanceof String) {
+            return (String) page;
+        }
+        return MiaojieStatistic.getInstance().getPageName(page);
+    }
+
+    /** The arguments as text, without null keys or values. */
+    private static Map<String, String> toStringMap(Map<?, ?> args) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (args != null) {
+            for (Map.Entry<?, ?> entry : args.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    map.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        return map;
+    }
+
+    private static String[] toKvs(Map<String, String> map) {
+        String[] kvs = new String[map.size()];
+        int i = 0;
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            kvs[i++] = entry.getKey() + "=" + entry.getValue();
+        }
+        return kvs;
+    }
+
+    /** A click on a control of the page (a page name, an Activity or a Fragment), through the UT tracker. */
+    public static void ctrlClickedN(Object page, String button) {
+        ctrlClickedN(page, button, null);
+    }
+
+    /** A click on a control of the page (a page name, an Activity or a Fragment), with its arguments. */
+    public static void ctrlClickedN(Object page, String button, Map<?, ?> args) {
+        String pageName = pageNameOf(page);
+        if (TextUtils.isEmpty(pageName)) {
+            LogUtil.logD(Tag, "pageName unKnow");
+            return;
+        }
+        UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(pageName, button);
+        builder.setProperties(toStringMap(args));
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+    }
+
+    /** Something named {@code name} was shown on the page. */
+    public static void expose(Object page, String name, Map<?, ?> args) {
+        String pageName = pageNameOf(page);
+        if (TextUtils.isEmpty(pageName)) {
+            LogUtil.logD(Tag, "pageName unKnow");
+            return;
+        }
+        TBS.Ext.commitEvent(pageName, EVENT_EXPOSE, name, null, null, toKvs(toStringMap(args)));
+    }
+
+    /** A custom event of the page, with its arguments. */
+    public static void customExpose(Object page, String event, Map<?, ?> args) {
+        UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(event);
+        String pageName = pageNameOf(page);
+        if (!TextUtils.isEmpty(pageName)) {
+            builder.setEventPage(pageName);
+        }
+        builder.setProperties(toStringMap(args));
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+    }
+
+    /** An event of the page given by its UT event id and three arguments, with further arguments. */
+    public static void customExpose(String page, Integer eventId, String arg1, String arg2, String arg3, Map<?, ?> args) {
+        if (eventId == null) {
+            return;
+        }
+        TBS.Ext.commitEvent(page, eventId, arg1, arg2, arg3, toKvs(toStringMap(args)));
+    }
 }

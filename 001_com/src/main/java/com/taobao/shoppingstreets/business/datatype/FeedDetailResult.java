@@ -2,6 +2,9 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.quatavio.business.datatype.CommentInfo;
+import com.taobao.quatavio.business.datatype.ShopListPoiInfo;
+import com.taobao.quatavio.business.datatype.UserInfo;
 
 /**
  * The lists stay null until assigned, so check them before iterating.

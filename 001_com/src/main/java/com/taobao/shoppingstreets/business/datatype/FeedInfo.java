@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import com.taobao.quatavio.business.datatype.CouponInfo;
 import com.taobao.quatavio.business.datatype.UserInfo;
+import com.taobao.quatavio.business.datatype.TagInfo;
 
 /**
  * Serializable, so tjUserDO, every tag and quan must be Serializable too.

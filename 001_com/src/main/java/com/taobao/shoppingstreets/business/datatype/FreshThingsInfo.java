@@ -5,6 +5,7 @@ import com.taobao.quatavio.photo.model.PictureDao;
 import java.io.Serializable;
 import java.util.List;
 import com.taobao.quatavio.business.datatype.UserInfo;
+import com.taobao.quatavio.business.datatype.CommentInfo;
 
 public class FreshThingsInfo implements Serializable {
     public long    id;          //主键ID

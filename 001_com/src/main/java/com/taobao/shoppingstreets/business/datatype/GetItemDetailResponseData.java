@@ -9,6 +9,8 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
 import com.taobao.quatavio.business.datatype.TimeDeliverTip;
+import com.taobao.quatavio.business.datatype.SKU;
+import com.taobao.quatavio.business.datatype.ServiceAssurance;
 
 public class GetItemDetailResponseData implements Serializable {
 

@@ -2,6 +2,7 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.quatavio.business.datatype.RetailSoldItemInfo;
 
 /**
  * Serializing requires the RetailSoldItemInfo and Operations elements to be serializable. quantity

@@ -2,6 +2,7 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.quatavio.business.datatype.LogistcsTraceInfo;
 
 public class LogisticsTrace implements Serializable{
     public ArrayList<LogistcsTraceInfo> trace;

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import com.taobao.quatavio.business.datatype.RightsInfo;
+import com.taobao.quatavio.business.datatype.ShowGiftsAfterPaidInfo;
 
 public class OrderDetailInfo implements Serializable {
     /**

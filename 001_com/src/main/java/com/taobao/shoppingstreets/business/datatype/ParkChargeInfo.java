@@ -3,6 +3,7 @@ package com.taobao.shoppingstreets.business.datatype;
 import java.io.Serializable;
 import java.util.ArrayList;
 import com.taobao.quatavio.business.datatype.ParkingConfigV0Info;
+import com.taobao.quatavio.business.datatype.DiscountParkingInfo;
 
 /**
  * Counts, money and times are strings here; carParkingState is an int that defaults to 0.

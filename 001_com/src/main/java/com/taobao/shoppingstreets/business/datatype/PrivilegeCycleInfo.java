@@ -2,6 +2,7 @@ package com.taobao.shoppingstreets.business.datatype;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.taobao.quatavio.business.datatype.CouponInfo;
 
 /**
  * One cycle entry. quans holds the coupons listed for that cycle.

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import taobao.shoppingstreets.util.PopupHelper;

@@ -35,7 +35,7 @@ import com.taobao.quatavio.ui.IMessageViewHelper;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.shoppingstreets.utils.NotificationUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;

@@ -7,6 +7,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.LottieLoadingLayout;
 import com.quanoto.android.feeds_video_bundle.utils.Utils;
+import com.taobao.quatavio.dinamicx.widget.DXRootContainer;
 
 /**
  * Pull-to-refresh wrapper around a DXRootContainer; pulling is vertical and only from the start,

@@ -22,7 +22,7 @@ import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 import com.taobao.shoppingstreets.dinamicx.util.DXAnimationUtils;
 import com.taobao.quatavio.utils.MJLogUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

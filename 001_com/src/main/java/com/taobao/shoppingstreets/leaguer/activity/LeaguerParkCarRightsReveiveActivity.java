@@ -32,7 +32,7 @@ import com.taobao.quatavio.leaguer.nav.LeaguerNavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.InputDialog;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import de.greenrobot.event.EventBus;

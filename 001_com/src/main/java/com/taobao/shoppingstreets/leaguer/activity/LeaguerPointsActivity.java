@@ -20,7 +20,7 @@ import com.taobao.quatavio.leaguer.view.LeaguerPoinsHeaderLayout;
 import com.taobao.quatavio.leaguer.view.LeaguerPoinsHeaderLayout_;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 
 import org.androidannotations.annotations.ViewById;

@@ -19,7 +19,7 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
-import com.taobao.quatavio.mlscan.model.ScanActionEntity;
+import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
 import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;

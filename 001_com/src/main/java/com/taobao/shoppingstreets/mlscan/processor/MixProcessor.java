@@ -18,7 +18,7 @@ import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
-import com.taobao.quatavio.mlscan.model.ScanActionEntity;
+import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.text.Text;
-import com.taobao.quatavio.mlscan.model.ScanActionEntity;
+import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
 import com.taobao.quatavio.mlscan.utils.OcrOptUtils;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
 import com.taobao.quatavio.utils.ViewUtil;

@@ -20,7 +20,7 @@ import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
 import com.taobao.shoppingstreets.ui.view.viewpager.RecyclingPagerAdapter;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.List;

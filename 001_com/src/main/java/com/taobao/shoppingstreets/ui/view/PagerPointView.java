@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

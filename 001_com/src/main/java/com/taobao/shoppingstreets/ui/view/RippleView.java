@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshWebView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.uc.webview.export.WebView;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import com.taobao.quatavio.event.UgcImageZoomEvent;
 import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.ViewPager2;
 import com.taobao.quatavio.utils.CommonUtil;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.widget.homerefresh.HomeRefreshLayout;
@@ -60,6 +60,7 @@ import com.taobao.quatavio.widget.ugc.UgcAdapter;
 import com.taobao.quatavio.widget.ugc.UgcDefaultPerloader;
 import com.taobao.quatavio.widget.ugc.UgcVideoView;
 import com.taobao.quatavio.widget.ugc.VideoPoolMananger;
+import com.taobao.quatavio.widget.ugc.UgcDataModel;
 
 /**
  * Ugc 列表组件的具体实现

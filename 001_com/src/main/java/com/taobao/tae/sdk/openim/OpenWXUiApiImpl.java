@@ -1,7 +1,7 @@
 package com.taobao.tae.sdk.openim;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.mobileim.IWMContactProfileCallback;
 import com.alibaba.mobileim.IWMLoginStateListener;

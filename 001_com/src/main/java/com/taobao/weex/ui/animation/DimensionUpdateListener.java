@@ -3,8 +3,8 @@ package com.taobao.weex.ui.animation;
 import android.animation.IntEvaluator;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
-import android.support.annotation.NonNull;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +82,7 @@ public final class LeaguerActivationActivity_
         return new LeaguerActivationActivity_.IntentBuilder_(fragment);
     }
 
-    public static LeaguerActivationActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+    public static LeaguerActivationActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
         return new LeaguerActivationActivity_.IntentBuilder_(fragment);
     }
 
@@ -148,7 +148,7 @@ public final class LeaguerActivationActivity_
     public static class IntentBuilder_ extends ActivityIntentBuilder<LeaguerActivationActivity_.IntentBuilder_> {
 
         private Fragment fragment;
-        private android.support.v4.app.Fragment fragmentSupport;
+        private androidx.fragment.app.Fragment fragmentSupport;
 
         public IntentBuilder_(Context context) {
             super(context, LeaguerActivationActivity_.class);
@@ -159,7 +159,7 @@ public final class LeaguerActivationActivity_
             this.fragment = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), LeaguerActivationActivity_.class);
             fragmentSupport = fragment;
         }

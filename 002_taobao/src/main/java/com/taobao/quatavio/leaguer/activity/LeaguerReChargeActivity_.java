@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +78,7 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 		return new IntentBuilder_(fragment);
 	}
 
-	public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+	public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
 		return new IntentBuilder_(supportFragment);
 	}
 
@@ -129,7 +129,7 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 
 	public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
 		private Fragment fragment_;
-		private android.support.v4.app.Fragment fragmentSupport_;
+		private androidx.fragment.app.Fragment fragmentSupport_;
 
 		public IntentBuilder_(Context context) {
 			super(context, LeaguerReChargeActivity_.class);
@@ -140,7 +140,7 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 			fragment_ = fragment;
 		}
 
-		public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+		public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
 			super(fragment.getActivity(), LeaguerReChargeActivity_.class);
 			fragmentSupport_ = fragment;
 		}

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,7 @@ public final class LeaguerReturnActivity_
         return new IntentBuilder_(fragment);
     }
 
-    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         return new IntentBuilder_(supportFragment);
     }
 
@@ -224,7 +224,7 @@ public final class LeaguerReturnActivity_
     {
 
         private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, LeaguerReturnActivity_.class);
@@ -235,7 +235,7 @@ public final class LeaguerReturnActivity_
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), LeaguerReturnActivity_.class);
             fragmentSupport_ = fragment;
         }

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +80,7 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
         return new IntentBuilder_(fragment);
     }
 
-    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
         return new IntentBuilder_(fragment);
     }
 
@@ -147,7 +147,7 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
     {
 
         private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, LeaguerReturnMoneyActivity_.class);
@@ -158,7 +158,7 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), LeaguerReturnMoneyActivity_.class);
             fragmentSupport_ = fragment;
         }

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +81,7 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
         return new IntentBuilder_(fragment);
     }
 
-    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
         return new IntentBuilder_(fragment);
     }
 
@@ -135,7 +135,7 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
     {
 
         private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, LeaguerReturnPayDetailActivity_.class);
@@ -146,7 +146,7 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), LeaguerReturnPayDetailActivity_.class);
             fragmentSupport_ = fragment;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.taobao.quatavio.leaguer.business.datamanager.GetReturnInfoService;
 import com.taobao.quatavio.presenter.BaseView;
+import com.taobao.shoppingstreets.leaguer.presenter.LeaguerReturnDetailPresenter;
 
 /**
  * View for card return. The presenter holds it weakly and binds itself in its constructor.

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +77,7 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
         return new IntentBuilder_(fragment);
     }
 
-    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
         return new IntentBuilder_(fragment);
     }
 
@@ -166,7 +166,7 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
             extends ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragment;
-        private android.support.v4.app.Fragment fragment_;
+        private androidx.fragment.app.Fragment fragment_;
 
         public IntentBuilder_(Context context) {
             super(context, LeaguerOpenOrBandActivity_.class);
@@ -177,7 +177,7 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
             this.fragment = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), LeaguerOpenOrBandActivity_.class);
             fragment_ = fragment;
         }

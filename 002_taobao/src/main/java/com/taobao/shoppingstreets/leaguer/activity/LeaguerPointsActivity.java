@@ -18,7 +18,7 @@ import com.taobao.quatavio.leaguer.view.LeaguerPoinsHeaderLayout_;
 import com.taobao.shoppingstreets.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.leaguer.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.leaguer.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
@@ -12,7 +12,7 @@ import com.taobao.quatavio.leaguer.view.TemplateRightLayout_;
 import com.taobao.shoppingstreets.ui.recyvlerview.FlexibleDividerDecoration;
 import com.taobao.shoppingstreets.ui.recyvlerview.RecyclerViewAdapterBase;
 import com.taobao.shoppingstreets.ui.recyvlerview.ViewWrapper;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 /**
  * Binds each right with the mall id and binding flag, and marks the first item's left blank and

@@ -3,6 +3,7 @@ package com.taobao.shoppingstreets.leaguer.presenter;
 import com.taobao.quatavio.leaguer.business.datamanager.LeaguerTopUpInfoService;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardTopUpInfo;
 import com.taobao.quatavio.presenter.BaseView;
+import com.taobao.quatavio.leaguer.presenter.LeaguerReCharePresenter;
 
 /**
  * The presenter casts this view to Context, so implementations must be Context subclasses such as

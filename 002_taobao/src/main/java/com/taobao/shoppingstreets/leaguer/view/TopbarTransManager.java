@@ -1,13 +1,13 @@
 package com.taobao.shoppingstreets.leaguer.view;
 
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 /**
  * Fades the top bar from transparent to solid white as headView scrolls up past a threshold. It

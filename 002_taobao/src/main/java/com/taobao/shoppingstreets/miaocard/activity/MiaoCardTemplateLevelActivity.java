@@ -18,7 +18,7 @@ import com.taobao.shoppingstreets.miaocard.net.info.GetCardTemplateLevelInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetCardTemplateLevelInfo;
 import com.taobao.shoppingstreets.ui.view.InnerListView;
 import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.miaocard.net.info.GetCardTemplateLevelInfo;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 import java.util.ArrayList;
 

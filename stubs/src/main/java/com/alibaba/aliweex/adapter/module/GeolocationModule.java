@@ -1,5 +1,8 @@
 /* Stand-in for the AliWeex SDK (com.alibaba.aliweex.*): plain stand-in on top of the Weex stand-in. See README. */
 package com.alibaba.aliweex.adapter.module;
 
-public class GeolocationModule {
+import com.taobao.weex.common.WXModule;
+
+/** The page module "geolocation" of AliWeex (pages never run here, so nothing calls it). */
+public class GeolocationModule extends WXModule {
 }

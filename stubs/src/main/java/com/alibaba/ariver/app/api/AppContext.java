@@ -2,4 +2,5 @@
 package com.alibaba.ariver.app.api;
 
 public class AppContext {
+    public Object getContext() { return null; }
 }

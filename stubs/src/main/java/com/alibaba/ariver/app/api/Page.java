@@ -2,4 +2,9 @@
 package com.alibaba.ariver.app.api;
 
 public class Page {
+    public Object getPageURI() { return null; }
+    public com.alibaba.triver.kit.api.model.WindowInfoModel getData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0) { return null; }
+    public void setData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0, com.alibaba.triver.kit.api.model.WindowInfoModel a1) {}
+    public Object getApp() { return null; }
+    public com.alibaba.ariver.app.api.ui.titlebar.TitleBar getPageContext() { return null; }
 }

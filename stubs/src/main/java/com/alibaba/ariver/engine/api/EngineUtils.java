@@ -2,4 +2,5 @@
 package com.alibaba.ariver.engine.api;
 
 public class EngineUtils {
+    public static String getUserAgentSuffix() { return null; }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.ariver.kernel.common;
 
 public class RVProxy {
+    public static RVProxy get(Class<com.alibaba.ariver.kernel.common.service.RVAccountService> a0) { return null; }
+    public String getUserId(Object a0) { return null; }
+    public String getNick(Object a0) { return null; }
+    public String getUserId() { return null; }
+    public String getNick() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.kernel.ipc;
 
 public class IpcMessage {
+    public android.os.Message bizMsg;
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.permission.model;
 
 public class SceneScopeEntity {
+    public Object sceneCode;
+    public Object dataKeyDiffs;
 }

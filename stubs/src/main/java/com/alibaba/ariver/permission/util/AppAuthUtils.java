@@ -2,4 +2,6 @@
 package com.alibaba.ariver.permission.util;
 
 public class AppAuthUtils {
+    public static java.util.Map<String, String> getScopeTypeMap() { return null; }
+    public static void addAuthApp(com.alibaba.ariver.app.api.App a0) {}
 }

@@ -2,4 +2,7 @@
 package com.alibaba.ariver.resource.api;
 
 public interface PluginDownloadCallback {
+    void onSingleFailed(com.alibaba.ariver.resource.api.models.PluginModel a0, int a1, String a2);
+    void onFailed(int a0, String a1);
+    void onSuccess();
 }

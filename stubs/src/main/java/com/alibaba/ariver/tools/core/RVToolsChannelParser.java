@@ -2,4 +2,5 @@
 package com.alibaba.ariver.tools.core;
 
 public class RVToolsChannelParser {
+    public static com.alibaba.ariver.tools.core.permission.RVToolsChannel parseChannel(com.alibaba.ariver.app.api.activity.StartClientBundle a0) { return null; }
 }

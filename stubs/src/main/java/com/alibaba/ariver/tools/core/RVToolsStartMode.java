@@ -1,5 +1,8 @@
 /* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.ariver.tools.core;
 
-public class RVToolsStartMode {
+/** How the dev tools start. */
+public enum RVToolsStartMode {
+    NETWORK,
+    LOCAL
 }

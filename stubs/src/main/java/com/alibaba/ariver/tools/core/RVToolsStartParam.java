@@ -2,4 +2,7 @@
 package com.alibaba.ariver.tools.core;
 
 public class RVToolsStartParam {
+    public Object getTinyAppStartClientBundle() { return null; }
+    public static class Builder {
+    }
 }

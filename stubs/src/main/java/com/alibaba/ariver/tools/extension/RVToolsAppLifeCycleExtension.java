@@ -2,4 +2,5 @@
 package com.alibaba.ariver.tools.extension;
 
 public class RVToolsAppLifeCycleExtension {
+    public static void resetAppExitStatus(boolean a0) {}
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.tools.utils;
 
 public class RVToolsCommonUtil {
+    public static void disableKeepAlive(com.alibaba.ariver.app.api.App a0) {}
+    public static long safeParseLong(Object a0, long a1) { return 0; }
 }

@@ -2,4 +2,9 @@
 package com.alibaba.ariver.tracedebug.bean;
 
 public class ImageResource {
+    public Object getSrc() { return null; }
+    public Object getClientRect() { return null; }
+    public void setNaturalWidth(int a0) {}
+    public void setNaturalHeight(int a0) {}
+    public void setOffScreen(boolean a0) {}
 }

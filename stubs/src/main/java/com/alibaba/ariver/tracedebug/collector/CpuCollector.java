@@ -2,4 +2,5 @@
 package com.alibaba.ariver.tracedebug.collector;
 
 public class CpuCollector {
+    public String getCpuUsage() { return null; }
 }

@@ -2,4 +2,7 @@
 package com.alibaba.ariver.tracedebug.collector;
 
 public class FpsCollector {
+    public int getLiteProcessFps() { return 0; }
+    public void startMonitor() {}
+    public void stopMonitor() {}
 }

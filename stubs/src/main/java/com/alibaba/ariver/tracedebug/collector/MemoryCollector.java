@@ -2,4 +2,9 @@
 package com.alibaba.ariver.tracedebug.collector;
 
 public class MemoryCollector {
+    public String getLitePrcessMemory() { return null; }
+    public MemoryCollector() {
+    }
+    public MemoryCollector(Object a0) {
+    }
 }

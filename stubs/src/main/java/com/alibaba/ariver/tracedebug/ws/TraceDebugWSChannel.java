@@ -2,4 +2,6 @@
 package com.alibaba.ariver.tracedebug.ws;
 
 public class TraceDebugWSChannel {
+    public boolean getStatus() { return false; }
+    public void sendMessage(String a0) {}
 }

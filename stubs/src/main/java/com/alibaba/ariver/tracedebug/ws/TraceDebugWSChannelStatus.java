@@ -1,5 +1,9 @@
 /* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.ariver.tracedebug.ws;
 
-public class TraceDebugWSChannelStatus {
+/** The state of the trace-debug channel. */
+public enum TraceDebugWSChannelStatus {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTED
 }

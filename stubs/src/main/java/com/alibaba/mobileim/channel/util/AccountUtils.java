@@ -1,5 +1,16 @@
 /* Stand-in for the IM SDK (com.alibaba.mobileim.*): no server; login succeeds locally, messages sent are kept. See README. */
 package com.alibaba.mobileim.channel.util;
 
-public class AccountUtils {
+/** User id helpers. The stand-in's user ids carry no site prefix: none is a group account. */
+public final class AccountUtils {
+    private AccountUtils() {
+    }
+
+    public static boolean isAliGroupAccount(String userId) {
+        return false;
+    }
+
+    public static String getShortUserID(String userId) {
+        return userId;
+    }
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the IM SDK (com.alibaba.mobileim.*): no server; login succeeds locally, messages sent are kept. See README. */
 package com.alibaba.mobileim.channel.util;
 
-public class YWLog {
+import android.util.Log;
+
+public final class YWLog {
+    private YWLog() {
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
 }

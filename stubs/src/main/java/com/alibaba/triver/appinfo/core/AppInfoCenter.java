@@ -2,4 +2,6 @@
 package com.alibaba.triver.appinfo.core;
 
 public class AppInfoCenter {
+    public static void dataSync() {}
+    public static void clearUnusedCache(long a0) {}
 }

@@ -2,4 +2,8 @@
 package com.alibaba.triver.appinfo.core;
 
 public class AppRequestParams {
+    public Object mainRequest;
+    public String oriUrl;
+    public Object extRequest;
+    public Object startParams;
 }

@@ -2,4 +2,6 @@
 package com.alibaba.triver.appinfo.storage;
 
 public class AppInfoDao {
+    public Object appInfo;
+    public Object lastRequestTimeStamp;
 }

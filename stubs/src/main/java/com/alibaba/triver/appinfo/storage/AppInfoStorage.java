@@ -2,4 +2,10 @@
 package com.alibaba.triver.appinfo.storage;
 
 public class AppInfoStorage {
+    private static final AppInfoStorage INSTANCE = new AppInfoStorage();
+
+    public static AppInfoStorage getInstance() {
+        return INSTANCE;
+    }
+    public com.alibaba.triver.appinfo.storage.AppInfoDao selectInfoById(String a0, String a1) { return null; }
 }

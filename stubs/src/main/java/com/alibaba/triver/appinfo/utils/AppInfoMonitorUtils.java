@@ -2,4 +2,6 @@
 package com.alibaba.triver.appinfo.utils;
 
 public class AppInfoMonitorUtils {
+    public static void commitAppInfoSuccess(String a0, String a1, String a2, long a3, long a4, Object a5) {}
+    public static void monitorPreloadAppInfo(boolean a0, String a1, Object a2, Object a3, String a4) {}
 }

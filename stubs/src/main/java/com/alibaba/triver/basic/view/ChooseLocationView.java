@@ -4,5 +4,11 @@ package com.alibaba.triver.basic.view;
 public interface ChooseLocationView {
 
     public interface ViewStatusListener {
-    }
+
+    void onConfirmButtonClick(Object a0);
+    void onViewClose();
+}
+    void setStatusListener(Object a0);
+    void destory();
+    void post(Runnable a0);
 }

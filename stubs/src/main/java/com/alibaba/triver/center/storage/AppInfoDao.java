@@ -2,4 +2,6 @@
 package com.alibaba.triver.center.storage;
 
 public class AppInfoDao {
+    public Object lastRequestTimeStamp;
+    public com.alibaba.ariver.resource.api.models.AppModel appInfo;
 }

@@ -2,4 +2,11 @@
 package com.alibaba.triver.kit.widget;
 
 public class PriTitleBar {
+    public PriTitleBar() {
+    }
+    public PriTitleBar(android.content.Context a0) {
+    }
+    public PriTitleBar(android.view.View a0) {
+    }
+    public boolean getContentView() { return false; }
 }

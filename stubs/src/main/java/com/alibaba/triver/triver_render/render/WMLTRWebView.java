@@ -2,4 +2,13 @@
 package com.alibaba.triver.triver_render.render;
 
 public class WMLTRWebView {
+    public static boolean waitForU4Core() { return false; }
+    public String getUserAgentString() { return null; }
+    public void destroy() {}
+    public Object setWebViewClient(android.taobao.windvane.extra.uc.WVUCWebViewClient a0) { return null; }
+    public Object setPreload(boolean a0) { return null; }
+    public Object injectJsEarly(String a0) { return null; }
+    public Object loadUrl(String a0) { return null; }
+    public boolean isTemplateRender() { return false; }
+    public void setTemplateRender(boolean a0) {}
 }

@@ -2,4 +2,5 @@
 package com.alibaba.triver.triver_render.utils;
 
 public class RenderUtils {
+    public static int createRenderId() { return 0; }
 }

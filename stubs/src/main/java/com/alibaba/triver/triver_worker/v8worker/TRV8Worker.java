@@ -2,4 +2,9 @@
 package com.alibaba.triver.triver_worker.v8worker;
 
 public interface TRV8Worker {
+    public static class V8WorkerInitListener {
+    }
+    void setPreload(boolean a0);
+    void onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0);
+    void onJSBridgeReady(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0);
 }

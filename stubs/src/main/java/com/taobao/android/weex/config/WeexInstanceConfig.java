@@ -2,4 +2,5 @@
 package com.taobao.android.weex.config;
 
 public class WeexInstanceConfig {
+    public void setUnicornConfig(com.taobao.android.weex.config.WeexUnicornConfig a0) {}
 }

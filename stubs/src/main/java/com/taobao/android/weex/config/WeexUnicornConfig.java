@@ -2,4 +2,6 @@
 package com.taobao.android.weex.config;
 
 public class WeexUnicornConfig {
+    public static Object RenderMode;
+    public void setTransparent(boolean a0) {}
 }

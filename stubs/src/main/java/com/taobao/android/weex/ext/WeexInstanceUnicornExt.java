@@ -2,4 +2,5 @@
 package com.taobao.android.weex.ext;
 
 public class WeexInstanceUnicornExt {
+    public void setGestureStateListener(com.taobao.themis.weex.external.IMWeexGestureEventListener a0) {}
 }

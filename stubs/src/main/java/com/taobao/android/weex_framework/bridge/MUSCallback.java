@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.bridge;
 
 public interface MUSCallback {
+    void invoke(java.util.Map<String, Object> a0);
 }

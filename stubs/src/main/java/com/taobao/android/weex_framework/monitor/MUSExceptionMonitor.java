@@ -2,4 +2,10 @@
 package com.taobao.android.weex_framework.monitor;
 
 public class MUSExceptionMonitor {
+    private static final MUSExceptionMonitor INSTANCE = new MUSExceptionMonitor();
+
+    public static MUSExceptionMonitor getInstance() {
+        return INSTANCE;
+    }
+    public void record(String a0, Object a1) {}
 }

@@ -2,4 +2,9 @@
 package com.taobao.android.weex_framework.platform;
 
 public class SimpleComponentHolder {
+    public Object createInstance(android.content.Context a0, int a1) { return null; }
+    public SimpleComponentHolder() {
+    }
+    public SimpleComponentHolder(Class<Object> a0) {
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.android.weex_framework.ui;
 
 public interface IRenderComponent {
+    public static class SurfaceTextureListener {
+    }
 }

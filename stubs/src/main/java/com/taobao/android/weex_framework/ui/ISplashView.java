@@ -2,4 +2,6 @@
 package com.taobao.android.weex_framework.ui;
 
 public interface ISplashView {
+    android.view.View createSplashView(android.content.Context a0, android.os.Bundle a1);
+    void transitionToFlutter(Runnable a0);
 }

@@ -2,4 +2,10 @@
 package com.taobao.android.weex_framework.util;
 
 public class MUSConfigUtil {
+    private static final MUSConfigUtil INSTANCE = new MUSConfigUtil();
+
+    public static MUSConfigUtil getInstance() {
+        return INSTANCE;
+    }
+    public String getConfig(String a0, String a1, String a2) { return null; }
 }

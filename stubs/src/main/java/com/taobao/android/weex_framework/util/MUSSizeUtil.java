@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.util;
 
 public class MUSSizeUtil {
+    public static Object attrStringToPixel(String a0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_framework.util;
 
 public class MUSUtils {
+    public static void filterSpecialChars(com.taobao.android.weex_framework.MUSValue[] a0) {}
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.weex_uikit.ui;
 
 public class UINode {
+    public Object getInstance() { return null; }
 }

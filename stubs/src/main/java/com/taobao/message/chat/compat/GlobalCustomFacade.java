@@ -2,4 +2,10 @@
 package com.taobao.message.chat.compat;
 
 public class GlobalCustomFacade {
+
+    private static final GlobalCustomFacade INSTANCE = new GlobalCustomFacade();
+
+    public static GlobalCustomFacade getInstance() {
+        return INSTANCE;
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.datasdk.facade;
 
 public class DataSDKRuntimeException {
+
+    public DataSDKRuntimeException() {
+    }
+
+    public DataSDKRuntimeException(String s, String s2, Object o) {
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.kit.callback;
 
 public class CallBack {
+
+    public void onFail(String s, String s2) {
+    }
+
+    public void onSuccess(String s) {
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.message.kit.constant;
 
 public class ConversationConstant {
+
+    public static enum Event {
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.message.kit.constant;
 
 public class MessageConstant {
+
+    public static enum Event {
+    }
 }

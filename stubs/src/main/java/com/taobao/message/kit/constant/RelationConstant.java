@@ -2,4 +2,7 @@
 package com.taobao.message.kit.constant;
 
 public class RelationConstant {
+
+    public static enum Event {
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.kit.core;
 
 public class DelayInitContainer {
+
+    private static final DelayInitContainer INSTANCE = new DelayInitContainer();
+
+    public static DelayInitContainer getInstance() {
+        return INSTANCE;
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.kit.core;
 
 public class GlobalContainer {
+
+    private static final GlobalContainer INSTANCE = new GlobalContainer();
+
+    public static GlobalContainer getInstance() {
+        return INSTANCE;
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.kit.dataprovider;
 
 public interface IDataProviderHook<T> {
+
+    void hookAfterDataHandle(ListDataProvider listDataProvider);
+
+    Object CCCompatConvertMessageHelper = null;
 }

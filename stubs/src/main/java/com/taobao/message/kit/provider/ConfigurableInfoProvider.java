@@ -2,4 +2,8 @@
 package com.taobao.message.kit.provider;
 
 public class ConfigurableInfoProvider {
+
+    public Object getConfig(String s, String s2, String s3) {
+        return null;
+    }
 }

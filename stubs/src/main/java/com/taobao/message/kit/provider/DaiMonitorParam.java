@@ -2,4 +2,7 @@
 package com.taobao.message.kit.provider;
 
 public class DaiMonitorParam {
+
+    public static class Builder {
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.message.kit.provider;
 
 public class ICvsBizTypeMapperProvider {
+
+    public static class Types {
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.message.kit.provider;
 
 public class MonitorErrorParam {
+
+    public static class Builder {
+    }
 }

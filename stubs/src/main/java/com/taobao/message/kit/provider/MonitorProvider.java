@@ -2,4 +2,10 @@
 package com.taobao.message.kit.provider;
 
 public class MonitorProvider {
+
+    public void daiMonitor(DaiMonitorParam daiMonitorParam) {
+    }
+
+    public void monitorError(MonitorErrorParam monitorErrorParam) {
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.kit.threadpool;
 
 public class ThreadPoolManager {
+
+    private static final ThreadPoolManager INSTANCE = new ThreadPoolManager();
+
+    public static ThreadPoolManager getInstance() {
+        return INSTANCE;
+    }
 }

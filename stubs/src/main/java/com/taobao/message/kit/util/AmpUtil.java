@@ -1,5 +1,13 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.util;
 
-public class AmpUtil {
+/** Conversation code helpers of the old message platform. */
+public final class AmpUtil {
+    private AmpUtil() {
+    }
+
+    /** The old conversation code of a group: "0_G_" and the group id (null for null). */
+    public static String getOldGroupCcodeFromGroupId(String groupId) {
+        return groupId == null ? null : "0_G_" + groupId;
+    }
 }

@@ -1,5 +1,25 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.util;
 
-public class UIHandler {
+import android.os.Handler;
+import android.os.Looper;
+
+/** Runs work on the main thread. */
+public final class UIHandler {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private UIHandler() {
+    }
+
+    public static boolean post(Runnable r) {
+        return MAIN.post(r);
+    }
+
+    public static boolean postDelayed(Runnable r, long delayMs) {
+        return MAIN.postDelayed(r, delayMs);
+    }
+
+    public static void removeCallbacks(Runnable r) {
+        MAIN.removeCallbacks(r);
+    }
 }

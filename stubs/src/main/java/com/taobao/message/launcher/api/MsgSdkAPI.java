@@ -2,4 +2,10 @@
 package com.taobao.message.launcher.api;
 
 public class MsgSdkAPI {
+
+    private static final MsgSdkAPI INSTANCE = new MsgSdkAPI();
+
+    public static MsgSdkAPI getInstance() {
+        return INSTANCE;
+    }
 }

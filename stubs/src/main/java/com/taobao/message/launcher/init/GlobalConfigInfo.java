@@ -2,4 +2,7 @@
 package com.taobao.message.launcher.init;
 
 public class GlobalConfigInfo {
+
+    public static class Builder {
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.launcher.server_time;
 
 public class AmpTimeStampManager {
+
+    private static final AmpTimeStampManager INSTANCE = new AmpTimeStampManager();
+
+    public static AmpTimeStampManager instance() {
+        return INSTANCE;
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.message.message_open_api.constant;
 
 public class ErrorCodes {
+
+    public static final int ERR_CODE_EVENT_KEY_NULL = 99637;
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.message_open_api.core;
 
 public class CallException {
+
+    public CallException() {
+    }
+
+    public CallException(String s, String s2) {
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.tree.facade;
 
 public class TreeOpFacade {
+
+    public static TreeOpFacadeInterface identifier(String s) {
+        return null;
+    }
 }

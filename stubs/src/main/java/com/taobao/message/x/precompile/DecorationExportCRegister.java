@@ -2,4 +2,7 @@
 package com.taobao.message.x.precompile;
 
 public class DecorationExportCRegister {
+
+    public static void register() {
+    }
 }

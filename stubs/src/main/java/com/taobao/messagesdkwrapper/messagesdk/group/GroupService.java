@@ -1,5 +1,12 @@
 /* Stand-in for the message SDK wrapper (com.taobao.messagesdkwrapper.*): no server; messages sent are kept and reported sent. See README. */
 package com.taobao.messagesdkwrapper.messagesdk.group;
 
-public class GroupService {
+/** Groups of an account; without a server no group changes. */
+public final class GroupService {
+    /** Told of group changes (none come without a server). */
+    public interface EventListener {
+    }
+
+    private GroupService() {
+    }
 }

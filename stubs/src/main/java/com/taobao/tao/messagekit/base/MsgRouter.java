@@ -2,4 +2,10 @@
 package com.taobao.tao.messagekit.base;
 
 public class MsgRouter {
+
+    private static final MsgRouter INSTANCE = new MsgRouter();
+
+    public static MsgRouter getInstance() {
+        return INSTANCE;
+    }
 }

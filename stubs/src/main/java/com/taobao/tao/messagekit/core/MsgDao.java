@@ -2,4 +2,6 @@
 package com.taobao.tao.messagekit.core;
 
 public class MsgDao {
+
+    public static final int DB = 32943;
 }

@@ -2,4 +2,7 @@
 package com.taobao.themis.container.utils;
 
 public class H5UrlHelper {
+    public Object NavUtil;
+    public Object GlobalVar;
+    public static Object getPath(Object a0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.themis.external.embed;
 
 public class StartParams {
+    public void setUrl(String a0) {}
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the Themis mini-app container SDK (com.taobao.themis.*): web pages hand on to android.webkit.WebView. See README. */
 package com.taobao.themis.external.embed;
 
-public class TMSEmbedSolutionType {
+/** The kind of page an embedded container shows. */
+public enum TMSEmbedSolutionType {
+    WEB_SINGLE_PAGE,
+    WEEX,
+    MINI_APP
 }

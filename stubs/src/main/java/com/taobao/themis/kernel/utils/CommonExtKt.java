@@ -2,4 +2,5 @@
 package com.taobao.themis.kernel.utils;
 
 public class CommonExtKt {
+    public static boolean isDebugMode() { return false; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.themis.kernel.wlm;
 
 public class WlmCacheProviderHolder {
+    public static com.taobao.themis.kernel.wlm.IWlmCacheProvider getProvider() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.taobao.themis.weex.external;
 
 public interface IMWeexGestureEventListener {
+    void onGestureState(boolean a0);
 }

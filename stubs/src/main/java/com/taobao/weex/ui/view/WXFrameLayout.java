@@ -1,5 +1,27 @@
 /* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
 package com.taobao.weex.ui.view;
 
-public class WXFrameLayout {
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.taobao.weex.ui.view.gesture.WXGesture;
+import com.taobao.weex.ui.view.gesture.WXGestureObservable;
+
+/** The host view of a div-like component. */
+public class WXFrameLayout extends FrameLayout implements WXGestureObservable {
+    private WXGesture gesture;
+
+    public WXFrameLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void registerGestureListener(WXGesture listener) {
+        gesture = listener;
+    }
+
+    @Override
+    public WXGesture getGestureListener() {
+        return gesture;
+    }
 }

@@ -1,5 +1,11 @@
 /* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
 package com.taobao.weex.ui.view;
 
-public class WXLoadingLayout {
+import android.content.Context;
+
+/** The host view of a loading footer component. */
+public class WXLoadingLayout extends WXFrameLayout {
+    public WXLoadingLayout(Context context) {
+        super(context);
+    }
 }

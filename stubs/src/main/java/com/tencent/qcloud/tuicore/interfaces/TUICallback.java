@@ -1,5 +1,9 @@
 /* Stand-in for the TUIKit UI classes (com.tencent.qcloud.*): plain base classes and views, no server. See README. */
 package com.tencent.qcloud.tuicore.interfaces;
 
-public interface TUICallback {
+/** The answer to a TUIKit call without a value. */
+public abstract class TUICallback {
+    public abstract void onSuccess();
+
+    public abstract void onError(int errorCode, String errorMessage);
 }

@@ -2,4 +2,6 @@
 package com.uc.webview.base.io;
 
 public class PathUtils {
+    public static Object getDirComponents(android.content.Context a0) { return null; }
+    public static java.io.File getDirCacheUpdate(android.content.Context a0) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.uc.webview.export.media;
 
 public class MediaPlayer {
+    public void setListener(Object a0) {}
+    public Object execute(String a0, int a1, int a2, Object a3) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.uc.webview.export.media;
 
 public interface MediaPlayerListener {
+    void onMessage(String a0, int a1, int a2, Object a3);
 }

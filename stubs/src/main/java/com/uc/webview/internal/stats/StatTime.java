@@ -2,4 +2,5 @@
 package com.uc.webview.internal.stats;
 
 public class StatTime {
+    public static long fromMillis(long a0) { return 0; }
 }

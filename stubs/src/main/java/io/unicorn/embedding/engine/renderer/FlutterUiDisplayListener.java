@@ -2,4 +2,6 @@
 package io.unicorn.embedding.engine.renderer;
 
 public interface FlutterUiDisplayListener {
+    void onFlutterUiDisplayed();
+    void onFlutterUiNoLongerDisplayed();
 }

@@ -2,4 +2,6 @@
 package io.unicorn.embedding.engine.systemchannels;
 
 public interface IWeexInternalVideo {
+    public static class IInternalVideoStateListener {
+    }
 }

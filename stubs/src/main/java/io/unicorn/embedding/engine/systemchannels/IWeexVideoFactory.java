@@ -2,4 +2,5 @@
 package io.unicorn.embedding.engine.systemchannels;
 
 public interface IWeexVideoFactory {
+    io.unicorn.embedding.engine.systemchannels.IWeexInternalVideo createInternalVideo();
 }

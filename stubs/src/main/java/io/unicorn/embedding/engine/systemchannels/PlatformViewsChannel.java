@@ -2,4 +2,11 @@
 package io.unicorn.embedding.engine.systemchannels;
 
 public class PlatformViewsChannel {
+    public static class PlatformViewTouch {
+    }
+    public PlatformViewsChannel() {
+    }
+    public PlatformViewsChannel(io.unicorn.embedding.engine.script.UnicornExecutor a0) {
+    }
+    public void setHandler(Object a0) {}
 }

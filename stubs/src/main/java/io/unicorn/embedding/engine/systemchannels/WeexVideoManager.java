@@ -2,4 +2,5 @@
 package io.unicorn.embedding.engine.systemchannels;
 
 public class WeexVideoManager {
+    public static Object oO0OOOO0() { return null; }
 }

@@ -1,7 +1,7 @@
 package com.alibaba.android.halo.base.popup;
 
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.alibaba.android.halo.base.HaloBaseSDK;

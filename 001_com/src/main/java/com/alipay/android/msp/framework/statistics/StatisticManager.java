@@ -1,6 +1,6 @@
 package com.alipay.android.msp.framework.statistics;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;

@@ -30,7 +30,7 @@ public class HalfCaptchaLoginFragment extends CaptchaLoginFragment {
         // RelativeLayout params, so the parent of captcha_container must be a RelativeLayout for
         // the bottom rule to apply.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         captcha_container.setLayoutParams(layoutParams);
         return inflate;
     }

@@ -2,7 +2,7 @@ package com.quanoto.android.startup.promotionpopup.model;
 
 import android.text.TextUtils;
 
-import com.quanoto.android.startup.promotionpopup.LimitedQueue;
+import com.taobao.quatavio.LimitedQueue;
 
 import java.io.Serializable;
 import java.util.Queue;

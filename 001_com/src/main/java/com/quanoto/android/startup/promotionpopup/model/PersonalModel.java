@@ -1,5 +1,7 @@
 package com.quanoto.android.startup.promotionpopup.model;
 
+import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse;
+import com.taobao.quatavio.business.datatype.QueryCityListResponse;
 import android.text.TextUtils;
 import android.util.Base64;
 

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.quanoto.android.common.utils.ImageUtils;
 import com.quanoto.android.common.utils.ScreenUtil;
 import com.taobao.quatavio.nav.NavUtil;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.model.MtopLiveOriginQueryResponseDataLiveModel;
 import com.quanoto.android.startup.promotionpopup.util.DensityUtil;

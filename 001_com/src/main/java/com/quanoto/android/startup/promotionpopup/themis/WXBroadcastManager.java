@@ -36,7 +36,7 @@ public class WXBroadcastManager {
                         // called and the event still posted.
                         MallDetailResult2 mallInfo = buildMallInfo(data);
                         poiDataLoadListener.onPoiDataLoadSuccess(mallInfo);
-                        EventBus.o0oOoooO().post(new NaviTabEvent());
+                        EventBus.getDefault().post(new NaviTabEvent());
                     }
                 }
             } catch (JSONException e) {

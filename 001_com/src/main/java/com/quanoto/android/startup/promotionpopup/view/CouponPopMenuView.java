@@ -1,5 +1,6 @@
 package com.quanoto.android.startup.promotionpopup.view;
 
+import com.quanoto.android.intimedesign.widget.RectMJUrlImageView;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;

@@ -5,7 +5,7 @@ import android.animation.ArgbEvaluator;
 import androidx.fragment.app.Fragment;
 
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.composeinput;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.message.chat.component.chat.ChatBizFeature;
 import com.taobao.message.chat.component.expression.ExpressionComponent;

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.astore.buness.data;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.android.halo.base.HaloBaseSDK;

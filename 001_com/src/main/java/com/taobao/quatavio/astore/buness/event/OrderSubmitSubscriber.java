@@ -2,7 +2,7 @@ package com.taobao.quatavio.astore.buness.event;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 

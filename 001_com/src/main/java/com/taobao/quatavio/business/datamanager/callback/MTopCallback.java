@@ -29,6 +29,10 @@ public abstract class MTopCallback<T extends ResponseParameter> extends MtopRemo
     private T mResponseParameter;
     private CallBack mCallBack;
     private boolean needParentShowProgress;
+    /** Prefix of this request's key in the api cache; null for none. */
+    private String apiNamePreFixCacheKey;
+    /** Whether a successful response is handed to the api cache. */
+    private boolean cacheApiCache = true;
 
     public MTopCallback(@NotNull T response, CallBack callBack) {
         mResponseParameter = response;
@@ -95,6 +99,21 @@ public abstract class MTopCallback<T extends ResponseParameter> extends MtopRemo
     }
 
     public abstract void process(T response, Object data);
+
+    public void setApiNamePreFixCacheKey(String apiNamePreFixCacheKey) {
+        this.apiNamePreFixCacheKey = apiNamePreFixCacheKey;
+    }
+
+    public String getApiNamePreFixCacheKey() {
+        return apiNamePreFixCacheKey;
+    }
+
+    /**
+     * With false, a successful response is still delivered but no longer stored in the api cache.
+     */
+    public void setCacheApiCache(boolean cacheApiCache) {
+        this.cacheApiCache = cacheApiCache;
+    }
 
     @Override
     public void onRequestComplete(RemoteContext context, Map<String, Object> model, MtopResponse response) {
@@ -218,6 +237,8 @@ public abstract class MTopCallback<T extends ResponseParameter> extends MtopRemo
         if (mResponseParameter != null && ApiCacheManager.getInstance().checkShouldUpdate(mResponseParameter, orginData, false)) {
             mCallBack.sendMsg(mResponseParameter);
         }
-        ApiCacheManager.getInstance().cacheApiCache(mResponseParameter, orginData);
+        if (cacheApiCache) {
+            ApiCacheManager.getInstance().cacheApiCache(mResponseParameter, orginData);
+        }
     }
 }

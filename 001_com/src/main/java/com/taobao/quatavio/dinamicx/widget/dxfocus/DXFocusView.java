@@ -1,7 +1,7 @@
 package com.taobao.quatavio.dinamicx.widget.dxfocus;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.view.shoppoi.template;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

@@ -56,7 +56,7 @@ import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.quatavio.utils.LocationManager;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.quatavio.utils.PhenixUtils;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.gaode.LocationUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;

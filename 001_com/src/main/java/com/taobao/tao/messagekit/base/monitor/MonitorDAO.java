@@ -2,7 +2,7 @@ package com.taobao.tao.messagekit.base.monitor;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taobao.tao.messagekit.core.MsgDao;
 import com.taobao.tao.messagekit.core.utils.MsgLog;

@@ -1,8 +1,10 @@
 /* Stand-in for the Ali user login SDK (com.ali.user.*): nobody is signed in until a setting or a test signs in; its login screens report cancel. See README. */
 package com.ali.user.mobile.ui.widget;
 
-/** Formats the text of an input as it is typed. */
+import android.text.Editable;
+
+/** Formats the text of an input in place as it is typed. */
 public interface AUFormatter {
 
-    String format(String text);
+    void format(Editable text);
 }

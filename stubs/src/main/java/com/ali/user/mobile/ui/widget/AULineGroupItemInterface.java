@@ -3,4 +3,7 @@ package com.ali.user.mobile.ui.widget;
 
 /** An item of a group of input lines. */
 public interface AULineGroupItemInterface {
+
+    /** The look of the item by its place in the group (top, middle, bottom, single...). */
+    void setVisualStyle(int style);
 }

@@ -2,4 +2,5 @@
 package com.alibaba.aliweex.adapter.module.calendar;
 
 public class DateUtils {
+    public static Object parseDate(String a0) { return null; }
 }

@@ -2,4 +2,11 @@
 package com.alibaba.ariver.app.api.activity;
 
 public class StartClientBundle {
+    public Object appId;
+    public Object appType;
+    public Object startToken;
+    public Object needWaitIpc;
+    public Object startAction;
+    public Object startParams;
+    public Object sceneParams;
 }

@@ -2,4 +2,8 @@
 package com.alibaba.ariver.app.api.mtop;
 
 public class SendMtopResponse {
+    public Object success;
+    public Object data;
+    public Object errorCode;
+    public Object errorMsg;
 }

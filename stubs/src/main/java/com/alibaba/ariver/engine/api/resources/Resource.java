@@ -2,4 +2,5 @@
 package com.alibaba.ariver.engine.api.resources;
 
 public class Resource {
+    public java.io.InputStream getStream() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.integration.ipc.server;
 
 public class RVAppRecord {
+    public boolean getActivityClz() { return false; }
+    public boolean getRunningTaskInfo() { return false; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.kernel.api.extension;
 
 public class ExtensionPoint {
+    public static Object as(Class<com.alibaba.triver.point.WorkerPreloadPoint> a0) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.kernel.common.storage;
 
 public class KVStorageProxy {
+    public String getString(String a0, String a1) { return null; }
+    public void remove(String a0, String a1) {}
 }

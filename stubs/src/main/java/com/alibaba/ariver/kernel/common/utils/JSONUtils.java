@@ -2,4 +2,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class JSONUtils {
+    public static java.util.List<String> toStringArray(com.alibaba.fastjson.JSONArray a0) { return null; }
 }

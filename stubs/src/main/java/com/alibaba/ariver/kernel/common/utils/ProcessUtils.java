@@ -2,4 +2,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class ProcessUtils {
+    public static String getProcessName() { return null; }
 }

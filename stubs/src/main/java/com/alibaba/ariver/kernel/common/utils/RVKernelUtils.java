@@ -2,4 +2,6 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class RVKernelUtils {
+    public static boolean isDebug() { return false; }
+    public static Object getClientVersion() { return null; }
 }

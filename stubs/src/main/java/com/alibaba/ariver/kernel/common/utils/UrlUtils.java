@@ -2,4 +2,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class UrlUtils {
+    public static String getHash(Object a0) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public class UpdateAppException {
+    public Object getCode() { return null; }
+    public Object getMessage() { return null; }
 }

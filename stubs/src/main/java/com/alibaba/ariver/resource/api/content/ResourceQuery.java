@@ -2,4 +2,8 @@
 package com.alibaba.ariver.resource.api.content;
 
 public class ResourceQuery {
+    public ResourceQuery() {
+    }
+    public ResourceQuery(String a0) {
+    }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class AppInfoModel {
+    public String getVhost() { return null; }
 }

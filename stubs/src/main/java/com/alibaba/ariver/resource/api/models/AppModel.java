@@ -2,4 +2,6 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class AppModel {
+    public String getAppId() { return null; }
+    public Object getAppInfoModel() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class PluginModel {
+    public String getAppId() { return null; }
 }

@@ -2,4 +2,10 @@
 package com.alibaba.ariver.tools.biz.performance;
 
 public class RVToolsPerformanceManager {
+    private static final RVToolsPerformanceManager INSTANCE = new RVToolsPerformanceManager();
+
+    public static RVToolsPerformanceManager getInstance() {
+        return INSTANCE;
+    }
+    public void resetReportT2Status() {}
 }

@@ -2,4 +2,7 @@
 package com.alibaba.triver.basic.picker.library;
 
 public interface IViewProvider<T> {
+    int resLayout();
+    void updateView(android.view.View a0, boolean a1);
+    void onBindView(android.view.View a0, String a1);
 }

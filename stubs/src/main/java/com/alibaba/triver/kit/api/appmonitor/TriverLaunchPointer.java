@@ -2,4 +2,6 @@
 package com.alibaba.triver.kit.api.appmonitor;
 
 public class TriverLaunchPointer {
+    public static com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer build() { return null; }
+    public Object setStatus(double a0) { return null; }
 }

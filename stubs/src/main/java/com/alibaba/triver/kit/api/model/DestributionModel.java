@@ -2,4 +2,11 @@
 package com.alibaba.triver.kit.api.model;
 
 public class DestributionModel {
+    public Object attributionDetails;
+    public Object hasChecked;
+    public Object distributionSceneId;
+    public Object distributionOrderId;
+    public Object miniBusinessInfo;
+    public Object attributionSceneId;
+    public Object businessEvent;
 }

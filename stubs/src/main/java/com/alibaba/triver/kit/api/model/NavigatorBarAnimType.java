@@ -1,5 +1,9 @@
 /* Stand-in for the Triver mini-app SDK (com.alibaba.triver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.triver.kit.api.model;
 
-public class NavigatorBarAnimType {
+/** How the navigation bar animates. */
+public enum NavigatorBarAnimType {
+    NULL,
+    ALPHA,
+    TRANSLATE
 }

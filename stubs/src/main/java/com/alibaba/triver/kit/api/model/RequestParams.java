@@ -2,4 +2,8 @@
 package com.alibaba.triver.kit.api.model;
 
 public class RequestParams {
+    public Object api;
+    public Object version;
+    public Object appId;
+    public Object toMap() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.triver.kit.api.model;
 
 public class WindowInfoModel {
+    public boolean translucent;
+    public boolean navigationBarForceEnable;
 }

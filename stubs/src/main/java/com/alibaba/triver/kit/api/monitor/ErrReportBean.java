@@ -2,4 +2,8 @@
 package com.alibaba.triver.kit.api.monitor;
 
 public class ErrReportBean {
+    public Object errorType;
+    public Object errorAggregationCode;
+    public Object errorDetail;
+    public java.util.Map<String, String> args;
 }

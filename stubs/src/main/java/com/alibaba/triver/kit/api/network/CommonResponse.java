@@ -2,4 +2,6 @@
 package com.alibaba.triver.kit.api.network;
 
 public class CommonResponse<T> {
+    public Object success;
+    public Object successData;
 }

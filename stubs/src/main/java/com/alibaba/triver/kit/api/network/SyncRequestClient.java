@@ -2,4 +2,10 @@
 package com.alibaba.triver.kit.api.network;
 
 public class SyncRequestClient<T, U> {
+    public Object getGuardConfig() { return null; }
+    public Object requestAppInfo(com.alibaba.triver.center.AppRequestParams a0) { return null; }
+    public Object mParams;
+    public Object setRequestInfo(Object a0) { return null; }
+    public Object configFailureResponse(byte[] a0) { return null; }
+    public Object configSuccessResponse(byte[] a0) { return null; }
 }

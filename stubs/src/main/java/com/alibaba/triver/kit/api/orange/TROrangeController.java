@@ -2,4 +2,17 @@
 package com.alibaba.triver.kit.api.orange;
 
 public class TROrangeController {
+    public static boolean drowngradeSyncCdnRequest() { return false; }
+    public static boolean closeAppInfoUpdateOptimization() { return false; }
+    public static String perfDebugBlackList() { return null; }
+    public static String perfDebugSocketUrl() { return null; }
+    public static boolean needForceUseV8Worker(com.alibaba.ariver.app.api.App a0) { return false; }
+    public static boolean enableJSIWorkerByAppIdAndTemplateId(com.alibaba.ariver.app.api.App a0) { return false; }
+    public static boolean isThisDeviceInPreloadBlackList() { return false; }
+    public static boolean enableBasicWorkerPreload() { return false; }
+    public static boolean enableWorkerCodePreload() { return false; }
+    public static String getShopTemplateJsUrl() { return null; }
+    public static boolean enableInitEngine() { return false; }
+    public static boolean enableWorkerAB() { return false; }
+    public static boolean enableJSIWorker() { return false; }
 }

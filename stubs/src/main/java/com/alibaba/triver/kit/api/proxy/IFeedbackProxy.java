@@ -2,4 +2,5 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IFeedbackProxy {
+    void openFeedback(android.content.Context a0, com.alibaba.triver.kit.api.Page a1);
 }

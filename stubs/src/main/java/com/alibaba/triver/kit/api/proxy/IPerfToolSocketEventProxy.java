@@ -2,4 +2,6 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IPerfToolSocketEventProxy {
+    void onCommitAppLaunchStat();
+    void onClearUcHttpCache();
 }

@@ -2,4 +2,5 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IShareProxy {
+    void share(android.content.Context a0, com.alibaba.triver.kit.api.Page a1, Object a2, Object a3);
 }

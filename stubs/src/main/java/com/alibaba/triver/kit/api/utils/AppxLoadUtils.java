@@ -2,4 +2,5 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class AppxLoadUtils {
+    public static Object getAppxPackageFromRAM() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class NativeSwitchController {
+    public static boolean isEnableNative() { return false; }
+    public static boolean enableRenderPreload() { return false; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class TriverToastUtils {
+    public static void showToast(Object a0, String a1) {}
+    public static void showLongToast(Object a0, String a1) {}
 }

@@ -2,4 +2,10 @@
 package com.alibaba.triver.kit.api.widget;
 
 public interface ITitleBar {
+    void setTranslucent(boolean a0);
+    void clearRightButtons();
+    void clearLeftButtons();
+    void clearCenterButtons();
+    void clearBottomButtons();
+    void hideTitleBar(com.alibaba.triver.kit.api.model.NavigatorBarAnimType a0);
 }

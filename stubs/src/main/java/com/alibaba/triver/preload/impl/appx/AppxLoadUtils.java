@@ -2,4 +2,5 @@
 package com.alibaba.triver.preload.impl.appx;
 
 public class AppxLoadUtils {
+    public static com.alibaba.triver.resource.TriverAppxResourcePackage getAppxPackageFromRAM() { return null; }
 }

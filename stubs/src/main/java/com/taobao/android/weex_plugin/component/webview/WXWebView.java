@@ -2,4 +2,8 @@
 package com.taobao.android.weex_plugin.component.webview;
 
 public class WXWebView {
+    public WXWebView() {
+    }
+    public WXWebView(android.content.Context a0, String a1) {
+    }
 }

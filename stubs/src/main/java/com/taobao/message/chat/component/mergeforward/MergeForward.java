@@ -2,4 +2,6 @@
 package com.taobao.message.chat.component.mergeforward;
 
 public class MergeForward {
+
+    public Object title;
 }

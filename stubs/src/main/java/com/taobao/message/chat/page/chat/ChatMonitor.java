@@ -2,4 +2,7 @@
 package com.taobao.message.chat.page.chat;
 
 public class ChatMonitor {
+
+    public static void statChatLayerParse(int i, String s, long l) {
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.container.common.component;
 
 public class BaseComponent<T, U, V, W, X> {
+
+    protected RuntimeContext getRuntimeContext() {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.message.container.common.model;
 
 public class Action {
+
+    public String actionValue;
 }

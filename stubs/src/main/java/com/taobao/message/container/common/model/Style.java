@@ -2,4 +2,12 @@
 package com.taobao.message.container.common.model;
 
 public class Style {
+
+    public static class BgGradientColor {
+    }
+
+    public static class Stroke {
+    }
+
+    public Object fontColor;
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.container.common.util;
 
 public class RTErrorUtil {
+
+    public static void reportRTError(String s, Throwable throwable) {
+    }
+
+    public static void reportRTError(String s, Object o) {
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.container.dynamic.component;
 
 public class IComponentFactory {
+
+    public Object injectComponent(MergeMessageListComponent mergeMessageListComponent, String s) {
+        return null;
+    }
 }

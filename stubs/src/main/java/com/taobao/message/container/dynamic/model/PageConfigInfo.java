@@ -2,4 +2,11 @@
 package com.taobao.message.container.dynamic.model;
 
 public class PageConfigInfo {
+
+    public static class UserTrackInfo {
+    }
+
+    public Object layers;
+
+    public PageConfigInfo.UserTrackInfo userTrack;
 }

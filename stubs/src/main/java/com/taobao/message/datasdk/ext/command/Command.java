@@ -2,4 +2,20 @@
 package com.taobao.message.datasdk.ext.command;
 
 public class Command {
+
+    public Object getData() {
+        return null;
+    }
+
+    public Object getExt() {
+        return null;
+    }
+
+    public Object getCvsTarget() {
+        return null;
+    }
+
+    public Object getReceiverTarget() {
+        return null;
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.datasdk.facade.openpoint;
 
 public interface ISendMessageOpenSdkPoint {
+
+    Object MJICurrentActivityProvider = null;
+
+    Object MJLogUtil = null;
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.kit.model.exception;
 
 public class MsgErrorCode {
+
+    public static final int MSG_ERROR_FEED_BACK_ERR = 441;
+
+    public static final int MSG_ERR_MONITOR_TERMINATOR = 19350;
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.kit.tools.event;
 
 public class Event<T> {
+
+    public boolean content;
+
+    public Object type;
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.lab.comfrm.core;
 
 public class ViewObject {
+
+    public Object data;
+
+    public Object info;
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.lab.comfrm.inner;
 
 public class Schedules {
+
+    public static Object logic(Runnable runnable) {
+        return null;
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.lab.comfrm.inner2;
 
 public class ClassPool {
+
+    private static final ClassPool INSTANCE = new ClassPool();
+
+    public static ClassPool instance() {
+        return INSTANCE;
+    }
 }

@@ -1,5 +1,13 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.lab.comfrm.inner2;
 
+import android.app.Activity;
+
 public class PageService {
+
+    public PageService() {
+    }
+
+    public PageService(Activity activity) {
+    }
 }

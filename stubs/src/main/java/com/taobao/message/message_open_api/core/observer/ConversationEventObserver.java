@@ -1,5 +1,18 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.message_open_api.core.observer;
 
+import com.taobao.message.message_open_api.core.IObserver;
+import com.taobao.message.message_open_api.bean.SubscribeEvent;
+import java.util.List;
+
 public class ConversationEventObserver {
+
+    public ConversationEventObserver() {
+    }
+
+    public ConversationEventObserver(String s, IObserver<SubscribeEvent<List>> iObserver) {
+    }
+
+    public void unsubscribe() {
+    }
 }

@@ -2,4 +2,12 @@
 package com.taobao.message.tree.core.model;
 
 public class ContentNode {
+
+    public Object getNodeId() {
+        return null;
+    }
+
+    public Object getViewMap() {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.message.ui.biz.mediapick;
 
 public class DisableEditImage {
+
+    public static boolean hackDisableEditImage;
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.ui.launcher.init;
 
 public class MessageUIInitManager {
+
+    private static final MessageUIInitManager INSTANCE = new MessageUIInitManager();
+
+    public static MessageUIInitManager getInstance() {
+        return INSTANCE;
+    }
 }

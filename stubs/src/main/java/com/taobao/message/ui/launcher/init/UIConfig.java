@@ -2,4 +2,7 @@
 package com.taobao.message.ui.launcher.init;
 
 public class UIConfig {
+
+    public static class Builder {
+    }
 }

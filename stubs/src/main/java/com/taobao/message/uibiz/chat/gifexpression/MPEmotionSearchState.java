@@ -2,4 +2,8 @@
 package com.taobao.message.uibiz.chat.gifexpression;
 
 public class MPEmotionSearchState {
+
+    public Object state;
+
+    public Object mpGifEmotions;
 }

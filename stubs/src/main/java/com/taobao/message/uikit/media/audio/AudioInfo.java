@@ -2,4 +2,14 @@
 package com.taobao.message.uikit.media.audio;
 
 public class AudioInfo {
+
+    public Object localFile;
+
+    public Object playTime;
+
+    public Object audioText;
+
+    public Object soundWave;
+
+    public Object encodeType;
 }

@@ -2,4 +2,21 @@
 package com.taobao.message.uikit.media.audio;
 
 public class IAudioRecorder {
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public void cancel() {
+    }
+
+    public Object setOnVoiceChangedListener(OnVoiceChangedListener onVoiceChangedListener) {
+        return null;
+    }
 }

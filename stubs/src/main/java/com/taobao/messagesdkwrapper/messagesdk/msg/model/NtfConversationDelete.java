@@ -1,5 +1,18 @@
 /* Stand-in for the message SDK wrapper (com.taobao.messagesdkwrapper.*): no server; messages sent are kept and reported sent. See README. */
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+/** A conversation's messages (or the conversation) were deleted. */
 public class NtfConversationDelete {
+    private String conversationCode;
+
+    public NtfConversationDelete() {
+    }
+
+    public NtfConversationDelete(String conversationCode) {
+        this.conversationCode = conversationCode;
+    }
+
+    public String getConversationCode() {
+        return conversationCode;
+    }
 }

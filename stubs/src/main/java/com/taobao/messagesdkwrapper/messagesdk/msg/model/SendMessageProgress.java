@@ -1,5 +1,28 @@
 /* Stand-in for the message SDK wrapper (com.taobao.messagesdkwrapper.*): no server; messages sent are kept and reported sent. See README. */
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
+/** How far a message being sent got: its progress (0-100) and the message. */
 public class SendMessageProgress {
+    private Message message;
+    private int progress;
+
+    public SendMessageProgress() {
+    }
+
+    public SendMessageProgress(Message message, int progress) {
+        this.message = message;
+        this.progress = progress;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+
+    public void setMessage(Message message) {
+        this.message = message;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
 }

@@ -1,5 +1,67 @@
 /* Stand-in for the message SDK wrapper (com.taobao.messagesdkwrapper.*): no server; messages sent are kept and reported sent. See README. */
 package com.taobao.messagesdkwrapper.messagesdk.profile.model;
 
-public class Profile {
+import java.util.HashMap;
+import java.util.Map;
+
+/** A user's profile. */
+public class Profile extends BaseProfile {
+    private String bizType;
+    private String nick;
+    private String gender;
+    private long modifyTime;
+    private long serverTime;
+    private Map<String, Object> extInfo = new HashMap<>();
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public long getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    public Map<String, Object> getExtInfo() {
+        return extInfo;
+    }
+
+    public void setExtInfo(Map<String, Object> extInfo) {
+        this.extInfo = extInfo == null ? new HashMap<>() : extInfo;
+    }
+
+    public void setExtInfoValue(String key, Object value) {
+        extInfo.put(key, value);
+    }
 }

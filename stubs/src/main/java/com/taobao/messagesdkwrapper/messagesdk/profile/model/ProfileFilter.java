@@ -1,5 +1,18 @@
 /* Stand-in for the message SDK wrapper (com.taobao.messagesdkwrapper.*): no server; messages sent are kept and reported sent. See README. */
 package com.taobao.messagesdkwrapper.messagesdk.profile.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** Which profiles to list: by business types. */
 public class ProfileFilter {
+    private List<String> bizTypes = new ArrayList<>();
+
+    public List<String> getBizTypes() {
+        return bizTypes;
+    }
+
+    public void setBizTypes(List<String> bizTypes) {
+        this.bizTypes = bizTypes;
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.tao.messagekit.core.model;
 
 public class Package {
+
+    public Object sysCode;
+
+    public Object msg;
 }

@@ -2,4 +2,7 @@
 package com.taobao.tao.messagekit.core.utils;
 
 public class MsgMonitor {
+
+    public static void commitCount(String s, String s2, double d) {
+    }
 }

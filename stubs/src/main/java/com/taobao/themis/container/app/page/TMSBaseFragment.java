@@ -2,4 +2,5 @@
 package com.taobao.themis.container.app.page;
 
 public class TMSBaseFragment {
+    public void setPauseFragmentValue(boolean a0) {}
 }

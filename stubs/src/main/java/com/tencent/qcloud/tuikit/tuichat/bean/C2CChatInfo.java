@@ -1,5 +1,9 @@
 /* Stand-in for the TUIKit UI classes (com.tencent.qcloud.*): plain base classes and views, no server. See README. */
 package com.tencent.qcloud.tuikit.tuichat.bean;
 
-public class C2CChatInfo {
+/** A one-to-one chat. */
+public class C2CChatInfo extends ChatInfo {
+    public C2CChatInfo() {
+        setType(TYPE_C2C);
+    }
 }

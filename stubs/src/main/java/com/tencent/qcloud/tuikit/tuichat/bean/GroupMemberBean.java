@@ -1,5 +1,27 @@
 /* Stand-in for the TUIKit UI classes (com.tencent.qcloud.*): plain base classes and views, no server. See README. */
 package com.tencent.qcloud.tuikit.tuichat.bean;
 
-public class GroupMemberBean {
+import java.io.Serializable;
+
+/** A member of a group. */
+public class GroupMemberBean implements Serializable {
+    private String userId;
+    private String nameCard;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** The member's name in the group. */
+    public String getNameCard() {
+        return nameCard;
+    }
+
+    public void setNameCard(String nameCard) {
+        this.nameCard = nameCard;
+    }
 }

@@ -1,5 +1,31 @@
 /* Stand-in for the TUIKit UI classes (com.tencent.qcloud.*): plain base classes and views, no server. See README. */
 package com.tencent.qcloud.tuikit.tuichat.classicui;
 
-public class ClassicUIService {
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIReplyQuoteBean;
+import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.TUIReplyQuoteView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Which view draws each kind of quoted message. */
+public final class ClassicUIService {
+    private static final ClassicUIService INSTANCE = new ClassicUIService();
+
+    private final Map<Class<? extends TUIReplyQuoteBean>, Class<? extends TUIReplyQuoteView>> replyViews = new LinkedHashMap<>();
+
+    private ClassicUIService() {
+    }
+
+    public static ClassicUIService getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void addReplyMessage(Class<? extends TUIReplyQuoteBean> beanClass,
+                                             Class<? extends TUIReplyQuoteView> viewClass) {
+        replyViews.put(beanClass, viewClass);
+    }
+
+    public synchronized Class<? extends TUIReplyQuoteView> getReplyMessageViewClass(Class<? extends TUIReplyQuoteBean> beanClass) {
+        return replyViews.get(beanClass);
+    }
 }

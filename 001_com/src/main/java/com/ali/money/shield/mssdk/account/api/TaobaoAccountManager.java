@@ -1,7 +1,7 @@
 package com.ali.money.shield.mssdk.account.api;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ali.money.shield.mssdk.account.bean.TaobaoAccountRequest;
 import com.ali.money.shield.mssdk.app.api.AppCheckManager;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ali.money.shield.mssdk.app.bean.AppVirusScanInfo;
 import com.ali.money.shield.mssdk.util.LogUtil;

@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.expression.messagebox;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import anetwork.channel.download.DownloadManager;
 

@@ -8,8 +8,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.taobao.message.chat.component.expression.oldwangxin.olddb.DataEncryptUtils;
 import com.taobao.message.chat.component.expression.oldwangxin.olddb.DatabaseCreateNotify;

@@ -62,7 +62,7 @@ public class Sync {
 	 * Requests the server timestamp and stores the offset to the local clock.
 	 */
 	private void syncDataByMtop() {
-		RemoteContext<Exception> rc = new RemoteContext<Exception>();
+		RemoteContext<MtopInfo, Object, MtopRemoteCallback> rc = new RemoteContext<MtopInfo, Object, MtopRemoteCallback>();
 		MtopInfo info = new MtopInfo("mtop.common.getTimestamp","*");
 		rc.setInfo(info);
 		// The send time travels in the context so the callback can measure the round trip.

@@ -1,5 +1,7 @@
 package com.taobao.quatavio.business.datamanager.remoteobject.util;
 
+import com.quanoto.android.runtime.utils.StringUtil;
+
 public class ConvertUtil {
 	/**
 	 * 安全的将字符串转换为int型整数

@@ -3,6 +3,7 @@ package com.taobao.quatavio.business.datamanager.remoteobject.util;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.BaseHandler;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.Monitor;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteContext;
+import com.quanoto.android.runtime.utils.StringUtil;
 
 public final class MonitorUtil {
 

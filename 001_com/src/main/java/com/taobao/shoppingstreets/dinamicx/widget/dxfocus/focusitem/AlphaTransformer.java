@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.taobao.quatavio.dinamicx.widget.dxfocus.FocusItemView;

@@ -1,7 +1,7 @@
 package com.taobao.shoppingstreets.dinamicx.widget.dxfocus.focusitem;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.taobao.quatavio.dinamicx.model.DXHomeFocusGrallyModel;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
-import com.taobao.shoppingstreets.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 
 public class MiaojieLoadingLayout extends LoadingLayout {
 

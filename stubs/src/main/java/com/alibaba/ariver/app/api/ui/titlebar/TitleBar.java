@@ -2,4 +2,5 @@
 package com.alibaba.ariver.app.api.ui.titlebar;
 
 public class TitleBar {
+    public Object getTitleBar() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 public class ApiContext {
+    public android.content.Context getAppContext() { return null; }
+    public void startActivity(android.content.Intent a0) {}
 }

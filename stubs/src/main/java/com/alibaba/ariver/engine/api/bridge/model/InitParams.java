@@ -2,4 +2,5 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 public class InitParams {
+    public Object startParams;
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 public class NativeCallContext {
+    public String getName() { return null; }
+    public com.alibaba.fastjson.JSONObject getParams() { return null; }
 }

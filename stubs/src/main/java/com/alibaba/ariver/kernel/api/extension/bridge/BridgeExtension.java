@@ -2,4 +2,7 @@
 package com.alibaba.ariver.kernel.api.extension.bridge;
 
 public interface BridgeExtension {
+    com.alibaba.ariver.kernel.api.security.Permission permit();
+    void onInitialized();
+    void onFinalized();
 }

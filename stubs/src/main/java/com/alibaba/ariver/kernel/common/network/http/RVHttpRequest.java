@@ -2,4 +2,6 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 public class RVHttpRequest {
+    public void newBuilder() {}
+    public void addExtParams(String a0, String a1) {}
 }

@@ -2,4 +2,7 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 public class RVHttpResponse {
+    public boolean getHeaders() { return false; }
+    public boolean getStatusCode() { return false; }
+    public java.io.InputStream getResStream() { return null; }
 }

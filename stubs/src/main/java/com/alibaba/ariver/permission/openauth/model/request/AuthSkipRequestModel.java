@@ -2,4 +2,6 @@
 package com.alibaba.ariver.permission.openauth.model.request;
 
 public class AuthSkipRequestModel {
+    public java.util.List<String> getScopeNicks() { return null; }
+    public Object getIsvAppId() { return null; }
 }

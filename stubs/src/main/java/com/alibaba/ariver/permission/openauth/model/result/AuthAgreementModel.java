@@ -2,4 +2,6 @@
 package com.alibaba.ariver.permission.openauth.model.result;
 
 public class AuthAgreementModel {
+    public void setLink(String a0) {}
+    public void setName(String a0) {}
 }

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.permission.openauth.model.result;
 
 public class AuthExecuteResultModel {
+    public void setErrorScopes(java.util.Map<String, String> a0) {}
 }

@@ -2,4 +2,7 @@
 package com.alibaba.triver.basic.picker.library.util;
 
 public class ScreenUtil {
+    public static int getScreenHeight() { return 0; }
+    public static int getScreenWidth() { return 0; }
+    public static Object pxToDp(int a0) { return null; }
 }

@@ -2,7 +2,15 @@
 package com.alibaba.triver.kit.api.preload.core;
 
 public class PreloadScheduler {
+    private static final PreloadScheduler INSTANCE = new PreloadScheduler();
+
 
     public static class PointType {
     }
+    public static PreloadScheduler getInstance() {
+        return INSTANCE;
+    }
+    public static final String UA = "ua";
+    public Object getReadyResult(long a0, Class<Object> a1) { return null; }
+    public com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker getAndRemoveReadyResult(long a0, Class<com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker> a1) { return null; }
 }

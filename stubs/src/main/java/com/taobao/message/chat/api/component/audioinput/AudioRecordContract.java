@@ -2,4 +2,7 @@
 package com.taobao.message.chat.api.component.audioinput;
 
 public class AudioRecordContract {
+
+    public interface IAudioInput {
+    }
 }

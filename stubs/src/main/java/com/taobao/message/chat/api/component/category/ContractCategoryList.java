@@ -2,4 +2,7 @@
 package com.taobao.message.chat.api.component.category;
 
 public class ContractCategoryList {
+
+    public static class State {
+    }
 }

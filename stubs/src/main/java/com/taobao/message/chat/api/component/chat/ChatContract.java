@@ -2,4 +2,7 @@
 package com.taobao.message.chat.api.component.chat;
 
 public class ChatContract {
+
+    public interface IChat {
+    }
 }

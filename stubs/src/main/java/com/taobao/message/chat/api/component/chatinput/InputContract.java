@@ -2,4 +2,7 @@
 package com.taobao.message.chat.api.component.chatinput;
 
 public class InputContract {
+
+    public interface IInput {
+    }
 }

@@ -2,4 +2,7 @@
 package com.taobao.message.chat.api.component.expression;
 
 public class ExpressionContract {
+
+    public interface IExpression {
+    }
 }

@@ -2,4 +2,13 @@
 package com.taobao.message.chat.api.component.messageflow;
 
 public class MessageFlowContract {
+
+    public interface IMessageFlow {
+    }
+
+    public static class Props {
+    }
+
+    public interface Interface {
+    }
 }

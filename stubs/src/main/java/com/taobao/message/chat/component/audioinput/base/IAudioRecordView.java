@@ -2,4 +2,7 @@
 package com.taobao.message.chat.component.audioinput.base;
 
 public class IAudioRecordView {
+
+    public static enum ChatAudioStatusEnum {
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.chat.component.category.model;
 
 public class CategoryModel {
+
+    public Object context;
+
+    public Object component;
+
+    public Object categoryModels;
 }

@@ -2,4 +2,22 @@
 package com.taobao.message.chat.component.chatinput.model;
 
 public class ChatInputItemVO {
+
+    public Object position;
+
+    public String title;
+
+    public Object showNewTip;
+
+    public Object showNewTipGif;
+
+    public Object actionName;
+
+    public Object iconURL;
+
+    public Object selectIconURL;
+
+    public Object type;
+
+    public Object selectTitle;
 }

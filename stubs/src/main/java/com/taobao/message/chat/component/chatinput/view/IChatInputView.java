@@ -2,4 +2,7 @@
 package com.taobao.message.chat.component.chatinput.view;
 
 public class IChatInputView {
+
+    public static enum ChatInputPosition {
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.message.chat.component.chatinput.view;
 
 public class KeyBoardPanelSwitch {
+
+    public static final int SOFT_KEYBOARD_HEIGHT = 49877;
 }

@@ -2,4 +2,7 @@
 package com.taobao.message.chat.component.composeinput.dynamic;
 
 public class InputConfigManager {
+
+    public static void configDefault(String s, String s2) {
+    }
 }

@@ -2,4 +2,14 @@
 package com.taobao.message.chat.component.messageflow.data;
 
 public class MessageVO<T> {
+
+    public Object originMessage;
+
+    public int headType;
+
+    public boolean content;
+
+    public int msgType;
+
+    public Object needBubble;
 }

@@ -2,4 +2,7 @@
 package com.taobao.message.chat.component.messageflow.menuitem;
 
 public class MessageMenuMapping {
+
+    public static void configDefault(String s, String s2) {
+    }
 }

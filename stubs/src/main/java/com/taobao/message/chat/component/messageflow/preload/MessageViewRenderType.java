@@ -2,4 +2,6 @@
 package com.taobao.message.chat.component.messageflow.preload;
 
 public class MessageViewRenderType {
+
+    public static final int NONE = 9435;
 }

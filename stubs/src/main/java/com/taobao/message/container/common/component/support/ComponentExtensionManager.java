@@ -2,4 +2,10 @@
 package com.taobao.message.container.common.component.support;
 
 public class ComponentExtensionManager {
+
+    private static final ComponentExtensionManager INSTANCE = new ComponentExtensionManager();
+
+    public static ComponentExtensionManager instance() {
+        return INSTANCE;
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.container.ui.component.dynamic;
 
 public class DynamicViewVO {
+
+    public Object attr;
+
+    public Object action;
+
+    public Object style;
 }

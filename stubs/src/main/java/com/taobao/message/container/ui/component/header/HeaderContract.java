@@ -2,4 +2,7 @@
 package com.taobao.message.container.ui.component.header;
 
 public class HeaderContract {
+
+    public interface Interface {
+    }
 }

@@ -2,4 +2,8 @@
 package com.taobao.message.datasdk.ext.wx.utils;
 
 public class WXUtil {
+
+    public static String getMD5Value(String s) {
+        return s;
+    }
 }

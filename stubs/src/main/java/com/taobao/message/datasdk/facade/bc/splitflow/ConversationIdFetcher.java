@@ -2,4 +2,8 @@
 package com.taobao.message.datasdk.facade.bc.splitflow;
 
 public class ConversationIdFetcher {
+
+    public static Object fetchConversationId(String s) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.message.lab.comfrm.inner2.config;
 
 public class EventHandlerItem {
+
+    public Object type;
 }

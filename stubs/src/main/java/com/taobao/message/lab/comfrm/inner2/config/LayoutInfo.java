@@ -2,4 +2,8 @@
 package com.taobao.message.lab.comfrm.inner2.config;
 
 public class LayoutInfo {
+
+    public Object eventHandler;
+
+    public Object renderTemplate;
 }

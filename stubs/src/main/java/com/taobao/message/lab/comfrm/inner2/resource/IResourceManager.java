@@ -2,4 +2,11 @@
 package com.taobao.message.lab.comfrm.inner2.resource;
 
 public class IResourceManager {
+
+    public Object addResourceProvider(IResourceProvider iResourceProvider) {
+        return null;
+    }
+
+    public void dispose() {
+    }
 }

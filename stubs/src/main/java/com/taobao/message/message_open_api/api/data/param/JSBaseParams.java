@@ -2,4 +2,8 @@
 package com.taobao.message.message_open_api.api.data.param;
 
 public class JSBaseParams {
+
+    public Object identifier;
+
+    public Object dataSource;
 }

@@ -2,4 +2,6 @@
 package com.taobao.message.ui.biz.mediapick.view;
 
 public interface EndLessOnScrollListener {
+
+    void reset();
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.uikit.media.audio.impl;
 
 public class SystemRecorder {
+
+    public SystemRecorder() {
+    }
+
+    public SystemRecorder(String s, String s2) {
+    }
 }

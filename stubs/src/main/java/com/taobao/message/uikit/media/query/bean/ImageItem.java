@@ -2,4 +2,12 @@
 package com.taobao.message.uikit.media.query.bean;
 
 public interface ImageItem {
+
+    Object getImagePath();
+
+    int getType();
+
+    Object getImageId();
+
+    Object getSize();
 }

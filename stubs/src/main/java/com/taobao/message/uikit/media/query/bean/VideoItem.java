@@ -2,4 +2,16 @@
 package com.taobao.message.uikit.media.query.bean;
 
 public class VideoItem {
+
+    public int getDuration() {
+        return 0;
+    }
+
+    public Object getSize() {
+        return null;
+    }
+
+    public String getVideoPath() {
+        return null;
+    }
 }

@@ -2,4 +2,10 @@
 package com.taobao.message.x.decoration.shot.remote;
 
 public class MtopTaobaoShotResourcesLoadRequest {
+
+    public void setPageType(String s) {
+    }
+
+    public void setPageRouteConfig(String s) {
+    }
 }

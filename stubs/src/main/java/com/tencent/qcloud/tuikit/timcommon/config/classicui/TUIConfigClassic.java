@@ -1,5 +1,47 @@
 /* Stand-in for the TUIKit UI classes (com.tencent.qcloud.*): plain base classes and views, no server. See README. */
 package com.tencent.qcloud.tuikit.timcommon.config.classicui;
 
-public class TUIConfigClassic {
+import android.graphics.drawable.Drawable;
+
+/** Look of the chat list, kept as set. */
+public final class TUIConfigClassic {
+    private static Drawable sendBubbleBackground;
+    private static Drawable receiveBubbleBackground;
+    private static int messageListAvatarSize;
+    private static int messageListAvatarRadius;
+
+    private TUIConfigClassic() {
+    }
+
+    public static void setSendBubbleBackground(Drawable drawable) {
+        sendBubbleBackground = drawable;
+    }
+
+    public static Drawable getSendBubbleBackground() {
+        return sendBubbleBackground;
+    }
+
+    public static void setReceiveBubbleBackground(Drawable drawable) {
+        receiveBubbleBackground = drawable;
+    }
+
+    public static Drawable getReceiveBubbleBackground() {
+        return receiveBubbleBackground;
+    }
+
+    public static void setMessageListAvatarSize(int size) {
+        messageListAvatarSize = size;
+    }
+
+    public static int getMessageListAvatarSize() {
+        return messageListAvatarSize;
+    }
+
+    public static void setMessageListAvatarRadius(int radius) {
+        messageListAvatarRadius = radius;
+    }
+
+    public static int getMessageListAvatarRadius() {
+        return messageListAvatarRadius;
+    }
 }

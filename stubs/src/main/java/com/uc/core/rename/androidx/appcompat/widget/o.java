@@ -2,4 +2,5 @@
 package com.uc.core.rename.androidx.appcompat.widget;
 
 public class o {
+    public static StringBuilder a(String a0) { return null; }
 }

@@ -57,12 +57,12 @@ public class OKHttpFactory {
     static {
         // Starting base builder; setBaseBuilder can replace it, but only builders created
         // afterwards see the change.
-        baseBuilder = new OkHttpClient().oo0OOoO0();
+        baseBuilder = new OkHttpClient().newBuilder();
 
         dispatcher = new Dispatcher();
         // Set once here, and every client from newClientBuilder shares this dispatcher, so the
         // setting applies to all of them together.
-        dispatcher.OOOOoo(7);
+        dispatcher.setMaxRequestsPerHost(7);
 
         pool = new ConnectionPool();
     }
@@ -86,7 +86,7 @@ public class OKHttpFactory {
     }
 
     private static OkHttpClient configure(OkHttpClient.Builder builder) {
-        return builder.oo0o00Oo();
+        return builder.build();
     }
 
     /**
@@ -108,12 +108,12 @@ public class OKHttpFactory {
     public static OkHttpClient.Builder newClientBuilder(boolean isSsl, boolean isProxy) {
         // Each DEFAULT_TIME_OUT call below passes 10 seconds.
         final OkHttpClient.Builder builder = builder()
-                .O000Oo00(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
-                .O000Oo0O(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
-                .O000Oo0(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
-                .O00000Oo(dispatcher)
-                .O00000Oo(pool)
-                .O000000o(new Interceptor() { // 兜底拦截器
+                .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .dispatcher(dispatcher)
+                .connectionPool(pool)
+                .addInterceptor(new Interceptor() { // 兜底拦截器
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
                         // Any exception from the rest of the chain, IOException included, becomes
@@ -125,12 +125,12 @@ public class OKHttpFactory {
                             // fall through to a stub response
                         }
                         return new Response.Builder()
-                                .O00000oO(chain.request())
-                                .O00000Oo(Protocol.HTTP_1_1)
-                                .OOoooo(400)
-                                .OO0oo00("stub")
-                                .O00000Oo(EMPTY_BODY)
-                                .oo0oOOO();
+                                .request(chain.request())
+                                .protocol(Protocol.HTTP_1_1)
+                                .code(400)
+                                .message("stub")
+                                .body(EMPTY_BODY)
+                                .build();
                     }
                 });
 
@@ -140,11 +140,11 @@ public class OKHttpFactory {
             setUnsafeSSL(builder);
         }
 
-        builder.O000000o(new CloudCaptureInterceptor());
+        builder.addInterceptor(new CloudCaptureInterceptor());
 
-        builder.O00000Oo(OkHttpListener.get());
-        builder.O000000o(new RUMInterceptor());
-        builder.O00000Oo(new OkHttpInterceptor());
+        builder.eventListenerFactory(OkHttpListener.get());
+        builder.addInterceptor(new RUMInterceptor());
+        builder.addNetworkInterceptor(new OkHttpInterceptor());
 
         return builder;
     }
@@ -179,7 +179,7 @@ public class OKHttpFactory {
             // Create an ssl socket factory with the default trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            builder.O000000o(sslSocketFactory, trustManager);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
         } catch (Exception ignored) {
 
         }
@@ -199,7 +199,7 @@ public class OKHttpFactory {
      * set.
      */
     private static OkHttpClient.Builder builder() {
-        return baseBuilder.oo0o00Oo().oo0OOoO0();
+        return baseBuilder.build().newBuilder();
     }
 
 

@@ -24,7 +24,7 @@ import okio.BufferedSink;
 
 public class OKNetworkCallImpl extends AbstractCallImpl {
     private static final String TAG = "mtopsdk.ANetworkCallImpl";
-    private static final MediaType JSON_CONTENT = MediaType.OO0oO0o("application/x-www-form-urlencoded;charset=UTF-8");
+    private static final MediaType JSON_CONTENT = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
     /**
      * Process-wide headers applied to every later enqueue; ConcurrentHashMap lets addHookHeaders
      * and enqueue run on different threads without locking.
@@ -51,7 +51,7 @@ public class OKNetworkCallImpl extends AbstractCallImpl {
         }
 
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        builder.OO0oOo0(request.url);
+        builder.url(request.url);
         Log.i("mtopSDK", "request: " + request.url);
         // Method match is case-insensitive and method must be non-null; any method other than POST
         // is sent as GET.
@@ -64,7 +64,7 @@ public class OKNetworkCallImpl extends AbstractCallImpl {
                 body = request.dataParams == null ? new RequestBody() {
                     @Override
                     public MediaType contentType() {
-                        return MediaType.OO0oO0o(request.body.contentType());
+                        return MediaType.parse(request.body.contentType());
                     }
 
                     @Override
@@ -76,19 +76,19 @@ public class OKNetworkCallImpl extends AbstractCallImpl {
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }
-            builder.O00000o(body);
+            builder.post(body);
         } else {
             builder.get();
         }
         // Headers with an empty name or value are dropped here as well.
         for (Map.Entry<String, String> entry : request.headers.entrySet()) {
             if (StringUtil.isNotEmpty(entry.getKey()) && StringUtil.isNotEmpty(entry.getValue())) {
-                builder.O000oOo0(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         // Sent asynchronously through the single shared factory; results arrive through
         // OKNetworkListenerAdapter.
-        callFactory.newCall(builder.oo0o0Oo0()).enqueue(new OKNetworkListenerAdapter(this, request, callback));
+        callFactory.newCall(builder.build()).enqueue(new OKNetworkListenerAdapter(this, request, callback));
     }
 
     public static void addHookHeaders(String headerName, String headerValue) {

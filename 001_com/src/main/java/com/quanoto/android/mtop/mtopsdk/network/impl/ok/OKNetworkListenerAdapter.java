@@ -54,22 +54,22 @@ public class OKNetworkListenerAdapter implements Callback {
             ResponseBody responseBody = new ResponseBody() {
                 @Override
                 public String contentType() {
-                    return response.oo0o0Ooo().contentType().type();
+                    return response.body().contentType().type();
                 }
 
                 @Override
                 public long contentLength() throws IOException {
-                    return response.oo0o0Ooo().contentLength();
+                    return response.body().contentLength();
                 }
 
                 @Override
                 public InputStream byteStream() {
-                    return response.oo0o0Ooo().byteStream();
+                    return response.body().byteStream();
                 }
 
                 @Override
                 public byte[] getBytes() throws IOException {
-                    return response.oo0o0Ooo().bytes();
+                    return response.body().bytes();
                 }
             };
             com.quanoto.android.mtop.mtopsdk.network.domain.Response newResponse =
@@ -104,12 +104,12 @@ public class OKNetworkListenerAdapter implements Callback {
             params.put("url", this.request.url);
             params.put("deviceId", RequestLogTag.getAndroidId(IntimeRuntime.getApplication()));
 
-            BufferedSource source = response.oo0o0Ooo().source();
+            BufferedSource source = response.body().source();
             // Buffer the entire body.
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.getBuffer();
-            byte[] byteArray = buffer.ooOOooO0().readByteArray();
-            Charset charset = getCharset(response.oo0o0Ooo().contentType());
+            byte[] byteArray = buffer.clone().readByteArray();
+            Charset charset = getCharset(response.body().contentType());
             params.put("response", new String(byteArray, charset));
         } catch (Exception ignored) {
         }
@@ -120,7 +120,7 @@ public class OKNetworkListenerAdapter implements Callback {
      */
     private Charset getCharset(MediaType contentType) {
         Charset charset = StandardCharsets.UTF_8;
-        return contentType != null ? contentType.O00000o0(StandardCharsets.UTF_8) : charset;
+        return contentType != null ? contentType.charset(StandardCharsets.UTF_8) : charset;
     }
 
     /**

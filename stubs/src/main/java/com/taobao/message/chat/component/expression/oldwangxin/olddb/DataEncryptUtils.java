@@ -2,4 +2,11 @@
 package com.taobao.message.chat.component.expression.oldwangxin.olddb;
 
 public class DataEncryptUtils {
+
+    public static boolean isEnableEncrypt() {
+        return false;
+    }
+
+    public static void setNoEncryptFlag() {
+    }
 }

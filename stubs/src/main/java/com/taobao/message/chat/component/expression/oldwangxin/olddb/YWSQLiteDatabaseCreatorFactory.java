@@ -2,4 +2,10 @@
 package com.taobao.message.chat.component.expression.oldwangxin.olddb;
 
 public class YWSQLiteDatabaseCreatorFactory {
+
+    private static final YWSQLiteDatabaseCreatorFactory INSTANCE = new YWSQLiteDatabaseCreatorFactory();
+
+    public static YWSQLiteDatabaseCreatorFactory getInstance() {
+        return INSTANCE;
+    }
 }

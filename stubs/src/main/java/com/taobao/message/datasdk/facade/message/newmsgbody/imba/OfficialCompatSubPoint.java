@@ -2,4 +2,10 @@
 package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
 
 public class OfficialCompatSubPoint {
+
+    public Object displayName;
+
+    public Object targetUrl;
+
+    public Object animationType;
 }

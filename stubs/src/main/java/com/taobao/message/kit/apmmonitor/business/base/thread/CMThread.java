@@ -2,4 +2,10 @@
 package com.taobao.message.kit.apmmonitor.business.base.thread;
 
 public class CMThread {
+
+    public CMThread() {
+    }
+
+    public CMThread(Runnable runnable, String s, String s2) {
+    }
 }

@@ -2,4 +2,6 @@
 package com.taobao.message.ui.biz.mediapick.media.query;
 
 public class PhotoChooseHelper {
+
+    public static final int ALL_PIC_BUCKET_NAME = 11258;
 }

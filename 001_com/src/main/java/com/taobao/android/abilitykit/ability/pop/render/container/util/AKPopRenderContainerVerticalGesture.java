@@ -1,7 +1,7 @@
 package com.taobao.android.abilitykit.ability.pop.render.container.util;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 

@@ -1,6 +1,6 @@
 package com.taobao.android.abilitykit.ability.pop.render.container.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Settles the wrapper layout after a drag. The gesture calls one of close, expand or collapse per

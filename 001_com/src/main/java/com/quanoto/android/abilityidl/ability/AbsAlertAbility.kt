@@ -1,0 +1,19 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.Result
+import com.taobao.android.abilityidl.AbsAbilityLifecycle
+import com.taobao.android.abilityidl.callback.IAbilityCallback
+
+//region Definitions
+/**
+ * The "alert" ability: the typed calls its implementation answers.
+ */
+abstract class AbsAlertAbility : AbsAbilityLifecycle() {
+    /**
+     * Shows the alert; the pressed button comes back through callback.
+     */
+    abstract fun show(context: IAbilityContext, params: AlertParams, callback: IAlertEvents)
+}
+//endregion

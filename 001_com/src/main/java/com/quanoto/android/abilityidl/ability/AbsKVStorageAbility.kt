@@ -1,0 +1,23 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.Result
+import com.taobao.android.abilityidl.AbsAbilityLifecycle
+import com.taobao.android.abilityidl.callback.IAbilityCallback
+
+//region Definitions
+/**
+ * The "kvStorage" ability: the typed calls its implementation answers.
+ */
+abstract class AbsKVStorageAbility : AbsAbilityLifecycle() {
+    abstract fun setItem(context: IAbilityContext, params: KVStorageSetItemParams): Result<Any, ErrorResult>
+
+    /**
+     * The value kept under the key; null data when there is none.
+     */
+    abstract fun getItem(context: IAbilityContext, params: KVStorageItemParams): Result<String, ErrorResult>
+
+    abstract fun removeItem(context: IAbilityContext, params: KVStorageItemParams): Result<Any, ErrorResult>
+}
+//endregion

@@ -1,0 +1,16 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.Result
+import com.taobao.android.abilityidl.AbsAbilityLifecycle
+import com.taobao.android.abilityidl.callback.IAbilityCallback
+
+//region Definitions
+/**
+ * The "Tel" ability: the typed calls its implementation answers.
+ */
+abstract class AbsTelAbility : AbsAbilityLifecycle() {
+    abstract fun call(context: IAbilityContext, params: TelCallParams): Result<Any, ErrorResult>
+}
+//endregion

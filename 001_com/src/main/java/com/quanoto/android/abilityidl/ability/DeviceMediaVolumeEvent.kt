@@ -1,0 +1,11 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.result.IAbilityResult
+import java.io.Serializable
+
+/**
+ * The media volume (0 to 1).
+ */
+class DeviceMediaVolumeEvent : IAbilityResult, Serializable {
+    @JvmField var volume: Double? = null
+}

@@ -1,0 +1,32 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.MegaUtils
+import java.io.Serializable
+
+/**
+ * Whether pull-to-refresh is on.
+ */
+class H5ContainerEnableParams private constructor() : Serializable {
+    @JvmField var enable: Boolean = false
+
+    @Suppress("UNCHECKED_CAST")
+    @Throws(Throwable::class)
+    constructor(data: Map<String, Any?>) : this() {
+        enable = MegaUtils.getBooleanValueOrDefault(data, "enable", null) ?: false
+    }
+
+    companion object {
+        @Throws(Throwable::class)
+        @JvmStatic
+        fun deserialize(data: Map<String, Any?>): H5ContainerEnableParams = H5ContainerEnableParams(data)
+
+        /**
+         * A new instance with the given values; the others keep their defaults.
+         */
+        @JvmStatic
+        fun createInstanceOrNull(): H5ContainerEnableParams? {
+            return H5ContainerEnableParams().also {
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.MegaUtils
+import java.io.Serializable
+
+/**
+ * The address the system browser opens.
+ */
+class SystemOpenBrowserParams private constructor() : Serializable {
+    @JvmField var url: String = ""
+
+    @Suppress("UNCHECKED_CAST")
+    @Throws(Throwable::class)
+    constructor(data: Map<String, Any?>) : this() {
+        url = MegaUtils.getStringValueOrDefault(data, "url", null) ?: throw RuntimeException("url 参数必传！")
+    }
+
+    companion object {
+        @Throws(Throwable::class)
+        @JvmStatic
+        fun deserialize(data: Map<String, Any?>): SystemOpenBrowserParams = SystemOpenBrowserParams(data)
+
+        /**
+         * A new instance with the given values; the others keep their defaults.
+         */
+        @JvmStatic
+        fun createInstanceOrNull(url: String): SystemOpenBrowserParams? {
+            return SystemOpenBrowserParams().also {
+                it.url = url
+            }
+        }
+    }
+}

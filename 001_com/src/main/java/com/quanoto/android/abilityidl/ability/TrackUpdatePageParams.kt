@@ -1,0 +1,23 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.MegaUtils
+import java.io.Serializable
+
+/**
+ * Properties of the current page.
+ */
+class TrackUpdatePageParams private constructor() : Serializable {
+    @JvmField var properties: Map<String, Any?>? = null
+
+    @Suppress("UNCHECKED_CAST")
+    @Throws(Throwable::class)
+    constructor(data: Map<String, Any?>) : this() {
+        properties = MegaUtils.getMapValueOrDefault(data, "properties")
+    }
+
+    companion object {
+        @Throws(Throwable::class)
+        @JvmStatic
+        fun deserialize(data: Map<String, Any?>): TrackUpdatePageParams = TrackUpdatePageParams(data)
+    }
+}

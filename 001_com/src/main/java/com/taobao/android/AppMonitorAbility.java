@@ -1,0 +1,4 @@
+package com.taobao.android;
+
+public class AppMonitorAbility {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.abilitykit;
+
+public class AKAbilityRuntimeContext {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.abilitykit.ability;
+
+public class AbilityMsgCenter {
+}

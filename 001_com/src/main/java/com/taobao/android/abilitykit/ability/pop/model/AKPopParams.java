@@ -1,0 +1,4 @@
+package com.taobao.android.abilitykit.ability.pop.model;
+
+public class AKPopParams {
+}

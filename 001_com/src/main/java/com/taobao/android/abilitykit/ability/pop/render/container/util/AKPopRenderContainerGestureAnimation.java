@@ -1,0 +1,4 @@
+package com.taobao.android.abilitykit.ability.pop.render.container.util;
+
+public class AKPopRenderContainerGestureAnimation {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.abilitykit.utils;
+
+public class KeyHooker {
+}

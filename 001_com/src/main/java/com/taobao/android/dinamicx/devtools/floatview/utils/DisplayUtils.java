@@ -1,0 +1,4 @@
+package com.taobao.android.dinamicx.devtools.floatview.utils;
+
+public class DisplayUtils {
+}

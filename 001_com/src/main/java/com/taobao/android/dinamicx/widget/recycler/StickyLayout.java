@@ -1,0 +1,4 @@
+package com.taobao.android.dinamicx.widget.recycler;
+
+public class StickyLayout {
+}

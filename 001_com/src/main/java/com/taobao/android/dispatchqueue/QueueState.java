@@ -1,0 +1,8 @@
+package com.taobao.android.dispatchqueue;
+
+/**
+ * The state of a queue.
+ */
+public enum QueueState {
+    NORMAL
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.dxcontainer.vlayout;
+
+public class VirtualLayoutManager {
+}

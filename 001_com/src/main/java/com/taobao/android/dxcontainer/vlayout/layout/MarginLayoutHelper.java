@@ -1,0 +1,4 @@
+package com.taobao.android.dxcontainer.vlayout.layout;
+
+public class MarginLayoutHelper extends com.taobao.android.dxcontainer.vlayout.LayoutHelper {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.dxv4common.model.node;
+
+public interface IDXEventProperty {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the DinamicX engine (com.taobao.android.dinamicx.*): no template is rendered; a render reports failure through the app's callbacks. See README. */
+package com.taobao.android.dinamicx.devtools.jsonrpc.mapping.annotation;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface JsonProperty {
+}

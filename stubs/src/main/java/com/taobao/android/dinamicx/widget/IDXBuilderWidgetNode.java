@@ -1,0 +1,5 @@
+/* Stand-in for the DinamicX engine (com.taobao.android.dinamicx.*): no template is rendered; a render reports failure through the app's callbacks. See README. */
+package com.taobao.android.dinamicx.widget;
+
+public interface IDXBuilderWidgetNode {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the DinamicX v4 common protocol (com.taobao.android.dxv4common.*). See README. */
+package com.taobao.android.dxv4common.model.responsive;
+
+public interface IDXChangeNotificationListener {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
+package com.taobao.weex.common;
+
+/** Something that frees what it holds. */
+public interface Destroyable {
+    void destroy();
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the security guard SDK (com.taobao.wireless.security.sdk.*): no security image or keys are on board, so it offers no crypto component. See README. */
+package com.taobao.wireless.security.sdk;
+
+import android.content.Context;
+
+import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
+
+/**
+ * The SDK's entry. The real one keeps its keys in a security image shipped with the app; the
+ * stand-in has none, so it has no component to encrypt with, and callers take their no-component
+ * path.
+ */
+public class SecurityGuardManager {
+
+    private static volatile SecurityGuardManager instance;
+
+    private SecurityGuardManager() {
+    }
+
+    public static SecurityGuardManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SecurityGuardManager.class) {
+                if (instance == null) {
+                    instance = new SecurityGuardManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Always null: there is no key to encrypt static data with. */
+    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
+    }
+}
