@@ -157,6 +157,12 @@ def main():
         used, held = r_packages(where.values())
         prepare.write_rs(main_r, packages + sorted(used), held, r_dir)
         bad_kt = kotlinc(where, r_dir, errors_to)
+        if bad_kt and '--check' in sys.argv:
+            # javac still gets the Kotlin classes that compile: drop the failing .kt until the rest does
+            rest, failed = dict(where), set(bad_kt)
+            while failed:
+                rest = {d: p for d, p in rest.items() if p not in failed}
+                failed = kotlinc(rest, r_dir, None)
         bad = set() if bad_kt and '--check' not in sys.argv else javac(src, where, r_dir, errors_to)
         bad = {b for b in bad | bad_kt if not b.startswith(r_dir)}
         print('round %d: %d candidates, %d with errors' % (rnd, len(cands), len(bad)), flush=True)

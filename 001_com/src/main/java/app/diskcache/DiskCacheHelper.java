@@ -61,7 +61,7 @@ public final class DiskCacheHelper {
             return false;
         }
         try {
-            return cache.OO0ooo(ByteString.encodeUtf8(key).md5().hex()) != null;
+            return cache.get(ByteString.encodeUtf8(key).md5().hex()) != null;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,13 +74,13 @@ public final class DiskCacheHelper {
         BufferedSink bufferedSink = null;
         try {
             String digest = ByteString.encodeUtf8(key).md5().hex();
-            editor = cache.OO0oooO(digest);
+            editor = cache.edit(digest);
             // A null editor means the entry is already being edited, so this write is skipped.
             if (editor == null) {
                 Log.w(TAG, "the entry spcified key:" + digest + " is editing by other . ");
                 return;
             }
-            bufferedSink = Okio.O000000o(editor.OOOOOoo(0));
+            bufferedSink = Okio.buffer(editor.newSink(0));
             bufferedSink.write(content);
             // Flushes before commit so all bytes are in the file when the entry is published.
             bufferedSink.flush();

@@ -84,15 +84,15 @@ public class HttpClient {
         }
 
         //超时时间 单位：毫秒
-        clientBuilder.O000Oo00(60000, TimeUnit.MILLISECONDS);
-        clientBuilder.O000Oo0(60000, TimeUnit.MILLISECONDS);
-        clientBuilder.O000Oo0O(60000, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(60000, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(60000, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(60000, TimeUnit.MILLISECONDS);
 
-        ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.aLO)
+        ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
-                .oo00OOo0()
+                .allEnabledCipherSuites()
                 .build();
-        ConnectionSpec cs2 = new ConnectionSpec.Builder(ConnectionSpec.aLP)
+        ConnectionSpec cs2 = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                 .build();
         clientBuilder.connectionSpecs(Arrays.asList(cs, cs2));
 
@@ -146,7 +146,7 @@ public class HttpClient {
      * 动态添加app拦截器
      */
     public final HttpClient addInterceptor(SignedRequestBuilder builder) {
-        clientBuilder.O000000o(builder);
+        clientBuilder.addInterceptor(builder);
         return this;
     }
 
@@ -238,20 +238,20 @@ public class HttpClient {
      */
     public final void downloadFile(String fileUrl, final String fileName, final PagesManagerArgs downloadListener) {
         apiService.download(fileUrl)
-                .subscribeOn(Schedulers.oO0oOOOo())
-                .unsubscribeOn(Schedulers.oO0oOOOo())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(new DownloadObserver(fileName, downloadListener));
     }
 
     public final void downloadPreview(String url, final PreviewImageObserver previewImageObserver) {
         final Observable<File> cacheFileObservable = Observable.create(new CacheFileSubscriber(url));
         final Observable<File> downloadAndCacheObservable = apiService.download(url)
-                .subscribeOn(Schedulers.oO0oOOOo())
-                .unsubscribeOn(Schedulers.oO0oOOOo())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(new CacheWriteMapper(url));
         Observable.concat(cacheFileObservable, downloadAndCacheObservable)
                 .firstElement()
-                .o0oo0oOO()
+                .toObservable()
                 .compose(SchedulerTransformers.create())
                 .subscribe(previewImageObserver);
     }
@@ -261,7 +261,7 @@ public class HttpClient {
      */
     public final void downloadBitmap(String url, final BitmapCallBack callBack) {
         apiService.download(url)
-                .subscribeOn(Schedulers.oO0oOOOo())
+                .subscribeOn(Schedulers.io())
                 .map(new BitmapDecoder())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BitmapCallbackObserver(callBack));

@@ -73,8 +73,8 @@ public final class RetrofitUrlManager {
      */
     public final Request processRequest(Request request) {
         //从原始请求中解除Domain-Name的Header
-        Request.Builder requestBuilder = request.oo0o0();
-        List<String> domain = request.OO0oOOO("Domain-Name");
+        Request.Builder requestBuilder = request.newBuilder();
+        List<String> domain = request.headers("Domain-Name");
 
         String headerDomainName = null;
 
@@ -90,11 +90,11 @@ public final class RetrofitUrlManager {
             HttpUrl httpUrl = (HttpUrl) domainUrls.get(headerDomainName);
             // The header is dropped even when the name is not in domainUrls; the URL then stays
             // unchanged.
-            requestBuilder.OO0oOoO("Domain-Name");
+            requestBuilder.removeHeader("Domain-Name");
             newUrl = httpUrl;
         } else {
-            if (!TextUtils.isEmpty(request.oOoooO00().host())) {
-                newUrl = request.oOoooO00();
+            if (!TextUtils.isEmpty(request.url().host())) {
+                newUrl = request.url();
             } else {
                 newUrl = (HttpUrl) domainUrls.get("globalDomainName");
             }
@@ -103,17 +103,17 @@ public final class RetrofitUrlManager {
             // Path and query are kept from the request, so a base of https plus host h plus port
             // 8443 turns http on another host with path /a?b=1 into https on h at 8443 with path
             // /a?b=1.
-            HttpUrl.Builder builder = request.oOoooO00().oo0O0O0();
+            HttpUrl.Builder builder = request.url().newBuilder();
             //只替换 HttpUrl 的 scheme、host、port
-            newUrl = builder.OO0OoO(newUrl.scheme()).OO0Ooo(newUrl.host())
-                    .OOOOO00(newUrl.oo0O0000()).oo0OO00();
+            newUrl = builder.scheme(newUrl.scheme()).host(newUrl.host())
+                    .port(newUrl.port()).build();
             LOG.d("RetrofitUrlManager", StringBuilderUtils.createBuilder("New Url is { ")
                     .append(newUrl.toString())
                     .append(" } , Old Url is { ")
-                    .append(request.oOoooO00().toString())
+                    .append(request.url().toString())
                     .append(" }").toString());
-            return requestBuilder.O00000o(newUrl).oo0o0Oo0();
-        } else return requestBuilder.oo0o0Oo0();
+            return requestBuilder.url(newUrl).build();
+        } else return requestBuilder.build();
     }
 
     public final boolean isEnabled() {
@@ -128,7 +128,7 @@ public final class RetrofitUrlManager {
      * Throws NullPointerException with the input as its message when the text cannot be parsed.
      */
     public static HttpUrl parseUrl(String url) {
-        HttpUrl httpUrl = HttpUrl.OO0Oo00(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new NullPointerException(url);
         }
@@ -141,6 +141,6 @@ public final class RetrofitUrlManager {
 
 
     public final OkHttpClient.Builder addInterceptor(OkHttpClient.Builder builder) {
-        return builder.O000000o(this.interceptor);
+        return builder.addInterceptor(this.interceptor);
     }
 }

@@ -7,14 +7,14 @@ import io.reactivex.rxjava3.core.ObservableTransformer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Subscription and unsubscription both run on Schedulers.oO0oOOOo(); results are delivered on
- * AndroidSchedulers.o0oo0O().
+ * Subscription and unsubscription both run on Schedulers.io(); results are delivered on
+ * AndroidSchedulers.mainThread().
  */
 public final class SchedulerTransformer implements ObservableTransformer<Object, Object> {
     @Override
     public ObservableSource<Object> apply(Observable<Object> upstream) {
-        return upstream.subscribeOn(Schedulers.oO0oOOOo())
-                .unsubscribeOn(Schedulers.oO0oOOOo())
-                .observeOn(AndroidSchedulers.o0oo0O());
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

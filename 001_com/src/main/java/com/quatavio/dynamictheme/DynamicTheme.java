@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.h5container.util.FileUtil;
-import com.alipay.mobile.h5container.util.SecurityUtil;
+import com.quanoto.android.dynamictheme.utils.FileUtil;
+import com.quanoto.android.startup.promotionpopup.util.SecurityUtil;
 import com.quatavio.dynamictheme.business.MtopTaobaoXlifeMosappQueryAtmosphereBarRequest;
 import com.quatavio.dynamictheme.business.MtopTaobaoXlifeMosappQueryAtmosphereBarResponse;
 import com.quatavio.dynamictheme.business.MtopTaobaoXlifeMosappQueryAtmosphereBarResponseData;

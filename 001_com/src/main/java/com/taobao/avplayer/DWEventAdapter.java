@@ -166,10 +166,10 @@ public class DWEventAdapter implements IDWEventAdapter {
                     // This receiver is one-shot: it unregisters on the first
                     // ADD_CART_BROADCAST_ACTION. It resumes playback only if the instance has not
                     // been destroyed in the meantime.
-                    LocalBroadcastManager.a(context).a(new BroadcastReceiver() {
+                    LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
-                            LocalBroadcastManager.a(context).a(this);
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                             if (!instance.isDestroy()) {
                                 ((DWWXSDKInstance) instance).mDWContext.getVideo().playVideo();
                             }
@@ -206,10 +206,10 @@ public class DWEventAdapter implements IDWEventAdapter {
             // by the controller decides instead.
             if ((dwContext.getVideo() != null && dwContext.getVideo().getVideoState() == 1 && goodsListController == null)
                     || (goodsListController != null && goodsListController.getPreVideoState() == 1)) {
-                LocalBroadcastManager.a(context).a(new BroadcastReceiver() {
+                LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        LocalBroadcastManager.a(context).a(this);
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                         // Resume is skipped while the goods list is still showing.
                         if (dwContext != null && dwContext.getVideo() != null && (goodsListController == null || !goodsListController.isGoodsListShowing())) {
                             dwContext.getVideo().playVideo();

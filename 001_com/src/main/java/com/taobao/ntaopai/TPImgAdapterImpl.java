@@ -122,13 +122,13 @@ public class TPImgAdapterImpl implements ITPImageAdapter {
 
     @Override
     public Single<BitmapDrawable> getImageBitmap(String url, ImageOptions options) {
-        return Single.a((SingleOnSubscribe<SuccPhenixEvent>) emitter -> {
+        return Single.create((SingleOnSubscribe<SuccPhenixEvent>) emitter -> {
             PhenixCreator creator = toPhenixCreator(url, null, options);
             // The result must be a single BitmapDrawable, so animated images are held to one
             // frame.
             creator.forceAnimationToBeStatic(true);
             new PhenixJob(emitter).fetch(creator);
-        }).c(SuccPhenixEvent::getDrawable);
+        }).map(SuccPhenixEvent::getDrawable);
     }
 
     @Override

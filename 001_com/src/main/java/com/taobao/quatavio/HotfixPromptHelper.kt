@@ -9,7 +9,7 @@ import com.quanoto.android.abilityidl.ability.AlertParams
 import com.quanoto.android.abilityidl.abilitynative.IMegaAlertEvents
 import com.quanoto.android.abilityidl.abilitynative.MegaAlert
 import com.quanoto.android.runtime.environment.IntimeRuntime
-import com.quanoto.android.runtime.utils.UIUtils
+import com.taobao.quatavio.utils.UIUtils
 import com.taobao.sophix.SophixManager
 
 object HotfixPromptHelper {
@@ -17,7 +17,7 @@ object HotfixPromptHelper {
     fun init() {
         // Posted to the main looper because the dialog must be shown on the UI thread, whatever
         // thread fires the callback.
-        SophixStubApplication.patchLoadCallback = fun() {
+        SophixStubApplication.setPatchLoadCallback {
             val handler = Handler(Looper.getMainLooper())
             handler.post(::showRestartDialog)
         }

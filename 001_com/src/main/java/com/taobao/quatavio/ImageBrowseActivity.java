@@ -115,8 +115,8 @@ public class ImageBrowseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ImageBrowseActivity.this);
-                    builder.a("确认删除此图片？");
-                    builder.c("确定", new DialogInterface.OnClickListener() {
+                    builder.setMessage("确认删除此图片？");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Guards the empty list, since remove(index) would throw
@@ -136,13 +136,13 @@ public class ImageBrowseActivity extends AppCompatActivity {
                             fragmentPagerAdapter.delPage(currentSelectItemIdx);
                         }
                     });
-                    builder.a("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
 

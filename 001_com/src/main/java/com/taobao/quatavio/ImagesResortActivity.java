@@ -38,7 +38,7 @@ public class ImagesResortActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rvImages.setLayoutManager(layoutManager);
         rvImages.setAdapter(adapter);
-        itemTouchHelper.a(rvImages);
+        itemTouchHelper.attachToRecyclerView(rvImages);
 
         // Back finishes without setResult, so the caller receives RESULT_CANCELED.
         ImageView btnBack = findViewById(R.id.btn_back);

@@ -27,6 +27,7 @@ import com.taobao.pexode.decoder.WebPDecoder;
 import com.taobao.phenix.common.UnitedLog;
 import com.taobao.phenix.compat.Alivfs4Phenix;
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.quatavio.application.CommonApplication;
 import com.umeng.commonsdk.UMConfigure;
 
 import dagger.hilt.android.HiltAndroidApp;
@@ -55,6 +56,9 @@ public class MiaojieApplication extends Hilt_MiaojieApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // The app-wide context that the foundation classes read from CommonApplication.
+        CommonApplication.application = this;
+        CommonApplication.sApp = this;
 
         // UM paths are reset and collection disabled before bootstrap builds the task graph;
         // genMainBootFinished turns collection back on after privacy agreement.

@@ -582,7 +582,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         adapter.setOnItemClickListener(PublishActivity.this);
     }
 

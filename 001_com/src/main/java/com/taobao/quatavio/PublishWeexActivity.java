@@ -903,9 +903,9 @@ public class PublishWeexActivity extends BaseActivity {
             url = url + "&" + weexPageUrlExtraParams;
         }
         this.fragment = (WXPageFragment) WXPageFragment.newInstanceWithRenderUrl(this, WXPageFragment.class, url, url, mResource.toJSONString());
-        FragmentTransaction localFragmentTransaction = getSupportFragmentManager().b();
-        localFragmentTransaction.a(R.id.root_layout, this.fragment);
-        localFragmentTransaction.b();
+        FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        localFragmentTransaction.add(R.id.root_layout, this.fragment);
+        localFragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

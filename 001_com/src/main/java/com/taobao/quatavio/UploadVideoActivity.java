@@ -222,10 +222,10 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     == selectedList.get(0) || TextUtils.isEmpty(selectedList.get(0).getImagePath())
                     || selectedList.get(0).getType() == 1) {
                 editBtn.setEnabled(false);
-                editBtn.setTextColor(ContextCompat.a(this, R.color.aliwx_color_gray_02));
+                editBtn.setTextColor(ContextCompat.getColor(this, R.color.aliwx_color_gray_02));
             } else {
                 editBtn.setEnabled(true);
-                editBtn.setTextColor(ContextCompat.a(this, R.color.aliwx_multi_pick_edit_text));
+                editBtn.setTextColor(ContextCompat.getColor(this, R.color.aliwx_multi_pick_edit_text));
             }
         }
     }
@@ -243,10 +243,10 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 mLeftButton.setVisibility(View.VISIBLE);
                 mSendOriginal.setText(getCurrentTotalPicSize());
                 if (chooseOriginal) {
-                    mSendOriginal.setTextColor(ContextCompat.a(this, R.color.aliwx_multi_pick_origin_text));
+                    mSendOriginal.setTextColor(ContextCompat.getColor(this, R.color.aliwx_multi_pick_origin_text));
                     mSendOriginalCheck.setImageResource(R.drawable.aliwx_common_checkbox_active_20);
                 } else {
-                    mSendOriginal.setTextColor(ContextCompat.a(this, R.color.aliwx_color_white));
+                    mSendOriginal.setTextColor(ContextCompat.getColor(this, R.color.aliwx_color_white));
                     mSendOriginalCheck.setImageResource(R.drawable.aliwx_common_checkbox_normal_20);
                 }
             }
@@ -614,7 +614,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
 
     private void initPreviewBtn() {
         mPreviewBtn.setOnClickListener(this);
-        mPreviewBtn.setTextColor(ContextCompat.a(this, R.color.aliwx_color_gray_02));
+        mPreviewBtn.setTextColor(ContextCompat.getColor(this, R.color.aliwx_color_gray_02));
     }
 
     private void handleDirClick() {
@@ -708,15 +708,15 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 mSelectedCount.setText(String.valueOf(selectedPictureCount));
                 finishBtn.setText(mTitleRightText);
                 finishBtn.setEnabled(true);
-                finishBtn.setTextColor(ContextCompat.a(this, R.color.aliwx_multi_pick_send_text));
+                finishBtn.setTextColor(ContextCompat.getColor(this, R.color.aliwx_multi_pick_send_text));
                 mPreviewBtn.setEnabled(true);
-                mPreviewBtn.setTextColor(ContextCompat.a(this, R.color.aliwx_multi_pick_preview_text));
+                mPreviewBtn.setTextColor(ContextCompat.getColor(this, R.color.aliwx_multi_pick_preview_text));
             } else {
                 mSelectedCount.setVisibility(View.GONE);
                 finishBtn.setEnabled(false);
-                finishBtn.setTextColor(ContextCompat.a(this, R.color.aliwx_color_gray_02));
+                finishBtn.setTextColor(ContextCompat.getColor(this, R.color.aliwx_color_gray_02));
                 mPreviewBtn.setEnabled(false);
-                mPreviewBtn.setTextColor(ContextCompat.a(this, R.color.aliwx_color_gray_02));
+                mPreviewBtn.setTextColor(ContextCompat.getColor(this, R.color.aliwx_color_gray_02));
             }
         }
     }

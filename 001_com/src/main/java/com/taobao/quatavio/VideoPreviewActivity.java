@@ -79,8 +79,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // 删除逻辑
                 AlertDialog.Builder builder = new AlertDialog.Builder(VideoPreviewActivity.this);
-                builder.a("确认删除此视频？");
-                builder.c("确定", new DialogInterface.OnClickListener() {
+                builder.setMessage("确认删除此视频？");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Set before finish so the returned result carries true.
@@ -88,14 +88,14 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-                builder.a("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
 
-                AlertDialog alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         });

@@ -7,4 +7,5 @@ public class Triver {
     public static boolean isDataSynced() { return false; }
     public static void setDataSynced(boolean a0) {}
     public static boolean isInitUCJSEngine() { return false; }
+    public static boolean isMainProcess(Object a0) { return false; }
 }

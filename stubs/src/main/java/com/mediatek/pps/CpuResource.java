@@ -1,8 +1,11 @@
-/* Stand-in for a vendor device-performance service that this device does not have (Huawei hwperf, MediaTek PPS, Oppo oiface, MIUI booster, Huawei iAware): every call answers "not available". */
+/* Stand-in for a phone maker's performance SDK (not on this device): every request is refused. See README. */
 package com.mediatek.pps;
 
-/** A request for Cpu performance. */
+/**
+ * A Cpu resource request: its level and timeout.
+ */
 public class CpuResource {
+
     public final int level;
     public final int timeout;
 

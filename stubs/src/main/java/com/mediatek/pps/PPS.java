@@ -1,18 +1,20 @@
-/* Stand-in for a vendor device-performance service that this device does not have (Huawei hwperf, MediaTek PPS, Oppo oiface, MIUI booster, Huawei iAware): every call answers "not available". */
+/* Stand-in for a phone maker's performance SDK (not on this device): every request is refused. See README. */
 package com.mediatek.pps;
 
 import android.content.Context;
 
-/** The MediaTek performance service; absent here. */
+/**
+ * MediaTek's performance service: unavailable, so init fails and no resource is granted.
+ */
 public class PPS {
-    /** -1: the service is not available. */
+
+    /** A negative result: the service is not there. */
     public static int init(Context context, boolean debug) {
         return -1;
     }
 
-    /** No resource is granted: null. */
     public static String requireResource(Object resource) {
-        return null;
+        throw new UnsupportedOperationException("PPS is not available on this device");
     }
 
     public static void releaseResource(String token) {

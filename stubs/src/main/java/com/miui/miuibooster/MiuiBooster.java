@@ -1,13 +1,16 @@
-/* Stand-in for a vendor device-performance service that this device does not have (Huawei hwperf, MediaTek PPS, Oppo oiface, MIUI booster, Huawei iAware): every call answers "not available". */
+/* Stand-in for a phone maker's performance SDK (not on this device): every request is refused. See README. */
 package com.miui.miuibooster;
 
-/** The MIUI booster; absent here, so every call answers -1. */
+/**
+ * Xiaomi's booster: unavailable, so permission is refused and no boost is granted.
+ */
 public class MiuiBooster {
+
     public static int checkPermission(int pid, int uid, int tid, long timestamp) {
         return -1;
     }
 
-    public static int requestCpuHighFreq(int scene, long highFreqLevel, int boostType, int timeout, int pid, long timestamp) {
+    public static int requestCpuHighFreq(int sceneId, int subId, int level, int timeoutMs, int pid, long timestamp) {
         return -1;
     }
 

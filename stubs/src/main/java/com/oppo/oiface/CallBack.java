@@ -1,7 +1,9 @@
-/* Stand-in for a vendor device-performance service that this device does not have (Huawei hwperf, MediaTek PPS, Oppo oiface, MIUI booster, Huawei iAware): every call answers "not available". */
+/* Stand-in for a phone maker's performance SDK (not on this device): every request is refused. See README. */
 package com.oppo.oiface;
 
-/** Told the system status, as JSON. */
+/**
+ * Told the system status as JSON.
+ */
 public interface CallBack {
     void systemCallBack(String jsonArgs);
 }

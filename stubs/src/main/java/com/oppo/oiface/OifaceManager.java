@@ -1,8 +1,12 @@
-/* Stand-in for a vendor device-performance service that this device does not have (Huawei hwperf, MediaTek PPS, Oppo oiface, MIUI booster, Huawei iAware): every call answers "not available". */
+/* Stand-in for a phone maker's performance SDK (not on this device): every request is refused. See README. */
 package com.oppo.oiface;
 
-/** The Oppo performance service; absent here. */
+/**
+ * OPPO's oiface service (its method names are the SDK's): unavailable, so every request is
+ * refused, no version is known and no status is reported.
+ */
 public class OifaceManager {
+
     private static final OifaceManager INSTANCE = new OifaceManager();
 
     /** The manager. */
@@ -10,21 +14,21 @@ public class OifaceManager {
         return INSTANCE;
     }
 
-    /** Applies resources: refused. */
+    /** Applies a resource request (JSON): refused. */
     public boolean a(String json) {
         return false;
     }
 
-    /** Asks for the system status: the service never answers. */
+    /** Asks for the system status: none is reported. */
     public void a(CallBack callBack) {
     }
 
-    /** The service version: none. */
+    /** The service's version: none. */
     public String b() {
         return null;
     }
 
-    /** Reports a scene: refused. */
+    /** Sends a scene message (JSON): refused. */
     public boolean b(String json) {
         return false;
     }

@@ -410,7 +410,7 @@ public class FancyAdapter extends RecyclerView.Adapter<Component<?>> implements 
             // Holders are passed on only when an owner is known and the holder implements
             // LifecycleObserver.
             if (null != lifecycleOwner && holder instanceof LifecycleObserver) {
-                this.lifecycleOwner.getLifecycle().a((LifecycleObserver) holder);
+                this.lifecycleOwner.getLifecycle().addObserver((LifecycleObserver) holder);
             }
 
             // Start hooks run, then the delegate, then end hooks. If the delegate throws, the end

@@ -104,14 +104,14 @@ public class ProTradePayBridgeExtension implements BridgeExtension {
      * The receiver handles the first success or failure broadcast it gets.
      */
     private void registerAlipayBroadcast(final Context context, final BridgeCallback callback) {
-        final LocalBroadcastManager localBroadcast = LocalBroadcastManager.a(context);
+        final LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ALIPAY_PAY_RESULT_SUCESS_ACTION);
         intentFilter.addAction(ALIPAY_PAY_RESULT_FAILED_ACTION);
-        localBroadcast.a(new BroadcastReceiver() {
+        localBroadcast.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
-                localBroadcast.a(this);
+                localBroadcast.unregisterReceiver(this);
                 // A result without an intent or action is replaced by a resultType -1 broadcast on
                 // the same local channel.
                 if (!handleProPayResult(context, intent, callback)) {
@@ -177,6 +177,6 @@ public class ProTradePayBridgeExtension implements BridgeExtension {
         intent.putExtra("resultMsg", resultMsg);
         intent.putExtra("nextUrl", nextUrl);
         intent.putExtra("moreParams", moreParams);
-        LocalBroadcastManager.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

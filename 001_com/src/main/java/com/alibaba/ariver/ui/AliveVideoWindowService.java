@@ -136,7 +136,7 @@ public class AliveVideoWindowService {
 
         int result = -1;
         try {
-            result = ContextCompat.a(CommonApplication.sApp, Manifest.permission.SYSTEM_ALERT_WINDOW);
+            result = ContextCompat.checkSelfPermission(CommonApplication.sApp, Manifest.permission.SYSTEM_ALERT_WINDOW);
         } catch (NoSuchMethodError e) {
             MJLogUtil.logE(TAG, "support-v4 is too old (checkSelfPermission() not found)");
             return false;

@@ -132,7 +132,7 @@ object LogKit {
 
             slsProvider = SlsLogProvider(
                 context = this.context,
-                slsConfig = finalSlsConfig,
+                config = finalSlsConfig,
                 infoCollector = infoCollector,
                 privacyManager = privacyManager
             ).apply {
@@ -202,6 +202,14 @@ object LogKit {
      */
     @JvmStatic
     fun m(tag: String, message: String, structuredLog: StructuredLog) {
+        logWithStructured(LogLevel.INFO, tag, message, structuredLog)
+    }
+
+    /**
+     * 记录 Info 级别结构化日志 (the same as {@link #m} with a built log)
+     */
+    @JvmStatic
+    fun infoStructured(tag: String, message: String, structuredLog: StructuredLog) {
         logWithStructured(LogLevel.INFO, tag, message, structuredLog)
     }
 
@@ -369,7 +377,7 @@ object LogKit {
     fun setUserId(userId: String?) {
         // Calls made before init are dropped and not replayed later.
         if (::infoCollector.isInitialized) {
-            infoCollector.setUserId(userId)
+            infoCollector.userId = userId
         }
     }
 
@@ -381,7 +389,7 @@ object LogKit {
     @JvmStatic
     fun setUtdId(utdid: String?) {
         if (::infoCollector.isInitialized) {
-            infoCollector.setUtdId(utdid)
+            infoCollector.utdId = utdid
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quanoto.android.megability_network_kit;
 
+import anet.channel.status.NetworkStatusHelper;
+
 import com.alibaba.ability.env.IAbilityContext;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.Result;

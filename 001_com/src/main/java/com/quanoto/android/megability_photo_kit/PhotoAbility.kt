@@ -74,9 +74,9 @@ class PhotoAbility : AbsPhotoAbility() {
         }
 
         val mutableListOf = mutableListOf<String>()
-        Luban.O00o0oOO(context).O00O00o0(uris).o00O0oO0(quality)
-            .OOOO00o(context.cacheDir.absolutePath)
-            .O000000o(object : OnRenameListener {
+        Luban.with(context).load(uris).ignoreBy(quality)
+            .setTargetDir(context.cacheDir.absolutePath)
+            .setRenameListener(object : OnRenameListener {
                 override fun rename(filePath: String): String {
                     // The file name and extension come from the first '/' and the first '.', not
                     // the last ones. For example, "dir/photo.jpg" is renamed to
@@ -95,16 +95,16 @@ class PhotoAbility : AbsPhotoAbility() {
                         .append(extension).toString()
                 }
             })
-            .O000000o(object : CompressionPredicate {
+            .filter(object : CompressionPredicate {
                 override fun apply(path: String): Boolean {
-                    return if (PictureMimeType.O0OO00O(path) && !PictureMimeType.O0OOO0O(path))
-                        true else !PictureMimeType.O0OoOO(
+                    return if (PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path))
+                        true else !PictureMimeType.isUrlHasGif(
                         path
                     )
                 }
 
             })
-            .O000000o(object : OnCompressListener {
+            .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                 }
 
@@ -212,7 +212,7 @@ class PhotoAbility : AbsPhotoAbility() {
             return
         }
         val photoRequestImageInfoResult = PhotoRequestImageInfoResult()
-        photoRequestImageInfoResult.mimeType = MediaUtils.O0OOoo0(params.source)
+        photoRequestImageInfoResult.mimeType = MediaUtils.getMimeTypeFromMediaUrl(params.source)
         var inputStream: InputStream? = null
         try {
             val newOpts = BitmapFactory.Options()
@@ -220,7 +220,7 @@ class PhotoAbility : AbsPhotoAbility() {
             // outWidth and outHeight are filled in.
             newOpts.inJustDecodeBounds = true
             inputStream =
-                if (PictureMimeType.isContent(params.source)) PictureContentResolver.O00000Oo(
+                if (PictureMimeType.isContent(params.source)) PictureContentResolver.openInputStream(
                     context,
                     Uri.parse(params.source)
                 ) else FileInputStream(params.source)

@@ -134,25 +134,25 @@ public class TakeCameraActivity extends AppCompatActivity {
 
     private void openCamera(){
         PictureSelectionCameraModel selectionCameraModel;
-        PictureSelector selector = PictureSelector.O000000o(TakeCameraActivity.this);
+        PictureSelector selector = PictureSelector.create(TakeCameraActivity.this);
         // The match is exact and case-sensitive. Anything other than "photo" or "video" uses mode
         // 0, as the typeMode field comment describes.
         if (mediaType.equals("photo")){
-            selectionCameraModel = selector.O00oOoo(SelectMimeType.o0OOOO0o());
+            selectionCameraModel = selector.openCamera(SelectMimeType.ofImage());
             typeMode = 1;
         }else if (mediaType.equals("video")){
-            selectionCameraModel = selector.O00oOoo(SelectMimeType.o0OOOO());
+            selectionCameraModel = selector.openCamera(SelectMimeType.ofVideo());
             typeMode = 2;
         }else {
-            selectionCameraModel = selector.O00oOoo(SelectMimeType.o0OOOO0());
+            selectionCameraModel = selector.openCamera(SelectMimeType.ofAll());
             typeMode = 0;
         }
 
         // This may pass null when no crop ratio is set.
-        selectionCameraModel.O000000o(getImageFileCropEngine());
-        selectionCameraModel.O000000o(new ImageFileCompressEngine());
-        selectionCameraModel.O000000o(new MyOnCameraInterceptListener());
-        selectionCameraModel.O000000o(new TakeVideoThumbnailEventListener(getFilesDir().getPath()));
+        selectionCameraModel.setCropEngine(getImageFileCropEngine());
+        selectionCameraModel.setCompressEngine(new ImageFileCompressEngine());
+        selectionCameraModel.setCameraInterceptListener(new MyOnCameraInterceptListener());
+        selectionCameraModel.setVideoThumbnailListener(new TakeVideoThumbnailEventListener(getFilesDir().getPath()));
         selectionCameraModel.forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
@@ -337,7 +337,7 @@ public class TakeCameraActivity extends AppCompatActivity {
                     // "CMP_…" + ".png".
                     int indexOf = filePath.lastIndexOf(".");
                     String extension = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
-                    return DateUtils.O0O00OO("CMP_") + extension;
+                    return DateUtils.getCreateFileName("CMP_") + extension;
                 }
             }).O000000o(new OnNewCompressListener() {
                 @Override
@@ -371,26 +371,26 @@ public class TakeCameraActivity extends AppCompatActivity {
     private class MyOnCameraInterceptListener implements OnCameraInterceptListener {
         @Override
         public void openCamera(Fragment fragment, int cameraMode, int requestCode) {
-            SimpleCameraX camera = SimpleCameraX.o0OoOoO();
-            camera.O000o00O(true);
+            SimpleCameraX camera = SimpleCameraX.of();
+            camera.isAutoRotation(true);
             // typeMode is read when the camera opens, after openCamera() has already set it from
             // media_type.
-            camera.O00o0OO(typeMode);
+            camera.setCameraMode(typeMode);
             // Only the exact value "front" gives true. Putting the literal first keeps a null
             // captureType from throwing.
-            camera.O000OooO("front".equals(captureType));
-            camera.O00o0OOO(50);
+            camera.setCameraAroundState("front".equals(captureType));
+            camera.setVideoFrameRate(50);
             // 3 * 1024 * 1024 = 3,145,728.
-            camera.O00o0OOo(3 * 1024 * 1024);
-            camera.O000Oooo(true);
-            camera.O000o000(true);
-            camera.O000o00(true);
+            camera.setVideoBitRate(3 * 1024 * 1024);
+            camera.isDisplayRecordChangeTime(true);
+            camera.isManualFocusCameraPreview(true);
+            camera.isZoomCameraPreview(true);
             // Both video duration parameters must be decimal integers. A missing or non-numeric
             // value throws here, when the camera is opened.
-            camera.O00o0Oo0(Integer.parseInt(maxVideoDuration));
-            camera.O00o0Oo(Integer.parseInt(minVideoDuration));
-            camera.O00oooo0(getFilesDir().getAbsolutePath());
-            camera.O000000o(new CameraImageEngine() {
+            camera.setRecordVideoMaxSecond(Integer.parseInt(maxVideoDuration));
+            camera.setRecordVideoMinSecond(Integer.parseInt(minVideoDuration));
+            camera.setOutputPathDir(getFilesDir().getAbsolutePath());
+            camera.setImageEngine(new CameraImageEngine() {
 
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
@@ -399,7 +399,7 @@ public class TakeCameraActivity extends AppCompatActivity {
 
             });
 
-            camera.O000000o(fragment.requireActivity(), fragment, requestCode);
+            camera.start(fragment.requireActivity(), fragment, requestCode);
         }
     }
 

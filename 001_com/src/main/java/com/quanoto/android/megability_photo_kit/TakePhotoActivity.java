@@ -127,25 +127,25 @@ public class TakePhotoActivity extends AppCompatActivity {
         PictureSelectionModel selectorModel;
         if (mediaType.equals("photo")) {
             // 选择图片
-            selectorModel = PictureSelector.O000000o(TakePhotoActivity.this)
-                    .O00oOoo0(SelectMimeType.o0OOOO0o())
-                    .O0O0o00(getString(R.string.mp_title_photo))
+            selectorModel = PictureSelector.create(TakePhotoActivity.this)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setDefaultAlbumName(getString(R.string.mp_title_photo))
                     .O00oO0o(Integer.parseInt(photoMax));
         } else if (mediaType.equals("video")) {
             // 选择视频
-            selectorModel = PictureSelector.O000000o(TakePhotoActivity.this)
-                    .O00oOoo0(SelectMimeType.o0OOOO())
-                    .O0O0o00(getString(R.string.mp_title_video))
+            selectorModel = PictureSelector.create(TakePhotoActivity.this)
+                    .openGallery(SelectMimeType.ofVideo())
+                    .setDefaultAlbumName(getString(R.string.mp_title_video))
                     .O000OOo(Integer.parseInt(maxVideoSize) / 1000)
                     .O00oOo(Integer.parseInt(photoMax))
                     .O00oOO00(Integer.parseInt(maxVideoDuration))
                     .O00oOO0(Integer.parseInt(minVideoDuration));
         } else {
             // 可选图片和视频
-            selectorModel = PictureSelector.O000000o(TakePhotoActivity.this)
-                    .O00oOoo0(SelectMimeType.o0OOOO0())
-                    .O000oOO(true)
-                    .O0O0o00(getString(R.string.mp_title_photo_video))
+            selectorModel = PictureSelector.create(TakePhotoActivity.this)
+                    .openGallery(SelectMimeType.ofAll())
+                    .isWithSelectVideoImage(true)
+                    .setDefaultAlbumName(getString(R.string.mp_title_photo_video))
                     .O000OOo(Integer.parseInt(maxVideoSize) / 1000)
                     .O00oO0o(Integer.parseInt(photoMax))
                     .O00oOo(Integer.parseInt(photoMax))
@@ -156,8 +156,8 @@ public class TakePhotoActivity extends AppCompatActivity {
         // These settings apply to every branch. The crop engine passed here is null when no crop
         // ratio is set.
         selectorModel
-                .O000oo0o(false)
-                .O000000o(GlideEngine.o0OOOo0())
+                .isDisplayCamera(false)
+                .setImageEngine(GlideEngine.o0OOOo0())
                 .O00000Oo(getImageFileCropEngine())
                 .O00000Oo(new ImageFileCompressEngine())
                 .O000000o(PictureSelectorStyleCustom.O00O0oO0(TakePhotoActivity.this))
@@ -311,7 +311,7 @@ public class TakePhotoActivity extends AppCompatActivity {
                             // dot, e.g. "/x/a.png" keeps ".png".
                             int indexOf = filePath.lastIndexOf(".");
                             String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
-                            return DateUtils.O0O00OO("CMP_") + postfix;
+                            return DateUtils.getCreateFileName("CMP_") + postfix;
                         }
                     }).O000000o(new OnNewCompressListener() {
                         @Override

@@ -63,9 +63,9 @@ public class QTApmManager {
      */
     public OkHttpClient networkMonitoring(OkHttpClient.Builder okHttpBuilder) {
 
-        return okHttpBuilder.O00000Oo(OkHttpListener.get())
-                .O00000Oo(new OkHttpInterceptor())
-                .oo0o00Oo();
+        return okHttpBuilder.eventListenerFactory(OkHttpListener.get())
+                .addNetworkInterceptor(new OkHttpInterceptor())
+                .build();
     }
 
     public EventListener.Factory getOkHttpListener() {

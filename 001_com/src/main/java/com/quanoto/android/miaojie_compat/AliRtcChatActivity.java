@@ -301,7 +301,8 @@ public class AliRtcChatActivity extends FragmentActivity implements SafeHandlerC
     private void tryFinish() {
         // The page closes only once overlay permission is granted, so onStop can carry the call
         // into the float window. If permission is denied, the page stays open.
-        CommonFloatWindow.checkOverlaysPermission(AliRtcChatActivity.this, new PermissonUtils.IPermissonCheckListener() {
+        CommonFloatWindow.checkOverlaysPermission(AliRtcChatActivity.this,
+                new com.alibaba.ariver.permission.PermissonUtils.IPermissonCheckListener() {
             @Override
             public void onGranted() {
                 finish();

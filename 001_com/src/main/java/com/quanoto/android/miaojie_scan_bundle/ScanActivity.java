@@ -226,8 +226,8 @@ public class ScanActivity extends FragmentActivity implements ScanHandler.ScanRe
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (!EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         try {
             ScanSdkService.getInstance().initScanSdk(ScanActivity.this,"");
@@ -694,8 +694,8 @@ public class ScanActivity extends FragmentActivity implements ScanHandler.ScanRe
         if (bqcScanService != null) {
             bqcScanService.serviceOut(null);
         }
-        if (EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         MaLogger.unRegisterLogger();
         if (scanHandler != null) {

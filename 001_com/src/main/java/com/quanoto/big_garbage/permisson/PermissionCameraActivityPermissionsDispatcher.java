@@ -39,7 +39,7 @@ final class PermissionCameraActivityPermissionsDispatcher {
       case REQUEST_ACTIONNEEDCAMERAPERMISSION:
         // When the target SDK is below 23, grantResults are not relied on. The current permission
         // state decides, and a missing permission goes to the denied path.
-        if(PermissionUtils.getTargetSdkVersion(target)<23&& !PermissionUtils.hasSelfPermissions(target, PERMISSION_ACTIONNEEDCAMERAPERMISSION)){
+        if(target.getApplicationInfo().targetSdkVersion<23&& !PermissionUtils.hasSelfPermissions(target, PERMISSION_ACTIONNEEDCAMERAPERMISSION)){
           target.showDeniedForCamera();
           return;
         }

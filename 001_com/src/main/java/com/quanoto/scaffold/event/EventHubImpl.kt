@@ -45,7 +45,7 @@ class EventHubImpl : EventEmitter, EventListener, EventPublisher, EventSubscribe
         notifyJavaListeners(event)
     }
 
-    override fun publish(name: String, detail: Map<String, Any?>) {
+    override fun publish(name: String, detail: Map<String, Any>) {
         publish(AbilityEvent.Custom(name, detail))
     }
 
@@ -101,7 +101,7 @@ class EventHubImpl : EventEmitter, EventListener, EventPublisher, EventSubscribe
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    override fun emit(eventName: String, detail: Map<String, Any?>?) {
+    override fun emit(eventName: String, detail: Map<String, Any>?) {
         /**
          * A null detail is published as an empty map.
          */
@@ -166,4 +166,7 @@ class EventHubImpl : EventEmitter, EventListener, EventPublisher, EventSubscribe
         }
         if (list.isEmpty()) javaListeners.remove(event.name)
     }
+
+    /** A copy of the event's detail that the Java listener may keep or change. */
+    private fun detailToJavaMap(event: AbilityEvent): MutableMap<String, Any> = HashMap(event.detail)
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.taobao.quatavio.model.MainMiaoTabPointManager;
 
 public class Util {

@@ -1,4 +1,9 @@
 package com.taobao.android.dinamicx;
 
-public class DXHttpLoader implements com.taobao.android.dinamicx.template.download.IDXDownloader {
+import com.taobao.android.dinamicx.template.download.HttpDownloader;
+
+/**
+ * The app's template downloader: plain HTTP.
+ */
+public class DXHttpLoader extends HttpDownloader {
 }

@@ -164,7 +164,7 @@ public class ImageBridge extends JSBridge {
 
         // Check camera and album
         Pair<Boolean, Boolean> cameraOrPhoto = parseCameraOrPhoto(params);
-        boolean chooseFromCamera = cameraOrPhoto.a, chooseFromPhoto = cameraOrPhoto.b;
+        boolean chooseFromCamera = cameraOrPhoto.first, chooseFromPhoto = cameraOrPhoto.second;
 
         // Whether to show the camera filter
         JSONObject extraParams = params.getJSONObject("extraParams");
@@ -180,7 +180,7 @@ public class ImageBridge extends JSBridge {
 
         // Crop ratio
         Pair<Integer, Integer> ratio = parseRatio(extraParams);
-        int widthRatio = ratio.a, heightRatio = ratio.b;
+        int widthRatio = ratio.first, heightRatio = ratio.second;
 
         // start the image chooser
         ImageUtils.startImageChooser(new JSContextAdapter(context),
@@ -412,7 +412,7 @@ public class ImageBridge extends JSBridge {
                         mCallback.onPermissionsGranted();
                     }
                 }
-                LocalBroadcastManager.a(context).a(this);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 Log.e("Bridge", Log.getStackTraceString(t));
             }
@@ -430,7 +430,7 @@ public class ImageBridge extends JSBridge {
         } else {
             List<String> needPermissions = new ArrayList<>();
             for (String permission : permissions) {
-                if (ContextCompat.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     needPermissions.add(permission);
                 }
             }
@@ -440,8 +440,8 @@ public class ImageBridge extends JSBridge {
                 }
             } else {
                 try {
-                    ActivityCompat.a(activity, needPermissions.toArray(new String[needPermissions.size()]), REQUEST_VEDIO_PERMISSION_CODE);
-                    LocalBroadcastManager.a(activity).a(new PerReceiver(callback), new IntentFilter("actionRequestPermissionsResult"));
+                    ActivityCompat.requestPermissions(activity, needPermissions.toArray(new String[needPermissions.size()]), REQUEST_VEDIO_PERMISSION_CODE);
+                    LocalBroadcastManager.getInstance(activity).registerReceiver(new PerReceiver(callback), new IntentFilter("actionRequestPermissionsResult"));
                 } catch (Throwable t) {
                     Log.e("Bridge", Log.getStackTraceString(t));
                 }

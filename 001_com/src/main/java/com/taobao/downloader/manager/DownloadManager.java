@@ -53,8 +53,8 @@ public class DownloadManager implements Observer {
         } else {
             downloader = new HUCDownloader();
         }
-        // Stop and cancel look up by the DownloadTask they receive, so they find this downloader
-        // only when that object equals this key.
+        // Stop and cancel look up by the DownloadTask they receive; DownloadTasks of the same task
+        // are equal, so they find this downloader.
         downloaderMap.put(downloadContext, downloader);
         final IDownloader downloader0 = downloader;
         Utils.execute(new Runnable() {
@@ -119,7 +119,7 @@ public class DownloadManager implements Observer {
         public void onResult(Task task) {
             Log.d(TAG, "on result " + task);
             downloadTask.onResult(task);
-            downloaderMap.remove(task);
+            downloaderMap.remove(downloadTask);
 
         }
     }

@@ -110,7 +110,7 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
     private OrderDetailInfo.LogisticsAndItemInfo.LogisticsInfo defaultPickSelfInfo;     // 原始自提信息
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anni_order_confirm);
         NavUrls.handleOrderConfirmIntent(getIntent());
@@ -138,7 +138,7 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         TBSUtil.updatePageProperties(this, getCommonProperties()); // UT埋点
     }
@@ -180,7 +180,7 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
         productListView = (InnerListView) findViewById(R.id.product_info_area);
         productsAdapter = new ListViewAdapter<OrderDetailInfo.ItemInfo>() {
             @Override
-            protected View initListCell(int i, View view, ViewGroup viewGroup) {
+            public View initListCell(int i, View view, ViewGroup viewGroup) {
                 // Only an OrderConfirmItemView is reused; any other recycled view is replaced.
                 if (view == null || !(view instanceof OrderConfirmItemView)) {
                     view = new OrderConfirmItemView(AnniOrderConfirmActivity.this);
@@ -321,7 +321,7 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
     public void confirmPaySuccess(ConfirmPayInfo info) {
         // These run before payment starts, so the item detail and the cart are marked for refresh
         // even if payment is abandoned.
-        EventBus.a().e(new RefreshItemDetailEvent());
+        EventBus.getDefault().post(new RefreshItemDetailEvent());
         dismissProgressDialog();
         GlobalVar.isRefreshCartManager = true;
         if (info != null) {
@@ -392,7 +392,7 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
                     toPayFailedActivity();
                 }
             } else {
-                EventBus.a().e(new MemberCardStatusChangeEvent());
+                EventBus.getDefault().post(new MemberCardStatusChangeEvent());
                 // Orders that came from POS open PaySuccessActivity instead of the normal success
                 // page.
                 if (isFromPosOrder) {

@@ -44,7 +44,7 @@ public class AnniOrderConfirmSuccessActivity extends BaseActivity {
     private Button orderDetailButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anni_confirm_success);
         // Must run before refresh(), which picks between showing the passed detail and fetching
@@ -56,7 +56,7 @@ public class AnniOrderConfirmSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Properties properties = new Properties();
         properties.put("status","success");
@@ -176,7 +176,7 @@ public class AnniOrderConfirmSuccessActivity extends BaseActivity {
         ListViewAdapter<Object> adapter = new ListViewAdapter<Object>() {
 
             @Override
-            protected View initListCell(int position, View convertView, ViewGroup parent) {
+            public View initListCell(int position, View convertView, ViewGroup parent) {
                 View view ;
 
                 if (convertView == null || !(convertView instanceof OrderConfirmItemView)) {

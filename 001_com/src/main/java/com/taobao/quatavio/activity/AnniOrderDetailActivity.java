@@ -154,7 +154,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 	private LayoutInflater inflater;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// This runs before handlerIntentData, so the trade number is read from the intent only
@@ -180,7 +180,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 	}
 
 	@Override
-	protected void onResume(){
+	public void onResume(){
 		super.onResume();
 		TBSUtil.updatePageProperties(this,new Properties());
 	}
@@ -253,7 +253,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 						refreshEvent.nopay=true;
 						refreshEvent.ticket=false;
 						refreshEvent.all=true;
-						EventBus.a().e(refreshEvent);
+						EventBus.getDefault().post(refreshEvent);
 					}
 					toOrderConfirmSuccess(subOrderType);
 				}else{
@@ -316,7 +316,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 				refreshEvent.nopay=true;
 				refreshEvent.ticket=false;
 				refreshEvent.all=true;
-				EventBus.a().e(refreshEvent);
+				EventBus.getDefault().post(refreshEvent);
 				// boughtDetailRequest strips the spaces itself, so passing the raw number gives
 				// the same result.
 				boughtDetailRequest(tradeNo);
@@ -338,7 +338,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 				refreshEvent1.ticket=false;
 				refreshEvent1.all=true;
 				refreshEvent1.nopay=true;
-				EventBus.a().e(refreshEvent1);
+				EventBus.getDefault().post(refreshEvent1);
 				boughtDetailRequest(tradeNo.replace(" ", ""));
 				break;
 			case 80227:
@@ -560,7 +560,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 	private void initListAdapter() {
 		itemAdapter = new ListViewAdapter<Object>() {
 			@Override
-			protected View initListCell(final int position, View convertView, ViewGroup parent) {
+			public View initListCell(final int position, View convertView, ViewGroup parent) {
 				// The recycled view is kept only if it passes this type check. Otherwise a new
 				// OrderDetailItemView is made.
 				if ((convertView == null) || !(convertView instanceof OrderConfirmItemView)) {
@@ -1706,12 +1706,12 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 		// Both the item detail and the order list are told to refresh. The buttons stay hidden
 		// until the reload replaces them.
 		RefreshItemDetailEvent refreshEvent = new RefreshItemDetailEvent();
-		EventBus.a().e(refreshEvent);
+		EventBus.getDefault().post(refreshEvent);
 		AnniOrderListActivity.OrderListRefreshEvent refreshEvent1=new AnniOrderListActivity.OrderListRefreshEvent();
 		refreshEvent1.nopay=true;
 		refreshEvent1.ticket=false;
 		refreshEvent1.all=true;
-		EventBus.a().e(refreshEvent1);
+		EventBus.getDefault().post(refreshEvent1);
 		toast("订单取消成功");
 		orderOperationButton.setVisibility(View.GONE);
 		boughtDetailRequest(tradeNo.replace(" ", ""));
@@ -1726,7 +1726,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 		refreshEvent1.nopay=true;
 		refreshEvent1.ticket=false;
 		refreshEvent1.all=true;
-		EventBus.a().e(refreshEvent1);
+		EventBus.getDefault().post(refreshEvent1);
 		orderOperationButton.setVisibility(View.GONE);
 		boughtDetailRequest(tradeNo.replace(" ", ""));
 	}

@@ -95,11 +95,11 @@ public class AnniOrderRefundDetailActivity extends BaseActivity implements Order
     }
 
     private void initViews(){
-        tBarBusiness = MiaoBarFactory.a(this, R.id.refund_detail_topbar,BaseTopBarBusiness.class,
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.refund_detail_topbar,BaseTopBarBusiness.class,
                 BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b("退款详情");
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.setTitle("退款详情");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                finish();

@@ -54,7 +54,7 @@ public class AnniRefundRightsActivity extends ScrollActivity {
     private int queryCount = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anni_apply_refund);
 
@@ -65,7 +65,7 @@ public class AnniRefundRightsActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Properties properties = new Properties();
         TBSUtil.updatePageProperties(this, properties);
@@ -126,14 +126,14 @@ public class AnniRefundRightsActivity extends ScrollActivity {
         refreshEvent.nopay = false;
         refreshEvent.all = true;
         // The refresh covers the ticket and all tabs, but not the unpaid tab.
-        EventBus.b().b(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
         // Ask H5 pages to refresh this order
         String str = "{\"action\":\"refresh_order\", \"data\":{\"tradeNo\":" + tradeNo + "}}";
-        EventBus.b().b(new H5MsgEvent(str));
+        EventBus.getDefault().post(new H5MsgEvent(str));
 
         RefreshOrderDetailEvent orderDetailEvent = new RefreshOrderDetailEvent();
         orderDetailEvent.tradeNo = tradeNo;
-        EventBus.b().b(orderDetailEvent);
+        EventBus.getDefault().post(orderDetailEvent);
 
         finish();
     }

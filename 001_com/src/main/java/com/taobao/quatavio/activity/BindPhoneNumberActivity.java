@@ -145,11 +145,11 @@ public class BindPhoneNumberActivity extends ScrollActivity implements View.OnCl
 
     private void initViews() {
         /**  顶部*/
-        tBarBusiness = MiaoBarFactory.a(this,R.id.topbar,BaseTopBarBusiness.class,BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false,false);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this,R.id.topbar,BaseTopBarBusiness.class,BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false,false);
 
         /**返回按钮监听*/
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(BindPhoneNumberActivity.this, "GoBack", new Properties());
@@ -158,7 +158,7 @@ public class BindPhoneNumberActivity extends ScrollActivity implements View.OnCl
             }
         });
 
-        tBarBusiness.b(getString(R.string.bind_phone_number));
+        tBarBusiness.setTitle(getString(R.string.bind_phone_number));
         
         PersonalModel.getInstance();
         String phone = PersonalModel.getInstance().getPhone();

@@ -68,7 +68,7 @@ public class BrowserActivity extends ScrollActivity{
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_browser);
@@ -77,7 +77,7 @@ public class BrowserActivity extends ScrollActivity{
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         // Finishing here closes this screen once the external browser comes to the front, so

@@ -28,16 +28,16 @@ public class BuyCouponFailedActivity extends ScrollActivity { // fail
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.buy_coupon_failed, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.buy_coupon_failed, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
         // The top-bar back control and the bottom button both just close this page.
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tBarBusiness.b("交易结果");
+        tBarBusiness.setTitle("交易结果");
         mButton = (Button) findViewById(R.id.buttonBack);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,15 +60,15 @@ public class BuyCouponSuccessActivity extends ScrollActivity { //购买卡券成
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.coupon_success_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.coupon_success_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tBarBusiness.b("交易结果");
+        tBarBusiness.setTitle("交易结果");
         couponOpreration = (RelativeLayout) findViewById(R.id.coupon_operation);
         buyButton = (Button) findViewById(R.id.buy_coupon_button);
         buyButton.setOnClickListener(new View.OnClickListener() {

@@ -46,6 +46,7 @@ import com.taobao.shoppingstreets.activity.ScrollActivity;
  * Lists blacklisted IM contacts and lets the user remove one after confirming in a bottom menu.
  */
 public class ChatShieldListActivity extends ScrollActivity {
+    private BaseTopBarBusiness tBarBusiness;
     public static final String TAG = ChatShieldListActivity.class.getSimpleName();
     private ListView mListView; // 联系人显示列表
     private ListViewAdapter<IYWContact> mShieldAdapter; // 自定义Adapter
@@ -62,7 +63,7 @@ public class ChatShieldListActivity extends ScrollActivity {
     private TjUserInfoDaoManager daoManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatshield_list);
         // initViews creates mShieldAdapter, which the blacklist sync callback uses, so the adapter
@@ -123,10 +124,10 @@ public class ChatShieldListActivity extends ScrollActivity {
     private void initViews() {
         initBottomMenu();
 
-        tBarBusiness = MiaoBarFactory.create(this, R.id.topbar, BaseTopBarBusiness.class,
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class,
                 BaseTopBarStyle.class);
         tBarBusiness.setTopBarItemVisible(true,false,false,false,false);
-        tBarBusiness.backView.getView().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(ChatShieldListActivity.this, "GoBack", new Properties());
@@ -139,7 +140,7 @@ public class ChatShieldListActivity extends ScrollActivity {
         mShieldAdapter = new ListViewAdapter<IYWContact>() {
 
             @Override
-            protected View initListCell(final int position, View convertView, ViewGroup parent) {
+            public View initListCell(final int position, View convertView, ViewGroup parent) {
 
                 ViewHolder viewHolder;
                 TjUserInfoEntity userInfoEntity = null;

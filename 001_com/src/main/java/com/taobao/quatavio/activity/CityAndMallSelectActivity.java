@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.SelectMallAdapter;
+import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse;
 import com.taobao.quatavio.adapter.SimpleSelectedAdapter;
 import com.taobao.quatavio.appmonitor.AppMonitorManager;
 import com.taobao.quatavio.business.BindPreferenceMallService;
@@ -40,6 +41,7 @@ import com.taobao.quatavio.utils.gaode.LocationUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CityAndMallSelectActivity extends LocationPermissionActivity implements View.OnClickListener,
@@ -112,7 +114,7 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setNeedImmerse(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_and_mall_select);
@@ -141,13 +143,13 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         MainInitHelper.getInstance().initOnResume(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         MainInitHelper.getInstance().initOnDestory(this);
         appUpdateDialogManager.destroy();
@@ -378,7 +380,7 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
         //发送给h5
         SwitchMallMessage switchMallMessage = new SwitchMallMessage(mallId);
         // The message is sent as JSON inside an H5MsgEvent.
-        EventBus.a().e(new H5MsgEvent(JSON.toJSONString(switchMallMessage)));
+        EventBus.getDefault().post(new H5MsgEvent(JSON.toJSONString(switchMallMessage)));
     }
 
     /**
@@ -549,6 +551,30 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
         showMallEmpty(true);
     }
 
+    /**
+     * The mall list rows show a mall as a QueryMallsByCityResponse.MallBean: id, name, position
+     * and the distance text of each mall item.
+     */
+    private static List<QueryMallsByCityResponse.MallBean> toMallBeans(List<MallListInfo.MallItemInfo> mallItems) {
+        List<QueryMallsByCityResponse.MallBean> beans = new ArrayList<>();
+        if (mallItems == null) {
+            return beans;
+        }
+        for (MallListInfo.MallItemInfo item : mallItems) {
+            if (item == null) {
+                continue;
+            }
+            QueryMallsByCityResponse.MallBean bean = new QueryMallsByCityResponse.MallBean();
+            bean.setStoreId(item.id);
+            bean.setStoreName(item.name);
+            bean.setPosX(item.posX);
+            bean.setPosY(item.posY);
+            bean.setDistance(item.distanceStr);
+            beans.add(bean);
+        }
+        return beans;
+    }
+
     @Override
     public void getMallResult(String requestId, List<MallListInfo.OpenCityInfo> cities, List<MallListInfo.MallItemInfo> mallItems, int pos) {
 
@@ -562,7 +588,7 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
         mallListView.setVisibility(View.VISIBLE);
 
         cityAdapter.refreshData(cities, pos);
-        mallAdapter.refreshData(mallItems);
+        mallAdapter.refreshData(toMallBeans(mallItems));
 
         showMallEmpty(false);
 

@@ -37,16 +37,16 @@ public class ConsumeCouponActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.consume_success_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.consume_success_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
         // The top-bar back control and the bottom button both just close this page.
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             finish();
             }
         });
-        tBarBusiness.b("交易结果");
+        tBarBusiness.setTitle("交易结果");
         couponInfoTextView=(TextView)findViewById(R.id.coupon_code);
         // The text is built in two parts: the code part is added only when couponCode is present.
         // The phone part is always added, and shows "未绑定" when there is no number.

@@ -384,7 +384,7 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         NavUrls.handleConversationIntent(intent);
@@ -393,8 +393,8 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
         mConversationViewHelper = new ConversationViewHelper();
         mConversationViewHelper.onAttach(this);
         super.setContentView(mConversationViewHelper.onCreateView());
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mConversationViewHelper.onBindEvent(new IMessageUIListener() {
@@ -423,7 +423,7 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mConversationViewHelper != null) {
             mConversationViewHelper.onRecycler();
@@ -432,8 +432,8 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
         if (extInfo != null) {
             extInfo.clear();
         }
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (conversationEventListener != null) {
@@ -506,7 +506,7 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
      * Later resumes reload to pick up changes made while the screen was hidden.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (!isFirst) {
             loadData();

@@ -69,6 +69,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class ConversationFriendsListActivity extends BaseActivity {
+    private BaseTopBarBusiness tBarBusiness;
 
 
     private TabLayout tabFriends;
@@ -224,7 +225,7 @@ public class ConversationFriendsListActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 ConciseTabView.changeTabStatus(tab);
                 // The page is switched without animation to follow the tapped tab.
-                viewpager.setCurrentItem(tab.c(), false);
+                viewpager.setCurrentItem(tab.getPosition(), false);
             }
 
             @Override
@@ -248,7 +249,7 @@ public class ConversationFriendsListActivity extends BaseActivity {
         conciseTabView.setTitle(title);
         conciseTabView.setNotPadding();
 
-        tab.a(conciseTabView);
+        tab.setCustomView(conciseTabView);
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         conciseTabView.setLayoutParams(layoutParams);
         ((ViewGroup) conciseTabView.getParent()).setPadding(0, 0, 0, 0);
@@ -330,12 +331,12 @@ public class ConversationFriendsListActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation_friends_list);
         Intent intent = getIntent();
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -392,7 +393,7 @@ public class ConversationFriendsListActivity extends BaseActivity {
             }else{
                 // Without an event, or with an event of an unknown type, relayMode stays
                 // RELAY_GOOD_CARD and shareGoods stays null.
-                ShareFriendsIntentEvent shareFriendsIntentEvent = EventBus.b().a(ShareFriendsIntentEvent.class);
+                ShareFriendsIntentEvent shareFriendsIntentEvent = EventBus.getDefault().getStickyEvent(ShareFriendsIntentEvent.class);
                 if (shareFriendsIntentEvent != null && shareFriendsIntentEvent.shareDataInfo != null) {
                     if (shareFriendsIntentEvent.type == RelayContentMode.RELAY_GOOD_CARD) {
                         //分享好货卡片
@@ -409,7 +410,7 @@ public class ConversationFriendsListActivity extends BaseActivity {
                         groupChatId = shareGroupQrcodeIntentEvent.groupChatId;
                         relayMode = shareFriendsIntentEvent.type;
                     }
-                    EventBus.b().e(shareFriendsIntentEvent);
+                    EventBus.getDefault().removeStickyEvent(shareFriendsIntentEvent);
                 }
             }
         }
@@ -505,9 +506,9 @@ public class ConversationFriendsListActivity extends BaseActivity {
                     return true;
                 }
             });
-            FragmentTransaction trx = getSupportFragmentManager().b();
-            trx.a(R.id.root_layout, fragmentNew);
-            trx.b();
+            FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+            trx.add(R.id.root_layout, fragmentNew);
+            trx.commit();
         } else {
             initViewPager(isShareMode);
         }
@@ -636,14 +637,14 @@ public class ConversationFriendsListActivity extends BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The manager exists only after a group QR code share was started.
         if(shareGroupQrcodeManager != null){
             shareGroupQrcodeManager.onRecycler();
         }
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

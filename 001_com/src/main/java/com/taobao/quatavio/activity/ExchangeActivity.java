@@ -112,9 +112,9 @@ public class ExchangeActivity extends ScrollActivity {
      */
     private void initViews()
     {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.exchange_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.exchange_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void  onClick(View v)
             {
@@ -123,7 +123,7 @@ public class ExchangeActivity extends ScrollActivity {
             }
         });
 
-        tBarBusiness.b("兑换结果");
+        tBarBusiness.setTitle("兑换结果");
         listNo = (TextView) findViewById(R.id.listnum);
         phoneNo = (TextView) findViewById(R.id.phonenum);
         couponNum = (TextView) findViewById(R.id.coupon_num);

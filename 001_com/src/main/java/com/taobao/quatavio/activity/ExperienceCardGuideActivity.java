@@ -22,6 +22,7 @@ import com.taobao.shoppingstreets.activity.ScrollActivity;
  * come from intent extras.
  */
 public class ExperienceCardGuideActivity extends ScrollActivity {
+    private BaseTopBarBusiness tBarBusiness;
     public static final String KEY_HELP_URL = "help_url";
     public static final String KEY_SERVICE_TEL = "service_tel";
     public String helpUrl;
@@ -59,14 +60,14 @@ public class ExperienceCardGuideActivity extends ScrollActivity {
     }
 
     private void initViews(){
-        tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b(getString(R.string.help));
-        tBarBusiness.a(getResources().getColor(R.color.experience_card_topbar_color));
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.setTitle(getString(R.string.help));
+        tBarBusiness.setBackgroundColor(getResources().getColor(R.color.experience_card_topbar_color));
         // Opaque white title text on the colored top bar.
-        tBarBusiness.c.g().setTextColor(Color.argb(255,255,255,255));
-        tBarBusiness.c.a().setIconColor(ContextCompat.getColor(this, R.color.topbar_view_white_color));
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getTitleView().setTextColor(Color.argb(255,255,255,255));
+        tBarBusiness.rView.getLeftBtn().setIconColor(ContextCompat.getColor(this, R.color.topbar_view_white_color));
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void  onClick(View v)
             {

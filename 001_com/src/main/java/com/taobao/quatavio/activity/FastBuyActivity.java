@@ -414,10 +414,10 @@ public class FastBuyActivity extends ScrollActivity {
     
     private void initViews(){
         //topbar start
-        tBarBusiness = MiaoBarFactory.a(this, R.id.fastBuy_topbar, BaseTopBarBusiness.class,
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.fastBuy_topbar, BaseTopBarBusiness.class,
 				BaseTopBarStyle.class);
-		tBarBusiness.a(true, false, false, false, false);
-		tBarBusiness.c.a().setOnClickListener(new OnClickListener() {
+		tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+		tBarBusiness.rView.getLeftBtn().setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -425,9 +425,9 @@ public class FastBuyActivity extends ScrollActivity {
 				finish();
 			}
 		});
-		tBarBusiness.b(shopName);
-		tBarBusiness.c.l().setTextColor(getResources().getColor(R.color.red));
-		tBarBusiness.c.l().setTextSize(14);
+		tBarBusiness.setTitle(shopName);
+		tBarBusiness.rView.getTvRight().setTextColor(getResources().getColor(R.color.red));
+		tBarBusiness.rView.getTvRight().setTextSize(14);
         //topbar end
         
         actPayfeeArea = (RelativeLayout)findViewById(R.id.act_payfee_area);
@@ -1161,7 +1161,7 @@ public class FastBuyActivity extends ScrollActivity {
                     if(confirmPay.tradeStatus.equalsIgnoreCase(TRADE_SUCCESS) || confirmPay.tradeStatus.equalsIgnoreCase(TRADE_FINISHED)){
                         Bundle bundle = new Bundle();
                         bundle.putString( "trade_no", confirmPay.tradeNo);
-                        EventBus.c().c(new CancelAfterVerificationEvent(true));
+                        EventBus.getDefault().post(new CancelAfterVerificationEvent(true));
                         startActivity(PaySuccessActivity.class, bundle, false);
                         finish();
                     }
@@ -1173,12 +1173,12 @@ public class FastBuyActivity extends ScrollActivity {
                     if(null != queryOrder){
                         if(null != queryOrder.tradeStatus){
                             if(queryOrder.tradeStatus.equalsIgnoreCase(TRADE_SUCCESS) || queryOrder.tradeStatus.equalsIgnoreCase(TRADE_FINISHED)){
-                                EventBus.c().c(new CancelAfterVerificationEvent(true));
+                                EventBus.getDefault().post(new CancelAfterVerificationEvent(true));
                                 String cardNo = null;
                                 if(null != mPayChannelInfo){
                                     cardNo = mPayChannelInfo.cardNo;
                                 }
-                                EventBus.c().c(new CardPaySucessEvent(cardNo));
+                                EventBus.getDefault().post(new CardPaySucessEvent(cardNo));
                                 Bundle bundle1 = new Bundle();
                                 Intent i = new Intent();
                                 i.setClass(FastBuyActivity.this, PaySuccessActivity.class);

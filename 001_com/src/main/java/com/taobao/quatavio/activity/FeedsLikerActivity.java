@@ -103,9 +103,9 @@ public class FeedsLikerActivity extends Activity {
 
     private void initViews() {
         // Config Top Bar View
-        BaseTopBarBusiness ttbBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        ttbBusiness.a(true, false, false, false, false);
-        ttbBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        BaseTopBarBusiness ttbBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        ttbBusiness.setTopBarItemVisible(true, false, false, false, false);
+        ttbBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class FeedsLikerActivity extends Activity {
                 finish();
             }
         });
-        ttbBusiness.b(getString(R.string.attention_liker_title));
+        ttbBusiness.setTitle(getString(R.string.attention_liker_title));
     }
 
     private void initListView() {

@@ -23,7 +23,7 @@ import com.taobao.quatavio.helper.MainInitHelper;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.permission.PermissionOnceManager;
 import com.taobao.quatavio.service.FirstScreenManager;
-import com.taobao.quatavio.util.BadgeManager;
+import com.quanoto.android.miaojie_compat.util.BadgeManager;
 import com.taobao.quatavio.utils.LaunchLog;
 import com.taobao.quatavio.utils.LaunchUtil;
 import com.taobao.quatavio.utils.MJLogUtil;
@@ -190,11 +190,11 @@ public class FirstActivity extends BaseActivity {
     }
 
     public void jumpToNextPage () {
-        MainInitHelper.decideWhereToGo(this, getIntent());
+        MainInitHelper.decideWhereToGo(this, getIntent().getExtras());
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_no_animation, R.anim.activity_no_animation);
         // Paired with removeBlackContext in onDestroy.
@@ -209,17 +209,17 @@ public class FirstActivity extends BaseActivity {
         // activity.
         FirstScreenManager.getInstance().preLoadFirstScreenDataFromLocal();
         authPrivacySuccess();
-        autoReportUt = false;
+        isTB = false;
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         PermissionOnceManager.getInstance().removeBlackContext(this);
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Suppresses the pause transition before the base class runs.
         overridePendingTransition(0, 0);
         super.onPause();

@@ -24,14 +24,14 @@ public final class FirstActivityPermissionsDispatcher {
     public static void onRequestPermissionsResult(FirstActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
         case REQUEST_REQUESTPERMISSIONANDDOWORK:
-            if ((PermissionUtils.a(target) < 23)
-                && !PermissionUtils.a((Context) target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
+            if ((target.getApplicationInfo().targetSdkVersion < 23)
+                && !PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
                 target.onPermissionDenied();
             } else {
-                if (PermissionUtils.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.requestPermissionAndDoWork();
                 } else {
-                    if (!PermissionUtils.a(target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
                         target.OnNeverAskAgain();
                     } else {
                         target.onPermissionDenied();
@@ -49,10 +49,10 @@ public final class FirstActivityPermissionsDispatcher {
      * directly. The system's answer comes back through onRequestPermissionsResult.
      */
     public static void requestPermissionAndDoWorkWithCheck(FirstActivity target) {
-        if (PermissionUtils.a((Context) target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
             target.requestPermissionAndDoWork();
         } else {
-            if (PermissionUtils.a(target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTPERMISSIONANDDOWORK)) {
                 target.OnShowRationale(new RequestPermissionAndDoWorkPermissionRequest(target));
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_REQUESTPERMISSIONANDDOWORK, REQUEST_REQUESTPERMISSIONANDDOWORK);

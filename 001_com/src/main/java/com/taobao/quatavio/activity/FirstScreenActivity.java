@@ -56,7 +56,7 @@ public class FirstScreenActivity extends BaseActivity{
 	 * flow without setting up any ad views, so mSkipButton stays null and no countdown is posted.
 	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Zero animations, so this screen appears without a transition.
 		overridePendingTransition(0, 0);

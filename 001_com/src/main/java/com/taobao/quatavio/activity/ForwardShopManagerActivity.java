@@ -247,16 +247,16 @@ public class ForwardShopManagerActivity extends ScrollActivity implements Forwar
 
 
     private void initTopbar() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(ForwardShopManagerActivity.this,"GoBack",new Properties());
                 ForwardShopManagerActivity.this.finish();
             }
         });
-        tBarBusiness.b(getString(R.string.forward_shopmanager_title));
+        tBarBusiness.setTitle(getString(R.string.forward_shopmanager_title));
 
     }
 
@@ -321,7 +321,7 @@ public class ForwardShopManagerActivity extends ScrollActivity implements Forwar
         mIndicator.setVisibility(View.GONE);
 
         
-        tBarBusiness.d(View.GONE);
+        tBarBusiness.setVisibility(View.GONE);
         maskArea.setVisibility(View.VISIBLE);
 
         if(innerSearchView!=null){
@@ -339,7 +339,7 @@ public class ForwardShopManagerActivity extends ScrollActivity implements Forwar
 
         mIndicator.setVisibility(View.VISIBLE);
 
-        tBarBusiness.d( View.VISIBLE);
+        tBarBusiness.setVisibility( View.VISIBLE);
         maskArea.setVisibility(View.GONE);
         if(innerSearchView!=null){
             innerSearchView.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class ForwardShopManagerActivity extends ScrollActivity implements Forwar
         // activity stays.
         if(searchViewIsSHow){
             mIndicator.setVisibility(View.VISIBLE);
-            tBarBusiness.d(View.VISIBLE);
+            tBarBusiness.setVisibility(View.VISIBLE);
             
             if(innerSearchView!=null){
                 innerSearchView.setVisibility(View.VISIBLE);

@@ -89,6 +89,7 @@ import com.taobao.shoppingstreets.activity.PermissionCameraActivityPermissionsDi
 import com.taobao.shoppingstreets.activity.TagsActivity;
 
 public class FreshNewsActivity extends PermissionCameraActivity implements View.OnClickListener, FreshHelper.AtPersonCallBack, EmojiKeyBoardView.OnEmojiSellectedListener, FreshChooseView.GetPormotionListener {
+    private BaseTopBarBusiness tBarBusiness;
     public static final int TAGS_BRAND_REQUEST = 0;
     public static final int TAGS_STORE_REQUEST = 1;
     /**
@@ -338,16 +339,16 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
 
     private void initViews() {
         layoutInflater = LayoutInflater.from(this);
-        tBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, true, true, false, false);
-        tBarBusiness.c.a().setBtnText("取消");
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, true, true, false, false);
+        tBarBusiness.rView.getLeftBtn().setBtnText("取消");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDeleteConfirm(v.getContext(), "要放弃编辑么？");
             }
         });
-        releaseButton = tBarBusiness.c.l();
+        releaseButton = tBarBusiness.rView.getTvRight();
         releaseButton.setText(getString(R.string.fresh_news_publish));
         releaseButton.setTextColor(getResources().getColorStateList(R.color.fresh_text_color));
         releaseButton.setOnClickListener(new View.OnClickListener() {
@@ -496,7 +497,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
     private void openFeedsPage() {
         ViewUtil.showToast(getString(R.string.note_create_feed_success));
         PersonalModel.getInstance().createFeedCountPlus();
-        EventBus.c().c(new CreateFeedCountChangedEvent());
+        EventBus.getDefault().post(new CreateFeedCountChangedEvent());
         dismissProgressDialog();
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
         setResult(RESULT_OK);
@@ -922,7 +923,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
      */
     private void removeImageItem(int index) {
         // The id is read before the item is removed, so imageSortIds and imageItems stay in step.
-        String id = choosePicHelper.imageItems.get(index).getImageId();
+        String id = String.valueOf(choosePicHelper.imageItems.get(index).getImageId());
         choosePicHelper.imageSortIds.remove(id);
         choosePicHelper.imageItems.remove(index);
         checkReleaseButtonState();
@@ -1610,7 +1611,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                 dismissProgressDialog();
                 ViewUtil.showToast("发布成功，再来一发吧 ");
                 FreshThingsInfo freshThingsInfo = createFeedResult.freshThing;
-                EventBus.c().c(new NewFreshThingsCreatedEvent(freshThingsInfo));
+                EventBus.getDefault().post(new NewFreshThingsCreatedEvent(freshThingsInfo));
                 PersonalModel.getInstance().createFangleCountPlus();
                 Properties amapSearchPoiProperties = new Properties();
                 amapSearchPoiProperties.put("mallId", mMallId + "");

@@ -591,7 +591,7 @@ public class GroupChatOperationActivity extends BaseActivity{
                 arrayMemberList.add(groupMember.getTargetId());
 
                 if (groupMember != null) {
-                    groupMemberVOList.add(GroupMemberVOConvert.modelToVO(groupMember));
+                    groupMemberVOList.add((GroupMemberVO) GroupMemberVOConvert.modelToVO(groupMember));
                 }
             }
             //预留+群成员（群主、管理员还有-群成员）按钮的位置
@@ -758,7 +758,7 @@ public class GroupChatOperationActivity extends BaseActivity{
                         ViewUtil.showToast("退出成功");
                     }
                 });
-                EventBus.b().b(MsgOperaEvent.refreshFrendsList(conversationCode));
+                EventBus.getDefault().post(MsgOperaEvent.refreshFrendsList(conversationCode));
                 ChatActivityStackManager.getInstance().ifHasChatActivityToFinish();
                 finish();
                 break;
@@ -865,7 +865,7 @@ public class GroupChatOperationActivity extends BaseActivity{
         }
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_group_chat_operation_details);
         intentParams = NavUtil.getParamFromUrlIntent(getIntent());
@@ -940,7 +940,7 @@ public class GroupChatOperationActivity extends BaseActivity{
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Properties p = new Properties();
         // Concatenating with "" turns a null id into text. Properties, a Hashtable, throws on null

@@ -20,6 +20,7 @@ import com.taobao.shoppingstreets.activity.GroupMemberOpActivity;
  * 名称：群管理
  */
 public class GroupManageActivity extends BaseActivity implements View.OnClickListener {
+    private BaseTopBarBusiness tBarBusiness;
     Bundle bundle = null;
     String targetId;
     TextView tvGroupOwnerChange;
@@ -57,7 +58,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_group_manage);
 

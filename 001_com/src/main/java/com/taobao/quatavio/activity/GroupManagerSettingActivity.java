@@ -33,6 +33,7 @@ import com.taobao.shoppingstreets.activity.GroupMemberOpActivity;
  * 名称：群管理员设置
  */
 public class GroupManagerSettingActivity extends BaseActivity implements View.OnClickListener, ImSetGroupManagerItem.OnRemoveManagerListener {
+    private BaseTopBarBusiness tBarBusiness;
     Bundle bundle;
     String targetId;
     LinearLayout ll_container;
@@ -169,7 +170,7 @@ public class GroupManagerSettingActivity extends BaseActivity implements View.On
             Properties prop = new Properties();
             prop.put("chatTargetId", "" + targetId);
             TBSUtil.ctrlClickedRN("Page_Manager","AddManagerEnter",prop);
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // The existing admins are passed only when the list is non-empty, so the member picker
             // can leave them out.
             if (!TextUtils.isEmpty(mIgnoreIds)) {//成员列表里将已有的管理员忽略
@@ -181,7 +182,7 @@ public class GroupManagerSettingActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_group_manager_setting);
 

@@ -54,6 +54,7 @@ import com.taobao.shoppingstreets.activity.BaseActivity;
  * 新版群聊-群二维码
  */
 public class GroupQrCodeActivity extends BaseActivity {
+    private BaseTopBarBusiness tBarBusiness;
 
     /**
      * Receives the captured poster bitmap. Called on the main thread after a capture, or straight
@@ -228,7 +229,7 @@ public class GroupQrCodeActivity extends BaseActivity {
                         LivePermissions.build(thisActivity.getSupportFragmentManager())
                                 .force(true)
                                 .request(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                                .a(thisActivity, new Observer<PermissionResult>() {
+                                .observe(thisActivity, new Observer<PermissionResult>() {
                                     @Override
                                     public void onChanged(PermissionResult permissionResult) {
                                         if(permissionResult != null && permissionResult.isPermissionGranted()){
@@ -341,7 +342,7 @@ public class GroupQrCodeActivity extends BaseActivity {
      * initQrCodeView, which uses the title, image, bizType and targetId.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_group_chat_qrcode);
@@ -373,7 +374,7 @@ public class GroupQrCodeActivity extends BaseActivity {
      * Unsubscribes both Rx chains so their results are not delivered after destroy.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if(mImageSubscription != null){
             mImageSubscription.unsubscribe();

@@ -95,20 +95,20 @@ public class H5CommonActivity extends PermissionRecordAudioActivity implements H
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must come before the APM call, which reads url.
 		handleSearchLogic(getIntent());
 		//appmonitor
 		MTAppApmManager.handleApmPageName(H5CommonActivity.this, "H5", url);
-		EventBus.b().b(new ActivityCreatedEvent(getClass().getName()));
+		EventBus.getDefault().post(new ActivityCreatedEvent(getClass().getName()));
 		h5CommonFragment = newH5Fragment();
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-		fragmentTransaction.b(android.R.id.content, h5CommonFragment);
-		fragmentTransaction.b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(android.R.id.content, h5CommonFragment);
+		fragmentTransaction.commit();
 		MJUTTrackCorrectUtil.skipPage(thisActivity);
 		// 关闭 Activity 的自动 UT 上报
-		autoReportUt = false;
+		isTB = false;
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class H5CommonActivity extends PermissionRecordAudioActivity implements H
 	 * swallowed.
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		try {
 			JSONObject eventJson = new JSONObject();
@@ -158,7 +158,7 @@ public class H5CommonActivity extends PermissionRecordAudioActivity implements H
 			JSONObject dataJson = new JSONObject();
 			dataJson.put("url",getUrl());
 			eventJson.put("data", dataJson);
-			EventBus.b().b(new H5MsgEvent(eventJson.toJSONString()));
+			EventBus.getDefault().post(new H5MsgEvent(eventJson.toJSONString()));
 		}catch (Exception e){
 			e.printStackTrace();
 		}

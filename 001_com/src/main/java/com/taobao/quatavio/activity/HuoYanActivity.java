@@ -83,9 +83,9 @@ public class HuoYanActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        autoReportUt = false;
+        isTB = false;
         loadData();
         setContentView(R.layout.activity_permission);
 
@@ -138,7 +138,7 @@ public class HuoYanActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

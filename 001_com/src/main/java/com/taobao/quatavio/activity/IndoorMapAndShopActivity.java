@@ -241,10 +241,9 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         // open.
         if (intent.hasExtra(INDOORMAP_TYPE_EMPTY_SLOTS)) { //空闲车位展示
             mIndoorMapType = IndoorMapType.SEARCH;
-            BaseTopBarBusiness business = MiaoBarFactory.createTopBar(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-            business.setTopBarItemsVisible(true,false,false,false,false);
-            business.setStyleType(0);
-            business.topBarStyle.getBackButton().setOnClickListener(new View.OnClickListener() {
+            BaseTopBarBusiness business = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+            business.setTopBarItemVisible(true,false,false,false,false);
+            business.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

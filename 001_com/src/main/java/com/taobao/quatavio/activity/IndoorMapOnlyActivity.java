@@ -175,10 +175,9 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
         if (intent.hasExtra(INDOORMAP_TYPE_EMPTY_SLOTS)) {
             mIndoorMapType = IndoorMapType.SEARCH;
             //顶部标题栏
-            BaseTopBarBusiness topBar = MiaoBarFactory.createTopBar(this,R.id.top_bar,BaseTopBarBusiness.class,BaseTopBarStyle.class);
-            topBar.setVisibilities(true,false,false,false,false);
-            topBar.setMode(0);
-            topBar.style.getBackView().setOnClickListener(new View.OnClickListener() {
+            BaseTopBarBusiness topBar = MiaoBarFactory.createTopBarBusiness(this,R.id.top_bar,BaseTopBarBusiness.class,BaseTopBarStyle.class);
+            topBar.setTopBarItemVisible(true,false,false,false,false);
+            topBar.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

@@ -132,9 +132,9 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
 		final long mallId = extras.getLongExtra("INDOOR_ALI_MALL_ID", 0L);
 
         //显示标题栏 
-        final BaseTopBarBusiness topBarBusiness = MiaoBarFactory.create(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        topBarBusiness.initBarItems(true, false, true, false, false);
-        topBarBusiness.topBarStyle.getLeftButton().setOnClickListener(new View.OnClickListener() {
+        final BaseTopBarBusiness topBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        topBarBusiness.setTopBarItemVisible(true, false, true, false, false);
+        topBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             	TBSUtil.ctrlClicked(IndoorParkActivity.this, "GoBack", new Properties());
@@ -143,11 +143,11 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
         });
         topBarBusiness.setTitle("停车找车");
 
-        mTvParkfee = topBarBusiness.topBarStyle.getRightText();
+        mTvParkfee = topBarBusiness.rView.getTvRight();
         mTvParkfee.setText("去缴费");
         // INVISIBLE rather than GONE keeps the right-hand slot's space in the top bar.
         mTvParkfee.setVisibility(mHasRecord && mHasParkFeeService ? View.VISIBLE : View.INVISIBLE);
-        topBarBusiness.topBarStyle.getRightLayout().setOnClickListener(new View.OnClickListener() {
+        topBarBusiness.rView.getTvRightParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	if(mIsNewParkingByIsv){

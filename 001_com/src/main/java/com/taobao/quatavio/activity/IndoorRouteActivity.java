@@ -90,16 +90,16 @@ public class IndoorRouteActivity extends IndoorBaseActivity
         setContentView(R.layout.activity_indoor_route);
         earlyOnCreate();
         
-        BaseTopBarBusiness barBusiness = MiaoBarFactory.a(this,R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        barBusiness.a(true, false, false, false, false);
-        barBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        BaseTopBarBusiness barBusiness = MiaoBarFactory.createTopBarBusiness(this,R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        barBusiness.setTopBarItemVisible(true, false, false, false, false);
+        barBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	TBSUtil.ctrlClicked(IndoorRouteActivity.this, "GoBack", new Properties());
                 IndoorRouteActivity.this.finish();
             }
         });
-        mCtrlTitle = barBusiness.b.b();
+        mCtrlTitle = barBusiness.rView.getTitleView();
 
         mCtrlCurrentFloor = (Button) findViewById(R.id.indoor_btn_floornumber);
 

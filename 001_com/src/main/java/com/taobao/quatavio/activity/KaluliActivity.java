@@ -162,7 +162,7 @@ public class KaluliActivity extends BaseActivity {
     private SafeHandler getCalorieHandler = new SafeHandler(getCalorieCallBack);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NavUrls.handleCalorieIntent(getIntent());
         setContentView(R.layout.layout_kaluli);
@@ -278,7 +278,7 @@ public class KaluliActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This retries a history query that failed with message 61023.
         if (isGetKaluliLogError == true) {
@@ -287,7 +287,7 @@ public class KaluliActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         dismissDuiProgressDialog();
         if (getCalorieBusiness != null)
@@ -301,7 +301,7 @@ public class KaluliActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 

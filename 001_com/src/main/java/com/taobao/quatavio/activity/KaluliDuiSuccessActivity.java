@@ -38,7 +38,7 @@ public class KaluliDuiSuccessActivity extends BaseActivity {
     private long mallId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kaluli_dui);
         result = (ExchangeIngotsResult)getIntent().getSerializableExtra(ITEM_KEY);

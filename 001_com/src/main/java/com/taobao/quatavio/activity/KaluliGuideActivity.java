@@ -19,7 +19,7 @@ public class KaluliGuideActivity extends BaseActivity {
 
     private TextView backView;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kaluli_guide);
 

@@ -75,7 +75,7 @@ public class KaluliShareActivity extends BaseActivity {
     private long mallId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kaluli_share);
 
@@ -134,7 +134,7 @@ public class KaluliShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Closes the "opening share" dialog when the user comes back from the chooser, in case it
         // is still showing.

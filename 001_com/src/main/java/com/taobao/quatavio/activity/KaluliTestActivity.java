@@ -93,7 +93,7 @@ public class KaluliTestActivity extends ScrollActivity implements SensorEventLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Stops native callbacks to this handler once the screen is gone.

@@ -60,7 +60,7 @@ public class LoadDexActivity extends Activity {
             privacyDialogManager.showNoticeDialog(this, status -> {
                 switch (status) {
                     case AGREE:
-                        privacyDialogManager.writePrivacy();
+                        privacyDialogManager.writePrivacy(LoadDexActivity.this);
                         jumpToFirstActivity(1);
                         break;
                     case HAS_AGREE:

@@ -18,11 +18,11 @@ final class LocationPermissionActivityPermissionsDispatcher {
   }
 
   /**
-   * When PermissionUtils.a passes, the target is called directly. Otherwise the system is asked,
+   * When PermissionUtils.hasSelfPermissions passes, the target is called directly. Otherwise the system is asked,
    * and the answer returns through onRequestPermissionsResult.
    */
   static void requestLocationPermissionWithCheck(LocationPermissionActivity target) {
-    if (PermissionUtils.a((Context) target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
       target.requestLocationPermission();
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSION, REQUEST_REQUESTLOCATIONPERMISSION);
@@ -36,14 +36,14 @@ final class LocationPermissionActivityPermissionsDispatcher {
     switch (requestCode) {
       case REQUEST_REQUESTLOCATIONPERMISSION:
         // This branch reports a denial without looking at grantResults.
-        if (PermissionUtils.a(target)  < 23 && !PermissionUtils.a((Context) target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
+        if (target.getApplicationInfo().targetSdkVersion  < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
           target.onLocationPermissionDenied();
           return;
         }
-        if (PermissionUtils.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestLocationPermission();
         } else {
-          if (!PermissionUtils.a(target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
             target.onLocationPermissionNeverAsk();
           } else {
             target.onLocationPermissionDenied();
@@ -51,14 +51,14 @@ final class LocationPermissionActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_REQUESTPHONEPERMISSION:
-        if (PermissionUtils.a(target)  < 23 && !PermissionUtils.a((Context) target, PERMISSION_REQUESTPHONEPERMISSION)) {
+        if (target.getApplicationInfo().targetSdkVersion  < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPHONEPERMISSION)) {
           target.onPhonePermissionDenied();
           return;
         }
-        if (PermissionUtils.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestPhonePermission();
         } else {
-          if (!PermissionUtils.a(target, PERMISSION_REQUESTPHONEPERMISSION)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTPHONEPERMISSION)) {
             target.onPhonePermissionNeverAsk();
           } else {
             target.onPhonePermissionDenied();
@@ -79,7 +79,7 @@ final class LocationPermissionActivityPermissionsDispatcher {
   private static final String[] PERMISSION_REQUESTPHONEPERMISSION = new String[] {"android.permission.READ_PHONE_STATE"};
 
   static void requestPhonePermissionWithCheck(LocationPermissionActivity target) {
-    if (PermissionUtils.a((Context) target, PERMISSION_REQUESTPHONEPERMISSION)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPHONEPERMISSION)) {
       target.requestPhonePermission();
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_REQUESTPHONEPERMISSION, REQUEST_REQUESTPHONEPERMISSION);

@@ -56,7 +56,7 @@ public class LogViewActivity extends Activity {
         setContentView(R.layout.activity_log_view);
         initViews();
         addLogView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Applies the first filter on open. It needs initViews and addLogView to have run, and
         // filterMap must not be empty.
@@ -66,7 +66,7 @@ public class LogViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {

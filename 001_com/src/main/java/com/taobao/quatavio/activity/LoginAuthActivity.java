@@ -31,7 +31,7 @@ public class LoginAuthActivity extends BaseActivity implements View.OnClickListe
     private String ssoLoginType;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_auth);
         initView();

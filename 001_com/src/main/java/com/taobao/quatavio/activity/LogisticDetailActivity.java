@@ -58,11 +58,11 @@ public class LogisticDetailActivity extends ScrollActivity implements LogisticsI
 
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(LogisticDetailActivity.this, R.id.logistics_topbar, BaseTopBarBusiness.class,
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(LogisticDetailActivity.this, R.id.logistics_topbar, BaseTopBarBusiness.class,
                 BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b("查看物流");
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.setTitle("查看物流");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogisticDetailActivity.this.finish();

@@ -169,10 +169,10 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
         setCurrentViewPage(currentIndex);
     }
     @Override
-    protected void onPause() {
+    public void onPause() {
 
         super.onPause();
-        IMBundle imBundle = new IMBundleImpl();
+        IMBundle imBundle = IMBundleImpl.getInstance();
         if (imBundle != null) {
             imBundle.removeUnReadListener(this);
         }
@@ -355,7 +355,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
 
     @Override
     public void updateItemCountInCart(int count) {
-        EventBus.a().e(new NaviTabEvent());
+        EventBus.getDefault().post(new NaviTabEvent());
     }
 
     private MainNavigateTabIndicator.OnTabReselectedListener mTabReselectedListener = new MainNavigateTabIndicator.OnTabReselectedListener() {
@@ -523,7 +523,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The unread listener is added on every resume and removed in onPause, so registrations
         // stay paired.
@@ -546,7 +546,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         Properties p = new Properties();
         p.put("MainUIExitTs", System.currentTimeMillis());
@@ -557,7 +557,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
         if (null != mQueryMyInfoBusiness) {
             mQueryMyInfoBusiness.destroy();
         }
-        IMBundle imBundle = new IMBundleImpl();
+        IMBundle imBundle = IMBundleImpl.getInstance();
         if (imBundle != null) {
             imBundle.removeUnReadListener(this);
         }
@@ -583,7 +583,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
                     lastBackKeyPressedTime = currentBackKeyPressedTime;
                 } else {
                     ViewUtil.closeToast();
-                    EventBus.a().e(new FinishActivityEvent());
+                    EventBus.getDefault().post(new FinishActivityEvent());
                     finishWithDefaultAnim();
                     MainInitHelper.getInstance().initBackFinish();
                 }
@@ -641,7 +641,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
         // its event are pushed on every response.
         if (PersonalModel.getInstance().getIngot() != ingotCount) {
             PersonalModel.getInstance().setIngot(ingotCount);
-            EventBus.a().e(new IngotPointNewEvent());
+            EventBus.getDefault().post(new IngotPointNewEvent());
         }
 
         if (PersonalModel.getInstance().getCountLikeFeed() != countLikeFeed) {
@@ -658,7 +658,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
             PersonalModel.getInstance().setCountCreatefeed(countCreatefeed);
         }
         PersonalModel.getInstance().setNewPrivilegeCount(newPPConponCount);
-        EventBus.a().e(new UpdateNewPrivilegeEvent());
+        EventBus.getDefault().post(new UpdateNewPrivilegeEvent());
     }
 
     @Override
@@ -691,7 +691,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
     }
 
     private void miaomiaoEventListener() {
-        IMBundle imBundle = new IMBundleImpl();
+        IMBundle imBundle = IMBundleImpl.getInstance();
         if (imBundle != null) {
             imBundle.addUnReadListener(MainActivity.this, new IMBundle.ConversationUnreadListener() {
                 @Override
@@ -725,7 +725,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
         // to 0.
         if (mm.getSysMsgUnReadCount() > 0) {
             PersonalModel.getInstance().setHasUnreadMsg(true);
-            EventBus.a().e(new HasNewMsgStatusChangedEvent());
+            EventBus.getDefault().post(new HasNewMsgStatusChangedEvent());
 
         }
 

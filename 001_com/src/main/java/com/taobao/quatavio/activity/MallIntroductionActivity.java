@@ -101,9 +101,9 @@ public class MallIntroductionActivity extends ScrollActivity {
     }
 
     public void initView() {
-        tBarBusiness = (BaseTopBarBusiness) MiaoBarFactory.a(this, R.id.tp_introduction_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = (BaseTopBarBusiness) MiaoBarFactory.createTopBarBusiness(this, R.id.tp_introduction_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(MallIntroductionActivity.this,"GoBack",new Properties());
@@ -112,7 +112,7 @@ public class MallIntroductionActivity extends ScrollActivity {
         });
         // The title is set only when mall info is present.
         if (mallInfo != null)
-            tBarBusiness.b(mallInfo.name);
+            tBarBusiness.setTitle(mallInfo.name);
 
         mallIntroductionImageView = (MJUrlImageView) findViewById(R.id.bg_mall_introduction_logo_img);
         phoneNumberTextView = (TextView) findViewById(R.id.t_phone_number_view);

@@ -76,7 +76,7 @@ public class MapWebViewX5Activity extends BaseActivity{
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         NavUrls.handleBrtmapIntent(intent);

@@ -60,7 +60,7 @@ import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.util.DESEncrypt;
-import com.taobao.quatavio.util.MaskUtils;
+import com.quanoto.android.miaojie_alipay_bundle.utils.MaskUtils;
 import com.taobao.quatavio.util.MjLoginUtil;
 import com.taobao.quatavio.util.QRCodeUtil;
 import com.taobao.quatavio.util.ScreenUtil;
@@ -92,6 +92,7 @@ import org.json.JSONException;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class MemberCodeActivity extends BaseActivity {
+    private BaseTopBarBusiness tBarBusiness;
     static final String TAG = "MemberCodeActivity";
     static final String SPILT_CHAR = "_";
 
@@ -173,7 +174,7 @@ public class MemberCodeActivity extends BaseActivity {
     static final int MENU_REFRESH_CODE_ITEM = 3;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_code);
         //禁止截屏
@@ -199,7 +200,7 @@ public class MemberCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (alipayInsideManager != null) {
             alipayInsideManager.destroy();
         }
@@ -344,13 +345,13 @@ public class MemberCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         activing = false;
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         activing = true;
 
@@ -1325,8 +1326,8 @@ public class MemberCodeActivity extends BaseActivity {
                     request.posX = aMapLocation.getLongitude();
                     request.posY = aMapLocation.getLatitude();
                 } else {
-                    request.posX = 0;
-                    request.posY = 0;
+                    request.posX = 0d;
+                    request.posY = 0d;
                 }
 
                 //定位完成后，开始请求

@@ -55,7 +55,7 @@ public class MessageSettingActivity extends ScrollActivity {
         try {
             // If any exception is thrown here, it is only printed, and the three texts keep
             // whatever they showed before.
-            if (NotificationManagerCompat.a(this).a()){
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()){
                 tvTitle.setText("接收推送通知");
                 tvSubTitle.setText("喵街未打开时");
                 tvOpenTips.setText("已开启");
@@ -72,7 +72,7 @@ public class MessageSettingActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
         initActivity();
@@ -80,7 +80,7 @@ public class MessageSettingActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Refreshes the status on every resume so a change made in the system settings shows up on
         // return.

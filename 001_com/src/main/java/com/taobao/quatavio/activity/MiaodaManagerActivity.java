@@ -14,8 +14,9 @@ import java.util.Properties;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 public class MiaodaManagerActivity extends ScrollActivity {
+    private BaseTopBarBusiness tBarBusiness;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, which looks up views in it.
         setContentView(R.layout.activity_miaoda_manager);
@@ -28,10 +29,10 @@ public class MiaodaManagerActivity extends ScrollActivity {
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this,R.id.topbar, BaseTopBarBusiness.class,BaseTopBarStyle.class);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this,R.id.topbar, BaseTopBarBusiness.class,BaseTopBarStyle.class);
         tBarBusiness.setTopBarItemVisible(true,false, false, false, false);
         // Only the first top-bar item is visible. It logs "GoBack" and then closes the page.
-        tBarBusiness.a_5.a_5().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Properties properties = new Properties();

@@ -110,7 +110,7 @@ public class NewInstantPreferentialActivity extends ScrollActivity implements Ne
         setContentView(R.layout.activity_instantpreferential);
         View statusBar = findViewById(R.id.custom_status_bar);
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-        layoutParams.height = StatusBarUtils.a((Context) this);
+        layoutParams.height = StatusBarUtils.getStatusBarHeight(this);
         width = getWindowManager().getDefaultDisplay().getWidth();
         // Order matters here. initViews creates the filter views and filterGridAdapter that
         // closeFilterGrid and updateCondition use. handleIntent must fill mallId and channel

@@ -101,7 +101,7 @@ public class NewShopTabActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         IMBundle imBundle =((IMBundle) ApplicationBundleContext.getInstance().getService(IMBundle.class));
         if(imBundle!=null){
@@ -183,7 +183,7 @@ public class NewShopTabActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         requestMyInfo();
         miaomiaoEventListener();
@@ -192,7 +192,7 @@ public class NewShopTabActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         Properties properties = new Properties();
@@ -251,7 +251,7 @@ public class NewShopTabActivity extends ScrollActivity {
                     if(exitToast!=null){
                         exitToast.cancel();
                     }
-                    EventBus.a().e(new FinishActivityEvent());
+                    EventBus.getDefault().post(new FinishActivityEvent());
                     finishWithDefaultAnim();
 
                     MainInitHelper.getInstance().initBackFinish();
@@ -305,13 +305,13 @@ public class NewShopTabActivity extends ScrollActivity {
 
         if (PersonalModel.getInstance().getIngot()!=points) {
             PersonalModel.getInstance().setIngot(points);
-            EventBus.a().e(new IngotPointNewEvent()); //发Ingot点数变化event
+            EventBus.getDefault().post(new IngotPointNewEvent()); //发Ingot点数变化event
         }
 
         setHasNewSystem(hasSysMsg);
         if(hasSysMsg){
             PersonalModel.getInstance().setHasUnreadMsg(true);
-            EventBus.a().e(new HasNewMsgStatusChangedEvent());
+            EventBus.getDefault().post(new HasNewMsgStatusChangedEvent());
         }
 
         if (PersonalModel.getInstance().getCountLikeFeed() != likeCount) {
@@ -328,7 +328,7 @@ public class NewShopTabActivity extends ScrollActivity {
         }
 
         PersonalModel.getInstance().setNewPrivilegeCount(newPrivilegeCount);
-        EventBus.a().e(new UpdateNewPrivilegeEvent());
+        EventBus.getDefault().post(new UpdateNewPrivilegeEvent());
     }
 
     @Override

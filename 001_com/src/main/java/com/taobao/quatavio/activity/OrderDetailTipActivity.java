@@ -45,7 +45,7 @@ public class OrderDetailTipActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_tip);
         tBarBusiness =  MiaoBarFactory.createTopBarBusiness(this,R.id.topbar, BaseTopBarBusiness.class,BaseTopBarStyle.class);
@@ -92,7 +92,7 @@ public class OrderDetailTipActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Hides the keyboard on pause so it does not stay open over the next screen.
         hideKeyboard();

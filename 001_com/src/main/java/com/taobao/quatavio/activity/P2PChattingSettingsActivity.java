@@ -71,7 +71,7 @@ public class P2PChattingSettingsActivity extends ScrollActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p2p_chatting_settings);
         initData();
@@ -124,9 +124,9 @@ public class P2PChattingSettingsActivity extends ScrollActivity {
     private void initViews(){
         initBottomMenu();
 
-        tBarBusiness = MiaoBarFactory.a(this,R.id.topbar, BaseTopBarBusiness.class,BaseTopBarStyle.class);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this,R.id.topbar, BaseTopBarBusiness.class,BaseTopBarStyle.class);
         tBarBusiness.setTopBarItemVisible(true,false, false, false, false);
-        tBarBusiness.a_5.a_5().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Properties properties = new Properties();

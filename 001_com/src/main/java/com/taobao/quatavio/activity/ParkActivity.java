@@ -190,8 +190,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
         }
 
         BaseTopBarBusiness topBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar,BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        topBarBusiness.setItemVisibility(true,false,false,false,false);
-        topBarBusiness.topBarStyle.getBackButton().setOnClickListener(new View.OnClickListener(){
+        topBarBusiness.setTopBarItemVisible(true,false,false,false,false);
+        topBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 TBSUtil.ctrlClicked(ParkActivity.this, "GoBack", new Properties());

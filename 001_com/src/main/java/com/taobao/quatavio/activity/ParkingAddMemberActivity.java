@@ -100,7 +100,7 @@ public class ParkingAddMemberActivity extends ScrollActivity {
     public static final int member_discount = 6;
     public static final int shopcode_discount = 7;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Runs on the intent before getIntentData reads its extras, so the extras are read only
         // after this call.
         Intent intent = getIntent();
@@ -116,7 +116,7 @@ public class ParkingAddMemberActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Tags the page with the mall and with the kind of identifier this state asks for. Unknown
         // states send only mallId.
@@ -544,7 +544,7 @@ public class ParkingAddMemberActivity extends ScrollActivity {
      * released in onDestroy.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mDiscountByMemberBusiness != null) {
             mDiscountByMemberBusiness.destroy();
@@ -553,7 +553,7 @@ public class ParkingAddMemberActivity extends ScrollActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mSMSVerifiedCodeBusiness != null) {
             mSMSVerifiedCodeBusiness.destroy();
@@ -656,7 +656,7 @@ public class ParkingAddMemberActivity extends ScrollActivity {
                             jsonObject.put("action", "addParkMemberShip");
                             jsonObject.put("data", memberPhoneStr);
                             H5MsgEvent event = new H5MsgEvent(jsonObject.toString());
-                            EventBus.a().e(event);
+                            EventBus.getDefault().post(event);
                             Intent intent=new Intent();
                             Bundle bundle=new Bundle();
                             globalChargeParam.phoneNumber = memberPhoneStr;

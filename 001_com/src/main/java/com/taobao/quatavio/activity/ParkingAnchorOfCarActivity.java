@@ -31,6 +31,7 @@ import com.taobao.quatavio.view.MiaoIndoorMapView;
 import java.util.Properties;
 
 public class ParkingAnchorOfCarActivity extends IndoorBaseActivity implements IndoorMapInterfaces.PoiBubble {
+    private BaseTopBarBusiness tBarBusiness;
 
     public static final String CAR_NUMBER = "CAR_NUMBER";
     public static final String CAR_LOCATION = "CAR_LOCATION";
@@ -75,9 +76,9 @@ public class ParkingAnchorOfCarActivity extends IndoorBaseActivity implements In
     }
 
     private void initView() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking this top bar view closes the screen.
@@ -85,7 +86,7 @@ public class ParkingAnchorOfCarActivity extends IndoorBaseActivity implements In
             }
         });
 
-        tBarBusiness.b(getString(R.string.parking_findCar_title));
+        tBarBusiness.setTitle(getString(R.string.parking_findCar_title));
 
         mCtrlCurrentFloor = (TextView) findViewById(R.id.indoor_floor_current);
         carportInfoLayout = (LinearLayout)findViewById(R.id.carport_info_layout);
@@ -314,7 +315,7 @@ public class ParkingAnchorOfCarActivity extends IndoorBaseActivity implements In
                 // point.
                 mLocatingMode = LocatingMode.NORMAL;
                 mIndoorView.setMapScale(0.05f);
-                double[] screenpt = mIndoorView.convertLonlatToScreenPt(new double[]{
+                float[] screenpt = mIndoorView.convertLonlatToScreenPt(new double[]{
                         locatingResult.x, locatingResult.y
                 });
                 float[] screenPoint = mIndoorView.convertScreenPtToCanvasPt(screenpt);

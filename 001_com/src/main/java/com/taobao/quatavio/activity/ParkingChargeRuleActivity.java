@@ -36,7 +36,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 	private long mallId;
 
 	@Override
-	protected void onCreate(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 		setNeedImmerse(false);
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_parking_rule);
@@ -47,7 +47,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// The pending request is dropped when the page pauses. Only onCreate starts a query, so
 		// returning to the page does not reload it.

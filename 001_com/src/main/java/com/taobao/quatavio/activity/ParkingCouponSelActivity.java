@@ -140,14 +140,14 @@ public class ParkingCouponSelActivity extends ScrollActivity implements ParkingC
     }
 
     private void initTopBar() {
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.getLeftFrame().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tBarBusiness.b(getString(R.string.parking_coupon_sel_topBar_title));
+        tBarBusiness.setTitle(getString(R.string.parking_coupon_sel_topBar_title));
     }
 
     /**
@@ -169,7 +169,7 @@ public class ParkingCouponSelActivity extends ScrollActivity implements ParkingC
             sb.append(",\"data\":\"" + ticketId + "\"");
         }
         sb.append("}");
-        EventBus.a().e(new H5MsgEvent(sb.toString()));
+        EventBus.getDefault().post(new H5MsgEvent(sb.toString()));
 
         finish();
     }

@@ -27,7 +27,7 @@ public final class ParkingCouponSelActivity_
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         setNeedImmerse(false);
-        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before injectExtras_ reads the extras, so the intent it receives is the one whose
         // extras are used.
         com.taobao.quatavio.nav.NavUrls.handleParkingCouponIntent(getIntent());
@@ -35,14 +35,14 @@ public final class ParkingCouponSelActivity_
         // and the other fields are ready when initView requests charge detail.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called last. The notifier call inside it leads to onViewChanged and then initView, so
         // the content and extras must already be in place.
         setContentView(com.taobao.quatavio.R.layout.activity_parking_coupon_sel);
     }
 
     private void init_(android.os.Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.a((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -51,19 +51,19 @@ public final class ParkingCouponSelActivity_
             int layoutResID) {
         super.setContentView(layoutResID);
         // All three overloads make the same notifier call after setting the content.
-        onViewChangedNotifier_.a((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
@@ -185,15 +185,15 @@ public final class ParkingCouponSelActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // All views are bound before initView, which needs tBarBusiness and couponsLv. Both click
         // handlers forward to setOnClickListener, which switches on the view id.
-        tBarBusiness = MiaoBarFactory.a(this, com.taobao.quatavio.R.id.top_bar, com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness.class, com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle.class);
-        couponInfoTv = ((TextView) hasViews.findViewById(com.taobao.quatavio.R.id.parking_coupon_info));
-        haveCouponLl = ((LinearLayout) hasViews.findViewById(com.taobao.quatavio.R.id.have_coupon_layout));
-        noCouponLl = ((LinearLayout) hasViews.findViewById(com.taobao.quatavio.R.id.no_coupon_layout));
-        couponsLv = ((ListView) hasViews.findViewById(com.taobao.quatavio.R.id.coupon_lv));
-        confirmBtnLl = ((LinearLayout) hasViews.findViewById(com.taobao.quatavio.R.id.confirm_btn_layout));
-        couponDetailTv = ((TextView) hasViews.findViewById(com.taobao.quatavio.R.id.total_coupon_detail_tv));
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, com.taobao.quatavio.R.id.top_bar, com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness.class, com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle.class);
+        couponInfoTv = ((TextView) hasViews.internalFindViewById(com.taobao.quatavio.R.id.parking_coupon_info));
+        haveCouponLl = ((LinearLayout) hasViews.internalFindViewById(com.taobao.quatavio.R.id.have_coupon_layout));
+        noCouponLl = ((LinearLayout) hasViews.internalFindViewById(com.taobao.quatavio.R.id.no_coupon_layout));
+        couponsLv = ((ListView) hasViews.internalFindViewById(com.taobao.quatavio.R.id.coupon_lv));
+        confirmBtnLl = ((LinearLayout) hasViews.internalFindViewById(com.taobao.quatavio.R.id.confirm_btn_layout));
+        couponDetailTv = ((TextView) hasViews.internalFindViewById(com.taobao.quatavio.R.id.total_coupon_detail_tv));
         {
-            View view = hasViews.findViewById(com.taobao.quatavio.R.id.confirm_btn_layout);
+            View view = hasViews.internalFindViewById(com.taobao.quatavio.R.id.confirm_btn_layout);
             if (view != null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
@@ -204,7 +204,7 @@ public final class ParkingCouponSelActivity_
             }
         }
         {
-            View view = hasViews.findViewById(com.taobao.quatavio.R.id.scan_receipt_layout);
+            View view = hasViews.internalFindViewById(com.taobao.quatavio.R.id.scan_receipt_layout);
             if (view != null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
@@ -234,6 +234,12 @@ public final class ParkingCouponSelActivity_
         return super.findViewById(id);
     }
 
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<ParkingCouponSelActivity_.IntentBuilder_> {
 
         private android.app.Fragment fragment;
@@ -259,18 +265,19 @@ public final class ParkingCouponSelActivity_
          * requestCode is dropped.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport != null) {
                 fragmentSupport.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
-                    ActivityCompat.a(((Activity) context), intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent, lastOptions);
                 }
             }
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public ParkingCouponSelActivity_.IntentBuilder_ checkedInstanceIds(String checkedInstanceIds) {

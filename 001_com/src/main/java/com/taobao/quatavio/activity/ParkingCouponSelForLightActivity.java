@@ -89,7 +89,7 @@ public class ParkingCouponSelForLightActivity extends ScrollActivity implements 
     String memberDesc;//会员优惠描述
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -101,7 +101,7 @@ public class ParkingCouponSelForLightActivity extends ScrollActivity implements 
      */
     boolean isInit = false;
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         TBSUtil.updatePageProperties(this, getCommonProperties());
     }
@@ -326,12 +326,12 @@ public class ParkingCouponSelForLightActivity extends ScrollActivity implements 
         showProgressDialog("");
         // The progress dialog is dismissed in both the data callback and the request-complete
         // callback.
-        ParkingSubmitQRCodeService.submitQRCode(codeStr, mallId, new CallBack<ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse>(null) {
+        ParkingSubmitQRCodeService.submitQRCode(codeStr, mallId, new CallBack(null) {
 
             @Override
-            public void callBack(ResponseParameter<ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse> responseParameter) {
+            public void callBack(ResponseParameter responseParameter) {
                 dismissProgressDialog();
-                ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse response = responseParameter.getMtopBaseReturn().getData();
+                ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse response = (ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse) responseParameter.getMtopBaseReturn().getData();
                 ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponseData model = response.model;
                 if (model != null) {
                     submitQRCodeSuccess(model);
@@ -378,7 +378,7 @@ public class ParkingCouponSelForLightActivity extends ScrollActivity implements 
             stringBuilder.append(",\"data\":\""+ checkedInstanceIds +"\"");
         }
         stringBuilder.append("}");
-        EventBus.b().b(new H5MsgEvent(stringBuilder.toString()));
+        EventBus.getDefault().post(new H5MsgEvent(stringBuilder.toString()));
 
         finish();
     }

@@ -25,7 +25,6 @@ import com.taobao.quatavio.nav.NavUrls;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -191,7 +190,7 @@ public final class ParkingCouponSelForLightActivity_ extends ParkingCouponSelFor
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK 5 the platform does not call onBackPressed itself, so the first Back key
         // press is routed to it here.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((android.os.Build.VERSION.SDK_INT < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -201,13 +200,13 @@ public final class ParkingCouponSelForLightActivity_ extends ParkingCouponSelFor
     public void onViewChanged(HasViews hasViews) {
         // A view whose id is missing from the layout stays null. Click listeners are attached only
         // to views that were found.
-        confirmBtnLl = ((LinearLayout) hasViews.findViewById(R.id.confirm_btn_layout));
-        couponDetailTv = ((TextView) hasViews.findViewById(R.id.total_coupon_detail_tv));
+        confirmBtnLl = ((LinearLayout) hasViews.internalFindViewById(R.id.confirm_btn_layout));
+        couponDetailTv = ((TextView) hasViews.internalFindViewById(R.id.total_coupon_detail_tv));
         tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        haveCouponLl = ((LinearLayout) hasViews.findViewById(R.id.have_coupon_layout));
-        couponInfoTv = ((TextView) hasViews.findViewById(R.id.parking_coupon_info));
-        noCouponLl = ((LinearLayout) hasViews.findViewById(R.id.no_coupon_layout));
-        couponsLv = ((ListView) hasViews.findViewById(R.id.coupon_lv));
+        haveCouponLl = ((LinearLayout) hasViews.internalFindViewById(R.id.have_coupon_layout));
+        couponInfoTv = ((TextView) hasViews.internalFindViewById(R.id.parking_coupon_info));
+        noCouponLl = ((LinearLayout) hasViews.internalFindViewById(R.id.no_coupon_layout));
+        couponsLv = ((ListView) hasViews.internalFindViewById(R.id.coupon_lv));
         if (confirmBtnLl != null) {
             confirmBtnLl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -218,7 +217,7 @@ public final class ParkingCouponSelForLightActivity_ extends ParkingCouponSelFor
                 }
             });
         }
-        View view_scan_receipt_layout = hasViews.findViewById(R.id.scan_receipt_layout);
+        View view_scan_receipt_layout = hasViews.internalFindViewById(R.id.scan_receipt_layout);
         if (view_scan_receipt_layout != null) {
             view_scan_receipt_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,6 +233,12 @@ public final class ParkingCouponSelForLightActivity_ extends ParkingCouponSelFor
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
@@ -256,7 +261,7 @@ public final class ParkingCouponSelForLightActivity_ extends ParkingCouponSelFor
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // The support fragment is preferred, then the platform fragment, then an Activity
             // context. The support-fragment path does not pass lastOptions.
             if (fragmentSupport_ != null) {
@@ -272,6 +277,7 @@ public final class ParkingCouponSelForLightActivity_ extends ParkingCouponSelFor
                     context.startActivity(intent, lastOptions);
                 }
             }
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public IntentBuilder_ checkedInstanceIds(String checkedInstanceIds) {

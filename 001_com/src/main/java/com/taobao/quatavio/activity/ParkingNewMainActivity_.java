@@ -1,5 +1,6 @@
 package com.taobao.quatavio.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,8 +11,10 @@ import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.SystemUtil;
 
-import org.androidannotations.api.SdkVersionHelper;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Injects the mall ids from the intent and, when the configured minimum version is reached,
@@ -45,6 +48,11 @@ public final class ParkingNewMainActivity_ extends ScrollActivity {
         }
     }
 
+    /** Builds the intent that opens this screen, e.g. intent(activity).mallId(1L).gdMallId("B0").start(). */
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
@@ -65,10 +73,35 @@ public final class ParkingNewMainActivity_ extends ScrollActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((android.os.Build.VERSION.SDK_INT < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, ParkingNewMainActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ mallId(long mallId) {
+            return super.extra(MALL_ID_EXTRA, mallId);
+        }
+
+        public IntentBuilder_ gdMallId(String gdMallId) {
+            return super.extra(GD_MALL_ID_EXTRA, gdMallId);
+        }
+    }
 }

@@ -99,19 +99,19 @@ public class ParkingPaySuccessActivity extends BaseActivity {
     }
 
     private void initViews(){
-        tBarBusiness = MiaoBarFactory.a(this, R.id.activity_paysuccess_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(false, false, true, false, false);
-        tBarBusiness.b.m().setText("完成");
-        tBarBusiness.b.m().setTextColor(getResources().getColor(R.color.no_choose_paytab));
-        tBarBusiness.b.l().setEnabled(true);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.activity_paysuccess_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(false, false, true, false, false);
+        tBarBusiness.rView.getTvRight().setText("完成");
+        tBarBusiness.rView.getTvRight().setTextColor(getResources().getColor(R.color.no_choose_paytab));
+        tBarBusiness.rView.getTvRightParent().setEnabled(true);
         // The "完成" button only closes this screen.
-        tBarBusiness.b.l().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getTvRightParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tBarBusiness.b("缴费成功");
+        tBarBusiness.setTitle("缴费成功");
 
         departureLayout = (RelativeLayout)findViewById(R.id.departure_layout);
         noZeroPayLayout = (RelativeLayout)findViewById(R.id.no_zero_pay);

@@ -147,7 +147,7 @@ public class ParkingScanReceiptActivity extends PermissionCameraActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // actionNeedCameraPermission runs only once the camera permission is granted.
         PermissionCameraActivityPermissionsDispatcher.actionNeedCameraPermissionWithCheck(ParkingScanReceiptActivity.this);

@@ -84,19 +84,19 @@ public class ParkingVehicleManagerActivity extends ScrollActivity implements Par
     }
 
     private void initTopBar() {
-        tBarBusiness.a(true, false, false, false, true);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, true);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        tBarBusiness.b(getString(R.string.parking_vehicle_manager_topBar_title));
+        tBarBusiness.setTitle(getString(R.string.parking_vehicle_manager_topBar_title));
 
 
-        tBarBusiness.b.n().setIconFont(R.string.topbar_add);
-        tBarBusiness.b.n().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_add);
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The limit counts cars through ParkingUtils.getEffectiveCountOfCars, not the raw
@@ -179,12 +179,12 @@ public class ParkingVehicleManagerActivity extends ScrollActivity implements Par
         // With no cars the adapter is not notified, but the list is hidden and the empty-state
         // layout is shown instead.
         if (carInfos.size() == 0) {
-            tBarBusiness.b.g().show(false);
+            tBarBusiness.rView.getRightBtn().show(false);
             carNumbersLv.setVisibility(View.GONE);
             noBindedCarLl.setVisibility(View.VISIBLE);
 
         } else {
-            tBarBusiness.b.g().show(true);
+            tBarBusiness.rView.getRightBtn().show(true);
             carNumbersLv.setVisibility(View.VISIBLE);
             noBindedCarLl.setVisibility(View.GONE);
 
@@ -210,14 +210,14 @@ public class ParkingVehicleManagerActivity extends ScrollActivity implements Par
             // Kept so that finish can hand the newly bound plate back to the caller.
             newBindedCar = carNo;
             // The event's second argument mirrors the operation: 0 for bind, 1 for anything else.
-            EventBus.a().e(new UnBindCarEvent(carNo, 0));
+            EventBus.getDefault().post(new UnBindCarEvent(carNo, 0));
 
         } else {
-            EventBus.a().e(new UnBindCarEvent(carNo, 1));
+            EventBus.getDefault().post(new UnBindCarEvent(carNo, 1));
         }
 
         //告诉H5页面列表需要更新
-        EventBus.a().e(new H5MsgEvent("{\"action\":\"car-manage-success\"}"));
+        EventBus.getDefault().post(new H5MsgEvent("{\"action\":\"car-manage-success\"}"));
         if(type == 0) {
             // 绑定车辆统计 - 调用结果
             Properties properties = getCommonProperties();

@@ -159,11 +159,11 @@ public class PayConfirmActivity extends ScrollActivity{
 	}
 	
 	private void initViews(){
-		tBarBusiness = MiaoBarFactory.a(this, R.id.pay_confirm_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-		tBarBusiness.a(true, false, false, false, false);
-		tBarBusiness.b("确认订单");
+		tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.pay_confirm_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+		tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+		tBarBusiness.setTitle("确认订单");
 		
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -538,7 +538,7 @@ public class PayConfirmActivity extends ScrollActivity{
 						if(mPayChannelInfo != null){
 							cardNo = mPayChannelInfo.cardNo;
 						}
-						EventBus.a().e(new CardPaySucessEvent(cardNo));
+						EventBus.getDefault().post(new CardPaySucessEvent(cardNo));
 						Bundle bundle = new Bundle();
 						bundle.putString(TRADE_NO, queryOrderAfterPaidResponseData.getModel().tradeNo);
 						PayConfirmActivity.this.startActivity(PaySuccessActivity.class, bundle,false);
@@ -872,7 +872,7 @@ public class PayConfirmActivity extends ScrollActivity{
     			queryOrderAfterPaid(model.tradeNo,queryCount);
     		}
     		
-    		LocalBroadcastManager.a(context).a(receiver); 
+    		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver); 
     		
     	}
     };
@@ -886,7 +886,7 @@ public class PayConfirmActivity extends ScrollActivity{
 		IntentFilter intentFilter=new IntentFilter();   
 		intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED"); 
 		intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
-		LocalBroadcastManager.a(mContext).a(receiver, intentFilter); 
+		LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter); 
 		
 		Intent intent = new Intent();
 		intent.setPackage(PACKAGE_NAME);

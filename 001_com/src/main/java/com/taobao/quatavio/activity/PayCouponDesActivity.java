@@ -46,16 +46,16 @@ public class PayCouponDesActivity extends ScrollActivity {
     }
 
     private void initViews(){
-        tBarBusiness = MiaoBarFactory.a(this, R.id.coupon_rule_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.coupon_rule_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        tBarBusiness.b("优惠说明");
+        tBarBusiness.setTitle("优惠说明");
         mListView = (ListView)findViewById(R.id.coupon_rule_listview);
         couponRuleAdapter = new CouponRuleAdapter(this,mDescItemsInfos);
         mListView.setAdapter(couponRuleAdapter);

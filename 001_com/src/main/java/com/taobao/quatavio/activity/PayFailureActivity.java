@@ -48,11 +48,11 @@ public class PayFailureActivity extends ScrollActivity {
     }
 
     private void initViews(){
-        tBarBusiness = MiaoBarFactory.a(this, R.id.pay_failure_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b("交易结果");
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.pay_failure_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.setTitle("交易结果");
 
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -177,7 +177,7 @@ public class PayOnsiteActivity extends ScrollActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         mContext = this;
@@ -199,7 +199,7 @@ public class PayOnsiteActivity extends ScrollActivity implements
      * Releases the three request objects and stops the timers, so no task touches the activity
      * after it is destroyed.
      */
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mQueryOrderByPaycodeBusiness != null) {
             mQueryOrderByPaycodeBusiness.destroy();
@@ -221,7 +221,7 @@ public class PayOnsiteActivity extends ScrollActivity implements
         }
     }
 
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Returning from the payment screen started by toCallAliPay must not reset the flow,
         // because the broadcast receiver drives the next step. The toCallPay flag cancels the
@@ -1018,7 +1018,7 @@ public class PayOnsiteActivity extends ScrollActivity implements
     };
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Leaving the screen stops all timers and marks the flow for a reset in onResume.
         alipayReset = true;

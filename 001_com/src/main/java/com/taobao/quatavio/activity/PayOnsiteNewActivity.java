@@ -547,7 +547,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
             }
             // Unregisters itself after the first broadcast, so each toCallAliPay registration
             // handles exactly one pay result.
-            LocalBroadcastManager.a(context).a(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
     };
 
@@ -956,7 +956,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
-        LocalBroadcastManager.a(mContext).a(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
         Intent intent = new Intent();
         intent.setPackage(PACKAGE_NAME);
         intent.setAction("com.alipay.mobilepay.android");
@@ -982,7 +982,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setNeedImmerse(false);
         super.onCreate(savedInstanceState);
 
@@ -1004,7 +1004,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (null != mQueryOrderByPaycodeBusiness) {
             mQueryOrderByPaycodeBusiness.destroy();
@@ -1069,7 +1069,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         // Marks that timers were stopped, so onResume knows to restart them.
@@ -1083,7 +1083,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         highLight();

@@ -107,11 +107,11 @@ public class PaySuccessActivity extends ScrollActivity {
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.pay_success_topbar,
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.pay_success_topbar,
                 BaseTopBarBusiness.class,BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b("交易结果");
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener(){
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.setTitle("交易结果");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener(){
 
             @Override public void onClick(View view) {
                 PaySuccessActivity.this.finish();

@@ -29,12 +29,12 @@ final class PermissionRecordAudioActivityPermissionsDispatcher {
      * or ask the system using request code 1.
      */
     static void actionNeedRecordAudioPermissionWithCheck(PermissionRecordAudioActivity target) {
-        if (PermissionUtils.a((Context) target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
             target.actionNeedRecordAudioPermission();
-        } else if (PermissionUtils.a(target,PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
             target.showRationaleForRecordAudio(new PermissionRecordAudioActivityPermissionsDispatcher.ActionNeedRecordAudioPermissionPermissionRequest(target));
         } else {
-            ActivityCompat.a(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION, REQUEST_ACTIONNEEDRECORDAUDIOPERMISSION);
+            ActivityCompat.requestPermissions(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION, REQUEST_ACTIONNEEDRECORDAUDIOPERMISSION);
         }
     }
 
@@ -42,13 +42,13 @@ final class PermissionRecordAudioActivityPermissionsDispatcher {
         switch (requestCode) {
             case REQUEST_ACTIONNEEDRECORDAUDIOPERMISSION:
                 // BEGIN generated code
-                if (PermissionUtils.a(target)<23 && !PermissionUtils.a((Context) target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
+                if (target.getApplicationInfo().targetSdkVersion<23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
                     target.showDeniedForRecordAudio();
                     return;
                 }
-                if (PermissionUtils.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.actionNeedRecordAudioPermission();
-                } else if (!PermissionUtils.a(target,PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION)) {
                     target.showNeverAskForRecordAudio();
                 } else {
                     target.showDeniedForRecordAudio();
@@ -77,7 +77,7 @@ final class PermissionRecordAudioActivityPermissionsDispatcher {
             PermissionRecordAudioActivity target = weakTarget.get();
             if (target == null) return;
             // Reuses request code 1 so the answer lands in the same switch case.
-            ActivityCompat.a(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION, REQUEST_ACTIONNEEDRECORDAUDIOPERMISSION);
+            ActivityCompat.requestPermissions(target, PERMISSION_ACTIONNEEDRECORDAUDIOPERMISSION, REQUEST_ACTIONNEEDRECORDAUDIOPERMISSION);
         }
 
         @Override

@@ -174,18 +174,18 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
             userId = b.getLong(KEY_TRANS_USER_ID);
             isEditable = b.getBoolean(WEEX_EDITABLE);
         }
-        tBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, true, false, false);
-        tBarBusiness.b("个人资料");
-        tBarBusiness.b.m().setText("保存");
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, true, false, false);
+        tBarBusiness.setTitle("个人资料");
+        tBarBusiness.rView.getTvRight().setText("保存");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TBSUtil.ctrlClicked(PersonInfoSetActivity.this, "GoBack", new Properties());
                 finish();
             }
         });
-        tBarBusiness.b.m().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getTvRight().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -421,7 +421,7 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
         // 他人信息只读显示：隐藏保存按钮和箭头，不可点击
         findViewById(R.id.person_pic_layout).setBackgroundDrawable(null);
         findViewById(R.id.person_city_layout).setBackgroundDrawable(null);
-        tBarBusiness.b.m().setVisibility(View.GONE);
+        tBarBusiness.rView.getTvRight().setVisibility(View.GONE);
         // These assignments mirror initViews, because the handler's load-success case writes into
         // the same fields.
         mCircleImageView = (CircleImageView) findViewById(R.id.person_pic);
@@ -569,7 +569,7 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
                     if (!TextUtils.isEmpty(upLoadUrl)) {
                         PersonalModel.getInstance().setLogoUrl(upLoadUrl);
                     }
-                    EventBus.a().e(new UserInfoChangedEvent(mSex, mEditTextNick.getText().toString().trim(),
+                    EventBus.getDefault().post(new UserInfoChangedEvent(mSex, mEditTextNick.getText().toString().trim(),
                             mCityName, mEditTextInfo.getText().toString().trim(), upLoadUrl));
                     break;
                 // 更新用户信息失败

@@ -218,7 +218,7 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
         playButton = (ImageButton) findViewById(R.id.play_btn);
@@ -247,7 +247,7 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         pauseMonitor();
     }

@@ -64,7 +64,7 @@ public class PrivateChatOperationActivity extends BaseActivity {
     private ImageView ivVvipLogo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_private_chat_operation_details);
         intentParams = NavUtil.getParamFromUrlIntent(getIntent());
@@ -422,7 +422,7 @@ public class PrivateChatOperationActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         Properties properties = new Properties();

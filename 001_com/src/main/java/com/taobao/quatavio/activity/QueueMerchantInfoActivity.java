@@ -252,7 +252,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_queue_number);
 		NavUrls.handleNavQueueIntent(getIntent());
@@ -285,7 +285,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
@@ -544,7 +544,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 		// Only the merchant-info request is released on pause. The queue-number request is kept
@@ -556,7 +556,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		if (mGetQueueNumberBusiness != null) {

@@ -61,10 +61,10 @@ public class RefundRightsActivity extends ScrollActivity {
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.refund_rights_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b("订单详情");
-        tBarBusiness.b.f().setOnClickListener(
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.refund_rights_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.setTitle("订单详情");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {

@@ -41,7 +41,7 @@ public class RightsDetailActivity extends RightsBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Properties properties = new Properties();
         properties.put("snapshotId", snapshotId +"");

@@ -127,7 +127,7 @@ public class RightsInstanceActivity extends RightsBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Properties paramsAlreadyUse = new Properties();
         paramsAlreadyUse.put("instanceId", "" + instanceId);
@@ -399,7 +399,7 @@ public class RightsInstanceActivity extends RightsBaseActivity {
                 if(queryOrderAfterPaidInfo.tradeStatus.equalsIgnoreCase(TRADE_SUCCESS) || queryOrderAfterPaidInfo.tradeStatus.equalsIgnoreCase(TRADE_FINISHED)){
                     recreate();
                     showNotice(RightsInstanceActivity.this, true, "核销成功", null);
-                    EventBus.a().e(new MiaoCardRightsUsedEvent(instanceId));
+                    EventBus.getDefault().post(new MiaoCardRightsUsedEvent(instanceId));
                     if (business != null) {
                         business.destroy();
                         business = null;
@@ -496,7 +496,7 @@ public class RightsInstanceActivity extends RightsBaseActivity {
                     case 90088:
                         recreate();
                         RightsBaseActivity.showNotice(mContext, true, "核销成功", null);
-                        EventBus.a().e(new MiaoCardRightsUsedEvent(instanceId));
+                        EventBus.getDefault().post(new MiaoCardRightsUsedEvent(instanceId));
                         break;
                     case 90089:
                     case 90090:

@@ -43,7 +43,7 @@ public class SelectCityActivity extends ScrollActivity {
     private TopBar topBar;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_city);
         initActivity();

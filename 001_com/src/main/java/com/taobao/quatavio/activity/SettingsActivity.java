@@ -112,7 +112,7 @@ public class SettingsActivity extends ScrollActivity{
 
     private AppUpdateDialogManager appUpdateDialogManager;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setNeedImmerse(false);
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
@@ -344,7 +344,7 @@ public class SettingsActivity extends ScrollActivity{
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
         appUpdateDialogManager.destroy();
@@ -453,7 +453,7 @@ public class SettingsActivity extends ScrollActivity{
      * accs-sent flag.
      */
     public static void logOut(final  BaseActivity context){
-        IMBundle bundle = new IMBundleImpl();
+        IMBundle bundle = IMBundleImpl.getInstance();
         if (null != bundle){
             bundle.logOut();
         }

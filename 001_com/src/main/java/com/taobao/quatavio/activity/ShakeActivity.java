@@ -70,7 +70,7 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shake);
         initViews();
@@ -130,7 +130,7 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         TBLol.sharedInstance().active(getApplicationContext());
@@ -145,7 +145,7 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         TBLol.sharedInstance().deactive();

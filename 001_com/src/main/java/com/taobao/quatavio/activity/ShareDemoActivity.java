@@ -24,7 +24,7 @@ public class ShareDemoActivity extends BaseActivity{
     private MShare share;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is in place when the base activity's creation
         // runs.
         setNeedImmerse(false);

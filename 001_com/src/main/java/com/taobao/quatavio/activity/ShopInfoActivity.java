@@ -113,7 +113,7 @@ public class ShopInfoActivity extends ScrollActivity implements View.OnClickList
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopinfo);
         // Views are bound and filled only when initDate found shop data; otherwise finish() has

@@ -24,7 +24,7 @@ public class SubscribeRemindActivity extends BaseActivity{
     private ReadMessageBusiness mReadMessageBusiness;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Any exception while building the dialog, such as a missing or mistyped event extra,
         // closes the activity instead of crashing it.
@@ -80,7 +80,7 @@ public class SubscribeRemindActivity extends BaseActivity{
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (mReadMessageBusiness != null) {

@@ -33,7 +33,7 @@ public class UTTestActivity extends BaseActivity {
         });
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The page spm and immerse setting are set before super.onCreate, so they are in place
         // when the base class's onCreate runs.
         updatePageSpm("a320s.Android-1.0.0");

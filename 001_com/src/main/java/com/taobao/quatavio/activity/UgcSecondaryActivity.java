@@ -97,7 +97,7 @@ public class UgcSecondaryActivity extends ScrollActivity implements IUgcCurrentI
     private boolean isCheckMute = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ugc_secondary);
@@ -287,7 +287,7 @@ public class UgcSecondaryActivity extends ScrollActivity implements IUgcCurrentI
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         isShow = false;
         if (getHandler() != null) {
@@ -351,7 +351,7 @@ public class UgcSecondaryActivity extends ScrollActivity implements IUgcCurrentI
     // 广播静音状态变化
     @Override
     public void muteChange(boolean isMute) {
-        EventBus.b().b(new MuteChangeEvent(isMute));
+        EventBus.getDefault().post(new MuteChangeEvent(isMute));
     }
 
 }

@@ -188,7 +188,7 @@ public class UserConfigMallListActivity extends ScrollActivity {
         adatper.notifyDataSetChanged();
         gridView.smoothScrollBy(2, 50);
         // The title count falls back to "0" when nothing is selected.
-        tBarBusiness.b(getString(R.string.userconfig_malls_title, tempUserMalls != null && tempUserMalls.size() > 0 ? String.valueOf(tempUserMalls.size()) : "0"));
+        tBarBusiness.setTitle(getString(R.string.userconfig_malls_title, tempUserMalls != null && tempUserMalls.size() > 0 ? String.valueOf(tempUserMalls.size()) : "0"));
     }
 
     @Override
@@ -256,9 +256,9 @@ public class UserConfigMallListActivity extends ScrollActivity {
     private void initViews() {
         mAct = this;
 
-        tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(UserConfigMallListActivity.this, "GoBack", new Properties());
@@ -266,7 +266,7 @@ public class UserConfigMallListActivity extends ScrollActivity {
             }
         });
         // Placeholder count until updateViews sets the real title.
-        tBarBusiness.b("选择常逛的商场(0)");
+        tBarBusiness.setTitle("选择常逛的商场(0)");
 
         headerView = View.inflate(UserConfigMallListActivity.this, R.layout.userconfig_malllist_header, null);
         tvSave = (TextView) findViewById(R.id.btn_save);
@@ -421,7 +421,7 @@ public class UserConfigMallListActivity extends ScrollActivity {
                     tempUserMalls.add(String.valueOf(mallItemInfo.id));
 
                 }
-                tBarBusiness.b(getString(R.string.userconfig_malls_title, String.valueOf(tempUserMalls.size())));
+                tBarBusiness.setTitle(getString(R.string.userconfig_malls_title, String.valueOf(tempUserMalls.size())));
             } else {
                 // With no list yet, one is created holding just this mall.
                 tempUserMalls = new ArrayList<String>();

@@ -22,17 +22,17 @@ public class UserLicenseActivity extends ScrollActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_license);
-        BaseTopBarBusiness tBarBusiness = MiaoBarFactory.a(this, R.id.l_user_license_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true,false,false,false,false);
+        BaseTopBarBusiness tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.l_user_license_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,false);
         // The top bar back button logs "GoBack" before closing.
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(UserLicenseActivity.this, "GoBack", new Properties());
                 finish();
             }
         });
-        tBarBusiness.b("用户协议");
+        tBarBusiness.setTitle("用户协议");
     }
 
     @Override

@@ -56,8 +56,8 @@ public class WXContentDialog extends BaseActivity implements View.OnClickListene
         overridePendingTransition(R.anim.activity_no_animation, R.anim.activity_no_animation);
         setContentView(R.layout.activity_wxcontent_dialog);
         // Registers only if not yet registered. onDestroy unregisters under the same check.
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Order matters. initSize needs the container found by initView, and initFragment puts the
         // sizes from initSize into the URL.
@@ -69,8 +69,8 @@ public class WXContentDialog extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -83,9 +83,9 @@ public class WXContentDialog extends BaseActivity implements View.OnClickListene
         String url = CommonUtil.getEnvValue(ApiEnvEnum.JS_WEEX_PAGE_URL, "") + params;
         Fragment fragment = WXPageFragment.newInstanceWithRenderUrl(this, WXPageFragment.class, url, url);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.b();
-        fragmentTransaction.a(R.id.lt_screen_content, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.add(R.id.lt_screen_content, fragment);
+        fragmentTransaction.commit();
 
         // shareUrl wins. pageUrl is used only when shareUrl is absent or empty.
         try {
@@ -169,7 +169,7 @@ public class WXContentDialog extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Properties properties = new Properties();
         // Properties rejects null values; the "" prefix turns a null into "null".

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.activity;
 
 import android.Manifest;
-import android.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -184,8 +184,8 @@ public class WelcomeActivity extends UserLoginActivity {
         overridePendingTransition(R.anim.activity_no_animation, R.anim.activity_no_animation);
         super.onCreate(savedInstanceState);
         handleIntent();
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         LaunchLog.log("主进程 WelcomeActivity  1111 oncreat()  begin  time is: " + (System.currentTimeMillis() - CommonApplication.mGlobal_time));
 
         // Global callback, dropped in onDestroy. It calls afterLoginSuccess for logins completed
@@ -362,7 +362,7 @@ public class WelcomeActivity extends UserLoginActivity {
         // IM login is skipped when GlobalVar.mode is "test", ignoring case. Otherwise it runs off
         // the main thread.
         if (!GlobalVar.mode.equalsIgnoreCase("test")) {
-            final IMBundle bundle = new IMBundleImpl();
+            final IMBundle bundle = IMBundleImpl.getInstance();
             if (bundle != null) {
                 AliThreadPool.runNow(new Runnable() {
                     @Override
@@ -475,8 +475,8 @@ public class WelcomeActivity extends UserLoginActivity {
         super.onDestroy();
         // Pairs with registerGlobalCallback in onCreate.
         TaobaoLogin.getInstance().unregisterGlobalCallback();
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     private void handleDoubleBack() {
@@ -640,7 +640,7 @@ public class WelcomeActivity extends UserLoginActivity {
             }
         });
         // Both dialog kinds share the tag "permissionRationale".
-        rationaleFragment.show(getFragmentManager(), "permissionRationale");
+        rationaleFragment.show(getSupportFragmentManager(), "permissionRationale");
     }
 
     @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -681,7 +681,7 @@ public class WelcomeActivity extends UserLoginActivity {
                     onPermissionNeverAsk();
             }
         });
-        rationaleFragment.show(getFragmentManager(), "permissionRationale");
+        rationaleFragment.show(getSupportFragmentManager(), "permissionRationale");
     }
 
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})

@@ -124,7 +124,7 @@ public class FreshListAdapter extends BaseAdapter {
                         // After a successful delete the local count of the user's own posts goes
                         // down, and an event carrying the feed id and tag id is sent.
                         PersonalModel.getInstance().createFangleCountMinus();
-                        EventBus.c().c(new CreateFreshCountChangedEvent(thingsInfo.id,thingsInfo.tagId,true));
+                        EventBus.getDefault().post(new CreateFreshCountChangedEvent(thingsInfo.id,thingsInfo.tagId,true));
                         break;
 
                     case 80051:
@@ -506,7 +506,7 @@ public class FreshListAdapter extends BaseAdapter {
                                 // of that context.
                                 if(context != null){
                                     event.contextName = context.getClass().getName();
-                                    EventBus.c().c(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }

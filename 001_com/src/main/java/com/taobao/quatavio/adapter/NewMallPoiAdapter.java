@@ -62,11 +62,11 @@ public class NewMallPoiAdapter extends BaseAdapter {
         this.mallId = mallId;
 
         initMoudles();
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
     }
 
     public void destroy() {
-        EventBus.c().h(this);
+        EventBus.getDefault().unregister(this);
         venueMoudle.destroy();
     }
 

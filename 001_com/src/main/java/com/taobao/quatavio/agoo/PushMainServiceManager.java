@@ -153,7 +153,7 @@ public class PushMainServiceManager {
 
                 // 在前台收到通知，也需要判断是不是连续推送，不能连续推声音
                 if (shouldNotifyWithSoundOrVibrate()) {
-                    EventBus.a().e(new PushForgroundEvent(model));
+                    EventBus.getDefault().post(new PushForgroundEvent(model));
                     if (model.mute) {
                         SoundUtil.getInstance().playPushSound();
                     }

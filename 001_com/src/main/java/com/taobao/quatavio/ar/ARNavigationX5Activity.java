@@ -185,7 +185,7 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
 
         toolbar = (Toolbar) this.findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -214,7 +214,7 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (arNaviManager != null && getSupportFragmentManager().b(TagArFragment) != null) {// 正在导航中
+            if (arNaviManager != null && getSupportFragmentManager().findFragmentByTag(TagArFragment) != null) {// 正在导航中
 
                 stopArNavigation();
                 callJSArEnd(-1, "");
@@ -655,7 +655,7 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
      */
     private void openArNaviView() {
 
-        Fragment arFragment = getSupportFragmentManager().b(TagArFragment);
+        Fragment arFragment = getSupportFragmentManager().findFragmentByTag(TagArFragment);
 
         if (arFragment != null) { // 已经加载好
             return;
@@ -672,10 +672,10 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
         }
 
         // 显示Fragment
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.fl_ar_nav, arFragment, TagArFragment);
-        transaction.c();
+        transaction.add(R.id.fl_ar_nav, arFragment, TagArFragment);
+        transaction.commitNow();
 
         // 显示AR容器
         if (arContainer != null) {
@@ -689,12 +689,12 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
      */
     private void closeArNaviView() {
         arContainer.setVisibility(View.GONE);
-        Fragment arFragment = getSupportFragmentManager().b(TagArFragment);
+        Fragment arFragment = getSupportFragmentManager().findFragmentByTag(TagArFragment);
 
         if (arFragment != null) { // 卸载Fragment
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.d(arFragment);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(arFragment);
+            transaction.commitNow();
             arFragment.onDestroy();
         }
         arNaviManager.destoryFragment();
@@ -741,7 +741,7 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
 
         List<String> unGrantedPermissions = new ArrayList<>();
         for (String arPermission : ARPermissions) {
-            if (ContextCompat.a(this, arPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, arPermission) != PackageManager.PERMISSION_GRANTED) {
                 unGrantedPermissions.add(arPermission);
             }
         }
@@ -755,7 +755,7 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
 
             } else {
 
-                ActivityCompat.a(this, unGrantedPermissions.toArray(new String[1]), REQUEST_AR_PERMISSIONS);
+                ActivityCompat.requestPermissions(this, unGrantedPermissions.toArray(new String[1]), REQUEST_AR_PERMISSIONS);
 
             }
 

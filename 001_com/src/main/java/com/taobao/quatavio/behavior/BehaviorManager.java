@@ -230,7 +230,7 @@ public class BehaviorManager {
                     if (TextUtils.isEmpty(pushModel.trackScene)) {
                         pushModel.trackScene = "InnerContact";
                     }
-                    EventBus.b().b(new PushForgroundEvent(pushModel));
+                    EventBus.getDefault().post(new PushForgroundEvent(pushModel));
                     try {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("urlPage", urlPage);

@@ -68,7 +68,7 @@ public class DynamicContainer {
             JSONObject data = new JSONObject();
             data.put("url", url);
             resultJson.put("data", data);
-            EventBus.b().b(new H5MsgEvent(resultJson.toJSONString()));
+            EventBus.getDefault().post(new H5MsgEvent(resultJson.toJSONString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class DynamicContainer {
             JSONObject resultJson = new JSONObject();
             resultJson.put("action", "shs_scan_barcode_result");
             resultJson.put("data", result);
-            EventBus.b().b(new H5MsgEvent(resultJson.toJSONString()));
+            EventBus.getDefault().post(new H5MsgEvent(resultJson.toJSONString()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -209,8 +209,8 @@ public class IMMessageOperationDialogFragment extends DialogFragment implements 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.b();
-        ft.a(this, tag);
-        ft.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 }

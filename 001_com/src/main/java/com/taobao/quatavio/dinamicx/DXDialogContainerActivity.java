@@ -135,9 +135,9 @@ public class DXDialogContainerActivity extends BaseActivity {
         } else {
             fagment = WXPageFragment.newInstanceWithRenderUrl(this, WXPageFragment.class, url, url, null, deliveryTimePopupData);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.weex_layout, fagment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.weex_layout, fagment);
+        transaction.commitAllowingStateLoss();
         ObjectAnimator animator = ObjectAnimator.ofFloat(frameLayout, "translationY", popupH, 0);
         animator.setDuration(300);
         animator.start();
@@ -198,7 +198,7 @@ public class DXDialogContainerActivity extends BaseActivity {
                 // Only an explicit closePopup=false keeps the popup open and forwards the data,
                 // tagged with inlet. Anything else returns the data as RESULT_OK and closes.
                 if (closePopup != null && !closePopup) {
-                    EventBus.b().b(new AstoreWeexPopupEvent(inlet, json.getString("data")));
+                    EventBus.getDefault().post(new AstoreWeexPopupEvent(inlet, json.getString("data")));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra(WeexDialogResultData, json.getString("data"));

@@ -29,9 +29,9 @@ public class DXUniPageActivity extends BaseActivity {
         bundle.putString(DXUniPageFragment.KEY_NAME, name);
         bundle.putString(DXUniPageFragment.KEY_BIZ_TYPE, bizType);
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Targets the activity's content root, so no layout file is needed.
-        transaction.b(android.R.id.content, fragment);
-        transaction.b();
+        transaction.replace(android.R.id.content, fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -180,7 +180,7 @@ public class MJDXViewManager {
         if (enablePreview()) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(MJ_DXVIEW_DEBUG);
-            LocalBroadcastManager.a(context).a(debugReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(debugReceiver, filter);
         }
     }
 
@@ -496,7 +496,7 @@ public class MJDXViewManager {
      */
     public void onDestroy() {
         if (enablePreview()) {
-            LocalBroadcastManager.a(context).a(debugReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(debugReceiver);
         }
     }
 

@@ -28,7 +28,7 @@ public class CardPaySucessEvent {
             // For templateId 7, the JSON is a "data" object holding this event's cardNo and
             // templateId 7.
             H5MsgEvent event = new H5MsgEvent(JSON.toJSONString(obj));
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -267,9 +267,9 @@ public class AlbumFragment extends Fragment implements ViewPager.OnPageChangeLis
         rootView = inflater.inflate(R.layout.fragment_content_creation_album, container, false);
         initView();
         //存储读写权限都已授予时才初始化相册
-        if (ContextCompat.a(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
-            if (ContextCompat.a(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
                 initPagerView();
            }

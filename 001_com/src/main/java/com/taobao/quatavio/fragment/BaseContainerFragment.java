@@ -34,8 +34,8 @@ public abstract class  BaseContainerFragment extends Fragment implements UiInter
         super.onCreate(savedInstanceState);
         // Guarded the same way as the matching EventBus call in onDestroy, so the two stay paired
         // across the fragment's life.
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         mUiImpl = new UiImpl(this);
         // handler comes from mUiImpl, so it stays null until onCreate has run.
@@ -68,8 +68,8 @@ public abstract class  BaseContainerFragment extends Fragment implements UiInter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -249,9 +249,9 @@ public class FirstScreenFragmentDialog extends DialogFragment implements ALiveMi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.b();
-        ft.a(this, tag);
-        ft.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
         // Paired with endShowAd, which is called when the countdown finishes.
         AppInitPerformanceUtils.beginShowAd(true);
     }

@@ -36,10 +36,10 @@ public final class FreshListFragment_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init_ must run before super.onCreate, and previousNotifier is handed back only after it.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -60,13 +60,13 @@ public final class FreshListFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.onViewChangedNotifier_.a((HasViews) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -76,8 +76,8 @@ public final class FreshListFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Views are looked up in the new content view before init, which needs listView.
-        listView = ((AutoLoadListView) hasViews.findViewById(R.id.list));
-        emptyView = ((ViewGroup) hasViews.findViewById(R.id.empty_view));
+        listView = ((AutoLoadListView) hasViews.internalFindViewById(R.id.list));
+        emptyView = ((ViewGroup) hasViews.internalFindViewById(R.id.empty_view));
         init();
     }
 

@@ -79,7 +79,7 @@ import com.taobao.quatavio.photo.ChoosePicHelper;
 import com.taobao.quatavio.photo.model.ImageItem;
 import com.taobao.quatavio.service.ResourceUpdateService;
 import com.taobao.quatavio.ui.view.xlistview.SearchTopBar;
-import com.taobao.quatavio.utils.AndroidBug5497Workaround;
+import com.taobao.quatavio.utils.indoormap.AndroidBug5497Workaround;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.ImageUtils;
 import com.taobao.quatavio.utils.LogUtil;
@@ -669,7 +669,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                 LogUtil.logD(TAG, "onShare :" + channelName);
                 ShareH5Event shareEvent = new ShareH5Event();
                 shareEvent.data.shareType = channelName;
-                EventBus.a().e(new H5MsgEvent(JSON.toJSONString(shareEvent)));
+                EventBus.getDefault().post(new H5MsgEvent(JSON.toJSONString(shareEvent)));
 
             }
 
@@ -683,7 +683,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                     shareEvent.data.result = 1;
                 }
                 shareEvent.data.channel = channelName;
-                EventBus.a().e(new H5MsgEvent(JSON.toJSONString(shareEvent)));
+                EventBus.getDefault().post(new H5MsgEvent(JSON.toJSONString(shareEvent)));
             }
 
             @Override
@@ -692,7 +692,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                 ShareResultH5Event shareEvent = new ShareResultH5Event();
                 shareEvent.data.result = 2;
                 shareEvent.data.channel = channelName;
-                EventBus.a().e(new H5MsgEvent(JSON.toJSONString(shareEvent)));
+                EventBus.getDefault().post(new H5MsgEvent(JSON.toJSONString(shareEvent)));
             }
         });
     }
@@ -1836,7 +1836,7 @@ public class H5CommonFragment extends BaseContainerFragment {
     }
 
     private void sendBroadcast(String params, WVCallBackContext callBack) {
-        EventBus.a().e(new H5MsgEvent(params));
+        EventBus.getDefault().post(new H5MsgEvent(params));
         LogUtil.logD("sendBroadcast");
     }
 
@@ -2405,11 +2405,11 @@ public class H5CommonFragment extends BaseContainerFragment {
             long remainPoints = jsonObject.optLong("remainPoints", -1);
 
             if (snapshotId > 0) {
-                EventBus.a().e(new BuyCouponSuccessEvent(snapshotId));
+                EventBus.getDefault().post(new BuyCouponSuccessEvent(snapshotId));
             }
 
             if (remainPoints >= 0) {
-                EventBus.a().e(new ExchangePointsSuccess(remainPoints));
+                EventBus.getDefault().post(new ExchangePointsSuccess(remainPoints));
             }
         } catch (Exception e) {
             e.printStackTrace();

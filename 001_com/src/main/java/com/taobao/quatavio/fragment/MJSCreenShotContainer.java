@@ -13,9 +13,9 @@ public class MJSCreenShotContainer extends ISCreenShotContainer {
     public void clearFragment(FragmentActivity fragmentActivity) {
         // Does nothing if getFragment was never called or no activity is given.
         if (mScreenShotFeedBackFragment != null && fragmentActivity != null) {
-            FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().b();
-            transaction.d(mScreenShotFeedBackFragment);
-            transaction.d();
+            FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+            transaction.remove(mScreenShotFeedBackFragment);
+            transaction.commitNowAllowingStateLoss();
         }
     }
 

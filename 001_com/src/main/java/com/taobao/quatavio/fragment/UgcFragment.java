@@ -282,7 +282,7 @@ public class UgcFragment extends BaseContainerFragment implements IUgcCurrentIte
         }
 
         // This event is posted only when the fragment was created as the home page.
-        if (isHomePage) EventBus.b().b(new HomeUgcTabResumeEvent(true));
+        if (isHomePage) EventBus.getDefault().post(new HomeUgcTabResumeEvent(true));
 
         // After a HomeOutJumpEvent, the new-content refresh is skipped once. The flag is then
         // reset below.
@@ -336,7 +336,7 @@ public class UgcFragment extends BaseContainerFragment implements IUgcCurrentIte
 
     @Override
     public void muteChange(boolean isMute) {
-        EventBus.b().b(new MuteChangeEvent(isMute));
+        EventBus.getDefault().post(new MuteChangeEvent(isMute));
         showContentCreatorTip();
     }
 

@@ -87,8 +87,8 @@ public class MainInitHelper {
     }
 
     private MainInitHelper(){
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

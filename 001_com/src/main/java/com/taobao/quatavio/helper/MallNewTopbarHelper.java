@@ -47,13 +47,13 @@ public class MallNewTopbarHelper {
             public void clickLogo() {
                 MallPoiSelectCityEvent event = new MallPoiSelectCityEvent();
 
-                EventBus.b().b(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void clickTitle() { //需要点击标题也能选择商场
                 MallPoiSelectCityEvent event = new MallPoiSelectCityEvent();
-                EventBus.b().b(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -61,11 +61,11 @@ public class MallNewTopbarHelper {
                 switch (position) {
                     case 1:
                         MallPoiOnSearchEvent searchEvent = new MallPoiOnSearchEvent();
-                        EventBus.b().b(searchEvent);
+                        EventBus.getDefault().post(searchEvent);
                         break;
                     case 2:
                         MallPoiOnScanEvent scanEvent = new MallPoiOnScanEvent();
-                        EventBus.b().b(scanEvent);
+                        EventBus.getDefault().post(scanEvent);
                         break;
                 }
 

@@ -33,7 +33,7 @@ public class WXBroadcastManager {
                 if (poiDataLoadListener != null) {
                     MallDetailResult2 poiData = buildMallInfo(data);
                     poiDataLoadListener.onPoiDataLoadSuccess(poiData);
-                    EventBus.b().b(new NaviTabEvent());
+                    EventBus.getDefault().post(new NaviTabEvent());
                 }
             }
         } catch (JSONException e) {

@@ -340,7 +340,7 @@ public class KaluliHelper {
     private void setStatus(int newStatus) {
         status = newStatus;
         KaluliEvent event = new KaluliEvent(newStatus);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getStatus() {
@@ -714,7 +714,7 @@ public class KaluliHelper {
     private void onDuiResult(boolean isSuccess, ExchangeIngotsResult ingotsResult) {
         // 兑换完成之后 上传数据记录
         doUpload(false);
-        EventBus.a().e(new KaluliDuiEvent(isSuccess, ingotsResult));
+        EventBus.getDefault().post(new KaluliDuiEvent(isSuccess, ingotsResult));
     }
 
     //------------------------------ 所有回调 -------------------------------------------
@@ -895,7 +895,7 @@ public class KaluliHelper {
 
                         KaluliEvent event = new KaluliEvent(getUIKaAmount(), getUIYuanBaoAmount(),
                                 currentKaluliInfo);
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                     }
                     break;
             }

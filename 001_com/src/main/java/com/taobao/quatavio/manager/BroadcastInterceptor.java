@@ -26,23 +26,23 @@ public class BroadcastInterceptor {
                 // optLong and optInt give 0 for a missing key. The getBoolean and getLong calls
                 // below throw instead.
                 MemberOpenSuccessEvent member = new MemberOpenSuccessEvent(dict.optLong("mallId"));
-                EventBus.a().e(member);
+                EventBus.getDefault().post(member);
             }else if(action!=null && action.equals("update_item_count_in_cart")) {
                 UpdateItemCountInCartEvent cart = new UpdateItemCountInCartEvent(dict.optInt("itemCount"));
-                EventBus.a().e(cart);
+                EventBus.getDefault().post(cart);
             }else if(action!=null && action.equals("order_list_refresh")) {
                 AnniOrderListActivity.OrderListRefreshEvent order = new AnniOrderListActivity.OrderListRefreshEvent();
                 order.all = dict.getBoolean("all");
                 order.ticket = dict.getBoolean("ticket");
                 order.nopay = dict.getBoolean("nopay");
-                EventBus.a().e(order);
+                EventBus.getDefault().post(order);
             }else if(action!=null && action.equals("getGiftSuccess")){
                 GetGiftSuccessEvent gift = new GetGiftSuccessEvent();
                 gift.mallId = dict.getLong("mallId");
-                EventBus.a().e(gift);
+                EventBus.getDefault().post(gift);
             }else if ("coupon_pay_succ".equals(action)) {
                 ParkingCouponPayedEvent parkingCouponPayedEvent = new ParkingCouponPayedEvent();
-                EventBus.a().e(parkingCouponPayedEvent);
+                EventBus.getDefault().post(parkingCouponPayedEvent);
             }
         } catch (JSONException e) {
             // Malformed JSON or a missing required field means nothing is sent.

@@ -26,11 +26,11 @@ public class HandleH5MessageManager {
             //开通会员成功
             if(action != null && action.equals("open-member-success")){
                 MemberOpenSuccessEvent event1 = new MemberOpenSuccessEvent(data.optLong("mallId"));
-                EventBus.a().e(event1);
+                EventBus.getDefault().post(event1);
             //更新购物车数量
             }else if(action != null && action.equals("update_item_count_in_cart")){
                 UpdateItemCountInCartEvent event1 = new UpdateItemCountInCartEvent(data.optInt("itemCount"));
-                EventBus.a().e(event1);
+                EventBus.getDefault().post(event1);
             //order列表刷新
             }else if(action != null && action.equals("order_list_refresh")){
                 AnniOrderListActivity.OrderListRefreshEvent event1 = new AnniOrderListActivity.OrderListRefreshEvent();
@@ -39,7 +39,7 @@ public class HandleH5MessageManager {
                 event1.all = data.getBoolean("all");
                 event1.ticket = data.getBoolean("ticket");
                 event1.nopay = data.getBoolean("nopay");
-                EventBus.a().e(event1);
+                EventBus.getDefault().post(event1);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -186,7 +186,7 @@ public class NearDialogManager {
         sb.append("\"action\":").append("\"").append("main_tip_appear").append("\"")
                 .append(",\"data\":").append(isAppearInt).append("}");
         H5MsgEvent eventPost = new H5MsgEvent(sb.toString());
-        EventBus.a().e(eventPost);
+        EventBus.getDefault().post(eventPost);
     }
 
     private void subscribeDialogDismissEvent() {

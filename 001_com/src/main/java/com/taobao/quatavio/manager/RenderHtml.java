@@ -71,19 +71,19 @@ public class RenderHtml {
             public void run() {
                 org.mozilla.javascript.Context context = null;
                 try {
-                    context = org.mozilla.javascript.Context.b();
-                    context.d(-1);
+                    context = org.mozilla.javascript.Context.enter();
+                    context.setOptimizationLevel(-1);
                     String key = "local-index-";
                     String filePath = ResourceUpdateModelCacheImpl.getInstance().getFilePathByKey(key);
                     if (!TextUtils.isEmpty(filePath)) {
                         String js = IOUtil.getStringFromFile(filePath);
-                        Scriptable jsScope = context.k();
-                        ScriptableObject.putProperty(jsScope, "javaContext", org.mozilla.javascript.Context.b(mContext, jsScope));
-                        ScriptableObject.putProperty(jsScope, "javaLoader", org.mozilla.javascript.Context.b(mContext.getClassLoader(), jsScope));
+                        Scriptable jsScope = context.initStandardObjects();
+                        ScriptableObject.putProperty(jsScope, "javaContext", org.mozilla.javascript.Context.javaToJS(mContext, jsScope));
+                        ScriptableObject.putProperty(jsScope, "javaLoader", org.mozilla.javascript.Context.javaToJS(mContext.getClassLoader(), jsScope));
                         //防止本地出错执行的空方法
                         String emptyJS = "var renderHtml;";
-                        context.a(jsScope, emptyJS, "MainActivity", 1, null);
-                        context.a(jsScope, js, "MainActivity", 1, null);
+                        context.evaluateString(jsScope, emptyJS, "MainActivity", 1, null);
+                        context.evaluateString(jsScope, js, "MainActivity", 1, null);
                         Function fun = (Function) jsScope.get("renderHtml", jsScope);
                         mJSScope = jsScope;
                         mFunction = fun;
@@ -100,7 +100,7 @@ public class RenderHtml {
                     mJSScope = null;
                     mFunction = null;
                 } finally {
-                    org.mozilla.javascript.Context.c();
+                    org.mozilla.javascript.Context.exit();
                     if (sync) {
                         // Inside run(), this is the Runnable itself, which is the object the
                         // caller waits on below.
@@ -326,8 +326,8 @@ public class RenderHtml {
             public void run() {
                 Object execugteResult;
                 LogUtil.logD(TAG, "RenderHtml start");
-                org.mozilla.javascript.Context localContext = org.mozilla.javascript.Context.b();
-                localContext.d(-1);
+                org.mozilla.javascript.Context localContext = org.mozilla.javascript.Context.enter();
+                localContext.setOptimizationLevel(-1);
                 try
                 {
                     execugteResult = f.call(localContext, s, s, functionParams);
@@ -349,7 +349,7 @@ public class RenderHtml {
                     // caller.
                     return;
                 }finally {
-                    org.mozilla.javascript.Context.c();
+                    org.mozilla.javascript.Context.exit();
                     synchronized (this){
                         this.notifyAll();
                     }

@@ -9,6 +9,6 @@ public class SessionManager {
      * Creates a new SessionInvalidEvent on every call; the event carries no data.
      */
     public static void sendSessionInvalid(){
-        EventBus.a().e(new SessionInvalidEvent());
+        EventBus.getDefault().post(new SessionInvalidEvent());
     }
 }

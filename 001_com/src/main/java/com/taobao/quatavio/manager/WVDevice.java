@@ -8,10 +8,10 @@ public class WVDevice extends WVBaseApiPlugin {
 
     public void openTorch() {
         // The two torch methods post the same event type with different arguments.
-        EventBus.b().b(new TurnTorchEvent(1));
+        EventBus.getDefault().post(new TurnTorchEvent(1));
     }
 
     public void closeTorch() {
-        EventBus.b().b(new TurnTorchEvent(2));
+        EventBus.getDefault().post(new TurnTorchEvent(2));
     }
 }

@@ -466,7 +466,7 @@ public class WVOrderJs extends WVApiPlugin {
                     signInfoDO.mallId = mallId;
                     signInfoDO.mall = mall;
                     signInfoDO.status = status;
-                    EventBus.a().e(signInfoDO);
+                    EventBus.getDefault().post(signInfoDO);
                 }
             }
             context.success();
@@ -544,7 +544,7 @@ public class WVOrderJs extends WVApiPlugin {
 
     private void scrollFeed(String param,final WVCallBackContext context) {
         try {
-            EventBus.a().e(new FeedScrollEvent());
+            EventBus.getDefault().post(new FeedScrollEvent());
             context.success();
         } catch (Exception e) {
             context.error();
@@ -1014,7 +1014,7 @@ public class WVOrderJs extends WVApiPlugin {
      * 隐藏会员礼包入口
      */
     private void hideMemberGiftEntry(){
-        EventBus.a().e(new HideMemberGiftEntryEvent());
+        EventBus.getDefault().post(new HideMemberGiftEntryEvent());
     }
 
     private void requestDisallowInterceptTouchEvent(String params, final WVCallBackContext context){

@@ -14,17 +14,17 @@ import de.greenrobot.event.EventBus;
 public class WVScan extends WVBaseApiPlugin {
 
 	public static void startScan(Context context, String params, WVCallBackContext callbackContext) {
-		EventBus.b()
-				.b(new ScanPhotoEvent(3));
+		EventBus.getDefault()
+				.post(new ScanPhotoEvent(3));
 	}
 
 	public static void pauseScan(Context context, String params, WVCallBackContext callbackContext) {
-		EventBus.b()
-				.b(new ScanPhotoEvent(2));
+		EventBus.getDefault()
+				.post(new ScanPhotoEvent(2));
 	}
 
 	public static void scanPhoto(Context context, String params, WVCallBackContext callbackContext) {
-		EventBus.b().b(new ScanPhotoEvent(1));
+		EventBus.getDefault().post(new ScanPhotoEvent(1));
 
 	}
 }

@@ -35,7 +35,7 @@ public class WXBroadcastInterceptor {
             switch (action){
                 case "member_bind_bindSuccess":
                     BindMemberSuccessEvent bindMemberSuccessEvent = new BindMemberSuccessEvent();
-                    EventBus.a().e(bindMemberSuccessEvent);
+                    EventBus.getDefault().post(bindMemberSuccessEvent);
                     if(data != null){
                         JSONObject dataJson = JSON.parseObject(data);
                         // The page closes only when the message's instanceId equals this
@@ -64,7 +64,7 @@ public class WXBroadcastInterceptor {
                     // This is posted right after logout is requested, without waiting for
                     // onLogout.
                     ChangeAccountEvent changeAccountEvent = new ChangeAccountEvent();
-                    EventBus.a().e(changeAccountEvent);
+                    EventBus.getDefault().post(changeAccountEvent);
                     break;
             }
 

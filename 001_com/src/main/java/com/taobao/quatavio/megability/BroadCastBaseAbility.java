@@ -44,7 +44,7 @@ public class BroadCastBaseAbility implements IAbility {
                 e.printStackTrace();
             }
             H5MsgEvent event = new H5MsgEvent(controlMsgValue.toString());
-            EventBus.b().b(event);
+            EventBus.getDefault().post(event);
 
             if (!TextUtils.isEmpty(action)) {
                 // The count stays -1 when data is missing, has another type or lacks itemCount.

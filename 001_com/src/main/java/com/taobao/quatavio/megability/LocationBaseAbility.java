@@ -86,7 +86,7 @@ public class LocationBaseAbility implements IAbility {
             final HashMap<String, Object> resultMap = new HashMap<>();
             // When this returns true, the call finishes at once with result=true and no alert is
             // shown.
-            boolean testLocationPermission = PermissionUtils.a(context, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
+            boolean testLocationPermission = PermissionUtils.hasSelfPermissions(context, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
             if (testLocationPermission) {
                 resultMap.put("result", true);
                 FinishResult finishResult = new FinishResult(resultMap, "result");

@@ -116,7 +116,7 @@ public class PayAbility implements IAbility {
             });
 
             if (start != null) {
-                start.a(data);
+                start.launch(data);
                 activity.overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out);
             }
 

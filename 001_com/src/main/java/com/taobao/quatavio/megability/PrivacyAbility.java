@@ -191,7 +191,7 @@ public class PrivacyAbility implements IAbility {
                 //判断悬浮窗权限
                 status = checkOverlaysPermission(context);
             } else {
-                status = PermissionUtils.a(context, getPermissionByAuthType(serviceType2));
+                status = PermissionUtils.hasSelfPermissions(context, getPermissionByAuthType(serviceType2));
             }
 
             Map<String, Object> resultData2 = new HashMap<>();

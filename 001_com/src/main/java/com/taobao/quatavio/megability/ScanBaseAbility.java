@@ -28,7 +28,7 @@ public class ScanBaseAbility implements IAbility {
         // "torch" sends 1 only when "open" is Boolean true. False or a missing key sends 2.
         if ("torch".equalsIgnoreCase(s)) {
             Boolean open = (Boolean) map.get("open");
-            EventBus.b().b(new TurnTorchEvent((open != null && open) ? 1 : 2));
+            EventBus.getDefault().post(new TurnTorchEvent((open != null && open) ? 1 : 2));
         } else if ("statisticsCashier".equalsIgnoreCase(s)) {
             // "valid" must be exactly the string "true". A missing or differently cased value
             // counts as false.
@@ -38,7 +38,7 @@ public class ScanBaseAbility implements IAbility {
         } else {
             // Any other api name goes out on the EventBus with its params, so every call here
             // reports finished.
-            EventBus.b().b(new MegaEvent(s, map));
+            EventBus.getDefault().post(new MegaEvent(s, map));
         }
         //返回结果
         return new FinishResult();

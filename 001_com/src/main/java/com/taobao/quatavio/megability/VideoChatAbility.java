@@ -58,7 +58,7 @@ public class VideoChatAbility implements IAbility {
             Intent intent = new Intent();
             intent.setAction("com.taobao.quatavio.activity.AliRtcChatActivity");
             intent.putExtra("action",action);
-            LocalBroadcastManager.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
     @Override

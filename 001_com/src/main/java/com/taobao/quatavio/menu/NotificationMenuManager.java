@@ -234,7 +234,7 @@ public class NotificationMenuManager {
         StringBuilder builder = new StringBuilder();
         builder.append("{\"action\":").append("\"").append("main_tip_appear").append("\"").append(",").append("\"data\":").append(param).append("}");
         H5MsgEvent event = new H5MsgEvent(builder.toString());
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
 }

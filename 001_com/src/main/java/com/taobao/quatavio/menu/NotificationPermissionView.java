@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.quatavio.R;
 import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
-import com.taobao.quatavio.utils.NotificationUtil;
+import com.quanoto.android.startup.promotionpopup.util.NotificationUtil;
 
 /**
  * Image popup whose tap opens the notification settings, then dismisses the popup and calls the

@@ -43,7 +43,7 @@ public class PushMenuViewManager {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.a().e(new PushMenuEvent());
+                EventBus.getDefault().post(new PushMenuEvent());
             }
         }, 1000);
     }

@@ -99,7 +99,7 @@ public class MainMiaoTabPointManager {
 
     private void sendH5Message(int wokspaceMessageCount) {
         SellerMessage sellerMessage = new SellerMessage(wokspaceMessageCount);
-        EventBus.a().e(new H5MsgEvent(JSON.toJSONString(sellerMessage)));
+        EventBus.getDefault().post(new H5MsgEvent(JSON.toJSONString(sellerMessage)));
     }
 
     public int getWorkSpaceMessageCount() {
@@ -108,7 +108,7 @@ public class MainMiaoTabPointManager {
 
     public void sendTabUIMessage() {
         NaviTabEvent tabEvent = new NaviTabEvent();
-        EventBus.a().e(tabEvent);
+        EventBus.getDefault().post(tabEvent);
 
     }
 

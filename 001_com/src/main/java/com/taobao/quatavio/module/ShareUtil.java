@@ -149,7 +149,7 @@ public class ShareUtil {
                 event.data.shareType = channel;
                 H5MsgEvent msgEvent = new H5MsgEvent(JSON.toJSONString(event));
                 msgEvent.setObjectID(objectID);
-                EventBus.b().b(msgEvent);
+                EventBus.getDefault().post(msgEvent);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class ShareUtil {
                 event.data.channel = channel;
                 H5MsgEvent msgEvent = new H5MsgEvent(JSON.toJSONString(event));
                 msgEvent.setObjectID(objectID);
-                EventBus.b().b(msgEvent);
+                EventBus.getDefault().post(msgEvent);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class ShareUtil {
                 event.data.channel = channel;
                 H5MsgEvent msgEvent = new H5MsgEvent(JSON.toJSONString(event));
                 msgEvent.setObjectID(objectID);
-                EventBus.b().b(msgEvent);
+                EventBus.getDefault().post(msgEvent);
             }
 
         });

@@ -1,6 +1,8 @@
 package com.taobao.quatavio.nav;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,8 +12,10 @@ import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.LatLonPoint;
 import com.taobao.shoppingstreets.activity.CouponsListActivity;
 import com.quanoto.android.runtime.utils.CListUtil;
+import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1692,6 +1696,173 @@ public class NavUrls {
                     // passed on as it is.
                     navIntent.putExtra("photo_default_index", Integer.parseInt(indexStr));
                 }
+            }
+        } catch (Exception e) {
+            LogUtil.logE("Nav", e.toString());
+        }
+    }
+
+    //////////////////////////////////////////////Screens' nav URLs (P07)//////////////////////////////
+    /** Query key of the store id in a POI page URL. */
+    public static final String Nav_Poi_Param_ShopId = "shopId";
+
+    /**
+     * Opens the POI page of a store: the weex "store-poi" page on the app's node host, with the
+     * store id as shopId. An empty id opens nothing.
+     */
+    public static void jump2Poi(Context context, String storeId) {
+        if (context == null || TextUtils.isEmpty(storeId)) {
+            return;
+        }
+        NavUtil.startWithUrl(context, CommonUtil.getNodeHostName()
+                + "/clmj/hybrid/miaojieWeex?pageName=store-poi&wh_weex=true&wx_navbar_hidden=true&"
+                + Nav_Poi_Param_ShopId + "=" + storeId);
+    }
+
+    /**
+     * The intent of a shopping guide's share page (a weex page on the app's node host), to be
+     * started as it is; the page URL also rides along as "load_url_key" for the web container.
+     */
+    public static Intent getWeexGuiderSharePage(String guiderId) {
+        if (TextUtils.isEmpty(guiderId)) {
+            return null;
+        }
+        String url = CommonUtil.getNodeHostName()
+                + "/app/kapi/bara-shopping-guide/profile?wh_weex=true&weex_mode=dom&wx_navbar_hidden=true&userId="
+                + guiderId;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra("load_url_key", url);
+        return intent;
+    }
+
+    /** miaojie://calorie/home4city?mallId=…: the mall id goes to the "mallId" long extra. */
+    public static void handleCalorieIntent(Intent navIntent) {
+        putLongParam(navIntent, "mallId", "mallId");
+    }
+
+    /**
+     * miaojie://settlement/submit?tradeNo=…: the trade number goes to the order-confirm screen's
+     * "key_trade_no" extra.
+     */
+    public static void handleOrderConfirmIntent(Intent navIntent) {
+        try {
+            HashMap<String, String> params = NavUtil.getParamFromUrlIntent(navIntent);
+            if (params == null || params.size() <= 0) {
+                return;
+            }
+            Bundle bundle = navIntent.getExtras();
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
+            String value = params.get(Nav_OrderDetail_Param_TradeNo);
+            if (!TextUtils.isEmpty(value)) {
+                bundle.putString("key_trade_no", value);
+            }
+            navIntent.putExtras(bundle);
+        } catch (Exception e) {
+            LogUtil.logE("Nav", e.toString());
+        }
+    }
+
+    /**
+     * miaojie://message?remindChangeStatus=true: asks the message screen to remind the guide to
+     * switch on the working status ("remindChangeStatus" boolean extra).
+     */
+    public static void handleConversationIntent(Intent navIntent) {
+        try {
+            HashMap<String, String> params = NavUtil.getParamFromUrlIntent(navIntent);
+            if (params == null || params.size() <= 0) {
+                return;
+            }
+            String value = params.get("remindChangeStatus");
+            if (!TextUtils.isEmpty(value)) {
+                navIntent.putExtra("remindChangeStatus", Boolean.parseBoolean(value));
+            }
+        } catch (Exception e) {
+            LogUtil.logE("Nav", e.toString());
+        }
+    }
+
+    /**
+     * The first screen's deep links: "miaojie://init?url=X" and "miaojie://backfromalipay?url=X"
+     * (X URL-encoded) or any link with a "url" parameter; X is kept as the "dispatchUrl" extra,
+     * which the main screen opens once the app has started.
+     */
+    public static void handleFirstActivityIntent(Intent navIntent) {
+        try {
+            HashMap<String, String> params = NavUtil.getParamFromUrlIntent(navIntent);
+            if (params == null || params.size() <= 0) {
+                return;
+            }
+            String dataStr = navIntent.getDataString();
+            String dispatchUrl = null;
+            for (String prefix : new String[]{"miaojie://init?url=", "miaojie://backfromalipay?url="}) {
+                if (dataStr != null && dataStr.startsWith(prefix)) {
+                    dispatchUrl = URLDecoder.decode(dataStr.substring(prefix.length()), "UTF-8");
+                }
+            }
+            if (TextUtils.isEmpty(dispatchUrl)) {
+                dispatchUrl = params.get(Nav_Init_Param_Url);
+            }
+            if (!TextUtils.isEmpty(dispatchUrl)) {
+                Bundle bundle = navIntent.getExtras();
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
+                bundle.putString("dispatchUrl", dispatchUrl);
+                navIntent.putExtras(bundle);
+            }
+        } catch (Exception e) {
+            LogUtil.logE("Nav", e.toString());
+        }
+    }
+
+    /** The AR map link's "url" parameter goes to the "param_ar_url" extra. */
+    public static void handleBrtmapIntent(Intent navIntent) {
+        try {
+            HashMap<String, String> params = NavUtil.getParamFromUrlIntent(navIntent);
+            if (params == null || params.size() <= 0) {
+                return;
+            }
+            String value = params.get(Nav_Init_Param_Url);
+            if (!TextUtils.isEmpty(value)) {
+                navIntent.putExtra("param_ar_url", value);
+            }
+        } catch (Exception e) {
+            LogUtil.logE("Nav", e.toString());
+        }
+    }
+
+    /**
+     * A goods-detail page link (pageName=goods-detail with shareKey and itemId) opened from a
+     * shared password gets "&scene=1001" so that the page knows where it was opened from; other
+     * links come back unchanged.
+     */
+    public static String interceptGoodDetailUrl(String url) {
+        HashMap<String, String> params = NavUtil.getParamFromUrl(url);
+        if (params == null || params.size() == 0) {
+            return url;
+        }
+        boolean goodsDetail = "goods-detail".equals(params.get("pageName"))
+                && params.get("shareKey") != null && params.get("itemId") != null;
+        return goodsDetail ? url + "&scene=1001" : url;
+    }
+
+    private static void putLongParam(Intent navIntent, String param, String extra) {
+        try {
+            HashMap<String, String> params = NavUtil.getParamFromUrlIntent(navIntent);
+            if (params == null || params.size() <= 0) {
+                return;
+            }
+            String value = params.get(param);
+            if (!TextUtils.isEmpty(value)) {
+                Bundle bundle = navIntent.getExtras();
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
+                bundle.putLong(extra, Long.parseLong(value));
+                navIntent.putExtras(bundle);
             }
         } catch (Exception e) {
             LogUtil.logE("Nav", e.toString());

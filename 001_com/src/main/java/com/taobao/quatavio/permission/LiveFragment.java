@@ -39,14 +39,14 @@ public class LiveFragment extends Fragment {
         // Below Android M permissions are granted at install time, so every requested permission
         // is reported in the first position without asking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
-            liveData.b(new PermissionResult(permissions, null, null));
+            liveData.setValue(new PermissionResult(permissions, null, null));
 
             finishPage();
 
         } else {
             // A null or empty list never reaches the system request.
             if (permissions == null || permissions.isEmpty()) {
-                liveData.b(new PermissionResult(null, permissions, null));
+                liveData.setValue(new PermissionResult(null, permissions, null));
 
                 finishPage();
 
@@ -60,7 +60,7 @@ public class LiveFragment extends Fragment {
             for (String permission : permissions) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    boolean isGranted = PermissionUtils.a(activity, permission);
+                    boolean isGranted = PermissionUtils.hasSelfPermissions(activity, permission);
                     if (!isGranted) {
                         uncheckedPermissions.add(permission);
                     }
@@ -69,7 +69,7 @@ public class LiveFragment extends Fragment {
 
             if (uncheckedPermissions.isEmpty()) {
 
-                liveData.b(new PermissionResult(permissions, null, null));
+                liveData.setValue(new PermissionResult(permissions, null, null));
 
                 finishPage();
 
@@ -94,8 +94,8 @@ public class LiveFragment extends Fragment {
             // index is what decides whether the tip dialog appears.
             if (!TextUtils.isEmpty(explanations) && index >=0 && index < uncheckedPermissions.size()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-                builder.a(explanations);
-                builder.c("我知道了", new DialogInterface.OnClickListener() {
+                builder.setMessage(explanations);
+                builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The full original list is requested, not only the unchecked permissions,
@@ -103,7 +103,7 @@ public class LiveFragment extends Fragment {
                         LiveFragment.super.requestPermissions(permissions.toArray(new String[permissions.size()]), PERMISSIONS_REQUEST_CODE);
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             } else {
                 super.requestPermissions(permissions.toArray(new String[permissions.size()]), PERMISSIONS_REQUEST_CODE);
             }
@@ -113,9 +113,9 @@ public class LiveFragment extends Fragment {
 
     public void bindFramgntManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-        FragmentTransaction ft = fragmentManager.b();
-        ft.a(android.R.id.content, this, FRAGMENTTAG);
-        ft.b();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(android.R.id.content, this, FRAGMENTTAG);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -159,7 +159,7 @@ public class LiveFragment extends Fragment {
         // Android returns empty results when a request is interrupted; every permission is then
         // reported in the second position.
         if (grantResults == null || grantResults.length == 0) {
-            liveData.b(new PermissionResult(null, Arrays.asList(permissions), null));
+            liveData.setValue(new PermissionResult(null, Arrays.asList(permissions), null));
 
             finishPage();
 
@@ -183,7 +183,7 @@ public class LiveFragment extends Fragment {
             }
         }
 
-        liveData.b(new PermissionResult(Arrays.asList(permissions), deniedPermissions, rationalePermissions));
+        liveData.setValue(new PermissionResult(Arrays.asList(permissions), deniedPermissions, rationalePermissions));
 
         // At most one follow-up dialog: the rationale list wins, and only its first permission's
         // reject tip is used.

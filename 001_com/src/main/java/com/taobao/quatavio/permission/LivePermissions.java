@@ -96,7 +96,7 @@ public class LivePermissions {
 
         // A LiveFragment already returned for FRAGMENTTAG is reused; only otherwise is a new one
         // created and bound.
-        Fragment oldFragment = fragmentManager.b(LiveFragment.FRAGMENTTAG);
+        Fragment oldFragment = fragmentManager.findFragmentByTag(LiveFragment.FRAGMENTTAG);
 
         if (oldFragment != null && oldFragment instanceof LiveFragment) {
             liveFragment = (LiveFragment) oldFragment;

@@ -124,7 +124,7 @@ public class PopLayer {
             TimerTrigger.INSTANCE.setup(application, mFaceAdapter);
 
             // 注册广播接收者
-            LocalBroadcastManager.a(mContext).a(new InternalBroadcastReceiver(mEventManager),
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(new InternalBroadcastReceiver(mEventManager),
                     new IntentFilter(ACTION_POP));
             // 初始化调试开关
             PopLayerLog.DEBUG = SystemUtil.isDebuggable();
@@ -167,7 +167,7 @@ public class PopLayer {
         Event event = bestWebViewContainer.getPopLayerEvent();
         intent.putExtra(EXTRA_KEY_EVENT, event.uri);
         intent.putExtra(EXTRA_KEY_PARAM, event.param);
-        LocalBroadcastManager.a(mContext).a(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         PopLayerLog.Logi("PopLayer.dismiss.notify");
 
         // 同时分派此事件
@@ -191,7 +191,7 @@ public class PopLayer {
         // Unlike the dismiss broadcast, this puts the config item's url under EXTRA_KEY_EVENT,
         // adds no param, and sends through the container's own context.
         intent.putExtra(EXTRA_KEY_EVENT, penetrateWebViewContainer.getConfigItem().url);
-        LocalBroadcastManager.a(penetrateWebViewContainer.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(penetrateWebViewContainer.getContext()).sendBroadcast(intent);
         PopLayerLog.Logi("PopLayer.display.notify");
 
         // 同时分派此事件

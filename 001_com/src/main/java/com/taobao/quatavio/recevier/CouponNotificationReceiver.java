@@ -92,7 +92,7 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
             model.text = notification.getmContentText();
             model.url = notification.getRealUrl();
             model.promptMode = 1;
-            EventBus.a().e(new PushForgroundEvent(model));
+            EventBus.getDefault().post(new PushForgroundEvent(model));
         }
     }
 

@@ -1172,7 +1172,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
 
             String json = JSON.toJSONString(tempMessage);
             // The event goes both to the event bus and, when a call view exists, to that view.
-            EventBus.a().d(new NativeSendWxEvent("IM_MESSAGELISTEN_NOTICE_" + targetUserId, json));
+            EventBus.getDefault().post(new NativeSendWxEvent("IM_MESSAGELISTEN_NOTICE_" + targetUserId, json));
             if (alivcVideoCallView != null) {
                 alivcVideoCallView.fireEvent("IM_MESSAGELISTEN_NOTICE_" + targetUserId, JSONObject.parseObject(json));
                 // In debug builds a toast shows the event name on the UI thread.

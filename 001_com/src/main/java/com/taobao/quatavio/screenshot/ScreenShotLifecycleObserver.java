@@ -101,9 +101,9 @@ public class ScreenShotLifecycleObserver implements LifecycleObserver {
         Bundle bundle = new Bundle();
         bundle.putString(FEEDBACK_PATH_KEY, path);
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = fm.b();
-        transaction.a(android.R.id.content, fragment, "FeedBackView");
-        transaction.a();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(android.R.id.content, fragment, "FeedBackView");
+        transaction.commit();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -73,8 +73,8 @@ public class GetUserInfoAndBindManager implements GetUserExtraInfoBusinessListen
     private GetUserExtraInfoBusiness mGetUserInfoBusiness;
 
     private GetUserInfoAndBindManager() {
-        if (!EventBus.b().a(this))
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -293,10 +293,10 @@ public class GetUserInfoAndBindManager implements GetUserExtraInfoBusinessListen
         // With REFRESH_WEEX_AFTER_LOGIN at "1" the LoginMjEvent line runs for every login type.
         // Otherwise, including the default "0", it is skipped when the login type is "autoLogin".
         if(TextUtils.equals(OrangeConfigUtil.getConfig("REFRESH_WEEX_AFTER_LOGIN","0"),"1")) {
-            EventBus.b().b(new LoginMjEvent());
+            EventBus.getDefault().post(new LoginMjEvent());
         }else {
             if(!TextUtils.equals(SharePreferenceHelper.getInstance().getCurLoginType(),"autoLogin")) {
-                EventBus.b().b(new LoginMjEvent()); //刷新首页
+                EventBus.getDefault().post(new LoginMjEvent()); //刷新首页
             }
         }
         UserInfo user = userExtraInfo.user;

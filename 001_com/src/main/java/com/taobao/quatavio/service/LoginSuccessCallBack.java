@@ -101,8 +101,8 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
         this.isKickOffLogin = isKickOffLogin;
         this.activity = activity;
         this.isAutoLogining = isAutoLogining;
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -563,7 +563,7 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
                                 }
 
                                 PersonalModel.getInstance().setPublishAuthority(data);
-                                EventBus.a().g(data);
+                                EventBus.getDefault().postSticky(data);
                             } catch (Exception e) {
                                 MJLogUtil.logE("MtopMosVenusResourceAuthorityListRequest ", e.toString());
                             }
@@ -601,7 +601,7 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
                                 JSONObject modelObj = jsonObject.getJSONObject("data").getJSONObject("model");
                                 SharePreferenceHelper.getInstance().saveAutoJumpToGuideTab(modelObj.getBoolean("autoJump"));
                                 SharePreferenceHelper.getInstance().saveGuideTabHasSwitchType(modelObj.getBoolean("tabSwitch"));
-                                EventBus.a().g(new ShoppingGuidePageTypeChange(modelObj.getBoolean("tabSwitch")));
+                                EventBus.getDefault().postSticky(new ShoppingGuidePageTypeChange(modelObj.getBoolean("tabSwitch")));
                             } catch (Exception e) {
                                 MJLogUtil.logE("MtopMosAssociateGuiderQueryTabSwitchRequest ", e.toString());
                             }

@@ -86,11 +86,11 @@ public class NormalArRender extends Renderer implements BasePresenter, OnObjectP
         }
 
         if(material != null) {
-            material.t().clear();
+            material.getTextureList().clear();
         }
         createScene();
-        getCurrentCamera().eY();
-        getCurrentCamera().b(0,0,0);
+        getCurrentCamera().enableLookAt();
+        getCurrentCamera().setLookAt(0,0,0);
     }
 
     private void createScene() {
@@ -102,19 +102,19 @@ public class NormalArRender extends Renderer implements BasePresenter, OnObjectP
         mNearPos = new Vector3();
         mFarPos = new Vector3();
         mNewObjPos = new Vector3();
-        mViewMatrix = this.getCurrentCamera().e();
-        mProjectionMatrix = this.getCurrentCamera().f();
+        mViewMatrix = this.getCurrentCamera().getViewMatrix();
+        mProjectionMatrix = this.getCurrentCamera().getProjectionMatrix();
 
         PointLight light = new PointLight();
-        light.t(1.5f);
-        light.a(0, 1, -4);
+        light.setPower(1.5f);
+        light.setPosition(0, 1, -4);
         PointLight light2 = new PointLight();
-        light2.t(1.5f);
-        light2.a(0, 1, 4);
+        light2.setPower(1.5f);
+        light2.setPosition(0, 1, 4);
 
         mScene = this.getCurrentScene();
-        mScene.a(light);
-        mScene.a(light2);
+        mScene.addLight(light);
+        mScene.addLight(light2);
         mScene.setBackgroundColor(Color.TRANSPARENT);
     }
     private ArBottomView arBottomView;
@@ -139,7 +139,7 @@ public class NormalArRender extends Renderer implements BasePresenter, OnObjectP
             // X is stretched by height/width to offset the aspect ratio, e.g. 1920/1080 * 0.5 ≈
             // 0.889 with Y and Z at 0.5. This needs onRenderSurfaceSizeChanged to have set both
             // sizes first.
-            andyObj.d((double) screenHeight/screenWidth * scale, scale, scale);
+            andyObj.setScale((double) screenHeight/screenWidth * scale, scale, scale);
             try {
                 // Loading frames from a directory is disabled; frames come from the assets
                 boolean manula = false;
@@ -163,10 +163,10 @@ public class NormalArRender extends Renderer implements BasePresenter, OnObjectP
                             isErrorBitmap = true;
                         }
                         ATexture texture = new Texture("bm", bitmap);
-                        texture.bt(false);
-                        texture.bu(true);
+                        texture.setMipmap(false);
+                        texture.shouldRecycle(true);
 
-                        mTextures[i] = mTextureManager.a(texture);
+                        mTextures[i] = mTextureManager.addTexture(texture);
 
                     }
                 } else {
@@ -194,32 +194,32 @@ public class NormalArRender extends Renderer implements BasePresenter, OnObjectP
                             LogUtil.logI("error","error bitmap");
                         }
                         ATexture texture = new Texture("bm", bitmap);
-                        texture.bt(false);
-                        texture.bu(true);
-                         mTextures[i] = mTextureManager.a(texture);
+                        texture.setMipmap(false);
+                        texture.shouldRecycle(true);
+                         mTextures[i] = mTextureManager.addTexture(texture);
                     }
                 }
 
 
                 material = new Material();
-                material.bn(true);
-                material.a(new DiffuseMethod.Lambert());
+                material.enableLighting(true);
+                material.setDiffuseMethod(new DiffuseMethod.Lambert());
 
                 // The material starts on frame 0; onRender swaps in each later frame.
-                material.b(mTextures[0]);
+                material.addTexture(mTextures[0]);
             }catch (Exception e) {
 
                 e.printStackTrace();
             }
 
 
-            material.D(0.0f);
+            material.setColorInfluence(0.0f);
             andyObj.setMaterial(material);
-            andyObj.bc(true);
+            andyObj.setTransparent(true);
 
             // Standard alpha blending, so transparent pixels in the frames let the view behind
             // show through.
-            andyObj.Q(
+            andyObj.setBlendFunc(
                     GLES20.GL_SRC_ALPHA,
                     GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
@@ -285,7 +285,7 @@ public class NormalArRender extends Renderer implements BasePresenter, OnObjectP
                 if(andyObj == null) {
                     loadAndy();
                     mFrameCount = 0;
-                    getCurrentScene().b(andyObj);
+                    getCurrentScene().addChild(andyObj);
 
                 }else {
                     andyObj.setVisible(true);
@@ -301,9 +301,9 @@ public class NormalArRender extends Renderer implements BasePresenter, OnObjectP
                 // Advances one frame per pass and stops on the last one. With one frame,
                 // maxFrameCount - 1 is 0, so nothing advances and the page is never opened here.
                 if(mFrameCount < maxFrameCount -1) {
-                    material.t().remove(mTextures[mFrameCount]);
+                    material.getTextureList().remove(mTextures[mFrameCount]);
                     mFrameCount++;
-                    material.t().add(mTextures[mFrameCount]);
+                    material.getTextureList().add(mTextures[mFrameCount]);
 
                     if(mFrameCount == maxFrameCount -1) {
                         openActivityPage();

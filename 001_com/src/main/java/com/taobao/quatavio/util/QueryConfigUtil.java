@@ -291,7 +291,7 @@ public class QueryConfigUtil {
 
                                 // Set even when null, which clears any authority stored earlier.
                                 PersonalModel.getInstance().setPublishAuthority(publishAuthorityData);
-                                EventBus.b().c(publishAuthorityData);
+                                EventBus.getDefault().postSticky(publishAuthorityData);
                             } catch (Exception e) {
                                 MJLogUtil.logE("MtopMosVenusResourceAuthorityListRequest ", e.toString());
                             }
@@ -325,7 +325,7 @@ public class QueryConfigUtil {
                                 JSONObject resultModelObject = resultJson.getJSONObject("data").getJSONObject("model");
                                 SharePreferenceHelper.getInstance().saveAutoJumpToGuideTab(resultModelObject.getBoolean("autoJump"));
                                 SharePreferenceHelper.getInstance().saveGuideTabHasSwitchType(resultModelObject.getBoolean("tabSwitch"));
-                                EventBus.b().c(new ShoppingGuidePageTypeChange(resultModelObject.getBoolean("tabSwitch")));
+                                EventBus.getDefault().postSticky(new ShoppingGuidePageTypeChange(resultModelObject.getBoolean("tabSwitch")));
                             } catch (Exception e) {
                                 MJLogUtil.logE("MtopMosAssociateGuiderQueryTabSwitchRequest ", e.toString());
                             }

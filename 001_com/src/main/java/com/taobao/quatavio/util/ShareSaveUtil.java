@@ -47,7 +47,7 @@ public class ShareSaveUtil {
         .request(Arrays.asList(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE))
-        .a(activity, new Observer<PermissionResult>() {
+        .observe(activity, new Observer<PermissionResult>() {
           @Override
           public void onChanged(@Nullable PermissionResult permissionResult) {
             if (permissionResult != null && permissionResult.isPermissionGranted()) {
@@ -67,10 +67,10 @@ public class ShareSaveUtil {
         ShareSaveAllPicFragment.newInstance(shareContent, mImages, shareText, mMiaoCodeParams);
     shareSaveAllPicFragment.setSaveStateListener(saveStateListener);
     FragmentTransaction transaction =
-        activity.getSupportFragmentManager().b();
-    transaction.a(android.R.id.content, shareSaveAllPicFragment,
+        activity.getSupportFragmentManager().beginTransaction();
+    transaction.add(android.R.id.content, shareSaveAllPicFragment,
                   ShareSaveTag);
-    transaction.b();
+    transaction.commit();
   }
 
   /**

@@ -409,7 +409,7 @@ public class OutdoorLocationManager {
             // Replaced on every fix that has a city. It becomes null when no mall is within range.
             nearByMall = mostNearByMall;
             if (isSendEvent) {
-                EventBus.a().e(new LocateChangeEvent());
+                EventBus.getDefault().post(new LocateChangeEvent());
             }
         }
         if (location != null) {

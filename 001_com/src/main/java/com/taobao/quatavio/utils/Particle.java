@@ -42,9 +42,9 @@ public class Particle{
 			}
 			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id , options);
 			ATexture texture = new Texture("bm"+i, bitmap);
-			texture.bt(false);
-			texture.bu(true);
-			textures[i - 1] = textureManager.a(texture);
+			texture.setMipmap(false);
+			texture.shouldRecycle(true);
+			textures[i - 1] = textureManager.addTexture(texture);
 		}
 
 	}
@@ -55,17 +55,17 @@ public class Particle{
 		Scene scene = NormalArRender.getScene();
 		frameCount = 0;
         quad = new ScreenQuad();
-        quad.n(x);
-        quad.o(y);
-        quad.p(z);
-        quad.d(0.1f);
-        scene.b(quad);
+        quad.setX(x);
+        quad.setY(y);
+        quad.setZ(z);
+        quad.setScale(0.1f);
+        scene.addChild(quad);
 
         material = new Material();
         quad.setMaterial(material);
         try {
-            material.b(textures[0]);
-            material.D(0);
+            material.addTexture(textures[0]);
+            material.setColorInfluence(0);
         } catch (ATexture.TextureException e) {
             e.printStackTrace();
         }
@@ -73,16 +73,16 @@ public class Particle{
 
 	/**
 	 * Each call swaps the current frame for the next. Once the last frame (index 79) is showing,
-	 * the next call hands the quad to the scene's a() and sets isPlayOver.
+	 * the next call hands the quad to the scene's removeChild() and sets isPlayOver.
 	 */
 	public void play(){
 		if(frameCount < NUM_TEXTURES - 1){
-			material.t().remove(textures[frameCount]);
+			material.getTextureList().remove(textures[frameCount]);
 			++frameCount;
-			material.t().add(textures[frameCount]);
+			material.getTextureList().add(textures[frameCount]);
 		}else{
 			//play over and remove form the scene
-			NormalArRender.getScene().a(quad);
+			NormalArRender.getScene().removeChild(quad);
 			isPlayOver = true;
 		}
 	}

@@ -3,6 +3,7 @@ package com.taobao.quatavio.utils;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -364,5 +365,52 @@ public class PhenixUtils {
     
     public static interface IPhenixUtilsListener {
         public void onSuccess(Bitmap bitmap);
+    }
+
+    public static interface IPhenixDrawableListener {
+        public void onSuccess(Drawable drawable);
+    }
+
+    /**
+     * Loads the picture at {@code url} as a bitmap. The listener always hears once: with the bitmap,
+     * or with null when loading failed.
+     */
+    public static void getBitmap(String url, final IPhenixUtilsListener listener) {
+        Phenix.instance().with(mContext).load(url)
+            .failListener(new IPhenixListener<FailPhenixEvent>() {
+                @Override
+                public boolean onHappen(FailPhenixEvent failPhenixEvent) {
+                    if (listener != null) {
+                        listener.onSuccess(null);
+                    }
+                    return true;
+                }
+            })
+            .succListener(new IPhenixListener<SuccPhenixEvent>() {
+                @Override
+                public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
+                    Bitmap bitmap = succPhenixEvent.getDrawable() == null ? null : succPhenixEvent.getDrawable().getBitmap();
+                    if (listener != null) {
+                        listener.onSuccess(bitmap);
+                    }
+                    return true;
+                }
+            })
+            .fetch();
+    }
+
+    /** Loads the picture at {@code url} as a drawable; the listener hears only of success. */
+    public static void getDrawable(String url, final IPhenixDrawableListener listener) {
+        Phenix.instance().with(mContext).load(url)
+            .succListener(new IPhenixListener<SuccPhenixEvent>() {
+                @Override
+                public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
+                    if (succPhenixEvent.getDrawable() != null && listener != null) {
+                        listener.onSuccess(succPhenixEvent.getDrawable());
+                    }
+                    return true;
+                }
+            })
+            .fetch();
     }
 }

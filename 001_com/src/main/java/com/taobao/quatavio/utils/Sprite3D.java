@@ -80,13 +80,13 @@ public class Sprite3D  implements Parcelable {
         offsety = 1.7f;
         float offsetz;
         offsetz = random.nextFloat();
-        object3D.p(object3D.q() - offsetz);
-        object3D.o(object3D.p() - offsety);
-        object3D.n(object3D.o() - offsetx);
-        originHeight = (float) object3D.p();
-        originY = (float) object3D.p();
-        originX = (float) object3D.o();
-        originZ = (float) object3D.q();
+        object3D.setZ(object3D.getZ() - offsetz);
+        object3D.setY(object3D.getY() - offsety);
+        object3D.setX(object3D.getX() - offsetx);
+        originHeight = (float) object3D.getY();
+        originY = (float) object3D.getY();
+        originX = (float) object3D.getX();
+        originZ = (float) object3D.getZ();
 
         // startSpeed lies in [10, 20) and time is a whole number from 1 to 60. With endSpeed 0 the
         // acceleration is negative: 15 over 30 steps gives -0.5.
@@ -94,13 +94,13 @@ public class Sprite3D  implements Parcelable {
         time = random.nextInt(60) + 1;
         accelerated = PhysicsMathUtil.calculateAccelerated(startSpeed, endSpeed, time);
         Vector3 axis = new Vector3(2, 0.0, 0.5);
-        axis.L();
+        axis.normalize();
         anim = new RotateOnAxisAnimation(axis, 0, 360);
-        anim.a(Animation.RepeatMode.INFINITE);
+        anim.setRepeatMode(Animation.RepeatMode.INFINITE);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.A((long) (time * 100));
-        anim.a(object3D);
-        NormalArRender.getScene().a(anim);
+        anim.setDurationMilliseconds((long) (time * 100));
+        anim.setTransformable3D(object3D);
+        NormalArRender.getScene().registerAnimation(anim);
         anim.play();
     }
 
@@ -129,11 +129,11 @@ public class Sprite3D  implements Parcelable {
         float offsetz;
         offsetz = random.nextFloat();
 
-        object3D.p(originZ - offsetz);
-        object3D.o(originY - offsety);
-        object3D.n(originX - offsetx);
+        object3D.setZ(originZ - offsetz);
+        object3D.setY(originY - offsety);
+        object3D.setX(originX - offsetx);
 
-        originHeight = (float) object3D.p();
+        originHeight = (float) object3D.getY();
         isUp = true;
         isTop = false;
         isDown = false;
@@ -142,15 +142,15 @@ public class Sprite3D  implements Parcelable {
         startSpeed = random.nextFloat() * 10 + 10;
         time = random.nextInt(60) + 1;
         accelerated = PhysicsMathUtil.calculateAccelerated(startSpeed, endSpeed, time);
-        NormalArRender.getScene().b(anim);
+        NormalArRender.getScene().unregisterAnimation(anim);
         Vector3 axis = new Vector3(2, 0.0, 0.5);
-        axis.L();
+        axis.normalize();
         anim = new RotateOnAxisAnimation(axis, 0, 360);
-        anim.a(Animation.RepeatMode.INFINITE);
+        anim.setRepeatMode(Animation.RepeatMode.INFINITE);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.A((long) (time * 100));
-        anim.a(object3D);
-        NormalArRender.getScene().a(anim);
+        anim.setDurationMilliseconds((long) (time * 100));
+        anim.setTransformable3D(object3D);
+        NormalArRender.getScene().registerAnimation(anim);
         anim.play();
     }
 
@@ -164,10 +164,10 @@ public class Sprite3D  implements Parcelable {
             endSpeed = PhysicsMathUtil.calculateEndspeed(startSpeed, accelerated, timeCount);
             distance = PhysicsMathUtil.calculateDistance(startSpeed, endSpeed, timeCount);
             float height = originHeight + (distance * 0.01f);
-            object3D.o(height);
-            float z = (float) object3D.o();
+            object3D.setY(height);
+            float z = (float) object3D.getX();
             z+= 0.02f;
-            object3D.n(z);
+            object3D.setX(z);
             timeCount++;
             // The rise lasts time steps; acceleration was chosen so that speed nears 0 at its end.
             if(timeCount >= time){
@@ -191,19 +191,19 @@ public class Sprite3D  implements Parcelable {
             endSpeed = PhysicsMathUtil.calculateEndspeed(startSpeed, accelerated, timeCount);
             distance = PhysicsMathUtil.calculateDistance(startSpeed, endSpeed, timeCount);
             float height = originHeight - (distance * 0.01f);
-            object3D.o(height);
+            object3D.setY(height);
 
-            float z = (float) object3D.o();
+            float z = (float) object3D.getX();
             z += 0.02f;
-            object3D.n(z);
+            object3D.setX(z);
             timeCount++;
             // After as many steps as the rise, the sprite restarts from a new random offset.
             if(timeCount >= time){
                 reset();
             }
         }else if(isAway){
-            float z = (float)object3D.q();
-            object3D.p(object3D.q() - 0.2);
+            float z = (float)object3D.getZ();
+            object3D.setZ(object3D.getZ() - 0.2);
 
             timeCount++;
             if(timeCount >= time * 2){

@@ -71,16 +71,16 @@ public class SpriteManager  {
 	private void registObject(Object3D arrowObj,ObjectColorPicker picker) {
 		Scene scene = NormalArRender.getScene();
 		// Every child is added to the scene and the picker before the object itself.
-		for (int j = 0; j < arrowObj.dP(); j++) {
-			Object3D child = arrowObj.a(j);
-			scene.b(child);
+		for (int j = 0; j < arrowObj.getNumChildren(); j++) {
+			Object3D child = arrowObj.getChildAt(j);
+			scene.addChild(child);
 			if(picker != null){
-				picker.j(child);
+				picker.registerObject(child);
 			}
 		}
-		scene.b(arrowObj);
+		scene.addChild(arrowObj);
 		if(picker != null){
-			picker.j(arrowObj);
+			picker.registerObject(arrowObj);
 		}
 
 	}
@@ -89,20 +89,20 @@ public class SpriteManager  {
 		loadIndex = 0;
 		this.picker = picker;
 		DirectionalLight mLight = new DirectionalLight(-1, 0, 1);
-		mLight.a(0, 0, -4);
-		mLight.t(1);
-		NormalArRender.getScene().a(mLight);
+		mLight.setPosition(0, 0, -4);
+		mLight.setPower(1);
+		NormalArRender.getScene().addLight(mLight);
 
 		Texture t=new Texture("asd", R.drawable.add_icon);
 		final Material mat=new Material();
 		try {
-			mat.bn(true);
-			mat.a(new DiffuseMethod.Lambert());
-			mat.b(t);
+			mat.enableLighting(true);
+			mat.setDiffuseMethod(new DiffuseMethod.Lambert());
+			mat.addTexture(t);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mat.D(0);
+		mat.setColorInfluence(0);
 
 
 		Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
@@ -140,7 +140,7 @@ public class SpriteManager  {
 
 
 	/**
-	 * The hit object and up to three levels reached through a_17 are compared by name with each
+	 * The hit object and up to three levels reached through getParent() are compared by name with each
 	 * sprite's object. Only the first matching sprite is stopped.
 	 */
 	public void hit(Object3D object3D){
@@ -152,13 +152,13 @@ public class SpriteManager  {
 		for (Sprite3D sprite3D : task.spriteList) {
 			boolean parentFlag = false;
 			Object3D objectParent = sprite3D.getObject3D();
-			Object3D parent = object3D.a_17();
+			Object3D parent = object3D.getParent();
 			if(parent != null){
-				Object3D advanceParent = parent.a_17();
+				Object3D advanceParent = parent.getParent();
 				parentFlag = isEqual(advanceParent, objectParent);
 				if(!parentFlag){
 					if(advanceParent != null){
-						Object3D advanceParent2 = advanceParent.a_17();
+						Object3D advanceParent2 = advanceParent.getParent();
 						parentFlag = isEqual(advanceParent2, objectParent);
 					}
 				}

@@ -127,11 +127,11 @@ public class FreshListHelper {
         mListView.setOnScrollListener(new DefaultScrollListener());
         freshViewManager = FreshViewManager.getInstance();
         viewFreshSet = new HashSet<>();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void destory() {
-    	EventBus.a().d(this);
+    	EventBus.getDefault().unregister(this);
     	
     }
 

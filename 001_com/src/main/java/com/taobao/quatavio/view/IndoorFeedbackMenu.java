@@ -458,10 +458,10 @@ public class IndoorFeedbackMenu implements View.OnClickListener, IndoorSelectPoi
         if (activity == null) {
             return;
         }
-        if (PermissionUtils.a((Context) activity, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
             doTakePhoto();
         } else {
-            ActivityCompat.a(activity, PERMISSION_ACTIONNEEDCAMERAPERMISSION, 1000);
+            ActivityCompat.requestPermissions(activity, PERMISSION_ACTIONNEEDCAMERAPERMISSION, 1000);
         }
     }
 
@@ -473,12 +473,12 @@ public class IndoorFeedbackMenu implements View.OnClickListener, IndoorSelectPoi
         // 1000 must match the request code passed in actionNeedCameraPermissionWithCheck,
         // otherwise the result is ignored.
         if (requestCode == 1000) {
-            if (PermissionUtils.a(mActivity) < 23 && !PermissionUtils.a((Context) mActivity, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
+            if (PermissionUtils.a(mActivity) < 23 && !PermissionUtils.hasSelfPermissions((Context) mActivity, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
                 ViewUtil.showToast(mActivity.getResources().getString(R.string.open_camera_permission_hint));
                 return;
             }
 
-            if (PermissionUtils.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 doTakePhoto();
             } else {
                 ViewUtil.showToast(mActivity.getResources().getString(R.string.open_camera_permission_hint));

@@ -441,7 +441,7 @@ public class MallTopSignView extends SimpleView {
                                     //改为已签到状态
                                     mallInfo.memberSigninInfoDO.status = MallDetailResult2.MemberSigninInfo.HAVE_SIGN;
                                     //广播发送更改已签到状态
-                                    EventBus.c().c(new NewPoiAdapterRefreshEvent());
+                                    EventBus.getDefault().post(new NewPoiAdapterRefreshEvent());
                                 }
                             }
 

@@ -65,12 +65,12 @@ public class MallVenueView extends SimpleView {
                 // 打开红包雨
                 NavUtil.startWithUrl(getContext(), redPacketUrl+"&fullscreen=2");
             }
-            EventBus.c().c(new MallDismissProgressEvent());
+            EventBus.getDefault().post(new MallDismissProgressEvent());
         }
 
         @Override
         public void onFailed(ResponseParameter params, long time) {
-            EventBus.c().c(new MallDismissProgressEvent());
+            EventBus.getDefault().post(new MallDismissProgressEvent());
             ViewUtil.showToast(params.getMsg());
             HongBaoTLog.log("MallVenueView.canInRedPakRain onFailed");
         }
@@ -97,7 +97,7 @@ public class MallVenueView extends SimpleView {
                     event.binding = result.poiInfo.poiInfo.attributes.cardMember.binding;
                     event.timeStamp = timeStamp;
                     event.mallId = mallId;
-                    EventBus.c().c(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 handlerRedPacket.sendEmptyMessageDelayed(0, 1000);
@@ -108,7 +108,7 @@ public class MallVenueView extends SimpleView {
 
     public MallVenueView(Context context) {
         super(context, R.layout.view_new_mall_venue);
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -151,8 +151,8 @@ public class MallVenueView extends SimpleView {
      * Unregisters only when registered, so repeated calls are harmless.
      */
     public void destroy() {
-        if (EventBus.c().b(this)) {
-            EventBus.c().h(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -181,7 +181,7 @@ public class MallVenueView extends SimpleView {
         }
 
         canInRedPakRain.doQuery(result.mallVenue.id, event.activityId, Double.parseDouble(lng), Double.parseDouble(lat));
-        EventBus.c().c(new MallShowProgressEvent());
+        EventBus.getDefault().post(new MallShowProgressEvent());
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class MyCardItemView_ extends MyCardItemView implements HasViews, O
     }
 
     private void init_() {
-        OnViewChangedNotifier notifier = OnViewChangedNotifier.a(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(notifier);
+        OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(notifier);
     }
 
     /**
@@ -50,16 +50,16 @@ public final class MyCardItemView_ extends MyCardItemView implements HasViews, O
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_myfragment_card, this);
-            this.onViewChangedNotifier_.a((HasViews) this);
+            this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     public void onViewChanged(HasViews hasViews) {
-        this.title = (TextView) hasViews.findViewById(R.id.title);
-        this.leavelView = (LeaguerLevelView) hasViews.findViewById(R.id.level_view);
-        this.imageView = (ImageView) hasViews.findViewById(R.id.icon);
-        this.subTitle = (TextView) hasViews.findViewById(R.id.subtitle);
-        this.unBindLayout = (ViewGroup) hasViews.findViewById(R.id.unbind_layout);
+        this.title = (TextView) hasViews.internalFindViewById(R.id.title);
+        this.leavelView = (LeaguerLevelView) hasViews.internalFindViewById(R.id.level_view);
+        this.imageView = (ImageView) hasViews.internalFindViewById(R.id.icon);
+        this.subTitle = (TextView) hasViews.internalFindViewById(R.id.subtitle);
+        this.unBindLayout = (ViewGroup) hasViews.internalFindViewById(R.id.unbind_layout);
     }
 }

@@ -1254,7 +1254,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Wraps {"action":"store_follow_changed"} in an H5MsgEvent and hands it to EventBus.c().c. Any
+     * Wraps {"action":"store_follow_changed"} in an H5MsgEvent and hands it to EventBus.getDefault().post. Any
      * exception is printed and swallowed, so follow handling continues.
      */
     public void sendResultPostEvent() {
@@ -1263,7 +1263,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
 
             JSONObject resultObject = new JSONObject();
             resultObject.put("action","store_follow_changed");
-            EventBus.c().c(new H5MsgEvent(resultObject.toJSONString()));
+            EventBus.getDefault().post(new H5MsgEvent(resultObject.toJSONString()));
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -1407,7 +1407,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         properties.put("followed","" + String.valueOf(isFollowed));
         TBSUtil.ctrlClicked(getContext(), "ShopFollow" , properties);
 
-        EventBus.c().c(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
+        EventBus.getDefault().post(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
     }
 
     @Override
@@ -1435,7 +1435,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         properties.put("followed","" + String.valueOf(isFollowed));
         TBSUtil.ctrlClicked(getContext(), "ShopFollow" , properties);
 
-        EventBus.c().c(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
+        EventBus.getDefault().post(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.business.datatype.BoughtDetailInfo;
 import com.taobao.quatavio.business.datatype.BoughtListInfo;
 import com.taobao.quatavio.business.datatype.RetailSoldItemInfo;
 import com.taobao.quatavio.nav.NavUtil;
@@ -151,6 +152,46 @@ public class OrderDetailItemView extends SimpleView {
 
                 if(info.originPrice >= 0){
                     this.orgin = "¥" + UIUtils.transferElement(info.originPrice);
+                }
+            }
+            if(!TextUtils.isEmpty(info.quantity)) {
+                this.count = "x " + info.quantity;
+            }
+        }
+
+        refreshView();
+    }
+
+    /**
+     * The same row for an order's detail: a detail carries its original price as auctionPrice and
+     * its picture as logoUrl.
+     */
+    public void bind(final BoughtDetailInfo info) {
+        rebuild();
+        this.name = info.subject;
+        if(info.subOrderType == 2 || info.subOrderType == 1){
+            this.resId = R.drawable.shouyin_icon;
+            if(info.auctionPrice >= 0){
+                this.price = "¥ " + UIUtils.transferElement(info.auctionPrice);
+            }else{
+                this.price = " ";
+            }
+            if(!TextUtils.isEmpty(info.quantity)) {
+                this.count = "x " + info.quantity;
+            }
+        }else if(info.subOrderType == 4){
+            if(!TextUtils.isEmpty(info.logoUrl)) {
+                this.logo = info.logoUrl;
+            }
+            if(info.unitPoints > 0){
+                this.price = info.unitPoints + "积分";
+            }else {
+                if(info.promotionPrice >= 0) {
+                    this.price = "¥ " + UIUtils.transferElement(info.promotionPrice);
+                }
+
+                if(info.auctionPrice >= 0){
+                    this.orgin = "¥" + UIUtils.transferElement(info.auctionPrice);
                 }
             }
             if(!TextUtils.isEmpty(info.quantity)) {

@@ -29,9 +29,9 @@ public final class TemplateRightLayout_ extends TemplateRightLayout implements H
     }
 
     private void init_() {
-        OnViewChangedNotifier notifier = OnViewChangedNotifier.a(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(notifier);
+        OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(notifier);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class TemplateRightLayout_ extends TemplateRightLayout implements H
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_leaguer_daily_right, this);
-            this.onViewChangedNotifier_.a((HasViews) this);
+            this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -60,13 +60,13 @@ public final class TemplateRightLayout_ extends TemplateRightLayout implements H
      * field in the parent needs a matching lookup.
      */
     public void onViewChanged(HasViews hasViews) {
-    	newTag = (ImageView) hasViews.findViewById(R.id.tag_new);
-        this.status = (TextView) hasViews.findViewById(R.id.status);
-        this.title = (TextView) hasViews.findViewById(R.id.title);
-        this.rightBlank = hasViews.findViewById(R.id.right_blank);
-        this.picture = (MJUrlImageView) hasViews.findViewById(R.id.picture);
-        this.icon = (CircleImageView) hasViews.findViewById(R.id.icon);
-        this.leftBlank = hasViews.findViewById(R.id.left_blank);
-        this.remainNum = (TextView) hasViews.findViewById(R.id.remain_num);
+    	newTag = (ImageView) hasViews.internalFindViewById(R.id.tag_new);
+        this.status = (TextView) hasViews.internalFindViewById(R.id.status);
+        this.title = (TextView) hasViews.internalFindViewById(R.id.title);
+        this.rightBlank = hasViews.internalFindViewById(R.id.right_blank);
+        this.picture = (MJUrlImageView) hasViews.internalFindViewById(R.id.picture);
+        this.icon = (CircleImageView) hasViews.internalFindViewById(R.id.icon);
+        this.leftBlank = hasViews.internalFindViewById(R.id.left_blank);
+        this.remainNum = (TextView) hasViews.internalFindViewById(R.id.remain_num);
     }
 }

@@ -196,9 +196,9 @@ public class WeexOrH5DialogActivity extends BaseActivity {
         }
 
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction tx = fm.b();
-        tx.a(R.id.weex_layout, fragment);
-        tx.b();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.add(R.id.weex_layout, fragment);
+        tx.commitAllowingStateLoss();
 
         // translationY starts at popupH raw pixels, not the scaled height, and moves to 0 over 300
         // ms.
@@ -236,7 +236,7 @@ public class WeexOrH5DialogActivity extends BaseActivity {
                     this.finish();
                 }else{
                     // keep the popup open and forward the data
-                    EventBus.b().b(new AstoreWeexPopupEvent(inlet,msg.getString("data")));
+                    EventBus.getDefault().post(new AstoreWeexPopupEvent(inlet,msg.getString("data")));
                 }
                 return;
             }

@@ -174,8 +174,8 @@ public class RedPacketView extends FrameLayout {
             height = cell.u.E;
         }
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -183,8 +183,8 @@ public class RedPacketView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -338,7 +338,7 @@ public class RedPacketView extends FrameLayout {
             RedPacketEvent redPacketEvent = new RedPacketEvent();
             redPacketEvent.activityId = activityId;
             redPacketEvent.url = url;
-            EventBus.a().e(redPacketEvent);
+            EventBus.getDefault().post(redPacketEvent);
         }
     }
 

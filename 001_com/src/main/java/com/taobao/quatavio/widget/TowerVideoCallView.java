@@ -98,8 +98,8 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
         initAliRtcView();
         getDisplayMetrics();
         // Registration is guarded by the b(this) check so the view is registered only once.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (mWXNetworkUtil == null) {
@@ -797,8 +797,8 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
             return;
         }
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.StatusBarUtil;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.etc.ApiEnvEnum;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.MJWebView;

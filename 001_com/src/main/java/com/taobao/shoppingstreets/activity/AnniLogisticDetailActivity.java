@@ -19,7 +19,7 @@ import com.taobao.quatavio.business.presenter.LogisticsInfoPresenter;
 import com.taobao.quatavio.business.presenter.LogisticsInfoPresenterContract;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.ViewUtil;
 

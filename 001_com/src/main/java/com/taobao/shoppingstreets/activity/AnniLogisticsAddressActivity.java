@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.adapter.AnniLogsticsAddressAdapter;
 import com.taobao.shoppingstreets.business.datatype.LogisticsAddressinfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.presenter.AnniLogisticsAddressPresenter;
 import com.taobao.quatavio.presenter.AnniLogisticsAddressPresenterImpl;
 import com.taobao.quatavio.presenter.AnniLogisticsAddressView;
 import com.taobao.shoppingstreets.ui.recyvlerview.HorizontalDividerItemDecoration;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.UIUtils;
 

@@ -23,7 +23,7 @@ import com.taobao.quatavio.agoo.NotificationPopWindowManager;
 import com.taobao.quatavio.agoo.PushForgroundEvent;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.shoppingstreets.eventbus.BackgroundToForgroundEvent;
 import com.taobao.quatavio.eventbus.NullEvent;
 import com.taobao.quatavio.eventbus.SessionInvalidEvent;
@@ -42,12 +42,12 @@ import com.taobao.quatavio.ui.interfaces.UiImpl;
 import com.taobao.shoppingstreets.ui.interfaces.UiInterface;
 import com.taobao.quatavio.ui.view.ImageTopbar;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshAdapterViewBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshViewInnerFrameLayout;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.OutdoorLocationManager;
-import com.taobao.shoppingstreets.utils.StatusBarProxy;
+import com.taobao.quatavio.utils.StatusBarProxy;
 import com.taobao.quatavio.utils.UIHelper;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
@@ -60,6 +60,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Properties;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -77,6 +78,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     private UiImpl mUiImpl;
     private boolean hasLeave = false;
     protected boolean isTB = true;
+    private String pageSpm;
 
     /**
      * 处理所有handler message事件。
@@ -138,6 +140,35 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
 
     public boolean hasLeave() {
         return hasLeave;
+    }
+
+    /** A see-through screen (dialog-like) answers true; page-wide helpers then leave it alone. */
+    public boolean isTransparent() {
+        return false;
+    }
+
+    /** The handler that handleMessage serves; null before onCreate. */
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /**
+     * Sets this page's spm-cnt for tracking. It may be called before onCreate: it is then sent
+     * when the page is entered in onResume.
+     */
+    public void updatePageSpm(String spmCnt) {
+        pageSpm = spmCnt;
+        if (isVisible && isTB) {
+            sendPageSpm();
+        }
+    }
+
+    private void sendPageSpm() {
+        if (!TextUtils.isEmpty(pageSpm)) {
+            Properties props = new Properties();
+            props.put("spm-cnt", pageSpm);
+            TBSUtil.updatePageProperties(this, props);
+        }
     }
 
     //Flyme OS 4 系统，状态栏高度按两倍计算
@@ -207,8 +238,8 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         mUiImpl = new UiImpl(this);
         handler = mUiImpl.getHandler();
         // The activity is registered only once, even if onCreate runs again on the same instance.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a((Object) this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register((Object) this);
         }
         // The receiver lives until finish(), finishpro() or onDestroy(), whichever comes first.
         // Each of them nulls the field after unregistering, so the receiver is never unregistered
@@ -367,6 +398,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         }
         if(isTB){
             TBSUtil.enterPage(this);
+            sendPageSpm();
         }
 
         // View lookup runs on the first resume only, after the subclass has set its content in
@@ -644,8 +676,8 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         pushMenuViewManager.dismiss();
         // Passing null removes every pending message and runnable, including the double-back

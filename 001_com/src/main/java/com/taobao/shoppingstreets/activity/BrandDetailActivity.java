@@ -27,7 +27,7 @@ import com.taobao.shoppingstreets.ui.view.ExpandableTextView;
 import com.taobao.shoppingstreets.ui.view.GridViewWithHeaderAndFooter;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshGridView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.UIHelper;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
@@ -83,11 +83,11 @@ public class BrandDetailActivity extends ScrollActivity {
      */
     private void drawView(BrandDetailDataInfo dataInfo){
         circleImageView.setImageUrl(dataInfo.tag.logo);
-        tBarBusiness.b(dataInfo.tag.tagName);
+        tBarBusiness.setTitle(dataInfo.tag.tagName);
         if(!dataInfo.tag.isLike){
-            tBarBusiness.b.n().setIconFont(R.string.topbar_add);
+            tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_add);
         }else{
-            tBarBusiness.b.n().setIconFont(R.string.topbar_confirm);
+            tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_confirm);
         }
         if(!TextUtils.isEmpty(dataInfo.tag.tagDesc)){
             expandableTextView.setText(dataInfo.tag.tagDesc);
@@ -97,9 +97,9 @@ public class BrandDetailActivity extends ScrollActivity {
         isAttention = dataInfo.tag.isLike;
         showAttentionResult();
         if(isAttention){
-            tBarBusiness.b.n().setIconFont(R.string.topbar_confirm);
+            tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_confirm);
         }else{
-            tBarBusiness.b.n().setIconFont(R.string.topbar_add);
+            tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_add);
         }
         expandableTextView.setVisibility(View.GONE);
         initPostsView();
@@ -152,15 +152,15 @@ public class BrandDetailActivity extends ScrollActivity {
 
     private void initView() {
         brandFeedsLayout = (LinearLayout) findViewById(R.id.l_brand_feeds_main_layout);
-        tBarBusiness = MiaoBarFactory.a(this,R.id.l_brand_detail_top_bar, BaseTopBarBusiness.class,BaseTopBarStyle.class);
-        tBarBusiness.a(true,false,false,false,true);
-        tBarBusiness.b.n().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this,R.id.l_brand_detail_top_bar, BaseTopBarBusiness.class,BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,true);
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addAttention();
             }
         });
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener(){
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 TBSUtil.ctrlClicked(BrandDetailActivity.this, "GoBack", new Properties());
@@ -308,7 +308,7 @@ public class BrandDetailActivity extends ScrollActivity {
                         PersonalModel.getInstance().countLikePlus();
                     }
                     // Posted so other screens can update their follow state for this brand.
-                    EventBus.a().e(new RssStateChangedEvent(brandId, RssType.BRAND, type));
+                    EventBus.getDefault().post(new RssStateChangedEvent(brandId, RssType.BRAND, type));
                     showAttentionResult();
                     break;
                 case 80078: // follow / unfollow failed

@@ -302,13 +302,13 @@ public class BuyCouponActivity extends ScrollActivity {
                                         // - totalPoints, e.g. 1000 - 300 gives 700. Other purchase
                                         // types open the success screen.
                                         if (purchaseType.equalsIgnoreCase("POINTS")) {
-                                            EventBus.c().c(new BuyCouponSuccessEvent(snapshotId));
+                                            EventBus.getDefault().post(new BuyCouponSuccessEvent(snapshotId));
                                             Bundle bundle = new Bundle();
                                             bundle.putString(TRADE_NO, model.tradeNo);
                                             bundle.putString(USER_PHONE_NUMBER, userPhoneNum);
                                             bundle.putLong("snapshotId", snapshotId);
                                             startActivity(ExchangeActivity.class, bundle, false);
-                                            EventBus.c().c(new ExchangePointsSuccess(pointsRemain - totalPoints));
+                                            EventBus.getDefault().post(new ExchangePointsSuccess(pointsRemain - totalPoints));
                                             finish();
                                         } else {
                                             Bundle bundle = new Bundle();
@@ -363,7 +363,7 @@ public class BuyCouponActivity extends ScrollActivity {
                             // event is posted before the next screen opens.
                             if (obj.getTradeStatus().equalsIgnoreCase(TRADE_SUCCESS) ||
                                     obj.getTradeStatus().equalsIgnoreCase(TRADE_FINISHED)) {
-                                EventBus.c().c(new BuyCouponSuccessEvent(snapshotId));
+                                EventBus.getDefault().post(new BuyCouponSuccessEvent(snapshotId));
                                 Bundle bundle = new Bundle();
                                 bundle.putString(TRADE_NO, model.tradeNo);
                                 bundle.putLong("snapshotId", snapshotId);
@@ -546,16 +546,16 @@ public class BuyCouponActivity extends ScrollActivity {
     public boolean flag;
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.buy_coupon_topbar,
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.buy_coupon_topbar,
                 BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
             }
         });
-        tBarBusiness.b("订单确认");
+        tBarBusiness.setTitle("订单确认");
         miaocard_pay_area=(RelativeLayout)findViewById(R.id.miaocard_pay_area);
         miaocard_pay_area.setVisibility(View.GONE);
         couponNumView = (AddAndSubNumView)findViewById(R.id.add_and_sub);

@@ -16,13 +16,13 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.mtop.GetOuterIntimeRights;
 import com.taobao.quatavio.mtop.QueryWalletShow;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
@@ -139,9 +139,9 @@ public class CardVoucherActivity extends ScrollActivity {
             }
         });
 
-        tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(CardVoucherActivity.this,"GoBack",new Properties());
@@ -149,7 +149,7 @@ public class CardVoucherActivity extends ScrollActivity {
                 finish();
             }
         });
-        tBarBusiness.b(getString(R.string.my_coupon_list_text));
+        tBarBusiness.setTitle(getString(R.string.my_coupon_list_text));
 
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.card_voucher_list);
         listView = pullToRefreshListView.getRefreshableView();

@@ -22,7 +22,7 @@ import com.taobao.quatavio.business.datatype.WalletInfo;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
@@ -67,16 +67,16 @@ public class CouponHistoryActivity extends ScrollActivity{
             // Without extras, couponType stays null and is passed to the request as is.
             couponType = getIntent().getStringExtra(COUPONTYPE);
         }
-        tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(CouponHistoryActivity.this,"GoBack",new Properties());
                 finish();
             }
         });
-        tBarBusiness.b(getString(R.string.coupons_history));
+        tBarBusiness.setTitle(getString(R.string.coupons_history));
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.coupon_list);
         listView  = pullToRefreshListView.getRefreshableView();
         listAdapter = new ListAdapter();

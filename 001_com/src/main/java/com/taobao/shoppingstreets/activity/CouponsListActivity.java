@@ -26,7 +26,7 @@ import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
@@ -48,6 +48,7 @@ public class CouponsListActivity extends ScrollActivity {
 	 */
 	public static String COUPONTYPE = "type";
 	public String couponType;
+	private BaseTopBarBusiness tBarBusiness;
 	public PullToRefreshListView pullToRefreshListView;
 	public ListView listView;
 	public ListAdapter listAdapter;
@@ -121,7 +122,7 @@ public class CouponsListActivity extends ScrollActivity {
 			// is then used and the in-time rights are loaded too.
 			couponType = getIntent().getStringExtra(COUPONTYPE);
 		}
-		tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+		tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
 		tBarBusiness.a(true, false, true, false, false);
 		TextView newTv = tBarBusiness.c.l();
 		newTv.setText("历史");

@@ -56,8 +56,8 @@ import com.taobao.shoppingstreets.business.datatype.PromotionInfo;
 import com.taobao.quatavio.business.datatype.ReportCommentParam;
 import com.taobao.quatavio.business.datatype.ReportFeedParam;
 import com.taobao.quatavio.business.datatype.UserInfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.eventbus.CreateFreshCountChangedEvent;
 import com.taobao.shoppingstreets.eventbus.FreshUpdateEvent;
 import com.taobao.quatavio.eventbus.LikeNewFreshCountChangedEvent;
@@ -71,13 +71,13 @@ import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.quatavio.ui.view.FastCopyTextView;
 import com.taobao.quatavio.ui.view.HeartAnimationView;
-import com.taobao.shoppingstreets.ui.view.InsideGridView;
+import com.taobao.quatavio.ui.view.InsideGridView;
 import com.taobao.shoppingstreets.ui.view.LinkMovementClickMethod;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.shoppingstreets.ui.view.PriceTextView;
+import com.taobao.quatavio.ui.view.PriceTextView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.FreshHelper;
 import com.taobao.quatavio.utils.LogUtil;
@@ -340,12 +340,12 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this,R.id.top_bar,BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true,false, false, false, true);
-        tBarBusiness.c.k().setIconFont(R.string.topbar_more);
-        tBarBusiness.b(getString(R.string.fangle_detail_title));
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this,R.id.top_bar,BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false, false, false, true);
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_more);
+        tBarBusiness.setTitle(getString(R.string.fangle_detail_title));
 
-        tBarBusiness.c.b().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftParent().setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 TBSUtil.ctrlClicked(FangleDetailActivity.this,"GoBack",new Properties());
                 finish();
@@ -355,7 +355,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         // The share content is "#topic# " plus the description. For a link card with no
         // description, it is replaced entirely by the link text, and the image becomes the link
         // picture.
-        tBarBusiness.c.k().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 if (mFangleInfo != null) {
                     if (mShareView != null) mShareView.showBottomMenu();
@@ -1446,7 +1446,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
             info.commentDOs = tmpList;
         }
 
-        EventBus.c().c(new FreshUpdateEvent(info));
+        EventBus.getDefault().post(new FreshUpdateEvent(info));
     }
 
     /**
@@ -1485,7 +1485,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
      * likeCount 0 with an unlike gives 0, and likeCount 4 with a like gives 5.
      */
     private void updateFreshLikeStatus() {
-        EventBus.c().c(new LikeNewFreshCountChangedEvent(mFangleInfo.id,
+        EventBus.getDefault().post(new LikeNewFreshCountChangedEvent(mFangleInfo.id,
                 (mLikeOperationType == OPERATION_LIKE)? true: false,
                 (mLikeOperationType == OPERATION_UNLIKE)?
                         ((mFangleInfo.likeCount - 1 >= 0) ? (mFangleInfo.likeCount - 1) : 0)
@@ -1595,7 +1595,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     private void updateDeleteFeed() {
         GlobalVar.isDeleteFeed = true;
         PersonalModel.getInstance().createFangleCountMinus();
-        EventBus.c().c(new CreateFreshCountChangedEvent(mFeedId, mFangleInfo.tagId, true));
+        EventBus.getDefault().post(new CreateFreshCountChangedEvent(mFeedId, mFangleInfo.tagId, true));
         if (mShareView != null) mShareView.dismiss();
         finish();
     }

@@ -41,8 +41,8 @@ import com.taobao.shoppingstreets.business.datatype.FeedInfo;
 import com.taobao.quatavio.business.datatype.ReportCommentParam;
 import com.taobao.quatavio.business.datatype.ReportFeedParam;
 import com.taobao.quatavio.business.datatype.UserInfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.eventbus.CreateFeedCountChangedEvent;
 import com.taobao.quatavio.eventbus.FeedScrollEvent;
 import com.taobao.quatavio.eventbus.LikeFeedCountChangedEvent;
@@ -53,10 +53,10 @@ import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.utils.BroadcastSender;
+import com.taobao.quatavio.utils.BroadcastSender;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
-import com.taobao.shoppingstreets.utils.SmartBarUtils;
+import com.taobao.quatavio.utils.SmartBarUtils;
 import com.taobao.quatavio.utils.UIHelper;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
@@ -418,7 +418,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(FeedsDetailActivity.this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(FeedsDetailActivity.this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
         tBarBusiness.a(true, false, false, false, true);
         tBarBusiness.c.k().setIconFont(R.string.topbar_refresh);
         
@@ -1253,7 +1253,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 switchPageInfo(true, null);
                 updateFeedDetailData();
                 //发送评论状态变更事件
-                EventBus.c().c(new ViewFeedEvent(mFeedInfo.id, mFeedInfo.viewCount, mFeedInfo.commentCount));
+                EventBus.getDefault().post(new ViewFeedEvent(mFeedInfo.id, mFeedInfo.viewCount, mFeedInfo.commentCount));
                 TBSUtil.updatePageProperties(FeedsDetailActivity.this, p);
                 break;
             }
@@ -1355,7 +1355,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 }
 
                 //发送点赞状态变更事件
-                EventBus.c().c(
+                EventBus.getDefault().post(
                         new LikeFeedCountChangedEvent(mFeedInfo.id, !mFeedInfo.isLike, mFeedInfo.isLike ? mFeedInfo.likeCount - 1 >= 0
                                 ? mFeedInfo.likeCount - 1 : 0 : mFeedInfo.likeCount + 1));
 
@@ -1419,7 +1419,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 PersonalModel.getInstance().createFeedCountMinus();
 
                 //发送删除状态变更事件
-                EventBus.c().c(new CreateFeedCountChangedEvent(mFeedId, true));
+                EventBus.getDefault().post(new CreateFeedCountChangedEvent(mFeedId, true));
                 updateDeleteFeed();
 
                 break;

@@ -35,7 +35,7 @@ import com.taobao.quatavio.presenter.SearchFreshPresenter;
 import com.taobao.quatavio.presenter.SearchTipsActivityPresenterContract;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.Util;

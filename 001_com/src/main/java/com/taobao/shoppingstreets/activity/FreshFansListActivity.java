@@ -27,7 +27,7 @@ import com.taobao.quatavio.model.RssStateChangedEvent;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ViewUtil;
@@ -147,7 +147,7 @@ public class FreshFansListActivity  extends ScrollActivity {
                     }
                     // The broadcast carries mToUserId so every row with that user id can update
                     // its follow state and fan count.
-                    EventBus.c().c(new RssStateChangedEvent(mToUserId, RssType.PERSON, event));
+                    EventBus.getDefault().post(new RssStateChangedEvent(mToUserId, RssType.PERSON, event));
                 }
                 break;
             }
@@ -337,10 +337,10 @@ public class FreshFansListActivity  extends ScrollActivity {
      */
     private void initTopBar() {
         // 设置topbar
-        BaseTopBarBusiness topBarBusiness = MiaoBarFactory.a(this, R.id.top_bar,BaseTopBarBusiness.class,
+        BaseTopBarBusiness topBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar,BaseTopBarBusiness.class,
                 BaseTopBarStyle.class);
-        topBarBusiness.a(true , false , false , false , false);
-        topBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        topBarBusiness.setTopBarItemVisible(true , false , false , false , false);
+        topBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Properties prop = new Properties();
@@ -349,7 +349,7 @@ public class FreshFansListActivity  extends ScrollActivity {
             }
         });
 
-        topBarBusiness.b(getString(R.string.fresh_fanslist_title));
+        topBarBusiness.setTitle(getString(R.string.fresh_fanslist_title));
     }
 
     /**

@@ -83,18 +83,18 @@ public class FreshListActivity extends BaseActivity {
 
     public BaseTopBarBusiness tBarBusiness;
     private void initTopBar() {
-        tBarBusiness =  MiaoBarFactory.a(this, R.id.t_home_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
+        tBarBusiness =  MiaoBarFactory.createTopBarBusiness(this, R.id.t_home_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
 
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FreshListActivity.this.finish();
             }
         });
 
-        if(!tBarBusiness.g()){
-            tBarBusiness.a(0);
+        if(!tBarBusiness.isFestivalConfigEffective()){
+            tBarBusiness.setBackgroundColor(0);
         }
 
     }
@@ -203,7 +203,7 @@ public class FreshListActivity extends BaseActivity {
         if (tagId > 0) {
             title = "#" + title + "#";
         }
-        tBarBusiness.b(title);
+        tBarBusiness.setTitle(title);
     }
 
     private void handleIntent() {

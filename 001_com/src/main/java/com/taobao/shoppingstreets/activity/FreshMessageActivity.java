@@ -22,10 +22,10 @@ import com.taobao.shoppingstreets.business.datatype.FreshMessageResult;
 import com.taobao.quatavio.eventbus.FangleNewMsgEvent;
 import com.taobao.quatavio.model.MainMiaoTabPointManager;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.component.SafeHandler;
 import com.taobao.quatavio.utils.component.SafeHandlerCallBack;
@@ -331,7 +331,7 @@ public class FreshMessageActivity extends ScrollActivity{
             }
             business.read(stringBuilder.toString());
             // Posted only when ids were sent, so listeners refresh their new-message state.
-            EventBus.a().e(new FangleNewMsgEvent());
+            EventBus.getDefault().post(new FangleNewMsgEvent());
         }
     }
 

@@ -32,7 +32,7 @@ import com.taobao.quatavio.business.QueryGoodsByConditionsBusiness;
 import com.taobao.shoppingstreets.business.datatype.QueryGoodsParam;
 import com.taobao.quatavio.business.datatype.RetailItem;
 import com.taobao.quatavio.nav.NavUrls;
-import com.taobao.shoppingstreets.ui.view.PriceTextView;
+import com.taobao.quatavio.ui.view.PriceTextView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.MJUrlImageView;

@@ -14,7 +14,7 @@ import com.taobao.shoppingstreets.adapter.GuidePageAdapter;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.appmonitor.AppMonitorManager;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;

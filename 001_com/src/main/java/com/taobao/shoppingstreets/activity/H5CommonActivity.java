@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.H5Container;
 import com.taobao.quatavio.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.initutils.JobInitTlog;
 import com.taobao.quatavio.eventbus.ActivityCreatedEvent;
 import com.taobao.quatavio.fragment.H5CommonFragment;
@@ -42,7 +42,7 @@ public class H5CommonActivity extends PermissionCameraActivity implements H5Cont
         super.onCreate(savedInstanceState);
         handleSearchLogic(getIntent());
         initProtect();
-        EventBus.a().e(new ActivityCreatedEvent(this.getClass().getName()));
+        EventBus.getDefault().post(new ActivityCreatedEvent(this.getClass().getName()));
         h5CommonFragment = new H5CommonFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -60,7 +60,7 @@ public class H5CommonActivity extends PermissionCameraActivity implements H5Cont
             JSONObject dataObj = new JSONObject();
             dataObj.put("url", getUrl());
             jsonObj.put("data", dataObj);
-            EventBus.a().e(new H5MsgEvent(jsonObj.toJSONString()));
+            EventBus.getDefault().post(new H5MsgEvent(jsonObj.toJSONString()));
         } catch (Exception e) {
             e.printStackTrace();
         }

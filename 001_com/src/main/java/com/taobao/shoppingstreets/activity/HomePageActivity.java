@@ -28,7 +28,7 @@ import com.taobao.quatavio.MShareTool;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.business.AttentionStarItemBusiness;
 import com.taobao.shoppingstreets.business.GetUserLifeCircleInfoBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieGetLifeCycleInfoResponseData;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetLifeCycleInfoResponseData;
 import com.taobao.shoppingstreets.business.datatype.GuiderDTO;
 import com.taobao.shoppingstreets.business.datatype.LifeCircleUserInfo;
 import com.taobao.quatavio.business.datatype.RssOprType;
@@ -42,7 +42,7 @@ import com.taobao.quatavio.photo.activity.PhotoBrowserActivity;
 import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
@@ -290,9 +290,9 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false,false, false, false);
-        tBarBusiness.c.b().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false,false, false, false);
+        tBarBusiness.rView.getLeftParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(HomePageActivity.this, "GoBack", new Properties());
@@ -300,11 +300,11 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
             }
         });
 
-        tBarBusiness.c.g().setVisibility(View.INVISIBLE);
-        tvStore = tBarBusiness.c.l();
+        tBarBusiness.rView.getTitleView().setVisibility(View.INVISIBLE);
+        tvStore = tBarBusiness.rView.getTvRight();
 
-        homeBackImg = tBarBusiness.c.a();
-        shareBt = tBarBusiness.c.k();
+        homeBackImg = tBarBusiness.rView.getLeftBtn();
+        shareBt = tBarBusiness.rView.getRightBtn();
 
     }
 
@@ -568,7 +568,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
         float scrollY = -header.getTop();
         if(scrollY < 0) scrollY = 0;
         //topBar 顶部
-        int topBarHeight = tBarBusiness.c.e().getHeight();
+        int topBarHeight = tBarBusiness.rView.getRootView().getHeight();
         float offsetHeight = 10;
         // The first 10 px of scrolling do not change the bar. Alpha is also only computed once
         // topBarTransparentHeight has been measured (> 0), because onScroll sets it and it starts
@@ -580,8 +580,8 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
             float alphaPercentage =  ((scrollY))/(topBarTransparentHeight-topBarHeight);
             if(alphaPercentage > 1) alphaPercentage = 1;
             homeTopBarAlpha = (int)(0xff*alphaPercentage);
-            tBarBusiness.e();
-            Drawable background = tBarBusiness.c.e().getBackground();
+            tBarBusiness.initBaseColor();
+            Drawable background = tBarBusiness.rView.getRootView().getBackground();
             background.setAlpha(homeTopBarAlpha);
             topBarStatuHadChanged = true;
             setTopBarStyle();
@@ -591,7 +591,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
             if(topBarStatuHadChanged){
                 topBarStatuHadChanged = false;
                 homeTopBarAlpha = 0;
-                tBarBusiness.a(0);
+                tBarBusiness.setBackgroundColor(0);
                 setTopBarStyle();
             }
         }
@@ -664,7 +664,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
         }
         tvName.setText(mLifeCircleUserInfo.userDo.tjNick);
         //顶部topbar标题文字
-        tBarBusiness.c.g().setText(mLifeCircleUserInfo.userDo.tjNick);
+        tBarBusiness.rView.getTitleView().setText(mLifeCircleUserInfo.userDo.tjNick);
 
 
         // Only sex 0 gets the male icon. Every other value, including unknown ones, shows the
@@ -878,47 +878,47 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
         if (homeTopBarAlpha < 0x77) {
             this.setStatusBarDark(false);
             //保持原样，仅仅透明度在变化过程之中
-            tBarBusiness.c.g().setVisibility(View.INVISIBLE);
+            tBarBusiness.rView.getTitleView().setVisibility(View.INVISIBLE);
 
             if(mOperationType == OperationType.OPERATION_EDIT){
-                tBarBusiness.a(true, false,false, false, false);
+                tBarBusiness.setTopBarItemVisible(true, false,false, false, false);
             }else{
                 if(mLifeCircleUserInfo != null && mLifeCircleUserInfo.userDo != null && !TextUtils.isEmpty(mLifeCircleUserInfo.userDo.storeId)){
                     tvStore.setTextColor(getResources().getColor(R.color.topbar_view_white_color));
                     tvStore.setText("进店");
                     tvStore.setOnClickListener(shopClickListener);
-                    tBarBusiness.a(true, false, true, false, false);
+                    tBarBusiness.setTopBarItemVisible(true, false, true, false, false);
                 }else{
-                    tBarBusiness.a(true, false, false, false, false);
+                    tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
                 }
 
             }
 
-            tBarBusiness.c(getResources().getColor(R.color.topbar_view_white_color));
+            tBarBusiness.setIconBtnColor(getResources().getColor(R.color.topbar_view_white_color));
             tBarBusiness.c.b(View.INVISIBLE);
         } else {
             this.setStatusBarDark(true);
-            tBarBusiness.c.g().setVisibility(View.VISIBLE);
+            tBarBusiness.rView.getTitleView().setVisibility(View.VISIBLE);
 
             if(mOperationType == OperationType.OPERATION_EDIT){
-                tBarBusiness.a(true, false,false, false, false);
+                tBarBusiness.setTopBarItemVisible(true, false,false, false, false);
             }else{
 
                 if(mLifeCircleUserInfo != null && mLifeCircleUserInfo.userDo != null && !TextUtils.isEmpty(mLifeCircleUserInfo.userDo.storeId)){
                     tvStore.setTextColor(getResources().getColor(R.color.topbar_view_color));
                     tvStore.setText("进店");
                     tvStore.setOnClickListener(shopClickListener);
-                    tBarBusiness.a(true, false, true, false, false);
+                    tBarBusiness.setTopBarItemVisible(true, false, true, false, false);
                 }else{
-                    tBarBusiness.a(true, false, false, false, false);
+                    tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
                 }
 
             }
 
-            tBarBusiness.c(getResources().getColor(R.color.topbar_view_color));
+            tBarBusiness.setIconBtnColor(getResources().getColor(R.color.topbar_view_color));
             tBarBusiness.c.b(View.VISIBLE);
         }
-        tBarBusiness.a(true, false,false, false, true);
+        tBarBusiness.setTopBarItemVisible(true, false,false, false, true);
         // The share listener is set again on every style change.
         shareBt.setOnClickListener(shareBtClickListener);
     }
@@ -960,7 +960,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
                 // 获取用户信息成功
                 case 80076:
                     loadDataSuccessful();
-                    tBarBusiness.a(0);
+                    tBarBusiness.setBackgroundColor(0);
                     LogUtil.logD(TAG, "Get user extra info success");
                     MtopTaobaoTaojieGetLifeCycleInfoResponseData lifeCircleInfo = (MtopTaobaoTaojieGetLifeCycleInfoResponseData) msg.obj;
 
@@ -1020,7 +1020,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
                         addAttention.setVisibility(View.VISIBLE);
                         cancelAttention.setVisibility(View.GONE);
                     }
-                    EventBus.c().c(new RssStateChangedEvent(Long.valueOf(mLifeCircleUserInfo.userDo.tbUserId),
+                    EventBus.getDefault().post(new RssStateChangedEvent(Long.valueOf(mLifeCircleUserInfo.userDo.tbUserId),
                             RssType.PERSON, rssOprType));
                     dismissProgressDialog();
                     break;

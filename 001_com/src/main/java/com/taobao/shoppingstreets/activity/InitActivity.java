@@ -24,7 +24,7 @@ import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.utils.LaunchLog;
 import com.taobao.quatavio.utils.MainProgressFileHelper;
 import com.taobao.quatavio.utils.MultiDexUtil;
-import com.taobao.shoppingstreets.utils.StatusBarProxy;
+import com.taobao.quatavio.utils.StatusBarProxy;
 
 public class InitActivity extends Activity {
     private SharedPreferences sharedPreferences;

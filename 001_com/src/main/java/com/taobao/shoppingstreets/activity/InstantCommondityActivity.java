@@ -30,7 +30,7 @@ import com.taobao.quatavio.business.GetMJItemsWithTagsListener;
 import com.taobao.shoppingstreets.business.datatype.GetMiaojieItemsWithTagsModel;
 import com.taobao.shoppingstreets.business.datatype.GetMiaojieItemsWithTagsModel.Data;
 import com.taobao.quatavio.business.datatype.TagInfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.shoppingstreets.helper.SearchHelper;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
@@ -385,18 +385,18 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
             }
         });
         //topbar
-        tBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, true, true);
-        tBarBusiness.b(title);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, true, true);
+        tBarBusiness.setTitle(title);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
                                                       finish();
                                                   }
                                               }
         );
-        tBarBusiness.c.d().setIconFont(R.string.topbar_car_icon);
-        tBarBusiness.c.d().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightSearchBtn().setIconFont(R.string.topbar_car_icon);
+        tBarBusiness.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Properties props = new Properties();
@@ -412,8 +412,8 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
                 startActivity(intent);
             }
         });
-        tBarBusiness.c.k().setIconFont(R.string.topbar_search);
-        tBarBusiness.c.k().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_search);
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Properties props = new Properties();
@@ -660,6 +660,6 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
     @Override
     public void updateItemCountInCart(int count) {
         // Mirrors the cart count onto the badge of the top-bar cart icon.
-        CartItemCountManager.updateItemCountInCart(tBarBusiness.c.d().getMsgCountTv(),count);
+        CartItemCountManager.updateItemCountInCart(tBarBusiness.rView.getRightSearchBtn().getMsgCountTv(),count);
     }
 }

@@ -24,7 +24,7 @@ import com.taobao.quatavio.menu.MainNavigateTabFragmentAdapter;
 import com.taobao.quatavio.menu.MainNavigateTabIndicator;
 import com.taobao.quatavio.menu.MainNavigateTabViewPager;
 import com.taobao.quatavio.nav.NavUrls;
-import com.taobao.shoppingstreets.ui.view.NavTopBar;
+import com.taobao.quatavio.ui.view.NavTopBar;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.ItemLayoutManager;
 

@@ -25,7 +25,7 @@ import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.adapter.MiaojieItemAdapter;
 import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.presenter.MiaojieItemView;
@@ -133,7 +133,7 @@ public class MiaojieItemsActivity extends ScrollActivity implements MiaojieItemV
     }
 
     private void initView() {
-        tBarBusiness = MiaoBarFactory.a(this,
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this,
             R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
         pullToRefreshView = (PullToRefreshGridView)findViewById(R.id.pull_refresh_view);
         statusBar = findViewById(R.id.status_bar);
@@ -198,24 +198,24 @@ public class MiaojieItemsActivity extends ScrollActivity implements MiaojieItemV
     }
 
     private void initTopBar() {
-        tBarBusiness.a(true,false,false,true,true);
-        tBarBusiness.b("精选好货");
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(true,false,false,true,true);
+        tBarBusiness.setTitle("精选好货");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tBarBusiness.d(View.VISIBLE);
-        tBarBusiness.b.g().setIconFont(R.string.topbar_search);
-        tBarBusiness.b.g().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setVisibility(View.VISIBLE);
+        tBarBusiness.rView.getRightSearchBtn().setIconFont(R.string.topbar_search);
+        tBarBusiness.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switchToSearch(true);
             }
         });
-        tBarBusiness.b.n().setIconFont(R.string.topbar_car_icon);
-        tBarBusiness.b.n().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_car_icon);
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Ids are logged as decimal strings, "0" when the extras were absent.
@@ -243,10 +243,10 @@ public class MiaojieItemsActivity extends ScrollActivity implements MiaojieItemV
         pullToRefreshView.setVisibility(View.GONE);
         searchEd.setText("");
         if (status) {
-            tBarBusiness.d(View.GONE);
+            tBarBusiness.setVisibility(View.GONE);
             showKeyBoard(true);
         } else {
-            tBarBusiness.d(View.VISIBLE);
+            tBarBusiness.setVisibility(View.VISIBLE);
             requestKey(null);
             showKeyBoard(false);
         }
@@ -503,7 +503,7 @@ public class MiaojieItemsActivity extends ScrollActivity implements MiaojieItemV
 
     @Override
     public void updateItemCountInCart(int count) {
-        CartItemCountManager.updateItemCountInCart(tBarBusiness.b.g().getMsgCountTv(), count);
+        CartItemCountManager.updateItemCountInCart(tBarBusiness.rView.getRightSearchBtn().getMsgCountTv(), count);
     }
 
     @Override

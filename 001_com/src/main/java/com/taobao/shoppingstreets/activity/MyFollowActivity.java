@@ -28,7 +28,7 @@ import com.taobao.quatavio.presenter.MyFollowsActivityPresenterContract;
 import com.taobao.quatavio.presenter.MyFollowsPresenter;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ViewUtil;
@@ -102,9 +102,9 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
     }
 
     private void initTopBar() {
-        BaseTopBarBusiness topBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        topBarBusiness.a(true, false, false, false, false);
-        topBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        BaseTopBarBusiness topBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        topBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        topBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -115,7 +115,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
 
             }
         });
-        topBarBusiness.b(getString(R.string.attention_people));
+        topBarBusiness.setTitle(getString(R.string.attention_people));
     }
 
     private void initListView() {
@@ -378,7 +378,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
         }
         // Rows are not changed here. The list is updated when the posted event comes back through
         // onEvent.
-        EventBus.c().c(new RssStateChangedEvent(mToUserId, RssType.PERSON, type));
+        EventBus.getDefault().post(new RssStateChangedEvent(mToUserId, RssType.PERSON, type));
 
 
     }
@@ -481,7 +481,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
                         }
                         ViewUtil.showToast(getString(R.string.homepage_unlike_user_success));
                     }
-                    EventBus.c().c(new RssStateChangedEvent(mToUserId, RssType.PERSON, type));
+                    EventBus.getDefault().post(new RssStateChangedEvent(mToUserId, RssType.PERSON, type));
                     break;
 
                 case 80016:// 关注失败

@@ -57,10 +57,10 @@ public class MyfansActivity extends ScrollActivity {
     public boolean mDataClear = false;
 
     private void initViews(){
-        tBarBusiness = MiaoBarFactory.a(this, R.id.my_fans_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b("粉丝");
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.my_fans_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.setTitle("粉丝");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(MyfansActivity.this, "GoBack", new Properties());
@@ -264,7 +264,7 @@ public class MyfansActivity extends ScrollActivity {
                     }
                     // Other screens are told about the change. onEvent here updates any list entry
                     // whose tbUserId matches.
-                    EventBus.c().c(new RssStateChangedEvent(mToUserId, RssType.PERSON, rssType));
+                    EventBus.getDefault().post(new RssStateChangedEvent(mToUserId, RssType.PERSON, rssType));
                     return;
                 case 80016:
                     ViewUtil.showToast(getString(R.string.loading_failed));

@@ -51,27 +51,27 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ScanPhotoEvent;
 import com.taobao.quatavio.aliweex.activity.PicSearchActivity;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.camera.MPaasScanServiceFactory;
-import com.taobao.shoppingstreets.camera.ScanHandler;
+import com.quanoto.android.miaojie_scan_bundle.MPaasScanServiceFactory;
+import com.quanoto.android.miaojie_scan_bundle.ScanHandler;
 import com.taobao.quatavio.choosepic.BitmapResize;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.shoppingstreets.executor.ScanExecutor;
 import com.taobao.shoppingstreets.fragment.IBack;
 import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.permission.LivePermissions;
 import com.taobao.shoppingstreets.photo.utils.RoatePictureUtil;
-import com.taobao.shoppingstreets.service.QrScanReceiver;
-import com.taobao.shoppingstreets.utils.AppQrcodeScanPerformanceUtils;
-import com.taobao.shoppingstreets.utils.AutoZoomOperator;
+import com.taobao.quatavio.service.QrScanReceiver;
+import com.taobao.quatavio.utils.AppQrcodeScanPerformanceUtils;
+import com.quanoto.android.miaojie_scan_bundle.AutoZoomOperator;
 import com.taobao.quatavio.utils.Base64Util;
 import com.taobao.quatavio.utils.CodeResultParser;
-import com.taobao.shoppingstreets.utils.ImmersionUtils;
+import com.taobao.quatavio.utils.ImmersionUtils;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.shoppingstreets.utils.ScanUpperContainerService;
-import com.taobao.shoppingstreets.widget.APTextureView;
+import com.quanoto.android.miaojie_scan_bundle.APTextureView;
 import com.taobao.quatavio.widget.ScanRectHelper;
-import com.taobao.shoppingstreets.widget.ScanType;
+import com.quanoto.android.miaojie_scan_bundle.ScanType;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopCallback;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopView;
 
@@ -134,7 +134,7 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
         // Request code 1 is the one initMa uses for the camera permission request.
         if (requestCode == 1) {
             if (permissions != null && grantResults != null) {
-                if (PermissionChecker.a(this, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
                     // Set before starting so that onResumeStartScan, which runs after this
                     // callback, does not start the camera a second time.
                     firstAutoStarted = true;
@@ -552,10 +552,10 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
             codeResultParser.onDestory();
         }
 
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        LocalBroadcastManager.a(this).a(qrScanReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(qrScanReceiver);
     }
 
     @Override
@@ -752,10 +752,10 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
         scanHandler = new ScanHandler();
         scanHandler.setBqcScanService(bqcScanService);
 
-        if (PermissionChecker.a(this, Manifest.permission.CAMERA)
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PermissionChecker.PERMISSION_GRANTED) {
             // Request code 1 must match the check in onRequestPermissionsResult.
-            ActivityCompat.a(this, new String[]{Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         } else {
             isPermissionGranted = true;
             // firstAutoStarted is set before the first onResume, so that onResume does not start
@@ -919,7 +919,7 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
         // configPreviewAndRecognitionEngine, which uses the service.
         initMa();
         initViews();
-        LocalBroadcastManager.a(this).a(qrScanReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(qrScanReceiver,
                 new IntentFilter("com.taobao.shoppingstreets.scancode.login.CheckerBroadcast"));
         AppQrcodeScanPerformanceUtils.getInstance().beginScan();
         // The dynamic container is created after the camera setup. Results and scan regions go to

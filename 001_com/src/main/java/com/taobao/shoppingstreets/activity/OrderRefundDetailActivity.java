@@ -86,11 +86,11 @@ public class OrderRefundDetailActivity extends ScrollActivity implements OrderRe
 
 
     private void initViews() {
-        this.tBarBusiness = MiaoBarFactory.a(this,
+        this.tBarBusiness = MiaoBarFactory.createTopBarBusiness(this,
                 R.id.refund_detail_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        this.tBarBusiness.a(true, false, false, false, false);
-        this.tBarBusiness.b("退款详情");
-        this.tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        this.tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        this.tBarBusiness.setTitle("退款详情");
+        this.tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

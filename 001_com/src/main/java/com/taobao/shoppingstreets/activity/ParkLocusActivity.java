@@ -94,9 +94,9 @@ public class ParkLocusActivity extends ScrollActivity {
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.park_record_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true,false,false,false,false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.park_record_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(ParkLocusActivity.this, "GoBack", new Properties());
@@ -104,7 +104,7 @@ public class ParkLocusActivity extends ScrollActivity {
             }
         });
 
-        tBarBusiness.b("停车记录");
+        tBarBusiness.setTitle("停车记录");
 
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

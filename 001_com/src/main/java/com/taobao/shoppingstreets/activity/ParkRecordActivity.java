@@ -15,7 +15,7 @@ import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.adapter.ParkRecordAdapter;
 import com.taobao.quatavio.business.GetParkRecordListBusiness;
-import com.taobao.shoppingstreets.business.MtopTaobaoTaojieGetParkRecordListResponseData;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetParkRecordListResponseData;
 import com.taobao.quatavio.business.MtopTaobaoTaojieParkAuthUrlResponseData;
 import com.taobao.quatavio.business.ParkAuthUrlBusiness;
 import com.taobao.quatavio.business.datatype.GetParkRecordInfo;
@@ -116,16 +116,16 @@ public class ParkRecordActivity extends ScrollActivity{
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.park_record_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true,false,false,false,false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.park_record_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(ParkRecordActivity.this, "GoBack", new Properties());
                 finish();
             }
         });
-        tBarBusiness.b("缴停车费记录");
+        tBarBusiness.setTitle("缴停车费记录");
 
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

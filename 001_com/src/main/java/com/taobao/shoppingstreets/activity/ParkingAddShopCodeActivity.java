@@ -20,11 +20,11 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieParkingAddDiscountInfoByCode
 import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetDiscountRuleByTypeResponseData;
 import com.taobao.shoppingstreets.business.datatype.ParkChargeParam;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUrls;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.LogUtil;
@@ -106,7 +106,7 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
                 // Codes are joined with commas, e.g. ["A1","B2"] gives "A1,B2".
                 jsonObj.put("data",listToString(GlobalVar.datas));
                 H5MsgEvent h5Event = new H5MsgEvent(jsonObj.toString());
-                EventBus.a().e(h5Event);
+                EventBus.getDefault().post(h5Event);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 globalChargeParam.shoppingCode = listToString(GlobalVar.datas);
@@ -136,7 +136,7 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
                     jsonObj.put("action","add_ticket_success");
                     jsonObj.put("data",listToString(GlobalVar.datas));
                     H5MsgEvent h5Event = new H5MsgEvent(jsonObj.toString());
-                    EventBus.a().e(h5Event);
+                    EventBus.getDefault().post(h5Event);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     globalChargeParam.shoppingCode = listToString(GlobalVar.datas);

@@ -65,7 +65,7 @@ import com.taobao.quatavio.business.datatype.PinnedPackLocation;
 import com.taobao.shoppingstreets.business.datatype.QueryParkLocusInfo;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.event.UnBindCarEvent;
 import com.taobao.quatavio.eventbus.ParkingCouponPayedEvent;
 import com.taobao.quatavio.nav.NavUrls;
@@ -97,10 +97,10 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.view.FloorSelectDialog;
 import com.taobao.quatavio.view.InputCarNoAndFindCarDialog;
 import com.taobao.quatavio.view.InputCarParkingSpaceAndFindCarDialog;
-import com.taobao.shoppingstreets.view.MiaoIndoorMapView;
+import com.taobao.quatavio.view.MiaoIndoorMapView;
 import com.taobao.quatavio.view.ParkingFor365View;
-import com.taobao.shoppingstreets.view.ProvinceSelectDialog;
-import com.taobao.shoppingstreets.view.SwitchButton;
+import com.taobao.quatavio.view.ProvinceSelectDialog;
+import com.taobao.quatavio.view.SwitchButton;
 import com.taobao.shoppingstreets.view.WrapContentLinearLayoutManager;
 
 import java.io.Serializable;
@@ -549,18 +549,18 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
     }
 
     private void initTopBar() {
-        tBarBusiness.a(true,false,false,false,true);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,true);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        tBarBusiness.b.n().setIconFont(R.string.topbar_more);
-        tBarBusiness.b(getString(R.string.parking_main_topBar_tittle));
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_more);
+        tBarBusiness.setTitle(getString(R.string.parking_main_topBar_tittle));
         initPopupWindow();
-        tBarBusiness.b.n().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!popupWindow.isShowing()) {
@@ -576,7 +576,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
                     // The menu appears 65dp left of and 9dp above the anchor's bottom-left corner.
                     int yMargin = UIUtils.dip2px(ParkingNewMainActivity.this,9);
                     int xMargin = UIUtils.dip2px(ParkingNewMainActivity.this,65);
-                    popupWindow.showAsDropDown(tBarBusiness.b.n(), -xMargin, -yMargin);
+                    popupWindow.showAsDropDown(tBarBusiness.rView.getRightBtn(), -xMargin, -yMargin);
 
                     Properties properties = getCommonProperties();
                     sendUserTrack("More", properties);
@@ -2895,8 +2895,8 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
                     View.MeasureSpec.UNSPECIFIED);
             int w =  View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            tBarBusiness.b.a().measure(w, h);
-            int topBarHeight = tBarBusiness.b.a().getMeasuredHeight();
+            tBarBusiness.rView.getRootView().measure(w, h);
+            int topBarHeight = tBarBusiness.rView.getRootView().getMeasuredHeight();
 
             ViewGroup contentView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.parking_add_car_guide, null);
             FrameLayout.LayoutParams absParams = new FrameLayout.LayoutParams(ViewGroup
@@ -2935,7 +2935,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
                     return false;
                 }
             });
-            guidePopWindow.showAsDropDown(tBarBusiness.b.a());
+            guidePopWindow.showAsDropDown(tBarBusiness.rView.getRootView());
             // The flag is saved when the guide appears, not when it is dismissed, so it is never
             // shown twice.
             sp.edit().putBoolean("is_new_parkingcar_has_shown", true).commit();

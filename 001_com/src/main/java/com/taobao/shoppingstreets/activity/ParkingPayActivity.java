@@ -35,9 +35,9 @@ import com.taobao.quatavio.business.datatype.DiscountParkingInfo;
 import com.taobao.shoppingstreets.business.datatype.ParkChargeInfo;
 import com.taobao.shoppingstreets.business.datatype.ParkChargeParam;
 import com.taobao.quatavio.business.datatype.ParkingConfigV0Info;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.shoppingstreets.ui.view.InnerListView;
+import com.taobao.quatavio.ui.view.InnerListView;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshScrollView;
@@ -147,15 +147,15 @@ public class ParkingPayActivity extends ScrollActivity {
     }
 
     private void initViews(){
-        this.tBarBusiness = MiaoBarFactory.a(this, R.id.top_bar,BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        this.tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar,BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tBarBusiness.b("缴纳停车费");
+        tBarBusiness.setTitle("缴纳停车费");
 
         mPullToRefreshScrollView = (PullToRefreshScrollView)findViewById(R.id.pull_refresh_view);
         mPullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -810,7 +810,7 @@ public class ParkingPayActivity extends ScrollActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         myIntentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
-        LocalBroadcastManager.a(mContext).a(receiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, myIntentFilter);
 
         Intent intent = new Intent();
         // The intent is limited to this app's package, so only a component inside this app can
@@ -876,7 +876,7 @@ public class ParkingPayActivity extends ScrollActivity {
             }
             // The receiver unregisters after any non-null broadcast, pending or cancelled
             // included, so a retry must call toCallAliPay again to listen.
-            LocalBroadcastManager.a(context).a(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         }
     };
 

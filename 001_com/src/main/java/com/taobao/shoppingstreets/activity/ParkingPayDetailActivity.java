@@ -85,16 +85,16 @@ public class ParkingPayDetailActivity extends ScrollActivity {
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.paydetail_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true,false,false,false,false);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.paydetail_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,false);
         // The click listener set here closes the page.
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tBarBusiness.b("缴费详情");
+        tBarBusiness.setTitle("缴费详情");
 
         parkingCarNo = (TextView) findViewById(R.id.pay_parking_carnumber);
         parkingPayMoney = (TextView) findViewById(R.id.parking_pay_money);

@@ -18,7 +18,7 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetHistoryParkingReco
 import com.taobao.quatavio.business.ParkingPayRecordBusiness;
 import com.taobao.quatavio.business.datatype.ParkingPayRecordInfo;
 import com.taobao.quatavio.business.datatype.ParkingRecordListViewInfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
@@ -99,15 +99,15 @@ public class ParkingPayRecordActivity extends ScrollActivity {
     }
 
     private void initViews() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.parking_payrecord_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true,false,false,false,false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.parking_payrecord_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tBarBusiness.b("缴费记录");
+        tBarBusiness.setTitle("缴费记录");
 
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -11,7 +11,7 @@ import permissions.dispatcher.PermissionUtils;
  * Routes camera-permission requests and their results to the annotated methods of
  * PermissionCameraActivity.
  */
-final class PermissionCameraActivityPermissionsDispatcher {
+public final class PermissionCameraActivityPermissionsDispatcher {
     /**
      * Results carrying any other request code are ignored.
      */
@@ -23,7 +23,7 @@ final class PermissionCameraActivityPermissionsDispatcher {
     private PermissionCameraActivityPermissionsDispatcher() {
     }
 
-    static void actionNeedCameraPermissionWithCheck(PermissionCameraActivity target) {
+    public static void actionNeedCameraPermissionWithCheck(PermissionCameraActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
             target.actionNeedCameraPermission();
         } else {

@@ -134,16 +134,16 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
     }
 
     private void initView() {
-        BaseTopBarBusiness topBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        topBarBusiness.a(true, false, false, false, false);
-        topBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        BaseTopBarBusiness topBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        topBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        topBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(PrivilegeBaseActivity.this, "GoBack", new Properties());
                 finish();
             }
         });
-        topBarBusiness.b(getString(R.string.privilege_detail_title));
+        topBarBusiness.setTitle(getString(R.string.privilege_detail_title));
     }
 
     @Override

@@ -156,17 +156,17 @@ public class PrivilegeMallActivity extends ScrollActivity implements View.OnClic
     }
 
     private void initView(){
-        BaseTopBarBusiness mBaseTopBarBusiness = MiaoBarFactory.a(this,R.id.top_bar, BaseTopBarBusiness.class,
+        BaseTopBarBusiness mBaseTopBarBusiness = MiaoBarFactory.createTopBarBusiness(this,R.id.top_bar, BaseTopBarBusiness.class,
                 BaseTopBarStyle.class);
-        mBaseTopBarBusiness.a(true,false,false,false,false);
-        mBaseTopBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        mBaseTopBarBusiness.setTopBarItemVisible(true,false,false,false,false);
+        mBaseTopBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendUserTrack("GoBack",new Properties());
                 finish();
             }
         });
-        mBaseTopBarBusiness.b(getString(R.string.privilege_detail_title));
+        mBaseTopBarBusiness.setTitle(getString(R.string.privilege_detail_title));
         
         // Init the button bar
         findViewById(R.id.priv_mall_go).setOnClickListener(this);

@@ -21,11 +21,11 @@ import com.taobao.quatavio.business.MTopBusiness;
 import com.taobao.quatavio.business.QueryPrivilegeUserBusiness;
 import com.taobao.quatavio.business.datatype.PrivilegeItemInfo;
 import com.taobao.quatavio.business.datatype.PrivilegeMallInfo;
-import com.taobao.shoppingstreets.business.datatype.PrivilegeUserParam;
+import com.taobao.quatavio.business.datatype.PrivilegeUserParam;
 import com.taobao.quatavio.business.mtop.MtopTaobaoTaojieMyPrivilegeResponseData;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.shoppingstreets.ui.view.InsideGridView;
+import com.taobao.quatavio.ui.view.InsideGridView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.LogUtil;
@@ -110,10 +110,10 @@ public class PrivilegeUserActivity extends ScrollActivity implements
     }
 
     private void initView() {
-        BaseTopBarBusiness topBar = MiaoBarFactory.a(this, R.id.top_bar,
+        BaseTopBarBusiness topBar = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar,
                 BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        topBar.a(true, false, false, false, false);
-        topBar.c.a().setOnClickListener(new View.OnClickListener() {
+        topBar.setTopBarItemVisible(true, false, false, false, false);
+        topBar.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(PrivilegeUserActivity.this, "GoBack",
@@ -122,7 +122,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements
             }
         });
 
-        topBar.b("喵福利");
+        topBar.setTitle("喵福利");
     }
 
     private void initBaseView(View view) {

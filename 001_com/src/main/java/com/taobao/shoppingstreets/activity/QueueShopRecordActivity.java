@@ -17,7 +17,7 @@ import com.taobao.quatavio.business.datatype.QueueOrderInfo;
 import com.taobao.quatavio.business.datatype.QueueRecordAdapter;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.ViewUtil;

@@ -50,21 +50,21 @@ import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.camera.MPaasScanServiceFactory;
-import com.taobao.shoppingstreets.camera.ScanHandler;
+import com.quanoto.android.miaojie_scan_bundle.MPaasScanServiceFactory;
+import com.quanoto.android.miaojie_scan_bundle.ScanHandler;
 import com.taobao.quatavio.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.shoppingstreets.executor.ScanExecutor;
 import com.taobao.quatavio.ui.view.InputDialog;
-import com.taobao.shoppingstreets.utils.CashierUtUtils;
+import com.taobao.quatavio.utils.CashierUtUtils;
 import com.taobao.quatavio.utils.CodeResultParser;
-import com.taobao.shoppingstreets.utils.ImmersionUtils;
+import com.taobao.quatavio.utils.ImmersionUtils;
 import com.taobao.quatavio.utils.UIUtils;
-import com.taobao.shoppingstreets.widget.APTextureView;
+import com.quanoto.android.miaojie_scan_bundle.APTextureView;
 import com.taobao.shoppingstreets.widget.ScaleFinderView;
 import com.taobao.shoppingstreets.widget.ScanRayView;
 import com.taobao.quatavio.widget.ScanRectHelper;
-import com.taobao.shoppingstreets.widget.ScanType;
+import com.quanoto.android.miaojie_scan_bundle.ScanType;
 
 import de.greenrobot.event.EventBus;
 
@@ -279,8 +279,8 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
         // Without camera permission, this requests it with request code 1 and leaves
         // isPermissionGranted false, so onResume does not start the camera. When permission is
         // already granted, firstAutoStarted keeps the first onResume from starting a second time.
-        if (PermissionChecker.a(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.a(this, new String[]{Manifest.permission.CAMERA}, 1);
+        if (PermissionChecker.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         } else{
             isPermissionGranted = true;
             firstAutoStarted = true;
@@ -758,8 +758,8 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
             codeResultParser.onDestory();
         }
 
-        if(EventBus.b().a(this)){
-            EventBus.b().f(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

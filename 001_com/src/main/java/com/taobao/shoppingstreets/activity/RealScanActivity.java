@@ -51,27 +51,27 @@ import com.taobao.quatavio.H5Container;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ScanPhotoEvent;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.camera.MPaasScanServiceFactory;
-import com.taobao.shoppingstreets.camera.ScanHandler;
+import com.quanoto.android.miaojie_scan_bundle.MPaasScanServiceFactory;
+import com.quanoto.android.miaojie_scan_bundle.ScanHandler;
 import com.taobao.quatavio.container.DynamicContainer;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.shoppingstreets.executor.ScanExecutor;
 import com.taobao.quatavio.fragment.H5CommonFragment;
 import com.taobao.shoppingstreets.fragment.IBack;
 import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.permission.LivePermissions;
-import com.taobao.shoppingstreets.service.QrScanReceiver;
-import com.taobao.shoppingstreets.utils.AppQrcodeScanPerformanceUtils;
-import com.taobao.shoppingstreets.utils.AutoZoomOperator;
+import com.taobao.quatavio.service.QrScanReceiver;
+import com.taobao.quatavio.utils.AppQrcodeScanPerformanceUtils;
+import com.quanoto.android.miaojie_scan_bundle.AutoZoomOperator;
 import com.taobao.quatavio.utils.CodeResultParser;
-import com.taobao.shoppingstreets.utils.ImmersionUtils;
+import com.taobao.quatavio.utils.ImmersionUtils;
 import com.taobao.quatavio.utils.MiaoScan;
 import com.taobao.shoppingstreets.utils.ScanUpperContainerService;
 import com.taobao.quatavio.utils.ut.TBSUtil;
-import com.taobao.shoppingstreets.widget.APTextureView;
+import com.quanoto.android.miaojie_scan_bundle.APTextureView;
 import com.taobao.quatavio.widget.ScanRectHelper;
-import com.taobao.shoppingstreets.widget.ScanType;
+import com.quanoto.android.miaojie_scan_bundle.ScanType;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopCallback;
 import com.taobao.shoppingstreets.widget.ma.ToolScanTopView;
 
@@ -169,9 +169,9 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
             return;
         }
         mDynamicContainer = new DynamicContainer(embedUrl, this);
-        FragmentTransaction trans = getSupportFragmentManager().b();
-        trans.b(R.id.fl_dynamic_container, mDynamicContainer.getFragment());
-        trans.b();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.fl_dynamic_container, mDynamicContainer.getFragment());
+        trans.commitAllowingStateLoss();
     }
 
     /**
@@ -307,8 +307,8 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
         scanHandler.setBqcScanService(bqcScanService);
 
         // Request code 1 must match the check in onRequestPermissionsResult.
-        if (PermissionChecker.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.a(this, new String[]{Manifest.permission.CAMERA}, 1);
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         } else {
             isPermissionGranted = true;
             // Marks the start as done, so the first onResume does not open the camera a second
@@ -612,7 +612,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
         initViews();
 
         // Registered here and unregistered at the end of onDestroy.
-        LocalBroadcastManager.a(this).a(qrScanReceiver, new IntentFilter("com.taobao.shoppingstreets.scancode.login.CheckerBroadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(qrScanReceiver, new IntentFilter("com.taobao.shoppingstreets.scancode.login.CheckerBroadcast"));
         AppQrcodeScanPerformanceUtils.getInstance().beginScan();
         // Runs after initViews. It sets isMobileReview before the first onResume, so that resume
         // uses the delayed restart loop.
@@ -653,11 +653,11 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
         }
 
         // Unregisters only if this activity is currently registered.
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
-        LocalBroadcastManager.a(this).a(qrScanReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(qrScanReceiver);
     }
 
     public void onEventMainThread(H5MsgEvent event) {
@@ -693,7 +693,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
         // A denied permission shows the rejection dialog. A granted one starts the camera right
         // away.
         if (requestCode == 1 && permissions != null && grantResults != null) {
-            if (PermissionChecker.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String title = LivePermissions.RejectPermissionsRequestTip.get(Manifest.permission.CAMERA);
                 LivePermissions.showPermissionDialogFragment(this, title);
             } else {

@@ -49,7 +49,7 @@ import com.taobao.quatavio.business.datatype.ConfirmRightsOrderInfo;
 import com.taobao.quatavio.business.datatype.ReceiveModelInfo;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.eventbus.BuyCouponSuccessEvent;
 import com.taobao.quatavio.eventbus.Open365Event;
 import com.taobao.shoppingstreets.eventbus.SuccesOpenBindCardEvent;
@@ -59,7 +59,7 @@ import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshScrollView;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
@@ -1966,7 +1966,7 @@ public abstract class RightsBaseActivity extends ScrollActivity {
                     switch (msg.what) {
                         case 90085:
                             ReceiveModelInfo model = (ReceiveModelInfo)msg.obj;
-                            EventBus.a().e(new BuyCouponSuccessEvent(snapshotId));
+                            EventBus.getDefault().post(new BuyCouponSuccessEvent(snapshotId));
                             showNotice(RightsBaseActivity.this, model.success, model.errorMsg, model.notice);
                             break;
                         case 90086:

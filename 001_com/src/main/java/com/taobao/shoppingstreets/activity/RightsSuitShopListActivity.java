@@ -20,7 +20,7 @@ import com.taobao.quatavio.business.GetApplicableStoresBusiness;
 import com.taobao.shoppingstreets.business.datatype.GetApplicableStoresModelInfo;
 import com.taobao.quatavio.business.datatype.RightsDetailInfo;
 import com.taobao.quatavio.nav.NavUrls;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.ui.view.widget.BottomMenu;

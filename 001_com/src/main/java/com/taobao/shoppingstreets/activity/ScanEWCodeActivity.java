@@ -22,7 +22,7 @@ import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.common.SimpleListView;
 import com.taobao.shoppingstreets.ui.common.SimpleView;
 import com.taobao.quatavio.ui.interfaces.OnPullDownListener;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -63,7 +63,7 @@ import com.taobao.quatavio.business.datatype.ShopActivity;
 import com.taobao.quatavio.business.datatype.ShopCardInfo;
 import com.taobao.quatavio.business.datatype.ShopDetailParam;
 import com.taobao.quatavio.business.datatype.UserInfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.eventbus.ActivityCreatedEvent;
 import com.taobao.shoppingstreets.eventbus.NewFreshThingsCreatedEvent;
@@ -78,7 +78,7 @@ import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.shoppingstreets.ui.common.CommonDampView;
 import com.taobao.shoppingstreets.ui.common.HorizontalLineView;
 import com.taobao.shoppingstreets.ui.poi.PoiGoodsView;
-import com.taobao.shoppingstreets.ui.view.InnerListView;
+import com.taobao.quatavio.ui.view.InnerListView;
 import com.taobao.shoppingstreets.ui.view.PagerPointView;
 import com.taobao.shoppingstreets.ui.view.ShopFlagView;
 import com.taobao.shoppingstreets.ui.view.ShopPriceTextView;
@@ -903,7 +903,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
 
     private void setTopBarStyle() {
         setStatusBarDark(true);
-        tBarBusiness.b(shopName);
+        tBarBusiness.setTitle(shopName);
         tBarBusiness.c.b(0);
     }
 
@@ -1189,7 +1189,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
         pro.put("followed",""+String.valueOf(isFollowed));
 
         TBSUtil.ctrlClicked(this,"ShopFollow",pro);
-        EventBus.c().c(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
+        EventBus.getDefault().post(new RssStateChangedEvent(shopId, RssType.SHOP, oprType));
     }
 
     @Override
@@ -1254,10 +1254,10 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
      * 初始化标题栏
      */
     private void initTopBar() {
-        tBarBusiness = MiaoBarFactory.a(this, R.id.t_home_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, true,true);
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.t_home_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, true,true);
         tBarBusiness.c.b(0);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1266,7 +1266,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
             }
         });
 
-        tBarBusiness.c.d().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1290,8 +1290,8 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
             }
         });
 
-        tBarBusiness.c.k().setIconFont(R.string.topbar_search);
-        tBarBusiness.c.k().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_search);
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -2248,7 +2248,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
 
         // Posted last, after this page's number is fixed, so onEvent(ActivityCreatedEvent) can
         // tell this page from older ones.
-        EventBus.c().c(new ActivityCreatedEvent(ShopDetailActivity.class.getName()));
+        EventBus.getDefault().post(new ActivityCreatedEvent(ShopDetailActivity.class.getName()));
     }
 
 

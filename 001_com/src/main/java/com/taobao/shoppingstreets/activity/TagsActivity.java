@@ -222,32 +222,32 @@ public class TagsActivity extends ScrollActivity implements PullToRefreshBase.On
     private void initType() {
         switch (type) {
             case 2:
-                tBarBusiness.b(this.getString(R.string.tags_brand_title));
+                tBarBusiness.setTitle(this.getString(R.string.tags_brand_title));
                 searchView.setHint(R.string.tags_brand_search);
                 break;
             case 4:
-                tBarBusiness.b(this.getString(R.string.tags_store_title));
+                tBarBusiness.setTitle(this.getString(R.string.tags_store_title));
                 searchView.setHint(R.string.tags_store_search);
                 break;
             case 1:
-                tBarBusiness.b(this.getString(R.string.tags_mall_title));
+                tBarBusiness.setTitle(this.getString(R.string.tags_mall_title));
                 searchView.setHint(R.string.tags_mall_search);
                 break;
             case 7:
-                tBarBusiness.b(this.getString(R.string.tags_type_title));
+                tBarBusiness.setTitle(this.getString(R.string.tags_type_title));
                 searchView.setHint(R.string.tags_type_search);
                 break;
             case 6:
-                tBarBusiness.b("选择精选");
+                tBarBusiness.setTitle("选择精选");
                 searchView.setHint("搜索精选");
         }
     }
 
     private void initView() {
         //topBar
-        tBarBusiness = MiaoBarFactory.a(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true,false,false,false,false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true,false,false,false,false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(TagsActivity.this,"GoBack",new Properties());

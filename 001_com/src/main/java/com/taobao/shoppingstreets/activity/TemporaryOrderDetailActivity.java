@@ -2,7 +2,7 @@ package com.taobao.shoppingstreets.activity;
 
 import android.os.Bundle;
 
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.utils.CommonUtil;

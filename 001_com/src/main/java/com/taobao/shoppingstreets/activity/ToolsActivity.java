@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.business.GetNewHistoryFlagBusiness;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.StatusBarUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

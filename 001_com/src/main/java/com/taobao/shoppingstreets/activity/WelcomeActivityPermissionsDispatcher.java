@@ -9,7 +9,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 import com.taobao.quatavio.activity.WelcomeActivity;
 
-final class WelcomeActivityPermissionsDispatcher {
+public final class WelcomeActivityPermissionsDispatcher {
 
     private static final int REQUEST_LOGIN = 3;
 
@@ -22,7 +22,7 @@ final class WelcomeActivityPermissionsDispatcher {
     private WelcomeActivityPermissionsDispatcher() {
     }
 
-    static void loginWithCheck(@NonNull WelcomeActivity target) {
+    public static void loginWithCheck(@NonNull WelcomeActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_LOGIN)) {
             target.login();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_LOGIN)) {
@@ -32,7 +32,7 @@ final class WelcomeActivityPermissionsDispatcher {
         }
     }
 
-    static void requestPermissionAndLoginWithCheck(@NonNull WelcomeActivity target) {
+    public static void requestPermissionAndLoginWithCheck(@NonNull WelcomeActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPERMISSIONANDLOGIN)) {
             target.requestPermissionAndLogin();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTPERMISSIONANDLOGIN)) {
@@ -42,7 +42,7 @@ final class WelcomeActivityPermissionsDispatcher {
         }
     }
 
-    static void onRequestPermissionsResult(@NonNull WelcomeActivity target, int requestCode, @NonNull int[] grantResults) {
+    public static void onRequestPermissionsResult(@NonNull WelcomeActivity target, int requestCode, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_LOGIN:
                 if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_LOGIN)) {

@@ -675,7 +675,7 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
             // The header color event is posted only when the festival top bar config is not in
             // effect.
             if (!tBarBusiness.isFestivalConfigEffective()) {
-                EventBus.b().b(new HeadColorChangeEvent(bean.getFontColor()));
+                EventBus.getDefault().post(new HeadColorChangeEvent(bean.getFontColor()));
             }
         }
     }

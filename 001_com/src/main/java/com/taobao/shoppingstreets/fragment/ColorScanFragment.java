@@ -177,7 +177,7 @@ public class ColorScanFragment extends BaseContainerFragment implements View.OnC
             LivePermissions.build(getActivity().getSupportFragmentManager())
                     .force(true)
                     .request("android.permission.READ_EXTERNAL_STORAGE")
-                    .a(getActivity(), new Observer<PermissionResult>() {
+                    .observe(getActivity(), new Observer<PermissionResult>() {
                         @Override
                         public void onChanged(PermissionResult permissionResult) {
                             if (getActivity() == null || iCameraOptionInterface == null){

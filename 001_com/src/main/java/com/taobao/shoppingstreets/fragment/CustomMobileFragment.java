@@ -24,7 +24,7 @@ import com.quatavio.dynamictheme.statusbar.statustools.StatusBarUtils;
 import com.taobao.android.sso.v2.launch.SsoLogin;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.db.SharePreferenceHelper;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.util.LoginPrivacyTool;
 import com.taobao.quatavio.util.MjLoginUtil;

@@ -99,12 +99,12 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
      */
     private List<Fragment> generateFragments(Bundle savedInstanceState, HomeTopbar topbar) {
         List<Fragment> fragments = new ArrayList<>();
-        List<Fragment> savedFragments = getChildFragmentManager().u();
+        List<Fragment> savedFragments = getChildFragmentManager().getFragments();
         BaseContainerFragment firstFragment = null, secondFragment = null;
         if (savedFragments != null) {
             try {
-                firstFragment = (BaseContainerFragment) getChildFragmentManager().a(savedInstanceState, TAB_CHANGED_EVENT_NAMES[0]);
-                secondFragment = (BaseContainerFragment) getChildFragmentManager().a(savedInstanceState, TAB_CHANGED_EVENT_NAMES[1]);
+                firstFragment = (BaseContainerFragment) getChildFragmentManager().getFragment(savedInstanceState, TAB_CHANGED_EVENT_NAMES[0]);
+                secondFragment = (BaseContainerFragment) getChildFragmentManager().getFragment(savedInstanceState, TAB_CHANGED_EVENT_NAMES[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -295,8 +295,8 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.b().a(this)) {
-            EventBus.b().a(this,10);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this,10);
         }
     }
 
@@ -313,8 +313,8 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
 
         setHeadColor(HeadColorHelper.getInstance().calcHoriColor(mFragments, mViewPagerCurrentIndex, position, 0, true));
         setLeftIconAlpha(position);
-        EventBus.b().b(new HomeChangeTabEvent(position));
+        EventBus.getDefault().post(new HomeChangeTabEvent(position));
 
         Properties properties = new Properties();
         // Read before scrollBefore is cleared below.
@@ -406,7 +406,7 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
         scrollBefore = false;
 
         MMKVHelper.put("MMKV_HOME_BIZCODE", false, "MMKV_HOME_KEY_LOCAL_INDEX", position);
-        EventBus.b().b(new HomeUgcTabResumeEvent(position == 1));
+        EventBus.getDefault().post(new HomeUgcTabResumeEvent(position == 1));
     }
 
     @Override
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
 
     private void saveFragment(Bundle outState, String savedName, Fragment fragment) {
         if (fragment != null && !TextUtils.isEmpty(savedName) && fragment.isAdded()) {
-            getChildFragmentManager().a(outState, savedName, fragment);
+            getChildFragmentManager().putFragment(outState, savedName, fragment);
         }
     }
 

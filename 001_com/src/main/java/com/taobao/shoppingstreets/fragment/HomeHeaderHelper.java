@@ -30,7 +30,7 @@ import com.taobao.shoppingstreets.business.datatype.MallDetailParam;
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.quatavio.business.datatype.MemberInfo;
 import com.taobao.quatavio.business.datatype.TagInfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.shoppingstreets.event.LocateChangeEvent;
 import com.taobao.quatavio.eventbus.GetGiftSuccessEvent;
 import com.taobao.quatavio.eventbus.MemberOpenSuccessEvent;
@@ -40,7 +40,7 @@ import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.network.CanInRedPakRain;
 import com.taobao.quatavio.tlog.HongBaoTLog;
-import com.taobao.shoppingstreets.ui.common.SceneAnimation;
+import com.taobao.quatavio.ui.common.SceneAnimation;
 import com.taobao.quatavio.ui.view.CommonErrorView;
 import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
@@ -140,8 +140,8 @@ public class HomeHeaderHelper implements SafeHandlerCallBack, View.OnClickListen
         this.mallId = pMallId;
         this.headLoadCallBack = pCallBack;
 
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -391,7 +391,7 @@ public class HomeHeaderHelper implements SafeHandlerCallBack, View.OnClickListen
         // dismissal.
         handler.removeCallbacksAndMessages(null);
         cancelRequest();
-        EventBus.c().h(this);
+        EventBus.getDefault().unregister(this);
         if (menuManager != null && menuManager.isShowing()) {
             menuManager.dismiss();
         }
@@ -1172,7 +1172,7 @@ public class HomeHeaderHelper implements SafeHandlerCallBack, View.OnClickListen
                     // Receivers get the server-minus-uptime offset, not an absolute time.
                     refreshRedPacketEvent.timeStamp = timeStamp;
                     refreshRedPacketEvent.mallId = mallId;
-                    EventBus.c().c(refreshRedPacketEvent);
+                    EventBus.getDefault().post(refreshRedPacketEvent);
                 }
                 handlerRedPacket.sendEmptyMessageDelayed(0,1000);
             }

@@ -24,7 +24,7 @@ import com.taobao.quatavio.business.QueryMiaoBuHeaderService;
 import com.taobao.shoppingstreets.business.datatype.FreshThingsInfo;
 import com.taobao.shoppingstreets.business.datatype.FreshThingsResult;
 import com.taobao.quatavio.business.datatype.MallListInfo;
-import com.taobao.shoppingstreets.business.datatype.QueryMallsByCityResponse;
+import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.business.datatype.TagInfo;
 import com.taobao.quatavio.eventbus.NaviTabEvent;
@@ -232,19 +232,19 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
     }
 
     private void initTopBar() {
-        tBarBusiness = MiaoBarFactory.a(getActivity(), (ViewGroup) mRootView.findViewById(R.id.t_home_top_bar),
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(getActivity(), (ViewGroup) mRootView.findViewById(R.id.t_home_top_bar),
                 BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.c.d().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSearch();
             }
         });
-        tBarBusiness.a(false, false, false, true, true);
-        tBarBusiness.c.d().setIconFont(R.string.topbar_search);
-        tBarBusiness.c.k().setIconFont(R.string.topbar_message_icon);
-        Util.a(tBarBusiness.c.k(),Util.a(),MainMiaoTabPointManager.getIntance().hasPoint());
-        tBarBusiness.c.k().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTopBarItemVisible(false, false, false, true, true);
+        tBarBusiness.rView.getRightSearchBtn().setIconFont(R.string.topbar_search);
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_message_icon);
+        Util.a(tBarBusiness.rView.getRightBtn(),Util.a(),MainMiaoTabPointManager.getIntance().hasPoint());
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NavUtil.startWithUrl(mActivity, "miaojie://feed/list");
@@ -255,7 +255,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
         //set mall name
         QueryMallsByCityResponse.MallBean mallBean = getCurrentSelectedMall();
         if (mallBean != null) {
-            tBarBusiness.b(mallBean.getStoreName());
+            tBarBusiness.setTitle(mallBean.getStoreName());
         }
     }
 
@@ -324,7 +324,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
         mallInfo = model.poiInfo;
         mallName = mallInfo.name;
         if (tBarBusiness != null) {
-            tBarBusiness.b(mallName);
+            tBarBusiness.setTitle(mallName);
         }
         boolean showFeedBtn = false;
         if (model.feedTagList != null && model.feedTagList.size() > 0) {
@@ -777,7 +777,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
     }
 
     public void onEventMainThread(NaviTabEvent event) {
-        Util.a(tBarBusiness.c.k(),Util.a(),MainMiaoTabPointManager.getIntance().hasPoint());
+        Util.a(tBarBusiness.rView.getRightBtn(),Util.a(),MainMiaoTabPointManager.getIntance().hasPoint());
     }
 
     private Properties getCommonProperties() {

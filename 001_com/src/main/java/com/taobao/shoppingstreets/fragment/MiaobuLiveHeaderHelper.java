@@ -20,7 +20,7 @@ import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn
 import com.taobao.quatavio.business.datatype.MallListInfo;
 import com.taobao.quatavio.business.datatype.UserInfo;
 import com.taobao.quatavio.model.PersonalModel;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.quatavio.view.TagRecycleView;

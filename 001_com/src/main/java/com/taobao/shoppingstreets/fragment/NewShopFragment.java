@@ -32,7 +32,7 @@ import com.taobao.quatavio.business.datatype.MallDetailInfo;
 import com.taobao.quatavio.business.datatype.MallDetailResult;
 import com.taobao.quatavio.business.datatype.MallListInfo;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.eventbus.ActivityCreatedEvent;
 import com.taobao.quatavio.eventbus.NaviTabEvent;
 import com.taobao.shoppingstreets.helper.SearchHelper;
@@ -206,30 +206,30 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
     }
 
     private void initTopBar() {
-        business = MiaoBarFactory.a(getActivity(), BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        mTopBarView.addView(business.d());
-        business.c.k().setIconFont(R.string.topbar_scan);
-        business.a(
+        business = MiaoBarFactory.bindBusiness(getActivity(), BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        mTopBarView.addView(business.getView());
+        business.rView.getRightBtn().setIconFont(R.string.topbar_scan);
+        business.setTopBarItemVisible(
                 true,
                 false,
                 false,
                 true,
                 true
         );
-        business.c.b().setOnClickListener(new View.OnClickListener() {
+        business.rView.getLeftParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        business.a(0, true);
+        business.setBackgroundColor(0, true);
 
-        business.c.k().setIconFont(R.string.topbar_more);
-        business.c.d().setIconFont(R.string.topbar_search);
+        business.rView.getRightBtn().setIconFont(R.string.topbar_more);
+        business.rView.getRightSearchBtn().setIconFont(R.string.topbar_search);
         // The bar stays hidden until dismissProgress shows it, once the first request has
         // finished.
         mTopBarView.setVisibility(View.GONE);
-        business.c.k().setOnClickListener(new View.OnClickListener() {
+        business.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -275,9 +275,9 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
             }
         });
 
-        Util.a(business.c.k(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
+        Util.a(business.rView.getRightBtn(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
 
-        business.c.d().setOnClickListener(new View.OnClickListener() {
+        business.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Properties properties = getCommonPropertie();
@@ -295,15 +295,15 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
     public int homeTopBarAlpha;
 
     /**
-     * true applies white with View.INVISIBLE. false uses the theme colour when business.g() holds,
+     * true applies white with View.INVISIBLE. false uses the theme colour when business.isFestivalConfigEffective() holds,
      * otherwise black, with View.VISIBLE.
      */
     private void refreshTitleBar(boolean defaultStyle) {
         if (defaultStyle) {//透明
-            business.a(Color.WHITE, View.INVISIBLE);
+            business.setNewShopFragment(Color.WHITE, View.INVISIBLE);
         } else {
-            int color = business.g() ? business.c() : Color.BLACK;
-            business.a(color, View.VISIBLE);
+            int color = business.isFestivalConfigEffective() ? business.getBaceBtnColor() : Color.BLACK;
+            business.setNewShopFragment(color, View.VISIBLE);
         }
     }
 
@@ -323,7 +323,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
         float currentViewY = -location[1];
         currentViewY = currentViewY > 0 ? currentViewY : 0;
 
-        int height = business.c.e().getHeight();
+        int height = business.rView.getRootView().getHeight();
         float alpha = 1;
         if (currentViewY > 20 && topBarTransparentHeight > 0) {
             alpha = (currentViewY + 20) / (topBarTransparentHeight - height);
@@ -334,8 +334,8 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
                 business.c.b(View.GONE);
             }
             homeTopBarAlpha = (int) (255 * alpha);
-            business.e();
-            business.c.e().getBackground().setAlpha(homeTopBarAlpha);
+            business.initBaseColor();
+            business.rView.getRootView().getBackground().setAlpha(homeTopBarAlpha);
             topBarStatuHadChanged = true;
         } else {
             // The reset runs only once per return to the top. The flag starts as true so that the
@@ -344,7 +344,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
                 topBarStatuHadChanged = false;
                 homeTopBarAlpha = 0;
                 business.c.b(View.GONE);
-                business.a(0, true);
+                business.setBackgroundColor(0, true);
             }
         }
         // When the flag is true the bar has been scrolled into view and takes the non-default
@@ -553,7 +553,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
     public void bindViews(final MallDetailResult result) {
         headerLayout.bind(result);
         shopScrollableLayout.bind(result);
-        business.b(result.data.poiInfo.name);
+        business.setTitle(result.data.poiInfo.name);
 
         if(!TextUtils.isEmpty(result.data.poiInfo.logoUrl)){
             bgView.setImageUrlAndBlur(result.data.poiInfo.logoUrl);
@@ -581,7 +581,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
         // A new shop searches its own goods. Other shops open the general search scoped to the
         // mall and map ids.
         if (result.data.isNewShop()) {//新铺，搜索进店内搜索
-            business.c.d().setOnClickListener(new View.OnClickListener() {
+            business.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -592,7 +592,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
                 }
             });
         } else {
-            business.c.d().setOnClickListener(new View.OnClickListener() {
+            business.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MallDetailInfo data = result.data;
@@ -645,10 +645,10 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
      */
     private void loadDataFail(String errorMessage, final View.OnClickListener listener) {
         if (business != null) {
-            business.a(0, true);
-            visibles = business.l();
+            business.setBackgroundColor(0, true);
+            visibles = business.getTopBarItemVisible();
             boolean[] temp = new boolean[]{true, false, false, false, false};
-            business.a(temp[0], temp[1], temp[2], temp[3], temp[4]);
+            business.setTopBarItemVisible(temp[0], temp[1], temp[2], temp[3], temp[4]);
 
         }
     }
@@ -657,9 +657,9 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
         // visibles is non-null only after a failure, so a success with no earlier failure leaves
         // the bar as it is. The array must hold at least five entries.
         if (business != null && visibles != null) {   //错误页面
-            business.e();
+            business.initBaseColor();
             boolean[] temp = new boolean[]{visibles[0], visibles[1], visibles[2], visibles[3], visibles[4]};
-            business.a(temp[0], temp[1], temp[2], temp[3], temp[4]);
+            business.setTopBarItemVisible(temp[0], temp[1], temp[2], temp[3], temp[4]);
 
         }
     }
@@ -753,7 +753,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
     }
 
     public void onEventMainThread(NaviTabEvent event) {
-        Util.a(business.c.k(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
+        Util.a(business.rView.getRightBtn(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
     }
 
     private Properties getCommonProperties(){

@@ -34,7 +34,7 @@ import com.taobao.shoppingstreets.base.MjSharePasswordManager;
 import com.taobao.shoppingstreets.base.ShareReportDataManager;
 import com.taobao.quatavio.business.CreateShortLinkBusiness;
 import com.taobao.quatavio.business.datatype.ShortLinkResult;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.model.MiaoCodeParams;
 import com.taobao.quatavio.model.ShareMediaMode;
 import com.taobao.quatavio.model.ShareMode;
@@ -157,9 +157,9 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
         MJLogUtil.tlogD("ShareSaveTag", "url" + " = " + mPendingUrl);
         mScreenShotFragment = WXPageFragment.newInstanceWithRenderUrl(getActivity(), WXPageFragment.class, mPendingUrl, mPendingUrl);
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.b();
-        ft.a(R.id.lt_screen_content, mScreenShotFragment, "ScreenContainer");
-        ft.a();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.lt_screen_content, mScreenShotFragment, "ScreenContainer");
+        ft.commit();
         ((WXPageFragment) mScreenShotFragment).setRenderListener(new ShareRenderListener());
     }
 
@@ -419,7 +419,7 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
                          * 保存图片权限获取
                          */
                         LivePermissions.build(getActivity().getSupportFragmentManager()).force(true).request(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE)).a(getActivity(), new Observer<PermissionResult>() {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)).observe(getActivity(), new Observer<PermissionResult>() {
                             @Override
                             public void onChanged(@Nullable PermissionResult permissionResult) {
                                 // The screenshot is saved only when the permission was granted. A
@@ -463,9 +463,9 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
         // Does nothing when the fragment is no longer attached to an activity.
         if (getActivity() != null) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            FragmentTransaction ft = fm.b();
-            ft.d(this);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(this);
+            ft.commit();
         }
     }
 

@@ -90,7 +90,7 @@ public class ShopPOIFragment extends BaseContainerFragment
             rootView = (RelativeLayout) ViewHelper.loadView(getContext(), R.layout.fragment_doublescroll_home);
 
             //topbar
-            tBarBusiness = MiaoBarFactory.a(getActivity(), (ViewGroup) rootView.findViewById(R.id.doublescroll_topbar),BaseTopBarBusiness.class,BaseTopBarStyle.class);
+            tBarBusiness = MiaoBarFactory.createTopBarBusiness(getActivity(), (ViewGroup) rootView.findViewById(R.id.doublescroll_topbar),BaseTopBarBusiness.class,BaseTopBarStyle.class);
 
             //double scroll manager
             doubleScrollManager = new DoubleScrollViewManager(getContext(), rootView);
@@ -146,21 +146,21 @@ public class ShopPOIFragment extends BaseContainerFragment
     }
 
     private void initTitleBar() {
-        tBarBusiness.a(true,false,false,true,true);
+        tBarBusiness.setTopBarItemVisible(true,false,false,true,true);
 
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 doBack();
             }
         });
-        tBarBusiness.c.d().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toSearch();
             }
         });
-        tBarBusiness.c.k().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toShopcar();
@@ -213,7 +213,7 @@ public class ShopPOIFragment extends BaseContainerFragment
 
     @Override
     public void updateItemCountInCart(int num) {
-        CartItemCountManager.updateItemCountInCart(tBarBusiness.c.k().getMsgCountTv(),num);
+        CartItemCountManager.updateItemCountInCart(tBarBusiness.rView.getRightBtn().getMsgCountTv(),num);
     }
 
     private void doUT(String controlName) {
@@ -316,26 +316,26 @@ public class ShopPOIFragment extends BaseContainerFragment
     }
 
     private void setTitleBarTransparent(String title) {
-        tBarBusiness.a(0);
+        tBarBusiness.setBackgroundColor(0);
 
         int visibility;
         // An empty title makes the title element INVISIBLE, which hides it but keeps its layout
         // space.
         if(!SUtil.isEmpty(title)) {
-            tBarBusiness.e();
+            tBarBusiness.initBaseColor();
             visibility = View.VISIBLE;
         } else {
             visibility = View.INVISIBLE;
         }
 
-        tBarBusiness.c.a().setIconFont(R.string.topbar_back);
-        tBarBusiness.c.d().setIconFont(R.string.topbar_search);
-        tBarBusiness.c.k().setIconFont(R.string.topbar_car_icon);
+        tBarBusiness.rView.getLeftBtn().setIconFont(R.string.topbar_back);
+        tBarBusiness.rView.getRightSearchBtn().setIconFont(R.string.topbar_search);
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_car_icon);
         tBarBusiness.c.b(visibility);
 
-        tBarBusiness.b(SUtil.f(title));
+        tBarBusiness.setTitle(SUtil.f(title));
 
-        tBarBusiness.d(View.VISIBLE);
+        tBarBusiness.setVisibility(View.VISIBLE);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

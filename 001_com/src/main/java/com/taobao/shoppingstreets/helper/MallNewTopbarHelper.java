@@ -27,12 +27,12 @@ public class MallNewTopbarHelper {
             // Tapping the logo and tapping the title both post the same select-city event.
             @Override
             public void clickLogo() {
-                EventBus.a().e(new MallPoiSelectCityEvent());
+                EventBus.getDefault().post(new MallPoiSelectCityEvent());
             }
 
             @Override
             public void clickTitle() {
-                EventBus.a().e(new MallPoiSelectCityEvent());
+                EventBus.getDefault().post(new MallPoiSelectCityEvent());
             }
 
             @Override
@@ -41,10 +41,10 @@ public class MallNewTopbarHelper {
                 // other id is ignored.
                 switch (id) {
                     case 1:
-                        EventBus.a().e(new MallPoiOnSearchEvent());
+                        EventBus.getDefault().post(new MallPoiOnSearchEvent());
                         break;
                     case 2:
-                        EventBus.a().e(new MallPoiOnScanEvent());
+                        EventBus.getDefault().post(new MallPoiOnScanEvent());
                         break;
                 }
             }

@@ -42,7 +42,7 @@ public class WXBroadcastManager {
                     // The listener receives null when "data" is empty or unparsable. NaviTabEvent
                     // is posted after the listener either way.
                     poiDataLoadListener.onPoiDataLoadSuccess(mallDetailResult2);
-                    EventBus.a().e(new NaviTabEvent());
+                    EventBus.getDefault().post(new NaviTabEvent());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -37,13 +37,13 @@ import com.quanoto.android.abilityidl.abilitynative.MegaKVStorage;
 import com.quanoto.big_garbage.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
-import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
-import com.taobao.shoppingstreets.mlscan.model.SubTab;
+import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
+import com.quanoto.android.miaojie_scan_bundle.model.SubTab;
 import com.taobao.quatavio.mlscan.model.TabInfo;
-import com.taobao.shoppingstreets.mlscan.utils.CashierUtUtils;
+import com.taobao.quatavio.utils.CashierUtUtils;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.utils.ViewUtil;
-import com.taobao.shoppingstreets.mlscan.view.ViewfinderView;
+import com.quanoto.android.miaojie_scan_bundle.view.ViewfinderView;
 
 import java.io.File;
 import java.util.ArrayList;

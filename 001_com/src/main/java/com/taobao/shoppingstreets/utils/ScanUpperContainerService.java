@@ -59,10 +59,10 @@ public class ScanUpperContainerService {
         if (viewGroup != null) {
             // Old child views are cleared from the container before the fragment is placed in it.
             viewGroup.removeAllViewsInLayout();
-            FragmentTransaction transaction = activity.getSupportFragmentManager().b();
-            transaction.b(
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(
                     R.id.fl_upper_container, dynamicFragment.onFragment());
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;

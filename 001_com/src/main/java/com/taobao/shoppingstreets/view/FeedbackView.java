@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.business.datatype.Feedback;
 import com.taobao.quatavio.business.datatype.SKU;
-import com.taobao.shoppingstreets.ui.view.InsideGridView;
+import com.taobao.quatavio.ui.view.InsideGridView;
 import com.taobao.shoppingstreets.ui.view.RectMJUrlImageView;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 
 import java.util.List;
 import com.taobao.quatavio.view.SimpleView;

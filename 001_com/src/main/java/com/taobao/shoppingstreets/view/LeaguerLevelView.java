@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.ui.view.xlistview.OnSingleClickListener;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;

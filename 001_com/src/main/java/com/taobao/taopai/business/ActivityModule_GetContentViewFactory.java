@@ -32,6 +32,6 @@ public final class ActivityModule_GetContentViewFactory implements Factory<View>
    * Static form for callers that already hold the activity.
    */
   public static View getContentView(Activity activity) {
-    return Preconditions.a(ActivityModule.getContentView(activity), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ActivityModule.getContentView(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

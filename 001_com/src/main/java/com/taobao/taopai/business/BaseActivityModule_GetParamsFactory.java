@@ -32,6 +32,6 @@ public final class BaseActivityModule_GetParamsFactory implements Factory<Taopai
    * Static form for callers that already hold the activity.
    */
   public static TaopaiParams getParams(BaseActivity activity) {
-    return Preconditions.a(BaseActivityModule.getParams(activity), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BaseActivityModule.getParams(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -33,6 +33,6 @@ public final class BaseFragmentModule_GetParamsFactory implements Factory<Taopai
    * Static form for callers that already hold the recording fragment.
    */
   public static TaopaiParams getParams(SocialRecordVideoFragment fragment) {
-    return Preconditions.a(BaseFragmentModule.getParams(fragment), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BaseFragmentModule.getParams(fragment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

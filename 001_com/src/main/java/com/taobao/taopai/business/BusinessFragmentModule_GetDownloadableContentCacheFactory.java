@@ -32,6 +32,6 @@ public final class BusinessFragmentModule_GetDownloadableContentCacheFactory imp
   }
 
   public static DownloadableContentCache getDownloadableContentCache(Context context) {
-    return Preconditions.a(BusinessFragmentModule.getDownloadableContentCache(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BusinessFragmentModule.getDownloadableContentCache(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -53,6 +53,6 @@ public final class BusinessFragmentModule_GetDownloadableContentCatalogFactory i
    */
   public static DownloadableContentCatalog getDownloadableContentCatalog(Context context,
       DataService dataService, DownloadableContentCache cache, TaopaiParams params) {
-    return Preconditions.a(BusinessFragmentModule.getDownloadableContentCatalog(context, dataService, cache, params), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BusinessFragmentModule.getDownloadableContentCatalog(context, dataService, cache, params), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -31,6 +31,6 @@ public final class BusinessModule_GetDownloadableContentCacheFactory implements 
   }
 
   public static DownloadableContentCache getDownloadableContentCache(Context context) {
-    return Preconditions.a(BusinessModule.getDownloadableContentCache(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BusinessModule.getDownloadableContentCache(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

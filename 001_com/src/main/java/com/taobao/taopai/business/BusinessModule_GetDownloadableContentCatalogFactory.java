@@ -43,7 +43,7 @@ public final class BusinessModule_GetDownloadableContentCatalogFactory implement
    * null. get() uses the same path, so both entry points behave alike.
    */
   public static DownloadableContentCatalog getDownloadableContentCatalog(Context context, DataService dataService, DownloadableContentCache dlc, TaopaiParams params) {
-    return Preconditions.a(BusinessModule.getDownloadableContentCatalog(context, dataService, dlc, params), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BusinessModule.getDownloadableContentCatalog(context, dataService, dlc, params), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -43,11 +43,11 @@ public final class DaggerEditorComponent implements EditorComponent {
     // Order matters. Each provider field is read at the moment it is passed to a later create
     // call, so it must be assigned above any line that passes it on. Moving a line down would hand
     // a null field to that factory.
-    this.setActivityProvider = InstanceFactory.a(activity);
-    this.dataServiceProvider = SingleCheck.a(DataService_Factory.create());
+    this.setActivityProvider = InstanceFactory.create(activity);
+    this.dataServiceProvider = SingleCheck.provider(DataService_Factory.create());
     this.getDownloadableContentCacheProvider = BusinessModule_GetDownloadableContentCacheFactory.create((Provider) setActivityProvider);
-    this.setParamsProvider = InstanceFactory.a(params);
-    this.newFilterManagerProvider = DoubleCheck.a(EditorModule_NewFilterManagerFactory.create((Provider) setActivityProvider, dataServiceProvider, getDownloadableContentCacheProvider, setParamsProvider));
+    this.setParamsProvider = InstanceFactory.create(params);
+    this.newFilterManagerProvider = DoubleCheck.provider(EditorModule_NewFilterManagerFactory.create((Provider) setActivityProvider, dataServiceProvider, getDownloadableContentCacheProvider, setParamsProvider));
   }
 
   @Override
@@ -81,27 +81,27 @@ public final class DaggerEditorComponent implements EditorComponent {
      */
     @Override
     public EditorComponent get() {
-      Preconditions.a(setActivity, Activity.class);
-      Preconditions.a(setParams, TaopaiParams.class);
-      Preconditions.a(setSessionClient, SessionClient.class);
+      Preconditions.checkBuilderRequirement(setActivity, Activity.class);
+      Preconditions.checkBuilderRequirement(setParams, TaopaiParams.class);
+      Preconditions.checkBuilderRequirement(setSessionClient, SessionClient.class);
       return new DaggerEditorComponent(setActivity, setParams, setSessionClient);
     }
 
     @Override
     public Builder setActivity(Activity activity) {
-      this.setActivity = Preconditions.a(activity);
+      this.setActivity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public Builder setParams(TaopaiParams params) {
-      this.setParams = Preconditions.a(params);
+      this.setParams = Preconditions.checkNotNull(params);
       return this;
     }
 
     @Override
     public Builder setSessionClient(SessionClient sessionClient) {
-      this.setSessionClient = Preconditions.a(sessionClient);
+      this.setSessionClient = Preconditions.checkNotNull(sessionClient);
       return this;
     }
   }

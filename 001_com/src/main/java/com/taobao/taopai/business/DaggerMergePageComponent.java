@@ -25,13 +25,13 @@ public final class DaggerMergePageComponent implements MergePageComponent {
 
     @Override
     public MergePageComponent get() {
-      Preconditions.a(setActivity, BaseActivity.class);
+      Preconditions.checkBuilderRequirement(setActivity, BaseActivity.class);
       return new DaggerMergePageComponent(setActivity);
     }
 
     @Override
     public Builder setActivity(BaseActivity activity) {
-      this.setActivity = Preconditions.a(activity);
+      this.setActivity = Preconditions.checkNotNull(activity);
       return this;
     }
   }

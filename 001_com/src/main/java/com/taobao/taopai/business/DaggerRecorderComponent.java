@@ -94,31 +94,31 @@ public final class DaggerRecorderComponent implements RecorderComponent {
   private void initialize(final BaseActivity activity, final CameraClient cameraClient,
       final IAudioCapture audioCaptureDevice, final Project project, final int[] viewfinderMarginTop,
       final Compositor compositor, final CompositionRecorder mediaRecorder) {
-    this.setActivityProvider = InstanceFactory.a(activity);
+    this.setActivityProvider = InstanceFactory.create(activity);
     // Params are derived from the activity rather than given to the builder, so
     // setActivityProvider must already be assigned here.
-    this.getParamsProvider = DoubleCheck.a(BaseActivityModule_GetParamsFactory.create(setActivityProvider));
-    this.setProjectProvider = InstanceFactory.a(project);
-    this.getProjectDirProvider = DoubleCheck.a(RecorderModule_GetProjectDirFactory.create((Provider) setActivityProvider, setProjectProvider));
-    this.tPClipManagerProvider = DoubleCheck.a(TPClipManager_Factory.create(setProjectProvider));
+    this.getParamsProvider = DoubleCheck.provider(BaseActivityModule_GetParamsFactory.create(setActivityProvider));
+    this.setProjectProvider = InstanceFactory.create(project);
+    this.getProjectDirProvider = DoubleCheck.provider(RecorderModule_GetProjectDirFactory.create((Provider) setActivityProvider, setProjectProvider));
+    this.tPClipManagerProvider = DoubleCheck.provider(TPClipManager_Factory.create(setProjectProvider));
     this.getDownloadableContentCacheProvider = BusinessModule_GetDownloadableContentCacheFactory.create((Provider) setActivityProvider);
-    this.dataServiceProvider = SingleCheck.a(DataService_Factory.create());
-    this.newFilterManagerProvider = DoubleCheck.a(RecorderModule_NewFilterManagerFactory.create((Provider) setActivityProvider, getParamsProvider, getDownloadableContentCacheProvider, dataServiceProvider));
-    this.setAudioCaptureDeviceProvider = InstanceFactory.a(audioCaptureDevice);
-    this.setViewfinderMarginTopProvider = InstanceFactory.a(viewfinderMarginTop);
+    this.dataServiceProvider = SingleCheck.provider(DataService_Factory.create());
+    this.newFilterManagerProvider = DoubleCheck.provider(RecorderModule_NewFilterManagerFactory.create((Provider) setActivityProvider, getParamsProvider, getDownloadableContentCacheProvider, dataServiceProvider));
+    this.setAudioCaptureDeviceProvider = InstanceFactory.create(audioCaptureDevice);
+    this.setViewfinderMarginTopProvider = InstanceFactory.create(viewfinderMarginTop);
     // BusinessModule_GetDownloadableContentCatalogFactory.create expects a Provider<Context>. A
     // Provider<BaseActivity> does not match it because Java generics are invariant, hence the raw
     // cast and the suppressed warnings. The catalog is handed the same data service, cache and
     // params providers as the filter manager above.
-    this.getDownloadableContentCatalogProvider = DoubleCheck.a(BusinessModule_GetDownloadableContentCatalogFactory.create((Provider) setActivityProvider, dataServiceProvider, getDownloadableContentCacheProvider, getParamsProvider));
-    this.setMediaRecorderProvider = InstanceFactory.a(mediaRecorder);
-    this.musicPlayerManagerProvider = DoubleCheck.a(MusicPlayerManager_Factory.create(setProjectProvider));
-    this.faceTemplateManagerProvider = DoubleCheck.a(FaceTemplateManager_Factory.create((Provider) setActivityProvider));
-    this.setCompositorProvider = InstanceFactory.a(compositor);
+    this.getDownloadableContentCatalogProvider = DoubleCheck.provider(BusinessModule_GetDownloadableContentCatalogFactory.create((Provider) setActivityProvider, dataServiceProvider, getDownloadableContentCacheProvider, getParamsProvider));
+    this.setMediaRecorderProvider = InstanceFactory.create(mediaRecorder);
+    this.musicPlayerManagerProvider = DoubleCheck.provider(MusicPlayerManager_Factory.create(setProjectProvider));
+    this.faceTemplateManagerProvider = DoubleCheck.provider(FaceTemplateManager_Factory.create((Provider) setActivityProvider));
+    this.setCompositorProvider = InstanceFactory.create(compositor);
     // Composition and video source both read the single compositor that was given to the builder.
     this.getCompositionProvider = RecorderModule_GetCompositionFactory.create(setCompositorProvider);
     this.getVideoSourceProvider = RecorderModule_GetVideoSourceFactory.create(setCompositorProvider);
-    this.recorderModelProvider = DoubleCheck.a(RecorderModel_Factory.create(getParamsProvider, setAudioCaptureDeviceProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
+    this.recorderModelProvider = DoubleCheck.provider(RecorderModel_Factory.create(getParamsProvider, setAudioCaptureDeviceProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
   }
 
   @Override
@@ -189,55 +189,55 @@ public final class DaggerRecorderComponent implements RecorderComponent {
 
     @Override
     public RecorderComponent get() {
-      Preconditions.a(setActivity, BaseActivity.class);
-      Preconditions.a(setCameraClient, CameraClient.class);
-      Preconditions.a(setAudioCaptureDevice, IAudioCapture.class);
-      Preconditions.a(setProject, Project.class);
-      Preconditions.a(setViewfinderMarginTop, int[].class);
-      Preconditions.a(setCompositor, Compositor.class);
-      Preconditions.a(setMediaRecorder, CompositionRecorder.class);
+      Preconditions.checkBuilderRequirement(setActivity, BaseActivity.class);
+      Preconditions.checkBuilderRequirement(setCameraClient, CameraClient.class);
+      Preconditions.checkBuilderRequirement(setAudioCaptureDevice, IAudioCapture.class);
+      Preconditions.checkBuilderRequirement(setProject, Project.class);
+      Preconditions.checkBuilderRequirement(setViewfinderMarginTop, int[].class);
+      Preconditions.checkBuilderRequirement(setCompositor, Compositor.class);
+      Preconditions.checkBuilderRequirement(setMediaRecorder, CompositionRecorder.class);
       return new DaggerRecorderComponent(setActivity, setCameraClient, setAudioCaptureDevice, setProject, setViewfinderMarginTop, setCompositor, setMediaRecorder);
     }
 
     @Override
     public Builder setActivity(BaseActivity activity) {
-      this.setActivity = Preconditions.a(activity);
+      this.setActivity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public Builder setAudioCaptureDevice(IAudioCapture audioCaptureDevice) {
-      this.setAudioCaptureDevice = Preconditions.a(audioCaptureDevice);
+      this.setAudioCaptureDevice = Preconditions.checkNotNull(audioCaptureDevice);
       return this;
     }
 
     @Override
     public Builder setCameraClient(CameraClient cameraClient) {
-      this.setCameraClient = Preconditions.a(cameraClient);
+      this.setCameraClient = Preconditions.checkNotNull(cameraClient);
       return this;
     }
 
     @Override
     public Builder setCompositor(Compositor compositor) {
-      this.setCompositor = Preconditions.a(compositor);
+      this.setCompositor = Preconditions.checkNotNull(compositor);
       return this;
     }
 
     @Override
     public Builder setMediaRecorder(CompositionRecorder mediaRecorder) {
-      this.setMediaRecorder = Preconditions.a(mediaRecorder);
+      this.setMediaRecorder = Preconditions.checkNotNull(mediaRecorder);
       return this;
     }
 
     @Override
     public Builder setProject(Project project) {
-      this.setProject = Preconditions.a(project);
+      this.setProject = Preconditions.checkNotNull(project);
       return this;
     }
 
     @Override
     public Builder setViewfinderMarginTop(int[] viewfinderMarginTop) {
-      this.setViewfinderMarginTop = Preconditions.a(viewfinderMarginTop);
+      this.setViewfinderMarginTop = Preconditions.checkNotNull(viewfinderMarginTop);
       return this;
     }
   }

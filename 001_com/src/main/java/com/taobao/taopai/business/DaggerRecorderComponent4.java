@@ -106,33 +106,33 @@ public final class DaggerRecorderComponent4 implements RecorderComponent4 {
       final CameraClient setCameraClientParam, final IAudioCapture setAudioCaptureManagerParam,
       final Project setProjectParam, final int[] setViewfinderMarginTopParam,
       final Compositor setCompositorParam, final CompositionRecorder setMediaRecorderParam) {
-    this.setActivityProvider = InstanceFactory.a(setActivityParam);
-    this.getParamsProvider = DoubleCheck.a(BaseFragmentModule_GetParamsFactory.create(setActivityProvider));
+    this.setActivityProvider = InstanceFactory.create(setActivityParam);
+    this.getParamsProvider = DoubleCheck.provider(BaseFragmentModule_GetParamsFactory.create(setActivityProvider));
     // The raw Provider cast lets the fragment provider serve as Provider<Fragment>. It is
     // unchecked, so the fragment type is only enforced when the context is first requested. This
     // provider is not wrapped, so each get calls getContext again.
     this.toContextProvider = FragmentModule_ToContextFactory.create(fragmentModuleParam, (Provider) setActivityProvider);
-    this.setProjectProvider = InstanceFactory.a(setProjectParam);
-    this.getProjectDirProvider = DoubleCheck.a(RecorderModule_GetProjectDirFactory.create(toContextProvider, setProjectProvider));
-    this.tPClipManagerProvider = DoubleCheck.a(TPClipManager_Factory.create(setProjectProvider));
+    this.setProjectProvider = InstanceFactory.create(setProjectParam);
+    this.getProjectDirProvider = DoubleCheck.provider(RecorderModule_GetProjectDirFactory.create(toContextProvider, setProjectProvider));
+    this.tPClipManagerProvider = DoubleCheck.provider(TPClipManager_Factory.create(setProjectProvider));
     this.getDownloadableContentCacheProvider = BusinessFragmentModule_GetDownloadableContentCacheFactory.create(toContextProvider);
-    this.dataServiceProvider = SingleCheck.a(DataService_Factory.create());
-    this.newFilterManagerProvider = DoubleCheck.a(RecorderModule_NewFilterManagerFactory.create(toContextProvider, getParamsProvider, getDownloadableContentCacheProvider, dataServiceProvider));
-    this.setAudioCaptureManagerProvider = InstanceFactory.a(setAudioCaptureManagerParam);
-    this.setViewfinderMarginTopProvider = InstanceFactory.a(setViewfinderMarginTopParam);
-    this.getDownloadableContentCatalogProvider = DoubleCheck.a(BusinessFragmentModule_GetDownloadableContentCatalogFactory.create(toContextProvider, dataServiceProvider, getDownloadableContentCacheProvider, getParamsProvider));
-    this.setMediaRecorderProvider = InstanceFactory.a(setMediaRecorderParam);
-    this.musicPlayerManagerProvider = DoubleCheck.a(MusicPlayerManager_Factory.create(setProjectProvider));
-    this.faceTemplateManagerProvider = DoubleCheck.a(FaceTemplateManager_Factory.create(toContextProvider));
+    this.dataServiceProvider = SingleCheck.provider(DataService_Factory.create());
+    this.newFilterManagerProvider = DoubleCheck.provider(RecorderModule_NewFilterManagerFactory.create(toContextProvider, getParamsProvider, getDownloadableContentCacheProvider, dataServiceProvider));
+    this.setAudioCaptureManagerProvider = InstanceFactory.create(setAudioCaptureManagerParam);
+    this.setViewfinderMarginTopProvider = InstanceFactory.create(setViewfinderMarginTopParam);
+    this.getDownloadableContentCatalogProvider = DoubleCheck.provider(BusinessFragmentModule_GetDownloadableContentCatalogFactory.create(toContextProvider, dataServiceProvider, getDownloadableContentCacheProvider, getParamsProvider));
+    this.setMediaRecorderProvider = InstanceFactory.create(setMediaRecorderParam);
+    this.musicPlayerManagerProvider = DoubleCheck.provider(MusicPlayerManager_Factory.create(setProjectProvider));
+    this.faceTemplateManagerProvider = DoubleCheck.provider(FaceTemplateManager_Factory.create(toContextProvider));
 
     // Composition and video source both come from the one compositor supplied to the builder.
     // These three lines must stay above the recorder model line, which consumes them.
-    this.setCompositorProvider = InstanceFactory.a(setCompositorParam);
+    this.setCompositorProvider = InstanceFactory.create(setCompositorParam);
     this.getCompositionProvider = RecorderModule_GetCompositionFactory.create(setCompositorProvider);
     this.getVideoSourceProvider = RecorderModule_GetVideoSourceFactory.create(setCompositorProvider);
     // The recorder model takes twelve providers, and every one of them must be assigned above this
     // line.
-    this.recorderModelProvider = DoubleCheck.a(RecorderModel_Factory.create(getParamsProvider, setAudioCaptureManagerProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
+    this.recorderModelProvider = DoubleCheck.provider(RecorderModel_Factory.create(getParamsProvider, setAudioCaptureManagerProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
   }
 
   private SocialRecordVideoFragment injectSocialRecordVideoFragment(
@@ -229,14 +229,14 @@ public final class DaggerRecorderComponent4 implements RecorderComponent4 {
     public RecorderComponent4 get() {
       // All eight values go to Preconditions together with their type before the component is
       // constructed.
-      Preconditions.a(setActivity, SocialRecordVideoFragment.class);
-      Preconditions.a(setRecordActionCallback, RecordActionCallback.class);
-      Preconditions.a(setCameraClient, CameraClient.class);
-      Preconditions.a(setAudioCaptureManager, IAudioCapture.class);
-      Preconditions.a(setProject, Project.class);
-      Preconditions.a(setViewfinderMarginTop, int[].class);
-      Preconditions.a(setCompositor, Compositor.class);
-      Preconditions.a(setMediaRecorder, CompositionRecorder.class);
+      Preconditions.checkBuilderRequirement(setActivity, SocialRecordVideoFragment.class);
+      Preconditions.checkBuilderRequirement(setRecordActionCallback, RecordActionCallback.class);
+      Preconditions.checkBuilderRequirement(setCameraClient, CameraClient.class);
+      Preconditions.checkBuilderRequirement(setAudioCaptureManager, IAudioCapture.class);
+      Preconditions.checkBuilderRequirement(setProject, Project.class);
+      Preconditions.checkBuilderRequirement(setViewfinderMarginTop, int[].class);
+      Preconditions.checkBuilderRequirement(setCompositor, Compositor.class);
+      Preconditions.checkBuilderRequirement(setMediaRecorder, CompositionRecorder.class);
       // A new FragmentModule is created for every component, so no module instance is shared
       // between components.
       return new DaggerRecorderComponent4(new FragmentModule(), setActivity, setRecordActionCallback, setCameraClient, setAudioCaptureManager, setProject, setViewfinderMarginTop, setCompositor, setMediaRecorder);
@@ -244,56 +244,56 @@ public final class DaggerRecorderComponent4 implements RecorderComponent4 {
 
     @Override
     public DaggerRecorderComponent4.Builder setActivity(SocialRecordVideoFragment fragment) {
-      Preconditions.a(fragment);
+      Preconditions.checkNotNull(fragment);
       this.setActivity = fragment;
       return this;
     }
 
     @Override
     public DaggerRecorderComponent4.Builder setAudioCaptureManager(IAudioCapture capture) {
-      Preconditions.a(capture);
+      Preconditions.checkNotNull(capture);
       this.setAudioCaptureManager = capture;
       return this;
     }
 
     @Override
     public DaggerRecorderComponent4.Builder setCameraClient(CameraClient client) {
-	  Preconditions.a(client);
+	  Preconditions.checkNotNull(client);
 	  this.setCameraClient = client;
       return this;
     }
 
     @Override
     public DaggerRecorderComponent4.Builder setCompositor(Compositor compositor) {
-      Preconditions.a(compositor);
+      Preconditions.checkNotNull(compositor);
       this.setCompositor = compositor;
       return this;
     }
 
     @Override
     public DaggerRecorderComponent4.Builder setMediaRecorder(CompositionRecorder recorder) {
-      Preconditions.a(recorder);
+      Preconditions.checkNotNull(recorder);
       this.setMediaRecorder = recorder;
       return this;
     }
 
     @Override
     public DaggerRecorderComponent4.Builder setProject(Project project) {
-      Preconditions.a(project);
+      Preconditions.checkNotNull(project);
       this.setProject = project;
       return this;
     }
 
     @Override
     public DaggerRecorderComponent4.Builder setRecordActionCallback(RecordActionCallback callback) {
-      Preconditions.a(callback);
+      Preconditions.checkNotNull(callback);
       this.setRecordActionCallback = callback;
       return this;
     }
 
     @Override
     public DaggerRecorderComponent4.Builder setViewfinderMarginTop(int[] marginTop) {
-      Preconditions.a(marginTop);
+      Preconditions.checkNotNull(marginTop);
       this.setViewfinderMarginTop = marginTop;
       return this;
     }

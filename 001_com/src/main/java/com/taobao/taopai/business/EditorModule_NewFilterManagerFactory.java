@@ -52,7 +52,7 @@ public final class EditorModule_NewFilterManagerFactory implements Factory<Filte
 			DownloadableContentCache cache,
 			TaopaiParams params
 	) {
-		return Preconditions.a(EditorModule.newFilterManager(activity, service, cache, params), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(EditorModule.newFilterManager(activity, service, cache, params), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override

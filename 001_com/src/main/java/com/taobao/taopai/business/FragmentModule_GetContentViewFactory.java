@@ -24,7 +24,7 @@ public final class FragmentModule_GetContentViewFactory implements Factory<View>
      * Static form for callers that already hold the fragment and need no factory instance.
      */
     public static View getContentView(Fragment fragment) {
-        return Preconditions.a(FragmentModule.getContentView(fragment), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FragmentModule.getContentView(fragment), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

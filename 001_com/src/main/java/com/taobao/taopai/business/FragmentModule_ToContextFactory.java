@@ -23,7 +23,7 @@ public final class FragmentModule_ToContextFactory implements Factory<Context> {
     }
 
     public static Context toContext(FragmentModule module, Fragment fragment) {
-        return Preconditions.a(module.toContext(fragment), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.toContext(fragment), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

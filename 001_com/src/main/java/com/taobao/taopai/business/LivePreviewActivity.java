@@ -98,7 +98,7 @@ public class LivePreviewActivity extends BaseActivity {
 		thumbList.setItemAnimator(null);
 		thumbList.setItemViewCacheSize(32);
 
-		final Drawable separator = ResourcesCompat.b(
+		final Drawable separator = ResourcesCompat.getDrawable(
 				getResources(),
 				R.drawable.taopai_icon_preview_thumb_sep,
 				getTheme()

@@ -23,7 +23,7 @@ public class ModuleHelper {
             // Integer.MIN_VALUE is the not-found value checked here; any other id is resolved as a
             // color.
             if (id != Integer.MIN_VALUE) {
-                color = ContextCompat.a(context, id);
+                color = ContextCompat.getColor(context, id);
             }
         }
 

@@ -30,6 +30,6 @@ public final class RecorderModule_GetCompositionFactory implements Factory<Compo
     public static Composition0 getComposition(Compositor compositor) {
         // Static form for callers that already hold a Compositor; the result goes out with the
         // null-provision message.
-        return Preconditions.a(RecorderModule.getComposition(compositor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RecorderModule.getComposition(compositor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

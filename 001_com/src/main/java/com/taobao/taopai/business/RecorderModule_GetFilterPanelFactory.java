@@ -29,6 +29,6 @@ public final class RecorderModule_GetFilterPanelFactory implements Factory<View>
 
     public static View getFilterPanel(View content) {
         // Static form taking the content View directly.
-        return Preconditions.a(RecorderModule.getFilterPanel(content), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RecorderModule.getFilterPanel(content), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -36,6 +36,6 @@ public final class RecorderModule_GetProjectDirFactory implements Factory<File> 
     public static File getProjectDir(Context context, Project project) {
         // Static form for callers that already hold a Context and Project; passes the module
         // result on with the null-provision message.
-        return Preconditions.a(RecorderModule.getProjectDir(context, project), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RecorderModule.getProjectDir(context, project), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -30,6 +30,6 @@ public final class RecorderModule_GetVideoSourceFactory implements Factory<Video
     public static VideoOutputExtension getVideoSource(Compositor compositor) {
         // Static form for callers that already hold a Compositor; passes the module result on with
         // the null-provision message.
-        return Preconditions.a(RecorderModule.getVideoSource(compositor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RecorderModule.getVideoSource(compositor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -42,6 +42,6 @@ public final class RecorderModule_NewFilterManagerFactory implements Factory<Fil
     public static FilterManager newFilterManager(Context context, TaopaiParams params, DownloadableContentCache cache, DataService dataService) {
         // Static form for callers that already hold all four dependencies, skipping the providers
         // entirely.
-        return Preconditions.a(RecorderModule.newFilterManager(context, params, cache, dataService), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RecorderModule.newFilterManager(context, params, cache, dataService), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

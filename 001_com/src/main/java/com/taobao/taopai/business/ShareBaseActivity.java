@@ -48,8 +48,8 @@ public class ShareBaseActivity extends BaseControllerActivity {
         setSupportActionBar(toolbar);
         ActionBar mActionBar = getSupportActionBar();
         if (null != mActionBar) {
-            mActionBar.c(true);
-            mActionBar.f(false);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
         // Tapping navigation closes the activity.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -70,8 +70,8 @@ public class ShareBaseActivity extends BaseControllerActivity {
         setSupportActionBar(toolbar);
         ActionBar mActionBar = getSupportActionBar();
         if (null != mActionBar) {
-            mActionBar.c(true);
-            mActionBar.f(false);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

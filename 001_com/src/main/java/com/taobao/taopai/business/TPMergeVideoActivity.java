@@ -98,9 +98,9 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
         // Clearing the job lets onPublishRetryClick subscribe again. The indefinite snackbar stays
         // until the user picks retry.
         mSubmitVideoJob = null;
-        Snackbar.a(findViewById(R.id.tp_merge_root), PublishExceptionSupport.getExceptionMessage(throwable), Snackbar.LENGTH_INDEFINITE)
-            .a(R.string.taopai_publish_retry, this::onPublishRetryClick)
-            .m();
+        Snackbar.make(findViewById(R.id.tp_merge_root), PublishExceptionSupport.getExceptionMessage(throwable), Snackbar.LENGTH_INDEFINITE)
+            .setAction(R.string.taopai_publish_retry, this::onPublishRetryClick)
+            .show();
     }
 
     private void doShareVideo(String videoPath) {
@@ -128,7 +128,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
         // 以合成视频的第一帧为封面
         mPosterImageJob = bootstrap
             .getPosterImage(session)
-            .b(this::onPosterImageResult);
+            .subscribe(this::onPosterImageResult);
     }
 
     private void goBack(final String videoPath) {
@@ -162,7 +162,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
                 if(mTaopaiParams.syncUploadVideoCover){
                     // Completion follows both upload success and failure. The CDN url is set only
                     // when the returned url is non-empty.
-                    DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).a(new Consumer<ITaskResult>() {
+                    DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).subscribe(new Consumer<ITaskResult>() {
                         @Override
                         public void accept(ITaskResult task) throws Exception {
                             String imageUrl = task.getFileUrl();
@@ -227,7 +227,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
                 super.onPostExecute(keyFrame);
                 mTaopaiParams.coverImagePath = videoCoverPath.getAbsolutePath();
                 if (mTaopaiParams.syncUploadVideoCover) {
-                    DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).a(new Consumer<ITaskResult>() {
+                    DataService.newInstance().sendImage(videoCoverPath.getAbsolutePath(), null).subscribe(new Consumer<ITaskResult>() {
                         @Override
                         public void accept(ITaskResult task) throws Exception {
                             String imageUrl = task.getFileUrl();
@@ -264,7 +264,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
         // Resubscribes only when an action exists and no submission is in flight, which keeps
         // repeated taps from starting parallel submissions.
         if (null != mSubmitVideoAction && null == mSubmitVideoJob) {
-            mSubmitVideoJob = mSubmitVideoAction.b(this::onVideoSubmitResult);
+            mSubmitVideoJob = mSubmitVideoAction.subscribe(this::onVideoSubmitResult);
         }
     }
 
@@ -296,11 +296,11 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
         // submission.
         if(mTaopaiParams.coverImagePath != null){
             posterPath = mTaopaiParams.coverImageCdnUrl;
-            generatePoster = Completable.a();
+            generatePoster = Completable.complete();
         }else {
             final File videoCoverPath = ProjectCompat.getVideoCoverPath(this, session.getProject(), false);
             posterPath = videoCoverPath.getAbsolutePath();
-            generatePoster = Completable.a((Action) () -> {
+            generatePoster = Completable.fromAction((Action) () -> {
                 // generate the video cover
                 Bitmap keyFrame = MediaUtil.getKeyFrame(videoPath, -1, -1);
                 // save to local
@@ -310,12 +310,12 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
 
         // upload cover and publish to content platform
         mSubmitVideoAction = generatePoster
-            .a(UploadObservables.submitVideoToContentPlatform(
+            .andThen(UploadObservables.submitVideoToContentPlatform(
                 new PublishInfoBuilder().initialize(mTaopaiParams)
                     .setVideoPosterPath(posterPath)
                     .get(), mUploadTracker));
 
-        mSubmitVideoJob = mSubmitVideoAction.b(this::onVideoSubmitResult);
+        mSubmitVideoJob = mSubmitVideoAction.subscribe(this::onVideoSubmitResult);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
         // Runs after the layout is set so the snackbar has a root view. generateVideoCover and the
         // exporter need mTaopaiParams, so they come after this check.
         if (!initData()) {
-            Snackbar.a(findViewById(R.id.tp_merge_root), R.string.taopai_export_error, Snackbar.LENGTH_INDEFINITE).m();
+            Snackbar.make(findViewById(R.id.tp_merge_root), R.string.taopai_export_error, Snackbar.LENGTH_INDEFINITE).show();
             MediaModuleTracker.TRACKER.onVideoExportDataError();
             finish();
             return;

@@ -134,14 +134,14 @@ public class CategoryDirectory extends AbstractContentNode {
 
 			return catalog.getDataService().getMaterialCategorys(newBizLine,
 					newBizCode, version, newTemplateId, 2, 0L)
-					.b(this::onNewStickerCategoryList);
+					.subscribe(this::onNewStickerCategoryList);
 		} else {
 			if (templateId == -1) {
 				return catalog.getDataService().getMaterialTypes("9", channelCode, version)
-						.b(this::onStickerCategoryList);
+						.subscribe(this::onStickerCategoryList);
 			} else {
 				return catalog.getDataService().getMaterialTypes(2, bizLine, templateId, version)
-						.b(this::onNewStickerCategoryList);
+						.subscribe(this::onNewStickerCategoryList);
 			}
 		}
 	}

@@ -102,13 +102,13 @@ public class ContentItem extends AbstractContentNode {
 		// and its result is handled on the main thread.
 		if (null == metadata.zipUrl || "".equals(metadata.zipUrl)) {
 			return catalog.getDataService().getVideoMaterialContentParsed(metadata.tid)
-					.b(this::onContentUrlResult);
+					.subscribe(this::onContentUrlResult);
 
 		} else {
 			return Observable.create(e -> {
 				metadata.zipPath = catalog.getCache().getCachedPath(type, metadata.tid, metadata.zipUrl);
 				e.onNext(metadata);
-			}).subscribeOn(Schedulers.b())
+			}).subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(o -> {
 						onLoadUrlResult(true, null);

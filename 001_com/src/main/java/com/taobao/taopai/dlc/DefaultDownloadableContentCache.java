@@ -41,7 +41,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
 			return job;
 		}
 
-		job = single.b();
+		job = single.cache();
 		jobs.put(dst, job);
 		return job;
 	}
@@ -73,26 +73,26 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
 
 		return registerJob(dst, DownloaderJob.create(url, dstDownload)
 				// unpack into the temporary directory, then move it to the final path
-				.c((Function<File, File>) downloaded -> {
+				.map((Function<File, File>) downloaded -> {
 					// Clears leftovers from an earlier unpack before extracting.
 					TPFileUtils.deleteRecursive(dstUnpack);
 					TPFileUtils.unZipFolder(downloaded.getAbsolutePath(), dstUnpack.getAbsolutePath(), false);
 					dstUnpack.renameTo(dst);
 					return dst;
 				})
-				.a(() -> {
+				.doOnDispose(() -> {
 					// Drops the job and its temporaries so a later call for the same destination
 					// starts afresh.
 					removeJob(dst);
 					TPFileUtils.deleteRecursive(dstUnpack);
 					TPFileUtils.deleteRecursive(dstDownload);
 				})
-				.a((file, throwable) -> {
+				.doOnEvent((file, throwable) -> {
 					removeJob(dst);
 					TPFileUtils.deleteRecursive(dstUnpack);
 					TPFileUtils.deleteRecursive(dstDownload);
 				})
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 		);
 	}
 
@@ -106,19 +106,19 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
 		final File dstDownload = storage.getTemporaryContentPath(dst, STAGE_NAME_DOWNLOAD);
 
 		return registerJob(dst, DownloaderJob.create(url, dstDownload)
-				.c((Function<File, File>) downloaded -> {
+				.map((Function<File, File>) downloaded -> {
 					downloaded.renameTo(dst);
 					return dst;
 				})
-				.a(() -> {
+				.doOnDispose(() -> {
 					removeJob(dst);
 					TPFileUtils.deleteRecursive(dstDownload);
 				})
-				.a((file, throwable) -> {
+				.doOnEvent((file, throwable) -> {
 					removeJob(dst);
 					TPFileUtils.deleteRecursive(dstDownload);
 				})
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 		);
 	}
 

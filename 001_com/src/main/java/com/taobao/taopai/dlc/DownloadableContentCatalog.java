@@ -37,7 +37,7 @@ public class DownloadableContentCatalog {
 	 */
 	public Single<File> addFilter(String tid) {
 		return this.dataService.getVideoMaterialContentParsed(tid)
-				.a((Function<MaterialContent, SingleSource<? extends File>>) content ->
+				.flatMap((Function<MaterialContent, SingleSource<? extends File>>) content ->
 						cache.addArchiveToCache(14, tid, content.downloadUrl));
 	}
 
@@ -46,14 +46,14 @@ public class DownloadableContentCatalog {
 	 */
 	public Single<File> addMusic(String tid, int rate) {
 		return this.dataService.getMusicUrl(tid, rate)
-				.a((Function<MusicUrlModel, SingleSource<? extends File>>) response ->
+				.flatMap((Function<MusicUrlModel, SingleSource<? extends File>>) response ->
 						cache.addFileToCache(7, tid, response.url));
 
 	}
 
 	public Single<PasterItemBean> addSticker(String tid) {
 		return this.dataService.getVideoMaterialContentParsed(tid)
-				.a((Function<MaterialContent, SingleSource<? extends PasterItemBean>>) content ->
+				.flatMap((Function<MaterialContent, SingleSource<? extends PasterItemBean>>) content ->
 						addSticker(tid, content.downloadUrl));
 	}
 

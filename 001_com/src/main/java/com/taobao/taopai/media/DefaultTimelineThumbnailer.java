@@ -60,8 +60,8 @@ public class DefaultTimelineThumbnailer implements TimelineThumbnailer {
         TPMediaFrame.IListener listener = null == callback ? null
                 : (index, bitmap) -> callback.onProgress(DefaultTimelineThumbnailer.this, index, bitmap);
         Completable completable = path
-                .b((locator) -> {
-                    return Completable.a((CompletableOnSubscribe) emitter -> {
+                .flatMapCompletable((locator) -> {
+                    return Completable.create((CompletableOnSubscribe) emitter -> {
                         // timeUsList and imageSize are read when the source emits, not when
                         // start() is called.
                         TPMediaFrame mediaFrame = new TPMediaFrame(locator, timeUsList, imageSize, listener);
@@ -70,7 +70,7 @@ public class DefaultTimelineThumbnailer implements TimelineThumbnailer {
                         emitter.setCancellable(mediaFrame);
                     });
                 });
-        return completable.a(() -> {
+        return completable.subscribe(() -> {
         }, throwable -> Trackers.sendError(0, throwable));
     }
 }

@@ -134,7 +134,7 @@ public class BufferFactory {
     }
 
     public Texture doCreateTexture(String name) throws Exception {
-        Object handle = bitmapLoader.loadBitmap(name).a();
+        Object handle = bitmapLoader.loadBitmap(name).blockingGet();
         Bitmap bitmap = bitmapLoader.getBitmap(handle);
         try {
             return doCreateTexture(bitmap);

@@ -61,13 +61,13 @@ final public class DefaultPublishManager implements PublishManager {
         connection = new Connection(context);
         // The Connection is the subscribe source. Subscribing calls bindService, and the service
         // is emitted once onServiceConnected fires.
-        serviceSingle = Single.a(connection)
-            .b(AndroidSchedulers.a())
+        serviceSingle = Single.create(connection)
+            .subscribeOn(AndroidSchedulers.mainThread())
             // subscribe now!!!! and connect to service ASAP.
-            .b()
+            .cache()
             ;
         // sink, force service connect now....
-        serviceSingle.a(result -> {}, exception -> {});
+        serviceSingle.subscribe(result -> {}, exception -> {});
     }
 
     private void doJobFinish(Publication publication, PublicationStatus status)
@@ -102,12 +102,12 @@ final public class DefaultPublishManager implements PublishManager {
     {
         // single-shot always.
         serviceSingle
-            .c(service->{
+            .map(service->{
                 final String ret = service.cancelPublication(id);
                 return ret;
             })
-            .b(AndroidSchedulers.a())
-            .b((result, exception) -> {
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe((result, exception) -> {
             })
             ;
     }
@@ -141,7 +141,7 @@ final public class DefaultPublishManager implements PublishManager {
         // to each new subscriber, so late observers still see the current state.
         BehaviorSubject<PublicationStatus> subject = subjects.get(ptId);
         if (null == subject) {
-            subject = BehaviorSubject.b();
+            subject = BehaviorSubject.create();
             subjects.put(ptId, subject);
         }
         return subject;
@@ -151,7 +151,7 @@ final public class DefaultPublishManager implements PublishManager {
     @Override
     public Single<Publication> publish(@NonNull Consumer<MutablePublication> builder) {
         return serviceSingle
-                .c(service-> {
+                .map(service-> {
                     Publication result = service.publish(builder);
                     String ptId = result.getId();
                     // Creates the subject before the publication is handed back, so status posted
@@ -159,7 +159,7 @@ final public class DefaultPublishManager implements PublishManager {
                     getPublicationStatusObservable(ptId);
                     return result;
                 })
-                .b(AndroidSchedulers.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -167,12 +167,12 @@ final public class DefaultPublishManager implements PublishManager {
     public void removePublication(@NonNull String id)
     {
         serviceSingle
-                .c(service -> {
+                .map(service -> {
                     service.removePublication(id);
                     return id;
                 })
-                .b(AndroidSchedulers.a())
-                .b((result, exception) -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((result, exception) -> {
                 });
     }
 

@@ -348,7 +348,7 @@ public class DefaultTixelMission extends TixelMission {
         if (mDebugStatistics) {
             Intent intent = new Intent(ACTION_DEBUG_STATISTICS);
             intent.putExtra(Intent.EXTRA_TEXT, message);
-            mBroadcastManager.a(intent);
+            mBroadcastManager.sendBroadcast(intent);
         }
     }
 

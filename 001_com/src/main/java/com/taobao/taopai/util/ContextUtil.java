@@ -17,7 +17,7 @@ public class ContextUtil {
     public static File[] getCacheDirs(Context context) {
         ArrayList<File> dirs = new ArrayList<>();
 
-        File[] externalFilesDirs = ContextCompat.b(context);
+        File[] externalFilesDirs = ContextCompat.getExternalCacheDirs(context);
         if (externalFilesDirs != null)
             dirs.addAll(Arrays.asList(externalFilesDirs));
         dirs.add(context.getCacheDir());

@@ -39,7 +39,7 @@ public class DirectoryLayout {
         File[] cacheDirs = getCacheDirs(context, PROCESS_CACHE_PATH);
         String selfPid = "" + Process.myPid();
         // removes the cache directories left by other processes
-        return Completable.a((Runnable) () -> {
+        return Completable.fromRunnable((Runnable) () -> {
             for (File rootDir : cacheDirs) {
                 // Keeps every entry whose name is not the current pid, so only the running
                 // process's directory survives.
@@ -73,7 +73,7 @@ public class DirectoryLayout {
     private static File[] getCacheDirs(@NonNull Context context, @NonNull String path) {
         Workspace.initialize(context);
         ArrayList<File> cacheDirs = new ArrayList<>();
-        File[] externalCacheDirs = ContextCompat.b(context);
+        File[] externalCacheDirs = ContextCompat.getExternalCacheDirs(context);
         // Entries may be null, for instance for unmounted storage, and are skipped.
         if (null != externalCacheDirs) {
             for (File dir : externalCacheDirs) {

@@ -94,7 +94,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data.result);
+                .map(response -> response.data.result);
     }
 
     /**
@@ -120,7 +120,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data.result);
+                .map(response -> response.data.result);
     }
 
     /**
@@ -138,7 +138,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data.result);
+                .map(response -> response.data.result);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data);
+                .map(response -> response.data);
     }
 
     /**
@@ -192,7 +192,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data.result);
+                .map(response -> response.data.result);
     }
 
     /**
@@ -213,7 +213,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data.result);
+                .map(response -> response.data.result);
     }
 
     /**
@@ -226,7 +226,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data.result);
+                .map(response -> response.data.result);
     }
 
     /**
@@ -297,7 +297,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data.result);
+                .map(response -> response.data.result);
     }
 
     /**
@@ -317,7 +317,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data);
+                .map(response -> response.data);
     }
 
     /**
@@ -330,7 +330,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data);
+                .map(response -> response.data);
     }
 
     /**
@@ -345,7 +345,7 @@ public class MaterialDataServer {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(response -> response.data);
+                .map(response -> response.data);
     }
 
     /**

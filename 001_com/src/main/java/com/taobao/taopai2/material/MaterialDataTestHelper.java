@@ -25,7 +25,7 @@ public class MaterialDataTestHelper {
         // Uses the three-argument factory, so clientVer is 500 here rather than the default.
         MaterialDataServer.newInstance("guangguang", "guangguang", 500)
                 .getMusicDetail(musicId, vendorType)
-                .a(musicItemBean -> {
+                .subscribe(musicItemBean -> {
                     Log.d("MaterialDataTestHelper", "testMusicDetail:" + musicItemBean);
                 }, throwable -> {
                     Log.d("MaterialDataTestHelper", "testMusicDetail error", throwable);
@@ -35,7 +35,7 @@ public class MaterialDataTestHelper {
     public void testMusicType() {
         MaterialDataServer.newInstance("guangguang", "guangguang", 500)
                 .getMusicType()
-                .a(musicTypeInfos -> {
+                .subscribe(musicTypeInfos -> {
                     Log.d("MaterialDataTestHelper", "testMusicType:" + musicTypeInfos);
                 }, throwable -> {
                     Log.d("MaterialDataTestHelper", "testMusicType error", throwable);
@@ -50,7 +50,7 @@ public class MaterialDataTestHelper {
         mlrp.category = 1;
         mlrp.pageSize = 20;
         mlrp.page = 1;
-        mds.getMusicList(mlrp).a(musicItemBeans -> {
+        mds.getMusicList(mlrp).subscribe(musicItemBeans -> {
             Log.d("MaterialDataTestHelper", "testMusicList:" + musicItemBeans);
         }, throwable -> {
             Log.d("MaterialDataTestHelper", "testMusicList error", throwable);
@@ -63,7 +63,7 @@ public class MaterialDataTestHelper {
         // The like-list params carry no category, only paging: page 1 with 20 items per page.
         mlrp.pageSize = 20;
         mlrp.page = 1;
-        mds.getLoveMusicList(mlrp).a(musicItemBeans -> {
+        mds.getLoveMusicList(mlrp).subscribe(musicItemBeans -> {
             Log.d("MaterialDataTestHelper", "testLoveMusicList:" + musicItemBeans);
         }, throwable -> {
             Log.d("MaterialDataTestHelper", "testLoveMusicList error", throwable);
@@ -80,7 +80,7 @@ public class MaterialDataTestHelper {
 
         MaterialDataServer.newInstance("guangguang", "guangguang", 500)
                 .likeMusic(musicId, vendorType)
-                .a(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("MaterialDataTestHelper", "testLikeMusic ok");
@@ -99,7 +99,7 @@ public class MaterialDataTestHelper {
 
         MaterialDataServer.newInstance("guangguang", "guangguang", 500)
                 .unlikeMusic(musicId, vendorType)
-                .a(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         Log.d("MaterialDataTestHelper", "testUnLikeMusic ok");

@@ -204,8 +204,8 @@ public class DefaultProject implements Project {
         snapshotVideoTrack = videoTrack;
 
         //2 生成截图视频合成task
-        snapshotVideoJob = Single.a(segments)
-                .a(segments0 -> {
+        snapshotVideoJob = Single.just(segments)
+                .flatMap(segments0 -> {
                     String md5 = getProjectMD5(segments0);
                     String videoPath = getSnapshotVideoPath(md5);
                     // The file name comes from the segment hash. An existing file is reused
@@ -213,13 +213,13 @@ public class DefaultProject implements Project {
                     File oldFile = new File(videoPath);
                     if (oldFile.exists()) {
                         videoTrack.setPath(videoPath);
-                        return Single.a(videoTrack);
+                        return Single.just(videoTrack);
                     } else {
                         //生成MediaTask拼接任务，先写入临时文件
                         return MediaTasks.newJoinTask(getSnapshotVideoPath(md5 + "_temp"))
                                 .append(segments0)
                                 .toSingle()
-                                .c(outputPath -> {
+                                .map(outputPath -> {
                                     //合成完成后将临时文件重命名为正式文件
                                     new File(outputPath).renameTo(oldFile);
                                     videoTrack.setPath(videoPath);
@@ -227,7 +227,7 @@ public class DefaultProject implements Project {
                                 });
                     }
                 })
-                .b();
+                .cache();
         // The key is stored together with the job it produced, and both are replaced on every
         // rebuild.
         snapshotSegments = segments;

@@ -1,7 +1,7 @@
 package taobao.shoppingstreets.business.datamanager;
 
 import com.taobao.quatavio.business.datamanager.QueryUtils;
-import com.taobao.shoppingstreets.business.datamanager.api.Api;
+import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
 

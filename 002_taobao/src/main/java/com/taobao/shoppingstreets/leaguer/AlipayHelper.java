@@ -320,12 +320,12 @@ public class AlipayHelper {
                 LeaguerActivationActivity_.intent(thisActivity).cardNo(cardNo).fromMember(true).templateId(templateId).start();
                 thisActivity.finish();
             } else if (state == 50) {
-                EventBus.a().e(new CardPaySucessEvent(cardNo, templateId));
+                EventBus.getDefault().post(new CardPaySucessEvent(cardNo, templateId));
                 NavUtil.startWithUrl(thisActivity, "miaojie://membership/membershipCard?mallId=" + mallId);
             }
         } else {
             if (state == 50) {
-                EventBus.a().e(new CardPaySucessEvent(cardNo, templateId));
+                EventBus.getDefault().post(new CardPaySucessEvent(cardNo, templateId));
                 Intent intent = new Intent(thisActivity, MiaoCardActivationActivity.class);
                 intent.putExtra("key_member_rights", "成功购买" + "¥" + FormatUtil.formatMony(Long.valueOf(price)) + "喵卡档位");
                 intent.putExtra("key_member_title", "激活会员高级特权");

@@ -12,4 +12,6 @@ public class AppManager {
     public void removeFromStack(String a0, boolean a1) {}
     public void moveToBackground(String a0) {}
     public void moveToForeground(String a0) {}
+    public void preLaunchProcess(Object a0, long a1) {}
+    public void sendPrelaunchMsgToNextProcess(Object a0, android.os.Bundle a1) {}
 }

@@ -2,4 +2,5 @@
 package com.alibaba.triver.point;
 
 public class GetTopAppPoint {
+    public java.util.Set<String> getTopApp() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.triver.preload;
 
 public interface IDynamicPluginParam {
+    com.alibaba.fastjson.JSONObject addParam();
 }

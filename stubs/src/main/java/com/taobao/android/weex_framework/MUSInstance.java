@@ -1,17 +1,36 @@
 /* Stand-in for the Weex 2 / MUS SDK (com.taobao.android.weex*): no JS engine, a render reports an error. See README. */
 package com.taobao.android.weex_framework;
 
-public class MUSInstance {
-    public void fireEvent(int a0, String a1, Object a2) {}
-    public void refresh(com.alibaba.fastjson.JSONObject a0, java.util.Map<String, Object> a1) {}
-    public void onActivityResume() {}
-    public void onActivityResult(int a0, int a1, android.content.Intent a2) {}
-    public void destroy() {}
-    public int getInstanceId() { return 0; }
-    public void addInstanceEnv(String a0, String a1) {}
-    public void initWithURL(android.net.Uri a0) {}
-    public void initWithData(byte[] a0, android.net.Uri a1) {}
-    public void render(com.alibaba.fastjson.JSONObject a0, java.util.Map<String, Object> a1) {}
-    public void registerRenderListener(Object a0) {}
-    public void onActivityPause() {}
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/** One MUS (Weex 2) page; see {@link MUSDKInstance}. */
+public interface MUSInstance {
+    int getInstanceId();
+
+    void addInstanceEnv(String key, String value);
+
+    void initWithURL(Uri url);
+
+    void initWithData(byte[] data, Uri url);
+
+    void render(JSONObject data, Map<String, Object> options);
+
+    void refresh(JSONObject data, Map<String, Object> options);
+
+    void registerRenderListener(IMUSRenderListener listener);
+
+    void fireEvent(int nodeId, String event, Object data);
+
+    void onActivityResume();
+
+    void onActivityPause();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void destroy();
 }

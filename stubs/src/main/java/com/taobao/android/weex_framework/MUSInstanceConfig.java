@@ -1,19 +1,64 @@
 /* Stand-in for the Weex 2 / MUS SDK (com.taobao.android.weex*): no JS engine, a render reports an error. See README. */
 package com.taobao.android.weex_framework;
 
+import com.taobao.android.weex_framework.ui.ISplashView;
+
+/** Settings of a MUS page. */
 public class MUSInstanceConfig {
-    public void setSplashView(com.taobao.android.weex_framework.ui.ISplashView a0) {}
-    public static class RenderMode {
+    /** How the page is drawn. */
+    public enum RenderMode {
+        surface,
+        texture,
+        image,
+        offscreen
     }
-    public static Object RenderMode;
-    public static class MUSRenderType {
+
+    /** Which renderer draws the page. */
+    public enum MUSRenderType {
+        MUSRenderTypeUnspecific,
+        MUSRenderTypeUnicorn,
+        MUSRenderTypePlatform
     }
-    public static Object MUSRenderType;
-    public void setUseDomAPI(boolean a0) {}
-    public void setOpaque(boolean a0) {}
-    public void setOnCreateViewListener(com.taobao.android.weex_framework.IMUSOnCreateViewListener a0) {}
-    public void setBundleUrl(String a0) {}
-    public void setRenderMode(Object a0) {}
-    public void setMusRenderType(Object a0) {}
-    public void setUnicornTraceMethods(Object a0) {}
+
+    private RenderMode renderMode = RenderMode.surface;
+    private MUSRenderType musRenderType = MUSRenderType.MUSRenderTypeUnspecific;
+    private String bundleUrl;
+    private boolean opaque = true;
+    private boolean useDomAPI;
+    private ISplashView splashView;
+    private IMUSOnCreateViewListener onCreateViewListener;
+    private Object unicornTraceMethods;
+
+    public void setRenderMode(RenderMode mode) {
+        renderMode = mode;
+    }
+
+    public void setMusRenderType(MUSRenderType type) {
+        musRenderType = type;
+    }
+
+    public void setBundleUrl(String url) {
+        bundleUrl = url;
+    }
+
+    public void setOpaque(boolean opaque) {
+        this.opaque = opaque;
+    }
+
+    public void setUseDomAPI(boolean use) {
+        useDomAPI = use;
+    }
+
+    public void setSplashView(ISplashView view) {
+        splashView = view;
+    }
+
+    public void setOnCreateViewListener(IMUSOnCreateViewListener listener) {
+        onCreateViewListener = listener;
+    }
+
+    public void setUnicornTraceMethods(Object methods) {
+        unicornTraceMethods = methods;
+    }
+    public boolean getWidgetAppConfig() { return false; }
 }

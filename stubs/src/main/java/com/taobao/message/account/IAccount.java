@@ -1,5 +1,11 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.account;
 
-public class IAccount {
+/** The signed-in user of an account identifier. */
+public interface IAccount {
+    long getUserId();
+
+    String getLongNick();
+
+    String getNick();
 }

@@ -3,11 +3,17 @@ package com.taobao.message.message_open_api;
 
 import android.content.Context;
 
-public class OpenApiService {
+import com.taobao.message.lab.comfrm.inner2.ExecuteService;
 
-    public OpenApiService() {
-    }
+/** Runs open API calls for the view center (none are served without a server). */
+public class OpenApiService implements ExecuteService {
+    private final Context context;
 
     public OpenApiService(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

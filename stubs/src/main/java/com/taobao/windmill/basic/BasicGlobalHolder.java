@@ -1,6 +1,17 @@
 /* Stand-in for the Windmill mini-app SDK (com.taobao.windmill.*): plain stand-in. See README. */
 package com.taobao.windmill.basic;
 
+import android.content.Context;
+
+/** Holds the application context of the mini-app runtime. */
 public class BasicGlobalHolder {
-    public static boolean getContext() { return false; }
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void setContext(Context c) {
+        context = c == null ? null : c.getApplicationContext();
+    }
 }

@@ -1,14 +1,21 @@
 /* Stand-in for the Windmill mini-app SDK (com.taobao.windmill.*): plain stand-in. See README. */
 package com.taobao.windmill.service;
 
+import java.util.List;
+import java.util.Map;
+
+/** Sends HTTP requests for mini-apps (the app registers an implementation). */
 public interface IWMLHttpService {
+    /** Told how a request goes. */
+    interface OnHttpListener {
+        void onHttpStart();
 
-    public interface OnHttpListener {
+        void onHeadersReceived(int statusCode, Map<String, List<String>> headers);
 
-    void onHeadersReceived(int a0, java.util.Map<String, java.util.List<String>> a1);
-    void onHttpFinish(String a0, byte[] a1);
-    void onHttpStart();
-    void onHttpResponseProgress(int a0);
-}
-    void sendRequest(String a0, androidx.collection.ArrayMap a1, Object a2);
+        void onHttpResponseProgress(int loaded);
+
+        void onHttpFinish(String url, byte[] data);
+    }
+
+    void sendRequest(String url, Map<String, String> headers, OnHttpListener listener);
 }

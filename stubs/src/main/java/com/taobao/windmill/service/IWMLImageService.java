@@ -1,10 +1,14 @@
 /* Stand-in for the Windmill mini-app SDK (com.taobao.windmill.*): plain stand-in. See README. */
 package com.taobao.windmill.service;
 
-public interface IWMLImageService {
-    public interface ImageListener {
+import android.graphics.drawable.Drawable;
 
-    Object onImageFinish(android.graphics.drawable.Drawable a0);
-}
-    void loadImage(String a0, Object a1, Object a2);
+/** Loads images for mini-apps (the app registers an implementation). */
+public interface IWMLImageService {
+    /** Gets the loaded image, or null when it failed. */
+    interface ImageListener {
+        void onImageFinish(Drawable drawable);
+    }
+
+    void loadImage(String url, Object option, ImageListener listener);
 }

@@ -10,8 +10,8 @@ public class BaseMediaPlayer {
     public void release() {}
     public void setVolume(float a0, float a1) {}
     public void seekTo(long a0) {}
-    public void setDataSource(android.content.Context a0, com.uc.media.MediaSource a1) {}
-    public Object queryPosition() { return null; }
+    public void setDataSource(android.content.Context a0, com.uc.media.MediaSource a1) throws java.io.IOException {}
+    int queryPosition() { return 0; }
     public boolean needSurface() { return false; }
     public void pause() {}
     public void setSurface(android.view.Surface a0) {}

@@ -1,6 +1,7 @@
 /* Stand-in for the UC webview and media SDK (com.uc.*): hands on to android.webkit.WebView and the platform. See README. */
 package com.uc.webview.J;
 
+/** The native bridge of the UC core: there is no native core, so each call does nothing. */
 public class N {
     public static void MMBD8oze(long a0, Object a1) {}
     public static void MVmZoL1a(long a0, Object a1, String a2) {}

@@ -1,14 +1,19 @@
 /* Stand-in for the Unicorn (Weex 2 renderer) engine (io.unicorn.*): no native renderer, plain stand-in. See README. */
 package io.unicorn.embedding.android;
 
-public class UnicornImageReaderView {
-    public boolean getParent() { return false; }
-    public void setLayoutParams(Object a0) {}
-    public void setVisibility(int a0) {}
-    public void bringToFront() {}
+public class UnicornImageReaderView extends android.view.View {
+    /** What the surface is for. */
+    public enum SurfaceKind {
+        background,
+        overlay
+    }
+
+    public UnicornImageReaderView(android.content.Context context, int width, int height, SurfaceKind kind) {
+        super(context);
+    }
+
     public Object acquireLatestImage() { return null; }
     public void detachFromRenderer() {}
     public Object getSurface() { return null; }
-    public static Object SurfaceKind;
     public void closeImageReader() {}
 }

@@ -1,20 +1,24 @@
 /* Stand-in for the Unicorn (Weex 2 renderer) engine (io.unicorn.*): no native renderer, plain stand-in. See README. */
 package io.unicorn.plugin.platform;
 
-public class WeexPlatformView {
+public class WeexPlatformView extends PlatformView {
     public WeexPlatformView() {
     }
+    private android.content.Context context;
+
     public WeexPlatformView(android.content.Context a0, int a1) {
+        context = a0;
     }
-    public Object getContext() { return null; }
+    public android.content.Context getContext() {
+        return context;
+    }
     public Object getMUSInstance() { return null; }
     public void setWhiteScreenInfo(String a0) {}
-    public Object getView() { return null; }
     public boolean hook() { return false; }
     public void fireEvent(String a0) {}
     public void onActivityDestroy() {}
-    public Object onCreated() { return null; }
-    public Object onDispose() { return null; }
+    void onCreated() {}
+    void onDispose() {}
     public void onFlutterViewDetached() {}
     public void onLoopCompletion() {}
     public void onMutedChange(boolean a0) {}
@@ -36,4 +40,9 @@ public class WeexPlatformView {
     public void dispose() {}
     public boolean checkWhiteScreenInfo() { return false; }
     public void bindData(java.util.HashMap<String, String> a0, java.util.HashMap<String, String> a1, java.util.HashSet<String> a2) {}
+    public String callComponentMethod(String a0, org.json.JSONArray a1) { return null; }
+    public com.taobao.android.weex.WeexValue CallUINodeMethod(String a0, com.taobao.android.weex.WeexValue[] a1) { return null; }
+    public void onUpdateStyles(java.util.HashMap<String, String> a0) {}
+    public void onRemoveEvent(String a0) {}
+    public void onAddEvent(String a0) {}
 }

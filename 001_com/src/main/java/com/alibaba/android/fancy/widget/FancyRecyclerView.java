@@ -43,14 +43,14 @@ public class FancyRecyclerView extends RecyclerView implements LifecycleObserver
         // Only a LifecycleOwner context has a Lifecycle to attach this observer to; other contexts
         // skip this step.
         if (context instanceof LifecycleOwner){
-            ((LifecycleOwner)context).getLifecycle().a(this);
+            ((LifecycleOwner)context).getLifecycle().addObserver(this);
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
         if (getContext() instanceof LifecycleOwner){
-            ((LifecycleOwner)getContext()).getLifecycle().b(this);
+            ((LifecycleOwner)getContext()).getLifecycle().removeObserver(this);
         }
         // Clearing the adapter on destroy detaches it from this view once the host is gone.
         setAdapter(null);

@@ -107,8 +107,8 @@ public class SystemLocationUtils {
 
     // Permission failure is reported only when both calls return nonzero; if either returns zero,
     // the lookup continues.
-    if(ContextCompat.a(context, Manifest.permission.ACCESS_FINE_LOCATION)!=0 &&
-            ContextCompat.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)!=0){
+    if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)!=0 &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)!=0){
       listener.onFailedCauseOfPermission();
       RVLogger.e(TAG,"check location permission failed") ;
       return ;

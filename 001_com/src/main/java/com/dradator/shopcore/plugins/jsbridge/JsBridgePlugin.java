@@ -477,7 +477,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                 String keyWord = args.optString(0, "");
                 String findKey = TabManager.findTabKeyByUrl(keyWord);
                 if (!TextUtils.isEmpty(findKey)) {
-                    EventBus.ooOooo0O().post(new MessageEvent(100, findKey));
+                    EventBus.getDefault().post(new MessageEvent(100, findKey));
                 }
                 return true;
 
@@ -485,7 +485,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                 String keyWord1 = args.optString(0, "");
                 String findKey1 = TabManager.findTabKeyByUrl(keyWord1);
                 if (!TextUtils.isEmpty(findKey1)) {
-                    EventBus.ooOooo0O().post(new MessageEvent(101, findKey1));
+                    EventBus.getDefault().post(new MessageEvent(101, findKey1));
                 }
                 return true;
 

@@ -221,22 +221,22 @@ class JsMediaBridgePlugin: CordovaPlugin() {
             R.anim.shop_core_anim_right_out
         )
         val style = PictureSelectorStyle()
-        style.O000000o(animationStyle)
+        style.setWindowAnimationStyle(animationStyle)
 
     val count = obj?.count ?: 1
-    PictureSelector.O00O0OO(cordova.activity)
-        .O00oOoo0(SelectMimeType.o0OOOO0o())
-        .O000000o(ShopImageEngine.SingletonHolder.INSTANCE) //使用图片加载框架
-        .O000000o(style)
-        .O00oO0o(count)
-        .O00oOOOO(4)
-        .O00ooO00(-1)
-        .O00oO0Oo(2)
+    PictureSelector.create(cordova.activity)
+        .openGallery(SelectMimeType.ofImage())
+        .setImageEngine(ShopImageEngine.SingletonHolder.INSTANCE) //使用图片加载框架
+        .setSelectorUIStyle(style)
+        .setMaxSelectNum(count)
+        .setImageSpanCount(4)
+        .setRecyclerAnimationMode(-1)
+        .setSelectionMode(2)
         .O00O000o(true)
-        .O000oo0o(isCamera)              //是否显示拍照入口
-        .O000oOOo(isOri)                 //是否启用原图
-        .O00000Oo(ImageCompressor())
-        .O00000Oo(SandboxUriTransformEngine())
+        .isDisplayCamera(isCamera)              //是否显示拍照入口
+        .isOriginalControl(isOri)                 //是否启用原图
+        .setCompressEngine(ImageCompressor())
+        .setSandboxFileEngine(SandboxUriTransformEngine())
         .O00O00oo(true)
         .forResult(object : OnResultCallbackListener<LocalMedia?> {
             override fun onResult(result: ArrayList<LocalMedia?>) {

@@ -23,7 +23,7 @@ public final class B3Injector implements TraceInjector {
         // The generated header is added only when the request has no b3 header and the header is
         // set; otherwise an existing b3 value is adopted.
         if (request.header("b3") == null && !TextUtils.isEmpty(spanContext.header)) {
-            builder.O000o0oo("b3", spanContext.header);
+            builder.add("b3", spanContext.header);
         } else {
             singleHeaderValue = request.header("b3");
             if (!TextUtils.isEmpty(singleHeaderValue)) {

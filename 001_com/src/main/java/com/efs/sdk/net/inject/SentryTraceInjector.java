@@ -22,7 +22,7 @@ public final class SentryTraceInjector implements TraceInjector {
         Headers.Builder builder = headers.newBuilder();
         // The generated header is added only when the request carries no sentry-trace header.
         if (request.header("sentry-trace") == null) {
-            builder.O000o0oo("sentry-trace", spanContext.header);
+            builder.add("sentry-trace", spanContext.header);
         } else {
             String singleHeaderValue = request.header("sentry-trace");
             if (!TextUtils.isEmpty(singleHeaderValue)) {

@@ -22,7 +22,7 @@ public final class Sw8Injector implements TraceInjector {
         // An existing sw8 header is left untouched and never parsed, so spanContext keeps the
         // generated values.
         if (request.header("sw8") == null) {
-            builder.O000o0oo("sw8", spanContext.header);
+            builder.add("sw8", spanContext.header);
         }
 
         return request.newBuilder().headers(builder.build()).build();

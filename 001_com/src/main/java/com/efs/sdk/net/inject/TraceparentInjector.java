@@ -22,7 +22,7 @@ public final class TraceparentInjector implements TraceInjector {
         // The generated header is added only when the request carries none; otherwise the existing
         // value is adopted and parsed.
         if (request.header("traceparent") == null) {
-            headersBuilder.O000o0oo("traceparent", spanContext.header);
+            headersBuilder.add("traceparent", spanContext.header);
         } else {
             // 单值 Header
             String singleHeaderValue = request.header("traceparent");

@@ -14,7 +14,6 @@ class ALoggerLogParams private constructor() : Serializable {
     @JvmField var stackTrace: List<String>? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         loglevel = MegaUtils.getStringValueOrDefault(data, "loglevel", null)
         module = MegaUtils.getStringValueOrDefault(data, "module", null)
@@ -24,7 +23,6 @@ class ALoggerLogParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ALoggerLogParams = ALoggerLogParams(data)
     }

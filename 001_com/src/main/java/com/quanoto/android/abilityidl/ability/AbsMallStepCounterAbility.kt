@@ -27,7 +27,7 @@ abstract class AbsMallStepCounterAbility : AbsAbilityLifecycle() {
     /**
      * 获取当前的 activity 信息
      */
-    abstract fun getActivity(context: IAbilityContext): Result<MallStepCounterActivityResult, ErrorResult>?
+    abstract fun getActivity(context: IAbilityContext): Result<MallStepCounterActivityResult, ErrorResult>
 
     abstract fun startActivity(context: IAbilityContext, params: MallStepCounterActivityRunParam, callback: IMallStepCounterActivityRunEvents)
 

@@ -14,7 +14,6 @@ class ActionSheetItemParams private constructor() : Serializable {
     @JvmField var isShowRightArrow: Boolean? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         title = MegaUtils.getStringValueOrDefault(data, "title", null)
         subtitle = MegaUtils.getStringValueOrDefault(data, "subtitle", null)
@@ -24,7 +23,6 @@ class ActionSheetItemParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ActionSheetItemParams = ActionSheetItemParams(data)
 

@@ -12,7 +12,6 @@ class ActionSheetShowParams private constructor() : Serializable {
     @JvmField var cancelText: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         title = MegaUtils.getStringValueOrDefault(data, "title", null)
         itemList = (MegaUtils.getListValueOrDefault(data, "itemList") ?: emptyList()).mapNotNull { item ->
@@ -22,7 +21,6 @@ class ActionSheetShowParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ActionSheetShowParams = ActionSheetShowParams(data)
 

@@ -14,7 +14,6 @@ class AlertParams private constructor() : Serializable {
     @JvmField var otherButtonText: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         title = MegaUtils.getStringValueOrDefault(data, "title", null)
         content = MegaUtils.getStringValueOrDefault(data, "content", null)
@@ -24,7 +23,6 @@ class AlertParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): AlertParams = AlertParams(data)
 

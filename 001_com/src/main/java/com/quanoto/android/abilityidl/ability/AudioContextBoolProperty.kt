@@ -10,13 +10,11 @@ class AudioContextBoolProperty private constructor() : Serializable {
     @JvmField var value: Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         value = MegaUtils.getBooleanValueOrDefault(data, "value", null) ?: throw RuntimeException("value 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): AudioContextBoolProperty = AudioContextBoolProperty(data)
 

@@ -10,13 +10,11 @@ class AudioContextDoubleProperty private constructor() : Serializable {
     @JvmField var value: Double = 0.0
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         value = MegaUtils.getDoubleValueOrDefault(data, "value", null) ?: throw RuntimeException("value 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): AudioContextDoubleProperty = AudioContextDoubleProperty(data)
 

@@ -10,13 +10,11 @@ class AudioContextPrepareParams private constructor() : Serializable {
     @JvmField var src: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         src = MegaUtils.getStringValueOrDefault(data, "src", null) ?: throw RuntimeException("src 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): AudioContextPrepareParams = AudioContextPrepareParams(data)
 

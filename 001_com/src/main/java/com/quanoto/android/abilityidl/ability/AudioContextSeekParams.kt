@@ -10,13 +10,11 @@ class AudioContextSeekParams private constructor() : Serializable {
     @JvmField var position: Int = 0
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         position = MegaUtils.getIntValueOrDefault(data, "position", null) ?: throw RuntimeException("position 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): AudioContextSeekParams = AudioContextSeekParams(data)
 

@@ -4,9 +4,9 @@ import com.alibaba.ability.result.IAbilityResult
 import java.io.Serializable
 
 /**
- * The player status: current time and duration.
+ * The player status: current time and duration (milliseconds).
  */
 class AudioContextStatusInfo : IAbilityResult, Serializable {
-    @JvmField var currentTime: Double? = null
-    @JvmField var duration: Double? = null
+    @JvmField var currentTime: Int? = null
+    @JvmField var duration: Int? = null
 }

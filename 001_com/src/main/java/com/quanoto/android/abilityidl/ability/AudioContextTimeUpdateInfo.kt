@@ -4,9 +4,9 @@ import com.alibaba.ability.result.IAbilityResult
 import java.io.Serializable
 
 /**
- * A play-time update: current time and duration.
+ * A play-time update: current time and duration (milliseconds).
  */
 class AudioContextTimeUpdateInfo : IAbilityResult, Serializable {
-    @JvmField var currentTime: Double? = null
-    @JvmField var duration: Double? = null
+    @JvmField var currentTime: Int? = null
+    @JvmField var duration: Int? = null
 }

@@ -10,13 +10,11 @@ class AudioRecorderRecordParams private constructor() : Serializable {
     @JvmField var duration: Int = 0
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         duration = MegaUtils.getIntValueOrDefault(data, "duration", null) ?: throw RuntimeException("duration 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): AudioRecorderRecordParams = AudioRecorderRecordParams(data)
 

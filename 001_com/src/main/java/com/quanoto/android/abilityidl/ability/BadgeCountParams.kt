@@ -10,13 +10,11 @@ class BadgeCountParams private constructor() : Serializable {
     @JvmField var count: Int? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         count = MegaUtils.getIntValueOrDefault(data, "count", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): BadgeCountParams = BadgeCountParams(data)
 

@@ -11,14 +11,12 @@ class BadgeInfo private constructor() : Serializable {
     @JvmField var cartCount: Int? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         unreadMsgCount = MegaUtils.getIntValueOrDefault(data, "unreadMsgCount", null)
         cartCount = MegaUtils.getIntValueOrDefault(data, "cartCount", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): BadgeInfo = BadgeInfo(data)
 

@@ -21,7 +21,7 @@ public class ContainerMonitorDetecivteWhiteParams private constructor(): Seriali
      * 容器divid 白名单
      */
     @JvmField
-    public var divIdWhiteList: List<String?>? = null
+    public var divIdWhiteList: List<String>? = null
 
     public constructor(data: Map<String, Any?>?) : this() {
 

@@ -10,13 +10,11 @@ class H5ContainerEnableParams private constructor() : Serializable {
     @JvmField var enable: Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         enable = MegaUtils.getBooleanValueOrDefault(data, "enable", null) ?: false
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): H5ContainerEnableParams = H5ContainerEnableParams(data)
 

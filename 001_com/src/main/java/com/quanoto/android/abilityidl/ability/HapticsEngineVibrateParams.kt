@@ -10,7 +10,6 @@ class HapticsEngineVibrateParams private constructor() : Serializable {
     @JvmField var rules: MutableList<HapticsEngineVibrateRule> = ArrayList()
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         rules = (MegaUtils.getListValueOrDefault(data, "rules") ?: emptyList()).mapNotNull { item ->
             item as? HapticsEngineVibrateRule ?: (item as? Map<String, Any?>)?.let { HapticsEngineVibrateRule(it) }
@@ -18,7 +17,6 @@ class HapticsEngineVibrateParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): HapticsEngineVibrateParams = HapticsEngineVibrateParams(data)
     }

@@ -11,14 +11,12 @@ class ImageBrowserImagesParams private constructor() : Serializable {
     @JvmField var index: Int = 0
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         pics = MegaUtils.getListValueOrDefault(data, "pics")?.map { it.toString() }
         index = MegaUtils.getIntValueOrDefault(data, "index", null) ?: 0
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ImageBrowserImagesParams = ImageBrowserImagesParams(data)
 

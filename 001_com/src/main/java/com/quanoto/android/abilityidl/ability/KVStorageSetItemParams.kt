@@ -12,7 +12,6 @@ class KVStorageSetItemParams private constructor() : Serializable {
     @JvmField var value: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         bizID = MegaUtils.getStringValueOrDefault(data, "bizID", null) ?: throw RuntimeException("bizID 参数必传！")
         key = MegaUtils.getStringValueOrDefault(data, "key", null) ?: throw RuntimeException("key 参数必传！")
@@ -20,7 +19,6 @@ class KVStorageSetItemParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): KVStorageSetItemParams = KVStorageSetItemParams(data)
 

@@ -5,7 +5,7 @@ import java.io.Serializable
 import kotlin.jvm.JvmStatic
 
 class LoadingParams : Serializable {
-    var message: String? = null
+    @JvmField var message: String? = null
     var style: String? = null
 
     private constructor()

@@ -6,5 +6,5 @@ import com.alibaba.ability.result.IAbilityResult
  * result is a nullable Boolean, so null is distinct from false.
  */
 class LocalPushEventResult: IAbilityResult {
-    var result: Boolean? = null
+    @JvmField var result: Boolean? = null
 }

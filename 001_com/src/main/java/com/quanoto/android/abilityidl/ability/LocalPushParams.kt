@@ -14,7 +14,6 @@ class LocalPushParams private constructor() : Serializable {
     @JvmField var userInfo: Map<String, Any?>? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         identifier = MegaUtils.getStringValueOrDefault(data, "identifier", null)
         fireDate = MegaUtils.getStringValueOrDefault(data, "fireDate", null)
@@ -24,7 +23,6 @@ class LocalPushParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): LocalPushParams = LocalPushParams(data)
     }

@@ -10,13 +10,11 @@ class LocalPushSimpleLocalPushParams private constructor() : Serializable {
     @JvmField var identifier: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         identifier = MegaUtils.getStringValueOrDefault(data, "identifier", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): LocalPushSimpleLocalPushParams = LocalPushSimpleLocalPushParams(data)
     }

@@ -10,13 +10,11 @@ class LocationRequestLocationParams private constructor() : Serializable {
     @JvmField var message: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         message = MegaUtils.getStringValueOrDefault(data, "message", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): LocationRequestLocationParams = LocationRequestLocationParams(data)
 

@@ -7,6 +7,6 @@ import java.io.Serializable
  * An mtop error: its code and message.
  */
 class MTOPErrorInfo : IAbilityResult, Serializable {
-    @JvmField var code: String? = null
-    @JvmField var msg: String? = null
+    @JvmField var errorCode: String? = null
+    @JvmField var errorMsg: String? = null
 }

@@ -26,7 +26,7 @@ class MTOPPrefetchRequestParams private constructor() : Serializable {
     @JvmField
     var whiteKeys: List<String>? = null
 
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
         // A null result from the lookup still falls back to 60.0, so `prefetchTimeout` is never
         // left unset.
         prefetchTimeout = MegaUtils.getDoubleValueOrDefault(data, "prefetchTimeout", 60.0) ?: 60.0

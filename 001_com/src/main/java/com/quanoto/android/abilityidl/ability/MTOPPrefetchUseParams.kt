@@ -13,7 +13,7 @@ class MTOPPrefetchUseParams private constructor() : Serializable {
     @JvmField
     var ignorePrefetch: Boolean = false
 
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
         // A missing or null flag resolves to false, so prefetch stays enabled.
         ignorePrefetch = MegaUtils.getBooleanValueOrDefault(data, "ignorePrefetch", false) ?: false
     }

@@ -134,7 +134,7 @@ class MTOPRequestParams private constructor() : Serializable {
     @JvmField
     var prefetchUseParams: MTOPPrefetchUseParams? = null
 
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
         // `api` and `v` are the only required keys. A missing or null value throws before any
         // other key is read.
         api = MegaUtils.getStringValueOrDefault(data, "api", null) ?: throw RuntimeException("api 参数必传！")

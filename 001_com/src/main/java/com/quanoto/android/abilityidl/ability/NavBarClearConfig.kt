@@ -10,13 +10,11 @@ class NavBarClearConfig private constructor() : Serializable {
     @JvmField var configSide: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         configSide = MegaUtils.getStringValueOrDefault(data, "configSide", null) ?: throw RuntimeException("configSide 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavBarClearConfig = NavBarClearConfig(data)
 

@@ -10,13 +10,11 @@ class NavBarColor private constructor() : Serializable {
     @JvmField var color: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         color = MegaUtils.getStringValueOrDefault(data, "color", null) ?: throw RuntimeException("color 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavBarColor = NavBarColor(data)
 

@@ -11,7 +11,6 @@ class NavBarConfig private constructor() : Serializable {
     @JvmField var items: MutableList<NavBarItemParams> = ArrayList()
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         configSide = MegaUtils.getStringValueOrDefault(data, "configSide", null) ?: throw RuntimeException("configSide 参数必传！")
         items = (MegaUtils.getListValueOrDefault(data, "items") ?: emptyList()).mapNotNull { item ->
@@ -20,7 +19,6 @@ class NavBarConfig private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavBarConfig = NavBarConfig(data)
 

@@ -10,13 +10,11 @@ class NavBarImmersiveParams private constructor() : Serializable {
     @JvmField var immersive: Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         immersive = MegaUtils.getBooleanValueOrDefault(data, "immersive", null) ?: throw RuntimeException("immersive 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavBarImmersiveParams = NavBarImmersiveParams(data)
 

@@ -11,14 +11,12 @@ class NavBarItemParams private constructor() : Serializable {
     @JvmField var icon: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         title = MegaUtils.getStringValueOrDefault(data, "title", null)
         icon = MegaUtils.getStringValueOrDefault(data, "icon", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavBarItemParams = NavBarItemParams(data)
     }

@@ -10,13 +10,11 @@ class NavBarTheme private constructor() : Serializable {
     @JvmField var theme: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         theme = MegaUtils.getStringValueOrDefault(data, "theme", null) ?: throw RuntimeException("theme 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavBarTheme = NavBarTheme(data)
 

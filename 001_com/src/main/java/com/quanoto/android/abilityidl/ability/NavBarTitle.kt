@@ -10,13 +10,11 @@ class NavBarTitle private constructor() : Serializable {
     @JvmField var title: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         title = MegaUtils.getStringValueOrDefault(data, "title", null) ?: throw RuntimeException("title 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavBarTitle = NavBarTitle(data)
 

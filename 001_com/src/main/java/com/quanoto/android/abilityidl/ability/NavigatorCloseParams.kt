@@ -10,13 +10,11 @@ class NavigatorCloseParams private constructor() : Serializable {
     @JvmField var animated: Boolean? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         animated = MegaUtils.getBooleanValueOrDefault(data, "animated", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavigatorCloseParams = NavigatorCloseParams(data)
 

@@ -11,14 +11,12 @@ class NavigatorManualBackParams private constructor() : Serializable {
     @JvmField var url: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         enable = MegaUtils.getBooleanValueOrDefault(data, "enable", null) ?: false
         url = MegaUtils.getStringValueOrDefault(data, "url", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavigatorManualBackParams = NavigatorManualBackParams(data)
     }

@@ -13,7 +13,6 @@ class NavigatorOpenURLParams private constructor() : Serializable {
     @JvmField var nativeParams: Map<String, Any?>? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         url = MegaUtils.getStringValueOrDefault(data, "url", null) ?: throw RuntimeException("url 参数必传！")
         replace = MegaUtils.getBooleanValueOrDefault(data, "replace", null) ?: false
@@ -22,7 +21,6 @@ class NavigatorOpenURLParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NavigatorOpenURLParams = NavigatorOpenURLParams(data)
 

@@ -10,13 +10,11 @@ class NetworkListenerInfo private constructor() : Serializable {
     @JvmField var key: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         key = MegaUtils.getStringValueOrDefault(data, "key", null) ?: throw RuntimeException("key 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): NetworkListenerInfo = NetworkListenerInfo(data)
 

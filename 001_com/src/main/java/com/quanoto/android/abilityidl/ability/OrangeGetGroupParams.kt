@@ -10,13 +10,11 @@ class OrangeGetGroupParams private constructor() : Serializable {
     @JvmField var group: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         group = MegaUtils.getStringValueOrDefault(data, "group", null) ?: throw RuntimeException("group 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): OrangeGetGroupParams = OrangeGetGroupParams(data)
 

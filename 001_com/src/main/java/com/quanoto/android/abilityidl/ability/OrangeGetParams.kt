@@ -11,14 +11,12 @@ class OrangeGetParams private constructor() : Serializable {
     @JvmField var key: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         group = MegaUtils.getStringValueOrDefault(data, "group", null) ?: throw RuntimeException("group 参数必传！")
         key = MegaUtils.getStringValueOrDefault(data, "key", null) ?: throw RuntimeException("key 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): OrangeGetParams = OrangeGetParams(data)
 

@@ -11,14 +11,12 @@ class PermissionCheckParams private constructor() : Serializable {
     @JvmField var privacyID: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         permissions = MegaUtils.getListValueOrDefault(data, "permissions")?.map { it.toString() }
         privacyID = MegaUtils.getStringValueOrDefault(data, "privacyID", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): PermissionCheckParams = PermissionCheckParams(data)
 

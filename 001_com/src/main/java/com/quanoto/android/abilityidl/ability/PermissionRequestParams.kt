@@ -12,7 +12,6 @@ class PermissionRequestParams private constructor() : Serializable {
     @JvmField var description: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         permissions = MegaUtils.getListValueOrDefault(data, "permissions")?.map { it.toString() }
         privacyID = MegaUtils.getStringValueOrDefault(data, "privacyID", null)
@@ -20,7 +19,6 @@ class PermissionRequestParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): PermissionRequestParams = PermissionRequestParams(data)
 

@@ -12,7 +12,6 @@ class PermissionRequestPerParams private constructor() : Serializable {
     @JvmField var message: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         permissions = MegaUtils.getListValueOrDefault(data, "permissions")?.map { it.toString() }
         bizName = MegaUtils.getStringValueOrDefault(data, "bizName", null)
@@ -20,7 +19,6 @@ class PermissionRequestPerParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): PermissionRequestPerParams = PermissionRequestPerParams(data)
 

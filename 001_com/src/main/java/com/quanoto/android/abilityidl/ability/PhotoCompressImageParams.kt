@@ -11,14 +11,12 @@ class PhotoCompressImageParams private constructor() : Serializable {
     @JvmField var quality: Int = 0
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         sources = MegaUtils.getListValueOrDefault(data, "sources")?.map { it.toString() }
         quality = MegaUtils.getIntValueOrDefault(data, "quality", null) ?: throw RuntimeException("quality 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): PhotoCompressImageParams = PhotoCompressImageParams(data)
 

@@ -9,5 +9,5 @@ class PhotoCompressResult : IAbilityResult {
   /**
    * Entries may be null, and the list stays null until it is set.
    */
-  var uris: List<String?>? = null // uri数组
+  @JvmField var uris: List<String?>? = null // uri数组
 }

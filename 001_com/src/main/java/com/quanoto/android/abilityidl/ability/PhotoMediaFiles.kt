@@ -7,7 +7,7 @@ import com.alibaba.ability.result.IAbilityResult
  * than a number.
  */
 class PhotoMediaFiles : IAbilityResult {
-  var localPath: String? = null // 本地地址
+  @JvmField var localPath: String? = null // 本地地址
   var thumbPath: String? = null // 视频封面在本地缓存地址
   var originCoverUrl: String? = null // 原视频封面地址
   var size: String? = null // 文件大小

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull
 
 class PhotoPosterParam : Serializable {
   /*数据转换到模型*/
-  constructor(data: Map<String, Any>?) {
+  constructor(data: Map<String, Any?>?) {
     this.imgContent = MegaUtils.getStringValueOrDefault(data, "imgContent", null)
   }
   /*默认模型*/

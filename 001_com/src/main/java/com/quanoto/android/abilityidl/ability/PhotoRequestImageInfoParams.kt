@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull
 */
 class PhotoRequestImageInfoParams : Serializable {
   /*数据转换到模型*/
-  constructor(@NotNull data: Map<String, Any>) {
+  constructor(@NotNull data: Map<String, Any?>) {
     // A missing source throws instead of keeping the empty default.
     this.source = MegaUtils.getStringValueOrDefault(data, "source", null)
        ?: throw RuntimeException("source 参数必传！")

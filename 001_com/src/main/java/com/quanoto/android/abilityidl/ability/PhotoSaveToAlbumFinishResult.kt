@@ -9,5 +9,5 @@ class PhotoSaveToAlbumFinishResult : IAbilityResult {
   /**
    * Each entry is an untyped map, not a dedicated class.
    */
-  var failSrcs: List<Map<String, Any>>? = null //失败链接列表
+  @JvmField var failSrcs: List<Map<String, Any>>? = null //失败链接列表
 }

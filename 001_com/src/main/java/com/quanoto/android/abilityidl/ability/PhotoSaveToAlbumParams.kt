@@ -13,10 +13,10 @@ import org.jetbrains.annotations.NotNull
   *
 */
 class PhotoSaveToAlbumParams : Serializable {
-  var sources: List<String>? = null // 必填 图片/视频文件路径
+  @JvmField var sources: List<String>? = null // 必填 图片/视频文件路径
   var posters: List<PhotoPosterParam>? = null // 需要显示的水印列表
   /*数据转换到模型*/
-  constructor(@NotNull data: Map<String, Any>) {
+  constructor(@NotNull data: Map<String, Any?>) {
     this.sources = MegaUtils.getListValueOrDefault(data, "sources")?.let {
       try {
          // Any non-string entry makes this cast throw, and the whole sources list fails with a

@@ -9,5 +9,5 @@ class PhotoSuccessResult : IAbilityResult {
   /**
    * Null until set, and each entry describes one returned file.
    */
-  var mediaFiles: List<PhotoMediaFiles>? = null // 返回的文件列表数据
+  @JvmField var mediaFiles: List<PhotoMediaFiles>? = null // 返回的文件列表数据
 }

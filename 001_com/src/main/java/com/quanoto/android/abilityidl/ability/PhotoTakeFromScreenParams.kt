@@ -13,12 +13,12 @@ import org.jetbrains.annotations.NotNull
   *
 */
 class PhotoTakeFromScreenParams : Serializable {
-  var saveToAlbum: Boolean? = null // 是否添加到相册
+  @JvmField var saveToAlbum: Boolean? = null // 是否添加到相册
   var imageMaxSize: Int = -1 // 图片最大尺寸(单位kb)
   var uploadToOSS: Boolean = false // 是否上传阿里云oss
   var keyFilePath: String = "miaojie_app/" // 阿里上传路径: 存放图片路径
   /*数据转换到模型*/
-  constructor(@NotNull data: Map<String, Any>) {
+  constructor(@NotNull data: Map<String, Any?>) {
     // Only saveToAlbum stays nullable, so an absent key can be told apart from false.
     this.saveToAlbum = MegaUtils.getBooleanValueOrDefault(data, "saveToAlbum", null)
     // imageMaxSize falls back to -1 when it is missing.

@@ -11,5 +11,5 @@ class PhotoTakeFromScreenSuccessResult : IAbilityResult {
    * Both fields are nullable, and either may be absent in a result.
    */
   var url: String? = null //阿里云图片地址
-  var localPath: String? = null //本地保存地址
+  @JvmField var localPath: String? = null //本地保存地址
 }

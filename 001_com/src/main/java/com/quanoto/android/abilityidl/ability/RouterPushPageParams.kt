@@ -11,14 +11,12 @@ class RouterPushPageParams private constructor() : Serializable {
     @JvmField var props: Map<String, Any?>? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         url = MegaUtils.getStringValueOrDefault(data, "url", null)
         props = MegaUtils.getMapValueOrDefault(data, "props")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): RouterPushPageParams = RouterPushPageParams(data)
     }

@@ -12,7 +12,6 @@ class SaveAllImageSaveParams private constructor() : Serializable {
     @JvmField var images: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         url = MegaUtils.getStringValueOrDefault(data, "url", null)
         imgContent = MegaUtils.getStringValueOrDefault(data, "imgContent", null)
@@ -20,7 +19,6 @@ class SaveAllImageSaveParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): SaveAllImageSaveParams = SaveAllImageSaveParams(data)
     }

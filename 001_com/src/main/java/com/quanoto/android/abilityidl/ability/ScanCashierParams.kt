@@ -11,14 +11,12 @@ class ScanCashierParams private constructor() : Serializable {
     @JvmField var tabInfoArray: List<Map<String, Any?>>? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         isFromCashier = MegaUtils.getBooleanValueOrDefault(data, "isFromCashier", null)
         tabInfoArray = MegaUtils.getListValueOrDefault(data, "tabInfoArray")?.mapNotNull { it as? Map<String, Any?> }
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ScanCashierParams = ScanCashierParams(data)
     }

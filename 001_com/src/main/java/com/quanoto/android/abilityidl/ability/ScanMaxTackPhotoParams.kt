@@ -12,19 +12,19 @@ class ScanMaxTackPhotoParams private constructor() : Serializable {
     /**
      * 压缩大小，与 compressWidth 配合使用
      */
-    var compressSize: Int? =null
+    @JvmField var compressSize: Int? =null
 
     /**
      * 压缩宽度，与 compressSize 配合使用
      */
-    var compressWidth: Int? =null
+    @JvmField var compressWidth: Int? =null
 
 
     /**
      * Both sizes pass null as the default and have no fallback, so either may stay null. Nothing
      * here checks that they are set together.
      */
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
                 compressSize = MegaUtils.getIntValueOrDefault(data, "compressSize", null)
                 compressWidth = MegaUtils.getIntValueOrDefault(data, "compressWidth", null)
             }

@@ -12,13 +12,13 @@ class ScanMaxTorchParams private constructor() : Serializable {
     /**
      * 开关，true 打开，false 关闭
      */
-    var open: Boolean? =null
+    @JvmField var open: Boolean? =null
 
 
     /**
      * open has no fallback, so it can stay null, which is distinct from false.
      */
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
                 open = MegaUtils.getBooleanValueOrDefault(data, "open", null)
             }
 

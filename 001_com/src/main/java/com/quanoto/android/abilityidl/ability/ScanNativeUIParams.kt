@@ -29,7 +29,7 @@ class ScanNativeUIParams private constructor() : Serializable {
      * Each button shows by default. The ?: true fallback keeps a flag true when the lookup yields
      * null, so only an explicit false hides a button.
      */
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
                 showBackBtn = MegaUtils.getBooleanValueOrDefault(data, "showBackBtn", true) ?:true
                 showTorchBtn = MegaUtils.getBooleanValueOrDefault(data, "showTorchBtn", true) ?:true
                 showAlbumBtn = MegaUtils.getBooleanValueOrDefault(data, "showAlbumBtn", true) ?:true

@@ -18,7 +18,7 @@ class ScanParams private constructor() : Serializable {
     /**
      * 是否自动跳转
      */
-    var autoJump: Boolean =true
+    @JvmField var autoJump: Boolean =true
 
     /**
      * 默认 true，是否在返回扫码值后关闭摄像头
@@ -28,7 +28,7 @@ class ScanParams private constructor() : Serializable {
     /**
      * 嵌入的 url
      */
-    var embedUrl: String? =null
+    @JvmField var embedUrl: String? =null
 
     /**
      * 是否在扫码结果上显示解析中提示文案
@@ -51,7 +51,7 @@ class ScanParams private constructor() : Serializable {
     var scanRectParams: ScanRectParams? =null
 
 
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
                 // Any value that ScanCodeType.cast2Enum maps to null falls back to "all", so type
                 // is never null.
                 type = ScanCodeType.cast2Enum(MegaUtils.getStringValueOrDefault(data, "type", "all")) ?:"all"

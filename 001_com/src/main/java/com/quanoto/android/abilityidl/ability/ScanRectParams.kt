@@ -40,7 +40,7 @@ class ScanRectParams private constructor() : Serializable {
      * ?: fallbacks reapply these when a lookup yields null; animation has no fallback and may stay
      * null.
      */
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
                 show = MegaUtils.getBooleanValueOrDefault(data, "show", false) ?:false
                 w = MegaUtils.getDoubleValueOrDefault(data, "w", 300.00) ?:300.00
                 h = MegaUtils.getDoubleValueOrDefault(data, "h", 300.00) ?:300.00

@@ -10,7 +10,7 @@ class ScanResult : IAbilityResult {
     /**
      * 扫码结果
      */
-    var codeResult: String? =null
+    @JvmField var codeResult: String? =null
 
 
 }

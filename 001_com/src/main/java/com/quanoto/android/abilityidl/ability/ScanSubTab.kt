@@ -39,7 +39,7 @@ class ScanSubTab private constructor() : Serializable {
      * Every field passes null as the default with no fallback, so any of them may be null. Nothing
      * here checks that subTabId is unique across tabs.
      */
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
                 subTabName = MegaUtils.getStringValueOrDefault(data, "subTabName", null)
                 scanType = MegaUtils.getStringValueOrDefault(data, "scanType", null)
                 subTabId = MegaUtils.getStringValueOrDefault(data, "subTabId", null)

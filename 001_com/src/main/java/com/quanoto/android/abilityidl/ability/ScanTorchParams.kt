@@ -12,14 +12,14 @@ class ScanTorchParams private constructor() : Serializable {
     /**
      * 开关，true 打开，false 关闭
      */
-    var open: Boolean? =null
+    @JvmField var open: Boolean? =null
 
 
     /**
      * Same rule as ScanMaxTorchParams: open has no fallback, so it can stay null, which differs
      * from false.
      */
-    constructor(data: Map<String, Any>?) : this() {
+    constructor(data: Map<String, Any?>?) : this() {
                 open = MegaUtils.getBooleanValueOrDefault(data, "open", null)
             }
 

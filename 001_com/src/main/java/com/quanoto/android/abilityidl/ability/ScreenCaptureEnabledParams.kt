@@ -10,13 +10,11 @@ class ScreenCaptureEnabledParams private constructor() : Serializable {
     @JvmField var enabled: Boolean? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         enabled = MegaUtils.getBooleanValueOrDefault(data, "enabled", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ScreenCaptureEnabledParams = ScreenCaptureEnabledParams(data)
     }

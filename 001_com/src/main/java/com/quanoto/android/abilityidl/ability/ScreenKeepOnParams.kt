@@ -10,13 +10,11 @@ class ScreenKeepOnParams private constructor() : Serializable {
     @JvmField var on: Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         on = MegaUtils.getBooleanValueOrDefault(data, "on", null) ?: throw RuntimeException("on 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ScreenKeepOnParams = ScreenKeepOnParams(data)
 

@@ -10,13 +10,11 @@ class ScreenSetBrightnessParams private constructor() : Serializable {
     @JvmField var brightness: Double? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         brightness = MegaUtils.getDoubleValueOrDefault(data, "brightness", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ScreenSetBrightnessParams = ScreenSetBrightnessParams(data)
     }

@@ -10,13 +10,11 @@ class ScreenSetOrientationParams private constructor() : Serializable {
     @JvmField var orientation: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         orientation = MegaUtils.getStringValueOrDefault(data, "orientation", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ScreenSetOrientationParams = ScreenSetOrientationParams(data)
     }

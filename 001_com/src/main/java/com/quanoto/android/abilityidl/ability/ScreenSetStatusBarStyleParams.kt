@@ -10,13 +10,11 @@ class ScreenSetStatusBarStyleParams private constructor() : Serializable {
     @JvmField var statusBarStyle: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         statusBarStyle = MegaUtils.getStringValueOrDefault(data, "statusBarStyle", null) ?: throw RuntimeException("statusBarStyle 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ScreenSetStatusBarStyleParams = ScreenSetStatusBarStyleParams(data)
 

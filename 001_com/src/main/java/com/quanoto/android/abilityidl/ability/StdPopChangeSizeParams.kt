@@ -10,12 +10,12 @@ class StdPopChangeSizeParams private constructor() : Serializable {
     /**
      * 弹框 id
      */
-    var popId: String? = null
+    @JvmField var popId: String? = null
 
     /**
      * 弹框高度
      */
-    var maxHeight: Double? = null
+    @JvmField var maxHeight: Double? = null
 
     /**
      * 弹框宽度

@@ -15,7 +15,7 @@ class StdPopCloseParams private constructor() : Serializable {
     /**
      * 关闭时需要传输的参数
      */
-    var result: Map<String, Any?>? = null
+    @JvmField var result: Map<String, Any?>? = null
 
     constructor(data: Map<String, Any?>) : this() {
         // popId is required: if no string comes back for it, a RuntimeException is thrown rather

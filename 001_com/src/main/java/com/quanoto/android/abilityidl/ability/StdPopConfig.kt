@@ -7,36 +7,36 @@ import java.io.Serializable
  * Every field has a default, so an empty map gives the same values as createInstanceOrNull.
  */
 class StdPopConfig private constructor() : Serializable {
-    var maxHeight: Double = 0.75
-    var maxWidth: Double = 1.0
-    var panEnable: Boolean = true
-    var attachMode: String = StdPopAndroidAttachMode.view
-    var pushType: String = StdPopIOSPushType.outterJump
-    var useViewMode: Boolean = true
-    var droidFullScreen: Boolean = true
-    var cornerRadius: Double = 16.0
-    var gravity: String = StdPopGravityMode.bottom
-    var tapEnable: Boolean = true
-    var backgroundMode: String = StdPopBackgroundMode.normal
-    var autoKeyboard: Boolean = true
-    var isOpaque: Boolean = true
-    var offset: Double = 0.0
-    var topMargin: Double = 0.0
-    var bottomMargin: Double = 0.0
-    var leftMargin: Double = 0.0
-    var rightMargin: Double = 0.0
-    var disableHorizontalPan: Boolean = false
-    var matchContent: Boolean = false
-    var showLoading: Boolean = false
-    var backgroundStyle: String? = null
-    var contentBackColor: String? = null
-    var skipPage: Boolean = false
-    var shouldShowClose: Boolean = false
-    var useH5UTFlag: Boolean = false
-    var enableSendEventToFromPage: Boolean = false
-    var enableBindingX: Boolean = false
-    var enableWindowChangeNotify: Boolean = false
-    var animation: String? = null
+    @JvmField var maxHeight: Double = 0.75
+    @JvmField var maxWidth: Double = 1.0
+    @JvmField var panEnable: Boolean = true
+    @JvmField var attachMode: String = StdPopAndroidAttachMode.view
+    @JvmField var pushType: String = StdPopIOSPushType.outterJump
+    @JvmField var useViewMode: Boolean = true
+    @JvmField var droidFullScreen: Boolean = true
+    @JvmField var cornerRadius: Double = 16.0
+    @JvmField var gravity: String = StdPopGravityMode.bottom
+    @JvmField var tapEnable: Boolean = true
+    @JvmField var backgroundMode: String = StdPopBackgroundMode.normal
+    @JvmField var autoKeyboard: Boolean = true
+    @JvmField var isOpaque: Boolean = true
+    @JvmField var offset: Double = 0.0
+    @JvmField var topMargin: Double = 0.0
+    @JvmField var bottomMargin: Double = 0.0
+    @JvmField var leftMargin: Double = 0.0
+    @JvmField var rightMargin: Double = 0.0
+    @JvmField var disableHorizontalPan: Boolean = false
+    @JvmField var matchContent: Boolean = false
+    @JvmField var showLoading: Boolean = false
+    @JvmField var backgroundStyle: String? = null
+    @JvmField var contentBackColor: String? = null
+    @JvmField var skipPage: Boolean = false
+    @JvmField var shouldShowClose: Boolean = false
+    @JvmField var useH5UTFlag: Boolean = false
+    @JvmField var enableSendEventToFromPage: Boolean = false
+    @JvmField var enableBindingX: Boolean = false
+    @JvmField var enableWindowChangeNotify: Boolean = false
+    @JvmField var animation: String? = null
 
     constructor(data: Map<String, Any?>) : this() {
         // Each default appears three times: in the initializer, as the MegaUtils default, and

@@ -14,7 +14,6 @@ class StdPopURLPopParams private constructor() : Serializable {
     @JvmField var bizId: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         url = MegaUtils.getStringValueOrDefault(data, "url", null) ?: throw RuntimeException("url 参数必传！")
         popId = MegaUtils.getStringValueOrDefault(data, "popId", null) ?: throw RuntimeException("popId 参数必传！")
@@ -24,7 +23,6 @@ class StdPopURLPopParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): StdPopURLPopParams = StdPopURLPopParams(data)
 

@@ -10,13 +10,11 @@ class SystemOpenBrowserParams private constructor() : Serializable {
     @JvmField var url: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         url = MegaUtils.getStringValueOrDefault(data, "url", null) ?: throw RuntimeException("url 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): SystemOpenBrowserParams = SystemOpenBrowserParams(data)
 

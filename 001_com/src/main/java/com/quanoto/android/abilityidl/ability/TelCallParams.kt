@@ -10,13 +10,11 @@ class TelCallParams private constructor() : Serializable {
     @JvmField var uri: String = ""
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         uri = MegaUtils.getStringValueOrDefault(data, "uri", null) ?: throw RuntimeException("uri 参数必传！")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): TelCallParams = TelCallParams(data)
     }

@@ -10,13 +10,11 @@ class ToastShowParams private constructor() : Serializable {
     @JvmField var content: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         content = MegaUtils.getStringValueOrDefault(data, "content", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): ToastShowParams = ToastShowParams(data)
     }

@@ -12,7 +12,6 @@ class TrackCommitEventParams private constructor() : Serializable {
     @JvmField var args: Map<String, Any?>? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         event = MegaUtils.getStringValueOrDefault(data, "event", null)
         pageName = MegaUtils.getStringValueOrDefault(data, "pageName", null)
@@ -20,7 +19,6 @@ class TrackCommitEventParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): TrackCommitEventParams = TrackCommitEventParams(data)
 

@@ -10,13 +10,11 @@ class TrackUpdatePageParams private constructor() : Serializable {
     @JvmField var properties: Map<String, Any?>? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         properties = MegaUtils.getMapValueOrDefault(data, "properties")
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): TrackUpdatePageParams = TrackUpdatePageParams(data)
     }

@@ -10,13 +10,11 @@ class TrackUpdateSPMParams private constructor() : Serializable {
     @JvmField var curSPM: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         curSPM = MegaUtils.getStringValueOrDefault(data, "curSPM", null)
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): TrackUpdateSPMParams = TrackUpdateSPMParams(data)
 

@@ -12,7 +12,6 @@ class UploadServiceUploaderParams private constructor() : Serializable {
     @JvmField var name: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    @Throws(Throwable::class)
     constructor(data: Map<String, Any?>) : this() {
         path = MegaUtils.getStringValueOrDefault(data, "path", null) ?: throw RuntimeException("path 参数必传！")
         bizCode = MegaUtils.getStringValueOrDefault(data, "bizCode", null) ?: throw RuntimeException("bizCode 参数必传！")
@@ -20,7 +19,6 @@ class UploadServiceUploaderParams private constructor() : Serializable {
     }
 
     companion object {
-        @Throws(Throwable::class)
         @JvmStatic
         fun deserialize(data: Map<String, Any?>): UploadServiceUploaderParams = UploadServiceUploaderParams(data)
 

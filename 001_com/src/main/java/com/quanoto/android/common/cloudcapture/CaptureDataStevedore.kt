@@ -10,9 +10,9 @@ object CaptureDataStevedore{
 
     fun assembleRequest(request: Request): Map<String, Any?> =
         mapOf(
-            "Headers" to request.headers().toMultimap(),
-            "Method" to request.method(),
-            "Url" to request.oOoooO00().toString()
+            "Headers" to request.headers.toMultimap(),
+            "Method" to request.method,
+            "Url" to request.url.toString()
         )
 
     /**
@@ -20,20 +20,20 @@ object CaptureDataStevedore{
      * skipped.
      */
     fun assembleResponse(response: Response): Map<String, Any?> {
-        val headersMap = response.headers().toMultimap()
+        val headersMap = response.headers.toMultimap()
 
         // shouldLogResponse filters by type and declared size, and getSmallResponseBodySafely
         // rechecks the size after buffering.
         val bodyDisplay = if (shouldLogResponse(response)) {
-             getSmallResponseBodySafely(response.oo0o0Ooo()) ?: "Empty body."
+             getSmallResponseBodySafely(response.body) ?: "Empty body."
         } else {
             "Large file detected, not logged."
         }
 
         return mapOf(
             "Headers" to headersMap,
-            "Status Code" to response.code(),
-            "Status Message" to response.message(),
+            "Status Code" to response.code,
+            "Status Message" to response.message,
             "Body" to bodyDisplay
         )
     }
@@ -73,7 +73,7 @@ object CaptureDataStevedore{
      * passes the size test.
      */
     private fun shouldLogResponse(response: Response): Boolean {
-        val responseBody = response.oo0o0Ooo()
+        val responseBody = response.body
         return if (responseBody == null) {
             true
         }else{
@@ -103,16 +103,16 @@ object CaptureDataStevedore{
 
             val source = responseBody.source()
             source.request(Long.MAX_VALUE) // Read the whole source into memory buffer
-            val buffer = source.getBuffer()
+            val buffer = source.buffer
 
             // This check sees the real size even when no length was declared.
-            if (buffer.size() > CloudCaptureConfig.getMaxBodySizeForLogging()) {
+            if (buffer.size > CloudCaptureConfig.getMaxBodySizeForLogging()) {
                 return null
             }
 
             // Read from a copy so the response body stays unconsumed
-            val bufferCopy = buffer.ooOOooO0()
-            var content = bufferCopy.readString(contentType?.O00000o0(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8)
+            val bufferCopy = buffer.clone()
+            var content = bufferCopy.readString(contentType?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8)
 
             // length counts chars, not bytes; with a content size of 100, a 150-char string
             // becomes 100 chars plus "...".

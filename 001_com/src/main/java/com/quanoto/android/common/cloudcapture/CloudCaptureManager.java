@@ -204,18 +204,18 @@ public class CloudCaptureManager {
 
     private void initializeSocketOptions() {
         options = new IO.Options();
-        options.acf = true;
+        options.forceNew = true;
 
         // 配置重连策略
-        options.acU = true; //设置自动重连
-        options.acV = 3; //设置自动重连次数
-        options.acW = 1000L; // 初始重连延迟
-        options.acX = 5000L; // 最大重连延迟
+        options.reconnection = true; //设置自动重连
+        options.reconnectionAttempts = 3; //设置自动重连次数
+        options.reconnectionDelay = 1000L; // 初始重连延迟
+        options.reconnectionDelayMax = 5000L; // 最大重连延迟
         options.timeout = 10000L; // 设置连接超时时间为10秒
 
         // isSecure is still false at construction; setupSocketInBackground applies it again after
         // the URL is parsed.
-        options.adW = isSecure;
+        options.secure = isSecure;
     }
 
 
@@ -263,16 +263,16 @@ public class CloudCaptureManager {
             // 更新查询参数
             options.query = buildQueryString(allParams);
             // Re-applied because options was built before any URL was parsed.
-            options.adW = isSecure;
+            options.secure = isSecure;
 
             // 创建Socket连接
-            socket = IO.O000000o(serverUrl + (socketNSP != null ? socketNSP : ""), options);
+            socket = IO.socket(serverUrl + (socketNSP != null ? socketNSP : ""), options);
 
             // 设置事件处理器
             setupSocketHandlers();
 
             // 发起连接（连接过程本身是异步的）
-            socket.oOo00ooO();
+            socket.connect();
             appendLog("尝试连接Socket...", "info");
             appendLog("连接URL: " + serverUrl + (socketNSP != null ? socketNSP : ""), "debug");
 
@@ -312,21 +312,21 @@ public class CloudCaptureManager {
         if (socket == null) return;
 
         // 连接成功事件（使用异步通知）
-        socket.O000000o("connect", objects -> {
+        socket.on("connect", objects -> {
             appendLog("Socket连接成功", "info");
             socketConnect.set(true);
             notifyStatusChangeAsync("connected");
         });
 
         // 连接断开事件（使用异步通知）
-        socket.O000000o("disconnect", objects -> {
+        socket.on("disconnect", objects -> {
             appendLog("Socket断开连接", "warn");
             socketConnect.set(false);
             notifyStatusChangeAsync("disconnected");
         });
 
         // 连接错误事件（使用异步通知）
-        socket.O000000o("connect_error", objects -> {
+        socket.on("connect_error", objects -> {
             // Falls back to a placeholder text when the event carries no argument.
             String error = objects.length > 0 && objects[0] != null ? objects[0].toString() : "未知错误";
             appendLog("Socket错误: " + error, "error");
@@ -335,7 +335,7 @@ public class CloudCaptureManager {
         });
 
         // 监听log-batch消息（异步处理）
-        socket.O000000o("log-batch", objects -> {
+        socket.on("log-batch", objects -> {
             try {
                 // Non-array payloads and non-object entries are ignored. Entries only reach
                 // appendLog, so they show only when showSDKLog is on.
@@ -396,7 +396,7 @@ public class CloudCaptureManager {
 
             Gson gson = new Gson();
             String logJsonString = gson.toJson(logData);
-            socket.O00000oO("goodlog", logJsonString);
+            socket.emit("goodlog", logJsonString);
             appendLog("日志发送成功: " + logJsonString, "debug");
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,8 +456,8 @@ public class CloudCaptureManager {
 
             // 异步断开Socket连接
             if (socket != null) {
-                socket.oO00oO();
-                socket.oO00oOo0();
+                socket.disconnect();
+                socket.off();
                 // Cleared so that getCurrentStatus reports "notConfigured" afterwards.
                 socket = null;
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.android.dynamictheme.R;
 import com.quanoto.android.intimedesign.widget.IconFontTextView;
 import com.quanoto.android.runtime.utils.UIUtils;
-import com.quanoto.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**
  * Top bar button that switches between an icon-font glyph, an image icon and a text label. Each

@@ -115,7 +115,7 @@ class SlsLogProvider(
 
         slsConfig.topic?.let { producerConfig.setTopic(it) }
 
-        producerConfig.addTag("app_version", infoCollector.getAppVersion())
+        producerConfig.addTag("app_version", infoCollector.appVersion)
         producerConfig.addTag("platform", "android")
 
         producerConfig.setPacketLogBytes(slsConfig.packetLogBytes)
@@ -232,16 +232,16 @@ class SlsLogProvider(
 
         // Build time in epoch milliseconds, taken here rather than from the entry.
         slsLog.putContent("timestamp", System.currentTimeMillis().toString())
-        slsLog.putContent("device_model", infoCollector.getDeviceModel())
-        slsLog.putContent("os_version", infoCollector.getOsVersion())
-        slsLog.putContent("app_version", infoCollector.getAppVersion())
-        slsLog.putContent("app_version_code", infoCollector.getAppVersionCode())
-        slsLog.putContent("network_type", infoCollector.getNetworkType())
+        slsLog.putContent("device_model", infoCollector.deviceModel)
+        slsLog.putContent("os_version", infoCollector.osVersion)
+        slsLog.putContent("app_version", infoCollector.appVersion)
+        slsLog.putContent("app_version_code", infoCollector.appVersionCode)
+        slsLog.putContent("network_type", infoCollector.networkType)
 
         if (hasAgreed) {
-            slsLog.putContent("device_id", infoCollector.getDeviceId())
-            infoCollector.getUserId()?.let { slsLog.putContent("user_id", it) }
-            infoCollector.getUtdId()?.let { slsLog.putContent("utdid", it) }
+            slsLog.putContent("device_id", infoCollector.deviceId)
+            infoCollector.userId?.let { slsLog.putContent("user_id", it) }
+            infoCollector.utdId?.let { slsLog.putContent("utdid", it) }
         }
     }
 

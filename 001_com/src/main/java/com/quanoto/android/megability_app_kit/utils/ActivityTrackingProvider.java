@@ -1,5 +1,7 @@
 package com.quanoto.android.megability_app_kit.utils;
 
+import com.quanoto.android.miaojie_base_push_bundle.utils.AppForegroundListener;
+
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.quanoto.android.megability_common_utils.CommonApplication;
 import com.quanoto.android.megability_common_utils.utils.CListUtil;
-import com.quanoto.android.megability_common_utils.utils.NumberUtil;
+import com.quanoto.android.runtime.utils.NumberUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -39,7 +39,7 @@ object SaveImageUtil {
                     .build()
             val response: Response = okHttpClient.newCall(request).execute()
             // 取响应体的输入流
-            val `is`: InputStream? = response.body()?.byteStream()
+            val `is`: InputStream? = response.body?.byteStream()
             // A network failure, a missing body or undecodable bytes all end in null.
             return BitmapFactory.decodeStream(`is`)
         } catch (ignored: Exception) {

@@ -1,5 +1,7 @@
 package com.quanoto.android.megability_sharepanel_kit.utils;
 
+import com.taobao.quatavio.util.ShareBitmapUtil;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

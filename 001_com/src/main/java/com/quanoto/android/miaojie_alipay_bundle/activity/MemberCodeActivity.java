@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.msp.framework.helper.TidHelper;
-import com.alipay.mobile.beehive.eventbus.Subscribe;
+import com.quanoto.android.miaojie_compat.Subscribe;
 import com.amap.api.location.AMapLocation;
 import com.efs.sdk.launch.LaunchManager;
 import com.quanoto.android.abilityidl.ability.UserAccountGuider;
@@ -34,7 +34,7 @@ import com.quanoto.android.abilityidl.ability.UserAccountUser;
 import com.quanoto.android.abilityidl.abilitynative.MegaKVStorage;
 import com.quanoto.android.abilityidl.abilitynative.MegaUser;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.common.utils.ViewUtil;
 import com.quanoto.android.miaojie_alipay_bundle.R;
 import com.quanoto.android.miaojie_alipay_bundle.business.FollowUserRequest;
@@ -869,8 +869,8 @@ public class MemberCodeActivity extends AppCompatActivity {
                     request.posX = aMapLocation.getLongitude();
                     request.posY = aMapLocation.getLatitude();
                 } else {
-                    request.posX = 0;
-                    request.posY = 0;
+                    request.posX = 0d;
+                    request.posY = 0d;
                 }
 
                 Mtop mtop = Mtop.instance("INNER", IntimeRuntime.getApplication(), Constant.TTID);

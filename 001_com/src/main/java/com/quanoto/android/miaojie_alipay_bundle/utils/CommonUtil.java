@@ -10,7 +10,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.android.common.utils.MJLogUtil;
-import com.quanoto.android.miaojie_alipay_bundle.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
+import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.quanoto.android.miaojie_alipay_bundle.etc.GlobalVar;
 import com.quanoto.android.miaojie_alipay_bundle.etc.IEnvEnum;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.android.common.utils.MJLogUtil;
 import com.quanoto.android.miaojie_compat.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.taobao.quatavio.mlscan.dialog.WeakDialog;
+import com.quanoto.android.miaojie_scan_bundle.mlscan.dialog.WeakDialog;
 
 /**
  * Alert dialog with a title, a text and up to three buttons added in order.

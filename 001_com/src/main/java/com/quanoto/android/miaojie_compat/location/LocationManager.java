@@ -1,5 +1,6 @@
 package com.quanoto.android.miaojie_compat.location;
 
+import com.taobao.quatavio.model.UserPositionManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;

@@ -10,7 +10,7 @@ import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.ExecutingResult;
 import com.alibaba.ability.result.FinishResult;
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.miaojie_compat.util.CartItemCountManager;
 
 import de.greenrobot.event.EventBus;
@@ -57,7 +57,7 @@ public class BroadCastBaseAbility implements IAbility {
             H5MsgEvent e = new H5MsgEvent(jsonObject.toString());
             // Goes to every EventBus subscriber, including this ability's onEventMainThread, so
             // subscribers of the same action receive it.
-            EventBus.o0oOoooO().post(e);
+            EventBus.getDefault().post(e);
             //主动刷新底部购物车数量
             if (!TextUtils.isEmpty(action)) {
                 // -1 is sent when data is missing, is neither an org.json object nor a JSON
@@ -82,8 +82,8 @@ public class BroadCastBaseAbility implements IAbility {
         //监听
         if ("subscribeMsg".equalsIgnoreCase(api)) {
             try {
-                if (!EventBus.o0oOoooO().O000ooo(this)) {
-                    EventBus.o0oOoooO().register(this);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
                 }
 
                 // Repeated subscribes only add or replace entries in subscribeMaps.

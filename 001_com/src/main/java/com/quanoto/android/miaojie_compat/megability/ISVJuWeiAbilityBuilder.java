@@ -1,5 +1,6 @@
 package com.quanoto.android.miaojie_compat.megability;
 
+import com.taobao.quatavio.megability.Megability;
 import android.content.Context;
 import android.os.Build;
 

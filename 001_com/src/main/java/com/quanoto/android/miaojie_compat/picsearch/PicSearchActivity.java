@@ -43,7 +43,7 @@ public class PicSearchActivity extends BaseActivity implements WeexFragment.OnMS
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LaunchManager.onTracePage(this,"page_onCreate",true);
         PageManger.onTracePageBegin(this, "onCreate", true);
         super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class PicSearchActivity extends BaseActivity implements WeexFragment.OnMS
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Throwables from tearing down the view are swallowed so onDestroy completes.
@@ -191,7 +191,7 @@ public class PicSearchActivity extends BaseActivity implements WeexFragment.OnMS
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         PageManger.onTracePageBegin(this, "onPause", true);
         super.onPause();
         PageManger.onTracePageEnd(this, "onPause", true);
@@ -204,7 +204,7 @@ public class PicSearchActivity extends BaseActivity implements WeexFragment.OnMS
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         PageManger.onTracePageBegin(this, "onResume", true);
         super.onResume();
         PageManger.onTracePageEnd(this, "onResume", true);

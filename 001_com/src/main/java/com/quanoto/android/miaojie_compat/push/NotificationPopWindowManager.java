@@ -11,7 +11,7 @@ import com.quanoto.android.abilityidl.ability.TrackCommitEventParams;
 import com.quanoto.android.abilityidl.abilitynative.MegaMall;
 import com.quanoto.android.abilityidl.abilitynative.MegaTrack;
 import com.quanoto.android.common.compat.Constant;
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 import com.quanoto.android.common.utils.MJLogUtil;
 import com.quanoto.android.common.utils.ViewUtil;
 import com.quanoto.android.miaojie_compat.push.mtop.MtopTaobaoTaojieReadMessageRequest;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 import com.quanoto.android.common.utils.MJLogUtil;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 

@@ -18,9 +18,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.startup.promotionpopup.event.PushForgroundEvent;
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 import com.quanoto.android.common.utils.MJLogUtil;
 import com.quanoto.android.miaojie_compat.R;
 import com.quanoto.android.miaojie_compat.lifecycle.MiaoCompatLifecycleObserver;
@@ -166,16 +166,16 @@ public class PushMainServiceManager {
                     if (IntimeRuntime.getTopActivity() != null) {
                         RTCUtils.checkIntoVideoChat(IntimeRuntime.getTopActivity());
                     } else {
-                        EventBus.o0oOoooO().post(new PushForgroundEvent(model, true));
+                        EventBus.getDefault().post(new PushForgroundEvent(model, true));
                     }
                 } else {
                     JSONObject sendH5Data = new JSONObject();
                     sendH5Data.put("action", "shs_video_chat_accs_msg");
                     sendH5Data.put("data", jsonObject);
-                    EventBus.o0oOoooO().post(new H5MsgEvent(sendH5Data.toJSONString()));
+                    EventBus.getDefault().post(new H5MsgEvent(sendH5Data.toJSONString()));
 
                     PushForgroundEvent event = new PushForgroundEvent(model);
-                    EventBus.o0oOoooO().post(event);
+                    EventBus.getDefault().post(event);
                 }
             }
             // 不一定在 fg
@@ -186,7 +186,7 @@ public class PushMainServiceManager {
                     // In the foreground, a banner event is posted only if more than 3 seconds have
                     // passed since the previous push. Video chat pushes never produce a banner.
                     if (!videoChat && pushFatigueLimit()) {
-                        EventBus.o0oOoooO().post(new PushForgroundEvent(model));
+                        EventBus.getDefault().post(new PushForgroundEvent(model));
                     }
                 }
             } else {

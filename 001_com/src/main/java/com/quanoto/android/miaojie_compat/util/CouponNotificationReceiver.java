@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.android.startup.promotionpopup.event.PushForgroundEvent;
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 import com.quanoto.android.miaojie_compat.R;
 import com.quanoto.android.miaojie_compat.model.CouponNotification;
 import com.quanoto.android.miaojie_compat.push.activity.SubscribeRemindActivity;

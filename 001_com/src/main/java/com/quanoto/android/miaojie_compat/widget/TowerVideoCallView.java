@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.miaojie_compat.R;
 import com.quanoto.android.miaojie_compat.model.ChartUserBean;
 import com.quanoto.android.miaojie_compat.rtc.RTCBeaconTowerCallback;
@@ -72,8 +72,8 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
         initAliRtcView();
         // The registration check pairs with the one in onDestory. The event bus then delivers
         // H5MsgEvent to onEventMainThread.
-        if (!EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (mWXNetworkUtil == null) {
             mWXNetworkUtil = new WXNetworkUtil(getContext());
@@ -478,8 +478,8 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
     }
 
     public void onDestory() {
-        if (EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -15,7 +15,7 @@ import com.quanoto.android.miaojie_compat.R;
 import com.taobao.quatavio.ui.window.CommonFloatWindow;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.runtime.utils.UIUtils;
-import com.quanoto.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**
  * 视频通话主持人等待推送

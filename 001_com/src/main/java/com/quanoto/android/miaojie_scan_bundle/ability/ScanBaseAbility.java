@@ -30,7 +30,7 @@ public class ScanBaseAbility implements IAbility {
             String barcode = (String) params.get("barcode");
         } else {
             // Any other API is forwarded to subscribers on the event bus
-            EventBus.o0oOoooO().post(new MegaEvent(api, params));
+            EventBus.getDefault().post(new MegaEvent(api, params));
         }
         return new FinishResult();
     }

@@ -24,6 +24,11 @@ public class StringUtil {
 		return str == null || "".equals(str);
 	}
 
+	/** @return the string, or "" for null */
+	public static String f(String str) {
+		return str == null ? "" : str;
+	}
+
 	public static boolean isNotEmpty(String str) {
 		return !isEmpty(str);
 	}

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quanoto.android.android4login.service.RemoteLoginImpl;
 import com.quanoto.android.dynamictheme.DynamicTheme;
+import com.quanoto.android.dynamictheme.statusbar.StatusConfig;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.activity.MJMainActivity;
 import com.quanoto.android.startup.controller.lifecycle.OnKeyDownListener;
@@ -168,7 +169,8 @@ public class BTBMainController implements MJMainController {
 
     @Override
     public boolean isImmersiveStatus() {
-        return DynamicTheme.getInstance().getStatusConfig().isImmersed();
+        StatusConfig statusConfig = DynamicTheme.getInstance().getStatusConfig();
+        return statusConfig != null && statusConfig.isImmersed();
     }
 
     @Override

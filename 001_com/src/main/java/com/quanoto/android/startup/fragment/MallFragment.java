@@ -20,7 +20,7 @@ import com.alibaba.ability.result.Result;
 import com.quanoto.android.abilityidl.ability.MallSelectedMallParams;
 import com.quanoto.android.abilityidl.abilitynative.MegaMall;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.dynamictheme.DynamicTheme;
 import com.quanoto.android.loginapi.LoginAction;
 import com.quanoto.android.runtime.environment.Debuggable;

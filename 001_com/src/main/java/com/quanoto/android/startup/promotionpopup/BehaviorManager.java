@@ -11,7 +11,7 @@ import com.quanoto.android.abilityidl.ability.MTOPReceiveDataResult;
 import com.quanoto.android.abilityidl.abilitynative.IMegaMTOPRequestDataEvents;
 import com.quanoto.android.abilityidl.abilitynative.MegaUser;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 import com.quanoto.android.miaojie_compat.push.NotificationPopWindowManager;
 import com.quanoto.android.miaojie_compat.util.OrangeUtils;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.activity.MJMainActivity;
 import com.quanoto.android.startup.fragment.MallFragment;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.utils.UIUtils;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.service.FirstScreenManager;

@@ -38,7 +38,7 @@ import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.immersive.SystemBarDecorator;
 import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.android.startup.R;
-import com.quanoto.android.startup.widget.tablayout.MJSlidingTabLayout;
+import com.taobao.quatavio.view.tablayout.MJSlidingTabLayout;
 import com.taobao.quatavio.view.tablayout.TabBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.DrawableRes;
 
-import com.alipay.mobile.h5container.util.FileUtil;
+import com.quanoto.android.dynamictheme.utils.FileUtil;
 import com.quatavio.dynamictheme.DynamicTheme;
 import com.quatavio.dynamictheme.statusbar.statustools.StatusBarUtils;
 import com.quatavio.dynamictheme.topbar.TopBarConfig;

@@ -23,7 +23,7 @@ import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.quatavio.dynamictheme.topbar.Util;
 import com.quatavio.dynamictheme.topbar.style.SearchTopBarStyle;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.model.OverFlowMenuModel;
+import com.quanoto.android.dynamictheme.business.OverFlowMenuModel;
 import com.quanoto.android.miaojie_alipay_bundle.utils.AnalysisUtils;
 import com.taobao.quatavio.utils.ImageUtils;
 import com.taobao.quatavio.utils.MJLogUtil;

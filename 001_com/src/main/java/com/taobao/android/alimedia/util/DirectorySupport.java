@@ -19,7 +19,7 @@ public class DirectorySupport {
       @NonNull String path
     )
   {
-    final File[] fileDirs = ContextCompat.b(context);
+    final File[] fileDirs = ContextCompat.getExternalCacheDirs(context);
     final File cacheDir = context.getCacheDir();
 
     File existing = findExistingPath(fileDirs, path);

@@ -34,12 +34,12 @@ public class MicroEventBus {
     private final DelegateEventUnPackHandler mEventUnPackHandler;
 
     private MicroEventBus(@NonNull Context context) {
-        mLocalBroadcastManager = LocalBroadcastManager.a(context);
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilters = new IntentFilter(DEFAULT_INTENT_FILTER);
         mEventUnPackHandler = new DelegateEventUnPackHandler();
         mReceiver = new EventReceiver(mEventUnPackHandler);
         mReceiver.bind(mEventListeners);
-        mLocalBroadcastManager.a(mReceiver, intentFilters);
+        mLocalBroadcastManager.registerReceiver(mReceiver, intentFilters);
     }
 
     public static MicroEventBus createInstance(@NonNull Context context) {
@@ -54,7 +54,7 @@ public class MicroEventBus {
         Intent intent = new Intent(DEFAULT_INTENT_FILTER);
         intent.putExtra(EVENT_NAME, microEvent.name);
         eventPackHandler.pack(microEvent, intent);
-        LocalBroadcastManager.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void addEventUnPackHandler(@Nullable EventUnPackHandler eventUnPackHandler) {
@@ -84,7 +84,7 @@ public class MicroEventBus {
             if (mEventListeners != null) {
                 mEventListeners.clear();
             }
-            mLocalBroadcastManager.a(mReceiver);
+            mLocalBroadcastManager.unregisterReceiver(mReceiver);
             mLocalBroadcastManager = null;
             mReceiver = null;
             mEventUnPackHandler.clear();

@@ -120,7 +120,7 @@ public class EnterShopTitleFeature extends ChatBizFeature {
         // Only the first role-"2" member's id is used for the shop lookup, but the whole list is
         // added to mMembers for isSeller.
         mDisposables.add(mRxGroupMemberService.listGroupMemberWithGroupRole(mTarget, "2")
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(new Function<List<GroupMember>, String>() {
 
                 @Override

@@ -83,7 +83,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
     }
 
     /**
-     * Calls f() on the action bar when pha_navbar_hidden is "true" or wh_hckj is "pha". A null URI
+     * Calls hide() on the action bar when pha_navbar_hidden is "true" or wh_hckj is "pha". A null URI
      * is caught and only logged.
      */
     private void checkHideActionBar(Uri uri) {
@@ -94,7 +94,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
             if (actionBar != null
                     && (TextUtils.equals(hidden, Boolean.toString(true))
                     || "pha".equals(hckj))) {
-                actionBar.f();
+                actionBar.hide();
             }
         } catch (Exception e) {
             LogUtils.loge(e.toString());
@@ -179,11 +179,11 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         // nothing if it is absent.
         if (getContext() != null) {
             FragmentManager fragmentManager = getContext().getSupportFragmentManager();
-            Fragment fragment = fragmentManager.b("splash_view");
+            Fragment fragment = fragmentManager.findFragmentByTag("splash_view");
             if (fragment != null) {
-                FragmentTransaction transaction = fragmentManager.b();
-                transaction.d(fragment);
-                transaction.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -302,20 +302,20 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         if (getContext() != null && mPHAContainerModel != null && !TextUtils.isEmpty(mPHAContainerModel.pageName)
                 && mPHAContainerModel.icons.size() > 0) {
             FragmentManager fragmentManager = getContext().getSupportFragmentManager();
-            Fragment fragment = fragmentManager.b("splash_view");
+            Fragment fragment = fragmentManager.findFragmentByTag("splash_view");
             if (fragment != null) {
                 return;
             }
 
-            FragmentTransaction transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Bundle params = new Bundle();
             params.putString("pha_container_splash_view_name", mPHAContainerModel.pageName);
             params.putSerializable("pha_container_splash_view_icons", mPHAContainerModel.icons);
             Fragment splashFragment = Fragment.instantiate(getContext(), SplashFragment.class.getName(),
                     params);
-            transaction.a(android.R.id.content, splashFragment, "splash_view");
-            transaction.a((String) null);
-            transaction.b();
+            transaction.add(android.R.id.content, splashFragment, "splash_view");
+            transaction.addToBackStack((String) null);
+            transaction.commitAllowingStateLoss();
         }
     }
 

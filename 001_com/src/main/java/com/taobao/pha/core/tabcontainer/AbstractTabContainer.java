@@ -326,7 +326,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
     private IPageFragment getCurrentPage() {
         if (getContext() != null) {
 
-            Fragment fragment = getContext().getSupportFragmentManager().b("tag_tab_fragment");
+            Fragment fragment = getContext().getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
 
             if (fragment instanceof TabFragment) {
 
@@ -346,7 +346,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
      * model into the existing fragment, so a second fragment is never added under the same tag.
      */
     private void installTabFragment(boolean initial) {
-        Fragment existFragment = getContext().getSupportFragmentManager().b("tag_tab_fragment");
+        Fragment existFragment = getContext().getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
 
         if (mContainerModel == null) {
             return;
@@ -359,12 +359,12 @@ public abstract class AbstractTabContainer implements ITabContainer {
 
             Fragment fragment = Fragment.instantiate(getContext(), TabFragment.class.getName(), bundle);
 
-            FragmentTransaction fragmentTransaction = getContext().getSupportFragmentManager().b();
+            FragmentTransaction fragmentTransaction = getContext().getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(R.anim.tab_fragment_fade_in, R.anim.tab_fragment_fade_out, R.anim.tab_fragment_push_right_in, R.anim.tab_fragment_push_right_out);
+            fragmentTransaction.setCustomAnimations(R.anim.tab_fragment_fade_in, R.anim.tab_fragment_fade_out, R.anim.tab_fragment_push_right_in, R.anim.tab_fragment_push_right_out);
 
-            fragmentTransaction.a(R.id.tab_page_container, fragment, "tag_tab_fragment");
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.tab_page_container, fragment, "tag_tab_fragment");
+            fragmentTransaction.commitAllowingStateLoss();
 
         } else {
             if (existFragment instanceof TabFragment) {
@@ -422,7 +422,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
     public List<IPageFragment> getPageFragments() {
 
         if (getContext() != null) {
-            Fragment fragment = getContext().getSupportFragmentManager().b("tag_tab_fragment");
+            Fragment fragment = getContext().getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
 
             if (fragment instanceof TabFragment) {
 
@@ -468,7 +468,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (getContext() != null) {
-            Fragment fragment = getContext().getSupportFragmentManager().b("tag_tab_fragment");
+            Fragment fragment = getContext().getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
 
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);

@@ -59,7 +59,7 @@ public class TabFragment extends Fragment {
             PHAContainerModel.Page page = phaContainerModel.pages.get(0);
 
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction ft = fm.b();
+            FragmentTransaction ft = fm.beginTransaction();
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("key_page_model", page);
@@ -76,9 +76,9 @@ public class TabFragment extends Fragment {
                 fragment = Fragment.instantiate(getActivity(), PageFragment.class.getName(), bundle);
             }
 
-            ft.a(R.id.fragment_tab_page_container, fragment, TAG_FRAGMENT_INITIAL_PAGE);
-            ft.a((String) null);
-            ft.b();
+            ft.add(R.id.fragment_tab_page_container, fragment, TAG_FRAGMENT_INITIAL_PAGE);
+            ft.addToBackStack((String) null);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -144,11 +144,11 @@ public class TabFragment extends Fragment {
      */
     private Fragment findFragmentByIndexAndPageModel(FragmentManager fragmentManager, int index, PHAContainerModel.Page pageModel) {
 
-        if (fragmentManager == null || fragmentManager.u() == null || fragmentManager.u().isEmpty()) {
+        if (fragmentManager == null || fragmentManager.getFragments() == null || fragmentManager.getFragments().isEmpty()) {
             return null;
         }
 
-        for (Fragment fragment : fragmentManager.u()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
 
             if (fragment instanceof IPageFragment) {
                 IPageFragment pageFragment = (IPageFragment) fragment;
@@ -214,11 +214,11 @@ public class TabFragment extends Fragment {
                 }
             }
 
-            FragmentTransaction ft = fragmentManager.b();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
             if (showFragment != null) {
                 LogUtils.logi("show fragment " + ((IPageFragment) showFragment).getPageIndex());
-                ft.e(showFragment);
+                ft.show(showFragment);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key_page_model", page);
@@ -235,8 +235,8 @@ public class TabFragment extends Fragment {
                 }
                 LogUtils.logi("add fragment " + index);
                 // The tag is the page path, or "tab_<index>" when it is empty (e.g. "tab_2").
-                ft.a(R.id.fragment_tab_page_container, showFragment, !TextUtils.isEmpty(page.pagePath) ? page.pagePath : "tab_" + index);
-                ft.a((String) null);
+                ft.add(R.id.fragment_tab_page_container, showFragment, !TextUtils.isEmpty(page.pagePath) ? page.pagePath : "tab_" + index);
+                ft.addToBackStack((String) null);
             }
 
             if (mCurrentTab != null) {
@@ -256,14 +256,14 @@ public class TabFragment extends Fragment {
                 if (shouldDestroyFragment) {
                     LogUtils.logi("destroy fragment " + pageIndex);
                     ((IPageFragment) mCurrentTab).destroy();
-                    ft.d(mCurrentTab);
+                    ft.remove(mCurrentTab);
                 } else {
                     LogUtils.logi("hide fragment " + pageIndex);
-                    ft.c(mCurrentTab);
+                    ft.hide(mCurrentTab);
                 }
             }
 
-            ft.b();
+            ft.commitAllowingStateLoss();
             // Updated after the transaction so the next selection compares against, and replaces,
             // this fragment.
             mCurrentTab = showFragment;
@@ -328,11 +328,11 @@ public class TabFragment extends Fragment {
     public Fragment getCurrentPage() {
         // Before any tab has been selected or adopted, this falls back to the initial page looked
         // up by its tag.
-        return mCurrentTab != null ? mCurrentTab : getChildFragmentManager().b(TAG_FRAGMENT_INITIAL_PAGE);
+        return mCurrentTab != null ? mCurrentTab : getChildFragmentManager().findFragmentByTag(TAG_FRAGMENT_INITIAL_PAGE);
     }
 
     public List getPages() {
-        return getChildFragmentManager().u();
+        return getChildFragmentManager().getFragments();
     }
 
     public boolean isVisibleWithParent() {
@@ -351,14 +351,14 @@ public class TabFragment extends Fragment {
 
         // Forward the result to child pages, including those nested in view pagers
         FragmentManager fragmentManager = getChildFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.u();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
                 // Children of a view pager receive the result before the ViewPagerFragment itself
                 // does.
                 if (fragment instanceof ViewPagerFragment) {
                     FragmentManager fragmentManager1 = ((ViewPagerFragment) fragment).getChildFragmentManager();
-                    List<Fragment> fragmentList2 = fragmentManager1.u();
+                    List<Fragment> fragmentList2 = fragmentManager1.getFragments();
                     if (fragmentList2 != null) {
                         for (Fragment fragment2 : fragmentList2) {
                             fragment2.onActivityResult(requestCode, resultCode, data);
@@ -583,7 +583,7 @@ public class TabFragment extends Fragment {
 
             // 3.update initial page
             FragmentManager fragmentManager = getChildFragmentManager();
-            Fragment initialFragment = fragmentManager.b(TAG_FRAGMENT_INITIAL_PAGE);
+            Fragment initialFragment = fragmentManager.findFragmentByTag(TAG_FRAGMENT_INITIAL_PAGE);
             if (initialFragment != null) {
                 // Adopting the initial page as the current tab lets the first selectPage hide or
                 // destroy it. Setting its index makes it findable by

@@ -70,7 +70,7 @@ public class WXPageActivity  extends BaseActivity implements OnLineMonitor.OnDes
                 case SCAN_REQUEST:{
                     ScanResultInfo scanInfo = (ScanResultInfo) data.getExtras().getSerializable("scan_result");
                     if(scanInfo != null && !TextUtils.isEmpty(scanInfo.codeString)) {
-                        EventBus.a().e(new ScanResultEvent(scanInfo.codeString));
+                        EventBus.getDefault().post(new ScanResultEvent(scanInfo.codeString));
                     }
                     break;
                 }

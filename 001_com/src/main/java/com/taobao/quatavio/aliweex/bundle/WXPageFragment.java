@@ -287,8 +287,8 @@ public class WXPageFragment extends BaseContainerFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         registerBroadcastReceiver();
         lifecycleCallback = OnLineMonitor.getOnLineMonitorLifecycle();
@@ -675,8 +675,8 @@ public class WXPageFragment extends BaseContainerFragment {
         if(mWXErrorController != null){
             mWXErrorController.destroy();
         }
-        if(EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         unregisterBroadcastReceiver();
     }

@@ -316,7 +316,7 @@ public class MJWxWebSocketManager {
                 @Override
                 public void onMessage(String message) {
                     com.taobao.quatavio.utils.Log.e(TAG, message);
-                    EventBus.b().b(new WeexDugTollEvent());
+                    EventBus.getDefault().post(new WeexDugTollEvent());
                 }
                 @Override
                 public void onError(Exception e) {

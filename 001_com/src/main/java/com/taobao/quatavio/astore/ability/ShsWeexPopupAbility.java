@@ -55,8 +55,8 @@ public class ShsWeexPopupAbility extends BaseChainSubscriber {
     protected void onHandleEvent(BaseEvent event) {
         // Any exception only gets printed, and the popup is not shown.
         try{
-        if (!EventBus.getDefault().a(this)){
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         JSONObject params = getParams();
         if (!(mContext instanceof BaseActivity) || params == null || !params.containsKey("url")) {

@@ -203,7 +203,7 @@ public class MJBuyConfigFactory {
 
                         // Sent for every parsed order, whether or not a payment was started.
                         H5MsgEvent ev = new H5MsgEvent("{\"action\":\"create_goods_order_suc\",\"data\":" + createOrderParmas + "}");
-                        EventBus.getDefault().b(ev);
+                        EventBus.getDefault().post(ev);
                         JulangReportManager.report(JulangReportManager.TracingType.CONFIRM_ORDER.value);
                     }
                 } catch (Exception e) {

@@ -462,6 +462,11 @@ public class RightsDetailInfo implements Serializable{
      */
     public int storeCount;
 
+    /**
+     * 归属商场ID
+     */
+    public long mallId;
+
 
     /**
      * 是否有入会权限

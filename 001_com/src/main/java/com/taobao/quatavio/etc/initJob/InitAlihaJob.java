@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.alibaba.ha.adapter.AliHaAdapter;
-import com.taobao.quatavio.etc.initutils.AliHaConfig;
+import com.alibaba.ha.adapter.AliHaConfig;
 import com.alibaba.ha.adapter.Plugin;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.ApiEnvEnum;

@@ -73,10 +73,10 @@ public final class LeaguerDialogFragment_
 
     @Override()
     public void onViewChanged(HasViews hasViews) {
-        icon = (MJUrlImageView) hasViews.findViewById(R.id.icon);
-        confirmBtn = (Button) hasViews.findViewById(R.id.btn_confirm);
-        tryFindCarBtn = (Button) hasViews.findViewById(R.id.try_find_car_btn);
-        content = (TextView) hasViews.findViewById(R.id.tv_content);
+        icon = (MJUrlImageView) hasViews.internalFindViewById(R.id.icon);
+        confirmBtn = (Button) hasViews.internalFindViewById(R.id.btn_confirm);
+        tryFindCarBtn = (Button) hasViews.internalFindViewById(R.id.try_find_car_btn);
+        content = (TextView) hasViews.internalFindViewById(R.id.tv_content);
         // A lookup returns null if the layout lacks the id, so listeners are attached only to the
         // views that were found.
         if (confirmBtn != null) {

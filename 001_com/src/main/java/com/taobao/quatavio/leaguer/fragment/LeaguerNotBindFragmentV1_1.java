@@ -379,8 +379,8 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
         tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
         tBarBusiness.setBackgroundColor(Color.TRANSPARENT);
 
-        tBarBusiness.rView.getLeftBtn().setIconColor(ContextCompat.a(getContext(), R.color.topbar_view_white_color));
-        tBarBusiness.rView.getTitleView().setTextColor(ContextCompat.a(getContext(), R.color.white));
+        tBarBusiness.rView.getLeftBtn().setIconColor(ContextCompat.getColor(getContext(), R.color.topbar_view_white_color));
+        tBarBusiness.rView.getTitleView().setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
         tBarBusiness.rView.setBottomLineVisible(View.GONE);
         tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {

@@ -122,7 +122,7 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                         viewReference.get().successBind(openOrBindResponse.model.msg);
                         // Posted only on success, after the view is told; memberInfo is
                         // dereferenced without a null check.
-                        EventBus.a().e(new SuccesOpenBindCardEvent(openOrBindResponse.model.memberInfo.getMemberInfo()));
+                        EventBus.getDefault().post(new SuccesOpenBindCardEvent(openOrBindResponse.model.memberInfo.getMemberInfo()));
                         MJLogUtil.logD("postEvent SuccesOpenBindCardEvent " + openOrBindResponse.model.memberInfo.mallId);
                     }
                     else{

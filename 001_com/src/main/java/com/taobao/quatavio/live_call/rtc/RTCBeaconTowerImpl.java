@@ -757,7 +757,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
             // gives the suffix "null" through string concatenation.
             String action = "IM_MESSAGELISTEN_NOTICE_" + targetUserId;
             NativeSendWxEvent nativeSendWxEvent = new NativeSendWxEvent(action, messageData);
-            EventBus.b().b(nativeSendWxEvent);
+            EventBus.getDefault().post(nativeSendWxEvent);
             if (alivcVideoCallView != null) {
                 // The weex view gets its own object parsed back from the same JSON string that
                 // went to the event bus.

@@ -75,8 +75,8 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
         // view receives the RTC callbacks.
         RTCBeaconTowerImpl.sharedInstance().setDelegate(this);
         initAliRtcView();
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if(mWXNetworkUtil==null){
@@ -248,8 +248,8 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
     }
 
     public void onDestory(){
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -80,7 +80,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     protected VisionProcessorBase(Context context, MJScanConfig config) {
         // Place the executor in ScopedExecutor so that its tasks would be outstripped if
         // stop() is called.
-        executor = new ScopedExecutor(TaskExecutors.a);
+        executor = new ScopedExecutor(TaskExecutors.MAIN_THREAD);
         this.scanConfig = config;
         // Both flags default to on ("1") and are read once here, so a config change only affects
         // processors created afterwards.
@@ -208,7 +208,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
         }
 
         long frameStartMs = SystemClock.elapsedRealtime();
-        InputImage inputImage = InputImage.a(bitmap, 0);
+        InputImage inputImage = InputImage.fromBitmap(bitmap, 0);
         requestDetectInImage(viewFinder,bitmap,inputImage,frameStartMs);
     }
 
@@ -263,8 +263,8 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
         }
         // The detector gets either the camera image with its rotation or the cropped bitmap at
         // rotation 0. The overlay always gets the scaled bitmap below.
-        InputImage inputImage = useNewProcessBitmap ? InputImage.a(image.getImage(), image.getImageInfo().getRotationDegrees())
-            : InputImage.a(bitmap_origin, 0);
+        InputImage inputImage = useNewProcessBitmap ? InputImage.fromMediaImage(image.getImage(), image.getImageInfo().getRotationDegrees())
+            : InputImage.fromBitmap(bitmap_origin, 0);
 
         // Scaled to overlay size, so HMS results, which are computed on this bitmap, are in
         // overlay pixel coordinates.
@@ -312,7 +312,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     protected com.google.android.gms.tasks.Task<T> setUpListener(FrameLayout overlay, final Bitmap bitmap,
             com.google.android.gms.tasks.Task<T> task, long fromTime) {
         final long detectionStartTime = SystemClock.elapsedRealtime();
-        task.a(
+        task.addOnSuccessListener(
                 executor,
                 new com.google.android.gms.tasks.OnSuccessListener<T>() {
                     @Override
@@ -321,7 +321,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
                         VisionProcessorBase.this.onSuccess(overlay,bitmap, results);
                     }
                 });
-        task.a(
+        task.addOnFailureListener(
                 executor,
                 new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
@@ -333,7 +333,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
                 });
 
         // Registered without the scoped executor, unlike the two callbacks above.
-        task.a(new OnCompleteListener<T>() {
+        task.addOnCompleteListener(new OnCompleteListener<T>() {
 
             @Override
             public void onComplete(@NonNull com.google.android.gms.tasks.Task<T> task) {

@@ -189,7 +189,7 @@ public class OcrOptUtils {
                 String lineText = line.getText();
                 // 对于文字识别不需要长度限制
                 if (recognitionType == RecognitionType.TEXT_RECOGNITION) {
-                    if (TextUtils.equals("en", line.getLanguage()) || TextUtils.equals("zh", line.getLanguage()) || TextUtils.equals("am", line.getLanguage())) {
+                    if (TextUtils.equals("en", line.getRecognizedLanguage()) || TextUtils.equals("zh", line.getRecognizedLanguage()) || TextUtils.equals("am", line.getRecognizedLanguage())) {
                         // 丢弃低质量的OCR结果
                         if (line.getConfidence() > mConfidence && lineText.length() > 0) {
                             if (!lineText.contains("ÿ")) {
@@ -198,7 +198,7 @@ public class OcrOptUtils {
                         }
                     }
                 } else {
-                    if (TextUtils.equals("en", line.getLanguage())) {
+                    if (TextUtils.equals("en", line.getRecognizedLanguage())) {
                         // 丢弃低质量的OCR结果
                         if (line.getConfidence() > mConfidence && lineText.length() > 8) {
                             if (!lineText.contains("ÿ")) {

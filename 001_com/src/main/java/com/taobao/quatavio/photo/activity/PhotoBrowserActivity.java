@@ -156,7 +156,7 @@ public class PhotoBrowserActivity extends BaseActivity {
                 currentIndex = arg0;
                 setPageText();
                 // Tells EventBus subscribers which page is now shown.
-                EventBus.b().b(new PicSelectEvent(currentIndex));
+                EventBus.getDefault().post(new PicSelectEvent(currentIndex));
             }
         });
 

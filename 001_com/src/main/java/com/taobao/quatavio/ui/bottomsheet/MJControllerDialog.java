@@ -35,7 +35,7 @@ public class MJControllerDialog implements IMJAlert{
             	// The first non-null item goes through b and later ones through c. Null entries do
             	// not advance index.
             	if(index == 0){
-					itemContainer.b(item.itemTitle, new DialogInterface.OnClickListener() {
+					itemContainer.setNeutralButton(item.itemTitle, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// The key is looked up in mItems at click time.
@@ -43,7 +43,7 @@ public class MJControllerDialog implements IMJAlert{
 						}
 					});
 				}else{
-					itemContainer.c(item.itemTitle, new DialogInterface.OnClickListener() {
+					itemContainer.setPositiveButton(item.itemTitle, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							MJControllerDialog.this.onClick(item.itemKey);
@@ -113,16 +113,16 @@ public class MJControllerDialog implements IMJAlert{
 		AlertDialog.Builder itemContainer = new AlertDialog.Builder(mContext,R.style.Theme_AppCompat_Light_Dialog_Alert);
 
 		if(!TextUtils.isEmpty(title)) {
-			itemContainer.b(title);
+			itemContainer.setTitle(title);
 		}
 
 		if(!TextUtils.isEmpty(msg)) {
-			itemContainer.a(msg);
+			itemContainer.setMessage(msg);
 		}
 
 		// The cancel button is added only when there are zero or one items.
 		if(mItems.size() != 2 && showCancelBtn) {
-			itemContainer.a("取消", new DialogInterface.OnClickListener() {
+			itemContainer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dismiss();
@@ -131,7 +131,7 @@ public class MJControllerDialog implements IMJAlert{
 		}
 
 		generateItems(mContext, items, itemContainer);
-        dialog = itemContainer.a();
+        dialog = itemContainer.create();
 
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 

@@ -71,9 +71,9 @@ public class CommonFloatWindow {
         mAppContext = CommonApplication.application.getApplicationContext();
         mWindowManager = (WindowManager) mAppContext.getSystemService(Context.WINDOW_SERVICE);
 
-        // The EventBus.b().a(this) check keeps the same instance from being registered twice.
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        // The EventBus.getDefault().isRegistered(this) check keeps the same instance from being registered twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //屏幕宽高
@@ -305,7 +305,7 @@ public class CommonFloatWindow {
         }
         boolean ret = false;
         try {
-            int permission = ContextCompat.a(CommonApplication.sApp, "android.permission.SYSTEM_ALERT_WINDOW");
+            int permission = ContextCompat.checkSelfPermission(CommonApplication.sApp, "android.permission.SYSTEM_ALERT_WINDOW");
             if (permission == 0 && Build.VERSION.SDK_INT < 19) {
                 ret = true;
             }
@@ -422,8 +422,8 @@ public class CommonFloatWindow {
         // Only a system window is removed. An app window stays in the page's content layout.
         // Resetting hasWindowCreated makes later updateLocation calls no-ops and allows a new
         // create call.
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         try {

@@ -36,6 +36,14 @@ public class AndroidBug5497Workaround {
         new AndroidBug5497Workaround(activity);
     }
 
+    /** The same for the activity's view {@code viewId} (nothing when it has none). */
+    public static void assistActivity(Activity activity, int viewId) {
+        View view = activity == null ? null : activity.findViewById(viewId);
+        if (view != null) {
+            assistActivity(view);
+        }
+    }
+
     public static void assistActivity(View contentView) {
         boolean ignoreManufacturers = ignoreManufacturer();
 

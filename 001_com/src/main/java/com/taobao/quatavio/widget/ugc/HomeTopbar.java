@@ -116,8 +116,8 @@ public class HomeTopbar extends LinearLayout implements View.OnClickListener {
 
         tvMallName.setText(PersonalModel.getInstance().getLastVisitMallName());
 
-        if (!EventBus.b().a(this)) {
-            EventBus.b().a(this, 99);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, 99);
         }
 
         // This local shadows the field. The field is set only when the authority list has at least

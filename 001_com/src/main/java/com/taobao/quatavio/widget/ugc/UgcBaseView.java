@@ -65,8 +65,8 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
         mContext=context;
         // Registers once, even when several constructors run; onEventMainThread depends on this
         // registration.
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         rootView=new RelativeLayout(context);
 
@@ -317,7 +317,7 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
     @Override
     public void onClickNext() {
         // Carries the ugcId given at construction, or -1 from the other constructor.
-        EventBus.b().b(new TapNextUgcEvent(ugcId));
+        EventBus.getDefault().post(new TapNextUgcEvent(ugcId));
     }
 
     private BrowseRecordBusiness browseRecordBusiness;

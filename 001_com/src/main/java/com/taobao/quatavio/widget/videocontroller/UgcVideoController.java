@@ -126,8 +126,8 @@ public class UgcVideoController implements IDWVideoLifecycleListener, SeekBar.On
         });
         initView();
         // onEventMainThread(MuteChangeEvent) below depends on this EventBus setup.
-        if(!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

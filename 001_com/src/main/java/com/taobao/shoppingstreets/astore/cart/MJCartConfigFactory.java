@@ -90,7 +90,7 @@ public class MJCartConfigFactory {
                         // action string "cartRefreshData".
                         Intent intent = new Intent();
                         intent.setAction("cartRefreshData");
-                        LocalBroadcastManager.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
 
                     private void finishRefresh() {

@@ -107,7 +107,7 @@ public class MJCartHaloUltronContainer extends HaloUltronContainer implements ID
         MJNestedBottomDelegateLayoutConstract bottomDelegateLayout = new MJNestedBottomDelegateLayoutConstract(getContext());
         bottomDelegateLayout.setDelegateView(root);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
-        params.a(new MJContinuousNestedBottomAreaBehavior());
+        params.setBehavior(new MJContinuousNestedBottomAreaBehavior());
         mCoordinatorLayout.setBottomAreaView(bottomDelegateLayout, params);
     }
 

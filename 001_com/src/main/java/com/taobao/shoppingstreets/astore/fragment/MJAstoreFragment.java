@@ -137,9 +137,9 @@ public class MJAstoreFragment extends BaseContainerFragment {
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The top bar row spans the width and wraps its
         // height.
         linearLayout.addView(relativeLayout, new LinearLayout.LayoutParams(-1, -2));
-        tBarBusiness = MiaoBarFactory.a(mContext, relativeLayout, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(mContext, relativeLayout, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
@@ -147,7 +147,7 @@ public class MJAstoreFragment extends BaseContainerFragment {
                 }
             }
         });
-        tBarBusiness.b("确认订单");
+        tBarBusiness.setTitle("确认订单");
         //错误视图
         ViewStub errorView = new ViewStub(mContext);
         // The stub is GONE and takes no space until it is inflated.

@@ -7,6 +7,10 @@ import java.io.Serializable;
  */
 public class FirstScreenInfo implements Serializable {
 
+    /** Id of the splash entry; the splash screen counts how often each id was shown. */
+    public String id;
+    /** The page a tap on the splash opens. */
+    public String redirectUrl;
     public String rid;
     public String pic;
     public int staySec;

@@ -1,5 +1,7 @@
 package com.taobao.shoppingstreets.business.datatype;
 
+import com.taobao.quatavio.business.datatype.UseQuanInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -34,7 +34,7 @@ import com.taobao.quatavio.model.MainMiaoTabPointManager;
 import com.taobao.quatavio.ui.IMessageViewHelper;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.MJLogUtil;
-import com.taobao.shoppingstreets.utils.NotificationUtil;
+import com.quanoto.android.startup.promotionpopup.util.NotificationUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -14,7 +14,7 @@ import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.MtopSDKInit
 import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.ext.EasyMtopExtSDK;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtopsdk.ext.MtopExtSDKHandler;
 import com.taobao.quatavio.etc.Constant;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.taobao.quatavio.utils.LogUtil;
 

@@ -2,8 +2,8 @@ package com.taobao.shoppingstreets.etc.initJob;
 
 import com.alibaba.android.initscheduler.IInitJob;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;

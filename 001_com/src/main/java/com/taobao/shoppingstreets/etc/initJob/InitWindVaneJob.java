@@ -14,9 +14,9 @@ import android.taobao.windvane.util.PhoneInfo;
 
 import com.alibaba.android.initscheduler.IInitJob;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.Constant;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.SystemUtil;

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.quatavio.launcher.api.task.TaggedTask;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.model.PersonalModel;
 import com.uploader.export.UploaderGlobal;
 import com.uploader.portal.UploaderDependencyImpl;

@@ -17,7 +17,7 @@ import com.taobao.quatavio.EnvironmentSwitcherLifecycle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.Constant;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.shoppingstreets.lifecycle.AcitivityStackLifeCycle;
 import com.taobao.quatavio.permission.MJPermissionCompatDelegate;
 import com.taobao.quatavio.utils.MJLogUtil;

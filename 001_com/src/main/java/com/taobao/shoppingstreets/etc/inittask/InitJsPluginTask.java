@@ -13,7 +13,7 @@ import com.taobao.quatavio.manager.WVMJPublisherApiPlugin;
 import com.taobao.quatavio.manager.WVNativeApiPlugin;
 import com.taobao.quatavio.manager.WVOrderJs;
 import com.taobao.quatavio.manager.WVScan;
-import com.taobao.shoppingstreets.utils.WVUserTrack;
+import com.taobao.quatavio.utils.WVUserTrack;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quatavio.launcher.api.task.TaggedTask;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.utils.PhoneInfo;
 
 import java.util.HashMap;

@@ -6,8 +6,8 @@ import com.quatavio.launcher.api.task.TaggedTask;
 import com.taobao.orange.OConfig;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.util.OLog;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 

@@ -11,7 +11,7 @@ import com.quatavio.launcher.api.task.OneTimeTask;
 import com.taobao.quatavio.aliweex.cache.WeexManager;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.business.GetMallAbBusiness;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.event.MsgIMLoginEvent;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
 import com.taobao.quatavio.service.IMBundleImpl;
@@ -52,7 +52,7 @@ public class InitResourceTask extends OneTimeTask {
             // Skipped when GlobalVar.mode is "test" in any case; mode must be non-null or the
             // check throws. The login event is posted after logIn returns.
             IMBundleImpl.getInstance().logIn();
-            EventBus.b().b(MsgIMLoginEvent.getLoginSEvent());
+            EventBus.getDefault().post(MsgIMLoginEvent.getLoginSEvent());
         }
     }
 

@@ -3,7 +3,7 @@ package com.taobao.shoppingstreets.etc.inittask;
 import android.app.Application;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 import com.youku.arch.solid.Solid;
 import com.youku.arch.solid.SolidConfig;
 import com.youku.arch.solid.download.SystemDownloadImp;

@@ -15,7 +15,7 @@ import com.taobao.android.sns4android.SNSAuth;
 import com.taobao.android.sns4android.SNSConfig;
 import com.taobao.android.sns4android.SNSPlatform;
 import com.taobao.android.sns4android.jsbridge.SNSJsbridge;
-import com.taobao.shoppingstreets.etc.GlobalVar;
+import com.taobao.quatavio.etc.GlobalVar;
 
 import java.util.HashMap;
 

@@ -195,7 +195,7 @@ public class LeaguerParkCarRightsReveiveActivity extends ScrollActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // onEvent in this class receives this event and reloads the page data
                             // unless the activity is finishing.
-                            EventBus.b().b(new SubmitShoppingCodeSuccessEvent());
+                            EventBus.getDefault().post(new SubmitShoppingCodeSuccessEvent());
                         }
                     });
                 }else if("-2003".equals(model.code)){

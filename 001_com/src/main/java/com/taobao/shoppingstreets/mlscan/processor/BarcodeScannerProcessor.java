@@ -18,9 +18,9 @@ import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
-import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
+import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
 import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
-import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;
+import com.quanoto.android.miaojie_scan_bundle.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class BarcodeScannerProcessor extends VisionProcessorBase<List<Barcode>> 
     if(null != zoomCallback){
       BarcodeScannerOptions.Builder builder = new BarcodeScannerOptions.Builder();
       ZoomSuggestionOptions.Builder builder1 = new ZoomSuggestionOptions.Builder(zoomCallback);
-      builder.a(builder1.a());
-      barcodeScanner = BarcodeScanning.a(builder.a());
+      builder.setZoomSuggestionOptions(builder1.build());
+      barcodeScanner = BarcodeScanning.getClient(builder.build());
     }else {
-      barcodeScanner = BarcodeScanning.a();
+      barcodeScanner = BarcodeScanning.getClient();
     }
     this.analyserCallback = analyserCallback;
   }
@@ -128,7 +128,7 @@ public class BarcodeScannerProcessor extends VisionProcessorBase<List<Barcode>> 
     // until the user taps a point, which reports with true.
     if (barcodes.size() == 1) {
       if (analyserCallback != null) {
-        analyserCallback.onSuccess(barcodes.get(0).c(), false, timeStamp, String.valueOf(barcodes.get(0).e()));
+        analyserCallback.onSuccess(barcodes.get(0).getDisplayValue(), false, timeStamp, String.valueOf(barcodes.get(0).getFormat()));
       }
     }
   }
@@ -143,33 +143,33 @@ public class BarcodeScannerProcessor extends VisionProcessorBase<List<Barcode>> 
    */
   private static void logExtrasForTesting(Barcode barcode) {
     if (barcode != null) {
-      if(barcode.a() != null){
-        Log.v("LogTagForTest", String.format("Detected barcode's bounding box: %s", barcode.a().flattenToString()));
+      if(barcode.getBoundingBox() != null){
+        Log.v("LogTagForTest", String.format("Detected barcode's bounding box: %s", barcode.getBoundingBox().flattenToString()));
       }
-      if(barcode.b() != null) {
-        Log.v("LogTagForTest", String.format("Expected corner point size is 4, get %d", barcode.b().length));
+      if(barcode.getCornerPoints() != null) {
+        Log.v("LogTagForTest", String.format("Expected corner point size is 4, get %d", barcode.getCornerPoints().length));
       }
-      for (Point point : barcode.b()) {
+      for (Point point : barcode.getCornerPoints()) {
         Log.v("LogTagForTest", String.format("Corner point is located at: x = %d, y = %d", point.x, point.y));
       }
-      Log.v("LogTagForTest", "barcode display value: " + barcode.c());
-      Log.v("LogTagForTest", "barcode raw value: " + barcode.f());
-      Barcode.DriverLicense dl = barcode.d();
+      Log.v("LogTagForTest", "barcode display value: " + barcode.getDisplayValue());
+      Log.v("LogTagForTest", "barcode raw value: " + barcode.getRawValue());
+      Barcode.DriverLicense dl = barcode.getDriverLicense();
       if (dl != null) {
-        Log.v("LogTagForTest", "driver license city: " + dl.a());
-        Log.v("LogTagForTest", "driver license state: " + dl.b());
-        Log.v("LogTagForTest", "driver license street: " + dl.c());
-        Log.v("LogTagForTest", "driver license zip code: " + dl.d());
-        Log.v("LogTagForTest", "driver license birthday: " + dl.e());
-        Log.v("LogTagForTest", "driver license document type: " + dl.f());
-        Log.v("LogTagForTest", "driver license expiry date: " + dl.g());
-        Log.v("LogTagForTest", "driver license first name: " + dl.h());
-        Log.v("LogTagForTest", "driver license middle name: " + dl.n());
-        Log.v("LogTagForTest", "driver license last name: " + dl.l());
-        Log.v("LogTagForTest", "driver license gender: " + dl.i());
-        Log.v("LogTagForTest", "driver license issue date: " + dl.j());
-        Log.v("LogTagForTest", "driver license issue country: " + dl.k());
-        Log.v("LogTagForTest", "driver license number: " + dl.m());
+        Log.v("LogTagForTest", "driver license city: " + dl.getAddressCity());
+        Log.v("LogTagForTest", "driver license state: " + dl.getAddressState());
+        Log.v("LogTagForTest", "driver license street: " + dl.getAddressStreet());
+        Log.v("LogTagForTest", "driver license zip code: " + dl.getAddressZip());
+        Log.v("LogTagForTest", "driver license birthday: " + dl.getBirthDate());
+        Log.v("LogTagForTest", "driver license document type: " + dl.getDocumentType());
+        Log.v("LogTagForTest", "driver license expiry date: " + dl.getExpiryDate());
+        Log.v("LogTagForTest", "driver license first name: " + dl.getFirstName());
+        Log.v("LogTagForTest", "driver license middle name: " + dl.getMiddleName());
+        Log.v("LogTagForTest", "driver license last name: " + dl.getLastName());
+        Log.v("LogTagForTest", "driver license gender: " + dl.getGender());
+        Log.v("LogTagForTest", "driver license issue date: " + dl.getIssueDate());
+        Log.v("LogTagForTest", "driver license issue country: " + dl.getIssuingCountry());
+        Log.v("LogTagForTest", "driver license number: " + dl.getLicenseNumber());
       }
     }
   }

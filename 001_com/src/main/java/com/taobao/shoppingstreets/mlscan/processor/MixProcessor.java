@@ -17,11 +17,11 @@ import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
-import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
+import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
 import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
 import com.taobao.quatavio.utils.ViewUtil;
-import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;
+import com.quanoto.android.miaojie_scan_bundle.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class MixProcessor extends VisionProcessorBase<Object> implements
     private final MixProcessorResultArbitrate resultArbitrate = new MixProcessorResultArbitrate(this,
             RecognitionType.MIX_SCAN);
     private ScanResultPointView result_point_view = null;
-    private final TextRecognizer textRecognizer = TextRecognition.O000000o(new ChineseTextRecognizerOptions.Builder().o0O0o());
+    private final TextRecognizer textRecognizer = TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().o0O0o());
     private final BarcodeScanner barcodeScanner;
     private OnCameraAnalyserCallback analyserCallback;
 
@@ -60,13 +60,13 @@ public class MixProcessor extends VisionProcessorBase<Object> implements
         // With a zoom callback the scanner is built with zoom suggestions enabled; otherwise a
         // default scanner is used.
         if (zoomCallback != null) {
-            barcodeScanner = BarcodeScanning.O000000o(
+            barcodeScanner = BarcodeScanning.getClient(
                     new BarcodeScannerOptions.Builder()
-                            .o00o0oo()
-                            .O000000o(new ZoomSuggestionOptions.Builder(zoomCallback).o00oo000())
-                            .o00o0ooO());
+                            .enableAllPotentialBarcodes()
+                            .setZoomSuggestionOptions(new ZoomSuggestionOptions.Builder(zoomCallback).build())
+                            .build());
         } else {
-            barcodeScanner = BarcodeScanning.o00o0ooo();
+            barcodeScanner = BarcodeScanning.getClient();
         }
         this.analyserCallback = analyserCallback;
     }

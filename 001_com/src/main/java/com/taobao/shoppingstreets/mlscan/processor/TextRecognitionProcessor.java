@@ -17,9 +17,9 @@ import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
-import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
+import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
 import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
-import com.taobao.shoppingstreets.mlscan.view.ScanResultPointView;
+import com.quanoto.android.miaojie_scan_bundle.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;
 import java.util.List;

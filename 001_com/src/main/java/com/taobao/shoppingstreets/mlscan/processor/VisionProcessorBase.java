@@ -22,7 +22,7 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import com.taobao.shoppingstreets.mlscan.BitmapUtils;
 import com.taobao.quatavio.mlscan.ScopedExecutor;
 import com.taobao.quatavio.mlscan.VisionImageProcessor;
-import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
+import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
 import com.taobao.shoppingstreets.mlscan.utils.ImageUtils;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
 import com.taobao.quatavio.utils.ViewUtil;

@@ -36,13 +36,13 @@ import com.taobao.quatavio.mlscan.SubTabAdapter;
 import com.taobao.quatavio.mlscan.TabAdapter;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.taobao.quatavio.mlscan.camera.CameraManager;
-import com.taobao.shoppingstreets.mlscan.model.MJScanConfig;
-import com.taobao.shoppingstreets.mlscan.model.SubTab;
+import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
+import com.quanoto.android.miaojie_scan_bundle.model.SubTab;
 import com.taobao.quatavio.mlscan.model.TabInfo;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
-import com.taobao.shoppingstreets.mlscan.view.ViewfinderView;
+import com.quanoto.android.miaojie_scan_bundle.view.ViewfinderView;
 import com.quanoto.android.runtime.utils.CListUtil;
-import com.taobao.shoppingstreets.utils.CashierUtUtils;
+import com.taobao.quatavio.utils.CashierUtUtils;
 import com.taobao.quatavio.utils.ImageUtils;
 import com.taobao.quatavio.utils.MJLogUtil;
 

@@ -14,7 +14,7 @@ import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.photo.adapter.ImageBucketAdapter;
 import com.taobao.shoppingstreets.photo.utils.AlbumHelper;
 import com.taobao.quatavio.photo.utils.ImageBucket;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
 import java.io.Serializable;

@@ -15,7 +15,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.GoodsFilterActivity;
 import com.taobao.quatavio.business.datatype.RetailItem;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.PriceTextView;
+import com.taobao.quatavio.ui.view.PriceTextView;
 import com.taobao.shoppingstreets.ui.view.viewpager.AutoScrollViewPager;
 import com.taobao.shoppingstreets.ui.view.viewpager.CirclePageIndicator;
 import com.taobao.shoppingstreets.ui.view.viewpager.RecyclingPagerAdapter;

@@ -10,7 +10,7 @@ import com.taobao.quatavio.business.QueryFeedBackService;
 import com.taobao.quatavio.business.datatype.MallDetailResult;
 import com.taobao.quatavio.model.shoppoi.ShopPOIItem;
 import com.taobao.quatavio.model.shoppoi.ShopPOITemplateType;
-import com.taobao.shoppingstreets.model.shoppoi.TContainerTitle;
+import com.taobao.quatavio.model.shoppoi.TContainerTitle;
 import com.taobao.quatavio.presenter.NewShopPresenter;
 import com.taobao.quatavio.presenter.NewShopPresenterImpl;
 import com.taobao.quatavio.presenter.NewShopView;

@@ -119,8 +119,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
     private LifecycleOwner mLifecycleOwner;
 
     private void bindLifecycleFragment(LifecycleOwner lifecycleOwner) {
-        if(!EventBus.b().a(this)){
-            EventBus.b().a(this,5);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this,5);
         }
 
         this.mLifecycleOwner = lifecycleOwner;
@@ -853,8 +853,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
         }
         if (mDefaultPerload != null) mDefaultPerload.onDestory();
         if (mPreloadr != null) mPreloadr.onDestory();
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The shared video pool is cleared on destroy only when the host is MainActivity.
         if(getContext() instanceof MainActivity) {

@@ -211,7 +211,7 @@ public class UgcImageView extends UgcBaseView implements ItemCanScrollProcessor,
     public void onScale(float scale) {
         if (scale > 1) {
             showInteractiveContainer(false);
-            EventBus.b().b(new UgcImageZoomEvent(true));
+            EventBus.getDefault().post(new UgcImageZoomEvent(true));
             if (mIndicator != null && mIndicator.getVisibility() != View.GONE) {
                 mIndicator.setVisibility(View.GONE);
             }
@@ -226,7 +226,7 @@ public class UgcImageView extends UgcBaseView implements ItemCanScrollProcessor,
     @Override
     public void onScaleEnd() {
         showInteractiveContainer(true);
-        EventBus.b().b(new UgcImageZoomEvent(false));
+        EventBus.getDefault().post(new UgcImageZoomEvent(false));
         if (mIndicator != null) {
             mIndicator.setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.etc.ApiEnvEnum;
+import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleView;
 import com.taobao.quatavio.utils.CommonUtil;
@@ -56,8 +56,8 @@ public class UgcInteractiveView extends LifecycleView implements UgcWeexManager.
         this.mUtPageName = mUtPageName;
         this.interactiveParams = interactiveParams;
         initView(context);
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

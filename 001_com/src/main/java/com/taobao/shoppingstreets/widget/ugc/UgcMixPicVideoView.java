@@ -352,7 +352,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements ItemCanScrollProc
         // the page type.
         if (scaleRatio > 1) {
             showInteractiveContainer(false);
-            EventBus.b().b(new UgcImageZoomEvent(true));
+            EventBus.getDefault().post(new UgcImageZoomEvent(true));
             if (mIndicator != null && mIndicator.getVisibility() != View.GONE) {
                 mIndicator.setVisibility(View.GONE);
             }
@@ -367,7 +367,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements ItemCanScrollProc
     @Override
     public void onScaleEnd() {
         showInteractiveContainer(true);
-        EventBus.b().b(new UgcImageZoomEvent(false));
+        EventBus.getDefault().post(new UgcImageZoomEvent(false));
 
         if (mIndicator != null) {
             mIndicator.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class TBMsgReportService extends StableProbeReportService {
         Observable<StableProbeMonitorInfo> daiObs = reportDaiObservable(info);
         // concatArray subscribes the sources one after another in this order. An exception thrown
         // inside one source's subscribe goes to onError, and the later sources never run.
-        Observable.concatArray(eObs, slsObs, tlogObs, daiObs).subscribeOn(Schedulers.a()).subscribe(new Observer<StableProbeMonitorInfo>() {
+        Observable.concatArray(eObs, slsObs, tlogObs, daiObs).subscribeOn(Schedulers.computation()).subscribe(new Observer<StableProbeMonitorInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 try {

@@ -94,7 +94,7 @@ public class FilterBeautyAdapter extends RecyclerView.Adapter<FilterBeautyAdapte
             // Custom colours are applied only when a holder is created. Holders that already exist
             // keep the old look, so setCustomRes must run before the list is first laid out.
             if (mFilterTitleColorRes != -1) {
-                mTitleTextView.setTextColor(ContextCompat.a(mContext, mFilterTitleColorRes));
+                mTitleTextView.setTextColor(ContextCompat.getColor(mContext, mFilterTitleColorRes));
             }
             if (mFilterChooseBackgroundRes != -1) {
                 mCoverView.setBackgroundResource(mFilterChooseBackgroundRes);

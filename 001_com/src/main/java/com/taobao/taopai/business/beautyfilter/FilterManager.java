@@ -111,7 +111,7 @@ public class FilterManager {
     public void requestArContent(final String tid) {
          dataService
                 .getVideoMaterialContentParsed(tid)
-                .b(new BiConsumer<MaterialContent, Throwable>() {
+                .subscribe(new BiConsumer<MaterialContent, Throwable>() {
                     @Override
                     public void accept(MaterialContent materialContent, Throwable throwable) {
                         updateFilterResUrl(tid, materialContent);
@@ -181,7 +181,7 @@ public class FilterManager {
         if (url != null && tid != null) {
 
             cache.addArchiveToCache(14,tid,url)
-                    .b(new BiConsumer<File, Throwable>() {
+                    .subscribe(new BiConsumer<File, Throwable>() {
                         @Override
                         public void accept(File file, Throwable throwable) {
                             // A null file is reported as a content download failure, with the
@@ -213,7 +213,7 @@ public class FilterManager {
                 dataService
                         .getMaterialDatas(bizLine, bizScene, MaterialVerHelper.getVer(context), templateId,
                                 1, materialTypeList.get(0).categoryId.longValue(), 1, 40)
-                        .b(new BiConsumer<PasterData, Throwable>() {
+                        .subscribe(new BiConsumer<PasterData, Throwable>() {
                             @Override
                             public void accept(PasterData pasterData, Throwable throwable) {
                                 onNewContentListResult(pasterData, throwable);
@@ -223,7 +223,7 @@ public class FilterManager {
                 dataService
                         .getMaterialDatas(bizLine, 1, 80, 1, templateId,
                                 materialTypeList.get(0).categoryId, MaterialVerHelper.getVer(context))
-                        .b(new BiConsumer<PasterData, Throwable>() {
+                        .subscribe(new BiConsumer<PasterData, Throwable>() {
                             @Override
                             public void accept(PasterData pasterData, Throwable throwable) {
                                 onNewContentListResult(pasterData, throwable);
@@ -280,7 +280,7 @@ public class FilterManager {
             dataService
                     .getMaterialCategorys(bizLine, bizScene, MaterialVerHelper.getVer(context), templateId,
                             1, 0L)
-                    .b(new BiConsumer<List<MaterialType>, Throwable>() {
+                    .subscribe(new BiConsumer<List<MaterialType>, Throwable>() {
                         @Override
                         public void accept(List<MaterialType> materialTypeList, Throwable throwable) {
                             onNewContentCategoryList(materialTypeList, throwable);
@@ -290,7 +290,7 @@ public class FilterManager {
             if (-1L != this.templateId.longValue()) {
                 dataService
                         .getMaterialTypes(1, bizLine, templateId, MaterialVerHelper.getVer(context))
-                        .b(new BiConsumer<List<MaterialType>, Throwable>() {
+                        .subscribe(new BiConsumer<List<MaterialType>, Throwable>() {
                             @Override
                             public void accept(List<MaterialType> materialTypeList, Throwable throwable) {
                                 onNewContentCategoryList(materialTypeList, throwable);
@@ -301,13 +301,13 @@ public class FilterManager {
                 // Errors are swallowed, so a failed request leaves only the none filter in the
                 // list.
                 subscription.add(dataService.getFilterList(mCurrentChannelCode, 1, 80, paster)
-                        .a(new Action() {
+                        .doOnDispose(new Action() {
                             @Override
                             public void run() {
 
                             }
                         })
-                        .a(new Consumer<PasterData>() {
+                        .subscribe(new Consumer<PasterData>() {
                             @Override
                             public void accept(PasterData pasterData) {
                                 initBeautyFilterRes(pasterData);

@@ -403,7 +403,7 @@ public abstract class BaseActivity extends ShareBaseActivity implements ICheckPa
 
                     }
             )
-                    .b(
+                    .subscribe(
                             (info1, e) -> activity.onSyncUploadResponse(info1, e)
                     );
         }

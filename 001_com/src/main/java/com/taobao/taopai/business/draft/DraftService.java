@@ -111,7 +111,7 @@ public class DraftService extends IntentService {
         }
         Intent intent = new Intent(RESULT_ACTION_LAST_DRAFT);
         intent.putExtra(K_LAST_DRAFT, draft);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     private void doGetList() {
@@ -123,7 +123,7 @@ public class DraftService extends IntentService {
 
         // The cached list object itself is attached, not a copy.
         intent.putExtra(K_DISPLAY_LIST, this.displayList);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     private void doLoadList() {
@@ -135,7 +135,7 @@ public class DraftService extends IntentService {
         Intent intent = new Intent(RESULT_ACTION_DRAFT_SINGLE_INFO);
         intent.putExtra(K_DOC, doc);
         intent.putExtra(K_DRAFT_KEY, draftKey);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -302,7 +302,7 @@ public class DraftService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.localBroadcastManager = LocalBroadcastManager.a(this);
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(this);
         this.rootDir = TPFileUtils.getModuleDataDir(this, TPFileUtils.MODULE_DRAFT);
         Intent doLoad = new Intent(ACTION_LOAD_LIST);
         // Queued through onStartCommand so the worker loads the list before any intent a caller

@@ -65,7 +65,7 @@ public class NewDraftExecutor implements IDraftExecutor {
      * draft that does not exist leaves an empty directory behind.
      */
     private File createDraftDir(String bizCode, String draftId) {
-        File externalFilesDir = ContextCompat.a(context);
+        File externalFilesDir = ContextCompat.getDataDir(context);
         File draftBizDir = new File(externalFilesDir, TAOPAI_DRAFT_DIR_NAME);
         if (!draftBizDir.exists()) {
             draftBizDir.mkdir();
@@ -166,7 +166,7 @@ public class NewDraftExecutor implements IDraftExecutor {
 
     @Nullable
     public static File getDraftDir(Context context, String bizCode, String draftId) {
-        File externalFilesDir = ContextCompat.a(context);
+        File externalFilesDir = ContextCompat.getDataDir(context);
         File draftBizDir = new File(externalFilesDir, TAOPAI_DRAFT_DIR_NAME);
         File bizCodeDir = new File(draftBizDir, bizCode);
         File draftDir = new File(bizCodeDir, draftId);

@@ -378,9 +378,9 @@ public class DefaultCompositionExporter extends CompositionExporter implements M
 		// asynchronously by the snapshot job.
 		audioTrack = ProjectCompat.getSnapshotAudioTrack(project, shardMask);
         videoTrackJob = project.getSnapshotVideoTrack()
-            .b(AsyncTaskSchedulers.THREAD_POOL)
-            .a(AndroidSchedulers.a())
-            .a(
+            .subscribeOn(AsyncTaskSchedulers.THREAD_POOL)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 track -> {
                     onSnapshotVideoTrackReady(track);
                 },

@@ -25,15 +25,15 @@ public class VideoThumbnailer implements Thumbnailer {
         // is written back into the request before extraction.
         return (
                 (request.path != null)
-                    ? Single.b(() -> getThumbnail(request))
-                    : videoPath.b().a((Function) ((Function<String, SingleSource>) path -> {
+                    ? Single.fromCallable(() -> getThumbnail(request))
+                    : videoPath.cache().flatMap((Function) ((Function<String, SingleSource>) path -> {
                         // resolve the missing path from the video path source
                         request.path = path;
-                        return Single.b(() -> getThumbnail(request));
+                        return Single.fromCallable(() -> getThumbnail(request));
                 }))
         )
-        .b(AsyncTaskSchedulers.THREAD_POOL)
-        .a(AndroidSchedulers.a())
+        .subscribeOn(AsyncTaskSchedulers.THREAD_POOL)
+        .observeOn(AndroidSchedulers.mainThread())
         ;
     }
 

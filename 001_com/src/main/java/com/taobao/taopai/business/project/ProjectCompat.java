@@ -490,10 +490,10 @@ public class ProjectCompat {
 
       // inTime and outTime are positions in the concatenated content, not the current timeline, so
       // earlier trims of in and out are overwritten.
-      float inPoint = MathUtils.a(inTime - startTime, 0.0F, duration);
+      float inPoint = MathUtils.clamp(inTime - startTime, 0.0F, duration);
       track.setInPoint(inPoint);
       track.setStartTime(inTime - startTime);
-      track.setOutPoint(MathUtils.a(outTime - startTime, 0.0F, duration));
+      track.setOutPoint(MathUtils.clamp(outTime - startTime, 0.0F, duration));
 
       // 标记为已剪切
       setVideoClipped(track, true);

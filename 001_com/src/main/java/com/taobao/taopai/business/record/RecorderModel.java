@@ -221,7 +221,7 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
     }
 
     private void doUpdateAudioPermissionStatus(Context context) {
-        int permissionCheck = ContextCompat.a(context, Manifest.permission.RECORD_AUDIO);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
         boolean available = permissionCheck == PackageManager.PERMISSION_GRANTED;
         this.audioCapture.setPermissionGranted(available);
     }
@@ -870,7 +870,7 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
         // stores the cached file's absolute path, start offset and id as the project's audio
         // track.
         if (!TextUtils.isEmpty(musicId) && !TextUtils.isEmpty(musicUrl)) {
-            return contentCache.addFileToCache(7, musicId, musicUrl).c(file -> {
+            return contentCache.addFileToCache(7, musicId, musicUrl).doOnSuccess(file -> {
                 ProjectCompat.setAudioTrack(project, file.getAbsolutePath(), musicStartMs, musicId);
             });
         }

@@ -171,7 +171,7 @@ public class DataService {
                 .setTarget("mtop.taobao.media.taopai.item.query", "1.0")
                 .withoutECode()
                 .withoutSession()
-                .toSingle().c(new Function<Response<GoodsDetailQueryResult>, GoodsDetailQueryResult>() {
+                .toSingle().map(new Function<Response<GoodsDetailQueryResult>, GoodsDetailQueryResult>() {
                     @Override
                     public GoodsDetailQueryResult apply(Response<GoodsDetailQueryResult> response) {
                         return response.data;
@@ -190,7 +190,7 @@ public class DataService {
                 .withSession()
                 .useMethod(MethodEnum.POST)
                 .toSingle()
-                .c(new Function<Response<KfcModel>, KfcModel>() {
+                .map(new Function<Response<KfcModel>, KfcModel>() {
                     @Override
                     public KfcModel apply(Response<KfcModel> response) {
                         return response.data;
@@ -206,7 +206,7 @@ public class DataService {
         // videoMaterialCode as its style id. The same PasterType is attached to the resulting
         // PasterData.
         return getVideoMaterialList(pageIndex, pageSize, terminal, typeId, type.videoMaterialCode)
-                .c(new Function<Response<ArTemplateListModel>, PasterData>() {
+                .map(new Function<Response<ArTemplateListModel>, PasterData>() {
                     @Override
                     public PasterData apply(Response<ArTemplateListModel> response) {
                         return PasterData.newInstance(type, response.data.module);
@@ -225,7 +225,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(new Function<Response<MaterialCategoryResultModel>, List<MaterialType>>() {
+                .map(new Function<Response<MaterialCategoryResultModel>, List<MaterialType>>() {
                     @Override
                     public List<MaterialType> apply(Response<MaterialCategoryResultModel> response) {
                         ArrayList<MaterialCategoryResultModel.MaterialCategoryInfo> infoList = response.data.result;
@@ -257,7 +257,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(new Function<Response<MaterialDataResultModel>, PasterData>() {
+                .map(new Function<Response<MaterialDataResultModel>, PasterData>() {
                     @Override
                     public PasterData apply(Response<MaterialDataResultModel> response) {
                         return PasterData.newInstance(response.data.model);
@@ -272,7 +272,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(new Function<Response<MaterialTypeResultModel>, List<MaterialType>>() {
+                .map(new Function<Response<MaterialTypeResultModel>, List<MaterialType>>() {
                     @Override
                     public List<MaterialType> apply(Response<MaterialTypeResultModel> response) {
                         return response.data.model;
@@ -289,7 +289,7 @@ public class DataService {
         return new RequestBuilder<>(request, MusicUrlResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType", "1.0")
                 .toSingle()
-                .c(new Function<Response<MusicUrlModel>, MusicUrlModel>() {
+                .map(new Function<Response<MusicUrlModel>, MusicUrlModel>() {
                     @Override
                     public MusicUrlModel apply(Response<MusicUrlModel> response) {
                         return response.data;
@@ -304,7 +304,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(new Function<Response<InputRecommendTagModel>, InputRecommendTagModel>() {
+                .map(new Function<Response<InputRecommendTagModel>, InputRecommendTagModel>() {
                     @Override
                     public InputRecommendTagModel apply(Response<InputRecommendTagModel> response) {
                         return response.data;
@@ -328,7 +328,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(new Function<Response<TagModel>, TagModel>() {
+                .map(new Function<Response<TagModel>, TagModel>() {
                     @Override
                     public TagModel apply(Response<TagModel> response) {
                         return response.data;
@@ -351,7 +351,7 @@ public class DataService {
      */
     public Single<MaterialContent> getVideoMaterialContentParsed(String id) {
         return getVideoMaterialContent(id)
-                .c(new Function<Response<ArContentModel>, MaterialContent>() {
+                .map(new Function<Response<ArContentModel>, MaterialContent>() {
                     @Override
                     public MaterialContent apply(Response<ArContentModel> response) {
                         return JSON.parseObject(response.data.content, MaterialContent.class);
@@ -394,7 +394,7 @@ public class DataService {
                 .withECode()
                 .withSession()
                 .toSingle()
-                .c(new Function<Response<TagResultModel>, TagResultModel>() {
+                .map(new Function<Response<TagResultModel>, TagResultModel>() {
                     @Override
                     public TagResultModel apply(Response<TagResultModel> response) {
                         return response.data;
@@ -420,9 +420,9 @@ public class DataService {
 
         // The two uploads are built here, so each starts again every time the returned Single is
         // subscribed. The BiFunction runs only once both have produced a result.
-        final Single<SingleSource<UnifiedPublishResult>> single = Single.a(
-                sendVideo(videoPath, videoBizType, videoObserver).b(),
-                sendImage(posterPath, posterBizType, posterObserver).b(),
+        final Single<SingleSource<UnifiedPublishResult>> single = Single.zip(
+                sendVideo(videoPath, videoBizType, videoObserver).cache(),
+                sendImage(posterPath, posterBizType, posterObserver).cache(),
                 new BiFunction<ITaskResult, ITaskResult, SingleSource<UnifiedPublishResult>>() {
                     @Override
                     public SingleSource<UnifiedPublishResult> apply(ITaskResult videoResult, ITaskResult posterResult) throws Exception {
@@ -441,7 +441,7 @@ public class DataService {
                         submitVideoRequest.fileId = videoBiz.mediaCloudFileId;
                         // This builds the submit request but does not run it. It runs when the
                         // returned source is subscribed, after any wrapping by onPublishListener.
-                        final Single<UnifiedPublishResult> observable_s = submitVideo(submitVideoRequest).c(new Function<Response<SubmitVideoResult>, UnifiedPublishResult>() {
+                        final Single<UnifiedPublishResult> observable_s = submitVideo(submitVideoRequest).map(new Function<Response<SubmitVideoResult>, UnifiedPublishResult>() {
                             @Override
                             public UnifiedPublishResult apply(Response<SubmitVideoResult> response) {
                                 // An empty answer would otherwise leave contentId null in a result
@@ -464,7 +464,7 @@ public class DataService {
                 });
 
         // the zipped value is the pending submit request, which is subscribed in turn
-        return single.a(new Function<SingleSource<UnifiedPublishResult>, SingleSource<UnifiedPublishResult>>() {
+        return single.flatMap(new Function<SingleSource<UnifiedPublishResult>, SingleSource<UnifiedPublishResult>>() {
             @Override
             public SingleSource<UnifiedPublishResult> apply(SingleSource<UnifiedPublishResult> source) {
                 return source;
@@ -548,7 +548,7 @@ public class DataService {
                 .withECode()
                 .withSession()
                 .toSingle()
-                .c(new Function<Response<VideoSaveResult>, VideoSaveResult>() {
+                .map(new Function<Response<VideoSaveResult>, VideoSaveResult>() {
                     @Override
                     public VideoSaveResult apply(Response<VideoSaveResult> response) {
                         return response.data;
@@ -588,7 +588,7 @@ public class DataService {
      */
     public Single<ITaskResult> upload(UploaderTask task, Observer<Integer> observer, int mediaType) {
         final IUploaderManager uploaderManage = UploaderCreator.a();
-        return Single.a((SingleOnSubscribe<ITaskResult>) emitter -> uploaderManage.uploadAsync(
+        return Single.create((SingleOnSubscribe<ITaskResult>) emitter -> uploaderManage.uploadAsync(
                 task,
                 new UploaderTaskAdapter(uploaderManage, task, emitter, observer, mediaType),
                 new Handler()));
@@ -617,7 +617,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(new Function<Response<MaterialListResultModel>, PasterData>() {
+                .map(new Function<Response<MaterialListResultModel>, PasterData>() {
                     @Override
                     public PasterData apply(Response<MaterialListResultModel> response) {
                         return PasterData.newInstance(materialType, response.data.result);
@@ -635,7 +635,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .c(new Function<Response<MaterialStyleResultModel>, List<PasterType>>() {
+                .map(new Function<Response<MaterialStyleResultModel>, List<PasterType>>() {
                     @Override
                     public List<PasterType> apply(Response<MaterialStyleResultModel> response) {
                         return response.data.result;
@@ -648,7 +648,7 @@ public class DataService {
      */
     public final <T> Single<Response<AlgorithmInvocationStatus<T>>> getAlgorithmInvocationStatus(String requestId, String src, TypeReference<T> typeReference) {
         return getAlgorithmInvocationStatus(requestId, src)
-                .c(new Function<Response<AlgorithmInvocationStatus<String>>, Response<AlgorithmInvocationStatus<T>>>() {
+                .map(new Function<Response<AlgorithmInvocationStatus<String>>, Response<AlgorithmInvocationStatus<T>>>() {
                     @Override
                     public Response<AlgorithmInvocationStatus<T>> apply(Response<AlgorithmInvocationStatus<String>> response) throws Exception {
                         final Response<AlgorithmInvocationStatus<T>> result = new Response<>();

@@ -486,7 +486,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         // The path is resolved lazily from the project's snapshot video track, when the Single is
         // subscribed.
         Single<String> where = ProjectCompat.getSnapshotVideoTrack(defaultSessionClient.getProject())
-                .c((VideoTrack item) -> item.getPath());
+                .map((VideoTrack item) -> item.getPath());
 
         videoThumbnailer.setVideoPath(where);
         return videoThumbnailer;
@@ -495,7 +495,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public TimelineThumbnailer createTimelineThumbnailer(SessionClient client, String path) {
         return createTimelineThumbnailer(
-                client, Single.a(new DefaultDataLocator(path)));
+                client, Single.just(new DefaultDataLocator(path)));
     }
 
     @Override
@@ -531,7 +531,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public Single<Bitmap> getPosterImage(SessionClient client) {
         // The poster is produced on the thread pool and delivered on the Android main thread.
-        return DefaultSessionBootstrapHelper.getPosterImageInternal(client).b(AsyncTaskSchedulers.THREAD_POOL).a(AndroidSchedulers.a());
+        return DefaultSessionBootstrapHelper.getPosterImageInternal(client).subscribeOn(AsyncTaskSchedulers.THREAD_POOL).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -543,7 +543,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
 
     @Override
     public Single<File> getThumbnail(SessionClient client, final File localPath) {
-        return DefaultSessionBootstrapHelper.getPosterImageInternal(client).c((Bitmap bm) -> {
+        return DefaultSessionBootstrapHelper.getPosterImageInternal(client).map((Bitmap bm) -> {
             // JPEG at quality 100. The stream is closed even when compress or open fails, and an
             // IOException here ends the Single with an error.
             try (FileOutputStream fos = new FileOutputStream(localPath)) {
@@ -551,7 +551,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
             }
 
             return localPath;
-        }).b(AsyncTaskSchedulers.THREAD_POOL).a(AndroidSchedulers.a());
+        }).subscribeOn(AsyncTaskSchedulers.THREAD_POOL).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -712,7 +712,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         DefaultSessionClient defaultSessionClient = (DefaultSessionClient) client;
 
         return createTimelineThumbnailer(
-                defaultSessionClient, Single.a(new DefaultDataLocator(defaultSessionClient.getContext(), where)));
+                defaultSessionClient, Single.just(new DefaultDataLocator(defaultSessionClient.getContext(), where)));
     }
 
     @Override
@@ -720,7 +720,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         DefaultSessionClient defaultSessionClient = (DefaultSessionClient) client;
 
         return createTimelineThumbnailer(
-                defaultSessionClient, Single.a(new DefaultDataLocator(path, defaultSessionClient.getContext(), where)));
+                defaultSessionClient, Single.just(new DefaultDataLocator(path, defaultSessionClient.getContext(), where)));
     }
 
     private DefaultMediaTranscoder createExportTranscoder(SessionClient client, File targetPath, DefaultMediaTranscoder.Callback callback, OnProgressCallback<DefaultMediaTranscoder> progressCallback, boolean isParallel, int bitRate) {
@@ -795,7 +795,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     public TimelineThumbnailer createTimelineThumbnailer(SessionClient client) {
         DefaultSessionClient session = (DefaultSessionClient) client;
         Single<DefaultDataLocator> source = ProjectCompat.getSnapshotVideoTrack(session.getProject())
-                .c((VideoTrack item) -> new DefaultDataLocator(item.getPath()));
+                .map((VideoTrack item) -> new DefaultDataLocator(item.getPath()));
 
         return createTimelineThumbnailer(session, source);
     }

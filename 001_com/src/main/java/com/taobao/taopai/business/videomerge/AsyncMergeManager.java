@@ -60,7 +60,7 @@ public class AsyncMergeManager implements IExportCallBack {
      * Local broadcasts reach only receivers registered in this process.
      */
     private void notifyResult(Intent intent) {
-        LocalBroadcastManager.a(mContext).a(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     /**

@@ -38,7 +38,7 @@ public class VideoMergeService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CANCEL_ASYNC_MERGE);
         mReceiver = new AsyncMergeReceiver();
-        LocalBroadcastManager.a(VideoMergeService.this).a(mReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(VideoMergeService.this).registerReceiver(mReceiver, intentFilter);
     }
 
     private void startAsyncMerge(Intent intent) {
@@ -52,8 +52,8 @@ public class VideoMergeService extends Service {
     }
 
     private void unregisterReceiver() {
-        LocalBroadcastManager.a(VideoMergeService.this)
-                .a(mReceiver);
+        LocalBroadcastManager.getInstance(VideoMergeService.this)
+                .unregisterReceiver(mReceiver);
     }
 
     @Nullable

@@ -877,7 +877,7 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
         if (!in) {
             delta = -1;
         }
-        int size = MathUtils.a(this.requestBuilder.getZoom() + delta,0,getMaxZoom());
+        int size = MathUtils.clamp(this.requestBuilder.getZoom() + delta,0,getMaxZoom());
         this.requestBuilder.setZoom(size);
         if (isSessionActive()) {
             this.doUpdateSession();

@@ -372,7 +372,7 @@ public class MediaEditorSession extends BaseObservable {
             // Responses are delivered to observers on the Android main thread.
             io.reactivex.Observable.create(emitter -> {
                 plugin.excute(object, (response) -> emitter.onNext(response));
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override

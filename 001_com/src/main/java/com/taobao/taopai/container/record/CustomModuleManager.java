@@ -190,7 +190,7 @@ public final class CustomModuleManager {
         // The bundle is set before the module's fragments are fetched.
         module.setBundle(bundle);
 
-        FragmentTransaction fragmentTransaction = mFragmentManager.b();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         MediaCaptureToolFragment overlayFragment = module.getOverlayFragment();
         // overlay作为弹窗时直接show，否则放入hub上方容器
         if (overlayFragment != null) {
@@ -198,20 +198,20 @@ public final class CustomModuleManager {
             if (overlayFragment.useAsDialog()) {
                 overlayFragment.show(mFragmentManager, overlayFragment.getFragmentTag());
             } else {
-                fragmentTransaction.b(R.id.taopai_above_hub_container, overlayFragment);
+                fragmentTransaction.replace(R.id.taopai_above_hub_container, overlayFragment);
             }
         }
 
         MediaCaptureToolFragment insideContentFragment = module.getInsideContentFragment();
         // inside内容放入hub下方容器
         if (insideContentFragment != null) {
-            fragmentTransaction.b(R.id.taopai_before_hub_container, insideContentFragment);
+            fragmentTransaction.replace(R.id.taopai_before_hub_container, insideContentFragment);
         }
 
         // This is also true when the overlay was shown as a dialog and there is no inside
         // fragment.
         if(insideContentFragment != null || overlayFragment != null) {
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
 
         // The tool customizer is notified even when the module has no fragments.
@@ -231,16 +231,16 @@ public final class CustomModuleManager {
             return;
         }
 
-        FragmentTransaction fragmentTransaction = mFragmentManager.b();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
         Fragment hubFragment = module.getHubFragment();
         // hub只添加一次
         if (hubFragment != null && !hubFragment.isAdded()) {
-            fragmentTransaction.b(R.id.taopai_hub_container, hubFragment);
+            fragmentTransaction.replace(R.id.taopai_hub_container, hubFragment);
         }
 
         if (hubFragment != null) {
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
 
         mCustomizer.showModule(module);

@@ -119,7 +119,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback,
 	}
 
 	private boolean hasRecordAudioPermission() {
-		return PermissionChecker.a(context, Manifest.permission.RECORD_AUDIO)
+		return PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
 			== PermissionChecker.PERMISSION_GRANTED;
 	}
 
@@ -558,7 +558,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback,
 			// The timeout fails the job when no progress event arrives within
 			// uploadProgressTimeoutMillis, and the error goes to onUploadError.
 			uploadJob = publishManager.createSimpleJob(temp)
-					.timeout(uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
+					.timeout(uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 					.subscribe(this::onUploadProgress,
 							this::onUploadError,
 							this::onUploadFinished);

@@ -25,9 +25,9 @@ public class AudioMessageOverlayActivity extends AppCompatActivity implements Ob
 		// create a duplicate.
 		if (null == savedInstanceState) {
 			final AudioMessageFragment fragment = new AudioMessageFragment();
-			final FragmentTransaction transaction = getSupportFragmentManager().b();
-			transaction.a(android.R.id.content, fragment);
-			transaction.a();
+			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(android.R.id.content, fragment);
+			transaction.commit();
 		}
 	}
 

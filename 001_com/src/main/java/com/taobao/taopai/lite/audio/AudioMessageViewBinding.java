@@ -110,7 +110,7 @@ public class AudioMessageViewBinding extends Observable.OnPropertyChangedCallbac
 	private void onSnackbarMessageChanged() {
 		final String message = viewModel.getSnackbarMessage();
 		if (null != message) {
-			Snackbar.a(view, message, Snackbar.LENGTH_LONG).m();
+			Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
 		}
 	}
 

@@ -179,24 +179,24 @@ public class DefaultMediaJoinTaskBuilder extends MediaJoinTaskBuilder
 		info.outputPath = info.clipList[0].outputPath;
 
 		return Single
-			.a(
+			.create(
 				(SingleOnSubscribe<MediaJoinCreateInfo>) (emitter) -> {
 					newMediaCodecTranscodeTask(emitter, info, callback);
 				}
 			)
-			.b((d) -> {
+			.doOnSubscribe((d) -> {
 				// The tracker is optional, and every hook checks it. The end hook gets null on
 				// success or the error on failure.
 				if (null != tracker) {
 					tracker.onImportBegin(String.valueOf(info.clipList[0].uri));
 				}
 			})
-			.c((v) -> {
+			.doOnSuccess((v) -> {
 				if (null != tracker) {
 					tracker.onImportEnd(null, info.outputPath);
 				}
 			})
-			.a((Consumer<Throwable>) (e) -> {
+			.doOnError((Consumer<Throwable>) (e) -> {
 				if (null != tracker) {
 					tracker.onImportEnd(e, info.outputPath);
 				}

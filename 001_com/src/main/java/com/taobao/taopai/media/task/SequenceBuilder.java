@@ -46,7 +46,7 @@ public class SequenceBuilder
 	}
 
 	public Single<String> toSingle() {
-		return Single.b(action);
+		return Single.fromCallable(action);
 	}
 
 	/**

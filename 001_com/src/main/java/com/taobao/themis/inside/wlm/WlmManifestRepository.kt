@@ -33,9 +33,9 @@ class WlmManifestRepository(private val app: Application) {
     private val gson = Gson()
     @PublishedApi
     internal val okHttpClient = OkHttpClient.Builder()
-        .O000Oo00(10, TimeUnit.SECONDS)
-        .O000Oo0(30, TimeUnit.SECONDS)
-        .oo0o00Oo()
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .build()
 
     @Volatile
     private var corePageUrls: Set<String> = emptySet()
@@ -45,12 +45,12 @@ class WlmManifestRepository(private val app: Application) {
      */
     suspend fun fetchManifests(enableCore: Boolean, enableAll: Boolean): Pair<PageConfigResponse?, PageConfigResponse?> = coroutineScope {
         val coreDeferred: Deferred<PageConfigResponse?> = if (enableCore) {
-            async(Dispatchers.oOOoo()) { fetchCoreManifest() }
+            async(Dispatchers.IO) { fetchCoreManifest() }
         } else {
             async { null }
         }
         val allDeferred: Deferred<PageConfigResponse?> = if (enableAll) {
-            async(Dispatchers.oOOoo()) { fetchAllManifest() }
+            async(Dispatchers.IO) { fetchAllManifest() }
         } else {
             async { null }
         }
@@ -90,15 +90,15 @@ class WlmManifestRepository(private val app: Application) {
      * 网络请求解析清单
      */
     private suspend fun fetchFromNetwork(url: String): PageConfigResponse? {
-        return withContext(Dispatchers.oOOoo()) {
+        return withContext(Dispatchers.IO) {
             val request = Request.Builder()
-                .OO0oOo0(url)
+                .url(url)
                 .get()
-                .oo0o0Oo0()
+                .build()
 
             val response = okHttpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val body = response.oo0o0Ooo()?.string()
+                val body = response.body?.string()
                 // A body that is present but not valid JSON also ends as null through decodeJson.
                 if (!body.isNullOrEmpty()) decodeJson(body) else null
             } else {

@@ -123,7 +123,7 @@ public class DefaultTypefaceResolver extends TypefaceResolver implements FontReg
 
     private Typeface loadTypefaceFromResource(@NonNull String assetPath) {
         int resId = Integer.parseInt(assetPath.startsWith(File.separator) ? assetPath.substring(1) : assetPath);
-        return ResourcesCompat.b(this.context, resId);
+        return ResourcesCompat.getFont(this.context, resId);
     }
 
     @Override

@@ -36,6 +36,6 @@ public class WXMJRefreshView extends WXRefresh implements WXSwipeLayout.OnRefres
      */
     @Override
     public void onOffsetChanged(int offset) {
-        EventBus.b().b(new PullEvent(offset,currentInstanceId));
+        EventBus.getDefault().post(new PullEvent(offset,currentInstanceId));
     }
 }

@@ -130,7 +130,7 @@ public class InlineModeWebView extends WVUCWebView {
         Map<String, Object> event = new HashMap<>(2);
         event.put("action", "list_scroll_event");
         event.put("data", params);
-        EventBus.b().b(new ScrollEvent(event));
+        EventBus.getDefault().post(new ScrollEvent(event));
     }
 
     /**

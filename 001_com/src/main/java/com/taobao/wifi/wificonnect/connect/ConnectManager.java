@@ -147,7 +147,7 @@ public class ConnectManager {
                     this.baseConnect.setReconnectEnabled(autoConnectWifi);
                     this.baseConnect.setCanceled(false);
                     this.baseConnect.getApConnector().setUid(XState.f());
-                    res = this.baseConnect.clientLogin(connectProcessListener);
+                    res = this.baseConnect.connect(connectProcessListener);
                 }
                 TaoWifiSdkLog.i(tag, "login " + res.toString());
                 if (!res.isSuccess()) {

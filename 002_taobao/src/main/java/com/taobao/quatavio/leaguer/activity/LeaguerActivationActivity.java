@@ -230,7 +230,7 @@ public class LeaguerActivationActivity extends ScrollActivity implements TextWat
         // Posted as soon as the dialog is built, whether or not the user taps its button.
         if (fromMember) {
             // 从会员中心进来需要刷新  将事件post出去
-            EventBus.a().e(new CardPaySucessEvent(cardNo, templateId));
+            EventBus.getDefault().post(new CardPaySucessEvent(cardNo, templateId));
         }
         dialogFragment.show(getSupportFragmentManager());
     }

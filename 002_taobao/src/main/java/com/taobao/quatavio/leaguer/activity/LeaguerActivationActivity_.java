@@ -39,17 +39,17 @@ public final class LeaguerActivationActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Makes this activity's notifier current during init and super.onCreate so the
         // registration in init goes to it, then restores the previous notifier.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Comes after super.onCreate, so the presenter is already set when onViewChanged runs
         // afterViews.
         setContentView(R.layout.activity_leaguer_activation);
     }
 
     private void init(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -58,19 +58,19 @@ public final class LeaguerActivationActivity_
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, so views are rebound and afterViews runs again
         // each time content is set.
-        onViewChangedNotifier.a((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier.a((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier.a((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
 
@@ -102,11 +102,11 @@ public final class LeaguerActivationActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        scrollView = ((InputMethodScrollView) hasViews.findViewById(R.id.changeable_scrollview));
-        questionLayout = ((LinearLayout) hasViews.findViewById(R.id.layout_questions));
-        successLayout = ((ViewGroup) hasViews.findViewById(R.id.success_layout));
-        activeBtn = ((Button) hasViews.findViewById(R.id.open_button));
-        topBar = ((TopBar) hasViews.findViewById(R.id.topbar));
+        scrollView = ((InputMethodScrollView) hasViews.internalFindViewById(R.id.changeable_scrollview));
+        questionLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_questions));
+        successLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.success_layout));
+        activeBtn = ((Button) hasViews.internalFindViewById(R.id.open_button));
+        topBar = ((TopBar) hasViews.internalFindViewById(R.id.topbar));
 
         // The click listener is attached only if the layout has the button; afterViews runs either
         // way.

@@ -320,7 +320,7 @@ public class LeaguerParkCarRightsReveiveActivity extends ScrollActivity{
                     public void onClick(DialogInterface dialog, int which) {
                         // onEvent below handles SubmitShoppingCodeSuccessEvent by reloading the
                         // page data, so the user stays here with refreshed tips.
-                        EventBus.a().e(new SubmitShoppingCodeSuccessEvent());
+                        EventBus.getDefault().post(new SubmitShoppingCodeSuccessEvent());
                     }
                 });
             }else if("-2003".equals(model.code)){

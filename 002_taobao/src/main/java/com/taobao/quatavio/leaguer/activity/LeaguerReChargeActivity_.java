@@ -36,17 +36,17 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 	public void onCreate(Bundle savedInstanceState) {
 		// The notifier saved here is put back after super.onCreate. Keep init_ before
 		// super.onCreate so cardNo is already set when the parent's onCreate runs.
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		OnViewChangedNotifier.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// The layout is set only after super.onCreate, so onViewChanged and initViews run after
 		// the parent has finished creating.
 		setContentView(R.layout.activity_leaguer_recharge);
 	}
 
 	private void init_(Bundle savedInstanceState) {
-		OnViewChangedNotifier.a((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		injectExtras_();
 	}
 
@@ -55,19 +55,19 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 		super.setContentView(layoutResID);
 		// All three setContentView overloads hand this activity to onViewChangedNotifier_. A new
 		// overload must do the same, or its views stay unbound.
-		onViewChangedNotifier_.a((HasViews) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		onViewChangedNotifier_.a((HasViews) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		onViewChangedNotifier_.a((HasViews) this);
+		onViewChangedNotifier_.notifyViewChanged((HasViews) this);
 	}
 
 	public static IntentBuilder_ intent(Context context) {
@@ -96,9 +96,9 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 	public void onViewChanged(HasViews hasViews) {
 		// findViewById returns null for an id missing from the layout. Only the confirm button is
 		// null-checked.
-		topBar = ((TopBar) hasViews.findViewById(R.id.top_bar));
-		blankView = hasViews.findViewById(R.id.blank);
-		View view_confirm = hasViews.findViewById(R.id.confirm);
+		topBar = ((TopBar) hasViews.internalFindViewById(R.id.top_bar));
+		blankView = hasViews.internalFindViewById(R.id.blank);
+		View view_confirm = hasViews.internalFindViewById(R.id.confirm);
 		if (view_confirm != null) {
 			view_confirm.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {

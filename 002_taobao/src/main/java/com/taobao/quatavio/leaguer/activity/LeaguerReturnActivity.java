@@ -102,7 +102,7 @@ public class LeaguerReturnActivity extends BaseActivity implements LeaguerReturn
         // Any other result keeps it open.
         if (requestCode == 11 && (resultCode == -1 || resultCode == 10)) {
             if (resultCode == -1) {
-                EventBus.a().e(new ReturnCardEvent(mallId));
+                EventBus.getDefault().post(new ReturnCardEvent(mallId));
                 Intent intent = new Intent(this, LeaguerDetailActivity.class);
                 intent.putExtra("mall_id_key", mallId);
                 startActivity(intent);

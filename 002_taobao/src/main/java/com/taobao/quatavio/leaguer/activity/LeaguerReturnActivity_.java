@@ -41,17 +41,17 @@ public final class LeaguerReturnActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Extras are injected before super.onCreate. The parent's processExtraData then reads the
         // same keys again after handleLeaguerReturnIntent, and its values win.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set after super.onCreate, where the presenter is constructed, so initView at the end of
         // onViewChanged comes later.
         setContentView(R.layout.layout_activity_leaguer_return);
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -60,19 +60,19 @@ public final class LeaguerReturnActivity_
         super.setContentView(layoutResID);
         // Each overload hands this activity to the notifier. Keep all three consistent, or some
         // layouts leave the fields unbound.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -100,22 +100,22 @@ public final class LeaguerReturnActivity_
     public void onViewChanged(HasViews hasViews) {
         // Every field is assigned before initView. refresh() uses contentLayout and errorView, and
         // initTopBar uses topBar.
-        payText = ((TextView) hasViews.findViewById(R.id.tv_remain_count));
-        contentLayout = hasViews.findViewById(R.id.lt_content);
-        topBar = ((TopBar) hasViews.findViewById(R.id.top_bar));
-        payLayout = ((ViewGroup) hasViews.findViewById(R.id.lt_pay));
-        payBtn = hasViews.findViewById(R.id.btn_pay);
-        valueText = ((TextView) hasViews.findViewById(R.id.tv_count));
-        returnBtn = hasViews.findViewById(R.id.btn_return);
-        reasonLayout = hasViews.findViewById(R.id.lt_reason_choose);
-        errorView = hasViews.findViewById(R.id.v_error);
-        returnHintText = ((TextView) hasViews.findViewById(R.id.tv_return_hint));
-        introduceLayout = hasViews.findViewById(R.id.lt_return_introduce);
-        reasonText = ((TextView) hasViews.findViewById(R.id.tv_reason));
+        payText = ((TextView) hasViews.internalFindViewById(R.id.tv_remain_count));
+        contentLayout = hasViews.internalFindViewById(R.id.lt_content);
+        topBar = ((TopBar) hasViews.internalFindViewById(R.id.top_bar));
+        payLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.lt_pay));
+        payBtn = hasViews.internalFindViewById(R.id.btn_pay);
+        valueText = ((TextView) hasViews.internalFindViewById(R.id.tv_count));
+        returnBtn = hasViews.internalFindViewById(R.id.btn_return);
+        reasonLayout = hasViews.internalFindViewById(R.id.lt_reason_choose);
+        errorView = hasViews.internalFindViewById(R.id.v_error);
+        returnHintText = ((TextView) hasViews.internalFindViewById(R.id.tv_return_hint));
+        introduceLayout = hasViews.internalFindViewById(R.id.lt_return_introduce);
+        reasonText = ((TextView) hasViews.internalFindViewById(R.id.tv_reason));
         {
             // btn_return goes through confirm(), which asks again in a dialog. btn_pay goes
             // through returnCardOrPay(), which does not.
-            View view = hasViews.findViewById(R.id.btn_return);
+            View view = hasViews.internalFindViewById(R.id.btn_return);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -126,7 +126,7 @@ public final class LeaguerReturnActivity_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.lt_reason_choose);
+            View view = hasViews.internalFindViewById(R.id.lt_reason_choose);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -137,7 +137,7 @@ public final class LeaguerReturnActivity_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.btn_cancel);
+            View view = hasViews.internalFindViewById(R.id.btn_cancel);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -148,7 +148,7 @@ public final class LeaguerReturnActivity_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.lt_return_introduce);
+            View view = hasViews.internalFindViewById(R.id.lt_return_introduce);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -159,7 +159,7 @@ public final class LeaguerReturnActivity_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.v_error);
+            View view = hasViews.internalFindViewById(R.id.v_error);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -172,7 +172,7 @@ public final class LeaguerReturnActivity_
         {
             // Tapping the fee row opens the pay detail page. It is separate from btn_pay, which
             // starts the payment itself.
-            View view = hasViews.findViewById(R.id.lt_pay);
+            View view = hasViews.internalFindViewById(R.id.lt_pay);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -183,7 +183,7 @@ public final class LeaguerReturnActivity_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.btn_pay);
+            View view = hasViews.internalFindViewById(R.id.btn_pay);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {

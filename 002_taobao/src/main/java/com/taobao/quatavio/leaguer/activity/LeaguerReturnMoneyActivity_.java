@@ -38,17 +38,17 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
         // The listener is registered while this notifier is current, and the previous notifier is
         // restored afterwards. init_ runs before super.onCreate, so the extras are already in the
         // fields.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This call triggers onViewChanged through the override below. That binds the views and
         // calls initView, so the injected value is shown.
         setContentView(R.layout.activity_return_money);
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -57,19 +57,19 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, so the views are looked up again and initView
         // runs again.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -102,10 +102,10 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        topBar = ((TopBar) hasViews.findViewById(R.id.topbar));
-        button = ((Button) hasViews.findViewById(R.id.open_button));
-        valueText = ((TextView) hasViews.findViewById(R.id.tv_value));
-        contentText = ((TextView) hasViews.findViewById(R.id.tv_content));
+        topBar = ((TopBar) hasViews.internalFindViewById(R.id.topbar));
+        button = ((Button) hasViews.internalFindViewById(R.id.open_button));
+        valueText = ((TextView) hasViews.internalFindViewById(R.id.tv_value));
+        contentText = ((TextView) hasViews.internalFindViewById(R.id.tv_content));
         // The click handler is attached only if the layout has the button. initView itself uses
         // all four views without null checks.
         if (button != null) {

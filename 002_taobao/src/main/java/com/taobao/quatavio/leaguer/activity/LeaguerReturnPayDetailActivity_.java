@@ -38,16 +38,16 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
     public void onCreate(Bundle savedInstanceState) {
         // Listener registration happens while this notifier is current, and the previous one is
         // restored afterwards. init_ runs before super.onCreate.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers onViewChanged, which binds the views and calls initView.
         setContentView(R.layout.activity_leaguer_return_detail);
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // The adapter exists before any view callback, so initList can attach it.
         mAdapter = LeaguerReturnPayAdapter_.getInstance_(this);
         injectExtras_();
@@ -58,19 +58,19 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
         super.setContentView(layoutResID);
         // Each setContentView variant notifies. The parent's hasInit flag keeps later calls from
         // initialising twice.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -102,8 +102,8 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTopBar = ((TopBar) hasViews.findViewById(R.id.top_bar));
-        mListView = ((ListView) hasViews.findViewById(R.id.refresh_list));
+        mTopBar = ((TopBar) hasViews.internalFindViewById(R.id.top_bar));
+        mListView = ((ListView) hasViews.internalFindViewById(R.id.refresh_list));
         // Both views are bound before initView; neither is null-checked.
         initView();
     }

@@ -740,7 +740,7 @@ public class LeaguerStoredRightsDetailActivity extends ScrollActivity implements
             public void onDismiss(DialogInterface dialog) {
                 mView.removeCallbacks(runnable);
                 //发送刷新事件
-                EventBus.a().e(new MiaoCardRightsUsedEvent(instanceId));
+                EventBus.getDefault().post(new MiaoCardRightsUsedEvent(instanceId));
             }
         });
         dialog.show();

@@ -126,7 +126,7 @@ public class LeaguerActivationPresenterImpl implements LeaguerActivationPresente
 							// The event carries card number, mall id, mall name and template id,
 							// but the view receives only the mall id.
 							ActiviteCardSuccessEvent activiteCardSuccessEvent = new ActiviteCardSuccessEvent(data.cardNo, data.mallId, data.mallName, data.templateId);
-							EventBus.a().e(activiteCardSuccessEvent);
+							EventBus.getDefault().post(activiteCardSuccessEvent);
 							activationView.get().activeCardSuccess(data.mallId);
 						} else {
 							activationView.get().failActiveCard();

@@ -126,7 +126,7 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                         // Other screens learn of the new membership through this event. memberInfo
                         // is also read for logging, so it must be non-null whenever success is
                         // true.
-                        EventBus.a().e(new SuccesOpenBindCardEvent(data.memberInfo));
+                        EventBus.getDefault().post(new SuccesOpenBindCardEvent(data.memberInfo));
                         LogUtil.logD("postEvent SuccesOpenBindCardEvent "+data.memberInfo.mallId);
                     } else {
                         errCode = data.errcode;

@@ -37,21 +37,21 @@ public final class LeaguerActivationQuestionView_ extends LeaguerActivationQuest
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.layout_leaguer_activation_question, this);
-            onViewChangedNotifier_.a((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public void onViewChanged(HasViews hasViews) {
-        blankView = hasViews.findViewById(R.id.blank);
-        answerEt = (EditText) hasViews.findViewById(R.id.et_answer);
-        questionText = (TextView) hasViews.findViewById(R.id.tv_question);
+        blankView = hasViews.internalFindViewById(R.id.blank);
+        answerEt = (EditText) hasViews.internalFindViewById(R.id.et_answer);
+        questionText = (TextView) hasViews.internalFindViewById(R.id.tv_question);
     }
 
 }

@@ -37,7 +37,7 @@ public final class LeaguerChargeTagView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_recharge_tag, this);
-            onViewChangedNotifier_.a((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
@@ -47,13 +47,13 @@ public final class LeaguerChargeTagView_
      * returned by the first call is handed back at the end.
      */
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public void onViewChanged(HasViews hasViews) {
-        btnText = (TextView) hasViews.findViewById(R.id.tv_text);
+        btnText = (TextView) hasViews.internalFindViewById(R.id.tv_text);
     }
 
 }

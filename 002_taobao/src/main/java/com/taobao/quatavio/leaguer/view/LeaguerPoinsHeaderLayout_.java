@@ -41,26 +41,26 @@ public final class LeaguerPoinsHeaderLayout_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_leaguer_point_header, this);
-            onViewChangedNotifier_.a((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
      * Every view field is null until this runs, so bind() must come after it.
      */
     public void onViewChanged(HasViews hasViews) {
-        helper = (ImageView) hasViews.findViewById(R.id.iv_help);
-        layout_3 = (ViewGroup) hasViews.findViewById(R.id.layout);
-        levelText = (TextView) hasViews.findViewById(R.id.tv_leaguer_level);
-        levelImage = (ImageView) hasViews.findViewById(R.id.iv_leaguer_level);
-        pointText = (TextView) hasViews.findViewById(R.id.tv_point);
+        helper = (ImageView) hasViews.internalFindViewById(R.id.iv_help);
+        layout_3 = (ViewGroup) hasViews.internalFindViewById(R.id.layout);
+        levelText = (TextView) hasViews.internalFindViewById(R.id.tv_leaguer_level);
+        levelImage = (ImageView) hasViews.internalFindViewById(R.id.iv_leaguer_level);
+        pointText = (TextView) hasViews.internalFindViewById(R.id.tv_point);
     }
 
 }

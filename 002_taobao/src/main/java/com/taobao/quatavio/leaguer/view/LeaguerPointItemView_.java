@@ -39,27 +39,27 @@ public final class LeaguerPointItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_leaguer_point, this);
-            onViewChangedNotifier_.a((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
      * All six fields stay null until this runs, and bind() uses them whenever point is non-null.
      */
     public void onViewChanged(HasViews hasViews) {
-        line = hasViews.findViewById(R.id.line);
-        title = (TextView) hasViews.findViewById(R.id.title);
-        detail = (TextView) hasViews.findViewById(R.id.detail);
-        pointCount = (TextView) hasViews.findViewById(R.id.point_count);
-        time = (TextView) hasViews.findViewById(R.id.time);
-        status = (TextView) hasViews.findViewById(R.id.status);
+        line = hasViews.internalFindViewById(R.id.line);
+        title = (TextView) hasViews.internalFindViewById(R.id.title);
+        detail = (TextView) hasViews.internalFindViewById(R.id.detail);
+        pointCount = (TextView) hasViews.internalFindViewById(R.id.point_count);
+        time = (TextView) hasViews.internalFindViewById(R.id.time);
+        status = (TextView) hasViews.internalFindViewById(R.id.status);
     }
 
 }

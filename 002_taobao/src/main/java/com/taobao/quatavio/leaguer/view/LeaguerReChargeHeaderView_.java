@@ -42,15 +42,15 @@ public final class LeaguerReChargeHeaderView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_leaguer_recharge_header, this);
-            onViewChangedNotifier_.a((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -58,11 +58,11 @@ public final class LeaguerReChargeHeaderView_
      * must come after it.
      */
     public void onViewChanged(HasViews hasViews) {
-        insideGridView = (InsideGridView) hasViews.findViewById(R.id.insideGridView);
-        fastPriceLayout = (LinearLayout) hasViews.findViewById(R.id.lt_fast_price);
-        valueText = (TextView) hasViews.findViewById(R.id.tv_value);
-        subtractBtn = hasViews.findViewById(R.id.subtract_button);
-        addBtn = hasViews.findViewById(R.id.add_button);
+        insideGridView = (InsideGridView) hasViews.internalFindViewById(R.id.insideGridView);
+        fastPriceLayout = (LinearLayout) hasViews.internalFindViewById(R.id.lt_fast_price);
+        valueText = (TextView) hasViews.internalFindViewById(R.id.tv_value);
+        subtractBtn = hasViews.internalFindViewById(R.id.subtract_button);
+        addBtn = hasViews.internalFindViewById(R.id.add_button);
         // Click listeners are attached only when the layout has the button.
         if (addBtn != null) {
             addBtn.setOnClickListener(new OnClickListener() {

@@ -282,7 +282,7 @@ public class LeaguerOpenOrBandActivity extends BaseActivity implements LeaguerOp
         // Posts a JSON message with the mall id as a bare number. For example, mallId 12 gives
         // {"action":"open_member_success", "data":{"mallId":12}}.
         H5MsgEvent event = new H5MsgEvent("{\"action\":\"open_member_success\", \"data\":{\"mallId\":" + mallId + "}}");
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
         bindDialogHelper.successBind(message,true);
     }
 

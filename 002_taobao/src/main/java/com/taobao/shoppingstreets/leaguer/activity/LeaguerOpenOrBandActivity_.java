@@ -35,10 +35,10 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
     public void onCreate(Bundle savedInstanceState) {
         // This activity's notifier is installed only for the duration of super.onCreate, and the
         // previous one is restored afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set after super.onCreate, so onViewChanged and initViews run after the base class has
         // built bindDialogHelper and the presenter.
         setContentView(R.layout.activity_leaguer_openbind);
@@ -46,7 +46,7 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
 
     private void init_(Bundle savedInstanceState) {
         // Registers this activity to receive onViewChanged once a layout is set.
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -54,19 +54,19 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so views are bound whichever overload is used.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -92,15 +92,15 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mPhoneNumberText = (EditText) hasViews.findViewById(R.id.phone_edittext);
-        mTopBar = ((TopBar) hasViews.findViewById(R.id.top_bar));
-        mAuthCleanButton = ((ImageButton) hasViews.findViewById(R.id.auth_clear_button));
-        mPhoneNumberCleanLayout = hasViews.findViewById(R.id.phone_clear_layout);
-        mAuthGetButton = ((Button) hasViews.findViewById(R.id.auth_get_button));
-        mPhoneNumberCleanBtn = ((ImageButton) hasViews.findViewById(R.id.phone_clear_button));
-        mAuthCleanLayout = hasViews.findViewById(R.id.auth_clear_layout);
-        mAuthText = (EditText) hasViews.findViewById(R.id.auth_edittext);
-        mOpenButton = ((Button) hasViews.findViewById(R.id.open_button));
+        mPhoneNumberText = (EditText) hasViews.internalFindViewById(R.id.phone_edittext);
+        mTopBar = ((TopBar) hasViews.internalFindViewById(R.id.top_bar));
+        mAuthCleanButton = ((ImageButton) hasViews.internalFindViewById(R.id.auth_clear_button));
+        mPhoneNumberCleanLayout = hasViews.internalFindViewById(R.id.phone_clear_layout);
+        mAuthGetButton = ((Button) hasViews.internalFindViewById(R.id.auth_get_button));
+        mPhoneNumberCleanBtn = ((ImageButton) hasViews.internalFindViewById(R.id.phone_clear_button));
+        mAuthCleanLayout = hasViews.internalFindViewById(R.id.auth_clear_layout);
+        mAuthText = (EditText) hasViews.internalFindViewById(R.id.auth_edittext);
+        mOpenButton = ((Button) hasViews.internalFindViewById(R.id.open_button));
         // Each listener is attached only if its view exists in the layout.
         if (mAuthGetButton != null) {
             mAuthGetButton.setOnClickListener(new View.OnClickListener() {

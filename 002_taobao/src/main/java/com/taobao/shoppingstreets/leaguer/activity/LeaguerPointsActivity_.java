@@ -51,19 +51,19 @@ public final class LeaguerPointsActivity_ extends LeaguerPointsActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         // The notifier returned here is restored after super.onCreate, so the swap spans only
         // init_ and the parent onCreate.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate so mPointsAdapter and mallId are set before the parent reads
         // them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after super.onCreate so the presenter created there exists when onViewChanged runs
         // initViews and refresh.
         setContentView(R.layout.leaguer_activity_points_detail);
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Must exist before initPullRefresh calls setAdapter with it.
         mPointsAdapter = LeaguerPointsAdapter_.getInstance_(this);
         injectExtras_();
@@ -74,19 +74,19 @@ public final class LeaguerPointsActivity_ extends LeaguerPointsActivity implemen
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the views are looked up after any content
         // change.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -101,9 +101,9 @@ public final class LeaguerPointsActivity_ extends LeaguerPointsActivity implemen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTopBar = (TopBar) hasViews.findViewById(R.id.top_bar);
-        mBlankView = (TextView) hasViews.findViewById(R.id.blankView);
-        mListRefreshView = (PullToRefreshListView) hasViews.findViewById(R.id.refresh_list);
+        mTopBar = (TopBar) hasViews.internalFindViewById(R.id.top_bar);
+        mBlankView = (TextView) hasViews.internalFindViewById(R.id.blankView);
+        mListRefreshView = (PullToRefreshListView) hasViews.internalFindViewById(R.id.refresh_list);
         initViews();
     }
 

@@ -235,7 +235,7 @@ public class LeaguerReChargeActivity extends BaseActivity implements LeaguerReCh
     public void paySuccess(final String tradeNo) {
         dismissProgress();
         // Posted before finish so other screens see that the card was charged.
-        EventBus.a().e(new ChargeSuccessEvent(cardNo));
+        EventBus.getDefault().post(new ChargeSuccessEvent(cardNo));
         Intent intent = new Intent(this, MiaoCardActivationActivity.class);
         intent.putExtra("key_member_rights", "恭喜您\n成功充值" + price + "元");
         intent.putExtra("key_member_title", "充值成功");

@@ -40,21 +40,21 @@ public final class LeaguerReturnPayHeaderLayout_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_leaguer_return_pay_header, this);
-            onViewChangedNotifier_.a(((HasViews) this));
+            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a(((OnViewChangedListener) this));
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public void onViewChanged(HasViews hasViews) {
         // Runs after inflation. tv_point must exist in view_leaguer_return_pay_header, or
         // pointText stays null.
-        pointText = ((TextView) hasViews.findViewById(R.id.tv_point));
+        pointText = ((TextView) hasViews.internalFindViewById(R.id.tv_point));
     }
 
 }

@@ -39,15 +39,15 @@ public final class LeaguerReturnPayItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_leaguer_return_pay, this);
-            onViewChangedNotifier_.a(((HasViews) this));
+            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a(((OnViewChangedListener) this));
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -55,10 +55,10 @@ public final class LeaguerReturnPayItemView_
      * fields without null checks.
      */
     public void onViewChanged(HasViews hasViews) {
-        pointCount = ((TextView) hasViews.findViewById(R.id.point_count));
-        detail = ((TextView) hasViews.findViewById(R.id.detail));
-        title = ((TextView) hasViews.findViewById(R.id.title));
-        line = hasViews.findViewById(R.id.line);
+        pointCount = ((TextView) hasViews.internalFindViewById(R.id.point_count));
+        detail = ((TextView) hasViews.internalFindViewById(R.id.detail));
+        title = ((TextView) hasViews.internalFindViewById(R.id.title));
+        line = hasViews.internalFindViewById(R.id.line);
     }
 
 }

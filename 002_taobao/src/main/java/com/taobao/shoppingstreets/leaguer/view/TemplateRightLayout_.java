@@ -43,15 +43,15 @@ public final class TemplateRightLayout_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_leaguer_daily_right, this);
-            onViewChangedNotifier_.a(((HasViews) this));
+            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
-        OnViewChangedNotifier.a(((OnViewChangedListener) this));
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -59,14 +59,14 @@ public final class TemplateRightLayout_
      * setters dereference each field without a null check.
      */
     public void onViewChanged(HasViews hasViews) {
-        picture = ((MJUrlImageView) hasViews.findViewById(R.id.picture));
-        icon = ((CircleImageView) hasViews.findViewById(R.id.icon));
-        rightBlank = hasViews.findViewById(R.id.right_blank);
-        status = ((TextView) hasViews.findViewById(R.id.status));
-        leftBlank = hasViews.findViewById(R.id.left_blank);
-        remainNum = ((TextView) hasViews.findViewById(R.id.remain_num));
-        title = ((TextView) hasViews.findViewById(R.id.title));
-        newTag = ((ImageView) hasViews.findViewById(R.id.tag_new));
+        picture = ((MJUrlImageView) hasViews.internalFindViewById(R.id.picture));
+        icon = ((CircleImageView) hasViews.internalFindViewById(R.id.icon));
+        rightBlank = hasViews.internalFindViewById(R.id.right_blank);
+        status = ((TextView) hasViews.internalFindViewById(R.id.status));
+        leftBlank = hasViews.internalFindViewById(R.id.left_blank);
+        remainNum = ((TextView) hasViews.internalFindViewById(R.id.remain_num));
+        title = ((TextView) hasViews.internalFindViewById(R.id.title));
+        newTag = ((ImageView) hasViews.internalFindViewById(R.id.tag_new));
     }
 
 }

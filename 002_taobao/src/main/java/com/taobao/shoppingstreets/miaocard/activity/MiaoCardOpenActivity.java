@@ -225,12 +225,12 @@ public class MiaoCardOpenActivity extends ScrollActivity {
                                 if (queryOrderAfterPaidInfo.cardState == MIAOCARD_PAY_SUCCESS) {
                                     LeaguerActivationActivity_.intent(MiaoCardOpenActivity.this).cardNo(model.cardNo).fromMember(true).templateId(templateId).start();
                                 } else if (queryOrderAfterPaidInfo.cardState == MIAOCARD_COMPLETE) {
-                                    EventBus.a().e(new CardPaySucessEvent(cardNo,templateId));
+                                    EventBus.getDefault().post(new CardPaySucessEvent(cardNo,templateId));
                                     NavUtil.startWithUrl(thisActivity, "miaojie://membership/membershipCard?mallId=" + model.mallId);
                                 }
                             } else {
                                 if (queryOrderAfterPaidInfo.cardState == MIAOCARD_COMPLETE) {
-                                    EventBus.a().e(new CardPaySucessEvent(cardNo,templateId));
+                                    EventBus.getDefault().post(new CardPaySucessEvent(cardNo,templateId));
                                     NavUtil.startWithUrl(thisActivity, "miaojie://membership/membershipCard?mallId=" + model.mallId);
                                 }
                             }

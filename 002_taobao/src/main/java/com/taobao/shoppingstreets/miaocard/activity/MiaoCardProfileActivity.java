@@ -367,7 +367,7 @@ public class MiaoCardProfileActivity extends ScrollActivity implements ActionShe
                                 intent.putExtra(TEMPLATE_ID,miaoCardUpdateProfileInfo.templateId);
                                 startActivity(intent);
 
-                                EventBus.a().e(new OpenMiaoCardSuccessEvent(miaocardNo,miaoCardUpdateProfileInfo.templateId,miaoCardUpdateProfileInfo.mallId));
+                                EventBus.getDefault().post(new OpenMiaoCardSuccessEvent(miaocardNo,miaoCardUpdateProfileInfo.templateId,miaoCardUpdateProfileInfo.mallId));
 
                                 finish();
                             }else{

@@ -2,5 +2,5 @@
 package com.alibaba.ariver.app.api;
 
 public class AppContext {
-    public Object getContext() { return null; }
+    public android.content.Context getContext() { return null; }
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.ariver.resource.api;
 
-public interface DownloadInstallCallback {
+public class DownloadInstallCallback {
+    public DownloadInstallCallback() {
+    }
+    public DownloadInstallCallback(com.alibaba.ariver.resource.api.models.AppModel a0, boolean a1, boolean a2, com.alibaba.ariver.resource.api.PackageInstallCallback a3) {
+    }
 }

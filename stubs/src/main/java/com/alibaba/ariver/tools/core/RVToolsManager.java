@@ -2,4 +2,5 @@
 package com.alibaba.ariver.tools.core;
 
 public class RVToolsManager {
+    public Object bindApp(com.alibaba.ariver.app.api.App a0) { return null; }
 }

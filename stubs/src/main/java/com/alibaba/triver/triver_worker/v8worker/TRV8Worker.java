@@ -1,10 +1,14 @@
 /* Stand-in for the Triver mini-app SDK (com.alibaba.triver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.triver.triver_worker.v8worker;
 
-public interface TRV8Worker {
+public class TRV8Worker {
     public static class V8WorkerInitListener {
     }
-    void setPreload(boolean a0);
-    void onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0);
-    void onJSBridgeReady(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0);
+    public void setPreload(boolean a0) {}
+    public void onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0) {}
+    public void onJSBridgeReady(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0) {}
+    public TRV8Worker() {
+    }
+    public TRV8Worker(com.alibaba.ariver.app.api.App a0, String a1, java.util.List a2, Object a3, Object a4) {
+    }
 }

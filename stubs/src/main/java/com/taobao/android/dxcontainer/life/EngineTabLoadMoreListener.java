@@ -1,5 +1,16 @@
 /* Stand-in for the DX container (com.taobao.android.dxcontainer.*): a RecyclerView of DinamicX cells; cells render through the DinamicX stand-in. See README. */
 package com.taobao.android.dxcontainer.life;
 
+import com.taobao.android.dxcontainer.loadmore.IDXContainerLoadMoreController;
+
+/**
+ * Loads the next page of a container's tab when its end is reached.
+ */
 public interface EngineTabLoadMoreListener {
+
+    boolean isEnableLoadMoreWithTabIndex(int tabIndex);
+
+    boolean isShowBottomView();
+
+    void onLoadMoreWithTabIndex(int tabIndex, IDXContainerLoadMoreController controller);
 }

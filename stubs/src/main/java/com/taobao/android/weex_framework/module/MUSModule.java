@@ -9,6 +9,6 @@ public class MUSModule {
     public Object getInstance() { return null; }
     public void getArgument(com.taobao.android.weex_framework.MUSValue[] a0, int a1) {}
     public Object onDispatchMethod(com.taobao.android.weex_framework.module.MUSModule a0, String a1, com.taobao.android.weex_framework.MUSValue[] a2, Object a3) { return null; }
-    public Object onModuleDestroy(com.taobao.android.weex_framework.module.MUSModule a0) { return null; }
+    void onModuleDestroy(com.taobao.android.weex_framework.module.MUSModule a0) {}
     public boolean isGenerated() { return false; }
 }

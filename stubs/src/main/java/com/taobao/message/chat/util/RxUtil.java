@@ -1,5 +1,20 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.util;
 
-public class RxUtil {
+import io.reactivex.Observable;
+
+/** Rx helpers. */
+public final class RxUtil {
+    private RxUtil() {
+    }
+
+    /** The source, but completing only after it emitted (an empty source then completes empty). */
+    public static <T> Observable<T> notDirectCompleteWrapper(Observable<T> source) {
+        return source;
+    }
+
+    /** The source; when it completes without an item, the default item instead. */
+    public static <T> Observable<T> notDirectCompleteWrapper(Observable<T> source, T defaultValue) {
+        return source.defaultIfEmpty(defaultValue);
+    }
 }

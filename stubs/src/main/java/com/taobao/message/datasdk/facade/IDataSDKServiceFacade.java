@@ -2,31 +2,27 @@
 package com.taobao.message.datasdk.facade;
 
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
-import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
+import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IGroupServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 
-public class IDataSDKServiceFacade {
+/** The data services of one account (identifier) and data source type. */
+public interface IDataSDKServiceFacade {
+    String getIdentifier();
 
-    public Object getMessageService() {
-        return null;
-    }
+    String getType();
 
-    public IConversationServiceFacade getConversationService() {
-        return null;
-    }
+    IMessageServiceFacade getMessageService();
 
-    public GroupService getGroupService() {
-        return null;
-    }
+    IConversationServiceFacade getConversationService();
 
-    public Object getGroupMemberService() {
-        return null;
-    }
+    IGroupServiceFacade getGroupService();
 
-    public Object getRelationService() {
-        return null;
-    }
+    IGroupMemberServiceFacade getGroupMemberService();
 
-    public Object getProfileService() {
-        return null;
-    }
+    IRelationServiceFacade getRelationService();
+
+    IProfileServiceFacade getProfileService();
 }

@@ -3,9 +3,24 @@ package com.taobao.message.groupchat.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 
-public class GroupMemberVOConvert {
+/** Makes GroupMemberVOs from SDK group members. */
+public final class GroupMemberVOConvert {
+    private GroupMemberVOConvert() {
+    }
 
-    public static Object modelToVO(GroupMember groupMember) {
-        return null;
+    public static GroupMemberVO modelToVO(GroupMember member) {
+        if (member == null) {
+            return null;
+        }
+        GroupMemberVO vo = new GroupMemberVO();
+        vo.targetId = member.getTargetId();
+        vo.targetType = member.getAccountType();
+        if (member.getGroup() != null) {
+            vo.groupId = member.getGroup().getTargetId();
+        }
+        vo.displayName = member.getDisplayName();
+        vo.avatarURL = member.getAvatarURL();
+        vo.groupRole = member.getGroupRole();
+        return vo;
     }
 }

@@ -1,11 +1,9 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.callback;
 
-public class CallBack {
+/** The answer to a token request. */
+public interface CallBack {
+    void onSuccess(String result);
 
-    public void onFail(String s, String s2) {
-    }
-
-    public void onSuccess(String s) {
-    }
+    void onFail(String code, String msg);
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.core;
 
-public class Scheduler {
+/** Where a piece of work runs. */
+public interface Scheduler {
+    void run(Runnable work);
 }

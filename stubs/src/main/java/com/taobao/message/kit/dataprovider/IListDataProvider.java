@@ -1,5 +1,21 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.dataprovider;
 
-public class IListDataProvider<T, U> {
+import java.util.List;
+
+/** A list of data kept in order, with hooks. */
+public interface IListDataProvider<T> {
+    List<T> getObservableList();
+
+    void addDataList(List<T> list);
+
+    void addDataByIndex(T data, int index);
+
+    void removeDataList(List<T> list);
+
+    void clear();
+
+    void addHook(IDataProviderHook<T> hook);
+
+    void removeHook(IDataProviderHook<T> hook);
 }

@@ -1,9 +1,7 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.provider;
 
-public class ConfigurableInfoProvider {
-
-    public Object getConfig(String s, String s2, String s3) {
-        return null;
-    }
+/** Remote switches by group and key; without remote config every value is the caller's default. */
+public interface ConfigurableInfoProvider {
+    <T> T getConfig(String group, String key, T defValue);
 }

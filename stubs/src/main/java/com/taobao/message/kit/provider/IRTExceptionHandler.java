@@ -3,8 +3,7 @@ package com.taobao.message.kit.provider;
 
 import com.taobao.message.kit.model.exception.MsgRTExceptionInfo;
 
-public class IRTExceptionHandler {
-
-    public void onRTException(MsgRTExceptionInfo msgRTExceptionInfo) {
-    }
+/** Handles runtime errors the SDK reports. */
+public interface IRTExceptionHandler {
+    void onRTException(MsgRTExceptionInfo info);
 }

@@ -1,11 +1,11 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.provider;
 
-public class MonitorProvider {
+/** Where monitor reports go. */
+public interface MonitorProvider {
+    void fullLink(FullLinkParam param);
 
-    public void daiMonitor(DaiMonitorParam daiMonitorParam) {
-    }
+    void daiMonitor(DaiMonitorParam param);
 
-    public void monitorError(MonitorErrorParam monitorErrorParam) {
-    }
+    void monitorError(MonitorErrorParam param);
 }

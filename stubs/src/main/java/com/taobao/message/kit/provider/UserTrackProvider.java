@@ -1,13 +1,15 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.provider;
 
-import com.taobao.quatavio.UploadVideoActivity;
+import android.app.Activity;
 
+/** Page and click tracking. */
 public interface UserTrackProvider {
+    void enterPage(Activity activity, String pageName);
 
-    void ctrlClick(String s, String s2);
+    void leavePage(Activity activity);
 
-    void leavePage(UploadVideoActivity uploadVideoActivity);
+    void ctrlClick(String pageName, String ctrlName);
 
-    void enterPage(UploadVideoActivity uploadVideoActivity, String s);
+    void ctrlClick(String pageName, String ctrlName, java.util.Map<String, String> props);
 }

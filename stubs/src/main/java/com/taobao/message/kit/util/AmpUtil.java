@@ -10,4 +10,12 @@ public final class AmpUtil {
     public static String getOldGroupCcodeFromGroupId(String groupId) {
         return groupId == null ? null : "0_G_" + groupId;
     }
+
+    /** The old code of a private conversation: the new code itself ("0_U_" prefixed when bare). */
+    public static String new2OldPrivateCcode(String conversationCode) {
+        if (conversationCode == null) {
+            return null;
+        }
+        return conversationCode.contains("_") ? conversationCode : "0_U_" + conversationCode;
+    }
 }

@@ -103,6 +103,15 @@ public final class MessageLog {
                 return this;
             }
 
+            /** Extra values as key, value, key, value... */
+            public Builder ext(String... keyValues) {
+                java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+                for (int i = 0; keyValues != null && i + 1 < keyValues.length; i += 2) {
+                    m.put(keyValues[i], keyValues[i + 1]);
+                }
+                return ext(m);
+            }
+
             public Builder ext(Map<String, ?> ext) {
                 this.ext = ext;
                 return this;

@@ -27,6 +27,10 @@ public final class TaobaoItemUrlMatch {
         }
     }
 
+    public boolean isTaobaoItemUrl(String url, android.content.Context context) {
+        return isTaobaoItemUrl(url);
+    }
+
     public boolean isTaobaoItemUrl(String url) {
         String id = getItemIDFromUrl(url);
         return id != null && !id.isEmpty() && id.chars().allMatch(Character::isDigit);

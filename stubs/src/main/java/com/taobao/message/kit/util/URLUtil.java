@@ -22,6 +22,17 @@ public final class URLUtil {
      * Fills "${key}" placeholders in a URL with values of the context (encoded when asked);
      * unknown placeholders become empty.
      */
+    /** As {@link #bindParamWith\$(String, Map, boolean)} with a Bundle's values, not encoded. */
+    public static String bindParamWith$(String url, android.os.Bundle extras) {
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        if (extras != null) {
+            for (String k : extras.keySet()) {
+                m.put(k, extras.get(k));
+            }
+        }
+        return bindParamWith$(url, m, false);
+    }
+
     public static String bindParamWith$(String url, Map<String, ?> context, boolean encode) {
         if (url == null) {
             return null;

@@ -3,9 +3,20 @@ package com.taobao.message.launcher.utils;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
-public class ExtraUtils {
+import java.util.Map;
 
-    public static Object getImPassNick(String s, Conversation conversation) {
-        return null;
+/** Reads extra fields of SDK models. */
+public final class ExtraUtils {
+    private ExtraUtils() {
+    }
+
+    /** The nick of a conversation's peer kept in its local extension ("imPassNick"), or "". */
+    public static String getImPassNick(String identifier, Conversation conversation) {
+        if (conversation == null) {
+            return "";
+        }
+        Map<String, Object> ext = conversation.getLocalExt();
+        Object nick = ext == null ? null : ext.get("imPassNick");
+        return nick == null ? "" : String.valueOf(nick);
     }
 }

@@ -1,31 +1,36 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.service.rx;
 
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+
 import io.reactivex.ObservableEmitter;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
-import java.util.List;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
 
-public class DataEmitterV2<T> {
+/** Hands an SDK callback's answer on to an Rx emitter: data as onNext, then completion or an error. */
+public class DataEmitterV2<T> implements DataCallback<T> {
+    private final ObservableEmitter<T> emitter;
 
-    public DataEmitterV2() {
+    public DataEmitterV2(ObservableEmitter<T> emitter) {
+        this.emitter = emitter;
     }
 
-    public DataEmitterV2(ObservableEmitter<MessageResult> observableEmitter) {
+    @Override
+    public void onData(T data) {
+        if (emitter != null && !emitter.isDisposed() && data != null) {
+            emitter.onNext(data);
+        }
     }
 
-    public DataEmitterV2(ObservableEmitter<List<Message>> observableEmitter) {
+    @Override
+    public void onComplete() {
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onComplete();
+        }
     }
 
-    public DataEmitterV2(ObservableEmitter<List<MessageUpdateData>> observableEmitter) {
-    }
-
-    public DataEmitterV2(ObservableEmitter<List<Profile>> observableEmitter) {
-    }
-
-    public DataEmitterV2(ObservableEmitter<List<Relation>> observableEmitter) {
+    @Override
+    public void onError(String errorCode, String errorMsg, Object errorData) {
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.tryOnError(new RuntimeException(errorCode + ": " + errorMsg));
+        }
     }
 }

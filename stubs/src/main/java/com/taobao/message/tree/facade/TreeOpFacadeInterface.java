@@ -1,15 +1,16 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.tree.facade;
 
+import com.taobao.message.tree.core.model.ContentNode;
+import com.taobao.message.tree.event.TreeEvent;
+
 import io.reactivex.Observable;
 
-public class TreeOpFacadeInterface {
+import java.util.List;
 
-    public Object eventBus(String s, String s2, int i) {
-        return null;
-    }
+/** The conversation tree of an account: a node's children, and events of a node. */
+public interface TreeOpFacadeInterface {
+    Observable<List<ContentNode>> list(String treeId, String nodeId);
 
-    public Observable<ModelCategory.SectionEvent> list(String s, String s2) {
-        return null;
-    }
+    Observable<TreeEvent> eventBus(String treeId, String nodeId, int level);
 }

@@ -3,9 +3,11 @@ package com.taobao.message.uibiz.chat;
 
 import com.taobao.message.uibiz.chat.gifexpression.MPEmotionSearchService;
 
+/** Chat page services of an account (registered in GlobalContainer by identifier and type). */
 public class MPChatBizComponentService {
+    private final MPEmotionSearchService emotionSearchService = new MPEmotionSearchService();
 
     public MPEmotionSearchService getEmotionSearchService() {
-        return null;
+        return emotionSearchService;
     }
 }

@@ -2,12 +2,15 @@
 package com.taobao.message.uikit.other;
 
 import android.net.Uri;
+import android.os.Bundle;
 
+/** A page to open: its URI and extras. */
 public class PageInfo {
+    public final Uri uri;
+    public final Bundle extras;
 
-    public PageInfo() {
-    }
-
-    public PageInfo(Uri uri, Object o) {
+    public PageInfo(Uri uri, Bundle extras) {
+        this.uri = uri;
+        this.extras = extras;
     }
 }

@@ -1,22 +1,19 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.uikit.permission;
 
-import com.taobao.quatavio.activity.HuoYanActivity;
-import com.taobao.quatavio.activity.MapWebViewX5Activity;
 import android.content.Context;
-import android.app.Activity;
+import android.widget.Toast;
 
-public class PermissionHelper {
+import java.util.Arrays;
 
-    public static void onPermissionDenied(HuoYanActivity huoYanActivity, String[] stringArray) {
+/** Tells the user that permissions were refused. */
+public final class PermissionHelper {
+    private PermissionHelper() {
     }
 
-    public static void onPermissionDenied(MapWebViewX5Activity mapWebViewX5Activity, String[] stringArray) {
-    }
-
-    public static void onPermissionDenied(Context context, String[] stringArray) {
-    }
-
-    public static void onPermissionDenied(Activity activity, String[] stringArray) {
+    public static void onPermissionDenied(Context context, String[] permissions) {
+        if (context != null) {
+            Toast.makeText(context, "Permission denied: " + Arrays.toString(permissions), Toast.LENGTH_SHORT).show();
+        }
     }
 }

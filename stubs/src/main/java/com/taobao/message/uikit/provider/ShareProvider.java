@@ -1,5 +1,18 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.uikit.provider;
 
+import android.app.Activity;
+
+/** Opens the app's share panel for the SDK. */
 public interface ShareProvider {
+    /** What is shared. */
+    class ShareInfo {
+        public String title;
+        public String content;
+        public String url;
+        public String imageUrl;
+        public String bizId;
+    }
+
+    void openShareComponent(Activity activity, ShareInfo shareInfo);
 }

@@ -1,39 +1,72 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.uikit.widget;
 
-import com.taobao.shoppingstreets.activity.GroupMemberOpActivity;
-import android.content.Intent;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 
-public class AlphaListView {
-
+/** An A-Z index bar: touching a letter tells the listener. */
+public class AlphaListView extends View {
     public interface OnTouchingLetterChangedListener {
-
-        Object MJLogUtil = null;
-
-        Object IMGroupProcessorFactory = null;
-
-        void getSystemService(String s);
-
-        void dismissProgressDialog();
-
-        void setResult(int i);
-
-        void finish();
-
-        Object MTopTipUtil = null;
-
-        void startActivity(Intent intent);
-
-        Object thisActivity = null;
-
-        Object TBSUtil = null;
-
-        void setNeedImmerse(boolean b);
+        void onTouchingLetterChanged(String s);
     }
 
-    public void setContext(GroupMemberOpActivity groupMemberOpActivity) {
+    private static final String[] LETTERS = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnTouchingLetterChangedListener listener;
+    private Context hostContext;
+    private int chosen = -1;
+
+    public AlphaListView(Context context) {
+        super(context);
     }
 
-    public void setOnTouchingLetterChangedListener(GroupMemberOpActivity groupMemberOpActivity) {
+    public AlphaListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AlphaListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setContext(Context context) {
+        this.hostContext = context;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int h = getHeight() / LETTERS.length;
+        paint.setTextSize(Math.max(10, h * 0.7f));
+        for (int i = 0; i < LETTERS.length; i++) {
+            paint.setColor(i == chosen ? Color.BLUE : Color.GRAY);
+            float x = (getWidth() - paint.measureText(LETTERS[i])) / 2f;
+            canvas.drawText(LETTERS[i], x, h * (i + 1), paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int i = (int) (event.getY() / Math.max(1, getHeight()) * LETTERS.length);
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            chosen = -1;
+        } else if (i >= 0 && i < LETTERS.length && i != chosen) {
+            chosen = i;
+            if (listener != null) {
+                listener.onTouchingLetterChanged(LETTERS[i]);
+            }
+        }
+        invalidate();
+        return true;
     }
 }

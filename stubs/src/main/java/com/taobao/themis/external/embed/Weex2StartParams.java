@@ -1,6 +1,6 @@
 /* Stand-in for the Themis mini-app container SDK (com.taobao.themis.*): web pages hand on to android.webkit.WebView. See README. */
 package com.taobao.themis.external.embed;
 
-public class Weex2StartParams {
-    public void setUrl(String a0) {}
+/** The start parameters of a Weex 2 page container. */
+public class Weex2StartParams extends StartParams {
 }

@@ -52,7 +52,7 @@ public class TRCityPicker {
 	public void locateComplete(TRLocatedCity locatedCity, int locateState) {
 		// The result is cast, so anything other than a TRCityPickerDialogFragment under TAG throws
 		// ClassCastException. A null result just drops the update.
-		TRCityPickerDialogFragment trCityPickerDialogFragment = (TRCityPickerDialogFragment) mFragmentManager.get().b(TAG);
+		TRCityPickerDialogFragment trCityPickerDialogFragment = (TRCityPickerDialogFragment) mFragmentManager.get().findFragmentByTag(TAG);
 		if (trCityPickerDialogFragment != null) {
 			trCityPickerDialogFragment.locationChanged(locatedCity, locateState);
 		}
@@ -84,16 +84,16 @@ public class TRCityPicker {
 	}
 
 	public void show() {
-		FragmentTransaction transaction = this.mFragmentManager.get().b();
-		Fragment fragment = this.mFragmentManager.get().b(TAG);
+		FragmentTransaction transaction = this.mFragmentManager.get().beginTransaction();
+		Fragment fragment = this.mFragmentManager.get().findFragmentByTag(TAG);
 		// A fragment already under TAG is handled in its own transaction before a second one is
 		// taken for the new dialog.
 		if (fragment != null) {
-			transaction.d(fragment);
-			transaction.a();
-			transaction = this.mFragmentManager.get().b();
+			transaction.remove(fragment);
+			transaction.commit();
+			transaction = this.mFragmentManager.get().beginTransaction();
 		}
-		transaction.a((String) null);
+		transaction.addToBackStack((String) null);
 		// Settings are copied onto a new dialog on each call, so setters called after show() only
 		// affect the next show().
 		TRCityPickerDialogFragment trCityPickerDialogFragment = TRCityPickerDialogFragment.newInstance(this.mEnableAnim);

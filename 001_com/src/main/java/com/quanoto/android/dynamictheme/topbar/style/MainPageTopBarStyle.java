@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanoto.android.dynamictheme.R;
 import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.quanoto.android.dynamictheme.widget.TextBannerView;
-import com.quanoto.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**
  * Only the status bar, search widgets, mask and root come from this layout. Every other base

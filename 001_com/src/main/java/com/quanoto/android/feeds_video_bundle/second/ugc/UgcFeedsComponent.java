@@ -281,8 +281,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
     }
 
     private void bindLifecycleFragment(LifecycleOwner mLifecycleOwner) {
-        if (!EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().O0000Oo(this, 5);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, 5);
         }
         this.mLifecycleOwner = mLifecycleOwner;
         this.ugcAdapter = new UgcAdapter(getContext(), mLifecycleOwner, interactiveParams, mPageName, ugcId);
@@ -660,8 +660,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
         if (mPreloadr != null) {
             mPreloadr.onDestory();
         }
-        if (EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

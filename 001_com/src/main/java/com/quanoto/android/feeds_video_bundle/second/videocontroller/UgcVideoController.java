@@ -126,8 +126,8 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
             }
         });
         initView();
-        if (!EventBus.o0oOoooO().O000ooo(this)) {
-            EventBus.o0oOoooO().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -442,7 +442,7 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
     @Override
     public void onClickNext() {
         // ugcId is -1 unless the ugcId constructor was used.
-        EventBus.o0oOoooO().post(new TapNextUgcEvent(ugcId));
+        EventBus.getDefault().post(new TapNextUgcEvent(ugcId));
     }
 
     /**

@@ -385,7 +385,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
     public void onScale(float scaleFactor) {
         if (scaleFactor > 1f) {
             showInteractiveContainer(false);
-            EventBus.o0oOoooO().post(new UgcImageZoomEvent(true));
+            EventBus.getDefault().post(new UgcImageZoomEvent(true));
             if (mIndicator != null && mIndicator.getVisibility() != View.GONE) {
                 mIndicator.setVisibility(View.GONE);
             }
@@ -403,7 +403,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
     @Override
     public void onScaleEnd() {
         showInteractiveContainer(true);
-        EventBus.o0oOoooO().post(new UgcImageZoomEvent(false));
+        EventBus.getDefault().post(new UgcImageZoomEvent(false));
         if (mIndicator != null) {
             mIndicator.setVisibility(View.VISIBLE);
         }

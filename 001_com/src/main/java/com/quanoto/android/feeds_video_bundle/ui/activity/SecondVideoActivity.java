@@ -344,7 +344,7 @@ public class SecondVideoActivity extends FragmentActivity implements IUgcCurrent
 
     @Override
     public void muteChange(boolean toMute) {
-        EventBus.o0oOoooO().post(new MuteChangeEvent(toMute));
+        EventBus.getDefault().post(new MuteChangeEvent(toMute));
     }
 
 

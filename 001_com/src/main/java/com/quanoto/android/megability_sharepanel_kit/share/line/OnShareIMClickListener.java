@@ -17,7 +17,7 @@ import com.quanoto.android.abilityidl.abilitynative.IMegaIMSendMessageEvent;
 import com.quanoto.android.abilityidl.abilitynative.MegaIM;
 import com.quanoto.android.abilityidl.abilitynative.MegaNavigator;
 import com.quanoto.android.megability_qt.QTLogLoader;
-import com.quanoto.android.megability_sharepanel_kit.model.ShareExtendInfoBean;
+import com.taobao.quatavio.model.ShareExtendInfoBean;
 import com.quanoto.android.megability_sharepanel_kit.share.IActionListener;
 import com.quanoto.android.megability_sharepanel_kit.share.IShareAdapter;
 import com.quanoto.android.megability_sharepanel_kit.utils.ItemUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quanoto.android.miaojie_compat.R;
-import com.quanoto.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.LinkedHashMap;

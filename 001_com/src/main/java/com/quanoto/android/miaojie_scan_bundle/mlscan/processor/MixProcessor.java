@@ -35,9 +35,9 @@ public class MixProcessor extends VisionProcessorBase<Object> implements MixProc
      */
     private ScanResultPointView result_point_view = null;
     private final TextRecognizer textRecognizer =
-            TextRecognition.O000000o(new
-                    ChineseTextRecognizerOptions.Builder().o00ooooo());
-    private final BarcodeScanner barcodeScanner = BarcodeScanning.o00oOOOo();
+            TextRecognition.getClient(new
+                    ChineseTextRecognizerOptions.Builder().build());
+    private final BarcodeScanner barcodeScanner = BarcodeScanning.getClient();
 
     private OnCameraAnalyserCallback analyserCallback;
 

@@ -53,7 +53,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
         this.scanConfig = config;
         // Success and failure callbacks of detector tasks are dispatched through this executor,
         // which stop() shuts down.
-        executor = new ScopedExecutor(TaskExecutors.oOooooO0);
+        executor = new ScopedExecutor(TaskExecutors.MAIN_THREAD);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
             return;
         }
         long frameStartMs = SystemClock.elapsedRealtime();
-        InputImage image = InputImage.O000000o(bitmap, 0);
+        InputImage image = InputImage.fromBitmap(bitmap, 0);
         requestDetectInImage(hostLayout, bitmap, image, frameStartMs);
     }
 
@@ -104,7 +104,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
                 .create();
         // A new analyzer with default options is created for every frame.
         HmsScanAnalyzer analyzer = new HmsScanAnalyzer(options);
-        analyzer.analyzInAsyn(frame).O000000o((OnSuccessListener<List<HmsScan>>) hms_scans -> {
+        analyzer.analyzInAsyn(frame).addOnSuccessListener((OnSuccessListener<List<HmsScan>>) hms_scans -> {
                     try {
                         List<Barcode> barcodeList = new ArrayList<>();
                         // Processing for successful recognition.
@@ -138,7 +138,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }).O000000o((OnFailureListener) e -> {
+                }).addOnFailureListener((OnFailureListener) e -> {
                 });
 
     }
@@ -151,17 +151,17 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
         final long detectorStartMs = SystemClock.elapsedRealtime();
         // Success and failure listeners run on the scoped executor; the completion listener that
         // lowers runningTaskNumber is added without it.
-        return task.O000000o(executor,
+        return task.addOnSuccessListener(executor,
                 (com.google.android.gms.tasks.OnSuccessListener<T>) results -> {
                     VisionProcessorBase.this.onSuccess(hostLayout,bitmap,results);
                 })
-                .O000000o(executor,
+                .addOnFailureListener(executor,
                         (com.google.android.gms.tasks.OnFailureListener) e -> {
                             Log.d(TAG,  "Failed to process. Error: " + e.getLocalizedMessage());
                             e.printStackTrace();
                             VisionProcessorBase.this.onFailure(hostLayout, bitmap,e);
                         })
-                .O000000o((OnCompleteListener<T>) task1 -> runningTaskNumber--);
+                .addOnCompleteListener((OnCompleteListener<T>) task1 -> runningTaskNumber--);
     }
 
     @Override

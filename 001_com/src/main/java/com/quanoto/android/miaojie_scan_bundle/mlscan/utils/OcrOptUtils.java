@@ -93,7 +93,7 @@ public class OcrOptUtils {
         }
         // Counted even when every line of the frame is filtered out.
         textProcessCount++;
-        List<Text.TextBlock> blockList = text.o00oooOO();
+        List<Text.TextBlock> blockList = text.getTextBlocks();
         List<Text.Line> lineList  = new ArrayList<>();
         for (int j = 0,l=blockList.size();j<l;j++){
             Text.TextBlock block = blockList.get(j);
@@ -106,16 +106,16 @@ public class OcrOptUtils {
                     // both.
                     if(recognitionType==RecognitionType.TEXT_RECOGNITION){
                         //文字识别时OCR的识别规则
-                        boolean isInfoLine = (TextUtils.equals("en",line.o00ooooO()) ||
-                                TextUtils.equals("zh",line.o00ooooO()) ||
-                                TextUtils.equals("am",line.o00ooooO()))
-                                && line.o00oooOo()> mConfidence && valueOfText.length()>0 && !valueOfText.contains("ÿ");
+                        boolean isInfoLine = (TextUtils.equals("en",line.getRecognizedLanguage()) ||
+                                TextUtils.equals("zh",line.getRecognizedLanguage()) ||
+                                TextUtils.equals("am",line.getRecognizedLanguage()))
+                                && line.getConfidence()> mConfidence && valueOfText.length()>0 && !valueOfText.contains("ÿ");
                         if(isInfoLine){
                             lineList.add(line);
                         }
                     }else{
                         //混合识别时OCR的识别规则
-                        boolean isInfoLine = (TextUtils.equals("en",line.o00ooooO())) && line.o00oooOo()> mConfidence && valueOfText.length()>8 && !valueOfText.contains("ÿ");
+                        boolean isInfoLine = (TextUtils.equals("en",line.getRecognizedLanguage())) && line.getConfidence()> mConfidence && valueOfText.length()>8 && !valueOfText.contains("ÿ");
                         if(isInfoLine){
                             lineList.add(line);
                         }
@@ -229,17 +229,17 @@ public class OcrOptUtils {
                 }
                 // The box comes from the last line, the symbol template from the first.
                 Text.Line tmpLine  = tmpList.get(tmpList.size()-1);
-                for (Text.Element tmpElement : tmpList.get(0).o00oooo()){
-                    tmpSymbolList.addAll(tmpElement.o00oooo0());
+                for (Text.Element tmpElement : tmpList.get(0).getElements()){
+                    tmpSymbolList.addAll(tmpElement.getSymbols());
                 }
                 for (Text.Line line : tmpList){
-                    for (Text.Element element : line.o00oooo()){
-                        List<Text.Symbol> symbolList = element.o00oooo0();
+                    for (Text.Element element : line.getElements()){
+                        List<Text.Symbol> symbolList = element.getSymbols();
                         for (int i=0;i<symbolList.size();i++){
                             Text.Symbol tmpSymbol = symbolList.get(i);
                             // Per index, the symbol with higher confidence wins; an index past the
                             // template throws, and the catch returns the entries built so far.
-                            if(tmpSymbol.o00oooOo()> tmpSymbolList.get(i).o00oooOo()){
+                            if(tmpSymbol.getConfidence()> tmpSymbolList.get(i).getConfidence()){
                                 tmpSymbolList.remove(i);
                                 tmpSymbolList.add(i,tmpSymbol);
                             }
@@ -248,7 +248,7 @@ public class OcrOptUtils {
                 }
                 for (Text.Symbol symbol : tmpSymbolList){
                     // A low-confidence "o" or "O" is read as the digit 0.
-                    if(symbol.o00oooOo()<ocrOptOPercent && (TextUtils.equals(symbol.getText(),"o") || TextUtils.equals(symbol.getText(),"O"))){
+                    if(symbol.getConfidence()<ocrOptOPercent && (TextUtils.equals(symbol.getText(),"o") || TextUtils.equals(symbol.getText(),"O"))){
                         tmpText.append("0");
                     }else{
                         tmpText.append(symbol.getText());

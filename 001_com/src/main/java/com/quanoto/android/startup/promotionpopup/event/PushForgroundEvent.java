@@ -1,6 +1,6 @@
 package com.quanoto.android.startup.promotionpopup.event;
 
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 
 import java.io.Serializable;
 

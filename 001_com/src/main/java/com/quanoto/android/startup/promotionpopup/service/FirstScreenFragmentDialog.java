@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.quanoto.android.common.utils.ImageUtils;
+import com.taobao.quatavio.utils.ImageUtils;
 import com.quanoto.android.common.utils.ScreenUtil;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.utils.UIUtils;

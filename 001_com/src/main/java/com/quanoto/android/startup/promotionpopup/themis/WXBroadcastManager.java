@@ -2,7 +2,7 @@ package com.quanoto.android.startup.promotionpopup.themis;
 
 import android.text.TextUtils;
 
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.startup.promotionpopup.event.NaviTabEvent;
 import com.quanoto.android.startup.promotionpopup.model.MallDetailResult2;
 import com.quanoto.android.startup.promotionpopup.model.MemberInfo;

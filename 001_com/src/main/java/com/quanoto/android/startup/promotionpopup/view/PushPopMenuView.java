@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 import com.taobao.quatavio.nav.NavUtil;
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.promotionpopup.MenuView;

@@ -59,7 +59,7 @@ public class SyncScrollListManager {
     private void attachBehavior(View view, int type) {
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) view.getLayoutParams();
         SyncScrollBehavior userBehavior = new SyncScrollBehavior(this, type);
-        lp.a(userBehavior);
+        lp.setBehavior(userBehavior);
     }
 
     public static SyncScrollListManager create(
@@ -118,7 +118,7 @@ public class SyncScrollListManager {
         mTopView.removeOnLayoutChangeListener(mPositionKeeper);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams)
                 mTopView.getView().getLayoutParams();
-        lp.a(null);
+        lp.setBehavior(null);
         mRoot.removeOnLayoutChangeListener(mLayoutListener);
         mRoot.requestLayout();
     }

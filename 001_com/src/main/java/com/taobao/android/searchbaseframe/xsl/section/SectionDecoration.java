@@ -646,7 +646,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration implements II
                     BaseCellBean nextBean = mSectionAdapter.getCellBean(position + 1);
                     if (bean.clipHeight == 0) {
                         //底部
-                        if (!lp.b() && (nextBean == null || !nextBean.isSection)) {
+                        if (!lp.isFullSpan() && (nextBean == null || !nextBean.isSection)) {
                             bottom += mCellGap * 2;
                         }
                     } else {

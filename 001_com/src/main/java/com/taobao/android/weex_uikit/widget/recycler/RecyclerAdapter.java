@@ -177,7 +177,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
             }
             // Sticky and colspan cells get the same a(true) call that the footer params get.
             if (isSticky(position) || cellBean.colspan) {
-                layoutParams.a(true);
+                layoutParams.setFullSpan(true);
             }
         } else if (holder instanceof CellViewHolder) {
             CellBean cellBean = getData(position);
@@ -202,7 +202,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
                 holder.itemView.setLayoutParams(layoutParams);
             }
             if (isSticky(position) || cellBean.colspan) {
-                layoutParams.a(true);
+                layoutParams.setFullSpan(true);
             }
         }
     }
@@ -292,16 +292,16 @@ public class RecyclerAdapter extends BaseStickyAdapter {
      * collected are queued in mToRemoveTmpArray, and the rest are handled through mTmpArray.
      */
     private void updatePosition() {
-        mToRemoveTmpArray.a();
+        mToRemoveTmpArray.clear();
         for (final int pos : mPreciseVisibleItems) {
-            if (mTmpArray.a(pos) == null) {
-                mToRemoveTmpArray.a(pos, true);
+            if (mTmpArray.get(pos) == null) {
+                mToRemoveTmpArray.put(pos, true);
             } else {
-                mTmpArray.c(pos);
+                mTmpArray.remove(pos);
             }
         }
-        for (int i = 0; i < mTmpArray.b(); i++) {
-            int pos = mTmpArray.b(i);
+        for (int i = 0; i < mTmpArray.size(); i++) {
+            int pos = mTmpArray.keyAt(i);
             // Positions can be stale after an update shrank the list.
             if (pos < getItemCount()) {
                 // A position is tracked only when onPreciseAppear reports a CellViewHolder.
@@ -310,8 +310,8 @@ public class RecyclerAdapter extends BaseStickyAdapter {
                 }
             }
         }
-        for (int i = 0; i < mToRemoveTmpArray.b(); i++) {
-            int pos = mToRemoveTmpArray.b(i);
+        for (int i = 0; i < mToRemoveTmpArray.size(); i++) {
+            int pos = mToRemoveTmpArray.keyAt(i);
             if (pos < getItemCount()) {
                 onPreciseDisappear(pos);
             }
@@ -381,7 +381,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
             StaggeredGridLayoutManager.LayoutParams lp2 = new StaggeredGridLayoutManager.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.a(true);
+            lp2.setFullSpan(true);
             layout.setLayoutParams(lp2);
             return new FooterViewHolder(layout);
         } else if (viewType == TYPE_NODE) {

@@ -31,7 +31,7 @@ public class SpaceItemDecoration extends  RecyclerView.ItemDecoration {
             return;
         }
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
-        if (layoutParams.b()) {
+        if (layoutParams.isFullSpan()) {
             return;
         }
         // This check avoids dividing by zero.
@@ -43,7 +43,7 @@ public class SpaceItemDecoration extends  RecyclerView.ItemDecoration {
         // and w (1000-40-30-30)/3 = 300.
         int averageW = totalW / columnCount;
         int w = (totalW - (columnCount - 1) * columnGap - leftGap - rightGap) / columnCount;
-        int position = layoutParams.a();
+        int position = layoutParams.getSpanIndex();
         //最左侧
         if (position ==  0) {
             outRect.left = leftGap;

@@ -153,7 +153,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
             mBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    LocalBroadcastManager.a(context).a(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     // Leaves full screen only if the video is currently in a full-screen mode,
                     // because toggleScreen would otherwise switch it into one.
                     if (mDWContext.getVideo() != null && (mDWContext.screenType() == DWVideoScreenType.PORTRAIT_FULL_SCREEN ||
@@ -166,14 +166,14 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
             // When already inside the detail page, nothing is registered. destory checks the same
             // condition, so it only unregisters what was registered here.
             if (mDWContext != null && !mDWContext.mInVideoDetail) {
-                LocalBroadcastManager.a(mDWContext.getActivity()).a(mBroadcastReceiver, new IntentFilter("dw.video.detail.action"));
+                LocalBroadcastManager.getInstance(mDWContext.getActivity()).registerReceiver(mBroadcastReceiver, new IntentFilter("dw.video.detail.action"));
             }
         }
     }
 
     public void destory() {
         if (mBroadcastReceiver != null && mDWContext != null && !mDWContext.mInVideoDetail) {
-            LocalBroadcastManager.a(mDWContext.getActivity()).a(mBroadcastReceiver);
+            LocalBroadcastManager.getInstance(mDWContext.getActivity()).unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
     }

@@ -117,7 +117,7 @@ public class PresenterGallery  : BaseReactPresenter<ContractGallery.State> {
             })
 
         }).takeLast(1)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> { reserve ->
 
                     val result = reserve as Result<List<Message>>?

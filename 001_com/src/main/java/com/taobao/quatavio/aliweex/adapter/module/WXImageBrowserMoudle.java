@@ -47,7 +47,7 @@ public class WXImageBrowserMoudle extends WXModule{
                 // parsing or starting fails, the exception is swallowed and no callback is ever
                 // kept.
                 this.sCallback = jsCallback;
-                EventBus.getDefault().d(this);
+                EventBus.getDefault().register(this);
                 moudle = this;
             }
 
@@ -86,7 +86,7 @@ public class WXImageBrowserMoudle extends WXModule{
      */
     public static void setResult(){
         if(moudle != null){
-            EventBus.getDefault().f(moudle);
+            EventBus.getDefault().unregister(moudle);
         }
         sCallback = null;
     }

@@ -66,7 +66,7 @@ public class WXMemberOpenModule extends WXModule {
                     @Override
                     public void memberOpenSuccess() {
                         // Open365Event is posted before JS hears of the success.
-                        EventBus.a().e(new Open365Event());
+                        EventBus.getDefault().post(new Open365Event());
                         callBack(callback, 10, "");
                     }
 

@@ -97,7 +97,7 @@ public class WXMiaoUtils extends WXModule {
             }
         }
         // Posted in every case, rewritten or not.
-        EventBus.a().e(new H5MsgEvent(jsonString));
+        EventBus.getDefault().post(new H5MsgEvent(jsonString));
     }
 
     /**

@@ -16,22 +16,22 @@ public class WXPublisherModule extends WXModule {
 
     @JSMethod
     public void deleteDraft(String message) {
-        EventBus.b().b(new PublishWeexPageEvent(message, "DELETE_DRAFT_ACTION"));
+        EventBus.getDefault().post(new PublishWeexPageEvent(message, "DELETE_DRAFT_ACTION"));
     }
 
     @JSMethod
     public void publish(String message) {
-        EventBus.b().b(new PublishWeexPageEvent(message, "PUBLISH_ACTION"));
+        EventBus.getDefault().post(new PublishWeexPageEvent(message, "PUBLISH_ACTION"));
     }
 
     @JSMethod
     public void saveDraft(String message) {
-        EventBus.b().b(new PublishWeexPageEvent(message, "SAVE_DRAFT_ACTION"));
+        EventBus.getDefault().post(new PublishWeexPageEvent(message, "SAVE_DRAFT_ACTION"));
     }
 
     @JSMethod
     public void update(String message, String id) {
-        EventBus.b().b(new PublishWeexPageEvent(message, "UPDATE_ACTION", id));
+        EventBus.getDefault().post(new PublishWeexPageEvent(message, "UPDATE_ACTION", id));
     }
 
     @JSMethod

@@ -20,8 +20,8 @@ public class WXScanModule extends WXModule{
 
     @JSMethod
     public void startScan(String params, JSCallback callback){
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         // The latest callback replaces any earlier one; only the newest scan request is answered.
         this.callback = callback;
@@ -34,8 +34,8 @@ public class WXScanModule extends WXModule{
 
     @JSMethod
     public void scanWithoutInput(JSCallback callback){
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         this.callback = callback;
         Context context = mWXSDKInstance.getContext();
@@ -51,7 +51,7 @@ public class WXScanModule extends WXModule{
         JSONObject data = new JSONObject();
         data.put("data", event.getData());
         callback.invoke(data.toJSONString());
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         callback = null;
     }
 }

@@ -147,16 +147,16 @@ public class FocusItemView extends FrameLayout implements LifecycleObserver {
                 }
             }
         });
-        if (!EventBus.c().b(this)){
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestory(){
-        if (EventBus.c().b(this)){
-            EventBus.c().h(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

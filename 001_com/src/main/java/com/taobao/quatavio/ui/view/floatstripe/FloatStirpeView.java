@@ -143,8 +143,8 @@ public class FloatStirpeView extends FrameLayout implements View.OnClickListener
         ivFloatStripe.setiFloatStripeWeexRenderListener(this);
         ivCloseFloatStripe.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -23,7 +23,7 @@ public class TBMsgViewAnalyzer {
         // reads the demote flag and view count that the traversal sets.
         Observable.concatArray(TBMsgViewService.ergodicViewObservable(uniqueKey, element),
                         TBMsgViewService.checkCountObservable(element))
-                  .subscribeOn(AndroidSchedulers.a())
+                  .subscribeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Observer<TBMsgViewElement>() {
                       @Override
                       public void onSubscribe(Disposable d) {

@@ -150,9 +150,9 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
                     @Override
                     public void run() {
                         FragmentActivity activity = ImageGalleryActivity.this;
-                        FragmentTransaction transaction = activity.getSupportFragmentManager().b();
-                        transaction.a(android.R.id.content, mFragment);
-                        transaction.b();
+                        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                        transaction.add(android.R.id.content, mFragment);
+                        transaction.commitAllowingStateLoss();
                     }
                 })
                 .setTaskOnPermissionDenied(new Runnable() {

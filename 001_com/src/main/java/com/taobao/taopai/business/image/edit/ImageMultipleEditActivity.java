@@ -183,9 +183,9 @@ public class ImageMultipleEditActivity extends AppCompatActivity
         // isParamsAvailable.
         mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
 
-        FragmentTransaction ts = getSupportFragmentManager().b();
-        ts.a(android.R.id.content, mFragment);
-        ts.b();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(android.R.id.content, mFragment);
+        ts.commitAllowingStateLoss();
 
         // A DraftHelper is created only when auto-save is on; otherwise the fragment is never
         // given one.

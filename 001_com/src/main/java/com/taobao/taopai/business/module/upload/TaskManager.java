@@ -377,7 +377,7 @@ class TaskManager {
         // Returns before any file is written. The list is iterated on the scheduler thread after
         // this lock is released.
         Observable.fromIterable(tasks)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<TaskModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -37,14 +37,14 @@ public class UploadObservables {
         // event fires for the cover.
         if (!info.uploadCover) {
             info.coverUrl = "";
-            return Single.a(info);
+            return Single.just(info);
         }
         PublishSubject<Integer> progressSubject = null;
         if (null != uploadCallback) {
             // The subject is created and subscribed before it is passed to sendImage. A
             // PublishSubject drops items sent before it has a subscriber, so early progress would
             // otherwise be lost.
-            progressSubject = PublishSubject.b();
+            progressSubject = PublishSubject.create();
             progressSubject.subscribe(integer -> {
                 uploadCallback.onCoverProgress(integer);
             }, e -> {
@@ -58,7 +58,7 @@ public class UploadObservables {
         if (uploadCallback != null) {
             uploadCallback.onCoverStart();
         }
-        return DataService.newInstance(null).sendImage(mLocalVideoCoverPath, progressSubject).c(new Function<ITaskResult, ShareVideoInfo>() {
+        return DataService.newInstance(null).sendImage(mLocalVideoCoverPath, progressSubject).map(new Function<ITaskResult, ShareVideoInfo>() {
             @Override
             public ShareVideoInfo apply(ITaskResult result) throws Exception {
                 // The upload result is written into the shared info object, so the later save and
@@ -66,12 +66,12 @@ public class UploadObservables {
                 info.coverUrl = result.getFileUrl();
                 return info;
             }
-        }).b(new io.reactivex.functions.Consumer<Disposable>() {
+        }).doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 PublishModuleTracker.TRACKER.onPosterUploadStart(info);
             }
-        }).a(new io.reactivex.functions.Consumer<Throwable>() {
+        }).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 PublishModuleTracker.TRACKER.onPosterUploadError(info, e, mLocalVideoCoverPath);
@@ -80,7 +80,7 @@ public class UploadObservables {
                 }
 
             }
-        }).c(new io.reactivex.functions.Consumer<ShareVideoInfo>() {
+        }).doOnSuccess(new io.reactivex.functions.Consumer<ShareVideoInfo>() {
             @Override
             public void accept(ShareVideoInfo shareVideoInfo) throws Exception {
                 PublishModuleTracker.TRACKER.onPosterUploadSuccess(info);
@@ -107,17 +107,17 @@ public class UploadObservables {
         return new Function<Single<UnifiedPublishResult>, SingleSource<UnifiedPublishResult>>() {
             @Override
             public SingleSource<UnifiedPublishResult> apply(Single<UnifiedPublishResult> unifiedPublishResultSingle) throws Exception {
-                return unifiedPublishResultSingle.b(new io.reactivex.functions.Consumer<Disposable>() {
+                return unifiedPublishResultSingle.doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         tracker.publishBegin();
                     }
-                }).c(new io.reactivex.functions.Consumer<UnifiedPublishResult>() {
+                }).doOnSuccess(new io.reactivex.functions.Consumer<UnifiedPublishResult>() {
                     @Override
                     public void accept(UnifiedPublishResult unifiedPublishResult) throws Exception {
                         tracker.publishSuccess(unifiedPublishResult.videoFileId);
                     }
-                }).a(new io.reactivex.functions.Consumer<Throwable>() {
+                }).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         tracker.publishFailed(throwable);
@@ -137,9 +137,9 @@ public class UploadObservables {
         UploadCallbackImpl uploadCallback = new UploadCallbackImpl(taskManager, task, tracker);
         // Both uploads return the task instance itself. The combiner therefore ignores its two
         // arguments and works on task directly.
-        return Single.a(videoObservable(task, uploadCallback),
+        return Single.zip(videoObservable(task, uploadCallback),
                 coverObservable(task, uploadCallback), (videoInfo, coverInfo) -> {
-                    return dataService.saveVideo(task).c(new Function<VideoSaveResult, ShareVideoInfo>() {
+                    return dataService.saveVideo(task).map(new Function<VideoSaveResult, ShareVideoInfo>() {
                         @Override
                         public ShareVideoInfo apply(VideoSaveResult result) throws Exception {
                             // videoId is only known after the save, so it is written here before
@@ -147,7 +147,7 @@ public class UploadObservables {
                             task.videoId = result.videoId;
                             return task;
                         }
-                    }).b(new io.reactivex.functions.Consumer<Disposable>() {
+                    }).doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             PublishModuleTracker.TRACKER.onPublishStart(task, "Weitao");
@@ -155,7 +155,7 @@ public class UploadObservables {
                                 tracker.publishBegin();
                             }
                         }
-                    }).a(new io.reactivex.functions.Consumer<Throwable>() {
+                    }).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             PublishModuleTracker.TRACKER.onPublishError(task, "Weitao", throwable);
@@ -164,7 +164,7 @@ public class UploadObservables {
 
                             }
                         }
-                    }).c(new io.reactivex.functions.Consumer<ShareVideoInfo>() {
+                    }).doOnSuccess(new io.reactivex.functions.Consumer<ShareVideoInfo>() {
                         @Override
                         public void accept(ShareVideoInfo shareVideoInfo) throws Exception {
                             PublishModuleTracker.TRACKER.onPublishSuccess(shareVideoInfo, "Weitao");
@@ -173,7 +173,7 @@ public class UploadObservables {
                             }
                         }
                     });
-                }).a(new Function<Single<ShareVideoInfo>, SingleSource<ShareVideoInfo>>() {
+                }).flatMap(new Function<Single<ShareVideoInfo>, SingleSource<ShareVideoInfo>>() {
                     // flatten the nested save request
                     @Override
                     public SingleSource<ShareVideoInfo> apply(Single<ShareVideoInfo> single) throws Exception {
@@ -223,7 +223,7 @@ public class UploadObservables {
         PublishSubject<Integer> progressSubject = null;
         if (null != uploadCallback) {
             // Subscribed before sendVideo receives it, so no progress item is dropped.
-            progressSubject = PublishSubject.b();
+            progressSubject = PublishSubject.create();
 
             progressSubject.subscribe(integer -> {
                 uploadCallback.onVideoProgress(integer);
@@ -238,7 +238,7 @@ public class UploadObservables {
         return DataService
                 .newInstance(null)
                 .sendVideo(info.mLocalVideoPath, info.mUploadVideoBizCode, progressSubject)
-                .c(new Function<ITaskResult, ShareVideoInfo>() {
+                .map(new Function<ITaskResult, ShareVideoInfo>() {
                     @Override
                     public ShareVideoInfo apply(ITaskResult result) throws Exception {
                         // fileId stays null when the biz result yields no object. fileUrl comes
@@ -249,13 +249,13 @@ public class UploadObservables {
                         return info;
                     }
                 })
-                .b(new io.reactivex.functions.Consumer<Disposable>() {
+                .doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         PublishModuleTracker.TRACKER.onVideoUploadStart(info);
                     }
                 })
-                .c(new io.reactivex.functions.Consumer<ShareVideoInfo>() {
+                .doOnSuccess(new io.reactivex.functions.Consumer<ShareVideoInfo>() {
                     @Override
                     public void accept(ShareVideoInfo shareVideoInfo) throws Exception {
                         if (uploadCallback != null) {
@@ -265,7 +265,7 @@ public class UploadObservables {
                         }
                         PublishModuleTracker.TRACKER.onVideoUploadSuccess(info);
                     }
-                }).a(new io.reactivex.functions.Consumer<Throwable>() {
+                }).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         PublishModuleTracker.TRACKER.onVideoUploadError(info, e);

@@ -132,7 +132,7 @@ public class UploadService extends Service {
         }
 
 
-        Single.a(observables, new Function<Object[], ITaskResult[]>() {
+        Single.zip(observables, new Function<Object[], ITaskResult[]>() {
             @Override
             public ITaskResult[] apply(Object[] objects) throws Exception {
                 ITaskResult[] results = new ITaskResult[objects.length];
@@ -141,7 +141,7 @@ public class UploadService extends Service {
                 }
                 return results;
             }
-        }).a(new Consumer<ITaskResult[]>() {
+        }).subscribe(new Consumer<ITaskResult[]>() {
             @Override
             public void accept(ITaskResult[] iTaskResults) throws Exception {
 

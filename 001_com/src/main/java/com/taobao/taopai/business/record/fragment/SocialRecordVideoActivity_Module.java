@@ -57,9 +57,9 @@ public class SocialRecordVideoActivity_Module extends BaseActivity {
         mFragment = new SocialRecordVideoFragment();
         mFragment.setArguments(getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.a(android.R.id.content, mFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(android.R.id.content, mFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -1124,7 +1124,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         // the merge flag is cleared, progress is hidden, and modules get the output path plus a
         // cloned clip list. The project's video track is rebuilt from the segments and the edit
         // page opened only when the interceptor engine allows it.
-        builder.toSingle().b(Schedulers.b()).a(s -> {
+        builder.toSingle().subscribeOn(Schedulers.io()).subscribe(s -> {
             mMergeVideoing = false;
             dismissProgress();
             Map<String, Object> state = new ArrayMap<>();
@@ -1219,7 +1219,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         // whether it succeeded or failed.
         if (single != null) {
             showProgress(R.string.taopai_recorder_loading_music);
-            single.b((BiConsumer<File, Throwable>) (file, throwable) -> dismissProgress());
+            single.subscribe((BiConsumer<File, Throwable>) (file, throwable) -> dismissProgress());
         }
     }
 

@@ -168,12 +168,12 @@ public class SocialRecordVideoHelper {
             type = TYPE_OPEN_CAMERA_ERROR_PERMISSION_DISABLE;
         }
         intent.putExtra(TYPE_OPEN_CAMERA_ERROR_TYPE, type);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     static void notifyRecordPermissionChange(Context context) {
         Intent intent = new Intent(BROADCAST_ACTION_RECORD_PERMISSION_CHANGE);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

@@ -73,7 +73,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
     }
 
     private boolean isPermissionGranted(String permission) {
-        return ContextCompat.a(getContext(), permission) ==
+        return ContextCompat.checkSelfPermission(getContext(), permission) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
@@ -130,8 +130,8 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if(ActivityCompat.a(getActivity(),Manifest.permission.CAMERA)){
-                    ActivityCompat.a(getActivity(), PermissionUtil.PERMISSION_CAMERA, REQ_CAMERA_PERMISSION);
+                if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.CAMERA)){
+                    ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_CAMERA, REQ_CAMERA_PERMISSION);
                 }else {
                     launchPermissionPage();
                 }
@@ -142,8 +142,8 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if(ActivityCompat.a(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE)){
-                    ActivityCompat.a(getActivity(), PermissionUtil.PERMISSION_STORAGE, REQ_STORAGE_PERMISSION);
+                if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE)){
+                    ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_STORAGE, REQ_STORAGE_PERMISSION);
                 }else {
                     launchPermissionPage();
                 }
@@ -153,13 +153,13 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if(ActivityCompat.a(getActivity(),Manifest.permission.RECORD_AUDIO)){
-                    ActivityCompat.a(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
+                if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.RECORD_AUDIO)){
+                    ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
                 }else {
                     launchPermissionPage();
                 }
             }
-            ActivityCompat.a(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
+            ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
         } else if (id == R.id.permission_dismiss_textview) {
             sendResult(Activity.RESULT_CANCELED, null);
         }
@@ -266,12 +266,12 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
     public void finish(boolean animation) {
         super.sendResult(Activity.RESULT_OK, null);
         FragmentActivity activity = getActivity();
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         if (animation){
-            fragmentTransaction.a(0,R.anim.taopai_fragment_out_bottom);
+            fragmentTransaction.setCustomAnimations(0,R.anim.taopai_fragment_out_bottom);
         }
-        fragmentTransaction.d(this);
-        fragmentTransaction.a();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
 

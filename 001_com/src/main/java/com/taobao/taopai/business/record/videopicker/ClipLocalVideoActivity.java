@@ -152,7 +152,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         if (null != error) {
             player.setPriority(+0);
             String message = FailureMapper.getFailureMessage(this, error, R.string.taopai_clip_failure_with_code);
-            Snackbar.a(findViewById(R.id.video_clip_page_root), message, 0).m();
+            Snackbar.make(findViewById(R.id.video_clip_page_root), message, 0).show();
         } else {
             if (project.setUpWorkspace()) {
                 this.setVideoSize(info, project);
@@ -280,7 +280,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         // onResume.
         player.setPriority(-1);
         videoCutTask = videoJoinerSingle
-            .b((BiConsumer<MediaJoinCreateInfo, Throwable>) (result, error) -> this.onVideoJoinerResult(result, error));
+            .subscribe((BiConsumer<MediaJoinCreateInfo, Throwable>) (result, error) -> this.onVideoJoinerResult(result, error));
     }
 
     /**
@@ -415,7 +415,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
     ) {
         if (error instanceof IOException) {
             String message = FailureMapper.getFailureMessage(this, error, R.string.taopai_clip_failure_with_code);
-            Snackbar.a(findViewById(R.id.video_clip_page_root), message, 0).m();
+            Snackbar.make(findViewById(R.id.video_clip_page_root), message, 0).show();
         }
     }
 
@@ -477,25 +477,25 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         switch (scope) {
             case 4:
                 defaultScope = 4;
-                mImgChangeScope.setImageDrawable(ContextCompat.c(this, R.drawable.tp_recorder_ratio_landscape));
+                mImgChangeScope.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tp_recorder_ratio_landscape));
                 params.width = size169[0];
                 params.height = size169[1];
                 break;
             case 1:
                 defaultScope = 1;
-                mImgChangeScope.setImageDrawable(ContextCompat.c(this, R.drawable.tp_recorder_ratio_portrait));
+                mImgChangeScope.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tp_recorder_ratio_portrait));
                 params.width = size916[0];
                 params.height = size916[1];
                 break;
             case 2:
                 defaultScope = 2;
-                mImgChangeScope.setImageDrawable(ContextCompat.c(this, R.drawable.tp_recorder_ratio_square));
+                mImgChangeScope.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tp_recorder_ratio_square));
                 params.width = size11[0];
                 params.height = size11[1];
                 break;
             case 8:
                 defaultScope = 8;
-                mImgChangeScope.setImageDrawable(ContextCompat.c(this, R.drawable.tp_recorder_ratio_34));
+                mImgChangeScope.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tp_recorder_ratio_34));
                 params.width = size34[0];
                 params.height = size34[1];
                 break;

@@ -326,11 +326,11 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             ActionBar ab = getSupportActionBar();
-            ab.c(true);
-            ab.f(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
             ViewCompat.setElevation(toolbar, 2);
-            ab.f(false);
-            ab.a(getString(R.string.taopai_pissarro_uploade_video));
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setTitle(getString(R.string.taopai_pissarro_uploade_video));
         }
 
         customFunction();

@@ -156,10 +156,10 @@ public class EditorModuleManagerV2 {
             panelContainer.setLayoutParams(layoutParams);
             panelContainer.setVisibility(View.VISIBLE);
 
-            FragmentTransaction fragmentTransaction = mFragmentManager.b();
-            fragmentTransaction.b(R.id.ly_taopai_control_panel, panelModule.getFragment());
-            fragmentTransaction.e();
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.ly_taopai_control_panel, panelModule.getFragment());
+            fragmentTransaction.disallowAddToBackStack();
+            fragmentTransaction.commit();
         }
 
         CustomModule overlayModule = moduleGroup.getModule(moduleName + "-" + "overlay");
@@ -171,10 +171,10 @@ public class EditorModuleManagerV2 {
 
             mActivity.get().findViewById(R.id.ly_taopai_preview_overlay).setVisibility(View.VISIBLE);
 
-            FragmentTransaction fragmentTransaction = mFragmentManager.b();
-            fragmentTransaction.b(R.id.ly_taopai_preview_overlay, overlayModule.getFragment());
-            fragmentTransaction.e();
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.ly_taopai_preview_overlay, overlayModule.getFragment());
+            fragmentTransaction.disallowAddToBackStack();
+            fragmentTransaction.commit();
         }
     }
 
@@ -233,18 +233,18 @@ public class EditorModuleManagerV2 {
         }
         CustomModule panelModule = moduleGroup.getModule(moduleName + "-" + "panel");
         if (panelModule != null) {
-            FragmentTransaction fragmentTransaction = mFragmentManager.b();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             // The panel fragment is replaced by the empty fragment, and the panel container keeps
             // its visibility. The overlay is removed and its container hidden.
-            fragmentTransaction.b(R.id.ly_taopai_control_panel, mHideFragment);
-            fragmentTransaction.e();
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.ly_taopai_control_panel, mHideFragment);
+            fragmentTransaction.disallowAddToBackStack();
+            fragmentTransaction.commit();
         }
         CustomModule overlayModule = moduleGroup.getModule(moduleName + "-" + "overlay");
         if (overlayModule != null) {
-            FragmentTransaction fragmentTransaction = mFragmentManager.b();
-            fragmentTransaction.d(overlayModule.getFragment());
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.remove(overlayModule.getFragment());
+            fragmentTransaction.commit();
 
             mActivity.get().findViewById(R.id.ly_taopai_preview_overlay).setVisibility(View.GONE);
         }
@@ -266,13 +266,13 @@ public class EditorModuleManagerV2 {
         // Hub modules get the shared session, not a per-module one.
         module.setEditSession(mEditorSession).setTaopaiParameters(mTaopaiParameters);
 
-        FragmentTransaction fragmentTransaction = mFragmentManager.b();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         CustomFragment customFragment = module.getFragment();
         if (customFragment != null) {
-            fragmentTransaction.b(R.id.ly_edit_container_hub, customFragment);
+            fragmentTransaction.replace(R.id.ly_edit_container_hub, customFragment);
         }
         if (customFragment != null) {
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 

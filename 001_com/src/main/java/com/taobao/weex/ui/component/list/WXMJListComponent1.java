@@ -55,13 +55,13 @@ public class WXMJListComponent1 extends WXListComponent {
     public WXMJListComponent1(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, BasicComponentData basicComponentData) {
         super(instance, parent, isLazy, basicComponentData);
         currentInstanceId = instance.getInstanceId();
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     public WXMJListComponent1(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
         super(instance, parent, false, basicComponentData);
         currentInstanceId = instance.getInstanceId();
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     public void addChild(WXComponent child, int index) {
@@ -182,7 +182,7 @@ public class WXMJListComponent1 extends WXListComponent {
             }
 
             ScrollEvent mScrollEvent = new ScrollEvent(scrollEventData,currentInstanceId,offset);
-            EventBus.b().b(mScrollEvent);
+            EventBus.getDefault().post(mScrollEvent);
         }
     }
     private void fireScrollEvent(RecyclerView recyclerView, int offsetX, int offsetY) {

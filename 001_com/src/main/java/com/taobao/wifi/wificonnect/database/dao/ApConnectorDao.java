@@ -22,14 +22,14 @@ public class ApConnectorDao extends BaseDaoImpl<ApConnector, Integer> {
 
 	
 	/**
-	 * Ascending order, so this returns the row with the earliest non-null lastConnectedTime.
-	 * Returns null when no row has one or the query fails.
+	 * The row with the latest non-null lastConnectedTime. Returns null when no row has one or the
+	 * query fails.
 	 */
 	public final ApConnector findLastConnected(){
 		ApConnector connected = null;
 		try {
 			QueryBuilder<ApConnector, Integer> queryBuilder = queryBuilder();
-			queryBuilder.orderBy("lastConnectedTime", true);
+			queryBuilder.orderBy("lastConnectedTime", false);
 			queryBuilder.where().isNotNull("lastConnectedTime");
 			connected = queryBuilder.queryForFirst();
 		} catch (SQLException e) {

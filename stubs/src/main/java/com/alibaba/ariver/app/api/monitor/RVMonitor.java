@@ -2,4 +2,5 @@
 package com.alibaba.ariver.app.api.monitor;
 
 public class RVMonitor {
+    public void flowLog(String a0, String a1, String a2, String a3, Object a4, Object a5) {}
 }

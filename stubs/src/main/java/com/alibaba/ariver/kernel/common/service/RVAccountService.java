@@ -2,4 +2,8 @@
 package com.alibaba.ariver.kernel.common.service;
 
 public class RVAccountService {
+    public String getUserId(Object a0) { return null; }
+    public String getNick(Object a0) { return null; }
+    public String getUserId() { return null; }
+    public String getNick() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.alibaba.ariver.kernel.common.service;
 
 public class RVEnvironmentService {
+    public Object getApplicationContext() { return null; }
+    public Object getResources(Object a0) { return null; }
 }

@@ -4,4 +4,5 @@ package com.alibaba.ariver.kernel.common.storage;
 public class KVStorageProxy {
     public String getString(String a0, String a1) { return null; }
     public void remove(String a0, String a1) {}
+    public void putString(String a0, String a1, String a2) {}
 }

@@ -2,4 +2,6 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IEnvProxy {
+    String getEnvValue(String a0);
+    Object getAppGroup();
 }

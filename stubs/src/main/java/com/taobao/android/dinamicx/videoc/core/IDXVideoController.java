@@ -1,5 +1,8 @@
 /* Stand-in for the DinamicX engine (com.taobao.android.dinamicx.*): no template is rendered; a render reports failure through the app's callbacks. See README. */
 package com.taobao.android.dinamicx.videoc.core;
 
-public interface IDXVideoController<T> {
+/**
+ * Controls which videos of a container play.
+ */
+public interface IDXVideoController<T, L> {
 }

@@ -1,5 +1,43 @@
 /* Stand-in for the Ultron data model (com.taobao.android.ultron.*): components and contexts parsed from the page's JSON. See README. */
 package com.taobao.android.ultron.common.model;
 
-public interface IDMComponent {
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A component of an Ultron page: its key, tag, type, data and fields, its events by trigger
+ * name and its children.
+ */
+public interface IDMComponent extends Serializable {
+
+    String getKey();
+
+    String getTag();
+
+    String getType();
+
+    /** The component's whole JSON. */
+    JSONObject getData();
+
+    /** The values the component shows (the "fields" of its data). */
+    JSONObject getFields();
+
+    Map<String, List<IDMEvent>> getEvents();
+
+    List<IDMComponent> getChildren();
+
+    /** The renderer of the component's template: "dinamicx", "native", ... */
+    String getContainerType();
+
+    /** Where the component goes: "header", "footer" or the body. */
+    String getPosition();
+
+    /** Keeps a copy of the data, for {@link #rollBack()}. */
+    void record();
+
+    /** Puts back the data kept by {@link #record()}. */
+    void rollBack();
 }

@@ -1,5 +1,130 @@
 /* Stand-in for the Ultron data model (com.taobao.android.ultron.*): components and contexts parsed from the page's JSON. See README. */
 package com.taobao.android.ultron.datamodel.imp;
 
-public class DMComponent implements com.taobao.android.ultron.common.model.IDMComponent {
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.ultron.common.model.IDMComponent;
+import com.taobao.android.ultron.common.model.IDMEvent;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A component read from the "data" of an Ultron response: {"tag", "type", "position",
+ * "fields", "events": {trigger: [{"type", "fields"}]}}.
+ */
+public class DMComponent implements IDMComponent {
+
+    private final String key;
+    private JSONObject data;
+    private String containerType;
+    private final List<IDMComponent> children = new ArrayList<>();
+    private transient IDMComponent parent;
+    private JSONObject recorded;
+
+    public DMComponent(String key, JSONObject data) {
+        this.key = key;
+        this.data = data == null ? new JSONObject() : data;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+
+    @Override
+    public String getTag() {
+        return data.getString("tag");
+    }
+
+    @Override
+    public String getType() {
+        return data.getString("type");
+    }
+
+    @Override
+    public JSONObject getData() {
+        return data;
+    }
+
+    @Override
+    public JSONObject getFields() {
+        return data.getJSONObject("fields");
+    }
+
+    @Override
+    public Map<String, List<IDMEvent>> getEvents() {
+        JSONObject events = data.getJSONObject("events");
+        if (events == null) {
+            return null;
+        }
+        Map<String, List<IDMEvent>> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : events.entrySet()) {
+            List<IDMEvent> list = new ArrayList<>();
+            if (e.getValue() instanceof JSONArray) {
+                for (Object o : (JSONArray) e.getValue()) {
+                    if (o instanceof JSONObject) {
+                        JSONObject event = (JSONObject) o;
+                        list.add(new DMEvent(event.getString("type"), event.getJSONObject("fields")));
+                    }
+                }
+            }
+            out.put(e.getKey(), list);
+        }
+        return out;
+    }
+
+    @Override
+    public List<IDMComponent> getChildren() {
+        return children;
+    }
+
+    public IDMComponent getParent() {
+        return parent;
+    }
+
+    void addChild(DMComponent child) {
+        child.parent = this;
+        children.add(child);
+    }
+
+    @Override
+    public String getContainerType() {
+        return containerType;
+    }
+
+    public void setContainerType(String containerType) {
+        this.containerType = containerType;
+    }
+
+    @Override
+    public String getPosition() {
+        return data.getString("position");
+    }
+
+    /** Whether the component goes into a submit request ("submit": true in its data). */
+    public boolean shouldSubmit() {
+        return data.getBooleanValue("submit");
+    }
+
+    @Override
+    public void record() {
+        recorded = (JSONObject) JSON.parse(data.toJSONString());
+    }
+
+    @Override
+    public void rollBack() {
+        if (recorded != null) {
+            data = recorded;
+            recorded = null;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "DMComponent(" + key + ")";
+    }
 }

@@ -1,5 +1,37 @@
 /* Stand-in for the Ultron data model (com.taobao.android.ultron.*): components and contexts parsed from the page's JSON. See README. */
 package com.taobao.android.ultron.datamodel.imp;
 
+import com.taobao.android.ultron.common.model.IDMComponent;
+
+/**
+ * Holds the parse and submit modules of a context and builds its requests through them.
+ */
 public class DMEngine {
+
+    private ParseModule parseModule = new ParseModule();
+    private SubmitModule submitModule = new SubmitModule();
+
+    public void setParseModule(ParseModule parseModule) {
+        this.parseModule = parseModule == null ? new ParseModule() : parseModule;
+    }
+
+    public ParseModule getParseModule() {
+        return parseModule;
+    }
+
+    public void setSubmitModule(SubmitModule submitModule) {
+        this.submitModule = submitModule == null ? new SubmitModule() : submitModule;
+    }
+
+    public SubmitModule getSubmitModule() {
+        return submitModule;
+    }
+
+    public String asyncRequestData(DMContext context, IDMComponent trigger) {
+        return submitModule.asyncRequestData(context, trigger);
+    }
+
+    public String submitRequestData(DMContext context) {
+        return submitModule.submitRequestData(context);
+    }
 }

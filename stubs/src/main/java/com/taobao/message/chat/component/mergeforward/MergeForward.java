@@ -1,7 +1,14 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.mergeforward;
 
-public class MergeForward {
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
-    public Object title;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Messages forwarded together as one message. */
+public class MergeForward implements Serializable {
+    public String title;
+    public List<Message> messages = new ArrayList<>();
 }

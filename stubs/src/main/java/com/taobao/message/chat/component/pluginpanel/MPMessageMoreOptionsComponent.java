@@ -1,5 +1,14 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.pluginpanel;
 
-public class MPMessageMoreOptionsComponent {
+import com.taobao.message.container.common.component.AbsComponent;
+
+/** The "component.message.chat.MessageMoreOptions" component. The stand-in has no view and does nothing. */
+public class MPMessageMoreOptionsComponent extends AbsComponent<Object> {
+    public static final String NAME = "component.message.chat.MessageMoreOptions";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
 }

@@ -1,5 +1,14 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.quoteinput;
 
-public class TextQuoteMenuPlugin {
+import com.taobao.message.container.common.component.AbsComponent;
+
+/** The "component.message.menuitem.textquote" long-press menu item. The stand-in has no view and does nothing. */
+public class TextQuoteMenuPlugin extends AbsComponent<Object> {
+    public static final String NAME = "component.message.menuitem.textquote";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
 }

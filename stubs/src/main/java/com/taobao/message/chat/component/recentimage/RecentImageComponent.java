@@ -1,5 +1,14 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.recentimage;
 
-public class RecentImageComponent {
+import com.taobao.message.container.common.component.AbsComponent;
+
+/** The "component.message.chat.recentImage" component. The stand-in has no view and does nothing. */
+public class RecentImageComponent extends AbsComponent<Object> {
+    public static final String NAME = "component.message.chat.recentImage";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
 }

@@ -1,5 +1,12 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.message.audio;
 
-public class Audio {
+import java.io.Serializable;
+
+/** The content of a voice message. */
+public class Audio implements Serializable {
+    public String url;
+    public String localPath;
+    public long duration;
+    public String text;
 }

@@ -6,11 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+/** Names the base activity a module's pages are generated on. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD})
+@Target(ElementType.TYPE)
 public @interface BaseActivity {
+    String generatorPath();
 
-    Object generatorPath();
-
-    Object baseClassName();
+    String baseClassName();
 }

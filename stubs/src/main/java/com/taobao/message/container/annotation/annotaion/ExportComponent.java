@@ -6,13 +6,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+/** Marks a component class exported under a name for page configs. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD})
+@Target(ElementType.TYPE)
 public @interface ExportComponent {
+    String name();
 
-    Object name();
+    boolean preload() default false;
 
-    Object register();
-
-    Object preload();
+    boolean register() default false;
 }

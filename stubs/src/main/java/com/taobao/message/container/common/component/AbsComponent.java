@@ -3,19 +3,108 @@ package com.taobao.message.container.common.component;
 
 import android.view.View;
 
-public class AbsComponent<T> {
+import com.taobao.message.container.common.event.EventProcessor;
+import com.taobao.message.container.common.event.NotifyEvent;
 
-    protected RuntimeContext getRuntimeContext() {
-        return null;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A component: an event node (events it dispatches go to its extensions and then its parent),
+ * with props, a runtime context and extensions.
+ */
+public abstract class AbsComponent<PROPS> extends EventProcessor implements IComponentized<PROPS> {
+    private static int nextId;
+
+    protected RuntimeContext mRuntimeContext;
+    protected PROPS mProps;
+    private IComponentized<?> mParent;
+    private final String id = "c" + (++nextId);
+    private final List<ComponentExtension<?>> extensions = new ArrayList<>();
+
+    public String getId() {
+        return id;
     }
 
-    protected Object JSON;
-
-    protected Object getParent() {
-        return null;
+    @Override
+    public int getVersion() {
+        return 1;
     }
 
+    @Override
     public View getUIView() {
         return null;
+    }
+
+    @Override
+    public PROPS getProps() {
+        return mProps;
+    }
+
+    @Override
+    public RuntimeContext getRuntimeContext() {
+        return mRuntimeContext;
+    }
+
+    @Override
+    public void setRuntimeContext(RuntimeContext runtimeContext) {
+        this.mRuntimeContext = runtimeContext;
+    }
+
+    @Override
+    public IComponentized<?> getParent() {
+        return mParent;
+    }
+
+    @Override
+    public void setParent(IComponentized<?> parent) {
+        this.mParent = parent;
+        if (parent instanceof EventProcessor) {
+            setDispatchParent((EventProcessor) parent);
+        }
+    }
+
+    /** Adds an extension: it mounts with the component and sees its events first. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addExtension(ComponentExtension extension) {
+        extensions.add(extension);
+        addExtensionNode(extension, extensions.size());
+        extension.componentWillMount(this);
+    }
+
+    public List<String> getExtensionNames() {
+        List<String> names = new ArrayList<>();
+        for (ComponentExtension<?> e : extensions) {
+            names.add(e.getName());
+        }
+        return names;
+    }
+
+    @Override
+    public void componentWillMount(PROPS props) {
+        this.mProps = props;
+    }
+
+    @Override
+    public void componentDidMount() {
+    }
+
+    @Override
+    public void componentWillReceiveProps(PROPS props) {
+        this.mProps = props;
+    }
+
+    @Override
+    public void componentWillUnmount() {
+        for (ComponentExtension<?> e : extensions) {
+            e.componentWillUnmount();
+        }
+    }
+
+    @Override
+    public void onReceive(NotifyEvent<?> event) {
+        for (ComponentExtension<?> e : extensions) {
+            e.onReceive(event);
+        }
     }
 }

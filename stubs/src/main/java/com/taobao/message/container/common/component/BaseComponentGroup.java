@@ -1,5 +1,6 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.container.common.component;
 
-public class BaseComponentGroup {
+/** A plain component group. */
+public abstract class BaseComponentGroup<PROPS> extends AbsComponentGroup<PROPS> {
 }

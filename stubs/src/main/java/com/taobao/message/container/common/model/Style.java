@@ -1,13 +1,30 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.container.common.model;
 
-public class Style {
+import java.io.Serializable;
+import java.util.List;
 
-    public static class BgGradientColor {
+/** How a view looks (sizes in the page's design units). */
+public class Style implements Serializable {
+    /** A gradient background: its colours ("#RRGGBB"). */
+    public static class BgGradientColor implements Serializable {
+        public List<String> colorArr;
     }
 
-    public static class Stroke {
+    /** A border. */
+    public static class Stroke implements Serializable {
+        public String color;
+        public int width;
     }
 
-    public Object fontColor;
+    public int width;
+    public int height;
+    public int fontSize;
+    public String fontColor;
+    public String bgColor;
+    public Integer bgCornerRadius;
+    public Integer cornerRadius;
+    public BgGradientColor bgGradientColor;
+    public int numberOfLines;
+    public Stroke stroke;
 }

@@ -1,11 +1,14 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.container.common.util;
 
-public class RTErrorUtil {
+import android.util.Log;
 
-    public static void reportRTError(String s, Throwable throwable) {
+/** Reports runtime errors of the container (to the log: no monitoring server). */
+public final class RTErrorUtil {
+    private RTErrorUtil() {
     }
 
-    public static void reportRTError(String s, Object o) {
+    public static void reportRTError(String tag, Throwable t) {
+        Log.e("RTError", String.valueOf(tag), t);
     }
 }

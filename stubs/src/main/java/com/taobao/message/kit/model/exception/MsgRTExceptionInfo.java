@@ -3,11 +3,33 @@ package com.taobao.message.kit.model.exception;
 
 import java.util.Map;
 
+/** A runtime error: code, trace and extras. */
 public class MsgRTExceptionInfo {
+    private String mErrCode;
+    private String traceId;
+    private Map<String, ?> mExtParams;
 
-    public void setmExtParams(Map<String,String> map) {
+    public String getmErrCode() {
+        return mErrCode;
     }
 
-    public void setTraceId(String s) {
+    public void setmErrCode(String errCode) {
+        this.mErrCode = errCode;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    public Map<String, ?> getmExtParams() {
+        return mExtParams;
+    }
+
+    public void setmExtParams(Map<String, ?> extParams) {
+        this.mExtParams = extParams;
     }
 }

@@ -1,11 +1,11 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.tools.callback;
 
-import com.taobao.message.datasdk.ext.model.Goods;
-
+/** The answer to a request: results, progress or an error. */
 public interface RequestCallback {
+    void onSuccess(Object... data);
 
-    void onSuccess(Goods goods);
+    void onProgress(int progress);
 
-    void onError(int i, String s);
+    void onError(int code, String msg);
 }

@@ -1,9 +1,35 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.lab.comfrm.inner;
 
-public class Schedules {
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 
-    public static Object logic(Runnable runnable) {
-        return null;
+/** The threads of the view framework: one logic thread and the main thread. */
+public final class Schedules {
+    private static Handler logic;
+
+    private Schedules() {
+    }
+
+    private static synchronized Handler logicHandler() {
+        if (logic == null) {
+            HandlerThread t = new HandlerThread("comfrm-logic");
+            t.start();
+            logic = new Handler(t.getLooper());
+        }
+        return logic;
+    }
+
+    public static void logic(Runnable r) {
+        logicHandler().post(r);
+    }
+
+    public static void ui(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
     }
 }

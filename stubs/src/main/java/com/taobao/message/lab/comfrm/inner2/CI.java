@@ -3,11 +3,13 @@ package com.taobao.message.lab.comfrm.inner2;
 
 import com.taobao.message.lab.comfrm.inner2.config.EventHandlerItem;
 
+/** An event handler item with its handler instance. */
 public class CI {
+    public final EventHandlerItem item;
+    public final EventHandler handler;
 
-    public CI() {
-    }
-
-    public CI(EventHandlerItem eventHandlerItem, EventHandler eventHandler) {
+    public CI(EventHandlerItem item, EventHandler handler) {
+        this.item = item;
+        this.handler = handler;
     }
 }

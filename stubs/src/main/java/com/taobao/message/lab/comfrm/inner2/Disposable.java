@@ -1,5 +1,7 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.lab.comfrm.inner2;
 
-public class Disposable {
+/** Something that holds resources until disposed. */
+public interface Disposable {
+    void dispose();
 }

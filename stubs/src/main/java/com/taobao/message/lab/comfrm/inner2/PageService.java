@@ -3,11 +3,21 @@ package com.taobao.message.lab.comfrm.inner2;
 
 import android.app.Activity;
 
+/** The page event handlers work on. */
 public class PageService {
-
-    public PageService() {
-    }
+    private final Activity activity;
 
     public PageService(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void finish() {
+        if (activity != null) {
+            activity.finish();
+        }
     }
 }

@@ -3,12 +3,9 @@ package com.taobao.message.lab.comfrm.render;
 
 import android.view.View;
 
-public class WidgetInterface<T> {
+import com.taobao.message.lab.comfrm.inner2.Disposable;
 
-    public void dispose() {
-    }
-
-    public View getView() {
-        return null;
-    }
+/** A rendered widget. */
+public interface WidgetInterface<V extends View> extends Disposable {
+    V getView();
 }

@@ -1,18 +1,57 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.message_open_api.core.observer;
 
-import com.taobao.message.message_open_api.core.IObserver;
+import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
+
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
+import com.taobao.message.message_open_api.core.IObserver;
+
+import java.util.ArrayList;
 import java.util.List;
 
-public class GroupMemberEventObserver {
+/** Forwards the events of a data service to an open API subscriber as SubscribeEvents of lists. */
+public class GroupMemberEventObserver implements com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService.EventListener {
+    private final String key;
+    private final IObserver<SubscribeEvent<List>> observer;
+    private IGroupMemberServiceFacade facade;
 
-    public GroupMemberEventObserver() {
+    public GroupMemberEventObserver(String key, IObserver<SubscribeEvent<List>> observer) {
+        this.key = key;
+        this.observer = observer;
     }
 
-    public GroupMemberEventObserver(String s, IObserver<SubscribeEvent<List>> iObserver) {
+    public String getKey() {
+        return key;
+    }
+
+    public void subscribe(IGroupMemberServiceFacade facade) {
+        this.facade = facade;
+        if (facade != null) {
+            facade.addEventListener(this);
+        }
     }
 
     public void unsubscribe() {
+        if (facade != null) {
+            facade.removeEventListener(this);
+            facade = null;
+        }
     }
+
+    private void send(String type, List<?> list) {
+        if (observer != null) {
+            observer.onNext(SubscribeEvent.<List>obtain(type, list));
+        }
+    }
+
+    @Override
+    public void onGroupMemberUpdate(List<com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember> list) {
+        send("group_member_update", list);
+    }
+
+    @Override
+    public void onGroupMemberDelete(List<com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember> list) {
+        send("group_member_delete", list);
+    }
+
 }

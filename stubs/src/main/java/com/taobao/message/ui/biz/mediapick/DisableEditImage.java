@@ -1,7 +1,10 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.ui.biz.mediapick;
 
-public class DisableEditImage {
-
+/** Set to turn picture editing off in the media picker. */
+public final class DisableEditImage {
     public static boolean hackDisableEditImage;
+
+    private DisableEditImage() {
+    }
 }

@@ -1,15 +1,37 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.ui.container.precompile;
 
-import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
 
-public class MessageBaseActivity {
+import androidx.appcompat.app.AppCompatActivity;
 
-    protected Intent getIntent() {
-        return null;
+import com.taobao.message.launcher.TaoIdentifierProvider;
+
+/**
+ * The base of the message pages: knows its account identifier (the "identifier" extra, else the
+ * signed-in account) and calls {@link #onReady()} once created.
+ */
+public abstract class MessageBaseActivity extends AppCompatActivity {
+    private String identifier;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String fromIntent = getIntent() == null ? null : getIntent().getStringExtra("identifier");
+        identifier = TextUtils.isEmpty(fromIntent) ? TaoIdentifierProvider.getIdentifier() : fromIntent;
     }
 
-    protected Object getIdentifier() {
-        return null;
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        onReady();
     }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    /** The page is created and its account known. */
+    protected abstract void onReady();
 }

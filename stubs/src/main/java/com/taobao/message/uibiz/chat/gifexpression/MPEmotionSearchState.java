@@ -1,9 +1,12 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.uibiz.chat.gifexpression;
 
-public class MPEmotionSearchState {
+import com.taobao.message.container.common.mvp.BaseState;
+import com.taobao.message.uibiz.chat.gifexpression.model.MPGifEmotion;
 
-    public Object state;
+import java.util.List;
 
-    public Object mpGifEmotions;
+/** The GIF search result shown: "success" or "failed" (BaseState's state) and the emotions found. */
+public class MPEmotionSearchState extends BaseState {
+    public List<MPGifEmotion> mpGifEmotions;
 }

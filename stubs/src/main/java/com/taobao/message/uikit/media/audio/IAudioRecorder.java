@@ -1,22 +1,15 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.uikit.media.audio;
 
-public class IAudioRecorder {
+/** Records voice messages. */
+public interface IAudioRecorder {
+    boolean isReady();
 
-    public boolean isReady() {
-        return false;
-    }
+    void start();
 
-    public void start() {
-    }
+    void stop();
 
-    public void stop() {
-    }
+    void cancel();
 
-    public void cancel() {
-    }
-
-    public Object setOnVoiceChangedListener(OnVoiceChangedListener onVoiceChangedListener) {
-        return null;
-    }
+    void setOnVoiceChangedListener(OnVoiceChangedListener listener);
 }

@@ -3,24 +3,19 @@ package com.taobao.message.uikit.widget.percent;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class PercentFrameLayout {
-
-    public PercentFrameLayout() {
-    }
-
+/** A FrameLayout (percentage sizes of children are not applied). */
+public class PercentFrameLayout extends FrameLayout {
     public PercentFrameLayout(Context context) {
+        super(context);
     }
 
-    public PercentFrameLayout(Context context, AttributeSet attributeSet) {
+    public PercentFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public PercentFrameLayout(Context context, AttributeSet attributeSet, int i) {
+    public PercentFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
-
-    protected int getLeft() {
-        return 0;
-    }
-
-    protected Object TBSUtil;
 }

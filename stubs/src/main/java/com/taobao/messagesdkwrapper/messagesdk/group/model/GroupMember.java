@@ -16,7 +16,7 @@ public class GroupMember implements Serializable {
     private String avatarURL;
     private String groupRole;
     private Target group;
-    private Map<String, Object> extInfo = new HashMap<>();
+    private Map<String, String> extInfo = new HashMap<>();
 
     public String getTargetId() {
         return targetId;
@@ -75,11 +75,11 @@ public class GroupMember implements Serializable {
         this.group = group;
     }
 
-    public Map<String, Object> getExtInfo() {
+    public Map<String, String> getExtInfo() {
         return extInfo;
     }
 
-    public void setExtInfo(Map<String, Object> extInfo) {
+    public void setExtInfo(Map<String, String> extInfo) {
         this.extInfo = extInfo;
     }
 

@@ -17,6 +17,8 @@ public class Conversation implements Serializable {
     private int position;
     /** Bit 1: muted. */
     private int remindType;
+    /** 0 normal; 2 closed (the peer left or the group ended). */
+    private int status;
     private String groupRole;
     private long modifyTime;
 
@@ -82,6 +84,14 @@ public class Conversation implements Serializable {
 
     public void setRemindType(int remindType) {
         this.remindType = remindType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getGroupRole() {

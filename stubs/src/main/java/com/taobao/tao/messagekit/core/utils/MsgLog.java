@@ -1,20 +1,30 @@
-/* Stand-in for the message kit (com.taobao.tao.messagekit.*): no server. See README. */
+/* Stand-in for the message kit (com.taobao.tao.messagekit.*): no server; nothing arrives unless a test delivers it. See README. */
 package com.taobao.tao.messagekit.core.utils;
 
-public class MsgLog {
+import android.util.Log;
 
-    public static void i(String s, String s2) {
+/** The message kit's log: its parts joined by spaces, to logcat. */
+public final class MsgLog {
+    private MsgLog() {
     }
 
-    public static void e(String s, String s2) {
+    private static String join(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object p : parts) {
+            sb.append(p).append(' ');
+        }
+        return sb.toString().trim();
     }
 
-    public static void i(String s, String s2, int i) {
+    public static void d(String tag, Object... parts) {
+        Log.d(tag, join(parts));
     }
 
-    public static void e(String s, Exception exception) {
+    public static void i(String tag, Object... parts) {
+        Log.i(tag, join(parts));
     }
 
-    public static void d(String s, String s2, int i) {
+    public static void e(String tag, Object... parts) {
+        Log.e(tag, join(parts));
     }
 }

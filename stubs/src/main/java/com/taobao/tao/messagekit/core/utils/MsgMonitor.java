@@ -1,8 +1,14 @@
-/* Stand-in for the message kit (com.taobao.tao.messagekit.*): no server. See README. */
+/* Stand-in for the message kit (com.taobao.tao.messagekit.*): no server; nothing arrives unless a test delivers it. See README. */
 package com.taobao.tao.messagekit.core.utils;
 
-public class MsgMonitor {
+import android.util.Log;
 
-    public static void commitCount(String s, String s2, double d) {
+/** Counts monitor points (to logcat). */
+public final class MsgMonitor {
+    private MsgMonitor() {
+    }
+
+    public static void commitCount(String module, String point, double value) {
+        Log.d("MsgMonitor", module + "/" + point + " += " + value);
     }
 }

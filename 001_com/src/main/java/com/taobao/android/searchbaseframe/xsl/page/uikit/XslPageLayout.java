@@ -169,7 +169,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     public XslPageLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getScrollingChildHelper().a(true);
+        getScrollingChildHelper().setNestedScrollingEnabled(true);
         init();
     }
 
@@ -515,23 +515,23 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return getScrollingChildHelper().a(velocityX, velocityY, consumed);
+        return getScrollingChildHelper().dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return getScrollingChildHelper().a(velocityX, velocityY);
+        return getScrollingChildHelper().dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
-        return getScrollingChildHelper().a(dx, dy, consumed, offsetInWindow, type);
+        return getScrollingChildHelper().dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
                                         @Nullable int[] offsetInWindow, int type) {
-        return getScrollingChildHelper().a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
+        return getScrollingChildHelper().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
     }
 
     /**
@@ -664,7 +664,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     @Override
     public boolean hasNestedScrollingParent(int type) {
-        return getScrollingChildHelper().a(type);
+        return getScrollingChildHelper().hasNestedScrollingParent(type);
     }
 
     public void gotoTop() {
@@ -783,7 +783,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 按下时停止动画和所有嵌套滚动，不拦截事件
-        if (MotionEventCompat.b(ev) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN) {
             cancelAnimator();
             stopAllNestScroll();
         }// if
@@ -1000,7 +1000,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
     @Override
     public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes,
                                        int type) {
-        getScrollingChildHelper().a(ViewCompat.SCROLL_AXIS_VERTICAL, type);
+        getScrollingChildHelper().startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, type);
     }
 
     @Override
@@ -1011,7 +1011,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     @Override
     public void onStopNestedScroll(@NonNull View target, int type) {
-        getScrollingChildHelper().c();
+        getScrollingChildHelper().stopNestedScroll();
     }
 
     public void pinFold() {
@@ -1100,7 +1100,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        getScrollingChildHelper().a(true);
+        getScrollingChildHelper().setNestedScrollingEnabled(true);
     }
 
     public void setPageScrollListener(IPageScrollListener listener) {
@@ -1173,12 +1173,12 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     @Override
     public boolean startNestedScroll(int axes, int type) {
-        return getScrollingChildHelper().a(axes, type);
+        return getScrollingChildHelper().startNestedScroll(axes, type);
     }
 
     @Override
     public void stopNestedScroll(int type) {
-        getScrollingChildHelper().c(type);
+        getScrollingChildHelper().stopNestedScroll(type);
     }
 
     public interface IPageScrollListener {

@@ -65,12 +65,12 @@ public class AudioRecordPresenter extends BaseReactPresenter<BaseState> implemen
         // With a local file this sends an audio message, flagged as having text only when the
         // transcription is non-empty. Without one, only audioText is sent as a text message.
         if (audioInfo.localFile != null) {
-            messageObservable = Single.a(e -> e.onSuccess(SendMessageBuilder.createAudioMessage(
+            messageObservable = Single.create(e -> e.onSuccess(SendMessageBuilder.createAudioMessage(
                     new AudioParam(audioInfo.localFile.getAbsolutePath(), audioInfo.playTime, audioInfo.encodeType.getMimeType(), audioInfo.audioText, !TextUtils.isEmpty(audioInfo.audioText), audioInfo.soundWave), convCode)));
         } else {
-            messageObservable = Single.a(e -> e.onSuccess(SendMessageBuilder.createSendTextMessage(new TextParam(audioInfo.audioText), convCode)));
+            messageObservable = Single.create(e -> e.onSuccess(SendMessageBuilder.createSendTextMessage(new TextParam(audioInfo.audioText), convCode)));
         }
-        messageObservable.b(Schedulers.b()).a((SendMessageModel sendMessageModel) -> {
+        messageObservable.subscribeOn(Schedulers.io()).subscribe((SendMessageModel sendMessageModel) -> {
                     sdkServiceFacade.getMessageService()
                             .sendMessages(Collections.singletonList(sendMessageModel), null,
                                     new DataCallback<List<Message>>() {

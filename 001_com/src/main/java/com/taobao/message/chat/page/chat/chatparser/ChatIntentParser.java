@@ -122,7 +122,7 @@ public class ChatIntentParser {
             }
         }).compose(new ParseParamTransformer(mContextMap)).compose(new ExtraTransformer())
                 .compose(new WriteIntentTransformer(mIntent, mFragment, startTimeStamp))
-                .first(new ParserResult(-112, new Bundle(), new HashMap<>(0))).a(MainThreadScheduler.create()).d();
+                .first(new ParserResult(-112, new Bundle(), new HashMap<>(0))).observeOn(MainThreadScheduler.create()).toObservable();
     }
 
 

@@ -17,7 +17,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 public class Pipe<T> implements Observer<T>, Disposable {
 
-    private PublishSubject<T> subject = PublishSubject.b();
+    private PublishSubject<T> subject = PublishSubject.create();
     private CompositeDisposable mDisposables = new CompositeDisposable();
 
     public Pipe() {

@@ -62,10 +62,10 @@ class ResourceModelDAO(private val identifier: String) {
     }
 
     fun checkExpireModels() {
-        val condition: WhereCondition = ResourceModelPODao.Properties.ExpireTime.c(TimeStamp.getCurrentTimeStamp())
+        val condition: WhereCondition = ResourceModelPODao.Properties.ExpireTime.lt(TimeStamp.getCurrentTimeStamp())
         val pos = mDAO?.queryBuilder()?.apply {
-            a(condition)
-        }?.e()
+            where(condition)
+        }?.list()
         if (pos != null && pos.isNotEmpty()) {
             mDAO?.deleteInTx(pos)
         }
@@ -85,12 +85,12 @@ class ResourceModelDAO(private val identifier: String) {
         for (scene in sceneList) {
             // With checkD both dScene and aScene must match; otherwise only aScene is used.
             var condition: WhereCondition = if (checkD) {
-                qb.a(ResourceModelPODao.Properties.DScene.a(scene.dScene as Any?), ResourceModelPODao.Properties.AScene.a(scene.aScene as Any?))
+                qb.and(ResourceModelPODao.Properties.DScene.eq(scene.dScene as Any?), ResourceModelPODao.Properties.AScene.eq(scene.aScene as Any?))
             } else {
-                ResourceModelPODao.Properties.AScene.a(scene.aScene as Any?)
+                ResourceModelPODao.Properties.AScene.eq(scene.aScene as Any?)
             }
             if (checkExpire) {
-                condition = qb.a(condition, ResourceModelPODao.Properties.ExpireTime.b(TimeStamp.getCurrentTimeStamp()))
+                condition = qb.and(condition, ResourceModelPODao.Properties.ExpireTime.gt(TimeStamp.getCurrentTimeStamp()))
             }
             // The first scene's condition is kept apart; every later one goes into list.
             if(startCondition == null){
@@ -101,13 +101,13 @@ class ResourceModelDAO(private val identifier: String) {
         }
         if(list.size > 0){
             endCondition = list[0]
-            qb.c(startCondition, endCondition, *(list + list[0]).toTypedArray())
+            qb.whereOr(startCondition, endCondition, *(list + list[0]).toTypedArray())
         } else{
-            qb.a(startCondition)
+            qb.where(startCondition)
         }
 
 
-        return convertPO2Models(qb.e() ?: ArrayList())
+        return convertPO2Models(qb.list() ?: ArrayList())
     }
 
     fun removeModelsByConditions(conditions : List<WhereCondition>) {
@@ -116,9 +116,9 @@ class ResourceModelDAO(private val identifier: String) {
             return
         }
         val qb = mDAO?.queryBuilder()?.apply {
-            this.a(conditions[0], *(conditions + conditions[0]).toTypedArray())
+            this.where(conditions[0], *(conditions + conditions[0]).toTypedArray())
         }
-        qb?.e()?.apply {
+        qb?.list()?.apply {
             if (this.isNotEmpty()) {
                 mDAO?.deleteInTx(this)
             }
@@ -134,18 +134,18 @@ class ResourceModelDAO(private val identifier: String) {
         var endCondition: WhereCondition? = null
         val list = ArrayList<WhereCondition>()
         for (scene in sceneList) {
-            var condition = ResourceModelPODao.Properties.DScene.a(scene.dScene)
+            var condition = ResourceModelPODao.Properties.DScene.eq(scene.dScene)
             list.add(condition)
-            condition = ResourceModelPODao.Properties.AScene.a(scene.aScene)
+            condition = ResourceModelPODao.Properties.AScene.eq(scene.aScene)
             list.add(condition)
         }
         if(list.size > 0){
             startCondition = list[0]
             endCondition = list[1]
             val qb =  mDAO?.queryBuilder()?.apply {
-                c(startCondition, endCondition, *(list + list[0] + list[1]).toTypedArray())
+                whereOr(startCondition, endCondition, *(list + list[0] + list[1]).toTypedArray())
             }
-            qb?.e()?.apply {
+            qb?.list()?.apply {
                 if (this.isNotEmpty()) {
                     mDAO?.deleteInTx(this)
                 }

@@ -140,7 +140,7 @@ public class BackgroundComponent extends AbsComponent<BackgroundContract.Props> 
     @Override
     public void setBackground(String color) {
         // Fallback color, used when color is empty or fails to parse.
-        int bgColor = ContextCompat.a(getRuntimeContext().getContext(),R.color.open_page_head_title_bar_gb);
+        int bgColor = ContextCompat.getColor(getRuntimeContext().getContext(),R.color.open_page_head_title_bar_gb);
         if(!TextUtils.isEmpty(color)){
             // The raw string is recorded before parsing, so an unparsable value still lands in the
             // snapshot.

@@ -454,7 +454,7 @@ public class ResourceManager {
      * one. Disposing removes whatever entry is stored under that pair.
      */
     public Observable<Pair<String,ResourceModel>> subscribe(final String location, final String pageType, final Map<String,String> context){
-        WrapperSubject wrapperSubject = new WrapperSubject(PublishSubject.b(), location, pageType, context);
+        WrapperSubject wrapperSubject = new WrapperSubject(PublishSubject.create(), location, pageType, context);
         mSubjects.put(Pair.create(location, pageType), wrapperSubject);
         return wrapperSubject.getSubject().doOnDispose(new Action() {
             @Override

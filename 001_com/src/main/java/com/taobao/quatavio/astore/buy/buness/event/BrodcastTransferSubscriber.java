@@ -34,7 +34,7 @@ public class BrodcastTransferSubscriber extends MJBaseSubscriber{
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("action",action);
                 jsonObject.put("data",data);
-                EventBus.b().b(new H5MsgEvent(jsonObject.toJSONString()));
+                EventBus.getDefault().post(new H5MsgEvent(jsonObject.toJSONString()));
             }
         }catch (Exception e){
             // Null params, a non-list, or fewer than two elements end up here. They are logged and

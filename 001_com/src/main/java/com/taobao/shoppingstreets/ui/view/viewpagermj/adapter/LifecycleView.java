@@ -19,7 +19,7 @@ public class LifecycleView extends FrameLayout implements LifecycleOwner, Lifecy
     public LifecycleView(@NonNull Context context) {
         super(context);
         // Field initializers run before this body, so the registry below is already set here.
-        getLifecycle().a(this);
+        getLifecycle().addObserver(this);
     }
 
     private LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);

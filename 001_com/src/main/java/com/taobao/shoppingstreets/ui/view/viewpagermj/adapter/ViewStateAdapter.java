@@ -166,13 +166,13 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
                 // Every non-primary view is pushed to pause whatever the event; only the primary
                 // view gets the event, after transferEvent.
                 if (itemId != mPrimaryItemId) {
-                    view.getLifecycleRegistry().a(Lifecycle.Event.ON_PAUSE);
+                    view.getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 } else {
                     lifecycleView = view;
                 }
             }
             if (null != lifecycleView) {
-                lifecycleView.getLifecycleRegistry().a(transferEvent(event));
+                lifecycleView.getLifecycleRegistry().handleLifecycleEvent(transferEvent(event));
             }
         }
 
@@ -271,7 +271,7 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
                     postLiftcycle(event);
                 }
             };
-            mLifecycle.a(mLifecycleObserver);
+            mLifecycle.addObserver(mLifecycleObserver);
         }
 
         /**
@@ -288,7 +288,7 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
                     Fragment fragment = (Fragment) mLifecycleOwner;
                     if (!(fragment.isAdded() && fragment.isVisible() && fragment instanceof ICanPlayVideo
                             && ((ICanPlayVideo) fragment).canPlayVideo())) {
-                        ((LifecycleRegistry) fragment.getLifecycle()).a(Lifecycle.Event.ON_PAUSE);
+                        ((LifecycleRegistry) fragment.getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                         return Lifecycle.Event.ON_PAUSE;
                     }
                 }
@@ -306,7 +306,7 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
             ViewPager2 viewPager = inferViewPager(recyclerView);
             viewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
             unregisterAdapterDataObserver(mDataObserver);
-            mLifecycle.b(mLifecycleObserver);
+            mLifecycle.removeObserver(mLifecycleObserver);
             mViewPager = null;
         }
 

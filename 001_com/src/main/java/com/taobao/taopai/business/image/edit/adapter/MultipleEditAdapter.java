@@ -111,7 +111,7 @@ public class MultipleEditAdapter extends PagerAdapter {
                 ImageSupport.getImageBitmap(url, new ImageOptions.Builder()
                         .override(bitmapSize.getWidth(), bitmapSize.getHeight())
                         .build())
-                        .a(bitmapDrawable -> {
+                        .subscribe(bitmapDrawable -> {
                             Bitmap bitmap = bitmapDrawable.getBitmap();
                             // A null bitmap leaves the page not editable and fires no callback.
                             if (bitmap == null) return;
@@ -198,7 +198,7 @@ public class MultipleEditAdapter extends PagerAdapter {
         ImageSupport.getImageBitmap(url, new ImageOptions.Builder()
                 .override(bitmapSize.getWidth(), bitmapSize.getHeight())
                 .build())
-        .a(bitmapDrawable -> {
+        .subscribe(bitmapDrawable -> {
             Bitmap bitmap = bitmapDrawable.getBitmap();
             if (bitmap == null) return;
             item.setEditable(true);

@@ -361,10 +361,10 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             return;
         }
         FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
-        ft.a(R.anim.taopai_pissarro_fragment_in_bottom, 0);
-        ft.c(mBottomMosaicFragment);
-        ft.e(mBottomMultipleBarFragment);
-        ft.b();
+        ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
+        ft.hide(mBottomMosaicFragment);
+        ft.show(mBottomMultipleBarFragment);
+        ft.commitAllowingStateLoss();
     }
 
     private void showMosaicFragment() {
@@ -372,13 +372,13 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             return;
         }
         FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
-        ft.a(R.anim.taopai_pissarro_fragment_in_bottom, 0);
+        ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
         if (!mBottomMosaicFragment.isAdded()) {
-            ft.a(R.id.bottom_container, mBottomMosaicFragment);
+            ft.add(R.id.bottom_container, mBottomMosaicFragment);
         }
-        ft.c(mBottomMultipleBarFragment);
-        ft.e(mBottomMosaicFragment);
-        ft.b();
+        ft.hide(mBottomMultipleBarFragment);
+        ft.show(mBottomMosaicFragment);
+        ft.commitAllowingStateLoss();
     }
 
     private void hidePenFragment() {
@@ -386,10 +386,10 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             return;
         }
         FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
-        ft.a(R.anim.taopai_pissarro_fragment_in_bottom, 0);
-        ft.c(mBottomPenFragment);
-        ft.e(mBottomMultipleBarFragment);
-        ft.b();
+        ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
+        ft.hide(mBottomPenFragment);
+        ft.show(mBottomMultipleBarFragment);
+        ft.commitAllowingStateLoss();
     }
 
     private void showPenFragment() {
@@ -397,13 +397,13 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             return;
         }
         FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
-        ft.a(R.anim.taopai_pissarro_fragment_in_bottom, 0);
+        ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
         if (!mBottomPenFragment.isAdded()) {
-            ft.a(R.id.bottom_container, mBottomPenFragment);
+            ft.add(R.id.bottom_container, mBottomPenFragment);
         }
-        ft.c(mBottomMultipleBarFragment);
-        ft.e(mBottomPenFragment);
-        ft.b();
+        ft.hide(mBottomMultipleBarFragment);
+        ft.show(mBottomPenFragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -428,21 +428,21 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             return;
         }
         FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
-        ft.a(0, R.anim.taopai_pissarro_fragment_out_bottom);
+        ft.setCustomAnimations(0, R.anim.taopai_pissarro_fragment_out_bottom);
         if (params.isOnionBizType() && !OrangeUtil.getOnionImageEditCustomDegrade()) {
             if (!mBottomAdsorbWhiteFragment.isAdded()) {
-                ft.a(R.id.bottom_container, mBottomAdsorbWhiteFragment);
+                ft.add(R.id.bottom_container, mBottomAdsorbWhiteFragment);
             }
-            ft.c(mBottomMultipleBarFragment);
-            ft.e(mBottomAdsorbWhiteFragment);
+            ft.hide(mBottomMultipleBarFragment);
+            ft.show(mBottomAdsorbWhiteFragment);
         } else {
             if (!mBottomAdsorbFragment.isAdded()) {
-                ft.a(R.id.bottom_container, mBottomAdsorbFragment);
+                ft.add(R.id.bottom_container, mBottomAdsorbFragment);
             }
-            ft.c(mBottomMultipleBarFragment);
-            ft.e(mBottomAdsorbFragment);
+            ft.hide(mBottomMultipleBarFragment);
+            ft.show(mBottomAdsorbFragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -616,9 +616,9 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
         if (params.isOnionBizType() && !OrangeUtil.getOnionImageEditCustomDegrade()) {
             //如果洋葱是白色模式且未降级，背景也置为白色
-            mPlaceHolderView.setBackgroundColor(ContextCompat.a(getContext(), R.color.white));
+            mPlaceHolderView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         } else {
-            mPlaceHolderView.setBackgroundColor(ContextCompat.a(getContext(), R.color.black));
+            mPlaceHolderView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
         }
 
         mProgressDialog = new ProgressDialog(getContext());
@@ -691,17 +691,17 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             }
             localImageList.add(image.getPath());
             String file = image.getPath();
-            upList.add(dataService.sendImage(image.getPath(), null).a((Consumer<Throwable>) throwable -> PublishModuleTracker.TRACKER.onImageUploadError(throwable, file)).c(by -> {
+            upList.add(dataService.sendImage(image.getPath(), null).doOnError((Consumer<Throwable>) throwable -> PublishModuleTracker.TRACKER.onImageUploadError(throwable, file)).doOnSuccess(by -> {
                 PublishModuleTracker.TRACKER.onImageUploadSuccess(file);
             }));
         }
 
-        Single.a(upList, objects -> { ITaskResult[] results = new ITaskResult[objects.length];
+        Single.zip(upList, objects -> { ITaskResult[] results = new ITaskResult[objects.length];
             for (int i = 0; i < objects.length; i++) {
                 results[i] = (ITaskResult) objects[i];
             }
             return results;
-        }).a(objects -> {
+        }).subscribe(objects -> {
             for (ITaskResult taskResult : objects) {
                 String url = taskResult.getFileUrl();
                 uploadImageList.add(url);
@@ -806,22 +806,22 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         }
         FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
 
-        ft.a(R.anim.taopai_pissarro_fragment_in_bottom, 0);
+        ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
 
         if (!mBottomMultipleBarFragment.isAdded() &&
                 getActivity().getSupportFragmentManager().b(BottomMultipleBarFragment.TAG_ADD_NAME) == null) {
-            ft.a(R.id.bottom_container, mBottomMultipleBarFragment, BottomMultipleBarFragment.TAG_ADD_NAME);
+            ft.add(R.id.bottom_container, mBottomMultipleBarFragment, BottomMultipleBarFragment.TAG_ADD_NAME);
         }
 
         if (params.isOnionBizType() && !OrangeUtil.getOnionImageEditCustomDegrade()) {
-            ft.c(mBottomAdsorbWhiteFragment);
-            ft.e(mBottomMultipleBarFragment);
+            ft.hide(mBottomAdsorbWhiteFragment);
+            ft.show(mBottomMultipleBarFragment);
         } else {
-            ft.c(mBottomAdsorbFragment);
-            ft.e(mBottomMultipleBarFragment);
+            ft.hide(mBottomAdsorbFragment);
+            ft.show(mBottomMultipleBarFragment);
         }
 
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     private void showCropFragment() {
@@ -844,9 +844,9 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
                     // An already added crop fragment only gets the new bitmap and arguments.
                     if (!mImageCropFragment.isAdded()) {//如果已经被add过了不再add
-                        ft.a(android.R.id.content, mImageCropFragment);
-                        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                        ft.b();
+                        ft.add(android.R.id.content, mImageCropFragment);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                        ft.commitAllowingStateLoss();
                     }
                 }
             });
@@ -1208,10 +1208,10 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                 }
                 try {
                     FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-                    FragmentTransaction ft = fragmentManager.b();
-                    ft.a(android.R.id.content, tagEditFragment);
-                    ft.a(TAG);
-                    ft.b();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.add(android.R.id.content, tagEditFragment);
+                    ft.addToBackStack(TAG);
+                    ft.commitAllowingStateLoss();
                     tagEditFragment.show(true);
                 } catch (Throwable t) {
                     t.toString();
@@ -1228,7 +1228,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             if (getAddedStickerCount(mCurrentLabelGroup) < mConfig.getMaxStickerCount()) {
                 UgcExtraUtils.addStickerUrl(params, paster.getImgUrl());
                 final ImageOptions options = new ImageOptions.Builder().build();
-                ImageSupport.getImageBitmap(paster.getImgUrl(), options).a(v -> {
+                ImageSupport.getImageBitmap(paster.getImgUrl(), options).subscribe(v -> {
                     showBottomAdsorbFragment();
 
                     // Equal sizes mean labelGroup is already fitted to the image. Otherwise it is
@@ -1394,9 +1394,9 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
             if (params.isOnionBizType() && !OrangeUtil.getOnionImageEditCustomDegrade()) {
                 //如果洋葱是白色模式且未降级，背景也置为白色
-                mFrameLayout.setBackgroundColor(ContextCompat.a(getContext(), R.color.white));
+                mFrameLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
-                mFrameLayout.setBackgroundColor(ContextCompat.a(getContext(), R.color.black));
+                mFrameLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
             }
 
             tagManager = new TagManager();
@@ -1737,7 +1737,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             // The one-element array lets the posted Runnable hand the created view back out of the
             // lambda.
             final SinglePointTouchView[] view = {null};
-            ImageSupport.getImageBitmap(paster.getImgUrl(), options).a(v -> {
+            ImageSupport.getImageBitmap(paster.getImgUrl(), options).subscribe(v -> {
                 mCurrentFeatureGPUImageView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -98,9 +98,9 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
         Utils.transparencyBar(getActivity(), Color.WHITE);
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fm.b();
-        transaction.a(R.id.preview_bar_container, mBottomFragment);
-        transaction.b();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.preview_bar_container, mBottomFragment);
+        transaction.commitAllowingStateLoss();
         // Tapping a thumbnail in the bottom strip moves the pager to that image's position in the
         // full list.
         mBottomFragment.setOnCheckedChangeListener(new CheckedBottomFragment.OnCheckedChangeListener() {
@@ -399,26 +399,26 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
             mTextEnsure.setText(Pissarro.instance().isMixtureMode() ? getString(R.string.taopai_pissarro_continue) : getString(R.string.taopai_pissarro_ensure));
             mTextEnsure.setEnabled(false);
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fm.b();
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.c(mBottomFragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.hide(mBottomFragment);
+            transaction.commitAllowingStateLoss();
         } else if (checkedMediaImages.size() < mConfig.getMinSelectCount()) {
             mTextEnsure.setText(String.format(getString(Pissarro.instance().isMixtureMode() ? R.string.taopai_pissarro_continue_with_number : R.string.taopai_pissarro_ensure_number), checkedMediaImages.size()));
             mTextEnsure.setEnabled(false);
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fm.b();
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.e(mBottomFragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.show(mBottomFragment);
+            transaction.commitAllowingStateLoss();
         } else {
             mTextEnsure.setText(String.format(getString(Pissarro.instance().isMixtureMode() ? R.string.taopai_pissarro_continue_with_number : R.string.taopai_pissarro_ensure_number), checkedMediaImages.size()));
             mTextEnsure.setEnabled(true);
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fm.b();
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.e(mBottomFragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.show(mBottomFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -2,4 +2,5 @@
 package com.alibaba.ariver.kernel.common.service.executor;
 
 public class RVExecutorService {
+    public Object getExecutor(com.alibaba.ariver.kernel.common.service.executor.ExecutorType a0) { return null; }
 }

@@ -5,12 +5,30 @@ public class PreloadScheduler {
     private static final PreloadScheduler INSTANCE = new PreloadScheduler();
 
 
-    public static class PointType {
+    /** When preload jobs run. */
+    public enum PointType {
+        PROCESS_CREATE,
+        CREATE_APP,
+        CLOSE_APP,
+        PRELOAD_RESOURCE,
+        WAY_POINT,
+        LEFT_POINT,
+        RIGHT_POINT,
+        END_POINT,
+        WIDGET_START,
+        AFTER_PAGE_LOADED
     }
     public static PreloadScheduler getInstance() {
         return INSTANCE;
     }
+    /** The user agent preloaded workers use. */
     public static final String UA = "ua";
-    public Object getReadyResult(long a0, Class<Object> a1) { return null; }
-    public com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker getAndRemoveReadyResult(long a0, Class<com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker> a1) { return null; }
+    /** The result of the preload job for the id and class: no preload job runs here, so null. */
+    public <T> T getReadyResult(long id, Class<T> type) {
+        return null;
+    }
+    /** As {@link #getReadyResult}: no preload job runs here, so null. */
+    public <T> T getAndRemoveReadyResult(long id, Class<T> type) {
+        return null;
+    }
 }

@@ -1,5 +1,11 @@
 /* Stand-in for the ability kit (com.taobao.android.abilitykit.*): abilities registered by key run in process. See README. */
 package com.taobao.android.abilitykit.ability.pop.render;
 
-public interface IAKPopRender {
+import android.view.View;
+
+/**
+ * Makes the content view of a pop.
+ */
+public interface IAKPopRender<PARAMS, CONTEXT> {
+    void render(CONTEXT context, PARAMS params, View preView, IAKPopRenderCallback callback);
 }

@@ -1,5 +1,12 @@
 /* Stand-in for the DinamicX engine (com.taobao.android.dinamicx.*): no template is rendered; a render reports failure through the app's callbacks. See README. */
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Told of every touch event of a dragged float.
+ */
 public interface OnDragListener {
+    void drag(View view, MotionEvent event);
 }

@@ -1,5 +1,12 @@
 /* Stand-in for the DinamicX engine (com.taobao.android.dinamicx.*): no template is rendered; a render reports failure through the app's callbacks. See README. */
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Updates the view of a float.
+ */
 public interface OnUpdateFloat {
+    void updateFloat(View view);
 }

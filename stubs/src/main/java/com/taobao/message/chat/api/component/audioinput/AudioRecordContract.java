@@ -1,8 +1,10 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.api.component.audioinput;
 
-public class AudioRecordContract {
+/** The voice recording component. */
+public interface AudioRecordContract {
+    String NAME = "component.message.chat.audioRecord";
 
-    public interface IAudioInput {
+    interface IAudioInput {
     }
 }

@@ -1,8 +1,13 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.api.component.category;
 
-public class ContractCategoryList {
+import com.taobao.message.container.common.mvp.BaseState;
 
-    public static class State {
+/** The conversation category list component. */
+public interface ContractCategoryList {
+    /** What the list shows (BaseState's state: e.g. "empty"). */
+    class State extends BaseState {
+        public boolean onResume;
+        public boolean isFooter;
     }
 }

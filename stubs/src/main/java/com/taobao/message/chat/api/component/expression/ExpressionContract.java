@@ -1,8 +1,15 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.api.component.expression;
 
-public class ExpressionContract {
+import android.view.View;
 
-    public interface IExpression {
+/** The expression (emoji) panel component. */
+public interface ExpressionContract {
+    String NAME = "component.message.chat.expression";
+
+    interface IExpression {
+        View getUIView();
+
+        void enableBar(boolean enable);
     }
 }

@@ -1,14 +1,71 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.api.component.messageflow;
 
-public class MessageFlowContract {
+import android.view.View;
 
-    public interface IMessageFlow {
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+
+import java.util.List;
+
+/** The message list component: its props and what other components may call on it. */
+public interface MessageFlowContract {
+    String NAME = "component.message.chat.flow";
+
+    /** The list's settings. */
+    class Props {
+        private MsgCode initMsgCode;
+        private boolean disableLoadMessages;
+        private boolean showLoadMoreAnimation;
+
+        public MsgCode getInitMsgCode() {
+            return initMsgCode;
+        }
+
+        public void setInitMsgCode(MsgCode initMsgCode) {
+            this.initMsgCode = initMsgCode;
+        }
+
+        public boolean isDisableLoadMessages() {
+            return disableLoadMessages;
+        }
+
+        public void setDisableLoadMessages(boolean disable) {
+            this.disableLoadMessages = disable;
+        }
+
+        public boolean isShowLoadMoreAnimation() {
+            return showLoadMoreAnimation;
+        }
+
+        public void setShowLoadMoreAnimation(boolean show) {
+            this.showLoadMoreAnimation = show;
+        }
     }
 
-    public static class Props {
+    /** What message item views call on their list. */
+    interface Interface {
+        List<MessageVO> getMessageVOList();
+
+        void notifyItemRangeChanged(int positionStart, int itemCount, Object payload);
+
+        void scrollToBottom();
+
+        boolean smartReload();
+
+        void addFixedHeaderView(View view);
     }
 
-    public interface Interface {
+    /** What other components of the chat page call on the list. */
+    interface IMessageFlow extends Interface {
+        View getUIView();
+
+        void addBottomMaskView(View view, int height);
+
+        void removeBottomMaskView(View view);
+
+        boolean canScrollVertically(int direction);
+
+        void scrollToMessage(MsgCode code);
     }
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.audioinput.base;
 
+/** The presenter of the voice recording component. */
 public interface IAudioRecordPresenter {
+    void start();
 }

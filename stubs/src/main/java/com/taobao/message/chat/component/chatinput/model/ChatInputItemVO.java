@@ -1,23 +1,23 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.chatinput.model;
 
-public class ChatInputItemVO {
+import com.taobao.message.chat.component.chatinput.view.IChatInputView;
 
-    public Object position;
+import java.io.Serializable;
 
+/** A tool of the chat input bar or its panel. */
+public class ChatInputItemVO implements Serializable {
+    /** 1 image URL, 2 icon font. */
+    public int iconType;
+    public String iconURL;
+    public String selectIconURL;
     public String title;
-
-    public Object showNewTip;
-
-    public Object showNewTipGif;
-
-    public Object actionName;
-
-    public Object iconURL;
-
-    public Object selectIconURL;
-
-    public Object type;
-
-    public Object selectTitle;
+    public String selectTitle;
+    public String actionName;
+    public String actionURL;
+    public int type;
+    public IChatInputView.ChatInputPosition position;
+    public boolean showNewTip;
+    public boolean showNewTipGif;
+    public String tip;
 }

@@ -1,7 +1,11 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.chatinput.view;
 
-public class KeyBoardPanelSwitch {
+/** Switches between the soft keyboard and the input panels; remembers the keyboard's height. */
+public final class KeyBoardPanelSwitch {
+    /** The soft keyboard's height in px as last measured (0 until then). */
+    public static int SOFT_KEYBOARD_HEIGHT = 0;
 
-    public static final int SOFT_KEYBOARD_HEIGHT = 49877;
+    private KeyBoardPanelSwitch() {
+    }
 }

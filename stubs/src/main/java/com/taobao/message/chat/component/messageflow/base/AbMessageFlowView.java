@@ -1,41 +1,43 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.messageflow.base;
 
-import java.util.List;
+import android.view.View;
+
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.container.common.mvp.BaseReactView;
+import com.taobao.message.container.common.mvp.BaseState;
 
-public class AbMessageFlowView {
+import java.util.List;
 
-    public void scrollToBottom() {
-    }
+/** The view of a message list. */
+public abstract class AbMessageFlowView extends BaseReactView<BaseState> {
 
-    public void scrollToPositionWithOffset(int i, int i2) {
-    }
+    public abstract void setData(List<MessageVO> list);
 
-    public header getLastVisiblePosition() {
-        return null;
-    }
+    public abstract void scrollToBottom();
 
-    public void setData(List<MessageVO> list) {
-    }
+    public abstract void scrollToPositionWithOffset(int position, int offset);
 
-    public void notifyAddMessageNew(int i, int i2) {
-    }
+    public abstract int getLastVisiblePosition();
 
-    public Object getHeaderViewsCount() {
-        return null;
-    }
+    public abstract int getHeaderViewsCount();
 
-    public int shimmerItemByPosition(int i, int i2) {
-        return 0;
-    }
+    public abstract void notifyAddMessageNew(int positionStart, int itemCount);
 
-    public void notifyItemRangeChanged(int i, int i2, Object o) {
-    }
+    public abstract void notifyItemRangeChanged(int positionStart, int itemCount, Object payload);
 
-    public void notifyItemRangeMoved(int i, int i2) {
-    }
+    public abstract void notifyItemRangeMoved(int fromPosition, int toPosition);
 
-    public void notifyRemoveMessage(int i, int i2) {
-    }
+    public abstract void notifyRemoveMessage(int positionStart, int itemCount);
+
+    /** Briefly tints the item at a position. */
+    public abstract void shimmerItemByPosition(int position, int color);
+
+    public abstract void addFixedHeaderView(View view);
+
+    public abstract void addBottomMaskView(View view, int height);
+
+    public abstract void removeBottomMaskView(View view);
+
+    public abstract boolean canScrollVertically(int direction);
 }

@@ -1,65 +1,77 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.messageflow.base;
 
-import com.taobao.message.chat.component.messageflow.presenter.MessageFlowPresenter;
-import com.taobao.message.kit.dataprovider.IDataProviderHook;
-import com.taobao.message.chat.component.messageflow.dp.IMessageLoadHook;
-import java.util.ArrayList;
-import java.util.List;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.message.chat.component.messageflow.dp.IMessageLoadHook;
+import com.taobao.message.kit.dataprovider.IDataProviderHook;
+import com.taobao.message.kit.tools.event.EventListener;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 
-public class IMessageVOModel {
+import java.util.List;
+import java.util.Map;
 
-    public void addOnListChangedCallback(MessageFlowPresenter messageFlowPresenter) {
+/** The messages of a message list, as MessageVOs, with their loading. */
+public interface IMessageVOModel {
+    /** Told when the list of MessageVOs changes. */
+    interface OnListChangedCallback {
+        void onChanged(List<MessageVO> sender);
+
+        void onItemRangeChanged(List<MessageVO> sender, int positionStart, int itemCount);
+
+        void onItemLoad(int count);
+
+        void onItemRangeInserted(List<MessageVO> sender, int positionStart, int itemCount);
+
+        void onItemRangeMoved(List<MessageVO> sender, int fromPosition, int toPosition);
+
+        void onItemRangeRemoved(List<MessageVO> sender, int positionStart, int itemCount);
     }
 
-    public void addMessageHook(IDataProviderHook iDataProviderHook) {
-    }
+    void addOnListChangedCallback(OnListChangedCallback callback);
 
-    public IMessageLoadHook getMessageLoadHook() {
-        return null;
-    }
+    void removeOnListChangedCallback(OnListChangedCallback callback);
 
-    public Object setMessageLoadHook(IMessageLoadHook iMessageLoadHook) {
-        return null;
-    }
+    /** Model events (type e.g. "event_type_message_load"; arg1/arg2 carry details). */
+    void addEventListener(EventListener listener);
 
-    public List<MessageVO> getMessageVOList() {
-        return new ArrayList<>();
-    }
+    void removeEventListener(EventListener listener);
 
-    public Message getMergeMessage(MsgCode msgCode) {
-        return null;
-    }
+    List<MessageVO> getMessageVOList();
 
-    public boolean getSpecificRangeMessageFlag() {
-        return false;
-    }
+    IMessageLoadHook getMessageLoadHook();
 
-    public void clearData() {
-    }
+    void setMessageLoadHook(IMessageLoadHook hook);
 
-    public void removeMessageHook(IDataProviderHook iDataProviderHook) {
-    }
+    void addMessageHook(IDataProviderHook hook);
 
-    public void sendOldMemoryMessage(Message message) {
-    }
+    void removeMessageHook(IDataProviderHook hook);
 
-    public void loadMoreMessage(Object o) {
-    }
+    /** The message a code stands for (a merged message's own code), or null. */
+    Message getMergeMessage(MsgCode code);
 
-    public void loadLastMessage(Object o) {
-    }
+    void loadMessage();
 
-    public boolean smartReloadMessage() {
-        return false;
-    }
+    void loadMoreMessage(Map<String, Object> params);
 
-    public void onStart() {
-    }
+    void loadLastMessage(Map<String, Object> params);
 
-    public void loadMessage() {
-    }
+    void loadSpecificRangeMessage(FetchType fetchType, int count, Map<String, Object> params, MsgCode code,
+                                  DataCallback<List<Message>> callback);
+
+    boolean getSpecificRangeMessageFlag();
+
+    boolean smartReloadMessage();
+
+    void removeMemoryMessage(Message message);
+
+    void sendOldMemoryMessage(Message message);
+
+    void clearData();
+
+    void onStart();
+
+    void onStop();
 }

@@ -2,13 +2,18 @@
 package com.taobao.message.chat.component.messageflow.dp;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
-import java.util.Map;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+
 import java.util.List;
+import java.util.Map;
 
+/** Steps into message loading: after a page loads, after messages arrive, and the load cursor. */
 public interface IMessageLoadHook {
+    void loadMessageAfter(Conversation conversation, Map<String, Object> params, Message message, List<Message> list,
+                          IMessageResPreLoadCallBack callBack);
 
-    void loadMessageAfter(Conversation conversation, Map<String,Object> map, Message message, List<Message> list, IMessageResPreLoadCallBack iMessageResPreLoadCallBack);
+    void arriveMessageAfter(Conversation conversation, Map<String, Object> params, Message message, List<Message> list,
+                            IMessageResPreLoadCallBack callBack);
 
-    void arriveMessageAfter(Conversation conversation, Map<String,Object> map, Message message, List<Message> list, IMessageResPreLoadCallBack iMessageResPreLoadCallBack);
+    Message customCursor(Conversation conversation, Message defaultMessage, List<Message> messagesInMemory);
 }

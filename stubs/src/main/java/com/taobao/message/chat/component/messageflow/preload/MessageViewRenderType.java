@@ -1,7 +1,10 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.messageflow.preload;
 
-public class MessageViewRenderType {
+/** How a pooled view is made ahead: NONE inflates its layout. */
+public final class MessageViewRenderType {
+    public static final int NONE = 0;
 
-    public static final int NONE = 9435;
+    private MessageViewRenderType() {
+    }
 }

@@ -1,5 +1,14 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.message.audio.menu;
 
-public class AudioTurnTextMenuPlugin {
+import com.taobao.message.container.common.component.AbsComponent;
+
+/** The "component.message.menuitem.audioturntext" long-press menu item. The stand-in has no view and does nothing. */
+public class AudioTurnTextMenuPlugin extends AbsComponent<Object> {
+    public static final String NAME = "component.message.menuitem.audioturntext";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
 }

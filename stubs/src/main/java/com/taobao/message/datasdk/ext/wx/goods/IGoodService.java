@@ -4,11 +4,12 @@ package com.taobao.message.datasdk.ext.wx.goods;
 import com.taobao.message.datasdk.ext.model.Goods;
 import com.taobao.message.kit.tools.callback.RequestCallback;
 
+/** Looks up goods by item id (the app gives one in GlobalContainer). */
 public interface IGoodService {
+    /** The goods detail URL prefix an item id is appended to. */
+    String getBaseUrl();
 
-    Goods listGoodsFromCache(String s);
+    void listGoods(String itemId, RequestCallback callback);
 
-    Object getBaseUrl();
-
-    void listGoods(String s, RequestCallback requestCallback);
+    Goods listGoodsFromCache(String itemId);
 }

@@ -1,16 +1,22 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.ext.wx.log;
 
-import android.database.sqlite.SQLiteException;
+import android.util.Log;
 
-public class WxLog {
-
-    public static void e(String s, String s2, NullPointerException nullPointerException) {
+/** Logs of the old Wangxin parts. */
+public final class WxLog {
+    private WxLog() {
     }
 
-    public static void e(String s, String s2, ArrayStoreException arrayStoreException) {
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
     }
 
-    public static void e(String s, String s2, SQLiteException sQLiteException) {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
     }
 }

@@ -1,9 +1,12 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.facade.bc.splitflow;
 
-public class ConversationIdFetcher {
+/** The conversation target of a seller account id ("im_bc"): the id itself without a server. */
+public final class ConversationIdFetcher {
+    private ConversationIdFetcher() {
+    }
 
-    public static Object fetchConversationId(String s) {
-        return null;
+    public static String fetchConversationId(String uid) {
+        return uid;
     }
 }

@@ -1,65 +1,70 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
-public class OfficialADCardBody {
+import java.util.Map;
 
-    public Object getHeaderTitle() {
-        return null;
+/** The body of an official account advertising card (type 20). */
+public class OfficialADCardBody extends AbstractMsgBody {
+    public OfficialADCardBody(Map<String, Object> originData) {
+        super(originData);
     }
 
-    public Object getHeaderIconUrl() {
-        return null;
+    public String getHeaderTitle() {
+        return getString("headerTitle");
     }
 
-    public Object getHeaderAction() {
-        return null;
+    public String getHeaderIconUrl() {
+        return getString("headerIconUrl");
     }
 
-    public Object getFooterLeftTitle() {
-        return null;
+    public String getHeaderAction() {
+        return getString("headerAction");
     }
 
-    public Object getFooterAction() {
-        return null;
+    public String getFooterLeftTitle() {
+        return getString("footerLeftTitle");
     }
 
-    public Object getFooterRightIconUrl() {
-        return null;
+    public String getFooterAction() {
+        return getString("footerAction");
     }
 
-    public Object getActionUrl() {
-        return null;
+    public String getFooterRightIconUrl() {
+        return getString("footerRightIconUrl");
     }
 
-    public Object getCardExt() {
-        return null;
+    public String getTitle() {
+        return getString("title");
     }
 
-    public Object getTitle() {
-        return null;
+    public String getContent() {
+        return getString("content");
     }
 
-    public Object getContent() {
-        return null;
+    public String getBodySubtitle() {
+        return getString("bodySubtitle");
     }
 
-    public Object getBodySubtitle() {
-        return null;
+    public String getBodyTagText() {
+        return getString("bodyTagText");
     }
 
-    public Object getSummary() {
-        return null;
+    public String getBodyTagTimestamp() {
+        return getString("bodyTagTimestamp");
     }
 
-    public Object getIconUrl() {
-        return null;
+    public String getIconUrl() {
+        return getString("iconUrl");
     }
 
-    public Object getBodyTagText() {
-        return null;
+    public String getSummary() {
+        return getString("summary");
     }
 
-    public Object getBodyTagTimestamp() {
-        return null;
+    public String getActionUrl() {
+        return getString("actionUrl");
+    }
+    public Map<String, Object> getCardExt() {
+        return getMap("cardExt");
     }
 }

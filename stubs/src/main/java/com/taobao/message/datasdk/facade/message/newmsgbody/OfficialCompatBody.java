@@ -1,108 +1,136 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
-public class OfficialCompatBody {
+import java.util.Map;
 
-    public Object getHeaderTitle() {
-        return null;
+/** The body of an official account compat card (types 20001, 21012). */
+public class OfficialCompatBody extends AbstractMsgBody {
+    public OfficialCompatBody(Map<String, Object> originData) {
+        super(originData);
     }
 
-    public Object getHeaderIconUrl() {
-        return null;
+    public String getHeaderTitle() {
+        return getString("headerTitle");
     }
 
-    public Object getHeaderAction() {
-        return null;
+    public String getHeaderIconUrl() {
+        return getString("headerIconUrl");
     }
 
-    public Object getFooterLeftTitle() {
-        return null;
+    public String getHeaderAction() {
+        return getString("headerAction");
     }
 
-    public Object getFooterAction() {
-        return null;
+    public String getFooterLeftTitle() {
+        return getString("footerLeftTitle");
     }
 
-    public Object getFooterRightIconUrl() {
-        return null;
+    public String getFooterAction() {
+        return getString("footerAction");
     }
 
-    public Object getUrl() {
-        return null;
-    }
-
-    public Object getCardExt() {
-        return null;
+    public String getFooterRightIconUrl() {
+        return getString("footerRightIconUrl");
     }
 
     public String getTitle() {
-        return null;
+        return getString("title");
     }
 
-    public String getText() {
-        return null;
+    public String getContent() {
+        return getString("content");
     }
 
-    public String getPicUrl() {
-        return null;
+    public String getBodySubtitle() {
+        return getString("bodySubtitle");
     }
 
-    public String getSource() {
-        return null;
+    public String getBodyTagText() {
+        return getString("bodyTagText");
     }
 
-    public Object getName() {
-        return null;
-    }
-
-    public Object getLogo() {
-        return null;
-    }
-
-    public Object getContent() {
-        return null;
-    }
-
-    public Object getMailNo() {
-        return null;
-    }
-
-    public over getActionTitle() {
-        return null;
-    }
-
-    public Object getActionCode() {
-        return null;
-    }
-
-    public Object getBodyTagText() {
-        return null;
-    }
-
-    public Object getBodyTagTimestamp() {
-        return null;
-    }
-
-    public Object getBodySubtitle() {
-        return null;
+    public String getBodyTagTimestamp() {
+        return getString("bodyTagTimestamp");
     }
 
     public String getIconUrl() {
-        return null;
+        return getString("iconUrl");
     }
 
-    public Object getMainPic() {
-        return null;
+    public String getSummary() {
+        return getString("summary");
     }
 
-    public void setMainPic(String s) {
+    public String getUrl() {
+        return getString("url");
     }
 
-    public Object getMainDesc() {
-        return null;
+    public String getText() {
+        return getString("text");
     }
 
-    public Object getSubPoints() {
-        return null;
+    public String getPicUrl() {
+        return getString("picUrl");
+    }
+
+    public String getName() {
+        return getString("name");
+    }
+
+    public String getLogo() {
+        return getString("logo");
+    }
+
+    public String getMailNo() {
+        return getString("mailNo");
+    }
+
+    public String getSource() {
+        return getString("source");
+    }
+
+    public String getMainDesc() {
+        return getString("mainDesc");
+    }
+
+    public String getMainPic() {
+        return getString("mainPic");
+    }
+
+    public String getActionCode() {
+        return getString("actionCode");
+    }
+
+    public String getActionTitle() {
+        return getString("actionTitle");
+    }
+
+    public void setMainPic(String mainPic) {
+        put("mainPic", mainPic);
+    }
+    public Map<String, Object> getCardExt() {
+        return getMap("cardExt");
+    }
+    /** The card's sub points (OfficialCompatSubPoint items; maps in the data are read into them). */
+    public java.util.List<Object> getSubPoints() {
+        java.util.List<Object> raw = getList("subPoints");
+        if (raw == null) {
+            return null;
+        }
+        java.util.List<Object> out = new java.util.ArrayList<>();
+        for (Object o : raw) {
+            if (o instanceof Map) {
+                Map<?, ?> m = (Map<?, ?>) o;
+                com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialCompatSubPoint p =
+                        new com.taobao.message.datasdk.facade.message.newmsgbody.imba.OfficialCompatSubPoint();
+                p.displayName = m.get("displayName") == null ? null : String.valueOf(m.get("displayName"));
+                p.targetUrl = m.get("targetUrl") == null ? null : String.valueOf(m.get("targetUrl"));
+                p.animationType = m.get("animationType") == null ? null : String.valueOf(m.get("animationType"));
+                out.add(p);
+            } else {
+                out.add(o);
+            }
+        }
+        return out;
     }
 }

@@ -1,80 +1,130 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.facade.message.newmsgbody;
 
-import java.util.HashMap;
 import java.util.Map;
 
-public class ShareGoodsMsgBody {
-
-    public String getActionUrl() {
-        return null;
+/** The body of a shared goods message (type 111). */
+public class ShareGoodsMsgBody extends AbstractMsgBody {
+    public ShareGoodsMsgBody(Map<String, Object> originData) {
+        super(originData);
     }
 
-    public void setActionUrl(String s) {
-    }
-
-    public Object getOriginData() {
-        return null;
-    }
-
-    public ShareGoodsMsgBody() {
-    }
-
-    public ShareGoodsMsgBody(HashMap hashMap) {
-    }
-
-    public void setBtn(String s) {
-    }
-
-    public void setFooterIcon(String s) {
-    }
-
-    public void setFooterText(String s) {
-    }
-
-    public void setBtnAction(String s) {
-    }
-
-    public void setExt(Map<String,Object> map) {
-    }
-
-    public String getTagImgUrl() {
-        return null;
-    }
-
-    public Object getItemId() {
-        return null;
-    }
-
-    public Object getExtShareId() {
-        return null;
+    public String getItemId() {
+        return getString("itemId");
     }
 
     public String getTitle() {
-        return null;
-    }
-
-    public String getPrice() {
-        return null;
+        return getString("title");
     }
 
     public String getPicUrl() {
-        return null;
+        return getString("picUrl");
     }
 
-    public Object getFooterIcon() {
-        return null;
+    public String getPrice() {
+        return getString("price");
     }
 
-    public Object getFooterText() {
-        return null;
+    public String getSubDesc() {
+        return getString("subDesc");
     }
 
-    public Object getFooterRightText() {
-        return null;
+    public String getStamp() {
+        return getString("stamp");
     }
 
-    public Object getSubDesc() {
-        return null;
+    public String getTagImgUrl() {
+        return getString("tagImgUrl");
+    }
+
+    public String getBtn() {
+        return getString("btn");
+    }
+
+    public String getBtnAction() {
+        return getString("btnAction");
+    }
+
+    public String getFooterIcon() {
+        return getString("footerIcon");
+    }
+
+    public String getFooterText() {
+        return getString("footerText");
+    }
+
+    public String getFooterRightText() {
+        return getString("footerRightText");
+    }
+
+    public String getExtShareId() {
+        return getString("extShareId");
+    }
+
+    public String getActionUrl() {
+        return getString("actionUrl");
+    }
+
+    public void setItemId(String itemId) {
+        put("itemId", itemId);
+    }
+
+    public void setTitle(String title) {
+        put("title", title);
+    }
+
+    public void setPicUrl(String picUrl) {
+        put("picUrl", picUrl);
+    }
+
+    public void setPrice(String price) {
+        put("price", price);
+    }
+
+    public void setSubDesc(String subDesc) {
+        put("subDesc", subDesc);
+    }
+
+    public void setStamp(String stamp) {
+        put("stamp", stamp);
+    }
+
+    public void setTagImgUrl(String tagImgUrl) {
+        put("tagImgUrl", tagImgUrl);
+    }
+
+    public void setBtn(String btn) {
+        put("btn", btn);
+    }
+
+    public void setBtnAction(String btnAction) {
+        put("btnAction", btnAction);
+    }
+
+    public void setFooterIcon(String footerIcon) {
+        put("footerIcon", footerIcon);
+    }
+
+    public void setFooterText(String footerText) {
+        put("footerText", footerText);
+    }
+
+    public void setFooterRightText(String footerRightText) {
+        put("footerRightText", footerRightText);
+    }
+
+    public void setExtShareId(String extShareId) {
+        put("extShareId", extShareId);
+    }
+
+    public void setActionUrl(String actionUrl) {
+        put("actionUrl", actionUrl);
+    }
+    public void setExt(Map<String, Object> ext) {
+        put("ext", ext);
+    }
+
+    public Map<String, Object> getExt() {
+        return getMap("ext");
     }
 }

@@ -1,60 +1,98 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.facade.message.param;
 
-public class ShareGoodsParam {
+import java.io.Serializable;
 
-    public Object getActionUrl() {
-        return null;
+/** Goods to share in a message. */
+public class ShareGoodsParam implements Serializable {
+    private String itemId;
+    private String title;
+    private String picUrl;
+    private String price;
+    private String buyNum;
+    private String stamp;
+    private String tagImsgUrl;
+    private String shopName;
+    private String shareId;
+    private String actionUrl;
+
+    public String getItemId() {
+        return itemId;
     }
 
-    public Object getItemId() {
-        return null;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public Object getTitle() {
-        return null;
+    public String getTitle() {
+        return title;
     }
 
-    public Object getPicUrl() {
-        return null;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public Object getPrice() {
-        return null;
+    public String getPicUrl() {
+        return picUrl;
     }
 
-    public Object getBuyNum() {
-        return null;
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 
-    public Object getStamp() {
-        return null;
+    public String getPrice() {
+        return price;
     }
 
-    public Object getTagImsgUrl() {
-        return null;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public Object getShopName() {
-        return null;
+    public String getBuyNum() {
+        return buyNum;
     }
 
-    public Object getShareId() {
-        return null;
+    public void setBuyNum(String buyNum) {
+        this.buyNum = buyNum;
     }
 
-    public void setItemId(String s) {
+    public String getStamp() {
+        return stamp;
     }
 
-    public void setPrice(String s) {
+    public void setStamp(String stamp) {
+        this.stamp = stamp;
     }
 
-    public void setShareId(Object o) {
+    public String getTagImsgUrl() {
+        return tagImsgUrl;
     }
 
-    public void setTagImsgUrl(String s) {
+    public void setTagImsgUrl(String tagImsgUrl) {
+        this.tagImsgUrl = tagImsgUrl;
     }
 
-    public void setTagImsgUrl(Object o) {
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getShareId() {
+        return shareId;
+    }
+
+    public void setShareId(String shareId) {
+        this.shareId = shareId;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
     }
 }

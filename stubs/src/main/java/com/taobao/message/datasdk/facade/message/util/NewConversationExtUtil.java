@@ -3,12 +3,28 @@ package com.taobao.message.datasdk.facade.message.util;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
-public class NewConversationExtUtil {
+import java.util.Map;
 
-    public static Object getUserNick(Conversation conversation) {
-        return null;
+/** Extra data of conversations. */
+public final class NewConversationExtUtil {
+    private NewConversationExtUtil() {
     }
 
+    /** The peer's nick kept with a conversation ("userNick" in its view data or local extension), or null. */
+    public static String getUserNick(Conversation conversation) {
+        if (conversation == null) {
+            return null;
+        }
+        String nick = pick(conversation.getViewMap(), "userNick");
+        return nick != null ? nick : pick(conversation.getLocalExt(), "userNick");
+    }
+
+    private static String pick(Map<String, Object> map, String key) {
+        Object v = map == null ? null : map.get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    /** Whether nicks of conversations are corrected from profiles: off (no server). */
     public static boolean correctConversationNickSwitch() {
         return false;
     }

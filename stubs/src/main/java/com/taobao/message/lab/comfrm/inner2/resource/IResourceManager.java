@@ -1,12 +1,11 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.lab.comfrm.inner2.resource;
 
-public class IResourceManager {
+import com.taobao.message.lab.comfrm.inner2.Disposable;
 
-    public Object addResourceProvider(IResourceProvider iResourceProvider) {
-        return null;
-    }
+/** Resources by id from its providers. */
+public interface IResourceManager extends Disposable {
+    void addResourceProvider(IResourceProvider provider);
 
-    public void dispose() {
-    }
+    String fetchResource(String id);
 }

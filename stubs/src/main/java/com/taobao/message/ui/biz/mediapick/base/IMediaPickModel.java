@@ -1,25 +1,27 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.ui.biz.mediapick.base;
 
-import com.taobao.quatavio.UploadVideoActivity;
+import com.taobao.message.uikit.media.query.bean.ImageBucket;
 
-public class IMediaPickModel {
+import java.util.List;
 
-    public interface OnLoadDataLisenter {
+/** Reads the device's pictures and videos by bucket for the media picker. */
+public interface IMediaPickModel {
+    interface OnLoadDataLisenter {
+        /** The buckets (index 0: everything). */
+        void onLoadData(List<ImageBucket> buckets);
+
+        /** A bucket with its items loaded. */
+        void onLoadNormalBucketMore(ImageBucket bucket);
     }
 
-    public void loadMediaMore(int i) {
-    }
+    void setOnLoadDataLisenter(OnLoadDataLisenter listener);
 
-    public void setEnableVideo(boolean b) {
-    }
+    void setEnableVideo(boolean enableVideo);
 
-    public void onDestroy() {
-    }
+    void loadBucketMore();
 
-    public void setOnLoadDataLisenter(UploadVideoActivity uploadVideoActivity) {
-    }
+    void loadMediaMore(int bucketIndex);
 
-    public void loadBucketMore() {
-    }
+    void onDestroy();
 }

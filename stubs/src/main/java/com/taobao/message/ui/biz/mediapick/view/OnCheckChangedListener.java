@@ -1,23 +1,7 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.ui.biz.mediapick.view;
 
-import android.content.Intent;
-
+/** Told when the picked items change. */
 public interface OnCheckChangedListener {
-
-    void findViewById(int i);
-
-    void showProgressDialog(String s);
-
-    Object getApplicationContext();
-
-    void setResult(int i);
-
-    void finish();
-
-    Intent getIntent();
-
-    boolean isFinishing();
-
-    void requestWindowFeature(int i);
+    void OnCheckChanged();
 }

@@ -1,13 +1,83 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.uikit.media.query.bean;
 
-public interface ImageItem {
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
-    Object getImagePath();
+/** A picture of the device's media store (type 0), or a video (type 1, see VideoItem). */
+public class ImageItem implements Serializable {
+    private long imageId;
+    private String imagePath;
+    private String thumbnailPath;
+    private String messageId;
+    private long dateAdded;
+    private long size;
+    private int type;
+    private String mimeType;
+    public Map<String, Object> ext = new HashMap<>();
 
-    int getType();
+    public long getImageId() {
+        return imageId;
+    }
 
-    Object getImageId();
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
+    }
 
-    Object getSize();
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public long getDateAdded() {
+        return dateAdded;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
 }

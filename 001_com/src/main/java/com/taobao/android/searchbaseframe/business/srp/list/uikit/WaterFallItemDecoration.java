@@ -48,8 +48,8 @@ public class WaterFallItemDecoration extends RecyclerView.ItemDecoration {
         }
         if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            // When lp.b() is true, the item keeps only its side insets.
-            if (lp.b()) {
+            // When lp.isFullSpan() is true, the item keeps only its side insets.
+            if (lp.isFullSpan()) {
                 return;
             }
         }

@@ -77,7 +77,7 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
         // end.
         List<Fragment> fragments = new ArrayList<>(mFragmentHolder.getFragments());
         SearchLog.logD(LOG_TAG, "holded fragments count is " + fragments.size());
-        List<Fragment> activeFragments = mFragmentManager.u();
+        List<Fragment> activeFragments = mFragmentManager.getFragments();
         if (activeFragments != null) {
             SearchLog.logD(LOG_TAG, "added fragments count is " + activeFragments.size());
         }
@@ -85,16 +85,16 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
             // 没有保存的fragment时，移除FragmentManager中已添加的fragment
             fragments.addAll(activeFragments);
         }
-        FragmentTransaction transaction = mFragmentManager.b();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment != null) {
                 SearchLog.logD(LOG_TAG, "remove fragment");
-                transaction.d(fragment);
+                transaction.remove(fragment);
             } else {
                 SearchLog.logD(LOG_TAG, "fragment is null");
             }
         }
-        transaction.d();
+        transaction.commitNowAllowingStateLoss();
         // holding fragments列表也需要移除
         mFragmentHolder.clearFragments();
     }

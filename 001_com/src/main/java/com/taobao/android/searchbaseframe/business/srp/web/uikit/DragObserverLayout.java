@@ -49,7 +49,7 @@ public class DragObserverLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = MotionEventCompat.b(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         switch (action) {
             case 0:
                 mDownY = (int) ev.getY();

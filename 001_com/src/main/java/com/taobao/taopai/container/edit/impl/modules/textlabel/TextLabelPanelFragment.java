@@ -112,7 +112,7 @@ public final class TextLabelPanelFragment extends CustomFragment<TextLabelPanelF
                 // Integer.MIN_VALUE means the resource was not found, and the inflated background
                 // is kept.
                 if (colorId != Integer.MIN_VALUE)
-                    view.setBackgroundColor(ContextCompat.a(getContext(), colorId));
+                    view.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
             }
         }
         fontSeekBar = view.findViewById(R.id.tp_edit_font_seekbar);

@@ -3,12 +3,11 @@ package com.taobao.message.chat.component.expression.oldwangxin.olddb;
 
 import android.database.Cursor;
 
-public class IYWSQLiteDatabase {
+/** An old expression database of a user. */
+public interface IYWSQLiteDatabase {
+    Cursor rawQuery(String sql, String[] selectionArgs);
 
-    public Cursor rawQuery(String s, String[] stringArray) {
-        return null;
-    }
+    void execSQL(String sql);
 
-    public void closeDB() {
-    }
+    void closeDB();
 }

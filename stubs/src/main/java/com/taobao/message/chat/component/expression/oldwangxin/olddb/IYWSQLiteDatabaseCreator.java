@@ -3,9 +3,7 @@ package com.taobao.message.chat.component.expression.oldwangxin.olddb;
 
 import android.content.Context;
 
-public class IYWSQLiteDatabaseCreator {
-
-    public IYWSQLiteDatabase createYWSQLiteDatabase(Context context, String s, int i, DatabaseCreateNotify databaseCreateNotify) {
-        return null;
-    }
+/** Opens the old expression database of a user. */
+public interface IYWSQLiteDatabaseCreator {
+    IYWSQLiteDatabase createYWSQLiteDatabase(Context context, String name, int version, DatabaseCreateNotify notify);
 }

@@ -1,53 +1,33 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.facade.message.newmsgbody.dinamicx;
 
-public class OfficialCompatData {
+import java.io.Serializable;
+import java.util.Map;
 
-    public Object flagShowHeader;
-
-    public Object headerTitle;
-
-    public Object headerIconUrl;
-
-    public Object headerAction;
-
-    public Object flagShowFooter;
-
-    public Object footerLeftTitle;
-
-    public Object footerAction;
-
-    public Object footerRightIconUrl;
-
-    public Object cardAction;
-
-    public Object cardExt;
-
-    public Object bodyTagText;
-
-    public Object flagShowBodyRedPoint;
-
-    public Object bodyTitle;
-
-    public Object bodySubtitle;
-
-    public Object itemUrl;
-
-    public Object itemTextLineNumber;
-
-    public Object itemTwoLineText1;
-
-    public Object itemTwoLineText2;
-
-    public Object itemOneLineText;
-
-    public Object bodyTitleIconUrl;
-
-    public Object bodyRightTitle;
-
-    public Object bodyRightTitleAction;
-
-    public Object bodyRightTitleAnimation;
-
-    public Object flagShowItemView;
+/** The data an official card template is rendered with (written as JSON into the message). */
+public class OfficialCompatData implements Serializable {
+    public boolean flagShowHeader;
+    public String headerTitle;
+    public String headerIconUrl;
+    public String headerAction;
+    public boolean flagShowFooter;
+    public String footerLeftTitle;
+    public String footerAction;
+    public String footerRightIconUrl;
+    public String cardAction;
+    public Map<String, Object> cardExt;
+    public String bodyTagText;
+    public boolean flagShowBodyRedPoint;
+    public String bodyTitle;
+    public String bodyTitleIconUrl;
+    public String bodySubtitle;
+    public String bodyRightTitle;
+    public String bodyRightTitleAction;
+    public String bodyRightTitleAnimation;
+    public boolean flagShowItemView;
+    public String itemUrl;
+    public String itemTextLineNumber;
+    public String itemTwoLineText1;
+    public String itemTwoLineText2;
+    public String itemOneLineText;
 }

@@ -1,11 +1,11 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
 
-public class OfficialCompatSubPoint {
+import java.io.Serializable;
 
-    public Object displayName;
-
-    public Object targetUrl;
-
-    public Object animationType;
+/** A sub point shown on the right of an official card. */
+public class OfficialCompatSubPoint implements Serializable {
+    public String displayName;
+    public String targetUrl;
+    public String animationType;
 }

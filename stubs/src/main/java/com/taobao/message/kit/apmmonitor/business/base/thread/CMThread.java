@@ -1,11 +1,16 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.kit.apmmonitor.business.base.thread;
 
-public class CMThread {
+/** A named thread of a module. */
+public class CMThread extends Thread {
+    private final String module;
 
-    public CMThread() {
+    public CMThread(Runnable r, String name, String module) {
+        super(r, name);
+        this.module = module;
     }
 
-    public CMThread(Runnable runnable, String s, String s2) {
+    public String getModule() {
+        return module;
     }
 }

@@ -1,0 +1,48 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.AbsAbilityWrapper
+import com.alibaba.ability.callback.AbilityCallback
+import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.ExecuteResult
+import com.alibaba.ability.result.ExecutingResult
+import com.alibaba.ability.result.FinishResult
+import com.taobao.android.abilityidl.callback.DefaultAbilityCallback
+
+/**
+ * Answers the "Alert" ability's API names: reads each call's parameters into the typed ones and
+ * hands them to the implementation. Answers given later go to the callback; an unknown API name
+ * gets null.
+ */
+class AlertAbilityWrapper(impl: AbsAlertAbility) : AbsAbilityWrapper<AbsAlertAbility>(impl) {
+    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any?>, callback: AbilityCallback): ExecuteResult? {
+        when (api) {
+            "show" -> {
+                val typedParams = try {
+                    AlertParams(params)
+                } catch (e: Throwable) {
+                    return ErrorResult.StandardError.paramsInvalid(e.message)
+                }
+                abilityImpl.show(context, typedParams, object : IAlertEvents {
+                    override fun onConfirm(result: AlertConfirmInfo) {
+                        callback.finishCallback(FinishResult(WrapperData.of(result), "onConfirm"))
+                    }
+
+                    override fun onCancel(result: AlertConfirmInfo) {
+                        callback.finishCallback(FinishResult(WrapperData.of(result), "onCancel"))
+                    }
+
+                    override fun onOther(result: AlertConfirmInfo) {
+                        callback.finishCallback(FinishResult(WrapperData.of(result), "onOther"))
+                    }
+
+                    override fun onError(result: ErrorResult) {
+                        callback.errorCallback(result)
+                    }
+                })
+                return null
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,44 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.AbsAbilityWrapper
+import com.alibaba.ability.callback.AbilityCallback
+import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.ExecuteResult
+import com.alibaba.ability.result.ExecutingResult
+import com.alibaba.ability.result.FinishResult
+import com.taobao.android.abilityidl.callback.DefaultAbilityCallback
+
+/**
+ * Answers the "SaveAllImage" ability's API names: reads each call's parameters into the typed ones and
+ * hands them to the implementation. Answers given later go to the callback; an unknown API name
+ * gets null.
+ */
+class SaveAllImageAbilityWrapper(impl: AbsSaveAllImageAbility) : AbsAbilityWrapper<AbsSaveAllImageAbility>(impl) {
+    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any?>, callback: AbilityCallback): ExecuteResult? {
+        when (api) {
+            "saveAllImage" -> {
+                val typedParams = try {
+                    SaveAllImageSaveParams(params)
+                } catch (e: Throwable) {
+                    return ErrorResult.StandardError.paramsInvalid(e.message)
+                }
+                abilityImpl.saveAllImage(context, typedParams, object : ISaveAllImageEvents {
+                    override fun onSuccess(result: SaveAllImagesaveResult) {
+                        callback.finishCallback(FinishResult(WrapperData.of(result), "onSuccess"))
+                    }
+
+                    override fun onFailure(result: SaveAllImagesaveFailure) {
+                        callback.finishCallback(FinishResult(WrapperData.of(result), "onFailure"))
+                    }
+
+                    override fun onError(result: ErrorResult) {
+                        callback.errorCallback(result)
+                    }
+                })
+                return null
+            }
+        }
+        return null
+    }
+}

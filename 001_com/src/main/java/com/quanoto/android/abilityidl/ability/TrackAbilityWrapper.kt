@@ -1,0 +1,50 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.AbsAbilityWrapper
+import com.alibaba.ability.callback.AbilityCallback
+import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.ExecuteResult
+import com.alibaba.ability.result.ExecutingResult
+import com.alibaba.ability.result.FinishResult
+import com.taobao.android.abilityidl.callback.DefaultAbilityCallback
+
+/**
+ * Answers the "Track" ability's API names: reads each call's parameters into the typed ones and
+ * hands them to the implementation. Answers given later go to the callback; an unknown API name
+ * gets null.
+ */
+class TrackAbilityWrapper(impl: AbsTrackAbility) : AbsAbilityWrapper<AbsTrackAbility>(impl) {
+    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any?>, callback: AbilityCallback): ExecuteResult? {
+        when (api) {
+            "commitEvent" -> {
+                val typedParams = try {
+                    TrackCommitEventParams(params)
+                } catch (e: Throwable) {
+                    return ErrorResult.StandardError.paramsInvalid(e.message)
+                }
+                val result = abilityImpl.commitEvent(context, typedParams)
+                return result.error ?: FinishResult(WrapperData.of(result.data))
+            }
+            "updateCurSPM" -> {
+                val typedParams = try {
+                    TrackUpdateSPMParams(params)
+                } catch (e: Throwable) {
+                    return ErrorResult.StandardError.paramsInvalid(e.message)
+                }
+                val result = abilityImpl.updateCurSPM(context, typedParams)
+                return result.error ?: FinishResult(WrapperData.of(result.data))
+            }
+            "updatePageProperties" -> {
+                val typedParams = try {
+                    TrackUpdatePageParams(params)
+                } catch (e: Throwable) {
+                    return ErrorResult.StandardError.paramsInvalid(e.message)
+                }
+                val result = abilityImpl.updatePageProperties(context, typedParams)
+                return result.error ?: FinishResult(WrapperData.of(result.data))
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Alipay Inside SDK (com.alipay.android.phone.inside.*): no Alipay on this device; every action answers its failure code. See README. */
+package com.alipay.android.phone.inside.api.model.request;
+
+import com.alipay.android.phone.inside.api.model.BaseModel;
+
+/**
+ * Checks whether payment codes can be made for the user.
+ */
+public class PreCheckModel extends BaseModel {
+}

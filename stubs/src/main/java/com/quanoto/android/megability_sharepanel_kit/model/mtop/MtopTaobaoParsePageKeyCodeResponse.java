@@ -1,0 +1,20 @@
+/* Stand-in for the app's share-password mtop models (com.quanoto.android.megability_sharepanel_kit.model.mtop.*), not in the tree: requests named after their class, answered through the mtop stand-in. See README. */
+package com.quanoto.android.megability_sharepanel_kit.model.mtop;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * The answer of {@code mtop.taobao.parse.page.keycode}.
+ */
+public class MtopTaobaoParsePageKeyCodeResponse extends BaseOutDo {
+    private MtopTaobaoParsePageKeyCodeResponseData data;
+
+    @Override
+    public MtopTaobaoParsePageKeyCodeResponseData getData() {
+        return data;
+    }
+
+    public void setData(MtopTaobaoParsePageKeyCodeResponseData data) {
+        this.data = data;
+    }
+}

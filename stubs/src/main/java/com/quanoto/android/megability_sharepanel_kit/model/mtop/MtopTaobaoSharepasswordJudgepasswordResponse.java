@@ -1,0 +1,20 @@
+/* Stand-in for the app's share-password mtop models (com.quanoto.android.megability_sharepanel_kit.model.mtop.*), not in the tree: requests named after their class, answered through the mtop stand-in. See README. */
+package com.quanoto.android.megability_sharepanel_kit.model.mtop;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * The answer of {@code mtop.taobao.sharepassword.judgepassword}.
+ */
+public class MtopTaobaoSharepasswordJudgepasswordResponse extends BaseOutDo {
+    private MtopTaobaoSharepasswordJudgepasswordResponseData data;
+
+    @Override
+    public MtopTaobaoSharepasswordJudgepasswordResponseData getData() {
+        return data;
+    }
+
+    public void setData(MtopTaobaoSharepasswordJudgepasswordResponseData data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the app's share-password mtop models (com.quanoto.android.megability_sharepanel_kit.model.mtop.*), not in the tree: requests named after their class, answered through the mtop stand-in. See README. */
+package com.quanoto.android.megability_sharepanel_kit.model.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The data of {@code mtop.taobao.sharepassword.judgepassword}.
+ */
+public class MtopTaobaoSharepasswordJudgepasswordResponseData implements IMTOPDataObject {
+    public Object result;
+}

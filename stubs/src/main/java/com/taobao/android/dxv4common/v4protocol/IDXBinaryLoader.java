@@ -1,0 +1,8 @@
+/* Stand-in for the DinamicX v4 common protocol (com.taobao.android.dxv4common.*). See README. */
+package com.taobao.android.dxv4common.v4protocol;
+
+/**
+ * Reads a compiled v4 template.
+ */
+public interface IDXBinaryLoader {
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+package com.taobao.downloader.inner;
+
+/** Hears how one {@link com.taobao.downloader.api.Request} goes (all but its completion). */
+public interface IBaseLoaderListener {
+    void onStart();
+
+    void onProgress(long count, long total);
+
+    void onPaused(boolean paused);
+
+    void onCanceled();
+
+    void onError(int errorCode, String errorMsg);
+}

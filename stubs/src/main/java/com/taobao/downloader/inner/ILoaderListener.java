@@ -1,0 +1,7 @@
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+package com.taobao.downloader.inner;
+
+/** Hears how a request goes; {@code onCompleted} gets the bytes written. */
+public interface ILoaderListener extends IBaseLoaderListener {
+    void onCompleted(boolean success, long size);
+}

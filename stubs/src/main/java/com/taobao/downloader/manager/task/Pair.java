@@ -1,0 +1,13 @@
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+package com.taobao.downloader.manager.task;
+
+/** A task with one request's hold on it. */
+public class Pair {
+    public Task task;
+    public TaskParam taskParam;
+
+    public Pair(Task task, TaskParam taskParam) {
+        this.task = task;
+        this.taskParam = taskParam;
+    }
+}

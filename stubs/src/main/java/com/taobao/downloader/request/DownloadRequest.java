@@ -1,0 +1,11 @@
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+package com.taobao.downloader.request;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Files to download and how. */
+public class DownloadRequest {
+    public List<Item> downloadList = new ArrayList<Item>();
+    public Param downloadParam = new Param();
+}

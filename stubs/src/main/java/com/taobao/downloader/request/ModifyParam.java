@@ -1,0 +1,9 @@
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+package com.taobao.downloader.request;
+
+/** Changes to a running request's {@link Param}; a null field stays as it is. */
+public class ModifyParam {
+    public Integer network;
+    public Boolean foreground;
+    public Integer callbackCondition;
+}

@@ -1,5 +1,0 @@
-/* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
-package com.taobao.message.container.tool;
-
-public class isEmpty {
-}
