@@ -82,16 +82,17 @@ def kotlinc(where, r_dir, errors_to):
                             jar('org.jetbrains.kotlinx', 'kotlinx-coroutines-core-jvm', '1.8.0'),
                             jar('org.jetbrains', 'annotations', '13.0')])
     argf = os.path.join(WORK, 'kotlinc.args')
-    open(argf, 'w').write('\n'.join(['-no-stdlib', '-no-reflect', '-nowarn', '-jvm-target', '17', '-d', out,
+    open(argf, 'w').write('\n'.join(['-no-stdlib', '-no-reflect', '-nowarn', '-Xjvm-default=all', '-jvm-target', '17', '-d', out,
                                       '-cp', classpath()] + kts + javas))
     r = subprocess.run(['java', '-Xmx8g', '-cp', tool, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argf],
                        capture_output=True, text=True)
     if errors_to:
         open(errors_to, 'a').write(r.stderr)
     bad = set()
+    staged = {os.path.abspath(d): p for d, p in where.items()}
     for m in re.finditer(r'^(?:e: )?(?:file://)?(\S+\.kt):\d+:\d+:? (?:error:)?', r.stderr, re.M):
-        f = os.path.relpath(m.group(1)) if os.path.isabs(m.group(1)) else m.group(1)
-        bad.add(where.get(f, f))
+        f = os.path.abspath(m.group(1))
+        bad.add(staged.get(f, f))
     if r.returncode and not bad:
         sys.exit('kotlinc failed:\n' + r.stderr[-3000:])
     return bad

@@ -1,6 +1,6 @@
 package com.dradator.shopcore;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -52,7 +52,7 @@ public class App {
 
         // A stored MCHID always wins. The default applies only on first run, and it may already
         // have been replaced by the debug config's mchId in setConstants above.
-        int mchId = AppContextHolder.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE).getInt("MCHID", AppConfig.APP_MCH_ID);
+        int mchId = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE).getInt("MCHID", AppConfig.APP_MCH_ID);
         AppConfig.CURRENT_MCH_ID = mchId;
     }
 
@@ -85,7 +85,7 @@ public class App {
         if (AppConfig.getCurrentMchId() != mchId) {
             SkinManager.Holder.INSTANCE.loadSkinFromServer();
 
-            SharedPreferences sharedPreferences = AppContextHolder.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("MCHID", mchId);
             editor.commit();
@@ -301,8 +301,8 @@ public class App {
      * Returns true only for that package name when the signature matches neither listed value.
      */
     private boolean isCdfgkhmGoogle() {
-        if (AppContextHolder.appContext.getPackageName().equals("com.cdfgkhm.shopcambodia")) {
-            String signature = AppUtil.getSignatureString(AppContextHolder.appContext);
+        if (AppContextHolder2.appContext.getPackageName().equals("com.cdfgkhm.shopcambodia")) {
+            String signature = AppUtil.getSignatureString(AppContextHolder2.appContext);
             if (!signature.equals("fbbe502993b9977e4f705635dcf5b153") && !signature.equals("-1")) {
                 return true;
             }

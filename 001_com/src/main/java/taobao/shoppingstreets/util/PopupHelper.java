@@ -19,6 +19,11 @@ public class PopupHelper {
         return showPopup(context, contentView, mDropDownAnchorView, MODE_DROP_DOWN);
     }
 
+    /** Same as {@link #showDropDown}: the content drops down below the anchor. */
+    public static BasePopupWindow showDropDownPopup(BaseActivity context, IPopupSubView contentView, View anchor) {
+        return showDropDown(context, contentView, anchor);
+    }
+
     public static BasePopupWindow showFullScreen(BaseActivity context, IPopupSubView contentView) {
         // The decor view is the parent, so the popup is placed against the activity's whole
         // window.

@@ -34,6 +34,7 @@ public class MtopResponse implements Serializable {
     private String[] ret;
     private byte[] bytedata;
     private transient JSONObject dataJsonObject;
+    private String data;
     private int responseCode;
     private Map<String, List<String>> headerFields = Collections.emptyMap();
     private ResponseSource source = ResponseSource.NETWORK_REQUEST;
@@ -156,6 +157,18 @@ public class MtopResponse implements Serializable {
 
     public void setDataJsonObject(JSONObject dataJsonObject) {
         this.dataJsonObject = dataJsonObject;
+    }
+
+    /** The answer's "data" section as JSON text: the text set, or else the data object's. */
+    public String getData() {
+        if (data == null && dataJsonObject != null) {
+            return dataJsonObject.toString();
+        }
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 
     public int getResponseCode() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder2;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -245,12 +245,12 @@ public final class PermissionUtil {
      */
     public static String[] adaptPermissions(String[] srcPermissions) {
         // Permissions are rewritten only when the device and the app's targetSdkVersion are both
-        // at least TIRAMISU. AppContextHolder.appContext must already be set when the device check
+        // at least TIRAMISU. AppContextHolder2.appContext must already be set when the device check
         // passes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return srcPermissions;
         }
-        if (AppContextHolder.appContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU) {
+        if (AppContextHolder2.appContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU) {
             return srcPermissions;
         }
         List<String> newPermissions = new ArrayList<>();

@@ -498,7 +498,7 @@ public class QueenParamFactory {
             // The default scene turns makeup and stickers off explicitly, while the LUT keeps the
             // QueenParam default.
             doc.faceMakeup.enableFaceMakeup = false;
-            doc.sticker.enableSticker = false;
+            doc.sticker.stickerEnable = false;
             return doc;
         }
 
@@ -506,28 +506,28 @@ public class QueenParamFactory {
             QueenParam doc = new QueenParam();
             doc.basicBeauty = BeautyParams.getRecord(BeautyParams.BEAUTY_6);
             doc.faceShape = FaceShapeParams.getRecord(FaceShapeParams.CUTE);
-            doc.lut.enableLut = true;
+            doc.lut.lutEnable = true;
             // The file name is resolved to a full path through ResoureUtils. The LUT_ constants at
             // the top name the bundled images.
             doc.lut.lutPath = ResoureUtils.getLutResPath(LUT_23);
-            doc.lut.lutIntensity = 0.34f;
+            doc.lut.lutParam = 0.34f;
 
             doc.faceMakeup.enableFaceMakeup = true;
             // 0 为 none
-            doc.faceMakeup.makeupPaths[0] = null;
+            doc.faceMakeup.makeupResourcePath[0] = null;
             // Slots 2 and 4 are never assigned in any preset scene and keep the values from
             // QueenParam's constructor.
-            doc.faceMakeup.makeupPaths[1] = ResoureUtils.getMakeupResPath("highlight/highlight.2.13.png");
-            doc.faceMakeup.makeupPaths[3] = ResoureUtils.getMakeupResPath("mouth_yaochun/shiliuhong.3.3.png");
-            doc.faceMakeup.makeupPaths[5] = ResoureUtils.getMakeupResPath("eyebrow/biaozhunmei.2.3.png");
-            doc.faceMakeup.makeupPaths[6] = ResoureUtils.getMakeupResPath("blush_color7/shaonv.2.3.png");
-            doc.faceMakeup.makeupPaths[7] = ResoureUtils.getMakeupResPath("eyeshadow/fangtangfen.3.3.png");
-            doc.faceMakeup.makeupPaths[8] = ResoureUtils.getMakeupResPath("eyeliner_292929/xiaoyemao.2.3.png");
-            doc.faceMakeup.makeupPaths[9] = ResoureUtils.getMakeupResPath("eyelash/ziran.2.3.png");
+            doc.faceMakeup.makeupResourcePath[1] = ResoureUtils.getMakeupResPath("highlight/highlight.2.13.png");
+            doc.faceMakeup.makeupResourcePath[3] = ResoureUtils.getMakeupResPath("mouth_yaochun/shiliuhong.3.3.png");
+            doc.faceMakeup.makeupResourcePath[5] = ResoureUtils.getMakeupResPath("eyebrow/biaozhunmei.2.3.png");
+            doc.faceMakeup.makeupResourcePath[6] = ResoureUtils.getMakeupResPath("blush_color7/shaonv.2.3.png");
+            doc.faceMakeup.makeupResourcePath[7] = ResoureUtils.getMakeupResPath("eyeshadow/fangtangfen.3.3.png");
+            doc.faceMakeup.makeupResourcePath[8] = ResoureUtils.getMakeupResPath("eyeliner_292929/xiaoyemao.2.3.png");
+            doc.faceMakeup.makeupResourcePath[9] = ResoureUtils.getMakeupResPath("eyelash/ziran.2.3.png");
 
-            doc.sticker.enableSticker = true;
+            doc.sticker.stickerEnable = true;
             // The sticker is chosen by number and resolved to a path through ResoureUtils.
-            doc.sticker.stickerId = ResoureUtils.getStickerResPath(22);
+            doc.sticker.stickerPath = ResoureUtils.getStickerResPath(22);
             return doc;
         }
 
@@ -535,23 +535,23 @@ public class QueenParamFactory {
             QueenParam doc = new QueenParam();
             doc.basicBeauty = BeautyParams.getRecord(BeautyParams.BEAUTY_4);
             doc.faceShape = FaceShapeParams.getRecord(FaceShapeParams.WANGHONG);
-            doc.lut.enableLut = true;
+            doc.lut.lutEnable = true;
             doc.lut.lutPath = ResoureUtils.getLutResPath(LUT_5);
-            doc.lut.lutIntensity = 0.65f;
+            doc.lut.lutParam = 0.65f;
 
             doc.faceMakeup.enableFaceMakeup = true;
             // 0 为 none
-            doc.faceMakeup.makeupPaths[0] = null;
-            doc.faceMakeup.makeupPaths[1] = ResoureUtils.getMakeupResPath("highlight/highlight.2.13.png");
-            doc.faceMakeup.makeupPaths[3] = ResoureUtils.getMakeupResPath("mouth_wumian/chidousha.3.3.png");
-            doc.faceMakeup.makeupPaths[5] = ResoureUtils.getMakeupResPath("eyebrow/liuyemei.2.3.png");
-            doc.faceMakeup.makeupPaths[6] = ResoureUtils.getMakeupResPath("blush_color4/chayi.2.3.png");
-            doc.faceMakeup.makeupPaths[7] = ResoureUtils.getMakeupResPath("eyeshadow/fangtangfen.3.3.png");
-            doc.faceMakeup.makeupPaths[8] = ResoureUtils.getMakeupResPath("eyeliner_292929/juanqiao.2.3.png");
-            doc.faceMakeup.makeupPaths[9] = ResoureUtils.getMakeupResPath("eyelash/lingdong.2.3.png");
+            doc.faceMakeup.makeupResourcePath[0] = null;
+            doc.faceMakeup.makeupResourcePath[1] = ResoureUtils.getMakeupResPath("highlight/highlight.2.13.png");
+            doc.faceMakeup.makeupResourcePath[3] = ResoureUtils.getMakeupResPath("mouth_wumian/chidousha.3.3.png");
+            doc.faceMakeup.makeupResourcePath[5] = ResoureUtils.getMakeupResPath("eyebrow/liuyemei.2.3.png");
+            doc.faceMakeup.makeupResourcePath[6] = ResoureUtils.getMakeupResPath("blush_color4/chayi.2.3.png");
+            doc.faceMakeup.makeupResourcePath[7] = ResoureUtils.getMakeupResPath("eyeshadow/fangtangfen.3.3.png");
+            doc.faceMakeup.makeupResourcePath[8] = ResoureUtils.getMakeupResPath("eyeliner_292929/juanqiao.2.3.png");
+            doc.faceMakeup.makeupResourcePath[9] = ResoureUtils.getMakeupResPath("eyelash/lingdong.2.3.png");
 
-            doc.sticker.enableSticker = true;
-            doc.sticker.stickerId = ResoureUtils.getStickerResPath(12);
+            doc.sticker.stickerEnable = true;
+            doc.sticker.stickerPath = ResoureUtils.getStickerResPath(12);
             return doc;
         }
 
@@ -559,23 +559,23 @@ public class QueenParamFactory {
             QueenParam doc = new QueenParam();
             doc.basicBeauty = BeautyParams.getRecord(BeautyParams.BEAUTY_3);
             doc.faceShape = FaceShapeParams.getRecord(FaceShapeParams.GRACE);
-            doc.lut.enableLut = true;
+            doc.lut.lutEnable = true;
             doc.lut.lutPath = ResoureUtils.getLutResPath(LUT_27);
-            doc.lut.lutIntensity = 0.25f;
+            doc.lut.lutParam = 0.25f;
 
             doc.faceMakeup.enableFaceMakeup = true;
             // 0 为 none
-            doc.faceMakeup.makeupPaths[0] = null;
-            doc.faceMakeup.makeupPaths[1] = ResoureUtils.getMakeupResPath("highlight/highlight.2.13.png");
-            doc.faceMakeup.makeupPaths[3] = ResoureUtils.getMakeupResPath("mouth_wumian/jiangguose.3.3.png");
-            doc.faceMakeup.makeupPaths[5] = ResoureUtils.getMakeupResPath("eyebrow/juanyanmei.2.3.png");
-            doc.faceMakeup.makeupPaths[6] = ResoureUtils.getMakeupResPath("blush_color7/chunqing.2.3.png");
-            doc.faceMakeup.makeupPaths[7] = ResoureUtils.getMakeupResPath("eyeshadow/yuanqicheng.3.3.png");
-            doc.faceMakeup.makeupPaths[8] = ResoureUtils.getMakeupResPath("eyeliner_292929/wenrou.2.3.png");
-            doc.faceMakeup.makeupPaths[9] = ResoureUtils.getMakeupResPath("eyelash/jichu.2.3.png");
+            doc.faceMakeup.makeupResourcePath[0] = null;
+            doc.faceMakeup.makeupResourcePath[1] = ResoureUtils.getMakeupResPath("highlight/highlight.2.13.png");
+            doc.faceMakeup.makeupResourcePath[3] = ResoureUtils.getMakeupResPath("mouth_wumian/jiangguose.3.3.png");
+            doc.faceMakeup.makeupResourcePath[5] = ResoureUtils.getMakeupResPath("eyebrow/juanyanmei.2.3.png");
+            doc.faceMakeup.makeupResourcePath[6] = ResoureUtils.getMakeupResPath("blush_color7/chunqing.2.3.png");
+            doc.faceMakeup.makeupResourcePath[7] = ResoureUtils.getMakeupResPath("eyeshadow/yuanqicheng.3.3.png");
+            doc.faceMakeup.makeupResourcePath[8] = ResoureUtils.getMakeupResPath("eyeliner_292929/wenrou.2.3.png");
+            doc.faceMakeup.makeupResourcePath[9] = ResoureUtils.getMakeupResPath("eyelash/jichu.2.3.png");
 
-            doc.sticker.enableSticker = true;
-            doc.sticker.stickerId = ResoureUtils.getStickerResPath(62);
+            doc.sticker.stickerEnable = true;
+            doc.sticker.stickerPath = ResoureUtils.getStickerResPath(62);
             return doc;
         }
     }

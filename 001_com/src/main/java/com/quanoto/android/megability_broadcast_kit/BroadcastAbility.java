@@ -132,7 +132,7 @@ public class BroadcastAbility extends AbsBroadcastAbility {
     public void dispatchEvent(IAbilityContext abilityContext, BroadcastDispatchEventParams params, IAbilityCallback callback) {
         this.context = abilityContext.getAbilityEnv().getContext();
         String eventName = params.eventName;
-        Map<String, String> detail = params.detail;
+        Map<String, ?> detail = params.detail;
         Intent intent = new Intent(eventName);
         intent.putExtra("detail", JSON.toJSONString(detail));
         mainHandler.post(() -> LocalBroadcastManager.getInstance(context).sendBroadcast(intent));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.quanoto.android.abilityidl.abilitynative.MegaKVStorage;
 import com.quanoto.android.common.utils.CalendarManager;
 import com.quanoto.android.common.utils.DateUtils;
-import com.quanoto.android.common.utils.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 import com.quanoto.android.intimedesign.widget.NotificationMenuManager;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.runtimepermission.PermissionUtil;

@@ -62,14 +62,15 @@ class PhotoAbility : AbsPhotoAbility() {
         }
         // An empty list is rejected up front, so the last-index check in onSuccess always refers
         // to a real source.
-        if (params.sources.isEmpty()) {
+        val sources = params.sources
+        if (sources.isNullOrEmpty()) {
             callback.onError(ErrorResult("500", "sources is null"))
             return
         }
         // A quality of 0 is treated as unset and falls back to 60.
         val quality = if (params.quality == 0) 60 else params.quality
-        val uris: MutableList<Uri> = ArrayList(params.sources.size)
-        params.sources.forEach {
+        val uris: MutableList<Uri> = ArrayList(sources.size)
+        sources.forEach {
             uris.add(Uri.parse(it))
         }
 
@@ -114,7 +115,7 @@ class PhotoAbility : AbsPhotoAbility() {
                 override fun onSuccess(index: Int, compressFile: File) {
                     mutableListOf.add(compressFile.absolutePath)
                     // Report once the last source has been compressed
-                    if (index == params.sources.size - 1) {
+                    if (index == sources.size - 1) {
                         val compressResult = PhotoCompressResult()
                         compressResult.uris = mutableListOf
                         callback.onCompressResult(compressResult)
@@ -249,11 +250,11 @@ class PhotoAbility : AbsPhotoAbility() {
         }
         // This covers both a null list and an empty one, and both are reported as USER_CANCELED
         // rather than as a 500.
-        if (params.sources?.isEmpty() != false) {
+        val sources = params.sources
+        if (sources.isNullOrEmpty()) {
             callback.onError(ErrorResult("USER_CANCELED", "sources empty"))
             return
         }
-        val sources = params.sources
         // The download and save work runs on saveImgScheduler, so onFinish arrives off the calling
         // thread, once, after every source has been tried.
         saveImgScheduler.submit {

@@ -35,7 +35,7 @@ import com.quanoto.android.miaojie_compat.util.RTCUtils;
 import com.quanoto.android.miaojie_compat.widget.TowerVideoCallView;
 import com.quanoto.android.miaojie_compat.widget.VideoChatFloatWindow;
 import com.taobao.quatavio.ui.window.CommonFloatWindow;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.umeng.pagesdk.PageManger;
 

@@ -67,7 +67,7 @@ import com.quanoto.android.abilityidl.abilitynative.MegaPermission;
 import com.quanoto.android.abilityidl.abilitynative.MegaPhoto;
 import com.quanoto.android.common.compat.InTimeThreadPool;
 import com.quanoto.android.common.permisson.LivePermissions;
-import com.quanoto.android.common.utils.Base64Util;
+import com.taobao.quatavio.utils.Base64Util;
 import com.quanoto.android.common.utils.BitmapResize;
 import com.quanoto.android.common.utils.DataHolder;
 import com.quanoto.android.common.utils.ImageUtils;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.android.miaojie_scan_bundle.model.TabInfo;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;

@@ -15,7 +15,7 @@ class UserDefaultInitTask : InheritTaggedTask() {
 
     private fun initDefaultMall() {
         val mallSelectedMallParams =
-            MegaMall.createInstance().selectedMall.data as? MallSelectedMallParams
+            MegaMall.createInstance().getSelectedMall().data as? MallSelectedMallParams
         // A null params object, a null mall id, or an id that is empty or only whitespace all lead
         // to the fixed default mall being set.
         if (mallSelectedMallParams?.mallId.isNullOrEmpty() || mallSelectedMallParams?.mallId.isNullOrBlank()) {

@@ -57,7 +57,7 @@ public class QtTrackAgent {
         MobclickAgent.onPageEnd(pageName);
     }
 
-    public static void O000000o(Context context, String name, Map<String, Object> map) {
+    public static void setPageProperty(Context context, String name, Map<String, Object> map) {
         MobclickAgent.O000000o(context, name, map);
     }
 
@@ -101,11 +101,7 @@ public class QtTrackAgent {
         MobclickAgent.onEventObject(context, eventId, map);
     }
 
-    /**
-     * The two four-argument O000000o overloads differ only in whether the last argument is a
-     * String or a Map. A bare null there will not compile without a cast.
-     */
-    public static void O000000o(Context context, String name, Map<String, Object> map, String value) {
+    public static void onEventObject(Context context, String name, Map<String, Object> map, String value) {
         MobclickAgent.O000000o(context, name, map, value);
     }
 
@@ -133,10 +129,6 @@ public class QtTrackAgent {
         MobclickAgent.onProfileSignOff();
     }
 
-    /**
-     * A Map passed as the value binds to the three-argument Map overload above, since Map is more
-     * specific than Object. Only other values reach this one.
-     */
     public static void O000000o(Context context, String name, Object value) {
         MobclickAgent.O000000o(context, name, value);
     }
@@ -157,7 +149,7 @@ public class QtTrackAgent {
         return MobclickAgent.O00OoOO0(context);
     }
 
-    public static void O000000o(Context context, Map<String, Object> map) {
+    public static void registerGlobalProperties(Context context, Map<String, Object> map) {
         MobclickAgent.O000000o(context, map);
     }
 

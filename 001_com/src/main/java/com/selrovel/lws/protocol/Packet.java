@@ -14,18 +14,19 @@ public abstract class Packet {
     }
 
     public StreamCipher cipher;
-    public int packetId;
+    /** The protocol version the packet is written in (0: unversioned). */
+    public int version;
     public final Attributes attributes = new Attributes();
     public int seqNum = 0;
     public int ackNum = 0;
 
-    public Packet(StreamCipher cipher, int packetId) {
+    public Packet(StreamCipher cipher, int version) {
         this.cipher = cipher;
-        this.packetId = packetId;
+        this.version = version;
     }
 
-    public Packet(int packetId) {
-        this(null, packetId);
+    public Packet(int version) {
+        this(null, version);
     }
 
     private void readSeqChecksum() {

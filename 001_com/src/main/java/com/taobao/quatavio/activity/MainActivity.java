@@ -432,6 +432,11 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
         return mLastSelectMall;
     }
 
+    /** The id of the last selected mall; 0 when none is selected. */
+    public long getLastSelectMallId() {
+        return mLastSelectMall != null ? mLastSelectMall.id : 0;
+    }
+
     public void setLastSelectMall(MallListInfo.MallItemInfo mLastSelectMall) {
         // A different mall, or no previous mall, destroys the first two tab pages so they are
         // rebuilt for the new mall. Passing the same mall again leaves them untouched.

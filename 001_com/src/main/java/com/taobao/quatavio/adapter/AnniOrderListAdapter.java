@@ -362,7 +362,7 @@ public class AnniOrderListAdapter extends BaseAdapter{
 	private void initListAdapter(final ListView listViewParent, final BoughtListInfo boughtListInfo) {
         ListViewAdapter<Object> adapter = new ListViewAdapter<Object>() {
             @Override
-            protected View initListCell(final int position, View convertView, ViewGroup parent) {
+            public View initListCell(final int position, View convertView, ViewGroup parent) {
                 if (convertView == null || !(convertView instanceof OrderConfirmItemView)) {
                     convertView = new OrderDetailItemView(mContext);
                 }

@@ -47,6 +47,8 @@ public class Constants {
     public static String UNIVERSALLINK = "nativeurl";
     public static String WH_PAGENAME = "pageName";
     public static String MIAOJIESCHEMA = "miaojie";
+    /** A path with this part is a Rax page, not a Weex bundle, and is opened as a web page. */
+    public static String RAX = "rax";
 
 
 

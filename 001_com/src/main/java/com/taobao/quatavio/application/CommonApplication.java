@@ -57,6 +57,10 @@ public class CommonApplication extends Application {
 
 
     public static Long mGlobal_time;
+    /** The push channel's device token, once the channel has registered. */
+    public static String agooDeviceToken;
+    /** How the home page was entered ("1" or "2"), for the feeds' tracking. */
+    public static String enterType;
 
     /**
      * Only the process named exactly "com.taobao.quatavio" starts the launch measurement
@@ -188,7 +192,7 @@ public class CommonApplication extends Application {
      */
     public void initIm() {
         try {
-            IMBundleImpl imp = new IMBundleImpl();
+            IMBundle imp = IMBundleImpl.getInstance();
             ApplicationBundleContext.getInstance().addService(IMBundle.class, imp);
         } catch (Exception e) {
             LogUtil.logE("IMBundleImpl", "initIm e :" + e);

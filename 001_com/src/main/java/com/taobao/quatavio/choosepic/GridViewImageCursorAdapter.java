@@ -65,9 +65,10 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
      *
      * @param context 上下文
      * @param cursor  数据集游标
+     * @param maxSelect how many images may be selected at most
      */
     public GridViewImageCursorAdapter(Context context,
-                                      Cursor cursor,
+                                      Cursor cursor, int maxSelect,
                                       HashMap<Long, ImageItem> maps, LinkedHashSet <Long> sortId, boolean isSupporMultipleSelect) {
         // autoRequery is true, so the adapter requeries when the underlying content changes.
         super(context, cursor, true);
@@ -76,6 +77,7 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
         this.selectMap = maps;
         this.imageSortId = sortId;
         this.isSupporMultipleSelect = isSupporMultipleSelect;
+        this.maxSelect = maxSelect;
 
         /**　根据屏幕宽度来计算图片的宽高　*/
         size = ((int) UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, 26)) / 3;
@@ -83,6 +85,9 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
 
     /**　每项图片的宽高　*/
     private int size;
+
+    /** Most images that may be selected. */
+    private final int maxSelect;
 
     /**
      * 创建视图
@@ -112,7 +117,7 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
     private boolean isSupporMultipleSelect;
 
     /**
-     * This does not apply the nine-item check, so size() can go above nine. Keys join the order
+     * This does not apply the maxSelect check, so size() can go above it. Keys join the order
      * set in HashMap iteration order, which is not defined.
      */
     public void addAll(HashMap<Long, ImageItem> maps) {
@@ -168,11 +173,11 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
                     }
                     holder.ibtn.setImageResource(R.drawable.compose_guide_check_box_default);
                 } else {
-                    // The limit of nine is checked here and again inside selectImage.
-                    if (selectMap.size() < 9) {
+                    // The limit is checked here and again inside selectImage.
+                    if (selectMap.size() < maxSelect) {
                         selectImage(imagePath, thumbPath, holder);
                     } else {
-                        ViewUtil.showToast("最多可选9张");
+                        ViewUtil.showToast("最多可选" + maxSelect + "张");
                     }
                 }
             }
@@ -185,7 +190,7 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
             @Override
             public void onClick(View v) {
                 /**　如果不支持多图片选择，并且图片选中，则达到选中效果，但是还需要进行返回操作　*/
-                if (selectMap.size() < 9) {
+                if (selectMap.size() < maxSelect) {
                     // Tapping an image that is already selected puts it again. The map entry is
                     // replaced, the order set keeps its original position, and the listener fires
                     // again.
@@ -229,10 +234,10 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
 
     /**
      * Adds the image to the map and the order set, notifies the listener, then pops the check
-     * button. At nine items it only shows a toast.
+     * button. At maxSelect items it only shows a toast.
      */
     private void selectImage(String imagePath, String thumbPath, Holder holder) {
-        if (selectMap.size() < 9) {
+        if (selectMap.size() < maxSelect) {
             ImageItem imageItem = new ImageItem();
             imageItem.setImageId(imagePath.hashCode());
             imageItem.setImagePath(imagePath);
@@ -255,7 +260,7 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
             animation.setDuration(400);
             holder.ibtn.startAnimation(animation);
         } else {
-            ViewUtil.showToast("最多可选9张");
+            ViewUtil.showToast("最多可选" + maxSelect + "张");
         }
 
     }

@@ -60,7 +60,7 @@ public class ImageDirPopupWindow extends BaseImageDirPopupWindow<Long> {
 
         adapter = new ListViewAdapter<String>() {
             @Override
-            protected View initListCell(int position, View convertView, ViewGroup parent) {
+            public View initListCell(int position, View convertView, ViewGroup parent) {
                 Holder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(ImageDirPopupWindow.this.context).inflate(R.layout.choose_pic_popup_list_dir_item, parent, false);

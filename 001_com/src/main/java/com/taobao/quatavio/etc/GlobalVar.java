@@ -1,5 +1,6 @@
 package com.taobao.quatavio.etc;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -56,4 +57,12 @@ public final class GlobalVar {
     public static boolean isRefreshCartManager = false;
     /** The Weex bundle changed since the last start. */
     public static boolean weexBundleHashChanged = false;
+
+    /** The shop codes added to the current parking payment. */
+    public static ArrayList<String> datas = new ArrayList<>();
+    /** The mall of the current parking payment. */
+    public static String parkMallId = "";
+    /** Set while a feed is being deleted from its detail page. */
+    public static boolean isDeleteFeed = false;
+    public static boolean isCallEntryHomeItem = false;
 }

@@ -51,7 +51,7 @@ public abstract class  BaseContainerFragment extends Fragment implements UiInter
         // Page tracking runs only after setUTParams gave a non-empty name. The activity's current
         // page is closed before this fragment's page is opened, so each resume records a fresh
         // appearance.
-        if(!TextUtils.isEmpty(pageName)){
+        if(!TextUtils.isEmpty(pageName) && needReportUtInOnResume()){
             UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
             UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(getActivity(), pageName);
         }
@@ -100,6 +100,22 @@ public abstract class  BaseContainerFragment extends Fragment implements UiInter
     }
 
     public abstract boolean onBackPressed();
+
+    /** Its tab became the shown page; subclasses that hold pages pass it on. */
+    public void tabOnResume() {
+    }
+
+    /** Its tab stopped being the shown page; subclasses that hold pages pass it on. */
+    public void tabOnPause() {
+    }
+
+    /**
+     * Whether onResume reports this fragment's page (set by setUTParams); a page that reports
+     * itself answers false.
+     */
+    public boolean needReportUtInOnResume() {
+        return true;
+    }
 
 	 /**************************以下是负责EventBus重载方法***********************/
     public void onEvent(NullEvent event){}

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.ariver.bunnies.MtopLiveOriginQueryResponseDataLiveModel;
 import com.alibaba.ariver.ui.ALiveMiniLiveHelper;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.taobao.mediaplay.MediaPlayCenter;
 import com.taobao.mediaplay.MediaPlayScreenType;
 import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
@@ -438,8 +438,8 @@ public class FirstScreenFragment extends BaseContainerFragment implements ALiveM
         actionBtn.setText(OrangeConfigUtil.getConfig("FIRST_SCREEN_ACTION_BTN_TEXT", "点击前往详情页"));
         actionBtn.setGravity(Gravity.CENTER);
         actionBtn.setBackgroundResource(R.drawable.ic_first_screen_action_btn);
-        actionBtn.setCompoundDrawablePadding(DensityUtil.b(6));
-        actionBtn.setPadding(DensityUtil.b(20), 0, DensityUtil.b(20), 0);
+        actionBtn.setCompoundDrawablePadding(SmartUtil.dp2px(6));
+        actionBtn.setPadding(SmartUtil.dp2px(20), 0, SmartUtil.dp2px(20), 0);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_homehead_arrow_right);
         float density = getResources().getDisplayMetrics().density;
         // 5 dp rounded to pixels, e.g. density 3 gives 15.5, which becomes 15.
@@ -454,8 +454,8 @@ public class FirstScreenFragment extends BaseContainerFragment implements ALiveM
         rootView.addView(actionBtn, UIUtils.buildLayoutParams(new UIUtils.ILayoutParamsCreate<ViewGroup.LayoutParams>() {
             @Override
             public ViewGroup.LayoutParams buildParams() {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.b(155), DensityUtil.b(43));
-                params.bottomMargin = DensityUtil.b(64);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(SmartUtil.dp2px(155), SmartUtil.dp2px(43));
+                params.bottomMargin = SmartUtil.dp2px(64);
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 return params;
             }

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.ariver.bunnies.MtopLiveOriginQueryResponseDataLiveModel;
 import com.alibaba.ariver.ui.ALiveMiniLiveHelper;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.taobao.mediaplay.MediaPlayCenter;
 import com.taobao.mediaplay.MediaPlayScreenType;
 import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
@@ -319,12 +319,12 @@ public class FirstScreenFragmentDialog extends DialogFragment implements ALiveMi
         // The image takes the screen height minus this bottom strip, and the strip is pinned to
         // the bottom, so they do not overlap. The height at 357 is computed separately and must
         // stay equal to this value.
-        int wholeBottomHeight = DensityUtil.b(107);
+        int wholeBottomHeight = SmartUtil.dp2px(107);
         imageBgView.setBackgroundResource(R.drawable.bg_splash);
         rootView.addView(imageBgView, UIUtils.buildLayoutParams(new UIUtils.ILayoutParamsCreate<FrameLayout.LayoutParams>() {
             @Override
             public FrameLayout.LayoutParams buildParams() {
-                return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()) - DensityUtil.b(107));
+                return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()) - SmartUtil.dp2px(107));
             }
         }));
 
@@ -390,8 +390,8 @@ public class FirstScreenFragmentDialog extends DialogFragment implements ALiveMi
         actionBtn.setTextColor(Color.WHITE);
         actionBtn.setGravity(Gravity.CENTER);
         actionBtn.setBackgroundResource(R.drawable.ic_first_screen_action_btn);
-        actionBtn.setCompoundDrawablePadding(DensityUtil.b(6));
-        actionBtn.setPadding(DensityUtil.b(20), 0, DensityUtil.b(20), 0);
+        actionBtn.setCompoundDrawablePadding(SmartUtil.dp2px(6));
+        actionBtn.setPadding(SmartUtil.dp2px(20), 0, SmartUtil.dp2px(20), 0);
         Drawable left = getResources().getDrawable(R.drawable.ic_homehead_arrow_right);
         // 5dp in pixels, rounded. For example, density 3.0 gives 15.5, which becomes 15.
         int widthHeight = (int) (5 * this.getResources().getDisplayMetrics().density + 0.5f);
@@ -413,7 +413,7 @@ public class FirstScreenFragmentDialog extends DialogFragment implements ALiveMi
         bottomPlaceView.addView(actionBtn, UIUtils.buildLayoutParams(new UIUtils.ILayoutParamsCreate<ViewGroup.LayoutParams>() {
             @Override
             public ViewGroup.LayoutParams buildParams() {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.b(155), DensityUtil.b(43));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(SmartUtil.dp2px(155), SmartUtil.dp2px(43));
                 params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 return params;
             }

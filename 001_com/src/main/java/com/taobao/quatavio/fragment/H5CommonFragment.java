@@ -1326,7 +1326,7 @@ public class H5CommonFragment extends BaseContainerFragment {
 
     private static final int MSG_JS_RESULT = 1;
 
-    private void onBtnLeftClicked() {
+    protected void onBtnLeftClicked() {
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             checkGoBack();

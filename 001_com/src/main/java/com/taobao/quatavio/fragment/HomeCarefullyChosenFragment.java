@@ -156,7 +156,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
         if (!isHidden() && mContext instanceof MainActivity) {
             // The mall dialog runs only while this fragment is shown and MainActivity is on tab
             // index 0.
-            if (((MainActivity) mContext).currentIndex == 0 && mallDialogManager != null) {
+            if (((MainActivity) mContext).getCurrentIndex() == 0 && mallDialogManager != null) {
                 mallDialogManager.start(true);
             }
         }
@@ -356,7 +356,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
                     // The dialog starts right away only when this fragment is visible and
                     // MainActivity is on tab index 0, the same check as in onResume.
                     if (!isHidden() && mContext instanceof MainActivity) {
-                        if (((MainActivity) mContext).currentIndex == 0) {
+                        if (((MainActivity) mContext).getCurrentIndex() == 0) {
                             mallDialogManager.start(true);
                         }
                     }

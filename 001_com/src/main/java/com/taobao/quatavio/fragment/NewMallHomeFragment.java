@@ -563,7 +563,7 @@ public class NewMallHomeFragment extends MallParentFragment {
     public void onResume() {
         // The mall dialog is shown only when this fragment is visible and MainActivity's current
         // index is 1. This check runs before super.onResume.
-        if (!isHidden() && mActivity instanceof MainActivity && ((MainActivity) mActivity).currentIndex == 1) {
+        if (!isHidden() && mActivity instanceof MainActivity && ((MainActivity) mActivity).getCurrentIndex() == 1) {
             showMallDialog();
         }
         super.onResume();

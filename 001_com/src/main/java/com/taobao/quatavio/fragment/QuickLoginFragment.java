@@ -64,9 +64,14 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(getActivity(), PAGE_NAME);
     }
 
+    /** The layout this fragment inflates; a variant supplies its own. */
+    protected int getLayoutContent() {
+        return R.layout.fragment_quick_login;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        contentView = inflater.inflate(R.layout.fragment_quick_login,container,false);
+        contentView = inflater.inflate(getLayoutContent(),container,false);
         mTaobaoSsoButton = contentView.findViewById(R.id.miao_ali_user_guide_tb_login_btn);
         mAlipaySsoButton = contentView.findViewById(R.id.miao_ali_user_guide_alipay_login_btn);
         mPwdButton = contentView.findViewById(R.id.miao_ali_user_guide_account_login_btn);

@@ -95,7 +95,7 @@ public class ShareSaveAllPicFragment extends BaseContainerFragment implements Vi
         initArguments();
         // Undone in finishSelf, which every exit path calls.
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).registerDialogCancelListener(this);
+            ((BaseActivity) getActivity()).setDialogCancelListener(this);
         }
         // Marks the view step done. The poster fragment is only added once SHORT_LINKED has also
         // arrived.
@@ -409,7 +409,7 @@ public class ShareSaveAllPicFragment extends BaseContainerFragment implements Vi
         // Called on success, failure and dialog cancel. It unregisters the listener and then
         // removes this fragment from the activity's manager.
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).unRegisterDialogCancelListener(this);
+            ((BaseActivity) getActivity()).setDialogCancelListener(null);
         }
         if (getActivity() != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -565,22 +565,27 @@ public class ShareSaveAllPicFragment extends BaseContainerFragment implements Vi
                     if (!isAdded()) {
                         return;
                     }
-                    ShareScreenShotUtil.takeScreenAndSave(mRootView.getContext(), mScreenShotView, System.currentTimeMillis() + "", new ShareScreenShotUtil.SaveResultListener() {
-                        @Override
-                        public void onResult(int success) {
-                            MJLogUtil.tlogD(ShareSaveAllPicFragmentTAG, "takeScreenAndSave 当前线程是 isMainThread = " + ShareSaveUtil.isMainThread());
+                    // A capture that throws counts as a failed poster save.
+                    try {
+                        ShareScreenShotUtil.takeScreenAndSave(mRootView.getContext(), mScreenShotView, System.currentTimeMillis() + "", new ShareScreenShotUtil.SaveResultListener() {
+                            @Override
+                            public void onResult(int success) {
+                                MJLogUtil.tlogD(ShareSaveAllPicFragmentTAG, "takeScreenAndSave 当前线程是 isMainThread = " + ShareSaveUtil.isMainThread());
 
-                            SuperTaskMessageQueue.Node node;
-                            // Only a result of 1 counts as saved. The poster adds 1 to the success
-                            // count.
-                            if (success == 1) {
-                                node = new SuperTaskMessageQueue.Node(true, 1);
-                            } else {
-                                node = new SuperTaskMessageQueue.Node(false);
+                                SuperTaskMessageQueue.Node node;
+                                // Only a result of 1 counts as saved. The poster adds 1 to the success
+                                // count.
+                                if (success == 1) {
+                                    node = new SuperTaskMessageQueue.Node(true, 1);
+                                } else {
+                                    node = new SuperTaskMessageQueue.Node(false);
+                                }
+                                mSaveMeesgeQueue.sendMessage(SaveMessageQueue.SAVE_POSTER_KEY, node);
                             }
-                            mSaveMeesgeQueue.sendMessage(SaveMessageQueue.SAVE_POSTER_KEY, node);
-                        }
-                    });
+                        });
+                    } catch (NoSuchFieldException | InterruptedException | IllegalAccessException e) {
+                        mSaveMeesgeQueue.sendMessage(SaveMessageQueue.SAVE_POSTER_KEY, new SuperTaskMessageQueue.Node(false));
+                    }
                 }
             }, 2000);
         }

@@ -38,10 +38,10 @@ import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.presenter.CityAndMallSelectPresenter;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
 import com.taobao.quatavio.service.ResourceUpdateService;
-import com.taobao.quatavio.service.accs.FangleInfoChangeRequest;
-import com.taobao.quatavio.service.accs.LifeCircleInfoChangeRequest;
+import com.quanoto.android.startup.broadcast.mtop.FangleInfoChangeRequest;
+import com.quanoto.android.startup.broadcast.mtop.LifeCircleInfoChangeRequest;
 import com.taobao.quatavio.service.accs.init.AgooUserInfoInitConfig;
-import com.taobao.quatavio.service.accs.taojieRealTimeMsgService;
+import com.quanoto.android.startup.broadcast.TaojieRealTimeMsgService;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
@@ -228,13 +228,13 @@ public class MainInitHelper {
             request.setIsDeviceRelated(false);
             request.setJustOneTime(true);
 
-            taojieRealTimeMsgService.send(activityWeakReference.get().getApplicationContext(), request);
+            TaojieRealTimeMsgService.send(activityWeakReference.get().getApplicationContext(), request);
         }
 
         if(activityWeakReference.get() !=null && !hasSendAccsSuccess && UserLoginInfo.getInstance().isLogin()){
             FangleInfoChangeRequest request = new FangleInfoChangeRequest(UserLoginInfo.getInstance().getUserId(), "taojieRealTimeMsg");
             request.setMallId(0L);
-            taojieRealTimeMsgService.send(activityWeakReference.get().getApplicationContext(), request);
+            TaojieRealTimeMsgService.send(activityWeakReference.get().getApplicationContext(), request);
         }
     }
 

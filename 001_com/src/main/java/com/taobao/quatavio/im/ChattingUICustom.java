@@ -1,5 +1,6 @@
 package com.taobao.quatavio.im;
 
+import com.taobao.quatavio.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

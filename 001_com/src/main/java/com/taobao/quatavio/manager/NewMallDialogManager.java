@@ -31,7 +31,7 @@ public class NewMallDialogManager{
     public NewMallDialogManager(Activity context, @STATE int state){
         super();
         notificationPermissionManager = new NotificationPermissionManager(context);
-        stateMachine.a(state);
+        stateMachine.transitionTo(state);
     }
 
     private class MachineHandler {

@@ -3,7 +3,7 @@ package com.taobao.quatavio.model;
 import com.taobao.quatavio.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-public class ShareMediaMode implements ShareMode {
+public class ShareMediaMode extends ShareMode {
     public static ShareMediaMode WEIXIN = new ShareMediaMode(SHARE_MEDIA.WEIXIN,
             R.string.share_weixin, R.drawable.ic_share_wechat, 1);
 
@@ -25,11 +25,7 @@ public class ShareMediaMode implements ShareMode {
 
     public static ShareMediaMode[] ShareModeList = {WEIXIN, WEIXIN_CIRCLE, DINGTALK, SINA, QQ, QZONE};
 
-    public SHARE_MEDIA channel;
     public int tag = 0;
-    public int titleId = 0;
-    public int localImageId = 0;
-    public boolean isShow = true;
 
     public ShareMediaMode(SHARE_MEDIA channel, int titleId, int localImageId, boolean isShow) {
         this.channel = channel;

@@ -21,6 +21,19 @@ public class ShareMode {
     public boolean isShow = true;
 
     /**
+     * For subclasses, which set the fields themselves.
+     */
+    protected ShareMode() {
+    }
+
+    /**
+     * True for a share channel; {@link ShareToolMode} answers false.
+     */
+    public boolean isShareMedia() {
+        return true;
+    }
+
+    /**
      * This constructor always shows the mode.
      */
     public ShareMode(SHARE_MEDIA media, int resid,int localImageId){

@@ -2,7 +2,7 @@ package com.taobao.quatavio.model;
 
 import com.taobao.quatavio.R;
 
-public class ShareToolMode implements ShareMode {
+public class ShareToolMode extends ShareMode {
     public static final int TALK_POS = 0;
     public static final int REPORT_POS = 1;
     public static final int DELETE_POS = 2;
@@ -35,9 +35,6 @@ public class ShareToolMode implements ShareMode {
 
 
     public ShareTool tool;
-    public int titleId;
-    public int localImageId = 0;
-    public boolean isShow = true;
 
     public ShareToolMode(ShareTool tool, int titleId, int localImageId) {
         this.tool = tool;

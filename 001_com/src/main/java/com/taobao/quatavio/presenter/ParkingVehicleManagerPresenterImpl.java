@@ -44,9 +44,9 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
         ParkingVehicleManagerView.BindedCarsInteface mTempview = this.mView.get();
         if (mTempview != null) {
             mTempview.showProgress();
-            ParkingGetBindedCarsService.getBindedCar(new CallBack<ParkingGetBindedCarsService.ParkingGetBindedCarRequset>(null) {
+            ParkingGetBindedCarsService.getBindedCar(new CallBack(null) {
                 @Override
-                public void callBack(ResponseParameter<ParkingGetBindedCarsService.ParkingGetBindedCarRequset> response) {
+                public void callBack(ResponseParameter response) {
                     // Re-read here because the view may have been collected while the request was
                     // in flight.
                     ParkingVehicleManagerView.BindedCarsInteface mTempview = mView.get();
@@ -75,7 +75,7 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
                 // Network errors only hide the progress indicator; getBindedCarsFailed is not
                 // called here.
                 @Override
-                public void onNetWorkError(ResponseParameter<ParkingGetBindedCarsService.ParkingGetBindedCarRequset> response){
+                public void onNetWorkError(ResponseParameter response){
                     super.onNetWorkError(response);
                     ParkingVehicleManagerView.BindedCarsInteface mTempview = mView.get();
                     if (mTempview != null) {
@@ -84,7 +84,7 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
                 }
 
                 @Override
-                public void onResponseFailed(ResponseParameter<ParkingGetBindedCarsService.ParkingGetBindedCarRequset> response, MtopBaseReturn mtopResponse) {
+                public void onResponseFailed(ResponseParameter response, MtopBaseReturn mtopResponse) {
                     ParkingVehicleManagerView.BindedCarsInteface mTempview = mView.get();
                     if (mTempview != null) {
                         mTempview.dismissProgress();
@@ -102,9 +102,9 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
         final ParkingVehicleManagerView.BindedCarsInteface mTempview = this.mView.get();
         if (mTempview != null) {
             mTempview.showProgress();
-            ParkingManageCarService.manageCar(carNo, operation, new CallBack<ParkingManageCarService.ParkingManageCarRequset>(null) {
+            ParkingManageCarService.manageCar(carNo, operation, new CallBack(null) {
                 @Override
-                public void callBack(ResponseParameter<ParkingManageCarService.ParkingManageCarRequset> response) {
+                public void callBack(ResponseParameter response) {
                     ParkingVehicleManagerView.BindedCarsInteface mTempview = mView.get();
                     if (mTempview != null) {
                         mTempview.dismissProgress();
@@ -121,7 +121,7 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
                 }
 
                 @Override
-                public void onNetWorkError(ResponseParameter<ParkingManageCarService.ParkingManageCarRequset> response) {
+                public void onNetWorkError(ResponseParameter response) {
                     ParkingVehicleManagerView.BindedCarsInteface mTempview = mView.get();
                     if (mTempview != null) {
                         mTempview.dismissProgress();
@@ -136,7 +136,7 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
                 }
 
                 @Override
-                public void onResponseFailed(ResponseParameter<ParkingManageCarService.ParkingManageCarRequset> response, MtopBaseReturn mtopResponse) {
+                public void onResponseFailed(ResponseParameter response, MtopBaseReturn mtopResponse) {
                     ParkingVehicleManagerView.BindedCarsInteface mTempview = mView.get();
                     // Nothing is reported and the progress stays visible when response is null.
                     if (mTempview != null && response != null) {

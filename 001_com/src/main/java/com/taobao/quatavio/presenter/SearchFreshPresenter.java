@@ -44,9 +44,9 @@ public class SearchFreshPresenter implements SearchTipsActivityPresenterContract
             searchFreshService = new SearchFreshService();
         }
         // Only the success callback is overridden here.
-        searchFreshService.searchFresh(request, new CallBack<SearchFreshService.SearchFreshRequest>(null) {
+        searchFreshService.searchFresh(request, new CallBack(null) {
             @Override
-            public void callBack(ResponseParameter<SearchFreshService.SearchFreshRequest> response) {
+            public void callBack(ResponseParameter response) {
                 if(mView.get() != null){
                     // The cast assumes the data is a SearchFreshData; null data, or a success flag
                     // of false, is reported as searchFreshFailed.
@@ -83,9 +83,9 @@ public class SearchFreshPresenter implements SearchTipsActivityPresenterContract
         if(searchShopService == null){
             searchShopService = new SearchShopService();
         }
-        searchShopService.searchShop(request, new CallBack<SearchShopService.SearchShopRequest>(null) {
+        searchShopService.searchShop(request, new CallBack(null) {
             @Override
-            public void callBack(ResponseParameter<SearchShopService.SearchShopRequest> response) {
+            public void callBack(ResponseParameter response) {
                 if(mView == null || mView.get() == null){
                     return;
                 }

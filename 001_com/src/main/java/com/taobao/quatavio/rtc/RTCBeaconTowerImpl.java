@@ -16,7 +16,7 @@ import com.alivc.rtc.AliRtcRemoteUserInfo;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
-import com.taobao.quatavio.ThreadUtils;
+import com.quanoto.android.miaojie_compat.util.ThreadUtils;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
@@ -662,7 +662,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
         if (null == mInstance) {
             synchronized (RTCBeaconTowerImpl.class) {
                 SolidRequest solidRequest = new SolidRequest();
-                solidRequest.a = "rtc";
+                solidRequest.soName = "rtc";
                 Status status = SolidServer.a(solidRequest);
                 boolean isLoaded = false;
                 if (status == Status.LOADED) {

@@ -19,6 +19,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
  * 带出错占位图和gif处理的TUrlImageView
  */
 public class MJUrlImageView extends TUrlImageView {
+    private boolean fadeIn;
     private int errorId = R.drawable.ic_feeds_default;
     private int defaultId = R.drawable.ic_feeds_default;
     public MJUrlImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -62,9 +63,20 @@ public class MJUrlImageView extends TUrlImageView {
         super.setImageUrl(SchemeInfo.wrapRes(resId));
     }
 
+    /**
+     * With fade-in on, each new picture appears by fading from transparent.
+     */
+    public void setFadeIn(boolean fadeIn) {
+        this.fadeIn = fadeIn;
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable){
         super.setImageDrawable(drawable);
+        if (fadeIn && drawable != null) {
+            setAlpha(0f);
+            animate().alpha(1f).setDuration(300).start();
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.quatavio.view.ToastCompat;
+import com.quanoto.android.runtime.compat.ToastCompat;
 
 import java.util.regex.Pattern;
 

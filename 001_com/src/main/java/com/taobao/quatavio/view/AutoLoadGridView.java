@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.ui.view.GridViewWithHeaderAndFooter;
+import com.taobao.shoppingstreets.ui.view.GridViewWithHeaderAndFooter;
 
 /**
  * Grid that asks for more data near the end of the list and shows a spinning footer while loading.

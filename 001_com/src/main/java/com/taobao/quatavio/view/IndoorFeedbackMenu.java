@@ -473,7 +473,7 @@ public class IndoorFeedbackMenu implements View.OnClickListener, IndoorSelectPoi
         // 1000 must match the request code passed in actionNeedCameraPermissionWithCheck,
         // otherwise the result is ignored.
         if (requestCode == 1000) {
-            if (PermissionUtils.a(mActivity) < 23 && !PermissionUtils.hasSelfPermissions((Context) mActivity, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
+            if (mActivity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) mActivity, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
                 ViewUtil.showToast(mActivity.getResources().getString(R.string.open_camera_permission_hint));
                 return;
             }

@@ -62,4 +62,10 @@ public final class MyCardItemView_ extends MyCardItemView implements HasViews, O
         this.subTitle = (TextView) hasViews.internalFindViewById(R.id.subtitle);
         this.unBindLayout = (ViewGroup) hasViews.internalFindViewById(R.id.unbind_layout);
     }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.quanoto.android.miaojie_compat.widget.RoundCornerDrawable;
 import com.taobao.quatavio.R;
 
 /**

@@ -69,4 +69,10 @@ public final class TemplateRightLayout_ extends TemplateRightLayout implements H
         this.leftBlank = hasViews.internalFindViewById(R.id.left_blank);
         this.remainNum = (TextView) hasViews.internalFindViewById(R.id.remain_num);
     }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

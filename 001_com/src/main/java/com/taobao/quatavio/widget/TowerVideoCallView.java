@@ -24,7 +24,7 @@ import com.alivc.rtc.AliRtcEngine.AliRtcVideoTrack;
 import com.alivc.rtc.AliRtcRemoteUserInfo;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.ThreadUtils;
+import com.quanoto.android.miaojie_compat.util.ThreadUtils;
 import com.taobao.quatavio.UnicornView;
 import com.quanoto.android.miaojie_compat.util.WXNetworkUtil;
 import com.taobao.quatavio.live_call.bean.ChartUserBean;

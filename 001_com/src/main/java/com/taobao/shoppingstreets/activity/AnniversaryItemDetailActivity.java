@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.H5Container;
-import com.taobao.shoppingstreets.MShare;
+import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.adapter.AnniServiceAssuranceAdapter;

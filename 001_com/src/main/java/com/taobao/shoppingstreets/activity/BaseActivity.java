@@ -199,7 +199,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         thisActivity = this;
         inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -390,7 +390,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         LogUtil.logD(TAG, "onResume");
         if (mUiImpl != null) {
@@ -461,7 +461,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (mUiImpl != null) {
             mUiImpl.pause();
@@ -674,7 +674,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -296,14 +296,14 @@ public class BrandDetailActivity extends ScrollActivity {
                     if (isAttention) {
                         isAttention = false;
                         type = RssOprType.DIS_ATTENTION;
-                        ((BaseTopBarStyle)tBarBusiness.b).n().setIconFont(R.string.topbar_add);
+                        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_add);
 
                         ViewUtil.showToast(getString(R.string.mall_search_brand_rss_cancel_success_txt));
                         PersonalModel.getInstance().countLikeMinus();
                     } else {
                         isAttention = true;
                         type = RssOprType.ATTENTION;
-                        ((BaseTopBarStyle)tBarBusiness.b).n().setIconFont(R.string.topbar_confirm);
+                        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_confirm);
                         ViewUtil.showToast(getString(R.string.mall_search_brand_rss_success_txt));
                         PersonalModel.getInstance().countLikePlus();
                     }

@@ -123,8 +123,8 @@ public class CouponsListActivity extends ScrollActivity {
 			couponType = getIntent().getStringExtra(COUPONTYPE);
 		}
 		tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-		tBarBusiness.a(true, false, true, false, false);
-		TextView newTv = tBarBusiness.c.l();
+		tBarBusiness.setTopBarItemVisible(true, false, true, false, false);
+		TextView newTv = tBarBusiness.rView.getTvRight();
 		newTv.setText("历史");
 		newTv.setTextSize(18);
 		newTv.setTextColor(getResources().getColor(R.color.black));
@@ -143,7 +143,7 @@ public class CouponsListActivity extends ScrollActivity {
 				startActivity(intent);
 			}
 		});
-		tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+		tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TBSUtil.ctrlClicked(CouponsListActivity.this,"GoBack",new Properties());
@@ -153,10 +153,10 @@ public class CouponsListActivity extends ScrollActivity {
 		// "parking" matches ignoring case. Any other or missing type gets the general coupon
 		// title.
 		if (couponType != null && couponType.equalsIgnoreCase("parking")){
-			tBarBusiness.b(getString(R.string.mall_parking_txt));
+			tBarBusiness.setTitle(getString(R.string.mall_parking_txt));
 		}
 		else{
-			tBarBusiness.b(getString(R.string.mall_coupon_txt));
+			tBarBusiness.setTitle(getString(R.string.mall_coupon_txt));
 		}
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.coupon_list);
 		listView  = pullToRefreshListView.getRefreshableView();

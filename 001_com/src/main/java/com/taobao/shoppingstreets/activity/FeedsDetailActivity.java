@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
-import com.taobao.shoppingstreets.MShare;
+import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.adapter.FeedCommentAdapter;
@@ -347,7 +347,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
         mWebView.loadUrl(url);
         // The final height is only known after the top bar and bottom bar are laid out. The
         // listener stays registered, so it recomputes on every global layout pass.
-        tBarBusiness.c.e().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        tBarBusiness.rView.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -355,7 +355,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 // smart bar; for example 1920 - 150 - 120 = 1650 pixels. The scroll view, the web
                 // container and the comment list all get this same height, so the scroll view
                 // shows exactly one of them at a time.
-                height = (int) UIUtils.getScreenHeight(FeedsDetailActivity.this) - tBarBusiness.c.e().getHeight() - mFeedBottom.getHeight();
+                height = (int) UIUtils.getScreenHeight(FeedsDetailActivity.this) - tBarBusiness.rView.getRootView().getHeight() - mFeedBottom.getHeight();
                 if (SmartBarUtils.isSupportSmartBar()) {
                     height = height - (int) getResources().getDimension(R.dimen.smartbar_height);
                 }
@@ -419,10 +419,10 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
 
     private void initViews() {
         tBarBusiness = MiaoBarFactory.createTopBarBusiness(FeedsDetailActivity.this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, true);
-        tBarBusiness.c.k().setIconFont(R.string.topbar_refresh);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, true);
+        tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_refresh);
         
-        tBarBusiness.c.a().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -431,7 +431,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
             }
         });
 
-        tBarBusiness.c.k().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -439,7 +439,7 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
             }
         });
 
-        tBarBusiness.b(getString(R.string.feed_detail_title));
+        tBarBusiness.setTitle(getString(R.string.feed_detail_title));
 
         mFeedLikeImg = (ImageView) findViewById(R.id.iv_feed_like);
 

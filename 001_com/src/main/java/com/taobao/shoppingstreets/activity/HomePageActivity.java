@@ -23,7 +23,7 @@ import com.quanoto.android.dynamictheme.topbar.MJTopBarBtn;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
-import com.taobao.shoppingstreets.MShare;
+import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.business.AttentionStarItemBusiness;
@@ -895,7 +895,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
             }
 
             tBarBusiness.setIconBtnColor(getResources().getColor(R.color.topbar_view_white_color));
-            tBarBusiness.c.b(View.INVISIBLE);
+            tBarBusiness.rView.setBottomLineVisible(View.INVISIBLE);
         } else {
             this.setStatusBarDark(true);
             tBarBusiness.rView.getTitleView().setVisibility(View.VISIBLE);
@@ -916,7 +916,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
             }
 
             tBarBusiness.setIconBtnColor(getResources().getColor(R.color.topbar_view_color));
-            tBarBusiness.c.b(View.VISIBLE);
+            tBarBusiness.rView.setBottomLineVisible(View.VISIBLE);
         }
         tBarBusiness.setTopBarItemVisible(true, false,false, false, true);
         // The share listener is set again on every style change.

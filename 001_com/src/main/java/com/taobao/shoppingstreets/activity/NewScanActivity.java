@@ -48,7 +48,7 @@ import com.alipay.mobile.mascanengine.MultiMaScanResult;
 import com.alipay.scansdk.ScanSdkService;
 import com.taobao.quatavio.DataHolder;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.ScanPhotoEvent;
+import com.taobao.quatavio.ScanPhotoEvent;
 import com.taobao.quatavio.aliweex.activity.PicSearchActivity;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.quanoto.android.miaojie_scan_bundle.MPaasScanServiceFactory;

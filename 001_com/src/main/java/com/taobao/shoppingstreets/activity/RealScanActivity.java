@@ -49,7 +49,7 @@ import com.alipay.mobile.mascanengine.MultiMaScanResult;
 import com.alipay.scansdk.ScanSdkService;
 import com.taobao.quatavio.H5Container;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.ScanPhotoEvent;
+import com.taobao.quatavio.ScanPhotoEvent;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.quanoto.android.miaojie_scan_bundle.MPaasScanServiceFactory;
 import com.quanoto.android.miaojie_scan_bundle.ScanHandler;

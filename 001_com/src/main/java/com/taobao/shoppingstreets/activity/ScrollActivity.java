@@ -26,7 +26,7 @@ public class ScrollActivity extends BaseActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         loadEmptyView = getLayoutInflater().inflate(R.layout.activity_empty_view, null);
@@ -46,7 +46,7 @@ public class ScrollActivity extends BaseActivity {
      */
     private boolean[] visibles;
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Without a pull-to-refresh view the empty-view mode is turned off, even if a header was
         // set.

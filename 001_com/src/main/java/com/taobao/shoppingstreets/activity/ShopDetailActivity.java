@@ -904,7 +904,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
     private void setTopBarStyle() {
         setStatusBarDark(true);
         tBarBusiness.setTitle(shopName);
-        tBarBusiness.c.b(0);
+        tBarBusiness.rView.setBottomLineVisible(0);
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
     private void initTopBar() {
         tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.t_home_top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
         tBarBusiness.setTopBarItemVisible(true, false, false, true,true);
-        tBarBusiness.c.b(0);
+        tBarBusiness.rView.setBottomLineVisible(0);
         tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override

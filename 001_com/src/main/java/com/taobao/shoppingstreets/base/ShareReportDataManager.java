@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.shoppingstreets.MShare;
+import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.aliweex.model.ShareItem;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.Constant;

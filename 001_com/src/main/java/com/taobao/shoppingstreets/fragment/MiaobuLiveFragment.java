@@ -733,7 +733,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
             mListViewHelper.mListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int tagHeight = ((BaseTopBarStyle) tBarBusiness.c).e().getHeight() - 2;
+                    int tagHeight = tBarBusiness.rView.getRootView().getHeight() - 2;
                     mListViewHelper.mListView.setSelectionFromTop(1, tagHeight);
                 }
             }, 300);

@@ -271,7 +271,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
                 MorePopUpWindow morePopUpWindow = new MorePopUpWindow(getContext(), model);
                 // The offsets are given in dp and converted to pixels for the current screen
                 // density.
-                MorePopUpWindow.showPopUpWindow(morePopUpWindow, ((BaseTopBarStyle) business.c).k(), -UIUtils.dip2px(getContext(), 90), -UIUtils.dip2px(getContext(), 10));
+                MorePopUpWindow.showPopUpWindow(morePopUpWindow, business.rView.getRightBtn(), -UIUtils.dip2px(getContext(), 90), -UIUtils.dip2px(getContext(), 10));
             }
         });
 
@@ -329,9 +329,9 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
             alpha = (currentViewY + 20) / (topBarTransparentHeight - height);
             if (alpha > 1) {
                 alpha = 1;
-                business.c.b(View.VISIBLE);
+                business.rView.setBottomLineVisible(View.VISIBLE);
             } else {
-                business.c.b(View.GONE);
+                business.rView.setBottomLineVisible(View.GONE);
             }
             homeTopBarAlpha = (int) (255 * alpha);
             business.initBaseColor();
@@ -343,7 +343,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
             if (topBarStatuHadChanged) {
                 topBarStatuHadChanged = false;
                 homeTopBarAlpha = 0;
-                business.c.b(View.GONE);
+                business.rView.setBottomLineVisible(View.GONE);
                 business.setBackgroundColor(0, true);
             }
         }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.TurnTorchEvent;
+import com.taobao.quatavio.TurnTorchEvent;
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.fragment.bean.ColorEvent;
 import com.taobao.quatavio.fragment.bean.MegaEvent;

@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.shoppingstreets.MShare;
+import com.taobao.quatavio.MShare;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.MainActivity;

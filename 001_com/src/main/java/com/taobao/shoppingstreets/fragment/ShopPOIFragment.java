@@ -331,7 +331,7 @@ public class ShopPOIFragment extends BaseContainerFragment
         tBarBusiness.rView.getLeftBtn().setIconFont(R.string.topbar_back);
         tBarBusiness.rView.getRightSearchBtn().setIconFont(R.string.topbar_search);
         tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_car_icon);
-        tBarBusiness.c.b(visibility);
+        tBarBusiness.rView.setBottomLineVisible(visibility);
 
         tBarBusiness.setTitle(SUtil.f(title));
 

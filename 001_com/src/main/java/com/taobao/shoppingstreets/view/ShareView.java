@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.taobao.shoppingstreets.MShare;
+import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;

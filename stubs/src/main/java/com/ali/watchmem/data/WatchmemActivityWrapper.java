@@ -1,19 +1,18 @@
-/* Stand-in for the watchmem SDK (com.ali.watchmem.data.*): a weak holder of an activity. */
+/* Stand-in for the watchmem SDK's data holder (com.ali.watchmem.data): a weak hold on a live activity. */
 package com.ali.watchmem.data;
 
 import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-/** Holds an activity without keeping it alive. */
+/** Holds an activity weakly, so that tracking it keeps no finished screen in memory. */
 public class WatchmemActivityWrapper {
     private final WeakReference<Activity> activity;
 
     public WatchmemActivityWrapper(Activity activity) {
-        this.activity = new WeakReference<Activity>(activity);
+        this.activity = new WeakReference<>(activity);
     }
 
-    /** The activity, or null once it was collected. */
     public Activity getActivity() {
         return activity.get();
     }

@@ -21,6 +21,11 @@ public interface IAbilityBuilder {
         return null;
     }
 
+    /** The APIs' names, or null when the builder does not list them. */
+    default java.util.Set<String> getApiList() {
+        return null;
+    }
+
     /** Whether {@code api} may be called: listed, or any when nothing is listed. */
     default boolean canIUse(String api) {
         Map<String, ApiSpec> specs = getApiSpecs();

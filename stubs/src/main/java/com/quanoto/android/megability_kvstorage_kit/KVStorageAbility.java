@@ -47,6 +47,16 @@ public class KVStorageAbility extends AbsKVStorageAbility {
         return new Result<>(true, null);
     }
 
+    @Override
+    public Result<Object, ErrorResult> clear(IAbilityContext context, String bizID) {
+        SharedPreferences prefs = prefs(context, bizID);
+        if (prefs == null) {
+            return new Result<>(null, noContext());
+        }
+        prefs.edit().clear().apply();
+        return new Result<>(true, null);
+    }
+
     private static SharedPreferences prefs(IAbilityContext context, String bizID) {
         Context ctx = context == null || context.getAbilityEnv() == null ? null : context.getAbilityEnv().getContext();
         if (ctx == null) {

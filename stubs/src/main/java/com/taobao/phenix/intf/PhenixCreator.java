@@ -157,6 +157,9 @@ public class PhenixCreator {
     }
     public void asThumbnail(int a0, boolean a1) {}
     public void forceAnimationToBeStatic(boolean a0) {}
-    public void setImageStrategyInfo(com.taobao.tao.image.ImageStrategyConfig a0) {}
+    /** Takes the caller's image strategy (size and quality rules); the platform decoder needs none. */
+    public PhenixCreator setImageStrategyInfo(com.taobao.tao.image.ImageStrategyConfig a0) {
+        return this;
+    }
     public void releasableDrawable(boolean a0) {}
 }

@@ -1,6 +1,18 @@
 /* Stand-in for the Themis mini-app container SDK (com.taobao.themis.*): web pages hand on to android.webkit.WebView. See README. */
 package com.taobao.themis.utils;
 
+import android.net.Uri;
+
 public class TMSUrlUtils {
-    public static Object getUrlParamByKey(String a0, String a1) { return null; }
+    /** The value of a query parameter of the url, or null when the url or the parameter is missing. */
+    public static String getUrlParamByKey(String url, String key) {
+        if (url == null || key == null) {
+            return null;
+        }
+        try {
+            return Uri.parse(url).getQueryParameter(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

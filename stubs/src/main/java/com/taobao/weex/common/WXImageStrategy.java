@@ -2,5 +2,5 @@
 package com.taobao.weex.common;
 
 public class WXImageStrategy {
-    public Object isSharpen;
+    public boolean isSharpen;
 }

@@ -2,19 +2,19 @@
 package com.taobao.weex.common;
 
 public class WXPerformance {
-    public Object WXSDKVersion;
-    public Object JSLibVersion;
-    public Object pageName;
-    public Object templateUrl;
-    public Object bizType;
-    public Object templateLoadTime;
-    public Object JSLibInitTime;
-    public Object localReadTime;
-    public Object totalTime;
-    public Object screenRenderTime;
-    public Object communicateTime;
-    public Object JSLibSize;
-    public Object JSTemplateSize;
-    public Object errCode;
-    public Object errMsg;
+    public String WXSDKVersion;
+    public String JSLibVersion;
+    public String pageName;
+    public String templateUrl;
+    public String bizType;
+    public long templateLoadTime;
+    public long JSLibInitTime;
+    public long localReadTime;
+    public long totalTime;
+    public long screenRenderTime;
+    public long communicateTime;
+    public long JSLibSize;
+    public double JSTemplateSize;
+    public String errCode;
+    public String errMsg;
 }

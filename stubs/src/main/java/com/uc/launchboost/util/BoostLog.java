@@ -1,38 +1,65 @@
 /* Stand-in for the UC webview and media SDK (com.uc.*): hands on to android.webkit.WebView and the platform. See README. */
 package com.uc.launchboost.util;
 
+import android.util.Log;
+
+import java.util.IllegalFormatException;
+
+/**
+ * The launch-boost log: a message with optional String.format arguments, to logcat, or to the
+ * host's {@link BoostLogImp} once one is set.
+ */
 public class BoostLog {
+
+    /** A host's log sink; each method gets the tag and the formatted message. */
     public static class BoostLogImp {
+        public void d(String tag, String msg) {
+            Log.d(tag, msg);
+        }
+
+        public void i(String tag, String msg) {
+            Log.i(tag, msg);
+        }
+
+        public void w(String tag, String msg) {
+            Log.w(tag, msg);
+        }
+
+        public void e(String tag, String msg) {
+            Log.e(tag, msg);
+        }
     }
-    public static void i(String a0, String a1, int a2, int a3, int a4) {
-        android.util.Log.i(a0, String.valueOf(a1) + " " + String.valueOf(a2) + " " + String.valueOf(a3) + " " + String.valueOf(a4));
+
+    private static volatile BoostLogImp imp = new BoostLogImp();
+
+    public static void setBoostLogImp(BoostLogImp logImp) {
+        imp = logImp == null ? new BoostLogImp() : logImp;
     }
-    public static void e(String a0, String a1) {
-        android.util.Log.e(a0, String.valueOf(a1));
+
+    public static void d(String tag, String fmt, Object... args) {
+        imp.d(tag, format(fmt, args));
     }
-    public static void w(String a0, String a1) {
-        android.util.Log.w(a0, String.valueOf(a1));
+
+    public static void i(String tag, String fmt, Object... args) {
+        imp.i(tag, format(fmt, args));
     }
-    public static void i(String a0, String a1, int a2) {
-        android.util.Log.i(a0, String.valueOf(a1) + " " + String.valueOf(a2));
+
+    public static void w(String tag, String fmt, Object... args) {
+        imp.w(tag, format(fmt, args));
     }
-    public static void i(String a0, String a1) {
-        android.util.Log.i(a0, String.valueOf(a1));
+
+    public static void e(String tag, String fmt, Object... args) {
+        imp.e(tag, format(fmt, args));
     }
-    public static void i(String a0, String a1, long a2, int a3, long a4, long a5) {
-        android.util.Log.i(a0, String.valueOf(a1) + " " + String.valueOf(a2) + " " + String.valueOf(a3) + " " + String.valueOf(a4) + " " + String.valueOf(a5));
+
+    private static String format(String fmt, Object... args) {
+        if (fmt == null || args == null || args.length == 0) {
+            return String.valueOf(fmt);
+        }
+        try {
+            return String.format(fmt, args);
+        } catch (IllegalFormatException e) {
+            return fmt;
+        }
     }
-    public static void w(String a0, String a1, String a2, String a3) {
-        android.util.Log.w(a0, String.valueOf(a1) + " " + String.valueOf(a2) + " " + String.valueOf(a3));
-    }
-    public static void w(String a0, String a1, int a2) {
-        android.util.Log.w(a0, String.valueOf(a1) + " " + String.valueOf(a2));
-    }
-    public static void w(String a0, String a1, boolean a2, Throwable a3, long a4, long a5, long a6) {
-        android.util.Log.w(a0, String.valueOf(a1) + " " + String.valueOf(a2) + " " + String.valueOf(a3) + " " + String.valueOf(a4) + " " + String.valueOf(a5) + " " + String.valueOf(a6));
-    }
-    public static void d(String a0, String a1) {
-        android.util.Log.d(a0, String.valueOf(a1));
-    }
-    public static void setBoostLogImp(Object a0) {}
 }

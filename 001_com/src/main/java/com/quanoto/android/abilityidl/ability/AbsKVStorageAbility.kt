@@ -19,5 +19,11 @@ abstract class AbsKVStorageAbility : AbsAbilityLifecycle() {
     abstract fun getItem(context: IAbilityContext, params: KVStorageItemParams): Result<String, ErrorResult>
 
     abstract fun removeItem(context: IAbilityContext, params: KVStorageItemParams): Result<Any, ErrorResult>
+
+    /**
+     * Removes every value kept for the business; an implementation without it answers an error.
+     */
+    open fun clear(context: IAbilityContext, bizID: String): Result<Any, ErrorResult> =
+        Result(null, ErrorResult("501", "clear is not supported"))
 }
 //endregion

@@ -38,6 +38,13 @@ class MegaKVStorage private constructor(private val ability: AbsKVStorageAbility
         return ability?.removeItem(MegaAbilityContext.create(), params) ?: Result(null, getInternalAbilityErrorResult())
     }
 
+    /**
+     * Removes every value kept for [bizID].
+     */
+    fun clear(bizID: String): Result<Any, ErrorResult> {
+        return ability?.clear(MegaAbilityContext.create(), bizID) ?: Result(null, getInternalAbilityErrorResult())
+    }
+
     companion object {
         @JvmStatic
         fun createInstance(): MegaKVStorage {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quanoto.android.dynamictheme.R;
 import com.quanoto.android.intimedesign.widget.IconFontTextView;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**

@@ -28,7 +28,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.quanoto.android.dynamictheme.R;
 import com.quanoto.android.dynamictheme.utils.IPeriodTask;
 import com.quanoto.android.dynamictheme.utils.TimingObserver;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;

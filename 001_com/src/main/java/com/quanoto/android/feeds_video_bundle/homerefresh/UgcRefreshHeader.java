@@ -29,7 +29,7 @@ import com.quanoto.android.common.net.Response;
 import com.quanoto.android.common.utils.MJLogUtil;
 import com.quanoto.android.feeds_video_bundle.utils.Utils;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 
 import com.quanoto.android.common.permisson.LivePermissions;
 import com.quanoto.android.common.permisson.PermissionResult;
-import com.quanoto.android.common.utils.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 import com.quanoto.android.common.utils.SharePreferenceHelper;
 import com.quanoto.android.intimedesign.widget.HomePermissionRequestView;
 import com.quanoto.android.intimedesign.widget.NotificationMenuManager;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quanoto.android.abilityidl.ability.BroadcastDispatchEventParams;
 import com.quanoto.android.abilityidl.abilitynative.MegaBroadcast;
 import com.quanoto.android.intimedesign.R;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.HashMap;

@@ -38,14 +38,14 @@ class LocationTipDialog(private val mContext: Context) {
         windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         display = windowManager.defaultDisplay
         // On a 1080 px wide display the background becomes 864 px.
-        mLlBackground = mDialog.findViewById(R.id.ll_dialog_bg)
+        mLlBackground = mDialog.findViewById<LinearLayout>(R.id.ll_dialog_bg)!!
         // Dialog takes 80% of the screen width
         mLlBackground.layoutParams = FrameLayout.LayoutParams((display.width * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
-        mTvTitle = mDialog.findViewById(R.id.tv_title)
-        mTvMessage = mDialog.findViewById(R.id.tv_message)
-        mTvConfirm = mDialog.findViewById(R.id.bt_confirm)
-        mTvCancel = mDialog.findViewById(R.id.bt_cancel)
-        mIvLine = mDialog.findViewById(R.id.iv_line_vertical)
+        mTvTitle = mDialog.findViewById<TextView>(R.id.tv_title)!!
+        mTvMessage = mDialog.findViewById<TextView>(R.id.tv_message)!!
+        mTvConfirm = mDialog.findViewById<TextView>(R.id.bt_confirm)!!
+        mTvCancel = mDialog.findViewById<TextView>(R.id.bt_cancel)!!
+        mIvLine = mDialog.findViewById<ImageView>(R.id.iv_line_vertical)!!
         mTvConfirm.setOnClickListener { view ->
             mDialog.dismiss()
             mConfirmFun()

@@ -72,7 +72,7 @@ import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.runtime.utils.DESEncrypt;
 import com.quanoto.android.runtime.utils.QRCodeUtil;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.taobao.monitor.procedure.ProcedureManagerProxy;
 import com.umeng.pagesdk.PageManger;

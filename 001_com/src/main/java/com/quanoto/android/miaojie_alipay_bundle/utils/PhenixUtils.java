@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.quanoto.android.miaojie_alipay_bundle.R;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.phenix.cache.memory.ReleasableBitmapDrawable;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixCreator;

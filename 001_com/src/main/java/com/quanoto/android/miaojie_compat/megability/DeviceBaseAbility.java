@@ -15,7 +15,7 @@ import com.alibaba.ability.env.IAbilityContext;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.FinishResult;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.android.runtime.utils.StringUtil;
 
 import java.util.HashMap;

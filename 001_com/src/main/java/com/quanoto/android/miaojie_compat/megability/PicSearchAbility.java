@@ -18,7 +18,7 @@ import com.alibaba.ability.result.ExecutingResult;
 import com.alibaba.ability.result.FinishResult;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.common.compat.InTimeThreadPool;
-import com.quanoto.android.common.utils.Base64Util;
+import com.taobao.quatavio.utils.Base64Util;
 import com.quanoto.android.common.utils.BitmapResize;
 import com.quanoto.android.miaojie_compat.R;
 import com.quanoto.android.miaojie_compat.picsearch.DataHolder;

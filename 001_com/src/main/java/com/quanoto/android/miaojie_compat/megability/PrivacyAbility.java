@@ -10,7 +10,7 @@ import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.ExecutingResult;
 import com.alibaba.ability.result.FinishResult;
-import com.quanoto.android.common.utils.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 import com.quanoto.android.miaojie_compat.util.MJRomUtils;
 import com.quanoto.android.miaojie_compat.util.PermissonUtils;
 import com.quanoto.android.runtime.environment.IntimeRuntime;

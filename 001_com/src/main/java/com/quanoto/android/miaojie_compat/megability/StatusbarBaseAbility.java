@@ -10,7 +10,7 @@ import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.FinishResult;
 import com.quanoto.android.runtime.immersive.SystemBarDecorator;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -31,7 +31,7 @@ import com.quanoto.android.miaojie_compat.util.RTCUtils;
 import com.quanoto.android.miaojie_compat.util.Spokeman;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.quanoto.uikit.imageloader.ImageLoaderManager;
 import com.quanoto.uikit.imageloader.OnResourceReadyCallback;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;

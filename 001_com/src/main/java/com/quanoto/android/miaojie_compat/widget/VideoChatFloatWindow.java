@@ -96,10 +96,10 @@ public class VideoChatFloatWindow {
         hideTipViewWidth = mAppContext.getResources().getDimensionPixelSize(R.dimen.videochatfloatwindow_hideview_width);
         //视频小窗口隐藏在屏幕左边时安全区域
         safetyMarginLeftX = -videoViewWidth + hideTipViewWidth;
-        safetyMarginTopY = com.quanoto.android.runtime.utils.ScreenUtil.dip2px(mAppContext, 48);
+        safetyMarginTopY = com.quanoto.android.common.utils.ScreenUtil.dip2px(mAppContext, 48);
         //视频小窗口隐藏在屏幕右边时安全区域
         safetyMarginRightX = screenWidth + videoViewWidth - hideTipViewWidth;
-        safetyMarginBottomY = screenHeight - com.quanoto.android.runtime.utils.ScreenUtil.dip2px(mAppContext, 60);
+        safetyMarginBottomY = screenHeight - com.quanoto.android.common.utils.ScreenUtil.dip2px(mAppContext, 60);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.android.miaojie_compat.R;
 import com.taobao.quatavio.ui.window.CommonFloatWindow;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**

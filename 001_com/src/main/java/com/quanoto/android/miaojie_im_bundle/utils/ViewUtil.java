@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.quanoto.android.runtime.compat.ToastCompat;
+
 import java.util.regex.Pattern;
 
 public final class ViewUtil {

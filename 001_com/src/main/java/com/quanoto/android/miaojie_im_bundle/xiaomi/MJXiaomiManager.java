@@ -25,7 +25,7 @@ import com.quanoto.android.miaojie_im_bundle.R;
 import com.quanoto.android.miaojie_im_bundle.ui.view.MJUrlImageView;
 import com.quanoto.android.miaojie_live_bundle.util.SizeUtils;
 import com.quanoto.android.miaojie_im_bundle.utils.UserManager;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.intime.player.YTVideoPlayer;
 import com.quanoto.intime.player.internal.OnMediaListener;
 import com.quanoto.intime.window.AliveVideoWindowService;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.quanoto.android.miaojie_avplayer.R;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.intime.window.AliveVideoWindowService;
 import com.quanoto.intime.window.domain.ALiveInfo;
 import com.quanoto.intime.window.utils.AliveUtils;

@@ -49,4 +49,6 @@ public class AliNNNetNative {
     static native int nativeTensorGetData(long tensorInstance, float[] dest);
 
     static native int nativeTensorGetIntData(long tensorInstance, int[] dest);
+
+    static native int nativeTensorGetUINT8Data(long tensorInstance, byte[] dest);
 }

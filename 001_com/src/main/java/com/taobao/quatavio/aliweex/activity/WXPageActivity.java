@@ -144,6 +144,13 @@ public class WXPageActivity  extends BaseActivity implements OnLineMonitor.OnDes
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * Told by the page's top bar that its back button was tapped, just before the page closes.
+     * The page keeps no state that needs saving then, so nothing is done here.
+     */
+    public void onBtnLeftClicked() {
+    }
+
     public WXAnalyzerDelegate getAnalyzerDelegate() {
         return mWxAnalyzerDelegate;
     }

@@ -1,5 +1,6 @@
 package com.taobao.quatavio.aliweex.debug;
 
+import com.quanoto.android.runtime.debugfuntool.IPCheck;
 import android.os.Handler;
 import android.os.Looper;
 

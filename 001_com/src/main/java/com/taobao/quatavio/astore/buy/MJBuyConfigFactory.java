@@ -66,7 +66,7 @@ import java.util.HashMap;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.util.MtopConvert;
 
-import taobao.quatavio.util.AliPayHelper;
+import taobao.shoppingstreets.util.AliPayHelper;
 
 /**
  * Builds the checkout page's HaloEngineConfig. It covers the engine callbacks (render, submit,
@@ -165,7 +165,7 @@ public class MJBuyConfigFactory {
                                 }
                             }).pay(request);
                         }else {
-                            AliPayHelper.startAliPay(((BaseActivity) context), model.getSignStr(), new AliPayHelper.AliPayCallBack() {
+                            AliPayHelper.pay(((BaseActivity) context), model.getSignStr(), new AliPayHelper.AliPayCallBack() {
                                 @Override
                                 public void paySuccess() {
                                     // Without an order id the page stays open and only shows a

@@ -268,6 +268,20 @@ public class ApiCacheManager {
                             final RequestParameter request,
                             final Type targetClass,
                             final CallBack listener) {
+        useApiCache(api, "", version, request, targetClass, listener, false);
+    }
+
+    /**
+     * As above, with the cache kept per prefixCacheKey as well as per request. The data manager
+     * passes true as the last argument; nothing here depends on it.
+     */
+    public void useApiCache(final String api,
+                            final String prefixCacheKey,
+                            final String version,
+                            final RequestParameter request,
+                            final Type targetClass,
+                            final CallBack listener,
+                            final boolean fromQuery) {
         if (TextUtils.isEmpty(api)
                 || TextUtils.isEmpty(version)
                 || targetClass == null
@@ -282,7 +296,7 @@ public class ApiCacheManager {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String requestKey = JSON.toJSONString(request);
+                String requestKey = (prefixCacheKey == null ? "" : prefixCacheKey) + JSON.toJSONString(request);
                 NetCacheEntity queryEntity = new NetCacheEntity(api, version, requestKey);
                 final NetCacheEntity netCache = NetCacheDaoManager.getInstance().queryCacheEntity(queryEntity);
                 requestKeyMap.put(api.toLowerCase(), requestKey);

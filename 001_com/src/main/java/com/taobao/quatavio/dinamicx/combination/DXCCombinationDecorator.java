@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.taobao.android.dxcontainer.AliDXContainerDataChange;
 import com.taobao.android.dxcontainer.DXContainerEngine;
 import com.taobao.android.dxcontainer.DXContainerModel;
@@ -94,7 +94,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
          * is enabled and the root is a DXRootContainer with a first-visible manager.
          */
         private boolean liveControlOnce = true;
-        private int liveControlMarginTop = DensityUtil.b(40f);
+        private int liveControlMarginTop = SmartUtil.dp2px(40f);
 
         public DXCCombinationDecorator build(){
             return new DXCCombinationDecorator(this);
@@ -348,7 +348,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
                                 // If parsing throws, the catch falls back to the main-list
                                 // load-more listener; hasTabs keeps its value from the previous
                                 // render.
-                                dxcGlobalModel = decorator.tabsParser.parse_2(oS2);
+                                dxcGlobalModel = decorator.tabsParser.parse(oS2);
                                 hasTabs = (dxcGlobalModel!=null && dxcGlobalModel.hasTab);
                                 decorator.configLoadMoreListener(hasTabs);
                                 if(dxcGlobalModel != null){

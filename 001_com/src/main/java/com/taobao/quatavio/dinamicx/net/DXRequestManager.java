@@ -66,7 +66,7 @@ public class DXRequestManager {
             request.paramMap.put("appVersion", SystemUtil.getVersionName());
         }
 
-        QueryUtils.doQuery(api, version, false, 3, null, request, new CallBack(activity, false) {
+        QueryUtils.doQuery(api, version, false, 3, null, request, new CallBack(activity) {
             @Override
             public void callBack(ResponseParameter responseParameter) {
                 try {

@@ -79,16 +79,16 @@ public class LeaguerDailyListActivity extends ScrollActivity implements View.OnC
     }
 
     private void initTopBar(){
-        tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
-        tBarBusiness.a(true, false, false, false, false);
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TBSUtil.ctrlClicked(thisActivity, "GoBack", new Properties());
                 finish();
             }
         });
-        tBarBusiness.b(title);
+        tBarBusiness.setTitle(title);
     }
     private void initSuperizeList() {
         mRecycleView = (RecyclerView) findViewById(R.id.recycler_view);

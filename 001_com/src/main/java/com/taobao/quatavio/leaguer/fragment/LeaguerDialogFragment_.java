@@ -23,6 +23,13 @@ public final class LeaguerDialogFragment_
         extends LeaguerDialogFragment
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) (contentView_ == null ? null : contentView_.findViewById(id));
+    }
+
+
     public static FragmentBuilder_ builder() {
         return new FragmentBuilder_();
     }

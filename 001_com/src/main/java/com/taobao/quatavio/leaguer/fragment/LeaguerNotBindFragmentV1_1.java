@@ -804,7 +804,7 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
             if (canChangeMall) {
                 // Opens the mall picker only when changing mall is allowed. Null city codes become
                 // the text "null" through string concatenation.
-                JumpHelper.toChangeMall(mThisActivity, false, "choose_mall", LeaguerDetailActivity.class.getName(), "" + cityCode, "" + mMallId, true, false);
+                JumpHelper.toChangeMall(mThisActivity, false, "choose_mall", LeaguerDetailActivity.class.getName(), "" + cityCode, "" + mMallId, true, false, false);
             }
         } else if (v.getId() == R.id.btn_go_bind_yt_card) {
             goBindYtCard();

@@ -14,6 +14,8 @@ public class LeaguerMemberInfo implements Serializable {
     public String phoneNumber;
     public boolean binding;
     public String cardNo;
+    /** The holder's Alipay account name, shown masked. */
+    public String alipayName;
     public boolean usedCard;//进入是否使用会员卡
     public boolean phoneMatch;//手机号是否匹配
     public String avatar;

@@ -182,4 +182,74 @@ public class LeaguerNavUrls {
             MJLogUtil.logE("Nav", e.toString());
         }
     }
+
+    /** Return (refund) page: cardNo as "cardNo", mallId as "mallId" (long). */
+    public static void handleLeaguerReturnIntent(Intent intent) {
+        copyParams(intent, new String[][]{{"cardNo", "cardNo", "s"}, {"mallId", "mallId", "l"}});
+    }
+
+    /** Stored-right detail: mallId as "mall_id_key"; snapshotId and instanceId (long); source (int). */
+    public static void handleLeaguerStoredRightsDetailIntent(Intent intent) {
+        copyParams(intent, new String[][]{{"mallId", "mall_id_key", "l"}, {"snapshotId", "snapshotId", "l"},
+                {"instanceId", "instanceId", "l"}, {"source", "source", "i"}});
+    }
+
+    /** Shops where a card level's rights apply: templateId (long). */
+    public static void handleSuitShopsIntent(Intent intent) {
+        copyParams(intent, new String[][]{{"templateId", "templateId", "l"}});
+    }
+
+    /** Open-or-bind page: mallId as "MALLID" (long). */
+    public static void handleLeaguerOpenOrBindIntent(Intent intent) {
+        copyParams(intent, new String[][]{{"mallId", "MALLID", "l"}});
+    }
+
+    /** Card activation: cardNo as "CARDNO", fromMember as "FROMMEMBER" (boolean), templateId as "TEMPLATEID" (long). */
+    public static void handleLeaguerActivationIntent(Intent intent) {
+        copyParams(intent, new String[][]{{"cardNo", "CARDNO", "s"}, {"fromMember", "FROMMEMBER", "b"},
+                {"templateId", "TEMPLATEID", "l"}});
+    }
+
+    /** All rights of a card: mallId as "mall_id_key", cardNo as "card_no", templateId (long). */
+    public static void handleLeaguerAllRightsIntent(Intent intent) {
+        copyParams(intent, new String[][]{{"mallId", "mall_id_key", "l"}, {"cardNo", "card_no", "s"},
+                {"templateId", "templateId", "l"}});
+    }
+
+    /** Top-up page: cardNo as "CARDNO". */
+    public static void handleLeaguerReChareIntent(Intent intent) {
+        copyParams(intent, new String[][]{{"cardNo", "CARDNO", "s"}});
+    }
+
+    /**
+     * Copies URL parameters into extras; each row is {parameter, extra key, kind} with kind s
+     * (String), l (long), i (int) or b (boolean). A malformed number is logged and skipped.
+     */
+    private static void copyParams(Intent intent, String[][] rows) {
+        HashMap<String, String> params = NavUtil.getParamFromUrlIntent(intent);
+        if (params == null || params.size() == 0) {
+            return;
+        }
+        Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        for (String[] row : rows) {
+            String value = params.get(row[0]);
+            if (TextUtils.isEmpty(value)) {
+                continue;
+            }
+            try {
+                switch (row[2]) {
+                    case "l": bundle.putLong(row[1], Long.parseLong(value)); break;
+                    case "i": bundle.putInt(row[1], Integer.parseInt(value)); break;
+                    case "b": bundle.putBoolean(row[1], Boolean.parseBoolean(value)); break;
+                    default: bundle.putString(row[1], value); break;
+                }
+            } catch (NumberFormatException e) {
+                MJLogUtil.logE("Nav", e.toString());
+            }
+        }
+        intent.putExtras(bundle);
+    }
 }

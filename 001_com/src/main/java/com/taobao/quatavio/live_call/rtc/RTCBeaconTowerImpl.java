@@ -14,7 +14,7 @@ import com.alivc.rtc.AliRtcEngineEventListener;
 import com.alivc.rtc.AliRtcEngineNotify;
 import com.alivc.rtc.AliRtcRemoteUserInfo;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
-import com.taobao.quatavio.ThreadUtils;
+import com.quanoto.android.miaojie_compat.util.ThreadUtils;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
@@ -77,7 +77,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
         if (mInstance == null) {
             synchronized (RTCBeaconTowerImpl.class) {
                 SolidRequest solidRequest = new SolidRequest();
-                solidRequest.a = "rtc";
+                solidRequest.soName = "rtc";
                 // This local shadows the static isInit. It only decides whether the constructor
                 // calls init(), and init() sets the static flag itself. When the status is not
                 // LOADED the instance is still created, but with no engine. Every engine wrapper

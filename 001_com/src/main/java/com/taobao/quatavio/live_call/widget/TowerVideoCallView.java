@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alivc.rtc.AliRtcEngine;
 import com.alivc.rtc.AliRtcRemoteUserInfo;
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.ThreadUtils;
+import com.quanoto.android.miaojie_compat.util.ThreadUtils;
 import com.taobao.quatavio.UnicornView;
 import com.quanoto.android.miaojie_compat.util.WXNetworkUtil;
 import com.taobao.quatavio.live_call.bean.ChartUserBean;

@@ -1,5 +1,7 @@
 package com.taobao.quatavio.mlscan.model;
 
+import com.quanoto.android.miaojie_scan_bundle.model.SubTab;
+
 import java.io.Serializable;
 import java.util.List;
 

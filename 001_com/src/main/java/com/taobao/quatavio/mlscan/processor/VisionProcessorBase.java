@@ -28,7 +28,7 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import com.taobao.quatavio.mlscan.BitmapUtils;
 import com.taobao.quatavio.mlscan.ScopedExecutor;
 import com.taobao.quatavio.mlscan.VisionImageProcessor;
-import com.taobao.quatavio.mlscan.model.MJScanConfig;
+import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
 import com.taobao.quatavio.mlscan.utils.ImageUtils;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
@@ -151,7 +151,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
 
         final MLFrame mlFrame = MLFrame.fromBitmap(bitmap);
         Task<List<HmsScan>> task = new HmsScanAnalyzer(options).analyzInAsyn(mlFrame);
-        task.a(new OnSuccessListener<List<HmsScan>>() {
+        task.addOnSuccessListener(new OnSuccessListener<List<HmsScan>>() {
 
             @Override
             public void onSuccess(List<HmsScan> hScans) {
@@ -193,7 +193,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
             }
         });
 
-        task.a(new OnFailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
             }

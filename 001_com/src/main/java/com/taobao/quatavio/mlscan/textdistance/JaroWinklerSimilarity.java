@@ -2,6 +2,8 @@ package com.taobao.quatavio.mlscan.textdistance;
 
 import android.text.TextUtils;
 
+import com.quanoto.android.miaojie_scan_bundle.mlscan.textdistance.SimilarityScore;
+
 import java.util.Arrays;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.mlkit.vision.text.Text;
 import com.quanoto.android.runtime.utils.StringUtil;
 import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
-import com.taobao.quatavio.mlscan.textdistance.JaroWinklerDistance;
+import com.quanoto.android.miaojie_scan_bundle.mlscan.textdistance.JaroWinklerDistance;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;

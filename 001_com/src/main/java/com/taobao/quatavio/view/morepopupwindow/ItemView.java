@@ -46,12 +46,12 @@ public class ItemView extends LinearLayout {
         divider = findViewById(R.id.divider);
         // An empty icon or title leaves whatever text the layout already has.
         if (!TextUtils.isEmpty(model.getIcon())) {
-            icon.setText(Util.a(model.getIcon()));
+            icon.setText(Util.getIconfontString(model.getIcon()));
         }
         if (!TextUtils.isEmpty(model.getTitle())) {
             title.setText(model.getTitle());
         }
-        Util.a(msgCount, point, model.getMsgCount(), model.getPoint());
+        Util.setMsgCount(msgCount, point, model.getMsgCount(), model.getPoint());
 
         // The qualified name is needed because the nested OnClickListener below shadows
         // View.OnClickListener inside this class.

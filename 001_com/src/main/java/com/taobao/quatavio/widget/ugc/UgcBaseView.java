@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.UgcSecondaryActivity;
 import com.taobao.quatavio.application.CommonApplication;
@@ -109,7 +109,7 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
         bgImageView.setImageResource(R.drawable.homepage_c_watermark);
         // Watermark and error text are added first, so later content in this container draws on
         // top of them.
-        topContentContainerView.addView(bgImageView,new FrameLayout.LayoutParams(DensityUtil.b(200),DensityUtil.b(200), Gravity.CENTER));
+        topContentContainerView.addView(bgImageView,new FrameLayout.LayoutParams(SmartUtil.dp2px(200),SmartUtil.dp2px(200), Gravity.CENTER));
         errorTipsView=new TextView(mContext);
         errorTipsView.setTextColor(0xffffffff);
         errorTipsView.setTextSize(15);
@@ -138,7 +138,7 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
     protected void addMask(Context context){
         maskBottomView=new ImageView(context);
         maskBottomView.setImageResource(R.drawable.mask_ugc_video);
-        FrameLayout.LayoutParams bottomLayoutParams=new FrameLayout.LayoutParams(-1,DensityUtil.b(200));
+        FrameLayout.LayoutParams bottomLayoutParams=new FrameLayout.LayoutParams(-1,SmartUtil.dp2px(200));
         bottomLayoutParams.gravity=Gravity.BOTTOM;
         topContainerView.addView(maskBottomView,bottomLayoutParams);
     }

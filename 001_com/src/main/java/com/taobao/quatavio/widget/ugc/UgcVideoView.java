@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.taobao.avplayer.DWAspectRatio;
 import com.taobao.avplayer.DWInstancePlus;
 import com.taobao.avplayer.DWInstanceType;
@@ -84,7 +84,7 @@ public class UgcVideoView extends UgcBaseView implements IPlayControlListener {
         ivPauseBtn = new ImageView(context);
         ivPauseBtn.setImageResource(R.drawable.ic_video_pause);
         ivPauseBtn.setVisibility(GONE);
-        FrameLayout.LayoutParams pauseLayoutParam =  new FrameLayout.LayoutParams(DensityUtil.b(76f), DensityUtil.b(76f));
+        FrameLayout.LayoutParams pauseLayoutParam =  new FrameLayout.LayoutParams(SmartUtil.dp2px(76f), SmartUtil.dp2px(76f));
         pauseLayoutParam.gravity = Gravity.CENTER;
         getTopContainerView().addView(ivPauseBtn,pauseLayoutParam);
     }

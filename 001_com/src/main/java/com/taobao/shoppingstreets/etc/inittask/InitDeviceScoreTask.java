@@ -13,7 +13,7 @@ import com.ali.alihadeviceevaluator.mem.AliHAMemoryTracker;
 import com.ali.alihadeviceevaluator.old.HardWareInfo;
 import com.ali.alihadeviceevaluator.util.Global;
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.etc.initutils.DeviceHelper;
+import com.taobao.quatavio.etc.initutils.DeviceHelper;
 
 import java.util.HashMap;
 

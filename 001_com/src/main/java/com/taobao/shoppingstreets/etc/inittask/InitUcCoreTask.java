@@ -7,7 +7,7 @@ import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.text.TextUtils;
 
 import com.quatavio.launcher.api.task.TaggedTask;
-import com.taobao.shoppingstreets.etc.SoDynamicManager;
+import com.taobao.quatavio.etc.SoDynamicManager;
 
 import java.util.HashMap;
 

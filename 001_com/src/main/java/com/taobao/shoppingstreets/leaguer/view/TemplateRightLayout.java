@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 /**
@@ -18,21 +18,21 @@ import com.taobao.quatavio.utils.MJUrlImageView;
  */
 public class TemplateRightLayout extends LinearLayout {
 
-    MJUrlImageView picture;
+    public MJUrlImageView picture;
 
-    CircleImageView icon;
+    public CircleImageView icon;
 
-    TextView remainNum;
+    public TextView remainNum;
 
-    TextView title;
+    public TextView title;
 
-    TextView status;
+    public TextView status;
 
-    View rightBlank;
+    public View rightBlank;
 
-    View leftBlank;
+    public View leftBlank;
 
-    ImageView newTag;
+    public ImageView newTag;
 
     public TemplateRightLayout(Context context) {
         super(context);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 public final class TemplateRightLayout_ extends TemplateRightLayout {

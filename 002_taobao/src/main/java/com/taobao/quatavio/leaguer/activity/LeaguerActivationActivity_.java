@@ -16,7 +16,6 @@ import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.ui.view.InputMethodScrollView;
 import com.taobao.quatavio.ui.view.TopBar;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -29,6 +28,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class LeaguerActivationActivity_
         extends LeaguerActivationActivity
         implements HasViews, OnViewChangedListener {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 
     public static final String CARD_NO_EXTRA = "CARDNO";
     public static final String FROM_MEMBER_EXTRA = "FROMMEMBER";
@@ -90,7 +96,7 @@ public final class LeaguerActivationActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, back is routed to onBackPressed before the parent handler, which then
         // consumes the key.
-        if (SdkVersionHelper.a() < 5) {
+        if (android.os.Build.VERSION.SDK_INT < 5) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
@@ -169,7 +175,7 @@ public final class LeaguerActivationActivity_
          * Activity. A plain Context cannot receive a result, so it starts without the request
          * code.
          */
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport != null) {
                 fragmentSupport.startActivityForResult(intent, requestCode);
             } else {
@@ -183,6 +189,7 @@ public final class LeaguerActivationActivity_
                     }
                 }
             }
+        	return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**

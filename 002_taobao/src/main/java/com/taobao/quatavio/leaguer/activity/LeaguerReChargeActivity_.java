@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.ui.view.TopBar;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -25,6 +24,13 @@ import com.taobao.shoppingstreets.leaguer.activity.LeaguerReChargeActivity;
  * intent(...) so the card number arrives under CARDNO.
  */
 public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 	/**
 	 * Must stay equal to the literal in IntentBuilder_.cardNo, or the card number is never read
 	 * back into cardNo.
@@ -86,7 +92,7 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back press counts, since held keys report a repeat count above 0.
 		// super.onKeyDown still runs afterwards.
-		if ((SdkVersionHelper.a() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+		if ((android.os.Build.VERSION.SDK_INT < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			onBackPressed();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -149,7 +155,7 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 		 * The support fragment wins, then the platform fragment, then an Activity context. A plain
 		 * Context can only start the activity, so requestCode is dropped and no result comes back.
 		 */
-		public void startForResult(int requestCode) {
+		public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
 			if (fragmentSupport_!= null) {
 				fragmentSupport_.startActivityForResult(intent, requestCode);
 			} else if (fragment_ != null) {
@@ -161,6 +167,7 @@ public final class LeaguerReChargeActivity_ extends LeaguerReChargeActivity impl
 					context.startActivity(intent, lastOptions);
 				}
 			}
+			return new org.androidannotations.api.builder.PostActivityStarter(context);
 		}
 
 		public IntentBuilder_ cardNo(String cardNo) {

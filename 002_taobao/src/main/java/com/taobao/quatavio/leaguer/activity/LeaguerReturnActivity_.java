@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.ui.view.TopBar;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -28,6 +27,13 @@ public final class LeaguerReturnActivity_
     extends LeaguerReturnActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 
     /**
      * These must equal LeaguerReturnActivity.CARD_NO and MALL_ID and the literals used in
@@ -91,7 +97,7 @@ public final class LeaguerReturnActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press counts, and it is behind the version check. super.onKeyDown
         // still runs, so the parent's result 10 is set as well.
-        if ((SdkVersionHelper.a() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((android.os.Build.VERSION.SDK_INT < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -240,7 +246,7 @@ public final class LeaguerReturnActivity_
             fragmentSupport_ = fragment;
         }
 
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Dispatch order is support fragment, then platform fragment, then an Activity
             // context. A plain Context starts without a result and ignores requestCode.
             if (fragmentSupport_!= null) {
@@ -256,6 +262,7 @@ public final class LeaguerReturnActivity_
                     }
                 }
             }
+        	return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public LeaguerReturnActivity_.IntentBuilder_ cardNo(String cardNo) {

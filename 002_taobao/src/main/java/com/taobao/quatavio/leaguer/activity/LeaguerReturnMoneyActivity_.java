@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.ui.view.TopBar;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -28,6 +27,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivity
         implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 
     public static final String CARD_NO_EXTRA = "cardNo";
     public static final String VALUE_EXTRA = "value";
@@ -91,7 +97,7 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
                 // Only when the helper reports below 5 is a first back press sent to
                 // onBackPressed. The call still falls through to the parent's onKeyDown, which
                 // sets result 10 and finishes.
-                if (SdkVersionHelper.a() < 5) {
+                if (android.os.Build.VERSION.SDK_INT < 5) {
                     if (event.getRepeatCount() == 0) {
                         onBackPressed();
                     }
@@ -169,7 +175,7 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
          * comes back.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 // The support fragment path passes no lastOptions.
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -184,6 +190,7 @@ public final class LeaguerReturnMoneyActivity_ extends LeaguerReturnMoneyActivit
                     }
                 }
             }
+        	return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public IntentBuilder_ cardNo(String cardNo) {

@@ -16,7 +16,6 @@ import com.taobao.quatavio.leaguer.adapter.LeaguerReturnPayAdapter_;
 import com.taobao.quatavio.leaguer.business.datamanager.GetReturnInfoService;
 import com.taobao.quatavio.ui.view.TopBar;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -29,6 +28,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetailActivity
         implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 
     public static final String CARD_NO_EXTRA = "cardNo";
     public static final String RESPONSE_DATA_EXTRA = "responseData";
@@ -91,7 +97,7 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
             case KeyEvent.KEYCODE_BACK:
                 // Only when the helper reports below 5 is a first back press routed to
                 // onBackPressed; the event then also goes to super.
-                if (SdkVersionHelper.a() < 5) {
+                if (android.os.Build.VERSION.SDK_INT < 5) {
                     if (event.getRepeatCount() == 0) {
                         onBackPressed();
                     }
@@ -152,7 +158,7 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // The starter is chosen in this order: support fragment, then platform fragment, then
             // activity. With a context that is not an activity, no result is delivered.
             if (fragmentSupport_!= null) {
@@ -168,6 +174,7 @@ public final class LeaguerReturnPayDetailActivity_ extends LeaguerReturnPayDetai
                     }
                 }
             }
+        	return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public IntentBuilder_ cardNo(String cardNo) {

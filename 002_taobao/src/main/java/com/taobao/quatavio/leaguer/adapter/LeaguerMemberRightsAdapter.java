@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taobao.quatavio.business.datatype.MemberInfo;
+import com.taobao.quatavio.leaguer.model.LeaguerMemberInfo;
 import com.taobao.quatavio.leaguer.R;
 import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
 import com.taobao.quatavio.nav.NavUtil;
@@ -24,11 +24,11 @@ import java.util.Properties;
 public class LeaguerMemberRightsAdapter extends BaseAdapter {
 
     private Context context;
-    private MemberInfo memberInfo;
+    private LeaguerMemberInfo memberInfo;
     private List<POIRightsService.MallRightsTypes> memberRights;
     private long mallId;
 
-    public LeaguerMemberRightsAdapter(Context context, long mallId, MemberInfo memberInfo, List<POIRightsService.MallRightsTypes> memberRights) {
+    public LeaguerMemberRightsAdapter(Context context, long mallId, LeaguerMemberInfo memberInfo, List<POIRightsService.MallRightsTypes> memberRights) {
         this.context = context;
         this.mallId = mallId;
         this.memberInfo = memberInfo;

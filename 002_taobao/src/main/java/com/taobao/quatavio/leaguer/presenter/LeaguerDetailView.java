@@ -1,6 +1,6 @@
 package com.taobao.quatavio.leaguer.presenter;
 
-import com.taobao.quatavio.business.datatype.MemberInfo;
+import com.taobao.quatavio.leaguer.model.LeaguerMemberInfo;
 import com.taobao.quatavio.presenter.BaseView;
 
 public interface LeaguerDetailView extends BaseView<LeaguerDetailPresenter> {
@@ -10,7 +10,7 @@ public interface LeaguerDetailView extends BaseView<LeaguerDetailPresenter> {
 	 * @param binded
 	 * @param model
 	 */
-	void setMainContent(boolean binded, MemberInfo model);
+	void setMainContent(boolean binded, LeaguerMemberInfo model);
 
 	/**
 	 * 取消ProgressBar

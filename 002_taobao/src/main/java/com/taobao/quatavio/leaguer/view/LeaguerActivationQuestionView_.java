@@ -12,6 +12,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class LeaguerActivationQuestionView_ extends LeaguerActivationQuestionView implements HasViews, OnViewChangedListener {
 
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

@@ -16,6 +16,13 @@ public final class LeaguerReChargeHeaderView_
         extends LeaguerReChargeHeaderView
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();

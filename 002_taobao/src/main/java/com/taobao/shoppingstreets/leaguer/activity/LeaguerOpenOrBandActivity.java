@@ -18,7 +18,7 @@ import com.taobao.quatavio.leaguer.presenter.LeaguerOpenOrBindPresenter;
 import com.taobao.quatavio.leaguer.presenter.LeaguerOpenOrBindPresenterImpl;
 import com.taobao.quatavio.leaguer.presenter.LeaguerOpenOrBindView;
 import com.taobao.quatavio.model.H5MsgEvent;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.CountDownButtonHelper;
 import com.taobao.quatavio.utils.ViewUtil;
 

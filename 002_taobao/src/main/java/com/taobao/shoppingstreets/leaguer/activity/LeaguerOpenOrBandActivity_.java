@@ -14,9 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -28,6 +27,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
         implements HasViews, OnViewChangedListener {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -84,7 +90,7 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 this handles back itself, and the key is still passed on to super.
-        if (SdkVersionHelper.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (android.os.Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -182,7 +188,7 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
             fragment_ = fragment;
         }
 
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Prefers the support fragment, then the platform fragment, so the result returns to
             // whichever started it. A non-activity context cannot receive results, so it starts
             // plainly and the request code is unused.
@@ -198,6 +204,7 @@ public final class LeaguerOpenOrBandActivity_ extends LeaguerOpenOrBandActivity
                     context.startActivity(intent, lastOptions);
                 }
             }
+        	return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public IntentBuilder_ mallId(long mallId) {

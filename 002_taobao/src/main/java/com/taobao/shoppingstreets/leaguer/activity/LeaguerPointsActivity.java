@@ -15,7 +15,7 @@ import com.taobao.quatavio.leaguer.presenter.LeaguerPointsPresenterImpl;
 import com.taobao.quatavio.leaguer.presenter.LeaguerPointsView;
 import com.taobao.quatavio.leaguer.view.LeaguerPoinsHeaderLayout;
 import com.taobao.quatavio.leaguer.view.LeaguerPoinsHeaderLayout_;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.UIUtils;

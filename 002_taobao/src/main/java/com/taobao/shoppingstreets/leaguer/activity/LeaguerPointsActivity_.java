@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.leaguer.adapter.LeaguerPointsAdapter_;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.leaguer.adapter.LeaguerPointsAdapter_;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -28,6 +27,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * intent(...).mallId(...).
  */
 public final class LeaguerPointsActivity_ extends LeaguerPointsActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 
     /**
      * Same key as MALL_ID, so both extra readers get the same value.
@@ -91,7 +97,7 @@ public final class LeaguerPointsActivity_ extends LeaguerPointsActivity implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.a() < 5) {
+        if (android.os.Build.VERSION.SDK_INT < 5) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -144,7 +150,7 @@ public final class LeaguerPointsActivity_ extends LeaguerPointsActivity implemen
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Tries the support fragment first, then the framework fragment, then an Activity
             // context. Any other context gets a plain startActivity, which delivers no result.
             if (fragmentSupport_!= null) {
@@ -160,6 +166,7 @@ public final class LeaguerPointsActivity_ extends LeaguerPointsActivity implemen
                     }
                 }
             }
+        	return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public IntentBuilder_ mallId(long mallId) {

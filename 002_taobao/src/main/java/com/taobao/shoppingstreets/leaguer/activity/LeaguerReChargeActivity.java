@@ -27,7 +27,7 @@ import com.taobao.shoppingstreets.miaocard.eventbus.ChargeSuccessEvent;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardTopUpInfo;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
@@ -47,9 +47,9 @@ public class LeaguerReChargeActivity extends BaseActivity implements LeaguerReCh
     public static final String PACKAGE_NAME = "com.taobao.shoppingstreets";
 
     public static final String CARD_NO = "CARDNO";
-    String cardNo;
-    TopBar topBar;
-    View blankView;
+    public String cardNo;
+    public TopBar topBar;
+    public View blankView;
     LeaguerReChargeHeaderView headerView;
     LeaguerReCharePresenter presenter;
 
@@ -91,7 +91,7 @@ public class LeaguerReChargeActivity extends BaseActivity implements LeaguerReCh
         }
     }
 
-    void initViews() {
+    protected void initViews() {
         initTopBar();
         initHeader();
     }
@@ -156,7 +156,7 @@ public class LeaguerReChargeActivity extends BaseActivity implements LeaguerReCh
         headerView.setCardNo(cardNo);
     }
 
-    void confirmBtn() {
+    protected void confirmBtn() {
         // A positive templateId means this amount can upgrade a tier, so the user is asked first.
         if (templateId > 0) {
             confirmRecharge(cardNo, mMallId);

@@ -16,7 +16,7 @@ import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.quatavio.leaguer.activity.LeaguerDailyListActivity;
 import com.taobao.quatavio.leaguer.business.datamanager.RightsByCategoryService;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.quanoto.android.miaojie_alipay_bundle.utils.FormatUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.quatavio.leaguer.business.datamanager.RightsByCategoryService;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 import org.androidannotations.api.view.HasViews;
@@ -16,6 +16,13 @@ public final class TemplateRightLayout_
     extends TemplateRightLayout
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 
     private boolean alreadyInflated_ = false;
 

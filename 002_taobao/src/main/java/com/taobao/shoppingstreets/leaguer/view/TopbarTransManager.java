@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.shoppingstreets.leaguer.R;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.UIUtils;
 
 /**

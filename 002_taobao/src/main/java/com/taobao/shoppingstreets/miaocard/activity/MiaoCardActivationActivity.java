@@ -11,7 +11,7 @@ import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.miaocard.business.presenter.MiaoCardActivationPresenter;
 import com.taobao.shoppingstreets.miaocard.business.presenter.MiaoCardActivationPresenterContract;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 
 /**
  * Screen where the user submits a phone number to activate member privileges. Every path through

@@ -17,8 +17,8 @@ import com.taobao.shoppingstreets.miaocard.business.GetCardTemplateRightBusiness
 import com.taobao.shoppingstreets.miaocard.nav.MiaoCardNavUrls;
 import com.taobao.shoppingstreets.miaocard.net.info.CardTemplateRightModel;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.TopBar;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.ViewUtil;

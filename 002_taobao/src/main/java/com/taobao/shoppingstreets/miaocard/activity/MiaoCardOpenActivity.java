@@ -26,7 +26,7 @@ import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardBeforeSignInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardQueryOrderAfterPaidInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardSignAndTopUpInfo;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.MJUrlImageView;
 import com.taobao.quatavio.utils.UIUtils;

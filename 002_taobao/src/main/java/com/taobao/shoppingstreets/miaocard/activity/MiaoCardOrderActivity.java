@@ -28,7 +28,7 @@ import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetBalanceDetailInfo
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetBalanceInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardOrderListInfo;
 import com.taobao.quatavio.ui.view.NoticeDialog;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.ViewUtil;

@@ -27,7 +27,7 @@ import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardUpdateProfileInfo;
 import com.taobao.shoppingstreets.miaocard.net.mtop.miaocardupdateprofile.MtopTaobaoXlifeCardinstanceUpdateProfileRequest;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.ui.view.ActionSheet;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.ui.view.pickerview.TimePickerView;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -13,7 +13,7 @@ import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.miaocard.business.MiaoCardGetBalanceBusiness;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetBalanceInfo;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.TopBar;
 
 /**
  * <p>miaocard profit details</p>

@@ -16,8 +16,8 @@ import com.taobao.shoppingstreets.miaocard.eventbus.OpenMiaoCardSuccessEvent;
 import com.taobao.shoppingstreets.miaocard.nav.MiaoCardNavUrls;
 import com.taobao.shoppingstreets.miaocard.net.info.GetCardTemplateLevelInfo;
 import com.taobao.shoppingstreets.miaocard.net.info.MiaoCardGetCardTemplateLevelInfo;
-import com.taobao.shoppingstreets.ui.view.InnerListView;
-import com.taobao.shoppingstreets.ui.view.TopBar;
+import com.taobao.quatavio.ui.view.InnerListView;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 

@@ -1,26 +1,27 @@
-/* Stand-in for the EFS performance SDK (com.efs.sdk.* parts not in the tree): traces are kept in memory and logs printed to logcat. */
+/* Stand-in for the efs network monitor's span registry (com.efs.sdk.net.trace): keeps the injector of each traced request by its header value. */
 package com.efs.sdk.net.trace;
+
+import com.efs.sdk.net.inject.TraceInjector;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The trace injectors of requests in flight, by their trace header value. */
-public class SpanRegistry {
+/** The injectors of the traced requests, by the header value each sent. */
+public final class SpanRegistry {
     private static final SpanRegistry INSTANCE = new SpanRegistry();
 
-    private final Map<String, Object> spans = new ConcurrentHashMap<String, Object>();
+    private final Map<String, TraceInjector> spans = new ConcurrentHashMap<>();
+
+    private SpanRegistry() {
+    }
 
     public static SpanRegistry getInstance() {
         return INSTANCE;
     }
 
-    public void register(String header, Object injector) {
+    public void register(String header, TraceInjector injector) {
         if (header != null && injector != null) {
             spans.put(header, injector);
         }
-    }
-
-    public Object get(String header) {
-        return header == null ? null : spans.get(header);
     }
 }

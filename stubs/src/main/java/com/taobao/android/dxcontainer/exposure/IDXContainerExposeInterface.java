@@ -10,4 +10,9 @@ import com.taobao.android.dxcontainer.DXContainerModel;
  */
 public interface IDXContainerExposeInterface {
     void doExpose(View view, DXContainerModel model);
+
+    /** Whether the container should track cells' exposure for this listener at all. */
+    default boolean needExposeLogic() {
+        return true;
+    }
 }

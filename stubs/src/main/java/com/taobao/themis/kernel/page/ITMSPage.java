@@ -30,6 +30,8 @@ public interface ITMSPage {
 
     String getPageUrl();
 
+    TMSPageParams getPageParams();
+
     /** The renderer of the page ("WEB", "WEEX" ...). */
     String getRenderType();
 

@@ -4,6 +4,8 @@ package com.taobao.wifi.wificonnect.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.taobao.wifi.wificonnect.common.Result;
+
 import java.util.UUID;
 
 /** The device's id for the Wi-Fi service: made once and kept in the app's preferences. */
@@ -17,13 +19,14 @@ public class EquipIdManager {
         this.context = context;
     }
 
-    public synchronized String getEquipId() {
+    /** The id, made on first use; always a success. */
+    public synchronized Result<String> getEquipId() {
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = sp.getString(KEY, null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "");
             sp.edit().putString(KEY, id).apply();
         }
-        return id;
+        return Result.success(id);
     }
 }

@@ -3,6 +3,7 @@ package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
 
+import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 
 /**
@@ -30,6 +31,11 @@ public class SecurityGuardManager {
 
     /** Always null: there is no key to encrypt static data with. */
     public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
+    }
+
+    /** Always null: there is no dynamic key to encrypt data with. */
+    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
         return null;
     }
 }

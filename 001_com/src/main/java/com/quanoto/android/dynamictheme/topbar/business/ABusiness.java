@@ -21,7 +21,7 @@ import com.quanoto.android.dynamictheme.topbar.style.ATopBarStyle;
 import com.quanoto.android.dynamictheme.utils.FileUtil;
 import com.taobao.quatavio.utils.ImageUtils;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.quanoto.uikit.imageloader.ImageLoaderManager;
 import com.quanoto.uikit.imageloader.OnResourceReadyCallback;
 

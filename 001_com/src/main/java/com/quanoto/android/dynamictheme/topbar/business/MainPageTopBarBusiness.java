@@ -11,7 +11,7 @@ import com.quanoto.android.dynamictheme.topbar.style.MainPageTopBarStyle;
 import com.quanoto.android.dynamictheme.widget.TextBannerView;
 import com.quanoto.android.miaojie_compat.util.OrangeUtils;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;

@@ -33,7 +33,7 @@ import com.quanoto.android.feeds_video_bundle.ui.activity.SecondVideoActivity;
 import com.quanoto.android.feeds_video_bundle.ui.view.loadview.LoadStateLayout;
 import com.quanoto.android.feeds_video_bundle.utils.NetworkUtil;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.quanoto.uikit.imageloader.ImageLoaderManager;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;

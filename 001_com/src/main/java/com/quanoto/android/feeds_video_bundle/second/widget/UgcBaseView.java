@@ -26,7 +26,7 @@ import com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2.TouchEventDi
 import com.quanoto.android.feeds_video_bundle.ui.activity.SecondVideoActivity;
 import com.quanoto.android.mtop.mtopsdk.mtop.intf.Mtop;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.UIUtils;
+import com.taobao.quatavio.utils.UIUtils;
 import com.quanoto.intime.window.utils.OrangeUtils;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.taobao.themis.weex.external.IMWeexGestureEventListener;

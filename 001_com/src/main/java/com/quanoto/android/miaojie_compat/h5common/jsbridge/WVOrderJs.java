@@ -29,7 +29,7 @@ import com.quanoto.android.abilityidl.ability.SharePannelOpenParams;
 import com.quanoto.android.abilityidl.abilitynative.MegaKVStorage;
 import com.quanoto.android.abilityidl.abilitynative.MegaSharePannel;
 import com.quanoto.android.common.compat.ICompatBridge;
-import com.quanoto.android.common.utils.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 import com.quanoto.android.miaojie_compat.h5common.share.ShareItem;
 import com.quanoto.android.miaojie_compat.model.CouponNotification;
 import com.quanoto.android.miaojie_compat.util.CouponNotificationUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.quanoto.android.miaojie_im_bundle.R;
-import com.quanoto.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 

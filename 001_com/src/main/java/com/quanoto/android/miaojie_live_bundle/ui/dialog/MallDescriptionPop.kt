@@ -30,9 +30,9 @@ class MallDescriptionPop constructor(private val mContext: Context, private val 
         this.isFocusable = true
 
         // The mall name goes into tv_address, and the full address into tv_full_address.
-        tvName = view.findViewById(R.id.tv_address)
-        tvAddress = view.findViewById(R.id.tv_full_address)
-        tvSummary = view.findViewById(R.id.tv_mall_summary)
+        tvName = view.findViewById<TextView>(R.id.tv_address)!!
+        tvAddress = view.findViewById<TextView>(R.id.tv_full_address)!!
+        tvSummary = view.findViewById<TextView>(R.id.tv_mall_summary)!!
         // The content fills the window, so a tap anywhere on it closes the popup; the click is
         // still reported to Sensors tracking.
         view.setOnClickListener { clicked ->

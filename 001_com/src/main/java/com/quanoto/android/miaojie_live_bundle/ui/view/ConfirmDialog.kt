@@ -46,15 +46,15 @@ class ConfirmDialog(context: Context) {
         windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         display = windowManager.defaultDisplay
 
-        mLlBackground = mDialog.findViewById(R.id.ll_dialog_bg)
+        mLlBackground = mDialog.findViewById<LinearLayout>(R.id.ll_dialog_bg)!!
         // The card takes 80% of the display width, e.g. 1080 px gives 864 px.
         val lParams = FrameLayout.LayoutParams((display.width * 0.8).toInt(), FrameLayout.LayoutParams.WRAP_CONTENT)
         mLlBackground.layoutParams = lParams
-        mTvTitle = mDialog.findViewById(R.id.tv_title)
-        mTvMessage = mDialog.findViewById(R.id.tv_message)
-        mTvConfirm = mDialog.findViewById(R.id.bt_confirm)
-        mTvCancel = mDialog.findViewById(R.id.bt_cancel)
-        mIvLine = mDialog.findViewById(R.id.iv_line_vertical)
+        mTvTitle = mDialog.findViewById<TextView>(R.id.tv_title)!!
+        mTvMessage = mDialog.findViewById<TextView>(R.id.tv_message)!!
+        mTvConfirm = mDialog.findViewById<TextView>(R.id.bt_confirm)!!
+        mTvCancel = mDialog.findViewById<TextView>(R.id.bt_cancel)!!
+        mIvLine = mDialog.findViewById<ImageView>(R.id.iv_line_vertical)!!
         // The dialog is already dismissed when the callback runs.
         mTvConfirm.setOnClickListener {
             mDialog.dismiss()

@@ -17,7 +17,7 @@ class LoadingDialog(context: Context) {
         mDialog = Dialog(context, R.style.lvLoadingDialog)
         mDialog.setContentView(R.layout.lv_layout_dialog_loading)
 
-        mTextView = mDialog.findViewById(R.id.tv_loading_tip)
+        mTextView = mDialog.findViewById<TextView>(R.id.tv_loading_tip)!!
         // Back still closes the dialog through the key listener below, which also notifies
         // onCancelListener.
         mDialog.setCancelable(false)

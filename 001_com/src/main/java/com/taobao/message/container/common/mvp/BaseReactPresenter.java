@@ -76,7 +76,7 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
         return mStateTracker;
     }
 
-    public synchronized void setListProperty(String name, ObservableExArrayList<?> list) {
+    public synchronized <T> void setListProperty(String name, ObservableExArrayList<T> list) {
         if (TextUtils.isEmpty(name) || list == null) {
             return;
         }
@@ -84,7 +84,7 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
         // The subscription lasts until end().
         mDisposables.add(RxObservable.transform2(list)
                 .observeOn(mScheduler)
-                .startWith(new ListChangedEvent(list, 4, 0, list.size(), -1))
+                .startWith(new ListChangedEvent<>(list, 4, 0, list.size(), -1))
                 .subscribe(evt -> mListMap.put(name, evt)));
     }
 

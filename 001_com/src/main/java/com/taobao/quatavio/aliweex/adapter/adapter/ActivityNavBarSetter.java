@@ -62,7 +62,7 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
         return doPush(context, params);
     }
 
-    private boolean doPush(Context context, String params) {
+    public static boolean doPush(Context context, String params) {
         JSONObject jsonObject = JSONObject.parseObject(params);
         String url = jsonObject.getString("url");
         if (TextUtils.isEmpty(url)) {

@@ -11,7 +11,7 @@ import anetwork.channel.http.HttpNetwork;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.taobao.quatavio.aliweex.AliWeex;
+import com.alibaba.aliweex.AliWeex;
 import com.taobao.quatavio.aliweex.adapter.network.WXRequestFactory;
 import com.taobao.quatavio.utils.Log;
 import com.taobao.weex.adapter.IWXHttpAdapter;

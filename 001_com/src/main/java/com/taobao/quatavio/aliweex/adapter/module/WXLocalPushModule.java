@@ -28,7 +28,7 @@ public class WXLocalPushModule extends WXModule {
         callback.invoke(jsonObject.toJSONString());
 
         // Called after the callback, whether or not notifications are enabled.
-        PushMenuViewManager.sendEvent(true);
+        PushMenuViewManager.sendEvent();
     }
     @JSMethod
     public void checkLocalPushState(String options,JSCallback callback){

@@ -13,6 +13,11 @@ public class WXUserInfoModule extends WXModule {
 
     @JSMethod
     public void getUserInfo(JSCallback callback){
+        callback.invoke(getUserInfo().toString());
+    }
+
+    /** The signed-in user's info and the last known location, as the page receives them. */
+    public static JSONObject getUserInfo() {
         JSONObject data = new JSONObject();
         try {
             data.put("lat",LocationUtils.getLat());
@@ -37,7 +42,6 @@ public class WXUserInfoModule extends WXModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        callback.invoke(data.toString());
+        return data;
     }
 }

@@ -72,7 +72,7 @@ public class DXFocusView extends FrameLayout implements OnItemSelectedListener, 
         }
         flFocusContainer.addView(focusItem.getView());
 
-        mSmallGalleryAdapter.setmOnItemClickListener(new OnRecyclerViewItemClickListener<DXHomeFocusGrallyModel>() {
+        mSmallGalleryAdapter.setmOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View itemView, DXHomeFocusGrallyModel data, int position) {
                 // Tapping the item that is already selected navigates. Tapping any other item only

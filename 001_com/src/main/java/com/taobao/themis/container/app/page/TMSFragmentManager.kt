@@ -105,7 +105,7 @@ open class TMSFragmentManager @JvmOverloads constructor(
         }
     }
 
-    override val fragments: Set<TMSBaseFragment>
+    override val fragments: MutableSet<TMSBaseFragment>
         get() = HashSet(mPageFragmentMap.values)
 
     override val innerManager: FragmentManager

@@ -2,6 +2,9 @@
 package com.taobao.message.container.common.layer;
 
 import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.event.DefaultEventResponse;
+import com.taobao.message.container.common.event.Event;
+import com.taobao.message.container.common.event.EventProcessor;
 
 import io.reactivex.Observable;
 
@@ -24,5 +27,16 @@ public class LayerTransactor {
     /** The layer as an interface it implements, or null. */
     public <T> T getRemoteInterface(Class<T> type) {
         return type.isInstance(layer) ? type.cast(layer) : null;
+    }
+
+    /**
+     * Asks the layer to answer events named like the given one: from then on, when the layer
+     * handles such an event, the response gets it. Does nothing for a layer without an event chain.
+     */
+    public void call(Event<?> event, final DefaultEventResponse response) {
+        if (event == null || response == null || !(layer instanceof EventProcessor)) {
+            return;
+        }
+        ((EventProcessor) layer).registerEventHandler(event.name, response::onResponse);
     }
 }

@@ -3,10 +3,11 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 import java.io.Serializable;
 
-/** A conversation's last message and unread count. */
+/** A conversation's stored name, last message and unread count. */
 public class ConversationContent implements Serializable {
     private MessageSummary lastMessageSummary;
     private int unReadNumber;
+    private String conversationName;
 
     public MessageSummary getLastMessageSummary() {
         return lastMessageSummary;
@@ -22,5 +23,13 @@ public class ConversationContent implements Serializable {
 
     public void setUnReadNumber(int unReadNumber) {
         this.unReadNumber = unReadNumber;
+    }
+
+    public String getConversationName() {
+        return conversationName;
+    }
+
+    public void setConversationName(String conversationName) {
+        this.conversationName = conversationName;
     }
 }

@@ -21,6 +21,8 @@ public abstract class TMSBaseFragmentManager implements IFragmentManager {
     protected final Stack<TMSBaseFragment> mFragmentStack = new Stack<>();
     protected final Map<ITMSPage, TMSBaseFragment> mPageFragmentMap = new HashMap<>();
     private final Set<TMSBaseFragment> fragments = new HashSet<>();
+    /** The fragment made ready last, before a page is pushed into it. */
+    protected TMSBaseFragment mReadyFragment;
 
     public TMSBaseFragmentManager(FragmentActivity activity, int containerId, FragmentManager fragmentManager) {
         mActivity = activity;
@@ -35,6 +37,7 @@ public abstract class TMSBaseFragmentManager implements IFragmentManager {
     public TMSBaseFragment getReadyFragment() {
         TMSBaseFragment fragment = createFragment();
         fragments.add(fragment);
+        mReadyFragment = fragment;
         return fragment;
     }
 

@@ -59,7 +59,7 @@ public class TaobaoAccountImpl {
 				result.score = jsonData.getInt("score");
 			} catch (Exception e) {
 
-				LogUtil.error("MS-SDK", "parseAccoutMiskInfo error : " + e.getMessage());
+				LogUtil.logError("MS-SDK", "parseAccoutMiskInfo error : " + e.getMessage());
 			}
 
 		}
@@ -79,17 +79,17 @@ public class TaobaoAccountImpl {
 		Mtop instance = MtopManager.getMtop(sContext);
 		if (instance == null) {
 
-			LogUtil.error("MS-SDK", "getInfoByMtop mtop init falied!!! reinit!!!");
+			LogUtil.logError("MS-SDK", "getInfoByMtop mtop init falied!!! reinit!!!");
 
 		} else {
 
 			try {
 				String strClientInfo = com.alibaba.fastjson.JSONObject.toJSONString(clientInfo);
 
-				LogUtil.info("MS-SDK", "getInfoByMtop client info:" + strClientInfo);
+				LogUtil.logInfo("MS-SDK", "getInfoByMtop client info:" + strClientInfo);
 
 				String strParamData = com.alibaba.fastjson.JSONObject.toJSONString(paramData);
-				LogUtil.info("MS-SDK", "getInfoByMtop paramData:" + strParamData);
+				LogUtil.logInfo("MS-SDK", "getInfoByMtop paramData:" + strParamData);
 				MtopRequest request = new MtopRequest(operationType);
 				request.client = strClientInfo;
 				request.data = strParamData;
@@ -98,32 +98,32 @@ public class TaobaoAccountImpl {
 				MtopResponse response = instance.build(request, GlobalConfig.sTtid).reqMethod(MethodEnum.POST)
 						.syncRequest();
 				long used = (System.currentTimeMillis() - current);
-				LogUtil.info("MS-SDK", "getInfoByMtop cloud scan takes: " + used + " MS");
+				LogUtil.logInfo("MS-SDK", "getInfoByMtop cloud scan takes: " + used + " MS");
 				if (response.isSystemError()) {
-					LogUtil.error("MS-SDK", "系统错误");
+					LogUtil.logError("MS-SDK", "系统错误");
 				}
 				if (response.isMtopSdkError()) {
-					LogUtil.error("MS-SDK", "MTopSDK错误");
+					LogUtil.logError("MS-SDK", "MTopSDK错误");
 				}
 				if (response.isSessionInvalid()) {
-					LogUtil.error("MS-SDK", "无效的Session");
+					LogUtil.logError("MS-SDK", "无效的Session");
 				}
 				if (response.isExpiredRequest()) {
-					LogUtil.error("MS-SDK", "过期的请求");
+					LogUtil.logError("MS-SDK", "过期的请求");
 				}
 				if (!response.isApiSuccess()) {
-					LogUtil.error("MS-SDK", "api调用失败");
+					LogUtil.logError("MS-SDK", "api调用失败");
 				} else {
 					JSONObject data = response.getDataJsonObject();
 					if (data != null) {
 						String strResponse = data.toString();
-						LogUtil.info("MS-SDK", strResponse);
+						LogUtil.logInfo("MS-SDK", strResponse);
 					}
 					jsonReturn = data;
 				}
 			} catch (Exception e) {
 
-				LogUtil.error("MS-SDK", "getInfoByMtop : " + e.getMessage());
+				LogUtil.logError("MS-SDK", "getInfoByMtop : " + e.getMessage());
 			}
 
 		}
@@ -133,7 +133,7 @@ public class TaobaoAccountImpl {
 
 	public JudgeResult getAccountMiskInfo(@NonNull ClientInfo clientInfo, @NonNull JudgeData jDate) {
 
-		LogUtil.info("MS-SDK", "enter getAccountMiskInfo");
+		LogUtil.logInfo("MS-SDK", "enter getAccountMiskInfo");
 
 		JSONObject jsonData = getInfoByMtop(clientInfo, jDate, "mtop.wlc.misc.account.risk");
 
@@ -174,7 +174,7 @@ public class TaobaoAccountImpl {
 
 			}
 		} catch (Exception e) {
-			LogUtil.error("MS-SDK", "getAccountState : " + e.getMessage());
+			LogUtil.logError("MS-SDK", "getAccountState : " + e.getMessage());
 		} finally {
 			// Returning from finally discards any exception, so a parse failure returns the
 			// identifiers collected before it.

@@ -72,7 +72,7 @@ public class TaobaoAccountManager {
         result.result = DEFAULT_RESULT;
         try {
 
-            LogUtil.info("MS-SDK", "enter getJudgeResult");
+            LogUtil.logInfo("MS-SDK", "enter getJudgeResult");
             // The app key is the encryption key for msg, so it is fetched lazily before reading.
             if ("".equals(GlobalConfig.sAppKey)) {
                 GlobalConfig.sAppKey = SecurityGuard.getAppkey(sContext);
@@ -87,7 +87,7 @@ public class TaobaoAccountManager {
             }
 
         } catch (Exception e) {
-            LogUtil.error("MS-SDK", "getJudgeResult : " + e.getMessage());
+            LogUtil.logError("MS-SDK", "getJudgeResult : " + e.getMessage());
         }
 
         return result;
@@ -103,7 +103,7 @@ public class TaobaoAccountManager {
             return;
         } else {
 
-            LogUtil.info("MS-SDK", "enter saveJudgeResult");
+            LogUtil.logInfo("MS-SDK", "enter saveJudgeResult");
 
             try {
                 /**
@@ -112,7 +112,7 @@ public class TaobaoAccountManager {
                 if (result.msg != null) {
 
 
-                    LogUtil.info("MS-SDK", "saveJudgeResult : msg = " + result.msg);
+                    LogUtil.logInfo("MS-SDK", "saveJudgeResult : msg = " + result.msg);
 
                     if ("".equals(GlobalConfig.sAppKey)) {
                         GlobalConfig.sAppKey = SecurityGuard.getAppkey(sContext);
@@ -123,7 +123,7 @@ public class TaobaoAccountManager {
                 GlobalConfig.putInt(sContext, RESULT_KEY, result.result);
                 GlobalConfig.putInt(sContext, SCORE_KEY, result.score);
             } catch (Exception e) {
-                LogUtil.error("MS-SDK", "saveJudgeResult : " + e.getMessage());
+                LogUtil.logError("MS-SDK", "saveJudgeResult : " + e.getMessage());
             }
 
         }
@@ -139,7 +139,7 @@ public class TaobaoAccountManager {
         JudgeResult result = null;
         try {
 
-            LogUtil.info("MS-SDK", "enter getAccountMiskInfo sync");
+            LogUtil.logInfo("MS-SDK", "enter getAccountMiskInfo sync");
 
             boolean isInstalled = com.ali.money.shield.mssdk.api.SecurityManager.isGuardAppInstalled(sContext);
             /**
@@ -172,7 +172,7 @@ public class TaobaoAccountManager {
                 // list.
                 if (apkCheckResult != null && apkCheckResult.result != -1) {
 
-                    LogUtil.info("MS-SDK", "AccountManager getAccountMiskInfo--Apk info by remote");
+                    LogUtil.logInfo("MS-SDK", "AccountManager getAccountMiskInfo--Apk info by remote");
 
                     String jsonData = apkCheckResult.detail;
                     JSONObject jsonObj = new JSONObject(jsonData);
@@ -195,13 +195,13 @@ public class TaobaoAccountManager {
                                 softRisks.add(softRisk);
                             }
                         } catch (Exception e) {
-                            LogUtil.error("MS-SDK", e.getMessage());
+                            LogUtil.logError("MS-SDK", e.getMessage());
                         }
 
                     }
                 } else {
 
-                    LogUtil.info("MS-SDK", "AccountManager getAccountMiskInfo--Apk info by local");
+                    LogUtil.logInfo("MS-SDK", "AccountManager getAccountMiskInfo--Apk info by local");
                     List<AppRiskInfo> appCheckResults = AppCheckManager.getInstance(sContext).getLocalRiskList();
                     if (appCheckResults != null) {
 
@@ -243,7 +243,7 @@ public class TaobaoAccountManager {
 
         } catch (Exception e) {
 
-            LogUtil.error("MS-SDK", e.getMessage());
+            LogUtil.logError("MS-SDK", e.getMessage());
         }
 
         // An empty or missing msg counts as failure, so callers get the stored or default result
@@ -269,7 +269,7 @@ public class TaobaoAccountManager {
         final JudgeResult result = getJudgeResult();
 
         try {
-            LogUtil.info("MS-SDK", "enter getAccountMiskInfo async");
+            LogUtil.logInfo("MS-SDK", "enter getAccountMiskInfo async");
 
             Thread t = new Thread(new Runnable() {
 
@@ -283,7 +283,7 @@ public class TaobaoAccountManager {
                         jresult = getAccountMiskInfoSync(Long.MAX_VALUE);
 
                     } catch (Exception e) {
-                        LogUtil.error("MS-SDK", "getAccountMiskInfo : " + e.getMessage());
+                        LogUtil.logError("MS-SDK", "getAccountMiskInfo : " + e.getMessage());
                     } finally {
                         /**
                          * callback judge result, falling back to the stored one on failure
@@ -299,7 +299,7 @@ public class TaobaoAccountManager {
             t.start();
         } catch (Exception e) {
 
-            LogUtil.error("MS-SDK", e.getMessage());
+            LogUtil.logError("MS-SDK", e.getMessage());
         }
 
         return result;

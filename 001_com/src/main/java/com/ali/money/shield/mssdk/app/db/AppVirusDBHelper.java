@@ -75,7 +75,7 @@ public final class AppVirusDBHelper {
         ContentValues contentValues = toContentValues(appVirusScanInfo);
         if (null != contentValues) {
             rowid = upsertRow(TABLE_APP_VIRUS_SCAN.TABLE_NAME, contentValues);
-            LogUtil.info("MS-SDK", "insert value " + rowid);
+            LogUtil.logInfo("MS-SDK", "insert value " + rowid);
         }
 
         return rowid;
@@ -100,7 +100,7 @@ public final class AppVirusDBHelper {
                     ContentValues contentValues = toContentValues(safeScanInfo);
                     if (null != contentValues) {
                         long rowid = upsertRow(TABLE_APP_VIRUS_SCAN.TABLE_NAME, contentValues);
-                        LogUtil.info("MS-SDK", "insert value " + rowid);
+                        LogUtil.logInfo("MS-SDK", "insert value " + rowid);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public final class AppVirusDBHelper {
                     // only matches a row stored under that exact name.
                     int returnVal = delete(TABLE_APP_VIRUS_SCAN.TABLE_NAME, TABLE_APP_VIRUS_SCAN.COLUMN_PKG_NAME + "=?",
                             new String[]{String.valueOf(safeScanInfo.pkgName)});
-                    LogUtil.info("MS-SDK", "delete value "+ returnVal);
+                    LogUtil.logInfo("MS-SDK", "delete value "+ returnVal);
                 }
             }
         });
@@ -139,7 +139,7 @@ public final class AppVirusDBHelper {
                     String pkgName = entry.getKey();
                     String selection = TABLE_APP_VIRUS_SCAN.COLUMN_PKG_NAME + "=?";
                     int count = delete(TABLE_APP_VIRUS_SCAN.TABLE_NAME, selection, new String[]{String.valueOf(pkgName)});
-                    LogUtil.info("MS-SDK", "delete value " + count);
+                    LogUtil.logInfo("MS-SDK", "delete value " + count);
                 }
             }
         });
@@ -161,7 +161,7 @@ public final class AppVirusDBHelper {
                     ContentValues contentValues = toContentValues(appVirusScanInfo);
                     if (null != contentValues) {
                         long rowid = upsertRow(TABLE_APP_VIRUS_SCAN.TABLE_NAME, contentValues);
-                        LogUtil.info("MS-SDK", "insert value " + rowid);
+                        LogUtil.logInfo("MS-SDK", "insert value " + rowid);
                     }
                 }
             }
@@ -203,7 +203,7 @@ public final class AppVirusDBHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtil.info("MS-SDK", "queryAllInstalledApps exception " + e.getMessage());
+            LogUtil.logInfo("MS-SDK", "queryAllInstalledApps exception " + e.getMessage());
             e.printStackTrace();
         } finally {
             if (cursor != null) {
@@ -360,14 +360,14 @@ public final class AppVirusDBHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtil.info("MS-SDK", "queryAllInstalledApps exception " + e.getMessage());
+            LogUtil.logInfo("MS-SDK", "queryAllInstalledApps exception " + e.getMessage());
             e.printStackTrace();
         } finally {
             if (cursor != null) cursor.close();
         }
 
         long now = System.currentTimeMillis();
-        LogUtil.info("MS-SDK", "AppVirusDBHelper.getAllInstalledApps cost: " + (now - startTime) + "ms, count: " + ret.size());
+        LogUtil.logInfo("MS-SDK", "AppVirusDBHelper.getAllInstalledApps cost: " + (now - startTime) + "ms, count: " + ret.size());
         return ret;
     }
 
@@ -430,7 +430,7 @@ public final class AppVirusDBHelper {
     }
 
     private void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.info("MS-SDK", "SQLiteDatabase onUpgrade old=" + oldVersion + ", new=" + newVersion);
+        LogUtil.logInfo("MS-SDK", "SQLiteDatabase onUpgrade old=" + oldVersion + ", new=" + newVersion);
         TABLE_APP_VIRUS_SCAN.onUpgrade(db, oldVersion, newVersion);
     }
 

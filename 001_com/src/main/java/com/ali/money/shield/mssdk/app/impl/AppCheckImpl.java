@@ -100,9 +100,9 @@ public class AppCheckImpl {
                         ctu = true;
                     }
                 } catch (JSONException e) {
-                    LogUtil.info("MS-SDK", "parser apps risk exception");
+                    LogUtil.logInfo("MS-SDK", "parser apps risk exception");
                 } catch (Exception e) {
-                    LogUtil.info("MS-SDK", "parser apps risk exception");
+                    LogUtil.logInfo("MS-SDK", "parser apps risk exception");
                     e.printStackTrace();
                 }
             }
@@ -110,7 +110,7 @@ public class AppCheckImpl {
                 try {
                     extAppArray.put("apps", appsJa);
                 } catch (JSONException e) {
-                    LogUtil.info("MS-SDK", "parser apps risk exception");
+                    LogUtil.logInfo("MS-SDK", "parser apps risk exception");
                     // This is applied before resultInfo.result is set below, so the caller sees
                     // -2.
                     ret = -2;
@@ -155,10 +155,10 @@ public class AppCheckImpl {
             String originRetStr = root.toString();
             originRet.append(originRetStr);
 
-            LogUtil.info("MS-SDK", "TestData, Sync json: " + syncJson);
-            LogUtil.info("MS-SDK", "TestData, Origin param: " + originRetStr);
+            LogUtil.logInfo("MS-SDK", "TestData, Sync json: " + syncJson);
+            LogUtil.logInfo("MS-SDK", "TestData, Origin param: " + originRetStr);
         } catch (JSONException e) {
-            LogUtil.info("MS-SDK", "Device check JSONException");
+            LogUtil.logInfo("MS-SDK", "Device check JSONException");
         }
 
         return resultInfo;
@@ -228,7 +228,7 @@ public class AppCheckImpl {
                 request.fullScan = false;
             }
         } catch (Exception e) {
-            LogUtil.error("MS-SDK", e.getLocalizedMessage());
+            LogUtil.logError("MS-SDK", e.getLocalizedMessage());
         }
 
         return request;
@@ -242,7 +242,7 @@ public class AppCheckImpl {
      * @return AppCheckResult
      */
     public AppCheckResult checkDeviceRisk(final Context context, long timeoutMs) {
-        LogUtil.info("MS-SDK", "Enter checkDeviceRiskImpl");
+        LogUtil.logInfo("MS-SDK", "Enter checkDeviceRiskImpl");
         long startTime = System.currentTimeMillis();
 
         final AtomicInteger status = new AtomicInteger(0);
@@ -266,7 +266,7 @@ public class AppCheckImpl {
                             scanResults = AppUtil.toScanInfoList(allInstalledAppList);
 
                             if (!CommonUtil.isNetworkAvailable(context)) {
-                                LogUtil.info("MS-SDK", "In virus check, network is disconnection");
+                                LogUtil.logInfo("MS-SDK", "In virus check, network is disconnection");
                                 status.set(-3);
 
                             } else if (timeoutMs > 1) {
@@ -294,16 +294,16 @@ public class AppCheckImpl {
                 // if cannot get datas within the limited time, convert the result from  scanResults to riskResults
                 riskResults.set(AppUtil.toRiskInfoList(scanResults));
                 status.set(-1);
-                LogUtil.info("MS-SDK", "Device check is timeout");
+                LogUtil.logInfo("MS-SDK", "Device check is timeout");
             } else {
                 long costTime = System.currentTimeMillis() - startTime;
-                LogUtil.info("MS-SDK", "Device check is " + costTime + "ms");
+                LogUtil.logInfo("MS-SDK", "Device check is " + costTime + "ms");
             }
         } catch (Throwable t) {
             riskResults.set(AppUtil.toRiskInfoList(scanResults));
             status.set(-2);
             errorMessage = t.getMessage();
-            LogUtil.info("MS-SDK", "Device check Exception");
+            LogUtil.logInfo("MS-SDK", "Device check Exception");
         } finally {
             StringBuilder syncJsonStr = new StringBuilder();
             StringBuilder originJsonStr = new StringBuilder();
@@ -313,7 +313,7 @@ public class AppCheckImpl {
             // sync interface
             result = new AppCheckResult(resultInfo.result, errorMessage, syncJsonStr.toString(), originJsonStr.toString());
 
-            LogUtil.info("MS-SDK", "Leave checkDeviceRiskImpl, cost: " + (System.currentTimeMillis() - startTime));
+            LogUtil.logInfo("MS-SDK", "Leave checkDeviceRiskImpl, cost: " + (System.currentTimeMillis() - startTime));
         }
         return result;
     }
@@ -324,7 +324,7 @@ public class AppCheckImpl {
      */
     public List<AppVirusScanInfo> scanApps(Map<String, AppVirusScanInfo> installedAppsList) {
         List<AppVirusScanInfo> cloudResults = null;
-        LogUtil.info("MS-SDK", "start doScan");
+        LogUtil.logInfo("MS-SDK", "start doScan");
         scanStatus = 0;
         List<AppVirusScanInfo> results = null;
 
@@ -339,7 +339,7 @@ public class AppCheckImpl {
                 // apps already flagged locally
                 if (appObj.flagged) {
                     flagedAppList.add(appObj);
-                    LogUtil.info("MS-SDK", "Skip " + appObj.pkgName + " check, info: " + appObj.toString());
+                    LogUtil.logInfo("MS-SDK", "Skip " + appObj.pkgName + " check, info: " + appObj.toString());
                 }
 
                 AppInfo info = new AppInfo();
@@ -356,7 +356,7 @@ public class AppCheckImpl {
                 try {
                     json.put("firstInstallTime", CommonUtil.formatTime(appObj.firstInstallTime));
                 } catch (Exception e) {
-                    LogUtil.error("MS-SDK", "doScan format firstInstallTime : " + e.getMessage());
+                    LogUtil.logError("MS-SDK", "doScan format firstInstallTime : " + e.getMessage());
                 }
 
                 info.extra = json.toString();
@@ -365,30 +365,30 @@ public class AppCheckImpl {
             }
 
             if (LogUtil.DEBUG) {
-                LogUtil.info("MS-SDK", "========= start scan app list =========");
+                LogUtil.logInfo("MS-SDK", "========= start scan app list =========");
                 for (AppInfo param : cloudScanAppList) {
-                    LogUtil.info("ms-sdk", "TestData, packagename: " + param.pkgName + ", appname: " + param.appname + "extra: " + param.extra);
+                    LogUtil.logInfo("ms-sdk", "TestData, packagename: " + param.pkgName + ", appname: " + param.appname + "extra: " + param.extra);
                 }
-                LogUtil.info("MS-SDK", "========= end scan app list =========");
+                LogUtil.logInfo("MS-SDK", "========= end scan app list =========");
             }
 
             results = new ArrayList<AppVirusScanInfo>();
 
             try {
                 long startTime = System.currentTimeMillis();
-                LogUtil.info("MS-SDK", "===========start cloud scan===========");
+                LogUtil.logInfo("MS-SDK", "===========start cloud scan===========");
 
                 // cloud scan result
                 cloudResults = ResultParser.parseCloudResult(NetWorkManager.getInstance(mContext).sendKgbRequest(
                         buildKgbRequest(a.c.APK_HASH_MD5, cloudScanAppList)));
 
                 long costTime = System.currentTimeMillis() - startTime;
-                LogUtil.info("MS-SDK", "TestData, cloud scan cost: " + costTime);
+                LogUtil.logInfo("MS-SDK", "TestData, cloud scan cost: " + costTime);
 
                 // Thrown on purpose so a null reply takes the same fallback path as a network
                 // error.
                 if (cloudResults == null) {
-                    LogUtil.error("MS-SDK", "cloudScan return null value");
+                    LogUtil.logError("MS-SDK", "cloudScan return null value");
                     throw new NullPointerException("");
                 }
 
@@ -399,7 +399,7 @@ public class AppCheckImpl {
                     AppVirusScanInfo appFromMap = installedAppsList.get(pkgName);
                     // Skips packages in the reply that are not in the local map.
                     if (appFromMap == null) {
-                        LogUtil.info("MS-SDK", "Cannot find app from cloud scan, flag: " + pkgName);
+                        LogUtil.logInfo("MS-SDK", "Cannot find app from cloud scan, flag: " + pkgName);
                         continue;
                     }
                     if (scanInfo.flagged) {
@@ -434,7 +434,7 @@ public class AppCheckImpl {
             } catch (Throwable e) {
                 // fall back to the apps flagged locally
                 scanStatus = -4;
-                LogUtil.error("MS-SDK", "cloudScan Error");
+                LogUtil.logError("MS-SDK", "cloudScan Error");
                 if (flagedAppList.size() > 0) {
                     results.addAll(flagedAppList);
                 }
@@ -442,7 +442,7 @@ public class AppCheckImpl {
                 // Clearing cloudResults does not empty results. results is a separate list,
                 // although it holds the same objects.
                 for (AppVirusScanInfo scanvo : results) {
-                    LogUtil.info("MS-SDK", "TestData, scan result: " + scanvo.toString());
+                    LogUtil.logInfo("MS-SDK", "TestData, scan result: " + scanvo.toString());
                 }
 
                 if (installedAppsList != null) {

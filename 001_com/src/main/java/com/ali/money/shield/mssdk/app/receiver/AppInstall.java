@@ -14,7 +14,7 @@ public class AppInstall extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        LogUtil.info("MS-SDK", "appinstall--->");
+        LogUtil.logInfo("MS-SDK", "appinstall--->");
         // onReceive runs on the main thread, so the device risk check is moved to a new worker
         // thread.
         new Thread(new Runnable() {

@@ -23,13 +23,13 @@ public class AppUnInstall extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        LogUtil.info("MS-SDK", "appuninstall---->");
+        LogUtil.logInfo("MS-SDK", "appuninstall---->");
         // The table lookup and the upload both run off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String data = intent.getDataString();
-                LogUtil.debug("MS-SDK", data + " removed");
+                LogUtil.logDebug("MS-SDK", data + " removed");
                 // Package broadcasts carry data such as "package:com.example.app", and the part
                 // after the colon is the package name. Data without a colon is ignored.
                 String[] datas = data.split(":");
@@ -50,7 +50,7 @@ public class AppUnInstall extends BroadcastReceiver {
             AppParameter appParameter = new AppParameter();
             // Only rows already in this table can be described in the uninstall report.
             List<AppVirusScanInfo> apps = AppVirusDBHelper.getInstance(context).getAllInstalledApps();
-            LogUtil.info("MS-SDK", "before app remove,table size:" + apps.size());
+            LogUtil.logInfo("MS-SDK", "before app remove,table size:" + apps.size());
             if (apps != null && !apps.isEmpty()) {
                 for (int i = 0; i < apps.size(); i++) {
                     // Package names are matched case-insensitively, and only the first matching
@@ -75,7 +75,7 @@ public class AppUnInstall extends BroadcastReceiver {
                             }
                             appParameter.extraData = dataJSON.toString();
                         } catch (Exception e) {
-                            LogUtil.error("MS-SDK", e.getMessage());
+                            LogUtil.logError("MS-SDK", e.getMessage());
                         }
                         break;
                     }
@@ -93,10 +93,10 @@ public class AppUnInstall extends BroadcastReceiver {
             // accepted leaves the row in the table.
             if (NetWorkManager.getInstance(context).reportUninstall(appParameter)) {
                 AppVirusDBHelper.getInstance(context).deleteByPackages(infos);
-                LogUtil.debug("MS-SDK", "after app remove,table size:" + AppVirusDBHelper.getInstance(context).getAllInstalledApps().size());
+                LogUtil.logDebug("MS-SDK", "after app remove,table size:" + AppVirusDBHelper.getInstance(context).getAllInstalledApps().size());
             }
         } catch (Exception e) {
-            LogUtil.error("MS-SDK", e.getLocalizedMessage());
+            LogUtil.logError("MS-SDK", e.getLocalizedMessage());
         }
     }
 

@@ -35,7 +35,7 @@ public final class GetServerTimeResPB extends Message {
 	 * Copies every field from another instance; a null argument leaves all fields null.
 	 */
 	public GetServerTimeResPB(GetServerTimeResPB builder) {
-		super(builder);
+		super();
 		if (builder == null) {
 			return;
 		}

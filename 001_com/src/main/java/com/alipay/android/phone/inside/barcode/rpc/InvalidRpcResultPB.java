@@ -29,7 +29,7 @@ public final class InvalidRpcResultPB extends Message {
 	 * Field-by-field copy; a null argument leaves all three fields null.
 	 */
 	public InvalidRpcResultPB(InvalidRpcResultPB builder) {
-		super(builder);
+		super();
 		if (builder == null) {
 			return;
 		}

@@ -21,7 +21,7 @@ public final class EntryStringString extends Message {
 	 * A null source leaves both fields null instead of throwing.
 	 */
 	public EntryStringString(EntryStringString other) {
-		super(other);
+		super();
 		if (other == null) {
 			return;
 		}

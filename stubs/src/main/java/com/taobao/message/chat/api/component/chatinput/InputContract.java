@@ -1,6 +1,8 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.api.component.chatinput;
 
+import com.taobao.message.container.common.component.IComponentized;
+
 import android.view.View;
 
 import com.taobao.message.chat.component.chatinput.ChatInputConfig;
@@ -13,7 +15,7 @@ import java.util.List;
 public interface InputContract {
     String NAME = "component.message.chat.input";
 
-    interface IInput {
+    interface IInput extends IComponentized {
         List<ChatInputItemVO> loadInputData();
 
         List<ChatInputItemVO> loadPanelData();

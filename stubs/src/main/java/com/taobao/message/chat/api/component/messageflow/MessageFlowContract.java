@@ -1,6 +1,8 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.api.component.messageflow;
 
+import com.taobao.message.container.common.component.IComponentized;
+
 import android.view.View;
 
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
@@ -57,7 +59,7 @@ public interface MessageFlowContract {
     }
 
     /** What other components of the chat page call on the list. */
-    interface IMessageFlow extends Interface {
+    interface IMessageFlow extends Interface, IComponentized<Props> {
         View getUIView();
 
         void addBottomMaskView(View view, int height);

@@ -39,7 +39,7 @@ class TrafficStatsDefault implements IMssdkTrafficStats {
                 });
             } catch (Exception e) {
                 mData = 0;
-                LogUtil.info("TrafficStatsDefault", "" + e.getMessage());
+                LogUtil.logInfo("TrafficStatsDefault", "" + e.getMessage());
             }
         } catch (Throwable e) {
             // errors are ignored

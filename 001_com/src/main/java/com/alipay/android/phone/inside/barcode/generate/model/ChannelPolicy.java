@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 public enum ChannelPolicy {
     DEFAULT("default"),
-    LAST_SELECT("lastSelect");
+    LAST_SELECT("lastSelect"),
+    /** No channel is asked for: no channel config is looked up. parse never returns it. */
+    NO_CHANNEL("noChannel");
 
     private String mValue;
 

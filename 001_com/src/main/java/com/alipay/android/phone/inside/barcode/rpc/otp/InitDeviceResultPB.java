@@ -49,7 +49,7 @@ public final class InitDeviceResultPB extends Message {
 	 * Copies all six fields; a null argument leaves them all null.
 	 */
 	public InitDeviceResultPB(InitDeviceResultPB builder) {
-		super(builder);
+		super();
 		if (builder == null) {
 			return;
 		}

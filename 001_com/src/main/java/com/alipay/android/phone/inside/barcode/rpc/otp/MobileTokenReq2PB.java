@@ -116,7 +116,7 @@ public final class MobileTokenReq2PB extends Message {
 	 * assigned directly. A null argument leaves all fields null.
 	 */
 	public MobileTokenReq2PB(MobileTokenReq2PB builder) {
-		super(builder);
+		super();
 		if (builder == null) {
 			return;
 		}

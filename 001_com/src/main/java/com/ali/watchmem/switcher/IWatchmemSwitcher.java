@@ -1,0 +1,8 @@
+package com.ali.watchmem.switcher;
+
+/** Turns a memory watch on and off. */
+public interface IWatchmemSwitcher {
+    void open();
+
+    void close();
+}

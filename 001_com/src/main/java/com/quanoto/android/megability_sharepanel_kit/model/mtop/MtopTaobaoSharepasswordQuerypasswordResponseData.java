@@ -1,0 +1,13 @@
+/* The share-password mtop models (requests named after their class), written from their callers. */
+package com.quanoto.android.megability_sharepanel_kit.model.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The data of {@code mtop.taobao.sharepassword.querypassword}.
+ */
+public class MtopTaobaoSharepasswordQuerypasswordResponseData implements IMTOPDataObject {
+    public String bizId;
+    public String url;
+    public String extendInfo;
+}

@@ -1,0 +1,9 @@
+package com.taobao.quatavio.aliweex.adapter.module;
+
+import com.taobao.weex.common.WXModule;
+
+/**
+ * Weex module for chat pages, registered by the engine; pages call no method of it in this app.
+ */
+public class IMModule extends WXModule {
+}

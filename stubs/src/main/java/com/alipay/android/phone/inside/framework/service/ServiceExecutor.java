@@ -1,0 +1,40 @@
+/* Stand-in for the Alipay inside framework (com.alipay.android.phone.inside.framework): services run in-process by name; none of the SDK's own services is present. */
+package com.alipay.android.phone.inside.framework.service;
+
+/**
+ * Runs a service by its name. The SDK's own services (cashier, wallet, common business) are not
+ * part of this build: every name fails, through the callback or by throwing, as an absent service does.
+ */
+public final class ServiceExecutor {
+
+    private ServiceExecutor() {
+    }
+
+    public static void startService(String name, Object params) {
+        startService(name, params, null);
+    }
+
+    /** Runs the service; the callback is told on another thread, as the SDK's services answer. */
+    @SuppressWarnings("unchecked")
+    public static void startService(String name, Object params, IInsideServiceCallback callback) {
+        Thread thread = new Thread(() -> {
+            Object result;
+            try {
+                result = startServiceForResult(name, params);
+            } catch (Throwable e) {
+                if (callback != null) {
+                    callback.onException(e);
+                }
+                return;
+            }
+            if (callback != null) {
+                callback.onComplted(result);
+            }
+        }, "inside-service-" + name);
+        thread.start();
+    }
+
+    public static Object startServiceForResult(String name, Object params) {
+        throw new IllegalStateException("no service: " + name);
+    }
+}
