@@ -6,6 +6,8 @@ marker line (what stands above it is kept out by hand). Run from the project's r
   --errors F                             also writes the errors of every round to F
   --dir D                                works in D (default target/fixpoint), so that several can run
   --dry                                  writes no build-out.txt; prints what would be out to D/out.txt
+  --closure                              also drops, with each failing source, the sources that name
+                                         its class, so that fewer rounds are needed
   --check PATH...                        one round over what is in the build now and the sources under
                                          the PATHs; prints the errors (nothing is written)
 Each round compiles the candidates, Kotlin first (kotlinc, seeing the Java sources) and then javac,
@@ -166,6 +168,8 @@ def main():
                 failed = kotlinc(rest, r_dir, None)
         bad = set() if bad_kt and '--check' not in sys.argv else javac(src, where, r_dir, errors_to)
         bad = {b for b in bad | bad_kt if not b.startswith(r_dir)}
+        if bad and '--closure' in sys.argv:
+            bad |= dependents(bad, [p for _, p in cands])
         print('round %d: %d candidates, %d with errors' % (rnd, len(cands), len(bad)), flush=True)
         if '--check' in sys.argv:
             print(open(errors_to).read())
@@ -182,6 +186,48 @@ def main():
     else:
         open('build-out.txt', 'w', encoding='utf-8').write('\n'.join(head + [MARK] + lines) + '\n')
     print('in the build: %d; out: %d' % (len(keep), len(out)))
+
+
+_SHAPES = {}
+
+
+def _shape(path):
+    """A source's package, its imports and the capitalised names its code uses (comments and
+    strings left out)."""
+    if path not in _SHAPES:
+        t = open(path, encoding='utf-8', errors='replace').read()
+        t = re.sub(r'/\*.*?\*/|//[^\n]*|"(?:\\.|[^"\\\n])*"', ' ', t, flags=re.S)
+        m = re.search(r'^\s*package\s+([\w.]+)', t, re.M)
+        imports = set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+(?:\.\*)?)', t, re.M))
+        _SHAPES[path] = (m.group(1) if m else '', imports, set(re.findall(r'\b[A-Z]\w*\b', t)))
+    return _SHAPES[path]
+
+
+def dependents(bad, paths):
+    """--closure: the sources that name a class of a dropped source (by import, or by its simple name
+    in the same package or under a wildcard import) would fail the next round; they are dropped with
+    it, so that a round does the work of several."""
+    gone = set(bad)
+    todo = list(bad)
+    by_name = {}
+    for q in paths:
+        if q not in gone:
+            for n in _shape(q)[2]:
+                by_name.setdefault(n, []).append(q)
+    while todo:
+        b = todo.pop()
+        pkg = _shape(b)[0]
+        simple = os.path.basename(b).rsplit('.', 1)[0]
+        fqn = pkg + '.' + simple
+        for q in by_name.get(simple, ()):
+            if q in gone:
+                continue
+            qpkg, imports, _ = _shape(q)
+            if (qpkg == pkg and not any(i.endswith('.' + simple) for i in imports)) or fqn in imports \
+                    or (pkg + '.*') in imports or any(i.startswith(fqn + '.') for i in imports):
+                gone.add(q)
+                todo.append(q)
+    return gone - set(bad)
 
 
 def r_packages(paths):
