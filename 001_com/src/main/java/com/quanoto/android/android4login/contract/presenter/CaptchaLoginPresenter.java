@@ -102,7 +102,7 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                     // or a result without error info, shows the generic network error.
                     if (receiveDataResult == null
                             || receiveDataResult.errorInfo == null
-                            || !"LOGIN_RISK".equals(receiveDataResult.errorInfo.retCode)) {
+                            || !"LOGIN_RISK".equals(receiveDataResult.errorInfo.errorCode)) {
                         getView().onSendCodeFailed(getString(R.string.a4login_error_network));
                     } else {
                         getView().onSendCodeFailedAlert(receiveDataResult.errorInfo.errorMsg);
@@ -186,7 +186,7 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                 if (receiveDataResult != null && receiveDataResult.errorInfo != null) {
                     // "LOGIN_RISK" shows as an alert. Other failures show the server's errorMsg
                     // directly, unlike sendCode, which shows the generic network message.
-                    if (!"LOGIN_RISK".equals(receiveDataResult.errorInfo.retCode)) {
+                    if (!"LOGIN_RISK".equals(receiveDataResult.errorInfo.errorCode)) {
                         getView().onLoginFailed(receiveDataResult.errorInfo.errorMsg);
                     } else {
                         getView().onLoginFailedAlert(receiveDataResult.errorInfo.errorMsg);
