@@ -29,9 +29,6 @@ public class MobclickAgent {
     private static final b CONFIG = new b();
     private static final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, Object> globals = Collections.synchronizedMap(new HashMap<>());
-    private static final Map<String, Map<String, Object>> pageProperties = Collections.synchronizedMap(new HashMap<>());
-    private static final List<IUserIdChangeListener> userIdListeners = new ArrayList<>();
-    private static volatile String userId;
     private static volatile boolean collecting = true;
 
     /** What was reported, oldest first, as "kind name details". */
@@ -86,7 +83,6 @@ public class MobclickAgent {
 
     /** Properties of a page. */
     public static void O000000o(Context context, String pageName, Map<String, Object> properties) {
-        pageProperties.put(pageName, properties == null ? null : new HashMap<>(properties));
         keep("pageProperty", pageName, properties);
     }
 
@@ -145,12 +141,10 @@ public class MobclickAgent {
     }
 
     public static void onProfileSignIn(String provider, String id) {
-        userId = id;
         keep("signIn", provider, id);
     }
 
     public static void onProfileSignOff() {
-        userId = null;
         keep("signOff", "", null);
     }
 
@@ -251,10 +245,6 @@ public class MobclickAgent {
     }
 
     public static void O000000o(IUserIdChangeListener listener) {
-        if (listener != null) {
-            synchronized (userIdListeners) {
-                userIdListeners.add(listener);
-            }
-        }
+        keep("userIdListener", listener, null);
     }
 }

@@ -7,11 +7,8 @@ import android.util.Log;
 public class ALog {
     private static boolean printLog = true;
 
-    /** Whether the log goes to tlog; this stand-in has none, so it is kept only. */
-    private static boolean useTlog;
-
+    /** Whether the log also goes to tlog; there is none here, so only android.util.Log is written. */
     public static void setUseTlog(boolean use) {
-        useTlog = use;
     }
 
     public static void setPrintLog(boolean print) {
