@@ -24,16 +24,16 @@ public class DevelopToolActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_develop_tool);
 
-        BaseTopBarBusiness tBarBusiness = MiaoBarFactory.a(this, R.id.topbar, BaseTopBarBusiness.class,
+        BaseTopBarBusiness tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.topbar, BaseTopBarBusiness.class,
                 BaseTopBarStyle.class);
-        tBarBusiness.b("工具");
-        tBarBusiness.b.f().setOnClickListener(new View.OnClickListener() {
+        tBarBusiness.setTitle("工具");
+        tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tBarBusiness.a(true, false, false, false, false);
+        tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
 
         findViewById(R.id.url_btn).setOnClickListener(onClickListener);
         findViewById(R.id.confirm_btn).setOnClickListener(onClickListener);

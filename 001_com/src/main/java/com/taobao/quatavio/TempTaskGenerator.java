@@ -13,7 +13,7 @@ import com.quanoto.android.api.launch.AutoAppendTaskStore;
 import com.quanoto.android.megability_qt.QTManager;
 import com.quanoto.android.megability_ut_kit.UTManager;
 import com.quanoto.android.miaojie_base_push_bundle.push.UmPushManager;
-import com.quanoto.android.miaojie_compat.Constant;
+import com.quanoto.android.common.compat.Constant;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quick.qt.commonsdk.QtConfigure;
 import com.taobao.android.job.core.DAGTaskChain;

@@ -93,8 +93,8 @@ public class UnicornView extends FrameLayout implements IMUSRenderListener {
 
     public void onAttach(Context context) {
         // Installs the image provider only when none is set, so one set earlier is kept.
-        if(ExternalAdapterImage.b().a() == null){
-            ExternalAdapterImage.b().a(new AlicdnImageProvider());
+        if (ExternalAdapterImage.getInstance().getImageProvider() == null) {
+            ExternalAdapterImage.getInstance().setImageProvider(new AlicdnImageProvider());
         }
     }
 

@@ -17,6 +17,11 @@ public class MtopSetting {
         appVersion = version;
     }
 
+    /** The version for one instance; the stand-in keeps one version for all instances. */
+    public static void setAppVersion(String instanceId, String version) {
+        appVersion = version;
+    }
+
     public static String getAppVersion() {
         return appVersion;
     }

@@ -38,7 +38,7 @@ import com.quanoto.android.megability_multi_image_kit.utils.SaveImageUtil;
 import com.quanoto.android.megability_multi_image_kit.utils.ScreenShotUtil;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.taobao.themis.external.embed.StartParams;
 import com.taobao.themis.external.embed.TMSEmbed;
 import com.taobao.themis.external.embed.TMSEmbedSolutionType;

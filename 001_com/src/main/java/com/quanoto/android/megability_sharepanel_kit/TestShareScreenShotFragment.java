@@ -24,7 +24,7 @@ import com.quanoto.android.common.compat.EnvValuePageUrl;
 import com.quanoto.android.megability_sharepanel_kit.constant.IActionEnum;
 import com.quanoto.android.megability_sharepanel_kit.share.ShareWrapper;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.taobao.themis.external.embed.StartParams;

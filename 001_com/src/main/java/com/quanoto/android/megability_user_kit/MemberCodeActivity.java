@@ -32,7 +32,7 @@ import com.quanoto.android.modular_framework.nav.Nav;
 import com.quanoto.android.runtime.immersive.SystemBarDecorator;
 import com.quanoto.android.runtime.utils.DESEncrypt;
 import com.quanoto.android.runtime.utils.QRCodeUtil;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.umeng.pagesdk.PageManger;
 

@@ -1,6 +1,8 @@
 package com.quanoto.android.miaojie_scan_bundle;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 
 import com.alipay.mobile.bqcscanservice.BQCCameraParam;
 import com.alipay.mobile.bqcscanservice.BQCScanEngine;
@@ -24,6 +26,7 @@ public class ScanHandler {
     private BQCCameraParam.MaEngineType engineType;
     private BQCScanEngine.EngineCallback engineCallback;
     private boolean enginesRegistered;
+    private boolean reviewMode;
 
     public void setBqcScanService(MPaasScanService service) {
         this.scanService = service;
@@ -56,6 +59,40 @@ public class ScanHandler {
     public void disableScan() {
         if (scanService != null) {
             scanService.setScanEnable(false);
+        }
+    }
+
+    /**
+     * Turns recognition on; {@code reviewMode} tells that the page reads one code after another
+     * (stock checking, a page that handles the results itself).
+     */
+    public void enableScan(boolean reviewMode) {
+        this.reviewMode = reviewMode;
+        enableScan();
+    }
+
+    public void disableScan(boolean reviewMode) {
+        this.reviewMode = reviewMode;
+        disableScan();
+    }
+
+    public boolean isReviewMode() {
+        return reviewMode;
+    }
+
+    /** The short beep that tells a code was read. */
+    public void shootSound() {
+        ToneGenerator tone = null;
+        try {
+            tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+        } catch (RuntimeException e) {
+            // no audio device: no beep
+        } finally {
+            if (tone != null) {
+                final ToneGenerator done = tone;
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(done::release, 200);
+            }
         }
     }
 

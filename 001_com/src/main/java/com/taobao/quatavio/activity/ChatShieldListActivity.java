@@ -171,7 +171,7 @@ public class ChatShieldListActivity extends ScrollActivity {
                 if (userInfoMap != null && userInfoMap.containsKey(userInfo.getUserId())) {
                     tjUserInfo = userInfoMap.get(userInfo.getUserId());
                 } else if (UserProfileHelper.mUserInfo != null && UserProfileHelper.mUserInfo.containsKey(userInfo.getUserId())) {
-                    cacheUserInfo = UserProfileHelper.mUserInfo.get(userInfo.getUserId());
+                    cacheUserInfo = (UserProfileHelper.UserInfo) UserProfileHelper.mUserInfo.get(userInfo.getUserId());
                 } else {
                     userInfoEntity = daoManager.queryEntity(userInfo.getUserId());
                 }

@@ -91,7 +91,7 @@ public class HaloCashierDialogActivity extends BaseActivity {
     }
 
     private void initSdk() {
-        Map<String, String> reqMap = new HashMap<>();
+        HashMap<String, String> reqMap = new HashMap<>();
         Intent data = getIntent();
         Uri uri = null;
         if (data != null){

@@ -105,7 +105,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
             , "Page_ShoppingCart"
             , "Page_Mine"
     };
-    private int currentIndex = 0;
+    public int currentIndex = 0;
     private long lastBackKeyPressedTime = 0;
     private MallListInfo.MallItemInfo mLastSelectMall ;//最后选中的mall
     private boolean isManualChange;//是否手动改变了mall
@@ -113,11 +113,47 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
     private boolean isFirstTime = false;
     private QueryMyInfoBusiness mQueryMyInfoBusiness;
     private String lastMacAddress = null;
-    
+    /**
+     * The MainActivity that was created last and is not destroyed yet; weak, so a leaked reference
+     * does not keep a finished page alive.
+     */
+    private static java.lang.ref.WeakReference<MainActivity> sInstance;
+
+    /**
+     * The live MainActivity, or null when none is created (or it was destroyed).
+     */
+    public static MainActivity getInstance() {
+        java.lang.ref.WeakReference<MainActivity> ref = sInstance;
+        return ref == null ? null : ref.get();
+    }
+
+    /**
+     * The bottom tab bar; getTabView(index) gives one tab's view.
+     */
+    public MainNavigateTabIndicator getTabs() {
+        return mIndicator;
+    }
+
+    /**
+     * The first tab's page (the mall home), or null before the tabs are built.
+     */
+    public Fragment getFirstFragment() {
+        return mFragmentList.isEmpty() ? null : mFragmentList.get(0);
+    }
+
+    /**
+     * The statistics page name of the selected tab (one of TAB_CHANGED_EVENT_NAMES).
+     */
+    public String getCurrentPageName() {
+        int index = currentIndex >= 0 && currentIndex < TAB_CHANGED_EVENT_NAMES.length ? currentIndex : 0;
+        return TAB_CHANGED_EVENT_NAMES[index];
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setNeedImmerse(false);
         super.onCreate(savedInstanceState);
+        sInstance = new java.lang.ref.WeakReference<MainActivity>(this);
         LaunchLog.log("主进程 MainActivity 0000oncreat()  begin  time is: " + (System.currentTimeMillis() - CommonApplication.mGlobal_time));
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_main);
@@ -553,6 +589,9 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getInstance() == this) {
+            sInstance = null;
+        }
         Properties p = new Properties();
         p.put("MainUIExitTs", System.currentTimeMillis());
         TBSUtil.commitEvent(null, MiaojieStatistic.Event.life_circle, p);

@@ -99,7 +99,7 @@ public class P2PChattingSettingsActivity extends ScrollActivity {
         Intent intent = getIntent();
         tbNickName = intent.getStringExtra(KEY_TB_NICK_NAME);
         if (UserProfileHelper.mUserInfo.get(tbNickName) != null) {
-            UserProfileHelper.UserInfo userInfo = UserProfileHelper.mUserInfo.get(tbNickName);
+            UserProfileHelper.UserInfo userInfo = (UserProfileHelper.UserInfo) UserProfileHelper.mUserInfo.get(tbNickName);
             headPicUrl = userInfo.getAvatarPath();
             tjUserName = userInfo.tjUserNick;
             userDesc = userInfo.userInfo;

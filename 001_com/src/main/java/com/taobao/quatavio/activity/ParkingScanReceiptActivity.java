@@ -127,7 +127,7 @@ public class ParkingScanReceiptActivity extends PermissionCameraActivity {
 
         //判断so是否下载成功
         SolidRequest request = new SolidRequest();
-        request.a = "scan_ml";
+        request.soName = "scan_ml";
         Status status = SolidServer.b(request);
         // Otherwise the new scanner is used only when "scan_ml" is already downloaded or loaded.
         if (status == Status.DOWNLOADED || status == Status.LOADED) {

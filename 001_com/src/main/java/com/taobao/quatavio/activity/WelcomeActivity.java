@@ -221,7 +221,7 @@ public class WelcomeActivity extends UserLoginActivity {
     }
 
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void login() {
+    public void login() {
         if (UserLoginInfo.getInstance().isLogin()) {
             LoginTLog.log("auto login");
             AppMonitorManager.addDimensionValue("hasUserId", "1", "MJAppInitPerformance", "LoadTime");
@@ -234,7 +234,7 @@ public class WelcomeActivity extends UserLoginActivity {
     }
 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
-    void requestPermissionAndLogin() {
+    public void requestPermissionAndLogin() {
         WelcomeActivityPermissionsDispatcher.loginWithCheck(WelcomeActivity.this);
     }
 
@@ -606,14 +606,14 @@ public class WelcomeActivity extends UserLoginActivity {
     }
 
     @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void onPermissionDenied() {
+    public void onPermissionDenied() {
         // Storage denied: the storage request is repeated, so login never runs without storage
         // unless the user picks never-ask-again.
         WelcomeActivityPermissionsDispatcher.loginWithCheck(WelcomeActivity.this);
     }
 
     @OnPermissionDenied(Manifest.permission.READ_PHONE_STATE)
-    void onPhoneStatePermissionDenied() {
+    public void onPhoneStatePermissionDenied() {
         WelcomeActivityPermissionsDispatcher.requestPermissionAndLoginWithCheck(WelcomeActivity.this);
     }
 
@@ -644,12 +644,12 @@ public class WelcomeActivity extends UserLoginActivity {
     }
 
     @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void showRationaleForStorage(final PermissionRequest request) {
+    public void showRationaleForStorage(final PermissionRequest request) {
         showRationalDialogFragment(request, getString(R.string.storage_permission_rationale));
     }
 
     @OnShowRationale(Manifest.permission.READ_PHONE_STATE)
-    void showRationaleForPhone(final PermissionRequest request) {
+    public void showRationaleForPhone(final PermissionRequest request) {
         showRationalDialogFragment(request, getString(R.string.phone_permission_rationale));
     }
 
@@ -685,12 +685,12 @@ public class WelcomeActivity extends UserLoginActivity {
     }
 
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void onPermissionNeverAsk() {
+    public void onPermissionNeverAsk() {
         showNeverAskDialogFragment(getString(R.string.storage_permission_rationale));
     }
 
     @OnNeverAskAgain(Manifest.permission.READ_PHONE_STATE)
-    void onPhonePermissionNeverAsk() {
+    public void onPhonePermissionNeverAsk() {
         showNeverAskDialogFragment(getString(R.string.phone_permission_rationale));
     }
 

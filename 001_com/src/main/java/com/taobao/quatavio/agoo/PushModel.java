@@ -30,6 +30,8 @@ public class PushModel implements Parcelable, Serializable {
     public String btnText;
     /** Where the message came from, for tracking ("Accs", "InnerContact", ...). */
     public String trackScene;
+    /** The push channel's id of the message, used to report it back as shown or clicked. */
+    public String agooMessageId;
 
     public static final int STRONG_MODEL =1;
     public static final int WEEK_MODEL =2;
@@ -70,6 +72,7 @@ public class PushModel implements Parcelable, Serializable {
         this.eventType = in.readInt();
         this.btnText = in.readString();
         this.trackScene = in.readString();
+        this.agooMessageId = in.readString();
     }
 
 
@@ -115,6 +118,7 @@ public class PushModel implements Parcelable, Serializable {
         dest.writeInt(this.eventType);
         dest.writeString(this.btnText);
         dest.writeString(this.trackScene);
+        dest.writeString(this.agooMessageId);
     }
 
     public static final Parcelable.Creator<PushModel> CREATOR = new Parcelable.Creator<PushModel>() {

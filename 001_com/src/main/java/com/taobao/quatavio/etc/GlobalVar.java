@@ -3,6 +3,7 @@ package com.taobao.quatavio.etc;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 /**
@@ -31,6 +32,8 @@ public final class GlobalVar {
     public static String versionNumber = "0";
     /** The key of the log upload (EMAS). */
     public static String emasKey = "";
+    /** The build's settings, read at start from the assets file properties/config.properties. */
+    public static Properties config;
 
     public static String deviceId = "";
     public static String imei = "";

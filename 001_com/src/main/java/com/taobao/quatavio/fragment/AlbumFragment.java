@@ -125,7 +125,7 @@ public class AlbumFragment extends Fragment implements ViewPager.OnPageChangeLis
         if (!"video|photo".equalsIgnoreCase(currentMediaType)) {
             magicIndicator.setVisibility(View.INVISIBLE);
         }
-        ViewPagerHelper.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**

@@ -141,4 +141,11 @@ public abstract class  BaseContainerFragment extends Fragment implements UiInter
         this.pageName = pageName;
         this.UTParams = props;
     }
+
+    /**
+     * The page name alone, without extra properties.
+     */
+    public void setUTParams(String pageName){
+        setUTParams(pageName, null);
+    }
 }

@@ -512,7 +512,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
                         }
                     }
                     if (mTitleBar != null && tBarBusiness != null) {
-                        setHeadColor(HeadColorHelper.getInstance().calcHoriColor(fragments, position));
+                        setHeadColor(pageHeadColor(fragments, position));
                     }
                     mViewPagerLastIndex = position;
                 }
@@ -569,7 +569,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
             return null;
         }
         if (HeadColorHelper.getInstance().needChangeVerticalColor(scrollDistance)) {
-            HomeHeadColorBean colorBean = HeadColorHelper.getInstance().calcVerticalColor(scrollDistance);
+            HomeHeadColorBean colorBean = toHeadColorBean(HeadColorHelper.getInstance().calcVerticalColor(scrollDistance));
             setHeadColor(colorBean);
             return colorBean;
         }
@@ -721,6 +721,32 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
             return;
         }
         this.presenter = presenter;
+    }
+
+    /**
+     * True while this page is shown with its first category page (the carefully chosen list the
+     * home opens on) selected; the focus banner plays its video only then.
+     */
+    public boolean isSelectedCarefullyChosenFragment() {
+        return isAdded() && !isHidden() && mCurrentPosition == 0;
+    }
+
+    /**
+     * The head colours of the category page at position (its own current colours), or null when
+     * the page gives none.
+     */
+    private static HomeHeadColorBean pageHeadColor(List<Fragment> pages, int position) {
+        if (pages == null || position < 0 || position >= pages.size() || !(pages.get(position) instanceof IHomeHeadColor)) {
+            return null;
+        }
+        return ((IHomeHeadColor) pages.get(position)).getCurrentCategoryColorInfo();
+    }
+
+    /**
+     * The same colours in the bean type of this page.
+     */
+    private static HomeHeadColorBean toHeadColorBean(com.quanoto.android.startup.widget.color.HomeHeadColorBean color) {
+        return color == null ? null : new HomeHeadColorBean(color.getFontColor(), color.getSearchColor(), color.getMaskAlpha());
     }
 
     private void setHeadColor(HomeHeadColorBean headColor) {

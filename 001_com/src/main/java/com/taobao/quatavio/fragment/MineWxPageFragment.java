@@ -75,7 +75,8 @@ public class MineWxPageFragment extends WXPageFragment{
         if(getBarBusiness()!=null){
             // Bar colours are recomputed from the scroll offset, taking festival config into
             // account.
-            HomeHeadColorBean colorBean = HeadColorHelper.getInstance().calcVerticalColor(y, getBarBusiness().isFestivalConfigEffective());
+            com.quanoto.android.startup.widget.color.HomeHeadColorBean color = HeadColorHelper.getInstance().calcVerticalColor(y, getBarBusiness().isFestivalConfigEffective());
+            HomeHeadColorBean colorBean = new HomeHeadColorBean(color.getFontColor(), color.getSearchColor(), color.getMaskAlpha());
             setHeadColor(colorBean);
         }
     }

@@ -12,12 +12,12 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.adapter.NewMallPoiAdapter;
@@ -186,17 +186,12 @@ public class NewMallHomeFragment extends MallParentFragment {
 
     private void initRefresh() {
         setRefreshHeaderTint();
-        pullToRefreshListView.setOnMultiPurposeListener(new OnMultiPurposeListener() {
+        pullToRefreshListView.setOnMultiListener(new OnMultiListener() {
             @Override
-            public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
-
-            }
-
-            @Override
-            public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
-                // Once the header has retracted to zero, a new hint is picked 300 ms later, so the
-                // next pull shows different text.
-                if(percent == 0){
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                // Once the released header has retracted to zero, a new hint is picked 300 ms
+                // later, so the next pull shows different text.
+                if(!isDragging && percent == 0){
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -204,6 +199,11 @@ public class NewMallHomeFragment extends MallParentFragment {
                         }
                     },300);
                 }
+            }
+
+            @Override
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
+
             }
 
             @Override
@@ -216,12 +216,12 @@ public class NewMallHomeFragment extends MallParentFragment {
             }
 
             @Override
-            public void onFooterPulling(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void onFooterReleasing(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
@@ -236,7 +236,7 @@ public class NewMallHomeFragment extends MallParentFragment {
             }
 
             @Override
-            public void onLoadmore(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 queryMoreGuess();
             }
 
@@ -345,7 +345,7 @@ public class NewMallHomeFragment extends MallParentFragment {
     public MallGuessView guessView = new MallGuessView() {
         @Override
         public void finishLoadMore() {
-            pullToRefreshListView.finishLoadmore();
+            pullToRefreshListView.finishLoadMore();
         }
 
         @Override
@@ -413,28 +413,28 @@ public class NewMallHomeFragment extends MallParentFragment {
     // 猜你喜欢加载成功
     private void refreshGuess(QueryGuessService.QueryGuessResponse responseModel) {
         poiAdapter.bindGuess(responseModel);
-        pullToRefreshListView.setEnableAutoLoadmore(true);
-        pullToRefreshListView.setEnableLoadmore(true);
+        pullToRefreshListView.setEnableAutoLoadMore(true);
+        pullToRefreshListView.setEnableLoadMore(true);
     }
     // 猜你喜欢加载失败
     private void refreshGuessFail() {
         poiAdapter.bindGuessEmpty();
-        pullToRefreshListView.setEnableAutoLoadmore(false);
-        pullToRefreshListView.setEnableLoadmore(false);
+        pullToRefreshListView.setEnableAutoLoadMore(false);
+        pullToRefreshListView.setEnableLoadMore(false);
     }
 
 
     // 添加猜你喜欢列表[load more 调用]
     private void addGuess(QueryGuessService.QueryGuessResponse responseModel) {
         poiAdapter.addGuess(responseModel);
-        pullToRefreshListView.setEnableAutoLoadmore(true);
-        pullToRefreshListView.setEnableLoadmore(true);
+        pullToRefreshListView.setEnableAutoLoadMore(true);
+        pullToRefreshListView.setEnableLoadMore(true);
     }
     // 加载不到最多的商品显示
     private void setGuessNoMore() {
         poiAdapter.setGuessNoMore();
-        pullToRefreshListView.setEnableAutoLoadmore(false);
-        pullToRefreshListView.setEnableLoadmore(false);
+        pullToRefreshListView.setEnableAutoLoadMore(false);
+        pullToRefreshListView.setEnableLoadMore(false);
     }
 
     // 商场内活动

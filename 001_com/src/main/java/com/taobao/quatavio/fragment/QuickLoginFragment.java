@@ -38,6 +38,22 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
     private static final String TAG = QuickLoginFragment.class.getSimpleName();
     public static final String PAGE_NAME = "Page_Login4";
+    /**
+     * Whether the login now asked for follows a kick-off (the account was signed in on another
+     * device); the login pages tag their exposure "kickOff" instead of "manual" then.
+     */
+    private static volatile boolean kickOffLogin = false;
+
+    public static boolean isKickOffLogin() {
+        return kickOffLogin;
+    }
+
+    /**
+     * Set when a kick-off sends the user to log in again; cleared once a login succeeds.
+     */
+    public static void setKickOffLogin(boolean kickOff) {
+        kickOffLogin = kickOff;
+    }
 
     private WelcomeActivity activity;
 

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.business.MtopTaobaoXlifeMosappQueryActivityPopupRequest;
 import com.taobao.quatavio.business.MtopTaobaoXlifeMosappQueryActivityPopupResponse;
+import com.taobao.quatavio.business.GetMllPopupService;
 import com.taobao.quatavio.business.MtopTaobaoXlifeMosappQueryActivityPopupResponseData;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.fragment.BaseContainerFragment;
@@ -83,7 +84,7 @@ public class MallPopupDialogManager {
                         for (int i = 0; i < length; i++) {
                             final MtopTaobaoXlifeMosappQueryActivityPopupResponseData.PopupData popupData = result.data.get(i);
                             if (shouldDialog(popupData)) {
-                                MallPopMenuView menuView = new MallPopMenuView(popupData, mallId, new MallPopMenuView.MallPopMenuListener() {
+                                MallPopMenuView menuView = new MallPopMenuView(toHomePagePopup(popupData), mallId, new MallPopMenuView.MallPopMenuListener() {
                                     @Override
                                     public void afterNav() {
                                         shareManager.addMallPopDialogShowData(popupData.id, popupData.showLimit);
@@ -183,5 +184,23 @@ public class MallPopupDialogManager {
     public interface CheckMallListener {
         public void finishCheckMall(boolean dialogDisappear);
         public void stop();
+    }
+
+    /**
+     * The popup's picture, title and link as the pop menu shows them. The activity popup has no
+     * content type, so the menu shows the picture alone; an id that is not a number gives 0.
+     */
+    private static GetMllPopupService.HomePagePopup toHomePagePopup(
+            MtopTaobaoXlifeMosappQueryActivityPopupResponseData.PopupData popupData) {
+        GetMllPopupService.HomePagePopup popup = new GetMllPopupService.HomePagePopup();
+        popup.picUrl = popupData.picUrl;
+        popup.title = popupData.title;
+        popup.jumpLink = popupData.jumpLink;
+        try {
+            popup.id = Long.parseLong(popupData.id);
+        } catch (NumberFormatException e) {
+            popup.id = 0;
+        }
+        return popup;
     }
 }

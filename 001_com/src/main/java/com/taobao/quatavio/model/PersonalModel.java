@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.business.datatype.QueryMallsByCityResponse;
+import com.taobao.quatavio.business.datatype.UserExtraInfo;
+import com.taobao.quatavio.business.datatype.UserInfo;
 import com.taobao.quatavio.event.PublishAuthorityData;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -1017,6 +1019,20 @@ public class PersonalModel implements Serializable {
     }
     public boolean isSeller(){
         return (!TextUtils.isEmpty(getStoreUrl()));
+    }
+
+    /**
+     * Whether the user of a fresh user-info answer is a seller, by the same rule as isSeller():
+     * seller status 0 or 1 with a store URL. Reads the answer only, so it holds before the answer
+     * is stored; a missing user or seller info means not a seller.
+     */
+    public boolean isSeller(UserExtraInfo userExtraInfo) {
+        if (userExtraInfo == null || userExtraInfo.user == null || userExtraInfo.user.sellerInfo == null) {
+            return false;
+        }
+        UserInfo.SellerInfo seller = userExtraInfo.user.sellerInfo;
+        Integer status = seller.status;
+        return status != null && (status == 0 || status == 1) && !TextUtils.isEmpty(seller.redirectUrl);
     }
 
     /**

@@ -34,7 +34,7 @@ public class TinyAppBridge implements Handler.Callback, Serializable {
     public TinyAppBridge(Context context, @NonNull H5CommonFragment h5CommonFragment) {
         mContext = context;
         this.h5CommonFragment = h5CommonFragment;
-        mWebView = h5CommonFragment.getmWebView();
+        mWebView = h5CommonFragment.getWebView();
     }
 
     /**

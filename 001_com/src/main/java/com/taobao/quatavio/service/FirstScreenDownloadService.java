@@ -56,8 +56,17 @@ public class FirstScreenDownloadService extends Service {
                 case 90001:{
                     LogUtil.logD(TAG, "查询启动图成功 ");
                     MtopTaobaoTaojieGetFirstScreenResponseData data = (MtopTaobaoTaojieGetFirstScreenResponseData)msg.obj;
-                    // A null payload clears the stored splash data.
-                    handleDownloadFirstScreen(data.data);
+                    // An empty or missing list clears the stored splash data; otherwise each entry
+                    // is downloaded and the last one saved is the one stored.
+                    if (data == null || data.data == null || data.data.isEmpty()) {
+                        handleDownloadFirstScreen(null);
+                    } else {
+                        for (FirstScreenInfo info : data.data) {
+                            if (info != null) {
+                                handleDownloadFirstScreen(info);
+                            }
+                        }
+                    }
                     break;
                 }
                 case 90002:
@@ -85,14 +94,12 @@ public class FirstScreenDownloadService extends Service {
     private void doGetFirstScreen(){
         LogUtil.logD(TAG, "getFirstScreen");
 
-        // When no city code is stored, an empty one is sent.
-        String cityCode = SharePreferenceHelper.getInstance().getSharedPreferences().getString("REAL_CITY_CODE_KEY", "");
         if(mGetFirstScreenBusiness != null)
             mGetFirstScreenBusiness.destroy();
 
         // Only the newest request is kept. The earlier one is destroyed first.
         mGetFirstScreenBusiness = new GetFirstScreenBusiness(handler,this);
-        mGetFirstScreenBusiness.getFirstScreen(cityCode);
+        mGetFirstScreenBusiness.getFirstScreen();
     }
 
     private static String getFirstScreenCache(){
@@ -129,7 +136,7 @@ public class FirstScreenDownloadService extends Service {
                 IPhenixListener<FailPhenixEvent> failLis = new IPhenixListener<FailPhenixEvent>() {
                     @Override
                     public boolean onHappen(FailPhenixEvent event) {
-                        LogUtil.logD(TAG, "下载失败，url: " + data.picUrl);
+                        LogUtil.logD(TAG, "下载失败，url: " + data.pic);
                         return false;
                     }
                 };
@@ -137,7 +144,7 @@ public class FirstScreenDownloadService extends Service {
                 IPhenixListener<SuccPhenixEvent> succLis = new IPhenixListener<SuccPhenixEvent>() {
                     @Override
                     public boolean onHappen(SuccPhenixEvent event) {
-                        LogUtil.logD(TAG, "下载成功，url: " + data.picUrl);
+                        LogUtil.logD(TAG, "下载成功，url: " + data.pic);
 
                         if (event.getDrawable() != null && event.getDrawable().getBitmap() != null) {
                             handleFirstScreenSave(data, event.getDrawable().getBitmap());
@@ -147,7 +154,7 @@ public class FirstScreenDownloadService extends Service {
                         return false;
                     }
                 };
-                Phenix.instance().with(CommonApplication.application).load(data.picUrl).
+                Phenix.instance().with(CommonApplication.application).load(data.pic).
                         failListener(failLis).succListener(succLis).fetch();
             } else {
                 LogUtil.logD(TAG, "图片不需要下载");
@@ -160,7 +167,7 @@ public class FirstScreenDownloadService extends Service {
         OutputStream stream = null;
         // Names the file by the SHA-1 of the URL, so getFilePath in the check methods finds the
         // same file.
-        String filename = makeCacheDir()+ "/"+SecurityUtil.getSHA1(info.picUrl);
+        String filename = makeCacheDir()+ "/"+SecurityUtil.getSHA1(info.pic);
         try {
             synchronized(this){
                 File file = new File(filename);
@@ -204,7 +211,7 @@ public class FirstScreenDownloadService extends Service {
 
     private static String getFilePath(FirstScreenInfo data) {
 
-        return getFirstScreenCache() + SecurityUtil.getSHA1(data.picUrl);
+        return getFirstScreenCache() + SecurityUtil.getSHA1(data.pic);
     }
     /**
      * True only for a non-empty URL, an end time in milliseconds still ahead, and no file cached
@@ -214,7 +221,7 @@ public class FirstScreenDownloadService extends Service {
 
         long now = System.currentTimeMillis();
         //没有图片地址
-        if(TextUtils.isEmpty(data.picUrl)) {
+        if(TextUtils.isEmpty(data.pic)) {
             return false;
         }
         //无效时间
@@ -238,7 +245,7 @@ public class FirstScreenDownloadService extends Service {
         long now = System.currentTimeMillis();
         //先判断是否再有效期内
         LogUtil.logD(TAG, "先判断是否再有效期内");
-        if(data.picUrl == null){
+        if(data.pic == null){
             return false;
         }else if(data.startTime < now && now < data.endTime){
             SplashLog.log("FirstScreenDownloadService.checkShowValid data vaild");
@@ -300,6 +307,31 @@ public class FirstScreenDownloadService extends Service {
         return null;
     }
 
+
+    /**
+     * The stored entry for a launch (isBackGround false) or a return from the background (true);
+     * both go through the same per-entry show limit and interval of checkShowValid.
+     */
+    public static FirstScreenPreferenceData getFirstScreenPreferenceData(boolean isBackGround){
+        return getFirstScreenPreferenceData();
+    }
+
+    /**
+     * Counts one more show of the entry and records its time under keys built from info.id, which
+     * checkShowValid reads; the time is also kept per mode (launch or background).
+     */
+    public static void saveShowStatus(FirstScreenInfo info, boolean isBackGround){
+        if (info == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        android.content.SharedPreferences sp = SharePreferenceHelper.getInstance().getSharedPreferences();
+        int showntimes = sp.getInt("getFirstScreen.id."+info.id+".showntimes", 0);
+        sp.edit().putInt("getFirstScreen.id."+info.id+".showntimes", showntimes + 1)
+                .putLong("getFirstScreen.id."+info.id+".lastShowAtTime", now)
+                .putLong("getFirstScreen.id."+isBackGround+".lastShowAtTime", now)
+                .apply();
+    }
 
     public static void putFirstScreenPreferenceData(FirstScreenPreferenceData data){
         if(data != null){

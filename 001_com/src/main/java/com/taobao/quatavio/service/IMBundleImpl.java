@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.atlas.bundle.IMBundle;
+import com.taobao.quatavio.fragment.BaseContainerFragment;
+import com.taobao.quatavio.fragment.IMTestFragment;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.SoDynamicManager;
@@ -55,15 +57,13 @@ public class IMBundleImpl implements IMBundle{
     }
 
 
-    @Override
-    public void autoJump2ImWhenEveryDayFirstLaunch(Context context) {
+        public void autoJump2ImWhenEveryDayFirstLaunch(Context context) {
         if (SharePreferenceHelper.getInstance().needJump2ImWhenEveryDayFirstLaunch()) {
             NavUtil.startWithUrl(context, "miaojie://feed/list?remindChangeStatus=true");
         }
     }
 
-    @Override
-    public void queryUnReadByTargetId(final Context context, final String targetId, final ConversationUnreadListener listener) {
+        public void queryUnReadByTargetId(final Context context, final String targetId, final ConversationUnreadListener listener) {
         // Each method re-checks login, because a reference from getInstance can outlive the login.
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : queryUnReadByTargetId");
@@ -74,16 +74,14 @@ public class IMBundleImpl implements IMBundle{
     /**
      * 添加im消息变动监听事件
      */
-    @Override
-    public void addUnReadListener(final Context context, final String targetId, final ConversationUnreadListener listener) {
+        public void addUnReadListener(final Context context, final String targetId, final ConversationUnreadListener listener) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : addUnReadListener");
             IMUnReadInfoFacadeInstance.getInstance().addUnReadListener(targetId, listener);
         }
     }
 
-    @Override
-    public void removeUnReadByTargetId(Context context, String targetId) {
+        public void removeUnReadByTargetId(Context context, String targetId) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : removeUnReadByTargetId");
             IMUnReadInfoFacadeInstance.getInstance().removeUnReadByTargetIdListener(targetId);
@@ -93,16 +91,14 @@ public class IMBundleImpl implements IMBundle{
     /**
      * 移除IM消息变动监听事件
      */
-    @Override
-    public void removeUnReadListener(final Context context, final String targetId) {
+        public void removeUnReadListener(final Context context, final String targetId) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : removeUnReadListener");
             IMUnReadInfoFacadeInstance.getInstance().removeUnReadListener(targetId);
         }
     }
 
-    @Override
-    public void addUnReadByTargetIdObserver(Context context, String targetId, ConversationUnreadListener listener) {
+        public void addUnReadByTargetIdObserver(Context context, String targetId, ConversationUnreadListener listener) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : addUnReadByTargetIdObserver");
             IMUnReadInfoFacadeInstance.getInstance().addUnReadByTargetIdListener(targetId, listener);
@@ -149,5 +145,51 @@ public class IMBundleImpl implements IMBundle{
                 });
             }
         }
+    }
+
+    /**
+     * The bundle is set up by its constructor; true while a user is signed in.
+     */
+    @Override
+    public boolean firstInit() {
+        return UserLoginInfo.getInstance().isLogin();
+    }
+
+    @Override
+    public void secondInit() {
+    }
+
+    /**
+     * The IM tab's page: the same placeholder page a host shows when no IM bundle is registered.
+     */
+    @Override
+    public BaseContainerFragment getIMFragment() {
+        return new IMTestFragment();
+    }
+
+    /**
+     * Unread changes of all conversations together.
+     */
+    @Override
+    public void addUnReadListener(Context context, ConversationUnreadListener listener) {
+        addUnReadListener(context, null, listener);
+    }
+
+    @Override
+    public void removeUnReadListener(Context context) {
+        removeUnReadListener(context, null);
+    }
+
+    @Override
+    public void destroyUnReadListener(Context context) {
+        removeUnReadListener(context, null);
+    }
+
+    /**
+     * The IM bundle waits for no other bundle.
+     */
+    @Override
+    public java.util.ArrayList<String> getInitDependency() {
+        return new java.util.ArrayList<String>();
     }
 }

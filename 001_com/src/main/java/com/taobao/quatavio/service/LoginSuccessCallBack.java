@@ -390,7 +390,7 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
         // Cleared so that a later user-info result can open the bind page again if needed.
         hasJumpToMemberBind = false;
         jumpToNextPage(isAutoLogining);
-        MainInitHelper.decideWhereToGo(activity, activity.getIntent());
+        MainInitHelper.decideWhereToGo(activity, activity.getIntent().getExtras());
         deleteUserExtraInfoApiCache();
         if (!isAutoLogining) {
             SharePreferenceHelper.getInstance().loginTypeTemporaryToLocal();

@@ -222,7 +222,7 @@ public class EnvSwitchDialog {
 
     private void logout(){
 
-        final IMBundle imBundle = new IMBundleImpl();
+        final IMBundle imBundle = IMBundleImpl.getInstance();
         if(imBundle != null) {
             imBundle.logOut();
         }

@@ -1353,7 +1353,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
         wrapper.type = "shopDetail";
 
         // Requires that the hosting context be a BaseActivity.
-        new IMBundleImpl().startConversion((BaseActivity) getContext(), wrapper);
+        IMBundleImpl.getInstance().startConversion((BaseActivity) getContext(), wrapper);
     }
 
     @Override

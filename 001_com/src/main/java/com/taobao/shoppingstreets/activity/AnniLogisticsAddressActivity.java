@@ -85,7 +85,7 @@ public class AnniLogisticsAddressActivity extends ScrollActivity implements View
     }
 
     private void queryLogisticsAddress() {
-        presenter.queryDeliverAddress();
+        presenter.queryDeliverAddress(false);
     }
 
     private void initView() {

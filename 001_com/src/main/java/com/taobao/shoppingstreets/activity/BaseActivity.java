@@ -9,6 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -38,6 +42,7 @@ import com.taobao.shoppingstreets.service.LoginAction;
 import com.taobao.quatavio.service.MiaojieLogin;
 import com.taobao.quatavio.service.MiaojieLoginCallBack;
 import com.taobao.quatavio.speech.Spokeman;
+import com.taobao.quatavio.ui.interfaces.ContainerScrollInterface;
 import com.taobao.quatavio.ui.interfaces.UiImpl;
 import com.taobao.shoppingstreets.ui.interfaces.UiInterface;
 import com.taobao.quatavio.ui.view.ImageTopbar;
@@ -58,8 +63,12 @@ import com.taobao.quatavio.view.WeakDialog;
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -120,6 +129,19 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
 
     private HashSet<WeakReference<WeakDialog>> dialogList = new HashSet<WeakReference<WeakDialog>>();
 
+    /** Receives the result of an activity started through {@link #getActivityResultLauncher()}. */
+    public interface MJActivityResultCallback {
+        void onActivityResult(ActivityResult result);
+    }
+
+    private ActivityResultLauncher<Intent> activityResultLauncher;
+
+    private final Map<Object, MJActivityResultCallback> activityResultCallbacks =
+            new LinkedHashMap<Object, MJActivityResultCallback>();
+
+    private final Map<String, ContainerScrollInterface> containerScrollCallbacks =
+            new HashMap<String, ContainerScrollInterface>();
+
     /**
      * Every BaseActivity that still has its exit receiver finishes on this broadcast. The welcome
      * screen is started afterwards.
@@ -163,6 +185,49 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         }
     }
 
+    /** The spm-cnt last set with {@link #updatePageSpm(String)}, or null. */
+    public String getPageSpm() {
+        return pageSpm;
+    }
+
+    /**
+     * The launcher registered in onCreate; null before onCreate. Each result goes to every
+     * callback put with {@link #putActivityResultCallback(Object, MJActivityResultCallback)}.
+     */
+    public ActivityResultLauncher<Intent> getActivityResultLauncher() {
+        return activityResultLauncher;
+    }
+
+    /** Registers a result callback under a key; a second put with the same key replaces it. */
+    public void putActivityResultCallback(Object key, MJActivityResultCallback callback) {
+        if (key != null && callback != null) {
+            activityResultCallbacks.put(key, callback);
+        }
+    }
+
+    public void removeActivityResultCallback(Object key) {
+        activityResultCallbacks.remove(key);
+    }
+
+    private void dispatchActivityResult(ActivityResult result) {
+        // A copy, since a callback may remove itself while it runs.
+        for (MJActivityResultCallback callback : new ArrayList<MJActivityResultCallback>(activityResultCallbacks.values())) {
+            callback.onActivityResult(result);
+        }
+    }
+
+    /** Keeps the scroll callback of a page container, one per page name. */
+    public void registerContainerScrollCallback(String pageName, ContainerScrollInterface callback) {
+        if (pageName != null && callback != null) {
+            containerScrollCallbacks.put(pageName, callback);
+        }
+    }
+
+    /** The scroll callback registered for the page name, or null. */
+    public ContainerScrollInterface getContainerScrollCallback(String pageName) {
+        return containerScrollCallbacks.get(pageName);
+    }
+
     private void sendPageSpm() {
         if (!TextUtils.isEmpty(pageSpm)) {
             Properties props = new Properties();
@@ -202,6 +267,13 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         thisActivity = this;
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public void onActivityResult(ActivityResult result) {
+                        dispatchActivityResult(result);
+                    }
+                });
         inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         mUIHelper = new UIHelper(this);
         LogUtil.logD("hb", "设备信息：" + Build.FINGERPRINT);
@@ -533,8 +605,14 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
             unregisterReceiver(mExitBroadcastReceiver);
             mExitBroadcastReceiver = null;
         }
-        // showAnim picks the slide-out transition. finishpro() uses no animation, and
-        // finishWithDefaultAnim() uses a fade.
+        exitAnimator();
+    }
+
+    /**
+     * The exit transition that finish() plays: the slide-out when showAnim is on. finishpro() uses
+     * no animation, and finishWithDefaultAnim() uses a fade. A screen may play its own.
+     */
+    protected void exitAnimator() {
         if(showAnim) {
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }

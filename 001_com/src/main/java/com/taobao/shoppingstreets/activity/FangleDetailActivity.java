@@ -72,7 +72,7 @@ import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.quatavio.ui.view.FastCopyTextView;
 import com.taobao.quatavio.ui.view.HeartAnimationView;
 import com.taobao.quatavio.ui.view.InsideGridView;
-import com.taobao.shoppingstreets.ui.view.LinkMovementClickMethod;
+import com.taobao.quatavio.ui.view.LinkMovementClickMethod;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.quatavio.ui.view.PriceTextView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
@@ -1573,7 +1573,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                           properties.put("userId", Login.getUserId());
                           properties.put("feedId", ""+ mFangleInfo.id);
                           TBSUtil.ctrlClicked(FangleDetailActivity.this, "MTalkToOwner", properties);
-                          new IMBundleImpl().startConversion(FangleDetailActivity.this, wrapper);
+                          IMBundleImpl.getInstance().startConversion(FangleDetailActivity.this, wrapper);
                       }
 
                       mShareView.dismiss();

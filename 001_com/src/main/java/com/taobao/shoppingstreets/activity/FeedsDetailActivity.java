@@ -79,6 +79,8 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
         PullToRefreshBase.OnRefreshListener, UIHelper.onDialogCancelListener {
     public static final String TAG = "FeedsDetailActivity";
 
+    private BaseTopBarBusiness tBarBusiness;
+
     /** 页面 URL **/
     public final String DETAIL_URL = "http://feeds.example/src/mj_post.html";
 

@@ -485,7 +485,7 @@ public class FreshMessageActivity extends ScrollActivity{
         private MessageAdapter(){}
 
         @Override
-        protected View initListCell(int position, View convertView, ViewGroup parent) {
+        public View initListCell(int position, View convertView, ViewGroup parent) {
 
             Object obj = getItem(position);
             boolean isTagType = true;

@@ -512,7 +512,7 @@ public class GoodsFilterActivity extends ScrollActivity {
             }
 
             @Override
-            protected View initListCell(int position, View cellView, ViewGroup parent) {
+            public View initListCell(int position, View cellView, ViewGroup parent) {
                 Holder holder;
                 if (cellView == null) {
                     holder = new Holder();

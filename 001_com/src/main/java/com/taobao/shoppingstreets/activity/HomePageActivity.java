@@ -251,7 +251,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NavUrls.handleHomePageIntent(getIntent(), this);
+        NavUrls.handleHomePageIntent(getIntent());
         setContentView(R.layout.activity_home_page);
         parseIntentParams(getIntent().getExtras());
 
@@ -857,7 +857,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
                 customMessageInfoWrapper.userType = mLifeCircleUserInfo.userDo.userType;
                 customMessageInfoWrapper.type = "homePage";
                 sendUserTrack("MTalk", new Properties());
-                new IMBundleImpl().startConversion(this, customMessageInfoWrapper);
+                IMBundleImpl.getInstance().startConversion(this, customMessageInfoWrapper);
             }
 
         } else if (id == R.id.edit_personal_info_tv) {

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.activity;
 
-import android.alibaba.intl.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;

@@ -492,7 +492,7 @@ public class MessageActivity extends ScrollActivity {
             mReadMessageBusiness = null;
         }
         mReadMessageBusiness = new ReadMessageBusiness(handler, MessageActivity.this);
-        mReadMessageBusiness.query(msgId);
+        mReadMessageBusiness.query(msgId, "NotifyMsg");
     }
 
     private void showDeleteMessageDialog(String message) {

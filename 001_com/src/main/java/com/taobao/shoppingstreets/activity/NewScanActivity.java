@@ -60,7 +60,7 @@ import com.taobao.shoppingstreets.fragment.IBack;
 import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.permission.LivePermissions;
-import com.taobao.shoppingstreets.photo.utils.RoatePictureUtil;
+import com.taobao.quatavio.photo.utils.RoatePictureUtil;
 import com.taobao.quatavio.service.QrScanReceiver;
 import com.taobao.quatavio.utils.AppQrcodeScanPerformanceUtils;
 import com.quanoto.android.miaojie_scan_bundle.AutoZoomOperator;

@@ -40,7 +40,7 @@ public final class PermissionCameraActivityPermissionsDispatcher {
             case REQUEST_ACTIONNEEDCAMERAPERMISSION:
                 // Below target SDK 23, grantResults are not relied on; the real permission state
                 // decides.
-                if((PermissionUtils.getTargetSdkVersion(target) < 23) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
+                if((target.getApplicationInfo().targetSdkVersion < 23) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ACTIONNEEDCAMERAPERMISSION)) {
                     target.showDeniedForCamera();
                     break;
                 }

@@ -24,7 +24,7 @@ import com.taobao.shoppingstreets.business.datatype.PrivilegeCycleInfo;
 import com.taobao.quatavio.business.datatype.PrivilegeItemInfo;
 import com.taobao.quatavio.business.datatype.ShopListPoiInfo;
 import com.taobao.shoppingstreets.ui.view.HorizontalListView;
-import com.taobao.shoppingstreets.ui.view.WrapContentHeightViewPager;
+import com.taobao.quatavio.ui.view.WrapContentHeightViewPager;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshScrollView;
 import com.taobao.quatavio.utils.LogUtil;

@@ -74,14 +74,15 @@ import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.model.RssStateChangedEvent;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.atlas.bundle.IMBundle;
 import com.taobao.quatavio.service.IMBundleImpl;
 import com.taobao.shoppingstreets.ui.common.CommonDampView;
-import com.taobao.shoppingstreets.ui.common.HorizontalLineView;
+import com.quanoto.android.common.permisson.commonview.HorizontalLineView;
 import com.taobao.shoppingstreets.ui.poi.PoiGoodsView;
 import com.taobao.quatavio.ui.view.InnerListView;
 import com.taobao.shoppingstreets.ui.view.PagerPointView;
 import com.taobao.shoppingstreets.ui.view.ShopFlagView;
-import com.taobao.shoppingstreets.ui.view.ShopPriceTextView;
+import com.taobao.quatavio.ui.view.ShopPriceTextView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.ui.view.xlistview.OnSingleClickListener;
@@ -523,7 +524,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
                     msgWrapper.userType = userType;
                     msgWrapper.type = "shopDetail";
 
-                    IMBundleImpl imBundle = new IMBundleImpl();
+                    IMBundle imBundle = IMBundleImpl.getInstance();
                     imBundle.startConversion(this, msgWrapper);
                 }
             }
@@ -766,7 +767,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
             ticketNotificationRemindViews.clear();
             for (int i = 0; i < mallCouponInfoList.size(); i++) {
                 MallCouponInfo itemInfo = mallCouponInfoList.get(i);
-                long systemTime = mallDetailResult.data.sysTime;
+                String systemTime = mallDetailResult.data.sysTime;
                 // The server time is applied before each coupon row is built; the value is the
                 // same on every pass.
                 CouponNotificationUtil.adjustTime(systemTime);

@@ -39,7 +39,7 @@ import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.ui.interfaces.OnPullDownListener;
 import com.taobao.shoppingstreets.ui.view.ExpandListView;
 import com.taobao.quatavio.ui.view.ExpandTabMenu;
-import com.taobao.shoppingstreets.ui.view.ExpandTabView;
+import com.taobao.quatavio.ui.view.ExpandTabView;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.taobao.quatavio.utils.MJUrlImageView;

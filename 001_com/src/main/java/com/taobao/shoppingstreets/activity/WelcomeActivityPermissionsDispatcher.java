@@ -45,7 +45,7 @@ public final class WelcomeActivityPermissionsDispatcher {
     public static void onRequestPermissionsResult(@NonNull WelcomeActivity target, int requestCode, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_LOGIN:
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_LOGIN)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_LOGIN)) {
                     target.onPermissionDenied();
                     return;
                 }
@@ -61,7 +61,7 @@ public final class WelcomeActivityPermissionsDispatcher {
                 }
                 break;
             case REQUEST_REQUESTPERMISSIONANDLOGIN:
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPERMISSIONANDLOGIN)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPERMISSIONANDLOGIN)) {
                     target.onPhoneStatePermissionDenied();
                     return;
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.RecyclerViewHolder;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.RecyclerViewHolder;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.view.tablayout.TabBean;
 

@@ -17,6 +17,16 @@ public class GetUserExtraInfoBusiness extends MTopBusiness {
 		super(true, true, true, new GetUserExtraInfoBusinessListener(handler,context));
 	}
 
+	/** The callback also hears how the request ended. */
+	public GetUserExtraInfoBusiness(Handler handler, Context context,
+			GetUserExtraInfoBusinessListener.IGetUserInfoCallback callback) {
+		super(true, true, true, new GetUserExtraInfoBusinessListener(handler, context, callback));
+	}
+
+	public void getUserInfo(long user_id) {
+		getUserInfo(user_id, null, null);
+	}
+
 	public void getUserInfo(long user_id, String pid, String arsac) {
 		// Each call replaces the stored request before sending it.
 		request = new  MtopTaobaoTaojieUserExtraInfoRequest();

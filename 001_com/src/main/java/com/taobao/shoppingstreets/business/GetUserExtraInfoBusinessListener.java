@@ -25,11 +25,50 @@ import com.taobao.quatavio.business.MtopTaobaoTaojieUserExtraInfoResponseData;
  */
 public class GetUserExtraInfoBusinessListener extends MTopBusinessListener {
 
+	/**
+	 * Hears how the user-info request ended, besides the handler's 11018 or 11019. The default
+	 * methods let a caller take only the form it needs.
+	 */
+	public interface IGetUserInfoCallback {
+		void onGetUserExtraInfoFailed();
+
+		default void onGetUserExtraInfoSuccess(UserExtraInfo info) {
+		}
+
+		/** The same success, with the response's data as JSON text. */
+		default void onGetUserExtraInfoSuccess(String rawData, UserExtraInfo info) {
+		}
+
+		/** The account has been unregistered from the service; told before the success. */
+		default void onUnRegister() {
+		}
+
+		default boolean isAutoLogin() {
+			return false;
+		}
+	}
+
 	private LoginService mLoginService;
+	private IGetUserInfoCallback callback;
 
 	public GetUserExtraInfoBusinessListener(Handler handler, Context context) {
+		this(handler, context, null);
+	}
+
+	public GetUserExtraInfoBusinessListener(Handler handler, Context context, IGetUserInfoCallback callback) {
 		super(handler, context);
 		mLoginService = LoginService.getInstance();
+		this.callback = callback;
+	}
+
+	private void sendFailed() {
+		if (mHandler != null) {
+			mHandler.sendMessage(mHandler.obtainMessage(11019));
+			mHandler = null;
+		}
+		if (callback != null) {
+			callback.onGetUserExtraInfoFailed();
+		}
 	}
 
 	@Override
@@ -40,10 +79,7 @@ public class GetUserExtraInfoBusinessListener extends MTopBusinessListener {
 				SessionManager.sendSessionInvalid();
 				onError(response, info);
 			} else if (response.isNetworkError() || response.isMtopSdkError()) {
-				Message msg = mHandler
-						.obtainMessage(11019);
-				mHandler.sendMessage(msg);
-				mHandler = null;
+				sendFailed();
 			} else {
 				onError(response, info);
 			}
@@ -53,9 +89,7 @@ public class GetUserExtraInfoBusinessListener extends MTopBusinessListener {
 	@Override
 	public void onError(MtopResponse response, Object info) {
 		Logger.response(response);
-		Message msg = mHandler.obtainMessage(11019);
-		mHandler.sendMessage(msg);
-		mHandler = null;
+		sendFailed();
 	}
 
 	@Override
@@ -88,6 +122,19 @@ public class GetUserExtraInfoBusinessListener extends MTopBusinessListener {
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage(messageTYpe, data);
 			mHandler.sendMessage(msg);
+		}
+		if (callback != null) {
+			if (messageTYpe == 11018) {
+				UserExtraInfo extraInfo = data.getData();
+				if (extraInfo.unregisterInfo != null && extraInfo.unregisterInfo.unregisterFromMj) {
+					callback.onUnRegister();
+				}
+				callback.onGetUserExtraInfoSuccess(extraInfo);
+				callback.onGetUserExtraInfoSuccess(response.getDataJsonObject() == null ? null
+						: response.getDataJsonObject().toString(), extraInfo);
+			} else {
+				callback.onGetUserExtraInfoFailed();
+			}
 		}
 	}
 

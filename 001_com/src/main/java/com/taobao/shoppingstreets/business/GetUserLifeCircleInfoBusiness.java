@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import com.taobao.quatavio.business.GetUserLifeCircleInfoBusinessListener;
 import com.taobao.quatavio.business.MTopBusiness;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetLifeCycleInfoRequest;
+import com.taobao.quatavio.business.MtopTaobaoTaojieGetLifeCycleInfoResponse;
 
 public class GetUserLifeCircleInfoBusiness extends
       MTopBusiness {

@@ -37,7 +37,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.adapter.LoginHistoryAdapter;
 import com.taobao.shoppingstreets.ui.view.login.EditTextHasNullChecker;
 import com.taobao.shoppingstreets.ui.view.login.InputMethodRelativeLayout;
-import com.taobao.shoppingstreets.view.AccountAutoCompleteTextView;
+import com.taobao.quatavio.view.AccountAutoCompleteTextView;
 import com.taobao.quatavio.view.LoginCheckCodeLayout;
 import com.taobao.quatavio.view.LoginNameTextView;
 import com.taobao.quatavio.view.LoginPwdInputTextView;

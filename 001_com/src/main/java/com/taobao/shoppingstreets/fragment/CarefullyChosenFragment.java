@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.ariver.ui.ALiveMiniLiveHelper;
 import com.alibaba.fastjson.JSONObject;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.quatavio.dynamictheme.DynamicTheme;
 import com.quatavio.dynamictheme.topbar.business.MainPageTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
@@ -207,7 +207,7 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
 
         DXCCombinationDecorator.Builder builder = new DXCCombinationDecorator.Builder(mContext, DXConstants.BIZ_TYPE_HOME, DXConstants.SUB_BIZ_TYPE)
                 .liveControlOnce(false)
-                .liveControlMarginTop(DensityUtil.b(120.0f))
+                .liveControlMarginTop(SmartUtil.dp2px(120.0f))
                 .withIuiStausListener(new GuideHomeIUIStausListener(this))
                 .withDxRootContainer(pullToRefreshRecyclerView.getDxRootContainer())
                 .withSupportLoadMore(true)

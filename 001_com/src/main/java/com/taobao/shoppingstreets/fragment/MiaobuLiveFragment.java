@@ -243,7 +243,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
         tBarBusiness.setTopBarItemVisible(false, false, false, true, true);
         tBarBusiness.rView.getRightSearchBtn().setIconFont(R.string.topbar_search);
         tBarBusiness.rView.getRightBtn().setIconFont(R.string.topbar_message_icon);
-        Util.a(tBarBusiness.rView.getRightBtn(),Util.a(),MainMiaoTabPointManager.getIntance().hasPoint());
+        Util.setMsgCount(tBarBusiness.rView.getRightBtn(),Util.getUnReadMsgCountStr(),MainMiaoTabPointManager.getIntance().hasPoint());
         tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -777,7 +777,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
     }
 
     public void onEventMainThread(NaviTabEvent event) {
-        Util.a(tBarBusiness.rView.getRightBtn(),Util.a(),MainMiaoTabPointManager.getIntance().hasPoint());
+        Util.setMsgCount(tBarBusiness.rView.getRightBtn(),Util.getUnReadMsgCountStr(),MainMiaoTabPointManager.getIntance().hasPoint());
     }
 
     private Properties getCommonProperties() {

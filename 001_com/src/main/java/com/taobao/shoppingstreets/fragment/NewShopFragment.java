@@ -238,7 +238,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
                 List<Model.ItemModel> datas = new ArrayList<>();
 
 
-                datas.add(new Model.ItemModel("&#xe652;", "消息", "miaojie://feed/list", Util.a(),MainMiaoTabPointManager.getIntance().hasPoint()));
+                datas.add(new Model.ItemModel("&#xe652;", "消息", "miaojie://feed/list", Util.getUnReadMsgCountStr(),MainMiaoTabPointManager.getIntance().hasPoint()));
                 datas.add(new Model.ItemModel("&#xe604;", "首页", "miaojie://poi/mall?mallId=" + mallId));
 
                 Map<String, String> extras = new HashMap<>();
@@ -275,7 +275,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
             }
         });
 
-        Util.a(business.rView.getRightBtn(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
+        Util.setMsgCount(business.rView.getRightBtn(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
 
         business.rView.getRightSearchBtn().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -753,7 +753,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
     }
 
     public void onEventMainThread(NaviTabEvent event) {
-        Util.a(business.rView.getRightBtn(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
+        Util.setMsgCount(business.rView.getRightBtn(), null, MainMiaoTabPointManager.getIntance().getTotalMsgCount() > 0);
     }
 
     private Properties getCommonProperties(){

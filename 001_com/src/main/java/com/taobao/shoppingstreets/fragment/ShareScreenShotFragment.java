@@ -41,7 +41,7 @@ import com.taobao.quatavio.model.ShareMode;
 import com.taobao.quatavio.model.ShareToolMode;
 import com.taobao.quatavio.permission.LivePermissions;
 import com.taobao.quatavio.permission.PermissionResult;
-import com.taobao.shoppingstreets.ui.view.viewpager.HorizontalListView;
+import com.quanoto.android.megability_sharepanel_kit.HorizontalListView;
 import com.quanoto.android.megability_sharepanel_kit.utils.ShareScreenShotUtil;
 import com.taobao.quatavio.util.SuperTaskMessageQueue;
 import com.taobao.quatavio.utils.CommonUtil;

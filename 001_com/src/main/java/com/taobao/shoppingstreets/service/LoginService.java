@@ -5,7 +5,9 @@ import android.annotation.SuppressLint;
 import com.taobao.login4android.Login;
 import com.taobao.quatavio.business.datatype.LoginInfo;
 import com.taobao.quatavio.business.datatype.UserInfo;
+import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.shoppingstreets.business.datatype.GuiderDTO;
 
 import java.util.List;
 
@@ -13,6 +15,8 @@ import java.util.List;
 public class LoginService {
     
     private final static String TAG=LoginService.class.getSimpleName();
+    /** Preference key of the weex bundle hash the server last gave with the user's extra info. */
+    private static final String WEEX_BUNDLE_HASH_KEY = "weex_bundle_hash";
     /**
      * Created eagerly when the class loads, so getInstance() never returns null.
      */
@@ -111,4 +115,30 @@ public class LoginService {
         PersonalModel.getInstance().removeMemberCardId();
     }
     
+    /** The weex bundle hash saved last, or "" when none was saved. */
+    public String getWEEXBundleHash() {
+        return SharePreferenceHelper.getInstance().getSharedPreferences().getString(WEEX_BUNDLE_HASH_KEY, "");
+    }
+
+    public void saveWEEXBundleHash(String hash) {
+        SharePreferenceHelper.getInstance().getSharedPreferences().edit()
+                .putString(WEEX_BUNDLE_HASH_KEY, hash == null ? "" : hash).apply();
+    }
+
+    /**
+     * Keeps the signed-in user's guider profile (id, the whole profile as JSON, and whether the
+     * guider is a temporary one); null clears them.
+     */
+    public void saveGuider(GuiderDTO guider) {
+        PersonalModel model = PersonalModel.getInstance();
+        if (guider == null) {
+            model.setGuiderId("");
+            model.setGuiderInfo("");
+            model.saveNotIntimeGuider(false);
+            return;
+        }
+        model.setGuiderId(guider.guiderId == null ? "" : guider.guiderId);
+        model.setGuiderInfo(guider.toJsonString());
+        model.saveNotIntimeGuider(guider.notIntimeGuider);
+    }
 }

@@ -9,7 +9,7 @@ import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.model.ShopCategory;
 
 public class CategorySelectedLayout extends LinearLayout {
-    TextView text;
+    protected TextView text;
     public CategorySelectedLayout(Context context) {
         super(context);
     }

@@ -18,14 +18,19 @@ import com.taobao.quatavio.MShareTool;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.adapter.ListViewAdapter;
+import com.taobao.quatavio.fragment.ShareSaveAllPicFragment;
+import com.taobao.quatavio.util.ShareSaveUtil;
 import com.taobao.quatavio.model.ShareMode;
 import com.taobao.quatavio.model.ToolMode;
-import com.taobao.shoppingstreets.ui.view.viewpager.HorizontalListView;
+import com.quanoto.android.megability_sharepanel_kit.HorizontalListView;
 import com.taobao.quatavio.ui.view.widget.BottomMenu;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.ViewUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +155,100 @@ public class ShareView extends BottomMenu {
         }
     }
 
+    /**
+     * Shares straight to a channel without the panel: 1 to 6 are the panel's channels in their
+     * order ({@link ShareMode#ShareModeList}); another number does nothing.
+     */
+    public void justShare(int platform) {
+        if (shareSdk == null || platform < 1 || platform > ShareMode.ShareModeList.length) {
+            return;
+        }
+        SHARE_MEDIA channel = ShareMode.ShareModeList[platform - 1].channel;
+        shareSdk.media(channel);
+        shareSdk.share();
+        if (mShareListener != null) {
+            mShareListener.onShare(channel.name());
+        }
+    }
+
+    /** Opens the panel to share the picture alone, without the link. */
+    public void justShareImage() {
+        if (shareSdk == null) {
+            return;
+        }
+        shareSdk.url(null);
+        showBottomMenu();
+    }
+
+    /** Saves every picture of the share to the phone's album. */
+    public void oneKeySaveAllImage() {
+        oneKeySaveAllImage(null);
+    }
+
+    /**
+     * Saves every picture of the share ("images", else "pic" of the share's data) to the album;
+     * the listener hears success when at least one was saved, otherwise failure.
+     */
+    public void oneKeySaveAllImage(final ShareSaveAllPicFragment.SaveStateListener listener) {
+        List<String> pics = sharePictures();
+        if (pics.isEmpty()) {
+            ViewUtil.showToast("没有可保存的图片");
+            if (listener != null) {
+                listener.onFail();
+            }
+            return;
+        }
+        ShareSaveUtil.saveImagesToLocal(mActivity, pics, null, new ShareSaveUtil.SaveResultListener() {
+            @Override
+            public void onResult(ShareSaveUtil.ResultSource resultSource) {
+                boolean saved = resultSource != null && resultSource.getSuccesCount() > 0;
+                ViewUtil.showToast(saved ? "图片已保存到相册" : "图片保存失败");
+                if (listener != null) {
+                    if (saved) {
+                        listener.onSuccess();
+                    } else {
+                        listener.onFail();
+                    }
+                }
+            }
+        });
+    }
+
+    /** The picture links of the share's data: a JSON array or comma list in "images", else "pic". */
+    private List<String> sharePictures() {
+        List<String> pics = new ArrayList<>();
+        String data = shareSdk == null ? null : shareSdk.getOriginalData();
+        if (TextUtils.isEmpty(data)) {
+            return pics;
+        }
+        try {
+            JSONObject json = new JSONObject(data);
+            String images = json.optString("images", "").trim();
+            if (images.startsWith("[")) {
+                JSONArray array = new JSONArray(images);
+                for (int i = 0; i < array.length(); i++) {
+                    String pic = array.optString(i, "").trim();
+                    if (!pic.isEmpty()) {
+                        pics.add(pic);
+                    }
+                }
+            } else if (!images.isEmpty()) {
+                for (String pic : images.split(",")) {
+                    if (!pic.trim().isEmpty()) {
+                        pics.add(pic.trim());
+                    }
+                }
+            }
+            String pic = json.optString("pic", "").trim();
+            if (pics.isEmpty() && !pic.isEmpty()) {
+                pics.add(pic);
+            }
+        } catch (Exception e) {
+            LogUtil.logE(TAG, "share data is not JSON: " + e.getMessage());
+        }
+        return pics;
+    }
+
     public void setOnReportClickListener(OnReportClickListener onReportClickListener) {
         mOnReportClickListener = onReportClickListener;
     }
@@ -253,7 +352,7 @@ public class ShareView extends BottomMenu {
         }
 
         @Override
-        protected View initListCell(int position, View convertView, ViewGroup parent) {
+        public View initListCell(int position, View convertView, ViewGroup parent) {
 
             // Items are ShareMode or ToolMode; anything else fails the ToolMode cast.
             Object item = getItem(position);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.taobao.quatavio.listener.OnImageTouchListener;
 import com.taobao.quatavio.utils.MJUrlImageView;
-import com.taobao.shoppingstreets.widget.homerefresh.ItemCanScrollProcessor;
+import com.quanoto.android.feeds_video_bundle.homerefresh.ItemCanScrollProcessor;
 
 /**
  * Pinch-zoom image view: fits the drawable centred at scale 1, zooms between minScale and

@@ -8,6 +8,12 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.widget.FrameLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import com.zalvania.wx.map.beacon.Beacon;
 import com.zalvania.wx.map.beacon.BeaconScanCallback;
 import com.zalvania.wx.map.beacon.BeaconScanner;
 import com.google.android.cameraview.CameraView;
@@ -56,8 +62,8 @@ public class BRTMapWebViewX5Plugin implements BeaconScanCallback {
             cameraView.setFacing(CameraView.FACING_BACK);
             cameraView.addCallback(new CameraView.Callback() {
                 @Override
-                public void b(CameraView cameraView) {
-                    super.b(cameraView);
+                public void onCameraClosed(CameraView cameraView) {
+                    super.onCameraClosed(cameraView);
                 }
             });
             container.addView(cameraView, 0);
@@ -89,5 +95,40 @@ public class BRTMapWebViewX5Plugin implements BeaconScanCallback {
         if (null != cameraView) {
             cameraView.stop();
         }
+    }
+
+    /**
+     * Hands the scanned beacons to the page (window.on_zalvania_beacon_search), on the handler's
+     * thread. Readings of 0 or more are not real signal strengths and are left out.
+     */
+    @Override
+    public void onUpdate(final List<Beacon> beacons) {
+        if (null == handler || null == webView || null == beacons) return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONArray list = new JSONArray();
+                    for (Beacon each : beacons) {
+                        if (each.getRssi() >= 0) {
+                            continue;
+                        }
+                        JSONObject obj = new JSONObject();
+                        obj.put("uuid", String.valueOf(each.getUuid()));
+                        obj.put("major", String.valueOf(each.getMajor()));
+                        obj.put("minor", String.valueOf(each.getMinor()));
+                        obj.put("rssi", String.valueOf(each.getRssi()));
+                        obj.put("accuracy", String.valueOf(each.getDistance()));
+                        list.put(obj);
+                    }
+                    JSONObject result = new JSONObject();
+                    result.put("beacons", list);
+                    webView.evaluateJavascript("javascript:window.on_zalvania_beacon_search && window.on_zalvania_beacon_search("
+                            + result + ");", null);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -39,6 +39,7 @@ public class TIndoorObject implements Serializable {
 	public ArrayList<RenderMode> mRenderModeList = null;//当为内部点时
 	public String mExtObjDetail;// 扩展内部点信息
 	public String mExtPubType;// 扩展pub验证
+	public String mNaviID;// 导航 id (source id of the shop or pub)
 
 	public TIndoorObject() {
 	}

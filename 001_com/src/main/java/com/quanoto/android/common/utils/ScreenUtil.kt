@@ -33,6 +33,12 @@ object ScreenUtil {
         return (dpValue * context.resources.displayMetrics.density).roundToInt()
     }
 
+    /** dp to pixels on the device's display, rounded. */
+    @JvmStatic
+    fun dip2px(dpValue: Float): Int {
+        return (dpValue * Resources.getSystem().displayMetrics.density).roundToInt()
+    }
+
     @JvmStatic
     fun px2dip(context: Context, pxValue: Float): Int {
         return (pxValue / context.resources.displayMetrics.density).roundToInt()

@@ -61,7 +61,7 @@ import com.quanoto.android.megability_sharepanel_kit.utils.ShareScreenShotUtil;
 import com.taobao.quatavio.util.SuperTaskMessageQueue;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.taobao.themis.external.embed.StartParams;
 import com.taobao.themis.external.embed.TMSEmbed;

@@ -62,7 +62,7 @@ public final class LiveRoomDB_Impl extends LiveRoomDB {
 			}
 
 			@Override
-			protected void onCreate(final SupportSQLiteDatabase _db) {
+			public void onCreate(final SupportSQLiteDatabase _db) {
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onCreate(_db);
@@ -95,7 +95,7 @@ public final class LiveRoomDB_Impl extends LiveRoomDB {
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult onValidateSchema(
+			public RoomOpenHelper.ValidationResult onValidateSchema(
 					final SupportSQLiteDatabase _db) {
 				// Expected shape of live_tab_bean. Each Column gives the name, type, not-null flag
 				// and primary-key position (1 = first key column, 0 = not a key). A mismatch fails

@@ -7,7 +7,7 @@ import android.view.View;
 import com.taobao.quatavio.adapter.poimoudle.PoiMoudle;
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.quatavio.fragment.MallParentFragment;
-import com.taobao.quatavio.view.PoiToolViewPager;
+import com.taobao.shoppingstreets.view.PoiToolViewPager;
 
 import java.util.Iterator;
 import java.util.List;

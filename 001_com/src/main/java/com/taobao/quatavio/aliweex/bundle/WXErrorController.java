@@ -79,6 +79,11 @@ public class WXErrorController {
         }
     }
 
+    /** Whether the error view is on screen. */
+    public boolean isShowing() {
+        return mErrorView != null && mErrorView.getVisibility() == View.VISIBLE;
+    }
+
     public void destroy() {
         // Only the view is released. After this, show() and hide() do nothing.
         mErrorView = null;

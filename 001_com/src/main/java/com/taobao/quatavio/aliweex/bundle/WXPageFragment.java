@@ -40,6 +40,7 @@ import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.model.MainMiaoTabPointManager;
 import com.taobao.quatavio.tlog.WeexLog;
 import com.taobao.quatavio.ui.view.TopBar;
+import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.taobao.quatavio.utils.LogUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.view.DebouncedOnClickListener;
@@ -77,9 +78,9 @@ public class WXPageFragment extends BaseContainerFragment {
     private BroadcastReceiver receiver;
 
     protected BaseActivity mContext;
-    private FrameLayout mRootView;
+    protected FrameLayout mRootView;
 
-    private WXSDKInstance mWXSDKInstance;
+    protected WXSDKInstance mWXSDKInstance;
 
     private boolean mShowBackBtn;
 
@@ -141,6 +142,13 @@ public class WXPageFragment extends BaseContainerFragment {
                                                     HashMap<String, Object> customOpt, String initData) {
 
         return createInstanceByParam(activity, wxFragmentClazz, null, null, bundleUrl, renderUrl, customOpt, initData, true, false);
+    }
+
+    /** A page rendered from its URLs with the given initial data (may be null), with the back button. */
+    public static Fragment newInstanceWithRenderUrl(FragmentActivity activity,
+                                                    Class<? extends WXPageFragment> wxFragmentClazz, String bundleUrl, String renderUrl,
+                                                    String initData) {
+        return createInstanceByParam(activity, wxFragmentClazz, null, null, bundleUrl, renderUrl, null, initData, true, false);
     }
 
     public static Fragment newInstanceWithRenderTemplate(FragmentActivity activity,
@@ -302,7 +310,7 @@ public class WXPageFragment extends BaseContainerFragment {
         initSDKInstance();
     }
 
-    private boolean isHtml(String url){
+    public static boolean isHtml(String url){
         if(TextUtils.isEmpty(url)){
             return false;
         }
@@ -740,10 +748,28 @@ public class WXPageFragment extends BaseContainerFragment {
         startRenderByUrl(pageName, mCustomOpt, mInitData,getUrlWithRandom(mBundleUrl),getUrlWithRandom(mRenderUrl));
     }
 
-    private void reloadPage() {
+    protected void reloadPage() {
         this.createSDKInstance(mContext);
         String pageName = URLUtil.getPageName(mRenderUrl);
         startRenderByUrl(pageName, mCustomOpt, mInitData,getUrlWithRandom(mBundleUrl),getUrlWithRandom(mRenderUrl));
+    }
+
+    /** Whether the page shows its error view. */
+    public boolean isError() {
+        return mWXErrorController != null && mWXErrorController.isShowing();
+    }
+
+    /** Renders the page again and hides the error view, as its retry button does. */
+    public void onErrorRetry() {
+        refreshPage();
+        if (mWXErrorController != null) {
+            mWXErrorController.hide();
+        }
+    }
+
+    /** This page draws its own {@link TopBar}, so it has no top bar business: always null. */
+    public BaseTopBarBusiness getBarBusiness() {
+        return null;
     }
 
     /**

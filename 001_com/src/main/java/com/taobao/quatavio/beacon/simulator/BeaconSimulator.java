@@ -1,6 +1,6 @@
 package com.taobao.quatavio.beacon.simulator;
 
-import com.taobao.quatavio.beacon.Beacon;
+import com.taobao.shoppingstreets.beacon.Beacon;
 
 import java.util.List;
 

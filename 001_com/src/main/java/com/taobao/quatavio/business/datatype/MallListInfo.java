@@ -29,6 +29,11 @@ public class MallListInfo implements Serializable {
      * 首页头图
      */
     public ArrayList<HeaderInfo> header;
+    /**
+     * 城市与商城选择：开通的城市和用户的商城
+     */
+    public ArrayList<OpenCityInfo> openCities;
+    public ArrayList<MallItemInfo> userMallList;
 
     /**
      * City entry that can be sorted by distance through DistanceComparator.IDistance. The distance
@@ -159,6 +164,11 @@ public class MallListInfo implements Serializable {
 
         //增加商场状态
         public int storeState;
+
+        // 门店的快捷买单和返利权益、进行中的券（不随 Parcel 传递）
+        public ArrayList<PoiInfoFastPayRightsInfo> poiInfoFastPayRights;
+        public ArrayList<PoiInfoRebateRightsInfo> poiInfoRebateRights;
+        public ArrayList<SimpleQuan> simpleQuanInfos;
 
         /**
          * Extra attributes for a mall or store. It is parcelled as a whole through

@@ -11,6 +11,7 @@ public class MessageInfo implements Serializable{
     public String fromAvatar;
     public boolean fromFollowTo;
     public String fromUser;
+    public String fromUserId;
     /**
      * Held as a string, not a boolean; compare it as text.
      */

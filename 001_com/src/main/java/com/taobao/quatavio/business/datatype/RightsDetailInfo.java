@@ -441,6 +441,16 @@ public class RightsDetailInfo implements Serializable{
      */
     public String notice;
 
+    /**
+     * 使用条件，展示在前端
+     */
+    public List<String> condition;
+
+    /**
+     * 已使用金额
+     */
+    public long usedAmount;
+
 
     /**
      *渠道

@@ -6,15 +6,21 @@ public class ScanResultInfo implements Serializable{
     public int type;
     public String codeString;
     public int scanMode;
+    public int colorType;
+    public String mainScanType;
+    public String subScanType;
     /**
-     * Lists codeString, scanMode and type. Add any new field here so it shows up in logs.
+     * Lists every field. Add any new field here so it shows up in logs.
      */
     @Override
     public String toString() {
         return "ScanResultInfo{" +
                 "codeString='" + codeString + '\'' +
                 ", scanMode=" + scanMode +
-                ", type=" + type+
+                ", type=" + type +
+                ", colorType=" + colorType +
+                ", mainScanType=" + mainScanType +
+                ", subScanType=" + subScanType +
                 '}';
     }
 }

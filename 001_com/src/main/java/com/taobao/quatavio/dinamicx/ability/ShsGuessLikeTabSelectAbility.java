@@ -65,7 +65,7 @@ public class ShsGuessLikeTabSelectAbility extends AKBaseAbility {
         } else {
             return createErrorResult("非原子上下文", true);
         }
-        com.taobao.android.dinamicx.DXUserContext dxUserContext = uiContext.getDXRootViewRuntimeContext().getUserContext();
+        Object dxUserContext = uiContext.getDXRootViewRuntimeContext().getUserContext();
         DXContainerUserContext dxContainerUserContext;
         if (dxUserContext instanceof DXContainerUserContext) {
             dxContainerUserContext = (DXContainerUserContext) dxUserContext;

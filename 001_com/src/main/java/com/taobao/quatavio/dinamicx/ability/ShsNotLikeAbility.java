@@ -56,7 +56,7 @@ public class ShsNotLikeAbility extends AKBaseAbility {
         try {
             if (context instanceof DXUIAbilityRuntimeContext) {
                 DXUIAbilityRuntimeContext dx = (DXUIAbilityRuntimeContext) context;
-                DXUserContext userContext = dx.getDXRootViewRuntimeContext().getUserContext();
+                Object userContext = dx.getDXRootViewRuntimeContext().getUserContext();
                 if (userContext instanceof DXContainerUserContext) {
                     DXContainerUserContext dxContainerUserContext = (DXContainerUserContext) userContext;
                     // Both references must be set, even though only the engine is read here.

@@ -46,7 +46,7 @@ public class ShsRefreshCurrentAbility extends AKBaseAbility {
     protected AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData data, AKAbilityRuntimeContext context, AKIAbilityCallback callback) {
         if (context instanceof DXUIAbilityRuntimeContext) {
             DXUIAbilityRuntimeContext dx = (DXUIAbilityRuntimeContext) context;
-            DXUserContext userContext = dx.getDXRootViewRuntimeContext().getUserContext();
+            Object userContext = dx.getDXRootViewRuntimeContext().getUserContext();
             if (userContext instanceof DXContainerUserContext) {
                 DXContainerUserContext dxContainerUserContext = (DXContainerUserContext) userContext;
                 if (dxContainerUserContext.engineWeakReference != null && dxContainerUserContext.dxcModelWeakReference != null) {

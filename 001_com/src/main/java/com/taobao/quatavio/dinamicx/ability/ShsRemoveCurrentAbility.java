@@ -44,7 +44,7 @@ public class ShsRemoveCurrentAbility extends AKBaseAbility {
     protected AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData data, AKAbilityRuntimeContext context, AKIAbilityCallback callback) {
         if(context instanceof DXUIAbilityRuntimeContext){
             DXUIAbilityRuntimeContext ability = (DXUIAbilityRuntimeContext) context;
-            DXUserContext userContext = ability.getDXRootViewRuntimeContext().getUserContext();
+            Object userContext = ability.getDXRootViewRuntimeContext().getUserContext();
             if(userContext instanceof DXContainerUserContext){
                 DXContainerUserContext dxContainerUserContext = (DXContainerUserContext) userContext;
                 if(dxContainerUserContext.engineWeakReference==null||dxContainerUserContext.dxcModelWeakReference==null){

@@ -3,8 +3,9 @@ package com.taobao.quatavio.dinamicx.net;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 
 /**
- * API name, version and login flag, plus the inherited param map. The overrides below keep "args"
- * and location out of caching.
+ * API name, version and login flag, plus the inherited param map. The two cache hooks below name
+ * "args" and the location as left out of caching; RequestParameter declares no such hooks and the
+ * api cache keys on the whole request, so nothing reads them yet.
  */
 public class DXCRequest extends RequestParameter {
 
@@ -14,12 +15,10 @@ public class DXCRequest extends RequestParameter {
         this.api = api;
     }
 
-    @Override
     public String cacheIgnoreArgs() {
         return "args";
     }
 
-    @Override
     public boolean cacheIgnoreLocation() {
         return true;
     }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.chat.ChatBizFeature;
@@ -290,7 +290,7 @@ public class MJEventFeature extends ChatBizFeature {
      */
     private View generateVVIPView(final Context context) {
         FrameLayout vvipLayout = new FrameLayout(context);
-        vvipLayout.setPadding(DensityUtil.b(10), 0, DensityUtil.b(10), 0);
+        vvipLayout.setPadding(SmartUtil.dp2px(10), 0, SmartUtil.dp2px(10), 0);
         RectMJUrlImageView imageView = new RectMJUrlImageView(context);
         imageView.setWidthToHeight(0.1512f);
 
@@ -304,8 +304,8 @@ public class MJEventFeature extends ChatBizFeature {
         tv.setTextSize(12);
         tv.setGravity(Gravity.CENTER);
         tv.setBackgroundResource(R.drawable.bg_im_vvip_call);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.b(65), DensityUtil.b(22), Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        lp.rightMargin = DensityUtil.b(10);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(SmartUtil.dp2px(65), SmartUtil.dp2px(22), Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        lp.rightMargin = SmartUtil.dp2px(10);
         tv.setLayoutParams(lp);
         vvipLayout.addView(tv);
         tv.setOnClickListener(new View.OnClickListener() {

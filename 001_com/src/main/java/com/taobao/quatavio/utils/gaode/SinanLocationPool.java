@@ -109,17 +109,17 @@ public class SinanLocationPool extends LocatingHandler {
         }
         mSinanRoot = appPath + "/IndoorMap/Sinan/";
 
-        mLocatingConfig = LocatingConfig.c();
-        mLocatingConfig.b(mSinanRoot);
-        mLocatingManager = LocatingManager.a(mContext, this);
+        mLocatingConfig = LocatingConfig.getInstance();
+        mLocatingConfig.setRootPath(mSinanRoot);
+        mLocatingManager = LocatingManager.getInstance(mContext, this);
     }
 
     public void downloadLocatingLibrary(String poiId) {
-        LocatingLibrary.a(mContext).a(poiId);
+        LocatingLibrary.getInstance(mContext).preloadLibrary(poiId);
     }
 
     public void downloadLocatingLibrary(ArrayList<String> poiIds){
-        LocatingLibrary.a(mContext).a(poiIds);
+        LocatingLibrary.getInstance(mContext).preloadLibraries(poiIds);
     }
 
     private boolean hasClient(LocationPool.LocationClient client) {
@@ -400,17 +400,17 @@ public class SinanLocationPool extends LocatingHandler {
             }
         }else{
             LogUtil.logV(TAG, "start indoor locating...");
-            mLocatingManager.a(mPoiId);
+            mLocatingManager.setPoiId(mPoiId);
             // Below API 18 there is no BLE API, so only the WiFi method is requested.
             if (Build.VERSION.SDK_INT < 18) {
                 LocationLog.log("SiNan, just use wifi");
-                mLocatingManager.a(LocatingManager.LocatingMethod.WIFI);	
+                mLocatingManager.setLocatingMethod(LocatingManager.LocatingMethod.WIFI);	
             } else {
                 LocationLog.log("SiNan, use wifi and ble");
-                mLocatingManager.a(LocatingManager.LocatingMethod.BLE);	
+                mLocatingManager.setLocatingMethod(LocatingManager.LocatingMethod.BLE);	
             }
 
-            LocatingManager.ErrorCode errorCode = mLocatingManager.a();
+            LocatingManager.ErrorCode errorCode = mLocatingManager.start2();
             // On error the session stays marked as not running and no timer is posted, so the next
             // startLocating tries again.
             if (LocatingManager.ErrorCode.NoError != errorCode) {
@@ -427,7 +427,7 @@ public class SinanLocationPool extends LocatingHandler {
 
         // The state is reset before the manager is stopped.
         doStopLocating();
-        mLocatingManager.b();
+        mLocatingManager.stop2();
     }
 
     public void doStopLocating() {

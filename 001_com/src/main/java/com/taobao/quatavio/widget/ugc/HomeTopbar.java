@@ -275,7 +275,7 @@ public class HomeTopbar extends LinearLayout implements View.OnClickListener {
             // The selection screen opens only when the host context is an Activity. Any other
             // context makes this click do nothing.
             if (context instanceof Activity) {
-                CityAndMallSelectActivity.statCityActivity((Activity) context, null, true, 0);
+                CityAndMallSelectActivity.statCityActivity((Activity) context, null, true);
             }
 
         }

@@ -105,14 +105,14 @@ public class UgcVideoView extends UgcBaseView implements IPlayControlListener {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if(mMediaController!=null)
             mMediaController.performPause(false);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Resume restarts playback only once a player has been created.
         if(mMediaController!=null && mediaPlayCenter!=null)

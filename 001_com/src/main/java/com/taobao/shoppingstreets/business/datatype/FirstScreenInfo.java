@@ -19,5 +19,9 @@ public class FirstScreenInfo implements Serializable {
     public String bus;
     public long startTime;
     public long endTime;
+    /** How many times the entry may show; 0 is no limit. */
+    public int displayTimes;
+    /** Seconds that must pass between two shows; 0 is no wait. */
+    public int displayInterval;
 
 }

@@ -54,6 +54,8 @@ public class GetItemDetailResponseData implements Serializable {
     public List<SKU> skus;
     public List<ServiceAssurance> commitments;
     public int requiredUserType;
+    /** Whether the viewer is a member, who sees the member discount price. */
+    public boolean userVip;
     // 逗号分隔的收货方式列表
     public String receiptWay;
     public String[] receiptWays;

@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.conversation.viewhelper;
 
-import com.taobao.shoppingstreets.conversation.viewholder.OnMsgChatItemLongClickListener;
+import com.taobao.quatavio.conversation.viewholder.OnMsgChatItemLongClickListener;
 
 /**
  * Supplies the long-press handler that ConversationViewHelper passes to its list adapter on each

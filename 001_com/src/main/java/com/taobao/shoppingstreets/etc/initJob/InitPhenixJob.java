@@ -1,5 +1,6 @@
 package com.taobao.shoppingstreets.etc.initJob;
 
+import android.app.Application;
 import anetwork.channel.monitor.Monitor;
 import anetwork.channel.monitor.speed.NetworkSpeed;
 
@@ -42,7 +43,7 @@ public class InitPhenixJob implements IInitJob {
         // Phenix.instance().build() is called.
         Phenix.instance().with(CommonApplication.application);
         // 初始化下载器
-        TBNetwork4Phenix.setupHttpLoader(CommonApplication.application);
+        TBNetwork4Phenix.setupHttpLoader((Application) CommonApplication.application);
         // 初始化磁盘缓存
         Alivfs4Phenix.setupDiskCache();
         // 初始化线程池
@@ -53,7 +54,7 @@ public class InitPhenixJob implements IInitJob {
         // 预初始化Pexode
         Pexode.prepare(CommonApplication.application);
         // 初始化流量监控
-        StatMonitor4Phenix.setupFlowMonitor(CommonApplication.application, null, 20);
+        StatMonitor4Phenix.setupFlowMonitor((Application) CommonApplication.application, null, 20);
 
         // Runs after Pexode.prepare, because initImageStrategy asks Pexode which WebP types it can
         // decode.

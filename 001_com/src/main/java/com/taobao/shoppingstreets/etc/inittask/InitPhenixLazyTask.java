@@ -5,7 +5,7 @@ import android.app.Application;
 import com.quatavio.launcher.api.task.TaggedTask;
 import com.taobao.pexode.Pexode;
 import com.taobao.phenix.intf.Phenix;
-import com.taobao.shoppingstreets.MJStatMonitor4Phenix;
+import com.taobao.phenix.compat.StatMonitor4Phenix;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public class InitPhenixLazyTask extends TaggedTask {
     private void lazyInitPhenix(Application application) {
         Pexode.setBytesPool(Phenix.instance().bytesPoolBuilder().build());
         Pexode.prepare(application);
-        MJStatMonitor4Phenix.setupFlowMonitor(application, null, 100);
+        StatMonitor4Phenix.setupFlowMonitor(application, null, 100);
     }
 
     @Override

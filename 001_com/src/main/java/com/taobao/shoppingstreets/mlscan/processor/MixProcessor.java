@@ -42,7 +42,7 @@ public class MixProcessor extends VisionProcessorBase<Object> implements
     private final MixProcessorResultArbitrate resultArbitrate = new MixProcessorResultArbitrate(this,
             RecognitionType.MIX_SCAN);
     private ScanResultPointView result_point_view = null;
-    private final TextRecognizer textRecognizer = TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().o0O0o());
+    private final TextRecognizer textRecognizer = TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().build());
     private final BarcodeScanner barcodeScanner;
     private OnCameraAnalyserCallback analyserCallback;
 
@@ -129,7 +129,9 @@ public class MixProcessor extends VisionProcessorBase<Object> implements
         setAnalyze(false);
         // Clears earlier views so only one result view is in the container.
         viewContainer.removeAllViews();
-        result_point_view = new ScanResultPointView(viewContainer.getContext(), recognitionType);
+        // The result view is the scan bundle's, which has its own copy of the recognition type.
+        result_point_view = new ScanResultPointView(viewContainer.getContext(),
+                com.quanoto.android.miaojie_scan_bundle.mlscan.utils.RecognitionType.valueOf(recognitionType.name()));
         result_point_view.setOnResultPointClickListener(new ScanResultPointView.OnResultPointClickListener() {
 
             @Override
@@ -146,7 +148,7 @@ public class MixProcessor extends VisionProcessorBase<Object> implements
         });
         result_point_view.setScanConfig(getScanConfig());
         viewContainer.addView(result_point_view);
-        result_point_view.setData(result,bitmap);
+        result_point_view.setData(toViewEntities(result), bitmap);
 
         result_point_view.setVisibility(View.VISIBLE);
 
@@ -188,5 +190,16 @@ public class MixProcessor extends VisionProcessorBase<Object> implements
             }
         });
         builder.show();
+    }
+
+    /** The results as the scan bundle's result view takes them. */
+    private static List<com.quanoto.android.miaojie_scan_bundle.mlscan.model.ScanActionEntity> toViewEntities(List<ScanActionEntity> entities) {
+        List<com.quanoto.android.miaojie_scan_bundle.mlscan.model.ScanActionEntity> out = new ArrayList<>();
+        if (entities != null) {
+            for (ScanActionEntity e : entities) {
+                out.add(new com.quanoto.android.miaojie_scan_bundle.mlscan.model.ScanActionEntity(e.getBoundingBox(), e.getText(), e.getFormat()));
+            }
+        }
+        return out;
     }
 }

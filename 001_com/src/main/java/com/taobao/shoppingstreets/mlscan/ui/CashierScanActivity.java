@@ -101,10 +101,8 @@ public class CashierScanActivity extends BaseActivity {
     private boolean isOpenLight = false;
 
     // Callback interface for tab click events
-    public interface ITabCallBack {
-        void onTabClick(TabInfo tab);
-
-        void onSubTabClick(SubTab tab);
+    /** The tab adapters' callback, which they take as the other cashier page's type. */
+    public interface ITabCallBack extends com.taobao.shoppingstreets.mlscan.CashierScanActivity.ITabCallBack {
     }
 
     private BaseTopBarBusiness tBarBusiness;
@@ -223,13 +221,11 @@ public class CashierScanActivity extends BaseActivity {
 
         setOnBackPressedListener(new OnBackPressedListener() {
             @Override
-            public boolean onBackPressed() {
-                // The camera manager gets the first chance to consume back; otherwise default
-                // handling continues.
-                if (cameraManager != null && cameraManager.onBackPressed()) {
-                    return true;
+            public void onBackPressed() {
+                // The camera manager hears back first; the page then finishes (BaseActivity).
+                if (cameraManager != null) {
+                    cameraManager.onBackPressed();
                 }
-                return false;
             }
         });
 

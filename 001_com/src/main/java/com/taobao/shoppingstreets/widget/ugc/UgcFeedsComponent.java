@@ -90,7 +90,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
     private final long ugcId;                          //不同容器内的ID
     private PublishSuccess2HomeEvent cacheEvent;        // 列表无数据时缓存的发布成功事件
 
-    UgcFeedsComponent(@NonNull Context context, String pageName, HashMap<String, String> interactiveParams) {
+    public UgcFeedsComponent(@NonNull Context context, String pageName, HashMap<String, String> interactiveParams) {
         super(context);
         this.mPageName = pageName;
         this.interactiveParams = interactiveParams;
@@ -105,7 +105,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
         }
     }
 
-    UgcFeedsComponent(@NonNull Context context, String pageName, LifecycleOwner lifecycleOwner, HashMap<String, String> interactiveParams) {
+    public UgcFeedsComponent(@NonNull Context context, String pageName, LifecycleOwner lifecycleOwner, HashMap<String, String> interactiveParams) {
         super(context);
         this.mPageName = pageName;
         this.interactiveParams = interactiveParams;

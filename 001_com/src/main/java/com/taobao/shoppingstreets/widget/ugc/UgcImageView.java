@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.taobao.avplayer.utils.DWViewUtil;
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.RecyclerViewHolder;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.RecyclerViewHolder;
 import com.taobao.quatavio.event.UgcImageZoomEvent;
 import com.taobao.quatavio.listener.OnImageTouchListener;
 import com.taobao.quatavio.shoppingguide.main.utils.IPeriodTask;
@@ -28,7 +28,7 @@ import com.taobao.quatavio.util.ScreenUtil;
 import com.taobao.quatavio.utils.ClipBitmapProcessor;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.widget.MJZoomImageView;
-import com.taobao.shoppingstreets.widget.homerefresh.ItemCanScrollProcessor;
+import com.quanoto.android.feeds_video_bundle.homerefresh.ItemCanScrollProcessor;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 
 import de.greenrobot.event.EventBus;
@@ -88,7 +88,7 @@ public class UgcImageView extends UgcBaseView implements ItemCanScrollProcessor,
         viewPager2 = new ViewPager2(context);
         viewPager2.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         viewPager2.setOffscreenPageLimit(1);
-        viewPager2.setPageTransformer(new MarginPageTransformer(DensityUtil.b(10)));
+        viewPager2.setPageTransformer(new MarginPageTransformer(SmartUtil.dp2px(10)));
 
         enshureAdapter();
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.activity.UgcSecondaryActivity;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.RecyclerViewHolder;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.RecyclerViewHolder;
 import com.taobao.quatavio.event.UgcImageZoomEvent;
 import com.taobao.quatavio.listener.OnImageTouchListener;
 import com.taobao.quatavio.nav.NavUtil;
@@ -24,7 +24,7 @@ import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.ViewPager2;
 import com.taobao.quatavio.utils.ClipBitmapProcessor;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.taobao.shoppingstreets.widget.MJZoomImageView;
-import com.taobao.shoppingstreets.widget.homerefresh.ItemCanScrollProcessor;
+import com.quanoto.android.feeds_video_bundle.homerefresh.ItemCanScrollProcessor;
 import com.taobao.quatavio.widget.videocontroller.UgcVideoController;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 

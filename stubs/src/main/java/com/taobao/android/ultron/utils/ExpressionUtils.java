@@ -39,4 +39,9 @@ public class ExpressionUtils {
         }
         return current;
     }
+
+    /** As {@link #parseExpressionObj(JSONObject, String)}; a value that is no text is returned as it is. */
+    public static Object parseExpressionObj(JSONObject data, Object expression) {
+        return expression instanceof String ? parseExpressionObj(data, (String) expression) : expression;
+    }
 }

@@ -45,6 +45,10 @@ public final class MessageLog {
         Log.e(tag, join(msgs));
     }
 
+    public static void w(String tag, Object... msgs) {
+        Log.w(tag, join(msgs));
+    }
+
     /** Logs a runtime error code with its context. */
     public static void reportRTError(String errorCode, Throwable error, Map<String, ?> params, String bizType) {
         Log.e("MessageRTError", join(errorCode, params, bizType, error));

@@ -13,6 +13,15 @@ import android.view.View;
 public class AlphaListView extends View {
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(String s);
+
+        /** Whether the letter is offered; a letter that is not is neither drawn as chosen nor told. */
+        boolean isAlphaIndex(String index);
+
+        /** A finger went down on the letter. */
+        void onTouchingLetterDown(String index);
+
+        /** The finger left the bar; the letter is the one last touched. */
+        void onTouchingLetterUp(String letter);
     }
 
     private static final String[] LETTERS = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
@@ -58,8 +67,19 @@ public class AlphaListView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int i = (int) (event.getY() / Math.max(1, getHeight()) * LETTERS.length);
+        if (listener != null && i >= 0 && i < LETTERS.length && !listener.isAlphaIndex(LETTERS[i])) {
+            i = -1;
+        }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (listener != null && chosen >= 0) {
+                listener.onTouchingLetterUp(LETTERS[chosen]);
+            }
             chosen = -1;
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN && i >= 0 && i < LETTERS.length) {
+            chosen = i;
+            if (listener != null) {
+                listener.onTouchingLetterDown(LETTERS[i]);
+            }
         } else if (i >= 0 && i < LETTERS.length && i != chosen) {
             chosen = i;
             if (listener != null) {

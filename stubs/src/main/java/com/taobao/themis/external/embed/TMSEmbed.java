@@ -26,18 +26,18 @@ public class TMSEmbed {
     /** The error code of a web page that failed to load. */
     public static final String ERROR_LOAD = "TMS_LOAD_ERROR";
 
-    /** Told how the render goes. */
-    public interface IRenderListener {
-        default void onRenderStart() {
+    /** Told how the render goes; listeners override what they need and may call super. */
+    public abstract static class IRenderListener {
+        public void onRenderStart() {
         }
 
-        default void onRenderSuccess() {
+        public void onRenderSuccess() {
         }
 
-        default void onRenderFailed(String errorCode, String errorMsg) {
+        public void onRenderFailed(String errorCode, String errorMsg) {
         }
 
-        default void onLaunchFinish() {
+        public void onLaunchFinish() {
         }
     }
 

@@ -29,6 +29,28 @@ public class SecurityGuardManager {
         return instance;
     }
 
+    /** The SDK's set-up step; the stand-in has no security image to load. */
+    public static Initializer getInitializer() {
+        return Initializer.INSTANCE;
+    }
+
+    /** Sets the SDK up for a context: with no security image on board there is nothing to load. */
+    public static final class Initializer {
+
+        static final Initializer INSTANCE = new Initializer();
+
+        private Initializer() {
+        }
+
+        /** Answers 0 (set up); a null context answers -1. */
+        public int initialize(Context context) {
+            if (context == null) {
+                return -1;
+            }
+            return 0;
+        }
+    }
+
     /** Always null: there is no key to encrypt static data with. */
     public IStaticDataEncryptComponent getStaticDataEncryptComp() {
         return null;

@@ -30,7 +30,7 @@ import com.quanoto.android.feeds_video_bundle.utils.DWViewUtil;
 import com.quanoto.android.feeds_video_bundle.widget.MJZoomImageView;
 import com.quanoto.android.feeds_video_bundle.widget.RecyclerViewHolder;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import de.greenrobot.event.EventBus;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.common.compat.EnvValuePageUrl;
 import com.quanoto.android.feeds_video_bundle.second.model.UgcDataModel;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.taobao.android.weex.WeexEventTarget;
 import com.taobao.android.weex.WeexFactory;
 import com.taobao.android.weex.WeexInstance;

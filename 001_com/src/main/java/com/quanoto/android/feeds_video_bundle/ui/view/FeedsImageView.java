@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.MarginPageTransformer;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.quanoto.android.feeds_video_bundle.R;
 import com.quanoto.android.feeds_video_bundle.model.VideoListData;
-import com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2.MarginPageTransformer;
-import com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2.ViewPager2;
-import com.quanoto.android.feeds_video_bundle.widget.MJZoomImageView;
-import com.quanoto.android.feeds_video_bundle.widget.RecyclerViewHolder;
-import com.quanoto.android.runtime.utils.ScreenUtil;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.RecyclerViewHolder;
+import com.taobao.shoppingstreets.widget.MJZoomImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class FeedsImageView extends FrameLayout {
         viewPager2.setOffscreenPageLimit(1);
 
         // Adds a 10dp gap between pages while they slide.
-        viewPager2.setPageTransformer(new MarginPageTransformer(DensityUtil.dp2px(10)));
+        viewPager2.setPageTransformer(new MarginPageTransformer(SmartUtil.dp2px(10)));
 
         // The adapter is built only once and then reused.
         enshureAdapter();

@@ -9,7 +9,7 @@ import com.quanoto.android.common.compat.EnvValuePageUrl;
 import com.quanoto.android.feeds_video_bundle.model.VideoListData;
 import com.quanoto.android.feeds_video_bundle.second.widget.Weex2PoolManager;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.taobao.android.weex.WeexInstance;
 import com.taobao.android.weex.ext.WeexInstanceUnicornExt;
 import com.taobao.themis.weex.external.IMWeexGestureEventListener;

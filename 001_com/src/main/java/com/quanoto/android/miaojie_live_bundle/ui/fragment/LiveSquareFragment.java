@@ -44,7 +44,7 @@ import com.quanoto.android.miaojie_live_bundle.ui.view.loadview.LoadStateLayout;
 import com.quanoto.android.miaojie_live_bundle.util.OnSingleClick;
 import com.quanoto.android.modular_framework.nav.Nav;
 import com.quanoto.android.runtime.immersive.SystemBarDecorator;
-import com.quanoto.android.runtime.utils.ScreenUtil;
+import com.quanoto.android.common.utils.ScreenUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;

@@ -21,7 +21,7 @@ public final class FragmentFactory {
     public static MChildPageContainerHelper buildFragment(FragmentActivity activity, String url) {
         MChildPageContainerHelper helper = new MChildPageContainerHelper(activity);
         helper.init(url);
-        helper.launch(TMSSolutionType.WEB, new TMSInstance.IRenderListener() {
+        helper.launch(TMSSolutionType.WEB_SINGLE_PAGE, new TMSInstance.IRenderListener() {
         });
         return helper;
     }

@@ -6,12 +6,12 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
-import com.taobao.quatavio.beacon.Beacon;
+import com.taobao.shoppingstreets.beacon.Beacon;
 import com.taobao.shoppingstreets.beacon.BeaconConsumer;
-import com.taobao.quatavio.beacon.BeaconManager;
+import com.taobao.shoppingstreets.beacon.BeaconManager;
 import com.taobao.shoppingstreets.beacon.BleNotAvailableException;
 import com.taobao.shoppingstreets.beacon.RangeNotifier;
-import com.taobao.quatavio.beacon.Region;
+import com.taobao.shoppingstreets.beacon.Region;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;

@@ -2,8 +2,12 @@ package com.taobao.quatavio.ui.view.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lays its children out left to right and starts a new row when the next child does not fit.
@@ -51,11 +55,18 @@ public class FlowLayout extends ViewGroup {
         setMeasuredDimension(width, resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
+    /**
+     * Places each row's children left to right; a child sits at the top of its row unless its
+     * LayoutParams gravity says bottom or center_vertical.
+     */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int maxRight = r - l - getPaddingRight();
-        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
+        int count = getChildCount();
+        int[] rowOf = new int[count];
+        List<Integer> rowHeights = new ArrayList<>();
+        int x = getPaddingLeft(), rowHeight = 0;
+        for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
@@ -64,15 +75,37 @@ public class FlowLayout extends ViewGroup {
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
+                rowHeights.add(rowHeight);
                 x = getPaddingLeft();
-                y += rowHeight;
                 rowHeight = 0;
             }
-            int left = x + lp.leftMargin;
-            int top = y + lp.topMargin;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            rowOf[i] = rowHeights.size();
             x += w;
             rowHeight = Math.max(rowHeight, h);
+        }
+        rowHeights.add(rowHeight);
+
+        x = getPaddingLeft();
+        int y = getPaddingTop(), row = 0;
+        for (int i = 0; i < count; i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            while (row < rowOf[i]) {
+                y += rowHeights.get(row);
+                row++;
+                x = getPaddingLeft();
+            }
+            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            int free = rowHeights.get(row) - h;
+            int vertical = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int offset = vertical == Gravity.BOTTOM ? free : vertical == Gravity.CENTER_VERTICAL ? free / 2 : 0;
+            int left = x + lp.leftMargin;
+            int top = y + offset + lp.topMargin;
+            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            x += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
         }
     }
 
@@ -97,6 +130,10 @@ public class FlowLayout extends ViewGroup {
     }
 
     public static class LayoutParams extends MarginLayoutParams {
+
+        /** The child's vertical place in its row (Gravity.TOP, CENTER_VERTICAL or BOTTOM); top by default. */
+        public int gravity = Gravity.TOP;
+
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
         }
@@ -107,6 +144,13 @@ public class FlowLayout extends ViewGroup {
 
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
+            if (source instanceof LayoutParams) {
+                gravity = ((LayoutParams) source).gravity;
+            }
+        }
+
+        public void setGravity(int gravity) {
+            this.gravity = gravity;
         }
     }
 }

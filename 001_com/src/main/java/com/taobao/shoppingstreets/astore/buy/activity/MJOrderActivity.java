@@ -18,7 +18,7 @@ import com.taobao.quatavio.astore.buy.buness.util.MJAstoreUtils;
 import com.taobao.quatavio.astore.buy.fragment.MJBuyFragment;
 import com.taobao.quatavio.astore.buy.inputlistener.AnalyzeMotionEvent;
 import com.taobao.shoppingstreets.astore.buy.inputlistener.IndentationManager;
-import com.taobao.shoppingstreets.astore.buy.inputlistener.ViewValue;
+import com.taobao.quatavio.astore.buy.inputlistener.ViewValue;
 import com.taobao.quatavio.astore.view.MJOrderRootView;
 import com.taobao.quatavio.utils.LocationManager;
 import com.taobao.quatavio.utils.MJLogUtil;

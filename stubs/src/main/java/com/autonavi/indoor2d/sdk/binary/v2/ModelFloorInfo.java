@@ -32,11 +32,11 @@ public class ModelFloorInfo {
         this.lineModeNum = lineModeNum;
     }
 
-    public int getShopModeNum() {
+    public int getShopModelNum() {
         return shopModeNum;
     }
 
-    public void setShopModeNum(int shopModeNum) {
+    public void setShopModelNum(int shopModeNum) {
         this.shopModeNum = shopModeNum;
     }
 }

@@ -127,4 +127,13 @@ public class DMComponent implements IDMComponent {
     public String toString() {
         return "DMComponent(" + key + ")";
     }
+
+    /** Marks which event of the component sends the next async request ("area.type"). */
+    public void setTriggerEvent(String triggerEvent) {
+        data.put("triggerEvent", triggerEvent);
+    }
+
+    public String getTriggerEvent() {
+        return data.getString("triggerEvent");
+    }
 }

@@ -109,6 +109,26 @@ public class DMContext implements IDMContext {
         return endpoint;
     }
 
+    /**
+     * The components under the component of that key, depth first (the root itself not
+     * included); empty for an unknown key.
+     */
+    public List<IDMComponent> getComponentsByRoot(String rootKey) {
+        List<IDMComponent> out = new ArrayList<>();
+        DMComponent root = rootKey == null ? null : componentMap.get(rootKey);
+        if (root != null) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(IDMComponent parent, List<IDMComponent> out) {
+        for (IDMComponent child : parent.getChildren()) {
+            out.add(child);
+            collect(child, out);
+        }
+    }
+
     /** Forgets the parsed page. */
     public void reset() {
         componentMap.clear();

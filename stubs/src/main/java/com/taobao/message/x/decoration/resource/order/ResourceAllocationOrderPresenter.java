@@ -1,11 +1,12 @@
-/* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
+/* Stand-in for the chat's order card presenter (com.taobao.message.x.decoration.resource.order): no order server, the card stays hidden. See README. */
 package com.taobao.message.x.decoration.resource.order;
 
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.x.decoration.resource.ResourceAllocationBasePresenter;
+import com.taobao.message.x.decoration.resource.ResourceAllocationState;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
-/** The order card above the input bar. Order details need the server: the card stays empty. */
+/** The order card of a chat: no order can be fetched here, so starting it hides the card. */
 public class ResourceAllocationOrderPresenter extends ResourceAllocationBasePresenter {
     private final String orderId;
     private final Conversation conversation;
@@ -20,7 +21,12 @@ public class ResourceAllocationOrderPresenter extends ResourceAllocationBasePres
         return orderId;
     }
 
+    public Conversation getConversation() {
+        return conversation;
+    }
+
     @Override
     public void start() {
+        setState(new ResourceAllocationState(ResourceAllocationState.INVISIBLE));
     }
 }

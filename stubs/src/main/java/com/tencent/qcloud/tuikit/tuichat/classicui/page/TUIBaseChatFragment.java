@@ -100,6 +100,13 @@ public abstract class TUIBaseChatFragment extends Fragment {
         }
     }
 
+    /** Shows the chat's name in the middle of the title bar. */
+    protected void refreshChatName(String chatName) {
+        if (titleBar != null) {
+            titleBar.setTitle(chatName, ITitleBarLayout.Position.MIDDLE);
+        }
+    }
+
     protected void onUserIconClicked(TUIMessageBean messageBean) {
     }
 

@@ -29,4 +29,15 @@ public class PushRequestModel extends BaseModel {
     public void setPushContext(String pushContext) {
         this.pushContext = pushContext;
     }
+
+    private boolean payCodePageVisible;
+
+    /** Whether the pay code page is on screen while the push arrives. */
+    public boolean isPayCodePageVisible() {
+        return payCodePageVisible;
+    }
+
+    public void setPayCodePageVisible(boolean payCodePageVisible) {
+        this.payCodePageVisible = payCodePageVisible;
+    }
 }

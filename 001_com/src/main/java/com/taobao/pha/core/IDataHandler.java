@@ -1,0 +1,7 @@
+package com.taobao.pha.core;
+
+public interface IDataHandler {
+
+    public static class Response {
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.pha.core.jsengine;
+
+public interface IParams {
+    String getString(int a0);
+    java.util.ArrayList<Object> getParams();
+    Object getFunction(int a0);
+    int getCount();
+    Integer getInteger(int a0);
+    Object getObject(int a0);
+}

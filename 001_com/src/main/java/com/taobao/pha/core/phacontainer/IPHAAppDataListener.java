@@ -1,0 +1,5 @@
+package com.taobao.pha.core.phacontainer;
+
+public interface IPHAAppDataListener {
+    void onGetDataModel(Object a0);
+}

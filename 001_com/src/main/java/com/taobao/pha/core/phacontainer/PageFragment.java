@@ -1,0 +1,4 @@
+package com.taobao.pha.core.phacontainer;
+
+public class PageFragment {
+}

@@ -1,0 +1,7 @@
+package com.taobao.themis.kernel.wlm;
+
+public interface IWlmCacheProvider {
+    boolean isWlmCacheEnabled();
+    byte[] getWlmCacheBytes(String a0);
+    void triggerLazyDownload(String a0);
+}

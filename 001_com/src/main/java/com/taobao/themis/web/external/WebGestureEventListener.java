@@ -1,0 +1,4 @@
+package com.taobao.themis.web.external;
+
+public interface WebGestureEventListener {
+}

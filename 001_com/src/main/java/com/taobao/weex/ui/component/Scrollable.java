@@ -1,0 +1,6 @@
+package com.taobao.weex.ui.component;
+
+/** A component whose content scrolls. */
+public interface Scrollable {
+    int getOrientation();
+}

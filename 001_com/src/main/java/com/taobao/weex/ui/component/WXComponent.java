@@ -1,0 +1,163 @@
+package com.taobao.weex.ui.component;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+
+import com.taobao.weex.ui.component.basic.WXBasicComponent;
+
+import java.util.Map;
+
+/**
+ * A component of a page, drawn by a host view of type T made in {@link #initComponentHostView}.
+ * Pages never render here, so the engine makes no components; the app's component classes extend
+ * this and keep working as plain objects.
+ */
+public abstract class WXComponent<T extends View> extends WXBasicComponent<T> {
+    private final WXSDKInstance mInstance;
+    private WXVContainer mParent;
+    protected T mHost;
+    private boolean mDestroyed;
+    private Object mExtra;
+    private float mLayoutWidth;
+    private float mLayoutHeight;
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+        this(instance, parent, false, basicComponentData);
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy,
+                       BasicComponentData basicComponentData) {
+        super(basicComponentData);
+        mInstance = instance;
+        mParent = parent;
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy,
+                       BasicComponentData basicComponentData) {
+        this(instance, parent, isLazy, basicComponentData);
+    }
+
+    /** Makes the view that draws this component. */
+    protected T initComponentHostView(Context context) {
+        return null;
+    }
+
+    /** Makes the host view if it is not made yet. */
+    public void createView() {
+        if (mHost == null && getContext() != null) {
+            mHost = initComponentHostView(getContext());
+            onHostViewInitialized(mHost);
+        }
+    }
+
+    protected void onHostViewInitialized(T host) {
+    }
+
+    public T getHostView() {
+        return mHost;
+    }
+
+    public View getRealView() {
+        return mHost;
+    }
+
+    public WXSDKInstance getInstance() {
+        return mInstance;
+    }
+
+    public String getInstanceId() {
+        return mInstance == null ? null : mInstance.getInstanceId();
+    }
+
+    public Context getContext() {
+        return mInstance == null ? null : mInstance.getContext();
+    }
+
+    public WXVContainer getParent() {
+        return mParent;
+    }
+
+    public float getLayoutWidth() {
+        return mLayoutWidth;
+    }
+
+    public float getLayoutHeight() {
+        return mLayoutHeight;
+    }
+
+    /** Sets one attribute or style; false when this component does not know the key. */
+    protected boolean setProperty(String key, Object param) {
+        return false;
+    }
+
+    public void updateExtra(Object extra) {
+        mExtra = extra;
+    }
+
+    public Object getExtra() {
+        return mExtra;
+    }
+
+    public void refreshData(WXComponent component) {
+    }
+
+    public void fireEvent(String type) {
+        fireEvent(type, null);
+    }
+
+    /** Sends an event of this component to its page. */
+    public void fireEvent(String type, Map<String, Object> params) {
+        if (mInstance != null) {
+            mInstance.fireEvent(getRef(), type, params);
+        }
+    }
+
+    /** Shows ("visible") or hides (anything else) the host view. */
+    public void setVisibility(String visibility) {
+        if (mHost != null) {
+            mHost.setVisibility("visible".equals(visibility) ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public boolean isDestoryed() {
+        return mDestroyed;
+    }
+
+    public void destroy() {
+        mDestroyed = true;
+    }
+
+    public boolean canRecycled() {
+        return true;
+    }
+
+    public boolean isVirtualComponent() {
+        return false;
+    }
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public boolean onActivityBack() {
+        return false;
+    }
+    public boolean getFirstScroller() { return false; }
+}

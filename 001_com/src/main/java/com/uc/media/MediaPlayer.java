@@ -1,0 +1,4 @@
+package com.uc.media;
+
+public class MediaPlayer {
+}

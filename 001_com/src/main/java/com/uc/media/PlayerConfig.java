@@ -1,0 +1,6 @@
+package com.uc.media;
+
+public class PlayerConfig {
+    public Object id;
+    public Object surfaceless;
+}

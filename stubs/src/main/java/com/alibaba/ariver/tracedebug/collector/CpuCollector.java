@@ -1,6 +1,0 @@
-/* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
-package com.alibaba.ariver.tracedebug.collector;
-
-public class CpuCollector {
-    public String getCpuUsage() { return null; }
-}

@@ -1,8 +1,0 @@
-/* Stand-in for the PHA container SDK (com.taobao.pha.*): pages hand on to android.webkit.WebView. See README. */
-package com.taobao.pha.core;
-
-public interface IDataHandler {
-
-    public static class Response {
-    }
-}

@@ -1,5 +1,0 @@
-/* Stand-in for the Themis mini-app container SDK (com.taobao.themis.*): web pages hand on to android.webkit.WebView. See README. */
-package com.taobao.themis.utils;
-
-public class TMSScreenUtils {
-}

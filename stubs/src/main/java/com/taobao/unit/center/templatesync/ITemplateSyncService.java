@@ -1,0 +1,7 @@
+/* Stand-in for the message unit center (com.taobao.unit.center.*): card templates and layouts of the message server; none are synced here. See README. */
+package com.taobao.unit.center.templatesync;
+
+/** The synced card templates: a template's JSON ({"nameSpace", "layoutId"}) by id; null when unknown. */
+public interface ITemplateSyncService {
+    String getTemplateData(String templateId);
+}

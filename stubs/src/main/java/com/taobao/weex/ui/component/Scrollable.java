@@ -1,7 +1,0 @@
-/* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
-package com.taobao.weex.ui.component;
-
-/** A component whose content scrolls. */
-public interface Scrollable {
-    int getOrientation();
-}
