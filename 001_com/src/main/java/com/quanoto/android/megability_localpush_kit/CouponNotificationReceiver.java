@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.android.startup.promotionpopup.event.PushForgroundEvent;
-import com.quanoto.android.common.model.PushModel;
+import com.taobao.quatavio.agoo.PushModel;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 

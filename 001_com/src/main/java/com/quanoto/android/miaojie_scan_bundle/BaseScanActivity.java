@@ -44,7 +44,7 @@ import com.quanoto.android.common.compat.InTimeThreadPool;
 import com.quanoto.android.common.permisson.LivePermissions;
 import com.quanoto.android.common.utils.BitmapResize;
 import com.quanoto.android.common.utils.ImageUtils;
-import com.quanoto.android.common.utils.RoatePictureUtil;
+import com.taobao.quatavio.photo.utils.RoatePictureUtil;
 import com.quanoto.android.intimedesign.widget.NoticeDialog;
 import com.quanoto.android.runtime.immersive.SystemBarDecorator;
 import com.quanoto.android.runtimepermission.PermissionDeniedHelper;

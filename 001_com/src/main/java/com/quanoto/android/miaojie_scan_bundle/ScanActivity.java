@@ -71,7 +71,7 @@ import com.taobao.quatavio.utils.Base64Util;
 import com.quanoto.android.common.utils.BitmapResize;
 import com.quanoto.android.common.utils.DataHolder;
 import com.quanoto.android.common.utils.ImageUtils;
-import com.quanoto.android.common.utils.RoatePictureUtil;
+import com.taobao.quatavio.photo.utils.RoatePictureUtil;
 import com.quanoto.android.intimedesign.widget.NoticeDialog;
 import com.quanoto.android.miaojie_scan_bundle.ability.MegaEvent;
 import com.quanoto.android.modular_framework.nav.Nav;

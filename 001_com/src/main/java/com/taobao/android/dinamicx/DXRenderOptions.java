@@ -30,6 +30,12 @@ public class DXRenderOptions {
         return userContext;
     }
 
+    private Object openTraceContext;
+
+    public Object getOpenTraceContext() {
+        return openTraceContext;
+    }
+
     public Object getObjectUserContext() {
         return objectUserContext;
     }
@@ -49,6 +55,12 @@ public class DXRenderOptions {
 
         public Builder withObjectUserContext(Object userContext) {
             options.objectUserContext = userContext;
+            return this;
+        }
+
+        /** The trace the render belongs to (see OpenTracing). */
+        public Builder withOpenTraceContext(Object traceContext) {
+            options.openTraceContext = traceContext;
             return this;
         }
 

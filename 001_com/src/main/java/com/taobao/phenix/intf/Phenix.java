@@ -108,6 +108,34 @@ public class Phenix {
         memCache.evictAll();
     }
 
+    /** Sizes of the memory cache. */
+    public static class Builder {
+        /** The size the memory cache starts with, in bytes. */
+        public static final int MEM_CACHE_FIXED_SIZE = 8 * 1024 * 1024;
+        /** The most the memory cache may grow to, in bytes. */
+        public static final int MEM_CACHE_LIMIT_SIZE = 32 * 1024 * 1024;
+    }
+
+    /**
+     * The memory cache size to use: the limit, but no more than a sixth of what the app's heap
+     * class allows.
+     */
+    public static int getMaxAvailableSize(Context context, int limit) {
+        int heapMb = 0;
+        if (context != null) {
+            android.app.ActivityManager am =
+                    (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (am != null) {
+                heapMb = am.getMemoryClass();
+            }
+        }
+        if (heapMb <= 0) {
+            return limit;
+        }
+        long available = heapMb * 1024L * 1024L / 6;
+        return (int) Math.min(limit, available);
+    }
+
     /** Builds a {@link BytesPool}. */
     public static class BytesPoolBuilder {
         public BytesPool build() {
@@ -115,14 +143,96 @@ public class Phenix {
         }
     }
 
-    /** Gives byte buffers to decoders. */
+    /**
+     * Gives byte buffers to decoders and caches: a buffer put back is handed out again to a later
+     * request of at most its length (a few buffers are kept, up to {@link #MAX_BUF_SIZE} bytes each).
+     */
     public static class BytesPool {
-        public byte[] getBuf(int length) {
+        /** The size of the largest buffer, the one {@link #getMaxBuf()} gives. */
+        public static final int MAX_BUF_SIZE = 64 * 1024;
+        private static final int MAX_KEPT = 8;
+        private final java.util.LinkedList<byte[]> kept = new java.util.LinkedList<byte[]>();
+
+        /** A buffer of at least the given length. */
+        public synchronized byte[] getBuf(int length) {
+            for (java.util.Iterator<byte[]> it = kept.iterator(); it.hasNext(); ) {
+                byte[] buf = it.next();
+                if (buf.length >= length) {
+                    it.remove();
+                    return buf;
+                }
+            }
             return new byte[length];
         }
 
-        public void putBuf(byte[] buf) {
+        /** A buffer of {@link #MAX_BUF_SIZE} bytes. */
+        public byte[] getMaxBuf() {
+            return getBuf(MAX_BUF_SIZE);
         }
+
+        /** Gives a buffer back for reuse. */
+        public synchronized void putBuf(byte[] buf) {
+            if (buf == null || buf.length > MAX_BUF_SIZE || kept.size() >= MAX_KEPT) {
+                return;
+            }
+            for (byte[] k : kept) {
+                if (k == buf) {
+                    return;
+                }
+            }
+            kept.add(buf);
+        }
+    }
+
+    private final BytesPool byteArrayPool = new BytesPool();
+    private volatile IImageFlowRecorder imageFlowRecorder;
+    private volatile com.taobao.phenix.bitmaps.BitmapPool bitmapPool;
+    private volatile boolean preloadWithLowImage = true;
+    private volatile boolean scaleWithLargeImage = false;
+
+    /** The byte buffers shared by the decoders and the disk cache. */
+    public BytesPool getByteArrayPool() {
+        return byteArrayPool;
+    }
+
+    /** The recorder of each image's loading steps, or null when none is set. */
+    public IImageFlowRecorder getImageFlowRecorder() {
+        return imageFlowRecorder;
+    }
+
+    public Phenix setImageFlowRecorder(IImageFlowRecorder recorder) {
+        imageFlowRecorder = recorder;
+        return this;
+    }
+
+    /** The pool of bitmaps decoders may reuse, or null when none is set. */
+    public com.taobao.phenix.bitmaps.BitmapPool getBitmapPool() {
+        return bitmapPool;
+    }
+
+    public Phenix setBitmapPool(com.taobao.phenix.bitmaps.BitmapPool pool) {
+        bitmapPool = pool;
+        return this;
+    }
+
+    /** Whether a cached smaller image may stand in while a larger one loads (on by default). */
+    public boolean isPreloadWithLowImage() {
+        return preloadWithLowImage;
+    }
+
+    public Phenix preloadWithLowImage(boolean enable) {
+        preloadWithLowImage = enable;
+        return this;
+    }
+
+    /** Whether a cached larger image may be scaled down for a smaller request (off by default). */
+    public boolean isScaleWithLargeImage() {
+        return scaleWithLargeImage;
+    }
+
+    public Phenix scaleWithLargeImage(boolean enable) {
+        scaleWithLargeImage = enable;
+        return this;
     }
 
     // ---- loading ----

@@ -128,7 +128,7 @@ public class ParkingScanReceiptActivity extends PermissionCameraActivity {
         //判断so是否下载成功
         SolidRequest request = new SolidRequest();
         request.soName = "scan_ml";
-        Status status = SolidServer.b(request);
+        Status status = SolidServer.getSoStatus(request);
         // Otherwise the new scanner is used only when "scan_ml" is already downloaded or loaded.
         if (status == Status.DOWNLOADED || status == Status.LOADED) {
             return true;

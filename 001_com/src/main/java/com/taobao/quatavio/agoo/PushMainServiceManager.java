@@ -213,7 +213,7 @@ public class PushMainServiceManager {
         Random random = new Random();
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         int defaults = 17;
         if (shouldNotifyWithSoundOrVibrate()) {
         }

@@ -1,6 +1,6 @@
 package com.taobao.quatavio.application;
 
-import android.alibaba.intl.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;

@@ -39,7 +39,7 @@ import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.aliweex.bundle.WXErrorController;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 import com.taobao.quatavio.business.HomeHeaderGetResponseDataInfo;
 import com.taobao.quatavio.event.HeadColorChangeEvent;
 import com.taobao.quatavio.eventbus.LoginMjEvent;
@@ -569,7 +569,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
             return null;
         }
         if (HeadColorHelper.getInstance().needChangeVerticalColor(scrollDistance)) {
-            HomeHeadColorBean colorBean = toHeadColorBean(HeadColorHelper.getInstance().calcVerticalColor(scrollDistance));
+            HomeHeadColorBean colorBean = HeadColorHelper.getInstance().calcVerticalColor(scrollDistance);
             setHeadColor(colorBean);
             return colorBean;
         }
@@ -740,13 +740,6 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
             return null;
         }
         return ((IHomeHeadColor) pages.get(position)).getCurrentCategoryColorInfo();
-    }
-
-    /**
-     * The same colours in the bean type of this page.
-     */
-    private static HomeHeadColorBean toHeadColorBean(com.quanoto.android.startup.widget.color.HomeHeadColorBean color) {
-        return color == null ? null : new HomeHeadColorBean(color.getFontColor(), color.getSearchColor(), color.getMaskAlpha());
     }
 
     private void setHeadColor(HomeHeadColorBean headColor) {

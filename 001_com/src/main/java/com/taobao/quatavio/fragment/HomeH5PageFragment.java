@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 import com.taobao.quatavio.interfaces.ICategoryStateChangeListener;
 import com.taobao.quatavio.interfaces.IHomeCategoryPage;
 import com.taobao.quatavio.interfaces.IHomeCategoryPageImpl;

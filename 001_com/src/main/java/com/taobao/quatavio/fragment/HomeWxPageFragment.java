@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;
 import com.taobao.quatavio.aliweex.event.PullEvent;
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 import com.taobao.quatavio.interfaces.ICategoryStateChangeListener;
 import com.taobao.quatavio.interfaces.IHomeCategoryPage;
 import com.taobao.quatavio.interfaces.IHomeCategoryPageImpl;

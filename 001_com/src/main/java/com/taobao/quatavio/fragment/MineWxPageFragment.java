@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.taobao.monitor.procedure.ViewToken;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 import com.taobao.quatavio.ui.view.floatstripe.FloatStirpeView;
 import com.quanoto.android.startup.widget.color.HeadColorHelper;
 import com.taobao.quatavio.utils.UIUtils;
@@ -75,8 +75,7 @@ public class MineWxPageFragment extends WXPageFragment{
         if(getBarBusiness()!=null){
             // Bar colours are recomputed from the scroll offset, taking festival config into
             // account.
-            com.quanoto.android.startup.widget.color.HomeHeadColorBean color = HeadColorHelper.getInstance().calcVerticalColor(y, getBarBusiness().isFestivalConfigEffective());
-            HomeHeadColorBean colorBean = new HomeHeadColorBean(color.getFontColor(), color.getSearchColor(), color.getMaskAlpha());
+            HomeHeadColorBean colorBean = HeadColorHelper.getInstance().calcVerticalColor(y, getBarBusiness().isFestivalConfigEffective());
             setHeadColor(colorBean);
         }
     }

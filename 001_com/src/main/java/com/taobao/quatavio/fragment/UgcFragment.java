@@ -17,7 +17,7 @@ import com.taobao.monitor.procedure.ProcedureManagerProxy;
 import com.taobao.quatavio.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.application.CommonApplication;
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.event.HomeOutJumpEvent;
 import com.taobao.quatavio.event.PublishAuthorityData;

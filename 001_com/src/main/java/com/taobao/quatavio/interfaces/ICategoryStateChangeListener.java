@@ -1,6 +1,6 @@
 package com.taobao.quatavio.interfaces;
 
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 
 /**
  * The scroll callback returns a HomeHeadColorBean for the given offset.

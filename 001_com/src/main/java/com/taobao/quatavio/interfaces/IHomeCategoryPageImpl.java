@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.quatavio.R;
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 import com.quanoto.android.startup.widget.color.HeadColorHelper;
 
 /**

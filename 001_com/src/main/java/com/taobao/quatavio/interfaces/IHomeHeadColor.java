@@ -1,6 +1,6 @@
 package com.taobao.quatavio.interfaces;
 
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 
 /**
  * Gives the colour info of the currently shown category.

@@ -36,7 +36,7 @@ class DXAbility : IAbility {
     }
 
 
-    override fun execute(s: String, iAbilityContext: IAbilityContext, map: Map<*, *>, abilityCallback: AbilityCallback): ExecuteResult? {
+    override fun execute(s: String, iAbilityContext: IAbilityContext, map: Map<String, *>, abilityCallback: AbilityCallback): ExecuteResult? {
         val context = iAbilityContext.abilityEnv.context
         // Matched case-insensitively; any other action name gets ErrorResult "501" /
         // "apiNotFound".

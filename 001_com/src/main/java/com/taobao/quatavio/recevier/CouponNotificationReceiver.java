@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
@@ -108,7 +109,7 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
         // Request code is always 0. Two notification intents that differ only in extras share this
         // PendingIntent, and FLAG_UPDATE_CURRENT makes the newest extras win.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                notification.getmNotificationIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                notification.getmNotificationIntent(), PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setTicker(notification.getmContentText())

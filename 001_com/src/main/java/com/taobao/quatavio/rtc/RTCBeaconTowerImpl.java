@@ -663,7 +663,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
             synchronized (RTCBeaconTowerImpl.class) {
                 SolidRequest solidRequest = new SolidRequest();
                 solidRequest.soName = "rtc";
-                Status status = SolidServer.a(solidRequest);
+                Status status = SolidServer.loadSoSync(solidRequest);
                 boolean isLoaded = false;
                 if (status == Status.LOADED) {
                     isLoaded = true;

@@ -223,9 +223,28 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         }
     }
 
-    /** The scroll callback registered for the page name, or null. */
-    public ContainerScrollInterface getContainerScrollCallback(String pageName) {
-        return containerScrollCallbacks.get(pageName);
+    /** A page container of the given name started scrolling; its callback hears it. */
+    public void beginPageContainerScroll(String pageName) {
+        ContainerScrollInterface callback = containerScrollCallbacks.get(pageName);
+        if (callback != null) {
+            callback.beginPageContainerScroll(pageName);
+        }
+    }
+
+    /** A page container of the given name stopped scrolling. */
+    public void endPageContainerScroll(String pageName) {
+        ContainerScrollInterface callback = containerScrollCallbacks.get(pageName);
+        if (callback != null) {
+            callback.endPageContainerScroll(pageName);
+        }
+    }
+
+    /** A page container of the given name scrolled; offset as the container reports it. */
+    public void onPageContainerScroll(String pageName, int offset) {
+        ContainerScrollInterface callback = containerScrollCallbacks.get(pageName);
+        if (callback != null) {
+            callback.onPageContainerScroll(pageName, offset);
+        }
     }
 
     private void sendPageSpm() {

@@ -29,7 +29,7 @@ public class TaoBaoMovieActivity extends H5CommonActivity {
     private PaymentResponseInfo paymentResponseInfo = new PaymentResponseInfo();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -35,7 +35,7 @@ import com.taobao.quatavio.UnicornView;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.aliweex.bundle.WXErrorController;
-import com.taobao.shoppingstreets.bean.HomeHeadColorBean;
+import com.quanoto.android.startup.widget.color.HomeHeadColorBean;
 import com.taobao.quatavio.business.HomeHeaderGetResponseData;
 import com.taobao.quatavio.business.HomePageService;
 import com.taobao.quatavio.db.SharePreferenceHelper;
@@ -51,6 +51,7 @@ import com.taobao.quatavio.dinamicx.widget.DXRootContainer;
 import com.taobao.quatavio.event.HeadColorChangeEvent;
 import com.taobao.quatavio.eventbus.LoginMjEvent;
 import com.taobao.quatavio.eventbus.LogoutEvent;
+import com.taobao.quatavio.interfaces.ICategoryStateChangeListener;
 import com.taobao.quatavio.interfaces.IHomeHeadColor;
 import com.taobao.quatavio.manager.MallDialogManager;
 import com.taobao.quatavio.manager.NewMallDialogManager;
@@ -97,6 +98,8 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
     private View mOutSideTopbar;
     private RelativeLayout mTitleBar;
     private boolean transparentEffect = true;// 转场动画开关
+    /** Hears the header being pulled and the list scrolled; the home page sets it on tabs with the transparent effect. */
+    private ICategoryStateChangeListener categoryStateChangeListener;
     private BaseActivity baseActivity;
 
     private long pauseTime = 0;
@@ -251,6 +254,9 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
                     if(baseActivity != null) {
                         baseActivity.onPageContainerScroll(Page_tag, scrollerY);
                     }
+                    if (categoryStateChangeListener != null) {
+                        categoryStateChangeListener.onCategoryScroll(y);
+                    }
                 }
             });
 
@@ -301,7 +307,9 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
                 if (mOutSideTopbar != null) {
                     mOutSideTopbar.setAlpha(aplha);
                 }
-
+                if (categoryStateChangeListener != null) {
+                    categoryStateChangeListener.onCategoryPull(x);
+                }
             }
         });
         // Content from the local cache, when enabled, is rendered first. The network build
@@ -648,6 +656,21 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
         }
     }
 
+
+    public void setCategoryStateChangeListener(ICategoryStateChangeListener listener) {
+        categoryStateChangeListener = listener;
+    }
+
+    /**
+     * Turns the festival transition of the pull header on or off; set before the fragment is
+     * attached, it applies when the list is made.
+     */
+    public void setTransparentEffect(boolean transparentEffect) {
+        this.transparentEffect = transparentEffect;
+        if (pullToRefreshRecyclerView != null) {
+            pullToRefreshRecyclerView.setLottieFestival(transparentEffect);
+        }
+    }
 
     public void scrolltoRecom() {
         if (idxcCombination instanceof DXCCombinationDecorator) {

@@ -198,7 +198,7 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
     private final static class ListAdapter extends ListViewAdapter<ShareMode> {
 
         @Override
-        protected View initListCell(int position, View convertView, ViewGroup parent) {
+        public View initListCell(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView != null) {
                 holder = (ViewHolder) convertView.getTag();
@@ -443,19 +443,24 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
     private void saveScreenShot(AdapterView<?> parent) {
         // The current time in milliseconds names the saved file. An errorCode of 1 means it was
         // saved, and any other value shows the failure toast.
-        ShareScreenShotUtil.takeScreenAndSave(parent.getContext(), mScreenShotView, "" + System.currentTimeMillis(), new ShareScreenShotUtil.SaveResultListener() {//保存分享弹出框截屏
-            @Override
-            public void onResult(int errorCode) {
-                switch (errorCode) {
-                    case 1:
-                        ViewUtil.showToast("成功保存到本地相册");
-                        break;
-                    default:
-                        ViewUtil.showToast("图片保存失败，请重试");
-                        break;
+        // A screenshot that cannot be taken counts as a failed save.
+        try {
+            ShareScreenShotUtil.takeScreenAndSave(parent.getContext(), mScreenShotView, "" + System.currentTimeMillis(), new ShareScreenShotUtil.SaveResultListener() {//保存分享弹出框截屏
+                @Override
+                public void onResult(int errorCode) {
+                    switch (errorCode) {
+                        case 1:
+                            ViewUtil.showToast("成功保存到本地相册");
+                            break;
+                        default:
+                            ViewUtil.showToast("图片保存失败，请重试");
+                            break;
+                    }
                 }
-            }
-        });
+            });
+        } catch (Exception e) {
+            ViewUtil.showToast("图片保存失败，请重试");
+        }
         finishSelf();
     }
 

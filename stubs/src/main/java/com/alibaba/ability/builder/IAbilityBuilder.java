@@ -16,6 +16,10 @@ public interface IAbilityBuilder {
         return 3;
     }
 
+    /** Sets how long a built ability is kept; builders that keep a fixed life cycle ignore it. */
+    default void setLifeCycle(int lifeCycle) {
+    }
+
     /** The APIs by name, or null when the builder does not list them. */
     default Map<String, ApiSpec> getApiSpecs() {
         return null;

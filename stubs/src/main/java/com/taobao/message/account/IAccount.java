@@ -8,4 +8,9 @@ public interface IAccount {
     String getLongNick();
 
     String getNick();
+
+    /** The nick (as getNick). */
+    default String nick() {
+        return getNick();
+    }
 }

@@ -22,8 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One engine per RecyclerView. Data is a JSON array of cards; each card is an object with "id",
- * "load" (what an async card loads), "loadType" (0: none, 1: whole card, other: page by page),
- * "loadParams" (an object handed to the loader) and "items", an array of cells. A cell is an
+ * "load" (a card with it loads its cells through the load support), "loadMore" (true: page by
+ * page), "loadType" (kept for the loader), "loadParams" (an object handed to the loader) and
+ * "items", an array of cells. A cell is an
  * object with an int "type" (the registered view class), an optional "url", an optional "style"
  * object ("height" in pixels, "aspectRatio" width over height) and any other keys, handed to the
  * view's {@link com.tmall.wireless.tangram.structure.CellRender} methods of the same key.
@@ -151,7 +152,7 @@ public class TangramEngine {
 
     private void loadPending() {
         for (Card card : adapter.cards()) {
-            if (card.G != 0 && !card.isLoading() && card.hasMore()) {
+            if (!card.isLoading() && card.hasMore()) {
                 for (CardLoadSupport support : loadSupports) {
                     if (support.load(card)) {
                         break;

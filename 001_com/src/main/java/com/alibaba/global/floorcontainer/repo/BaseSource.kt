@@ -2,7 +2,7 @@ package com.alibaba.global.floorcontainer.repo
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.Constants
 import com.alibaba.global.floorcontainer.Log
@@ -26,9 +26,9 @@ abstract class BaseSource<T> : Source<T> {
     /**
      * All three views derive from one Data, so a single setData updates them together.
      */
-    override val body: LiveData<T>  = Transformations.map(data) { it.body }
-    override val top: LiveData<T>  = Transformations.map(data) { it.top }
-    override val bottom: LiveData<T>  = Transformations.map(data) { it.bottom }
+    override val body: LiveData<T>  = data.map { it.body }
+    override val top: LiveData<T>  = data.map { it.top }
+    override val bottom: LiveData<T>  = data.map { it.bottom }
 
     protected fun setData(body: T?, top: T? = null, bottom: T? = null) {
         val newData = Data(body, top, bottom)

@@ -2,7 +2,7 @@ package com.alibaba.global.floorcontainer.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 
 import com.alibaba.global.floorcontainer.vo.NetworkState
@@ -16,13 +16,13 @@ open class FloorContainerViewModel(private val source: LiveData<out Source<List<
      * switchMap moves to the new Source whenever one is posted, so all four streams follow the
      * current Source. They update only while observed.
      */
-    override val state: LiveData<NetworkState> = Transformations.switchMap(source) { it.state }
+    override val state: LiveData<NetworkState> = source.switchMap { it.state }
 
-    override val floorList: LiveData<List<FloorViewModel>> = Transformations.switchMap(source) { it.body }
+    override val floorList: LiveData<List<FloorViewModel>> = source.switchMap { it.body }
 
-    override val topSticky: LiveData<List<FloorViewModel>> = Transformations.switchMap(source) { it.top }
+    override val topSticky: LiveData<List<FloorViewModel>> = source.switchMap { it.top }
 
-    override val bottomSticky: LiveData<List<FloorViewModel>> = Transformations.switchMap(source) { it.bottom }
+    override val bottomSticky: LiveData<List<FloorViewModel>> = source.switchMap { it.bottom }
 
     override fun refresh() {
         // Does nothing while no Source has been set.

@@ -2,7 +2,7 @@ package com.alibaba.global.floorcontainer.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.repo.PagedSource
@@ -12,13 +12,13 @@ open class PagedFloorContainerViewModel(private val source: LiveData<out PagedSo
      * These use the same Source as the base class streams, so the paging state always matches the
      * shown list.
      */
-    override val hasBefore: LiveData<Boolean> = Transformations.switchMap(source) { it.hasBefore }
+    override val hasBefore: LiveData<Boolean> = source.switchMap { it.hasBefore }
 
-    override val beforeState: LiveData<NetworkState> = Transformations.switchMap(source) { it.beforeState }
+    override val beforeState: LiveData<NetworkState> = source.switchMap { it.beforeState }
 
-    override val hasAfter: LiveData<Boolean> = Transformations.switchMap(source) { it.hasAfter }
+    override val hasAfter: LiveData<Boolean> = source.switchMap { it.hasAfter }
 
-    override val afterState: LiveData<NetworkState> = Transformations.switchMap(source) { it.afterState }
+    override val afterState: LiveData<NetworkState> = source.switchMap { it.afterState }
 
     override fun loadBefore(force: Boolean) {
         // Skips while loading. After an error, it reloads only when forced. The value stays null

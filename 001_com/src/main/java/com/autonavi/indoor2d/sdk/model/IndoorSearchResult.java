@@ -17,6 +17,8 @@ public class IndoorSearchResult implements Serializable {
     public String mName;
     public String mAddress;
     public int mFloor;
+    /** Set when the result comes back from the pub (facility) search screen, cleared once handled. */
+    public boolean isFromSearchPubBack;
 
     @Override
     public String toString() {

@@ -42,4 +42,13 @@ public class LocatingConfig {
     public void setAppId(String appId) {
         configLocation.setAppId(appId);
     }
+
+    /** Sets the library's data folder (kept by ConfigLocation). */
+    public void setRootPath(String rootPath) {
+        configLocation.setRootPath(rootPath);
+    }
+
+    public String getRootPath() {
+        return configLocation.getRootPath();
+    }
 }

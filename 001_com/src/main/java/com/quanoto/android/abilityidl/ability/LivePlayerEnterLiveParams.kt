@@ -5,7 +5,7 @@ import java.io.Serializable
 import kotlin.jvm.JvmStatic
 
 class LivePlayerEnterLiveParams : Serializable {
-    var liveId: String? = null
+    @JvmField var liveId: String? = null
 
     private constructor()
 

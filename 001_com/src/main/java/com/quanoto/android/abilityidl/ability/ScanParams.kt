@@ -23,7 +23,7 @@ class ScanParams private constructor() : Serializable {
     /**
      * 默认 true，是否在返回扫码值后关闭摄像头
      */
-    var closeScan: Boolean =true
+    @JvmField var closeScan: Boolean =true
 
     /**
      * 嵌入的 url
@@ -33,7 +33,7 @@ class ScanParams private constructor() : Serializable {
     /**
      * 是否在扫码结果上显示解析中提示文案
      */
-    var codeShowTip: Boolean =false
+    @JvmField var codeShowTip: Boolean =false
 
     /**
      * 强制隐藏nativeUI

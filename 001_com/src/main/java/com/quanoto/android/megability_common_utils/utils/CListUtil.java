@@ -261,9 +261,9 @@ public class CListUtil {
             StringBuilder sb = new StringBuilder();
             for (String str : array) {
 
-                sb.append(StringUtil.f(str));
+                sb.append(StringUtil.safeSetString(str));
 
-                sb.append(StringUtil.f(splitStr));
+                sb.append(StringUtil.safeSetString(splitStr));
             }
             result = sb.toString();
         }

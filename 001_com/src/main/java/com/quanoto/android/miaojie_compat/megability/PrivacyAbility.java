@@ -1,5 +1,6 @@
 package com.quanoto.android.miaojie_compat.megability;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
@@ -82,8 +83,9 @@ public class PrivacyAbility implements IAbility {
                                 disableCustomAlert = (boolean) paramsMap.get("disableCustomAlert");
                             } catch (Exception e) {
                             }
-                            if (!disableCustomAlert) {
-                                PermissionDeniedHelper.onPermissionDenied(c, persmisions);
+                            // The alert is a dialog, so it needs an activity to show on.
+                            if (!disableCustomAlert && c instanceof Activity) {
+                                PermissionDeniedHelper.onPermissionDenied((Activity) c, persmisions);
                             }
                         }
                     });

@@ -25,6 +25,11 @@ public interface ILiveContract extends BaseContract {
 
         //获取直播信息失败
         void getLiveInfoFailed(String reason);
+
+        //请求中显示加载
+        void showLoading();
+
+        void hideLoading();
     }
 
     interface IPresenter extends BaseContract.Presenter {

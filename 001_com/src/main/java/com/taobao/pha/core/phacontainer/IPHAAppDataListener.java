@@ -1,5 +1,6 @@
 package com.taobao.pha.core.phacontainer;
 
+/** Told when the app's data model (manifest, tabs, pages) has been read. */
 public interface IPHAAppDataListener {
-    void onGetDataModel(Object a0);
+    void onGetDataModel(PHAContainerModel model);
 }

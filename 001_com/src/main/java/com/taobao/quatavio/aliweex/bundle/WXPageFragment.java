@@ -886,6 +886,15 @@ public class WXPageFragment extends BaseContainerFragment {
         if(event != null && event.getEvent() != null) {
             fireEvent("WXBroadcast", event.getEvent());
         }
+        // A list of this page's own instance reports its offset to onWxPageScroll.
+        if (event != null && mWXSDKInstance != null && !TextUtils.isEmpty(event.getCurrentInstanceId())
+                && event.getCurrentInstanceId().equalsIgnoreCase(mWXSDKInstance.getInstanceId())) {
+            onWxPageScroll(event.getContentOffset());
+        }
+    }
+
+    /** Called with the scroll offset when a list of this page scrolls; does nothing by default. */
+    protected void onWxPageScroll(int scrollY) {
     }
 
     public void onEventMainThread(NaviTabEvent event){

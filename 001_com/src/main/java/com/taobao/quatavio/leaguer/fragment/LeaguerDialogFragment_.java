@@ -38,7 +38,6 @@ public final class LeaguerDialogFragment_
 
     private View contentView_;
 
-    @Override()
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {

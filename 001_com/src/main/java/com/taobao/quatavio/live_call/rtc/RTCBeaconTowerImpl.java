@@ -82,7 +82,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
                 // calls init(), and init() sets the static flag itself. When the status is not
                 // LOADED the instance is still created, but with no engine. Every engine wrapper
                 // then does nothing and returns -1, false, an empty array or an empty user info.
-                boolean isInit = SolidServer.b(solidRequest) == Status.LOADED;
+                boolean isInit = SolidServer.getSoStatus(solidRequest) == Status.LOADED;
                 mInstance = new RTCBeaconTowerImpl(isInit);
             }
         }

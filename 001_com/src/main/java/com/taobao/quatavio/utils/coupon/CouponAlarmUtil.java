@@ -39,7 +39,7 @@ public class CouponAlarmUtil {
         intent.putExtras(bundle);
         // The notification id is the request code, so each id maps to one alarm.
         // FLAG_CANCEL_CURRENT replaces any earlier alarm with the same id and its old extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         Calendar calendar = getCalendar(notification.getRemindTime());
         try {
@@ -63,10 +63,12 @@ public class CouponAlarmUtil {
 
         // This uses the same receiver and request code as addCouponAlarm. Extras do not take part
         // in PendingIntent matching, so the alarm is found without rebuilding them.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_NO_CREATE | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
-        // Cancel alarms
-        am.cancel(pendingIntent);
+        // Cancel alarms; with none set there is nothing to cancel.
+        if (pendingIntent != null) {
+            am.cancel(pendingIntent);
+        }
     }
 
     /**

@@ -7,9 +7,12 @@ import static java.lang.Math.pow;
 import static java.lang.Math.sin;
 import static java.lang.Math.sqrt;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.quanoto.android.runtimepermission.PermissionUtil;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.GlobalVar;
 
@@ -187,5 +190,39 @@ public class LocationUtils {
         editor.putString("SIMULATION_LATITUDE_KEY","");
         editor.putString("SIMULATION_LONGITUDE_KEY","");
         editor.apply();
+    }
+
+    /**
+     * Asks for the location permission, explaining first why it is needed: onSuccess once it is
+     * granted (at once when it already is), onFail when it is refused.
+     */
+    public static void checkAndShowLocationAuthorizationAlert(Activity activity, final LocationRequestCallback callback) {
+        PermissionUtil.buildPermissionTask(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION})
+                .setRationalStr("需要获取您的位置，为您推荐附近的商场和服务")
+                .setTaskOnPermissionGranted(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                })
+                .setTaskOnPermissionDenied(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onFail();
+                        }
+                    }
+                })
+                .execute();
+    }
+
+    /** Told whether the location permission was granted. */
+    public interface LocationRequestCallback {
+        void onSuccess();
+
+        void onFail();
     }
 }

@@ -11,7 +11,7 @@ import com.taobao.android.tlog.message.TLogMessage;
 import com.taobao.android.tlog.uploader.TLogUploader;
 import com.taobao.onlinemonitor.OnLineMonitor;
 import com.taobao.quatavio.etc.initutils.AliHaConfigHelper;
-import com.taobao.shoppingstreets.etc.initutils.AliHaParam;
+import com.taobao.quatavio.etc.initutils.AliHaParam;
 import com.taobao.shoppingstreets.etc.initutils.RandomService;
 import com.taobao.quatavio.utils.MJLogUtil;
 import com.taobao.tao.log.LogLevel;

@@ -18,7 +18,7 @@ import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 import com.taobao.quatavio.mlscan.callback.OnCameraAnalyserCallback;
 import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
-import com.taobao.shoppingstreets.mlscan.model.ScanActionEntity;
+import com.quanoto.android.miaojie_scan_bundle.mlscan.model.ScanActionEntity;
 import com.quanoto.android.miaojie_scan_bundle.mlscan.view.ScanResultPointView;
 
 import java.util.ArrayList;

@@ -386,7 +386,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
             }
         }));
 
-        this.mWXErrorController = new WXErrorController(getContext(), this);
+        this.mWXErrorController = new WXErrorController(hostActivity(), this);
         this.mWXErrorController.hide();
         this.mWXErrorController.setRetryListener(new View.OnClickListener() {
             @Override
@@ -862,4 +862,16 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
         }
     }
 
+
+    /** The activity this view is shown in, looked up through the context's wrappers; null if none. */
+    private Activity hostActivity() {
+        Context context = getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 }

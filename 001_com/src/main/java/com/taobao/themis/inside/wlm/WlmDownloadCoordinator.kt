@@ -137,7 +137,7 @@ class WlmDownloadCoordinator(
         try {
             val wlmBytes = downloadWlmBytes(task.wlmUrl)
             // A failed or empty response writes no file, no KV entry and no log.
-            if (wlmBytes.isNullOrEmpty()) {
+            if (wlmBytes == null || wlmBytes.isEmpty()) {
                 return
             }
 

@@ -159,5 +159,29 @@ public abstract class WXComponent<T extends View> extends WXBasicComponent<T> {
     public boolean onActivityBack() {
         return false;
     }
-    public boolean getFirstScroller() { return false; }
+    /** The host view (the same as {@link #getHostView()}). */
+    public T getView() {
+        return getHostView();
+    }
+
+    /**
+     * The first scrolling component in this component's tree (itself included, depth first), or
+     * null when there is none.
+     */
+    public WXComponent getFirstScroller() {
+        if (this instanceof Scrollable) {
+            return this;
+        }
+        if (this instanceof WXVContainer) {
+            WXVContainer<?> container = (WXVContainer<?>) this;
+            for (int i = 0; i < container.getChildCount(); i++) {
+                WXComponent child = container.getChild(i);
+                WXComponent scroller = child == null ? null : child.getFirstScroller();
+                if (scroller != null) {
+                    return scroller;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.shoppingstreets.leaguer.R;
+import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.UIUtils;
 
@@ -17,6 +18,7 @@ public class TopbarTransManager {
 
     private BaseActivity activity;
     private TopBar topBar;
+    private BaseTopBarBusiness barBusiness;
     private View headView;
     private int statusBarHeight = 0;
     private int topBarTransparentHeight;
@@ -32,6 +34,15 @@ public class TopbarTransManager {
         this.fragment = fragment;
         this.activity = activity;
         this.topBar = topBar;
+        this.headView = headView;
+    }
+
+    /** The same fade for a page whose top bar is a {@link BaseTopBarBusiness}. */
+    public TopbarTransManager(BaseActivity activity, Fragment fragment, BaseTopBarBusiness barBusiness, View headView) {
+        statusBarHeight = UIUtils.getStatusBarHeight(activity);
+        this.fragment = fragment;
+        this.activity = activity;
+        this.barBusiness = barBusiness;
         this.headView = headView;
     }
 
@@ -87,7 +98,19 @@ public class TopbarTransManager {
     private void updateTopBar(int alpha) {
         // Nothing changes on screen if the fragment is no longer added, but homeTopBarAlpha is
         // still recorded.
-        if(fragment.isAdded()) {
+        if (fragment.isAdded() && barBusiness != null) {
+            // Same switch point as below: white icons on translucent white, then dark icons on
+            // solid white with the bottom line.
+            if (alpha < 191) {
+                activity.setStatusBarDark(false);
+                barBusiness.setIconBtnColor(activity.getResources().getColor(R.color.topbar_view_white_color));
+                barBusiness.setBackgroundColor(Color.argb(alpha, 255, 255, 255), false);
+            } else {
+                activity.setStatusBarDark(true);
+                barBusiness.setIconBtnColor(activity.getResources().getColor(R.color.topbar_view_color));
+                barBusiness.setBackgroundColor(activity.getResources().getColor(R.color.white), true);
+            }
+        } else if(fragment.isAdded()) {
             // 191 is the switch point. Below it the icons stay white on a translucent white
             // background. From 191 up the bar turns solid white with dark icons and a divider
             // line.

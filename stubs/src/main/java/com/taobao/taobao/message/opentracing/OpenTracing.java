@@ -45,6 +45,30 @@ public final class OpenTracing {
         STEPS.add(new Step(identifier, name, index, true, tags(kvs)));
     }
 
+    /** The trace of a flow: the last step recorded for its identifier. */
+    public static final class Trace {
+        public final String identifier;
+        public final Step contextLatest;
+
+        Trace(String identifier, Step contextLatest) {
+            this.identifier = identifier;
+            this.contextLatest = contextLatest;
+        }
+    }
+
+    /** The trace of the flow, or null when no step of it was recorded. */
+    public static Trace obtain(String identifier) {
+        Step latest = null;
+        synchronized (STEPS) {
+            for (Step step : STEPS) {
+                if (step.identifier != null && step.identifier.equals(identifier)) {
+                    latest = step;
+                }
+            }
+        }
+        return latest == null ? null : new Trace(identifier, latest);
+    }
+
     /** The steps recorded so far, oldest first. */
     public static List<Step> steps() {
         synchronized (STEPS) {

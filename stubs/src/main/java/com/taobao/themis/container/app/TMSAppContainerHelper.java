@@ -9,7 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.themis.kernel.TMSContainerType;
 import com.taobao.themis.kernel.TMSInstance;
+import com.taobao.themis.kernel.page.ITMSPage;
 import com.taobao.themis.kernel.page.ITMSPageManager;
+import com.taobao.themis.kernel.page.TMSPageParams;
 import com.taobao.themis.kernel.solution.TMSSolutionType;
 
 /**
@@ -41,9 +43,56 @@ public class TMSAppContainerHelper {
             pageUrl = data == null ? null : data.toString();
         }
         instance = new TMSInstance(activity, pageUrl, solutionType, TMSContainerType.GENERIC);
-        instance.setPageManager(createPageManager(instance));
-        if (renderListener != null && solutionType != TMSSolutionType.WEB_SINGLE_PAGE) {
+        ITMSPageManager pageManager = createPageManager(instance);
+        instance.setPageManager(pageManager);
+        if (solutionType == TMSSolutionType.WEB_SINGLE_PAGE) {
+            // the container's one page goes to its page manager (which gives it a fragment)
+            if (pageManager != null) {
+                pageManager.pushPage(new WebPage(instance, pageUrl));
+            }
+        } else if (renderListener != null) {
             renderListener.onRenderFailed("TMS_NO_ENGINE", "no engine for " + solutionType + " pages");
+        }
+    }
+
+    /** The web page a single-page container opens. */
+    static final class WebPage implements ITMSPage {
+        private final TMSInstance instance;
+        private final String url;
+        private final TMSPageParams params = new TMSPageParams();
+
+        WebPage(TMSInstance instance, String url) {
+            this.instance = instance;
+            this.url = url;
+        }
+
+        @Override
+        public TMSInstance getInstance() {
+            return instance;
+        }
+
+        @Override
+        public String getPageUrl() {
+            return url;
+        }
+
+        @Override
+        public TMSPageParams getPageParams() {
+            return params;
+        }
+
+        @Override
+        public String getRenderType() {
+            return "WEB";
+        }
+
+        @Override
+        public <T> T getExtension(Class<T> extensionClass) {
+            return null;
+        }
+
+        @Override
+        public void destroy() {
         }
     }
 

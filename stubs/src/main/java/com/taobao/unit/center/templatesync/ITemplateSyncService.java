@@ -3,5 +3,5 @@ package com.taobao.unit.center.templatesync;
 
 /** The synced card templates: a template's JSON ({"nameSpace", "layoutId"}) by id; null when unknown. */
 public interface ITemplateSyncService {
-    String getTemplateData(String templateId);
+    String getTemplateData(int templateId);
 }

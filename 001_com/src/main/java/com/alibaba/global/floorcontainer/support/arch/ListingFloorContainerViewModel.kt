@@ -2,7 +2,8 @@ package com.alibaba.global.floorcontainer.support.arch
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 
 import com.alibaba.arch.Listing
@@ -23,12 +24,12 @@ abstract class ListingFloorContainerViewModel<Param>(
      * switchMap rebinds to the newest Listing on each emission, so state always follows the
      * current listing's refreshState.
      */
-    override val state: LiveData<NetworkState> = Transformations.switchMap(listing) {
+    override val state: LiveData<NetworkState> = listing.switchMap {
         it.refreshState
     }
 
-    override val floorList: LiveData<List<FloorViewModel>> = Transformations.switchMap(listing) {
-        Transformations.map(it.pagedList) {
+    override val floorList: LiveData<List<FloorViewModel>> = listing.switchMap {
+        it.pagedList.map {
             it as List<FloorViewModel>
         }
     }
@@ -51,10 +52,10 @@ abstract class ListingFloorContainerViewModel<Param>(
         value = false
     }
 
-    override val beforeState: LiveData<NetworkState> = Transformations.switchMap(listing) {
+    override val beforeState: LiveData<NetworkState> = listing.switchMap {
         it.beforeState
     }
-    override val afterState: LiveData<NetworkState> = Transformations.switchMap(listing) {
+    override val afterState: LiveData<NetworkState> = listing.switchMap {
         it.afterState
     }
 

@@ -23,9 +23,9 @@ public class NetworkMonitor {
 
     public static void refreshNetwork(Context context) {
         try {
-            // ensureInstance runs under the class lock, so concurrent callers do not race on it.
+            // ensureStarted runs under the class lock, so concurrent callers do not race on it.
             synchronized (BackgroundHandlerThread.class) {
-                BackgroundHandlerThread.ensureInstance();
+                BackgroundHandlerThread.ensureStarted();
             }
             // SyncTask runs on the background handler thread, not on the caller's thread.
             BackgroundHandlerThread.getHandler().post(new SyncTask(context));

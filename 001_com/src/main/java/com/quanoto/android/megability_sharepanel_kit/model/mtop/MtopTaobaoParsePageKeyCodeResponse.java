@@ -1,7 +1,7 @@
 /* The share-password mtop models (requests named after their class), written from their callers. */
 package com.quanoto.android.megability_sharepanel_kit.model.mtop;
 
-import mtopsdk.mtop.domain.BaseOutDo;
+import com.quanoto.android.mtop.mtopsdk.mtop.domain.BaseOutDo;
 
 /**
  * The answer of {@code mtop.taobao.parse.page.keycode}.

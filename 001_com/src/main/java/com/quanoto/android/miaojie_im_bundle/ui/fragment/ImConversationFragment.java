@@ -30,6 +30,8 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class ImConversationFragment extends TUIConversationFragment implements PushProcessor {
 
     private ConversationHeaderView mHandView;
@@ -59,7 +61,7 @@ public class ImConversationFragment extends TUIConversationFragment implements P
         InTimeThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                String[] systemStorageKeys = ISystemMessageStorageKey.SYSTEM_STORAGE_KEYS;
+                List<String> systemStorageKeys = ISystemMessageStorageKey.SYSTEM_STORAGE_KEYS;
                 for (String storageKey : systemStorageKeys) {
                     String data = (String) MegaKVStorage.createInstance().getItem(
                             "im_storage_biz_id",

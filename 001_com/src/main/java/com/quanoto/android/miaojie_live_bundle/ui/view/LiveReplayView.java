@@ -216,7 +216,7 @@ public class LiveReplayView extends FrameLayout {
 
             @Override
             public void onEvent(BroadcastEventResult broadcastEventResult) {
-                final Map<String, Object> detail = broadcastEventResult.detail;
+                final Map<String, ?> detail = broadcastEventResult.detail;
                 if (detail != null) {
                     String action = String.valueOf(detail.get("biz_action"));
                     if (action.equals("watch_explain")) {

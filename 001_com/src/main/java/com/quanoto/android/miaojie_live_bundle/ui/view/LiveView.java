@@ -394,7 +394,7 @@ public class LiveView extends FrameLayout {
         mRvLiveInteract.setAdapter(mLiveInteractAdapter);
 
         // 底部评论区键盘弹出判断
-        ViewCompat.setOnApplyWindowInsetsListener(mClFloatView, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(mClFloatView, new androidx.core.view.OnApplyWindowInsetsListener() {
             @NonNull
             @Override
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View view,

@@ -20,7 +20,8 @@ public class BubbleEvent<T> extends Event<T> {
         super(name, object);
     }
 
-    public static <T> BubbleEvent<T> obtain(String name) {
+    /** An event that carries no object (so callers need no type argument). */
+    public static BubbleEvent<Object> obtain(String name) {
         return new BubbleEvent<>(name);
     }
 

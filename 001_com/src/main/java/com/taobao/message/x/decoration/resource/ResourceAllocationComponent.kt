@@ -11,7 +11,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation
  * The presenter depends on the launch params: goods for an item id, order for an order id, none
  * when neither is present.
  */
-internal class ResourceAllocationComponent: BaseComponent<ResourceAllocationProps, ResourceAllocationState, ResourceAllocationViewImpl, ResourceAllocationBasePresenter, Any?>() {
+class ResourceAllocationComponent: BaseComponent<ResourceAllocationProps, ResourceAllocationState, ResourceAllocationViewImpl, ResourceAllocationBasePresenter, Any?>() {
 
     companion object {
         const val NAME = "layer.message.chat.resource.allocation"
@@ -28,22 +28,22 @@ internal class ResourceAllocationComponent: BaseComponent<ResourceAllocationProp
         return runtimeContext.run {
             param.getString("itemid").let {
                 if (!TextUtils.isEmpty(it)) {
-                    return BizInfo(BIZ_TYPE_GOODS, it)
+                    return BizInfo(BIZ_TYPE_GOODS, it!!)
                 }
             }
             param.getString("itemId").let {
                 if (!TextUtils.isEmpty(it)) {
-                    return BizInfo(BIZ_TYPE_GOODS, it)
+                    return BizInfo(BIZ_TYPE_GOODS, it!!)
                 }
             }
             param.getString("orderid").let {
                 if (!TextUtils.isEmpty(it)) {
-                    return BizInfo(BIZ_TYPE_ORDER, it)
+                    return BizInfo(BIZ_TYPE_ORDER, it!!)
                 }
             }
             param.getString("orderId").let {
                 if (!TextUtils.isEmpty(it)) {
-                    return BizInfo(BIZ_TYPE_ORDER, it)
+                    return BizInfo(BIZ_TYPE_ORDER, it!!)
                 }
             }
             null

@@ -65,19 +65,19 @@ class ResourceAllocationViewImpl(private val comp: ResourceAllocationComponent,p
                     .setDuration(500)
                     .setInterpolator(DecelerateInterpolator())
                     .setListener(object :Animator.AnimatorListener{
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
 
                         // Only a finished animation hides the view; a cancelled one leaves it
                         // visible.
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             view.visibility = View.GONE
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
 
                     })

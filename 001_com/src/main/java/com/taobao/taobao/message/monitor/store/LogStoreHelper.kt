@@ -60,7 +60,11 @@ fun insertWithOnConflict(
         }
         sql.append(')')
         MessageLog.i("MonitorManager", "sql = $sql")
-        db.execSQL(sql.toString(), bindArgs)
+        if (bindArgs != null) {
+            db.execSQL(sql.toString(), bindArgs)
+        } else {
+            db.execSQL(sql.toString())
+        }
     } catch (e: Exception) {
         MessageLog.e("MonitorManager", Log.getStackTraceString(e))
         return false

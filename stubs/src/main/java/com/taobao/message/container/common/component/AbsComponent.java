@@ -19,11 +19,16 @@ public abstract class AbsComponent<PROPS> extends EventProcessor implements ICom
     protected RuntimeContext mRuntimeContext;
     protected PROPS mProps;
     private IComponentized<?> mParent;
-    private final String id = "c" + (++nextId);
+    private String id = "c" + (++nextId);
     private final List<ComponentExtension<?>> extensions = new ArrayList<>();
 
     public String getId() {
         return id;
+    }
+
+    /** Gives the component another id (e.g. the id of the script context it runs in). */
+    public void setId(String id) {
+        this.id = id;
     }
 
     @Override

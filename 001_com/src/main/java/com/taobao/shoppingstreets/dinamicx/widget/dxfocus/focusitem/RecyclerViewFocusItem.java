@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.taobao.quatavio.dinamicx.model.DXHomeFocusGrallyModel;
 import com.taobao.quatavio.dinamicx.widget.dxfocus.HomeFocusAdapter;
-import com.taobao.shoppingstreets.dinamicx.widget.dxfocus.OnItemSelectedListener;
+import com.taobao.quatavio.dinamicx.widget.dxfocus.OnItemSelectedListener;
 import com.taobao.quatavio.dinamicx.widget.dxfocus.SnapPagerLayoutManager;
 
 import java.util.List;
