@@ -110,7 +110,7 @@ def unpack_aars():
                 if os.path.isfile(j):
                     with zipfile.ZipFile(j) as z:
                         for m in z.namelist():
-                            if not m.startswith('META-INF/') or m.startswith('META-INF/services/'):
+                            if not m.startswith('META-INF/') or m.startswith('META-INF/services/') or m.endswith('.kotlin_module'):
                                 z.extract(m, os.path.join(T, 'aar-classes'))
             os.makedirs(os.path.dirname(stamp), exist_ok=True)
             open(stamp, 'w').close()

@@ -22,6 +22,13 @@ public final class AppContextHolder2 {
   }
 
   /**
+   * 获取保存的上下文（同 getAppContext）
+   */
+  public static Context get() {
+    return AppContextHolder2.appContext;
+  }
+
+  /**
    * 设置上下文
    */
   public static void setAppContext(Context context) {

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.alibaba.ariver.domain.ALiveInfo;
+import com.quanoto.intime.window.domain.ALiveInfo;
 import com.alibaba.ariver.permission.PermissonUtils;
 import com.alibaba.ariver.util.MJLiveUtils;
 import com.alibaba.ariver.util.MJRomUtils;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.ariver.domain.ALiveInfo;
+import com.quanoto.intime.window.domain.ALiveInfo;
 import com.alibaba.ariver.util.MJLiveUtils;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.utils.MJUrlImageView;

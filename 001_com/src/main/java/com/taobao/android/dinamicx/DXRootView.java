@@ -98,6 +98,7 @@ public class DXRootView extends FrameLayout {
         super.onWindowVisibilityChanged(visibility);
         if (dxRootViewLifeCycle != null) {
             dxRootViewLifeCycle.onWindowVisibilityChanged(visibility);
+            dxRootViewLifeCycle.onWindowVisibilityChanged(this, visibility);
         }
     }
 
@@ -119,6 +120,9 @@ public class DXRootView extends FrameLayout {
         }
 
         protected void onWindowVisibilityChanged(int visibility) {
+        }
+
+        protected void onWindowVisibilityChanged(DXRootView dxRootView, int visibility) {
         }
     }
 }

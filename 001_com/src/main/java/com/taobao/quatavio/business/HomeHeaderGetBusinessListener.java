@@ -14,19 +14,15 @@ public class HomeHeaderGetBusinessListener extends MTopBusinessListener {
     }
 
     /**
-     * Returns the data only when its keyword list is non-null; an empty list still counts as
-     * present.
+     * Returns the answer's data (welcome and search words, categories, default category), or null
+     * when the answer holds none.
      */
-    private HomeHeaderGetResponseData getModel(BaseOutDo baseOutDo){
+    private HomeHeaderGetResponseDataInfo getModel(BaseOutDo baseOutDo){
         if(baseOutDo == null || !(baseOutDo instanceof HomeHeaderGetResponse)){
             return null;
         }
         HomeHeaderGetResponse response = (HomeHeaderGetResponse) baseOutDo;
-        if(response != null && response.getData() != null && response.getData().data != null){
-            return response.getData();
-        }else{
-            return null;
-        }
+        return response.getData();
     }
 
     @Override
@@ -40,8 +36,8 @@ public class HomeHeaderGetBusinessListener extends MTopBusinessListener {
 
     @Override
     public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
-        HomeHeaderGetResponseData model = getModel(baseOutDo);
-        // 90666 is posted only with a model whose data list is non-null.
+        HomeHeaderGetResponseDataInfo model = getModel(baseOutDo);
+        // 90666 is posted only with a non-null model.
         int resultCode = 90668;
         if (model != null) {
             resultCode = 90666;

@@ -6,12 +6,12 @@ public class HomeHeaderGetResponse extends BaseOutDo {
     /**
      * The field is public and also exposed by accessors; both reach the same value.
      */
-    public HomeHeaderGetResponseData data;
-    public void setData(HomeHeaderGetResponseData data) {
+    public HomeHeaderGetResponseDataInfo data;
+    public void setData(HomeHeaderGetResponseDataInfo data) {
         this.data=data;
     }
 
-    public HomeHeaderGetResponseData getData() {
+    public HomeHeaderGetResponseDataInfo getData() {
         return this.data;
     }
 }

@@ -2,6 +2,7 @@ package com.taobao.quatavio.nav;
 
 import com.quanoto.android.modular_framework.nav.Nav;
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -277,6 +278,21 @@ public class NavUtil {
     public static Intent parseToIntent(Context context, String url) {
         Intent targetIntent = Nav.from(context).toIntent(Uri.parse(url));
         return targetIntent;
+    }
+
+    /**
+     * A pending intent that opens the app URL (for a notification's content intent): the page the
+     * nav finds for it, else a view of the URL inside this app.
+     */
+    public static PendingIntent getNavPendingIntent(Context context, String url) {
+        Intent intent = parseToIntent(context, url);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setPackage(context.getPackageName());
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, url.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.ariver.bunnies.MtopLiveOriginQueryResponseDataLiveModel;
-import com.alibaba.ariver.domain.ALiveInfo;
+import com.quanoto.intime.window.domain.ALiveInfo;
 import com.alibaba.ariver.ui.ALiveMiniLiveHelper;
 import com.alibaba.ariver.ui.AliveVideoWindowService;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +26,6 @@ import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.activity.HuoYanActivity;
-import com.taobao.shoppingstreets.activity.NewShopGoodsFilterActivity_;
 import com.taobao.quatavio.business.QueryFeedBackService;
 import com.taobao.quatavio.business.datatype.MallDetailInfo;
 import com.taobao.quatavio.business.datatype.MallDetailResult;
@@ -588,7 +587,11 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
                     Properties properties = getCommonPropertie();
                     TBSUtil.ctrlClicked(NewShopFragment.this, "Search", properties);
 
-                    NewShopGoodsFilterActivity_.intent(v.getContext()).shopId(shopId).mallId(mallId).start();
+                    Intent intent = new Intent();
+                    intent.setClassName(v.getContext(), "com.taobao.shoppingstreets.activity.NewShopGoodsFilterActivity");
+                    intent.putExtra("shopId", shopId);
+                    intent.putExtra("mallId", mallId);
+                    v.getContext().startActivity(intent);
                 }
             });
         } else {

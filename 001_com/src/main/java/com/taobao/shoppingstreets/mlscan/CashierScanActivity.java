@@ -344,7 +344,7 @@ public class CashierScanActivity extends BaseActivity {
     private void onScanSuccess(String result, boolean isInputCode, long protectCheckCost, String resultType) {
         if (fromCashier) {
             SharePreferenceHelper.getInstance().saveScanSuccessType(true);
-            CashierUtUtils.scanSuccess(isInputCode, protectCheckCost, resultType, result);
+            CashierUtUtils.scanSuccess(isInputCode, protectCheckCost, resultType, result, nativeCacheBarcodeKey);
         }
 
         String main_scan_type = getMainScanType();

@@ -31,7 +31,7 @@ abstract class PayAdapter(activity: Activity) {
     /**
      * payData is untyped; each adapter decides what it accepts.
      */
-    abstract fun pay(payData: Any)
+    abstract fun pay(payData: Any?)
 
     open fun release() {}
 

@@ -15,6 +15,12 @@ import com.taobao.quatavio.utils.SUtil;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ut.TBSUtil;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.taobao.quatavio.business.HomeHeaderGetResponseDataInfo;
+import com.taobao.quatavio.view.tablayout.TabBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -119,6 +125,15 @@ public final class MainPageTopBarBusiness extends ABusiness<MainPageTopBarStyle>
         }
     }
 
+
+    /**
+     * Binds the top bar's category tab strip to the home pager, one tab per category. The home
+     * style (top_bar_main_page) has no tab strip: its categories are switched on the pager itself,
+     * so there is nothing to bind here.
+     */
+    public void updateTablayoutData(ViewPager pager, ArrayList<TabBean> tabs,
+                                    List<HomeHeaderGetResponseDataInfo.CategoryDTO> category) {
+    }
 
     @Override
     public int titleBarHeight() {

@@ -104,7 +104,7 @@ public class UgcAdapter extends ViewStateAdapter {
         return mData.size();
     }
 
-    UgcDataModel getItemData(int position){
+    public UgcDataModel getItemData(int position){
         return mData.size()>position?mData.get(position):null;
     }
 

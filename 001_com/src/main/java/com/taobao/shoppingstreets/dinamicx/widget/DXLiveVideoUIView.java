@@ -308,4 +308,19 @@ public class DXLiveVideoUIView extends CardView implements LifecycleObserver {
         // before calling.
         innerStart();
     }
+
+    private final Runnable delayedStart = new Runnable() {
+        @Override
+        public void run() {
+            start();
+        }
+    };
+
+    /**
+     * As {@link #start()}, after the given delay; a later call replaces a start still waiting.
+     */
+    public void startDelay(long delayMillis) {
+        removeCallbacks(delayedStart);
+        postDelayed(delayedStart, delayMillis);
+    }
 }

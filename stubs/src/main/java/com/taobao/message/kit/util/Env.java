@@ -36,6 +36,11 @@ public final class Env {
         return debug;
     }
 
+    /** The server environment the SDK talks to: 0, the online one (no other is set up here). */
+    public static int getType() {
+        return 0;
+    }
+
     public static String getTTID() {
         return ttid;
     }

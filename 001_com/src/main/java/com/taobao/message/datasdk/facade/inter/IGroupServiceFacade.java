@@ -8,6 +8,8 @@ import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.List;
 import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupCreateInfo;
+import java.util.Map;
 
 /**
  * The groups of one account and data source.
@@ -20,4 +22,12 @@ public interface IGroupServiceFacade extends IdentifierSupport {
 
     /** The groups of the given targets. */
     void listGroupWithGroupIds(List<Target> targets, FetchStrategy strategy, DataCallback<List<Group>> callback);
+
+    void createGroup(GroupCreateInfo groupCreateInfo, DataCallback<Group> callback);
+
+    void disbandGroup(Target target, Map<String, Object> extInfo, DataCallback<Boolean> callback);
+
+    void listAllGroup(FetchStrategy fetchStrategy, DataCallback<List<Group>> callback);
+
+    void updateGroup(Target target, Map<String, Object> updateParams, DataCallback<Group> callback);
 }

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
 /**
  * The messages of one account and data source.
@@ -37,4 +39,22 @@ public interface IMessageServiceFacade extends IdentifierSupport {
     /** Sends the messages; the callback gets the messages as stored. */
     void sendMessages(List<SendMessageModel> messages, Map<String, Object> config,
                       DataCallback<List<Message>> callback);
+
+    void deleteMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<Map<MsgCode, Boolean>> callback);
+
+    void deleteMessageByConversationCodes(List<String> conversationCodes, Map<String, Object> extInfo, DataCallback<Map<String, Boolean>> callback);
+
+    void deleteMessageByTags(List<TagInfo> tagInfos, Map<String, Object> extInfo, DataCallback<Map<TagInfo, Boolean>> callback);
+
+    void listMessageByConversationCode(String code, Message cursor, int size, FetchType type, Map<String, Object> extInfo, DataCallback<MessageResult> callback);
+
+    void listMessageByTag(TagInfo tagInfo, Message cursor, int size, FetchType type, Map<String, Object> extInfo, DataCallback<MessageResult> callback);
+
+    void reSendMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<List<Message>> callback);
+
+    void revokeMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<Map<MsgCode, Boolean>> callback);
+
+    void sendLocalMessages(List<SendMessageModel> messages, Map<String, Object> context, DataCallback<List<Message>> callback);
+
+    void setMessageReaded(List<Message> messages, Map<String, Object> extInfo, DataCallback<List<Message>> callback);
 }

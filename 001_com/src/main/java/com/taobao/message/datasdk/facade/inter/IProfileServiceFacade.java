@@ -10,6 +10,7 @@ import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
 import java.util.List;
 
 import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileUpdateData;
 
 /**
  * The profiles (names, avatars) of the people an account talks to.
@@ -25,4 +26,6 @@ public interface IProfileServiceFacade extends IdentifierSupport {
     /** As listProfile, with the callback run on the scheduler given. */
     void listProfile(List<ProfileParam> params, FetchStrategy strategy, DataCallback<List<Profile>> callback,
                      Scheduler scheduler);
+
+    void updateProfile(List<ProfileUpdateData> profileUpdateData, DataCallback<List<ProfileUpdateData>> callback);
 }

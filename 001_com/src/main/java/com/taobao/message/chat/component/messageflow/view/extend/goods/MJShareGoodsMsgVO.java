@@ -13,6 +13,9 @@ public class MJShareGoodsMsgVO extends ShareGoodsMsgVO {
     @NonNull
     public List<ActivityTag> activityTags = new ArrayList<>();
 
+    /** The line under the title. */
+    public String subDesc;
+
     public static class ActivityTag {
         public String leftStr;
         public String rightStr;
