@@ -983,4 +983,16 @@ public class SharePreferenceHelper {
     public String getDebugCartMode() {
         return getString(DEBUG_CART_MODE);
     }
+
+    private static final String IM_GOODS_CARD_SENT = "im_goods_card_sent_";
+
+    /** Whether the goods card of this item has yet to be sent automatically in this conversation. */
+    public boolean needAutoSend(String targetId, String identifier, String itemId) {
+        return !getFlag(IM_GOODS_CARD_SENT + targetId + "_" + identifier + "_" + itemId, false);
+    }
+
+    /** Keeps that the goods card of this item was sent in this conversation. */
+    public void saveSendFlag(String targetId, String identifier, String itemId) {
+        putFlag(IM_GOODS_CARD_SENT + targetId + "_" + identifier + "_" + itemId, true);
+    }
 }

@@ -74,7 +74,7 @@ class MJResourceAllocationFeature : ChatBizFeature() {
 
     }
 
-    private fun isActionBtn(event: BubbleEvent?): Boolean {
+    private fun isActionBtn(event: BubbleEvent<*>?): Boolean {
         if (event == null) {
             return false
         }
@@ -96,7 +96,7 @@ class MJResourceAllocationFeature : ChatBizFeature() {
         } else false
     }
 
-     private fun isSendMsg(event: BubbleEvent?): Boolean {
+     private fun isSendMsg(event: BubbleEvent<*>?): Boolean {
          if (event == null) {
              return false
          }
@@ -174,7 +174,7 @@ class MJResourceAllocationFeature : ChatBizFeature() {
         handler.removeCallbacks(autoSendRunable);
     }
 
-    override fun handleEvent(event: BubbleEvent?): Boolean {
+    override fun handleEvent(event: BubbleEvent<*>?): Boolean {
         val chat = iChat
         if (event != null && "event.message.input.contentVisible" == event.name) {
             val visible = event.boolArg0
@@ -210,7 +210,7 @@ class MJResourceAllocationFeature : ChatBizFeature() {
         return super.handleEvent(event)
     }
 
-    override fun componentWillMount(component: AbsComponentGroup) {
+    override fun componentWillMount(component: AbsComponentGroup<*>) {
         super.componentWillMount(component)
         val res = ResourceAllocationComponent()
         iRes = res

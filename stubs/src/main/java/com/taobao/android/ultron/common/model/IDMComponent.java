@@ -15,6 +15,15 @@ public interface IDMComponent extends Serializable {
 
     String getKey();
 
+    /** The component's id in the page ("id" of its data), else its key. */
+    String getId();
+
+    /** Replaces the component's data; with record, the old data is kept first for {@link #rollBack()}. */
+    void writeBackData(JSONObject data, boolean record);
+
+    /** Replaces the component's fields; with record, the old data is kept first for {@link #rollBack()}. */
+    void writeBackFields(JSONObject fields, boolean record);
+
     String getTag();
 
     String getType();

@@ -36,6 +36,28 @@ public class DMComponent implements IDMComponent {
     }
 
     @Override
+    public String getId() {
+        String id = data.getString("id");
+        return id == null ? key : id;
+    }
+
+    @Override
+    public void writeBackData(JSONObject data, boolean record) {
+        if (record) {
+            record();
+        }
+        this.data = data == null ? new JSONObject() : data;
+    }
+
+    @Override
+    public void writeBackFields(JSONObject fields, boolean record) {
+        if (record) {
+            record();
+        }
+        data.put("fields", fields);
+    }
+
+    @Override
     public String getTag() {
         return data.getString("tag");
     }
