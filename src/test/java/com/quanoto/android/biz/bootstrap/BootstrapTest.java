@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +56,8 @@ public class BootstrapTest {
     @Test
     public void stagesWaitForTheAgreementThenRun() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
+        // ProvisionState keeps the first process-wide listener; an earlier test's app start set it.
+        ReflectionHelpers.setStaticField(ProvisionState.class, "sContentChangeListener", null);
         for (String n : new String[]{"CreateTask", "FirstTask", "BootTask", "ForegroundTask"}) {
             AutoAppendTaskStore.addTask(n, new Recording(n));
         }

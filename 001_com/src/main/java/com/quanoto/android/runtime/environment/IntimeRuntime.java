@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.collection.ArrayMap;
+import android.util.ArrayMap;
 
 import com.quick.qt.commonsdk.QtConfigure;
 
