@@ -39,7 +39,7 @@ public final class SignedRequestBuilder extends BaseRequestBuilder<SignedRequest
         if (TextUtils.isEmpty(null)) {
             // This value is sent as accept-version and also enters the signature.
             acceptVersion = "1.0.0";
-            Context context = AppContextHolder2.globalContext;
+            Context context = AppContextHolder2.appContext;
             // Each field is padded with trailing spaces to its width. "Android" fills all 7, and
             // an OS version "13" gets four spaces.
             String platform = String.format("%-7s", "Android");
@@ -69,8 +69,8 @@ public final class SignedRequestBuilder extends BaseRequestBuilder<SignedRequest
         }
         HashMap params = new HashMap();
         params.put("app-key", AppConfig.getAppKey());
-        params.put("app-version", AppInfoUtil.getVersionName(AppContextHolder2.globalContext));
-        Context appContext = AppContextHolder2.globalContext;
+        params.put("app-version", AppInfoUtil.getVersionName(AppContextHolder2.appContext));
+        Context appContext = AppContextHolder2.appContext;
         synchronized (DeviceKit.class) {
             params.put("deviceid", DeviceKit.getDeviceId(appContext));
         }
@@ -109,12 +109,12 @@ public final class SignedRequestBuilder extends BaseRequestBuilder<SignedRequest
         // after and are not covered.
         params.put("sign", sign);
         HashMap extras = new HashMap();
-        AccountManager accountManager = AccountManager.AccountManagerHolder.INSTANCE;
+        AccountManager accountManager = AccountManager.AccountManagerHolder.instance;
         // Token and user ID are included only when an access token exists. Each falls back to "".
         if (accountManager.hasAccessToken()) {
             String accessToken = "";
-            if (accountManager.getAccountJson() != null && accountManager.getAccountJson().has("AccessToken")) {
-                JSONObject accountJson = accountManager.getAccountJson();
+            if (accountManager.getAccountJsonObject() != null && accountManager.getAccountJsonObject().has("AccessToken")) {
+                JSONObject accountJson = accountManager.getAccountJsonObject();
                 if (accountJson != null) {
                     String token = accountJson.optString("AccessToken");
                     accessToken = token;
@@ -125,7 +125,7 @@ public final class SignedRequestBuilder extends BaseRequestBuilder<SignedRequest
             }
             extras.put("accesstoken", accessToken);
             String userId = "";
-            JSONObject accountJson2 = accountManager.getAccountJson();
+            JSONObject accountJson2 = accountManager.getAccountJsonObject();
             if (accountJson2 != null) {
                 String id;
                 try {
@@ -143,7 +143,7 @@ public final class SignedRequestBuilder extends BaseRequestBuilder<SignedRequest
             extras.put("userid", userId);
         }
         extras.put("format", "json");
-        extras.put("network", AppLabelUtil.getNetworkType(AppContextHolder2.globalContext));
+        extras.put("network", AppLabelUtil.getNetworkType(AppContextHolder2.appContext));
         extras.put("client", "android");
         extras.put("type", "buyer");
         synchronized (AppConfigUtil.class) {
@@ -157,7 +157,7 @@ public final class SignedRequestBuilder extends BaseRequestBuilder<SignedRequest
         extras.put("channel", defaultChannel);
         extras.put("os", Build.VERSION.RELEASE);
         StringBuilder sb = new StringBuilder();
-        Context appContext2 = AppContextHolder2.globalContext;
+        Context appContext2 = AppContextHolder2.appContext;
         synchronized (DeviceKit.class) {
             sb.append(DeviceKit.getDeviceId(appContext2));
             // For example, device ID "abc" at 1000 ms gives requestid "abc1001".
@@ -172,13 +172,13 @@ public final class SignedRequestBuilder extends BaseRequestBuilder<SignedRequest
         extras.put("mchId", AppConfig.getCurrentMchId());
         // In SDK mode the host package name goes both inside ymt-pars and as its own header.
         if (AppConfig.IS_SDK == 1) {
-            extras.put("hostAppId", AppContextHolder2.globalContext.getPackageName());
+            extras.put("hostAppId", AppContextHolder2.appContext.getPackageName());
         }
         params.put("ymt-pars", UrlUtils.buildQueryString(extras));
         if (AppConfig.IS_SDK == 1) {
-            params.put("hostAppId", AppContextHolder2.globalContext.getPackageName());
+            params.put("hostAppId", AppContextHolder2.appContext.getPackageName());
         }
-        Context globalContext = AppContextHolder2.globalContext;
+        Context globalContext = AppContextHolder2.appContext;
         synchronized (DeviceKit.class) {
             params.put("cookieid", DeviceKit.getDeviceId(globalContext));
         }

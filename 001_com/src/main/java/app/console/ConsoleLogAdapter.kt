@@ -53,9 +53,9 @@ class ConsoleLogAdapter(private var context: Context) :
         var lineView: View
 
         init {
-            textView = itemView.findViewById(R.id.il_tv)
-            lineView = itemView.findViewById(R.id.il_line)
-            copyIcon = itemView.findViewById(R.id.il_iv)
+            textView = itemView.findViewById<TextView>(R.id.il_tv)!!
+            lineView = itemView.findViewById<View>(R.id.il_line)!!
+            copyIcon = itemView.findViewById<AppCompatImageView>(R.id.il_iv)!!
         }
 
         /**

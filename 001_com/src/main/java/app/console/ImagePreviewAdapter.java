@@ -11,7 +11,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.dradator.shopcore.R;
 import com.dradator.shopcore.view.PreViewImgLoadView;
-import com.dradator.shopcore.view.VideoAndPicsDialog$ImageClickListener;
 
 import api.request.CloudLoginApi;
 
@@ -33,7 +32,7 @@ public final class ImagePreviewAdapter extends PagerAdapter {
     public ArrayList imageUrls = new ArrayList();
     public View.OnClickListener clickListener = null;
 
-    public ImagePreviewAdapter(Activity activity, List list, VideoAndPicsDialog$ImageClickListener listener) {
+    public ImagePreviewAdapter(Activity activity, List list, View.OnClickListener listener) {
         this.context = activity;
         // The URLs are copied, so later changes to the caller's list do not reach the adapter. A
         // null list throws here.
@@ -77,7 +76,7 @@ public final class ImagePreviewAdapter extends PagerAdapter {
         viewGroup.addView(inflate);
         // The page is returned before the download finishes. The observer later fills this page's
         // image view or shows its error view.
-        CloudLoginApi.getInstance().downloadBitmap(url, new ImagePreviewAdapter$PreviewImageObserver(subsamplingScaleImageView, preViewImgLoadView));
+        CloudLoginApi.getInstance().downloadPreview(url, new ImagePreviewAdapter$PreviewImageObserver(subsamplingScaleImageView, preViewImgLoadView));
         return inflate;
     }
 

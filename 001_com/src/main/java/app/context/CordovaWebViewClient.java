@@ -23,7 +23,7 @@ public final class CordovaWebViewClient extends SystemWebViewClient {
   @Override
   public void onLoadResource(WebView view, String url) {
     // Every resource load is reported to the fragment before default handling.
-    CordovaFragment.notifyResourceLoaded(fragment);
+    CordovaFragment.updateSecondLeftView(fragment);
     super.onLoadResource(view, url);
   }
 
@@ -32,7 +32,7 @@ public final class CordovaWebViewClient extends SystemWebViewClient {
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
     // A pending load clears history once, so Back cannot return to pages before it.
-    if (CordovaFragment.getLoadPending(fragment)) {
+    if (CordovaFragment.isLoadPending(fragment)) {
       CordovaFragment.clearLoadPending(fragment);
       view.clearHistory();
     }

@@ -1,5 +1,6 @@
 package app.context;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dradator.shopcore.ui.CordovaFragment;
@@ -15,7 +16,7 @@ public final class FragmentCordovaInterface extends CordovaInterfaceImpl {
   private final CordovaFragment fragment;
 
   public FragmentCordovaInterface(CordovaFragment fragment, FragmentActivity activity) {
-    super(activity);
+    super((AppCompatActivity) activity);
     this.fragment = fragment;
   }
 
@@ -26,7 +27,6 @@ public final class FragmentCordovaInterface extends CordovaInterfaceImpl {
     return null;
   }
 
-  @Override
   public void onReceivedTitle(String title) {
     //标题为链接时不显示
     if (title.contains("http://") || title.contains("https://") || title.contains("file://") || title.contains(".html?")) {
@@ -39,7 +39,6 @@ public final class FragmentCordovaInterface extends CordovaInterfaceImpl {
     }
   }
 
-  @Override
   public boolean isHaveTitleBar() {
     // Any title style other than "custom" counts as having a title bar.
     return !fragment.titleStyle.equals("custom");

@@ -2,7 +2,6 @@ package app.network;
 
 import android.graphics.Bitmap;
 
-import com.dradator.shopcore.utils.BitmapCallBack;
 import com.dradator.shopcore.utils.CommonCallBack;
 
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -13,7 +12,7 @@ public final class BitmapCallbackObserver implements Observer<Bitmap> {
 
     public final CommonCallBack commonCallBack;
 
-    public BitmapCallbackObserver(BitmapCallBack bitmapCallBack) {
+    public BitmapCallbackObserver(CommonCallBack bitmapCallBack) {
         commonCallBack = bitmapCallBack;
     }
 

@@ -1,6 +1,5 @@
 package app.network;
 
-import com.dradator.shopcore.manager.PagesManagerArgs;
 import com.dradator.shopcore.utils.DownloadListener;
 import com.dradator.shopcore.utils.DownloadUtil;
 
@@ -16,7 +15,7 @@ public final class DownloadObserver implements Observer<ResponseBody> {
     @NonNull
     public final DownloadListener downloadListener;
 
-    public DownloadObserver(@NonNull String fileName, @NonNull PagesManagerArgs downloadListener) {
+    public DownloadObserver(@NonNull String fileName, @NonNull DownloadListener downloadListener) {
         this.fileName = fileName;
         this.downloadListener = downloadListener;
     }

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.console.PreviewImageObserver;
+import app.console.ImagePreviewAdapter$PreviewImageObserver;
 import app.diskcache.DiskCacheHelper;
 
 import api.request.SignedRequestBuilder;
@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.TypeReference;
 import com.dradator.shopcore.http.base.ApiService;
 import com.dradator.shopcore.manager.AccountLoginSubscriber;
-import com.dradator.shopcore.manager.PagesManagerArgs;
+import com.dradator.shopcore.utils.DownloadListener;
 import com.dradator.shopcore.model.AccountModel;
 import com.dradator.shopcore.model.BaseResponse;
-import com.dradator.shopcore.utils.BitmapCallBack;
+import com.dradator.shopcore.utils.CommonCallBack;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -236,14 +236,14 @@ public class HttpClient {
      * 对文件下载的支持
      * @param fileUrl
      */
-    public final void downloadFile(String fileUrl, final String fileName, final PagesManagerArgs downloadListener) {
+    public final void downloadFile(String fileUrl, final String fileName, final DownloadListener downloadListener) {
         apiService.download(fileUrl)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new DownloadObserver(fileName, downloadListener));
     }
 
-    public final void downloadPreview(String url, final PreviewImageObserver previewImageObserver) {
+    public final void downloadPreview(String url, final ImagePreviewAdapter$PreviewImageObserver previewImageObserver) {
         final Observable<File> cacheFileObservable = Observable.create(new CacheFileSubscriber(url));
         final Observable<File> downloadAndCacheObservable = apiService.download(url)
                 .subscribeOn(Schedulers.io())
@@ -259,7 +259,7 @@ public class HttpClient {
     /**
      * 下载图片
      */
-    public final void downloadBitmap(String url, final BitmapCallBack callBack) {
+    public final void downloadBitmap(String url, final CommonCallBack callBack) {
         apiService.download(url)
                 .subscribeOn(Schedulers.io())
                 .map(new BitmapDecoder())

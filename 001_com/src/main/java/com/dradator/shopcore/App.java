@@ -39,7 +39,7 @@ public class App {
     public void build() {
         // A saved debug config is applied with isInInit=true, so it changes APP_MCH_ID and the
         // domains but never persists a merchant id itself.
-        String config = SpUtil.getString("DEBUGDATA", "");
+        String config = SpUtil.getString2("DEBUGDATA", "");
         if (!TextUtils.isEmpty(config)) {
             ConfigModel configModel = GsonUtil.fromJson(config, ConfigModel.class);
             if (configModel != null)
@@ -83,7 +83,7 @@ public class App {
         // The skin is reloaded and the id persisted only when it actually changes. commit() writes
         // synchronously, so the next build() reads the new id.
         if (AppConfig.getCurrentMchId() != mchId) {
-            SkinManager.Holder.INSTANCE.loadSkinFromServer();
+            SkinManager.InstanceHolder.INSTANCE.loadSkinFromServer();
 
             SharedPreferences sharedPreferences = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -288,7 +288,7 @@ public class App {
         }
 
         if (!TextUtils.isEmpty(configModel.getH5BaseUrl()))
-            PageConfig.Accessor.setPageBasePath(configModel.getH5BaseUrl());
+            PageConfig.PageConfigAccessor.INSTANCE.setPageBasePath(configModel.getH5BaseUrl());
 
         AppConfig.IS_CDFI = configModel.isCdfi();
 

@@ -1,6 +1,7 @@
 package com.taobao.quatavio.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +73,13 @@ public class AppStart {
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             writePng(root, new File(dir, (i + 1) + "-" + screen.getSimpleName() + ".png"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("  dialog:");
+                View dialogRoot = dialog.getWindow().getDecorView();
+                printTexts(dialogRoot);
+                writePng(dialogRoot, new File(dir, (i + 1) + "-" + screen.getSimpleName() + "-dialog.png"));
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
@@ -117,6 +126,11 @@ public class AppStart {
     }
 
     private static void writePng(View root, File file) throws Exception {
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         int w = root.getWidth() > 0 ? root.getWidth() : 320;
         int h = root.getHeight() > 0 ? root.getHeight() : 470;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -10,10 +10,10 @@ import com.taobao.sophix.listener.PatchLoadStatusListener;
  * Set up once by the application stub, then asked for new patches. There is no patch server: a
  * query finds nothing and nothing is loaded, so the status listener is never called.
  */
-public final class SophixManager {
+public class SophixManager {
 
     private static final String TAG = "Sophix";
-    private static final SophixManager INSTANCE = new SophixManager();
+    private static final SophixManager INSTANCE = new SophixManagerImpl();
 
     private Application context;
     private String appVersion;
@@ -22,7 +22,7 @@ public final class SophixManager {
     private boolean initialized;
     private int queries;
 
-    private SophixManager() {
+    SophixManager() {
     }
 
     public static SophixManager getInstance() {

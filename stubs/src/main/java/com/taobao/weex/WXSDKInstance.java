@@ -183,7 +183,10 @@ public class WXSDKInstance {
     public void fireGlobalEventCallback(String a0, java.util.Map<String, Object> a1) {}
     public android.view.View getContainerView() { return null; }
     public android.content.Context getUIContext() { return null; }
-    public Object getFlatUIContext() { return null; }
+    private final com.taobao.weex.ui.flat.FlatGUIContext flatUIContext = new com.taobao.weex.ui.flat.FlatGUIContext();
+
+    /** The page's flat-drawing context (no flat renderer: every component gets its own view). */
+    public com.taobao.weex.ui.flat.FlatGUIContext getFlatUIContext() { return flatUIContext; }
     public void addOnInstanceVisibleListener(Object a0) {}
     public void removeOnInstanceVisibleListener(Object a0) {}
 }

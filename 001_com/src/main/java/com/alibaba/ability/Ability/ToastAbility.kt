@@ -21,7 +21,10 @@ public abstract class ToastAbility : IAbility {
      * Only "show" and "hide" are dispatched, and any other api returns ErrorResult "501". Anything
      * thrown is returned as "500" with its message, or "" when the message is null.
      */
-    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any>, callback: AbilityCallback): ExecuteResult? {
+    override fun execute(api: String, context: IAbilityContext, rawParams: Map<String, *>, callback: AbilityCallback): ExecuteResult? {
+        // The kernel passes values of any type; the typed params read them by key.
+        @Suppress("UNCHECKED_CAST")
+        val params = rawParams as Map<String, Any>
         try {
             return when (api) {
                 "show" -> {

@@ -46,7 +46,10 @@ public abstract class UserTrackerAbility : IAbility {
      * built from the raw map first. That parsing runs inside the try, so a failing conversion also
      * returns ErrorResult "500", like any throw from a handler. An unknown api gives "501".
      */
-    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any>, callback: AbilityCallback): ExecuteResult? {
+    override fun execute(api: String, context: IAbilityContext, rawParams: Map<String, *>, callback: AbilityCallback): ExecuteResult? {
+        // The kernel passes values of any type; the typed params read them by key.
+        @Suppress("UNCHECKED_CAST")
+        val params = rawParams as Map<String, Any>
         try {
             return when (api) {
                 "commit" -> {

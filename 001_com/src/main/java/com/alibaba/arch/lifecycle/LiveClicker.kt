@@ -30,7 +30,7 @@ class LiveClicker<T>(private val message: LiveData<T>) : View.OnClickListener {
         if (!sourceAdded) {
             sourceAdded = true
             _data.addSource(message, object : Observer<T> {
-                override fun onChanged(t: T?) {
+                override fun onChanged(t: T) {
                     t?.let {
                         _data.value = Event(it)
                     }

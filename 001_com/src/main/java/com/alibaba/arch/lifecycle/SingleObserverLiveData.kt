@@ -7,9 +7,9 @@ import androidx.annotation.MainThread
 
 class SingleObserverLiveData<T> : MutableLiveData<T>() {
 
-    private var _observer: Observer<T>? = null
+    private var _observer: Observer<in T>? = null
     @MainThread
-    override fun observe(owner: LifecycleOwner, observer: Observer<T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // The previous observer is removed first, so only the latest one receives values, whether
         // lifecycle-bound or forever.
         _observer?.let {
@@ -21,7 +21,7 @@ class SingleObserverLiveData<T> : MutableLiveData<T>() {
 
 
     @MainThread
-    override fun observeForever(observer: Observer<T>) {
+    override fun observeForever(observer: Observer<in T>) {
         _observer?.let {
             removeObserver(it)
         }

@@ -7,9 +7,9 @@ import androidx.annotation.MainThread
 
 class SingleObserverMediatorLiveData<T> : MediatorLiveData<T>() {
 
-    private var _observer: Observer<T>? = null
+    private var _observer: Observer<in T>? = null
     @MainThread
-    override fun observe(owner: LifecycleOwner, observer: Observer<T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Removing the last observer detaches sources until the new observer registers and
         // reattaches them while active.
         _observer?.let {
@@ -21,7 +21,7 @@ class SingleObserverMediatorLiveData<T> : MediatorLiveData<T>() {
 
 
     @MainThread
-    override fun observeForever(observer: Observer<T>) {
+    override fun observeForever(observer: Observer<in T>) {
         _observer?.let {
             removeObserver(it)
         }

@@ -39,7 +39,7 @@ class AccountManager {
 
     fun loadAccount(firstLoad: Boolean) {
         val json = "{}"
-        val tmp = SpUtil.getString("sqidentity", json)
+        val tmp = SpUtil.getString2("sqidentity", json)
         // The firstLoad check matters: on the first load accountJsonObject is not yet set, and
         // reading it would throw.
         if (AppConfig.IS_PLATFORM == 1 && !firstLoad) {
@@ -50,7 +50,7 @@ class AccountManager {
             }
         }
         //刷新卡号
-        memno = SpUtil.getString("SDK_CARD_NO_KEY", "")
+        memno = SpUtil.getString2("SDK_CARD_NO_KEY", "")
         // org.json throws JSONException if the stored identity is not valid JSON.
         accountJsonObject = JSONObject(tmp)
         // On first load the guide opens only when a non-empty AccessToken is stored.

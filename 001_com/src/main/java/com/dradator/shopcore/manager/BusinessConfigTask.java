@@ -17,6 +17,6 @@ public final class BusinessConfigTask implements Runnable {
         param.put("keys[0]", "sqbuyer_ainfo");
         param.put("keys[1]", "safe_host");
         BusinessConfigCallback businessConfig = new BusinessConfigCallback(AppContextHolder2.appContext);
-        CloudLoginApi.SingletonHolder.INSTANCE.get("api/globalconf/businessconfiglist", param, businessConfig);
+        CloudLoginApi.SingletonHolder.instance.get("api/globalconf/businessconfiglist", param, businessConfig);
     }
 }

@@ -21,6 +21,6 @@ public final class ConfigLoadTask implements Runnable {
         params.put("keys[0]", "sqbuyer_www_package");
         // Requests only the package key. The resource version travels with the callback so the zip
         // is loaded under that version.
-        CloudLoginApi.SingletonHolder.INSTANCE.get("api/globalconf/businessconfiglist", params, new ZipLoadCallback(AppContextHolder2.appContext, res));
+        CloudLoginApi.SingletonHolder.instance.get("api/globalconf/businessconfiglist", params, new ZipLoadCallback(AppContextHolder2.appContext, res));
     }
 }

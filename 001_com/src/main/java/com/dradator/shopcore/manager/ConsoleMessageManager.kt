@@ -41,6 +41,14 @@ class ConsoleMessageManager {
         return messages
     }
 
+    /**
+     * The log level tab chosen last on the log page (0 = all), reapplied when messages change.
+     */
+    object FilterState {
+        @JvmField
+        var filterLogTabIndex = 0
+    }
+
     companion object {
 
         @JvmStatic

@@ -48,7 +48,7 @@ public final class LocaleManager {
      * 从接口获取语言列表，后台默认多语言
      */
     public final void fetchLanguageList() {
-        CloudLoginApi.SingletonHolder.INSTANCE.get("api/prod/sqlangchoose", null,
+        CloudLoginApi.SingletonHolder.instance.get("api/prod/sqlangchoose", null,
             new ApiCallback(AppContextHolder2.appContext) {
                 @Override
                 public final TypeReference<LocaleModel> getTypeReference() {

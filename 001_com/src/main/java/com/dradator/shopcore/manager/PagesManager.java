@@ -124,7 +124,7 @@ public class PagesManager {
                     callback.complete(getActivity(model != null && model.getShowType() == 2 ? 1 : 0));
                 }
             };
-            CloudLoginApi.SingletonHolder.INSTANCE.get("api/social/getshopfrontconfig", null, businessConfig);
+            CloudLoginApi.SingletonHolder.instance.get("api/social/getshopfrontconfig", null, businessConfig);
     }
 
     private Class getActivity(int showType){
@@ -213,7 +213,7 @@ public class PagesManager {
         }
         Log.i(TAG, "requestZip: " + isDealWithZip);
         isDealWithZip = true;
-        CloudLoginApi.SingletonHolder.INSTANCE.downloadFile(zipUrl, filePath, new DownloadListener() {
+        CloudLoginApi.SingletonHolder.instance.downloadFile(zipUrl, filePath, new DownloadListener() {
             @Override
             public void onStart() {
 
@@ -264,7 +264,7 @@ public class PagesManager {
     private H5ResConfigEntity getVersionEntityInAssets() {
         try {
             Gson gs = new Gson();
-            InputStreamReader inputReader = new InputStreamReader(AppContextHolder2.getInstance().getResources().getAssets().open("shopcore/www/info.json"), "UTF-8");
+            InputStreamReader inputReader = new InputStreamReader(AppContextHolder2.get().getResources().getAssets().open("shopcore/www/info.json"), "UTF-8");
             BufferedReader bufReader = new BufferedReader(inputReader);
             StringBuilder sb = new StringBuilder();
             String line;

@@ -17,7 +17,11 @@ import com.dradator.shopcore.ui.SinglePageActivity
 import com.dradator.shopcore.ui.TabActivity
 import com.dradator.shopcore.utils.ActivityLifecycleHelper
 import com.dradator.shopcore.utils.AppUtil
-import com.dradator.shopcore.utils.PageConfigAccessor
+import com.dradator.shopcore.utils.PageConfig.PageConfigAccessor
+
+import api.request.CloudLoginApi
+import api.request.SignedRequestBuilder
+import app.context.AppContextHolder2
 
 import java.util.LinkedHashMap
 
@@ -69,11 +73,11 @@ class ShopSdk(context: Context, model: SQShopConfigModel?, var sdkType: Int) {
             CloudLoginApi.getInstance().setCacheDir(context)
                 .addInterceptor(SignedRequestBuilder())
                 .applyConfig()
-                .setBaseUrl(PageConfigAccessor.getApiBaseUrl())
+                .setBaseUrl(PageConfigAccessor.apiBaseUrl)
                 .setStaticHeader(AppConfig.API_HOST_STATIC_CONTENT)
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                .initClient()
+                .rebuildService()
         }
         // Fails with a cast error if the context has no Application behind it.
         val app = appContext.applicationContext as Application
@@ -83,7 +87,7 @@ class ShopSdk(context: Context, model: SQShopConfigModel?, var sdkType: Int) {
         //换肤
         SkinManager.getInstance().loadSkinFromServer()
         // 预加载SDK
-        SdkInitializer.preloadSdk()
+        SdkBootstrap.preloadSdk()
         // 预加载C端语言列表
         LocaleManager.Holder.INSTANCE.fetchLanguageList()
     }
@@ -168,22 +172,22 @@ class ShopSdk(context: Context, model: SQShopConfigModel?, var sdkType: Int) {
         val pageJsEvent = if (isFront == 1) "resume" else "pause"
         val activity = ActivityLifecycleHelper.getLatestActivity()
         if (activity != null && activity is ISQShop) {
-            val fragment = activity.currentSQShopFragment
+            val fragment = activity.getCurrentSQShopFragment()
             fragment?.sendAppJavascriptEvent(pageJsEvent)
         }
     }
     // endregion
 
     companion object {
-        @JvmStatic
+        @get:JvmStatic
         var userCenterListener: SQShopApi.IPageLoadListener? = null
-        @JvmStatic
+        @get:JvmStatic
         var bindMemberCardNoListener: SQShopApi.IPageLoadListener? = null
-        @JvmStatic
+        @get:JvmStatic
         var loginListener: SQShopApi.IPageLoadListener? = null
-        @JvmStatic
+        @get:JvmStatic
         var homeListener: SQShopApi.IPageLoadListener? = null
-        @JvmStatic
+        @get:JvmStatic
         var payResultListener: SQShopApi.IPayResultListener? = null
         var imageLoadEngine: ImageLoadEngine? = null
 
@@ -196,13 +200,13 @@ class ShopSdk(context: Context, model: SQShopConfigModel?, var sdkType: Int) {
             }
             // An existing token reports success with code 0 and skips the request unless
             // forceRefresh is set.
-            if (!forceRefresh && AccountManagerHolder.INSTANCE.hasAccessToken()) {
+            if (!forceRefresh && AccountManager.AccountManagerHolder.instance.hasAccessToken()) {
                 listener?.onLoad(0, "")
                 return
             }
             // Insertion order is kept, so fields are sent in the order added; mobile and sign
             // fields are only added as complete pairs.
-            val params = LinkedHashMap<String, String>()
+            val params = LinkedHashMap<String?, Any?>()
             params["openId"] = model.userUUID!!
             if (model.nickname != null) {
                 params["nickname"] = model.nickname!!
@@ -218,12 +222,12 @@ class ShopSdk(context: Context, model: SQShopConfigModel?, var sdkType: Int) {
                 params["timestamp"] = model.signTimestamp!!
                 params["sign"] = model.sign!!
             }
-            AccountManagerAccessor.getInstance().login(params, listener)
+            AccountManager.instance.login(params, listener)
         }
 
         @JvmStatic
         fun isLoggedIn(): Boolean {
-            return AccountManagerHolder.INSTANCE.hasAccessToken()
+            return AccountManager.AccountManagerHolder.instance.hasAccessToken()
         }
 
         @JvmStatic
@@ -284,7 +288,7 @@ class ShopSdk(context: Context, model: SQShopConfigModel?, var sdkType: Int) {
 
         @JvmStatic
         fun bindMemberCard(cardNo: String) {
-            AccountManagerAccessor.getInstance().setCardNo(cardNo)
+            AccountManager.instance.setCardNo(cardNo)
         }
     }
 

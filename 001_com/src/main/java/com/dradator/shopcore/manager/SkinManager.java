@@ -137,7 +137,7 @@ public final class SkinManager {
             }
 
         };
-        CloudLoginApi.SingletonHolder.INSTANCE.get("api/prod/shopStyleConfig", null, businessConfig);
+        CloudLoginApi.SingletonHolder.instance.get("api/prod/shopStyleConfig", null, businessConfig);
     }
 
 }

@@ -57,6 +57,18 @@ class StatisticsManager {
         @JvmStatic
         fun initStatistics(context: Context) {
         }
+
+        /**
+         * The properties sent with every later event (the page's last call wins; null clears them).
+         */
+        @JvmStatic
+        var appProperties: JSONObject? = null
+            private set
+
+        @JvmStatic
+        fun setAppProperties(properties: JSONObject?) {
+            appProperties = properties
+        }
     }
 
     /**

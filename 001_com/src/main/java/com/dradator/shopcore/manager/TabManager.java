@@ -24,8 +24,8 @@ public final class TabManager {
         if (tabCache == null || tabCache.isEmpty()) {
             ArrayList<TabModel> tabs = new ArrayList<>();
             // 确保SkinManager已初始化
-            SkinConfig config = SkinManager.skinConfig;
-            SkinManager manager = SkinManager.Holder.INSTANCE;
+            SkinManager manager = SkinManager.InstanceHolder.INSTANCE;
+            SkinConfig config = manager.skinConfig;
             // SDK builds get three tabs (home, cart, order list). Other builds get five.
             if (AppConfig.IS_SDK == 1) {
                 TabModel one = new TabModel("Home");

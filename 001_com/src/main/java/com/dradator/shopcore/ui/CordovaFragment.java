@@ -47,6 +47,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dradator.shopcore.R;
 import com.dradator.shopcore.manager.StatisticsManager;
+import com.dradator.shopcore.manager.ConsoleMessageManager;
 import com.dradator.shopcore.manager.TrackManager;
 import com.dradator.shopcore.manager.PagesManager;
 import com.dradator.shopcore.manager.SkinManager;
@@ -261,7 +262,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
                         TitleBarClickListener listener = new TitleBarClickListener(this);
                         titleBar.setListener(listener);
                         if (launchUrl.contains("item.html")) {
-                            if (SkinManager.o0o0OO00().o0o0OO0O() == 1) {
+                            if (SkinManager.getInstance().getLuxuryStyle() == 1) {
                                 titleBar.setRightImageResource(R.drawable.shop_core_prod_home_luxury);
                             } else {
                                 titleBar.setRightImageResource(R.drawable.shop_core_prod_home);
@@ -287,7 +288,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
                 if (AppUtil.isHttpUrl(launchUrl)) {
                     progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
                     progressBar.setMax(100);
-                    progressBar.setProgressTintList(ColorStateList.valueOf(SkinManager.o0o0OO00().o0o0OO0()));
+                    progressBar.setProgressTintList(ColorStateList.valueOf(SkinManager.getInstance().getThemeColorId()));
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
                     progressBar.setLayoutParams(params);
                     rootLayout.addView(progressBar);
@@ -395,7 +396,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
         LOG.d("CordovaFragment", "Paused the fragment.");
         if (webView != null) {
             webView.handlePause(keepRunning);
-            StatisticsManager.getInstance().addMessage("<-pages onHide-> " + launchUrl,
+            ConsoleMessageManager.getInstance().addMessage("<-pages onHide-> " + launchUrl,
                     TextUtils.isEmpty(currentUrl) ? launchUrl : currentUrl);
         }
     }
@@ -413,10 +414,10 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
             return;
         }
 
-        StatisticsManager.getInstance().addMessage("<-page onshow-> " + launchUrl, TextUtils.isEmpty(currentUrl) ? launchUrl : currentUrl);
+        ConsoleMessageManager.getInstance().addMessage("<-page onshow-> " + launchUrl, TextUtils.isEmpty(currentUrl) ? launchUrl : currentUrl);
 
         if (!TextUtils.isEmpty(currentUrl) && AppUtil.isHttpUrl(currentUrl)) {
-            if (!currentUrl.startsWith(PageConfig.Companion.getPageBasePath())) {
+            if (!currentUrl.startsWith(PageConfig.INSTANCE.getPageBasePath())) {
                 TrackManager.getInstance().track(this);
             }
         }
@@ -430,7 +431,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
         // it is reloaded from launchUrl.
         if (!TextUtils.isEmpty(currentUrl) && UrlUtils.isWhiteListed(currentUrl) && !currentUrl.contains(String.valueOf(AppConfig.getCurrentMchId()))) {
             boolean isURLConfigured = false;
-            for (String name : PageConfig.Companion.getPageNames()) {
+            for (String name : PageConfig.INSTANCE.getPageNames()) {
                 if (currentUrl.contains(name)) {
                     isURLConfigured = true;
                     break;
@@ -451,7 +452,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
             // Without any of the listed conditions, the code falls through to reloadUrl, so the
             // page is reloaded on every resume without handleResume being called.
             if (TextUtils.isEmpty(currentUrl) || !AppUtil.isHttpUrl(currentUrl) || !UrlUtils.isWhiteListed(currentUrl)
-                    || HexChars.needsReload(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
+                    || TextUtils.equals(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
                 // When a non-http page has reloadNeeded set, this branch is skipped and the flag
                 // is cleared before reloading. Every other case only resumes, apart from a first
                 // tab load done through type 3.
@@ -492,7 +493,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
                 break;
             }
             case 12: {
-                if (HexChars.needsReload(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
+                if (TextUtils.equals(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
                     return;
                 }
                 FragmentActivity activity = getActivity();
@@ -610,11 +611,18 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
         }
     }
 
+    /** Tells the page's plugins that its window gained or lost the focus. */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (webView != null && webView.getPluginManager() != null) {
+            webView.getPluginManager().postMessage("onWindowFocusChanged", hasFocus);
+        }
+    }
+
     @Override
     public void sendAppJavascriptEvent(String javascriptEvent) {
         if (webView != null) {
             Log.d("CordovaFragment", "sendAppJavascriptEvent: " + javascriptEvent);
-            webView.sendJavascriptEvent(javascriptEvent);
+            webView.getEngine().evaluateJavascript("cordova.fireDocumentEvent('" + javascriptEvent + "');", null);
 
             if (TextUtils.equals("resume", javascriptEvent) || TextUtils.equals("pause", javascriptEvent)) {
                 // For example, "resume" queues a log call tagged 'front_stage' and "pause" one

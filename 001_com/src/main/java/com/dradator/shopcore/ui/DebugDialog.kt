@@ -37,10 +37,10 @@ class DebugDialog :BaseDialogFragment() {
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.shop_core_dialog_debug, container, false)
-        viewPager = root.findViewById(R.id.dd_vp)
-        tabLayout = root.findViewById(R.id.dd_tl)
-        clearTv = root.findViewById(R.id.dd_clear)
-        hideTv = root.findViewById(R.id.dd_hide)
+        viewPager = root.findViewById<ViewPager>(R.id.dd_vp)!!
+        tabLayout = root.findViewById<TabLayout>(R.id.dd_tl)!!
+        clearTv = root.findViewById<TextView>(R.id.dd_clear)!!
+        hideTv = root.findViewById<TextView>(R.id.dd_hide)!!
         return root
     }
 
@@ -99,7 +99,7 @@ class DebugDialog :BaseDialogFragment() {
     private companion object {
 
         private fun clearLogs(view: View) {
-            ConsoleMessageManager.Holder.INSTANCE.clear()
+            ConsoleMessageManager.instance.clear()
         }
 
         private fun dismissOnClick(dialog:DebugDialog, view: View) {

@@ -34,12 +34,12 @@ class DebugFragment : BaseFragment() {
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.shop_core_activity_debug, container, false)
-        etMchId = root.findViewById(R.id.ad_et_mch_id)
-        etDomain = root.findViewById(R.id.ad_et_domain)
-        etH5Domain = root.findViewById(R.id.ad_et_h5_domain)
-        btnSubmit = root.findViewById(R.id.ad_btn_submit)
-        switchCdfi = root.findViewById(R.id.ad_switch)
-        switchPlatform = root.findViewById(R.id.ad_switch_platform)
+        etMchId = root.findViewById<EditText>(R.id.ad_et_mch_id)!!
+        etDomain = root.findViewById<EditText>(R.id.ad_et_domain)!!
+        etH5Domain = root.findViewById<EditText>(R.id.ad_et_h5_domain)!!
+        btnSubmit = root.findViewById<Button>(R.id.ad_btn_submit)!!
+        switchCdfi = root.findViewById<Switch>(R.id.ad_switch)!!
+        switchPlatform = root.findViewById<Switch>(R.id.ad_switch_platform)!!
         return root
     }
 
@@ -61,8 +61,8 @@ class DebugFragment : BaseFragment() {
             switchCdfi.setChecked(configModel.isCdfi > 0)
             switchPlatform.setChecked(configModel.isPlatform > 0)
         }
-        view.findViewById<View>(R.id.ad_tv_scan).setOnClickListener { onScanClick(it) }
-        view.findViewById<View>(R.id.ad_tv_setting).setOnClickListener { openAppSettings(this, it) }
+        view.findViewById<View>(R.id.ad_tv_scan)!!.setOnClickListener { onScanClick(it) }
+        view.findViewById<View>(R.id.ad_tv_setting)!!.setOnClickListener { openAppSettings(this, it) }
         btnSubmit.setOnClickListener { submitAndRestart(this, it) }
     }
 

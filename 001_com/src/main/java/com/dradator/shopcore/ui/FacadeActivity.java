@@ -14,13 +14,13 @@ public class FacadeActivity extends SinglePageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentRouter.instance.handleIntent(this, getIntent());
+        IntentRouter.IntentRouterImpl.handleIntent(this, getIntent());
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        IntentRouter.instance.handleIntent(this, getIntent());
+        IntentRouter.IntentRouterImpl.handleIntent(this, getIntent());
     }
 
     @Override

@@ -27,14 +27,14 @@ class LogFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val v =  inflater.inflate(R.layout.shop_core_fragment_log, container, false)
-        recyclerView = v.findViewById(R.id.fl_recycler)
-        tabLayout = v.findViewById(R.id.fl_tl)
+        recyclerView = v.findViewById<RecyclerView>(R.id.fl_recycler)!!
+        tabLayout = v.findViewById<TabLayout>(R.id.fl_tl)!!
         return v
     }
 
-    override fun onMessageEvent(event: MessageEvent?) {
+    override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        when (event?.code) {
+        when (event.code) {
             // Codes 7 and 8 reapply the filter stored in FilterState; logAdapter is only assigned
             // in onViewCreated, so these events must arrive after it.
             7, 8 -> {
@@ -63,6 +63,7 @@ class LogFragment : BaseFragment() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     val index = it.position
+                    ConsoleMessageManager.FilterState.filterLogTabIndex = index
                     logAdapter.setFilterLevel(index)
                 }
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab)
@@ -74,10 +75,10 @@ class LogFragment : BaseFragment() {
         logAdapter = ConsoleLogAdapter(requireContext())
         recyclerView.adapter = logAdapter
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        logAdapter.setMessages(ConsoleMessageManager.getInstance().messages)
+        logAdapter.setMessages(ConsoleMessageManager.instance.messages)
         // Starts at the newest message; the size check keeps an empty list from scrolling to -1.
-        if (ConsoleMessageManager.getInstance().messages.size > 0){
-            recyclerView.scrollToPosition(ConsoleMessageManager.getInstance().messages.size - 1)
+        if (ConsoleMessageManager.instance.messages.size > 0){
+            recyclerView.scrollToPosition(ConsoleMessageManager.instance.messages.size - 1)
         }
     }
 }

@@ -28,8 +28,8 @@ class SavePicDialog(val url: String, val caption: String?) : BaseDialogFragment(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.shop_core_dialog_save_pic, container, false)
-        savePicTv = view.findViewById(R.id.dsp_tv_save)
-        picImg = view.findViewById(R.id.dsp_iv_pic)
+        savePicTv = view.findViewById<AppCompatTextView>(R.id.dsp_tv_save)!!
+        picImg = view.findViewById<AppCompatImageView>(R.id.dsp_iv_pic)!!
         return view
     }
 
@@ -97,7 +97,7 @@ class SavePicDialog(val url: String, val caption: String?) : BaseDialogFragment(
             // rather than in onViewCreated.
             it.requestFeature(Window.FEATURE_NO_TITLE)
             it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-                AppInfoUtil.screenRealHeight * 5 / 8)
+                AppInfoUtil.getScreenRealHeight() * 5 / 8)
             it.setGravity(Gravity.CENTER)
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }

@@ -33,10 +33,10 @@ class ShareDialog(val shareList: ArrayList<ShareItemModel>) : BaseDialogFragment
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.shop_core_dialog_share, container, false)
-        wechatTv = view.findViewById(R.id.ds_tv_wechat)
-        savePicTv = view.findViewById(R.id.ds_tv_save_pic)
-        copyLinkTv = view.findViewById(R.id.ds_tv_copy_link)
-        closeImg = view.findViewById(R.id.ds_iv_close)
+        wechatTv = view.findViewById<AppCompatTextView>(R.id.ds_tv_wechat)!!
+        savePicTv = view.findViewById<AppCompatTextView>(R.id.ds_tv_save_pic)!!
+        copyLinkTv = view.findViewById<AppCompatTextView>(R.id.ds_tv_copy_link)!!
+        closeImg = view.findViewById<AppCompatImageView>(R.id.ds_iv_close)!!
         return view
     }
 
@@ -62,7 +62,7 @@ class ShareDialog(val shareList: ArrayList<ShareItemModel>) : BaseDialogFragment
                 1, 4 -> {
                     // weChatHelper is only assigned here, and onItemClick uses it for types 1 and
                     // 4, which are only clickable through wechatTv bound below.
-                    weChatHelper = WeChatHelper(activity)
+                    weChatHelper = WeChatHelper(requireActivity())
                     wechatTv.text = share.text
                     // Without WeChat installed the entry is hidden instead of removed.
                     wechatTv.visibility =

@@ -74,7 +74,7 @@ public class SinglePageActivity extends ShopBaseActivity implements ISALog {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        cordovaFragment.handleNewIntent(intent);
+        cordovaFragment.onNewIntent(intent);
     }
 
     @Override

@@ -23,4 +23,27 @@ public final class AppLabelUtil {
             return "";
         }
     }
+
+    /** The kind of network the device is on: "wifi", "mobile", "none", or "unknown" when it cannot be told. */
+    public static String getNetworkType(Context context) {
+        if (context == null) {
+            return "unknown";
+        }
+        try {
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return "none";
+            }
+            if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+                return "wifi";
+            }
+            if (info.getType() == android.net.ConnectivityManager.TYPE_MOBILE) {
+                return "mobile";
+            }
+            return "unknown";
+        } catch (Exception e) {
+            return "unknown";
+        }
+    }
 }

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import com.dradator.shopcore.utils.AppHolder;
+import app.context.AppContextHolder2;
 
 /**
  * 设备ID存储工具
@@ -30,7 +30,7 @@ public final class DeviceIdStore {
         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
             //外存上以包名命名的配置目录
             dirPath = new File(Environment.getExternalStorageDirectory(),
-                    AppHolder.context.getPackageName()
+                    AppContextHolder2.appContext.getPackageName()
                             + File.separator + DIRECTORY_NAME);
             if (!dirPath.exists()) {
                 if (!dirPath.mkdirs()) {

@@ -43,7 +43,7 @@ public final class ImageLoadUtil {
                 }
             }
         }
-        return (isDestroyed || ShopSdk.imageLoadEngine == null);
+        return (isDestroyed || ShopSdk.ImageEngineHolder.getImageLoadEngine() == null);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class ImageLoadUtil {
             imageWidth = size.getWidth();
             imageHeight = size.getHeight();
         }
-        ImageLoadEngine engine = ShopSdk.imageLoadEngine;
+        ImageLoadEngine engine = ShopSdk.ImageEngineHolder.getImageLoadEngine();
         if (engine != null) {
             // The last argument is 0, in the slot displayImageWithRes uses for defaultImageResId.
             engine.loadImage(imageView, uri, imageWidth, imageHeight, 0);
@@ -104,14 +104,14 @@ public final class ImageLoadUtil {
                 uri = "file://" + path;
             }
         }
-        ImageLoadEngine engine = ShopSdk.imageLoadEngine;
+        ImageLoadEngine engine = ShopSdk.ImageEngineHolder.getImageLoadEngine();
         if (engine != null) {
             engine.loadImage(imageView, uri, -1, -1,defaultImageResId);
         }
     }
 
     public static void loadBitmap(String filePath, FragmentActivity activity, int saveSize, CommonCallBack commonCallBack) {
-        ImageLoadEngine engine = ShopSdk.imageLoadEngine;
+        ImageLoadEngine engine = ShopSdk.ImageEngineHolder.getImageLoadEngine();
         // With no engine, commonCallBack is never called.
         if (engine == null) {
             return;

@@ -24,13 +24,13 @@ class ShopImageEngine : ImageEngine {
 
     override fun pauseRequests(context: Context?) {
         context?.let {
-            ShopSdk.ImageEngineHolder.imageLoadEngine?.pauseRequests(it)
+            ShopSdk.ImageEngineHolder.getImageLoadEngine()?.pauseRequests(it)
         }
     }
 
     override fun resumeRequests(context: Context?) {
         context?.let {
-            ShopSdk.ImageEngineHolder.imageLoadEngine?.resumeRequests(it)
+            ShopSdk.ImageEngineHolder.getImageLoadEngine()?.resumeRequests(it)
         }
     }
 

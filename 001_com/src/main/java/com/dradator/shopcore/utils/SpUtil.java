@@ -3,7 +3,7 @@ package com.dradator.shopcore.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dradator.shopcore.utils.AppHolder;
+import app.context.AppContextHolder2;
 
 /**
  * 普通数据的sp存储工具类
@@ -14,7 +14,7 @@ public final class SpUtil {
     public static void setPrivacyAgreed() {
         // Every method here uses the same private "buyer_sp" file, so all keys share one
         // namespace.
-        SharedPreferences sp2 = AppHolder.context.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sp2.edit();
         editor2.putBoolean("ISAGREEPRIVACY", true);
         // commit() writes synchronously, so the flag is on disk before this returns.
@@ -23,7 +23,7 @@ public final class SpUtil {
 
     //隐私政策是否已同意
     public static boolean isPrivacyAgreed() {
-        SharedPreferences sp2 = AppHolder.context.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
         // Returns false until setPrivacyAgreed has run. Nothing in this class clears the flag.
         return sp2.getBoolean("ISAGREEPRIVACY", false);
     }
@@ -35,14 +35,14 @@ public final class SpUtil {
      * @param value
      */
     public static void putString(String key, String value) {
-        SharedPreferences sp2 = AppHolder.context.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sp2.edit();
         editor2.putString(key, value);
         editor2.commit();
     }
 
     public static String getString2(String key, String defalut) {
-        SharedPreferences sp2 = AppHolder.context.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
         return sp2.getString(key, defalut);
     }
 
@@ -55,7 +55,7 @@ public final class SpUtil {
         if (null == value) {
             return;
         }
-        SharedPreferences sp2 = AppHolder.context.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = AppContextHolder2.appContext.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sp2.edit();
 
         if (value instanceof CharSequence) {

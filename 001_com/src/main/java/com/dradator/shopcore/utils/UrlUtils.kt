@@ -2,6 +2,7 @@ package com.dradator.shopcore.utils
 
 import android.content.pm.ApplicationInfo
 import android.net.Uri
+import app.context.AppContextHolder2
 import com.dradator.shopcore.manager.AccountManager
 import com.dradator.shopcore.manager.LocaleManager
 import com.dradator.shopcore.model.AppConfig
@@ -31,7 +32,7 @@ object UrlUtils {
                     }
                     if (f.isEmpty()) {
                         //App包里是否有此页面
-                        if (!AppUtil.isAssetPage(BaseApp.get().assets, list[0])) {
+                        if (!AppUtil.isAssetPage(AppContextHolder2.get().assets, list[0])) {
                             //拼接成在线地址
                             val x = list[0].replace(".html", "")
                             baseUrl = PageConfig.apiBaseUrl + "shop/" + AppConfig.getCurrentMchId() + "/" + x
@@ -65,7 +66,7 @@ object UrlUtils {
             }
         }
         if (AppUtil.isHttpUrl(if (urlEntity.baseUrl.isNotEmpty() && urlEntity.local) urlEntity.baseUrl else source) || AppConfig.IS_SDK == 1) {
-            val accountObj = AccountManager.instance.getAccountJson()
+            val accountObj = AccountManager.instance.accountJsonObject
 
             if(urlEntity.params == null){
                 urlEntity.params = HashMap()
@@ -96,16 +97,16 @@ object UrlUtils {
         if (urlEntity.h5PageModel.mchid <= 0) {
             urlEntity.h5PageModel.mchid = AppConfig.getCurrentMchId()
         }
-        urlEntity.h5PageModel.lang = LocaleManager.instance.language
-        urlEntity.h5PageModel.cookieId = DeviceKit.getDeviceId(BaseApp.get())
-        urlEntity.h5PageModel.deviceId = DeviceKit.getDeviceId(BaseApp.get())
+        urlEntity.h5PageModel.lang = LocaleManager.Holder.INSTANCE.language
+        urlEntity.h5PageModel.cookieId = DeviceKit.getDeviceId(AppContextHolder2.get())
+        urlEntity.h5PageModel.deviceId = DeviceKit.getDeviceId(AppContextHolder2.get())
         val sb = StringBuilder()
         sb.append(urlEntity.baseUrl)
 
         if (AppConfig.IS_SDK == 1) {
             urlEntity.params["isAppSDK"] = 1
             if (AppConfig.IS_MEMBER_MODE == 1) {
-                urlEntity.params["memno"] = AccountManager.instance.getCardNo() ?: ""
+                urlEntity.params["memno"] = AccountManager.instance.memno ?: ""
             }
         }
 
@@ -178,7 +179,7 @@ object UrlUtils {
 
     private fun isDebuggableApp(): Boolean {
         return try {
-            (BaseApp.get().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            (AppContextHolder2.get().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         } catch (_: Exception) {
             false
         }

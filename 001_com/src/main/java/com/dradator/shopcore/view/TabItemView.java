@@ -52,7 +52,7 @@ public final class TabItemView extends ConstraintLayout {
         // uses the skin primary color.
         ColorStateList csl = new ColorStateList(
                 new int[][]{new int[]{-android.R.attr.state_selected}, new int[]{android.R.attr.state_selected}},
-                new int[]{ContextCompat.getColor(getContext(), R.color.shop_core_text_color_title), SkinManager.getInstance().getPrimaryColor()});
+                new int[]{ContextCompat.getColor(getContext(), R.color.shop_core_text_color_title), SkinManager.getInstance().getThemeColorId()});
         title.setTextColor(csl);
         // A string resource id takes precedence over the literal name. With neither, the title is
         // GONE.
@@ -71,7 +71,7 @@ public final class TabItemView extends ConstraintLayout {
         // Eight values give an x and a y radius for each of the four corners, all 8dp, which
         // rounds the count badge.
         float radius = DensityUtil.dp2px(getContext(), 8.0F);
-        int color = SkinManager.getInstance().getPrimaryColor();
+        int color = SkinManager.getInstance().getThemeColorId();
         float[] radiusArray = {radius, radius, radius, radius, radius, radius, radius, radius};
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadii(radiusArray);
@@ -83,7 +83,7 @@ public final class TabItemView extends ConstraintLayout {
             StateListDrawable stateListDrawable = new StateListDrawable();
             int[] state_selected = new int[]{android.R.attr.state_selected}; //选中状态的图标
             int id = tab.getIcon();
-            int color2 = SkinManager.getInstance().getPrimaryColor();
+            int color2 = SkinManager.getInstance().getThemeColorId();
             // mutate() gives each drawable its own state, so tinting one does not tint the other
             // or other users of the same resource.
             Drawable selectedDrawable = ContextCompat.getDrawable(getContext(), id).mutate();

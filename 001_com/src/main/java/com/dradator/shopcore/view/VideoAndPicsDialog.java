@@ -25,6 +25,8 @@ import com.dradator.shopcore.R;
 import com.dradator.shopcore.model.VideoEntity;
 import com.dradator.shopcore.utils.PageChangeCallback;
 
+import app.console.ImagePreviewAdapter;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,7 @@ public final class VideoAndPicsDialog extends DialogFragment {
     public TextView indicatorText;
     public int currentIndex;
     public GalleryBuilder galleryBuilder;
-    public ImagePreview.ImagePreviewAdapter adapter = null;
+    public ImagePreviewAdapter adapter = null;
 
     public static OnDialogListener dialogListener;
 
@@ -91,7 +93,7 @@ public final class VideoAndPicsDialog extends DialogFragment {
             indicatorText.getPaint().setFakeBoldText(true);
             currentIndex = galleryBuilder.curIndex;
             //预览图片
-            adapter = new ImagePreview.ImagePreviewAdapter(this.getActivity(),
+            adapter = new ImagePreviewAdapter(this.getActivity(),
                     galleryBuilder.urls, dismissListener);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(galleryBuilder.curIndex);

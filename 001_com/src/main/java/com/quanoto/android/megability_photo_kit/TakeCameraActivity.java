@@ -250,9 +250,9 @@ public class TakeCameraActivity extends AppCompatActivity {
         @Override
         public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
             UCrop.Options options = buildOptions();
-            UCrop uCrop = UCrop.O000000o(srcUri, destinationUri, dataSource);
-            uCrop.O000000o(options);
-            uCrop.O000000o(new UCropImageEngine() {
+            UCrop uCrop = UCrop.of(srcUri, destinationUri, dataSource);
+            uCrop.withOptions(options);
+            uCrop.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     // Images in the crop UI's list are loaded at 180x180.
@@ -277,7 +277,7 @@ public class TakeCameraActivity extends AppCompatActivity {
                     });
                 }
             });
-            uCrop.O000000o(fragment.requireActivity(), fragment, requestCode);
+            uCrop.start(fragment.requireActivity(), fragment, requestCode);
         }
     }
 
@@ -285,9 +285,9 @@ public class TakeCameraActivity extends AppCompatActivity {
         UCrop.Options options = new UCrop.Options();
 
         //图片格式
-        options.O00OoooO(true);
+        options.setImageFormatEnabled(true);
         // 隐藏图片格式
-        options.O00o0000(false);
+        options.setHideImageFormat(false);
 
         options.setShowCropFrame(true);
         options.setShowCropGrid(true);
@@ -295,27 +295,27 @@ public class TakeCameraActivity extends AppCompatActivity {
         options.setCircleDimmedLayer(false);
 
         // The raw photo_ratio query value is used here without parsing.
-        options.O0o0o0O(photoRatio);
+        options.setAspectRatio(photoRatio);
 
         //图片沙盒缓存文件路径
-        options.O0o0Ooo(this.getFilesDir().getAbsolutePath());
+        options.setCropOutputPathDir(this.getFilesDir().getAbsolutePath());
         
         //是否同步裁剪
-        options.O00OooOo(false);
+        options.isSyncCrop(false);
 
         // 拖动图片
-        options.O00Oooo0(true);
+        options.isDragImages(true);
         // 缩放图片
-        options.O00OooO0(true);
+        options.isScaleImages(true);
         //设置最大缩放比例，此值为放大比例
         options.setMaxScaleMultiplier(100);
         options.setStatusBarColor(ContextCompat.getColor(this, R.color.mp_color_white));
         //任务栏颜色
-        options.O0o0000(ContextCompat.getColor(this, R.color.mp_color_white));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.mp_color_white));
         //加载／裁剪背景颜色
-        options.O0o000O(ContextCompat.getColor(this, R.color.mp_color_black));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(this, R.color.mp_color_black));
         //设置底色是否和裁剪框一样
-        options.O00Oooo(true);
+        options.setDimmedLayerLikeCropFrame(true);
 
         return options;
     };
@@ -329,7 +329,7 @@ public class TakeCameraActivity extends AppCompatActivity {
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
             // max_import_image_size must be a decimal integer. A missing or non-numeric value
             // makes Integer.parseInt throw when compression starts.
-            Luban.O00o0oOO(context).O00O00o0(source).OOOoo0O(Integer.parseInt(imageMaxSize)).O000000o(new OnRenameListener() {
+            Luban.with(context).load(source).ignoreBy(Integer.parseInt(imageMaxSize)).setRenameListener(new OnRenameListener() {
                 @Override
                 public String rename(String filePath) {
                     // The extension keeps its dot and is taken from the last "." in the full path.
@@ -339,7 +339,7 @@ public class TakeCameraActivity extends AppCompatActivity {
                     String extension = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
                     return DateUtils.getCreateFileName("CMP_") + extension;
                 }
-            }).O000000o(new OnNewCompressListener() {
+            }).setCompressListener(new OnNewCompressListener() {
                 @Override
                 public void onStart() {
 

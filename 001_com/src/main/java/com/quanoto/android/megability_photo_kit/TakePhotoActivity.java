@@ -130,38 +130,38 @@ public class TakePhotoActivity extends AppCompatActivity {
             selectorModel = PictureSelector.create(TakePhotoActivity.this)
                     .openGallery(SelectMimeType.ofImage())
                     .setDefaultAlbumName(getString(R.string.mp_title_photo))
-                    .O00oO0o(Integer.parseInt(photoMax));
+                    .setMaxSelectNum(Integer.parseInt(photoMax));
         } else if (mediaType.equals("video")) {
             // 选择视频
             selectorModel = PictureSelector.create(TakePhotoActivity.this)
                     .openGallery(SelectMimeType.ofVideo())
                     .setDefaultAlbumName(getString(R.string.mp_title_video))
-                    .O000OOo(Integer.parseInt(maxVideoSize) / 1000)
-                    .O00oOo(Integer.parseInt(photoMax))
-                    .O00oOO00(Integer.parseInt(maxVideoDuration))
-                    .O00oOO0(Integer.parseInt(minVideoDuration));
+                    .setFilterMaxFileSize(Integer.parseInt(maxVideoSize) / 1000)
+                    .setMaxVideoSelectNum(Integer.parseInt(photoMax))
+                    .setFilterVideoMaxSecond(Integer.parseInt(maxVideoDuration))
+                    .setFilterVideoMinSecond(Integer.parseInt(minVideoDuration));
         } else {
             // 可选图片和视频
             selectorModel = PictureSelector.create(TakePhotoActivity.this)
                     .openGallery(SelectMimeType.ofAll())
                     .isWithSelectVideoImage(true)
                     .setDefaultAlbumName(getString(R.string.mp_title_photo_video))
-                    .O000OOo(Integer.parseInt(maxVideoSize) / 1000)
-                    .O00oO0o(Integer.parseInt(photoMax))
-                    .O00oOo(Integer.parseInt(photoMax))
-                    .O00oOO00(Integer.parseInt(maxVideoDuration))
-                    .O00oOO0(Integer.parseInt(minVideoDuration));
+                    .setFilterMaxFileSize(Integer.parseInt(maxVideoSize) / 1000)
+                    .setMaxSelectNum(Integer.parseInt(photoMax))
+                    .setMaxVideoSelectNum(Integer.parseInt(photoMax))
+                    .setFilterVideoMaxSecond(Integer.parseInt(maxVideoDuration))
+                    .setFilterVideoMinSecond(Integer.parseInt(minVideoDuration));
         }
 
         // These settings apply to every branch. The crop engine passed here is null when no crop
         // ratio is set.
         selectorModel
                 .isDisplayCamera(false)
-                .setImageEngine(GlideEngine.o0OOOo0())
-                .O00000Oo(getImageFileCropEngine())
-                .O00000Oo(new ImageFileCompressEngine())
-                .O000000o(PictureSelectorStyleCustom.O00O0oO0(TakePhotoActivity.this))
-                .O00000Oo(new TakeVideoThumbnailEventListener(getFilesDir().getPath()))
+                .setImageEngine(GlideEngine.createGlideEngine())
+                .setCropEngine(getImageFileCropEngine())
+                .setCompressEngine(new ImageFileCompressEngine())
+                .setSelectorUIStyle(PictureSelectorStyleCustom.create(TakePhotoActivity.this))
+                .setVideoThumbnailListener(new TakeVideoThumbnailEventListener(getFilesDir().getPath()))
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
@@ -264,9 +264,9 @@ public class TakePhotoActivity extends AppCompatActivity {
                                 ArrayList<String> dataSource, int requestCode) {
             UCrop.Options options = buildOptions();
 
-            UCrop uCrop = UCrop.O000000o(srcUri, destinationUri, dataSource);
-            uCrop.O000000o(options);
-            uCrop.O000000o(new UCropImageEngine() {
+            UCrop uCrop = UCrop.of(srcUri, destinationUri, dataSource);
+            uCrop.withOptions(options);
+            uCrop.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     // Previews inside the crop screen are loaded at a fixed 180x180.
@@ -292,7 +292,7 @@ public class TakePhotoActivity extends AppCompatActivity {
                     });
                 }
             });
-            uCrop.O000000o(fragment.requireActivity(), fragment, requestCode);
+            uCrop.start(fragment.requireActivity(), fragment, requestCode);
         }
     }
 
@@ -303,8 +303,8 @@ public class TakePhotoActivity extends AppCompatActivity {
     private class ImageFileCompressEngine implements CompressFileEngine {
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-            Luban.O00o0oOO(context).O00O00o0(source).OOOoo0O(Integer.parseInt(imageMaxSize))
-                    .O000000o(new OnRenameListener() {
+            Luban.with(context).load(source).ignoreBy(Integer.parseInt(imageMaxSize))
+                    .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
                             // Keeps the source extension and falls back to ".jpg" when there is no
@@ -313,7 +313,7 @@ public class TakePhotoActivity extends AppCompatActivity {
                             String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
                             return DateUtils.getCreateFileName("CMP_") + postfix;
                         }
-                    }).O000000o(new OnNewCompressListener() {
+                    }).setCompressListener(new OnNewCompressListener() {
                         @Override
                         public void onStart() {
                         }
@@ -341,25 +341,25 @@ public class TakePhotoActivity extends AppCompatActivity {
      */
     private UCrop.Options buildOptions() {
         UCrop.Options options = new UCrop.Options();
-        options.O00OoooO(true);
-        options.O00o0000(false);
+        options.setImageFormatEnabled(true);
+        options.setHideImageFormat(false);
         options.setShowCropFrame(true);
         options.setShowCropGrid(true);
         options.setCircleDimmedLayer(false);
 
-        options.O0o0o0O(photoRatio);
+        options.setAspectRatio(photoRatio);
 
-        options.O0o0Ooo(getFilesDir().getAbsolutePath());
+        options.setCropOutputPathDir(getFilesDir().getAbsolutePath());
 
-        options.O00OooOo(false);
-        options.O00Oooo0(true);
-        options.O00OooO0(true);
+        options.isSyncCrop(false);
+        options.isDragImages(true);
+        options.isScaleImages(true);
         options.setMaxScaleMultiplier(100);
 
         options.setStatusBarColor(ContextCompat.getColor(TakePhotoActivity.this, R.color.ps_color_white));
-        options.O0o0000(ContextCompat.getColor(TakePhotoActivity.this, R.color.ps_color_white));
-        options.O0o000O(ContextCompat.getColor(TakePhotoActivity.this, R.color.ps_color_black));
-        options.O00Oooo(true);
+        options.setToolbarColor(ContextCompat.getColor(TakePhotoActivity.this, R.color.ps_color_white));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(TakePhotoActivity.this, R.color.ps_color_black));
+        options.setDimmedLayerLikeCropFrame(true);
         return options;
     }
 

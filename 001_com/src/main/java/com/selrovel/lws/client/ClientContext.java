@@ -202,7 +202,7 @@ public class ClientContext extends Context {
             // Stays 0 when the response has no EXPIRE attribute.
             int expire = 0;
             if(helloResponse.attributes.has(Attributes.Name.EXPIRE)) {
-                expire = helloResponse.readSeqChecksum();
+                expire = helloResponse.getExpire();
             }
             if (sessionId != null) {
                 session = new LwsSession(sessionId, cipher.getKey(),expire, version);

@@ -13,6 +13,13 @@ public abstract class AKBaseAbility<T extends AKAbilityRuntimeContext> {
     protected abstract AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData data, T context, AKIAbilityCallback callback);
 
     /**
+     * An error result with this code and message; {@code finished} tells whether the ability is done.
+     */
+    protected AKAbilityErrorResult createErrorResult(int code, String msg, boolean finished) {
+        return new AKAbilityErrorResult(new AKAbilityError(code, msg), finished);
+    }
+
+    /**
      * Runs the call; an exception of the ability becomes an error result.
      */
     public AKAbilityExecuteResult execute(AKBaseAbilityData data, T context, AKIAbilityCallback callback) {

@@ -160,5 +160,8 @@ public class PhenixCreator {
     public PhenixCreator setImageStrategyInfo(com.taobao.tao.image.ImageStrategyConfig a0) {
         return this;
     }
-    public void releasableDrawable(boolean a0) {}
+    /** Whether the drawable may be recycled when released; the platform decoder keeps none, so it only chains. */
+    public PhenixCreator releasableDrawable(boolean a0) {
+        return this;
+    }
 }

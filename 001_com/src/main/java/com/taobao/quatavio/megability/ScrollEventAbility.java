@@ -79,7 +79,7 @@ public class ScrollEventAbility implements IAbility {
         // retry.
         try {
             MUSDKInstance mSInstance = (MUSDKInstance) iAbilityContext.getUserDataMap().get("instance");
-            Context context = mSInstance.getContext().getUIContext();
+            Context context = mSInstance.getContext(); // the instance's context is its UI (activity) context
             if(context instanceof BaseActivity ){
                 ((BaseActivity) context).registerContainerScrollCallback(pageName,containerScrollInterface);
             }

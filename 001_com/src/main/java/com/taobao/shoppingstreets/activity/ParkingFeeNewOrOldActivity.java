@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.taobao.shoppingstreets.R;
+import com.taobao.quatavio.activity.ParkingMainActivity;
 import com.taobao.quatavio.business.GetNewParkingFlagBusiness;
 import com.taobao.quatavio.business.MtopTaobaoTaojieParkingGetNewParkingFlagResponseData;
 import com.taobao.quatavio.nav.NavUrls;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.taobao.quatavio.MShare;
 import com.taobao.quatavio.MShareTool;
+import com.taobao.quatavio.model.ShareToolMode;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 import com.taobao.quatavio.adapter.ListViewAdapter;
@@ -58,6 +59,7 @@ public class ShareView extends BottomMenu {
     private OnReportClickListener mOnReportClickListener = null;
     private OnDeleteClickListener mOnDeleteClickListener = null;
     private OnShareListener mShareListener = null;
+    private OnActionClickListener mOnActionClickListener = null;
     /**
      * Registered on shareSdk in init(). onCancel is reported as a success flagged as cancelled;
      * see shareFinish.
@@ -99,6 +101,11 @@ public class ShareView extends BottomMenu {
 
     public interface OnDeleteClickListener {
         void onClick();
+    }
+
+    /** Told which tool of the panel was clicked, before the tool does its own action. */
+    public interface OnActionClickListener {
+        void onClick(ShareToolMode.ShareTool shareTool);
     }
 
     public interface OnShareListener {
@@ -259,6 +266,10 @@ public class ShareView extends BottomMenu {
 
     public void setOnTalkClickListener(OnTalkClickListener onTalkClickListener) {
         this.mOnTalkClickListener = onTalkClickListener;
+    }
+
+    public void setOnActionClickListener(OnActionClickListener onActionClickListener) {
+        this.mOnActionClickListener = onActionClickListener;
     }
 
     public void setShareListener(ShareView.OnShareListener listener) {
@@ -449,6 +460,9 @@ public class ShareView extends BottomMenu {
     }
 
     private void clickToolAction (ToolMode mode) {
+        if (mOnActionClickListener != null) {
+            mOnActionClickListener.onClick(ShareToolMode.ShareTool.valueOf(mode.tool.name()));
+        }
 
         // Only COPY dismisses the panel. Talk, report and delete leave it open for their listeners
         // to handle.

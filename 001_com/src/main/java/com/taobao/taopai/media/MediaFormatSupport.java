@@ -31,9 +31,9 @@ public class MediaFormatSupport
     public static final int COLOR_RANGE_UNSPECIFIED = 0;
     public static final int COLOR_STANDARD_UNSPECIFIED = 0;
 
-    public static final String KEY_CSD0 = MediaFormat.KEY_CSD_0;
-    public static final String KEY_CSD1 = MediaFormat.KEY_CSD_1;
-    public static final String KEY_CSD2 = MediaFormat.KEY_CSD_2;
+    public static final String KEY_CSD0 = "csd-0";
+    public static final String KEY_CSD1 = "csd-1";
+    public static final String KEY_CSD2 = "csd-2";
 
     public static final String KEY_CROP_LEFT = "crop-left";
     public static final String KEY_CROP_RIGHT = "crop-right";
@@ -92,7 +92,7 @@ public class MediaFormatSupport
 
                     retriever.release();
                 }
-                catch (RuntimeException ex) {
+                catch (RuntimeException | java.io.IOException ex) {
 
                 }
             }

@@ -156,6 +156,14 @@ public class EGLConfigChooser
     }
 
     /**
+     * As {@link #least(int, int, int)}, an attribute that cannot be read counting as 0.
+     */
+    public EGLConfigChooser least(final int attrib, final int threshold)
+    {
+        return least(attrib, threshold, 0);
+    }
+
+    /**
      * Rejects values below threshold. Otherwise it scores threshold - current, which is at most 0,
      * so the value closest to threshold wins. With threshold 8, values 8 and 10 score 0 and -2.
      */

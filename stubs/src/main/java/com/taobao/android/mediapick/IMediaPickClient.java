@@ -47,4 +47,7 @@ public interface IMediaPickClient {
 
     /** The picked items, in the order they were picked. */
     List<Media> getPickedMediaList();
+
+    /** Lets a picked item go (the listener hears onMediaUnPicked); an item not picked is ignored. */
+    void unPickMedia(Media media, int position);
 }

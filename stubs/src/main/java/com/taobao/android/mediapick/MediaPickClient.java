@@ -105,6 +105,16 @@ public class MediaPickClient implements IMediaPickClient {
         return picked;
     }
 
+    @Override
+    public void unPickMedia(Media media, int position) {
+        if (picked.remove(media)) {
+            if (listener != null) {
+                listener.onMediaUnPicked(media, position);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     private Class<? extends BaseCellView> cellFor(Media media) {
         for (Class<?> c = media.getClass(); c != null; c = c.getSuperclass()) {
             Class<? extends BaseCellView> cell = cells.get(c);

@@ -7,7 +7,25 @@ public class MUSDKManager {
     public static MUSDKManager getInstance() {
         return INSTANCE;
     }
-    public Object getStorageAdapter() { return null; }
-    public boolean getWxVideoResolver() { return false; }
+    private volatile com.taobao.android.weex_framework.module.builtin.storage.IMUSStorageAdapter storageAdapter;
+
+    /** The storage the pages' storage module uses; none until the host sets one. */
+    public com.taobao.android.weex_framework.module.builtin.storage.IMUSStorageAdapter getStorageAdapter() {
+        return storageAdapter;
+    }
+
+    public void setStorageAdapter(com.taobao.android.weex_framework.module.builtin.storage.IMUSStorageAdapter adapter) {
+        storageAdapter = adapter;
+    }
+    private volatile Object wxVideoResolver;
+
+    /** The host's video resolver (a weex_plugin.common.WeexVideoResolver), or null when none is set. */
+    public Object getWxVideoResolver() {
+        return wxVideoResolver;
+    }
+
+    public void setWxVideoResolver(Object resolver) {
+        wxVideoResolver = resolver;
+    }
     public boolean getExceptionAdapter() { return false; }
 }

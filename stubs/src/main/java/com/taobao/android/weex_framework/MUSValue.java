@@ -2,6 +2,21 @@
 package com.taobao.android.weex_framework;
 
 public class MUSValue {
+    private final Object value;
+
+    public MUSValue() {
+        this(null);
+    }
+
+    /** A value handed over from the page's script (a String, Number, Boolean, Map, List or callback). */
+    public MUSValue(Object value) {
+        this.value = value;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
     public static void ofString(String a0) {}
     public static java.util.Map<String, Object> ofJSON(java.util.Map<String, Float> a0) { return null; }
 }

@@ -8,9 +8,9 @@ import androidx.lifecycle.MutableLiveData
  */
 class SingleObserverLiveData<T> : MutableLiveData<T>() {
 
-    private var _observer: androidx.lifecycle.Observer<T>? = null
+    private var _observer: androidx.lifecycle.Observer<in T>? = null
 
-    override fun observe(owner: LifecycleOwner, observer: androidx.lifecycle.Observer<T>) {
+    override fun observe(owner: LifecycleOwner, observer: androidx.lifecycle.Observer<in T>) {
         // The previous observer is removed first, whether it came from observe or observeForever,
         // so at most one stays registered.
         _observer?.also { removeObserver(it) }
@@ -18,7 +18,7 @@ class SingleObserverLiveData<T> : MutableLiveData<T>() {
         _observer = observer
     }
 
-    override fun observeForever(observer: androidx.lifecycle.Observer<T>) {
+    override fun observeForever(observer: androidx.lifecycle.Observer<in T>) {
         _observer?.also { removeObserver(it) }
         super.observeForever(observer)
         _observer = observer

@@ -7,7 +7,7 @@ class SingleSourceMediatorLiveData<T> : MediatorLiveData<T>() {
 
     private var _source: LiveData<*>? = null
 
-    override fun <S : Any?> addSource(source: LiveData<S>, onChanged: androidx.lifecycle.Observer<S>) {
+    override fun <S : Any?> addSource(source: LiveData<S>, onChanged: androidx.lifecycle.Observer<in S>) {
         // The previous source is detached first, so only the latest one feeds values.
         _source?.also { removeSource(it) }
         super.addSource(source, onChanged)

@@ -205,10 +205,8 @@ class SQShopApi {
          */
         @JvmStatic
         fun isLogin(): Boolean {
-            // Requires a registered instance. While shopCoreManager is null the value is null, and
-            // !! throws NullPointerException instead of returning false.
-            val loggedIn = if (shopCoreManager == null) null else ShopSdk.isLoggedIn()
-            return loggedIn!!
+            // Nobody is signed in to a shop that has not been registered.
+            return shopCoreManager != null && ShopSdk.isLoggedIn()
         }
 
         /**
@@ -235,7 +233,7 @@ class SQShopApi {
             // Like the page and account calls below, this does nothing until registerShopConfig
             // has created an instance.
             if (shopCoreManager != null) {
-                AccountManager.Holder.instance.logout()
+                AccountManager.instance.logout()
             }
         }
 
@@ -415,7 +413,7 @@ class SQShopApi {
         fun registerShop(context: Context, sqShopConfig: SQShopConfigModel, isSDK: Int) {
             // Each call builds a new ShopSdk and replaces the one held in shopCoreManager.
             // Listeners and the image engine were set on the previous instance.
-            shopCoreManager = ShopSdk.ShopSdkBuilder(context).setConfig(sqShopConfig).setSdkType(isSDK).build2();
+            shopCoreManager = ShopSdk.ShopSdkBuilder(context).setConfig(sqShopConfig).setSdkType(isSDK).build()
         }
     }
 }

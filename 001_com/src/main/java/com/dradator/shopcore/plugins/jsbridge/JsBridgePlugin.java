@@ -366,7 +366,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                     if (!TextUtils.isEmpty(key)) {
                         if ("sqidentity".equals(key)) {
                             String val = jsonObject1.opt("data") != null ? jsonObject1.optString("data") : "{}";
-                            AccountManager accountManager = AccountManager.Holder.INSTANCE;
+                            AccountManager accountManager = AccountManager.getInstance();
                             accountManager.saveIdentity(val);
                             accountManager.loadAccount(false);
                         } else {
@@ -378,7 +378,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                 return true;
             case "saveAccount":  //保存帐号信息
                 String data = args.optString(0, "{}");
-                AccountManager accountManager = AccountManager.Holder.INSTANCE;
+                AccountManager accountManager = AccountManager.getInstance();
                 accountManager.saveIdentity(data);
                 return true;
 
@@ -491,7 +491,7 @@ public class JsBridgePlugin extends CordovaPlugin {
 
 
             case "getSetting":
-                String notificationStatus = NotificationHelper.getNotificationStatus(cordova.getActivity());
+                JSONObject notificationStatus = NotificationHelper.getNotificationStatus(cordova.getActivity());
                 callbackContext.success(notificationStatus);
                 return true;
 

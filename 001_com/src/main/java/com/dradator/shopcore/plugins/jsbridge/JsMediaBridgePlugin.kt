@@ -226,18 +226,18 @@ class JsMediaBridgePlugin: CordovaPlugin() {
     val count = obj?.count ?: 1
     PictureSelector.create(cordova.activity)
         .openGallery(SelectMimeType.ofImage())
-        .setImageEngine(ShopImageEngine.SingletonHolder.INSTANCE) //使用图片加载框架
+        .setImageEngine(ShopImageEngine.Holder.instance) //使用图片加载框架
         .setSelectorUIStyle(style)
         .setMaxSelectNum(count)
         .setImageSpanCount(4)
         .setRecyclerAnimationMode(-1)
         .setSelectionMode(2)
-        .O00O000o(true)
+        .isPreviewImage(true)
         .isDisplayCamera(isCamera)              //是否显示拍照入口
         .isOriginalControl(isOri)                 //是否启用原图
         .setCompressEngine(ImageCompressor())
         .setSandboxFileEngine(SandboxUriTransformEngine())
-        .O00O00oo(true)
+        .isMaxSelectEnabledMask(true)
         .forResult(object : OnResultCallbackListener<LocalMedia?> {
             override fun onResult(result: ArrayList<LocalMedia?>) {
                 val retLocalIds: MutableList<String> = ArrayList()

@@ -1,6 +1,6 @@
 package com.dradator.shopcore.plugins.jsbridge
 
-import com.dradator.shopcore.manager.SdkInitializer
+import com.dradator.shopcore.manager.SdkBootstrap
 import com.dradator.shopcore.manager.StatisticsManager
 import com.dradator.shopcore.ui.ISALog
 import com.dradator.shopcore.ui.ISQShop
@@ -14,19 +14,19 @@ class JsSABridgePlugin: CordovaPlugin() {
         when (action) {
             "setPrivacyStatus" -> {
                 SpUtil.setPrivacyAgreed()
-                StatisticsManager.getInstance().init(cordova.activity)
+                StatisticsManager.initStatistics(cordova.activity)
                 if (cordova.activity is ISQShop) {
                     val app = (cordova.activity as ISQShop).getCurrentSQShopFragment()
-                    if (app != null) StatisticsManager.getInstance().trackFragment(app)
+                    if (app != null) StatisticsManager.trackFragment(app)
                 }
-                SdkInitializer.initSdk(cordova.activity)
+                SdkBootstrap.initSdk(cordova.activity)
                 return true
             }
             "trackSA" -> {
                 if (args!=null&& args.getJSONObject(0)!=null) {
                     val eventName = args.getJSONObject(0).getString("event")
                     val properties = args.getJSONObject(0).getJSONObject("properties")
-                    StatisticsManager.getInstance().trackEvent(eventName, properties)
+                    StatisticsManager.trackEvent(eventName, properties)
                     return true
                 }
             }
@@ -35,12 +35,12 @@ class JsSABridgePlugin: CordovaPlugin() {
                     // {"key": key,"loginId":loginId}
                     val keyName = args.getJSONObject(0).getString("key")
                     val anonymouName = args.getJSONObject(0).getString("loginId")
-                    StatisticsManager.getInstance().identify(keyName, anonymouName)
+                    StatisticsManager.identify(keyName, anonymouName)
                     return true
                 }
             }
             "setSATrackSuperProperties" -> {
-                StatisticsManager.getInstance().setAppProperties(args?.getJSONObject(0))
+                StatisticsManager.setAppProperties(args?.getJSONObject(0))
                 return true
             }
             "setSATrackProperties" -> {

@@ -236,7 +236,7 @@ public class DownloadExecute extends Thread {
 			cachePath = downloadDb.getCachePath(currentTask.getPoiFileId());
 			serverFileSize = currentTask.getFileSize();
 			// Create the http connection
-			URL url = new URL(currentTask.downloadUrl);
+			URL url = new URL(currentTask.getDownloadUrl());
 			// Create and init the http connection
 			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setConnectTimeout(5000);

@@ -120,7 +120,7 @@ public class LocatingLibrary {
         GetFingerprintVersionParam getFingerprintVersionParam = new GetFingerprintVersionParam();
         getFingerprintVersionParam.setPoiId(poiId);
 
-        new GetFingerprintVersionBusiness(handler, context).request(getFingerprintVersionParam);
+        new GetFingerprintVersionBusiness(handler, context).requestFingerprintVersion(getFingerprintVersionParam);
     }
 
     /**

@@ -8,14 +8,21 @@ public interface IJSEngineInstance {
 }
     public interface IInitCallback {
 
-    Object onSuccess(com.taobao.pha.core.jsengine.IJSEngineInstance a0);
-    Object onFail(String a0);
+    void onSuccess(IJSEngineInstance instance);
+    void onFail(String message);
 }
     void registerBinding(String a0, com.taobao.pha.core.jsengine.IBindingCallback a1);
-    void registerValue(java.util.Map<String, Object> a0);
+    /** Sets global values of the engine (sent to another process as a serialisable HashMap). */
+    void registerValue(java.util.HashMap<String, Object> values);
+
+    /** @see #registerValue(java.util.HashMap) */
+    default void registerValue(java.util.Map<String, Object> values) {
+        registerValue(values instanceof java.util.HashMap ? (java.util.HashMap<String, Object>) values
+                : new java.util.HashMap<String, Object>(values));
+    }
     void callGlobalFunction(String a0, java.util.ArrayList<Object> a1);
     void release();
     void executeJavaScript(String a0);
-    void setJSErrorListener(Object a0);
+    void setJSErrorListener(OnJSErrorListener listener);
     boolean isInitialized();
 }

@@ -188,9 +188,9 @@ public class MUSPageActivity extends BaseActivity implements WeexFragment.OnMSDo
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
             uriBuilder.appendQueryParameter("degradeToH5", "true");
             intent.setData(uriBuilder.build());
-            //降级一定是h5
+            //降级一定是h5: the H5 page opens the same url, marked degradeToH5
 			//打开后销毁节点
-            startActivity(new Intent(this,H5CommonActivity.class));
+            startActivity(new Intent(this,H5CommonActivity.class).setData(intent.getData()));
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override

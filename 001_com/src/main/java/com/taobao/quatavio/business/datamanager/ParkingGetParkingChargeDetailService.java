@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.taobao.quatavio.business.datamanager.api.Api;
 import com.taobao.quatavio.business.datamanager.bean.RequestParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datatype.ParkingConfigV0Info;
 import com.taobao.shoppingstreets.business.datatype.ParkingCouponInfo;
 import com.taobao.shoppingstreets.business.datatype.ParkingPlanDetail;
 
@@ -122,6 +123,8 @@ public class ParkingGetParkingChargeDetailService {
         public Boolean supportPinParkLocation;
         public Boolean supportViedoParkLocation;
         public ParkedLocationInfo parkedLocationInfo;
+        /** The parking lot's settings (which ways of finding a member and a shopping code it supports). */
+        public ParkingConfigV0Info parkingConfigVO;
     }
 
     public static class ParkedLocationInfo implements Serializable {

@@ -90,7 +90,7 @@ public class InitDeviceScoreTask extends TaggedTask {
         AliHAMemoryTracker aliHAMemoryTracker = new AliHAMemoryTracker();
         // heaps[0] is the limited heap and heaps[1] the large heap, so the array must hold at
         // least two entries.
-        int[] heaps = aliHAMemoryTracker.a(Global.a);
+        int[] heaps = aliHAMemoryTracker.a(Global.application);
         deviceHelper.setMemLimitedHeap(heaps[0]);
         deviceHelper.setMemLimitedLargeHeap(heaps[1]);
         if (hardWareInfo.j() > 0) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanoto.android.miaojie_scan_bundle.mlscan.dialog.WeakDialog;
 import com.quanoto.big_garbage.R;
 
 /**

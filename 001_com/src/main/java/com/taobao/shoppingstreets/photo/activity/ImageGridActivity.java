@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.photo.model.ImageItem;
-import com.taobao.shoppingstreets.photo.utils.AlbumHelper;
+import com.taobao.quatavio.photo.utils.AlbumHelper;
 import com.taobao.quatavio.photo.utils.BitmapCache;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.ut.TBSUtil;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
 import com.taobao.quatavio.photo.adapter.ImageBucketAdapter;
-import com.taobao.shoppingstreets.photo.utils.AlbumHelper;
+import com.taobao.quatavio.photo.utils.AlbumHelper;
 import com.taobao.quatavio.photo.utils.ImageBucket;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.ut.TBSUtil;

@@ -45,7 +45,7 @@ public class MediaUtil {
             // already chosen above.
             try {
                 metadataRetriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | java.io.IOException ignored) {
             }
         }
     }
@@ -62,7 +62,7 @@ public class MediaUtil {
         } finally {
             try {
                 metadataRetriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | java.io.IOException ignored) {
             }
         }
     }
@@ -147,7 +147,7 @@ public class MediaUtil {
         } finally {
             try {
                 metadataRetriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | java.io.IOException ignored) {
             }
         }
     }
@@ -171,7 +171,7 @@ public class MediaUtil {
         } finally {
             try {
                 metadataRetriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | java.io.IOException ignored) {
             }
         }
     }

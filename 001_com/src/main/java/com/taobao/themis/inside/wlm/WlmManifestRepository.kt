@@ -156,7 +156,7 @@ class WlmManifestRepository(private val app: Application) {
      * 从 MegaKV 加载缓存的清单
      */
     fun getCachedManifest(): PageConfigResponse? {
-        val json = MegaKVStorage.createInstance().getItem(WLM_KV_BIZ, MANIFEST_JSON_KEY).getData() as String?
+        val json = MegaKVStorage.createInstance().getItem(WLM_KV_BIZ, MANIFEST_JSON_KEY).data as String?
         return if (!json.isNullOrEmpty()) {
             decodeJson(json)
         } else {
@@ -198,7 +198,7 @@ class WlmManifestRepository(private val app: Application) {
             val wlmUrl = page.weex?.wlm ?: ""
             if (wlmUrl.isEmpty()) return@filter false
 
-            val cachedVerbose = MegaKVStorage.createInstance().getItem(WLM_KV_BIZ, page.pageUrl).getData() as String?
+            val cachedVerbose = MegaKVStorage.createInstance().getItem(WLM_KV_BIZ, page.pageUrl).data as String?
             if (cachedVerbose.isNullOrEmpty()) return@filter true
             val cachedVersion = extractVersion(cachedVerbose)
             // Any difference counts, so a downgrade is reported as well as an upgrade.

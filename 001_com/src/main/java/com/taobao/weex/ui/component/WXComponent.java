@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.layout.ContentBoxMeasurement;
 import com.taobao.weex.ui.action.BasicComponentData;
 
 import com.taobao.weex.ui.component.basic.WXBasicComponent;
@@ -47,10 +48,40 @@ public abstract class WXComponent<T extends View> extends WXBasicComponent<T> {
 
     /** Makes the host view if it is not made yet. */
     public void createView() {
+        createViewImpl();
+    }
+
+    /** Makes the host view (a component drawn without a view of its own skips this). */
+    protected void createViewImpl() {
         if (mHost == null && getContext() != null) {
             mHost = initComponentHostView(getContext());
             onHostViewInitialized(mHost);
         }
+    }
+
+    /** Measures the content of a component sized by what it shows; null for the others. */
+    protected ContentBoxMeasurement contentBoxMeasurement;
+
+    public void setContentBoxMeasurement(ContentBoxMeasurement measurement) {
+        if (contentBoxMeasurement != null && contentBoxMeasurement != measurement) {
+            contentBoxMeasurement.destroy();
+        }
+        contentBoxMeasurement = measurement;
+    }
+
+    public ContentBoxMeasurement getContentBoxMeasurement() {
+        return contentBoxMeasurement;
+    }
+
+    /** Sets the text that accessibility services read for the host view. */
+    protected void setAriaLabel(String ariaLabel) {
+        if (mHost != null) {
+            mHost.setContentDescription(ariaLabel);
+        }
+    }
+
+    /** Called when the layout direction (left-to-right or right-to-left) of the component changes. */
+    protected void layoutDirectionDidChanged(boolean isLayoutRTL) {
     }
 
     protected void onHostViewInitialized(T host) {

@@ -26,6 +26,7 @@ import com.taobao.quatavio.business.datamanager.callback.CallBack;
 import com.taobao.quatavio.business.datamanager.remoteobject.core.RemoteContext;
 import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
 import com.taobao.quatavio.business.datatype.MemberInfo;
+import com.taobao.quatavio.leaguer.model.LeaguerMemberInfo;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.eventbus.HideMemberGiftEntryEvent;
 import com.taobao.quatavio.fragment.BaseContainerFragment;
@@ -590,11 +591,26 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
         mFooterBaner.setOnClickListener(this);
     }
 
+    /** The rights adapter takes the leaguer model: copies the card fields it reads. */
+    private static LeaguerMemberInfo toLeaguerMemberInfo(MemberInfo card) {
+        LeaguerMemberInfo info = new LeaguerMemberInfo();
+        info.member = card.member;
+        info.binding = card.binding;
+        info.usedCard = card.usedCard;
+        info.phoneMatch = card.phoneMatch;
+        info.phoneNumber = card.phoneNumber;
+        info.cardNo = card.cardNo;
+        info.mallId = card.mallId;
+        info.mallName = card.mallName;
+        info.levelDesc = card.levelDesc;
+        return info;
+    }
+
     private void initMemberRigthsView() {
         memberRightsParent = mHeader.findViewById(R.id.member_rights_parent);
         memberRightsGridView = (InsideGridView) mHeader.findViewById(R.id.member_rights_gridView);
         memberRights = new ArrayList<>();
-        memberRightsAdapter = new LeaguerMemberRightsAdapter(mThisActivity, mMallId, mCardInfo, memberRights);
+        memberRightsAdapter = new LeaguerMemberRightsAdapter(mThisActivity, mMallId, toLeaguerMemberInfo(mCardInfo), memberRights);
         memberRightsGridView.setAdapter(memberRightsAdapter);
     }
 
@@ -697,6 +713,11 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
             mTodayRecyclerView.setVisibility(View.GONE);
             mTodayRightsMore.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void showProgressDialog(String info) {
+        mThisActivity.showProgressDialog(info);
     }
 
     @Override

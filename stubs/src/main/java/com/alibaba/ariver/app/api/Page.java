@@ -2,7 +2,8 @@
 package com.alibaba.ariver.app.api;
 
 public class Page {
-    public Object getPageURI() { return null; }
+    /** The address of the page; the stand-in page has none. */
+    public String getPageURI() { return null; }
     public com.alibaba.triver.kit.api.model.WindowInfoModel getData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0) { return null; }
     public void setData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0, com.alibaba.triver.kit.api.model.WindowInfoModel a1) {}
     public Object getApp() { return null; }

@@ -2,7 +2,13 @@
 package com.alibaba.triver.triver_worker.v8worker;
 
 public class TRV8Worker {
-    public static class V8WorkerInitListener {
+    /** Hears when the worker is set up and when its JS bridge is ready. */
+    public interface V8WorkerInitListener {
+        default void onInitFinished(TRV8Worker worker) {
+        }
+
+        default void onJSBridgeReady(TRV8Worker worker) {
+        }
     }
     public void setPreload(boolean a0) {}
     public void onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0) {}

@@ -140,6 +140,8 @@ public class BehaviorEngine {
 
     /** The launcher's tab changed: the value is the tab's id, extObject its name. */
     public void sendTablauncherChanged(String panelId, String panelName) {
+        com.alipay.mobile.columbus.common.TabResolver.onTabChanged(
+                com.alipay.mobile.columbus.common.CommonResolver.getTopActivity(), panelId);
         BehaviorEvent event = new BehaviorEvent(ACTION_TAB_CHANGED, null, panelId);
         event.extObject = panelName;
         post(event);

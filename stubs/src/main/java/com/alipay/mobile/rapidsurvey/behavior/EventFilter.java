@@ -12,6 +12,12 @@ public class EventFilter {
         events.add(action);
     }
 
+    public void addEvents(java.util.Collection<String> actions) {
+        if (actions != null) {
+            events.addAll(actions);
+        }
+    }
+
     public boolean accept(String action) {
         return events.contains(action);
     }

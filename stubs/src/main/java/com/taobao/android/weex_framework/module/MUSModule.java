@@ -1,14 +1,45 @@
 /* Stand-in for the Weex 2 / MUS SDK (com.taobao.android.weex*): no JS engine, a render reports an error. See README. */
 package com.taobao.android.weex_framework.module;
 
+import com.taobao.android.weex_framework.MUSDKInstance;
+import com.taobao.android.weex_framework.MUSValue;
+
+/** A module a page's script calls by method name; it belongs to one instance. */
 public class MUSModule {
+    private String instanceId;
+    private MUSDKInstance instance;
+
     public MUSModule() {
     }
-    public MUSModule(String a0, com.taobao.android.weex_framework.MUSDKInstance a1) {
+
+    public MUSModule(String instanceId, MUSDKInstance instance) {
+        this.instanceId = instanceId;
+        this.instance = instance;
     }
-    public Object getInstance() { return null; }
-    public void getArgument(com.taobao.android.weex_framework.MUSValue[] a0, int a1) {}
-    public Object onDispatchMethod(com.taobao.android.weex_framework.module.MUSModule a0, String a1, com.taobao.android.weex_framework.MUSValue[] a2, Object a3) { return null; }
-    void onModuleDestroy(com.taobao.android.weex_framework.module.MUSModule a0) {}
-    public boolean isGenerated() { return false; }
+
+    public MUSDKInstance getInstance() {
+        return instance;
+    }
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    /** The call's i-th argument, or null when there are fewer. */
+    public MUSValue getArgument(MUSValue[] args, int i) {
+        return args != null && i >= 0 && i < args.length ? args[i] : null;
+    }
+
+    /** Runs the named method with the call's arguments. */
+    public Object onDispatchMethod(MUSModule instance, String method, MUSValue[] args, Object module) {
+        return null;
+    }
+
+    /** The instance is going away. */
+    protected void onModuleDestroy(MUSModule instance) {
+    }
+
+    public boolean isGenerated() {
+        return false;
+    }
 }

@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 /** Marks a method called from native code. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD})
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD})
 public @interface CallingNative {
 }

@@ -15,6 +15,15 @@ public final class UIHandler {
         return MAIN.post(r);
     }
 
+    /** Runs now when called on the main thread, else posts to it. */
+    public static void postMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            MAIN.post(r);
+        }
+    }
+
     public static boolean postDelayed(Runnable r, long delayMs) {
         return MAIN.postDelayed(r, delayMs);
     }

@@ -39,4 +39,9 @@ public interface ITMSPage {
     <T> T getExtension(Class<T> extensionClass);
 
     void destroy();
+
+    /** Where the page is shown; null while it is shown in no container (the stand-in pages draw no title bar). */
+    default ITMSPageContext getPageContext() {
+        return null;
+    }
 }

@@ -32,7 +32,7 @@ public class TrafficChecker {
         long used = lastTotal < 0 ? 0 : Math.max(0, total - lastTotal);
         lastTotal = total;
         MtopAlicomTaowifiTrafficConsumeRequest request = new MtopAlicomTaowifiTrafficConsumeRequest();
-        request.setEquipId(equipIdManager.getEquipId());
+        request.setEquipId(equipIdManager.getEquipId().getData());
         request.setAmount(used);
         return Result.instance(Mtop.instance(context).build(request, null).syncRequest(),
                 MtopAlicomTaowifiTrafficConsumeResponse.class, MtopAlicomTaowifiTrafficConsumeResponseData.class);

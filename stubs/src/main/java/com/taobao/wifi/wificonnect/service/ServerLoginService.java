@@ -37,7 +37,7 @@ public class ServerLoginService {
     /** Has the server log the device in to the AP's portal. */
     public Result serverLogin(String ssid, String portalUrl, String ip, String bssid, String mac) {
         MtopAlicomTaowifiLoginRequest request = new MtopAlicomTaowifiLoginRequest();
-        request.setEquipId(equipIdManager.getEquipId());
+        request.setEquipId(equipIdManager.getEquipId().getData());
         request.setEquipName(Build.MODEL);
         request.setEquipMac(mac);
         request.setRedirectURL(portalUrl);
@@ -49,7 +49,7 @@ public class ServerLoginService {
 
     public Result serverLoginAck(String ssid, String ip, String bssid) {
         MtopAlicomTaowifiLoginAckRequest request = new MtopAlicomTaowifiLoginAckRequest();
-        request.setEquipId(equipIdManager.getEquipId());
+        request.setEquipId(equipIdManager.getEquipId().getData());
         request.setSsid(ssid);
         request.setApMac(bssid);
         request.setIp(ip);
@@ -59,7 +59,7 @@ public class ServerLoginService {
     /** Asks the server for an account to log in to the AP's portal with. */
     public Result<MtopResponseData<MtopAlicomTaowifiClientLoginResponseData>> serverClientLogin(String ssid) {
         MtopAlicomTaowifiClientLoginRequest request = new MtopAlicomTaowifiClientLoginRequest();
-        request.setEquipId(equipIdManager.getEquipId());
+        request.setEquipId(equipIdManager.getEquipId().getData());
         request.setSsid(ssid);
         return Result.instance(send(request), MtopAlicomTaowifiClientLoginResponse.class,
                 MtopAlicomTaowifiClientLoginResponseData.class);
@@ -68,7 +68,7 @@ public class ServerLoginService {
     public Result<MtopResponseData<MtopAlicomTaowifiClientLoginAckResponseData>> serverClientLoginAck(
             String ssid, String ip, String mac, String bssid, String phoneId) {
         MtopAlicomTaowifiClientLoginAckRequest request = new MtopAlicomTaowifiClientLoginAckRequest();
-        request.setEquipId(equipIdManager.getEquipId());
+        request.setEquipId(equipIdManager.getEquipId().getData());
         request.setEquipName(Build.MODEL);
         request.setEquipMac(mac);
         request.setPhoneId(phoneId);
@@ -81,7 +81,7 @@ public class ServerLoginService {
 
     public Result serverLogout() {
         MtopAlicomTaowifiLogoutRequest request = new MtopAlicomTaowifiLogoutRequest();
-        request.setEquipId(equipIdManager.getEquipId());
+        request.setEquipId(equipIdManager.getEquipId().getData());
         return Result.instance(send(request), MtopAlicomTaowifiLogoutResponse.class, Object.class);
     }
 

@@ -1,7 +1,5 @@
 package com.dradator.shopcore.adapter.third.ali;
 
-import alipay.AliPayAdapter.PayCallBack;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +38,7 @@ public final class AliPayHelper {
      * cannot arrive first. It listens on LocalBroadcastManager only, so the result must be sent
      * within this process. Each call adds its own receiver.
      */
-    public static void startPay(Context context, String json, PayCallBack callBack) {
+    public static void startPay(Context context, String json, AliPayCallBack callBack) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
@@ -56,7 +54,7 @@ public final class AliPayHelper {
     public static final class PayResultReceiver extends BroadcastReceiver {
         public AliPayCallBack callback;
 
-        public PayResultReceiver(PayCallBack payCallBack) {
+        public PayResultReceiver(AliPayCallBack payCallBack) {
             this.callback = payCallBack;
         }
         

@@ -7,8 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.quanoto.android.feeds_video_bundle.second.model.UgcDataModel;
-import com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2.LifecycleView;
-import com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2.LifecycleViewHolder;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleView;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleViewHolder;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.ViewStateAdapter;
 import com.quanoto.android.feeds_video_bundle.second.widget.UgcBaseView;
 import com.quanoto.android.feeds_video_bundle.second.widget.UgcImageView;
 import com.quanoto.android.feeds_video_bundle.second.widget.UgcMixPicVideoView;

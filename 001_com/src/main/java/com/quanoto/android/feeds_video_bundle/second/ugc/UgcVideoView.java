@@ -11,7 +11,7 @@ import com.quanoto.android.feeds_video_bundle.second.model.UgcDataModel;
 import com.quanoto.android.feeds_video_bundle.second.videocontroller.IPlayControlListener;
 import com.quanoto.android.feeds_video_bundle.second.videocontroller.UgcVideoController;
 import com.quanoto.android.feeds_video_bundle.second.widget.UgcBaseView;
-import com.quanoto.android.feeds_video_bundle.utils.DWViewUtil;
+import com.taobao.avplayer.utils.DWViewUtil;
 import com.quanoto.android.feeds_video_bundle.utils.KeyStoreHelper;
 import com.quanoto.intime.player.YTVideoPlayer;
 import com.scwang.smartrefresh.layout.util.DensityUtil;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quanoto.android.common.model.H5MsgEvent;
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.quanoto.android.feeds_video_bundle.second.model.UgcDataModel;
-import com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2.LifecycleView;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleView;
 import com.taobao.themis.weex.external.IMWeexGestureEventListener;
 
 import de.greenrobot.event.EventBus;

@@ -30,7 +30,7 @@ import com.quanoto.android.feeds_video_bundle.second.ugc.DataConvertUtil;
 import com.quanoto.android.feeds_video_bundle.second.ugc.UgcFeedsComponent;
 import com.quanoto.android.feeds_video_bundle.second.ugc.UgcFeedsComponentBuilder;
 import com.quanoto.android.feeds_video_bundle.second.ugc.UgcSecondaryPerloader;
-import com.quanoto.android.feeds_video_bundle.second.widget.ICanPlayVideo;
+import com.taobao.quatavio.widget.ugc.ICanPlayVideo;
 import com.quanoto.android.feeds_video_bundle.second.widget.Weex2PoolManager;
 import com.quanoto.android.feeds_video_bundle.utils.UgcSecondaryDataTransferManager;
 import com.taobao.quatavio.nav.NavUtil;

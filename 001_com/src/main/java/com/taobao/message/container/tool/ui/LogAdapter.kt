@@ -56,7 +56,7 @@ class LogAdapter() : RecyclerView.Adapter<LogAdapter.LogViewHolder>() {
 
     override fun onBindViewHolder(holder: LogViewHolder, position: Int) {
         val logEx: LogEx = logs[position];
-        if (!isEmpty(logEx.log)) {
+        if (!android.text.TextUtils.isEmpty(logEx.log)) {
             holder.textView.text = logs[position].log;
         }
         // The bar width is time / 1000 of the screen width, capped at the full width. For example,

@@ -1,5 +1,7 @@
 package com.taobao.quatavio.aliweex.adapter.adapter;
 
+import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
+import com.taobao.quatavio.aliweex.utils.WXContainerNavManager;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -45,11 +47,25 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
     private Context mContext;
     private WXPageFragment fragment;
     private PopupWindow morePopupWindow;
+    private BaseTopBarBusiness barBusiness;
+    private WXContainerNavManager.FireEventListener fireEventListener;
 
     public ActivityNavBarSetter(WXPageFragment fragment,Context context, TopBar topBar) {
         this.fragment = fragment;
         this.mContext = context;
         this.mTopBar = topBar;
+    }
+
+    /**
+     * For a page whose top bar is a {@link BaseTopBarBusiness} (the Weex 2 page, MUSPageActivity):
+     * pushes and the title go through; the TopBar items (right, left, more) are not set.
+     * {@code fireEventListener} takes the page events that a WXPageFragment would fire.
+     */
+    public ActivityNavBarSetter(Context context, BaseTopBarBusiness barBusiness,
+                                WXContainerNavManager.FireEventListener fireEventListener) {
+        this.mContext = context;
+        this.barBusiness = barBusiness;
+        this.fireEventListener = fireEventListener;
     }
 
     @Override
@@ -263,6 +279,9 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
 
     @Override
     public boolean setNavBarLeftItem(String s) {
+        if (mTopBar == null) {
+            return false;
+        }
         try {
             JSONObject jsonObject = JSON.parseObject(s);
             if(jsonObject!=null){
@@ -303,6 +322,9 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
 
     @Override
     public boolean setNavBarMoreItem(String item) {
+        if (mTopBar == null) {
+            return false;
+        }
         mTopBar.getIvRightParent().setVisibility(View.VISIBLE);
         mTopBar.getIvRight().setText(R.string.topbar_more);
         mTopBar.getIvRightParent().setOnClickListener(new View.OnClickListener() {
@@ -339,7 +361,11 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
                     @Override
                     public void onClick(View v) {
                         morePopupWindow.dismiss();
-                        fragment.fireEvent(CLICK_MORE_ITEM, opt);
+                        if (fragment != null) {
+                            fragment.fireEvent(CLICK_MORE_ITEM, opt);
+                        } else if (fireEventListener != null) {
+                            fireEventListener.onFireEvent(CLICK_MORE_ITEM, opt);
+                        }
                     }
                 });
                 mItems.addView(singleItemView);
@@ -365,6 +391,8 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
             JSONObject jsonObject = JSONObject.parseObject(s);
             String title = jsonObject.getString("title");
             mTopBar.setTitle(title);
+        } else if (barBusiness != null) {
+            barBusiness.setTitle(JSONObject.parseObject(s).getString("title"));
         }
         return true;
     }

@@ -3,5 +3,8 @@ package com.alibaba.ariver.resource.api.models;
 
 public class AppModel {
     public String getAppId() { return null; }
-    public Object getAppInfoModel() { return null; }
+    private AppInfoModel appInfoModel;
+
+    public AppInfoModel getAppInfoModel() { return appInfoModel; }
+    public void setAppInfoModel(AppInfoModel appInfoModel) { this.appInfoModel = appInfoModel; }
 }

@@ -1,7 +1,24 @@
 /* Stand-in for the Triver mini-app SDK (com.alibaba.triver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.triver.kit.api.appmonitor;
 
+/** A point of the launch monitor: built, given a status, then created and handed to the monitor. */
 public class TriverLaunchPointer {
-    public static com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer build() { return null; }
-    public Object setStatus(double a0) { return null; }
+    private double status;
+
+    public static TriverLaunchPointer build() {
+        return new TriverLaunchPointer();
+    }
+
+    public TriverLaunchPointer setStatus(double status) {
+        this.status = status;
+        return this;
+    }
+
+    public double getStatus() {
+        return status;
+    }
+
+    public TriverLaunchPointer create() {
+        return this;
+    }
 }

@@ -13,6 +13,7 @@ public class TROrangeController {
     public static boolean enableWorkerCodePreload() { return false; }
     public static String getShopTemplateJsUrl() { return null; }
     public static boolean enableInitEngine() { return false; }
-    public static boolean enableWorkerAB() { return false; }
+    /** The worker A/B group of this device; 0 (the base group) without remote config. */
+    public static int enableWorkerAB() { return 0; }
     public static boolean enableJSIWorker() { return false; }
 }

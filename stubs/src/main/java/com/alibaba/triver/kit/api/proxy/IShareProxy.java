@@ -1,6 +1,27 @@
 /* Stand-in for the Triver mini-app SDK (com.alibaba.triver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.triver.kit.api.proxy;
 
+import java.util.Map;
+
+/** Shares a mini-app page through the host app. */
 public interface IShareProxy {
-    void share(android.content.Context a0, com.alibaba.triver.kit.api.Page a1, Object a2, Object a3);
+
+    /** What a page asks to share. */
+    class ShareInfo {
+        public String title;
+        public String content;
+        public String url;
+        public String imageUrl;
+        /** The host's own share parameters. */
+        public Map<String, Object> extraParams;
+    }
+
+    /** Hears how the share ended. */
+    interface IShareListener {
+        void onSuccess();
+
+        void onFail(String errorCode, String errorMessage);
+    }
+
+    void share(android.content.Context context, com.alibaba.triver.kit.api.Page page, ShareInfo shareInfo, IShareListener listener);
 }

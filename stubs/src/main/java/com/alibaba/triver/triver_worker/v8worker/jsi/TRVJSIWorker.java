@@ -12,7 +12,17 @@ public class TRVJSIWorker {
     public void destroy() {}
     public boolean isPreload() { return false; }
     public void setSessionId(String a0) {}
-    public Object getWorkerHandler() { return null; }
+    private android.os.Handler workerHandler;
+
+    /** The worker's own thread, started on first use. */
+    public synchronized android.os.Handler getWorkerHandler() {
+        if (workerHandler == null) {
+            android.os.HandlerThread thread = new android.os.HandlerThread("TRVJSIWorker");
+            thread.start();
+            workerHandler = new android.os.Handler(thread.getLooper());
+        }
+        return workerHandler;
+    }
     public TRVJSIWorker() {
     }
     public TRVJSIWorker(Object a0, String a1, Object a2, Object a3, Object a4) {

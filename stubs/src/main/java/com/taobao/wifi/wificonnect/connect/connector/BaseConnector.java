@@ -18,10 +18,41 @@ public abstract class BaseConnector {
     protected Context context;
     protected ApConnector apConnector;
     protected volatile boolean canceled;
+    /** Saves the AP's record (its login and logout forms) in the Wi-Fi database. */
+    protected final ApConnectorUpdater apConnectorDao;
 
     public BaseConnector(Context context, ApConnector apConnector) {
         this.context = context;
         this.apConnector = apConnector;
+        this.apConnectorDao = new ApConnectorUpdater(context);
+    }
+
+    /** Writes an AP's record through the database's DAO; a failed write is logged. */
+    public static class ApConnectorUpdater {
+        private final Context context;
+
+        public ApConnectorUpdater(Context context) {
+            this.context = context;
+        }
+
+        public void update(ApConnector connector) {
+            if (context == null || connector == null) {
+                return;
+            }
+            com.taobao.wifi.wificonnect.database.DatabaseHelper helper =
+                    com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(context,
+                            com.taobao.wifi.wificonnect.database.DatabaseHelper.class);
+            try {
+                com.taobao.wifi.wificonnect.database.dao.ApConnectorDao dao = helper.getApConnectorDao();
+                if (dao != null) {
+                    dao.update(connector);
+                }
+            } catch (java.sql.SQLException e) {
+                android.util.Log.w("BaseConnector", "saving the AP failed", e);
+            } finally {
+                com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+            }
+        }
     }
 
     public void setCanceled(boolean canceled) {

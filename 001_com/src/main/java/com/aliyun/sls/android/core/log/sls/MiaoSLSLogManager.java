@@ -246,7 +246,7 @@ public class MiaoSLSLogManager {
             JSONObject commonJson = new JSONObject(commonMap);
 
             if (commonMap != null && !commonMap.isEmpty()) {
-                log.putContent("common", commonJson);
+                log.putContent("common", commonJson.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.shoppingstreets.ui.view.viewpagermj.adapter.LifecycleView;
+
 /**
  * Page holder whose item view is always a LifecycleView, since create() is the only way to build
  * one.

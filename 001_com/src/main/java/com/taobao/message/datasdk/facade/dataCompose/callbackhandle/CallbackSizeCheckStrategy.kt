@@ -50,8 +50,8 @@ class CallbackSizeCheckStrategy<T> {
         return if(data != null) {
             if (data is List<*>) {
                 data.size
-            } else if (data is MessageResult<*>) {
-                (data.getData() as List<Message>?)?.size?:0
+            } else if (data is MessageResult) {
+                data.messages?.size ?: 0
             } else {
                 0
             }

@@ -22,7 +22,7 @@ public class PreloadScheduler {
         return INSTANCE;
     }
     /** The user agent preloaded workers use. */
-    public static final String UA = "ua";
+    public static String UA = "";
     /** The result of the preload job for the id and class: no preload job runs here, so null. */
     public <T> T getReadyResult(long id, Class<T> type) {
         return null;

@@ -1,0 +1,30 @@
+package com.alibaba.ability.Ability
+
+import com.alibaba.ability.MegaUtils
+
+/**
+ * 文件描述：commitut接口参数
+ *
+ */
+public class UserTrackerCommitutParam(abilityData: Map<String, Any>) {
+    val type: String?
+    val eventId: Int
+    val pageName: String?
+    val comName: String?
+    val arg1: String?
+    val arg2: String?
+    val arg3: String?
+    val params: Map<String, String>?
+
+    init {
+        // A missing eventId becomes -1, and missing strings become "".
+        type = MegaUtils.getStringValue(abilityData, "type", "")
+        eventId = MegaUtils.getIntValue(abilityData, "eventId", null) ?: -1
+        pageName = MegaUtils.getStringValue(abilityData, "pageName", "")
+        comName = MegaUtils.getStringValue(abilityData, "comName", "")
+        arg1 = MegaUtils.getStringValue(abilityData, "arg1", "")
+        arg2 = MegaUtils.getStringValue(abilityData, "arg2", "")
+        arg3 = MegaUtils.getStringValue(abilityData, "arg3", "")
+        params = MegaUtils.getMapValue(abilityData, "params") as? Map<String, String>
+    }
+}

@@ -1,0 +1,4 @@
+package com.taobao.pha.core.prefetch;
+
+public interface IPrefetchDataHandler {
+}

@@ -1,0 +1,6 @@
+package com.taobao.phenix.compat.stat;
+
+public interface NavigationInfoObtainer {
+    String getCurrentUrl();
+    String getCurrentWindowName();
+}

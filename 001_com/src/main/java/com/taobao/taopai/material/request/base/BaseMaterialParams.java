@@ -1,0 +1,54 @@
+package com.taobao.taopai.material.request.base;
+
+/**
+ * Fields every material request carries: the business line and scene that ask, the client's
+ * material version, whether a cached answer may serve and the request's time-out.
+ */
+public class BaseMaterialParams {
+
+    protected String bizLine;
+    protected String bizScene;
+    protected int clientVer;
+    protected boolean useCache = true;
+    protected long requestOutTimeMs = 10000;
+
+    public String getBizLine() {
+        return bizLine;
+    }
+
+    public void setBizLine(String bizLine) {
+        this.bizLine = bizLine;
+    }
+
+    public String getBizScene() {
+        return bizScene;
+    }
+
+    public void setBizScene(String bizScene) {
+        this.bizScene = bizScene;
+    }
+
+    public int getClientVersion() {
+        return clientVer;
+    }
+
+    public void setClientVersion(int clientVer) {
+        this.clientVer = clientVer;
+    }
+
+    public boolean isUseCache() {
+        return useCache;
+    }
+
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
+    }
+
+    public long getRequestOutTimeMs() {
+        return requestOutTimeMs;
+    }
+
+    public void setRequestOutTimeMs(long requestOutTimeMs) {
+        this.requestOutTimeMs = requestOutTimeMs;
+    }
+}

@@ -1,0 +1,25 @@
+package com.taobao.taopai.opengl;
+
+import android.opengl.GLES20;
+
+import java.io.Closeable;
+
+/**
+ * A texture object: its name, its target and the sampler state last set on it.
+ */
+public class Texture implements Closeable {
+
+    public int id;
+    public int target = GLES20.GL_TEXTURE_2D;
+    /** The sampler whose parameters the texture holds now (null: none set yet). */
+    public Sampler sampler;
+
+    /** Deletes the texture object; closing twice does nothing. */
+    @Override
+    public void close() {
+        if (id != 0) {
+            GLES20.glDeleteTextures(1, new int[]{id}, 0);
+            id = 0;
+        }
+    }
+}
