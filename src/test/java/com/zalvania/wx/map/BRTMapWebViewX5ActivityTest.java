@@ -1,0 +1,40 @@
+// Needs: manifest entry com.zalvania.wx.map.BRTMapWebViewX5Activity (handoff/manifest-h37.xml), layout activity_zalvania_wx_map_x5.
+package com.zalvania.wx.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.taobao.quatavio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+/** The X5 indoor map screen asks for location (and the other map permissions) before it builds its web view. */
+@RunWith(RobolectricTestRunner.class)
+public class BRTMapWebViewX5ActivityTest {
+
+    @Test
+    public void asksForThePermissionsBeforeLoadingTheMap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BRTMapWebViewX5Activity.class);
+        intent.putExtra(BRTMapWebViewX5Activity.PARAM_URL, "https://map.example/indoor?mall=1");
+        BRTMapWebViewX5Activity activity = Robolectric.buildActivity(BRTMapWebViewX5Activity.class, intent).create().get();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // Until the permissions are answered the "initialising" text stays and no web view is added.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_init_x5).getVisibility());
+    }
+}
