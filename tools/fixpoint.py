@@ -84,7 +84,7 @@ def kotlinc(where, r_dir, errors_to):
                             jar('org.jetbrains.kotlinx', 'kotlinx-coroutines-core-jvm', '1.8.0'),
                             jar('org.jetbrains', 'annotations', '13.0')])
     argf = os.path.join(WORK, 'kotlinc.args')
-    open(argf, 'w').write('\n'.join(['-no-stdlib', '-no-reflect', '-nowarn', '-Xjvm-default=all', '-jvm-target', '17', '-d', out,
+    open(argf, 'w').write('\n'.join(['-no-stdlib', '-no-reflect', '-nowarn', '-Xjvm-default=all', '-Xnullability-annotations=@android.annotation:warn', '-jvm-target', '17', '-d', out,
                                       '-cp', classpath()] + kts + javas))
     r = subprocess.run(['java', '-Xmx8g', '-cp', tool, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argf],
                        capture_output=True, text=True)

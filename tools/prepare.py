@@ -154,7 +154,6 @@ def stage():
         pkg = m.group(1) if m else ''
         if os.path.basename(p) in ('R.java', 'R.kt'):
             r_held.add(pkg)
-            continue
         r_used.update(r_refs(src, pkg))
     return r_used, r_held
 

@@ -25,7 +25,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
+    protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         if(!TextUtils.isEmpty(pageName)) {
             UserTrackHelper.getUserTrackWrapper().onCreatePage(pageName);
@@ -33,14 +33,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public void onResume(){
+    protected void onResume(){
         super.onResume();
         if(!TextUtils.isEmpty(pageName)) {
             UserTrackHelper.getUserTrackWrapper().onResumePage(pageName);
         }
     }
     @Override
-    public void onPause(){
+    protected void onPause(){
         super.onPause();
         if(!TextUtils.isEmpty(pageName)) {
             UserTrackHelper.getUserTrackWrapper().onPausePage(pageName);
@@ -48,7 +48,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy(){
+    protected void onDestroy(){
         super.onDestroy();
         if(!TextUtils.isEmpty(pageName)) {
             UserTrackHelper.getUserTrackWrapper().onDestroyPage(pageName);

@@ -1093,6 +1093,13 @@ public class CaptureCodeFragment extends Fragment implements
 		return false;
 	}
 
+	/** Marks where the code was found (the lock animation of the preview). */
+	@Override
+	public boolean playLockAnim(DecodeResult decodeResult) {
+		lockTargetArea(decodeResult);
+		return true;
+	}
+
 	public void lockTargetArea(DecodeResult result) {
 		KakaLibLog.Logd(TAG, "lockTargetArea start");
 		if (!needShowScanView) {

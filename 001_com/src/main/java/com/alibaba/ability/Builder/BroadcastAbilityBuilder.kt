@@ -17,7 +17,7 @@ class BroadcastAbilityBuilder : IAbilityBuilder {
         return lifeCycle
     }
 
-    fun setLifeCycle(lifeCycle: Int) {
+    override fun setLifeCycle(lifeCycle: Int) {
         this.lifeCycle = lifeCycle
     }
 }

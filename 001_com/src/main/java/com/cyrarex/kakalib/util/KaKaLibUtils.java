@@ -302,4 +302,17 @@ public class KaKaLibUtils {
         }
         return result;
     }
+
+    /** Whether an app with this package name is installed. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

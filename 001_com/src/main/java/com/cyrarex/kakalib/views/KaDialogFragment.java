@@ -12,6 +12,12 @@ import androidx.fragment.app.DialogFragment;
 public abstract class KaDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private IKaDialogCallback kaCallback;
+    private View.OnClickListener clickListener;
+
+    /** Told when the dialog's action view is clicked (see {@link #onClick}). */
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
 
     public void setKaCallback(IKaDialogCallback callback) {
         this.kaCallback = callback;
@@ -37,7 +43,11 @@ public abstract class KaDialogFragment extends DialogFragment implements View.On
         }
     }
 
+    /** A click on the dialog's action view: hands it to the listener set with {@link #setOnClickListener}. */
     @Override
     public void onClick(View view) {
+        if (clickListener != null) {
+            clickListener.onClick(view);
+        }
     }
 }

@@ -111,6 +111,14 @@ public class PhenixCreator {
         return into(view);
     }
 
+    /** As {@link #into(ImageView)}, decoding no larger than the size when both sides are positive. */
+    public PhenixTicket into(ImageView view, int maxWidth, int maxHeight) {
+        if (maxWidth > 0 && maxHeight > 0) {
+            limitSize(view, maxWidth, maxHeight);
+        }
+        return into(view);
+    }
+
     int[] limit() {
         return limit;
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.quatavio.adapter.NewShopFilterAdapter;
-import com.taobao.shoppingstreets.adapter.NewShopFilterAdapter_;
+import com.taobao.quatavio.adapter.NewShopFilterAdapter_;
 import com.taobao.shoppingstreets.business.datatype.QueryGoodsParam;
 import com.taobao.quatavio.business.datatype.RetailItem;
 import com.taobao.quatavio.nav.NavUrls;

@@ -73,6 +73,7 @@ import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.overlayer.IndoorFindCarOverLayer;
 import com.taobao.quatavio.overlayer.IndoorOverLayerBase;
 import com.taobao.quatavio.presenter.ParkingChargeDetailPresenter;
+import com.taobao.quatavio.activity.ParkingVehicleManagerActivity_;
 import com.taobao.quatavio.presenter.ParkingChargeDetailPresenterImpl;
 import com.taobao.quatavio.presenter.ParkingChargeDetailView;
 import com.taobao.quatavio.tlog.ParkingLog;

@@ -82,13 +82,13 @@ public class MediaMuxer implements Closeable
                 int type;
 
                 // Sizes are read from remaining() before the buffers are copied into csd below.
-                ByteBuffer csd0 = mediaFormat.getByteBuffer(MediaFormat.KEY_CSD_0);
+                ByteBuffer csd0 = mediaFormat.getByteBuffer("csd-0");
                 int csd0Size = null != csd0 ? csd0.remaining() : 0;
 
-                ByteBuffer csd1 = mediaFormat.getByteBuffer(MediaFormat.KEY_CSD_1);
+                ByteBuffer csd1 = mediaFormat.getByteBuffer("csd-1");
                 int csd1Size = null != csd1 ? csd1.remaining() : 0;
 
-                ByteBuffer csd2 = mediaFormat.getByteBuffer(MediaFormat.KEY_CSD_2);
+                ByteBuffer csd2 = mediaFormat.getByteBuffer("csd-2");
                 int csd2Size = null != csd2 ? csd2.remaining() : 0;
 
                 // codec ids as understood by the native muxer

@@ -56,13 +56,13 @@ public class BufferFactory {
         ByteBuffer uploadBuffer = input.get();
         int position = uploadBuffer.position();
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, output[0].id);
-        OpenGL.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, uploadBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, uploadBuffer);
 
         // Offset from the saved position, not zero, so a buffer that does not start at 0 still
         // works.
         uploadBuffer.position(position + (width * height));
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, output[1].id);
-        OpenGL.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE_ALPHA, width / 2, height / 2, 0, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, uploadBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE_ALPHA, width / 2, height / 2, 0, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, uploadBuffer);
 
         // Restore the position so anyone else sharing the buffer sees it unchanged.
         uploadBuffer.position(position);

@@ -2,12 +2,21 @@ package com.taobao.taopai.opengl;
 
 import android.opengl.GLES20;
 
+import com.taobao.taopai.ref.AtomicRefCounted;
+
 import java.io.Closeable;
 
 /**
  * A texture object: its name, its target and the sampler state last set on it.
  */
 public class Texture implements Closeable {
+
+    /** Closes the texture when its last reference is released. */
+    public static final AtomicRefCounted.Recycler<Texture> RECYCLER = (ref, remaining) -> {
+        if (remaining == 0) {
+            ref.get().close();
+        }
+    };
 
     public int id;
     public int target = GLES20.GL_TEXTURE_2D;

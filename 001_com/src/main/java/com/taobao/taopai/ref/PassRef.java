@@ -7,11 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a parameter whose reference passes to the callee: the callee releases it, the caller
- * must not use it afterwards.
+ * Marks a parameter whose reference passes to the callee (the callee releases it, the caller
+ * must not use it afterwards), or a method whose returned reference passes to the caller.
  */
 @Documented
 @Retention(RetentionPolicy.SOURCE)
-@Target({ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
+@Target({ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE, ElementType.METHOD})
 public @interface PassRef {
 }

@@ -31,6 +31,11 @@ public abstract class DeviceImageHost {
         return state != 0;
     }
 
+    /** True while the current image has not been consumed (cleared) yet. */
+    public boolean isDirty() {
+        return state != 0;
+    }
+
     public float[] getMatrix() {
         return matrix;
     }

@@ -2,7 +2,6 @@
 package com.taobao.android.weex_framework;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -25,7 +24,7 @@ public class MUSDKInstance implements MUSInstance {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     private final int instanceId = NEXT_ID.getAndIncrement();
-    private final InstanceContext context;
+    private final Context context;
     private final MUSInstanceConfig config;
     private final Map<String, String> env = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -35,7 +34,7 @@ public class MUSDKInstance implements MUSInstance {
     private boolean forceQuickJS;
 
     public MUSDKInstance(Context context, MUSInstanceConfig config) {
-        this.context = new InstanceContext(context);
+        this.context = context;
         this.config = config;
     }
 
@@ -44,19 +43,8 @@ public class MUSDKInstance implements MUSInstance {
         return instanceId;
     }
 
-    public InstanceContext getContext() {
+    public Context getContext() {
         return context;
-    }
-
-    /** The context a page was made with; {@link #getUIContext()} is the screen (activity) it shows in. */
-    public static class InstanceContext extends ContextWrapper {
-        InstanceContext(Context base) {
-            super(base);
-        }
-
-        public Context getUIContext() {
-            return getBaseContext();
-        }
     }
 
     public MUSInstanceConfig getInstanceConfig() {

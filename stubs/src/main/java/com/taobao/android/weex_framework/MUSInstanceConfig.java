@@ -60,5 +60,19 @@ public class MUSInstanceConfig {
     public void setUnicornTraceMethods(Object methods) {
         unicornTraceMethods = methods;
     }
-    public boolean getWidgetAppConfig() { return false; }
+    /** The config of a widget page hosted inside another page: its parent's native instance. */
+    public static class WidgetAppConfig {
+        public long parentNativePtr;
+    }
+
+    private WidgetAppConfig widgetAppConfig;
+
+    /** The widget config, or null when the page is no widget. */
+    public WidgetAppConfig getWidgetAppConfig() {
+        return widgetAppConfig;
+    }
+
+    public void setWidgetAppConfig(WidgetAppConfig config) {
+        widgetAppConfig = config;
+    }
 }

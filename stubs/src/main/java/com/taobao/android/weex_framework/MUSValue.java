@@ -17,6 +17,9 @@ public class MUSValue {
         return value;
     }
 
-    public static void ofString(String a0) {}
+    /** A string value. */
+    public static MUSValue ofString(String value) {
+        return new MUSValue(value);
+    }
     public static java.util.Map<String, Object> ofJSON(java.util.Map<String, Float> a0) { return null; }
 }

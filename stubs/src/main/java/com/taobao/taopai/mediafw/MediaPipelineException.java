@@ -9,8 +9,12 @@ public class MediaPipelineException extends Exception {
     /** The failing node's id; -1 when the graph itself failed. */
     public int nodeId = -1;
     public String nodeName = "";
-    /** Where in the node the error arose (a pipeline-defined code). */
+    /** The code the failing node reported with the error (see MediaNodeHost.sendError). */
     public int source;
+
+    public int getCode() {
+        return source;
+    }
 
     public MediaPipelineException(Throwable cause) {
         super(cause);

@@ -73,7 +73,7 @@ public class AccsBridgeService extends TaoBaseService {
         String cryptType = ConnectionUtils.getTagFromExtraInfo(extraInfo);
         // Only failures are forwarded; a successful send produces no callback here.
         if (code < 0) {
-            sConnection.onSendDataError(cryptType, dataId, code);
+            sConnection.onSendDataError(dataId, cryptType, code);
             BridgeLogger.i(TAG, "onSendData %s %d tag %s", dataId, code, cryptType);
         }
     }

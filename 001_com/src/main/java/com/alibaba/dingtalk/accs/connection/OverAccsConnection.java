@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.alibaba.dingtalk.accs.Connection;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.ACCSManager;
@@ -76,7 +78,9 @@ public class OverAccsConnection implements Connection {
             AccsBroadcastReceiver receiver = new AccsBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.taobao.accs.intent.action.CONNECTINFO");
-            context.registerReceiver(receiver, intentFilter);
+            // The state broadcast comes from the app's own ACCS channel, so the receiver need not be
+            // exported (a flag Android 14 requires for receivers registered at run time).
+            ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -138,7 +138,7 @@ public abstract class AMImageProcessor<INPUT extends AMProcessImageData, OUTPUT 
 
             // A null result from process() counts as "not ready" for children, which then forward
             // that parent again.
-            mOutput = processInner(context, dataList);
+            mOutput = processInner(context, (List<INPUT>) (List<?>) dataList);
             mLatestProcessedId = id;
 
             // Reports consumption so each parent can drop its output once all its children have

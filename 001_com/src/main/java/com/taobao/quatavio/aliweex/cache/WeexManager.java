@@ -194,6 +194,25 @@ public class WeexManager implements IPrefetch, IWeexManager {
         });
     }
 
+    /**
+     * Preloads the core pages (the ones the app also ships in its assets: mine-main, home-mallPoi,
+     * home-ItemClassification) into the memory cache on the worker thread, from disk, the net or
+     * the assets as {@link #getTemplateByPage} finds them, so their first open needs no load.
+     */
+    public void refreshCorePage() {
+        runOnWorkerThread(new Runnable() {
+            @Override
+            public void run() {
+                for (String pageName : new ArrayList<>(assetWeexs.keySet())) {
+                    String template = getTemplateByPage(pageName);
+                    if (!TextUtils.isEmpty(template)) {
+                        memoryCache.put(pageName, template);
+                    }
+                }
+            }
+        });
+    }
+
     private void saveLocalConfig(String configString) {
         sharedPreferences.edit().putString(WEEX_CONFIG_KEY, configString).apply();
     }

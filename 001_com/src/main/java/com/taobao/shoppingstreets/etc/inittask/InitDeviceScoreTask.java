@@ -26,14 +26,14 @@ public class InitDeviceScoreTask extends TaggedTask {
     }
 
     /**
-     * The application, the background handler and the listener are all handed over before b() is
+     * The application, the background handler and the listener are all handed over before start() is
      * called last.
      */
     private void initHardware(Application application, Handler handler) {
         AliHardwareInitializer aliHardwareInitializer = new AliHardwareInitializer();
-        aliHardwareInitializer.a(application);
-        aliHardwareInitializer.a(handler);
-        aliHardwareInitializer.a(new AliHardwareInitializer.HardwareListener() {
+        aliHardwareInitializer.setApplication(application);
+        aliHardwareInitializer.setHandler(handler);
+        aliHardwareInitializer.setHardwareListener(new AliHardwareInitializer.HardwareListener() {
             @Override
             public void onDeviceLevelChanged(int deviceLevel, float newScore) {
                 // Each level change writes into a new DeviceHelper instance.
@@ -42,13 +42,13 @@ public class InitDeviceScoreTask extends TaggedTask {
                 deviceHelper.setNewScore(newScore);
             }
         });
-        aliHardwareInitializer.b();
+        aliHardwareInitializer.start();
     }
 
     private void saveInfo() {
         long start = System.currentTimeMillis();
         Log.i("DeviceEvaluator", "async start :" + start);
-        HardWareInfo hardWareInfo = AliHardwareInitializer.a();
+        HardWareInfo hardWareInfo = AliHardwareInitializer.getHardwareInfo();
         DeviceHelper deviceHelper = new DeviceHelper();
         // Without hardware info nothing is recorded, not even the model.
         if (hardWareInfo == null) {
@@ -61,7 +61,7 @@ public class InitDeviceScoreTask extends TaggedTask {
         // memory scores below are likewise stored only when positive.
         if (oldScore > 0) {
             deviceHelper.setOldDeviceScore(oldScore);
-            int deviceLevel = AliHardware.a();
+            int deviceLevel = AliHardware.getDeviceLevel();
             deviceHelper.setDeviceLevel(deviceLevel);
         }
         deviceHelper.setMobileModel(Build.MODEL);
@@ -86,7 +86,7 @@ public class InitDeviceScoreTask extends TaggedTask {
         deviceHelper.setGpuModel(hardWareInfo.g);
         deviceHelper.setGpuFreq(hardWareInfo.i);
         // Memory
-        deviceHelper.setMemDeviceTotal(AliHAHardware.c().d().a);
+        deviceHelper.setMemDeviceTotal(AliHAHardware.getInstance().getMemoryInfo().deviceTotalMemory);
         AliHAMemoryTracker aliHAMemoryTracker = new AliHAMemoryTracker();
         // heaps[0] is the limited heap and heaps[1] the large heap, so the array must hold at
         // least two entries.
@@ -97,7 +97,7 @@ public class InitDeviceScoreTask extends TaggedTask {
             deviceHelper.setMemScore(hardWareInfo.j());
         }
         // EGL
-        deviceHelper.setEglVersion(AliHAHardware.c().b().d);
+        deviceHelper.setEglVersion(AliHAHardware.getInstance().getDisplayInfo().eglVersion);
         deviceHelper.setEglScore(hardWareInfo.f());
         // Duration is the end time minus the start time taken at entry, in milliseconds.
         Log.i("DeviceEvaluator", "async end " + System.currentTimeMillis() + ", duration:" + (System.currentTimeMillis() - start));

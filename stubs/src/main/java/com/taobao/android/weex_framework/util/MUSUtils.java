@@ -18,5 +18,36 @@ public class MUSUtils {
         return null;
     }
 
-    public static void filterSpecialChars(com.taobao.android.weex_framework.MUSValue[] a0) {}
+    /**
+     * The text without the line and paragraph separators (U+2028, U+2029) that end a script's
+     * string literal; null stays null.
+     */
+    public static String filterSpecialChars(String text) {
+        if (text == null || (text.indexOf('\u2028') < 0 && text.indexOf('\u2029') < 0)) {
+            return text;
+        }
+        return text.replace("\u2028", "").replace("\u2029", "");
+    }
+
+    /** A string value filtered as {@link #filterSpecialChars(String)}; other values stay as they are. */
+    public static com.taobao.android.weex_framework.MUSValue filterSpecialChars(com.taobao.android.weex_framework.MUSValue value) {
+        if (value != null && value.getValue() instanceof String) {
+            String text = (String) value.getValue();
+            String filtered = filterSpecialChars(text);
+            return filtered.equals(text) ? value : new com.taobao.android.weex_framework.MUSValue(filtered);
+        }
+        return value;
+    }
+
+    /** Each value filtered as {@link #filterSpecialChars(com.taobao.android.weex_framework.MUSValue)}, in a new array. */
+    public static com.taobao.android.weex_framework.MUSValue[] filterSpecialChars(com.taobao.android.weex_framework.MUSValue[] values) {
+        if (values == null) {
+            return null;
+        }
+        com.taobao.android.weex_framework.MUSValue[] out = new com.taobao.android.weex_framework.MUSValue[values.length];
+        for (int i = 0; i < values.length; i++) {
+            out[i] = filterSpecialChars(values[i]);
+        }
+        return out;
+    }
 }

@@ -16,6 +16,33 @@ public final class ValueUtil {
         return v == null ? null : String.valueOf(v);
     }
 
+    /** The value as text, or the default when absent. */
+    public static String getString(Map<?, ?> map, String key, String defValue) {
+        String v = getString(map, key);
+        return v == null ? defValue : v;
+    }
+
+    /** The value as a long, or 0. */
+    public static long getLong(Map<?, ?> map, String key) {
+        return getLong(map, key, 0L);
+    }
+
+    /** The value as a long, or the default. */
+    public static long getLong(Map<?, ?> map, String key, long defValue) {
+        Object v = map == null ? null : map.get(key);
+        if (v instanceof Number) {
+            return ((Number) v).longValue();
+        }
+        if (v != null) {
+            try {
+                return Long.parseLong(String.valueOf(v).trim());
+            } catch (NumberFormatException e) {
+                return defValue;
+            }
+        }
+        return defValue;
+    }
+
     /** The value as a number, or the default. */
     public static Integer getInteger(Map<?, ?> map, String key, Integer defValue) {
         Object v = map == null ? null : map.get(key);

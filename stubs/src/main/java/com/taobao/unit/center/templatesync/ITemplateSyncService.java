@@ -4,4 +4,9 @@ package com.taobao.unit.center.templatesync;
 /** The synced card templates: a template's JSON ({"nameSpace", "layoutId"}) by id; null when unknown. */
 public interface ITemplateSyncService {
     String getTemplateData(int templateId);
+
+    /** The card style (JSON text) of a template's JSON; null when it has none. */
+    default String getLayoutStyle(String templateInfo) {
+        return null;
+    }
 }

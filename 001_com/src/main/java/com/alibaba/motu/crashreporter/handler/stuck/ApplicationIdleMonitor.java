@@ -51,7 +51,7 @@ public class ApplicationIdleMonitor {
             // Activity lifecycle callbacks need API 14. Below that no touch is ever recorded, so
             // isIdle keeps returning false.
             if ((android.os.Build.VERSION.SDK_INT < 14)) {
-                MotuLogger.c(String.format(
+                MotuLogger.warn(String.format(
                         "build version %s not suppert MainLooperMonitor, registerActivityLifecycleCallbacks failed",
                         android.os.Build.VERSION.SDK_INT));
             } else {
@@ -63,7 +63,7 @@ public class ApplicationIdleMonitor {
                 }
             }
         } catch (Exception e) {
-            MotuLogger.d("application monitor err", e);
+            MotuLogger.error("application monitor err", e);
         }
     }
 

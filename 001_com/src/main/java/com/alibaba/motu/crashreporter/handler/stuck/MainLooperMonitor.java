@@ -18,7 +18,7 @@ public class MainLooperMonitor extends Thread {
     private static final InterruptionListener NO_OP_INTERRUPTION_LISTENER = new InterruptionListener() {
         @Override
         public void onInterrupted(InterruptedException e) {
-            MotuLogger.c("MainLooperListener", "Interrupted: " + e.getMessage());
+            MotuLogger.warn("MainLooperListener", "Interrupted: " + e.getMessage());
         }
     };
 
@@ -169,7 +169,7 @@ public class MainLooperMonitor extends Thread {
                 interruptionListener.onInterrupted(e);
             }
         }
-        MotuLogger.c("stuck is close");
+        MotuLogger.warn("stuck is close");
     }
 
     /**
@@ -195,7 +195,7 @@ public class MainLooperMonitor extends Thread {
             }
 
         } catch (Exception e) {
-            MotuLogger.d("sampling cal err", e);
+            MotuLogger.error("sampling cal err", e);
         }
     }
 
@@ -209,7 +209,7 @@ public class MainLooperMonitor extends Thread {
             // 5000..10000 inclusive.
             ret = (int)(Math.random() * (max - min + 1)) + min;
         } catch (Exception e) {
-            MotuLogger.d("get random number err", e);
+            MotuLogger.error("get random number err", e);
         }
         return ret;
     }

@@ -40,7 +40,7 @@ class TipsWindow(private val context: Activity
             }
             val arrowTip = ImageView(context)
             arrowTip.setImageDrawable(context.resources.getDrawable(R.drawable.input_menu_tip_arrow_bg))
-            val arrowTipPopView = PopupWindow(arrowTip, PopupWindow.LayoutParams.WRAP_CONTENT, PopupWindow.LayoutParams.WRAP_CONTENT)
+            val arrowTipPopView = PopupWindow(arrowTip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             arrowTipPopView.isOutsideTouchable = true
             // A non-null background lets outside touches dismiss the window.
             arrowTipPopView.setBackgroundDrawable(ColorDrawable())
@@ -65,7 +65,7 @@ class TipsWindow(private val context: Activity
                 layoutParams.gravity = Gravity.CENTER
                 tipsView.addView(tipsViewDynamic, layoutParams)
             }
-            val popupWindow = PopupWindow(tipsView, PopupWindow.LayoutParams.WRAP_CONTENT, PopupWindow.LayoutParams.WRAP_CONTENT)
+            val popupWindow = PopupWindow(tipsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             popupWindow.isOutsideTouchable = true
             popupWindow.setBackgroundDrawable(ColorDrawable())
             popupWindow.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)

@@ -111,8 +111,8 @@ public class CompressTask extends AsyncTask<MediaImage, Void, Image> {
                 AssetFileDescriptor fd = mContext.getContentResolver().openAssetFileDescriptor(Uri.parse(image.getPath()), "r");
                 File dstFolder = mContext.getCacheDir();
                 File f = new File(dstFolder, "q_copy/" + System.currentTimeMillis());
-                f.mkdirs();
-                FileUtil.copy(f, fd.getParcelFileDescriptor());
+                f.getParentFile().mkdirs();
+                FileUtil.copy(fd.getParcelFileDescriptor(), f);
                 image.setPath(f.getAbsolutePath());
             } catch (Throwable e) {
                 e.toString();

@@ -1,9 +1,37 @@
 /* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.ariver.resource.api.appinfo;
 
+import android.os.Bundle;
+
+import com.alibaba.ariver.resource.api.prepare.UpdateMode;
+
+import java.util.Map;
+
+/** What an app updater is asked: the main app (id, version), more apps, the mode and extras. */
 public class UpdateAppParam {
-    public void setForce(boolean a0) {}
-    public void setExtras(android.os.Bundle a0) {}
-    public void setUpdateMode(com.alibaba.ariver.resource.api.prepare.UpdateMode a0) {}
-    public void setRequestApps(Object a0) {}
+    private String appId;
+    private String version;
+    private boolean force;
+    private Bundle extras;
+    private UpdateMode updateMode;
+    private Map<String, String> requestApps;
+
+    public UpdateAppParam() {
+    }
+
+    public UpdateAppParam(String appId, String version) {
+        this.appId = appId;
+        this.version = version;
+    }
+
+    public String getAppId() { return appId; }
+    public String getVersion() { return version; }
+    public boolean isForce() { return force; }
+    public void setForce(boolean force) { this.force = force; }
+    public Bundle getExtras() { return extras; }
+    public void setExtras(Bundle extras) { this.extras = extras; }
+    public UpdateMode getUpdateMode() { return updateMode; }
+    public void setUpdateMode(UpdateMode updateMode) { this.updateMode = updateMode; }
+    public Map<String, String> getRequestApps() { return requestApps; }
+    public void setRequestApps(Map<String, String> requestApps) { this.requestApps = requestApps; }
 }

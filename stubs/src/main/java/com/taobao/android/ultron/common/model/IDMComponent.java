@@ -41,6 +41,16 @@ public interface IDMComponent extends Serializable {
     /** The renderer of the component's template: "dinamicx", "native", ... */
     String getContainerType();
 
+    /** The template entry ("name", "version", "url", "containerType") the component renders with; null for none. */
+    default JSONObject getContainerInfo() {
+        return null;
+    }
+
+    /** The component's status ("status" of its data): 0 hidden, 1 shown (the default). */
+    default int getStatus() {
+        return 1;
+    }
+
     /** Where the component goes: "header", "footer" or the body. */
     String getPosition();
 

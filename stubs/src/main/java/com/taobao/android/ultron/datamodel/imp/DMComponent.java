@@ -122,6 +122,23 @@ public class DMComponent implements IDMComponent {
         this.containerType = containerType;
     }
 
+    private JSONObject containerInfo;
+
+    @Override
+    public JSONObject getContainerInfo() {
+        return containerInfo;
+    }
+
+    public void setContainerInfo(JSONObject containerInfo) {
+        this.containerInfo = containerInfo;
+    }
+
+    @Override
+    public int getStatus() {
+        Integer status = data == null ? null : data.getInteger("status");
+        return status == null ? 1 : status;
+    }
+
     @Override
     public String getPosition() {
         return data.getString("position");

@@ -26,6 +26,15 @@ public class ParseResponseHelper {
         this.context = context;
     }
 
+    /** Parses the response given as UTF-8 JSON bytes; false when it holds no data. */
+    public boolean parseResponse(byte[] response) {
+        if (response == null || response.length == 0) {
+            return false;
+        }
+        Object parsed = com.alibaba.fastjson.JSON.parse(new String(response, java.nio.charset.StandardCharsets.UTF_8));
+        return parsed instanceof JSONObject && parseResponse((JSONObject) parsed);
+    }
+
     /** Parses the response; false when it holds no data. */
     public boolean parseResponse(JSONObject protocol) {
         if (protocol == null) {
@@ -62,6 +71,7 @@ public class ParseResponseHelper {
             if (e.getValue() instanceof JSONObject) {
                 DMComponent component = new DMComponent(e.getKey(), (JSONObject) e.getValue());
                 component.setContainerType(containerTypeOf(component.getType()));
+                component.setContainerInfo(containerInfoOf(component.getType()));
                 context.componentMap.put(e.getKey(), component);
             }
         }
@@ -98,6 +108,20 @@ public class ParseResponseHelper {
     private void addRendered(DMComponent component) {
         context.renderComponentMap.put(component.getKey(), component);
         context.components.add(component);
+    }
+
+    private JSONObject containerInfoOf(String componentType) {
+        for (DynamicTemplate template : context.dynamicTemplateList) {
+            if (template.type != null && componentType != null && template.type.contains(componentType)) {
+                JSONObject info = new JSONObject();
+                info.put("name", template.name);
+                info.put("version", template.version);
+                info.put("url", template.url);
+                info.put("containerType", template.containerType);
+                return info;
+            }
+        }
+        return null;
     }
 
     private String containerTypeOf(String componentType) {

@@ -43,7 +43,7 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>): PagerAdapter() {
     /**
      * The key returned by instantiateItem is the FrameLayout itself.
      */
-    override fun isViewFromObject(view: View?, obj: Any?): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
     }
 

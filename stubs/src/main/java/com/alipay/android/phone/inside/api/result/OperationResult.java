@@ -7,7 +7,7 @@ package com.alipay.android.phone.inside.api.result;
 public class OperationResult<T extends ResultCode> {
 
     private final T code;
-    private final String result;
+    private String result;
 
     public OperationResult(T code, String result) {
         this.code = code;
@@ -20,6 +20,10 @@ public class OperationResult<T extends ResultCode> {
 
     public String getResult() {
         return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
     }
 
     /** {"code": value, "memo": ..., "result": ...}. */

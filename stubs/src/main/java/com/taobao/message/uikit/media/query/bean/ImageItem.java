@@ -15,6 +15,8 @@ public class ImageItem implements Serializable {
     private long size;
     private int type;
     private String mimeType;
+    /** Rotation of the picture in degrees as its EXIF says (0, 90, 180, 270). */
+    private int orientation;
     public Map<String, Object> ext = new HashMap<>();
 
     public long getImageId() {
@@ -63,6 +65,14 @@ public class ImageItem implements Serializable {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public int getType() {

@@ -10,10 +10,10 @@ class MessageFilterByTargetExtension : AbsMessageDataProviderExtension() {
      * Keeps only messages whose conversationCode matches the current conversation; an empty input
      * gives an empty list.
      */
-    override fun onAddMessageToMemoryBefore(messages: MutableList<Message>): List<Message> {
+    override fun onAddMessageToMemoryBefore(messages: MutableList<Message>): MutableList<Message> {
         return messages.asSequence()
                 .filter { runtimeContext.conversation.conversationCode.equals(it.conversationCode) }
-                .toList()
+                .toMutableList()
     }
 
 }

@@ -1,0 +1,17 @@
+package com.cyrarex.kakalib.api.beans;
+
+
+/** A card that points to a coupon: the link to open. */
+public class TaoCouponCard extends BaseCard {
+    private static final long serialVersionUID = 1L;
+
+    private String link;
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+}

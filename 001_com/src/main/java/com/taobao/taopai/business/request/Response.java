@@ -1,0 +1,20 @@
+package com.taobao.taopai.business.request;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * A gateway answer of the video module whose payload is parsed into data.
+ */
+public class Response<T> extends BaseOutDo {
+
+    public T data;
+
+    @Override
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

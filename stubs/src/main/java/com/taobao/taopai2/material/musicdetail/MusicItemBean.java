@@ -1,0 +1,17 @@
+/* Stand-in for the video SDK's material beans (com.taobao.taopai2.material.musicdetail): one music item as the material service sends it (JSON). See README. */
+package com.taobao.taopai2.material.musicdetail;
+
+import java.io.Serializable;
+
+/**
+ * A piece of music: its id and vendor, the URLs to listen to and download it, and where the
+ * item came from ("recommend", "operate").
+ */
+public class MusicItemBean implements Serializable {
+
+    public String id;
+    public int vendorType;
+    public String listenUrl;
+    public String downloadUrl;
+    public String dataFrom;
+}
