@@ -1,0 +1,49 @@
+package com.alibaba.triver.center.test;
+
+// Needs the manifest entry of TriverDebugActivity (/work/handoff/manifest-h42.xml).
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.triver.center.test.controller.HotChangeController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TriverDebugActivityTest {
+
+    @Test
+    public void hotChangeRunsItsControllerWhichClosesTheScreenWithAToast() {
+        Intent intent = new Intent().putExtra("type", "hotChange");
+        ActivityController<TriverDebugActivity> controller =
+                Robolectric.buildActivity(TriverDebugActivity.class, intent).setup();
+        TriverDebugActivity activity = controller.get();
+        assertTrue(activity.mDebugControllor instanceof HotChangeController);
+        assertEquals(activity, activity.mDebugControllor.getActivity());
+
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
+        assertEquals("热替换调试服务不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anyOtherTypeIsRefusedAndTheScreenCloses() {
+        Intent intent = new Intent().putExtra("type", "performance");
+        TriverDebugActivity activity =
+                Robolectric.buildActivity(TriverDebugActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertNull(activity.mDebugControllor);
+        assertEquals("当前debug工具只支持热替换，其他类型暂不支持", ShadowToast.getTextOfLatestToast());
+    }
+}
