@@ -912,8 +912,8 @@ public class LocatingManager extends LocatingHandler implements PedProvider.PedN
 				if(mInstance == null)
 				{
 					// Two-step handshake: the caller blocks on this condition until the new thread
-					// has built the instance, so getInstance never returns before mInstance is
-					// set. The instance is created after Looper.prepare() on that thread, so the
+					// has built the instance (or failed to, then getInstance returns null). The
+					// instance is created after Looper.prepare() on that thread, so the
 					// messages it posts to itself are handled there.
 					final ConditionVariable mCondition = new ConditionVariable();
 					mCondition.close();
@@ -943,6 +943,7 @@ public class LocatingManager extends LocatingHandler implements PedProvider.PedN
 							{
 								MapLog.logd(t);
 								mInstance = null;
+								mCondition.open();
 							}
 						}
 					};
