@@ -1,0 +1,56 @@
+package com.taobao.quatavio.activity;
+
+// Needs the manifest entry for MainActivity and the layout activity_main (id_indicator, id_pager).
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.taobao.quatavio.fragment.MallContainerFragment;
+import com.taobao.quatavio.service.FirstScreenDownloadService;
+
+import com.taobao.quatavio.application.CommonApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main frame builds its five tabs and shows the mall home tab that its intent names (page 0). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        // The app sets the launch time only in the process named after the package (read from
+        // /proc/self/cmdline); under the JVM that name is the java command's.
+        CommonApplication.mGlobal_time = System.currentTimeMillis();
+        // Robolectric hands a bound connection a null binder unless told which service answers:
+        // let the app's own first-screen service answer its bind.
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FirstScreenDownloadService.class);
+        IBinder binder = Robolectric.buildService(FirstScreenDownloadService.class, bind).create().get().onBind(bind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), FirstScreenDownloadService.class), binder);
+    }
+
+    @Test
+    public void showsTheMallHomeTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.PAGE_KEY, MainActivity.MALL_HOME_PAGE_INDEX);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MainActivity.MALL_HOME_PAGE_INDEX, activity.getCurrentIndex());
+        Fragment shown = activity.getCurrentTabFragment();
+        assertTrue(String.valueOf(shown), shown instanceof MallContainerFragment);
+    }
+}
