@@ -205,7 +205,8 @@ public final class TPFileUtils {
         return singleTop ? top : null;
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /** Copies the stream to the end into out; neither is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {

@@ -6,6 +6,8 @@ import android.os.StatFs;
 
 import androidx.annotation.Nullable;
 
+import com.taobao.taopai.utils.TPFileUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -28,7 +30,7 @@ public final class FileUtil {
     public static void copy(File source, File target) throws IOException {
         try (InputStream in = new FileInputStream(source);
              OutputStream out = new FileOutputStream(target)) {
-            copy(in, out);
+            TPFileUtils.copy(in, out);
         }
     }
 
@@ -36,7 +38,7 @@ public final class FileUtil {
     public static void copy(File source, ParcelFileDescriptor target) throws IOException {
         try (InputStream in = new FileInputStream(source);
              OutputStream out = new FileOutputStream(target.getFileDescriptor())) {
-            copy(in, out);
+            TPFileUtils.copy(in, out);
         }
     }
 
@@ -44,15 +46,7 @@ public final class FileUtil {
     public static void copy(ParcelFileDescriptor source, File target) throws IOException {
         try (InputStream in = new FileInputStream(source.getFileDescriptor());
              OutputStream out = new FileOutputStream(target)) {
-            copy(in, out);
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
+            TPFileUtils.copy(in, out);
         }
     }
 
@@ -72,16 +66,7 @@ public final class FileUtil {
 
     /** Deletes the file, or the folder and all it holds. */
     public static void recursiveDelete(@Nullable File file) {
-        if (file == null) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                recursiveDelete(child);
-            }
-        }
-        file.delete();
+        TPFileUtils.deleteRecursive(file);
     }
 
     /**
