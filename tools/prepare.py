@@ -180,7 +180,45 @@ def aapt(res_dirs, out=T):
         cmd += ['-S', r]
     subprocess.run(cmd, check=True)
     main = open(os.path.join(gen, 'R.java'), encoding='utf-8').read()
-    return main.replace('public static final class', 'public static class')
+    return newer_android_attrs(main).replace('public static final class', 'public static class')
+
+
+def newer_android_attrs(main):
+    """The android: attrs of API levels above the framework's that the AARs' styleables name (e.g.
+    android:lStar, whose index androidx.core reads) go back into the app's R, with android-all's ids,
+    each styleable's attrs kept in id order as aapt keeps them."""
+    known, wanted = framework_attrs(), {}
+    aars = os.path.join(T, 'aars')
+    for a in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
+        if a.endswith('.aar') and not a.startswith('support-'):
+            with zipfile.ZipFile(os.path.join(aars, a)) as z:
+                x = z.read('res/values/values.xml').decode('utf-8') if 'res/values/values.xml' in z.namelist() else ''
+            for m in re.finditer(r'<declare-styleable name="(\w+)">(.*?)</declare-styleable>', x, re.S):
+                for n in re.findall(r'<attr name="android:(\w+)"', m.group(2)):
+                    if n not in known:
+                        wanted.setdefault(m.group(1), set()).add(n)
+    if not wanted:
+        return main
+    jar = next(j for j in open(os.path.join(T, 'classpath.txt')).read().strip().split(os.pathsep) if '/android-all' in j)
+    out = subprocess.run(['javap', '-constants', '-cp', jar, 'android.R$attr'], capture_output=True, text=True).stdout
+    ids = {n: int(v) for n, v in re.findall(r'int (\w+) = (-?\d+);', out)}
+    arrays = set(re.findall(r'public static final int\[\] (\w+) = \{', main))
+    for name, attrs in sorted(wanted.items()):
+        m = re.search(r'public static final int\[\] %s = \{([^}]*)\};\n' % name, main)
+        if not m:
+            continue
+        old = [int(v, 16) for v in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
+        new = sorted(old + [ids[n] for n in attrs if n in ids])
+
+        def index(c):
+            owner = max((a for a in arrays if c.group(1).startswith(a + '_')), key=len)
+            return c.group(0) if owner != name else '%s = %d;' % (c.group(1), new.index(old[int(c.group(2))]))
+        main = re.sub(r'\b(%s_\w+) = (\d+);' % name, index, main)
+        added = ''.join('        public static final int %s_android_%s = %d;\n' % (name, n, new.index(ids[n]))
+                        for n in sorted(attrs) if n in ids)
+        main = main.replace(m.group(0), 'public static final int[] %s = {\n            %s\n        };\n%s'
+                            % (name, ', '.join('0x%08x' % v for v in new), added), 1)
+    return main
 
 
 def write_rs(main, packages, r_held, staged):

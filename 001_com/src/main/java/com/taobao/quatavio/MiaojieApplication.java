@@ -28,11 +28,13 @@ import com.taobao.phenix.common.UnitedLog;
 import com.taobao.phenix.compat.Alivfs4Phenix;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.shoppingstreets.etc.inittask.InitMtopTask;
 import com.umeng.commonsdk.UMConfigure;
 
 import dagger.hilt.android.HiltAndroidApp;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 
 /**
  * Hilt generates Hilt_MiaojieApplication as the superclass; the annotation and the extends clause
@@ -101,6 +103,8 @@ public class MiaojieApplication extends Hilt_MiaojieApplication {
         }
         initPhenix(this);
         initSensorsData(this);
+        // The remote business (QueryUtils) reaches its gateway through JustEasy, which this task sets.
+        new InitMtopTask(InitMtopTask.TAG).run(this, new HashMap<String, Object>());
 
 
         LoginNavProcessor loginNavProcessor = new LoginNavProcessor();

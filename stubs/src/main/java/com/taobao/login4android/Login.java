@@ -3,6 +3,8 @@ package com.taobao.login4android;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.taobao.login4android.broadcast.LoginAction;
@@ -18,7 +20,9 @@ import com.taobao.login4android.session.SessionManager;
  * properties {@code login.nick} and {@code login.userId} name. A login asked for answers at once
  * by broadcast: success when someone is (or, from the settings, can be) signed in; otherwise the
  * SDK's login screen, which the stand-in does not have, reports cancel, and a login without a
- * screen reports failure.
+ * screen reports failure. The answer to {@link #login} is sent from the main thread's queue, after
+ * the caller's turn, as the SDK's answer comes back from its server: receivers that the caller
+ * registers in the same turn hear it.
  */
 public class Login {
 
@@ -46,12 +50,19 @@ public class Login {
 
     public static void login(boolean showLoginUI, Bundle bundle) {
         LoginStatus.setLogining(false);
+        final LoginAction answer;
         if (session.checkSessionValid() || session.signInFromSettings()) {
             LoginStatus.setUserLogin(true);
-            broadcast(LoginAction.NOTIFY_LOGIN_SUCCESS);
+            answer = LoginAction.NOTIFY_LOGIN_SUCCESS;
         } else {
-            broadcast(showLoginUI ? LoginAction.NOTIFY_LOGIN_CANCEL : LoginAction.NOTIFY_LOGIN_FAILED);
+            answer = showLoginUI ? LoginAction.NOTIFY_LOGIN_CANCEL : LoginAction.NOTIFY_LOGIN_FAILED;
         }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                broadcast(answer);
+            }
+        });
     }
 
     public static void logout() {

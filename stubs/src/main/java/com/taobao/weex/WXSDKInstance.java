@@ -126,6 +126,10 @@ public class WXSDKInstance {
         });
     }
 
+    /** Hands new data (JSON) to the rendered page: there is no page, so it goes nowhere. */
+    public void refreshInstance(String jsonData) {
+    }
+
     /** Sends an event to a component of the page: there is no page, so it goes nowhere. */
     public void fireEvent(String ref, String type, Map<String, Object> data) {
     }

@@ -72,10 +72,10 @@ public class QueenParam {
     private ArrayList<AlgorithmRecord> algorithms = new ArrayList<>(10);
 
     public ArWritingRecord arWriting;
-    public FaceEffectsRecord mFaceEffects;
+    public FaceEffectsRecord faceEffects;
 
     /**
-     * Fills the algorithm list and creates arWriting and mFaceEffects. Replacing an algorithmN
+     * Fills the algorithm list and creates arWriting and faceEffects. Replacing an algorithmN
      * field later does not update the list, so release() would still clear the old record.
      */
     public QueenParam() {
@@ -91,7 +91,7 @@ public class QueenParam {
         algorithms.add(algorithm9);
 
         arWriting = new ArWritingRecord();
-        mFaceEffects = new FaceEffectsRecord();
+        faceEffects = new FaceEffectsRecord();
     }
 
     /**
@@ -107,7 +107,7 @@ public class QueenParam {
      */
     public void release() {
         // Only the algorithm records are reset. basicBeauty, lut, sticker, shape, makeup, segment,
-        // hair, arWriting and mFaceEffects keep their values.
+        // hair, arWriting and faceEffects keep their values.
         for (AlgorithmRecord algorithmRecord : algorithms) {
             algorithmRecord.release();
         }
@@ -115,7 +115,7 @@ public class QueenParam {
 
     @Override
     public String toString() {
-        // Covers only seven records. Hair, the algorithm records, arWriting and mFaceEffects are
+        // Covers only seven records. Hair, the algorithm records, arWriting and faceEffects are
         // not printed.
         return basicBeauty.toString() + "\n=======================\n" +
                 faceShape.toString() + "\n=======================\n" +
@@ -140,27 +140,28 @@ public class QueenParam {
 
     public static class FaceEffectsRecord {
         /**
-         * 开启面部效果
+         * 开启面部特效强度
          */
-        public boolean enableFaceEffects = false;
+        public boolean intensityEnable = false;
 
         /**
-         * 特效参数
+         * 特效强度
          */
-        public float effectParam1 = 0.4f;
+        public float intensity = 0.4f;
 
-        public float effectParam2 = 0;
-        public boolean enableEffectFlag = false;
+        /** The intensity the slider set, kept while the effect is paused. */
+        public float savedIntensity = 0;
+        public boolean animojiEnable = false;
 
         /**
          * 特效路径，默认不添加特效
          */
-        public String effectPath = null;
-        public float effectParam3 = 0.35f;
+        public String animojiPath = null;
+        public float animojiIntensity = 0.35f;
 
-        public boolean enableEffectExtra = false;
+        public boolean maskEnable = false;
 
-        public String effectExtraPath = null;
+        public String maskPath = null;
     }
 
     public static class ArWritingRecord {
@@ -256,9 +257,10 @@ public class QueenParam {
     public static class HairRecord {
         public boolean enable = false;
 
-        public float hairParam1 = 0.0f;
-        public float hairParam2 = 0.0f;
-        public float hairParam3 = 0.0f;
+        /** The hair colour's red, green and blue parts, 0..1. */
+        public float colorRed = 0.0f;
+        public float colorGreen = 0.0f;
+        public float colorBlue = 0.0f;
     }
 
     public static class SegmentRecord {

@@ -48,12 +48,12 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
         // Storage is checked before the response, so a null body on a device without mounted
         // storage is reported as NO_PERMISSION, not as a save failure.
         if(isExternalStorageWritable()) {
-            Context context = this.mContext.b();
+            Context context = this.mContext.getContext();
             if(responseBytes == null || context == null) {
                 JSONObject obj = new JSONObject();
                 obj.put("error",ImageBridge.ERROR_CODE_FAIL_SAVE_PICTURE);
                 obj.put("msg","Http response is null or Android Context is null");
-                mContext.a(Status.EXCEPTION, obj);
+                mContext.failed(Status.EXCEPTION, obj);
                 return;
             }
 
@@ -63,12 +63,12 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
             if(TextUtils.equals("Q", Build.VERSION.CODENAME)||Build.VERSION.SDK_INT >= 29){
                 boolean success = FileUtil.createImageInMediaStore(context, responseBytes);
                 if(success){
-                    mContext.d();
+                    mContext.success();
                 }else {
                     JSONObject obj = new JSONObject();
                     obj.put("error", ImageBridge.ERROR_CODE_FAIL_SAVE_PICTURE);
                     obj.put("msg","save failure on android Q");
-                    mContext.a(Status.EXCEPTION, obj);
+                    mContext.failed(Status.EXCEPTION, obj);
                 }
             }
             else{
@@ -82,7 +82,7 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
                     JSONObject obj = new JSONObject();
                     obj.put("error",ImageBridge.ERROR_CODE_NO_PERMISSION_OPEN_ALBUM);
                     obj.put("msg","No permission to write during image.saveImage");
-                    mContext.a(Status.NO_PERMISSION, obj);
+                    mContext.failed(Status.NO_PERMISSION, obj);
                 }
             }
 
@@ -90,7 +90,7 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
             JSONObject obj = new JSONObject();
             obj.put("error",ImageBridge.ERROR_CODE_NO_PERMISSION_OPEN_ALBUM);
             obj.put("msg","No permission to write during image.saveImage");
-            mContext.a(Status.NO_PERMISSION, obj);
+            mContext.failed(Status.NO_PERMISSION, obj);
         }
     }
 
@@ -107,7 +107,7 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
                 //callback
                 insertPicToAlbum(file);
                 Map<String, Object> result = new ArrayMap<>();
-                mContext.b(result);
+                mContext.success(result);
             } finally {
                 out.close();
             }
@@ -115,7 +115,7 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
             JSONObject obj = new JSONObject();
             obj.put("error", ImageBridge.ERROR_CODE_FAIL_SAVE_PICTURE);
             obj.put("msg", Log.getStackTraceString(e));
-            mContext.a(Status.EXCEPTION, obj);
+            mContext.failed(Status.EXCEPTION, obj);
         }
     }
 
@@ -166,10 +166,10 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, picFile.getAbsolutePath());
             values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg"); // the MIME type(such as image/jpeg) of the file are required or it would not be found in system
-            mContext.b().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+            mContext.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
 
             Uri uri = Uri.fromFile(picFile);
-            mContext.b().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
+            mContext.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
         }catch (Exception e){
             Log.e(TAG, "insertPicToAlbum fail:",e);
         }

@@ -25,7 +25,7 @@ class ImageChooseCallback implements Callback, Serializable {
     public void onCancel() {
         JSONObject obj = new JSONObject();
         obj.put(ImageBridge.ERROR_STRING, ImageBridge.ERROR_CODE_USER_CANCEL_OPERATION);
-        mContext.a(Status.USER_CANCELED, obj);
+        mContext.failed(Status.USER_CANCELED, obj);
     }
 
     public void onComplete(List<Image> resultList) {
@@ -33,9 +33,9 @@ class ImageChooseCallback implements Callback, Serializable {
         JSONArray fileList = new JSONArray();
         for(Image image:resultList){
             String path = image.getPath();
-            // Each picked path is converted to one of two URL forms depending on mContext.c(). The
+            // Each picked path is converted to one of two URL forms depending on mContext.useApFilePath(). The
             // list keeps the chooser's order.
-            if(this.mContext.c()) {
+            if(this.mContext.useApFilePath()) {
                 String aFilePath = FileUtils.filePathToApUrl(path, "image");
                 fileList.add(aFilePath);
             } else {
@@ -44,7 +44,7 @@ class ImageChooseCallback implements Callback, Serializable {
             }
         }
         obj.put("apFilePaths", fileList);
-        mContext.a(obj);
+        mContext.success(obj);
     }
 
 }

@@ -14,7 +14,7 @@ import com.taobao.android.sso.v2.launch.SsoLogin;
 import com.taobao.android.sso.v2.launch.exception.SSOException;
 import com.taobao.android.sso.v2.launch.model.ISsoRemoteParam;
 import com.taobao.login4android.Login;
-import com.quanoto.android.android4login.broadcast.LoginBroadcastHelper;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.constants.LoginStatus;
 import com.taobao.quatavio.application.NTaobaoAppProvider;

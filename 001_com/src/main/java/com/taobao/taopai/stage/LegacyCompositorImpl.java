@@ -851,7 +851,7 @@ public final class LegacyCompositorImpl extends AbstractCompositor implements
     }
 
     private void notifyFaceShaperChanged(Project project) {
-        DefaultFaceShaperTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement_2(),
+        DefaultFaceShaperTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement(),
                 DefaultFaceShaperTrack.class, shardMask);
 
         enqueueTask(() -> {
@@ -883,7 +883,7 @@ public final class LegacyCompositorImpl extends AbstractCompositor implements
     }
 
     private void notifySkinBeautifierChanged(Project project) {
-        DefaultSkinBeautifierTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement_2(),
+        DefaultSkinBeautifierTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement(),
                 DefaultSkinBeautifierTrack.class, shardMask);
         enqueueTask(() -> {
             doUpdateBeautyData(track);

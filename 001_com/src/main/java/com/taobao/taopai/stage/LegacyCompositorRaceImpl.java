@@ -310,7 +310,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
         if (CompositorPolicySupport.useDocumentSnapshot(mPolicySet)) {
 
             final TixelDocument document = project.getDocument();
-            final TrackGroup root = document.getDocumentElement_2();
+            final TrackGroup root = document.getDocumentElement();
 
             final DocumentSnapshot snapshot = new DocumentSnapshot();
             snapshot.contentChangeMask = mask;
@@ -410,7 +410,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
     }
 
     private void notifyFaceShaperChanged(Project project) {
-        final FaceShaperTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement_2(),FaceShaperTrack.class, shardMask);
+        final FaceShaperTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement(),FaceShaperTrack.class, shardMask);
         enqueueTask(() -> {
             doUpdateShapeData(track);
             if (null != mCompositorTracker) {
@@ -420,7 +420,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
     }
 
     private void notifySkinBeautifierChanged(Project project) {
-        final SkinBeautifierTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement_2(),SkinBeautifierTrack.class, shardMask);
+        final SkinBeautifierTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement(),SkinBeautifierTrack.class, shardMask);
         enqueueTask(() -> {
             doUpdateBeautyData(track);
             if (null != mCompositorTracker) {
@@ -696,7 +696,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 track.setPosition(sticker.getPosition().x, sticker.getPosition().y);
             }
             if (track.getRotation() == -1) {
-                track.setRotatio(sticker.getRotation());
+                track.setRotation(sticker.getRotation());
             }
             if (track.getScale()[0] == -1 && track.getScale()[1] == -1) {
                 track.setScale(sticker.getScale().x, sticker.getScale().y);

@@ -151,7 +151,7 @@ public class DefaultProject implements Project {
      * if the resulting segments match the last call.
      */
     public Single<VideoTrack> getSnapshotVideoTrack() {
-        final TrackGroup rootTrack = getDocument().getDocumentElement_2();
+        final TrackGroup rootTrack = getDocument().getDocumentElement();
         List<MediaSegment> videoTrackList = new ArrayList<>();
         TrackGroup borrowTrackGroup = null;
 

@@ -108,18 +108,18 @@ public class ProjectCompat {
 
     @Nullable
     public static FilterTrack getActiveFilter(TixelDocument doc, int shardMask) {
-        return findActiveTrackByType(doc.getDocumentElement_2(), FilterTrack.class, shardMask);
+        return findActiveTrackByType(doc.getDocumentElement(), FilterTrack.class, shardMask);
     }
 
     public static StickerTrack getActiveStickerTrack(Project project, int shardMask) {
-        return findActiveTrackByType(project.getDocument().getDocumentElement_2(), StickerTrack.class, shardMask);
+        return findActiveTrackByType(project.getDocument().getDocumentElement(), StickerTrack.class, shardMask);
     }
 
     /**
      * 获取可替换素材节点
      */
     public static TrackGroup getEditableMaterialTrackGroup(Project project, int shardMask) {
-        EditableMaterialTrack track = findActiveTrackByType(project.getDocument().getDocumentElement_2(), EditableMaterialTrack.class, shardMask);
+        EditableMaterialTrack track = findActiveTrackByType(project.getDocument().getDocumentElement(), EditableMaterialTrack.class, shardMask);
         if (null != track) {
             // Returns the parent of the first active match, and that parent must be a TrackGroup.
             return (TrackGroup) track.getParentNode();
@@ -129,7 +129,7 @@ public class ProjectCompat {
 
     @Nullable
     public static TrackGroup getEffectTrackGroup(Project project, int shardMask) {
-        EffectTrack track = findActiveTrackByType(project.getDocument().getDocumentElement_2(), EffectTrack.class, shardMask);
+        EffectTrack track = findActiveTrackByType(project.getDocument().getDocumentElement(), EffectTrack.class, shardMask);
         if (null != track) {
             return (TrackGroup) track.getParentNode();
         }
@@ -137,7 +137,7 @@ public class ProjectCompat {
     }
 
     public static ImageTrack[] getImageTrackList(Project project, int shard) {
-        final TrackGroup rootTrack = project.getDocument().getDocumentElement_2();
+        final TrackGroup rootTrack = project.getDocument().getDocumentElement();
         List<com.taobao.tixel.dom.nle.Track> returnTrack = new ArrayList<>();
         Iterator<Node> iterator = NodeIterators.newDepthFirstPreorder(rootTrack);
         while (iterator.hasNext()) {
@@ -157,7 +157,7 @@ public class ProjectCompat {
     @Nullable
     public static AudioTrack getSnapshotAudioTrack(Project project, int shardMask) {
         AudioTrack track = findActiveTrackByType(
-            project.getDocument().getDocumentElement_2(), AudioTrack.class, shardMask);
+            project.getDocument().getDocumentElement(), AudioTrack.class, shardMask);
         // A track with a null or empty path counts as absent.
         if (isEmpty(track)) {
             return null;
@@ -172,7 +172,7 @@ public class ProjectCompat {
 
     @Nullable
     public static TextTrack[] getTextTrackArray(TixelDocument dom) {
-        TextTrack textTrackNode = findByType(dom.getDocumentElement_2(), TextTrack.class);
+        TextTrack textTrackNode = findByType(dom.getDocumentElement(), TextTrack.class);
         if (textTrackNode != null) {
             // All siblings of the first TextTrack are returned. The array is a TextTrack[] at
             // runtime, so a sibling of another type throws ArrayStoreException.
@@ -209,7 +209,7 @@ public class ProjectCompat {
     }
 
     private static <T extends Track> T[] toChildArray(TrackGroup group, T[] array) {
-        NodeList childNodes = group.getChildNodes();
+        NodeList<? extends Node> childNodes = group.getChildNodes();
         // The passed array only supplies the runtime component type. copyOf sizes it to the child
         // count, so a zero-length array is enough.
         array = Arrays.copyOf(array, childNodes.getLength());

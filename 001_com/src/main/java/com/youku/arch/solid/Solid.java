@@ -6,13 +6,13 @@ import java.util.concurrent.Executor;
 
 /**
  * The native library loader: runs its work on one background thread and holds its settings
- * ({@link Config}: whether downloaded groups load by themselves, where libraries are installed).
+ * ({@link SolidConfig}: whether downloaded groups load by themselves, where libraries are installed).
  */
 public final class Solid {
     private static final Solid INSTANCE = new Solid();
 
     private volatile Executor executor;
-    private volatile Config config = new Config();
+    private volatile SolidConfig config = new SolidConfig();
 
     private Solid() {
     }
@@ -35,37 +35,36 @@ public final class Solid {
         e.execute(task);
     }
 
-    public Config getConfig() {
+    public SolidConfig getConfig() {
         return config;
     }
 
-    public void setConfig(Config config) {
-        this.config = config != null ? config : new Config();
+    /** Takes the loader's settings (null: the defaults). */
+    public void init(SolidConfig config) {
+        this.config = config != null ? config : new SolidConfig();
     }
 
-    /** The loader's settings. */
-    public static final class Config {
-        private boolean autoLoadEnabled = true;
-        private String libInstallPath = "";
-
-        /** Whether a group loads its libraries as soon as it is downloaded. */
-        public boolean isAutoLoadEnabled() {
-            return autoLoadEnabled;
+    /**
+     * Starts the loader with its settings: the library service learns the application (so libraries
+     * packed with the app count as downloaded) and the install and unpack folders are made.
+     */
+    public void start() {
+        final SolidConfig c = config;
+        if (c.getApplication() != null) {
+            SolidServer.init(c.getApplication());
         }
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                mkdirs(c.getLibInstallPath());
+                mkdirs(c.getCachePath());
+            }
+        });
+    }
 
-        public Config setAutoLoadEnabled(boolean enabled) {
-            this.autoLoadEnabled = enabled;
-            return this;
-        }
-
-        /** The folder the libraries are installed into. */
-        public String getLibInstallPath() {
-            return libInstallPath;
-        }
-
-        public Config setLibInstallPath(String path) {
-            this.libInstallPath = path == null ? "" : path;
-            return this;
+    private static void mkdirs(String path) {
+        if (path != null && !path.isEmpty()) {
+            new java.io.File(path).mkdirs();
         }
     }
 }

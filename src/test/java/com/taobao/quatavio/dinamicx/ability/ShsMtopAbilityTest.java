@@ -12,7 +12,6 @@ import com.taobao.android.abilitykit.AKAbilityExecuteResult;
 import com.taobao.android.abilitykit.AKAbilityRuntimeContext;
 import com.taobao.android.abilitykit.AKBaseAbilityData;
 
-import com.taobao.shoppingstreets.etc.inittask.InitMtopTask;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -24,12 +23,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 /**
  * The DX page's mtop ability (registered by InitDinamicXTask under its Builder) sends the page's
@@ -44,9 +41,6 @@ public class ShsMtopAbilityTest {
 
     @Before
     public void setUp() throws Exception {
-        // QueryUtils sends through JustEasy and the mtop ext handler, which the app's mtop init task
-        // sets up; the start of MiaojieApplication does not run that task, so the test runs it.
-        new InitMtopTask(InitMtopTask.TAG).run(RuntimeEnvironment.getApplication(), new HashMap<>());
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
         Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),

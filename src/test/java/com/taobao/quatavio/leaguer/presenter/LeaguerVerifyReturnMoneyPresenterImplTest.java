@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.alipay.mobile.verifyidentity.data.VerifyIdentityResult;
 import com.alipay.mobile.verifyidentity.engine.VerifyIdentityEngine;
 
-import com.taobao.shoppingstreets.etc.inittask.InitMtopTask;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 /**
  * The card refund of the return-money screen: a token, then the identity check, then the refund.
@@ -55,9 +53,6 @@ public class LeaguerVerifyReturnMoneyPresenterImplTest {
 
     @Before
     public void setUp() throws Exception {
-        // QueryUtils sends through JustEasy and the mtop ext handler, which the app's mtop init task
-        // sets up; the start of MiaojieApplication does not run that task, so the test runs it.
-        new InitMtopTask(InitMtopTask.TAG).run(RuntimeEnvironment.getApplication(), new HashMap<>());
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
         answer(TOKEN_API, "{\"model\":{\"bizId\":\"biz1\",\"tokenId\":\"tok1\"}}");

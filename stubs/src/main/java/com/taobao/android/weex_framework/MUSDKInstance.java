@@ -22,6 +22,8 @@ public class MUSDKInstance implements MUSInstance {
     public static final int ERROR_NO_ENGINE = -1;
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    /** Pages not destroyed yet, by id (for the native views a page embeds). */
+    private static final Map<Integer, MUSDKInstance> LIVE = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final int instanceId = NEXT_ID.getAndIncrement();
     private final Context context;
@@ -36,6 +38,12 @@ public class MUSDKInstance implements MUSInstance {
     public MUSDKInstance(Context context, MUSInstanceConfig config) {
         this.context = context;
         this.config = config;
+        LIVE.put(instanceId, this);
+    }
+
+    /** The page with this id, or null when there is none or it was destroyed. */
+    public static MUSDKInstance getInstanceById(int id) {
+        return LIVE.get(id);
     }
 
     @Override
@@ -124,6 +132,7 @@ public class MUSDKInstance implements MUSInstance {
     public void destroy() {
         if (!destroyed) {
             destroyed = true;
+            LIVE.remove(instanceId);
             if (renderListener != null) {
                 renderListener.onDestroyed(this);
             }

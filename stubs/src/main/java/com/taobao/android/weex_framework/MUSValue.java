@@ -21,5 +21,9 @@ public class MUSValue {
     public static MUSValue ofString(String value) {
         return new MUSValue(value);
     }
-    public static java.util.Map<String, Object> ofJSON(java.util.Map<String, Float> a0) { return null; }
+
+    /** A JSON object value (the map's entries). */
+    public static MUSValue ofJSON(java.util.Map<String, ?> json) {
+        return new MUSValue(json);
+    }
 }

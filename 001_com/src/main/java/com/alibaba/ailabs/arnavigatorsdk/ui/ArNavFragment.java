@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import b.ConfigCache;
+import core.ConfigCache;
 
 import com.alibaba.ailabs.arnavigatorsdk.ArNavigationSession;
 import com.alibaba.ailabs.arnavigatorsdk.bean.ConfigureBean;
@@ -58,11 +58,12 @@ import com.google.ar.sceneform.math.Quaternion;
 import com.google.ar.sceneform.math.Vector3;
 import com.google.ar.sceneform.rendering.ModelRenderable;
 import com.google.ar.sceneform.rendering.Renderable;
+import com.google.ar.sceneform.ux.ArFragment;
 import com.taobao.quatavio.R;
 
-import d.CallbackDispatcher;
-import d.DeviceSessionStore;
-import d.PoiNameTranslator;
+import manager.CallbackDispatcher;
+import manager.DeviceSessionStore;
+import manager.PoiNameTranslator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,11 +158,11 @@ public class ArNavFragment extends ArFragment {
                     distanceToInflexionText.setText(String.format("%sm", disInflexion));
                     // translate the room name when a display name is known
                     String roomName = bean.getRoomName();
-                    // nameMap is read under the PoiNameTranslator class lock. A room name without
+                    // The translations map is read under the PoiNameTranslator class lock. A room name without
                     // an entry is shown as received.
                     synchronized (PoiNameTranslator.class) {
-                        if (PoiNameTranslator.nameMap.containsKey(roomName)) {
-                            roomName = PoiNameTranslator.nameMap.get(roomName);
+                        if (PoiNameTranslator.translations.containsKey(roomName)) {
+                            roomName = PoiNameTranslator.translations.get(roomName);
                         }
                     }
                     distanceToEndText.setText(getString(R.string.ar_distance_to_destination, roomName, disRemaining));
@@ -256,7 +257,7 @@ public class ArNavFragment extends ArFragment {
                                 toastMsg = getString(R.string.ar_reached_destination);
                                 showToast(toastMsg);
                                 displayTextDifference.put("toast", toastMsg);
-                                CallbackDispatcher.INSTANCE.dispatch("arriveAtDestination", "");
+                                CallbackDispatcher.instance.dispatch("arriveAtDestination", "");
                                 // Keeps the last rendered node in the scene and shows the stop
                                 // button, so the user ends navigation from there.
                                 stopNavigation(true);
@@ -271,7 +272,7 @@ public class ArNavFragment extends ArFragment {
                     if (!displayTextDifference.isEmpty()) {
                         DisplayTextUpdateBean displayTextUpdateBean = new DisplayTextUpdateBean();
                         displayTextUpdateBean.setUpdates(displayTextDifference);
-                        CallbackDispatcher.INSTANCE.dispatch("displayTextChanged", JsonUtils.toJson(displayTextUpdateBean));
+                        CallbackDispatcher.instance.dispatch("displayTextChanged", JsonUtils.toJson(displayTextUpdateBean));
                     }
                 }
             });
@@ -345,7 +346,7 @@ public class ArNavFragment extends ArFragment {
 
     private static int getFloorForBuilding(ArNavFragment navFragment, String bizCode) {
         int floor = 0;
-        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.INSTANCE.baseConfig;
+        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.instance.baseConfig;
         if (serverBaseConfig != null
                 && serverBaseConfig.getBuilding() != null
                 && serverBaseConfig.getBuilding().getFloor() != null) {
@@ -494,7 +495,7 @@ public class ArNavFragment extends ArFragment {
         // Every restart begins unrelocated, so the status task shows the locating toast again
         // until a new result arrives.
         relocated = false;
-        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.INSTANCE.baseConfig;
+        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.instance.baseConfig;
         int locateInterval = 3000;
         int uploadInterval = 1000;
         if(serverBaseConfig!=null && serverBaseConfig.getPositioningPeriod()!=null) {
@@ -595,7 +596,7 @@ public class ArNavFragment extends ArFragment {
     }
 
     public String getBuildingId() {
-        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.INSTANCE.baseConfig;
+        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.instance.baseConfig;
         if (serverBaseConfig != null
                 && serverBaseConfig.getBuilding() != null
                 && !TextUtils.isEmpty(serverBaseConfig.getBuilding().getBuildingId())) {
@@ -610,7 +611,7 @@ public class ArNavFragment extends ArFragment {
     public int[] getFloors() {
         // Returns an empty array when there is no server config or building.
         int[] floors = new int[0];
-        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.INSTANCE.baseConfig;
+        TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.instance.baseConfig;
         if (serverBaseConfig != null
                 && serverBaseConfig.getBuilding() != null) {
             floors = serverBaseConfig.getBuilding().getFloor();
@@ -998,7 +999,7 @@ public class ArNavFragment extends ArFragment {
                     poseInfo.image = bytes;
 
                     // 更新可以修改的参数
-                    TokenData.ServerAlgorithmConfig serverAlgorithmConfig = ConfigCache.INSTANCE.algorithmConfig;
+                    TokenData.ServerAlgorithmConfig serverAlgorithmConfig = ConfigCache.instance.algorithmConfig;
                     if(serverAlgorithmConfig != null){
                         RelocRequestBean.RelocRequestParam relocRequestParam = serverAlgorithmConfig.getReloc();
                         if(relocRequestParam != null){

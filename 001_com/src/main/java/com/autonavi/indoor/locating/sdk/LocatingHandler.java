@@ -189,7 +189,7 @@ public class LocatingHandler extends Handler {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putFloatArray("FloatArr" + msgId, result);
-		bundle.putLong("Long", timestamp);
+		bundle.putLong("Long" + msgId, timestamp);
 		bundle.putInt("ReturnCode", rc);
 		Message msg = this.obtainMessage(msgId);
 		msg.setData(bundle);

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -16,11 +15,13 @@ import com.google.ar.core.Config;
 import com.google.ar.core.Session;
 import com.google.ar.core.exceptions.UnavailableDeviceNotCompatibleException;
 import com.google.ar.core.exceptions.UnavailableException;
+import com.google.ar.sceneform.ArSceneView;
+import com.taobao.quatavio.R;
 
 /**
  * The AR camera fragment. There is no AR session here: when the fragment resumes, its listener is
- * told that AR is unavailable on this device, and no session is ever configured. Its view is an
- * empty frame.
+ * told that AR is unavailable on this device, and no session is ever configured. Its view is the
+ * layout sceneform_ux_fragment_layout, whose ArSceneView (sceneform_ar_scene_view) shows no camera.
  */
 public class ArFragment extends Fragment {
     /** Told why AR cannot run. */
@@ -36,6 +37,8 @@ public class ArFragment extends Fragment {
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnArUnavailableListener onArUnavailableListener;
     private OnSessionConfigurationListener onSessionConfigurationListener;
+    private final InstructionsController instructionsController = new InstructionsController();
+    private ArSceneView arSceneView;
 
     public void setOnArUnavailableListener(OnArUnavailableListener listener) {
         this.onArUnavailableListener = listener;
@@ -47,7 +50,18 @@ public class ArFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        View view = inflater.inflate(R.layout.sceneform_ux_fragment_layout, container, false);
+        arSceneView = view.findViewById(R.id.sceneform_ar_scene_view);
+        return view;
+    }
+
+    /** The AR view of this fragment (null before its view is made). */
+    public ArSceneView getArSceneView() {
+        return arSceneView;
+    }
+
+    public InstructionsController getInstructionsController() {
+        return instructionsController;
     }
 
     @Override

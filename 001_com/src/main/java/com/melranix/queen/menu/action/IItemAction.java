@@ -60,6 +60,13 @@ public abstract class IItemAction {
         return tabInfo.tabItemInfoList;
     }
 
+    /**
+     * 获取栏目中展示的子项目（默认即 {@link #getItemList} 的结果）
+     */
+    public List<TabItemInfo> getTabItems(final TabInfo tabInfo) {
+        return getItemList(tabInfo);
+    }
+
     public List<TabItemInfo> getItemConfig(final TabInfo tabInfo) {
         return tabInfo.tabItemInfoConfig;
     }

@@ -280,6 +280,13 @@ public class WXPageFragment extends BaseContainerFragment {
         startRenderByUrl(pageName, mCustomOpt, mInitData,bundleUrl,renderUrl);
     }
 
+    /** Hands new data (JSON) to the rendered page; before the page's instance exists nothing happens. */
+    public void refreshInstance(String jsonData) {
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.refreshInstance(jsonData);
+        }
+    }
+
     public void fireEvent(String eventName, Map<String, Object> data) {
         // Events are dropped until the root component exists, i.e. before the first render builds
         // it.

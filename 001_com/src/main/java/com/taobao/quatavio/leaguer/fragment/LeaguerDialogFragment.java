@@ -1,7 +1,9 @@
 package com.taobao.quatavio.leaguer.fragment;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -48,9 +50,15 @@ public class LeaguerDialogFragment extends DialogFragment {
         }
     }
 
+    /** The dialog has no title; the feature is asked for before the fragment's view becomes its content. */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
     void initViews() {
-        // requestFeature must run before the window content is set, or the platform throws.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         //去除黑色边框
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         content.setText(contentText);

@@ -20,18 +20,18 @@ public class InitSoloadTask extends TaggedTask {
 
     /**
      * Builds the Solid config from the application, the app version and the system downloader, and
-     * applies it to the Solid instance before calling i() on it.
+     * applies it to the Solid instance before starting it.
      */
     @Override
     public void run(Application pApplication, HashMap<String, Object> pConfig) {
         SolidConfig.Builder builder = new SolidConfig.Builder(pApplication);
-        builder.a(false);
-        builder.c(true);
-        builder.a(GlobalVar.versionName); // 设置App版本号
-        builder.a(new SystemDownloadImp()); //设置下载器
-        builder.b(true);
-        Solid.d().a(builder.a());
-        Solid.d().i();
+        builder.setDebug(false);
+        builder.setAutoLoadEnabled(true);
+        builder.setAppVersion(GlobalVar.versionName); // 设置App版本号
+        builder.setDownloader(new SystemDownloadImp()); //设置下载器
+        builder.setAutoDownloadEnabled(true);
+        Solid.getInstance().init(builder.build());
+        Solid.getInstance().start();
     }
 
 

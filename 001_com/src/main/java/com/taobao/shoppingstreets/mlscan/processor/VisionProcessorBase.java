@@ -19,11 +19,11 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzer;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.mlsdk.common.MLFrame;
-import com.taobao.shoppingstreets.mlscan.BitmapUtils;
+import com.taobao.quatavio.mlscan.BitmapUtils;
 import com.taobao.quatavio.mlscan.ScopedExecutor;
 import com.taobao.quatavio.mlscan.VisionImageProcessor;
 import com.quanoto.android.miaojie_scan_bundle.model.MJScanConfig;
-import com.taobao.shoppingstreets.mlscan.utils.ImageUtils;
+import com.taobao.quatavio.mlscan.utils.ImageUtils;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
 import com.taobao.quatavio.utils.ViewUtil;
 

@@ -37,7 +37,7 @@ public class TBMsgViewMonitor {
      * getInstance.
      */
     public TBMsgViewMonitor(){
-        String utdidFull = TBMsgStableProbeConfig.getUtdidFull();
+        java.util.List<String> utdidFull = TBMsgStableProbeConfig.getUtdidFull();
         String utdid = TBMsgInitializer.getUtdid();
         if(utdidFull.contains(utdid)){
             openStableProbe = true;

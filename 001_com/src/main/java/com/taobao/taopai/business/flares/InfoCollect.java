@@ -71,7 +71,7 @@ public class InfoCollect {
     public void updateVideoInfo(Project project) {
         try{
             // 更新path和duration信息
-            VideoTrack videoTrack = (VideoTrack) project.getDocument().getDocumentElement_2().getFirstChild().getFirstChild();
+            VideoTrack videoTrack = (VideoTrack) project.getDocument().getDocumentElement().getFirstChild().getFirstChild();
             mVideoCollectInfo.mPath = videoTrack.getPath();
 
             mVideoCollectInfo.mDuration = 1000.0f * project.getDocument().getDuration();

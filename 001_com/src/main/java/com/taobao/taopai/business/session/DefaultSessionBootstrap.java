@@ -505,7 +505,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
             int coverFrameMilliseconds,
             boolean identifyHumanBodyCoverFrame
     ) {
-        return ProjectCompat.getSnapshotVideoTrack(project).a(
+        return ProjectCompat.getSnapshotVideoTrack(project).flatMap(
                 (io.reactivex.functions.Function<VideoTrack, SingleSource<? extends File>>) (VideoTrack track) -> {
                     return VideoCoverGenerator.getCover(
                             track.getPath(),

@@ -282,7 +282,7 @@ public class RecorderModelCompat {
             UgcExtraUtils.clearStickerIds(mParams);
         } else {
             JsonParse.parseStickerAsync(descriptor.zipPath, checkIfUseHDSticker())
-                    .b((stickerSet, task) -> {
+                    .subscribe((stickerSet, task) -> {
                         if (stickerSet != null && mRecorderModel != null) {
                             mRecorderModel.setStickerRes(stickerSet, descriptor.tid, descriptor.name);
                             mPasterId = descriptor.tid;

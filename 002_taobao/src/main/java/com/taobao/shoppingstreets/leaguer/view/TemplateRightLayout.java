@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.quatavio.leaguer.business.datamanager.POIRightsService;
 import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.shoppingstreets.ui.view.widget.CircleImageView;
+import com.taobao.quatavio.ui.view.widget.CircleImageView;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 public class TemplateRightLayout extends LinearLayout {

@@ -2,5 +2,6 @@
 package com.taobao.android.weex_framework.bridge;
 
 public interface MUSCallback {
-    void invoke(java.util.Map<String, Object> a0);
+    /** Calls the page's script function back with these values. */
+    void invoke(Object... args);
 }

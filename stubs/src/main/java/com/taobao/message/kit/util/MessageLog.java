@@ -54,6 +54,11 @@ public final class MessageLog {
         Log.e("MessageRTError", join(errorCode, params, bizType, error));
     }
 
+    /** Logs a runtime error of a known code with its context. */
+    public static void reportRTError(com.taobao.message.kit.model.exception.MsgErrorCode errorCode, Throwable error, Map<String, ?> params, String bizType) {
+        reportRTError(errorCode == null ? null : errorCode.getErrorCode(), error, params, bizType);
+    }
+
     /** Logs a formatted log record. */
     public static void ftl(FormatLog log) {
         Log.i("MessageFormatLog", String.valueOf(log));

@@ -6,7 +6,7 @@ import com.taobao.tixel.api.android.camera.PreviewReceiver;
 /**
  * The compositor part that runs vision models on camera frames.
  */
-public interface VisionExtension {
+public interface VisionExtension extends Extension {
 
     /** The receiver to register with the camera for preview frames. */
     PreviewReceiver getBufferConsumer();

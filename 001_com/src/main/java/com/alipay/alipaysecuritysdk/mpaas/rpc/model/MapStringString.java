@@ -1,5 +1,6 @@
 package com.alipay.alipaysecuritysdk.mpaas.rpc.model;
 
+import com.alipay.mobile.framework.services.ext.commpb.EntryStringString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -24,7 +25,7 @@ public final class MapStringString extends Message {
 
   /** 构造方法，复制字符串映射PB对象 */
   public MapStringString(MapStringString mapStringString) {
-    super(mapStringString);
+    super();
     // A null source leaves entries null.
     if (mapStringString == null) {
       return;

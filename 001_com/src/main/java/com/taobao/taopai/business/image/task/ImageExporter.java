@@ -323,7 +323,7 @@ public class ImageExporter {
         }
 
         if (stickerEnable) {
-            TrackGroup stageTrack = mPproject.getDocument().getDocumentElement_2();
+            TrackGroup stageTrack = mPproject.getDocument().getDocumentElement();
             // The group is found by name and created only if missing, so the sticker track joins
             // an existing group when there is one.
             TrackGroup group = (TrackGroup) ProjectCompat.getChildTrackByName(stageTrack, "sticker-group");
@@ -349,7 +349,7 @@ public class ImageExporter {
         }
 
         if (watermarkEnable && waterMark != null){
-            TrackGroup stageTrack = mPproject.getDocument().getDocumentElement_2();
+            TrackGroup stageTrack = mPproject.getDocument().getDocumentElement();
             // Uses the same find-or-create by name as the sticker group, under
             // WATER_TRACK_GROUP_NAME.
             TrackGroup group = (TrackGroup)ProjectCompat.getChildTrackByName(stageTrack, WATER_TRACK_GROUP_NAME);

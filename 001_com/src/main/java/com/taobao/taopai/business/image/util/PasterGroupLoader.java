@@ -99,7 +99,7 @@ public class PasterGroupLoader {
         // onLoaderFail. An empty type list also never reports.
         if (mUseNewMaterial) {
             DataService.newInstance().getMaterialTypes(5, null,
-                    Long.valueOf(params.getImageStickerTemplateId()), MaterialVerHelper.getVer(mContext)).b((materialTypes, throwable) -> {
+                    Long.valueOf(params.getImageStickerTemplateId()), MaterialVerHelper.getVer(mContext)).subscribe((materialTypes, throwable) -> {
                 if (materialTypes != null) {
                     // Reset for each types response, because the count is compared against that
                     // response's size.
@@ -111,7 +111,7 @@ public class PasterGroupLoader {
                     for (MaterialType type : materialTypes) {
                         map.put(type, new PasterGroup());
                         DataService.newInstance().getMaterialDatas(null, 1, 200,
-                                5, Long.valueOf(params.getImageStickerTemplateId()), type.categoryId, MaterialVerHelper.getVer(mContext)).b((data, error) -> {
+                                5, Long.valueOf(params.getImageStickerTemplateId()), type.categoryId, MaterialVerHelper.getVer(mContext)).subscribe((data, error) -> {
                             if (data != null && data.items != null) {
                                 List<Paster> pasterList = new ArrayList<>();
                                 for (PasterItemBean bean : data.items) {

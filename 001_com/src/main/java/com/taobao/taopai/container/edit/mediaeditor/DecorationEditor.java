@@ -90,7 +90,7 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
 
                     // The document holds at most one sticker track, so setting it by type replaces
                     // any previous sticker rather than appending.
-                    ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement_2(),
+                    ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement(),
                             StickerTrack.class, (StickerTrack) decoration.data);
                     mCompositor.stickerTrackChange();
                 }
@@ -119,7 +119,7 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                     // another path leaves the document unchanged.
                     StickerTrack current = ProjectCompat.getStickerTrack(project);
                     if (current != null && current.getPath().equals(((StickerTrack) decoration.data).getPath())) {
-                        ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement_2(),
+                        ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement(),
                                 StickerTrack.class, null);
                         mCompositor.stickerTrackChange();
                     }
@@ -140,7 +140,7 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                 notifyPropertyChanged(12);
                 break;
             case Decoration.TYPE_PASTER:
-                ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement_2(),
+                ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement(),
                         StickerTrack.class, null);
                 mCompositor.stickerTrackChange();
                 notifyPropertyChanged(14);

@@ -89,7 +89,7 @@ public class VideoEditor extends BaseObservable implements IMediaEditor {
     public void setSideBlurEffect(boolean sideBlurEffect) {
         if (project != null) {
             final TixelDocument document = project.getDocument();
-            final TrackGroup documentElement = document.getDocumentElement_2();
+            final TrackGroup documentElement = document.getDocumentElement();
 
             // Enabling creates the effect if it is absent. Disabling only looks it up, so nothing
             // is created just to be switched off. If none exists, nothing changes.

@@ -39,8 +39,9 @@ public class MUSStorageModuleTest {
         final List<Map<String, Object>> answers = new ArrayList<>();
         MUSCallback callback = new MUSCallback() {
             @Override
-            public void invoke(Map<String, Object> data) {
-                answers.add(data);
+            @SuppressWarnings("unchecked")
+            public void invoke(Object... args) {
+                answers.add((Map<String, Object>) args[0]);
             }
         };
 
@@ -92,8 +93,9 @@ public class MUSStorageModuleTest {
 
         module.onDispatchMethod(module, "setItem", args("k", "v", new MUSCallback() {
             @Override
-            public void invoke(Map<String, Object> data) {
-                answers.add(data);
+            @SuppressWarnings("unchecked")
+            public void invoke(Object... args) {
+                answers.add((Map<String, Object>) args[0]);
             }
         }), null);
 

@@ -17,6 +17,11 @@ public class MsgRTExceptionInfo {
         this.mErrCode = errCode;
     }
 
+    /** Sets the code of a known error (its {@link MsgErrorCode#getErrorCode()}). */
+    public void setmErrCode(MsgErrorCode errCode) {
+        this.mErrCode = errCode == null ? null : errCode.getErrorCode();
+    }
+
     public String getTraceId() {
         return traceId;
     }

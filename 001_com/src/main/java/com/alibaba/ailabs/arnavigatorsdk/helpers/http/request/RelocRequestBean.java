@@ -1,8 +1,8 @@
 package com.alibaba.ailabs.arnavigatorsdk.helpers.http.request;
 
-import config.AlgorithmParams;
+import core.AlgorithmParams;
 
-import session.DeviceSessionStore;
+import manager.DeviceSessionStore;
 
 import java.util.List;
 

@@ -177,7 +177,7 @@ public class MQPImgLabel extends AbsFBPlugin {
         for (String url : urls) {
             // Registering null first makes the map size count pending URLs.
             imgUrlToDrawable.put(url, null);
-            ImageLoader.a(bridgeView, url, false, null, mContext, new ImageLoadCallback() {
+            ImageLoader.loadImage(bridgeView, url, false, null, mContext, new ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(int width, int height, Object drawable) {
                     imgUrlToDrawable.put(url, (Drawable) drawable);

@@ -4,7 +4,16 @@ package com.alipay.android.phone.inside.api.model;
 /**
  * What every Inside action carries: the app key, the signed-in user's ids and the push device.
  */
-public abstract class BaseModel {
+public abstract class BaseModel<T extends com.alipay.android.phone.inside.api.result.ResultCode> {
+
+    /**
+     * The operation this model runs (its action and how its result codes read); null for models
+     * whose action the caller names.
+     */
+    public IBizOperation<T> getOperaion() {
+        return null;
+    }
+
 
     private String appKey;
     private String havanaId;

@@ -6,12 +6,16 @@ package com.alipay.android.phone.inside.api.result;
  */
 public class OperationResult<T extends ResultCode> {
 
-    private final T code;
+    private T code;
     private String result;
 
     public OperationResult(T code, String result) {
         this.code = code;
         this.result = result;
+    }
+
+    public void setCode(T code) {
+        this.code = code;
     }
 
     public T getCode() {

@@ -8,6 +8,9 @@ import com.alipay.android.phone.inside.api.result.ResultCode;
  */
 public class LogoutCode extends ResultCode {
 
+    /** The action succeeded. */
+    public static final LogoutCode SUCCESS = new LogoutCode("SUCCESS", "success");
+
     /** The SDK is not available. */
     public static final LogoutCode FAILED = new LogoutCode("FAILED", "Alipay Inside is not available");
 

@@ -8,6 +8,9 @@ import com.alipay.android.phone.inside.api.result.ResultCode;
  */
 public class SwitchChannelCode extends ResultCode {
 
+    /** The action succeeded. */
+    public static final SwitchChannelCode SUCCESS = new SwitchChannelCode("SUCCESS", "success");
+
     /** The SDK is not available. */
     public static final SwitchChannelCode FAILED = new SwitchChannelCode("FAILED", "Alipay Inside is not available");
 

@@ -337,7 +337,7 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
             // Parsing finishes later, so by then the user may have picked another sticker or
             // cleared it. The callback reads the current item again and adds a track only if it
             // still has the same tid and name as when the parse began.
-            JsonParse.parseStickerAsync(mResetPasterItemBean.zipPath, checkIfUseHDSticker()).b((jsonFile, error) -> {
+            JsonParse.parseStickerAsync(mResetPasterItemBean.zipPath, checkIfUseHDSticker()).subscribe((jsonFile, error) -> {
                 if (jsonFile != null && mResetPasterItemBean != null) {
                     //tid和name可能已经改变
                     if (TextUtils.equals(mResetPasterItemBean.tid, tid)

@@ -1,0 +1,5 @@
+package com.alipay.mobile.verifyidentity.ui;
+
+/** Marks the verification UI's own views (their clicks go through APViewEventHelper). */
+public interface APViewInterface {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Sceneform (com.google.ar.sceneform.*, not served): its scene graph without a renderer, with the member names the code in the tree calls. See README. */
+package com.google.ar.sceneform.collision;
+
+/** A shape used to hit-test nodes. */
+public abstract class CollisionShape {
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the image picker SDK's result image (com.taobao.android.pissarro.external.Image). See README. */
+package com.taobao.android.pissarro.external;
+
+import java.io.Serializable;
+
+/** A picked image: its file path. */
+public class Image implements Serializable {
+
+    private String path;
+
+    public Image() {
+    }
+
+    public Image(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

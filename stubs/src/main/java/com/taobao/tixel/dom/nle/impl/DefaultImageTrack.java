@@ -1,0 +1,44 @@
+/* Stand-in for the video SDK's editing timeline (com.taobao.tixel.dom.nle): tracks and their plain implementations. See README. */
+package com.taobao.tixel.dom.nle.impl;
+
+import android.graphics.RectF;
+
+import com.taobao.tixel.dom.v1.ImageTrack;
+
+public class DefaultImageTrack extends AbstractTrack implements ImageTrack {
+
+    private String originalPath;
+    private int orientation;
+    private float[] cropRect;
+
+    @Override
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    @Override
+    public void setOriginalPath(String path) {
+        this.originalPath = path;
+    }
+
+    @Override
+    public int getOrientation() {
+        return orientation;
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    /** Kept as four floats: RectF is not serializable. */
+    @Override
+    public RectF getCropRect() {
+        return cropRect == null ? null : new RectF(cropRect[0], cropRect[1], cropRect[2], cropRect[3]);
+    }
+
+    @Override
+    public void setCropRect(RectF rect) {
+        this.cropRect = rect == null ? null : new float[]{rect.left, rect.top, rect.right, rect.bottom};
+    }
+}

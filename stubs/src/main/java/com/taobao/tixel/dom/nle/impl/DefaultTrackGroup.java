@@ -1,0 +1,30 @@
+/* Stand-in for the video SDK's editing timeline (com.taobao.tixel.dom.nle): tracks and their plain implementations. See README. */
+package com.taobao.tixel.dom.nle.impl;
+
+import com.taobao.tixel.dom.v1.TrackGroup;
+
+public class DefaultTrackGroup extends AbstractTrack implements TrackGroup {
+
+    private float volume = 1;
+    private boolean mute;
+
+    @Override
+    public float getVolume() {
+        return volume;
+    }
+
+    @Override
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    @Override
+    public boolean isMute() {
+        return mute;
+    }
+
+    @Override
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+}

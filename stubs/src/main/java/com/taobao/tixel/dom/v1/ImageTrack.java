@@ -1,0 +1,23 @@
+/* Stand-in for the video SDK's editing document (com.taobao.tixel.dom.v1): the timeline's track types. See README. */
+package com.taobao.tixel.dom.v1;
+
+import android.graphics.RectF;
+
+/**
+ * A still image: {@link #getPath()} is its file, shown turned and cropped.
+ */
+public interface ImageTrack extends Track {
+
+    String getOriginalPath();
+
+    void setOriginalPath(String path);
+
+    /** Degrees, clockwise. */
+    int getOrientation();
+
+    void setOrientation(int orientation);
+
+    RectF getCropRect();
+
+    void setCropRect(RectF cropRect);
+}
