@@ -1,0 +1,72 @@
+package com.melranix.queen.menu.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.melranix.queen.menu.model.bean.TabItemInfo;
+import com.melranix.queen.param.QueenParamFactory;
+import com.melranix.queen.param.QueenParamHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The beauty panel's controller routes each item to its tab's action and tells the listener after every change. */
+@RunWith(RobolectricTestRunner.class)
+public class BeautyPanelControllerTest {
+
+    private static TabItemInfo item(int type, int id, String name) {
+        TabItemInfo info = new TabItemInfo();
+        info.itemType = type;
+        info.itemId = id;
+        info.itemName = name;
+        return info;
+    }
+
+    @Test
+    public void faceShapeItemSelectsItsPresetAndNotifies() {
+        BeautyPanelController controller = new BeautyPanelController();
+        AtomicInteger changes = new AtomicInteger();
+        controller.setParamChangeListener(changes::incrementAndGet);
+
+        controller.setItemValue(item(12000, 3, "@" + QueenParamFactory.FaceShapeParams.GRACE), 1);
+        assertSame(QueenParamFactory.FaceShapeParams.getRecord(QueenParamFactory.FaceShapeParams.GRACE),
+                QueenParamHolder.getParam().faceShape);
+
+        // the close item (itemId -1) selects the "close" preset
+        controller.setItemValue(item(12000, -1, "@close"), 0);
+        assertSame(QueenParamFactory.FaceShapeParams.getRecord(QueenParamFactory.FaceShapeParams.CLOSE),
+                QueenParamHolder.getParam().faceShape);
+        assertEquals(2, changes.get());
+    }
+
+    @Test
+    public void faceEffectSliderWritesSavedIntensityOnly() {
+        BeautyPanelController controller = new BeautyPanelController();
+        float live = QueenParamHolder.getParam().faceEffects.intensity;
+
+        controller.onProgressChanged(item(23000, 1, "@intensity"), 70);
+
+        assertEquals(0.7f, QueenParamHolder.getParam().faceEffects.savedIntensity, 1e-6f);
+        assertEquals(live, QueenParamHolder.getParam().faceEffects.intensity, 0f);
+        assertEquals(70, controller.getItemValue(item(23000, 1, "@intensity")));
+    }
+
+    @Test
+    public void unknownItemTypeChangesNothingButStillNotifies() {
+        BeautyPanelController controller = new BeautyPanelController();
+        AtomicInteger changes = new AtomicInteger();
+        controller.setParamChangeListener(changes::incrementAndGet);
+
+        controller.setItemValue(item(55555, 1, "@x"), 1);
+
+        assertEquals(1, changes.get());
+        assertEquals(0, controller.getItemValue(item(55555, 1, "@x")));
+        assertTrue(controller.isItemVisible(55555));
+        assertFalse(controller.loadItemResources(item(55555, 1, "@x"), null));
+    }
+}

@@ -1,0 +1,82 @@
+package com.quanoto.android.abilityidl.ability;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alibaba.ability.callback.IOnCallbackListener;
+import com.alibaba.ability.env.AbilityEnv;
+import com.alibaba.ability.hub.AbilityHubAdapter;
+import com.alibaba.ability.result.ExecuteResult;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.quanoto.android.megability_kit.MegaInitTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A page's mini-program payment through the pay ability: the Alipay channel goes as "04"; unpaid answers CANCEL, a paid answer SUCCESS. */
+@RunWith(RobolectricTestRunner.class)
+public class PayAbilityWrapperTest {
+
+    private final List<ExecuteResult> answers = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        UnifyPayPlugin.setTestResult(null);
+    }
+
+    private void pay(AbilityHubAdapter hub, String channel, String data) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("payChannel", channel);
+        params.put("payData", data);
+        hub.asyncCall("pay", "miniProgramPay", null, params, new IOnCallbackListener() {
+            @Override
+            public void onCallback(ExecuteResult result) {
+                if (result != null) {
+                    answers.add(result);
+                }
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Object lastStatus() {
+        return answers.get(answers.size() - 1).getData().get("statusCode");
+    }
+
+    @Test
+    public void unpaidIsCancelAndPaidIsSuccess() {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));
+
+        pay(hub, "CHANNEL_ALIMINIPAY", "{\"orderNo\":\"A1\"}");
+        assertEquals(answers.toString(), 1, answers.size());
+        assertEquals("CANCEL", lastStatus());
+        List<com.chinaums.pppay.unify.UnifyPayRequest> sent = UnifyPayPlugin.getRequests();
+        assertEquals("04", sent.get(sent.size() - 1).payChannel);
+        assertEquals("{\"orderNo\":\"A1\"}", sent.get(sent.size() - 1).payData);
+
+        UnifyPayPlugin.setTestResult("0000");
+        pay(hub, "CHANNEL_WEIXINMINI", "{\"orderNo\":\"A2\"}");
+        assertEquals("SUCCESS", lastStatus());
+        sent = UnifyPayPlugin.getRequests();
+        assertEquals("05", sent.get(sent.size() - 1).payChannel);
+
+        int before = sent.size();
+        pay(hub, "CHANNEL_ALIMINIPAY", "");
+        assertEquals("UNKNOWN_ERROR", lastStatus());
+        assertEquals(before, UnifyPayPlugin.getRequests().size());
+    }
+}

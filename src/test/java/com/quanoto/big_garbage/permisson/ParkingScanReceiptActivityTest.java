@@ -1,0 +1,39 @@
+// Needs: manifest entry com.quanoto.big_garbage.permisson.ParkingScanReceiptActivity; layout garbage_activity_permission.
+package com.quanoto.big_garbage.permisson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.taobao.shoppingstreets.mlscan.CashierScanActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The parking-receipt entry: with the camera allowed it hands its extras to the cashier scanner and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingScanReceiptActivityTest {
+
+    @Test
+    public void withCameraAllowedOpensTheScannerWithTheSameExtras() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingScanReceiptActivity.class);
+        intent.putExtra("parkId", "P-12");
+
+        ParkingScanReceiptActivity activity =
+                Robolectric.buildActivity(ParkingScanReceiptActivity.class, intent).setup().get();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CashierScanActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("P-12", started.getStringExtra("parkId"));
+        assertTrue(activity.isFinishing());
+    }
+}

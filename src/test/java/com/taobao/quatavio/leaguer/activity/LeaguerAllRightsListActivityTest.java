@@ -1,0 +1,88 @@
+package com.taobao.quatavio.leaguer.activity;
+
+// Needs the manifest entry of LeaguerAllRightsListActivity and the layouts
+// leaguer_activity_allrights_list (topbar, level_tab_recyclerview, binding_btn3, advance_rights)
+// and leaguer_level_tab_item_view (tag, title, sub_title, bottom_line).
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.taobao.shoppingstreets.etc.inittask.InitMtopTask;
+import com.taobao.shoppingstreets.leaguer.R;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+
+/**
+ * The card levels of a mall: the level named by templateId is selected, its rights are listed,
+ * and a level in use disables the buy button with its end date.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaguerAllRightsListActivityTest {
+    private static final String API = "mtop.taobao.xlife.member.getPOIRightsInstances";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        new InitMtopTask(InitMtopTask.TAG).run(RuntimeEnvironment.getApplication(), new HashMap<>());
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    @Test
+    public void theRequestedLevelInUseIsShownWithItsRights() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_3.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"3.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":"
+                        + "{\"storeRightsInstancesDisplay\":["
+                        + "{\"templateId\":1,\"title\":100,\"isOwer\":0,\"data\":[{\"instanceId\":11}]},"
+                        + "{\"templateId\":2,\"title\":200,\"isOwer\":1,\"endTime\":\"2027-01-01\","
+                        + "\"data\":[{\"instanceId\":21},{\"instanceId\":22}]}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerAllRightsListActivity.class)
+                .putExtra("mall_id_key", 5L).putExtra("card_no", "8800123").putExtra("templateId", 2L);
+
+        LeaguerAllRightsListActivity activity =
+                Robolectric.buildActivity(LeaguerAllRightsListActivity.class, intent).setup().get();
+        Button button = activity.findViewById(R.id.binding_btn3);
+        for (int i = 0; i < 500 && !button.getText().toString().startsWith("正在使用此档"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        assertEquals("正在使用此档(有效期至2027-01-01)", button.getText().toString());
+        assertFalse(button.isEnabled());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.advance_rights)).getAdapter().getCount());
+        Mtop.SentRequest sent = Mtop.sent().get(Mtop.sent().size() - 1);
+        assertEquals(API, sent.apiName);
+        assertTrue(String.valueOf(sent.params.get("mallId")).equals("5"));
+    }
+}
