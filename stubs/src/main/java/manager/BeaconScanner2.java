@@ -23,6 +23,7 @@ public class BeaconScanner2 {
     public final Context context;
     public final BluetoothAdapter bluetoothAdapter;
     public final Map<String, Integer> lastRssi = new HashMap<>();
+    private volatile boolean started;
     public final ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
@@ -36,15 +37,17 @@ public class BeaconScanner2 {
         @Override
         public void onReceive(Context c, Intent intent) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-            if (state == BluetoothAdapter.STATE_ON) {
+            if (state == BluetoothAdapter.STATE_ON && started) {
                 startScan();
             }
         }
     };
 
+    /** Listens for Bluetooth being switched on from the start; destroy() unregisters it. */
     private BeaconScanner2(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        this.context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     public static synchronized BeaconScanner2 getInstance(Context context) {
@@ -55,7 +58,7 @@ public class BeaconScanner2 {
     }
 
     public void start() {
-        context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        started = true;
         startScan();
     }
 

@@ -135,10 +135,13 @@ public class MtopConvert {
         return (BaseOutDo) convertJsonToOutputDO(response.getBytedata(), outClass);
     }
 
-    /** Any class filled from JSON text by field names (null if it can't be). */
+    /**
+     * Any class filled from JSON text by field names (null if it can't be), bound by fastjson as
+     * the SDK does: a field that shadows a superclass field of the same name is bound, not refused.
+     */
     public static <T> T convertJsonToObject(String json, Class<T> outClass) {
         try {
-            return GSON.fromJson(json, outClass);
+            return com.alibaba.fastjson.JSON.parseObject(json, outClass);
         } catch (Exception e) {
             return null;
         }

@@ -1,5 +1,8 @@
 package com.quanoto.android.megability_mtop_kit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.abilityidl.ability.AbsMTOPAbility;
@@ -41,13 +44,19 @@ public class MTOPAbility extends AbsMTOPAbility {
                 .addListener(new MtopCallback.MtopFinishListener() {
                     @Override
                     public void onFinished(MtopFinishEvent event, Object ctx) {
-                        MtopResponse response = event.getMtopResponse();
-                        MTOPReceiveDataResult result = toResult(response);
-                        if (response.isApiSuccess()) {
-                            callback.onReceiveData(result);
-                        } else {
-                            callback.onFailure(result);
-                        }
+                        final MtopResponse response = event.getMtopResponse();
+                        final MTOPReceiveDataResult result = toResult(response);
+                        // the page's events update its views: they run on the main thread
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (response.isApiSuccess()) {
+                                    callback.onReceiveData(result);
+                                } else {
+                                    callback.onFailure(result);
+                                }
+                            }
+                        });
                     }
                 })
                 .asyncRequest();

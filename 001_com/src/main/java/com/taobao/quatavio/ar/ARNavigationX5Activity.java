@@ -819,8 +819,8 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
                 arNavLocationDirectionData.put("directionString", directionString);
                 int remainingDistance = distanceEnd;
                 arNavLocationDirectionData.put("remainingDistance", String.valueOf(remainingDistance));
-                arNavLocationDirectionData.put("currentCameraPosition", remainingDistanceBean.getCurrentCameraPosition());
-                arNavLocationDirectionData.put("currentWorldPosition", remainingDistanceBean.getCurrentWorldPosition());
+                arNavLocationDirectionData.put("currentCameraPosition", JsonUtils.toJson(remainingDistanceBean.getCurrentCameraPosition()));
+                arNavLocationDirectionData.put("currentWorldPosition", JsonUtils.toJson(remainingDistanceBean.getCurrentWorldPosition()));
                 HashMap<String, HashMap<String, String>> arNavLocationData = new HashMap<>();
                 arNavLocationData.put("data", arNavLocationDirectionData);
                 if (arLocationCallback != null) {

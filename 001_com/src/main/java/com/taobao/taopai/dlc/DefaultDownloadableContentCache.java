@@ -1,6 +1,6 @@
 package com.taobao.taopai.dlc;
 
-import com.taobao.taopai.business.ut.Trackers;
+import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.reactive.android.DownloaderJob;
 import com.taobao.taopai.utils.TPFileUtils;
 

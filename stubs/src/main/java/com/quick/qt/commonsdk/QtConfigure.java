@@ -2,6 +2,9 @@
 package com.quick.qt.commonsdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 /** Start-up settings. */
 public class QtConfigure {
@@ -39,8 +42,20 @@ public class QtConfigure {
     public static void resetStorePath() {
     }
 
-    /** The id the server gives this device; no server is reached, so there is none (null). */
-    public static String getUMIDString(Context context) {
-        return null;
+    /**
+     * The device id: no server is reached, so one random id is made on first use and kept in
+     * SharedPreferences for the install (null without a context).
+     */
+    public static synchronized String getUMIDString(Context context) {
+        if (context == null) {
+            return null;
+        }
+        SharedPreferences sp = context.getSharedPreferences("qt_commonsdk", Context.MODE_PRIVATE);
+        String umid = sp.getString("umid", null);
+        if (umid == null) {
+            umid = UUID.randomUUID().toString().replace("-", "");
+            sp.edit().putString("umid", umid).apply();
+        }
+        return umid;
     }
 }

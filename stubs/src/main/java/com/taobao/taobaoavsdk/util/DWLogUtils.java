@@ -19,6 +19,15 @@ public class DWLogUtils {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void e(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    /** The throwable's stack trace as text. */
+    public static String getStackTrace(Throwable t) {
+        return Log.getStackTraceString(t);
+    }
+
     /** To the given log when there is one, else to android.util.Log. */
     public static void e(ITLogAdapter adapter, String message) {
         if (adapter != null) {

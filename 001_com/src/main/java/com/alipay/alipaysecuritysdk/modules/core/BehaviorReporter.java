@@ -27,6 +27,13 @@ public final class BehaviorReporter {
         Logger2.logMessage("SEC_SDK-behavior", module + "." + service + " code=" + code);
     }
 
+    /** A report of one operation (key) of a dynamic command and its numeric result code. */
+    public static void report(String module, String operation, String key, int code, Map<String, String> params) {
+        Map<String, String> r = params == null ? new HashMap<String, String>() : new HashMap<>(params);
+        r.put("key", key);
+        report(module, operation, String.valueOf(code), r);
+    }
+
     /** A module event (initialize ...); kept as a report. */
     public static void reportEvent(String module, String event, String code, Map<String, String> params) {
         report(module, event, code, params);

@@ -19,6 +19,12 @@ public final class StatisticManager {
         Log.w("StatisticManager", type + " " + code, e);
     }
 
+    /** An error field described by a message instead of an exception. */
+    public static void putFieldError(String type, String code, String message) {
+        FIELD_ERRORS.add(type + "|" + code + "|" + message);
+        Log.w("StatisticManager", type + " " + code + " " + message);
+    }
+
     /** The error fields put so far, oldest first. */
     public static List<String> fieldErrors() {
         synchronized (FIELD_ERRORS) {

@@ -136,15 +136,15 @@ public class LocationInfo {
             // The location manager is reached by class name through reflection; a null proxy ends
             // with an empty string.
             Object locationManagerProxy =
-                    ReflectUtils.a("com.alipay.mobile.common.lbs.LBSLocationManagerProxy", "getInstance");
+                    ReflectUtils.invokeStatic("com.alipay.mobile.common.lbs.LBSLocationManagerProxy", "getInstance");
             if (locationManagerProxy == null) {
                 return ret;
             }
 
-            Object location = ReflectUtils.a(locationManagerProxy, "getLastKnownLocation", new Class[]{Context.class}, new Object[]{context});
-            // Unless ReflectUtils.c accepts the result as the named LBSLocation type, an empty
+            Object location = ReflectUtils.invoke(locationManagerProxy, "getLastKnownLocation", new Class[]{Context.class}, new Object[]{context});
+            // Unless ReflectUtils.isInstance accepts the result as the named LBSLocation type, an empty
             // string is returned.
-            if (!ReflectUtils.c(location, "com.alipay.mobile.common.lbs.LBSLocation")) {
+            if (!ReflectUtils.isInstance(location, "com.alipay.mobile.common.lbs.LBSLocation")) {
                 return ret;
             }
             ret = formatLocation(location);
@@ -159,8 +159,8 @@ public class LocationInfo {
         String ret = "";
         try {
             if (location != null) {
-                Object longitude = ReflectUtils.b(location, "getLongitude");
-                Object latitude = ReflectUtils.b(location, "getLatitude");
+                Object longitude = ReflectUtils.invoke(location, "getLongitude");
+                Object latitude = ReflectUtils.invoke(location, "getLatitude");
                 if (longitude == null || latitude == null)
                     return ret;
 

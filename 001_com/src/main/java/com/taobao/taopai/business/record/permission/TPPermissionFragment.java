@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.quatavio.R;
 import com.taobao.taopai.business.ui.common.ResponseDialogFragment;
-import com.taobao.taopai.business.ut.Trackers;
+import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.business.util.PermissionUtil;
 
 /**

@@ -12,6 +12,7 @@ import java.util.ArrayList;
  * Maps recording calls onto RecorderModelCompat. Getters read from its recorder model, and setters
  * go through its response methods.
  */
+@ProviderCondition(conditon = ProviderCondition.Condition.RECORD)
 public class DefaultRecordSupply extends AbstractRecordSupply {
 
     RecorderModelCompat mModelCompat;

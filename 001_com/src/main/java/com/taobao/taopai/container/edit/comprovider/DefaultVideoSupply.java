@@ -8,6 +8,7 @@ import com.taobao.tixel.api.media.CompositingPlayer;
  * Player content flags are 1 filter, 8 sticker, 16 audio, 32 primary audio, 64 text, 128 effect
  * and 512 cut. Filter and sticker use the same values as the record side.
  */
+@ProviderCondition(conditon = ProviderCondition.Condition.VIDEO)
 public class DefaultVideoSupply extends AbstractVideoSupply {
 
     private CompositingPlayer mPlayer;

@@ -33,4 +33,9 @@ public class MessageUpdateData {
     public void setDataValue(String key, Object value) {
         values.put(key, value);
     }
+
+    /** The new value of a message field (a map, such as localExt's entries to set). */
+    public void setUpdateValue(String key, Object value) {
+        values.put(key, value);
+    }
 }

@@ -6,5 +6,5 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message
 /**
  * The class is open so LoadMessageParamWithReset can add reset. Only cursor is mutable.
  */
-open class LoadMessageParam(val fetchType: FetchType, val size: Int, val extInfo: Map<String, Any>,
+open class LoadMessageParam(val fetchType: FetchType, val size: Int, val extInfo: MutableMap<String, Any>,
                        var cursor: Message?)

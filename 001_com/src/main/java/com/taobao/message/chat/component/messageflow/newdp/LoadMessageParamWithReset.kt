@@ -6,4 +6,4 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message
 /**
  * 带重置标记的消息加载参数
  */
-class LoadMessageParamWithReset(fetchType: FetchType, size: Int, extInfo: Map<String, Any>, cursor: Message?, val reset: Boolean) : LoadMessageParam(fetchType, size, extInfo, cursor)
+class LoadMessageParamWithReset(fetchType: FetchType, size: Int, extInfo: MutableMap<String, Any>, cursor: Message?, val reset: Boolean) : LoadMessageParam(fetchType, size, extInfo, cursor)

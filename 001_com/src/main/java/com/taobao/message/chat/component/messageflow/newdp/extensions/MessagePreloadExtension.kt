@@ -56,7 +56,7 @@ class MessagePreloadExtension : AbsMessageDataProviderExtension() {
         if (loadMessageParam.cursor != null) {
             messageResPreLoadProvider.syncDealMessageRes(runtimeContext.conversation, loadMessageParam.extInfo, result.messages, object : IMessageResPreLoadCallBack {
                 override fun onMessageResLoadComplete(messages: List<Message>) {
-                    onComplete.invoke(LoadMessageResult(messages, result.hasMore, result.dataInfo))
+                    onComplete.invoke(LoadMessageResult(messages.toMutableList(), result.hasMore, result.dataInfo))
                 }
             })
         } else {

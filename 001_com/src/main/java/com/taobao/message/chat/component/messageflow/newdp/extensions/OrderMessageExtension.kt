@@ -59,7 +59,7 @@ class OrderMessageExtension : AbsMessageDataProviderExtension() {
         if (loadMessageParam.cursor != null) {
             //同步回调扩充扩展后消息数据
             compensateOrderInfo(result.messages) {
-                onComplete(LoadMessageResult(it, result.hasMore, result.dataInfo))
+                onComplete(LoadMessageResult(it.toMutableList(), result.hasMore, result.dataInfo))
             }
         } else {
             //异步回调进行消息数据扩展
@@ -68,7 +68,8 @@ class OrderMessageExtension : AbsMessageDataProviderExtension() {
         }
     }
 
-    override fun onMessageArrive(messages: MutableList<Message>, onComplete: (List<Message>) -> Unit) {
-        compensateOrderInfo(messages, onComplete)
+    override fun onMessageArrive(messages: MutableList<Message>, onComplete: (MutableList<Message>) -> Unit) {
+        // The order infos are written into the messages themselves, so the same list goes on.
+        compensateOrderInfo(messages) { onComplete(messages) }
     }
 }

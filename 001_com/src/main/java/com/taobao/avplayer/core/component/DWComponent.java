@@ -1,0 +1,45 @@
+package com.taobao.avplayer.core.component;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.avplayer.DWContext;
+import com.taobao.avplayer.DWVideoScreenType;
+import com.taobao.avplayer.core.protocol.DWInteractiveObject;
+
+/**
+ * An interactive element laid over a video (made by {@link DWComponentFactory} from its
+ * protocol object, one per screen type). {@link #renderView()} fills {@link #mComView}; the
+ * component counts as rendered once {@link #mRenderFinished} is set.
+ */
+public abstract class DWComponent {
+    protected final DWContext mDWContext;
+    /** The activity the video plays in (null without one). */
+    protected final Context mContext;
+    protected final DWInteractiveObject mDWInteractiveObject;
+    protected final DWVideoScreenType mScreenType;
+    protected View mComView;
+    protected boolean mRenderFinished;
+
+    public DWComponent(DWContext dwContext, DWInteractiveObject interactiveObject, DWVideoScreenType screenType) {
+        mDWContext = dwContext;
+        mContext = dwContext == null ? null : dwContext.getActivity();
+        mDWInteractiveObject = interactiveObject;
+        mScreenType = screenType;
+    }
+
+    /** Builds the component's content. */
+    public abstract void renderView();
+
+    public View getView() {
+        return mComView;
+    }
+
+    public boolean isRenderFinished() {
+        return mRenderFinished;
+    }
+
+    public DWVideoScreenType getScreenType() {
+        return mScreenType;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the video SDK classes the tree does not hold (com.taobao.avplayer): plain, no player. See README. */
+package com.taobao.avplayer.utils;
+
+/** What the video SDK asks of the system. */
+public final class DWSystemUtils {
+    private DWSystemUtils() {
+    }
+
+    /** Whether the app is a debuggable build; the stand-in answers as a release build does (false). */
+    public static boolean isApkDebuggable() {
+        return false;
+    }
+}

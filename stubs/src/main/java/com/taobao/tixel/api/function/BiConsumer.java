@@ -1,0 +1,8 @@
+/* Stand-in for the video SDK's function types (com.taobao.tixel.api.function): plain functional interfaces. See README. */
+package com.taobao.tixel.api.function;
+
+@FunctionalInterface
+public interface BiConsumer<T, U> {
+
+    void accept(T t, U u);
+}
