@@ -1,0 +1,59 @@
+package com.taobao.quatavio.leaguer.activity;
+
+// Needs the manifest entry of LeaguerDetailActivity and the layout leaguer_activity_detail
+// (empty_view, fragment_container).
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.taobao.quatavio.R;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The member card of a mall: the card of the given mall is asked on a secure window; when it
+ * cannot be had the empty view shows, and tapping it asks again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaguerDetailActivityTest {
+    private static final String API = "mtop.taobao.xlife.member.memberCardInfo";
+
+    private static long asked() {
+        return Mtop.sent().stream().filter(r -> API.equals(r.apiName)
+                && "6".equals(String.valueOf(r.params.get("mallId")))).count();
+    }
+
+    @Test
+    public void withoutTheCardTheEmptyViewAsksAgain() throws Exception {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        Mtop.clearSent();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerDetailActivity.class)
+                .putExtra("mall_id_key", 6L);
+        LeaguerDetailActivity activity = Robolectric.buildActivity(LeaguerDetailActivity.class, intent).setup().get();
+        View empty = activity.findViewById(R.id.empty_view);
+        for (int i = 0; i < 500 && empty.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(1, asked());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+        empty.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, asked());
+    }
+}

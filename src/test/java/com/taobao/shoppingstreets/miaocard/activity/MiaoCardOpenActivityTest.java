@@ -1,0 +1,93 @@
+package com.taobao.shoppingstreets.miaocard.activity;
+
+// Needs the manifest entry of MiaoCardOpenActivity and the layout activity_miaocard_open
+// (miaocard_open_topbar as TopBar, miaocard_brand, miaocard_price, rigths_selected_layout,
+// rights_selected_icon, agreement_detail_layout, miaocard_confirm_money).
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.taobao.shoppingstreets.leaguer.R;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Buying a card: the template's sign-up terms are asked and shown; with the agreement ticked the
+ * confirm button signs and tops up the answered card for its amount; unticked, it does nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiaoCardOpenActivityTest {
+    private static final String BEFORE_SIGN = "mtop.taobao.xlife.cardinstance.beforeSign";
+    private static final String SIGN = "mtop.taobao.xlife.cardinstance.signAndTopUp";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    private static boolean signed() {
+        return Mtop.sent().stream().anyMatch(r -> SIGN.equals(r.apiName)
+                && "31".equals(String.valueOf(r.params.get("templateId")))
+                && "8800123".equals(r.params.get("cardNo"))
+                && "50000".equals(String.valueOf(r.params.get("amount"))));
+    }
+
+    @Test
+    public void theConfirmButtonSignsOnlyWithTheAgreement() throws Exception {
+        Files.write(new File(folder.getRoot(), BEFORE_SIGN + "_1.0.json").toPath(),
+                ("{\"api\":\"" + BEFORE_SIGN + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":"
+                        + "{\"cardNo\":\"8800123\",\"templateAmount\":50000}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardOpenActivity.class)
+                .putExtra(MiaoCardOpenActivity.TEMPLATE_ID, 31L)
+                .putExtra(MiaoCardOpenActivity.TEMPLATE_TEXT, "银泰喵卡500元档");
+        MiaoCardOpenActivity activity = Robolectric.buildActivity(MiaoCardOpenActivity.class, intent).setup().get();
+        TextView brand = activity.findViewById(R.id.miaocard_brand);
+        for (int i = 0; i < 500 && brand.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("银泰喵卡500元档", brand.getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.miaocard_price)).getText().toString().startsWith("500"));
+        assertTrue(Mtop.sent().stream().anyMatch(r -> BEFORE_SIGN.equals(r.apiName)
+                && "31".equals(String.valueOf(r.params.get("templateId")))));
+
+        activity.findViewById(R.id.rigths_selected_layout).performClick();
+        activity.findViewById(R.id.miaocard_confirm_money).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(signed());
+
+        activity.findViewById(R.id.rigths_selected_layout).performClick();
+        activity.findViewById(R.id.miaocard_confirm_money).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signed());
+    }
+}

@@ -1,0 +1,86 @@
+package com.taobao.shoppingstreets.miaocard.activity;
+
+// Needs the manifest entry of MiaoCardOrderActivity and the layout activity_miaocard_order
+// (miaocard_consume_topbar, miaocard_remainder, miaocard_topup_button, miaocard_profit,
+// miaocard_profit_parent, pull_refresh_list, abnormal_note, list_empty).
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taobao.shoppingstreets.leaguer.R;
+import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * A card's spending: the card's balance and last profit are shown in yuan, and the first page of
+ * ten orders of that card is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiaoCardOrderActivityTest {
+    private static final String BALANCE = "mtop.taobao.xlife.cardinstance.getBalance";
+    private static final String DETAIL = "mtop.taobao.xlife.cardinstance.getBalanceDetail";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    private void answer(String api, String data) throws Exception {
+        Files.write(new File(folder.getRoot(), api + "_1.0.json").toPath(),
+                ("{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
+                        .getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theBalanceAndTheFirstOrdersAreShown() throws Exception {
+        answer(BALANCE, "{\"success\":true,\"model\":{\"balance\":\"12.50\",\"lastProfit\":\"0.01\"}}");
+        answer(DETAIL, "{\"success\":true,\"model\":{\"records\":[{\"tradeNo\":\"T1\"},{\"tradeNo\":\"T2\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardOrderActivity.class)
+                .putExtra(MiaoCardOrderActivity.MIAOCARD_NO, "8800123");
+        MiaoCardOrderActivity activity = Robolectric.buildActivity(MiaoCardOrderActivity.class, intent).setup().get();
+        TextView remainder = activity.findViewById(R.id.miaocard_remainder);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (int i = 0; i < 500 && (list.getAdapter().getCount() == 0 || remainder.getText().length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("12.50元", remainder.getText().toString());
+        assertEquals("0.01元", ((TextView) activity.findViewById(R.id.miaocard_profit)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(Mtop.sent().stream().anyMatch(r -> DETAIL.equals(r.apiName)
+                && "8800123".equals(r.params.get("cardNo"))
+                && "1".equals(String.valueOf(r.params.get("pageNo")))
+                && "10".equals(String.valueOf(r.params.get("pageSize")))));
+    }
+}
