@@ -1,8 +1,5 @@
 package com.quanoto.android.megability_mtop_kit;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.abilityidl.ability.AbsMTOPAbility;
@@ -13,6 +10,7 @@ import com.quanoto.android.abilityidl.ability.IMTOPRequestStreamEvents;
 import com.quanoto.android.abilityidl.ability.MTOPErrorInfo;
 import com.quanoto.android.abilityidl.ability.MTOPReceiveDataResult;
 import com.quanoto.android.abilityidl.ability.MTOPRequestParams;
+import com.quanoto.android.miaojie_compat.util.ThreadUtils;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 
 import java.nio.charset.StandardCharsets;
@@ -47,7 +45,7 @@ public class MTOPAbility extends AbsMTOPAbility {
                         final MtopResponse response = event.getMtopResponse();
                         final MTOPReceiveDataResult result = toResult(response);
                         // the page's events update its views: they run on the main thread
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (response.isApiSuccess()) {
