@@ -1,7 +1,7 @@
 package com.alibaba.arch
 
 import androidx.lifecycle.LiveData
-import android.arch.paging.PagedList
+import androidx.paging.PagedList
 
 /**
  * The three NetworkState streams track initial, earlier-page and later-page loads separately, so

@@ -34,6 +34,8 @@ public class InitActivityTest {
     public void theFinishedBroadcastOpensTheGuidePage() {
         CommonApplication.isMainProcessALive = false;
         Application app = RuntimeEnvironment.getApplication();
+        // a first run: no version seen yet
+        SharePreferenceHelper.getInstance().getSharedPreferences().edit().remove("last_version_code").commit();
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -269,9 +269,9 @@ public class BrandDetailActivity extends ScrollActivity {
                     mPullRefreshGridView.onRefreshComplete();
                     break;
                 case 61034: // brand detail failed
-                    // msg.obj must be non-null here. Error code 606 gets a failure view whose
-                    // button finishes; any other code gets the generic text.
-                    if (((BrandDetailResult) msg.obj).errCode == NOT_OPEN_BRAND) {
+                    // A failed request carries no obj. Error code 606 gets a failure view whose
+                    // button finishes; any other failure gets the generic text.
+                    if (msg.obj instanceof BrandDetailResult && ((BrandDetailResult) msg.obj).errCode == NOT_OPEN_BRAND) {
                         toast(getString(R.string.not_open));
                         loadDataFailure(getString(R.string.not_open), "\u8fd4\u56de", new View.OnClickListener() {
                             @Override

@@ -232,7 +232,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements
         // Falls back to "0571" when no city code has been stored.
         param.setCityCode(SharePreferenceHelper.getInstance()
                 .getSharedPreferences().getString("REAL_CITY_CODE_KEY", "0571"));
-        param.setPosX(LocationUtils.getLat("0"));
+        param.setPosX(LocationUtils.getLng("0"));
         param.setPosY(LocationUtils.getLat("0"));
         // Offset-based paging. For example, page 0 gives start 0 and page 2 gives start 20, each
         // with length 10.

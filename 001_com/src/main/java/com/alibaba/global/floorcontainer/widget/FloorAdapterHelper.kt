@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.widget
 
-import android.arch.paging.PagedList
+import androidx.paging.PagedList
 import androidx.annotation.MainThread
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup

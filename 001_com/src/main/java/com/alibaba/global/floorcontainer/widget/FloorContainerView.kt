@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import android.arch.paging.PagedList
+import androidx.paging.PagedList
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect

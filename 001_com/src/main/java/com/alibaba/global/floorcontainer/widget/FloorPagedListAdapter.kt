@@ -1,7 +1,7 @@
 package com.alibaba.global.floorcontainer.widget
 
-import android.arch.paging.PagedList
-import android.arch.paging.PagedListAdapter
+import androidx.paging.PagedList
+import androidx.paging.PagedListAdapter
 import android.view.ViewGroup
 import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.vm.FloorViewModel
