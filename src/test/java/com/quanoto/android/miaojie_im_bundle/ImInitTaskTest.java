@@ -25,6 +25,15 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ImInitTaskTest {
 
+    /** Activities that earlier tests in this JVM left open would still be counted as the app's. */
+    @org.junit.Before
+    public void forgetOtherTestsActivities() throws Exception {
+        java.lang.reflect.Field instance = com.quanoto.android.reproduce.MJSceneReproduceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.quanoto.android.reproduce.MJSceneReproduceManager.getInstance().bindApp(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void tappedPushRelaunchesTheAppWithItsLink() {
         Application app = RuntimeEnvironment.getApplication();

@@ -24,6 +24,15 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MJThirdSchemeActivityTest {
 
+    /** Activities that earlier tests in this JVM left open would still be counted as the app's. */
+    @org.junit.Before
+    public void forgetOtherTestsActivities() throws Exception {
+        java.lang.reflect.Field instance = com.quanoto.android.reproduce.MJSceneReproduceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.quanoto.android.reproduce.MJSceneReproduceManager.getInstance().bindApp(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void coldStartOpensLauncherAndFinishes() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaojie://home"));

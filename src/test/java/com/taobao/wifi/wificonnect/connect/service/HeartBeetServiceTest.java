@@ -19,6 +19,17 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeetServiceTest {
 
+    /**
+     * ORMLite keeps one helper class per JVM; this service's and the app's own database helper
+     * must not meet through the tests' shared JVM.
+     */
+    @org.junit.Before
+    @org.junit.After
+    public void forgetTheOpenHelper() {
+        com.j256.ormlite.android.apptools.OpenHelperManager.setOpenHelperClass(null);
+        com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null);
+    }
+
     @Test
     public void withNoConnectedApTheHeartbeatEndsWithoutAskingTheServer() throws Exception {
         Mtop.clearSent();

@@ -1,0 +1,76 @@
+package com.taobao.quatavio.activity;
+
+// Needs the manifest entry for LogisticDetailActivity and the layout activity_logistics_detail
+// (logistics_topbar, logistics_logo, logistics_name, logistics_no, log_content, logistics_info_listview).
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taobao.quatavio.R;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The delivery tracking screen asks for the parcel's trace and shows the carrier, number and steps. */
+@RunWith(RobolectricTestRunner.class)
+public class LogisticDetailActivityTest {
+    private static final String API = "mtop.taobao.xlife.query.logisticstrade";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+        String data = "{\"failed\":false,\"data\":{\"company\":\"顺丰速运\",\"logisticsNo\":\"SF123\","
+                + "\"trace\":[{\"time\":\"10:00\",\"desc\":\"已揽件\"},{\"time\":\"12:00\",\"desc\":\"运输中\"}]}}";
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
+                        .getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    @Test
+    public void showsTheTraceOfTheParcel() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticDetailActivity.class)
+                .putExtra(LogisticDetailActivity.LOGISTICS_ID, 55L);
+        LogisticDetailActivity activity = Robolectric.buildActivity(LogisticDetailActivity.class, intent).setup().get();
+        View content = activity.findViewById(R.id.log_content);
+        for (int i = 0; i < 500 && content.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream()
+                .anyMatch(r -> API.equals(r.apiName) && "55".equals(r.params.get("logisticsId"))));
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("顺丰速运", ((TextView) activity.findViewById(R.id.logistics_name)).getText().toString());
+        assertEquals("运单号: SF123", ((TextView) activity.findViewById(R.id.logistics_no)).getText().toString());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.logistics_info_listview)).getAdapter().getCount());
+    }
+}
