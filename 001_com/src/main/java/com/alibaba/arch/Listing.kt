@@ -2,6 +2,7 @@ package com.alibaba.arch
 
 import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
+import com.alibaba.global.floorcontainer.vo.NetworkState
 
 /**
  * The three NetworkState streams track initial, earlier-page and later-page loads separately, so

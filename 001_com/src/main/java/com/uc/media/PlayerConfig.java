@@ -1,6 +1,7 @@
 package com.uc.media;
 
+/** How a player is made: its id and whether it plays without a surface (audio only). */
 public class PlayerConfig {
-    public Object id;
-    public Object surfaceless;
+    public int id;
+    public boolean surfaceless;
 }

@@ -1,13 +1,15 @@
 package com.taobao.shoppingstreets.activity;
 
-// Needs the manifest entry of FreshMessageActivity and its layout.
+// Needs the manifest entry of FreshMessageActivity and its layouts (list rows with tv_nick_name, tv_content).
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
@@ -69,9 +71,11 @@ public class FreshMessageActivityTest {
         assertEquals("mtop.taobao.taojie.fresh.getmessage", sent.apiName);
         assertEquals("1", sent.params.get("pageNo"));
         assertEquals(1, list.getAdapter().getCount());
-        // The row's views (item_fresh_message) are not read here: that layout lacks iv_icon,
-        // tv_content and tv_time, which the row binding looks up.
-        list.performItemClick(null, 0, 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("关注了你", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("42", next.getStringExtra(HomePageActivity.KEY_TRANS_USER_ID));

@@ -1,6 +1,7 @@
 package com.taobao.shoppingstreets.activity;
 
 // Needs the manifest entry of MiaojieItemsActivity and its layout (empty_view, empty_hint, the grid).
+// This file holds h72's test of the listed goods unchanged and adds the failed fetch.
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.business.datatype.GetItemDetailResponseData;
@@ -30,7 +32,8 @@ import java.nio.file.Files;
 import mtopsdk.mtop.intf.Mtop;
 
 /**
- * The selected-goods page asks for the goods of the given mall and shop and lists them.
+ * The selected-goods page asks for the goods of the given mall and shop and lists them; when the
+ * goods cannot be had it shows the "no goods" hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiaojieItemsActivityTest {
@@ -85,5 +88,16 @@ public class MiaojieItemsActivityTest {
         assertEquals("手套", ((GetItemDetailResponseData) grid.getAdapter().getItem(1)).title);
         assertEquals(null, grid.getAdapter().getItem(2));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aFailedFetchShowsTheNoGoodsHint() throws Exception {
+        // No answer for the goods api: the fetch fails.
+        MiaojieItemsActivity activity = start(a -> a.getString(R.string.no_goods_hint).equals(
+                ((TextView) a.findViewById(R.id.empty_hint)).getText().toString()));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(activity.getString(R.string.no_goods_hint),
+                ((TextView) activity.findViewById(R.id.empty_hint)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the UC/Chromium base library (org.chromium.base.*): plain helpers. See README. */
 package org.chromium.base;
 
-public interface Callback {
-    void onResult(long a0);
+/** Receives one result. */
+public interface Callback<T> {
+    void onResult(T result);
 }

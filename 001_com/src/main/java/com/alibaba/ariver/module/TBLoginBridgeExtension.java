@@ -13,8 +13,8 @@ import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.api.security.Permission;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.Login;
-import com.quanoto.android.loginapi.LoginAction;
-import com.quanoto.android.android4login.broadcast.LoginBroadcastHelper;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 /**
  * Bridge actions for checking login state and starting a login, which replies once when login

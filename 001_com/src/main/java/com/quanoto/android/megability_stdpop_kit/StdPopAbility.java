@@ -27,6 +27,7 @@ import com.quanoto.android.abilityidl.ability.IStdPopEvents;
 import com.quanoto.android.abilityidl.ability.StdPopChangeSizeParams;
 import com.quanoto.android.abilityidl.ability.StdPopCloseParams;
 import com.quanoto.android.abilityidl.ability.StdPopURLPopParams;
+import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.taobao.android.abilityidl.callback.IAbilityCallback;
 import com.taobao.android.abilitykit.AKUIAbilityRuntimeContext;
 import com.taobao.android.abilitykit.ability.pop.model.AKPopConfig;
@@ -62,6 +63,7 @@ import kotlin.jvm.functions.Function0;
  * fragment's arguments (objects as fastjson {@code JSONObject}s) or the screen's extras (objects as
  * {@code HashMap}s), together with its {@code popId}.</li>
  * </ul>
+ * A call that names no screen shows its pop over the screen in front.
  * When a pop goes, its caller hears {@code onClose} with {@code id}, {@code isTrusted} (true when
  * the pop was closed through {@link #close}, false for a tap on the mask, the back key or the
  * screen being left), the close result under {@code result} and that result's entries at the top
@@ -547,14 +549,15 @@ public class StdPopAbility extends AbsStdPopAbility {
 
     private static Activity activityOf(IAbilityContext context) {
         if (context == null) {
-            return null;
+            return IntimeRuntime.getTopActivity();
         }
         IAbilityEnv env = context.getAbilityEnv();
         Activity activity = env == null ? null : activityOf(env.getContext());
         if (activity == null && context.getInvokeView() != null) {
             activity = activityOf(context.getInvokeView().getContext());
         }
-        return activity;
+        // A call without a screen (show, showWeex2) pops over the screen in front.
+        return activity != null ? activity : IntimeRuntime.getTopActivity();
     }
 
     private static Activity activityOf(Context context) {

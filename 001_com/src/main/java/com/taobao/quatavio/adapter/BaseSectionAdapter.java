@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 /**
  * A list adapter of sections: each section is a header row (getSectionView) followed by its item
@@ -112,9 +113,15 @@ public abstract class BaseSectionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int[] at = locate(position);
-        if (at[1] < 0) {
-            return getSectionView(convertView, at[0]);
+        // Each row is a FrameLayout holding the section's or item's own view as its first child
+        // (the lists' click handlers read the row's holder from that child's tag).
+        FrameLayout frame = convertView instanceof FrameLayout ? (FrameLayout) convertView : new FrameLayout(activity);
+        View old = frame.getChildCount() > 0 ? frame.getChildAt(0) : null;
+        View row = at[1] < 0 ? getSectionView(old, at[0]) : getItemView(old, at[0], at[1]);
+        if (row != old) {
+            frame.removeAllViews();
+            frame.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        return getItemView(convertView, at[0], at[1]);
+        return frame;
     }
 }

@@ -461,8 +461,8 @@ public class MiaojieItemsActivity extends ScrollActivity implements MiaojieItemV
 
     @Override
     public void getListFail(boolean hasMore) {
-        showDataLoadFailView(getString(R.string.no_goods_hint));
         refreshComplete();
+        showDataLoadFailView(getString(R.string.no_goods_hint));
     }
 
     @Override

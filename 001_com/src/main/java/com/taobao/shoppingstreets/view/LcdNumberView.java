@@ -63,7 +63,7 @@ public class LcdNumberView extends View {
         // This is -1 when the attribute is absent, which draws every column dark until a number is
         // set.
         mNumber = a.getInteger(1, -1);
-        mIsShowSymbol = a.getBoolean(1, false);
+        mIsShowSymbol = a.getBoolean(2, false);
     }
 
     public LcdNumberView(Context context, AttributeSet attrs, int defStyle) {

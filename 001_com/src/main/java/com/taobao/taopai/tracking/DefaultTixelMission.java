@@ -277,7 +277,7 @@ public class DefaultTixelMission extends TixelMission {
     }
 
     private static int getDeviceLevelHA() throws Throwable {
-        return AliHAHardware.c().e().a;
+        return AliHAHardware.getInstance().getOutlineInfo().deviceLevel;
     }
 
     private synchronized void commitInternal(@NonNull Usability usability) {

@@ -22,6 +22,21 @@ public class TMSInstance {
         }
     }
 
+    /** How the container was started. */
+    public static class StartParams {
+        private boolean fragmentContainer;
+
+        /** Whether the container runs as a fragment inside another screen. */
+        public boolean isFragmentContainer() {
+            return fragmentContainer;
+        }
+
+        public void setFragmentContainer(boolean fragmentContainer) {
+            this.fragmentContainer = fragmentContainer;
+        }
+    }
+
+    private final StartParams startParams = new StartParams();
     private final Activity activity;
     private final String url;
     private final TMSSolutionType solutionType;
@@ -34,6 +49,10 @@ public class TMSInstance {
         this.url = url;
         this.solutionType = solutionType;
         this.containerType = containerType;
+    }
+
+    public StartParams getStartParams() {
+        return startParams;
     }
 
     public Activity getActivity() {

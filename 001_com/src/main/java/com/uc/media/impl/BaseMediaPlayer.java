@@ -1,33 +1,189 @@
 package com.uc.media.impl;
 
-public class BaseMediaPlayer {
-    public BaseMediaPlayer() {
-    }
-    public BaseMediaPlayer(int a0, boolean a1) {
-    }
-    public Object execute(String a0, Object a1) { return null; }
-    public void release() {}
-    public void setVolume(float a0, float a1) {}
-    public void seekTo(long a0) {}
-    public void setDataSource(android.content.Context a0, com.uc.media.MediaSource a1) throws java.io.IOException {}
-    int queryPosition() { return 0; }
-    public boolean needSurface() { return false; }
-    public void pause() {}
-    public void setSurface(android.view.Surface a0) {}
-    public void onPause(Object a0) {}
-    public void onStart(Object a0) {}
-    public void start() {}
-    public boolean canStart() { return false; }
-    public void prepareAsync() {}
-    public boolean isPlaying() { return false; }
-    public void onError(com.uc.media.impl.BaseMediaPlayer a0, int a1, int a2) {}
-    public Object videoWidth;
-    public Object videoHeight;
-    public void onVideoSizeChanged(com.uc.media.impl.BaseMediaPlayer a0, int a1, int a2) {}
-    public void onSeekComplete(com.uc.media.impl.BaseMediaPlayer a0) {}
-    public void onBufferingUpdate(com.uc.media.impl.BaseMediaPlayer a0, int a1) {}
-    public int state;
+import android.content.Context;
+import android.view.Surface;
+
+import com.uc.media.MediaPlayer;
+import com.uc.media.MediaSource;
+
+import java.io.IOException;
+
+/**
+ * The state and callbacks every player of the media stack shares. A player keeps its source, size,
+ * duration and position and moves through the states below; its events reach the listener
+ * through the on* methods. Subclasses do the playing.
+ */
+public class BaseMediaPlayer extends MediaPlayer {
+    public static final int STATE_ERROR = -1;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_INITIALIZED = 1;
+    public static final int STATE_PREPARING = 3;
+    public static final int STATE_PREPARED = 4;
+    public static final int STATE_STARTED = 5;
+    public static final int STATE_PAUSED = 6;
+    public static final int STATE_COMPLETED = 7;
+    public static final int STATE_RELEASED = 8;
+
+    public final int id;
+    /** Which kind of player this is (set by the subclass). */
+    public int playerType;
+    public final boolean surfaceless;
+    public Surface surface;
+    public int state = STATE_IDLE;
     public boolean prepared;
-    public Object duration;
-    public void onMessage(com.uc.media.impl.BaseMediaPlayer a0, String a1, int a2, int a3, Object a4) {}
+    /** Milliseconds; -1 when unknown. */
+    public int duration = -1;
+    public int videoWidth;
+    public int videoHeight;
+    /** The last position read, milliseconds. */
+    public int position;
+    public MediaSource dataSource;
+
+    public BaseMediaPlayer() {
+        this(0, false);
+    }
+
+    public BaseMediaPlayer(int id, boolean surfaceless) {
+        this.id = id;
+        this.surfaceless = surfaceless;
+    }
+
+    public static boolean isSameSurface(Surface a, Surface b) {
+        return a == b;
+    }
+
+    /** A named command with an argument; this player knows none (null). */
+    public Object execute(String command, Object arg) {
+        return null;
+    }
+
+    public void setDataSource(Context context, MediaSource source) throws IOException {
+        dataSource = source;
+        prepared = false;
+        position = 0;
+        state = STATE_INITIALIZED;
+        if (listener != null) {
+            listener.onSourceChanged(this, source);
+        }
+    }
+
+    public void prepareAsync() {
+        state = STATE_PREPARING;
+    }
+
+    /**
+     * Whether the player may start now (prepared, not failed or released); when it may, it counts
+     * as started from here on.
+     */
+    public boolean canStart() {
+        if (!prepared || state == STATE_ERROR || state == STATE_RELEASED) {
+            return false;
+        }
+        if (state != STATE_STARTED) {
+            state = STATE_STARTED;
+            onStart(this);
+        }
+        return true;
+    }
+
+    public void start() {
+        canStart();
+    }
+
+    public void pause() {
+        if (state == STATE_STARTED) {
+            state = STATE_PAUSED;
+            onPause(this);
+        }
+    }
+
+    public boolean isPlaying() {
+        return state == STATE_STARTED;
+    }
+
+    public void seekTo(long millis) {
+    }
+
+    public void setVolume(float left, float right) {
+    }
+
+    /** The surface changes; subclasses keep it ({@link #surface}). */
+    public void setSurface(Surface surface) {
+    }
+
+    public boolean needSurface() {
+        return !surfaceless;
+    }
+
+    /** The current position, milliseconds (the subclass reads it from its player). */
+    protected int queryPosition() {
+        return position;
+    }
+
+    public int getCurrentPosition() {
+        position = queryPosition();
+        return position;
+    }
+
+    public void release() {
+        state = STATE_RELEASED;
+        prepared = false;
+    }
+
+    public void onPrepared(MediaPlayer mp) {
+        if (listener != null) {
+            listener.onPrepared(mp);
+        }
+    }
+
+    public void onCompletion(MediaPlayer mp) {
+        state = STATE_COMPLETED;
+        position = duration > 0 ? duration : position;
+        if (listener != null) {
+            listener.onCompletion(mp);
+        }
+    }
+
+    public void onError(BaseMediaPlayer mp, int what, int extra) {
+        state = STATE_ERROR;
+        if (listener != null) {
+            listener.onError(mp, what, extra);
+        }
+    }
+
+    public void onVideoSizeChanged(BaseMediaPlayer mp, int width, int height) {
+        if (listener != null) {
+            listener.onVideoSizeChanged(mp, width, height);
+        }
+    }
+
+    public void onSeekComplete(BaseMediaPlayer mp) {
+        if (listener != null) {
+            listener.onSeekComplete(mp);
+        }
+    }
+
+    public void onBufferingUpdate(BaseMediaPlayer mp, int percent) {
+        if (listener != null) {
+            listener.onBufferingUpdate(mp, percent);
+        }
+    }
+
+    public void onMessage(BaseMediaPlayer mp, String what, int arg1, int arg2, Object obj) {
+        if (listener != null) {
+            listener.onMessage(mp, what, arg1, arg2, obj);
+        }
+    }
+
+    public void onPause(MediaPlayer mp) {
+        if (listener != null) {
+            listener.onPause(mp);
+        }
+    }
+
+    public void onStart(MediaPlayer mp) {
+        if (listener != null) {
+            listener.onStart(mp);
+        }
+    }
 }

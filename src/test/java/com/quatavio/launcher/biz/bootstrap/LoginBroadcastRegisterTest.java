@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.quanoto.android.loginapi.LoginAction;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class LoginBroadcastRegisterTest {
     }
 
     private static void send(Application app, LoginAction action) {
-        app.sendBroadcast(new Intent(action.name()).setPackage(app.getPackageName()));
+        LoginBroadcastHelper.sendLoginBroadcast(app, action);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -21,14 +21,14 @@ public class AccountContainer {
     }
 
     public synchronized void putAccount(String identifier, String userId, String nick) {
-        accounts.put(identifier, new Account(userId, nick));
+        accounts.put(identifier, new Account(userId, nick, true));
     }
 
     /** The account of an identifier; one made from the identifier (taken as the user id) if not started. */
     public synchronized IAccount getAccount(String identifier) {
         IAccount a = accounts.get(identifier);
         if (a == null) {
-            a = new Account(identifier, null);
+            a = new Account(identifier, null, false);
         }
         return a;
     }
@@ -36,8 +36,10 @@ public class AccountContainer {
     private static final class Account implements IAccount {
         private final long userId;
         private final String nick;
+        private final boolean started;
 
-        Account(String userId, String nick) {
+        Account(String userId, String nick, boolean started) {
+            this.started = started;
             long id = 0;
             try {
                 id = userId == null ? 0 : Long.parseLong(userId.trim());
@@ -61,6 +63,11 @@ public class AccountContainer {
         @Override
         public String getNick() {
             return nick;
+        }
+
+        @Override
+        public boolean isLogin(String identifier, String type) {
+            return started && userId != 0;
         }
     }
 }

@@ -9,6 +9,11 @@ public interface IAccount {
 
     String getNick();
 
+    /** Whether this account is signed in for the SDK (only accounts the SDK was started for are). */
+    default boolean isLogin(String identifier, String type) {
+        return false;
+    }
+
     /** The nick (as getNick). */
     default String nick() {
         return getNick();

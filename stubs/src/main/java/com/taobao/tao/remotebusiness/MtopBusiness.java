@@ -273,7 +273,9 @@ public class MtopBusiness extends MtopBuilder {
         deliverHeaderAndProgress(target, response, context);
         boolean success = response.isApiSuccess();
         BaseOutDo outDo = null;
-        if (success && clazz != null && BaseOutDo.class.isAssignableFrom(clazz)) {
+        // An abstract answer class (BaseOutDo itself) has no object to fill: the caller reads the data JSON.
+        if (success && clazz != null && BaseOutDo.class.isAssignableFrom(clazz)
+                && !java.lang.reflect.Modifier.isAbstract(clazz.getModifiers())) {
             outDo = MtopConvert.mtopResponseToOutputDO(response, clazz);
             if (outDo == null) {
                 response.setRetCode(ErrorConstant.ERRCODE_JSONDATA_PARSE_ERROR);

@@ -1,6 +1,23 @@
 /* Stand-in for the UC/Chromium base library (org.chromium.base.*): plain helpers. See README. */
 package org.chromium.base.metrics;
 
-public class ScopedSysTraceEvent {
-    public static org.chromium.base.metrics.ScopedSysTraceEvent scoped(String a0) { return null; }
+/** A trace section that ends when closed; no tracer runs here, so it only keeps its name. */
+public class ScopedSysTraceEvent implements AutoCloseable {
+    private final String mName;
+
+    private ScopedSysTraceEvent(String name) {
+        mName = name;
+    }
+
+    public static ScopedSysTraceEvent scoped(String name) {
+        return new ScopedSysTraceEvent(name);
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    @Override
+    public void close() {
+    }
 }

@@ -26,9 +26,12 @@ abstract class BaseSource<T> : Source<T> {
     /**
      * All three views derive from one Data, so a single setData updates them together.
      */
-    override val body: LiveData<T>  = data.map { it.body }
-    override val top: LiveData<T>  = data.map { it.top }
-    override val bottom: LiveData<T>  = data.map { it.bottom }
+    @Suppress("UNCHECKED_CAST")
+    override val body: LiveData<T>  = data.map { it.body as T }
+    @Suppress("UNCHECKED_CAST")
+    override val top: LiveData<T>  = data.map { it.top as T }
+    @Suppress("UNCHECKED_CAST")
+    override val bottom: LiveData<T>  = data.map { it.bottom as T }
 
     protected fun setData(body: T?, top: T? = null, bottom: T? = null) {
         val newData = Data(body, top, bottom)

@@ -7,16 +7,17 @@ import androidx.lifecycle.switchMap
 import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.repo.PagedSource
 
+@Suppress("UNCHECKED_CAST")
 open class PagedFloorContainerViewModel(private val source: LiveData<out PagedSource<List<FloorViewModel>>>) : FloorContainerViewModel(source), IPagedFloorContainerViewModel {
     /**
      * These use the same Source as the base class streams, so the paging state always matches the
      * shown list.
      */
-    override val hasBefore: LiveData<Boolean> = source.switchMap { it.hasBefore }
+    override val hasBefore: LiveData<Boolean> = source.switchMap { it.hasBefore as LiveData<Boolean> }
 
     override val beforeState: LiveData<NetworkState> = source.switchMap { it.beforeState }
 
-    override val hasAfter: LiveData<Boolean> = source.switchMap { it.hasAfter }
+    override val hasAfter: LiveData<Boolean> = source.switchMap { it.hasAfter as LiveData<Boolean> }
 
     override val afterState: LiveData<NetworkState> = source.switchMap { it.afterState }
 

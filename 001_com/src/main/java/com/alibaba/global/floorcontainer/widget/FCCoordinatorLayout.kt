@@ -33,3 +33,10 @@ class FCCoordinatorLayout : CoordinatorLayout {
         return super.drawChild(canvas, child, drawingTime)
     }
 }
+
+/**
+ * The behavior set on this view's CoordinatorLayout layout params, or null when it has none or is
+ * not a CoordinatorLayout child.
+ */
+fun View.behavior(): CoordinatorLayout.Behavior<*>? =
+    (layoutParams as? CoordinatorLayout.LayoutParams)?.behavior

@@ -102,7 +102,7 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
                         }
                     }
                 }
-                systemWindowInsets
+                systemWindowInsets ?: insets
             }
         }
         initView(context, null as AttributeSet?)
@@ -128,7 +128,7 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
                         }
                     }
                 }
-                systemWindowInsets
+                systemWindowInsets ?: insets
             }
         }
         initView(context, attrs)
@@ -176,10 +176,10 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
                             behaviorManager.setScrollBodyVisibility(if (it != false) View.GONE else View.VISIBLE)
                         })
                         it.beforeState.observe(this, Observer {
-                            adapterHelper.beforeState = it
+                            adapterHelper.setBeforeState(it)
                         })
                         it.afterState.observe(this, Observer {
-                            adapterHelper.afterState = it
+                            adapterHelper.setAfterState(it)
                         })
                     }
                 } ?: clearData()
@@ -224,7 +224,7 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
             it.recycle()
         }
         findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).run {
-            setOnDrawChildListener { canvas, child, drawingTime ->
+            onDrawChildListener = { canvas, child, drawingTime ->
                 drawCoordinatorLayoutChild(canvas, child, drawingTime)
             }
         }
@@ -274,7 +274,7 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
             canvas.clipOutRect(left, top, right, bottom)
         } else {
             @Suppress("DEPRECATION")
-            canvas.clipRect(left, top, right, bottom, Region.Op.DIFFERENCE)
+            canvas.clipRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Region.Op.DIFFERENCE)
         }
     }
 
@@ -464,7 +464,7 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
      */
     @MainThread
     fun registerAdapterDelegate(delegate: AdapterDelegate<*>) {
-        delegate.setLifecycleOwner(this)
+        delegate.lifecycleOwner = this
         adapterHelper.registerAdapterDelegate(delegate)
     }
 
@@ -476,8 +476,8 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
     fun unregisterAdapterDelegate(adapterDelegate: AdapterDelegate<*>) {
         // The owner is cleared only when this container set it, so a delegate since registered
         // elsewhere keeps its owner.
-        if (adapterDelegate.getLifecycleOwner() == this) {
-            adapterDelegate.setLifecycleOwner(null)
+        if (adapterDelegate.lifecycleOwner == this) {
+            adapterDelegate.lifecycleOwner = null
         }
         adapterHelper.unregisterAdapterDelegate(adapterDelegate)
     }
@@ -537,8 +537,8 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
                             // The scroll body behavior is first only when the recycler view has no
                             // body behavior. It is always last, so the recycler view's behavior
                             // stops being last.
-                            it.first = bodyBehavior == null
-                            it.last = true
+                            it.isFirst = bodyBehavior == null
+                            it.isLast = true
                             it.setTopSticky(topSticky, topFloating)
                             it.setBottomSticky(bottomSticky, bottomFloating)
                             behavior = it
@@ -547,7 +547,7 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
                 }
                 scrollBodyBehavior = newBehavior
                 bodyBehavior?.run {
-                    last = scrollBodyBehavior == null
+                    isLast = scrollBodyBehavior == null
                 }
             }
         var bodyBehavior: BodyBehavior? = null
@@ -555,8 +555,8 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
                 value?.run {
                     // The recycler view's body behavior is always first. It is last only while
                     // there is no scroll body.
-                    first = true
-                    last = scrollBodyBehavior == null
+                    isFirst = true
+                    isLast = scrollBodyBehavior == null
                     setTopSticky(topSticky, topFloating)
                     setBottomSticky(bottomSticky, bottomFloating)
                 }
@@ -813,9 +813,8 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
 
     private lateinit var viewHolderOffsetHelper: ViewHolderOffsetHelper
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     fun onAny(source: LifecycleOwner, event: Lifecycle.Event) {

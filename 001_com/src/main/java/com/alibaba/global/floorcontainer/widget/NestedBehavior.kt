@@ -39,6 +39,9 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
     // 滚动辅助对象
     var scrollHelper: ScrollHelper? = null
 
+    /** The CoordinatorLayout behavior of [view], or null. */
+    private fun behavior(view: View): CoordinatorLayout.Behavior<*>? = view.behavior()
+
     /**
      * 返回第一个NestedBehavior的behavior <br>
      *

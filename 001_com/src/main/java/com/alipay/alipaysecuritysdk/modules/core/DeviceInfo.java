@@ -18,4 +18,9 @@ public final class DeviceInfo {
             return "";
         }
     }
+
+    /** The device's brand, model and system level, as "brand|model|sdk". */
+    public static String getDeviceData(Context context) {
+        return android.os.Build.BRAND + "|" + android.os.Build.MODEL + "|" + android.os.Build.VERSION.SDK_INT;
+    }
 }

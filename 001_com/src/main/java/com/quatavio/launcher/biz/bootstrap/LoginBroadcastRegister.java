@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quanoto.android.loginapi.LoginAction;
-import com.quanoto.android.android4login.broadcast.LoginBroadcastHelper;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 /**
  * Turns login broadcasts into listener codes: 1 for the first login after boot finished, 2 for

@@ -11,7 +11,7 @@ class TimeDelayCalculate {
             for(parentLog in logList){
                 // The first log whose step id equals this log's parent wins. For example, ttime
                 // 1500 minus parent 1200 gives timeDelay 300. With no match, nothing is added.
-                if (TextUtils.equals(parentLog.getStepId(),log.parent)){
+                if (TextUtils.equals(parentLog.stepId,log.parent)){
                     val delayTime = log.ttime - parentLog.ttime
                     log.addTileExt("timeDelay",delayTime)
                     break

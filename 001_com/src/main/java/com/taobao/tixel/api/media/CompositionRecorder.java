@@ -6,7 +6,7 @@ import com.taobao.tixel.api.android.media.IAudioCapture;
 /**
  * Records what the compositor draws (and the microphone) into a video file.
  */
-public abstract class CompositionRecorder {
+public abstract class CompositionRecorder extends MediaRecorder2 {
 
     public abstract void setVideoSource(VideoOutputExtension source);
 
@@ -15,6 +15,4 @@ public abstract class CompositionRecorder {
     public abstract void start(RecorderCreateInfo recorderParams) throws Exception;
 
     public abstract void stop();
-
-    public abstract void close();
 }

@@ -18,6 +18,15 @@ public abstract class AbstractElement extends DefaultNode implements Element {
 
     private Metadata<?> metadata;
 
+    /**
+     * Takes the other element's properties and metadata, as a copy of it does. The map is
+     * replaced on every set, so sharing it keeps the two apart.
+     */
+    protected void copyPropertiesFrom(AbstractElement other) {
+        this.properties = other.properties;
+        this.metadata = other.metadata;
+    }
+
     @Override
     public boolean setFloatProperty(int id, float value) {
         return setUnitFloatProperty(id, value, 0);

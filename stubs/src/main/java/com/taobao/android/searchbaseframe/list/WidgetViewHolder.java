@@ -14,9 +14,45 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class WidgetViewHolder<BEAN, MODEL> extends RecyclerView.ViewHolder {
 
     private boolean destroyed;
+    private int mDataPosition = -1;
+    private BEAN mData;
 
     public WidgetViewHolder(View itemView) {
         super(itemView);
+    }
+
+    /** Binds the bean shown at a data position (the holder keeps both). */
+    public final void bindWithData(int position, BEAN bean) {
+        mDataPosition = position;
+        mData = bean;
+        onBind(position, bean);
+    }
+
+    /** Same as {@link #bindWithData(int, Object)}. */
+    public void bindViewHolder(int position, BEAN bean) {
+        bindWithData(position, bean);
+    }
+
+    /** Shows the bean in the cell's views. */
+    protected abstract void onBind(int position, BEAN bean);
+
+    public int getDataPosition() {
+        return mDataPosition;
+    }
+
+    public BEAN getData() {
+        return mData;
+    }
+
+    /** Forgets the bound bean and position. */
+    public void clearHolderInfo() {
+        mDataPosition = -1;
+        mData = null;
+    }
+
+    /** Called when the page this cell is on is destroyed. */
+    public void onCtxDestroy() {
+        destroyed = true;
     }
 
     /** Shows the cell's view. */

@@ -41,6 +41,11 @@ public final class Env {
         return 0;
     }
 
+    /** Whether this is a test build of the app: not here (only {@link #isDebug()} is set). */
+    public static boolean isTestVersion() {
+        return false;
+    }
+
     public static String getTTID() {
         return ttid;
     }

@@ -23,4 +23,12 @@ public final class MsgMonitor {
     public static void commitFail(String module, String point, String errorCode, String errorMsg) {
         Log.d("MsgMonitor", module + "/" + point + " fail " + errorCode + " " + errorMsg);
     }
+
+    public static void commitSuccess(String module, String point, String arg) {
+        Log.d("MsgMonitor", module + "/" + point + " (" + arg + ") ok");
+    }
+
+    public static void commitFail(String module, String point, String arg, String errorCode, String errorMsg) {
+        Log.d("MsgMonitor", module + "/" + point + " (" + arg + ") fail " + errorCode + " " + errorMsg);
+    }
 }

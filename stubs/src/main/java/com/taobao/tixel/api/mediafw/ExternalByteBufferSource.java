@@ -15,4 +15,7 @@ public interface ExternalByteBufferSource {
 
     /** Stops feeding; the future completes when the source has stopped (null: already stopped). */
     Future<Void> stopReceiving(TypedConsumerPort<ByteBuffer> receiver);
+
+    /** Whether the source takes input now (a microphone that may be used). */
+    boolean isEnableInput();
 }

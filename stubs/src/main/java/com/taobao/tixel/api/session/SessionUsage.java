@@ -12,5 +12,6 @@ public enum SessionUsage {
     VIDEO_EXPORT,
     VIDEO_EDIT,
     VIDEO_PREVIEW,
-    IMAGE_EDIT
+    IMAGE_EDIT,
+    IMAGE_PREVIEW
 }

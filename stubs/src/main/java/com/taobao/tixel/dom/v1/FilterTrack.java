@@ -20,7 +20,8 @@ public interface FilterTrack extends Track {
 
     void setMaterialFormat(int format);
 
-    void setContentDir(String dir);
+    /** The filter material's folder. */
+    void setContentDir(java.io.File dir);
 
-    String getContentDir();
+    java.io.File getContentDir();
 }

@@ -1,5 +1,6 @@
 package com.taobao.android.searchbaseframe.xsl.list;
 
+import com.taobao.android.searchbaseframe.util.ListStyle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -45,4 +46,5 @@ public interface IBaseXslListView extends IBaseListView<RelativeLayout, IBaseXsl
 
     void smoothScrollBy(int distance);
 
+    void setLayoutStyle(ListStyle style);
 }

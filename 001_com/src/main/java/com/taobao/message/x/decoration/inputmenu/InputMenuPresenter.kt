@@ -75,7 +75,7 @@ class InputMenuPresenter(private val conversation: Conversation, private val run
                             "askGroupOwner" -> {
                                 // This native action opens no URI. It only asks the input to add
                                 // an @ mention of the group owner.
-                                dispatch(BubbleEvent("event.message.input.addAtGroupOwner"))
+                                dispatch(BubbleEvent<Any?>("event.message.input.addAtGroupOwner"))
                             }
                             else -> {
                                 item.actionValue?.let {

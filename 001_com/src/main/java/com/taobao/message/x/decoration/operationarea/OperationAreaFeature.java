@@ -624,7 +624,7 @@ public class OperationAreaFeature extends ChatBizFeature {
         if (!TextUtils.isEmpty(bizExt)) {
             data.put(KEY_BIZ_EXT, bizExt);
         }
-        BubbleEvent<Map<String, Object>> expandEvent = new BubbleEvent<>("chat.extend.status.change");
+        BubbleEvent<Integer> expandEvent = new BubbleEvent<>("chat.extend.status.change");
         expandEvent.data = data;
         expandEvent.object = height;
         notifyEvent("chat.extend.status.change", data);

@@ -2,6 +2,7 @@ package com.taobao.pha.core.rescache.disk;
 
 public interface IDiskCache {
     void init();
+    void putContentToDiskCache(String a0, String a1);
     void putContentToDiskCache(String a0, byte[] a1);
     void removeOneItemFromDisk(String a0);
     void clear();

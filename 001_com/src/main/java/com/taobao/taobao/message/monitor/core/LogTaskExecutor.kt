@@ -41,7 +41,7 @@ class LogTaskExecutor<ILOG : ILog>(
 	 * @return true if merged
 	 */
 	private fun mergeTask(task: ILogTask<ILOG>, mergeMode: MergeTaskMode): Boolean {
-		if (!(task is IMergeTask<*, *, *, *>)) {
+		if (!(task is IMergeTask)) {
 			return false
 		}
 		var isMerged = false
@@ -49,7 +49,7 @@ class LogTaskExecutor<ILOG : ILog>(
 		// queuing it.
 		val action = { it: ILogTask<ILOG> ->
 			var z = false
-			if (it is IMergeTask<*, *, *, *>) {
+			if (it is IMergeTask) {
 				if (it.isMerge(task)) {
 					MessageLog.i("MonitorManager", "begin mergeTask: $it.mergeTask($task)")
 					z = it.mergeTask(task)

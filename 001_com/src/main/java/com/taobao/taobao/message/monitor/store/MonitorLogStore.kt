@@ -9,7 +9,7 @@ import com.taobao.message.kit.util.MessageLog
 import com.taobao.taobao.message.monitor.model.IDragParam
 import com.taobao.taobao.message.monitor.model.MonitorLog
 
-class MonitorLogStore: ILogStore {
+class MonitorLogStore: ILogStore<MonitorLog, IDragParam> {
     
     companion object {
         
@@ -55,7 +55,7 @@ class MonitorLogStore: ILogStore {
         }
     }
     
-    override fun recordData(logList: MutableList<*>): Boolean{
+    override fun recordData(logList: List<MonitorLog>): Boolean{
         val db = DatabaseHelper.getInstance().DB ?: return false
         // One transaction per batch: if anything in the loop throws, setTransactionSuccessful is
         // skipped, endTransaction rolls every row back and false is returned.
@@ -65,7 +65,7 @@ class MonitorLogStore: ILogStore {
             // Unchecked cast; an element that is not a MonitorLog throws inside the try and the
             // whole batch is rejected.
             for(data in logList as List<MonitorLog>){
-                val map = LinkedHashMap<String,Any?>()
+                val map = LinkedHashMap<String,Any>()
                 map[LOG_ID] = data.logId
                 map[TIME] = data.time
                 map[LOG_TYPE] = data.logType
@@ -92,7 +92,7 @@ class MonitorLogStore: ILogStore {
                 map[ACCS] = DBUtil.transform2DBInt(data.accs)
                 map[FOREGROUND] = DBUtil.transform2DBInt(data.foreground)
                 map[COLORED] = data.isColored
-                db.insertWithOnConflict(TABLE_NAME, null, map, SQLiteDatabase.CONFLICT_NONE)
+                insertWithOnConflict(db, TABLE_NAME, null, map, SQLiteDatabase.CONFLICT_NONE)
             }
             db.setTransactionSuccessful()
             return true
@@ -104,7 +104,7 @@ class MonitorLogStore: ILogStore {
         return false
     }
     
-    override fun dropData(logList: MutableList<*>) : Boolean{
+    override fun dropData(logList: List<MonitorLog>) : Boolean{
         val db = DatabaseHelper.getInstance().DB ?: kotlin.run {
             MessageLog.e("MonitorManager", "db is null")
             return false
@@ -127,7 +127,7 @@ class MonitorLogStore: ILogStore {
         return false
     }
     
-    override fun updateData(updateDatas: List<*>): Boolean {
+    override fun updateData(updateDatas: List<UpdateDataParam>): Boolean {
         // Throws in debug builds; otherwise nothing is updated and false is returned.
         if(Env.isDebug()){
             throw RuntimeException("not supported")

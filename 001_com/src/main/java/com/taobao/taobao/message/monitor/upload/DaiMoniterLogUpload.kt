@@ -16,7 +16,7 @@ class DaiMoniterLogUpload: ILogUpload<MonitorLog> {
         LOGClient(context, LogUploadConfigConstant.endPoint, credential, ClientConfiguration.getDefaultConf())
     }
 
-    override fun upload(logs: MutableList<MonitorLog>, callback: ((code: Int, models: List<MonitorLog>) -> Unit)?) {
+    override fun upload(logs: List<MonitorLog>, callback: ((code: Int, models: List<MonitorLog>) -> Unit)?) {
         val logGroup = LogGroup()
         logs.forEach {
             val log = Log()

@@ -48,7 +48,7 @@ class FullLinkLogUpload: ILogUpload<FullLinkLog> {
         }
     }
 
-    override fun upload(logs: MutableList<FullLinkLog>, callback: ((code: Int, models: List<FullLinkLog>) -> Unit)?) {
+    override fun upload(logs: List<FullLinkLog>, callback: ((code: Int, models: List<FullLinkLog>) -> Unit)?) {
         val dingMapLogs = arrayListOf<FullLinkLog>()
         val dingMapLogGroup = LogGroup()
         val dingLogs = arrayListOf<FullLinkLog>()

@@ -16,4 +16,7 @@ interface Component2 {
     ComponentVersion getInstalled();
     
     ComponentVersion getLatest();
+
+    /** Checks the files in {@code dir}; a {@link CheckResult} code. */
+    int readVersion(File dir);
 }

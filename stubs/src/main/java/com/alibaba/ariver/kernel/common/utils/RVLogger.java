@@ -8,6 +8,9 @@ public class RVLogger {
     public static void e(String a0, String a1, Throwable a2) {
         android.util.Log.e(a0, String.valueOf(a1) + " " + String.valueOf(a2));
     }
+    public static void e(String a0, Throwable a1) {
+        android.util.Log.e(a0, "", a1);
+    }
     public static void e(String a0, String a1) {
         android.util.Log.e(a0, String.valueOf(a1));
     }

@@ -47,4 +47,13 @@ public class GlobalHelper {
     public long getProcessTime() {
         return System.currentTimeMillis() - startTime;
     }
+
+    /** The device id of the tracking SDK for the context ("" when there is none). */
+    public String getUtdid(Context context) {
+        if (context == null) {
+            return "";
+        }
+        String id = com.ut.device.UTDevice.getUtdid(context);
+        return id == null ? "" : id;
+    }
 }

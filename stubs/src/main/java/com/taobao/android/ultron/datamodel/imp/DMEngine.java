@@ -1,6 +1,7 @@
 /* Stand-in for the Ultron data model (com.taobao.android.ultron.*): components and contexts parsed from the page's JSON. See README. */
 package com.taobao.android.ultron.datamodel.imp;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 /**
@@ -28,7 +29,8 @@ public class DMEngine {
     }
 
     public String asyncRequestData(DMContext context, IDMComponent trigger) {
-        return submitModule.asyncRequestData(context, trigger);
+        JSONObject data = submitModule.asyncRequestData(context, trigger);
+        return data == null ? null : data.toJSONString();
     }
 
     public String submitRequestData(DMContext context) {

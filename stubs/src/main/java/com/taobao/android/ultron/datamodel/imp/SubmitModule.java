@@ -4,6 +4,7 @@ package com.taobao.android.ultron.datamodel.imp;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
+import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -14,7 +15,7 @@ import java.util.Set;
 public class SubmitModule {
 
     /** {"operator": trigger key, "data": {key: component data}, "endpoint": ...}. */
-    public String asyncRequestData(DMContext context, IDMComponent trigger) {
+    public JSONObject asyncRequestData(DMContext context, IDMComponent trigger) {
         Set<IDMComponent> components = new LinkedHashSet<>();
         if (trigger != null) {
             components.add(trigger);
@@ -27,9 +28,24 @@ public class SubmitModule {
                 }
             }
         }
-        JSONObject out = request(context, components);
-        out.put("operator", trigger == null ? null : trigger.getKey());
-        return out.toJSONString();
+        return linkProcess(context, components, trigger, true);
+    }
+
+    /** The request body for the given components; an async one also names its trigger. */
+    public JSONObject linkProcess(DMContext context, Collection<?> components, IDMComponent trigger, boolean isAsync) {
+        Set<IDMComponent> parts = new LinkedHashSet<>();
+        if (components != null) {
+            for (Object c : components) {
+                if (c instanceof IDMComponent) {
+                    parts.add((IDMComponent) c);
+                }
+            }
+        }
+        JSONObject out = request(context, parts);
+        if (isAsync) {
+            out.put("operator", trigger == null ? null : trigger.getKey());
+        }
+        return out;
     }
 
     public String submitRequestData(DMContext context) {

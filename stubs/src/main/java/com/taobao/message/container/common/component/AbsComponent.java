@@ -85,6 +85,11 @@ public abstract class AbsComponent<PROPS> extends EventProcessor implements ICom
         return names;
     }
 
+    /** Called when the component is created for a page, before it mounts. */
+    public void onCreate(RuntimeContext runtimeContext) {
+        this.mRuntimeContext = runtimeContext;
+    }
+
     @Override
     public void componentWillMount(PROPS props) {
         this.mProps = props;

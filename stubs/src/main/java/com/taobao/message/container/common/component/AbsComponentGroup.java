@@ -7,13 +7,18 @@ import android.view.ViewGroup;
 import com.taobao.message.container.common.event.NotifyEvent;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 
 /** A component holding child components; notifications go down to every child. */
 public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
     private final List<IComponentized<?>> children = new ArrayList<>();
+    /** The mounted children, keyed by name and mount order (e.g. "cell#2"). */
+    protected final Map<String, IComponentized<?>> mComponents = new LinkedHashMap<>();
+    private int mounted;
 
     /** The props a child gets; by default the group's own. */
     public Object getChildProps(String key, PROPS props) {
@@ -27,6 +32,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
         child.setRuntimeContext(mRuntimeContext);
         child.componentWillMount(props);
         children.add(child);
+        mComponents.put(child.getName() + "#" + (mounted++), child);
         View groupView = getUIView();
         View childView = child.getUIView();
         if (groupView instanceof ViewGroup && childView != null && childView.getParent() == null) {
@@ -41,6 +47,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
 
     public void removeComponent(IComponentized<?> child) {
         if (children.remove(child)) {
+            mComponents.values().remove(child);
             child.componentWillUnmount();
             View groupView = getUIView();
             if (groupView instanceof ViewGroup && child.getUIView() != null) {
@@ -69,6 +76,17 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
     private List<IComponentized<?>> all() {
         List<IComponentized<?>> out = new ArrayList<>();
         collect(out);
+        return out;
+    }
+
+    /** The descendants that are of a class (or implement an interface), in mount order. */
+    public <T> List<T> getComponentsByClass(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (IComponentized<?> c : all()) {
+            if (type.isInstance(c)) {
+                out.add(type.cast(c));
+            }
+        }
         return out;
     }
 
@@ -113,6 +131,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
             c.componentWillUnmount();
         }
         children.clear();
+        mComponents.clear();
         super.componentWillUnmount();
     }
 }

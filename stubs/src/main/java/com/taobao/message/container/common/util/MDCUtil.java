@@ -2,6 +2,7 @@
 package com.taobao.message.container.common.util;
 
 import android.animation.ValueAnimator;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +11,17 @@ import com.taobao.message.container.common.event.BubbleEvent;
 /** Helpers of the message container. */
 public final class MDCUtil {
     private MDCUtil() {
+    }
+
+    /** The bundle's entries as a map (an empty map for a null bundle). */
+    public static java.util.Map<String, Object> bundle2Map(Bundle bundle) {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                map.put(key, bundle.get(key));
+            }
+        }
+        return map;
     }
 
     /** Animates a view's layout size to the given width and height over duration ms. */

@@ -12,4 +12,15 @@ public class FullLinkMsgInfo {
     public void setTraceId(String traceId) {
         this.traceId = traceId;
     }
+
+    private java.util.Map<String, String> extension;
+
+    /** Extra values of the message's trace (may be null). */
+    public java.util.Map<String, String> getExtension() {
+        return extension;
+    }
+
+    public void setExtension(java.util.Map<String, String> extension) {
+        this.extension = extension;
+    }
 }

@@ -9,6 +9,9 @@ public class DefaultDrawingTrack extends AbstractTrack implements DrawingTrack {
     private float viewBoxY;
     private float viewBoxWidth;
     private float viewBoxHeight;
+    private float rotation;
+    private float pivotX = 0.5f;
+    private float pivotY = 0.5f;
 
     @Override
     public float getViewBoxX() {
@@ -36,5 +39,29 @@ public class DefaultDrawingTrack extends AbstractTrack implements DrawingTrack {
         this.viewBoxY = y;
         this.viewBoxWidth = width;
         this.viewBoxHeight = height;
+    }
+
+    /** Degrees the track's drawings turn about the pivot. */
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    /** The pivot as a fraction of the viewport's width (0.5: the middle). */
+    public float getPivotX() {
+        return pivotX;
+    }
+
+    /** The pivot as a fraction of the viewport's height (0.5: the middle). */
+    public float getPivotY() {
+        return pivotY;
+    }
+
+    public void setPivot(float pivotX, float pivotY) {
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
     }
 }

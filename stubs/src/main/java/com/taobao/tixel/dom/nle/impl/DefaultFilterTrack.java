@@ -8,7 +8,7 @@ public class DefaultFilterTrack extends AbstractTrack implements FilterTrack {
     private String colorPalettePath;
     private float weight = 1;
     private int materialFormat;
-    private String contentDir;
+    private java.io.File contentDir;
 
     @Override
     public String getColorPalettePath() {
@@ -41,12 +41,12 @@ public class DefaultFilterTrack extends AbstractTrack implements FilterTrack {
     }
 
     @Override
-    public String getContentDir() {
+    public java.io.File getContentDir() {
         return contentDir;
     }
 
     @Override
-    public void setContentDir(String dir) {
+    public void setContentDir(java.io.File dir) {
         this.contentDir = dir;
     }
 }

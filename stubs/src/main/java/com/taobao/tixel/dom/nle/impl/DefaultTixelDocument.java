@@ -50,6 +50,12 @@ public class DefaultTixelDocument extends DefaultNode implements TixelDocument, 
         register(EditableMaterialTrack.class, DefaultEditableMaterialTrack.class);
         register(AnimationTrack.class, DefaultAnimationTrack.class);
         register(TimeRangeTimeEdit.class, DefaultTimeRangeTimeEdit.class);
+        register(com.taobao.tixel.dom.fx.SideBlurEffectElement.class,
+                com.taobao.tixel.dom.impl.fx.DefaultSideBlurEffectElement.class);
+        register(com.taobao.tixel.dom.graphics.DrawingGroup2D.class,
+                com.taobao.tixel.dom.impl.graphics.DefaultDrawingGroup2D.class);
+        register(com.taobao.tixel.dom.shape.PathShape2D.class,
+                com.taobao.tixel.dom.impl.shape.DefaultPathShape2D.class);
     }
 
     /** Names the class that {@link #createNode(Class)} makes for an interface. */

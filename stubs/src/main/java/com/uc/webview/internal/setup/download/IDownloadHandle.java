@@ -1,16 +1,42 @@
 /* Stand-in for the UC webview and media SDK (com.uc.*): hands on to android.webkit.WebView and the platform. See README. */
 package com.uc.webview.internal.setup.download;
 
-public class IDownloadHandle {
+import com.uc.webview.base.UCKnownException;
 
-    public static class Client {
+import java.io.File;
 
-    public Object onStart(String a0) { return null; }
-    public Object onSuccess(java.io.File a0, long a1, long a2) { return null; }
-    public Object onFailed(com.uc.webview.base.UCKnownException a0) { return null; }
-}
+/** A file download of the SDK. No download service is part of this build: {@link Instance#create} gives null. */
+public abstract class IDownloadHandle {
+    /** Hears a download's start, end and failure. */
+    public abstract static class Client {
+        /** The download starts from {@code realUrl}; false stops it. */
+        public boolean onStart(String realUrl) {
+            return true;
+        }
 
-    public static class Instance {
+        public void onSuccess(File file, long downloaded, long fileSize) {
+        }
+
+        public void onFailed(UCKnownException ex) {
+        }
     }
-    public Object setUrl(String a0) { return null; }
+
+    /** Makes download handles. */
+    public static final class Instance {
+        private Instance() {
+        }
+
+        /** A new handle, or null when there is no download service (always, here). */
+        public static IDownloadHandle create() {
+            return null;
+        }
+    }
+
+    public abstract IDownloadHandle setUrl(String url);
+
+    public abstract IDownloadHandle setSpecifiedDir(File dir);
+
+    public abstract IDownloadHandle setClient(Client client);
+
+    public abstract void start();
 }

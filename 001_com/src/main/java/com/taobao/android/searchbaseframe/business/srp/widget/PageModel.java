@@ -213,7 +213,7 @@ public class PageModel<DS extends BaseSearchDatasource<? extends BaseSearchResul
             @Override
             public void run() {
                 getInitDatasource().postEvent(mFirstScreenPerfMeasureEvent);
-                getInitDatasource().getCore().eventBus().b(mFirstScreenPerfMeasureEvent);
+                getInitDatasource().getCore().eventBus().post(mFirstScreenPerfMeasureEvent);
 
                 // The watcher is optional; render end is reported before finish.
                 SRPFullTraceLifeCycleWatcher srpLifeCycleWatcher = mInitDatasource.getSrpLifeCycleWatcher();

@@ -3,7 +3,6 @@ package com.taobao.message.uibiz.chat.gifexpression.presenter;
 import android.text.TextUtils;
 
 import com.taobao.message.container.common.mvp.BaseReactPresenter;
-import com.taobao.message.container.common.mvp.BaseState;
 import com.taobao.message.uibiz.chat.gifexpression.MPEmotionSearchState;
 import com.taobao.message.uibiz.chat.gifexpression.model.IMPEmotionSearchModel;
 import com.taobao.message.uibiz.chat.gifexpression.model.MPGifEmotion;
@@ -57,7 +56,7 @@ public class MPEmotionSearchPresenter extends BaseReactPresenter<MPEmotionSearch
 
     @Override
     public void requestFailed() {
-        BaseState state = new MPEmotionSearchState();
+        MPEmotionSearchState state = new MPEmotionSearchState();
         state.state = "failed";
         setState(state);
     }

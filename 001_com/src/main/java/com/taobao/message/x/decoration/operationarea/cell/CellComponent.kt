@@ -162,7 +162,7 @@ class CellComponent : AbsComponentGroup<CellContract.Props>() {
                 props.tplInfo = TemplateVO().apply {
                     (event.`object` as TemplateItem).also {
                         height = it.height
-                        url = it.templateUrl
+                        url = it.url
                     }
                 }
                 dispatchRenderEvent(true, CellContract.Types.DX)

@@ -86,7 +86,7 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
       mVP?.setCurrentItem(position, true)
 
       //Tab页面切换事件
-      BubbleEvent(FrameContract.Event.EVENT_TAB_CLICK).apply {
+      BubbleEvent<Any?>(FrameContract.Event.EVENT_TAB_CLICK).apply {
         data = mutableMapOf<String, Any?>()
         (data as MutableMap<String, Any?>)["subContainerId"] = vo.containerCode
         dispatch(this)
@@ -204,7 +204,7 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
         //嵌套Pager的父布局，用于区分上滑下滑手势
         mGestureFrame = GestureFrameLayout(runtimeContext.context)
         mGestureFrame?.setOnGestureInvokeListener { direction ->
-          BubbleEvent(FrameContract.Event.EVENT_TAB_CONTAINER_SCROLLED).apply {
+          BubbleEvent<Any?>(FrameContract.Event.EVENT_TAB_CONTAINER_SCROLLED).apply {
             data = mutableMapOf<String, Any?>()
             // If the lookup fails, the event is still dispatched with direction but without
             // subContainerId.
@@ -257,7 +257,7 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
       for (e in mComponents.entries) {
         if (e.value is CellComponent) {
           val component = e.value as CellComponent
-          findResourceVO(component.props.resId, list)?.let {
+          component.props.resId?.let { id -> findResourceVO(id, list) }?.let {
             it.resData?.let { data ->
               component.update(data)
             }

@@ -24,4 +24,7 @@ public class BaseResourceVO implements Serializable {
 
     /** 业务数据 */
     public JSONObject bizData;
+
+    /** The tracking data sent with the resource, as the server gives it (object or array). */
+    public Object dataTracks;
 }

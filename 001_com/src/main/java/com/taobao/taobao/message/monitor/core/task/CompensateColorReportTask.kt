@@ -21,7 +21,7 @@ constructor(
         MessageLog.i("MonitorManager", "begin CompensateColorReportTask");
 
         // Retries updateData up to three times (i = 0, 1, 2) and stops at the first success.
-        var data: List<UpdateDataParam> = logList.map { UpdateDataParam(it.logId(), it.getColorKey(), it.isColor()) }
+        var data: List<UpdateDataParam> = logList.map { UpdateDataParam(it.logId(), it.colorKey, it.isColor) }
         var updateSuccess = false
         for (i in 0..2) {
             if (logStore.updateData(data)) {

@@ -38,7 +38,7 @@ class DragLogTask<ILOG : ILog, IDRAGPARAM : IDragParam> constructor(
      * Loaded once, when the task is built. Logs added to the store later are not seen.
      * Successfully uploaded logs are removed from this list.
      */
-    private val dragLogs: MutableList<ILOG> = logStore.getDragDatas(dragParam)
+    private val dragLogs: MutableList<ILOG> = logStore.getDragDatas(dragParam).toMutableList()
 
     private var isFirst = true
 

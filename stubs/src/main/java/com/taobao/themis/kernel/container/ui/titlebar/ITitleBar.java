@@ -7,6 +7,11 @@ public interface ITitleBar {
     default void setTitle(String title, String subTitle) {
     }
 
+    /** The title bar's view, or null when it has none. */
+    default android.view.View getContentView() {
+        return null;
+    }
+
     default void onShow() {
     }
 

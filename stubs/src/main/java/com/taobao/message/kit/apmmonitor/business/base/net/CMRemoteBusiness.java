@@ -27,6 +27,11 @@ public final class CMRemoteBusiness {
         return RemoteBusiness.build(context, request, ttid);
     }
 
+    /** As {@link #build(Context, IMTOPDataObject, String)}; the user id is only for the server. */
+    public static RemoteBusiness build(Context context, IMTOPDataObject request, String ttid, long userId) {
+        return RemoteBusiness.build(context, request, ttid);
+    }
+
     /** Without a context (the application's is used). */
     public static RemoteBusiness build(MtopRequest request, String ttid) {
         return RemoteBusiness.build(request, ttid);

@@ -1,0 +1,5 @@
+package com.alipay.alipaysecuritysdk.mpaas.rpc.model;
+
+/** Asks for the edge (device fingerprint) configuration. */
+public class EdgeConfigRequest {
+}

@@ -1,0 +1,5 @@
+package com.alipay.alipaysecuritysdk.mpaas.rpc.model;
+
+/** The edge (device fingerprint) configuration. */
+public class EdgeConfigResult {
+}

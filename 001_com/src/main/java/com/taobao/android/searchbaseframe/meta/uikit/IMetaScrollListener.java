@@ -1,0 +1,4 @@
+package com.taobao.android.searchbaseframe.meta.uikit;
+
+public interface IMetaScrollListener {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.searchbaseframe.xsl.refact;
+
+public interface ITopHeaderStateListener {
+}

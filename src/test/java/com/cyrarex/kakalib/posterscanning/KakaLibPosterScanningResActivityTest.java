@@ -1,0 +1,35 @@
+package com.cyrarex.kakalib.posterscanning;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The poster result screen parses the scanned card; a card it cannot read closes the screen.
+ * Needs layout kakalib_posterscanning_activity (layout_posterscanning_actioncontainer,
+ * layout_posterscanning_hud, btn_posterscanning_back).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KakaLibPosterScanningResActivityTest {
+
+    private static KakaLibPosterScanningResActivity start(String json) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KakaLibPosterScanningResActivity.class);
+        intent.putExtra("kakaPosterScanningModel", new KakaLibScanningModel(json));
+        return Robolectric.buildActivity(KakaLibPosterScanningResActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void readableCardStaysAndUnreadableCardCloses() {
+        String good = "{\"card\":{\"cardNo\":7,\"content\":\"{\\\"imgId\\\":\\\"img1\\\",\\\"title\\\":\\\"秋季海报\\\",\\\"actionList\\\":[]}\"}}";
+        assertFalse(start(good).isFinishing());
+        assertTrue(start("{\"card\":null}").isFinishing());
+        assertTrue(start("not json").isFinishing());
+    }
+}

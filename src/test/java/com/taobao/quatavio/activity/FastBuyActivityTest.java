@@ -1,0 +1,76 @@
+package com.taobao.quatavio.activity;
+
+// Needs the manifest entry for FastBuyActivity and the layout activity_fastbuy (totalMoney,
+// real_fee, pay_button, ...).
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taobao.quatavio.R;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Quick pay: the typed amount becomes an order for the shop, and the pay button shows what is left to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class FastBuyActivityTest {
+    private static final String API = "mtop.taobao.xlife.fastBuyCreateOrder";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+        String data = "{\"success\":true,\"model\":{\"tradeNo\":\"F1\",\"totalAmount\":1250,"
+                + "\"rights\":{\"deductedFee\":250}}}";
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
+                        .getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    @Test
+    public void ordersTheTypedAmount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastBuyActivity.class)
+                .putExtra(FastBuyActivity.STORE_ID, 34L)
+                .putExtra(FastBuyActivity.SHOP_NAME, "小吃店");
+        FastBuyActivity activity = Robolectric.buildActivity(FastBuyActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.totalMoney)).setText("12.5");
+        TextView pay = activity.findViewById(R.id.pay_button);
+        for (int i = 0; i < 500 && !pay.getText().toString().contains("确认付款"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)
+                && "34".equals(r.params.get("storeId")) && "1250".equals(r.params.get("totalFee"))));
+        // 12.50 ordered, 2.50 taken off by the shop's offer
+        assertTrue(pay.getText().toString(), pay.getText().toString().startsWith("10元"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.taobao.quatavio.utils.gaode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Message;
+import android.util.Pair;
+
+import com.gallavik.sinan.locating.jni.PositionInfo;
+import com.taobao.quatavio.etc.GlobalVar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The indoor locating handler: a fix tells each client the building once, then every position. */
+@RunWith(RobolectricTestRunner.class)
+public class SinanLocationPoolTest {
+
+    static class Client implements LocationPool.LocationClient {
+        final List<String> buildings = new ArrayList<>();
+        final List<LocatingResult> fixes = new ArrayList<>();
+
+        @Override
+        public void Locating(LocatingResult result) {
+            fixes.add(result);
+        }
+
+        @Override
+        public void onBuildingLocated(boolean located, String buildingId) {
+            buildings.add(located + ":" + buildingId);
+        }
+    }
+
+    private static Message fix(double lng, double lat, int floor) {
+        PositionInfo info = new PositionInfo();
+        info.longitude = lng;
+        info.latitude = lat;
+        info.floorId = floor;
+        Message m = Message.obtain();
+        m.what = 0;
+        m.obj = info;
+        return m;
+    }
+
+    @Test
+    public void fixesReportBuildingOnceThenPositions() {
+        SinanLocationPool pool = new SinanLocationPool(RuntimeEnvironment.getApplication());
+        Client client = new Client();
+        pool.mClients.add(new Pair<Boolean, LocationPool.LocationClient>(false, client));
+        pool.mPoiId = "mall-9";
+
+        pool.sendMessage(fix(120.1, 30.2, 3));
+        pool.sendMessage(fix(120.2, 30.3, 3));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, client.buildings.size());
+        assertEquals("true:mall-9", client.buildings.get(0));
+        assertEquals("mall-9", GlobalVar.locatedMallId);
+        assertEquals(2, client.fixes.size());
+        assertEquals(120.2, client.fixes.get(1).x, 1e-9);
+        assertEquals(30.3, client.fixes.get(1).y, 1e-9);
+        assertEquals(3, client.fixes.get(1).z);
+        assertEquals(0f, client.fixes.get(1).a, 0f);
+    }
+
+    @Test
+    public void overtimeReportsFailureAndClearsBuilding() {
+        SinanLocationPool.mLocationPool = null;
+        SinanLocationPool pool = SinanLocationPool.getInstance(RuntimeEnvironment.getApplication());
+        Client client = new Client();
+        pool.mClients.add(new Pair<Boolean, LocationPool.LocationClient>(false, client));
+        pool.mPoiId = "mall-9";
+
+        pool.mLocateOvertimeRunnable.run();
+        ShadowLooper.idleMainLooper();
+        SinanLocationPool.mLocationPool = null;
+
+        assertEquals("false:null", client.buildings.get(0));
+        assertEquals(null, pool.mPoiId);
+    }
+}

@@ -1,0 +1,62 @@
+package com.taobao.shoppingstreets.activity;
+
+// Needs the manifest entry of FangleDetailActivity and the layouts activity_fangle_detail and
+// header_fangle_detail (detail_liker_icons inside a FrameLayout, feeds_grid, feed_lt_h5).
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The fresh-thing detail page asks for the feed and owner it was opened with. */
+@RunWith(RobolectricTestRunner.class)
+public class FangleDetailActivityTest {
+
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    @Test
+    public void theFeedOfItsOwnerIsRequested() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FangleDetailActivity.class)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_ID, 11L)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_USER_ID, 22L);
+        Robolectric.buildActivity(FangleDetailActivity.class, intent).setup();
+        Mtop.SentRequest sent = null;
+        for (int i = 0; i < 500 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            for (Mtop.SentRequest r : Mtop.sent()) {
+                if ("mtop.taobao.taojie.getFreshThingDetailV3".equals(r.apiName)) {
+                    sent = r;
+                }
+            }
+        }
+
+        assertEquals("11", String.valueOf(sent.params.get("feedId")));
+        assertEquals("22", String.valueOf(sent.params.get("ownerId")));
+    }
+}

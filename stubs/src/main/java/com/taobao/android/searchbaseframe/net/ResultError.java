@@ -1,0 +1,36 @@
+/* Stand-in for the search frame SDK (com.taobao.android.searchbaseframe.*, data part): called members only. See README. */
+package com.taobao.android.searchbaseframe.net;
+
+/** Why a search failed: an error code, a message and whether the network was at fault. */
+public class ResultError {
+
+    public static final int ERROR_NET = 1;
+    public static final int ERROR_PROGRAM = 2;
+
+    private final int mErrorCode;
+    private final String mErrorMsg;
+    private final boolean mNetError;
+
+    public ResultError(int errorCode, String errorMsg, boolean netError) {
+        mErrorCode = errorCode;
+        mErrorMsg = errorMsg;
+        mNetError = netError;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getErrorMsg() {
+        return mErrorMsg;
+    }
+
+    public boolean isNetError() {
+        return mNetError;
+    }
+
+    @Override
+    public String toString() {
+        return "ResultError{" + mErrorCode + ", " + mErrorMsg + (mNetError ? ", net" : "") + "}";
+    }
+}

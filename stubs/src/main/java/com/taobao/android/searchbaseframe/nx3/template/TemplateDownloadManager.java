@@ -1,0 +1,16 @@
+/* Stand-in for the search frame SDK (com.taobao.android.searchbaseframe.*, data part): called members only. See README. */
+package com.taobao.android.searchbaseframe.nx3.template;
+
+/** Fetches templates; a cache provider may answer first. No template server here. */
+public class TemplateDownloadManager {
+
+    private Object mCacheProvider;
+
+    public void setCacheProvider(Object provider) {
+        mCacheProvider = provider;
+    }
+
+    public Object getCacheProvider() {
+        return mCacheProvider;
+    }
+}

@@ -1,0 +1,31 @@
+/* Stand-in for the search frame SDK (com.taobao.android.searchbaseframe.*, util part). See README. */
+package com.taobao.android.searchbaseframe.util;
+
+import android.content.Context;
+
+/** Opens URLs through the app's navigator set at setup. */
+public final class SearchNav {
+
+    /** The app's way to open a URL. */
+    public interface NavAdapter {
+        void nav(Context context, String url);
+    }
+
+    private static NavAdapter sAdapter;
+
+    private SearchNav() {
+    }
+
+    public static void setNavAdapter(NavAdapter adapter) {
+        sAdapter = adapter;
+    }
+
+    /** Returns false when no navigator is set. */
+    public static boolean nav(Context context, String url) {
+        if (sAdapter == null) {
+            return false;
+        }
+        sAdapter.nav(context, url);
+        return true;
+    }
+}

@@ -1,0 +1,132 @@
+/* Stand-in for the image editor's entities (com.taobao.taopai.business.image.edit.entities): an image picked for editing. See README. */
+package com.taobao.taopai.business.image.edit.entities;
+
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+
+import java.io.Serializable;
+
+/**
+ * One image picked for editing: its file, size and media-store id, its place in the selection,
+ * and what the editor did to it (filter, draft).
+ */
+public class MediaImage implements Serializable {
+
+    private long id;
+    private String path;
+    private String mimeType;
+    private int width;
+    private int height;
+    private int sequence;
+    private boolean local = true;
+    private boolean edited;
+    private String draftId;
+    private FilterRes1 filterRes;
+    private int filterPos;
+    private boolean filterSet;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** The file path of the image (the path without a scheme). */
+    public String getRegularPath() {
+        String p = path;
+        if (p != null && p.startsWith("file://")) {
+            return p.substring("file://".length());
+        }
+        return p;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    /** Whether the image is a file of the device (not one fetched from a draft). */
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public boolean isEdited() {
+        return edited;
+    }
+
+    public void setEdited(boolean edited) {
+        this.edited = edited;
+    }
+
+    public String getDraftId() {
+        return draftId;
+    }
+
+    public void setDraftId(String draftId) {
+        this.draftId = draftId;
+    }
+
+    public FilterRes1 getFilterRes() {
+        return filterRes;
+    }
+
+    public void setFilterRes(FilterRes1 filterRes) {
+        this.filterRes = filterRes;
+    }
+
+    public int getFilterPos() {
+        return filterPos;
+    }
+
+    public void setFilterPos(int filterPos) {
+        this.filterPos = filterPos;
+    }
+
+    public boolean isFilterSet() {
+        return filterSet;
+    }
+
+    public void setFilterSet(boolean filterSet) {
+        this.filterSet = filterSet;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the UC webview and media SDK (com.uc.*): hands on to android.webkit.WebView and the platform. See README. */
+package com.uc.core.rename.androidx.core.graphics;
+
+/** String helper of the UC core. */
+public class b {
+    /** The two texts joined. */
+    public static String a(String first, String second) {
+        return first + second;
+    }
+}
