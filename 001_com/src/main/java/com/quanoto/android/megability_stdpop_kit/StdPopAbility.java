@@ -82,15 +82,10 @@ public class StdPopAbility extends AbsStdPopAbility {
     /** Native pages that show inside a pop, by address (scheme, host and path). */
     private static final Map<String, String> FRAGMENT_PAGES = new HashMap<>();
 
-    /** Native pages that show as a screen of their own, by address (scheme, host and path). */
-    private static final Map<String, String> ACTIVITY_PAGES = new HashMap<>();
-
     static {
         FRAGMENT_PAGES.put("miaojie://mega/alert", "com.quanoto.android.megability_alert_kit.MegaAlertFragment");
         FRAGMENT_PAGES.put("miaojie://mega/action_sheet",
                 "com.quanoto.android.megability_actionsheet_kit.MegaActionSheetFragment");
-        ACTIVITY_PAGES.put("miaojie://mega/alert", "com.quanoto.android.megability_alert_kit.MegaAlertActivity");
-        ACTIVITY_PAGES.put("miaojie://mega/debug", "com.quanoto.android.megability_playground.MegaDebugActivity");
     }
 
     /**
@@ -269,7 +264,7 @@ public class StdPopAbility extends AbsStdPopAbility {
             });
             return;
         }
-        Intent intent = screenIntent(activity, params.url, page);
+        Intent intent = screenIntent(activity, params.url);
         if (intent == null) {
             callback.onError(ErrorResult.StandardError.containerPageNotFound("no native page for " + params.url));
             return;
@@ -498,11 +493,9 @@ public class StdPopAbility extends AbsStdPopAbility {
         return uri.getScheme() + "://" + uri.getHost() + (uri.getPath() == null ? "" : uri.getPath());
     }
 
-    /** The screen that shows a native page: a known one, or one whose filter takes the address. */
-    private static Intent screenIntent(Activity activity, String url, String page) {
-        String screen = ACTIVITY_PAGES.get(page);
-        Intent intent = screen != null ? new Intent().setClassName(activity, screen)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.getPackageName());
+    /** The screen whose manifest filter takes the page's address. */
+    private static Intent screenIntent(Activity activity, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.getPackageName());
         return intent.resolveActivity(activity.getPackageManager()) == null ? null : intent;
     }
 
