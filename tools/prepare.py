@@ -7,11 +7,12 @@
 3. has Debian's aapt make com.taobao.quatavio.R, the R of every other package that the staged
    code names and does not hold, and target/app-resources.ap_, the resource package that
    Robolectric loads (src/test/resources/com/android/tools/test_config.properties)."""
-import os, re, shutil, subprocess, sys, zipfile
+import functools, os, re, shutil, subprocess, sys, zipfile
 
 ROOTS = ['001_com/src/main/java', '002_taobao/src/main/java', 'stubs/src/main/java']
 MANIFEST = '001_com/src/main/AndroidManifest.xml'
 RES = '001_com/src/main/res'
+ASSETS = '001_com/src/main/assets'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 T = sys.argv[1] if __name__ == '__main__' and len(sys.argv) > 1 else 'target'
 STAGED = os.path.join(T, 'staged')
@@ -52,6 +53,7 @@ def dedupe_attrs(m):
     return re.sub(r'<attr name="([^"]+)"\s*/>', one, m.group(0))
 
 
+@functools.lru_cache(None)
 def framework_attrs():
     out = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
     return set(re.findall(r'android:attr/(\w+)', out))
@@ -178,6 +180,8 @@ def aapt(res_dirs, out=T):
            '-M', MANIFEST, '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(out, 'app-resources.ap_')]
     for r in [RES] + res_dirs:
         cmd += ['-S', r]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     subprocess.run(cmd, check=True)
     main = open(os.path.join(gen, 'R.java'), encoding='utf-8').read()
     return newer_android_attrs(main).replace('public static final class', 'public static class')

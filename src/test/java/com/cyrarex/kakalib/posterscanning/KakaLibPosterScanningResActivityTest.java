@@ -32,4 +32,10 @@ public class KakaLibPosterScanningResActivityTest {
         assertTrue(start("{\"card\":null}").isFinishing());
         assertTrue(start("not json").isFinishing());
     }
+
+    @Test
+    public void aCardWithoutAnActionListIsShownWithNoActions() {
+        String noActions = "{\"card\":{\"cardNo\":8,\"content\":\"{\\\"imgId\\\":\\\"img2\\\",\\\"title\\\":\\\"t\\\"}\"}}";
+        assertFalse(start(noActions).isFinishing());
+    }
 }

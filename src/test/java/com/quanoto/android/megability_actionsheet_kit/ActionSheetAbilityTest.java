@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -45,6 +46,7 @@ public class ActionSheetAbilityTest {
     @Test
     public void tappingARowReportsItsIndex() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("actionSheet", "native") instanceof ActionSheetAbility);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActionSheetShowParams params = ActionSheetShowParams.createInstanceOrNull("分享到",
                 Arrays.asList(item("微信"), item("朋友圈")));
@@ -67,6 +69,11 @@ public class ActionSheetAbilityTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        boolean sheetShown = false;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            sheetShown |= f instanceof MegaActionSheetFragment;
+        }
+        assertTrue(sheetShown);
 
         LinearLayout rows = page.findViewById(R.id.ll_item_contanier);
         // The rows follow the (hidden) recycling list that the layout keeps in the same container.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,6 +44,7 @@ public class AlertAbilityTest {
     public void showsTheAlertAndReportsConfirm() {
         Application app = RuntimeEnvironment.getApplication();
         new MegaInitTask().run(app, new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("alert", "native") instanceof AlertAbility);
         MiaodaManagerActivity page = Robolectric.buildActivity(MiaodaManagerActivity.class,
                 new Intent(app, MiaodaManagerActivity.class)).setup().get();
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));

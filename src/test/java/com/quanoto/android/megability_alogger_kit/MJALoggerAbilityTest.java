@@ -3,6 +3,7 @@ package com.quanoto.android.megability_alogger_kit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.util.Log;
 
 import com.alibaba.ability.callback.IOnCallbackListener;
@@ -52,6 +53,7 @@ public class MJALoggerAbilityTest {
     @Test
     public void logsAtTheLevelUnderTheModule() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("ALogger", "native") instanceof MJALoggerAbility);
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(RuntimeEnvironment.getApplication()));
         ShadowLog.clear();
 

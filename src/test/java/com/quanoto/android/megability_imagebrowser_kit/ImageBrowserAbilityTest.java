@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ public class ImageBrowserAbilityTest {
     @Test
     public void opensOnTheChosenPictureAndCloses() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("ImageBrowser", "native") instanceof ImageBrowserAbility);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IntimeRuntime.setTopActivity(page);
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));

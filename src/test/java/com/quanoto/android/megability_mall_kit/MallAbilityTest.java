@@ -1,7 +1,9 @@
 package com.quanoto.android.megability_mall_kit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import com.quanoto.android.abilityidl.ability.MallCommonResult;
 import com.quanoto.android.abilityidl.ability.MallSelectedMallParams;
 import com.quanoto.android.abilityidl.abilitynative.IMegaMallStorageEvents;
@@ -24,6 +26,7 @@ public class MallAbilityTest {
     @Test
     public void theSelectedMallIsKeptAndReadBack() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("Mall", "native") instanceof MallAbility);
         MallSelectedMallParams none = MegaMall.createInstance().getSelectedMall().getData();
         assertEquals("66177122", none.mallId);
         assertEquals("", none.cityId);

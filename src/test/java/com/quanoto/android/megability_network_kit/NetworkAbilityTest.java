@@ -3,6 +3,7 @@ package com.quanoto.android.megability_network_kit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.app.Application;
 
 import com.alibaba.ability.callback.IOnCallbackListener;
@@ -28,6 +29,7 @@ public class NetworkAbilityTest {
     public void answersTheNetworkStatus() {
         Application app = RuntimeEnvironment.getApplication();
         new MegaInitTask().run(app, new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("Network", "native") instanceof NetworkAbility);
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(app));
         final List<ExecuteResult> answers = new ArrayList<>();
         hub.asyncCall("Network", "getNetworkStatus", null, new HashMap<String, Object>(), new IOnCallbackListener() {

@@ -1,9 +1,11 @@
 package com.quanoto.android.megability_scan_kit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,6 +47,7 @@ public class ScanAbilityTest {
     @Test
     public void opensTheScanPageAndHandsBackTheCode() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("scan", "native") instanceof ScanAbility);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));
 

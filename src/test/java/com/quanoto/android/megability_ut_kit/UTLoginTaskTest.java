@@ -11,6 +11,7 @@ import com.quanoto.android.android4login.service.SessionManager;
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quick.qt.analytics.MobclickAgent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import java.util.List;
 /** The sign-in task: reports the signed-in user's id to the tracker and sets its islogin property to "1". */
 @RunWith(RobolectricTestRunner.class)
 public class UTLoginTaskTest {
+
+    @After
+    public void signOut() {
+        RemoteLoginImpl.getInstance().setAccountInfoModel(null);
+        SessionManager.getInstance().clearSession();
+    }
 
     @Test
     public void reportsTheSignedInUser() {

@@ -1,8 +1,12 @@
 package com.quanoto.android.megability_zfb_kit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.quanoto.android.abilityidl.ability.ZFBServiceAbilityWrapper;
+import com.alibaba.ability.hub.AbilityHubStorage;
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -30,6 +34,8 @@ public class ZFBServiceAbilityTest {
     @Test
     public void deductWithoutAlipayFails() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(MegaNativeAbilityLoader.load("ZFBService", "native") instanceof ZFBServiceAbility);
+        assertTrue(AbilityHubStorage.getAbilityHub().get("ZFBService", "web", "").build() instanceof ZFBServiceAbilityWrapper);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));
         final List<ExecuteResult> answers = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.taobao.quatavio.activity;
 // Needs the manifest entry for FastBuyActivity and the layout activity_fastbuy (totalMoney,
 // real_fee, pay_button, ...).
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Quick pay: the typed amount becomes an order for the shop, and the pay button shows what is left to pay. */
+/**
+ * Quick pay: the typed amount becomes an order for the shop (its FastCreateTimerTask), and the pay
+ * button shows what is left to pay; a zero amount resets the pay area instead (InitPayTimerTask).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FastBuyActivityTest {
     private static final String API = "mtop.taobao.xlife.fastBuyCreateOrder";
@@ -72,5 +76,23 @@ public class FastBuyActivityTest {
                 && "34".equals(r.params.get("storeId")) && "1250".equals(r.params.get("totalFee"))));
         // 12.50 ordered, 2.50 taken off by the shop's offer
         assertTrue(pay.getText().toString(), pay.getText().toString().startsWith("10元"));
+    }
+
+    @Test
+    public void aZeroAmountResetsThePayArea() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastBuyActivity.class)
+                .putExtra(FastBuyActivity.STORE_ID, 34L);
+        FastBuyActivity activity = Robolectric.buildActivity(FastBuyActivity.class, intent).setup().get();
+        TextView realFee = activity.findViewById(R.id.real_fee);
+        realFee.setText("¥ 7");
+
+        ((EditText) activity.findViewById(R.id.totalMoney)).setText("0");
+        for (int i = 0; i < 100 && !realFee.getText().toString().equals("¥ 0"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        assertEquals("¥ 0", realFee.getText().toString());
+        assertTrue(Mtop.sent().stream().noneMatch(r -> API.equals(r.apiName)));
     }
 }

@@ -35,7 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Searching a shop to mention: typed words are looked up in the mall, and the picked shop is handed back. */
+/**
+ * Searching a shop to mention: typed words are looked up in the mall (the SuggestHanlder sends the
+ * query, the RequestHandler lists the answer), and the picked shop is handed back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardShopManagerActivityTest {
     private static final String API = "mtop.taobao.taojie.qryAtStoreAndManagerByKeyWord";

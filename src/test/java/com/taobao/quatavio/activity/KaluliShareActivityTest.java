@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The calorie share card shows today's calories and city rank, and sharing saves the card and opens the share sheet. */
+/** The calorie share card shows today's calories and city rank, and sharing saves the card and opens the share sheet (its KeepImageAsyncTask). */
 @RunWith(RobolectricTestRunner.class)
 public class KaluliShareActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Choosing parking coupons: the screen asks for the car's charge detail in the mall it was given. */
+/** Choosing parking coupons (ParkingCouponSelActivity, built as its generated subclass): the screen asks for the car's charge detail in the mall it was given. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingCouponSelActivity_Test {
 

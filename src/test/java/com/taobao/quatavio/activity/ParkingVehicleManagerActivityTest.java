@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The bound-cars screen asks for the user's cars and shows the no-car notice when there is none. */
+/** The bound-cars screen (ParkingVehicleManagerActivity, built as its generated subclass) asks for the user's cars and shows the no-car notice when there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingVehicleManagerActivityTest {
     private static final String API = "mtop.taobao.taojie.parking.getBindedCars";

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * The launch splash: with a cached splash entry the first-screen manager shows the splash dialog,
- * which counts down its stay seconds on the skip button, closes itself and reports the finish.
+ * which counts down its stay seconds on the skip button (its TimerHandler), closes itself and
+ * reports the finish (FirstScreenManager's ScreenLifeHandler).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenFragmentDialogTest {

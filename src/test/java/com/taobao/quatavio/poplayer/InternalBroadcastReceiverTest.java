@@ -27,7 +27,8 @@ import java.time.Duration;
 
 /**
  * The pop-layer's "pop" broadcast: an event named in a config puts that pop-up over the screen in
- * front, with the broadcast's param handed to the page.
+ * front, with the broadcast's param handed to the page (PopLayer's InternalBroadcastReceiver, which
+ * setup registers for the action).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InternalBroadcastReceiverTest {
@@ -53,5 +54,23 @@ public class InternalBroadcastReceiverTest {
         assertEquals("rain", container.getConfigItem().uuid);
         String loaded = shadowOf(container.getWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://m.example/pop/rain.html") && loaded.contains("round"));
+    }
+
+    /** A pop broadcast for an event that no config names puts nothing on the screen. */
+    @Test
+    public void anEventNoConfigNamesShowsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateCacheConfigTaskTest.writeLocalConfig(app, "poplayer://coupon_rain", "https://m.example/pop/rain.html", "rain");
+        PopLayer popLayer = new PopLayer(app);
+        popLayer.setup(app);
+        UpdateCacheConfigTaskTest.waitForConfig(popLayer);
+        PicSearchActivity screen = Robolectric.buildActivity(PicSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(PopLayer.ACTION_POP)
+                .putExtra(PopLayer.EXTRA_KEY_EVENT, "poplayer://snow_rain"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertNull(screen.getWindow().findViewById(R.id.poplayer_penetrate_webview_container_id));
     }
 }

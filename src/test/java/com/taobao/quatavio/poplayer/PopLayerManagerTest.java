@@ -17,6 +17,8 @@ import com.quanoto.android.miaojie_compat.picsearch.PicSearchActivity;
 import com.taobao.quatavio.R;
 import com.taobao.shoppingstreets.poplayer.view.PenetrateWebViewContainer;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +51,23 @@ public class PopLayerManagerTest {
         assertEquals(View.GONE, container.getVisibility());
         assertEquals("https://m.example/pop/coupon.html", container.getConfigItem().url);
         assertTrue(shadowOf(container.getWebView()).getLastLoadedUrl().startsWith("https://m.example/pop/coupon.html"));
+    }
+
+    /** A call without the page's url is refused, reported to the page, and puts nothing on the screen. */
+    @Test
+    public void aCallWithoutUrlIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new PopLayer(app).setup(app);
+        PicSearchActivity screen = Robolectric.buildActivity(PicSearchActivity.class).setup().get();
+
+        WVApiPlugin plugin = WVPluginManager.createPlugin("WVPopLayerManager", screen, null);
+        assertTrue(plugin instanceof InternalEventManager.PopLayerManager);
+        WVCallBackContext callback = new WVCallBackContext();
+        assertFalse(plugin.execute("call", "{\"picUrl\":\"\",\"style\":\"\"}", callback));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(callback.isLastSuccess());
+        assertNotNull(callback.getLastResult());
+        assertNull(screen.getWindow().findViewById(R.id.poplayer_penetrate_webview_container_id));
     }
 }

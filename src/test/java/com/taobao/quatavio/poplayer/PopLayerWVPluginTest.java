@@ -2,6 +2,7 @@
 package com.taobao.quatavio.poplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 
 import com.taobao.shoppingstreets.poplayer.view.PenetrateWebViewContainer;
 
+import static org.junit.Assert.assertFalse;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +43,18 @@ public class PopLayerWVPluginTest {
         assertNull(container.getParent());
         assertEquals(0, screen.getChildCount());
         assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** An action the pop-up bridge does not know is refused and reported as an error. */
+    @Test
+    public void anUnknownActionIsReportedAsAnError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PenetrateWebViewContainer container = new PenetrateWebViewContainer(activity);
+        PopLayer.PopLayerWVPlugin plugin = new PopLayer.PopLayerWVPlugin(container);
+        WVCallBackContext callback = new WVCallBackContext();
+
+        assertFalse(plugin.execute("shake", "{}", callback));
+        assertFalse(callback.isLastSuccess());
+        assertNotNull(callback.getLastResult());
     }
 }

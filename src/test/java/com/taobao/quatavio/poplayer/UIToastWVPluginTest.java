@@ -11,6 +11,9 @@ import android.taobao.windvane.webview.WVWebView;
 
 import com.taobao.shoppingstreets.poplayer.view.PenetrateWebViewContainer;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,5 +40,17 @@ public class UIToastWVPluginTest {
         bridge.call("WVUIToast", "toast", "{领取失败", "2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{领取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Params that are JSON but no object show no toast and the call is refused. */
+    @Test
+    public void aNonObjectParamShowsNoToast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopLayer.UIToastWVPlugin plugin = new PopLayer.UIToastWVPlugin(new PenetrateWebViewContainer(activity));
+        ShadowToast.reset();
+
+        assertFalse(plugin.execute("toast", "[\"领取成功\"]", new WVCallBackContext()));
+        assertFalse(plugin.execute("alert", "{\"message\":\"x\"}", new WVCallBackContext()));
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -46,4 +46,18 @@ public class MainHandlerTest {
         return shadowOf(activity.getContentResolver())
                 .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size();
     }
+
+    /** A refused storage permission still starts watching (the refusal is only logged). */
+    @Test
+    public void aRefusedPermissionStillStartsWatching() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        FragmentActivity activity = controller.get();
+        ScreenShotLifecycleObserver observer = new ScreenShotLifecycleObserver(activity, new ISCreenShotContainer() { });
+
+        new ScreenShotLifecycleObserver.MainHandler(observer).sendEmptyMessage(ScreenShotLifecycleObserver.MainHandler.PERMISSION_RESULT_F);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, observers(activity));
+        observer.stopListener();
+    }
 }

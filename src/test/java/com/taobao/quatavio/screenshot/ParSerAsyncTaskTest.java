@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
+import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,5 +111,30 @@ public class ParSerAsyncTaskTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A change outside the device's external images is not read at all. */
+    @Test
+    public void aChangeOutsideTheExternalImagesGivesNoPath() throws Exception {
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        Media.path = "/sdcard/Pictures/Screenshots/Screenshot_0003.png";
+        Media.addedSeconds = System.currentTimeMillis() / 1000;
+        final List<String> results = new ArrayList<>();
+        ParSerAsyncTask task = new ParSerAsyncTask(new ParSerAsyncTask.TaskCallBack() {
+            @Override
+            public void onTaskFinished(String result) {
+                results.add(result);
+            }
+        });
+
+        task.execute(new ParSerAsyncTask.ParSerParams(RuntimeEnvironment.getApplication().getContentResolver(),
+                MediaStore.Images.Media.INTERNAL_CONTENT_URI));
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
     }
 }

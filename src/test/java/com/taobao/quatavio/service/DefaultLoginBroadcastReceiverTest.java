@@ -65,4 +65,11 @@ public class DefaultLoginBroadcastReceiverTest {
 
         assertEquals("[cancel, success, failed, logout]", got.toString());
     }
+
+    @Test
+    public void withoutACallbackTheReceiverOnlyLogs() {
+        Application app = RuntimeEnvironment.getApplication();
+        // With no callback the login broadcast is only logged; nothing is called.
+        new DefaultLoginBroadcastReceiver(null).onReceive(app, new android.content.Intent(LoginAction.NOTIFY_LOGIN_SUCCESS.name()));
+    }
 }

@@ -168,8 +168,8 @@ public class TBS {
         private static Map<String, String> toMap(Properties properties) {
             Map<String, String> map = new HashMap<String, String>();
             if (properties != null) {
-                for (String name : properties.stringPropertyNames()) {
-                    map.put(name, properties.getProperty(name));
+                for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+                    map.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
                 }
             }
             return map;

@@ -11,7 +11,7 @@ public final class KakaLibScanningModel implements Serializable {
     public String imgId;
     public String title;
     public int cardNumber;
-    public ArrayList<KakaLibScanningActionModel> actionList;
+    public ArrayList<KakaLibScanningActionModel> actionList = new ArrayList<KakaLibScanningActionModel>();
 
     public KakaLibScanningModel() {
 

@@ -107,7 +107,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
      */
     public boolean loadPending;
 
-    public CordovaWebViewImpl webView;
+    public ShopCoreWebView webView;
     public LinearLayout rootLayout;
     public CommonTitleBar titleBar = null;
 
@@ -246,7 +246,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
                 rootLayout.addView(textView);
             } else {
                 CordovaWebViewEngine engine = CordovaWebViewImpl.createEngine(getActivity(), preferences);
-                webView = new CordovaWebViewImpl(engine);
+                webView = new ShopCoreWebView(engine);
                 webView.getView().setOnLongClickListener(new ConsumeLongClickListener());
                 webView.getView().setId(100);
                 webView.getView().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -452,7 +452,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
             // Without any of the listed conditions, the code falls through to reloadUrl, so the
             // page is reloaded on every resume without handleResume being called.
             if (TextUtils.isEmpty(currentUrl) || !AppUtil.isHttpUrl(currentUrl) || !UrlUtils.isWhiteListed(currentUrl)
-                    || TextUtils.equals(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
+                    || HexChars.needsReload(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
                 // When a non-http page has reloadNeeded set, this branch is skipped and the flag
                 // is cleared before reloading. Every other case only resumes, apart from a first
                 // tab load done through type 3.
@@ -493,7 +493,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
                 break;
             }
             case 12: {
-                if (TextUtils.equals(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
+                if (HexChars.needsReload(currentUrl, PagesManager.getInstance().getPageInfo(launchUrl))) {
                     return;
                 }
                 FragmentActivity activity = getActivity();
@@ -622,7 +622,7 @@ public class CordovaFragment extends BaseFragment implements IAppJsEvent, IProdD
     public void sendAppJavascriptEvent(String javascriptEvent) {
         if (webView != null) {
             Log.d("CordovaFragment", "sendAppJavascriptEvent: " + javascriptEvent);
-            webView.getEngine().evaluateJavascript("cordova.fireDocumentEvent('" + javascriptEvent + "');", null);
+            webView.sendJavascriptEvent(javascriptEvent);
 
             if (TextUtils.equals("resume", javascriptEvent) || TextUtils.equals("pause", javascriptEvent)) {
                 // For example, "resume" queues a log call tagged 'front_stage' and "pause" one

@@ -19,8 +19,8 @@ public class H5ContainerAbility extends AbsH5ContainerAbility {
         if (null == webContext) {
             return new Result<>(false, new ErrorResult("context is null"));
         }
-        // The params read a missing enable flag as false; the stored value is "true" or "false".
-        boolean isEnable = params.enable;
+        // A missing enable flag counts as true, so the stored value is always "true" or "false".
+        Boolean isEnable = params.enable == null ? true : params.enable;
         MegaKVStorage.createInstance().setItem("H5ContainerAbility", "enableRefresh", String.valueOf(isEnable));
         return new Result<>(true, null);
     }

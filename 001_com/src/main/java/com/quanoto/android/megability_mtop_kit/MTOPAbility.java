@@ -79,6 +79,10 @@ public class MTOPAbility extends AbsMTOPAbility {
             JSONObject body = JSON.parseObject(new String(response.getBytedata(), StandardCharsets.UTF_8));
             result.data = body == null ? null : body.getJSONObject("data");
         }
+        if (result.data == null) {
+            // callers read data on failure too (SaveAllImage's message): an answer without a body has empty data
+            result.data = new JSONObject();
+        }
         if (!response.isApiSuccess()) {
             MTOPErrorInfo error = new MTOPErrorInfo();
             error.errorCode = response.getRetCode();

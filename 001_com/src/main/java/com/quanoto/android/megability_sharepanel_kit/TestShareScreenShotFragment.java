@@ -202,6 +202,7 @@ public class TestShareScreenShotFragment extends Fragment implements View.OnClic
     }
 
     private void initView() {
+        mContainerView = (ViewGroup) mRootView.findViewById(R.id.share_single_panel);
         mContainerView.setOnClickListener(this);
         mScreenShotView = (ViewGroup) mRootView.findViewById(R.id.lt_screen_content);
         mCloseView = mRootView.findViewById(R.id.ic_close);

@@ -105,7 +105,7 @@ public class H5CommonActivity extends PermissionRecordAudioActivity implements H
 		h5CommonFragment = newH5Fragment();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(android.R.id.content, h5CommonFragment);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 		MJUTTrackCorrectUtil.skipPage(thisActivity);
 		// 关闭 Activity 的自动 UT 上报
 		isTB = false;
@@ -206,9 +206,8 @@ public class H5CommonActivity extends PermissionRecordAudioActivity implements H
 	}
 
 	/**
-	 * Runs the fragment's pending action, matched case-insensitively. The page's fragment offers
-	 * no video upload or album download: those actions answer the page with an error, and
-	 * unknown actions do nothing.
+	 * Runs the fragment's pending action, matched case-insensitively. uploadVideo passes an empty
+	 * param, uploadCustomVideo passes the fragment's param, and unknown actions do nothing.
 	 */
 	@Override
 	public void actionNeedCameraPermission(){
@@ -216,25 +215,23 @@ public class H5CommonActivity extends PermissionRecordAudioActivity implements H
 		if ("takePhoto".equalsIgnoreCase(action)) {
 			h5CommonFragment.takePhoto(h5CommonFragment.getParam(),h5CommonFragment.getCallback());
 		}else if("chooseMultiPhotos".equalsIgnoreCase(action)||"chooseMultiPhotosWithMaxSize".equalsIgnoreCase(action)){
-			h5CommonFragment.chooseMultiPhotos(h5CommonFragment.getCallback());
-		}else if ("uploadVideo".equalsIgnoreCase(action) || "uploadCustomVideo".equalsIgnoreCase(action)
-				|| "downloadToAlbum".equalsIgnoreCase(action)) {
-			answerUnsupported(h5CommonFragment.getCallback());
+			h5CommonFragment.chooseMultiPhotos(h5CommonFragment.getParam(),h5CommonFragment.getCallback());
+		}else if ("uploadVideo".equalsIgnoreCase(action)) {
+			//uploadVideo
+			h5CommonFragment.jump2UploadVideo("");
+		}else if ("uploadCustomVideo".equalsIgnoreCase(action)) {
+			//uploadVideo
+			h5CommonFragment.jump2UploadVideo(h5CommonFragment.getParam());
+		}else if ("downloadToAlbum".equalsIgnoreCase(action)) {
+			h5CommonFragment.downloadToAlbum(h5CommonFragment.getParam(),h5CommonFragment.getCallback());
 		}
 	}
 
-	/** The page's fragment offers no audio recording: the page gets an error. */
 	@Override
 	public void actionNeedRecordAudioPermission(){
 		String action = h5CommonFragment.getAction();
 		if ("startAudioRecording".equalsIgnoreCase(action)) {
-			answerUnsupported(h5CommonFragment.getCallback());
-		}
-	}
-
-	private static void answerUnsupported(WVCallBackContext callback) {
-		if (callback != null) {
-			callback.error("不支持该功能");
+			h5CommonFragment.startAudioRecording(h5CommonFragment.getCallback());
 		}
 	}
 

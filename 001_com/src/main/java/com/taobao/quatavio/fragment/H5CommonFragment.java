@@ -2001,6 +2001,75 @@ public class H5CommonFragment extends BaseContainerFragment {
         uploadManager.choose(callback);
     }
 
+    /** chooseMultiPhotos with the page's param given by the caller (read for "mode" as above). */
+    public void chooseMultiPhotos(String params, WVCallBackContext callback) {
+        this.param = params;
+        chooseMultiPhotos(callback);
+    }
+
+    /**
+     * Opens the video picker/uploader; a non-empty param is its biz code (uploadVideo passes "",
+     * which keeps UploadVideoActivity's default). The result reaches the page as an H5MsgEvent.
+     */
+    public void jump2UploadVideo(String bizCode) {
+        Intent intent = new Intent(activity, com.taobao.quatavio.UploadVideoActivity.class);
+        intent.putExtra(com.taobao.quatavio.UploadVideoActivity.K_Extra_BizCode, bizCode);
+        activity.startActivity(intent);
+    }
+
+    /** Downloads the image at the param's "url" and adds it to the album; answers the page. */
+    public void downloadToAlbum(final String params, final WVCallBackContext callBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String saved = null;
+                try {
+                    String url = new JSONObject(params).optString("url");
+                    java.io.InputStream in = new java.net.URL(url).openStream();
+                    Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                    in.close();
+                    saved = android.provider.MediaStore.Images.Media.insertImage(
+                            activity.getContentResolver(), bitmap, "h5_save_image", "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final boolean ok = saved != null;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ok) {
+                            callBack.success();
+                        } else {
+                            callBack.error();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private android.media.MediaRecorder audioRecorder;
+
+    /** Starts recording the microphone to a cache file and answers the page with its path. */
+    public void startAudioRecording(WVCallBackContext callBack) {
+        try {
+            File file = new File(activity.getCacheDir(), "h5_audio_" + System.currentTimeMillis() + ".aac");
+            audioRecorder = new android.media.MediaRecorder();
+            audioRecorder.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);
+            audioRecorder.setOutputFormat(android.media.MediaRecorder.OutputFormat.AAC_ADTS);
+            audioRecorder.setAudioEncoder(android.media.MediaRecorder.AudioEncoder.AAC);
+            audioRecorder.setOutputFile(file.getAbsolutePath());
+            audioRecorder.prepare();
+            audioRecorder.start();
+            JSONObject data = new JSONObject();
+            data.put("filePath", file.getAbsolutePath());
+            callBack.success(data.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            callBack.error();
+        }
+    }
+
     private void scan() {
         Intent intent = new Intent();
         intent.setClass(activity, HuoYanActivity.class);

@@ -512,7 +512,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
                         }
                     }
                     if (mTitleBar != null && tBarBusiness != null) {
-                        setHeadColor(pageHeadColor(fragments, position));
+                        setHeadColor(HeadColorHelper.getInstance().calcHoriColor(fragments, position));
                     }
                     mViewPagerLastIndex = position;
                 }
@@ -729,17 +729,6 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
      */
     public boolean isSelectedCarefullyChosenFragment() {
         return isAdded() && !isHidden() && mCurrentPosition == 0;
-    }
-
-    /**
-     * The head colours of the category page at position (its own current colours), or null when
-     * the page gives none.
-     */
-    private static HomeHeadColorBean pageHeadColor(List<Fragment> pages, int position) {
-        if (pages == null || position < 0 || position >= pages.size() || !(pages.get(position) instanceof IHomeHeadColor)) {
-            return null;
-        }
-        return ((IHomeHeadColor) pages.get(position)).getCurrentCategoryColorInfo();
     }
 
     private void setHeadColor(HomeHeadColorBean headColor) {

@@ -13,11 +13,11 @@ import com.taobao.quatavio.im.CustomMessageInfoWrapper;
  * queries get no answer.
  */
 public class EmptyIMBundle implements IMBundle {
-        public void autoJump2ImWhenEveryDayFirstLaunch(Context context){
+    public void autoJump2ImWhenEveryDayFirstLaunch(Context context){
         return;
     }
 
-        public void queryUnReadByTargetId(Context context, String targetId, ConversationUnreadListener conversationUnreadListener) {
+    public void queryUnReadByTargetId(Context context, String targetId, ConversationUnreadListener conversationUnreadListener) {
         return;
     }
 
@@ -31,19 +31,19 @@ public class EmptyIMBundle implements IMBundle {
         return;
     }
 
-        public void addUnReadListener(Context context, String targetId, ConversationUnreadListener conversationUnreadListener) {
+    public void addUnReadListener(Context context, String targetId, ConversationUnreadListener conversationUnreadListener) {
         return;
     }
 
-        public void removeUnReadListener(Context context, String targetId) {
+    public void removeUnReadListener(Context context, String targetId) {
         return;
     }
 
-        public void addUnReadByTargetIdObserver(Context context, String targetId, ConversationUnreadListener conversationUnreadListener) {
+    public void addUnReadByTargetIdObserver(Context context, String targetId, ConversationUnreadListener conversationUnreadListener) {
         return;
     }
 
-        public void removeUnReadByTargetId(Context context, String targetId) {
+    public void removeUnReadByTargetId(Context context, String targetId) {
         return;
     }
 

@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Fetches the splash image settings and caches the picture as a JPEG named by the SHA-1 of its
@@ -56,17 +57,8 @@ public class FirstScreenDownloadService extends Service {
                 case 90001:{
                     LogUtil.logD(TAG, "查询启动图成功 ");
                     MtopTaobaoTaojieGetFirstScreenResponseData data = (MtopTaobaoTaojieGetFirstScreenResponseData)msg.obj;
-                    // An empty or missing list clears the stored splash data; otherwise each entry
-                    // is downloaded and the last one saved is the one stored.
-                    if (data == null || data.data == null || data.data.isEmpty()) {
-                        handleDownloadFirstScreen(null);
-                    } else {
-                        for (FirstScreenInfo info : data.data) {
-                            if (info != null) {
-                                handleDownloadFirstScreen(info);
-                            }
-                        }
-                    }
+                    // A null payload clears the stored splash data.
+                    handleDownloadFirstScreen(data.data);
                     break;
                 }
                 case 90002:
@@ -126,6 +118,20 @@ public class FirstScreenDownloadService extends Service {
             }
         }
         return keep;
+    }
+
+    /**
+     * The answer's list: null clears the stored data; otherwise each entry goes through the
+     * one-entry download below, as the startup version of this service does with its list.
+     */
+    private void handleDownloadFirstScreen(List<FirstScreenInfo> list){
+        if(list == null){
+            handleDownloadFirstScreen((FirstScreenInfo) null);
+            return;
+        }
+        for(FirstScreenInfo info : list){
+            handleDownloadFirstScreen(info);
+        }
     }
 
     private void handleDownloadFirstScreen(final FirstScreenInfo data){
@@ -321,9 +327,6 @@ public class FirstScreenDownloadService extends Service {
      * checkShowValid reads; the time is also kept per mode (launch or background).
      */
     public static void saveShowStatus(FirstScreenInfo info, boolean isBackGround){
-        if (info == null) {
-            return;
-        }
         long now = System.currentTimeMillis();
         android.content.SharedPreferences sp = SharePreferenceHelper.getInstance().getSharedPreferences();
         int showntimes = sp.getInt("getFirstScreen.id."+info.id+".showntimes", 0);

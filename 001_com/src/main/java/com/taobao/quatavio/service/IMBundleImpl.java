@@ -64,13 +64,13 @@ public class IMBundleImpl implements IMBundle{
     }
 
 
-        public void autoJump2ImWhenEveryDayFirstLaunch(Context context) {
+    public void autoJump2ImWhenEveryDayFirstLaunch(Context context) {
         if (SharePreferenceHelper.getInstance().needJump2ImWhenEveryDayFirstLaunch()) {
             NavUtil.startWithUrl(context, "miaojie://feed/list?remindChangeStatus=true");
         }
     }
 
-        public void queryUnReadByTargetId(final Context context, final String targetId, final ConversationUnreadListener listener) {
+    public void queryUnReadByTargetId(final Context context, final String targetId, final ConversationUnreadListener listener) {
         // Each method re-checks login, because a reference from getInstance can outlive the login.
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : queryUnReadByTargetId");
@@ -81,14 +81,14 @@ public class IMBundleImpl implements IMBundle{
     /**
      * 添加im消息变动监听事件
      */
-        public void addUnReadListener(final Context context, final String targetId, final ConversationUnreadListener listener) {
+    public void addUnReadListener(final Context context, final String targetId, final ConversationUnreadListener listener) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : addUnReadListener");
             IMUnReadInfoFacadeInstance.getInstance().addUnReadListener(targetId, listener);
         }
     }
 
-        public void removeUnReadByTargetId(Context context, String targetId) {
+    public void removeUnReadByTargetId(Context context, String targetId) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : removeUnReadByTargetId");
             IMUnReadInfoFacadeInstance.getInstance().removeUnReadByTargetIdListener(targetId);
@@ -98,14 +98,14 @@ public class IMBundleImpl implements IMBundle{
     /**
      * 移除IM消息变动监听事件
      */
-        public void removeUnReadListener(final Context context, final String targetId) {
+    public void removeUnReadListener(final Context context, final String targetId) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : removeUnReadListener");
             IMUnReadInfoFacadeInstance.getInstance().removeUnReadListener(targetId);
         }
     }
 
-        public void addUnReadByTargetIdObserver(Context context, String targetId, ConversationUnreadListener listener) {
+    public void addUnReadByTargetIdObserver(Context context, String targetId, ConversationUnreadListener listener) {
         if (UserLoginInfo.getInstance().isLogin()) {
             Log.d(TAG, hashCode() + " : addUnReadByTargetIdObserver");
             IMUnReadInfoFacadeInstance.getInstance().addUnReadByTargetIdListener(targetId, listener);

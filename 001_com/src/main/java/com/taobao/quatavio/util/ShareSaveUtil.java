@@ -70,7 +70,7 @@ public class ShareSaveUtil {
         activity.getSupportFragmentManager().beginTransaction();
     transaction.add(android.R.id.content, shareSaveAllPicFragment,
                   ShareSaveTag);
-    transaction.commit();
+    transaction.commitAllowingStateLoss();
   }
 
   /**

@@ -348,7 +348,8 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
         mErrorClickLayout.setOnClickListener(new RetryOnClickListener());
         mWebView.loadUrl(url);
         // The final height is only known after the top bar and bottom bar are laid out. The
-        // listener stays registered, so it recomputes on every global layout pass.
+        // listener stays registered and recomputes on every global layout pass, but asks for a
+        // new layout only when the height changed.
         tBarBusiness.rView.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -360,6 +361,9 @@ public class FeedsDetailActivity extends ScrollActivity implements View.OnClickL
                 height = (int) UIUtils.getScreenHeight(FeedsDetailActivity.this) - tBarBusiness.rView.getRootView().getHeight() - mFeedBottom.getHeight();
                 if (SmartBarUtils.isSupportSmartBar()) {
                     height = height - (int) getResources().getDimension(R.dimen.smartbar_height);
+                }
+                if (isInitUI && mScrollView.getLayoutParams().height == height) {
+                    return;
                 }
                 mScrollView.getLayoutParams().height = height;
                 mWebContentLayout.getLayoutParams().height = height;

@@ -588,7 +588,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
                     TBSUtil.ctrlClicked(NewShopFragment.this, "Search", properties);
 
                     Intent intent = new Intent();
-                    intent.setClassName(v.getContext(), "com.taobao.shoppingstreets.activity.NewShopGoodsFilterActivity");
+                    intent.setClassName(v.getContext(), "com.taobao.shoppingstreets.activity.NewShopGoodsFilterActivity_");
                     intent.putExtra("shopId", shopId);
                     intent.putExtra("mallId", mallId);
                     v.getContext().startActivity(intent);

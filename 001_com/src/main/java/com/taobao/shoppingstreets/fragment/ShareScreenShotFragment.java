@@ -458,7 +458,7 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
                     }
                 }
             });
-        } catch (Exception e) {
+        } catch (NoSuchFieldException | InterruptedException | IllegalAccessException e) {
             ViewUtil.showToast("图片保存失败，请重试");
         }
         finishSelf();

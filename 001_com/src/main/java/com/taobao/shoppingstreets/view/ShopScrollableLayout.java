@@ -2,10 +2,12 @@ package com.taobao.shoppingstreets.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.taobao.quatavio.R;
 import com.taobao.quatavio.business.datatype.MallDetailResult;
 import com.taobao.quatavio.presenter.NewShopView;
 import com.taobao.quatavio.view.NewShopDetailHeaderLayout;
@@ -35,6 +37,19 @@ public class ShopScrollableLayout extends ScrollableLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         headerLayout = new NewShopDetailHeaderLayout(context);
         headerLayout.setOrientation(LinearLayout.VERTICAL);
+        // The header's views and its section containers, which its bind reads.
+        LayoutInflater.from(context).inflate(R.layout.l_new_shop_detail_header, headerLayout, true);
+        headerLayout.bgView = headerLayout.findViewById(R.id.home_mall_bg);
+        headerLayout.activityLl = headerLayout.findViewById(R.id.shop_header_activity_layout);
+        headerLayout.rightLayout = headerLayout.findViewById(R.id.shop_header_rights_layout);
+        headerLayout.payLayout = headerLayout.findViewById(R.id.shop_header_pay_layout);
+        headerLayout.popLayout = headerLayout.findViewById(R.id.shop_header_pop_layout);
+        headerLayout.queueLayout = headerLayout.findViewById(R.id.shop_header_queue_layout);
+        headerLayout.couponLayout = headerLayout.findViewById(R.id.shop_header_coupon_layout);
+        headerLayout.itemsLayout = headerLayout.findViewById(R.id.shop_header_items_layout);
+        headerLayout.neighborItemsLayout = headerLayout.findViewById(R.id.shop_header_neighbor_items_layout);
+        headerLayout.feedbackLayout = headerLayout.findViewById(R.id.shop_header_feedback_layout);
+        headerLayout.viewAllFeedbackRl = headerLayout.findViewById(R.id.shop_header_view_all_feedback);
         content.addView(headerLayout, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

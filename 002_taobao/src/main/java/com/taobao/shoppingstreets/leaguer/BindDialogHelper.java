@@ -101,7 +101,7 @@ public class BindDialogHelper {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         //发通知，刷新页面
-                        EventBus.getDefault().post(new SuccesOpenBindCardEvent(info.memberInfo == null ? null : info.memberInfo.getMemberInfo()));
+                        EventBus.getDefault().post(new SuccesOpenBindCardEvent(info.memberInfo.getMemberInfo()));
                     }
                 })
                 .setCallBack(new LeaguerDialogFragment.CallBack() {
@@ -131,7 +131,7 @@ public class BindDialogHelper {
                                 // The refresh event is posted only when the response data and its
                                 // memberInfo are present.
                                 if(info!=null && info.memberInfo!=null) {
-                                    EventBus.getDefault().post(new SuccesOpenBindCardEvent(info.memberInfo == null ? null : info.memberInfo.getMemberInfo()));
+                                    EventBus.getDefault().post(new SuccesOpenBindCardEvent(info.memberInfo.getMemberInfo()));
                                 }
                             }
                         });

@@ -46,4 +46,33 @@ public class TriverDebugActivityTest {
         assertNull(activity.mDebugControllor);
         assertEquals("当前debug工具只支持热替换，其他类型暂不支持", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void mHandlerShowsALongToastForAToastMessage() {
+        Intent intent = new Intent().putExtra("type", "hotChange");
+        TriverDebugActivity activity =
+                Robolectric.buildActivity(TriverDebugActivity.class, intent).setup().get();
+        TriverDebugActivity.DebugController controller = activity.mDebugControllor;
+        controller.getHandler().sendMessage(controller.obtainMessage(true, false, "long one", null));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("long one", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.widget.Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+    }
+
+    @Test
+    public void mHandlerShowsNothingForAnUnknownMessage() {
+        Intent intent = new Intent().putExtra("type", "hotChange");
+        TriverDebugActivity activity =
+                Robolectric.buildActivity(TriverDebugActivity.class, intent).setup().get();
+        TriverDebugActivity.DebugController controller = activity.mDebugControllor;
+        ShadowToast.reset();
+
+        android.os.Message message = controller.obtainMessage(false, false, "unseen", null);
+        message.what = 5;
+        controller.getHandler().sendMessage(message);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }

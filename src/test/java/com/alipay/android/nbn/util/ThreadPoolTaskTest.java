@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The shared result handler hands doInBackground's result to onPostExecute on the main thread. */
+/** The shared result handler (InternalHandler) hands doInBackground's result to onPostExecute on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadPoolTaskTest {
 

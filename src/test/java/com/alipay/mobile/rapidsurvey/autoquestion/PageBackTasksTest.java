@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Page-back surveys, started as the app starts Columbus (InitColumbusJob: attach, init) and fed through ColumbusManager. */
+/** Page-back surveys (NativeBackInterceptTask, NativeBackInviteTask, H5BackInviteTask, H5PageStayTask), started as the app starts Columbus (InitColumbusJob: attach, init) and fed through ColumbusManager. */
 @RunWith(RobolectricTestRunner.class)
 public class PageBackTasksTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Behaviour surveys (type 7): the user's actions reach them through ColumbusManager, as the app sends them. */
+/** Behaviour surveys (type 7: BehaviorMatchTask, NativeBehaviorAndBackInterceptTask, BehaviorAndStayTask, BehaviorAndTinyAppCloseTask): the user's actions reach them through ColumbusManager, as the app sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorTasksTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 体验监测 (type 2): an H5 home page opened, then its result page: the survey is offered. */
+/** 体验监测 (type 2, H5ExperienceTask): an H5 home page opened, then its result page: the survey is offered. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ExperienceTaskTest {
 

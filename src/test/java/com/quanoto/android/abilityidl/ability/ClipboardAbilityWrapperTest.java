@@ -1,7 +1,9 @@
 package com.quanoto.android.abilityidl.ability;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.alibaba.ability.hub.AbilityHubStorage;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -42,6 +44,7 @@ public class ClipboardAbilityWrapperTest {
     public void copiedTextIsReadBack() {
         Application app = RuntimeEnvironment.getApplication();
         new MegaInitTask().run(app, new HashMap<String, Object>());
+        assertTrue(AbilityHubStorage.getAbilityHub().get("clipboard", "web", "").build() instanceof ClipboardAbilityWrapper);
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(app));
         Map<String, Object> set = new HashMap<>();
         set.put("value", "券码 MJ-2024");

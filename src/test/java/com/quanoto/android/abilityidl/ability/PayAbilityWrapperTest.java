@@ -1,8 +1,12 @@
 package com.quanoto.android.abilityidl.ability;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.quanoto.android.megability_pay_kit.PayAbility;
+import com.alibaba.ability.hub.AbilityHubStorage;
+import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -58,6 +62,8 @@ public class PayAbilityWrapperTest {
     @Test
     public void unpaidIsCancelAndPaidIsSuccess() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(AbilityHubStorage.getAbilityHub().get("pay", "web", "").build() instanceof PayAbilityWrapper);
+        assertTrue(MegaNativeAbilityLoader.load("pay", "native") instanceof PayAbility);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));
 

@@ -3,8 +3,10 @@ package com.quanoto.android.abilityidl.ability;
 // Needs the layout activity_mega_alert and the id pop_mgr.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alibaba.ability.hub.AbilityHubStorage;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +36,7 @@ public class StdPopAbilityWrapperTest {
     @Test
     public void aCloseByNameReachesThePopsCallerWithItsResult() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(AbilityHubStorage.getAbilityHub().get("stdPop", "web", "").build() instanceof StdPopAbilityWrapper);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));
         final List<ExecuteResult> shown = new ArrayList<>();

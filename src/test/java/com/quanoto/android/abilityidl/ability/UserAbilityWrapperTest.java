@@ -3,6 +3,7 @@ package com.quanoto.android.abilityidl.ability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.ability.hub.AbilityHubStorage;
 import com.alibaba.ability.callback.IOnCallbackListener;
 import com.alibaba.ability.env.AbilityEnv;
 import com.alibaba.ability.hub.AbilityHubAdapter;
@@ -14,6 +15,7 @@ import com.quanoto.android.android4login.service.RemoteLoginImpl;
 import com.quanoto.android.android4login.service.SessionManager;
 import com.quanoto.android.megability_kit.MegaInitTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,12 @@ import java.util.List;
 /** A page asks the user ability (the hyper form) who is signed in: nobody gives error 1000, a signed-in account its user id. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAbilityWrapperTest {
+
+    @After
+    public void signOut() {
+        RemoteLoginImpl.getInstance().setAccountInfoModel(null);
+        SessionManager.getInstance().clearSession();
+    }
 
     private final List<ExecuteResult> answers = new ArrayList<>();
 
@@ -46,6 +54,7 @@ public class UserAbilityWrapperTest {
     @Test
     public void answersWhoIsSignedIn() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        assertTrue(AbilityHubStorage.getAbilityHub().get("UserForHyper", "web", "").build() instanceof UserAbilityWrapper);
         AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(RuntimeEnvironment.getApplication()));
         // nobody signed in (the login state is process-wide)
         SessionManager.getInstance().clearSession();

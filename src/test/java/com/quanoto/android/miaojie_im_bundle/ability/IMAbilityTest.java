@@ -27,7 +27,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A page sends a text through the IM ability: refused while IM is not logged in, sent to the receiver once it is. */
+/**
+ * A page sends a text through the IM ability (IMAbility, registered as "im"): refused while IM is
+ * not logged in, sent to the receiver once it is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IMAbilityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The page's "miao_pwd_check_detail" broadcast: a detail with a url opens it and closes the popup. */
+/** The page's "miao_pwd_check_detail" broadcast, heard by the popup's private MiaoPWDCheckDetiailReceiver: a detail with a url opens it and closes the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MiaoPWDCheckDetiailReceiverTest {
 

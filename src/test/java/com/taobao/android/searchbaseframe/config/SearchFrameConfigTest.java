@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-/** The search config's executor service (the search worker) and its thread creator. */
+/** The search config's executor service (the search worker: SearchFinalizableDelegatedExecutorService over SearchDelegatedExecutorService) and its thread creator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SearchFrameConfigTest {
@@ -68,5 +68,24 @@ public class SearchFrameConfigTest {
             }
         });
         assertEquals("search-only", config.getOnlyThread().getName());
+    }
+
+    @Test
+    public void theSearchExecutorIsTheFinalizableWrapperAndHandsShutdownToItsPool() throws Exception {
+        ExecutorService executor = (ExecutorService) core().config().net().SEARCH_EXECUTOR;
+        assertTrue(executor instanceof SearchFrameConfig.SearchFinalizableDelegatedExecutorService);
+
+        executor.shutdown();
+        assertTrue(executor.isShutdown());
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
+        try {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+            org.junit.Assert.fail("a shut pool takes no task");
+        } catch (java.util.concurrent.RejectedExecutionException expected) {
+        }
     }
 }

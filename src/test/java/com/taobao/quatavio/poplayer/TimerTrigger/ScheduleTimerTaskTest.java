@@ -33,7 +33,8 @@ import java.util.Date;
 /**
  * The pop-layer's timer: when a page resumes (here the mall page "mallPoi" for mall 88, as the
  * mall dialog manager reports it) a time span running now sends its pop event, which puts the
- * configured pop-up over the screen. Configs come from the app's local config file.
+ * configured pop-up over the screen. Configs come from the app's local config file. The resume
+ * runs the callback's ScheduleTimerTask, which finds the page's spans and posts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTimerTaskTest {

@@ -54,6 +54,7 @@ public class WifiServiceTest {
         };
     }
 
+    /** WifiService.UpdateWifiStatusTask. */
     @Test
     public void statusOfAMallNetworkWeAreNotOnIsNotConnected() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,6 +80,7 @@ public class WifiServiceTest {
         assertEquals(WifiService.WifiStatus.NotConnected, service.wifiStatusForSSID("MJ-Free"));
     }
 
+    /** WifiService.ConnectTask. */
     @Test
     public void connectFailsWithWifiOffAndJoinsWithWifiOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,6 +101,7 @@ public class WifiServiceTest {
         assertEquals("\"MJ-Free\"", wifi.getConfiguredNetworks().get(0).SSID);
     }
 
+    /** WifiService.LoginTask. */
     @Test
     public void loginWithoutConnectorKeyIsRefused() throws Exception {
         WifiService service = new WifiService(RuntimeEnvironment.getApplication());

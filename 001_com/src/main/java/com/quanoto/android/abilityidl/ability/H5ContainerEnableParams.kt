@@ -7,11 +7,12 @@ import java.io.Serializable
  * Whether pull-to-refresh is on.
  */
 class H5ContainerEnableParams private constructor() : Serializable {
-    @JvmField var enable: Boolean = false
+    /** null when the page gives no enable flag. */
+    @JvmField var enable: Boolean? = null
 
     @Suppress("UNCHECKED_CAST")
     constructor(data: Map<String, Any?>) : this() {
-        enable = MegaUtils.getBooleanValueOrDefault(data, "enable", null) ?: false
+        enable = MegaUtils.getBooleanValueOrDefault(data, "enable", null)
     }
 
     companion object {

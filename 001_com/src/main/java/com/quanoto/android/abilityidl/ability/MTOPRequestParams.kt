@@ -24,7 +24,7 @@ class MTOPRequestParams private constructor() : Serializable {
      * 传给服务端的参数，对象 Map<String, Any>
      */
     @JvmField
-    var data: Map<String, Any>? = null
+    var data: Map<String, Any?>? = null
 
     /**
      * 业务自定义 ID

@@ -21,8 +21,8 @@ import java.util.HashMap
         val mtopInstance = MTOPRequestParams.createInstanceOrNull(
             api = "mtop.mos.msc.tenant.member.login",
             v = "1.0")
-        val data = HashMap<String, Any>()
-        data["kickOffId"] = IntimeRuntime.getDeviceId() ?: ""
+        val data = HashMap<String, Any?>()
+        data["kickOffId"] = IntimeRuntime.getDeviceId()
         mtopInstance?.data = data
 
         val mSystemExportVisibilityGetterMegaMTOP = MegaMTOP.createInstance()

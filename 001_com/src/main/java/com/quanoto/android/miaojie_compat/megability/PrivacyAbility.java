@@ -83,8 +83,7 @@ public class PrivacyAbility implements IAbility {
                                 disableCustomAlert = (boolean) paramsMap.get("disableCustomAlert");
                             } catch (Exception e) {
                             }
-                            // The alert is a dialog, so it needs an activity to show on.
-                            if (!disableCustomAlert && c instanceof Activity) {
+                            if (!disableCustomAlert) {
                                 PermissionDeniedHelper.onPermissionDenied((Activity) c, persmisions);
                             }
                         }

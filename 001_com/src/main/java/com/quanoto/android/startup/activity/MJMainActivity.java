@@ -178,7 +178,9 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
         setTheme(R.style.Theme_startup_TBMainActivity);
         MJMainHost.get().inject(getContext());
         CompatInit.init(this);
-        initData(savedInstanceState);
+        if (savedInstanceState != null) {
+            initData(savedInstanceState);
+        }
         super.onCreate(savedInstanceState);
         mTBMainController.onCreate(savedInstanceState);
 

@@ -209,8 +209,8 @@ class PageConfigSyncable(private val mIdentifier: String) {
         sInit = true
         ConfigurableFacade.identifier(mIdentifier).init(object : IDefaultFetcher {
             override fun fetchDefault(sceneList: List<Scene>): List<ResourceModel> { //默认返回
-                // Each default wraps the local V2 default for the scene, with the bizType of ext read
-                // through ValueUtil.getInteger and 0 as fallback. A null default gives a null resJson,
+                // Each default wraps the local V2 default for the scene, with ext passed through
+                // ValueUtil.getInteger and 0 as fallback. A null default gives a null resJson,
                 // which the getters treat as having no JSON.
                 return JAVA8.map(sceneList) { item ->
                     ResourceModel(
@@ -218,7 +218,7 @@ class PageConfigSyncable(private val mIdentifier: String) {
                         "",
                         PageConfigManagerV2.getV2Default(
                             item.aScene, ValueUtil.getInteger(
-                                item.ext, "bizType", 0
+                                item.ext, 0
                             )
                         )?.let {
                             JSON.toJSONString(it)

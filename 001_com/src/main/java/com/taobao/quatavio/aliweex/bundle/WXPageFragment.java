@@ -952,8 +952,8 @@ public class WXPageFragment extends BaseContainerFragment {
     }
 
     /**
-     * No-op defaults. onCreateView returns the view unchanged, and the degraded overload of
-     * onException is the one WXRenderListenerImp calls.
+     * No-op defaults. onCreateView returns the view unchanged. WXRenderListenerImp calls the
+     * degraded overload of onException, which hands on to the plain one that listeners override.
      */
     public static class WXRenderListenerAdapter implements IWXRenderListener {
 
@@ -982,7 +982,7 @@ public class WXPageFragment extends BaseContainerFragment {
         }
 
         public void onException(WXSDKInstance instance,boolean degraded, String errCode, String msg) {
-
+            onException(instance, errCode, msg);
         }
     }
 

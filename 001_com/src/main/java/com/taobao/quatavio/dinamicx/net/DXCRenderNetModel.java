@@ -120,7 +120,7 @@ public class DXCRenderNetModel implements IDXCRenderNetModel {
         }
 
         DXCRequest.DXCApi api = dxcRequest.getApi();
-        QueryUtils.doQuery(api.api, api.version, api.needLogin, 3, null, dxcRequest, new CallBack(activity) {
+        QueryUtils.doQuery(api.api, api.version, api.needLogin, 3, null, dxcRequest, new CallBack(activity, false) {
             @Override
             public void callBack(ResponseParameter responseParameter) {
                 // Cleared before the handler check, so a null handler cannot leave the tab locked.
@@ -231,7 +231,7 @@ public class DXCRenderNetModel implements IDXCRenderNetModel {
         final DXCRequest dxcRequest = renderRequest;
         DXCRequest.DXCApi api = dxcRequest.getApi();
         // Passes the same cache key prefix as renderLocalCache.
-        QueryUtils.doQuery(api.api, api.version, api.needLogin, 1, DXRequestConstants.RENDER_API_NAME_PREFIX_CACHE_KEY, dxcRequest, new CallBack(activity) {
+        QueryUtils.doQuery(api.api, api.version, api.needLogin, 1, DXRequestConstants.RENDER_API_NAME_PREFIX_CACHE_KEY, dxcRequest, new CallBack(activity, false) {
             @Override
             public void callBack(ResponseParameter responseParameter) {
                 if (handler == null) {
@@ -335,7 +335,7 @@ public class DXCRenderNetModel implements IDXCRenderNetModel {
 
         final DXCRequest dxcRequest = renderRequest;
         DXCRequest.DXCApi api = dxcRequest.getApi();
-        QueryUtils.doQuery(api.api, api.version, api.needLogin, 4, DXRequestConstants.RENDER_API_NAME_PREFIX_CACHE_KEY, dxcRequest, new CallBack(activity) {
+        QueryUtils.doQuery(api.api, api.version, api.needLogin, 4, DXRequestConstants.RENDER_API_NAME_PREFIX_CACHE_KEY, dxcRequest, new CallBack(activity, false) {
             @Override
             public void callBack(ResponseParameter responseParameter) {
                 if (handler == null) {

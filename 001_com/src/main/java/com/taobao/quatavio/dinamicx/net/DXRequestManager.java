@@ -66,7 +66,7 @@ public class DXRequestManager {
             request.paramMap.put("appVersion", SystemUtil.getVersionName());
         }
 
-        QueryUtils.doQuery(api, version, false, 3, null, request, new CallBack(activity) {
+        QueryUtils.doQuery(api, version, false, 3, null, request, new CallBack(activity, false) {
             @Override
             public void callBack(ResponseParameter responseParameter) {
                 try {

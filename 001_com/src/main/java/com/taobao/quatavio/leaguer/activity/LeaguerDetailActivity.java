@@ -188,7 +188,8 @@ public class LeaguerDetailActivity extends ScrollActivity implements LeaguerDeta
         contentFragment= new LeaguerBindedFragmentV1_1();
         boolean checkState=checkState(info);
         Bundle bundle=new Bundle();
-        bundle.putSerializable("cardInfo",info);
+        // The card fragment reads the card as a MemberInfo.
+        bundle.putSerializable("cardInfo",info.getMemberInfo());
         // This is the inverse of checkState, so it is false only when info reports an outdated
         // version.
         bundle.putBoolean("shouldCheckState",!checkState);

@@ -1233,6 +1233,7 @@ public class PayOnsiteView implements View.OnClickListener, CallBackOnGetDynamic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        timerQueryLastWait4ConfirmOrder = new Timer();
                         timerQueryLastWait4ConfirmOrder.schedule(new QueryLastWait4ConfirmOrderTask(), time_intervals, time_intervals);
                     } else {
                         timerQueryLastWait4ConfirmOrder = new Timer();

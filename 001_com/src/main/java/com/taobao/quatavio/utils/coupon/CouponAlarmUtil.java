@@ -65,10 +65,8 @@ public class CouponAlarmUtil {
         // in PendingIntent matching, so the alarm is found without rebuilding them.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_NO_CREATE | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
-        // Cancel alarms; with none set there is nothing to cancel.
-        if (pendingIntent != null) {
-            am.cancel(pendingIntent);
-        }
+        // Cancel alarms
+        am.cancel(pendingIntent);
     }
 
     /**

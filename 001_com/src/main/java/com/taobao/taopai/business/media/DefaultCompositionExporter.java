@@ -451,7 +451,7 @@ public class DefaultCompositionExporter extends CompositionExporter implements M
 	 * report ready, so that it gets every input port before it starts.
 	 */
 	private int mutateGraph(MediaPipeline ref, MediaGraph graph) throws Throwable {
-		Supplier<DefaultMediaExtractor> demuxer1 = (Supplier<DefaultMediaExtractor>) graph.findNode(ID_VIDEO_DEMUXER);
+		Supplier<DefaultMediaExtractor> demuxer1 = graph.findNode(ID_VIDEO_DEMUXER);
 
 		Looper looper = pipelineThread.getLooper();
 		// Without FLAG_VIDEO_ENCODER_THREAD the video encoder shares the pipeline looper.

@@ -129,7 +129,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
             // A small thumbnail (size limit 80) taken from the start of the clip.
             request.sizeLimit = 80;
             request.timestampUs = 0;
-            task = thumbnailer.requestThumbnail(request).b(this);
+            task = thumbnailer.requestThumbnail(request).subscribe(this);
         }
 
         @Override

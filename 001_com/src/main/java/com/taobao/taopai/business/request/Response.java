@@ -17,4 +17,11 @@ public class Response<T> extends BaseOutDo {
     public void setData(T data) {
         this.data = data;
     }
+
+    /** Copies the envelope (api, version, return codes) of another answer; data stays as it is. */
+    public void from(Response<?> other) {
+        setApi(other.getApi());
+        setV(other.getV());
+        setRet(other.getRet());
+    }
 }

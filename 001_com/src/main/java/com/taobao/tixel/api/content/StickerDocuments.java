@@ -1,7 +1,5 @@
 package com.taobao.tixel.api.content;
 
-import android.text.TextUtils;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -10,6 +8,7 @@ import com.taobao.taopai.business.beautyfilter.FilterObject;
 import com.taobao.taopai.business.beautysticker.json.SpriteSheet1;
 import com.taobao.taopai.business.beautysticker.json.StickerRes1;
 import com.taobao.taopai.business.beautysticker.json.StickerSubRes1;
+import com.taobao.taopai.stage.content.c_2;
 import com.taobao.tixel.io.IOUtil;
 
 import java.io.File;
@@ -85,7 +84,7 @@ public class StickerDocuments {
         for (StickerSubRes1 subRes : res.res) {
             ArrayList<File> imagePathList = new ArrayList<>();
             for (String s : subRes.dataList) {
-                if (!TextUtils.isEmpty(s)) {
+                if (c_2.c(s)) {
                     imagePathList.add(new File(root, s));
                 }
             }
@@ -94,7 +93,7 @@ public class StickerDocuments {
             ArrayList<File> spriteSheetPathList = new ArrayList<>();
             ArrayList<SpriteSheet1> spriteSheetList = new ArrayList<>();
             for (String s : subRes.indexList) {
-                if (!TextUtils.isEmpty(s)) {
+                if (c_2.d(s)) {
                     File file = new File(root, s);
                     spriteSheetPathList.add(file);
 

@@ -22,7 +22,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A feed's picture carousel turns to the next picture every 3 seconds once shown, and stops on the last one. */
+/**
+ * A feed's picture carousel (its AutoScrollHandler) turns to the next picture every 3 seconds once
+ * shown, and stops on the last one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsImageViewTest {
 

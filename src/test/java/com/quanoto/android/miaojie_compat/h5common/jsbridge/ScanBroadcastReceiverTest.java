@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The scan-with-input bridge call opens the scanner (through the camera-permission page) for a
- * result; its scan-result receiver answers the page with the code and the tab's scan type.
+ * result; its scan-result receiver (WVOrderJs's private ScanBroadcastReceiver) answers the page
+ * with the code and the tab's scan type.
  * Needs the manifest's miaojie://parking/scan entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -3,8 +3,8 @@ package com.taobao.message.kit.dataprovider;
 
 import java.util.List;
 
-/** A list of data kept in order, with hooks. */
-public interface IListDataProvider<T> {
+/** A list of data kept in order, with hooks; K is the type of the data's key (MsgCode for messages). */
+public interface IListDataProvider<K, T> {
     List<T> getObservableList();
 
     void addDataList(List<T> list);

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** A list of data kept in memory; hooks see new data before it is added and the list after. */
-public class ListDataProvider<T> implements IListDataProvider<T> {
+public class ListDataProvider<T> implements IListDataProvider<Object, T> {
     private final List<T> list = Collections.synchronizedList(new ArrayList<T>());
     private final List<IDataProviderHook<T>> hooks = new ArrayList<>();
 

@@ -59,6 +59,21 @@ public final class ValueUtil {
         return defValue;
     }
 
+    /** The value itself as a number (a Number, or text holding one), or the default. */
+    public static int getInteger(Object value, int defValue) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value != null) {
+            try {
+                return Integer.parseInt(String.valueOf(value).trim());
+            } catch (NumberFormatException e) {
+                return defValue;
+            }
+        }
+        return defValue;
+    }
+
     /** The number under the key in the first bundle that has it, or the default. */
     public static int getInteger(Bundle first, Bundle second, String key, int defValue) {
         for (Bundle b : new Bundle[]{first, second}) {

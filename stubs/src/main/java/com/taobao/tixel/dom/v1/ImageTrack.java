@@ -20,4 +20,13 @@ public interface ImageTrack extends Track {
     RectF getCropRect();
 
     void setCropRect(RectF cropRect);
+
+    /** Size and position on the canvas, in canvas units. */
+    float getWidth();
+
+    float getHeight();
+
+    float getPositionX();
+
+    float getPositionY();
 }

@@ -4,6 +4,7 @@ package com.taobao.wireless.security.sdk;
 import android.content.Context;
 
 import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
+import com.taobao.wireless.security.sdk.pkgvaliditycheck.IPkgValidityCheckComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 
 /**
@@ -58,6 +59,11 @@ public class SecurityGuardManager {
 
     /** Always null: there is no dynamic key to encrypt data with. */
     public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
+        return null;
+    }
+
+    /** Always null: the package check needs the signing digests of the security image, which is not on board. */
+    public IPkgValidityCheckComponent getPackageValidityCheckComp() {
         return null;
     }
 }

@@ -134,4 +134,19 @@ public class HeadColorHelper {
         }
         return (Integer) evaluator.evaluate(tempOffset, currColor.getFontColor(), nextColor.getFontColor());
     }
+
+    /**
+     * The head colours of the pager fragment at position (its current category colours), or null
+     * when there is no such fragment or it gives no colours.
+     */
+    public HomeHeadColorBean calcHoriColor(List<Fragment> fragments, int position) {
+        if (fragments == null || fragments.size() <= position) {
+            return null;
+        }
+        Fragment fragment = fragments.get(position);
+        if (fragment instanceof com.taobao.quatavio.interfaces.IHomeHeadColor) {
+            return ((com.taobao.quatavio.interfaces.IHomeHeadColor) fragment).getCurrentCategoryColorInfo();
+        }
+        return fragment instanceof IHomeHeadColor ? ((IHomeHeadColor) fragment).getCurrentCategoryColorInfo() : null;
+    }
 }

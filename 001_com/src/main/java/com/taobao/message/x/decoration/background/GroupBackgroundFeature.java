@@ -84,7 +84,7 @@ public class GroupBackgroundFeature extends ChatBizFeature {
             if (start<current&&end>current){
                 // Waits for the component named "MPChatBackgroundComponent"; failures are only
                 // logged.
-                mDisposables.add(mComponent.observeComponentByName("MPChatBackgroundComponent")
+                mDisposables.add(((AbsComponentGroup<?>) mComponent).observeComponentByName("MPChatBackgroundComponent")
                         .ofType(MPChatBackgroundContract.Interface.class)
                         .subscribe(mpChatBackgroundInterface -> mpChatBackgroundInterface
                                 .setBackground(url,rbUrl,null), throwable -> MessageLog.e(TAG,throwable.toString())));

@@ -279,9 +279,6 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
 
     @Override
     public boolean setNavBarLeftItem(String s) {
-        if (mTopBar == null) {
-            return false;
-        }
         try {
             JSONObject jsonObject = JSON.parseObject(s);
             if(jsonObject!=null){
@@ -322,9 +319,6 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
 
     @Override
     public boolean setNavBarMoreItem(String item) {
-        if (mTopBar == null) {
-            return false;
-        }
         mTopBar.getIvRightParent().setVisibility(View.VISIBLE);
         mTopBar.getIvRight().setText(R.string.topbar_more);
         mTopBar.getIvRightParent().setOnClickListener(new View.OnClickListener() {

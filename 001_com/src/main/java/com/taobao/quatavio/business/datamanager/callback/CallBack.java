@@ -40,6 +40,14 @@ public abstract class CallBack {
         mActivity = activity;
     }
 
+    private boolean async = true;
+
+    /** async false: callBack runs on the thread that calls sendMsg (see isAsync). */
+    public CallBack(Activity activity, boolean async) {
+        mActivity = activity;
+        this.async = async;
+    }
+
     public abstract void callBack(ResponseParameter response);
 
     public void onNetWorkError(ResponseParameter response) {
@@ -76,6 +84,6 @@ public abstract class CallBack {
     }
 
     public boolean isAsync() {
-        return true;
+        return async;
     }
 }

@@ -60,11 +60,7 @@ fun insertWithOnConflict(
         }
         sql.append(')')
         MessageLog.i("MonitorManager", "sql = $sql")
-        if (bindArgs != null) {
-            db.execSQL(sql.toString(), bindArgs)
-        } else {
-            db.execSQL(sql.toString())
-        }
+        db.execSQL(sql.toString(), bindArgs)
     } catch (e: Exception) {
         MessageLog.e("MonitorManager", Log.getStackTraceString(e))
         return false

@@ -193,7 +193,7 @@ public class UploadObservables {
             title = task.contentBitCode;
         }
         return new DataService()
-                .submitVideo(title, task.mLocalVideoPath, task.mLocalVideoCoverPath, task.mUploadVideoBizCode, "m_tb_svideo_preimg", task.contentBitCode, createVideoProgressObserver(task, tracker), createPosterImageProgressObserver(task, tracker), createSubmitWrapper(task, tracker)).c(new Function<UnifiedPublishResult, ShareVideoInfo>() {
+                .submitVideo(title, task.mLocalVideoPath, task.mLocalVideoCoverPath, task.mUploadVideoBizCode, "m_tb_svideo_preimg", task.contentBitCode, createVideoProgressObserver(task, tracker), createPosterImageProgressObserver(task, tracker), createSubmitWrapper(task, tracker)).map(new Function<UnifiedPublishResult, ShareVideoInfo>() {
                     @Override
                     public ShareVideoInfo apply(UnifiedPublishResult result) throws Exception {
                         task.fileId = result.videoFileId;

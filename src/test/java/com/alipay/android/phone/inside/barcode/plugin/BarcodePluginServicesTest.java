@@ -2,9 +2,13 @@ package com.alipay.android.phone.inside.barcode.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.alipay.android.phone.inside.barcode.plugin.service.CheckCodeService;
+import com.alipay.android.phone.inside.barcode.plugin.service.CodeInvalidService;
+import com.alipay.android.phone.inside.barcode.plugin.service.ServerTimeAyncService;
 import com.alipay.android.phone.inside.barcode.util.UserIdUtil;
 import com.alipay.android.phone.inside.framework.service.IInsideService;
 
@@ -35,6 +39,7 @@ public class BarcodePluginServicesTest {
     @Test
     public void checkCodeIsUnauthorisedWithoutASeedUser() throws Exception {
         System.setProperty("inside.havanaId", "tb-1");
+        assertTrue(new BarcodePlugin().getService(BarcodePlugin.SERVICE_CHECK_CODE) instanceof CheckCodeService);
         Bundle result = BarcodePluginServicesTest.<JSONObject, Bundle>service(BarcodePlugin.SERVICE_CHECK_CODE)
                 .startForResult(new JSONObject());
         assertEquals("UNAUTH", result.getString("resultCode"));
@@ -53,6 +58,7 @@ public class BarcodePluginServicesTest {
     @Test
     public void codeInvalidChecksItsParametersThenTheTidThenTheServer() throws Exception {
         IInsideService<JSONObject, Bundle> invalid = service(BarcodePlugin.SERVICE_CODE_INVALID);
+        assertTrue(invalid instanceof CodeInvalidService);
         assertEquals("PARAMS_ERROR", invalid.startForResult(new JSONObject()).getString("resultCode"));
 
         JSONObject params = new JSONObject().put("alipayUserId", "2088-a").put("havanaId", "tb-1").put("shakeCode", "123");
@@ -64,6 +70,7 @@ public class BarcodePluginServicesTest {
 
     @Test
     public void serverTimeSyncFailsWithoutTheServer() throws Exception {
+        assertTrue(new BarcodePlugin().getService(BarcodePlugin.SERVICE_AYNC_SERVER_TIME) instanceof ServerTimeAyncService);
         Bundle result = BarcodePluginServicesTest.<Bundle, Bundle>service(BarcodePlugin.SERVICE_AYNC_SERVER_TIME)
                 .startForResult(new Bundle());
         assertFalse(result.getBoolean("success", true));

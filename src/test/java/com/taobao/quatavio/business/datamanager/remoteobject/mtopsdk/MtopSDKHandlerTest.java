@@ -73,6 +73,7 @@ public class MtopSDKHandlerTest {
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        MtopSDKHandler.getMtopSDKDefault().setAndroidContext(null);
     }
 
     @Test

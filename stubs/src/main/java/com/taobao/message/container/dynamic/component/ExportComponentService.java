@@ -18,6 +18,10 @@ public abstract class ExportComponentService {
         }
     }
 
+    public static synchronized void unregister(ExportComponentService service) {
+        SERVICES.remove(service);
+    }
+
     /** The class of a name from the registered services, or null. */
     public static synchronized Class<? extends IComponentized> find(String name) {
         for (ExportComponentService s : SERVICES) {

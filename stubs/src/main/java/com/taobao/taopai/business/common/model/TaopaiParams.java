@@ -209,12 +209,18 @@ public class TaopaiParams implements Serializable, Cloneable {
         return getInt("default_lens_facing", 0);
     }
 
-    public String getContentChannelCode() {
-        return get("content_channel_code");
+    public int getContentChannelCode() {
+        return getInt("content_channel_code", 0);
     }
 
-    public String getProductTemplateId() {
-        return get("product_template_id");
+    /** The product template the page works on; -1 when the URL names none. */
+    public Long getProductTemplateId() {
+        try {
+            String v = get("product_template_id");
+            return TextUtils.isEmpty(v) ? -1L : Long.parseLong(v);
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
     }
 
     public String getImageStickerTemplateId() {

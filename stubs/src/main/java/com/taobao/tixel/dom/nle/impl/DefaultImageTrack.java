@@ -41,4 +41,29 @@ public class DefaultImageTrack extends AbstractTrack implements ImageTrack {
     public void setCropRect(RectF rect) {
         this.cropRect = rect == null ? null : new float[]{rect.left, rect.top, rect.right, rect.bottom};
     }
+
+    private float width;
+    private float height;
+    private float positionX;
+    private float positionY;
+
+    @Override
+    public float getWidth() {
+        return width;
+    }
+
+    @Override
+    public float getHeight() {
+        return height;
+    }
+
+    @Override
+    public float getPositionX() {
+        return positionX;
+    }
+
+    @Override
+    public float getPositionY() {
+        return positionY;
+    }
 }

@@ -38,4 +38,21 @@ public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
     public void setOriginalPath(String path) {
         this.originalPath = path;
     }
+
+    /** The video's own size and how it fits the canvas (0: not known). */
+    private int contentWidth;
+    private int contentHeight;
+    private int objectFit;
+
+    public int getContentWidth() {
+        return contentWidth;
+    }
+
+    public int getContentHeight() {
+        return contentHeight;
+    }
+
+    public int getObjectFit() {
+        return objectFit;
+    }
 }

@@ -17,8 +17,7 @@ class AKPopWindowPresenter<PARAMS : AKPopParams, CONTEXT : AKUIAbilityRuntimeCon
     private var mPopupWindow: PopupWindow? = null
 
     override fun doShow(params: PARAMS, container: View, viewRoot: View?, viewAttachTo: View?, listener: IAKPopPresenter.IAkPopDismissListener): Boolean {
-        // Without a context from show() there is nothing to attach the window to.
-        val ctx = mContext ?: return false
+        val ctx = mContext
         val popWindow = PopupWindow(ctx)
         // Focusable so the window takes key events and input; it is also told of touches outside
         // it.

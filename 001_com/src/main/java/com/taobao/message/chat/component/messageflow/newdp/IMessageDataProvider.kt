@@ -6,11 +6,11 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode
 
 /**
- * Messages are kept in order through IListDataProvider. smartLoadMessageToNew defaults size to
+ * Messages are keyed by MsgCode through IListDataProvider. smartLoadMessageToNew defaults size to
  * PAGE_SIZE (15). The memory methods take lists of any Message subtype through out projection, so
  * they cannot insert into those lists.
  */
-interface IMessageDataProvider : IListDataProvider<Message> {
+interface IMessageDataProvider : IListDataProvider<MsgCode, Message> {
 
     /**
      * 分页大小

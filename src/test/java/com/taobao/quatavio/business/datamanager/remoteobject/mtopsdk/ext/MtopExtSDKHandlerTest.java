@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,6 +73,7 @@ public class MtopExtSDKHandlerTest {
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        MtopExtSDKHandler.getMtopExtSDKDefault().setWuaApis(null);
     }
 
     @Test
@@ -97,5 +99,23 @@ public class MtopExtSDKHandlerTest {
         assertEquals("POST", sent.method);
         assertEquals("7", sent.params.get("mallId"));
         assertTrue(sent.needSession);
+    }
+
+    @Test
+    public void anApiOnTheWuaListIsSentWithWua() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        MtopExtSDKHandler.getMtopExtSDKDefault().setWuaApis(Collections.singletonList(API + "_1.0"));
+        Recorder callback = new Recorder();
+
+        JustEasy.getMtop().apiAndVersionIs(API, "1.0").execute(callback);
+        for (int i = 0; i < 500 && callback.answer == null && callback.failure == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertNotNull(callback.answer);
+        assertTrue(Mtop.sent().get(Mtop.sent().size() - 1).useWua);
     }
 }

@@ -112,12 +112,9 @@ public class AlipayAuthProvider extends AbstractAuthProvider {
 
         synchronized (CASHIER_AUTH_LOCK){
             try {
-                // There is no timeout, so the thread blocks until the callback has set the code
-                // (every callback path sets it before notifyAll; a callback that ran before this
-                // wait is not missed). An interrupt is only logged and the method carries on.
-                while (!authResult.containsKey(KEY_CODE)) {
-                    CASHIER_AUTH_LOCK.wait();
-                }
+                // There is no timeout, so the thread blocks until a callback calls notifyAll. An
+                // interrupt is only logged and the method carries on.
+                CASHIER_AUTH_LOCK.wait();
             } catch (Throwable e) { //NOSONAR
                 LoggerFactory.getExceptionLogger().addException("auth", "CashierAuthWaitEx", e);
             }

@@ -1,0 +1,107 @@
+package com.quanoto.android.miaojie_live_bundle.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quanoto.android.megability_kit.MegaInitTask;
+import com.quanoto.android.miaojie_live_bundle.R;
+import com.quanoto.android.miaojie_live_bundle.db.LiveRoomDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import mtopsdk.mtop.intf.Mtop;
+
+/**
+ * The live square asks for its home page: the tab block gives one tab (and one grid) per tag, and
+ * each tab's grid lists that tag's rooms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveSquareFragmentTest {
+
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        resetLiveDatabase();
+    }
+
+    /** The square caches tabs and rooms in the live database, which the module opens once. */
+    static void resetLiveDatabase() throws Exception {
+        Field database = LiveRoomDB.class.getDeclaredField("liveDatabase");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((LiveRoomDB) database.get(null)).close();
+            database.set(null, null);
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void answer(File folder, String api, String data) throws Exception {
+        Files.write(new File(folder, api + "_1.0.json").toPath(),
+                ("{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
+                        .getBytes(StandardCharsets.UTF_8));
+    }
+
+    static LiveSquareFragment showSquare(File folder) throws Exception {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        answer(folder, "mtop.mos.venus.live.square.homepage", "{\"success\":true,\"data\":{\"data\":["
+                + "{\"type\":1003,\"fields\":[{\"tabTagId\":11,\"name\":\"推荐\",\"countDesc\":\"\"},"
+                + "{\"tabTagId\":12,\"name\":\"美妆\",\"countDesc\":\"3场\"}]}]}}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveSquareFragment square = new LiveSquareFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
+        return square;
+    }
+
+    @Test
+    public void theTabBlockGivesOneTabPerTag() throws Exception {
+        LiveSquareFragment square = showSquare(answers.getRoot());
+        TabLayout tabs = square.getView().findViewById(R.id.tl_category);
+        await(() -> tabs.getTabCount() == 2);
+
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("美妆", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_title)).getText().toString());
+        TextView dot = tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_dot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals("3场", dot.getText().toString());
+        assertEquals(View.GONE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_dot).getVisibility());
+    }
+}

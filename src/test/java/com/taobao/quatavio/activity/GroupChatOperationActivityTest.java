@@ -1,0 +1,58 @@
+package com.taobao.quatavio.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The group chat details screen opens for the group its link names; a link without parameters closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatOperationActivityTest {
+
+    @Before
+    public void setUp() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        Mtop.clearSent();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void opensForWhatItIsGivenAndClosesWithoutIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatOperationActivity.class).setData(Uri.parse("miaojie://im/group/detail?conversationCode=c1&targetId=G1&targetType=3&bizType=1"));
+        GroupChatOperationActivity activity = Robolectric.buildActivity(GroupChatOperationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(shows(activity.getWindow().getDecorView(), "聊天详情"));
+
+        assertTrue(Robolectric.buildActivity(GroupChatOperationActivity.class).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,47 @@
+package com.taobao.quatavio.processor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.taobao.quatavio.conversation.model.GroupMemberModel;
+import com.taobao.quatavio.ui.view.NoticeDialog;
+import com.taobao.shoppingstreets.activity.GroupMemberOpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The member screen opened to hand the group over asks to confirm the tapped member as the new owner. */
+@RunWith(RobolectricTestRunner.class)
+public class IMGroupTransferProcessorTest {
+
+    @Test
+    public void handingOverAsksForConfirmation() {
+        String url = GroupMemberOpActivity.geneGroupMemberOpUrl("g1", IMGroupOperationType.OP_GROUP_OWNER_CHANGE);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        GroupMemberOpActivity screen = Robolectric.buildActivity(GroupMemberOpActivity.class, intent).setup().get();
+        IIMGroupProcessor processor = ReflectionHelpers.getField(screen, "iimGroupProcessor");
+        assertTrue(processor instanceof IMGroupTransferProcessor);
+        assertTrue(((IMGroupAbsProcessor) processor).ignoreOwner());
+
+        GroupMemberModel member = new GroupMemberModel();
+        member.targetId = "u2";
+        member.title = "Amy";
+        processor.getSelectedHelper().setLastModel(member);
+        processor.doAction();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NoticeDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("确定将此群转让给:", ((NoticeDialog) dialog).getNoticeTitle().getText().toString());
+        assertEquals(member.getShareTitle(), ((NoticeDialog) dialog).getNoticeText().getText().toString());
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the app framework's HTTP adapter (com.quanoto.android.common.net), which the first commit does not hold: downloads are not made (see README), so every request ends as failed. */
+package com.quanoto.android.common.net;
+
+/** How a request ended: the status ("-1" when it never reached a server) and the body. */
+public class Response {
+    public String errorCode;
+    public String errorMsg;
+    public byte[] originalData;
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the video SDK's text rasterizer (com.taobao.taopai.stage.text, a renderer part): draws one line of text into a bitmap with the platform's canvas. */
+package com.taobao.taopai.stage.text;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+public class TextRasterizer {
+
+    /** The text drawn at the given size, colour and face into a bitmap of width x height. */
+    public Bitmap rasterize(String text, float fontSize, int textColor, String typeface, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        if (text == null) {
+            return bitmap;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(fontSize);
+        paint.setColor(textColor);
+        if (typeface != null) {
+            paint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
+        }
+        Canvas canvas = new Canvas(bitmap);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        canvas.drawText(text, 0, -fm.ascent, paint);
+        return bitmap;
+    }
+}
