@@ -238,7 +238,6 @@ def r_packages(paths):
         pkg = m.group(1) if m else ''
         if os.path.basename(p) in ('R.java', 'R.kt'):
             held.add(pkg)
-            continue
         used.update(prepare.r_refs(s, pkg))
     return used, held
 

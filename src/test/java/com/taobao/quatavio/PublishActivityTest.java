@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The publish screen's handler: a failed upload or publish keeps the screen with a hint; a
+ * The publish screen's handler ({@code MyHandler}): a failed upload or publish keeps the screen with a hint; a
  * published post clears the saved draft and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

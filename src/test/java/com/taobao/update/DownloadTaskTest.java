@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The update downloader's task: a package already complete on disk is reported finished without
+ * The update downloader's task (DefaultDownloader's DownloadTask): a package already complete on disk is reported finished without
  * a fetch; too little free space is reported as error -2.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,6 +22,7 @@ import com.quanoto.android.megability_imagebrowser_kit.core.ImagePreviewDialogFr
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class ImageBrowserAbilityTest {
         public void onCallback(ExecuteResult result) {
         }
     };
+
+    @After
+    public void tearDown() {
+        IntimeRuntime.setTopActivity(null);
+    }
 
     @Test
     public void opensOnTheChosenPictureAndCloses() {

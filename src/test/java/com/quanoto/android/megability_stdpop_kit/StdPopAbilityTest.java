@@ -33,6 +33,7 @@ import com.taobao.android.abilitykit.ability.pop.presenter.AKPopViewPresenter;
 import com.taobao.quatavio.R;
 import com.taobao.themis.external.embed.TMSEmbed;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class StdPopAbilityTest {
     public void setUp() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
         page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        IntimeRuntime.setTopActivity(null);
     }
 
     private void idle() {

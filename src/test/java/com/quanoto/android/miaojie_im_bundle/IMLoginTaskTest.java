@@ -45,6 +45,11 @@ public class IMLoginTaskTest {
     @After
     public void tearDown() {
         System.clearProperty("mtop.answers");
+        // Signs the user out of the app and of IM again, as a logout leaves them.
+        RemoteLoginImpl.getInstance().setAccountInfoModel(new AccountInfoModel());
+        SessionManager.getInstance().clearSession();
+        TUILogin.logout(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The mtop stand-in answers on its own thread: runs the main looper until the condition holds (5 s at most). */

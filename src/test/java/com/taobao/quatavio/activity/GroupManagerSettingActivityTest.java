@@ -55,6 +55,7 @@ public class GroupManagerSettingActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        Login.logout();
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The parking coupon picker (ParkingCouponSelForLightActivity_) opens under its title and asks for the user's parking. */
+/** The parking coupon picker (ParkingCouponSelForLightActivity, opened as its generated ParkingCouponSelForLightActivity_) opens under its title and asks for the user's parking. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingCouponSelForLightActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * The page bridge "TBRunTimePermission.requestPermission": an allowed permission answers the page
+ * The page bridge "TBRunTimePermission.requestPermission" ({@code MJRunTimePermission}): an allowed permission answers the page
  * with success; a request without permissions is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** The page bridge "MJShare.platforms" tells the page which share channels the app offers. */
+/** The page bridge "MJShare.platforms" ({@code MJWVShare}) tells the page which share channels the app offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MJWVShareTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Every BaseActivity screen closes on the app's exit broadcast, and ignores other broadcasts. */
+/** Every BaseActivity screen closes on the app's exit broadcast (BaseActivity.ExitBroadcastReceiver), and ignores other broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitBroadcastReceiverTest {
 

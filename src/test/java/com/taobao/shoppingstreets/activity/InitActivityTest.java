@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The init screen waits for the main process's "finished" broadcast, then opens the guide page,
- * telling it to show the guide on a first run; it closes itself two seconds later.
+ * telling it to show the guide on a first run; it closes itself two seconds later. Its
+ * {@code LoadDexTask} remembers the version as seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {

@@ -3,11 +3,17 @@ package com.zalvania.wx.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.taobao.quatavio.R;
@@ -19,9 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
-/** The X5 indoor map screen asks for location (and the other map permissions) before it builds its web view. */
+/**
+ * The X5 indoor map screen asks for location (and the other map permissions) before it builds its
+ * web view; its BRTMapWebViewX5ActivityHandler answers the GPS retry (sent 6 s after GPS failed
+ * to start) by restarting the location updates.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BRTMapWebViewX5ActivityTest {
 
@@ -36,5 +48,22 @@ public class BRTMapWebViewX5ActivityTest {
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         // Until the permissions are answered the "initialising" text stays and no web view is added.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_init_x5).getVisibility());
+    }
+
+    @Test
+    public void theGpsRetryRestartsTheLocationUpdates() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BRTMapWebViewX5Activity.class);
+        BRTMapWebViewX5Activity activity = Robolectric.buildActivity(BRTMapWebViewX5Activity.class, intent).create().get();
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        activity.startGpsLocation();
+        LocationListener first = shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0);
+
+        Field field = BRTMapWebViewX5Activity.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        ((Handler) field.get(activity)).sendEmptyMessageDelayed(10, 6000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertNotSame(first, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0));
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A global setting change reaches every observer, on the main thread, with its index and value. */
+/** SettingsChangeHandler: a global setting change reaches every observer, on the main thread, with its index and value. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsChangeHandlerTest {
 

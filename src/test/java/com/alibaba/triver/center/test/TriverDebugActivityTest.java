@@ -18,6 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The mini-app debug screen runs the controller its intent names, and the controller's handler
+ * ({@code MHandler}) shows the toasts it is sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TriverDebugActivityTest {
 

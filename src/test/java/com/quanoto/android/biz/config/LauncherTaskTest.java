@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The start wraps each init task in a launcher task: it runs the task once under the task's id,
+ * The start wraps each init task in a launcher task ({@code LauncherTask}): it runs the task once under the task's id,
  * and a task that fails is logged and ends with no result instead of stopping the start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,6 +17,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tuicore.TUILogin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,13 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMAbilityTest {
+
+    @After
+    public void tearDown() {
+        // The test logs in to IM; log out again.
+        TUILogin.logout(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private final List<ExecuteResult> answers = new ArrayList<>();
 

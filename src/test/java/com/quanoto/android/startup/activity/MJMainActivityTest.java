@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main screen closes when the app is told to exit (as a kicked-off login does), and only then. */
+/** The main screen closes when the app is told to exit (as a kicked-off login does), and only then: its {@code ExitBroadcastReceiver}. */
 @RunWith(RobolectricTestRunner.class)
 public class MJMainActivityTest {
 

@@ -31,7 +31,7 @@ import mtopsdk.mtop.intf.Mtop;
 
 /**
  * When the signed-in user's info is refreshed (not by auto-login), the login-state receiver that
- * the start registers tells the app's pages about the login, clears the kept login type and sends
+ * the start registers ({@code LoginStateReceiver}) tells the app's pages about the login, clears the kept login type and sends
  * the member-login request that sets up the delivery address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Login broadcasts after boot: code 1 once for the first login, 2 for every login, 3 for logout. */
+/** Login broadcasts after boot, heard by the register's {@code LoginBroadcastReceiver}: code 1 once for the first login, 2 for every login, 3 for logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBroadcastRegisterTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The micro event bus's receiver: a sent event reaches the listeners of its name, unpacked. */
+/** The micro event bus's receiver (MicroEventBus.EventReceiver): a sent event reaches the listeners of its name, unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class EventReceiverTest {
 

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The card top-up screen starts at 500 yuan, asks the server for the card's top-up tiers and shows
+ * The card top-up screen ({@code LeaguerReChargeActivity}) starts at 500 yuan, asks the server for the card's top-up tiers and shows
  * the quick amounts it answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * The card refund screen loads the refund detail of its card: a clearing fee shows the pay path
+ * The card refund screen ({@code LeaguerReturnActivity}) loads the refund detail of its card: a clearing fee shows the pay path
  * instead of the direct return, a card already in status 60 goes straight on to the balance
  * transfer, and an unanswered request shows the error view.
  */

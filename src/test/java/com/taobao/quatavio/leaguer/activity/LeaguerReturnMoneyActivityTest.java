@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * The balance transfer screen: with a balance it offers the transfer and sends the identity
+ * The balance transfer screen ({@code LeaguerReturnMoneyActivity}): with a balance it offers the transfer and sends the identity
  * check's token request for the card; with none it only confirms the closed card and finishes
  * with RESULT_OK without a request.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The clearing-fee screen lists the passed fee lines under a header with the total in yuan. */
+/** The clearing-fee screen ({@code LeaguerReturnPayDetailActivity}) lists the passed fee lines under a header with the total in yuan. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguerReturnPayDetailActivityTest {
 

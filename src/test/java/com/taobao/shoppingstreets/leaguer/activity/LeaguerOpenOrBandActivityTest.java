@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The open-or-bind form: the clear buttons and the open button follow what is typed, and binding
+ * The open-or-bind form ({@code LeaguerOpenOrBandActivity}): the clear buttons and the open button follow what is typed, and binding
  * is refused (with the code hint, and nothing sent) until a code request has succeeded.
  */
 @RunWith(RobolectricTestRunner.class)

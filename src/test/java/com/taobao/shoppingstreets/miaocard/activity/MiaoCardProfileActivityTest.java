@@ -36,7 +36,7 @@ import java.nio.file.Files;
 /**
  * A card holder's profile: the card's profile is asked and fills the form; the confirm button
  * stays off while the family name is missing and comes on shortly after it is typed (the
- * settings timer task).
+ * settings timer task, {@code SettingUpdateButtonTimerTask}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiaoCardProfileActivityTest {

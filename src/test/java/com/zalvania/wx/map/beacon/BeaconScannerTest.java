@@ -22,7 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The scanner's handler thread reports the iBeacons seen, strongest signal first, once a
- * report interval (1 s) passed; other devices are dropped. Waits are bounded.
+ * report interval (1 s) passed; other devices are dropped. Its BeaconScanHandler restarts the LE
+ * scan each scan period (60 s), so a scan that could not start (Bluetooth off) starts then. Waits
+ * are bounded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconScannerTest {
@@ -70,6 +72,33 @@ public class BeaconScannerTest {
             assertEquals(8, reported.get(0).getMinor());
             assertEquals(-60, reported.get(0).getRssi());
             assertEquals(7, reported.get(1).getMinor());
+        } finally {
+            scanner.stop();
+        }
+    }
+
+    @Test
+    public void theScanPeriodStartsAScanThatCouldNotStartBefore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        BeaconScanner scanner = new BeaconScanner(app, beacons -> { });
+        scanner.start();
+        try {
+            shadowOf(adapter).setEnabled(true);
+            for (int second = 0; second < 59; second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(10);
+            }
+            assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
+
+            long end = System.currentTimeMillis() + 5000;
+            while (shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(50);
+            }
+            assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().size());
         } finally {
             scanner.stop();
         }

@@ -1,6 +1,7 @@
 package com.taobao.quatavio.etc.initJob;
 
 import com.taobao.quatavio.aliweex.AliWXSDKEngine;
+import com.taobao.quatavio.aliweex.MyAliWXSDKEngine;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 
 /**
@@ -12,6 +13,7 @@ public class LazyInitWXJob extends BaseInitJob {
     @Override
     public void doTask(String processName) {
         AliWXSDKEngine.lazyRegisterModulesAndComponents();
+        MyAliWXSDKEngine.lazyRegisterModulesAndComponents();
         InitJobMap.getInstance().put("LazyInitWXJob", true);
     }
 

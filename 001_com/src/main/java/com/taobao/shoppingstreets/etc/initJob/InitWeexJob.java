@@ -5,7 +5,7 @@ import com.taobao.quatavio.aliweex.adapter.adapter.WXHttpAdapter;
 import com.taobao.quatavio.aliweex.adapter.adapter.WXImgLoaderAdapter;
 import com.alibaba.android.initscheduler.IInitJob;
 import com.alibaba.motu.crashreportadapterLoader.AdapterLoader;
-import com.taobao.quatavio.aliweex.AliWXSDKEngine;
+import com.taobao.quatavio.aliweex.MyAliWXSDKEngine;
 import com.taobao.quatavio.aliweex.adapter.adapter.EventModuleAdapter;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
@@ -18,7 +18,7 @@ public class InitWeexJob implements IInitJob {
     }
 
     /**
-     * AliWeex gets its image, HTTP and event adapters before AliWXSDKEngine starts, and the crash
+     * AliWeex gets its image, HTTP and event adapters before MyAliWXSDKEngine starts, and the crash
      * adapter loader runs last.
      */
     private void initWeex() {
@@ -31,7 +31,7 @@ public class InitWeexJob implements IInitJob {
 
 
         //Init AliWeex
-        AliWXSDKEngine.initSDKEngine();
+        MyAliWXSDKEngine.initSDKEngine();
 
         AdapterLoader.getInstance().loaderStart(CommonApplication.sApp);
     }

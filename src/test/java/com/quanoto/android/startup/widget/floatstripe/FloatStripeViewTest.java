@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** The page's floating stripe closes when its own weex page asks to close it; a close for another page is ignored. */
+/** The page's floating stripe (its {@code FSBroadCastReceiver}) closes when its own weex page asks to close it; a close for another page is ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatStripeViewTest {
 

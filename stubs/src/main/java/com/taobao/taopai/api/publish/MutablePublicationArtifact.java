@@ -31,6 +31,11 @@ public class MutablePublicationArtifact implements PublicationArtifact {
         return this;
     }
 
+    public MutablePublicationArtifact setFilePath(java.io.File file) {
+        this.filePath = file == null ? null : file.getPath();
+        return this;
+    }
+
     @Override
     public String getFileType() {
         return fileType;

@@ -229,7 +229,7 @@ public class ImageExporter {
 
     /**
      * Returns true only when the remote switch reads "true", a memory threshold is configured, and
-     * memoryInfo.j is non-zero and at most that threshold. Any exception, such as a non-numeric
+     * memoryInfo.memoryLevel is non-zero and at most that threshold. Any exception, such as a non-numeric
      * threshold, yields false.
      */
     private boolean checkIfUseHDSticker(){
@@ -243,10 +243,10 @@ public class ImageExporter {
             }
 
             //获取手机内存
-            AliHAHardware aliHAHardware = AliHAHardware.c();
-            AliHAHardware.MemoryInfo memoryInfo = aliHAHardware.d();
+            AliHAHardware aliHAHardware = AliHAHardware.getInstance();
+            AliHAHardware.MemoryInfo memoryInfo = aliHAHardware.getMemoryInfo();
             int threshold = Integer.parseInt(memtp);
-            if(memoryInfo.j <= threshold && memoryInfo.j != 0){
+            if(memoryInfo.memoryLevel <= threshold && memoryInfo.memoryLevel != 0){
                 isUse = true;
             }
         }catch (Throwable e){

@@ -6,18 +6,20 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.themis.kernel.page.ITMSPage;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.Stack;
 
 /** Keeps the page fragments of a Themis container as a stack in one container view. */
 public abstract class TMSBaseFragmentManager implements IFragmentManager {
     protected final FragmentActivity mActivity;
     protected final int containerId;
     protected final FragmentManager mFragmentManager;
-    protected final Stack<TMSBaseFragment> mFragmentStack = new Stack<>();
+    /** Top first; peek() answers null when no page is stacked. */
+    protected final Deque<TMSBaseFragment> mFragmentStack = new ArrayDeque<>();
     protected final Map<ITMSPage, TMSBaseFragment> mPageFragmentMap = new HashMap<>();
     private final Set<TMSBaseFragment> fragments = new HashSet<>();
     /** The fragment made ready last, before a page is pushed into it. */

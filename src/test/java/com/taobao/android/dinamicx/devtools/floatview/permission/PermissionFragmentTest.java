@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The floating debug view's overlay permission: asked through the system's overlay settings, answered after their return. */
+/** PermissionFragment, the floating debug view's overlay permission: asked through the system's overlay settings, answered after their return. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PermissionFragmentTest {

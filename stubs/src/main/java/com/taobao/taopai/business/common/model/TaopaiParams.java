@@ -42,7 +42,8 @@ public class TaopaiParams implements Serializable, Cloneable {
     public String onionFittingScene;
     public String topicId;
     public String topicTitle;
-    public String topicGoodsID;
+    /** The goods ids of the topic; joined with "," when published. */
+    public String[] topicGoodsID;
     public String topicBizId;
     public String topicBizType;
     public int topicType;
@@ -54,6 +55,10 @@ public class TaopaiParams implements Serializable, Cloneable {
     public String mMaterialName;
     public String mMaterialUrl;
     public String mUsingMusicName;
+    /** The music to record with: its id, file URL and start (ms). */
+    public String musicId;
+    public String musicUrl;
+    public long musicStartMs;
     public int theme;
     /** The page to go back to when the flow ends (a ReturnType); null when the flow just ends. */
     public Object returnPage;
@@ -72,8 +77,10 @@ public class TaopaiParams implements Serializable, Cloneable {
     public int minDuration;
     public int minRecordDuration;
     public int maxImportVideoDuration = 60;
+    /** Whether the trimming bar of the clip page can be moved (and shows the kept length). */
+    public boolean enableCutTouch = true;
     public int musicSelectPageChannelId;
-    public long uploadProgressTimeoutMillis;
+    public int uploadProgressTimeoutMillis;
 
     public boolean isDegradeTaopai;
     public boolean syncUpload;
@@ -138,6 +145,13 @@ public class TaopaiParams implements Serializable, Cloneable {
         p.syncUpload = "1".equals(p.get("sync_upload")) || "true".equals(p.get("sync_upload"));
         p.returnPage = null;
         return p;
+    }
+
+    /** The theme of the page the intent opens: the params it carries as extra, else its URL's. */
+    public static int getTheme(android.content.Intent intent) {
+        Object extra = intent.getSerializableExtra("taopai_enter_param");
+        TaopaiParams p = extra instanceof TaopaiParams ? (TaopaiParams) extra : from(intent.getData());
+        return p.theme;
     }
 
     private String get(String key) {

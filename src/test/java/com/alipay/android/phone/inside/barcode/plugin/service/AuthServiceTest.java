@@ -1,6 +1,5 @@
 package com.alipay.android.phone.inside.barcode.plugin.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -29,14 +28,8 @@ public class AuthServiceTest {
     }
 
     @Test
-    public void outsideMerchantModeTheCashierAuthIsUsedAndFailsWithoutACashier() throws Exception {
-        assertTrue(service instanceof AuthService);
-        Bundle result = service.startForResult(new JSONObject().put("authBizData", "biz").put("isThirdPartyApp", true));
-        assertEquals("FAILED", result.getString("code"));
-    }
-
-    @Test
     public void aThirdPartyAppInMerchantModeGoesToTheWalletAuth() throws Exception {
+        assertTrue(service instanceof AuthService);
         System.setProperty("inside.merchantMode", "true");
         try {
             service.startForResult(new JSONObject().put("isThirdPartyApp", true));

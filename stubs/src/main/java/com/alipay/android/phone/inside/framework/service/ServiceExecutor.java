@@ -14,10 +14,15 @@ public final class ServiceExecutor {
         startService(name, params, null);
     }
 
-    /** Runs the service; the callback is told on another thread, as the SDK's services answer. */
+    /**
+     * Runs the service; the callback is told on another thread, as the SDK's services answer:
+     * once the caller waits for the answer (or after two seconds, for a caller that carries on).
+     */
     @SuppressWarnings("unchecked")
     public static void startService(String name, Object params, IInsideServiceCallback callback) {
+        Thread caller = Thread.currentThread();
         Thread thread = new Thread(() -> {
+            awaitCaller(caller);
             Object result;
             try {
                 result = startServiceForResult(name, params);
@@ -32,6 +37,20 @@ public final class ServiceExecutor {
             }
         }, "inside-service-" + name);
         thread.start();
+    }
+
+    private static void awaitCaller(Thread caller) {
+        long end = System.currentTimeMillis() + 2000;
+        Thread.State state = caller.getState();
+        while (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING
+                && state != Thread.State.TERMINATED && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                return;
+            }
+            state = caller.getState();
+        }
     }
 
     public static Object startServiceForResult(String name, Object params) {

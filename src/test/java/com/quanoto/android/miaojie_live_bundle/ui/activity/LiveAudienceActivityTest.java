@@ -1,0 +1,133 @@
+package com.quanoto.android.miaojie_live_bundle.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.quanoto.android.megability_kit.MegaInitTask;
+import com.quanoto.android.miaojie_live_bundle.ui.SmallWindowLifecycleService;
+import com.quanoto.android.miaojie_live_bundle.ui.dialog.CameraFloatWindow;
+import com.quanoto.android.miaojie_live_bundle.ui.dialog.FollowAnchorDialog;
+import com.quanoto.android.modular_framework.nav.Nav;
+import com.quanoto.android.modular_framework.processors.CustomerProcessor;
+import com.quanoto.android.modular_framework.nav.NavProcessor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import mtopsdk.mtop.intf.Mtop;
+
+/**
+ * The live room link asks for the room's details; a room that has not started yet (status 2) opens
+ * the preview page with the link's own query and the room closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAudienceActivityTest {
+
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
+    private ActivityController<LiveAudienceActivity> controller;
+
+    @Before
+    public void setUp() {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        FollowAnchorDialog.setShowState(true);
+        forgetCameraWindow();
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    /** The live pages' first look at the camera window makes that window, which intercepts scan links. */
+    public static void forgetCameraWindow() throws Exception {
+        for (NavProcessor processor : CustomerProcessor.registered()) {
+            if (processor instanceof SmallWindowLifecycleService.ScanNavProcessor) {
+                CustomerProcessor.unRegister(processor);
+            }
+        }
+        Field instance = CameraFloatWindow.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRoomNotYetStartedOpensThePreviewPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.live.yun.manage.liveInfo_1.0.json").toPath(),
+                ("{\"api\":\"mtop.alibaba.mos.live.yun.manage.liveInfo\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                        + "\"data\":{\"success\":true,\"data\":{\"liveId\":\"L100\",\"status\":\"2\"}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        Intent link = Nav.from(app).toIntent(Uri.parse("miaojie://live/audience?liveId=L100&explainId=E7"));
+        assertEquals(LiveAudienceActivity.class.getName(), link.getComponent().getClassName());
+        controller = Robolectric.buildActivity(LiveAudienceActivity.class, link).setup();
+        LiveAudienceActivity room = controller.get();
+        await(room::isFinishing);
+
+        assertTrue(room.isFinishing());
+        Mtop.SentRequest info = Mtop.sent().stream().filter(r -> "mtop.alibaba.mos.live.yun.manage.liveInfo".equals(r.apiName)).findFirst().orElse(null);
+        assertNotNull(String.valueOf(Mtop.sent()), info);
+        assertEquals("L100", info.params.get("liveId"));
+        Intent preview = shadowOf(room).getNextStartedActivity();
+        assertNotNull(preview);
+        assertTrue(preview.getDataString(), preview.getDataString().contains("/LivePreview?fullscreen=4&liveId=L100&explainId=E7"));
+    }
+
+    /** Without an answer the room stays open and says why it shows nothing. */
+    @Test
+    public void withoutAnAnswerTheRoomSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        ShadowToast.reset();
+
+        Intent link = Nav.from(app).toIntent(Uri.parse("miaojie://live/audience?liveId=L404"));
+        controller = Robolectric.buildActivity(LiveAudienceActivity.class, link).setup();
+        LiveAudienceActivity room = controller.get();
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(room.isFinishing());
+        assertNull(shadowOf(room).getNextStartedActivity());
+    }
+}
