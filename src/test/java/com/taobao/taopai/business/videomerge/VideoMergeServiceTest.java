@@ -2,6 +2,8 @@ package com.taobao.taopai.business.videomerge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +12,12 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.business.session.Sessions;
+import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
+import com.taobao.tixel.nle.DefaultProject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,12 +30,14 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The background merge service: a start without a request reports the failed merge (state 0) as
- * a local "video_merge" broadcast and the service stops itself.
+ * a local "video_merge" broadcast and the service stops itself; its cancel receiver
+ * (AsyncMergeReceiver) cancels a running compositor export.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -41,9 +51,25 @@ public class VideoMergeServiceTest {
         }
     };
 
+    private ServiceController<VideoMergeService> running;
+    private final int savedState = AsyncMergeManager.getVideoMergeState();
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(listener);
+        if (running != null) {
+            // a cancelled merge never ends, so the service keeps its receiver: take it off here
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver((BroadcastReceiver) field(running.get(), "mReceiver"));
+            Field state = AsyncMergeManager.class.getDeclaredField("mVideoMergeState");
+            state.setAccessible(true);
+            state.setInt(null, savedState);
+        }
     }
 
     @Test
@@ -60,5 +86,32 @@ public class VideoMergeServiceTest {
         assertEquals("intent is null", received.get(0).getStringExtra("err_msg"));
         assertEquals(0, AsyncMergeManager.getVideoMergeState());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void cancelBroadcastCancelsRunningExport() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // two clips: an edited project, exported by the compositor
+        DefaultTixelDocument document = (DefaultTixelDocument) Sessions.newDocument();
+        DefaultProject project = new DefaultProject(document);
+        ProjectCompat.addVideoTrack(project);
+        ProjectCompat.addVideoTrack(project);
+        TaopaiParams params = new TaopaiParams();
+        params.bizScene = "shop";
+        Intent intent = new Intent(context, VideoMergeService.class)
+                .putExtra("taopai_enter_param", params)
+                .putExtra("taopai_document", document);
+
+        running = Robolectric.buildService(VideoMergeService.class, intent).create().startCommand(0, 1);
+        assertEquals(1, AsyncMergeManager.getVideoMergeState());
+        Object proxy = field(field(field(running.get(), "mAsyncMergeManager"), "mVideoMergeExporter"), "mVideoCompositorProxy");
+        Object export = field(proxy, "mCompositionExporter");
+        assertFalse((Boolean) field(export, "cancelled"));
+
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(VideoMergeService.ACTION_CANCEL_ASYNC_MERGE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue((Boolean) field(export, "cancelled"));
+        assertNull(field(export, "videoTrackJob"));
     }
 }
