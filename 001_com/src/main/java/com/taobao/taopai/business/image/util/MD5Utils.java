@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.image.util;
 
+import com.taobao.taopai.business.util.Encrypt;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,12 +21,7 @@ public class MD5Utils {
 
     /** Lower-case hex MD5 of the text. */
     public static String encrypt(String text) {
-        byte[] d = digest(text);
-        StringBuilder sb = new StringBuilder(d.length * 2);
-        for (byte b : d) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return Encrypt.md5(text);
     }
 
     /** The first eight bytes of the MD5 of the text, as a (signed) big-endian long. */
