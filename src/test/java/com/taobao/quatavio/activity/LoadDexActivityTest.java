@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.bytedance.boost_multidex.BoostMultiDex;
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.db.SharePreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Executor;
 
 /**
  * The start screen of the init process asks for the privacy consent first and opens nothing before it.
@@ -31,5 +38,25 @@ public class LoadDexActivityTest {
         assertNotNull(overlay);
         assertTrue(overlay.isShown());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void oldVmInstallsTheDexFilesBeforeTheConsent() {
+        String vm = System.getProperty("java.vm.version");
+        System.setProperty("java.vm.version", "1.6.0");
+        ShadowPausedAsyncTask.overrideExecutor((Executor) Runnable::run);
+        try {
+            SharePreferenceHelper.getInstance().getSharedPreferences().edit().remove("last_version_code").commit();
+            LoadDexActivity activity = Robolectric.buildActivity(LoadDexActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            assertTrue(BoostMultiDex.isInstalled());
+            assertTrue(activity.findViewById(R.id.content_view).isShown());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            System.setProperty("java.vm.version", vm);
+            ShadowPausedAsyncTask.reset();
+            ReflectionHelpers.setStaticField(BoostMultiDex.class, "installed", false);
+        }
     }
 }

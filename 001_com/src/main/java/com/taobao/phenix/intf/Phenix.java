@@ -235,6 +235,15 @@ public class Phenix {
         return this;
     }
 
+    /** Keeps a drawable loaded elsewhere in the memory cache under the key. */
+    void saveMemCache(String key, android.graphics.drawable.BitmapDrawable drawable) {
+        if (key == null || drawable == null || drawable.getBitmap() == null) {
+            return;
+        }
+        memCache.put(key, drawable instanceof ReleasableBitmapDrawable ? (ReleasableBitmapDrawable) drawable
+                : new ReleasableBitmapDrawable(resources(), drawable.getBitmap()));
+    }
+
     // ---- loading ----
 
     PhenixTicket submit(final PhenixCreator creator, final ImageView target) {

@@ -26,6 +26,12 @@ public class PhenixCreator {
     private BitmapProcessor[] processors;
     private int[] limit;
     private boolean skipCache;
+    private UrlImageInfo urlImageInfo;
+    private UrlImageInfo urlInfo4PlaceHolder;
+    private boolean filledPlaceHolderWithMemCache;
+    private PhenixTicket curTicket;
+    /** Applied to a loaded drawable after it is kept in the memory cache (see ProxySuccListener). */
+    ITransformation transformation;
 
     PhenixCreator(Phenix phenix, String url) {
         this.phenix = phenix;
@@ -171,5 +177,41 @@ public class PhenixCreator {
     /** Whether the drawable may be recycled when released; the platform decoder keeps none, so it only chains. */
     public PhenixCreator releasableDrawable(boolean a0) {
         return this;
+    }
+
+    /** The request url parsed (cache key, catalog, size); made once. */
+    public UrlImageInfo getUrlImageInfo() {
+        if (urlImageInfo == null) {
+            urlImageInfo = new UrlImageInfo(url);
+        }
+        return urlImageInfo;
+    }
+
+    /** The url of a smaller image shown until this one arrives: none unless one was given. */
+    public UrlImageInfo getUrlInfo4PlaceHolder() {
+        return urlInfo4PlaceHolder;
+    }
+
+    /** Whether the placeholder was already filled from the memory cache (then no empty first answer is sent). */
+    public boolean isFilledPlaceHolderWithMemCache() {
+        return filledPlaceHolderWithMemCache;
+    }
+
+    /** The ticket of this request, made on first use. */
+    public PhenixTicket getCurTicket() {
+        if (curTicket == null) {
+            curTicket = new PhenixTicket(url);
+        }
+        return curTicket;
+    }
+
+    /** The largest size to decode to: the limit set, or 0x0 for no limit. */
+    public android.util.Size getMaxBitmapSize() {
+        return limit == null ? new android.util.Size(0, 0) : new android.util.Size(limit[0], limit[1]);
+    }
+
+    /** Keeps a loaded drawable in Phenix's memory cache under the key. */
+    void SaveMCache(String key, android.graphics.drawable.BitmapDrawable drawable) {
+        phenix.saveMemCache(key, drawable);
     }
 }

@@ -26,7 +26,7 @@ import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.quatavio.xsl.cache.SFZCacheProvider;
 import com.taobao.quatavio.xsl.cache.SearchAVFSCacheAdapter;
 import com.taobao.quatavio.xsl.utils.SearchOrangeUtil;
-import com.taobao.tao.util.SystemBarDecorator;
+import com.quanoto.android.runtime.immersive.SystemBarDecorator;
 import com.taobao.uikit.extend.feature.features.SmoothRecyclerScrollFeature;
 
 /**

@@ -26,4 +26,13 @@ public interface Document extends Node {
     Metadata<?> getMetadata();
 
     void setMetadata(Metadata<?> metadata);
+
+    /** The factory of this document's values of the given kind (such as CanvasMake), made by its public no-argument constructor. */
+    default <T> T getFactory(Class<T> type) {
+        try {
+            return type.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no factory " + type.getName(), e);
+        }
+    }
 }

@@ -2,10 +2,14 @@ package com.quanoto.android.abilityidl.abilitynative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 
 import com.alibaba.ability.result.ErrorResult;
+import com.quanoto.android.abilityidl.ability.PermissionResult;
 import com.quanoto.android.megability_kit.MegaInitTask;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,27 +17,69 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** No permission ability is in the app: a native request for the camera answers the 500 error naming the missing class. */
+/**
+ * Native code asks the permission ability by the kit's names: a camera request succeeds only once
+ * the system has granted the camera, a location check reports each permission's state, and a name
+ * the kit does not know is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MegaPermissionTest {
 
-    @Test
-    public void requestWithoutAPermissionAbilityIsRefused() {
-        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
-        final List<ErrorResult> errors = new ArrayList<>();
+    private final List<Object> answers = new ArrayList<>();
 
-        MegaPermission.createInstance().request(Collections.singletonList("android.permission.CAMERA"), "camera", "扫码", new IMegaPermissionRequestEvents() {
+    private IMegaPermissionRequestEvents requestEvents() {
+        return new IMegaPermissionRequestEvents() {
+            @Override
+            public void onSuccess(PermissionResult result) {
+                answers.add(result);
+            }
+
             @Override
             public void onError(ErrorResult result) {
-                errors.add(result);
+                answers.add(result);
+            }
+        };
+    }
+
+    @Test
+    public void cameraRequestFollowsTheSystemGrant() {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MegaPermission.createInstance().request(Collections.singletonList("TAKE_CAMERA"), "camera", "扫码", requestEvents());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MegaPermission.createInstance().request(Collections.singletonList("TAKE_CAMERA"), "camera", "扫码", requestEvents());
+        MegaPermission.createInstance().request(Collections.singletonList("android.permission.CAMERA"), "camera", "扫码", requestEvents());
+
+        assertEquals(answers.toString(), 3, answers.size());
+        assertEquals("NO_PERMISSION", ((ErrorResult) answers.get(0)).getCode());
+        assertEquals(Boolean.TRUE, ((PermissionResult) answers.get(1)).value);
+        assertEquals(ErrorResult.StandardError.paramsInvalid(null).getCode(), ((ErrorResult) answers.get(2)).getCode());
+    }
+
+    @Test
+    public void locationCheckReportsEachPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        MegaPermission.createInstance().check(Arrays.asList("COARSE_LOCATION", "FINE_LOCATION"), "location", new IMegaPermissionCheckEvents() {
+            @Override
+            public void onSuccess(PermissionResult result) {
+                answers.add(result);
             }
         });
 
-        assertEquals(errors.toString(), 1, errors.size());
-        assertEquals("500", errors.get(0).getCode());
-        assertTrue(errors.get(0).getMsg(), errors.get(0).getMsg().contains("PermissionAbility"));
+        PermissionResult result = (PermissionResult) answers.get(0);
+        assertEquals("AUTHORIZED", result.COARSE_LOCATION);
+        assertEquals("DENIED", result.FINE_LOCATION);
+        assertEquals(Boolean.FALSE, result.value);
     }
 }

@@ -1,6 +1,16 @@
 package com.taobao.quatavio.utils.gaode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import android.os.Message;
 import android.util.Pair;
@@ -13,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +93,27 @@ public class SinanLocationPoolTest {
 
         assertEquals("false:null", client.buildings.get(0));
         assertEquals(null, pool.mPoiId);
+    }
+
+    @Test
+    public void bluetoothResetTurnsTheAdapterBackOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        SinanLocationPool pool = new SinanLocationPool(app);
+
+        ReflectionHelpers.callInstanceMethod(pool, "resetBluetooth");
+        assertFalse(adapter.isEnabled());
+
+        Intent off = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+        app.sendBroadcast(off);
+        ShadowLooper.idleMainLooper();
+        assertTrue(adapter.isEnabled());
+        // the listener unregistered itself: a second switch-off stays off
+        adapter.disable();
+        app.sendBroadcast(off);
+        ShadowLooper.idleMainLooper();
+        assertFalse(adapter.isEnabled());
     }
 }

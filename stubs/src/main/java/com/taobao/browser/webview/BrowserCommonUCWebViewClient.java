@@ -1,11 +1,19 @@
 /* Stand-in for the browser SDK (com.taobao.browser.*): hands on to android.webkit.WebView. See README. */
 package com.taobao.browser.webview;
 
-public class BrowserCommonUCWebViewClient {
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/** The browser's page callbacks; keeps the context it was made with (weakly). */
+public class BrowserCommonUCWebViewClient extends com.uc.webview.export.WebViewClient {
+    protected WeakReference<Context> mContext;
+
     public BrowserCommonUCWebViewClient() {
+        mContext = new WeakReference<>(null);
     }
-    public BrowserCommonUCWebViewClient(android.content.Context a0) {
+
+    public BrowserCommonUCWebViewClient(Context context) {
+        mContext = new WeakReference<>(context);
     }
-    public void onReceivedError(com.uc.webview.export.WebView a0, int a1, String a2, String a3) {}
-    public Object mContext;
 }

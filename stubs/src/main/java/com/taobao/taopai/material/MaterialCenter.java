@@ -3,7 +3,22 @@ package com.taobao.taopai.material;
 
 import android.content.Context;
 
+import com.taobao.taopai.material.listener.IRequestFailListener;
+import com.taobao.taopai.material.request.musicetype.IMusicTypeListListener;
+import com.taobao.taopai.material.request.musicetype.MusicTypeListParams;
+import com.taobao.taopai.material.request.musiclist.IMusicListListener;
+import com.taobao.taopai.material.request.musiclist.MusicListParams;
+import com.taobao.taopai.material.request.musiclove.IMusicLoveListListener;
+import com.taobao.taopai.material.request.musiclove.IMusicLoveListener;
+import com.taobao.taopai.material.request.musiclove.MusicLoveParams;
+import com.taobao.taopai.material.request.musiclovelist.MusicLoveListParams;
 import com.taobao.taopai.material.request.musicreport.MusicReportParams;
+import com.taobao.taopai.material.request.musicunlove.IMusicUnLoveListener;
+import com.taobao.taopai.material.request.musicunlove.MusicUnLoveParams;
+import com.taobao.taopai.material.request.musicurl.IMusicUrlListener;
+import com.taobao.taopai.material.request.musicurl.MusicUrlParams;
+
+import mtopsdk.mtop.util.ErrorConstant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +27,9 @@ import java.util.List;
 /**
  * Entry to the material server (music, filters, stickers). {@link #init} names the business
  * line (and scene) that requests are made for. Music reports are kept in order, so that a test
- * can read them with {@link #reported()}.
+ * can read them with {@link #reported()}. The server's answers are not rebuilt: every music
+ * request (categories, lists, search, likes, addresses) fails with the gateway's network error,
+ * the failure its listeners already handle.
  */
 public class MaterialCenter {
 
@@ -67,5 +84,39 @@ public class MaterialCenter {
 
     /** Drops the listeners of pending requests (none is kept here). */
     public void clear() {
+    }
+
+    private static void answerNetworkError(IRequestFailListener listener) {
+        if (listener != null) {
+            listener.onFail(ErrorConstant.ERRCODE_NETWORK_ERROR, ErrorConstant.ERRMSG_NETWORK_ERROR);
+        }
+    }
+
+    public void getMusicTypeList(MusicTypeListParams params, IMusicTypeListListener listener) {
+        answerNetworkError(listener);
+    }
+
+    public void getMusicList(MusicListParams params, IMusicListListener listener) {
+        answerNetworkError(listener);
+    }
+
+    public void searchMusic(MusicListParams params, IMusicListListener listener) {
+        answerNetworkError(listener);
+    }
+
+    public void getMusicLoveList(MusicLoveListParams params, IMusicLoveListListener listener) {
+        answerNetworkError(listener);
+    }
+
+    public void loveMusic(MusicLoveParams params, IMusicLoveListener listener) {
+        answerNetworkError(listener);
+    }
+
+    public void unLoveMusic(MusicUnLoveParams params, IMusicUnLoveListener listener) {
+        answerNetworkError(listener);
+    }
+
+    public void getMusicInfo(MusicUrlParams params, IMusicUrlListener listener) {
+        answerNetworkError(listener);
     }
 }

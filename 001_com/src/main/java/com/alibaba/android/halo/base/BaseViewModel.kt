@@ -9,14 +9,14 @@ open class BaseViewModel<T : IDMComponent>(idmComponent: T) : BaseFloorViewModel
      * Tracking data is taken from the component once, when the view model is constructed.
      */
     init {
-        setTrackData(idmComponent)
+        trackData = idmComponent
     }
 
-    override fun getFloorType(): String {
+    override val floorType: String get() {
         return "ultron"
     }
 
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "native"
     }
 }

@@ -27,7 +27,7 @@ open class DMViewModel(data: IDMComponent) : UltronFloorViewModel(data), Cloneab
         set(value) {
             field = value
             this.haloConfig = value?.haloConfig
-            this.haloGlobal = value?.haloConfig?.haloGlobal
+            this.haloGlobal = value?.haloConfig?.getHaloGlobal()
             this.eventHandler = value?.eventHandler
             this.context = value?.context
         }

@@ -58,7 +58,7 @@ class HaloUltronDXAdapterDelegate(
         var haloDXUserContext: HaloDXUserContext? = null
 
         override fun bindDinamicX(
-            dxRootView: DXRootView, viewModel: FloorViewModel?, position: Int, payloads: List<Any?>?
+            dxRootView: DXRootView, viewModel: FloorViewModel?, position: Int, payloads: List<Any>?
         ) {
             // viewModel must be a DMViewModel. The cast and the "commit" report happen outside the
             // try, so their exceptions propagate instead of being reported as failures.
@@ -76,7 +76,7 @@ class HaloUltronDXAdapterDelegate(
                     renderDinamicX(dxRootView, data.fields, haloDXUserContext)
                 }
                 // Exposure is tracked whether the floor was hidden or shown.
-                TrackManager.getInstance().exposeTrack(dmViewModel.getFloorName(), TrackParams(), dmViewModel)
+                TrackManager.instance.exposeTrack(dmViewModel.floorName, TrackParams(), dmViewModel)
                 commitFloorRender(ArgStatus.success)
             } catch (e: Exception) {
                 commitFloorRender(ArgStatus.failure, HaloExceptionUtil.getStackTrace(e))
@@ -87,14 +87,14 @@ class HaloUltronDXAdapterDelegate(
         private fun commitFloorRender(status: ArgStatus, errorMsg: String = "") {
             // templateItems must contain a template named after the floor; otherwise item[0]
             // throws IndexOutOfBoundsException.
-            val item: List<DXTemplateItem> = templateItems.filter { it.name == dmViewModel.getFloorName() }
+            val item: List<DXTemplateItem> = templateItems.filter { it.name == dmViewModel.floorName }
 
             when (status) {
                 ArgStatus.commit -> {
                     AlarmMonitor.commitFloorRenderStart(
                         FloorType.dinamicx,
                         haloSDK.sdkTrackingModel.pageName,
-                        dmViewModel.getFloorName(),
+                        dmViewModel.floorName,
                         item[0].name
                     )
                 }
@@ -102,7 +102,7 @@ class HaloUltronDXAdapterDelegate(
                     AlarmMonitor.commitFloorRenderSuccess(
                         FloorType.dinamicx,
                         haloSDK.sdkTrackingModel.pageName,
-                        dmViewModel.getFloorName(),
+                        dmViewModel.floorName,
                         item[0].name
                     )
                 }
@@ -110,7 +110,7 @@ class HaloUltronDXAdapterDelegate(
                     AlarmMonitor.commitFloorRenderFailed(
                         FloorType.dinamicx,
                         haloSDK.sdkTrackingModel.pageName,
-                        dmViewModel.getFloorName(),
+                        dmViewModel.floorName,
                         item[0].name,
                         errorMsg
                     )
@@ -124,7 +124,7 @@ class HaloUltronDXAdapterDelegate(
          */
         fun bindDmViewModel() {
             val dm = this.dmViewModel
-            dm.setHaloSDK(haloSDK)
+            dm.haloSDK = haloSDK
             haloDXUserContext = HaloDXUserContext(dm)
             haloDXUserContext?.setHaloSDK(haloSDK)
             haloDXUserContext?.setVM(dm.javaClass)

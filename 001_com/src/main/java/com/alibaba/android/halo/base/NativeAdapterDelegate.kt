@@ -33,7 +33,7 @@ class NativeAdapterDelegate(val haloBaseSDK: HaloBaseSDK) : BaseAdapterDelegate<
         // Pre-increment, so the first registered factory gets view type 2, and every registration
         // gets a new type.
         factory.viewType = ++nextViewType
-        factoryMapByTag[factory.getTag()] = factory as Component.ComponentFactory<DMViewModel>
+        factoryMapByTag[factory.tag] = factory as Component.ComponentFactory<DMViewModel>
         factoryMapByViewType[factory.viewType!!] = factory as Component.ComponentFactory<DMViewModel>
     }
 

@@ -40,7 +40,7 @@ class SDKTrackingModel(
             println("c:${code}")
             // Multiples of 3 are uppercased, which changes letters only, not digits.
             if (random % 3 == 0) {
-                code = code.toUpperCase(Locale.getDefault())
+                code = code.uppercase(Locale.getDefault())
             }
             chars[i] = code
         }

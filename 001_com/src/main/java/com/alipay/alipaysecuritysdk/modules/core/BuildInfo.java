@@ -21,6 +21,35 @@ public final class BuildInfo {
 	public static final String buildDate = "20250819";
 
 	public static final String channel = "mRaaS";
-	
-	
+
+	private static final BuildInfo INSTANCE = new BuildInfo();
+
+	/** The device's build (android.os.Build) as the SDK reports it. */
+	public static BuildInfo getInstance() {
+		return INSTANCE;
+	}
+
+	public String getOsVersion() {
+		return android.os.Build.VERSION.RELEASE;
+	}
+
+	public String getBoard() {
+		return android.os.Build.BOARD;
+	}
+
+	public String getVersionIncremental() {
+		return android.os.Build.VERSION.INCREMENTAL;
+	}
+
+	public String getModel() {
+		return android.os.Build.MODEL;
+	}
+
+	public String getSdk() {
+		return String.valueOf(android.os.Build.VERSION.SDK_INT);
+	}
+
+	public String getTags() {
+		return android.os.Build.TAGS;
+	}
 }

@@ -47,6 +47,7 @@ public final class AutoAppendTasks {
             "com.quanoto.android.startup.OnForcegroundTask",
             "com.quanoto.android.startup.UserDefaultInitTask",
             "com.taobao.quatavio.log.LogKitInitTask",
+            "com.taobao.themis.inside.ThemisInitTask",
     };
 
     private AutoAppendTasks() {

@@ -20,7 +20,7 @@ public class MetaResult<COMBO> extends BaseSearchResult {
         mCombos.add(combo);
     }
 
-    public int getComboSize() {
+    public int comboSize() {
         return mCombos.size();
     }
 

@@ -42,4 +42,11 @@ public abstract class DWComponent {
     public DWVideoScreenType getScreenType() {
         return mScreenType;
     }
+
+    /** Hides the component's view (gone, or only invisible when gone is false). */
+    public void hide(boolean gone) {
+        if (mComView != null) {
+            mComView.setVisibility(gone ? View.GONE : View.INVISIBLE);
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.taobao.quatavio.R;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.record.RecorderModel;
-import com.taobao.taopai.business.view.NoGestureViewPager;
+import com.taobao.quatavio.view.NoGestureViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
     protected final EditorComponent getComponent() {
         // The host activity must implement ObjectLocator. Calling this while the fragment is
         // detached fails.
-        return ((ObjectLocator) getActivity()).locate(null, EditorComponent.class);
+        return (EditorComponent) ((ObjectLocator) getActivity()).locate(null, EditorComponent.class);
     }
 
     protected EditorModel getModel() {
@@ -59,7 +59,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
         super.onActivityCreated(savedInstanceState);
         // The model stays null until this point, so getModel() returns null before
         // onActivityCreated has run.
-        model = ((ObjectLocator) getActivity()).locate(null, EditorModel.class);
+        model = (EditorModel) ((ObjectLocator) getActivity()).locate(null, EditorModel.class);
         model.addModule(this);
         model.addOnPropertyChangedCallback(onModelPropertyChanged);
         model.getEffectTrack().addOnPropertyChangedCallback(onEffectTrackChanged);

@@ -21,7 +21,7 @@ public class TPSelectMusicActivity extends BasePresenterActivity<MusicSelectPres
      * Prefers the serialized "taopai_enter_param" extra and parses the intent data URI only when
      * that extra is absent.
      */
-    private TaopaiParams getParams() {
+    private TaopaiParams getEnterParams() {
         TaopaiParams tParams = (TaopaiParams) getIntent().getSerializableExtra("taopai_enter_param");
         if (tParams == null) {
             tParams = TaopaiParams.from(getIntent().getData());
@@ -54,7 +54,7 @@ public class TPSelectMusicActivity extends BasePresenterActivity<MusicSelectPres
 
     @Override
     protected MusicSelectPresenter createPresenter() {
-        return new MusicSelectPresenter(this, getParams(), getIntent());
+        return new MusicSelectPresenter(this, getEnterParams(), getIntent());
     }
 
 }

@@ -12,7 +12,7 @@ import java.io.File;
  * A video or image project: its document (the editing timeline), its working folder and the
  * encoding settings chosen for it.
  */
-public interface Project {
+public interface Project extends java.io.Serializable {
 
     /** The document that holds the project's tracks. */
     TixelDocument getDocument();

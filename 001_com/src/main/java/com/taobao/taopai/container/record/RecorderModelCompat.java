@@ -248,7 +248,7 @@ public class RecorderModelCompat {
 
     /**
      * HD stickers are used only if the switch string parses as true and a level is configured. Any
-     * exception, including a non-numeric level, yields false. A value of 0 for info.j never
+     * exception, including a non-numeric level, yields false. A value of 0 for info.memoryLevel never
      * matches.
      */
     private boolean checkIfUseHDSticker() {
@@ -262,9 +262,9 @@ public class RecorderModelCompat {
                 return false;
             }
 
-            AliHAHardware.MemoryInfo info = AliHAHardware.c().d();
+            AliHAHardware.MemoryInfo info = AliHAHardware.getInstance().getMemoryInfo();
             int memLevel = Integer.parseInt(memLevelStr);
-            return info.j <= memLevel && info.j != 0;
+            return info.memoryLevel <= memLevel && info.memoryLevel != 0;
         } catch (Throwable th) {
             return false;
         }

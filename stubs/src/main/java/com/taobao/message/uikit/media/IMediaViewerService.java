@@ -1,7 +1,9 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.uikit.media;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.taobao.message.uikit.media.query.bean.ImageItem;
 
@@ -10,4 +12,7 @@ import java.util.List;
 /** Shows pictures and videos full screen (given by the app). */
 public interface IMediaViewerService {
     void open(Context context, List<ImageItem> items, int position);
+
+    /** Opens the viewer for a request made by RequestBuilder.build(); the answer comes back to the activity under requestCode. */
+    void startInteractiveActivity(Activity activity, int requestCode, Intent intent);
 }

@@ -41,4 +41,25 @@ public class SuccPhenixEvent extends PhenixEvent {
         this.intermediate = intermediate;
     }
     public boolean isFromDisk() { return false; }
+
+    private String memCacheKey4Intermediate;
+
+    /** Whether the drawable came from the memory cache (the immediate answer). */
+    public boolean isFromMCache() {
+        return immediate;
+    }
+
+    /** The memory-cache key an intermediate image is kept under (the placeholder's url), or null. */
+    public String getMemCacheKey4Intermediate() {
+        return memCacheKey4Intermediate;
+    }
+
+    public void setMemCacheKey4Intermediate(String key) {
+        memCacheKey4Intermediate = key;
+    }
+
+    /** Whether an intermediate image is to be kept in the memory cache: when it has a key of its own. */
+    public boolean isMemCacheIntermediate() {
+        return memCacheKey4Intermediate != null;
+    }
 }

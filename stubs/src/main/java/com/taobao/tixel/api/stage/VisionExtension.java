@@ -13,4 +13,7 @@ public interface VisionExtension extends Extension {
 
     /** The device's rotation in degrees. */
     void setDeviceOrientation(int orientation);
+
+    /** Stops the vision work; frames are no longer taken. */
+    void close();
 }

@@ -6,7 +6,7 @@ import com.taobao.tixel.dom.Document;
 /**
  * The editing document: a canvas size, a duration and the root track group.
  */
-public interface TixelDocument extends Document {
+public interface TixelDocument extends Document, java.io.Serializable {
 
     @Override
     TrackGroup getDocumentElement();

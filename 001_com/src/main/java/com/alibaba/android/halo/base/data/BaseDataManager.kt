@@ -45,7 +45,7 @@ open class BaseDataManager @JvmOverloads constructor(
         this.context = haloSDK.context
         dmContext = DMContext(isZip)
         parser = UltronParser(dmContext)
-        networkAdapter = HaloEnginePlugin.getNetworkAdapter()
+        networkAdapter = HaloEnginePlugin.networkAdapter
         dmContext.setContext(haloSDK.context)
     }
 
@@ -99,8 +99,8 @@ open class BaseDataManager @JvmOverloads constructor(
                 getFilterParsers()
             )
             pageDataSource = HaloPagedSource(haloSDK, dataSource)
-            floorContainerViewModel = PagedFloorContainerViewModel(pageDataSource!!)
-            haloSDK.floorContainer.setViewModel(floorContainerViewModel!!)
+            floorContainerViewModel = PagedFloorContainerViewModel(pageDataSource!! as com.alibaba.global.floorcontainer.repo.PagedSource<List<com.alibaba.global.floorcontainer.vm.FloorViewModel>>)
+            haloSDK.floorContainer.viewModel = floorContainerViewModel!!
             RulesUtil.dealAllRules(dmContext)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,10 +12,10 @@ class DefaultFilterParser : IFilterParse<BaseDataSource> {
         ultronParser: UltronParser
     ): BaseDataSource {
         val dataModel = DMViewModel(idmComponent)
-        var sectionPosition: String? = dataModel.getData()?.getPosition()
+        var sectionPosition: String? = dataModel.data?.getPosition()
         // Floors whose name starts with "popup" are never placed in a section. A null floor name
         // throws here.
-        if (dataModel.getFloorName()!!.startsWith("popup")) return baseDataSource
+        if (dataModel.floorName!!.startsWith("popup")) return baseDataSource
         // A missing position falls back to body, and so does any value other than header or
         // footer.
         if (sectionPosition == null) {

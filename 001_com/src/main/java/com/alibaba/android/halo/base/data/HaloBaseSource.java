@@ -32,7 +32,7 @@ public class HaloBaseSource extends BaseSource<List<UltronFloorViewModel>> {
             if (dxDelegate == null){
                 return;
             }
-            dxDelegate.prepare(data.getTemplateMap(), dxTemplateItemList);
+            dxDelegate.prepare(dxTemplateItemList);
         }
     }
 

@@ -26,7 +26,7 @@ open class HaloPagedSource(val haloSDK: HaloBaseSDK, var dataSource: BaseDataSou
         // returned true.
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
-                haloSDK.getViewManager().downloadTemplates()
+                haloSDK.viewManager.downloadTemplates()
                 setData(dataSource?.body, dataSource?.header, dataSource?.footer)
                 callback.recordSuccess()
             }

@@ -1,5 +1,7 @@
 package com.alibaba.android.halo.base.data;
 
+import com.alibaba.android.halo.base.plugin.remote.HaloMtopDataObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +14,7 @@ public class Request implements Cloneable {
     private boolean useWua;
     private HashMap<String, String> params = new HashMap<>();
     private HashMap<String, String> headers = new HashMap<>();
+    private HaloMtopDataObject mtopDataObject;
 
     public String getApiName() {
         return apiName;
@@ -56,6 +59,46 @@ public class Request implements Cloneable {
     public Request setUseWua(boolean useWua) {
         this.useWua = useWua;
         return this;
+    }
+
+    /** The page's data object: when set, its fields (built from this request) are the data sent. */
+    public HaloMtopDataObject getMtopDataObject() {
+        return mtopDataObject;
+    }
+
+    public Request setMtopDataObject(HaloMtopDataObject mtopDataObject) {
+        this.mtopDataObject = mtopDataObject;
+        return this;
+    }
+
+    /** The request a page built on HaloBaseSDK describes (plugin.remote.Request). */
+    public static Request from(com.alibaba.android.halo.base.plugin.remote.Request remote) {
+        Request request = new Request()
+                .setApiName(remote.getApiName())
+                .setApiVersion(remote.getApiVersion())
+                .setNeedEcode(remote.isNeedEcode())
+                .setNeedSession(remote.isNeedSession())
+                .setUseWua(remote.isUseWua())
+                .appendParams(remote.getParams())
+                .appendHeaders(remote.getHeaders());
+        request.mtopDataObject = remote.getMtopDataObject();
+        return request;
+    }
+
+    /** This request as a plugin.remote.Request, which the page's data object builds from. */
+    public com.alibaba.android.halo.base.plugin.remote.Request toRemote() {
+        com.alibaba.android.halo.base.plugin.remote.Request remote = new com.alibaba.android.halo.base.plugin.remote.Request();
+        remote.setApiName(apiName);
+        remote.setApiVersion(apiVersion);
+        remote.setNeedEcode(needEcode);
+        remote.setNeedSession(needSession);
+        remote.setUseWua(useWua);
+        remote.appendParams(params);
+        remote.appendHeaders(headers);
+        if (mtopDataObject != null) {
+            remote.setMtopDataObject(mtopDataObject);
+        }
+        return remote;
     }
 
     public HashMap<String, String> getParams() {

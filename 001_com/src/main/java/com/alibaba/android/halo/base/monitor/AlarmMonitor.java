@@ -3,10 +3,14 @@ package com.alibaba.android.halo.base.monitor;
 import android.util.Log;
 
 import com.alibaba.android.halo.base.HaloEngine;
+import com.alibaba.android.halo.base.SDKTrackingModel;
+import com.alibaba.android.halo.base.plugin.HaloEnginePlugin;
+import com.alibaba.android.halo.base.plugin.HaloMonitorAdapter;
 import com.alibaba.android.halo.base.track.HaloBusinessInfo;
 import com.alibaba.android.halo.base.utils.HaloExceptionUtil;
 import com.alibaba.android.halo.base.utils.HaloLog;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 
@@ -30,6 +34,17 @@ public class AlarmMonitor {
     //所属模块
     public static final String MODULE = "halo-trade-sdk";
 
+    /**
+     * The monitor of the static points (pages built on HaloBaseSDK): the page's SDKTrackingModel
+     * names the page, and the points go to HaloEnginePlugin's monitor adapter.
+     */
+    private static final AlarmMonitor sShared = new AlarmMonitor();
+    private static SDKTrackingModel sTrackModel;
+
+    static {
+        sShared.processTimeStamp = new HashMap<String, Long>();
+    }
+
     private HaloBusinessInfo haloBusinessInfo;
     private HashMap<String, Long> processTimeStamp;
     private NetworkInfo networkInfo;
@@ -48,12 +63,12 @@ public class AlarmMonitor {
 
     }
 
-    public void commitException(Exception exception) {
+    public static void commitException(Exception exception) {
         // The code field carries the exception's simple class name, and the description carries
         // its stack trace.
         AlarmArg alarmArg = new AlarmArg("exception", "local", "commit", exception.getClass().getSimpleName());
         alarmArg.setDescription(HaloExceptionUtil.getStackTrace(exception));
-        commit(MONITOR_POINT_EXCEPTION, alarmArg);
+        sShared.commit(MONITOR_POINT_EXCEPTION, alarmArg);
     }
 
     //网络请求流程相关，提交一次业务的开始 (代表提交网络请求的相关)
@@ -219,14 +234,14 @@ public class AlarmMonitor {
     }
 
 
-    public void commitRenderSuccess() {
+    public static void commitRenderSuccess() {
         // Without a network request there is no start to pair with, so nothing is reported.
-        if (networkInfo == null) {
+        if (sShared.networkInfo == null) {
             return;
         }
 
         String type;
-        switch (networkInfo.getCurrentNetworkType()) {
+        switch (sShared.networkInfo.getCurrentNetworkType()) {
             case "render":
                 type = "page-render";
                 break;
@@ -240,7 +255,7 @@ public class AlarmMonitor {
                 break;
         }
         AlarmArg alarmArg = new AlarmArg(type, "", "success", "");
-        commit(MONITOR_POINT_PERFORMANCE, alarmArg);
+        sShared.commit(MONITOR_POINT_PERFORMANCE, alarmArg);
     }
 
     public void commit(AlarmArg alarmArg) {
@@ -252,6 +267,9 @@ public class AlarmMonitor {
         // when the point is not reported.
         calculateDuration(alarmArg);
         if (haloBusinessInfo == null) {
+            if (commitTracked(monitorPoint, alarmArg)) {
+                return;
+            }
             HaloLog.d(TAG, "页面埋点未初始化");
             return;
         }
@@ -289,4 +307,72 @@ public class AlarmMonitor {
         }
     }
 
+    /** The page whose points the static calls report (the last HaloBaseSDK made). */
+    public static void setTrackModel(SDKTrackingModel model) {
+        sTrackModel = model;
+    }
+
+    public static void commitFloorRenderStart(FloorType floorType, String namespace, String floorName, String componentName) {
+        sShared.commitFloorRenderStart(floorType.getValue() + "|" + componentName, floorName);
+    }
+
+    public static void commitFloorRenderSuccess(FloorType floorType, String namespace, String floorName, String componentName) {
+        sShared.commitFloorRenderSuccess(floorType.getValue() + "|" + componentName, floorName);
+    }
+
+    public static void commitFloorRenderFailed(FloorType floorType, String namespace, String floorName, String componentName, String errorMsg) {
+        sShared.commitFloorRenderFailed(floorType.getValue() + "|" + componentName, floorName, errorMsg);
+    }
+
+    public static void commitNetworkRequestStart(NetworkType type, String remoteApi) {
+        sShared.commitNetworkRequestStart(type.name(), remoteApi);
+    }
+
+    public static void commitNetworkRequestSuccess(NetworkType type, String remoteApi) {
+        sShared.commitNetworkRequestSuccess(type.name(), remoteApi, "");
+    }
+
+    public static void commitNetworkRequestFailed(NetworkType type, String remoteApi, String traceId, String code, String msg) {
+        sShared.commitNetworkRequestFailed(type.name(), remoteApi, traceId, code, msg);
+    }
+
+    public static void commitUltronParseStart(NetworkType type, String remoteApi, String traceId) {
+        sShared.useNetwork(type, remoteApi, traceId);
+        sShared.commitUltronParseStart();
+    }
+
+    public static void commitUltronParseSuccess(NetworkType type, String remoteApi, String traceId) {
+        sShared.useNetwork(type, remoteApi, traceId);
+        sShared.commitUltronParseSuccess();
+    }
+
+    /** The time from a page's start (status 0) to one of its later states. */
+    public static void commitPagePerformance(String pageName, String pageType, int status, long duration) {
+        AlarmArg alarmArg = new AlarmArg("page-performance", pageName + "|" + pageType, String.valueOf(status), "");
+        alarmArg.setDuration(duration);
+        commitTracked(MONITOR_POINT_PERFORMANCE, alarmArg);
+    }
+
+    private void useNetwork(NetworkType type, String remoteApi, String traceId) {
+        if (networkInfo == null || !type.name().equals(networkInfo.getCurrentNetworkType())
+                || !String.valueOf(remoteApi).equals(networkInfo.getApiName())) {
+            networkInfo = new NetworkInfo(type.name(), remoteApi);
+        }
+        networkInfo.setTraceId(traceId);
+    }
+
+    /** Sends a point with the page's tracking args; false when no page has set its model. */
+    private static boolean commitTracked(String monitorPoint, AlarmArg alarmArg) {
+        SDKTrackingModel model = sTrackModel;
+        if (model == null) {
+            return false;
+        }
+        JSONObject arg = JSON.parseObject(JSON.toJSONString(alarmArg));
+        arg.putAll(model.toArgs());
+        HaloMonitorAdapter adapter = HaloEnginePlugin.INSTANCE.getMonitorAdapter();
+        if (adapter != null) {
+            adapter.commitSuccess(MODULE, monitorPoint, arg.toJSONString());
+        }
+        return true;
+    }
 }

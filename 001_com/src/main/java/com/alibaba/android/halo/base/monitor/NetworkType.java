@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * 网络请求类型
  */
-public class NetworkType {
+public enum NetworkType {
+  render, async, submit;
 
   /**
    * SOURCE retention drops the marker at compile time, so it only serves source-level checks.

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Sends hits through the UTAnalytics default tracker. The page lifecycle callbacks below do
  * nothing here.
  */
-public class DefaultTrackerAdapter implements HaloTrackAdapter {
+public class DefaultTrackerAdapter extends HaloTrackAdapter {
 
     private static final String TAG = "DefaultTrackerAdapter";
 

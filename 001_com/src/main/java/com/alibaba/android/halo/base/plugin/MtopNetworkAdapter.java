@@ -33,6 +33,43 @@ public class MtopNetworkAdapter extends HaloNetworkAdapter {
         return context;
     }
 
+    /*
+     * Pages built on HaloBaseSDK describe their three requests as plugin.remote.Request; each
+     * starts from the default request (version 1.0, post, ecode and session).
+     */
+    public com.alibaba.android.halo.base.plugin.remote.Request getDefaultRequest() {
+        com.alibaba.android.halo.base.plugin.remote.Request request = com.alibaba.android.halo.base.plugin.remote.Request.newInstance();
+        request.setApiVersion("1.0");
+        return request;
+    }
+
+    public com.alibaba.android.halo.base.plugin.remote.Request getQueryRequest() {
+        return getDefaultRequest();
+    }
+
+    public com.alibaba.android.halo.base.plugin.remote.Request getAsyncRequest() {
+        return getDefaultRequest();
+    }
+
+    public com.alibaba.android.halo.base.plugin.remote.Request getSubmitRequest() {
+        return getDefaultRequest();
+    }
+
+    @Override
+    protected BaseRequester createRenderRequester() {
+        return new MtopRequester(context, Request.from(getQueryRequest()).merge(queryMerge));
+    }
+
+    @Override
+    protected BaseRequester createAsyncRequester() {
+        return new MtopRequester(context, Request.from(getAsyncRequest()).merge(asyncMerge));
+    }
+
+    @Override
+    protected BaseRequester createSubmitRequester() {
+        return new MtopRequester(context, Request.from(getSubmitRequest()).merge(submitMerge));
+    }
+
     public Request initQueryRequest() {
         return new Request();
     }

@@ -16,8 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.fancy.ultron.widget.HaloUltronContainer;
+import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.HaloEngine;
 import com.alibaba.android.halo.base.hook.IHaloPopupLifecycleHook;
+import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.util.ArrayList;
@@ -44,6 +46,57 @@ public class HaloPopupWindow extends DialogFragment {
     private IHaloPopupLifecycleHook callback;
     private final List<IHaloPopupLifecycleHook> lifecycleHooks = new ArrayList<>();
     private boolean showing;
+    /* Popups of pages built on HaloBaseSDK: the page, the popup type it lists, and its last data. */
+    private HaloBaseSDK hostSDK;
+    private String popupType;
+    private String pageData;
+    private HaloPopupSDK haloPopupSDK;
+
+    /** Makes the popup of a page built on HaloBaseSDK. */
+    public static class Builder {
+        private final FragmentActivity activity;
+        private HaloBaseSDK hostSDK;
+        private String popupType;
+
+        public Builder(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        public Builder setHostSDK(HaloBaseSDK hostSDK) {
+            this.hostSDK = hostSDK;
+            return this;
+        }
+
+        public Builder setPopupType(String popupType) {
+            this.popupType = popupType;
+            return this;
+        }
+
+        public HaloPopupWindow create() {
+            HaloPopupWindow window = new HaloPopupWindow();
+            window.host = activity;
+            window.hostSDK = hostSDK;
+            window.popupType = popupType;
+            return window;
+        }
+    }
+
+    /** The SDK of the popup's list (HaloBaseSDK pages); null until the popup is shown. */
+    public HaloPopupSDK getHaloPopupSDK() {
+        return haloPopupSDK;
+    }
+
+    public String getPopupType() {
+        return popupType;
+    }
+
+    /** The page's new data: the popup lists its floors of the popup's type. */
+    public void refresh(String pageData) {
+        this.pageData = pageData;
+        if (haloPopupSDK != null) {
+            ((HaloPopupDataManager) haloPopupSDK.getDataManager()).render(pageData, popupType);
+        }
+    }
 
     public static HaloPopupWindow newInstance(PopupWindowConfig config) {
         HaloPopupWindow window = new HaloPopupWindow();
@@ -99,6 +152,16 @@ public class HaloPopupWindow extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
+        if (hostSDK != null) {
+            FloorContainerView floorContainer = new FloorContainerView(inflater.getContext());
+            floorContainer.setBackgroundColor(android.graphics.Color.WHITE);
+            HaloPopupSDK.setHostSDK(hostSDK);
+            haloPopupSDK = new HaloPopupSDK(inflater.getContext(), floorContainer);
+            if (pageData != null) {
+                refresh(pageData);
+            }
+            return floorContainer;
+        }
         container = new HaloUltronContainer(inflater.getContext());
         container.setBackgroundColor(android.graphics.Color.WHITE);
         if (contentFactory != null) {

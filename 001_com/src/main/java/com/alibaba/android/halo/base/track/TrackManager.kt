@@ -21,9 +21,9 @@ class TrackManager private constructor(config: SpmConfig) {
      * spmA or spmB.
      */
     init {
-        pageName = spmConfig.pageName
-        spmA = spmConfig.spma
-        spmB = spmConfig.spmb
+        pageName = spmConfig.getPageName()
+        spmA = spmConfig.getSpma()
+        spmB = spmConfig.getSpmb()
     }
 
     companion object {

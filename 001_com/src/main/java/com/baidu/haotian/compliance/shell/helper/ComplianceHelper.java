@@ -311,7 +311,7 @@ public class ComplianceHelper {
         if (TextUtils.isEmpty(deviceId)) {
             String str2 = "";
             try {
-                String stored = ComplianceStore.getInstance(context).prefs.getString("", "");
+                String stored = ComplianceStore.getInstance(context).cfgPrefs.getString("", "");
                 if (!TextUtils.isEmpty(stored)) {
                     try {
                         stored = new String(CipherUtils.decrypt(ComplianceStore.cipherKey, Base64.decode(stored, 10), true), "UTF-8");
@@ -336,7 +336,7 @@ public class ComplianceHelper {
             if (!generated) {
                 String str = "";
                 try {
-                    String stored2 = ComplianceStore.getInstance(context).prefs.getString("", "");
+                    String stored2 = ComplianceStore.getInstance(context).cfgPrefs.getString("", "");
                     if (!TextUtils.isEmpty(stored2)) {
                         try {
                             stored2 = new String(CipherUtils.decrypt(ComplianceStore.cipherKey, Base64.decode(stored2, 10), true), "UTF-8");
@@ -480,7 +480,7 @@ public class ComplianceHelper {
     }
 
     public static String getPrivacyConfig(Context context) {
-        String str = PrvControlManager.getInstance().getPrivacyControlConfig().thirdPartyId;
+        String str = PrvControlManager.getInstance().getPrivacyControlConfig().deviceId;
         if (TextUtils.isEmpty(str)) {
             return getThirdPartyId(context);
         }
@@ -558,7 +558,7 @@ public class ComplianceHelper {
             }
             return z3;
         }
-        boolean storedFlag = ComplianceStore.getInstance(context).prefs.getBoolean("", false);
+        boolean storedFlag = ComplianceStore.getInstance(context).cfgPrefs.getBoolean("", false);
         try {
             File file = new File(context.getFilesDir(), ".tmp_haotian_compliance_st");
             if (!file.exists()) {

@@ -262,7 +262,7 @@ public class HttpRequester {
 		// 设置User-Agent
         StringBuilder builder = new StringBuilder();
         builder.append("haotian_compliance").append("/").append(ComplianceMode.getVersionInfo(context)[0]).append("/")
-               .append(ComplianceHelper.getVersionName(context)).append("/");
+               .append(ComplianceHelper.XMgetVersionName(context)).append("/");
         builder.append("3.6.5.0");
         
         String userAgent = builder.toString();
@@ -275,7 +275,7 @@ public class HttpRequester {
         httpConnection.setRequestProperty("Accept-Encoding", "gzip,deflate");
         // For example "en-US"; an empty country gives "en-".
         httpConnection.setRequestProperty("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
-        httpConnection.setRequestProperty("x-device-id", Md5Utils.md5(DeviceInfo.getDeviceId(context)));
+        httpConnection.setRequestProperty("x-device-id", Md5Utils.md5(ComplianceHelper.getDeviceId(context)));
 		httpConnection.setRequestProperty("x-auth-ver", "2");
         // Caller headers are applied last, so they replace any default header of the same name.
         if (null != headers && headers.size() > 0) {

@@ -19,7 +19,7 @@ import com.baidu.haotian.compliance.shell.http.ComplianceMode;
 
 public class ComplianceStore {
 
-    public static final byte[] keyBytes = ComplianceHelper.getKey(24);
+    public static final byte[] cipherKey = ComplianceHelper.getKeyBytes(24);
     public static ComplianceStore instance;
     public SharedPreferences cfgPrefs;
     public SharedPreferences.Editor cfgEditor;

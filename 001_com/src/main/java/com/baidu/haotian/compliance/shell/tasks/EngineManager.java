@@ -185,17 +185,17 @@ public class EngineManager implements SharedPreferences.OnSharedPreferenceChange
             }
 
             // commit() writes synchronously on the calling thread.
-            prefsStore.editor.putString("ssv", ssv);
-            prefsStore.editor.commit();
+            prefsStore.cfgEditor.putString("ssv", ssv);
+            prefsStore.cfgEditor.commit();
 
             Report reportInstance = Report.getInstance(appContext);
             reportInstance.startReporting();
 
             // Written only while the stored flag is absent or false, so this runs on the first
             // start only.
-            if (!prefsStore.preferences.getBoolean("iio", false)) {
-                prefsStore.editor.putBoolean("iio", true);
-                prefsStore.editor.commit();
+            if (!prefsStore.cfgPrefs.getBoolean("iio", false)) {
+                prefsStore.cfgEditor.putBoolean("iio", true);
+                prefsStore.cfgEditor.commit();
             }
 
             // create the registry once, bound to the application
@@ -228,8 +228,8 @@ public class EngineManager implements SharedPreferences.OnSharedPreferenceChange
             // the default verify info is not stored
             if ("YOUR_APP_KEY".equals(appKey) && "YOUR_APP_SECRET".equals(appSecret))
                 return;
-            prefsStore.editor.putString("svi", appKey + "-" + appSecret);
-            prefsStore.editor.commit();
+            prefsStore.cfgEditor.putString("svi", appKey + "-" + appSecret);
+            prefsStore.cfgEditor.commit();
         } catch (Throwable t) {
             int level = Defaults.logLevel;
         }

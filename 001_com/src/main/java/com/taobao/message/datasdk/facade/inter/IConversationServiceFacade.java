@@ -5,6 +5,7 @@ import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
 import java.util.List;
 import java.util.Map;
 
@@ -36,4 +37,7 @@ public interface IConversationServiceFacade extends IdentifierSupport {
     void clearConversationAtMessage(String ccode, Map<String, Object> extInfo, DataCallback<Boolean> callback);
 
     void modifyConversationRemindSwtByCcode(String ccode, int swt, DataCallback<Boolean> callback);
+
+    /** Writes the given values into the conversations with those codes; the callback gets the updates done. */
+    void updateConversationByCcodes(List<ConversationUpdateWithCCode> updates, Map<String, Object> extInfo, DataCallback<List<ConversationUpdateWithCCode>> callback);
 }

@@ -183,7 +183,7 @@ public class EffectManager {
         final String uri = item.data.getRegularPath();
         BitmapSize bitmapSize =BitmapSizeUtil.getLoadedBitmapSize(mContext);
         ImageSupport.getImageBitmap(uri, new ImageOptions.Builder().override(bitmapSize.getWidth(),bitmapSize.getHeight()).build())
-                .run(drawable -> {
+                .subscribe(drawable -> {
                     final Bitmap bitmap= drawable.getBitmap();
                     if(bitmap == null){
                         return;

@@ -25,9 +25,14 @@ public final class Utils {
         return text == null || text.length() == 0;
     }
 
-    /** The clockwise rotation in degrees that the image's EXIF orientation asks for (0 if none). */
-    public static int readExifInterface(String path) throws IOException {
-        ExifInterface exif = new ExifInterface(path);
+    /** The clockwise rotation in degrees that the image's EXIF orientation asks for (0 if none or unreadable). */
+    public static int readExifInterface(String path) {
+        ExifInterface exif;
+        try {
+            exif = new ExifInterface(path);
+        } catch (IOException e) {
+            return 0;
+        }
         switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
             case ExifInterface.ORIENTATION_TRANSPOSE:

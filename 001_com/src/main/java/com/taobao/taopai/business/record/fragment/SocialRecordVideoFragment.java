@@ -28,7 +28,7 @@ import androidx.annotation.StringRes;
 import androidx.databinding.Observable;
 import androidx.fragment.app.Fragment;
 
-import com.taobao.android.utils.Debuggable;
+import com.quanoto.android.runtime.environment.Debuggable;
 import com.taobao.quatavio.R;
 import com.taobao.taopai.android.widget.DelegateLayout;
 import com.taobao.taopai.business.DaggerRecorderComponent4;

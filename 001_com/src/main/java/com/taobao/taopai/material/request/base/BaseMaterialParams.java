@@ -11,6 +11,8 @@ public class BaseMaterialParams {
     protected int clientVer;
     protected boolean useCache = true;
     protected long requestOutTimeMs = 10000;
+    /** How long (in seconds) a cached answer may serve; 0: as long as the cache keeps it. */
+    protected long cacheTime;
 
     public String getBizLine() {
         return bizLine;
@@ -50,5 +52,13 @@ public class BaseMaterialParams {
 
     public void setRequestOutTimeMs(long requestOutTimeMs) {
         this.requestOutTimeMs = requestOutTimeMs;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
     }
 }

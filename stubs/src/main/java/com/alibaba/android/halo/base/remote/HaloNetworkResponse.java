@@ -17,6 +17,8 @@ public class HaloNetworkResponse {
     private String retCode;
     private String retMsg;
     private String traceId;
+    private String api;
+    private String v;
     private byte[] bytedata;
     private Map<String, List<String>> headerFields = new HashMap<>();
     private JSONObject ultronData;
@@ -52,6 +54,23 @@ public class HaloNetworkResponse {
 
     public void setRetMsg(String retMsg) {
         this.retMsg = retMsg;
+    }
+
+    /** The api and version the answer is of. */
+    public String getApi() {
+        return api;
+    }
+
+    public void setApi(String api) {
+        this.api = api;
+    }
+
+    public String getV() {
+        return v;
+    }
+
+    public void setV(String v) {
+        this.v = v;
     }
 
     public String getTraceId() {

@@ -41,6 +41,12 @@ public class ParseResponseHelper {
             return false;
         }
         JSONObject data = protocol.getJSONObject("data");
+        if (data != null && protocol.get("hierarchy") == null && protocol.get("container") == null
+                && (data.get("hierarchy") != null || data.get("container") != null)) {
+            // A whole gateway answer ({"data": protocol, ...}) is read as the protocol it carries.
+            protocol = data;
+            data = protocol.getJSONObject("data");
+        }
         if (data == null) {
             return false;
         }

@@ -9,7 +9,7 @@ import com.taobao.message.container.common.mvp.BaseState;
 
 /**
  * A component made of a view, a presenter and a model: on mount the view is created and follows
- * the presenter's states.
+ * the presenter's states and properties, then the presenter starts.
  */
 public abstract class BaseComponent<PROPS, STATE extends BaseState, VIEW extends BaseReactView<STATE>,
         PRESENTER extends BaseReactPresenter<STATE>, MODEL> extends AbsComponent<PROPS> {
@@ -38,7 +38,12 @@ public abstract class BaseComponent<PROPS, STATE extends BaseState, VIEW extends
             view.setEventNode(this);
             if (mPresenter != null) {
                 mPresenter.subscribe(view);
+                view.subscribeListPropertyChangedEvent(mPresenter.getListPropertyChangedEvent());
+                view.subscribePropertyChangedEvent(mPresenter.getPropertyChangedEvent());
             }
+        }
+        if (mPresenter != null) {
+            mPresenter.start();
         }
     }
 

@@ -19,6 +19,8 @@ public class TaopaiParams implements Serializable, Cloneable {
     /** A guide shown while recording. */
     public static class RecordingGuide implements Serializable {
         public int index;
+        /** How long the guided clip lasts, in seconds. */
+        public int duration;
     }
 
     public String uri;
@@ -64,6 +66,8 @@ public class TaopaiParams implements Serializable, Cloneable {
     public Object returnPage;
 
     public Map<String, String> trackParams = new HashMap<>();
+    /** What the user put into the content (sticker ids and urls, filter id), kept for the publish step (UgcExtraUtils). */
+    public Map<String, String> ugcExtra = new HashMap<>();
 
     public int defaultAspectRatio;
     public int aspectRatioBitmask;
@@ -274,6 +278,69 @@ public class TaopaiParams implements Serializable, Cloneable {
         return "qna".equals(get("topic_kind"));
     }
 
+    /** The scene a page URL names ("scene"); "" when it names none. */
+    public static String getScene(Uri data) {
+        String scene = data != null && data.isHierarchical() ? data.getQueryParameter("scene") : null;
+        return scene != null ? scene : "";
+    }
+
+    /** The topic's goods ids without empty ones; null when none remain. */
+    public String[] getSanitizedGoodsList() {
+        if (topicGoodsID == null) {
+            return null;
+        }
+        ArrayList<String> ids = new ArrayList<>();
+        for (String id : topicGoodsID) {
+            if (!TextUtils.isEmpty(id)) {
+                ids.add(id);
+            }
+        }
+        return ids.isEmpty() ? null : ids.toArray(new String[0]);
+    }
+
+    public int getSanitizedGoodsCount() {
+        String[] ids = getSanitizedGoodsList();
+        return ids != null ? ids.length : 0;
+    }
+
+    public boolean hasGoodsList() {
+        return getSanitizedGoodsCount() > 0;
+    }
+
+    /** A normal user unless the URL names another user type ("user_type"). */
+    public boolean isUserTypeNormal() {
+        String type = get("user_type");
+        return TextUtils.isEmpty(type) || "normal".equals(type);
+    }
+
+    /** The seller workbench's scene of linking an item to the video (biz_scene "qianniu_link_item"). */
+    public boolean isQianniuLinkItemScene() {
+        return "qianniu_link_item".equals(bizScene);
+    }
+
+    /** The publishing identity the server gave ("seller" for a seller). */
+    public static boolean isSeller(String identity) {
+        return "seller".equals(identity);
+    }
+
+    /** An identity the server gave may publish to the feed: it can switch it, and it is on by default. */
+    public boolean isPublishWeitaoMutable(String identity) {
+        return !TextUtils.isEmpty(identity);
+    }
+
+    public boolean isDefaultPublishWeitao(String identity) {
+        return !TextUtils.isEmpty(identity);
+    }
+
+    /** Recommendation and video tags belong to feed publishing, so they need an identity too. */
+    public boolean hasSmartRecommendation(String identity) {
+        return !TextUtils.isEmpty(identity);
+    }
+
+    public boolean hasPublishVideoTags(String identity) {
+        return !TextUtils.isEmpty(identity);
+    }
+
     public boolean isMusicMock() {
         return isOn("music_mock");
     }
@@ -357,12 +424,9 @@ public class TaopaiParams implements Serializable, Cloneable {
         return isOn("video_effect_off");
     }
 
+    /** A shallow copy; both callers catch CloneNotSupportedException, as Object.clone declares it. */
     @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

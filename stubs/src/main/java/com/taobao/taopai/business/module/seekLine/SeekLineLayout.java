@@ -66,6 +66,9 @@ public class SeekLineLayout extends FrameLayout {
 
     private long currentProgress;
 
+    /** Where the selection starts within a longer source (music), ms. */
+    private long scrollPos;
+
     private boolean touchEnable = true;
 
     private boolean autoPlay;
@@ -97,6 +100,20 @@ public class SeekLineLayout extends FrameLayout {
                 Gravity.TOP | Gravity.END));
     }
 
+    /**
+     * A customizer's look of the bar (resource ids, 0: keep the default): the selected range gets
+     * the center drawable, the strip the shader colour. This bar draws no separate handles, so the
+     * left and right handle drawables are not used.
+     */
+    public void setCustomSeekbarRes(int leftRes, int rightRes, int centerRes, int colorShaderRes) {
+        if (centerRes != 0) {
+            rangeView.setBackgroundResource(centerRes);
+        }
+        if (colorShaderRes != 0) {
+            thumbStrip.setBackgroundColor(getResources().getColor(colorShaderRes));
+        }
+    }
+
     /** The whole video is durationMs long; the first maxDurationMs of it are selected. */
     public void initData(TimelineThumbnailer thumbnailer, long durationMs, long maxDurationMs) {
         long right = maxDurationMs > 0 ? Math.min(durationMs, maxDurationMs) : durationMs;
@@ -116,6 +133,19 @@ public class SeekLineLayout extends FrameLayout {
         this.currentProgress = clamp(current, this.leftProgress, this.rightProgress);
         loadThumbnails(thumbnailer);
         updateViews();
+    }
+
+    /**
+     * A music's bar: the music is durationMs long, [left, right] of it is selected (right 0: as
+     * much as maxDurationMs allows), starting at scroll ms; showTime shows the selected length.
+     */
+    public void initData(TimelineThumbnailer thumbnailer, long durationMs, long maxDurationMs,
+                         long left, long right, long scroll, boolean showTime) {
+        long end = right > left ? right
+                : (maxDurationMs > 0 ? Math.min(durationMs, left + maxDurationMs) : durationMs);
+        initData(thumbnailer, durationMs, maxDurationMs, left, end, left);
+        this.scrollPos = Math.max(0, scroll);
+        setShowTime(showTime);
     }
 
     private void loadThumbnails(TimelineThumbnailer thumbnailer) {
@@ -154,6 +184,21 @@ public class SeekLineLayout extends FrameLayout {
         return rightProgress;
     }
 
+    /** As getLeftProgress; this bar keeps no motion to settle, so force changes nothing. */
+    public long getLeftProgress(boolean force) {
+        return leftProgress;
+    }
+
+    /** As getRightProgress; this bar keeps no motion to settle, so force changes nothing. */
+    public long getRightProgress(boolean force) {
+        return rightProgress;
+    }
+
+    /** Where the selection starts within the source (ms). */
+    public long getScrollPos(boolean force) {
+        return scrollPos;
+    }
+
     public void setTouchEnable(boolean touchEnable) {
         this.touchEnable = touchEnable;
     }
@@ -187,6 +232,10 @@ public class SeekLineLayout extends FrameLayout {
     public void onDestroy() {
         disposeThumbnails();
         callback = null;
+    }
+
+    public void destroy() {
+        onDestroy();
     }
 
     private void disposeThumbnails() {

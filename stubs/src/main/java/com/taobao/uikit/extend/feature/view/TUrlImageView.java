@@ -25,6 +25,11 @@ public class TUrlImageView extends TImageView {
     private PhenixOptions phenixOptions;
     private boolean skipAutoSize;
     private boolean sizeInLayoutParams;
+    private int placeHoldImageResId;
+    private int errorImageResId;
+    private boolean fadeIn;
+    private boolean keepImageIfShownInLastScreen;
+    private boolean autoRelease = true;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -84,11 +89,36 @@ public class TUrlImageView extends TImageView {
     }
 
     public void setPlaceHoldImageResId(int resId) {
+        placeHoldImageResId = resId;
         loader.setPlaceHoldImageResId(resId);
     }
 
+    public int getPlaceHoldImageResId() {
+        return placeHoldImageResId;
+    }
+
     public void setErrorImageResId(int resId) {
+        errorImageResId = resId;
         loader.setErrorImageResId(resId);
+    }
+
+    public int getErrorImageResId() {
+        return errorImageResId;
+    }
+
+    /** Whether a loaded image fades in: kept, images show at once here. */
+    public void setFadeIn(boolean fadeIn) {
+        this.fadeIn = fadeIn;
+    }
+
+    /** Whether an image shown on the last screen is kept in memory: kept, nothing is released here. */
+    public void keepImageIfShownInLastScreen(boolean keep) {
+        keepImageIfShownInLastScreen = keep;
+    }
+
+    /** Whether the image is released when the view leaves the window: kept, nothing is released here. */
+    public void setAutoRelease(boolean autoRelease) {
+        this.autoRelease = autoRelease;
     }
 
     public void setPlaceHoldForeground(Drawable drawable) {

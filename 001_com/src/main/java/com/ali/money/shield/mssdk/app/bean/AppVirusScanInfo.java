@@ -25,6 +25,25 @@ public class AppVirusScanInfo {
     public boolean needUpdate = false;
     public String apkPath;
     public int scanState;
+    /* The scan record as the table and the uninstall report keep it. */
+    public int result;
+    public String description;
+    public long lastUpdateTime;
+    public String textH;
+    public String textI;
+    public int intN;
+    public int intO;
+    public String textP;
+    public String textQ;
+    public String textR;
+    public long longS;
+    public boolean flag;
+    public String extra;
+    public String version;
+    public long installTime;
+    public String certMd5;
+    public String data;
+    public int uid;
 
     public AppVirusScanInfo() {
 

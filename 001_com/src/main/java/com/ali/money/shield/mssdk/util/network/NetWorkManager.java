@@ -3,6 +3,7 @@ package com.ali.money.shield.mssdk.util.network;
 import android.content.Context;
 
 import com.ali.money.shield.mssdk.util.LogUtil;
+import com.alibaba.wlc.service.kgb.bean.AppParameter;
 import com.ali.money.shield.mssdk.util.network.mtop.MTopRequestSender;
 import com.ali.money.shield.mssdk.util.network.mtop.MtopManager;
 
@@ -12,6 +13,25 @@ public class NetWorkManager {
      * the sender.
      */
     private static CloudRequestSender sender;
+
+    private static NetWorkManager instance;
+    private final Context context;
+
+    private NetWorkManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized NetWorkManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new NetWorkManager(context);
+        }
+        return instance;
+    }
+
+    /** Reports an uninstalled app to the cloud; true when the server took the report. */
+    public boolean reportUninstall(AppParameter appParameter) {
+        return getRequestSender(context).applyAppParameter(appParameter);
+    }
 
 	public static CloudRequestSender getRequestSender(Context context){
 		if(sender == null)

@@ -1,5 +1,7 @@
 package com.alibaba.android.halo.base.event.base;
 
+import com.alibaba.android.halo.base.DMViewModel;
+import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.HaloEngine;
 import com.alibaba.android.halo.base.event.rollback.RollbackHandler;
 import com.taobao.android.ultron.common.model.IDMComponent;
@@ -13,6 +15,8 @@ import java.util.HashMap;
  */
 public class BaseEvent {
     private final HaloEngine haloEngine;
+    private HaloBaseSDK haloSDK;
+    private DMViewModel viewModel;
     private IDMComponent component;
     private String eventType;
     private String triggerArea;
@@ -26,8 +30,28 @@ public class BaseEvent {
         this.component = component;
     }
 
+    /** An event of a page built on HaloBaseSDK; its component is the view model's data. */
+    public BaseEvent(HaloBaseSDK haloSDK) {
+        this(null, null);
+        this.haloSDK = haloSDK;
+    }
+
     public HaloEngine getHaloEngine() {
         return haloEngine;
+    }
+
+    public HaloBaseSDK getHaloSDK() {
+        return haloSDK;
+    }
+
+    /** The floor the event came from (pages built on HaloBaseSDK). */
+    public DMViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public void setViewModel(DMViewModel viewModel) {
+        this.viewModel = viewModel;
+        this.component = viewModel == null ? null : viewModel.getData();
     }
 
     public IDMComponent getComponent() {

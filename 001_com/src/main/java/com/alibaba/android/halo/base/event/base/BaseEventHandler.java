@@ -7,7 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.fancy.ultron.UltronComponentModel;
 import com.alibaba.android.halo.ability.AbilityRegister;
+import com.alibaba.android.halo.base.DMViewModel;
+import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.HaloEngine;
+import com.alibaba.global.floorcontainer.support.ultron.UltronFloorViewModel;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.common.model.IDMEvent;
@@ -21,9 +24,10 @@ import java.util.Map;
  * The engine's event bus: maps event types to subscriber classes, keeps one subscriber instance
  * per type, and runs each event on the subscriber of its type.
  */
-public class BaseEventHandler {
+public class BaseEventHandler implements OnDynamicEventListener {
     private static final String TAG = "BaseEventHandler";
     private final HaloEngine haloEngine;
+    private HaloBaseSDK haloSDK;
     private final Map<String, Class<? extends BaseSubscriber>> subscriberClasses = new LinkedHashMap<>();
     private final Map<String, BaseSubscriber> subscribers = new HashMap<>();
 
@@ -31,8 +35,49 @@ public class BaseEventHandler {
         this.haloEngine = haloEngine;
     }
 
+    /** The event bus of a page built on HaloBaseSDK. */
+    public BaseEventHandler(HaloBaseSDK haloSDK) {
+        this((HaloEngine) null);
+        this.haloSDK = haloSDK;
+    }
+
     public HaloEngine getHaloEngine() {
         return haloEngine;
+    }
+
+    public HaloBaseSDK getHaloSDK() {
+        return haloSDK;
+    }
+
+    /** A new event of this page (HaloBaseSDK); the caller sets its type, view model and params. */
+    public BaseEvent buildEvent() {
+        return new BaseEvent(haloSDK);
+    }
+
+    /**
+     * An event a DinamicX view of the page raised: data is the view's argument list, whose first
+     * item names the event type; the rest are its params.
+     */
+    @Override
+    public void onReceiveEvent(@Nullable DXRuntimeContext dinamicContext, @Nullable Object data,
+                               @Nullable UltronFloorViewModel viewModel) {
+        if (!(data instanceof Object[]) || ((Object[]) data).length == 0 || !(((Object[]) data)[0] instanceof String)) {
+            return;
+        }
+        Object[] args = (Object[]) data;
+        String type = (String) args[0];
+        BaseEvent event = buildEvent();
+        event.setEventType(type).setTriggerArea(type)
+                .setEventParams(new java.util.ArrayList<>(java.util.Arrays.asList(args).subList(1, args.length)));
+        if (viewModel instanceof DMViewModel) {
+            event.setViewModel((DMViewModel) viewModel);
+        } else if (viewModel != null) {
+            event.setComponent(viewModel.getData());
+        }
+        if (dinamicContext != null) {
+            event.setExtraData("DXRuntimeContext", dinamicContext);
+        }
+        dispatchEvent(event);
     }
 
     /** Registers (or replaces) the subscriber class of a type. */

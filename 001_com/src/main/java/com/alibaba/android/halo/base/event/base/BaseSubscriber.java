@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.HaloEngine;
 import com.alibaba.android.halo.base.event.annotation.SubscriberExtension;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,8 @@ import java.util.Map;
  */
 public abstract class BaseSubscriber {
     protected HaloEngine mHaloEngine;
+    /** The page of the event, when it is built on HaloBaseSDK. */
+    protected HaloBaseSDK mHaloSDK;
     protected BaseEvent mEvent;
     protected IDMComponent mComponent;
     protected Context mContext;
@@ -48,6 +51,11 @@ public abstract class BaseSubscriber {
         mComponent = event.getComponent();
         mContext = mHaloEngine == null ? null : mHaloEngine.getContext();
         dmContext = mHaloEngine == null ? null : mHaloEngine.getDmContext();
+        mHaloSDK = event.getHaloSDK();
+        if (mHaloSDK != null) {
+            mContext = mHaloSDK.getContext();
+            dmContext = mHaloSDK.getDataManager().getDmContext();
+        }
         if (extension == null || extension.commitProcessStart()) {
             commitProcessStart();
         }

@@ -43,7 +43,11 @@ public class MtopRequester extends BaseRequester {
         mtopRequest.setNeedEcode(request.isNeedEcode());
         mtopRequest.setNeedSession(request.isNeedSession());
         JSONObject data = new JSONObject();
-        data.putAll(request.getParams());
+        if (request.getMtopDataObject() != null) {
+            data.putAll(fieldsOf(request.getMtopDataObject().build(request.toRemote())));
+        } else {
+            data.putAll(request.getParams());
+        }
         mtopRequest.setData(data.toJSONString());
         MtopBusiness business = getMtopBusinessBuilder(mtopRequest);
         business.headers(request.getHeaders());
@@ -66,6 +70,34 @@ public class MtopRequester extends BaseRequester {
                 onError(requestType, mtopResponse, context);
             }
         }).startRequest();
+    }
+
+    /**
+     * The data of a data object, as the gateway reads one: its fields that hold a value (a field a
+     * subclass declares again wins), but not the api fields API_NAME, VERSION, NEED_ECODE and
+     * NEED_SESSION.
+     */
+    static JSONObject fieldsOf(Object dataObject) {
+        JSONObject data = new JSONObject();
+        for (Class<?> c = dataObject.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                String name = field.getName();
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || data.containsKey(name)
+                        || "API_NAME".equals(name) || "VERSION".equals(name) || "NEED_ECODE".equals(name) || "NEED_SESSION".equals(name)) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(dataObject);
+                    if (value != null) {
+                        data.put(name, value);
+                    }
+                } catch (Exception e) {
+                    // a field that cannot be read is not sent
+                }
+            }
+        }
+        return data;
     }
 
     protected MtopBusiness getMtopBusinessBuilder(MtopRequest mtopRequest) {
@@ -94,6 +126,16 @@ public class MtopRequester extends BaseRequester {
                 mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         response.setBytedata(mtopResponse.getBytedata());
         response.setHeaderFields(mtopResponse.getHeaderFields());
+        response.setApi(mtopResponse.getApi());
+        response.setV(mtopResponse.getV());
         return response;
+    }
+
+    /** A Halo response as the gateway's answer. */
+    public static MtopResponse responseConvert(HaloNetworkResponse response) {
+        MtopResponse mtopResponse = new MtopResponse(response.getApi(), response.getV(), response.getRetCode(), response.getRetMsg());
+        mtopResponse.setBytedata(response.getBytedata());
+        mtopResponse.setHeaderFields(response.getHeaderFields());
+        return mtopResponse;
     }
 }

@@ -56,7 +56,7 @@ open class MetaFootStatePresenter : AbsPresenter<IMetaFootStateView, MetaFootSta
                         break
                     }
 
-                    if (comboSemantic.isFinished) {
+                    if (comboSemantic.isFinished()) {
                         finishCount++
                     }
                 }

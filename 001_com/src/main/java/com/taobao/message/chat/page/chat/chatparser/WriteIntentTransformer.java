@@ -82,7 +82,8 @@ class WriteIntentTransformer implements ObservableTransformer<ChatIntentContext,
         if(!"1".equals(ConfigCenterManager.getBusinessConfig("parserUriProtectRemove","1"))){
             return;
         }
-        Uri data = mIntent.getData();
+        // the fragment path has no intent, so there is no URI to clean
+        Uri data = mIntent == null ? null : mIntent.getData();
         if (data == null) {
             return;
         }

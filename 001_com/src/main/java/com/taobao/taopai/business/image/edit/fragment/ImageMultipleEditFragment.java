@@ -163,7 +163,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
     private void updateActionbarTitle(int position) {
         // Position 0 of 3 pages shows "1/3".
-        getActionBar().a("" + (position + 1) + "/" + mPageItems.size());
+        getActionBar().setTitle("" + (position + 1) + "/" + mPageItems.size());
     }
 
     /**
@@ -360,7 +360,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (null == getActivity()) {
             return;
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
         ft.hide(mBottomMosaicFragment);
         ft.show(mBottomMultipleBarFragment);
@@ -371,7 +371,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (null == getActivity()) {
             return;
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
         if (!mBottomMosaicFragment.isAdded()) {
             ft.add(R.id.bottom_container, mBottomMosaicFragment);
@@ -385,7 +385,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (null == getActivity()) {
             return;
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
         ft.hide(mBottomPenFragment);
         ft.show(mBottomMultipleBarFragment);
@@ -396,7 +396,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (null == getActivity()) {
             return;
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
         if (!mBottomPenFragment.isAdded()) {
             ft.add(R.id.bottom_container, mBottomPenFragment);
@@ -427,7 +427,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (null == getActivity()) {
             return;
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(0, R.anim.taopai_pissarro_fragment_out_bottom);
         if (params.isOnionBizType() && !OrangeUtil.getOnionImageEditCustomDegrade()) {
             if (!mBottomAdsorbWhiteFragment.isAdded()) {
@@ -585,7 +585,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
         // The host activity must implement ObjectLocator. Session and bootstrap come from it and
         // are handed to the adapter.
-        ObjectLocator ol = (ObjectLocator) getActivity();
+        ObjectLocator<?> ol = (ObjectLocator<?>) getActivity();
         bootstrap = ol.locate(null, SessionBootstrap.class);
         session = ol.locate(null, SessionClient.class);
 
@@ -767,7 +767,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         mCurrentPageItem.gpuImageView.onPause();
         SessionResult.Builder result = new SessionResult.Builder();
         result.setProject(params);
-        result.setSession(((ObjectLocator) getActivity()).locate(null, SessionClient.class));
+        result.setSession(((ObjectLocator<?>) getActivity()).locate(null, SessionClient.class));
         intent.putExtras(result.get());
         // The returned JSON array goes back under the same "IMAGE_PATH" key that setupViewPager
         // reads as input.
@@ -804,12 +804,12 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (getActivity() == null) {
             return;
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
         ft.setCustomAnimations(R.anim.taopai_pissarro_fragment_in_bottom, 0);
 
         if (!mBottomMultipleBarFragment.isAdded() &&
-                getActivity().getSupportFragmentManager().b(BottomMultipleBarFragment.TAG_ADD_NAME) == null) {
+                getActivity().getSupportFragmentManager().findFragmentByTag(BottomMultipleBarFragment.TAG_ADD_NAME) == null) {
             ft.add(R.id.bottom_container, mBottomMultipleBarFragment, BottomMultipleBarFragment.TAG_ADD_NAME);
         }
 
@@ -841,7 +841,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                         }
                     }
                     mImageCropFragment.setArguments(bundle);
-                    FragmentTransaction ft = getActivity().getSupportFragmentManager().b();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     // An already added crop fragment only gets the new bitmap and arguments.
                     if (!mImageCropFragment.isAdded()) {//如果已经被add过了不再add
                         ft.add(android.R.id.content, mImageCropFragment);

@@ -1,6 +1,7 @@
 /* Stand-in for the Halo engine's rollback handlers (com.alibaba.android.halo.base.event.rollback). See README. */
 package com.alibaba.android.halo.base.event.rollback;
 
+import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.HaloEngine;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
@@ -11,10 +12,17 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 public class DefaultRollbackHandler implements RollbackHandler {
     protected final IDMComponent component;
     protected final HaloEngine haloEngine;
+    protected HaloBaseSDK haloSDK;
 
     public DefaultRollbackHandler(IDMComponent component, HaloEngine haloEngine) {
         this.component = component;
         this.haloEngine = haloEngine;
+    }
+
+    /** For a page built on HaloBaseSDK: the rolled-back component is drawn again. */
+    public DefaultRollbackHandler(IDMComponent component, HaloBaseSDK haloSDK) {
+        this(component, (HaloEngine) null);
+        this.haloSDK = haloSDK;
     }
 
     @Override
@@ -24,6 +32,9 @@ public class DefaultRollbackHandler implements RollbackHandler {
         }
         if (haloEngine != null) {
             haloEngine.refresh();
+        }
+        if (haloSDK != null && component != null) {
+            haloSDK.getDataManager().refresh(component);
         }
     }
 }

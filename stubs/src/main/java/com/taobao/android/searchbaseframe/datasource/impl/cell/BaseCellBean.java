@@ -15,6 +15,13 @@ public class BaseCellBean extends BaseTypedBean {
     public boolean isFullspan;
     public boolean comboFullSpan;
     public boolean barrier;
+    /** The meta combo that holds the cell, its place in it (running number and index) and kind. */
+    public com.taobao.android.meta.data.MetaCombo combo;
+    public int comboRealIndex;
+    public int comboIndex;
+    public String comboType;
+    /** Set when the cell must be bound again (e.g. after its combo's style changed). */
+    public boolean forceUpdate;
 
     /** Whether the cell is clipped to a height. */
     public boolean isSectionClip() {

@@ -3,13 +3,41 @@ package com.taobao.taopai.business.image.edit.entities;
 
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * One image picked for editing: its file, size and media-store id, its place in the selection,
  * and what the editor did to it (filter, draft).
  */
-public class MediaImage implements Serializable {
+public class MediaImage implements Serializable, Parcelable {
+
+    public static final Creator<MediaImage> CREATOR = new Creator<MediaImage>() {
+        @Override
+        public MediaImage createFromParcel(Parcel in) {
+            MediaImage m = new MediaImage();
+            m.id = in.readLong();
+            m.path = in.readString();
+            m.mimeType = in.readString();
+            m.width = in.readInt();
+            m.height = in.readInt();
+            m.sequence = in.readInt();
+            m.local = in.readInt() != 0;
+            m.edited = in.readInt() != 0;
+            m.draftId = in.readString();
+            m.filterRes = (FilterRes1) in.readSerializable();
+            m.filterPos = in.readInt();
+            m.filterSet = in.readInt() != 0;
+            return m;
+        }
+
+        @Override
+        public MediaImage[] newArray(int size) {
+            return new MediaImage[size];
+        }
+    };
 
     private long id;
     private String path;
@@ -128,5 +156,26 @@ public class MediaImage implements Serializable {
 
     public void setFilterSet(boolean filterSet) {
         this.filterSet = filterSet;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(id);
+        out.writeString(path);
+        out.writeString(mimeType);
+        out.writeInt(width);
+        out.writeInt(height);
+        out.writeInt(sequence);
+        out.writeInt(local ? 1 : 0);
+        out.writeInt(edited ? 1 : 0);
+        out.writeString(draftId);
+        out.writeSerializable(filterRes);
+        out.writeInt(filterPos);
+        out.writeInt(filterSet ? 1 : 0);
     }
 }

@@ -56,6 +56,13 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
         init();
     }
 
+    /** The xsl list's recycler: fixPagingProblem as setFixPagingProblem sets it. */
+    public PartnerRecyclerView(Context context, boolean fixPagingProblem) {
+        super(context);
+        init();
+        mFixPagingProblem = fixPagingProblem;
+    }
+
     public PartnerRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -180,8 +187,10 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
     }
 
     /** Puts back the default item animator (the list may turn animations off for a while). */
-    public void setDefaultAnimator() {
-        setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+    public androidx.recyclerview.widget.DefaultItemAnimator setDefaultAnimator() {
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
+        setItemAnimator(animator);
+        return animator;
     }
 
     /** Called once a layout pass ended; re-checks the last visible item. */

@@ -63,7 +63,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
      */
     protected final EditorComponent getComponent() {
         final ObjectLocator locator = (ObjectLocator) getActivity();
-        return locator.locate(null, EditorComponent.class);
+        return (EditorComponent) locator.locate(null, EditorComponent.class);
     }
 
     @Override

@@ -1,5 +1,9 @@
-/* Stand-in for the search frame SDK (com.taobao.android.searchbaseframe.meta.uikit.header.behavior): called members only. See README. */
+/* Stand-in for the search frame SDK (com.taobao.android.searchbaseframe.meta.uikit.header): called members only. See README. */
 package com.taobao.android.searchbaseframe.meta.uikit.header.behavior;
 
-public class Priority {
+/** Which header moves last: sticky ones above half-sticky ones above list ones. */
+public enum Priority {
+    LIST,
+    HALF_STICKY,
+    STICKY
 }

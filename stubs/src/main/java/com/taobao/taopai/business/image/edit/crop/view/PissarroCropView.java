@@ -151,6 +151,11 @@ public class PissarroCropView extends FrameLayout {
         layoutImage();
     }
 
+    /** The crop window, in the view's coordinates. */
+    public RectF getCropRect() {
+        return cropWindow();
+    }
+
     RectF cropWindow() {
         float w = getWidth();
         float h = getHeight();

@@ -167,13 +167,13 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
             String memoryThreshold = OrangeUtil.getHDStickerMemLevelStr();
             if (!TextUtils.isEmpty(isOpen) && Boolean.parseBoolean(isOpen)) {
                 if (!TextUtils.isEmpty(memoryThreshold)) {
-                    AliHAHardware aliHAHardware = AliHAHardware.c();
-                    AliHAHardware.MemoryInfo memoryInfo = aliHAHardware.d();
+                    AliHAHardware aliHAHardware = AliHAHardware.getInstance();
+                    AliHAHardware.MemoryInfo memoryInfo = aliHAHardware.getMemoryInfo();
                     int targetMemLevel = Integer.parseInt(memoryThreshold);
 
                     // A read value of zero never enables HD stickers; otherwise it must be at or
                     // below the configured threshold.
-                    if (memoryInfo.j <= targetMemLevel && memoryInfo.j != 0) {
+                    if (memoryInfo.memoryLevel <= targetMemLevel && memoryInfo.memoryLevel != 0) {
                         return true;
                     }
                 }

@@ -1,0 +1,24 @@
+package com.taobao.avplayer.component.h5;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.taobao.avplayer.core.component.DWComponent;
+import com.uc.webview.export.WebView;
+
+/** The web layer a video's interactive component opens over the page, inside its own container. */
+public class DWWVUCWebView extends WebView {
+    private final DWComponent mDWComponent;
+    private final FrameLayout mContainer;
+
+    public DWWVUCWebView(Context context, DWComponent component, FrameLayout container) {
+        super(context);
+        mDWComponent = component;
+        mContainer = container;
+    }
+
+    /** The component that opened this layer, or null. */
+    public DWComponent getDWComponent() {
+        return mDWComponent;
+    }
+}

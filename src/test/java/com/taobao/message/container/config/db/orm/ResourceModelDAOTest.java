@@ -1,0 +1,97 @@
+package com.taobao.message.container.config.db.orm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.taobao.message.container.config.db.DatabaseManager;
+import com.taobao.message.container.config.model.ResourceModel;
+import com.taobao.message.container.config.model.Scene;
+import com.taobao.message.kit.util.Env;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The page-config resource store: resources are kept per scene, a resource at the same scene and
+ * address replaces the stored one, and expired ones are dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ResourceModelDAOTest {
+
+    private static final long LATER = System.currentTimeMillis() + 3_600_000L;
+
+    @Before
+    public void setUp() {
+        Env.init((Application) RuntimeEnvironment.getApplication(), false, "");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object manager = instance.get(null);
+        if (manager != null) {
+            Field db = DatabaseManager.class.getDeclaredField("mDb");
+            db.setAccessible(true);
+            SQLiteDatabase open = (SQLiteDatabase) db.get(manager);
+            if (open != null) {
+                open.close();
+            }
+        }
+        instance.set(null, null);
+        Env.init(null, false, "");
+    }
+
+    private static ResourceModel model(String aScene, String dScene, String address, String json, long expire) {
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("k", "v");
+        return new ResourceModel(new Scene(aScene, dScene, ext), address, json, "me", 1, expire);
+    }
+
+    @Test
+    public void resourcesAreKeptPerSceneAndTheSameAddressIsReplaced() {
+        ResourceModelDAO dao = new ResourceModelDAO("acc1");
+        dao.addModels(Arrays.asList(model("chat", "top", "a1", "{\"v\":1}", LATER),
+                model("chat", "bottom", "a2", "{}", LATER),
+                model("home", "top", "a3", "{}", LATER)));
+        dao.addModels(Collections.singletonList(model("chat", "top", "a1", "{\"v\":2}", LATER)));
+
+        List<ResourceModel> chat = dao.getModels(Collections.singletonList(new Scene("chat", null, null)), false, false);
+        assertEquals(2, chat.size());
+
+        List<ResourceModel> top = dao.getModels(Collections.singletonList(new Scene("chat", "top", null)), true, false);
+        assertEquals(1, top.size());
+        assertEquals("{\"v\":2}", top.get(0).getResJson());
+        assertEquals("v", top.get(0).getScene().getExt().get("k"));
+    }
+
+    @Test
+    public void expiredResourcesAreDropped() {
+        ResourceModelDAO dao = new ResourceModelDAO("acc2");
+        dao.addModels(Arrays.asList(model("chat", "top", "a1", "{}", System.currentTimeMillis() - 1000),
+                model("chat", null, "a2", "{}", LATER)));
+
+        List<Scene> chat = Collections.singletonList(new Scene("chat", null, null));
+        assertEquals(1, dao.getModels(chat, false, true).size());
+        dao.checkExpireModels();
+        List<ResourceModel> left = dao.getModels(chat, false, false);
+        assertEquals(1, left.size());
+        // a missing detail scene is stored as ""
+        assertEquals("", left.get(0).getScene().getDScene());
+    }
+}

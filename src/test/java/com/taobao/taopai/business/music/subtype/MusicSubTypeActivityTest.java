@@ -1,0 +1,95 @@
+package com.taobao.taopai.business.music.subtype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.material.bean.MusicCategoryBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MusicSubTypeActivityTest {
+
+    /** The extras the song list page hands the router for this page. */
+    static Intent intentFor(Class<? extends Activity> page) {
+        MusicCategoryBean category = new MusicCategoryBean();
+        category.id = 12;
+        category.name = "Light music";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        intent.putExtra("tp_music_category", category);
+        intent.putExtra("taopai_enter_param", TaopaiParams.from(Uri.parse("taopai://record?biz_scene=test")));
+        return intent;
+    }
+
+    static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static List<String> shownTexts(Activity activity) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        List<String> texts = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof TextView && v.isShown()) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void showsTheCategoryAndTheListErrorWhenTheServerGivesNoList() {
+        ActivityController<MusicSubTypeActivity> controller =
+                Robolectric.buildActivity(MusicSubTypeActivity.class, intentFor(MusicSubTypeActivity.class)).setup();
+        MusicSubTypeActivity activity = controller.get();
+
+        List<String> texts = shownTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Light music"));
+        // the material server is not rebuilt: the list request fails, the page offers a retry
+        assertTrue(texts.toString(), texts.contains("加载失败，点击重试"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void closeButtonCancelsWithTheLikeChangeFlag() {
+        MusicSubTypeActivity activity =
+                Robolectric.buildActivity(MusicSubTypeActivity.class, intentFor(MusicSubTypeActivity.class)).setup().get();
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof ImageView && v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("like_change", true));
+    }
+}
