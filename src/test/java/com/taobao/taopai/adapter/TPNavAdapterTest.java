@@ -63,6 +63,17 @@ public class TPNavAdapterTest {
         assertEquals("Video tags", textOf(page));
     }
 
+    @Test
+    public void cropPageOpensWithItsTitle() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new TPNavAdapter().navigation(host).start(PageUrlConstants.CROP_PAGE_URL);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        MainCropActivity page = Robolectric.buildActivity(MainCropActivity.class, started).setup().get();
+        assertEquals("Crop", textOf(page));
+    }
+
     private static String textOf(Activity page) {
         android.view.ViewGroup content = page.findViewById(android.R.id.content);
         return ((TextView) content.getChildAt(0)).getText().toString();

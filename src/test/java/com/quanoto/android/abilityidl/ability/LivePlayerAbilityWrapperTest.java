@@ -25,8 +25,7 @@ import java.util.Map;
 
 /**
  * The live player ability's wrapper answers a page's show at once: the implementation's error
- * as it is, otherwise a finish. The app holds no implementation for the hub to build
- * (megability_liveplayer_kit is not in the tree), so the wrapper runs around a recording one.
+ * as it is, otherwise a finish. The wrapper runs around a recording implementation here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerAbilityWrapperTest {

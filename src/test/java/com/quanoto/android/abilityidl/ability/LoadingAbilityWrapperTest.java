@@ -25,8 +25,7 @@ import java.util.Map;
 
 /**
  * The loading ability's wrapper hands a page's show (with its message) and hide to the loading
- * implementation. The app holds no implementation for the hub to build (megability_loading_kit is
- * not in the tree), so the wrapper runs around a recording one here.
+ * implementation. The wrapper runs around a recording implementation here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingAbilityWrapperTest {

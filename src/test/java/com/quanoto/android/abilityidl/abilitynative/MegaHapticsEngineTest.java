@@ -1,39 +1,72 @@
 package com.quanoto.android.abilityidl.abilitynative;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.alibaba.ability.result.ErrorResult;
+import android.content.Context;
+import android.os.Vibrator;
+
+import com.quanoto.android.abilityidl.ability.HapticsEngineVibrateParams;
 import com.quanoto.android.megability_kit.MegaInitTask;
-import com.taobao.android.abilityidl.callback.IMegaAbilityCallback;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-/** No haptics engine is in the app: native code's vibrate call is told so with the 500 error naming the missing class. */
+/**
+ * Native haptics go to the device's vibrator: a light impact is one short pulse; vibrate plays the
+ * rules at their times (a transient rule a short pulse, a continuous one for its duration), and
+ * cancel stops it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MegaHapticsEngineTest {
 
-    @Test
-    public void vibrateWithoutAnEngineReportsTheMissingClass() {
+    private ShadowVibrator vibrator;
+
+    @Before
+    public void setUp() {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
-        final List<ErrorResult> errors = new ArrayList<>();
+        vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+    }
 
-        MegaHapticsEngine.createInstance().impactLight(new IMegaAbilityCallback() {
-            @Override
-            public void onError(ErrorResult result) {
-                errors.add(result);
-            }
-        });
+    @Test
+    public void aLightImpactIsOneShortPulse() {
+        MegaHapticsEngine.createInstance().impactLight(null);
 
-        assertEquals(1, errors.size());
-        assertEquals("500", errors.get(0).getCode());
-        assertTrue(errors.get(0).getMsg(), errors.get(0).getMsg().contains("HapticsEngineAbility"));
+        assertTrue(vibrator.isVibrating());
+        assertEquals(10, vibrator.getMilliseconds());
+    }
+
+    @Test
+    public void rulesArePlayedAtTheirTimesUntilCancelled() {
+        List<Map<String, Object>> rules = new ArrayList<>();
+        Map<String, Object> tap = new HashMap<>();
+        tap.put("type", "transient");
+        tap.put("relativeTime", 0.0);
+        rules.add(tap);
+        Map<String, Object> hum = new HashMap<>();
+        hum.put("type", "continuous");
+        hum.put("relativeTime", 0.1);
+        hum.put("duration", 0.2);
+        hum.put("intensity", 0.5);
+        rules.add(hum);
+        Map<String, Object> data = new HashMap<>();
+        data.put("rules", rules);
+
+        MegaHapticsEngine.createInstance().vibrate(HapticsEngineVibrateParams.deserialize(data), null);
+        assertArrayEquals(new long[]{20, 80, 200}, vibrator.getPattern());
+
+        MegaHapticsEngine.createInstance().cancel(null);
+        assertTrue(vibrator.isCancelled());
     }
 }

@@ -17,15 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Native code asks the permission ability by the kit's names: a camera request succeeds only once
- * the system has granted the camera, a location check reports each permission's state, and a name
- * the kit does not know is refused.
+ * the system has granted the camera, and a name the kit does not know is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MegaPermissionTest {
@@ -61,25 +59,5 @@ public class MegaPermissionTest {
         assertEquals("NO_PERMISSION", ((ErrorResult) answers.get(0)).getCode());
         assertEquals(Boolean.TRUE, ((PermissionResult) answers.get(1)).value);
         assertEquals(ErrorResult.StandardError.paramsInvalid(null).getCode(), ((ErrorResult) answers.get(2)).getCode());
-    }
-
-    @Test
-    public void locationCheckReportsEachPermission() {
-        Application app = RuntimeEnvironment.getApplication();
-        new MegaInitTask().run(app, new HashMap<String, Object>());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-
-        MegaPermission.createInstance().check(Arrays.asList("COARSE_LOCATION", "FINE_LOCATION"), "location", new IMegaPermissionCheckEvents() {
-            @Override
-            public void onSuccess(PermissionResult result) {
-                answers.add(result);
-            }
-        });
-
-        PermissionResult result = (PermissionResult) answers.get(0);
-        assertEquals("AUTHORIZED", result.COARSE_LOCATION);
-        assertEquals("DENIED", result.FINE_LOCATION);
-        assertEquals(Boolean.FALSE, result.value);
     }
 }

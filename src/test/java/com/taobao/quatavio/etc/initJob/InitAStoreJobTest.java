@@ -10,6 +10,8 @@ import android.app.Application;
 
 import com.alibaba.android.halo.base.plugin.HaloEnginePlugin;
 import com.alibaba.android.halo.base.plugin.MtopNetworkAdapter;
+import com.alibaba.android.halo.base.plugin.routeAdapter.HaloLoginAdapter;
+import com.taobao.login4android.Login;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.ut.mini.IUTApplication;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The A-store job gives the Halo engine its adapters, hooks the app into UT and marks itself done. */
+/** The A-store job gives the Halo engine its adapters (its sign-in one follows the session), hooks the app into UT and marks itself done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InitAStoreJobTest {
@@ -50,6 +52,7 @@ public class InitAStoreJobTest {
         HaloEnginePlugin.INSTANCE.setMonitorAdapter(null);
         HaloEnginePlugin.INSTANCE.setNetworkAdapter(null);
         InitJobMap.getInstance().remove("InitAStoreJob");
+        Login.logout();
         UTAnalytics.getInstance().setAppApplicationInstance(savedUtApp, savedUtHook);
     }
 
@@ -68,5 +71,18 @@ public class InitAStoreJobTest {
         assertFalse(HaloEnginePlugin.INSTANCE.getLoginAdapter().isLogin());
         assertSame(RuntimeEnvironment.getApplication(), UTAnalytics.getInstance().getApplication());
         assertEquals("1.0.0", UTAnalytics.getInstance().getUTApplication().getUTAppVersion());
+    }
+
+    @Test
+    public void theEnginesLoginFollowsTheSession() {
+        new InitAStoreJob().execute("com.taobao.quatavio");
+        HaloLoginAdapter login = HaloEnginePlugin.INSTANCE.getLoginAdapter();
+
+        Login.signIn("shopper", "4242");
+        assertTrue(login.isLogin());
+        assertEquals("4242", login.getUserId());
+
+        login.logout();
+        assertFalse(login.isLogin());
     }
 }

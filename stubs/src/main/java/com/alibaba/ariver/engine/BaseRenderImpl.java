@@ -4,12 +4,15 @@ package com.alibaba.ariver.engine;
 public class BaseRenderImpl {
     public BaseRenderImpl() {
     }
+    private android.app.Activity activity;
+
     public BaseRenderImpl(com.alibaba.ariver.engine.api.RVEngine a0, android.app.Activity a1, com.alibaba.ariver.kernel.api.node.DataNode a2, com.alibaba.ariver.engine.api.bridge.model.CreateParams a3) {
+        this.activity = a1;
     }
     public int getPageId() { return 0; }
     public Object getView() { return null; }
     public void init() {}
-    public Object getActivity() { return null; }
+    public android.app.Activity getActivity() { return activity; }
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams a0) {}
     public void onDestroy() {}
     public void onPause() {}

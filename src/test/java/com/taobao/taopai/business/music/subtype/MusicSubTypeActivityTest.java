@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.taobao.taopai.adapter.TPNavAdapter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
 
 import org.junit.Test;
@@ -31,14 +35,19 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class MusicSubTypeActivityTest {
 
-    /** The extras the song list page hands the router for this page. */
-    static Intent intentFor(Class<? extends Activity> page) {
+    /** The page the router opens for the url, with the extras the song list page hands it. */
+    static Intent intentFor(Class<? extends Activity> page, String url) {
         MusicCategoryBean category = new MusicCategoryBean();
         category.id = 12;
         category.name = "Light music";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
-        intent.putExtra("tp_music_category", category);
-        intent.putExtra("taopai_enter_param", TaopaiParams.from(Uri.parse("taopai://record?biz_scene=test")));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("tp_music_category", category);
+        bundle.putSerializable("taopai_enter_param", TaopaiParams.from(Uri.parse("taopai://record?biz_scene=test")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TPNavAdapter().navigation(host).putExtra(bundle).forResult(5).start(url);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(page.getName(), info.activityInfo.name);
         return intent;
     }
 
@@ -66,7 +75,7 @@ public class MusicSubTypeActivityTest {
     @Test
     public void showsTheCategoryAndTheListErrorWhenTheServerGivesNoList() {
         ActivityController<MusicSubTypeActivity> controller =
-                Robolectric.buildActivity(MusicSubTypeActivity.class, intentFor(MusicSubTypeActivity.class)).setup();
+                Robolectric.buildActivity(MusicSubTypeActivity.class, intentFor(MusicSubTypeActivity.class, PageUrlConstants.SUB_MUSIC_PAGE_URL)).setup();
         MusicSubTypeActivity activity = controller.get();
 
         List<String> texts = shownTexts(activity);
@@ -79,7 +88,7 @@ public class MusicSubTypeActivityTest {
     @Test
     public void closeButtonCancelsWithTheLikeChangeFlag() {
         MusicSubTypeActivity activity =
-                Robolectric.buildActivity(MusicSubTypeActivity.class, intentFor(MusicSubTypeActivity.class)).setup().get();
+                Robolectric.buildActivity(MusicSubTypeActivity.class, intentFor(MusicSubTypeActivity.class, PageUrlConstants.SUB_MUSIC_PAGE_URL)).setup().get();
         List<View> views = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), views);
         for (View v : views) {

@@ -2,6 +2,8 @@ package com.taobao.taopai.business.music.subtype;
 
 import static org.junit.Assert.assertTrue;
 
+import com.taobao.taopai.business.util.PageUrlConstants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +19,8 @@ public class TPSelectOtherMusicActivityTest {
     @Test
     public void opensOnTheChosenCategory() {
         TPSelectOtherMusicActivity activity = Robolectric.buildActivity(TPSelectOtherMusicActivity.class,
-                MusicSubTypeActivityTest.intentFor(TPSelectOtherMusicActivity.class)).setup().get();
+                MusicSubTypeActivityTest.intentFor(TPSelectOtherMusicActivity.class,
+                PageUrlConstants.OTHER_MUSIC_PAGE_URL)).setup().get();
         List<String> texts = MusicSubTypeActivityTest.shownTexts(activity);
         assertTrue(texts.toString(), texts.contains("Light music"));
         assertTrue(texts.toString(), texts.contains("加载失败，点击重试"));

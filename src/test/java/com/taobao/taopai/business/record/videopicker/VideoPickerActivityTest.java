@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -47,20 +51,59 @@ public class VideoPickerActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The media store: the rows given, whatever the query. */
+    public static class MediaStoreRows extends ContentProvider {
+        static Object[][] rows = new Object[0][];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Before
     public void setUp() {
         // as the app's start (MainInitTask) installs them
         TPAdapterInstance.mImageAdapter = ImageSupport.getInstance();
         TPAdapterInstance.mNavAdapter = new TBNavAdapterImpl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(LocalVideoScannerTest.FakeMediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
     }
 
     @After
     public void tearDown() {
         TPAdapterInstance.mNavAdapter = null;
         TPAdapterInstance.mImageAdapter = null;
-        LocalVideoScannerTest.FakeMediaProvider.rows = new Object[0][];
+        MediaStoreRows.rows = new Object[0][];
         TPControllerInstance.relase();
     }
 
@@ -87,7 +130,7 @@ public class VideoPickerActivityTest {
             out.write(new byte[16]);
         }
         // _ID, DATA, TITLE, MIME_TYPE, DISPLAY_NAME, SIZE, DATE_ADDED, DURATION, WIDTH, HEIGHT
-        LocalVideoScannerTest.FakeMediaProvider.rows = new Object[][]{
+        MediaStoreRows.rows = new Object[][]{
                 {7L, f.getPath(), "a", "video/mp4", "a.mp4", 16L, 10L, 8000, 720, 1280}};
 
         VideoPickerActivity page = open();

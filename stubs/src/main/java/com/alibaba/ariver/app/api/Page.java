@@ -1,11 +1,23 @@
-/* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
+/* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. A page keeps the app, page context and window data it is given. See README. */
 package com.alibaba.ariver.app.api;
 
-public class Page {
+public class Page extends com.alibaba.ariver.kernel.api.node.DataNode {
+    private App app;
+    private PageContext pageContext;
+    private com.alibaba.triver.kit.api.model.WindowInfoModel windowInfoModel;
+
+    public Page() {
+    }
+
+    public Page(App app) {
+        this.app = app;
+    }
+
     /** The address of the page; the stand-in page has none. */
     public String getPageURI() { return null; }
-    public com.alibaba.triver.kit.api.model.WindowInfoModel getData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0) { return null; }
-    public void setData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0, com.alibaba.triver.kit.api.model.WindowInfoModel a1) {}
-    public Object getApp() { return null; }
-    public com.alibaba.ariver.app.api.ui.titlebar.TitleBar getPageContext() { return null; }
+    public com.alibaba.triver.kit.api.model.WindowInfoModel getData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0) { return windowInfoModel; }
+    public void setData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0, com.alibaba.triver.kit.api.model.WindowInfoModel a1) { windowInfoModel = a1; }
+    public App getApp() { return app; }
+    public PageContext getPageContext() { return pageContext; }
+    public void setPageContext(PageContext pageContext) { this.pageContext = pageContext; }
 }

@@ -25,4 +25,37 @@ public class TextRasterizer {
         canvas.drawText(text, 0, -fm.ascent, paint);
         return bitmap;
     }
+
+    /** One line of text in a bitmap just big enough for it (the face by family name). */
+    public Bitmap getTextLine(String text, float fontSize, int textColor, String typeface) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(fontSize);
+        if (typeface != null) {
+            paint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
+        }
+        return line(text, fontSize, textColor, typeface, paint);
+    }
+
+    /** One line of text in a bitmap just big enough for it (the face by style: Typeface.BOLD...). */
+    public Bitmap getTextLine(String text, float fontSize, int textColor, int typefaceStyle) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(fontSize);
+        paint.setTypeface(Typeface.defaultFromStyle(typefaceStyle));
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        int width = (int) Math.ceil(paint.measureText(text == null ? "" : text));
+        int height = (int) Math.ceil(fm.descent - fm.ascent);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        if (text != null) {
+            paint.setColor(textColor);
+            new Canvas(bitmap).drawText(text, 0, -fm.ascent, paint);
+        }
+        return bitmap;
+    }
+
+    private Bitmap line(String text, float fontSize, int textColor, String typeface, Paint paint) {
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        int width = (int) Math.ceil(paint.measureText(text == null ? "" : text));
+        int height = (int) Math.ceil(fm.descent - fm.ascent);
+        return rasterize(text, fontSize, textColor, typeface, width, height);
+    }
 }

@@ -157,8 +157,17 @@ public class HaloPopupWindow extends DialogFragment {
             floorContainer.setBackgroundColor(android.graphics.Color.WHITE);
             HaloPopupSDK.setHostSDK(hostSDK);
             haloPopupSDK = new HaloPopupSDK(inflater.getContext(), floorContainer);
-            if (pageData != null) {
-                refresh(pageData);
+            String data = pageData;
+            if (data == null) {
+                // Opened after the page was drawn: it lists the page's current data.
+                try {
+                    data = hostSDK.getDataManager().getUltronData();
+                } catch (RuntimeException notDrawnYet) {
+                    data = null;
+                }
+            }
+            if (data != null) {
+                refresh(data);
             }
             return floorContainer;
         }

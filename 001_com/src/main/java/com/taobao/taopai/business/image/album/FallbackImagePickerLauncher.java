@@ -19,7 +19,7 @@ import com.taobao.taopai.business.bizrouter.TPControllerManager;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.util.permission.PermissionGainer;
-import com.taobao.taopai.business.ut.Tracker;
+import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.taopai.business.util.PageUrlConstants;

@@ -81,7 +81,7 @@ public class EffectManager {
             LabelGroup mLableGroup = item.getLabelGroup();
             FeatureGPUImageView mProcessedImageView = item.getGPUImageView();
             //合并所有特效
-            Bitmap bitmap = Bitmap.createBitmap(processBmp, 0, 0, processBmp.getWidth(), processBmp.getHeight());
+            Bitmap bitmap = processBmp.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(bitmap);
             // Overlays are recorded in view coordinates. For example, a 2000px bitmap shown in a
             // 1000px view gives a ratio of 2, so a stroke at x=100 lands at pixel 200.

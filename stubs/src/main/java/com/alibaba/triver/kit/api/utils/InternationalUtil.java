@@ -2,4 +2,10 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class InternationalUtil {
+    /** The app's string of the page; null when the page's app has no context. */
+    public static String getString(com.alibaba.ariver.app.api.Page page, int resId) {
+        android.content.Context context = page == null || page.getApp() == null || page.getApp().getAppContext() == null
+                ? null : page.getApp().getAppContext().getContext();
+        return context == null ? null : context.getString(resId);
+    }
 }

@@ -15,7 +15,6 @@ import com.taobao.taopai.business.beautyfilter.FilterManager;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The filter row. The list comes from the editor's filter manager (prefetchFilterRes), the none
@@ -96,10 +95,6 @@ public class BottomFilterFragment extends BaseFragment {
             filterBeautyAdapter.setChoosed(position);
             filterBeautyAdapter.notifyDataSetChanged();
         }
-    }
-
-    public List<FilterRes1> getFilters() {
-        return filters;
     }
 
     @Override

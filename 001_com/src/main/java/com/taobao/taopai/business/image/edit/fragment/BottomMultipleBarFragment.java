@@ -50,10 +50,6 @@ public class BottomMultipleBarFragment extends BaseFragment {
         this.onCloseClickListener = listener;
     }
 
-    public int getShowFlag() {
-        return showFlag;
-    }
-
     public void setShowFlag(int flag) {
         this.showFlag = flag;
         if (getView() != null && isAdded()) {

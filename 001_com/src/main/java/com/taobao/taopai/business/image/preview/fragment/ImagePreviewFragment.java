@@ -175,14 +175,14 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
         mBottomFragment.setCheckedList(mCheckedMediaImages);
 
         if (getActionBar() != null) {
-            getActionBar().a("");
+            getActionBar().setTitle("");
         }
 
     }
 
     private void updateActionBarTitle(int currentNumber){
         if (getActionBar() != null) {
-            getActionBar().a(getResources().getString(R.string.taopai_image_preview_title, currentNumber, mTotalCount));
+            getActionBar().setTitle(getResources().getString(R.string.taopai_image_preview_title, currentNumber, mTotalCount));
         }
     }
 

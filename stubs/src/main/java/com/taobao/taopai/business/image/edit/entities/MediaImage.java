@@ -40,6 +40,8 @@ public class MediaImage implements Serializable, Parcelable {
     };
 
     private long id;
+    private long dateAdded;
+    private String title;
     private String path;
     private String mimeType;
     private int width;
@@ -51,6 +53,20 @@ public class MediaImage implements Serializable, Parcelable {
     private FilterRes1 filterRes;
     private int filterPos;
     private boolean filterSet;
+
+    public MediaImage() {
+    }
+
+    /** A picture of the device: media-store id, path, date added (s), title, type and size. */
+    public MediaImage(long id, String path, long dateAdded, String title, String mimeType, int width, int height) {
+        this.id = id;
+        this.path = path;
+        this.dateAdded = dateAdded;
+        this.title = title;
+        this.mimeType = mimeType;
+        this.width = width;
+        this.height = height;
+    }
 
     public long getId() {
         return id;
@@ -177,5 +193,23 @@ public class MediaImage implements Serializable, Parcelable {
         out.writeSerializable(filterRes);
         out.writeInt(filterPos);
         out.writeInt(filterSet ? 1 : 0);
+    }
+
+    /** The same picture: same media-store id and same path (copies made through JSON or a parcel are equal). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MediaImage)) {
+            return false;
+        }
+        MediaImage other = (MediaImage) o;
+        return id == other.id && java.util.Objects.equals(path, other.path);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(id, path);
     }
 }

@@ -43,12 +43,6 @@ public class TagManager {
         }
     }
 
-    public void removeTag(Tag tag) {
-        if (tags.remove(tag) && listener != null) {
-            listener.onTagRemoved(tag);
-        }
-    }
-
     public List<Tag> getTags() {
         return Collections.unmodifiableList(tags);
     }

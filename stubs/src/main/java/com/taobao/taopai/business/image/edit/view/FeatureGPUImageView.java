@@ -73,10 +73,6 @@ public class FeatureGPUImageView extends GpuImageView {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -45,10 +45,6 @@ public class GpuImageView extends FrameLayout {
         this.compositor = compositor;
     }
 
-    public Compositor getCompositor() {
-        return compositor;
-    }
-
     /** width / height of the image; 0 or less fills the view. */
     public void setRatio(float ratio) {
         this.ratio = ratio;
@@ -67,10 +63,6 @@ public class GpuImageView extends FrameLayout {
     public void setFilter(FilterRes1 filter) {
         this.filter = filter;
         invalidate();
-    }
-
-    public FilterRes1 getFilter() {
-        return filter;
     }
 
     /** The renderer pauses and resumes with the page; nothing runs here. */

@@ -15,4 +15,9 @@ public class ProgressDialog extends Dialog {
         setCancelable(false);
         setContentView(new ProgressBar(context));
     }
+
+    /** Shows the text (e.g. how far a download is) as the dialog's title. */
+    public void setMessage(CharSequence message) {
+        setTitle(message);
+    }
 }

@@ -1,0 +1,21 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.env.IAbilityContext
+import com.taobao.android.abilityidl.AbsAbilityLifecycle
+import com.taobao.android.abilityidl.callback.IAbilityCallback
+
+//region Definitions
+/**
+ * The "device" ability: the typed calls its implementation answers, the hub's media-volume calls
+ * (their events are DeviceMediaVolumeEvent and DeviceMediaVolumeResult).
+ */
+abstract class AbsDeviceAbility : AbsAbilityLifecycle() {
+    abstract fun getMediaVolume(context: IAbilityContext, callback: IDeviceGetMediaVolumeEvent)
+
+    abstract fun requestMediaVolume(context: IAbilityContext, callback: IDeviceRequestMediaVolumeEvent)
+
+    abstract fun setMediaVolumeListener(context: IAbilityContext, callback: IDeviceSetMediaVolumeEvents)
+
+    abstract fun unsetMediaVolumeListener(context: IAbilityContext, callback: IAbilityCallback)
+}
+//endregion

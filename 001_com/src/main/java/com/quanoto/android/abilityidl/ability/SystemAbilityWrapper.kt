@@ -1,0 +1,32 @@
+package com.quanoto.android.abilityidl.ability
+
+import com.alibaba.ability.AbsAbilityWrapper
+import com.alibaba.ability.callback.AbilityCallback
+import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.ExecuteResult
+import com.alibaba.ability.result.ExecutingResult
+import com.alibaba.ability.result.FinishResult
+import com.taobao.android.abilityidl.callback.DefaultAbilityCallback
+
+/**
+ * Answers the "System" ability's API names: reads each call's parameters into the typed ones and
+ * hands them to the implementation. Answers given later go to the callback; an unknown API name
+ * gets null.
+ */
+class SystemAbilityWrapper(impl: AbsSystemAbility) : AbsAbilityWrapper<AbsSystemAbility>(impl) {
+    override fun execute(api: String, context: IAbilityContext, params: Map<String, Any?>, callback: AbilityCallback): ExecuteResult? {
+        when (api) {
+            "openBrowser" -> {
+                val typedParams = try {
+                    SystemOpenBrowserParams(params)
+                } catch (e: Throwable) {
+                    return ErrorResult.StandardError.paramsInvalid(e.message)
+                }
+                abilityImpl.openBrowser(context, typedParams, DefaultAbilityCallback(callback))
+                return null
+            }
+        }
+        return null
+    }
+}
