@@ -58,9 +58,10 @@ public class MediaChainEngineTest {
     }
 
     @Test
-    public void emptyOrMissingValueIsNotQueued() throws Exception {
+    public void emptyValueIsNotQueued() throws Exception {
         Intent intent = new Intent("PixelAI_RACE_OPEN");
         intent.putExtra("MakeupDebug", "");
+        intent.putExtra("FaceShapeDebug", "");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(intent);
         assertEquals(0, receiver().mList.size());
     }

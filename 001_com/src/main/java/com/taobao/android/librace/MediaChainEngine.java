@@ -137,7 +137,7 @@ public class MediaChainEngine {
                     final String isOpen = intent.getStringExtra(key);
                     // Only a non-empty value for each key is queued; each becomes a setEnvVar call
                     // with that key.
-                    if (isOpen != null && !"".equals(isOpen)) {
+                    if (!"".equals(isOpen)) {
                         Runnable r = new Runnable() {
                             @Override
                             public void run() {

@@ -18,6 +18,7 @@ import android.util.Pair;
 import com.gallavik.sinan.locating.jni.PositionInfo;
 import com.taobao.quatavio.etc.GlobalVar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import java.util.List;
 /** The indoor locating handler: a fix tells each client the building once, then every position. */
 @RunWith(RobolectricTestRunner.class)
 public class SinanLocationPoolTest {
+
+    @After
+    public void tearDown() {
+        GlobalVar.locatedMallId = "";
+    }
 
     static class Client implements LocationPool.LocationClient {
         final List<String> buildings = new ArrayList<>();

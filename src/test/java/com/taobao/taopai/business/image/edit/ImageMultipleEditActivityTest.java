@@ -162,6 +162,8 @@ public class ImageMultipleEditActivityTest {
         ImageMultipleEditActivity activity = open(params, a, b);
         View root = activity.findViewById(android.R.id.content);
         waitFor(() -> root.findViewById(R.id.bottom_container).getVisibility() == View.VISIBLE);
+        // a page is exported only once its picture is in (page 2 decodes on its own thread)
+        waitFor(() -> everyPageLoaded(activity));
 
         root.findViewById(R.id.ensure).performClick();
         waitFor(() -> shadowOf(activity).getResultIntent() != null);
@@ -486,6 +488,17 @@ public class ImageMultipleEditActivityTest {
     /** Red, within what the JPEG the editor writes keeps. */
     static boolean isRed(int color) {
         return Color.red(color) > 200 && Color.green(color) < 40 && Color.blue(color) < 40;
+    }
+
+    static boolean everyPageLoaded(ImageMultipleEditActivity activity) {
+        java.util.List<?> pages = org.robolectric.util.ReflectionHelpers.getField(
+                activity.getSupportFragmentManager().getFragments().get(0), "mPageItems");
+        for (Object page : pages) {
+            if (!(Boolean) org.robolectric.util.ReflectionHelpers.getField(page, "isEditable")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -267,7 +267,7 @@ public class AlarmMonitor {
         // when the point is not reported.
         calculateDuration(alarmArg);
         if (haloBusinessInfo == null) {
-            if (commitTracked(monitorPoint, alarmArg)) {
+            if (this == sShared && commitTracked(monitorPoint, alarmArg)) {
                 return;
             }
             HaloLog.d(TAG, "页面埋点未初始化");

@@ -1,3 +1,4 @@
+/* Stand-in for the video SDK's crop page (com.taobao.taopai.business.view.crop), not in the tree: a plain screen, see README. */
 package com.taobao.taopai.business.view.crop;
 
 import android.app.Activity;
