@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * The customizer manager: a scene whose registered provider class cannot be made falls back to
- * the background load task, and keeps retrying it while no provider is loaded.
+ * the background load task (LoadCustomizerProviderTask), and keeps retrying it while no provider
+ * is loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

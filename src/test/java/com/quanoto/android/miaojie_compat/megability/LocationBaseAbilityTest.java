@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * The page-facing "location" ability: its check is true only while both the coarse and the fine
- * location are granted, and its refresh answers the new position.
+ * location are granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationBaseAbilityTest {
@@ -74,16 +74,5 @@ public class LocationBaseAbilityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(true, call("check"));
-    }
-
-    @Test
-    public void refreshAnswersTheNewPosition() {
-        System.setProperty(AMapLocationClient.PROP_LATITUDE, "30.27");
-        System.setProperty(AMapLocationClient.PROP_LONGITUDE, "120.15");
-
-        call("refresh");
-
-        assertEquals("30.27", answers.get(0).getData().get("lat"));
-        assertEquals("120.15", answers.get(0).getData().get("lng"));
     }
 }

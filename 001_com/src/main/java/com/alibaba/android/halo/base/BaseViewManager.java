@@ -38,10 +38,6 @@ public class BaseViewManager {
         return engineRouter;
     }
 
-    public HaloUltronDXAdapterDelegate getDxAdapterDelegate() {
-        return dxAdapterDelegate;
-    }
-
     public NativeAdapterDelegate getNativeAdapterDelegate() {
         return nativeAdapterDelegate;
     }

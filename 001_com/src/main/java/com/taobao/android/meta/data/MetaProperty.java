@@ -25,8 +25,4 @@ public class MetaProperty<T> {
     public void setValue(T value) {
         this.value = value;
     }
-
-    public boolean isDynamic() {
-        return dynamic;
-    }
 }

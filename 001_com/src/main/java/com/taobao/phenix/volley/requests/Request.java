@@ -109,10 +109,6 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         mResponseDelivered = true;
     }
 
-    public boolean hasHadResponseDelivered() {
-        return mResponseDelivered;
-    }
-
     public void setUrlInfo4PlaceHolder(UrlImageInfo urlInfo4PlaceHolder) {
         mUrlInfo4PlaceHolder = urlInfo4PlaceHolder;
     }

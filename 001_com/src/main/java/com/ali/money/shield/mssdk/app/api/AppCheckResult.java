@@ -24,12 +24,4 @@ public class AppCheckResult {
     public String getErrorMessage() {
         return errorMessage;
     }
-
-    public String getSyncJson() {
-        return syncJson;
-    }
-
-    public String getOriginJson() {
-        return originJson;
-    }
 }
