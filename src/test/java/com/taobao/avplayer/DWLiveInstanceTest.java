@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /** A live instance built with a stream plays and pauses, telling its lifecycle listener; without a stream it reports an error. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +31,11 @@ public class DWLiveInstanceTest {
         @Override public void onVideoPlay() { events.add("play"); }
         @Override public void onVideoPause(boolean byUser) { events.add("pause"); }
         @Override public void onVideoSeekTo(int position) { events.add("seek"); }
-        @Override public void onVideoPrepared(IMediaPlayer mp) { events.add("prepared"); }
+        @Override public void onVideoPrepared(Object mp) { events.add("prepared"); }
         @Override public void onVideoProgressChanged(int c, int b, int d) { }
         @Override public void onVideoScreenChanged(DWVideoScreenType screenType) { events.add("screen"); }
-        @Override public void onVideoInfo(IMediaPlayer mp, long what, long extra, long msgId, Object obj) { }
-        @Override public void onVideoError(IMediaPlayer mp, int what, int extra) { events.add("error"); }
+        @Override public void onVideoInfo(Object mp, long what, long extra, long msgId, Object obj) { }
+        @Override public void onVideoError(Object mp, int what, int extra) { events.add("error"); }
         @Override public void onVideoClose() { events.add("close"); }
         @Override public void onVideoComplete() { events.add("complete"); }
     }

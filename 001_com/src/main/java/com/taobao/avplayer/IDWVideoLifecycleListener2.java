@@ -1,8 +1,6 @@
 package com.taobao.avplayer;
 
-import tv.danmaku.ijk.media.player.IMediaPlayer;
-
-/** Told of a video's (or live stream's) playback: start, play, pause, seek, progress, screen, errors and end. */
+/** Told of a video's (or live stream's) playback (the player objects passed are the SDK's media players): start, play, pause, seek, progress, screen, errors and end. */
 public interface IDWVideoLifecycleListener2 {
     void onVideoStart();
 
@@ -12,15 +10,15 @@ public interface IDWVideoLifecycleListener2 {
 
     void onVideoSeekTo(int position);
 
-    void onVideoPrepared(IMediaPlayer mp);
+    void onVideoPrepared(Object mp);
 
     void onVideoProgressChanged(int currentPosition, int bufferPosition, int duration);
 
     void onVideoScreenChanged(DWVideoScreenType screenType);
 
-    void onVideoInfo(IMediaPlayer mp, long what, long extra, long msgId, Object obj);
+    void onVideoInfo(Object mp, long what, long extra, long msgId, Object obj);
 
-    void onVideoError(IMediaPlayer mp, int what, int extra);
+    void onVideoError(Object mp, int what, int extra);
 
     void onVideoClose();
 

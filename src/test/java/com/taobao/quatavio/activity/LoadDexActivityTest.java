@@ -40,8 +40,9 @@ public class LoadDexActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** On an old VM the first launch of a version runs MultiDexTask, which installs the dex files and then asks for the consent. */
     @Test
-    public void oldVmInstallsTheDexFilesBeforeTheConsent() {
+    public void multiDexTaskInstallsTheDexFilesBeforeTheConsent() {
         String vm = System.getProperty("java.vm.version");
         System.setProperty("java.vm.version", "1.6.0");
         ShadowPausedAsyncTask.overrideExecutor((Executor) Runnable::run);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -22,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The share pages' base (here under the cover page, opened by its URL): its toolbar becomes the
- * page's action bar without a title, and the toolbar's up button closes the page.
+ * page's action bar without a title, and the toolbar's up button closes the page; its loading
+ * dialog shows only while the page is alive.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShareBaseActivityTest.ShadowNativeMediaJoiner.class,
@@ -64,5 +67,24 @@ public class ShareBaseActivityTest {
             }
         }
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void progressShowsOnALivePageOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://h5.m.taobao.com/taopai/share_video_cover.html"))
+                .setPackage(app.getPackageName());
+        ShareBaseActivity page = Robolectric.buildActivity(ShareVideoCoverActivity.class, intent).setup().get();
+
+        page.showProgress();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        page.dismissProgress();
+        assertFalse(loading.isShowing());
+
+        // a finishing page shows no progress
+        page.finish();
+        page.showProgress();
+        assertFalse(loading.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.ability.Builder
 
-import com.alibaba.ability.Ability.Broadcast
+import com.quanoto.android.abilityidl.ability.BroadcastAbilityWrapper
+import com.quanoto.android.megability_broadcast_kit.BroadcastAbility
 import com.alibaba.ability.IAbility
 import com.alibaba.ability.builder.IAbilityBuilder
 
@@ -10,7 +11,7 @@ class BroadcastAbilityBuilder : IAbilityBuilder {
     override fun build(): IAbility? {
         // A new Broadcast is created on every call. lifeCycle starts at 3 unless setLifeCycle
         // changes it.
-        return Broadcast()
+        return BroadcastAbilityWrapper(BroadcastAbility())
     }
 
     override fun getLifeCycle(): Int {

@@ -128,7 +128,7 @@ public class TestShareScreenShotFragment extends Fragment implements View.OnClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated root is kept across view recreation and is not inflated again.
         if (mRootView == null) {
-            mRootView = (ViewGroup) inflater.inflate(R.layout.sp_fragment_share_screen_shot, container, false);
+            mRootView = (ViewGroup) inflater.inflate(R.layout.sp_fragment_test_share_screen_shot, container, false);
         }
 
         // The order matters: initView sets mScreenShotView and mCloseView, and initSize uses both.

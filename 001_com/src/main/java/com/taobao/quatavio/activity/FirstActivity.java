@@ -1,11 +1,14 @@
 package com.taobao.quatavio.activity;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -19,6 +22,7 @@ import com.taobao.quatavio.business.ReadMessageBusiness;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.fragment.NewFeatureFragment;
+import com.taobao.quatavio.fragment.PermissionRationaleFragment;
 import com.taobao.quatavio.helper.MainInitHelper;
 import com.taobao.quatavio.nav.NavUrls;
 import com.taobao.quatavio.permission.PermissionOnceManager;
@@ -33,6 +37,8 @@ import com.taobao.quatavio.utils.ut.TBSUtil;
 import java.util.HashMap;
 import java.util.Map;
 import com.taobao.shoppingstreets.activity.BaseActivity;
+
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * 名称：闪屏页面
@@ -210,6 +216,48 @@ public class FirstActivity extends BaseActivity {
         FirstScreenManager.getInstance().preLoadFirstScreenDataFromLocal();
         authPrivacySuccess();
         isTB = false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FirstActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    // The READ_PHONE_STATE flow of FirstActivityPermissionsDispatcher ends in one of the four below.
+    // The phone state is not needed to go on, so a refusal still leads on.
+    void requestPermissionAndDoWork() {
+        authPrivacySuccess();
+    }
+
+    void OnShowRationale(final PermissionRequest request) {
+        PermissionRationaleFragment rationaleFragment = new PermissionRationaleFragment();
+        rationaleFragment.setContent(getString(R.string.phone_permission_rationale))
+                .setPositiveHint(getString(R.string.confirm_hint))
+                .setNoticeDialogListener(new PermissionRationaleFragment.NoticeDialogListener() {
+                    @Override
+                    public void onDialogPositiveClick(DialogFragment dialog) {
+                        request.proceed();
+                    }
+
+                    @Override
+                    public void onDialogNegativeClick(DialogFragment dialog) {
+                    }
+                }).setNoticeDismissListener(new PermissionRationaleFragment.NoticeDismissListener() {
+            @Override
+            public void onDialogDismiss(DialogInterface dialog) {
+                request.proceed();
+            }
+        });
+        rationaleFragment.show(getSupportFragmentManager(), "permissionRationale");
+    }
+
+    void OnNeverAskAgain() {
+        authPrivacySuccess();
+    }
+
+    void onPermissionDenied() {
+        authPrivacySuccess();
     }
 
     @Override

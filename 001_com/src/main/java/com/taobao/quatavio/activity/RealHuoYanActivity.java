@@ -737,6 +737,23 @@ public class RealHuoYanActivity
             }
         }.start();
     }
+    // Logo recognition (RecognitionLogoTask): set when a logo is matched and cleared by its
+    // hideAndy; the task skips frames while it is set. Written and read on different threads.
+    private volatile boolean recognizeSuccess;
+
+    public boolean isRecognizeSuccess() {
+        return recognizeSuccess;
+    }
+
+    public void setRecognizeSuccess(boolean recognizeSuccess) {
+        this.recognizeSuccess = recognizeSuccess;
+    }
+
+    /** RecognitionLogoTask calls this on the main thread once 200 frames have shown no logo. */
+    public void showOverTimeView() {
+        hintView.setText(R.string.huoyan_recognition_over_time);
+    }
+
     public XiaoDianUrlFix xiaoDianUrlFix;
     /**
      * Created on first use and released in onDestroy. Returns true when the URL was handled here.

@@ -52,6 +52,14 @@ import com.taobao.quatavio.utils.MJLogUtil;
 import java.util.Arrays;
 import java.util.List;
 import com.taobao.shoppingstreets.service.IMExportCRegister;
+import com.taobao.message.chat.precompile.InteractiveExportCRegister;
+import com.taobao.message.chat.precompile.MessageChatExportCService;
+import com.taobao.message.chat.precompile.MessageGroupChatExportCRegister;
+import com.taobao.message.container.dynamic.component.ExportComponentService;
+import com.taobao.message.container.ui.adapter.precompile.MDCUIAdapterExportCRegister;
+import com.taobao.message.ui.precompile.BasicCardPkgExportCRegister;
+import com.taobao.message.ui.precompile.MessageFeatureExportCRegister;
+import com.taobao.message.x.decoration.DecorationModule;
 
 /**
  * Wires the messaging SDK into the app: global config, UI providers, message converters, page
@@ -103,6 +111,15 @@ public class IMLauncher {
         // As the method name says, MJGoodsService may take the IGoodService slot even if another
         // implementation was registered first.
         GlobalContainer.getInstance().registerAllowingReplace(IGoodService.class,new MJGoodsService());
+        // The SDK packages' generated registers go first, so that the app's own keys below
+        // (IMExportCRegister's sepC1 card) replace theirs.
+        MDCUIAdapterExportCRegister.register();
+        BasicCardPkgExportCRegister.register();
+        InteractiveExportCRegister.register();
+        MessageFeatureExportCRegister.register();
+        MessageGroupChatExportCRegister.register();
+        DecorationModule.injectDependencies();
+        ExportComponentService.register(new MessageChatExportCService());
         IMExportCRegister.register();
         initPageDefaultConfig();
         Nav.registerPreprocessor(new MJTaoIMNavProcessor());

@@ -167,14 +167,12 @@ public class GraphicsDevice implements Closeable {
     }
 
     public synchronized GraphicsDeviceDescription getDescriptionWithTimeout(int timeout) {
-        // The timeout applies to each wait, not to the whole call, so a wakeup with no description
-        // waits again. A timeout of 0 waits without limit. On interrupt, the method returns
-        // whatever is set, possibly null.
-        while (null == this.description) {
+        // Waits at most once: after the timeout (or an interrupt) it returns whatever is set,
+        // possibly null. A timeout of 0 waits without limit.
+        if (null == this.description) {
             try {
                 this.wait(timeout);
             } catch (InterruptedException e) {
-                break;
             }
         }
         return this.description;

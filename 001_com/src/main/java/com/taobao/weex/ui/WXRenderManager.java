@@ -2,9 +2,29 @@ package com.taobao.weex.ui;
 
 import com.taobao.weex.ui.component.WXComponent;
 
-/** Finds the components of rendered pages: none are rendered here. */
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Finds the components of pages by instance id and ref; a component is listed from its making until its destroy. */
 public class WXRenderManager {
+    private final Map<String, Map<String, WXComponent>> components = new ConcurrentHashMap<>();
+
     public WXComponent getWXComponent(String instanceId, String ref) {
-        return null;
+        Map<String, WXComponent> page = instanceId == null ? null : components.get(instanceId);
+        return page == null || ref == null ? null : page.get(ref);
+    }
+
+    public void registerComponent(String instanceId, String ref, WXComponent component) {
+        components.computeIfAbsent(instanceId, id -> new ConcurrentHashMap<>()).put(ref, component);
+    }
+
+    public void removeComponent(String instanceId, String ref) {
+        Map<String, WXComponent> page = components.get(instanceId);
+        if (page != null) {
+            page.remove(ref);
+            if (page.isEmpty()) {
+                components.remove(instanceId);
+            }
+        }
     }
 }

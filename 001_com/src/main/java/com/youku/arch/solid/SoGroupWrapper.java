@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** A group of native libraries fetched together (one download): its name, its libraries and its state. */
-public class SoGroupWrapper {
+public class SoGroupWrapper implements NeedProcessDownloadItem {
     private final String name;
     private final List<SoInfoWrapper> soInfoList;
     private volatile Status status = Status.WAIT_TO_DOWNLOAD;
@@ -21,6 +21,11 @@ public class SoGroupWrapper {
 
     public List<SoInfoWrapper> getSoInfoList() {
         return Collections.unmodifiableList(soInfoList);
+    }
+
+    /** The group's libraries (the same list as {@link #getSoInfoList()}). */
+    public List<SoInfoWrapper> getSoInfos() {
+        return getSoInfoList();
     }
 
     public Status getStatus() {

@@ -1,7 +1,15 @@
 package com.youku.arch.solid;
 
+import com.youku.arch.solid.download.DownloadItem;
+import com.youku.arch.solid.download.DownloadTask;
 import com.youku.arch.solid.execuror.DefaultExecutor;
+import com.youku.arch.solid.log.SLog;
+import com.youku.arch.solid.monitor.SolidMonitor;
+import com.youku.arch.solid.processor.DefaultZipProcessor;
+import com.youku.arch.solid.processor.ISoProcessor;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
@@ -13,8 +21,46 @@ public final class Solid {
 
     private volatile Executor executor;
     private volatile SolidConfig config = new SolidConfig();
+    private final SolidMonitor monitor = new SolidMonitor();
+    private final Map<String, SoInfoWrapper> soInfos = new ConcurrentHashMap<>();
+    private final Map<String, ISoProcessor> processors = new ConcurrentHashMap<>();
 
     private Solid() {
+        ISoProcessor zip = new DefaultZipProcessor();
+        processors.put(zip.getMethodId(), zip);
+    }
+
+    public SolidMonitor getMonitor() {
+        return monitor;
+    }
+
+    /** The processors by method id (the zip processor is always there). */
+    public Map<String, ISoProcessor> getProcessors() {
+        return processors;
+    }
+
+    /** Adds a library of the config, found by its file name (libxxx.so). */
+    public void addSoInfo(SoInfoWrapper soInfo) {
+        soInfos.put(soInfo.getSoFileName(), soInfo);
+    }
+
+    /** The library of the config with this file name, or null. */
+    public SoInfoWrapper getSoInfo(String soName) {
+        return soName == null ? null : soInfos.get(soName);
+    }
+
+    /**
+     * Starts a download run. The downloader stand-in fetches nothing, so each library the run asks
+     * for ends as {@link Status#DOWNLOAD_FAIL}.
+     */
+    public void startDownload(String bizName, boolean auto, DownloadTask task) {
+        for (DownloadItem item : task.getItems()) {
+            SLog.log("download", bizName + ": " + item.getName() + " not fetched, no download server");
+            SoInfoWrapper soInfo = getSoInfo(item.getName());
+            if (soInfo != null) {
+                soInfo.setStatus(Status.DOWNLOAD_FAIL);
+            }
+        }
     }
 
     public static Solid getInstance() {

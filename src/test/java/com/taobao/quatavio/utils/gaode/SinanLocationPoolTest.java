@@ -101,8 +101,9 @@ public class SinanLocationPoolTest {
         assertEquals(null, pool.mPoiId);
     }
 
+    /** resetBluetooth registers a BluetoothStateListener, which turns the adapter back on at STATE_OFF. */
     @Test
-    public void bluetoothResetTurnsTheAdapterBackOn() {
+    public void bluetoothStateListenerTurnsTheAdapterBackOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -2,6 +2,7 @@ package com.taobao.taopai.business.bizrouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.taobao.taopai.business.ShareVideoCoverActivity;
+import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.media.NativeMediaJoiner;
 
 import org.junit.After;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Implements;
 /**
  * A flow page (here the cover page, the entrance of the "selectCover" flow, opened by its URL): the
  * first page builds the shared controller from its own URL, hands results to it, and the
- * entrance releases it when it goes.
+ * entrance releases it when it goes. A page's params come from the handed-over params before its
+ * URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = BaseControllerActivityTest.ShadowNativeMediaJoiner.class,
@@ -67,6 +70,19 @@ public class BaseControllerActivityTest {
 
         page.pause().stop().destroy();
         assertTrue(TPControllerInstance.isDestroyed());
+    }
+
+    @Test
+    public void enterParamsExtraWinsOverThePageUrl() {
+        BaseControllerActivity page = openCoverPage().get();
+        TaopaiParams handed = new TaopaiParams();
+        handed.scene = "handedOver";
+        Intent both = new Intent(Intent.ACTION_VIEW, Uri.parse("http://h5.m.taobao.com/taopai/share_video_cover.html?scene=fromUrl"))
+                .putExtra("taopai_enter_param", handed);
+        assertEquals("handedOver", page.getTaopaiParams(both).scene);
+        assertEquals("fromUrl", page.getTaopaiParams(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://h5.m.taobao.com/taopai/share_video_cover.html?scene=fromUrl"))).scene);
+        assertNull(page.getTaopaiParams(new Intent()));
     }
 
     @Test

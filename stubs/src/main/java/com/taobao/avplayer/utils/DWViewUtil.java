@@ -18,6 +18,16 @@ public class DWViewUtil {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
+    /** Pixels for dp on the context's screen, rounded. */
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Screen pixels for a length given on a page laid out 750 wide. */
+    public static int getRealPxByWidth(float px) {
+        return (int) (px * getScreenWidth() / 750f);
+    }
+
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }

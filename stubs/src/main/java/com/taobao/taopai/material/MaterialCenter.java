@@ -4,6 +4,9 @@ package com.taobao.taopai.material;
 import android.content.Context;
 
 import com.taobao.taopai.material.listener.IRequestFailListener;
+import com.taobao.taopai.material.request.materialdetail.MaterialDetailParams;
+import com.taobao.taopai.material.request.materialres.IMaterialResListener;
+import com.taobao.taopai.material.request.materialres.MaterialResBusiness;
 import com.taobao.taopai.material.request.musicetype.IMusicTypeListListener;
 import com.taobao.taopai.material.request.musicetype.MusicTypeListParams;
 import com.taobao.taopai.material.request.musiclist.IMusicListListener;
@@ -17,6 +20,10 @@ import com.taobao.taopai.material.request.musicunlove.IMusicUnLoveListener;
 import com.taobao.taopai.material.request.musicunlove.MusicUnLoveParams;
 import com.taobao.taopai.material.request.musicurl.IMusicUrlListener;
 import com.taobao.taopai.material.request.musicurl.MusicUrlParams;
+import com.taobao.taopai2.material.MaterialDataServer;
+import com.taobao.taopai2.material.res.MusicResource;
+
+import io.reactivex.Observable;
 
 import mtopsdk.mtop.util.ErrorConstant;
 
@@ -29,7 +36,8 @@ import java.util.List;
  * line (and scene) that requests are made for. Music reports are kept in order, so that a test
  * can read them with {@link #reported()}. The server's answers are not rebuilt: every music
  * request (categories, lists, search, likes, addresses) fails with the gateway's network error,
- * the failure its listeners already handle.
+ * the failure its listeners already handle. Material packages (getMaterialRes) and music files
+ * (getMusicRes) go through the app's own material requests, answered by the gateway stand-in.
  */
 public class MaterialCenter {
 
@@ -118,5 +126,15 @@ public class MaterialCenter {
 
     public void getMusicInfo(MusicUrlParams params, IMusicUrlListener listener) {
         answerNetworkError(listener);
+    }
+
+    /** Makes a material (filter, sticker) ready on the device: its description, then its package. */
+    public void getMaterialRes(MaterialDetailParams params, IMaterialResListener listener) {
+        new MaterialResBusiness().request(params, listener);
+    }
+
+    /** Makes a music ready on the device, for the business line and scene set with init. */
+    public Observable<MusicResource> getMusicRes(String musicId, int vendorType) {
+        return MaterialDataServer.newInstance(sBizLine, sBizScene).getMusicRes(musicId, vendorType);
     }
 }

@@ -11,6 +11,9 @@ public interface DetectingChecker {
 
     int loadModel(Context context, DynamicModel dynamicModel);
 
+    /** Runs the model's check; 0 when it passed, else its error code. */
+    int check(Context context, DynamicModel dynamicModel);
+
     void requestProcess(String orgId, String segmentId, DynamicProcessListener callback);
 
     String getSegmentResult(String segmentId, String segmentIdData);

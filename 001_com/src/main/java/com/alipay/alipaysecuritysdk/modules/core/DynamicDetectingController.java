@@ -71,7 +71,7 @@ public class DynamicDetectingController implements DynamicDetectListener {
         traceSeen = new ConcurrentHashMap<String, Boolean>();
 
         try {
-            Context context = ContextHolder.getInstance().getContext();
+            Context context = AppContextHolder2.getInstance().getContext();
             if (null != context) {
                 Map<String, Long> expireTemp = PersistentStore.readAll(context, expireStoreName);
                 if (null != expireTemp) {
@@ -203,7 +203,7 @@ public class DynamicDetectingController implements DynamicDetectListener {
                 // The model is changed in place so its JSON carries only the current operation.
                 // After the loop it holds the last one.
                 model.operationTypes = operationTypes;
-                Context context = ContextHolder.getInstance().getContext();
+                Context context = AppContextHolder2.getInstance().getContext();
                 if (null == context) {
                     BehaviorReporter.report(model.getCmdString(), operationType, key, 3011, null);
                     continue;
@@ -428,7 +428,7 @@ public class DynamicDetectingController implements DynamicDetectListener {
             if (StringUtils2.isEmpty(traceId) || StringUtils2.isEmpty(httpCmd)) {
                 errorCode = 2001;
             } else {
-                Context context = ContextHolder.getInstance().getContext();
+                Context context = AppContextHolder2.getInstance().getContext();
                 DetectingChecker checker = DynamicDetectManager.getInstance().getChecker();
                 // Without a checker, errorCode stays 0 and the model counts as passed.
                 if (checker != null) {

@@ -6,7 +6,7 @@ import com.alipay.alipaysecuritysdk.common.model.DynamicModel;
 import com.alipay.alipaysecuritysdk.common.model.DynamicProcessListener;
 
 /**
- * DetectingChecker that does nothing. loadModel returns 0, every String result is null and the
+ * DetectingChecker that does nothing. loadModel and check return 0, every String result is null and the
  * callback is never invoked, so callers must accept null from run, runExtracted and
  * getSegmentResult.
  */
@@ -19,6 +19,11 @@ public class NoopDynamicProcessor implements DetectingChecker {
 
     @Override
     public int loadModel(Context context, DynamicModel dynamicModel) {
+        return 0;
+    }
+
+    @Override
+    public int check(Context context, DynamicModel dynamicModel) {
         return 0;
     }
 

@@ -8,20 +8,36 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CompletableFuture;
 
-/** A 3D model loaded from a file (a glTF/glb asset or a file path). */
+/** A 3D model loaded from a file (a glTF/glb asset or a file path) or given in code as a mesh. */
 public class ModelRenderable extends Renderable {
     private final Uri source;
+    private final RenderableDefinition definition;
 
     ModelRenderable(Uri source) {
+        this(source, null);
+    }
+
+    ModelRenderable(Uri source, RenderableDefinition definition) {
         this.source = source;
+        this.definition = definition;
     }
 
     public Uri getSource() {
         return source;
     }
 
+    /** The mesh the model was built from (null for a model loaded from a file). */
+    public RenderableDefinition getDefinition() {
+        return definition;
+    }
+
     /** A builder for a model. */
     public static Builder p() {
+        return new Builder();
+    }
+
+    /** A builder for a model (the same builder as {@link #p()}). */
+    public static Builder b() {
         return new Builder();
     }
 
@@ -31,6 +47,21 @@ public class ModelRenderable extends Renderable {
         private Uri source;
         private boolean gltf;
         private boolean asyncLoad = true;
+        private RenderableDefinition definition;
+
+        /** Sets the model's mesh, given in code. */
+        public Builder a(RenderableDefinition definition) {
+            this.definition = definition;
+            return this;
+        }
+
+        /** Builds the model: from its mesh when one was given, else from its source as {@link #a()}. */
+        public CompletableFuture<ModelRenderable> h() {
+            if (definition == null) {
+                return a();
+            }
+            return CompletableFuture.completedFuture(new ModelRenderable(source, definition));
+        }
 
         /** Sets the model's source: an asset name or a file path. */
         public Builder a(Context context, Uri source) {

@@ -1,6 +1,5 @@
 package com.taobao.quatavio.etc.initJob;
 
-import com.alibaba.android.initscheduler.IInitJob;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.Constant;
 import com.taobao.quatavio.etc.GlobalVar;
@@ -13,11 +12,11 @@ import com.taobao.quatavio.utils.SystemUtil;
  * Startup job that sets up the login service. It records "TbLoginInitJob" in InitJobMap so
  * InitJobCheck sees it as done.
  */
-public class TbLoginInitJob implements IInitJob {
+public class TbLoginInitJob extends BaseInitJob {
 
 
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
 
         // The argument is ignored, so a retry with "init" does the same work as the scheduled run.
         tbLoginInit();

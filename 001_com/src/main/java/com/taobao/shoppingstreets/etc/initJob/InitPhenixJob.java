@@ -4,7 +4,7 @@ import android.app.Application;
 import anetwork.channel.monitor.Monitor;
 import anetwork.channel.monitor.speed.NetworkSpeed;
 
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.pexode.Pexode;
 import com.taobao.pexode.mimetype.DefaultMimeTypes;
@@ -25,13 +25,13 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 /**
  * Init job for the Phenix image loader, the Pexode decoder and the CDN image strategy.
  */
-public class InitPhenixJob implements IInitJob {
+public class InitPhenixJob extends BaseInitJob {
 
 
     private static final String Tag = InitPhenixJob.class.getSimpleName();
 
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         initPhenix();
         InitJobMap.getInstance().put("InitPhenixJob", true);
     }

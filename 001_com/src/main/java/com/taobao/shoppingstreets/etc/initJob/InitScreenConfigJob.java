@@ -2,16 +2,16 @@ package com.taobao.shoppingstreets.etc.initJob;
 
 import android.util.DisplayMetrics;
 
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.taobao.quatavio.application.CommonApplication;
 
 /**
  * Init job that records screen density and size. Unlike the other jobs, it never writes an
  * InitJobMap flag.
  */
-public class InitScreenConfigJob implements IInitJob {
+public class InitScreenConfigJob extends BaseInitJob {
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         initScreenConfig();
     }
 

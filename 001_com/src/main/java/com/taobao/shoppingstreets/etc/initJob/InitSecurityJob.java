@@ -2,14 +2,14 @@ package com.taobao.shoppingstreets.etc.initJob;
 
 import android.util.Log;
 
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.taobao.quatavio.utils.InitializationSecurity;
 
-public class InitSecurityJob implements IInitJob {
+public class InitSecurityJob extends BaseInitJob {
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         // Any Exception is logged and recorded as false rather than rethrown, so the flag tells
         // success from failure.
         try {

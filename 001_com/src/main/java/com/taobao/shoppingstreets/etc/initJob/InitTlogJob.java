@@ -1,6 +1,6 @@
 package com.taobao.shoppingstreets.etc.initJob;
 
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.GlobalVar;
@@ -11,9 +11,9 @@ import com.taobao.tao.log.LogLevel;
 import com.taobao.tao.log.TLogController;
 import com.taobao.tao.log.TLogInitializer;
 
-public class InitTlogJob implements IInitJob {
+public class InitTlogJob extends BaseInitJob {
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         initTlog();
     }
 
@@ -22,7 +22,7 @@ public class InitTlogJob implements IInitJob {
         TLogController.getInstance().openLog(true);
         try {
             // A failing init is logged and flagged false instead of thrown. The flag is set only
-            // here, never in execute.
+            // here, never in doTask.
             TLogInitializer.getInstance().builder(CommonApplication.application, LogLevel.I,
                     "miaojieLog", "MIAOJIE", CommonUtil.getEnvValue(ApiEnvEnum.APPKEY), GlobalVar.versionName).init();
             InitJobMap.getInstance().put("InitTlogJob", true);

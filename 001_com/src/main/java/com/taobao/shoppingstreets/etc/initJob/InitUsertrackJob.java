@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Environment;
 
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
@@ -36,9 +36,9 @@ import java.util.Map;
  * Init job for UT analytics and the Motu crash reporter, including a local crash dump and a
  * relaunch.
  */
-public class InitUsertrackJob implements IInitJob {
+public class InitUsertrackJob extends BaseInitJob {
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         initUsertrack();
         InitJobMap.getInstance().put("InitUsertrackJob", true);
     }

@@ -1,15 +1,15 @@
 package com.taobao.shoppingstreets.etc.initJob;
 
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.taobao.mtop.MtopWVPluginRegister;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 
 /**
  * Init job registering the Mtop WindVane plugin; the flag is set only after register returns.
  */
-public class InitWVPluginRegister implements IInitJob {
+public class InitWVPluginRegister extends BaseInitJob {
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         initWVPluginRegister();
         InitJobMap.getInstance().put("InitWVPluginRegister", true);
     }

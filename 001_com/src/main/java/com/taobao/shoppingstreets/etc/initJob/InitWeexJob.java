@@ -3,16 +3,16 @@ package com.taobao.shoppingstreets.etc.initJob;
 import com.alibaba.aliweex.AliWeex;
 import com.taobao.quatavio.aliweex.adapter.adapter.WXHttpAdapter;
 import com.taobao.quatavio.aliweex.adapter.adapter.WXImgLoaderAdapter;
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.alibaba.motu.crashreportadapterLoader.AdapterLoader;
 import com.taobao.quatavio.aliweex.MyAliWXSDKEngine;
 import com.taobao.quatavio.aliweex.adapter.adapter.EventModuleAdapter;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.initutils.InitJobMap;
 
-public class InitWeexJob implements IInitJob {
+public class InitWeexJob extends BaseInitJob {
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         initWeex();
         InitJobMap.getInstance().put("InitWeexJob", true);
     }

@@ -12,7 +12,7 @@ import android.taobao.windvane.packageapp.WVPackageAppManager;
 import android.taobao.windvane.packageapp.WVPackageAppService;
 import android.taobao.windvane.util.PhoneInfo;
 
-import com.alibaba.android.initscheduler.IInitJob;
+import com.taobao.quatavio.etc.initJob.BaseInitJob;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.ApiEnvEnum;
 import com.taobao.quatavio.etc.Constant;
@@ -21,9 +21,9 @@ import com.taobao.quatavio.etc.initutils.InitJobMap;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.SystemUtil;
 
-public class InitWindVaneJob implements IInitJob {
+public class InitWindVaneJob extends BaseInitJob {
     @Override
-    public void execute(String s) {
+    public void doTask(String s) {
         initWindVane();
         InitJobMap.getInstance().put("InitWindVaneJob", true);
     }

@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshWebView;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.quatavio.utils.UIUtils;
 import com.uc.webview.export.WebView;
 

@@ -260,13 +260,12 @@ public class EffectTrackEditor extends BaseObservable {
      */
     public void endEffect()
     {
-        player.setShardMask(-196609);
-
         if (!this.isReady()) {
             Log.e(TAG, "effect track not ready");
             TPUTUtil.VideoEdit.bug("EffectEnd/NotReady");
             return;
         }
+        player.setShardMask(-196609);
 
         this.timeline.setLoop(true);
 

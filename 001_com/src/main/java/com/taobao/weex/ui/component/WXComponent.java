@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.layout.ContentBoxMeasurement;
 import com.taobao.weex.ui.action.BasicComponentData;
 
@@ -34,6 +35,9 @@ public abstract class WXComponent<T extends View> extends WXBasicComponent<T> {
         super(basicComponentData);
         mInstance = instance;
         mParent = parent;
+        if (instance != null && getRef() != null) {
+            WXSDKManager.getInstance().getWXRenderManager().registerComponent(instance.getInstanceId(), getRef(), this);
+        }
     }
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy,
@@ -159,6 +163,10 @@ public abstract class WXComponent<T extends View> extends WXBasicComponent<T> {
 
     public void destroy() {
         mDestroyed = true;
+        if (mInstance != null && getRef() != null
+                && WXSDKManager.getInstance().getWXRenderManager().getWXComponent(mInstance.getInstanceId(), getRef()) == this) {
+            WXSDKManager.getInstance().getWXRenderManager().removeComponent(mInstance.getInstanceId(), getRef());
+        }
     }
 
     public boolean canRecycled() {

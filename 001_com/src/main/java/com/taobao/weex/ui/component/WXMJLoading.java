@@ -11,7 +11,7 @@ import com.taobao.weex.ui.component.list.WXMJListComponent;
 import com.taobao.weex.ui.view.WXFrameLayout;
 import com.taobao.weex.ui.view.WXLoadingLayout;
 import com.taobao.weex.ui.view.refresh.core.WXMJSwipeLayout;
-import com.taobao.weex.ui.view.refresh.wrapper.BaseBounceView;
+import com.taobao.weex.ui.view.refresh.wrapper.MJBaseBounceView;
 import com.taobao.weex.utils.WXUtils;
 
 import java.util.HashMap;
@@ -87,11 +87,11 @@ public class WXMJLoading extends WXBaseRefresh implements WXMJSwipeLayout.WXOnLo
             if (display.equals(HIDE)) {
                 // Only "hide" under a list or scroller acts, and only while the swipe layout is
                 // refreshing. It ends the pull-up load and then marks load-more complete; the
-                // parent host view must be a BaseBounceView.
+                // parent host view must be an MJBaseBounceView.
                 if (getParent() instanceof WXMJListComponent || getParent() instanceof WXScroller) {
-                    if (((BaseBounceView) getParent().getHostView()).getSwipeLayout().isRefreshing()) {
-                        ((BaseBounceView) getParent().getHostView()).finishPullLoad();
-                        ((BaseBounceView) getParent().getHostView()).onLoadmoreComplete();
+                    if (((MJBaseBounceView) getParent().getHostView()).getSwipeLayout().isRefreshing()) {
+                        ((MJBaseBounceView) getParent().getHostView()).finishPullLoad();
+                        ((MJBaseBounceView) getParent().getHostView()).onLoadmoreComplete();
                     }
                 }
             }

@@ -30,6 +30,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taobao.taopai.business.BusinessModule;
+import com.taobao.taopai.business.LivePreviewActivity;
 import com.taobao.taopai.business.image.album.ImageGalleryActivity;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.record.videopicker.VideoPickerActivity;
@@ -56,8 +57,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The record page's "plugin_callactivity" command, joined as the page joins it (module manager,
- * editing session): a template segment opens the social preview page for a result.
+ * The record page's "plugin_callactivity" command ({@link CallActivityPlugin}), joined as the page
+ * joins it (module manager, editing session): a template segment opens the social preview page for
+ * a result; "activity_preview" opens the live preview page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -151,6 +153,20 @@ public class CallActivityPluginTest {
         assertEquals(ImageGalleryActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(gallery, 0).activityInfo.name);
         assertEquals("social", ((TaopaiParams) gallery.getSerializableExtra("pissaro_taopai_param")).bizType);
+    }
+
+    @Test
+    public void previewOpensTheLivePreviewWithoutItsDeleteButton() {
+        Map<String, Object> command = new HashMap<>();
+        command.put("class", "activity_preview");
+        editorSession.runCommand("plugin_callactivity", command);
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0x101, started.requestCode);
+        assertEquals(LivePreviewActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(started.intent, 0).activityInfo.name);
+        assertTrue(started.intent.getBooleanExtra("HIDE_DELETE_BUTTON", false));
+        assertEquals("social", ((TaopaiParams) started.intent.getSerializableExtra("taopai_enter_param")).bizType);
     }
 
     @Test

@@ -40,8 +40,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * The record page's "plugin_checkpermision" command, joined as the page joins it: the video mode
- * asks for the microphone too and lets the recorder take sound; the picture mode does neither.
+ * The record page's "plugin_checkpermision" command ({@link CheckPermissionPlugin}), joined as the
+ * page joins it: the video mode asks for the microphone too and lets the recorder take sound; the
+ * picture mode does neither.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -43,9 +43,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The record page's module plugin, joined as the page joins it: the customizer of the scene
- * gives the tool modules, the module manager registers the plugin with the editing session, and
- * "plugin_module" commands show and close a module.
+ * The record page's module plugin ({@link ModulePlugin}), joined as the page joins it: the
+ * customizer of the scene gives the tool modules, the module manager registers the plugin with the
+ * editing session, and "plugin_module" commands show and close a module.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -21,7 +21,7 @@ public class App {
     public void setData(Class<com.alibaba.ariver.resource.api.models.AppModel> a0, com.alibaba.ariver.resource.api.models.AppModel a1) { appModel = a1; }
     public Object getStartParams() { return null; }
     public Object getStartUrl() { return null; }
-    public Object getData(Class<com.alibaba.ariver.resource.api.models.AppModel> a0, boolean a1) { return appModel; }
+    public com.alibaba.ariver.resource.api.models.AppModel getData(Class<com.alibaba.ariver.resource.api.models.AppModel> a0, boolean a1) { return appModel; }
     public com.alibaba.ariver.app.api.Page getActivePage() { return null; }
     public void popPage(Object params) { poppedPages++; }
 }

@@ -2,6 +2,15 @@
 package com.alibaba.ariver.tools.utils;
 
 public class RVToolsCommonUtil {
-    public static void disableKeepAlive(com.alibaba.ariver.app.api.App a0) {}
-    public static long safeParseLong(Object a0, long a1) { return 0; }
+    /** Keeping the app alive in the background is a host feature the stand-in kernel does not have. */
+    public static void disableKeepAlive(com.alibaba.ariver.app.api.App app) {}
+
+    /** The number the text holds, or the default when it holds none. */
+    public static long safeParseLong(String text, long defaultValue) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return defaultValue;
+        }
+    }
 }

@@ -24,7 +24,7 @@ import java.util.zip.ZipInputStream;
  */
 public class MaterialDownloadTask {
 
-    private final IMaterialFileListener mListener;
+    private IMaterialFileListener mListener;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mCancelled;
 
@@ -33,16 +33,34 @@ public class MaterialDownloadTask {
     }
 
     public void start(String bizLine, String materialId, String resourceUrl, int clientVer) {
+        start(bizLine, materialId, resourceUrl, clientVer, false);
+    }
+
+    /** With fileCheck, a package that unpacks to no file fails ("unzip_fail"). */
+    public void start(String bizLine, String materialId, String resourceUrl, int clientVer, boolean fileCheck) {
         mCancelled = false;
         new Thread(() -> {
             File dir = new File(PathConfig.getMaterialFileCachePath(materialId, clientVer));
             try {
                 download(resourceUrl, dir);
+                String[] names = dir.list();
+                if (fileCheck && (names == null || names.length == 0)) {
+                    throw new IOException("unzip_fail");
+                }
                 post(() -> mListener.onSuccess(materialId, dir.getAbsolutePath()));
             } catch (IOException | RuntimeException e) {
                 post(() -> mListener.onFail(materialId, resourceUrl, String.valueOf(e.getMessage())));
             }
         }, "material-download").start();
+    }
+
+    public void setMaterialFileListener(IMaterialFileListener listener) {
+        mListener = listener;
+    }
+
+    /** The folder a material's package (of the given client version) is unpacked in. */
+    public File getCacheFilePath(long materialId, int clientVer) {
+        return new File(PathConfig.getMaterialFileCachePath(String.valueOf(materialId), clientVer));
     }
 
     public void cancel() {

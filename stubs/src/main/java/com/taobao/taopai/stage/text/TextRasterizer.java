@@ -36,11 +36,14 @@ public class TextRasterizer {
         return line(text, fontSize, textColor, typeface, paint);
     }
 
-    /** One line of text in a bitmap just big enough for it (the face by style: Typeface.BOLD...). */
+    /**
+     * One line of text in a bitmap just big enough for it (the face by style: Typeface.BOLD...;
+     * -1, the callers' "none chosen", gives the default face).
+     */
     public Bitmap getTextLine(String text, float fontSize, int textColor, int typefaceStyle) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(fontSize);
-        paint.setTypeface(Typeface.defaultFromStyle(typefaceStyle));
+        paint.setTypeface(typefaceStyle < 0 ? Typeface.DEFAULT : Typeface.defaultFromStyle(typefaceStyle));
         Paint.FontMetrics fm = paint.getFontMetrics();
         int width = (int) Math.ceil(paint.measureText(text == null ? "" : text));
         int height = (int) Math.ceil(fm.descent - fm.ascent);

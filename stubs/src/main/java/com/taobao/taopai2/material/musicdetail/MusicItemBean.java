@@ -4,8 +4,8 @@ package com.taobao.taopai2.material.musicdetail;
 import java.io.Serializable;
 
 /**
- * A piece of music: its id and vendor, the URLs to listen to and download it, and where the
- * item came from ("recommend", "operate").
+ * A piece of music: its id and vendor, the URLs to listen to and download it (and its waveform
+ * picture), and where the item came from ("recommend", "operate").
  */
 public class MusicItemBean implements Serializable {
 
@@ -14,4 +14,6 @@ public class MusicItemBean implements Serializable {
     public String listenUrl;
     public String downloadUrl;
     public String dataFrom;
+    /** The address of the music's waveform picture, if it has one. */
+    public String waveformUrl;
 }

@@ -22,6 +22,9 @@ public interface TextTrack extends Track {
 
     void setTypeface(String typeface);
 
+    /** @param typefaceStyle the face by style (Typeface.NORMAL, BOLD...) */
+    void setTypeface(int typefaceStyle);
+
     float getLeftValue();
 
     float getTopValue();

@@ -1,6 +1,8 @@
 /* Stand-in for the Weex SDK (com.taobao.weex.*): keeps the module/component registry; no JS engine, so a render reports an error. See README. */
 package com.taobao.weex.ui.action;
 
+import com.taobao.weex.dom.WXAttr;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -12,7 +14,7 @@ public class BasicComponentData {
     public final String mComponentType;
     public final String mParentRef;
     private final Map<String, Object> styles = new HashMap<>();
-    private final Map<String, Object> attrs = new HashMap<>();
+    private final WXAttr attrs = new WXAttr();
     private final Set<String> events = new HashSet<>();
 
     public BasicComponentData(String ref, String componentType, String parentRef) {
@@ -25,7 +27,7 @@ public class BasicComponentData {
         return styles;
     }
 
-    public Map<String, Object> getAttrs() {
+    public WXAttr getAttrs() {
         return attrs;
     }
 

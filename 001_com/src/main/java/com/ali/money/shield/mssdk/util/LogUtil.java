@@ -10,6 +10,9 @@ public class LogUtil {
 
     public static boolean enabled = true;
 
+    /** Debug builds also log what the scans send and get. */
+    public static final boolean DEBUG = com.ali.money.shield.mssdk.BuildConfig.DEBUG;
+
     public static void logDebug(String tag, String msg) {
         if (enabled && msg != null) {
             Log.d(tag, msg);

@@ -2,7 +2,9 @@ package com.ali.money.shield.mssdk.util;
 
 import android.content.Context;
 
+import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.alibaba.wireless.security.open.SecurityGuardParamContext;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent;
 
@@ -65,5 +67,17 @@ public class SecurityGuard {
 		}
 		
 		return res;
+	}
+
+	/**
+	 * Signs the input with the app key's device-held key (an MD5 signature); throws when the
+	 * device cannot sign.
+	 */
+	public static String sign(Context context, String appKey, String input) throws SecException {
+		SecurityGuardParamContext param = new SecurityGuardParamContext();
+		param.appKey = appKey;
+		param.requestType = 4;
+		param.paramMap.put("INPUT", input);
+		return SecurityGuardManager.getInstance(context).getSecureSignatureComp().signRequest(param, "");
 	}
 }

@@ -44,8 +44,8 @@ public class UpdateConfig {
                 TextureIndexEvaluator response = sender.fetchConfig();
                 // A null response leaves the previously stored fsi unchanged.
                 if (response == null) return;
-                GlobalConfig.setLongConfig(context, "fsi", response.fsi.longValue());
-                LogUtil.logInfo("MS-SDK", "leave update config " + response.fsi);
+                GlobalConfig.setLongConfig(context, "fsi", response.fullScanInterval);
+                LogUtil.logInfo("MS-SDK", "leave update config " + response.fullScanInterval);
             } else {
                 LogUtil.logInfo("MS-SDK", "no need update config");
             }

@@ -269,7 +269,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
         }
         RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(pos);
         if (viewHolder instanceof CellViewHolder) {
-            ((CellViewHolder) viewHolder).onWidgetViewDisappear();
+            ((CellViewHolder) viewHolder).onWidgetViewAppear();
             return true;
         }
         return false;

@@ -10,7 +10,7 @@ public class BaseMaterialParams {
     protected String bizScene;
     protected int clientVer;
     protected boolean useCache = true;
-    protected long requestOutTimeMs = 10000;
+    protected int requestOutTimeMs = 10000;
     /** How long (in seconds) a cached answer may serve; 0: as long as the cache keeps it. */
     protected long cacheTime;
 
@@ -46,11 +46,11 @@ public class BaseMaterialParams {
         this.useCache = useCache;
     }
 
-    public long getRequestOutTimeMs() {
+    public int getRequestOutTimeMs() {
         return requestOutTimeMs;
     }
 
-    public void setRequestOutTimeMs(long requestOutTimeMs) {
+    public void setRequestOutTimeMs(int requestOutTimeMs) {
         this.requestOutTimeMs = requestOutTimeMs;
     }
 

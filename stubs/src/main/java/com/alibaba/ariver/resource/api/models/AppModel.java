@@ -2,8 +2,11 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class AppModel {
-    public String getAppId() { return null; }
+    private String appId;
     private AppInfoModel appInfoModel;
+
+    public String getAppId() { return appId; }
+    public void setAppId(String appId) { this.appId = appId; }
 
     public AppInfoModel getAppInfoModel() { return appInfoModel; }
     public void setAppInfoModel(AppInfoModel appInfoModel) { this.appInfoModel = appInfoModel; }

@@ -4,6 +4,7 @@ package com.alibaba.wlc.service.kgb.bean;
 import com.alibaba.wlc.service.app.bean.AppBeanTypes;
 
 public class AppParameter {
+    public String id;
     public String pkgName;
     public String appName;
     public String version;

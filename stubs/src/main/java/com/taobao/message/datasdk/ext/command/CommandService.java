@@ -10,8 +10,6 @@ import com.taobao.message.kit.tools.event.EventListener;
  * arrive unless {@link #deliver} is called (a test's hook).
  */
 public class CommandService {
-    public static final String EVENT_COMMAND = "command_arrive";
-
     private final EventChannel channel = new EventChannel();
 
     public void addEventListener(EventListener listener) {
@@ -22,7 +20,8 @@ public class CommandService {
         channel.removeEventListener(listener);
     }
 
-    public void deliver(Command command) {
-        channel.postEvent(new Event<Command>(EVENT_COMMAND, command));
+    /** As the server sends a command: the event's type is the command's type (e.g. "1000001"). */
+    public void deliver(String type, Command command) {
+        channel.postEvent(new Event<Command>(type, command));
     }
 }

@@ -9,6 +9,7 @@ public class DefaultTextTrack extends AbstractTrack implements TextTrack {
     private float fontSize;
     private int textColor;
     private String typeface;
+    private int typefaceStyle;
     private float left;
     private float top;
     private float right;
@@ -56,6 +57,11 @@ public class DefaultTextTrack extends AbstractTrack implements TextTrack {
     @Override
     public void setTypeface(String typeface) {
         this.typeface = typeface;
+    }
+
+    @Override
+    public void setTypeface(int typefaceStyle) {
+        this.typefaceStyle = typefaceStyle;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.taobao.weex.ui.component.basic;
 
 import android.view.View;
 
+import com.taobao.weex.dom.WXAttr;
 import com.taobao.weex.ui.action.BasicComponentData;
 
 import java.util.Collections;
@@ -34,8 +35,8 @@ public abstract class WXBasicComponent<T extends View> {
         return mBasicComponentData == null ? Collections.<String, Object>emptyMap() : mBasicComponentData.getStyles();
     }
 
-    public Map<String, Object> getAttrs() {
-        return mBasicComponentData == null ? Collections.<String, Object>emptyMap() : mBasicComponentData.getAttrs();
+    public WXAttr getAttrs() {
+        return mBasicComponentData == null ? new WXAttr() : mBasicComponentData.getAttrs();
     }
 
     public Set<String> getEvents() {

@@ -95,7 +95,7 @@ public class TaobaoAccountImpl {
 				request.data = strParamData;
 
 				long current = System.currentTimeMillis();
-				MtopResponse response = instance.build(request, GlobalConfig.sTtid).reqMethod(MethodEnum.POST)
+				MtopResponse response = instance.build(request, GlobalConfig.ttid).reqMethod(MethodEnum.POST)
 						.syncRequest();
 				long used = (System.currentTimeMillis() - current);
 				LogUtil.logInfo("MS-SDK", "getInfoByMtop cloud scan takes: " + used + " MS");

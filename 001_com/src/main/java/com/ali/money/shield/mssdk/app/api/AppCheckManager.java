@@ -2,12 +2,12 @@ package com.ali.money.shield.mssdk.app.api;
 
 import android.content.Context;
 
-import com.ali.money.shield.mssdk.app.engine.AppCheckEngine;
+import com.ali.money.shield.mssdk.app.impl.AppCheckImpl;
 
 public class AppCheckManager {
     private static AppCheckManager instance;
     private Context context;
-    private static AppCheckEngine engine;
+    private static AppCheckImpl engine;
 
     private AppCheckManager(Context context) {
         this.context = context;
@@ -20,13 +20,13 @@ public class AppCheckManager {
     public static AppCheckManager getInstance(Context context) {
         if (null == instance) {
             instance = new AppCheckManager(context);
-            engine = AppCheckEngine.getInstance(context);
+            engine = AppCheckImpl.getInstance(context);
         }
 
         return instance;
     }
 
     public AppCheckResult checkRisk(long timeout) {
-        return engine.checkRisk(this.context, timeout);
+        return engine.checkDeviceRisk(this.context, timeout);
     }
 }

@@ -2,18 +2,19 @@ package com.ali.money.shield.mssdk.app.api;
 
 /**
  * The result of a device risk check: its result code, the error message (empty when the check
- * ran), and the synced and original server answers as JSON text.
+ * ran), and the synced and original server answers as JSON text (the synced one is what the JS
+ * bridge answers).
  */
 public class AppCheckResult {
     private final int result;
     private final String errorMessage;
-    private final String syncJson;
+    public final String resultJson;
     private final String originJson;
 
     public AppCheckResult(int result, String errorMessage, String syncJson, String originJson) {
         this.result = result;
         this.errorMessage = errorMessage;
-        this.syncJson = syncJson;
+        this.resultJson = syncJson;
         this.originJson = originJson;
     }
 

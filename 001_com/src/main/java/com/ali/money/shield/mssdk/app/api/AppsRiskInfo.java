@@ -9,12 +9,16 @@ public class AppsRiskInfo {
     public boolean isVirus;
     public String genuinePkgName;
     public String virusDesc;
+    /* The risk as the device risk check reports it. */
+    public int level;
+    public String desc;
+    public boolean ctu;
 
     public AppsRiskInfo() {
     }
 
     /**
-     * isVirus is left out of this string, while every other field appears.
+     * isVirus, level, desc and ctu are left out of this string, while every other field appears.
      */
     public String toString() {
         return "AppsRiskInfo{appName='" + this.appName + '\'' + ", pkgName='" + this.pkgName + '\'' + ", virusName='" + this.virusName + '\'' + ", virusType=" + this.virusType + ", virusLevel=" + this.virusLevel + ", genuinePkgName='" + this.genuinePkgName + '\'' + ", virusDesc='" + this.virusDesc + '\'' + '}';

@@ -44,6 +44,8 @@ public class AppVirusScanInfo {
     public String certMd5;
     public String data;
     public int uid;
+    /* What the cloud tells of a risk of type 9. */
+    public String detail;
 
     public AppVirusScanInfo() {
 

@@ -10,6 +10,9 @@ public class VirusInfo {
     public String virusName;
     public String genuinePkgName;
     public String virusDesc;
+    /* Whether the risk asks for a CTU check, and what the cloud tells of a risk of type 9. */
+    public boolean isCtu;
+    public String detail;
 
     public VirusInfo() {
 

@@ -20,7 +20,8 @@ import com.ali.money.shield.mssdk.util.PackagesUtil;
 import com.ali.money.shield.mssdk.util.SecurityGuard;
 import com.ali.money.shield.mssdk.util.network.NetWorkManager;
 import com.ali.money.shield.mssdk.util.thread.MssdkThreadPool;
-import com.alibaba.wlc.service.app.bean.a;
+import com.taobao.taopai.business.util.Encrypt;
+import com.alibaba.wlc.service.app.bean.AppBeanTypes;
 import com.alibaba.wlc.service.kgb.bean.AppParameter;
 import com.alibaba.wlc.service.kgb.bean.KgbRequest;
 
@@ -89,7 +90,7 @@ public class AppCheckImpl {
                     // the app key and URL-encoded.
                     String dig = riskInfo.pkgName + riskInfo.virusType + riskInfo.virusName;
                     // sign
-                    appJo.put("dig", URLEncoder.encode(SecurityGuard.sign(context, SecurityGuard.getAppkey(context), MD5Util.md5(dig)), "utf-8"));
+                    appJo.put("dig", URLEncoder.encode(SecurityGuard.sign(context, SecurityGuard.getAppKey(context), Encrypt.md5(dig)), "utf-8"));
                     appsJa.put(appJo);
 
                     if (riskInfo.level == 2 || riskInfo.level == 1) {
@@ -169,12 +170,12 @@ public class AppCheckImpl {
      */
     private AppVirusScanInfo applyVirusInfo(AppVirusScanInfo appObj, VirusInfo virusInfo) {
         if (virusInfo != null) {
-            appObj.level = virusInfo.level;
-            appObj.type = virusInfo.type;
-            appObj.virusName = virusInfo.name;
-            appObj.desc = virusInfo.desc;
-            appObj.ctu = virusInfo.ctu;
-            if (9 == virusInfo.type) {
+            appObj.virusLevel = virusInfo.virusLevel;
+            appObj.virusType = virusInfo.virusType;
+            appObj.virusName = virusInfo.virusName;
+            appObj.virusDesc = virusInfo.virusDesc;
+            appObj.isCtu = virusInfo.isCtu;
+            if (9 == virusInfo.virusType) {
                 appObj.detail = virusInfo.detail;
             }
         }
@@ -198,7 +199,7 @@ public class AppCheckImpl {
      * example, 40 sent against 40 stored gives true, and 39 against 40 gives false. If anything
      * throws, the request is returned only partly filled.
      */
-    private KgbRequest buildKgbRequest(a.c type, List<AppInfo> apps) {
+    private KgbRequest buildKgbRequest(AppBeanTypes.DataType type, List<AppInfo> apps) {
         KgbRequest request = new KgbRequest();
         try {
             List<AppParameter> list = new ArrayList<AppParameter>();
@@ -255,7 +256,7 @@ public class AppCheckImpl {
             MssdkThreadPool.PriorityJob job = new MssdkThreadPool.PriorityJob(4, timeoutMs, false) {
 
                 @Override
-                public void runJob() {
+                public void doWork() {
                     synchronized (lock) {
                         riskResults = new AtomicReference<List<AppsRiskInfo>>(null);
 
@@ -265,7 +266,7 @@ public class AppCheckImpl {
                             Map<String, AppVirusScanInfo> allInstalledAppList = AppUtil.getInstalledApps(context);
                             scanResults = AppUtil.toScanInfoList(allInstalledAppList);
 
-                            if (!CommonUtil.isNetworkAvailable(context)) {
+                            if (!CommonUtil.isNetworkConnected(context)) {
                                 LogUtil.logInfo("MS-SDK", "In virus check, network is disconnection");
                                 status.set(-3);
 
@@ -287,7 +288,7 @@ public class AppCheckImpl {
                 }
             };
 
-            MssdkThreadPool.getExecutor().execute(job);
+            MssdkThreadPool.getInstance().execute(job);
 
             // await returns false when the time runs out before countDown.
             if (!done.await(timeoutMs, TimeUnit.MILLISECONDS)) {
@@ -337,13 +338,13 @@ public class AppCheckImpl {
                 AppVirusScanInfo appObj = entry.getValue();
 
                 // apps already flagged locally
-                if (appObj.flagged) {
+                if (appObj.isVirus) {
                     flagedAppList.add(appObj);
                     LogUtil.logInfo("MS-SDK", "Skip " + appObj.pkgName + " check, info: " + appObj.toString());
                 }
 
                 AppInfo info = new AppInfo();
-                info.data = appObj.apkHash;
+                info.data = appObj.data;
                 info.pkgName = appObj.pkgName;
                 info.appname = appObj.appName;
                 info.certMd5 = appObj.certMd5;
@@ -379,8 +380,8 @@ public class AppCheckImpl {
                 LogUtil.logInfo("MS-SDK", "===========start cloud scan===========");
 
                 // cloud scan result
-                cloudResults = ResultParser.parseCloudResult(NetWorkManager.getInstance(mContext).sendKgbRequest(
-                        buildKgbRequest(a.c.APK_HASH_MD5, cloudScanAppList)));
+                cloudResults = ResultParser.parseAppScanResults(NetWorkManager.getInstance(mContext).sendKgbRequest(
+                        buildKgbRequest(AppBeanTypes.DataType.APK_HASH_MD5, cloudScanAppList)));
 
                 long costTime = System.currentTimeMillis() - startTime;
                 LogUtil.logInfo("MS-SDK", "TestData, cloud scan cost: " + costTime);
@@ -402,27 +403,27 @@ public class AppCheckImpl {
                         LogUtil.logInfo("MS-SDK", "Cannot find app from cloud scan, flag: " + pkgName);
                         continue;
                     }
-                    if (scanInfo.flagged) {
+                    if (scanInfo.isVirus) {
                         VirusInfo info = new VirusInfo();
-                        info.desc = scanInfo.desc;
-                        info.level = scanInfo.level;
-                        info.name = scanInfo.virusName;
-                        info.type = scanInfo.type;
-                        info.ctu = scanInfo.ctu;
+                        info.virusDesc = scanInfo.virusDesc;
+                        info.virusLevel = scanInfo.virusLevel;
+                        info.virusName = scanInfo.virusName;
+                        info.virusType = scanInfo.virusType;
+                        info.isCtu = scanInfo.isCtu;
                         info.detail = scanInfo.detail;
 
                         // applyVirusInfo returns the same object it is given, so the null check
                         // only matters if that changes.
                         appFromMap = applyVirusInfo(appFromMap, info);
                         if (appFromMap != null) {
-                            appFromMap.flagged = true;
+                            appFromMap.isVirus = true;
                             results.add(appFromMap);
                         }
                     } else {
-                        appFromMap.flagged = false;
+                        appFromMap.isVirus = false;
                     }
 
-                    appFromMap.scanTime = System.currentTimeMillis();
+                    appFromMap.checkTime = System.currentTimeMillis();
 
                     installedAppsList.put(pkgName, appFromMap);
                 }
@@ -475,12 +476,12 @@ public class AppCheckImpl {
                 if (AppUtil.isAppInstalled(mContext, vo.pkgName)) {
                     appObj.d = vo.appName;
                     appObj.e = vo.pkgName;
-                    appObj.c = vo.type;
+                    appObj.c = vo.virusType;
                     appObj.f = vo.virusName;
-                    appObj.b = vo.level;
+                    appObj.b = vo.virusLevel;
                     appObj.h = vo.firstInstallTime;
-                    appObj.a = vo.ctu;
-                    appObj.g = vo.apkHash;
+                    appObj.a = vo.isCtu;
+                    appObj.g = vo.data;
                     applist.add(appObj);
                 }
             }

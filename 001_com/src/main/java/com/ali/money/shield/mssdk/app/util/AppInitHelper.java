@@ -5,10 +5,10 @@ import android.content.IntentFilter;
 
 import com.ali.money.shield.mssdk.app.api.AppCheckManager;
 import com.ali.money.shield.mssdk.app.api.AppCheckResult;
-import com.ali.money.shield.mssdk.app.engine.AppCheckEngine;
-import com.ali.money.shield.mssdk.app.receiver.PackageAddedReceiver;
-import com.ali.money.shield.mssdk.app.receiver.PackageEventListener;
-import com.ali.money.shield.mssdk.app.receiver.PackageRemovedReceiver;
+import com.ali.money.shield.mssdk.app.impl.AppCheckImpl;
+import com.ali.money.shield.mssdk.app.receiver.AppInstall;
+import com.ali.money.shield.mssdk.app.receiver.AppUnInstall;
+import com.ali.money.shield.mssdk.app.receiver.IAppChangeReceiverCallback;
 import com.ali.money.shield.mssdk.jsbridge.JsApiItem;
 import com.ali.money.shield.mssdk.jsbridge.SecurityManagerJsBridge;
 import com.ali.money.shield.mssdk.util.LogUtil;
@@ -16,9 +16,9 @@ import com.ali.money.shield.mssdk.util.LogUtil;
 import org.json.JSONObject;
 
 public class AppInitHelper {
-    private static PackageAddedReceiver packageAddedReceiver;
-    private static PackageRemovedReceiver packageRemovedReceiver;
-    private static PackageEventListener packageEventListener;
+    private static AppInstall packageAddedReceiver;
+    private static AppUnInstall packageRemovedReceiver;
+    private static IAppChangeReceiverCallback packageEventListener;
 
     /**
      * Exposes checkDeviceRiskSync to JavaScript. Each call registers a new item.
@@ -54,7 +54,7 @@ public class AppInitHelper {
      * Calls the engine directly, so this does not create the AppCheckManager singleton.
      */
     public static void triggerAppCheck(Context context, long timeout) {
-        AppCheckEngine.getInstance(context).checkRisk(context, timeout);
+        AppCheckImpl.getInstance(context).checkDeviceRisk(context, timeout);
     }
 
     /**
@@ -76,16 +76,16 @@ public class AppInitHelper {
         }
     }
 
-    private static PackageAddedReceiver registerPackageAddedReceiver(Context context) {
+    private static AppInstall registerPackageAddedReceiver(Context context) {
         // If construction throws, null is returned and a later init retries. If only
         // registerReceiver fails, the receiver is still returned and stored, so no retry happens.
-        PackageAddedReceiver packageAddedReceiver = null;
+        AppInstall packageAddedReceiver = null;
 
         try {
-            packageAddedReceiver = new PackageAddedReceiver();
+            packageAddedReceiver = new AppInstall();
             // The listener is attached only if it was set before registration.
             if (packageEventListener != null) {
-                packageAddedReceiver.setPackageEventListener(packageEventListener);
+                packageAddedReceiver.registerResultCallback(packageEventListener);
             }
 
             IntentFilter filter = new IntentFilter();
@@ -101,10 +101,10 @@ public class AppInitHelper {
         return packageAddedReceiver;
     }
 
-    private static PackageRemovedReceiver registerPackageRemovedReceiver(Context context) {
+    private static AppUnInstall registerPackageRemovedReceiver(Context context) {
         // Created outside the try, so the receiver is returned and stored even when registration
         // failed.
-        PackageRemovedReceiver packageRemovedReceiver = new PackageRemovedReceiver();
+        AppUnInstall packageRemovedReceiver = new AppUnInstall();
 
         try {
             IntentFilter filter = new IntentFilter();

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.ali.money.shield.mssdk.util.LogUtil;
 import com.alibaba.wlc.service.kgb.bean.AppParameter;
+import com.alibaba.wlc.service.kgb.bean.KgbRequest;
+
+import org.json.JSONObject;
 import com.ali.money.shield.mssdk.util.network.mtop.MTopRequestSender;
 import com.ali.money.shield.mssdk.util.network.mtop.MtopManager;
 
@@ -31,6 +34,11 @@ public class NetWorkManager {
     /** Reports an uninstalled app to the cloud; true when the server took the report. */
     public boolean reportUninstall(AppParameter appParameter) {
         return getRequestSender(context).applyAppParameter(appParameter);
+    }
+
+    /** Sends a scan request to the cloud; its answer, or null when it failed. */
+    public JSONObject sendKgbRequest(KgbRequest request) {
+        return getRequestSender(context).sendRequest(request);
     }
 
 	public static CloudRequestSender getRequestSender(Context context){

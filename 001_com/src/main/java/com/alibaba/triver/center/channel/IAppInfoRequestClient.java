@@ -1,0 +1,16 @@
+package com.alibaba.triver.center.channel;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.triver.center.AppRequestParams;
+import com.alibaba.triver.kit.api.network.CommonResponse;
+
+import java.util.List;
+
+/** A channel app infos are fetched through (the gateway or the CDN): its guard config, the request and the channel it is set to. */
+public interface IAppInfoRequestClient {
+    RouterConfigModel.GuardConfig getGuardConfig();
+
+    CommonResponse<List<TriverAppModel>, JSONObject> requestAppInfo(AppRequestParams params);
+
+    void setRequestInfo(RouterConfigModel.ChannelModel channel);
+}

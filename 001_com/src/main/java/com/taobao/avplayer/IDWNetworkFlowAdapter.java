@@ -1,0 +1,5 @@
+package com.taobao.avplayer;
+
+/** The host's count of the data a video uses. */
+public interface IDWNetworkFlowAdapter {
+}

@@ -1,0 +1,45 @@
+package com.taobao.taopai.material.request.musicreport;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The gateway request that reports what was done with a music (events: event code to time in seconds, as JSON).
+ */
+public class MusicReportRequest implements IMTOPDataObject {
+
+    private String API_NAME = "mtop.alibaba.tspeditor.videomaterial.music.report";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = false;
+
+    private String bizLine;
+    private String bizScene;
+    private int clientVer;
+    private String id;
+    private int vendorType;
+    private String events;
+
+    public void setBizLine(String bizLine) {
+        this.bizLine = bizLine;
+    }
+
+    public void setBizScene(String bizScene) {
+        this.bizScene = bizScene;
+    }
+
+    public void setClientVer(int clientVer) {
+        this.clientVer = clientVer;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setVendorType(int vendorType) {
+        this.vendorType = vendorType;
+    }
+
+    public void setEvents(String events) {
+        this.events = events;
+    }
+}

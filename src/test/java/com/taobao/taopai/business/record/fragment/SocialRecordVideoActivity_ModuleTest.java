@@ -1,0 +1,80 @@
+package com.taobao.taopai.business.record.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.taobao.taopai.business.BusinessFragmentModule;
+import com.taobao.taopai.business.bizrouter.TPControllerInstance;
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.custom.CustomManager;
+import com.taobao.taopai.engine.EngineModule;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Field;
+
+/**
+ * The social record page, opened by its URL: it puts its record fragment in the page, with the
+ * page's params in the fragment's arguments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = SocialRecordVideoActivity_ModuleTest.ShadowEngineModule.class,
+        instrumentedPackages = "com.taobao.taopai.engine")
+public class SocialRecordVideoActivity_ModuleTest {
+
+    /** The engine's native libraries are not on the JVM: loading them does nothing here. */
+    @Implements(EngineModule.class)
+    public static class ShadowEngineModule {
+        @Implementation
+        protected static void initialize(String... libraries) {
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TPControllerInstance.relase();
+        // the record fragment's content cache is kept in a static
+        Field cache = BusinessFragmentModule.class.getDeclaredField("sDownloadableContentCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        // the page hands its params to the customizer singleton
+        Field instance = CustomManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void recordUrlPutsTheRecordFragmentInThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(PageUrlConstants.SOCIAL_VIDEO_RECORD_PAGE_URL + "?biz_scene=social"))
+                .setPackage(app.getPackageName());
+        assertEquals(SocialRecordVideoActivity_Module.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+
+        SocialRecordVideoActivity_Module page = Robolectric.buildActivity(SocialRecordVideoActivity_Module.class, intent)
+                .setup().get();
+        Fragment fragment = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull(fragment);
+        assertEquals(SocialRecordVideoFragment.class, fragment.getClass());
+        TaopaiParams params = (TaopaiParams) fragment.getArguments().getSerializable("pissaro_taopai_param");
+        assertSame(page.mTaopaiParams, params);
+        assertEquals("social", params.bizScene);
+    }
+}

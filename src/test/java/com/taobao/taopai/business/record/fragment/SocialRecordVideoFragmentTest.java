@@ -1,0 +1,78 @@
+package com.taobao.taopai.business.record.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.taobao.quatavio.R;
+import com.taobao.taopai.business.BusinessFragmentModule;
+import com.taobao.taopai.business.bizrouter.TPControllerInstance;
+import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.custom.CustomManager;
+import com.taobao.taopai.engine.EngineModule;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Field;
+
+/**
+ * The record fragment, as the social record page (opened by its URL) puts it in: it keeps the
+ * screen on, starts the record mission with its session's id and keeps the camera preview hidden
+ * until the camera is configured.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = SocialRecordVideoFragmentTest.ShadowEngineModule.class,
+        instrumentedPackages = "com.taobao.taopai.engine")
+public class SocialRecordVideoFragmentTest {
+
+    /** The engine's native libraries are not on the JVM: loading them does nothing here. */
+    @Implements(EngineModule.class)
+    public static class ShadowEngineModule {
+        @Implementation
+        protected static void initialize(String... libraries) {
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TPControllerInstance.relase();
+        // the record fragment's content cache is kept in a static
+        Field cache = BusinessFragmentModule.class.getDeclaredField("sDownloadableContentCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        // the page hands its params to the customizer singleton
+        Field instance = CustomManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void recordFragmentStartsTheMissionWithTheCameraHidden() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PageUrlConstants.SOCIAL_VIDEO_RECORD_PAGE_URL))
+                .setPackage(app.getPackageName());
+        SocialRecordVideoActivity_Module page = Robolectric.buildActivity(SocialRecordVideoActivity_Module.class, intent)
+                .setup().get();
+        SocialRecordVideoFragment fragment =
+                (SocialRecordVideoFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertNotNull(page.mTaopaiParams.missionId);
+        assertEquals(fragment.session.getId(), page.mTaopaiParams.missionId);
+        assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.camera_view).getVisibility());
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the video SDK class the tree does not hold (com.taobao.avplayer): a player with no decoder and no frames. See README. */
+package com.taobao.avplayer.common;
+
+import android.content.Context;
+
+/** The host's parameters for video requests. */
+public interface IDWConfigParamsAdapter {
+    /** The device id the host reports, or null. */
+    String getUtdid(Context context);
+}

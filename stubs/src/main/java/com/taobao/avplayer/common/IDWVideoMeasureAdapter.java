@@ -1,0 +1,6 @@
+/* Stand-in for the video SDK class the tree does not hold (com.taobao.avplayer): a player with no decoder and no frames. See README. */
+package com.taobao.avplayer.common;
+
+/** The host's measuring of the video view. */
+public interface IDWVideoMeasureAdapter {
+}
