@@ -118,7 +118,7 @@ def unpack_aars():
             open(stamp, 'w').close()
         res = os.path.join(d, 'res')
         # the old support library is there for its classes; its attrs clash with androidx core's
-        if os.path.isdir(res) and os.listdir(res) and not a.startswith('support-'):
+        if os.path.isdir(res) and os.listdir(res) and not a.startswith(('support-', 'recyclerview-v7-')):
             res_dirs.append(res)
             m = re.search(r'package="([\w.]+)"', open(os.path.join(d, 'AndroidManifest.xml'), encoding='utf-8').read())
             packages.append(m.group(1))

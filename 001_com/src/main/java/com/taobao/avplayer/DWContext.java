@@ -13,8 +13,11 @@ import com.taobao.avplayer.common.IDWNetworkAdapter;
 import com.taobao.avplayer.common.IDWBackKeyEvent;
 import com.taobao.avplayer.common.IDWEventAdapter;
 import com.taobao.avplayer.common.IDWFollowAdapter;
+import com.taobao.avplayer.common.IDWNetworkListener;
 import com.taobao.avplayer.common.IDWStabilityAdapter;
 import com.taobao.avplayer.common.IDWUserInfoAdapter;
+import com.taobao.avplayer.core.model.DWRequest;
+import com.taobao.avplayer.core.model.DWResponse;
 import com.taobao.mediaplay.MediaPlayControlContext;
 
 import java.util.ArrayList;
@@ -124,6 +127,8 @@ public class DWContext {
     private boolean mNeedAD;
     private String mVideoToken;
     private final Map<String, String> mUTParams = new HashMap<>();
+    /** The last answer of the interactive data request, or null before one came. */
+    private DWResponse mInteractiveData;
 
     public DWContext(Activity activity) {
         this(activity, false);
@@ -330,6 +335,60 @@ public class DWContext {
         if (utParams != null) {
             mUTParams.putAll(utParams);
         }
+    }
+
+    /**
+     * Asks the server for the video's interactive data (its layers, taoke relation and owner) through
+     * the host's network adapter. With useCache a data answer already received is given at once.
+     * Without a network adapter nothing is sent.
+     */
+    public void queryInteractiveData(final IDWNetworkListener listener, boolean useCache) {
+        if (useCache && mInteractiveData != null) {
+            listener.onSuccess(mInteractiveData);
+            return;
+        }
+        if (mNetworkAdapter == null) {
+            return;
+        }
+        DWRequest request = new DWRequest();
+        request.apiName = "mtop.shop.interactive.video.query";
+        request.apiVersion = "1.0";
+        request.paramMap = new HashMap<>();
+        request.paramMap.put("userId", Long.toString(mUserId));
+        request.paramMap.put("videoId", mVideoId);
+        request.paramMap.put("videoSource", mVideoSource);
+        request.paramMap.put("interactiveVideoId", Long.toString(mInteractiveId));
+        request.paramMap.put("contentId", mContentId);
+        request.paramMap.put("sdkVersion", DWEnvironment.VERSION);
+        if (mFrom != null) {
+            request.paramMap.put("from", mFrom);
+        }
+        mNetworkAdapter.sendRequest(new IDWNetworkListener() {
+            @Override
+            public void onSuccess(DWResponse response) {
+                if (response != null && response.data != null) {
+                    mInteractiveData = response;
+                }
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onError(DWResponse response) {
+                listener.onError(response);
+            }
+        }, request);
+    }
+
+    /** Sends the taoke (commission) record of an item the video sold, with its parameters, through the host's network adapter. */
+    public void sendTaokeRequest(Map<String, String> params, IDWNetworkListener listener) {
+        if (mNetworkAdapter == null) {
+            return;
+        }
+        DWRequest request = new DWRequest();
+        request.apiName = "mtop.shop.interactive.video.taoke.send";
+        request.apiVersion = "1.0";
+        request.paramMap = params;
+        mNetworkAdapter.sendRequest(listener, request);
     }
 
     public Activity getActivity() {

@@ -3,6 +3,8 @@ package com.taobao.avplayer;
 
 import android.app.Application;
 
+import com.taobao.avplayer.utils.DWSystemUtils;
+
 import java.util.Map;
 
 /** The SDK's start. The stand-in player needs nothing set up; the application is kept. */
@@ -11,5 +13,6 @@ public class DWLauncher1 {
 
     public void init(Application application, Map<String, Object> params) {
         sApplication = application;
+        DWSystemUtils.sApplication = application;
     }
 }

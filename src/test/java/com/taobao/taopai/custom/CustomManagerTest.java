@@ -1,10 +1,11 @@
 package com.taobao.taopai.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.custom.api.TaopaiCustomizer;
+import com.taobao.taopai.custom.api.record.MediaCaptureCustomizer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class CustomManagerTest {
         // an unregistered scene gets the default provider at once: no task
         manager.setTaopaiParameters(scene("shop", null));
         assertEquals(0, tasks.size());
-        assertNull(manager.getCustomizer(TaopaiCustomizer.MEDIA_CAPTURE_CUSTOMIZER));
+        assertTrue(manager.getCustomizer(TaopaiCustomizer.MEDIA_CAPTURE_CUSTOMIZER) instanceof MediaCaptureCustomizer);
 
         // a scene whose class is no provider: the task runs, and again on the same scene since nothing loaded
         manager.registerCustomizerProvider("live", "java.lang.Object");

@@ -11,6 +11,8 @@ import com.quanoto.android.startup.report.TrackSourceType;
 import java.util.HashMap;
 
 public class OnForcegroundTask extends InheritTaggedTask {
+    public static final String TAG = "OnForcegroundTask";
+
     @Override
     public void run(Application application, HashMap<String, Object> extraArgs) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -24,6 +26,6 @@ public class OnForcegroundTask extends InheritTaggedTask {
 
     @Override
     public String provideTagName() {
-        return "OnForcegroundTask";
+        return TAG;
     }
 }

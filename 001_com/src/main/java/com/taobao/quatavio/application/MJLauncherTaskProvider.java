@@ -42,7 +42,7 @@ import com.taobao.quatavio.etc.inittask.InitWVPluginRegisterTask;
 import com.taobao.quatavio.etc.inittask.InitWeexTask;
 import com.taobao.quatavio.etc.inittask.InitWindVaneTask;
 import com.taobao.quatavio.etc.inittask.LazyInitWXTask;
-import com.taobao.quatavio.etc.inittask.OnForcegroundTask;
+import com.quanoto.android.startup.OnForcegroundTask;
 import com.taobao.quatavio.etc.inittask.OnLoginTask;
 import com.taobao.quatavio.etc.inittask.OnLogoutTask;
 import com.taobao.quatavio.etc.inittask.RestartAllAlarmTask;
@@ -105,7 +105,7 @@ public class MJLauncherTaskProvider implements TaskProvider<String, Void> {
             put(OnLoginTask.TAG, new OnLoginTask(OnLoginTask.TAG));
             put(OnLogoutTask.TAG, new OnLogoutTask(OnLogoutTask.TAG));
             put(InitOaidTask.TAG, new InitOaidTask(InitOaidTask.TAG));
-            put(OnForcegroundTask.TAG, new OnForcegroundTask(OnForcegroundTask.TAG));
+            put(OnForcegroundTask.TAG, new OnForcegroundTask());
             put(InitSoloadTask.TAG, new InitSoloadTask(InitSoloadTask.TAG));
             put(InitUcCoreTask.TAG, new InitUcCoreTask(InitUcCoreTask.TAG));
             put(InitDeviceScoreTask.TAG, new InitDeviceScoreTask(InitDeviceScoreTask.TAG));

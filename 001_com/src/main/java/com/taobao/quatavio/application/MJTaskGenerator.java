@@ -41,7 +41,7 @@ import com.taobao.quatavio.etc.inittask.InitWVPluginRegisterTask;
 import com.taobao.quatavio.etc.inittask.InitWeexTask;
 import com.taobao.quatavio.etc.inittask.InitWindVaneTask;
 import com.taobao.quatavio.etc.inittask.LazyInitWXTask;
-import com.taobao.quatavio.etc.inittask.OnForcegroundTask;
+import com.quanoto.android.startup.OnForcegroundTask;
 import com.taobao.quatavio.etc.inittask.OnLoginTask;
 import com.taobao.quatavio.etc.inittask.OnLogoutTask;
 import com.taobao.quatavio.etc.inittask.RestartAllAlarmTask;

@@ -304,7 +304,7 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (null == mRootView) {
-            mRootView = (ViewGroup) inflater.inflate(R.layout.fragment_home, container, false);
+            mRootView = (ViewGroup) inflater.inflate(R.layout.fragment_home_tabs, container, false);
         }
         initView(savedInstanceState);
         return mRootView;

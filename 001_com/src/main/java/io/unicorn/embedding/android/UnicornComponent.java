@@ -725,7 +725,7 @@ public class UnicornComponent implements IRenderComponent, FlutterActivityAndFra
             // cast to WeexPlatformView.
             return new HashMap<>();
         }
-        WeexPlatformView pv = (WeexPlatformView) flutterDelegate.getFlutterEngine().getPlatformViewsController().getPlatformViewById(viewId);
+        WeexPlatformView pv = (WeexPlatformView) flutterDelegate.getFlutterEngine().getPlatformViewsController().getPlatformView(viewId);
         return pv.checkWhiteScreenInfo();
     }
 

@@ -11,7 +11,8 @@ public class UnicornImageReaderView extends android.view.View {
         super(context);
     }
 
-    public Object acquireLatestImage() { return null; }
+    /** Whether a new image was taken from the reader; the renderer draws none here. */
+    public boolean acquireLatestImage() { return false; }
     public void detachFromRenderer() {}
     public Object getSurface() { return null; }
     public void closeImageReader() {}

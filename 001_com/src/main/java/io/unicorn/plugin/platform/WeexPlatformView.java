@@ -5,6 +5,7 @@ import android.content.Context;
 import com.taobao.android.weex.WeexValue;
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.MUSInstance;
+import com.taobao.android.weex_framework.platform.SimpleComponentHolder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,6 +25,8 @@ public class WeexPlatformView extends PlatformView {
     private String whiteScreenInfo;
     private boolean created;
     private boolean disposed;
+    private SimpleComponentHolder componentHolder;
+    private MethodInvokeExecutor methodInvokeExecutor;
 
     public WeexPlatformView() {
     }
@@ -48,9 +51,13 @@ public class WeexPlatformView extends PlatformView {
         whiteScreenInfo = info;
     }
 
-    /** True when a white screen was noted (see {@link #setWhiteScreenInfo}). */
-    public boolean checkWhiteScreenInfo() {
-        return whiteScreenInfo != null;
+    /** What was noted of a white screen (see {@link #setWhiteScreenInfo}) under "info"; empty when nothing was. */
+    public Map<String, String> checkWhiteScreenInfo() {
+        Map<String, String> info = new HashMap<>();
+        if (whiteScreenInfo != null) {
+            info.put("info", whiteScreenInfo);
+        }
+        return info;
     }
 
     /** A touch on the view: true when the view takes it over; subclasses decide. */
@@ -72,6 +79,12 @@ public class WeexPlatformView extends PlatformView {
         if (instance != null && !disposed) {
             instance.fireEvent(SELF_NODE, type, data);
         }
+    }
+
+    /** The controller gives the view its class's holder and the executor it reaches its page through, before the first bind. */
+    public void attach(SimpleComponentHolder holder, MethodInvokeExecutor executor) {
+        componentHolder = holder;
+        methodInvokeExecutor = executor;
     }
 
     /** The engine calls this once the view's first attributes are bound. */

@@ -8,30 +8,23 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.taobao.taopai.business.DaggerEditorComponent;
 import com.taobao.taopai.business.EditorComponent;
 import com.taobao.taopai.business.TPEditVideoActivity;
-import com.taobao.taopai.business.common.ObjectLocator;
-import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.session.SessionBootstrap;
-import com.taobao.taopai.business.session.SessionClient;
-import com.taobao.taopai.business.session.Sessions;
 import com.taobao.taopai.business.util.PageUrlConstants;
 
 import org.robolectric.Robolectric;
 
 /**
- * The edit page as the editor's tab fragments need it: a TPEditVideoActivity that hands out the
- * page's EditorModel and EditorComponent (ObjectLocator), built on the page's own session, with a
- * layer for the text boxes over the video (EditorHost).
+ * The edit page (TPEditVideoActivity, which hands its tabs the page's EditorModel and
+ * EditorComponent and the text layer), with a spare container to show one more tab fragment in,
+ * and a count of the cuts the page was told of.
  */
-public class EditorTestHost extends TPEditVideoActivity implements ObjectLocator<Object>, EditorHost {
+public class EditorTestHost extends TPEditVideoActivity {
 
     private final int container = View.generateViewId();
 
     EditorModel model;
     EditorComponent component;
-    FrameLayout textLayer;
     int cutsFinished;
 
     /** The page opened by the edit URL with the given query ("" for none). */
@@ -49,39 +42,16 @@ public class EditorTestHost extends TPEditVideoActivity implements ObjectLocator
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionBootstrap bootstrap = Sessions.bootstrap(this, savedInstanceState);
-        SessionClient session = bootstrap.createSessionClient();
-        model = new EditorModel(bootstrap, session);
-        model.initialize();
-        component = DaggerEditorComponent.builder().setActivity(this).setParams(new TaopaiParams())
-                .setSessionClient(session).get();
-        FrameLayout page = new FrameLayout(this);
-        textLayer = new FrameLayout(this);
-        page.addView(textLayer);
+        model = locate(null, EditorModel.class);
+        component = locate(null, EditorComponent.class);
         FrameLayout tabs = new FrameLayout(this);
         tabs.setId(container);
-        page.addView(tabs);
-        setContentView(page);
-    }
-
-    @Override
-    public FrameLayout getTextEditorLayer() {
-        return textLayer;
+        addContentView(tabs, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void onCutFinish() {
         cutsFinished++;
-    }
-
-    @Override
-    public <T> T locate(Object qualifier, Class<T> type) {
-        if (type == EditorModel.class) {
-            return type.cast(model);
-        }
-        if (type == EditorComponent.class) {
-            return type.cast(component);
-        }
-        return null;
+        super.onCutFinish();
     }
 }

@@ -7,6 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.R;
 
+import com.taobao.taopai.common.ITPImageAdapter;
+import com.taobao.taopai.common.TPAdapterInstance;
+import com.taobao.taopai.embed.ImageSupport;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +25,20 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FilterFeatureFragmentTest {
+
+    private ITPImageAdapter imageAdapter;
+
+    @Before
+    public void setUp() {
+        imageAdapter = TPAdapterInstance.mImageAdapter;
+        // as the app's start does (MainInitTask): the filter list shows its pictures with it
+        TPAdapterInstance.mImageAdapter = ImageSupport.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        TPAdapterInstance.mImageAdapter = imageAdapter;
+    }
 
     @Test
     public void pageOpenedOnFilterListsTheFilters() {

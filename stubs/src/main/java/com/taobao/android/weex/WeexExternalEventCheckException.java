@@ -10,5 +10,8 @@ public class WeexExternalEventCheckException extends RuntimeException {
         super(message, cause);
     }
 
-    public static Object fromState(boolean a0, com.taobao.android.weex.WeexExternalEventType a1) { return null; }
+    /** The refusal of an event of the type while a sequence is (or is not) active. */
+    public static WeexExternalEventCheckException fromState(boolean active, com.taobao.android.weex.WeexExternalEventType type) {
+        return new WeexExternalEventCheckException("external event " + type + " refused while " + (active ? "a sequence is active" : "no sequence is active"));
+    }
 }

@@ -1,8 +1,13 @@
 /* Stand-in for the video SDK classes the tree does not hold (com.taobao.avplayer): plain, no player. See README. */
 package com.taobao.avplayer.utils;
 
+import android.app.Application;
+
 /** What the video SDK asks of the system. */
 public final class DWSystemUtils {
+    /** The application the SDK was started with (DWLauncher1.init), or null before. */
+    public static Application sApplication;
+
     private DWSystemUtils() {
     }
 

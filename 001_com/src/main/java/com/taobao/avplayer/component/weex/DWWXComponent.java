@@ -24,7 +24,7 @@ public abstract class DWWXComponent extends DWComponent implements IWXRenderList
     /** The component's Weex page, made on first use. */
     public WXSDKInstance getWXSDKInstance() {
         if (mWXSDKInstance == null) {
-            mWXSDKInstance = new WXSDKInstance(mContext);
+            mWXSDKInstance = new DWWXSDKInstance(mContext, mDWContext, this);
             mWXSDKInstance.registerRenderListener(this);
         }
         return mWXSDKInstance;

@@ -31,6 +31,10 @@ public abstract class DWComponent {
     /** Builds the component's content. */
     public abstract void renderView();
 
+    public DWContext getDWContext() {
+        return mDWContext;
+    }
+
     public View getView() {
         return mComView;
     }

@@ -79,7 +79,7 @@ public class HomeTopbar extends LinearLayout implements View.OnClickListener {
     private void initView(Context context) {
         // Inflates into this view itself, so the layout must hold every id below. A missing one
         // returns null and the following calls throw.
-        LayoutInflater.from(context).inflate(R.layout.widget_home_topbar, this);
+        LayoutInflater.from(context).inflate(R.layout.widget_home_topbar_ugc, this);
         setOrientation(VERTICAL);
 
         tvMallName = (TextView) findViewById(R.id.tv_mallname);

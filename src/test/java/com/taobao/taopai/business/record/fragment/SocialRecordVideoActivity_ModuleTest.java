@@ -3,6 +3,7 @@ package com.taobao.taopai.business.record.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,7 +18,14 @@ import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.custom.CustomManager;
 import com.taobao.taopai.engine.EngineModule;
 
+import com.taobao.quatavio.R;
+import com.taobao.taopai.common.ITPImageAdapter;
+import com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub.HubFragment;
+import com.taobao.taopai.common.TPAdapterInstance;
+import com.taobao.taopai.embed.ImageSupport;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +54,18 @@ public class SocialRecordVideoActivity_ModuleTest {
         }
     }
 
+    private ITPImageAdapter imageAdapter;
+
+    @Before
+    public void setUp() {
+        imageAdapter = TPAdapterInstance.mImageAdapter;
+        // as the app's start does (MainInitTask): the record hub's lists show their pictures with it
+        TPAdapterInstance.mImageAdapter = ImageSupport.getInstance();
+    }
+
     @After
     public void tearDown() throws Exception {
+        TPAdapterInstance.mImageAdapter = imageAdapter;
         TPControllerInstance.relase();
         // the record fragment's content cache is kept in a static
         Field cache = BusinessFragmentModule.class.getDeclaredField("sDownloadableContentCache");
@@ -76,5 +94,7 @@ public class SocialRecordVideoActivity_ModuleTest {
         TaopaiParams params = (TaopaiParams) fragment.getArguments().getSerializable("pissaro_taopai_param");
         assertSame(page.mTaopaiParams, params);
         assertEquals("social", params.bizScene);
+        // the record page's hub (the default capture customizer's "customizer_hub") is its record screen
+        assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.taopai_hub_container) instanceof HubFragment);
     }
 }

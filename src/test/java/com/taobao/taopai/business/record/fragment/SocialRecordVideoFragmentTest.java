@@ -17,7 +17,12 @@ import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.custom.CustomManager;
 import com.taobao.taopai.engine.EngineModule;
 
+import com.taobao.taopai.common.ITPImageAdapter;
+import com.taobao.taopai.common.TPAdapterInstance;
+import com.taobao.taopai.embed.ImageSupport;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +52,18 @@ public class SocialRecordVideoFragmentTest {
         }
     }
 
+    private ITPImageAdapter imageAdapter;
+
+    @Before
+    public void setUp() {
+        imageAdapter = TPAdapterInstance.mImageAdapter;
+        // as the app's start does (MainInitTask): the record hub's lists show their pictures with it
+        TPAdapterInstance.mImageAdapter = ImageSupport.getInstance();
+    }
+
     @After
     public void tearDown() throws Exception {
+        TPAdapterInstance.mImageAdapter = imageAdapter;
         TPControllerInstance.relase();
         // the record fragment's content cache is kept in a static
         Field cache = BusinessFragmentModule.class.getDeclaredField("sDownloadableContentCache");

@@ -15,4 +15,9 @@ public final class Utils {
         String a = action.trim().toLowerCase(java.util.Locale.US);
         return a.startsWith("rpc") || a.contains("/rpc");
     }
+
+    /** The location config of the cashier (from the switch service; none is delivered here). */
+    public static String getLocationConfig(android.content.Context context) {
+        return null;
+    }
 }

@@ -3,16 +3,21 @@ package com.taobao.android.job.core;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Writes tasks into a {@link DAGStage}:
  * {@code chain.createInitialTask("A").then("B", "C").then("D")} adds A, then B and C after A, then
- * D after both B and C.
+ * D after both B and C. Tasks named by {@link #startWith} come before, and tasks named by
+ * {@link #endWith} after, every other task added through the chain, whenever it is added.
  */
 public final class DAGTaskChain<T> {
 
     private final DAGStage<T, ?> stage;
+    private final Set<T> starts = new LinkedHashSet<>();
+    private final Set<T> ends = new LinkedHashSet<>();
 
     private DAGTaskChain(DAGStage<T, ?> stage) {
         this.stage = stage;
@@ -34,19 +39,76 @@ public final class DAGTaskChain<T> {
      * task the stage holds already adds nothing.
      */
     public Step<T> createInitialTask(T id) {
+        add(id);
+        return new Step<>(this, Collections.singletonList(id));
+    }
+
+    /**
+     * Adds both tasks; {@code after} runs once {@code before} has ended.
+     */
+    public void createTaskPair(T before, T after) {
+        createInitialTask(before).then(after);
+    }
+
+    /**
+     * Adds {@code id} (as {@link #createInitialTask}) and gives the step to go on from with then.
+     */
+    public Step<T> beginWith(T id) {
+        return createInitialTask(id);
+    }
+
+    /**
+     * Makes {@code id} a start task: every task of the chain that is not a start task, added before
+     * or after this call, waits for it. Start tasks do not wait for one another.
+     */
+    public void startWith(T id) {
+        starts.add(id);
         stage.addTask(id);
-        return new Step<>(stage, Collections.singletonList(id));
+        for (T other : stage.getTaskIds()) {
+            if (!starts.contains(other)) {
+                stage.addDependency(id, other);
+            }
+        }
+    }
+
+    /**
+     * Makes {@code id} an end task: it waits for every task of the chain that is not an end task,
+     * added before or after this call. End tasks do not wait for one another.
+     */
+    public void endWith(T id) {
+        ends.add(id);
+        stage.addTask(id);
+        for (T other : stage.getTaskIds()) {
+            if (!ends.contains(other)) {
+                stage.addDependency(other, id);
+            }
+        }
+    }
+
+    /** Adds a task and links it after the start tasks and before the end tasks. */
+    private void add(T id) {
+        stage.addTask(id);
+        if (!starts.contains(id)) {
+            for (T start : starts) {
+                stage.addDependency(start, id);
+            }
+        }
+        if (!ends.contains(id)) {
+            for (T end : ends) {
+                stage.addDependency(id, end);
+            }
+        }
     }
 
     /**
      * The tasks added last; {@link #then} puts the next ones after all of them.
      */
     public static final class Step<T> {
-        private final DAGStage<T, ?> stage;
+        private final DAGTaskChain<T> chain;
         private final List<T> ids;
 
-        Step(DAGStage<T, ?> stage, List<T> ids) {
-            this.stage = stage;
+        Step(DAGTaskChain<T> chain, List<T> ids) {
+            this.chain = chain;
             this.ids = ids;
         }
 
@@ -61,12 +123,12 @@ public final class DAGTaskChain<T> {
                 Collections.addAll(next, more);
             }
             for (T after : next) {
-                stage.addTask(after);
+                chain.add(after);
                 for (T before : ids) {
-                    stage.addDependency(before, after);
+                    chain.stage.addDependency(before, after);
                 }
             }
-            return new Step<>(stage, next);
+            return new Step<>(chain, next);
         }
 
         public List<T> getIds() {

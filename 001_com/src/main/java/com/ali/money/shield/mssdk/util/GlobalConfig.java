@@ -3,6 +3,7 @@ package com.ali.money.shield.mssdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wlc.service.bean.ClientInfo;
 
 /**
@@ -133,4 +134,36 @@ public class GlobalConfig {
     }
 
     public static ClientInfo clientInfo = null;
+
+    /**
+     * The string kept under key, decrypted with the app key; null when none is kept or it cannot
+     * be decrypted.
+     */
+    public static String getEncryptedString(Context context, String key, String appKey) {
+        try {
+            SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
+            String stored = sp.getString(key, null);
+            if (stored == null || stored.length() == 0) {
+                return null;
+            }
+            return SecurityGuardManager.getInstance(context).getStaticDataEncryptComp()
+                    .staticSafeDecrypt(16, stored, appKey, "");
+        } catch (Throwable tr) {
+            LogUtil.logError("MS-SDK", "getEncryptedString : " + tr.getMessage());
+        }
+
+        return null;
+    }
+
+    /** Keeps value under key, encrypted with the app key (empty when it cannot be encrypted). */
+    public static void putEncryptedString(Context context, String key, String value, String appKey) {
+        if (key != null) {
+            try {
+                SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
+                sp.edit().putString(key, SecurityGuard.safeEncrypt(context, value, appKey)).apply();
+            } catch (Throwable tr) {
+                LogUtil.logError("MS-SDK", "putEncryptedString : " + tr.getMessage());
+            }
+        }
+    }
 }

@@ -144,7 +144,7 @@ public class BaseXslListPresenter
      * update.
      */
     private boolean onPreciseAppear(int key, BaseCellBean bean, BaseSearchResult result) {
-        PartnerRecyclerView recyclerView = getIView().getRecyclerView();
+        PartnerRecyclerView recyclerView = (PartnerRecyclerView) getIView().getRecyclerView();
         // Cell indexes exclude list headers; with 1 header view, cell 2 sits at adapter position
         // 3.
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(key + recyclerView.getHeaderViewsCount());
@@ -158,7 +158,7 @@ public class BaseXslListPresenter
     }
 
     private void onPreciseDisappear(int key, BaseCellBean bean, long staySize, BaseSearchResult result) {
-        PartnerRecyclerView recyclerView = getIView().getRecyclerView();
+        PartnerRecyclerView recyclerView = (PartnerRecyclerView) getIView().getRecyclerView();
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(key + recyclerView.getHeaderViewsCount());
         if (holder instanceof PreciseAppearStateListener) {
             PreciseAppearStateListener proxy = (PreciseAppearStateListener) holder;
@@ -522,7 +522,7 @@ public class BaseXslListPresenter
         if (preventAutoRequest) {
             getWidget().onLoadNextPage();
 
-            XslDatasource ds = getWidget().getModel().getScopeDatasource();
+            XslDatasource ds = (XslDatasource) getWidget().getModel().getScopeDatasource();
             BaseSearchResult result = ds.getTotalSearchResult();
             // No request when there is no usable list, no next page, or a JS-fired or running
             // request already exists.
@@ -714,7 +714,7 @@ public class BaseXslListPresenter
     }
 
     public void onEventMainThread(CommonPageEvent.DegradeEvent event) {
-        BaseSearchResult result = getWidget().getModel().getCurrentDatasource().getTotalSearchResult();
+        BaseSearchResult result = (BaseSearchResult) getWidget().getModel().getCurrentDatasource().getTotalSearchResult();
         if (result == null) {
             return;
         }

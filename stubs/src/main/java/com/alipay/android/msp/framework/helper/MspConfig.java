@@ -49,4 +49,18 @@ public class MspConfig {
         }
         return sb.toString();
     }
+
+    /** The keys the host gives the cashier client; no host registers any here. */
+    public String getClientKey() {
+        return "";
+    }
+
+    public String getSecondaryKey() {
+        return "";
+    }
+
+    /** The mqp config delivered by the switch service; none is delivered here. */
+    public String getMqpConfig() {
+        return null;
+    }
 }

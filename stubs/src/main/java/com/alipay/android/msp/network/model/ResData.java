@@ -4,10 +4,39 @@ package com.alipay.android.msp.network.model;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A cashier server answer's header values. */
-public class ResData {
+/** A cashier server answer: its header values, its data, the request it answers and its sizes. */
+public class ResData<T> {
 
     private final Map<String, String> mHeaders = new HashMap<>();
+    public T data;
+    public ReqData reqData;
+    private int mLength;
+    private int mRecvMsgSize;
+    private int mSendMsgSize;
+    private long mServerCost;
+
+    public ResData() {
+    }
+
+    public ResData(T data) {
+        this.data = data;
+    }
+
+    public int getLength() {
+        return mLength;
+    }
+
+    public int getRecvMsgSize() {
+        return mRecvMsgSize;
+    }
+
+    public int getSendMsgSize() {
+        return mSendMsgSize;
+    }
+
+    public long getServerCost() {
+        return mServerCost;
+    }
 
     public void put(String key, String value) {
         mHeaders.put(key, value);

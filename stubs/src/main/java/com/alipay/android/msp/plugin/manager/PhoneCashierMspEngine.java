@@ -52,6 +52,10 @@ public final class PhoneCashierMspEngine {
             return false;
         }
 
+        public boolean isUserAgednessVersion(int bizId) {
+            return false;
+        }
+
         public void destroyMsp() {
             sections.clear();
         }

@@ -74,15 +74,15 @@ public class TaobaoAccountManager {
 
             LogUtil.logInfo("MS-SDK", "enter getJudgeResult");
             // The app key is the encryption key for msg, so it is fetched lazily before reading.
-            if ("".equals(GlobalConfig.sAppKey)) {
-                GlobalConfig.sAppKey = SecurityGuard.getAppkey(sContext);
+            if ("".equals(GlobalConfig.wsgAppKey)) {
+                GlobalConfig.wsgAppKey = SecurityGuard.getAppKey(sContext);
             }
-            String msg = GlobalConfig.getEncryptedString(sContext, MSG_KEY, GlobalConfig.sAppKey);
+            String msg = GlobalConfig.getEncryptedString(sContext, MSG_KEY, GlobalConfig.wsgAppKey);
             if (msg != null && !"".equals(msg)) {
 
                 result.msg = msg;
-                result.score = GlobalConfig.getInt(sContext, SCORE_KEY, DEFAULT_SCORE);
-                result.result = GlobalConfig.getInt(sContext, RESULT_KEY, DEFAULT_RESULT);
+                result.score = GlobalConfig.getIntConfig(sContext, SCORE_KEY, DEFAULT_SCORE);
+                result.result = GlobalConfig.getIntConfig(sContext, RESULT_KEY, DEFAULT_RESULT);
 
             }
 
@@ -114,14 +114,14 @@ public class TaobaoAccountManager {
 
                     LogUtil.logInfo("MS-SDK", "saveJudgeResult : msg = " + result.msg);
 
-                    if ("".equals(GlobalConfig.sAppKey)) {
-                        GlobalConfig.sAppKey = SecurityGuard.getAppkey(sContext);
+                    if ("".equals(GlobalConfig.wsgAppKey)) {
+                        GlobalConfig.wsgAppKey = SecurityGuard.getAppKey(sContext);
                     }
 
-                    GlobalConfig.putEncryptedString(sContext, MSG_KEY, result.msg, GlobalConfig.sAppKey);
+                    GlobalConfig.putEncryptedString(sContext, MSG_KEY, result.msg, GlobalConfig.wsgAppKey);
                 }
-                GlobalConfig.putInt(sContext, RESULT_KEY, result.result);
-                GlobalConfig.putInt(sContext, SCORE_KEY, result.score);
+                GlobalConfig.setIntConfig(sContext, RESULT_KEY, result.result);
+                GlobalConfig.setIntConfig(sContext, SCORE_KEY, result.score);
             } catch (Exception e) {
                 LogUtil.logError("MS-SDK", "saveJudgeResult : " + e.getMessage());
             }
@@ -141,7 +141,7 @@ public class TaobaoAccountManager {
 
             LogUtil.logInfo("MS-SDK", "enter getAccountMiskInfo sync");
 
-            boolean isInstalled = com.ali.money.shield.mssdk.api.SecurityManager.isGuardAppInstalled(sContext);
+            boolean isInstalled = com.ali.money.shield.mssdk.api.SecurityManager.isMoneyShieldInstalled(sContext);
             /**
              * get request
              */
@@ -151,12 +151,12 @@ public class TaobaoAccountManager {
             /**
              * get client info
              */
-            if (GlobalConfig.sClientInfo == null) {
-                GlobalConfig.sClientInfo = CommonUtil.getClientInfo(sContext, GlobalConfig.sUserId,
-                        GlobalConfig.sImei, GlobalConfig.sImsi, GlobalConfig.sChannel);
+            if (GlobalConfig.clientInfo == null) {
+                GlobalConfig.clientInfo = CommonUtil.createClientInfo(sContext, GlobalConfig.wsgAppKey,
+                        GlobalConfig.ttid, GlobalConfig.channel, GlobalConfig.tid);
             }
 
-            String accountRiskString = impl.getAccountState(GlobalConfig.sClientInfo, request);
+            String accountRiskString = impl.getAccountState(GlobalConfig.clientInfo, request);
 
             /**
              * get apk check info, from remote if available, else from local
@@ -166,7 +166,7 @@ public class TaobaoAccountManager {
             List<SoftRisk> softRisks = new ArrayList<SoftRisk>();
             if (timeout > 0) {
 
-                AppCheckResult apkCheckResult = appCheckManager.getCheckResult(timeout);
+                AppCheckResult apkCheckResult = appCheckManager.checkRisk(timeout);
 
                 // A null check result or a result of -1 falls back to the locally stored risk
                 // list.
@@ -233,7 +233,7 @@ public class TaobaoAccountManager {
              * get account misk info by api
              */
 
-            result = impl.getAccountMiskInfo(GlobalConfig.sClientInfo, jDate);
+            result = impl.getAccountMiskInfo(GlobalConfig.clientInfo, jDate);
 
             /**
              * save judge result

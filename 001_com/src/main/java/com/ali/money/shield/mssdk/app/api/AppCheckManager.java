@@ -3,6 +3,11 @@ package com.ali.money.shield.mssdk.app.api;
 import android.content.Context;
 
 import com.ali.money.shield.mssdk.app.impl.AppCheckImpl;
+import com.ali.money.shield.mssdk.app.util.AppUtil;
+import com.alibaba.wlc.service.app.bean.AppRiskInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AppCheckManager {
     private static AppCheckManager instance;
@@ -28,5 +33,20 @@ public class AppCheckManager {
 
     public AppCheckResult checkRisk(long timeout) {
         return engine.checkDeviceRisk(this.context, timeout);
+    }
+
+    /**
+     * The risky apps as known on the device, with no cloud scan: the installed apps with the
+     * verdicts the scan table keeps.
+     */
+    public List<AppRiskInfo> getLocalRiskList() {
+        List<AppRiskInfo> risks = new ArrayList<AppRiskInfo>();
+        for (AppsRiskInfo info : AppUtil.toRiskInfoList(AppUtil.toScanInfoList(AppUtil.getInstalledApps(context)))) {
+            AppRiskInfo risk = new AppRiskInfo();
+            risk.riskType = info.virusType;
+            risk.riskLevel = info.level;
+            risks.add(risk);
+        }
+        return risks;
     }
 }

@@ -6,16 +6,17 @@ package com.ali.money.shield.mssdk.app.api;
  * bridge answers).
  */
 public class AppCheckResult {
-    private final int result;
+    public final int result;
     private final String errorMessage;
     public final String resultJson;
-    private final String originJson;
+    /** The original server answer with the per-app "ext" block. */
+    public final String detail;
 
     public AppCheckResult(int result, String errorMessage, String syncJson, String originJson) {
         this.result = result;
         this.errorMessage = errorMessage;
         this.resultJson = syncJson;
-        this.originJson = originJson;
+        this.detail = originJson;
     }
 
     public int getResult() {

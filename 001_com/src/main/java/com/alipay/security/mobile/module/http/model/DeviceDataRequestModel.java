@@ -12,21 +12,25 @@ import java.util.Map;
  */
 public class DeviceDataRequestModel {
 
-    private String              os;                                                  // 操作系统,
+    public String              os;                                                  // 操作系统,
 
-    private String apdid;                                               // 设备ID
+    public String apdid;                                               // 设备ID
 
-    private String      pubApdid;                                                       // 公共的apdid。
+    public String      pubApdid;                                                       // 公共的apdid。
 
-    private String      priApdid;                                                       // app私有的apdid。
+    public String      priApdid;                                                       // app私有的apdid。
 
-    private String              token;
+    public String              token;
 
-    private String              umidToken;                                           // umid
+    public String              umidToken;                                           // umid
 
     private String              version;
     private String              lastTime;
-    private Map<String, String> dataMap;
+    public String              bizType;
+    public String              dynamicKey;
+    public String              rpcVersion;
+    public String              lastTimeApdidGenerated;
+    public Map<String, String> dataMap;
 
     public DeviceDataRequestModel() {
         if (Boolean.FALSE) {

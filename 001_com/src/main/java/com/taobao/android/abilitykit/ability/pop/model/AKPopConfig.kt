@@ -2,6 +2,12 @@ package com.taobao.android.abilitykit.ability.pop.model
 
 import android.graphics.Color
 import com.alibaba.fastjson.JSONObject
+import com.quanoto.android.stdpop.pop.animation.IAKPopAnimation
+import com.quanoto.android.stdpop.pop.animation.impl.AKPopBottomInOutAnimation
+import com.quanoto.android.stdpop.pop.animation.impl.AKPopFadeInOutAnimation
+import com.quanoto.android.stdpop.pop.animation.impl.AKPopLeftInOutAnimation
+import com.quanoto.android.stdpop.pop.animation.impl.AKPopRightInOutAnimation
+import com.quanoto.android.stdpop.pop.animation.impl.AKPopTopInOutAnimation
 import com.taobao.android.abilitykit.utils.JsonUtil
 
 /**
@@ -37,6 +43,13 @@ class AKPopConfig private constructor() {
 
   var popAnimation: String? = null
     private set
+
+  // The animation that popAnimation names by its key ("bottomInOut", "fadeInOut", ...), made once
+  // for this config so the pop's container can ask whether it is running; null for none or another key.
+  val popAnimationImpl: IAKPopAnimation? by lazy {
+    listOf<IAKPopAnimation>(AKPopBottomInOutAnimation(), AKPopTopInOutAnimation(), AKPopLeftInOutAnimation(),
+      AKPopRightInOutAnimation(), AKPopFadeInOutAnimation()).firstOrNull { it.animationKey() == popAnimation }
+  }
 
   var closeBlock = false //外部拦截close回调
 

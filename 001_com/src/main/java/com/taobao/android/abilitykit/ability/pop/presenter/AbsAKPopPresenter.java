@@ -110,7 +110,6 @@ public abstract class AbsAKPopPresenter extends PopupWindow implements IAKPopPre
         mOnDismissListener = onDismissListener;
     }
 
-    @Override
     @CallSuper
     public void show(@NonNull AKUIAbilityRuntimeContext context, @NonNull AKPopConfig popConfig, @Nullable View anchor, @NonNull IAKPopRenderCallback callback) {
         // The failure is reported and the window closed without ever being shown.
@@ -175,7 +174,6 @@ public abstract class AbsAKPopPresenter extends PopupWindow implements IAKPopPre
      * onAnimationEndRunnable is not used here. With a container, closing goes through it;
      * otherwise the window closes at once.
      */
-    @Override
     @CallSuper
     public void dismiss(@Nullable Runnable onAnimationEndRunnable) {
         if (mPopRenderContainer != null) {

@@ -157,8 +157,9 @@ public abstract class BaseListWidget<V extends View, IV extends IBaseListView, I
         return this.mFooterWidget;
     }
 
-    public IWidget getHeaderWidget() {
-        return this.mHeaderWidget;
+    @SuppressWarnings("unchecked")
+    public <T extends IWidget> T getHeaderWidget() {
+        return (T) this.mHeaderWidget;
     }
 
     public IWidget getLoadingWidget() {

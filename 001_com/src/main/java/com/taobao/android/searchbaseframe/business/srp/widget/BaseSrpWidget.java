@@ -93,6 +93,19 @@ public abstract class BaseSrpWidget<VIEW extends View, IVIEW extends IView, IPRE
         return mParent;
     }
 
+    /**
+     * The topmost widget of this page's widget tree: parents are walked up while they are widgets
+     * of the page (a module or activity that holds the tree is not one).
+     */
+    @NonNull
+    public IWidget getRoot() {
+        IWidget root = this;
+        while (root.getParent() instanceof BaseSrpWidget) {
+            root = root.getParent();
+        }
+        return root;
+    }
+
     @Override
     @NonNull
     public MODEL getModel() {

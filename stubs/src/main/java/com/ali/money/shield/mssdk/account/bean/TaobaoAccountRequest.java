@@ -2,4 +2,5 @@
 package com.ali.money.shield.mssdk.account.bean;
 
 public class TaobaoAccountRequest {
+    public int source;
 }

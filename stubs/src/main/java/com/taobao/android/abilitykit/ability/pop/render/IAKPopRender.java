@@ -8,4 +8,13 @@ import android.view.View;
  */
 public interface IAKPopRender<PARAMS, CONTEXT> {
     void render(CONTEXT context, PARAMS params, View preView, IAKPopRenderCallback callback);
+
+    /** Told when the container holding the rendered content leaves its window. */
+    default void onRenderDetached() {
+    }
+
+    /** Whether the rendered content can still scroll itself in the given direction (negative: up). */
+    default boolean canContentViewScrollVertically(View contentView, int direction) {
+        return contentView.canScrollVertically(direction);
+    }
 }

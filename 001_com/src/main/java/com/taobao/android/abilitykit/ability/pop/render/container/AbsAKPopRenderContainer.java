@@ -14,8 +14,9 @@ import android.widget.FrameLayout;
 
 import com.taobao.android.abilitykit.AKAbilityError;
 import com.taobao.android.abilitykit.AKUIAbilityRuntimeContext;
-import com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimation;
-import com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimationCallback;
+import com.quanoto.android.stdpop.pop.animation.AnimatorWrapper;
+import com.quanoto.android.stdpop.pop.animation.IAKPopAnimation;
+import com.quanoto.android.stdpop.pop.animation.IAKPopAnimationCallback;
 import com.taobao.android.abilitykit.ability.pop.model.AKPopConfig;
 import com.taobao.android.abilitykit.ability.pop.render.IAKPopRender;
 import com.taobao.android.abilitykit.ability.pop.render.IAKPopRenderCallback;
@@ -85,12 +86,20 @@ public abstract class AbsAKPopRenderContainer extends FrameLayout implements IAK
         if (mContentView != null && mConfig != null) {
             doAnimation(false, mContentView, mConfig, new IAKPopAnimationCallback() {
                 @Override
-                public void onAnimationFinished() {
+                public void onAnimationStart(AnimatorWrapper wrapper) {
+                }
+
+                @Override
+                public void onAnimationFinished(AnimatorWrapper wrapper) {
                     realDismiss();
                 }
 
                 @Override
-                public void onAnimationFailure() {
+                public void onAnimationUpdate() {
+                }
+
+                @Override
+                public void onAnimationFailure(IAKPopAnimation animation) {
                     realDismiss();
                 }
             });
@@ -260,7 +269,7 @@ public abstract class AbsAKPopRenderContainer extends FrameLayout implements IAK
                 if (mConfig == null) {
                     return false;
                 }
-                IAKPopAnimation popAnimation = mConfig.getPopAnimation();
+                IAKPopAnimation popAnimation = mConfig.getPopAnimationImpl();
                 return popAnimation != null && popAnimation.isAnimating();
             }
 
@@ -290,8 +299,8 @@ public abstract class AbsAKPopRenderContainer extends FrameLayout implements IAK
 
         // With mHeight 2000, initShowHeight 0.6 and maxHeight 0.9: popHeight 1200 and maxHeight
         // 1800.
-        int popHeight = (int) (mHeight * popConfig.getInitShowHeight());
-        int maxHeight = (int) (mHeight * popConfig.getMaxHeight());
+        int popHeight = (int) (mHeight * popConfig.getOriginHeight() / (float) AKPopConfig.PERCENT_100);
+        int maxHeight = (int) (mHeight * popConfig.getMaxHeight() / (float) AKPopConfig.PERCENT_100);
         LayoutParams layoutParams = generateVerticalContentWrapperLayoutParams(popHeight, maxHeight);
         addView(contentWrapper, layoutParams);
     }
@@ -326,8 +335,8 @@ public abstract class AbsAKPopRenderContainer extends FrameLayout implements IAK
         if (gestureUtil != null) {
             // Same ratios as setupContentWrapper, so gesture limits match the wrapper's initial
             // and maximum heights.
-            int popHeight = (int) (height * config.getInitShowHeight());
-            int maxHeight = (int) (height * config.getMaxHeight());
+            int popHeight = (int) (height * config.getOriginHeight() / (float) AKPopConfig.PERCENT_100);
+            int maxHeight = (int) (height * config.getMaxHeight() / (float) AKPopConfig.PERCENT_100);
             gestureUtil.update(popHeight, maxHeight);
         }
     }
@@ -338,17 +347,17 @@ public abstract class AbsAKPopRenderContainer extends FrameLayout implements IAK
     }
 
     private void doAnimation(boolean isShowing, @NonNull View contentView, @NonNull AKPopConfig config, @Nullable IAKPopAnimationCallback callback) {
-        IAKPopAnimation animation = config.getPopAnimation();
+        IAKPopAnimation animation = config.getPopAnimationImpl();
         if (animation == null) {
             if (callback != null) {
-                callback.onAnimationFinished();
+                callback.onAnimationFinished(null);
             }
             return;
         }
 
         if (animation.isAnimating()) {
             if (callback != null) {
-                callback.onAnimationFailure();
+                callback.onAnimationFailure(animation);
             }
             return;
         }

@@ -21,14 +21,9 @@ import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.container.edit.MediaEditorManager;
 import com.taobao.taopai.container.edit.comprovider.CompositorContext;
 import com.taobao.taopai.container.edit.comprovider.DefaultRecordSupply;
-import com.taobao.taopai.container.plugin.IPlugin;
 import com.taobao.taopai.container.record.CustomModuleManager;
 import com.taobao.taopai.container.record.RecorderModelCompat;
-import com.taobao.taopai.container.record.module.IMediaCaptureModule;
 import com.taobao.taopai.custom.CustomManager;
-import com.taobao.taopai.custom.api.AbstractCustomizerProvider;
-import com.taobao.taopai.custom.api.TaopaiCustomizer;
-import com.taobao.taopai.custom.api.record.MediaCaptureCustomizer;
 import com.taobao.taopai.dlc.DownloadableContentCache;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
 import com.taobao.taopai.media.MediaCodecRecorderAdapter;
@@ -43,35 +38,14 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 
 /**
- * The record page's hub: the scene's capture customizer gives "customizer_hub", and the module
+ * The record page's hub: the default capture customizer gives "customizer_hub", and the module
  * manager's initHub puts its hub fragment, the record screen, in the hub container.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HubFragmentTest {
-
-    static HubModule hub;
-
-    public static class Provider extends AbstractCustomizerProvider {
-        @Override protected void onLoaded() { }
-        @Override protected void onRelease() { }
-        @Override public String getBizName() { return "hubtest"; }
-        @Override public TaopaiCustomizer onGetCustomizer(int feature) {
-            if (feature != TaopaiCustomizer.MEDIA_CAPTURE_CUSTOMIZER) return null;
-            return new MediaCaptureCustomizer() {
-                @Override public IMediaCaptureModule onCreateModule(String name) {
-                    return "customizer_hub".equals(name) ? hub : null;
-                }
-                @Override public List<IPlugin> getCustomPlugins() { return null; }
-                @Override protected void onPageEnter() { }
-                @Override public String getName() { return "hubtest"; }
-                @Override protected void onInitialize() { }
-            };
-        }
-    }
 
     private MediaCodecRecorderAdapter recorder;
 
@@ -99,7 +73,6 @@ public class HubFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        hub = null;
         com.taobao.taopai.common.TPAdapterInstance.mImageAdapter = null;
         if (recorder != null) recorder.close();
         Field cache = BusinessModule.class.getDeclaredField("sDownloadableContentCache");
@@ -114,9 +87,8 @@ public class HubFragmentTest {
     public void initHubShowsRecordScreen() throws Exception {
         // as the app's start (MainInitTask) installs it
         com.taobao.taopai.common.TPAdapterInstance.mImageAdapter = com.taobao.taopai.embed.ImageSupport.getInstance();
-        CustomManager.getInstance().registerCustomizerProvider("hubtest", Provider.class.getName());
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("http://h5.m.taobao.com/taopai/record.html?biz_scene=hubtest"));
+                android.net.Uri.parse("http://h5.m.taobao.com/taopai/record.html"));
         RecordHost activity = Robolectric.buildActivity(RecordHost.class, intent).setup().get();
         TaopaiParams params = activity.mTaopaiParams;
         SessionClient session = activity.session();
@@ -144,8 +116,9 @@ public class HubFragmentTest {
         compositor.setSupply(new DefaultRecordSupply(compat, null, session.getProject()));
         MediaEditorManager editorManager = new MediaEditorManager(session, session.getProject(), compositor);
         moduleManager.initPlugin(activity, editorManager, model, params, session);
-        hub = new HubModule("customizer_hub", params, model, editorManager.createSession());
-
+        // as the record page does: the default capture customizer makes the hub from these
+        moduleManager.setRecordModle(model);
+        moduleManager.setMediaEditorSession(editorManager.createSession());
         moduleManager.initHub();
         fm.executePendingTransactions();
 

@@ -1,0 +1,14 @@
+/* Stand-in for the cashier (msp) SDK (com.alipay.android.msp.*): called members only. See README. */
+package com.alipay.android.msp.utils;
+
+import com.alipay.android.msp.plugin.manager.PhoneCashierMspEngine;
+
+/** Facts of the cashier's current user. */
+public final class MspContextUtil {
+    private MspContextUtil() {
+    }
+
+    public static String getUserId() {
+        return PhoneCashierMspEngine.getMspWallet().getUserId();
+    }
+}
