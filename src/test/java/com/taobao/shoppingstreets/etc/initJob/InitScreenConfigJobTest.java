@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** The app's start flow runs the screen job, which keeps the screen's size in portrait terms even when the screen lies in landscape. */
+/** The app's start flow runs the screen job ({@link InitScreenConfigJob}), which keeps the screen's size in portrait terms even when the screen lies in landscape. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w640dp-h360dp-land-mdpi")
 public class InitScreenConfigJobTest {

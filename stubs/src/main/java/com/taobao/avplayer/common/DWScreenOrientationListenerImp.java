@@ -1,4 +1,4 @@
-/* Stand-in for the video SDK class the tree does not hold (com.taobao.avplayer): a player with no decoder and no frames. See README. */
+/* Stand-in for the video SDK class the tree does not hold (com.taobao.avplayer): a plain orientation listener. See README. */
 package com.taobao.avplayer.common;
 
 import android.content.Context;

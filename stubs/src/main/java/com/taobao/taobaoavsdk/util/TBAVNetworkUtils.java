@@ -1,4 +1,4 @@
-/* Stand-in for the video SDK (com.taobao.taobaoavsdk.*): a player with no decoder and no frames. See README. */
+/* Stand-in for the video SDK (com.taobao.taobaoavsdk.*): asks the host's network adapter. See README. */
 package com.taobao.taobaoavsdk.util;
 
 import android.content.Context;

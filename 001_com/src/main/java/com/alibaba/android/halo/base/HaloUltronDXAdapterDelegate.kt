@@ -12,6 +12,7 @@ import com.alibaba.android.halo.base.utils.HaloExceptionUtil
 import com.alibaba.global.floorcontainer.support.ultron.UltronDinamicXAdapterDelegate
 import com.alibaba.global.floorcontainer.support.ultron.UltronFloorViewModel
 import com.alibaba.global.floorcontainer.vm.FloorViewModel
+import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.taobao.android.dinamicx.DXRootView
 import com.taobao.android.dinamicx.DinamicXEngineRouter
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
@@ -28,6 +29,14 @@ class HaloUltronDXAdapterDelegate(
     init {
         // The minimum height is in pixels and is applied once, when the delegate is created.
         haloSDK.floorContainer.recyclerView.minimumHeight = 100
+    }
+
+    /**
+     * For a container other than the SDK's own (a popup's): its recycler view gets the same
+     * minimum height.
+     */
+    constructor(engineRouter: DinamicXEngineRouter, haloSDK: HaloBaseSDK, containerView: FloorContainerView) : this(engineRouter, haloSDK) {
+        containerView.recyclerView.minimumHeight = 100
     }
 
     override fun onCreateViewHolder(itemView: FrameLayout): HaloDxHolder {

@@ -37,6 +37,16 @@ class NativeAdapterDelegate(val haloBaseSDK: HaloBaseSDK) : BaseAdapterDelegate<
         factoryMapByViewType[factory.viewType!!] = factory as Component.ComponentFactory<DMViewModel>
     }
 
+    /**
+     * Takes every factory of [delegate] with the view type it already has there, so the factories
+     * both delegates share keep one view type; later registrations here go on after the highest.
+     */
+    fun registerFactorys(delegate: NativeAdapterDelegate) {
+        factoryMapByTag.putAll(delegate.factoryMapByTag)
+        factoryMapByViewType.putAll(delegate.factoryMapByViewType)
+        nextViewType = maxOf(nextViewType, delegate.nextViewType)
+    }
+
     // 卸载此组建
     fun unregisterFactory(tag: String) {
         // Removing by tag also drops the view-type entry, so that type can no longer create

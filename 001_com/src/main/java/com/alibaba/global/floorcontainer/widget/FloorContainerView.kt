@@ -194,6 +194,12 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
 
     private val behaviorManager = BehaviorManager()
     private val viewHolders: MutableMap<FloorViewModel, FloorAdapter.ViewHolder> = LinkedHashMap()
+
+    /**
+     * The holders rendered outside the list (top and bottom sticky, scroll body), by their models.
+     */
+    fun getViewHolders(): MutableMap<FloorViewModel, FloorAdapter.ViewHolder> = viewHolders
+
     /**
      * Paging requests from the adapter go to the model only when it is paged. Otherwise they are
      * ignored.
@@ -210,6 +216,12 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
         override fun loadInitial(force: Boolean) {
         }
     })
+
+    /**
+     * The adapter helper that creates and binds this container's holders; its bindViewHolder
+     * rebinds a holder outside the list.
+     */
+    fun getAdapter(): FloorAdapterHelper = adapterHelper
 
     private fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) {
         // The layout is inflated first because everything below, including

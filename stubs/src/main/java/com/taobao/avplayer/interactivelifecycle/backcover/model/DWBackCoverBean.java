@@ -1,4 +1,4 @@
-/* Stand-in for the video SDK class the tree does not hold (com.taobao.avplayer): a player with no decoder and no frames. See README. */
+/* Stand-in for the video SDK class the tree does not hold (com.taobao.avplayer): a plain data holder. See README. */
 package com.taobao.avplayer.interactivelifecycle.backcover.model;
 
 import org.json.JSONArray;
