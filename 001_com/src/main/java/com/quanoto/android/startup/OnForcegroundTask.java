@@ -26,6 +26,6 @@ public class OnForcegroundTask extends InheritTaggedTask {
 
     @Override
     public String provideTagName() {
-        return TAG;
+        return "OnForcegroundTask";
     }
 }

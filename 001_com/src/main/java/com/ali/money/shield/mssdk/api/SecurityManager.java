@@ -49,7 +49,7 @@ public class SecurityManager {
 	}
 
 	public static boolean isMoneyShieldInstalled(Context context) {
-		if (null != context && PackagesUtil.isAppInstalled(context, "com.ali.money.shield")) {
+		if (null != context && PackagesUtil.isPackageInstalled(context, "com.ali.money.shield")) {
 			return true;
 		}
 		else {
@@ -80,7 +80,7 @@ public class SecurityManager {
 	public static long getInstalledVersionCode(Context context) {
 		long version = 0L;
 		try {
-			if (PackagesUtil.isAppInstalled(context, "com.ali.money.shield")) {
+			if (PackagesUtil.isPackageInstalled(context, "com.ali.money.shield")) {
 				PackageInfo pInfo = PackagesUtil.getPackageInfo(context, "com.ali.money.shield");
 				if (null != pInfo) {
 					version = pInfo.versionCode;

@@ -77,6 +77,12 @@ public class MD5Util {
         }
     }
 
+    public static String md5(String input) {
+        synchronized (messageDigest) {
+            return toHexString(messageDigest.digest(input.getBytes()));
+        }
+    }
+
     public static String getSignatureMd5(Signature[] sigs) {
         try {
             MessageDigest digest = MessageDigest.getInstance("");

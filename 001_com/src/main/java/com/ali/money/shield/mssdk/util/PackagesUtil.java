@@ -19,4 +19,9 @@ public class PackagesUtil {
     public static boolean isAppInstalled(Context context, String pkgName) {
         return getPackageInfo(context, pkgName) != null;
     }
+
+    /** The same check under the name the security manager calls. */
+    public static boolean isPackageInstalled(Context context, String pkgName) {
+        return isAppInstalled(context, pkgName);
+    }
 }

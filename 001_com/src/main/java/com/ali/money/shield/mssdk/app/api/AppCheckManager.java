@@ -44,7 +44,7 @@ public class AppCheckManager {
         for (AppsRiskInfo info : AppUtil.toRiskInfoList(AppUtil.toScanInfoList(AppUtil.getInstalledApps(context)))) {
             AppRiskInfo risk = new AppRiskInfo();
             risk.riskType = info.virusType;
-            risk.riskLevel = info.level;
+            risk.riskLevel = info.virusLevel;
             risks.add(risk);
         }
         return risks;

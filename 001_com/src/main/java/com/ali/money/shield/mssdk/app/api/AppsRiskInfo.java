@@ -9,16 +9,14 @@ public class AppsRiskInfo {
     public boolean isVirus;
     public String genuinePkgName;
     public String virusDesc;
-    /* The risk as the device risk check reports it. */
-    public int level;
-    public String desc;
+    /* Whether the risk check's cloud marked the app (ctu). */
     public boolean ctu;
 
     public AppsRiskInfo() {
     }
 
     /**
-     * isVirus, level, desc and ctu are left out of this string, while every other field appears.
+     * isVirus and ctu are left out of this string, while every other field appears.
      */
     public String toString() {
         return "AppsRiskInfo{appName='" + this.appName + '\'' + ", pkgName='" + this.pkgName + '\'' + ", virusName='" + this.virusName + '\'' + ", virusType=" + this.virusType + ", virusLevel=" + this.virusLevel + ", genuinePkgName='" + this.genuinePkgName + '\'' + ", virusDesc='" + this.virusDesc + '\'' + '}';

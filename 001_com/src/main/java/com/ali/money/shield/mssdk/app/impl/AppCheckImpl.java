@@ -20,7 +20,6 @@ import com.ali.money.shield.mssdk.util.PackagesUtil;
 import com.ali.money.shield.mssdk.util.SecurityGuard;
 import com.ali.money.shield.mssdk.util.network.NetWorkManager;
 import com.ali.money.shield.mssdk.util.thread.MssdkThreadPool;
-import com.taobao.taopai.business.util.Encrypt;
 import com.alibaba.wlc.service.app.bean.AppBeanTypes;
 import com.alibaba.wlc.service.kgb.bean.AppParameter;
 import com.alibaba.wlc.service.kgb.bean.KgbRequest;
@@ -82,18 +81,18 @@ public class AppCheckImpl {
                     appJo.put("pn", riskInfo.pkgName);
                     appJo.put("vn", riskInfo.virusName);
                     appJo.put("vt", riskInfo.virusType);
-                    appJo.put("vl", riskInfo.level);
-                    appJo.put("vd", riskInfo.desc);
+                    appJo.put("vl", riskInfo.virusLevel);
+                    appJo.put("vd", riskInfo.virusDesc);
                     appJo.put("ctu", riskInfo.ctu);
                     // The digest input joins the fields with no separator. For example, pkgName
                     // "p", virusType 3 and virusName "x" give "p3x". It is MD5-hashed, signed with
                     // the app key and URL-encoded.
                     String dig = riskInfo.pkgName + riskInfo.virusType + riskInfo.virusName;
                     // sign
-                    appJo.put("dig", URLEncoder.encode(SecurityGuard.sign(context, SecurityGuard.getAppKey(context), Encrypt.md5(dig)), "utf-8"));
+                    appJo.put("dig", URLEncoder.encode(SecurityGuard.sign(context, SecurityGuard.getAppKey(context), MD5Util.md5(dig)), "utf-8"));
                     appsJa.put(appJo);
 
-                    if (riskInfo.level == 2 || riskInfo.level == 1) {
+                    if (riskInfo.virusLevel == 2 || riskInfo.virusLevel == 1) {
                         // have virus
                         safe = false;
                     }

@@ -9,12 +9,10 @@ import com.ali.money.shield.mssdk.app.bean.AppVirusScanInfo;
 import com.ali.money.shield.mssdk.app.db.AppVirusDBHelper;
 import com.ali.money.shield.mssdk.util.LogUtil;
 import com.ali.money.shield.mssdk.util.PackagesUtil;
-import com.taobao.taopai.business.util.Encrypt;
+
+import com.ali.money.shield.mssdk.util.MD5Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,11 +55,7 @@ public class AppUtil {
                 info.fileMD5String = info.data;
             }
             if (pkg.signatures != null && pkg.signatures.length > 0) {
-                StringBuilder certs = new StringBuilder();
-                for (android.content.pm.Signature sig : pkg.signatures) {
-                    certs.append(sig.toCharsString());
-                }
-                info.certMd5 = Encrypt.md5(certs.toString());
+                info.certMd5 = MD5Util.getSignatureMd5(pkg.signatures);
                 info.sigMD5String = info.certMd5;
             }
             apps.put(info.pkgName, info);
@@ -88,8 +82,8 @@ public class AppUtil {
             risk.pkgName = info.pkgName;
             risk.virusName = info.virusName;
             risk.virusType = info.virusType;
-            risk.level = info.virusLevel;
-            risk.desc = info.virusDesc;
+            risk.virusLevel = info.virusLevel;
+            risk.virusDesc = info.virusDesc;
             risk.ctu = info.isCtu;
             risk.genuinePkgName = info.genuinePkgName;
             risk.isVirus = true;
@@ -111,19 +105,9 @@ public class AppUtil {
         if (file == null || !file.isFile()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                md.update(buf, 0, n);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+        try {
+            return MD5Util.getFileMd5(file);
         } catch (Exception e) {
-            LogUtil.logError("MS-SDK", "apk hash failed: " + e.getMessage());
             return null;
         }
     }
