@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.youku.arch.solid.download.DownloadItem;
 import com.youku.arch.solid.model.ProcessInfo;
 import com.youku.arch.solid.model.SoInfo;
-import com.youku.arch.solid.monitor.SolidMonitor;
 import com.youku.arch.solid.util.FileUtil;
 
 import java.io.ByteArrayInputStream;
@@ -53,7 +51,6 @@ public class SoProcessorHandlerTest {
     public void tearDown() {
         Solid.getInstance().init(null);
         ((Map<?, ?>) ReflectionHelpers.getField(Solid.getInstance(), "soInfos")).clear();
-        Solid.getInstance().getMonitor().getReports().clear();
     }
 
     private File zip(String name, String... entries) throws Exception {
@@ -79,7 +76,7 @@ public class SoProcessorHandlerTest {
         Solid.getInstance().addSoInfo(so);
         File download = zip("libface.so.zip", "libface.so");
 
-        SoProcessorHandler.handleDownloadedItem(new DownloadItem.Builder().name("libface.so.zip").needProcessItem(so).build(), download);
+        SoProcessorHandler.processDownloadedFile(so, download);
 
         assertEquals(Status.DOWNLOADED, so.getStatus());
         assertArrayEquals(LIB, Files.readAllBytes(new File(install, "libface.so").toPath()));
@@ -103,13 +100,5 @@ public class SoProcessorHandlerTest {
         assertFalse(new File(install, "libb.so").exists());
         // the second download finds no server in this build
         assertEquals(Status.DOWNLOAD_FAIL, bad.getStatus());
-        SolidMonitor.Report unzip = Solid.getInstance().getMonitor().getReports().get(0);
-        assertEquals(SolidMonitor.Stage.SOLID_UNZIP, unzip.stage);
-        assertEquals("0", unzip.params.get(SolidMonitor.Params.SUCCESS));
-        assertEquals("check md5 fail", unzip.params.get(SolidMonitor.Params.ERROR_MSG));
-        SolidMonitor.Report again = Solid.getInstance().getMonitor().getReports().get(1);
-        assertEquals(SolidMonitor.Stage.SOLID_REQUEST, again.stage);
-        assertEquals("1", again.params.get(SolidMonitor.Params.NEED_DOWNLOAD_COUNT));
-        assertEquals("libb.so;", again.params.get(SolidMonitor.Params.NEED_DOWNLOAD_SO_LIST));
     }
 }

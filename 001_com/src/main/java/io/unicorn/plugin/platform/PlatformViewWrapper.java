@@ -19,12 +19,9 @@ import io.unicorn.view.TextureRegistry;
 public class PlatformViewWrapper extends FrameLayout {
     private final TextureRegistry.SurfaceTextureEntry textureEntry;
     private Surface surface;
-    private AndroidTouchProcessor touchProcessor;
     private int bufferWidth;
     private int bufferHeight;
     private boolean canAutoSwitch;
-    private int viewId;
-    private PlatformViewsChannel platformViewsChannel;
     private boolean punching;
     private boolean switchingToTexture;
 
@@ -34,8 +31,8 @@ public class PlatformViewWrapper extends FrameLayout {
         setWillNotDraw(false);
     }
 
+    /** Nothing in the wrapper reads the touch processor, so it is not kept. */
     public void setTouchProcessor(AndroidTouchProcessor touchProcessor) {
-        this.touchProcessor = touchProcessor;
     }
 
     /** The size of the texture the view draws into, in device pixels. */
@@ -63,10 +60,8 @@ public class PlatformViewWrapper extends FrameLayout {
         return canAutoSwitch;
     }
 
-    /** The view's id and the channel an auto-switching wrapper switches modes with. */
+    /** Nothing in the wrapper reads the view's id or the channel, so they are not kept. */
     public void setPlatformViewsChannel(int viewId, PlatformViewsChannel platformViewsChannel) {
-        this.viewId = viewId;
-        this.platformViewsChannel = platformViewsChannel;
     }
 
     /** The view draws on screen from now on. */

@@ -96,7 +96,6 @@ public class RpcRequestDecoratorV2Test {
         JSONObject ext = JSON.parseObject(data.extinfo);
         assertEquals("42", ext.getString("biz_no"));
         assertFalse(ext.containsKey("invoke_from_source"));
-        assertEquals("", trade.getExtInfoModel().getVIData());
     }
 
     @Test

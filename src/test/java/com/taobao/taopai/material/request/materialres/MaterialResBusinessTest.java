@@ -75,15 +75,14 @@ public class MaterialResBusinessTest {
     }
 
     @Test
-    public void describedMaterialComesWithItsFolderAndJson() throws Exception {
+    public void describedMaterialComesWithItsFolder() throws Exception {
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Files.write(new File(folder.getRoot(), "mtop.alibaba.tspeditor.material.detail_1.0.json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"tid\":5,\"name\":\"warm\",\"materialType\":1,"
                         + "\"logoUrl\":\"http://img.test/warm.png\",\"modifiedTime\":1000}}").getBytes(StandardCharsets.UTF_8));
         File unpacked = new File(PathConfig.getMaterialFileCachePath("5", 0));
         unpacked.mkdirs();
-        File json = new File(unpacked, "material.json");
-        json.createNewFile();
+        new File(unpacked, "material.json").createNewFile();
 
         new MaterialResBusiness().request(new MaterialDetailParams("filters", 5), listener);
         await();
@@ -93,7 +92,6 @@ public class MaterialResBusinessTest {
         assertEquals(5, resource.getTid());
         assertEquals("http://img.test/warm.png", resource.getLogoUrl());
         assertEquals(unpacked.getAbsolutePath(), resource.getDirPath());
-        assertEquals(json.getAbsolutePath(), resource.getMaterialJsonPath());
         assertEquals("filters", Mtop.sent().get(0).params.get("bizLine"));
     }
 

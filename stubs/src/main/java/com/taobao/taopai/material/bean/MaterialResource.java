@@ -2,13 +2,12 @@
 package com.taobao.taopai.material.bean;
 
 /**
- * A material with the folder its package was unpacked in and the path of the package's JSON
- * description (empty if it has none).
+ * A material with the folder its package was unpacked in. Nothing reads the path of the package's
+ * JSON description back, so it is not kept.
  */
 public class MaterialResource extends MaterialDetail {
 
     private String dirPath;
-    private String materialJsonPath;
 
     public String getDirPath() {
         return dirPath;
@@ -18,11 +17,6 @@ public class MaterialResource extends MaterialDetail {
         this.dirPath = dirPath;
     }
 
-    public String getMaterialJsonPath() {
-        return materialJsonPath;
-    }
-
     public void setMaterialJsonPath(String materialJsonPath) {
-        this.materialJsonPath = materialJsonPath;
     }
 }

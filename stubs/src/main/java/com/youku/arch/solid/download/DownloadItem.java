@@ -3,68 +3,38 @@ package com.youku.arch.solid.download;
 
 import com.youku.arch.solid.NeedProcessDownloadItem;
 
-/** One file to download: where from, its MD5, where to and under which name, how urgent, and what to do with it after. */
+/**
+ * One file to download, known by its name. The downloader stand-in fetches nothing, so only the
+ * name is kept; the URL, MD5, folder and priority its builder takes are read by nothing here.
+ */
 public class DownloadItem {
-    private final String url;
-    private final String md5;
-    private final String savePath;
     private final String name;
-    private final DownloadTask.Priority priority;
-    private final NeedProcessDownloadItem needProcessItem;
 
     private DownloadItem(Builder b) {
-        this.url = b.url;
-        this.md5 = b.md5;
-        this.savePath = b.savePath;
         this.name = b.name;
-        this.priority = b.priority;
-        this.needProcessItem = b.needProcessItem;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getMd5() {
-        return md5;
-    }
-
-    public String getSavePath() {
-        return savePath;
     }
 
     public String getName() {
         return name;
     }
 
-    public DownloadTask.Priority getPriority() {
-        return priority;
-    }
-
+    /** What to do with the file after download; nothing in this build attaches one, so none. */
     public NeedProcessDownloadItem getNeedProcessItem() {
-        return needProcessItem;
+        return null;
     }
 
     public static class Builder {
-        private String url;
-        private String md5;
-        private String savePath;
         private String name;
-        private DownloadTask.Priority priority = DownloadTask.Priority.NORMAL;
-        private NeedProcessDownloadItem needProcessItem;
 
         public Builder url(String url) {
-            this.url = url;
             return this;
         }
 
         public Builder md5(String md5) {
-            this.md5 = md5;
             return this;
         }
 
         public Builder savePath(String savePath) {
-            this.savePath = savePath;
             return this;
         }
 
@@ -74,12 +44,6 @@ public class DownloadItem {
         }
 
         public Builder priority(DownloadTask.Priority priority) {
-            this.priority = priority;
-            return this;
-        }
-
-        public Builder needProcessItem(NeedProcessDownloadItem item) {
-            this.needProcessItem = item;
             return this;
         }
 

@@ -1,10 +1,9 @@
 package com.alibaba.ariver.permission.extension.auth;
 
-/** One scope of a share scene: whether it is granted, and the kind of authorization that set it. */
+/** One scope of a share scene and whether it is granted. */
 public class ScopeEntity {
     private String scope;
     private boolean status;
-    private String authType;
 
     public String getScope() {
         return scope;
@@ -20,13 +19,5 @@ public class ScopeEntity {
 
     public void setStatus(boolean status) {
         this.status = status;
-    }
-
-    public String getAuthType() {
-        return authType;
-    }
-
-    public void setAuthType(String authType) {
-        this.authType = authType;
     }
 }

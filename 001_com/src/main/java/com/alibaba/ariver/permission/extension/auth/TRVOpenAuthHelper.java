@@ -50,7 +50,8 @@ public class TRVOpenAuthHelper {
 
     /**
      * Records the scopes of a share scene as granted (v) or not for the user, keyed by scene code;
-     * scopes already recorded for the scene take the new value.
+     * scopes already recorded for the scene take the new value. Nothing reads the auth type back,
+     * so it is not stored.
      */
     public static void updateSceneCodeScopes(List<String> scopes, String sceneCode, String authType, boolean v) {
         if (TextUtils.isEmpty(sceneCode) || scopes == null) {
@@ -77,7 +78,6 @@ public class TRVOpenAuthHelper {
                 entities.add(entity);
             }
             entity.setStatus(v);
-            entity.setAuthType(authType);
         }
         storage.putString("", key, JSON.toJSONString(entities));
     }

@@ -21,13 +21,11 @@ class DeviceInfoCallback implements DeviceInfoManager.Callback {
     private final AuditResultCallback callback;
     private final String verifyToken;
     private final Context context;
-    private final String localModelPath;
 
     DeviceInfoCallback(AuditResultCallback callback, String verifyToken, Context context, String localModelPath) {
         this.callback = callback;
         this.verifyToken = verifyToken;
         this.context = context;
-        this.localModelPath = localModelPath;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A payment trade session: its order, logic data, extras and flags. */
+/** A payment trade session: its order, extras and flags. */
 public class MspTradeContext extends MspContext {
 
     /** The order the trade pays. */
@@ -45,9 +45,6 @@ public class MspTradeContext extends MspContext {
     private final MspExtInfoModel extInfoModel = new MspExtInfoModel();
     private final Map<String, String> extras = new HashMap<>();
     private final JSONObject extInfo = new JSONObject();
-    private TradeLogicData tradeLogicData;
-    private boolean requestStarted;
-    private boolean submitState;
     private boolean syncPayMode;
     private boolean paying;
     private String sourceBundleId;
@@ -56,12 +53,9 @@ public class MspTradeContext extends MspContext {
         super(bizId, context);
     }
 
+    /** The trade's logic data; nothing in this build sets it, so none. */
     public TradeLogicData getTradeLogicData() {
-        return tradeLogicData;
-    }
-
-    public void setTradeLogicData(TradeLogicData tradeLogicData) {
-        this.tradeLogicData = tradeLogicData;
+        return null;
     }
 
     public OrderInfo getOrderInfo() {
@@ -84,20 +78,12 @@ public class MspTradeContext extends MspContext {
         return extInfo;
     }
 
-    public boolean isRequestStarted() {
-        return requestStarted;
-    }
-
+    /** Nothing in this build reads the request-started flag, so it is not kept. */
     public void setRequestStarted(boolean requestStarted) {
-        this.requestStarted = requestStarted;
     }
 
-    public boolean isSubmitState() {
-        return submitState;
-    }
-
+    /** Nothing in this build reads the submit state, so it is not kept. */
     public void setSubmitState(boolean submitState) {
-        this.submitState = submitState;
     }
 
     public boolean isSyncPayMode() {

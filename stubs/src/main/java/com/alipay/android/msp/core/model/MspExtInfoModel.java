@@ -3,13 +3,7 @@ package com.alipay.android.msp.core.model;
 
 /** The ext info a trade sends with its first request. */
 public class MspExtInfoModel {
-    private String VIData;
-
-    public String getVIData() {
-        return VIData;
-    }
-
+    /** Nothing in this build reads the VI data back, so it is not kept. */
     public void setVIData(String viData) {
-        this.VIData = viData;
     }
 }

@@ -3,17 +3,11 @@ package com.alipay.android.msp.framework.exception;
 
 /** A failed cashier network call. */
 public class NetErrorException extends Exception {
-    private boolean clientError;
-
     public NetErrorException(String message) {
         super(message);
     }
 
+    /** Nothing in this build asks whether the fault was the client's, so the flag is not kept. */
     public void setIsClientError(boolean clientError) {
-        this.clientError = clientError;
-    }
-
-    public boolean isClientError() {
-        return clientError;
     }
 }

@@ -4,21 +4,13 @@ package com.alipay.android.msp.framework.statisticsv2;
 import com.alipay.android.msp.framework.statisticsv2.model.StEvent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/** The statistics record of one trade: attributes per section, events, errors and exceptions (kept here; nothing is uploaded). */
+/** The statistics record of one trade: events, errors and exceptions (kept here; nothing is uploaded). Nothing reads the attributes back, so they are not kept. */
 public class StatisticInfo {
-    private final Map<String, String> attrs = new HashMap<>();
     private final List<Object> records = new ArrayList<>();
 
     public synchronized void updateAttr(Vector vector, String key, String value) {
-        attrs.put(vector + "." + key, value);
-    }
-
-    public synchronized String getAttr(Vector vector, String key) {
-        return attrs.get(vector + "." + key);
     }
 
     public synchronized void addEvent(StEvent event) {

@@ -4,18 +4,13 @@ package com.alipay.android.msp.network.model;
 /** The answer to a request. */
 public class NetResponseData {
     private final NetRequestData request;
-    private final ResData resData;
 
+    /** Nothing in this build reads the answer's data, so only the request is kept. */
     public NetResponseData(NetRequestData request, ResData resData) {
         this.request = request;
-        this.resData = resData;
     }
 
     public NetRequestData getRequest() {
         return request;
-    }
-
-    public ResData getResData() {
-        return resData;
     }
 }
