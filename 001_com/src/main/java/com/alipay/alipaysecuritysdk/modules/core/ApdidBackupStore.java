@@ -11,13 +11,6 @@ public final class ApdidBackupStore {
 
     /** The stored backup record, or null when no apdid was ever stored. */
     public static ApdidBackupRecord getRecord(Context ctx) {
-        String apdid = StorageHelper.getString(ctx, FILE, "apdid", null);
-        if (apdid == null) {
-            return null;
-        }
-        ApdidBackupRecord record = new ApdidBackupRecord();
-        record.apdid = apdid;
-        record.lastTimeApdidGenerated = StorageHelper.getString(ctx, FILE, "lastTimeApdidGenerated", "");
-        return record;
+        return ApdidStore.read(ctx, FILE, new ApdidBackupRecord());
     }
 }

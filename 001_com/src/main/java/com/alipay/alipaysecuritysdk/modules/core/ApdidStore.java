@@ -11,13 +11,17 @@ public final class ApdidStore {
 
     /** The stored record, or null when no apdid was ever stored. */
     public static ApdidRecord getRecord(Context ctx) {
-        String apdid = StorageHelper.getString(ctx, FILE, "apdid", null);
+        return read(ctx, FILE, new ApdidRecord());
+    }
+
+    /** Fills record from the preferences file, or gives null when it holds no apdid. */
+    static <T extends ApdidRecord> T read(Context ctx, String file, T record) {
+        String apdid = StorageHelper.getString(ctx, file, "apdid", null);
         if (apdid == null) {
             return null;
         }
-        ApdidRecord record = new ApdidRecord();
         record.apdid = apdid;
-        record.lastTimeApdidGenerated = StorageHelper.getString(ctx, FILE, "lastTimeApdidGenerated", "");
+        record.lastTimeApdidGenerated = StorageHelper.getString(ctx, file, "lastTimeApdidGenerated", "");
         return record;
     }
 }
