@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.taobao.quatavio.R;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -56,6 +57,57 @@ public class FastBuyActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    private static void answer(File dir, String api, String version, String data) throws Exception {
+        Files.write(new File(dir, api + "_" + version + ".json").toPath(),
+                ("{\"api\":\"" + api + "\",\"v\":\"" + version + "\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
+                        .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Orders 12.50 at shop 34 and presses pay; the gateway asks for the order F1 to be paid with Alipay. */
+    private FastBuyActivity pay() throws Exception {
+        answer(folder.getRoot(), "mtop.taobao.xlife.confirmPay", "3.0", "{\"model\":{\"tradeStatus\":\"WAIT_BUYER_PAY\","
+                + "\"tradeNo\":\"F1\",\"sign\":\"sign-F1\",\"payChannel\":{\"channel\":\"alipay\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastBuyActivity.class)
+                .putExtra(FastBuyActivity.STORE_ID, 34L);
+        FastBuyActivity activity = Robolectric.buildActivity(FastBuyActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.totalMoney)).setText("12.5");
+        TextView pay = activity.findViewById(R.id.pay_button);
+        for (int i = 0; i < 500 && !pay.getText().toString().contains("确认付款"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        int before = PayTask.getOrders().size();
+        pay.performClick();
+        for (int i = 0; i < 200 && PayTask.getOrders().size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sign-F1", PayTask.getOrders().get(PayTask.getOrders().size() - 1));
+        return activity;
+    }
+
+    @Test
+    public void anUnpaidOrderLeavesThePageOpen() throws Exception {
+        FastBuyActivity activity = pay();
+
+        assertTrue(Mtop.sent().stream().noneMatch(r -> "mtop.taobao.xlife.queryOrderAfterPaid".equals(r.apiName)));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aPaidOrderIsLookedUp() throws Exception {
+        PayTask.setTestResultStatus("9000");
+        try {
+            pay();
+        } finally {
+            PayTask.setTestResultStatus(null);
+        }
+
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.taobao.xlife.queryOrderAfterPaid".equals(r.apiName)
+                && "F1".equals(r.params.get("tradeNo"))));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.android.app.pay.PayTask;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.quatavio.dynamictheme.topbar.factory.MiaoBarFactory;
 import com.quatavio.dynamictheme.topbar.style.BaseTopBarStyle;
@@ -1322,7 +1323,17 @@ public class FastBuyActivity extends ScrollActivity {
     }
     
     private void toCallAlipay(final String orderInfo){
-        
+        PayTask aliPay = new PayTask(this, new PayTask.OnPayListener() {
+            @Override
+            public void onPaySuccess(Context context, String resultStatus, String memo, String result) {
+                queryOrderAfterPaid(model.tradeNo, queryCount);
+            }
+
+            @Override
+            public void onPayFailed(Context context, String resultStatus, String memo, String result) {
+            }
+        });
+        aliPay.pay(orderInfo, "miaojie://orderlist");
     }
     /**
      * 扣款不足

@@ -132,7 +132,7 @@ public class AlipayAuthUtils {
                 // Only this branch shows a toast; the other failure paths report silently through
                 // the callback.
                 errorMsg = "请求失败，请重试";
-                Toast.makeText(activity, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(activity, "请求失败，请重试", Toast.LENGTH_SHORT).show());
             }
             if(callback != null){
                 if(errorMsg != null){

@@ -1,15 +1,26 @@
 package com.quanoto.android.miaojie_compat.h5common.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quanoto.android.miaojie_compat.h5common.WebJsPlugin;
+import com.taobao.login4android.Login;
+import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.eventbus.HideMemberGiftEntryEvent;
+import com.taobao.quatavio.ui.view.NoticeDialog;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** The page bridge "TBMiaojie": H5SetCache keeps a value for H5GetCache; an empty value removes it. */
+/**
+ * The page bridge "TBMiaojie": H5SetCache keeps a value for H5GetCache; an empty value removes it.
+ * The actions the app's older bridge (com.taobao.quatavio.manager.WVOrderJs) holds are answered by it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WVOrderJsTest {
 
@@ -45,5 +59,111 @@ public class WVOrderJsTest {
         plugin.execute("H5GetCache", "{\"key\":\"lastMall\"}", again);
         assertTrue(again.isLastSuccess());
         assertTrue(new JSONObject(again.getLastResult()).isNull("value"));
+    }
+
+    private WVApiPlugin bridge(Activity page) {
+        WebJsPlugin.init();
+        return WVPluginManager.createPlugin("TBMiaojie", page, null);
+    }
+
+    private static JSONObject call(WVApiPlugin plugin, String action, String params) throws Exception {
+        WVCallBackContext callback = new WVCallBackContext();
+        plugin.execute(action, params, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(action, callback.isLastSuccess());
+        return new JSONObject(callback.getLastResult());
+    }
+
+    @Test
+    public void routesLocationPropertiesAndCountsAreAnswered() throws Exception {
+        SharePreferenceHelper.getInstance().getSharedPreferencesEditor()
+                .putString("LATITUDE_KEY", "30.27").putString("LONGITUDE_KEY", "120.15").commit();
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+
+        assertEquals("1", call(plugin, "canRouteTo", "{\"busUrl\":\"miaojie://parking/scan\"}").getString("data"));
+        assertEquals("0", call(plugin, "canRouteTo", "{\"busUrl\":\"miaojie://no/such/page\"}").getString("data"));
+        assertEquals(120.15, call(plugin, "getLatitudeAndLongitude", "{}").getDouble("lon"), 0.001);
+        JSONObject lngLat = call(plugin, "getLngLat", "{}");
+        assertEquals("120.15", lngLat.getString("lng"));
+        assertEquals("30.27", lngLat.getString("lat"));
+        assertEquals("30.27", call(plugin, "getProperties", "{}").getJSONObject("lngLat").getString("lat"));
+        call(plugin, "H5SetStoreMessage", "{\"messageCount\":3}");
+        assertEquals("3", call(plugin, "H5GetStoreMessage", "{}").getString("messageCount"));
+        call(plugin, "checkLocAuthority", "{}");
+
+        WVCallBackContext signedOut = new WVCallBackContext();
+        plugin.execute("GetUserInfo", "{}", signedOut);
+        assertFalse(signedOut.isLastSuccess());
+        Login.signIn("shopper", "88");
+        try {
+            assertTrue(call(plugin, "GetUserInfo", "{}").has("userId"));
+        } finally {
+            Login.logout();
+        }
+    }
+
+    @Test
+    public void ticketRemindersAreScheduledAndReported() throws Exception {
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+
+        JSONObject scheduled = call(plugin, "scheduleTicketNotification", "{\"on\":true,\"ticketId\":\"9\","
+                + "\"name\":\"coffee\",\"startTime\":\"2099-01-01 10:00:00\",\"url\":\"miaojie://coupon/detail\"}");
+        assertEquals("0", scheduled.getString("error"));
+        assertEquals("[1,0]", call(plugin, "isTicketNotificationScheduled", "{\"ticketId\":\"9,10\"}")
+                .getJSONArray("data").toString());
+    }
+
+    @Test
+    public void pageActionsOpenWhatTheyAskFor() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WVApiPlugin plugin = bridge(page);
+
+        call(plugin, "calltel", "{\"telNumber\":\"057188886666\"}");
+        NoticeDialog dialog = (NoticeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.getContentText().getText().toString().contains("057188886666"));
+
+        plugin.execute("cropImage", "{\"ratio\":1.5}", new WVCallBackContext());
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.taobao.webview.hulk.OPEN_CROP_IMAGE", crop.getAction());
+        assertEquals(1.5, crop.getDoubleExtra("ratio", 0), 0.001);
+    }
+
+    public void onEvent(HideMemberGiftEntryEvent event) {
+        hideGiftEvents++;
+    }
+
+    private int hideGiftEvents;
+
+    @Test
+    public void hidingTheGiftEntryTellsTheMemberCard() throws Exception {
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+        EventBus.getDefault().register(this);
+        try {
+            plugin.execute("hideMemberGiftEntry", "{}", new WVCallBackContext());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+
+        // the event the not-yet-member card page hides its gift entry on
+        assertEquals(1, hideGiftEvents);
+    }
+
+    @Test
+    public void realNameAuthAnswersThePage() throws Exception {
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+        WVCallBackContext callback = new WVCallBackContext();
+
+        plugin.execute("aliRealNameAuth", "{}", callback);
+        for (int i = 0; i < 100 && callback.getLastResult() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // no gateway: the auth link cannot be had, and the page is told why
+        assertNotNull(callback.getLastResult());
+        assertEquals("请求失败，请重试", new JSONObject(callback.getLastResult()).getString("errMsg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请求失败，请重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,7 @@ import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.taobao.windvane.util.ScreenUtil;
+import android.taobao.windvane.webview.IWVWebView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -32,10 +33,12 @@ import com.quanoto.android.common.compat.ICompatBridge;
 import permissions.dispatcher.PermissionUtils;
 import com.quanoto.android.miaojie_compat.h5common.share.ShareItem;
 import com.quanoto.android.miaojie_compat.model.CouponNotification;
+import com.quanoto.android.miaojie_compat.util.AlipayAuthUtils;
 import com.quanoto.android.miaojie_compat.util.CouponNotificationUtil;
 import com.quanoto.android.miaojie_compat.webview.BrowserActivity;
 import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.gaode.LocationUtils;
 import com.quanoto.intime.window.AliveVideoWindowService;
 import com.quanoto.intime.window.domain.ALiveInfo;
 import com.quanoto.intime.window.utils.AliveUtils;
@@ -222,6 +225,13 @@ public class WVOrderJs extends WVApiPlugin {
 
     boolean isSuccess = false;
     private WVCallBackContext wvCallBackContext = null;
+    private final com.taobao.quatavio.manager.WVOrderJs orderJs = new com.taobao.quatavio.manager.WVOrderJs();
+
+    @Override
+    public void initialize(Context context, IWVWebView webView) {
+        super.initialize(context, webView);
+        orderJs.initialize(context, webView);
+    }
     private Uri saveCropFileUri = null;
 
     @Override
@@ -735,6 +745,7 @@ public class WVOrderJs extends WVApiPlugin {
 
 
     private void getProperties(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_GET_PROPERTIES, paramsConent, callbackContext);
     }
 
     private void getCache(String paramsConent, WVCallBackContext callbackContext) {
@@ -1068,9 +1079,11 @@ public class WVOrderJs extends WVApiPlugin {
     }
 
     private void checkLocAuthority(WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_CHECK_LOC_AUTHORITY, null, callbackContext);
     }
 
     private void callTel(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_CALLTEL, paramsConent, callbackContext);
     }
 
     private void h5IntercepterABTest(String paramsConent, WVCallBackContext callbackContext) {
@@ -1080,30 +1093,41 @@ public class WVOrderJs extends WVApiPlugin {
     }
 
     private void setStoreMessageCount(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_SETSTOREMESSAGE, paramsConent, callbackContext);
     }
 
     private void getStoreMessageCount(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_GETSTOREMESSAGE, paramsConent, callbackContext);
     }
 
     private void cropImage(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_CROP_IMAGE, paramsConent, callbackContext);
     }
 
     private void getIsTicketNotificationScheduled(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_IS_TICKET_NOTIFICATION_SCHEDULED, paramsConent, callbackContext);
     }
 
     private void doScheduleTicketNotification(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_SCHEDULE_TICKET_NOTIFICATION, paramsConent, callbackContext);
     }
 
     private void autoLogin(String params, WVCallBackContext callbackContext) {
     }
 
     private void canRouteTo(String paramsConent, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_CAN_ROUTE_TO, paramsConent, callbackContext);
     }
 
     private void getLatitudeAndLongitude(String param, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_GET_LNGLAT, param, callbackContext);
     }
 
     private void getLngLat(String params, WVCallBackContext callbackContext) {
+        WVResult wvResult = new WVResult();
+        wvResult.addData("lng", LocationUtils.getLng("0"));
+        wvResult.addData("lat", LocationUtils.getLat("0"));
+        callbackContext.success(wvResult);
     }
 
     private void refreshLngLat(String params, WVCallBackContext callbackContext) {
@@ -1113,12 +1137,24 @@ public class WVOrderJs extends WVApiPlugin {
     }
 
     private void hideMemberGiftEntry() {
+        orderJs.execute(JSAPI_HIDEMEMBERGIFTENTRY, null, null);
     }
 
     private void getUserInfo(String params, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_GET_USE_INFO, params, callbackContext);
     }
 
-    private void aliRealNameAuth(WVCallBackContext callbackContext) {
+    private void aliRealNameAuth(final WVCallBackContext callbackContext) {
+        AlipayAuthUtils.alipayAuth((Activity) mContext, new AlipayAuthUtils.AlipayAuthCallback() {
+            @Override
+            public void onAuthFinish(Map<String, String> result) {
+                WVResult wvResult = new WVResult();
+                wvResult.addData("authCode", result.get(AlipayAuthUtils.KEY_AUTH_CODE));
+                wvResult.addData("errMsg", result.get(AlipayAuthUtils.KEY_AUTH_MSG));
+                wvResult.addData("authStatus", result.get(AlipayAuthUtils.KEY_AUTH_STATUS));
+                callbackContext.success(wvResult);
+            }
+        });
     }
 
     private class TicketResult implements Serializable {
