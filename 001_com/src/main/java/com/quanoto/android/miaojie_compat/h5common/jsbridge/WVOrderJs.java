@@ -1144,7 +1144,7 @@ public class WVOrderJs extends WVApiPlugin {
         orderJs.execute(JSAPI_GET_USE_INFO, params, callbackContext);
     }
 
-    private void aliRealNameAuth(final WVCallBackContext callbackContext) {
+    private void aliRealNameAuth(WVCallBackContext callbackContext) {
         AlipayAuthUtils.alipayAuth((Activity) mContext, new AlipayAuthUtils.AlipayAuthCallback() {
             @Override
             public void onAuthFinish(Map<String, String> result) {
