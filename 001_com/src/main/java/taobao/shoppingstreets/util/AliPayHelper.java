@@ -11,7 +11,7 @@ import com.taobao.shoppingstreets.activity.BaseActivity;
 
 public class AliPayHelper {
 
-    public static final String APP_PACKAGE = "com.taobao.shoppingstreets";
+    public static final String APP_PACKAGE = "com.taobao.quatavio";
     public static final String ACTION_PAY_SUCCESS = "com.alipay.android.app.pay.ACTION_PAY_SUCCESS";
     public static final String ACTION_PAY_FAILED = "com.alipay.android.app.pay.ACTION_PAY_FAILED";
     public static final int FAIL_TYPE_PROCESSING = 1;

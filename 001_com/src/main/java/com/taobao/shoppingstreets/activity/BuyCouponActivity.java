@@ -57,6 +57,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import taobao.shoppingstreets.util.AliPayHelper;
 import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.quatavio.activity.BuyCouponFailedActivity;
 import com.taobao.quatavio.activity.BuyCouponSuccessActivity;
@@ -501,6 +502,21 @@ public class BuyCouponActivity extends ScrollActivity {
     }
 
     private void toCallAlipay(String sign) {
+        AliPayHelper.pay(this, sign, new AliPayHelper.AliPayCallBack() {
+            @Override
+            public void paySuccess() {
+                queryRightsOrderAfterPaid(model.tradeNo);
+            }
+
+            @Override
+            public void payFailed(int code) {
+                buyCouponFailedAcitivity();
+            }
+
+            @Override
+            public void payCancel() {
+            }
+        });
     }
 
     public void tryDismiss() {
