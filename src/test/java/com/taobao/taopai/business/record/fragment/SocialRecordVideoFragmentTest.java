@@ -3,10 +3,13 @@ package com.taobao.taopai.business.record.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -37,7 +40,7 @@ import java.lang.reflect.Field;
 /**
  * The record fragment, as the social record page (opened by its URL) puts it in: it keeps the
  * screen on, starts the record mission with its session's id and keeps the camera preview hidden
- * until the camera is configured.
+ * until the camera is configured; pressing record hides the photo and video switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = SocialRecordVideoFragmentTest.ShadowEngineModule.class,
@@ -89,5 +92,23 @@ public class SocialRecordVideoFragmentTest {
         assertNotNull(page.mTaopaiParams.missionId);
         assertEquals(fragment.session.getId(), page.mTaopaiParams.missionId);
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.camera_view).getVisibility());
+    }
+
+    @Test
+    public void startingToRecordHidesThePhotoAndVideoSwitch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PageUrlConstants.SOCIAL_VIDEO_RECORD_PAGE_URL))
+                .setPackage(app.getPackageName());
+        SocialRecordVideoActivity_Module page = Robolectric.buildActivity(SocialRecordVideoActivity_Module.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View modes = page.findViewById(R.id.taopai_social_modle_layout);
+        assertEquals(View.VISIBLE, modes.getVisibility());
+
+        page.findViewById(R.id.btn_record).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, modes.getVisibility());
     }
 }

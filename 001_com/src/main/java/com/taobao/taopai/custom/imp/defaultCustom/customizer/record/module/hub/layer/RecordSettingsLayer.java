@@ -240,6 +240,7 @@ public class RecordSettingsLayer extends BasicViewLayer implements View.OnClickL
     }
 
     public void setModelLayoutVisibility(boolean modelLayoutVisibility) {
+        setVisibility(mModelLayout, modelLayoutVisibility);
     }
 
     public void setModelPicLayoutVisibility(boolean visible) {
