@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.quatavio.widget.ugc.CustomSeekBar;
+import com.quanoto.android.feeds_video_bundle.second.ugc.CustomSeekBar;
 
 /**
  * Plain holder of the controller's views. It finds nothing itself, so every field stays null until
