@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The publish screen's handler ({@code MyHandler}): a failed upload or publish keeps the screen with a hint; a
- * published post clears the saved draft and closes the screen.
+ * The publish screen draws its controls; its handler ({@code MyHandler}): a failed upload or publish keeps the
+ * screen with a hint; a published post clears the saved draft and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -37,6 +37,9 @@ public class PublishActivityTest {
     public void failuresHintAndAPublishedPostClosesTheScreen() {
         PublishActivity screen = Robolectric.buildActivity(PublishActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("media_type", "video")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The page is drawn: its publish button has room on the screen.
+        assertTrue(screen.findViewById(R.id.btn_publish).getHeight() > 0);
         Handler handler = ReflectionHelpers.getField(screen, "mHandler");
 
         handler.sendEmptyMessage(2);

@@ -4,12 +4,15 @@ package com.taobao.quatavio.activity;
 // the layout activity_parking_vehicle_manager (top_bar, car_numbers_lv, no_binded_car_layout).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taobao.quatavio.R;
@@ -25,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The bound-cars screen (ParkingVehicleManagerActivity, built as its generated subclass) asks for the user's cars and shows the no-car notice when there is none. */
+/** The bound-cars screen (ParkingVehicleManagerActivity, built as its generated subclass) asks for the user's cars and shows the no-car notice when there is none; its add dialog binds the typed plate. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingVehicleManagerActivityTest {
     private static final String API = "mtop.taobao.taojie.parking.getBindedCars";
@@ -68,5 +72,22 @@ public class ParkingVehicleManagerActivityTest {
         assertEquals(View.GONE, ((ListView) activity.findViewById(R.id.car_numbers_lv)).getVisibility());
         assertEquals(7L, activity.mallId);
         assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)));
+    }
+
+    @Test
+    public void theAddDialogsConfirmBindsTheTypedPlate() {
+        Intent intent = ParkingVehicleManagerActivity_.intent(RuntimeEnvironment.getApplication()).mallId(7L).get();
+        ParkingVehicleManagerActivity_ activity =
+                Robolectric.buildActivity(ParkingVehicleManagerActivity_.class, intent).setup().get();
+
+        activity.tBarBusiness.rView.getRightBtn().performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.notice_input_car_number_editText)).setText("浙A12345");
+        dialog.findViewById(R.id.notice_button_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(Mtop.sent().stream().anyMatch(r -> "mtop.taobao.taojie.parking.manageCar".equals(r.apiName)
+                && "浙A12345".equals(String.valueOf(r.params.get("carNo")))));
     }
 }

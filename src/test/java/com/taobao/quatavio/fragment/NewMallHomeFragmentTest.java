@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.taobao.quatavio.R;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -46,5 +48,8 @@ public class NewMallHomeFragmentTest {
             }
         }
         assertTrue(String.valueOf(Mtop.sent()), asked);
+        // The page's list fills the screen inside its refresh layout; without an answer the error shows its retry.
+        assertTrue(page.getView().findViewById(R.id.home_refresh_list).getHeight() > host.getWindow().getDecorView().getHeight() / 2);
+        assertEquals("刷新", ((TextView) page.getView().findViewById(R.id.btn_error)).getText().toString());
     }
 }

@@ -41,6 +41,7 @@ public class AboutActivityTest {
 
         // A slow tap resets the count; then eight quick taps flip the switch.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.findViewById(R.id.versionName).getHeight() > 0);
         activity.findViewById(R.id.logoImageView).performClick();
         for (int i = 0; i < 7; i++) {
             activity.findViewById(R.id.logoImageView).performClick();

@@ -91,6 +91,13 @@ public class LeaguerActivationActivityTest {
         assertEquals(2, questions.getChildCount());
         Button activate = activity.findViewById(R.id.open_button);
         assertFalse(activate.isEnabled());
+        // Both questions and the worded button are in sight.
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        activate.getLocationInWindow(at);
+        assertTrue(questions.getChildAt(1).getHeight() > 0 && activate.getHeight() > 0
+                && at[1] + activate.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertEquals(activity.getString(R.string.leaguer_activation_title), activate.getText().toString());
         ((EditText) questions.getChildAt(0).findViewById(R.id.et_answer)).setText("0101");
         assertTrue(activate.isEnabled());
         assertEquals("8800123", Mtop.sent().get(Mtop.sent().size() - 1).params.get("cardNo"));

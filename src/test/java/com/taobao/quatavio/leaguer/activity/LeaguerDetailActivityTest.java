@@ -10,25 +10,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.taobao.quatavio.R;
 
 import mtopsdk.mtop.intf.Mtop;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * The member card of a mall: the card of the given mall is asked on a secure window; when it
- * cannot be had the empty view shows, and tapping it asks again.
+ * cannot be had the empty view shows, and tapping it asks again; a card that comes is shown with
+ * the empty view hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguerDetailActivityTest {
     private static final String API = "mtop.taobao.xlife.member.memberCardInfo";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static long asked() {
         return Mtop.sent().stream().filter(r -> API.equals(r.apiName)
@@ -55,5 +66,28 @@ public class LeaguerDetailActivityTest {
         empty.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, asked());
+    }
+
+    @Test
+    public void aCardThatComesIsShownWithTheEmptyViewHidden() throws Exception {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"member\":true,\"binding\":true,\"mallId\":6,\"mallName\":\"银泰百货\",\"latestVersion\":true}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerDetailActivity.class)
+                    .putExtra("mall_id_key", 6L);
+            LeaguerDetailActivity activity = Robolectric.buildActivity(LeaguerDetailActivity.class, intent).setup().get();
+            ViewGroup card = activity.findViewById(R.id.fragment_container);
+            for (int i = 0; i < 500 && card.getHeight() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+            assertTrue(card.getChildCount() > 0 && card.getHeight() > 0);
+        } finally {
+            System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        }
     }
 }

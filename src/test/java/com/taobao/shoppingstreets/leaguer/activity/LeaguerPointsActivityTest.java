@@ -5,6 +5,7 @@ package com.taobao.shoppingstreets.leaguer.activity;
 // iv_leaguer_level, tv_point, iv_help) and item_leaguer_point.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,6 +89,8 @@ public class LeaguerPointsActivityTest {
         assertEquals("320", point.getText().toString());
         assertEquals("黄金会员", ((TextView) activity.findViewById(R.id.tv_leaguer_level)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.blankView).getVisibility());
+        // The record list takes the room under the top bar.
+        assertTrue(activity.findViewById(R.id.refresh_list).getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
         assertEquals("9", String.valueOf(Mtop.sent().get(Mtop.sent().size() - 1).params.get("mallId")));
     }
 

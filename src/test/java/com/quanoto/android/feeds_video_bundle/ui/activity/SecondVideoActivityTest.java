@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.quanoto.android.feeds_video_bundle.R;
 import com.quanoto.android.feeds_video_bundle.second.ugc.UgcFeedsComponent;
@@ -23,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -91,5 +96,22 @@ public class SecondVideoActivityTest {
         back.performClick();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoPostBindsWithItsPlayControls() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.moscloud.mos.venus.resource.minidetail.top_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"resourceId\":\"7\",\"resourceType\":2,"
+                        + "\"video\":[{\"url\":\"https://v.example.com/v.mp4\",\"width\":720,\"height\":1280,\"mediaId\":\"m7\"}]}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondVideoActivity.class);
+        SecondVideoActivity activity = Robolectric.buildActivity(SecondVideoActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && activity.findViewById(R.id.mediaplay_controller_seekBar) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertNotNull(activity.findViewById(R.id.mediaplay_controller_seekBar));
+        assertTrue(activity.findViewById(R.id.mediaplay_controller_total_time) instanceof TextView);
     }
 }

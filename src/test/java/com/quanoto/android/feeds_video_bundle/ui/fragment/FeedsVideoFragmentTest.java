@@ -1,12 +1,15 @@
 package com.quanoto.android.feeds_video_bundle.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.quanoto.android.feeds_video_bundle.R;
 import com.quanoto.android.megability_kit.MegaInitTask;
 
 import org.junit.After;
@@ -66,6 +69,9 @@ public class FeedsVideoFragmentTest {
         Mtop.SentRequest first = Mtop.sent().get(0);
         assertEquals("1", first.params.get("pageNum"));
         assertEquals("0", first.params.get("offset"));
+        // The feed is the content of its pull-to-refresh layout.
+        View list = feed.getView().findViewById(R.id.rv_feeds_video);
+        assertSame(feed.getView().findViewById(R.id.srl_refresh_layout), list.getParent());
 
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quanoto.android.miaojie_im_bundle.R;
 import com.quanoto.android.miaojie_im_bundle.ui.fragment.ImC2CChatFragment;
 import com.tencent.qcloud.tuicore.TUILogin;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +42,7 @@ import java.util.HashMap;
 
 import mtopsdk.mtop.intf.Mtop;
 
-/** The one-to-one chat link checks the other user's IM account and, when it exists, opens the chat with that user. */
+/** The one-to-one chat link checks the other user's IM account and, when it exists, opens the chat with that user; older history shows its entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ImC2CChatActivityTest {
 
@@ -79,6 +82,9 @@ public class ImC2CChatActivityTest {
         Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.community.checkImAccount_1.0.json").toPath(),
                 ("{\"api\":\"mtop.alibaba.mos.community.checkImAccount\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
                         + "\"data\":{\"success\":true}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.community.history.exist_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"model\":{\"hasHistory\":\"true\",\"link\":\"https://m.example.com/history\"}}}")
+                        .getBytes(StandardCharsets.UTF_8));
         AccountSessionModel session = new AccountSessionModel();
         session.setSessionId("sid-chat");
         session.setExpireTime(System.currentTimeMillis() + 3600_000L);
@@ -104,5 +110,14 @@ public class ImC2CChatActivityTest {
             }
         }
         assertTrue(checked);
+
+        // The server has older history: its entry shows, and the input bar stays in sight.
+        View history = chat.getView().findViewById(R.id.tv_history_message);
+        await(() -> history.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        View input = ((ChatView) ReflectionHelpers.getField(chat, "chatView")).getInputLayout();
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        assertTrue(input.getHeight() > 0 && at[1] + input.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quanoto.android.miaojie_im_bundle.R;
@@ -89,6 +90,8 @@ public class ImContactFragmentTest {
 
         assertEquals(2, list.getFansListAdapter().getItemCount());
         assertEquals(View.INVISIBLE, list.getView().findViewById(R.id.list_empty).getVisibility());
+        // Both contacts are rows on the screen, which can be picked to share with.
+        assertEquals(2, ((RecyclerView) list.getView().findViewById(R.id.rv_list)).getChildCount());
         Mtop.SentRequest fans = Mtop.sent().stream().filter(r -> "mtop.taobao.taojie.fanslist".equals(r.apiName)).findFirst().orElse(null);
         assertNotNull(String.valueOf(Mtop.sent()), fans);
         assertEquals("0", fans.params.get("last_id"));

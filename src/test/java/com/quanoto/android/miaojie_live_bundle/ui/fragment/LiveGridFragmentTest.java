@@ -2,6 +2,7 @@ package com.quanoto.android.miaojie_live_bundle.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,10 @@ public class LiveGridFragmentTest {
         LiveGridFragment grid = grid(square);
         assertNotNull(grid);
         assertEquals(2, ((RecyclerView) grid.getView().findViewById(R.id.rv_live_list)).getAdapter().getItemCount());
+        // Both rooms are on the screen, in the grid that its refresh layout loads more into.
+        RecyclerView rooms = grid.getView().findViewById(R.id.rv_live_list);
+        assertEquals(2, rooms.getChildCount());
+        assertSame(grid.getView().findViewById(R.id.srl_load_more), rooms.getParent());
         boolean askedForTag = false;
         for (Mtop.SentRequest sent : Mtop.sent()) {
             if ("mtop.mos.venus.live.square.tabtag.list".equals(sent.apiName) && "11".equals(sent.params.get("tabTagId"))) {

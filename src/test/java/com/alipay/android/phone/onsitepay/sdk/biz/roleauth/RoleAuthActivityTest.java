@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.android.phone.onsitepay.sdk.biz.R;
@@ -49,6 +50,11 @@ public class RoleAuthActivityTest {
 
         assertEquals("138****0000", ((TextView) page.findViewById(R.id.accountInfo)).getText().toString());
         assertEquals("授权使用会员身份", ((TextView) page.findViewById(R.id.authCustomTitle)).getText().toString());
+
+        // The agreement's web view waits for its link; confirm and cancel carry their words.
+        assertEquals(View.GONE, page.findViewById(R.id.webview).getVisibility());
+        assertTrue(((TextView) page.findViewById(R.id.confirmBtn)).getText().length() > 0);
+        assertTrue(((TextView) page.findViewById(R.id.cancelBtn)).getText().length() > 0);
 
         page.findViewById(R.id.confirmBtn).performClick();
         assertEquals("[true]", answers.toString());
