@@ -3,9 +3,13 @@ package com.taobao.quatavio.ar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,5 +51,21 @@ public class ARNavigationX5ActivityTest {
         assertFalse(activity.isFinishing());
         activity.onJsCall("back", null, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withThePermissionsGivenThePageLoadsInTheWebArea() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ARNavigationX5Activity.class)
+                .putExtra("param_ar_url", "https://map.example/ar.html");
+        ARNavigationX5Activity activity = Robolectric.buildActivity(ARNavigationX5Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ViewGroup webArea = activity.findViewById(R.id.contentView);
+        assertTrue(webArea.getChildAt(0) instanceof com.tencent.smtt.sdk.WebView);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_init_x5).getVisibility());
     }
 }
