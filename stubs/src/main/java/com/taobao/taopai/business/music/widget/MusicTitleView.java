@@ -24,6 +24,7 @@ public class MusicTitleView extends FrameLayout {
         int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
         mCloseButton = new ImageView(context);
         mCloseButton.setPadding(padding, padding, padding, padding);
+        mCloseButton.setImageResource(com.taobao.quatavio.R.drawable.tp_back);
         mCloseButton.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onCloseBtnClick();
