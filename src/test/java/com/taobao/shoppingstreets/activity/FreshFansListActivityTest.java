@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.taobao.shoppingstreets.R;
@@ -73,5 +74,30 @@ public class FreshFansListActivityTest {
         assertEquals("0", sent.params.get("last_id"));
         assertEquals("小红", ((FreshFansInfo) list.getAdapter().getItem(0)).tjNick);
         assertEquals("小蓝", ((FreshFansInfo) list.getAdapter().getItem(1)).tjNick);
+    }
+
+    /** A fan's row opens that fan's home page. */
+    @Test
+    public void tappingAFanOpensTheirHomePage() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.qryWhoLikeThisFeed_1.0.json").toPath(),
+                ("{\"api\":\"mtop.taobao.taojie.qryWhoLikeThisFeed\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                        + "\"data\":{\"success\":true,\"data\":[{\"seqId\":1,\"tjNick\":\"小红\",\"tbUserId\":42}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshFansListActivity.class)
+                .putExtra(FreshFansListActivity.KEY_FEED_ID, 31L);
+        FreshFansListActivity activity = Robolectric.buildActivity(FreshFansListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        long end = System.currentTimeMillis() + 5000;
+        while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.attention_list_layout).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("42", next.getStringExtra("trans_user_id_key"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
@@ -53,8 +54,8 @@ public class ParkRecordActivityTest {
     public void theFirstPageOfRecordsFillsTheList() throws Exception {
         Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
                 ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":["
-                        + "{\"mallName\":\"西湖银泰\",\"mallId\":\"7\",\"seqId\":\"31\"},"
-                        + "{\"mallName\":\"湖滨银泰\",\"mallId\":\"8\",\"seqId\":\"30\"}]}}")
+                        + "{\"mallName\":\"西湖银泰\",\"mallId\":\"7\",\"seqId\":\"31\",\"servicePhone\":\"0571-88888888\"},"
+                        + "{\"mallName\":\"湖滨银泰\",\"mallId\":\"8\",\"seqId\":\"30\",\"servicePhone\":\"0571-66666666\"}]}}")
                         .getBytes(StandardCharsets.UTF_8));
         ParkRecordActivity activity = Robolectric.buildActivity(ParkRecordActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -64,6 +65,12 @@ public class ParkRecordActivityTest {
         }
 
         assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The list gets the room below the top bar, so the first record is on screen.
+        TextView mall = list.getChildAt(0).findViewById(R.id.mallName);
+        assertEquals("西湖银泰", mall.getText().toString());
         Mtop.SentRequest sent = Mtop.sent().get(Mtop.sent().size() - 1);
         assertEquals(API, sent.apiName);
         assertEquals("0", String.valueOf(sent.params.get("last_id")));

@@ -32,7 +32,7 @@ public class LiveAnchorActivityTest {
     public static Intent anchorIntent(String liveId, String pushUrl) {
         Application app = RuntimeEnvironment.getApplication();
         LiveInfo room = JSON.parseObject("{\"liveId\":\"" + liveId + "\",\"status\":\"3\","
-                + "\"anchorInfo\":{\"anchorNick\":\"银泰主播小美\",\"anchorAvatar\":\"\"},\"roomInfo\":{\"title\":\"夏装上新\"},"
+                + "\"anchorInfo\":{\"anchorNick\":\"银泰主播小美\",\"anchorAvatar\":\"\"},\"roomInfo\":{\"title\":\"夏装上新\"},\"announcement\":\"欢迎来到直播间\","
                 + "\"messageGroupAuth\":{\"appId\":\"app\",\"appToken\":\"token\",\"appSign\":\"sign\","
                 + "\"auth\":{\"nonce\":\"n1\",\"timestamp\":1,\"role\":\"anchor\"}},"
                 + "\"streamInfo\":{\"rtsPushUrl\":\"" + pushUrl + "\"}}", LiveInfo.class);
