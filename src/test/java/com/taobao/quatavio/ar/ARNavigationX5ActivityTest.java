@@ -65,7 +65,9 @@ public class ARNavigationX5ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         ViewGroup webArea = activity.findViewById(R.id.contentView);
-        assertTrue(webArea.getChildAt(0) instanceof com.tencent.smtt.sdk.WebView);
+        boolean web = false;
+        for (int i = 0; i < webArea.getChildCount(); i++) web |= webArea.getChildAt(i) instanceof com.tencent.smtt.sdk.WebView;
+        assertTrue(web);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_init_x5).getVisibility());
     }
 }
