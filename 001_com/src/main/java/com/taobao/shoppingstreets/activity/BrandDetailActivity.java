@@ -112,7 +112,7 @@ public class BrandDetailActivity extends ScrollActivity {
     //关注品牌
     private void addAttention(){
         // A followed brand sends 0 and an unfollowed one sends 1. isAttention itself flips only
-        // when 80077 arrives, so repeated taps before a reply send the same flag.
+        // when 80079 arrives, so repeated taps before a reply send the same flag.
         long rssFlag = 0L;
         if (isAttention) {
             rssFlag = 0L;
@@ -289,7 +289,7 @@ public class BrandDetailActivity extends ScrollActivity {
                     loadDataFailure(getString(R.string.no_net));
                     mPullRefreshGridView.onRefreshComplete();
                     break;
-                case 80077: // follow / unfollow succeeded
+                case 80079: // follow / unfollow succeeded
                     RssOprType type;
                     // The state flips only on server success, so the top-bar icon and the like
                     // count follow confirmed changes.
@@ -311,7 +311,7 @@ public class BrandDetailActivity extends ScrollActivity {
                     EventBus.getDefault().post(new RssStateChangedEvent(brandId, RssType.BRAND, type));
                     showAttentionResult();
                     break;
-                case 80078: // follow / unfollow failed
+                case 80080: // follow / unfollow failed
                     // isAttention has not changed on failure, so it still tells whether a follow
                     // or an unfollow failed.
                     if (isAttention) {
