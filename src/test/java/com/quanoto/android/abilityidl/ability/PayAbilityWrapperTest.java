@@ -8,6 +8,8 @@ import com.quanoto.android.megability_pay_kit.PayAbility;
 import com.alibaba.ability.hub.AbilityHubStorage;
 import com.alibaba.ability.MegaNativeAbilityLoader;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.alibaba.ability.callback.IOnCallbackListener;
@@ -16,6 +18,8 @@ import com.alibaba.ability.hub.AbilityHubAdapter;
 import com.alibaba.ability.result.ExecuteResult;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.quanoto.android.megability_kit.MegaInitTask;
+import com.quanoto.android.megability_pay_kit.activity.UnionPayActivity;
+import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A page's mini-program payment through the pay ability: the Alipay channel goes as "04"; unpaid answers CANCEL, a paid answer SUCCESS. */
+/** A page's mini-program payment through the pay ability: the Alipay channel goes as "04"; unpaid answers CANCEL, a paid answer SUCCESS. UnionPay opens its screen by the ability's link. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAbilityWrapperTest {
 
@@ -41,10 +45,14 @@ public class PayAbilityWrapperTest {
     }
 
     private void pay(AbilityHubAdapter hub, String channel, String data) {
+        pay(hub, "miniProgramPay", channel, data);
+    }
+
+    private void pay(AbilityHubAdapter hub, String api, String channel, String data) {
         Map<String, Object> params = new HashMap<>();
         params.put("payChannel", channel);
         params.put("payData", data);
-        hub.asyncCall("pay", "miniProgramPay", null, params, new IOnCallbackListener() {
+        hub.asyncCall("pay", api, null, params, new IOnCallbackListener() {
             @Override
             public void onCallback(ExecuteResult result) {
                 if (result != null) {
@@ -84,5 +92,24 @@ public class PayAbilityWrapperTest {
         pay(hub, "CHANNEL_ALIMINIPAY", "");
         assertEquals("UNKNOWN_ERROR", lastStatus());
         assertEquals(before, UnifyPayPlugin.getRequests().size());
+    }
+
+    @Test
+    public void unionPayOpensItsScreenWhichAnswersUnpaid() throws Exception {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));
+
+        pay(hub, "unionPay", null, "{\"tn\":\"TN7\"}");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0);
+        assertEquals(UnionPayActivity.class.getName(), screen.activityInfo.name);
+        Robolectric.buildActivity(UnionPayActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(answers.toString(), 1, answers.size());
+        assertEquals("CANCEL", lastStatus());
+        List<String> orders = UPPayAssistEx.getOrders();
+        assertEquals("TN7", orders.get(orders.size() - 1));
     }
 }
