@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.quanoto.android.megability_kit.MegaInitTask;
 
 import org.junit.Test;
@@ -27,8 +26,6 @@ public class BaseScanActivityTest {
     public void theCameraWaitsForThePermission() {
         Application app = RuntimeEnvironment.getApplication();
         new MegaInitTask().run(app, new HashMap<String, Object>());
-        // Android creates the manifest's ML Kit provider at start; Robolectric leaves that to the test
-        Robolectric.setupContentProvider(MlKitInitProvider.class, "com.taobao.quatavio.mlkitinitprovider");
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         CashierScanActivity refused = Robolectric.buildActivity(CashierScanActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@
 package com.quanoto.big_garbage.permisson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The parking-receipt entry: with the camera allowed it hands its extras to the cashier scanner and closes. */
+/** The parking-receipt entry: with the camera allowed it hands its extras to the cashier scanner, which starts, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingScanReceiptActivityTest {
 
@@ -35,5 +36,8 @@ public class ParkingScanReceiptActivityTest {
         assertEquals(CashierScanActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("P-12", started.getStringExtra("parkId"));
         assertTrue(activity.isFinishing());
+        // the scanner starts: CameraX is set up from the manifest, and the device has no camera
+        CashierScanActivity scanner = Robolectric.buildActivity(CashierScanActivity.class, started).setup().get();
+        assertFalse(scanner.isFinishing());
     }
 }

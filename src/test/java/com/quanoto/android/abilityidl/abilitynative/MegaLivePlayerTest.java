@@ -10,6 +10,7 @@ import com.alibaba.ability.result.ErrorResult;
 import com.quanoto.android.abilityidl.ability.LivePlayerEnterLiveParams;
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quanoto.intime.window.AliveVideoWindowService;
+import com.taobao.login4android.Login;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +39,13 @@ public class MegaLivePlayerTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(AliveVideoWindowService.class, "instance", null);
+        Login.logout();
     }
 
     @Test
     public void aTapOnTheWindowOpensTheLiveRoom() {
+        // the live room is for signed-in users (the live module's provider says so at the start)
+        Login.signIn("viewer", "7");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> tap = new HashMap<>();
         tap.put("liveId", "301734580840060");

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The live module's provider, once created, marks the live pages sign-in only and counts the started pages and the foreground. */
+/** The live module's provider, created at the app's start as the manifest declares it, marks the live pages sign-in only and counts the started pages and the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityProviderTest {
 
@@ -23,7 +23,6 @@ public class LiveActivityProviderTest {
     public void countsPagesAndForeground() {
         LiveActivityProvider.appCount = 0;
         LiveActivityProvider.activityCount = 0;
-        Robolectric.setupContentProvider(LiveActivityProvider.class);
         assertTrue(LoginCheckerProcessor.isLoginRequired(Uri.parse("miaojie://live/audience")));
         assertTrue(LoginCheckerProcessor.isLoginRequired(Uri.parse("miaojie://live/anchor")));
 

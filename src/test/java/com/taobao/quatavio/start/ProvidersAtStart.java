@@ -1,0 +1,55 @@
+package com.taobao.quatavio.start;
+
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+
+import org.robolectric.android.internal.AndroidTestEnvironment;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.ShadowProvider;
+import org.robolectric.pluginapi.Sdk;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+/**
+ * Runs the app under Robolectric as Android starts its process: the manifest's content providers
+ * are created (in their initOrder) before the Application's onCreate, as ActivityThread does; ML
+ * Kit's init provider is one. Robolectric 4.18 can do this, but only when its test environment is
+ * told to, and its runner never tells it; META-INF/services names this class so that Robolectric's
+ * injector builds every sandbox with the environment below. Each test is a new start of the app, so
+ * after a test the ML Kit context that the provider made goes, as a new process would not have it.
+ */
+public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
+
+    public ProvidersAtStart() {
+        super(Environment.class);
+    }
+
+    /** Robolectric's environment with the manifest's providers installed at the start. */
+    public static class Environment extends AndroidTestEnvironment {
+        @Inject
+        public Environment(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk,
+                ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] lifecyclePlugins) {
+            super(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins);
+            setInstallContentProviders(true);
+        }
+
+        @Override
+        public void resetState() {
+            super.resetState();
+            try {
+                for (Field field : MlKitContext.class.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == MlKitContext.class) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
