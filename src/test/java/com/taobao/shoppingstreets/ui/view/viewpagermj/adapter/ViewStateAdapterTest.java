@@ -1,0 +1,30 @@
+package com.taobao.shoppingstreets.ui.view.viewpagermj.adapter;
+
+import static org.junit.Assert.assertThrows;
+
+import androidx.activity.ComponentActivity;
+
+import com.taobao.quatavio.widget.ugc.UgcAdapter;
+import com.taobao.shoppingstreets.ui.view.viewpagermj.widget.ViewPager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+/** A page adapter serves one pager at a time: handing it to a second pager while the first holds it fails. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewStateAdapterTest {
+
+    @Test
+    public void aSecondPagerIsRefused() {
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        final UgcAdapter adapter = new UgcAdapter(activity, activity, new HashMap<String, String>(), "Page_Immerse", 1L);
+        new ViewPager2(activity).setAdapter(adapter);
+        final ViewPager2 second = new ViewPager2(activity);
+
+        assertThrows(IllegalArgumentException.class, () -> second.setAdapter(adapter));
+    }
+}
