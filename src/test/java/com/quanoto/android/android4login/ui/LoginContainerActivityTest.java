@@ -2,32 +2,106 @@ package com.quanoto.android.android4login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quanoto.android.android4login.service.RemoteLoginImpl;
 import com.quanoto.android.mjlauncher.R;
 
+import mtopsdk.mtop.intf.Mtop;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The SMS-code sign-in page: its phone form asks for the privacy agreement before any code is
- * sent, and refuses a malformed phone number without a request. Needs the manifest entry of
+ * sent, and refuses a malformed phone number without a request; a phone number and the SMS code
+ * answered from the gateway folder sign the user in to the app's own session. Needs the manifest entry of
  * LoginContainerActivity and the layouts a4login_activity_container / a4login_fragment_captcha.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginContainerActivityTest {
 
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
     @After
-    public void forgetAgreement() {
+    public void forgetAgreement() throws Exception {
         RemoteLoginImpl.getInstance().removeLoginUserAgreeState();
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        if (RemoteLoginImpl.getInstance().isLogin()) {
+            RemoteLoginImpl.getInstance().logout();
+            for (int i = 0; i < 300 && RemoteLoginImpl.getInstance().isLogin(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private void answer(String api, String data) throws Exception {
+        Files.write(new File(answers.getRoot(), api + ".json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(View view) throws Exception {
+        for (int i = 0; i < 300 && view.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void thePhoneNumberAndTheSmsCodeSignTheUserIn() throws Exception {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        answer("mtop.alibaba.mos.member.login.sms_1.0", "{\"success\":true,\"data\":{}}");
+        answer("mtop.alibaba.mos.member.login_1.0",
+                "{\"success\":true,\"data\":{\"sessionId\":\"s-42\",\"expireTime\":4102444800000}}");
+        answer("mtop.taobao.taojie.userExtraInfo_2.0",
+                "{\"success\":true,\"data\":{\"user\":{\"userId\":\"42\",\"tbUserId\":\"42\",\"tbUserName\":\"shopper\"}}}");
+        LoginContainerActivity activity = Robolectric.buildActivity(LoginContainerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000000");
+        activity.findViewById(R.id.a4login_login_btn).performClick();
+        activity.findViewById(R.id.a4login_privacy_agree_tv).performClick();
+        activity.findViewById(R.id.a4login_login_btn).performClick();
+        waitFor(activity.findViewById(R.id.ll_login_code_container));
+        assertEquals("13800000000", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_code)).setText("123456");
+        for (int i = 0; i < 300 && !RemoteLoginImpl.getInstance().isLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(RemoteLoginImpl.getInstance().isLogin());
+        assertTrue(activity.isFinishing());
+        assertEquals("s-42", RemoteLoginImpl.getInstance().getLoginContext().sid);
+        assertEquals("42", RemoteLoginImpl.getInstance().getLoginContext().userId);
+        Mtop.SentRequest login = null;
+        for (Mtop.SentRequest r : Mtop.sent()) {
+            if ("mtop.alibaba.mos.member.login".equals(r.apiName)) {
+                login = r;
+            }
+        }
+        assertEquals("13800000000", String.valueOf(login.params.get("phoneNo")));
+        assertEquals("123456", String.valueOf(login.params.get("smsCode")));
     }
 
     @Test
