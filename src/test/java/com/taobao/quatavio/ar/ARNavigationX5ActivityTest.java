@@ -54,7 +54,7 @@ public class ARNavigationX5ActivityTest {
     }
 
     @Test
-    public void withThePermissionsGivenThePageLoadsInTheWebArea() {
+    public void withThePermissionsGivenThePageLoadsInTheWebArea() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
@@ -62,11 +62,14 @@ public class ARNavigationX5ActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ARNavigationX5Activity.class)
                 .putExtra("param_ar_url", "https://map.example/ar.html");
         ARNavigationX5Activity activity = Robolectric.buildActivity(ARNavigationX5Activity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
         ViewGroup webArea = activity.findViewById(R.id.contentView);
+        // The X5 SDK answers its init from its own thread, onto the main thread.
         boolean web = false;
-        for (int i = 0; i < webArea.getChildCount(); i++) web |= webArea.getChildAt(i) instanceof com.tencent.smtt.sdk.WebView;
+        for (int wait = 0; wait < 200 && !web; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < webArea.getChildCount(); i++) web |= webArea.getChildAt(i) instanceof com.tencent.smtt.sdk.WebView;
+        }
         assertTrue(web);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_init_x5).getVisibility());
     }
