@@ -18,7 +18,7 @@ public class OrangeConfigImpl extends OrangeConfig {
 
     @Override
     public void init(Context context, OConfig bqConfig) {
-        GlobalOrange.set(context, bqConfig);
+
     }
 
     @Override
@@ -63,7 +63,8 @@ public class OrangeConfigImpl extends OrangeConfig {
 
     @Override
     public String getCustomConfig(String namespace, String def) {
-        return def;
+        // The supplied default is ignored; callers always get an empty string.
+        return "";
     }
 
     @Override

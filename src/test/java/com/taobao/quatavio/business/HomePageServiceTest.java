@@ -23,7 +23,7 @@ import java.util.List;
 
 import mtopsdk.mtop.intf.Mtop;
 
-/** The home header request: the home page gets the whole answer, older pages its search words. */
+/** The home header request: the home page gets the whole answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageServiceTest {
 
@@ -35,12 +35,8 @@ public class HomePageServiceTest {
     private final HomePageService.HomePageHeaderCallback callback = new HomePageService.HomePageHeaderCallback() {
         @Override
         public void onSuccess(HomeHeaderGetResponseDataInfo data) {
-            got.add("info " + data.getCategory().get(0).getName() + " " + data.getDefaultCategoryIndex());
-        }
-
-        @Override
-        public void onSuccess(HomeHeaderGetResponseData data) {
-            got.add("words " + data.data.get(0).getTitle() + " " + data.data.get(0).getBus());
+            got.add("info " + data.getCategory().get(0).getName() + " " + data.getDefaultCategoryIndex()
+                    + " " + data.getSearch().get(0).getTitle());
         }
 
         @Override
@@ -61,7 +57,7 @@ public class HomePageServiceTest {
     }
 
     @Test
-    public void theAnswerReachesBothForms() throws Exception {
+    public void theAnswerReachesTheHomePage() throws Exception {
         File file = new File(answers.getRoot(), "mtop.taobao.xlife.mossearch.qryShadeWord_1.0.json");
         Files.write(file.toPath(), ("{\"api\":\"mtop.taobao.xlife.mossearch.qryShadeWord\",\"v\":\"1.0\","
                 + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"search\":[{\"title\":\"咖啡\",\"bus\":\"miaojie://search?q=1\"}],"
@@ -72,7 +68,7 @@ public class HomePageServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("mtop.taobao.xlife.mossearch.qryShadeWord", Mtop.sent().get(0).apiName);
-        assertEquals("[info 推荐 0, words 咖啡 miaojie://search?q=1]", got.toString());
+        assertEquals("[info 推荐 0 咖啡]", got.toString());
     }
 
     @Test

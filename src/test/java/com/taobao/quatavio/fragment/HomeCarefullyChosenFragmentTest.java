@@ -1,8 +1,8 @@
 package com.taobao.quatavio.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -55,6 +55,6 @@ public class HomeCarefullyChosenFragmentTest {
         assertFalse(String.valueOf(Mtop.sent()), Mtop.sent().isEmpty());
         View retry = home.getView().findViewById(R.id.btn_error);
         assertNotNull(retry);
-        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertTrue(retry.isShown());
     }
 }

@@ -9,7 +9,6 @@ import com.quanoto.android.startup.broadcast.LoginStateReceiver;
 import com.taobao.taopai.TBNavAdapterImpl;
 import com.taobao.taopai.common.TPAdapterInstance;
 import com.taobao.taopai.embed.ImageSupport;
-import com.taobao.taopai.embed.UserSessionSupport;
 
 import java.util.HashMap;
 
@@ -17,10 +16,9 @@ public class MainInitTask extends InheritTaggedTask {
     @Override
     public void run(Application application, HashMap<String, Object> extraArgs) {
         LoginBroadcastHelper.registerLoginReceiver(LoginApplication.getApplication(), new LoginStateReceiver());
-        // The video pages read their image, navigation and sign-in adapters from TPAdapterInstance.
+        // The video pages show images and navigate through the adapters in TPAdapterInstance.
         TPAdapterInstance.mImageAdapter = ImageSupport.getInstance();
         TPAdapterInstance.mNavAdapter = new TBNavAdapterImpl();
-        TPAdapterInstance.mLoginAdapter = UserSessionSupport.getInstance();
     }
 
     @Override

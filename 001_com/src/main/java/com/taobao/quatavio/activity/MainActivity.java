@@ -208,7 +208,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
     public void onPause() {
 
         super.onPause();
-        IMBundle imBundle = IMBundleImpl.getInstance();
+        IMBundle imBundle = new IMBundleImpl();
         if (imBundle != null) {
             imBundle.removeUnReadListener(this);
         }
@@ -601,7 +601,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
         if (null != mQueryMyInfoBusiness) {
             mQueryMyInfoBusiness.destroy();
         }
-        IMBundle imBundle = IMBundleImpl.getInstance();
+        IMBundle imBundle = new IMBundleImpl();
         if (imBundle != null) {
             imBundle.removeUnReadListener(this);
         }
@@ -735,7 +735,7 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
     }
 
     private void miaomiaoEventListener() {
-        IMBundle imBundle = IMBundleImpl.getInstance();
+        IMBundle imBundle = new IMBundleImpl();
         if (imBundle != null) {
             imBundle.addUnReadListener(MainActivity.this, new IMBundle.ConversationUnreadListener() {
                 @Override

@@ -10,7 +10,7 @@ import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 import com.taobao.quatavio.utils.SystemUtil;
-
+import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -19,7 +19,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
  * Injects the mall ids from the intent and, when the configured minimum version is reached,
  * forwards to the weex parking charge page.
  */
-public final class ParkingNewMainActivity_ extends com.taobao.shoppingstreets.activity.ParkingNewMainActivity_ {
+public final class ParkingNewMainActivity_ extends ScrollActivity {
 
     public static final java.lang.String MALL_ID_EXTRA = "mallId";
     public static final java.lang.String GD_MALL_ID_EXTRA = "gdMallId";

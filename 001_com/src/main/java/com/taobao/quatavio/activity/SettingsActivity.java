@@ -453,7 +453,7 @@ public class SettingsActivity extends ScrollActivity{
      * accs-sent flag.
      */
     public static void logOut(final  BaseActivity context){
-        IMBundle bundle = IMBundleImpl.getInstance();
+        IMBundle bundle = new IMBundleImpl();
         if (null != bundle){
             bundle.logOut();
         }

@@ -192,7 +192,7 @@ public class CommonApplication extends Application {
      */
     public void initIm() {
         try {
-            IMBundle imp = IMBundleImpl.getInstance();
+            IMBundleImpl imp = new IMBundleImpl();
             ApplicationBundleContext.getInstance().addService(IMBundle.class, imp);
         } catch (Exception e) {
             LogUtil.logE("IMBundleImpl", "initIm e :" + e);

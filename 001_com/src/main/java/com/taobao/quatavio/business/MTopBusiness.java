@@ -197,12 +197,10 @@ public class MTopBusiness {
 	}
 
 	/**
-	 * The extra HTTP headers the app sends with a request to apiName: the device's OS version as
-	 * "x-osVersion", the same for every api. A new map on each call, so the caller may add to it.
+	 * The extra HTTP headers the app sends with a request to apiName: none. A new map on each
+	 * call, so the caller may add to it.
 	 */
 	public static Map<String, String> appendHeaders(String apiName) {
-		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("x-osVersion", android.os.Build.VERSION.RELEASE);
-		return headers;
+		return new HashMap<String, String>();
 	}
 }

@@ -189,9 +189,9 @@ public class NewMallHomeFragment extends MallParentFragment {
         pullToRefreshListView.setOnMultiListener(new OnMultiListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-                // Once the released header has retracted to zero, a new hint is picked 300 ms
-                // later, so the next pull shows different text.
-                if(!isDragging && percent == 0){
+                // Once the header has retracted to zero, a new hint is picked 300 ms later, so the
+                // next pull shows different text.
+                if(percent == 0){
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

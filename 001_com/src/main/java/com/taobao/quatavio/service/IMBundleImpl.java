@@ -29,21 +29,14 @@ public class IMBundleImpl implements IMBundle{
      */
     private static volatile IMBundleImpl imBundle;
 
-    /** Whether IM global init has run in this process. */
-    private static boolean globalInitDone;
-
     /**
-     * IM global init runs only here, once per process, and only if a user is logged in: the
-     * instance the init job registers as the IMBundle service and the one getInstance makes share
-     * it. A later re-login reuses it without running it again.
+     * IM global init runs only here, once per instance, and only if a user is logged in. A later
+     * re-login reuses this instance without running it again.
      */
     public IMBundleImpl() {
-        synchronized (IMBundleImpl.class) {
-            if (!globalInitDone && UserLoginInfo.getInstance().isLogin()) {
-                Log.d(TAG, hashCode() + " :init IMBundleImpl");
-                globalInitDone = true;
-                IMLauncher.globalInit();
-            }
+        if (UserLoginInfo.getInstance().isLogin()) {
+            Log.d(TAG, hashCode() + " :init IMBundleImpl");
+            IMLauncher.globalInit();
         }
     }
 

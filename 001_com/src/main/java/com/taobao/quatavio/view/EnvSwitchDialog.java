@@ -222,7 +222,7 @@ public class EnvSwitchDialog {
 
     private void logout(){
 
-        final IMBundle imBundle = IMBundleImpl.getInstance();
+        final IMBundle imBundle = new IMBundleImpl();
         if(imBundle != null) {
             imBundle.logOut();
         }

@@ -132,7 +132,7 @@ public class MjSharePasswordManager {
                         try {
                             MtopTaobaoSharepasswordJudgepasswordResponse res = (MtopTaobaoSharepasswordJudgepasswordResponse) MtopConvert.convertJsonToOutputDO(response.getBytedata(), MtopTaobaoSharepasswordJudgepasswordResponse.class);
                             MtopTaobaoSharepasswordJudgepasswordResponseData judgeResponse = (MtopTaobaoSharepasswordJudgepasswordResponseData) res.getData();
-                            if (Boolean.TRUE.equals(judgeResponse.result)) {
+                            if (judgeResponse.result) {
                                 if (null != listener) {
                                     listener.onSuccess(passwordContent);
                                 }

@@ -15,11 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.halo.base.config.SpmConfig;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,11 +83,6 @@ public class ComponentTest {
         @Override public void onBind() {
             ((TextView) itemView).setText(getViewModel().getData().getFields().getString("text"));
         }
-    }
-
-    @After
-    public void tearDown() {
-        AlarmMonitor.setTrackModel(null);
     }
 
     @Test

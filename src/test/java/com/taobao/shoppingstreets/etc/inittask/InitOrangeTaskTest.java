@@ -3,14 +3,19 @@ package com.taobao.shoppingstreets.etc.inittask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.taobao.orange.GlobalOrange;
+import android.content.Context;
+
+import com.taobao.orange.OConfig;
+import com.taobao.orange.OrangeConfigImpl;
 import com.taobao.quatavio.etc.GlobalVar;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -22,10 +27,25 @@ import java.util.HashMap;
 public class InitOrangeTaskTest {
 
     private final String savedMode = GlobalVar.mode;
+    private final Object savedConfig = ReflectionHelpers.getStaticField(OrangeConfigImpl.class, "mInstance");
+    private Context initContext;
+    private OConfig initConfig;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(OrangeConfigImpl.class, "mInstance", new OrangeConfigImpl() {
+            @Override
+            public void init(Context context, OConfig config) {
+                initContext = context;
+                initConfig = config;
+            }
+        });
+    }
 
     @After
-    public void restoreMode() {
+    public void restore() {
         GlobalVar.mode = savedMode;
+        ReflectionHelpers.setStaticField(OrangeConfigImpl.class, "mInstance", savedConfig);
     }
 
     private static void runWithMode(String mode) {
@@ -37,17 +57,17 @@ public class InitOrangeTaskTest {
     public void aProdAppUsesTheOnlineConfigServer() {
         runWithMode("prod");
 
-        assertSame(RuntimeEnvironment.getApplication(), GlobalOrange.getContext());
-        assertEquals(0, GlobalOrange.getConfig().env);
-        assertEquals(GlobalVar.versionName, GlobalOrange.getConfig().appVersion);
+        assertSame(RuntimeEnvironment.getApplication(), initContext);
+        assertEquals(0, initConfig.env);
+        assertEquals(GlobalVar.versionName, initConfig.appVersion);
     }
 
     @Test
     public void devAndOtherModesUseTheirOwnServers() {
         runWithMode("dev");
-        assertEquals(1, GlobalOrange.getConfig().env);
+        assertEquals(1, initConfig.env);
 
         runWithMode("test");
-        assertEquals(2, GlobalOrange.getConfig().env);
+        assertEquals(2, initConfig.env);
     }
 }

@@ -17,7 +17,6 @@ import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
 import com.alibaba.android.halo.base.event.base.BaseEvent;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.android.halo.base.plugin.MtopNetworkAdapter;
 import com.alibaba.android.halo.base.plugin.remote.Request;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
@@ -119,7 +118,6 @@ public class BaseDataManagerTest {
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
         Mtop.clearSent();
-        AlarmMonitor.setTrackModel(null);
     }
 
     private void answer(String api, String body) throws Exception {

@@ -23,7 +23,6 @@ import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.NativeAdapterDelegate;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.global.floorcontainer.support.ultron.UltronFloorViewModel;
 import com.alibaba.global.floorcontainer.vm.FloorViewModel;
 import com.alibaba.global.floorcontainer.widget.FloorAdapter;
@@ -119,7 +118,6 @@ public class HaloPopupViewManagerTest {
     @After
     public void tearDown() {
         HaloPopupSDK.setHostSDK(null);
-        AlarmMonitor.setTrackModel(null);
     }
 
     private static void layout(View view) {

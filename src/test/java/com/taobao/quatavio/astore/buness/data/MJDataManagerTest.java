@@ -14,7 +14,6 @@ import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
 import com.alibaba.android.halo.base.event.base.BaseEvent;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
@@ -78,7 +77,6 @@ public class MJDataManagerTest {
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
         Mtop.clearSent();
-        AlarmMonitor.setTrackModel(null);
     }
 
     private Mtop.SentRequest sent(String api) {

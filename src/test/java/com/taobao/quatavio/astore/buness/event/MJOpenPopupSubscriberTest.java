@@ -18,7 +18,6 @@ import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
 import com.alibaba.android.halo.base.dx.HaloDXUserContext;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.android.halo.base.popup.HaloPopupSDK;
 import com.alibaba.android.halo.base.popup.HaloPopupWindow;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
@@ -68,7 +67,6 @@ public class MJOpenPopupSubscriberTest {
 
     @After
     public void tearDown() {
-        AlarmMonitor.setTrackModel(null);
         PopupWindowsMap.instance = null;
         HaloPopupSDK.setHostSDK(null);
     }

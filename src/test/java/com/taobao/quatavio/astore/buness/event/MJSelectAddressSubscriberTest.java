@@ -15,7 +15,6 @@ import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
 import com.alibaba.android.halo.base.dx.HaloDXUserContext;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
@@ -82,7 +81,6 @@ public class MJSelectAddressSubscriberTest {
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
         Mtop.clearSent();
-        AlarmMonitor.setTrackModel(null);
     }
 
     private IDMComponent chooseAfterAgreeing(String answer) throws Exception {

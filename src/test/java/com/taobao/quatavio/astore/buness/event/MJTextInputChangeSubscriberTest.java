@@ -16,7 +16,6 @@ import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
 import com.alibaba.android.halo.base.event.base.BaseEvent;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 import com.taobao.android.dinamicx.DXPipelineCacheManager;
 import com.taobao.android.dinamicx.DXRenderPipeline;
@@ -26,7 +25,6 @@ import com.taobao.android.dinamicx.widget.event.DXControlEventCenter;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.quatavio.astore.buness.constants.AstoreSubcriberConstants;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,11 +73,6 @@ public class MJTextInputChangeSubscriberTest {
             dxControlEventCenter = new DXControlEventCenter();
             cacheIdentify = identify;
         }
-    }
-
-    @After
-    public void tearDown() {
-        AlarmMonitor.setTrackModel(null);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
 import com.alibaba.android.halo.base.event.base.BaseEvent;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.quatavio.astore.buness.constants.AstoreSubcriberConstants;
@@ -78,7 +77,6 @@ public class OrderSubmitSubscriberTest {
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
         Mtop.clearSent();
-        AlarmMonitor.setTrackModel(null);
     }
 
     private IDMComponent submitAfterAgreeing(String answer) throws Exception {

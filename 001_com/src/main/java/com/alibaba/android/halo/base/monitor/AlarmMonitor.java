@@ -4,13 +4,10 @@ import android.util.Log;
 
 import com.alibaba.android.halo.base.HaloEngine;
 import com.alibaba.android.halo.base.SDKTrackingModel;
-import com.alibaba.android.halo.base.plugin.HaloEnginePlugin;
-import com.alibaba.android.halo.base.plugin.HaloMonitorAdapter;
 import com.alibaba.android.halo.base.track.HaloBusinessInfo;
 import com.alibaba.android.halo.base.utils.HaloExceptionUtil;
 import com.alibaba.android.halo.base.utils.HaloLog;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 
@@ -35,11 +32,10 @@ public class AlarmMonitor {
     public static final String MODULE = "halo-trade-sdk";
 
     /**
-     * The monitor of the static points (pages built on HaloBaseSDK): the page's SDKTrackingModel
-     * names the page, and the points go to HaloEnginePlugin's monitor adapter.
+     * The monitor of the static points (pages built on HaloBaseSDK). It is never set up with a
+     * page, so commit drops its points.
      */
     private static final AlarmMonitor sShared = new AlarmMonitor();
-    private static SDKTrackingModel sTrackModel;
 
     static {
         sShared.processTimeStamp = new HashMap<String, Long>();
@@ -267,9 +263,6 @@ public class AlarmMonitor {
         // when the point is not reported.
         calculateDuration(alarmArg);
         if (haloBusinessInfo == null) {
-            if (this == sShared && commitTracked(monitorPoint, alarmArg)) {
-                return;
-            }
             HaloLog.d(TAG, "页面埋点未初始化");
             return;
         }
@@ -307,9 +300,8 @@ public class AlarmMonitor {
         }
     }
 
-    /** The page whose points the static calls report (the last HaloBaseSDK made). */
+    /** The page of the static points; they go to the shared monitor, which keeps no page. */
     public static void setTrackModel(SDKTrackingModel model) {
-        sTrackModel = model;
     }
 
     public static void commitFloorRenderStart(FloorType floorType, String namespace, String floorName, String componentName) {
@@ -337,12 +329,10 @@ public class AlarmMonitor {
     }
 
     public static void commitUltronParseStart(NetworkType type, String remoteApi, String traceId) {
-        sShared.useNetwork(type, remoteApi, traceId);
         sShared.commitUltronParseStart();
     }
 
     public static void commitUltronParseSuccess(NetworkType type, String remoteApi, String traceId) {
-        sShared.useNetwork(type, remoteApi, traceId);
         sShared.commitUltronParseSuccess();
     }
 
@@ -350,29 +340,6 @@ public class AlarmMonitor {
     public static void commitPagePerformance(String pageName, String pageType, int status, long duration) {
         AlarmArg alarmArg = new AlarmArg("page-performance", pageName + "|" + pageType, String.valueOf(status), "");
         alarmArg.setDuration(duration);
-        commitTracked(MONITOR_POINT_PERFORMANCE, alarmArg);
-    }
-
-    private void useNetwork(NetworkType type, String remoteApi, String traceId) {
-        if (networkInfo == null || !type.name().equals(networkInfo.getCurrentNetworkType())
-                || !String.valueOf(remoteApi).equals(networkInfo.getApiName())) {
-            networkInfo = new NetworkInfo(type.name(), remoteApi);
-        }
-        networkInfo.setTraceId(traceId);
-    }
-
-    /** Sends a point with the page's tracking args; false when no page has set its model. */
-    private static boolean commitTracked(String monitorPoint, AlarmArg alarmArg) {
-        SDKTrackingModel model = sTrackModel;
-        if (model == null) {
-            return false;
-        }
-        JSONObject arg = JSON.parseObject(JSON.toJSONString(alarmArg));
-        arg.putAll(model.toArgs());
-        HaloMonitorAdapter adapter = HaloEnginePlugin.INSTANCE.getMonitorAdapter();
-        if (adapter != null) {
-            adapter.commitSuccess(MODULE, monitorPoint, arg.toJSONString());
-        }
-        return true;
+        sShared.commit(MONITOR_POINT_PERFORMANCE, alarmArg);
     }
 }

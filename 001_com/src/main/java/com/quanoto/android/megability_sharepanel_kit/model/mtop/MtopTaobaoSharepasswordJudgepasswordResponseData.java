@@ -7,5 +7,5 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  * The data of {@code mtop.taobao.sharepassword.judgepassword}.
  */
 public class MtopTaobaoSharepasswordJudgepasswordResponseData implements IMTOPDataObject {
-    public Object result;
+    public Boolean result;
 }

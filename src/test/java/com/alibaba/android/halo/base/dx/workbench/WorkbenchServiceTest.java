@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.android.halo.base.HaloBaseSDK;
 import com.alibaba.android.halo.base.SDKTrackingModel;
 import com.alibaba.android.halo.base.config.SpmConfig;
-import com.alibaba.android.halo.base.monitor.AlarmMonitor;
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 
 import org.java_websocket.WebSocket;
@@ -72,7 +71,6 @@ public class WorkbenchServiceTest {
         if (server != null) {
             server.stop(1000);
         }
-        AlarmMonitor.setTrackModel(null);
     }
 
     @Test
