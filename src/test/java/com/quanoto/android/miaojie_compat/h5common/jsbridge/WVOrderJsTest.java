@@ -14,7 +14,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.quanoto.android.megability_kit.MegaInitTask;
-import com.quanoto.android.miaojie_compat.h5common.WebJsPlugin;
+import com.quanoto.android.miaojie_compat.CompatInit;
 import com.taobao.login4android.Login;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.eventbus.HideMemberGiftEntryEvent;
@@ -41,9 +41,8 @@ public class WVOrderJsTest {
     @Test
     public void thePageCacheKeepsAndRemovesValues() throws Exception {
         new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
-        WebJsPlugin.init();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        WVApiPlugin plugin = WVPluginManager.createPlugin("TBMiaojie", page, null);
+        WVApiPlugin plugin = bridge(page);
         assertTrue(plugin instanceof WVOrderJs);
 
         WVCallBackContext set = new WVCallBackContext();
@@ -61,8 +60,10 @@ public class WVOrderJsTest {
         assertTrue(new JSONObject(again.getLastResult()).isNull("value"));
     }
 
+    /** The bridge as the main frame's compat start registers it. */
     private WVApiPlugin bridge(Activity page) {
-        WebJsPlugin.init();
+        WVPluginManager.unregisterPlugin("TBMiaojie");
+        CompatInit.init(page);
         return WVPluginManager.createPlugin("TBMiaojie", page, null);
     }
 
@@ -97,6 +98,9 @@ public class WVOrderJsTest {
         Login.signIn("shopper", "88");
         try {
             assertTrue(call(plugin, "GetUserInfo", "{}").has("userId"));
+            WVCallBackContext autoLogin = new WVCallBackContext();
+            plugin.execute("autoLogin", "{}", autoLogin);
+            assertTrue(autoLogin.isLastSuccess());
         } finally {
             Login.logout();
         }

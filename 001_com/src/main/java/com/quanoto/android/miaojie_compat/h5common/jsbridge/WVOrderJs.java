@@ -1113,6 +1113,7 @@ public class WVOrderJs extends WVApiPlugin {
     }
 
     private void autoLogin(String params, WVCallBackContext callbackContext) {
+        orderJs.execute(JSAPI_LOGIN_autoLogin, params, callbackContext);
     }
 
     private void canRouteTo(String paramsConent, WVCallBackContext callbackContext) {
