@@ -12,15 +12,8 @@ public final class GlobalAppRuntimeInfo {
     private static volatile Context context;
     private static volatile ENV env = ENV.ONLINE;
 
-    private GlobalAppRuntimeInfo() {
-    }
-
     public static void setTtid(String value) {
         ttid = value;
-    }
-
-    public static String getTtid() {
-        return ttid;
     }
 
     public static void setContext(Context value) {
@@ -33,9 +26,5 @@ public final class GlobalAppRuntimeInfo {
 
     public static void setEnv(ENV value) {
         env = value;
-    }
-
-    public static ENV getEnv() {
-        return env;
     }
 }

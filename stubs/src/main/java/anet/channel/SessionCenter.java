@@ -11,9 +11,6 @@ public final class SessionCenter {
 
     private static volatile String appKey;
 
-    private SessionCenter() {
-    }
-
     public static void init(Context context, String key, ENV env) {
         Context app = context == null ? null
                 : context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -23,9 +20,5 @@ public final class SessionCenter {
             GlobalAppRuntimeInfo.setEnv(env);
         }
         appKey = key;
-    }
-
-    public static String getAppKey() {
-        return appKey;
     }
 }

@@ -20,20 +20,8 @@ public interface NetworkEvent {
             this.context = context;
         }
 
-        public int getHttpCode() {
-            return httpCode;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
         public StatisticData getStatisticData() {
             return statisticData;
-        }
-
-        public Object getContext() {
-            return context;
         }
     }
 
@@ -53,24 +41,12 @@ public interface NetworkEvent {
             this.desc = desc;
         }
 
-        public int getIndex() {
-            return index;
-        }
-
         public int getSize() {
             return size;
         }
 
-        public int getTotal() {
-            return total;
-        }
-
         public byte[] getBytedata() {
             return bytedata;
-        }
-
-        public String getDesc() {
-            return desc;
         }
     }
 }

@@ -11,8 +11,6 @@ public interface Request {
 
     URL getURL();
 
-    String getUrlString();
-
     String getMethod();
 
     void setMethod(String method);
@@ -23,17 +21,11 @@ public interface Request {
 
     List<Param> getParams();
 
-    void setParams(List<Param> params);
-
     BodyEntry getBodyEntry();
-
-    void setBodyEntry(BodyEntry bodyEntry);
 
     void setBodyHandler(IBodyHandler bodyHandler);
 
     String getCharset();
-
-    void setCharset(String charset);
 
     boolean getFollowRedirects();
 
@@ -45,25 +37,15 @@ public interface Request {
 
     boolean isProtocolModifiable();
 
-    void setProtocolModifiable(boolean protocolModifiable);
-
     int getConnectTimeout();
-
-    void setConnectTimeout(int connectTimeout);
 
     int getReadTimeout();
 
-    void setReadTimeout(int readTimeout);
-
     int getRetryTime();
-
-    void setRetryTime(int retryTime);
 
     int getBizId();
 
     void setBizId(int bizId);
 
     String getSeqNo();
-
-    void setSeqNo(String seqNo);
 }

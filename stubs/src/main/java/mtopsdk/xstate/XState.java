@@ -12,9 +12,6 @@ public final class XState {
 
     private static final Map<String, String> VALUES = new HashMap<>();
 
-    private XState() {
-    }
-
     public static void setValue(String key, String value) {
         synchronized (VALUES) {
             if (value == null) {

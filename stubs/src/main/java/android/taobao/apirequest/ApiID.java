@@ -10,12 +10,4 @@ public class ApiID {
     public ApiID(String url) {
         this.url = url;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
 }

@@ -11,10 +11,6 @@ public class ApiProperty {
     private Map<String, String> connectionHeader;
     private int retryTimes;
 
-    public boolean isPost() {
-        return post;
-    }
-
     public void setPost(boolean post) {
         this.post = post;
     }
@@ -27,16 +23,8 @@ public class ApiProperty {
         this.postData = postData;
     }
 
-    public Map<String, String> getConnectionHeader() {
-        return connectionHeader;
-    }
-
     public void setConnectionHeader(Map<String, String> connectionHeader) {
         this.connectionHeader = connectionHeader;
-    }
-
-    public int getRetryTimes() {
-        return retryTimes;
     }
 
     public void setRetryTimes(int retryTimes) {

@@ -12,10 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,7 +20,7 @@ import java.util.Map;
  * (from the url's query or the post data) name its answer file in the mtop answer folder
  * ({@link Mtop#answerFile}: system property "mtop.answers", file "api_v.json"); the file's bytes are
  * the answer (result code 200). With no file the answer has result code {@link #NO_NETWORK} and no
- * bytes, the failure the callers handle. Every call's url is kept in {@link #sent()}, in order.
+ * bytes, the failure the callers handle.
  * Asynchronous answers arrive on the main thread.
  */
 public class ApiRequestMgr {
@@ -32,7 +29,6 @@ public class ApiRequestMgr {
 
     private static final ApiRequestMgr INSTANCE = new ApiRequestMgr();
 
-    private final List<String> sent = new ArrayList<>();
     private int timeout;
     private int retryTime;
     private int spanTime;
@@ -45,17 +41,6 @@ public class ApiRequestMgr {
         this.timeout = timeout;
         this.retryTime = retryTime;
         this.spanTime = spanTime;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
-    /** Every call's url so far, in order. */
-    public List<String> sent() {
-        synchronized (sent) {
-            return Collections.unmodifiableList(new ArrayList<>(sent));
-        }
     }
 
     public ApiID asyncConnect(String url, AsyncDataListener listener) {
@@ -84,9 +69,6 @@ public class ApiRequestMgr {
     }
 
     public ApiResult syncConnect(String url, ApiProperty property) {
-        synchronized (sent) {
-            sent.add(url);
-        }
         Map<String, String> params = new HashMap<>();
         if (url != null && url.indexOf('?') >= 0) {
             parseForm(url.substring(url.indexOf('?') + 1), params);

@@ -53,9 +53,6 @@ public final class NetworkStatusHelper {
     private static NetworkStatus lastStatus;
     private static boolean watching;
 
-    private NetworkStatusHelper() {
-    }
-
     /**
      * Tells {@code listener} of every later change of the status, until it is removed by the same
      * key. The platform's network callback is asked for the changes once a context is known.

@@ -7,22 +7,11 @@ public final class ALog {
     private static volatile boolean printLog = true;
     private static volatile boolean useTlog = true;
 
-    private ALog() {
-    }
-
     public static void setPrintLog(boolean print) {
         printLog = print;
     }
 
-    public static boolean isPrintLog() {
-        return printLog;
-    }
-
     public static void setUseTlog(boolean use) {
         useTlog = use;
-    }
-
-    public static boolean isUseTlog() {
-        return useTlog;
     }
 }

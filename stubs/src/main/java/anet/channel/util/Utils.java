@@ -8,7 +8,4 @@ public final class Utils {
 
     /** The application context, or null before SessionCenter.init. */
     public static volatile Context context;
-
-    private Utils() {
-    }
 }

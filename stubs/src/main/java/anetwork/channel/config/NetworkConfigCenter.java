@@ -7,22 +7,11 @@ public final class NetworkConfigCenter {
     private static volatile boolean httpsValidationEnabled = true;
     private static volatile boolean bindServiceOptimize;
 
-    private NetworkConfigCenter() {
-    }
-
     public static void setHttpsValidationEnabled(boolean enabled) {
         httpsValidationEnabled = enabled;
     }
 
-    public static boolean isHttpsValidationEnabled() {
-        return httpsValidationEnabled;
-    }
-
     public static void setBindServiceOptimize(boolean optimize) {
         bindServiceOptimize = optimize;
-    }
-
-    public static boolean isBindServiceOptimize() {
-        return bindServiceOptimize;
     }
 }

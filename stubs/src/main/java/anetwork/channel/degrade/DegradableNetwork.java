@@ -12,7 +12,6 @@ import anetwork.channel.Request;
 import anetwork.channel.Response;
 import anetwork.channel.statist.StatisticData;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +22,7 @@ import java.util.concurrent.Future;
 
 /**
  * The network SDK's client. No request leaves the app (the servers are not rebuilt, and no run
- * may call the addresses the code names): every request is kept in {@link #sent()}, in order, and
- * answered with {@link #NO_NETWORK} ("no network"), the failure the callers already handle
+ * may call the addresses the code names): every request is answered with {@link #NO_NETWORK} ("no network"), the failure the callers already handle
  * (a status other than 200). An asynchronous request hears its FinishListener on the given handler,
  * or else on a background thread.
  */
@@ -34,7 +32,6 @@ public class DegradableNetwork implements Network {
     public static final int NO_NETWORK = -200;
     public static final String NO_NETWORK_DESC = "no network";
 
-    private static final List<Request> SENT = new ArrayList<>();
     private static final ExecutorService DELIVERY = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "anet-standin");
         t.setDaemon(true);
@@ -47,25 +44,8 @@ public class DegradableNetwork implements Network {
         this.context = context;
     }
 
-    /** Every request sent so far, in order. */
-    public static List<Request> sent() {
-        synchronized (SENT) {
-            return Collections.unmodifiableList(new ArrayList<>(SENT));
-        }
-    }
-
-    /** Forgets the requests sent so far (for a test's start). */
-    public static void clearSent() {
-        synchronized (SENT) {
-            SENT.clear();
-        }
-    }
-
     @Override
     public Response syncSend(Request request, Object requestContext) {
-        synchronized (SENT) {
-            SENT.add(request);
-        }
         return new NoNetworkResponse();
     }
 

@@ -4,13 +4,10 @@ package anetwork.channel.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Downloads files. Nothing leaves the app: each download is kept in {@link #urls()} and its
+ * Downloads files. Nothing leaves the app: each download's
  * listener hears onFail(id, {@link #ERROR_NO_NETWORK}, ...) on the main thread.
  */
 public final class DownloadManager {
@@ -29,7 +26,6 @@ public final class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
 
     private final AtomicInteger nextId = new AtomicInteger(1);
-    private final List<String> urls = new ArrayList<>();
 
     private DownloadManager() {
     }
@@ -41,19 +37,9 @@ public final class DownloadManager {
     /** Starts a download of url into a file of that name; returns the task id. */
     public int enqueue(String url, String fileName, final DownloadListener listener) {
         final int id = nextId.getAndIncrement();
-        synchronized (urls) {
-            urls.add(url);
-        }
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onFail(id, ERROR_NO_NETWORK, "no network"));
         }
         return id;
-    }
-
-    /** Every url asked for so far, in order. */
-    public List<String> urls() {
-        synchronized (urls) {
-            return Collections.unmodifiableList(new ArrayList<>(urls));
-        }
     }
 }

@@ -40,10 +40,6 @@ public class RequestImpl implements Request {
         this(uri == null ? null : uri.toString());
     }
 
-    public RequestImpl(URL url) {
-        this(url == null ? null : url.toString());
-    }
-
     @Override
     public URL getURL() {
         try {
@@ -51,11 +47,6 @@ public class RequestImpl implements Request {
         } catch (MalformedURLException e) {
             return null;
         }
-    }
-
-    @Override
-    public String getUrlString() {
-        return url;
     }
 
     @Override
@@ -96,18 +87,8 @@ public class RequestImpl implements Request {
     }
 
     @Override
-    public void setParams(List<Param> params) {
-        this.params = params;
-    }
-
-    @Override
     public BodyEntry getBodyEntry() {
         return bodyEntry;
-    }
-
-    @Override
-    public void setBodyEntry(BodyEntry bodyEntry) {
-        this.bodyEntry = bodyEntry;
     }
 
     /** Takes the body from the handler, reading it to its end when it is sent. */
@@ -142,11 +123,6 @@ public class RequestImpl implements Request {
     }
 
     @Override
-    public void setCharset(String charset) {
-        this.charset = charset;
-    }
-
-    @Override
     public boolean getFollowRedirects() {
         return followRedirects;
     }
@@ -172,18 +148,8 @@ public class RequestImpl implements Request {
     }
 
     @Override
-    public void setProtocolModifiable(boolean protocolModifiable) {
-        this.protocolModifiable = protocolModifiable;
-    }
-
-    @Override
     public int getConnectTimeout() {
         return connectTimeout;
-    }
-
-    @Override
-    public void setConnectTimeout(int connectTimeout) {
-        this.connectTimeout = connectTimeout;
     }
 
     @Override
@@ -192,18 +158,8 @@ public class RequestImpl implements Request {
     }
 
     @Override
-    public void setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
-    }
-
-    @Override
     public int getRetryTime() {
         return retryTime;
-    }
-
-    @Override
-    public void setRetryTime(int retryTime) {
-        this.retryTime = retryTime;
     }
 
     @Override
@@ -219,11 +175,6 @@ public class RequestImpl implements Request {
     @Override
     public String getSeqNo() {
         return seqNo;
-    }
-
-    @Override
-    public void setSeqNo(String seqNo) {
-        this.seqNo = seqNo;
     }
 
     @Override

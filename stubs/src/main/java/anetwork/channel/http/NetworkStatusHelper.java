@@ -6,9 +6,6 @@ import android.content.Context;
 /** Older name of anet.channel.status.NetworkStatusHelper's status check. */
 public final class NetworkStatusHelper {
 
-    private NetworkStatusHelper() {
-    }
-
     public static void checkNetworkStatus(Context context) {
         anet.channel.status.NetworkStatusHelper.checkNetworkStatus(context);
     }

@@ -6,9 +6,6 @@ import anetwork.channel.monitor.speed.NetworkSpeed;
 /** The network's measured speed; the stand-in measures nothing and reports Fast. */
 public final class Monitor {
 
-    private Monitor() {
-    }
-
     public static NetworkSpeed getNetworkSpeed() {
         return NetworkSpeed.Fast;
     }

@@ -30,20 +30,8 @@ public abstract class JSON {
         return JSONCodec.parse(text, DEFAULT_PARSER_FEATURE);
     }
 
-    public static Object parse(String text, int features) {
-        return JSONCodec.parse(text, features);
-    }
-
-    public static Object parse(String text, Feature... features) {
-        return JSONCodec.parse(text, DEFAULT_PARSER_FEATURE | Feature.of(features));
-    }
-
     public static JSONObject parseObject(String text) {
         return toJSONObject(parse(text));
-    }
-
-    public static JSONObject parseObject(String text, Feature... features) {
-        return toJSONObject(parse(text, features));
     }
 
     private static JSONObject toJSONObject(Object value) {
@@ -59,10 +47,6 @@ public abstract class JSON {
 
     public static <T> T parseObject(String text, Class<T> clazz) {
         return parseObject(text, (Type) clazz, ParserConfig.getGlobalInstance(), DEFAULT_PARSER_FEATURE);
-    }
-
-    public static <T> T parseObject(String text, Class<T> clazz, Feature... features) {
-        return parseObject(text, (Type) clazz, ParserConfig.getGlobalInstance(), DEFAULT_PARSER_FEATURE, features);
     }
 
     public static <T> T parseObject(String text, Type type, Feature... features) {
@@ -128,10 +112,6 @@ public abstract class JSON {
         return JSONCodec.toJSONString(object, SerializerFeature.of(features));
     }
 
-    public static String toJSONString(Object object, boolean prettyFormat) {
-        return JSONCodec.toJSONString(object, prettyFormat ? SerializerFeature.PrettyFormat.mask : 0);
-    }
-
     public static byte[] toJSONBytes(Object object, SerializerFeature... features) {
         return toJSONString(object, features).getBytes(StandardCharsets.UTF_8);
     }
@@ -153,14 +133,6 @@ public abstract class JSON {
 
     public <T> T toJavaObject(Class<T> clazz) {
         return JSONCodec.cast(this, clazz, ParserConfig.getGlobalInstance());
-    }
-
-    public <T> T toJavaObject(Type type) {
-        return JSONCodec.cast(this, type, ParserConfig.getGlobalInstance());
-    }
-
-    public <T> T toJavaObject(TypeReference<T> typeReference) {
-        return JSONCodec.cast(this, typeReference.getType(), ParserConfig.getGlobalInstance());
     }
 
     public String toJSONString() {

@@ -4,12 +4,8 @@ package com.alibaba.fastjson;
 import com.alibaba.fastjson.parser.ParserConfig;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
-import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -22,10 +18,6 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
 
     public JSONArray() {
         list = new ArrayList<>();
-    }
-
-    public JSONArray(int initialCapacity) {
-        list = new ArrayList<>(initialCapacity);
     }
 
     /** Wraps the given list (no copy), as fastjson does. */
@@ -42,56 +34,12 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
         return JSONCodec.toJSONObject(list.get(index));
     }
 
-    public JSONArray getJSONArray(int index) {
-        return JSONCodec.toJSONArray(list.get(index));
-    }
-
     public <T> T getObject(int index, Class<T> clazz) {
         return JSONCodec.cast(list.get(index), clazz, ParserConfig.getGlobalInstance());
     }
 
-    public <T> T getObject(int index, Type type) {
-        return JSONCodec.cast(list.get(index), type, ParserConfig.getGlobalInstance());
-    }
-
     public String getString(int index) {
         return JSONCodec.toStr(list.get(index));
-    }
-
-    public Boolean getBoolean(int index) {
-        return JSONCodec.toBoolean(list.get(index));
-    }
-
-    public boolean getBooleanValue(int index) {
-        Boolean v = getBoolean(index);
-        return v != null && v;
-    }
-
-    public Integer getInteger(int index) {
-        return JSONCodec.toInt(list.get(index));
-    }
-
-    public int getIntValue(int index) {
-        Integer v = getInteger(index);
-        return v == null ? 0 : v;
-    }
-
-    public Long getLong(int index) {
-        return JSONCodec.toLong(list.get(index));
-    }
-
-    public long getLongValue(int index) {
-        Long v = getLong(index);
-        return v == null ? 0L : v;
-    }
-
-    public Float getFloat(int index) {
-        return JSONCodec.toFloat(list.get(index));
-    }
-
-    public float getFloatValue(int index) {
-        Float v = getFloat(index);
-        return v == null ? 0F : v;
     }
 
     public Double getDouble(int index) {
@@ -101,18 +49,6 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
     public double getDoubleValue(int index) {
         Double v = getDouble(index);
         return v == null ? 0D : v;
-    }
-
-    public BigDecimal getBigDecimal(int index) {
-        return JSONCodec.toBigDecimal(list.get(index));
-    }
-
-    public BigInteger getBigInteger(int index) {
-        return JSONCodec.toBigInteger(list.get(index));
-    }
-
-    public Date getDate(int index) {
-        return JSONCodec.toDate(list.get(index));
     }
 
     /** Every element read as {@code clazz}. */
@@ -125,31 +61,6 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
     }
 
     // ---- fluent
-
-    public JSONArray fluentAdd(Object e) {
-        list.add(e);
-        return this;
-    }
-
-    public JSONArray fluentAddAll(Collection<?> c) {
-        list.addAll(c);
-        return this;
-    }
-
-    public JSONArray fluentRemove(int index) {
-        list.remove(index);
-        return this;
-    }
-
-    public JSONArray fluentSet(int index, Object element) {
-        set(index, element);
-        return this;
-    }
-
-    public JSONArray fluentClear() {
-        list.clear();
-        return this;
-    }
 
     // ---- List
 

@@ -74,9 +74,6 @@ public final class JSONCodec {
     private static final String[] DATE_FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss",
             "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd", "yyyy/MM/dd"};
 
-    private JSONCodec() {
-    }
-
     // ================================================================ text -> values
 
     /** Parses JSON text; null or blank text gives null. */

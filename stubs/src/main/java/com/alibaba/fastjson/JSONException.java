@@ -4,9 +4,6 @@ package com.alibaba.fastjson;
 /** Thrown for text that is not JSON or a value that cannot become the wanted type. */
 public class JSONException extends RuntimeException {
 
-    public JSONException() {
-    }
-
     public JSONException(String message) {
         super(message);
     }

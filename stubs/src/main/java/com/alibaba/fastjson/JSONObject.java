@@ -4,11 +4,7 @@ package com.alibaba.fastjson;
 import com.alibaba.fastjson.parser.ParserConfig;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
-import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.Collection;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,11 +21,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
 
     public JSONObject(int initialCapacity) {
         map = new LinkedHashMap<>(initialCapacity);
-    }
-
-    /** Entries keep their order whether or not {@code ordered} is asked for. */
-    public JSONObject(boolean ordered) {
-        this(16);
     }
 
     /** Wraps the given map (no copy), as fastjson does. */
@@ -58,14 +49,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return JSONCodec.cast(get(key), clazz, ParserConfig.getGlobalInstance());
     }
 
-    public <T> T getObject(String key, Type type) {
-        return JSONCodec.cast(get(key), type, ParserConfig.getGlobalInstance());
-    }
-
-    public <T> T getObject(String key, TypeReference<T> typeReference) {
-        return JSONCodec.cast(get(key), typeReference.getType(), ParserConfig.getGlobalInstance());
-    }
-
     public String getString(String key) {
         return JSONCodec.toStr(get(key));
     }
@@ -77,24 +60,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
     public boolean getBooleanValue(String key) {
         Boolean v = getBoolean(key);
         return v != null && v;
-    }
-
-    public Byte getByte(String key) {
-        return JSONCodec.toByte(get(key));
-    }
-
-    public byte getByteValue(String key) {
-        Byte v = getByte(key);
-        return v == null ? 0 : v;
-    }
-
-    public Short getShort(String key) {
-        return JSONCodec.toShort(get(key));
-    }
-
-    public short getShortValue(String key) {
-        Short v = getShort(key);
-        return v == null ? 0 : v;
     }
 
     public Integer getInteger(String key) {
@@ -124,48 +89,7 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return v == null ? 0F : v;
     }
 
-    public Double getDouble(String key) {
-        return JSONCodec.toDouble(get(key));
-    }
-
-    public double getDoubleValue(String key) {
-        Double v = getDouble(key);
-        return v == null ? 0D : v;
-    }
-
-    public BigDecimal getBigDecimal(String key) {
-        return JSONCodec.toBigDecimal(get(key));
-    }
-
-    public BigInteger getBigInteger(String key) {
-        return JSONCodec.toBigInteger(get(key));
-    }
-
-    public Date getDate(String key) {
-        return JSONCodec.toDate(get(key));
-    }
-
     // ---- fluent
-
-    public JSONObject fluentPut(String key, Object value) {
-        map.put(key, value);
-        return this;
-    }
-
-    public JSONObject fluentPutAll(Map<? extends String, ?> m) {
-        map.putAll(m);
-        return this;
-    }
-
-    public JSONObject fluentRemove(Object key) {
-        map.remove(key);
-        return this;
-    }
-
-    public JSONObject fluentClear() {
-        map.clear();
-        return this;
-    }
 
     // ---- Map
 

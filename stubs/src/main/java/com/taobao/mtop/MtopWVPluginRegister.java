@@ -6,9 +6,6 @@ public final class MtopWVPluginRegister {
 
     private static volatile boolean registered;
 
-    private MtopWVPluginRegister() {
-    }
-
     public static void register() {
         registered = true;
     }

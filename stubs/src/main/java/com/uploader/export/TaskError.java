@@ -7,9 +7,6 @@ public class TaskError {
     public String b;
     public String c;
 
-    public TaskError() {
-    }
-
     public TaskError(String code, String subCode, String info) {
         this.a = code;
         this.b = subCode;

@@ -55,9 +55,6 @@ public final class UploaderCreator {
         }
     };
 
-    private UploaderCreator() {
-    }
-
     /** The upload manager. */
     public static IUploaderManager a() {
         return MANAGER;

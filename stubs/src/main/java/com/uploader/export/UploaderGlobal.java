@@ -13,9 +13,6 @@ public final class UploaderGlobal {
     private static volatile IUploaderDependency dependency;
     private static final Map<Integer, String> APP_KEYS = new HashMap<>();
 
-    private UploaderGlobal() {
-    }
-
     /** Keeps the app context. */
     public static Context a(Context value) {
         context = value == null ? null

@@ -17,10 +17,6 @@ public class UploaderDependencyImpl implements IUploaderDependency {
         this.environment = environment;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     @Override
     public IUploaderEnvironment getEnvironment() {
         return environment;

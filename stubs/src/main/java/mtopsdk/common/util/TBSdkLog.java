@@ -29,10 +29,6 @@ public class TBSdkLog {
         }
     }
 
-    public static LogEnable getLogEnable() {
-        return logEnable;
-    }
-
     public static boolean isLogEnable(LogEnable level) {
         return level != null && level.ordinal() >= logEnable.ordinal() && level != LogEnable.NoneEnable;
     }
@@ -49,39 +45,15 @@ public class TBSdkLog {
         tLogEnabled = enabled;
     }
 
-    public static boolean isTLogEnabled() {
-        return tLogEnabled;
-    }
-
     public static void d(String tag, String msg) {
         if (printLog && isLogEnable(LogEnable.DebugEnable)) {
             Log.d(tag, String.valueOf(msg));
         }
     }
 
-    public static void d(String tag, String seqNo, String msg) {
-        d(tag, seqNo + " " + msg);
-    }
-
     public static void i(String tag, String msg) {
         if (printLog && isLogEnable(LogEnable.InfoEnable)) {
             Log.i(tag, String.valueOf(msg));
-        }
-    }
-
-    public static void i(String tag, String seqNo, String msg) {
-        i(tag, seqNo + " " + msg);
-    }
-
-    public static void w(String tag, String msg) {
-        if (printLog && isLogEnable(LogEnable.WarnEnable)) {
-            Log.w(tag, String.valueOf(msg));
-        }
-    }
-
-    public static void w(String tag, String msg, Throwable tr) {
-        if (printLog && isLogEnable(LogEnable.WarnEnable)) {
-            Log.w(tag, String.valueOf(msg), tr);
         }
     }
 
@@ -95,9 +67,5 @@ public class TBSdkLog {
         if (printLog && isLogEnable(LogEnable.ErrorEnable)) {
             Log.e(tag, String.valueOf(msg), tr);
         }
-    }
-
-    public static void e(String tag, String seqNo, String msg, Throwable tr) {
-        e(tag, seqNo + " " + msg, tr);
     }
 }

@@ -3,15 +3,4 @@ package mtopsdk.mtop.cache;
 
 /** One piece of a reply that a split listener asks to be cached under its own key. */
 public class SplitedCacheItem {
-
-    public String key;
-    public byte[] data;
-
-    public SplitedCacheItem() {
-    }
-
-    public SplitedCacheItem(String key, byte[] data) {
-        this.key = key;
-        this.data = data;
-    }
 }

@@ -21,13 +21,4 @@ public class ApiID {
     public boolean isCancelled() {
         return cancelled;
     }
-
-    /** Sends the same call again and returns its new handle. */
-    public ApiID retryApiCall() {
-        return builder == null ? null : builder.asyncRequest();
-    }
-
-    public MtopBuilder getMtopBuilder() {
-        return builder;
-    }
 }

@@ -15,10 +15,6 @@ public class MtopHeaderEvent extends MtopEvent {
         this.header = header;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public Map<String, List<String>> getHeader() {
         return header;
     }

@@ -2,7 +2,6 @@
 package mtopsdk.mtop.common;
 
 import mtopsdk.mtop.domain.ApiTypeEnum;
-import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.JsonTypeEnum;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.ProtocolEnum;
@@ -20,7 +19,6 @@ public class MtopNetworkProp {
     public ProtocolEnum protocol = ProtocolEnum.HTTPSECURE;
     public JsonTypeEnum jsonType;
     public ApiTypeEnum apiType;
-    public EnvModeEnum envMode;
     public String ttid;
     public boolean useCache;
     public boolean wuaFlag;

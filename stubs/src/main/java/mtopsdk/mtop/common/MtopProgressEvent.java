@@ -14,10 +14,6 @@ public class MtopProgressEvent extends MtopEvent {
         this.total = total;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public int getSize() {
         return size;
     }

@@ -13,8 +13,4 @@ public enum EnvModeEnum {
     EnvModeEnum(int envMode) {
         this.envMode = envMode;
     }
-
-    public int getEnvMode() {
-        return envMode;
-    }
 }

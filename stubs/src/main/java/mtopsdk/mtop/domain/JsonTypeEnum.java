@@ -11,8 +11,4 @@ public enum JsonTypeEnum {
     JsonTypeEnum(String jsonType) {
         this.jsonType = jsonType;
     }
-
-    public String getJsonType() {
-        return jsonType;
-    }
 }

@@ -106,11 +106,6 @@ public class MtopResponse implements Serializable {
         this.v = v;
     }
 
-    /** "api$v", the key the callers file answers under. */
-    public String getFullKey() {
-        return api + "$" + v;
-    }
-
     public String getRetCode() {
         return retCode;
     }
@@ -129,10 +124,6 @@ public class MtopResponse implements Serializable {
 
     public String getMappingCode() {
         return mappingCode;
-    }
-
-    public void setMappingCode(String mappingCode) {
-        this.mappingCode = mappingCode;
     }
 
     public String[] getRet() {
@@ -191,17 +182,9 @@ public class MtopResponse implements Serializable {
         return source;
     }
 
-    public void setSource(ResponseSource source) {
-        this.source = source;
-    }
-
     /** Network figures of the call; null, as the stand-in measures none. */
     public MtopStatistics getMtopStat() {
         return mtopStat;
-    }
-
-    public void setMtopStat(MtopStatistics mtopStat) {
-        this.mtopStat = mtopStat;
     }
 
     /** The server answered the call with "SUCCESS". */
@@ -218,10 +201,6 @@ public class MtopResponse implements Serializable {
         return ErrorConstant.isNetworkError(retCode);
     }
 
-    public boolean isNoNetwork() {
-        return ErrorConstant.isNetworkError(retCode);
-    }
-
     /** The gateway refused the call ("FAIL_SYS_..." codes other than the ones below). */
     public boolean isSystemError() {
         return retCode != null && retCode.startsWith("FAIL_SYS_") && !isSessionInvalid()
@@ -230,10 +209,6 @@ public class MtopResponse implements Serializable {
 
     public boolean isExpiredRequest() {
         return "FAIL_SYS_REQUEST_EXPIRED".equals(retCode);
-    }
-
-    public boolean isIllegelSign() {
-        return "FAIL_SYS_ILLEGAL_SIGN".equals(retCode);
     }
 
     public boolean is41XResult() {
@@ -251,11 +226,6 @@ public class MtopResponse implements Serializable {
 
     public boolean isMtopServerError() {
         return responseCode >= 500;
-    }
-
-    public boolean isBizError() {
-        return retCode != null && !isApiSuccess() && !isSystemError() && !isNetworkError()
-                && !isMtopSdkError() && !isSessionInvalid() && !isExpiredRequest();
     }
 
     @Override

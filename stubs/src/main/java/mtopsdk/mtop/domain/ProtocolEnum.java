@@ -11,8 +11,4 @@ public enum ProtocolEnum {
     ProtocolEnum(String protocol) {
         this.protocol = protocol;
     }
-
-    public String getProtocol() {
-        return protocol;
-    }
 }

@@ -4,9 +4,6 @@ package mtopsdk.mtop.global;
 /** SDK start-up; the stand-in needs none, so the check always passes. */
 public final class MtopSDK {
 
-    private MtopSDK() {
-    }
-
     public static void checkMtopSDKInit() {
     }
 }

@@ -7,8 +7,6 @@ public final class SDKConfig {
     private static final SDKConfig INSTANCE = new SDKConfig();
 
     private volatile String globalTtid;
-    private volatile String globalAppSecret;
-    private volatile String globalAppKey;
 
     private SDKConfig() {
     }
@@ -24,23 +22,5 @@ public final class SDKConfig {
 
     public String getGlobalTtid() {
         return globalTtid;
-    }
-
-    public SDKConfig setGlobalAppSecret(String appSecret) {
-        this.globalAppSecret = appSecret;
-        return this;
-    }
-
-    public String getGlobalAppSecret() {
-        return globalAppSecret;
-    }
-
-    public SDKConfig setGlobalAppKey(String appKey) {
-        this.globalAppKey = appKey;
-        return this;
-    }
-
-    public String getGlobalAppKey() {
-        return globalAppKey;
     }
 }

@@ -14,12 +14,4 @@ public class SDKUtils {
     public static String getTtid() {
         return SDKConfig.getInstance().getGlobalTtid();
     }
-
-    public static long getCorrectionTime() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    public static long getCorrectionTimeMillis() {
-        return System.currentTimeMillis();
-    }
 }

@@ -21,16 +21,8 @@ public final class SwitchConfig {
         return this;
     }
 
-    public boolean isGlobalSpdySwitchOpen() {
-        return globalSpdySwitchOpen;
-    }
-
     public SwitchConfig setGlobalSpdySslSwitchOpen(boolean open) {
         this.globalSpdySslSwitchOpen = open;
         return this;
-    }
-
-    public boolean isGlobalSpdySslSwitchOpen() {
-        return globalSpdySslSwitchOpen;
     }
 }

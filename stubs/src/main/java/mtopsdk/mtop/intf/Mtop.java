@@ -49,8 +49,6 @@ public class Mtop {
     /** Names of the instances callers ask for. */
     public interface Id {
         String INNER = "INNER";
-        String OPEN = "OPEN";
-        String PRODUCT = "PRODUCT";
     }
 
     /** One call as it was sent: what a test can read back. */
@@ -144,13 +142,6 @@ public class Mtop {
         }
     }
 
-    /** The instance of that name if one was made, else null. */
-    public static Mtop getMtopInstance(String instanceId) {
-        synchronized (INSTANCES) {
-            return INSTANCES.get(instanceId);
-        }
-    }
-
     /** Gives a later instance() call's context and ttid to an instance made without them. */
     protected void attach(Context context, String ttid) {
         if (this.context == null && context != null) {
@@ -184,22 +175,10 @@ public class Mtop {
         return new MtopBuilder(this, request, ttid);
     }
 
-    public MtopBuilder build(Object dataObject, String ttid) {
-        return new MtopBuilder(this, dataObject, ttid);
-    }
-
     // ---- what callers set and read back ----
 
     public String getInstanceId() {
         return instanceId;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public String getTtid() {
-        return ttid;
     }
 
     public Mtop registerTtid(String ttid) {
@@ -227,10 +206,6 @@ public class Mtop {
         return this;
     }
 
-    public Mtop registerSessionInfo(String sid, String userId) {
-        return registerSessionInfo(sid, null, userId);
-    }
-
     public Mtop logout() {
         sid = null;
         ecode = null;
@@ -238,22 +213,6 @@ public class Mtop {
         XState.setValue(XState.KEY_SID, null);
         XState.setValue(XState.KEY_UID, null);
         return this;
-    }
-
-    public String getSid() {
-        return sid;
-    }
-
-    public String getEcode() {
-        return ecode;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public boolean isLogin() {
-        return sid != null && !sid.isEmpty();
     }
 
     public Mtop registerDeviceId(String deviceId) {
@@ -282,14 +241,6 @@ public class Mtop {
     public Mtop logSwitch(boolean open) {
         this.logSwitch = open;
         return this;
-    }
-
-    public boolean isLogSwitchOpen() {
-        return logSwitch;
-    }
-
-    public boolean isInited() {
-        return initialized;
     }
 
     public void unInit() {

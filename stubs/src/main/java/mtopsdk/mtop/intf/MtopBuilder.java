@@ -50,30 +50,6 @@ public class MtopBuilder {
         this(mtop, MtopConvert.inputDoToMtopRequest(dataObject), ttid);
     }
 
-    public MtopBuilder(Mtop mtop, Object dataObject, String ttid) {
-        this(mtop, MtopConvert.inputDoToMtopRequest(dataObject), ttid);
-    }
-
-    public MtopBuilder(MtopRequest request, String ttid) {
-        this(Mtop.instance((android.content.Context) null), request, ttid);
-    }
-
-    public MtopBuilder(IMTOPDataObject dataObject, String ttid) {
-        this(Mtop.instance((android.content.Context) null), dataObject, ttid);
-    }
-
-    public Mtop getMtopInstance() {
-        return mtopInstance;
-    }
-
-    public MtopNetworkProp getMtopProp() {
-        return mtopProp;
-    }
-
-    public Object getReqContext() {
-        return requestContext;
-    }
-
     // ---- settings the callers make (kept, read back, copied into Mtop.sent()) ----
 
     public MtopBuilder addListener(MtopListener listener) {

@@ -16,9 +16,6 @@ public final class ErrorConstant {
     public static final String ERRCODE_MTOPCONTEXT_INIT_ERROR = "ANDROID_SYS_MTOPCONTEXT_INIT_ERROR";
     public static final String ERRMSG_MTOPCONTEXT_INIT_ERROR = "请求参数错误";
 
-    private ErrorConstant() {
-    }
-
     public static boolean isNetworkError(String retCode) {
         return ERRCODE_NETWORK_ERROR.equals(retCode) || ERRCODE_NO_NETWORK.equals(retCode);
     }

@@ -15,8 +15,4 @@ public class MtopStatistics {
     public NetworkStats getNetworkStats() {
         return networkStats;
     }
-
-    public void setNetworkStats(NetworkStats networkStats) {
-        this.networkStats = networkStats;
-    }
 }

@@ -1,7 +1,6 @@
 /* Stand-in for fastjson (com.alibaba.fastjson.*): Gson reads and writes the text. See README. */
 package com.alibaba.fastjson.parser;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONCodec;
 import com.alibaba.fastjson.JSONObject;
 
@@ -14,14 +13,6 @@ public class DefaultJSONParser implements Closeable {
     private final Object value;
     private final ParserConfig config;
 
-    public DefaultJSONParser(String input) {
-        this(input, ParserConfig.getGlobalInstance(), JSON.DEFAULT_PARSER_FEATURE);
-    }
-
-    public DefaultJSONParser(String input, ParserConfig config, int features) {
-        this(JSONCodec.parse(input, features), config);
-    }
-
     private DefaultJSONParser(Object value, ParserConfig config) {
         this.value = value;
         this.config = config == null ? ParserConfig.getGlobalInstance() : config;
@@ -30,10 +21,6 @@ public class DefaultJSONParser implements Closeable {
     /** A parser over a value that is parsed already. */
     public static DefaultJSONParser of(Object parsed, ParserConfig config) {
         return new DefaultJSONParser(parsed, config);
-    }
-
-    public ParserConfig getConfig() {
-        return config;
     }
 
     public Object parse() {

@@ -4,8 +4,4 @@ package com.alibaba.fastjson.parser;
 /** Token kinds a deserializer names as the one it expects first. */
 public final class JSONToken {
     public static final int LBRACE = 12;
-    public static final int LBRACKET = 14;
-
-    private JSONToken() {
-    }
 }

@@ -15,8 +15,4 @@ public class JSONSerializer {
     public void write(Object object) {
         out.write(JSONCodec.toJSONString(object, out.getFeatures()));
     }
-
-    public SerializeWriter getWriter() {
-        return out;
-    }
 }

@@ -13,10 +13,6 @@ public class SerializeWriter {
         features = state ? features | feature.mask : features & ~feature.mask;
     }
 
-    public boolean isEnabled(SerializerFeature feature) {
-        return (features & feature.mask) != 0;
-    }
-
     int getFeatures() {
         return features;
     }

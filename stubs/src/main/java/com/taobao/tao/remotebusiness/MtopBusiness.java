@@ -52,44 +52,20 @@ public class MtopBusiness extends MtopBuilder {
         return Mtop.instance(Mtop.Id.INNER, context);
     }
 
-    public static MtopBusiness build(Mtop mtop, MtopRequest request, String ttid) {
-        return new MtopBusiness(mtop, request, ttid);
-    }
-
     public static MtopBusiness build(Mtop mtop, MtopRequest request) {
         return new MtopBusiness(mtop, request, null);
-    }
-
-    public static MtopBusiness build(Mtop mtop, IMTOPDataObject dataObject, String ttid) {
-        return new MtopBusiness(mtop, dataObject, ttid);
     }
 
     public static MtopBusiness build(Mtop mtop, IMTOPDataObject dataObject) {
         return new MtopBusiness(mtop, dataObject, null);
     }
 
-    public static MtopBusiness build(MtopRequest request, String ttid) {
-        return new MtopBusiness(inner(null), request, ttid);
-    }
-
     public static MtopBusiness build(MtopRequest request) {
         return new MtopBusiness(inner(null), request, null);
     }
 
-    public static MtopBusiness build(IMTOPDataObject dataObject, String ttid) {
-        return new MtopBusiness(inner(null), dataObject, ttid);
-    }
-
-    public static MtopBusiness build(IMTOPDataObject dataObject) {
-        return new MtopBusiness(inner(null), dataObject, null);
-    }
-
     public static MtopBusiness build(Context context, MtopRequest request, String ttid) {
         return new MtopBusiness(inner(context), request, ttid);
-    }
-
-    public static MtopBusiness build(Context context, IMTOPDataObject dataObject, String ttid) {
-        return new MtopBusiness(inner(context), dataObject, ttid);
     }
 
     // ---- settings (kept and read back) ----
@@ -108,10 +84,6 @@ public class MtopBusiness extends MtopBuilder {
     public MtopBusiness showLoginUI(boolean show) {
         this.showLoginUI = show;
         return this;
-    }
-
-    public boolean isShowLoginUI() {
-        return showLoginUI;
     }
 
     /** Delivers to the listener on this handler's thread instead of the main thread. */
@@ -246,10 +218,6 @@ public class MtopBusiness extends MtopBuilder {
 
     public boolean isTaskCanceled() {
         return isCanceled;
-    }
-
-    public ApiID getApiID() {
-        return apiID;
     }
 
     /** Posts the delivery to the handler, or else to the main thread. */

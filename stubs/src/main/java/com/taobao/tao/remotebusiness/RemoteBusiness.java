@@ -45,20 +45,8 @@ public class RemoteBusiness extends MtopBusiness {
         return new RemoteBusiness(inner(null), dataObject, ttid);
     }
 
-    public static RemoteBusiness build(Context context, MtopRequest request, String ttid) {
-        return new RemoteBusiness(inner(context), request, ttid);
-    }
-
     public static RemoteBusiness build(Context context, IMTOPDataObject dataObject, String ttid) {
         return new RemoteBusiness(inner(context), dataObject, ttid);
-    }
-
-    public static RemoteBusiness build(Context context, MtopRequest request) {
-        return new RemoteBusiness(inner(context), request, null);
-    }
-
-    public static RemoteBusiness build(Context context, IMTOPDataObject dataObject) {
-        return new RemoteBusiness(inner(context), dataObject, null);
     }
 
     public RemoteBusiness registeListener(MtopListener listener) {

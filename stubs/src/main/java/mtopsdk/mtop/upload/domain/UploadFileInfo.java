@@ -16,24 +16,12 @@ public class UploadFileInfo {
         this.filePath = filePath;
     }
 
-    public String getBizCode() {
-        return bizCode;
-    }
-
     public void setBizCode(String bizCode) {
         this.bizCode = bizCode;
     }
 
-    public boolean isUseHttps() {
-        return useHttps;
-    }
-
     public void setUseHttps(boolean useHttps) {
         this.useHttps = useHttps;
-    }
-
-    public boolean isValid() {
-        return filePath != null && !filePath.isEmpty() && bizCode != null && !bizCode.isEmpty();
     }
 
     @Override

@@ -11,17 +11,10 @@ public final class RemoteLogin {
 
     private static final Map<String, IRemoteLogin> IMPLS = new HashMap<>();
 
-    private RemoteLogin() {
-    }
-
     public static void setLoginImpl(Mtop mtop, IRemoteLogin loginImpl) {
         synchronized (IMPLS) {
             IMPLS.put(mtop == null ? Mtop.Id.INNER : mtop.getInstanceId(), loginImpl);
         }
-    }
-
-    public static void setLoginImpl(IRemoteLogin loginImpl) {
-        setLoginImpl(null, loginImpl);
     }
 
     /** The sign-in set for the instance, or null. */
