@@ -32,10 +32,6 @@ public class YWAccount {
         this.contactService = new YWContactServiceImpl(appKey);
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getAppKey() {
         return appKey;
     }

@@ -7,15 +7,8 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 public final class YWChannel {
     private static volatile IWxCallback autoLoginCallBack;
 
-    private YWChannel() {
-    }
-
     /** Kept; there is no saved account, so no automatic login ever reports to it. */
     public static void setAutoLoginCallBack(IWxCallback callback) {
         autoLoginCallBack = callback;
-    }
-
-    public static IWxCallback getAutoLoginCallBack() {
-        return autoLoginCallBack;
     }
 }

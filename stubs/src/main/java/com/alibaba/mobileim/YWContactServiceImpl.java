@@ -33,17 +33,9 @@ final class YWContactServiceImpl implements IYWContactService {
         blackListEnabled = true;
     }
 
-    boolean isBlackListEnabled() {
-        return blackListEnabled;
-    }
-
     @Override
     public void setContactHeadClickCallback(IYWContactHeadClickCallback callback) {
         headClickCallback = callback;
-    }
-
-    IYWContactHeadClickCallback getContactHeadClickCallback() {
-        return headClickCallback;
     }
 
     @Override

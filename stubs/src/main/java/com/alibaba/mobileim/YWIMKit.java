@@ -48,10 +48,6 @@ public class YWIMKit extends YWUIAPI {
         return core.contactService.getContactProfileCallback();
     }
 
-    public void setCrossProfileCallback(IYWCrossContactProfileCallback callback) {
-        crossProfileCallback = callback;
-    }
-
     public IYWCrossContactProfileCallback getCrossProfileCallback() {
         return crossProfileCallback;
     }
@@ -67,9 +63,5 @@ public class YWIMKit extends YWUIAPI {
 
     public void hideCustomView() {
         customView = null;
-    }
-
-    public View getCustomView() {
-        return customView;
     }
 }

@@ -29,8 +29,4 @@ public class YWLoginParam {
     public void setPwdType(YWPwdType pwdType) {
         this.pwdType = pwdType;
     }
-
-    public YWPwdType getPwdType() {
-        return pwdType;
-    }
 }

@@ -26,10 +26,6 @@ public class YWUIAPI {
         this.resId = resId;
     }
 
-    public int getResId() {
-        return resId;
-    }
-
     public YWAccount getAccount() {
         return core;
     }

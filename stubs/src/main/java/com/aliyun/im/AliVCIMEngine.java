@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * The interactive IM engine without a server: login succeeds locally once the engine is
- * initialised; answers come on the main thread. A test makes a group message arrive with
- * {@link #deliverGroupMessage(String, ImMessage)}.
+ * initialised; answers come on the main thread. No group message arrives.
  */
 public class AliVCIMEngine {
     public static final int ERROR_NOT_INITIALISED = 1001;
@@ -53,10 +52,6 @@ public class AliVCIMEngine {
         if (listener != null && !sdkListeners.contains(listener)) {
             sdkListeners.add(listener);
         }
-    }
-
-    public synchronized void removeSdkListener(ImSdkListener listener) {
-        sdkListeners.remove(listener);
     }
 
     /** Logs in the request's user; the listeners see the connection come up. */
@@ -98,11 +93,6 @@ public class AliVCIMEngine {
 
     public AliVCIMGroupInterface getGroupManager() {
         return groupManager;
-    }
-
-    /** For tests: a message arrives in a group and reaches the app's message listeners. */
-    public static void deliverGroupMessage(String groupId, ImMessage message) {
-        INSTANCE.messageManager.deliver(groupId, message);
     }
 
     private synchronized List<ImSdkListener> listenersCopy() {

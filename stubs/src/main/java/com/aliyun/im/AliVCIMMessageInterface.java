@@ -17,15 +17,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Group messages. A message sent is kept in its group (see {@link #getSentMessages()}) and
- * reported sent; it is not echoed to the listeners. Messages from others come only through
- * {@link AliVCIMEngine#deliverGroupMessage}.
+ * Group messages. A message sent is kept in its group and reported sent; it is not echoed to the
+ * listeners. No message comes from others.
  */
 public class AliVCIMMessageInterface {
     private final AliVCIMEngine engine;
     private final List<ImMessageListener> listeners = new ArrayList<>();
     private final Map<String, List<ImMessage>> groups = new LinkedHashMap<>();
-    private final List<ImMessage> sent = new ArrayList<>();
     private int nextId;
 
     AliVCIMMessageInterface(AliVCIMEngine engine) {
@@ -61,7 +59,6 @@ public class AliVCIMMessageInterface {
         message.timestamp = System.currentTimeMillis();
         synchronized (this) {
             message.messageId = "m" + (++nextId);
-            sent.add(message);
             groupOf(req.groupId).add(message);
         }
         final ImSendMessageToGroupRsp rsp = new ImSendMessageToGroupRsp();
@@ -86,11 +83,6 @@ public class AliVCIMMessageInterface {
         });
     }
 
-    /** Every message sent, in order. */
-    public synchronized List<ImMessage> getSentMessages() {
-        return new ArrayList<>(sent);
-    }
-
     private List<ImMessage> groupOf(String groupId) {
         List<ImMessage> list = groups.get(groupId);
         if (list == null) {
@@ -98,17 +90,5 @@ public class AliVCIMMessageInterface {
             groups.put(groupId, list);
         }
         return list;
-    }
-
-    void deliver(String groupId, ImMessage message) {
-        List<ImMessageListener> copy;
-        synchronized (this) {
-            message.groupId = groupId;
-            groupOf(groupId).add(message);
-            copy = new ArrayList<>(listeners);
-        }
-        for (ImMessageListener l : copy) {
-            l.onRecvGroupMessage(message, groupId);
-        }
     }
 }

@@ -2,11 +2,12 @@ package com.taobao.stable.probe.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.model.exception.MsgErrorCode;
 import com.taobao.message.kit.model.exception.MsgRTExceptionInfo;
 import com.taobao.message.kit.provider.DaiMonitorParam;
 import com.taobao.message.kit.provider.FullLinkParam;
+import com.taobao.message.kit.provider.IRTExceptionHandler;
 import com.taobao.message.kit.provider.MonitorErrorParam;
 import com.taobao.message.kit.provider.MonitorProvider;
 import com.taobao.stable.probe.core.TBMsgStableProbeConfig;
@@ -42,8 +43,8 @@ public class TBMsgReportServiceTest {
         // the demo device id is always in the full-report list
         TBMsgInitializer.injectDependency(RuntimeEnvironment.getApplication(), "appkey",
                 TBMsgStableProbeConfig.DEMO_UTDID, 1L);
-        ConfigManager.getInstance().setRTExceptionHandler(exceptions::add);
-        ConfigManager.getInstance().setMonitorAdapter(new MonitorProvider() {
+        GlobalContainer.getInstance().registerAllowingReplace(IRTExceptionHandler.class, exceptions::add);
+        GlobalContainer.getInstance().registerAllowingReplace(MonitorProvider.class, new MonitorProvider() {
             @Override
             public void fullLink(FullLinkParam param) {
             }
@@ -63,6 +64,8 @@ public class TBMsgReportServiceTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        GlobalContainer.getInstance().registerAllowingReplace(IRTExceptionHandler.class, null);
+        GlobalContainer.getInstance().registerAllowingReplace(MonitorProvider.class, null);
     }
 
     private static StableProbeDAIMonitorInfo finding(String rootPoint, int code) {

@@ -6,9 +6,6 @@ import android.app.Application;
 import com.alibaba.wxlib.util.SysUtil;
 
 public final class IMChannel {
-    private IMChannel() {
-    }
-
     /** The application the SDK was initialised with, or null. */
     public static Application getApplication() {
         return SysUtil.getApplication();

@@ -9,7 +9,5 @@ public interface IYWConversationService {
 
     void addPushListener(IYWPushListener listener);
 
-    void removePushListener(IYWPushListener listener);
-
     int getAllUnreadCount();
 }

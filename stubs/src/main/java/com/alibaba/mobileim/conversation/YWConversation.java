@@ -57,10 +57,4 @@ public abstract class YWConversation {
     public int getUnreadCount() {
         return unreadCount;
     }
-
-    /** Adds a message that arrived; it counts as unread. */
-    public void addIncoming(YWMessage message) {
-        messages.add(message);
-        unreadCount++;
-    }
 }

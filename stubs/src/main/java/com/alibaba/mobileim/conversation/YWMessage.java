@@ -26,8 +26,4 @@ public class YWMessage {
     public YWMessageBody getMessageBody() {
         return messageBody;
     }
-
-    public long getTime() {
-        return time;
-    }
 }

@@ -11,10 +11,6 @@ public enum WMLoginState {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /** The state with this value; an unknown value is {@link #idle}. */
     public static WMLoginState valueOf(int value) {
         for (WMLoginState s : values()) {

@@ -2,9 +2,6 @@
 package com.alibaba.mobileim.utility;
 
 public final class IMUtil {
-    private IMUtil() {
-    }
-
     /** Whether the character is a Latin letter (A-Z, a-z). */
     public static boolean isEnglishOnly(char c) {
         return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');

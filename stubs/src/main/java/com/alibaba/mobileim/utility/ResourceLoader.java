@@ -4,9 +4,6 @@ package com.alibaba.mobileim.utility;
 import android.content.Context;
 
 public final class ResourceLoader {
-    private ResourceLoader() {
-    }
-
     /** The id of an app resource by type and name; 0 when there is none. */
     public static int getIdByName(Context context, String type, String name) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());

@@ -16,12 +16,4 @@ public class UserContext implements Serializable {
     public String getLongUserId() {
         return userId;
     }
-
-    public String getShortUserId() {
-        return userId;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
 }

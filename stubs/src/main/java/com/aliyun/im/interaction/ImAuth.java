@@ -8,9 +8,6 @@ public class ImAuth {
     public String role;
     public String token;
 
-    public ImAuth() {
-    }
-
     public ImAuth(String nonce, long timestamp, String role, String token) {
         this.nonce = nonce;
         this.timestamp = timestamp;

@@ -7,10 +7,6 @@ public class ImGroupInfo {
     public String groupName;
     public ImGroupStatistics statistics = new ImGroupStatistics();
 
-    public String getGroupId() {
-        return groupId;
-    }
-
     public ImGroupStatistics getStatistics() {
         return statistics;
     }

@@ -5,6 +5,5 @@ import java.util.HashMap;
 
 /** Counts of a group: members online, messages by type (type as text). */
 public class ImGroupStatistics {
-    public int onlineCount;
     public HashMap<String, Integer> msgAmount = new HashMap<>();
 }

@@ -11,18 +11,6 @@ public class ImMessage {
     public ImUser sender;
     public long timestamp;
 
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public int getType() {
-        return type;
-    }
-
     public String getData() {
         return data;
     }

@@ -6,10 +6,6 @@ public class ImUser {
     public String userId;
     public String userExtension;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getUserExtension() {
         return userExtension;
     }

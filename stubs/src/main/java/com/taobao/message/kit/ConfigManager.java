@@ -18,98 +18,53 @@ import com.taobao.message.kit.provider.TimeProvider;
 import com.taobao.message.kit.provider.UserTrackProvider;
 
 /**
- * The SDK's providers. Each one is the provider the app registered in {@link GlobalContainer} or set
- * here; without one a local default answers: configuration gives the default value asked with,
- * monitoring and tracking do nothing, time is the device clock, business types map to no types.
+ * The SDK's providers. Each one is the provider registered in {@link GlobalContainer}; without one a
+ * local default answers: configuration gives the default value asked with, monitoring and tracking do nothing, time is the device clock, business types map to no types.
  */
 public class ConfigManager {
 
     private static final ConfigManager INSTANCE = new ConfigManager();
 
-    private ConfigurableInfoProvider configurableInfoProvider;
-    private ConfigCenterProvider configCenter;
-    private ICvsBizTypeMapperProvider cvsBizTypeMapperProvider;
-    private MonitorProvider monitorAdapter;
-    private IRTExceptionHandler rtExceptionHandler;
-    private UserTrackProvider userTrackProvider;
-    private TimeProvider timeProvider;
-    private ABSolutionProvider abSolutionProvider;
-
     public static ConfigManager getInstance() {
         return INSTANCE;
     }
 
-    private static <T> T pick(T set, Class<T> type, T def) {
-        if (set != null) {
-            return set;
-        }
+    private static <T> T pick(Class<T> type, T def) {
         T registered = GlobalContainer.getInstance().get(type);
         return registered != null ? registered : def;
     }
 
     public ConfigurableInfoProvider getConfigurableInfoProvider() {
-        return pick(configurableInfoProvider, ConfigurableInfoProvider.class, DEFAULT_CONFIG);
-    }
-
-    public void setConfigurableInfoProvider(ConfigurableInfoProvider provider) {
-        this.configurableInfoProvider = provider;
+        return pick(ConfigurableInfoProvider.class, DEFAULT_CONFIG);
     }
 
     public ConfigCenterProvider getConfigCenter() {
-        return pick(configCenter, ConfigCenterProvider.class, DEFAULT_CONFIG_CENTER);
-    }
-
-    public void setConfigCenter(ConfigCenterProvider provider) {
-        this.configCenter = provider;
+        return pick(ConfigCenterProvider.class, DEFAULT_CONFIG_CENTER);
     }
 
     public ICvsBizTypeMapperProvider getCvsBizTypeMapperProvider() {
-        return pick(cvsBizTypeMapperProvider, ICvsBizTypeMapperProvider.class, DEFAULT_TYPES);
-    }
-
-    public void setCvsBizTypeMapperProvider(ICvsBizTypeMapperProvider provider) {
-        this.cvsBizTypeMapperProvider = provider;
+        return pick(ICvsBizTypeMapperProvider.class, DEFAULT_TYPES);
     }
 
     public MonitorProvider getMonitorAdapter() {
-        return pick(monitorAdapter, MonitorProvider.class, DEFAULT_MONITOR);
-    }
-
-    public void setMonitorAdapter(MonitorProvider provider) {
-        this.monitorAdapter = provider;
+        return pick(MonitorProvider.class, DEFAULT_MONITOR);
     }
 
     public IRTExceptionHandler getRTExceptionHandler() {
-        return pick(rtExceptionHandler, IRTExceptionHandler.class, DEFAULT_RT);
-    }
-
-    public void setRTExceptionHandler(IRTExceptionHandler handler) {
-        this.rtExceptionHandler = handler;
+        return pick(IRTExceptionHandler.class, DEFAULT_RT);
     }
 
     public UserTrackProvider getUserTrackProvider() {
-        return pick(userTrackProvider, UserTrackProvider.class, DEFAULT_TRACK);
-    }
-
-    public void setUserTrackProvider(UserTrackProvider provider) {
-        this.userTrackProvider = provider;
+        return pick(UserTrackProvider.class, DEFAULT_TRACK);
     }
 
     public TimeProvider getTimeProvider() {
-        return pick(timeProvider, TimeProvider.class, DEFAULT_TIME);
-    }
-
-    public void setTimeProvider(TimeProvider provider) {
-        this.timeProvider = provider;
+        return pick(TimeProvider.class, DEFAULT_TIME);
     }
 
     /** The A/B provider, or null when the app gave none. */
     public ABSolutionProvider getABSolutionProvider() {
-        return pick(abSolutionProvider, ABSolutionProvider.class, null);
-    }
-
-    public void setABSolutionProvider(ABSolutionProvider provider) {
-        this.abSolutionProvider = provider;
+        return pick(ABSolutionProvider.class, null);
     }
 
     private static final ConfigurableInfoProvider DEFAULT_CONFIG = new ConfigurableInfoProvider() {

@@ -5,9 +5,6 @@ package com.taobao.message.launcher;
 public final class TaoIdentifierProvider {
     private static volatile String current;
 
-    private TaoIdentifierProvider() {
-    }
-
     /** The identifier of the user signed in to the SDK (set by initSDK), or "" before. */
     public static String getIdentifier() {
         String c = current;

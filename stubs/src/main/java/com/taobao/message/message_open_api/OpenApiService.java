@@ -12,8 +12,4 @@ public class OpenApiService implements ExecuteService {
     public OpenApiService(Context context) {
         this.context = context;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

@@ -57,10 +57,6 @@ public class V2TIMConversation {
         return unreadCount;
     }
 
-    void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
-    }
-
     public V2TIMMessage getLastMessage() {
         return lastMessage;
     }

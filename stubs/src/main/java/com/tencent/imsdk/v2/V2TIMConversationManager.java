@@ -66,14 +66,4 @@ public class V2TIMConversationManager {
             }
         });
     }
-
-    /** Marks a conversation read. */
-    public void cleanConversationUnreadMessageCount(String conversationID) {
-        synchronized (manager) {
-            V2TIMConversation c = manager.conversations.get(conversationID);
-            if (c != null) {
-                c.setUnreadCount(0);
-            }
-        }
-    }
 }

@@ -3,11 +3,7 @@ package com.tencent.imsdk.v2;
 
 /** One change of a group's profile: what changed and its new value. */
 public class V2TIMGroupChangeInfo {
-    public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_NAME = 1;
-    public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_INTRODUCTION = 2;
     public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_NOTIFICATION = 3;
-    public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_FACE = 4;
-    public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_OWNER = 5;
 
     private final int type;
     private final String value;

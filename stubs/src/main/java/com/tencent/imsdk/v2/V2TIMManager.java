@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * The IM SDK without a server. Login succeeds locally; a message sent while logged in is kept (see
- * {@link #getSentMessages()}), stored in its conversation and reported sent. Nothing arrives unless
- * a test calls {@link #deliverC2CMessage(String, V2TIMMessage)}. Answers come on the main thread.
+ * {@link #getSentMessages()}), stored in its conversation and reported sent. Nothing arrives.
+ * Answers come on the main thread.
  */
 public class V2TIMManager {
     public static final int ERR_SDK_NOT_LOGGED_IN = 6014;
@@ -109,23 +109,6 @@ public class V2TIMManager {
     /** Every message sent, in order. */
     public synchronized List<V2TIMMessage> getSentMessages() {
         return Collections.unmodifiableList(new ArrayList<>(sent));
-    }
-
-    /**
-     * For tests: a one-to-one message from a user arrives (call it on the main thread). It is kept
-     * in its conversation, counted unread, and handed to the message listeners.
-     */
-    public static void deliverC2CMessage(String fromUserID, V2TIMMessage message) {
-        List<V2TIMAdvancedMsgListener> listeners;
-        synchronized (INSTANCE) {
-            INSTANCE.store(message, fromUserID, fromUserID, null, false, V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
-            V2TIMConversation c = INSTANCE.conversations.get("c2c_" + fromUserID);
-            c.setUnreadCount(c.getUnreadCount() + 1);
-            listeners = new ArrayList<>(INSTANCE.msgListeners);
-        }
-        for (V2TIMAdvancedMsgListener l : listeners) {
-            l.onRecvNewMessage(message);
-        }
     }
 
     synchronized void recordSent(V2TIMMessage message, String receiver, String groupID) {

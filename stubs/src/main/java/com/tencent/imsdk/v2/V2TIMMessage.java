@@ -11,7 +11,6 @@ public class V2TIMMessage implements Serializable {
 
     public static final int V2TIM_MSG_STATUS_SENDING = 1;
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
-    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
 
     private String msgID;
     private String sender;
@@ -78,10 +77,6 @@ public class V2TIMMessage implements Serializable {
     /** Seconds since the epoch. */
     public long getTimestamp() {
         return timestamp;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public String getCloudCustomData() {

@@ -12,14 +12,6 @@ public class V2TIMMessageManager {
         this.manager = manager;
     }
 
-    public V2TIMMessage createTextMessage(String text) {
-        return V2TIMMessage.text(text);
-    }
-
-    public V2TIMMessage createCustomMessage(byte[] data) {
-        return V2TIMMessage.custom(data);
-    }
-
     /** Sends to a user (receiver) or a group; kept and reported sent when logged in. */
     public void sendMessage(final V2TIMMessage message, final String receiver, final String groupID,
                             final V2TIMValueCallback<V2TIMMessage> callback) {

@@ -8,9 +8,6 @@ import android.content.Context;
 public final class ServiceInitializer {
     private static volatile Context appContext;
 
-    private ServiceInitializer() {
-    }
-
     public static void init(Context context) {
         appContext = context.getApplicationContext();
     }

@@ -19,9 +19,6 @@ import java.util.Map;
 public final class TUICore {
     private static final String TAG = "TUICore";
 
-    private TUICore() {
-    }
-
     /** The extensions registered for a key: none. */
     public static List<TUIExtensionInfo> getExtensionList(String extensionID, Map<String, Object> param) {
         return new ArrayList<>();

@@ -11,9 +11,6 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 public final class TUILogin {
     private static volatile int sdkAppId;
 
-    private TUILogin() {
-    }
-
     public static void login(Context context, int sdkAppId, String userId, String userSig, final TUICallback callback) {
         TUILogin.sdkAppId = sdkAppId;
         if (context != null) {

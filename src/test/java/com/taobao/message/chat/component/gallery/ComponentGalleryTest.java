@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.message.chat.api.component.gallery.ContractGallery;
 import com.taobao.message.container.common.component.RuntimeContext;
-import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
 import com.taobao.message.service.rx.service.RxMessageService;
@@ -56,7 +55,7 @@ public class ComponentGalleryTest {
 
     @Before
     public void setUp() {
-        ConfigManager.getInstance().setCvsBizTypeMapperProvider(new ICvsBizTypeMapperProvider() {
+        GlobalContainer.getInstance().registerAllowingReplace(ICvsBizTypeMapperProvider.class, new ICvsBizTypeMapperProvider() {
             @Override
             public Types getTypesFromBizTypeAllowDegrade(String bizType) {
                 return new Types("im_cc", "U");
@@ -94,7 +93,7 @@ public class ComponentGalleryTest {
 
     @After
     public void tearDown() {
-        ConfigManager.getInstance().setCvsBizTypeMapperProvider(null);
+        GlobalContainer.getInstance().registerAllowingReplace(ICvsBizTypeMapperProvider.class, null);
         GlobalContainer.getInstance().unregister(RxMessageService.class, ID, "im_cc");
     }
 

@@ -3,9 +3,6 @@ package com.alibaba.mobileim.channel.util;
 
 /** User id helpers. The stand-in's user ids carry no site prefix: none is a group account. */
 public final class AccountUtils {
-    private AccountUtils() {
-    }
-
     public static boolean isAliGroupAccount(String userId) {
         return false;
     }

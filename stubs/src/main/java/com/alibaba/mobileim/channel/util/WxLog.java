@@ -5,14 +5,7 @@ package com.alibaba.mobileim.channel.util;
 public final class WxLog {
     private static volatile int logLevel;
 
-    private WxLog() {
-    }
-
     public static void initLogLevel(int level) {
         logLevel = level;
-    }
-
-    public static int getLogLevel() {
-        return logLevel;
     }
 }

@@ -4,9 +4,6 @@ package com.alibaba.mobileim.channel.util;
 import android.util.Log;
 
 public final class YWLog {
-    private YWLog() {
-    }
-
     public static void i(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }

@@ -6,9 +6,6 @@ import android.content.Context;
 
 /** The kit's alert dialog: a platform {@link AlertDialog}. */
 public final class WxAlertDialog {
-    private WxAlertDialog() {
-    }
-
     public static class Builder extends AlertDialog.Builder {
         public Builder(Context context) {
             super(context);

@@ -6,9 +6,6 @@ import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.contact.IYWContact;
 
 public final class IMUtility {
-    private IMUtility() {
-    }
-
     /** The contact card the app's profile callback gives for a user, or null. */
     public static IYWContact a(String userId, String appKey) {
         YWIMKit kit = YWAPI.getLastKit();

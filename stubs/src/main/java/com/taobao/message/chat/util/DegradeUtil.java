@@ -3,9 +3,6 @@ package com.taobao.message.chat.util;
 
 /** Switches that turn chat features down. Rich media (goods on images/videos) is off without a server. */
 public final class DegradeUtil {
-    private DegradeUtil() {
-    }
-
     public static boolean isOpenRichMedia() {
         return false;
     }

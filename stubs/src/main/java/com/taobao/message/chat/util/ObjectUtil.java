@@ -3,9 +3,6 @@ package com.taobao.message.chat.util;
 
 /** Reads numbers out of loosely typed values. */
 public final class ObjectUtil {
-    private ObjectUtil() {
-    }
-
     /** The value as an int: a Number's int value, a numeric text's value, else 0. */
     public static int toInt(Object o) {
         if (o instanceof Number) {

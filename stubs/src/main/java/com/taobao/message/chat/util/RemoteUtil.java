@@ -7,9 +7,6 @@ import org.json.JSONObject;
 
 /** Calls to the message gateway. There is no server: every call fails with an error. */
 public final class RemoteUtil {
-    private RemoteUtil() {
-    }
-
     public static Observable<JSONObject> requestRemote(String api, String version, String data, Long userId) {
         return Observable.error(new RuntimeException("no server for " + api + " " + version));
     }

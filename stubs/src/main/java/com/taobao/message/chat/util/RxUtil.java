@@ -5,14 +5,6 @@ import io.reactivex.Observable;
 
 /** Rx helpers. */
 public final class RxUtil {
-    private RxUtil() {
-    }
-
-    /** The source, but completing only after it emitted (an empty source then completes empty). */
-    public static <T> Observable<T> notDirectCompleteWrapper(Observable<T> source) {
-        return source;
-    }
-
     /** The source; when it completes without an item, the default item instead. */
     public static <T> Observable<T> notDirectCompleteWrapper(Observable<T> source, T defaultValue) {
         return source.defaultIfEmpty(defaultValue);

@@ -6,9 +6,6 @@ import android.os.Bundle;
 
 /** Reads a URI's query parameters. */
 public final class UriUtil {
-    private UriUtil() {
-    }
-
     /** The query parameters as strings (an empty Bundle for a null or opaque URI). */
     public static Bundle getQueryParameterFromUri(Uri uri) {
         Bundle b = new Bundle();

@@ -11,12 +11,4 @@ public class DataSDKRuntimeException extends RuntimeException {
         this.errorCode = errorCode;
         this.errorData = errorData;
     }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public Object getErrorData() {
-        return errorData;
-    }
 }

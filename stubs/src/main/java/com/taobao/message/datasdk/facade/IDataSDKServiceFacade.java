@@ -10,10 +10,6 @@ import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 
 /** The data services of one account (identifier) and data source type. */
 public interface IDataSDKServiceFacade {
-    String getIdentifier();
-
-    String getType();
-
     IMessageServiceFacade getMessageService();
 
     IConversationServiceFacade getConversationService();

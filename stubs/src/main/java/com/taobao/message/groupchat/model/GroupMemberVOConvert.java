@@ -5,9 +5,6 @@ import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 
 /** Makes GroupMemberVOs from SDK group members. */
 public final class GroupMemberVOConvert {
-    private GroupMemberVOConvert() {
-    }
-
     public static GroupMemberVO modelToVO(GroupMember member) {
         if (member == null) {
             return null;

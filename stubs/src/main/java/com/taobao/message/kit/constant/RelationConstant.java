@@ -2,9 +2,6 @@
 package com.taobao.message.kit.constant;
 
 public final class RelationConstant {
-    private RelationConstant() {
-    }
-
     /** Event types of relations. */
     public static final class Event {
         public static final String EVENT_RELATION_ADD = "relation_add";
@@ -13,8 +10,5 @@ public final class RelationConstant {
         public static final String EVENT_APP_RELATION_ADD = "app_relation_add";
         public static final String EVENT_APP_RELATION_DELETE = "app_relation_delete";
         public static final String EVENT_APP_RELATION_UPDATE = "app_relation_update";
-
-        private Event() {
-        }
     }
 }

@@ -14,10 +14,6 @@ public final class DelayInitContainer {
         return INSTANCE;
     }
 
-    public synchronized <T> void register(Class<T> type, T service) {
-        services.put(type, service);
-    }
-
     /** The service of a type, or null. */
     public synchronized <T> T get(Class<T> type) {
         return type.cast(services.get(type));

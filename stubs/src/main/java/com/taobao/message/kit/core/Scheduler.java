@@ -3,5 +3,4 @@ package com.taobao.message.kit.core;
 
 /** Where a piece of work runs. */
 public interface Scheduler {
-    void run(Runnable work);
 }

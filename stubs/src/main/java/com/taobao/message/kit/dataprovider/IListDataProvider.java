@@ -7,15 +7,7 @@ import java.util.List;
 public interface IListDataProvider<K, T> {
     List<T> getObservableList();
 
-    void addDataList(List<T> list);
-
     void addDataByIndex(T data, int index);
 
     void removeDataList(List<T> list);
-
-    void clear();
-
-    void addHook(IDataProviderHook<T> hook);
-
-    void removeHook(IDataProviderHook<T> hook);
 }

@@ -6,9 +6,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs background work of the SDK. */
 public final class Coordinator {
-    private Coordinator() {
-    }
-
     public static void doBackGroundTask(BaseRunnable task) {
         ThreadPoolManager.getInstance().doAsyncRun(task);
     }

@@ -3,9 +3,6 @@ package com.taobao.message.kit.util;
 
 /** Conversation code helpers of the old message platform. */
 public final class AmpUtil {
-    private AmpUtil() {
-    }
-
     /** The old conversation code of a group: "0_G_" and the group id (null for null). */
     public static String getOldGroupCcodeFromGroupId(String groupId) {
         return groupId == null ? null : "0_G_" + groupId;

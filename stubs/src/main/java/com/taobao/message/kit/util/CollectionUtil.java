@@ -18,9 +18,6 @@ public final class CollectionUtil {
         R map(T item, U value);
     }
 
-    private CollectionUtil() {
-    }
-
     public static boolean isEmpty(Collection<?> c) {
         return c == null || c.isEmpty();
     }

@@ -9,9 +9,6 @@ public final class Env {
     private static volatile boolean debug;
     private static volatile String ttid = "";
 
-    private Env() {
-    }
-
     public static void init(Application app, boolean isDebug, String appTtid) {
         application = app;
         debug = isDebug;

@@ -7,9 +7,6 @@ import java.io.File;
 
 /** File helpers. */
 public final class FileUtil {
-    private FileUtil() {
-    }
-
     /** A directory of the app's cache (external when mounted, else internal), made if missing. */
     public static String getDiskCacheDir(Context context, String name) {
         File base = context.getExternalCacheDir();

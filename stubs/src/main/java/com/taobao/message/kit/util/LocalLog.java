@@ -5,9 +5,6 @@ import android.util.Log;
 
 /** A debug log of local values. */
 public final class LocalLog {
-    private LocalLog() {
-    }
-
     public static void d(String tag, String name, Object value) {
         Log.d(tag, name + "=" + value);
     }

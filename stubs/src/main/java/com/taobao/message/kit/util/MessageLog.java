@@ -9,15 +9,8 @@ import java.util.Map;
 public final class MessageLog {
     private static volatile boolean debug;
 
-    private MessageLog() {
-    }
-
     public static boolean isDebug() {
         return debug;
-    }
-
-    public static void setDebug(boolean on) {
-        debug = on;
     }
 
     private static String join(Object... parts) {

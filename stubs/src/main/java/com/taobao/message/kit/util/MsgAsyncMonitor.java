@@ -5,9 +5,6 @@ import android.util.Log;
 
 /** Success rate monitor points (to logcat: no monitoring server). */
 public final class MsgAsyncMonitor {
-    private MsgAsyncMonitor() {
-    }
-
     public static void commitSuccess(String module, String point, String args) {
         Log.d("MsgAsyncMonitor", module + "/" + point + " ok " + args);
     }

@@ -5,19 +5,12 @@ import android.util.Log;
 
 /** Counts monitor points (to logcat). */
 public final class MsgMonitor {
-    private MsgMonitor() {
-    }
-
     public static void commitCount(String module, String point, double value) {
         Log.d("MsgMonitor", module + "/" + point + " += " + value);
     }
 
     public static void commitCount(String module, String point, String arg, double value) {
         Log.d("MsgMonitor", module + "/" + point + " (" + arg + ") += " + value);
-    }
-
-    public static void commitSuccess(String module, String point) {
-        Log.d("MsgMonitor", module + "/" + point + " ok");
     }
 
     public static void commitFail(String module, String point, String errorCode, String errorMsg) {

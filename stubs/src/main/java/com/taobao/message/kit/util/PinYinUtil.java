@@ -8,9 +8,6 @@ import java.util.Locale;
 public final class PinYinUtil {
     private static final Collator COLLATOR = Collator.getInstance(Locale.CHINA);
 
-    private PinYinUtil() {
-    }
-
     /** The upper-cased first letter of a name, or '#' when it does not start with a Latin letter. */
     public static char getFirstChar(String name) {
         if (name == null || name.isEmpty()) {

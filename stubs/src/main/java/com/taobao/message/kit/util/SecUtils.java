@@ -8,9 +8,6 @@ import android.content.Context;
  * returned as it is (callers pass the default they want).
  */
 public final class SecUtils {
-    private SecUtils() {
-    }
-
     public static String decryptBySecurityGuard(Context context, String value) {
         return value;
     }

@@ -8,9 +8,6 @@ import android.content.SharedPreferences;
 public final class SharedPreferencesUtil {
     private static final String DEFAULT_FILE = "message_sdk";
 
-    private SharedPreferencesUtil() {
-    }
-
     private static SharedPreferences prefs(String file) {
         return Env.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
     }

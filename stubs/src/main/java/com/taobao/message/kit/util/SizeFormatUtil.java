@@ -4,9 +4,6 @@ package com.taobao.message.kit.util;
 import java.util.Locale;
 
 public final class SizeFormatUtil {
-    private SizeFormatUtil() {
-    }
-
     /** A byte count as "12.3K" or "4.5M" (bytes below 1K as K too). */
     public static String bytes2KOrM(long bytes) {
         if (bytes >= 1024L * 1024L) {

@@ -3,9 +3,6 @@ package com.taobao.message.kit.util;
 
 /** The current time: the device's (no server time without a server). */
 public final class TimeStamp {
-    private TimeStamp() {
-    }
-
     /** Milliseconds since the epoch. */
     public static long getCurrentTimeStamp() {
         return System.currentTimeMillis();

@@ -8,9 +8,6 @@ import android.os.Looper;
 public final class UIHandler {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private UIHandler() {
-    }
-
     public static boolean post(Runnable r) {
         return MAIN.post(r);
     }
@@ -26,9 +23,5 @@ public final class UIHandler {
 
     public static boolean postDelayed(Runnable r, long delayMs) {
         return MAIN.postDelayed(r, delayMs);
-    }
-
-    public static void removeCallbacks(Runnable r) {
-        MAIN.removeCallbacks(r);
     }
 }

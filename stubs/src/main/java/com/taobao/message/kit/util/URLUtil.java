@@ -4,9 +4,6 @@ package com.taobao.message.kit.util;
 import java.util.Map;
 
 public final class URLUtil {
-    private URLUtil() {
-    }
-
     /** The URL without its query and fragment. */
     public static String getUrlWithoutParameters(String url) {
         if (url == null) {

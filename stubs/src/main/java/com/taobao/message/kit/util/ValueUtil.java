@@ -7,9 +7,6 @@ import java.util.Map;
 
 /** Reads typed values from maps and bundles. */
 public final class ValueUtil {
-    private ValueUtil() {
-    }
-
     /** The value as text, or null. */
     public static String getString(Map<?, ?> map, String key) {
         Object v = map == null ? null : map.get(key);
@@ -36,22 +33,6 @@ public final class ValueUtil {
         if (v != null) {
             try {
                 return Long.parseLong(String.valueOf(v).trim());
-            } catch (NumberFormatException e) {
-                return defValue;
-            }
-        }
-        return defValue;
-    }
-
-    /** The value as a number, or the default. */
-    public static Integer getInteger(Map<?, ?> map, String key, Integer defValue) {
-        Object v = map == null ? null : map.get(key);
-        if (v instanceof Number) {
-            return ((Number) v).intValue();
-        }
-        if (v != null) {
-            try {
-                return Integer.parseInt(String.valueOf(v).trim());
             } catch (NumberFormatException e) {
                 return defValue;
             }

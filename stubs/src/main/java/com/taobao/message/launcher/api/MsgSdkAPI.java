@@ -84,10 +84,6 @@ public class MsgSdkAPI {
         }
     }
 
-    public GlobalConfigInfo getGlobalConfig() {
-        return config;
-    }
-
     /** Starts the SDK for a user: signs in locally and posts the start event. */
     public void initSDK(UserParam user) {
         final String identifier = TaoIdentifierProvider.getIdentifier(user == null ? null : user.getUserId());
@@ -160,25 +156,12 @@ public class MsgSdkAPI {
         }
 
         @Override
-        public void login(CallBack callBack) {
-            loggedIn = true;
-            if (callBack != null) {
-                callBack.onSuccess(identifier);
-            }
-        }
-
-        @Override
         public void logout(CallBack callBack) {
             loggedIn = false;
             post(loginChannel, new Event<String>("logout", identifier));
             if (callBack != null) {
                 callBack.onSuccess(identifier);
             }
-        }
-
-        @Override
-        public boolean isLogin() {
-            return loggedIn;
         }
     }
 }

@@ -10,12 +10,4 @@ public class AmpConfig {
         this.accessKey = accessKey;
         this.accessSecret = accessSecret;
     }
-
-    public String getAccessKey() {
-        return accessKey;
-    }
-
-    public String getAccessSecret() {
-        return accessSecret;
-    }
 }

@@ -6,9 +6,6 @@ import com.taobao.message.launcher.api.MsgSdkAPI;
 
 /** Starts the SDK again for an account that was not started (e.g. after the process restarted). */
 public final class ReInitHelper {
-    private ReInitHelper() {
-    }
-
     /** True when the SDK runs for the account afterwards; false without a user id. */
     public static boolean reInit(String identifier, String userId) {
         if (MsgSdkAPI.getInstance().isInit(identifier)) {

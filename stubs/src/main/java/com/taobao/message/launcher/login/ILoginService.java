@@ -5,9 +5,5 @@ import com.taobao.message.kit.callback.CallBack;
 
 /** Sign-in to the message server for one account. Without a server, sign-in succeeds locally. */
 public interface ILoginService {
-    void login(CallBack callBack);
-
     void logout(CallBack callBack);
-
-    boolean isLogin();
 }

@@ -7,9 +7,6 @@ import java.util.Map;
 
 /** Reads extra fields of SDK models. */
 public final class ExtraUtils {
-    private ExtraUtils() {
-    }
-
     /** The nick of a conversation's peer kept in its local extension ("imPassNick"), or "". */
     public static String getImPassNick(String identifier, Conversation conversation) {
         if (conversation == null) {

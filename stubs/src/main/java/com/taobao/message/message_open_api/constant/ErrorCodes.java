@@ -4,8 +4,4 @@ package com.taobao.message.message_open_api.constant;
 /** Error codes of the message open API. */
 public final class ErrorCodes {
     public static final String ERR_CODE_EVENT_KEY_NULL = "-10001";
-    public static final String ERR_CODE_PARAM = "-1";
-
-    private ErrorCodes() {
-    }
 }

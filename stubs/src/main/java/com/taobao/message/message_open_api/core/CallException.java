@@ -11,12 +11,4 @@ public class CallException extends Exception {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
     }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

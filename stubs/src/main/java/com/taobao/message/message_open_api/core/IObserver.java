@@ -6,6 +6,4 @@ public interface IObserver<T> {
     void onNext(T data);
 
     void onError(CallException e);
-
-    void onComplete();
 }

@@ -34,9 +34,6 @@ import java.util.Map;
 
 /** Rx data services used when none is registered: no server, so every query answers one empty result. */
 final class EmptyRxServices {
-    private EmptyRxServices() {
-    }
-
     abstract static class Base {
         final String identifier;
         final String type;

@@ -14,9 +14,6 @@ import com.taobao.message.service.rx.service.RxRelationService;
  * {@link GlobalContainer}, else a local one that answers every query with empty results.
  */
 public final class RxService {
-    private RxService() {
-    }
-
     public static <T> T get(Class<T> type, String identifier, String dataSource) {
         T service = GlobalContainer.getInstance().get(type, identifier, dataSource);
         if (service != null) {

@@ -7,9 +7,6 @@ public class TreeEvent {
     public String nodeId;
     public int type;
 
-    public TreeEvent() {
-    }
-
     public TreeEvent(String treeId, String nodeId, int type) {
         this.treeId = treeId;
         this.nodeId = nodeId;

@@ -2,17 +2,12 @@
 package com.taobao.message.uikit.media;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import com.taobao.message.uikit.media.query.bean.ImageItem;
 
-import java.util.List;
 
 /** Shows pictures and videos full screen (given by the app). */
 public interface IMediaViewerService {
-    void open(Context context, List<ImageItem> items, int position);
-
     /** Opens the viewer for a request made by RequestBuilder.build(); the answer comes back to the activity under requestCode. */
     void startInteractiveActivity(Activity activity, int requestCode, Intent intent);
 }

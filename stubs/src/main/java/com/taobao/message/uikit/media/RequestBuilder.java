@@ -13,23 +13,11 @@ public class RequestBuilder {
     /** The viewer's request (chat, message, source...) as extras of the intent build() gives. */
     private final Intent request = new Intent();
 
-    public RequestBuilder setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
-        return this;
-    }
-
     public RequestBuilder setEnableVideo(boolean enableVideo) {
         this.enableVideo = enableVideo;
         return this;
     }
 
-    public int getMaxCount() {
-        return maxCount;
-    }
-
-    public boolean isEnableVideo() {
-        return enableVideo;
-    }
     public RequestBuilder setTarget(Target target) {
         request.putExtra("target", target);
         return this;

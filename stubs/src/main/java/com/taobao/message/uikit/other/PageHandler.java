@@ -5,7 +5,6 @@ package com.taobao.message.uikit.other;
 public interface PageHandler {
     /** Told how opening went. */
     interface Callback {
-        void onResult(boolean opened);
     }
 
     void open(PageInfo pageInfo, Callback callback);

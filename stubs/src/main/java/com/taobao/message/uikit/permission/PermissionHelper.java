@@ -8,9 +8,6 @@ import java.util.Arrays;
 
 /** Tells the user that permissions were refused. */
 public final class PermissionHelper {
-    private PermissionHelper() {
-    }
-
     public static void onPermissionDenied(Context context, String[] permissions) {
         if (context != null) {
             Toast.makeText(context, "Permission denied: " + Arrays.toString(permissions), Toast.LENGTH_SHORT).show();

@@ -7,16 +7,10 @@ import android.graphics.Bitmap;
 public interface QRCodeProvider {
     /** Receives an encoded QR code. */
     interface Callback {
-        void onSuccess(Bitmap bitmap);
-
-        void onError(String errorMsg);
     }
 
     /** Receives the text read from a QR code. */
     interface DCallback {
-        void onSuccess(String result);
-
-        void onError(String errorMsg);
     }
 
     void encode(String contents, int height, Callback callback);

@@ -7,11 +7,6 @@ import android.app.Activity;
 public interface ShareProvider {
     /** What is shared. */
     class ShareInfo {
-        public String title;
-        public String content;
-        public String url;
-        public String imageUrl;
-        public String bizId;
     }
 
     void openShareComponent(Activity activity, ShareInfo shareInfo);

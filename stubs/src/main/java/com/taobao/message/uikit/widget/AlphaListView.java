@@ -32,16 +32,8 @@ public class AlphaListView extends View {
     private Context hostContext;
     private int chosen = -1;
 
-    public AlphaListView(Context context) {
-        super(context);
-    }
-
     public AlphaListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AlphaListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setContext(Context context) {

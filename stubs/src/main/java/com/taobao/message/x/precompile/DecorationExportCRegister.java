@@ -19,9 +19,6 @@ import com.taobao.message.x.decoration.resource.goods.ResourceAllocationGoodsFea
  * (the ones DecorationModule adds as chat extensions itself are left to it).
  */
 public final class DecorationExportCRegister {
-    private DecorationExportCRegister() {
-    }
-
     public static void register() {
         ClassPool.instance().put(DinamicXComponent.NAME, DinamicXComponent.class);
         ClassPool.instance().put(FrameComponent.NAME, FrameComponent.class);
@@ -32,8 +29,5 @@ public final class DecorationExportCRegister {
         ComponentExtensionManager.instance().addExtension(new ResourceAllocationFeature());
         ComponentExtensionManager.instance().addExtension(new CommandBottomFeature());
         ComponentExtensionManager.instance().addExtension(new FrameInteractFeature());
-    }
-
-    public static void preload() {
     }
 }

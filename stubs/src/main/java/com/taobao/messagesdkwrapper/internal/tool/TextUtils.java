@@ -2,9 +2,6 @@
 package com.taobao.messagesdkwrapper.internal.tool;
 
 public final class TextUtils {
-    private TextUtils() {
-    }
-
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }

@@ -5,11 +5,5 @@ package com.taobao.messagesdkwrapper.messagesdk.group;
 public final class GroupMemberService {
     /** Told of group changes (none come without a server). */
     public interface EventListener {
-        void onGroupMemberUpdate(java.util.List<com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember> members);
-
-        void onGroupMemberDelete(java.util.List<com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember> members);
-    }
-
-    private GroupMemberService() {
     }
 }

@@ -5,11 +5,5 @@ package com.taobao.messagesdkwrapper.messagesdk.group;
 public final class GroupService {
     /** Told of group changes (none come without a server). */
     public interface EventListener {
-        void onGroupUpdate(java.util.List<com.taobao.messagesdkwrapper.messagesdk.group.model.Group> groups);
-
-        void onGroupDelete(java.util.List<com.taobao.messagesdkwrapper.messagesdk.group.model.Group> groups);
-    }
-
-    private GroupService() {
     }
 }

@@ -12,12 +12,4 @@ public class Result<T> {
     public Result(T data) {
         this.data = data;
     }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
 }

@@ -25,7 +25,4 @@ public final class ConversationService {
 
         void onPeerInputStatusChg(String conversationCode, int status);
     }
-
-    private ConversationService() {
-    }
 }

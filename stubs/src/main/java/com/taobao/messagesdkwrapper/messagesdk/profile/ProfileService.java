@@ -5,9 +5,5 @@ package com.taobao.messagesdkwrapper.messagesdk.profile;
 public final class ProfileService {
     /** Told of profile changes (none come without a server). */
     public interface EventListener {
-        void onProfileUpdate(java.util.List<com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile> profiles);
-    }
-
-    private ProfileService() {
     }
 }

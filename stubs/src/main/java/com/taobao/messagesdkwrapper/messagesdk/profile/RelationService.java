@@ -3,18 +3,9 @@ package com.taobao.messagesdkwrapper.messagesdk.profile;
 
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
 
-import java.util.List;
 
 /** Relation (friend/follow) events of an account. Without a server none happen. */
 public final class RelationService {
     public interface EventListener {
-        void onRelationAdd(List<Relation> relations);
-
-        void onRelationUpdate(List<Relation> relations);
-
-        void onRelationDelete(List<Relation> relations);
-    }
-
-    private RelationService() {
     }
 }

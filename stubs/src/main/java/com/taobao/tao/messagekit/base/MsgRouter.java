@@ -1,4 +1,4 @@
-/* Stand-in for the message kit (com.taobao.tao.messagekit.*): no server; nothing arrives unless a test delivers it. See README. */
+/* Stand-in for the message kit (com.taobao.tao.messagekit.*): no server; nothing arrives. See README. */
 package com.taobao.tao.messagekit.base;
 
 import com.taobao.tao.messagekit.core.model.Package;
@@ -9,8 +9,7 @@ import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * Routes pushed messages to subsystems. Without a push channel nothing arrives unless a test calls
- * {@link #deliver(Package)}.
+ * Routes pushed messages to subsystems. Without a push channel nothing arrives.
  */
 public final class MsgRouter {
     /** The stream of packages coming down. */
@@ -19,10 +18,6 @@ public final class MsgRouter {
 
         public Observable<Package> getObservable() {
             return subject;
-        }
-
-        void push(Package pack) {
-            subject.onNext(pack);
         }
     }
 
@@ -36,10 +31,5 @@ public final class MsgRouter {
 
     public DownStream getDownStream() {
         return downStream;
-    }
-
-    /** For tests: a package arrives and goes to the subscribers of the down stream. */
-    public static void deliver(Package pack) {
-        INSTANCE.downStream.push(pack);
     }
 }

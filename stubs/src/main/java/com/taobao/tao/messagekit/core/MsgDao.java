@@ -12,9 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 public final class MsgDao {
     public static final SQLiteDatabase DB = open();
 
-    private MsgDao() {
-    }
-
     private static SQLiteDatabase open() {
         SQLiteDatabase db;
         Application app = null;

@@ -18,10 +18,6 @@ public class RenderAttrs {
         return weexJs;
     }
 
-    public void setWeexJs(String weexJs) {
-        this.weexJs = weexJs;
-    }
-
     public String getBundleJs() {
         return bundleJs;
     }

@@ -5,12 +5,4 @@ package com.taobao.unit.center.mtop;
 public class UnitCenterLayoutInfoModel {
     public int layoutType;
     public String layoutData;
-
-    public UnitCenterLayoutInfoModel() {
-    }
-
-    public UnitCenterLayoutInfoModel(int layoutType, String layoutData) {
-        this.layoutType = layoutType;
-        this.layoutData = layoutData;
-    }
 }

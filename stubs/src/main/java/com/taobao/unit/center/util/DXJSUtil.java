@@ -6,9 +6,6 @@ package com.taobao.unit.center.util;
  * when its SDK classes are on the class path.
  */
 public final class DXJSUtil {
-    private DXJSUtil() {
-    }
-
     public static boolean hasWeex() {
         try {
             Class.forName("com.taobao.weex.WXSDKEngine");

@@ -11,9 +11,6 @@ import com.tencent.qcloud.tuicore.ServiceInitializer;
 public final class ToastUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private ToastUtil() {
-    }
-
     /** Shows a short toast on the main thread. */
     public static void toastShortMessage(final String message) {
         MAIN.post(() -> {

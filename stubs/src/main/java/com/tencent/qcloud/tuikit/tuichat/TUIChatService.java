@@ -55,15 +55,7 @@ public final class TUIChatService {
         textMessageLinkStrategy = strategy;
     }
 
-    public ImTextMessageLinkStrategy getImTextMessageLinkStrategy() {
-        return textMessageLinkStrategy;
-    }
-
     public void setCustomMessageItemPopMenuDataSource(CustomMessageItemPopMenuDataSource dataSource) {
         popMenuDataSource = dataSource;
-    }
-
-    public CustomMessageItemPopMenuDataSource getCustomMessageItemPopMenuDataSource() {
-        return popMenuDataSource;
     }
 }

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
 import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -48,7 +48,7 @@ public class ChatIntentParserTest {
     @Before
     public void setUp() {
         // 10211 (the router's private chat) is a "U" conversation of the "im_cc" data source
-        ConfigManager.getInstance().setCvsBizTypeMapperProvider(new ICvsBizTypeMapperProvider() {
+        GlobalContainer.getInstance().registerAllowingReplace(ICvsBizTypeMapperProvider.class, new ICvsBizTypeMapperProvider() {
             @Override
             public Types getTypesFromBizTypeAllowDegrade(String bizType) {
                 return "10211".equals(bizType) ? new Types("im_cc", "U") : null;
@@ -63,7 +63,7 @@ public class ChatIntentParserTest {
 
     @After
     public void tearDown() {
-        ConfigManager.getInstance().setCvsBizTypeMapperProvider(null);
+        GlobalContainer.getInstance().registerAllowingReplace(ICvsBizTypeMapperProvider.class, null);
         ConversationCacheManager.getInstance(ID).removeConversation(
                 new ConversationIdentifier(Target.obtain("3", "42"), "10211", "U"));
     }

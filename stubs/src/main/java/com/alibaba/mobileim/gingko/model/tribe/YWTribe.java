@@ -11,10 +11,6 @@ public class YWTribe {
         this.tribeName = tribeName;
     }
 
-    public long getTribeId() {
-        return tribeId;
-    }
-
     public String getTribeName() {
         return tribeName;
     }

@@ -30,15 +30,6 @@ public abstract class BizMessageView<C, VH extends RecyclerView.ViewHolder>
         this.markReadAuto = markReadAuto;
     }
 
-    public boolean isMarkReadAuto() {
-        return markReadAuto;
-    }
-
-    @Override
-    public void setMessageFlow(MessageFlowContract.Interface messageFlow) {
-        this.messageFlow = messageFlow;
-    }
-
     @Override
     public MessageFlowContract.Interface getParentComponent() {
         return messageFlow;

@@ -14,9 +14,6 @@ public interface IMessageView {
 
     MessageFlowContract.Interface getParentComponent();
 
-    /** Called by the list it is registered with. */
-    void setMessageFlow(MessageFlowContract.Interface messageFlow);
-
     RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
     void onBindViewHolder(RecyclerView.ViewHolder holder, MessageVO messageVO, int position);

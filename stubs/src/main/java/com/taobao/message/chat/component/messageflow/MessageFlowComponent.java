@@ -14,7 +14,6 @@ import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.chat.component.messageflow.presenter.MessageFlowPresenter;
 import com.taobao.message.container.common.component.BaseComponent;
 import com.taobao.message.container.common.mvp.BaseState;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,8 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The message list of a chat page: a {@link DefaultMessageFlowView} driven by the app's
  * MessageFlowPresenter over a model of the conversation's messages (the page's "conversationCode"
- * parameter, read from the account's messagesdkwrapper MessageService). Item views are registered
- * with {@link #addMessageView}.
+ * parameter, read from the account's messagesdkwrapper MessageService).
  */
 public class MessageFlowComponent extends BaseComponent<MessageFlowContract.Props, BaseState, AbMessageFlowView, AbMessageFlowPresenter, IMessageVOModel>
         implements MessageFlowContract.IMessageFlow {
@@ -36,17 +34,6 @@ public class MessageFlowComponent extends BaseComponent<MessageFlowContract.Prop
     @Override
     public String getName() {
         return NAME;
-    }
-
-    public void addMessageView(IMessageView itemView) {
-        if (itemView != null && !itemViews.contains(itemView)) {
-            itemView.setMessageFlow(this);
-            itemViews.add(itemView);
-        }
-    }
-
-    public List<IMessageView> getMessageViews() {
-        return itemViews;
     }
 
     @Override
@@ -131,12 +118,5 @@ public class MessageFlowComponent extends BaseComponent<MessageFlowContract.Prop
     @Override
     public boolean canScrollVertically(int direction) {
         return getViewImpl().canScrollVertically(direction);
-    }
-
-    @Override
-    public void scrollToMessage(MsgCode code) {
-        if (mPresenter != null) {
-            mPresenter.scrollToMessage(code);
-        }
     }
 }

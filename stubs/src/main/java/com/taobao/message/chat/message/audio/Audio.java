@@ -5,8 +5,4 @@ import java.io.Serializable;
 
 /** The content of a voice message. */
 public class Audio implements Serializable {
-    public String url;
-    public String localPath;
-    public long duration;
-    public String text;
 }

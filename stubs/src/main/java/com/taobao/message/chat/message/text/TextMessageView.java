@@ -32,10 +32,6 @@ public class TextMessageView extends BizMessageView<Object, TextMessageView.Hold
         this.handler = handler;
     }
 
-    public ITextMessageViewHandler getTextMessageViewHandler() {
-        return handler;
-    }
-
     @Override
     public String getName() {
         return NAME;

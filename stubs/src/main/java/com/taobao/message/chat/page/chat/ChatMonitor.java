@@ -7,9 +7,6 @@ import com.taobao.message.kit.util.MessageLog;
 public final class ChatMonitor {
     private static final String TAG = "ChatMonitor";
 
-    private ChatMonitor() {
-    }
-
     public static void statChatLayerParse(int bizType, String targetType, long costMillis) {
         MessageLog.d(TAG, "chat layer parse bizType=" + bizType + " targetType=" + targetType + " cost=" + costMillis);
     }

@@ -10,9 +10,6 @@ import java.util.Map;
 public final class PageConfigManager {
     private static final Map<String, String> DEFAULTS = new HashMap<>();
 
-    private PageConfigManager() {
-    }
-
     public static synchronized void configDefault(String key, String json) {
         DEFAULTS.put(key, json);
     }

@@ -6,9 +6,6 @@ import com.taobao.message.container.dynamic.model.PageConfigProtocol;
 
 /** The local default page configs in the config service's form. */
 public final class PageConfigManagerV2 {
-    private PageConfigManagerV2() {
-    }
-
     /** The default of a key (as given to PageConfigManager), else of the business type's chat page, else null. */
     public static PageConfigProtocol getV2Default(String key, int bizType) {
         String json = PageConfigManager.getDefaultJson(key);

@@ -7,9 +7,6 @@ import java.lang.reflect.Field;
 
 /** Fills the fields marked {@link RxService} with the data service of their type for an account. */
 public final class InjectHelper {
-    private InjectHelper() {
-    }
-
     public static void injectService(Object target, String identifier) {
         if (target == null) {
             return;

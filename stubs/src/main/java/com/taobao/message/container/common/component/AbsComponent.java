@@ -69,14 +69,6 @@ public abstract class AbsComponent<PROPS> extends EventProcessor implements ICom
         }
     }
 
-    /** Adds an extension: it mounts with the component and sees its events first. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void addExtension(ComponentExtension extension) {
-        extensions.add(extension);
-        addExtensionNode(extension, extensions.size());
-        extension.componentWillMount(this);
-    }
-
     public List<String> getExtensionNames() {
         List<String> names = new ArrayList<>();
         for (ComponentExtension<?> e : extensions) {

@@ -45,17 +45,6 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
         assembleComponent(child, getChildProps(child.getName(), mProps));
     }
 
-    public void removeComponent(IComponentized<?> child) {
-        if (children.remove(child)) {
-            mComponents.values().remove(child);
-            child.componentWillUnmount();
-            View groupView = getUIView();
-            if (groupView instanceof ViewGroup && child.getUIView() != null) {
-                ((ViewGroup) groupView).removeView(child.getUIView());
-            }
-        }
-    }
-
     public int getChildCount() {
         return children.size();
     }

@@ -63,15 +63,6 @@ public class RuntimeContext implements com.taobao.message.container.common.custo
         return pageLifecycle;
     }
 
-    /** Tells the components the page's new state. */
-    public void dispatchPageLifecycle(PageLifecycle state) {
-        pageLifecycle.onNext(state);
-    }
-
-    public void setComponentFinder(ComponentFinder finder) {
-        this.componentFinder = finder;
-    }
-
     /** The component of the page with a name; none when the page has no such component. */
     public Observable<IComponentized> getComponent(String name) {
         return getComponent(name, null);

@@ -23,8 +23,5 @@ public class Style implements Serializable {
     public String fontColor;
     public String bgColor;
     public Integer bgCornerRadius;
-    public Integer cornerRadius;
-    public BgGradientColor bgGradientColor;
-    public int numberOfLines;
     public Stroke stroke;
 }

@@ -10,9 +10,6 @@ import com.taobao.message.container.common.event.BubbleEvent;
 
 /** Helpers of the message container. */
 public final class MDCUtil {
-    private MDCUtil() {
-    }
-
     /** The bundle's entries as a map (an empty map for a null bundle). */
     public static java.util.Map<String, Object> bundle2Map(Bundle bundle) {
         java.util.Map<String, Object> map = new java.util.HashMap<>();

@@ -5,9 +5,6 @@ import android.util.Log;
 
 /** Reports runtime errors of the container (to the log: no monitoring server). */
 public final class RTErrorUtil {
-    private RTErrorUtil() {
-    }
-
     public static void reportRTError(String tag, Throwable t) {
         Log.e("RTError", String.valueOf(tag), t);
     }

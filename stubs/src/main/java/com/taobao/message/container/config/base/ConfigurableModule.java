@@ -8,9 +8,6 @@ import com.taobao.message.container.config.data.ResourceRepository;
 
 /** Sets up the configurable resource module of an account. */
 public final class ConfigurableModule {
-    private ConfigurableModule() {
-    }
-
     public static void init(String identifier, IRemoteFetcher remoteFetcher, IDefaultFetcher defaultFetcher,
                             OpenPointProcessor processor) {
         ModuleManager.register(ResourceRepository.class, identifier,

@@ -8,9 +8,6 @@ import java.util.Map;
 public final class ModuleManager {
     private static final Map<String, Object> MODULES = new HashMap<>();
 
-    private ModuleManager() {
-    }
-
     public static synchronized <T> void register(Class<T> type, String identifier, T module) {
         MODULES.put(type.getName() + "#" + identifier, module);
     }

@@ -36,10 +36,6 @@ public class ResourceRepository {
         this.processor = processor;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     /** Drops kept resources that have expired. */
     public synchronized void checkModels() {
         long now = System.currentTimeMillis();

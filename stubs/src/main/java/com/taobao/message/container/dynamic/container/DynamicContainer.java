@@ -15,7 +15,6 @@ import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.container.dynamic.component.ExportComponentService;
 import com.taobao.message.container.dynamic.component.IComponentFactory;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +30,6 @@ public class DynamicContainer implements OpenContext {
     private final Bundle param;
     private final FrameLayout root;
     private final Map<String, IComponentized> injected = new HashMap<>();
-    private final List<IComponentized> layers = new ArrayList<>();
 
     private final IComponentFactory factory = new IComponentFactory() {
         @Override
@@ -91,10 +89,6 @@ public class DynamicContainer implements OpenContext {
         return factory;
     }
 
-    public List<IComponentized> getLayers() {
-        return layers;
-    }
-
     /** Makes and mounts the layers; names that resolve to no component are skipped. */
     @SuppressWarnings("unchecked")
     public void render(List<ComponentInfo> infos) {
@@ -116,14 +110,6 @@ public class DynamicContainer implements OpenContext {
                 root.addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             c.componentDidMount();
-            layers.add(c);
         }
-    }
-
-    public void destroy() {
-        for (IComponentized c : layers) {
-            c.componentWillUnmount();
-        }
-        layers.clear();
     }
 }

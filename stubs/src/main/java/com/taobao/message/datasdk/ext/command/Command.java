@@ -11,9 +11,6 @@ public class Command {
     private Map<String, Object> cvsTarget = new HashMap<>();
     private Map<String, Object> receiverTarget = new HashMap<>();
 
-    public Command() {
-    }
-
     public Command(String data, Map<String, Object> ext, Map<String, Object> cvsTarget, Map<String, Object> receiverTarget) {
         this.data = data;
         if (ext != null) {

@@ -12,9 +12,6 @@ public final class OrderService {
         void onResult(Map<Long, Object> orderInfos);
     }
 
-    private OrderService() {
-    }
-
     public static void getOrderInfos(List<Long> orderIds, OrderInfoCallback callback) {
         if (callback != null) {
             callback.onResult(new HashMap<Long, Object>());

@@ -15,9 +15,6 @@ public final class NewMessageExtUtil {
     public static final String KEY_URLS = "urls";
     public static final String KEY_GOODS = "goods";
 
-    private NewMessageExtUtil() {
-    }
-
     /** Finds the URLs of text messages and keeps them in their local extension ("urls"). */
     public static void parseTextMessageUrlContent(List<Message> messages) {
         if (messages == null) {

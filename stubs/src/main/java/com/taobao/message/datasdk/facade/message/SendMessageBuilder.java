@@ -13,9 +13,6 @@ public final class SendMessageBuilder {
     public static final int TYPE_TEXT = 101;
     public static final int TYPE_AUDIO = 104;
 
-    private SendMessageBuilder() {
-    }
-
     public static SendMessageModel createSendTextMessage(TextParam param, String conversationCode) {
         Map<String, Object> data = new HashMap<>();
         String text = param == null ? "" : param.getText();

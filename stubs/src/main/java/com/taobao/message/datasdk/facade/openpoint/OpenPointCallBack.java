@@ -3,5 +3,4 @@ package com.taobao.message.datasdk.facade.openpoint;
 
 /** Where an open point hands back its (possibly changed) data. */
 public interface OpenPointCallBack<T> {
-    void onData(T data);
 }

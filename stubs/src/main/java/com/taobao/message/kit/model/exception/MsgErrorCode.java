@@ -17,8 +17,4 @@ public enum MsgErrorCode {
     public String getErrorCode() {
         return errorCode;
     }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

@@ -13,10 +13,6 @@ public class MsgRTExceptionInfo {
         return mErrCode;
     }
 
-    public void setmErrCode(String errCode) {
-        this.mErrCode = errCode;
-    }
-
     /** Sets the code of a known error (its {@link MsgErrorCode#getErrorCode()}). */
     public void setmErrCode(MsgErrorCode errCode) {
         this.mErrCode = errCode == null ? null : errCode.getErrorCode();
@@ -28,10 +24,6 @@ public class MsgRTExceptionInfo {
 
     public void setTraceId(String traceId) {
         this.traceId = traceId;
-    }
-
-    public Map<String, ?> getmExtParams() {
-        return mExtParams;
     }
 
     public void setmExtParams(Map<String, ?> extParams) {

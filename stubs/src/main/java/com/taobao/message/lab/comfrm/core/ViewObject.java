@@ -9,9 +9,6 @@ public class ViewObject {
     public LayoutInfo info;
     public JSONObject data;
 
-    public ViewObject() {
-    }
-
     public ViewObject(LayoutInfo info, JSONObject data) {
         this.info = info;
         this.data = data;

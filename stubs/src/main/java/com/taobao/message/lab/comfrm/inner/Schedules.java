@@ -3,14 +3,10 @@ package com.taobao.message.lab.comfrm.inner;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 
 /** The threads of the view framework: one logic thread and the main thread. */
 public final class Schedules {
     private static Handler logic;
-
-    private Schedules() {
-    }
 
     private static synchronized Handler logicHandler() {
         if (logic == null) {
@@ -23,13 +19,5 @@ public final class Schedules {
 
     public static void logic(Runnable r) {
         logicHandler().post(r);
-    }
-
-    public static void ui(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
-        }
     }
 }

@@ -21,10 +21,6 @@ public final class ClassPool {
         classes.put(name, clazz);
     }
 
-    public synchronized Class<?> get(String name) {
-        return classes.get(name);
-    }
-
     /** The instance of a name for an account (made once), as the type asked for; null when none fits. */
     public synchronized <T> T getInstance(String name, Class<T> type, String identifier) {
         String key = name + "#" + identifier;

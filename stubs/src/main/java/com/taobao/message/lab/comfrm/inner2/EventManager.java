@@ -5,12 +5,9 @@ import com.taobao.message.lab.comfrm.core.Action;
 import com.taobao.message.lab.comfrm.core.ActionDispatcher;
 import com.taobao.message.lab.comfrm.inner2.resource.IResourceManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Runs widget event actions: each goes to its handler (when the item has one), which may use the
- * registered services. Actions with no handler go to the dispatcher. The event script is not run
+ * Runs widget event actions: each goes to its handler (when the item has one). Actions with no
+ * handler go to the dispatcher. The event script is not run
  * (no script engine here).
  */
 public class EventManager implements Disposable {
@@ -19,7 +16,6 @@ public class EventManager implements Disposable {
     private final IResourceManager resourceManager;
     private final Object scriptContext;
     private final String scriptPath;
-    private final Map<Class<?>, Object> services = new HashMap<>();
 
     public EventManager(ActionDispatcher actionDispatcher, CommandHandler commandHandler, IResourceManager resourceManager,
                         Object scriptContext, String scriptPath) {
@@ -31,23 +27,6 @@ public class EventManager implements Disposable {
     }
 
     public synchronized <T> void registerService(Class<T> type, T service) {
-        services.put(type, service);
-    }
-
-    public synchronized <T> T getService(Class<T> type) {
-        return type.cast(services.get(type));
-    }
-
-    public ActionDispatcher getActionDispatcher() {
-        return actionDispatcher;
-    }
-
-    public CommandHandler getCommandHandler() {
-        return commandHandler;
-    }
-
-    public IResourceManager getResourceManager() {
-        return resourceManager;
     }
 
     public void handle(Action action, CI ci) {
@@ -60,6 +39,5 @@ public class EventManager implements Disposable {
 
     @Override
     public synchronized void dispose() {
-        services.clear();
     }
 }

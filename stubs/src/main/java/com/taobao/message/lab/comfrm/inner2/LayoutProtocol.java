@@ -11,9 +11,6 @@ import java.util.Map;
 
 /** Builds the action of an event handler item from a widget's data. */
 public final class LayoutProtocol {
-    private LayoutProtocol() {
-    }
-
     /**
      * The item's action: its name (or type), its data with "${key}" values read from the widget data,
      * and the context given plus "exportData" (the indexes the event passed).

@@ -10,14 +10,4 @@ public class PageService {
     public PageService(Activity activity) {
         this.activity = activity;
     }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public void finish() {
-        if (activity != null) {
-            activity.finish();
-        }
-    }
 }

@@ -34,10 +34,6 @@ public abstract class WidgetInstance<V extends View> implements WidgetInterface<
         return viewObject;
     }
 
-    public ActionDispatcher getActionDispatcher() {
-        return actionDispatcher;
-    }
-
     public void bindViewObject(ViewObject viewObject, ActionDispatcher actionDispatcher) {
         this.viewObject = viewObject;
         this.actionDispatcher = actionDispatcher;

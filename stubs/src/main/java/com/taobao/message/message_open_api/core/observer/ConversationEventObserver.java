@@ -20,10 +20,6 @@ public class ConversationEventObserver implements com.taobao.messagesdkwrapper.m
         this.observer = observer;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public void subscribe(IConversationServiceFacade facade) {
         this.facade = facade;
         if (facade != null) {

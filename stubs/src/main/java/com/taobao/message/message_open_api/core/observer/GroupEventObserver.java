@@ -20,10 +20,6 @@ public class GroupEventObserver implements com.taobao.messagesdkwrapper.messages
         this.observer = observer;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public void subscribe(IGroupServiceFacade facade) {
         this.facade = facade;
         if (facade != null) {
@@ -36,22 +32,6 @@ public class GroupEventObserver implements com.taobao.messagesdkwrapper.messages
             facade.removeEventListener(this);
             facade = null;
         }
-    }
-
-    private void send(String type, List<?> list) {
-        if (observer != null) {
-            observer.onNext(SubscribeEvent.<List>obtain(type, list));
-        }
-    }
-
-    @Override
-    public void onGroupUpdate(List<com.taobao.messagesdkwrapper.messagesdk.group.model.Group> list) {
-        send("group_update", list);
-    }
-
-    @Override
-    public void onGroupDelete(List<com.taobao.messagesdkwrapper.messagesdk.group.model.Group> list) {
-        send("group_delete", list);
     }
 
 }

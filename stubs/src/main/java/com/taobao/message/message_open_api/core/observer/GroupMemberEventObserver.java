@@ -20,10 +20,6 @@ public class GroupMemberEventObserver implements com.taobao.messagesdkwrapper.me
         this.observer = observer;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public void subscribe(IGroupMemberServiceFacade facade) {
         this.facade = facade;
         if (facade != null) {
@@ -36,22 +32,6 @@ public class GroupMemberEventObserver implements com.taobao.messagesdkwrapper.me
             facade.removeEventListener(this);
             facade = null;
         }
-    }
-
-    private void send(String type, List<?> list) {
-        if (observer != null) {
-            observer.onNext(SubscribeEvent.<List>obtain(type, list));
-        }
-    }
-
-    @Override
-    public void onGroupMemberUpdate(List<com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember> list) {
-        send("group_member_update", list);
-    }
-
-    @Override
-    public void onGroupMemberDelete(List<com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember> list) {
-        send("group_member_delete", list);
     }
 
 }

@@ -20,10 +20,6 @@ public class MessageEventObserver implements com.taobao.messagesdkwrapper.messag
         this.observer = observer;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public void subscribe(IMessageServiceFacade facade) {
         this.facade = facade;
         if (facade != null) {

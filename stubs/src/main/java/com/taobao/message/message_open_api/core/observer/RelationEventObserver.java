@@ -2,7 +2,6 @@
 package com.taobao.message.message_open_api.core.observer;
 
 import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
-import com.taobao.message.kit.constant.RelationConstant;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 import com.taobao.message.message_open_api.core.IObserver;
 
@@ -20,10 +19,6 @@ public class RelationEventObserver implements com.taobao.messagesdkwrapper.messa
         this.observer = observer;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public void subscribe(IRelationServiceFacade facade) {
         this.facade = facade;
         if (facade != null) {
@@ -36,27 +31,6 @@ public class RelationEventObserver implements com.taobao.messagesdkwrapper.messa
             facade.removeEventListener(this);
             facade = null;
         }
-    }
-
-    private void send(String type, List<?> list) {
-        if (observer != null) {
-            observer.onNext(SubscribeEvent.<List>obtain(type, list));
-        }
-    }
-
-    @Override
-    public void onRelationAdd(List<com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation> list) {
-        send(RelationConstant.Event.EVENT_RELATION_ADD, list);
-    }
-
-    @Override
-    public void onRelationUpdate(List<com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation> list) {
-        send(RelationConstant.Event.EVENT_RELATION_UPDATE, list);
-    }
-
-    @Override
-    public void onRelationDelete(List<com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation> list) {
-        send(RelationConstant.Event.EVENT_RELATION_DELETE, list);
     }
 
 }

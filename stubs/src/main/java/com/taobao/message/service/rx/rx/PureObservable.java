@@ -6,9 +6,6 @@ import io.reactivex.ObservableOnSubscribe;
 
 /** Observable.create without extra operators. */
 public final class PureObservable {
-    private PureObservable() {
-    }
-
     public static <T> Observable<T> create(ObservableOnSubscribe<T> source) {
         return Observable.create(source);
     }

@@ -4,7 +4,4 @@ package com.taobao.message.ui.biz.mediapick;
 /** Set to turn picture editing off in the media picker. */
 public final class DisableEditImage {
     public static boolean hackDisableEditImage;
-
-    private DisableEditImage() {
-    }
 }

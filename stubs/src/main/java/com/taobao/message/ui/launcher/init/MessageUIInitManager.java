@@ -36,8 +36,4 @@ public class MessageUIInitManager {
             c.registerAllowingReplace(ShareProvider.class, config.shareProvider);
         }
     }
-
-    public UIConfig getConfig() {
-        return config;
-    }
 }

@@ -3,6 +3,4 @@ package com.taobao.message.uibiz.system.emotion;
 
 /** Marks that the second set of system emotions is present (EmotionConfiger checks the class exists). */
 public final class SystemEmotionV2 {
-    private SystemEmotionV2() {
-    }
 }

@@ -3,20 +3,7 @@ package com.taobao.messagesdkwrapper.messagesdk.config.model;
 
 /** One config value of a business. */
 public class BizConfigInfo {
-    private String key;
     private String data;
-
-    public BizConfigInfo() {
-    }
-
-    public BizConfigInfo(String key, String data) {
-        this.key = key;
-        this.data = data;
-    }
-
-    public String getKey() {
-        return key;
-    }
 
     public String getData() {
         return data;

@@ -22,48 +22,24 @@ public class GroupMember implements Serializable {
         return targetId;
     }
 
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
-    }
-
     public String getAccountType() {
         return accountType;
-    }
-
-    public void setAccountType(String accountType) {
-        this.accountType = accountType;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 
     public String getAvatarURL() {
         return avatarURL;
     }
 
-    public void setAvatarURL(String avatarURL) {
-        this.avatarURL = avatarURL;
-    }
-
     public String getGroupRole() {
         return groupRole;
-    }
-
-    public void setGroupRole(String groupRole) {
-        this.groupRole = groupRole;
     }
 
     /** The group the member belongs to. */
@@ -71,16 +47,8 @@ public class GroupMember implements Serializable {
         return group;
     }
 
-    public void setGroup(Target group) {
-        this.group = group;
-    }
-
     public Map<String, String> getExtInfo() {
         return extInfo;
-    }
-
-    public void setExtInfo(Map<String, String> extInfo) {
-        this.extInfo = extInfo;
     }
 
     @Override

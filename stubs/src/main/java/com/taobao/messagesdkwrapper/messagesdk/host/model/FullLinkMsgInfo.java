@@ -3,24 +3,10 @@ package com.taobao.messagesdkwrapper.messagesdk.host.model;
 
 /** A message's trace through the send pipeline. */
 public class FullLinkMsgInfo {
-    private String traceId;
-
-    public String getTraceId() {
-        return traceId;
-    }
-
-    public void setTraceId(String traceId) {
-        this.traceId = traceId;
-    }
-
     private java.util.Map<String, String> extension;
 
     /** Extra values of the message's trace (may be null). */
     public java.util.Map<String, String> getExtension() {
         return extension;
-    }
-
-    public void setExtension(java.util.Map<String, String> extension) {
-        this.extension = extension;
     }
 }

@@ -7,13 +7,4 @@ import java.util.Map;
 /** A filter: key and value pairs that must match. */
 public class Condition {
     private final Map<String, Object> values = new LinkedHashMap<>();
-
-    public Condition put(String key, Object value) {
-        values.put(key, value);
-        return this;
-    }
-
-    public Map<String, Object> getValues() {
-        return values;
-    }
 }

@@ -19,8 +19,6 @@ public class Conversation implements Serializable {
     private int remindType;
     /** 0 normal; 2 closed (the peer left or the group ended). */
     private int status;
-    private String groupRole;
-    private long modifyTime;
 
     public String getConversationCode() {
         return conversationCode;
@@ -42,77 +40,33 @@ public class Conversation implements Serializable {
         return conversationContent;
     }
 
-    public void setConversationContent(ConversationContent conversationContent) {
-        this.conversationContent = conversationContent;
-    }
-
     public Map<String, Object> getViewMap() {
         return viewMap;
-    }
-
-    public void setViewMap(Map<String, Object> viewMap) {
-        this.viewMap = viewMap;
     }
 
     public Map<String, Object> getLocalExt() {
         return localExt;
     }
 
-    public void setLocalExt(Map<String, Object> localExt) {
-        this.localExt = localExt;
-    }
-
     public int getChannelType() {
         return channelType;
-    }
-
-    public void setChannelType(int channelType) {
-        this.channelType = channelType;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public int getRemindType() {
         return remindType;
-    }
-
-    public void setRemindType(int remindType) {
-        this.remindType = remindType;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getGroupRole() {
-        return groupRole;
-    }
-
-    public void setGroupRole(String groupRole) {
-        this.groupRole = groupRole;
-    }
-
     /** The id of the conversation's target, or null. */
     public String getTargetId() {
         return conversationIdentifier == null || conversationIdentifier.getTarget() == null
                 ? null : conversationIdentifier.getTarget().getTargetId();
-    }
-
-    public long getModifyTime() {
-        return modifyTime;
-    }
-
-    public void setModifyTime(long modifyTime) {
-        this.modifyTime = modifyTime;
     }
 }

@@ -13,10 +13,6 @@ public class ConversationContent implements Serializable {
         return lastMessageSummary;
     }
 
-    public void setLastMessageSummary(MessageSummary lastMessageSummary) {
-        this.lastMessageSummary = lastMessageSummary;
-    }
-
     public int getUnReadNumber() {
         return unReadNumber;
     }
@@ -27,9 +23,5 @@ public class ConversationContent implements Serializable {
 
     public String getConversationName() {
         return conversationName;
-    }
-
-    public void setConversationName(String conversationName) {
-        this.conversationName = conversationName;
     }
 }

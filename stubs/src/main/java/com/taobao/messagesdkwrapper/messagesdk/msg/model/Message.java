@@ -9,9 +9,7 @@ import java.util.Map;
 
 /** A message of a conversation. */
 public class Message implements Serializable {
-    public static final int STATUS_SENDING = 0;
     public static final int STATUS_SENT = 1;
-    public static final int STATUS_FAILED = 2;
 
     private MsgCode code;
     private String conversationCode;
@@ -26,7 +24,6 @@ public class Message implements Serializable {
     /** 0: sent by someone else, 1: sent by this account. */
     private int selfState;
     private int status = STATUS_SENT;
-    private int readStatus;
     private long sendTime;
     private long sortTimeMicrosecond;
 
@@ -39,10 +36,6 @@ public class Message implements Serializable {
 
     public MsgCode getCode() {
         return code;
-    }
-
-    public void setCode(MsgCode code) {
-        this.code = code;
     }
 
     public String getConversationCode() {
@@ -81,24 +74,12 @@ public class Message implements Serializable {
         return ext;
     }
 
-    public void setExt(Map<String, Object> ext) {
-        this.ext = ext;
-    }
-
     public Map<String, Object> getLocalExt() {
         return localExt;
     }
 
-    public void setLocalExt(Map<String, Object> localExt) {
-        this.localExt = localExt;
-    }
-
     public Map<String, Object> getViewMap() {
         return viewMap;
-    }
-
-    public void setViewMap(Map<String, Object> viewMap) {
-        this.viewMap = viewMap;
     }
 
     public Target getSender() {
@@ -119,26 +100,6 @@ public class Message implements Serializable {
 
     public int getSelfState() {
         return selfState;
-    }
-
-    public void setSelfState(int selfState) {
-        this.selfState = selfState;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getReadStatus() {
-        return readStatus;
-    }
-
-    public void setReadStatus(int readStatus) {
-        this.readStatus = readStatus;
     }
 
     /** Milliseconds since the epoch. */

@@ -9,9 +9,6 @@ public class MessageResult {
     private List<Message> messages = new ArrayList<>();
     private boolean hasMore;
 
-    public MessageResult() {
-    }
-
     public MessageResult(List<Message> messages, boolean hasMore) {
         this.messages = messages;
         this.hasMore = hasMore;

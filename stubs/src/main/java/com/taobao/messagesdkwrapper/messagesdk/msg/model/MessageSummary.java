@@ -9,15 +9,6 @@ public class MessageSummary implements Serializable {
     private long sendTime;
     private int status;
 
-    public MessageSummary() {
-    }
-
-    public MessageSummary(Message message) {
-        this.content = message.getSummary();
-        this.sendTime = message.getSendTime();
-        this.status = message.getStatus();
-    }
-
     public String getContent() {
         return content;
     }

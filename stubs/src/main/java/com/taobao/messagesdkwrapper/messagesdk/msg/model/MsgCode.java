@@ -9,9 +9,6 @@ public class MsgCode implements Serializable {
     private String messageId;
     private String clientId;
 
-    public MsgCode() {
-    }
-
     public MsgCode(String messageId, String clientId) {
         this.messageId = messageId;
         this.clientId = clientId;
@@ -21,16 +18,8 @@ public class MsgCode implements Serializable {
         return messageId;
     }
 
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
-
     public String getClientId() {
         return clientId;
-    }
-
-    public void setClientId(String clientId) {
-        this.clientId = clientId;
     }
 
     @Override

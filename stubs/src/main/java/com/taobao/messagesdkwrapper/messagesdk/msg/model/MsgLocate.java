@@ -6,16 +6,8 @@ public class MsgLocate {
     private MsgCode code;
     private String cid;
 
-    public MsgCode getCode() {
-        return code;
-    }
-
     public void setCode(MsgCode code) {
         this.code = code;
-    }
-
-    public String getCid() {
-        return cid;
     }
 
     public void setCid(String cid) {

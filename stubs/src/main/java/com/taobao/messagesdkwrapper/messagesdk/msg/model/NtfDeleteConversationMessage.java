@@ -3,16 +3,4 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
 /** A conversation's messages (or the conversation) were deleted. */
 public class NtfDeleteConversationMessage {
-    private String conversationCode;
-
-    public NtfDeleteConversationMessage() {
-    }
-
-    public NtfDeleteConversationMessage(String conversationCode) {
-        this.conversationCode = conversationCode;
-    }
-
-    public String getConversationCode() {
-        return conversationCode;
-    }
 }

@@ -60,8 +60,4 @@ public class SendMessageModel {
     public Map<String, Object> getLocalExt() {
         return localExt;
     }
-
-    public List<Target> getReceivers() {
-        return receivers;
-    }
 }

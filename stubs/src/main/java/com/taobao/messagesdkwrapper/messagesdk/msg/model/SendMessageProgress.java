@@ -4,15 +4,6 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 /** How far a message being sent got: its progress (0-100) and the message. */
 public class SendMessageProgress {
     private Message message;
-    private int progress;
-
-    public SendMessageProgress() {
-    }
-
-    public SendMessageProgress(Message message, int progress) {
-        this.message = message;
-        this.progress = progress;
-    }
 
     public Message getMessage() {
         return message;
@@ -20,9 +11,5 @@ public class SendMessageProgress {
 
     public void setMessage(Message message) {
         this.message = message;
-    }
-
-    public int getProgress() {
-        return progress;
     }
 }

@@ -8,22 +8,6 @@ public class TagInfo {
     private String tag;
     private String conversationCode;
 
-    public TagInfo() {
-    }
-
-    public TagInfo(String tag, String conversationCode) {
-        this.tag = tag;
-        this.conversationCode = conversationCode;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public String getConversationCode() {
-        return conversationCode;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof TagInfo && Objects.equals(tag, ((TagInfo) o).tag)

@@ -11,10 +11,6 @@ public class BaseProfile implements Serializable {
     private String displayName;
     private String avatarURL;
 
-    public Target getTarget() {
-        return target;
-    }
-
     public void setTarget(Target target) {
         this.target = target;
     }

@@ -21,32 +21,16 @@ public class Profile extends BaseProfile {
         this.bizType = bizType;
     }
 
-    public String getNick() {
-        return nick;
-    }
-
     public void setNick(String nick) {
         this.nick = nick;
-    }
-
-    public String getGender() {
-        return gender;
     }
 
     public void setGender(String gender) {
         this.gender = gender;
     }
 
-    public long getModifyTime() {
-        return modifyTime;
-    }
-
     public void setModifyTime(long modifyTime) {
         this.modifyTime = modifyTime;
-    }
-
-    public long getServerTime() {
-        return serverTime;
     }
 
     public void setServerTime(long serverTime) {

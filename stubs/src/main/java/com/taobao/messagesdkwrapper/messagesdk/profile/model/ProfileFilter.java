@@ -8,10 +8,6 @@ import java.util.List;
 public class ProfileFilter {
     private List<String> bizTypes = new ArrayList<>();
 
-    public List<String> getBizTypes() {
-        return bizTypes;
-    }
-
     public void setBizTypes(List<String> bizTypes) {
         this.bizTypes = bizTypes;
     }

@@ -19,11 +19,6 @@ public class ProfileParam {
         this.target = target;
     }
 
-    public ProfileParam(Target target, String bizType) {
-        this.target = target;
-        this.bizType = bizType;
-    }
-
     public Target getTarget() {
         return target;
     }
@@ -38,10 +33,6 @@ public class ProfileParam {
 
     public void setBizType(String bizType) {
         this.bizType = bizType;
-    }
-
-    public Map<String, Object> getExtInfo() {
-        return extInfo;
     }
 
     public void setExtInfo(Map<String, Object> extInfo) {

@@ -29,8 +29,4 @@ public class StableProbeRegistService {
     public void registStableProbeConfig(boolean logSwitch) {
         this.logSwitch = logSwitch;
     }
-
-    public boolean isLogSwitch() {
-        return logSwitch;
-    }
 }

@@ -5,9 +5,4 @@ package com.taobao.tao.messagekit.core.model;
 public class Package {
     public int sysCode;
     public BaseMessage msg;
-
-    public Package(int sysCode, BaseMessage msg) {
-        this.sysCode = sysCode;
-        this.msg = msg;
-    }
 }

@@ -5,9 +5,6 @@ import android.util.Log;
 
 /** The message kit's log: its parts joined by spaces, to logcat. */
 public final class MsgLog {
-    private MsgLog() {
-    }
-
     private static String join(Object... parts) {
         StringBuilder sb = new StringBuilder();
         for (Object p : parts) {

@@ -5,9 +5,6 @@ import android.util.Log;
 
 /** Counts monitor points (to logcat). */
 public final class MsgMonitor {
-    private MsgMonitor() {
-    }
-
     public static void commitCount(String module, String point, double value) {
         Log.d("MsgMonitor", module + "/" + point + " += " + value);
     }

@@ -8,11 +8,6 @@ public interface IUnitCenterService {
     class LayoutInfoModel {
         public int layoutType;
         public String layoutData;
-
-        public LayoutInfoModel(int layoutType, String layoutData) {
-            this.layoutType = layoutType;
-            this.layoutData = layoutData;
-        }
     }
 
     /** The layout, or null when the unit center has none. */

@@ -42,10 +42,6 @@ public class GroupProfileBean implements Serializable {
         return groupFaceUrl;
     }
 
-    public void setGroupFaceUrl(String groupFaceUrl) {
-        this.groupFaceUrl = groupFaceUrl;
-    }
-
     public String getNotification() {
         return notification;
     }

@@ -62,10 +62,6 @@ public abstract class TUIMessageBean implements Serializable {
         return userDisplayName;
     }
 
-    public void setUserDisplayName(String userDisplayName) {
-        this.userDisplayName = userDisplayName;
-    }
-
     /** Seconds since the epoch. */
     public long getMessageTime() {
         return v2TIMMessage == null ? 0 : v2TIMMessage.getTimestamp();
@@ -73,10 +69,6 @@ public abstract class TUIMessageBean implements Serializable {
 
     public boolean isSelf() {
         return v2TIMMessage != null && v2TIMMessage.isSelf();
-    }
-
-    public String getExtra() {
-        return extra;
     }
 
     public void setExtra(String extra) {

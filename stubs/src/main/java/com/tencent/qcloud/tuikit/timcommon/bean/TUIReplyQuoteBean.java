@@ -7,11 +7,6 @@ import java.io.Serializable;
 public abstract class TUIReplyQuoteBean implements Serializable {
     private TUIMessageBean messageBean;
 
-    public void setMessageBean(TUIMessageBean messageBean) {
-        this.messageBean = messageBean;
-        onProcessReplyQuoteBean(messageBean);
-    }
-
     public TUIMessageBean getMessageBean() {
         return messageBean;
     }

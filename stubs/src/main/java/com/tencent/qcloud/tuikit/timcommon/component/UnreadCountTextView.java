@@ -8,15 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /** The red unread count. */
 public class UnreadCountTextView extends AppCompatTextView {
-    public UnreadCountTextView(Context context) {
-        super(context);
-    }
-
     public UnreadCountTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UnreadCountTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -10,9 +10,6 @@ public interface OnItemClickListener {
     default void onMessageLongClick(View view, TUIMessageBean messageBean) {
     }
 
-    default void onMessageClick(View view, TUIMessageBean messageBean) {
-    }
-
     default void onUserIconClick(View view, TUIMessageBean messageBean) {
     }
 

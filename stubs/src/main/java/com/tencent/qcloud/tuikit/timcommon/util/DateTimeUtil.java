@@ -7,9 +7,6 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class DateTimeUtil {
-    private DateTimeUtil() {
-    }
-
     /** "HH:mm" for today, "MM/dd" for this year, "yyyy/MM/dd" before; "" for null. */
     public static String getTimeFormatText(Date date) {
         if (date == null) {

@@ -27,15 +27,7 @@ public final class TIMMessageService {
         openUrlListener = listener;
     }
 
-    public IMOpenUrlListener getIMOpenUrlListener() {
-        return openUrlListener;
-    }
-
     public void setOnMessageReportListener(OnMessageReportListener listener) {
         messageReportListener = listener;
-    }
-
-    public OnMessageReportListener getOnMessageReportListener() {
-        return messageReportListener;
     }
 }

@@ -4,9 +4,6 @@ package com.tencent.qcloud.tuikit.timcommon.util;
 import android.content.Context;
 
 public final class TUIUtil {
-    private TUIUtil() {
-    }
-
     /** The default group icon for a group type: the platform's generic picture. */
     public static int getDefaultGroupIconResIDByGroupType(Context context, String groupType) {
         return android.R.drawable.ic_menu_gallery;

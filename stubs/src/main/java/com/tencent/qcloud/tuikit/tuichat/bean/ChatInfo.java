@@ -47,64 +47,32 @@ public class ChatInfo implements Serializable {
         this.chatName = chatName;
     }
 
-    public String getFaceUrl() {
-        return faceUrl;
-    }
-
     public void setFaceUrl(String faceUrl) {
         this.faceUrl = faceUrl;
-    }
-
-    public DraftInfo getDraft() {
-        return draft;
     }
 
     public void setDraft(DraftInfo draft) {
         this.draft = draft;
     }
 
-    public boolean isTopChat() {
-        return topChat;
-    }
-
     public void setTopChat(boolean topChat) {
         this.topChat = topChat;
-    }
-
-    public TUIMessageBean getLocateMessage() {
-        return locateMessage;
     }
 
     public void setLocateMessage(TUIMessageBean locateMessage) {
         this.locateMessage = locateMessage;
     }
 
-    public List<?> getAtInfoList() {
-        return atInfoList;
-    }
-
     public void setAtInfoList(List<?> atInfoList) {
         this.atInfoList = atInfoList;
-    }
-
-    public boolean isEnableAudioCall() {
-        return enableAudioCall;
     }
 
     public void setEnableAudioCall(boolean enableAudioCall) {
         this.enableAudioCall = enableAudioCall;
     }
 
-    public boolean isEnableVideoCall() {
-        return enableVideoCall;
-    }
-
     public void setEnableVideoCall(boolean enableVideoCall) {
         this.enableVideoCall = enableVideoCall;
-    }
-
-    public boolean isEnableRoom() {
-        return enableRoom;
     }
 
     public void setEnableRoom(boolean enableRoom) {

@@ -8,16 +8,8 @@ public class DraftInfo implements Serializable {
     private String draftText;
     private long draftTime;
 
-    public String getDraftText() {
-        return draftText;
-    }
-
     public void setDraftText(String draftText) {
         this.draftText = draftText;
-    }
-
-    public long getDraftTime() {
-        return draftTime;
     }
 
     public void setDraftTime(long draftTime) {

@@ -11,10 +11,6 @@ public class GroupChatInfo extends ChatInfo {
         setType(TYPE_GROUP);
     }
 
-    public String getGroupName() {
-        return groupName;
-    }
-
     public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
@@ -25,10 +21,6 @@ public class GroupChatInfo extends ChatInfo {
 
     public void setGroupType(String groupType) {
         this.groupType = groupType;
-    }
-
-    public String getNotice() {
-        return notice;
     }
 
     public void setNotice(String notice) {

@@ -5,23 +5,10 @@ import java.io.Serializable;
 
 /** A member of a group. */
 public class GroupMemberBean implements Serializable {
-    private String userId;
     private String nameCard;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     /** The member's name in the group. */
     public String getNameCard() {
         return nameCard;
-    }
-
-    public void setNameCard(String nameCard) {
-        this.nameCard = nameCard;
     }
 }

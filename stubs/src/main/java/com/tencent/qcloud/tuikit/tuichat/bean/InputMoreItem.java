@@ -15,10 +15,6 @@ public abstract class InputMoreItem {
         this.name = name;
     }
 
-    public int getIconResId() {
-        return iconResId;
-    }
-
     public void setIconResId(int iconResId) {
         this.iconResId = iconResId;
     }

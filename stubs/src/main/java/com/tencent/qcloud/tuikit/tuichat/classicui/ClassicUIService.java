@@ -4,14 +4,9 @@ package com.tencent.qcloud.tuikit.tuichat.classicui;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIReplyQuoteBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.TUIReplyQuoteView;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /** Which view draws each kind of quoted message. */
 public final class ClassicUIService {
     private static final ClassicUIService INSTANCE = new ClassicUIService();
-
-    private final Map<Class<? extends TUIReplyQuoteBean>, Class<? extends TUIReplyQuoteView>> replyViews = new LinkedHashMap<>();
 
     private ClassicUIService() {
     }
@@ -22,10 +17,5 @@ public final class ClassicUIService {
 
     public synchronized void addReplyMessage(Class<? extends TUIReplyQuoteBean> beanClass,
                                              Class<? extends TUIReplyQuoteView> viewClass) {
-        replyViews.put(beanClass, viewClass);
-    }
-
-    public synchronized Class<? extends TUIReplyQuoteView> getReplyMessageViewClass(Class<? extends TUIReplyQuoteBean> beanClass) {
-        return replyViews.get(beanClass);
     }
 }

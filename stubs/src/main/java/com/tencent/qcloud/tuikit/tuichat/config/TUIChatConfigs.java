@@ -30,9 +30,6 @@ public final class TUIChatConfigs {
 
     private static final Map<String, CustomMessage> CUSTOM = new LinkedHashMap<>();
 
-    private TUIChatConfigs() {
-    }
-
     public static void registerCustomMessage(String businessID, Class<? extends TUIMessageBean> beanClass,
                                              Class<? extends MessageBaseHolder> holderClass) {
         registerCustomMessage(businessID, beanClass, holderClass, 0, false);

@@ -50,10 +50,6 @@ public class ChatPresenter {
         this.chatInfo = chatInfo;
     }
 
-    public ChatInfo getChatInfo() {
-        return chatInfo;
-    }
-
     public void setOnLoadHistoryMessage(OnLoadHistoryMessage listener) {
         this.onLoadHistoryMessage = listener;
     }

@@ -8,9 +8,6 @@ import com.tencent.qcloud.tuikit.tuichat.config.TUIChatConfigs;
 
 /** Turns SDK messages into chat list beans. */
 public final class ChatMessageBuilder {
-    private ChatMessageBuilder() {
-    }
-
     /** A new text message, not yet sent. */
     public static TextMessageBean buildTextMessage(String text) {
         TextMessageBean bean = new TextMessageBean();

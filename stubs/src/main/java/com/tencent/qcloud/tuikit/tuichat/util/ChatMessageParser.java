@@ -10,9 +10,6 @@ import java.nio.charset.StandardCharsets;
 
 /** Reads the business id of custom messages ("businessID" of their JSON). */
 public final class ChatMessageParser {
-    private ChatMessageParser() {
-    }
-
     /** The business id in the message's cloud custom data, or "". */
     public static String getCloudCustomDataBusinessId(V2TIMMessage message) {
         return message == null ? "" : businessId(message.getCloudCustomData());

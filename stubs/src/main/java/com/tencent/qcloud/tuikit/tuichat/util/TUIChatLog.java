@@ -4,19 +4,8 @@ package com.tencent.qcloud.tuikit.tuichat.util;
 import android.util.Log;
 
 public final class TUIChatLog {
-    private TUIChatLog() {
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {

@@ -2,9 +2,6 @@
 package com.tencent.qcloud.tuikit.tuichat.util;
 
 public final class TUIChatUtils {
-    private TUIChatUtils() {
-    }
-
     /** Whether a group id is a topic of a community group; the stand-in has no communities. */
     public static boolean isTopicGroup(String groupID) {
         return false;

@@ -11,10 +11,6 @@ import java.util.List;
  * Loads the contact lists. Friends and groups live on the server, so every list is empty.
  */
 public class ContactPresenter {
-    public static final int DATA_SOURCE_FRIEND_LIST = 1;
-    public static final int DATA_SOURCE_BLACK_LIST = 2;
-    public static final int DATA_SOURCE_GROUP_LIST = 3;
-
     private ContactListView contactListView;
     private boolean listening;
 

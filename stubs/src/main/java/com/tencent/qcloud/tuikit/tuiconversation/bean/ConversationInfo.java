@@ -93,24 +93,12 @@ public class ConversationInfo implements Serializable {
         return groupType;
     }
 
-    public void setGroupType(String groupType) {
-        this.groupType = groupType;
-    }
-
     public DraftInfo getDraft() {
         return draft;
     }
 
-    public void setDraft(DraftInfo draft) {
-        this.draft = draft;
-    }
-
     public List<?> getGroupAtInfoList() {
         return groupAtInfoList;
-    }
-
-    public void setGroupAtInfoList(List<?> groupAtInfoList) {
-        this.groupAtInfoList = groupAtInfoList;
     }
 
     /** The app's own user info (JSON) for the other user. */

@@ -12,15 +12,7 @@ public class DraftInfo implements Serializable {
         return draftText;
     }
 
-    public void setDraftText(String draftText) {
-        this.draftText = draftText;
-    }
-
     public long getDraftTime() {
         return draftTime;
-    }
-
-    public void setDraftTime(long draftTime) {
-        this.draftTime = draftTime;
     }
 }

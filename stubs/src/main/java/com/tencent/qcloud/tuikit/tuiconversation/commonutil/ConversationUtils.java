@@ -8,9 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ConversationUtils {
-    private ConversationUtils() {
-    }
-
     public static List<ConversationInfo> convertV2TIMConversationList(List<V2TIMConversation> list) {
         List<ConversationInfo> out = new ArrayList<>();
         if (list != null) {

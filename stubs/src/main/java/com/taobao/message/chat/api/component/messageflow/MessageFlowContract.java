@@ -24,24 +24,12 @@ public interface MessageFlowContract {
             return initMsgCode;
         }
 
-        public void setInitMsgCode(MsgCode initMsgCode) {
-            this.initMsgCode = initMsgCode;
-        }
-
         public boolean isDisableLoadMessages() {
             return disableLoadMessages;
         }
 
-        public void setDisableLoadMessages(boolean disable) {
-            this.disableLoadMessages = disable;
-        }
-
         public boolean isShowLoadMoreAnimation() {
             return showLoadMoreAnimation;
-        }
-
-        public void setShowLoadMoreAnimation(boolean show) {
-            this.showLoadMoreAnimation = show;
         }
     }
 
@@ -67,7 +55,5 @@ public interface MessageFlowContract {
         void removeBottomMaskView(View view);
 
         boolean canScrollVertically(int direction);
-
-        void scrollToMessage(MsgCode code);
     }
 }

@@ -35,10 +35,6 @@ public class AudioRecordView extends BaseReactView<BaseState> implements IAudioR
         show();
     }
 
-    public ChatAudioStatusEnum getChatAudioBtnStatus() {
-        return status;
-    }
-
     private void show() {
         if (button != null) {
             button.setText(status.name());

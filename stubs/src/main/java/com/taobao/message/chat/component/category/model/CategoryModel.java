@@ -14,9 +14,6 @@ public class CategoryModel {
     /** A section's items. */
     public List<CategoryModel> categoryModels;
 
-    public CategoryModel() {
-    }
-
     public CategoryModel(Map<String, Object> viewMap) {
         this.viewMap = viewMap;
         Object c = viewMap == null ? null : viewMap.get("component");

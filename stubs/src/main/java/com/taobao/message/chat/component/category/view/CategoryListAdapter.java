@@ -31,10 +31,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.data = list == null ? new ArrayList<Object>() : (List<Object>) list;
     }
 
-    public List<Object> getData() {
-        return data;
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -41,10 +41,6 @@ public class CategoryListWidget extends FrameLayout {
             footers.remove(footer);
         }
 
-        public int getFooterViewsCount() {
-            return footers.size();
-        }
-
         /** The number of items of the adapter. */
         public int getItemCount() {
             return getAdapter() == null ? 0 : getAdapter().getItemCount();
@@ -90,16 +86,5 @@ public class CategoryListWidget extends FrameLayout {
 
     public void enableLoadMore(boolean enable) {
         loadMoreEnabled = enable;
-    }
-
-    public boolean isLoadMoreEnabled() {
-        return loadMoreEnabled;
-    }
-
-    /** Sends a list event to the listener (as a pull would). */
-    public void post(BubbleEvent<?> event) {
-        if (eventListener != null) {
-            eventListener.onEvent(event);
-        }
     }
 }

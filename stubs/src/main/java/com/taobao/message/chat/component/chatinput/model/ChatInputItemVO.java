@@ -7,14 +7,11 @@ import java.io.Serializable;
 
 /** A tool of the chat input bar or its panel. */
 public class ChatInputItemVO implements Serializable {
-    /** 1 image URL, 2 icon font. */
-    public int iconType;
     public String iconURL;
     public String selectIconURL;
     public String title;
     public String selectTitle;
     public String actionName;
-    public String actionURL;
     public int type;
     public IChatInputView.ChatInputPosition position;
     public boolean showNewTip;

@@ -1,11 +1,8 @@
 /* Stand-in for the message SDK parts not in the tree (com.taobao.message.*): plain, no server. See README. */
 package com.taobao.message.chat.component.chatinput.view;
 
-import android.view.View;
 
-import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
 
-import java.util.List;
 
 /** The chat input bar's view: its tools by position. */
 public interface IChatInputView {
@@ -19,10 +16,6 @@ public interface IChatInputView {
             this.value = value;
         }
 
-        public int getValue() {
-            return value;
-        }
-
         /** The position of a number (0 to 4); RIGHT for others. */
         public static ChatInputPosition valueOf(int value) {
             for (ChatInputPosition p : values()) {
@@ -33,8 +26,4 @@ public interface IChatInputView {
             return RIGHT;
         }
     }
-
-    void setInputTools(List<ChatInputItemVO> tools);
-
-    View getViewByPosition(ChatInputPosition position);
 }

@@ -5,7 +5,4 @@ package com.taobao.message.chat.component.chatinput.view;
 public final class KeyBoardPanelSwitch {
     /** The soft keyboard's height in px as last measured (0 until then). */
     public static int SOFT_KEYBOARD_HEIGHT = 0;
-
-    private KeyBoardPanelSwitch() {
-    }
 }

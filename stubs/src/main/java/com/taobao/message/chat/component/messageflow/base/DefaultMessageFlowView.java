@@ -63,10 +63,6 @@ public class DefaultMessageFlowView extends AbMessageFlowView {
     protected void render(View view, @NonNull BaseState state) {
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
     @Override
     public void setData(List<MessageVO> list) {
         data.clear();

@@ -32,12 +32,8 @@ public interface IMessageVOModel {
 
     void addOnListChangedCallback(OnListChangedCallback callback);
 
-    void removeOnListChangedCallback(OnListChangedCallback callback);
-
     /** Model events (type e.g. "event_type_message_load"; arg1/arg2 carry details). */
     void addEventListener(EventListener listener);
-
-    void removeEventListener(EventListener listener);
 
     List<MessageVO> getMessageVOList();
 

@@ -13,9 +13,6 @@ public class ConvertContext {
     public Conversation conversation;
     public Map<String, Object> ext = new HashMap<>();
 
-    public ConvertContext() {
-    }
-
     public ConvertContext(String identifier, String dataSource, Conversation conversation) {
         this.identifier = identifier;
         this.dataSource = dataSource;

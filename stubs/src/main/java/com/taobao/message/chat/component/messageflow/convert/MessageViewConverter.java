@@ -15,9 +15,6 @@ public final class MessageViewConverter {
     private static final Map<Integer, List<ITypeMessageConverter>> BY_TYPE = new HashMap<>();
     private static final List<ITypeMessageConverter> ADV = new ArrayList<>();
 
-    private MessageViewConverter() {
-    }
-
     public static synchronized void configMessage(int msgType, List<ITypeMessageConverter> converters) {
         BY_TYPE.put(msgType, new ArrayList<>(converters));
     }

@@ -168,18 +168,8 @@ public class DefaultMessageVOModel implements IMessageVOModel {
     }
 
     @Override
-    public void removeOnListChangedCallback(OnListChangedCallback callback) {
-        callbacks.remove(callback);
-    }
-
-    @Override
     public void addEventListener(EventListener listener) {
         events.addEventListener(listener);
-    }
-
-    @Override
-    public void removeEventListener(EventListener listener) {
-        events.removeEventListener(listener);
     }
 
     @Override

@@ -36,8 +36,4 @@ public class LoadingMessageHelper {
     public Message getLoadingMessage() {
         return loadingMessage;
     }
-
-    public void clear() {
-        loadingMessage = null;
-    }
 }

@@ -14,7 +14,6 @@ public class MessageVO<T> implements Serializable {
     public boolean needBubble = true;
     /** 0 none, 1 head shown, 2 head and name shown. */
     public int headType;
-    public String title;
     public Map<String, Object> ext = new HashMap<>();
 
     public MessageVO() {

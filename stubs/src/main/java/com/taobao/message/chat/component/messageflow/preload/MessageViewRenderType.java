@@ -4,7 +4,4 @@ package com.taobao.message.chat.component.messageflow.preload;
 /** How a pooled view is made ahead: NONE inflates its layout. */
 public final class MessageViewRenderType {
     public static final int NONE = 0;
-
-    private MessageViewRenderType() {
-    }
 }

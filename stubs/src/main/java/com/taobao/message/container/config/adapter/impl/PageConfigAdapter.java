@@ -11,19 +11,12 @@ import java.util.List;
 
 /** The page config fetchers of the chat page. */
 public final class PageConfigAdapter {
-    private PageConfigAdapter() {
-    }
-
     /** Page configs from the server of an account: none without a server. */
     public static class RemoteFetcher implements IRemoteFetcher {
         private final String identifier;
 
         public RemoteFetcher(String identifier) {
             this.identifier = identifier;
-        }
-
-        public String getIdentifier() {
-            return identifier;
         }
 
         @Override

@@ -4,10 +4,6 @@ package com.taobao.message.container.config.adapter.impl;
 /** Which fetch strategy a page config request uses. Without a server every request reads local data. */
 public final class PageRequestSampling {
     public static final String LOCAL_ONLY = "local_only";
-    public static final String REMOTE_WHILE_INVALID_LOCAL = "remote_while_invalid_local";
-
-    private PageRequestSampling() {
-    }
 
     /** The strategy of a page kind (2 home/single page, 3 chat, 4 lite chat) and business type. */
     public static String samplingStrategy(int pageKind, String bizType) {

@@ -67,10 +67,6 @@ public class TreeNode {
         return children;
     }
 
-    public TreeNode getParent() {
-        return parent;
-    }
-
     public Object getValue() {
         return value;
     }

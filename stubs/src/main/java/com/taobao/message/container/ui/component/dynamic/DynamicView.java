@@ -15,9 +15,6 @@ import java.util.List;
 
 /** Makes plain views from DynamicViewVOs. */
 public final class DynamicView {
-    private DynamicView() {
-    }
-
     /** A TextView with the VO's value (its kind is not rendered further), or an empty View. */
     public static View convertToView(DynamicViewVO vo, Context context) {
         if (vo == null || vo.attr == null) {

@@ -3,12 +3,9 @@ package com.taobao.message.container.ui.component.weex;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Fetches Weex/JS templates by URL and keeps them in memory. There is no template server: a fetch
- * fails unless the template was put in with {@link #putTemplate}.
+ * Fetches Weex/JS templates by URL. There is no template server: every fetch fails, and no template
+ * is in memory.
  */
 public class WeexTemplateHelper {
     /** Told how a fetch went. */
@@ -18,7 +15,6 @@ public class WeexTemplateHelper {
         void onFinish(String url);
     }
 
-    private static final Map<String, String> MEMORY = new HashMap<>();
     private int timeout;
 
     public void setTimeout(int timeout) {
@@ -41,16 +37,7 @@ public class WeexTemplateHelper {
     }
 
     public String getMemTpl(String url) {
-        synchronized (MEMORY) {
-            return url == null ? null : MEMORY.get(url);
-        }
-    }
-
-    /** Keeps a template for a URL (as a download would). */
-    public static void putTemplate(String url, String template) {
-        synchronized (MEMORY) {
-            MEMORY.put(url, template);
-        }
+        return null;
     }
 
     /** Downloads a template to the local cache ahead: nothing to download without a server. */

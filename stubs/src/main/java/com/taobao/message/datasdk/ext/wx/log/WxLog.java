@@ -5,18 +5,7 @@ import android.util.Log;
 
 /** Logs of the old Wangxin parts. */
 public final class WxLog {
-    private WxLog() {
-    }
-
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
     }
 }

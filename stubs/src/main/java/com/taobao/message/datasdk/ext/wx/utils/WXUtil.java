@@ -7,9 +7,6 @@ import java.security.NoSuchAlgorithmException;
 
 /** Helpers of the old Wangxin parts. */
 public final class WXUtil {
-    private WXUtil() {
-    }
-
     /** The MD5 of a text as lower-case hex ("" for null). */
     public static String getMD5Value(String s) {
         if (s == null) {

@@ -3,9 +3,6 @@ package com.taobao.message.datasdk.facade.bc.splitflow;
 
 /** The conversation target of a seller account id ("im_bc"): the id itself without a server. */
 public final class ConversationIdFetcher {
-    private ConversationIdFetcher() {
-    }
-
     public static String fetchConversationId(String uid) {
         return uid;
     }

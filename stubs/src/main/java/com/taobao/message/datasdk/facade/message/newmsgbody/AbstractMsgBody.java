@@ -40,9 +40,4 @@ public abstract class AbstractMsgBody {
         Object v = originData.get(key);
         return v instanceof List ? (List<Object>) v : null;
     }
-
-    protected boolean getBoolean(String key) {
-        Object v = originData.get(key);
-        return v instanceof Boolean ? (Boolean) v : "true".equals(String.valueOf(v));
-    }
 }

@@ -13,10 +13,6 @@ public class NewImageExMsgBody extends AbstractMsgBody {
         this.localExt = localExt == null ? new HashMap<String, Object>() : localExt;
     }
 
-    public Map<String, Object> getLocalExt() {
-        return localExt;
-    }
-
     private Number num(String key) {
         Object v = originData.get(key);
         if (v instanceof Number) {
@@ -29,17 +25,8 @@ public class NewImageExMsgBody extends AbstractMsgBody {
         }
     }
 
-    /** Whether the message carries goods ("goodsInfo" in its data). */
-    public boolean hasGoodsInfo() {
-        return originData.get("goodsInfo") != null;
-    }
-
     public String getGifUrl() {
         return getString("gifUrl");
-    }
-
-    public String getUrl() {
-        return getString("url");
     }
 
     public int getWidth() {
@@ -48,9 +35,5 @@ public class NewImageExMsgBody extends AbstractMsgBody {
 
     public int getHeight() {
         return num("height").intValue();
-    }
-
-    public long getSize() {
-        return num("size").longValue();
     }
 }

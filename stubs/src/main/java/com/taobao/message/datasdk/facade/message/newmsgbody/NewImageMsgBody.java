@@ -13,10 +13,6 @@ public class NewImageMsgBody extends AbstractMsgBody {
         this.localExt = localExt == null ? new HashMap<String, Object>() : localExt;
     }
 
-    public Map<String, Object> getLocalExt() {
-        return localExt;
-    }
-
     private Number num(String key) {
         Object v = originData.get(key);
         if (v instanceof Number) {
@@ -48,9 +44,5 @@ public class NewImageMsgBody extends AbstractMsgBody {
 
     public int getHeight() {
         return num("height").intValue();
-    }
-
-    public long getSize() {
-        return num("size").longValue();
     }
 }

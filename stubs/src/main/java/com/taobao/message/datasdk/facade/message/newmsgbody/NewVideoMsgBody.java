@@ -13,10 +13,6 @@ public class NewVideoMsgBody extends AbstractMsgBody {
         this.localExt = localExt == null ? new HashMap<String, Object>() : localExt;
     }
 
-    public Map<String, Object> getLocalExt() {
-        return localExt;
-    }
-
     private Number num(String key) {
         Object v = originData.get(key);
         if (v instanceof Number) {
@@ -34,16 +30,8 @@ public class NewVideoMsgBody extends AbstractMsgBody {
         return originData.get("goodsInfo") != null;
     }
 
-    public String getUrl() {
-        return getString("url");
-    }
-
     public String getPic() {
         return getString("pic");
-    }
-
-    public String getLocalPath() {
-        return getString("localPath");
     }
 
     public int getWidth() {

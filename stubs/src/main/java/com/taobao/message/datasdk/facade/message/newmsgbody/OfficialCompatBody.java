@@ -57,10 +57,6 @@ public class OfficialCompatBody extends AbstractMsgBody {
         return getString("iconUrl");
     }
 
-    public String getSummary() {
-        return getString("summary");
-    }
-
     public String getUrl() {
         return getString("url");
     }

@@ -29,20 +29,8 @@ public class ShareGoodsMsgBody extends AbstractMsgBody {
         return getString("subDesc");
     }
 
-    public String getStamp() {
-        return getString("stamp");
-    }
-
     public String getTagImgUrl() {
         return getString("tagImgUrl");
-    }
-
-    public String getBtn() {
-        return getString("btn");
-    }
-
-    public String getBtnAction() {
-        return getString("btnAction");
     }
 
     public String getFooterIcon() {
@@ -109,10 +97,6 @@ public class ShareGoodsMsgBody extends AbstractMsgBody {
         put("footerText", footerText);
     }
 
-    public void setFooterRightText(String footerRightText) {
-        put("footerRightText", footerRightText);
-    }
-
     public void setExtShareId(String extShareId) {
         put("extShareId", extShareId);
     }
@@ -122,9 +106,5 @@ public class ShareGoodsMsgBody extends AbstractMsgBody {
     }
     public void setExt(Map<String, Object> ext) {
         put("ext", ext);
-    }
-
-    public Map<String, Object> getExt() {
-        return getMap("ext");
     }
 }

@@ -60,10 +60,6 @@ public class ShareGoodsParam implements Serializable {
         return stamp;
     }
 
-    public void setStamp(String stamp) {
-        this.stamp = stamp;
-    }
-
     public String getTagImsgUrl() {
         return tagImsgUrl;
     }

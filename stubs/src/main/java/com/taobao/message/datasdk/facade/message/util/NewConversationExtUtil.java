@@ -7,9 +7,6 @@ import java.util.Map;
 
 /** Extra data of conversations. */
 public final class NewConversationExtUtil {
-    private NewConversationExtUtil() {
-    }
-
     /** The peer's nick kept with a conversation ("userNick" in its view data or local extension), or null. */
     public static String getUserNick(Conversation conversation) {
         if (conversation == null) {

@@ -10,5 +10,4 @@ public class EventHandlerItem {
     public String name;
     /** Data passed to the handler; "${...}" values are read from the widget data. */
     public Map<String, Object> data;
-    public Map<String, Object> ext;
 }

@@ -3,5 +3,4 @@ package com.taobao.message.lab.comfrm.inner2.resource;
 
 /** Told when a resource changes. */
 public interface IResourceChangeObserver {
-    void onResourceChange(String id);
 }

@@ -6,6 +6,4 @@ import com.taobao.message.lab.comfrm.inner2.Disposable;
 /** Resources by id from its providers. */
 public interface IResourceManager extends Disposable {
     void addResourceProvider(IResourceProvider provider);
-
-    String fetchResource(String id);
 }

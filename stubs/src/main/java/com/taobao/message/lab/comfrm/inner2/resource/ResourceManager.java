@@ -25,17 +25,6 @@ public class ResourceManager implements IResourceManager {
     }
 
     @Override
-    public synchronized String fetchResource(String id) {
-        for (IResourceProvider p : providers) {
-            String r = p.fetchResource(id);
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    @Override
     public synchronized void dispose() {
         for (IResourceProvider p : providers) {
             p.dispose();

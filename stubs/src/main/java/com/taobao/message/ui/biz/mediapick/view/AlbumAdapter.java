@@ -30,10 +30,6 @@ public class AlbumAdapter extends BaseAdapter {
         this.index = index;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public void updateDataAndNotify(List<ImageBucket> list) {
         List<ImageBucket> copy = list == null ? new ArrayList<ImageBucket>() : new ArrayList<>(list);
         buckets.clear();

@@ -53,10 +53,6 @@ public class GalleryAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public ArrayList<ImageItem> getSelectedList() {
-        return selectedList;
-    }
-
     @Override
     public int getCount() {
         return items.size();

@@ -12,10 +12,6 @@ public class ImageBucket implements Serializable {
     private int count;
     private List<ImageItem> imageList = new ArrayList<>();
 
-    public String getBucketId() {
-        return bucketId;
-    }
-
     public void setBucketId(String bucketId) {
         this.bucketId = bucketId;
     }

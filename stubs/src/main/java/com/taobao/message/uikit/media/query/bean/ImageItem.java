@@ -9,12 +9,10 @@ import java.util.Map;
 public class ImageItem implements Serializable {
     private long imageId;
     private String imagePath;
-    private String thumbnailPath;
     private String messageId;
     private long dateAdded;
     private long size;
     private int type;
-    private String mimeType;
     /** Rotation of the picture in degrees as its EXIF says (0, 90, 180, 270). */
     private int orientation;
     public Map<String, Object> ext = new HashMap<>();
@@ -33,14 +31,6 @@ public class ImageItem implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-    }
-
-    public String getThumbnailPath() {
-        return thumbnailPath;
-    }
-
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
     }
 
     public String getMessageId() {
@@ -81,13 +71,5 @@ public class ImageItem implements Serializable {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
     }
 }

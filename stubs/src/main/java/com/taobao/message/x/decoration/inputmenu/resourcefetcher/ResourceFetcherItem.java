@@ -4,17 +4,14 @@ package com.taobao.message.x.decoration.inputmenu.resourcefetcher;
 import com.taobao.message.x.decoration.inputmenu.fatigue.model.FatigueRule;
 
 import java.util.List;
-import java.util.Map;
 
 /** A menu item above the input bar: its text, action, tip and fatigue rules. */
 public class ResourceFetcherItem {
     public String content;
-    public String icon;
     /** "native" (an action name) or a URL kind. */
     public String actionType;
     public String actionValue;
     public String tip;
     public Long tipShowTime;
     public List<FatigueRule> fatigueRuleList;
-    public Map<String, Object> ext;
 }

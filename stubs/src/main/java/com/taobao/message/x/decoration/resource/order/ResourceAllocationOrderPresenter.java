@@ -17,14 +17,6 @@ public class ResourceAllocationOrderPresenter extends ResourceAllocationBasePres
         this.conversation = conversation;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public Conversation getConversation() {
-        return conversation;
-    }
-
     @Override
     public void start() {
         setState(new ResourceAllocationState(ResourceAllocationState.INVISIBLE));

@@ -13,24 +13,12 @@ public class MtopTaobaoShotResourcesLoadRequest implements IMTOPDataObject {
     private String pageType;
     private String pageRouteConfig;
 
-    public String getLocations() {
-        return locations;
-    }
-
     public void setLocations(String locations) {
         this.locations = locations;
     }
 
-    public String getPageType() {
-        return pageType;
-    }
-
     public void setPageType(String pageType) {
         this.pageType = pageType;
-    }
-
-    public String getPageRouteConfig() {
-        return pageRouteConfig;
     }
 
     public void setPageRouteConfig(String pageRouteConfig) {

@@ -13,8 +13,4 @@ public class MtopTaobaoShotResourcesLoadResponse extends BaseOutDo {
     public Map<String, Object> getData() {
         return data;
     }
-
-    public void setData(Map<String, Object> data) {
-        this.data = data;
-    }
 }

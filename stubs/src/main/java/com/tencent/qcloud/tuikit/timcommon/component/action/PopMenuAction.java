@@ -9,27 +9,10 @@ public class PopMenuAction {
     }
 
     private String actionName;
-    private int iconResId;
     private OnClickListener actionClickListener;
-
-    public String getActionName() {
-        return actionName;
-    }
 
     public void setActionName(String actionName) {
         this.actionName = actionName;
-    }
-
-    public int getIconResId() {
-        return iconResId;
-    }
-
-    public void setIconResId(int iconResId) {
-        this.iconResId = iconResId;
-    }
-
-    public OnClickListener getActionClickListener() {
-        return actionClickListener;
     }
 
     public void setActionClickListener(OnClickListener listener) {

@@ -74,10 +74,4 @@ public class TUIKitDialog {
             window.setAttributes(lp);
         }
     }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
 }

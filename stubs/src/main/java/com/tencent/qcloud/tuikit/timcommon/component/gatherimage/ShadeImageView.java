@@ -8,15 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /** An avatar image view. */
 public class ShadeImageView extends AppCompatImageView {
-    public ShadeImageView(Context context) {
-        super(context);
-    }
-
     public ShadeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShadeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -10,9 +10,6 @@ public final class TUIConfigClassic {
     private static int messageListAvatarSize;
     private static int messageListAvatarRadius;
 
-    private TUIConfigClassic() {
-    }
-
     public static void setSendBubbleBackground(Drawable drawable) {
         sendBubbleBackground = drawable;
     }
@@ -33,15 +30,7 @@ public final class TUIConfigClassic {
         messageListAvatarSize = size;
     }
 
-    public static int getMessageListAvatarSize() {
-        return messageListAvatarSize;
-    }
-
     public static void setMessageListAvatarRadius(int radius) {
         messageListAvatarRadius = radius;
-    }
-
-    public static int getMessageListAvatarRadius() {
-        return messageListAvatarRadius;
     }
 }

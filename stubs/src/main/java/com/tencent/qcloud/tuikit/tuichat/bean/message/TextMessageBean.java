@@ -18,8 +18,4 @@ public class TextMessageBean extends TUIMessageBean {
     public String onGetDisplayString() {
         return text;
     }
-
-    public String getText() {
-        return text;
-    }
 }

@@ -79,10 +79,6 @@ public class ChatView extends LinearLayout {
         }
     }
 
-    public ChatInfo getChatInfo() {
-        return chatInfo;
-    }
-
     public void setCustomTitle(TextView title) {
         this.customTitle = title;
     }

@@ -53,24 +53,12 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         }
     }
 
-    public TextView getLeftTitle() {
-        return leftTitle;
-    }
-
-    public TextView getMiddleTitle() {
-        return middleTitle;
-    }
-
     public TextView getTvTag() {
         return tvTag;
     }
 
     public TextView getRightTitle() {
         return rightTitle;
-    }
-
-    public ImageView getRightIcon() {
-        return rightIcon;
     }
 
     public void setRightIcon(int resId) {

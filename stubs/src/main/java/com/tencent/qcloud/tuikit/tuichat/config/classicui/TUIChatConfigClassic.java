@@ -20,9 +20,6 @@ public final class TUIChatConfigClassic {
     private static Drawable background;
     private static ChatInputMoreDataSource chatInputMoreDataSource;
 
-    private TUIChatConfigClassic() {
-    }
-
     public static void setBackground(Drawable drawable) {
         background = drawable;
     }

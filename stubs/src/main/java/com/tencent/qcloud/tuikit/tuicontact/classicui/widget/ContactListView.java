@@ -31,10 +31,6 @@ public class ContactListView extends LinearLayout {
     private OnItemClickListener onItemClickListener;
     private boolean groupList;
 
-    public ContactListView(Context context) {
-        this(context, null);
-    }
-
     public ContactListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -75,10 +71,6 @@ public class ContactListView extends LinearLayout {
         this.groupList = groupList;
     }
 
-    public boolean isGroupList() {
-        return groupList;
-    }
-
     public void setPresenter(ContactPresenter presenter) {
         this.presenter = presenter;
     }
@@ -99,9 +91,5 @@ public class ContactListView extends LinearLayout {
         }
         list.getAdapter().notifyDataSetChanged();
         notFoundTip.setVisibility(rows.isEmpty() ? VISIBLE : GONE);
-    }
-
-    public List<ContactItemBean> getRows() {
-        return rows;
     }
 }

@@ -5,14 +5,7 @@ package com.tencent.qcloud.tuikit.tuicontact.config.classicui;
 public final class TUIContactConfigClassic {
     private static int contactListAvatarRadius;
 
-    private TUIContactConfigClassic() {
-    }
-
     public static void setContactListAvatarRadius(int radius) {
         contactListAvatarRadius = radius;
-    }
-
-    public static int getContactListAvatarRadius() {
-        return contactListAvatarRadius;
     }
 }

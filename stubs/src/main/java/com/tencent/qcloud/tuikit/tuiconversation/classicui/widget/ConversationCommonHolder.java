@@ -21,10 +21,6 @@ public class ConversationCommonHolder extends ConversationBaseHolder {
         super(itemView);
     }
 
-    public void setForwardMode(boolean forwardMode) {
-        this.isForwardMode = forwardMode;
-    }
-
     @Override
     public void layoutViews(ConversationInfo conversation, int position) {
         currentConversation = conversation;

@@ -8,16 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /** A conversation's avatar. */
 public class ConversationIconView extends AppCompatImageView {
-    public ConversationIconView(Context context) {
-        super(context);
-    }
-
     public ConversationIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ConversationIconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Shows a drawable resource. */

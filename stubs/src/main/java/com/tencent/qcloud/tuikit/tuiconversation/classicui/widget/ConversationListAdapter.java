@@ -43,10 +43,6 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyDataSetChanged();
     }
 
-    public List<ConversationInfo> getData() {
-        return data;
-    }
-
     private int offset() {
         return headerView == null ? 0 : 1;
     }

@@ -18,22 +18,11 @@ public final class TUIConversationConfigClassic {
     private static ConversationMenuItemDataSource menuItemDataSource;
     private static int avatarCornerRadius;
 
-    private TUIConversationConfigClassic() {
-    }
-
     public static void setConversationMenuItemDataSource(ConversationMenuItemDataSource dataSource) {
         menuItemDataSource = dataSource;
     }
 
-    public static ConversationMenuItemDataSource getConversationMenuItemDataSource() {
-        return menuItemDataSource;
-    }
-
     public static void setAvatarCornerRadius(int radius) {
         avatarCornerRadius = radius;
-    }
-
-    public static int getAvatarCornerRadius() {
-        return avatarCornerRadius;
     }
 }

@@ -5,9 +5,6 @@ package com.taobao.message.chat.component.expression.oldwangxin.olddb;
 public final class DataEncryptUtils {
     private static volatile boolean noEncrypt = true;
 
-    private DataEncryptUtils() {
-    }
-
     public static boolean isEnableEncrypt() {
         return !noEncrypt;
     }

@@ -11,19 +11,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 
 /** Builds gateway requests of the message SDK (through the gateway stand-in). */
 public final class CMRemoteBusiness {
-    private CMRemoteBusiness() {
-    }
-
     public static RemoteBusiness build(Context context, IMTOPDataObject request, String ttid) {
-        return RemoteBusiness.build(context, request, ttid);
-    }
-
-    public static RemoteBusiness build(Context context, MtopRequest request, String ttid) {
-        return RemoteBusiness.build(context, request, ttid);
-    }
-
-    /** As {@link #build(Context, MtopRequest, String)}; the user id is only for the server. */
-    public static RemoteBusiness build(Context context, MtopRequest request, String ttid, long userId) {
         return RemoteBusiness.build(context, request, ttid);
     }
 
@@ -34,10 +22,6 @@ public final class CMRemoteBusiness {
 
     /** Without a context (the application's is used). */
     public static RemoteBusiness build(MtopRequest request, String ttid) {
-        return RemoteBusiness.build(request, ttid);
-    }
-
-    public static RemoteBusiness build(IMTOPDataObject request, String ttid) {
         return RemoteBusiness.build(request, ttid);
     }
 }

@@ -9,8 +9,4 @@ public class CMThread extends Thread {
         super(r, name);
         this.module = module;
     }
-
-    public String getModule() {
-        return module;
-    }
 }

@@ -5,7 +5,4 @@ package com.taobao.message.ui.biz.mediapick.media.query;
 public final class PhotoChooseHelper {
     /** The name of the bucket of all pictures and videos. */
     public static final String ALL_PIC_BUCKET_NAME = "所有照片";
-
-    private PhotoChooseHelper() {
-    }
 }

@@ -2,13 +2,8 @@
 package com.taobao.stable.probe.sdk.treelog.element.record;
 
 import com.taobao.stable.probe.sdk.treelog.enums.LifecycleType;
-import com.taobao.stable.probe.sdk.treelog.enums.NodeType;
 
 /** An event on a root (a page's life step). */
 public class RootElement extends BaseElement {
     public LifecycleType lifecycleType;
-
-    public RootElement() {
-        nodeType = NodeType.Root;
-    }
 }

@@ -18,32 +18,16 @@ public class ChatPopMenu {
         private int priority;
         private OnClickListener actionClickListener;
 
-        public String getActionName() {
-            return actionName;
-        }
-
         public void setActionName(String actionName) {
             this.actionName = actionName;
-        }
-
-        public int getActionIcon() {
-            return actionIcon;
         }
 
         public void setActionIcon(int actionIcon) {
             this.actionIcon = actionIcon;
         }
 
-        public int getPriority() {
-            return priority;
-        }
-
         public void setPriority(int priority) {
             this.priority = priority;
-        }
-
-        public OnClickListener getActionClickListener() {
-            return actionClickListener;
         }
 
         public void setActionClickListener(OnClickListener listener) {
@@ -52,14 +36,4 @@ public class ChatPopMenu {
     }
 
     private final List<ChatPopMenuAction> actions = new ArrayList<>();
-
-    public void setChatPopMenuActionList(List<ChatPopMenuAction> list) {
-        actions.clear();
-        actions.addAll(list);
-        actions.sort((a, b) -> Integer.compare(b.getPriority(), a.getPriority()));
-    }
-
-    public List<ChatPopMenuAction> getChatPopMenuActionList() {
-        return actions;
-    }
 }

@@ -66,10 +66,6 @@ public class InputView extends LinearLayout {
         return inputTopLayout;
     }
 
-    public EditText getInputText() {
-        return editText;
-    }
-
     public void setOnSendListener(OnSendListener listener) {
         this.onSendListener = listener;
     }

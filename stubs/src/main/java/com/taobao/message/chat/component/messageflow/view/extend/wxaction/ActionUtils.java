@@ -7,9 +7,6 @@ import android.net.Uri;
 
 /** Runs a message action URL: opens it (as a VIEW intent) when it can be opened. */
 public final class ActionUtils {
-    private ActionUtils() {
-    }
-
     public static boolean callSingleAction(Context context, String actionUrl, String selfId) {
         if (context == null || actionUrl == null || actionUrl.length() == 0) {
             return false;

@@ -13,8 +13,4 @@ public class ResponseGetAllExpressionPkgs {
     public List<ResponeseGetExpressionPkg.ExpressionPkg> getExpressionPkgs() {
         return expressionPkgs;
     }
-
-    public void setExpressionPkgs(List<ResponeseGetExpressionPkg.ExpressionPkg> expressionPkgs) {
-        this.expressionPkgs = expressionPkgs;
-    }
 }

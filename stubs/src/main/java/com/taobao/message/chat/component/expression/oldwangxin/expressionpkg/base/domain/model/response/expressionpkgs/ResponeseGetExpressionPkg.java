@@ -10,32 +10,10 @@ import java.util.List;
 public class ResponeseGetExpressionPkg {
     /** An expression package and its expressions. */
     public static class ExpressionPkg {
-        private String pkgId;
-        private String name;
         private List<IXExpression> expressionList = new ArrayList<>();
-
-        public String getPkgId() {
-            return pkgId;
-        }
-
-        public void setPkgId(String pkgId) {
-            this.pkgId = pkgId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
 
         public List<IXExpression> getExpressionList() {
             return expressionList;
-        }
-
-        public void setExpressionList(List<IXExpression> expressionList) {
-            this.expressionList = expressionList;
         }
     }
 
@@ -43,9 +21,5 @@ public class ResponeseGetExpressionPkg {
 
     public ExpressionPkg getExpressionPkg() {
         return expressionPkg;
-    }
-
-    public void setExpressionPkg(ExpressionPkg expressionPkg) {
-        this.expressionPkg = expressionPkg;
     }
 }
