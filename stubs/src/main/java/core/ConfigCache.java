@@ -19,11 +19,4 @@ public class ConfigCache {
         baseConfig = data.getBaseData();
         algorithmConfig = data.getAlgorithmParameters();
     }
-
-    public synchronized void clear() {
-        token = null;
-        expireAt = 0;
-        baseConfig = null;
-        algorithmConfig = null;
-    }
 }

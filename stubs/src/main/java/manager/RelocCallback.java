@@ -61,7 +61,7 @@ public class RelocCallback implements RelocImageUploader.UploadCallback, OkHttpH
         request.setHeader("X-AR-APP-ID", Constants.HttpConstants.APP_ID);
         request.setHeader("Content-Type", "application/json");
         if (ConfigCache.instance.token != null) {
-            request.setHeader("X-AR-TOKEN", ConfigCache.instance.token);
+            request.setHeader("token", ConfigCache.instance.token);
         }
         request.setBody(JsonUtils.toJson(bean));
         OkHttpHelper.getInstance().post(request, this);

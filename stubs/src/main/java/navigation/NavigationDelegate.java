@@ -56,7 +56,7 @@ public class NavigationDelegate {
         request.setHeader("X-AR-APP-ID", Constants.HttpConstants.APP_ID);
         request.setHeader("Content-Type", "application/json");
         if (ConfigCache.instance.token != null) {
-            request.setHeader("X-AR-TOKEN", ConfigCache.instance.token);
+            request.setHeader("token", ConfigCache.instance.token);
         }
         request.setBody(JsonUtils.toJson(body));
         return request;

@@ -56,7 +56,7 @@ public class RelocImageUploader {
                 .put(RequestBody.create(data, MediaType.parse("image/jpeg")));
         String token = ConfigCache.instance.token;
         if (token != null) {
-            builder.header("X-AR-TOKEN", token);
+            builder.header("token", token);
         }
         Request request;
         try {

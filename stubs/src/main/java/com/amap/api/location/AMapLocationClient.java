@@ -54,10 +54,6 @@ public class AMapLocationClient {
         }
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Posts one location (or a location error) to the listeners on the main thread. */
     public void startLocation() {
         if (destroyed) {
@@ -83,14 +79,6 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         pending++;
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public AMapLocation getLastKnownLocation() {
-        return lastKnownLocation;
     }
 
     public void onDestroy() {

@@ -10,7 +10,6 @@ public class AMapLocationClientOption implements Cloneable {
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long httpTimeOut = 30000;
     private boolean needAddress = true;
-    private boolean onceLocation;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
@@ -18,43 +17,13 @@ public class AMapLocationClientOption implements Cloneable {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
         this.httpTimeOut = httpTimeOut;
         return this;
     }
 
-    public long getHttpTimeOut() {
-        return httpTimeOut;
-    }
-
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
-    }
-
-    public boolean isNeedAddress() {
-        return needAddress;
-    }
-
-    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
-        return this;
-    }
-
-    public boolean isOnceLocation() {
-        return onceLocation;
-    }
-
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
-        return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }

@@ -6,9 +6,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
-    private CameraUpdateFactory() {
-    }
-
     /** Zooms in one level. */
     public static CameraUpdate a() {
         return new CameraUpdate(from -> new CameraPosition(from.target, AMap.clampZoom(from.zoom + 1), from.tilt, from.bearing));
@@ -29,11 +26,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(from -> new CameraPosition(target, from.zoom, from.tilt, from.bearing));
     }
 
-    /** Sets the zoom level. */
-    public static CameraUpdate a(final float zoom) {
-        return new CameraUpdate(from -> new CameraPosition(from.target, AMap.clampZoom(zoom), from.tilt, from.bearing));
-    }
-
     /** Turns the map to a bearing (degrees). */
     public static CameraUpdate c(final float bearing) {
         return new CameraUpdate(from -> new CameraPosition(from.target, from.zoom, from.tilt, bearing));
@@ -42,9 +34,5 @@ public final class CameraUpdateFactory {
     /** Moves to the centre of the bounds (the padding, in pixels, is kept by no one: no screen). */
     public static CameraUpdate a(final LatLngBounds bounds, int padding) {
         return new CameraUpdate(from -> new CameraPosition(bounds.getCenter(), from.zoom, from.tilt, from.bearing));
-    }
-
-    public static CameraUpdate newCameraPosition(final CameraPosition position) {
-        return new CameraUpdate(from -> position);
     }
 }

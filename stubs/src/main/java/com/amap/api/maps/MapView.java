@@ -14,16 +14,8 @@ public class MapView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean resumed;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AMap getMap() {
@@ -45,10 +37,6 @@ public class MapView extends FrameLayout {
 
     public void onPause() {
         resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public void onSaveInstanceState(Bundle outState) {

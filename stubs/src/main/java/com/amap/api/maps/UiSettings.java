@@ -15,12 +15,4 @@ public final class UiSettings {
     public void b(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
-
-    public boolean isScaleControlsEnabled() {
-        return scaleControlsEnabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
 }

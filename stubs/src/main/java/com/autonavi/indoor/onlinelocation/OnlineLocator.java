@@ -56,8 +56,4 @@ public class OnlineLocator implements ILocationManager {
         buildingId = null;
         configuration = null;
     }
-
-    public synchronized String getBuildingId() {
-        return buildingId;
-    }
 }

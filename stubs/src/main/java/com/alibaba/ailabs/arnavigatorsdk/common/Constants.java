@@ -5,9 +5,6 @@ import com.alibaba.ailabs.arnavigatorsdk.bean.ServerConfigBean;
 
 /** The SDK's enums and server addresses. */
 public final class Constants {
-    private Constants() {
-    }
-
     /** Features an app asks the server for at init. */
     public enum Features {
         AR_CORE, BEACON, GPS
@@ -26,7 +23,8 @@ public final class Constants {
     /**
      * The server's addresses. There is no built-in server: the base address comes from the app's
      * config ({@link ServerConfigBean#getServerUrl()}) or from the system property
-     * {@code arnav.server}; without either every request fails as a network error.
+     * {@code arnav.server}; without either every request fails as a network error. Each request's
+     * path is named after its field here (token, poi, nav, reloc).
      */
     public static final class HttpConstants {
         public static String BASE_URL = "";
@@ -36,9 +34,6 @@ public final class Constants {
         public static String RELOC_URL = "";
         public static String APP_ID = "";
         public static String APP_KEY = "";
-
-        private HttpConstants() {
-        }
 
         /** Takes the app id, key and server address of the app's config. */
         public static void configHttpConstants(ServerConfigBean config) {
@@ -54,7 +49,7 @@ public final class Constants {
             BASE_URL = base;
             TOKEN_URL = base.isEmpty() ? "" : base + "/token";
             POI_URL = base.isEmpty() ? "" : base + "/poi";
-            NAV_URL = base.isEmpty() ? "" : base + "/navigation";
+            NAV_URL = base.isEmpty() ? "" : base + "/nav";
             RELOC_URL = base.isEmpty() ? "" : base + "/reloc";
         }
     }

@@ -8,9 +8,6 @@ import android.widget.Toast;
 public final class ArToastUtil {
     private static Context context;
 
-    private ArToastUtil() {
-    }
-
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }

@@ -7,9 +7,6 @@ import android.util.Log;
 public final class DebugLog {
     private static final String TAG = "ArNavigator";
 
-    private DebugLog() {
-    }
-
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -16,9 +16,6 @@ import java.nio.ByteBuffer;
 public final class ImageUtils {
     private static final int QUALITY = 90;
 
-    private ImageUtils() {
-    }
-
     /** The camera's YUV_420_888 image as JPEG bytes. */
     public static byte[] getImageToByteArr(Image image) {
         int width = image.getWidth();

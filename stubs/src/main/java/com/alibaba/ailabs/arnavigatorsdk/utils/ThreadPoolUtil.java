@@ -8,9 +8,6 @@ import android.os.Looper;
 public final class ThreadPoolUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private ThreadPoolUtil() {
-    }
-
     /** Runs the task now when called on the main thread, else posts it there. */
     public static void runOnUiThread(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

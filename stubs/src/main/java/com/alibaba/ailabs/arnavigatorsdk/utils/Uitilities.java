@@ -5,9 +5,6 @@ import android.renderscript.Matrix4f;
 
 /** Debug printing of matrices. */
 public final class Uitilities {
-    private Uitilities() {
-    }
-
     /** Logs the 4x4 matrix row by row (Matrix4f keeps it column by column). */
     public static void printMatrix4X4f(String label, Matrix4f matrix) {
         float[] m = matrix.getArray();

@@ -15,16 +15,4 @@ public final class BitmapDescriptor {
         this.resourceId = resourceId;
         this.view = view;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public int getResourceId() {
-        return resourceId;
-    }
-
-    public View getView() {
-        return view;
-    }
 }

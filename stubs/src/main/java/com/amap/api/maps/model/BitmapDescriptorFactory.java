@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 public final class BitmapDescriptorFactory {
-    private BitmapDescriptorFactory() {
-    }
-
     /** From a drawable resource. */
     public static BitmapDescriptor a(int resourceId) {
         return new BitmapDescriptor(null, resourceId, null);

@@ -33,10 +33,6 @@ public class Marker {
         this.visible = options.visible;
     }
 
-    public String getId() {
-        return id;
-    }
-
     /** Sets the caller's object. */
     public void a(Object object) {
         this.object = object;
@@ -52,53 +48,9 @@ public class Marker {
         this.rotateAngle = rotateAngle;
     }
 
-    public float getRotateAngle() {
-        return rotateAngle;
-    }
-
     /** Moves the marker. */
     public void a(LatLng position) {
         this.position = position;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     /** Removes the marker from the map. */
@@ -114,9 +66,5 @@ public class Marker {
     public void h() {
         i();
         object = null;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 }

@@ -28,10 +28,6 @@ public class Poi implements Parcelable {
         return coordinate;
     }
 
-    public String getPoiId() {
-        return poiId;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Poi)) {

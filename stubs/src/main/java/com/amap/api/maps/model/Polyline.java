@@ -25,27 +25,11 @@ public class Polyline {
         return points;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public boolean isDottedLine() {
-        return dottedLine;
-    }
-
     /** Removes the line from the map. */
     public void a() {
         if (!removed) {
             removed = true;
             owner.onRemoved(this);
         }
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 }

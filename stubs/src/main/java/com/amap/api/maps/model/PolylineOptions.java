@@ -44,8 +44,4 @@ public class PolylineOptions {
         this.geodesic = geodesic;
         return this;
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

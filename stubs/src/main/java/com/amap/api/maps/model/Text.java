@@ -19,22 +19,6 @@ public class Text {
         this.fontSize = options.fontSize;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public int getFontColor() {
-        return fontColor;
-    }
-
-    public int getFontSize() {
-        return fontSize;
-    }
-
     /** Removes the label from the map. */
     public void a() {
         if (!removed) {
@@ -47,13 +31,5 @@ public class Text {
     public void b() {
         a();
         destroyed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 /** Geocoding without a server: each request is answered, on the main thread, with no address. */
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int code);

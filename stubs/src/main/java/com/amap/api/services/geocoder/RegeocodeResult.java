@@ -11,11 +11,6 @@ public class RegeocodeResult {
         this.address = address;
     }
 
-    /** The query answered. */
-    public RegeocodeQuery a() {
-        return query;
-    }
-
     /** The address found, or null. */
     public RegeocodeAddress b() {
         return address;

@@ -37,14 +37,6 @@ public class PoiSearch {
             return keyword;
         }
 
-        public String getCategory() {
-            return category;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
         /** Sets the page size. */
         public void b(int pageSize) {
             this.pageSize = pageSize;
@@ -53,14 +45,6 @@ public class PoiSearch {
         /** Sets the page number. */
         public void a(int pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public int getPageNum() {
-            return pageNum;
         }
     }
 
@@ -74,18 +58,6 @@ public class PoiSearch {
             this.center = center;
             this.radiusInMeters = radiusInMeters;
             this.distanceSort = distanceSort;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radiusInMeters;
-        }
-
-        public boolean isDistanceSort() {
-            return distanceSort;
         }
     }
 
@@ -106,10 +78,6 @@ public class PoiSearch {
     /** Sets the listener. */
     public void a(OnPoiSearchListener listener) {
         this.listener = listener;
-    }
-
-    public SearchBound getBound() {
-        return bound;
     }
 
     /** Searches; the answer holds no places. */

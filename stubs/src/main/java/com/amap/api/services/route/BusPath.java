@@ -31,10 +31,6 @@ public class BusPath extends Path implements Parcelable {
         return walkDistance;
     }
 
-    public float getCost() {
-        return cost;
-    }
-
     @Override
     public int describeContents() {
         return 0;

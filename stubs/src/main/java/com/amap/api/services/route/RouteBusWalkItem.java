@@ -12,15 +12,7 @@ public class RouteBusWalkItem extends WalkPath {
         return origin;
     }
 
-    public void setOrigin(LatLonPoint origin) {
-        this.origin = origin;
-    }
-
     public LatLonPoint getDestination() {
         return destination;
-    }
-
-    public void setDestination(LatLonPoint destination) {
-        this.destination = destination;
     }
 }

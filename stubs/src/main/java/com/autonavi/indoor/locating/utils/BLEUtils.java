@@ -4,9 +4,6 @@ package com.autonavi.indoor.locating.utils;
 import java.util.Locale;
 
 public final class BLEUtils {
-    private BLEUtils() {
-    }
-
     /** A beacon proximity UUID as 32 upper-case hex digits, without dashes; null stays null. */
     public static String normalizeProximityUUID(String uuid) {
         if (uuid == null) {

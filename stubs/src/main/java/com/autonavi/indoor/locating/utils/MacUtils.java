@@ -5,9 +5,6 @@ import java.nio.ByteBuffer;
 import java.util.Locale;
 
 public final class MacUtils {
-    private MacUtils() {
-    }
-
     /** A MAC address as 12 hex digits without separators ("" for null). */
     public static String encodeWifiMac(String mac) {
         if (mac == null) {

@@ -10,9 +10,6 @@ public final class MapLog {
     private static final String TAG = "IndoorLocating";
     private static volatile boolean debug;
 
-    private MapLog() {
-    }
-
     public static boolean isDebug() {
         return debug;
     }

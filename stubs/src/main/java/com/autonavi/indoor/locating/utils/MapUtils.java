@@ -22,9 +22,6 @@ import java.util.Map;
 public final class MapUtils {
     private static volatile Context appContext;
 
-    private MapUtils() {
-    }
-
     private static void remember(Context context) {
         if (context != null) {
             appContext = context.getApplicationContext();

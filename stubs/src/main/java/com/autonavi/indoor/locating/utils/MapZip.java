@@ -9,9 +9,6 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
 public final class MapZip {
-    private MapZip() {
-    }
-
     /** Inflates gzip or zlib data; null when the data is neither. */
     public static byte[] unzip(byte[] data) {
         if (data == null) {

@@ -6,10 +6,4 @@ public class RecordResult {
     public int id;
     public int len;
     public byte[] buffer;
-
-    public RecordResult(int id, byte[] buffer) {
-        this.id = id;
-        this.buffer = buffer;
-        this.len = buffer == null ? 0 : buffer.length;
-    }
 }

@@ -6,13 +6,4 @@ public class WorldPoint {
     public double x;
     public double y;
     public int layerId = -100;
-
-    public WorldPoint() {
-    }
-
-    public WorldPoint(double x, double y, int layerId) {
-        this.x = x;
-        this.y = y;
-        this.layerId = layerId;
-    }
 }
