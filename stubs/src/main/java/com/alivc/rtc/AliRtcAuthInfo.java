@@ -11,24 +11,12 @@ public class AliRtcAuthInfo {
     private String token;
     private String channelId;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public String getNonce() {
-        return nonce;
-    }
-
     public void setNonce(String nonce) {
         this.nonce = nonce;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 
     public void setTimestamp(long timestamp) {
@@ -43,16 +31,8 @@ public class AliRtcAuthInfo {
         this.userId = userId;
     }
 
-    public String[] getGslb() {
-        return gslb;
-    }
-
     public void setGslb(String[] gslb) {
         this.gslb = gslb;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

@@ -313,8 +313,5 @@ public class AliRtcEngine {
 
     /** Call statistics; a call that never connected has none. */
     public static class AliRtcStats {
-        public long callDuration;
-        public long sentBytes;
-        public long rcvdBytes;
     }
 }

@@ -11,10 +11,6 @@ public class AliRtcRemoteUserInfo {
     public AliRtcRemoteUserInfo() {
     }
 
-    AliRtcRemoteUserInfo(String userID) {
-        this.userID = userID;
-    }
-
     public String getUserID() {
         return userID;
     }

@@ -4,9 +4,6 @@ package com.aliyun.player;
 import android.content.Context;
 
 public class AliPlayerFactory {
-    private AliPlayerFactory() {
-    }
-
     public static AliPlayer createAliPlayer(Context context) {
         return new AliPlayer(context);
     }

@@ -10,9 +10,6 @@ public class AliPlayerGlobalSettings {
     private static long sMaxCapacityMB;
     private static long sFreeStorageMB;
 
-    private AliPlayerGlobalSettings() {
-    }
-
     public static synchronized void enableLocalCache(boolean enable, int maxBufferMemoryKB, String localCacheDir) {
         sLocalCacheEnabled = enable;
         sMaxBufferMemoryKB = maxBufferMemoryKB;

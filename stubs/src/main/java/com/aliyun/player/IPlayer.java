@@ -6,7 +6,6 @@ import com.aliyun.player.bean.InfoBean;
 
 /** The player's interface: its states, options and listener types. */
 public interface IPlayer {
-    int unknow = -1;
     int idle = 0;
     int initalized = 1;
     int prepared = 2;

@@ -5,7 +5,4 @@ import com.taobao.adapter.ConfigAdapter;
 
 public class MediaAdapteManager {
     public static ConfigAdapter mConfigAdapter;
-
-    private MediaAdapteManager() {
-    }
 }

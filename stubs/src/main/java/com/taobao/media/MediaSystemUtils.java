@@ -2,9 +2,6 @@
 package com.taobao.media;
 
 public class MediaSystemUtils {
-    private MediaSystemUtils() {
-    }
-
     /** The SDK's debug switch; the stand-in runs as a release build, so its debug output stays off. */
     public static boolean isApkDebuggable() {
         return false;

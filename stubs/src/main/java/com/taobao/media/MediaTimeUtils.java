@@ -4,9 +4,6 @@ package com.taobao.media;
 import java.util.Locale;
 
 public class MediaTimeUtils {
-    private MediaTimeUtils() {
-    }
-
     /** Milliseconds as mm:ss, or h:mm:ss from an hour on. */
     public static String msStringForTime(int ms) {
         int totalSeconds = Math.max(0, ms) / 1000;

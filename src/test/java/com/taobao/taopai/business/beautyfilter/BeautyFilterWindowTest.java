@@ -43,7 +43,7 @@ public class BeautyFilterWindowTest {
 
     @Test
     public void noBeautyPageWhenTheBeautifierIsOff() {
-        NoGestureViewPager pager = panel("taopai://record?biz_scene=test&face_beautifier_off=1");
+        NoGestureViewPager pager = panel("taopai://record?biz_scene=test&hasFaceBeautifier=false");
         assertEquals(1, pager.getAdapter().getCount());
     }
 }

@@ -8,9 +8,6 @@ import android.os.Looper;
 public class AlivcLiveBase {
     private static AlivcLiveBaseListener sListener;
 
-    private AlivcLiveBase() {
-    }
-
     public static void setListener(AlivcLiveBaseListener listener) {
         sListener = listener;
     }

@@ -25,8 +25,4 @@ public class ErrorInfo {
     public String getExtra() {
         return extra;
     }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 }

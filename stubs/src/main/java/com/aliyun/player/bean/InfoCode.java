@@ -13,8 +13,4 @@ public enum InfoCode {
     InfoCode(int value) {
         this.value = value;
     }
-
-    public int getValue() {
-        return value;
-    }
 }

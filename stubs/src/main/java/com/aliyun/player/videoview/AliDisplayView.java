@@ -2,7 +2,6 @@
 package com.aliyun.player.videoview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /** The view a player draws into; it stays empty, as the stand-in player has no frames. */
@@ -15,15 +14,7 @@ public class AliDisplayView extends FrameLayout {
         super(context);
     }
 
-    public AliDisplayView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setPreferDisplayView(DisplayViewType type) {
         this.preferDisplayView = type;
-    }
-
-    public DisplayViewType getPreferDisplayView() {
-        return preferDisplayView;
     }
 }

@@ -2,7 +2,6 @@
 package com.google.android.cameraview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -14,7 +13,6 @@ import java.util.List;
  */
 public class CameraView extends FrameLayout {
     public static final int FACING_BACK = 0;
-    public static final int FACING_FRONT = 1;
 
     private final List<Callback> callbacks = new ArrayList<>();
     private boolean adjustViewBounds;
@@ -23,10 +21,6 @@ public class CameraView extends FrameLayout {
 
     public CameraView(Context context) {
         super(context);
-    }
-
-    public CameraView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdjustViewBounds(boolean adjustViewBounds) {

@@ -33,7 +33,6 @@ public abstract class BaseVideoView {
     private static final int STATE_PLAYING = 1;
     private static final int STATE_PAUSED = 2;
     private static final int STATE_ERROR = 3;
-    private static final int STATE_COMPLETED = 4;
 
     private final FrameLayout mView;
     private final List<IDWVideoLifecycleListener2> mLifecycleListeners = new ArrayList<>();

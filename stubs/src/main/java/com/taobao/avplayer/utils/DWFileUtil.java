@@ -9,9 +9,6 @@ import java.io.InputStream;
 
 /** Reads the video SDK's files. */
 public final class DWFileUtil {
-    private DWFileUtil() {
-    }
-
     /** The text (UTF-8) of the app's asset of this name, or null when there is none. */
     public static String loadFileContent(String assetName, Context context) {
         if (context == null || assetName == null) {

@@ -6,9 +6,6 @@ import android.util.Log;
 public class DWLogUtils {
     private static final String TAG = "AVSDK";
 
-    private DWLogUtils() {
-    }
-
     public static void e(String message) {
         Log.e(TAG, String.valueOf(message));
     }

@@ -5,9 +5,6 @@ import java.util.Locale;
 
 /** Numbers as the player shows them. */
 public class DWNumberUtils {
-    private DWNumberUtils() {
-    }
-
     /** A play count: as it is below ten thousand, else in ten-thousands with one decimal ("1.2万"). */
     public static StringBuilder getFormatPlayTimes(long times) {
         if (times < 10000) {

@@ -9,9 +9,6 @@ import android.net.Uri;
  * "dw.videoDetailUrl"; with none set there is no detail page and the URL is null.
  */
 public class DWStringUtils {
-    private DWStringUtils() {
-    }
-
     public static String getVideoDetailUrl(Context context, String userId, String interactiveVideoId, String videoId,
                                            String videoSource, String bizFrom, String contentId, String screenType,
                                            String scm, String pvid, boolean onlyShowFullscreen) {

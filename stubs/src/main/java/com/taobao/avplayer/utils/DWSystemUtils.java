@@ -8,9 +8,6 @@ public final class DWSystemUtils {
     /** The application the SDK was started with (DWLauncher1.init), or null before. */
     public static Application sApplication;
 
-    private DWSystemUtils() {
-    }
-
     /** Whether the app is a debuggable build; the stand-in answers as a release build does (false). */
     public static boolean isApkDebuggable() {
         return false;

@@ -11,9 +11,6 @@ import android.view.Window;
 
 /** Screen sizes and system bars. */
 public class DWViewUtil {
-    private DWViewUtil() {
-    }
-
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

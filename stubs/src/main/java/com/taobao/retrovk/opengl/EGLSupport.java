@@ -5,9 +5,6 @@ import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 
 public class EGLSupport {
-    private EGLSupport() {
-    }
-
     /** The display's vendor, version, client APIs and extensions. */
     public static EGLDescription getDescription(EGLDisplay display) {
         EGLDescription d = new EGLDescription();

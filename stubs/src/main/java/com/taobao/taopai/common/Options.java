@@ -10,14 +10,6 @@ public class Options {
     public static class Size {
         public int width;
         public int height;
-
-        public Size() {
-        }
-
-        public Size(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
     }
 
     /** A drawable shown until the image is there; 0 for none. */

@@ -9,7 +9,4 @@ public final class TPAdapterInstance {
     public static volatile ITPImageAdapter mImageAdapter;
     public static volatile ITPNavAdapter mNavAdapter;
     public static volatile ITPLoginAdapter mLoginAdapter;
-
-    private TPAdapterInstance() {
-    }
 }

@@ -14,8 +14,4 @@ public class ErrorCodeException extends IOException {
         super(message);
         this.errorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

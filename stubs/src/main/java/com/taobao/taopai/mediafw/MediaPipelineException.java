@@ -19,8 +19,4 @@ public class MediaPipelineException extends Exception {
     public MediaPipelineException(Throwable cause) {
         super(cause);
     }
-
-    public MediaPipelineException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

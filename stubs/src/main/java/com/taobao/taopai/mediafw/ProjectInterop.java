@@ -10,9 +10,6 @@ import com.taobao.tixel.dom.v1.AudioTrack;
  */
 public final class ProjectInterop {
 
-    private ProjectInterop() {
-    }
-
     /**
      * Plays the track's audio from its start time for as long as the track lasts on the timeline
      * (out point minus in point, in seconds); a track with no length plays to the audio's end.

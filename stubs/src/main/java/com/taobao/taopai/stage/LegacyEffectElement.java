@@ -10,10 +10,6 @@ public class LegacyEffectElement extends Element {
         return 0;
     }
 
-    public int getEffect() {
-        return effect;
-    }
-
     public void setEffect(int effect) {
         this.effect = effect;
     }

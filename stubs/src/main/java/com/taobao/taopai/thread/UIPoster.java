@@ -11,9 +11,6 @@ public final class UIPoster {
 
     private static Handler handler;
 
-    private UIPoster() {
-    }
-
     private static synchronized Handler handler() {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());

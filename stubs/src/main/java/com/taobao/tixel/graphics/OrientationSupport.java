@@ -11,9 +11,6 @@ public final class OrientationSupport {
     private static final int[] ROTATION = {0, 0, 0, 180, 180, 270, 90, 90, 270};
     private static final boolean[] MIRRORED = {false, false, true, false, true, true, false, true, false};
 
-    private OrientationSupport() {
-    }
-
     private static int norm(int orientation) {
         return orientation >= 1 && orientation <= 8 ? orientation : 1;
     }

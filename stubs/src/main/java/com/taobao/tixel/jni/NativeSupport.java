@@ -6,9 +6,6 @@ package com.taobao.tixel.jni;
  */
 public final class NativeSupport {
 
-    private NativeSupport() {
-    }
-
     /** The address whose low 32 bits are low and high 32 bits are high. */
     public static long getAddress(int low, int high) {
         return ((long) high << 32) | (low & 0xffffffffL);

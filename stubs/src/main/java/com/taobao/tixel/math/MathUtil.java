@@ -3,9 +3,6 @@ package com.taobao.tixel.math;
 
 public final class MathUtil {
 
-    private MathUtil() {
-    }
-
     /** The value rounded up to a multiple of alignment, a power of two. */
     public static int align2(int value, int alignment) {
         return (value + alignment - 1) & ~(alignment - 1);

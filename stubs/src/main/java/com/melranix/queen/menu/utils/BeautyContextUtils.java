@@ -18,9 +18,6 @@ public class BeautyContextUtils {
     private static Context sAppContext;
     private static BeautyInfo sBeautyInfo;
 
-    private BeautyContextUtils() {
-    }
-
     public static void initContext(Context context) {
         sContext = context;
     }

@@ -18,9 +18,6 @@ public class ResoureUtils {
     /** The style the menu is drawn in. */
     public static MENU_UI_STYLE menuUiStyle = MENU_UI_STYLE.STYLE_DARK;
 
-    private ResoureUtils() {
-    }
-
     private static String material(QueenMaterial.MaterialType type, String path) {
         return QueenMaterial.getInstance().getMaterialPath(type) + File.separator + path;
     }

@@ -19,10 +19,6 @@ public class BeautyMenuSeekPanel extends FrameLayout {
     private int min;
     private OnProgressChangedListener listener;
 
-    public BeautyMenuSeekPanel(Context context) {
-        this(context, null);
-    }
-
     public BeautyMenuSeekPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         seekBar = new SeekBar(context);

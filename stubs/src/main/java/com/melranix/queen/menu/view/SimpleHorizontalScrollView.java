@@ -24,10 +24,6 @@ public class SimpleHorizontalScrollView extends HorizontalScrollView {
         }
     };
 
-    public SimpleHorizontalScrollView(Context context) {
-        this(context, null);
-    }
-
     public SimpleHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -23,9 +23,6 @@ public class CaptureBaseFilter implements ICaptureFilter {
             "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nuniform mat4 positionMatrix;\n"
                     + "varying vec2 textureCoordinate;\nvoid main()\n{\n    gl_Position = positionMatrix * position;\n"
                     + "    textureCoordinate = inputTextureCoordinate.xy;\n}";
-    protected static final String DEFAULT_FRAGMENT_SHADER =
-            "precision mediump float;\nvarying vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\n"
-                    + "void main()\n{\n    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
 
     private static final float[] TEXTURE_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
 
@@ -47,10 +44,6 @@ public class CaptureBaseFilter implements ICaptureFilter {
     protected int mOutputWidth;
     protected int mOutputHeight;
     protected boolean mIsInitialized;
-
-    public CaptureBaseFilter() {
-        this(DEFAULT_VERTEX_SHADER, DEFAULT_FRAGMENT_SHADER);
-    }
 
     public CaptureBaseFilter(Context context, String vertexShader, String fragmentShader) {
         this(vertexShader, fragmentShader);
@@ -178,13 +171,6 @@ public class CaptureBaseFilter implements ICaptureFilter {
         if (location >= 0) {
             GLES20.glUseProgram(mGLProgId);
             GLES20.glUniform1f(location, value);
-        }
-    }
-
-    protected void setInteger(int location, int value) {
-        if (location >= 0) {
-            GLES20.glUseProgram(mGLProgId);
-            GLES20.glUniform1i(location, value);
         }
     }
 

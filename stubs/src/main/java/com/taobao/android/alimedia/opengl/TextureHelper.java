@@ -7,9 +7,6 @@ import android.opengl.GLUtils;
 
 /** GL textures from bitmaps. Call on a thread with a current GL context. */
 public class TextureHelper {
-    private TextureHelper() {
-    }
-
     /** A new 2D texture holding the bitmap, or -1 when there is none. */
     public static int loadTexture(Bitmap bitmap) {
         if (bitmap == null) {

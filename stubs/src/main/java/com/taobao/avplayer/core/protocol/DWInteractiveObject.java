@@ -11,10 +11,6 @@ public class DWInteractiveObject {
         mData = data == null ? new JSONObject() : data;
     }
 
-    public JSONObject getData() {
-        return mData;
-    }
-
     /** The element's script data (JSON text), or null when it has none. */
     public String getJsData() {
         return mData.getString("jsData");

@@ -10,9 +10,6 @@ import android.net.Uri;
  */
 public final class ContentSupport {
 
-    private ContentSupport() {
-    }
-
     /** The resolver's query; null when it fails (no permission, no provider). */
     public static Cursor query(ContentResolver resolver, Uri uri, String[] projection,
                                String selection, String[] selectionArgs, String sortOrder) {

@@ -5,9 +5,6 @@ import android.os.Build;
 
 public final class BuildCompat {
 
-    private BuildCompat() {
-    }
-
     /** True on Android 10 (API 29) and later. */
     public static boolean isAtLeastQ() {
         return Build.VERSION.SDK_INT >= 29;

@@ -50,9 +50,4 @@ public class MutablePublicationArtifact implements PublicationArtifact {
     public String getMissionId() {
         return missionId;
     }
-
-    public MutablePublicationArtifact setMissionId(String missionId) {
-        this.missionId = missionId;
-        return this;
-    }
 }

@@ -21,9 +21,6 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class JsonParse {
 
-    private JsonParse() {
-    }
-
     public static Single<File> parseStickerAsync(File zipPath, boolean hd) {
         return Single.fromCallable(() -> open(zipPath, hd)).subscribeOn(Schedulers.io());
     }

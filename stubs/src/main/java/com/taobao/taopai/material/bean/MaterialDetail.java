@@ -61,10 +61,6 @@ public class MaterialDetail implements Serializable {
         return resourceUrl;
     }
 
-    public void setResourceUrl(String resourceUrl) {
-        this.resourceUrl = resourceUrl;
-    }
-
     public long getModifiedTime() {
         return modifiedTime;
     }

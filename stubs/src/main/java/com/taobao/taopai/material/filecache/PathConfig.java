@@ -8,9 +8,6 @@ import java.io.File;
 
 public final class PathConfig {
 
-    private PathConfig() {
-    }
-
     /** The folder (ending with a separator) where material server answers are cached. */
     public static String getMaterialResponseCachePath() {
         Application app = ActivityThread.currentApplication();

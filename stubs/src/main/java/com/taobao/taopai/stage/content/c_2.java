@@ -9,9 +9,6 @@ package com.taobao.taopai.stage.content;
  */
 public final class c_2 {
 
-    private c_2() {
-    }
-
     public static boolean c(String name) {
         return name != null && !name.isEmpty();
     }

@@ -9,9 +9,6 @@ import com.taobao.taopai.stage.content.ResourceView;
  */
 public final class FaceDataUtil {
 
-    private FaceDataUtil() {
-    }
-
     public static float getPitch(ResourceView view, int index) {
         return read(view, "pitch", index);
     }

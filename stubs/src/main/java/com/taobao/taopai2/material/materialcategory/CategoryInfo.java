@@ -4,7 +4,4 @@ package com.taobao.taopai2.material.materialcategory;
 import java.io.Serializable;
 
 public class CategoryInfo implements Serializable {
-
-    public long id;
-    public String name;
 }

@@ -9,10 +9,5 @@ import java.io.Serializable;
  */
 public class MaterialDetailBean implements Serializable {
 
-    public long tid;
-    public String name;
-    public String logoUrl;
-    public int materialType;
     public String resourceUrl;
-    public long modifiedTime;
 }

@@ -4,7 +4,4 @@ package com.taobao.taopai2.material.musictype;
 import java.io.Serializable;
 
 public class MusicTypeInfo implements Serializable {
-
-    public long id;
-    public String name;
 }

@@ -5,9 +5,6 @@ import java.lang.reflect.Method;
 
 public final class SystemProperties {
 
-    private SystemProperties() {
-    }
-
     /** The property's value; "" when it is unset or cannot be read. */
     public static String get(String key) {
         return get(key, "");

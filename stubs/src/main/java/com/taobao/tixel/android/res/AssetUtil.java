@@ -15,9 +15,6 @@ import java.nio.charset.StandardCharsets;
  */
 public final class AssetUtil {
 
-    private AssetUtil() {
-    }
-
     /** The asset's text, read as UTF-8. */
     public static String getString(AssetManager assets, String path) throws IOException {
         return new String(getBytes(assets, path), StandardCharsets.UTF_8);

@@ -11,10 +11,6 @@ public interface SideBlurEffectElement extends Track {
     /** Blur radius in pixels. */
     int getBlurRadius();
 
-    void setBlurRadius(int radius);
-
     /** How the blurred copy fits the canvas ({@link com.taobao.tixel.content.style.ObjectFit}). */
     int getObjectFit();
-
-    void setObjectFit(int objectFit);
 }

@@ -6,11 +6,7 @@ package com.taobao.tixel.dom.nle;
  */
 public interface AnimationTrack extends Track {
 
-    String getSourceUri();
-
     void setSourceUri(String uri);
-
-    int getParameterCount();
 
     void setParameterCount(int count);
 

@@ -12,8 +12,6 @@ public interface AudioTrack extends Track {
 
     boolean isMute();
 
-    void setMute(boolean mute);
-
     /** How the audio's own time maps to the timeline; null: played as it is. */
     TimeEdit getTimeEdit();
 

@@ -13,6 +13,4 @@ public interface DrawingTrack extends Track {
     float getViewBoxWidth();
 
     float getViewBoxHeight();
-
-    void setViewBox(float x, float y, float width, float height);
 }

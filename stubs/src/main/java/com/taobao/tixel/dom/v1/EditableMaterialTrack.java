@@ -10,11 +10,7 @@ public interface EditableMaterialTrack extends Track {
     /** The key of the material (one per placed material). */
     String getMask();
 
-    void setMask(String mask);
-
     boolean isEditState();
-
-    void setEditState(boolean editState);
 
     float[] getPosition();
 

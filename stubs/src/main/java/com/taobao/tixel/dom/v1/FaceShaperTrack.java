@@ -8,8 +8,6 @@ public interface FaceShaperTrack extends Track {
 
     float getAttribute(int index);
 
-    void setAttribute(int index, float value);
-
     float[] getParameterSet();
 
     void setParameterSet(float[] parameters);

@@ -18,10 +18,6 @@ public interface FilterTrack extends Track {
     /** The filter material's format (0: a colour table image). */
     int getMaterialFormat();
 
-    void setMaterialFormat(int format);
-
     /** The filter material's folder. */
     void setContentDir(java.io.File dir);
-
-    java.io.File getContentDir();
 }

@@ -10,14 +10,7 @@ public interface ImageTrack extends Track {
 
     String getOriginalPath();
 
-    void setOriginalPath(String path);
-
-    /** Degrees, clockwise. */
-    int getOrientation();
-
     void setOrientation(int orientation);
-
-    RectF getCropRect();
 
     void setCropRect(RectF cropRect);
 

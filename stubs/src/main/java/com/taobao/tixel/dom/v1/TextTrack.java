@@ -20,8 +20,6 @@ public interface TextTrack extends Track {
 
     String getTypeface();
 
-    void setTypeface(String typeface);
-
     /** @param typefaceStyle the face by style (Typeface.NORMAL, BOLD...) */
     void setTypeface(int typefaceStyle);
 

@@ -13,6 +13,4 @@ public interface TixelDocument extends Document, java.io.Serializable {
 
     /** {x, y, width, height} of the part of the canvas shown; null: the whole canvas. */
     int[] getViewBox();
-
-    void setViewBox(int[] viewBox);
 }

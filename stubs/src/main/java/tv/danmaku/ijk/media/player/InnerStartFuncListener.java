@@ -3,5 +3,4 @@ package tv.danmaku.ijk.media.player;
 
 /** Told when a player's start is called. */
 public interface InnerStartFuncListener {
-    void onStart();
 }

@@ -10,9 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class TPFileUtils {
-    private TPFileUtils() {
-    }
-
     /** Copies the asset folder (or file) at assetPath, with everything under it, into dest. */
     public static void doCopy(AssetManager assets, String assetPath, File dest) throws IOException {
         String[] children = assets.list(assetPath);

@@ -132,21 +132,11 @@ public class TaopaiParams implements Serializable, Cloneable {
         p.bizCode = p.get("biz_code");
         p.bizLine = p.get("biz_line");
         p.scene = p.get("scene");
-        p.srcScene = p.get("src_scene");
-        p.missionId = p.get("mission_id");
         p.elements = p.get("elements");
         p.mediaType = p.get("media_type");
         p.videoPath = p.get("video_path");
-        p.outPutDir = p.get("output_dir");
         p.topicId = p.get("topic_id");
-        p.topicTitle = p.get("topic_title");
-        p.materialId = p.get("material_id");
-        p.defaultAspectRatio = p.getInt("default_aspect_ratio", 0);
-        p.aspectRatioBitmask = p.getInt("aspect_ratio_bitmask", 0);
         p.photoMax = p.getInt("photo_max", p.photoMax);
-        p.photoMin = p.getInt("photo_min", p.photoMin);
-        p.minDuration = p.getInt("min_duration", 0);
-        p.syncUpload = "1".equals(p.get("sync_upload")) || "true".equals(p.get("sync_upload"));
         p.returnPage = null;
         return p;
     }
@@ -171,11 +161,6 @@ public class TaopaiParams implements Serializable, Cloneable {
         }
     }
 
-    private boolean isOn(String key) {
-        String v = parameters.get(key);
-        return "1".equals(v) || "true".equalsIgnoreCase(v);
-    }
-
     /** The ratios (1, 2, 4, 8 ...) set in the bitmask. */
     public static ArrayList<Integer> getRatioSupported(int bitmask) {
         ArrayList<Integer> list = new ArrayList<>();
@@ -196,62 +181,56 @@ public class TaopaiParams implements Serializable, Cloneable {
     }
 
     public boolean hasAspectPicRatio(int ratio) {
-        return (getInt("aspect_pic_ratio_bitmask", 0) & ratio) != 0;
+        return false;
     }
 
     public boolean hasFeatureBit(int bit) {
-        return (getInt("feature_bits", 0) & bit) != 0;
+        return false;
     }
 
     public int getMaxDurationS() {
-        return getInt("max_duration", 60);
+        return 60;
     }
 
     public int getMaxImportDuration() {
-        return getInt("max_import_duration", maxImportVideoDuration);
+        return maxImportVideoDuration;
     }
 
     public int getVideoImportMinDurationS() {
-        return getInt("import_min_duration", 0);
+        return 0;
     }
 
     public int getForceUltraFastDuration() {
-        return getInt("force_ultra_fast_duration", 0);
+        return 0;
     }
 
     public int getPublishVideoQuality() {
-        return getInt("publish_video_quality", 0);
+        return 0;
     }
 
     public int getDefaultLensFacing() {
-        return getInt("default_lens_facing", 0);
+        return 0;
     }
 
     public int getContentChannelCode() {
-        return getInt("content_channel_code", 0);
+        return 0;
     }
 
-    /** The product template the page works on; -1 when the URL names none. */
+    /** The product template the page works on: none (-1). */
     public Long getProductTemplateId() {
-        try {
-            String v = get("product_template_id");
-            return TextUtils.isEmpty(v) ? -1L : Long.parseLong(v);
-        } catch (NumberFormatException e) {
-            return -1L;
-        }
+        return -1L;
     }
 
     public String getImageStickerTemplateId() {
-        String v = get("image_sticker_template_id");
-        return TextUtils.isEmpty(v) ? "0" : v;
+        return "0";
     }
 
     public String getPostRecordingPageUrl() {
-        return get("post_recording_page_url");
+        return null;
     }
 
     public String getPickerTopbarTips() {
-        return get("picker_topbar_tips");
+        return null;
     }
 
     public RecordingGuide getRecordingGuide() {
@@ -259,11 +238,11 @@ public class TaopaiParams implements Serializable, Cloneable {
     }
 
     public boolean isOnionBizType() {
-        return "onion".equals(bizType);
+        return false;
     }
 
     public boolean isOnionOrRate() {
-        return isOnionBizType() || "rate".equals(bizType);
+        return false;
     }
 
     public boolean isOnionFittingRoomBizScene() {
@@ -271,11 +250,11 @@ public class TaopaiParams implements Serializable, Cloneable {
     }
 
     public boolean isUniPublishBizType() {
-        return "uni_publish".equals(bizType);
+        return false;
     }
 
     public boolean isQnaTopic() {
-        return "qna".equals(get("topic_kind"));
+        return false;
     }
 
     /** The scene a page URL names ("scene"); "" when it names none. */
@@ -307,15 +286,14 @@ public class TaopaiParams implements Serializable, Cloneable {
         return getSanitizedGoodsCount() > 0;
     }
 
-    /** A normal user unless the URL names another user type ("user_type"). */
+    /** A normal user. */
     public boolean isUserTypeNormal() {
-        String type = get("user_type");
-        return TextUtils.isEmpty(type) || "normal".equals(type);
+        return true;
     }
 
-    /** The seller workbench's scene of linking an item to the video (biz_scene "qianniu_link_item"). */
+    /** The seller workbench's scene of linking an item to the video: not a scene of this app. */
     public boolean isQianniuLinkItemScene() {
-        return "qianniu_link_item".equals(bizScene);
+        return false;
     }
 
     /** The publishing identity the server gave ("seller" for a seller). */
@@ -342,15 +320,15 @@ public class TaopaiParams implements Serializable, Cloneable {
     }
 
     public boolean isMusicMock() {
-        return isOn("music_mock");
+        return false;
     }
 
     public boolean isTopicMock() {
-        return isOn("topic_mock");
+        return false;
     }
 
     public boolean isOpenDraftAutoSave() {
-        return isOn("draft_auto_save");
+        return false;
     }
 
     public boolean hasRecordFilterEntry() {
@@ -362,66 +340,64 @@ public class TaopaiParams implements Serializable, Cloneable {
     }
 
     public boolean toOtherBundle() {
-        return isOn("to_other_bundle");
+        return false;
     }
 
     public boolean isReturnPage(Activity activity) {
         return returnPage != null;
     }
 
-    /** Drops a return page the URL asked for without a flow to return from. */
+    /** Drops a return page left from an earlier page: a page starts with none. */
     public void fixReturnPage() {
-        if (returnPage != null && !isOn("return_page")) {
-            returnPage = null;
-        }
+        returnPage = null;
     }
 
     public boolean isPoseActive() {
-        return isOn("pose_active");
+        return false;
     }
 
     public boolean shouldPostToContentPlatform() {
-        return !isOn("no_content_platform");
+        return true;
     }
 
     public boolean isShareSave() {
-        return isOn("share_save");
+        return false;
     }
 
     public boolean hasFaceDetector() {
-        return !isOn("face_detector_off");
+        return true;
     }
 
     public boolean hasFaceBeautifier() {
-        return !isOn("face_beautifier_off");
+        return !"false".equals(get("hasFaceBeautifier"));
     }
 
     public boolean isDegradationCamera1() {
-        return isOn("camera1");
+        return false;
     }
 
     public boolean isAsyncCamera2() {
-        return isOn("async_camera2");
+        return false;
     }
 
     public boolean isSpeedEntryOff() {
-        return isOn("speed_entry_off");
+        return false;
     }
 
     public boolean isEnableImport() {
-        return !isOn("import_off");
+        return true;
     }
 
     public boolean isMusicOff() {
-        return recordMusicOff || isOn("music_off");
+        return recordMusicOff;
     }
 
     public boolean isSubtitleOff() {
-        return isOn("subtitle_off");
+        return false;
     }
 
     public boolean isVideoEffectOff() {
-        return isOn("video_effect_off");
+        return false;
     }
 
     /** A shallow copy; both callers catch CloneNotSupportedException, as Object.clone declares it. */

@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
  */
 public class CameraView extends FrameLayout {
 
-    public CameraView(Context context) {
-        super(context);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

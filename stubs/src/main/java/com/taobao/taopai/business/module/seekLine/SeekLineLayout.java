@@ -78,10 +78,6 @@ public class SeekLineLayout extends FrameLayout {
     /** -1 none, 0 left handle, 1 right handle. */
     private int dragging = -1;
 
-    public SeekLineLayout(Context context) {
-        this(context, null);
-    }
-
     public SeekLineLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbStrip = new LinearLayout(context);

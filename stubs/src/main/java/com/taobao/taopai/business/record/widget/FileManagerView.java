@@ -2,16 +2,11 @@
 package com.taobao.taopai.business.record.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class FileManagerView extends LinearLayout {
 
     public FileManagerView(Context context) {
         super(context);
-    }
-
-    public FileManagerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

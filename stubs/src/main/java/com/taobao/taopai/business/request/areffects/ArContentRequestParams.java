@@ -9,9 +9,6 @@ import java.io.Serializable;
 public class ArContentRequestParams implements Serializable {
     public String id;
 
-    public ArContentRequestParams() {
-    }
-
     public ArContentRequestParams(String id) {
         this.id = id;
     }

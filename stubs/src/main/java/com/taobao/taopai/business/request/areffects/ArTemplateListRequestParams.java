@@ -13,9 +13,6 @@ public class ArTemplateListRequestParams implements Serializable {
     public String keyword;
     public String styleId;
 
-    public ArTemplateListRequestParams() {
-    }
-
     public ArTemplateListRequestParams(int pageIndex, int pageSize, int terminal, String keyword, String styleId) {
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;

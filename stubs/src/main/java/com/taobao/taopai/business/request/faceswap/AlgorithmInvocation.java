@@ -7,5 +7,4 @@ import java.io.Serializable;
  * The answer of an algorithm call: the id to query its state with.
  */
 public class AlgorithmInvocation implements Serializable {
-    public String requestId;
 }

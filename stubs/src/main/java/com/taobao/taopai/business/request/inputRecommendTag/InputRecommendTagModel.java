@@ -2,11 +2,9 @@
 package com.taobao.taopai.business.request.inputRecommendTag;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Tags recommended for the typed text.
  */
 public class InputRecommendTagModel implements Serializable {
-    public List<String> tags;
 }

@@ -9,9 +9,6 @@ import java.io.Serializable;
 public class InputRecommendTagRequestParams implements Serializable {
     public String content;
 
-    public InputRecommendTagRequestParams() {
-    }
-
     public InputRecommendTagRequestParams(String content) {
         this.content = content;
     }

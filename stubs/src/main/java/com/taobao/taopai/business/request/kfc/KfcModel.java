@@ -7,5 +7,4 @@ import java.io.Serializable;
  * The subtitle validation answer.
  */
 public class KfcModel implements Serializable {
-    public boolean result;
 }

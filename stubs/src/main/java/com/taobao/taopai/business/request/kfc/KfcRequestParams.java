@@ -11,9 +11,6 @@ public class KfcRequestParams implements Serializable {
     public String taopaiId;
     public ArrayList<String> words;
 
-    public KfcRequestParams() {
-    }
-
     public KfcRequestParams(String taopaiId, ArrayList<String> words) {
         this.taopaiId = taopaiId;
         this.words = words;

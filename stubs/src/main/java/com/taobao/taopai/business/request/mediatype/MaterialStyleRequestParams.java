@@ -11,9 +11,6 @@ public class MaterialStyleRequestParams implements Serializable {
     public String source;
     public int version;
 
-    public MaterialStyleRequestParams() {
-    }
-
     public MaterialStyleRequestParams(int bizLine, String source, int version) {
         this.bizLine = bizLine;
         this.source = source;

@@ -14,9 +14,6 @@ public class MaterialCategoryRequestParams implements Serializable {
     public int version;
     public long categoryId;
 
-    public MaterialCategoryRequestParams() {
-    }
-
     public MaterialCategoryRequestParams(String source, String bizType, int materialId, long typeId, int version, long categoryId) {
         this.source = source;
         this.bizType = bizType;

@@ -16,9 +16,6 @@ public class MaterialListRequestParam implements Serializable {
     public int page;
     public int pageSize;
 
-    public MaterialListRequestParam() {
-    }
-
     public MaterialListRequestParam(String source, String bizType, int bizLine, long templateId, int materialType, long categoryId, int page, int pageSize) {
         this.source = source;
         this.bizType = bizType;

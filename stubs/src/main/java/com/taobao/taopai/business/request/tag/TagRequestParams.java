@@ -10,9 +10,6 @@ public class TagRequestParams implements Serializable {
     public String note;
     public String hostId;
 
-    public TagRequestParams() {
-    }
-
     public TagRequestParams(String note, String hostId) {
         this.note = note;
         this.hostId = hostId;

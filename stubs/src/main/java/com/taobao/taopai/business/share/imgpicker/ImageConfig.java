@@ -24,34 +24,6 @@ public class ImageConfig {
         this.requestCode = b.requestCode;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
-    public boolean isMutiSelect() {
-        return mutiSelect;
-    }
-
-    public boolean isCrop() {
-        return crop;
-    }
-
-    public int getAspectX() {
-        return aspectX;
-    }
-
-    public int getAspectY() {
-        return aspectY;
-    }
-
-    public int getOutputX() {
-        return outputX;
-    }
-
-    public int getOutputY() {
-        return outputY;
-    }
-
     public int getRequestCode() {
         return requestCode;
     }

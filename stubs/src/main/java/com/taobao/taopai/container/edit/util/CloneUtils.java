@@ -10,9 +10,6 @@ import java.io.Serializable;
 
 public final class CloneUtils {
 
-    private CloneUtils() {
-    }
-
     /** A deep copy of the object (through serialization); null if it cannot be copied. */
     @SuppressWarnings("unchecked")
     public static <T extends Serializable> T clone(T object) {

@@ -11,9 +11,6 @@ import android.graphics.drawable.StateListDrawable;
  */
 public final class DrawableBgUtils {
 
-    private DrawableBgUtils() {
-    }
-
     /** A solid rectangle with all corners rounded by radius (pixels). */
     public static GradientDrawable getRoundRect(float radius, int color) {
         GradientDrawable drawable = new GradientDrawable();

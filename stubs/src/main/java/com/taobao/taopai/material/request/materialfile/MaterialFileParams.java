@@ -24,10 +24,6 @@ public class MaterialFileParams extends BaseMaterialParams {
         this.modifiedTime = modifiedTime;
     }
 
-    public int getMaterialType() {
-        return materialType;
-    }
-
     public String getTid() {
         return tid;
     }

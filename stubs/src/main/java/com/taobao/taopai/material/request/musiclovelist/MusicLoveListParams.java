@@ -13,8 +13,4 @@ public class MusicLoveListParams extends BaseMaterialParams {
     public MusicLoveListParams(int pageNo) {
         this.pageNo = pageNo;
     }
-
-    public int getPageNo() {
-        return pageNo;
-    }
 }

@@ -15,12 +15,4 @@ public class MusicUnLoveParams extends BaseMaterialParams {
         this.id = id;
         this.vendorType = vendorType;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public int getVendorType() {
-        return vendorType;
-    }
 }

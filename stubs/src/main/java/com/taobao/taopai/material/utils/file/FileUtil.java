@@ -8,9 +8,6 @@ import java.nio.file.Files;
 
 public final class FileUtil {
 
-    private FileUtil() {
-    }
-
     /** The file's text (UTF-8); null if it cannot be read. */
     public static String readFromFile(String path) {
         if (path == null) {

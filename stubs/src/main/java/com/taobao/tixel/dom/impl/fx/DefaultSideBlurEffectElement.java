@@ -20,17 +20,7 @@ public class DefaultSideBlurEffectElement extends AbstractTrack implements SideB
     }
 
     @Override
-    public void setBlurRadius(int radius) {
-        this.blurRadius = radius;
-    }
-
-    @Override
     public int getObjectFit() {
         return objectFit;
-    }
-
-    @Override
-    public void setObjectFit(int objectFit) {
-        this.objectFit = objectFit;
     }
 }

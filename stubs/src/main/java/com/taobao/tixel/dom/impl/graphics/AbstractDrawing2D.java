@@ -142,10 +142,6 @@ public abstract class AbstractDrawing2D extends AbstractElement implements Drawi
         return value instanceof Paint.Align ? (Paint.Align) value : Paint.Align.LEFT;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setEditable(boolean editable) {
         this.editable = editable;
     }

@@ -17,9 +17,6 @@ import com.taobao.tixel.dom.impl.shape.DefaultText2D;
  */
 public final class DrawingDispatcher {
 
-    private DrawingDispatcher() {
-    }
-
     /** Calls the visitor's method for the drawing's kind. */
     public static void dispatch(DrawingVisitor visitor, AbstractDrawing2D drawing) {
         if (drawing instanceof DefaultDrawingGroup2D) {
@@ -53,10 +50,6 @@ public final class DrawingDispatcher {
     }
 
     public static void dispatch(DrawingVisitor visitor, DefaultPathShape2D drawing) {
-        visitor.visitGenericDrawing2D(drawing);
-    }
-
-    public static void dispatch(DrawingVisitor visitor, DefaultRectangle2D drawing) {
         visitor.visitGenericDrawing2D(drawing);
     }
 

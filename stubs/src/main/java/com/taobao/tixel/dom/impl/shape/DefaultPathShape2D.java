@@ -8,12 +8,4 @@ import com.taobao.tixel.dom.shape.PathShape2D;
  * A stroke along a path (property 3), such as graffiti or mosaic.
  */
 public class DefaultPathShape2D extends AbstractShape implements PathShape2D {
-
-    public DefaultPathShape2D() {
-    }
-
-    /** A copy of the other drawing's properties, without its children. */
-    public DefaultPathShape2D(DefaultPathShape2D other) {
-        super(other);
-    }
 }

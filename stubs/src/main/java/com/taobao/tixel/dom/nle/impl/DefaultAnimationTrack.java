@@ -10,18 +10,8 @@ public class DefaultAnimationTrack extends AbstractTrack implements AnimationTra
     private Object[] parameters = new Object[0];
 
     @Override
-    public String getSourceUri() {
-        return sourceUri;
-    }
-
-    @Override
     public void setSourceUri(String uri) {
         this.sourceUri = uri;
-    }
-
-    @Override
-    public int getParameterCount() {
-        return parameters.length;
     }
 
     @Override

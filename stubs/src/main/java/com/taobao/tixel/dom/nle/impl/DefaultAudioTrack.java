@@ -26,11 +26,6 @@ public class DefaultAudioTrack extends AbstractTrack implements AudioTrack {
     }
 
     @Override
-    public void setMute(boolean mute) {
-        this.mute = mute;
-    }
-
-    @Override
     public TimeEdit getTimeEdit() {
         return timeEdit;
     }

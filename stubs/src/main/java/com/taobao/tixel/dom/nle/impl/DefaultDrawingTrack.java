@@ -33,21 +33,9 @@ public class DefaultDrawingTrack extends AbstractTrack implements DrawingTrack {
         return viewBoxHeight;
     }
 
-    @Override
-    public void setViewBox(float x, float y, float width, float height) {
-        this.viewBoxX = x;
-        this.viewBoxY = y;
-        this.viewBoxWidth = width;
-        this.viewBoxHeight = height;
-    }
-
     /** Degrees the track's drawings turn about the pivot. */
     public float getRotation() {
         return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     /** The pivot as a fraction of the viewport's width (0.5: the middle). */
@@ -58,10 +46,5 @@ public class DefaultDrawingTrack extends AbstractTrack implements DrawingTrack {
     /** The pivot as a fraction of the viewport's height (0.5: the middle). */
     public float getPivotY() {
         return pivotY;
-    }
-
-    public void setPivot(float pivotX, float pivotY) {
-        this.pivotX = pivotX;
-        this.pivotY = pivotY;
     }
 }

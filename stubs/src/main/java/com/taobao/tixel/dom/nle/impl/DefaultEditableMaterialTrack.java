@@ -19,18 +19,8 @@ public class DefaultEditableMaterialTrack extends AbstractTrack implements Edita
     }
 
     @Override
-    public void setMask(String mask) {
-        this.mask = mask;
-    }
-
-    @Override
     public boolean isEditState() {
         return editState;
-    }
-
-    @Override
-    public void setEditState(boolean editState) {
-        this.editState = editState;
     }
 
     @Override

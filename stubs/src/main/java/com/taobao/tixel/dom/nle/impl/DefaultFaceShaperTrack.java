@@ -14,14 +14,6 @@ public class DefaultFaceShaperTrack extends AbstractTrack implements FaceShaperT
     }
 
     @Override
-    public void setAttribute(int index, float value) {
-        if (index >= attributes.length) {
-            attributes = java.util.Arrays.copyOf(attributes, index + 1);
-        }
-        attributes[index] = value;
-    }
-
-    @Override
     public float[] getParameterSet() {
         return parameterSet;
     }

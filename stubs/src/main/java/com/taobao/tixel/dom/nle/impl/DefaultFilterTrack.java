@@ -36,16 +36,6 @@ public class DefaultFilterTrack extends AbstractTrack implements FilterTrack {
     }
 
     @Override
-    public void setMaterialFormat(int format) {
-        this.materialFormat = format;
-    }
-
-    @Override
-    public java.io.File getContentDir() {
-        return contentDir;
-    }
-
-    @Override
     public void setContentDir(java.io.File dir) {
         this.contentDir = dir;
     }

@@ -17,24 +17,8 @@ public class DefaultImageTrack extends AbstractTrack implements ImageTrack {
     }
 
     @Override
-    public void setOriginalPath(String path) {
-        this.originalPath = path;
-    }
-
-    @Override
-    public int getOrientation() {
-        return orientation;
-    }
-
-    @Override
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-    }
-
-    /** Kept as four floats: RectF is not serializable. */
-    @Override
-    public RectF getCropRect() {
-        return cropRect == null ? null : new RectF(cropRect[0], cropRect[1], cropRect[2], cropRect[3]);
     }
 
     @Override

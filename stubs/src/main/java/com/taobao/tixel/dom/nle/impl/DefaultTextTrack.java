@@ -55,11 +55,6 @@ public class DefaultTextTrack extends AbstractTrack implements TextTrack {
     }
 
     @Override
-    public void setTypeface(String typeface) {
-        this.typeface = typeface;
-    }
-
-    @Override
     public void setTypeface(int typefaceStyle) {
         this.typefaceStyle = typefaceStyle;
     }

@@ -138,11 +138,6 @@ public class DefaultTixelDocument extends DefaultNode implements TixelDocument, 
     }
 
     @Override
-    public void setViewBox(int[] viewBox) {
-        this.viewBox = viewBox;
-    }
-
-    @Override
     public Metadata<?> getMetadata() {
         return metadata;
     }

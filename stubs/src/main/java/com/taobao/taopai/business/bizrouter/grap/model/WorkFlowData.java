@@ -15,10 +15,6 @@ public class WorkFlowData {
         return workflows;
     }
 
-    public void setWorkflows(List<WorkflowsBean> workflows) {
-        this.workflows = workflows;
-    }
-
     public static class WorkflowsBean {
 
         private String id;
@@ -29,16 +25,8 @@ public class WorkFlowData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public List<PagesBean> getPages() {
             return pages;
-        }
-
-        public void setPages(List<PagesBean> pages) {
-            this.pages = pages;
         }
 
         public static class PagesBean {
@@ -51,16 +39,8 @@ public class WorkFlowData {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public List<ActionsBean> getActions() {
                 return actions;
-            }
-
-            public void setActions(List<ActionsBean> actions) {
-                this.actions = actions;
             }
 
             public static class ActionsBean {
@@ -75,24 +55,12 @@ public class WorkFlowData {
                     return name;
                 }
 
-                public void setName(String name) {
-                    this.name = name;
-                }
-
                 public String getDestination() {
                     return destination;
                 }
 
-                public void setDestination(String destination) {
-                    this.destination = destination;
-                }
-
                 public String getKind() {
                     return kind;
-                }
-
-                public void setKind(String kind) {
-                    this.kind = kind;
                 }
             }
         }

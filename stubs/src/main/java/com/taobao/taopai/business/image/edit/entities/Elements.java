@@ -25,23 +25,11 @@ public class Elements {
         return cdnUrl;
     }
 
-    public void setCdnUrl(String cdnUrl) {
-        this.cdnUrl = cdnUrl;
-    }
-
     public String getDraftId() {
         return draftId;
     }
 
-    public void setDraftId(String draftId) {
-        this.draftId = draftId;
-    }
-
     public String getMediaId() {
         return mediaId;
-    }
-
-    public void setMediaId(String mediaId) {
-        this.mediaId = mediaId;
     }
 }

@@ -52,10 +52,6 @@ public class LabelGroup extends FrameLayout {
     private LabelGroupCallback callback;
     private View deleteButton;
 
-    public LabelGroup(Context context) {
-        super(context);
-    }
-
     public LabelGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ public class CompatViewPager extends ViewPager {
 
     private boolean locked;
 
-    public CompatViewPager(Context context) {
-        super(context);
-    }
-
     public CompatViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,10 +31,6 @@ public class FeatureGPUImageView extends GpuImageView {
     private ClickForLabelCallback clickForLabelCallback;
     private TaopaiParams params;
 
-    public FeatureGPUImageView(Context context) {
-        super(context);
-    }
-
     public FeatureGPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,11 +30,6 @@ public class GpuImageView extends FrameLayout {
     private Compositor compositor;
     private final Rect imageRect = new Rect();
 
-    public GpuImageView(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
     public GpuImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

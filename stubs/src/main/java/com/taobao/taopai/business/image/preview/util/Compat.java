@@ -5,9 +5,6 @@ import android.os.Build;
 
 public final class Compat {
 
-    private Compat() {
-    }
-
     /** Android 5.0 (API 21) or later. */
     public static boolean isAndroidLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;

@@ -2,7 +2,6 @@
 package com.taobao.taopai.business.image.preview.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -15,10 +14,6 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context) {
         super(context);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {

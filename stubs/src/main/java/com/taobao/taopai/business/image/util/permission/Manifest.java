@@ -6,13 +6,7 @@ import android.content.pm.PackageManager;
 
 public final class Manifest {
 
-    private Manifest() {
-    }
-
     public static final class Permission {
-
-        private Permission() {
-        }
 
         /** True when every one of the permissions is granted to the app. */
         public static boolean isPermissionGranted(Context context, String[] permissions) {

@@ -15,9 +15,6 @@ public class MaterialDataRequestParam implements Serializable {
     public int pageSize;
     public int materialBusinessType;
 
-    public MaterialDataRequestParam() {
-    }
-
     public MaterialDataRequestParam(int retinaLevel, Long publisher, Long terminalSource, String source, int pageIndex, int pageSize, int materialBusinessType) {
         this.retinaLevel = retinaLevel;
         this.publisher = publisher;

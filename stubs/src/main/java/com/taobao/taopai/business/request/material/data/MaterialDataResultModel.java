@@ -21,40 +21,20 @@ public class MaterialDataResultModel implements Serializable {
             return tid;
         }
 
-        public void setTid(long tid) {
-            this.tid = tid;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getLogoUrl() {
             return logoUrl;
         }
 
-        public void setLogoUrl(String logoUrl) {
-            this.logoUrl = logoUrl;
-        }
-
         public int getMaterialType() {
             return materialType;
         }
 
-        public void setMaterialType(int materialType) {
-            this.materialType = materialType;
-        }
-
         public String getResourceUrl() {
             return resourceUrl;
-        }
-
-        public void setResourceUrl(String resourceUrl) {
-            this.resourceUrl = resourceUrl;
         }
     }
 }

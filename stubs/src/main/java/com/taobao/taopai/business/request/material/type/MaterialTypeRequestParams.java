@@ -12,9 +12,6 @@ public class MaterialTypeRequestParams implements Serializable {
     public Long publisher;
     public int materialBusinessType;
 
-    public MaterialTypeRequestParams() {
-    }
-
     public MaterialTypeRequestParams(String source, int page, Long publisher, int materialBusinessType) {
         this.source = source;
         this.page = page;

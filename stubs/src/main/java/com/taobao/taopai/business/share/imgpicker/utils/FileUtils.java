@@ -5,9 +5,6 @@ import java.io.File;
 
 public final class FileUtils {
 
-    private FileUtils() {
-    }
-
     /** True when the folder exists or was made now; false when a file stands there or it cannot be made. */
     public static boolean createOrExistsDir(File dir) {
         return dir != null && (dir.exists() ? dir.isDirectory() : dir.mkdirs());

@@ -5,9 +5,6 @@ import java.util.Locale;
 
 public final class TimeUtils {
 
-    private TimeUtils() {
-    }
-
     /** A duration in seconds as minutes and seconds, e.g. 75 gives "01:15". */
     public static String formatTime(long seconds) {
         if (seconds < 0) {

@@ -7,9 +7,6 @@ import android.util.DisplayMetrics;
 
 public final class Utils {
 
-    private Utils() {
-    }
-
     /** Density-independent pixels to pixels, rounded. */
     public static int dip2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

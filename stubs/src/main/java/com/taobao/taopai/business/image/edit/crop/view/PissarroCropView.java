@@ -38,10 +38,6 @@ public class PissarroCropView extends FrameLayout {
             layoutImage();
         }
 
-        public float getTargetAspectRatio() {
-            return targetAspectRatio;
-        }
-
         /** The image always covers the crop window (it is never smaller than the window). */
         public void setImageToWrapCropBounds(boolean wrap) {
             layoutImage();
@@ -71,10 +67,6 @@ public class PissarroCropView extends FrameLayout {
         /** 0: the window keeps its ratio and cannot be resized by hand. */
         public void setFreestyleCropMode(int mode) {
             this.freestyleCropMode = mode;
-        }
-
-        public int getFreestyleCropMode() {
-            return freestyleCropMode;
         }
 
         @Override
