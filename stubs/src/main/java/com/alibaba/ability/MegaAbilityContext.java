@@ -13,9 +13,6 @@ import com.alibaba.ability.env.AbilityEnv;
 public final class MegaAbilityContext {
     public static final String NAMESPACE = "native";
 
-    private MegaAbilityContext() {
-    }
-
     public static AbilityContext create() {
         return create(null);
     }

@@ -67,7 +67,6 @@ object MegaUtils {
     }
 
     @JvmStatic
-    @JvmOverloads
     @Suppress("UNCHECKED_CAST")
     fun getMapValueOrDefault(data: Map<String, *>?, key: String, defaultValue: Map<String, Any>? = null): Map<String, Any>? {
         return data?.get(key) as? Map<String, Any> ?: defaultValue
@@ -77,7 +76,6 @@ object MegaUtils {
     fun getMapValue(data: Map<String, *>?, key: String): Map<String, Any>? = getMapValueOrDefault(data, key)
 
     @JvmStatic
-    @JvmOverloads
     @Suppress("UNCHECKED_CAST")
     fun getListValueOrDefault(data: Map<String, *>?, key: String, defaultValue: List<Any>? = null): List<Any>? {
         return data?.get(key) as? List<Any> ?: defaultValue

@@ -20,25 +20,8 @@ public class InitConfig {
         return httpAdapter;
     }
 
-    public IWXImgLoaderAdapter getImgAdapter() {
-        return imgAdapter;
-    }
-
-    public IWXUserTrackAdapter getUtAdapter() {
-        return utAdapter;
-    }
-
     public IWXStorageAdapter getStorageAdapter() {
         return storageAdapter;
-    }
-
-    public IDrawableLoader getDrawableLoader() {
-        return drawableLoader;
-    }
-
-    /** The JS framework script (unused: there is no JS engine). */
-    public String getFramework() {
-        return framework;
     }
 
     /** Builds an {@link InitConfig}. */
@@ -57,11 +40,6 @@ public class InitConfig {
 
         public Builder setUtAdapter(IWXUserTrackAdapter adapter) {
             config.utAdapter = adapter;
-            return this;
-        }
-
-        public Builder setStorageAdapter(IWXStorageAdapter adapter) {
-            config.storageAdapter = adapter;
             return this;
         }
 

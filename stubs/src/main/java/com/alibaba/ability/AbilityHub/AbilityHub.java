@@ -13,10 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AbilityHub implements IAbilityHub {
     private final Map<String, IAbilityBuilder> builders = new ConcurrentHashMap<>();
 
-    public void register(String abilityName, IAbilityBuilder builder) {
-        builders.put(abilityName, builder);
-    }
-
     @Override
     public IAbilityBuilder get(String abilityName, String type, String extra) {
         return abilityName == null ? null : builders.get(abilityName);

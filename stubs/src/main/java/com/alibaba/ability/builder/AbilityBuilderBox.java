@@ -24,9 +24,4 @@ public class AbilityBuilderBox {
     public IAbilityBuilder getAbilityBuilder() {
         return abilityBuilder;
     }
-
-    /** The containers this ability is meant for; empty when the registry does not say. */
-    public Set<String> getNamespaces() {
-        return namespaces;
-    }
 }

@@ -2,12 +2,10 @@
 package com.alibaba.ability.builder;
 
 /**
- * What the registry says of one API: the thread it runs on ({@link #THREAD_MAIN} or
- * {@link #THREAD_ANY}).
+ * What the registry says of one API: the thread it runs on ({@link #THREAD_MAIN} or another).
  */
 public class ApiSpec {
     public static final int THREAD_MAIN = 1;
-    public static final int THREAD_ANY = 2;
 
     private final int threadMode;
 

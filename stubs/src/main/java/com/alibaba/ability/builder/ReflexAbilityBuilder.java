@@ -33,10 +33,6 @@ public class ReflexAbilityBuilder implements IAbilityBuilder {
         return implClassName;
     }
 
-    public String getWrapperClassName() {
-        return wrapperClassName;
-    }
-
     /** A new implementation object, or null when its class is missing or cannot be made. */
     public Object buildImpl() {
         try {

@@ -46,10 +46,6 @@ public class AbilityContext implements IAbilityContext {
         this.userContext = userContext;
     }
 
-    public Object getUserContext() {
-        return userContext;
-    }
-
     @Override
     public IAbilityEnv getAbilityEnv() {
         return env;

@@ -22,10 +22,6 @@ public final class Range<T extends Comparable<? super T>> {
         return lower;
     }
 
-    public T getUpper() {
-        return upper;
-    }
-
     @Override
     public String toString() {
         return "[" + lower + ", " + upper + "]";

@@ -8,9 +8,6 @@ package com.quanoto.android.megability_orange_kit;
 public final class OrangeSDK {
     private static volatile String dataId;
 
-    private OrangeSDK() {
-    }
-
     public static void init(String id) {
         dataId = id;
     }

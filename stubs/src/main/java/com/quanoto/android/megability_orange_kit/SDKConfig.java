@@ -7,9 +7,6 @@ package com.quanoto.android.megability_orange_kit;
  * so no request reaches a server.
  */
 public final class SDKConfig {
-    private SDKConfig() {
-    }
-
     public static String getOrangeServerUrl() {
         return System.getProperty("orange.server", "");
     }

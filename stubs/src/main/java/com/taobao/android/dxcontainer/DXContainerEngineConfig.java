@@ -27,14 +27,6 @@ public class DXContainerEngineConfig {
         recyclerViewBuilder = b.recyclerViewBuilder;
     }
 
-    public String getBizType() {
-        return bizType;
-    }
-
-    public String getSubBizType() {
-        return subBizType;
-    }
-
     public static class Builder {
         private final String bizType;
         private String subBizType;

@@ -5,5 +5,4 @@ package com.taobao.android.dxcontainer;
  * What a container asks of the RecyclerView it makes: its orientation.
  */
 public class DXContainerRecyclerViewOption {
-    public int orientation;
 }

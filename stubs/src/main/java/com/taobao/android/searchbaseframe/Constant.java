@@ -33,16 +33,8 @@ public class Constant {
         return context.getResources().getDisplayMetrics().heightPixels - status_bar_height;
     }
 
-    public String getVersionName() {
-        return mVersionName;
-    }
-
     void setAdapter(ConstantAdapter adapter) {
         mAdapter = adapter;
-    }
-
-    public ConstantAdapter getAdapter() {
-        return mAdapter;
     }
 
     /** The device id the app gives, or "" without an adapter. */

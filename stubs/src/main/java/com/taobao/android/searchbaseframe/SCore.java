@@ -51,10 +51,6 @@ public class SCore {
         mConfig = new SearchFrameConfig(this);
     }
 
-    public Context context() {
-        return mContext;
-    }
-
     public Constant constant() {
         return mConstant;
     }
@@ -105,10 +101,6 @@ public class SCore {
 
     public EventBus eventBus() {
         return mEventBus;
-    }
-
-    public void addPlugin(PluginConfigurer plugin) {
-        mPlugins.add(plugin);
     }
 
     /** Calls the visitor with every plugin, in the order they were added. */

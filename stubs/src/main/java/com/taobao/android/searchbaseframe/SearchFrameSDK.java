@@ -10,9 +10,6 @@ public final class SearchFrameSDK {
 
     private static final java.util.Map<Object, Long> sActivityStartTime = new java.util.WeakHashMap<>();
 
-    private SearchFrameSDK() {
-    }
-
     public static Builder startInit() {
         return new Builder();
     }
@@ -20,10 +17,6 @@ public final class SearchFrameSDK {
     /** The time each search activity started, by activity (kept weakly). */
     public static java.util.Map<Object, Long> getActivityStartTime() {
         return sActivityStartTime;
-    }
-
-    public static void setActivityStartTime(Object activity, long time) {
-        sActivityStartTime.put(activity, time);
     }
 
     /** Collects the setup values; {@link #finish()} makes the core. */
@@ -67,10 +60,6 @@ public final class SearchFrameSDK {
             mConstant.setAdapter(mConstantAdapter);
             SearchNav.setNavAdapter(mNavAdapter);
             return new SCore(mContext, mConstant);
-        }
-
-        public String getSpName() {
-            return mSpName;
         }
     }
 }

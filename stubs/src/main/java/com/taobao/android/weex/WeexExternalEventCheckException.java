@@ -6,10 +6,6 @@ public class WeexExternalEventCheckException extends RuntimeException {
         super(message);
     }
 
-    public WeexExternalEventCheckException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
     /** The refusal of an event of the type while a sequence is (or is not) active. */
     public static WeexExternalEventCheckException fromState(boolean active, com.taobao.android.weex.WeexExternalEventType type) {
         return new WeexExternalEventCheckException("external event " + type + " refused while " + (active ? "a sequence is active" : "no sequence is active"));

@@ -14,10 +14,6 @@ public class WeexFactory {
         public WeexValue ofObject(Object object) {
             return new WeexValue(object);
         }
-
-        public WeexValue ofString(String s) {
-            return new WeexValue(s);
-        }
     }
 
     public static ValueFactory value() {

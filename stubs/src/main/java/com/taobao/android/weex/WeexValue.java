@@ -8,8 +8,4 @@ public class WeexValue {
     WeexValue(Object value) {
         this.value = value;
     }
-
-    public Object toJavaObject() {
-        return value;
-    }
 }

@@ -24,17 +24,10 @@ public class MUSDKManager {
         return wxVideoResolver;
     }
 
-    public void setWxVideoResolver(Object resolver) {
-        wxVideoResolver = resolver;
-    }
     private volatile com.taobao.android.weex_framework.adapter.IMUSExceptionAdapter exceptionAdapter;
 
     /** The host's error reporter, or null when none is set. */
     public com.taobao.android.weex_framework.adapter.IMUSExceptionAdapter getExceptionAdapter() {
         return exceptionAdapter;
-    }
-
-    public void setExceptionAdapter(com.taobao.android.weex_framework.adapter.IMUSExceptionAdapter adapter) {
-        exceptionAdapter = adapter;
     }
 }

@@ -71,8 +71,4 @@ public class MUSInstanceConfig {
     public WidgetAppConfig getWidgetAppConfig() {
         return widgetAppConfig;
     }
-
-    public void setWidgetAppConfig(WidgetAppConfig config) {
-        widgetAppConfig = config;
-    }
 }

@@ -4,10 +4,6 @@ package com.taobao.android.weex_framework;
 public class MUSValue {
     private final Object value;
 
-    public MUSValue() {
-        this(null);
-    }
-
     /** A value handed over from the page's script (a String, Number, Boolean, Map, List or callback). */
     public MUSValue(Object value) {
         this.value = value;

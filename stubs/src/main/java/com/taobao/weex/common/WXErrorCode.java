@@ -21,8 +21,4 @@ public enum WXErrorCode {
     public String getErrorCode() {
         return errorCode;
     }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

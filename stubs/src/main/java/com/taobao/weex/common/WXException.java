@@ -6,8 +6,4 @@ public class WXException extends Exception {
     public WXException(String message) {
         super(message);
     }
-
-    public WXException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

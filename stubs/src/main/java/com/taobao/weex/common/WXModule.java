@@ -2,7 +2,6 @@
 package com.taobao.weex.common;
 
 import android.content.Intent;
-import android.view.Menu;
 
 import com.taobao.weex.WXSDKInstance;
 
@@ -13,35 +12,6 @@ import com.taobao.weex.WXSDKInstance;
 public abstract class WXModule {
     public WXSDKInstance mWXSDKInstance;
 
-    public void onActivityCreate() {
-    }
-
-    public void onActivityStart() {
-    }
-
-    public void onActivityResume() {
-    }
-
-    public void onActivityPause() {
-    }
-
-    public void onActivityStop() {
-    }
-
-    public void onActivityDestroy() {
-    }
-
-    public boolean onActivityBack() {
-        return false;
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
     }
 }

@@ -8,7 +8,5 @@ public class WXRequest {
     public String url;
     public String method;
     public Map<String, String> paramMap;
-    public String body;
-    public String instanceId;
     public int timeoutMs = 3000;
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 public class WXResponse {
     public String statusCode;
     public byte[] originalData;
-    public String data;
     public String errorCode;
     public String errorMsg;
     public Map<String, Object> extendParams;

@@ -19,9 +19,6 @@ public abstract class ContentBoxMeasurement {
     protected float mMeasureWidth;
     protected float mMeasureHeight;
 
-    public ContentBoxMeasurement() {
-    }
-
     public ContentBoxMeasurement(WXComponent component) {
         mComponent = component;
     }
@@ -34,14 +31,6 @@ public abstract class ContentBoxMeasurement {
 
     /** Called with the size the layout gave the component. */
     public abstract void layoutAfter(float computedWidth, float computedHeight);
-
-    public float getWidth() {
-        return mMeasureWidth;
-    }
-
-    public float getHeight() {
-        return mMeasureHeight;
-    }
 
     public void destroy() {
         mComponent = null;

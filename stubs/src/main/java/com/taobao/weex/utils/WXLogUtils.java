@@ -26,20 +26,8 @@ public class WXLogUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void v(String msg) {
-        Log.v(TAG, String.valueOf(msg));
-    }
-
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void w(String msg) {
-        Log.w(TAG, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {
@@ -52,10 +40,6 @@ public class WXLogUtils {
 
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, Throwable e) {
-        Log.e(tag, String.valueOf(e), e);
     }
 
     public static void eTag(String tag, Throwable e) {

@@ -14,17 +14,9 @@ public final class Tangram {
 
     private static volatile IImageSetter imageSetter;
 
-    private Tangram() {
-    }
-
     /** Sets up the engine for the app: keeps the image loader that image cells load through. */
     public static void a(Context context, IImageSetter setter) {
         imageSetter = setter;
-    }
-
-    /** The image loader given at set-up, or null before it. */
-    public static IImageSetter imageSetter() {
-        return imageSetter;
     }
 
     /** A builder of engines for the given context. */

@@ -2,8 +2,6 @@
 package io.unicorn.embedding.engine;
 
 public class FlutterOverlaySurface {
-    public FlutterOverlaySurface() {
-    }
     public FlutterOverlaySurface(int a0, Object a1) {
     }
 }

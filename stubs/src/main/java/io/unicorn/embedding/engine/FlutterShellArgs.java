@@ -12,10 +12,6 @@ import java.util.List;
 public class FlutterShellArgs {
     private final List<String> args;
 
-    public FlutterShellArgs() {
-        this(new String[0]);
-    }
-
     public FlutterShellArgs(String[] args) {
         this.args = new ArrayList<>(Arrays.asList(args));
     }

@@ -22,10 +22,6 @@ public class UltronComponentModel extends BaseComponentModel {
         return data;
     }
 
-    public DXTemplateItem getDxTemplateItem() {
-        return dxTemplateItem;
-    }
-
     public void setDxTemplateItem(DXTemplateItem dxTemplateItem) {
         this.dxTemplateItem = dxTemplateItem;
     }

@@ -17,9 +17,6 @@ public final class UnionPayActivityProvider {
     private static UnionPayActivityResultCallback pending;
     private static boolean watching;
 
-    private UnionPayActivityProvider() {
-    }
-
     public static synchronized void setUnionPayActivityResultCallback(UnionPayActivityResultCallback callback) {
         pending = callback;
         if (!watching) {

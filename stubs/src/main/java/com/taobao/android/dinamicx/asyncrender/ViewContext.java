@@ -20,8 +20,4 @@ public class ViewContext extends ContextWrapper {
     public Context getCurrentContext() {
         return currentContext;
     }
-
-    public void setCurrentContext(Context context) {
-        currentContext = context == null ? getBaseContext() : context;
-    }
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the DinamicX engine (com.taobao.android.dinamicx.*): no template is rendered; a render reports failure through the app's callbacks. See README. */
 package com.taobao.android.dinamicx.expression;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,11 +10,4 @@ public class DXExprNode {
     public long exprId;
     public String name;
     public List<DXExprNode> children;
-
-    public void addChild(DXExprNode child) {
-        if (children == null) {
-            children = new ArrayList<>();
-        }
-        children.add(child);
-    }
 }

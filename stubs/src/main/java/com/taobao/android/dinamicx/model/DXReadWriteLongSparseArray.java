@@ -14,10 +14,6 @@ public class DXReadWriteLongSparseArray<E> extends DXLongSparseArray<E> {
         super();
     }
 
-    public DXReadWriteLongSparseArray(int initialCapacity) {
-        super(initialCapacity);
-    }
-
     @Override
     public E get(long key) {
         lock.readLock().lock();

@@ -12,7 +12,6 @@ public class EventChainRecord {
     public static class EventChainInfo {
         public int uniqueId;
         public DXTemplateItem templateItem;
-        public String eventName;
 
         public int getUniqueId() {
             return uniqueId;
@@ -26,7 +25,6 @@ public class EventChainRecord {
     /** A step of a chain: its id, the step before it and the result of a callback to it. */
     public static class EventChainNodeInfo {
         public int uniqueId;
-        public String abilityType;
         public Object callbackResult;
         public LastNodeInfo lastNodeInfo;
 

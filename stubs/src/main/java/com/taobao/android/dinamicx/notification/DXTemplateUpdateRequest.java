@@ -9,5 +9,4 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 public class DXTemplateUpdateRequest {
     public DXTemplateItem item;
     public int reason;
-    public String userId;
 }

@@ -14,10 +14,6 @@ public class DXDownLoadRunnable implements Runnable {
         this.task = task;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     @Override
     public void run() {
         if (task != null) {

@@ -1,8 +1,6 @@
 /* Stand-in for the DinamicX engine (com.taobao.android.dinamicx.*): no template is rendered; a render reports failure through the app's callbacks. See README. */
 package com.taobao.android.dinamicx.thread;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,13 +31,5 @@ public class DXRunnableManager {
 
     public static void runOnWorkThread(Runnable task) {
         WORK.execute(task);
-    }
-
-    public static void runOnUIThread(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(task);
-        }
     }
 }

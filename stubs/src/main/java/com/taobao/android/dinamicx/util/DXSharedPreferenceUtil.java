@@ -24,9 +24,4 @@ public class DXSharedPreferenceUtil {
             prefs.edit().putString(group + "." + key, value).apply();
         }
     }
-
-    public static String getConfig(String group, String key, String defaultValue) {
-        SharedPreferences prefs = prefs();
-        return prefs == null || key == null ? defaultValue : prefs.getString(group + "." + key, defaultValue);
-    }
 }

@@ -55,10 +55,6 @@ public class DXFastTextWidgetNode extends DXWidgetNode {
         return text;
     }
 
-    public void setText(CharSequence text) {
-        this.text = text == null ? "" : text;
-    }
-
     public int getTextColor() {
         return textColor;
     }

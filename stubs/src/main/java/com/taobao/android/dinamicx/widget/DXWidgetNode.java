@@ -7,12 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dxv4common.model.node.DXV4Properties;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,22 +126,10 @@ public class DXWidgetNode {
     protected void onSetIntAttribute(long key, int value) {
     }
 
-    protected void onSetLongAttribute(long key, long value) {
-    }
-
-    protected void onSetDoubleAttribute(long key, double value) {
-    }
-
     protected void onSetStringAttribute(long key, String value) {
     }
 
     protected void onSetListAttribute(long key, JSONArray value) {
-    }
-
-    protected void onSetMapAttribute(long key, JSONObject value) {
-    }
-
-    protected void onSetObjAttribute(long key, Object value) {
     }
 
     // ---- measure, layout, render ----
@@ -203,10 +189,6 @@ public class DXWidgetNode {
         return dXRuntimeContext;
     }
 
-    public void setDXRuntimeContext(DXRuntimeContext runtimeContext) {
-        this.dXRuntimeContext = runtimeContext;
-    }
-
     public DXWidgetNode getParentWidget() {
         return parentWidget;
     }
@@ -227,17 +209,6 @@ public class DXWidgetNode {
         return children == null || index < 0 || index >= children.size() ? null : children.get(index);
     }
 
-    public void addChild(DXWidgetNode child) {
-        if (child == null) {
-            return;
-        }
-        if (children == null) {
-            children = new ArrayList<>();
-        }
-        child.parentWidget = this;
-        children.add(child);
-    }
-
     /** The children that must be rendered again after a partial refresh: all of them here. */
     public List<DXWidgetNode> getPartRefreshChildren() {
         return children;
@@ -247,10 +218,6 @@ public class DXWidgetNode {
         return referenceNode;
     }
 
-    public void setReferenceNode(DXWidgetNode referenceNode) {
-        this.referenceNode = referenceNode;
-    }
-
     /** A weak reference to the view the node made; null before it made one. */
     public WeakReference<View> getWRView() {
         return wrView;
@@ -258,11 +225,6 @@ public class DXWidgetNode {
 
     public DXV4Properties getDxv4Properties() {
         return dxv4Properties;
-    }
-
-    public void setDxv4Properties(DXV4Properties dxv4Properties) {
-        this.dxv4Properties = dxv4Properties;
-        v4Node = dxv4Properties != null;
     }
 
     public boolean isV4Node() {
@@ -306,24 +268,12 @@ public class DXWidgetNode {
 
     // ---- attributes ----
 
-    public long getUserId() {
-        return userId;
-    }
-
     public int getLayoutWidth() {
         return layoutWidth;
     }
 
-    public void setLayoutWidth(int layoutWidth) {
-        this.layoutWidth = layoutWidth;
-    }
-
     public int getLayoutHeight() {
         return layoutHeight;
-    }
-
-    public void setLayoutHeight(int layoutHeight) {
-        this.layoutHeight = layoutHeight;
     }
 
     public float getWeight() {

@@ -8,10 +8,6 @@ public class DXWidgetRefreshOption {
     private boolean needRefreshChildren;
     private int refreshChildrenStrategy;
 
-    public int getRefreshChildrenStrategy() {
-        return refreshChildrenStrategy;
-    }
-
     /** Builds an option. */
     public static class DXRefreshOptionBuilder {
         private final DXWidgetRefreshOption option = new DXWidgetRefreshOption();
@@ -29,10 +25,6 @@ public class DXWidgetRefreshOption {
         public DXWidgetRefreshOption build() {
             return option;
         }
-    }
-
-    public boolean isNeedRefreshChildren() {
-        return needRefreshChildren;
     }
 
 }

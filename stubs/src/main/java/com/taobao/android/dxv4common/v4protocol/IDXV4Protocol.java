@@ -11,10 +11,6 @@ public class IDXV4Protocol {
     private IDXVariableProvider idxVariableProvider;
     private IDXNodeParser idxNodeParser;
 
-    public IDXBinaryLoader getIdxBinaryLoader() {
-        return idxBinaryLoader;
-    }
-
     public void setIdxBinaryLoader(IDXBinaryLoader idxBinaryLoader) {
         this.idxBinaryLoader = idxBinaryLoader;
     }
@@ -37,9 +33,5 @@ public class IDXV4Protocol {
 
     public IDXNodeParser getIdxNodeParser() {
         return idxNodeParser;
-    }
-
-    public void setIdxNodeParser(IDXNodeParser idxNodeParser) {
-        this.idxNodeParser = idxNodeParser;
     }
 }

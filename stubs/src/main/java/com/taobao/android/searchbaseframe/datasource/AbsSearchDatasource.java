@@ -51,41 +51,15 @@ public abstract class AbsSearchDatasource<RESULT extends AbsSearchResult, LOCAL>
         return mUIListStyle;
     }
 
-    public void setUIListStyle(ListStyle style) {
-        mUIListStyle = style == null ? ListStyle.LIST : style;
-    }
-
     // ---- params ----
-
-    public void setParam(String key, String value) {
-        if (value == null) {
-            mParams.remove(key);
-        } else {
-            mParams.put(key, value);
-        }
-    }
-
-    public void setParams(Map<String, String> params) {
-        if (params != null) {
-            mParams.putAll(params);
-        }
-    }
 
     @Nullable
     public String getParamValue(String key) {
         return mParams.get(key);
     }
 
-    public Map<String, String> getCurrentParam() {
-        return new HashMap<>(mParams);
-    }
-
     public String getTab() {
         return mParams.get("tab");
-    }
-
-    public void setTab(String tab) {
-        setParam("tab", tab);
     }
 
     // ---- results ----
@@ -102,10 +76,6 @@ public abstract class AbsSearchDatasource<RESULT extends AbsSearchResult, LOCAL>
 
     public void setTotalSearchResult(RESULT result) {
         mTotalResult = result;
-    }
-
-    public LOCAL getLocalDataManager() {
-        return mLocalDataManager;
     }
 
     public void setLocalDataManager(LOCAL local) {
@@ -203,9 +173,5 @@ public abstract class AbsSearchDatasource<RESULT extends AbsSearchResult, LOCAL>
 
     public void destroy() {
         mDestroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return mDestroyed;
     }
 }

@@ -6,9 +6,6 @@ import com.taobao.android.searchbaseframe.widget.IWidget;
 /** Events of a child page's scope. */
 public final class CommonChildPageEvent {
 
-    private CommonChildPageEvent() {
-    }
-
     public static class BindData {
         public static BindData create() {
             return new BindData();

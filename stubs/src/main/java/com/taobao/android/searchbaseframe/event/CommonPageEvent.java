@@ -6,32 +6,15 @@ import com.alibaba.fastjson.JSONObject;
 /** Events of the page's scope. */
 public final class CommonPageEvent {
 
-    private CommonPageEvent() {
-    }
-
     /** Re-render the cell at a position with another item type. */
     public static class DegradeEvent {
         public int position;
         public String degradeType;
-
-        public static DegradeEvent create(int position, String degradeType) {
-            DegradeEvent event = new DegradeEvent();
-            event.position = position;
-            event.degradeType = degradeType;
-            return event;
-        }
     }
 
     /** An event a dynamic (nx) module asks the page to handle. */
     public static class NxHandleEvent {
         public String event;
         public JSONObject params;
-
-        public static NxHandleEvent create(String event, JSONObject params) {
-            NxHandleEvent e = new NxHandleEvent();
-            e.event = event;
-            e.params = params;
-            return e;
-        }
     }
 }

@@ -4,9 +4,6 @@ package com.taobao.android.searchbaseframe.event;
 /** Scroll events of a list. */
 public final class ScrollEvent {
 
-    private ScrollEvent() {
-    }
-
     public static class LastVisibleItemPositionChanged {
         public final int position;
 

@@ -6,9 +6,6 @@ import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
 /** Search events, posted on the datasource's bus. */
 public final class SearchEvent {
 
-    private SearchEvent() {
-    }
-
     /** A search starts; isNew is false for a next page. */
     public static class Before {
         private final boolean mNew;
@@ -53,10 +50,6 @@ public final class SearchEvent {
             mPartialConfig = partialConfig == null ? new java.util.HashSet<String>() : partialConfig;
         }
 
-        public static PartialAfter create(AbsSearchDatasource ds, java.util.Set<String> partialConfig) {
-            return new PartialAfter(ds, partialConfig);
-        }
-
         /** The parts of the result that arrived (e.g. "listItems"). */
         public java.util.Set<String> getPartialConfig() {
             return mPartialConfig;
@@ -69,22 +62,13 @@ public final class SearchEvent {
 
     /** The list was refreshed in place. */
     public static class RefreshList {
-        public static RefreshList create() {
-            return new RefreshList();
-        }
     }
 
     /** Loading the next page failed. */
     public static class LoadingMoreFail {
-        public static LoadingMoreFail create() {
-            return new LoadingMoreFail();
-        }
     }
 
     /** There is no next page. */
     public static class LoadingNoMore {
-        public static LoadingNoMore create() {
-            return new LoadingNoMore();
-        }
     }
 }

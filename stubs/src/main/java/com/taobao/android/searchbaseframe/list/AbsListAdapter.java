@@ -72,14 +72,6 @@ public abstract class AbsListAdapter<MODEL> extends RecyclerView.Adapter<WidgetV
         return mBoundWidth;
     }
 
-    public void setBoundWidth(int boundWidth) {
-        mBoundWidth = boundWidth;
-    }
-
-    public CellFactory getCellFactory() {
-        return mCellFactory;
-    }
-
     public abstract Object getItemData(int position);
 
     public abstract BaseTypedBean getTypedBean(int position);

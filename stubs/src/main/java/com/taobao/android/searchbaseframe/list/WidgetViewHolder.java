@@ -40,10 +40,6 @@ public abstract class WidgetViewHolder<BEAN, MODEL> extends RecyclerView.ViewHol
         return mDataPosition;
     }
 
-    public BEAN getData() {
-        return mData;
-    }
-
     /** Forgets the bound bean and position. */
     public void clearHolderInfo() {
         mDataPosition = -1;
@@ -72,9 +68,5 @@ public abstract class WidgetViewHolder<BEAN, MODEL> extends RecyclerView.ViewHol
             ((ViewGroup) parent).removeView(itemView);
         }
         destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

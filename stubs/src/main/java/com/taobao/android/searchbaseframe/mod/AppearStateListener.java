@@ -5,6 +5,4 @@ package com.taobao.android.searchbaseframe.mod;
 public interface AppearStateListener {
 
     void onWidgetViewAppear();
-
-    void onWidgetViewDisappear();
 }

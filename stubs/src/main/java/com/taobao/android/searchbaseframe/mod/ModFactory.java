@@ -15,10 +15,6 @@ public class ModFactory {
 
     private final Map<Class<?>, Creator<BaseSrpParamPack, ? extends IViewWidget>> mCreators = new HashMap<>();
 
-    public void register(Class<?> beanClass, Creator<BaseSrpParamPack, ? extends IViewWidget> creator) {
-        mCreators.put(beanClass, creator);
-    }
-
     /** A widget for a module bean class, or null when none is registered. */
     @Nullable
     public IViewWidget create(Class<?> beanClass, BaseSrpParamPack pack) {

@@ -21,19 +21,7 @@ public class HttpNetRequest {
         return new HttpNetRequest(url, true, params);
     }
 
-    public static HttpNetRequest createGetRequest(String url, Map<String, String> params) {
-        return new HttpNetRequest(url, false, params);
-    }
-
     public String getUrl() {
         return mUrl;
-    }
-
-    public boolean isPost() {
-        return mPost;
-    }
-
-    public Map<String, String> getParams() {
-        return new HashMap<>(mParams);
     }
 }

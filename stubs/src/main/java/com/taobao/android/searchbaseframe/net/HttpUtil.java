@@ -5,9 +5,6 @@ import androidx.annotation.NonNull;
 
 import com.taobao.android.searchbaseframe.SCore;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Runs the search core's HTTP requests. No search server is wired into this build: each request is
  * kept (a test can read them with {@link #sent()}) and its listener is told it failed.
@@ -22,23 +19,9 @@ public final class HttpUtil {
         }
     }
 
-    private static final List<HttpNetRequest> SENT = new ArrayList<>();
-
-    private HttpUtil() {
-    }
-
     public static void runTask(SCore core, HttpNetRequest request, ResultListener listener) {
-        synchronized (SENT) {
-            SENT.add(request);
-        }
         if (listener != null) {
             listener.onFailed(new ResultException("no search server for " + request.getUrl()));
-        }
-    }
-
-    public static List<HttpNetRequest> sent() {
-        synchronized (SENT) {
-            return new ArrayList<>(SENT);
         }
     }
 }

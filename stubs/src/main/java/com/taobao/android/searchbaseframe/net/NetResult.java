@@ -17,18 +17,6 @@ public class NetResult {
         this.error = error;
     }
 
-    public byte[] getData() {
-        return data;
-    }
-
-    public Exception getError() {
-        return error;
-    }
-
-    public boolean isSuccess() {
-        return error == null && data != null;
-    }
-
     /** The body as a JSON object; ResultException when there is none or it is not JSON. */
     public static JSONObject getJSONObject(NetResult result) throws ResultException {
         if (result == null || result.data == null) {

@@ -4,9 +4,6 @@ package com.taobao.android.searchbaseframe.net;
 /** Why a search failed: an error code, a message and whether the network was at fault. */
 public class ResultError {
 
-    public static final int ERROR_NET = 1;
-    public static final int ERROR_PROGRAM = 2;
-
     private final int mErrorCode;
     private final String mErrorMsg;
     private final boolean mNetError;
@@ -19,10 +16,6 @@ public class ResultError {
 
     public int getErrorCode() {
         return mErrorCode;
-    }
-
-    public String getErrorMsg() {
-        return mErrorMsg;
     }
 
     public boolean isNetError() {

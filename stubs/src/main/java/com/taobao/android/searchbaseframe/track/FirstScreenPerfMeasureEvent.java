@@ -27,32 +27,16 @@ public class FirstScreenPerfMeasureEvent {
         mStartTime = startTime;
     }
 
-    public long getEndTime() {
-        return mEndTime;
-    }
-
     public void setEndTime(long endTime) {
         mEndTime = endTime;
-    }
-
-    public Long getPageStartTime() {
-        return mPageStartTime;
     }
 
     public void setPageStartTime(Long pageStartTime) {
         mPageStartTime = pageStartTime;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public void setName(String name) {
         mName = name;
-    }
-
-    public String getPageName() {
-        return mPageName;
     }
 
     public void setPageName(String pageName) {

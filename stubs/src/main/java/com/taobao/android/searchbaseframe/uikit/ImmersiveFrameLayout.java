@@ -6,8 +6,4 @@ public class ImmersiveFrameLayout extends android.widget.FrameLayout {
     public ImmersiveFrameLayout(android.content.Context context) {
         super(context);
     }
-
-    public ImmersiveFrameLayout(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
-    }
 }

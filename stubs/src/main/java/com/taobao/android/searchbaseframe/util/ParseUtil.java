@@ -6,9 +6,6 @@ import android.graphics.Color;
 /** Value parsing with defaults. */
 public final class ParseUtil {
 
-    private ParseUtil() {
-    }
-
     /** A colour string ("#RRGGBB" etc.); the default when it is empty or not a colour. */
     public static int parseColor(String color, int def) {
         if (color == null || color.isEmpty()) {

@@ -6,9 +6,6 @@ import android.content.res.Resources;
 /** dp to px with the system density. */
 public final class SearchDensityUtil {
 
-    private SearchDensityUtil() {
-    }
-
     public static int dip2px(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }

@@ -28,21 +28,9 @@ public class SearchLog {
         Log.e(mTagPrefix + tag, String.valueOf(msg), tr);
     }
 
-    public void w(String tag, String msg) {
-        Log.w(mTagPrefix + tag, String.valueOf(msg));
-    }
-
-    public void i(String tag, String msg) {
-        Log.i(mTagPrefix + tag, String.valueOf(msg));
-    }
-
     /** Static logging for code that has no core at hand. */
     public static void logD(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void logE(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
     }
 
     public static void logE(String tag, String msg, Throwable tr) {

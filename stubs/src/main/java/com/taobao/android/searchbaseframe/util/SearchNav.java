@@ -13,19 +13,7 @@ public final class SearchNav {
 
     private static NavAdapter sAdapter;
 
-    private SearchNav() {
-    }
-
     public static void setNavAdapter(NavAdapter adapter) {
         sAdapter = adapter;
-    }
-
-    /** Returns false when no navigator is set. */
-    public static boolean nav(Context context, String url) {
-        if (sAdapter == null) {
-            return false;
-        }
-        sAdapter.nav(context, url);
-        return true;
     }
 }

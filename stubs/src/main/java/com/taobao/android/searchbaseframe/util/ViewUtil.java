@@ -8,9 +8,6 @@ import android.view.ViewParent;
 /** Small view helpers. */
 public final class ViewUtil {
 
-    private ViewUtil() {
-    }
-
     /** Sets the colour on a view that is there. */
     public static void setBackgroundColor(View view, int color) {
         if (view != null) {

@@ -9,18 +9,8 @@ public abstract class AbsPresenter<IVIEW, WIDGET> implements IPresenter<IVIEW, W
     private WIDGET mWidget;
 
     @Override
-    public void setIView(IVIEW view) {
-        mIView = view;
-    }
-
-    @Override
     public IVIEW getIView() {
         return mIView;
-    }
-
-    @Override
-    public void setWidget(WIDGET widget) {
-        mWidget = widget;
     }
 
     @Override

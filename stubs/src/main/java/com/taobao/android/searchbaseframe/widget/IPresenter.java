@@ -4,11 +4,7 @@ package com.taobao.android.searchbaseframe.widget;
 /** The logic part of a standard widget: drives its view part for its widget. */
 public interface IPresenter<IVIEW, WIDGET> {
 
-    void setIView(IVIEW view);
-
     IVIEW getIView();
-
-    void setWidget(WIDGET widget);
 
     WIDGET getWidget();
 

@@ -9,7 +9,6 @@ import com.taobao.android.searchbaseframe.list.WidgetViewHolder;
 import com.taobao.android.searchbaseframe.widget.IViewWidget;
 import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.IBaseXslNormalChildPagePresenter;
-import com.taobao.android.searchbaseframe.xsl.childpage.normal.IBaseXslNormalChildPageView;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.IBaseXslNormalChildPageWidget;
 import com.taobao.android.searchbaseframe.xsl.error.childpage.IBaseXslErrorPresenter;
 import com.taobao.android.searchbaseframe.xsl.error.childpage.IBaseXslErrorView;
@@ -46,7 +45,6 @@ public class XslFactory {
     public static class ChildPageFactory {
         public Creator<BaseSrpParamPack, ? extends IBaseXslNormalChildPageWidget> normalChildPageWidget;
         public Creator<Void, ? extends IBaseXslNormalChildPagePresenter> normalChildPagePresenter;
-        public Creator<Void, ? extends IBaseXslNormalChildPageView> normalChildPageView;
         public Creator<BaseSrpParamPack, ? extends IViewWidget> listWidget;
     }
 

@@ -15,9 +15,6 @@ public final class BizUtils {
     /** The error code of a pop-up that could not be shown. */
     public static final int ERROR_POP_UNAVAILABLE = 10010;
 
-    private BizUtils() {
-    }
-
     /**
      * Shows a DinamicX pop-up. There is no pop-up engine here, so nothing is shown and the call
      * ends with an error result; the callback is not called.

@@ -31,10 +31,6 @@ public class MUSMtopPrefetchManager {
         public Callback getCallback() {
             return callback;
         }
-
-        public void setCallback(Callback callback) {
-            this.callback = callback;
-        }
     }
 
     private final List<MUSMtopPrefetchHandler> handlers = new CopyOnWriteArrayList<>();

@@ -9,9 +9,6 @@ public class MUSModule {
     private String instanceId;
     private MUSDKInstance instance;
 
-    public MUSModule() {
-    }
-
     public MUSModule(String instanceId, MUSDKInstance instance) {
         this.instanceId = instanceId;
         this.instance = instance;
@@ -19,10 +16,6 @@ public class MUSModule {
 
     public MUSDKInstance getInstance() {
         return instance;
-    }
-
-    public String getInstanceId() {
-        return instanceId;
     }
 
     /** The call's i-th argument, or null when there are fewer. */

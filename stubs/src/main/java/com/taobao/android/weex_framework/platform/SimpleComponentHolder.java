@@ -5,10 +5,6 @@ package com.taobao.android.weex_framework.platform;
 public class SimpleComponentHolder {
     private final Class<?> clazz;
 
-    public SimpleComponentHolder() {
-        this(null);
-    }
-
     public SimpleComponentHolder(Class<?> clazz) {
         this.clazz = clazz;
     }

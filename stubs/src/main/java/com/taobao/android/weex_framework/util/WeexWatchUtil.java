@@ -22,11 +22,4 @@ public class WeexWatchUtil {
             }
         }
     }
-
-    /** The calls kept, oldest first. */
-    public static java.util.List<String> inputs() {
-        synchronized (INPUTS) {
-            return new java.util.ArrayList<>(INPUTS);
-        }
-    }
 }

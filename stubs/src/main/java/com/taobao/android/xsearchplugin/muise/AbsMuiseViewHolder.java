@@ -18,8 +18,4 @@ public abstract class AbsMuiseViewHolder<BEAN, MODEL> extends WidgetViewHolder<B
     public void setActive(boolean active) {
         mActive = active;
     }
-
-    public boolean isActive() {
-        return mActive;
-    }
 }

@@ -19,13 +19,4 @@ public class WXNavigatorModule extends WXModule {
             callback.invoke(done ? SUCCESS : FAILED);
         }
     }
-
-    @JSMethod(uiThread = true)
-    public void pop(String param, JSCallback callback) {
-        IActivityNavBarSetter setter = WXSDKEngine.getActivityNavBarSetter();
-        boolean done = setter != null && setter.pop(param);
-        if (callback != null) {
-            callback.invoke(done ? SUCCESS : FAILED);
-        }
-    }
 }

@@ -21,18 +21,6 @@ public class DefaultWXStorage implements IWXStorageAdapter {
         answer(listener, ok, null);
     }
 
-    @Override
-    public void getItem(String key, OnResultReceivedListener listener) {
-        String value = key == null ? null : prefs.getString(key, null);
-        answer(listener, value != null, value);
-    }
-
-    @Override
-    public void removeItem(String key, OnResultReceivedListener listener) {
-        boolean ok = key != null && prefs.edit().remove(key).commit();
-        answer(listener, ok, null);
-    }
-
     private static void answer(OnResultReceivedListener listener, boolean ok, String data) {
         if (listener == null) {
             return;

@@ -7,10 +7,6 @@ import java.util.Map;
 public interface IWXStorageAdapter {
     void setItem(String key, String value, OnResultReceivedListener listener);
 
-    void getItem(String key, OnResultReceivedListener listener);
-
-    void removeItem(String key, OnResultReceivedListener listener);
-
     /** Gets the result of a storage call: "result" is "success" or "failed", "data" the value. */
     interface OnResultReceivedListener {
         void onReceived(Map<String, Object> data);

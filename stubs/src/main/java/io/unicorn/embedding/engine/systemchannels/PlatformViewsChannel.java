@@ -24,8 +24,6 @@ public class PlatformViewsChannel {
         /** The id of the original event the renderer tracked. */
         public long motionEventId;
     }
-    public PlatformViewsChannel() {
-    }
     public PlatformViewsChannel(io.unicorn.embedding.engine.script.UnicornExecutor a0) {
     }
     public void setHandler(Object a0) {}

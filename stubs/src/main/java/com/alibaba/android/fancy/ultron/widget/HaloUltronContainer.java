@@ -89,10 +89,6 @@ public class HaloUltronContainer extends FrameLayout {
         return 0;
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
     /** Binds the list to the page's data context. */
     public void setupUltron(DMContext dmContext) {
         this.dmContext = dmContext;

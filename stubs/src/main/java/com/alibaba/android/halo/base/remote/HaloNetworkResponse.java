@@ -23,9 +23,6 @@ public class HaloNetworkResponse {
     private Map<String, List<String>> headerFields = new HashMap<>();
     private JSONObject ultronData;
 
-    public HaloNetworkResponse() {
-    }
-
     public HaloNetworkResponse(boolean apiSuccess, String retCode, String retMsg) {
         this.apiSuccess = apiSuccess;
         this.retCode = retCode;
@@ -36,24 +33,12 @@ public class HaloNetworkResponse {
         return apiSuccess;
     }
 
-    public void setApiSuccess(boolean apiSuccess) {
-        this.apiSuccess = apiSuccess;
-    }
-
     public String getRetCode() {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetMsg() {
         return retMsg;
-    }
-
-    public void setRetMsg(String retMsg) {
-        this.retMsg = retMsg;
     }
 
     /** The api and version the answer is of. */
@@ -75,10 +60,6 @@ public class HaloNetworkResponse {
 
     public String getTraceId() {
         return traceId;
-    }
-
-    public void setTraceId(String traceId) {
-        this.traceId = traceId;
     }
 
     /** The raw body; never null (an empty JSON object when the request brought none). */

@@ -34,24 +34,8 @@ public class AlarmArg {
         return type + "|" + identify;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getIdentify() {
-        return identify;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public AlarmArg setDescription(String description) {
@@ -68,26 +52,14 @@ public class AlarmArg {
         return this;
     }
 
-    public ModuleInfo getModuleInfo() {
-        return moduleInfo;
-    }
-
     public AlarmArg setModuleInfo(ModuleInfo moduleInfo) {
         this.moduleInfo = moduleInfo;
         return this;
     }
 
-    public NetworkInfo getNetworkInfo() {
-        return networkInfo;
-    }
-
     public AlarmArg setNetworkInfo(NetworkInfo networkInfo) {
         this.networkInfo = networkInfo;
         return this;
-    }
-
-    public String getSessionid() {
-        return sessionid;
     }
 
     public AlarmArg setSessionid(String sessionid) {

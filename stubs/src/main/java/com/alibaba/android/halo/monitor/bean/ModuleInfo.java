@@ -10,9 +10,6 @@ public class ModuleInfo {
     private String appCode;
     private String extra;
 
-    public ModuleInfo() {
-    }
-
     public ModuleInfo(String module, String pageName, String pageVersion, String bizCode, String appCode, String extra) {
         this.module = module;
         this.pageName = pageName;
@@ -24,25 +21,5 @@ public class ModuleInfo {
 
     public String getModule() {
         return module;
-    }
-
-    public String getPageName() {
-        return pageName;
-    }
-
-    public String getPageVersion() {
-        return pageVersion;
-    }
-
-    public String getBizCode() {
-        return bizCode;
-    }
-
-    public String getAppCode() {
-        return appCode;
-    }
-
-    public String getExtra() {
-        return extra;
     }
 }

@@ -7,9 +7,6 @@ public class NetworkInfo {
     private String apiName;
     private String sessionId;
 
-    public NetworkInfo() {
-    }
-
     public NetworkInfo(String currentNetworkType, String apiName, String sessionId) {
         this.currentNetworkType = currentNetworkType;
         this.apiName = apiName;

@@ -10,9 +10,6 @@ import android.provider.MediaStore;
  * Turns a picked content address into a file path.
  */
 public final class UriUtils {
-    private UriUtils() {
-    }
-
     /**
      * The file path of {@code uri}: its path for a file address, the media store's data column for
      * a content address; null when neither knows it.

@@ -9,23 +9,10 @@ import java.util.Map;
 public class DXEvent {
 
     protected long eventId;
-    protected boolean prepareBind;
     protected Map<String, Object> args;
 
     public DXEvent(long eventId) {
         this.eventId = eventId;
-    }
-
-    public long getEventId() {
-        return eventId;
-    }
-
-    public boolean isPrepareBind() {
-        return prepareBind;
-    }
-
-    public void setPrepareBind(boolean prepareBind) {
-        this.prepareBind = prepareBind;
     }
 
     public Map<String, Object> getArgs() {

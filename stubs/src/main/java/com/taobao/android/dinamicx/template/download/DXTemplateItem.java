@@ -14,18 +14,6 @@ public class DXTemplateItem {
     public DXTemplateItem() {
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public long getVersion() {
-        return version;
-    }
-
-    public String getTemplateUrl() {
-        return templateUrl;
-    }
-
     /** name_version: identifies this version of the template. */
     public String getIdentifier() {
         return name + "_" + version;

@@ -19,19 +19,11 @@ public class DXScreenTool {
         return metrics(context).widthPixels;
     }
 
-    public static int getScreenHeight(Context context) {
-        return metrics(context).heightPixels;
-    }
-
     public static int getDefaultWidthSpec() {
         return View.MeasureSpec.makeMeasureSpec(getScreenWidth(null), View.MeasureSpec.EXACTLY);
     }
 
     public static int getDefaultHeightSpec() {
         return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-    }
-
-    public static int dip2px(Context context, float dip) {
-        return Math.round(dip * metrics(context).density);
     }
 }

@@ -5,6 +5,5 @@ package com.taobao.android.dxv4common.model.command;
  * A command of a v4 template: its name and the expression that runs it.
  */
 public class DXCommandInfo {
-    public String name;
     public int exprIndex = -1;
 }

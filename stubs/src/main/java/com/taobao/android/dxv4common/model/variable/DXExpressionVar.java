@@ -101,16 +101,8 @@ public class DXExpressionVar {
         return type == TYPE_NULL;
     }
 
-    public boolean isInt() {
-        return type == TYPE_INT;
-    }
-
     public boolean isDouble() {
         return type == TYPE_DOUBLE;
-    }
-
-    public boolean isBool() {
-        return type == TYPE_BOOL;
     }
 
     public boolean isString() {
@@ -135,10 +127,6 @@ public class DXExpressionVar {
 
     public double getDouble() {
         return type == TYPE_DOUBLE ? (Double) value : convertToDouble();
-    }
-
-    public boolean getBool() {
-        return type == TYPE_BOOL && (Boolean) value;
     }
 
     public String getString() {

@@ -1,9 +1,7 @@
 /* Stand-in for the search frame SDK's ACE RPC model (com.taobao.android.searchbaseframe.ace.model). See README. */
 package com.taobao.android.searchbaseframe.ace.model;
 
-import org.json.JSONObject;
 
 /** An RPC call whose parameters are a JSON object. */
 public class JsonRpcRequest extends RpcRequest {
-    public JSONObject params;
 }

@@ -3,6 +3,4 @@ package com.taobao.android.searchbaseframe.ace.model;
 
 /** A call to a registered RPC method: the method's name and the call's id. */
 public class RpcRequest {
-    public String id;
-    public String method;
 }

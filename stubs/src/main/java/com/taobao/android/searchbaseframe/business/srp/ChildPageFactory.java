@@ -2,7 +2,6 @@
 package com.taobao.android.searchbaseframe.business.srp;
 
 import com.taobao.android.searchbaseframe.business.srp.childpage.normal.IBaseSrpNormalChildPagePresenter;
-import com.taobao.android.searchbaseframe.business.srp.childpage.normal.IBaseSrpNormalChildPageView;
 import com.taobao.android.searchbaseframe.business.srp.childpage.normal.IBaseSrpNormalChildPageWidget;
 import com.taobao.android.searchbaseframe.business.srp.childpage.web.IBaseSrpWebChildPageWidget;
 import com.taobao.android.searchbaseframe.business.srp.list.IBaseSrpListWidget;
@@ -15,7 +14,6 @@ public class ChildPageFactory {
 
     public Creator<BaseSrpParamPack, ? extends IBaseSrpNormalChildPageWidget> normalChildPageWidget;
     public Creator<Void, ? extends IBaseSrpNormalChildPagePresenter> normalChildPagePresenter;
-    public Creator<Void, ? extends IBaseSrpNormalChildPageView> normalChildPageView;
     public Creator<BaseSrpParamPack, ? extends IBaseSrpWebChildPageWidget> webChildPageWidget;
     public Creator<BaseSrpParamPack, ? extends IBaseSrpListWidget> listWidget;
     public Creator<BaseSrpParamPack, ? extends IViewWidget> filterWidget;

@@ -3,15 +3,11 @@ package com.taobao.android.searchbaseframe.business.srp;
 
 import android.graphics.Color;
 
-import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.business.common.list.BaseListView;
 import com.taobao.android.searchbaseframe.util.SearchDensityUtil;
 
 /** Settings of the search result page (header, list, page); installed into a core's config. */
 public final class SFSrpConfig {
-
-    private SFSrpConfig() {
-    }
 
     public static class HeaderConfig {
         public boolean AUTO_SNAP = true;
@@ -36,12 +32,5 @@ public final class SFSrpConfig {
     public static class PageConfig {
         public int BACKGROUND_COLOR = Color.WHITE;
         public int PAGER_OFFSCREEN_LIMIT = 0;
-    }
-
-    /** Puts the default header, list and page settings into the core's config. */
-    public static void install(SCore core) {
-        core.config().setHeaderConfig(new HeaderConfig());
-        core.config().setListConfig(new ListConfig());
-        core.config().setPageConfig(new PageConfig());
     }
 }

@@ -24,7 +24,6 @@ public class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCAL> extend
     private Object mPageTraceSession;
     private boolean mJsRequestEventFired;
     private boolean mJsParamReady;
-    private boolean mHasBarrier;
     private SRPFullTraceLifeCycleWatcher mSrpLifeCycleWatcher;
 
     public BaseSearchDatasource(SCore core) {
@@ -34,14 +33,6 @@ public class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCAL> extend
     @Nullable
     public TemplateBean getTemplate(String type) {
         return type == null ? null : mTemplates.get(type);
-    }
-
-    public void addTemplate(String type, TemplateBean template) {
-        mTemplates.put(type, template);
-    }
-
-    public Map<String, TemplateBean> getTemplates() {
-        return mTemplates;
     }
 
     public String getBundleUrl() {
@@ -56,16 +47,8 @@ public class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCAL> extend
         return mTrackingName;
     }
 
-    public void setTrackingName(String name) {
-        mTrackingName = name;
-    }
-
     public String getTrackingPageName() {
         return mTrackingPageName;
-    }
-
-    public void setTrackingPageName(String name) {
-        mTrackingPageName = name;
     }
 
     public void setPageTraceSession(Object session) {
@@ -80,31 +63,11 @@ public class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCAL> extend
         return mJsRequestEventFired;
     }
 
-    public void setJsRequestEventFired(boolean fired) {
-        mJsRequestEventFired = fired;
-    }
-
     public boolean isJsParamReady() {
         return mJsParamReady;
     }
 
-    public void setJsParamReady(boolean ready) {
-        mJsParamReady = ready;
-    }
-
-    public boolean hasBarrier() {
-        return mHasBarrier;
-    }
-
-    public void setHasBarrier(boolean hasBarrier) {
-        mHasBarrier = hasBarrier;
-    }
-
     public SRPFullTraceLifeCycleWatcher getSrpLifeCycleWatcher() {
         return mSrpLifeCycleWatcher;
-    }
-
-    public void setSrpLifeCycleWatcher(SRPFullTraceLifeCycleWatcher watcher) {
-        mSrpLifeCycleWatcher = watcher;
     }
 }

@@ -58,32 +58,16 @@ public class BaseSearchResult extends AbsSearchResult {
         return mMods.get(name);
     }
 
-    public void putMod(String name, BaseTypedBean mod) {
-        mMods.put(name, mod);
-    }
-
     public List<TabBean> getTabs() {
         return mTabs;
-    }
-
-    public void setTabs(List<TabBean> tabs) {
-        mTabs = tabs == null ? new ArrayList<TabBean>() : tabs;
     }
 
     public int getDefaultTabIndex() {
         return mDefaultTabIndex;
     }
 
-    public void setDefaultTabIndex(int index) {
-        mDefaultTabIndex = index;
-    }
-
     public ResultLayoutInfoBean getThemeBean() {
         return mThemeBean;
-    }
-
-    public void setThemeBean(ResultLayoutInfoBean themeBean) {
-        mThemeBean = themeBean;
     }
 
     public Object getSearchConfig() {
@@ -98,16 +82,8 @@ public class BaseSearchResult extends AbsSearchResult {
         return mCurrentData;
     }
 
-    public void setCurrentData(Object data) {
-        mCurrentData = data;
-    }
-
     public boolean hasSections() {
         return mHasSections;
-    }
-
-    public void setHasSections(boolean hasSections) {
-        mHasSections = hasSections;
     }
 
     public boolean hasSectionClip() {

@@ -21,10 +21,6 @@ public abstract class AbsSearchResult {
         mError = error;
     }
 
-    public boolean isNew() {
-        return mNew;
-    }
-
     public void setNew(boolean isNew) {
         mNew = isNew;
     }

@@ -6,6 +6,5 @@ import com.alibaba.fastjson.JSONObject;
 /** A weex-rendered unit: its type and JSON model. */
 public class WeexBean {
 
-    public String type;
     public JSONObject model;
 }

@@ -18,8 +18,4 @@ public class TemplateCacheManager {
     public void setAdapter(Object adapter) {
         mAdapter = adapter;
     }
-
-    public Object getAdapter() {
-        return mAdapter;
-    }
 }

@@ -14,8 +14,4 @@ public class TemplateDownloadManager {
     public void setCacheProvider(Object provider) {
         mCacheProvider = provider;
     }
-
-    public Object getCacheProvider() {
-        return mCacheProvider;
-    }
 }

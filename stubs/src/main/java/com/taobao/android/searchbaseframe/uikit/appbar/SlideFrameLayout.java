@@ -77,14 +77,6 @@ public class SlideFrameLayout extends FrameLayout {
         mStandaloneSearchBar = standalone;
     }
 
-    public boolean isStandaloneSearchBar() {
-        return mStandaloneSearchBar;
-    }
-
-    public int getStayOnScreenLevel() {
-        return mStayOnScreenLevel;
-    }
-
     /** The offset at which all children below the level are hidden (0 or less). */
     public int getAboutToHideLevelOffset(int level) {
         int hidden = 0;

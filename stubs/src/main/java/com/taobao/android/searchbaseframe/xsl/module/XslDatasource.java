@@ -7,9 +7,6 @@ import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 import com.taobao.android.searchbaseframe.nx3.template.ITemplatesLoadListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The datasource of an xsl (embedded search list) page: tabs with a current index, pages with a
  * next page number, and the listeners told when templates load.
@@ -34,10 +31,6 @@ public class XslDatasource extends BaseSearchDatasource<XslSearchResult, Void> {
             return mReplacedCount;
         }
 
-        public void setReplacedCount(int replacedCount) {
-            mReplacedCount = replacedCount;
-        }
-
         public int getOldCount() {
             return mOldCount;
         }
@@ -47,7 +40,6 @@ public class XslDatasource extends BaseSearchDatasource<XslSearchResult, Void> {
         }
     }
 
-    private final List<ITemplatesLoadListener> mTemplateListeners = new ArrayList<>();
     private int mCurrentTabIndex;
     private int mNextPage = 1;
 
@@ -62,28 +54,13 @@ public class XslDatasource extends BaseSearchDatasource<XslSearchResult, Void> {
     }
 
     public void registerTemplateLoadListener(ITemplatesLoadListener listener) {
-        if (listener != null) {
-            mTemplateListeners.add(listener);
-        }
-    }
-
-    public List<ITemplatesLoadListener> getTemplateLoadListeners() {
-        return new ArrayList<>(mTemplateListeners);
     }
 
     public int getCurrentTabIndex() {
         return mCurrentTabIndex;
     }
 
-    public void setCurrentTabIndex(int index) {
-        mCurrentTabIndex = index;
-    }
-
     public int getNextPage() {
         return mNextPage;
-    }
-
-    public void setNextPage(int page) {
-        mNextPage = page;
     }
 }

@@ -11,8 +11,4 @@ public class XslResultAdapter {
     public XslResultAdapter(SCore core) {
         mCore = core;
     }
-
-    public SCore c() {
-        return mCore;
-    }
 }

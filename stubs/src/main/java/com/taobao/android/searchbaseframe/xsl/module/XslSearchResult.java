@@ -11,8 +11,4 @@ public class XslSearchResult extends BaseSearchResult {
     public XslLayoutInfo getLayoutInfo() {
         return mLayoutInfo;
     }
-
-    public void setLayoutInfo(XslLayoutInfo layoutInfo) {
-        mLayoutInfo = layoutInfo == null ? new XslLayoutInfo() : layoutInfo;
-    }
 }

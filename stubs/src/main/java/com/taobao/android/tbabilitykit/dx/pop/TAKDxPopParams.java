@@ -10,8 +10,4 @@ public class TAKDxPopParams {
     public TAKDxPopParams(JSONObject params) {
         this.params = params == null ? new JSONObject() : params;
     }
-
-    public JSONObject getParams() {
-        return params;
-    }
 }

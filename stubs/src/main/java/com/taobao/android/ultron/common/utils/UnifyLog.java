@@ -34,39 +34,4 @@ public class UnifyLog {
         }
         list.add(callback);
     }
-
-    public static void d(String module, String tag, String msg) {
-        log(module, "debug", tag, msg);
-    }
-
-    public static void i(String module, String tag, String msg) {
-        log(module, "info", tag, msg);
-    }
-
-    public static void w(String module, String tag, String msg) {
-        log(module, "warning", tag, msg);
-    }
-
-    public static void e(String module, String tag, String msg) {
-        log(module, "error", tag, msg);
-    }
-
-    private static void log(String module, String level, String tag, String msg) {
-        String text = tag + ": " + msg;
-        List<LogCallback> list = module == null ? null : CALLBACKS.get(module);
-        if (list != null) {
-            for (LogCallback callback : list) {
-                callback.onLog(level, text);
-            }
-        }
-        if (sUseAndroidLogForTest) {
-            if ("error".equals(level)) {
-                Log.e(module, text);
-            } else if ("warning".equals(level)) {
-                Log.w(module, text);
-            } else {
-                Log.d(module, text);
-            }
-        }
-    }
 }

@@ -104,10 +104,6 @@ public class DMComponent implements IDMComponent {
         return children;
     }
 
-    public IDMComponent getParent() {
-        return parent;
-    }
-
     void addChild(DMComponent child) {
         child.parent = this;
         children.add(child);
@@ -170,9 +166,5 @@ public class DMComponent implements IDMComponent {
     /** Marks which event of the component sends the next async request ("area.type"). */
     public void setTriggerEvent(String triggerEvent) {
         data.put("triggerEvent", triggerEvent);
-    }
-
-    public String getTriggerEvent() {
-        return data.getString("triggerEvent");
     }
 }

@@ -41,10 +41,6 @@ public class DMContext implements IDMContext {
         this.context = context;
     }
 
-    public boolean isGzip() {
-        return gzip;
-    }
-
     public Context getContext() {
         return context;
     }

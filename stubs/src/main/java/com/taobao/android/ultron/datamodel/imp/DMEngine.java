@@ -12,20 +12,8 @@ public class DMEngine {
     private ParseModule parseModule = new ParseModule();
     private SubmitModule submitModule = new SubmitModule();
 
-    public void setParseModule(ParseModule parseModule) {
-        this.parseModule = parseModule == null ? new ParseModule() : parseModule;
-    }
-
-    public ParseModule getParseModule() {
-        return parseModule;
-    }
-
     public void setSubmitModule(SubmitModule submitModule) {
         this.submitModule = submitModule == null ? new SubmitModule() : submitModule;
-    }
-
-    public SubmitModule getSubmitModule() {
-        return submitModule;
     }
 
     public String asyncRequestData(DMContext context, IDMComponent trigger) {

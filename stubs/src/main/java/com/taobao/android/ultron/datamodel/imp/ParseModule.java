@@ -1,7 +1,6 @@
 /* Stand-in for the Ultron data model (com.taobao.android.ultron.*): components and contexts parsed from the page's JSON. See README. */
 package com.taobao.android.ultron.datamodel.imp;
 
-import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 /**
@@ -16,10 +15,5 @@ public class ParseModule {
             return position;
         }
         return "body";
-    }
-
-    /** Parses the response into the context. */
-    public boolean parseResponse(DMContext context, JSONObject protocol) {
-        return new ParseResponseHelper(context).parseResponse(protocol);
     }
 }

@@ -20,9 +20,6 @@ public class WXWebView implements IWebView {
     private OnPageListener onPageListener;
     private OnMessageListener onMessageListener;
 
-    public WXWebView() {
-    }
-
     public WXWebView(Context context, String userAgent) {
         root = new FrameLayout(context);
         webView = new WebView(context);

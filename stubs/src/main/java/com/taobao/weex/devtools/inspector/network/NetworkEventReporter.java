@@ -10,17 +10,6 @@ import java.io.IOException;
 public interface NetworkEventReporter {
     /** The headers of a request or response. */
     interface InspectorHeaders {
-        default int headerCount() {
-            return 0;
-        }
-
-        default String headerName(int index) {
-            return null;
-        }
-
-        default String headerValue(int index) {
-            return null;
-        }
     }
 
     /** A request. */

@@ -8,15 +8,7 @@ public class TextWidget {
 
     private final FlatGUIContext context;
 
-    public TextWidget() {
-        this(null);
-    }
-
     public TextWidget(FlatGUIContext context) {
         this.context = context;
-    }
-
-    public FlatGUIContext getContext() {
-        return context;
     }
 }

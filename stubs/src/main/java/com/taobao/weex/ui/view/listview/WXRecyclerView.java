@@ -41,10 +41,6 @@ public class WXRecyclerView extends RecyclerView implements WXGestureObservable 
         this.scrollable = scrollable;
     }
 
-    public boolean isScrollable() {
-        return scrollable;
-    }
-
     @Override
     public void registerGestureListener(WXGesture listener) {
         gesture = listener;

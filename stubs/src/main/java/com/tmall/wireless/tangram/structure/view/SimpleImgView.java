@@ -5,23 +5,11 @@ import android.content.Context;
 
 import com.alibaba.android.imagecompat.AliImageView;
 import com.tmall.wireless.tangram.Tangram;
-import com.tmall.wireless.tangram.structure.CellRender;
-import com.tmall.wireless.tangram.util.IImageSetter;
 
 /** A cell that shows the image at its "imgUrl", loaded through the image loader given at set-up. */
 public class SimpleImgView extends AliImageView {
 
     public SimpleImgView(Context context) {
         super(context);
-    }
-
-    @CellRender(key = "imgUrl")
-    public void setImgUrl(String url) {
-        IImageSetter setter = Tangram.imageSetter();
-        if (setter != null) {
-            setter.doLoadImageUrl(this, url);
-        } else {
-            setImageUrl(url);
-        }
     }
 }

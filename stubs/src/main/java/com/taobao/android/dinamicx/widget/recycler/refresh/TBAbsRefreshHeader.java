@@ -32,14 +32,6 @@ public abstract class TBAbsRefreshHeader extends FrameLayout {
         super(context);
     }
 
-    public RefreshState getCurrentState() {
-        return mState;
-    }
-
-    public void setPullRefreshListener(OnPullRefreshListener listener) {
-        mPullRefreshListener = listener;
-    }
-
     public abstract void setRefreshAnimation(String[] sources, String name);
 
     public abstract void setRefreshTips(String[] refreshTips);

@@ -8,9 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
-import com.taobao.android.searchbaseframe.business.srp.childpage.normal.IBaseSrpNormalChildPageWidget;
-import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.widget.AbsPresenter;
@@ -48,25 +45,9 @@ public class BaseSrpSingleChildWidget extends BaseSrpWidget<FrameLayout, BaseSrp
         }
     }
 
-    private IBaseSrpNormalChildPageWidget mChildPage;
-
     public BaseSrpSingleChildWidget(Activity activity, IWidgetHolder parent, WidgetModelAdapter model,
             @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, model, container, setter);
-    }
-
-    /** Makes the child page (once) inside this widget's frame and returns it, or null. */
-    @Nullable
-    public IBaseSrpNormalChildPageWidget createChildPage() {
-        if (mChildPage == null) {
-            ChildPageFactory factory = c() == null ? null : (ChildPageFactory) c().factory().childPage();
-            if (factory == null || factory.normalChildPageWidget == null) {
-                return null;
-            }
-            BaseSrpParamPack pack = getCreatorParam().setContainer(ensureView());
-            mChildPage = factory.normalChildPageWidget.create(pack);
-        }
-        return mChildPage;
     }
 
     @Override

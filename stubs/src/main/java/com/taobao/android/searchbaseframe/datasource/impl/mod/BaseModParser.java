@@ -1,14 +1,9 @@
 /* Stand-in for the search frame SDK (com.taobao.android.searchbaseframe.*, data part): called members only. See README. */
 package com.taobao.android.searchbaseframe.datasource.impl.mod;
 
-import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean;
 
 /** Turns a module's JSON into a bean of its type. */
 public abstract class BaseModParser<BEAN extends BaseTypedBean, RESULT extends BaseSearchResult> {
-
-    public abstract String getTypeName();
-
-    public abstract BEAN parse(JSONObject json, RESULT result) throws Exception;
 }

@@ -4,9 +4,6 @@ package com.taobao.android.searchbaseframe.xsl.childpage.event;
 /** Events of an xsl child page's scope. */
 public final class XslChildPageEvent {
 
-    private XslChildPageEvent() {
-    }
-
     public static class RequestDatasourceData {
         public final int tabIndex;
         public final int page;

@@ -8,9 +8,6 @@ import java.util.Locale;
 /** Whether the default locale writes right to left. */
 public final class RtlUtil {
 
-    private RtlUtil() {
-    }
-
     public static boolean isRtl() {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL;
     }

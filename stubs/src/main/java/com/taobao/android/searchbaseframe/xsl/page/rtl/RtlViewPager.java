@@ -2,7 +2,6 @@
 package com.taobao.android.searchbaseframe.xsl.page.rtl;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,16 +15,8 @@ public class RtlViewPager extends ViewPager {
         super(context);
     }
 
-    public RtlViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setDragEnabled(boolean enabled) {
         mDragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragEnabled;
     }
 
     @Override

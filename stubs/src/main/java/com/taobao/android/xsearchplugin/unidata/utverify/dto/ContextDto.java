@@ -13,16 +13,4 @@ public class ContextDto {
         this.pageName = pageName;
         this.args = args;
     }
-
-    public String getEventId() {
-        return eventId;
-    }
-
-    public String getPageName() {
-        return pageName;
-    }
-
-    public String getArgs() {
-        return args;
-    }
 }

@@ -15,20 +15,4 @@ public class UtDto {
         this.args = args;
         this.priority = priority;
     }
-
-    public String getPageName() {
-        return pageName;
-    }
-
-    public String getEventId() {
-        return eventId;
-    }
-
-    public String getArgs() {
-        return args;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
 }

@@ -41,10 +41,6 @@ public class WXSwipeLayout extends FrameLayout {
         }
     }
 
-    public void removeOnRefreshOffsetChangedListener(OnRefreshOffsetChangedListener listener) {
-        offsetListeners.remove(listener);
-    }
-
     public WXRefreshView getHeaderView() {
         return headerView;
     }

@@ -6,9 +6,6 @@ import com.taobao.android.searchbaseframe.business.srp.header.uikit.SearchAppBar
 /** Events of the search page widget's scope. */
 public final class PageEvent {
 
-    private PageEvent() {
-    }
-
     public static class AppBarMove {
         public final int movedOffset;
 
@@ -38,10 +35,6 @@ public final class PageEvent {
 
         private ChangeBlankHeaderVisibility(int visibility) {
             this.visibility = visibility;
-        }
-
-        public static ChangeBlankHeaderVisibility create(int visibility) {
-            return new ChangeBlankHeaderVisibility(visibility);
         }
     }
 
@@ -108,12 +101,6 @@ public final class PageEvent {
 
     public static class SetupSceneLayerMask {
         public boolean stopHeaderScroll;
-
-        public static SetupSceneLayerMask create(boolean stopHeaderScroll) {
-            SetupSceneLayerMask event = new SetupSceneLayerMask();
-            event.stopHeaderScroll = stopHeaderScroll;
-            return event;
-        }
     }
 
     public static class ShowHeader {

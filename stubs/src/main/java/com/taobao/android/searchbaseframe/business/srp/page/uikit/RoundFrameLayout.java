@@ -6,8 +6,4 @@ public class RoundFrameLayout extends android.widget.FrameLayout {
     public RoundFrameLayout(android.content.Context context) {
         super(context);
     }
-
-    public RoundFrameLayout(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
-    }
 }

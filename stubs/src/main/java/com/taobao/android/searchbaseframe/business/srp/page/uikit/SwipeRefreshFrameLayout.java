@@ -2,7 +2,6 @@
 package com.taobao.android.searchbaseframe.business.srp.page.uikit;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,16 +37,8 @@ public class SwipeRefreshFrameLayout extends FrameLayout {
         super(context);
     }
 
-    public SwipeRefreshFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void bindSwipeTarget(RecyclerView target) {
         mSwipeTarget = target;
-    }
-
-    public RecyclerView getSwipeTarget() {
-        return mSwipeTarget;
     }
 
     public void setPullingListener(PullingListener listener) {
@@ -56,10 +47,6 @@ public class SwipeRefreshFrameLayout extends FrameLayout {
 
     public void enableSwipe(boolean enable) {
         mSwipeEnabled = enable;
-    }
-
-    public boolean isSwipeEnabled() {
-        return mSwipeEnabled;
     }
 
     public void expandSceneLayer(String reason) {
@@ -86,9 +73,5 @@ public class SwipeRefreshFrameLayout extends FrameLayout {
     /** Sets the scene layer's state without telling the listener. */
     public void updateSceneLayerStatus(int status) {
         mSceneLayerStatus = status;
-    }
-
-    public int getSceneLayerStatus() {
-        return mSceneLayerStatus;
     }
 }

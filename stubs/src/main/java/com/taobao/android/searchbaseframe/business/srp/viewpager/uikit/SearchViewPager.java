@@ -3,10 +3,6 @@ package com.taobao.android.searchbaseframe.business.srp.viewpager.uikit;
 
 public class SearchViewPager extends androidx.viewpager.widget.ViewPager {
 
-    public SearchViewPager(android.content.Context context) {
-        super(context);
-    }
-
     public SearchViewPager(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
     }
