@@ -1,4 +1,4 @@
-/* Stand-in for the UnionPay SDK (com.unionpay.*): every payment answers unpaid (pay_result "cancel") unless a test sets another result. See README. */
+/* Stand-in for the UnionPay SDK (com.unionpay.*): every payment answers unpaid (pay_result "cancel"). See README. */
 package com.unionpay;
 
 import android.app.Activity;
@@ -14,25 +14,17 @@ import java.util.List;
 
 /**
  * UnionPay payment. There is no UnionPay wallet or payment screen: the paying activity gets
- * {@code onActivityResult(10, RESULT_OK, data)} with {@code pay_result} "cancel" (unpaid), unless a
- * test has called {@link #setTestPayResult}. The orders given are kept.
+ * {@code onActivityResult(10, RESULT_OK, data)} with {@code pay_result} "cancel" (unpaid). The orders given are kept.
  */
 public class UPPayAssistEx {
 
     public static final int REQUEST_CODE = 10;
     public static final String UNPAID = "cancel";
 
-    private static volatile String testPayResult;
     private static final List<String> ORDERS = Collections.synchronizedList(new ArrayList<String>());
 
-    /** For tests: the pay_result that payments answer from now on ("success", "fail", "cancel"); null: unpaid. */
-    public static void setTestPayResult(String payResult) {
-        testPayResult = payResult;
-    }
-
     public static String payResult() {
-        String r = testPayResult;
-        return r != null ? r : UNPAID;
+        return UNPAID;
     }
 
     /** The orders that payments were asked with, oldest first. */

@@ -2,9 +2,6 @@
 package com.alipay.ma;
 
 public class MaLogger {
-    private MaLogger() {
-    }
-
     public static void unRegisterLogger() {
     }
 }

@@ -18,10 +18,6 @@ public interface IAlixPay extends IInterface {
     abstract class Stub extends Binder implements IAlixPay {
         public static final String DESCRIPTOR = "com.alipay.android.app.IAlixPay";
 
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         /** The service behind the binder when it lives in this process, else null. */
         public static IAlixPay asInterface(IBinder binder) {
             if (binder == null) {

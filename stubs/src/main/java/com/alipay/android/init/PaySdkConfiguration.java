@@ -10,8 +10,4 @@ public class PaySdkConfiguration {
     public static void setAppProvider(DefaultAppProvider provider) {
         appProvider = provider != null ? provider : new DefaultAppProvider();
     }
-
-    public static DefaultAppProvider getAppProvider() {
-        return appProvider;
-    }
 }

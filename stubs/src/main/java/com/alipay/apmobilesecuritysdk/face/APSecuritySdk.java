@@ -6,9 +6,6 @@ public class APSecuritySdk {
 
     private static volatile IDeviceInfo deviceInfo;
 
-    private APSecuritySdk() {
-    }
-
     /** Keeps the app's source of device identifiers (the last one registered wins). */
     public static void registerDeviceInfo(IDeviceInfo info) {
         deviceInfo = info;

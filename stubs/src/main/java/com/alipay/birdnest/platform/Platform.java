@@ -3,9 +3,6 @@ package com.alipay.birdnest.platform;
 
 /** The template engine's native platform: this build has no engine library, so there is nothing to set up. */
 public final class Platform {
-    private Platform() {
-    }
-
     public static void init() {
     }
 }

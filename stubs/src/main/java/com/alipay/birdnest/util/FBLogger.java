@@ -6,9 +6,6 @@ import android.util.Log;
 /** The render engine's log. */
 public final class FBLogger {
 
-    private FBLogger() {
-    }
-
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }

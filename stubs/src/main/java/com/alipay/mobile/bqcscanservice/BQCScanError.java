@@ -12,8 +12,5 @@ public class BQCScanError {
 
     /** A camera call that failed, with its cause. */
     public static class OperateCameraException extends RuntimeException {
-        public OperateCameraException(String message, Throwable cause) {
-            super(message, cause);
-        }
     }
 }

@@ -4,9 +4,6 @@ package com.alipay.mobile.bqcscanservice;
 import android.util.Log;
 
 public class MPaasLogger {
-    private MPaasLogger() {
-    }
-
     public static void d(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

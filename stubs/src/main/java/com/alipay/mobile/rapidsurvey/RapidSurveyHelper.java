@@ -28,10 +28,6 @@ public class RapidSurveyHelper {
         sApp2HomeShow = appId;
     }
 
-    public static String getApp2HomeShow() {
-        return sApp2HomeShow;
-    }
-
     /** Opens the survey's url (an ACTION_VIEW intent) from the page; false when it cannot. */
     public static boolean startTargetedActivity(Activity activity, Object question, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {

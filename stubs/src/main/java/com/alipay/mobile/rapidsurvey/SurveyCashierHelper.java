@@ -5,10 +5,6 @@ package com.alipay.mobile.rapidsurvey;
 public class SurveyCashierHelper {
     private static volatile String sCashierState;
 
-    public static void setCashierState(String state) {
-        sCashierState = state;
-    }
-
     public static String getCashierState() {
         return sCashierState;
     }

@@ -14,7 +14,6 @@ import java.util.Map;
  */
 public class OpenAuthTask {
 
-    public static final int OK = 9000;
     public static final int NOT_INSTALLED = 4001;
 
     public enum BizType {

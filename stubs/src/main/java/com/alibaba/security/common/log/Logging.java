@@ -4,9 +4,6 @@ package com.alibaba.security.common.log;
 import android.util.Log;
 
 public class Logging {
-    private Logging() {
-    }
-
     public static void e(String tag, Throwable e) {
         Log.e(tag, String.valueOf(e), e);
     }

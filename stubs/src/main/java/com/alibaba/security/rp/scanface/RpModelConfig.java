@@ -4,7 +4,4 @@ package com.alibaba.security.rp.scanface;
 public class RpModelConfig {
     /** Where the face models would be looked for when the app names no folder. */
     public static final String DEFAULT_LOCAL_MODEL_PATH = "tbrpsdk/";
-
-    private RpModelConfig() {
-    }
 }

@@ -14,9 +14,6 @@ import mtopsdk.mtop.intf.Mtop;
 
 /** Sends a verification request through the mtop client and waits for its answer. */
 public class MtopHelper {
-    private MtopHelper() {
-    }
-
     public static MtopResponse callMtopSync(Context context, String api, String version, boolean needSession, Map<String, String> params) {
         MtopRequest request = new MtopRequest();
         request.setApiName(api);

@@ -6,9 +6,6 @@ import android.content.Context;
 /** The native part of the device id SDK; without the library every property is its default. */
 public final class ApdidJNIBridge {
 
-    private ApdidJNIBridge() {
-    }
-
     public static String getNativeProp(Context context, String key, String defaultValue) {
         return defaultValue;
     }

@@ -11,8 +11,4 @@ public class ConfigJNIBridge {
         configDir = dir;
         return 0;
     }
-
-    public static String getConfigDir() {
-        return configDir;
-    }
 }

@@ -6,9 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 /** The server's switches for the security SDK: with no remote config, each switch is the caller's default. */
 public class GlobalConfig {
-    private GlobalConfig() {
-    }
-
     /** The switch's JSON: the default given, parsed. */
     public static JSONObject getGlobalSwitchJson(String key, String defaultJson) {
         return JSON.parseObject(defaultJson);

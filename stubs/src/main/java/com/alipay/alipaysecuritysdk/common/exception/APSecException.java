@@ -3,20 +3,4 @@ package com.alipay.alipaysecuritysdk.common.exception;
 
 /** A failure of the security SDK, with its error code. */
 public class APSecException extends Exception {
-
-    private final int code;
-
-    public APSecException(int code) {
-        super("security SDK error " + code);
-        this.code = code;
-    }
-
-    public APSecException(int code, String message) {
-        super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -12,10 +12,6 @@ public class MspAssistUtil {
 
     private static volatile Context sContext;
 
-    public static void init(Context context) {
-        sContext = context == null ? null : context.getApplicationContext();
-    }
-
     public static Context getContext() {
         return sContext;
     }

@@ -10,10 +10,6 @@ public class JSONObject {
 
     private final org.json.JSONObject json;
 
-    public JSONObject() {
-        json = new org.json.JSONObject();
-    }
-
     /** Parses text; IllegalArgumentException when it is not a JSON object. */
     public JSONObject(String text) {
         try {
@@ -52,22 +48,9 @@ public class JSONObject {
         return json.optInt(name);
     }
 
-    public int optInt(String name, int fallback) {
-        return json.optInt(name, fallback);
-    }
-
     public JSONObject optJSONObject(String name) {
         org.json.JSONObject o = json.optJSONObject(name);
         return o == null ? null : new JSONObject(o);
-    }
-
-    public JSONObject put(String name, Object value) {
-        try {
-            json.put(name, value instanceof JSONObject ? ((JSONObject) value).json : value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
-        }
-        return this;
     }
 
     public String toJSONString() {

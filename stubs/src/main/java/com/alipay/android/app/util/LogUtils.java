@@ -6,9 +6,6 @@ import android.util.Log;
 /** The cashier's log. */
 public final class LogUtils {
 
-    private LogUtils() {
-    }
-
     public static void printExceptionStackTrace(Throwable t) {
         Log.w("msp", "", t);
     }

@@ -6,7 +6,4 @@ public final class GlobalConstant {
     public static boolean DEBUG = false;
     public static String cachedApdidToken = "";
     public static String cachedExtractData = "";
-
-    private GlobalConstant() {
-    }
 }

@@ -10,8 +10,4 @@ public class TradeLogicData {
     public RequestConfig getRequestConfig() {
         return requestConfig;
     }
-
-    public void setRequestConfig(RequestConfig requestConfig) {
-        this.requestConfig = requestConfig;
-    }
 }

@@ -3,9 +3,6 @@ package com.alipay.android.msp.perf;
 
 /** Performance points of the cashier (plain: nothing is recorded). */
 public final class CashierPerformanceHelper {
-    private CashierPerformanceHelper() {
-    }
-
     public static void recordPerformance(int point) {
     }
 }

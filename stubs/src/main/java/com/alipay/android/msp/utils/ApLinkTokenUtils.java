@@ -7,9 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 /** The link token of a trade (plain: the host wallet that issues it is not present, so none is kept or added). */
 public final class ApLinkTokenUtils {
-    private ApLinkTokenUtils() {
-    }
-
     public static void updateApLinkToken(Context context, String key, String value, String api) {
     }
 

@@ -8,16 +8,8 @@ import java.util.Locale;
 /** Time stamps for logs. */
 public final class DateUtil {
 
-    private DateUtil() {
-    }
-
     /** Now as yyyy-MM-dd HH:mm:ss. */
     public static String format() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    /** Now as HH:mm:ss.SSS. */
-    public static String formatHms() {
-        return new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date());
     }
 }

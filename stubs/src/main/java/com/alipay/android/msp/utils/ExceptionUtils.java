@@ -5,9 +5,6 @@ import android.util.Log;
 
 /** Tells the trade's UI of a failure; with no cashier UI here, it is logged. */
 public final class ExceptionUtils {
-    private ExceptionUtils() {
-    }
-
     public static void sendUiMsgWhenException(int bizId, Throwable t) {
         Log.w("msp", "trade " + bizId + " failed", t);
     }

@@ -10,9 +10,6 @@ import java.util.zip.GZIPOutputStream;
 /** GZIP of byte arrays. */
 public final class GzipUtils {
 
-    private GzipUtils() {
-    }
-
     public static byte[] toGzip(byte[] data) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (GZIPOutputStream gz = new GZIPOutputStream(bos)) {

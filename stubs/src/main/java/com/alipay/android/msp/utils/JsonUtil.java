@@ -5,9 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 /** JSON helpers. */
 public final class JsonUtil {
-    private JsonUtil() {
-    }
-
     /** first with the entries of second put over it (first is changed and returned). */
     public static JSONObject merge(JSONObject first, JSONObject second) {
         if (first == null) {

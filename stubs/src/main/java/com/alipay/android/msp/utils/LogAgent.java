@@ -3,9 +3,6 @@ package com.alipay.android.msp.utils;
 
 /** The cashier's behaviour log (plain). */
 public final class LogAgent {
-    private LogAgent() {
-    }
-
     public static void onRpcFinished() {
     }
 }

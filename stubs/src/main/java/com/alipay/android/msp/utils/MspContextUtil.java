@@ -5,9 +5,6 @@ import com.alipay.android.msp.plugin.manager.PhoneCashierMspEngine;
 
 /** Facts of the cashier's current user. */
 public final class MspContextUtil {
-    private MspContextUtil() {
-    }
-
     public static String getUserId() {
         return PhoneCashierMspEngine.getMspWallet().getUserId();
     }

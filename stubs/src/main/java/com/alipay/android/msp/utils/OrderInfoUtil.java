@@ -4,9 +4,6 @@ package com.alipay.android.msp.utils;
 /** Reads facts out of an order info string. */
 public final class OrderInfoUtil {
 
-    private OrderInfoUtil() {
-    }
-
     /** Whether the order info asks for a reward payment (it names biz_type=reward). */
     public static boolean isRewordRequest(String orderInfo) {
         return orderInfo != null && orderInfo.replace("\"", "").contains("biz_type=reward");

@@ -5,9 +5,6 @@ import android.content.Context;
 
 /** The cashier's location updates (plain: location is a device service, none is read). */
 public final class UserLocation {
-    private UserLocation() {
-    }
-
     public static void updateLocation(Context context, String config) {
     }
 }

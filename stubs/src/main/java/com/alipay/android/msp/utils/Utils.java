@@ -4,9 +4,6 @@ package com.alipay.android.msp.utils;
 /** Small checks on cashier requests. */
 public final class Utils {
 
-    private Utils() {
-    }
-
     /** Whether an action string names an rpc request ("/...rpc..." or starting with "rpc"). */
     public static boolean isActionRpcRequest(String action) {
         if (action == null) {

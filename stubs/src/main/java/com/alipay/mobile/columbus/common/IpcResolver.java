@@ -30,24 +30,8 @@ public class IpcResolver {
         sClient = true;
     }
 
-    public static boolean isServer() {
-        return sServer;
-    }
-
-    public static boolean isClient() {
-        return sClient;
-    }
-
     public static void setIpcMsgCallback(IpcMsgCallback callback) {
         sCallback = callback;
-    }
-
-    /** Hands a message to the callback set, as the main process would. */
-    public static void sendMessage(Message msg) {
-        IpcMsgCallback callback = sCallback;
-        if (callback != null && msg != null) {
-            callback.handleMessage(msg);
-        }
     }
 
     public static <T> void registerIpcService(Class<T> api, T service) {

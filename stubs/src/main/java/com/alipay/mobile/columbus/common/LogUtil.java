@@ -1,16 +1,10 @@
-/* Stand-in for the Columbus survey SDK's common helpers (com.alipay.mobile.columbus.common): logs to android.util.Log, keeps behaviour logs. See README. */
+/* Stand-in for the Columbus survey SDK's common helpers (com.alipay.mobile.columbus.common): logs to android.util.Log. See README. */
 package com.alipay.mobile.columbus.common;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** The survey SDK's log: to logcat; behaviour points are kept for a test to read (behaviors()). */
+/** The survey SDK's log: to logcat. */
 public class LogUtil {
-    private static final List<String> BEHAVIORS = Collections.synchronizedList(new ArrayList<String>());
-
     public static void info(String tag, String message) {
         Log.i(String.valueOf(tag), String.valueOf(message));
     }
@@ -34,13 +28,6 @@ public class LogUtil {
             for (String p : params) {
                 line.append('|').append(p);
             }
-        }
-        BEHAVIORS.add(line.toString());
-    }
-
-    public static List<String> behaviors() {
-        synchronized (BEHAVIORS) {
-            return new ArrayList<>(BEHAVIORS);
         }
     }
 }

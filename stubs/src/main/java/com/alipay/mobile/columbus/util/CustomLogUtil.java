@@ -3,7 +3,4 @@ package com.alipay.mobile.columbus.util;
 
 /** The host app's own log for the survey SDK. */
 public interface CustomLogUtil {
-    void info(String tag, String message);
-
-    void warn(String tag, String message);
 }

@@ -11,50 +11,25 @@ public class RpcInvokeContext {
     private String appId;
     private String appKey;
     private int rpcLoggerLevel;
-    private final Map<String, String> requestHeaders = new HashMap<>();
     private final Map<String, String> responseHeaders = new HashMap<>();
 
     public void setGwUrl(String gwUrl) {
         this.gwUrl = gwUrl;
     }
 
-    public String getGwUrl() {
-        return gwUrl;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setRpcLoggerLevel(int level) {
         this.rpcLoggerLevel = level;
     }
 
-    public int getRpcLoggerLevel() {
-        return rpcLoggerLevel;
-    }
-
     public void setRequestHeaders(Map<String, String> headers) {
-        requestHeaders.clear();
-        if (headers != null) {
-            requestHeaders.putAll(headers);
-        }
-    }
-
-    public Map<String, String> getRequestHeaders() {
-        return requestHeaders;
     }
 
     /** Headers of the last response; empty as no gateway answered. */

@@ -19,8 +19,4 @@ public class AlipayNetStarter {
             this.context = context.getApplicationContext();
         }
     }
-
-    public boolean isInited() {
-        return context != null;
-    }
 }

@@ -45,10 +45,6 @@ public class NetworkUtil {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI : NetworkType.MOBILE;
     }
 
-    public NetworkType getCurrentType() {
-        return current;
-    }
-
     public void setListener(NetworkListener listener) {
         this.listener = listener;
     }

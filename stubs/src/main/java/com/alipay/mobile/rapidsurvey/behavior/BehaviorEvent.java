@@ -10,9 +10,6 @@ public class BehaviorEvent {
     public String value;
     public Object extObject;
 
-    public BehaviorEvent() {
-    }
-
     public BehaviorEvent(String action, Activity activity, String value) {
         this.action = action;
         this.activity = activity;

@@ -21,8 +21,4 @@ public class EventFilter {
     public boolean accept(String action) {
         return events.contains(action);
     }
-
-    public Set<String> getEvents() {
-        return events;
-    }
 }

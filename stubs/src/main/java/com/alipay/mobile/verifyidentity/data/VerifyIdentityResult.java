@@ -3,15 +3,10 @@ package com.alipay.mobile.verifyidentity.data;
 
 /** The result of an identity check, as handed to a callback: a code ("1000" passed, "1003" cancelled) and a message. */
 public class VerifyIdentityResult {
-    public static final String CODE_SUCCESS = "1000";
     public static final String CODE_CANCEL = "1003";
 
     private final String code;
     private final String message;
-
-    public VerifyIdentityResult() {
-        this(null, null);
-    }
 
     public VerifyIdentityResult(String code, String message) {
         this.code = code;

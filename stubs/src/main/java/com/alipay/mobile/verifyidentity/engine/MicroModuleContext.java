@@ -14,10 +14,6 @@ public class MicroModuleContext {
         return INSTANCE;
     }
 
-    public void attachContext(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
-    }
-
     /** The attached context (null before attachContext). */
     public Context getContext() {
         return context;

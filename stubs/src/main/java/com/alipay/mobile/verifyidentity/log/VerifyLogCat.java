@@ -6,9 +6,6 @@ import android.util.Log;
 /** The identity check's log. */
 public final class VerifyLogCat {
 
-    private VerifyLogCat() {
-    }
-
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -9,14 +9,6 @@ public class ReportHelper {
 
     private static final Map<String, String> FLAGS = new ConcurrentHashMap<>();
 
-    public static void setReportFlag(String key, String value) {
-        if (value == null) {
-            FLAGS.remove(key);
-        } else {
-            FLAGS.put(key, value);
-        }
-    }
-
     public static String getReportFlag(String key) {
         String v = key == null ? null : FLAGS.get(key);
         return v == null ? "" : v;

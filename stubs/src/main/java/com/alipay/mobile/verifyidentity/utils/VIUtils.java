@@ -6,10 +6,6 @@ public class VIUtils {
 
     private static volatile String userId;
 
-    public static void setUserId(String id) {
-        userId = id;
-    }
-
     /** The signed-in user's id; "" while nobody is signed in. */
     public static String getUserId() {
         String id = userId;

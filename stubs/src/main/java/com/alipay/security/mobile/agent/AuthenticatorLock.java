@@ -5,7 +5,4 @@ package com.alipay.security.mobile.agent;
 public final class AuthenticatorLock {
     /** Held while an authenticator initialises, so only one init runs at a time. */
     public static final Object INIT_LOCK = new Object();
-
-    private AuthenticatorLock() {
-    }
 }

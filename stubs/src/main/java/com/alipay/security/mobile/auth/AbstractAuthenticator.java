@@ -6,8 +6,7 @@ import android.content.Context;
 import com.alipay.security.mobile.auth.message.AuthenticatorMessage;
 
 /**
- * Base of a device authenticator (fingerprint ...). process() hands a message to doRegister,
- * doAuthenticate or doDeregister by its type.
+ * Base of a device authenticator (fingerprint ...): register, authenticate and deregister.
  */
 public abstract class AbstractAuthenticator {
 
@@ -29,24 +28,4 @@ public abstract class AbstractAuthenticator {
     protected abstract void doAuthenticate(AuthenticatorMessage message, AuthenticatorCallback callback);
 
     protected abstract void doDeregister(AuthenticatorMessage message, AuthenticatorCallback callback);
-
-    /** Dispatches message by its type; false for an unknown type. */
-    public boolean process(AuthenticatorMessage message, AuthenticatorCallback callback) {
-        if (message == null) {
-            return false;
-        }
-        switch (message.getType()) {
-            case AuthenticatorMessage.TYPE_REGISTER:
-                doRegister(message, callback);
-                return true;
-            case AuthenticatorMessage.TYPE_AUTHENTICATE:
-                doAuthenticate(message, callback);
-                return true;
-            case AuthenticatorMessage.TYPE_DEREGISTER:
-                doDeregister(message, callback);
-                return true;
-            default:
-                return false;
-        }
-    }
 }

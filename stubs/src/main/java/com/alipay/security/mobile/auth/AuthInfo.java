@@ -17,24 +17,4 @@ public class AuthInfo {
         this.protocolVersion = protocolVersion;
         this.phoneModel = phoneModel;
     }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getVendor() {
-        return vendor;
-    }
-
-    public int getProtocolType() {
-        return protocolType;
-    }
-
-    public int getProtocolVersion() {
-        return protocolVersion;
-    }
-
-    public String getPhoneModel() {
-        return phoneModel;
-    }
 }

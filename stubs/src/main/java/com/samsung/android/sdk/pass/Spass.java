@@ -6,8 +6,6 @@ import android.content.Context;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 
 public class Spass {
-    public static final int DEVICE_FINGERPRINT = 0;
-
     /** The device is not one the SDK supports. */
     public void initialize(Context context) throws SsdkUnsupportedException {
         throw new SsdkUnsupportedException("Samsung Pass is not available", SsdkUnsupportedException.VENDOR_NOT_SUPPORTED);

@@ -10,9 +10,6 @@ public class DeviceInfoManager {
         void onDeviceInfo(String deviceInfo);
     }
 
-    private DeviceInfoManager() {
-    }
-
     public static void getDeviceInfo(Context context, Callback callback) {
         if (callback != null) {
             callback.onDeviceInfo(null);

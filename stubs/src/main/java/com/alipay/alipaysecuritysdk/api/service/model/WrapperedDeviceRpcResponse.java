@@ -5,16 +5,8 @@ public class WrapperedDeviceRpcResponse {
     private int resultStatus;
     private DeviceRpcResponse result;
 
-    public int getResultStatus() {
-        return resultStatus;
-    }
-
     public void setResultStatus(int resultStatus) {
         this.resultStatus = resultStatus;
-    }
-
-    public DeviceRpcResponse getResult() {
-        return result;
     }
 
     public void setResult(DeviceRpcResponse result) {

@@ -3,5 +3,4 @@ package com.alipay.android.app.pay.channel;
 
 /** The channel the SDK is shipped in (its name and the key it signs with). */
 public interface ChannelInfo {
-    String getName();
 }

@@ -13,9 +13,6 @@ import javax.crypto.Cipher;
 /** RSA with a Base64 X.509 public key given by the caller. */
 public final class Rsa {
 
-    private Rsa() {
-    }
-
     /** The text's bytes encrypted with the key (PKCS1 padding); null when the key or text is unusable. */
     public static byte[] encryptToByteArray(String text, String base64PublicKey) {
         if (text == null || base64PublicKey == null) {

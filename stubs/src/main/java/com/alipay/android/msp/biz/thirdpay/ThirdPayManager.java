@@ -10,9 +10,6 @@ import java.util.List;
 
 /** Third-party pay apps the cashier may hand a payment to (plain: no such apps are known here). */
 public final class ThirdPayManager {
-    private ThirdPayManager() {
-    }
-
     public static List<String> getPackageNames(Context context) {
         return new ArrayList<>();
     }

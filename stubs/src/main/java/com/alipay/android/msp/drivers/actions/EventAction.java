@@ -6,30 +6,5 @@ public class EventAction {
 
     /** The event of an action: its name and parameters. */
     public static class MspEvent {
-        private final String mName;
-        private final String[] mParams;
-
-        public MspEvent(String name, String... params) {
-            mName = name;
-            mParams = params;
-        }
-
-        public String getName() {
-            return mName;
-        }
-
-        public String[] getParams() {
-            return mParams;
-        }
-    }
-
-    private final String mName;
-
-    public EventAction(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
     }
 }

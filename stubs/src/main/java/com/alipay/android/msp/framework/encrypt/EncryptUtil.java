@@ -9,9 +9,6 @@ public final class EncryptUtil {
     private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private EncryptUtil() {
-    }
-
     /** A fresh random key of the given length (letters and digits) for one network packet. */
     public static String generateNetworkDesKey(int length) {
         StringBuilder sb = new StringBuilder(length);

@@ -11,9 +11,6 @@ import javax.crypto.spec.IvParameterSpec;
 /** Triple DES in CBC mode (PKCS5 padding, zero IV) with the key's bytes; null when it fails. */
 public final class TriDesCBC {
 
-    private TriDesCBC() {
-    }
-
     private static byte[] run(int mode, String key, byte[] data) {
         try {
             DESedeKeySpec spec = new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8));

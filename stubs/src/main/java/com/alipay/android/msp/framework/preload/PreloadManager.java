@@ -5,9 +5,6 @@ package com.alipay.android.msp.framework.preload;
 public final class PreloadManager {
     private static final PreloadCache CACHE = new PreloadCache();
 
-    private PreloadManager() {
-    }
-
     public static PreloadCache getPreloadCache() {
         return CACHE;
     }

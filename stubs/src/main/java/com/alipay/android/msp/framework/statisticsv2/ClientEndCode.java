@@ -9,7 +9,4 @@ public final class ClientEndCode {
     public static final String HTTP_RES_DATA_NULL = "HTTP_RES_DATA_NULL";
     public static final String RPC_REQUEST_EXCEPTION = "RPC_REQUEST_EXCEPTION";
     public static final String HTTP_REQUEST_EXCEPTION = "HTTP_REQUEST_EXCEPTION";
-
-    private ClientEndCode() {
-    }
 }

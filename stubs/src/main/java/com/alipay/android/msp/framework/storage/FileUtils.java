@@ -13,9 +13,6 @@ import java.nio.file.Files;
  */
 public final class FileUtils {
 
-    private FileUtils() {
-    }
-
     /** Writes the text to the path (making its folder); false when it cannot. */
     public static boolean encryptWrite(String path, String content) {
         if (path == null || content == null) {

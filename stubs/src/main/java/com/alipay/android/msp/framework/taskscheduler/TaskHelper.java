@@ -12,9 +12,6 @@ public final class TaskHelper {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    private TaskHelper() {
-    }
-
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
     }

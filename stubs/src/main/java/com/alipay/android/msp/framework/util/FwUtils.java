@@ -6,9 +6,6 @@ import java.util.List;
 
 /** Framework helpers. */
 public final class FwUtils {
-    private FwUtils() {
-    }
-
     /** The lists joined in order, nulls skipped, each value once. */
     @SafeVarargs
     public static List<String> mergeLists(List<String>... lists) {

@@ -9,8 +9,4 @@ public class NetResponseData {
     public NetResponseData(NetRequestData request, ResData resData) {
         this.request = request;
     }
-
-    public NetRequestData getRequest() {
-        return request;
-    }
 }

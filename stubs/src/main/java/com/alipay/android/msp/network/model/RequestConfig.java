@@ -33,9 +33,6 @@ public class RequestConfig {
     private String mSessionId;
     private String mApiVersion;
 
-    public RequestConfig() {
-    }
-
     public RequestConfig(String type, String method) {
         mType = type;
         mMethod = method;
@@ -45,16 +42,8 @@ public class RequestConfig {
         return mType;
     }
 
-    public void setType(String type) {
-        mType = type;
-    }
-
     public String getMethod() {
         return mMethod;
-    }
-
-    public void setMethod(String method) {
-        mMethod = method;
     }
 
     public StEvent getStEvent() {
@@ -115,20 +104,12 @@ public class RequestConfig {
         return mBizId;
     }
 
-    public void setBizId(int bizId) {
-        mBizId = bizId;
-    }
-
     public String getActionType() {
         return mActionType;
     }
 
     public String getExtInfo() {
         return mExtInfo;
-    }
-
-    public void setExtInfo(String extInfo) {
-        mExtInfo = extInfo;
     }
 
     /** What the request is, for error records: "/type/method". */

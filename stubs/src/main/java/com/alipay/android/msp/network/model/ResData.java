@@ -15,9 +15,6 @@ public class ResData<T> {
     private int mSendMsgSize;
     private long mServerCost;
 
-    public ResData() {
-    }
-
     public ResData(T data) {
         this.data = data;
     }
@@ -36,10 +33,6 @@ public class ResData<T> {
 
     public long getServerCost() {
         return mServerCost;
-    }
-
-    public void put(String key, String value) {
-        mHeaders.put(key, value);
     }
 
     /** The answer's values as a map (a copy). */

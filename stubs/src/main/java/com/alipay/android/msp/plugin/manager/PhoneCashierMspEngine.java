@@ -13,9 +13,6 @@ public final class PhoneCashierMspEngine {
     private static final MspWallet WALLET = new MspWallet();
     private static final MspBase BASE = new MspBase();
 
-    private PhoneCashierMspEngine() {
-    }
-
     public static MspWallet getMspWallet() {
         return WALLET;
     }
@@ -24,10 +21,8 @@ public final class PhoneCashierMspEngine {
         return BASE;
     }
 
-    /** The host wallet: its user, ids and timing sections (kept in {@link #sections()}). */
+    /** The host wallet: its user and ids (none here); its timing sections are not measured. */
     public static final class MspWallet {
-        private final List<String> sections = Collections.synchronizedList(new ArrayList<>());
-
         public String getUserId() {
             return null;
         }
@@ -48,31 +43,17 @@ public final class PhoneCashierMspEngine {
             return false;
         }
 
-        public boolean isUserAgednessVersion(boolean sync) {
-            return false;
-        }
-
         public boolean isUserAgednessVersion(int bizId) {
             return false;
         }
 
         public void destroyMsp() {
-            sections.clear();
         }
 
         public void startSpiderSection(String biz, String section) {
-            sections.add("start|" + biz + "|" + section);
         }
 
         public void endSpiderSection(String biz, String section) {
-            sections.add("end|" + biz + "|" + section);
-        }
-
-        /** Timing sections started and ended so far. */
-        public List<String> sections() {
-            synchronized (sections) {
-                return new ArrayList<>(sections);
-            }
         }
     }
 

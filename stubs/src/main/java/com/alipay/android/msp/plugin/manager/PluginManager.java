@@ -6,23 +6,14 @@ import com.alipay.android.msp.network.model.ReqData;
 import com.alipay.android.msp.network.model.RequestConfig;
 import com.alipay.android.msp.network.model.ResData;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** The cashier's plugins; the render plugin takes results back to the page. */
 public final class PluginManager {
 
-    /** Gives a result back to the rendered page (kept here; there is no page renderer). */
+    /** Gives a result back to the rendered page (there is no page renderer). */
     public static class Render {
-        private final List<String> mCalls = new ArrayList<>();
-
         public synchronized void callRender(String result) {
-            mCalls.add(result);
-        }
-
-        public synchronized List<String> calls() {
-            return new ArrayList<>(mCalls);
         }
     }
 

@@ -6,9 +6,6 @@ import android.app.Application;
 /** The host application, as the SDK's code reaches it. */
 public final class LauncherApplication {
 
-    private LauncherApplication() {
-    }
-
     /** The running process's application (null before the process has one). */
     public static Application getInstance() {
         try {

@@ -9,13 +9,6 @@ import com.alipay.android.phone.inside.framework.LauncherApplication;
 public final class StorageInit {
     private static volatile Context sContext;
 
-    private StorageInit() {
-    }
-
-    public static void init(Context context) {
-        sContext = context == null ? null : context.getApplicationContext();
-    }
-
     public static Context getContext() {
         Context context = sContext;
         return context != null ? context : LauncherApplication.getInstance();

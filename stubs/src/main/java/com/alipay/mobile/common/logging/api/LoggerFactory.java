@@ -20,10 +20,6 @@ public class LoggerFactory {
         context = c;
     }
 
-    public static boolean isBound() {
-        return context != null;
-    }
-
     /** What the loggers were given, oldest first. */
     public static List<String> records() {
         synchronized (RECORDS) {
@@ -51,10 +47,6 @@ public class LoggerFactory {
 
         public void setUserId(String userId) {
             this.userId = userId;
-        }
-
-        public String getUserId() {
-            return userId;
         }
     }
 }

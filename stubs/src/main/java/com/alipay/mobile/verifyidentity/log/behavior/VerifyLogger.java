@@ -1,30 +1,17 @@
 /* Stand-in for the verify-identity SDK (com.alipay.mobile.verifyidentity.*). See README. */
 package com.alipay.mobile.verifyidentity.log.behavior;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** Behaviour log of the verify-identity SDK: keeps what it is given. */
+/** Behaviour log of the verify-identity SDK: nothing is logged. */
 public class VerifyLogger {
 
     private static final VerifyLogger INSTANCE = new VerifyLogger();
-
-    private final List<String> sentryLogs = Collections.synchronizedList(new ArrayList<String>());
 
     public static VerifyLogger getInstance() {
         return INSTANCE;
     }
 
-    /** Keeps a sentry log line. */
+    /** Takes a sentry log line. */
     public void sentryBehavior(String logs) {
-        sentryLogs.add(logs);
-    }
-
-    public List<String> sentryLogs() {
-        synchronized (sentryLogs) {
-            return new ArrayList<>(sentryLogs);
-        }
     }
 
     /** The log fields' separators (",", "|", "^", line breaks) replaced by spaces. */

@@ -29,24 +29,12 @@ public class AuthenticatorResponse {
         this.result = result;
     }
 
-    public boolean isCheckPolicyOnly() {
-        return checkPolicyOnly;
-    }
-
     public void setCheckPolicyOnly(boolean checkPolicyOnly) {
         this.checkPolicyOnly = checkPolicyOnly;
     }
 
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
-    }
-
-    public List<String> getTokenIds() {
-        return tokenIds;
     }
 
     public void setTokenIds(List<String> tokenIds) {

@@ -17,10 +17,6 @@ public abstract class LocalEventStore {
         mBizId = bizId;
     }
 
-    public void setMspContext(@Nullable MspContext context) {
-        mMspContext = context;
-    }
-
     /** Handles the action; the answer goes back to the page (or null). */
     @Nullable
     public abstract String onMspAction(EventAction action, EventAction.MspEvent event);

@@ -9,8 +9,4 @@ public class DnsCache {
     public static void saveTradeNo(String no) {
         tradeNo = no;
     }
-
-    public static String getTradeNo() {
-        return tradeNo;
-    }
 }

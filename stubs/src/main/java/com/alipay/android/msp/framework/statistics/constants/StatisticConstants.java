@@ -14,7 +14,4 @@ public final class StatisticConstants {
     public static final String[] CONTAINER_ARRAY_SEPARATOR = {";", "/"};
     public static final String[] FIELD_SEPARATOR = {",", " "};
     public static final String[] FIELD_SEPARATOR_ARRAY = {"^", " "};
-
-    private StatisticConstants() {
-    }
 }

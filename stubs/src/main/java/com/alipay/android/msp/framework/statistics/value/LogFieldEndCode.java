@@ -7,7 +7,4 @@ public final class LogFieldEndCode {
     public static final int LOGFIELD_ENDCODE_SUCCESS = 0;
     public static final int LOGFIELD_ENDCODE_USEREXIT = 1;
     public static final int LOGFIELD_ENDCODE_SERVERERROR_COMMON = 2;
-
-    private LogFieldEndCode() {
-    }
 }

@@ -7,9 +7,6 @@ public final class PrefValue {
     /** The default threshold, in ms. */
     public static final long DEFAULT_THRESHOLD_MILLIS = 0;
 
-    private PrefValue() {
-    }
-
     /** The threshold of a performance group, in ms (the default for every group here). */
     public static long perfLogThresholdMillisOf(String group) {
         return DEFAULT_THRESHOLD_MILLIS;

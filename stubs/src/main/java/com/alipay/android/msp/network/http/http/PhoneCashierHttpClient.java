@@ -3,9 +3,6 @@ package com.alipay.android.msp.network.http.http;
 
 /** The cashier's HTTP client: only its shutdown call; there is no connection to shut down. */
 public final class PhoneCashierHttpClient {
-    private PhoneCashierHttpClient() {
-    }
-
     public static void setNeedShutdown(boolean value) {
     }
 }

@@ -45,10 +45,6 @@ public abstract class BaseModel<T extends com.alipay.android.phone.inside.api.re
 
     private String alipayUserId;
 
-    public String getAlipayUserId() {
-        return alipayUserId;
-    }
-
     public void setAlipayUserId(String alipayUserId) {
         this.alipayUserId = alipayUserId;
     }

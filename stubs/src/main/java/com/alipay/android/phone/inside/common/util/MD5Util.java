@@ -8,9 +8,6 @@ import java.security.NoSuchAlgorithmException;
 /** MD5 digests as lower-case hex. */
 public final class MD5Util {
 
-    private MD5Util() {
-    }
-
     /** The MD5 of the UTF-8 text as 32 lower-case hex digits; "" for null. */
     public static String encrypt(String text) {
         if (text == null) {

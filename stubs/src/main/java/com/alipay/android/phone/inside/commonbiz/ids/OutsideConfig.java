@@ -4,9 +4,6 @@ package com.alipay.android.phone.inside.commonbiz.ids;
 /** What the host app told the SDK: its keys and its own signed-in user. */
 public final class OutsideConfig {
 
-    private OutsideConfig() {
-    }
-
     public static String getSid() {
         return System.getProperty("inside.sid");
     }

@@ -6,9 +6,6 @@ public final class RunningConfig {
 
     private static volatile boolean authorizing;
 
-    private RunningConfig() {
-    }
-
     /** The signed-in Alipay user id (property "inside.userId"); null while nobody is signed in. */
     public static String getUserId() {
         return System.getProperty("inside.userId");

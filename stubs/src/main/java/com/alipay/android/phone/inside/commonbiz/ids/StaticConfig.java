@@ -4,9 +4,6 @@ package com.alipay.android.phone.inside.commonbiz.ids;
 /** The SDK's fixed settings: property "inside.&lt;key&gt;" or null. */
 public final class StaticConfig {
 
-    private StaticConfig() {
-    }
-
     public static String getConfig(String key) {
         return System.getProperty("inside." + key);
     }

@@ -7,9 +7,6 @@ package com.alipay.android.phone.inside.framework.service;
  */
 public final class ServiceExecutor {
 
-    private ServiceExecutor() {
-    }
-
     public static void startService(String name, Object params) {
         startService(name, params, null);
     }

@@ -19,9 +19,6 @@ public final class LoggerFactory {
     private static final ExceptionLogger EXCEPTION = new ExceptionLogger();
     private static final LogContext CONTEXT = new LogContext();
 
-    private LoggerFactory() {
-    }
-
     /** Entries logged so far, oldest first. */
     public static List<String> records() {
         synchronized (RECORDS) {
@@ -41,17 +38,8 @@ public final class LoggerFactory {
         return BEHAVIOR;
     }
 
-    /** Same logger as {@link #getBehaviorLogger()} (callers use both spellings). */
-    public static BehaviorLogger getBehavorLogger() {
-        return BEHAVIOR;
-    }
-
     public static ExceptionLogger getExceptionLogger() {
         return EXCEPTION;
-    }
-
-    public static LogContext getLogContext() {
-        return CONTEXT;
     }
 
     public static final class TraceLogger {
@@ -89,10 +77,6 @@ public final class LoggerFactory {
         public void addBehavior(String biz, BehaviorType type, String event, String param) {
             keep("behavior|" + biz + "|" + type + "|" + event + (param == null ? "" : "|" + param));
         }
-
-        public void customContent(String biz, String content) {
-            keep("custom|" + biz + "|" + content);
-        }
     }
 
     public static final class ExceptionLogger {
@@ -122,14 +106,5 @@ public final class LoggerFactory {
     }
 
     public static final class LogContext {
-        private volatile String userId;
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
     }
 }

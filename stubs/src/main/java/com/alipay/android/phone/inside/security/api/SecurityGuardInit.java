@@ -3,9 +3,6 @@ package com.alipay.android.phone.inside.security.api;
 
 /** The auth code the security guard's components are opened with: none here (empty). */
 public final class SecurityGuardInit {
-    private SecurityGuardInit() {
-    }
-
     public static String getAuthCode() {
         return "";
     }

@@ -13,10 +13,6 @@ public class ClientPackProxy {
         this.channel = channel;
     }
 
-    public ClientPackEnum getChannel() {
-        return channel;
-    }
-
     public byte[] encrypt(byte[] content) throws Exception {
         return content == null ? null : content.clone();
     }

@@ -12,9 +12,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** DES in CBC mode (PKCS5 padding): the key's first 8 bytes are the key and the IV; text is Base64. */
 public final class DesCBC {
-    private DesCBC() {
-    }
-
     private static Cipher cipher(int mode, String key) throws Exception {
         byte[] k = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");

@@ -8,9 +8,6 @@ import java.security.MessageDigest;
 
 /** Keys for the SDK's local storage. */
 public final class EncryptUtil {
-    private EncryptUtil() {
-    }
-
     /** The local storage key of this app: hex of the SHA-256 of its package name (24 characters). */
     public static String generateLocalStorageDesKey(Context context) throws Exception {
         String seed = context == null ? "" : context.getPackageName();

@@ -56,20 +56,12 @@ public class DefaultWebSocketClient {
         client.connect();
     }
 
-    public void connect() {
-        client.connect();
-    }
-
     public boolean isOpen() {
         return client.isOpen();
     }
 
     public void send(String text) {
         client.send(text);
-    }
-
-    public void send(byte[] data) {
-        client.send(data);
     }
 
     public void close() {

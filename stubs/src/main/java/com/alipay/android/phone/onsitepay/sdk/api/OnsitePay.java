@@ -1,4 +1,4 @@
-/* Stand-in for the Alipay on-site pay SDK API (com.alipay.android.phone.onsitepay.sdk.api.*): every request answers failed (unpaid) unless a test sets another result. See README. */
+/* Stand-in for the Alipay on-site pay SDK API (com.alipay.android.phone.onsitepay.sdk.api.*): every request answers failed (unpaid). See README. */
 package com.alipay.android.phone.onsitepay.sdk.api;
 
 import android.app.Activity;
@@ -13,21 +13,11 @@ import java.util.Map;
 
 /**
  * On-site payment with a payment code. There is no Alipay server: each request answers code
- * {@link #UNAVAILABLE} on the main thread (no code is issued, nothing is paid), unless a test has
- * called {@link #setTestResult}.
+ * {@link #UNAVAILABLE} on the main thread (no code is issued, nothing is paid).
  */
 public class OnsitePay {
 
     public static final String UNAVAILABLE = "4000";
-
-    private static volatile String testCode;
-    private static volatile String testResult;
-
-    /** For tests: the code and JSON text requests answer from now on; a null code: unavailable again. */
-    public static void setTestResult(String code, String result) {
-        testCode = code;
-        testResult = result;
-    }
 
     public static void setOnsitePayInfo(Context context, String bizSource, String appName, String appKey,
                                         String tid, String productId, boolean debug) {
@@ -62,12 +52,10 @@ public class OnsitePay {
         if (cb == null) {
             return;
         }
-        final String code = testCode != null ? testCode : UNAVAILABLE;
-        final String result = testCode != null ? testResult : "{\"memo\":\"on-site pay unavailable\"}";
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                cb.onResult(code, result);
+                cb.onResult(UNAVAILABLE, "{\"memo\":\"on-site pay unavailable\"}");
             }
         });
     }

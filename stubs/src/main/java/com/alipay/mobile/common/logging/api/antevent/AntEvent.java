@@ -1,16 +1,11 @@
-/* Stand-in for the mobile logging SDK's events (com.alipay.mobile.common.logging.api.antevent.AntEvent): sent events are kept in memory. See README. */
+/* Stand-in for the mobile logging SDK's events (com.alipay.mobile.common.logging.api.antevent.AntEvent): events are sent nowhere. See README. */
 package com.alipay.mobile.common.logging.api.antevent;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** A tracking event: id, business type, logger level and extra parameters. */
 public class AntEvent {
-
-    private static final List<AntEvent> SENT = Collections.synchronizedList(new ArrayList<AntEvent>());
 
     private final String eventId;
     private final String bizType;
@@ -24,31 +19,12 @@ public class AntEvent {
         extParams = new HashMap<>(b.extParams);
     }
 
-    public String getEventId() {
-        return eventId;
-    }
-
-    public String getBizType() {
-        return bizType;
-    }
-
-    public int getLoggerLevel() {
-        return loggerLevel;
-    }
-
     public Map<String, String> getExtParams() {
         return extParams;
     }
 
-    /** Records the event (readable through sent()). */
+    /** Sends the event: there is no log server. */
     public void send() {
-        SENT.add(this);
-    }
-
-    public static List<AntEvent> sent() {
-        synchronized (SENT) {
-            return new ArrayList<>(SENT);
-        }
     }
 
     public static class Builder {

@@ -10,21 +10,7 @@ public class CreateCodeRequestModel extends BaseModel {
 
     private String policy;
 
-    public String getPolicy() {
-        return policy;
-    }
-
     public void setPolicy(String policy) {
         this.policy = policy;
-    }
-
-    private boolean payCodePageVisible;
-
-    public boolean getPayCodePageVisible() {
-        return payCodePageVisible;
-    }
-
-    public void setPayCodePageVisible(boolean payCodePageVisible) {
-        this.payCodePageVisible = payCodePageVisible;
     }
 }

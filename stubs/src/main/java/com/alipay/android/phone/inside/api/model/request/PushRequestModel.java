@@ -32,11 +32,6 @@ public class PushRequestModel extends BaseModel {
 
     private boolean payCodePageVisible;
 
-    /** Whether the pay code page is on screen while the push arrives. */
-    public boolean isPayCodePageVisible() {
-        return payCodePageVisible;
-    }
-
     public void setPayCodePageVisible(boolean payCodePageVisible) {
         this.payCodePageVisible = payCodePageVisible;
     }
