@@ -17,10 +17,4 @@ public class q {
         }
         values.put(key, value);
     }
-
-    /** The value kept under {@code key} in {@code file}, or null. */
-    public static synchronized String get(String file, String key) {
-        Map<String, String> values = sFiles.get(file);
-        return values == null ? null : values.get(key);
-    }
 }

@@ -40,10 +40,6 @@ public class GlobalConfig {
         return appTag;
     }
 
-    public String getAppVersion() {
-        return appVersion;
-    }
-
     /** Where the UC core archive lies (kept; there is no UC core to load). */
     public void setUc7ZPath(String path) {
         uc7ZPath = path;

@@ -35,12 +35,6 @@ public class WVApiPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
     public void onDestroy() {
     }
 }

@@ -36,10 +36,6 @@ public class WVCallBackContext {
         return webview;
     }
 
-    public void setWebview(IWVWebView webview) {
-        this.webview = webview;
-    }
-
     /** The JSON of the last answer, or null before any. */
     public String getLastResult() {
         return lastResult;

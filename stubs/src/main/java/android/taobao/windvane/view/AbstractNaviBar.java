@@ -2,17 +2,12 @@
 package android.taobao.windvane.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /** A navigation bar above a web page, told when the page loads. */
 public abstract class AbstractNaviBar extends LinearLayout {
     public AbstractNaviBar(Context context) {
         super(context);
-    }
-
-    public AbstractNaviBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** The page started loading. */

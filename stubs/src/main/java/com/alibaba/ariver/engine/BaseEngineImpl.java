@@ -12,9 +12,6 @@ public class BaseEngineImpl {
     private Node node;
     private InitParams initParams;
 
-    public BaseEngineImpl() {
-    }
-
     public BaseEngineImpl(String appId, Node node) {
         this.appId = appId;
         this.node = node;
@@ -29,10 +26,6 @@ public class BaseEngineImpl {
         return appId;
     }
 
-    public Node getNode() {
-        return node;
-    }
-
     public String getInstanceId() {
         return appId;
     }
@@ -40,10 +33,6 @@ public class BaseEngineImpl {
     /** Keeps the params; subclasses start their engine and answer the callback. */
     public void init(InitParams initParams, EngineInitCallback callback) {
         this.initParams = initParams;
-    }
-
-    public InitParams getInitParams() {
-        return initParams;
     }
 
     /** The kind of engine; the base engine names none. */

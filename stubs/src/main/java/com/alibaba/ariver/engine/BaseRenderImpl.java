@@ -2,8 +2,6 @@
 package com.alibaba.ariver.engine;
 
 public class BaseRenderImpl {
-    public BaseRenderImpl() {
-    }
     private android.app.Activity activity;
 
     public BaseRenderImpl(com.alibaba.ariver.engine.api.RVEngine a0, android.app.Activity a1, com.alibaba.ariver.kernel.api.node.DataNode a2, com.alibaba.ariver.engine.api.bridge.model.CreateParams a3) {

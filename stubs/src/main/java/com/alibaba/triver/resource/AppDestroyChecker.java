@@ -2,8 +2,6 @@
 package com.alibaba.triver.resource;
 
 public class AppDestroyChecker {
-    public AppDestroyChecker() {
-    }
     public AppDestroyChecker(String a0, android.os.Bundle a1, android.os.Bundle a2) {
     }
     public Object onDestroyInMainProcess() { return null; }

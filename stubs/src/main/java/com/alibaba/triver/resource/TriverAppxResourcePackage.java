@@ -6,6 +6,5 @@ public class TriverAppxResourcePackage extends com.alibaba.ariver.resource.conte
     private com.alibaba.ariver.resource.api.models.AppModel appModel;
 
     public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return appModel; }
-    public void setAppModel(com.alibaba.ariver.resource.api.models.AppModel appModel) { this.appModel = appModel; }
     public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery a0) { return null; }
 }

@@ -10,8 +10,4 @@ public class BasicGlobalHolder {
     public static Context getContext() {
         return context;
     }
-
-    public static void setContext(Context c) {
-        context = c == null ? null : c.getApplicationContext();
-    }
 }

@@ -1,27 +1,12 @@
 /* Stand-in for the UC webview and media SDK (com.uc.*): hands on to android.webkit.WebView and the platform. See README. */
 package com.uc.media.util;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 
-/** Copies the player's current text (set with {@link #setText}, e.g. its debug info) to the clipboard. */
+/** Copies the player's current text (e.g. its debug info) to the clipboard; no player runs here, so there is none. */
 public class ClipboardHelper {
-    private static volatile String sText;
 
-    public static void setText(String text) {
-        sText = text;
-    }
-
-    /** Copies the current text; nothing without one. */
+    /** Copies the current text: there is none, so nothing is copied. */
     public static void copy(Context context) {
-        String text = sText;
-        if (context == null || text == null) {
-            return;
-        }
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm != null) {
-            cm.setPrimaryClip(ClipData.newPlainText("media", text));
-        }
     }
 }

@@ -9,10 +9,6 @@ public class SslErrorHandler {
         this.base = base;
     }
 
-    public void proceed() {
-        base.proceed();
-    }
-
     public void cancel() {
         base.cancel();
     }

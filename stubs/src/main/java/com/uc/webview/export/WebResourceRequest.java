@@ -3,7 +3,6 @@ package com.uc.webview.export;
 
 import android.net.Uri;
 
-import java.util.Map;
 
 /** A resource request of a UC {@link WebView}: wraps the platform's request. */
 public class WebResourceRequest {
@@ -15,17 +14,5 @@ public class WebResourceRequest {
 
     public Uri getUrl() {
         return base.getUrl();
-    }
-
-    public String getMethod() {
-        return base.getMethod();
-    }
-
-    public Map<String, String> getRequestHeaders() {
-        return base.getRequestHeaders();
-    }
-
-    public boolean isForMainFrame() {
-        return base.isForMainFrame();
     }
 }

@@ -28,30 +28,6 @@ public class WebResourceResponse {
         this.responseHeaders = headers;
     }
 
-    public Map<String, String> getResponseHeaders() {
-        return responseHeaders;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public String getEncoding() {
-        return encoding;
-    }
-
-    public InputStream getData() {
-        return data;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public String getReasonPhrase() {
-        return reasonPhrase;
-    }
-
     android.webkit.WebResourceResponse toPlatform() {
         android.webkit.WebResourceResponse r = new android.webkit.WebResourceResponse(mimeType, encoding, data);
         if (responseHeaders != null || statusCode != 200) {

@@ -13,10 +13,6 @@ public class ScopedSysTraceEvent implements AutoCloseable {
         return new ScopedSysTraceEvent(name);
     }
 
-    public String getName() {
-        return mName;
-    }
-
     @Override
     public void close() {
     }

@@ -59,11 +59,6 @@ public class WVUCWebView extends WebView implements IWVWebView {
         return false;
     }
 
-    /** Adds a plugin object under a name for this web view only. */
-    public void addJsObject(String name, Object plugin) {
-        entryManager.addEntry(name, plugin);
-    }
-
     public WVUIModel getWvUIModel() {
         return wvUIModel;
     }

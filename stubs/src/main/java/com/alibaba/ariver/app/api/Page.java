@@ -6,9 +6,6 @@ public class Page extends com.alibaba.ariver.kernel.api.node.DataNode {
     private PageContext pageContext;
     private com.alibaba.triver.kit.api.model.WindowInfoModel windowInfoModel;
 
-    public Page() {
-    }
-
     public Page(App app) {
         this.app = app;
     }

@@ -2,8 +2,6 @@
 package com.alibaba.ariver.resource.api;
 
 public class DownloadInstallCallback {
-    public DownloadInstallCallback() {
-    }
     public DownloadInstallCallback(com.alibaba.ariver.resource.api.models.AppModel a0, boolean a1, boolean a2, com.alibaba.ariver.resource.api.PackageInstallCallback a3) {
     }
 }

@@ -15,9 +15,6 @@ import com.alibaba.triver.kit.api.widget.ITitleBar;
 public class PriTitleBar implements ITitleBar {
     private View contentView;
 
-    public PriTitleBar() {
-    }
-
     public PriTitleBar(Context context) {
         this(context == null ? null : new FrameLayout(context));
     }

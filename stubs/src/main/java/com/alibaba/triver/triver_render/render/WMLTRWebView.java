@@ -11,8 +11,6 @@ public class WMLTRWebView {
     public Object loadUrl(String a0) { return null; }
     public boolean isTemplateRender() { return false; }
     public void setTemplateRender(boolean a0) {}
-    public WMLTRWebView() {
-    }
     public WMLTRWebView(Object a0) {
     }
 }

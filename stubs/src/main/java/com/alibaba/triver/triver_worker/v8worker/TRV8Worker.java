@@ -11,10 +11,6 @@ public class TRV8Worker {
         }
     }
     public void setPreload(boolean a0) {}
-    public void onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0) {}
-    public void onJSBridgeReady(com.alibaba.triver.triver_worker.v8worker.TRV8Worker a0) {}
-    public TRV8Worker() {
-    }
     public TRV8Worker(com.alibaba.ariver.app.api.App a0, String a1, java.util.List a2, Object a3, Object a4) {
     }
 }

@@ -9,8 +9,4 @@ public class Weex2StartParams extends StartParams {
     public void setInitData(Object initData) {
         this.initData = initData;
     }
-
-    public Object getInitData() {
-        return initData;
-    }
 }

@@ -13,15 +13,7 @@ public class TMSConfigUtils {
         return foldOrPadAutoRotation;
     }
 
-    public static void setEnableFoldOrPadAutoRotation(boolean enable) {
-        foldOrPadAutoRotation = enable;
-    }
-
     public static boolean enableInheritDocumentTitle() {
         return inheritDocumentTitle;
-    }
-
-    public static void setEnableInheritDocumentTitle(boolean enable) {
-        inheritDocumentTitle = enable;
     }
 }

@@ -5,14 +5,6 @@ package com.taobao.themis.kernel.utils;
 public class TMSSessionContext {
     private static volatile String sSessionId;
 
-    public static String getSessionId() {
-        return sSessionId;
-    }
-
-    public static void setSessionId(String sessionId) {
-        sSessionId = sessionId;
-    }
-
     public static void clearSessionId() {
         sSessionId = null;
     }

@@ -2,8 +2,6 @@
 package com.uc.aosp.android.webkit;
 
 public class WebResourceResponse {
-    public WebResourceResponse() {
-    }
     public WebResourceResponse(String a0, String a1, java.io.ByteArrayInputStream a2) {
     }
     public void a(java.util.HashMap a0) {}

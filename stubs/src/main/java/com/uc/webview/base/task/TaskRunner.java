@@ -19,9 +19,6 @@ public final class TaskRunner {
 
     private static Handler sHandler;
 
-    private TaskRunner() {
-    }
-
     private static synchronized Handler handler() {
         if (sHandler == null) {
             HandlerThread thread = new HandlerThread("uc-task");

@@ -14,8 +14,6 @@ public class SendMtopParams {
     public String api;
     public boolean needLogin;
     public String v;
-    public SendMtopParams() {
-    }
     public SendMtopParams(Object a0, Object a1) {
     }
 }

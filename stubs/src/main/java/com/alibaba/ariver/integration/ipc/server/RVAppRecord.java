@@ -11,9 +11,5 @@ public class RVAppRecord {
 
     public Class<? extends Activity> getActivityClz() { return activityClz; }
 
-    public void setActivityClz(Class<? extends Activity> activityClz) { this.activityClz = activityClz; }
-
     public ActivityManager.RunningTaskInfo getRunningTaskInfo() { return runningTaskInfo; }
-
-    public void setRunningTaskInfo(ActivityManager.RunningTaskInfo info) { this.runningTaskInfo = info; }
 }

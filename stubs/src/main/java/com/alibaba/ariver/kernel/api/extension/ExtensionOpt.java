@@ -1,16 +1,11 @@
 /* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.ariver.kernel.api.extension;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * Calls an extension's method by name without reflection: each extension point may set an
  * optimizer that dispatches by method name.
  */
 public class ExtensionOpt {
-    private static final Map<Class<?>, MethodInvokeOptimizer> OPTIMIZERS = new ConcurrentHashMap<>();
-
     /** Dispatches a named call to an extension. */
     public interface MethodInvokeOptimizer {
         Object doMethodInvoke(String methodName, Extension extension, Object[] params) throws Throwable;
@@ -24,11 +19,5 @@ public class ExtensionOpt {
     }
 
     public static void setupMethodInvokeOptimizer(Class<?> pointClass, MethodInvokeOptimizer optimizer) {
-        OPTIMIZERS.put(pointClass, optimizer);
-    }
-
-    /** The optimizer set for an extension point, or null. */
-    public static MethodInvokeOptimizer getMethodInvokeOptimizer(Class<?> pointClass) {
-        return OPTIMIZERS.get(pointClass);
     }
 }

@@ -6,9 +6,5 @@ public class UpdateAppException extends RuntimeException {
         super(message);
     }
 
-    public UpdateAppException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
     public Object getCode() { return null; }
 }

@@ -16,22 +16,13 @@ public class UpdateAppParam {
     private UpdateMode updateMode;
     private Map<String, String> requestApps;
 
-    public UpdateAppParam() {
-    }
-
     public UpdateAppParam(String appId, String version) {
         this.appId = appId;
         this.version = version;
     }
 
-    public String getAppId() { return appId; }
-    public String getVersion() { return version; }
-    public boolean isForce() { return force; }
     public void setForce(boolean force) { this.force = force; }
-    public Bundle getExtras() { return extras; }
     public void setExtras(Bundle extras) { this.extras = extras; }
-    public UpdateMode getUpdateMode() { return updateMode; }
     public void setUpdateMode(UpdateMode updateMode) { this.updateMode = updateMode; }
-    public Map<String, String> getRequestApps() { return requestApps; }
     public void setRequestApps(Map<String, String> requestApps) { this.requestApps = requestApps; }
 }

@@ -2,8 +2,6 @@
 package com.alibaba.ariver.resource.api.content;
 
 public class ResourceQuery {
-    public ResourceQuery() {
-    }
     public ResourceQuery(String a0) {
     }
 }

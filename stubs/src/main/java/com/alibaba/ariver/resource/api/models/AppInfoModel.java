@@ -11,11 +11,7 @@ public class AppInfoModel {
     private List<PluginModel> plugins;
 
     public String getVhost() { return vhost; }
-    public void setVhost(String vhost) { this.vhost = vhost; }
     public String getVersion() { return version; }
-    public void setVersion(String version) { this.version = version; }
     public String getDeveloperVersion() { return developerVersion; }
-    public void setDeveloperVersion(String developerVersion) { this.developerVersion = developerVersion; }
     public List<PluginModel> getPlugins() { return plugins; }
-    public void setPlugins(List<PluginModel> plugins) { this.plugins = plugins; }
 }

@@ -9,5 +9,4 @@ public class AppModel {
     public void setAppId(String appId) { this.appId = appId; }
 
     public AppInfoModel getAppInfoModel() { return appInfoModel; }
-    public void setAppInfoModel(AppInfoModel appInfoModel) { this.appInfoModel = appInfoModel; }
 }

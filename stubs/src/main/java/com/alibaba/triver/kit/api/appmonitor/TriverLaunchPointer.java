@@ -14,10 +14,6 @@ public class TriverLaunchPointer {
         return this;
     }
 
-    public double getStatus() {
-        return status;
-    }
-
     public TriverLaunchPointer create() {
         return this;
     }

@@ -8,19 +8,12 @@ public interface IShareProxy {
 
     /** What a page asks to share. */
     class ShareInfo {
-        public String title;
-        public String content;
-        public String url;
-        public String imageUrl;
         /** The host's own share parameters. */
         public Map<String, Object> extraParams;
     }
 
     /** Hears how the share ended. */
     interface IShareListener {
-        void onSuccess();
-
-        void onFail(String errorCode, String errorMessage);
     }
 
     void share(android.content.Context context, com.alibaba.triver.kit.api.Page page, ShareInfo shareInfo, IShareListener listener);

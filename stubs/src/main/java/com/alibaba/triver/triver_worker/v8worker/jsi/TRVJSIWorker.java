@@ -23,8 +23,6 @@ public class TRVJSIWorker {
         }
         return workerHandler;
     }
-    public TRVJSIWorker() {
-    }
     public TRVJSIWorker(Object a0, String a1, Object a2, Object a3, Object a4) {
     }
 }

@@ -23,9 +23,6 @@ public abstract class IDownloadHandle {
 
     /** Makes download handles. */
     public static final class Instance {
-        private Instance() {
-        }
-
         /** A new handle, or null when there is no download service (always, here). */
         public static IDownloadHandle create() {
             return null;

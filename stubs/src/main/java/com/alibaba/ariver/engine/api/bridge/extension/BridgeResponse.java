@@ -1,7 +1,6 @@
 /* Stand-in for the Ariver mini-app kernel (com.alibaba.ariver.*): plain stand-in, web pages hand on to android.webkit.WebView. See README. */
 package com.alibaba.ariver.engine.api.bridge.extension;
 
-import com.alibaba.fastjson.JSONObject;
 
 /** The answer of a mini-app bridge call: an error code and message, or data. */
 public class BridgeResponse {
@@ -16,22 +15,5 @@ public class BridgeResponse {
     public BridgeResponse(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public JSONObject get() {
-        JSONObject o = new JSONObject();
-        if (this != SUCCESS) {
-            o.put("error", errorCode);
-            o.put("errorMessage", errorMessage);
-        }
-        return o;
     }
 }
