@@ -10,10 +10,6 @@ public class ActivityLifecycleCallback {
         fragmentName = name;
     }
 
-    public String getFragmentName() {
-        return fragmentName;
-    }
-
     public void onFragmentCreate() {
         lastEvent = "create";
     }
@@ -24,9 +20,5 @@ public class ActivityLifecycleCallback {
 
     public void onFragmentPaused() {
         lastEvent = "paused";
-    }
-
-    public String getLastEvent() {
-        return lastEvent;
     }
 }

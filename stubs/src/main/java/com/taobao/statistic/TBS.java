@@ -70,10 +70,6 @@ public class TBS {
         initialized = false;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static void updateUserAccount(String nick) {
         updateUserAccount(nick, null);
     }
@@ -81,14 +77,6 @@ public class TBS {
     public static void updateUserAccount(String nick, String id) {
         userNick = nick;
         userId = id;
-    }
-
-    public static String getUserNick() {
-        return userNick;
-    }
-
-    public static String getUserId() {
-        return userId;
     }
 
     /** Page life: the page name itself stands for the page. */
@@ -148,13 +136,6 @@ public class TBS {
 
         public static void commitEvent(String page, int eventId, Object arg1, Object arg2, Object arg3, String... kvs) {
             hit(page, eventId, arg1, arg2, arg3, kvs);
-        }
-
-        public static void commitEvent(int eventId, Properties properties) {
-            Map<String, String> hit = toMap(properties);
-            hit.put("PAGE", currentPage);
-            hit.put("EVENTID", String.valueOf(eventId));
-            tracker().send(hit);
         }
 
         public static void commitEvent(String eventName, Properties properties) {

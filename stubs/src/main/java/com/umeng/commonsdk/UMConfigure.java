@@ -7,7 +7,6 @@ import android.util.Log;
 /** Start-up and collection switches. */
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static final int DEVICE_TYPE_BOX = 2;
 
     /** Whether {@link #init} has run. */
     public static volatile boolean isInit;
@@ -49,13 +48,5 @@ public class UMConfigure {
 
     public static void enableWiFiMacCollection(boolean enable) {
         collectWifiMac = enable;
-    }
-
-    private static void disableAidCollect() {
-        shouldCollectAid = false;
-    }
-
-    private static void disableOaidCollect() {
-        shouldCollectOaid = false;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng push SDK (com.umeng.message.*): registers nothing and receives nothing; a test hands a message to PushAgent.deliver or PushAgent.click, which reach the app's handlers as the SDK would. */
+/* Stand-in for the Umeng push SDK (com.umeng.message.*): registers nothing and receives nothing; a test hands a message to PushAgent.deliver, which reaches the app's handler as the SDK would. */
 package com.umeng.message;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import com.umeng.message.entity.UMessage;
 
 /**
  * The push client. Registration fails (no push service is reached), so there is no device
- * token; {@link #deliver} and {@link #click} let a test hand it a message.
+ * token; {@link #deliver} lets a test hand it a message.
  */
 public class PushAgent {
     private static volatile PushAgent instance;
@@ -82,11 +82,5 @@ public class PushAgent {
     public static void deliver(Context context, UMessage message) {
         PushAgent agent = getInstance(context);
         agent.messageHandler.handleMessage(agent.context, message);
-    }
-
-    /** Hands a message to the app's click handler as if its notification were tapped (for tests). */
-    public static void click(Context context, UMessage message) {
-        PushAgent agent = getInstance(context);
-        agent.clickHandler.handleMessage(agent.context, message);
     }
 }

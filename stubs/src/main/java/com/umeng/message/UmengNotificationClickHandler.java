@@ -7,19 +7,6 @@ import com.umeng.message.entity.UMessage;
 
 /** Handles a click on a push notification, by the message's after_open action. */
 public class UmengNotificationClickHandler {
-    public void handleMessage(Context context, UMessage message) {
-        String action = message.getAction();
-        if ("go_url".equals(action)) {
-            openUrl(context, message);
-        } else if ("go_activity".equals(action)) {
-            openActivity(context, message);
-        } else if ("go_custom".equals(action)) {
-            dealWithCustomAction(context, message);
-        } else {
-            launchApp(context, message);
-        }
-    }
-
     public void launchApp(Context context, UMessage message) {
     }
 

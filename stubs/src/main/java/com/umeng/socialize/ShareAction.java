@@ -50,18 +50,6 @@ public class ShareAction {
         return this;
     }
 
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
-    public Object getMedia() {
-        return media;
-    }
-
-    public String getText() {
-        return text;
-    }
-
     public void share() {
         shared.add(this);
         final UMShareListener l = callback;

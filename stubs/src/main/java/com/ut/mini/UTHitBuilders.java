@@ -27,10 +27,6 @@ public class UTHitBuilders {
             return this;
         }
 
-        public String getProperty(String key) {
-            return hit.get(key);
-        }
-
         public UTHitBuilder setEventPage(String page) {
             hit.put("PAGE", page);
             return this;

@@ -50,10 +50,6 @@ public class UTTracker {
         return page;
     }
 
-    public void pageAppear(Object pageObject) {
-        pageAppear(pageObject, null);
-    }
-
     /** Starts a page; properties set for the next page are moved onto it. */
     public synchronized void pageAppear(Object pageObject, String pageName) {
         if (pageObject == null) {

@@ -88,9 +88,5 @@ public class AliHaAdapter {
             bootPath = path;
             bootTime = time;
         }
-
-        public String[] getBootPath() {
-            return bootPath;
-        }
     }
 }

@@ -8,8 +8,6 @@ import android.content.Context;
 public class AliHaConfig {
     public boolean isAliyunos;
     public String appKey;
-    public String appId;
-    public String appSecret;
     public String userNick;
     public String channel;
     public String appVersion;

@@ -53,10 +53,6 @@ public class MotuCrashReporter {
         userNick = nick;
     }
 
-    public String getUserNick() {
-        return userNick;
-    }
-
     public void setCrashCaughtListener(IUTCrashCaughtListener listener) {
         crashCaughtListener = listener;
     }
@@ -67,9 +63,5 @@ public class MotuCrashReporter {
 
     public void changeHost(String host) {
         this.host = host;
-    }
-
-    public String getHost() {
-        return host;
     }
 }

@@ -129,10 +129,6 @@ public class AppMonitor {
 
     /** Counters. */
     public static class Counter {
-        public static void commit(String module, String point, double value) {
-            commit(module, point, null, value);
-        }
-
         public static void commit(String module, String point, String arg, double value) {
             keep(new Record("counter", module, point, arg, null, null, value, null, null));
         }

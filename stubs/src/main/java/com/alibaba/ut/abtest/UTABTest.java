@@ -29,14 +29,6 @@ public class UTABTest {
         userId = id;
     }
 
-    public static String getUserNick() {
-        return userNick;
-    }
-
-    public static String getUserId() {
-        return userId;
-    }
-
     /** No experiment is known on this device: the set is empty. */
     public static VariationSet activate(String component, String module) {
         Log.i(TAG, "activate " + component + "/" + module);

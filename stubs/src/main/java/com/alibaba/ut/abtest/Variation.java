@@ -11,10 +11,6 @@ public class Variation {
         this.value = value;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getValueAsString(String defaultValue) {
         return value == null ? defaultValue : String.valueOf(value);
     }

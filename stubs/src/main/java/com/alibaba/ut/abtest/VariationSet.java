@@ -16,8 +16,4 @@ public class VariationSet {
     public Variation getVariation(String name) {
         return variations.get(name);
     }
-
-    public int size() {
-        return variations.size();
-    }
 }

@@ -16,10 +16,6 @@ public class AuthUIConfig {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    public Map<String, Object> getValues() {
-        return values;
-    }
-
     public static class Builder {
 
         private final Map<String, Object> values = new LinkedHashMap<>();

@@ -20,10 +20,6 @@ public class LoginStatus {
         logining = value;
     }
 
-    public static boolean isUserLogin() {
-        return userLogin;
-    }
-
     public static void setUserLogin(boolean value) {
         userLogin = value;
     }

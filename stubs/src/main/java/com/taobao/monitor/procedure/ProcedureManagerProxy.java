@@ -1,8 +1,6 @@
 /* Stand-in for the APM SDK (com.taobao.monitor.* parts not in the tree): keeps settings and page properties in memory; it measures and uploads nothing. */
 package com.taobao.monitor.procedure;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,17 +11,9 @@ public class ProcedureManagerProxy {
     private final Map<Object, IProcedure> procedures = new WeakHashMap<Object, IProcedure>();
 
     private static final class Procedure implements IProcedure {
-        private final Map<String, Object> properties = Collections.synchronizedMap(new HashMap<String, Object>());
-
         @Override
         public IProcedure addProperty(String key, Object value) {
-            properties.put(key, value);
             return this;
-        }
-
-        @Override
-        public Map<String, Object> getProperties() {
-            return new HashMap<String, Object>(properties);
         }
     }
 

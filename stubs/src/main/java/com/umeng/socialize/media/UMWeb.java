@@ -16,23 +16,11 @@ public class UMWeb {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

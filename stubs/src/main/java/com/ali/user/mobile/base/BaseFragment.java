@@ -41,10 +41,4 @@ public class BaseFragment extends Fragment {
             mAttachedActivity.showProgress(message);
         }
     }
-
-    protected void dismissProgress() {
-        if (mAttachedActivity != null) {
-            mAttachedActivity.dismissProgressDialog();
-        }
-    }
 }

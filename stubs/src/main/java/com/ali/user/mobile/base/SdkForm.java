@@ -10,9 +10,6 @@ import android.widget.LinearLayout;
 /** Builds the SDK screens' views: the app's layout (if it gives one) above the SDK's plain inputs. */
 public final class SdkForm {
 
-    private SdkForm() {
-    }
-
     /** A vertical column holding the inflated layout (0: none) and then the given inputs. */
     public static LinearLayout column(Context context, LayoutInflater inflater, int layout, View... inputs) {
         LinearLayout root = new LinearLayout(context);

@@ -6,6 +6,4 @@ import java.io.Serializable;
 /** What a registration page is opened with. */
 public class RegistParam implements Serializable {
     public int registSite;
-    public String registAccount;
-    public String token;
 }

@@ -6,13 +6,9 @@ import java.io.Serializable;
 /** An account that signed in on this device before. */
 public class HistoryAccount implements Serializable {
     public String userId;
-    public String nick;
-    public String loginAccount;
     public String mobile;
     public String userInputName;
     public String loginPhone;
-    public String email;
-    public String headImg;
     public String tokenKey;
     public long loginTime;
 

@@ -6,7 +6,6 @@ public class RpcResponse<T> {
     public int code;
     public String message;
     public String actionType;
-    public T returnValue;
 
     @Override
     public String toString() {

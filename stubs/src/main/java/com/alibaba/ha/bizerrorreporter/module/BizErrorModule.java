@@ -8,10 +8,7 @@ public class BizErrorModule {
     public String exceptionCode;
     public String exceptionId;
     public String exceptionDetail;
-    public String exceptionVersion;
     public Object exceptionArg1;
-    public Object exceptionArg2;
-    public Object exceptionArg3;
     public Thread thread;
     public Throwable throwable;
 }

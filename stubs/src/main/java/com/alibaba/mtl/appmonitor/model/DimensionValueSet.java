@@ -24,10 +24,6 @@ public class DimensionValueSet {
         return this;
     }
 
-    public String getValue(String name) {
-        return values.get(name);
-    }
-
     public Map<String, String> getMap() {
         return new HashMap<String, String>(values);
     }

@@ -17,10 +17,6 @@ public class MeasureValueSet {
         return this;
     }
 
-    public Double getValue(String name) {
-        return values.get(name);
-    }
-
     public Map<String, Double> getMap() {
         return new HashMap<String, Double>(values);
     }

@@ -10,15 +10,6 @@ public abstract class AbstractPnsViewDelegate {
 
     public abstract void onViewCreated(View view);
 
-    /** Called by the auth page with the inflated layout. */
-    public void setRootView(View view) {
-        rootView = view;
-    }
-
-    public View getRootView() {
-        return rootView;
-    }
-
     public View findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }

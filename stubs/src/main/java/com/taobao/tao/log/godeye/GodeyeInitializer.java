@@ -15,8 +15,4 @@ public class GodeyeInitializer {
     public void registGodEyeAppListener(GodEyeAppListener listener) {
         appListener = listener;
     }
-
-    public GodEyeAppListener getGodEyeAppListener() {
-        return appListener;
-    }
 }

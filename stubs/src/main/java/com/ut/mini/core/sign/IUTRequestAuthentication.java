@@ -3,5 +3,4 @@ package com.ut.mini.core.sign;
 
 /** Signs the tracker's uploads; the stand-in uploads nothing. */
 public interface IUTRequestAuthentication {
-    String getAppkey();
 }

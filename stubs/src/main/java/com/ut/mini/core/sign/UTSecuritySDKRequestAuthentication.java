@@ -8,9 +8,4 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
     public UTSecuritySDKRequestAuthentication(String appkey) {
         this.appkey = appkey;
     }
-
-    @Override
-    public String getAppkey() {
-        return appkey;
-    }
 }

@@ -56,10 +56,6 @@ public class LoginApprearanceExtensions {
         fullyCustomizeGuideFragment = c;
     }
 
-    public Class<?> getFullyCustomizeHalfGuideFragment() {
-        return fullyCustomizeHalfGuideFragment;
-    }
-
     public void setFullyCustomizeHalfGuideFragment(Class<?> c) {
         fullyCustomizeHalfGuideFragment = c;
     }
@@ -88,16 +84,8 @@ public class LoginApprearanceExtensions {
         fullyCustomizeMobileRegisterFragment = c;
     }
 
-    public Class<?> getUserLoginActivity() {
-        return userLoginActivity;
-    }
-
     public void setUserLoginActivity(Class<?> c) {
         userLoginActivity = c;
-    }
-
-    public Class<?> getUccHelper() {
-        return uccHelper;
     }
 
     public void setUccHelper(Class<?> c) {

@@ -3,6 +3,4 @@ package com.ali.user.mobile.login.biz;
 
 /** A session that a login gave before the app accepted it. */
 public class TemporarySession {
-    public String nick;
-    public String userId;
 }

@@ -12,7 +12,6 @@ public class LoginParam implements Serializable {
     public String scene;
     public String tid;
     public String havanaId;
-    public String countryCode;
     public String loginType;
     public String checkCode;
     public String checkCodeId;

@@ -31,8 +31,6 @@ public class AliUserLoginFragment extends BaseFragment implements View.OnClickLi
     /** Told when the app has accepted a login. */
     public interface LoginResultCallback {
         void onSuccess();
-
-        void onFail(int code, String message);
     }
 
     protected LoginBusiness mLoginBusiness;
