@@ -5,9 +5,6 @@ import android.content.Context;
 
 /** Converts density-independent pixels to pixels. */
 public final class DensityUtil {
-    private DensityUtil() {
-    }
-
     /** dp in pixels on this context's display (rounded). */
     public static int dp2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;

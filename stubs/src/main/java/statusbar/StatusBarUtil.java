@@ -7,9 +7,6 @@ import android.view.View;
 
 /** The status bar's icon colour. */
 public final class StatusBarUtil {
-    private StatusBarUtil() {
-    }
-
     /** Dark icons (for a light background) when dark is true, light icons otherwise. */
     public static void setDarkMode(Activity activity, boolean dark) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -8,9 +8,6 @@ import android.view.Window;
 
 /** Window styling for pages that draw their own title. */
 public final class WindowStyleHelper {
-    private WindowStyleHelper() {
-    }
-
     /** Lets the page draw under a transparent status bar. */
     public static void applyCustomTitleStyle(Window window) {
         if (window == null) {

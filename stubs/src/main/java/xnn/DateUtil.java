@@ -8,9 +8,6 @@ import java.util.Locale;
 public class DateUtil {
     private static final String[] FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd"};
 
-    private DateUtil() {
-    }
-
     /**
      * Whether now lies between the two times (inclusive). A time is either milliseconds since
      * 1970 or a date text; a time that cannot be read gives false.

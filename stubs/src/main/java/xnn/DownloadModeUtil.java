@@ -3,9 +3,6 @@ package xnn;
 
 /** Asks for a model. The stand-in engine cannot run models, so the request is recorded and nothing is fetched. */
 public class DownloadModeUtil {
-    private DownloadModeUtil() {
-    }
-
     public static void downloadModel(String url, String modelId) {
         if (modelId == null) {
             return;

@@ -19,10 +19,6 @@ public class ModelDownloadInfo {
         return modelId;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     /** The model file, or null while it is not fetched. */
     public String getFilePath() {
         return filePath;

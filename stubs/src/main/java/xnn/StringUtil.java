@@ -2,9 +2,6 @@
 package xnn;
 
 public class StringUtil {
-    private StringUtil() {
-    }
-
     /** Writes every character outside ASCII as a \\uXXXX escape. */
     public static String convertUnicodeToAscii(String text) {
         if (text == null) {

@@ -6,9 +6,6 @@ public class XNNJNI {
     /** Return code of a classification without an engine. */
     public static final int RET_NO_ENGINE = -1;
 
-    private XNNJNI() {
-    }
-
     public static long initWithConfiger(String config, String extra) {
         return 0;
     }

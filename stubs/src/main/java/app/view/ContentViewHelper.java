@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 
 /** Runs after an activity of the shop has set its content view. */
 public final class ContentViewHelper {
-    private ContentViewHelper() {
-    }
-
     /** Makes the content view fit inside the system bars. */
     public static void afterSetContentView(Activity activity) {
         if (activity == null) {

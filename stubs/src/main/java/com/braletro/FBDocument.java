@@ -11,8 +11,4 @@ public class FBDocument {
     public TemplatePasswordService getTemplatePasswordService() {
         return passwordService;
     }
-
-    public void setTemplatePasswordService(TemplatePasswordService service) {
-        this.passwordService = service;
-    }
 }

@@ -12,9 +12,6 @@ public final class TaoSDK {
     private static String appName;
     private static String scheme;
 
-    private TaoSDK() {
-    }
-
     public static synchronized void init(Application app, String apiBase, String key, String name, String urlScheme) {
         application = app;
         apiBaseUrl = apiBase;

@@ -4,9 +4,6 @@ package android.taobao.util;
 /** Standard Base64 (RFC 4648, with padding, no line breaks). */
 public final class Base64 {
 
-    private Base64() {
-    }
-
     public static byte[] encodeBase64(byte[] data) {
         return java.util.Base64.getEncoder().encode(data);
     }

@@ -8,9 +8,6 @@ import android.net.NetworkInfo;
 /** Network state as the platform reports it. */
 public final class NetWork {
 
-    private NetWork() {
-    }
-
     /** Whether the active network is connected; false with no context or no active network. */
     public static boolean isNetworkAvailable(Context context) {
         if (context == null) {

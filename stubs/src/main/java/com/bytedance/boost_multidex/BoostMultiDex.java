@@ -11,9 +11,6 @@ public final class BoostMultiDex {
 
     private static volatile boolean installed;
 
-    private BoostMultiDex() {
-    }
-
     public static void install(Context context) {
         installed = true;
     }

@@ -7,9 +7,6 @@ import android.app.Application;
 public final class ToolApplication {
     private static volatile Application application;
 
-    private ToolApplication() {
-    }
-
     /** The running application, found through the framework; null before one exists. */
     public static Application getApplication() {
         Application app = application;

@@ -18,9 +18,6 @@ import java.util.Set;
 
 /** Turns values read by {@link MessageReader} into the types a call declares. */
 public final class Converter {
-    private Converter() {
-    }
-
     /** Each value as its type ({@code types[i]} for {@code values[i]}). */
     public static Object[] convertAll(Type[] types, Object[] values) throws Exception {
         Object[] out = new Object[types.length];

@@ -71,11 +71,6 @@ public class SophixManager {
         Log.d(TAG, "queryAndLoadNewPatch: no patch server, no patch");
     }
 
-    /** @return how often a new patch was asked for */
-    public int getQueryCount() {
-        return queries;
-    }
-
     public boolean isInitialized() {
         return initialized;
     }

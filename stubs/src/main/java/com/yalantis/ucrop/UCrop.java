@@ -46,22 +46,6 @@ public class UCrop {
         return this;
     }
 
-    public Options getOptions() {
-        return options;
-    }
-
-    public UCropImageEngine getImageEngine() {
-        return imageEngine;
-    }
-
-    public Uri getDestination() {
-        return destination;
-    }
-
-    public ArrayList<String> getDataSource() {
-        return dataSource;
-    }
-
     /** Answers the fragment's onActivityResult with the source picture as the output. */
     public void start(Activity activity, Fragment fragment, int requestCode) {
         Intent data = new Intent();
@@ -149,14 +133,6 @@ public class UCrop {
 
         public void setDimmedLayerLikeCropFrame(boolean same) {
             dimmedLayerLikeCropFrame = same;
-        }
-
-        public String getAspectRatio() {
-            return aspectRatio;
-        }
-
-        public String getCropOutputPathDir() {
-            return cropOutputPathDir;
         }
     }
 }

@@ -4,9 +4,6 @@ package org.webrtc.mozi;
 import android.util.Log;
 
 public class Logging {
-    private Logging() {
-    }
-
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }

@@ -2,15 +2,10 @@
 package org.webrtc.sdk;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.TextureView;
 
 public class SophonTextureView extends TextureView {
     public SophonTextureView(Context context) {
         super(context);
-    }
-
-    public SophonTextureView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -38,14 +38,6 @@ public class AtlasApplicationDelegate {
         blockInstallBundles = blockInstall == null ? new String[0] : blockInstall.clone();
     }
 
-    public String[] getDemandInstallBundles() {
-        return demandInstallBundles.clone();
-    }
-
-    public String[] getBlockInstallBundles() {
-        return blockInstallBundles.clone();
-    }
-
     public void attachBaseContext(Context base) {
         this.base = base;
     }
@@ -68,10 +60,6 @@ public class AtlasApplicationDelegate {
         if (host != null) {
             host.onFrameworkStartUp();
         }
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public boolean bindService(Intent service, ServiceConnection conn, int flags) {

@@ -6,9 +6,6 @@ public final class ServiceProxyFactory {
 
     private static volatile ServiceProxy sProxy;
 
-    private ServiceProxyFactory() {
-    }
-
     /** Registers the app's proxy; a later one replaces it. */
     public static void registerProxy(ServiceProxy proxy) {
         sProxy = proxy;

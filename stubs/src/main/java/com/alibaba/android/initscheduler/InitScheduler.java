@@ -19,9 +19,6 @@ public final class InitScheduler {
 
     private static final Map<String, InitFlow> FLOWS = new HashMap<>();
 
-    private InitScheduler() {
-    }
-
     /** Registers flows by action name; a later flow of the same name replaces the earlier one. */
     public static void registerInitFlow(Map<String, InitFlow> flows) {
         if (flows == null) {

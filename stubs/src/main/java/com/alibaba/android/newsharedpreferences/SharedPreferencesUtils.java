@@ -7,9 +7,6 @@ import android.content.SharedPreferences;
 /** Opens a preferences file; here the platform's own, private to the app. */
 public final class SharedPreferencesUtils {
 
-    private SharedPreferencesUtils() {
-    }
-
     public static SharedPreferences getSharedPreferences(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }

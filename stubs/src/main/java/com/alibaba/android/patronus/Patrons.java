@@ -8,9 +8,6 @@ public final class Patrons {
 
     private static volatile boolean started;
 
-    private Patrons() {
-    }
-
     /** Starts the guard with its configuration (null for the defaults); 0 means started. */
     public static int init(Context context, Object config) {
         started = true;

@@ -18,24 +18,12 @@ public class PayRequest {
         return succeeded;
     }
 
-    public void setSucceeded(boolean succeeded) {
-        this.succeeded = succeeded;
-    }
-
     public String getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
     }
 
     public String getActionParams() {
@@ -50,16 +38,8 @@ public class PayRequest {
         return nextAction;
     }
 
-    public void setNextAction(String nextAction) {
-        this.nextAction = nextAction;
-    }
-
     public String getUserTrackParams() {
         return userTrackParams;
-    }
-
-    public void setUserTrackParams(String userTrackParams) {
-        this.userTrackParams = userTrackParams;
     }
 
     public String getSuccessReturnUrl() {
@@ -80,9 +60,5 @@ public class PayRequest {
 
     public String getUnknownReturnUrl() {
         return unknownReturnUrl;
-    }
-
-    public void setUnknownReturnUrl(String unknownReturnUrl) {
-        this.unknownReturnUrl = unknownReturnUrl;
     }
 }

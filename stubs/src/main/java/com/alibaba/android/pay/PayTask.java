@@ -1,46 +1,26 @@
-/* Stand-in for the Ali pay SDK (com.alibaba.android.pay.*): every payment answers unpaid ("cancel") unless a test sets another result. See README. */
+/* Stand-in for the Ali pay SDK (com.alibaba.android.pay.*): every payment answers unpaid ("cancel"). See README. */
 package com.alibaba.android.pay;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Pays a prepared {@link PayRequest} through its channel. There is no channel: the payment ends
- * "cancel" ({@link PayCallback#onPayAbort}), unless a test has called {@link #setTestResult}. The
- * answer comes on the main thread; the monitor hears the start and the end. Requests are kept.
+ * "cancel" ({@link PayCallback#onPayAbort}). The answer comes on the main thread; the monitor hears
+ * the start and the end.
  */
 public class PayTask {
 
     public static final String UNPAID = "cancel";
 
-    private static volatile String testResult;
-    private static final List<PayRequest> REQUESTS = Collections.synchronizedList(new ArrayList<PayRequest>());
-
     private String alipayExtendParams;
     private String wxAppId;
     private ICashierAlarmMonitor monitor;
 
-    /** For tests: the result payments end with from now on ("success", "fail", "cancel"); null: unpaid. */
-    public static void setTestResult(String result) {
-        testResult = result;
-    }
-
     /** The result a payment ends with now. */
     public static String result() {
-        String r = testResult;
-        return r != null ? r : UNPAID;
-    }
-
-    /** The requests that payments were asked with, oldest first. */
-    public static List<PayRequest> getRequests() {
-        synchronized (REQUESTS) {
-            return new ArrayList<>(REQUESTS);
-        }
+        return UNPAID;
     }
 
     public PayTask setAlipayExtendParams(String alipayExtendParams) {
@@ -60,7 +40,6 @@ public class PayTask {
 
     public void executePay(Activity activity, final PayRequest request, final PayCallback callback,
                            PayInterceptor interceptor) {
-        REQUESTS.add(request);
         final ICashierAlarmMonitor m = monitor;
         if (m != null) {
             m.commitFinishTaskStart(request);

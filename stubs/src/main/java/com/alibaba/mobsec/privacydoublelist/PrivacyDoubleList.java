@@ -20,9 +20,4 @@ public class PrivacyDoubleList {
     public void init(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
-
-    /** Whether init has run. */
-    public boolean isInitialized() {
-        return context != null;
-    }
 }

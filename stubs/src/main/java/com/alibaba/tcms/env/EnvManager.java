@@ -19,8 +19,4 @@ public final class EnvManager {
     public void resetEnvType(Context context, TcmsEnvType envType) {
         this.envType = envType;
     }
-
-    public TcmsEnvType getCurrentEnvType() {
-        return envType;
-    }
 }

@@ -8,15 +8,7 @@ public class AliPrivacy {
 
     private static volatile Context context;
 
-    private AliPrivacy() {
-    }
-
     public static void init(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-    }
-
-    /** Whether init has run. */
-    public static boolean isInitialized() {
-        return context != null;
     }
 }

@@ -7,9 +7,6 @@ import android.content.Context;
 public final class IMPrefsTools {
     private static final String FILE = "im_prefs";
 
-    private IMPrefsTools() {
-    }
-
     /** The stored flag, or the default when there is none (or no context). */
     public static boolean getBooleanPrefs(Context context, String key, boolean defValue) {
         if (context == null) {

@@ -7,9 +7,6 @@ import android.app.Application;
 public final class SysUtil {
     private static volatile Application application;
 
-    private SysUtil() {
-    }
-
     public static Application getApplication() {
         return application;
     }

@@ -8,9 +8,6 @@ import java.util.HashMap;
 
 /** Template downloads from the CDN: this build fetches nothing, so every download fails. */
 public final class TplCdnDownloader {
-    private TplCdnDownloader() {
-    }
-
     public static Object[] download(Context context, ITplTransport transport, HashMap params) throws IOException {
         throw new IOException("no template CDN in this build: " + params);
     }

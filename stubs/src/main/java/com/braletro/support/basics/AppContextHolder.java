@@ -6,7 +6,4 @@ import android.content.Context;
 /** The application context the library's parts read; set by whoever starts the library. */
 public final class AppContextHolder {
     public static volatile Context appContext;
-
-    private AppContextHolder() {
-    }
 }

@@ -6,9 +6,6 @@ import android.util.Log;
 public final class LogUtils {
     private static final String TAG = "braletro";
 
-    private LogUtils() {
-    }
-
     public static void info(String msg) {
         Log.i(TAG, msg);
     }

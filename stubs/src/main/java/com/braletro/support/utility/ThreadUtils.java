@@ -14,9 +14,6 @@ public final class ThreadUtils {
         return t;
     });
 
-    private ThreadUtils() {
-    }
-
     public static boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
     }

@@ -18,10 +18,6 @@ public class ArSceneView extends SurfaceView {
     private final PlaneRenderer planeRenderer = new PlaneRenderer();
     private Config sessionConfig;
 
-    public ArSceneView(Context context) {
-        super(context);
-    }
-
     public ArSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -37,10 +33,6 @@ public class ArSceneView extends SurfaceView {
 
     public void setSessionConfig(Config config, boolean reconfigure) {
         this.sessionConfig = config;
-    }
-
-    public Config getSessionConfig() {
-        return sessionConfig;
     }
 
     public PlaneRenderer getPlaneRenderer() {

@@ -24,10 +24,6 @@ public class Node extends NodeParent {
         this.name = name;
     }
 
-    public NodeParent getParent() {
-        return parent;
-    }
-
     /** Sets the parent (null detaches the node). */
     public void b(NodeParent newParent) {
         if (parent == newParent) {
@@ -42,10 +38,6 @@ public class Node extends NodeParent {
         }
     }
 
-    public Renderable getRenderable() {
-        return renderable;
-    }
-
     /** Sets what the node shows (null shows nothing). */
     public void a(Renderable renderable) {
         this.renderable = renderable;
@@ -54,10 +46,6 @@ public class Node extends NodeParent {
     /** Sets the scale. */
     public void c(Vector3 scale) {
         this.scale = scale;
-    }
-
-    public Vector3 getScale() {
-        return scale;
     }
 
     /** Sets the rotation in world space. */
@@ -83,10 +71,6 @@ public class Node extends NodeParent {
     /** Turns the node on or off. */
     public void b(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     /** The direction the node faces in world space: its rotation applied to (0, 0, -1). */

@@ -2,17 +2,11 @@
 package com.google.ar.sceneform;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Something that holds child nodes: the scene or a node. */
 public abstract class NodeParent {
     final List<Node> children = new ArrayList<>();
-
-    /** The child nodes, in the order they were added. */
-    public List<Node> getChildren() {
-        return Collections.unmodifiableList(children);
-    }
 
     /** Adds the node as a child (moving it from its old parent). */
     public void a(Node node) {

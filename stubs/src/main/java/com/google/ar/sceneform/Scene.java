@@ -25,15 +25,4 @@ public class Scene extends NodeParent {
             listeners.add(listener);
         }
     }
-
-    public void removeOnUpdateListener(OnUpdateListener listener) {
-        listeners.remove(listener);
-    }
-
-    /** Runs one frame: tells every listener. */
-    public void dispatchUpdate(FrameTime frameTime) {
-        for (OnUpdateListener listener : listeners) {
-            listener.onUpdate(frameTime);
-        }
-    }
 }

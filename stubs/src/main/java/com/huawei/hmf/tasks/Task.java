@@ -67,14 +67,6 @@ public class Task<T> {
         }
     }
 
-    public synchronized boolean isComplete() {
-        return done;
-    }
-
-    public synchronized boolean isSuccessful() {
-        return done && failure == null;
-    }
-
     public synchronized Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         successListeners.add(listener);
         if (done) {

@@ -2,9 +2,6 @@
 package com.mitabex.rtc.api;
 
 public class DingRtcWhiteBoardTypes {
-    private DingRtcWhiteBoardTypes() {
-    }
-
     /** A whiteboard option, passed to native code by its value. */
     public enum DingRtcWBOption {
         DingRtcWBOptionToolType(0), DingRtcWBOptionLineWidth(1), DingRtcWBOptionColor(2),

@@ -10,15 +10,7 @@ import android.app.Application;
 public final class FragmentNavRegistry {
     private static volatile Application application;
 
-    private FragmentNavRegistry() {
-    }
-
     public static void init(Application app) {
         application = app;
-    }
-
-    /** Whether {@link #init(Application)} has run. */
-    public static boolean isInitialized() {
-        return application != null;
     }
 }

@@ -10,8 +10,4 @@ public class SpmAgent {
     public static void updateCurSpm(Context context, String spm) {
         curSpm = spm;
     }
-
-    public static String getCurSpm() {
-        return curSpm;
-    }
 }

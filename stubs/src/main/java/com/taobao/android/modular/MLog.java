@@ -5,9 +5,6 @@ import android.util.Log;
 
 /** Module log: debug and error lines go to the platform log. */
 public final class MLog {
-    private MLog() {
-    }
-
     public static void d(String tag, String msg) {
         Log.d(String.valueOf(tag), String.valueOf(msg));
     }

@@ -15,10 +15,6 @@ public class TaobaoApm {
         bootTime = time;
     }
 
-    public static String[] getBootPath() {
-        return bootPath;
-    }
-
     public static void init(Application app, Context context) {
         application = app;
     }

@@ -9,10 +9,6 @@ import java.lang.ref.WeakReference;
 public class BrowserCommonUCWebViewClient extends com.uc.webview.export.WebViewClient {
     protected WeakReference<Context> mContext;
 
-    public BrowserCommonUCWebViewClient() {
-        mContext = new WeakReference<>(null);
-    }
-
     public BrowserCommonUCWebViewClient(Context context) {
         mContext = new WeakReference<>(context);
     }

@@ -16,11 +16,6 @@ public class Request {
     public IBaseLoaderListener listener;
     volatile boolean canceled;
 
-    /** Stops the request; its listener hears {@code onCanceled}. */
-    public void cancel() {
-        canceled = true;
-    }
-
     @Override
     public String toString() {
         return "Request{url=" + url + ", name=" + name + ", cachePath=" + cachePath + "}";

@@ -7,13 +7,8 @@ public class Item {
     public String name;
     /** Expected length in bytes, 0 if not known. */
     public long size;
-    public String md5;
 
     public Item() {
-    }
-
-    public Item(String url) {
-        this.url = url;
     }
 
     @Override

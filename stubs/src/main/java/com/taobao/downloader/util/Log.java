@@ -8,16 +8,8 @@ public class Log {
         android.util.Log.d("Downloader." + tag, format(msg, args));
     }
 
-    public static void info(String tag, String msg, Object... args) {
-        android.util.Log.i("Downloader." + tag, format(msg, args));
-    }
-
     public static void warn(String tag, String msg, Object... args) {
         android.util.Log.w("Downloader." + tag, format(msg, args));
-    }
-
-    public static void error(String tag, String msg, Object... args) {
-        android.util.Log.e("Downloader." + tag, format(msg, args));
     }
 
     static String format(String msg, Object... args) {

@@ -5,9 +5,6 @@ package com.taobao.ma.core;
 public class Ma {
     private static boolean sInited;
 
-    private Ma() {
-    }
-
     public static void init() {
         sInited = true;
     }

@@ -2,8 +2,6 @@
 package com.taobao.phenix.entity;
 
 public class ResponseData {
-    public ResponseData() {
-    }
     public ResponseData(byte[] a0, int a1, int a2) {
     }
 }

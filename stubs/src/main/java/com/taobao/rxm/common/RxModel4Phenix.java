@@ -33,24 +33,4 @@ public class RxModel4Phenix {
     public static boolean limitThreadRecursiveDepth() {
         return sLimitThreadRecursiveDepth;
     }
-
-    public static void setRecursiveDepth(int depth) {
-        sRecursiveDepth = depth;
-    }
-
-    public static void setUseNormalPostUI(boolean on) {
-        sUseNormalPostUI = on;
-    }
-
-    public static void setDisableCountdown(boolean on) {
-        sDisableCountdown = on;
-    }
-
-    public static void setUsePostAtFront(boolean on) {
-        sUsePostAtFront = on;
-    }
-
-    public static void setLimitThreadRecursiveDepth(boolean on) {
-        sLimitThreadRecursiveDepth = on;
-    }
 }

@@ -9,9 +9,6 @@ public final class ScanExecutor {
 
     private static ExecutorService executor;
 
-    private ScanExecutor() {
-    }
-
     /** Starts the worker; a second open while it is open keeps the same worker. */
     public static synchronized void open() {
         if (executor == null || executor.isShutdown()) {
@@ -25,18 +22,5 @@ public final class ScanExecutor {
             executor.shutdown();
             executor = null;
         }
-    }
-
-    public static synchronized boolean isOpen() {
-        return executor != null;
-    }
-
-    /** Runs the task on the worker; false when the worker is closed and the task was not taken. */
-    public static synchronized boolean execute(Runnable task) {
-        if (executor == null) {
-            return false;
-        }
-        executor.execute(task);
-        return true;
     }
 }

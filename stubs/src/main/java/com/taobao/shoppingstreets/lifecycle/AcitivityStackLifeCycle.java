@@ -18,19 +18,6 @@ public class AcitivityStackLifeCycle implements Application.ActivityLifecycleCal
 
     private static final List<WeakReference<Activity>> STACK = new ArrayList<WeakReference<Activity>>();
 
-    /** The most recently created activity that is still alive, or null. */
-    public static Activity getTopActivity() {
-        synchronized (STACK) {
-            for (int i = STACK.size() - 1; i >= 0; i--) {
-                Activity activity = STACK.get(i).get();
-                if (activity != null) {
-                    return activity;
-                }
-            }
-            return null;
-        }
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         synchronized (STACK) {

@@ -7,9 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PreDownloadManager {
-    private PreDownloadManager() {
-    }
-
     /** Nothing is downloaded ahead; returns the first video's URL, to be played as it is. */
     public static String preLoad(Context context, JSONObject request) {
         if (request == null) {

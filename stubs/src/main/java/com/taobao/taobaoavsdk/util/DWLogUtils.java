@@ -8,9 +8,6 @@ import com.taobao.adapter.ITLogAdapter;
 public class DWLogUtils {
     private static final String TAG = "AVSDK";
 
-    private DWLogUtils() {
-    }
-
     public static void d(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

@@ -7,9 +7,6 @@ import com.taobao.adapter.INetworkUtilsAdapter;
 
 /** The network the video is played over. */
 public class TBAVNetworkUtils {
-    private TBAVNetworkUtils() {
-    }
-
     /** The network type the host's adapter reports ("WIFI", "4G"...), or null with no adapter. */
     public static String getNetworkType(INetworkUtilsAdapter adapter, Context context) {
         return adapter == null ? null : adapter.getNetworkStutas();

@@ -5,7 +5,4 @@ package com.taobao.update.datasource;
 public final class UpdateConstant {
     public static final String MTOP_SOURCE = "mtop";
     public static final String EMAS_PUBLISH = "emas_publish";
-
-    private UpdateConstant() {
-    }
 }

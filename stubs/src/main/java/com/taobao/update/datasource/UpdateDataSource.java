@@ -22,7 +22,6 @@ public class UpdateDataSource implements UpdateDataListener {
     public static UpdateAdapter sUpdateAdapter;
 
     private final Map<String, IUpdater> updaters = new LinkedHashMap<>();
-    private final List<String> received = new ArrayList<>();
 
     public static UpdateDataSource getInstance() {
         return INSTANCE;
@@ -50,11 +49,5 @@ public class UpdateDataSource implements UpdateDataListener {
 
     @Override
     public synchronized void onUpdate(String from, String url, boolean force, String data, String... extras) {
-        received.add(data);
-    }
-
-    /** The update data sources have dispatched, oldest first. */
-    public synchronized List<String> getReceivedUpdates() {
-        return new ArrayList<>(received);
     }
 }

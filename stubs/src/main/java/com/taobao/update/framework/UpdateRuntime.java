@@ -22,9 +22,6 @@ public final class UpdateRuntime {
         return thread;
     });
 
-    private UpdateRuntime() {
-    }
-
     public static void init(Application app, Config updateConfig) {
         application = app;
         config = updateConfig;

@@ -5,9 +5,6 @@ import android.os.Build;
 
 /** The device's main CPU architecture, as the update server names it. */
 public final class CpuArchUtils {
-    private CpuArchUtils() {
-    }
-
     /** "arm64-v8a", "armeabi-v7a", "x86_64", ...: the first ABI the device supports. */
     public static String getCpuArch() {
         String[] abis = Build.SUPPORTED_ABIS;

@@ -13,9 +13,6 @@ import java.util.List;
 
 /** Process and version facts the update SDK needs. */
 public final class UpdateUtils {
-    private UpdateUtils() {
-    }
-
     /** The name of the calling process; the package name when the system does not say. */
     public static String getProcessName(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= 28) {

@@ -8,9 +8,6 @@ public final class DAI {
     /** The error code of a computation whose model is not registered. */
     public static final int ERROR_MODEL_NOT_FOUND = 201;
 
-    private DAI() {
-    }
-
     /** The registered model of this name, or null (none is). */
     public static Object getRegisteredModel(String modelName) {
         return null;

@@ -5,15 +5,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The models' key-value store, by model name and key. The stand-in keeps both the "disk" and the
- * memory values in memory for the process's life.
+ * The models' key-value store, by model name and key. The stand-in keeps the "disk" values in memory
+ * for the process's life; memory values are read by nothing, so they are not kept.
  */
 public final class DAIKVStoreage {
     private static final Map<String, String> DISK = new ConcurrentHashMap<>();
-    private static final Map<String, String> MEMORY = new ConcurrentHashMap<>();
-
-    private DAIKVStoreage() {
-    }
 
     private static String keyOf(String modelName, String key) {
         return modelName + "/" + key;
@@ -32,15 +28,6 @@ public final class DAIKVStoreage {
         }
     }
 
-    public static String getMemoryValue(String modelName, String key) {
-        return MEMORY.get(keyOf(modelName, key));
-    }
-
     public static void putToMemory(String modelName, String key, String value) {
-        if (value == null) {
-            MEMORY.remove(keyOf(modelName, key));
-        } else {
-            MEMORY.put(keyOf(modelName, key), value);
-        }
     }
 }

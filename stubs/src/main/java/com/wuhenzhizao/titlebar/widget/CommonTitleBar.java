@@ -20,7 +20,6 @@ import android.widget.TextView;
 public class CommonTitleBar extends RelativeLayout {
     public static final int ACTION_LEFT_TEXT = 1;
     public static final int ACTION_LEFT_BUTTON = 2;
-    public static final int ACTION_RIGHT_TEXT = 3;
     public static final int ACTION_RIGHT_BUTTON = 4;
 
     /** Told which part of the bar was clicked. */
@@ -33,10 +32,6 @@ public class CommonTitleBar extends RelativeLayout {
     private final TextView centerText;
     private final ImageButton rightButton;
     private OnTitleBarListener listener;
-
-    public CommonTitleBar(Context context) {
-        this(context, null);
-    }
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,10 +91,6 @@ public class CommonTitleBar extends RelativeLayout {
 
     public TextView getCenterTextView() {
         return centerText;
-    }
-
-    public View getRightView() {
-        return rightButton;
     }
 
     public void setRightImageResource(int resId) {

@@ -13,10 +13,6 @@ public class MagicIndicator extends FrameLayout {
     private IPagerNavigator navigator;
     private int selected = -1;
 
-    public MagicIndicator(Context context) {
-        super(context);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,9 +5,6 @@ import androidx.viewpager.widget.ViewPager;
 
 /** Joins a MagicIndicator to a ViewPager. */
 public class ViewPagerHelper {
-    private ViewPagerHelper() {
-    }
-
     /** The indicator follows every scroll and selection of the pager from now on. */
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -2,7 +2,6 @@
 package com.alibaba.android.enhance.lottie;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -14,9 +13,5 @@ public class WXLottieView extends LottieAnimationView {
 
     public WXLottieView(Context context) {
         super(context);
-    }
-
-    public WXLottieView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

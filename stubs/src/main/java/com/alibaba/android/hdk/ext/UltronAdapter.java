@@ -1,4 +1,4 @@
-/* Stand-in for the page debugging kit (com.alibaba.android.hdk.ext): keeps what pages report. See README. */
+/* Stand-in for the page debugging kit (com.alibaba.android.hdk.ext): plain, reports go nowhere. See README. */
 package com.alibaba.android.hdk.ext;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ import java.util.List;
 public abstract class UltronAdapter {
     protected final List<PopupWindowListener> popupWindowListeners = new ArrayList<>();
     protected NetworkRequestListener networkRequestListener;
-    private final List<NetworkRequest> networkRequests = new ArrayList<>();
 
     public abstract Context getContext();
 
@@ -42,20 +41,6 @@ public abstract class UltronAdapter {
 
     public abstract void refresh();
 
-    public void addPopupWindowListener(PopupWindowListener listener) {
-        popupWindowListeners.add(listener);
-    }
-
-    public void setNetworkRequestListener(NetworkRequestListener listener) {
-        this.networkRequestListener = listener;
-    }
-
     public void addNetworkRequest(NetworkRequest request) {
-        networkRequests.add(request);
-    }
-
-    /** The requests recorded so far, oldest first. */
-    public List<NetworkRequest> getNetworkRequests() {
-        return new ArrayList<>(networkRequests);
     }
 }

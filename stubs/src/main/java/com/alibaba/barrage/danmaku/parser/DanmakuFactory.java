@@ -5,8 +5,6 @@ import com.alibaba.barrage.danmaku.model.BaseDanmaku;
 
 /** Makes barrage items by type (1 = scrolling right to left). */
 public class DanmakuFactory {
-    public static final int TYPE_SCROLL_RL = 1;
-
     public static BaseDanmaku createDanmaku(int type) {
         return new BaseDanmaku(type);
     }

@@ -10,9 +10,6 @@ import com.alibaba.dingtalk.accs.Network;
 
 /** Device helpers of the protocol SDK. */
 public final class AndroidUtils {
-    private AndroidUtils() {
-    }
-
     /** The type of the active network, as the platform reports it; NET_NONE without one. */
     @SuppressWarnings("deprecation")
     public static Network.Type getNetworkType(Context context) {

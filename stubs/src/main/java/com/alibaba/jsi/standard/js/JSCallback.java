@@ -3,5 +3,4 @@ package com.alibaba.jsi.standard.js;
 
 /** Java code a JavaScript function runs. */
 public interface JSCallback {
-    JSValue onCallFunction(Arguments arguments);
 }

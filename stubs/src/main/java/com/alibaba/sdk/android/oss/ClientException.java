@@ -5,7 +5,4 @@ package com.alibaba.sdk.android.oss;
  * An upload failed on this side (network, file).
  */
 public class ClientException extends Exception {
-    public ClientException(String message) {
-        super(message);
-    }
 }

@@ -5,7 +5,4 @@ package com.alibaba.sdk.android.oss;
  * The storage service refused an upload.
  */
 public class ServiceException extends Exception {
-    public ServiceException(String message) {
-        super(message);
-    }
 }

@@ -13,9 +13,6 @@ import com.alibaba.mobileim.login.WMLoginState;
 
 /** The open IM service. */
 public final class WxService {
-    private WxService() {
-    }
-
     /** The open IM UI API: login, unread count, and the IM kit's pages. */
     public interface IOpenWxUiApi {
         void registerPushListener(IWMUIPushListener listener);

@@ -32,10 +32,6 @@ public class LSLSAndroid {
         configuration = c;
     }
 
-    public static Configuration getConfiguration() {
-        return configuration;
-    }
-
     public static void registerCredentialsCallback(Sender.Callback callback) {
         credentialsCallback = callback;
     }

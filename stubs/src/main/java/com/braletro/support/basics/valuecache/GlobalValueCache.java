@@ -8,9 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class GlobalValueCache {
     private static final Map<String, CacheItemOptions<?>> ITEMS = new ConcurrentHashMap<>();
 
-    private GlobalValueCache() {
-    }
-
     public static void register(CacheItemOptions<?> options) {
         if (options != null && options.key != null) {
             ITEMS.put(options.key, options);

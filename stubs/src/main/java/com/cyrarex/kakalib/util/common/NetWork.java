@@ -6,9 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetWork {
-    private NetWork() {
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
             return false;

@@ -47,9 +47,6 @@ public class Fido {
     }
 
     public static class RequestException extends Exception {
-        public RequestException(String message) {
-            super(message);
-        }
     }
 
     public static class ServiceException extends Exception {

@@ -4,9 +4,6 @@ package com.google.ar.sceneform.utilities;
 import android.os.Looper;
 
 public class AndroidPreconditions {
-    private AndroidPreconditions() {
-    }
-
     /** Checks that the caller runs on the main (UI) thread. */
     public static void b() {
         if (Looper.getMainLooper() != Looper.myLooper()) {

@@ -6,9 +6,6 @@ import android.content.Context;
 /** Builds the look of the picture picker for a screen. */
 public final class PictureSelectorStyleCustom {
 
-    private PictureSelectorStyleCustom() {
-    }
-
     /** The picker's look: the library's default title bar, grid and bottom bar. */
     public static PictureSelectorStyle create(Context context) {
         return new PictureSelectorStyle();

@@ -16,19 +16,4 @@ public class DensityUtil {
     public static int dp2px(float dpValue) {
         return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
     }
-
-    /** pixels to dp. */
-    public static float px2dp(int pxValue) {
-        return pxValue / Resources.getSystem().getDisplayMetrics().density;
-    }
-
-    /** dp to pixels with the density read when this object was made. */
-    public int dip2px(float dpValue) {
-        return (int) (0.5f + dpValue * density);
-    }
-
-    /** pixels to dp with the density read when this object was made. */
-    public float px2dip(int pxValue) {
-        return pxValue / density;
-    }
 }

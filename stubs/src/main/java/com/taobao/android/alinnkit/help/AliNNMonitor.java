@@ -7,9 +7,6 @@ import android.util.Log;
 public class AliNNMonitor {
     private static final String TAG = "AliNNMonitor";
 
-    private AliNNMonitor() {
-    }
-
     public static void loadModelCommit(String bizName, String modelId, String modelFiles, String code, boolean success, long costTime) {
         Log.d(TAG, "load " + bizName + "/" + modelId + " " + code + " success=" + success + " cost=" + costTime);
     }

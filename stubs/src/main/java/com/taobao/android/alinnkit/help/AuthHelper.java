@@ -5,9 +5,6 @@ import android.content.Context;
 
 /** Checks a model's licence code. There is no licence service, so every check is refused. */
 public class AuthHelper {
-    private AuthHelper() {
-    }
-
     public static boolean authNetCode(Context context, String bizCode, String authCode) {
         return false;
     }

@@ -4,9 +4,6 @@ package com.taobao.android.alinnkit.help;
 import android.util.Log;
 
 public class KLog {
-    private KLog() {
-    }
-
     public static void d(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

@@ -58,10 +58,6 @@ public class DAGStage<T, R> {
         return name;
     }
 
-    public DAGSchedulerConfig<T, R> getConfig() {
-        return config;
-    }
-
     /**
      * Adds a task with no link yet; adding an id the stage holds already changes nothing, so a task
      * runs at most once per stage.

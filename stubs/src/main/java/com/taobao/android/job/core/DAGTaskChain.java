@@ -30,10 +30,6 @@ public final class DAGTaskChain<T> {
         return new DAGTaskChain<>(stage);
     }
 
-    public DAGStage<T, ?> getStage() {
-        return stage;
-    }
-
     /**
      * Adds a task that waits for nothing (unless a link made elsewhere says otherwise); naming a
      * task the stage holds already adds nothing.
@@ -129,10 +125,6 @@ public final class DAGTaskChain<T> {
                 }
             }
             return new Step<>(chain, next);
-        }
-
-        public List<T> getIds() {
-            return Collections.unmodifiableList(ids);
         }
     }
 }

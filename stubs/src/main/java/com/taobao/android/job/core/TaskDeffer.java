@@ -6,13 +6,11 @@ import com.taobao.android.job.core.task.Task;
 /**
  * Holds the tasks of a {@link SchedulePolicy#DEFERRABLE} stage that refused to run when their turn
  * came; the stage offers them again once its other tasks are done. The type tells how the task
- * stood in its stage: {@link #TYPE_NORMAL} without predecessors, {@link #TYPE_RELYING} after one,
- * {@link #TYPE_WAITING} after several.
+ * stood in its stage: {@link #TYPE_NORMAL} without predecessors, {@link #TYPE_WAITING} after several.
  */
 public interface TaskDeffer<T, R> {
 
     int TYPE_NORMAL = 0;
-    int TYPE_RELYING = 1;
     int TYPE_WAITING = 2;
 
     /**

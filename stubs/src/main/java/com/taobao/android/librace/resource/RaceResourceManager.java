@@ -11,9 +11,6 @@ public class RaceResourceManager {
         void onRaceDownLoaderFinish(boolean success, String message);
     }
 
-    private RaceResourceManager() {
-    }
-
     public static void downLoadBuildInResource(Context context, final RaceDownLoaderListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onRaceDownLoaderFinish(false, "no resource server"));

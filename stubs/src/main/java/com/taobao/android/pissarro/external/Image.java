@@ -8,18 +8,7 @@ public class Image implements Serializable {
 
     private String path;
 
-    public Image() {
-    }
-
-    public Image(String path) {
-        this.path = path;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 }

@@ -15,10 +15,6 @@ public class ObserverList<T> implements Iterable<T> {
         return observer != null && observers.addIfAbsent(observer);
     }
 
-    public boolean removeObserver(T observer) {
-        return observers.remove(observer);
-    }
-
     @Override
     public Iterator<T> iterator() {
         return observers.iterator();

@@ -8,12 +8,7 @@ import java.util.List;
 
 /** One request's hold on its tasks: its id, state, settings and listener. */
 public class TaskParam {
-    public static final int STATUS_RUNNING = 0;
-    public static final int STATUS_PAUSED = 1;
-    public static final int STATUS_CANCELED = 2;
-
     public int taskId;
-    /** {@link #STATUS_RUNNING}, {@link #STATUS_PAUSED} or {@link #STATUS_CANCELED}. */
     public int status;
     public Param userParam;
     /** The request's items in the order given. */

@@ -36,9 +36,6 @@ import java.util.Set;
 public class MaAnalyzeAPI {
     private static final List<MaResultParser> sParsers = new ArrayList<>();
 
-    private MaAnalyzeAPI() {
-    }
-
     public static synchronized void registerResultParser(MaResultParser parser) {
         if (parser != null) {
             for (MaResultParser p : sParsers) {

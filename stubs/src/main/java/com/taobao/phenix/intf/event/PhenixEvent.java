@@ -20,8 +20,4 @@ public class PhenixEvent {
     public void setUrl(String url) {
         this.url = url;
     }
-
-    public PhenixTicket getTicket() {
-        return ticket;
-    }
 }

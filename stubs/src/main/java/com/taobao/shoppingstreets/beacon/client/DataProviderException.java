@@ -5,16 +5,4 @@ package com.taobao.shoppingstreets.beacon.client;
 public class DataProviderException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public DataProviderException() {
-        super();
-    }
-
-    public DataProviderException(String message) {
-        super(message);
-    }
-
-    public DataProviderException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

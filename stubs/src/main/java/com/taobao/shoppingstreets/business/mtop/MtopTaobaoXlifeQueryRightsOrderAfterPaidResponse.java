@@ -11,8 +11,4 @@ public class MtopTaobaoXlifeQueryRightsOrderAfterPaidResponse extends BaseOutDo 
     public MtopTaobaoXlifeQueryRightsOrderAfterPaidResponseData getData() {
         return data;
     }
-
-    public void setData(MtopTaobaoXlifeQueryRightsOrderAfterPaidResponseData data) {
-        this.data = data;
-    }
 }

@@ -33,10 +33,6 @@ public class BaseResult {
         this.retCode = retCode;
     }
 
-    public String getPrompt() {
-        return prompt;
-    }
-
     public void setPrompt(String prompt) {
         this.prompt = prompt;
     }

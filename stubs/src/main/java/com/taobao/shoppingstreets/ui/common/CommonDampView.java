@@ -2,7 +2,6 @@
 package com.taobao.shoppingstreets.ui.common;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /** A scroll view whose listener hears when the content is pulled past its top and let go. */
@@ -17,14 +16,6 @@ public class CommonDampView extends ScrollView {
 
     public CommonDampView(Context context) {
         super(context);
-    }
-
-    public CommonDampView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public void setOnTurnRefreshListener(OnTurnRefreshListener listener) {
-        this.onTurnRefreshListener = listener;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package com.taobao.shoppingstreets.ui.common;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 /** The list inside a {@link SimpleView}. */
@@ -10,9 +9,5 @@ public class SimpleListView extends ListView {
 
     public SimpleListView(Context context) {
         super(context);
-    }
-
-    public SimpleListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

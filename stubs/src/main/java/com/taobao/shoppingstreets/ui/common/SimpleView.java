@@ -22,10 +22,6 @@ public class SimpleView extends SwipeRefreshLayout {
     private OnPullDownListener listener;
     private boolean loadingMore;
 
-    public SimpleView(Context context) {
-        this(context, null);
-    }
-
     public SimpleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new SimpleListView(context);

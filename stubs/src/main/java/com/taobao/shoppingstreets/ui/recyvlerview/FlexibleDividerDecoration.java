@@ -86,11 +86,6 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             this.context = context;
         }
 
-        public B paintProvider(PaintProvider provider) {
-            paintProvider = provider;
-            return (B) this;
-        }
-
         public B color(int color) {
             this.color = color;
             return (B) this;
@@ -109,10 +104,6 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             marginStart = start;
             marginEnd = end;
             return (B) this;
-        }
-
-        public B margin(int both) {
-            return margin(both, both);
         }
     }
 }

@@ -13,15 +13,6 @@ import java.util.List;
 public abstract class RecyclerViewAdapterBase<T, V extends View> extends RecyclerView.Adapter<ViewWrapper<V>> {
     protected List<T> items = new ArrayList<>();
 
-    public void setItems(List<T> items) {
-        this.items = items == null ? new ArrayList<T>() : items;
-        notifyDataSetChanged();
-    }
-
-    public List<T> getItems() {
-        return items;
-    }
-
     @Override
     public int getItemCount() {
         return items == null ? 0 : items.size();

@@ -18,10 +18,6 @@ public class ScrollableLayout extends ScrollView {
 
     private OnScrollListener onScrollListener;
 
-    public ScrollableLayout(Context context) {
-        super(context);
-    }
-
     public ScrollableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -43,10 +43,6 @@ public class HomeRefreshLayout extends FrameLayout implements RefreshLayout {
     private int offset;
     private ValueAnimator animator;
 
-    public HomeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public HomeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -75,10 +71,6 @@ public class HomeRefreshLayout extends FrameLayout implements RefreshLayout {
     public HomeRefreshLayout setEnableLoadmore(boolean enabled) {
         enableLoadmore = enabled;
         return this;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public boolean isLoading() {

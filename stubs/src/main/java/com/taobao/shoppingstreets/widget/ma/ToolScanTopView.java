@@ -67,10 +67,6 @@ public class ToolScanTopView extends FrameLayout {
     private int ambientLight = -1;
     private float maProportion;
 
-    public ToolScanTopView(Context context) {
-        this(context, null);
-    }
-
     public ToolScanTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
@@ -100,10 +96,6 @@ public class ToolScanTopView extends FrameLayout {
     public void onStartScan() {
         scanning = true;
         invalidate();
-    }
-
-    public boolean isScanning() {
-        return scanning;
     }
 
     /** Back from the page: the scan stops and the page is left. */
@@ -164,17 +156,9 @@ public class ToolScanTopView extends FrameLayout {
         maProportion = proportion;
     }
 
-    public float getMaProportion() {
-        return maProportion;
-    }
-
     /** The ambient light the engine measured; kept so the page can offer the torch. */
     public void onGetAvgGray(int ambientFlicker, int ambientLight) {
         this.ambientLight = ambientLight;
-    }
-
-    public int getAmbientLight() {
-        return ambientLight;
     }
 
     /**

@@ -32,9 +32,6 @@ public final class OpenTracing {
 
     private static final List<Step> STEPS = Collections.synchronizedList(new ArrayList<Step>());
 
-    private OpenTracing() {
-    }
-
     /** A step of the flow; kvs are key, value, key, value ... */
     public static void next(String identifier, String name, int index, String... kvs) {
         STEPS.add(new Step(identifier, name, index, false, tags(kvs)));
@@ -67,13 +64,6 @@ public final class OpenTracing {
             }
         }
         return latest == null ? null : new Trace(identifier, latest);
-    }
-
-    /** The steps recorded so far, oldest first. */
-    public static List<Step> steps() {
-        synchronized (STEPS) {
-            return new ArrayList<>(STEPS);
-        }
     }
 
     private static Map<String, String> tags(String... kvs) {

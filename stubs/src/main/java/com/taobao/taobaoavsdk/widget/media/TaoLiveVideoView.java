@@ -17,8 +17,5 @@ public class TaoLiveVideoView {
 
     /** Told of the render surface (there is none without a renderer). */
     public interface SurfaceListener {
-        void onSurfaceCreated();
-
-        void onSurfaceDestroyed();
     }
 }

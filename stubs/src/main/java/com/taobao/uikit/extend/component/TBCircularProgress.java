@@ -12,10 +12,6 @@ import android.widget.TextView;
 public class TBCircularProgress extends LinearLayout {
     private final TextView text;
 
-    public TBCircularProgress(Context context) {
-        this(context, null);
-    }
-
     public TBCircularProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

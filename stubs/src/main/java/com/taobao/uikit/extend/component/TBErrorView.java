@@ -34,10 +34,6 @@ public class TBErrorView extends LinearLayout {
     private final Map<ButtonType, Button> buttonMap = new EnumMap<>(ButtonType.class);
     private Status status = Status.STATUS_ERROR;
 
-    public TBErrorView(Context context) {
-        this(context, null);
-    }
-
     public TBErrorView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -61,10 +57,6 @@ public class TBErrorView extends LinearLayout {
 
     public void setStatus(Status status) {
         this.status = status;
-    }
-
-    public Status getStatus() {
-        return status;
     }
 
     public void setIcon(int resId) {

@@ -45,9 +45,4 @@ public class TImageView extends AppCompatImageView {
         }
         return null;
     }
-
-    public boolean removeFeature(Class<?> featureClass) {
-        AbsFeature<? super TImageView> f = findFeature(featureClass);
-        return f != null && features.remove(f);
-    }
 }

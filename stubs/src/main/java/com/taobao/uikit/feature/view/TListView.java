@@ -2,7 +2,6 @@
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.taobao.uikit.feature.features.AbsFeature;
@@ -16,14 +15,6 @@ public class TListView extends ListView {
 
     public TListView(Context context) {
         super(context);
-    }
-
-    public TListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public TListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public boolean addFeature(AbsFeature<? super ListView> feature) {
@@ -43,10 +34,5 @@ public class TListView extends ListView {
             }
         }
         return null;
-    }
-
-    public boolean removeFeature(Class<?> featureClass) {
-        AbsFeature<? super ListView> f = findFeature(featureClass);
-        return f != null && features.remove(f);
     }
 }

@@ -50,27 +50,11 @@ public class TRecyclerView extends RecyclerView {
         }
     }
 
-    public boolean removeHeaderView(View view) {
-        boolean removed = headers.remove(view);
-        if (removed && wrapper != null) {
-            wrapper.notifyDataSetChanged();
-        }
-        return removed;
-    }
-
     public void addFooterView(View view) {
         footers.add(view);
         if (wrapper != null) {
             wrapper.notifyDataSetChanged();
         }
-    }
-
-    public boolean removeFooterView(View view) {
-        boolean removed = footers.remove(view);
-        if (removed && wrapper != null) {
-            wrapper.notifyDataSetChanged();
-        }
-        return removed;
     }
 
     public int getHeaderViewsCount() {
@@ -85,15 +69,6 @@ public class TRecyclerView extends RecyclerView {
     public int getItemCount() {
         Adapter adapter = getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    public boolean addFeature(AbsFeature<? super TRecyclerView> feature) {
-        if (feature == null || findFeature(feature.getClass()) != null) {
-            return false;
-        }
-        feature.setHost(this);
-        features.add(feature);
-        return true;
     }
 
     /** The added feature of the class, or null. */
@@ -157,16 +132,8 @@ public class TRecyclerView extends RecyclerView {
             });
         }
 
-        public Adapter getWrappedAdapter() {
-            return adapter;
-        }
-
         public int getHeadersCount() {
             return headers.size();
-        }
-
-        public int getFootersCount() {
-            return footers.size();
         }
 
         @Override

@@ -3,9 +3,6 @@ package com.taobao.update.datasource.logger;
 
 /** Makes loggers that write to the platform log under "update-sdk". */
 public final class LoggerWrapper {
-    private LoggerWrapper() {
-    }
-
     public static Log getLog(final Class<?> owner, final String name) {
         final String tag = "update-sdk" + (owner == null ? "" : "/" + owner.getSimpleName())
                 + (name == null ? "" : "/" + name);

@@ -15,9 +15,6 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class QRCodeWriter {
-    private QRCodeWriter() {
-    }
-
     /**
      * A size x size QR code with the given quiet-zone padding (in modules). With a logo, the code
      * uses high error correction and the logo covers a fifth of its width in the middle.

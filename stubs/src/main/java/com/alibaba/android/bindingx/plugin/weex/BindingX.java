@@ -7,9 +7,6 @@ import com.taobao.weex.common.WXException;
 public final class BindingX {
     private static volatile boolean registered;
 
-    private BindingX() {
-    }
-
     /** Marks the plugin as registered; with no binding engine there is no module to hand to Weex. */
     public static void register() throws WXException {
         registered = true;

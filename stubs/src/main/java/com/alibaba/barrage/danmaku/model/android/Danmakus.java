@@ -10,15 +10,7 @@ import java.util.List;
 public class Danmakus {
     private final List<BaseDanmaku> items = new ArrayList<>();
 
-    public boolean addItem(BaseDanmaku item) {
-        return item != null && items.add(item);
-    }
-
     public List<BaseDanmaku> getItems() {
         return items;
-    }
-
-    public int size() {
-        return items.size();
     }
 }

@@ -36,8 +36,4 @@ public class PCMH {
     public static void setReportInterface(String path) {
         reportInterface = path;
     }
-
-    public static String getReportInterface() {
-        return reportInterface;
-    }
 }

@@ -8,8 +8,4 @@ public class OstpIn {
     public OstpIn(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

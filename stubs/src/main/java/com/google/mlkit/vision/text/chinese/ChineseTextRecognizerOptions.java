@@ -63,11 +63,6 @@ public class ChineseTextRecognizerOptions implements TextRecognizerOptionsInterf
     public static class Builder {
         private Executor executor;
 
-        public Builder setExecutor(Executor executor) {
-            this.executor = executor;
-            return this;
-        }
-
         public ChineseTextRecognizerOptions build() {
             return new ChineseTextRecognizerOptions(executor);
         }

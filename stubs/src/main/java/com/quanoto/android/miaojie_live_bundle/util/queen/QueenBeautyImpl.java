@@ -21,17 +21,9 @@ public class QueenBeautyImpl {
         this.beautyEnable = enable;
     }
 
-    public boolean isBeautyEnable() {
-        return beautyEnable;
-    }
-
     /** Prepares the filter; called on the render thread before the first frame. */
     public void init() {
         initialized = true;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     /**

@@ -6,13 +6,6 @@ package com.taobao.android.job.core.base;
  */
 public final class Log {
 
-    private Log() {
-    }
-
-    public static void d(String tag, String msg) {
-        android.util.Log.d(tag, msg);
-    }
-
     public static void i(String tag, String msg) {
         android.util.Log.i(tag, msg);
     }

@@ -9,9 +9,6 @@ public final class ThreadPoolHelpers {
      */
     private static final int MIN_POOL_SIZE = 4;
 
-    private ThreadPoolHelpers() {
-    }
-
     /**
      * Pool size for work that spends the given share of its time blocked:
      * processors / (1 - blockingCoefficient), so 0 gives one thread per processor and 0.5 two.

@@ -3,9 +3,6 @@ package com.taobao.android.job.core.helper;
 
 public final class TimeHelpers {
 
-    private TimeHelpers() {
-    }
-
     /**
      * Milliseconds passed since {@code startMillis}, a {@link System#currentTimeMillis()} value.
      */

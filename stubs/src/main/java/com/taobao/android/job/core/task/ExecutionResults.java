@@ -1,10 +1,7 @@
 /* Stand-in for the task-graph library (com.taobao.android.job.*): what a stage's tasks gave. See README. */
 package com.taobao.android.job.core.task;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,20 +41,8 @@ public class ExecutionResults<T, R> {
             this.threadName = threadName;
         }
 
-        public T getId() {
-            return id;
-        }
-
         public Status getStatus() {
             return status;
-        }
-
-        public R getResult() {
-            return result;
-        }
-
-        public Throwable getCause() {
-            return cause;
         }
 
         /** Why the task was skipped; null for a task that ran. */
@@ -67,10 +52,6 @@ public class ExecutionResults<T, R> {
 
         public long getCostMillis() {
             return costMillis;
-        }
-
-        public String getThreadName() {
-            return threadName;
         }
 
         @Override
@@ -111,10 +92,6 @@ public class ExecutionResults<T, R> {
         return results.containsKey(id);
     }
 
-    public synchronized int size() {
-        return results.size();
-    }
-
     public synchronized int count(Status status) {
         int n = 0;
         for (Result<T, R> r : results.values()) {
@@ -123,11 +100,6 @@ public class ExecutionResults<T, R> {
             }
         }
         return n;
-    }
-
-    /** A copy of all outcomes so far, in the order the tasks ended. */
-    public synchronized List<Result<T, R>> getAll() {
-        return Collections.unmodifiableList(new ArrayList<>(results.values()));
     }
 
     @Override

@@ -25,35 +25,6 @@ public class ExecutionSummary {
         this.skipCount = skipCount;
     }
 
-    public String getStageName() {
-        return stageName;
-    }
-
-    /** When the stage started, in {@link System#currentTimeMillis()} terms. */
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getCostMillis() {
-        return costMillis;
-    }
-
-    public int getTaskCount() {
-        return taskCount;
-    }
-
-    public int getSuccessCount() {
-        return successCount;
-    }
-
-    public int getFailureCount() {
-        return failureCount;
-    }
-
-    public int getSkipCount() {
-        return skipCount;
-    }
-
     @Override
     public String toString() {
         return "stage " + stageName + ": " + taskCount + " tasks, " + successCount + " done, "

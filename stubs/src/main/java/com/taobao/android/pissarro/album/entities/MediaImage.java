@@ -8,10 +8,6 @@ public class MediaImage implements Serializable {
 
     private String path;
 
-    public String getPath() {
-        return path;
-    }
-
     public void setPath(String path) {
         this.path = path;
     }

@@ -2,7 +2,6 @@
 package com.taobao.shoppingstreets.astore.cart.nested;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,9 +9,5 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MJContinuousNestedBottomRecyclerView extends RecyclerView {
     public MJContinuousNestedBottomRecyclerView(Context context) {
         super(context);
-    }
-
-    public MJContinuousNestedBottomRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -29,10 +29,6 @@ public class MJContinuousNestedScrollLayout extends CoordinatorLayout {
     private View bottomAreaView;
     private int scrolledY;
 
-    public MJContinuousNestedScrollLayout(@NonNull Context context) {
-        super(context);
-    }
-
     public MJContinuousNestedScrollLayout(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -45,10 +41,6 @@ public class MJContinuousNestedScrollLayout extends CoordinatorLayout {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeOnScrollListener(OnScrollListener listener) {
-        listeners.remove(listener);
     }
 
     /** Replaces the bottom area with view. */
@@ -81,10 +73,6 @@ public class MJContinuousNestedScrollLayout extends CoordinatorLayout {
                 });
             }
         }
-    }
-
-    public View getBottomAreaView() {
-        return bottomAreaView;
     }
 
     /** Scrolls the bottom area's list back to its first item. */

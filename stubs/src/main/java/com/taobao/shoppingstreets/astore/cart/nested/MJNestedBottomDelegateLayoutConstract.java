@@ -27,8 +27,4 @@ public class MJNestedBottomDelegateLayoutConstract extends FrameLayout {
             addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
-
-    public View getDelegateView() {
-        return delegateView;
-    }
 }

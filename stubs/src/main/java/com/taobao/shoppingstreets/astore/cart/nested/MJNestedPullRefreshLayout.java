@@ -20,10 +20,6 @@ public class MJNestedPullRefreshLayout extends SwipeRefreshLayout {
 
     private OnPullListener onPullListener;
 
-    public MJNestedPullRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MJNestedPullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnRefreshListener(new OnRefreshListener() {

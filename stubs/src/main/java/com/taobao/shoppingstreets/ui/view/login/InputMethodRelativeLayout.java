@@ -2,7 +2,6 @@
 package com.taobao.shoppingstreets.ui.view.login;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -17,14 +16,6 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 
     public InputMethodRelativeLayout(Context context) {
         super(context);
-    }
-
-    public InputMethodRelativeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public InputMethodRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

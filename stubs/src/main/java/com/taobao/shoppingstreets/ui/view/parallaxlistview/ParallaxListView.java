@@ -19,18 +19,8 @@ public class ParallaxListView extends ListView implements AbsListView.OnScrollLi
     private final Set<Integer> ignored = new HashSet<>();
     private OnScrollListener outer;
 
-    public ParallaxListView(Context context) {
-        super(context);
-        super.setOnScrollListener(this);
-    }
-
     public ParallaxListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnScrollListener(this);
-    }
-
-    public ParallaxListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         super.setOnScrollListener(this);
     }
 

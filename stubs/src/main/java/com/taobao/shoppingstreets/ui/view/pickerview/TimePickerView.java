@@ -51,10 +51,6 @@ public class TimePickerView {
         this.listener = listener;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public void show() {
         DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override

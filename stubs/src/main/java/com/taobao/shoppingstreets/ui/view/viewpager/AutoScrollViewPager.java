@@ -34,10 +34,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
     };
 
-    public AutoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -65,16 +61,8 @@ public class AutoScrollViewPager extends ViewPager {
         this.interval = interval;
     }
 
-    public long getInterval() {
-        return interval;
-    }
-
     public void setCycle(boolean cycle) {
         this.cycle = cycle;
-    }
-
-    public boolean isCycle() {
-        return cycle;
     }
 
     public void setPagingEnabled(boolean enabled) {

@@ -24,10 +24,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private int realCount;
     private int current;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -59,28 +55,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
-    public void setViewPager(ViewPager view, int initialPosition) {
-        setViewPager(view);
-        setCurrentItem(initialPosition);
-    }
-
     /** Number of real pages; 0 means the adapter's count. */
     public void setRealCount(int count) {
         realCount = count;
         requestLayout();
         invalidate();
-    }
-
-    public void setCurrentItem(int item) {
-        if (viewPager != null) {
-            viewPager.setCurrentItem(item);
-        }
-        current = item;
-        invalidate();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) {
-        listener = l;
     }
 
     public void setFillColor(int color) {
@@ -90,11 +69,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     public void setPageColor(int color) {
         pagePaint.setColor(color);
-        invalidate();
-    }
-
-    public void setStrokeColor(int color) {
-        strokePaint.setColor(color);
         invalidate();
     }
 

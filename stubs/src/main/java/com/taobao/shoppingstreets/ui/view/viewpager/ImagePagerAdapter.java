@@ -44,10 +44,6 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         return this;
     }
 
-    public boolean isInfiniteLoop() {
-        return infiniteLoop;
-    }
-
     public ImagePagerAdapter setTbsContext(Object tbsContext) {
         this.tbsContext = tbsContext;
         return this;

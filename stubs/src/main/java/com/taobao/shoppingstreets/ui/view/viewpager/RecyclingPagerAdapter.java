@@ -23,10 +23,6 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         return 0;
     }
 
-    public int getViewTypeCount() {
-        return 1;
-    }
-
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         int type = getItemViewType(position);

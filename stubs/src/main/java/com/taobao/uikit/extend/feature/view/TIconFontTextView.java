@@ -2,7 +2,6 @@
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -10,13 +9,5 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class TIconFontTextView extends AppCompatTextView {
     public TIconFontTextView(Context context) {
         super(context);
-    }
-
-    public TIconFontTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public TIconFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 
 /** A URL image view meant for zooming (shown at its set scale type here). */
 public class TZoomImageView extends TUrlImageView {
-    public TZoomImageView(Context context) {
-        super(context);
-    }
-
     public TZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TZoomImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -59,10 +59,6 @@ public abstract class BaseConnector {
         this.canceled = canceled;
     }
 
-    public boolean isCanceled() {
-        return canceled;
-    }
-
     /** Runs the page through preCheck, retryOnFileNotFound, resolveRedirect, resolvePortalUrl, fetchBasInfo and processResponse. */
     public Result<HttpResponse2> followPortal(HttpResponse2 response) {
         Result<HttpResponse2> result = preCheck(response);

@@ -14,16 +14,8 @@ public class MtopResponseData<T> {
         return mtopResponse;
     }
 
-    public void setMtopResponse(MtopResponse mtopResponse) {
-        this.mtopResponse = mtopResponse;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 
     /** Wraps the answer; a successful one's data is parsed into {@code outClass} (a BaseOutDo). */

@@ -40,10 +40,6 @@ public class WheelView extends NumberPicker {
         setValue(0);
     }
 
-    public WheelAdapter<?> getAdapter() {
-        return adapter;
-    }
-
     /** Whether the wheel goes round from the last item to the first. */
     public void setCyclic(boolean cyclic) {
         setWrapSelectorWheel(cyclic);

@@ -28,10 +28,6 @@ public class WheelOptions<T> {
         this.view = view;
     }
 
-    public View getView() {
-        return view;
-    }
-
     /** Shows the given levels; a null level gets no wheel. */
     public void setPicker(List<T> options1Items, List<List<T>> options2Items,
                           List<List<List<T>>> options3Items, boolean linkage) {

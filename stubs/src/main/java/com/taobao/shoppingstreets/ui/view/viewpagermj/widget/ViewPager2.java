@@ -110,10 +110,6 @@ public class ViewPager2 extends ViewGroup {
         recyclerView.setItemViewCacheSize(Math.max(2, limit * 2));
     }
 
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
     public void setPageTransformer(PageTransformer transformer) {
         pageTransformer = transformer;
         applyTransformer();
@@ -129,10 +125,6 @@ public class ViewPager2 extends ViewGroup {
 
     public int getCurrentItem() {
         return currentItem;
-    }
-
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
     }
 
     /** Shows the page; it is selected at once, as the scroll to it starts. */

@@ -12,20 +12,4 @@ public class MtopTaobaoWirelessCcpServiceLogUploadNotifyServiceRequest implement
 
     public String eventType;
     public String notifyId;
-
-    public String getEventType() {
-        return eventType;
-    }
-
-    public void setEventType(String eventType) {
-        this.eventType = eventType;
-    }
-
-    public String getNotifyId() {
-        return notifyId;
-    }
-
-    public void setNotifyId(String notifyId) {
-        this.notifyId = notifyId;
-    }
 }

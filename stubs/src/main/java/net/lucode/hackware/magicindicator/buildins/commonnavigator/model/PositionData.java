@@ -11,8 +11,4 @@ public class PositionData {
     public int width() {
         return mRight - mLeft;
     }
-
-    public int height() {
-        return mBottom - mTop;
-    }
 }

@@ -10,12 +10,4 @@ public class PlainTextAKSKCredentialProvider {
         mAccessKeyId = accessKeyId;
         mAccessKeySecret = accessKeySecret;
     }
-
-    public String getAccessKeyId() {
-        return mAccessKeyId;
-    }
-
-    public String getAccessKeySecret() {
-        return mAccessKeySecret;
-    }
 }
