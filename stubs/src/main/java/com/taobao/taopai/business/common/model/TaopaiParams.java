@@ -137,6 +137,7 @@ public class TaopaiParams implements Serializable, Cloneable {
         p.videoPath = p.get("video_path");
         p.topicId = p.get("topic_id");
         p.photoMax = p.getInt("photo_max", p.photoMax);
+        p.minDuration = p.getInt("minDuration", 0);
         p.returnPage = null;
         return p;
     }
