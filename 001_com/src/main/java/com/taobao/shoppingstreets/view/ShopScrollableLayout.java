@@ -15,7 +15,8 @@ import com.taobao.shoppingstreets.view.scrollablelayout.ScrollableLayout;
 
 /**
  * The shop page's scrolling content: the shop picture's frame (the scale view, which grows while
- * the page is pulled down) above the shop's header.
+ * the page is pulled down) above the shop's header. The frame is a clear tap area as tall as the
+ * shop picture, which lies behind the page.
  */
 public class ShopScrollableLayout extends ScrollableLayout {
 
@@ -33,8 +34,8 @@ public class ShopScrollableLayout extends ScrollableLayout {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         scaleView = new FrameLayout(context);
-        content.addView(scaleView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(scaleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.new_shop_picture_height)));
         headerLayout = new NewShopDetailHeaderLayout(context);
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         // The header's views and its section containers, which its bind reads.
