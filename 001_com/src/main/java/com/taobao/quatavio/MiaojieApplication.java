@@ -58,9 +58,10 @@ public class MiaojieApplication extends Hilt_MiaojieApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // The app-wide context that the foundation classes read from CommonApplication.
+        // The app-wide context and launch time that the foundation classes read from CommonApplication.
         CommonApplication.application = this;
         CommonApplication.sApp = this;
+        CommonApplication.mGlobal_time = sStartTime;
 
         // UM paths are reset and collection disabled before bootstrap builds the task graph;
         // genMainBootFinished turns collection back on after privacy agreement.

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.taobao.quatavio.fragment.MallContainerFragment;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
 
-import com.taobao.quatavio.application.CommonApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +30,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // The app sets the launch time only in the process named after the package (read from
-        // /proc/self/cmdline); under the JVM that name is the java command's.
-        CommonApplication.mGlobal_time = System.currentTimeMillis();
         // Robolectric hands a bound connection a null binder unless told which service answers:
         // let the app's own first-screen service answer its bind.
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), FirstScreenDownloadService.class);

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.fragment.ManualLoginFragment;
 
-import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.etc.inittask.TbLoginInitTask;
 
 import org.junit.Before;
@@ -35,9 +34,6 @@ public class WelcomeActivityTest {
 
     @Before
     public void setUp() {
-        // The app sets the launch time only in the process named after the package (read from
-        // /proc/self/cmdline); under the JVM that name is the java command's.
-        CommonApplication.mGlobal_time = System.currentTimeMillis();
         // The login init task of the app's start graph (main process only) wires up the login service.
         new TbLoginInitTask("TbLoginInitTask").run(RuntimeEnvironment.getApplication(), new HashMap<>());
     }

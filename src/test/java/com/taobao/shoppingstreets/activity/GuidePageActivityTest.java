@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.taobao.quatavio.activity.WelcomeActivity;
-import com.taobao.quatavio.application.CommonApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,6 @@ public class GuidePageActivityTest {
 
     @Test
     public void withoutGuidePicturesItOpensTheWelcomeScreen() {
-        // The main process stamps its start time; this test runs as that process.
-        CommonApplication.mGlobal_time = System.currentTimeMillis();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuidePageActivity.class);
         intent.putExtra(GuidePageActivity.SHOW_GUIDE, true);
         GuidePageActivity activity = Robolectric.buildActivity(GuidePageActivity.class, intent).setup().get();
