@@ -4,9 +4,8 @@ import android.content.Context;
 
 /** The context of the config center's requests; {@link OrangeConfigImpl#init} keeps none. */
 public class GlobalOrange {
-    private static volatile Context context;
 
     public static Context getContext() {
-        return context;
+        return null;
     }
 }
