@@ -5,24 +5,47 @@ package com.taobao.quatavio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.taobao.login4android.Login;
 import com.taobao.shoppingstreets.fragment.MallHomeFragment;
 
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /** A mall link opens the mall home page for the mall the link names, outside the tab frame. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeActivityTest {
+
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtop.answers");
+        Login.logout();
+    }
 
     @Test
     public void showsTheMallHomeOfTheLinkedMall() {
@@ -36,5 +59,54 @@ public class MallHomeActivityTest {
         Bundle args = fragment.getArguments();
         assertEquals(42L, args.getLong("mall_id_key"));
         assertFalse(args.getBoolean("FROM_TAB", true));
+    }
+
+    @Test
+    public void asksForTheMallsDetailAndShowsItsHeaderAndList() throws Exception {
+        String header = "{\\\"poiInfo\\\":{\\\"name\\\":\\\"Riverside Mall\\\"}}";
+        String tools = "[{\\\"code\\\":\\\"parkfee\\\",\\\"title\\\":\\\"Parking fee\\\"}]";
+        String notices = "[{\\\"title\\\":\\\"Weekend sale\\\"}]";
+        answer("mtop.taobao.taojie.getmallpoipageinfo_8.0", "{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header
+                + "\"},{\"type\":\"servicetool\",\"data\":\"" + tools + "\"},{\"type\":\"notification\",\"data\":\"" + notices + "\"}]}");
+        answer("mtop.taobao.taojie.qryrecommendinfo_2.0", "{\"model\":{\"list\":[{\"type\":1,\"content\":{\"name\":\"Coffee voucher\",\"stock\":5}}]}}");
+        System.setProperty("mtop.answers", answers.getRoot().getAbsolutePath());
+        Mtop.clearSent();
+        Login.signIn("shopper", "7");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallHomeActivity.class)
+                .setData(Uri.parse("miaojie://poi/mall?mallId=42"));
+        MallHomeActivity activity = Robolectric.buildActivity(MallHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String mallId = null;
+        for (Mtop.SentRequest sent : Mtop.sent()) {
+            if ("mtop.taobao.taojie.getmallpoipageinfo".equals(sent.apiName)) {
+                mallId = String.valueOf(sent.params.get("mallId"));
+            }
+        }
+        assertEquals("42", mallId);
+        View page = activity.mHomeFragment.getView();
+        for (String text : new String[] {"Riverside Mall", "Parking fee", "Weekend sale", "Coffee voucher"}) {
+            assertTrue(text, shown(page, text));
+        }
+    }
+
+    private void answer(String api, String data) throws Exception {
+        Files.write(new File(answers.getRoot(), api + ".json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown() && view.getHeight() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.taobao.onlinemonitor.ActivityLifecycleCallback;
 import com.taobao.onlinemonitor.OnLineMonitor;
@@ -212,14 +213,35 @@ public class MallHomeFragment extends MallParentFragment implements MenuFragment
         super.onCreateView(inflater,container,savedInstanceState);
         // The root view survives view recreation. It is detached from its old parent first,
         // because adding a view that still has a parent throws IllegalStateException. With no
-        // saved root, an empty placeholder View is returned.
+        // saved root, the page is built: tool bar, list with the header helper's view, guess list;
+        // onResume then asks for the header.
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
                 parent.removeView(mRootView);
             }
         } else {
-            mRootView = new View(mActivity);
+            mRootView = inflater.inflate(R.layout.fragment_mall_home, container, false);
+            mPullRefresh = (PullToRefreshListView) mRootView.findViewById(R.id.home_refresh_root);
+            toolBar = (WhiteToolBar) mRootView.findViewById(R.id.top_bar_outer);
+            guessTopView = (ImageView) mRootView.findViewById(R.id.ic_guesss_top);
+            fixedTagView = (TagRecycleView) mRootView.findViewById(R.id.tag_view);
+            mHeadHelper = new HomeHeaderHelper(this, this, mallId);
+            mHeadHelper.fragmentOnCreateView();
+            mHeaderView = mHeadHelper.getView();
+            initListView();
+            guessHelper = new MallGuessHelper(mallId, mActivity, mPullRefresh, poiAdapter);
+            mPullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+                @Override
+                public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    rebuildHeaderView();
+                }
+
+                @Override
+                public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+                    guessHelper.loadMore();
+                }
+            });
         }
         return mRootView;
     }

@@ -62,9 +62,10 @@ public class PoiToolViewPager extends ViewPager {
         return mallInfo;
     }
 
-    /** A pager wraps its content height: the height of its tallest page. */
+    /** A pager wraps its content height: the height of its tallest page, once a first pass has added the pages. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
