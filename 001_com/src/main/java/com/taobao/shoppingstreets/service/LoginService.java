@@ -33,12 +33,12 @@ public class LoginService {
     }
     
     /**
-     * The user id comes from Login.getUserId(), not from userInfo. Everything sits in one try
+     * The current user id is the answer's tbUserId. Everything sits in one try
      * block, so an exception partway through keeps the fields already written and skips the rest.
      */
     public void saveUserExtraInfo(UserInfo userInfo) {
         try {
-            PersonalModel.getInstance().setCurrentUserId(Long.valueOf(Login.getUserId()));
+            PersonalModel.getInstance().setCurrentUserId(Long.valueOf(userInfo.tbUserId));
             PersonalModel.getInstance().setUserNick(userInfo.tjNick);
             PersonalModel.getInstance().setTbUserName(userInfo.getTbUserName());
             PersonalModel.getInstance().setTbUserId(userInfo.tbUserId);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.quanoto.android.android4login.model.AccountInfoModel;
 import com.quanoto.android.android4login.service.RemoteLoginImpl;
 import com.quanoto.android.loginapi.LoginAction;
 import com.quanoto.android.megability_kit.MegaInitTask;
@@ -57,12 +58,17 @@ public class LoginStateReceiverTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        RemoteLoginImpl.getInstance().setAccountInfoModel(null);
     }
 
     @Test
     public void aUserInfoRefreshAnnouncesTheLoginAndSendsTheMemberLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RemoteLoginImpl.getInstance().saveLoginType("password");
+        // As the login sets it before the refresh: the user, with the answer it came in.
+        AccountInfoModel account = new AccountInfoModel();
+        account.userInfoStr = "{}";
+        RemoteLoginImpl.getInstance().setAccountInfoModel(account);
         new MainInitTask().run(app, new HashMap<>());
 
         app.sendBroadcast(new Intent(LoginAction.USERINFO_REFRESH_SUCCESS.name()).setPackage(app.getPackageName()));

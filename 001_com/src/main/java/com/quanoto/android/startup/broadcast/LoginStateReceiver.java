@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.ability.result.ErrorResult;
+import com.alibaba.fastjson.JSON;
 import com.quanoto.android.abilityidl.ability.LocationData;
 import com.quanoto.android.abilityidl.ability.LocationRequestLocationParams;
 import com.quanoto.android.abilityidl.ability.TrackCommitEventParams;
@@ -30,6 +31,8 @@ import com.quanoto.android.modular_framework.processors.CustomerProcessor;
 import com.quanoto.android.mtop.mtopsdk.mtop.intf.Mtop;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.taobao.quatavio.business.InitializeDeliverAddressRequest;
+import com.taobao.quatavio.business.datatype.UserExtraInfo;
+import com.taobao.shoppingstreets.service.LoginService;
 import com.quanoto.android.startup.promotionpopup.BehaviorManager;
 import com.quanoto.android.startup.promotionpopup.BehaviorType;
 import com.quanoto.android.startup.report.JuLangReportManager;
@@ -110,6 +113,8 @@ public class LoginStateReceiver extends BroadcastReceiver {
      * the scheduled tasks below.
      */
     public static void onGetUserExtraInfoSuccess() {
+        //缓存用户信息, 旧页面从 PersonalModel 读取
+        LoginService.getInstance().saveUserExtraInfo(JSON.parseObject(RemoteLoginImpl.getInstance().getAccountInfoModel().userInfoStr, UserExtraInfo.class).user);
         initializeDeliverAddress();
         TrackCommitEventParams utParams = TrackCommitEventParams.createInstanceOrNull("getUserInfoSuccess");
         utParams.pageName = UTPageName;
