@@ -106,5 +106,17 @@ public class MemberCodeActivityTest {
         ImageView code = activity.findViewById(R.id.iv_qrcode);
         assertTrue(String.valueOf(code.getDrawable()), code.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+        // the balance, white for a 365 member, is written on the member card; the slogan on its button
+        assertTrue(inside(balance, activity.findViewById(R.id.iv_intime365_member)));
+        assertTrue(inside(activity.findViewById(R.id.tv_toMemberCenter), activity.findViewById(R.id.btn_toMemberCenter)));
+    }
+
+    private static boolean inside(View view, View area) {
+        int[] v = new int[2];
+        int[] a = new int[2];
+        view.getLocationInWindow(v);
+        area.getLocationInWindow(a);
+        return view.getHeight() > 0 && v[0] >= a[0] && v[1] >= a[1]
+                && v[0] + view.getWidth() <= a[0] + area.getWidth() && v[1] + view.getHeight() <= a[1] + area.getHeight();
     }
 }

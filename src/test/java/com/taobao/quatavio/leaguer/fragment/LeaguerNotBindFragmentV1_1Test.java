@@ -5,6 +5,7 @@ package com.taobao.quatavio.leaguer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,5 +80,13 @@ public class LeaguerNotBindFragmentV1_1Test {
         assertNotNull(rights);
         assertEquals("6", String.valueOf(rights.params.get("mallId")));
         assertEquals("false", String.valueOf(rights.params.get("binding")));
+        // the top bar is as tall as its title row
+        shadowOf(Looper.getMainLooper()).idle();
+        com.taobao.quatavio.ui.view.TopBar bar = card.getView().findViewById(com.taobao.quatavio.R.id.top_bar);
+        int[] barAt = new int[2];
+        int[] titleAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        bar.getTvTitle().getLocationInWindow(titleAt);
+        assertTrue(titleAt[1] + bar.getTvTitle().getHeight() <= barAt[1] + bar.getHeight());
     }
 }
