@@ -5,6 +5,7 @@ package com.taobao.shoppingstreets.miaocard.activity;
 // and activity_miaocard_suprise_view_item (icon, title, picture, remain_num, status, tag_new).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,5 +85,12 @@ public class MiaoCardAllSupriseListActivityTest {
         assertEquals("领取", text(list, 1, R.id.status));
         assertEquals("历史权益", text(list, 2, R.id.header_name));
         assertEquals("已过期", text(list, 3, R.id.status));
+        // the first right's name is on screen, at the top of its row
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.title);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue(name.isShown() && name.getHeight() > 0);
+        assertTrue(at[1] + name.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 }

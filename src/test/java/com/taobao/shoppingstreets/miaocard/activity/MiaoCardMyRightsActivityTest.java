@@ -4,6 +4,7 @@ package com.taobao.shoppingstreets.miaocard.activity;
 // (topbar, recycler_view, empty_view holding msg).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,28 @@ public class MiaoCardMyRightsActivityTest {
         Mtop.SentRequest sent = Mtop.sent().get(Mtop.sent().size() - 1);
         assertEquals("8800123", sent.params.get("cardNo"));
         assertEquals("4", String.valueOf(sent.params.get("type")));
+    }
+
+    @Test
+    public void theBasicRightsAreListedWithTheirShops() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"rightsList\":[{\"type\":1,\"storeName\":\"星巴克\","
+                        + "\"name\":\"九折\"},{\"type\":1,\"storeName\":\"优衣库\",\"name\":\"满100减10\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardMyRightsActivity.class)
+                .putExtra("cardNo", "8800123").putExtra("mall_id_key", 6L);
+        MiaoCardMyRightsActivity activity =
+                Robolectric.buildActivity(MiaoCardMyRightsActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        TextView right = list.getChildAt(1).findViewById(R.id.subtitle);
+        int[] at = new int[2];
+        right.getLocationInWindow(at);
+        assertEquals("满100减10", right.getText().toString());
+        assertTrue(right.getHeight() > 0 && at[1] + right.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     @Test

@@ -78,6 +78,9 @@ public class MiaoCardOrderActivityTest {
         assertEquals("12.50元", remainder.getText().toString());
         assertEquals("0.01元", ((TextView) activity.findViewById(R.id.miaocard_profit)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).isShown() && list.getChildAt(1).getHeight() > 0);
         assertTrue(Mtop.sent().stream().anyMatch(r -> DETAIL.equals(r.apiName)
                 && "8800123".equals(r.params.get("cardNo"))
                 && "1".equals(String.valueOf(r.params.get("pageNo")))
