@@ -5,13 +5,19 @@ package com.taobao.shoppingstreets.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.shoppingstreets.R;
+import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -24,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The in-time offers page opens on its "now on sale" tab, whose list asks the mall's current
@@ -62,5 +72,32 @@ public class InstantPreferentialActivityTest {
         assertEquals("6", String.valueOf(sent.params.get("mallId")));
         ImageView empty = activity.panicBuyingFragment.getView().findViewById(R.id.imageview);
         assertNotNull(empty.getDrawable());
+    }
+
+    @Test
+    public void theLaterTabListsItsOffersUnderTheTagStrip() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.xlife.getpreintimerights_2.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"tags\":[{\"id\":0,\"name\":\"全部\"}],\"rights\":[{"
+                        + "\"name\":\"满100减20\",\"storeName\":\"星巴克\",\"discountType\":\"NORMAL_COUPON\","
+                        + "\"extendsMap\":{\"purchaseType\":\"MONEY\",\"couponAmount\":2000}}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantPreferentialActivity.class)
+                .putExtra("mall_id_key", 6L);
+        InstantPreferentialActivity activity =
+                Robolectric.buildActivity(InstantPreferentialActivity.class, intent).setup().get();
+        activity.mIndicator.getTabView(1).performClick();
+        ListView list = ((PullToRefreshListView) activity.pendingBuyingFragment.getView()
+                .findViewById(R.id.pull_refresh_view)).getRefreshableView();
+        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        TextView tag = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.select_tag);
+        assertEquals("全部", tag.getText().toString());
+        assertTrue(tag.isShown() && tag.getHeight() > 0);
+        TextView offer = list.getChildAt(1).findViewById(R.id.product_name);
+        assertEquals("满100减20", offer.getText().toString());
+        assertTrue(offer.isShown() && offer.getHeight() > 0);
     }
 }

@@ -209,6 +209,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
         private final DataSetObservable mObservable = new DataSetObservable();
         private final ListAdapter mAdapter;
         private int mColumns = 1;
+        /** The item view given out last: the grid lays a row's cells out in order, so the last item comes before its row's fillers. */
+        private View mLastItem;
 
         HeaderViewGridAdapter(ListAdapter adapter) {
             mAdapter = adapter;
@@ -296,14 +298,13 @@ public class GridViewWithHeaderAndFooter extends GridView {
             int adjusted = position - headers;
             int itemCount = mAdapter.getCount();
             if (adjusted < itemCount) {
-                return mAdapter.getView(adjusted, convertView, parent);
+                return mLastItem = mAdapter.getView(adjusted, convertView, parent);
             }
             int footer = adjusted - itemCellCount();
             if (footer < 0) {
-                // an empty cell that finishes the last item row
-                View filler = new View(parent.getContext());
-                filler.setVisibility(INVISIBLE);
-                return filler;
+                // an empty cell that finishes the last item row, as tall as the row's last item
+                // (the grid starts the next row at the bottom of a row's last cell)
+                return new PlaceholderView(parent.getContext(), mLastItem);
             }
             View footerContainer = mFooterViewInfos.get(footer / mColumns).viewContainer;
             return footer % mColumns == 0 ? footerContainer : new PlaceholderView(parent.getContext(), footerContainer);
