@@ -5,6 +5,7 @@ package com.taobao.shoppingstreets.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -115,5 +116,28 @@ public class ShoppingListActivityTest {
         JSONObject query = lastQuery();
         assertNotNull(query);
         assertEquals(ShoppingListActivity.INSTANT_ID, query.getString("queryTag"));
+    }
+
+    @Test
+    public void theShopsAreListedUnderTheFilterBar() throws Exception {
+        java.io.File answers = java.nio.file.Files.createTempDirectory("shops").toFile();
+        java.nio.file.Files.write(new java.io.File(answers, API + "_4.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"title\":\"星巴克\",\"attributes\":{\"averagePrice\":\"50\"}}]}}")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
+        ShoppingListActivity activity = Robolectric.buildActivity(ShoppingListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingListActivity.class)
+                        .putExtra("category_name_key", "全部")).setup().get();
+        android.widget.TextView name = null;
+        for (int i = 0; i < 500 && (name == null || !name.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            name = activity.findViewById(R.id.l_shopping_item_name);
+        }
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+
+        assertNotNull(name);
+        assertEquals("星巴克", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0);
     }
 }

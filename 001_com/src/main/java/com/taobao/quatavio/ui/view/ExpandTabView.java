@@ -93,7 +93,7 @@ public class ExpandTabView extends LinearLayout {
                     }
                 }
             });
-            addView(menuView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            addView(menuView, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
     }
 
