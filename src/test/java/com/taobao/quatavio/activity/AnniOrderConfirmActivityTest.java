@@ -28,4 +28,28 @@ public class AnniOrderConfirmActivityTest {
 
         assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> r.data != null && r.data.contains("T77")));
     }
+
+    @Test
+    public void theDeliveryAddressReadsAsLabelAndValue() throws Exception {
+        java.io.File answers = java.nio.file.Files.createTempDirectory("confirm").toFile();
+        java.nio.file.Files.write(new java.io.File(answers, "mtop.taobao.xlife.goods.querywait4confirmorder_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"items\":[{\"supportedReceiptWay\":\"2\"}],\"itemsLogistics\":[{"
+                        + "\"receiptWay\":2,\"orderLogistics\":{\"logisticsProviders\":[{\"logisticsProviderName\":\"顺丰\"}],"
+                        + "\"address\":{\"fullName\":\"周晓雯\",\"mobile\":\"13800000000\",\"address\":\"文一西路1号\"}}}]}}}")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnniOrderConfirmActivity.class)
+                .putExtra(AnniOrderConfirmActivity.KEY_TRADE_NO, "T77");
+        AnniOrderConfirmActivity activity = Robolectric.buildActivity(AnniOrderConfirmActivity.class, intent).setup().get();
+        android.widget.TextView user = activity.findViewById(com.taobao.quatavio.R.id.pickup_userinfo);
+        for (int i = 0; i < 500 && user.getText().length() == 0; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+
+        assertEquals("收货人： 周晓雯 13800000000", user.getText().toString());
+        assertEquals("收货地址： 文一西路1号", ((android.widget.TextView) activity.findViewById(
+                com.taobao.quatavio.R.id.pickup_delivery_address)).getText().toString());
+    }
 }
