@@ -44,7 +44,9 @@ public class AnniOrderConfirmSuccessActivityTest {
     public void setUp() throws Exception {
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
-        String data = "{\"success\":true,\"model\":{\"tradeNo\":\"1234\",\"userPhone\":\"13800000000\"}}";
+        String data = "{\"success\":true,\"model\":{\"tradeNo\":\"1234\",\"userPhone\":\"13800000000\",\"subOrderType\":6,"
+                + "\"logisticsModules\":[{\"retailSoldItems\":[{\"itemTitle\":\"羊毛衫\"},{\"itemTitle\":\"牛仔裤\"}]}],"
+                + "\"receivingModes\":[{\"logisticType\":2,\"receiverName\":\"周晓雯\",\"address\":\"文一西路1号\"}]}}";
         Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
                 ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
                         .getBytes(StandardCharsets.UTF_8));
@@ -73,6 +75,13 @@ public class AnniOrderConfirmSuccessActivityTest {
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals("订单编号：1234", orderNum.getText().toString());
         assertEquals("手机号码：13800000000", ((TextView) activity.findViewById(R.id.tv_phone_num)).getText().toString());
+        // both items lie above the address, and the button says what it opens
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup items = activity.findViewById(R.id.item_list);
+        assertEquals(2, items.getChildCount());
+        assertTrue(items.getChildAt(1).getBottom() <= items.getHeight());
+        assertTrue(items.getBottom() <= activity.findViewById(R.id.lt_adress).getTop());
+        assertEquals("查看订单详情", ((TextView) activity.findViewById(R.id.order_detail_button)).getText().toString());
 
         activity.findViewById(R.id.order_detail_button).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

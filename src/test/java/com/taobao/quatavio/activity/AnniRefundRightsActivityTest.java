@@ -61,6 +61,7 @@ public class AnniRefundRightsActivityTest {
         AnniRefundRightsActivity activity =
                 Robolectric.buildActivity(AnniRefundRightsActivity.class, intent).setup().get();
         assertEquals("9.90", ((TextView) activity.findViewById(R.id.refund_fee)).getText().toString());
+        assertEquals("申请退款", ((TextView) activity.findViewById(R.id.refund_apply)).getText().toString());
 
         activity.findViewById(R.id.refund_apply).performClick();
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {

@@ -31,6 +31,7 @@ public class BuyCouponFailedActivityTest {
         assertEquals("T9", activity.tradeNo);
         assertEquals(5L, activity.snapshotId);
         assertFalse(activity.isFinishing());
+        assertEquals("返回", ((android.widget.Button) activity.findViewById(R.id.buttonBack)).getText().toString());
         activity.findViewById(R.id.buttonBack).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -74,6 +74,7 @@ public class BuyCouponSuccessActivityTest {
                 .anyMatch(r -> API.equals(r.apiName) && "T 88".equals(r.params.get("tradeNo"))));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.coupon_operation).getVisibility());
         assertEquals("查看券详情", see.getText().toString());
+        assertEquals("继续购买", ((Button) activity.findViewById(R.id.buy_coupon_button)).getText().toString());
         assertEquals(1, ((ListView) activity.findViewById(R.id.coupon_number_listview)).getAdapter().getCount());
 
         see.performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,8 +48,12 @@ public class FastBuyActivityTest {
     public void setUp() throws Exception {
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
+        String rights = "";
+        for (int type = 1; type <= 5; type++) {
+            rights += (type > 1 ? "," : "") + "{\"name\":\"券" + type + "\",\"bizType\":" + type + ",\"available\":true}";
+        }
         String data = "{\"success\":true,\"model\":{\"tradeNo\":\"F1\",\"totalAmount\":1250,"
-                + "\"rights\":{\"deductedFee\":250}}}";
+                + "\"rights\":{\"deductedFee\":250,\"rights\":[" + rights + "]}}}";
         Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
                 ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
                         .getBytes(StandardCharsets.UTF_8));
@@ -128,6 +133,15 @@ public class FastBuyActivityTest {
                 && "34".equals(r.params.get("storeId")) && "1250".equals(r.params.get("totalFee"))));
         // 12.50 ordered, 2.50 taken off by the shop's offer
         assertTrue(pay.getText().toString(), pay.getText().toString().startsWith("10元"));
+        // the button is inside the window; the shop's offer shows its tick and its 优惠说明
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        pay.getLocationInWindow(at);
+        assertTrue(at[1] + pay.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        View offer = ((android.view.ViewGroup) activity.findViewById(R.id.rights_listview)).getChildAt(0);
+        for (int id : new int[] {R.id.rights_selected_icon, R.id.coupon_des_area}) {
+            assertTrue(offer.findViewById(id).getWidth() > 0 && offer.findViewById(id).getHeight() > 0);
+        }
     }
 
     @Test

@@ -43,8 +43,12 @@ public class LogisticDetailActivityTest {
     public void setUp() throws Exception {
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
+        String trace = "{\"time\":\"10:00\",\"desc\":\"已揽件\"}";
+        for (int hour = 11; hour < 25; hour++) {
+            trace += ",{\"time\":\"" + hour + ":00\",\"desc\":\"运输中\"}";
+        }
         String data = "{\"failed\":false,\"data\":{\"company\":\"顺丰速运\",\"logisticsNo\":\"SF123\","
-                + "\"trace\":[{\"time\":\"10:00\",\"desc\":\"已揽件\"},{\"time\":\"12:00\",\"desc\":\"运输中\"}]}}";
+                + "\"trace\":[" + trace + "]}}";
         Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
                 ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
                         .getBytes(StandardCharsets.UTF_8));
@@ -71,6 +75,15 @@ public class LogisticDetailActivityTest {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals("顺丰速运", ((TextView) activity.findViewById(R.id.logistics_name)).getText().toString());
         assertEquals("运单号: SF123", ((TextView) activity.findViewById(R.id.logistics_no)).getText().toString());
-        assertEquals(2, ((ListView) activity.findViewById(R.id.logistics_info_listview)).getAdapter().getCount());
+        ListView trace = activity.findViewById(R.id.logistics_info_listview);
+        assertEquals(15, trace.getAdapter().getCount());
+        // the page scrolls to the last step, which is then in the window
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, trace.getChildCount());
+        View last = trace.getChildAt(14);
+        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(at[1] + last.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 }

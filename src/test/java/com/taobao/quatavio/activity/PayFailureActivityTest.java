@@ -34,6 +34,7 @@ public class PayFailureActivityTest {
         TextView tradeNo = activity.findViewById(R.id.trade_no);
         assertEquals(View.VISIBLE, tradeNo.getVisibility());
         assertEquals("订单号：T2024", tradeNo.getText().toString());
+        assertEquals("返回支付", ((TextView) activity.findViewById(R.id.order_detail_button)).getText().toString());
 
         activity.findViewById(R.id.order_detail_button).performClick();
 

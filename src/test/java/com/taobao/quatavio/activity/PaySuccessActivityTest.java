@@ -46,7 +46,8 @@ public class PaySuccessActivityTest {
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
         String data = "{\"success\":true,\"model\":{\"showTradeNo\":\"T2024\",\"phone\":\"13800000000\","
-                + "\"saveAmount\":150,\"mallId\":12}}";
+                + "\"saveAmount\":150,\"mallId\":12,\"useQuans\":[{\"couponTitle\":\"满100减10\"},{\"couponTitle\":\"店铺券\"}],"
+                + "\"showGiftsAfterPaid\":[{\"rebateType\":4,\"rebateTitle\":\"赠送停车2小时\"}]}}";
         Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
                 ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
                         .getBytes(StandardCharsets.UTF_8));
@@ -74,7 +75,15 @@ public class PaySuccessActivityTest {
         assertEquals("订单号: T2024", order.getText().toString());
         assertEquals("手机号: 13800000000", ((TextView) activity.findViewById(R.id.order_phonenumber)).getText().toString());
         assertEquals("1.5元", ((TextView) activity.findViewById(R.id.total_promotion_fee)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.use_quan_area).getVisibility());
+        // both coupons are shown; the parking gift's text beside its bind button, which says what it does
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup coupons = activity.findViewById(R.id.rights_listview);
+        assertEquals(2, coupons.getChildCount());
+        assertTrue(coupons.getChildAt(1).getBottom() <= coupons.getHeight());
+        View parking = activity.findViewById(R.id.rebate_item_park_car);
+        TextView bind = parking.findViewById(R.id.rightBtn);
+        assertEquals("绑定会员", bind.getText().toString());
+        assertTrue(parking.findViewById(R.id.item_text).getRight() <= bind.getLeft());
 
         activity.findViewById(R.id.order_detail).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -3,10 +3,12 @@ package com.taobao.shoppingstreets.activity;
 // Needs the manifest entry of AnniLogisticsAddressActivity and the layout activity_anni_logistics_address.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,9 +75,12 @@ public class AnniLogisticsAddressActivityTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.logistics_address)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.no_logistics_address).getVisibility());
+        assertEquals("管理收货地址", ((TextView) activity.findViewById(R.id.manage_logistics_address)).getText().toString());
 
         activity = open("[]");
         assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_logistics_address).getVisibility());
+        assertTrue(activity.findViewById(R.id.no_logistics_address).getHeight() > 0);
+        assertEquals("新增收货地址", ((TextView) activity.findViewById(R.id.add_logistics_address)).getText().toString());
     }
 }
