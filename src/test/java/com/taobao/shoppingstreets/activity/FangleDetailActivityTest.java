@@ -4,6 +4,7 @@ package com.taobao.shoppingstreets.activity;
 // header_fangle_detail (detail_liker_icons inside a FrameLayout, feeds_grid, feed_lt_h5).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The fresh-thing detail page asks for the feed and owner it was opened with. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The fresh-thing detail page asks for the feed and owner it was opened with, and shows one avatar for each user who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class FangleDetailActivityTest {
 
@@ -58,5 +63,23 @@ public class FangleDetailActivityTest {
 
         assertEquals("11", String.valueOf(sent.params.get("feedId")));
         assertEquals("22", String.valueOf(sent.params.get("ownerId")));
+    }
+
+    @Test
+    public void thePostsLikersAreShown() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.getFreshThingDetailV3_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"freshThing\":{\"id\":11,\"userDO\":{\"tbUserId\":\"22\"}},"
+                        + "\"comments\":[],\"whoLikeFeed\":[{\"tbUserId\":\"1\"},{\"tbUserId\":\"2\"},{\"tbUserId\":\"3\"}]}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FangleDetailActivity.class)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_ID, 11L)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_USER_ID, 22L);
+        FangleDetailActivity activity = Robolectric.buildActivity(FangleDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && activity.mLikeListView.getChildCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(3, activity.mLikeListView.getChildCount());
+        assertTrue(activity.mLikeListView.getChildAt(2).getWidth() > 0);
     }
 }

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.taobao.quatavio.activity.ReplyFeedsActivity;
+import com.taobao.shoppingstreets.R;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -21,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The feed detail page, opened as the message list opens it, lays out once (its height listener
@@ -64,5 +73,27 @@ public class FeedsDetailActivityTest {
         assertEquals("31", String.valueOf(sent.params.get("feed_id")));
         assertEquals("42", String.valueOf(sent.params.get("feed_owner_user_id")));
         assertTrue(activity.isInitUI);
+    }
+
+    /** With nothing typed, the reply page opens empty: 写评论… is the editor's hint, not its text. */
+    @Test(timeout = 60000)
+    public void replyingWithNothingTypedOpensAnEmptyReply() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.getFeedDetail_2.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"feed\":{\"id\":31},\"comments\":[]}}".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedsDetailActivity.class)
+                .putExtra(FeedsDetailActivity.KEY_TRANS_FEED_ID, 31L)
+                .putExtra(FeedsDetailActivity.KEY_TRANS_FEED_USER_ID, 42L);
+        FeedsDetailActivity activity = Robolectric.buildActivity(FeedsDetailActivity.class, intent).setup().get();
+        TextView editor = activity.findViewById(R.id.feed_detail_editor);
+        assertEquals("写评论…", editor.getHint().toString());
+
+        editor.performClick();
+        Intent reply = null;
+        for (int i = 0; i < 300 && reply == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            reply = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ReplyFeedsActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("", reply.getStringExtra("text"));
     }
 }

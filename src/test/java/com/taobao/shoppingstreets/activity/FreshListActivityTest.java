@@ -17,12 +17,17 @@ import com.taobao.shoppingstreets.R;
 
 import mtopsdk.mtop.intf.Mtop;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +38,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FreshListActivityTest {
     private static final String API = "mtop.taobao.taojie.getFreshThings";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
@@ -70,5 +78,32 @@ public class FreshListActivityTest {
         assertEquals("1", String.valueOf(sent.params.get("pageNo")));
         String conditions = String.valueOf(sent.params.get("conditions")).replace(" ", "");
         assertTrue(conditions, conditions.contains("\"tagId\":5") && conditions.contains("\"tagType\":8"));
+    }
+
+    /** The answered posts are listed: a picture post shows its picture, a text post its author and text. */
+    @Test
+    public void theTopicsPostsAreListed() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_3.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"freshThings\":["
+                + "{\"id\":32,\"freshType\":2,\"operationFeed\":{\"notice\":\"周末活动\",\"picUrl\":\"https://img.example.com/a.jpg\"}},"
+                + "{\"id\":31,\"freshType\":3,\"feedDesc\":\"新店开业\",\"userDO\":{\"tbUserId\":\"42\",\"tjNick\":\"小红\"}}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshListActivity.class)
+                    .putExtra(FreshListActivity.MALL_ID_EXTRA, 6L).putExtra(FreshListActivity.TAG_ID_EXTRA, 5);
+            FreshListActivity activity = Robolectric.buildActivity(FreshListActivity.class, intent).setup().get();
+            View text = null;
+            for (int i = 0; i < 300 && text == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                text = activity.findViewById(R.id.feeds_content);
+            }
+
+            assertTrue(activity.findViewById(R.id.lt_content).getHeight() > 0);
+            assertEquals("新店开业", ((TextView) text).getText().toString());
+            assertTrue(text.getHeight() > 0);
+        } finally {
+            System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        }
     }
 }

@@ -111,13 +111,14 @@ public class ImC2CChatActivityTest {
         }
         assertTrue(checked);
 
-        // The server has older history: its entry shows, and the input bar stays in sight.
+        // The server has older history: its entry shows, and the input bar sits at the window's bottom.
         View history = chat.getView().findViewById(R.id.tv_history_message);
         await(() -> history.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, history.getVisibility());
         View input = ((ChatView) ReflectionHelpers.getField(chat, "chatView")).getInputLayout();
         int[] at = new int[2];
         input.getLocationInWindow(at);
-        assertTrue(input.getHeight() > 0 && at[1] + input.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertTrue(input.getHeight() > 0);
+        assertEquals(activity.getWindow().getDecorView().getHeight(), at[1] + input.getHeight());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.quanoto.android.miaojie_im_bundle.R;
 import com.quanoto.android.miaojie_im_bundle.ui.activity.ImGroupChatActivity;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The group chat's title-bar icon opens the group's info page for that group. */
+/** The group chat's title-bar icon (an image) opens the group's info page for that group. */
 @RunWith(RobolectricTestRunner.class)
 public class ImGroupChatFragmentTest {
 
@@ -33,7 +34,9 @@ public class ImGroupChatFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImGroupChatFragment chat = (ImGroupChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.empty_view);
 
-        chat.getView().findViewById(R.id.page_title_right_icon).performClick();
+        ImageView icon = chat.getView().findViewById(R.id.page_title_right_icon);
+        assertNotNull(icon.getDrawable());
+        icon.performClick();
 
         Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(info);

@@ -11,8 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.TextureView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quanoto.android.megability_kit.MegaInitTask;
+import com.quanoto.android.miaojie_live_bundle.R;
 import com.quanoto.android.miaojie_live_bundle.ui.SmallWindowLifecycleService;
 import com.quanoto.android.miaojie_live_bundle.ui.dialog.CameraFloatWindow;
 import com.quanoto.android.miaojie_live_bundle.ui.dialog.FollowAnchorDialog;
@@ -129,5 +133,28 @@ public class LiveAudienceActivityTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(room.isFinishing());
         assertNull(shadowOf(room).getNextStartedActivity());
+    }
+
+    /** A room on air (status 3) shows its title and anchor over the player's picture. */
+    @Test
+    public void aRoomOnAirShowsItsTitleOverThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.live.yun.manage.liveInfo_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":{\"liveId\":\"L100\",\"status\":\"3\","
+                        + "\"announcement\":\"欢迎\",\"roomInfo\":{\"title\":\"周末特卖\"},\"anchorInfo\":{\"anchorNick\":\"小美\"},"
+                        + "\"streamInfo\":{\"rtsPullUrl\":\"artc://live.example.com/L100\"},\"messageGroupAuth\":{\"auth\":{\"timestamp\":\"1\",\"role\":\"viewer\"}}}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        controller = Robolectric.buildActivity(LiveAudienceActivity.class,
+                Nav.from(app).toIntent(Uri.parse("miaojie://live/audience?liveId=L100"))).setup();
+        LiveAudienceActivity room = controller.get();
+        await(() -> room.findViewById(R.id.tv_live_name) != null);
+
+        TextView title = room.findViewById(R.id.tv_live_name);
+        assertEquals("周末特卖", title.getText().toString());
+        assertTrue(title.getHeight() > 0);
+        ViewGroup player = room.findViewById(R.id.lv_video_root_view);
+        assertTrue(player.getChildAt(0) instanceof TextureView);
     }
 }
