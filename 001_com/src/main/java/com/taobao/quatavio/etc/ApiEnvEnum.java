@@ -6,7 +6,8 @@ import com.quanoto.android.miaojie_alipay_bundle.etc.IEnvEnum;
  * The values the app takes by server environment (prod, test, dev): page URLs, app keys. Read
  * through {@code CommonUtil.getEnvValue}, which gives the caller's default where a value is empty.
  * The tree holds the values of a few pages only (the same ones as {@code EnvValuePageUrl} and
- * {@code LeaguerApiEnum}); the others are empty.
+ * {@code LeaguerApiEnum}) and, of our own making, the retail-card download page's; the others are
+ * empty.
  */
 public enum ApiEnvEnum implements IEnvEnum {
     ALIVE_APPID("", "", ""),
@@ -52,7 +53,7 @@ public enum ApiEnvEnum implements IEnvEnum {
     PUBLISH_URL("", "", ""),
     PURCHASE_TICKET_PAGE("https://o2o.m.mall.example/clmj/coupon/coupondetail.html", "https://o2o.wapa.mall.example/clmj/coupon/coupondetail.html", "https://o2o.wapa.mall.example/clmj/coupon/coupondetail.html"),
     QUICK_PAY_URL("", "", ""),
-    RETAILCARD_DOWNLOAD_URL("", "", ""),
+    RETAILCARD_DOWNLOAD_URL("PX_URLPREFIX/clmj/retailcard/download.html", "PX_URLPREFIX/clmj/retailcard/download.html", "PX_URLPREFIX/clmj/retailcard/download.html"),
     REVIEW_DETAIL_URL("", "", ""),
     REVIEW_LIST_URL("", "", ""),
     SETTING_OTHER_ENTRY("", "", ""),
