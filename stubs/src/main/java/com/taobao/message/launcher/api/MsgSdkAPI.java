@@ -30,7 +30,7 @@ import java.util.Set;
 /**
  * The message SDK's entry. There is no server: starting for a user signs in locally at once and
  * posts the start event ("10001") to the {@link IInitListener}s on the main thread; the data services
- * of an account are the ones registered in {@link GlobalContainer} (none by default).
+ * of an account are the ones registered in {@link GlobalContainer}, else the conversations it holds.
  */
 public class MsgSdkAPI {
     private static final MsgSdkAPI INSTANCE = new MsgSdkAPI();
@@ -39,6 +39,7 @@ public class MsgSdkAPI {
     private final EventChannel loginChannel = new EventChannel();
     private final Set<String> started = new HashSet<>();
     private final Map<String, LocalLogin> logins = new HashMap<>();
+    private final Map<String, IDataSDKServiceFacade> local = new HashMap<>();
     private GlobalConfigInfo config;
 
     public static MsgSdkAPI getInstance() {
@@ -116,9 +117,20 @@ public class MsgSdkAPI {
         return login(identifier);
     }
 
-    /** The data services of an account and data source registered in GlobalContainer, or null. */
-    public IDataSDKServiceFacade getDataService(String identifier, String dataSource) {
-        return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, dataSource);
+    /**
+     * The data services of an account and data source registered in GlobalContainer, else this
+     * stand-in's own ({@link LocalDataService}), one for each.
+     */
+    public synchronized IDataSDKServiceFacade getDataService(String identifier, String dataSource) {
+        IDataSDKServiceFacade registered = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, dataSource);
+        if (registered != null) {
+            return registered;
+        }
+        String key = identifier + "/" + dataSource;
+        if (!local.containsKey(key)) {
+            local.put(key, new LocalDataService(identifier, dataSource));
+        }
+        return local.get(key);
     }
 
     private synchronized LocalLogin login(String identifier) {

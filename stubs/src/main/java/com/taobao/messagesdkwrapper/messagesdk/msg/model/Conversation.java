@@ -56,8 +56,16 @@ public class Conversation implements Serializable {
         return position;
     }
 
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public int getRemindType() {
         return remindType;
+    }
+
+    public void setRemindType(int remindType) {
+        this.remindType = remindType;
     }
 
     public int getStatus() {

@@ -5,6 +5,10 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 public class ConversationUpdateWithCCode {
     private String conversationCode;
 
+    public String getConversationCode() {
+        return conversationCode;
+    }
+
     public void setConversationCode(String conversationCode) {
         this.conversationCode = conversationCode;
     }

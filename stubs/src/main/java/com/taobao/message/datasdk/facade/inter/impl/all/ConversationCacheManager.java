@@ -4,10 +4,13 @@ package com.taobao.message.datasdk.facade.inter.impl.all;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The conversations of an account kept in memory, by identifier and by code. */
 public class ConversationCacheManager {
@@ -31,6 +34,22 @@ public class ConversationCacheManager {
 
     public synchronized Conversation getConversation(String conversationCode) {
         return conversationCode == null ? null : byCode.get(conversationCode);
+    }
+
+    /** Every conversation held, in the order they came. */
+    public synchronized List<Conversation> getConversations() {
+        Set<Conversation> all = new LinkedHashSet<>(byIdentifier.values());
+        all.addAll(byCode.values());
+        return new ArrayList<>(all);
+    }
+
+    /** Drops the conversation with the code; false when none is held. */
+    public synchronized boolean removeConversation(String conversationCode) {
+        Conversation c = conversationCode == null ? null : byCode.remove(conversationCode);
+        if (c != null && c.getConversationIdentifier() != null) {
+            byIdentifier.remove(c.getConversationIdentifier());
+        }
+        return c != null;
     }
 
     public synchronized void putConversations(List<Conversation> conversations) {
