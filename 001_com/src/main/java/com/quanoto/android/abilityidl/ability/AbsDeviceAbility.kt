@@ -1,6 +1,8 @@
 package com.quanoto.android.abilityidl.ability
 
 import com.alibaba.ability.env.IAbilityContext
+import com.alibaba.ability.result.ErrorResult
+import com.alibaba.ability.result.Result
 import com.taobao.android.abilityidl.AbsAbilityLifecycle
 import com.taobao.android.abilityidl.callback.IAbilityCallback
 
@@ -17,5 +19,15 @@ abstract class AbsDeviceAbility : AbsAbilityLifecycle() {
     abstract fun setMediaVolumeListener(context: IAbilityContext, callback: IDeviceSetMediaVolumeEvents)
 
     abstract fun unsetMediaVolumeListener(context: IAbilityContext, callback: IAbilityCallback)
+
+    /** An implementation without these answers the hub's not-available error. */
+    open fun getInfo(context: IAbilityContext): Result<Any, ErrorResult> = notAvailable("device.getInfo")
+
+    open fun getType(context: IAbilityContext): Result<Any, ErrorResult> = notAvailable("device.getType")
+
+    open fun getScreenType(context: IAbilityContext): Result<Any, ErrorResult> = notAvailable("device.getScreenType")
 }
+
+private fun notAvailable(api: String): Result<Any, ErrorResult> =
+    Result(null, ErrorResult.StandardError.abilityNotFound("$api is not available"))
 //endregion

@@ -25,5 +25,18 @@ abstract class AbsKVStorageAbility : AbsAbilityLifecycle() {
      */
     open fun clear(context: IAbilityContext, bizID: String): Result<Any, ErrorResult> =
         Result(null, ErrorResult("501", "clear is not supported"))
+
+    /** An implementation without these answers the hub's not-available error; params are the call's own. */
+    open fun getAllKeys(context: IAbilityContext, params: Map<String, Any?>): Result<Any, ErrorResult> =
+        notAvailable("kvStorage.getAllKeys")
+
+    open fun getCurrentInfo(context: IAbilityContext, params: Map<String, Any?>): Result<Any, ErrorResult> =
+        notAvailable("kvStorage.getCurrentInfo")
+
+    open fun getCurrentInfoAndKeys(context: IAbilityContext, params: Map<String, Any?>): Result<Any, ErrorResult> =
+        notAvailable("kvStorage.getCurrentInfoAndKeys")
 }
+
+private fun notAvailable(api: String): Result<Any, ErrorResult> =
+    Result(null, ErrorResult.StandardError.abilityNotFound("$api is not available"))
 //endregion

@@ -57,6 +57,14 @@ class DeviceAbilityWrapper(impl: AbsDeviceAbility) : AbsAbilityWrapper<AbsDevice
                 abilityImpl.unsetMediaVolumeListener(context, DefaultAbilityCallback(callback))
                 return null
             }
+            "getInfo", "getType", "getScreenType" -> {
+                val result = when (api) {
+                    "getInfo" -> abilityImpl.getInfo(context)
+                    "getType" -> abilityImpl.getType(context)
+                    else -> abilityImpl.getScreenType(context)
+                }
+                return result.error ?: FinishResult(WrapperData.of(result.data))
+            }
         }
         return null
     }

@@ -1,6 +1,7 @@
 package com.quanoto.android.abilityidl.ability
 
 import com.alibaba.ability.AbsAbilityWrapper
+import com.alibaba.ability.MegaUtils
 import com.alibaba.ability.callback.AbilityCallback
 import com.alibaba.ability.env.IAbilityContext
 import com.alibaba.ability.result.ErrorResult
@@ -42,6 +43,16 @@ class KVStorageAbilityWrapper(impl: AbsKVStorageAbility) : AbsAbilityWrapper<Abs
                     return ErrorResult.StandardError.paramsInvalid(e.message)
                 }
                 val result = abilityImpl.removeItem(context, typedParams)
+                return result.error ?: FinishResult(WrapperData.of(result.data))
+            }
+            "clear", "getAllKeys", "getCurrentInfo", "getCurrentInfoAndKeys" -> {
+                val result = when (api) {
+                    "clear" -> abilityImpl.clear(context, MegaUtils.getStringValueOrDefault(params, "bizID", null)
+                        ?: return ErrorResult.StandardError.paramsInvalid("bizID 参数必传！"))
+                    "getAllKeys" -> abilityImpl.getAllKeys(context, params)
+                    "getCurrentInfo" -> abilityImpl.getCurrentInfo(context, params)
+                    else -> abilityImpl.getCurrentInfoAndKeys(context, params)
+                }
                 return result.error ?: FinishResult(WrapperData.of(result.data))
             }
         }

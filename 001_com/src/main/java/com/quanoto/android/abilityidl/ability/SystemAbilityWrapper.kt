@@ -26,6 +26,39 @@ class SystemAbilityWrapper(impl: AbsSystemAbility) : AbsAbilityWrapper<AbsSystem
                 abilityImpl.openBrowser(context, typedParams, DefaultAbilityCallback(callback))
                 return null
             }
+            "checkAppInstallStatus", "checkLocation", "isNFCReadingSupported", "isVoiceOverOn" -> {
+                val result = when (api) {
+                    "checkAppInstallStatus" -> abilityImpl.checkAppInstallStatus(context, params)
+                    "checkLocation" -> abilityImpl.checkLocation(context)
+                    "isNFCReadingSupported" -> abilityImpl.isNFCReadingSupported(context)
+                    else -> abilityImpl.isVoiceOverOn(context)
+                }
+                return result.error ?: FinishResult(WrapperData.of(result.data))
+            }
+            "openAppSettings" -> {
+                abilityImpl.openAppSettings(context, DefaultAbilityCallback(callback))
+                return null
+            }
+            "openNotificationSettings" -> {
+                abilityImpl.openNotificationSettings(context, DefaultAbilityCallback(callback))
+                return null
+            }
+            "openLocationSettings" -> {
+                abilityImpl.openLocationSettings(context, DefaultAbilityCallback(callback))
+                return null
+            }
+            "requestNotificationSettings" -> {
+                abilityImpl.requestNotificationSettings(context, object : ISystemNotificationEvents {
+                    override fun onResult(result: SystemNotificationStatusResult) {
+                        callback.finishCallback(FinishResult(WrapperData.of(result), "onResult"))
+                    }
+
+                    override fun onError(result: ErrorResult) {
+                        callback.errorCallback(result)
+                    }
+                })
+                return null
+            }
         }
         return null
     }
