@@ -64,6 +64,7 @@ public class RealScanActivityTest {
     /** In direct mode (the scan URL's isDirect=true), a queue code read from an album picture opens the queue page with its URL. */
     @Test
     public void aQueueCodeScannedInDirectModeOpensTheQueuePage() throws Exception {
+        String mode = GlobalVar.mode;
         GlobalVar.mode = "prod"; // as the start sets it
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("miaojie://common/scan?isDirect=true"));
@@ -87,7 +88,7 @@ public class RealScanActivityTest {
             assertEquals(new ComponentName(activity, ScanEWCodeActivity.class), next.getComponent());
             assertEquals(url, next.getStringExtra("h5_url_address_meiwei"));
         } finally {
-            GlobalVar.mode = "";
+            GlobalVar.mode = mode;
         }
     }
 }
