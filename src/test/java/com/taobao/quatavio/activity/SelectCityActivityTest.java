@@ -85,5 +85,7 @@ public class SelectCityActivityTest {
         assertEquals("S", sectionTitle(adapter, list, 6));
         View shanghai = adapter.getView(7, null, list);
         assertEquals("上海", ((TextView) shanghai.findViewById(R.id.city_selection_city_name)).getText().toString());
+        // the rows are on screen beside the index bar, not pushed out by it
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 4);
     }
 }
