@@ -3,16 +3,28 @@ package com.taobao.quatavio.activity;
 // Needs the manifest entry for MapActivity and the layout activity_map (map_topbar_layout inside a
 // RelativeLayout, map, btn_back, ...).
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Poi;
 import com.taobao.quatavio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** In the immersive window the map page moves its top bar below the status bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +38,23 @@ public class MapActivityTest {
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) activity.findViewById(R.id.map_topbar_layout).getLayoutParams();
         assertTrue(params.topMargin > 0);
+    }
+
+    @Test
+    public void aTappedPlaceShowsItsPanelUnderTheMap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra(MapActivity.MAP_ID, "m1");
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        MapView map = activity.findViewById(R.id.map);
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(content.getHeight(), map.getHeight());
+
+        // the stand-in map has no touch: its listener is told of the tap, as the SDK would
+        AMap.OnPOIClickListener tap = ReflectionHelpers.getField(map.getMap(), "poiClickListener");
+        tap.onPOIClick(new Poi("西湖", new LatLng(30.25, 120.15), "p1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView name = activity.findViewById(R.id.l_shopping_item_name);
+        assertEquals("西湖", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0 && map.getHeight() > content.getHeight() / 2);
     }
 }

@@ -39,7 +39,15 @@ public class MapRouteDetailActivityTest {
         assertEquals("步行路线详情", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_taxi_cost).getVisibility());
         // The start and the end rows frame the two steps.
-        assertEquals(4, ((ListView) activity.findViewById(R.id.route_list)).getAdapter().getCount());
+        ListView list = activity.findViewById(R.id.route_list);
+        assertEquals(4, list.getAdapter().getCount());
+        // a step's words stand beside its arrow, not over it
+        View step = list.getChildAt(1);
+        int[] arrow = new int[2];
+        int[] words = new int[2];
+        step.findViewById(R.id.iv_direction).getLocationInWindow(arrow);
+        step.findViewById(R.id.tv_route_desc).getLocationInWindow(words);
+        assertTrue(words[0] >= arrow[0] + step.findViewById(R.id.iv_direction).getWidth());
 
         MapRouteDetailActivity none = Robolectric.buildActivity(MapRouteDetailActivity.class).setup().get();
         assertTrue(none.isFinishing());
