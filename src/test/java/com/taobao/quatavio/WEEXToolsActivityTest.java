@@ -2,6 +2,7 @@ package com.taobao.quatavio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,11 @@ public class WEEXToolsActivityTest {
         use.setChecked(true);
 
         ListView list = screen.findViewById(R.id.ip_sel);
+        // the field's save button says what it does, and each row of the list is an address, not
+        // another copy of the screen
+        android.widget.Button save = screen.findViewById(R.id.save);
+        assertTrue(save.isShown() && save.getText().length() > 0);
+        assertNull(list.getAdapter().getView(0, null, list).findViewById(R.id.use_ip_replace));
         shadowOf(list).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("203.0.113.2", SharePreferenceHelper.getInstance().getSharedPreferences().getString("DAILY_IP_ADDRESS", ""));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,5 +51,22 @@ public class MegaDebugActivityTest {
         alert.getView().findViewById(com.quanoto.android.megability_alert_kit.R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onConfirm", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLoginStateButtonTellsTheState() {
+        MegaDebugActivity activity = Robolectric.buildActivity(MegaDebugActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MegaDebugActivity.class)).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        buttons = (ViewGroup) buttons.getChildAt(0);
+        TextView state = null;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if ("登录状态".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                state = (TextView) buttons.getChildAt(i);
+            }
+        }
+        assertNotNull(state);
+        state.performClick();
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,7 @@
 package com.taobao.quatavio.activity;
 
 // Needs the manifest entries of DebugActivity and PhenixActivity (/work/handoff/manifest-h34.xml)
-// and layout activity_main with EditTexts et_nav and et_ut_log (DebugActivity's content).
+// and DebugActivity's layout activity_debug (EditTexts et_nav and et_ut_log, a button per handler).
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taobao.quatavio.utils.MJUrlImageView;
 
@@ -25,7 +26,12 @@ public class PhenixActivityTest {
     @Test
     public void debugPageOpensTheImageLoaderPage() {
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        debug.jumpPhenix(null);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) debug.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if ("图片库调试".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
         Intent next = shadowOf(debug).getNextStartedActivity();
         assertEquals(PhenixActivity.class.getName(), next.getComponent().getClassName());
     }

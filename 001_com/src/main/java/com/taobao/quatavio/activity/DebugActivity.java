@@ -40,7 +40,7 @@ public class DebugActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The layout must contain et_nav and et_ut_log. Otherwise the fields stay null and jumpNav
         // and uploadUtLog fail when they read them.
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_debug);
         etNav = findViewById(R.id.et_nav);
         etLog = findViewById(R.id.et_ut_log);
     }
