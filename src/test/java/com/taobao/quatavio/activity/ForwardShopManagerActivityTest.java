@@ -95,4 +95,25 @@ public class ForwardShopManagerActivityTest {
         assertEquals(FreshAtModels.Model.StoreType, picked.get(0).type);
         assertTrue(result.getBooleanExtra(ForwardShopManagerActivity.IS_WITH_AT, false));
     }
+
+    @Test
+    public void theShopListKeepsItsLetterIndexAtTheSide() throws Exception {
+        Files.write(new File(folder.getRoot(), "mtop.taobao.taojie.qryAtStoreAndManager_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":[{\"storeId\":6,\"title\":\"阿迪达斯\",\"firstLetter\":\"A\"},"
+                        + "{\"storeId\":7,\"title\":\"耐克\",\"firstLetter\":\"N\"}]}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardShopManagerActivity.class)
+                .putExtra(ForwardShopManagerActivity.KEY_MALL_ID, 12L);
+        ForwardShopManagerActivity activity =
+                Robolectric.buildActivity(ForwardShopManagerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = activity.findViewById(R.id.citylist);
+        View index = activity.findViewById(R.id.city_selection_idx_ll);
+        assertTrue(index.getWidth() < list.getWidth() / 4);
+        View row = list.getChildAt(1);
+        TextView title = row.findViewById(R.id.tv_title);
+        assertEquals("阿迪达斯", title.getText().toString());
+        assertTrue(title.getHeight() > 0 && title.getLeft() >= row.findViewById(R.id.iv_icon).getRight()
+                && title.getRight() <= index.getLeft());
+    }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.taobao.quatavio.R;
 import com.taobao.quatavio.model.H5MsgEvent;
 
 import de.greenrobot.event.EventBus;
@@ -68,6 +70,15 @@ public class WXContentDialogTest {
         event.close = true;
         EventBus.getDefault().post(event);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void theCloseIconShowsAndCloses() {
+        WXContentDialog dialog = open();
+        View close = dialog.findViewById(R.id.ic_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
         assertTrue(dialog.isFinishing());
     }
 }

@@ -5,14 +5,17 @@ package com.taobao.shoppingstreets.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.taobao.quatavio.R;
 import com.taobao.quatavio.fragment.PermissionRationaleFragment;
 
 import org.junit.Test;
@@ -30,6 +33,10 @@ public class NewScanActivityTest {
     @Test
     public void theCameraIsAskedForAndARefusalExplainsWhy() {
         NewScanActivity activity = Robolectric.buildActivity(NewScanActivity.class).setup().get();
+        // the scan frame's layer lies over the whole preview
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(content.getHeight(), activity.findViewById(R.id.top_view).getHeight());
+        assertTrue(content.getHeight() > 0);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertNotNull(request);

@@ -4,6 +4,7 @@ package com.quanoto.android.miaojie_compat.picsearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,9 @@ public class PicSearchActivityTest {
         ImageView preview = activity.findViewById(R.id.iv_bg);
         assertEquals(ImageView.ScaleType.FIT_XY, preview.getScaleType());
         assertSame(photo, ((BitmapDrawable) preview.getDrawable()).getBitmap());
+        // the photo fills the page under the result layer
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(), preview.getHeight());
+        assertTrue(preview.isShown() && preview.getHeight() > 0);
         // The photo is handed over once: a recreated page finds none.
         assertNull(DataHolder.getInstance().getData(PicSearchActivity.BITMAP_KEY));
     }

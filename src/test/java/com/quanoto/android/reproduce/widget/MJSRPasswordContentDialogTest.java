@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -39,7 +40,11 @@ public class MJSRPasswordContentDialogTest {
         assertTrue(loaded, loaded.contains("/clmj/hybrid/miaojieWeex?pageName=share-miaoPWD"));
         assertTrue(loaded, loaded.contains("extendInfo=" + Uri.encode(extendInfo) + "&viewWidth=750&"));
 
-        activity.findViewById(R.id.ic_close).performClick();
+        // a card over the page it came from, with its close icon in sight
+        assertTrue(activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+        View close = activity.findViewById(R.id.ic_close);
+        assertTrue(close.isShown() && close.getWidth() > 0);
+        close.performClick();
         assertTrue(activity.isFinishing());
     }
 

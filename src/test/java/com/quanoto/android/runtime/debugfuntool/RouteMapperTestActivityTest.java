@@ -22,7 +22,9 @@ public class RouteMapperTestActivityTest {
         ((EditText) activity.findViewById(R.id.et_env_params))
                 .setText("miaojie://live?id=9");
 
-        activity.findViewById(R.id.btn_env_params).performClick();
+        TextView convert = activity.findViewById(R.id.btn_env_params);
+        assertEquals("转换", convert.getText().toString());
+        convert.performClick();
 
         String shown = ((TextView) activity.findViewById(R.id.tv_env_params)).getText().toString();
         assertEquals("转换后结果: miaojie://live/audience?id=9", shown);

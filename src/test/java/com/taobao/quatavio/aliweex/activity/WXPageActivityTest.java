@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.aliweex.bundle.WXPageFragment;
+import com.taobao.quatavio.ui.view.TopBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,18 @@ public class WXPageActivityTest {
         assertEquals(url, ((WXPageFragment) page).getRenderUrl());
         assertEquals(url, page.getArguments().getString(WXPageFragment.FRAGMENT_ARG_BUNDLE_URL));
         assertFalse(page.getArguments().getBoolean(WXPageFragment.FRAGMENT_ARG_SHOW_BACK_BTN, true));
+    }
+
+    @Test
+    public void theBackIconShowsAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPageActivity.class)
+                .setData(Uri.parse("https://market.example/app/mj/coupon.js?wh_weex=true"));
+        WXPageActivity activity = Robolectric.buildActivity(WXPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TopBar bar = activity.findViewById(R.id.topBar);
+        assertTrue(bar.getIvLeft().isShown() && bar.getIvLeft().getWidth() > 0);
+        bar.getIvLeftParent().performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taobao.quatavio.R;
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.view.IconFontTextView;
 
@@ -88,6 +89,7 @@ public class TopBar extends LinearLayout {
 
         ivLeftParent = slot(left);
         ivLeft = icon(ivLeftParent);
+        ivLeft.setText(R.string.topbar_back);
         ivLeft1 = image(ivLeftParent);
         tvLeftParent = slot(left);
         tvLeft = text(tvLeftParent);
