@@ -77,7 +77,7 @@ public class PushMainServiceManager {
     }
 
 
-    private long lastPushTimestamp;
+    private static long lastPushTimestamp;
 
 
     private void handleMessage(PushModel model) {
@@ -177,13 +177,13 @@ public class PushMainServiceManager {
      *
      * @return true 需要带声音震动提示，false 不需要震动提示
      */
-    private boolean shouldNotifyWithSoundOrVibrate() {
+    private static boolean shouldNotifyWithSoundOrVibrate() {
         long current = System.currentTimeMillis();
         return current - lastPushTimestamp > continuousPushSoundLimit;
     }
 
 
-    private void pushNotification(PushModel model, String url) {
+    public static void pushNotification(PushModel model, String url) {
         String navUrl = url;
         Intent messageIntent = new Intent();
         Bundle extras = new Bundle();
@@ -207,7 +207,7 @@ public class PushMainServiceManager {
         notify(CommonApplication.application, messageIntent, model);
     }
 
-    private void notify(Context context, Intent intent, PushModel pushModel) {
+    private static void notify(Context context, Intent intent, PushModel pushModel) {
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Random random = new Random();
@@ -254,7 +254,7 @@ public class PushMainServiceManager {
         }
     }
 
-    private String encryptUrl(String externalUrl){
+    private static String encryptUrl(String externalUrl){
         String externalQrcodeStr;
         if (TextUtils.isEmpty(externalUrl)) {
             externalQrcodeStr = null;
@@ -274,7 +274,7 @@ public class PushMainServiceManager {
         return externalQrcodeStr;
     }
 
-    private void broadCastToNav(Context context, String url, long timestamp) {
+    private static void broadCastToNav(Context context, String url, long timestamp) {
         if (GlobalVar.agooNavUrls != null) {
             GlobalVar.agooNavUrls.put(timestamp, url);
         }

@@ -222,6 +222,8 @@ public class PushMainServiceManager {
     }
 
     private void pushNotification(PushModel model, String urlStr, String tip) {
+        // The older manager posts the notification.
+        com.taobao.quatavio.agoo.PushMainServiceManager.pushNotification(model, urlStr);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(urlStr)) {
