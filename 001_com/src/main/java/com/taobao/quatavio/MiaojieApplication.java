@@ -28,6 +28,11 @@ import com.taobao.phenix.common.UnitedLog;
 import com.taobao.phenix.compat.Alivfs4Phenix;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.quatavio.application.CommonApplication;
+import com.taobao.quatavio.etc.initJob.AppForgroundObserverJob;
+import com.taobao.quatavio.etc.initJob.LazyInitWXJob;
+import com.taobao.quatavio.etc.initJob.TbLoginInitJob;
+import com.taobao.shoppingstreets.etc.initJob.InitWeexJob;
+import com.taobao.shoppingstreets.etc.inittask.InitBaseParamsTask;
 import com.taobao.shoppingstreets.etc.inittask.InitMtopTask;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -90,6 +95,9 @@ public class MiaojieApplication extends Hilt_MiaojieApplication {
         bootstrap.attachBaseContext(base);
 
         WeexPlugin.setup();
+        // The app's Weex modules and components, those pages need first and the later ones.
+        new InitWeexJob().execute(null);
+        new LazyInitWXJob().execute(null);
     }
     @Override
     public void onCreate() {
@@ -104,8 +112,15 @@ public class MiaojieApplication extends Hilt_MiaojieApplication {
         }
         initPhenix(this);
         initSensorsData(this);
+        // The environment (GlobalVar.mode), app globals and page callbacks that the gateway and the
+        // older screens read.
+        new InitBaseParamsTask(InitBaseParamsTask.TAG).run(this, new HashMap<String, Object>());
         // The remote business (QueryUtils) reaches its gateway through JustEasy, which this task sets.
         new InitMtopTask(InitMtopTask.TAG).run(this, new HashMap<String, Object>());
+        // TaobaoLogin hears the login SDK's results; the location and clipboard users ask whether a
+        // screen is in the foreground.
+        new TbLoginInitJob().execute(null);
+        new AppForgroundObserverJob().execute(null);
 
 
         LoginNavProcessor loginNavProcessor = new LoginNavProcessor();

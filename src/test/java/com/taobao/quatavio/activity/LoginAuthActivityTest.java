@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
-import com.taobao.quatavio.etc.inittask.TbLoginInitTask;
 import com.taobao.quatavio.model.PersonalModel;
 
 import org.junit.Test;
@@ -20,17 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
-/** The SSO consent page names the account's app and, once agreed, remembers the consent and closes. */
+/**
+ * The SSO consent page names the account's app and, once agreed, remembers the consent and closes
+ * (the Alipay launch reports its failure through the login SDK the app's start set up: no Alipay
+ * app is installed).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAuthActivityTest {
 
     @Test
     public void agreeingRemembersTheConsentAndCloses() {
-        // The login init task of the app's start wires up the login SDK (the Alipay launch reports
-        // its failure through it: no Alipay app is installed).
-        new TbLoginInitTask(TbLoginInitTask.TAG).run(RuntimeEnvironment.getApplication(), new HashMap<>());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginAuthActivity.class)
                 .putExtra(LoginAuthActivity.SSO_LOGIN_TYPE, LoginAuthActivity.ALIPAY);
         LoginAuthActivity activity = Robolectric.buildActivity(LoginAuthActivity.class, intent).setup().get();

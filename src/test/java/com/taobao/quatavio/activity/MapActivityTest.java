@@ -3,18 +3,30 @@ package com.taobao.quatavio.activity;
 // Needs the manifest entry for MapActivity and the layout activity_map (map_topbar_layout inside a
 // RelativeLayout, map, btn_back, ...).
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Poi;
+import com.amap.api.services.core.LatLonPoint;
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.utils.OutdoorLocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** In the immersive window the map page moves its top bar below the status bar. */
+/** In the immersive window the map page moves its top bar below the status bar; its location button centres it on the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 
@@ -26,5 +38,34 @@ public class MapActivityTest {
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) activity.findViewById(R.id.map_topbar_layout).getLayoutParams();
         assertTrue(params.topMargin > 0);
+    }
+
+    @Test
+    public void theLocationButtonCentresTheMapOnTheUser() throws Exception {
+        System.setProperty("location.latitude", "30.27");
+        System.setProperty("location.longitude", "120.15");
+        ReflectionHelpers.setStaticField(OutdoorLocationManager.class, "mInstance", null);
+        try {
+            // As the outdoor search opens the map for a picked place.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                    .putExtra("POI_POINT", new Poi("Mall", new LatLng(30.0, 120.0), ""))
+                    .putExtra("MALL_ID", 7L)
+                    .putExtra("MAP_ID", "map-7")
+                    .putExtra("LOCATION_CENTER", new LatLonPoint(30.0, 120.0));
+            MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+            AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
+
+            activity.findViewById(R.id.btn_location).performClick();
+            for (int i = 0; i < 100 && map.a().target.latitude != 30.27; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(30.27, map.a().target.latitude, 1e-9);
+            assertEquals(120.15, map.a().target.longitude, 1e-9);
+        } finally {
+            System.clearProperty("location.latitude");
+            System.clearProperty("location.longitude");
+        }
     }
 }

@@ -8,17 +8,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.taobao.login4android.Login;
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.model.PersonalModel;
+import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.activity.AboutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The settings screen hides the seller-only push switch from a plain user and opens "about" on a tap. */
+/** The settings screen hides the seller-only push switch from a plain user, opens "about" on a tap and signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -32,5 +37,23 @@ public class SettingsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmingLogoutClearsTheUserAndOpensTheWelcomeScreen() {
+        Login.signIn("shopper", "88");
+        PersonalModel.getInstance().setCurrentUserId(88);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        activity.findViewById(R.id.logout_button).performClick();
+        NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认", dialog.getButton(1).getText().toString());
+        dialog.getButton(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, PersonalModel.getInstance().getCurrentUserId());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -5,7 +5,6 @@ package com.taobao.shoppingstreets.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +36,8 @@ public class AlipaySuccessActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(H5CommonActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("load_url_key").endsWith("?orderId=O123"));
+        assertEquals("https://o2o.m.mall.example/clmj/order/orderdetail.html?orderId=O123",
+                next.getStringExtra("load_url_key"));
         assertEquals("订单详情", next.getStringExtra("title_key"));
     }
 }

@@ -10,17 +10,18 @@ import android.os.Bundle;
 public final class AppForgroundObserver {
 
     private static volatile int startedActivities;
-    private static volatile boolean registered;
+    private static volatile Application registered;
 
     private AppForgroundObserver() {
     }
 
-    /** Starts counting the screens of this application (once). */
+    /** Starts counting the screens of this application (once for each application). */
     public static synchronized void init(Application application) {
-        if (registered || application == null) {
+        if (registered == application || application == null) {
             return;
         }
-        registered = true;
+        registered = application;
+        startedActivities = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -33,7 +33,6 @@ public class AppForgroundObserverJobTest {
     public void setUp() {
         savedApp = CommonApplication.sApp;
         CommonApplication.sApp = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(AppForgroundObserver.class, "registered", false);
         ReflectionHelpers.setStaticField(AppForgroundObserver.class, "startedActivities", 0);
     }
 
@@ -41,7 +40,6 @@ public class AppForgroundObserverJobTest {
     public void tearDown() {
         CommonApplication.sApp = savedApp;
         InitJobMap.getInstance().remove("AppForgroundObserverJob");
-        ReflectionHelpers.setStaticField(AppForgroundObserver.class, "registered", false);
         ReflectionHelpers.setStaticField(AppForgroundObserver.class, "startedActivities", 0);
     }
 

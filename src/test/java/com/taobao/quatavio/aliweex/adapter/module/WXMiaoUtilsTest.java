@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.model.H5MsgEvent;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** The Weex "miaoUtils" module: a page's broadcast goes out on the app's bus stamped with the page's instance id; a brightness wish reaches the page's window. */
+/** The Weex "miaoUtils" module, registered at the start: a page's broadcast goes out on the app's bus stamped with the page's instance id; a brightness wish reaches the page's window. */
 @RunWith(RobolectricTestRunner.class)
 public class WXMiaoUtilsTest {
 
@@ -32,9 +33,10 @@ public class WXMiaoUtilsTest {
     }
 
     @Test
-    public void broadcastCarriesTheInstanceAndBrightnessIsApplied() {
+    public void broadcastCarriesTheInstanceAndBrightnessIsApplied() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        WXMiaoUtils module = new WXMiaoUtils();
+        // The module a page requires as "miaoUtils", as the app's start registered it.
+        WXMiaoUtils module = (WXMiaoUtils) WXSDKEngine.getModuleClass("miaoUtils").newInstance();
         WXSDKInstance instance = new WXSDKInstance(page);
         module.mWXSDKInstance = instance;
         Listener listener = new Listener();
