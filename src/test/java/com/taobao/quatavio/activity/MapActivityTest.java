@@ -88,4 +88,16 @@ public class MapActivityTest {
             System.clearProperty("location.longitude");
         }
     }
+
+    @Test
+    public void theShopPagesOutdoorMapOpensCentredOnTheShop() {
+        android.app.Activity shop = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.taobao.quatavio.etc.JumpHelper.toOutdoorMap(7L, "s1", "map-7", "Mall", 30.2, 120.1, shop);
+        Intent next = shadowOf(shop).getNextStartedActivity();
+
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, next).setup().get();
+
+        LatLonPoint center = ReflectionHelpers.getField(activity, "searchCenterPoint");
+        assertEquals(30.2, center.getLatitude(), 1e-9);
+    }
 }

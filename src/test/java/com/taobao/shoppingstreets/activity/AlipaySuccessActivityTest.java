@@ -5,9 +5,11 @@ package com.taobao.shoppingstreets.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.quatavio.ui.view.TopBar;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** After a scan payment the result screen shows the order's result and opens the order's details. */
+/** After a scan payment the result screen loads the order's result page and opens the order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipaySuccessActivityTest {
 
@@ -30,6 +32,8 @@ public class AlipaySuccessActivityTest {
         AlipaySuccessActivity activity = Robolectric.buildActivity(AlipaySuccessActivity.class, intent).setup().get();
 
         assertEquals("下单结果", ((TopBar) activity.findViewById(R.id.topBar)).getTvTitle().getText().toString());
+        String result = shadowOf((WebView) activity.findViewById(R.id.common_webview)).getLastLoadedUrl();
+        assertTrue(result, result.startsWith("http") && result.contains("/clmj/trade/payresult.html?orderId=O123&"));
 
         activity.findViewById(R.id.orderButton).performClick();
 

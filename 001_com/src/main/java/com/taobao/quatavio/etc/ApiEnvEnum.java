@@ -6,8 +6,8 @@ import com.quanoto.android.miaojie_alipay_bundle.etc.IEnvEnum;
  * The values the app takes by server environment (prod, test, dev): page URLs, app keys. Read
  * through {@code CommonUtil.getEnvValue}, which gives the caller's default where a value is empty.
  * The tree holds the values of a few pages only (the same ones as {@code EnvValuePageUrl} and
- * {@code LeaguerApiEnum}) and, of our own making, the retail-card download page's; the others are
- * empty.
+ * {@code LeaguerApiEnum}) and, of our own making, the retail-card download page's and the trade result
+ * page's; the others are empty.
  */
 public enum ApiEnvEnum implements IEnvEnum {
     ALIVE_APPID("", "", ""),
@@ -62,7 +62,7 @@ public enum ApiEnvEnum implements IEnvEnum {
     TAOBAO_MOVIE_ORDER("https://o2o.m.mall.example/app/movie/pages/redeem/myorders-detail.html?tbOrderId=", "https://o2o.wapa.mall.example/app/movie/pages/redeem/myorders-detail.html?tbOrderId=", "https://o2o.wapa.mall.example/app/movie/pages/redeem/myorders-detail.html?tbOrderId="),
     TAOBAO_MOVIE_PAY("", "", ""),
     TAOBAO_MOVIE_URL("", "", ""),
-    TRADE_PAYRESULT_URL("", "", ""),
+    TRADE_PAYRESULT_URL("PX_URLPREFIX/clmj/trade/payresult.html?", "PX_URLPREFIX/clmj/trade/payresult.html?", "PX_URLPREFIX/clmj/trade/payresult.html?"),
     URL_COUPON_DETAL("https://o2o.m.mall.example/clmj/coupon/coupondetail.html", "https://o2o.wapa.mall.example/clmj/coupon/coupondetail.html", "https://o2o.wapa.mall.example/clmj/coupon/coupondetail.html"),
     URL_INTIME_CARD_ITEM("", "", ""),
     URL_MY_INGOT("", "", ""),
