@@ -14,6 +14,7 @@ import com.quanoto.android.miaojie_compat.RTCInitTask;
 import com.quanoto.android.miaojie_compat.lifecycle.MiaoCompatLifecycleObserver;
 import com.quanoto.android.miaojie_compat.push.PushMainServiceManager;
 import com.taobao.quatavio.activity.WelcomeActivity;
+import com.taobao.quatavio.helper.MainInitHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A push registration hands the device token to mtop and tells the app it is registered; a push shows a notification. */
+/** A push registration hands the device token to mtop and tells the app it is registered; a push shows a notification that opens its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoIntentServiceTest {
 
@@ -69,5 +70,11 @@ public class TaobaoIntentServiceTest {
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("from_push_message", 0));
+
+        // the app opened from it takes the push's timestamp, and its main frame opens the push's URL
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, open).create().get();
+        MainInitHelper.getInstance().initOnResume(welcome);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals("miaojie://poi/mall?mallId=7", next.getDataString());
     }
 }
