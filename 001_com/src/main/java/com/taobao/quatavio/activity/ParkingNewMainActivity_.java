@@ -19,7 +19,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
  * Injects the mall ids from the intent and, when the configured minimum version is reached,
  * forwards to the weex parking charge page.
  */
-public final class ParkingNewMainActivity_ extends ScrollActivity {
+public final class ParkingNewMainActivity_ extends com.taobao.shoppingstreets.activity.ParkingNewMainActivity_ {
 
     public static final java.lang.String MALL_ID_EXTRA = "mallId";
     public static final java.lang.String GD_MALL_ID_EXTRA = "gdMallId";
