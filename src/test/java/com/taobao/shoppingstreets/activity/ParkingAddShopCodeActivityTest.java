@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.taobao.quatavio.business.datatype.ScanResultInfo;
 import com.taobao.quatavio.etc.GlobalVar;
@@ -89,6 +90,24 @@ public class ParkingAddShopCodeActivityTest {
         assertEquals(12, shadowOf(activity).getResultCode());
         ParkChargeParam back = (ParkChargeParam) shadowOf(activity).getResultIntent().getSerializableExtra("park_charge_param");
         assertEquals("R0001", back.shoppingCode);
+    }
+
+    @Test
+    public void theShopCodeRuleIsShownUnderTheList() throws Exception {
+        Files.write(new File(folder.getRoot(), "mtop.taobao.taojie.parking.getDiscountRuleByType_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"满100元免1小时\"}}".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingAddShopCodeActivity.class)
+                .putExtra("park_charge_param", new ParkChargeParam());
+        ParkingAddShopCodeActivity activity =
+                Robolectric.buildActivity(ParkingAddShopCodeActivity.class, intent).setup().get();
+        TextView rule = activity.findViewById(com.taobao.shoppingstreets.R.id.fee_rule_details);
+        for (int i = 0; i < 500 && (rule == null || rule.length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("满100元免1小时", rule.getText().toString());
+        assertTrue(rule.isShown() && rule.getHeight() > 0);
     }
 
     private static android.view.View findTopBarRight(Activity activity) {
