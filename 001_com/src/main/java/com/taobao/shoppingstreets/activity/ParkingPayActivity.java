@@ -63,7 +63,7 @@ public class ParkingPayActivity extends ScrollActivity {
      * Target package for the payment intent in toCallAliPay; it is this app's own package, not the
      * payment app's.
      */
-    public static final String PACKAGE_NAME= "com.taobao.shoppingstreets";
+    public static final String PACKAGE_NAME= "com.taobao.quatavio";
     private TextView payParkingCarNumber;
     private TextView cardType;
     private TextView payMoneyValue;

@@ -439,7 +439,7 @@ public class PrivilegeMallActivity extends ScrollActivity implements View.OnClic
                 intent.putExtra("INDOOR_ALI_MALL_ID", info.poiList.get(0).belong);
 
                 // Package and custom action aim the intent at this app's indoor map screen.
-                intent.setPackage("com.taobao.shoppingstreets");
+                intent.setPackage("com.taobao.quatavio");
                 intent.setAction("android.intent.action.INDOORMAP");
 
                 Properties properties = new Properties();

@@ -1851,7 +1851,7 @@ public abstract class RightsBaseActivity extends ScrollActivity {
                         } else {
                             if (!TextUtils.isEmpty(storeInfo.gdMallId) && !TextUtils.isEmpty(storeInfo.gdStoreId)) {
                                 Intent intent = new Intent();
-                                intent.setPackage("com.taobao.shoppingstreets");
+                                intent.setPackage("com.taobao.quatavio");
                                 intent.setAction("android.intent.action.INDOORMAP");
                                 intent.putExtra("INDOOR_GAODE_MALL_ID", storeInfo.gdMallId);
                                 intent.putExtra("GAODE_STORE_ID_KEY", storeInfo.gdStoreId);

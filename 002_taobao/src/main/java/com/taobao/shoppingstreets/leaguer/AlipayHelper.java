@@ -153,7 +153,7 @@ public class AlipayHelper {
         addAlipayCallBack();
         Intent intent = new Intent();
         // Targets this app's own package; the signed order string travels as "order_info".
-        intent.setPackage("com.taobao.shoppingstreets");
+        intent.setPackage("com.taobao.quatavio");
         intent.setAction("com.alipay.mobilepay.android");
         intent.putExtra("order_info", sign);
         thisActivity.startActivity(intent);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.CashierActivity;
 import com.taobao.shoppingstreets.leaguer.R;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -33,7 +34,8 @@ import java.nio.file.Files;
 
 /**
  * Buying a card: the template's sign-up terms are asked and shown; with the agreement ticked the
- * confirm button signs and tops up the answered card for its amount; unticked, it does nothing.
+ * confirm button signs and tops up the answered card for its amount and opens the cashier with
+ * the answered sign; unticked, it does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiaoCardOpenActivityTest {
@@ -85,9 +87,19 @@ public class MiaoCardOpenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(signed());
 
+        Files.write(new File(folder.getRoot(), SIGN + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"cardNo\":\"8800123\",\"sign\":\"sign-M1\",\"cardState\":20}}}")
+                        .getBytes(StandardCharsets.UTF_8));
         activity.findViewById(R.id.rigths_selected_layout).performClick();
         activity.findViewById(R.id.miaocard_confirm_money).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = null;
+        for (int i = 0; i < 500 && pay == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            pay = shadowOf(activity).getNextStartedActivity();
+        }
         assertTrue(signed());
+        assertEquals("sign-M1", pay.getStringExtra("order_info"));
+        assertEquals(CashierActivity.class.getName(), activity.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
     }
 }

@@ -44,7 +44,7 @@ public class LeaguerReChargeActivity extends BaseActivity implements LeaguerReCh
     /**
      * The pay intent in callAlipay is restricted to this package.
      */
-    public static final String PACKAGE_NAME = "com.taobao.shoppingstreets";
+    public static final String PACKAGE_NAME = "com.taobao.quatavio";
 
     public static final String CARD_NO = "CARDNO";
     public String cardNo;

@@ -61,7 +61,7 @@ public class MiaoCardOpenActivity extends ScrollActivity {
     public static final int MIAOCARD_REFUND_EXCEPTION     = 70;
     public static final int MIAOCARD_REFUND               = 80;
 
-    public static final String PACKAGE_NAME = "com.taobao.shoppingstreets";
+    public static final String PACKAGE_NAME = "com.taobao.quatavio";
     private TopBar topBar;
     private long templateId;
     private TextView miaoCardBrand;
