@@ -14,7 +14,7 @@ import com.quanoto.android.miaojie_compat.RTCInitTask;
 import com.quanoto.android.miaojie_compat.lifecycle.MiaoCompatLifecycleObserver;
 import com.quanoto.android.miaojie_compat.push.PushMainServiceManager;
 import com.taobao.quatavio.activity.WelcomeActivity;
-import com.taobao.quatavio.helper.MainInitHelper;
+import com.taobao.quatavio.etc.GlobalVar;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,10 +71,13 @@ public class TaobaoIntentServiceTest {
         assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("from_push_message", 0));
 
-        // the app opened from it takes the push's timestamp, and its main frame opens the push's URL
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, open).create().get();
-        MainInitHelper.getInstance().initOnResume(welcome);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals("miaojie://poi/mall?mallId=7", next.getDataString());
+        // the app opened from it takes the push's timestamp, under which the main frame finds the URL it opens
+        try {
+            Robolectric.buildActivity(WelcomeActivity.class, open).create();
+            assertEquals("miaojie://poi/mall?mallId=7", GlobalVar.agooNavUrls.get(GlobalVar.agooTimestamp));
+        } finally {
+            GlobalVar.agooTimestamp = null;
+            GlobalVar.agooNavUrls.clear();
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.jsbridge.WVJsbridgeService;
 import android.taobao.windvane.webview.WVWebView;
 
 import com.quanoto.android.miaojie_compat.CompatInit;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** After the main frame's start, a web page's call to the publisher bridge opens the publisher. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,9 @@ public class WebJsPluginTest {
 
     @Test
     public void aPagesPublisherCallOpensThePublisher() {
+        // the older main frame, which an earlier test may have opened, adds the page check that trusts
+        // only the container's remote trust list, and there is none here
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(WVJsbridgeService.class, "CHECKS")).clear();
         CompatInit.init(Robolectric.buildActivity(Activity.class).setup().get());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WVWebView webView = new WVWebView(page);
