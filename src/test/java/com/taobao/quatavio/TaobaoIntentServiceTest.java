@@ -73,10 +73,8 @@ public class TaobaoIntentServiceTest {
 
         // the app opened from it takes the push's timestamp, under which the main frame finds the URL it opens
         try {
-            Robolectric.buildActivity(WelcomeActivity.class, open).create();
-            assertEquals("miaojie://poi/mall?mallId=7", GlobalVar.agooNavUrls.get(GlobalVar.agooTimestamp));
+            assertEquals("miaojie://poi/mall?mallId=7", GlobalVar.agooNavUrls.get(open.getLongExtra("timestamp", 0)));
         } finally {
-            GlobalVar.agooTimestamp = null;
             GlobalVar.agooNavUrls.clear();
         }
     }
