@@ -10,9 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.shoppingstreets.etc.inittask.InitMtopTask;
 import com.taobao.shoppingstreets.leaguer.R;
@@ -84,5 +87,33 @@ public class LeaguerAllRightsListActivityTest {
         Mtop.SentRequest sent = Mtop.sent().get(Mtop.sent().size() - 1);
         assertEquals(API, sent.apiName);
         assertTrue(String.valueOf(sent.params.get("mallId")).equals("5"));
+    }
+
+    /** Opened by its link, the page shows its level tabs above the rights, and each right's shop whole. */
+    @Test
+    public void theLinkShowsTheLevelTabsAboveEachRightsShop() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_3.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"storeRightsInstancesDisplay\":[{\"templateId\":1,"
+                        + "\"title\":100,\"data\":[{\"storeName\":\"星巴克\",\"subtitle\":\"九折\",\"tags\":1},"
+                        + "{\"storeName\":\"优衣库\",\"subtitle\":\"满100减10\",\"tags\":2}]}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        LeaguerAllRightsListActivity activity = Robolectric.buildActivity(LeaguerAllRightsListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("miaojie://membership/storePrivilege?mallId=5"))).setup().get();
+        ListView list = activity.findViewById(R.id.advance_rights);
+        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        Rect tab = new Rect();
+        Rect rights = new Rect();
+        assertTrue(activity.findViewById(R.id.level_tab_recyclerview).getGlobalVisibleRect(tab));
+        assertTrue(list.getGlobalVisibleRect(rights));
+        assertTrue(tab.bottom <= rights.top);
+        for (int i = 0; i < 2; i++) {
+            TextView shop = list.getChildAt(i).findViewById(R.id.title);
+            Rect seen = new Rect();
+            assertTrue(shop.getText() + " " + seen, shop.getGlobalVisibleRect(seen) && shop.getHeight() > 0 && seen.height() == shop.getHeight());
+        }
     }
 }
