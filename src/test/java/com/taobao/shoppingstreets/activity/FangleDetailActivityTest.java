@@ -4,11 +4,16 @@ package com.taobao.shoppingstreets.activity;
 // header_fangle_detail (detail_liker_icons inside a FrameLayout, feeds_grid, feed_lt_h5).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+
+import com.taobao.shoppingstreets.R;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -81,5 +86,28 @@ public class FangleDetailActivityTest {
 
         assertEquals(3, activity.mLikeListView.getChildCount());
         assertTrue(activity.mLikeListView.getChildAt(2).getWidth() > 0);
+    }
+
+    @Test
+    public void theCommentCountLiesOverNothingOfTheAuthorRow() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.getFreshThingDetailV3_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"freshThing\":{\"id\":11,\"commentCount\":2,"
+                        + "\"userDO\":{\"tbUserId\":\"22\",\"tjNick\":\"小周\"}},\"comments\":[]}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FangleDetailActivity.class)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_ID, 11L)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_USER_ID, 22L);
+        FangleDetailActivity activity = Robolectric.buildActivity(FangleDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && !"评论数 2条".contentEquals(activity.floatFeedCommentNum.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View nick = activity.findViewById(R.id.user_nick);
+        Rect author = new Rect();
+        Rect strip = new Rect();
+        assertTrue(nick.isShown() && nick.getHeight() > 0 && nick.getGlobalVisibleRect(author));
+        assertFalse(activity.mCommentCountArea.isShown() && activity.mCommentCountArea.getGlobalVisibleRect(strip)
+                && Rect.intersects(author, strip));
     }
 }
