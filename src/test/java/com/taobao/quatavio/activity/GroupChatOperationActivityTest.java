@@ -1,5 +1,6 @@
 package com.taobao.quatavio.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The group chat details screen opens for the group its link names; a link without parameters closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,19 @@ public class GroupChatOperationActivityTest {
         assertTrue(shows(activity.getWindow().getDecorView(), "聊天详情"));
 
         assertTrue(Robolectric.buildActivity(GroupChatOperationActivity.class).setup().get().isFinishing());
+    }
+
+    /** The group and its members are asked of the message SDK; with none held for the account, the page says so. */
+    @Test
+    public void saysSoWhenTheGroupIsNotHeld() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatOperationActivity.class).setData(Uri.parse("miaojie://im/group/detail?conversationCode=c1&targetId=G1&targetType=3&bizType=1"));
+        Robolectric.buildActivity(GroupChatOperationActivity.class, intent).setup();
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("群数据获取失败", ShadowToast.getTextOfLatestToast());
     }
 }

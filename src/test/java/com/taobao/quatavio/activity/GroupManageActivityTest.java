@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.taobao.shoppingstreets.activity.GroupMemberOpActivity;
 
 /** The group management page opens the owner transfer for its group. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +40,25 @@ public class GroupManageActivityTest {
         String url = String.valueOf(next.getData());
         assertTrue(url, url.contains("/im/group/changeOwner?") && url.contains("cfla_targetId_key=group42")
                 && url.contains("sfmk=5"));
+    }
+
+    /** The owner transfer lists the group's members; with none held for the account, it says there are none. */
+    @Test
+    public void theOwnerTransferEndsWithNoMembersHeld() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManageActivity.class)
+                .putExtra("group_mj_targetId", "group43");
+        GroupManageActivity activity = Robolectric.buildActivity(GroupManageActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_group_owner_change).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        View page = Robolectric.buildActivity(GroupMemberOpActivity.class, next.setClass(activity, GroupMemberOpActivity.class))
+                .setup().get().getWindow().getDecorView();
+        TextView note = null;
+        for (int i = 0; i < 50 && (note == null || !note.isShown()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            note = page.findViewById(R.id.empty_hint);
+        }
+
+        assertTrue(note != null && note.isShown() && note.getHeight() > 0 && "没有群成员".contentEquals(note.getText()));
     }
 }

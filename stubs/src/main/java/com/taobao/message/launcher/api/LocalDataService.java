@@ -10,6 +10,14 @@ import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService;
+import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupCreateInfo;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.model.condition.Condition;
 import com.taobao.messagesdkwrapper.messagesdk.msg.ConversationService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
@@ -22,14 +30,26 @@ import java.util.Map;
 
 /**
  * The data services of an account when none is registered: its conversations are the ones the
- * SDK holds for it ({@link ConversationCacheManager}), and every call answers from them. There is
- * no local store of messages, groups, members, relations or profiles, so those services are null.
+ * SDK holds for it ({@link ConversationCacheManager}), and every call answers from them. No group
+ * or member reaches it without a server, so the group and member services answer none. There is
+ * no local store of messages, relations or profiles, so those services are null.
  */
 final class LocalDataService implements IDataSDKServiceFacade {
     private final Conversations conversations;
+    private final Groups groups;
+    private final Members members;
 
     LocalDataService(String identifier, String dataSource) {
         conversations = new Conversations(identifier, dataSource);
+        groups = new Groups(identifier, dataSource);
+        members = new Members(identifier, dataSource);
+    }
+
+    private static <T> void answer(DataCallback<T> callback, T data) {
+        if (callback != null) {
+            callback.onData(data);
+            callback.onComplete();
+        }
     }
 
     @Override
@@ -44,12 +64,12 @@ final class LocalDataService implements IDataSDKServiceFacade {
 
     @Override
     public IGroupServiceFacade getGroupService() {
-        return null;
+        return groups;
     }
 
     @Override
     public IGroupMemberServiceFacade getGroupMemberService() {
-        return null;
+        return members;
     }
 
     @Override
@@ -62,35 +82,33 @@ final class LocalDataService implements IDataSDKServiceFacade {
         return null;
     }
 
-    /** Nothing arrives from others, so listeners hear nothing; each change answers its caller. */
-    private static final class Conversations implements IConversationServiceFacade {
-        private final String identifier;
+    /** A service of one account and data source. */
+    private abstract static class Service {
+        final String identifier;
         private final String type;
 
-        Conversations(String identifier, String type) {
+        Service(String identifier, String type) {
             this.identifier = identifier;
             this.type = type;
         }
 
-        private ConversationCacheManager held() {
-            return ConversationCacheManager.getInstance(identifier);
-        }
-
-        private static <T> void answer(DataCallback<T> callback, T data) {
-            if (callback != null) {
-                callback.onData(data);
-                callback.onComplete();
-            }
-        }
-
-        @Override
         public String getIdentifier() {
             return identifier;
         }
 
-        @Override
         public String getType() {
             return type;
+        }
+    }
+
+    /** Nothing arrives from others, so listeners hear nothing; each change answers its caller. */
+    private static final class Conversations extends Service implements IConversationServiceFacade {
+        Conversations(String identifier, String type) {
+            super(identifier, type);
+        }
+
+        private ConversationCacheManager held() {
+            return ConversationCacheManager.getInstance(identifier);
         }
 
         @Override
@@ -197,6 +215,111 @@ final class LocalDataService implements IDataSDKServiceFacade {
                 }
             }
             answer(callback, done);
+        }
+    }
+
+    /** No group is held: a list finds none, and a change finds no group to change. */
+    private static final class Groups extends Service implements IGroupServiceFacade {
+        Groups(String identifier, String type) {
+            super(identifier, type);
+        }
+
+        @Override
+        public void addEventListener(GroupService.EventListener listener) {
+        }
+
+        @Override
+        public void removeEventListener(GroupService.EventListener listener) {
+        }
+
+        @Override
+        public void listGroupWithGroupIds(List<Target> targets, FetchStrategy strategy, DataCallback<List<Group>> callback) {
+            answer(callback, new ArrayList<Group>());
+        }
+
+        @Override
+        public void createGroup(GroupCreateInfo groupCreateInfo, DataCallback<Group> callback) {
+            answer(callback, null);
+        }
+
+        @Override
+        public void disbandGroup(Target target, Map<String, Object> extInfo, DataCallback<Boolean> callback) {
+            answer(callback, false);
+        }
+
+        @Override
+        public void listAllGroup(FetchStrategy fetchStrategy, DataCallback<List<Group>> callback) {
+            answer(callback, new ArrayList<Group>());
+        }
+
+        @Override
+        public void updateGroup(Target target, Map<String, Object> updateParams, DataCallback<Group> callback) {
+            answer(callback, null);
+        }
+    }
+
+    /** No member of any group is held: a list finds none, and a change finds no member to change. */
+    private static final class Members extends Service implements IGroupMemberServiceFacade {
+        Members(String identifier, String type) {
+            super(identifier, type);
+        }
+
+        @Override
+        public void addEventListener(GroupMemberService.EventListener listener) {
+        }
+
+        @Override
+        public void removeEventListener(GroupMemberService.EventListener listener) {
+        }
+
+        @Override
+        public void blackGroupMember(Target groupTarget, List<Target> targets, boolean blackFlag, DataCallback<Map<Target, Boolean>> callback) {
+            answer(callback, new HashMap<Target, Boolean>());
+        }
+
+        @Override
+        public void deleteGroupMembers(Target groupTarget, List<Target> targets, DataCallback<Boolean> callback) {
+            answer(callback, false);
+        }
+
+        @Override
+        public void exitFromGroup(Target groupTarget, DataCallback<Boolean> callback) {
+            answer(callback, false);
+        }
+
+        @Override
+        public void inviteGroupMembers(List<Target> targets, Target groupTarget, Map<String, String> extInfo, DataCallback<Map<Target, Boolean>> callback) {
+            answer(callback, new HashMap<Target, Boolean>());
+        }
+
+        @Override
+        public void joinGroup(Target user, Target groupTarget, Map<String, String> info, DataCallback<Boolean> callback) {
+            answer(callback, false);
+        }
+
+        @Override
+        public void listGroupAllMembersWithGroupId(Target groupTarget, FetchStrategy fetchStrategy, Condition condition, DataCallback<List<GroupMember>> callback) {
+            answer(callback, new ArrayList<GroupMember>());
+        }
+
+        @Override
+        public void listGroupMemberWithGroupRole(Target groupTarget, String groupRole, DataCallback<List<GroupMember>> callback) {
+            answer(callback, new ArrayList<GroupMember>());
+        }
+
+        @Override
+        public void listGroupMembersWithMemberIds(Target target, List<Target> ids, FetchStrategy fetchStrategy, DataCallback<List<GroupMember>> callback) {
+            answer(callback, new ArrayList<GroupMember>());
+        }
+
+        @Override
+        public void listGroupMembersWithTargetsMap(Map<Target, List<Target>> targetsMap, DataCallback<Map<Target, List<GroupMember>>> callback) {
+            answer(callback, new HashMap<Target, List<GroupMember>>());
+        }
+
+        @Override
+        public void updateGroupMember(Target target, Target groupTarget, Map<String, Object> updateParams, DataCallback<GroupMember> callback) {
+            answer(callback, null);
         }
     }
 }

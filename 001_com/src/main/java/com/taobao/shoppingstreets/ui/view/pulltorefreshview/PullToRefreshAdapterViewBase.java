@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.EmptyViewMethodAccessor;
@@ -101,8 +102,18 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         mRefreshableView.setOnItemClickListener(listener);
     }
 
-    /** Shows the view when the list is empty (pulling still works over it). */
+    /**
+     * Shows the view when the list is empty (pulling still works over it); a view in no layout yet
+     * is laid over the list, in place of the one laid there before.
+     */
     public final void setEmptyView(View newEmptyView) {
+        FrameLayout wrapper = getRefreshableViewWrapper();
+        if (mEmptyView != null && mEmptyView != newEmptyView && mEmptyView.getParent() == wrapper) {
+            wrapper.removeView(mEmptyView);
+        }
+        if (newEmptyView != null && newEmptyView.getParent() == null) {
+            wrapper.addView(newEmptyView);
+        }
         mEmptyView = newEmptyView;
         if (mRefreshableView instanceof EmptyViewMethodAccessor) {
             ((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(newEmptyView);
