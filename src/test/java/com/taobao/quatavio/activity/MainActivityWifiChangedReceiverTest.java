@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.taobao.login4android.Login;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
+import com.taobao.quatavio.service.TaobaoLogin;
 import com.ut.mini.UTAnalytics;
 
 import org.junit.After;
@@ -42,6 +43,8 @@ public class MainActivityWifiChangedReceiverTest {
         IBinder binder = Robolectric.buildService(FirstScreenDownloadService.class, bind).create().get().onBind(bind);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(RuntimeEnvironment.getApplication(), FirstScreenDownloadService.class), binder);
+        // a welcome screen an earlier test left still waits in TaobaoLogin for the sign-in below
+        TaobaoLogin.getInstance().unregisterGlobalCallback();
         Login.signIn("mj", "2001");
     }
 
