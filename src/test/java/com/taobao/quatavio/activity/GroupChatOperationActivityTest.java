@@ -71,4 +71,18 @@ public class GroupChatOperationActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("群数据获取失败", ShadowToast.getTextOfLatestToast());
     }
+
+    /** 清空聊天记录 asks the message SDK to drop the chat's messages and tells the user it is done. */
+    @Test
+    public void clearingTheChatRecordSaysSo() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatOperationActivity.class).setData(Uri.parse("miaojie://im/group/detail?conversationCode=c1&targetId=G1&targetType=3&bizType=1"));
+        GroupChatOperationActivity activity = Robolectric.buildActivity(GroupChatOperationActivity.class, intent).setup().get();
+        activity.findViewById(com.taobao.quatavio.R.id.clear_chat_record_tv).performClick();
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("已清空"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(ShadowToast.showedToast("已清空"));
+    }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The private chat details screen asks for the chat its link names; a link without parameters closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,19 @@ public class PrivateChatOperationActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), "mtop.alibaba.mos.community.queryPrivateChatInfo".isEmpty() || Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.queryPrivateChatInfo".equals(r.apiName)));
 
         assertTrue(Robolectric.buildActivity(PrivateChatOperationActivity.class).setup().get().isFinishing());
+    }
+
+    /** 清空聊天记录 asks the message SDK to drop the chat's messages and tells the user it is done. */
+    @Test
+    public void clearingTheChatRecordSaysSo() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChatOperationActivity.class).setData(Uri.parse("miaojie://im/chat/setting?conversationCode=c1&targetId=U2&targetType=3"));
+        PrivateChatOperationActivity activity = Robolectric.buildActivity(PrivateChatOperationActivity.class, intent).setup().get();
+        activity.findViewById(com.taobao.quatavio.R.id.clear_chat_record_tv).performClick();
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("已清空"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(ShadowToast.showedToast("已清空"));
     }
 }

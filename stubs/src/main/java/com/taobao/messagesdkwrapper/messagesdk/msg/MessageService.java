@@ -6,14 +6,19 @@ import android.os.Looper;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfDeleteConversationMessage;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageReadState;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
@@ -26,7 +31,8 @@ import java.util.Map;
 /**
  * The messages of one account and data source, kept in memory (there is no server). A message sent
  * is kept in its conversation, answered as sent and told to the listeners ({@link
- * EventListener#onMessageSend}). Nothing arrives. Answers come on the main thread.
+ * EventListener#onMessageSend}). Nothing arrives. Answers come on the main thread. The account's
+ * message service facade (the launcher's local data service) hands its calls on to this one.
  */
 public class MessageService implements IdentifierSupport {
     /** Told of what happens to messages. */
@@ -55,6 +61,7 @@ public class MessageService implements IdentifierSupport {
     private final String type;
     private final List<EventListener> listeners = new ArrayList<>();
     private final Map<String, List<Message>> byConversation = new LinkedHashMap<>();
+    private long seq;
 
     private MessageService(String identifier, String type) {
         this.identifier = identifier;
@@ -148,5 +155,158 @@ public class MessageService implements IdentifierSupport {
             }
         }
         return -1;
+    }
+
+    /** Keeps each message in its conversation as sent by this account; told (tell) to the listeners. */
+    private void keep(List<SendMessageModel> models, boolean tell, DataCallback<List<Message>> callback) {
+        final List<SendMessageProgress> progress = new ArrayList<>();
+        List<Message> out = new ArrayList<>();
+        synchronized (this) {
+            for (SendMessageModel model : models) {
+                long now = System.currentTimeMillis();
+                seq++;
+                Message m = new Message(new MsgCode("local-" + seq, "c-" + seq));
+                m.setConversationCode(model.getConversationCode());
+                m.setMsgType(model.getMsgType());
+                m.setOriginalData(model.getOriginalData());
+                m.setSummary(model.getSummary());
+                m.getExt().putAll(model.getExt());
+                m.getLocalExt().putAll(model.getLocalExt());
+                m.setSender(Target.obtain("3", identifier));
+                m.setSelfState(1);
+                m.setSendTime(now);
+                m.setSortTimeMicrosecond(now * 1000 + seq % 1000);
+                conversation(model.getConversationCode()).add(m);
+                out.add(m);
+                SendMessageProgress p = new SendMessageProgress();
+                p.setMessage(m);
+                progress.add(p);
+            }
+        }
+        final List<EventListener> told = listenersCopy();
+        if (tell) {
+            main.post(() -> {
+                for (EventListener l : told) {
+                    l.onMessageSend(progress);
+                }
+            });
+        }
+        answer(callback, out);
+    }
+
+    private synchronized List<EventListener> listenersCopy() {
+        return new ArrayList<>(listeners);
+    }
+
+    /** Sends messages: with no server, each is kept, answered as sent and told to the listeners. */
+    public void sendMessages(List<SendMessageModel> models, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
+        keep(models, true, callback);
+    }
+
+    /** Puts messages in their conversations without sending them. */
+    public void sendLocalMessages(List<SendMessageModel> models, Map<String, Object> context, DataCallback<List<Message>> callback) {
+        keep(models, false, callback);
+    }
+
+    /** Every kept message is already sent, so sending again answers them as they are. */
+    public void reSendMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
+        answer(callback, new ArrayList<>(messages));
+    }
+
+    /** Only this account's own messages are kept (nothing arrives), so all are read. */
+    public void setMessageReaded(List<Message> messages, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
+        answer(callback, new ArrayList<>(messages));
+    }
+
+    /** The kept messages with these codes. */
+    public void listMessageByMessageCode(List<MsgLocate> codes, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
+        List<Message> out = new ArrayList<>();
+        synchronized (this) {
+            for (MsgLocate locate : codes) {
+                for (List<Message> list : byConversation.values()) {
+                    int i = indexOf(list, locate.getCode());
+                    if (i >= 0) {
+                        out.add(list.get(i));
+                    }
+                }
+            }
+        }
+        answer(callback, out);
+    }
+
+    /** A page of the conversation's (target's) messages of the filter's types (all when none). */
+    public void listMessageByFilter(String target, MessageFilter filter, Message cursor, int size, FetchType type,
+                                    Map<String, Object> config, DataCallback<MessageResult> callback) {
+        List<Message> all = new ArrayList<>();
+        synchronized (this) {
+            for (Message m : conversation(target)) {
+                if (filter == null || filter.getMsgTypes().isEmpty() || filter.getMsgTypes().contains(m.getMsgType())) {
+                    all.add(m);
+                }
+            }
+        }
+        answer(callback, page(all, cursor, size, type));
+    }
+
+    /** No tag is kept on a message, so a tag lists none. */
+    public void listMessageByTag(TagInfo tag, Message cursor, int size, FetchType type, Map<String, Object> extInfo,
+                                 DataCallback<MessageResult> callback) {
+        answer(callback, new MessageResult(new ArrayList<Message>(), false));
+    }
+
+    /** No tag is kept on a message, so a tag deletes none. */
+    public void deleteMessageByTags(List<TagInfo> tags, Map<String, Object> extInfo, DataCallback<Map<TagInfo, Boolean>> callback) {
+        Map<TagInfo, Boolean> result = new LinkedHashMap<>();
+        for (TagInfo tag : tags) {
+            result.put(tag, false);
+        }
+        answer(callback, result);
+    }
+
+    /** Only the server takes a message back from its receivers, so none is revoked. */
+    public void revokeMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<Map<MsgCode, Boolean>> callback) {
+        Map<MsgCode, Boolean> result = new LinkedHashMap<>();
+        for (Message m : messages) {
+            result.put(m.getCode(), false);
+        }
+        answer(callback, result);
+    }
+
+    /** The update type keeps no values, so the updates of kept messages are answered as done. */
+    public void updateMessage(List<MessageUpdateData> updates, Map<String, Object> extInfo, DataCallback<List<MessageUpdateData>> callback) {
+        List<MessageUpdateData> done = new ArrayList<>();
+        synchronized (this) {
+            for (MessageUpdateData u : updates) {
+                if (indexOf(conversation(u.getConversationCode()), u.getCode()) >= 0) {
+                    done.add(u);
+                }
+            }
+        }
+        answer(callback, done);
+    }
+
+    /** Drops the messages; each answers whether it was kept. */
+    public void deleteMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<Map<MsgCode, Boolean>> callback) {
+        Map<MsgCode, Boolean> result = new LinkedHashMap<>();
+        synchronized (this) {
+            for (Message m : messages) {
+                List<Message> list = conversation(m.getConversationCode());
+                int i = indexOf(list, m.getCode());
+                result.put(m.getCode(), i >= 0 && list.remove(i) != null);
+            }
+        }
+        answer(callback, result);
+    }
+
+    /** Drops every message of the conversations: each is then empty, so each answers true. */
+    public void deleteMessageByConversationCodes(List<String> codes, Map<String, Object> extInfo, DataCallback<Map<String, Boolean>> callback) {
+        Map<String, Boolean> result = new LinkedHashMap<>();
+        synchronized (this) {
+            for (String code : codes) {
+                byConversation.remove(code);
+                result.put(code, true);
+            }
+        }
+        answer(callback, result);
     }
 }

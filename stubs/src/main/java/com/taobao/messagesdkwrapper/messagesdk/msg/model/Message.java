@@ -102,6 +102,10 @@ public class Message implements Serializable {
         return selfState;
     }
 
+    public void setSelfState(int selfState) {
+        this.selfState = selfState;
+    }
+
     /** Milliseconds since the epoch. */
     public long getSendTime() {
         return sendTime;

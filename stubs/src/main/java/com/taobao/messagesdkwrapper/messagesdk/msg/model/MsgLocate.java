@@ -6,6 +6,10 @@ public class MsgLocate {
     private MsgCode code;
     private String cid;
 
+    public MsgCode getCode() {
+        return code;
+    }
+
     public void setCode(MsgCode code) {
         this.code = code;
     }
