@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,5 +112,31 @@ public class FangleDetailActivityTest {
         assertTrue(nick.isShown() && nick.getHeight() > 0 && nick.getGlobalVisibleRect(author));
         assertFalse(activity.mCommentCountArea.isShown() && activity.mCommentCountArea.getGlobalVisibleRect(strip)
                 && Rect.intersects(author, strip));
+    }
+
+    /** The like animation's layer in the middle of the comments draws nothing until a like plays it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHeartLayerHidesNoComment() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.getFreshThingDetailV3_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"freshThing\":{\"id\":11,\"userDO\":{\"tbUserId\":\"22\"}},"
+                        + "\"comments\":[{\"id\":1,\"comment\":\"好看\",\"tjUserDO\":{\"tbUserId\":\"5\",\"tjNick\":\"阿明\"}}]}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FangleDetailActivity.class)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_ID, 11L)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_USER_ID, 22L);
+        FangleDetailActivity activity = Robolectric.buildActivity(FangleDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && activity.findViewById(R.id.comment_content) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.findViewById(R.id.comment_content).isShown());
+
+        Bitmap drawn = Bitmap.createBitmap(activity.heartAnimationView.getWidth(), activity.heartAnimationView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.heartAnimationView.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                assertEquals(0, drawn.getPixel(x, y));
+            }
+        }
     }
 }
