@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.activity.ReplyFeedsActivity;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.R;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -95,5 +99,30 @@ public class FeedsDetailActivityTest {
         }
         assertEquals(ReplyFeedsActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("", reply.getStringExtra("text"));
+    }
+
+    /** A comment row shows the commenter's avatar, which opens their home page, and 删除 on the user's own comment, which asks to confirm. */
+    @Test(timeout = 60000)
+    public void aCommentsAvatarAndDeleteCanBePressed() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.getFeedDetail_2.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"feed\":{\"id\":31},\"comments\":[{\"id\":1,\"fromUserId\":"
+                        + PersonalModel.getInstance().getCurrentUserId() + ",\"comment\":\"好看\",\"tjUserDO\":{\"tbUserId\":\"5\",\"tjNick\":\"阿明\"}}]}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedsDetailActivity.class)
+                .putExtra(FeedsDetailActivity.KEY_TRANS_FEED_ID, 31L)
+                .putExtra(FeedsDetailActivity.KEY_TRANS_FEED_USER_ID, 42L);
+        FeedsDetailActivity activity = Robolectric.buildActivity(FeedsDetailActivity.class, intent).setup().get();
+        ListView list = activity.mCommentListView;
+        for (int i = 0; i < 300 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        View avatar = list.getChildAt(1).findViewById(R.id.comment_logo);
+        View delete = list.getChildAt(1).findViewById(R.id.comment_dele);
+        assertTrue(avatar.isShown() && avatar.getHeight() > 0 && avatar.getWidth() > 0);
+        assertTrue(delete.isShown() && delete.getHeight() > 0 && "删除".contentEquals(((TextView) delete).getText()));
+
+        avatar.performClick();
+        assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(1).findViewById(R.id.comment_operate).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
