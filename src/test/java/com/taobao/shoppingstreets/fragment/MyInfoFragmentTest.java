@@ -4,6 +4,7 @@ package com.taobao.shoppingstreets.fragment;
 // SettingsActivity, and the layout fragment_my (myinfo_refresh_root, top_bar).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,5 +36,21 @@ public class MyInfoFragmentTest {
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("com.taobao.quatavio.activity.SettingsActivity", next.getComponent().getClassName());
+    }
+
+    /** The fans entry under the header is shown with its word and opens the fans list. */
+    @Test
+    public void theFansEntryOpensTheFansList() {
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        MyInfoFragment mine = new MyInfoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(host).clearNextStartedActivities();
+
+        android.view.View fans = mine.getView().findViewById(R.id.home_fans_view);
+        assertTrue(fans.isShown() && fans.getHeight() > 0);
+        fans.performClick();
+
+        assertEquals("com.taobao.shoppingstreets.activity.MyfansActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
