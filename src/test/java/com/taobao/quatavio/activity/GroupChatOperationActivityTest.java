@@ -58,6 +58,18 @@ public class GroupChatOperationActivityTest {
         assertTrue(Robolectric.buildActivity(GroupChatOperationActivity.class).setup().get().isFinishing());
     }
 
+    /** Clearing the history and leaving the group are rows with their words, tall enough to press. */
+    @Test
+    public void clearAndExitCarryTheirWords() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatOperationActivity.class).setData(Uri.parse("miaojie://im/group/detail?conversationCode=c1&targetId=G1&targetType=3&bizType=1"));
+        GroupChatOperationActivity activity = Robolectric.buildActivity(GroupChatOperationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(shows(decor, "清空聊天记录") && shows(decor, "退出群聊"));
+        assertTrue(activity.findViewById(com.taobao.quatavio.R.id.clear_chat_record_tv).getHeight() > 0);
+    }
+
     /** The group and its members are asked of the message SDK; with none held for the account, the page says so. */
     @Test
     public void saysSoWhenTheGroupIsNotHeld() throws InterruptedException {
