@@ -74,6 +74,9 @@ public class FeedsLikerActivityTest {
         FeedsLikerActivity activity = Robolectric.buildActivity(FeedsLikerActivity.class, intent).setup().get();
 
         assertEquals(2, activity.mLikerListAdap.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = activity.mLikerListView.getChildAt(0).findViewById(R.id.follow_area);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
         View row = activity.mLikerListAdap.getView(0, null, null);
         assertEquals("小红", ((TextView) row.findViewById(R.id.name_view)).getText().toString());
         String before = ((TextView) row.findViewById(R.id.count_view)).getText().toString();

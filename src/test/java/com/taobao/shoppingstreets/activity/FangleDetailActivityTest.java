@@ -14,7 +14,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.R;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -118,6 +120,33 @@ public class FangleDetailActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHeartLayerHidesNoComment() throws Exception {
+        FangleDetailActivity activity = openWithAComment();
+        assertTrue(activity.findViewById(R.id.comment_content).isShown());
+
+        Bitmap drawn = Bitmap.createBitmap(activity.heartAnimationView.getWidth(), activity.heartAnimationView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.heartAnimationView.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                assertEquals(0, drawn.getPixel(x, y));
+            }
+        }
+    }
+
+    /** Long-pressing one's own comment offers 删除, which asks the server to delete it. */
+    @Test
+    public void aLongPressedOwnCommentIsDeleted() throws Exception {
+        PersonalModel.getInstance().setCurrentUserId(5L);
+        FangleDetailActivity activity = openWithAComment();
+        activity.findViewById(R.id.comment_content).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_menu);
+        assertTrue(delete.isShown() && delete.getHeight() > 0 && "删除".contentEquals(delete.getText()));
+        delete.performClick();
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.taobao.taojie.deletecomment".equals(r.apiName)));
+    }
+
+    private FangleDetailActivity openWithAComment() throws Exception {
         Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.getFreshThingDetailV3_1.0.json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"freshThing\":{\"id\":11,\"userDO\":{\"tbUserId\":\"22\"}},"
                         + "\"comments\":[{\"id\":1,\"comment\":\"好看\",\"tjUserDO\":{\"tbUserId\":\"5\",\"tjNick\":\"阿明\"}}]}}").getBytes(StandardCharsets.UTF_8));
@@ -129,14 +158,6 @@ public class FangleDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(activity.findViewById(R.id.comment_content).isShown());
-
-        Bitmap drawn = Bitmap.createBitmap(activity.heartAnimationView.getWidth(), activity.heartAnimationView.getHeight(), Bitmap.Config.ARGB_8888);
-        activity.heartAnimationView.draw(new Canvas(drawn));
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                assertEquals(0, drawn.getPixel(x, y));
-            }
-        }
+        return activity;
     }
 }
