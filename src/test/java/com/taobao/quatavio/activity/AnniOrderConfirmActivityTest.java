@@ -31,6 +31,33 @@ public class AnniOrderConfirmActivityTest {
 
     @Test
     public void theDeliveryAddressReadsAsLabelAndValue() throws Exception {
+        AnniOrderConfirmActivity activity = openWithAnOrder();
+        android.widget.TextView user = activity.findViewById(com.taobao.quatavio.R.id.pickup_userinfo);
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+
+        assertEquals("收货人： 周晓雯 13800000000", user.getText().toString());
+        assertEquals("收货地址： 文一西路1号", ((android.widget.TextView) activity.findViewById(
+                com.taobao.quatavio.R.id.pickup_delivery_address)).getText().toString());
+    }
+
+    /** The delivery choice opens a menu that lists the providers and closes with its 关闭. */
+    @Test
+    public void theDeliveryChoiceListsTheProvidersAndCloses() throws Exception {
+        AnniOrderConfirmActivity activity = openWithAnOrder();
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        activity.findViewById(com.taobao.quatavio.R.id.select_pickup).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.TextView provider = menu.getContentView().findViewById(com.taobao.quatavio.R.id.logistic_info);
+        assertTrue(provider.isShown() && provider.getWidth() > 0 && "顺丰".contentEquals(provider.getText()));
+        android.widget.TextView close = menu.getContentView().findViewById(com.taobao.quatavio.R.id.close_area);
+        assertTrue(close.isShown() && close.getHeight() > 0 && "关闭".contentEquals(close.getText()));
+        close.performClick();
+        assertTrue(!menu.isShowing());
+    }
+
+    private AnniOrderConfirmActivity openWithAnOrder() throws Exception {
         java.io.File answers = java.nio.file.Files.createTempDirectory("confirm").toFile();
         java.nio.file.Files.write(new java.io.File(answers, "mtop.taobao.xlife.goods.querywait4confirmorder_1.0.json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"items\":[{\"supportedReceiptWay\":\"2\"}],\"itemsLogistics\":[{"
@@ -46,10 +73,6 @@ public class AnniOrderConfirmActivityTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        System.clearProperty(Mtop.ANSWERS_PROPERTY);
-
-        assertEquals("收货人： 周晓雯 13800000000", user.getText().toString());
-        assertEquals("收货地址： 文一西路1号", ((android.widget.TextView) activity.findViewById(
-                com.taobao.quatavio.R.id.pickup_delivery_address)).getText().toString());
+        return activity;
     }
 }
