@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
+import android.view.View;
 import android.widget.ListView;
 
 import com.taobao.shoppingstreets.R;
@@ -78,6 +79,27 @@ public class RightsSuitShopListActivityTest {
         assertEquals(2, shops(list));
         assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)
                 && "9".equals(String.valueOf(r.params.get("snapshotId")))));
+    }
+
+    /** A shop's navigation control can be pressed and opens the indoor map at that shop. */
+    @Test
+    public void aShopsNavigationOpensTheIndoorMap() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"stores\":[{\"storeName\":\"一楼店\",\"gdMallId\":\"B1\",\"gdStoreId\":\"S1\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsSuitShopListActivity.class).putExtra("snapshotId", 9L);
+        RightsSuitShopListActivity activity = Robolectric.buildActivity(RightsSuitShopListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_root)).getRefreshableView();
+        for (int i = 0; i < 500 && list.findViewById(R.id.priv_mall_go) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        View go = list.findViewById(R.id.priv_mall_go);
+        assertTrue(go.isShown() && go.getHeight() > 0);
+        go.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.INDOORMAP", next.getAction());
+        assertEquals("B1", next.getStringExtra("INDOOR_GAODE_MALL_ID"));
     }
 
     @Test
