@@ -5,21 +5,41 @@ package com.taobao.quatavio.activity;
 // deadline_tags, info, buy_list, ...).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import mtopsdk.mtop.intf.Mtop;
+
 /** The coupon page opens with its how-to-use and can-buy sections hidden until the coupon loads. */
 @RunWith(RobolectricTestRunner.class)
 public class RightsInstanceActivityTest {
+
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
 
     @Test
     public void opensWithTheLoadedSectionsHidden() {
@@ -29,5 +49,25 @@ public class RightsInstanceActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.info).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.buy_list).getVisibility());
+    }
+
+    @Test
+    public void aRightWithADetailOffersItsDetailLinkAndListsTheRightItLeadsTo() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.xlife.getInstance_1.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{"
+                + "\"name\":\"满100减20券\",\"discountType\":\"NORMAL_COUPON\",\"richDesc\":\"https://example.com/right/7\",\"extendsMap\":{\"purchaseType\":\"FREE\"},"
+                + "\"referenceRights\":{\"name\":\"满50减5券\",\"discountType\":\"NORMAL_COUPON\",\"snapshotId\":88,\"extendsMap\":{\"purchaseType\":\"FREE\"}}}}}").getBytes("UTF-8"));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsInstanceActivity.class)
+                .putExtra("instanceId", 5L);
+        RightsInstanceActivity activity = Robolectric.buildActivity(RightsInstanceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView name = activity.findViewById(R.id.blist).findViewById(R.id.product_name);
+        assertTrue(name.isShown() && name.getHeight() > 0 && "满50减5券".contentEquals(name.getText()));
+        View link = activity.findViewById(R.id.mixed_detail_link);
+        assertTrue(link.isShown() && link.getHeight() > 0);
+        link.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://example.com/right/7", opened.getStringExtra("load_url_key"));
     }
 }
