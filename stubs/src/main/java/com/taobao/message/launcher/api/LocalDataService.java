@@ -23,15 +23,6 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
-import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,13 +38,13 @@ import java.util.Map;
  */
 final class LocalDataService implements IDataSDKServiceFacade {
     private final Conversations conversations;
-    private final Messages messages;
+    private final MessageService messages;
     private final Groups groups;
     private final Members members;
 
     LocalDataService(String identifier, String dataSource) {
         conversations = new Conversations(identifier, dataSource);
-        messages = new Messages(identifier, dataSource);
+        messages = MessageService.get(identifier, dataSource);
         groups = new Groups(identifier, dataSource);
         members = new Members(identifier, dataSource);
     }
@@ -228,92 +219,6 @@ final class LocalDataService implements IDataSDKServiceFacade {
                 }
             }
             answer(callback, done);
-        }
-    }
-
-    /** Hands each call on to the account's message store, which answers on the main thread. */
-    private static final class Messages extends Service implements IMessageServiceFacade {
-        private final MessageService kept;
-
-        Messages(String identifier, String type) {
-            super(identifier, type);
-            kept = MessageService.get(identifier, type);
-        }
-
-        @Override
-        public void addEventListener(MessageService.EventListener listener) {
-            kept.addEventListener(listener);
-        }
-
-        @Override
-        public void removeEventListener(MessageService.EventListener listener) {
-            kept.removeEventListener(listener);
-        }
-
-        @Override
-        public void listMessageByFilter(String target, MessageFilter filter, Message cursorMessage, int pageSize,
-                                        FetchType fetchType, Map<String, Object> config, DataCallback<MessageResult> callback) {
-            kept.listMessageByFilter(target, filter, cursorMessage, pageSize, fetchType, config, callback);
-        }
-
-        @Override
-        public void listMessageByMessageCode(List<MsgLocate> messageCodes, Map<String, Object> config, DataCallback<List<Message>> callback) {
-            kept.listMessageByMessageCode(messageCodes, config, callback);
-        }
-
-        @Override
-        public void updateMessage(List<MessageUpdateData> messages, Map<String, Object> config, DataCallback<List<MessageUpdateData>> callback) {
-            kept.updateMessage(messages, config, callback);
-        }
-
-        @Override
-        public void sendMessages(List<SendMessageModel> messages, Map<String, Object> config, DataCallback<List<Message>> callback) {
-            kept.sendMessages(messages, config, callback);
-        }
-
-        @Override
-        public void deleteMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<Map<MsgCode, Boolean>> callback) {
-            kept.deleteMessage(messages, extInfo, callback);
-        }
-
-        @Override
-        public void deleteMessageByConversationCodes(List<String> conversationCodes, Map<String, Object> extInfo, DataCallback<Map<String, Boolean>> callback) {
-            kept.deleteMessageByConversationCodes(conversationCodes, extInfo, callback);
-        }
-
-        @Override
-        public void deleteMessageByTags(List<TagInfo> tagInfos, Map<String, Object> extInfo, DataCallback<Map<TagInfo, Boolean>> callback) {
-            kept.deleteMessageByTags(tagInfos, extInfo, callback);
-        }
-
-        @Override
-        public void listMessageByConversationCode(String code, Message cursor, int size, FetchType type, Map<String, Object> extInfo, DataCallback<MessageResult> callback) {
-            kept.listMessageByConversationCode(code, cursor, size, type, extInfo, callback);
-        }
-
-        @Override
-        public void listMessageByTag(TagInfo tagInfo, Message cursor, int size, FetchType type, Map<String, Object> extInfo, DataCallback<MessageResult> callback) {
-            kept.listMessageByTag(tagInfo, cursor, size, type, extInfo, callback);
-        }
-
-        @Override
-        public void reSendMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
-            kept.reSendMessage(messages, extInfo, callback);
-        }
-
-        @Override
-        public void revokeMessage(List<Message> messages, Map<String, Object> extInfo, DataCallback<Map<MsgCode, Boolean>> callback) {
-            kept.revokeMessage(messages, extInfo, callback);
-        }
-
-        @Override
-        public void sendLocalMessages(List<SendMessageModel> messages, Map<String, Object> context, DataCallback<List<Message>> callback) {
-            kept.sendLocalMessages(messages, context, callback);
-        }
-
-        @Override
-        public void setMessageReaded(List<Message> messages, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
-            kept.setMessageReaded(messages, extInfo, callback);
         }
     }
 

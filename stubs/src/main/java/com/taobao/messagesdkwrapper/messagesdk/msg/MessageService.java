@@ -4,8 +4,8 @@ package com.taobao.messagesdkwrapper.messagesdk.msg;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
-import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
@@ -31,10 +31,10 @@ import java.util.Map;
 /**
  * The messages of one account and data source, kept in memory (there is no server). A message sent
  * is kept in its conversation, answered as sent and told to the listeners ({@link
- * EventListener#onMessageSend}). Nothing arrives. Answers come on the main thread. The account's
- * message service facade (the launcher's local data service) hands its calls on to this one.
+ * EventListener#onMessageSend}). Nothing arrives. Answers come on the main thread. It is the
+ * account's message service facade that the launcher's local data service hands out.
  */
-public class MessageService implements IdentifierSupport {
+public class MessageService implements IMessageServiceFacade {
     /** Told of what happens to messages. */
     public interface EventListener {
         void onMessageArrive(List<Message> messages);
