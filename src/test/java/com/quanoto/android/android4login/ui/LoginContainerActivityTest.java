@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoto.android.android4login.service.RemoteLoginImpl;
 import com.quanoto.android.mjlauncher.R;
+import com.taobao.quatavio.PublishActivity;
+import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.model.PersonalModel;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -21,12 +27,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +77,13 @@ public class LoginContainerActivityTest {
         }
     }
 
-    @Test
-    public void thePhoneNumberAndTheSmsCodeSignTheUserIn() throws Exception {
+    /** Signs in on the page with a phone number and the SMS code; the gateway answers the user given. */
+    private LoginContainerActivity signIn(String user) throws Exception {
         System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
         answer("mtop.alibaba.mos.member.login.sms_1.0", "{\"success\":true,\"data\":{}}");
         answer("mtop.alibaba.mos.member.login_1.0",
                 "{\"success\":true,\"data\":{\"sessionId\":\"s-42\",\"expireTime\":4102444800000}}");
-        answer("mtop.taobao.taojie.userExtraInfo_2.0",
-                "{\"success\":true,\"data\":{\"user\":{\"userId\":\"42\",\"tbUserId\":\"42\",\"tbUserName\":\"shopper\"}}}");
+        answer("mtop.taobao.taojie.userExtraInfo_2.0", "{\"success\":true,\"data\":{\"user\":" + user + "}}");
         LoginContainerActivity activity = Robolectric.buildActivity(LoginContainerActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -89,6 +98,12 @@ public class LoginContainerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return activity;
+    }
+
+    @Test
+    public void thePhoneNumberAndTheSmsCodeSignTheUserIn() throws Exception {
+        LoginContainerActivity activity = signIn("{\"userId\":\"42\",\"tbUserId\":\"42\",\"tbUserName\":\"shopper\"}");
 
         assertTrue(RemoteLoginImpl.getInstance().isLogin());
         assertTrue(activity.isFinishing());
@@ -102,6 +117,44 @@ public class LoginContainerActivityTest {
         }
         assertEquals("13800000000", String.valueOf(login.params.get("phoneNo")));
         assertEquals("123456", String.valueOf(login.params.get("smsCode")));
+    }
+
+    /** An answer without the user's nick stores the rest, and a photo post then agrees to the terms as the signed-in user. */
+    @Test
+    public void anAnswerWithoutTheNickStoresTheRestOfTheUser() throws Exception {
+        signIn("{\"userId\":\"42\",\"tbUserId\":\"42\",\"tbUserName\":\"shopper\","
+                + "\"logoUrl\":\"https://img.example/a.png\",\"phone\":\"13800000000\"}");
+        PersonalModel user = PersonalModel.getInstance();
+        for (int i = 0; i < 300 && user.getPhone().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("shopper", user.getTbUserName());
+        assertEquals("https://img.example/a.png", user.getLogoUrl());
+        assertEquals("13800000000", user.getPhone());
+
+        File photo = answers.newFile("a.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        PublishActivity post = Robolectric.buildActivity(PublishActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublishActivity.class).putExtra("media_type", "photo").putExtra(PublishActivity.Extra_ImagePath, new String[]{photo.getPath()}))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(post.findViewById(com.taobao.quatavio.R.id.iv_user_agree_select));
+        tap(post.findViewById(com.taobao.quatavio.R.id.btn_publish));
+
+        assertEquals("42", SharePreferenceHelper.getInstance().getAuthToPublishUsersId());
+    }
+
+    /** A touch at the view's centre on the screen. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
