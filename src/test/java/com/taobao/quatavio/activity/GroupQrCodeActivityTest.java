@@ -1,15 +1,26 @@
 package com.taobao.quatavio.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.taobao.quatavio.R;
+import com.taobao.quatavio.etc.GlobalVar;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -19,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Base64;
 
 /** The group QR-code screen asks for the group its link names; a link without parameters closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +68,32 @@ public class GroupQrCodeActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), "mtop.alibaba.mos.community.queryGroupChat".isEmpty() || Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.queryGroupChat".equals(r.apiName)));
 
         assertTrue(Robolectric.buildActivity(GroupQrCodeActivity.class).setup().get().isFinishing());
+    }
+
+    /** The code shown is the group's invitation address, which a scanner reads back. */
+    @Test
+    public void theCodeShownReadsAsTheGroupsAddress() throws Exception {
+        GlobalVar.mode = "prod"; // as the start sets it
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupQrCodeActivity.class)
+                    .setData(Uri.parse("miaojie://im/group/qrcode?targetId=G1&groupTitle=abc&bizType=1"));
+            GroupQrCodeActivity activity = Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup().get();
+            ImageView code = activity.findViewById(R.id.group_qr_code_iv);
+            for (int i = 0; i < 300 && code.getDrawable() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(code.isShown() && code.getHeight() > 0);
+
+            Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
+            int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+            shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+            String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
+            assertTrue(read, read.startsWith("https://o2o.shop.example/clmj/hybrid/miaojieWeex?pageName=im-groupInvite&wh_weex=true&targetId="));
+            assertEquals("G1", new String(Base64.getDecoder().decode(Uri.parse(read).getQueryParameter("targetId")), "UTF-8"));
+        } finally {
+            GlobalVar.mode = "";
+        }
     }
 }

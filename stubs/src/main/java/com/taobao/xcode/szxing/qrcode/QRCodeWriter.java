@@ -16,26 +16,25 @@ import java.util.Map;
 
 public class QRCodeWriter {
     /**
-     * A size x size QR code with the given quiet-zone padding (in modules). With a logo, the code
-     * uses high error correction and the logo covers a fifth of its width in the middle.
+     * A width x height QR code (its callers pass the size twice) with ZXing's quiet zone. With a logo,
+     * the code uses high error correction and the logo covers a fifth of its width in the middle.
      */
-    public static Bitmap encode2Bitmap(String content, int size, int padding, Option option) throws WriterException {
-        if (content == null || content.isEmpty() || size <= 0) {
+    public static Bitmap encode2Bitmap(String content, int width, int height, Option option) throws WriterException {
+        if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
             throw new WriterException("nothing to encode");
         }
         Bitmap logo = option == null ? null : option.getLogo();
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        hints.put(EncodeHintType.MARGIN, Math.max(0, padding));
         hints.put(EncodeHintType.ERROR_CORRECTION, logo != null ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.M);
         BitMatrix matrix;
         try {
-            matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
         } catch (com.google.zxing.WriterException e) {
             throw new WriterException(e);
         }
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
+        width = matrix.getWidth();
+        height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
