@@ -18,7 +18,7 @@ public abstract class BaseCellView<T extends Media> {
 
     public abstract View onCreateView(Activity activity, View parent);
 
-    /** The view a tap on which picks the item; null when the whole cell does. */
+    /** The view a tap on which picks the item; null when there is none (a tap on the cell reports a click). */
     public abstract View getPickView();
 
     public abstract void onBindView(T model, boolean isPicked);

@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * The picker: a grid of the data source's items, each shown by the registered cell for its kind. A
- * tap on a cell's pick view (or on the cell when it has none) picks or lets go the item, within the
- * pick mode and the maximum count; a tap elsewhere on the cell reports a click.
+ * tap on a cell's pick view picks or lets go the item, within the pick mode and the maximum count; a
+ * tap elsewhere on the cell (anywhere on it when it has no pick view) reports a click.
  */
 public class MediaPickClient implements IMediaPickClient {
     private final Activity activity;
@@ -204,17 +204,15 @@ public class MediaPickClient implements IMediaPickClient {
             };
             if (pickView != null) {
                 pickView.setOnClickListener(pick);
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onMediaClicked(media, position);
-                        }
-                    }
-                });
-            } else {
-                view.setOnClickListener(pick);
             }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onMediaClicked(media, position);
+                    }
+                }
+            });
             return view;
         }
     }

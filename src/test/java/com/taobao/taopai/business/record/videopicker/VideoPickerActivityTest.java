@@ -53,7 +53,7 @@ public class VideoPickerActivityTest {
 
     /** The media store: the rows given, whatever the query. */
     public static class MediaStoreRows extends ContentProvider {
-        static Object[][] rows = new Object[0][];
+        public static Object[][] rows = new Object[0][];
 
         @Override
         public boolean onCreate() {
