@@ -4,12 +4,15 @@ package com.taobao.quatavio.activity;
 // owner-change link, and the layout activity_im_group_manage (group_manage_topbar,
 // tv_group_owner_change, tv_group_manager).
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +43,28 @@ public class GroupManageActivityTest {
         String url = String.valueOf(next.getData());
         assertTrue(url, url.contains("/im/group/changeOwner?") && url.contains("cfla_targetId_key=group42")
                 && url.contains("sfmk=5"));
+    }
+
+    /** A tap on 设置群管理员 opens the group's manager setting screen (its link names the app's host another way). */
+    @Test
+    public void theManagerSettingOpensItsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManageActivity.class)
+                .putExtra("group_mj_targetId", "group44");
+        GroupManageActivity activity = Robolectric.buildActivity(GroupManageActivity.class, intent).setup().get();
+        TextView entry = activity.findViewById(R.id.tv_group_manager);
+        int[] at = new int[2];
+        entry.getLocationInWindow(at);
+        float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("设置群管理员", entry.getText().toString());
+        assertEquals(GroupManagerSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("group44", next.getStringExtra("group_mj_targetId"));
     }
 
     /** The owner transfer lists the group's members; with none held for the account, it says there are none. */

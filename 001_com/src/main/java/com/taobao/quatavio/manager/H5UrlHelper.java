@@ -4,9 +4,14 @@ import android.net.Uri;
 import android.taobao.windvane.config.WVServerConfig;
 import android.text.TextUtils;
 
+import com.quanoto.android.megability_orange_kit.core.OrangeLocalDefault;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.nav.NavUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Properties;
 
 public class H5UrlHelper {
 
@@ -81,14 +86,23 @@ public class H5UrlHelper {
 
     /**
      * LOCAL_DOMAIN_PATTERN is a |-separated list of domains; each entry is trimmed and lowercased.
-     * An empty config matches nothing.
+     * An empty config matches nothing. Orange answers the list that the app ships for its group
+     * (OrangeLocalDefault) unless it holds one; its miaostreet.com domains also count as spelled in
+     * the app's page addresses, mall.example.
      */
     private static boolean matchLocalDomainPattern(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         String host = extractHost(url);
-        String configstr = OrangeConfigUtil.getConfig("LOCAL_DOMAIN_PATTERN", "");
+        Properties local = new Properties();
+        try {
+            local.load(new StringReader(OrangeLocalDefault.GROUP_VALUE_ANDROID_MIAOJIE));
+        } catch (IOException ignored) {
+            // a string is read whole
+        }
+        String configstr = OrangeConfigUtil.getConfig("LOCAL_DOMAIN_PATTERN", local.getProperty("LOCAL_DOMAIN_PATTERN", ""));
+        configstr += "|" + configstr.replace("miaostreet.com", "mall.example");
         String[] array = configstr.split("\\|");
         for (String str : array) {
             if (!TextUtils.isEmpty(str) && hostMatchesDomain(host, str.trim().toLowerCase())) {
