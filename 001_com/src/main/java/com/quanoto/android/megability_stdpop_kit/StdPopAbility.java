@@ -24,9 +24,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.abilityidl.ability.AbsStdPopAbility;
 import com.quanoto.android.abilityidl.ability.IStdPopEvents;
+import com.quanoto.android.abilityidl.ability.SharePannelOpenParams;
 import com.quanoto.android.abilityidl.ability.StdPopChangeSizeParams;
 import com.quanoto.android.abilityidl.ability.StdPopCloseParams;
 import com.quanoto.android.abilityidl.ability.StdPopURLPopParams;
+import com.quanoto.android.megability_sharepanel_kit.share.ShareWrapper;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.taobao.android.abilityidl.callback.IAbilityCallback;
 import com.taobao.android.abilitykit.AKUIAbilityRuntimeContext;
@@ -62,6 +64,8 @@ import kotlin.jvm.functions.Function0;
  * "activity" attach mode or when it has no fragment, a screen of its own. Its content goes into the
  * fragment's arguments (objects as fastjson {@code JSONObject}s) or the screen's extras (objects as
  * {@code HashMap}s), together with its {@code popId}.</li>
+ * <li>The share panel ({@code miaojie://mjshare/panel}) is the share kit's panel for the content's
+ * {@code sharePanelParams}, laid over the calling screen.</li>
  * </ul>
  * A call that names no screen shows its pop over the screen in front.
  * When a pop goes, its caller hears {@code onClose} with {@code id}, {@code isTrusted} (true when
@@ -87,6 +91,9 @@ public class StdPopAbility extends AbsStdPopAbility {
         FRAGMENT_PAGES.put("miaojie://mega/action_sheet",
                 "com.quanoto.android.megability_actionsheet_kit.MegaActionSheetFragment");
     }
+
+    /** The share panel's address (the share kit's SharePanelAction opens it). */
+    private static final String SHARE_PANEL_PAGE = "miaojie://mjshare/panel";
 
     /**
      * The pops open now, by id, oldest first. The hub makes a new ability for each call, so they are
@@ -236,6 +243,18 @@ public class StdPopAbility extends AbsStdPopAbility {
             return;
         }
         String page = pageOf(params.url);
+        if (SHARE_PANEL_PAGE.equals(page)) {
+            final SharePannelOpenParams shareParams = (SharePannelOpenParams) params.content.get("sharePanelParams");
+            showInPop(activity, params, new Pop(params.popId, callback), true,
+                    new IAKPopRender<AKPopParams, AKUIAbilityRuntimeContext>() {
+                        @Override
+                        public void render(AKUIAbilityRuntimeContext akContext, AKPopParams akParams, View preView,
+                                           IAKPopRenderCallback renderCallback) {
+                            renderCallback.onRenderSuccess(ShareWrapper.getInstance().generateShareView(activity, shareParams));
+                        }
+                    });
+            return;
+        }
         boolean asScreen = params.popConfig != null && "activity".equals(params.popConfig.attachMode);
         String fragmentClass = FRAGMENT_PAGES.get(page);
         if (!asScreen && fragmentClass != null && activity instanceof FragmentActivity) {

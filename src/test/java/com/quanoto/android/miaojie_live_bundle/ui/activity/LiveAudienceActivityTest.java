@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -156,5 +161,53 @@ public class LiveAudienceActivityTest {
         assertTrue(title.getHeight() > 0);
         ViewGroup player = room.findViewById(R.id.lv_video_root_view);
         assertTrue(player.getChildAt(0) instanceof TextureView);
+    }
+
+    /** The room's share icon lays the share panel over the room; a tap on its 复制链接 copies the room's link. */
+    @Test
+    public void theShareIconShowsThePanelWhoseLinesShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.live.yun.manage.liveInfo_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":{\"liveId\":\"L100\",\"status\":\"3\","
+                        + "\"announcement\":\"欢迎\",\"viewCount\":\"128\",\"startDate\":\"1700000000000\",\"roomStatus\":\"3\",\"roomInfo\":{\"title\":\"周末特卖\","
+                        + "\"coverImg\":\"https://img.example/c.png\"},\"anchorInfo\":{\"anchorNick\":\"小美\",\"userId\":\"9\"},\"messageGroupAuth\":{\"auth\":{\"timestamp\":\"1\",\"role\":\"viewer\"}}}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        controller = Robolectric.buildActivity(LiveAudienceActivity.class,
+                Nav.from(app).toIntent(Uri.parse("miaojie://live/audience?liveId=L100"))).setup();
+        LiveAudienceActivity room = controller.get();
+        await(() -> room.findViewById(R.id.iv_share) != null && room.findViewById(R.id.iv_share).isShown());
+
+        tap(room.findViewById(R.id.iv_share));
+        View copy = shown(room.getWindow().getDecorView(), "复制链接");
+        assertTrue(copy != null && copy.getHeight() > 0);
+        tap(copy);
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains("/LiveShare?liveId=L100&userId=9"));
+        assertNull(shown(room.getWindow().getDecorView(), "复制链接"));
+    }
+
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
