@@ -6,15 +6,20 @@ package com.taobao.shoppingstreets.miaocard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taobao.quatavio.RealTouch;
 import com.taobao.shoppingstreets.leaguer.R;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -28,13 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * A card holder's profile: the card's profile is asked and fills the form; the confirm button
+ * A card holder's profile: the card's profile is asked and fills the form, each field under its
+ * label; the gender and birthday rows open their pickers at a touch; the confirm button (提交)
  * stays off while the family name is missing and comes on shortly after it is typed (the
  * settings timer task, {@code SettingUpdateButtonTimerTask}).
  */
@@ -54,6 +61,34 @@ public class MiaoCardProfileActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
+
+    @Test
+    public void eachFieldHasItsLabelAndTheGenderAndBirthdayRowsOpenTheirPickers() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"familyName\":\"王\",\"gender\":1,\"birthday\":\"05月20日\"}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardProfileActivity.class)
+                .putExtra(MiaoCardProfileActivity.MIAOCARD_NO, "8800123");
+        MiaoCardProfileActivity activity = Robolectric.buildActivity(MiaoCardProfileActivity.class, intent).setup().get();
+        TextView gender = activity.findViewById(R.id.miaocard_user_gender);
+        for (int i = 0; i < 500 && gender.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View page = activity.getWindow().getDecorView();
+        for (String label : new String[] {"姓名", "手机号", "性别", "生日", "问题", "答案", "提交", "女", "05月20日"}) {
+            assertNotNull(label, RealTouch.shown(page, label));
+        }
+
+        RealTouch.tap(activity.findViewById(R.id.miaocard_user_gender_area));
+
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice != null && choice.isShowing());
+        assertNotNull(RealTouch.shown(choice.getWindow().getDecorView(), "男"));
+        choice.dismiss();
+        RealTouch.tap(activity.findViewById(R.id.miaocard_user_birthday_area));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     @Test
