@@ -5,16 +5,19 @@ package com.taobao.quatavio.leaguer.activity;
 // use_btn, leagure_stores_area, list).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.leaguer.R;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -84,5 +87,32 @@ public class LeaguerStoredRightsDetailActivityTest {
         assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)
                 && "12".equals(String.valueOf(r.params.get("instanceId")))
                 && "6".equals(String.valueOf(r.params.get("mallId")))));
+    }
+
+    @Test
+    public void aRightOpenedByItsLinkShowsItsTitleNotesAndShopAndIsUsedByATouch() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"storeName\":\"咖啡店\",\"usageNote\":[\"每人限用一次\"],"
+                        + "\"binding\":true,\"usedCard\":true,\"stores\":[{\"storeName\":\"咖啡店(湖滨店)\",\"phoneNum\":\"0571-88888888\","
+                        + "\"address\":\"湖滨银泰B1\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerStoredRightsDetailActivity.class)
+                .setData(Uri.parse("miaojie://membership/rightDetail?mallId=6&instanceId=12"));
+        LeaguerStoredRightsDetailActivity activity =
+                Robolectric.buildActivity(LeaguerStoredRightsDetailActivity.class, intent).setup().get();
+        Button use = activity.findViewById(R.id.use_btn);
+        for (int i = 0; i < 500 && use.getTag() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getWindow().getDecorView();
+        for (String text : new String[] {"咖啡店", "每人限用一次", "咖啡店(湖滨店)", "0571-88888888", "湖滨银泰B1", "立即使用"}) {
+            assertNotNull(text, RealTouch.shown(page, text));
+        }
+
+        RealTouch.tap(use);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("miaojie://coupon/instance?instanceId=12&mallId=6", String.valueOf(next.getData()));
     }
 }
