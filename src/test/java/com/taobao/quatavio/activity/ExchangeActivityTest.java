@@ -4,14 +4,17 @@ package com.taobao.quatavio.activity;
 // (exchange_topbar, listnum, phonenum, coupon_num, coupon_total, keep_buy, go_use).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -29,7 +32,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The points-exchange result fetches the finished order and shows its coupons, total points and masked phone. */
+/**
+ * The points-exchange result fetches the finished order and shows its coupons, total points and masked phone, each
+ * under its label; 去使用 opens the coupon.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
     private static final String API = "mtop.taobao.xlife.queryRightsOrderAfterPaid";
@@ -72,5 +78,13 @@ public class ExchangeActivityTest {
         assertEquals("138 **** 5678", ((TextView) activity.findViewById(R.id.phonenum)).getText().toString());
         assertEquals("T77", ((TextView) activity.findViewById(R.id.listnum)).getText().toString());
         assertEquals(5L, activity.instance);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getWindow().getDecorView();
+        for (String text : new String[] {"订单号", "手机号", "兑换数量", "消耗积分", "继续兑换", "去使用"}) {
+            assertNotNull(text, RealTouch.shown(page, text));
+        }
+
+        RealTouch.tap(activity.findViewById(R.id.go_use));
+        assertEquals("miaojie://coupon/instance?instanceId=5", String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
     }
 }
