@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.ui.view.TopBar;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -31,7 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The privilege activation screen uploads the typed phone number for its card and closes. */
+/** The privilege activation screen, under its whole title, uploads the typed phone number for its card and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MiaoCardActivationActivityTest {
     private static final String API = "mtop.taobao.xlife.cardinstance.phoneSet";
@@ -56,6 +58,18 @@ public class MiaoCardActivationActivityTest {
         intent.putExtra(MiaoCardActivationActivity.KEY_MEMBER_CARDNO, "8800123");
         intent.putExtra(MiaoCardActivationActivity.KEY_MEMBER_MALLID, 7L);
         return Robolectric.buildActivity(MiaoCardActivationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theTitleStandsWholeInTheTopBar() {
+        MiaoCardActivationActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = ((TopBar) activity.findViewById(R.id.topbar)).getTvTitle();
+        Rect seen = new Rect();
+
+        assertEquals("激活会员高级特权", title.getText().toString());
+        assertTrue(title.getGlobalVisibleRect(seen));
+        assertEquals(title.getHeight(), seen.height());
     }
 
     @Test
