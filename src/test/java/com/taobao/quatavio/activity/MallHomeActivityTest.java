@@ -4,6 +4,7 @@ package com.taobao.quatavio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.login4android.Login;
+import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.shoppingstreets.fragment.MallHomeFragment;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -34,7 +38,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** A mall link opens the mall home page for the mall the link names, outside the tab frame. */
+/** A mall link opens the mall home page for the mall the link names, outside the tab frame, with its modules' tag strip. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeActivityTest {
 
@@ -89,6 +93,45 @@ public class MallHomeActivityTest {
         for (String text : new String[] {"Riverside Mall", "Parking fee", "Weekend sale", "Coffee voucher"}) {
             assertTrue(text, shown(page, text));
         }
+    }
+
+    @Test
+    public void theTagStripShowsTheModulesTagsSideBySideAndATouchGoesToOne() throws Exception {
+        String header = "{\\\"poiInfo\\\":{\\\"name\\\":\\\"Riverside Mall\\\"}}";
+        StringBuilder blocks = new StringBuilder("{\"type\":\"header\",\"data\":\"" + header + "\"}");
+        String[] titles = {"美食优惠", "服饰折扣", "亲子乐园"};
+        for (int i = 0; i < titles.length; i++) {
+            blocks.append(",{\"type\":\"customizedmodule").append(i).append("\",\"title\":\"").append(titles[i])
+                    .append("\",\"data\":\"{\\\"contentType\\\":1,\\\"contents\\\":[{\\\"quanInfo\\\":{}}]}\"}");
+        }
+        answer("mtop.taobao.taojie.getmallpoipageinfo_8.0", "{\"success\":true,\"data\":[" + blocks + "]}");
+        System.setProperty("mtop.answers", answers.getRoot().getAbsolutePath());
+        Login.signIn("shopper", "7");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallHomeActivity.class)
+                .setData(Uri.parse("miaojie://poi/mall?mallId=42"));
+        MallHomeActivity activity = Robolectric.buildActivity(MallHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View strip = activity.mHomeFragment.getView().findViewById(R.id.v_inner_tag);
+        TextView last = RealTouch.shown(strip, "亲子乐园");
+        assertNotNull(last);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(at[0] + last.getWidth() <= strip.getWidth());
+
+        RealTouch.tap(RealTouch.shown(strip, "服饰折扣"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the page goes to that module: its title stands at the top, under the strip
+        ListView list = activity.mHomeFragment.getPullRefresh().getRefreshableView();
+        boolean atTop = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            atTop |= row.findViewById(R.id.v_inner_tag) == null && RealTouch.shown(row, "服饰折扣") != null
+                    && row.getTop() <= strip.getHeight();
+        }
+        assertTrue(atTop);
     }
 
     private void answer(String api, String data) throws Exception {
