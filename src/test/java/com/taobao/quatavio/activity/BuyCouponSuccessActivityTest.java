@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -33,7 +34,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** After buying a coupon the result fetches the order's coupon and its button opens that coupon. */
+/**
+ * After buying a coupon the result says the payment succeeded, fetches the order's coupon and its button opens that
+ * coupon.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCouponSuccessActivityTest {
     private static final String API = "mtop.taobao.xlife.queryRightsOrderAfterPaid";
@@ -73,6 +77,7 @@ public class BuyCouponSuccessActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream()
                 .anyMatch(r -> API.equals(r.apiName) && "T 88".equals(r.params.get("tradeNo"))));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.coupon_operation).getVisibility());
+        assertNotNull(RealTouch.shown(activity.getWindow().getDecorView(), "支付成功"));
         assertEquals("查看券详情", see.getText().toString());
         assertEquals("继续购买", ((Button) activity.findViewById(R.id.buy_coupon_button)).getText().toString());
         assertEquals(1, ((ListView) activity.findViewById(R.id.coupon_number_listview)).getAdapter().getCount());

@@ -4,6 +4,7 @@ package com.taobao.quatavio.activity;
 // real_pay, payment_button, ...).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -30,7 +32,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Confirming a pay order: the waiting order is loaded and the pay button asks for the total less the shop's deduction. */
+/**
+ * Confirming a pay order: the waiting order is loaded, its amounts stand under their captions, and the pay button asks
+ * for the total less the shop's deduction.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayConfirmActivityTest {
     private static final String API = "mtop.taobao.xlife.getWait4ConfirmOrder";
@@ -71,5 +76,8 @@ public class PayConfirmActivityTest {
         TextView pay = activity.findViewById(R.id.payment_button);
         assertTrue(pay.getText().toString(), pay.getText().toString().startsWith("15"));
         assertTrue(pay.isEnabled());
+        for (String caption : new String[] {"消费总额", "不参与优惠金额", "实付金额", "¥20", "¥15"}) {
+            assertNotNull(caption, RealTouch.shown(activity.getWindow().getDecorView(), caption));
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The payment failure screen shows the order number and, opened from the cashier, goes back to it. */
+/** The payment failure screen says so, shows the order number and, opened from the cashier, goes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFailureActivityTest {
 
@@ -31,6 +32,7 @@ public class PayFailureActivityTest {
                 .putExtra(PayFailureActivity.TRADE_NO, "T2024");
         PayFailureActivity activity = Robolectric.buildActivity(PayFailureActivity.class, intent).setup().get();
 
+        assertNotNull(RealTouch.shown(activity.getWindow().getDecorView(), "支付失败"));
         TextView tradeNo = activity.findViewById(R.id.trade_no);
         assertEquals(View.VISIBLE, tradeNo.getVisibility());
         assertEquals("订单号：T2024", tradeNo.getText().toString());

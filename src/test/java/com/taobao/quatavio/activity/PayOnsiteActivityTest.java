@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -30,7 +32,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The pay-code screen checks the user's Alipay account first and shows which account pays. */
+/**
+ * The pay-code screen checks the user's Alipay account first and shows which account pays; with no server it says the
+ * shop takes no code payment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayOnsiteActivityTest {
     private static final String API = "mtop.taobao.taojie.hasAlipayAccount";
@@ -69,6 +74,22 @@ public class PayOnsiteActivityTest {
         assertEquals("支付宝：a***@example.com", account.getText().toString());
         assertEquals("(已认证)", ((TextView) activity.findViewById(R.id.alipayaccoutStatus)).getText().toString());
         // leave the screen so its refresh timers stop
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withNoServerTheBannerSaysTheShopTakesNoCodePayment() throws Exception {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        ActivityController<PayOnsiteActivity> controller = Robolectric.buildActivity(PayOnsiteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayOnsiteActivity.class)).setup();
+        View banner = controller.get().findViewById(R.id.no_service);
+        for (int i = 0; i < 300 && banner.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(RealTouch.shown(banner, "该商户暂不支持扫码支付") != null);
         controller.pause().stop().destroy();
     }
 }
