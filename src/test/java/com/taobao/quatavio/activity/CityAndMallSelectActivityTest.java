@@ -5,6 +5,7 @@ package com.taobao.quatavio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.business.datatype.MallListInfo;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
 
@@ -34,7 +36,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The city and mall picker loads the open cities and malls, and a tapped open mall opens the home frame with it. */
+/**
+ * The city and mall picker loads the open cities and malls, and a tapped open mall opens the home frame with it; with
+ * no location its row leads to the app's settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CityAndMallSelectActivityTest {
     private static final String API = "mtop.taobao.taojie.queryMallByCityCode";
@@ -81,6 +86,15 @@ public class CityAndMallSelectActivityTest {
         assertEquals(1, cities.getAdapter().getCount());
         // one mall row and the footer
         assertEquals(2, malls.getAdapter().getCount());
+
+        // under the loaded list the page does not say the city has no mall; the row for the missing
+        // location opens the app's settings at a touch
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(RealTouch.shown(malls, "该城市暂无商场"));
+        assertNotNull(RealTouch.shown(malls, "更多商场敬请期待"));
+        assertNotNull(RealTouch.shown(activity.findViewById(R.id.location_view), "去设置"));
+        RealTouch.tap(activity.findViewById(R.id.location_view));
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 
         malls.performItemClick(malls.getAdapter().getView(0, null, malls), 0, 0);
 
