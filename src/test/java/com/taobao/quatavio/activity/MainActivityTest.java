@@ -3,6 +3,7 @@ package com.taobao.quatavio.activity;
 // Needs the manifest entry for MainActivity and the layout activity_main (id_indicator, id_pager).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.taobao.quatavio.R;
 import com.taobao.quatavio.fragment.MallContainerFragment;
+import com.taobao.quatavio.menu.MainNavigateTabIndicator;
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
 
 
@@ -48,5 +56,31 @@ public class MainActivityTest {
         assertEquals(MainActivity.MALL_HOME_PAGE_INDEX, activity.getCurrentIndex());
         Fragment shown = activity.getCurrentTabFragment();
         assertTrue(String.valueOf(shown), shown instanceof MallContainerFragment);
+    }
+
+    @Test
+    public void theSaleTabShowsItsNewTagUntilTouched() {
+        PersonalModel.getInstance().saveLastVisitMallId(42L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.PAGE_KEY, MainActivity.MALL_HOME_PAGE_INDEX);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View saleTab = ((MainNavigateTabIndicator) activity.findViewById(R.id.id_indicator)).getTabViewMap().get(MainActivity.SALE_PAGE_INDEX);
+        TextView tag = saleTab.findViewById(R.id.new_tag_iv);
+        assertTrue(tag.isShown() && tag.getHeight() > 0);
+        assertEquals("NEW", tag.getText().toString());
+
+        int[] at = new int[2];
+        saleTab.getLocationInWindow(at);
+        float x = at[0] + saleTab.getWidth() / 2f, y = at[1] + saleTab.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MainActivity.SALE_PAGE_INDEX, activity.getCurrentIndex());
+        assertFalse(tag.isShown());
     }
 }
