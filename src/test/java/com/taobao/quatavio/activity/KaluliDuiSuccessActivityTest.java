@@ -5,8 +5,13 @@ package com.taobao.quatavio.activity;
 // kaluli_dui_success_text.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** After trading calories for ingots the result shows the amounts and the goods the ingots can buy. */
+/** After trading calories for ingots the result shows the amounts and the goods the ingots can buy, and 返回 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class KaluliDuiSuccessActivityTest {
 
@@ -53,5 +58,20 @@ public class KaluliDuiSuccessActivityTest {
         assertEquals(1, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("20元宝", ((TextView) cell.findViewById(R.id.t_immediate_price)).getText().toString());
+
+        // 返回 can be seen and a touch on it closes the result
+        TextView back = activity.findViewById(R.id.iv_back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("返回", back.getText().toString());
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

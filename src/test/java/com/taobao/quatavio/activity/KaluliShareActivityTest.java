@@ -6,10 +6,16 @@ package com.taobao.quatavio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
@@ -22,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The calorie share card shows today's calories and city rank, and sharing saves the card and opens the share sheet (its KeepImageAsyncTask). */
+/** The calorie share card shows today's calories and city rank, and pressing 分享 saves the whole card as a picture and opens the share sheet (its KeepImageAsyncTask). */
 @RunWith(RobolectricTestRunner.class)
 public class KaluliShareActivityTest {
 
@@ -41,7 +47,18 @@ public class KaluliShareActivityTest {
         assertEquals("320", ((TextView) activity.findViewById(R.id.tv_kaluli)).getText().toString());
         assertEquals("杭州", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
 
-        activity.findViewById(R.id.lt_share).performClick();
+        // 分享 can be seen and pressed; the picture it shares is the whole card
+        TextView share = activity.findViewById(R.id.lt_share);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享", share.getText().toString());
+        assertTrue(share.isShown() && share.getHeight() > 0);
+        int[] at = new int[2];
+        share.getLocationInWindow(at);
+        float x = at[0] + share.getWidth() / 2f, y = at[1] + share.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Intent chooser = null;
         for (int i = 0; i < 500 && chooser == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -50,8 +67,12 @@ public class KaluliShareActivityTest {
         }
         assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(picture.getPath(), bounds);
+        assertTrue(bounds.outHeight >= activity.findViewById(R.id.tv_kaluli).getHeight() + activity.findViewById(R.id.kaluli_round_bg).getHeight());
     }
 }
