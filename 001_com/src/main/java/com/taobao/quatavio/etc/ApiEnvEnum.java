@@ -6,9 +6,10 @@ import com.quanoto.android.miaojie_alipay_bundle.etc.IEnvEnum;
  * The values the app takes by server environment (prod, test, dev): page URLs, app keys. Read
  * through {@code CommonUtil.getEnvValue}, which gives the caller's default where a value is empty.
  * The tree holds the values of a few pages only (the same ones as {@code EnvValuePageUrl} and
- * {@code LeaguerApiEnum}); the other page addresses that callers read (the names ending in _URL,
- * _PAGE or _PREFIX but the update addresses) are of our own making under the web prefix, each ending
- * as its callers append to it. The others (app keys and secrets among them) are empty.
+ * {@code LeaguerApiEnum}); the other page addresses that callers read (but the update addresses and
+ * FEED_URL_PREFIX2, whose callers give a default) are of our own making under the web prefix, each
+ * ending as its callers append to it; FEED_URL_PREFIX is the web prefix's hosts, so the remote config
+ * may still replace it. The others (app keys and secrets among them) are empty.
  */
 public enum ApiEnvEnum implements IEnvEnum {
     ALIVE_APPID("", "", ""),
@@ -24,7 +25,7 @@ public enum ApiEnvEnum implements IEnvEnum {
     CONFIRM_ORDER_URL("PX_URLPREFIX/clmj/trade/confirmorder.html", "PX_URLPREFIX/clmj/trade/confirmorder.html", "PX_URLPREFIX/clmj/trade/confirmorder.html"),
     COUPON_ORDER_RESULT_URL("PX_URLPREFIX/clmj/coupon/orderresult.html", "PX_URLPREFIX/clmj/coupon/orderresult.html", "PX_URLPREFIX/clmj/coupon/orderresult.html"),
     FASHION_URL("PX_URLPREFIX/clmj/mall/fashion.html?mallId=", "PX_URLPREFIX/clmj/mall/fashion.html?mallId=", "PX_URLPREFIX/clmj/mall/fashion.html?mallId="),
-    FEED_URL_PREFIX("PX_URLPREFIX/", "PX_URLPREFIX/", "PX_URLPREFIX/"),
+    FEED_URL_PREFIX("https://o2o.shop.example/", "http://o2o.daily.shop.example/", "http://o2o.preview.shop.example/"),
     FEED_URL_PREFIX2("", "", ""),
     FORCE_BIND_MEMBER_URL("PX_URLPREFIX/clmj/member/forcebind.html", "PX_URLPREFIX/clmj/member/forcebind.html", "PX_URLPREFIX/clmj/member/forcebind.html"),
     GET_RED_ENVELOPES_TAOBAO_URL("PX_URLPREFIX/clmj/parking/redenvelopesentry.html?url=", "PX_URLPREFIX/clmj/parking/redenvelopesentry.html?url=", "PX_URLPREFIX/clmj/parking/redenvelopesentry.html?url="),
@@ -46,7 +47,7 @@ public enum ApiEnvEnum implements IEnvEnum {
     OFFLINE_ORDER_URL("PX_URLPREFIX/clmj/order/offlineorder.html", "PX_URLPREFIX/clmj/order/offlineorder.html", "PX_URLPREFIX/clmj/order/offlineorder.html"),
     ORDER_DETAIL_URL("PX_URLPREFIX/clmj/order/tradedetail.html", "PX_URLPREFIX/clmj/order/tradedetail.html", "PX_URLPREFIX/clmj/order/tradedetail.html"),
     ORDER_REFUND_URL("PX_URLPREFIX/clmj/order/refund.html", "PX_URLPREFIX/clmj/order/refund.html", "PX_URLPREFIX/clmj/order/refund.html"),
-    ORDER_REFUND_URL_NEW("", "", ""),
+    ORDER_REFUND_URL_NEW("PX_URLPREFIX/clmj/order/refundnew.html", "PX_URLPREFIX/clmj/order/refundnew.html", "PX_URLPREFIX/clmj/order/refundnew.html"),
     ORDER_STATUS_URL("https://o2o.m.mall.example/clmj/order/orderdetail.html", "https://o2o.wapa.mall.example/clmj/order/orderdetail.html", "https://o2o.wapa.mall.example/clmj/order/orderdetail.html"),
     PARKING_PAY_DETAIL_URL("PX_URLPREFIX/clmj/parking/paydetail.html", "PX_URLPREFIX/clmj/parking/paydetail.html", "PX_URLPREFIX/clmj/parking/paydetail.html"),
     PAY_BILL_URL("PX_URLPREFIX/clmj/pay/bill.html", "PX_URLPREFIX/clmj/pay/bill.html", "PX_URLPREFIX/clmj/pay/bill.html"),
@@ -57,16 +58,16 @@ public enum ApiEnvEnum implements IEnvEnum {
     RETAILCARD_DOWNLOAD_URL("PX_URLPREFIX/clmj/retailcard/download.html", "PX_URLPREFIX/clmj/retailcard/download.html", "PX_URLPREFIX/clmj/retailcard/download.html"),
     REVIEW_DETAIL_URL("PX_URLPREFIX/clmj/review/detail.html?", "PX_URLPREFIX/clmj/review/detail.html?", "PX_URLPREFIX/clmj/review/detail.html?"),
     REVIEW_LIST_URL("PX_URLPREFIX/clmj/review/list.html?", "PX_URLPREFIX/clmj/review/list.html?", "PX_URLPREFIX/clmj/review/list.html?"),
-    SETTING_OTHER_ENTRY("", "", ""),
+    SETTING_OTHER_ENTRY("PX_URLPREFIX/clmj/setting/other.html", "PX_URLPREFIX/clmj/setting/other.html", "PX_URLPREFIX/clmj/setting/other.html"),
     SHOPPING_CART_URL("PX_URLPREFIX/clmj/cart/cart.html", "PX_URLPREFIX/clmj/cart/cart.html", "PX_URLPREFIX/clmj/cart/cart.html"),
     SLSPROJECT("", "", ""),
     TAOBAO_MOVIE_ORDER("https://o2o.m.mall.example/app/movie/pages/redeem/myorders-detail.html?tbOrderId=", "https://o2o.wapa.mall.example/app/movie/pages/redeem/myorders-detail.html?tbOrderId=", "https://o2o.wapa.mall.example/app/movie/pages/redeem/myorders-detail.html?tbOrderId="),
-    TAOBAO_MOVIE_PAY("", "", ""),
+    TAOBAO_MOVIE_PAY("PX_URLPREFIX/clmj/movie/pay.html", "PX_URLPREFIX/clmj/movie/pay.html", "PX_URLPREFIX/clmj/movie/pay.html"),
     TAOBAO_MOVIE_URL("PX_URLPREFIX/clmj/movie/cinema.html?", "PX_URLPREFIX/clmj/movie/cinema.html?", "PX_URLPREFIX/clmj/movie/cinema.html?"),
     TRADE_PAYRESULT_URL("PX_URLPREFIX/clmj/trade/payresult.html?", "PX_URLPREFIX/clmj/trade/payresult.html?", "PX_URLPREFIX/clmj/trade/payresult.html?"),
     URL_COUPON_DETAL("https://o2o.m.mall.example/clmj/coupon/coupondetail.html", "https://o2o.wapa.mall.example/clmj/coupon/coupondetail.html", "https://o2o.wapa.mall.example/clmj/coupon/coupondetail.html"),
-    URL_INTIME_CARD_ITEM("", "", ""),
-    URL_MY_INGOT("", "", ""),
+    URL_INTIME_CARD_ITEM("PX_URLPREFIX/clmj/card/intimecard.html?code=", "PX_URLPREFIX/clmj/card/intimecard.html?code=", "PX_URLPREFIX/clmj/card/intimecard.html?code="),
+    URL_MY_INGOT("PX_URLPREFIX/clmj/ingot/myingot.html", "PX_URLPREFIX/clmj/ingot/myingot.html", "PX_URLPREFIX/clmj/ingot/myingot.html"),
     WXAPPKEY("", "", ""),
     WX_PAGE_URL("PX_URLPREFIX/clmj/weex/page.html", "PX_URLPREFIX/clmj/weex/page.html", "PX_URLPREFIX/clmj/weex/page.html"),
     YOUBAO_URL_PREFIX("PX_URLPREFIX", "PX_URLPREFIX", "PX_URLPREFIX"),
