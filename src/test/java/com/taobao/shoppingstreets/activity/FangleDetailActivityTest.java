@@ -8,12 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.taobao.quatavio.model.PersonalModel;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** The fresh-thing detail page asks for the feed and owner it was opened with, and shows one avatar for each user who liked it. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,37 @@ public class FangleDetailActivityTest {
         assertTrue(delete.isShown() && delete.getHeight() > 0 && "删除".contentEquals(delete.getText()));
         delete.performClick();
         assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.taobao.taojie.deletecomment".equals(r.apiName)));
+    }
+
+    /** A finger held on someone else's comment brings up its menu: 复制, which copies the comment, and no 删除. */
+    @Test
+    public void aCommentHeldDownOffersCopy() throws Exception {
+        PersonalModel.getInstance().setCurrentUserId(6L);
+        FangleDetailActivity activity = openWithAComment();
+        shadowOf(Looper.getMainLooper()).idle();
+        View comment = activity.findViewById(R.id.comment_content);
+        int[] at = new int[2];
+        comment.getLocationInWindow(at);
+        float x = at[0] + comment.getWidth() / 2f;
+        float y = at[1] + comment.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView copy = menu.findViewById(R.id.copy_menu);
+        assertTrue(copy.isShown() && copy.getHeight() > 0 && "复制".contentEquals(copy.getText()));
+        assertFalse(menu.findViewById(R.id.delete_menu).isShown());
+        copy.getLocationInWindow(at);
+        x = at[0] + copy.getWidth() / 2f;
+        y = at[1] + copy.getHeight() / 2f;
+        copy.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_DOWN, x, y, 0));
+        copy.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 750, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("好看", String.valueOf(clipboard.getText()));
     }
 
     private FangleDetailActivity openWithAComment() throws Exception {
