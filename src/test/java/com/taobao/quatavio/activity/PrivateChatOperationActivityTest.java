@@ -7,9 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager;
+import com.taobao.message.launcher.TaoIdentifierProvider;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.quatavio.business.datatype.UserLoginInfo;
+
+import java.util.Collections;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -32,7 +40,7 @@ public class PrivateChatOperationActivityTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0 && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -58,12 +66,33 @@ public class PrivateChatOperationActivityTest {
         assertTrue(Robolectric.buildActivity(PrivateChatOperationActivity.class).setup().get().isFinishing());
     }
 
-    /** 清空聊天记录 asks the message SDK to drop the chat's messages and tells the user it is done. */
+    /**
+     * The page shows the chat's nick and its worded rows; 清空聊天记录, pressed by a finger, asks the
+     * message SDK to drop the chat's messages and tells the user it is done.
+     */
     @Test
-    public void clearingTheChatRecordSaysSo() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChatOperationActivity.class).setData(Uri.parse("miaojie://im/chat/setting?conversationCode=c1&targetId=U2&targetType=3"));
+    public void theChatIsNamedAndClearingItByTouchSaysSo() throws InterruptedException {
+        Conversation chat = new Conversation();
+        chat.setConversationCode("c1");
+        chat.getViewMap().put("displayName", "导购小王");
+        ConversationCacheManager cache = ConversationCacheManager.getInstance(TaoIdentifierProvider.getIdentifier(UserLoginInfo.getInstance().getUserId()));
+        cache.putConversations(Collections.singletonList(chat));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.mall-app.example/im/private/operation/details?targetId=U2&targetType=3&conversationCode=c1"));
         PrivateChatOperationActivity activity = Robolectric.buildActivity(PrivateChatOperationActivity.class, intent).setup().get();
-        activity.findViewById(com.taobao.quatavio.R.id.clear_chat_record_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cache.removeConversation("c1");
+
+        View root = activity.getWindow().getDecorView();
+        for (String words : new String[] {"导购小王", "置顶聊天", "消息免打扰", "清空聊天记录"}) {
+            assertTrue(words, shows(root, words));
+        }
+        View clear = activity.findViewById(com.taobao.quatavio.R.id.clear_chat_record_tv);
+        int[] at = new int[2];
+        clear.getLocationInWindow(at);
+        float x = at[0] + clear.getWidth() / 2f;
+        float y = at[1] + clear.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         for (int i = 0; i < 50 && !ShadowToast.showedToast("已清空"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
