@@ -5,11 +5,14 @@ package com.taobao.quatavio.activity;
 // deadline_tags, info, buy_list, ...).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,5 +72,39 @@ public class RightsInstanceActivityTest {
         link.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://example.com/right/7", opened.getStringExtra("load_url_key"));
+    }
+
+    /**
+     * The right's shop shows its name beside 打电话 and 去这里, and a finger on 去这里 opens the indoor
+     * map at the shop; no wordless use button stands at the foot.
+     */
+    @Test
+    public void aFingerOnTheShopsNavigationOpensTheIndoorMap() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.xlife.getInstance_1.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{"
+                + "\"name\":\"满100减20券\",\"discountType\":\"NORMAL_COUPON\",\"extendsMap\":{\"purchaseType\":\"FREE\"},\"stores\":[{\"storeId\":41,"
+                + "\"siteId\":9,\"storeName\":\"优衣库\",\"address\":\"银泰城三楼\",\"phoneNum\":\"0571-88888888\",\"gdMallId\":\"B001\",\"gdStoreId\":\"S001\"}]}}}").getBytes("UTF-8"));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsInstanceActivity.class)
+                .putExtra("instanceId", 5L);
+        RightsInstanceActivity activity = Robolectric.buildActivity(RightsInstanceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View nav = activity.findViewById(R.id.lt_nav);
+        nav.requestRectangleOnScreen(new Rect(0, 0, nav.getWidth(), nav.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView name = activity.findViewById(R.id.priv_mall_mall_name);
+        assertTrue(name.isShown() && name.getHeight() > 0 && "优衣库".contentEquals(name.getText()));
+        assertFalse(activity.findViewById(R.id.use_btn).isShown());
+        int[] at = new int[2];
+        nav.getLocationInWindow(at);
+        float x = at[0] + nav.getWidth() / 2f;
+        float y = at[1] + nav.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.INDOORMAP", opened.getAction());
+        assertEquals("S001", opened.getStringExtra("GAODE_STORE_ID_KEY"));
     }
 }
