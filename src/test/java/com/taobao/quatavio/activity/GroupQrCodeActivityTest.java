@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.taobao.shoppingstreets.view.ShareView;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -31,7 +35,7 @@ public class GroupQrCodeActivityTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0 && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -55,5 +59,29 @@ public class GroupQrCodeActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), "mtop.alibaba.mos.community.queryGroupChat".isEmpty() || Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.queryGroupChat".equals(r.apiName)));
 
         assertTrue(Robolectric.buildActivity(GroupQrCodeActivity.class).setup().get().isFinishing());
+    }
+
+    /** 保存图片 and 分享 stand under the code with their words, and a finger on 分享 opens the share panel. */
+    @Test
+    public void saveAndShareAreWordedAndAFingerOnShareOpensThePanel() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.mall-app.example/im/group/qrcode?targetId=G1&targetType=3&bizType=1&groupTitle=abc&groupSize=(3)"));
+        GroupQrCodeActivity activity = Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        View root = activity.getWindow().getDecorView();
+        assertTrue(shows(root, "保存图片") && shows(root, "分享"));
+        View share = activity.findViewById(com.taobao.quatavio.R.id.qr_code_share_btn);
+        int[] at = new int[2];
+        share.getLocationInWindow(at);
+        float x = at[0] + share.getWidth() / 2f;
+        float y = at[1] + share.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel instanceof ShareView && panel.isShowing());
     }
 }
