@@ -1,13 +1,20 @@
 package com.taobao.taopai.business.record.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -96,5 +103,39 @@ public class SocialRecordVideoActivity_ModuleTest {
         assertEquals("social", params.bizScene);
         // the record page's hub (the default capture customizer's "customizer_hub") is its record screen
         assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.taopai_hub_container) instanceof HubFragment);
+    }
+
+    /**
+     * A finger on the record page's 滤镜 opens the filter panel: an opaque panel over the record bar,
+     * with the 滤镜 and 美颜 tabs side by side and the filters under them.
+     */
+    @Test
+    public void aFingerOnFilterOpensThePanelWithItsTabsInARow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(PageUrlConstants.SOCIAL_VIDEO_RECORD_PAGE_URL + "?biz_scene=social"))
+                .setPackage(app.getPackageName());
+        SocialRecordVideoActivity_Module page = Robolectric.buildActivity(SocialRecordVideoActivity_Module.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View entry = page.findViewById(R.id.taopai_recorder_filter_text);
+        int[] at = new int[2];
+        entry.getLocationInWindow(at);
+        float x = at[0] + entry.getWidth() / 2f;
+        float y = at[1] + entry.getHeight() / 2f;
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View panel = page.findViewById(R.id.pane_filter);
+        assertTrue(panel.isShown() && panel.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) panel.getBackground()).getAlpha() == 255);
+        TextView filter = page.findViewById(R.id.tab_one_textview);
+        TextView beauty = page.findViewById(R.id.tab_two_textview);
+        assertTrue(filter.isShown() && filter.getHeight() > 0 && "滤镜".contentEquals(filter.getText()));
+        assertTrue(beauty.isShown() && "美颜".contentEquals(beauty.getText()) && beauty.getTop() == filter.getTop());
+        assertFalse(page.findViewById(R.id.tab_three_textview).isShown());
+        assertTrue(page.findViewById(R.id.filter_textview).getHeight() > 0);
     }
 }
