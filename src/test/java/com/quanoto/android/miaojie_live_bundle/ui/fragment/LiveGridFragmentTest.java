@@ -1,8 +1,14 @@
 package com.quanoto.android.miaojie_live_bundle.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,5 +78,32 @@ public class LiveGridFragmentTest {
             }
         }
         assertEquals(true, askedForTag);
+    }
+
+    /** A live room's card is its cover as wide as the card, with the room's name and title under it and no goods. */
+    @Test
+    public void aLiveCardShowsItsCoverNameAndTitleAndNoGoods() throws Exception {
+        LiveSquareFragmentTest.answer(answers.getRoot(), "mtop.mos.venus.live.square.tabtag.list", "{\"data\":{\"data\":["
+                + "{\"type\":2001,\"fields\":{\"coverImage\":\"https://img.example.com/c1.jpg\",\"jumpAddress\":\"miaojie://live/audience?liveId=L1\","
+                + "\"resourceId\":\"L1\",\"topLeftIcon\":{\"url\":\"https://img.example.com/i.png\"},"
+                + "\"live\":{\"image\":\"https://img.example.com/a.png\",\"name\":\"小美\",\"title\":\"夏装上新\"}}}]}}");
+        LiveSquareFragment square = LiveSquareFragmentTest.showSquare(answers.getRoot());
+        LiveSquareFragmentTest.await(() -> grid(square) != null && grid(square).getView() != null
+                && ((RecyclerView) grid(square).getView().findViewById(R.id.rv_live_list)).getChildCount() == 1);
+
+        RecyclerView rooms = grid(square).getView().findViewById(R.id.rv_live_list);
+        View card = rooms.getChildAt(0);
+        Rect list = new Rect();
+        rooms.getGlobalVisibleRect(list);
+        for (int id : new int[] {R.id.tv_mall_name, R.id.tv_live_name}) {
+            Rect text = new Rect();
+            View view = card.findViewById(id);
+            assertTrue(view.isShown() && view.getGlobalVisibleRect(text) && list.contains(text) && text.height() == view.getHeight());
+        }
+        assertEquals("夏装上新", ((TextView) card.findViewById(R.id.tv_live_name)).getText().toString());
+        assertEquals(card.getWidth(), card.findViewById(R.id.iv_cover_image).getWidth());
+        for (int id : new int[] {R.id.iv_goods_image, R.id.tv_goods_name, R.id.tv_goods_price}) {
+            assertFalse(card.findViewById(id).isShown());
+        }
     }
 }
