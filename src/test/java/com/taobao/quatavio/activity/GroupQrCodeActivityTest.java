@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -21,6 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.etc.GlobalVar;
+import com.taobao.shoppingstreets.view.ShareView;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -44,7 +47,7 @@ public class GroupQrCodeActivityTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0 && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -95,5 +98,29 @@ public class GroupQrCodeActivityTest {
         } finally {
             GlobalVar.mode = "";
         }
+    }
+
+    /** 保存图片 and 分享 stand under the code with their words, and a finger on 分享 opens the share panel. */
+    @Test
+    public void saveAndShareAreWordedAndAFingerOnShareOpensThePanel() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.mall-app.example/im/group/qrcode?targetId=G1&targetType=3&bizType=1&groupTitle=abc&groupSize=(3)"));
+        GroupQrCodeActivity activity = Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        View root = activity.getWindow().getDecorView();
+        assertTrue(shows(root, "保存图片") && shows(root, "分享"));
+        View share = activity.findViewById(com.taobao.quatavio.R.id.qr_code_share_btn);
+        int[] at = new int[2];
+        share.getLocationInWindow(at);
+        float x = at[0] + share.getWidth() / 2f;
+        float y = at[1] + share.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel instanceof ShareView && panel.isShowing());
     }
 }
