@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
 
@@ -103,24 +105,47 @@ public class GroupQrCodeActivityTest {
     /** 保存图片 and 分享 stand under the code with their words, and a finger on 分享 opens the share panel. */
     @Test
     public void saveAndShareAreWordedAndAFingerOnShareOpensThePanel() throws InterruptedException {
+        GroupQrCodeActivity activity = openByItsLink();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(shows(root, "保存图片") && shows(root, "分享"));
+        touch(activity, com.taobao.quatavio.R.id.qr_code_share_btn);
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel instanceof ShareView && panel.isShowing());
+    }
+
+    /** With storage granted, a finger on 保存图片 saves the poster and says so. */
+    @Test
+    public void aFingerOnSaveSavesThePoster() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GroupQrCodeActivity activity = openByItsLink();
+        touch(activity, com.taobao.quatavio.R.id.qr_code_save_btn);
+        for (int i = 0; i < 100 && !"图片保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static GroupQrCodeActivity openByItsLink() throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.mall-app.example/im/group/qrcode?targetId=G1&targetType=3&bizType=1&groupTitle=abc&groupSize=(3)"));
         GroupQrCodeActivity activity = Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
 
+    private static void touch(GroupQrCodeActivity activity, int id) {
         View root = activity.getWindow().getDecorView();
-        assertTrue(shows(root, "保存图片") && shows(root, "分享"));
-        View share = activity.findViewById(com.taobao.quatavio.R.id.qr_code_share_btn);
+        View view = activity.findViewById(id);
         int[] at = new int[2];
-        share.getLocationInWindow(at);
-        float x = at[0] + share.getWidth() / 2f;
-        float y = at[1] + share.getHeight() / 2f;
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(panel instanceof ShareView && panel.isShowing());
     }
 }

@@ -223,7 +223,7 @@ public class GroupQrCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                AliThreadPool.instance().runTaskNow(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LivePermissions.build(thisActivity.getSupportFragmentManager())
