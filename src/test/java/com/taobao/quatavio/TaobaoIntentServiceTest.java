@@ -3,6 +3,7 @@ package com.taobao.quatavio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,7 @@ import com.quanoto.android.miaojie_compat.push.PushMainServiceManager;
 import com.taobao.quatavio.activity.WelcomeActivity;
 import com.taobao.quatavio.etc.GlobalVar;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -50,10 +52,11 @@ public class TaobaoIntentServiceTest {
     @Test
     public void aPushInTheBackgroundPostsANotificationThatOpensTheApp() {
         Application app = RuntimeEnvironment.getApplication();
-        // The start's push listener (RTCInitTask), made for this app; the app is in the background.
+        // The start's push listener (RTCInitTask), made for this app; the user opens a screen and leaves the app.
         ReflectionHelpers.setStaticField(PushMainServiceManager.class, "instance", null);
         new RTCInitTask().run(app, new HashMap<String, Object>());
-        MiaoCompatLifecycleObserver.isForeground = false;
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
             Robolectric.buildService(TaobaoIntentService.class).create().get().onHandleIntent(new Intent()
                     .putExtra("command", "message")

@@ -1,5 +1,9 @@
 package com.taobao.quatavio.start;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import org.robolectric.android.internal.AndroidTestEnvironment;
@@ -7,6 +11,7 @@ import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -20,7 +25,8 @@ import javax.inject.Named;
  * Kit's init provider is one. Robolectric 4.18 can do this, but only when its test environment is
  * told to, and its runner never tells it; META-INF/services names this class so that Robolectric's
  * injector builds every sandbox with the environment below. Each test is a new start of the app, so
- * after a test the ML Kit context that the provider made goes, as a new process would not have it.
+ * after a test the ML Kit context that the provider made goes, as a new process would not have it,
+ * and so do the startup initializers' record and the process lifecycle's count of started screens.
  */
 public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
 
@@ -47,6 +53,13 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
                         field.set(null, null);
                     }
                 }
+                ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+                ReflectionHelpers.setField(owner, "startedCounter", 0);
+                ReflectionHelpers.setField(owner, "resumedCounter", 0);
+                ReflectionHelpers.setField(owner, "pauseSent", true);
+                ReflectionHelpers.setField(owner, "stopSent", true);
+                ReflectionHelpers.setField(owner, "registry", new LifecycleRegistry(owner));
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
