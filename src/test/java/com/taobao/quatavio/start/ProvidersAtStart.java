@@ -5,6 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.quanoto.android.biz.state.ProvisionState;
 
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
@@ -26,7 +27,8 @@ import javax.inject.Named;
  * told to, and its runner never tells it; META-INF/services names this class so that Robolectric's
  * injector builds every sandbox with the environment below. Each test is a new start of the app, so
  * after a test the ML Kit context that the provider made goes, as a new process would not have it,
- * and so do the startup initializers' record and the process lifecycle's count of started screens.
+ * and so do the startup initializers' record, the process lifecycle's count of started screens and
+ * the privacy state's listener (the start of that test's app registers its own).
  */
 public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
 
@@ -54,6 +56,7 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
                     }
                 }
                 ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+                ReflectionHelpers.setStaticField(ProvisionState.class, "sContentChangeListener", null);
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
                 ReflectionHelpers.setField(owner, "startedCounter", 0);
                 ReflectionHelpers.setField(owner, "resumedCounter", 0);

@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
- * Tells whether the app is in the foreground: it counts the app's started screens.
+ * Tells whether the app is in the foreground: it keeps the app's started screens, each once (a
+ * started callback replayed for a screen already started does not count it twice).
  */
 public final class AppForgroundObserver {
 
-    private static volatile int startedActivities;
+    private static final Set<Activity> startedActivities =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>()));
     private static volatile Application registered;
 
     private AppForgroundObserver() {
@@ -21,7 +27,7 @@ public final class AppForgroundObserver {
             return;
         }
         registered = application;
-        startedActivities = 0;
+        startedActivities.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -29,7 +35,7 @@ public final class AppForgroundObserver {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities++;
+                startedActivities.add(activity);
             }
 
             @Override
@@ -42,9 +48,7 @@ public final class AppForgroundObserver {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (startedActivities > 0) {
-                    startedActivities--;
-                }
+                startedActivities.remove(activity);
             }
 
             @Override
@@ -59,7 +63,7 @@ public final class AppForgroundObserver {
 
     /** @return whether a screen of the app is started */
     public static boolean isForeground() {
-        return startedActivities > 0;
+        return !startedActivities.isEmpty();
     }
 
     /**

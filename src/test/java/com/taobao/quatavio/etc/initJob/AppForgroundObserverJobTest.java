@@ -33,14 +33,14 @@ public class AppForgroundObserverJobTest {
     public void setUp() {
         savedApp = CommonApplication.sApp;
         CommonApplication.sApp = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(AppForgroundObserver.class, "startedActivities", 0);
+        ReflectionHelpers.<java.util.Set<?>>getStaticField(AppForgroundObserver.class, "startedActivities").clear();
     }
 
     @After
     public void tearDown() {
         CommonApplication.sApp = savedApp;
         InitJobMap.getInstance().remove("AppForgroundObserverJob");
-        ReflectionHelpers.setStaticField(AppForgroundObserver.class, "startedActivities", 0);
+        ReflectionHelpers.<java.util.Set<?>>getStaticField(AppForgroundObserver.class, "startedActivities").clear();
     }
 
     @Test
