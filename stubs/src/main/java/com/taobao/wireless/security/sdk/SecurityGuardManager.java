@@ -82,7 +82,7 @@ public class SecurityGuardManager {
         return null;
     }
 
-    /** AES-CBC with a random IV before the data, in Base64; a decryption that fails answers null. */
+    /** AES-CBC with a random IV before the data, in Base64; an encryption (of no data) or a decryption that fails answers null. */
     private static final class LocalStaticDataEncrypt implements IStaticDataEncryptComponent {
 
         private final SharedPreferences keys;
@@ -103,7 +103,7 @@ public class SecurityGuardManager {
                 System.arraycopy(iv, 0, out, 0, iv.length);
                 System.arraycopy(sealed, 0, out, iv.length, sealed.length);
                 return Base64.encodeToString(out, Base64.NO_WRAP);
-            } catch (GeneralSecurityException e) {
+            } catch (GeneralSecurityException | RuntimeException e) {
                 return null;
             }
         }
