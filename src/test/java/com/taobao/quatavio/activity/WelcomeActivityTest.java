@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -43,7 +44,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -74,6 +77,16 @@ public class WelcomeActivityTest {
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
         assertTrue(String.valueOf(shown), shown instanceof ManualLoginFragment);
+    }
+
+    /** What the welcome page asks for is declared, as a device denies any other ask without a dialog. */
+    @Test
+    public void thePermissionsItAsksForAreDeclared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(String.valueOf(declared), declared.containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
     }
 
     @Test
