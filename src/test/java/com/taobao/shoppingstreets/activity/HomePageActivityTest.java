@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.R;
 
 import org.junit.After;
@@ -44,6 +45,8 @@ public class HomePageActivityTest {
     public void setUp() {
         System.setProperty("mtop.answers", answers.getRoot().getAbsolutePath());
         Mtop.clearSent();
+        // nobody is signed in: an earlier test's sign-in stays in the app's preferences holder
+        PersonalModel.getInstance().setCurrentUserId(0);
     }
 
     @After

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.R;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -43,6 +44,8 @@ public class MyFollowActivityTest {
     public void setUp() {
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
+        // nobody is signed in: an earlier test's sign-in stays in the app's preferences holder
+        PersonalModel.getInstance().setCurrentUserId(0);
     }
 
     @After
