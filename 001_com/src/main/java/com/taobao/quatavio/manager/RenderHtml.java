@@ -116,10 +116,10 @@ public class RenderHtml {
 
         // The 5 * 1000 * 1000 argument requests a stack of 5,000,000 bytes for the script thread.
         Thread renderThread = new Thread(threadGroup, runnable, "js_engine", 5 * 1000 * 1000);
-        renderThread.start();
-
-        if (sync) {
-            synchronized (runnable) {
+        // Started while the caller holds the Runnable, so its notifyAll comes only once the caller waits.
+        synchronized (runnable) {
+            renderThread.start();
+            if (sync) {
                 try {
                     runnable.wait();
                 } catch (Exception e) {
