@@ -27,8 +27,9 @@ import javax.inject.Named;
  * told to, and its runner never tells it; META-INF/services names this class so that Robolectric's
  * injector builds every sandbox with the environment below. Each test is a new start of the app, so
  * after a test the ML Kit context that the provider made goes, as a new process would not have it,
- * and so do the startup initializers' record, the process lifecycle's count of started screens and
- * the privacy state's listener (the start of that test's app registers its own).
+ * and so do the startup initializers' record, the process lifecycle's count of started screens,
+ * the privacy state's listener (the start of that test's app registers its own) and the crash
+ * handler that an SDK the app started set for the whole process (the analytics SDK's ends the JVM).
  */
 public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
 
@@ -45,9 +46,12 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
             setInstallContentProviders(true);
         }
 
+        private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
         @Override
         public void resetState() {
             super.resetState();
+            Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
             try {
                 for (Field field : MlKitContext.class.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == MlKitContext.class) {
