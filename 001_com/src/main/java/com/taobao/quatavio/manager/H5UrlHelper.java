@@ -84,6 +84,19 @@ public class H5UrlHelper {
     }
 
 
+    /** The LOCAL_DOMAIN_PATTERN that the app ships for its orange group, read once. */
+    private static final String SHIPPED_LOCAL_DOMAIN_PATTERN = shippedLocalDomainPattern();
+
+    private static String shippedLocalDomainPattern() {
+        Properties local = new Properties();
+        try {
+            local.load(new StringReader(OrangeLocalDefault.GROUP_VALUE_ANDROID_MIAOJIE));
+        } catch (IOException ignored) {
+            // a string is read whole
+        }
+        return local.getProperty("LOCAL_DOMAIN_PATTERN", "");
+    }
+
     /**
      * LOCAL_DOMAIN_PATTERN is a |-separated list of domains; each entry is trimmed and lowercased.
      * An empty config matches nothing. Orange answers the list that the app ships for its group
@@ -95,13 +108,7 @@ public class H5UrlHelper {
             return false;
         }
         String host = extractHost(url);
-        Properties local = new Properties();
-        try {
-            local.load(new StringReader(OrangeLocalDefault.GROUP_VALUE_ANDROID_MIAOJIE));
-        } catch (IOException ignored) {
-            // a string is read whole
-        }
-        String configstr = OrangeConfigUtil.getConfig("LOCAL_DOMAIN_PATTERN", local.getProperty("LOCAL_DOMAIN_PATTERN", ""));
+        String configstr = OrangeConfigUtil.getConfig("LOCAL_DOMAIN_PATTERN", SHIPPED_LOCAL_DOMAIN_PATTERN);
         configstr += "|" + configstr.replace("miaostreet.com", "mall.example");
         String[] array = configstr.split("\\|");
         for (String str : array) {
