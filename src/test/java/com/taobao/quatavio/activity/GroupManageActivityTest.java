@@ -11,12 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +51,7 @@ public class GroupManageActivityTest {
                 .putExtra("group_mj_targetId", "group44");
         GroupManageActivity activity = Robolectric.buildActivity(GroupManageActivity.class, intent).setup().get();
         TextView entry = activity.findViewById(R.id.tv_group_manager);
-        int[] at = new int[2];
-        entry.getLocationInWindow(at);
-        float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.tap(entry);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("设置群管理员", entry.getText().toString());

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +22,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.shoppingstreets.view.ShareView;
 
@@ -108,7 +108,7 @@ public class GroupQrCodeActivityTest {
         GroupQrCodeActivity activity = openByItsLink();
         View root = activity.getWindow().getDecorView();
         assertTrue(shows(root, "保存图片") && shows(root, "分享"));
-        touch(activity, com.taobao.quatavio.R.id.qr_code_share_btn);
+        RealTouch.tap(activity.findViewById(R.id.qr_code_share_btn));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel instanceof ShareView && panel.isShowing());
     }
@@ -119,7 +119,7 @@ public class GroupQrCodeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GroupQrCodeActivity activity = openByItsLink();
-        touch(activity, com.taobao.quatavio.R.id.qr_code_save_btn);
+        RealTouch.tap(activity.findViewById(R.id.qr_code_save_btn));
         for (int i = 0; i < 100 && !"图片保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -135,17 +135,5 @@ public class GroupQrCodeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
-    }
-
-    private static void touch(GroupQrCodeActivity activity, int id) {
-        View root = activity.getWindow().getDecorView();
-        View view = activity.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,13 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.business.datatype.ExchangeIngotsResult;
 
 import org.junit.Test;
@@ -64,14 +63,7 @@ public class KaluliDuiSuccessActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("返回", back.getText().toString());
         assertTrue(back.isShown() && back.getHeight() > 0);
-        int[] at = new int[2];
-        back.getLocationInWindow(at);
-        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.tap(back);
         assertTrue(activity.isFinishing());
     }
 }

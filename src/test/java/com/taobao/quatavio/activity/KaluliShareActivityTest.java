@@ -13,12 +13,11 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.business.datatype.UploadKaluliResult;
 import com.taobao.quatavio.kaluli.KaluliEvent;
 
@@ -52,13 +51,7 @@ public class KaluliShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享", share.getText().toString());
         assertTrue(share.isShown() && share.getHeight() > 0);
-        int[] at = new int[2];
-        share.getLocationInWindow(at);
-        float x = at[0] + share.getWidth() / 2f, y = at[1] + share.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        RealTouch.tap(share);
         Intent chooser = null;
         for (int i = 0; i < 500 && chooser == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

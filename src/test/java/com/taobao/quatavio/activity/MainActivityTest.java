@@ -11,14 +11,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.fragment.MallContainerFragment;
 import com.taobao.quatavio.menu.MainNavigateTabIndicator;
 import com.taobao.quatavio.model.PersonalModel;
@@ -71,14 +70,7 @@ public class MainActivityTest {
         assertTrue(tag.isShown() && tag.getHeight() > 0);
         assertEquals("NEW", tag.getText().toString());
 
-        int[] at = new int[2];
-        saleTab.getLocationInWindow(at);
-        float x = at[0] + saleTab.getWidth() / 2f, y = at[1] + saleTab.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.tap(saleTab);
 
         assertEquals(MainActivity.SALE_PAGE_INDEX, activity.getCurrentIndex());
         assertFalse(tag.isShown());

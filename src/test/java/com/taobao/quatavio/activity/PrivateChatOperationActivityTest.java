@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 
 import java.util.Collections;
@@ -87,12 +87,7 @@ public class PrivateChatOperationActivityTest {
             assertTrue(words, shows(root, words));
         }
         View clear = activity.findViewById(com.taobao.quatavio.R.id.clear_chat_record_tv);
-        int[] at = new int[2];
-        clear.getLocationInWindow(at);
-        float x = at[0] + clear.getWidth() / 2f;
-        float y = at[1] + clear.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        RealTouch.tap(clear);
         for (int i = 0; i < 50 && !ShadowToast.showedToast("已清空"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

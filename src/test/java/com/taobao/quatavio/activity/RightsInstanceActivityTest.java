@@ -12,11 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -95,14 +95,7 @@ public class RightsInstanceActivityTest {
         TextView name = activity.findViewById(R.id.priv_mall_mall_name);
         assertTrue(name.isShown() && name.getHeight() > 0 && "优衣库".contentEquals(name.getText()));
         assertFalse(activity.findViewById(R.id.use_btn).isShown());
-        int[] at = new int[2];
-        nav.getLocationInWindow(at);
-        float x = at[0] + nav.getWidth() / 2f;
-        float y = at[1] + nav.getHeight() / 2f;
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.tap(nav);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.intent.action.INDOORMAP", opened.getAction());
         assertEquals("S001", opened.getStringExtra("GAODE_STORE_ID_KEY"));

@@ -11,11 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.quanoto.android.startup.R;
 import com.quanoto.android.startup.Welcome;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.model.CouponNotification;
 import com.taobao.quatavio.utils.coupon.CouponAlarmUtil;
 
@@ -43,13 +43,7 @@ public class CouponNotificationReceiverTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         Dialog terms = ShadowDialog.getLatestDialog();
         View agree = terms.findViewById(R.id.btn_agree);
-        int[] at = new int[2];
-        agree.getLocationInWindow(at);
-        float x = at[0] + agree.getWidth() / 2f;
-        float y = at[1] + agree.getHeight() / 2f;
-        terms.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        terms.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.tap(agree);
         welcome.pause().stop().destroy();
 
         // The user is away; a coupon's reminder comes due, with its sound.

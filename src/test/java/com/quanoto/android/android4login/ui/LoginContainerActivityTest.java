@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +36,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import static com.taobao.quatavio.RealTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -143,18 +142,6 @@ public class LoginContainerActivityTest {
         tap(post.findViewById(com.taobao.quatavio.R.id.btn_publish));
 
         assertEquals("42", SharePreferenceHelper.getInstance().getAuthToPublishUsersId());
-    }
-
-    /** A touch at the view's centre on the screen. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import com.taobao.taopai.custom.CustomManager;
 import com.taobao.taopai.engine.EngineModule;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.taopai.common.ITPImageAdapter;
 import com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub.HubFragment;
 import com.taobao.taopai.common.TPAdapterInstance;
@@ -119,14 +119,7 @@ public class SocialRecordVideoActivity_ModuleTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View entry = page.findViewById(R.id.taopai_recorder_filter_text);
-        int[] at = new int[2];
-        entry.getLocationInWindow(at);
-        float x = at[0] + entry.getWidth() / 2f;
-        float y = at[1] + entry.getHeight() / 2f;
-        View window = page.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.tap(entry);
 
         View panel = page.findViewById(R.id.pane_filter);
         assertTrue(panel.isShown() && panel.getBackground() instanceof ColorDrawable
