@@ -1,19 +1,26 @@
 package com.taobao.quatavio.etc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.taobao.login4android.Login;
 import com.taobao.quatavio.activity.ForceBindMemberActivity;
+import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.activity.H5CommonActivity;
+import com.taobao.quatavio.activity.MemberCodeActivity;
 import com.taobao.quatavio.service.GetUserInfoAndBindManager;
 import com.taobao.quatavio.helper.ActivityHelper;
 import com.taobao.shoppingstreets.activity.TemporaryOrderDetailActivity;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,5 +117,59 @@ public class ApiEnvEnumPagesTest {
         assertEquals(ForceBindMemberActivity.class.getName(), next.getComponent().getClassName());
         String url = loaded(next);
         assertTrue(url, url.startsWith("https://o2o.shop.example/clmj/member/forcebind.html"));
+    }
+
+    /** Whether the page that was opened last asks 即将打开外部链接 before it stays in the app. */
+    private static boolean asksToLeave() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && says(dialog.getWindow().getDecorView(), "即将打开外部链接");
+    }
+
+    private static boolean says(View view, String start) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(start)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (says(((ViewGroup) view).getChildAt(i), start)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 开通会员 on the member code page and 查看订单 open the app's node pages in the web container
+     * without asking 即将打开外部链接; a page on another host still asks.
+     */
+    @Test
+    public void theAppsNodePagesOpenWithoutAskingToLeave() throws Exception {
+        Login.signIn("shopper", "42");
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.app.member.info.get_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{}}}".getBytes(StandardCharsets.UTF_8));
+        MemberCodeActivity code = Robolectric.buildActivity(MemberCodeActivity.class).setup().get();
+        Button open = code.findViewById(R.id.btn_open);
+        for (int i = 0; i < 500 && !open.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        RealTouch.tap(open);
+        String url = loaded(shadowOf(code).getNextStartedActivity());
+        assertTrue(url, url.startsWith("https://o2o.shop.example/clmj/member/bindmember.html?mallId="));
+        assertFalse(asksToLeave());
+
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), TemporaryOrderDetailActivity.class)
+                .putExtra("trade_no", "T2024");
+        TemporaryOrderDetailActivity detail = Robolectric.buildActivity(TemporaryOrderDetailActivity.class, order).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        url = loaded(shadowOf(detail).getNextStartedActivity());
+        assertTrue(url, url.startsWith("https://o2o.shop.example/clmj/order/tradedetail.html"));
+        assertFalse(asksToLeave());
+
+        loaded(new Intent(RuntimeEnvironment.getApplication(), H5CommonActivity.class)
+                .putExtra("load_url_key", "https://pages.elsewhere.example/clmj/order/tradedetail.html"));
+        assertTrue(asksToLeave());
     }
 }

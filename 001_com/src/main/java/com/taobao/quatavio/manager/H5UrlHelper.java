@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.quanoto.android.megability_orange_kit.core.OrangeLocalDefault;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.nav.NavUtil;
+import com.taobao.quatavio.utils.CommonUtil;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class H5UrlHelper {
      * LOCAL_DOMAIN_PATTERN is a |-separated list of domains; each entry is trimmed and lowercased.
      * An empty config matches nothing. Orange answers the list that the app ships for its group
      * (OrangeLocalDefault) unless it holds one; its miaostreet.com domains also count as spelled in
-     * the app's page addresses, mall.example.
+     * the app's page addresses, mall.example, and so does the app's own node host.
      */
     private static boolean matchLocalDomainPattern(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -109,7 +110,7 @@ public class H5UrlHelper {
         }
         String host = extractHost(url);
         String configstr = OrangeConfigUtil.getConfig("LOCAL_DOMAIN_PATTERN", SHIPPED_LOCAL_DOMAIN_PATTERN);
-        configstr += "|" + configstr.replace("miaostreet.com", "mall.example");
+        configstr += "|" + configstr.replace("miaostreet.com", "mall.example") + "|" + extractHost(CommonUtil.getNodeHostName());
         String[] array = configstr.split("\\|");
         for (String str : array) {
             if (!TextUtils.isEmpty(str) && hostMatchesDomain(host, str.trim().toLowerCase())) {
