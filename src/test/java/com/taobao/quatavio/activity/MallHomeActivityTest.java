@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.taobao.login4android.Login;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.RealTouch;
+import com.taobao.shoppingstreets.activity.H5ParkingFeeActivity;
 import com.taobao.shoppingstreets.fragment.MallHomeFragment;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -132,6 +133,33 @@ public class MallHomeActivityTest {
                     && row.getTop() <= strip.getHeight();
         }
         assertTrue(atTop);
+    }
+
+    /** A tool that the mall gives only by its code, 停车缴费 (parkfee), opens the parking fee page by a tap. */
+    @Test
+    public void aToolWithOnlyItsCodeOpensItsScreenByATap() throws Exception {
+        String header = "{\\\"poiInfo\\\":{\\\"name\\\":\\\"Riverside Mall\\\"}}";
+        String tools = "[{\\\"code\\\":\\\"parkfee\\\",\\\"title\\\":\\\"停车缴费\\\"}]";
+        answer("mtop.taobao.taojie.getmallpoipageinfo_8.0", "{\"success\":true,\"data\":[{\"type\":\"header\",\"data\":\"" + header
+                + "\"},{\"type\":\"servicetool\",\"data\":\"" + tools + "\"}]}");
+        answer("mtop.taobao.taojie.parkCarPageInfo_1.0", "{\"data\":{\"alipayAccountValid\":true,\"participateToday\":false,"
+                + "\"mallParkInfo\":{\"prizeFlag\":\"1\",\"campFlag\":\"0\"}}}");
+        System.setProperty("mtop.answers", answers.getRoot().getAbsolutePath());
+        Login.signIn("shopper", "7");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallHomeActivity.class)
+                .setData(Uri.parse("miaojie://poi/mall?mallId=42"));
+        MallHomeActivity activity = Robolectric.buildActivity(MallHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RealTouch.tap(RealTouch.shown(activity.mHomeFragment.getView(), "停车缴费"));
+        Intent next = null;
+        for (int i = 0; i < 300 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(H5ParkingFeeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42L, next.getLongExtra("mall_id_key", 0));
     }
 
     private void answer(String api, String data) throws Exception {

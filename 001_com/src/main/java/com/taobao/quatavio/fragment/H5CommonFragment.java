@@ -51,6 +51,7 @@ import com.taobao.quatavio.activity.ParkingScanReceiptActivity;
 import com.taobao.shoppingstreets.activity.PermissionCameraActivity;
 import com.taobao.quatavio.activity.SettingsActivity;
 import com.taobao.shoppingstreets.activity.ShopDetailActivity;
+import com.taobao.shoppingstreets.activity.TaoBaoMovieActivity;
 import com.taobao.quatavio.aliweex.utils.URLUtil;
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.appmonitor.AppMonitorManager;
@@ -489,7 +490,8 @@ public class H5CommonFragment extends BaseContainerFragment {
 
             @Override
             public boolean shouldOverrideUrl(WebView view, String url) {
-                return H5CommonFragment.this.shouldOverrideUrlLoadingDelegate(view, url);
+                return activity instanceof TaoBaoMovieActivity && ((TaoBaoMovieActivity) activity).shouldOverrideUrlLoadingDelegate(view, url)
+                    || H5CommonFragment.this.shouldOverrideUrlLoadingDelegate(view, url);
             }
 
             @Override

@@ -33,7 +33,7 @@ public class TaoBaoMovieActivity extends H5CommonActivity {
         super.onCreate(savedInstanceState);
     }
 
-    protected boolean shouldOverrideUrlLoadingDelegate(WebView webView, String url) {
+    public boolean shouldOverrideUrlLoadingDelegate(WebView webView, String url) {
 
         // The four parameters are parsed from every URL, though they are only used when the URL is
         // the payment one.

@@ -1,29 +1,25 @@
 package com.taobao.shoppingstreets.view;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.quatavio.business.datatype.MallDetailResult2;
-import com.taobao.quatavio.nav.NavUtil;
-import com.taobao.quatavio.utils.MJUrlImageView;
+import com.taobao.quatavio.fragment.MallParentFragment;
+import com.taobao.quatavio.view.PoiToolItemView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The service tools of a mall (parking, queue, coupons ...) as pages of icons with their titles,
- * {@link #COLUMNS} by {@link #ROWS} a page. A tap opens the tool's Android URL.
+ * {@link #COLUMNS} by {@link #ROWS} a page, each a {@link PoiToolItemView}: a tap opens the tool's
+ * Android URL, or the screen of its code.
  */
 public class PoiToolViewPager extends ViewPager {
 
@@ -78,36 +74,10 @@ public class PoiToolViewPager extends ViewPager {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    private View makeToolView(final MallDetailResult2.ServiceToolInfo tool) {
-        Context context = getContext();
-        LinearLayout item = new LinearLayout(context);
-        item.setOrientation(LinearLayout.VERTICAL);
-        item.setGravity(Gravity.CENTER_HORIZONTAL);
-        int pad = dp(8);
-        item.setPadding(0, pad, 0, pad);
-        MJUrlImageView icon = new MJUrlImageView(context);
-        icon.setImageUrl(tool.pic);
-        item.addView(icon, new LinearLayout.LayoutParams(dp(36), dp(36)));
-        TextView title = new TextView(context);
-        title.setText(tool.title);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        title.setGravity(Gravity.CENTER);
-        title.setSingleLine(true);
-        item.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        item.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(tool.androidUrl)) {
-                    Context from = fragment != null && fragment.getActivity() != null ? fragment.getActivity() : getContext();
-                    NavUtil.startWithUrl(from, tool.androidUrl);
-                }
-            }
-        });
+    private View makeToolView(MallDetailResult2.ServiceToolInfo tool) {
+        PoiToolItemView item = new PoiToolItemView(getContext(), (MallParentFragment) fragment);
+        item.bind(tool, mallInfo, mallId);
         return item;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private class ToolPagerAdapter extends PagerAdapter {
