@@ -1,4 +1,4 @@
-/* Stand-in for the Taobao navigation SDK (com.taobao.android.nav.Nav): hands a URL on to an Android VIEW intent inside this app, after the registered hookers and preprocessors. See README. */
+/* Stand-in for the Taobao navigation SDK (com.taobao.android.nav.Nav): after its registered hookers and preprocessors, hands the navigation on to the app's router (com.quanoto.android.modular_framework.nav.Nav). See README. */
 package com.taobao.android.nav;
 
 import android.app.Activity;
@@ -16,9 +16,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One navigation: {@code Nav.from(context).withExtras(b).toUri(url)}. The URL becomes an
- * ACTION_VIEW intent (category DEFAULT and the given categories) limited to this app's package.
- * Hookers run first, then preprocessors; either can stop the navigation by answering false. The
- * intent starts only when an activity of the app answers it.
+ * ACTION_VIEW intent (category DEFAULT and the given categories). Hookers run first, then
+ * preprocessors; either can stop the navigation by answering false. Then the app's router takes
+ * the intent's URL, extras, flags and request code, so that its preprocessors and processors are
+ * asked too. Only what the app's router can't do starts here, limited to this app's package and
+ * only when an activity of the app answers it: a result for a fragment, or extra categories.
  */
 public class Nav {
 
@@ -125,6 +127,10 @@ public class Nav {
             if (!go) {
                 return false;
             }
+        }
+        if ((fragment == null || requestCode < 0) && intent.getCategories().size() == 1) {
+            return com.quanoto.android.modular_framework.nav.Nav.from(context).withExtras(intent.getExtras())
+                    .withFlags(intent.getFlags()).forResult(requestCode).toUri(intent.getData());
         }
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);

@@ -2,8 +2,11 @@ package com.taobao.avplayer.interactivelifecycle.backcover.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -11,10 +14,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.android.feeds_video_bundle.InitMiniDetailsTask;
+import com.quanoto.android.feeds_video_bundle.ui.activity.SecondVideoActivity;
 import com.taobao.avplayer.DWContext;
+import com.taobao.avplayer.DWEventAdapter;
+import com.taobao.avplayer.DWLauncher1;
 import com.taobao.avplayer.core.model.DWRequest;
 import com.taobao.avplayer.core.model.DWResponse;
 import com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCoverBean;
+import com.taobao.avplayer.utils.DWSystemUtils;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.R;
 
 import org.json.JSONArray;
@@ -24,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +58,7 @@ public class VideoDetailAdapterTest {
     @After
     public void tearDown() {
         System.clearProperty("dw.videoDetailUrl");
+        DWSystemUtils.sApplication = null;
     }
 
     private static JSONObject page(int count, int currentPage, int totalPage, int pageSize) throws Exception {
@@ -116,5 +128,22 @@ public class VideoDetailAdapterTest {
         ((VideoDetailAdapter) list.getAdapter()).onSuccess(response);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(1, refreshed);
+    }
+
+    /** With the app's video page as the detail page, a tapped video opens there through the app's router, which the SDK's navigation hands on to. */
+    @Test
+    public void aTappedVideoOpensTheAppsVideoPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new InitMiniDetailsTask().run(app, new HashMap<>());
+        new DWLauncher1().init(app, null);
+        RecyclerView list = shown(3, 1);
+        System.setProperty("dw.videoDetailUrl", "miaojie://commonDetail/user/recommendProducts");
+        context.mDWEventAdapter = new DWEventAdapter();
+
+        RealTouch.tap(list.findViewHolderForAdapterPosition(1).itemView);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.taobao.quatavio.activity.UgcSecondaryActivity", opened.getComponent().getClassName());
+        assertEquals("v1", new JSONObject(opened.getStringExtra(SecondVideoActivity.PARAMS_EXT)).getString("videoId"));
     }
 }
