@@ -26,6 +26,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 import com.taobao.quatavio.service.conversationdataservice.MJMessageServiceFacade;
 import com.taobao.quatavio.service.conversationdataservice.MessageSendService;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -136,6 +138,28 @@ public class ConversationFriendsListActivityTest {
         }
 
         assertTrue(shows(note, "暂无通讯录名单哦") && note.getHeight() > 0);
+    }
+
+    /** 发起群聊 opens the picker on the fans list: a finger on a fan and on 确定 asks to create the group with him. */
+    @Test
+    public void pickingAFanAndConfirmingCreatesTheGroup() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.fansList_2.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":[{\"tbUserId\":7,\"tjNick\":\"fan7\",\"seqId\":1}]}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-host.example/im/friends/list?sfmk=2"));
+        ConversationFriendsListActivity activity = Robolectric.buildActivity(ConversationFriendsListActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 50 && RealTouch.shown(root, "fan7") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        RealTouch.tap(RealTouch.shown(root, "fan7"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list runs its item's click once the press has shown
+        RealTouch.tap(RealTouch.shown(root, "确定"));
+
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.createGroupChat".equals(r.apiName)
+                && "7".equals(r.params.get("groupMembers"))));
     }
 
     /** A chat message forwarded from the chat: the fan picked gets it in his chat, and 分享 closes the page. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.taobao.login4android.Login;
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -82,5 +84,26 @@ public class GroupManagerSettingActivityTest {
         assertNotNull(picker);
         String url = String.valueOf(picker.getData());
         assertTrue(url, url.contains("cfla_targetId_key=g1") && url.contains("ADMIN_MEMBER_IDS=u1"));
+    }
+
+    /** 移除 beside an admin, confirmed with the dialog's 移除, asks to remove that admin from the group. */
+    @Test
+    public void aFingerOnRemoveRemovesTheAdmin() throws Exception {
+        Login.signIn("owner", "88");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagerSettingActivity.class)
+                .putExtra("group_mj_targetId", "g1");
+        GroupManagerSettingActivity activity =
+                Robolectric.buildActivity(GroupManagerSettingActivity.class, intent).setup().get();
+        ViewGroup admins = activity.findViewById(R.id.ll_container);
+        for (int i = 0; i < 500 && admins.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        RealTouch.tap(RealTouch.shown(admins.getChildAt(0), "移除"));
+        RealTouch.tap(RealTouch.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除"));
+
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.removeGroupAdministrator".equals(r.apiName)
+                && "g1".equals(r.params.get("groupId")) && "u1".equals(r.params.get("userId"))));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -111,6 +112,22 @@ public class GroupQrCodeActivityTest {
         RealTouch.tap(activity.findViewById(R.id.qr_code_share_btn));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel instanceof ShareView && panel.isShowing());
+    }
+
+    /** With WeChat on the phone, the 分享 panel shows its cells with their words and a 取消 that closes it. */
+    @Test
+    public void theSharePanelShowsItsCellsWithWordsAndCancelCloses() throws InterruptedException {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        GroupQrCodeActivity activity = openByItsLink();
+        RealTouch.tap(activity.findViewById(R.id.qr_code_share_btn));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View sheet = panel.getContentView();
+
+        assertTrue(RealTouch.shown(sheet, "微信") != null && RealTouch.shown(sheet, "复制链接") != null);
+        RealTouch.tap(RealTouch.shown(sheet, "取消"));
+        assertFalse(panel.isShowing());
     }
 
     /** With storage granted, a finger on 保存图片 saves the poster and says so. */

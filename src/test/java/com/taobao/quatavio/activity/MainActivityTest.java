@@ -75,4 +75,19 @@ public class MainActivityTest {
         assertEquals(MainActivity.SALE_PAGE_INDEX, activity.getCurrentIndex());
         assertFalse(tag.isShown());
     }
+
+    /** The tab bar stands at the bottom of the main frame, with the page above it. */
+    @Test
+    public void theTabBarStandsUnderThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.PAGE_KEY, MainActivity.MALL_HOME_PAGE_INDEX);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View bar = activity.findViewById(R.id.id_indicator);
+        View page = activity.findViewById(R.id.id_pager);
+        assertTrue(bar.isShown() && bar.getHeight() > 0 && page.getHeight() > 0);
+        assertTrue(page.getBottom() <= bar.getTop());
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+    }
 }

@@ -1,6 +1,7 @@
 package com.quanoto.android.miaojie_live_bundle.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quanoto.android.miaojie_live_bundle.R;
+import com.taobao.quatavio.RealTouch;
 import com.quanoto.android.miaojie_live_bundle.db.LiveRoomDB;
 
 import org.junit.After;
@@ -103,5 +105,28 @@ public class LiveSquareFragmentTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("3场", dot.getText().toString());
         assertEquals(View.GONE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_dot).getVisibility());
+    }
+
+    /** The followed anchors stand side by side in the strip under the toolbar, each with its name and state. */
+    @Test
+    public void theFollowedAnchorsStandSideBySide() throws Exception {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        answer(answers.getRoot(), "mtop.mos.venus.live.square.homepage", "{\"success\":true,\"data\":{\"data\":["
+                + "{\"type\":1002,\"fields\":[{\"name\":\"主播一\",\"roomStatusText\":\"直播中\"},"
+                + "{\"name\":\"主播二\",\"roomStatusText\":\"预告\"},{\"name\":\"主播三\",\"roomStatusText\":\"回放\"}]}]}}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveSquareFragment()).commitNow();
+        View strip = page.findViewById(R.id.rv_follow);
+        await(() -> RealTouch.shown(strip, "主播三") != null);
+
+        int[] stripAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        for (String name : new String[] {"主播一", "主播二", "主播三"}) {
+            TextView shown = RealTouch.shown(strip, name);
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(name, at[0] + shown.getWidth() <= stripAt[0] + strip.getWidth());
+        }
+        assertTrue(RealTouch.shown(strip, "直播中") != null);
     }
 }
