@@ -3,17 +3,33 @@ package com.taobao.quatavio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.quatavio.RealTouch.shown;
+import static com.taobao.quatavio.RealTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.taopai.business.record.videopicker.VideoPickerActivityTest;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +62,7 @@ public class PublishActivityTest {
     @After
     public void tearDown() {
         SharePreferenceHelper.getInstance().clearPublishDraft();
+        VideoPickerActivityTest.MediaStoreRows.rows = new Object[0][];
     }
 
     @Test
@@ -96,5 +115,90 @@ public class PublishActivityTest {
             control.getLocationInWindow(at);
             assertTrue(control.getHeight() > 0 && at[1] + control.getHeight() <= bottom);
         }
+    }
+
+    private File png(String name) throws Exception {
+        File photo = folder.newFile(name);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
+    }
+
+    /** The picker opened by {@code started} with the album holding {@code rows}, showing its first grid. */
+    private static GridView picker(Intent started, Object[][] rows) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(VideoPickerActivityTest.MediaStoreRows.class, MediaStore.AUTHORITY);
+        VideoPickerActivityTest.MediaStoreRows.rows = rows;
+        ContentCreationMainActivity picker = Robolectric.buildActivity(ContentCreationMainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (GridView) ((ViewPager) picker.findViewById(R.id.viewpager)).getChildAt(0);
+    }
+
+    /** The pick's answer handed back to the page that opened the picker. */
+    private static void answer(PublishActivity post, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(post).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Two photos picked from the add tile join the grid; a video picked after the old one is deleted shows its cover. */
+    @Test
+    public void picksFromTheAlbumReachThePost() throws Exception {
+        File first = png("first.png");
+        File a = png("a.png");
+        File b = png("b.png");
+        PublishActivity post = Robolectric.buildActivity(PublishActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublishActivity.class).putExtra("media_type", "photo").putExtra(PublishActivity.Extra_ImagePath, new String[]{first.getPath()})).setup().get();
+        RecyclerView images = post.findViewById(R.id.rv_images);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(images.findViewHolderForAdapterPosition(1).itemView);
+        Intent started = shadowOf(post).getNextStartedActivity();
+        GridView album = picker(started, new Object[][]{{1L, a.getPath(), 80, 60}, {2L, b.getPath(), 80, 60}});
+        tap(album.getChildAt(0));
+        tap(album.getChildAt(1));
+        Activity picker = (Activity) album.getContext();
+        TextView done = shown(picker.getWindow().getDecorView(), "完成(2)");
+        tap(done);
+        answer(post, started, picker);
+
+        assertEquals(4, images.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(images.findViewHolderForAdapterPosition(i).itemView.getHeight() > 0);
+        }
+
+        File oldCover = png("old.png");
+        File clip = folder.newFile("clip.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
+        post = Robolectric.buildActivity(PublishActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)
+                .putExtra("media_type", "video").putExtra(PublishActivity.Extra_VideoPath, "/sdcard/old.mp4")
+                .putExtra(PublishActivity.Extra_CoverImage, oldCover.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the old video is deleted in its preview, which brings back 添加视频
+        View oldCard = post.findViewById(R.id.cv_video_cover_img);
+        int[] at = new int[2];
+        oldCard.getLocationInWindow(at);
+        // a press and release on the cover's upper part, clear of its 更换封面 button
+        float x = at[0] + oldCard.getWidth() / 2f;
+        float y = at[1] + oldCard.getHeight() / 4f;
+        long time = SystemClock.uptimeMillis();
+        oldCard.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        oldCard.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        started = shadowOf(post).getNextStartedActivity();
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, started).setup().get();
+        tap(preview.findViewById(R.id.btn_delete));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        answer(post, started, preview);
+        tap(shown(post.getWindow().getDecorView(), "添加视频"));
+        started = shadowOf(post).getNextStartedActivity();
+        album = picker(started, new Object[][]{{12L, clip.getPath(), 8000L}});
+        tap(album.getChildAt(0));
+        answer(post, started, (Activity) album.getContext());
+
+        View cover = post.findViewById(R.id.cv_video_cover_img);
+        assertTrue(cover.isShown() && cover.getHeight() > 0);
+        assertTrue(((ImageView) post.findViewById(R.id.iv_cover_img)).getDrawable() != null);
+        assertEquals(null, shown(post.getWindow().getDecorView(), "添加视频"));
     }
 }
