@@ -1,6 +1,8 @@
 package com.quanoto.android.miaojie_compat;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -46,8 +48,10 @@ public class RTCInitTask extends InheritTaggedTask {
             }
         });
         // ProcessLifecycleOwner reports app-wide foreground and background, not per-activity
-        // events.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver( new MiaoCompatLifecycleObserver());
+        // events. Its lifecycle takes observers on the main thread only, and this task runs on the
+        // launcher's pool thread.
+        new Handler(Looper.getMainLooper()).post(() ->
+                ProcessLifecycleOwner.get().getLifecycle().addObserver( new MiaoCompatLifecycleObserver()));
     }
 
     @Override
