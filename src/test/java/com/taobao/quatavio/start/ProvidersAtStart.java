@@ -6,6 +6,7 @@ import androidx.startup.AppInitializer;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.quanoto.android.biz.state.ProvisionState;
+import com.taobao.quatavio.nav.NavUtil;
 
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
@@ -28,7 +29,8 @@ import javax.inject.Named;
  * injector builds every sandbox with the environment below. Each test is a new start of the app, so
  * after a test the ML Kit context that the provider made goes, as a new process would not have it,
  * and so do the startup initializers' record, the process lifecycle's count of started screens,
- * the privacy state's listener (the start of that test's app registers its own) and the crash
+ * the privacy state's listener (the start of that test's app registers its own), the navigation's
+ * last address (a new process opens the same page again at once) and the crash
  * handler that an SDK the app started set for the whole process (the analytics SDK's ends the JVM).
  */
 public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
@@ -61,6 +63,7 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
                 }
                 ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
                 ReflectionHelpers.setStaticField(ProvisionState.class, "sContentChangeListener", null);
+                ReflectionHelpers.setStaticField(NavUtil.class, "lastNavUrl", "");
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
                 ReflectionHelpers.setField(owner, "startedCounter", 0);
                 ReflectionHelpers.setField(owner, "resumedCounter", 0);
