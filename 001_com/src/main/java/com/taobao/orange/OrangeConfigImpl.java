@@ -69,7 +69,8 @@ public class OrangeConfigImpl extends OrangeConfig {
 
     @Override
     public String getConfig(String groupName, String key, String defaultValue) {
-        return defaultValue;
+        // A key's value may be given as the system property "orange.<key>"; else the default.
+        return System.getProperty("orange." + key, defaultValue);
     }
 
     @Override

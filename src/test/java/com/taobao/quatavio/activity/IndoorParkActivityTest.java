@@ -1,12 +1,33 @@
 package com.taobao.quatavio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
+import com.taobao.quatavio.service.FirstScreenDownloadService;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -16,9 +37,55 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IndoorParkActivityTest {
 
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        System.clearProperty("orange.INDOOR_OFFLINE");
+    }
+
     @Test
     public void closesWhileIndoorIsOffline() {
         assertTrue(Robolectric.buildActivity(IndoorParkActivity.class).create().get().isFinishing());
         assertEquals("地图加载失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * With INDOOR_OFFLINE given as 0, the find-my-car screen hands a stored parking record of its mall
+     * to this page, which stays open; 重新停车 and 去找车 each go to locate the user indoors, which on
+     * this phone (Bluetooth off) asks for Bluetooth.
+     */
+    @Test
+    public void withTheIndoorSwitchOffReparkAndFindCarGoToLocateTheUser() throws Exception {
+        System.setProperty("orange.INDOOR_OFFLINE", "0");
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.queryParkLocus_3.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,"
+                + "\"data\":[{\"mallId\":42,\"poiId\":\"B0FFG\",\"positionFloor\":1,\"floorName\":\"B1\",\"location\":\"B1 A区 032\"}]}}").getBytes("UTF-8"));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        // The screens' base binds the app's first-screen service: let that service answer.
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FirstScreenDownloadService.class);
+        IBinder binder = Robolectric.buildService(FirstScreenDownloadService.class, bind).create().get().onBind(bind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), FirstScreenDownloadService.class), binder);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkActivity.class)
+                .putExtra("INDOOR_GAODE_MALL_ID", "B0FFG").putExtra("INDOOR_ALI_MALL_ID", 42L);
+        ParkActivity park = Robolectric.buildActivity(ParkActivity.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(park).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        IndoorParkActivity parking = Robolectric.buildActivity(IndoorParkActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(parking.isFinishing());
+
+        for (int id : new int[]{R.id.indoor_repark, R.id.indoor_find_car}) {
+            ShadowToast.reset();
+            RealTouch.tap(parking.findViewById(id));
+            assertEquals("请打开蓝牙以便室内定位", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
