@@ -42,6 +42,7 @@ public class RightsInstanceActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        System.clearProperty("orange.INDOOR_OFFLINE");
     }
 
     @Test
@@ -99,5 +100,43 @@ public class RightsInstanceActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.intent.action.INDOORMAP", opened.getAction());
         assertEquals("S001", opened.getStringExtra("GAODE_STORE_ID_KEY"));
+    }
+
+    /**
+     * With the remote switch INDOOR_OFFLINE given as 0, a finger on 去这里 opens the mall's indoor map,
+     * which stays open with its map and its 返回 and 搜索 in sight; a finger on 搜索 opens the search.
+     */
+    @Test
+    public void withTheIndoorSwitchOffTheShopsNavigationShowsTheIndoorMapWithItsControls() throws Exception {
+        System.setProperty("orange.INDOOR_OFFLINE", "0");
+        Files.write(new File(answers.getRoot(), "mtop.taobao.xlife.getInstance_1.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{"
+                + "\"name\":\"满100减20券\",\"discountType\":\"NORMAL_COUPON\",\"extendsMap\":{\"purchaseType\":\"FREE\"},\"stores\":[{\"storeId\":41,"
+                + "\"siteId\":9,\"storeName\":\"优衣库\",\"address\":\"银泰城三楼\",\"gdMallId\":\"B001\",\"gdStoreId\":\"S001\"}]}}}").getBytes("UTF-8"));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsInstanceActivity.class)
+                .putExtra("instanceId", 5L);
+        RightsInstanceActivity activity = Robolectric.buildActivity(RightsInstanceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View nav = activity.findViewById(R.id.lt_nav);
+        nav.requestRectangleOnScreen(new Rect(0, 0, nav.getWidth(), nav.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.tap(nav);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        IndoorMapActivity chooser = Robolectric.buildActivity(IndoorMapActivity.class, opened).setup().get();
+        Intent map = shadowOf(chooser).getNextStartedActivity();
+        IndoorMapAndShopActivity indoor = Robolectric.buildActivity(IndoorMapAndShopActivity.class, map).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(indoor.isFinishing());
+        assertTrue(indoor.findViewById(R.id.indoor_mapview).getHeight() > 0);
+        View root = indoor.getWindow().getDecorView();
+        for (String control : new String[]{"返回", "搜索"}) {
+            TextView shown = RealTouch.shown(root, control);
+            assertTrue(control, shown != null && shown.getGlobalVisibleRect(new Rect()));
+        }
+        RealTouch.tap(RealTouch.shown(root, "搜索"));
+        Intent search = shadowOf(indoor).getNextStartedActivity();
+        assertTrue(String.valueOf(search), search != null && String.valueOf(search.getData()).startsWith("miaojie://common/search"));
     }
 }
