@@ -6,6 +6,7 @@ import androidx.startup.AppInitializer;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.quanoto.android.biz.state.ProvisionState;
+import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.quatavio.nav.NavUtil;
 
 import org.robolectric.android.internal.AndroidTestEnvironment;
@@ -17,6 +18,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -30,7 +33,8 @@ import javax.inject.Named;
  * after a test the ML Kit context that the provider made goes, as a new process would not have it,
  * and so do the startup initializers' record, the process lifecycle's count of started screens,
  * the privacy state's listener (the start of that test's app registers its own), the navigation's
- * last address (a new process opens the same page again at once) and the crash
+ * last address and the handlers and preprocessors that screens registered with it (a new process
+ * has none: an older main frame's handler for the mall page would take a later test's tap) and the crash
  * handler that an SDK the app started set for the whole process (the analytics SDK's ends the JVM).
  */
 public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
@@ -64,6 +68,9 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
                 ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
                 ReflectionHelpers.setStaticField(ProvisionState.class, "sContentChangeListener", null);
                 ReflectionHelpers.setStaticField(NavUtil.class, "lastNavUrl", "");
+                ((Map<?, ?>) ReflectionHelpers.getStaticField(NavUtil.class, "preprocessorMap")).clear();
+                ((List<?>) ReflectionHelpers.getStaticField(Nav.class, "STICKY_PREPROCESSORS")).clear();
+                ((List<?>) ReflectionHelpers.getStaticField(Nav.class, "PREPROCESSORS")).clear();
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
                 ReflectionHelpers.setField(owner, "startedCounter", 0);
                 ReflectionHelpers.setField(owner, "resumedCounter", 0);
