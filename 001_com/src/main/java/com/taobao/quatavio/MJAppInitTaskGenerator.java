@@ -19,6 +19,7 @@ import com.quanoto.android.miaojie_compat.util.RTCUtils;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quick.qt.commonsdk.QtConfigure;
 import com.taobao.android.job.core.DAGTaskChain;
+import com.taobao.quatavio.etc.initJob.InitLocationSDKJob;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.lang.reflect.Field;
@@ -316,6 +317,8 @@ public class MJAppInitTaskGenerator implements Generator<String> {
 
         UTManager.getInstance().delayInit(IntimeRuntime.getApplication());
         HotfixPromptHelper.INSTANCE.init();
+        // The location SDK (outdoor manager, indoor pool and markers), as the older start's job did.
+        new InitLocationSDKJob().execute(null);
 
         LogKit.setPrivacyAgreed(true);
     }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.quanoto.android.startup.Welcome;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,13 +58,17 @@ public class IndoorParkActivityTest {
     }
 
     /**
-     * With INDOOR_OFFLINE given as 0, the find-my-car screen hands a stored parking record of its mall
-     * to this page, which stays open; 重新停车 and 去找车 each go to locate the user indoors, which on
-     * this phone (Bluetooth off) asks for Bluetooth.
+     * With INDOOR_OFFLINE given as 0, once the user has agreed on the launcher, the find-my-car screen
+     * hands a stored parking record of its mall to this page, which stays open; 重新停车 and 去找车 each
+     * go to locate the user indoors, which with Bluetooth off asks for Bluetooth and with it on
+     * locates through the location SDK that the start set up.
      */
     @Test
     public void withTheIndoorSwitchOffReparkAndFindCarGoToLocateTheUser() throws Exception {
         System.setProperty("orange.INDOOR_OFFLINE", "0");
+        // A first start: the user agrees to the privacy terms on the launcher.
+        Robolectric.buildActivity(Welcome.class).setup();
+        RealTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
         Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.queryParkLocus_3.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,"
                 + "\"data\":[{\"mallId\":42,\"poiId\":\"B0FFG\",\"positionFloor\":1,\"floorName\":\"B1\",\"location\":\"B1 A区 032\"}]}}").getBytes("UTF-8"));
         System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
@@ -87,5 +96,17 @@ public class IndoorParkActivityTest {
             RealTouch.tap(parking.findViewById(id));
             assertEquals("请打开蓝牙以便室内定位", ShadowToast.getTextOfLatestToast());
         }
+
+        // With Bluetooth on, they locate the user indoors: 重新停车 finds no indoor fix here, so no
+        // parking space near the user; 去找车 then waits for the fix to route to the car.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowToast.reset();
+        RealTouch.tap(parking.findViewById(R.id.indoor_repark));
+        assertEquals("该商场暂无停车场", ShadowToast.getTextOfLatestToast());
+        RealTouch.tap(parking.findViewById(R.id.indoor_find_car));
+        Dialog locating = ShadowDialog.getLatestDialog();
+        assertTrue(locating.isShowing());
+        assertNotNull(RealTouch.shown(locating.getWindow().getDecorView(), "正在定位中"));
     }
 }
