@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.quanoto.android.startup.Welcome;
 import com.taobao.quatavio.R;
@@ -60,7 +61,7 @@ public class IndoorParkActivityTest {
     /**
      * With INDOOR_OFFLINE given as 0, once the user has agreed on the launcher, the find-my-car screen
      * hands a stored parking record of its mall to this page, which stays open; 重新停车 and 去找车 each
-     * go to locate the user indoors, which with Bluetooth off asks for Bluetooth and with it on
+     * go to locate the user indoors, which with Bluetooth off offers to turn it on and with it on
      * locates through the location SDK that the start set up.
      */
     @Test
@@ -90,16 +91,21 @@ public class IndoorParkActivityTest {
         IndoorParkActivity parking = Robolectric.buildActivity(IndoorParkActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(parking.isFinishing());
+        assertNotNull(RealTouch.shown(parking.getWindow().getDecorView(), "反馈"));
 
+        // On a phone with Bluetooth LE, switched off: the prompt to turn it on, which closes.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         for (int id : new int[]{R.id.indoor_repark, R.id.indoor_find_car}) {
-            ShadowToast.reset();
             RealTouch.tap(parking.findViewById(id));
-            assertEquals("请打开蓝牙以便室内定位", ShadowToast.getTextOfLatestToast());
+            PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(prompt.isShowing());
+            assertNotNull(RealTouch.shown(prompt.getContentView(), "去设置打开蓝牙"));
+            RealTouch.tap(RealTouch.shown(prompt.getContentView(), "关闭"));
+            assertFalse(prompt.isShowing());
         }
 
         // With Bluetooth on, they locate the user indoors: 重新停车 finds no indoor fix here, so no
         // parking space near the user; 去找车 then waits for the fix to route to the car.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ShadowToast.reset();
         RealTouch.tap(parking.findViewById(R.id.indoor_repark));
