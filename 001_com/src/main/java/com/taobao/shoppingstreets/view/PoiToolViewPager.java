@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,12 +25,12 @@ public class PoiToolViewPager extends ViewPager {
     public static final int COLUMNS = 4;
     public static final int ROWS = 2;
 
-    private final Fragment fragment;
+    private final MallParentFragment fragment;
     private final List<MallDetailResult2.ServiceToolInfo> tools = new ArrayList<MallDetailResult2.ServiceToolInfo>();
     private long mallId;
     private MallDetailResult2.MallInfo mallInfo;
 
-    public PoiToolViewPager(Context context, Fragment fragment) {
+    public PoiToolViewPager(Context context, MallParentFragment fragment) {
         super(context);
         this.fragment = fragment;
         setAdapter(new ToolPagerAdapter());
@@ -75,7 +74,7 @@ public class PoiToolViewPager extends ViewPager {
     }
 
     private View makeToolView(MallDetailResult2.ServiceToolInfo tool) {
-        PoiToolItemView item = new PoiToolItemView(getContext(), (MallParentFragment) fragment);
+        PoiToolItemView item = new PoiToolItemView(getContext(), fragment);
         item.bind(tool, mallInfo, mallId);
         return item;
     }
