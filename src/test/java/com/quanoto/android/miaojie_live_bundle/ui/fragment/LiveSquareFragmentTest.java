@@ -107,6 +107,23 @@ public class LiveSquareFragmentTest {
         assertEquals(View.GONE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_dot).getVisibility());
     }
 
+    /** A tab with a count shows it readable beside its title; a tab without one shows none. */
+    @Test
+    public void aTabShowsItsCountBesideItsTitle() throws Exception {
+        LiveSquareFragment square = showSquare(answers.getRoot());
+        TabLayout tabs = square.getView().findViewById(R.id.tl_category);
+        await(() -> tabs.getTabCount() == 2 && tabs.getTabAt(1).getCustomView().getWidth() > 0);
+
+        View beauty = tabs.getTabAt(1).getCustomView();
+        TextView count = RealTouch.shown(beauty, "3场");
+        TextView title = RealTouch.shown(beauty, "美妆");
+        assertTrue(count.getWidth() >= count.getPaint().measureText("3场"));
+        assertTrue(count.getHeight() >= count.getLineHeight());
+        assertTrue(count.getLeft() >= title.getRight());
+        assertTrue(count.getTop() < title.getBottom() && title.getTop() < count.getBottom());
+        assertEquals(View.GONE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_dot).getVisibility());
+    }
+
     /** The followed anchors stand side by side in the strip under the toolbar, each with its name and state. */
     @Test
     public void theFollowedAnchorsStandSideBySide() throws Exception {
