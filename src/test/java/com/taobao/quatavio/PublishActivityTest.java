@@ -1,5 +1,6 @@
 package com.taobao.quatavio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +30,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.taopai.business.record.videopicker.VideoPickerActivityTest;
 
@@ -46,12 +50,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import mtopsdk.mtop.intf.Mtop;
+
 /**
  * The publish screen draws its controls; its handler ({@code MyHandler}): a failed upload or publish keeps the
- * screen with a hint; a published post clears the saved draft and closes the screen.
+ * screen with a hint; a published post clears the saved draft and closes the screen. With an upload folder,
+ * 发布 uploads the post's files and sends their stored addresses in the publish request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -200,5 +209,80 @@ public class PublishActivityTest {
         assertTrue(cover.isShown() && cover.getHeight() > 0);
         assertTrue(((ImageView) post.findViewById(R.id.iv_cover_img)).getDrawable() != null);
         assertEquals(null, shown(post.getWindow().getDecorView(), "添加视频"));
+    }
+
+    /**
+     * 发布 on the post that {@code intent} opens, with an upload folder and the publish answer: the page
+     * closes with 发布成功 and no draft; gives the resource config of the publish request sent.
+     */
+    private JSONObject published(Intent intent, File uploads) throws Exception {
+        File answers = folder.newFolder("answers");
+        Files.write(new File(answers, "mtop.mos.venus.resource.mobilePublish_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":{\"id\":\"7\"}}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("upload.folder", uploads.getPath());
+        System.setProperty("mtop.answers", answers.getPath());
+        try {
+            PublishActivity post = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View agree = post.findViewById(R.id.iv_user_agree_select);
+            if (agree.isShown()) {
+                tap(agree);
+            }
+            tap(post.findViewById(R.id.btn_publish));
+            for (int i = 0; i < 300 && !post.isFinishing(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(post.isFinishing());
+            assertTrue(TextUtils.isEmpty(SharePreferenceHelper.getInstance().getPublishDraft()));
+        } finally {
+            System.clearProperty("upload.folder");
+            System.clearProperty("mtop.answers");
+        }
+        Mtop.SentRequest sent = null;
+        for (Mtop.SentRequest r : Mtop.sent()) {
+            if ("mtop.mos.venus.resource.mobilePublish".equals(r.apiName)) {
+                sent = r;
+            }
+        }
+        return JSON.parseObject(sent.params.get("resourceConfig"));
+    }
+
+    /** The bytes of the file at {@code address}, which stands in the upload folder. */
+    private static byte[] stored(File uploads, String address) throws Exception {
+        File file = new File(Uri.parse(address).getPath());
+        assertEquals(uploads.getCanonicalFile(), file.getParentFile().getCanonicalFile());
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** 发布 on a post of two photos uploads both and publishes their stored addresses, in the grid's order. */
+    @Test
+    public void aPhotoPostPublishesItsUploadedPhotos() throws Exception {
+        File one = png("one.png");
+        File two = folder.newFile("two.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", two);
+        File uploads = folder.newFolder("uploads");
+        JSONObject config = published(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)
+                .putExtra("media_type", "photo").putExtra(PublishActivity.Extra_ImagePath, new String[]{one.getPath(), two.getPath()}), uploads);
+
+        assertEquals(2, config.getJSONArray("pics").size());
+        assertArrayEquals(Files.readAllBytes(one.toPath()), stored(uploads, config.getJSONArray("pics").getJSONObject(0).getString("url")));
+        assertArrayEquals(Files.readAllBytes(two.toPath()), stored(uploads, config.getJSONArray("pics").getJSONObject(1).getString("url")));
+    }
+
+    /** 发布 on a video post uploads the video and its cover and publishes both stored addresses. */
+    @Test
+    public void aVideoPostPublishesItsUploadedVideoAndCover() throws Exception {
+        File cover = png("cover.png");
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), "a clip".getBytes(StandardCharsets.UTF_8));
+        File uploads = folder.newFolder("uploads");
+        JSONObject video = published(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("media_type", "video")
+                .putExtra(PublishActivity.Extra_VideoPath, clip.getPath()).putExtra(PublishActivity.Extra_CoverImage, cover.getPath()), uploads)
+                .getJSONArray("video").getJSONObject(0);
+
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), stored(uploads, video.getString("url")));
+        assertArrayEquals(Files.readAllBytes(cover.toPath()), stored(uploads, video.getString("poster")));
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the mtop SDK file upload (mtopsdk.mtop.upload.*): uploads go nowhere and fail. */
+/* Stand-in for the mtop SDK file upload (mtopsdk.mtop.upload.*): a file is kept in the upload stand-in's folder (system property upload.folder); with none, uploads fail. */
 package mtopsdk.mtop.upload;
 
 import mtopsdk.mtop.upload.domain.UploadFileInfo;
