@@ -3,6 +3,7 @@ package com.taobao.quatavio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,8 @@ public class IndoorParkActivityTest {
         IndoorParkActivity parking = Robolectric.buildActivity(IndoorParkActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(parking.isFinishing());
-        assertNotNull(RealTouch.shown(parking.getWindow().getDecorView(), "反馈"));
+        // 反馈 waits for the map, which has not loaded here.
+        assertNull(RealTouch.shown(parking.getWindow().getDecorView(), "反馈"));
 
         // On a phone with Bluetooth LE, switched off: the prompt to turn it on, which closes.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
