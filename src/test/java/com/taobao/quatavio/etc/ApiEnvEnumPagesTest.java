@@ -65,8 +65,12 @@ public class ApiEnvEnumPagesTest {
     private static String loaded(Intent started) throws Exception {
         Activity page = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
                 .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = null;
+        for (int i = 0; i < 300 && (url = shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return url;
     }
 
     private static WebView find(View view) {

@@ -2,24 +2,32 @@ package com.taobao.quatavio.start;
 
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.AppInitializer;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.quanoto.android.api.common.LauncherRuntime;
+import com.quanoto.android.biz.launcher.LaunchScheduler;
 import com.quanoto.android.biz.state.ProvisionState;
 import com.quanoto.android.modular_framework.nav.Nav;
+import com.taobao.android.job.core.DAGSchedulerConfig;
 import com.taobao.quatavio.nav.NavUtil;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
+import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.pluginapi.config.ConfigurationStrategy;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -36,6 +44,10 @@ import javax.inject.Named;
  * last address and the handlers and preprocessors that screens registered with it (a new process
  * has none: an older main frame's handler for the mall page would take a later test's tap) and the crash
  * handler that an SDK the app started set for the whole process (the analytics SDK's ends the JVM).
+ * The earlier app's start-up pools, timers and local broadcast receivers end too, as its process
+ * would: their tasks would otherwise send requests into the next test, or build its application on
+ * their own thread (the application is built on the main thread while Robolectric's lock is held,
+ * so such a thread waits).
  */
 public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
 
@@ -55,10 +67,43 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
         private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
 
         @Override
+        public void setUpApplicationState(String tmpDirName, ConfigurationStrategy.Configuration configuration,
+                AndroidManifest appManifest) {
+            synchronized (ReflectionHelpers.<Object>getStaticField(RuntimeEnvironment.class, "supplierLock")) {
+                super.setUpApplicationState(tmpDirName, configuration, appManifest);
+            }
+        }
+
+        @Override
         public void resetState() {
             super.resetState();
             Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
             try {
+                if (LauncherRuntime.sReceiver instanceof LaunchScheduler) {
+                    for (Field field : LaunchScheduler.class.getDeclaredFields()) {
+                        field.setAccessible(true);
+                        Object pool = field.get(LauncherRuntime.sReceiver);
+                        if (pool instanceof DAGSchedulerConfig) {
+                            pool = ((DAGSchedulerConfig<?, ?>) pool).getExecutor();
+                        }
+                        if (pool instanceof ExecutorService) {
+                            ((ExecutorService) pool).shutdownNow();
+                        }
+                    }
+                }
+                LauncherRuntime.sReceiver = null;
+                ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getClass().getName().equals("java.util.TimerThread")
+                            && thread.getContextClassLoader() == Environment.class.getClassLoader()) {
+                        Object queue = ReflectionHelpers.getField(thread, "queue");
+                        synchronized (queue) {
+                            ReflectionHelpers.setField(thread, "newTasksMayBeScheduled", false);
+                            ReflectionHelpers.callInstanceMethod(queue, "clear");
+                            queue.notify();
+                        }
+                    }
+                }
                 for (Field field : MlKitContext.class.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == MlKitContext.class) {
                         field.setAccessible(true);

@@ -187,7 +187,7 @@ public final class NetworkUtil {
 		return isEnable;
 	}
 
-	private static int mBleStatus = 0;
+	private static volatile int mBleStatus = 0;
 	@TargetApi(18)
 	public static int getBleStatus() {
 		if (null == CommonApplication.application) {

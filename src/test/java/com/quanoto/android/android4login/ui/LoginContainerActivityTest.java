@@ -121,6 +121,8 @@ public class LoginContainerActivityTest {
     /** An answer without the user's nick stores the rest, and a photo post then agrees to the terms as the signed-in user. */
     @Test
     public void anAnswerWithoutTheNickStoresTheRestOfTheUser() throws Exception {
+        // the helper's preferences outlive a test (an earlier test's signed-out post agreed as user 0)
+        SharePreferenceHelper.getInstance().getSharedPreferencesEditor().clear().commit();
         signIn("{\"userId\":\"42\",\"tbUserId\":\"42\",\"tbUserName\":\"shopper\","
                 + "\"logoUrl\":\"https://img.example/a.png\",\"phone\":\"13800000000\"}");
         PersonalModel user = PersonalModel.getInstance();
