@@ -1,4 +1,4 @@
-/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): an http(s) URL is fetched with the platform's connection, a file: URL or a local path is copied; any other URL fails. */
 package com.taobao.downloader;
 
 import com.taobao.downloader.download.IListener;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads the items of a request one after another on a worker thread and tells the listener
- * about each (see {@link HUCDownloader}: only local files are served), then {@code onFinish}.
+ * about each (see {@link HUCDownloader}: http(s) addresses and local files), then {@code onFinish}.
  */
 public class Downloader {
     private static final Downloader INSTANCE = new Downloader();

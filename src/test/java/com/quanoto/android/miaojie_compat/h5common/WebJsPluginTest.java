@@ -1,5 +1,6 @@
 package com.quanoto.android.miaojie_compat.h5common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.taobao.windvane.jsbridge.WVJsbridgeService;
 import android.taobao.windvane.webview.WVWebView;
 
 import com.quanoto.android.miaojie_compat.CompatInit;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.quatavio.ContentCreationMainActivity;
 
 import org.junit.Test;
@@ -20,20 +22,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** After the main frame's start, a web page's call to the publisher bridge opens the publisher. */
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * After the main frame's start, a web page's call to the publisher bridge opens the publisher; a
+ * published video to edit again is downloaded first, and the publisher opens on the downloaded file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebJsPluginTest {
 
-    @Test
-    public void aPagesPublisherCallOpensThePublisher() {
+    /** The publisher bridge of a page in the web container, after the main frame's start. */
+    private static WVJsBridge bridge(Activity page) {
         // the older main frame, which an earlier test may have opened, adds the page check that trusts
         // only the container's remote trust list, and there is none here
         ((java.util.List<?>) ReflectionHelpers.getStaticField(WVJsbridgeService.class, "CHECKS")).clear();
         CompatInit.init(Robolectric.buildActivity(Activity.class).setup().get());
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WVWebView webView = new WVWebView(page);
         webView.loadUrl("https://o2o.m.mall.example/clmj/publish.html");
-        WVJsBridge bridge = (WVJsBridge) shadowOf(webView).getJavascriptInterface(WVJsBridge.NAME);
+        return (WVJsBridge) shadowOf(webView).getJavascriptInterface(WVJsBridge.NAME);
+    }
+
+    @Test
+    public void aPagesPublisherCallOpensThePublisher() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WVJsBridge bridge = bridge(page);
 
         bridge.call("MJPublisher", "showPublisher",
                 "{\"type\":\"photo\",\"imageItemsConfig\":{\"uploadBizType\":\"feed\"}}", "1");
@@ -43,5 +59,41 @@ public class WebJsPluginTest {
         assertNotNull(next);
         assertEquals(ContentCreationMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("photo", next.getData().getQueryParameter("media_type"));
+    }
+
+    /** A published video to edit again is downloaded from its address, and the publisher opens on the downloaded file. */
+    @Test
+    public void aPublishedVideoIsDownloadedAndThePublisherOpensOnIt() throws Exception {
+        byte[] clip = "a published clip".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, clip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(clip);
+            }
+        });
+        server.start();
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            WVJsBridge bridge = bridge(page);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video/clip.mp4";
+
+            bridge.call("MJPublisher", "showPublisher", "{\"type\":\"video\",\"videoItemsConfig\":{\"uploadBizType\":\"v\","
+                    + "\"originFileUrls\":[\"" + url + "\"]},\"imageItemsConfig\":{\"uploadBizType\":\"i\"}}", "1");
+            for (int i = 0; i < 300 && shadowOf(page).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(ContentCreationMainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("video", next.getData().getQueryParameter("media_type"));
+            File downloaded = new File(next.getData().getQueryParameter("param_edit_video_path"));
+            assertEquals("clip.mp4", downloaded.getName());
+            assertArrayEquals(clip, Files.readAllBytes(downloaded.toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 }

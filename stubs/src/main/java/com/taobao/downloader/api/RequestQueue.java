@@ -1,4 +1,4 @@
-/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): an http(s) URL is fetched with the platform's connection, a file: URL or a local path is copied; any other URL fails. */
 package com.taobao.downloader.api;
 
 import com.taobao.downloader.download.impl.HUCDownloader;
@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Runs the requests added to it on its threads (see {@link HUCDownloader}: only local files). */
+/** Runs the requests added to it on its threads (see {@link HUCDownloader}: http(s) addresses and local files). */
 public class RequestQueue {
     private final ExecutorService executor;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): an http(s) URL is fetched with the platform's connection, a file: URL or a local path is copied; any other URL fails. */
 package com.taobao.downloader.inner;
 
 /** Hears how one {@link com.taobao.downloader.api.Request} goes (all but its completion). */

@@ -1,4 +1,4 @@
-/* Stand-in for the downloader SDK (com.taobao.downloader.*): no network fetch; a file: URL or a local path is copied, any other URL fails. */
+/* Stand-in for the downloader SDK (com.taobao.downloader.*): an http(s) URL is fetched with the platform's connection, a file: URL or a local path is copied; any other URL fails. */
 package com.taobao.downloader.download.impl;
 
 import android.net.Uri;
@@ -13,10 +13,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Fetches a task's file. Only local files are served: a file: URL or an absolute path is copied
- * into the task's folder; any other URL fails with {@link #ERROR_NO_NETWORK}.
+ * Fetches a task's file into the task's folder: an http(s) URL over the network (a failed
+ * connection or a status other than 2xx fails with {@link #ERROR_NO_NETWORK}), a file: URL or an
+ * absolute path by copying; any other URL fails with {@link #ERROR_NO_NETWORK}.
  */
 public class HUCDownloader implements IDownloader {
     public static final int ERROR_NO_NETWORK = -2;
@@ -24,6 +27,8 @@ public class HUCDownloader implements IDownloader {
     public static final int ERROR_NO_URL = -12;
     /** The result of a paused or canceled download; the task manager does not report it. */
     public static final int ERROR_CANCELED = -17;
+
+    private static final int TIMEOUT_MS = 15000;
 
     private volatile boolean paused;
     private volatile boolean canceled;
@@ -92,28 +97,50 @@ public class HUCDownloader implements IDownloader {
     }
 
     /**
-     * Copies the local file that {@code url} names to {@code target}; answers the bytes copied.
-     * A URL that names no local file fails: nothing is fetched from the network.
+     * Fetches the http(s) address or copies the local file that {@code url} names to {@code target};
+     * answers the bytes written.
      */
     public static long fetch(String url, File target, Progress progress, Stop stop) throws FetchException {
         if (url == null || url.length() == 0) {
             throw new FetchException(ERROR_NO_URL, "no url");
         }
+        HttpURLConnection connection = null;
         File source = localFile(url);
-        if (source == null) {
-            throw new FetchException(ERROR_NO_NETWORK, "network download not available: " + url);
-        }
-        if (!source.isFile()) {
-            throw new FetchException(ERROR_IO, "no such file: " + source);
+        long total;
+        InputStream input;
+        try {
+            if (source != null) {
+                if (!source.isFile()) {
+                    throw new FetchException(ERROR_IO, "no such file: " + source);
+                }
+                total = source.length();
+                input = new FileInputStream(source);
+            } else if (url.startsWith("http://") || url.startsWith("https://")) {
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(TIMEOUT_MS);
+                connection.setReadTimeout(TIMEOUT_MS);
+                int code = connection.getResponseCode();
+                if (code < 200 || code >= 300) {
+                    throw new FetchException(ERROR_NO_NETWORK, "http " + code + ": " + url);
+                }
+                total = connection.getContentLengthLong();
+                input = connection.getInputStream();
+            } else {
+                throw new FetchException(ERROR_NO_NETWORK, "can't download " + url);
+            }
+        } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
+            throw new FetchException(ERROR_NO_NETWORK, e.toString());
         }
         File dir = target.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        long total = source.length();
         long copied = 0;
         File temp = new File(target.getPath() + ".download");
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(temp)) {
+        try (InputStream in = input; OutputStream out = new FileOutputStream(temp)) {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -132,6 +159,10 @@ public class HUCDownloader implements IDownloader {
         } catch (FetchException e) {
             temp.delete();
             throw e;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         if (target.exists()) {
             target.delete();

@@ -138,6 +138,8 @@ public class TaopaiParams implements Serializable, Cloneable {
         p.topicId = p.get("topic_id");
         p.photoMax = p.getInt("photo_max", p.photoMax);
         p.minDuration = p.getInt("minDuration", 0);
+        p.musicId = p.get("music_id");
+        p.musicUrl = p.get("music_url");
         p.returnPage = null;
         return p;
     }
