@@ -52,6 +52,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -60,7 +62,7 @@ import mtopsdk.mtop.intf.Mtop;
 /**
  * The publish screen draws its controls; its handler ({@code MyHandler}): a failed upload or publish keeps the
  * screen with a hint; a published post clears the saved draft and closes the screen. With an upload folder,
- * 发布 uploads the post's files and sends their stored addresses in the publish request.
+ * 发布 uploads the post's files and sends their stored addresses in one publish request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -213,7 +215,7 @@ public class PublishActivityTest {
 
     /**
      * 发布 on the post that {@code intent} opens, with an upload folder and the publish answer: the page
-     * closes with 发布成功 and no draft; gives the resource config of the publish request sent.
+     * closes with 发布成功 and no draft; gives the resource config of the one publish request sent.
      */
     private JSONObject published(Intent intent, File uploads) throws Exception {
         File answers = folder.newFolder("answers");
@@ -228,11 +230,13 @@ public class PublishActivityTest {
             if (agree.isShown()) {
                 tap(agree);
             }
+            Mtop.clearSent();
             tap(post.findViewById(R.id.btn_publish));
             for (int i = 0; i < 300 && !post.isFinishing(); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
             assertTrue(post.isFinishing());
             assertTrue(TextUtils.isEmpty(SharePreferenceHelper.getInstance().getPublishDraft()));
@@ -240,13 +244,15 @@ public class PublishActivityTest {
             System.clearProperty("upload.folder");
             System.clearProperty("mtop.answers");
         }
-        Mtop.SentRequest sent = null;
+        List<Mtop.SentRequest> sent = new ArrayList<>();
         for (Mtop.SentRequest r : Mtop.sent()) {
             if ("mtop.mos.venus.resource.mobilePublish".equals(r.apiName)) {
-                sent = r;
+                sent.add(r);
             }
         }
-        return JSON.parseObject(sent.params.get("resourceConfig"));
+        // the post is published once, when its last file is stored
+        assertEquals(1, sent.size());
+        return JSON.parseObject(sent.get(0).params.get("resourceConfig"));
     }
 
     /** The bytes of the file at {@code address}, which stands in the upload folder. */
@@ -256,22 +262,27 @@ public class PublishActivityTest {
         return Files.readAllBytes(file.toPath());
     }
 
-    /** 发布 on a post of two photos uploads both and publishes their stored addresses, in the grid's order. */
+    /** 发布 on a post of three photos uploads them and publishes once with their stored addresses, in the grid's order. */
     @Test
     public void aPhotoPostPublishesItsUploadedPhotos() throws Exception {
         File one = png("one.png");
         File two = folder.newFile("two.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", two);
+        File three = folder.newFile("three.png");
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", three);
         File uploads = folder.newFolder("uploads");
         JSONObject config = published(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)
-                .putExtra("media_type", "photo").putExtra(PublishActivity.Extra_ImagePath, new String[]{one.getPath(), two.getPath()}), uploads);
+                .putExtra("media_type", "photo").putExtra(PublishActivity.Extra_ImagePath,
+                        new String[]{one.getPath(), two.getPath(), three.getPath()}), uploads);
 
-        assertEquals(2, config.getJSONArray("pics").size());
-        assertArrayEquals(Files.readAllBytes(one.toPath()), stored(uploads, config.getJSONArray("pics").getJSONObject(0).getString("url")));
-        assertArrayEquals(Files.readAllBytes(two.toPath()), stored(uploads, config.getJSONArray("pics").getJSONObject(1).getString("url")));
+        assertEquals(3, config.getJSONArray("pics").size());
+        File[] photos = {one, two, three};
+        for (int i = 0; i < photos.length; i++) {
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()), stored(uploads, config.getJSONArray("pics").getJSONObject(i).getString("url")));
+        }
     }
 
-    /** 发布 on a video post uploads the video and its cover and publishes both stored addresses. */
+    /** 发布 on a video post uploads the video and its cover and publishes once with both stored addresses. */
     @Test
     public void aVideoPostPublishesItsUploadedVideoAndCover() throws Exception {
         File cover = png("cover.png");

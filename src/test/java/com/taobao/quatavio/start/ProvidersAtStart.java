@@ -12,6 +12,7 @@ import com.quanoto.android.biz.state.ProvisionState;
 import com.quanoto.android.modular_framework.nav.Nav;
 import com.taobao.android.job.core.DAGSchedulerConfig;
 import com.taobao.quatavio.nav.NavUtil;
+import com.uploader.export.UploaderCreator;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.internal.AndroidTestEnvironment;
@@ -42,7 +43,9 @@ import javax.inject.Named;
  * and so do the startup initializers' record, the process lifecycle's count of started screens,
  * the privacy state's listener (the start of that test's app registers its own), the navigation's
  * last address and the handlers and preprocessors that screens registered with it (a new process
- * has none: an older main frame's handler for the mall page would take a later test's tap) and the crash
+ * has none: an older main frame's handler for the mall page would take a later test's tap), the
+ * uploads that the uploader had yet to answer (its answers, posted to the earlier test's main thread,
+ * are gone, and later uploads would wait on them) and the crash
  * handler that an SDK the app started set for the whole process (the analytics SDK's ends the JVM).
  * The earlier app's start-up pools, timers and local broadcast receivers end too, as its process
  * would: their tasks would otherwise send requests into the next test, or build its application on
@@ -116,6 +119,8 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
                 ((Map<?, ?>) ReflectionHelpers.getStaticField(NavUtil.class, "preprocessorMap")).clear();
                 ((List<?>) ReflectionHelpers.getStaticField(Nav.class, "STICKY_PREPROCESSORS")).clear();
                 ((List<?>) ReflectionHelpers.getStaticField(Nav.class, "PREPROCESSORS")).clear();
+                ((List<?>) ReflectionHelpers.getStaticField(UploaderCreator.class, "WAITING")).clear();
+                ReflectionHelpers.setStaticField(UploaderCreator.class, "answering", false);
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
                 ReflectionHelpers.setField(owner, "startedCounter", 0);
                 ReflectionHelpers.setField(owner, "resumedCounter", 0);

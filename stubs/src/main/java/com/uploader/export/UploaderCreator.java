@@ -20,7 +20,9 @@ import java.util.Map;
 /**
  * Gives the upload manager, which does the upload server's part on this machine. Each task given to
  * uploadAsync is kept in {@link #tasks()}, and, unless cancelAsync came first, its listener hears
- * on the given handler (or the main thread) onStart and then:
+ * on the given handler (or the main thread) onStart and then the answer below. Uploads are answered
+ * one at a time in the order given: each once the main thread has handled what the listener of the
+ * one before sent it, as uploads finish in turn on a phone. The answer:
  * <ul>
  *   <li>with the folder that the system property {@code upload.folder} ({@link #FOLDER_PROPERTY})
  *       names (absolute, or relative to the working folder), the task's file is copied there
@@ -42,6 +44,10 @@ public final class UploaderCreator {
 
     private static final List<IUploaderTask> TASKS = new ArrayList<>();
     private static final List<IUploaderTask> PENDING = new ArrayList<>();
+    /** The answers of uploads given while another is answered, in the order given. */
+    private static final List<Runnable> WAITING = new ArrayList<>();
+    /** An upload is answered, or the messages its listener sent to the main thread are not yet handled. */
+    private static boolean answering;
 
     private static final IUploaderManager MANAGER = new IUploaderManager() {
         @Override
@@ -49,49 +55,25 @@ public final class UploaderCreator {
             if (task == null) {
                 return false;
             }
+            Handler h = handler != null ? handler : new Handler(Looper.getMainLooper());
+            Runnable answer = () -> h.post(() -> {
+                try {
+                    answer(task, listener);
+                } finally {
+                    // behind what the listener sent to the main thread, so the app has handled it
+                    new Handler(Looper.getMainLooper()).post(UploaderCreator::next);
+                }
+            });
             synchronized (TASKS) {
                 TASKS.add(task);
                 PENDING.add(task);
+                if (answering) {
+                    WAITING.add(answer);
+                    return true;
+                }
+                answering = true;
             }
-            Handler h = handler != null ? handler : new Handler(Looper.getMainLooper());
-            h.post(() -> {
-                synchronized (TASKS) {
-                    if (!PENDING.remove(task)) {
-                        return;
-                    }
-                }
-                if (listener != null) {
-                    listener.onStart(task);
-                    File copy;
-                    try {
-                        copy = keep(task.getFilePath());
-                    } catch (Exception e) {
-                        listener.onFailure(task, new TaskError(NO_SERVER.a, NO_SERVER.b, e.getMessage()));
-                        return;
-                    }
-                    final String id = copy.getName();
-                    final String url = Uri.fromFile(copy).toString();
-                    final Map<String, String> result = new HashMap<>();
-                    result.put("x-arup-file-id", id);
-                    result.put("x-arup-biz-ret", "{\"mediaCloudFileId\":" + JSONObject.quote(id) + "}");
-                    listener.onSuccess(task, new ITaskResult() {
-                        @Override
-                        public String getFileUrl() {
-                            return url;
-                        }
-
-                        @Override
-                        public String getBizResult() {
-                            return result.get("x-arup-biz-ret");
-                        }
-
-                        @Override
-                        public Map<String, String> getResult() {
-                            return result;
-                        }
-                    });
-                }
-            });
+            answer.run();
             return true;
         }
 
@@ -102,6 +84,59 @@ public final class UploaderCreator {
             }
         }
     };
+
+    /** Answers the next upload given, if any. */
+    private static void next() {
+        Runnable answer;
+        synchronized (TASKS) {
+            if (WAITING.isEmpty()) {
+                answering = false;
+                return;
+            }
+            answer = WAITING.remove(0);
+        }
+        answer.run();
+    }
+
+    /** Tells the listener of a task not canceled how its upload went. */
+    private static void answer(IUploaderTask task, ITaskListener listener) {
+        synchronized (TASKS) {
+            if (!PENDING.remove(task)) {
+                return;
+            }
+        }
+        if (listener != null) {
+            listener.onStart(task);
+            File copy;
+            try {
+                copy = keep(task.getFilePath());
+            } catch (Exception e) {
+                listener.onFailure(task, new TaskError(NO_SERVER.a, NO_SERVER.b, e.getMessage()));
+                return;
+            }
+            final String id = copy.getName();
+            final String url = Uri.fromFile(copy).toString();
+            final Map<String, String> result = new HashMap<>();
+            result.put("x-arup-file-id", id);
+            result.put("x-arup-biz-ret", "{\"mediaCloudFileId\":" + JSONObject.quote(id) + "}");
+            listener.onSuccess(task, new ITaskResult() {
+                @Override
+                public String getFileUrl() {
+                    return url;
+                }
+
+                @Override
+                public String getBizResult() {
+                    return result.get("x-arup-biz-ret");
+                }
+
+                @Override
+                public Map<String, String> getResult() {
+                    return result;
+                }
+            });
+        }
+    }
 
     /** The upload manager. */
     public static IUploaderManager a() {
