@@ -1,5 +1,6 @@
 package com.taobao.taopai.business;
 
+import static com.taobao.quatavio.RealTouch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.R;
+import com.taobao.taopai.business.record.videopicker.VideoPickerActivityTest;
+import com.taobao.taopai.business.share.imgpicker.ImageSelectorActivity;
+import com.taobao.taopai.common.TPAdapterInstance;
+import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.taopai.media.NativeMediaJoiner;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /**
  * The cover page, opened with the URL the flow's launcher builds for the "selectCover" scene.
@@ -32,6 +50,15 @@ import org.robolectric.annotation.Implements;
 @Config(application = Application.class, shadows = ShareVideoCoverActivityTest.ShadowNativeMediaJoiner.class,
         instrumentedPackages = "com.taobao.taopai.media")
 public class ShareVideoCoverActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        TPAdapterInstance.mImageAdapter = null;
+        VideoPickerActivityTest.MediaStoreRows.rows = new Object[0][];
+    }
 
     /** The native media library is not on the JVM: its joiner can create no output, as on a device without room. */
     @Implements(NativeMediaJoiner.class)
@@ -64,5 +91,38 @@ public class ShareVideoCoverActivityTest {
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** A photo tapped in the album that the cover page opens becomes the cover it hands back. */
+    @Test
+    public void aPhotoPickedFromTheAlbumBecomesTheCover() throws Exception {
+        // as the app's start (MainInitTask) installs it
+        TPAdapterInstance.mImageAdapter = ImageSupport.getInstance();
+        File photo = folder.newFile("cover.png");
+        ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Robolectric.setupContentProvider(VideoPickerActivityTest.MediaStoreRows.class, MediaStore.AUTHORITY);
+        VideoPickerActivityTest.MediaStoreRows.rows = new Object[][]{{5L, photo.getPath(), 90, 160}};
+        ShareVideoCoverActivity activity = Robolectric.buildActivity(ShareVideoCoverActivity.class,
+                view("http://h5.m.taobao.com/taopai/share_video_cover.html?scene=selectCover")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page's written layout gives its album and confirm controls no height (a plain View,
+        // listed by the layout check), so they are clicked rather than touched.
+        activity.findViewById(R.id.fl_taopai_share_select_local_cover_img).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
+
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, album.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        tap(grid.getChildAt(0));
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_taopai_share_select_local_photo_file_title).getVisibility());
+        activity.findViewById(R.id.btn_taopai_share_confirm_cover).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(photo.getPath(), shadowOf(activity).getResultIntent().getStringExtra("coverPath"));
     }
 }

@@ -3,11 +3,14 @@ package com.uc.webview.export;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.ValueCallback;
 
 /**
  * The UC web view: here a plain android.webkit.WebView. Its UC clients are adapted onto the
@@ -110,6 +113,19 @@ public class WebView extends android.webkit.WebView {
             @Override
             public void onPermissionRequest(android.webkit.PermissionRequest request) {
                 client.onPermissionRequest(new PermissionRequest(request));
+            }
+
+            /** A page's file input: the client's chooser, whose one file (or none) goes back to the page. */
+            @Override
+            public boolean onShowFileChooser(android.webkit.WebView view, final ValueCallback<Uri[]> filePathCallback,
+                                             FileChooserParams params) {
+                client.openFileChooser(new ValueCallback<Uri>() {
+                    @Override
+                    public void onReceiveValue(Uri value) {
+                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                    }
+                }, TextUtils.join(",", params.getAcceptTypes()));
+                return true;
             }
         });
     }

@@ -2,17 +2,15 @@
 package com.taobao.taopai.business.share.imgpicker;
 
 import android.app.Activity;
-import android.util.Log;
+import android.content.Intent;
 
 /**
- * Opens the picker. The picker's screens are not part of this build, so nothing opens and the
- * caller receives no result (as when the user backs out of the picker).
+ * Opens the picker ({@link ImageSelectorActivity}) for the caller's result under the config's
+ * request code.
  */
 public class ImageSelector {
 
-    private static final String TAG = "ImageSelector";
-
     public static void open(Activity activity, ImageConfig config) {
-        Log.w(TAG, "no image picker in this build; request " + config.getRequestCode() + " gets no result");
+        activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class), config.getRequestCode());
     }
 }
