@@ -10,10 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taobao.quatavio.R;
+
 import java.util.EnumMap;
 import java.util.Map;
 
-/** Shows why a page has nothing to show: an icon, a title, a subtitle and buttons in a row. */
+/**
+ * Shows why a page has nothing to show: an icon, a title, a subtitle and buttons in a row. The
+ * positive button has the id uik_errorButtonPos, by which its callers' click handlers tell it apart.
+ */
 public class TBErrorView extends LinearLayout {
 
     public enum Status {
@@ -76,6 +81,9 @@ public class TBErrorView extends LinearLayout {
         Button button = buttonMap.get(type);
         if (button == null) {
             button = new Button(getContext());
+            if (type == ButtonType.BUTTON_POSITIVE) {
+                button.setId(R.id.uik_errorButtonPos);
+            }
             buttonMap.put(type, button);
             buttons.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }

@@ -25,13 +25,17 @@ import java.util.zip.ZipInputStream;
 /**
  * Keeps the expression packages installed on this device. A package is downloaded as a zip
  * (through {@link DownloadDeque}, one at a time), unpacked into its own folder under the app's
- * files ("expression/&lt;id&gt;") and recorded in "expression/packages.json". The first package of
+ * files ("expression/&lt;id&gt;") and recorded in "expression/packages.json", with the name and
+ * description of its own "package.json" and its "icon.png". The first package of
  * the list is the default one, which is always there and cannot be removed.
  */
 public class ExpressionManager implements DownloadDeque.DownloadListener {
     private static final String TAG = "ExpressionManager";
     private static final String ROOT = "expression";
     private static final String INDEX = "packages.json";
+    /** A package's own files: its name and description, and its icon. */
+    private static final String INFO = "package.json";
+    private static final String ICON = "icon.png";
     public static final String DEFAULT_PACKAGE_ID = "default";
     /** Given to a listener's onFinished when a download or unpack failed. */
     public static final String FAIL = "Fail";
@@ -66,10 +70,13 @@ public class ExpressionManager implements DownloadDeque.DownloadListener {
         return sInstance;
     }
 
-    /** The installed packages, the default one first. */
+    /**
+     * The installed packages, the default one first: the manager's own list, so that a removal
+     * shows in it at once.
+     */
     public synchronized List<ExpressionPackage> getExpressions() {
         load();
-        return new ArrayList<>(mExpressions);
+        return mExpressions;
     }
 
     /** The default package, which every device has. */
@@ -226,6 +233,14 @@ public class ExpressionManager implements DownloadDeque.DownloadListener {
                 mExpressions.add(pkg);
             }
             pkg.PAGE_NUM = 1;
+            // The package names itself: its package.json holds the name and the description, its
+            // icon.png is the icon (a path under the root, as getExpressionPath takes it).
+            ExpressionPackage info = readInfo(new File(dir, INFO));
+            if (info != null) {
+                pkg.name = info.name;
+                pkg.description = info.description;
+            }
+            pkg.icon = new File(dir, ICON).isFile() ? id + File.separator + ICON : null;
             save();
         }
         return files;
@@ -256,6 +271,21 @@ public class ExpressionManager implements DownloadDeque.DownloadListener {
             }
         } catch (Exception e) {
             MessageLog.e(TAG, "read packages fail " + e.getMessage());
+        }
+    }
+
+    /** What a package's package.json says of it, or null when it has none. */
+    private static ExpressionPackage readInfo(File file) {
+        if (!file.isFile()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            copy(in, bytes);
+            return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8), ExpressionPackage.class);
+        } catch (Exception e) {
+            MessageLog.e(TAG, "read package info fail " + e.getMessage());
+            return null;
         }
     }
 
