@@ -1,4 +1,4 @@
-/* Stand-in for the network SDK (anetwork.*): no request leaves the app; each is kept and answered with the no-network status. See anetwork.channel.degrade.DegradableNetwork. */
+/* Stand-in for the network SDK (anetwork.*): its download manager fetches nothing; requests are sent by anetwork.channel.degrade.DegradableNetwork. */
 package anetwork.channel.download;
 
 import android.os.Handler;

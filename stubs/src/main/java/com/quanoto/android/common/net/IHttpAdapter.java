@@ -1,4 +1,4 @@
-/* Stand-in for the app framework's HTTP adapter (com.quanoto.android.common.net), which the first commit does not hold: downloads are not made (see README), so every request ends as failed. */
+/* Stand-in for the app framework's HTTP adapter (com.quanoto.android.common.net), which the first commit does not hold: requests are fetched by DefaultHttpAdapter through the network SDK stand-in. */
 package com.quanoto.android.common.net;
 
 /** Sends a request and tells the listener how it ended. */
