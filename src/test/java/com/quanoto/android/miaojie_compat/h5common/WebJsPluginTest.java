@@ -3,23 +3,36 @@ package com.quanoto.android.miaojie_compat.h5common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVJsbridgeService;
+import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.taobao.windvane.webview.WVWebView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.miaojie_compat.CompatInit;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.quatavio.ContentCreationMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -30,10 +43,14 @@ import java.nio.file.Files;
 
 /**
  * After the main frame's start, a web page's call to the publisher bridge opens the publisher; a
- * published video to edit again is downloaded first, and the publisher opens on the downloaded file.
+ * published video to edit again is downloaded first, the publisher opens on the downloaded file, and
+ * the page gets it back uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJsPluginTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The publisher bridge of a page in the web container, after the main frame's start. */
     private static WVJsBridge bridge(Activity page) {
@@ -61,7 +78,10 @@ public class WebJsPluginTest {
         assertEquals("photo", next.getData().getQueryParameter("media_type"));
     }
 
-    /** A published video to edit again is downloaded from its address, and the publisher opens on the downloaded file. */
+    /**
+     * A published video to edit again is downloaded from its address, the publisher opens on the
+     * downloaded file and hands it back, and the page gets the video uploaded.
+     */
     @Test
     public void aPublishedVideoIsDownloadedAndThePublisherOpensOnIt() throws Exception {
         byte[] clip = "a published clip".getBytes(StandardCharsets.UTF_8);
@@ -85,14 +105,46 @@ public class WebJsPluginTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            Intent next = shadowOf(page).getNextStartedActivity();
-            assertNotNull(next);
+            ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+            assertNotNull(started);
+            Intent next = started.intent;
             assertEquals(ContentCreationMainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("video", next.getData().getQueryParameter("media_type"));
             File downloaded = new File(next.getData().getQueryParameter("param_edit_video_path"));
             assertEquals("clip.mp4", downloaded.getName());
             assertArrayEquals(clip, Files.readAllBytes(downloaded.toPath()));
+
+            // the publisher opens on that file and hands it back (as its own copy) as the video chosen, 8 s long
+            String edited = new File(RuntimeEnvironment.getApplication().getCacheDir(), "publisher_edit_clip.mp4").getPath();
+            ShadowMediaMetadataRetriever.addMetadata(edited, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+            ShadowMediaMetadataRetriever.addFrame(edited, 0, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
+            ShadowMediaMetadataRetriever.addFrame(edited, 1, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
+            ContentCreationMainActivity publisher = Robolectric.buildActivity(ContentCreationMainActivity.class, next).setup().get();
+            assertTrue(publisher.isFinishing());
+            Intent chosen = shadowOf(publisher).getResultIntent();
+            assertNotNull(chosen);
+            assertArrayEquals(clip, Files.readAllBytes(new File(chosen.getStringExtra("videoPath")).toPath()));
+
+            // the bridge hears the result (as the page's container hands it on), uploads the video and
+            // its cover, and answers the page with the video's address and length
+            System.setProperty("upload.folder", folder.newFolder("uploads").getPath());
+            WVWebView webView = ReflectionHelpers.getField(bridge, "webView");
+            WVPluginEntryManager plugins = ReflectionHelpers.getField(bridge, "entries");
+            ((WVApiPlugin) plugins.getEntry("MJPublisher")).onActivityResult(started.requestCode,
+                    shadowOf(publisher).getResultCode(), chosen);
+            for (int i = 0; i < 100 && shadowOf(webView).getLastEvaluatedJavascript() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String answer = shadowOf(webView).getLastEvaluatedJavascript();
+            assertNotNull(answer);
+            assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(\"1\","));
+            JSONObject got = JSON.parseObject(answer.substring(answer.indexOf(',') + 1, answer.lastIndexOf(')')));
+            assertEquals(1, got.getIntValue("result"));
+            assertEquals(8, got.getIntValue("duration"));
+            assertArrayEquals(clip, Files.readAllBytes(new File(Uri.parse(got.getString("videoUrl")).getPath()).toPath()));
+            assertTrue(new File(Uri.parse(got.getString("imageUrl")).getPath()).length() > 0);
         } finally {
+            System.clearProperty("upload.folder");
             server.stop(0);
         }
     }
