@@ -88,7 +88,7 @@ public class ShareVideoCoverActivityTest {
         assertEquals(activity.MIN_COVER_COUNT, covers.getAdapter().getItemCount());
         assertNotNull(activity.findViewById(R.id.img_taopai_share_current_crop_image));
 
-        activity.findViewById(R.id.img_back).performClick();
+        tap(activity.findViewById(R.id.img_back));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
@@ -106,9 +106,7 @@ public class ShareVideoCoverActivityTest {
                 view("http://h5.m.taobao.com/taopai/share_video_cover.html?scene=selectCover")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The page's written layout gives its album and confirm controls no height (a plain View,
-        // listed by the layout check), so they are clicked rather than touched.
-        activity.findViewById(R.id.fl_taopai_share_select_local_cover_img).performClick();
+        tap(activity.findViewById(R.id.fl_taopai_share_select_local_cover_img));
         ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
 
@@ -121,7 +119,7 @@ public class ShareVideoCoverActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, activity.findViewById(R.id.tv_taopai_share_select_local_photo_file_title).getVisibility());
-        activity.findViewById(R.id.btn_taopai_share_confirm_cover).performClick();
+        tap(activity.findViewById(R.id.btn_taopai_share_confirm_cover));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photo.getPath(), shadowOf(activity).getResultIntent().getStringExtra("coverPath"));
     }
