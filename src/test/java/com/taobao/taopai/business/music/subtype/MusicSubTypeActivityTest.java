@@ -80,7 +80,7 @@ public class MusicSubTypeActivityTest {
 
         List<String> texts = shownTexts(activity);
         assertTrue(texts.toString(), texts.contains("Light music"));
-        // the material server is not rebuilt: the list request fails, the page offers a retry
+        // the gateway has no answer for the list: the request fails, the page offers a retry
         assertTrue(texts.toString(), texts.contains("加载失败，点击重试"));
         controller.pause().stop().destroy();
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +58,14 @@ public class MusicSubTypeListPresenterTest {
         TPAdapterInstance.mImageAdapter = null;
     }
 
+    /** Runs the main thread's tasks until the gateway's answer has made a toast. */
+    private static void awaitToast() throws InterruptedException {
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     private static List<MusicInfo> page(String prefix, int n) {
         List<MusicInfo> list = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -95,10 +106,11 @@ public class MusicSubTypeListPresenterTest {
     }
 
     @Test
-    public void failureWithRowsShownToastsAndKeepsTheRows() {
+    public void failureWithRowsShownToastsAndKeepsTheRows() throws InterruptedException {
         presenter.onSuccess(1, 2, page("a", 2));
         // page 1 of 2: the end of the list asks for page 2, which the server does not give
         presenter.onScrollToBottom();
+        awaitToast();
         assertEquals(View.VISIBLE, list().getVisibility());
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals("加载失败，点击重试", ShadowToast.getTextOfLatestToast());
@@ -112,13 +124,14 @@ public class MusicSubTypeListPresenterTest {
     }
 
     @Test
-    public void tappingARowSelectsItAndTappingAgainDeselects() {
+    public void tappingARowSelectsItAndTappingAgainDeselects() throws InterruptedException {
         List<MusicInfo> rows = page("a", 2);
         presenter.onSuccess(1, 1, rows);
         tapRow(1);
         assertTrue(rows.get(1).selected);
         // no file yet: the row waits for its address, which the server does not give
         assertEquals(MusicInfo.STATE_DOWNLOAD, rows.get(1).state);
+        awaitToast();
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
 
         tapRow(1);

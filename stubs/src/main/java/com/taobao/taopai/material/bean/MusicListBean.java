@@ -18,7 +18,7 @@ public class MusicListBean implements Serializable {
     /** The page's music items; null when the server sent none. */
     public ArrayList<MusicItemBean> module;
 
-    /** The items as the music pages show them (id, vendor, listen address, origin). */
+    /** The items as the music pages show them (id, vendor, listen address, origin, name, author, logo, duration). */
     public List<MusicInfo> getMusicInfoList() {
         List<MusicInfo> list = new ArrayList<>();
         if (module == null) {
@@ -30,6 +30,10 @@ public class MusicListBean implements Serializable {
             info.vendorType = item.vendorType;
             info.url = item.listenUrl;
             info.dataFrom = item.dataFrom;
+            info.name = item.name;
+            info.author = item.author;
+            info.logo = item.logo;
+            info.duration = item.duration;
             list.add(info);
         }
         return list;

@@ -5,7 +5,8 @@ import java.io.Serializable;
 
 /**
  * A piece of music: its id and vendor, the URLs to listen to and download it (and its waveform
- * picture), and where the item came from ("recommend", "operate").
+ * picture), and where the item came from ("recommend", "operate"); and what a music list shows of
+ * it (MusicInfo's name, author, cover logo and duration in ms).
  */
 public class MusicItemBean implements Serializable {
 
@@ -16,4 +17,8 @@ public class MusicItemBean implements Serializable {
     public String dataFrom;
     /** The address of the music's waveform picture, if it has one. */
     public String waveformUrl;
+    public String name;
+    public String author;
+    public String logo;
+    public long duration;
 }

@@ -9,6 +9,9 @@ import java.util.List;
 public class MusicListResponseModel implements Serializable {
 
     public List<MusicItemBean> result;
+    /** Where the page stands in the list (1-based), as the music pages read it (MusicListBean.PageInfo). */
+    public int currentPage;
+    public int totalPage;
 
     /** The gateway answer holding this model. */
     public static class MusicListResponse extends Response<MusicListResponseModel> {

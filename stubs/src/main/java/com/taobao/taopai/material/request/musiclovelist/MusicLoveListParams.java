@@ -13,4 +13,8 @@ public class MusicLoveListParams extends BaseMaterialParams {
     public MusicLoveListParams(int pageNo) {
         this.pageNo = pageNo;
     }
+
+    public int getPageNo() {
+        return pageNo;
+    }
 }

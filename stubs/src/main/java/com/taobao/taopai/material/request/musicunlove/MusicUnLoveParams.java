@@ -15,4 +15,12 @@ public class MusicUnLoveParams extends BaseMaterialParams {
         this.id = id;
         this.vendorType = vendorType;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getVendorType() {
+        return vendorType;
+    }
 }
