@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.music2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,12 @@ import com.taobao.quatavio.R;
 import com.taobao.taopai.adapter.TPNavAdapter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.subtype.MusicSubTypeActivity;
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.common.TPAdapterInstance;
 import com.taobao.taopai.embed.ImageSupport;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,7 @@ import mtopsdk.mtop.intf.Mtop;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -54,6 +59,7 @@ public class TPSelectMusicActivityTest {
     private static final String TYPES = "mtop.alibaba.tspeditor.videomaterial.music.typelist";
     private static final String LIST = "mtop.alibaba.tspeditor.videomaterial.music.list";
     private static final String LOVE = "mtop.alibaba.tspeditor.videomaterial.music.love";
+    private static final String ADDRESSES = "mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType";
     private static final String A_TYPE = "{\"result\":[{\"id\":7,\"name\":\"Rainy days\","
             + "\"logoUrl\":\"http://img.test/7.png\",\"type\":\"category\"}]}";
     private static final String A_TRACK = "{\"currentPage\":1,\"totalPage\":1,\"result\":[{\"id\":\"m1\","
@@ -232,6 +238,40 @@ public class TPSelectMusicActivityTest {
         await(() -> shownText(page.getWindow().getDecorView(), "Umbrella song") != null
                 && shadowOf(((ImageView) rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song"))
                 .findViewById(R.id.music_like)).getDrawable()).getCreatedFromResId() == R.drawable.music_collect);
+    }
+
+    @Test
+    public void theChosenTrackIsHandedBackWithItsFile() throws Exception {
+        byte[] audio = "umbrella song audio".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m1.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, audio.length);
+            exchange.getResponseBody().write(audio);
+            exchange.close();
+        });
+        server.start();
+        try {
+            answer(TYPES, A_TYPE);
+            answer(LIST, A_TRACK);
+            answer(ADDRESSES, "{\"id\":\"m1\",\"vendorType\":11,\"listenUrl\":\"http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/m1.mp3\"}");
+            TPSelectMusicActivity page = Robolectric.buildActivity(TPSelectMusicActivity.class, openedByTheRouter()).setup().get();
+
+            // a tap on the track fetches it; once it has landed the row offers to use it
+            rowOf(awaitText(page, "Umbrella song")).performClick();
+            await(() -> shownText(page.getWindow().getDecorView(), "Umbrella song") != null
+                    && rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song"))
+                    .findViewById(R.id.music_choose_btn).isShown());
+            rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song")).findViewById(R.id.music_choose_btn).performClick();
+
+            assertTrue(page.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            MusicInfo chosen = (MusicInfo) shadowOf(page).getResultIntent().getSerializableExtra("music_info");
+            assertEquals("m1", chosen.musicId);
+            assertArrayEquals(audio, Files.readAllBytes(new File(chosen.filePath).toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
