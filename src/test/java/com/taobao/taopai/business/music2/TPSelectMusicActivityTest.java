@@ -257,12 +257,13 @@ public class TPSelectMusicActivityTest {
                     + server.getAddress().getPort() + "/m1.mp3\"}");
             TPSelectMusicActivity page = Robolectric.buildActivity(TPSelectMusicActivity.class, openedByTheRouter()).setup().get();
 
-            // a tap on the track fetches it; once it has landed the row offers to use it
+            // a tap on the track fetches it; once it has landed the row offers to use it (使用)
             rowOf(awaitText(page, "Umbrella song")).performClick();
             await(() -> shownText(page.getWindow().getDecorView(), "Umbrella song") != null
-                    && rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song"))
-                    .findViewById(R.id.music_choose_btn).isShown());
-            rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song")).findViewById(R.id.music_choose_btn).performClick();
+                    && shownText(rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song")), "使用") != null);
+            TextView use = shownText(rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song")), "使用");
+            assertEquals(R.id.music_choose_btn, use.getId());
+            use.performClick();
 
             assertTrue(page.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
