@@ -258,10 +258,8 @@ public class ExpressionManager implements DownloadDeque.DownloadListener {
         if (index == null || !index.isFile()) {
             return;
         }
-        try (InputStream in = new FileInputStream(index)) {
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-            copy(in, bytes);
-            List<ExpressionPackage> saved = JSON.parseArray(new String(bytes.toByteArray(), StandardCharsets.UTF_8), ExpressionPackage.class);
+        try {
+            List<ExpressionPackage> saved = JSON.parseArray(readText(index), ExpressionPackage.class);
             if (saved != null) {
                 for (ExpressionPackage p : saved) {
                     if (p != null && !DEFAULT_PACKAGE_ID.equals(p.id)) {
@@ -279,13 +277,20 @@ public class ExpressionManager implements DownloadDeque.DownloadListener {
         if (!file.isFile()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-            copy(in, bytes);
-            return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8), ExpressionPackage.class);
+        try {
+            return JSON.parseObject(readText(file), ExpressionPackage.class);
         } catch (Exception e) {
             MessageLog.e(TAG, "read package info fail " + e.getMessage());
             return null;
+        }
+    }
+
+    /** A file's text, read as UTF-8. */
+    private static String readText(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            copy(in, bytes);
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 
