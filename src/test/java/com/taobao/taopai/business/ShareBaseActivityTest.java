@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.taobao.quatavio.R;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.media.NativeMediaJoiner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,18 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
  * dialog shows only while the page is alive.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShareBaseActivityTest.ShadowNativeMediaJoiner.class,
-        instrumentedPackages = "com.taobao.taopai.media")
+@Config(application = Application.class)
 public class ShareBaseActivityTest {
-
-    /** The native media library is not on the JVM: its joiner can create no output. */
-    @Implements(NativeMediaJoiner.class)
-    public static class ShadowNativeMediaJoiner {
-        @Implementation
-        protected static long nInitialize(String path) {
-            return 0;
-        }
-    }
 
     @After
     public void tearDown() {

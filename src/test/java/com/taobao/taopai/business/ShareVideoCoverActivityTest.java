@@ -23,7 +23,6 @@ import com.taobao.taopai.business.record.videopicker.VideoPickerActivityTest;
 import com.taobao.taopai.business.share.imgpicker.ImageSelectorActivity;
 import com.taobao.taopai.common.TPAdapterInstance;
 import com.taobao.taopai.embed.ImageSupport;
-import com.taobao.taopai.media.NativeMediaJoiner;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -47,8 +44,7 @@ import javax.imageio.ImageIO;
  * The cover page, opened with the URL the flow's launcher builds for the "selectCover" scene.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShareVideoCoverActivityTest.ShadowNativeMediaJoiner.class,
-        instrumentedPackages = "com.taobao.taopai.media")
+@Config(application = Application.class)
 public class ShareVideoCoverActivityTest {
 
     @Rule
@@ -58,15 +54,6 @@ public class ShareVideoCoverActivityTest {
     public void tearDown() {
         TPAdapterInstance.mImageAdapter = null;
         VideoPickerActivityTest.MediaStoreRows.rows = new Object[0][];
-    }
-
-    /** The native media library is not on the JVM: its joiner can create no output, as on a device without room. */
-    @Implements(NativeMediaJoiner.class)
-    public static class ShadowNativeMediaJoiner {
-        @Implementation
-        protected static long nInitialize(String path) {
-            return 0;
-        }
     }
 
     private static Intent view(String url) {
