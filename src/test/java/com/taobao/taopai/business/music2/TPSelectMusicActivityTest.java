@@ -2,6 +2,7 @@ package com.taobao.taopai.business.music2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.taopai.adapter.TPNavAdapter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.subtype.MusicSubTypeActivity;
@@ -59,6 +61,8 @@ public class TPSelectMusicActivityTest {
     private static final String TYPES = "mtop.alibaba.tspeditor.videomaterial.music.typelist";
     private static final String LIST = "mtop.alibaba.tspeditor.videomaterial.music.list";
     private static final String LOVE = "mtop.alibaba.tspeditor.videomaterial.music.love";
+    private static final String LOVE_LIST = "mtop.alibaba.tspeditor.videomaterial.music.lovelist";
+    private static final String UNLOVE = "mtop.alibaba.tspeditor.videomaterial.music.unlove";
     private static final String ADDRESSES = "mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType";
     private static final String A_TYPE = "{\"result\":[{\"id\":7,\"name\":\"Rainy days\","
             + "\"logoUrl\":\"http://img.test/7.png\",\"type\":\"category\"}]}";
@@ -238,6 +242,33 @@ public class TPSelectMusicActivityTest {
         await(() -> shownText(page.getWindow().getDecorView(), "Umbrella song") != null
                 && shadowOf(((ImageView) rowOf(shownText(page.getWindow().getDecorView(), "Umbrella song"))
                 .findViewById(R.id.music_like)).getDrawable()).getCreatedFromResId() == R.drawable.music_collect);
+    }
+
+    @Test
+    public void likedTracksShowLikedAndATapTakesThemOff() throws Exception {
+        answer(LOVE_LIST, "{\"currentPage\":1,\"totalPage\":1,\"result\":["
+                + "{\"id\":\"m1\",\"vendorType\":11,\"name\":\"Umbrella song\",\"author\":\"The Drops\",\"duration\":30000},"
+                + "{\"id\":\"m2\",\"vendorType\":11,\"name\":\"Puddle song\",\"author\":\"The Drops\",\"duration\":30000}]}");
+        answer(UNLOVE, "{}");
+        TPSelectMusicActivity page = Robolectric.buildActivity(TPSelectMusicActivity.class, openedByTheRouter()).setup().get();
+        View root = page.getWindow().getDecorView();
+        RealTouch.tap(awaitText(page, "收藏"));
+
+        ImageView umbrella = rowOf(awaitText(page, "Umbrella song")).findViewById(R.id.music_like);
+        ImageView puddle = rowOf(awaitText(page, "Puddle song")).findViewById(R.id.music_like);
+        assertEquals(R.drawable.music_collect, shadowOf(umbrella.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.music_collect, shadowOf(puddle.getDrawable()).getCreatedFromResId());
+
+        Mtop.clearSent();
+        RealTouch.tap(umbrella);
+        await(() -> sent(UNLOVE) != null && RealTouch.shown(root, "Umbrella song") == null);
+        assertEquals("m1", sent(UNLOVE).params.get("id"));
+        assertNull(sent(LOVE));
+        assertTrue(RealTouch.shown(root, "Puddle song") != null);
+
+        RealTouch.tap(rowOf(RealTouch.shown(root, "Puddle song")).findViewById(R.id.music_like));
+        awaitText(page, "暂无音乐");
+        assertNull(RealTouch.shown(root, "Puddle song"));
     }
 
     @Test

@@ -166,7 +166,7 @@ public class MaterialCenter {
         requestParams.pageSize = params.getPageSize();
         requestParams.searchTerms = params.getSearchParams();
         mListRequest = server(params).getMusicListModel(requestParams)
-                .subscribe(model -> listener.onSuccess(toListBean(model)), error -> fail(listener, error));
+                .subscribe(model -> listener.onSuccess(toListBean(model, false)), error -> fail(listener, error));
         mPending.add(mListRequest);
     }
 
@@ -175,12 +175,13 @@ public class MaterialCenter {
         requestParams.page = params.getPageNo();
         requestParams.pageSize = LOVE_LIST_PAGE_SIZE;
         mPending.add(server(params).getLoveMusicListModel(requestParams)
-                .subscribe(model -> listener.onSuccess(toListBean(model)), error -> fail(listener, error)));
+                .subscribe(model -> listener.onSuccess(toListBean(model, true)), error -> fail(listener, error)));
     }
 
     /** The page as the music pages read it: its items and where it stands. */
-    private static MusicListBean toListBean(MusicListResponseModel model) {
+    private static MusicListBean toListBean(MusicListResponseModel model, boolean liked) {
         MusicListBean bean = new MusicListBean();
+        bean.liked = liked;
         bean.module = model.result == null ? null : new ArrayList<>(model.result);
         bean.mPageInfo.currentPage = model.currentPage;
         bean.mPageInfo.totalPage = model.totalPage;

@@ -18,7 +18,10 @@ public class MusicListBean implements Serializable {
     /** The page's music items; null when the server sent none. */
     public ArrayList<MusicItemBean> module;
 
-    /** The items as the music pages show them (id, vendor, listen address, origin, name, author, logo, duration). */
+    /** The page is of the user's liked music (MaterialCenter.getMusicLoveList): its items show as liked. */
+    public boolean liked;
+
+    /** The items as the music pages show them (id, vendor, listen address, origin, name, author, logo, duration, liked). */
     public List<MusicInfo> getMusicInfoList() {
         List<MusicInfo> list = new ArrayList<>();
         if (module == null) {
@@ -34,6 +37,7 @@ public class MusicListBean implements Serializable {
             info.author = item.author;
             info.logo = item.logo;
             info.duration = item.duration;
+            info.hasLike = liked;
             list.add(info);
         }
         return list;
