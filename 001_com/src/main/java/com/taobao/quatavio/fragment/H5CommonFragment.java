@@ -2780,6 +2780,7 @@ public class H5CommonFragment extends BaseContainerFragment {
             uploadManager.onActivityResult(requestCode, resultCode, intent);
         }
         shareSdk.onActivityResult(requestCode, resultCode, intent);
+        mWebView.onActivityResult(requestCode, resultCode, intent);
     }
 
 }

@@ -12,17 +12,19 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVJsbridgeService;
-import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.taobao.windvane.webview.WVWebView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.miaojie_compat.CompatInit;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.quatavio.ContentCreationMainActivity;
+import com.taobao.quatavio.activity.H5CommonActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +46,7 @@ import java.nio.file.Files;
 /**
  * After the main frame's start, a web page's call to the publisher bridge opens the publisher; a
  * published video to edit again is downloaded first, the publisher opens on the downloaded file, and
- * the page gets it back uploaded.
+ * the page in the web container gets it back uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJsPluginTest {
@@ -52,15 +54,35 @@ public class WebJsPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The publisher bridge of a page in the web container, after the main frame's start. */
-    private static WVJsBridge bridge(Activity page) {
+    /** The main frame's start. */
+    private static void start() {
         // the older main frame, which an earlier test may have opened, adds the page check that trusts
         // only the container's remote trust list, and there is none here
         ((java.util.List<?>) ReflectionHelpers.getStaticField(WVJsbridgeService.class, "CHECKS")).clear();
         CompatInit.init(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** The publisher bridge of a page in the web container, after the main frame's start. */
+    private static WVJsBridge bridge(Activity page) {
+        start();
         WVWebView webView = new WVWebView(page);
         webView.loadUrl("https://o2o.m.mall.example/clmj/publish.html");
         return (WVJsBridge) shadowOf(webView).getJavascriptInterface(WVJsBridge.NAME);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -94,8 +116,12 @@ public class WebJsPluginTest {
         });
         server.start();
         try {
-            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-            WVJsBridge bridge = bridge(page);
+            start();
+            H5CommonActivity page = Robolectric.buildActivity(H5CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    H5CommonActivity.class).putExtra("load_url_key", "https://o2o.m.mall.example/clmj/publish.html")).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView webView = webView(page.getWindow().getDecorView());
+            WVJsBridge bridge = (WVJsBridge) shadowOf(webView).getJavascriptInterface(WVJsBridge.NAME);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video/clip.mp4";
 
             bridge.call("MJPublisher", "showPublisher", "{\"type\":\"video\",\"videoItemsConfig\":{\"uploadBizType\":\"v\","
@@ -125,13 +151,10 @@ public class WebJsPluginTest {
             assertNotNull(chosen);
             assertArrayEquals(clip, Files.readAllBytes(new File(chosen.getStringExtra("videoPath")).toPath()));
 
-            // the bridge hears the result (as the page's container hands it on), uploads the video and
-            // its cover, and answers the page with the video's address and length
+            // the page's container hands the result on to the bridge, which uploads the video and its
+            // cover and answers the page with the video's address, length and size
             System.setProperty("upload.folder", folder.newFolder("uploads").getPath());
-            WVWebView webView = ReflectionHelpers.getField(bridge, "webView");
-            WVPluginEntryManager plugins = ReflectionHelpers.getField(bridge, "entries");
-            ((WVApiPlugin) plugins.getEntry("MJPublisher")).onActivityResult(started.requestCode,
-                    shadowOf(publisher).getResultCode(), chosen);
+            shadowOf(page).receiveResult(next, shadowOf(publisher).getResultCode(), chosen);
             for (int i = 0; i < 100 && shadowOf(webView).getLastEvaluatedJavascript() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -141,6 +164,7 @@ public class WebJsPluginTest {
             JSONObject got = JSON.parseObject(answer.substring(answer.indexOf(',') + 1, answer.lastIndexOf(')')));
             assertEquals(1, got.getIntValue("result"));
             assertEquals(8, got.getIntValue("duration"));
+            assertEquals(clip.length, got.getIntValue("fileSize"));
             assertArrayEquals(clip, Files.readAllBytes(new File(Uri.parse(got.getString("videoUrl")).getPath()).toPath()));
             assertTrue(new File(Uri.parse(got.getString("imageUrl")).getPath()).length() > 0);
         } finally {

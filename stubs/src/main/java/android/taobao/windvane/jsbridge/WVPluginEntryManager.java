@@ -2,6 +2,7 @@
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;
+import android.content.Intent;
 import android.taobao.windvane.webview.IWVWebView;
 
 import org.json.JSONException;
@@ -61,6 +62,15 @@ public class WVPluginEntryManager {
         }
         callback.error(new WVResult("HY_NO_HANDLER"));
         return false;
+    }
+
+    /** Hands a result of a screen the page's plugins opened to each plugin of this web view. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Object entry : entries.values()) {
+            if (entry instanceof WVApiPlugin) {
+                ((WVApiPlugin) entry).onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     public void onDestroy() {

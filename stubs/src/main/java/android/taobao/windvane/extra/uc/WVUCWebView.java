@@ -3,6 +3,7 @@ package android.taobao.windvane.extra.uc;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.taobao.windvane.webview.IWVWebView;
@@ -87,6 +88,11 @@ public class WVUCWebView extends WebView implements IWVWebView {
     @Override
     public boolean _post(Runnable runnable) {
         return post(runnable);
+    }
+
+    /** Hands a result of a screen the page opened to this web view's plugins. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        entryManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
