@@ -5,6 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.AppInitializer;
 
+import com.airbnb.lottie.model.LottieCompositionCache;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.quanoto.android.api.common.LauncherRuntime;
 import com.quanoto.android.biz.launcher.LaunchScheduler;
@@ -45,7 +46,8 @@ import javax.inject.Named;
  * last address and the handlers and preprocessors that screens registered with it (a new process
  * has none: an older main frame's handler for the mall page would take a later test's tap), the
  * uploads that the uploader had yet to answer (its answers, posted to the earlier test's main thread,
- * are gone, and later uploads would wait on them) and the crash
+ * are gone, and later uploads would wait on them), the animations that Lottie keeps by their
+ * headers' cache keys (a new process parses its own) and the crash
  * handler that an SDK the app started set for the whole process (the analytics SDK's ends the JVM).
  * The earlier app's start-up pools, timers and local broadcast receivers end too, as its process
  * would: their tasks would otherwise send requests into the next test, or build its application on
@@ -121,6 +123,7 @@ public class ProvidersAtStart extends AndroidSandbox.TestEnvironmentSpec {
                 ((List<?>) ReflectionHelpers.getStaticField(Nav.class, "PREPROCESSORS")).clear();
                 ((List<?>) ReflectionHelpers.getStaticField(UploaderCreator.class, "WAITING")).clear();
                 ReflectionHelpers.setStaticField(UploaderCreator.class, "answering", false);
+                LottieCompositionCache.getInstance().clear();
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
                 ReflectionHelpers.setField(owner, "startedCounter", 0);
                 ReflectionHelpers.setField(owner, "resumedCounter", 0);

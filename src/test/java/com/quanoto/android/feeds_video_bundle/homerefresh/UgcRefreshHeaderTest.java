@@ -30,7 +30,7 @@ import java.time.Duration;
 /**
  * The feed's pull-down header: it hides when the refresh finishes (asking the layout to wait its
  * finish duration), shows again on the next pull, and hides when the layout goes back to rest.
- * A festival animation at an http address is downloaded and played.
+ * A festival animation at an http address is downloaded and played in place of the default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -74,9 +74,14 @@ public class UgcRefreshHeaderTest {
         UgcRefreshHeader header = new UgcRefreshHeader(page);
         page.setContentView(header);
         LottieAnimationView animation = animationOf(header);
+        // the default animation shows first; the festival one then takes its place
+        for (int i = 0; i < 400 && animation.getComposition() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
 
         header.setSourceURI("http://127.0.0.1:" + server.getAddress().getPort() + "/festival.json", true);
-        for (int i = 0; i < 400 && animation.getComposition() == null; i++) {
+        for (int i = 0; i < 400 && (animation.getComposition() == null || animation.getComposition().getFrameRate() != 24f); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }

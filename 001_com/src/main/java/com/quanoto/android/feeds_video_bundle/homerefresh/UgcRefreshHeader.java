@@ -74,8 +74,8 @@ public class UgcRefreshHeader extends LinearLayout implements RefreshHeader {
     private float lastProgressValue = 0.0f;
 
     /**
-     * The festival flag is appended to this prefix, so the two animation variants get different
-     * cache keys.
+     * The festival flag and the animation's hash are appended to this prefix, so each animation
+     * gets its own cache key.
      */
     private static final String LOTTIE_CACHE_KEY = "pulltorefreshview.internal.LottieLoadingLayout.cacheKey";
 
@@ -482,7 +482,8 @@ public class UgcRefreshHeader extends LinearLayout implements RefreshHeader {
             if (lottie != null) {
                 // Bytes are decoded with the platform default charset. Parse errors are swallowed,
                 // which keeps the previous animation.
-                lottie.setAnimationFromJson(new String(jsonBytes), LOTTIE_CACHE_KEY + isFestivalConfigEffective);
+                String json = new String(jsonBytes);
+                lottie.setAnimationFromJson(json, LOTTIE_CACHE_KEY + isFestivalConfigEffective + json.hashCode());
             }
         } catch (Exception e) {
         }
