@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,7 +44,7 @@ import mtopsdk.mtop.intf.Mtop;
 
 /**
  * The live square asks for its home page: the tab block gives one tab (and one grid) per tag, and
- * each tab's grid lists that tag's rooms.
+ * each tab's grid lists that tag's rooms. A pull-down shows the header's shape.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSquareFragmentTest {
@@ -145,5 +152,30 @@ public class LiveSquareFragmentTest {
             assertTrue(name, at[0] + shown.getWidth() <= stripAt[0] + strip.getWidth());
         }
         assertTrue(RealTouch.shown(strip, "直播中") != null);
+    }
+
+    /** A pull-down on the square shows its header's blue shape. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullDownShowsTheHeadersShape() throws Exception {
+        LiveSquareFragment square = showSquare(answers.getRoot());
+        TabLayout tabs = square.getView().findViewById(R.id.tl_category);
+        await(() -> tabs.getTabCount() == 2);
+        View window = square.getActivity().getWindow().getDecorView();
+        int[] at = new int[2];
+        square.getView().findViewById(R.id.srl_refresh).getLocationInWindow(at);
+
+        long time = SystemClock.uptimeMillis();
+        for (int dy = 0; dy <= 300; dy += 50) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20 + dy, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rect seen = new Rect();
+        assertTrue(square.getView().findViewById(R.id.lav_refresh).getGlobalVisibleRect(seen) && seen.height() > 0);
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        int centre = picture.getPixel(seen.centerX(), seen.centerY());
+        assertTrue(Integer.toHexString(centre), Color.blue(centre) > 200 && Color.red(centre) < 80);
     }
 }

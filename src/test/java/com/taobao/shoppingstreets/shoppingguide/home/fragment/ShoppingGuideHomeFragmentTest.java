@@ -7,27 +7,53 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.taobao.quatavio.shoppingguide.home.GuiderLiveListActivity;
+import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.LottieLoadingLayout;
 
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The guide home list, opened as its own screen, shows a back button, and the back button closes
- * the screen.
+ * the screen. A pull-down on its list shows the header's red shape.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingGuideHomeFragmentTest {
+
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+    }
 
     @Test
     public void itsBackButtonClosesTheScreen() throws Exception {
@@ -47,5 +73,49 @@ public class ShoppingGuideHomeFragmentTest {
 
         topBar.rView.getLeftBtn().performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullDownShowsTheHeadersShape() throws Exception {
+        // the guide page answers, so its list shows
+        Files.write(answers.newFile("mtop.mos.guider.dx.PatternHSFProvider_1.0.json").toPath(), ("{\"api\":\"mtop.mos.guider.dx.PatternHSFProvider\","
+                + "\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"global\":{\"result_verify\":{\"success\":true}}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        GuiderLiveListActivity activity = Robolectric.buildActivity(GuiderLiveListActivity.class).setup().get();
+        View window = activity.getWindow().getDecorView();
+        LottieAnimationView shape = lottieIn(window);
+        for (int i = 0; i < 100 && shape.getComposition() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        int[] at = new int[2];
+        activity.findViewById(com.taobao.shoppingstreets.R.id.recycler_view).getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        for (int dy = 0; dy <= 300; dy += 50) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20 + dy, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rect seen = new Rect();
+        assertTrue(shape.getGlobalVisibleRect(seen) && seen.height() > 0);
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        int centre = picture.getPixel(seen.centerX(), seen.centerY());
+        assertTrue(Integer.toHexString(centre), Color.red(centre) > 200 && Color.green(centre) < 80);
+    }
+
+    private static LottieAnimationView lottieIn(View view) {
+        if (view instanceof LottieAnimationView && view.getParent() instanceof LottieLoadingLayout) {
+            return (LottieAnimationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LottieAnimationView found = lottieIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
