@@ -1,4 +1,4 @@
-/* Stand-in for the app's remote-config ability (com.quanoto.android.megability_orange_kit.OrangeAbility), not in the tree: answers from the kit's saved configs (RemoteKVServiceManager). See README. */
+/* Stand-in for the app's remote-config ability (com.quanoto.android.megability_orange_kit.OrangeAbility), not in the tree: answers a key's system property orange.<key>, else from the kit's saved configs (RemoteKVServiceManager). See README. */
 package com.quanoto.android.megability_orange_kit;
 
 import com.alibaba.ability.env.IAbilityContext;
@@ -17,13 +17,15 @@ import java.util.Map;
 
 /**
  * The "Orange" ability: a config value, or a whole group, as the kit's KV service of that group
- * keeps it on the device. A key that is not configured answers no value.
+ * keeps it on the device; a key that the system property {@code orange.<key>} gives answers its value.
+ * A key that is not configured answers no value.
  */
 public class OrangeAbility extends AbsOrangeAbility {
 
     @Override
     public Result<String, ErrorResult> get(IAbilityContext context, OrangeGetParams params) {
-        return new Result<>(RemoteKVServiceManager.getInstance(params.group).getValue(params.key), null);
+        String given = System.getProperty("orange." + params.key);
+        return new Result<>(given != null ? given : RemoteKVServiceManager.getInstance(params.group).getValue(params.key), null);
     }
 
     @Override
