@@ -215,14 +215,14 @@ public class LottieLoadingLayout extends LoadingLayout {
             if (response == null) {
                 return;
             }
-            // An errorCode of "-1" marks a failed request. Otherwise errorCode holds the HTTP
+            // An errorCode of "-1" marks a failed request. Otherwise statusCode holds the HTTP
             // status, and null counts as 200. Only 2xx responses replace the animation.
             if (response.errorCode != null && response.errorCode.equals("-1")) {
                 WXLogUtils.e("wx-lottie", "get json failed" + response.errorMsg);
             } else {
                 int statusCode = 200;
-                if (response.errorCode != null) {
-                    statusCode = Integer.parseInt(response.errorCode);
+                if (response.statusCode != null) {
+                    statusCode = Integer.parseInt(response.statusCode);
                 }
                 if (statusCode >= 200 && statusCode < 300) {
                     onLottieJsonUpdated(response.originalData, isFestivalConfigEffective);
