@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.sun.net.httpserver.HttpServer;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.taobao.quatavio.shoppingguide.home.GuiderLiveListActivity;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.LottieLoadingLayout;
@@ -35,14 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 /**
  * The guide home list, opened as its own screen, shows a back button, and the back button closes
- * the screen. A pull-down on its list shows the header's red shape.
+ * the screen. A pull-down on its list shows the header's red shape; the header plays the animation
+ * that remote config names at an http address, fetched through the app's Weex HTTP adapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingGuideHomeFragmentTest {
@@ -50,9 +54,17 @@ public class ShoppingGuideHomeFragmentTest {
     @Rule
     public TemporaryFolder answers = new TemporaryFolder();
 
+    private static final String HEADER_URLS = "orange.PullToRefreshLottieHeaderUrls";
+
+    private HttpServer server;
+
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        System.clearProperty(HEADER_URLS);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -104,6 +116,35 @@ public class ShoppingGuideHomeFragmentTest {
         window.draw(new Canvas(picture));
         int centre = picture.getPixel(seen.centerX(), seen.centerY());
         assertTrue(Integer.toHexString(centre), Color.red(centre) > 200 && Color.green(centre) < 80);
+    }
+
+    @Test
+    public void theHeaderPlaysTheAnimationAtTheConfiguredAddress() throws Exception {
+        final byte[] festival = "{\"v\":\"5.5.2\",\"fr\":24,\"ip\":0,\"op\":48,\"w\":120,\"h\":80,\"layers\":[]}"
+                .getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/festival.json", exchange -> {
+            exchange.sendResponseHeaders(200, festival.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(festival);
+            }
+        });
+        server.start();
+        System.setProperty(HEADER_URLS, "http://127.0.0.1:" + server.getAddress().getPort() + "/festival.json");
+
+        GuiderLiveListActivity page = Robolectric.buildActivity(GuiderLiveListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LottieAnimationView animation = lottieIn(page.getWindow().getDecorView());
+        assertNotNull(animation);
+        for (int i = 0; i < 400 && animation.getComposition() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        assertNotNull(animation.getComposition());
+        Rect bounds = animation.getComposition().getBounds();
+        assertEquals(120, bounds.width());
+        assertEquals(80, bounds.height());
     }
 
     private static LottieAnimationView lottieIn(View view) {
