@@ -72,7 +72,7 @@ public class WlmDownloadCoordinatorTest {
         WlmDownloadCoordinator coordinator = new WlmDownloadCoordinator(app);
 
         coordinator.enqueue("page/home", url("/ok.wlm"), "3");
-        waitFor(() -> coordinator.isDownloaded("page/home"));
+        waitFor(() -> coordinator.isDownloaded("page/home") && !coordinator.isDownloading("page/home"));
 
         String path = coordinator.getDownloadedPath("page/home");
         assertEquals(new File(new File(app.getFilesDir(), "wlm_cache"), "page_home.wlm").getAbsolutePath(), path);
