@@ -2,34 +2,62 @@ package com.quanoto.android.feeds_video_bundle.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.android.feeds_video_bundle.R;
 import com.quanoto.android.megability_kit.MegaInitTask;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 
 import mtopsdk.mtop.intf.Mtop;
 
-/** The video feed asks for its first page when first shown, and not again when shown again. */
+/**
+ * The video feed asks for its first page when first shown, and not again when shown again; it shows
+ * the posts of the answer, and a pull-down asks again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsVideoFragmentTest {
 
+    @Rule
+    public TemporaryFolder answers = new TemporaryFolder();
+
     private ActivityController<FragmentActivity> controller;
+    private HttpServer server;
 
     @Before
     public void setUp() {
@@ -42,6 +70,10 @@ public class FeedsVideoFragmentTest {
             controller.pause().stop().destroy();
         }
         Mtop.clearSent();
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     private static int pageRequests() {
@@ -78,5 +110,77 @@ public class FeedsVideoFragmentTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pageRequests());
+    }
+
+    /** Two picture posts each show their picture, and a pull-down asks for the feed again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsTwoPicturePostsAndAPullDownAsksAgain() throws Exception {
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(png.toByteArray());
+            }
+        });
+        server.start();
+        String pic = "{\"pics\":[{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/%s.png\"}]}";
+        Files.write(new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[" + String.format(pic, "a") + ","
+                        + String.format(pic, "b") + "]}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        RecyclerView list = feed.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 1000 && !(picture(list, 0) && picture(list, 1)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(picture(list, 0) && picture(list, 1));
+
+        View window = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        for (int dy = 20; dy <= 400; dy += 20) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, at[1] + 10 + dy, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, at[1] + 410, 0));
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
+        for (int i = 0; i < 500 && (pageRequests() < 2 || refresh.getState() != RefreshState.None); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+
+        assertEquals(2, pageRequests());
+        assertEquals("1", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertTrue(picture(list, 0) && picture(list, 1));
+    }
+
+    /** Whether the post at this position shows a picture in sight with a height. */
+    private static boolean picture(RecyclerView list, int position) {
+        RecyclerView.ViewHolder post = list.findViewHolderForAdapterPosition(position);
+        return post != null && picture(post.itemView.findViewById(R.id.fv_image_root_view));
+    }
+
+    private static boolean picture(View view) {
+        if (view instanceof ImageView) {
+            return view.isShown() && view.getHeight() > 0 && ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (picture(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
