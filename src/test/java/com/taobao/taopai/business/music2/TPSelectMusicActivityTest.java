@@ -271,6 +271,47 @@ public class TPSelectMusicActivityTest {
         assertNull(RealTouch.shown(root, "Puddle song"));
     }
 
+    /** On a phone's height, where the first row's 使用 is in sight. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void afterALikedTrackIsTakenOffTheNextIsChosenAndHandedBack() throws Exception {
+        byte[] audio = "puddle song audio".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m2.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, audio.length);
+            exchange.getResponseBody().write(audio);
+            exchange.close();
+        });
+        server.start();
+        try {
+            answer(LOVE_LIST, "{\"currentPage\":1,\"totalPage\":1,\"result\":["
+                    + "{\"id\":\"m1\",\"vendorType\":11,\"name\":\"Umbrella song\",\"duration\":30000},"
+                    + "{\"id\":\"m2\",\"vendorType\":11,\"name\":\"Puddle song\",\"duration\":30000},"
+                    + "{\"id\":\"m3\",\"vendorType\":11,\"name\":\"Drizzle song\",\"duration\":30000}]}");
+            answer(UNLOVE, "{}");
+            answer(ADDRESSES, "{\"id\":\"m2\",\"vendorType\":11,\"listenUrl\":\"http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/m2.mp3\"}");
+            TPSelectMusicActivity page = Robolectric.buildActivity(TPSelectMusicActivity.class, openedByTheRouter()).setup().get();
+            View root = page.getWindow().getDecorView();
+            RealTouch.tap(awaitText(page, "收藏"));
+            awaitText(page, "Drizzle song");
+            RealTouch.tap(rowOf(awaitText(page, "Umbrella song")).findViewById(R.id.music_like));
+            await(() -> RealTouch.shown(root, "Umbrella song") == null);
+
+            // the track now first in the list downloads and offers to use it (使用)
+            RealTouch.tap(RealTouch.shown(root, "Puddle song"));
+            await(() -> RealTouch.shown(rowOf(RealTouch.shown(root, "Puddle song")), "使用") != null);
+            RealTouch.tap(RealTouch.shown(rowOf(RealTouch.shown(root, "Puddle song")), "使用"));
+
+            assertTrue(page.isFinishing());
+            MusicInfo chosen = (MusicInfo) shadowOf(page).getResultIntent().getSerializableExtra("music_info");
+            assertEquals("m2", chosen.musicId);
+            assertArrayEquals(audio, Files.readAllBytes(new File(chosen.filePath).toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void theChosenTrackIsHandedBackWithItsFile() throws Exception {
         byte[] audio = "umbrella song audio".getBytes(StandardCharsets.UTF_8);

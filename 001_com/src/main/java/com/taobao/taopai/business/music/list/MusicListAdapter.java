@@ -67,6 +67,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.View
         if (position >= 0) {
             mDataList.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mDataList.size() - position);
         }
     }
 
