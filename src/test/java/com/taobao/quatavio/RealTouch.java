@@ -30,6 +30,25 @@ public final class RealTouch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A finger put down near the top of {@code view} and moved {@code distance} px down in steps,
+     * given to the window it stands in; it is lifted at the end only when {@code release}.
+     */
+    public static void pullDown(View view, int distance, boolean release) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        for (int dy = 0; dy <= distance; dy += 50) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, at[1] + 20 + dy, 0));
+        }
+        if (release) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + distance + 50, MotionEvent.ACTION_UP, x, at[1] + 20 + distance, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text view under {@code view} that shows {@code text} in sight with a height, or null. */
     public static TextView shown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

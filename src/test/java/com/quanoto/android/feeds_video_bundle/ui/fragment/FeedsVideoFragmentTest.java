@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.android.feeds_video_bundle.R;
 import com.quanoto.android.megability_kit.MegaInitTask;
+import com.taobao.quatavio.RealTouch;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sun.net.httpserver.HttpServer;
@@ -144,16 +143,7 @@ public class FeedsVideoFragmentTest {
         }
         assertTrue(picture(list, 0) && picture(list, 1));
 
-        View window = list.getRootView();
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
-        for (int dy = 20; dy <= 400; dy += 20) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, at[1] + 10 + dy, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, at[1] + 410, 0));
+        RealTouch.pullDown(list, 400, true);
         SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
         for (int i = 0; i < 500 && (pageRequests() < 2 || refresh.getState() != RefreshState.None); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -9,8 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,14 +160,7 @@ public class LiveSquareFragmentTest {
         TabLayout tabs = square.getView().findViewById(R.id.tl_category);
         await(() -> tabs.getTabCount() == 2);
         View window = square.getActivity().getWindow().getDecorView();
-        int[] at = new int[2];
-        square.getView().findViewById(R.id.srl_refresh).getLocationInWindow(at);
-
-        long time = SystemClock.uptimeMillis();
-        for (int dy = 0; dy <= 300; dy += 50) {
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20 + dy, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.pullDown(square.getView().findViewById(R.id.srl_refresh), 300, false);
 
         Rect seen = new Rect();
         assertTrue(square.getView().findViewById(R.id.lav_refresh).getGlobalVisibleRect(seen) && seen.height() > 0);

@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.airbnb.lottie.LottieAnimationView;
 import com.sun.net.httpserver.HttpServer;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.shoppingguide.home.GuiderLiveListActivity;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.LottieLoadingLayout;
 
@@ -102,13 +101,7 @@ public class ShoppingGuideHomeFragmentTest {
             Thread.sleep(10);
         }
 
-        int[] at = new int[2];
-        activity.findViewById(com.taobao.shoppingstreets.R.id.recycler_view).getLocationInWindow(at);
-        long time = SystemClock.uptimeMillis();
-        for (int dy = 0; dy <= 300; dy += 50) {
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20 + dy, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        RealTouch.pullDown(activity.findViewById(com.taobao.shoppingstreets.R.id.recycler_view), 300, false);
 
         Rect seen = new Rect();
         assertTrue(shape.getGlobalVisibleRect(seen) && seen.height() > 0);
