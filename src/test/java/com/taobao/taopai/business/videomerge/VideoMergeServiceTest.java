@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.session.Sessions;
+import com.taobao.taopai.media.NativeMediaJoiner;
 import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
 import com.taobao.tixel.nle.DefaultProject;
 
@@ -27,12 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The background merge service: a start without a request reports the failed merge (state 0) as
@@ -51,6 +55,27 @@ public class VideoMergeServiceTest {
         }
     };
 
+    /**
+     * The native media library is not on the JVM: its joiner can create no output. It answers only
+     * once the test opens the gate, so the export's snapshot job (which joins the clips on a pool
+     * thread) is still running until then.
+     */
+    @Implements(NativeMediaJoiner.class)
+    public static class ShadowHeldJoiner {
+        static CountDownLatch gate = new CountDownLatch(0);
+
+        @Implementation
+        protected static long nInitialize(String path) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                // the cancel disposes the job, which interrupts its thread
+                Thread.currentThread().interrupt();
+            }
+            return 0;
+        }
+    }
+
     private ServiceController<VideoMergeService> running;
     private final int savedState = AsyncMergeManager.getVideoMergeState();
 
@@ -62,6 +87,7 @@ public class VideoMergeServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowHeldJoiner.gate.countDown();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(listener);
         if (running != null) {
             // a cancelled merge never ends, so the service keeps its receiver: take it off here
@@ -89,7 +115,9 @@ public class VideoMergeServiceTest {
     }
 
     @Test
+    @Config(shadows = ShadowHeldJoiner.class)
     public void cancelBroadcastCancelsRunningExport() throws Exception {
+        ShadowHeldJoiner.gate = new CountDownLatch(1);
         Context context = RuntimeEnvironment.getApplication();
         // two clips: an edited project, exported by the compositor
         DefaultTixelDocument document = (DefaultTixelDocument) Sessions.newDocument();
