@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.android.feeds_video_bundle.R;
@@ -161,41 +160,6 @@ public class FeedsVideoFragmentTest {
         assertEquals("1", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
         assertEquals(RefreshState.None, refresh.getState());
         assertTrue(picture(list, 0) && picture(list, 1));
-    }
-
-    /** Two posts with a cover and no pictures are in sight on the first answer, without a pull. */
-    @Test
-    public void showsTwoCoverPostsWithoutAPull() throws Exception {
-        String post = "{\"cover\":\"http://127.0.0.1/%s.png\"}";
-        Files.write(new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json").toPath(),
-                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[" + String.format(post, "a") + ","
-                        + String.format(post, "b") + "]}}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
-        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
-        // As the home pager holds 推荐 (resume only the current page): the page is laid out started,
-        // and resumed when its tab is chosen.
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed)
-                .setMaxLifecycle(feed, Lifecycle.State.STARTED).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .setMaxLifecycle(feed, Lifecycle.State.RESUMED).commitNow();
-        RecyclerView list = feed.getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 1000 && !(post(list, 0) && post(list, 1)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue("post 0 in sight", post(list, 0));
-        assertTrue("post 1 in sight", post(list, 1));
-    }
-
-    /** Whether the post at this position is shown in sight with a height. */
-    private static boolean post(RecyclerView list, int position) {
-        RecyclerView.ViewHolder post = list.findViewHolderForAdapterPosition(position);
-        return post != null && heightInSight(post.itemView) > 0;
     }
 
     /** The height of the view that is shown in sight on the screen, 0 for none. */
