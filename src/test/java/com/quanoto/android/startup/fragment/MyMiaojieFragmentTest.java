@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.quanoto.android.common.compat.EnvValuePageUrl;
 import com.quanoto.android.runtime.environment.EnvironmentSwitcher;
 import com.quanoto.android.startup.activity.MJMainActivity;
+import com.taobao.quatavio.RealTouch;
 import com.taobao.themis.external.embed.StartParams;
 
 import org.junit.Before;
@@ -41,6 +43,18 @@ public class MyMiaojieFragmentTest {
         assertEquals("/app/kapi/bara-member/mine", url.getPath());
         assertEquals("", url.getQueryParameter("mallId"));
         assertEquals("true", url.getQueryParameter("wx_navbar_hidden"));
+    }
+
+    /** A real tap on 我的 in the main screen's tab bar shows the member page, and marks its tab. */
+    @Test
+    public void aTapOnTheMineTabInTheBarShowsTheMemberPage() {
+        MJMainActivity main = openTab(MJMainActivity.FIRST_TAB_INDEX);
+        View bar = main.getWindow().getDecorView().findViewById(android.R.id.tabs);
+        RealTouch.tap(RealTouch.shown(bar, "我的"));
+
+        MyMiaojieFragment mine = find(main.getSupportFragmentManager().getFragments(), MyMiaojieFragment.class);
+        assertTrue(mine != null && mine.isVisible());
+        assertTrue(RealTouch.shown(bar, "我的").isSelected());
     }
 
     /** The hosts of the pages, as the app's start registers them (RTCInitTask). */
