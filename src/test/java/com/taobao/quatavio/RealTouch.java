@@ -2,6 +2,7 @@ package com.taobao.quatavio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +48,12 @@ public final class RealTouch {
             window.dispatchTouchEvent(MotionEvent.obtain(time, time + distance + 50, MotionEvent.ACTION_UP, x, at[1] + 20 + distance, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The height of {@code view} that is shown in sight on the screen, 0 for none. */
+    public static int heightInSight(View view) {
+        Rect seen = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(seen) ? seen.height() : 0;
     }
 
     /** The text view under {@code view} that shows {@code text} in sight with a height, or null. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +104,7 @@ public class HomePageFragmentTest {
     /** Whether the post at this position is shown in sight with a height. */
     private static boolean inSight(RecyclerView list, int position) {
         RecyclerView.ViewHolder post = list.findViewHolderForAdapterPosition(position);
-        Rect seen = new Rect();
-        return post != null && post.itemView.isShown() && post.itemView.getGlobalVisibleRect(seen) && seen.height() > 0;
+        return post != null && RealTouch.heightInSight(post.itemView) > 0;
     }
 
     /** The hosts of the pages, as the app's start registers them (RTCInitTask). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +146,7 @@ public class FeedsVideoFragmentTest {
         assertTrue(picture(list, 0) && picture(list, 1));
         // The first post's two pictures are counted in a label inside its picture.
         TextView label = RealTouch.shown(list.findViewHolderForAdapterPosition(0).itemView, "1/2");
-        assertTrue("1/2 wholly in sight", label != null && heightInSight(label) == label.getHeight());
+        assertTrue("1/2 wholly in sight", label != null && RealTouch.heightInSight(label) == label.getHeight());
 
         RealTouch.pullDown(list, 400, true);
         SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
@@ -160,12 +159,6 @@ public class FeedsVideoFragmentTest {
         assertEquals("1", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
         assertEquals(RefreshState.None, refresh.getState());
         assertTrue(picture(list, 0) && picture(list, 1));
-    }
-
-    /** The height of the view that is shown in sight on the screen, 0 for none. */
-    private static int heightInSight(View view) {
-        Rect seen = new Rect();
-        return view != null && view.isShown() && view.getGlobalVisibleRect(seen) ? seen.height() : 0;
     }
 
     /** Whether the post at this position shows a picture in sight with a height. */
