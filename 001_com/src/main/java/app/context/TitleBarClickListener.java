@@ -47,7 +47,8 @@ public final class TitleBarClickListener implements CommonTitleBar.OnTitleBarLis
       } else {
         intent = new Intent(fragment.getActivity(), TabActivity.class);
         // Outside SDK mode there is no tab key, and the task is cleared as well as the top.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+            | Intent.FLAG_ACTIVITY_NEW_TASK);
       }
       fragment.getActivity().startActivity(intent);
     } else if (action == 10) {
