@@ -61,7 +61,12 @@ public final class DiskCacheHelper {
             return false;
         }
         try {
-            return cache.get(ByteString.encodeUtf8(key).md5().hex()) != null;
+            DiskLruCache.Snapshot snapshot = cache.get(ByteString.encodeUtf8(key).md5().hex());
+            if (snapshot == null) {
+                return false;
+            }
+            snapshot.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
