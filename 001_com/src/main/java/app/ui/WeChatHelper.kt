@@ -140,6 +140,9 @@ class WeChatHelper {
      * 微信登录
      */
     fun login() {
+        if (appId.isNullOrEmpty()) {
+            return
+        }
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo"
