@@ -239,7 +239,9 @@ public class TaobaoAccountManager {
              * save judge result
              */
 
-            saveJudgeResult(result);
+            if (result != null && result.msg != null && !"".equals(result.msg)) {
+                saveJudgeResult(result);
+            }
 
         } catch (Exception e) {
 
