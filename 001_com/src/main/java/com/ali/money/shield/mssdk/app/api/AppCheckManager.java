@@ -19,13 +19,13 @@ public class AppCheckManager {
     }
 
     /**
-     * Not synchronized. The engine is created together with the instance, and only the first
+     * Synchronized. The engine is created together with the instance, and only the first
      * context is kept.
      */
-    public static AppCheckManager getInstance(Context context) {
+    public static synchronized AppCheckManager getInstance(Context context) {
         if (null == instance) {
-            instance = new AppCheckManager(context);
             engine = AppCheckImpl.getInstance(context);
+            instance = new AppCheckManager(context);
         }
 
         return instance;
