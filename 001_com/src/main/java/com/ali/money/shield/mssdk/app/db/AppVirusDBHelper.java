@@ -26,7 +26,7 @@ public final class AppVirusDBHelper {
     private SQLiteOpenHelper dbHelper;
     private boolean opened = false;
 
-    private static AppVirusDBHelper instance = null;
+    private static volatile AppVirusDBHelper instance = null;
 
     private AppVirusDBHelper(Context context) {
         dbHelper = new SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
