@@ -246,6 +246,12 @@ public class AppCheckImpl {
         long startTime = System.currentTimeMillis();
 
         final AtomicInteger status = new AtomicInteger(0);
+        final AtomicReference<List<AppVirusScanInfo>> callScan = new AtomicReference<List<AppVirusScanInfo>>(null);
+        final AtomicReference<List<AppsRiskInfo>> callRisk = new AtomicReference<List<AppsRiskInfo>>(null);
+        final AtomicReference<String> callError = new AtomicReference<String>(null);
+        List<AppsRiskInfo> riskList = null;
+        int retCode = 0;
+        String errorMsg = null;
         AppCheckResult result;
         try {
             final CountDownLatch done = new CountDownLatch(1);
@@ -264,6 +270,7 @@ public class AppCheckImpl {
                             // failure still reports the locally known state.
                             Map<String, AppVirusScanInfo> allInstalledAppList = AppUtil.getInstalledApps(context);
                             scanResults = AppUtil.toScanInfoList(allInstalledAppList);
+                            callScan.set(scanResults);
 
                             if (!CommonUtil.isNetworkConnected(context)) {
                                 LogUtil.logInfo("MS-SDK", "In virus check, network is disconnection");
@@ -273,13 +280,18 @@ public class AppCheckImpl {
                                 AppCheckImpl appCheckImpl = AppCheckImpl.getInstance(mContext);
                                 // call kgb interface to do scan
                                 scanResults = appCheckImpl.scanApps(allInstalledAppList);
+                                callScan.set(scanResults);
+                                if (appCheckImpl.scanStatus != 0) {
+                                    status.set(appCheckImpl.scanStatus);
+                                }
                             }
                         } catch (Throwable e) {
                             status.set(-2);
                             errorMessage = e.getMessage();
+                            callError.set(errorMessage);
                         } finally {
                             // convert the scan results to risk results
-                            riskResults.set(AppUtil.toRiskInfoList(scanResults));
+                            callRisk.set(AppUtil.toRiskInfoList(scanResults));
 
                             done.countDown();
                         }
@@ -292,26 +304,29 @@ public class AppCheckImpl {
             // await returns false when the time runs out before countDown.
             if (!done.await(timeoutMs, TimeUnit.MILLISECONDS)) {
                 // if cannot get datas within the limited time, convert the result from  scanResults to riskResults
-                riskResults.set(AppUtil.toRiskInfoList(scanResults));
-                status.set(-1);
+                riskList = AppUtil.toRiskInfoList(callScan.get());
+                retCode = -1;
                 LogUtil.logInfo("MS-SDK", "Device check is timeout");
             } else {
+                riskList = callRisk.get();
+                retCode = status.get();
+                errorMsg = callError.get();
                 long costTime = System.currentTimeMillis() - startTime;
                 LogUtil.logInfo("MS-SDK", "Device check is " + costTime + "ms");
             }
         } catch (Throwable t) {
-            riskResults.set(AppUtil.toRiskInfoList(scanResults));
-            status.set(-2);
-            errorMessage = t.getMessage();
+            riskList = AppUtil.toRiskInfoList(callScan.get());
+            retCode = -2;
+            errorMsg = t.getMessage();
             LogUtil.logInfo("MS-SDK", "Device check Exception");
         } finally {
             StringBuilder syncJsonStr = new StringBuilder();
             StringBuilder originJsonStr = new StringBuilder();
             // buildResultInfo fills both builders. The sync string leaves out the per-app "ext"
             // block and the origin string includes it.
-            ResultInfo resultInfo = buildResultInfo(context, riskResults.get(), status.get(), errorMessage, syncJsonStr, originJsonStr);
+            ResultInfo resultInfo = buildResultInfo(context, riskList, retCode, errorMsg, syncJsonStr, originJsonStr);
             // sync interface
-            result = new AppCheckResult(resultInfo.result, errorMessage, syncJsonStr.toString(), originJsonStr.toString());
+            result = new AppCheckResult(resultInfo.result, errorMsg, syncJsonStr.toString(), originJsonStr.toString());
 
             LogUtil.logInfo("MS-SDK", "Leave checkDeviceRiskImpl, cost: " + (System.currentTimeMillis() - startTime));
         }
