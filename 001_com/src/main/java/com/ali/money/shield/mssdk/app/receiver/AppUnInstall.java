@@ -28,6 +28,9 @@ public class AppUnInstall extends BroadcastReceiver {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    return;
+                }
                 String data = intent.getDataString();
                 LogUtil.logDebug("MS-SDK", data + " removed");
                 // Package broadcasts carry data such as "package:com.example.app", and the part
@@ -85,6 +88,9 @@ public class AppUnInstall extends BroadcastReceiver {
                 return;
             }
 
+            if (appParameter.pkgName == null) {
+                return;
+            }
             List<AppVirusScanInfo> infos = new ArrayList<AppVirusScanInfo>();
             AppVirusScanInfo scanInfo = new AppVirusScanInfo();
             scanInfo.pkgName = pkgName;
