@@ -41,12 +41,12 @@ class TrafficStatsFromXtQtaguid implements IMssdkTrafficStats {
                 if (line.startsWith("idx")) {
                     continue;
                 }
-                // Fields are split on single spaces. Field 3 must equal the uid and field 1 must
-                // be "wlan0", and then fields 5 and 7 are added to rx and tx. Other interfaces are
-                // not counted.
+                // Fields are split on single spaces. Field 3 must equal the uid, field 1 must
+                // be "wlan0" and field 2 (the tag) must be "0x0", and then fields 5 and 7 are added
+                // to rx and tx. Other interfaces and tagged lines are not counted.
                 String[] strs = line.split(" ");
                 if (TextUtils.equals(strs[3], strUid)) {
-                    if (strs[1].equals("wlan0")) {
+                    if (strs[1].equals("wlan0") && strs[2].equals("0x0")) {
                         traffics[0] += Long.parseLong(strs[5]);
                         traffics[1] += Long.parseLong(strs[7]);
                     }
