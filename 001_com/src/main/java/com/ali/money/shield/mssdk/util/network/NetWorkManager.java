@@ -55,6 +55,7 @@ public class NetWorkManager {
 		if (!(getter instanceof IMtopGetter)) {
 			LogUtil.logError("MS-SDK", "setClientGetter : not IMtopGetter");
 			RuntimeException exc = new RuntimeException("wrong getter for network is passed to mssdk");
+			throw exc;
 		}
         MtopManager.setMtopGetter((IMtopGetter)getter);
     }
