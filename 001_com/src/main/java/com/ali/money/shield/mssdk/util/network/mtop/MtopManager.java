@@ -21,7 +21,7 @@ public class MtopManager
     
     private static Boolean initialized = false;
     
-    private static EnvModeEnum envMode = EnvModeEnum.ONLINE;
+    private static EnvModeEnum envMode = null;
     
     /**
      * Once a non-null instance is cached, a getter set later does not replace it.
@@ -34,6 +34,8 @@ public class MtopManager
                 mtop = mtopGetter.getMtop();
             } else {
                 mtop = Mtop.instance(paramContext);
+                if (envMode != null)
+                    mtop.switchEnvMode(envMode);
             } 
         } 
         return mtop;
@@ -61,6 +63,8 @@ public class MtopManager
                 return;
         } 
         envMode = envModeEnum;
+        if (mtop != null && mtopGetter == null)
+            mtop.switchEnvMode(envMode);
     }
     
     public static void setMtopGetter(IMtopGetter paramIMtopGetter) {
