@@ -28,7 +28,7 @@ public class MssdkThreadPool extends ThreadPoolExecutor {
     /**
      * Lazily creates the shared pool on first call.
      */
-    public static MssdkThreadPool getInstance() {
+    public static synchronized MssdkThreadPool getInstance() {
         if (instance == null) {
             // 100 is only the initial capacity; the queue grows without bound. Queued tasks must
             // be Comparable, as PriorityJob is, and lower priority values are taken first.
@@ -107,6 +107,7 @@ public class MssdkThreadPool extends ThreadPoolExecutor {
             long l1 = this.expireTime;
             // An expireTime of zero or less means doWork is never called.
             if (l1 > 0L) {
+                this.elapsed = System.currentTimeMillis();
                 long l2 = this.elapsed - this.createTime;
                 if (l2 < l1)
                     doWork();
