@@ -31,11 +31,11 @@ public class WatchmemJavaMemoryManager implements IJavaLowMemoryListener {
     public void addListener(final IJavaLowMemoryListener listener) {
         // Null and already-registered listeners are skipped. The add itself is posted, so it takes
         // effect after messages already queued on Global's handler.
-        if (listener != null && !listeners.contains(listener)) {
+        if (listener != null) {
             Global.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listeners.add(listener);
+                    if (!listeners.contains(listener)) listeners.add(listener);
                 }
             });
         }
@@ -45,7 +45,7 @@ public class WatchmemJavaMemoryManager implements IJavaLowMemoryListener {
     public void removeListener(final IJavaLowMemoryListener listener) {
         // Removal is also deferred, so a notification already queued can still reach this
         // listener.
-        if (listener != null && listeners.contains(listener)) {
+        if (listener != null) {
             Global.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
