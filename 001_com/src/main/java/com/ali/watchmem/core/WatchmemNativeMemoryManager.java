@@ -26,14 +26,16 @@ public class WatchmemNativeMemoryManager implements INativeLowMemoryListener {
     }
 
     public void addListener(final INativeLowMemoryListener listener) {
-        if (listener == null || listeners.contains(listener)) {
+        if (listener == null) {
             return;
         }
         // Adding, removing and dispatching are all posted to the Global handler, so they run in
         // post order on its thread rather than on the caller's.
         Global.getInstance().getHandler().post(new Runnable() {
             public void run() {
-                listeners.add(listener);
+                if (!listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
             }
         });
     }
