@@ -43,7 +43,7 @@ public final class Global {
         return context;
     }
 
-    public Handler getHandler() {
+    public synchronized Handler getHandler() {
         if (handler == null) {
             // Created lazily; the constructor already started workerThread, so getLooper has a
             // looper to return.
