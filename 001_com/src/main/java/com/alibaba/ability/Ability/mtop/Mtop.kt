@@ -72,9 +72,8 @@ class Mtop : MtopAbility() {
         mtopBusiness.registerListener(mtopListener)
         mtopBusiness.startRequest()
         // The request is already started here, so the clamp only affects when the timeout fires. A
-        // negative value becomes 20000 ms, anything above 60000 becomes 60000, and 0 is kept, so
-        // the timeout is posted with no delay.
-        if (param.timeout < 0) {
+        // value of 0 or below becomes 20000 ms, and anything above 60000 becomes 60000.
+        if (param.timeout <= 0) {
           param.timeout = 20000
         } else if (param.timeout > 60000) {
           param.timeout = 60000
@@ -140,8 +139,8 @@ class Mtop : MtopAbility() {
       if (paramObj.useCache == true) {
         build.useCache()
       }
-      // secType must be non-null. Any value of 0 or more enables useWua.
-      if (paramObj.secType!! >= 0) {
+      // secType must be non-null. Any value above 0 enables useWua.
+      if (paramObj.secType!! > 0) {
         build.useWua()
       }
       // Only "post" in any letter case selects POST; every other value, null included, selects
