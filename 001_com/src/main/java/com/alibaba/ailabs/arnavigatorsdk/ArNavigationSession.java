@@ -303,7 +303,7 @@ public class ArNavigationSession implements IArNavigationSession {
             return;
         }
         List<Point> pathPoints = engine.currentPath.points;
-        if (pathPoints == null || pathPoints.isEmpty()) {
+        if (pathPoints == null || pathPoints.size() < 2) {
             DebugLog.e("ArNavigatorManager", "ERROR: currentPath is empty!");
             return;
         }
@@ -472,15 +472,15 @@ public class ArNavigationSession implements IArNavigationSession {
         if (mContext != null) {
             BeaconScanner2 beaconScanner = BeaconScanner2.getInstance(mContext);
             BluetoothAdapter bluetoothAdapter = beaconScanner.bluetoothAdapter;
-            // The scanner is stopped, its receiver unregistered and its singleton dropped only
-            // when the LE scanner is available. Otherwise the instance is kept.
+            // The scan is stopped only when the LE scanner is available. The receiver is always
+            // unregistered and the singleton dropped.
             if (bluetoothAdapter != null && bluetoothAdapter.getBluetoothLeScanner() != null) {
                 beaconScanner.bluetoothAdapter.getBluetoothLeScanner().stopScan(beaconScanner.scanCallback);
-                beaconScanner.context.unregisterReceiver(beaconScanner.bluetoothReceiver);
-                BeaconScanner2.instance = null;
             } else {
                 Log.e("d", "mBluetoothAdapter is null, maybe not supported or not enabled");
             }
+            beaconScanner.context.unregisterReceiver(beaconScanner.bluetoothReceiver);
+            BeaconScanner2.instance = null;
         }
     }
 
