@@ -62,7 +62,10 @@ public class PoiListData extends BaseResponseData {
                     else {
                         Iterator<String> roomIterator = floorJsonObj.keySet().iterator();
 
-                        HashMap<String, RoomDescriptionBean> roomHashMap = new HashMap<>(16);
+                        HashMap<String, RoomDescriptionBean> roomHashMap = floorRoomMap.get(floor);
+                        if(roomHashMap == null) {
+                            roomHashMap = new HashMap<>(16);
+                        }
                         while (roomIterator.hasNext()) {
                             String roomId = roomIterator.next();
                             // A null room value makes convertJsonObjToRoom throw, and the whole
@@ -71,9 +74,8 @@ public class PoiListData extends BaseResponseData {
                             roomHashMap.put(roomId,room);
                         }
 
-                        // put replaces any map already under this key, including one filled above
-                        // from floor-number entries such as "3f". The result therefore depends on
-                        // key order.
+                        // Rooms are added to any map already under this key, including one filled
+                        // above from floor-number entries such as "3f".
                         floorRoomMap.put(floor,roomHashMap);
                     }
                 }
