@@ -216,6 +216,15 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
   @JSMethod
   public void disableAll() {
     if (mBindingCouples != null && !mBindingCouples.isEmpty()) {
+      for (Map.Entry<String, TouchHandler> entry : mBindingCouples.entrySet()) {
+        View srcView = getHostViewByRef(mWXSDKInstance.getInstanceId(), entry.getKey());
+        if (srcView != null) {
+          srcView.setOnTouchListener(null);
+        }
+        if (entry.getValue() != null) {
+          entry.getValue().release();
+        }
+      }
       mBindingCouples.clear();
       WXLogUtils.d(TAG, "disable all binding");
     }
@@ -252,6 +261,12 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
       for (TouchHandler handler : handlers) {
         if (handler != null) {
           handler.release();
+        }
+      }
+      for (String ref : mBindingCouples.keySet()) {
+        View srcView = getHostViewByRef(mWXSDKInstance.getInstanceId(), ref);
+        if (srcView != null) {
+          srcView.setOnTouchListener(null);
         }
       }
       //clear couple cache
@@ -313,17 +328,21 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
           // Bindings last for one gesture: UP and CANCEL drop every expression and the exit
           // expression, so JS must call createBinding again for the next gesture. The callback is
           // kept, so the end event still reaches JS. The reported delta is the one stored by the
-          // last ACTION_MOVE.
+          // last ACTION_MOVE of this gesture, or zero if there was none.
           case MotionEvent.ACTION_UP:
             downX = 0;
             downY = 0;
             clearExpressions();
             fireEvent(STATE_END, deltaX, deltaY);
+            deltaX = 0;
+            deltaY = 0;
             WXLogUtils.d(TAG, "ACTION_UP>>>>downX is " + downX + ",downY is " + downY);
             break;
           case MotionEvent.ACTION_DOWN:
             downX = event.getRawX();
             downY = event.getRawY();
+            deltaX = 0;
+            deltaY = 0;
             fireEvent(STATE_START, 0, 0);
             WXLogUtils.d(TAG, "------>>>>downX is " + downX + ",downY is " + downY);
             break;
@@ -332,6 +351,8 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
             downY = 0;
             clearExpressions();
             fireEvent(STATE_CANCEL, deltaX, deltaY);
+            deltaX = 0;
+            deltaY = 0;
             WXLogUtils.d(TAG, "ACTION_CANCEL>>>>downX is " + downX + ",downY is " + downY);
             break;
           case MotionEvent.ACTION_MOVE:
