@@ -70,7 +70,7 @@ class ANetResponseDescriptor extends ANetHeaderDescriptor implements
 
   @Override
   public String reasonPhrase() {
-    return Status.getStatusText(String.valueOf(statusCode));
+    return Status.getStatusText(String.valueOf(statusCode()));
   }
 
   @Override
