@@ -266,6 +266,8 @@ public class WXUIModel {
     if (tipView == null || (tip != null && !tip.equals(tipView.getText()))) {
       createTipView(icon, tip, height);
     }
+    final TextView shownTip = tipView;
+    clickEnabled = true;
     tipView.bringToFront();
     // Reset so a reused view starts from rest before sliding down from -height.
     tipView.setTranslationY(0);
@@ -294,22 +296,22 @@ public class WXUIModel {
 
       @Override
       public void onAnimationEnd(Animator animation) {
-        if (tipView != null) {
-          ViewParent parent = tipView.getParent();
-          if (parent != null && parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(tipView);
-          }
+        ViewParent parent = shownTip.getParent();
+        if (parent != null && parent instanceof ViewGroup) {
+          ((ViewGroup) parent).removeView(shownTip);
+        }
+        if (tipView == shownTip) {
           tipView = null;
         }
       }
 
       @Override
       public void onAnimationCancel(Animator animation) {
-        if (tipView != null) {
-          ViewParent parent = tipView.getParent();
-          if (parent != null && parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(tipView);
-          }
+        ViewParent parent = shownTip.getParent();
+        if (parent != null && parent instanceof ViewGroup) {
+          ((ViewGroup) parent).removeView(shownTip);
+        }
+        if (tipView == shownTip) {
           tipView = null;
         }
       }
@@ -328,8 +330,8 @@ public class WXUIModel {
 
       @Override
       public void onClick(View v) {
-        // clickEnabled is shared by every tip of this model and is only ever cleared, so only the
-        // first click ever shortens a tip.
+        // clickEnabled is set again by each showTip, so only the first click on a shown tip
+        // shortens it.
         if (clickEnabled) {
           animatorSet.cancel();
           AnimatorSet set = new AnimatorSet();
