@@ -309,12 +309,13 @@ public class FancyAdapter extends RecyclerView.Adapter<Component<?>> implements 
      */
     public void setData(List data) {
 
-        // Clearing happens before copying, so passing the list from getData() leaves the adapter
-        // empty. A null argument also leaves it empty.
+        // The argument is copied before clearing, so passing the list from getData() keeps its
+        // items. A null argument leaves the adapter empty.
+        List source = data != null ? new ArrayList<>(data) : null;
         this.dataList.clear();
 
-        if (data != null) {
-            this.dataList.addAll(data);
+        if (source != null) {
+            this.dataList.addAll(source);
         }
 
         notifyDataSetChanged();
