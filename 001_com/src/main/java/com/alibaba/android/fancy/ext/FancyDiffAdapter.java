@@ -114,7 +114,7 @@ public class FancyDiffAdapter<T extends DiffModel> extends FancyAdapter {
             mDiffer.submitList(newList);
             return;
         }
-        mDiffer.submitList(list);
+        mDiffer.submitList(new ArrayList<>(list));
     }
 
     /**
