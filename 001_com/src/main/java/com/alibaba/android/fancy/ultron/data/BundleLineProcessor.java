@@ -35,8 +35,8 @@ public class BundleLineProcessor implements OnProcessListener{
         String cornerType = component.getFields().getString("cornerType");
         if ("both".equals(cornerType) || "top".equals(cornerType)){
             BundleLineComponent lineComponent = new BundleLineComponent();
-            // i counts input positions, including entries skipped above.
-            if (i != 0){
+            // Only add the divider when a component has already been kept in result.
+            if (!result.isEmpty()){
                 // 不是第一个，就在距离上一个组件加一条分割线
                 result.add(lineComponent);
             }
