@@ -94,7 +94,7 @@ public class UltronDataProcessor {
             // 只解析 dx/native 类型的节点
             UltronComponentModel model = new UltronComponentModel(c);
             String position = c.getPosition();
-            boolean isValidType = false;
+            boolean isValidType = "native".equals(c.getContainerType());
 
             if ("dinamicx".equals(model.getComponentType())){
                 for (DynamicTemplate t : templateList){
