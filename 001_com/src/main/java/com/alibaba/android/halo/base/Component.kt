@@ -52,7 +52,7 @@ abstract class Component<VM : DMViewModel>(
     }
 
     private fun onAfterBind() {
-        println("渲染${Component::class.java.simpleName}花费时间：${SystemClock.uptimeMillis() - startBindTime}")
+        println("渲染${this::class.java.simpleName}花费时间：${SystemClock.uptimeMillis() - startBindTime}")
     }
 
     private fun onBeforeBind() {
@@ -68,7 +68,7 @@ abstract class Component<VM : DMViewModel>(
         viewModel = createViewModel((model as UltronFloorViewModel).data)
         val namespace: String = haloBaseSDK.sdkTrackingModel.pageName
         val floorName: String = viewModel.floorName
-        val componentName: String = Component::class.java.name
+        val componentName: String = this::class.java.name
         AlarmMonitor.commitFloorRenderStart(FloorType.native_, namespace, floorName, componentName);
         try {
             viewModel.haloSDK = haloBaseSDK
