@@ -156,14 +156,15 @@ abstract class HaloBaseSDK @JvmOverloads constructor(
         // connection arrives.
         workbenchHost = url
         val intent = Intent(context, WorkbenchService::class.java)
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        isBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 
     fun stopWorkBenchService() {
-        // isBind becomes true only in onServiceConnected, so a stop before that callback skips
-        // unbindService.
+        // isBind is set once bindService succeeds, so a stop before onServiceConnected still
+        // unbinds, and it is cleared after unbinding.
         if (isBind) {
             context.unbindService(connection)
+            isBind = false
         }
 
     }
