@@ -9,6 +9,9 @@ class NativeAdapterDelegate(val haloBaseSDK: HaloBaseSDK) : BaseAdapterDelegate<
     companion object {
         const val TAG = "NativeAdapterDelegate2"
         const val TYPE = "native"
+
+        // Last view type handed out by any delegate, so view types never repeat across delegates.
+        private var lastViewType: Int = 1
     }
 
     private val factoryMapByTag = mutableMapOf<String, Component.ComponentFactory<DMViewModel>>()
@@ -30,9 +33,10 @@ class NativeAdapterDelegate(val haloBaseSDK: HaloBaseSDK) : BaseAdapterDelegate<
     }
 
     fun <VM : DMViewModel> registerFactory(factory: Component.ComponentFactory<VM>) {
-        // Pre-increment, so the first registered factory gets view type 2, and every registration
-        // gets a new type.
-        factory.viewType = ++nextViewType
+        // Pre-increment a counter shared by all delegates, so the first registered factory gets
+        // view type 2, and every registration gets a new type.
+        nextViewType = ++lastViewType
+        factory.viewType = nextViewType
         factoryMapByTag[factory.tag] = factory as Component.ComponentFactory<DMViewModel>
         factoryMapByViewType[factory.viewType!!] = factory as Component.ComponentFactory<DMViewModel>
     }
