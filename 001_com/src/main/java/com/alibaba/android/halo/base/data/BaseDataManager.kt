@@ -38,6 +38,7 @@ open class BaseDataManager @JvmOverloads constructor(
     var pageDataSource: HaloPagedSource? = null
     var dataSource: BaseDataSource? = null
     var traceId: String = ""
+    private var lastRenderFailed = false
     lateinit var ultronData: String
     var floorContainerViewModel: PagedFloorContainerViewModel? = null
 
@@ -91,6 +92,7 @@ open class BaseDataManager @JvmOverloads constructor(
         try {
             // Stored first so later merges and component refreshes start from this page. Any
             // exception is printed and swallowed, and fields assigned before it stay assigned.
+            lastRenderFailed = false
             ultronData = pageData
             haloSDK.haloPopupWindow?.refresh(pageData)
             dataSource = buildDataSource(
@@ -104,6 +106,7 @@ open class BaseDataManager @JvmOverloads constructor(
             RulesUtil.dealAllRules(dmContext)
         } catch (e: Exception) {
             e.printStackTrace()
+            lastRenderFailed = true
         }
     }
 
@@ -283,7 +286,12 @@ open class BaseDataManager @JvmOverloads constructor(
                     // The body is decoded as UTF-8 and rendered before renderSuccess, so overrides
                     // see the new page.
                     render(String(mtopResponse.bytedata))
-                    renderSuccess(mtopResponse)
+                    if (lastRenderFailed) {
+                        haloSDK.showErrorPage(mtopResponse.retCode, mtopResponse.retMsg)
+                        renderFailed(mtopResponse)
+                    } else {
+                        renderSuccess(mtopResponse)
+                    }
                 } else {
                     haloSDK.showErrorPage(mtopResponse.retCode, mtopResponse.retMsg)
                     renderFailed(mtopResponse)
