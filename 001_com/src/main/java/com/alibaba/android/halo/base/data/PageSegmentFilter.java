@@ -83,12 +83,16 @@ public abstract class PageSegmentFilter<T extends BaseDataSource> {
 
     public abstract T structorCreate();
 
-    public synchronized void registerParse(IFilterParse parse){
-        customParse.add(parse);
+    public void registerParse(IFilterParse parse){
+        synchronized (customParse){
+            customParse.add(parse);
+        }
     }
 
-    public  synchronized void unRegisterParse(IFilterParse parse){
-        customParse.remove(parse);
+    public  void unRegisterParse(IFilterParse parse){
+        synchronized (customParse){
+            customParse.remove(parse);
+        }
     }
 
 }
