@@ -28,6 +28,15 @@ public class WorkbenchService extends Service {
         super.onCreate();
     }
 
+    @Override
+    public void onDestroy() {
+        if (client != null) {
+            client.close();
+            client = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * An empty or null url falls back to DEFAULT_URL. Each call creates a new client.
      */
@@ -36,6 +45,9 @@ public class WorkbenchService extends Service {
             url = DEFAULT_URL;
         }
 
+        if (client != null) {
+            client.close();
+        }
         URI uri = URI.create(url);
         client = new WorkbenchClient(uri,haloBaseSDK);
         Log.d(TAG, "startWebSocket: "+haloBaseSDK);
