@@ -163,7 +163,6 @@ public class OpenUrlSubscriber extends BaseSubscriber {
                     .from(mContext)
                     .forResult(currRequestCode)
                     .toUri(url);
-            commitProcessSuccess();
             return;
         } else {
 
