@@ -140,7 +140,16 @@ public final class HaloAdapter extends UltronAdapter {
                 JSONObject responseHeader = new JSONObject();
                 responseHeader.putAll(response.getHeaderFields());
                 JSONObject responseBody = new JSONObject();
-                responseBody.putAll(JSON.parseObject(new String(response.getBytedata())));
+                if (response.getBytedata() != null) {
+                    try {
+                        JSONObject body = JSON.parseObject(new String(response.getBytedata()));
+                        if (body != null) {
+                            responseBody.putAll(body);
+                        }
+                    } catch (RuntimeException e) {
+                        // Body is not a JSON object; the record keeps an empty body.
+                    }
+                }
 
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 String time = sdf.format(new Date(System.currentTimeMillis()));
