@@ -231,13 +231,18 @@ public class AlarmMonitor {
 
 
     public static void commitRenderSuccess() {
+        commitRenderSuccess(sShared);
+    }
+
+    /** Reports the render success on the monitor whose render start it pairs with. */
+    static void commitRenderSuccess(AlarmMonitor monitor) {
         // Without a network request there is no start to pair with, so nothing is reported.
-        if (sShared.networkInfo == null) {
+        if (monitor.networkInfo == null) {
             return;
         }
 
         String type;
-        switch (sShared.networkInfo.getCurrentNetworkType()) {
+        switch (monitor.networkInfo.getCurrentNetworkType()) {
             case "render":
                 type = "page-render";
                 break;
@@ -251,7 +256,7 @@ public class AlarmMonitor {
                 break;
         }
         AlarmArg alarmArg = new AlarmArg(type, "", "success", "");
-        sShared.commit(MONITOR_POINT_PERFORMANCE, alarmArg);
+        monitor.commit(MONITOR_POINT_PERFORMANCE, alarmArg);
     }
 
     public void commit(AlarmArg alarmArg) {
