@@ -16,17 +16,19 @@ class Calculate {
      * counter, and a 10 ms tick needs ten quiet ticks (0 to 100).
      */
     fun postRenderSuccess() {
-        cleanTag = true
+        synchronized(this) { cleanTag = true }
         if (!isRendering || !isFirstComponentRendering) return
 
         isFirstComponentRendering = false
         timer.schedule(object : TimerTask() {
 
             override fun run() {
-                if (cleanTag) {
-                    timeMills = 0L //说明有内容重新出现，time需要重置为0
+                synchronized(this@Calculate) {
+                    if (cleanTag) {
+                        timeMills = 0L //说明有内容重新出现，time需要重置为0
+                    }
+                    cleanTag = false
                 }
-                cleanTag = false
 
                 if (timeMills < 100) {
                     timeMills += timeStep
