@@ -35,16 +35,20 @@ public class ComponentRenderCalculater {
     }
 
     public final void postRenderSuccess(AlarmMonitor alarmMonitor) {
-        this.cleanTag = true;
+        synchronized (this) {
+            this.cleanTag = true;
+        }
         if (isRendering && isFirstComponentRendering) {
             isFirstComponentRendering = false;
             this.timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (cleanTag) {
-                        timeMills = 0L;
+                    synchronized (ComponentRenderCalculater.this) {
+                        if (cleanTag) {
+                            timeMills = 0L;
+                        }
+                        cleanTag = false;
                     }
-                    cleanTag = false;
                     // Counts up in 10 ms steps, so only the eleventh tick after a reset commits.
                     if (timeMills < 100L) {
                         timeMills = timeMills + timeStep;
