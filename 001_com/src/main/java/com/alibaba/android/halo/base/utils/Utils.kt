@@ -23,7 +23,7 @@ class Utils {
                 } else {
                     // When the local value is a JSONObject, the merge recurses so nested local
                     // keys still fill gaps in the online object.
-                    if (va is JSONObject) {
+                    if (va is JSONObject && onlineConfig[k] is Map<*, *>) {
                         val vb = onlineConfig.getJSONObject(k)
                         mergeOnlineAndLocal(vb, va)
                     }
