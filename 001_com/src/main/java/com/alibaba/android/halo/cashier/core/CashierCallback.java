@@ -66,6 +66,10 @@ public class CashierCallback extends HaloEngineCallback {
         // data is the "data" object of the raw response body. When it has no "result", that counts
         // as a failure and its responseCode and responseMessage are reported.
         JSONObject data = JSON.parseObject(new String(response.getBytedata())).getJSONObject("data");
+        if (data == null) {
+            submitPayFailed(haloEngine, response.getRetCode(), response.getRetMsg(), payRequest);
+            return;
+        }
         if (!data.containsKey("result")) {
             submitPayFailed(haloEngine, data.getString("responseCode"), data.getString("responseMessage"), payRequest);
             return;
