@@ -141,7 +141,7 @@ public class SelectIndexOfArraySubscriber extends BaseSubscriber {
 
     private void setInstalmentSelected(JSONArray array, JSONObject target) {
         // Read before clearing, so tapping the selected plan again deselects it.
-        boolean selected = array.getJSONObject(index).getBoolean(key);
+        boolean selected = array.getJSONObject(index).getBooleanValue(key);
         for (JSONObject tmp : (Iterable<JSONObject>) (Iterable) array) {
             tmp.put(key, false);
         }
