@@ -45,7 +45,7 @@ public class SubmitSubscriber extends BaseSubscriber {
         // If several components match "aggrementpay", the last one's "selected" value wins.
         for (IDMComponent component : mHaloEngine.getDmContext().getComponents()) {
             if (component.getType().contains("aggrementpay")) {
-                submitAutoPay = component.getFields().getBoolean("selected");
+                submitAutoPay = Boolean.TRUE.equals(component.getFields().getBoolean("selected"));
             }
         }
         extParams.put("autoPay_sel", String.valueOf(submitAutoPay));
