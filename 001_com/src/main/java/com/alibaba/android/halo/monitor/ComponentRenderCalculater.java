@@ -24,7 +24,7 @@ public class ComponentRenderCalculater {
      * Detects when floors stop rendering. Every success resets the count, and after 100 ms with no
      * new success (10 ticks of 10 ms) it reports render success once.
      */
-    public final void postRenderSuccess(AlarmMonitor alarmMonitor) {
+    public final synchronized void postRenderSuccess(AlarmMonitor alarmMonitor) {
         cleanTag = true;
         if (isRendering && isFirstComponentRendering) {
             isFirstComponentRendering = false;
@@ -33,19 +33,21 @@ public class ComponentRenderCalculater {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (cleanTag) {
-                        timeMills = 0;
-                    }
-                    cleanTag = false;
-                    if (timeMills < 100) {
-                        timeMills += timeStep;
-                    } else {
-                        setRendering(false);
-                        isFirstComponentRendering = true;
-                        alarmMonitor.commitRenderSuccess();
-                        // A cancelled Timer cannot be rescheduled. A new calculator comes from the
-                        // next commitRenderStart.
-                        getTimer().cancel();
+                    synchronized (ComponentRenderCalculater.this) {
+                        if (cleanTag) {
+                            timeMills = 0;
+                        }
+                        cleanTag = false;
+                        if (timeMills < 100) {
+                            timeMills += timeStep;
+                        } else {
+                            setRendering(false);
+                            isFirstComponentRendering = true;
+                            alarmMonitor.commitRenderSuccess();
+                            // A cancelled Timer cannot be rescheduled. A new calculator comes from the
+                            // next commitRenderStart.
+                            getTimer().cancel();
+                        }
                     }
                 }
             }, 0, timeStep);
