@@ -89,6 +89,12 @@ public class ProTradePayBridgeExtension implements BridgeExtension {
                 sid = Login.getSid();
             }
         } catch (Exception e) {
+            if (TextUtils.isEmpty(sid)) {
+                try {
+                    sid = Login.getSid();
+                } catch (Exception ignored) {
+                }
+            }
         }
         if (!TextUtils.isEmpty(orderStr)) {
             orderStr = TradePayUtil.processBizContext(orderStr, appId);
