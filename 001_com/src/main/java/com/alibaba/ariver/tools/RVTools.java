@@ -152,6 +152,7 @@ public class RVTools {
             if (parseStartParam == null) {
                 RVLogger.d(TAG, "startParam=null, channel=" + parseChannel.getDescription());
                 markRunStatus(false);
+                RVToolsBlankScreenExtension.disableBlankScreenDetect(app);
                 return;
             }
             RVProxy.get(RVToolsManager.class).bindApp(app).bindActivity(activity).install(parseStartParam);
