@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class TraceDataCache {
-    public LinkedBlockingQueue<String> traceCache = new LinkedBlockingQueue<>();
+    public volatile LinkedBlockingQueue<String> traceCache = new LinkedBlockingQueue<>();
     /**
      * Zero means every put rotates the current queue into sendList, so each batch usually holds
      * one item.
@@ -42,7 +42,13 @@ public class TraceDataCache {
     }
 
     public void putCache(String data){
-        traceCache.add(data);
+        dataLock.lock();
+        try{
+            traceCache.add(data);
+        }
+        finally {
+            dataLock.unlock();
+        }
         if(traceCache.size() > THRESHOLD_MAX_SIZE){
             try{
                 // If the lock is not obtained within 100 ms, the item stays in traceCache until a
