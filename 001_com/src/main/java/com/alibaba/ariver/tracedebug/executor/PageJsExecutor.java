@@ -29,6 +29,11 @@ public class PageJsExecutor {
                 // A read failure drops any partial content and returns an empty string, never
                 // null.
                 content = new StringBuilder();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
             }
             return content.toString();
 
