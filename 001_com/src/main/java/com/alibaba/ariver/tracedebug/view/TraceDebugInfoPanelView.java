@@ -159,6 +159,7 @@ public class TraceDebugInfoPanelView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartX = ev.getX();
                 mTouchStartY = ev.getY();
+                mTouchX = mTouchY = 0.0f;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // This is the offset from the down position in the view's own coordinates. The
