@@ -103,7 +103,7 @@ public class ALiveRouter {
                     sb.append("&");
                     sb.append(key);
                     sb.append("=");
-                    sb.append(param.get(key));
+                    sb.append(URLEncoder.encode(param.get(key), "UTF-8"));
                 }
             }
             // Drops the leading "&" of the first pair, giving e.g. "a=1&b=2" in HashMap iteration
