@@ -243,14 +243,14 @@ public class MJMiniLiveFloatingVideoView extends FrameLayout {
                     AliveVideoWindowService.getInstance().updatePosition(x, y);
                 }
                 break;
-            // ACTION_UP falls through to ACTION_CANCEL, so both end the gesture the same way.
+            // ACTION_UP falls through to ACTION_CANCEL, so both end the gesture; only ACTION_UP can be a tap.
             case MotionEvent.ACTION_UP:
                 //判断如果没有移动距离，判断为点击事件
             case MotionEvent.ACTION_CANCEL:
                 // Under 10 px on both axes is a tap. It is sent to mClickListener directly, not
                 // through performClick.
                 if (Math.abs(event.getRawX() - mTouchStartX) < 10 && Math.abs(event.getRawY() - mTouchStartY) < 10) {
-                    if (mClickListener != null)
+                    if (event.getAction() == MotionEvent.ACTION_UP && mClickListener != null)
                         mClickListener.onClick(this);
                 } else {//否则为移动的逻辑控制，判断移动的位置是否越界
                     tempX = x;
