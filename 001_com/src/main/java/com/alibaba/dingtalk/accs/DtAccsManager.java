@@ -18,7 +18,7 @@ import java.util.Map;
  * connection-state methods throw until then.
  */
 public class DtAccsManager implements Connection {
-    private static DtAccsManager sInstance;
+    private static volatile DtAccsManager sInstance;
     private Context mContext;
     private OverAccsConnection mConnection;
     private static final String TAG = "[gaea]AccsConnection";
