@@ -129,6 +129,7 @@ public class HandlerExecutor extends IOExecutor {
                             }
 
                         }
+                        runnableBuffer.clear();
                     }
                 }
             };
@@ -240,7 +241,9 @@ public class HandlerExecutor extends IOExecutor {
                         runnableBuffer = new ArrayList<>();
                     }
                 }
-                runnableBuffer.remove(r);
+                if (runnableBuffer != null) {
+                    runnableBuffer.remove(r);
+                }
             }
 
         }
