@@ -108,14 +108,18 @@ public abstract class IOExecutor {
                 }
             }, task.firstDelay);
         } else {
-            // With no first delay the task is re-posted with no pause, running back to back until
-            // stopped.
+            // With no first delay the first run is immediate; later runs wait delay between them,
+            // or run back to back when delay is 0, until stopped.
             doPost(new Runnable() {
                 @Override
                 public void run() {
                     execute(task);
                     if (!task.isStop()) {
-                        doPost(this);
+                        if (task.delay > 0) {
+                            doPostDelay(this, task.delay);
+                        } else {
+                            doPost(this);
+                        }
                     }
                 }
             });
@@ -145,16 +149,23 @@ public abstract class IOExecutor {
             doPostDelay(new Runnable() {
                 @Override
                 public void run() {
-                    // If the task throws, the throwable is swallowed and doExit is skipped.
+                    // If the task throws, the throwable is logged and doExit is skipped.
                     try {
                         task.run();
                         doExit();
-                    } catch (Throwable ignored) {
+                    } catch (Throwable t) {
+                        Log.e(TAG, "[IO] " + task.name + " error", t);
                     }
                 }
             }, delay);
         } else {
-            doPost(task);
+            doPost(new Runnable() {
+                @Override
+                public void run() {
+                    task.run();
+                    doExit();
+                }
+            });
         }
     }
 
