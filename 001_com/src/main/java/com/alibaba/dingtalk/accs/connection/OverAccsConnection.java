@@ -227,7 +227,7 @@ public class OverAccsConnection implements Connection {
 
             // Slow calls are only logged; the send still succeeds.
             if (cost > 200) {
-                BridgeLogger.w(TAG, "sendData too slow %s, api_cost=%d, len=%d", tag, cost, data.length);
+                BridgeLogger.w(TAG, "sendData too slow %s, api_cost=%d, len=%d", tag, cost, data == null ? 0 : data.length);
             }
 
             Map<String, Object> context = new HashMap<>(1);
