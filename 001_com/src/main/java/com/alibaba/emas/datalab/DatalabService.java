@@ -109,7 +109,7 @@ public class DatalabService {
         updateContext = context;
         // Each call creates its own Timer; the task runs on that timer's thread 10 s (10 * 1000
         // ms) later, after true has been returned.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // notify after a 10 second delay
         timer.schedule(new TimerTask() {
             public void run() {
@@ -130,6 +130,7 @@ public class DatalabService {
                         // its default.
                         if (value == null) {
                             DAIKVStoreage.putToDisk(DatalabConstants.modelName, DatalabConstants.modelKey, DatalabConstants.modelShowValue);
+                            value = DatalabConstants.modelShowValue;
                         }
                         DAIKVStoreage.putToMemory(DatalabConstants.modelName, DatalabConstants.modelKey, value);
                         monitor("notify to dai");
@@ -146,6 +147,8 @@ public class DatalabService {
                 } catch (UnsatisfiedLinkError e) {
                     monitor("notify error: " + e.getMessage());
                     Log.e(tag, "notify update UnsatisfiedLinkError error", e);
+                } finally {
+                    timer.cancel();
                 }
             }
         }, 10 * 1000);
