@@ -21,7 +21,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import java.lang.ref.WeakReference
 
 /**
- * Each floor of type TYPE gets its own view type, mapped to its floorName, so a holder only ever
+ * Floors of type TYPE get one view type per floorName, mapped to it, so a holder only ever
  * renders the template it was created for.
  */
 abstract class DinamicXAdapterDelegate(
@@ -184,6 +184,7 @@ abstract class DinamicXAdapterDelegate(
             if (dxRootView != null) {
                 val oldDxRootView = this.dxRootView
                 if (oldDxRootView != null) {
+                    updateAppear(oldDxRootView, false)
                     rootView.removeView(oldDxRootView)
                     // Registering null detaches the lifecycle listener from the view being
                     // dropped, so it no longer drives appear events for this holder.
@@ -209,6 +210,7 @@ abstract class DinamicXAdapterDelegate(
                         }
                     })
                 this.dxRootView = dxRootView
+                updateAppear(dxRootView)
                 // Re-binds with the last model and position, so a template that arrives after bind
                 // shows data at once. A holder that was never bound waits for its first bind.
                 boundPosition?.let {
@@ -260,9 +262,10 @@ abstract class DinamicXAdapterDelegate(
 
     override fun getItemViewType(viewModel: FloorViewModel): Int? {
         return if (viewModel.floorType == TYPE) {
-            // Every call returns a new number (1, 2, 3, ...), even for a floorName seen before,
-            // and adds one more entry to viewTypeToTemplateKeyMap.
-            nextViewType++.also { viewType ->
+            // A floorName seen before gets its existing number; a new one gets the next number
+            // (1, 2, 3, ...) and one more entry in viewTypeToTemplateKeyMap.
+            viewTypeToTemplateKeyMap.entries.firstOrNull { it.value == viewModel.floorName }?.key
+                ?: nextViewType++.also { viewType ->
                 viewTypeToTemplateKeyMap[viewType] = viewModel.floorName
             }
         } else {
