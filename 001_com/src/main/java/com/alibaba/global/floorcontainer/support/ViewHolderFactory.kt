@@ -50,7 +50,7 @@ class ViewHolderFactory : BaseAdapterDelegate<ViewHolderFactory.Holder<out Floor
         viewTypeMap[viewTypeHolder.viewType] = viewTypeHolder
     }
 
-    fun unregisterViewHolder(clazz: Class<FloorViewModel>) {
+    fun unregisterViewHolder(clazz: Class<out FloorViewModel>) {
         val prevTypeHolder = vhCreatorsByClazz.remove(clazz)
         if (prevTypeHolder != null) {
             viewTypeMap.remove(prevTypeHolder.viewType)
