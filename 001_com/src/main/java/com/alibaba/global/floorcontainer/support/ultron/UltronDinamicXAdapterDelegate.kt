@@ -48,6 +48,9 @@ open class UltronDinamicXAdapterDelegate(engineRouter: DinamicXEngineRouter) : D
         // A null view model, a non-Ultron view model or a status of 0 all hide the view instead of
         // rendering it.
         override fun bindDinamicX(dxRootView: DXRootView, viewModel: FloorViewModel?, position: Int, payloads: List<Any>?) {
+            @Suppress("UNCHECKED_CAST")
+            val boundMap = boundViews as? WeakHashMap<DXRootView, UltronFloorViewModel>
+            if (viewModel is UltronFloorViewModel) boundMap?.put(dxRootView, viewModel) else boundMap?.remove(dxRootView)
             val data = if (viewModel is UltronFloorViewModel) viewModel.data else null
             // A status of 0 means the component is not shown
             if (data == null || data.status == 0) {
