@@ -29,6 +29,9 @@ public class BehaviorManager {
 
     public void setBodyBehavior(final BodyBehavior bodyBehavior) {
         this.bodyBehavior = bodyBehavior;
+        if (scrollBodyBehavior != null) {
+            scrollBodyBehavior.setFirst(bodyBehavior == null);
+        }
         if (this.bodyBehavior != null) {
             bodyBehavior.setFirst(true);
             // The body is also last only while no scroll-body behavior exists.
@@ -97,7 +100,10 @@ public class BehaviorManager {
     }
 
     public int getScrollBodyVisibility() {
-        return scrollBodyVisibility;
+        if (scrollBody != null) {
+            return scrollBody.getVisibility();
+        }
+        return scrollBodyVisibility != null ? scrollBodyVisibility : View.VISIBLE;
     }
 
     public void setScrollBodyBehavior(final BodyBehavior scrollBodyBehavior) {
