@@ -52,9 +52,9 @@ internal class FloorPagedListAdapter(private val helper: FloorAdapterHelper,
         val newHas = afterStateVm != null
         if (oldHas != newHas) {
             if (oldHas) {
-                notifyItemRemoved(super.getItemCount())
+                notifyItemRemoved(super.getItemCount() + if (beforeStateVm == null) 0 else 1)
             } else {
-                notifyItemInserted(super.getItemCount())
+                notifyItemInserted(super.getItemCount() + if (beforeStateVm == null) 0 else 1)
             }
         } else if (newHas && (oldVm?.state != newState)) {
             // While the after row exists, it is always the last adapter position.
