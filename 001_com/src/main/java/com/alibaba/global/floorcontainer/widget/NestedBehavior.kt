@@ -528,10 +528,9 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                     val childView = viewGroup.getChildAt(i)
                     if (childView != null && childView is ViewPager) {
                         val viewPager: ViewPager = childView
-                        // A current item at or beyond the ViewPager's child count leaves the
-                        // result as the view passed in.
-                        if (viewPager.getCurrentItem() < viewPager.childCount) {
-                            val inner = viewPager.getChildAt(viewPager.getCurrentItem())
+                        // If no page child is on screen, the result stays the view passed in.
+                        val inner = currentPageChild(viewPager)
+                        if (inner != null) {
                             if (Constants.DEBUG) {
                                 Log.i(
                                     TAG,
@@ -546,6 +545,19 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
             }
         }
         return result
+    }
+
+    /** The non-decor page child of [viewPager] that covers the centre of its visible area, or null. */
+    private fun currentPageChild(viewPager: ViewPager): View? {
+        val x = viewPager.scrollX + viewPager.width / 2
+        for (i in 0 until viewPager.childCount) {
+            val page = viewPager.getChildAt(i)
+            val lp = page?.layoutParams
+            if (lp is ViewPager.LayoutParams && !lp.isDecor && page.left <= x && x < page.right) {
+                return page
+            }
+        }
+        return null
     }
 
     /**
