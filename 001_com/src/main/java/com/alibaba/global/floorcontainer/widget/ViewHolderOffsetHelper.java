@@ -39,7 +39,8 @@ public class ViewHolderOffsetHelper {
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-
+                FloorAdapter.ViewHolder child = (FloorAdapter.ViewHolder) recyclerView.getChildViewHolder(view);
+                onViewHolderDetached(child);
             }
         });
     }
