@@ -23,7 +23,7 @@ public class LogCollector implements InternalCollector{
          else if (CrashReportField.EVENTS_LOG.equals(reportField)) {
              map.put(CrashReportField.EVENTS_LOG, LogcatService.readLogcat("events", true,lines,bufferSize));
          } else   if (CrashReportField.RADIO_LOG.equals(reportField)) {
-             map.put(CrashReportField.RADIO_LOG, LogcatService.readLogcat("radios", true,lines,bufferSize));
+             map.put(CrashReportField.RADIO_LOG, LogcatService.readLogcat("radio", true,lines,bufferSize));
          };
     }
 }
