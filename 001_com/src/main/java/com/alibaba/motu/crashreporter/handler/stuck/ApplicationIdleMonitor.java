@@ -94,16 +94,23 @@ public class ApplicationIdleMonitor {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     class ActivityLifeCycleListener implements Application.ActivityLifecycleCallbacks {
 
+        private int createdActivityCount = 0;
+
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-
+            createdActivityCount++;
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            // Destroying any activity sets the shared flag that ends MainLooperMonitor's run loop,
-            // so monitoring stops for the whole process.
-            MotuCrashReporter.getInstance().getConfigure().closeMainLooperMonitor = true;
+            // Finishing the last created activity sets the shared flag that ends MainLooperMonitor's
+            // run loop, so monitoring stops for the whole process.
+            if (createdActivityCount > 0) {
+                createdActivityCount--;
+            }
+            if (createdActivityCount == 0 && activity.isFinishing()) {
+                MotuCrashReporter.getInstance().getConfigure().closeMainLooperMonitor = true;
+            }
         }
 
         @Override
@@ -249,7 +256,7 @@ public class ApplicationIdleMonitor {
 
                 @Override
                 public boolean onSearchRequested(SearchEvent searchEvent) {
-                    return false;
+                    return originalCallback.onSearchRequested(searchEvent);
                 }
 
                 @Override
@@ -260,7 +267,7 @@ public class ApplicationIdleMonitor {
                 @Nullable
                 @Override
                 public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
-                    return null;
+                    return originalCallback.onWindowStartingActionMode(callback, type);
                 }
 
                 @Override
