@@ -40,7 +40,7 @@ public class MainLooperMonitor extends Thread {
 
     private String message = "";
 
-    private long dispatchStartTime = 0;
+    private volatile long dispatchStartTime = 0;
 
     private ApplicationIdleMonitor idleMonitor = null;
 
@@ -138,9 +138,11 @@ public class MainLooperMonitor extends Thread {
                     // With a timeout of 5000, a dispatch that began at 1000 and is checked at 6500
                     // gives a gap of 5500, which is reported. The reset means one stuck message is
                     // reported only once.
-                    if (dispatchStartTime > 0 && diff >= currentTimeout) {
+                    if (start > 0 && diff >= currentTimeout) {
                         // Reset dispatch start time in order to avoid multiple reporting
-                        dispatchStartTime = 0;
+                        if (dispatchStartTime == start) {
+                            dispatchStartTime = 0;
+                        }
                         listener.onAppNotResponding(message);
                     }
 
