@@ -86,9 +86,11 @@ public class ApplicationIdleMonitor {
      */
     @TargetApi(14)
     class ActivityLifeCycleListener implements Application.ActivityLifecycleCallbacks {
+        private int createdActivityCount = 0;
+
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-
+            createdActivityCount++;
         }
 
         @Override
@@ -137,15 +139,20 @@ public class ApplicationIdleMonitor {
         }
 
         /**
-         * This flag ends the loop in MainLooperMonitor.run for good, and it is set when any
-         * activity is destroyed.
+         * This flag ends the loop in MainLooperMonitor.run for good, and it is set when the
+         * last created activity is finished.
          */
         @Override
         public void onActivityDestroyed(Activity activity) {
             /**
              * Activity 销毁时关闭主线程监控
              */
-            MotuWatch.getInstance().getWatchConfig().closeMainLooperMonitor = true;
+            if (createdActivityCount > 0) {
+                createdActivityCount--;
+            }
+            if (createdActivityCount == 0 && activity.isFinishing()) {
+                MotuWatch.getInstance().getWatchConfig().closeMainLooperMonitor = true;
+            }
             return;
         }
 
