@@ -41,25 +41,25 @@ public class MainLooperMonitor extends Thread {
     /**
      * 时间戳
      */
-    private long                            _loopTimeStamp                = 0;
+    private volatile long                   _loopTimeStamp                = 0;
 
     /**
      * 卡顿检测关闭
      */
-    public boolean                          _isStopMonitor                = false;
-    public boolean                          _isCloseSampling              = false;
-    public boolean                          _isBetaVersion                = false;
+    public volatile boolean                 _isStopMonitor                = false;
+    public volatile boolean                 _isCloseSampling              = false;
+    public volatile boolean                 _isBetaVersion                = false;
     /**
      * When this is null, run() skips the idle back-off.
      */
-    public ApplicationIdleMonitor           _applicationIdleMonitor       = null;
+    public volatile ApplicationIdleMonitor  _applicationIdleMonitor       = null;
 
     /**
      * 基础取样值(默认5000ms)
      */
-    public long                             _baseInterval                 = 0;
+    public volatile long                    _baseInterval                 = 0;
 
-    public long                             intervalTime;
+    public volatile long                    intervalTime;
 
     public MainLooperMonitor(Context context) {
         this(DEFAULT_ANR_TIMEOUT, context);
@@ -100,8 +100,10 @@ public class MainLooperMonitor extends Thread {
                     // Checks run every intervalTime / 2, so a message is reported between one and
                     // one and a half intervals after it started, e.g. 5000 to 7500 ms for 5000.
                     // Clearing the stamp reports each stalled message only once.
-                    if (_loopTimeStamp > 0 && differ >= intervalTime) {
-                        _loopTimeStamp = 0;
+                    if (loopTimeStampTemp > 0 && differ >= intervalTime) {
+                        if (_loopTimeStamp == loopTimeStampTemp) {
+                            _loopTimeStamp = 0;
+                        }
                         _mainLooperListener.onAppNotResponding(_namePrefix);
                     }
                     // While idle, each pass sleeps longer by a random amount. With intervalTime
