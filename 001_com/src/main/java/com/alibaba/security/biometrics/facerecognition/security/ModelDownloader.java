@@ -53,7 +53,7 @@ public class ModelDownloader {
     protected Context context;
 
     protected String modelDownloadDir = null;
-    protected boolean isDownloading = false;
+    protected volatile boolean isDownloading = false;
 
     public ModelDownloader(Context context) {
         this.context = context;
@@ -76,6 +76,9 @@ public class ModelDownloader {
      */
     public ModelDownloader setModelDownloadDir(String downloadDir) {
         modelDownloadDir = downloadDir;
+        if(modelDownloadDir!=null&&!modelDownloadDir.endsWith("/")&&!modelDownloadDir.endsWith("\\")){
+            modelDownloadDir += File.separator;
+        }
         return this;
     }
 
@@ -125,10 +128,11 @@ public class ModelDownloader {
         deleteFile(modelDownloadDir + FACE_MODEL_FILENAME4);
     }
 
-    public void downloadFaceModels(final boolean wifiOnly, final boolean smileOnly, long delayMS){
+    public synchronized void downloadFaceModels(final boolean wifiOnly, final boolean smileOnly, long delayMS){
         Log.d(TAG, "downloadFaceModels");
         if (!isDownloading){
-            HandlerThread ht= new HandlerThread("SecurityFaceRecognizer");
+            isDownloading = true;
+            final HandlerThread ht= new HandlerThread("SecurityFaceRecognizer");
             ht.start();
             Handler handler=new Handler( ht.getLooper() );
             handler.postDelayed(new Runnable() {
@@ -152,6 +156,7 @@ public class ModelDownloader {
                         throwable.printStackTrace();
                     }finally {
                         isDownloading = false;
+                        ht.quit();
                     }
                 }
             },delayMS);
@@ -252,6 +257,8 @@ public class ModelDownloader {
      */
     protected String download(String fromUrl, String toLocalPath, String modelFileName) {
         String filename = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             Log.d(TAG, "download " + fromUrl);
             // 下载函数
@@ -259,7 +266,7 @@ public class ModelDownloader {
 
             // 创建连接
             URLConnection conn = url.openConnection();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             int length = conn.getContentLength();
             Log.d(TAG, "contentLength = " + length);
 
@@ -276,7 +283,7 @@ public class ModelDownloader {
             // 存储空间
             byte[] buffer = new byte[1024];
             int len = 0;
-            OutputStream os = new FileOutputStream(filename);
+            os = new FileOutputStream(filename);
             while ((len = is.read(buffer)) != -1) {
                 os.write(buffer, 0, len);
             }
@@ -286,6 +293,19 @@ public class ModelDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             filename = null;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ee) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ee) {
+                }
+            }
         }
         return filename;
     }
