@@ -62,16 +62,22 @@ public class NetworkUtils {
             }
             byte[] bs = new byte[1024];
             int len;
-            // 创建输出流
-            OutputStream os = new FileOutputStream(localPath);
-            // 开始读取
-            while ((len = is.read(bs)) != -1) {
-                os.write(bs, 0, len);
+            try {
+                // 创建输出流
+                OutputStream os = new FileOutputStream(localPath);
+                try {
+                    // 开始读取
+                    while ((len = is.read(bs)) != -1) {
+                        os.write(bs, 0, len);
+                    }
+                    Log.e("LogUtil", "download-finish");
+                } finally {
+                    // 完毕，关闭所有链接
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            Log.e("LogUtil", "download-finish");
-            // 完毕，关闭所有链接
-            os.close();
-            is.close();
             filePkg = localPath;
         } catch (Exception e) {
             e.printStackTrace();
