@@ -114,55 +114,55 @@ public abstract class BaseTrackLog implements Serializable {
      */
     public void addTag1(final String tag) {
         initTags();
-        tags.add(0, tag);
+        tags.set(0, tag);
     }
 
     /**
-     * This needs at least nine elements in tags. A shorter list given to setTags makes add(9, ...)
+     * This needs at least ten elements in tags. A shorter list given to setTags makes set(9, ...)
      * throw IndexOutOfBoundsException.
      */
     public void addTag10(final String tag) {
         initTags();
-        tags.add(9, tag);
+        tags.set(9, tag);
     }
 
     public void addTag2(final String tag) {
         initTags();
-        tags.add(1, tag);
+        tags.set(1, tag);
     }
 
     public void addTag3(final String tag) {
         initTags();
-        tags.add(2, tag);
+        tags.set(2, tag);
     }
 
     public void addTag4(final String tag) {
         initTags();
-        tags.add(3, tag);
+        tags.set(3, tag);
     }
 
     public void addTag5(final String tag) {
         initTags();
-        tags.add(4, tag);
+        tags.set(4, tag);
     }
 
     public void addTag6(final String tag) {
         initTags();
-        tags.add(5, tag);
+        tags.set(5, tag);
     }
 
     public void addTag7(final String tag) {
         initTags();
-        tags.add(6, tag);
+        tags.set(6, tag);
     }
 
     public void addTag8(final String tag) {
         initTags();
-        tags.add(7, tag);
+        tags.set(7, tag);
     }
 
     public void addTag9(final String tag) {
         initTags();
-        tags.add(8, tag);
+        tags.set(8, tag);
     }
 }
