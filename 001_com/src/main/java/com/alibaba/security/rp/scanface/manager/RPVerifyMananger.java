@@ -75,10 +75,9 @@ public class RPVerifyMananger {
                                 startResponse.mStepItems = null;
                             }
 
-                            // A missing extraInfo key throws here. The catch then replaces an
-                            // already set SUCCESS with MTOP_UNKNOWN_ERROR and drops the parsed
-                            // steps.
-                            String extraInfo = result.getString("extraInfo");
+                            // A missing extraInfo key gives null here, so an already set SUCCESS
+                            // and the parsed steps are kept.
+                            String extraInfo = result.optString("extraInfo", null);
                             if (extraInfo != null) {
                                 com.alibaba.fastjson.JSONObject extraObject =
                                         JSON.parseObject(extraInfo);
@@ -141,7 +140,7 @@ public class RPVerifyMananger {
                               final Map<String, String> param, final RpCallback callback) {
         final MtopResponse mtopResponse =
                 MtopHelper.callMtopSync(appContext, "mtop.verifycenter.rp.submit", "1.0", false, param);
-        if (!mtopResponse.isApiSuccess()) {
+        if (mtopResponse == null || !mtopResponse.isApiSuccess()) {
             callback.onError(authContext, null);
         } else {
             int auditCode = parseAuditCode(mtopResponse.getDataJsonObject());
