@@ -1,5 +1,7 @@
 package com.alibaba.skypict;
 
+import java.util.Arrays;
+
 import com.alibaba.analytics.utils.Logger;
 import com.alibaba.analytics.utils.StringUtils;
 import com.ut.mini.UTAnalytics;
@@ -115,7 +117,7 @@ public class SkypictUTManager {
             builder.setProperty("input_value", inputValue);
             // depend is set only when dependIds is non-null. The convenience overloads pass null.
             if (dependIds != null) {
-                builder.setProperty("depend", dependIds.toString());
+                builder.setProperty("depend", Arrays.toString(dependIds));
             }
             // trace_id and trace_url are added only when needTraceReport is true. Only the
             // trace-id methods set it.
@@ -143,7 +145,7 @@ public class SkypictUTManager {
             Logger.e("Trace id can not be empty.");
             return;
         }
-        postUTEventWithDepend("TraceIdPage", "TraceIdControl", UT_EVENT_TRACE_ID, "", 0, "", null, true, traceUrl, traceId);
+        postUTEventWithDepend("TraceIdPage", "TraceIdControl", UT_EVENT_TRACE_ID, "", 0, "", null, true, traceId, traceUrl);
     }
 
     /**
