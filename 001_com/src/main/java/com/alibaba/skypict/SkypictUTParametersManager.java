@@ -3,6 +3,7 @@ package com.alibaba.skypict;
 import androidx.annotation.Nullable;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -109,7 +110,7 @@ public class SkypictUTParametersManager {
             params.put("dist", Integer.valueOf(dist).toString());
             params.put("input_value", inputValue);
             if (dependIds != null) {
-                params.put("depend", dependIds.toString());
+                params.put("depend", Arrays.toString(dependIds));
             }
             if (needTraceReport) {
                 params.put("trace_id", traceId);
@@ -132,7 +133,7 @@ public class SkypictUTParametersManager {
             Log.e(TAG, "Trace id can not be empty.");
             return null;
         }
-        return getSPTotalParameters("TraceIdControl", UT_EVENT_TRACE_ID, "", 0, "", null, true, traceUrl, traceId);
+        return getSPTotalParameters("TraceIdControl", UT_EVENT_TRACE_ID, "", 0, "", null, true, traceId, traceUrl);
     }
 
     /**
