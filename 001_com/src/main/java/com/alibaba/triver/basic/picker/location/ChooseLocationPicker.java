@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -88,7 +90,7 @@ public class ChooseLocationPicker implements DialogInterface.OnCancelListener, D
         }
         // Posted so destory runs after the dismiss callback returns. Its exceptions are only
         // printed.
-        locationView.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
