@@ -13,8 +13,10 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -115,12 +117,13 @@ public class SystemLocationUtils {
     }
 
     AtomicBoolean alreadyUpdate = new AtomicBoolean(false);
+    final List<LocationListener> pendingListeners = new CopyOnWriteArrayList<>();
 
     for(String provider : locationProvider){
       if(alreadyUpdate.get()){
         break;
       }
-      locationManager.requestSingleUpdate(provider,new LocationListener() {
+      LocationListener providerListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
           locationManager.removeUpdates(this);
@@ -128,6 +131,7 @@ public class SystemLocationUtils {
             // compareAndSet lets only the first non-null fix through; later providers and the
             // timer see true and do nothing.
             if(alreadyUpdate.compareAndSet(false,true)){
+              removeAllUpdates(locationManager, pendingListeners);
               listener.onLocation(location, false);
               RVLogger.e(TAG,"location use system location provider :" + provider) ;
             }
@@ -151,23 +155,43 @@ public class SystemLocationUtils {
         public void onProviderDisabled(String provider) {
 
         }
-      },null);
+      };
+      pendingListeners.add(providerListener);
+      try {
+        locationManager.requestSingleUpdate(provider, providerListener, null);
+      } catch (SecurityException | IllegalArgumentException e) {
+        RVLogger.e(TAG, "request location update failed, provider : " + provider + " , " + e.getMessage());
+      }
     }
 
     // fall back to the last known location if no provider answered in time
-    new Timer().schedule(new TimerTask() {
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask() {
       @Override
       public void run() {
         // Runs on the Timer's own thread after 5000 ms. The location passed may be null when no
         // provider has a last known fix.
         if(alreadyUpdate.compareAndSet(false,true)){
+          removeAllUpdates(locationManager, pendingListeners);
           Location location =  getLastCanUseLocation(locationManager);
           listener.onLocation(location,true);
           RVLogger.e(TAG,"location use last can use location to callback") ;
         }
+        timer.cancel();
       }
     },5*1000);
 
+  }
+
+  private static void removeAllUpdates(LocationManager locationManager, List<LocationListener> listeners) {
+    for (LocationListener l : listeners) {
+      try {
+        locationManager.removeUpdates(l);
+      } catch (Throwable throwable) {
+        throwable.printStackTrace();
+      }
+    }
+    listeners.clear();
   }
 
   /**
