@@ -31,6 +31,7 @@ public class ChooseLocationView extends LinearLayout {
 
     private final List<Object> locations = new ArrayList<>();
     private final ArrayAdapter<Object> adapter;
+    private final ListView list;
     private ViewStatusListener statusListener;
     private Object selected;
 
@@ -75,7 +76,7 @@ public class ChooseLocationView extends LinearLayout {
         bar.addView(confirm, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ListView list = new ListView(context);
+        list = new ListView(context);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, locations);
         list.setAdapter(adapter);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -94,6 +95,7 @@ public class ChooseLocationView extends LinearLayout {
             locations.addAll(items);
         }
         selected = null;
+        list.clearChoices();
         adapter.notifyDataSetChanged();
     }
 
