@@ -532,6 +532,7 @@ public class IDEPanelUtils {
         if (!appId.equals(curTargetAppId)) return;
 
         ENABLE_IDE_DEBUG_INFO = false;
+        IS_DEBUG_TOOL_PAUSED = false;
 
         curTargetAppId = null;
 
@@ -569,6 +570,7 @@ public class IDEPanelUtils {
             return;
         }
 
+        final Handler ownerHandler = handler;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -659,8 +661,11 @@ public class IDEPanelUtils {
                         public void onSocketClose() {
                             RVLogger.d(TAG, "onSocketClose");
 
-                            // Any close ends the debug session: state is disabled and the cache,
-                            // thread and ids are reset.
+                            // A close of the current connection ends the debug session: state is
+                            // disabled and the cache, thread and ids are reset.
+                            if (ownerHandler != handler) {
+                                return;
+                            }
                             disableIdeDebugInfo(curTargetAppId);//调试通道断开,视为调试关闭
                         }
 
