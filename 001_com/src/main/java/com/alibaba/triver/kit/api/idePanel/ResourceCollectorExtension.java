@@ -45,7 +45,7 @@ public class ResourceCollectorExtension implements
 
         // The entry is removed so each request is reported once. An unmatched response, such as
         // one arriving after onFinalized, reports a request time of 0.
-        Long requestSystemTime = mResourceMap.remove(resourceKey);
+        Long requestSystemTime = resourceKey == null ? null : mResourceMap.remove(resourceKey);
 
         IDEPanelUtils.sendResourceData(resourceKey, resourceStatusCode, requestSystemTime == null ? 0 : requestSystemTime, responseSystemTime, consumedBytes);
     }
