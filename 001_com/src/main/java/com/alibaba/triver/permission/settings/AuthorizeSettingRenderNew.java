@@ -289,6 +289,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
 
             if(groupPosition >= mAuthStatusList.size()) {
                 holder.nameView.setVisibility(View.GONE);
+                holder.lineView.setVisibility(View.GONE);
                 holder.switchView.setVisibility(View.GONE);
                 holder.splitView.setVisibility(View.GONE);
                 return convertView;
@@ -300,6 +301,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
             if (statusEntity.getSubAuthStatusList() == null || statusEntity.getSubAuthStatusList().isEmpty() || !statusEntity.isAuthed()
                     ||statusEntity.getSubAuthStatusList().size() <= childPosition) {
                 holder.nameView.setVisibility(View.GONE);
+                holder.lineView.setVisibility(View.GONE);
                 holder.switchView.setVisibility(View.GONE);
                 holder.splitView.setVisibility(View.GONE);
                 return convertView;
@@ -389,6 +391,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
                     holder.lineView.setVisibility(View.GONE);
                 }else{
                     holder.titleView.setVisibility(View.GONE);
+                    holder.lineView.setVisibility(View.VISIBLE);
                 }
                 holder.titleView.setText(R.string.triver_scopt_allow_get_my_info);
             }
