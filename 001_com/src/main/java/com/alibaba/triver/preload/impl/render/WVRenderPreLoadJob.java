@@ -100,7 +100,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                             if (inputStream == null) {
                                 return null;
                             }
-                            webResourceResponse = new WebResourceResponse("text/html", "uft-8", inputStream);
+                            webResourceResponse = new WebResourceResponse("text/html", "utf-8", inputStream);
                             Map<String, String> responseHeader = new HashMap<>();
                             responseHeader.put("Access-Control-Allow-Origin", "*");
                             responseHeader.put("Cache-Control", "no-cache");
@@ -114,12 +114,12 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                         if (url.startsWith("https://appx/af-appx.min.css")) {
                             InputStream inputStream = getAppxCssResource(url, finalAppxResourcePackage);
                             if (inputStream != null) {
-                                webResourceResponse = new WebResourceResponse("text/css", "uft-8", inputStream);
+                                webResourceResponse = new WebResourceResponse("text/css", "utf-8", inputStream);
                             }
                         } else if (url.startsWith("https://appx/af-appx.min.js")) {
                             InputStream inputStream = getAppxJsResource(url, finalAppxResourcePackage);
                             if (inputStream != null) {
-                                webResourceResponse = new WebResourceResponse("application/javascript", "uft-8", inputStream);
+                                webResourceResponse = new WebResourceResponse("application/javascript", "utf-8", inputStream);
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             RVLogger.e("Render预启失败：" + e.getMessage());
         }
 
-        Handler mainHandler = new Handler(Looper.getMainLooper());
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
 
         try {
 
@@ -251,6 +251,10 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                             }
                         }
                     } catch (Throwable e2) {
+                        if (webview[0] != null) {
+                            webview[0].destroy();
+                            webview[0] = null;
+                        }
                         errorCodeWrap.setCode(8);
                         if (countDownLatch != null) {
                             countDownLatch.countDown();
@@ -266,6 +270,15 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             countDownLatch.await(6, TimeUnit.SECONDS);
 
             if (webview[0] == null) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (webview[0] != null) {
+                            webview[0].destroy();
+                            webview[0] = null;
+                        }
+                    }
+                });
                 onFailed(getCostTime(), errorCodeWrap.getCode());
                 return null;
             }
@@ -367,7 +380,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
 
         // getBytes() uses the platform default charset.
         InputStream inputStream = new ByteArrayInputStream(jsContent.getBytes());
-        WebResourceResponse webResourceResponse = new WebResourceResponse("application/javascript", "uft-8", inputStream);
+        WebResourceResponse webResourceResponse = new WebResourceResponse("application/javascript", "utf-8", inputStream);
         Map<String, String> responseHeader = new HashMap<>();
         responseHeader.put("Access-Control-Allow-Origin", "*");
         responseHeader.put("Cache-Control", "no-cache");
