@@ -24,6 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * 以外部传入的NetService作为请求执行主体
@@ -41,7 +42,7 @@ public class ExNetRPCServiceImpl implements RPCService {
     private ExecutorService mSingleThreadExecutor = null;
     private ExNetService mNetService = null;
     /**
-     * Written by the executor thread and read by the calling thread after the latch wait.
+     * Not used by updateStaticData, which keeps each response local to its own call.
      */
     private String mResponse = null;
 
@@ -76,13 +77,14 @@ public class ExNetRPCServiceImpl implements RPCService {
         // Count of one, released by the worker after either a response or a substituted failure
         // response.
         final CountDownLatch updateStaticDataCountDown = new CountDownLatch(1);
+        final String[] responseHolder = new String[1];
 
         if (null != mNetService) {
             mSingleThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mResponse = mNetService.transferData(requestJson);
+                        responseHolder[0] = mNetService.transferData(requestJson);
                     } catch (Throwable exception) {
                         // On any transfer failure the worker builds a response with result status
                         // -1 and success false. The caller then still has JSON to parse.
@@ -94,21 +96,24 @@ public class ExNetRPCServiceImpl implements RPCService {
                         response.setResult(dr);
 
                         Log.e("updateStaticData", "", exception);
-                        mResponse = JSON.toJSONString(response);
+                        responseHolder[0] = JSON.toJSONString(response);
                     }
                     updateStaticDataCountDown.countDown();
                 }
             });
             try {
-                // Waits at most DATA_UPDATE_TIMEOUT. The boolean result is not checked, so parsing
-                // goes ahead with whatever mResponse holds at that moment.
-                updateStaticDataCountDown.await(DATA_UPDATE_TIMEOUT, TimeUnit.MILLISECONDS);
+                // Waits at most DATA_UPDATE_TIMEOUT and fails if no response arrived in that time.
+                if (!updateStaticDataCountDown.await(DATA_UPDATE_TIMEOUT, TimeUnit.MILLISECONDS)) {
+                    throw new TimeoutException("updateStaticData timed out");
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw e;
             }
         }
-        // When mNetService is null, nothing is sent and the current mResponse is parsed as is.
-        return JSON.parseObject(mResponse, DeviceRpcResponse.class);
+        // When mNetService is null, nothing is sent and no response is parsed.
+        return JSON.parseObject(responseHolder[0], DeviceRpcResponse.class);
     }
 
     @Override
