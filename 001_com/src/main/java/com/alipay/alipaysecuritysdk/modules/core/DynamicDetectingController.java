@@ -386,6 +386,8 @@ public class DynamicDetectingController implements DynamicDetectListener {
                         // full queue is dropped.
                         if (offerModel(DynamicDetectingController.this,model)) {
                             runTraceStatic(DynamicDetectingController.this,operationType);
+                        } else {
+                            expireMap.remove(model.getTrace());
                         }
                     }
                 }
@@ -417,10 +419,13 @@ public class DynamicDetectingController implements DynamicDetectListener {
         try {
             DynamicModel in_model = null;
             in_model = pollModel();
-            // Another worker emptied the queue: the slot is released without rescheduling, which
-            // ends this chain.
+            // Another worker emptied the queue: the slot is released, and scheduling is retried
+            // only if a model arrived meanwhile.
             if (in_model == null) {
                 releaseSlot();
+                if (!modelQueue.isEmpty()) {
+                    scheduleTrace(operationType);
+                }
                 return;
             }
             traceId = in_model.getTrace();
