@@ -78,9 +78,12 @@ public class LogFileWriter {
 			} else {
 				writer = new FileWriter(file);
 			}
-			writer.write(buffer.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(buffer.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (Exception ex) {
 		}
 	}
