@@ -340,6 +340,7 @@ public class BraletroActionType {
                     } else if (actionName != null && actionName.startsWith(ACTION_STRING_DIAGNOSE)) {
                         types[0].mType = Type.Diagnose;
                         types[0].setmJsonParams(jsonParams);
+                        return types;
                     } else if (actionName != null && actionName.startsWith(ACTION_STRING_SHAREPAYSEL)) {
                         types[0].mType = Type.SharePaySel;
                         types[0].setmJsonParams(jsonParams);
@@ -476,6 +477,7 @@ public class BraletroActionType {
                             types[idx].mType = Type.HideKeyboard;
                         } else if (actions[idx].indexOf("(") != -1 && actions[idx].indexOf(")") != -1) {
                             types[idx].mType = paraseAction(actions[idx]);
+                            types[idx].setParams(actionParams);
                         } else {
                             // 兼容新协议 "name" : "loc:exit"
                             if (body.has("act")) {
@@ -617,8 +619,8 @@ public class BraletroActionType {
 
     /**
      * Precondition: actions contains '('. Without it, indexOf returns -1 and substring throws.
-     * Results go into the actionParams field. Empty parentheses leave that field with whatever it
-     * held before. An unquoted element stays null and is reported as a JsActionQuoteEx field
+     * Results go into the actionParams field. Empty parentheses set that field to null. An
+     * unquoted element stays null and is reported as a JsActionQuoteEx field
      * error.
      */
     private Type paraseAction(String actions) {
@@ -630,6 +632,7 @@ public class BraletroActionType {
         CharSequence actionCharSeq =
 		        actions.subSequence(actions.indexOf("(") + 1, actions.length() - 1);
 		String[] actionPar = null;
+		actionParams = null;
 		if (!TextUtils.isEmpty(actionCharSeq)) {
 			actionPar = actionCharSeq.toString().split(",");
 			actionParams = new String[actionPar.length];
