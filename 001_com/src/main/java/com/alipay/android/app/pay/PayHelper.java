@@ -121,7 +121,7 @@ public class PayHelper {
         } finally {
             // Runs on every path, including the BIND_FAILED return and the normal return.
             try {
-                mContext.unbindService(mServiceConnection);
+                mContext.getApplicationContext().unbindService(mServiceConnection);
             } catch (Exception e) {
                 mAlixPay = null;
 
