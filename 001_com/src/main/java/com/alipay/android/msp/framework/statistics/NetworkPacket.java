@@ -167,7 +167,7 @@ public class NetworkPacket {
     }
 
     private String formatLength(int length) {
-        return String.format(Locale.getDefault(), "%05d", length);
+        return String.format(Locale.US, "%05d", length);
     }
 
     private int unFormatLength(String strLength) {
