@@ -65,7 +65,9 @@ public class LogFieldError extends LogField {
 		super("error");
 		this.isSupportArray = true;
 		// Captured at construction, not at format time.
-		errorTime = formatter.format(new Date());
+		synchronized (formatter) {
+			errorTime = formatter.format(new Date());
+		}
 	}
 
 	public LogFieldError(String errorType, String errorCode, String errorMsg) {
