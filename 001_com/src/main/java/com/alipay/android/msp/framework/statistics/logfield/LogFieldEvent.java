@@ -93,7 +93,7 @@ public class LogFieldEvent extends LogField {
 
 	@Override
 	public String getDefault() {
-		return getDefault(12);
+		return getDefault(14);
 	}
 
 	public void onSend(String sendMsg) {
