@@ -121,7 +121,7 @@ public class LogFieldTrade extends LogField {
 
         // Example: biz type out_trade with biz_scene pay gives "out_trade#pay".
         if (!TextUtils.isEmpty(bizScene)) {
-            bizType = bizType + "#" + bizScene;
+            bizType = (bizType == null ? "" : bizType) + "#" + bizScene;
         }
 
         // "render:abc" sets the biz type to "abc", and plain "render" sets it to "render". Either
