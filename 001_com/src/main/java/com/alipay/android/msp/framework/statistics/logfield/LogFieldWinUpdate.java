@@ -33,7 +33,7 @@ public class LogFieldWinUpdate extends LogField {
 
     @Override
     public String getDefault() {
-        return getDefault(7);
+        return getDefault(6);
     }
 
     /**
