@@ -143,7 +143,7 @@ public final class RpcRequestDecoratorV2 {
 
 			PhoneCashierMspEngine.getMspWallet().endSpiderSection("BIZ_MSP_START_CASHIER", "FIRST_BUILD_GET_APPKEY");
 
-			// 该统计区段在 appendBizInfo 中结束
+			// 该统计区段在 appendBizInfo 中结束，未调用 appendBizInfo 时在调用处结束
 			PhoneCashierMspEngine.getMspWallet().startSpiderSection("BIZ_MSP_START_CASHIER",
 					"FIRST_BUILD_GET_EXTINFO");
 			JSONObject subObj = new JSONObject();
@@ -176,6 +176,9 @@ public final class RpcRequestDecoratorV2 {
 			if (TextUtils.equals(requestData.action, "/cashier/main")) {
 				if (!DrmManager.getInstance(globalHelper.getContext()).isGray("extinfo_model_10556", false, globalHelper.getContext())) {
 					subObj = appendBizInfo(subObj, mspTradeContext, sourceBundleId, vidata, synch, config);
+				} else {
+					PhoneCashierMspEngine.getMspWallet().endSpiderSection("BIZ_MSP_START_CASHIER",
+							"FIRST_BUILD_GET_EXTINFO");
 				}
 				jsonObject = mergeExtInfoModel(subObj, mspTradeContext, vidata);
 			} else {
