@@ -111,6 +111,8 @@ public class MQPImgLabel extends AbsFBPlugin {
     }
 
     private void setSpanText(String value) {
+        imgUrlToDrawable = new HashMap<>();
+        finishLoadImageUrls = new ArrayList<>();
         // No '<' means plain text, so parsing is skipped.
         if (!value.contains("<")) {
             _setTextView(value);
@@ -169,8 +171,8 @@ public class MQPImgLabel extends AbsFBPlugin {
     }
 
     private void loadImages(Set<String> urls, Runnable target) {
-        imgUrlToDrawable.clear();
-        finishLoadImageUrls.clear();
+        final Map<String, Drawable> drawables = imgUrlToDrawable;
+        final List<String> finished = finishLoadImageUrls;
 
         // Passed only as the loader's target view. Results arrive through the callback.
         ImageView bridgeView = new ImageView(mContext);
@@ -180,6 +182,9 @@ public class MQPImgLabel extends AbsFBPlugin {
             ImageLoader.loadImage(bridgeView, url, false, null, mContext, new ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(int width, int height, Object drawable) {
+                    if (drawables != imgUrlToDrawable || finished != finishLoadImageUrls) {
+                        return;
+                    }
                     imgUrlToDrawable.put(url, (Drawable) drawable);
                     finishLoadImageUrls.add(url);
                     checkFinishLoadImageUrls(target);
@@ -187,6 +192,9 @@ public class MQPImgLabel extends AbsFBPlugin {
 
                 @Override
                 public void onLoadFailure(int width, int height, Object failExtra) {
+                    if (drawables != imgUrlToDrawable || finished != finishLoadImageUrls) {
+                        return;
+                    }
                     finishLoadImageUrls.add(url);
                     checkFinishLoadImageUrls(target);
                 }
@@ -197,7 +205,7 @@ public class MQPImgLabel extends AbsFBPlugin {
     private static Set<String> getImageUrls(HtmlLite.E e) {
         // An img leaf contributes its src. Other leaves contribute nothing.
         if (e.children == null && "img".equals(e.tag)) {
-            if (e.props.get("src") != null) {
+            if (e.props != null && e.props.get("src") != null) {
                 return Collections.singleton(e.props.get("src"));
             }
             return Collections.emptySet();
@@ -279,12 +287,15 @@ public class MQPImgLabel extends AbsFBPlugin {
                 do {
                     int start = 0;
                     String root;
+                    int firstRightAngleIndex = value.indexOf(">");
+                    if (firstRightAngleIndex == -1) {
+                        return;
+                    }
                     int firstSpaceIndex = value.indexOf(" ");
-                    if (firstSpaceIndex != -1) {
+                    if (firstSpaceIndex != -1 && firstSpaceIndex < firstRightAngleIndex) {
                         root = value.substring(1, firstSpaceIndex);
                         start = firstSpaceIndex;
                     } else {
-                        int firstRightAngleIndex = value.indexOf(">");
                         root = value.substring(1, firstRightAngleIndex);
                     }
                     int rightAngleIndex = value.indexOf(">", start);
