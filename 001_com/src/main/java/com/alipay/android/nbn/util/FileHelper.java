@@ -90,9 +90,10 @@ public class FileHelper {
 			return result;
 		}
 
+		InputStream is = null;
 		try {
 			AssetManager assets = context.getAssets();
-			InputStream is = assets.open(fileName);
+			is = assets.open(fileName);
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 
@@ -106,6 +107,14 @@ public class FileHelper {
 			result = sb.toString();
 		} catch (Throwable tr) {
 			FBLogger.e(FileHelper.TAG, "exception", tr);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					FBLogger.e(FileHelper.TAG, "exception", e);
+				}
+			}
 		}
 
 		return result;
