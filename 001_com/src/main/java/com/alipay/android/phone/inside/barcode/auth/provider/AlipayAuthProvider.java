@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class AlipayAuthProvider extends AbstractAuthProvider {
 
     private final Object CASHIER_AUTH_LOCK = new Object();
+    private boolean cashierAuthDone;
     private static final String PARAM_AUTH_INFO = "auth_info";
     private static final String PARAMS_EXTEND_PARAMS = "extend_params";
 
@@ -74,6 +75,7 @@ public class AlipayAuthProvider extends AbstractAuthProvider {
                     LoggerFactory.getExceptionLogger().addException("auth", "CashierAuthCompltedEx", e);
                 } finally {
                     synchronized (CASHIER_AUTH_LOCK){
+                        cashierAuthDone = true;
                         CASHIER_AUTH_LOCK.notifyAll();
                     }
                 }
@@ -84,6 +86,7 @@ public class AlipayAuthProvider extends AbstractAuthProvider {
                 authResult.putString(KEY_CODE, VALUE_FAILED);
                 LoggerFactory.getExceptionLogger().addException("auth", "CashierAuthEndEx", throwable);
                 synchronized (CASHIER_AUTH_LOCK){
+                    cashierAuthDone = true;
                     CASHIER_AUTH_LOCK.notifyAll();
                 }
             }
@@ -106,6 +109,9 @@ public class AlipayAuthProvider extends AbstractAuthProvider {
         String extendParams = getExtendParams();
         requestBundle.putString(PARAMS_EXTEND_PARAMS, extendParams);
         RunningConfig.setIsAuthorizing(true);
+        synchronized (CASHIER_AUTH_LOCK){
+            cashierAuthDone = false;
+        }
         // The callback runs on another thread and writes into authResult, which is returned once
         // the wait ends.
         ServiceExecutor.startService("com.alipay.android.phone.inside.PHONE_CASHIER_PAY", requestBundle, getAuthCallback(authResult));
@@ -114,7 +120,9 @@ public class AlipayAuthProvider extends AbstractAuthProvider {
             try {
                 // There is no timeout, so the thread blocks until a callback calls notifyAll. An
                 // interrupt is only logged and the method carries on.
-                CASHIER_AUTH_LOCK.wait();
+                while (!cashierAuthDone) {
+                    CASHIER_AUTH_LOCK.wait();
+                }
             } catch (Throwable e) { //NOSONAR
                 LoggerFactory.getExceptionLogger().addException("auth", "CashierAuthWaitEx", e);
             }
