@@ -118,6 +118,7 @@ public class CodeConfigStorage {
     public void saveDefaultCodeConfig(Context context, CodeConfig codeConfig) {
         if (codeConfig == null) {
             LoggerFactory.getTraceLogger().info(TAG, "CodeConfigStorage::saveDefautlCodeConfig > codeConfig is null");
+            return;
         }
         try {
             String id = getDefautlCodeKey();
@@ -135,6 +136,7 @@ public class CodeConfigStorage {
     public void saveLastCodeConfig(Context context, CodeConfig codeConfig) {
         if (codeConfig == null) {
             LoggerFactory.getTraceLogger().info(TAG, "CodeConfigStorage::saveLastCodeConfig > codeConfig is null");
+            return;
         }
         try {
             String id = getLastCodeKey();
