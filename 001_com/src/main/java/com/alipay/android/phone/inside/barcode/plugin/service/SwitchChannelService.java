@@ -38,6 +38,7 @@ public class SwitchChannelService extends AbstractInsideService<JSONObject, Bund
 		// Final so the callback can fill it. A null outParams or an exception leaves it empty,
 		// which is later read as FAILED.
 		final Bundle cashierInfo = new Bundle();
+		final boolean[] done = new boolean[1];
 
 		Bundle cashierParams = new Bundle();
 		String extInfo = getExternalInfo();
@@ -46,7 +47,10 @@ public class SwitchChannelService extends AbstractInsideService<JSONObject, Bund
 			@Override
 			public void onException(Throwable e) {
 				LoggerFactory.getTraceLogger().error(TAG, e);
-				notifyLock();
+				synchronized (LOCK) {
+					done[0] = true;
+					notifyLock();
+				}
 			}
 
 			@Override
@@ -55,13 +59,20 @@ public class SwitchChannelService extends AbstractInsideService<JSONObject, Bund
 					cashierInfo.putAll(outParams);
 				}
 
-				notifyLock();
+				synchronized (LOCK) {
+					done[0] = true;
+					notifyLock();
+				}
 			}
 		});
 
 		// Blocks the calling thread until the callback calls notifyLock, on either the success or
 		// the exception path.
-		waitLock();
+		synchronized (LOCK) {
+			while (!done[0] && !Thread.interrupted()) {
+				waitLock();
+			}
+		}
 
 		if (isSwitchSuccess(cashierInfo)) {
 			String switchResult = getSwitchResult(cashierInfo);
@@ -129,6 +140,9 @@ public class SwitchChannelService extends AbstractInsideService<JSONObject, Bund
 				LOCK.wait();
 			} catch (Throwable e) {
 				LoggerFactory.getTraceLogger().error(TAG, e);
+				if (e instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}
