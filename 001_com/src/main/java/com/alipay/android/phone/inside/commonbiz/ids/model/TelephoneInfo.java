@@ -41,7 +41,7 @@ public class TelephoneInfo {
         if (gsmModels != null && !gsmModels.isEmpty()) {
             this.gsmModels = gsmModels;
         }
-        if (cdmaModel != null && !cdmaModel.isValidate()) {
+        if (cdmaModel != null && cdmaModel.isValidate()) {
             this.cdmaModel = cdmaModel;
         }
         this.simOperator = simOperator;
