@@ -33,13 +33,14 @@ public class EncryptFileUtils {
 
         String encryptRst = null;
 
-        // If content is null or encryption throws, encryptRst stays null. FileUtils.write then
-        // truncates the file to empty.
+        // If content is null, encryptRst stays null. FileUtils.write then
+        // truncates the file to empty. If encryption throws, the file is left as is and false is returned.
         if(content != null){
             try{
                 encryptRst =  DesCBC.encrypt(EncryptUtil.generateLocalStorageDesKey(context), content);
             }catch (Throwable e) {
                 LoggerFactory.getExceptionLogger().addException("storage", "FileEncryptEx", e);
+                return false;
             }
         }
 
