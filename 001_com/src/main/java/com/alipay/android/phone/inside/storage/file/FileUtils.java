@@ -6,6 +6,7 @@ import com.alipay.android.phone.inside.log.api.LoggerFactory;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -169,14 +170,14 @@ public class FileUtils {
             return null;
         }
 
-        StringBuilder ret = new StringBuilder();
+        ByteArrayOutputStream ret = new ByteArrayOutputStream();
         byte[] bytes = new byte[1024];
         FileInputStream out = null;
         try {
             out = new FileInputStream(srcFile);
             int ndata;
             while ((ndata = out.read(bytes)) != -1) {
-                ret.append(new String(bytes, 0, ndata));
+                ret.write(bytes, 0, ndata);
             }
 
             // Any read error is logged and yields null, never an exception.
