@@ -139,7 +139,7 @@ public class PrefUtils {
     public static boolean clear(String name) {
         SharedPreferences sharedPref = getSharedPref(name);
         if (sharedPref != null) {
-            sharedPref.edit().clear().commit();
+            return sharedPref.edit().clear().commit();
         }
         return false;
     }
