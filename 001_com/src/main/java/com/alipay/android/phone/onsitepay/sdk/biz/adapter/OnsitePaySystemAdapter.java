@@ -180,7 +180,7 @@ public class OnsitePaySystemAdapter {
                 boolean isDeleted = fileToDelete.delete();
                 if (isDeleted) {
                     LogUtils.debug("[JavaCallCpp]", "[deleteFile] success");
-                    callback.onResult("0");
+                    callback.onResult("1");
                 } else {
                     LogUtils.debug("[JavaCallCpp]", "[deleteFile] fail");
                     callback.onResult("0");
