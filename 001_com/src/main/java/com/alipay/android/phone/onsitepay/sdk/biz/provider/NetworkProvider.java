@@ -52,6 +52,7 @@ public class NetworkProvider {
      */
     public void sendRpc(String operationType, JSONObject headers, JSONObject data, boolean isPbFormat, OnsitePayNetworkAdapter.Callback callback) {
         Context context = OspManager.get().getContext();
+        boolean callbackInvoked = false;
         try {
             JSONArray jsonArray = new JSONArray();
             // The single request object is wrapped in a JSON array, e.g. {"a":1} is sent as
@@ -100,6 +101,7 @@ public class NetworkProvider {
 
             OspManager.get().getLogProvider().info(TAG, "sendRpc, response=" + response + ", headers=" + callbackHeaders);
             if (callback != null) {
+                callbackInvoked = true;
                 callback.onResult(headersString, response);
             }
 
@@ -109,7 +111,7 @@ public class NetworkProvider {
         } catch (Throwable throwable) {
             OspManager.get().getLogProvider().info(TAG, "sendRpc, exception");
             OspManager.get().getLogProvider().error(TAG, throwable);
-            if (callback != null) {
+            if (callback != null && !callbackInvoked) {
                 callback.onResult("{}", "{}");
             }
         }
