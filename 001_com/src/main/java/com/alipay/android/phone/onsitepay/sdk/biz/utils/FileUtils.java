@@ -84,9 +84,8 @@ public class FileUtils {
                 appCacheDir = context.getExternalFilesDir(type);
             }
             if (appCacheDir == null){
-                // If getExternalCacheDir is also null, File ignores the null parent and this
-                // becomes a relative path.
-                appCacheDir = new File(context.getExternalCacheDir(), "Android/data/" + context.getPackageName() + "/cache/" + type);
+                // Falls back to the app's folder under the external storage root.
+                appCacheDir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/cache/" + type);
             }
             if (appCacheDir == null) {
                 LogUtils.error("FileUtils", "getExternalDirectory fail ,the reason is sdCard unknown exception !");
@@ -94,6 +93,7 @@ public class FileUtils {
                 if (!appCacheDir.exists()) {
                     if (!appCacheDir.mkdirs()) {
                         LogUtils.error("FileUtils", "getExternalDirectory fail ,the reason is make directory fail !");
+                        appCacheDir = null;
                     }
                 }
             }
