@@ -24,8 +24,9 @@ public class NetEnvUtils {
      */
     public static void switchEnvironment(Context context, RpcInvokeContext rpcContext) {
         // 根据定向切换具体调用地址
+        Cursor cur = null;
         try {
-            Cursor cur =
+            cur =
                     context.getContentResolver().query(Uri.parse(SETTING_PROVIDER), null, null, null, null);
             String host = null;
             if (cur != null && cur.getCount() > 0) {
@@ -36,7 +37,6 @@ public class NetEnvUtils {
                         host = url;
                     }
                 }
-                cur.close();
             }
             LogUtils.info(TAG, "switchEnvironment: url=" + host);
             if (!TextUtils.isEmpty(host)) {
@@ -44,6 +44,10 @@ public class NetEnvUtils {
                 rpcContext.setGwUrl(host);
             }
         } catch (Throwable throwable) {
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
