@@ -28,7 +28,7 @@ public class OspTaskHelper {
     private final Handler mMainHandler;
     private static volatile OspTaskHelper mOspTaskHelper;
 
-    private static ThreadPoolExecutor executorPool;
+    private static volatile ThreadPoolExecutor executorPool;
 
     private static ThreadPoolExecutor sBackupExecutor;
 
