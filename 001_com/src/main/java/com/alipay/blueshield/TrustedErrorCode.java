@@ -31,7 +31,7 @@ public class TrustedErrorCode {
      * Sign codes start at 400, so SIGN_ERROR_CRYPTO_INIT_FAILED is 404.
      */
     public static final int SIGN_ERROR_CODE_BASE = ERROR_CODE_BASE + 400;
-    public static final int SIGN_ERROR_UNKNOWN_CODE = ERROR_CODE_BASE + 99;
+    public static final int SIGN_ERROR_UNKNOWN_CODE = SIGN_ERROR_CODE_BASE + 99;
     public static final int SIGN_ERROR_INVALID_PARAM = SIGN_ERROR_CODE_BASE + 1;
     public static final int SIGN_ERROR_UNSUPPORTED_TYPE = SIGN_ERROR_CODE_BASE + 2;
     public static final int SIGN_ERROR_INVALID_FORMAT = SIGN_ERROR_CODE_BASE + 3;
