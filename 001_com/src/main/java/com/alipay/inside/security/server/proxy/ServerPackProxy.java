@@ -107,7 +107,7 @@ public class ServerPackProxy {
      * 格式化长度
      */
     private String formatLength(int len) {
-        return String.format(Locale.getDefault(), "%06d", len);
+        return String.format(Locale.US, "%06d", len);
     }
 
     /**
