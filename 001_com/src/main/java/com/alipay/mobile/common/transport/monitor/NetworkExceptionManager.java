@@ -29,7 +29,7 @@ public class NetworkExceptionManager {
      */
     private int cdnIPv6ErrCount = 0;
 
-    private static NetworkExceptionManager INSTANCE = null;
+    private static volatile NetworkExceptionManager INSTANCE = null;
 
     private NetworkExceptionManager() {
     }
