@@ -95,7 +95,7 @@ public class BehaviorAndStayTask extends BehaviorMatchTask {
     /**
      * 开始用户停留计时
      */
-    protected void startOperationTimer() {
+    protected synchronized void startOperationTimer() {
         // Cancelling first keeps at most one timer alive; once the stay time has fired, no new
         // timer is ever scheduled, so this trigger fires at most once per task.
         stopOperationTimer();
@@ -114,8 +114,8 @@ public class BehaviorAndStayTask extends BehaviorMatchTask {
                 LogUtil.info(TAG, "停留时间达到");
                 // Stops the whole task (cancelling this timer and reporting the path) before
                 // inviting, so later events cannot start a second invite.
-                stop();
                 mIsOperationTrigger = true;
+                stop();
                 // Invites when matching is complete or there were no expected behaviors; an
                 // unfinished path suppresses it.
                 if (getMatchFlag() != BEHAVIOR_MATCH_NOT) {
@@ -134,7 +134,7 @@ public class BehaviorAndStayTask extends BehaviorMatchTask {
     /**
      * 停止计时
      */
-    protected void stopOperationTimer() {
+    protected synchronized void stopOperationTimer() {
         if (mNoopTimer != null) {
             LogUtil.info(TAG, "停止停留计时计时");
             mNoopTimer.cancel();
