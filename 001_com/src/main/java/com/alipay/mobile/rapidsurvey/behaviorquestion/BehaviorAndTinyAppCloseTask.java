@@ -31,7 +31,7 @@ public class BehaviorAndTinyAppCloseTask extends BehaviorMatchTask {
         super(behaviorQuestion, activity);
         mEventFilter.addEvent("com.alipay.mobile.nebula.h5SessionExit");
 
-        // The close click is appended to the list taken from the behavior path, so it must be
+        // The close click is appended to a copy of the list taken from the behavior path, so it must be
         // matched last. If that list was null, the match flag set by the base constructor stays at
         // "none".
         addDefaultCloseEvent();
@@ -48,6 +48,8 @@ public class BehaviorAndTinyAppCloseTask extends BehaviorMatchTask {
         mDefaultCloseBehavior.value = "a192.b5743.c20485.d37320";
         if (mExpectedBehaviors == null) {
             mExpectedBehaviors = new ArrayList<Behavior>();
+        } else {
+            mExpectedBehaviors = new ArrayList<Behavior>(mExpectedBehaviors);
         }
         mExpectedBehaviors.add(mDefaultCloseBehavior);
 
