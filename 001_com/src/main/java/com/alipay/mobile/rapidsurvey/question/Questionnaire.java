@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class Questionnaire {
     public static final String TAG = "[Questionnaire]";
-    private static Questionnaire sInstance;
+    private static volatile Questionnaire sInstance;
     // 上次答卷日期
     public long lastAnswerDate;
     // 上次答卷的问卷编号
@@ -713,10 +713,11 @@ public class Questionnaire {
         }
         // The JSON is built on the caller thread and written later on the worker thread. If a put
         // fails, whatever was already added is still written.
+        final String localInfo = jsonObject.toString();
         ColumbusWorkThread.runTask(new Runnable() {
             @Override
             public void run() {
-                sQuestionProcessResolver.saveLocalInfo(jsonObject.toString());
+                sQuestionProcessResolver.saveLocalInfo(localInfo);
             }
         });
     }
@@ -764,11 +765,13 @@ public class Questionnaire {
             jsonObject.put("index", localActionsJson);
         } catch (Exception e) {
             LogUtil.warn(TAG, "问卷调查转换为json异常", e);
+            return;
         }
+        final String localInfo = jsonObject.toString();
         ColumbusWorkThread.runTask(new Runnable() {
             @Override
             public void run() {
-                sQuestionProcessResolver.saveLocalInfo(jsonObject.toString());
+                sQuestionProcessResolver.saveLocalInfo(localInfo);
             }
         });
     }
