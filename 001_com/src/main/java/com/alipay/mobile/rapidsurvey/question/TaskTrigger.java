@@ -22,7 +22,7 @@ import java.util.TreeMap;
  */
 public class TaskTrigger implements BehaviorTask {
     private static final String TAG = "[Questionnaire]TaskTrigger";
-    private static TaskTrigger sInstance;
+    private static volatile TaskTrigger sInstance;
 
     public  HashSet<AutoQuestion> mTriggerdAutoQuestions = new HashSet<AutoQuestion>(); // 已触发的自动问卷
     /**
