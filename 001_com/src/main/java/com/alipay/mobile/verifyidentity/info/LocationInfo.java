@@ -74,7 +74,7 @@ public class LocationInfo {
                 }
                 if (location instanceof CdmaCellLocation) {
 
-                    cellId = cellId + ((CdmaCellLocation) location).getBaseStationLatitude();
+                    cellId = cellId + ((CdmaCellLocation) location).getBaseStationId();
                     return cellId;
                 }
             }
