@@ -7,6 +7,7 @@ import com.alipay.mobile.verifyidentity.log.VerifyLogCat;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -104,7 +105,7 @@ public class FileCacheUtil {
         String result = null;
         // A null or missing file, or a read error, gives null; an existing empty file gives "".
         if (cacheFile != null && cacheFile.exists()) {
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
 
             FileInputStream fileInputStream = null;
             try {
@@ -112,12 +113,12 @@ public class FileCacheUtil {
                 byte[] readByte = new byte[1024];
                 int size = 0;
 
-                // read the file content to the StringBuilder
+                // read the file content to the byte buffer, then decode it once
                 while ((size = fileInputStream.read(readByte)) != -1) {
-                    stringBuilder.append(new String(readByte, 0, size));
+                    byteOutput.write(readByte, 0, size);
                 }
 
-                result = stringBuilder.toString();
+                result = new String(byteOutput.toByteArray());
             } catch (Exception e) {
                 VerifyLogCat.w(LOG_TAG, e);
             } finally {
