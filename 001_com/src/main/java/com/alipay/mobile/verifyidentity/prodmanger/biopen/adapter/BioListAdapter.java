@@ -243,6 +243,7 @@ public class BioListAdapter extends BaseAdapter {
   	    if (position < mBioMenuData.size() -1) {
   	        layoutParams.setMargins(42, 0, 0, 0);
   	    } else {
+  	    	layoutParams.setMargins(0, 0, 0, 0);
   	    	layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
   	    }
   	    viewHolder.divider.setLayoutParams(layoutParams);
@@ -265,6 +266,9 @@ public class BioListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				if (position <= 0) {
+					return;
+				}
 				isOperate=true;
 				// The listeners capture the position at bind time. The refresh rebinds them to the
 				// new order.
@@ -280,6 +284,9 @@ public class BioListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				if (position >= getCount() - 1) {
+					return;
+				}
 				isOperate=true;
 				switchItem(position,position+1);
 				notifyDataSetChanged();
