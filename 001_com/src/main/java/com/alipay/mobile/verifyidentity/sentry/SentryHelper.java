@@ -251,13 +251,12 @@ public class SentryHelper {
     	if (interval <= 0) {
     		return;
     	}
-    	// The timestamp is written only while it is still zero. Every later call is measured
-    	// against that first time, e.g. with interval 60000, calls within 60 s of it return early.
-    	if (lastMakeDecisionTime <= 0) {
-    		lastMakeDecisionTime = System.currentTimeMillis();
-    	} else if (System.currentTimeMillis() - lastMakeDecisionTime < interval) {
+    	// The timestamp is written whenever a call passes the interval check. Every later call is
+    	// measured against the last such time, e.g. with interval 60000, calls within 60 s of it return early.
+    	if (lastMakeDecisionTime > 0 && System.currentTimeMillis() - lastMakeDecisionTime < interval) {
     		return;
     	}
+    	lastMakeDecisionTime = System.currentTimeMillis();
     	// With no context nothing is scheduled, but the timestamp may already have been set above.
     	final Context context = MicroModuleContext.getInstance().getContext();
     	if (context != null) {
