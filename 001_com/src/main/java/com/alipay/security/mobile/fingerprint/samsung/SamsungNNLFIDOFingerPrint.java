@@ -147,7 +147,11 @@ public class SamsungNNLFIDOFingerPrint extends AbstractAuthenticator {
                     long endTime = System.currentTimeMillis();
                     long ret = endTime - startTime;
                     Log.w("msp", ret + "");
-                    Looper.loop();
+                    // Loop only when this thread's handler was handed to Fido and a message can arrive.
+                    if (106 != mResult && 105 != mResult && initHandler != null
+                        && initHandler.getLooper() == Looper.myLooper()) {
+                        Looper.loop();
+                    }
                 }
             };
 
