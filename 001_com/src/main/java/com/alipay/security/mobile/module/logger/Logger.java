@@ -71,7 +71,7 @@ public class Logger {
         }
         stringBuffer.append("\n");
 
-        FileWriter fileWriter;
+        FileWriter fileWriter = null;
 
         try {
             File file = new File(logDirectory);
@@ -111,6 +111,13 @@ public class Logger {
             fileWriter.close();
         } catch (Exception e) {// failed to create this log file ,but don't
             // crash
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
     }
