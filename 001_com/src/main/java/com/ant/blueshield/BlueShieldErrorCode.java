@@ -28,7 +28,7 @@ public class BlueShieldErrorCode {
     public static final int SIGN_ERROR_UNSUPPORTED_TYPE = SIGN_ERROR_CODE_BASE + 2;
     public static final int SIGN_ERROR_INVALID_FORMAT = SIGN_ERROR_CODE_BASE + 3;
     public static final int SIGN_ERROR_CRYPTO_INIT_FAILED = SIGN_ERROR_CODE_BASE + 4;
-    public static final int SIGN_ERROR_UNKNOWN_CODE = 99;
+    public static final int SIGN_ERROR_UNKNOWN_CODE = SIGN_ERROR_CODE_BASE + 99;
     public static final int DEVICE_ERROR_CODE_BASE = 600;
     public static final int DEVICE_ERROR_INIT_FAILED = DEVICE_ERROR_CODE_BASE + 1;
     public static final int DEVICE_ERROR_INVALID_PARAM = DEVICE_ERROR_CODE_BASE + 2;
