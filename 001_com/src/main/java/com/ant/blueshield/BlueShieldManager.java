@@ -8,7 +8,7 @@ import com.ant.blueshield.framework.DefaultPluginManager;
 import com.ant.blueshield.framework.IModule;
 
 public class BlueShieldManager {
-    private static BlueShieldManager instance = null;
+    private static volatile BlueShieldManager instance = null;
     private PluginManager pluginManager = null;
     private final Context mContext;
 
