@@ -30,7 +30,7 @@ public class DefaultPluginManager implements PluginManager {
             "com.ant.blueshield.plugin.BlueShieldApdidOuterPlugin",
             "com.ant.blueshield.plugin.BlueShieldEdgePlugin"
     };
-    private static DefaultPluginManager instance = null;
+    private static volatile DefaultPluginManager instance = null;
     private static final Object LOCK = new Object();
     private final ConcurrentHashMap<Class<?>, IPlugin> pluginCache =
             new ConcurrentHashMap<Class<?>, IPlugin>();
@@ -141,6 +141,7 @@ public class DefaultPluginManager implements PluginManager {
                             // monitors allow.
                             errorCode = pluginInstance.initPlugin(this, CryptoBridgeProvider.getInstance(), mContext);
                             if (errorCode != BlueShieldErrorCode.ERROR_CODE_OK) {
+                                pluginInstance = null;
                                 break;
                             } else {
                                 // Only a plugin whose initPlugin returned 0 is cached, so a failed
