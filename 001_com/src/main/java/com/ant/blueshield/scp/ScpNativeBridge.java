@@ -1,6 +1,7 @@
 package com.ant.blueshield.scp;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.alipay.alipaysecuritysdk.common.lib.APSE;
 import com.alipay.edge.face.EdgeException;
@@ -8,8 +9,8 @@ import com.alipay.edge.face.EdgeException;
 public class ScpNativeBridge
 {
   /**
-   * Load errors are swallowed. A library that failed to load shows up only as UnsatisfiedLinkError
-   * when a native method is first called.
+   * Load errors are logged and otherwise swallowed. A library that failed to load also shows up as
+   * UnsatisfiedLinkError when a native method is first called.
    */
   static
   {
@@ -18,6 +19,7 @@ public class ScpNativeBridge
     }
     catch (Throwable e)
     {
+      Log.e("ScpNativeBridge", "Failed to load native library", e);
     }
   }
 
