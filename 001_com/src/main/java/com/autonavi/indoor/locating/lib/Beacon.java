@@ -81,6 +81,14 @@ public class Beacon implements Parcelable {
 		return UUID.equals(that.getUUID());
 	}
 
+	@Override
+	public int hashCode() {
+		int result = UUID != null ? UUID.hashCode() : 0;
+		result = 31 * result + Major;
+		result = 31 * result + Minor;
+		return result;
+	}
+
 	public String getMacAddress() {
 		return MacAddress;
 	}
