@@ -202,7 +202,11 @@ public class JNIWrapper {
 			w.put(data.mData);
 		}
 		MapLog.logd(String.format("正在保存%s指纹数据 %d个......", sensorDataType == 1 ? "BLE" : "WIFI", list.size()));
-		jniSaveFinger(sensorDataType, buildingID, "", MapUtils.copyOf(w.array(), w.position()));
+		int ret = jniSaveFinger(sensorDataType, buildingID, "", MapUtils.copyOf(w.array(), w.position()));
+		if(ret != 0) {
+			MapLog.logd(String.format("保存指纹数据到Sqlite失败"));
+			return ret;
+		}
 		MapLog.logd("保存指纹数据到了Sqlite完成：" + macs);
 		return 0;
 	}
