@@ -27,7 +27,7 @@ public class LocatingConfig {
 	public boolean mIsUploadLog = false; // 是否上传日志
 	public int mDownloadPercentageBeforeLocating = 80;	// 定位前下载80%的指纹点
 	
-	static LocatingConfig mInstance = null;
+	static volatile LocatingConfig mInstance = null;
 	
 	/**
 	 * Lazily creates the shared instance on first call.
