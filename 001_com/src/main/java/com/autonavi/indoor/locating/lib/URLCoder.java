@@ -544,6 +544,8 @@ int decodeLocateResponse(byte[] buf, ArrayList<LocatingResult> ranges)
 			// bytes of range.y.
 			if (x == 0 && y == 0) {
 				MapLog.logd("x:" + x + ", y:" + y);
+				heap.get();
+				heap.get();
 				continue;
 			}
 			
@@ -586,7 +588,7 @@ byte[] encodeRecordRequest(RecordResult record)
 	buf.putInt(record.len);
 	buf.put(record.buffer);
 
-	int len = buf.position() - 8 + 1;
+	int len = buf.position() - 4 + 1;
 	buf.putShort(body_len, (short) len);
 
 	byte checkData = getCheckData(buf);
