@@ -273,7 +273,9 @@ public class DownloadManager {
                 else if (msg.what == MSG_NEXTTASK) {
                     if (mManagerTaskList.size() > 0) {
                         DownloadTask task = mManagerTaskList.remove(0);
-                        download(task);
+                        synchronized (DownloadManager.this) {
+                            download(task);
+                        }
                         // One task per message keeps other messages, such as MSG_DESTROY, able to
                         // run between tasks.
                         nextTask(mManagerHandler);
@@ -513,7 +515,7 @@ public class DownloadManager {
      * Runs on the caller's thread and queues nothing. It returns ERROR when no ident is known for
      * the building.
      */
-    public DownloadCode isDownloaded(String bid, LocatingMethod fingerType, ArrayList<ScanData> infos, int percentage) {
+    public synchronized DownloadCode isDownloaded(String bid, LocatingMethod fingerType, ArrayList<ScanData> infos, int percentage) {
         if (mInstance == null) {
             MapLog.logd("mInstance == null");
             return DownloadCode.ERROR;
@@ -810,6 +812,7 @@ public class DownloadManager {
                     // versions differed.
                     MapLog.logd("Finger version confused. Client Version:" + task.mFinger.mVer + ", Server Version:" + task.mFinger.mVersion);
                     task.mWorkType = DownloadTaskType.CHECKVERSION;
+                    task.mFinger.mCheckStatus = DownloadStatus.NotDownload;
                     task.mFinger.mVersion = 0;
                     task.mFinger.mVer = task.mFinger.mVersion;
                     addTask(mManagerHandler, task);
@@ -1297,13 +1300,14 @@ public class DownloadManager {
             int identType = bb.getInt();
             byte identlen = bb.get();
             // Each ident is a fixed identlen-byte string, uppercased, followed by one byte that is
-            // read only to advance. Every listed ident becomes NotDownload, replacing any status
-            // loaded from storage.
+            // read only to advance. A listed ident missing from the map is added as NotDownload;
+            // statuses already in the map are kept.
             for (int i = 0; i < identCount; i++) {
                 String ident = MapUtils.getString(bb, identlen).toUpperCase();
                 byte bDown = bb.get();
                 
-                task.mFinger.mIdentFingers.put(ident, DownloadStatus.NotDownload);
+                if (!task.mFinger.mIdentFingers.containsKey(ident))
+                    task.mFinger.mIdentFingers.put(ident, DownloadStatus.NotDownload);
             }
 
             task.mResponseBuffer = MapUtils.copyOf(task.mResponseBuffer, mm, bb.position());
