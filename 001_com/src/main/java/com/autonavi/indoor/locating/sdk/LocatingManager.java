@@ -613,11 +613,11 @@ public class LocatingManager extends LocatingHandler implements PedProvider.PedN
 			// 如果正在定位，先停止相应的传感器
 			if(isLocating())
 			{
-				if(mMethod==LocatingMethod.WIFI && mWiFiProvider.mIsStarted)
+				if((mMethod==LocatingMethod.WIFI || mMethod==LocatingMethod.FUSION_WIFI_BLE) && mWiFiProvider.mIsStarted)
 				{
 					mWiFiProvider.stop();
 				}
-				else if(mMethod == LocatingMethod.BLE && mBLEProvider!=null && mBLEProvider.mIsStarted)
+				if((mMethod == LocatingMethod.BLE || mMethod==LocatingMethod.FUSION_WIFI_BLE) && mBLEProvider!=null && mBLEProvider.mIsStarted)
 				{
 					mBLEProvider.stop();
 				}
@@ -626,11 +626,11 @@ public class LocatingManager extends LocatingHandler implements PedProvider.PedN
 			mMethod = bt;
 			if(isLocating())
 			{
-				if(mMethod==LocatingMethod.WIFI)
+				if(mMethod==LocatingMethod.WIFI || mMethod==LocatingMethod.FUSION_WIFI_BLE)
 				{
 					mWiFiProvider.start();
 				}
-				else if(mBLEProvider!=null)
+				if(mMethod!=LocatingMethod.WIFI && mBLEProvider!=null)
 				{
 					mBLEProvider.start();
 				}
@@ -874,6 +874,7 @@ public class LocatingManager extends LocatingHandler implements PedProvider.PedN
 		{
 			sendFailedMessage(true);
 			sendFailedMessage(false);
+			return;
 		}
 			
 		if(mBuildingData!=null && !MapUtils.isEmpty(mBuildingData.mBid))
@@ -1368,7 +1369,7 @@ public class LocatingManager extends LocatingHandler implements PedProvider.PedN
 			MapLog.logd("在线初定位成功!!!!"+bid);
 			mHandler.sendMessage(Message.obtain(msg));	
 			mLastLocatingTime = System.currentTimeMillis();
-			if(this.mBuildingID != bid)
+			if(!bid.equals(this.mBuildingID))
 			{
 				MapLog.logd("定位到新的建筑物上，重新初始化底层..."+bid);
 				this.mBuildingID = bid;
