@@ -35,12 +35,12 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult>
 
 
 	/**
-	 * Sorts by w, highest first. With this.w 1 and another.w 3 the result is 2, so this sorts
+	 * Sorts by w, highest first. With this.w 1 and another.w 3 the result is positive, so this sorts
 	 * after another.
 	 */
 	@Override
 	public int compareTo(LocatingResult another) {
-		return (int) (another.w - this.w);
+		return Float.compare(another.w, this.w);
 	}
 
 
