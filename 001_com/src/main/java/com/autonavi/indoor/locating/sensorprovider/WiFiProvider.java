@@ -97,6 +97,7 @@ public class WiFiProvider extends BroadcastReceiver implements SensorProvider
 			cachedRSSI.clear();
 			// This moves only when a list is sent, and the watchdog timer measures from it.
 			mLastUpdateTime = now;
+			mUpdateInteval = LocatingConfig.getInstance().mWifiUpdateInteval;
 			mHandler.send(33, 0, wifiList);
 
 		}
@@ -164,7 +165,7 @@ public class WiFiProvider extends BroadcastReceiver implements SensorProvider
 		mWifiCheckTimer.cancel();
 		mWifiCheckTimer = null;
 		
-		return false;
+		return true;
 	}
 
 	private Timer mWifiCheckTimer;
