@@ -240,7 +240,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
 			File imgsPath = new File(cacheDir);
 			String[] mDescImgStrings = imgsPath.list(new FilenameFilter() {
 				public boolean accept(File dir, String filename) {
-					return filename.startsWith(strPOIID);
+					return filename.startsWith(strPOIID + "_");
 				}
 			});
 			if (mDescImgStrings != null && mDescImgStrings.length >= 1) {
@@ -260,7 +260,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
 					// value every caller treats as "no usable cache".
 					if (currentversion > cacheversion) {
 						// 清理缓存 有可能超过了版本
-						clearCurrentCache();
+						clearBuildingCache(strPOIID);
 						isExistCacheData = false;
 						return "0";
 					} else {
@@ -268,7 +268,7 @@ public class IndoorDataManager implements IndoorDataCallBack{
 						return nodeArrays[1];
 					}
 				} else {
-					clearCurrentCache();
+					clearBuildingCache(strPOIID);
 					isExistCacheData = false;
 					return "0";
 				}
@@ -353,12 +353,12 @@ public class IndoorDataManager implements IndoorDataCallBack{
 	 */
 	public IndoorBuilding requestIndoorData(final Context context, String strAutonaviPID, boolean cacheOnly){
 		mContext = context;
+		// 关闭当前已打开的缓存
+		closeCurrentCache();
 		String dataVer = getLocationVersion(strAutonaviPID);
 		setVersion(dataVer);
 		String imei = IndoorUtility.GetIMEI(context);
 		setIMEI(imei);
-		// 关闭当前已打开的缓存
-		closeCurrentCache();
 
 		if (!dataVer.equals("0")) {
 			IndoorBuilding indoorBuilding = getBuildingFromCache(strAutonaviPID);
