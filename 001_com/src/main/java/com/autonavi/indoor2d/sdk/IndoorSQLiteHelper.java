@@ -152,7 +152,8 @@ public class IndoorSQLiteHelper{
     /**
      * A function entry is skipped only when both its name and its type are empty. A public
      * facility is skipped when its name is empty, and it is stored with brandid "0". On any
-     * exception this method logs and closes mIndoorDB; later instance calls reopen it.
+     * exception this method logs and closes mIndoorDB unless a transaction is open on it; later
+     * instance calls reopen it.
      */
     private void insertFloorData(IndoorFloor curFloor){
         if(curFloor != null){
@@ -196,7 +197,9 @@ public class IndoorSQLiteHelper{
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                closeDB();
+                if (!mIndoorDB.inTransaction()) {
+                    closeDB();
+                }
             }
         }
     }
