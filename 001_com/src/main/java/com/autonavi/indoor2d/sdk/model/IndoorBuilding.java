@@ -782,7 +782,7 @@ public class IndoorBuilding extends IndoorObject implements Serializable{
                 for (int j = 0; j < mConNum; j++) {
                     PubCon temp = (PubCon) data.getConList().get(j);
                     String classType = temp.getAmapType();
-                    if (!cIdHashMap.containsKey(classType)) {
+                    if (!TextUtils.isEmpty(classType) && !cIdHashMap.containsKey(classType)) {
                         ClassfyInfo info = new ClassfyInfo(classType, getClassTypeName(classType));
                         cIdHashMap.put(classType, info);
                         building_target.mAllPubCategory.add(info);
