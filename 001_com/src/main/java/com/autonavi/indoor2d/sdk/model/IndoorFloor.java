@@ -96,8 +96,9 @@ public class IndoorFloor extends IndoorObject implements Serializable {
             mIndoorPubList.add(pub);
         }
         
-        // Unlike the two lists above, mModelList is not cleared first, so entries read here are
-        // appended to any it already holds.
+        // Like the two lists above, mModelList is cleared first, so it holds only the entries
+        // read here.
+        mModelList.clear();
         num = IS.readInt();
         for (int i=0; i<num; i++) {
             IndoorModel model = new IndoorModel();
