@@ -106,7 +106,7 @@ public class IndoorModelPoint extends IndoorObject{
         }
         else{
             //窄长展示
-            numTimes = numTimes==1?2:numTimes;
+            numTimes = numTimes==0?numTimes:numTimes+1;
             upOneLineTextWidth+=rectChinese.width();
         }
         //文字框区域矩形高度
