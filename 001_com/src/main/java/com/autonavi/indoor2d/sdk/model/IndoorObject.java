@@ -148,6 +148,7 @@ public class IndoorObject implements  IIndoorCacheStream, Serializable  {
 		mGeometryList=coordinatesFromFile( inputStream);
 		mModelIndex = inputStream.readInt();
 		int nModeCount=inputStream.readInt();
+		mRenderModeList = new ArrayList<>();
 		for(int iModeIndex=0;iModeIndex<nModeCount;iModeIndex++){
 			RenderMode aModelMode=new RenderMode();
 			aModelMode.mModeIndex = inputStream.readInt();
