@@ -113,8 +113,7 @@ public class IndoorBubbleOverLayer implements IndoorOverLayerImp {
 		// The top is one bubble height above the point, so the bitmap's bottom edge rests on the
 		// point.
 		mScreenRect.top = mScreenPointCenter[1] - mTipsNormal.getHeight();
-		mScreenRect.bottom = mScreenPointCenter[1]
-				+ mTipsNormal.getHeight();
+		mScreenRect.bottom = mScreenPointCenter[1];
 
 		canvas.drawBitmap(mTipsNormal, mScreenRect.left, mScreenRect.top,
 				mPaint);
