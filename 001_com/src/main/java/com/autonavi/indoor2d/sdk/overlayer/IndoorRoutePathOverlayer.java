@@ -62,6 +62,7 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
 
     private Bitmap mEndBitmap;
     private Bitmap mStartBitmap;
+    private Bitmap mStartActionBitmap;
 
     private Bitmap mStartTipsBitmap;// 起点位置气泡
     private Bitmap mEndTipsBitmap;// 终点位置气泡
@@ -640,6 +641,9 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
     }
 
     private void convertRouteCoordinate() {
+        if (mRoutePoints != null) {
+            mRoutePoints.clear();
+        }
         if (mIndoorView == null || mPathLonLat.size() == 0) {
             return;
         }
@@ -673,8 +677,8 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
             boolean bFound = false;
             // Each point is checked against every point kept so far, not only the previous one,
             // within 1e-5 on both axes. A route that revisits a spot therefore loses the later
-            // visit. mRoutePoints is never cleared here, so calling this again with the same path
-            // adds nothing.
+            // visit. mRoutePoints is cleared first, so calling this again with the same path
+            // rebuilds the same points.
             for (float[] p : mRoutePoints) {
                 if (Math.abs(posXD - p[0]) < 1e-5 && Math.abs(posYD - p[1]) < 1e-5) {
                     bFound = true;
@@ -719,8 +723,8 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
      * @param canvas
      */
     private void drawStartPoint(Canvas canvas) {
-        // getStartBitmap caches the route-start image. The action bitmap is used only if decoding
-        // that image returned null.
+        // getStartBitmap caches the route-start image (moveToFitPosition reads it), drawn when
+        // mStart is set. Otherwise the action bitmap for the start type is drawn.
         Bitmap startBitmap = getStartBitmap();
         if (mStartPoint != null) {
             if (mStart) {
@@ -734,9 +738,10 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
                     canvas.drawBitmap(startBitmap, mStartPoint[0] - startBitmap.getWidth() / 2, mStartPoint[1] - startBitmap.getHeight(), mPaint);
                 }
             } else {
-                if (startBitmap == null) {
-                    startBitmap = getActionBitmap(mStartType);
+                if (mStartActionBitmap == null) {
+                    mStartActionBitmap = getActionBitmap(mStartType);
                 }
+                startBitmap = mStartActionBitmap;
                 if (startBitmap != null) {
                     canvas.drawBitmap(startBitmap, mStartPoint[0] - startBitmap.getWidth() / 2,
                             mStartPoint[1] - startBitmap.getHeight() / 2, mPaint);
