@@ -227,7 +227,7 @@ public class IndoorRenderObj implements Serializable { ///< 渲染对象
 	
 	/**
 	 * A null Chinese name leaves mNameBoundSize and mTextSize unset. An empty one falls back to
-	 * the English name. An empty result on an empty-type object gets a placeholder label. Needs a
+	 * the English name when there is one. An empty result on an empty-type object gets a placeholder label. Needs a
 	 * TEXT style in the stylesheet.
 	 */
 	public void setZhNameAndBoundsize(Paint paint) {
@@ -236,7 +236,7 @@ public class IndoorRenderObj implements Serializable { ///< 渲染对象
 			return;
 		}
 		
-		if (0 == mStrName_zh.length()) {
+		if (0 == mStrName_zh.length() && null != mIndoorObj.mStrNameEn) {
 			mStrName_zh = mIndoorObj.mStrNameEn;
 		}
 		
