@@ -1610,7 +1610,7 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
                 boolean isClicked = false;
                 // 当前点击的图标优先级最高
                 TIndoorObject clickPOIObj = mIndoorView.getClickedPoiObj();
-                if (null != clickPOIObj && clickPOIObj.mStrID == renderObj.mIndoorObj.mStrSourceID) {
+                if (null != clickPOIObj && TextUtils.equals(clickPOIObj.mStrID, renderObj.mIndoorObj.mStrSourceID)) {
                     isClicked = true;
                 }
 
@@ -1691,13 +1691,13 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
      */
     public void dragIndoorMapEndedWithOffset(float distansex, float distansey) {
 
+        mEventType = EventType.NOOP;
         if (null != mBuildBoundPath) {
             RectF bounds = new RectF();
             mBuildBoundPath.computeBounds(bounds, true);
             if (bounds.contains(mCurrentPoint.x, mCurrentPoint.y)) {
                 mCurrentInBuildingPoint = mCurrentPoint;
                 mDestinationPoint = mCurrentPoint;
-                mEventType = EventType.NOOP;
                 draggingIndoorMapWithOffset(distansex, distansey);
             }
         }
@@ -1750,7 +1750,7 @@ public class IndoorRenderer implements ImageDownLoader.ImageLoaderCallback {
 
 
         mEventType = EventType.NOOP;
-        mCurrentScale = mCurrentScale / distancefactor;
+        mCurrentScale = Math.max(mMaxScale, Math.min(mMinScale, mCurrentScale / distancefactor));
     }
 
     /**
