@@ -195,9 +195,13 @@ public class IndoorStylesheet {
 	private int parseUsuallFields(JSONObject styleSet ,IndoorStyle style) {
 
 		String ncolor = styleSet.optString("surfaceColor", "");
-		style.mSurfaceColor  = Color.parseColor(ncolor);
+		if (ncolor.length() > 0) {
+			style.mSurfaceColor  = Color.parseColor(ncolor);
+		}
 		ncolor = styleSet.optString("surfaceBorderColor", "");
-		style.mSurfaceBorderColor  = Color.parseColor(ncolor);
+		if (ncolor.length() > 0) {
+			style.mSurfaceBorderColor  = Color.parseColor(ncolor);
+		}
 		style.mBorderWidth = styleSet.optInt("surfaceBorderWidth");
 		if(!styleSet.isNull("type"))
 		{
