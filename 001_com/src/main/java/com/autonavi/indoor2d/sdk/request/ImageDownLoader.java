@@ -44,8 +44,8 @@ public class ImageDownLoader {
 	}
 
 	/**
-	 * Lazily creates a two-thread pool. cancelTask shuts this pool down, but downloadImage submits
-	 * work to ThreadPoolUtils.
+	 * Lazily creates a two-thread pool. cancelTask shuts this pool down, and downloadImage submits
+	 * work to it.
 	 */
 	public ExecutorService getThreadPool() {
 		if (mImageThreadPool == null) {
@@ -106,11 +106,13 @@ public class ImageDownLoader {
 			/**
 			 * 当缓存中没有时，下载网络中的图片
 			 */
-			ThreadPoolUtils.getThreadPool().execute(new Runnable() {
+			getThreadPool().execute(new Runnable() {
 				@Override
 				public void run() {
 					Bitmap bitmap = getBitmapFromUrl(url);
-					mImageCallback.onImageLoadingEnded(imageName, bitmap);
+					if (!Thread.currentThread().isInterrupted()) {
+						mImageCallback.onImageLoadingEnded(imageName, bitmap);
+					}
 				}
 			});
 		}
@@ -123,13 +125,14 @@ public class ImageDownLoader {
 	 */
 	private Bitmap getBitmapFromUrl(String url) {
 		Bitmap img = null;
+		HttpClient httpclient = null;
 		try {
 			if (TextUtils.isEmpty(url)) {
 				throw new Exception("The given URL cannot be null or empty");
 			}
 			HttpGet httpRequest = new HttpGet(url);
 
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
@@ -149,6 +152,10 @@ public class ImageDownLoader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return img;
 	}
