@@ -168,6 +168,9 @@ public class IndoorDataManagerRequest {
 				response = httpClient.execute(httpRequest);
 			} catch (Exception e) {
 				// Covers both malformed URLs and network failures.
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 				mErrorCode = 10016;
 				return OnResponseError(mErrorCode);
 			}
@@ -175,6 +178,7 @@ public class IndoorDataManagerRequest {
 
 		// Any non-200 status maps to 10012, the same code as server status byte 3.
 		if (response.getStatusLine().getStatusCode() != 200) {
+			httpClient.getConnectionManager().shutdown();
 			mErrorCode = 10012;
 			return OnResponseError(mErrorCode);
 		}
@@ -190,6 +194,8 @@ public class IndoorDataManagerRequest {
 			return OnResponseError(mErrorCode);
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return mErrorCode;
