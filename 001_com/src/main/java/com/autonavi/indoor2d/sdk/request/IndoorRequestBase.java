@@ -139,6 +139,7 @@ public class IndoorRequestBase {
                 connection.disconnect();
             }
         }
+        mErrorCode = IndoorErrorCode.SUCCESS;
         return onResponse(body);
     }
 
