@@ -41,7 +41,7 @@ public class WatchmemNativeMemoryManager implements INativeLowMemoryListener {
     }
 
     public void removeListener(final INativeLowMemoryListener listener) {
-        if (listener == null || !listeners.contains(listener)) {
+        if (listener == null) {
             return;
         }
         Global.getInstance().getHandler().post(new Runnable() {
