@@ -170,7 +170,8 @@ public class JsBridgePlugin extends CordovaPlugin {
                 if (AppConfig.IS_SDK == 1) return true;
                 Intent intent = new Intent(cordova.getActivity(), TabActivity.class);
                 intent.putExtra("TAG_KEY", "Home");
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        | Intent.FLAG_ACTIVITY_NEW_TASK);
                 cordova.getActivity().startActivity(intent);
                 cordova.getActivity().overridePendingTransition(0, R.anim.shop_core_anim_alpha_exit);
                 return true;
