@@ -112,4 +112,26 @@ public class AppUnInstallTest {
     public void reportNotTakenKeepsTheRow() throws Exception {
         assertEquals(1, rowsAfterRemoving(null));
     }
+
+    @Test
+    public void anUpdatedAppKeepsItsRowAndIsNotReported() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(), "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}".getBytes("UTF-8"));
+        Application app = RuntimeEnvironment.getApplication();
+        AppVirusScanInfo info = new AppVirusScanInfo();
+        info.appName = "Updated";
+        info.pkgName = "com.example.updated";
+        info.sourceDir = "/data/app/updated.apk";
+        AppVirusDBHelper.getInstance(app).insertAppInfo(info);
+
+        // An update removes the old package with EXTRA_REPLACING set, then adds the new one.
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.updated"));
+        removed.putExtra(Intent.EXTRA_REPLACING, true);
+        new AppUnInstall().onReceive(app, removed);
+        for (int i = 0; i < 250 && Mtop.sent().stream().noneMatch(r -> API.equals(r.apiName)); i++) {
+            Thread.sleep(20);
+        }
+
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().noneMatch(r -> API.equals(r.apiName)));
+        assertEquals(1, AppVirusDBHelper.getInstance(app).getAllInstalledApps().size());
+    }
 }
