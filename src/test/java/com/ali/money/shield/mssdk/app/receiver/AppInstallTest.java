@@ -141,6 +141,13 @@ public class AppInstallTest {
     }
 
     @Test
+    public void aFailedCloudScanIsReportedAsFailed() {
+        // No answer for the scan api, so the cloud call fails.
+        assertEquals(-4, AppCheckImpl.getInstance(app).checkDeviceRisk(app, 5000L).getResult());
+        assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)));
+    }
+
+    @Test
     public void withoutNetworkTheCheckReportsNoConnection() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
