@@ -55,7 +55,7 @@ public class ComponentRenderCalculater {
                     } else {
                         setRendering(false);
                         isFirstComponentRendering = true;
-                        alarmMonitor.commitRenderSuccess();
+                        AlarmMonitor.commitRenderSuccess(alarmMonitor);
                         getTimer().cancel();
                     }
                 }
