@@ -256,8 +256,7 @@ public class MJMiniLiveFloatingVideoView extends FrameLayout {
                 }
                 AliveVideoWindowService.getInstance().updatePosition(x, y);
                 break;
-            // Cancel is handled like up, so a cancelled touch that barely moved also fires the
-            // click listener.
+            // Cancel ends the gesture like up; only up can be a tap that fires the click listener.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
@@ -267,7 +266,7 @@ public class MJMiniLiveFloatingVideoView extends FrameLayout {
                 boolean moveUpY = Math.abs(event.getRawY() - mTouchStartY) < 10;
 
                 if (moveUpX && moveUpY) {
-                    if (mClickListener != null) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && mClickListener != null) {
                         mClickListener.onClick(this);
                     }
                 } else {
