@@ -564,6 +564,7 @@ open class FloorContainerView : SwipeRefreshLayout, LifecycleOwner, LifecycleObs
             }
         var bodyBehavior: BodyBehavior? = null
             set(value) {
+                scrollBodyBehavior?.isFirst = value == null
                 value?.run {
                     // The recycler view's body behavior is always first. It is last only while
                     // there is no scroll body.
