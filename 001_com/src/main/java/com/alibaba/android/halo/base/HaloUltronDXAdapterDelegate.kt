@@ -18,6 +18,7 @@ import com.taobao.android.dinamicx.DinamicXEngineRouter
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.android.ultron.common.model.IDMComponent
 import kotlin.jvm.JvmOverloads
+import java.util.WeakHashMap
 
 class HaloUltronDXAdapterDelegate(
     engineRouter: DinamicXEngineRouter,
@@ -72,6 +73,9 @@ class HaloUltronDXAdapterDelegate(
             // viewModel must be a DMViewModel. The cast and the "commit" report happen outside the
             // try, so their exceptions propagate instead of being reported as failures.
             dmViewModel = DMViewModel(CloneUtil.clone((viewModel as DMViewModel).data) as IDMComponent)
+            @Suppress("UNCHECKED_CAST")
+            val boundMap = boundViews as? WeakHashMap<DXRootView, UltronFloorViewModel>
+            boundMap?.put(dxRootView, viewModel)
             commitFloorRender(ArgStatus.commit)
 
             val data: IDMComponent = dmViewModel.data
