@@ -156,6 +156,14 @@ public class BaseDataManagerTest {
     }
 
     @Test
+    public void answeredPageThatCannotBeBuiltShowsTheErrorPage() throws Exception {
+        answer("mtop.halo.test.render", "{\"ret\":[\"SUCCESS::ok\"]}");
+        page.getDataManager().render();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.errors.size());
+    }
+
+    @Test
     public void metRuleIsAnsweredLocallyAndAnUnmetOneAsksTheGateway() {
         page.getDataManager().render(PAGE);
         IDMComponent item = page.getDataManager().getDmContext().getComponentByName("item_a");
