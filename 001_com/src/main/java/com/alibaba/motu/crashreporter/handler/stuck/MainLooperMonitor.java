@@ -44,7 +44,7 @@ public class MainLooperMonitor extends Thread {
 
     private ApplicationIdleMonitor idleMonitor = null;
 
-    public boolean skipMonitoring = false;
+    public volatile boolean skipMonitoring = false;
 
     public long baseTimeout;
 
@@ -52,7 +52,7 @@ public class MainLooperMonitor extends Thread {
 
     public boolean adaptiveSampling = false;
 
-    public long currentTimeout;
+    public volatile long currentTimeout;
 
     final Printer looperPrinter = new Printer() {
         @Override
