@@ -13,7 +13,7 @@ import com.alipay.android.phone.onsitepay.sdk.biz.provider.TLogProvider;
  */
 public class OspManager {
     public static String ONSITEPAY_SDK_VERSION = "24.11.1";
-    private static OspManager mInstance;
+    private static volatile OspManager mInstance;
 
     private Context mContext;
     private final OspBaseData mBaseData = new OspBaseData();
