@@ -65,6 +65,17 @@ public class MQPImgLabelTest {
     }
 
     @Test
+    public void textWithALessThanSignIsShownAsGiven() {
+        MQPImgLabel label = newLabel();
+        TextView view = shown(label);
+
+        label.updateAttr("text", "库存<10");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("库存<10", view.getText().toString());
+    }
+
+    @Test
     public void unparseableFontSizeFallsBackTo18() {
         assertEquals(18f, newLabel().parseFontSize("large"), 0f);
         assertEquals(1.5f, newLabel().parseFontSize("1.5rem"), 0f);
