@@ -37,6 +37,20 @@ public class CodeConfigStorageTest {
     }
 
     @Test
+    public void anUnparsableUpdateKeepsTheSavedDefaultConfig() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CodeConfig config = new CodeConfig();
+        config.channelIndex = "2";
+        CodeConfigStorage storage = new CodeConfigStorage();
+        storage.saveDefaultCodeConfig(context, config);
+
+        // an update whose result is not JSON parses to no config
+        storage.saveDefaultCodeConfig(context, CodeConfig.parse("not json"));
+
+        assertEquals("2", storage.getDefautlCodeConfig(context).channelIndex);
+    }
+
+    @Test
     public void malformedOrEmptyJsonGivesNoConfig() {
         assertNull(CodeConfig.parse("not json"));
         assertNull(CodeConfig.parse(""));
