@@ -26,7 +26,7 @@ import java.util.Map.Entry;
 
 public class DownloadManager {
     
-    static DownloadManager mInstance;
+    static volatile DownloadManager mInstance;
 
     /**
      * JNI is started on every call, so calling getInstance after destroy starts it again.
