@@ -58,12 +58,11 @@ public class LocatingResult
   }
 
   /**
-   * Sorts by w, highest first. The difference is truncated to int, so w values less than 1 apart
-   * compare as equal (for example 2.9 vs 2.1 gives 0).
+   * Sorts by w, highest first.
    */
   public int compareTo(LocatingResult paramLocatingResult)
   {
-    return (int)(paramLocatingResult.w - this.w);
+    return Float.compare(paramLocatingResult.w, this.w);
   }
 
   public int describeContents()
