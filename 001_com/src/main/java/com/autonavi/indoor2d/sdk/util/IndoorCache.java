@@ -166,7 +166,7 @@ public class IndoorCache {
 	}
 
 	/**
-	 * Removes every entry starting with pid except the one ending in the current version and
+	 * Removes every entry starting with pid and "_" except the one ending in the current version and
 	 * SDK_VERSION.
 	 */
 	private static void keepLatestCache(final String pid, final IndoorBuilding data){
@@ -174,7 +174,7 @@ public class IndoorCache {
 			File myPath = new File(AsFolders.getPublicCacheFolder());
 			String myFile[] = myPath.list(new FilenameFilter(){// 扩展文件过滤器...
 			  public boolean accept(File dir, String name) {
-				  return name.startsWith(pid) && !name.endsWith("_" + data.mVersion + "_" + SDK_VERSION);
+				  return name.startsWith(pid + "_") && !name.endsWith("_" + data.mVersion + "_" + SDK_VERSION);
 			  }
 		    } );
 			if (myFile!=null) {
@@ -200,7 +200,7 @@ public class IndoorCache {
 			String myFile[] = myPath.list(new FilenameFilter(){// 扩展文件过滤器...
 				@Override
 				public boolean accept(File dir, String name) {
-					return name.startsWith(pid);
+					return name.startsWith(pid + "_");
 				}
 			} );
 			if (myFile!=null) {
@@ -226,7 +226,7 @@ public class IndoorCache {
 			File myPath = new File(myPath0);
 			String myFile[] = myPath.list(new FilenameFilter(){// 扩展文件过滤器...
 			  public boolean accept(File dir, String name) {
-				  return name.startsWith(pid);
+				  return name.startsWith(pid + "_");
 			  }
 		    } );
 			if (myFile.length > 0) {
