@@ -443,6 +443,7 @@ public class IndoorBuilding extends IndoorObject implements Serializable{
         
         // Floors are not in this stream. Each index read above is resolved through IndoorCache, so
         // the floors must have been cached under the same buildId.
+        mFloorList.clear();
         for(Integer index : mFloorIndexList)
         {
             IndoorFloor f = IndoorCache.loadFloor(buildId, index);
