@@ -137,6 +137,7 @@ public class ImageLoader {
 
 	private Bitmap getBitmapFromUrl(String url) {
 		Bitmap bitmap = null;
+		HttpClient httpClient = null;
 		try {
 			// A null or empty URL falls into the catch below, so the method returns null instead
 			// of throwing.
@@ -145,7 +146,7 @@ public class ImageLoader {
 				throw new Exception("The given URL cannot be null or empty");
 			}
 			HttpGet requestString = new HttpGet(url);
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpParams httpParameters = new BasicHttpParams();
 			// Connect and read timeouts are both 20000 ms.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
@@ -163,6 +164,10 @@ public class ImageLoader {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return bitmap;
 	}
