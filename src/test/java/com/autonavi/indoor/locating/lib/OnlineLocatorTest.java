@@ -12,6 +12,7 @@ import com.autonavi.indoor.locating.data.ScanData;
 import com.autonavi.indoor.locating.sdk.ConfigManager;
 import com.autonavi.indoor.locating.sdk.LocatingHandler;
 import com.autonavi.indoor.locating.sdk.LocatingManager;
+import com.autonavi.indoor.locating.sdk.LocatingResult;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,5 +94,27 @@ public class OnlineLocatorTest {
         assertEquals(2, got.get(0).getData().getInt("ReturnCode"));
         assertEquals("", got.get(0).getData().getString("String4"));
         assertTrue(paths.get(0).startsWith("/indoorlocation/"));
+    }
+
+    @Test
+    public void locateReplyDecodesTheEntryAfterAnEmptyOne() {
+        ByteBuffer reply = ByteBuffer.allocate(128);
+        reply.putShort(URLCoder.ACTIONGCODE_ONLINE);
+        reply.putInt(0).putInt(0).putInt(0).put((byte) 0);
+        reply.put((byte) 0); // max line length: no error
+        reply.put((byte) 3).put("B01".getBytes());
+        reply.put((byte) 2);
+        // an entry at 0,0 is skipped, then a located one follows
+        reply.putDouble(0).putDouble(0).put((byte) 0).put((byte) 0);
+        reply.putDouble(120.15).putDouble(30.27).put((byte) 2).put((byte) 5);
+
+        ArrayList<LocatingResult> results = new ArrayList<>();
+        assertEquals(0, URLCoder.decodeLocateResponse(Arrays.copyOf(reply.array(), reply.position()), results));
+
+        assertEquals(1, results.size());
+        assertEquals(120.15, results.get(0).x, 1e-9);
+        assertEquals(30.27, results.get(0).y, 1e-9);
+        assertEquals(2, results.get(0).z);
+        assertEquals(5f, results.get(0).r, 0f);
     }
 }
