@@ -140,4 +140,24 @@ public class WiFiProviderTest {
         assertEquals(0, provider.mUpdateInteval);
         assertTrue(System.currentTimeMillis() - provider.mLastUpdateTime < 5000);
     }
+
+    @Test
+    public void onlyTheFirstScanAfterStartIsSentAtOnce() {
+        final List<Message> got = new ArrayList<>();
+        provider = new WiFiProvider(context, collecting(got));
+        assertTrue(provider.start());
+
+        Intent scanned = new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        shadowOf(wifi).setScanResults(Collections.singletonList(reading("aa:bb:cc:dd:ee:01", -70)));
+        provider.onReceive(context, scanned);
+        shadowOf(wifi).setScanResults(Collections.singletonList(reading("aa:bb:cc:dd:ee:01", -73)));
+        provider.onReceive(context, scanned);
+        shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the second scan comes well within the configured update interval (2 s), so it is kept
+        assertEquals(1, got.size());
+        ArrayList<ScanData> list = got.get(0).getData().getParcelableArrayList("List33");
+        assertEquals(-70, list.get(0).mRSSI);
+    }
 }
