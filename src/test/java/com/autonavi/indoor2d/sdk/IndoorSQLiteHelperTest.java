@@ -54,4 +54,32 @@ public class IndoorSQLiteHelperTest {
         assertEquals("S1_2_1", helper.selectByKeywords("星巴").get(0).mFindId);
         helper.closeDB();
     }
+
+    @Test
+    public void aFloorThatFailsToSaveLeavesTheOtherFloorsSearchable() {
+        String pid = "B0TEST" + System.nanoTime();
+        AsFolders.createDirs(AsFolders.getPublicCacheFolder() + File.separator + pid + "_1_1");
+
+        IndoorBuilding building = new IndoorBuilding(pid);
+        building.mStrAutonaviPID = pid;
+        IndoorFloor first = new IndoorFloor();
+        first.setFloorNo(1);
+        // an empty shop: the server gives it neither a name nor a type
+        first.mIndoorfuncList.add(shop("", null, "S1_1_1"));
+        IndoorFloor second = new IndoorFloor();
+        second.setFloorNo(2);
+        second.mIndoorfuncList.add(shop("星巴克", "AM1010", "S2_2_1"));
+        building.getFloorList().add(first);
+        building.getFloorList().add(second);
+
+        IndoorSQLiteHelper helper = new IndoorSQLiteHelper(pid);
+        helper.openOrCreateDatabase();
+        helper.createTable();
+        helper.insertSearchData(building);
+
+        List<IndoorSearchResult> found = helper.selectByKeywords("星巴");
+        assertEquals(1, found.size());
+        assertEquals(2, found.get(0).mFloor);
+        helper.closeDB();
+    }
 }
