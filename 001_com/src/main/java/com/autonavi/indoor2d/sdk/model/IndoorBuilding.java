@@ -443,6 +443,7 @@ public class IndoorBuilding extends IndoorObject implements Serializable{
         
         // Floors are not in this stream. Each index read above is resolved through IndoorCache, so
         // the floors must have been cached under the same buildId.
+        mFloorList.clear();
         for(Integer index : mFloorIndexList)
         {
             IndoorFloor f = IndoorCache.loadFloor(buildId, index);
@@ -782,7 +783,7 @@ public class IndoorBuilding extends IndoorObject implements Serializable{
                 for (int j = 0; j < mConNum; j++) {
                     PubCon temp = (PubCon) data.getConList().get(j);
                     String classType = temp.getAmapType();
-                    if (!cIdHashMap.containsKey(classType)) {
+                    if (!TextUtils.isEmpty(classType) && !cIdHashMap.containsKey(classType)) {
                         ClassfyInfo info = new ClassfyInfo(classType, getClassTypeName(classType));
                         cIdHashMap.put(classType, info);
                         building_target.mAllPubCategory.add(info);
