@@ -41,11 +41,6 @@ public class ExNetRPCServiceImpl implements RPCService {
      */
     private ExecutorService mSingleThreadExecutor = null;
     private ExNetService mNetService = null;
-    /**
-     * Not used by updateStaticData, which keeps each response local to its own call.
-     */
-    private String mResponse = null;
-
 
     @Override
     public void initDataReportService(Context context, String applicationName, Map<String, String> configs) {

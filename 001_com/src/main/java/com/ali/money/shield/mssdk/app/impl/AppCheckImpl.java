@@ -47,10 +47,6 @@ public class AppCheckImpl {
 
     private List<AppVirusScanInfo> scanResults = null;
 
-    private String errorMessage = null;
-
-    private AtomicReference<List<AppsRiskInfo>> riskResults = new AtomicReference<List<AppsRiskInfo>>(null);
-
 
 
     private AppCheckImpl(Context context) {
@@ -263,8 +259,6 @@ public class AppCheckImpl {
                 @Override
                 public void doWork() {
                     synchronized (lock) {
-                        riskResults = new AtomicReference<List<AppsRiskInfo>>(null);
-
                         try {
                             // The local list is stored before any network work, so a timeout or
                             // failure still reports the locally known state.
@@ -287,8 +281,7 @@ public class AppCheckImpl {
                             }
                         } catch (Throwable e) {
                             status.set(-2);
-                            errorMessage = e.getMessage();
-                            callError.set(errorMessage);
+                            callError.set(e.getMessage());
                         } finally {
                             // convert the scan results to risk results
                             callRisk.set(AppUtil.toRiskInfoList(scanResults));
