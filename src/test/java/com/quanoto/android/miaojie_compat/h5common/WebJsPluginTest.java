@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.miaojie_compat.CompatInit;
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.downloader.api.DLFactory;
 import com.taobao.quatavio.ContentCreationMainActivity;
 import com.taobao.quatavio.activity.H5CommonActivity;
 
@@ -116,6 +117,8 @@ public class WebJsPluginTest {
         });
         server.start();
         try {
+            // a fresh download queue: one that an earlier test filled may still be busy with its downloads
+            ReflectionHelpers.setField(DLFactory.getInstance(), "requestQueue", null);
             start();
             H5CommonActivity page = Robolectric.buildActivity(H5CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     H5CommonActivity.class).putExtra("load_url_key", "https://o2o.m.mall.example/clmj/publish.html")).setup().get();
@@ -126,7 +129,9 @@ public class WebJsPluginTest {
 
             bridge.call("MJPublisher", "showPublisher", "{\"type\":\"video\",\"videoItemsConfig\":{\"uploadBizType\":\"v\","
                     + "\"originFileUrls\":[\"" + url + "\"]},\"imageItemsConfig\":{\"uploadBizType\":\"i\"}}", "1");
-            for (int i = 0; i < 300 && shadowOf(page).peekNextStartedActivity() == null; i++) {
+            // the download's thread starts the publisher; its request is the last thing recorded of that start
+            for (long end = System.currentTimeMillis() + 20000;
+                    shadowOf(page).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
