@@ -43,6 +43,7 @@ public class MiaoCardAllSupriseListActivity extends ScrollActivity implements Vi
     private RecyclerView.Adapter adapter;
     private List<CardTemplateRightModel.TemplateRight> dataListCurrent = new ArrayList<>();
     private List<CardTemplateRightModel.TemplateRight> dataListHistory = new ArrayList<>();
+    private int pendingRightsRequests;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +55,8 @@ public class MiaoCardAllSupriseListActivity extends ScrollActivity implements Vi
 
         initTopBar();
         initSuperizeList();
-        // One dialog covers both requests, but handleMessage dismisses it on the first reply, so
-        // it can close while the other request is still pending.
+        // One dialog covers both requests; handleMessage dismisses it once both have replied.
+        pendingRightsRequests = 2;
         showProgressDialog("");
         getHistoryRights();
         getCurrentActiveRights();
@@ -140,7 +141,12 @@ public class MiaoCardAllSupriseListActivity extends ScrollActivity implements Vi
 
     @Override
     public void handleMessage(Message msg) {
-        dismissProgressDialog();
+        if (msg.what == 90115 || msg.what == 90116 || msg.what == 39313 || msg.what == 90117) {
+            pendingRightsRequests--;
+        }
+        if (pendingRightsRequests <= 0) {
+            dismissProgressDialog();
+        }
         switch (msg.what) {
             case 90115:
                 // Null data is ignored. The other message codes only log or toast and never touch
