@@ -242,7 +242,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
     mRecycleViewSuprize.setLayoutManager(llm);
     suprizeList = new ArrayList<TemplateRight>();
     // The adapter receives cardNo, mallId and templateId as they are now. When the card is found
-    // later through the 90106 branch, the new field values do not reach this adapter.
+    // later through the 90106 branch, that branch sets a new adapter with the new field values.
     mRecycleViewSuprize.setAdapter(new TemplateRightsRecyclerViewAdapter(thisActivity, cardNo, mallId, templateId, mRecycleViewSuprize, suprizeList));
   }
 
@@ -383,6 +383,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
             case 50:
             case 60:
             case 70:
+              mRecycleViewSuprize.setAdapter(new TemplateRightsRecyclerViewAdapter(thisActivity, cardNo, mallId, templateId, mRecycleViewSuprize, suprizeList));
               getUserCardInfo();
               getSuprize();
               getDaily();
