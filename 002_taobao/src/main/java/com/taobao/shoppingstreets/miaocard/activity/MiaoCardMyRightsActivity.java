@@ -359,7 +359,7 @@ public class MiaoCardMyRightsActivity extends ScrollActivity implements View.OnC
                     if (finalData.rightsInstantId != 0L) {
                         Properties p = new Properties();
                         p.put("mallId", "" + thisActivity.mallId);
-                        p.put("cardNo", thisActivity.cardNo);
+                        p.put("cardNo", "" + thisActivity.cardNo);
                         p.put("instanceId", finalData.rightsInstantId);
                         // The position captured at bind time decides whether the click is logged
                         // as "now" (first list) or "history".
