@@ -79,8 +79,8 @@ public class MiaoCardOpenActivity extends ScrollActivity {
     private MiaoCardQueryOrderAfterPaidBusiness mQueryOrderAfterPaidBusiness;
     private Context mContext = null;
     /**
-     * Never reset in the shown code, so the retry budget counts across every payment attempt made
-     * in this activity.
+     * Reset when a payment success result starts polling, so each payment attempt gets its own
+     * retry budget.
      */
     private int queryCount = 0;
 
@@ -94,8 +94,8 @@ public class MiaoCardOpenActivity extends ScrollActivity {
             if (intent != null){
                 String action = intent.getAction();
                 // Only PAY_FAILED and PAY_SUCCESS are registered, so every action other than
-                // PAY_FAILED is handled as success and starts the order polling with the current
-                // queryCount.
+                // PAY_FAILED is handled as success and starts the order polling with queryCount
+                // reset to 0.
                 if (action.equals("com.alipay.android.app.pay.ACTION_PAY_FAILED")) {
                     String resultStatus = intent.getStringExtra("resultStatus");
                     // Result status 8000 is neither tracked nor shown. 6001 is tracked as a cancel
@@ -125,6 +125,7 @@ public class MiaoCardOpenActivity extends ScrollActivity {
                     properties.put("tmplId",templateId);
                     properties.put("cardNo",model.cardNo);
                     sendUserTrack("PayStatus",properties);
+                    queryCount = 0;
                     queryOrderAfterPaid(model.tradeNo,queryCount);
                 }
                 // The receiver removes itself after the first broadcast, so each payment attempt
@@ -225,12 +226,12 @@ public class MiaoCardOpenActivity extends ScrollActivity {
                                 if (queryOrderAfterPaidInfo.cardState == MIAOCARD_PAY_SUCCESS) {
                                     LeaguerActivationActivity_.intent(MiaoCardOpenActivity.this).cardNo(model.cardNo).fromMember(true).templateId(templateId).start();
                                 } else if (queryOrderAfterPaidInfo.cardState == MIAOCARD_COMPLETE) {
-                                    EventBus.getDefault().post(new CardPaySucessEvent(cardNo,templateId));
+                                    EventBus.getDefault().post(new CardPaySucessEvent(model.cardNo,templateId));
                                     NavUtil.startWithUrl(thisActivity, "miaojie://membership/membershipCard?mallId=" + model.mallId);
                                 }
                             } else {
                                 if (queryOrderAfterPaidInfo.cardState == MIAOCARD_COMPLETE) {
-                                    EventBus.getDefault().post(new CardPaySucessEvent(cardNo,templateId));
+                                    EventBus.getDefault().post(new CardPaySucessEvent(model.cardNo,templateId));
                                     NavUtil.startWithUrl(thisActivity, "miaojie://membership/membershipCard?mallId=" + model.mallId);
                                 }
                             }
