@@ -93,13 +93,21 @@ public class MiaoCardOrderActivity extends ScrollActivity {
         super.onDestroy();
         // returnMenu is created in initMenu, which initViews calls from onCreate.
         returnMenu.dismiss();
+        if (miaoCardGetBalanceDetailBusiness != null) {
+            miaoCardGetBalanceDetailBusiness.destroy();
+            miaoCardGetBalanceDetailBusiness = null;
+        }
+        if (miaoCardGetBalanceBusiness != null) {
+            miaoCardGetBalanceBusiness.destroy();
+            miaoCardGetBalanceBusiness = null;
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         Properties pro = new Properties();
-        pro.put("cardNo", miaocardNo);
+        pro.put("cardNo", "" + miaocardNo);
         TBSUtil.updatePageProperties(this, pro);
         // The balance is reloaded on every resume, including the return from the recharge screen.
         // The order list is reloaded only on create and on pull.
@@ -203,7 +211,7 @@ public class MiaoCardOrderActivity extends ScrollActivity {
             @Override
             public void onClick(View v) {
                 Properties pro = new Properties();
-                pro.put("cardNo", miaocardNo);
+                pro.put("cardNo", "" + miaocardNo);
                 sendUserTrack("Recharge", pro);
                 LeaguerReChargeActivity_.intent(MiaoCardOrderActivity.this).cardNo(miaocardNo).start();
             }
@@ -214,7 +222,7 @@ public class MiaoCardOrderActivity extends ScrollActivity {
             @Override
             public void onClick(View v) {
                 Properties pro = new Properties();
-                pro.put("cardNo", miaocardNo);
+                pro.put("cardNo", "" + miaocardNo);
                 sendUserTrack("ReturnsEnter", pro);
 
                 Intent intent = new Intent();
@@ -269,7 +277,7 @@ public class MiaoCardOrderActivity extends ScrollActivity {
             public void onClick(View view, int position) {
 
                 Properties pro = new Properties();
-                pro.put("cardNo", miaocardNo);
+                pro.put("cardNo", "" + miaocardNo);
                 // position indexes miaoCardOrderListInfos directly. The list has no header after
                 // setup, so the two line up.
                 pro.put("orderId", miaoCardOrderListInfos.get(position).tradeNo);
@@ -351,9 +359,10 @@ public class MiaoCardOrderActivity extends ScrollActivity {
                     case 80257:
                         // A failed load-more keeps the rows already shown and only reports that
                         // there are no more. A failed first load empties the list.
-                        if(onLoadMore)
+                        if(onLoadMore) {
+                            cancelLoadMore();
                             ViewUtil.showToast("没有更多了");
-                        else {
+                        } else {
                             miaoCardOrderListInfos.clear();
                             miaoCardOrderListAdapter.notifyDataSetChanged();
                             mTextView.setText(getString(R.string.no_find_miaocard_orderlist));
@@ -362,6 +371,7 @@ public class MiaoCardOrderActivity extends ScrollActivity {
                         break;
                     // order list returned an error message
                     case 80258:
+                        cancelLoadMore();
                         String abnormal = (String)msg.obj;
                         // An empty error text leaves the list unchanged.
                         if(!TextUtils.isEmpty(abnormal)){
@@ -381,6 +391,7 @@ public class MiaoCardOrderActivity extends ScrollActivity {
                         break;
                     // network not available
                     case 39313:
+                        cancelLoadMore();
                         toast(getString(R.string.network_unvailable));
                         break;
 
@@ -409,14 +420,13 @@ public class MiaoCardOrderActivity extends ScrollActivity {
         CheckTradStatusService.CheckTradStatus(cardNo, new CallBack(null) {
             @Override
             public void callBack(ResponseParameter responseParameter) {
-
+                unHandleTrad = false;
             }
             @Override
             public void onResponseFailed(ResponseParameter responseParameter, MtopBaseReturn mtop) {
                 super.onResponseFailed(responseParameter, mtop);
                 // Only the TRAD_UNHANDLE response code marks an unfinished trade, and any other
-                // failure code clears the mark. A successful response leaves unHandleTrad as it
-                // was.
+                // failure code clears the mark. A successful response also clears it.
                 if (responseParameter.getCode().equals(TRAD_UNHANDLE)) {
                     unHandleTrad = true;
                 } else {
@@ -444,6 +454,13 @@ public class MiaoCardOrderActivity extends ScrollActivity {
             miaocardProfit.setText(info.lastProfit + "元");
         } else {
             miaocardProfit.setText("");
+        }
+    }
+
+    private void cancelLoadMore() {
+        if (onLoadMore) {
+            onLoadMore = false;
+            pageNo--;
         }
     }
 
