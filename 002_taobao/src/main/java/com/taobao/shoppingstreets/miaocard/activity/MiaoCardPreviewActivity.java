@@ -67,8 +67,9 @@ public class MiaoCardPreviewActivity extends ScrollActivity implements View.OnCl
         initViews();
         // Must match the number of template-right requests started here, since each 90115 reply
         // decrements it.
-        loadingCount = 1;
+        loadingCount = 2;
         getBaseRights();
+        getSuperizRights();
     }
 
     @Override
@@ -79,6 +80,15 @@ public class MiaoCardPreviewActivity extends ScrollActivity implements View.OnCl
         properties.put("mallId", mallId+"");
         properties.put("tmplId",templateId+"");
         TBSUtil.updatePageProperties(this, properties);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueryHasAlipayAccountBusiness != null) {
+            mQueryHasAlipayAccountBusiness.destroy();
+            mQueryHasAlipayAccountBusiness = null;
+        }
+        super.onDestroy();
     }
 
     private void handleIntent() {
@@ -219,9 +229,9 @@ public class MiaoCardPreviewActivity extends ScrollActivity implements View.OnCl
                         setupBaseList(right);
                     }
                 }
-                // loadingCount is set to 1 in onCreate because only the base request is started
-                // there; the empty view is shown only when it reaches 0 and both lists are still
-                // empty.
+                // loadingCount is set to 2 in onCreate because the base and surprise requests are
+                // started there; the empty view is shown only when it reaches 0 and both lists
+                // are still empty.
                 loadingCount--;
                 if (loadingCount == 0 && dailyList.size() == 0 && baseList.size() ==0) {
                     // both lists empty
