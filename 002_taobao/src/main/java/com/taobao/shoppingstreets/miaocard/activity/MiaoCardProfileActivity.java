@@ -531,6 +531,14 @@ public class MiaoCardProfileActivity extends ScrollActivity implements ActionShe
         super.onDestroy();
         // Cancelling discards queued refresh tasks so none post to mHandler after destroy.
         cancelTimer();
+        if(miaoCardGetProfileBusiness != null){
+            miaoCardGetProfileBusiness.destroy();
+            miaoCardGetProfileBusiness = null;
+        }
+        if(miaoCardUpdateProfileBusiness != null){
+            miaoCardUpdateProfileBusiness.destroy();
+            miaoCardUpdateProfileBusiness = null;
+        }
     }
 
     private void cancelTimer() {
