@@ -80,6 +80,16 @@ public class MiaoCardProfitActivity extends ScrollActivity {
         miaoCardGetBalanceBusiness.query(cardNo);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(miaoCardGetBalanceBusiness != null){
+            miaoCardGetBalanceBusiness.destroy();
+            miaoCardGetBalanceBusiness = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     Handler mHandler = new Handler(){
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
