@@ -66,6 +66,15 @@ public class MiaoCardTemplateLevelActivity extends ScrollActivity {
         TBSUtil.updatePageProperties(this, properties);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (miaoCardGetCardTemplateLevelBusiness != null) {
+            miaoCardGetCardTemplateLevelBusiness.destroy();
+            miaoCardGetCardTemplateLevelBusiness = null;
+        }
+        super.onDestroy();
+    }
+
     private void miaocardGetCardTemplateLevelRequest() {
 
         // Only one request object is kept. The previous one is destroyed before a new one is
