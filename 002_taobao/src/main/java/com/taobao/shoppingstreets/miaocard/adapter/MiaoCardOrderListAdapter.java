@@ -84,25 +84,25 @@ public class MiaoCardOrderListAdapter extends BaseAdapter {
             }else {
                 String formerMonth = mListData.get(position - 1).month;
                 // Months are compared ignoring case, so "Jan" and "JAN" share one header.
-                if (!formerMonth.equalsIgnoreCase(data.month)){
+                if (!data.month.equalsIgnoreCase(formerMonth)){
                     holder.miaoCardOrderMonthLayout.setVisibility(View.VISIBLE);
                     holder.miaoCardOrderMonth.setText(data.month);
                 }else {
                     holder.miaoCardOrderMonthLayout.setVisibility(View.GONE);
                 }
-
-                // The divider is hidden on the last row of a month run and shown otherwise,
-                // including the last row of the list. Example: months A, A, B give dividers
-                // visible, hidden, visible.
-                if (position + 1 < mListData.size() && !data.month.equalsIgnoreCase(mListData.get(position + 1).month)){
-                    holder.bannerView.setVisibility(View.GONE);
-                }else {
-                    holder.bannerView.setVisibility(View.VISIBLE);
-                }
-
-
             }
 
+            // The divider is hidden on the last row of a month run and shown otherwise,
+            // including the last row of the list. Example: months A, A, B give dividers
+            // visible, hidden, visible.
+            if (position + 1 < mListData.size() && !data.month.equalsIgnoreCase(mListData.get(position + 1).month)){
+                holder.bannerView.setVisibility(View.GONE);
+            }else {
+                holder.bannerView.setVisibility(View.VISIBLE);
+            }
+
+        }else {
+            holder.miaoCardOrderMonthLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.title)){
             holder.miaoCardOrderTitle.setText(data.title);
