@@ -74,9 +74,11 @@ public class MiaoCardTemplateListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(data.cardLogoUrl)){
             holder.cardLogo.setImageUrl(data.cardLogoUrl);
         }
-        // A negative amount sets no text, and the view keeps its previous price.
+        // A negative amount clears the price text.
         if (data.amount>=0){
             holder.cardMoney.setText("" + UIUtils.transferElement(data.amount));
+        } else {
+            holder.cardMoney.setText("");
         }
         bindItemEvent(holder, convertView, position);
 
