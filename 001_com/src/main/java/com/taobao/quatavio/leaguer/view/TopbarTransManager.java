@@ -83,6 +83,7 @@ public class TopbarTransManager {
                 topBar.getIvLeft().setTextColor(activity.getResources().getColor(R.color.topbar_view_white_color));
                 topBar.getTvLeft().setTextColor(activity.getResources().getColor(R.color.topbar_view_white_color));
                 topBar.getIvRight().setTextColor(activity.getResources().getColor(R.color.topbar_view_white_color));
+                topBar.getIvRightSearch().setTextColor(activity.getResources().getColor(R.color.topbar_view_white_color));
                 topBar.setTopbarLineVisibility(View.GONE);
                 int backgroundColor = Color.argb(alphas, 255, 255, 255);
                 topBar.setBackgroundColor(backgroundColor);
