@@ -86,8 +86,9 @@ public class MiaoCardProfileActivity extends ScrollActivity implements ActionShe
     protected void onResume() {
         super.onResume();
         Properties properties = new Properties();
-        // Properties is a Hashtable and rejects null values, so miaocardNo must be non-null here.
-        properties.put("cardNo",miaocardNo);
+        // Properties is a Hashtable and rejects null values, so a missing miaocardNo is sent as
+        // the text "null".
+        properties.put("cardNo",""+miaocardNo);
         TBSUtil.updatePageProperties(MiaoCardProfileActivity.this, properties);
     }
 
@@ -245,7 +246,7 @@ public class MiaoCardProfileActivity extends ScrollActivity implements ActionShe
             @Override
             public void onClick(View v) {
                 Properties properties = new Properties();
-                properties.put("cardNo",miaocardNo);
+                properties.put("cardNo",""+miaocardNo);
                 sendUserTrack("ConfirmInfo",properties);
                 miaocardUpdateProfileRequest();
             }
@@ -355,7 +356,7 @@ public class MiaoCardProfileActivity extends ScrollActivity implements ActionShe
                         if(miaoCardUpdateProfileInfo != null){
                             if(miaoCardUpdateProfileInfo.success){
                                 Properties properties = new Properties();
-                                properties.put("cardNo",miaocardNo);
+                                properties.put("cardNo",""+miaocardNo);
                                 sendUserTrack("PurchaseDone",properties);
 
                                 // The detail page is started before finish() so it replaces this
