@@ -160,6 +160,23 @@ public class MiaoCardDetailActivity extends ScrollActivity {
     TBSUtil.updatePageProperties(thisActivity, properties);
   }
 
+  @Override
+  protected void onDestroy() {
+    if (mGetUserCardInfoBusiness != null) {
+      mGetUserCardInfoBusiness.destroy();
+      mGetUserCardInfoBusiness = null;
+    }
+    if (getDailyCardInstantRightBusiness != null) {
+      getDailyCardInstantRightBusiness.destroy();
+      getDailyCardInstantRightBusiness = null;
+    }
+    if (mQueryCategoryBusiness != null) {
+      mQueryCategoryBusiness.destroy();
+      mQueryCategoryBusiness = null;
+    }
+    super.onDestroy();
+  }
+
   @TargetApi(11)
   public void onEvent(ChargeSuccessEvent event) {
     // Reacts only to a recharge of this card. recreate() needs API 11, which is why the method
