@@ -116,6 +116,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
   private QueryCategoryBusiness mQueryCategoryBusiness;
   private ArrayList<MallCategoryInfo> mCategoryList = new ArrayList<MallCategoryInfo>();
   private GetCardInstantRightBusiness getDailyCardInstantRightBusiness;
+  private int pendingDetailRequests;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +142,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
     } else {
       // The progress dialog is shown only when the detail requests start here. In the other path,
       // handleMessage dismisses it when the card list reply arrives.
+      pendingDetailRequests = 4;
       showProgressDialog("");
       getUserCardInfo();
       getSuprize();
@@ -360,9 +362,13 @@ public class MiaoCardDetailActivity extends ScrollActivity {
 
   @Override
   public void handleMessage(Message msg) {
-    // Every message closes the progress dialog, including replies to any one of the four parallel
-    // requests, so the first reply to arrive closes it.
-    dismissProgressDialog();
+    // The progress dialog closes once each of the four parallel detail requests has replied.
+    if (msg.what == 39313 || (msg.what >= 90109 && msg.what <= 90111) || (msg.what >= 90115 && msg.what <= 90120)) {
+      pendingDetailRequests--;
+    }
+    if (pendingDetailRequests <= 0) {
+      dismissProgressDialog();
+    }
     switch (msg.what) {
       case 39313: {
         ViewUtil.showToast(getString(R.string.no_net));
