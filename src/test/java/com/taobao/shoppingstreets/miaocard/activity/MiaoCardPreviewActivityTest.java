@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.leaguer.R;
@@ -38,7 +41,8 @@ import java.nio.file.Files;
 
 /**
  * A card level's preview: the level's base rights (type 1) are asked; once they are in, the
- * title names the level's amount in yuan and the purchase button shows.
+ * title names the level's amount in yuan and the purchase button shows. Its surprise rights
+ * (type 2) are asked too and shown below the base rights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiaoCardPreviewActivityTest {
@@ -107,6 +111,31 @@ public class MiaoCardPreviewActivityTest {
         assertEquals("充值并激活银泰会员", charge.getText().toString());
         assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)
                 && "1".equals(String.valueOf(r.params.get("type")))
+                && "31".equals(String.valueOf(r.params.get("templateId")))
+                && "6".equals(String.valueOf(r.params.get("mallId")))));
+    }
+
+    @Test
+    public void theLevelsSurpriseRightsAreAskedAndShownBelowTheBaseRights() throws Exception {
+        answer("{\"amount\":50000,\"cardTemplateRights\":[{\"name\":\"生日蛋糕\",\"storeName\":\"甜品店\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardPreviewActivity.class)
+                .putExtra("templateId", 31L).putExtra("mall_id_key", 6L);
+        MiaoCardPreviewActivity activity =
+                Robolectric.buildActivity(MiaoCardPreviewActivity.class, intent).setup().get();
+        RecyclerView surprises = null;
+        for (int i = 0; i < 500 && !(surprises != null && surprises.isShown() && surprises.getHeight() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            surprises = activity.findViewById(R.id.recycler_view);
+        }
+
+        assertTrue("surprise list shown", surprises != null && surprises.isShown() && surprises.getHeight() > 0);
+        TextView title = ((View) surprises.getParent()).findViewById(R.id.title);
+        assertTrue("surprise title shown", title.isShown() && title.getHeight() > 0);
+        View item = surprises.getLayoutManager().findViewByPosition(1);
+        assertEquals("生日蛋糕", ((TextView) item.findViewById(R.id.title)).getText().toString());
+        assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)
+                && "2".equals(String.valueOf(r.params.get("type")))
                 && "31".equals(String.valueOf(r.params.get("templateId")))
                 && "6".equals(String.valueOf(r.params.get("mallId")))));
     }
