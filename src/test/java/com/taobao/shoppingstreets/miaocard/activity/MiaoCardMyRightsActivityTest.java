@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.taobao.quatavio.activity.RightsInstanceActivity;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.leaguer.R;
 
@@ -109,5 +110,28 @@ public class MiaoCardMyRightsActivityTest {
 
         assertEquals("历史权益", ((TopBar) activity.findViewById(R.id.topbar)).getTvTitle().getText().toString());
         assertEquals("5", String.valueOf(Mtop.sent().get(Mtop.sent().size() - 1).params.get("type")));
+    }
+
+    @Test
+    public void aRightTappedOnThePageOpenedWithoutCardNumberOpensItsCoupon() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"rightsList\":[{\"type\":1,\"storeName\":\"星巴克\","
+                        + "\"name\":\"九折\",\"rightsInstantId\":902}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardMyRightsActivity.class)
+                .setData(Uri.parse("miaojie://miaocard/cardUserRights?mallId=6"));
+        MiaoCardMyRightsActivity activity =
+                Robolectric.buildActivity(MiaoCardMyRightsActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 500 && (list.getChildCount() < 1 || list.getChildAt(0).getHeight() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        View item = list.getChildAt(0);
+        assertTrue(item.isShown() && item.getHeight() > 0);
+        item.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RightsInstanceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("miaojie://coupon/instance?instanceId=902", next.getDataString());
     }
 }
