@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.CashierActivity;
+import com.alipay.sdk.app.PayTask;
+import com.taobao.quatavio.eventbus.CardPaySucessEvent;
 import com.taobao.shoppingstreets.leaguer.R;
 
+import de.greenrobot.event.EventBus;
 import mtopsdk.mtop.intf.Mtop;
 
 import org.junit.After;
@@ -31,16 +34,26 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Buying a card: the template's sign-up terms are asked and shown; with the agreement ticked the
  * confirm button signs and tops up the answered card for its amount and opens the cashier with
- * the answered sign; unticked, it does nothing.
+ * the answered sign; unticked, it does nothing. Once paid, the order query that finds the card
+ * complete announces the paid card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiaoCardOpenActivityTest {
     private static final String BEFORE_SIGN = "mtop.taobao.xlife.cardinstance.beforeSign";
     private static final String SIGN = "mtop.taobao.xlife.cardinstance.signAndTopUp";
+    private static final String QUERY = "mtop.taobao.xlife.cardinstance.queryOrderAfterPaid";
+
+    private final List<CardPaySucessEvent> paid = new ArrayList<>();
+
+    public void onEvent(CardPaySucessEvent event) {
+        paid.add(event);
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -54,6 +67,8 @@ public class MiaoCardOpenActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        PayTask.setTestResultStatus(null);
+        EventBus.getDefault().unregister(this);
     }
 
     private static boolean signed() {
@@ -101,5 +116,46 @@ public class MiaoCardOpenActivityTest {
         assertTrue(signed());
         assertEquals("sign-M1", pay.getStringExtra("order_info"));
         assertEquals(CashierActivity.class.getName(), activity.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aCompletedPaymentAnnouncesThePaidCardsNumber() throws Exception {
+        Files.write(new File(folder.getRoot(), BEFORE_SIGN + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"cardNo\":\"8800123\",\"templateAmount\":50000}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.getRoot(), SIGN + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"cardNo\":\"8800123\",\"tradeNo\":\"T31\","
+                        + "\"sign\":\"sign-M1\",\"cardState\":20,\"mallId\":6}}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.getRoot(), QUERY + "_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"tradeStatus\":\"TRADE_SUCCESS\",\"cardState\":50}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        EventBus.getDefault().register(this);
+        PayTask.setTestResultStatus("9000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardOpenActivity.class)
+                .putExtra(MiaoCardOpenActivity.TEMPLATE_ID, 31L)
+                .putExtra(MiaoCardOpenActivity.TEMPLATE_TEXT, "银泰喵卡500元档");
+        MiaoCardOpenActivity activity = Robolectric.buildActivity(MiaoCardOpenActivity.class, intent).setup().get();
+        TextView brand = activity.findViewById(R.id.miaocard_brand);
+        for (int i = 0; i < 500 && brand.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        activity.findViewById(R.id.miaocard_confirm_money).performClick();
+        Intent pay = null;
+        for (int i = 0; i < 500 && pay == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            pay = shadowOf(activity).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(CashierActivity.class, pay).setup();
+        for (int i = 0; i < 500 && paid.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(Mtop.sent().stream().anyMatch(r -> QUERY.equals(r.apiName) && "T31".equals(r.params.get("tradeNo"))));
+        assertEquals(1, paid.size());
+        assertEquals("8800123", paid.get(0).cardNo);
+        assertEquals(31L, paid.get(0).templateId);
     }
 }
