@@ -5,6 +5,7 @@ package com.taobao.shoppingstreets.miaocard.activity;
 // miaocard_profit_parent, pull_refresh_list, abnormal_note, list_empty).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,14 @@ public class MiaoCardOrderActivityTest {
                         .getBytes(StandardCharsets.UTF_8));
     }
 
+    private MiaoCardOrderActivity open(String cardNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoCardOrderActivity.class);
+        if (cardNo != null) {
+            intent.putExtra(MiaoCardOrderActivity.MIAOCARD_NO, cardNo);
+        }
+        return Robolectric.buildActivity(MiaoCardOrderActivity.class, intent).setup().get();
+    }
+
     @Test
     public void theBalanceAndTheFirstOrdersAreShown() throws Exception {
         answer(BALANCE, "{\"success\":true,\"model\":{\"balance\":\"12.50\",\"lastProfit\":\"0.01\"}}");
@@ -86,4 +95,13 @@ public class MiaoCardOrderActivityTest {
                 && "1".equals(String.valueOf(r.params.get("pageNo")))
                 && "10".equals(String.valueOf(r.params.get("pageSize")))));
     }
+
+    @Test
+    public void aCardOpenedWithoutItsNumberStillShows() {
+        MiaoCardOrderActivity activity = open(null);
+
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.miaocard_topup_button).isShown());
+    }
+
 }
