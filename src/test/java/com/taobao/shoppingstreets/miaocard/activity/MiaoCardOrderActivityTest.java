@@ -104,4 +104,20 @@ public class MiaoCardOrderActivityTest {
         assertTrue(activity.findViewById(R.id.miaocard_topup_button).isShown());
     }
 
+    @Test
+    public void aMonthAfterARowWithoutOneOpensItsOwnHeader() throws Exception {
+        answer(DETAIL, "{\"success\":true,\"model\":{\"records\":[{\"tradeNo\":\"T1\",\"title\":\"充值\"},"
+                + "{\"tradeNo\":\"T2\",\"title\":\"消费\",\"month\":\"2024年5月\"}]}}");
+        ListView list = ((PullToRefreshListView) open("8800123").findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("充值", ((TextView) list.getChildAt(0).findViewById(R.id.miaocard_order_title)).getText().toString());
+        assertTrue(list.getChildAt(1).findViewById(R.id.miaocard_order_month).isShown());
+        assertEquals("2024年5月", ((TextView) list.getChildAt(1).findViewById(R.id.miaocard_order_month)).getText().toString());
+    }
+
 }
