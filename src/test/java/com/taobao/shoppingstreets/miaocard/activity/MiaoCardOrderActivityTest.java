@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * A card's spending: the card's balance and last profit are shown in yuan, and the first page of
@@ -57,8 +60,12 @@ public class MiaoCardOrderActivityTest {
     }
 
     private void answer(String api, String data) throws Exception {
+        answer(api, "SUCCESS::ok", data);
+    }
+
+    private void answer(String api, String ret, String data) throws Exception {
         Files.write(new File(folder.getRoot(), api + "_1.0.json").toPath(),
-                ("{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
+                ("{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"" + ret + "\"],\"data\":" + data + "}")
                         .getBytes(StandardCharsets.UTF_8));
     }
 
@@ -118,6 +125,32 @@ public class MiaoCardOrderActivityTest {
         assertEquals("充值", ((TextView) list.getChildAt(0).findViewById(R.id.miaocard_order_title)).getText().toString());
         assertTrue(list.getChildAt(1).findViewById(R.id.miaocard_order_month).isShown());
         assertEquals("2024年5月", ((TextView) list.getChildAt(1).findViewById(R.id.miaocard_order_month)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        answer(DETAIL, "{\"success\":true,\"model\":{\"records\":[{\"tradeNo\":\"T1\"},{\"tradeNo\":\"T2\"}]}}");
+        MiaoCardOrderActivity activity = open("8800123");
+        PullToRefreshListView pull = activity.findViewById(R.id.pull_refresh_list);
+        TextView note = activity.findViewById(R.id.abnormal_note);
+        for (int i = 0; i < 500 && pull.getRefreshableView().getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        answer(DETAIL, "FAIL_BIZ_BUSY::稍后再试", "{}");
+        // The screen keeps the list in pull-from-start mode, so no gesture reaches load-more here;
+        // the listener it registered is called as a pull-up would.
+        pull.getmOnRefreshListener().onLoadMore(pull);
+        for (int i = 0; i < 500 && note.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        pull.getmOnRefreshListener().onLoadMore(pull);
+
+        List<String> pages = Mtop.sent().stream().filter(r -> DETAIL.equals(r.apiName))
+                .map(r -> String.valueOf(r.params.get("pageNo"))).collect(Collectors.toList());
+        assertEquals("稍后再试", note.getText().toString());
+        assertEquals(Arrays.asList("1", "2", "2"), pages);
     }
 
 }
