@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taobao.quatavio.leaguer.activity.LeaguerReturnActivity_;
+import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.leaguer.R;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +48,7 @@ import java.util.stream.Collectors;
 public class MiaoCardOrderActivityTest {
     private static final String BALANCE = "mtop.taobao.xlife.cardinstance.getBalance";
     private static final String DETAIL = "mtop.taobao.xlife.cardinstance.getBalanceDetail";
+    private static final String CHECK = "mtop.taobao.xlife.card.checktradestatusbeforecardrefund";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -153,4 +158,31 @@ public class MiaoCardOrderActivityTest {
         assertEquals(Arrays.asList("1", "2", "2"), pages);
     }
 
+    @Test
+    public void refundOpensOnceALaterCheckFindsNoUnfinishedTrade() throws Exception {
+        answer(CHECK, "10058::有未完成的交易", "{}");
+        ActivityController<MiaoCardOrderActivity> controller = Robolectric.buildActivity(MiaoCardOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MiaoCardOrderActivity.class)
+                        .putExtra(MiaoCardOrderActivity.MIAOCARD_NO, "8800123")).setup();
+        // The loading dialog closes when the first status check answers: refund is blocked now.
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        answer(CHECK, "{}");
+        controller.pause().resume();
+        MiaoCardOrderActivity activity = controller.get();
+        // Refund is tapped until it opens; the notice shows instead while the mark stands.
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            ((TopBar) activity.findViewById(R.id.miaocard_consume_topbar)).getIvRightParent().performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.btn_return).performClick();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+
+        assertEquals(LeaguerReturnActivity_.class.getName(), started == null ? null : started.getComponent().getClassName());
+    }
 }
