@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.taobao.quatavio.R;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.LoadingLayout;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.LottieLoadingLayout;
 import com.taobao.shoppingstreets.ui.view.pulltorefreshview.internal.MiaojieLoadingLayout;
@@ -654,6 +655,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         setOrientation(getPullToRefreshScrollDirection() == Orientation.HORIZONTAL ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+            mMode = Mode.values()[a.getInt(R.styleable.PullToRefresh_ptrMode, mMode.ordinal())];
+            a.recycle();
+        }
 
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableViewWrapper = new FrameLayout(context);
