@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -134,28 +138,46 @@ public class MiaoCardOrderActivityTest {
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        answer(BALANCE, "{\"success\":true,\"model\":{\"balance\":\"12.50\"}}");
+        answer(CHECK, "{}");
         answer(DETAIL, "{\"success\":true,\"model\":{\"records\":[{\"tradeNo\":\"T1\"},{\"tradeNo\":\"T2\"}]}}");
         MiaoCardOrderActivity activity = open("8800123");
         PullToRefreshListView pull = activity.findViewById(R.id.pull_refresh_list);
-        TextView note = activity.findViewById(R.id.abnormal_note);
         for (int i = 0; i < 500 && pull.getRefreshableView().getAdapter().getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        answer(DETAIL, "FAIL_BIZ_BUSY::稍后再试", "{}");
-        // The screen keeps the list in pull-from-start mode, so no gesture reaches load-more here;
-        // the listener it registered is called as a pull-up would.
-        pull.getmOnRefreshListener().onLoadMore(pull);
-        for (int i = 0; i < 500 && note.getText().length() == 0; i++) {
+        // The next page meets a network error.
+        Files.delete(new File(folder.getRoot(), DETAIL + "_1.0.json").toPath());
+        pullUp(pull);
+        String offline = activity.getString(R.string.network_unvailable);
+        for (int i = 0; i < 500 && !offline.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        pull.getmOnRefreshListener().onLoadMore(pull);
+        // The screen ends the pull's refreshing state after a second, and the list slides back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 500 && (pull.isRefreshing() || pull.getScrollY() != 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        pullUp(pull);
 
         List<String> pages = Mtop.sent().stream().filter(r -> DETAIL.equals(r.apiName))
                 .map(r -> String.valueOf(r.params.get("pageNo"))).collect(Collectors.toList());
-        assertEquals("稍后再试", note.getText().toString());
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("1", "2", "2"), pages);
+    }
+
+    /** A finger drags the list up past its end and lets go. */
+    private static void pullUp(PullToRefreshListView pull) {
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 40; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     @Test
