@@ -116,6 +116,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
   private QueryCategoryBusiness mQueryCategoryBusiness;
   private ArrayList<MallCategoryInfo> mCategoryList = new ArrayList<MallCategoryInfo>();
   private GetCardInstantRightBusiness getDailyCardInstantRightBusiness;
+  private int pendingDetailRequests;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +142,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
     } else {
       // The progress dialog is shown only when the detail requests start here. In the other path,
       // handleMessage dismisses it when the card list reply arrives.
+      pendingDetailRequests = 4;
       showProgressDialog("");
       getUserCardInfo();
       getSuprize();
@@ -158,6 +160,23 @@ public class MiaoCardDetailActivity extends ScrollActivity {
     properties.put("mallId", mallId + "");
     properties.put("cardNo", cardNo + "");
     TBSUtil.updatePageProperties(thisActivity, properties);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mGetUserCardInfoBusiness != null) {
+      mGetUserCardInfoBusiness.destroy();
+      mGetUserCardInfoBusiness = null;
+    }
+    if (getDailyCardInstantRightBusiness != null) {
+      getDailyCardInstantRightBusiness.destroy();
+      getDailyCardInstantRightBusiness = null;
+    }
+    if (mQueryCategoryBusiness != null) {
+      mQueryCategoryBusiness.destroy();
+      mQueryCategoryBusiness = null;
+    }
+    super.onDestroy();
   }
 
   @TargetApi(11)
@@ -242,7 +261,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
     mRecycleViewSuprize.setLayoutManager(llm);
     suprizeList = new ArrayList<TemplateRight>();
     // The adapter receives cardNo, mallId and templateId as they are now. When the card is found
-    // later through the 90106 branch, the new field values do not reach this adapter.
+    // later through the 90106 branch, that branch sets a new adapter with the new field values.
     mRecycleViewSuprize.setAdapter(new TemplateRightsRecyclerViewAdapter(thisActivity, cardNo, mallId, templateId, mRecycleViewSuprize, suprizeList));
   }
 
@@ -343,9 +362,13 @@ public class MiaoCardDetailActivity extends ScrollActivity {
 
   @Override
   public void handleMessage(Message msg) {
-    // Every message closes the progress dialog, including replies to any one of the four parallel
-    // requests, so the first reply to arrive closes it.
-    dismissProgressDialog();
+    // The progress dialog closes once each of the four parallel detail requests has replied.
+    if (msg.what == 39313 || (msg.what >= 90109 && msg.what <= 90111) || (msg.what >= 90115 && msg.what <= 90120)) {
+      pendingDetailRequests--;
+    }
+    if (pendingDetailRequests <= 0) {
+      dismissProgressDialog();
+    }
     switch (msg.what) {
       case 39313: {
         ViewUtil.showToast(getString(R.string.no_net));
@@ -383,6 +406,7 @@ public class MiaoCardDetailActivity extends ScrollActivity {
             case 50:
             case 60:
             case 70:
+              mRecycleViewSuprize.setAdapter(new TemplateRightsRecyclerViewAdapter(thisActivity, cardNo, mallId, templateId, mRecycleViewSuprize, suprizeList));
               getUserCardInfo();
               getSuprize();
               getDaily();
