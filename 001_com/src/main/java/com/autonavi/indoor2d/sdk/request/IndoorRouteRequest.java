@@ -18,7 +18,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements
 	private static final String REQUEST_PATH = "ws/transfer/navigation/indoor?";
 
 	/**
-	 * Nothing in this class clears mFullPath, so each parse appends to the segments already held.
+	 * Replaced at the start of each parse, so segments from an earlier response are not kept.
 	 */
 	private RoutePathData mRouteData = new RoutePathData();
 
@@ -90,7 +90,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements
 		// Both ends are sent as coordinates, each with its own floor.
 		if (mRequestMethod.equals("GET")) {
 			StringBuffer sbParams = new StringBuffer();
-			sbParams.append("?from=" + getFrom() + "&");
+			sbParams.append("from=" + getFrom() + "&");
 			sbParams.append("uuid=" + IndoorUtility.GetIMEI(null) + "&");
 			sbParams.append("language=zh_CN&");
 			sbParams.append("output=json&");
@@ -134,7 +134,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements
 		// is sent.
 		if (mRequestMethod.equals("GET")) {
 			StringBuffer sbParams = new StringBuffer();
-			sbParams.append("?from=" + getFrom() + "&");
+			sbParams.append("from=" + getFrom() + "&");
 			sbParams.append("uuid=" + IndoorUtility.GetIMEI(null) + "&");
 			sbParams.append("language=zh_CN&");
 			sbParams.append("output=json&");
@@ -163,6 +163,7 @@ public class IndoorRouteRequest extends IndoorRequestBase implements
 	 */
 	@Override
 	public int OnResponseDataParse(JSONObject jsonObj) {
+		mRouteData = new RoutePathData();
 		try {
 			// If "route" is missing, optJSONArray gives null and length() throws. The catch then
 			// reports CLIENT_ERR_PARSE.
