@@ -5,23 +5,26 @@ import java.util.concurrent.Executors;
 
 public class ThreadPoolUtils {
 
-	private static ExecutorService mIndoorThreadPool = null;
+	private static volatile ExecutorService mIndoorThreadPool = null;
 
 	/**
 	 * Lazily creates one fixed pool of two threads. At most two tasks run at once and the rest
 	 * wait in its queue.
 	 */
 	public static ExecutorService getThreadPool() {
-		if (mIndoorThreadPool == null) {
+		ExecutorService pool = mIndoorThreadPool;
+		if (pool == null) {
 			// The lock is the ExecutorService class object, which is shared with any other code
 			// that locks on it.
 			synchronized (ExecutorService.class) {
-				if (mIndoorThreadPool == null) {
-					mIndoorThreadPool = Executors.newFixedThreadPool(2);
+				pool = mIndoorThreadPool;
+				if (pool == null) {
+					pool = Executors.newFixedThreadPool(2);
+					mIndoorThreadPool = pool;
 				}
 			}
 		}
-		return mIndoorThreadPool;
+		return pool;
 	}
 
 	/**
@@ -45,9 +48,11 @@ public class ThreadPoolUtils {
 	 * pool.
 	 */
 	public static void showdown() {
-		if (mIndoorThreadPool != null) {
-			mIndoorThreadPool.shutdownNow();
-			mIndoorThreadPool = null;
+		synchronized (ExecutorService.class) {
+			if (mIndoorThreadPool != null) {
+				mIndoorThreadPool.shutdownNow();
+				mIndoorThreadPool = null;
+			}
 		}
 	}
 
