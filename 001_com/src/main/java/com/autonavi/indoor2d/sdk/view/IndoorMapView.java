@@ -453,7 +453,7 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 		mCurrentScaleWidth = mCurrentScaleValue / scale;
 		if ((mCurrentScaleValue != 0) && (mStrScale.length() >= 1)) {
 			// Each quadruple is one segment (x0, y0, x1, y1): left tick, horizontal bar 5 px above
-			// the bottom line, then right tick at x = mCurrentScaleWidth.
+			// the bottom line, then right tick at x = 20dp + mCurrentScaleWidth.
 			float[] lines = new float[] {
 					IndoorUtility.dipTopx(mContext, 20.0f),
 					mViewHeight - indoorScaleBgHeight - 10,
@@ -461,11 +461,11 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 					mViewHeight - indoorScaleBgHeight,
 					IndoorUtility.dipTopx(mContext, 20.0f),
 					mViewHeight - indoorScaleBgHeight - 5,
-					mCurrentScaleWidth,
+					IndoorUtility.dipTopx(mContext, 20.0f) + mCurrentScaleWidth,
 					mViewHeight - indoorScaleBgHeight - 5,
-					mCurrentScaleWidth,
+					IndoorUtility.dipTopx(mContext, 20.0f) + mCurrentScaleWidth,
 					mViewHeight - indoorScaleBgHeight - 10,
-					mCurrentScaleWidth,
+					IndoorUtility.dipTopx(mContext, 20.0f) + mCurrentScaleWidth,
 					mViewHeight - indoorScaleBgHeight,
 			};
 			mCanvas.save();
@@ -488,7 +488,7 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 	 * 
 	 * @param canvas
 	 */
-	private void drawIndoorOverLayer(Canvas canvas) {
+	private synchronized void drawIndoorOverLayer(Canvas canvas) {
 		if (mOverLayerImpList == null || mOverLayerImpList.size() == 0) {
 			return;
 		}
@@ -504,7 +504,7 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * 添加覆盖层
 	 */
-	public void addOverLayerImp(IndoorOverLayerImp indoorOverLayerImp, boolean isRefresh) {
+	public synchronized void addOverLayerImp(IndoorOverLayerImp indoorOverLayerImp, boolean isRefresh) {
 		if (mOverLayerImpList == null) {
 			mOverLayerImpList = new ArrayList<IndoorOverLayerImp>();
 		}
@@ -523,7 +523,7 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * 删除覆盖层
 	 */
-	public void removeOverLayerImp(IndoorOverLayerImp indoorOverLayerImp, boolean isRefresh) {
+	public synchronized void removeOverLayerImp(IndoorOverLayerImp indoorOverLayerImp, boolean isRefresh) {
 		if (indoorOverLayerImp == null || mOverLayerImpList == null || !mOverLayerImpList.contains(indoorOverLayerImp)) {
 			return;
 		}
@@ -536,7 +536,7 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * 删除所有覆盖层
 	 */
-	public void removeAllOverLayer() {
+	public synchronized void removeAllOverLayer() {
 		if (mOverLayerImpList != null && mOverLayerImpList.size() > 0) {
 			mOverLayerImpList.clear();
 			refreshIndoorMap();
@@ -832,14 +832,14 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public boolean isMaxScale() {
 		if (mIndoorRenderer != null) {
-			return mIndoorRenderer.mCurrentScale >= mIndoorRenderer.mMaxScale;
+			return mIndoorRenderer.mCurrentScale <= mIndoorRenderer.mMaxScale;
 		}
 		return true;
 	}
 
 	public boolean isMinScale() {
 		if (mIndoorRenderer != null) {
-			return mIndoorRenderer.mCurrentScale <= mIndoorRenderer.mMinScale;
+			return mIndoorRenderer.mCurrentScale >= mIndoorRenderer.mMinScale;
 		}
 		return true;
 	}
@@ -981,13 +981,17 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		if (mIndoorRenderer != null) {
-			mIndoorRenderer.clearRenderData();
+			synchronized (mHolder) {
+				mIndoorRenderer.clearRenderData();
+			}
 			mIndoorRenderer = null;
 		}
 
-		if (mOverLayerImpList != null) {
-			mOverLayerImpList.clear();
-			mOverLayerImpList = null;
+		synchronized (this) {
+			if (mOverLayerImpList != null) {
+				mOverLayerImpList.clear();
+				mOverLayerImpList = null;
+			}
 		}
 		ThreadPoolUtils.showdown();
 	}
@@ -1419,6 +1423,9 @@ public class IndoorMapView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public void moveToFitPosition(List<Point2dFloat> latLngs) {
 		RectF canvasRect = convertLonLatCoordinate(latLngs);
+		if (canvasRect == null) {
+			return;
+		}
 		moveToFitPosition(canvasRect);
 	}
 
