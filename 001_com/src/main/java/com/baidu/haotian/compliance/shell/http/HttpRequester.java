@@ -272,7 +272,7 @@ public class HttpRequester {
         httpConnection.setRequestProperty("Pragma", "no-cache");
         httpConnection.setRequestProperty("Accept", "*/*");
         httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        httpConnection.setRequestProperty("Accept-Encoding", "gzip,deflate");
+        httpConnection.setRequestProperty("Accept-Encoding", "gzip");
         // For example "en-US"; an empty country gives "en-".
         httpConnection.setRequestProperty("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
         httpConnection.setRequestProperty("x-device-id", Md5Utils.md5(ComplianceHelper.getDeviceId(context)));
