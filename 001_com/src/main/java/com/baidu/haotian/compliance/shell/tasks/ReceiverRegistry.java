@@ -196,7 +196,8 @@ public class ReceiverRegistry {
                         } catch (InterruptedException e) {
                             int level = Defaults.logLevel;
                         }
-                        ComplianceMode.registerReceiver(application, compliance, fe.filter);
+                        if (!ComplianceMode.registerReceiver(application, compliance, fe.filter))
+                            return;
                     }
                     receivers.put(fk, compliance);
                 }
