@@ -133,11 +133,13 @@ public class FBTemplateDecider$7 extends FBTemplateDeciderTemplateListModelCallb
                 @Override // com.braletro.deploy.callback.FBTemplateDeciderTemplateModelCallback
                 public void call(FBTemplateContent templateContent, String localInfo, int updateResult, long time, int status, int updateSource) {
                     // Result 3 marks a force update, and the flag stays set for later downloads.
-                    // hasUpdated is rewritten by each download: true after a force update or any
+                    // hasUpdated also stays set once any download reports a force update or a
                     // nonzero result.
-                    this.callbackContext.isForceUpdated = this.callbackContext.isForceUpdated || updateResult == 3;
-                    this.callbackContext.hasUpdated = this.callbackContext.isForceUpdated || updateResult != 0;
-                    this.callbackContext.updateSource = updateSource;
+                    synchronized (this.callbackContext) {
+                        this.callbackContext.isForceUpdated = this.callbackContext.isForceUpdated || updateResult == 3;
+                        this.callbackContext.hasUpdated = this.callbackContext.hasUpdated || this.callbackContext.isForceUpdated || updateResult != 0;
+                        this.callbackContext.updateSource = updateSource;
+                    }
                     try {
                         if (!TextUtils.isEmpty(localInfo)) {
                             this.callbackContext.locals.add(FBFullTplInfo.fromJSONString(localInfo));
