@@ -469,8 +469,14 @@ public class CaptureCodeFragment extends Fragment implements
 		zoomSeekBar = null;
 		// This takes the same lock the camera threads use, so the reference is cleared between
 		// their locked sections, not inside one.
-		synchronized (cameraManager) {
-			cameraManager = null;
+		if (cameraManager != null) {
+			synchronized (cameraManager) {
+				cameraManager = null;
+			}
+		}
+		if (mSoundPool != null) {
+			mSoundPool.release();
+			mSoundPool = null;
 		}
 	}
 
@@ -558,11 +564,12 @@ public class CaptureCodeFragment extends Fragment implements
 			viewHelper.showOpenCameraDialog(getFragmentManager());
 		}
 
+		final CameraManager managerToClose = cameraManager;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				closeCameraDriver();
+				closeCameraDriver(managerToClose);
 			}
 		}).start();
 		KakaLibLog.Logi(TAG, "------cameraManager.closeDriver end");
@@ -923,13 +930,17 @@ public class CaptureCodeFragment extends Fragment implements
 	}
 
 	private void closeCameraDriver() {
+		closeCameraDriver(cameraManager);
+	}
+
+	private void closeCameraDriver(CameraManager manager) {
 		try {
-			if (cameraManager != null) {
-				synchronized (cameraManager) {
+			if (manager != null) {
+				synchronized (manager) {
 					KakaLibLog.Logi(TAG, "--->?call stopCurrentMode");
-					cameraManager.stopPreview();
+					manager.stopPreview();
 					KakaLibLog.Logi(TAG, "--->?call stopPreview");
-					cameraManager.closeDriver();
+					manager.closeDriver();
 					KakaLibLog.Logi(TAG, "--->?call closeDriver");
 				}
 			}
