@@ -45,7 +45,8 @@ public final class KakaLibScanController implements Camera.PreviewCallback,KakaL
 
     /**
      * Gate for preview decoding: true means the next preview frame may be decoded. It is cleared
-     * before a decode starts and set again by the failure and success handlers, by a frame
+     * before a decode starts and set again by the failure and success handlers of the current
+     * preview flow, by a frame
      * exception, or by selecting a flow.
      */
     private volatile boolean engineIsIdle;
@@ -251,6 +252,7 @@ public final class KakaLibScanController implements Camera.PreviewCallback,KakaL
                 } catch (Exception e) {
                     KakaLibLog.Loge(TAG, "currentDecodeFlow:" + decodeFlow.getFlowName() + ",decode error:" + e.getLocalizedMessage());
                     publishProgress(e);
+                    return null;
 
                 }
                 if (data == null) {
@@ -284,7 +286,9 @@ public final class KakaLibScanController implements Camera.PreviewCallback,KakaL
      */
     private void handleDecodeFailed(AsyncTask<Void, Exception, Object> innerDecodeTask, KakaLibAbsDecodeFlow decodeFlow, Exception... values) {
         KakaLibLog.printTime("handleDecodeFailed....");
-        engineIsIdle = true;
+        if (decodeFlow == getCurrentPreviewDecodeFlow()) {
+            engineIsIdle = true;
+        }
         Exception exception = values != null && values.length > 0 ? values[0] : null;
         if (innerDecodeTask == null || innerDecodeTask.isCancelled()) {
             return;
@@ -301,7 +305,9 @@ public final class KakaLibScanController implements Camera.PreviewCallback,KakaL
      */
     private <T> void handleDecodeSuccess(AsyncTask<Void, Exception, Object> innerDecodeTask, KakaLibAbsDecodeFlow decodeFlow, T data, KakaLibImageWrapper imageWrapper) {
         KakaLibLog.printTime("handleDecodeSuccess....");
-        engineIsIdle = true;
+        if (decodeFlow == getCurrentPreviewDecodeFlow()) {
+            engineIsIdle = true;
+        }
 
         if (innerDecodeTask == null || innerDecodeTask.isCancelled() || decodeFlow == null) {
 
