@@ -100,6 +100,11 @@ public class KakaLibMTopParserHelper {
 				apiRequest.addDataParam(entry.getKey(), entry.getValue());
 			}
 		}
+		if (loctionParams != null && !loctionParams.isEmpty()) {
+			for (Entry<String, String> entry : loctionParams.entrySet()) {
+				apiRequest.addDataParam(entry.getKey(), entry.getValue());
+			}
+		}
 		// requset
 		String requestUrl = generalRequestUrl(apiRequest);
 		if(null != requestCallback) {
