@@ -85,10 +85,9 @@ public abstract class KakaLibAbsDecodeFlow {
 		// 1499, 1080).
 		int decodeRegion = Math.min(width, height);
 		decodeRegion = decodeRegion / 8 * 8;//防止出现边界条件
-		// Abs keeps left non-negative when height exceeds width. The offset is always applied
-		// along x.
-		int left = Math.abs((width - height) / 2);
-		int top = 0;
+		// The offset is applied along the longer edge, so left and top stay non-negative.
+		int left = Math.max(0, (width - height) / 2);
+		int top = Math.max(0, (height - width) / 2);
 		Rect rect = new Rect(left, top, left+decodeRegion, top+decodeRegion);
 		return rect;
 	}
