@@ -32,6 +32,9 @@ public class KakaLibQRAndBarCodeDecodeFlow extends KakaLibAbsDecodeFlow {
 		// data null.
 		if (image != null) {
 			YuvImage data = image.getYuvImageFromByteDatas();
+			if (data == null) {
+				return null;
+			}
 			// Square region from getDefaultRectForPicture. Mask 639 is the broadest of the preview
 			// masks here.
 			Rect rect = getDefaultRectForPicture(data.getWidth(), data.getHeight());
