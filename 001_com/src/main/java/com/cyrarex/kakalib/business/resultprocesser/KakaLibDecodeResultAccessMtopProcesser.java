@@ -278,11 +278,11 @@ public class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResultD
 
     protected void onProductMessageRequestFailed(Throwable e, String s) {
         // Server errors carry their own text through getErrorInfo(). Any other failure shows the
-        // generic server error string.
+        // generic server error string while the activity is still set.
         if (e instanceof KakaLibMTopRequestException) {
             KakaLibMTopRequestException e1 = (KakaLibMTopRequestException) e;
             barCodeProductDialogHelper.showRequestProductMsgError(getFragmentActivity(), e1.getErrorInfo(), s);
-        } else {
+        } else if (getFragmentActivity() != null) {
             barCodeProductDialogHelper.showRequestProductMsgError(getFragmentActivity(), getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(getFragmentActivity(), "kakalib_server_error", R.integer.default_title_indicator_line_position)), s);
         }
     }
