@@ -47,8 +47,7 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
 
                     @Override
                     public void run() {
-                        // Only a successful response is handled. Otherwise nothing runs and the
-                        // request dialog is left open.
+                        // A response that is not successful shows the server error message.
                         if (resultContainer.isSuccess()) {
                             KakaLibLog.Logi(TAG, "asyncDataListener onDataArrive success");
                             if (!resultContainer.hasKeyWord()) {
@@ -84,6 +83,8 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
                                     getBarCodeProductDialogHelper().showHasNoPriceDialog(getFragmentActivity(), resultContainer.getKeyword(), resultContainer.getBarcode());
                                 }
                             }
+                        } else {
+                            getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity(), getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(getFragmentActivity(), "kakalib_server_error", R.integer.default_title_indicator_line_position)), getBarCode());
                         }
                     }
                 });
@@ -96,7 +97,7 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
             if (e instanceof KakaLibMTopRequestException) {
                 KakaLibMTopRequestException e1 = (KakaLibMTopRequestException) e;
                 getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity(), e1.getErrorInfo(), getBarCode());
-            } else {
+            } else if (getFragmentActivity() != null) {
                 getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity(), getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(getFragmentActivity(), "kakalib_server_error", R.integer.default_title_indicator_line_position)), getBarCode());
             }
         }
