@@ -67,6 +67,9 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(KakaLibResourceUtil.getLayoutIdByName(this, "kakalib_posterscanning_activity", 2130903062));
+		// Result code 19 is the value the scanning test activity checks in onActivityResult before
+		// it restarts the camera preview.
+		setResult(19);
 
 		KakaLibLog.Logd("_p", "posterScanning.onCreate");
 		
@@ -106,7 +109,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		KakaLibLog.Logd("_p", "posterScanning.onResume");
 		// Controls are built only once. On later resumes the views already exist, so only the
 		// image downloads paused in onPause are restarted.
-		if (mRoot.getChildCount() < 1) {
+		if (mRoot.getChildCount() < 1 && mHud.getChildCount() < 1) {
 			mCtrlCounter = 0;
 			mPosterType = KAKA_POSTERSCANNINGTYPE_MAGZINE;
 			showLoadingDialog();
@@ -142,9 +145,6 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		KakaLibLog.Logd("_p", "posterScanning.onDestory");
 		mImgPoolBinder.pauseDownload();
 		mImgPoolBinder.destroy();
-		// Result code 19 is the value the scanning test activity checks in onActivityResult before
-		// it restarts the camera preview.
-		setResult(19);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		// Any video action switches the page to movie layout with a 1136 px background height. Its
 		// background file is cropped to the screen size and then deleted.
 		for(KakaLibScanningActionModel item : mScanningModel.actionList) {
-			if (item.actionType.equals(KakaLibScanningActionModel.ScanningActionType.VideoStream)) {
+			if (KakaLibScanningActionModel.ScanningActionType.VideoStream.equals(item.actionType)) {
 				mPosterType = KAKA_POSTERSCANNINGTYPE_MOVIEPOSTER;
 				mBgHeightPx = KAKA_POSTERSCANNING_IPHONE5_HEIGHT;
 				//按屏幕尺寸剪裁背景图像资源
@@ -263,6 +263,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 					//将原始的背景图文件删除
 					fPoster.delete();
 				}
+				break;
 			}else {
 				continue;
 			}
@@ -271,6 +272,10 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		//根据操作模型创建控件
 		KakaLibLog.Logd("_p", new StringBuilder().append("poster type: ").append((mPosterType == KAKA_POSTERSCANNINGTYPE_MOVIEPOSTER) ? "movie" : "magzine").toString());
 		for(KakaLibScanningActionModel item : mScanningModel.actionList) {
+			if (null == item.actionType) {
+				mCtrlCounter --;
+				continue;
+			}
 			if (item.actionType.equals(KakaLibScanningActionModel.ScanningActionType.Back)) {
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT);
@@ -336,6 +341,9 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				mHud.addView(lblTitle);
 				mCtrlCounter --;
 			}
+		}
+		if (mCtrlCounter < 1) {
+			dismissLoadingDialog();
 		}
 		return true;
 	}
