@@ -98,7 +98,10 @@ public class HttpPostUtils {
 			url = new URL(urlString);
 			// The multi-argument URI constructor quotes characters that are illegal in each part,
 			// so a space in the path or query becomes %20.
-			url = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toURL();
+			// A string that already parses as a URI is kept as it is.
+			if (!isLegalUri(urlString)) {
+				url = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toURL();
+			}
 		} catch (MalformedURLException e) {
 			// Here the first parse failed, so url is still null and null is returned.
 			return url;
@@ -109,6 +112,15 @@ public class HttpPostUtils {
 		}
         return url;
     }
+
+	private static boolean isLegalUri(String urlString) {
+		try {
+			new URI(urlString);
+			return true;
+		} catch (URISyntaxException e) {
+			return false;
+		}
+	}
 	
 	
 	/**
