@@ -49,7 +49,7 @@ public class KakaLibCallTaoBaoClientUtil {
 			name = "";
 		}
 		// A null name becomes an empty string, so the URL then ends in "q=".
-		String url = "http://s.taobao.com/search?q=" + name;
+		String url = "http://s.taobao.com/search?q=" + Uri.encode(name);
 		
 		// If the URL route fails, this tries the search activity directly. If that also fails, it
 		// opens the download page in a browser, and the result becomes the browser call's result.
