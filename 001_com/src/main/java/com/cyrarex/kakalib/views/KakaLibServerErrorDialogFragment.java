@@ -89,13 +89,13 @@ public class KakaLibServerErrorDialogFragment extends KaDialogFragment {
 			@Override
 			public void onClick(View v) {
 
-				// The click is tracked first. The search is then opened with null rather than
-				// productCode, and the dialog closes.
+				// The click is tracked first. The search is then opened with productCode,
+				// and the dialog closes.
 				UserTrackHelper.getUserTrackWrapper().onButtonClick(pageName,
 						"huoyansdk_barcode_nobarcode_search");
 
 				KakaLibCallTaoBaoClientUtil.goTaobaoClientSearchListActivity(
-						getActivity(), null);
+						getActivity(), productCode);
 				dismiss();
 			}
 		});
