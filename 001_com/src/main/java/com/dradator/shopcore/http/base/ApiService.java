@@ -121,7 +121,7 @@ public interface ApiService {
      * @return {@link Observable<ResponseBody>}
      */
     @DELETE("{url}")
-    Observable<ResponseBody> delete(@Path("url") String url,
+    Observable<ResponseBody> delete(@Path(value = "url", encoded = true) String url,
                                     @QueryMap Map<String, String> options);
 
     /**
@@ -132,7 +132,7 @@ public interface ApiService {
      * @return {@link Observable<ResponseBody>}
      */
     @PUT("{url}")
-    Observable<ResponseBody> put(@Path("url") String url,
+    Observable<ResponseBody> put(@Path(value = "url", encoded = true) String url,
                                  @QueryMap Map<String, String> options);
 
     /**
