@@ -100,9 +100,9 @@ class AccountManager {
             json = identity
         }
         if (AppConfig.IS_SDK == 1) {
-            // old is read before loadAccount replaces accountJsonObject; change is checked only
+            // old is read before the new identity is stored; change is checked only
             // when IS_SDK is 1.
-            val old = GsonUtil.toJson(accountJsonObject)
+            val old = SpUtil.getString2("sqidentity", "{}")
             isChange = json != old
         }
         SpUtil.putValue("sqidentity", json)
