@@ -108,9 +108,9 @@ public final class LocaleManager {
                             if (isLanguageSupported(LocaleManager.this, language, model.data)) {
                                 String oldLanguage = LocaleManager.this.language;
                                 LocaleManager.this.createLocalizedContext(context, language);
-                                // Event 5 is posted only when the saved code differs from the
-                                // in-memory code held before this call.
-                                notifyLanguageChanged(LocaleManager.this, currentSavedLanguage, oldLanguage);
+                                // Event 5 is posted only when the newly applied code differs from
+                                // the in-memory code held before this call.
+                                notifyLanguageChanged(LocaleManager.this, LocaleManager.this.language, oldLanguage);
                                 return;
                             }
                         }
