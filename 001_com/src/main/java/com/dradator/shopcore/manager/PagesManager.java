@@ -156,7 +156,7 @@ public class PagesManager {
             return;
         }
         File file = new File(filePath);
-        if (file.exists()) {
+        if (!isDealWithZip && file.exists()) {
             file.delete();
         }
         requestZip(zipUrl, filePath, jsVersionCode);
@@ -285,9 +285,8 @@ public class PagesManager {
         if (!file.exists()) {
             return null;
         }
-        try {
+        try (FileReader fileReader = new FileReader(file)) {
             Gson gs = new Gson();
-            FileReader fileReader = new FileReader(file);
             H5ResConfigEntity entity = gs.fromJson(fileReader, H5ResConfigEntity.class);
             fileReader.close();
             return entity;
