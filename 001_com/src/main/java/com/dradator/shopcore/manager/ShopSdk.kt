@@ -55,7 +55,7 @@ class ShopSdk(context: Context, model: SQShopConfigModel?, var sdkType: Int) {
                 .setWechatAppId(config.wxAppId)
                 .setDomain(finalDomain)
                 .setH5Domain(config.h5Domain)
-                .setS1Domain("/s1.$finalDomain")
+                .setS1Domain("//s1.$finalDomain")
                 .setYLogDomain("//ylog.$finalDomain")
                 .setEnName(if (sdkType == 1) "appsdk_" + config.mchId else config.appEnName)
                 .setCdfi(config.cdfi)
