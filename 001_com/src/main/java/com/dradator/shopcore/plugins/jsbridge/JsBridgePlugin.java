@@ -85,7 +85,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                     url = toHtmlPageName(url);//转换成合法的跳转页面地址
                     boolean isIntoLogin = false;
                     if (AppConfig.IS_SDK == 1) {
-                        if (!TextUtils.isEmpty(url) && url.contains("/login")) {
+                        if (!TextUtils.isEmpty(url) && args.optString(0, "").contains("/login")) {
                             if (ShopSdk.getLoginListener() != null) {
                                 ShopSdk.getLoginListener().onLoad(cordova.getActivity());//跳原生登录
                                 isIntoLogin = true;
@@ -111,7 +111,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                     String newUrl = toHtmlPageName(url);//转换成合法的跳转页面地址
                     boolean isIntoLogin = false;
                     if (AppConfig.IS_SDK == 1) {
-                        if (!TextUtils.isEmpty(newUrl) && newUrl.contains("/login")) {
+                        if (!TextUtils.isEmpty(newUrl) && url.contains("/login")) {
                             if (ShopSdk.getLoginListener() != null) {
                                 ShopSdk.getLoginListener().onLoad(cordova.getActivity());//跳原生登录
                                 isIntoLogin = true;
@@ -323,7 +323,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                         }
 
                     }
-                    url = "file:///android_asset/shopcore/www/pages/" + fileName + "&mchid=504034359&isApp=1";
+                    url = "file:///android_asset/shopcore/www/pages/" + fileName + (fileName.contains("?") ? "&" : "?") + "mchid=" + AppConfig.getCurrentMchId() + "&isApp=1";
                     launchIntent = new Intent(cordova.getActivity(), SinglePageActivity.class);
                 } else if (url.isEmpty()) {
                     callbackContext.error("open error! url is invalid!");
