@@ -130,6 +130,7 @@ class JsMediaBridgePlugin: CordovaPlugin() {
                     callbackContext?.success(retData)
                 }
             }
+            else -> return false
         }
         return true
     }
@@ -160,7 +161,7 @@ class JsMediaBridgePlugin: CordovaPlugin() {
         grantResults: IntArray?
     ) {
         // 检查权限回调
-        var code = PackageManager.PERMISSION_GRANTED
+        var code = if (grantResults == null || grantResults.isEmpty()) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
         grantResults?.let {
             for (i in it) {
                 if (i != PackageManager.PERMISSION_GRANTED) code = i
