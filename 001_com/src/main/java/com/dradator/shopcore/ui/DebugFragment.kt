@@ -85,7 +85,7 @@ class DebugFragment : BaseFragment() {
             // Empty input, or a value of zero or below, falls back to AppConfig.APP_MCH_ID.
             var mch_id = AppConfig.APP_MCH_ID
             if (fragment.etMchId.text.isNotEmpty()) {
-                mch_id = fragment.etMchId!!.text.toString().toInt()
+                mch_id = fragment.etMchId!!.text.toString().toIntOrNull() ?: AppConfig.APP_MCH_ID
             }
             if (mch_id <= 0) mch_id = AppConfig.APP_MCH_ID
             val configModel = ConfigModel()
