@@ -60,8 +60,10 @@ public final class DownloadUtil {
                 sum += total;
                 // Percent of the body length, computed in long before the int cast: 4096 of 8192
                 // bytes gives 50.
-                int progress = (int) (sum * 100 / totalBytes);// Get Current Download Progress
-                listener.onProgress(progress);
+                if (totalBytes > 0) {
+                    int progress = (int) (sum * 100 / totalBytes);// Get Current Download Progress
+                    listener.onProgress(progress);
+                }
             }
             listener.onFinish(futureStudioIconFile.getAbsolutePath());// Download complete
         } catch (IOException e) {
