@@ -14,12 +14,13 @@ public final class FileBase64Util {
     public static String encodeFileToBase64(String path){
         try {
             File file = new File(path);
-            FileInputStream fileInputStream = new FileInputStream(file);
-            byte[] bytes = new byte[(int)file.length()];
-            fileInputStream.read(bytes);
-            fileInputStream.close();
-            String encodedFile = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            return encodedFile;
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                byte[] bytes = new byte[(int)file.length()];
+                fileInputStream.read(bytes);
+                fileInputStream.close();
+                String encodedFile = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                return encodedFile;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
