@@ -84,15 +84,18 @@ public final class FileUtil2 {
 
                     dstDirCanonicalPath.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(dstDirCanonicalPath);
-                    byte[] bytes = new byte[1024];
-                    int length;
-                    // read() returns -1 at the end of the current entry, not the end of the
-                    // archive.
-                    while ((length = inputStream.read(bytes)) != -1) {
-                        fileOutputStream.write(bytes, 0, length);
-                        fileOutputStream.flush();
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int length;
+                        // read() returns -1 at the end of the current entry, not the end of the
+                        // archive.
+                        while ((length = inputStream.read(bytes)) != -1) {
+                            fileOutputStream.write(bytes, 0, length);
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                 }
             }
             success = true;
