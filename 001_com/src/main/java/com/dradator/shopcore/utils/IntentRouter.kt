@@ -66,7 +66,7 @@ object IntentRouter {
                 if (data.path == "/online_page") {
                     val x = data.getQueryParameter("url")
                     if(!x.isNullOrBlank()){
-                        url = URLDecoder.decode(x, "utf-8")
+                        url = x
                     }
 
                 }
