@@ -183,6 +183,8 @@ public final class PermissionUtil {
         }
         builder.setTitle(util.activity.getString(R.string.shop_core_need_this_permission, stringBuilder.toString()));
         builder.setCancelable(true);
+        // Back press or an outside tap ends the pending request as the cancel button does.
+        builder.setOnCancelListener(dialog -> token.cancelPermissionRequest());
         // Confirm and cancel hand the Dexter token to their own listeners.
         builder.setPositiveButton(R.string.shop_core_confirm, new PermissionContinueClickListener(token));
         builder.setNegativeButton(R.string.shop_core_cancel, new PermissionCancelClickListener(token));
