@@ -58,7 +58,7 @@ object UrlUtils {
                     val arr = a.split("=")
                     if(arr.size > 1){
                         if(arr[0].isNotEmpty() && arr[1].isNotEmpty()){
-                            urlEntity.params[arr[0]] = arr[1]
+                            urlEntity.params[arr[0]] = Uri.decode(arr[1])
                         }
                     }
                 }
@@ -136,7 +136,7 @@ object UrlUtils {
 
         if (urlEntity.params.isNotEmpty()) {
             sb.append("?")
-            val x = buildQueryString(urlEntity.params)
+            val x = buildQueryString(urlEntity.params, true)
             sb.append(x)
         }
 
@@ -238,7 +238,8 @@ object UrlUtils {
     }
 
     @JvmStatic
-    fun buildQueryString(params: Map<String, Any?>?): String {
+    @JvmOverloads
+    fun buildQueryString(params: Map<String, Any?>?, encode: Boolean = false): String {
         if (params == null) {
             return ""
         }
@@ -249,7 +250,7 @@ object UrlUtils {
             if (value == null || (key == "isAppSDK" && value != 1)) {
                 continue
             }
-            sb.append(key).append("=").append(value.toString()).append("&")
+            sb.append(key).append("=").append(if (encode) Uri.encode(value.toString()) else value.toString()).append("&")
         }
 
         // 移除最后一个多余的 "&" 符号
