@@ -60,8 +60,10 @@ public class RUMInterceptor implements Interceptor {
             if (response == null) {
                 response = chain.proceed(request);
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
-            // Errors from config, injection or proceed are logged here, not rethrown.
+            // Other errors from config, injection or proceed are logged here, not rethrown.
             Log.e(TAG, "RUMInterceptor error", e);
         }
 
