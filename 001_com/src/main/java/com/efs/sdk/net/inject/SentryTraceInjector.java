@@ -32,7 +32,7 @@ public final class SentryTraceInjector implements TraceInjector {
                 String[] fields = singleHeaderValue.split("-");
                 // At most three dash-separated fields, with the trace ID first and the span ID
                 // second.
-                if (0 < fields.length && fields.length <= 3) {
+                if (1 < fields.length && fields.length <= 3) {
                     String traceId = fields[0];
                     if (!TraceIdUtil.isValidTraceId(traceId)) {
                         Log.w("Invalid TraceId in Sentry-trace header: " + "sentry-trace" + ". Returning INVALID span context.");
