@@ -35,7 +35,7 @@ public final class TraceparentInjector implements TraceInjector {
                 String[] fields = singleHeaderValue.split("-");
                 // Field [0] is the version and is not checked. Because isValidTraceId is used, a
                 // 16-char trace ID also passes.
-                if (2 <= fields.length && fields.length <= 4) {
+                if (3 <= fields.length && fields.length <= 4) {
                     // 检验并解析 TraceId [1]
                     String traceId = fields[1];
                     if (!TraceIdUtil.isValidTraceId(traceId)) {
