@@ -5,7 +5,7 @@ import com.evlenex.thomas.sceneform.toFloat4
 import com.evlenex.thomas.sceneform.toFloatArray
 import kotlin.math.pow
 
-fun Float4.toLinear() = toFloat4(toFloatArray(this).toLinearList())
+fun Float4.toLinear() = toFloat4(toFloatArray(this).toLinearList().take(3) + w)
 
 /**
  * Gamma 2.2 approximates sRGB-to-linear; for example, 0.5 becomes about 0.218.
