@@ -208,6 +208,7 @@ public class DownloadDb
     public ArrayList<DownloadInfo> getAllInfos()
     {
     	ArrayList<DownloadInfo> infos = new ArrayList<DownloadInfo>();
+    	Cursor cursor = null;
     	if (database==null)
     		return infos;
     	
@@ -218,7 +219,7 @@ public class DownloadDb
     		}
     		// Higher priority ordinals come first, and within the same type the newest rows come
     		// first.
-    		Cursor cursor = database.rawQuery("select * from download_info order by type desc, createtime desc", null);
+    		cursor = database.rawQuery("select * from download_info order by type desc, createtime desc", null);
             while (cursor.moveToNext()) {
             	DownloadInfo.DownloadState state = DownloadInfo.DownloadState.values()[cursor.getInt(cursor.getColumnIndex("state"))];
             	// Finished and deleted downloads are hidden from callers but stay in the table.
@@ -239,6 +240,10 @@ public class DownloadDb
     		// Any bad row, such as an ordinal outside its enum, discards the whole result.
     		infos.clear();
     		e.printStackTrace();
+    	} finally {
+    		if (cursor != null) {
+    			cursor.close();
+    		}
     	}
         return infos;
     }
@@ -251,7 +256,11 @@ public class DownloadDb
 		int resultLength = 0;
 		try {
 			Cursor cursor = database.rawQuery(sql, new String[] { info.url });
-			resultLength = cursor.getCount();
+			try {
+				resultLength = cursor.getCount();
+			} finally {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			resetDatabase();
 			return false;
