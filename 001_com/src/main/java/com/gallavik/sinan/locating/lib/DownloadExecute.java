@@ -63,7 +63,7 @@ public class DownloadExecute extends Thread {
 	 * false: The running task goes on.
 	 * </p>
 	 */
-	public boolean paused = false;
+	public volatile boolean paused = false;
 	/**
 	 * The absolute path of cache file.
 	 */
@@ -309,18 +309,30 @@ public class DownloadExecute extends Thread {
 		} catch (Exception e) {
 			currentTask.state = DownloadState.DOWNLOAD_PAUSE;
 			LogUtil.logE(LOG_TAG, "Running download error!");
-			lastTaskState = LastTaskState.FAILED;
+			lastTaskState = LastTaskState.PAUSED;
 			e.printStackTrace();
+			// The record and cache stay for a later resume, but the task leaves the queue so a
+			// lasting error is not retried at once without end.
+			synchronized (queueLock) {
+				pendingTasks.remove(currentTask);
+			}
+			return;
 		} finally {
 			try {
-				is.close();
-				randomFile.close();
-				httpConn.disconnect();
+				if (is != null) {
+					is.close();
+				}
+				if (randomFile != null) {
+					randomFile.close();
+				}
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		// The stream ended before the file was complete, or an error occurred.
+		// The stream ended before the file was complete.
 		currentTask.state = DownloadState.DOWNLOAD_DELETED;
 		LogUtil.logE(LOG_TAG, "Running download error!");
 		lastTaskState = LastTaskState.FAILED;
@@ -399,7 +411,15 @@ public class DownloadExecute extends Thread {
 			if (currentTask == null) {
 				synchronized (waitLock) {
 					try {
-						waitLock.wait();
+						boolean idle;
+						synchronized (queueLock) {
+							idle = pendingTasks.isEmpty()
+									|| (pendingTasks.get(0).getPriority() == DownloadPriorityType.DOWNLOAD_PRE
+									&& !isWifiConnected(context));
+						}
+						if (idle) {
+							waitLock.wait();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -571,37 +591,46 @@ public class DownloadExecute extends Thread {
 			fatherPath.mkdirs();
 		}
 
-		while (emu.hasMoreElements()) {
-			ZipEntry entry = emu.nextElement();
-			// Skip entries which could escape the unzip folder.
-			if (entry.getName().contains("..")) {
-				continue;
-			}
+		try {
+			while (emu.hasMoreElements()) {
+				ZipEntry entry = emu.nextElement();
+				// Skip entries which could escape the unzip folder.
+				if (entry.getName().contains("..")) {
+					continue;
+				}
 
-			// This path is the unzip file path, and the file will be extracted
-			// to this path.
-			String absDir = subPath + entry.getName();
-			if (entry.isDirectory()) {
-				String str = new String(absDir.getBytes("8859_1"), "GB2312");
-				File file = new File(str);
-				// Create the directory.
-				file.mkdir();
-				continue;
-			}
+				// This path is the unzip file path, and the file will be extracted
+				// to this path.
+				String absDir = subPath + entry.getName();
+				if (entry.isDirectory()) {
+					String str = new String(absDir.getBytes("8859_1"), "GB2312");
+					File file = new File(str);
+					// Create the directory.
+					file.mkdir();
+					continue;
+				}
 
-			// Read the unzip information from the buffer
-			bos = new BufferedOutputStream(new FileOutputStream(new File(
-					absDir)));
-			BufferedInputStream bis = new BufferedInputStream(
-					zipFile.getInputStream(entry));
-			// Save the unzip file
-			while ((readLen = bis.read(buffer, 0, BUFFER)) != -1) {
-				bos.write(buffer, 0, readLen);
+				// Read the unzip information from the buffer
+				bos = new BufferedOutputStream(new FileOutputStream(new File(
+						absDir)));
+				BufferedInputStream bis = null;
+				try {
+					bis = new BufferedInputStream(
+							zipFile.getInputStream(entry));
+					// Save the unzip file
+					while ((readLen = bis.read(buffer, 0, BUFFER)) != -1) {
+						bos.write(buffer, 0, readLen);
+					}
+				} finally {
+					if (bis != null) {
+						bis.close();
+					}
+					bos.close();
+				}
 			}
-			bis.close();
-			bos.close();
+		} finally {
+			zipFile.close();
 		}
-		zipFile.close();
 
 		return unzipPath;
 	}
