@@ -3,6 +3,8 @@ package com.google.ar.sceneform.rendering;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,6 +112,9 @@ public class ModelRenderable extends Renderable {
                 String path = uri.getPath();
                 if (path == null) {
                     throw new FileNotFoundException(uri.toString());
+                }
+                if (path.startsWith("/") && new File(path).isFile()) {
+                    return new FileInputStream(path);
                 }
                 return context.getAssets().open(path.startsWith("/") ? path.substring(1) : path);
             }
