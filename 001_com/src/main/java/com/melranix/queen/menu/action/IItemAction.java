@@ -34,6 +34,7 @@ public abstract class IItemAction {
 
     Map<QueenMaterial.MaterialType, Boolean> materialLoaded = new ConcurrentHashMap<>();
     Map<QueenMaterial.MaterialType, Float> materialProgress = new ConcurrentHashMap<>();
+    private volatile boolean materialFailed = false;
 
     /**
      * 处理用户选择的特效项目
@@ -146,6 +147,7 @@ public abstract class IItemAction {
         if (loading) {
             return true;
         }
+        materialFailed = false;
         // 下载资源文件
         QueenMaterial.getInstance().setCallback(new QueenMaterial.OnMaterialCallback() {
             @Override
@@ -154,7 +156,10 @@ public abstract class IItemAction {
                 // loading, happen only once every tracked type has reported.
                 materialLoaded.put(type, true);
                 if (allMaterialsLoaded()) {
-                    callback.end(true);
+                    callback.end(!materialFailed);
+                    if (materialFailed) {
+                        callback.showErrorTips();
+                    }
                     loading = false;
                 }
             }
@@ -163,6 +168,7 @@ public abstract class IItemAction {
             public void O00000Oo(QueenMaterial.MaterialType type) {
                 // This path ends with false and then shows the error tips, in the order
                 // OnResourceWaitCallback requires.
+                materialFailed = true;
                 materialLoaded.put(type, true);
                 if (allMaterialsLoaded()) {
                     callback.end(false);
