@@ -150,8 +150,8 @@ public class OnBodyAction extends IItemAction {
 
     @Override
     public int getCurrentIndex(TabInfo tab) {
-        // Goes through getItemList, so the tab list is rebuilt and tabDefaultSelectedIndex is
-        // raised again on each call.
+        // Goes through getItemList, so the tab list is rebuilt on each call; tabDefaultSelectedIndex
+        // is raised only once per tab.
         final List<TabItemInfo> shapeList = getItemList(tab);
         final QueenParam.BodyShapeRecord curShape = QueenParamHolder.getParam().bodyShape;
 
@@ -250,9 +250,11 @@ public class OnBodyAction extends IItemAction {
             // One extra slot for the close item at index 0.
             result = new ArrayList<>(assets.length + 1);
             result.add(createCloseItem(aTab.tabType));
-            // The close item shifts the other items by one, so the default index moves with them.
-            // This runs on every build.
-            aTab.tabDefaultSelectedIndex++;
+            // The close item shifts the other items by one, so the default index moves with them,
+            // unless the tab list already starts with the close item from an earlier build.
+            if (aTab.tabItemInfoList.isEmpty() || aTab.tabItemInfoList.get(0).itemId != NO_ID) {
+                aTab.tabDefaultSelectedIndex++;
+            }
             for (String icon : assets) {
                 if (icon.contains(SELECTED_SUFFIX)) {
                     continue;
