@@ -73,7 +73,7 @@ public class OnFaceConcentrationAction extends IItemAction {
         }
     };
 
-    private int actionIndex = 0;
+    private volatile int actionIndex = 0;
     String[] actionPrompts =  {"请连续眨眼", "请连续张嘴", "请连续摇头", "请连续低/抬头"};
 
 
@@ -179,8 +179,8 @@ public class OnFaceConcentrationAction extends IItemAction {
                 // 未检测到人脸时分数为 -1
                 float score = -1;
                 if (faceNum >= 1) {
-                    // actionIndex is read on every callback, so the score always matches the
-                    // prompt currently shown.
+                    // actionIndex is volatile and read on every callback, so the score follows
+                    // the latest prompt set on the UI thread.
                     score = scores.get(actionIndex);
                 }
 
