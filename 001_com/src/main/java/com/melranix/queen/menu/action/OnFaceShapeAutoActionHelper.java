@@ -125,12 +125,12 @@ public class OnFaceShapeAutoActionHelper  {
                 if (dialog == null) {
                     return;
                 }
-                // Status 1 shows the live angles, with red thresholds of 5 for yaw and 4 for
+                // Status 1 shows the live angles, with red thresholds of 5 for yaw and 3 for
                 // pitch.
                 if (data.status == 1) {
                     TextView view = dialog.findViewById(R.id.textView);
                     view.setText(Html.fromHtml(String.format("Yaw: %s<br>Pitch: %s",
-                            formatAngle(data.yaw, 5), formatAngle(data.pitch, 4))));
+                            formatAngle(data.yaw, 5), formatAngle(data.pitch, 3))));
                     view = dialog.findViewById(R.id.textView2);
                     view.setText("-5 <  Yaw  < 5\n-3 < Pitch < 3");
                 } else if (data.status == 2) {
@@ -138,7 +138,7 @@ public class OnFaceShapeAutoActionHelper  {
                     view.setText(Html.fromHtml("<font color=\"#00FF00\">" + view.getContext().getString(R.string.tips_auto_reshape_matched) + "\n</font>"));
 
                     // Status 2 closes the dialog after 1000 ms. Each status-2 result posts its own
-                    // close, so onHideDialog runs once per such result.
+                    // close, but onHideDialog runs only for the close that dismisses the dialog.
                     mMainHandler.postDelayed(new Runnable() {
 
                         @Override
@@ -146,9 +146,9 @@ public class OnFaceShapeAutoActionHelper  {
                             if (dialog != null) {
                                 dialog.dismiss();
                                 dialog = null;
-                            }
-                            if (callback != null) {
-                                callback.onHideDialog();
+                                if (callback != null) {
+                                    callback.onHideDialog();
+                                }
                             }
                         }
                     }, 1000);
