@@ -1,6 +1,7 @@
 package com.melranix.queen.menu.action;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.aliyun.android.libqueen.QueenMaterial;
 import com.melranix.queen.menu.model.bean.TabInfo;
@@ -123,6 +124,7 @@ public class OnFaceStickerAction extends IItemAction {
             }
 
         } catch (Exception e) {
+            Log.e("OnFaceStickerAction", "Failed to build sticker items", e);
         }
 
         return tabItems;
