@@ -42,11 +42,11 @@ public class OnHairAction extends IItemAction {
             // "#FF8B4513". A bad code throws, and hair is then turned off.
             int color = Color.parseColor(colorPrefix + colorCode);
 
-            // Each channel is divided by 256, so 0x8B (139) gives about 0.543 and 0xFF gives
-            // 255/256, never 1.0.
-            QueenParamHolder.getParam().hair.colorRed = ((color >> 16) & 0xff) / 256f;
-            QueenParamHolder.getParam().hair.colorGreen = ((color >>  8) & 0xff) / 256f;
-            QueenParamHolder.getParam().hair.colorBlue = (color & 0xff) / 256f;
+            // Each channel is divided by 255, so 0x8B (139) gives about 0.545 and 0xFF gives
+            // 1.0.
+            QueenParamHolder.getParam().hair.colorRed = ((color >> 16) & 0xff) / 255f;
+            QueenParamHolder.getParam().hair.colorGreen = ((color >>  8) & 0xff) / 255f;
+            QueenParamHolder.getParam().hair.colorBlue = (color & 0xff) / 255f;
         } catch (Exception e) {
             QueenParamHolder.getParam().hair.enable = false;
         }
@@ -69,8 +69,12 @@ public class OnHairAction extends IItemAction {
             // listing fails, null is returned.
             String[] icons = context.getResources().getAssets().list(iconDir);
             list = new ArrayList<>(icons.length + 1);
+            boolean closeItemAdded = !tabInfo.tabItemInfoList.isEmpty()
+                    && tabInfo.tabItemInfoList.get(0).itemId == -1;
             list.add(createCloseItem(tabInfo.tabType));
-            tabInfo.tabDefaultSelectedIndex++;
+            if (!closeItemAdded) {
+                tabInfo.tabDefaultSelectedIndex++;
+            }
 
             int itemId = 1;
             for (String iconName : icons) {
