@@ -77,9 +77,9 @@ public class OnLutAction extends IItemAction {
 
     @Override
     public int getItemOrder(TabItemInfo itemInfo) {
-        // A substring match is used, so an item whose name is part of the active path also gets
-        // its progress. Every other item reports 0.
-        if (!getLutRecord().lutEnable || getLutRecord().lutPath == null || !getLutRecord().lutPath.contains(itemInfo.itemResName)) {
+        // Only the item whose path equals the active path gets its progress. Every other item
+        // reports 0.
+        if (!getLutRecord().lutEnable || getLutRecord().lutPath == null || !getLutRecord().lutPath.equals(getLutPath(itemInfo))) {
             return 0;
         }
 
