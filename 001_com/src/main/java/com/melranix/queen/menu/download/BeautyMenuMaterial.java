@@ -2,6 +2,11 @@ package com.melranix.queen.menu.download;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import com.aliyun.android.libqueen.QueenMaterial;
 import com.aliyun.android.libqueen.QueenMaterial.MaterialType;
 
@@ -12,6 +17,16 @@ public class BeautyMenuMaterial {
      * entirely.
      */
     private boolean modelReady = false;
+
+    /** UI callbacks waiting for each material type, notified when that type completes or fails. */
+    private final Map<MaterialType, List<OnDownloadUICallback>> pendingCallbacks = new HashMap<>();
+
+    private List<OnDownloadUICallback> pendingFor(MaterialType type, boolean remove) {
+        synchronized (pendingCallbacks) {
+            List<OnDownloadUICallback> list = remove ? pendingCallbacks.remove(type) : pendingCallbacks.get(type);
+            return list == null ? new ArrayList<OnDownloadUICallback>() : new ArrayList<>(list);
+        }
+    }
 
     public static BeautyMenuMaterial getInstance() {
         return LAZY_HOLDER.instance;
@@ -37,13 +52,23 @@ public class BeautyMenuMaterial {
             return true;
         }
         QueenMaterial.getInstance().init(context);
-        // Each call installs a new callback on the shared QueenMaterial instance, capturing this
-        // call's UI callback.
+        if (callback != null) {
+            synchronized (pendingCallbacks) {
+                List<OnDownloadUICallback> list = pendingCallbacks.get(type);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    pendingCallbacks.put(type, list);
+                }
+                list.add(callback);
+            }
+        }
+        // Each call installs a dispatcher on the shared QueenMaterial instance that notifies every
+        // UI callback waiting on the reported type.
         QueenMaterial.getInstance().setCallback(new QueenMaterial.OnMaterialCallback() {
             @Override
             public void O000000o(MaterialType type) {
-                if (callback != null) {
-                    callback.onReady();
+                for (OnDownloadUICallback waiting : pendingFor(type, true)) {
+                    waiting.onReady();
                 }
                 if (type == QueenMaterial.MaterialType.MODEL) {
                     modelReady = true;
@@ -53,16 +78,16 @@ public class BeautyMenuMaterial {
             @Override
             public void O000000o(MaterialType type, int current, int total, float rate) {
                 // Only rate is forwarded; current and total are dropped.
-                if (callback != null) {
-                    callback.onProgress(rate);
+                for (OnDownloadUICallback waiting : pendingFor(type, false)) {
+                    waiting.onProgress(rate);
                 }
             }
 
             @Override
             public void O00000Oo(MaterialType type) {
                 // A failure leaves modelReady false, so a later call tries again.
-                if (callback != null) {
-                    callback.onError();
+                for (OnDownloadUICallback waiting : pendingFor(type, true)) {
+                    waiting.onError();
                 }
             }
         });
@@ -75,6 +100,14 @@ public class BeautyMenuMaterial {
                 callback.onStart();
             }
             return false;
+        }
+        if (callback != null) {
+            synchronized (pendingCallbacks) {
+                List<OnDownloadUICallback> list = pendingCallbacks.get(type);
+                if (list != null) {
+                    list.remove(callback);
+                }
+            }
         }
         return true;
     }
