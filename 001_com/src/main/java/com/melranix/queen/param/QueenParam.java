@@ -190,11 +190,7 @@ public class QueenParam {
                 return false;
             }
 
-            boolean p = pending.get();
-
-            if (p) {
-                setPending(false);
-            }
+            boolean p = pending.compareAndSet(true, false);
 
             return p;
         }
