@@ -493,7 +493,7 @@ public class QueenParamFactory {
             } else {
                 doc.basicBeauty = BeautyParams.getRecord(BeautyParams.BEAUTY_2);
                 doc.faceShape = FaceShapeParams.getRecord(FaceShapeParams.CLOSE);
-                doc.faceShape.enableFaceShape = true;
+                doc.faceShape.enableFaceShape = false;
             }
             // The default scene turns makeup and stickers off explicitly, while the LUT keeps the
             // QueenParam default.
