@@ -50,9 +50,9 @@ public class QueenParamHolder {
 
     public static void release(Object instance) {
         if (usePro) {
-            QueenParamProHolder.applyBeautyParams(instance);
+            QueenParamProHolder.releaseInstance();
         } else {
-            QueenParamBasicHolder.applyBeautyParams(instance);
+            QueenParamBasicHolder.releaseInstance();
         }
     }
 
