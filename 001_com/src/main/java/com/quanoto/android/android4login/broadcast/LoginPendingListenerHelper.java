@@ -13,11 +13,12 @@ public class LoginPendingListenerHelper {
     private static Set<OnLoginListener> pendingLoginListener = new CopyOnWriteArraySet<>();
 
     /**
-     * Only success, failure and cancel call the listeners. Any action clears the set, so a logout
-     * drops pending listeners without calling them.
+     * Only success, failure and cancel call the listeners. Any action removes the listeners it
+     * finds, so a logout drops them without calling them; one added meanwhile waits for the next.
      */
     public static synchronized void consumptionListener(LoginAction loginAction) {
         for (OnLoginListener onLoginListener : pendingLoginListener) {
+            pendingLoginListener.remove(onLoginListener);
             if (loginAction.equals(LoginAction.NOTIFY_LOGIN_SUCCESS)) {
                 onLoginListener.onLoginSuccess();
             } else if (loginAction.equals(LoginAction.NOTIFY_LOGIN_FAILED)) {
@@ -26,7 +27,6 @@ public class LoginPendingListenerHelper {
                 onLoginListener.onLoginCancel();
             }
         }
-        pendingLoginListener.clear();
     }
 
     public static void addListener(OnLoginListener onLoginListener) {
