@@ -20,7 +20,7 @@ public final class LoginStatus {
     private LoginStatus() {
     }
 
-    public static boolean isLogining() {
+    public static synchronized boolean isLogining() {
         if (LOGINING.get() && SystemClock.elapsedRealtime() - loginingSince > LOGINING_TIMEOUT_MS) {
             LOGINING.set(false);
         }
@@ -28,7 +28,7 @@ public final class LoginStatus {
     }
 
     /** Sets the flag to update if it is expect now; true when it did. */
-    public static boolean compareAndSetLogining(boolean expect, boolean update) {
+    public static synchronized boolean compareAndSetLogining(boolean expect, boolean update) {
         isLogining();
         boolean done = LOGINING.compareAndSet(expect, update);
         if (done && update) {
