@@ -117,13 +117,15 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                     MTOPResult<SmsCodeResponseModel> response = JSON.parseObject(responseString, new TypeReference<MTOPResult<SmsCodeResponseModel>>() {
                     });
                     SmsCodeResponseModel responseData = null;
-                    responseData = response.getData();
+                    if (response != null) {
+                        responseData = response.getData();
+                    }
                     LoginLogger.d("sendCode onSuccess: " + responseString);
                     // A non-null data payload is the only success signal for sending the code.
                     if (responseData != null) {
                         getView().onSendCodeSuccess();
                     } else {
-                        getView().onSendCodeFailed(responseString != null ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
+                        getView().onSendCodeFailed(response != null ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
                     }
                 }
             });
