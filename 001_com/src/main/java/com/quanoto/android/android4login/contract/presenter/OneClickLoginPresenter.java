@@ -88,7 +88,7 @@ public class OneClickLoginPresenter extends BasePresenter<OneClickLoginContract.
                 String responseString = JSON.toJSONString(receiveDataResult.data);
                 MTOPResult<AccountSessionModel> response = JSON.parseObject(responseString, new TypeReference<MTOPResult<AccountSessionModel>>() {
                 });
-                AccountSessionModel responseData = response.getData();
+                AccountSessionModel responseData = response != null ? response.getData() : null;
 
                 LoginLogger.d("oneClickLogin onSuccess: " + responseString);
                 System.out.println("debugtag oneClickLogin onSuccess");
@@ -118,7 +118,7 @@ public class OneClickLoginPresenter extends BasePresenter<OneClickLoginContract.
                         }
                     });
                 } else {
-                    getView().onLoginFailed(responseString != null ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
+                    getView().onLoginFailed(response != null && !TextUtils.isEmpty(response.getMessage()) ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
                 }
             }
         });
