@@ -64,10 +64,10 @@ public class UserInfoRepo {
                 String responseString = JSON.toJSONString(receiveDataResult.data);
                 MTOPResult<UserInfoResponse> response = JSON.parseObject(responseString, new TypeReference<MTOPResult<UserInfoResponse>>() {
                 });
-                userInfo = response.getData();
+                userInfo = response != null ? response.getData() : null;
     // Both the MTOP success flag and a non-null payload are required before the profile is treated
     // as valid.
-    boolean isSuccess = response.isSuccess();
+    boolean isSuccess = response != null && response.isSuccess();
                 if (isSuccess && userInfo != null) {
                     try {
                         if (userInfo != null){
