@@ -329,7 +329,7 @@ public class RemoteLoginImpl implements IRemoteLogin {
                 // The payload is re-serialized and parsed as MTOPResult<AccountSessionModel>.
                 // Empty text counts as a failed login.
                 String data = JSON.toJSONString(mtopReceiveDataResult.data);
-                if (TextUtils.isEmpty(data)) {
+                if (mtopReceiveDataResult.data == null || TextUtils.isEmpty(data)) {
                     if (listener != null) {
                         listener.onLoginFail();
                     }
@@ -394,7 +394,7 @@ public class RemoteLoginImpl implements IRemoteLogin {
     @Override
     public boolean isSessionValid() {
         // Needs an unexpired session and a non-empty tbUserId.
-        return SessionManager.getInstance().isSessionValid() && !TextUtils.isEmpty(accountInfoModel.tbUserId);
+        return SessionManager.getInstance().isSessionValid() && accountInfoModel != null && !TextUtils.isEmpty(accountInfoModel.tbUserId);
     }
 
     @Override
