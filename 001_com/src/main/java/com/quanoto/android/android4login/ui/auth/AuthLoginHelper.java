@@ -60,6 +60,7 @@ public class AuthLoginHelper implements OneClickLoginContract.IView, TokenResult
      */
     public void setAuthHelper(PhoneNumberAuthHelper authHelper) {
         this.authHelper = authHelper;
+        mStartLoginTime = System.currentTimeMillis();
         LogKit.infoStructured(TAG, "打开一键登录页", StructuredLog.builder()
                 .module("Login")
                 .point("LoginPagePre")
@@ -130,7 +131,7 @@ public class AuthLoginHelper implements OneClickLoginContract.IView, TokenResult
     private void handleError(LoginAuthResult result) {
         if (result != null) {
             if (!isPageOpen) {
-                activityWeakReference.get().finish();
+                finishHost();
                 authHelper.quitLoginPage();
                 openPhoneAndCodePage();
                 return;
@@ -138,11 +139,11 @@ public class AuthLoginHelper implements OneClickLoginContract.IView, TokenResult
             ResponseCodeEnum codeEnum = ResponseCodeEnum.fromCode(result.getCode(), result.getMsg());
             if (codeEnum == ResponseCodeEnum.USER_CANCEL) {
                 authHelper.quitLoginPage();
-                activityWeakReference.get().finish();
+                finishHost();
             } else if (codeEnum == ResponseCodeEnum.NO_SIM_CARD) {
                 // 没有sim卡
                 authHelper.quitLoginPage();
-                activityWeakReference.get().finish();
+                finishHost();
                 openPhoneAndCodePage();
             } else {
                 showDialog(result.getMsg());
@@ -155,11 +156,18 @@ public class AuthLoginHelper implements OneClickLoginContract.IView, TokenResult
                 showDialog("未知错误，请重试");
             } else {
                 authHelper.quitLoginPage();
-                activityWeakReference.get().finish();
+                finishHost();
                 openPhoneAndCodePage();
             }
         }
 
+    }
+
+    private void finishHost() {
+        FragmentActivity activity = activityWeakReference.get();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     private LoginAuthActivityRef loginAuthActivityRef;
