@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -31,14 +32,17 @@ public class Parser {
         // 读取配置文件内容
         String jsonStr = null;
         try {
-            // Reads available() bytes in one read call and decodes them with the platform default
+            // Reads the whole stream and decodes it with the platform default
             // charset.
-            int len = in.available();
-            byte[] inBytes = new byte[len];
-            in.read(inBytes);
-            jsonStr = new String(inBytes);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] inBytes = new byte[4096];
+            int len;
+            while ((len = in.read(inBytes)) != -1) {
+                out.write(inBytes, 0, len);
+            }
+            jsonStr = new String(out.toByteArray());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JSONException("read config failed", e);
         }
 
         // 通过json解析
