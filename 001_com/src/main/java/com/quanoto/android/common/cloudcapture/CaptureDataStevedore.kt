@@ -102,7 +102,7 @@ object CaptureDataStevedore{
             }
 
             val source = responseBody.source()
-            source.request(Long.MAX_VALUE) // Read the whole source into memory buffer
+            source.request(CloudCaptureConfig.getMaxBodySizeForLogging() + 1L) // Buffer at most one byte past the limit
             val buffer = source.buffer
 
             // This check sees the real size even when no length was declared.
@@ -116,7 +116,7 @@ object CaptureDataStevedore{
 
             // length counts chars, not bytes; with a content size of 100, a 150-char string
             // becomes 100 chars plus "...".
-            if (content.length > CloudCaptureConfig.getMaxBodySizeForLogging()) {
+            if (content.length > CloudCaptureConfig.getMaxBodyContentSize()) {
                 content = content.substring(0, CloudCaptureConfig.getMaxBodyContentSize()) + "..."
             }
 
