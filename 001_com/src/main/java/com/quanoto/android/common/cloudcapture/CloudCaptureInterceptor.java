@@ -34,6 +34,9 @@ public class CloudCaptureInterceptor implements Interceptor {
             captureData(request, response, endTime - startTime);
             return response;
         } catch (Exception e) {
+            if (response == null) {
+                throw e;
+            }
             e.printStackTrace();
         }
 
