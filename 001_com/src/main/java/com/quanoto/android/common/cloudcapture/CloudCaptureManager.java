@@ -43,7 +43,7 @@ public class CloudCaptureManager {
     private boolean showSDKLog = false;
     private OnStatusChangeListener onStatusChangeListener;
     // 添加线程池和主线程Handler
-    private ExecutorService executorService;
+    private volatile ExecutorService executorService;
     private Handler mainHandler;
     private Map<String, String> serverUrlParams;
     private final AtomicBoolean socketConnect = new AtomicBoolean(false);
@@ -85,7 +85,7 @@ public class CloudCaptureManager {
     }
 
     // 后台连接逻辑（完全异步执行，不阻塞任何线程）
-    private void connectInBackground(String url) {
+    private synchronized void connectInBackground(String url) {
         try {
             // 广播连接中状态（异步）
             notifyStatusChangeAsync("connecting");
@@ -104,7 +104,7 @@ public class CloudCaptureManager {
             }
 
             // 第一步：解析原始查询参数
-            String query = uri.getQuery();
+            String query = uri.getRawQuery();
             // Replaced only when the new URL has a query; otherwise the parameters from an earlier
             // connect stay in use.
             if (query != null && !query.isEmpty()) {
@@ -136,7 +136,7 @@ public class CloudCaptureManager {
             String path = uri.getPath();
             if (path != null) {
                 if (path.equals("/socket.io")) {
-                    baseUrlBuilder.append(path);
+                    options.path = path;
                 } else {
                     socketNSP = path;
                 }
@@ -264,6 +264,11 @@ public class CloudCaptureManager {
             options.query = buildQueryString(allParams);
             // Re-applied because options was built before any URL was parsed.
             options.secure = isSecure;
+
+            if (socket != null) {
+                socket.off();
+                socket.disconnect();
+            }
 
             // 创建Socket连接
             socket = IO.socket(serverUrl + (socketNSP != null ? socketNSP : ""), options);
@@ -464,18 +469,11 @@ public class CloudCaptureManager {
 
             socketConnect.set(false);
 
-            // 优雅关闭线程池，不阻塞调用线程
+            // 优雅关闭旧线程池并换上新线程池，不阻塞调用线程
             if (executorService != null && !executorService.isShutdown()) {
-                executorService.shutdown();
-                try {
-                    // 最多等待5秒，避免长时间等待
-                    if (!executorService.awaitTermination(5, TimeUnit.SECONDS)) {
-                        executorService.shutdownNow();
-                    }
-                } catch (InterruptedException e) {
-                    executorService.shutdownNow();
-                    Thread.currentThread().interrupt();
-                }
+                ExecutorService oldExecutor = executorService;
+                initializeThreadPool();
+                oldExecutor.shutdown();
             }
 
             appendLog("资源释放完成", "info");
