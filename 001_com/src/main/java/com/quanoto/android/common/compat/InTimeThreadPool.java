@@ -43,10 +43,10 @@ public class InTimeThreadPool {
         }
     };
     private static InTimeThreadPool instance = new InTimeThreadPool();
-    private ThreadPoolExecutor highPriorityThreadpool;
-    private ThreadPoolExecutor mainThreadpool;
+    private volatile ThreadPoolExecutor highPriorityThreadpool;
+    private volatile ThreadPoolExecutor mainThreadpool;
     private static AtomicInteger taskCount = new AtomicInteger(0);
-    private boolean running;
+    private volatile boolean running;
 
 
     public static InTimeThreadPool instance() {
@@ -115,6 +115,9 @@ public class InTimeThreadPool {
         }
 
         ThreadPoolExecutor executor = ishigh ? highPriorityThreadpool : mainThreadpool;
+        if (executor == null) {
+            return;
+        }
         excuteTask(executor, runable, ishigh);
 
     }
@@ -133,6 +136,9 @@ public class InTimeThreadPool {
         }
 
         ThreadPoolExecutor executor = ishigh ? highPriorityThreadpool : mainThreadpool;
+        if (executor == null) {
+            return null;
+        }
         return submitTask(executor, callable, ishigh);
     }
 
@@ -149,8 +155,14 @@ public class InTimeThreadPool {
      */
     public void destory(){
         running = false;
-        highPriorityThreadpool.shutdownNow();
-        mainThreadpool.shutdownNow();
+        ThreadPoolExecutor high = highPriorityThreadpool;
+        ThreadPoolExecutor main = mainThreadpool;
+        if (high != null) {
+            high.shutdownNow();
+        }
+        if (main != null) {
+            main.shutdownNow();
+        }
         highPriorityThreadpool = null;
         mainThreadpool = null;
     }
@@ -219,6 +231,8 @@ public class InTimeThreadPool {
                 } else {
                     InTimeThreadPool.runNow(runable);
                 }
+            } else if (runable instanceof Future) {
+                ((Future<?>) runable).cancel(false);
             }
 
         }
