@@ -106,7 +106,7 @@ public class UtConstant {
     public static final String MIAOMIAO_SYSTEM_MSG_HASNEW = "hasNew";
     public static final String MIAOMIAO_SYSTEM_MSG_ENTER = "SystemMsgsEnter";
     public static final String MIAOMIAO_GUIDER_MSG_ENTER = "GuideMsgsEnter";
-    public static final String MIAOMIAO_INTERACT_MSG_ENTER = " InteractMsgsEnter";
+    public static final String MIAOMIAO_INTERACT_MSG_ENTER = "InteractMsgsEnter";
     public static final String MIAOMIAO_BROADCAST_MSG_ENTER = "BroadcastMsgsEnter";
     public static final String MIAOMIAO_GUIDERCOUPON_MSG_ENTER = "BbjnEntEnter";
     public static final String MIAOMIAO_FANS_MSG_ENTER = "FansMsgsEnter";
