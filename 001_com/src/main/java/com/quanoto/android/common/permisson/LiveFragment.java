@@ -131,6 +131,7 @@ public class LiveFragment extends Fragment {
         if (!TextUtils.isEmpty(requestTip)&&requestIndex>=0&&requestIndex<requests.size()){
             AlertDialog.Builder builder=new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
             builder.setMessage(requestTip);
+            builder.setCancelable(false);
             builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override
