@@ -35,6 +35,7 @@ public class BitmapResize {
 			fos=new FileOutputStream(outFile);
 			baos.writeTo(fos);
 		} catch (IOException e) {
+			return null;
 		} finally {
 			try {
 				if (fos != null) {
@@ -46,7 +47,7 @@ public class BitmapResize {
 			} catch (IOException e) {
 			}
 		}
-	 // The path is returned whether or not the write succeeded.
+	 // The path is returned only when the write succeeded; otherwise null is returned.
 	 return outFile.getAbsolutePath();
 	}
 
@@ -65,6 +66,9 @@ public class BitmapResize {
 		}
 		options.inSampleSize = scale;
 		Bitmap releaseBitmap=BitmapFactory.decodeFile(filePath, options);
+		if (releaseBitmap == null) {
+			return null;
+		}
 		releaseBitmap.getWidth();
 		releaseBitmap.getHeight();
 		return releaseBitmap;
