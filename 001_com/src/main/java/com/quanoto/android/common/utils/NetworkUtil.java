@@ -17,6 +17,7 @@ import android.util.Log;
 import com.quanoto.android.runtime.environment.IntimeRuntime;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * @desc   网络工具类
@@ -36,7 +37,7 @@ public final class NetworkUtil {
     public static final int BLE_STATUS_ENABLE = 1;
     public static final int BLE_STATUS_ERROR = 2;
     /**
-     * Written both by getBleStatus and by the worker thread it starts.
+     * Last result returned by getBleStatus.
      */
     private static int mBleStatus;
 
@@ -180,16 +181,16 @@ public final class NetworkUtil {
         }
         // This must be set before the worker starts, because the wait loop treats ERROR as "still
         // pending".
-        mBleStatus = BLE_STATUS_ERROR;
+        final AtomicInteger status = new AtomicInteger(BLE_STATUS_ERROR);
         Thread mTimeoutThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    mBleStatus = bluetoothAdapter.isEnabled() ? BLE_STATUS_ENABLE
-                            : BLE_STATUS_DISABLE;
+                    status.set(bluetoothAdapter.isEnabled() ? BLE_STATUS_ENABLE
+                            : BLE_STATUS_DISABLE);
                 } catch (Exception e) {
-                    mBleStatus = BLE_STATUS_ERROR;
+                    status.set(BLE_STATUS_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -201,15 +202,17 @@ public final class NetworkUtil {
         long timeout = 200;
         // An exception in the worker also writes ERROR, so in that case the loop runs until the
         // timeout.
-        while (mBleStatus == BLE_STATUS_ERROR) {
+        int result;
+        while ((result = status.get()) == BLE_STATUS_ERROR) {
             long cost = System.currentTimeMillis() - start;
             if (cost > timeout) {
-                mBleStatus = BLE_STATUS_ERROR;
+                result = BLE_STATUS_ERROR;
                 mTimeoutThread.interrupt();
                 break;
             }
         }
-        return mBleStatus;
+        mBleStatus = result;
+        return result;
     }
 
 
