@@ -316,7 +316,11 @@ public final class Binding {
                     if (divisor.signum() == 0) {
                         throw new EvaluationException("division by zero");
                     }
-                    return number(number(a, operator).remainder(divisor, MathContext.DECIMAL64));
+                    try {
+                        return number(number(a, operator).remainder(divisor, MathContext.DECIMAL64));
+                    } catch (ArithmeticException exception) {
+                        throw new EvaluationException("remainder out of range for operator " + operator);
+                    }
                 }
                 default:
                     throw new EvaluationException("unsupported operator " + operator);
