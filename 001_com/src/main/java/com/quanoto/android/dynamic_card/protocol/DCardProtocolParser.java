@@ -721,8 +721,12 @@ public final class DCardProtocolParser {
     } catch (NumberFormatException exception) {
       throw new DCardProtocolException(path + ".sendType", "sendType must be an integer");
     }
-    if (number.stripTrailingZeros().scale() > 0) {
+    BigDecimal stripped = number.stripTrailingZeros();
+    if (stripped.scale() > 0) {
       throw new DCardProtocolException(path + ".sendType", "sendType must be an integer");
+    }
+    if ((long) stripped.precision() - stripped.scale() > MAX_TEXT_LENGTH) {
+      throw new DCardProtocolException(path + ".sendType", "sendType exceeds 2048 digits");
     }
     return number.toBigIntegerExact().toString();
   }
