@@ -303,8 +303,8 @@ public final class DCardRenderer {
         } else if (kind == DCardNodeView.Kind.REPEAT) {
             view.setHorizontal(false);
             addRepeatChildren(context, view, node, scope, nodePath, showEffective, style);
-            // A repeat that produced no rows or items is hidden, like an empty stack.
-            if (view.getChildCount() == 0) {
+            // A repeat that produced no visible rows or items is hidden, like an empty stack.
+            if (!hasVisibleChild(view)) {
                 view.setVisibility(View.GONE);
                 showEffective = false;
             }
