@@ -110,11 +110,15 @@ public class DynamicTheme {
                             statusConfig = new StatusConfig(ismersed,false);
                         }
                     } else if(!TextUtils.isEmpty(remoteTopBarConfig.color)){
-                        topBarConfig = new TopBarConfig(Color.parseColor(remoteTopBarConfig.color),Color.parseColor("#FFFFFF"));
-                        topBarConfig.startTime = remoteTopBarConfig.startTime;
-                        topBarConfig.endTime = remoteTopBarConfig.endTime;
-                        topBarConfig.remoteConfig = true;
-                        statusConfig = new StatusConfig(ismersed,false);
+                        try {
+                            topBarConfig = new TopBarConfig(Color.parseColor(remoteTopBarConfig.color),Color.parseColor("#FFFFFF"));
+                            topBarConfig.startTime = remoteTopBarConfig.startTime;
+                            topBarConfig.endTime = remoteTopBarConfig.endTime;
+                            topBarConfig.remoteConfig = true;
+                            statusConfig = new StatusConfig(ismersed,false);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -225,7 +229,7 @@ public class DynamicTheme {
                         JSONObject tabBarObj = JSONObject.parseObject(config.items);
                         Set<String> tabKeySet = tabBarObj.keySet();
                         for(String tabKey : tabKeySet){
-                            if(tabIndexMap.get(tabKey)>=0){
+                            if(tabIndexMap.containsKey(tabKey)&&tabIndexMap.get(tabKey)>=0){
                                 JSONObject tabDetailObj = JSONObject.parseObject(tabBarObj.getString(tabKey));
                                 String normalPic = tabDetailObj.getString("normalPic");
                                 String selectedPic = tabDetailObj.getString("selectedPic");
@@ -396,7 +400,7 @@ public class DynamicTheme {
                 JSONObject tabBarObj = JSONObject.parseObject(remoteTabBarConfig.items);
                 Set<String> tabKeySet = tabBarObj.keySet();
                 for(String tabKey : tabKeySet){
-                    int tabIndex = tabIndexMap.get(tabKey);
+                    int tabIndex = tabIndexMap.containsKey(tabKey) ? tabIndexMap.get(tabKey) : -1;
                     if(tabIndex>=0){
                         JSONObject tabDetailObj = JSONObject.parseObject(tabBarObj.getString(tabKey));
                         String normalPic = tabDetailObj.getString("normalPic");
