@@ -54,22 +54,26 @@ public class BaseTopBarStyle extends ATopBarStyle {
         if (view != null) {
             // The title's parent must be a RelativeLayout, or this cast throws.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            // addRule only adds, so rules from an earlier call stay in effect. positionDp is
-            // stored unchanged as leftMargin in every branch. CENTER and any unknown gravity share
+            // Alignment rules from an earlier call are cleared first. positionDp is converted to
+            // pixels and used as the margin on the aligned side. CENTER and any unknown gravity share
             // one branch.
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            int positionPx = Math.round(positionDp * view.getResources().getDisplayMetrics().density);
             switch (gravity) {
                 case Gravity.LEFT:
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                    params.leftMargin = positionDp;
+                    params.leftMargin = positionPx;
                     break;
                 case Gravity.CENTER:
                 default:
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    params.leftMargin = positionDp;
+                    params.leftMargin = positionPx;
                     break;
                 case Gravity.RIGHT:
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    params.leftMargin = positionDp;
+                    params.rightMargin = positionPx;
                     break;
             }
         }
