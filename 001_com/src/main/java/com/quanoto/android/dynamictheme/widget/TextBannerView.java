@@ -411,6 +411,9 @@ public class TextBannerView extends RelativeLayout implements LifecycleObserver,
         // The flag is set first so startViewAnimator refuses while detached.
         isDetachedFromWindow = true;
         stopViewAnimator();
+        if (getContext() instanceof LifecycleOwner) {
+            ((LifecycleOwner) getContext()).getLifecycle().removeObserver(this);
+        }
     }
 
     @Override
@@ -419,13 +422,14 @@ public class TextBannerView extends RelativeLayout implements LifecycleObserver,
         // The flag is cleared first, otherwise startViewAnimator would return early.
         isDetachedFromWindow = false;
         startViewAnimator();
+        initLifeCycle(getContext());
     }
 
     @Override
     public void doCycle() {
-        // With fewer than two items there is nothing to flip, so the cycle stops itself.
+        // With fewer than two items there is nothing to flip, so this cycle is skipped.
         if (mDatas==null||mDatas.size()<2) {
-            isStarted = false;
+            return;
         }
         if(isStarted){
             // The animations are set before showNext so this transition uses them.
