@@ -75,6 +75,9 @@ public class InitMiniDetailsTask  extends InheritTaggedTask {
                     // list and parameters converted to JSON.
                     if (uriWithoutParams.contains(URL_PERSONAL_SECONDARY)) {
                         Bundle ext = intent.getExtras();
+                        if (ext == null) {
+                            return false;
+                        }
                         int showIndex = ext.getInt("currentIndex");// 要显示的下标
                         String originDataJson = JSON.toJSONString(ext.getSerializable("originData"));// 当前显示的数据列表
                         String dataParams = JSON.toJSONString(ext.getSerializable("dataParams"));// 获取后面数据的参数
