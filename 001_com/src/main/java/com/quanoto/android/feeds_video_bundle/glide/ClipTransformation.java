@@ -85,9 +85,9 @@ public class ClipTransformation extends BitmapTransformation {
         messageDigest.update(ID_BYTES);
 
         String locationText = String.valueOf(x1)
-                + y1
-                + width
-                + height;
+                + "," + y1
+                + "," + width
+                + "," + height;
 
         messageDigest.update(locationText.getBytes(CHARSET));
     }
