@@ -45,7 +45,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
                 break;
             case MotionEvent.ACTION_UP:
                 // A plain tap or a short drag is turned into a cancel so it does not seek
-                if (!isMove || downPoint > 0 && event.getX() - downPoint < 10) {
+                if (!isMove || downPoint > 0 && Math.abs(event.getX() - downPoint) < 10) {
                     // Rewriting the action lets the base class end the touch without applying the
                     // release position.
                     event.setAction(MotionEvent.ACTION_CANCEL);
