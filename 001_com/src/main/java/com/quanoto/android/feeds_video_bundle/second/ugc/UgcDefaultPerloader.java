@@ -154,8 +154,9 @@ public class UgcDefaultPerloader implements IUgcDataPreload {
                     @Override
                     public void onFinished(MtopFinishEvent event, Object o) {
                         // Null after onDestory, so a response that arrives later is dropped.
-                        if (handler == null) return;
-                        handler.post(new Runnable() {
+                        Handler mainHandler = handler;
+                        if (mainHandler == null) return;
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 MtopResponse response = event.getMtopResponse();
@@ -196,8 +197,9 @@ public class UgcDefaultPerloader implements IUgcDataPreload {
                 .addListener(new MtopCallback.MtopFinishListener() {
                     @Override
                     public void onFinished(MtopFinishEvent event, Object o) {
-                        if (handler == null) return;
-                        handler.post(new Runnable() {
+                        Handler mainHandler = handler;
+                        if (mainHandler == null) return;
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 MtopResponse response = event.getMtopResponse();
