@@ -71,6 +71,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
     private NetworkUtil networkUtil;
     private LifecycleOwner mLifecycleOwner;
     private boolean lastPage = false;
+    private boolean loadmoreEnabled = true;
 
     private String mPageName = "Page_Immerse";
     private HashMap<String, String> interactiveParams = new HashMap<>();
@@ -246,6 +247,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
      * 设置是否可以加载更多
      */
     public void setEnableLoadmore(boolean enable) {
+        loadmoreEnabled = enable;
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableLoadmore(enable);
         }
@@ -384,7 +386,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
         if (lastPage) return false;
         // Requests the next page once the distance left, counting buffered items, drops to
         // perLoadListRpcCount. With 10 items, an empty buffer and a count of 3, this fires from
-        // position 7 on. It always answers false after onPerloadEnd.
+        // position 7 on. It answers false after onPerloadEnd until the next successful refresh.
         return ugcAdapter != null && (position + perloadCount >= ugcAdapter.getItemCount() + ugcAdapter.getBufferCount());
     }
 
@@ -492,6 +494,10 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
             mWXErrorController.hide();
             smartRefreshLayout.setEnableRefresh(true);
         }
+        if (lastPage) {
+            lastPage = false;
+            smartRefreshLayout.setEnableLoadmore(loadmoreEnabled);
+        }
         setData(ugcList);
         smartRefreshLayout.finishRefresh();
         if (viewPager2 != null) {
@@ -530,9 +536,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
 
     @Override
     public void onPerloadEnd() {
-        // Stays true for the rest of this instance's life, since nothing here resets it, even on
-        // refresh. The remaining buffer is flushed before load-more is turned off, so buffered
-        // items still show.
+        // Stays true until the next successful refresh resets it. The remaining buffer is flushed
+        // before load-more is turned off, so buffered items still show.
         lastPage = true;
         if (smartRefreshLayout != null) {
             pushBuffer();
