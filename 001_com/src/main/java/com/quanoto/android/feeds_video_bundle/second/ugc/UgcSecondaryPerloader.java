@@ -172,10 +172,11 @@ public class UgcSecondaryPerloader implements IUgcDataPreload {
             public void onFinished(final MtopFinishEvent mtopFinishEvent, Object o) {
 
                 // The handler is null after onDestory; the response is discarded.
-                if(handler == null){
+                final Handler h = handler;
+                if(h == null){
                     return;
                 }
-                handler.post(new Runnable() {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         MtopResponse mResponse = mtopFinishEvent.getMtopResponse();
@@ -247,10 +248,11 @@ public class UgcSecondaryPerloader implements IUgcDataPreload {
 
             @Override
             public void onFinished(final MtopFinishEvent mtopFinishEvent, Object o) {
-                if(handler == null){
+                final Handler h = handler;
+                if(h == null){
                     return;
                 }
-                handler.post(new Runnable() {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         MtopResponse mResponse = mtopFinishEvent.getMtopResponse();
@@ -290,10 +292,11 @@ public class UgcSecondaryPerloader implements IUgcDataPreload {
         mApiID =  instance.build(buildRequest(parmas), Constant.TTID).addListener(new MtopCallback.MtopFinishListener() {
             @Override
             public void onFinished(final MtopFinishEvent mtopFinishEvent, Object o) {
-                if(handler == null){
+                final Handler h = handler;
+                if(h == null){
                     return;
                 }
-                handler.post(new Runnable() {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         MtopResponse mResponse = mtopFinishEvent.getMtopResponse();
