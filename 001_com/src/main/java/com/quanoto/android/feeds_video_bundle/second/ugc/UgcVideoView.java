@@ -94,12 +94,13 @@ public class UgcVideoView extends UgcBaseView implements IPlayControlListener {
     }
 
     /**
-     * Releases the current player and empties the container. The field still refers to the
-     * released player until a new one is assigned.
+     * Releases the current player and empties the container. The field is cleared so the
+     * released player is not used again.
      */
     public void clearDirtyView() {
         if(mediaPlayCenter != null){
             mediaPlayCenter.release();
+            mediaPlayCenter = null;
         }
         videoContainer.removeAllViews();
     }
