@@ -2,6 +2,7 @@ package com.quanoto.android.feeds_video_bundle.second.ugc.viewpager2;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
@@ -54,7 +55,17 @@ public class ViewPager2 extends FrameLayout {
 
     /** The list that holds the pages; called once, while the pager is made. */
     protected RecyclerView buildRecyclerView(@NonNull Context context) {
-        return new RecyclerView(context);
+        return new RecyclerView(context) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent e) {
+                return isUserInputEnabled() && super.onInterceptTouchEvent(e);
+            }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent e) {
+                return isUserInputEnabled() && super.onTouchEvent(e);
+            }
+        };
     }
 
     public void setAdapter(@Nullable RecyclerView.Adapter adapter) {
