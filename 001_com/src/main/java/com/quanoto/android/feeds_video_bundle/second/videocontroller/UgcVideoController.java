@@ -198,10 +198,9 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
         mCurrentData = currentData;
         mMediaPlayCenter = player;
         if (mMediaPlayCenter != null) {
-            // duration is read from the player only while it is 0, so a value once set is kept
-            // across later updateMediaPlayCenter calls. A negative value leaves the total-time
-            // label unchanged.
-            duration = (duration == 0) ? (int) mMediaPlayCenter.getDuration() : duration;
+            // duration is read from the player on every updateMediaPlayCenter call. A negative
+            // value is kept as 0, so the later player callbacks read it again.
+            duration = Math.max(0, (int) mMediaPlayCenter.getDuration());
             if (duration >= 0) {
                 mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
             }
@@ -528,7 +527,7 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
     public void onVideoPrepared() {
         Log.w("UgcVideoController", "onMediaPrepared");
         mControllerHolder.seekBar.setEnabled(true);
-        duration = (duration == 0) ? (int) mMediaPlayCenter.getDuration() : duration;
+        duration = (duration == 0) ? Math.max(0, (int) mMediaPlayCenter.getDuration()) : duration;
         if (duration >= 0) {
             mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
         }
@@ -542,7 +541,7 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
     public void onMediaStart() {
         Log.w("UgcVideoController", "onMediaStart");
         if (mMediaPlayCenter != null && duration == 0) {
-            duration = (int) mMediaPlayCenter.getDuration();
+            duration = Math.max(0, (int) mMediaPlayCenter.getDuration());
             mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
         }
         ensureSeekBar();
@@ -580,7 +579,7 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
     public void onMediaPlay() {
         Log.w("UgcVideoController", "onMediaPlay");
         if (mMediaPlayCenter != null && duration == 0) {
-            duration = (int) mMediaPlayCenter.getDuration();
+            duration = Math.max(0, (int) mMediaPlayCenter.getDuration());
             mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
         }
         mControllerHolder.seekBar.setEnabled(true);
