@@ -147,6 +147,14 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
                     BlurWrapperUgcItem currentWrap = (BlurWrapperUgcItem) currentItemView;
                     if (currentWrap.isUgcVideoView()) {
                         currentVideoView = currentWrap.getUgcVideoView();
+                        UgcVideoController controller = currentVideoView.getMediaController();
+                        if (controller != null && controller.getView() != null && controller.getView() != videoSeekbar) {
+                            if (videoSeekbar != null) {
+                                videoSeekbar.setVisibility(View.GONE);
+                            }
+                            videoSeekbar = controller.getView();
+                            videoSeekbar.setVisibility(View.VISIBLE);
+                        }
                         if (isResume) {
                             currentVideoView.onResume();
                             TimingObserver.getInstance().stopByTag(getAutoScrollKey());
@@ -235,15 +243,20 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
                         return new RecyclerViewHolder(blurWrap);
                     } else {
                         // Each video holder moves its controller view into the top container as
-                        // the seekbar. videoSeekbar holds the most recently created one.
+                        // the seekbar. Later ones start hidden; videoSeekbar holds the current page's one.
                         UgcVideoView videoView = new UgcVideoView(getContext(), interactiveParams, mPageName, false);
                         videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         UgcVideoController mediaController = videoView.getMediaController();
                         if (mediaController != null && mediaController.getView() != null) {
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             lp.gravity = Gravity.BOTTOM;
-                            videoSeekbar = mediaController.getView();
-                            getTopContainerView().addView(videoSeekbar, lp);
+                            View seekbar = mediaController.getView();
+                            if (videoSeekbar != null) {
+                                seekbar.setVisibility(View.GONE);
+                            } else {
+                                videoSeekbar = seekbar;
+                            }
+                            getTopContainerView().addView(seekbar, lp);
                         }
                         BlurWrapperUgcItem blurWrap = new BlurWrapperUgcItem(getContext(), videoView);
                         return new RecyclerViewHolder(blurWrap);
@@ -316,6 +329,10 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
         if (viewPager2.getCurrentItemView() instanceof MJZoomImageView) {
             return ((MJZoomImageView) viewPager2.getCurrentItemView()).canScrollDown();
         }
+        View downView = viewPager2.getCurrentItemView();
+        if (downView instanceof BlurWrapperUgcItem && ((BlurWrapperUgcItem) downView).isZoomImageView()) {
+            return ((MJZoomImageView) ((BlurWrapperUgcItem) downView).getZoomImageView()).canScrollDown();
+        }
         return false;
     }
 
@@ -326,6 +343,10 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
         }
         if (viewPager2.getCurrentItemView() instanceof MJZoomImageView) {
             return ((MJZoomImageView) viewPager2.getCurrentItemView()).canScrollUp();
+        }
+        View upView = viewPager2.getCurrentItemView();
+        if (upView instanceof BlurWrapperUgcItem && ((BlurWrapperUgcItem) upView).isZoomImageView()) {
+            return ((MJZoomImageView) ((BlurWrapperUgcItem) upView).getZoomImageView()).canScrollUp();
         }
         return false;
     }
@@ -431,6 +452,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
                 if (blurWrap.isUgcVideoView()) {
                     currentVideoView = blurWrap.getUgcVideoView();
                     currentVideoView.onResume();
+                    TimingObserver.getInstance().stopByTag(getAutoScrollKey());
                     return;
                 }
             }
