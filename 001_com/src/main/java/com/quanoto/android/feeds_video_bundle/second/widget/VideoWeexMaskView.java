@@ -81,7 +81,7 @@ public class VideoWeexMaskView extends FrameLayout{
                 jsonObject = new JSONObject(data);
             }
             Weex2PoolManager.VideoEMSEmbed videoEMSEmbed = Weex2PoolManager.getVideoEMSEmbed("SecondVideoWeexKey", weexPageKey);
-            videoEMSEmbed.weexInstance.dispatchEvent(WeexEventTarget.WINDOW_TARGET,eventName, WeexFactory.value().ofObject(new JSONObject(data)));
+            videoEMSEmbed.weexInstance.dispatchEvent(WeexEventTarget.WINDOW_TARGET,eventName, WeexFactory.value().ofObject(jsonObject));
         }
     }
 
