@@ -71,6 +71,17 @@ public class FeedsImageView extends FrameLayout {
     }
 
     private void initView() {
+        if (viewPager2 != null) {
+            mAdapter.notifyDataSetChanged();
+            viewPager2.setCurrentItem(0, false);
+            if (picsData.size() > 0) {
+                mIndicator.setVisibility(VISIBLE);
+                mIndicator.setText("1/" + picsData.size());
+            } else {
+                mIndicator.setVisibility(GONE);
+            }
+            return;
+        }
         // The handler is created here, not in a constructor. If initData runs after the view is
         // already attached, no auto-scroll message is queued until the next attach.
         handler = new AutoScrollHandler();
