@@ -227,7 +227,8 @@ public class FeedsVideoListView extends BaseVideoListView<VideoListData, BaseVid
                 viewHolder.sbPlayProgress.setProgress(progress);
             }
 
-            if (progress >= position) {
+            AliPlayer player = getPlayer();
+            if (player != null && player.getDuration() > 0 && progress >= player.getDuration()) {
                 onCompletion(position);
             }
         }
