@@ -70,9 +70,11 @@ public class VideoBarrageView extends FrameLayout implements IVideoBarrageContra
 	}
 
 	/**
-	 * Each call makes a new presenter; currentIndex is not reset here.
+	 * Each call makes a new presenter, cancels pending ticks and resets currentIndex.
 	 */
 	public void initData(String videoId, String mediaId){
+		handler.removeMessages(MSG_UPDATE_TAG);
+		currentIndex = 0;
 		presenter = new VideoBarragePresenter(this);
 		presenter.getVideoBarrage(videoId, mediaId);
 	}
