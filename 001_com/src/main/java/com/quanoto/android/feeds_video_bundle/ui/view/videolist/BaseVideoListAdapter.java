@@ -65,9 +65,13 @@ public abstract class BaseVideoListAdapter<T extends BaseVideoInfoBean, VH exten
     @Override
     public void onViewAttachedToWindow(@NonNull VH holder) {
         super.onViewAttachedToWindow(holder);
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Players are looked up by the holder's string form, so each holder instance gets its own
         // key. When no pool exists, the holder is bound with a null player.
-        holder.bindVideo(mAliPlayerPool != null ? mAliPlayerPool.getPlayer(holder.toString()) : null, getItem(holder.getAdapterPosition()));
+        holder.bindVideo(mAliPlayerPool != null ? mAliPlayerPool.getPlayer(holder.toString()) : null, getItem(adapterPosition));
     }
 
     @Override
