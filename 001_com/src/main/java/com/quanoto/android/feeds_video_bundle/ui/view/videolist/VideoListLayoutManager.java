@@ -14,6 +14,7 @@ public class VideoListLayoutManager extends LinearLayoutManager {
     protected OnVideoPagerListener mOnViewPagerListener;
     // 当前显示的页面index
     private int mOldPosition = -1;
+    private RecyclerView.OnChildAttachStateChangeListener mChildAttachStateListener;
 
     public VideoListLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
@@ -31,18 +32,19 @@ public class VideoListLayoutManager extends LinearLayoutManager {
         // The snap helper needs the RecyclerView, so it is attached here rather than in the
         // constructor.
         mPagerSnapHelper.attachToRecyclerView(recyclerView);
-        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        mChildAttachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 int position = VideoListLayoutManager.this.getPosition(view);
                 if (mOnViewPagerListener != null) {
 
                     // With one attached child, page 0 is reported as selected whatever its
-                    // position. mOldPosition is not updated, so a later idle snap onto 0 reports
-                    // it again.
+                    // position. mOldPosition is set to 0, so a later idle snap onto 0 does not
+                    // report it again.
                     if (recyclerView.getChildCount() == 1) {
                         // 列表中仅一个
                         mOnViewPagerListener.onPageSelected(0);
+                        mOldPosition = 0;
                     } else {
                         mOnViewPagerListener.onPageShow(position);
                     }
@@ -58,7 +60,17 @@ public class VideoListLayoutManager extends LinearLayoutManager {
                     mOnViewPagerListener.onPageRelease(position);
                 }
             }
-        });
+        };
+        recyclerView.addOnChildAttachStateChangeListener(mChildAttachStateListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        if (view != null && mChildAttachStateListener != null) {
+            view.removeOnChildAttachStateChangeListener(mChildAttachStateListener);
+            mChildAttachStateListener = null;
+        }
     }
 
 
