@@ -457,6 +457,8 @@ object LogKit {
         } catch (e: Exception) {
             // 忽略
         }
+        logcatProvider = null
+        slsProvider = null
         // Log calls are discarded after this point. loggingEnabled keeps its last value.
         initialized.set(false)
     }
