@@ -61,6 +61,13 @@ class SlsLogProvider(
         if (initialized.compareAndSet(false, true)) {
             try {
                 initClient(config, null)
+                additionalConfigs.forEach { (name, slsConfig) ->
+                    try {
+                        initClient(slsConfig, name)
+                    } catch (e: Exception) {
+                        Log.e(TAG, "add SLS instance $name failed", e)
+                    }
+                }
             } catch (e: Exception) {
                 Log.e(TAG, "init SLS client failed", e)
                 initialized.set(false)
@@ -80,7 +87,7 @@ class SlsLogProvider(
                 logProducerConfig = producerConfig
                 client = producerClient
             } else {
-                additionalClients[instanceName] = producerClient
+                additionalClients.put(instanceName, producerClient)?.destroyLogProducer()
             }
         } catch (e: LogProducerException) {
             Log.e(TAG, "create LogProducerClient failed", e)
@@ -168,7 +175,7 @@ class SlsLogProvider(
     fun removeInstance(name: String) {
         additionalConfigs.remove(name)
         // Later entries stop going to this instance once its client leaves the map.
-        additionalClients.remove(name)
+        additionalClients.remove(name)?.destroyLogProducer()
     }
 
     override fun log(entry: LogEntry) {
@@ -251,7 +258,9 @@ class SlsLogProvider(
     override fun close() {
         // Additional configs are cleared too, so instances must be added again after a new init.
         // The saved primary config stays.
+        client?.destroyLogProducer()
         client = null
+        additionalClients.values.forEach { it.destroyLogProducer() }
         additionalClients.clear()
         additionalConfigs.clear()
         initialized.set(false)
