@@ -35,7 +35,7 @@ public class ActionSheetAbility extends AbsActionSheetAbility {
     static final String RESULT = "RESULT";
     /**
      * Shared by all instances. show() adds ids at the tail and hide() takes from the head, so
-     * hide() closes the oldest recorded sheet. Only hide() removes ids.
+     * hide() closes the oldest recorded sheet. A sheet's id is also removed when it closes.
      */
     public static Deque<String> popIdDeque = new LinkedList<>();
 
@@ -87,6 +87,7 @@ public class ActionSheetAbility extends AbsActionSheetAbility {
         MegaStdPop.createInstance().showNative((Activity) Objects.requireNonNull(context.getAbilityEnv().getContext()), popParams, new IMegaStdPopEvents() {
             @Override
             public void onClose(Map<String, ?> map) {
+                popIdDeque.remove(popId);
                 // The ACTION and RESULT keys match those set by ActionSheetItemView and the cancel
                 // button. Any other or missing action is reported as a cancel. A confirm with no
                 // result yields an empty result object.
