@@ -27,6 +27,7 @@ public class AudioAbility extends AbsAudioContextAbility {
     private MediaPlayer mediaPlayer;
     private IAudioContextAudioEvent eventListener;
     private boolean isPrepared = false;
+    private boolean isLooping = false;
     private boolean pauseInBackground = true; // 默认值
 
     private final Handler timeUpdateHandler = new Handler(Looper.getMainLooper());
@@ -59,6 +60,7 @@ public class AudioAbility extends AbsAudioContextAbility {
 
         mediaPlayer = new MediaPlayer();
         isPrepared = false;
+        isLooping = false;
         try {
             mediaPlayer.setDataSource(audioContextPrepareParams.src);
             mediaPlayer.setOnPreparedListener(mp -> {
@@ -84,8 +86,12 @@ public class AudioAbility extends AbsAudioContextAbility {
             });
             mediaPlayer.setOnCompletionListener(mp -> {
                 timeUpdateHandler.removeCallbacks(timeUpdateRunnable); // 停止时间回调
+                if (isLooping) {
+                    mp.start();
+                    timeUpdateHandler.post(timeUpdateRunnable);
+                }
                 if (eventListener != null) {
-                    if (!mp.isLooping()) {
+                    if (!isLooping) {
                         eventListener.onEnd();
                     } else {
                         eventListener.onLoop();
@@ -190,7 +196,7 @@ public class AudioAbility extends AbsAudioContextAbility {
             callback.onError(new ErrorResult("UNPREPARED", "播放器未准备好。"));
             return;
         }
-        mediaPlayer.setLooping(property.value);
+        isLooping = property.value;
     }
 
     @Override
