@@ -74,8 +74,11 @@ public class BroadcastAbility extends AbsBroadcastAbility {
                     // 如果没有回调剩余，注销广播接收器
                     if (callbacks.isEmpty()) {
                         parent.mainHandler.post(() -> {
+                            if (!callbacks.isEmpty()) {
+                                return;
+                            }
                             LocalBroadcastManager.getInstance(context).unregisterReceiver(EventReceiverWrapper.this.receiver);
-                            parent.eventReceivers.remove(eventName);
+                            parent.eventReceivers.remove(eventName, EventReceiverWrapper.this);
                         });
                     }
                 }
@@ -161,8 +164,11 @@ public class BroadcastAbility extends AbsBroadcastAbility {
         // 如果没有回调剩余，注销广播接收器
         if (wrapper.callbacks.isEmpty()) {
             mainHandler.post(() -> {
+                if (!wrapper.callbacks.isEmpty()) {
+                    return;
+                }
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(wrapper.receiver);
-                eventReceivers.remove(eventName);
+                eventReceivers.remove(eventName, wrapper);
             });
         }
 
