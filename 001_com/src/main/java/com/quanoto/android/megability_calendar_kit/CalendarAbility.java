@@ -104,7 +104,7 @@ public class CalendarAbility extends AbsCalendarAbility {
 
         CalendarModel cacheCalendarInfo = getCacheCalendarInfo(params.id);
         if (cacheCalendarInfo != null && !TextUtils.isEmpty(cacheCalendarInfo.getId())) {
-            CalendarProviderUtil.isEventExist((Activity) mContext, cacheCalendarInfo.getTitle(),
+            CalendarProviderUtil.isEventExist((Activity) mContext, TextUtils.isEmpty(cacheCalendarInfo.getTitle()) ? "DemoApp" : cacheCalendarInfo.getTitle(),
                     cacheCalendarInfo.getStartDate(), cacheCalendarInfo.getEndDate(),
                     new CalendarProviderUtil.EventExistCallback() {
                         @Override
