@@ -267,7 +267,7 @@ public class StringUtil {
 		int endLength = startLength + lengthPerPiece;
 		int counts = 0;
 		int destStart = -1;
-		int destEnd = 0;
+		int destEnd = -1;
 		for (int i = 0; i < len; i++) {
 			char temp = string.charAt(i);
 			if (temp >= 0x4e00 && temp <= 0x9fff) {
@@ -285,8 +285,8 @@ public class StringUtil {
 			}
 
 		}
-		// An unset destStart falls back to 0, and destEnd 0 means to the end of the string.
-		return string.substring(destStart>=0?destStart:0, destEnd!=0?destEnd:len);
+		// An unset destStart falls back to 0, and an unset destEnd means to the end of the string.
+		return string.substring(destStart>=0?destStart:0, destEnd>=0?destEnd:len);
 	}
 
 
@@ -382,12 +382,15 @@ public class StringUtil {
 		StringBuilder builder=new StringBuilder();
 		// Keeps whole chars while the running byte count stays at or below byteStartPosition: with
 		// UTF-8, "a中" and limit 3 give "a", since 1 + 3 = 4 bytes.
-		for(char c:content.toCharArray()){
-			len+=String.valueOf(c).getBytes(charsetName).length;
+		for(int i=0;i<content.length();){
+			int cp=content.codePointAt(i);
+			String piece=new String(Character.toChars(cp));
+			len+=piece.getBytes(charsetName).length;
 			if(len>byteStartPosition){
 				break;
 			}
-			builder.append(c);
+			builder.append(piece);
+			i+=Character.charCount(cp);
 		}
 		return builder.toString();
 	}
