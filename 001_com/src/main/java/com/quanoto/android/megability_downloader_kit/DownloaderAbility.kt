@@ -61,7 +61,7 @@ class DownloaderAbility : AbsDownloaderAbility() {
         }
 
 
-        // A given name wins. Otherwise the part of the URL from its first "/" onward is used.
+        // A given name wins. Otherwise the part of the URL after its last "/" is used.
         val fileName = generateFileName(downloadFileName, fileUrl)
 
         val downloadFile = File(params.path, fileName)
@@ -83,6 +83,7 @@ class DownloaderAbility : AbsDownloaderAbility() {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
+                try { response.use {
                 // Any unsuccessful HTTP status is reported as the generic "ERROR".
                 if (response.isSuccessful) {
                     val inputStream = response.body!!.byteStream()
@@ -91,19 +92,21 @@ class DownloaderAbility : AbsDownloaderAbility() {
                     val buffer = ByteArray(4096)
                     var len = 0;
                     var downloadedBytes: Long = 0;
+                    outputStream.use {
                     while (inputStream.read(buffer).also { len = it } != -1) {
                         outputStream.write(buffer, 0, len)
                         downloadedBytes += len.toLong()
                         // Percentage of the whole, posted once per buffer read; for example, 2048
                         // of 4096 bytes gives 50.0.
                         val progress = (downloadedBytes.toFloat() / fileLength * 100).toDouble()
-                        updateProgressOnMainThread(progress, callback)
+                        if (fileLength > 0) updateProgressOnMainThread(progress, callback)
 
                     }
                     // Streams are closed before the checks, so the file length and digest see
                     // every written byte.
                     outputStream.flush()
                     outputStream.close()
+                    }
                     inputStream.close()
                     // Size is checked before MD5. Each check is skipped when its expected value is
                     // null, and only the first mismatch is reported.
@@ -128,6 +131,9 @@ class DownloaderAbility : AbsDownloaderAbility() {
                     }
                 } else {
                     callbackErrorOnMainThread(fileUrl,"ERROR", callback)
+                }
+                } } catch (e: Exception) {
+                    callbackErrorOnMainThread(fileUrl, e.message ?: "ERROR", callback)
                 }
             }
         })
@@ -187,7 +193,7 @@ class DownloaderAbility : AbsDownloaderAbility() {
     }
 
     private fun generateFileName(customFileName: String?, objectName: String): String {
-        return customFileName ?: objectName.substring(objectName.indexOf("/"))
+        return customFileName ?: objectName.substring(objectName.lastIndexOf("/") + 1)
     }
 
     private fun isInsideDirectory(baseDir: File, target: File): Boolean {
