@@ -115,7 +115,7 @@ public class ImagePreviewDialogFragment extends DialogFragment
         viewPager.setCurrentItem(startPosition, false);
 
         // 初始化指示器
-        updateIndicator(startPosition);
+        updateIndicator(viewPager.getCurrentItem());
 
         // 监听页面切换
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
