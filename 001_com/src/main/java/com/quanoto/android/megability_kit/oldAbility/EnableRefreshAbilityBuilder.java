@@ -31,6 +31,7 @@ public class EnableRefreshAbilityBuilder extends DefaultIAbilityBuilder {
                 Map<String, Object> resultMap = new HashMap<>();
                 // The finish callback carries an empty result map.
                 abilityCallback.finishCallback(new FinishResult(resultMap, "result"));
+                return null;
             }
             return new ErrorResult("501", "apiNotFound", null);
         }
