@@ -94,7 +94,9 @@ public class CouponNotification  implements Parcelable, Serializable {
 
         if(!TextUtils.isEmpty(startTime)) {
             String strTime = getRemindTime(startTime);
-            this.remindTime = getRealRemindTime(strTime, CouponNotificationUtil.getAdjustTimeDiffer());
+            if (strTime != null) {
+                this.remindTime = getRealRemindTime(strTime, CouponNotificationUtil.getAdjustTimeDiffer());
+            }
         }
         this.navUrl = navUrl;
     }
