@@ -117,6 +117,7 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
             }
         }
 
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setTicker(couponNotification.getmContentText());
         builder.setContentTitle(couponNotification.getmContentTitle());
         builder.setContentText(couponNotification.getmContentText());
