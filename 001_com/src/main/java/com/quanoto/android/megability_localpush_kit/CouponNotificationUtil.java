@@ -169,7 +169,8 @@ public class CouponNotificationUtil {
             // A null context makes broadcastAction return early, so no broadcast is sent. Entries
             // added through LocalPushAbility (isWeexFunc 1) bypass the field check. Any
             // non-Success result drops the entry from the cache.
-            if (scheduleTicketNotification(null, true, _notification, notification.getIsWeexFunc() == 1)
+            boolean isWeexFunc = notification.getIsWeexFunc() == 1;
+            if (scheduleTicketNotification(null, true, isWeexFunc ? notification : _notification, isWeexFunc)
                     != ScheduleTicketResult.Success) {
                 removeCouponNotification(notification);
             }
