@@ -27,7 +27,7 @@ public class LocalPushAbility extends AbsLocalPushAbility {
     public void checkAuthority(@NonNull IAbilityContext iAbilityContext, ILocalPushEvents callback) {
         // Only API 33 and later query POST_NOTIFICATIONS. An exception during that check is
         // reported as granted.
-        boolean hasPrompt = false;
+        boolean hasPrompt = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
         Context context = iAbilityContext.getAbilityEnv().getContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
@@ -139,5 +139,8 @@ public class LocalPushAbility extends AbsLocalPushAbility {
         Context context = iAbilityContext.getAbilityEnv().getContext();
         // Clears the whole COUPON_BIZ namespace.
         CouponNotificationUtil.clearCouponNotification();
+        LocalPushEventResult result = new LocalPushEventResult();
+        result.result = true;
+        events.onEvent(result);
     }
 }
