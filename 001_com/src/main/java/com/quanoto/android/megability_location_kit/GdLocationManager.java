@@ -39,7 +39,7 @@ public class GdLocationManager {
     private boolean mInLocating = false;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
-     * Time of the last delivered result. startLocating reuses mAMapLocation while it is at most
+     * Time of the last good fix. startLocating reuses mAMapLocation while it is at most
      * 1000 ms old.
      */
     private long latestLocationTime = 0;
@@ -61,10 +61,12 @@ public class GdLocationManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mAMapLocation = location;
-                    uploadLocation(location);
+                    if (errorCode == 0) {
+                        mAMapLocation = location;
+                        uploadLocation(location);
+                        latestLocationTime = System.currentTimeMillis();
+                    }
                     onLocationComplete(location);
-                    latestLocationTime = System.currentTimeMillis();
 
                 }
             });
@@ -178,6 +180,8 @@ public class GdLocationManager {
                 outLocationClient = new AMapLocationClient(application);
             } catch (Exception e) {
                 e.printStackTrace();
+                onLocationComplete(mAMapLocation);
+                return;
             }
             // 初始化AMapLocationClientOption对象
             outLocationOption = new AMapLocationClientOption();
@@ -212,6 +216,7 @@ public class GdLocationManager {
      * 停止定位
      */
     private void doStopOutdoorLocation() {
+        mHandler.removeCallbacks(locationTimeOutCancelRunnable);
         if (outLocationClient != null) {
             if (outLocationClient != null) {
                 outLocationClient.stopLocation();
