@@ -76,8 +76,13 @@ public class MTOPAbility extends AbsMTOPAbility {
             result.ret = Arrays.asList(response.getRet());
         }
         if (response.getBytedata() != null) {
-            JSONObject body = JSON.parseObject(new String(response.getBytedata(), StandardCharsets.UTF_8));
-            result.data = body == null ? null : body.getJSONObject("data");
+            try {
+                JSONObject body = JSON.parseObject(new String(response.getBytedata(), StandardCharsets.UTF_8));
+                result.data = body == null ? null : body.getJSONObject("data");
+            } catch (RuntimeException e) {
+                // a body that is not JSON is treated like an answer without a body
+                result.data = null;
+            }
         }
         if (result.data == null) {
             // callers read data on failure too (SaveAllImage's message): an answer without a body has empty data
