@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -72,6 +73,11 @@ public class MJSaveAllImageAbility extends AbsSaveAllImageAbility {
         String imgContent = saveAllImageSaveParams.imgContent;
         String images = saveAllImageSaveParams.images;
 
+        // From Q the images go through MediaStore, which needs no storage permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            getShortLink(url, imgContent, images, iSaveAllImageEvents);
+            return;
+        }
         LivePermissions.build(((FragmentActivity) mContext).getSupportFragmentManager())
                 .force(true)
                 .request(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -82,13 +88,14 @@ public class MJSaveAllImageAbility extends AbsSaveAllImageAbility {
                             SaveAllImagesaveFailure saveAllImagesaveFailure = new SaveAllImagesaveFailure();
                             saveAllImagesaveFailure.msg = "没有存储权限";
                             iSaveAllImageEvents.onFailure(saveAllImagesaveFailure);
+                        } else {
+                            getShortLink(url, imgContent, images, iSaveAllImageEvents);
                         }
                     }
                 });
 
-        // The short-link request starts at once and does not wait for the permission result. A
-        // denial reports its own failure.
-        getShortLink(url, imgContent, images, iSaveAllImageEvents);
+        // Below Q the short-link request starts only once the permission is granted. A denial
+        // reports its own failure.
     }
 
 
@@ -185,6 +192,7 @@ public class MJSaveAllImageAbility extends AbsSaveAllImageAbility {
                             SaveAllImagesaveFailure saveAllImagesaveFailure = new SaveAllImagesaveFailure();
                             saveAllImagesaveFailure.msg = "海报生成失败";
                             iSaveAllImageEvents.onFailure(saveAllImagesaveFailure);
+                            card.destroy();
                         }
                         // The container is removed whether or not the capture produced a bitmap.
                         activityRootView.removeView(weexRootView);
@@ -195,6 +203,8 @@ public class MJSaveAllImageAbility extends AbsSaveAllImageAbility {
             @Override
             public void onRenderFailed(String weexContainerType, String errCode) {
                 //处理画布渲染失败逻辑
+                activityRootView.removeView(weexRootView);
+                card.destroy();
                 SaveAllImagesaveFailure saveAllImagesaveFailure = new SaveAllImagesaveFailure();
                 saveAllImagesaveFailure.msg = "海报生成失败";
                 iSaveAllImageEvents.onFailure(saveAllImagesaveFailure);
