@@ -38,10 +38,12 @@ object SaveImageUtil {
                     .url(url)
                     .build()
             val response: Response = okHttpClient.newCall(request).execute()
-            // 取响应体的输入流
-            val `is`: InputStream? = response.body?.byteStream()
-            // A network failure, a missing body or undecodable bytes all end in null.
-            return BitmapFactory.decodeStream(`is`)
+            response.use {
+                // 取响应体的输入流
+                val `is`: InputStream? = response.body?.byteStream()
+                // A network failure, a missing body or undecodable bytes all end in null.
+                return BitmapFactory.decodeStream(`is`)
+            }
         } catch (ignored: Exception) {
         }
         return null
@@ -93,7 +95,11 @@ object SaveImageUtil {
 
                 val fos = FileOutputStream(appDir)
                 //通过io流的方式来压缩保存图片
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.close()
+                    appDir.delete()
+                    return false
+                }
                 fos.completeImpl()
                 return true
             } catch (e: FileNotFoundException) {
@@ -141,6 +147,7 @@ object SaveImageUtil {
                 fos = FileOutputStream(fileDescriptor!!.fileDescriptor)
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                     LoggingUtils.logE(TAG, "android Q: save image failed")
+                    resolver.delete(insertUri, null, null)
                     return false
                 }
                 // Cleared so the update changes only the pending flag.
