@@ -148,8 +148,8 @@ public class RemoteKeyAndValueManager {
     }
 
     private void replace(Map<String, String> fresh) {
-        values.clear();
         values.putAll(fresh);
+        values.keySet().retainAll(fresh.keySet());
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit().clear();
             for (Map.Entry<String, String> entry : fresh.entrySet()) {
