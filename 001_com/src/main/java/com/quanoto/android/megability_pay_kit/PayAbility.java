@@ -156,6 +156,7 @@ public class PayAbility extends AbsPayAbility {
                                 payCompleteResult.statusCode = "UNKNOWN_ERROR";
                             }
                         } else {
+                            payCompleteResult.statusCode = "UNKNOWN_ERROR";
                             message="";
                         }
                     }
