@@ -79,18 +79,17 @@ class PhotoAbility : AbsPhotoAbility() {
             .setTargetDir(context.cacheDir.absolutePath)
             .setRenameListener(object : OnRenameListener {
                 override fun rename(filePath: String): String {
-                    // The file name and extension come from the first '/' and the first '.', not
-                    // the last ones. For example, "dir/photo.jpg" is renamed to
-                    // "photo_compress.jpg".
-                    val i = filePath.indexOf(".")
+                    // The file name and extension come from the last '/' and the last '.' after
+                    // it. For example, "dir/photo.jpg" is renamed to "photo_compress.jpg".
+                    val index = filePath.lastIndexOf("/")
+                    val i = filePath.lastIndexOf(".").takeIf { it > index } ?: -1
                     var extension = ".jpg"
                     if (i != -1) {
                         extension = filePath.substring(i)
                     }
-                    val index = filePath.indexOf("/")
                     var filename = "unknown_file"
                     if (index != -1) {
-                        filename = filePath.substring(index + 1, i)
+                        filename = filePath.substring(index + 1, if (i != -1) i else filePath.length)
                     }
                     return StringBuilder().append(filename).append("_compress")
                         .append(extension).toString()
@@ -230,6 +229,8 @@ class PhotoAbility : AbsPhotoAbility() {
             photoRequestImageInfoResult.height = newOpts.outHeight
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            callback.onError(ErrorResult("500", e.message ?: "request image info error"))
+            return
         } finally {
             // The stream is closed on both the success path and the error path.
             PictureFileUtils.close(inputStream)
