@@ -137,10 +137,10 @@ public class TakeCameraActivity extends AppCompatActivity {
         PictureSelector selector = PictureSelector.create(TakeCameraActivity.this);
         // The match is exact and case-sensitive. Anything other than "photo" or "video" uses mode
         // 0, as the typeMode field comment describes.
-        if (mediaType.equals("photo")){
+        if ("photo".equals(mediaType)){
             selectionCameraModel = selector.openCamera(SelectMimeType.ofImage());
             typeMode = 1;
-        }else if (mediaType.equals("video")){
+        }else if ("video".equals(mediaType)){
             selectionCameraModel = selector.openCamera(SelectMimeType.ofVideo());
             typeMode = 2;
         }else {
