@@ -307,10 +307,10 @@ public class TakePhotoActivity extends AppCompatActivity {
                     .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
-                            // Keeps the source extension and falls back to ".jpg" when there is no
-                            // dot, e.g. "/x/a.png" keeps ".png".
+                            // Keeps the source extension and falls back to ".jpg" when the last
+                            // segment has no dot, e.g. "/x/a.png" keeps ".png".
                             int indexOf = filePath.lastIndexOf(".");
-                            String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
+                            String postfix = indexOf != -1 && indexOf > filePath.lastIndexOf("/") ? filePath.substring(indexOf) : ".jpg";
                             return DateUtils.getCreateFileName("CMP_") + postfix;
                         }
                     }).setCompressListener(new OnNewCompressListener() {
@@ -382,6 +382,13 @@ public class TakePhotoActivity extends AppCompatActivity {
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                            if (call != null) {
+                                call.onCallback(videoPath, "");
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (call != null) {
                                 call.onCallback(videoPath, "");
                             }
