@@ -69,9 +69,10 @@ public class TransParentActivity extends Activity {
         try {
             startActivityForResult(request, service.getRequestCode());
         } catch (ActivityNotFoundException | SecurityException e) {
+            ImageService failed = service;
             done();
-            service.onError(new ErrorResult("500", "no screen for " + (service.getUri() != null
-                    ? service.getUri() : request.getAction())));
+            failed.onError(new ErrorResult("500", "no screen for " + (failed.getUri() != null
+                    ? failed.getUri() : request.getAction())));
         }
     }
 
