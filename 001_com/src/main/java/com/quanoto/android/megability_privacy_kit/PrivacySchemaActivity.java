@@ -29,8 +29,11 @@ public class PrivacySchemaActivity extends AppCompatActivity {
         Uri uri = intent.getData();
         if (uri != null) {
             String uriString = uri.toString();
-            String jumpAddress = uriString.substring(uriString.indexOf(JUMP_ADDRESS) + JUMP_ADDRESS.length() + 1);
-            Nav.from(this).toUri(jumpAddress);
+            int index = uriString.indexOf(JUMP_ADDRESS);
+            if (index >= 0) {
+                String jumpAddress = uriString.substring(index + JUMP_ADDRESS.length() + 1);
+                Nav.from(this).toUri(jumpAddress);
+            }
             finish();
         }
     }
