@@ -89,7 +89,10 @@ public class ScanAbility extends AbsScanAbility {
 
             @Override
             public void onError(ErrorResult error) {
-
+                // A cancelled pick leaves the scan page scanning, so only a failed pick is reported.
+                if (iScanEvent != null && !"USER_CANCELED".equals(error.getCode())) {
+                    iScanEvent.onError(error);
+                }
             }
         });
         // Always returns false at once; the outcome arrives later through iScanEvent.
@@ -177,7 +180,9 @@ public class ScanAbility extends AbsScanAbility {
             // other top page stays open, and renaming that class breaks this check.
             if ("ScanActivity".equals((IntimeRuntime.getTopActivity().getClass().getSimpleName())))
                 IntimeRuntime.getTopActivity().finish();
-            mScanResultBroadcast.removeEventListener(BROADCAST_EVENT_NAME, null);
+            MegaBroadcast broadcast = mScanResultBroadcast;
+            if (broadcast != null)
+                broadcast.removeEventListener(BROADCAST_EVENT_NAME, null);
             // Set to null so the next scan() creates a fresh broadcast instance. Any exception in
             // this block returns false.
             mScanResultBroadcast = null;
