@@ -122,7 +122,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             contentWidth += child.getMeasuredWidth();
             height = Math.max(height, child.getMeasuredHeight());
         }
-        int width = resolveSize(contentWidth, widthMeasureSpec);
+        int width = resolveSize(contentWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         setMeasuredDimension(width, resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
