@@ -41,7 +41,6 @@ public class SharePanelAbility extends AbsSharePannelAbility {
 
     @Override
     public void open(IAbilityContext context, SharePannelOpenParams sharePannelOpenParams, ISharePannelOpenEvents iSharePannelOpenEvents) {
-        ShareLogKit.report("SharePanelOpen", "面板", null, null, null, null);
         QTLogLoader.load("Share", "SharePanelAbility", "open");
         Context ctx = context.getAbilityEnv().getContext();
         // Falls back to the top activity when the ability context is not an Activity. The later
