@@ -74,6 +74,7 @@ public class TestShareScreenShotFragment extends Fragment implements View.OnClic
     private FrameLayout mShareListView;
     private TMSEmbed card;
     private String shareText;
+    private int mCloseExtraTopMargin;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -147,6 +148,7 @@ public class TestShareScreenShotFragment extends Fragment implements View.OnClic
         super.onDestroyView();
         // card exists only after a short-link response, so it may still be null here.
         if(card != null){
+            mScreenShotView.removeView(card.getRootView());
             card.destroy();
         }
     }
@@ -163,6 +165,9 @@ public class TestShareScreenShotFragment extends Fragment implements View.OnClic
         megaMTOP.requestData(params, new IMegaMTOPRequestDataEvents() {
             @Override
             public void onReceiveData(MTOPReceiveDataResult mtopReceiveDataResult) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String shortUrl = "aaa";
                 initFragment(shortUrl);
             }
@@ -209,6 +214,7 @@ public class TestShareScreenShotFragment extends Fragment implements View.OnClic
         mCloseView.setOnClickListener(this);
         mShareListView = mRootView.findViewById(R.id.list_share);
         View view = ShareWrapper.getInstance().generateShareView(requireActivity(), sharePanelParams);
+        mShareListView.removeAllViews();
         mShareListView.addView(view);
 
     }
@@ -266,7 +272,8 @@ public class TestShareScreenShotFragment extends Fragment implements View.OnClic
         RelativeLayout.LayoutParams closetp = (RelativeLayout.LayoutParams) mCloseView.getLayoutParams();
         // The close button moves down with the blank band and lines up 10 dp inside the poster's
         // right edge.
-        closetp.setMargins(0,closetp.topMargin + bottomBlankHeight,leftMargin + ScreenUtil.dip2px(getContext(), 10),0);
+        closetp.setMargins(0,closetp.topMargin - mCloseExtraTopMargin + bottomBlankHeight,leftMargin + ScreenUtil.dip2px(getContext(), 10),0);
+        mCloseExtraTopMargin = bottomBlankHeight;
     }
 
     private void initArguments() {
