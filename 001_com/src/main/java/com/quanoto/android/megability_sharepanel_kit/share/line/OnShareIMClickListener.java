@@ -1,6 +1,7 @@
 package com.quanoto.android.megability_sharepanel_kit.share.line;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,10 +63,10 @@ public class OnShareIMClickListener implements AdapterView.OnItemClickListener {
         }
         // 查看所有
         if (position != 0 && position == shareIMList.size()) {
-            // content and the wrapFeedsNavUrl fragment are appended as-is; only the url value
-            // inside the fragment is URL-encoded.
+            // content is URL-encoded; the wrapFeedsNavUrl fragment is appended as-is, and only the
+            // url value inside the fragment is URL-encoded.
             String url = "miaojie://im/contact?type=share&subTitle=" +
-                    shareParams.content + wrapFeedsNavUrl(shareParams.extendInfo, ItemUtils.getItemId(shareParams));
+                    Uri.encode(shareParams.content) + wrapFeedsNavUrl(shareParams.extendInfo, ItemUtils.getItemId(shareParams));
             MegaNavigator.createInstance().openURL(url, null);
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
