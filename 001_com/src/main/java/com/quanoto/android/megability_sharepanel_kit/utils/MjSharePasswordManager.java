@@ -67,11 +67,12 @@ public class MjSharePasswordManager {
                         // A malformed body or missing data throws here and is reported as a parse
                         // failure, not as a request failure.
                         final MtopTaobaoSharepasswordGenpasswordResponseData responseDataDo = ((MtopTaobaoSharepasswordGenpasswordResponse)(MtopConvert.convertJsonToOutputDO(response.getBytedata(), MtopTaobaoSharepasswordGenpasswordResponse.class))).getData();
+                        final String content = responseDataDo.content;
                         if(listener!=null){
                             ShareCommonUtils.runMainOnUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onSuccess(responseDataDo.content);
+                                    listener.onSuccess(content);
                                 }
                             });
                         }
