@@ -50,7 +50,8 @@ public class ShareClipboardManager {
             //noinspection all
             if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0) {
                 //noinspection all
-                String resultString = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+                CharSequence clipText = clipboard.getPrimaryClip().getItemAt(0).getText();
+                String resultString = clipText != null ? clipText.toString() : null;
                 // Whitespace-only text counts as empty. Accepted text is returned with its
                 // original spacing.
                 if (resultString != null && !TextUtils.isEmpty(resultString.trim())) {
