@@ -73,11 +73,13 @@ public class MemberCodeActivity extends AppCompatActivity {
             @Override
             public void onError(ErrorResult errorResult) {
                 IMegaMTOPRequestDataEvents.super.onError(errorResult);
+                renderByStatus(NO_MEMBER);
             }
 
             @Override
             public void onFailure(MTOPReceiveDataResult mtopReceiveDataResult) {
                 IMegaMTOPRequestDataEvents.super.onFailure(mtopReceiveDataResult);
+                renderByStatus(NO_MEMBER);
             }
 
             @Override
