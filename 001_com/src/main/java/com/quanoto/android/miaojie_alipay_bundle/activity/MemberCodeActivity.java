@@ -529,6 +529,9 @@ public class MemberCodeActivity extends AppCompatActivity {
     private void getAlipayInfoSuccess() {
         refreshAccountInfo();
 
+        if (iPay != null) {
+            iPay.destroy();
+        }
         iPay = new TrilateralAlipayManager();
         iPay.init(this);
 
@@ -767,7 +770,7 @@ public class MemberCodeActivity extends AppCompatActivity {
                 generateCode();
                 if (result.containsKey("openId")) {
                     iPay.setAuthId(result.get("openId"));
-                } else {
+                } else if (aliPayInfo != null && aliPayInfo.alipay != null) {
                     iPay.setAuthId(aliPayInfo.alipay.accountNo);
                 }
 
@@ -903,7 +906,7 @@ public class MemberCodeActivity extends AppCompatActivity {
             public void onFail(int type, String message) {
                 if (type == 0) {
                     Toast.makeText(MemberCodeActivity.this, "授权过期，请重新授权", Toast.LENGTH_SHORT).show();
-                    renderAuthStatus(true);
+                    renderAuthStatus(false);
                 } else {
                     generateCode();
                 }
@@ -917,10 +920,12 @@ public class MemberCodeActivity extends AppCompatActivity {
         }
 
         StringBuilder payCode = new StringBuilder();
-        for (int i = 0; i < payCodes.size(); i++) {
-            payCode.append(payCodes.get(i));
-            if (i < payCodes.size() - 1) {
-                payCode.append(",");
+        synchronized (payCodes) {
+            for (int i = 0; i < payCodes.size(); i++) {
+                payCode.append(payCodes.get(i));
+                if (i < payCodes.size() - 1) {
+                    payCode.append(",");
+                }
             }
         }
 
@@ -941,7 +946,9 @@ public class MemberCodeActivity extends AppCompatActivity {
                                 String tradeNo = jsonObject.getString("tradeNo");
                                 if ("WAIT_FOR_CONFIRM".equals(tradeStatus) && !TextUtils.isEmpty(tradeNo)) {
                                     activing = false;
-                                    payCodes.clear();
+                                    synchronized (payCodes) {
+                                        payCodes.clear();
+                                    }
                                     String host = EnvironmentSwitcher.getEnvValue(EnvValuePageUrl.ENV_APP_HOST.name());
                                     String url = host + "/clmj/trade/quick_pay.html?fromCode=1&tradeNo=" + tradeNo;
                                     NavUtil.startWithUrl(MemberCodeActivity.this, url);
@@ -1138,9 +1145,11 @@ public class MemberCodeActivity extends AppCompatActivity {
         this.curPayCode = payCode;
 
         //记录付款码
-        payCodes.add(payCode);
-        if (payCodes.size() > 10) {
-            payCodes.removeFirst();
+        synchronized (payCodes) {
+            payCodes.add(payCode);
+            if (payCodes.size() > 10) {
+                payCodes.removeFirst();
+            }
         }
 
         String prefix = iPay.getPrefix();
