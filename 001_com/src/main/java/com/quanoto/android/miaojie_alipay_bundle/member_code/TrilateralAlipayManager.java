@@ -213,8 +213,9 @@ public class TrilateralAlipayManager implements IPay {
                             //授权失败
                             MegaKVStorage.createInstance().setItem("ali_pay_bizcode", "openId", "");
                             MegaKVStorage.createInstance().setItem("ali_pay_bizcode", "aliPayAccount", "");
+                            String msg = optMsg(s, s1, "授权失败");
                             setAuthId("");
-                            operatorCallback.onFail(0, optMsg(s, s1, "授权失败"));
+                            operatorCallback.onFail(0, msg);
                         }
                     }
                 }
@@ -317,7 +318,7 @@ public class TrilateralAlipayManager implements IPay {
                                 public void onResult(String s, String s1) {
                                     // 结果中含付款码，不写入日志
                                     Log.d("DevToolsActivity", "[Test][Onsite]onResult: " + s);
-                                    CodeMergeLogKit.report("InsidePayGenerate", timestamp, s, s1);
+                                    CodeMergeLogKit.report("InsidePayGenerate", timestamp, s, "");
                                     if (ONSITEPAY_RESULT_CODE_SUCCESS.equals(s)) {
                                         hasGenerateCodeSuccess = true;
                                         Map<String, String> result = new HashMap<>();
@@ -424,7 +425,7 @@ public class TrilateralAlipayManager implements IPay {
                     public void onResult(String s, String s1) {
                         // 结果中含付款码，不写入日志
                         Log.d("DevToolsActivity", "[Test][Onsite]onResult: " + s);
-                        CodeMergeLogKit.report("SwitchPayChannel", timestamp, s, s1);
+                        CodeMergeLogKit.report("SwitchPayChannel", timestamp, s, "");
                         if (ONSITEPAY_RESULT_CODE_SUCCESS.equals(s)) {
                             Map<String, String> result = new HashMap<>();
                             JSONObject json = JSON.parseObject(s1);
