@@ -21,7 +21,7 @@ public class AliPayInfo implements Serializable {
     /**
      * 支付宝用户信息
      */
-    public class AliPay {
+    public class AliPay implements Serializable {
 
         public String accountNo;
         public int activeStatus;
