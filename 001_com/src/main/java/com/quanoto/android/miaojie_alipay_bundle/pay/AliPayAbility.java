@@ -131,9 +131,9 @@ public class AliPayAbility {
                 String authCode = map.get("KEY_AUTH_CODE");
                 String authStatus = map.get("KEY_AUTH_STATUS");
                 String authMsg = map.get("KEY_AUTH_MSG");
-                // A non-empty KEY_AUTH_MSG alone selects failure, and authStatus is not consulted.
-                // errorCode then carries whatever KEY_AUTH_CODE holds.
-                if (!TextUtils.isEmpty(authMsg)) {
+                // A non-empty KEY_AUTH_MSG or an empty KEY_AUTH_CODE selects failure, and authStatus
+                // is not consulted. errorCode then carries whatever KEY_AUTH_CODE holds.
+                if (!TextUtils.isEmpty(authMsg) || TextUtils.isEmpty(authCode)) {
                     //调用存在异常
                     ZFBServiceFailInfo zfbServiceFailInfo = new ZFBServiceFailInfo();
                     zfbServiceFailInfo.errorCode = authCode;
@@ -168,8 +168,8 @@ public class AliPayAbility {
                 String authStatus = map.get("KEY_AUTH_STATUS");
                 String authMsg = map.get("KEY_AUTH_MSG");
                 // As in aliRealNameAuth, a non-empty message means failure, so errMsg below is
-                // always null or empty.
-                if (!TextUtils.isEmpty(authMsg)) {
+                // always null or empty. An empty auth code also means failure.
+                if (!TextUtils.isEmpty(authMsg) || TextUtils.isEmpty(authCode)) {
                     //调用存在异常
                     ZFBServiceFailInfo zfbServiceFailInfo = new ZFBServiceFailInfo();
                     zfbServiceFailInfo.errorCode = authCode;
