@@ -240,7 +240,10 @@ public final class CommonUtil {
         try {
             for (int i = 0; i < length; i++) {
                 if (i > 2) {
-                    if (clientVersionArray[i].compareTo(versionNameArray[i]) <= 0) {
+                    if (clientVersionArray[i].compareTo(versionNameArray[i]) < 0) {
+                        return updateFlag;
+                    }
+                    if (clientVersionArray[i].compareTo(versionNameArray[i]) == 0) {
                         break;
                     }
                     updateFlag = true;
@@ -253,7 +256,7 @@ public final class CommonUtil {
                     break;
                 }
                 if (serverVersionNumber < clientVersionNumber) {
-                    break;
+                    return updateFlag;
                 }
             }
         } catch (Exception e) {
@@ -264,7 +267,7 @@ public final class CommonUtil {
 
         //2.某种特殊情况的额外判断；
         if (!updateFlag && clientVersionArray.length > versionNameArray.length) {
-            // Whenever no earlier step set the flag, a server version with more parts means
+            // When the compared parts are equal, a server version with more parts means
             // update, e.g. server 1.2.1 over client 1.2.
             updateFlag = true;
         }
