@@ -270,6 +270,9 @@ public class PhenixUtils {
         // If the larger side reaches 120dp in px, the size shrinks by another 1.5. At density 3,
         // 120dp is 360 px, so a 400 px target becomes 266.
         int maxSize = Math.max(targetWidth, targetHeight);
+        if (mContext == null) {
+            mContext = IntimeRuntime.getApplication();
+        }
         if (maxSize >= UIUtils.dip2px(mContext, 120f)) {
             compressionSize = 1.5f;
         }
@@ -424,7 +427,7 @@ public class PhenixUtils {
                         return true;
                     } else {
                         // Toast needs a looper thread, so it is posted to the main looper.
-                        // onFinish is not called in this case.
+                        // onFinish then receives null below.
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(new Runnable() {
                             @Override
@@ -434,6 +437,7 @@ public class PhenixUtils {
                         });
                     }
                 }
+                if (onFinish != null) onFinish.onSuccess(null);
                 return true;
             }
         }).fetch();
