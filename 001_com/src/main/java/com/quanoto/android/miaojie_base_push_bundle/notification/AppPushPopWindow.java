@@ -42,6 +42,7 @@ public class AppPushPopWindow extends PopupWindow implements View.OnClickListene
     private long dismissTime;
     private View contentView;
     private NotificationPopListener listener;
+    private Runnable dismissRunnable;
 
     private boolean immerse;
 
@@ -229,14 +230,18 @@ public class AppPushPopWindow extends PopupWindow implements View.OnClickListene
         });
         // The timer starts when this method is called, not when the banner appears. It checks
         // isShowing, so a banner the user already closed is not dismissed twice.
-        handler.postDelayed(new Runnable() {
+        if (dismissRunnable != null) {
+            handler.removeCallbacks(dismissRunnable);
+        }
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 if (isShowing() && (activity != null && !(activity.isFinishing() || activity.isDestroyed()))) {
                     dismiss();
                 }
             }
-        }, dismissTime);
+        };
+        handler.postDelayed(dismissRunnable, dismissTime);
     }
 
     /**
