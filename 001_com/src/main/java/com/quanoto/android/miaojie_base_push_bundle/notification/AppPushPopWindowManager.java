@@ -120,6 +120,7 @@ public class AppPushPopWindowManager {
         if (showPopCount > 0) {
             showPopCount--;
         }
+        showTopModel();
     }
 
 }
