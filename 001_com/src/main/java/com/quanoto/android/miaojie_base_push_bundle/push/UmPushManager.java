@@ -411,7 +411,10 @@ public class UmPushManager {
     private PendingIntent getClickPendingIntent(Context context, UMessage msg) {
         String action = msg.getAction();
         int flag = PendingIntent.FLAG_CANCEL_CURRENT;
-        Intent intent = new Intent();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            intent = new Intent();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_IMMUTABLE exists from API 23 and is required for apps targeting API 31 or
             // later, so it is added only where the platform has it.
