@@ -14,8 +14,6 @@ import android.util.Log;
  * That hook registers the lifecycle listener, and no data is served.
  */
 public class ActivityTrackingProvider extends ContentProvider {
-    private static Activity currentActivity;
-
     @Override
     public boolean onCreate() {
         Context context = getContext();
@@ -31,7 +29,8 @@ public class ActivityTrackingProvider extends ContentProvider {
 
     // Method to get the current Activity name
     public static String getCurrentActivityName() {
-        // Returns null whenever currentActivity has not been set.
+        // Returns null until an activity has been resumed.
+        Activity currentActivity = AppForegroundListener.mActivity;
         if (currentActivity != null) {
             return currentActivity.getComponentName().getClassName();
         }
