@@ -90,8 +90,14 @@ public class NotificationHelper {
             // Play the default notification sound
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // The sound plays only after the popup has been shown.
-            Ringtone r = RingtoneManager.getRingtone(activity, notification);
-            r.play();
+            try {
+                Ringtone r = RingtoneManager.getRingtone(activity, notification);
+                if (r != null) {
+                    r.play();
+                }
+            } catch (Exception e) {
+                // No usable notification sound, keep the banner without sound
+            }
 
             // Set click handler
             popupView.setOnClickListener( view -> {
