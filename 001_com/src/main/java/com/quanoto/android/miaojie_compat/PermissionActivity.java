@@ -124,7 +124,7 @@ public class PermissionActivity extends Activity {
 
     /**
      * Tries three permission screens in turn and returns after the first that starts. Failures are
-     * only logged, so if all fail no screen opens and the method returns normally.
+     * logged, and if all fail the last failure is thrown to the caller.
      */
     private void goVivoManager(Context mActivity) throws Throwable {
         // 做一下闪退保护处理
@@ -163,6 +163,7 @@ public class PermissionActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
 
         }
 
