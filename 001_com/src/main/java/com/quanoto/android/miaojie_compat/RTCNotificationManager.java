@@ -93,6 +93,7 @@ public class RTCNotificationManager {
         if(pushFatigueLimit() && TextUtils.isEmpty(soundName)) {
             defaults |= Notification.DEFAULT_SOUND;
         }
+        lastPushTimestamp = System.currentTimeMillis();
         Notification.Builder builder = new Notification.Builder(context);
 
         // From Android O, the channel's settings govern sound and importance, so the channel must
