@@ -146,6 +146,7 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener{
         if (TextUtils.isEmpty(contentText)) {
             noticeText.setVisibility(View.GONE);
         } else {
+            noticeText.setVisibility(View.VISIBLE);
             noticeText.setText(contentText);
         }
     }
