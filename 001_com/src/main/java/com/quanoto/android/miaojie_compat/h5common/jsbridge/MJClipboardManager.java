@@ -59,7 +59,7 @@ public class MJClipboardManager {
                     && cb.getPrimaryClip().getItemCount() > 0) {
                 // Only the first item's text is read; other items are ignored.
                 CharSequence cc = cb.getPrimaryClip().getItemAt(0).getText();
-                content = String.valueOf(cc);
+                content = cc == null ? "" : cc.toString();
                 // Whitespace-only text is reported as an empty string.
                 if (content == null || TextUtils.isEmpty(content.trim())) {
                     return "";
