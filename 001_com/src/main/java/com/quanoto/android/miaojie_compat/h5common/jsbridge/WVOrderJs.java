@@ -244,6 +244,7 @@ public class WVOrderJs extends WVApiPlugin {
                 return result;
             }
         }
+        isSuccess = true;
         if (JSAPI_NATIVE_BACK.equalsIgnoreCase(action)) {
             if (mContext != null && mContext instanceof Activity) {
                 ((Activity) mContext).finish();
@@ -374,6 +375,7 @@ public class WVOrderJs extends WVApiPlugin {
                 doShare(params);
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error();
             }
         } else {
             isSuccess = false;
@@ -394,6 +396,8 @@ public class WVOrderJs extends WVApiPlugin {
         if(!showAuth){
             boolean hasSelfPermissions = PermissionUtils.hasSelfPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             callbackLocationPermissionResult(callbackContext, hasSelfPermissions);
+        } else {
+            callbackLocationPermissionResult(callbackContext, PermissionUtils.hasSelfPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION));
         }
     }
 
@@ -558,7 +562,7 @@ public class WVOrderJs extends WVApiPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (intent == null) {
+        if (intent == null && requestCode != REQUEST_CODE_SCAN) {
             return;
         }
 
@@ -710,7 +714,7 @@ public class WVOrderJs extends WVApiPlugin {
     private void routeTo(String paramsConent, WVCallBackContext callbackContext) {
         try {
             JSONObject params = new JSONObject(paramsConent);
-            String biz = params.getString("busUrl");
+            String biz = params.optString("busUrl");
             if (TextUtils.isEmpty(biz)) {
                 biz = params.getString("url");
             }
@@ -956,6 +960,7 @@ public class WVOrderJs extends WVApiPlugin {
             if (mWebView instanceof ViewGroup) {
                 ((ViewGroup) mWebView).requestDisallowInterceptTouchEvent(disallow);
             }
+            callbackContext.success();
         } catch (JSONException e) {
             callbackContext.error();
         }
@@ -1063,7 +1068,7 @@ public class WVOrderJs extends WVApiPlugin {
             if (mContext != null && mContext instanceof Activity) {
                 Activity activity = (Activity) mContext;
                 String miaojieUrl = "miaojie://settlement/submit?bizCode=%s&projectTag=%s&query=%s&scenario=%s&callbackData=%s";
-                String url = String.format(miaojieUrl, bizCode, projectTag, query, "MJAppBuy", callbackData);
+                String url = String.format(miaojieUrl, Uri.encode(bizCode), Uri.encode(projectTag), Uri.encode(query), "MJAppBuy", Uri.encode(callbackData));
 
                 NavUtil.startWithUrl(activity, url);
                 callbackContext.success();
@@ -1234,6 +1239,8 @@ public class WVOrderJs extends WVApiPlugin {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(scanResultReceiver);
+            callbackContext.error();
         }
     }
 
