@@ -111,6 +111,10 @@ public class LocationManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (aMapLocation != null && aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                        onLocationComplete(mAMapLocation);
+                        return;
+                    }
                     mAMapLocation = aMapLocation;
                     uploadLocation(aMapLocation);
                     saveLocationData(aMapLocation);
@@ -227,17 +231,18 @@ public class LocationManager {
             outLocationClient.setLocationListener(outLocationListener);
         }
 
+        // If no fix arrives within 10 s, callbacks receive the previous location, possibly
+        // null.
+        mHandler.postDelayed(locationTimeOutCancelRunnable, LOCATING_OVERTIME);
+
         // startLocation runs on a pool thread; the timeout still goes to the main handler.
+        final AMapLocationClient client = outLocationClient;
         InTimeThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
                 startLocationTime = System.currentTimeMillis();
                 //调用定位接口
-                outLocationClient.startLocation();
-
-                // If no fix arrives within 10 s, callbacks receive the previous location, possibly
-                // null.
-                mHandler.postDelayed(locationTimeOutCancelRunnable, LOCATING_OVERTIME);
+                client.startLocation();
             }
         });
     }
