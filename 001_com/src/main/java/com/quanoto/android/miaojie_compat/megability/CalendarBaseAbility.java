@@ -29,6 +29,9 @@ public class CalendarBaseAbility implements IAbility {
         if(!(ctx instanceof FragmentActivity)){
             ctx = context.getAbilityEnv().getContext();
         }
+        if (!(ctx instanceof Activity) && ("save".equalsIgnoreCase(api) || "remove".equalsIgnoreCase(api))) {
+            return new ErrorResult("no activity available");
+        }
         // 添加日程
         if ("save".equalsIgnoreCase(api)) {
             String title = MegaUtil.getVaule(params,"title",null);
