@@ -75,9 +75,10 @@ public class ImageAbility implements IAbility {
                     @Override
                     public void run() {
                         PermissionDeniedHelper.onPermissionDenied(mActivity, persmisions);
+                        abilityCallback.errorCallback(new ErrorResult("501", "permissionDenied", null));
                     }
                 });
-                // The callback is answered only on this path, after permission is granted and the
+                // On this path the callback is answered after permission is granted and the
                 // save ends.
                 task.setTaskOnPermissionGranted(new Runnable() {
                     @Override
@@ -85,12 +86,10 @@ public class ImageAbility implements IAbility {
                         PhotoSaveToAlbumParams saveParams = PhotoSaveToAlbumParams.createInstanceOrNull();
                         saveParams.sources = mImages;
                         MegaPhoto.createInstance().saveToAlbum(saveParams, new IMegaPhotoSaveToAlbumFinishEvents() {
-                            // Error and success both reply with the same empty map, so the payload
-                            // does not tell them apart.
+                            // An error is passed on as is; success replies with an empty map.
                             @Override
                             public void onError(ErrorResult errorResult) {
-                                HashMap<String, Object> map = new HashMap<>();
-                                abilityCallback.finishCallback(new FinishResult(map, "result"));
+                                abilityCallback.errorCallback(errorResult);
                             }
                             @Override
                             public void onFinish(PhotoSaveToAlbumFinishResult p0) {
