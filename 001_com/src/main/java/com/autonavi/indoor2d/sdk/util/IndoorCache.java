@@ -117,9 +117,11 @@ public class IndoorCache {
 	public static IndoorBuilding loadBuilding(String pid){
 		synchronized (getBuildingLock()) {
 			IndoorBuilding data = null;
+			errorCode = 0;
 			String curPath = IndoorCache.getLatestCache(pid);
+			RandomAccessFile f = null;
 			try {
-				RandomAccessFile f = new RandomAccessFile(curPath + "/building", "rw");
+				f = new RandomAccessFile(curPath + "/building", "rw");
 				FileInputStream fin = new FileInputStream(f.getFD());
 				BufferedInputStream bis = new BufferedInputStream(fin, 32768);
 				byte[] tmp = new byte[10];
@@ -133,6 +135,12 @@ public class IndoorCache {
 				data = null;
 				errorCode = -1;
 				e.printStackTrace();
+				if (f != null) {
+					try {
+						f.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}	
 			return data;
 		}
