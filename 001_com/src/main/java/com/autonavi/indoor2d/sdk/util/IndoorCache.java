@@ -153,8 +153,9 @@ public class IndoorCache {
 		synchronized (getBuildingLock()) {
 			IndoorFloor data = null;
 			String curPath = IndoorCache.getLatestCache(pid);
+			RandomAccessFile f = null;
 			try {
-				RandomAccessFile f = new RandomAccessFile(curPath + File.separator + nFloorNo, "rw");
+				f = new RandomAccessFile(curPath + File.separator + nFloorNo, "rw");
 				FileInputStream fin = new FileInputStream(f.getFD());
 				BufferedInputStream bis = new BufferedInputStream(fin, 32768);
 				byte[] tmp = new byte[10];
@@ -168,6 +169,12 @@ public class IndoorCache {
 			} catch (Exception e) {
 				data = null;
 				e.printStackTrace();
+				if (f != null) {
+					try {
+						f.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}	
 			return data;
 		}
