@@ -81,8 +81,8 @@ public class KakaLibScanLogoFlow extends KakaLibAbsDecodeFlow {
             // as getDefaultRectForPicture.
             int decodeRegion = Math.min(previewResolution.x, previewResolution.y);
             decodeRegion = decodeRegion / 8 * 8;// 防止出现边界条件
-            int left = Math.abs((previewResolution.x - previewResolution.y) / 2);
-            int top = 0;
+            int left = Math.max(0, (previewResolution.x - previewResolution.y) / 2);
+            int top = Math.max(0, (previewResolution.y - previewResolution.x) / 2);
             scanRect = new Rect(left, top, left + decodeRegion, top + decodeRegion);
         }
         return scanRect;
