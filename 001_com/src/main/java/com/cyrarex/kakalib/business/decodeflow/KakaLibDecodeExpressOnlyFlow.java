@@ -26,6 +26,9 @@ public class KakaLibDecodeExpressOnlyFlow extends KakaLibQRAndBarCodeDecodeFlow 
 		// Needs a raw-byte wrapper with positive format and size, just like the other preview
 		// flows.
 		YuvImage data = image.getYuvImageFromByteDatas();
+		if (data == null) {
+			return null;
+		}
 		// Same centered square as the other preview flows. Only the mask 48 sets this flow apart.
 		Rect rect = getDefaultRectForPicture(data.getWidth(), data.getHeight());
 		// 取件码专用的解码格式掩码
