@@ -32,6 +32,9 @@ public class KakaLibDecodeBarcodeOnlyFlow extends KakaLibQRAndBarCodeDecodeFlow 
 		// The wrapper must have been built from raw bytes with positive format and size. Otherwise
 		// data is null here.
 		YuvImage data = image.getYuvImageFromByteDatas();
+		if (data == null) {
+			return null;
+		}
 		// The region is the centered square from getDefaultRectForPicture. Only the format mask
 		// differs between the preview flows.
 		Rect rect = getDefaultRectForPicture(data.getWidth(), data.getHeight());
