@@ -31,6 +31,9 @@ public class KakaLibDecodeQROnlyFlow extends KakaLibQRAndBarCodeDecodeFlow {
 		DecodeResult decodeResult = null;
 		/** 流程：只解析二维码,其余的识别不管 */
 		YuvImage data = image.getYuvImageFromByteDatas();
+		if (data == null) {
+			return null;
+		}
 		// Same centered square as the other preview flows. Mask 512 limits decoding to this flow's
 		// code type.
 		Rect rect = getDefaultRectForPicture(data.getWidth(), data.getHeight());
