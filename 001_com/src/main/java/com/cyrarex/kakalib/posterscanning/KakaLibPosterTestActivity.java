@@ -87,7 +87,7 @@ public class KakaLibPosterTestActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 19 is the result code set by the poster result page when it is destroyed, so a return
+		// 19 is the result code set by the poster result page when it is created, so a return
 		// from that page resumes the preview.
 		if (resultCode == 19) {
 			try {
