@@ -65,4 +65,19 @@ public class IndoorRouteRequestTest {
         assertEquals(Integer.valueOf(IndoorErrorCode.CLIENT_ERR_PARSE), recorder.error);
         assertEquals(0, recorder.data.mFullPath.size());
     }
+
+    @Test
+    public void aSecondAnswerReplacesTheFirstRoute() throws Exception {
+        IndoorRouteRequest request = new IndoorRouteRequest("GET");
+        Recorder recorder = new Recorder();
+        request.setRouteCallBack(recorder);
+
+        request.OnResponseDataParse(new JSONObject("{\"route\":[{\"status\":\"0\",\"buildingId\":\"B1\","
+                + "\"path\":{\"naviInfoList\":[{\"fn\":\"F1\"},{\"fn\":\"F2\"}]}}]}"));
+        request.OnResponseDataParse(new JSONObject("{\"route\":[{\"status\":\"0\",\"buildingId\":\"B1\","
+                + "\"path\":{\"naviInfoList\":[{\"fn\":\"F3\"}]}}]}"));
+
+        assertEquals(1, recorder.data.mFullPath.size());
+        assertEquals("F3", recorder.data.mFullPath.get(0).mFloorName);
+    }
 }
