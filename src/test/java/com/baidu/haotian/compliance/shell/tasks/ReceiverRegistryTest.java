@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -87,5 +88,24 @@ public class ReceiverRegistryTest {
 
         assertTrue(registry.receivers.isEmpty());
         assertEquals("____", ReceiverRegistry.buildFilterKey(new IntentFilter()));
+    }
+
+    @Test
+    public void aReceiverTheSystemRefusesIsNotKeptAsRegistered() {
+        ReceiverRegistry.application = new Application() {
+            @Override
+            public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+                throw new SecurityException("refused");
+            }
+
+            @Override
+            public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+                throw new SecurityException("refused");
+            }
+        };
+
+        registry.registerFilter(entry("p1", "com.example.PING"));
+
+        assertTrue(registry.receivers.isEmpty());
     }
 }
