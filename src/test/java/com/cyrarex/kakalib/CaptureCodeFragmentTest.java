@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrarex.kakalib.camera.CameraManager;
 import com.taobao.quatavio.R;
 
 import org.junit.After;
@@ -83,5 +84,48 @@ public class CaptureCodeFragmentTest {
             Thread.sleep(10);
         }
         assertFalse(fragment.getCameraManager().isOpen());
+    }
+
+    @Test
+    public void leavingBeforeTheScreenIsResumedDestroysCleanly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureBarcodeActivity.class);
+        ActivityController<CaptureBarcodeActivity> controller =
+                Robolectric.buildActivity(CaptureBarcodeActivity.class, intent).create().start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        CaptureCodeFragment fragment = (CaptureCodeFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("scanFragment");
+        assertTrue(fragment.isAdded());
+
+        controller.stop().destroy();
+
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
+    public void switchingCameraFacingClosesTheOldCamera() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureBarcodeActivity.class);
+        ActivityController<CaptureBarcodeActivity> controller =
+                Robolectric.buildActivity(CaptureBarcodeActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        CaptureCodeFragment fragment = (CaptureCodeFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("scanFragment");
+        SurfaceView preview = (SurfaceView) ((ViewGroup) fragment.getView()).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        for (int i = 0; i < 200 && (fragment.getCameraManager() == null || !fragment.getCameraManager().isOpen()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CameraManager oldCamera = fragment.getCameraManager();
+        assertTrue(oldCamera.isOpen());
+
+        fragment.changeCameraFacing(true);
+        for (int i = 0; i < 200 && oldCamera.isOpen(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(oldCamera.isOpen());
     }
 }
