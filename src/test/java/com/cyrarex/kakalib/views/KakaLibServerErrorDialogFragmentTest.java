@@ -2,8 +2,10 @@ package com.cyrarex.kakalib.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,5 +44,18 @@ public class KakaLibServerErrorDialogFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("err"));
+    }
+
+    @Test
+    public void searchLooksUpTheScannedCode() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KakaLibServerErrorDialogFragment dialog = KakaLibServerErrorDialogFragment.newInstance("未找到商品", "6901234567892");
+        dialog.show(activity.getSupportFragmentManager(), "err");
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        dialog.getView().findViewById(id(activity, "buttonProductError2Search")).performClick();
+
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("6901234567892", search.getStringExtra("search"));
     }
 }
