@@ -26,7 +26,7 @@ public class AppConfig {
     /**
      * 服务域名配置逻辑差异化（库文件）
      */
-    public static String WWW_S1_DOMAIN = "/" + "s1." + WWW_DOMAIN;
+    public static String WWW_S1_DOMAIN = "/" + "/s1." + WWW_DOMAIN;
     public static String WWW_YLOG_DOMAIN = "/" + "/ylog." + WWW_DOMAIN;
     /**
      * 网站平台编号（库文件）
