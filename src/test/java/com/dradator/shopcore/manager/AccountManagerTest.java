@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dradator.shopcore.model.AppConfig;
 import com.dradator.shopcore.model.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,5 +69,15 @@ public class AccountManagerTest {
         account.logout();
         assertFalse(account.hasAccessToken());
         assertEquals(Integer.valueOf(11), events.codes.get(events.codes.size() - 1));
+    }
+
+    @Test
+    public void savingTheSameIdentityAgainAnnouncesNoChange() {
+        AppConfig.IS_SDK = 1;
+        AccountManager account = AccountManager.getInstance();
+        account.saveIdentity("{\"AccessToken\":\"t2\",\"userId\":\"u2\"}");
+        events.codes.clear();
+        account.saveIdentity("{\"AccessToken\":\"t2\",\"userId\":\"u2\"}");
+        assertFalse(events.codes.contains(12));
     }
 }
