@@ -1,6 +1,7 @@
 package com.dradator.shopcore.plugins.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.pm.PackageManager;
 import android.util.Base64;
@@ -59,5 +60,20 @@ public class JsMediaBridgePluginTest {
 
         assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
         assertEquals("-1", results.get(0).getMessage());
+    }
+
+    @Test
+    public void anUnknownActionIsRefused() throws Exception {
+        assertFalse(new JsMediaBridgePlugin().execute("noSuchAction", new JSONArray(), page));
+    }
+
+    @Test
+    public void aDismissedPermissionDialogAnswersWithAnError() throws Exception {
+        JsMediaBridgePlugin plugin = new JsMediaBridgePlugin();
+        plugin.execute("previewImage", (JSONArray) null, page);
+        plugin.onRequestPermissionResult(1, new String[0], new int[0]);
+
+        assertEquals(1, results.size());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
     }
 }
