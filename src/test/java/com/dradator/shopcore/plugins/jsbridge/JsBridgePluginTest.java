@@ -3,18 +3,26 @@ package com.dradator.shopcore.plugins.jsbridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dradator.shopcore.manager.AccountManager;
 import com.dradator.shopcore.manager.StatisticsManager;
+import com.dradator.shopcore.model.AppConfig;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +70,16 @@ public class JsBridgePluginTest {
         JSONObject props = new JSONObject().put("channel", "h5");
         assertTrue(new JsSABridgePlugin().execute("setSATrackSuperProperties", new JSONArray().put(props), callback));
         assertEquals("h5", StatisticsManager.getAppProperties().getString("channel"));
+    }
+
+    @Test
+    public void aLocalPageWithoutQueryOpensWithItsParametersAfterAQuestionMark() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        JsBridgePlugin plugin = new JsBridgePlugin();
+        plugin.cordova = new CordovaInterfaceImpl(activity);
+        assertTrue(plugin.execute("open", new JSONArray().put("file:///pages/agreement"), callback));
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("file:///android_asset/shopcore/www/pages/agreement.html?mchid=" + AppConfig.getCurrentMchId() + "&isApp=1",
+                started.getStringExtra("url"));
     }
 }
