@@ -331,9 +331,9 @@ public class StringUtil {
 		}
 
 		// If the start weight is never reached, the slice starts at 0. If the first character
-		// already reaches the limit, it runs to the end.
+		// already reaches the limit, the slice is empty.
 		start = start >= 0 ? start : 0;
-		end = end > 0 ? end : context.length();
+		end = end > 0 ? end : 0;
 
 		return context.substring(start, end);
 	}
@@ -414,16 +414,17 @@ public class StringUtil {
 	        return null;   
 	    }   
 	    StringBuilder sb = new StringBuilder();  
-	    char[] chars = str.toCharArray(); // 将当前字符串变成字符数组   
 	    int bytes = 0;   
-	    for (char cha : chars) {   
-	        String s = String.valueOf(cha);   
+	    for (int i = 0; i < str.length(); ) {   
+	        int cp = str.codePointAt(i);   
+	        String s = new String(Character.toChars(cp));   
 	        byte[] byt = s.getBytes(encoding); // 将字符变成字节数组   
 	        bytes += byt.length;   
 	        if (bytes > charNum) {   
 	            break;   
 	        }   
-	        sb.append(cha); // 存储当前字符   
+	        sb.append(s); // 存储当前字符   
+	        i += Character.charCount(cp);   
 	    }   
 	  
 	    return sb.toString();   
