@@ -108,8 +108,10 @@ public class CouponNotification implements Parcelable,Serializable {
         // differ of 60000 ms gives a reminder at 11:58:00 on the same day.
         if(!TextUtils.isEmpty(startTime)){
             String time = getRemindTime(startTime);
-            this.remindTime = getRealRemindTime(time,
-                    CouponNotificationUtil.getAdjustTimeDiffer());
+            if (time != null) {
+                this.remindTime = getRealRemindTime(time,
+                        CouponNotificationUtil.getAdjustTimeDiffer());
+            }
         }
         this.navUrl = navUrl;
 
