@@ -342,7 +342,7 @@ public class CouponNotification implements Parcelable, Serializable {
     // adjustment, and it stays null when the input is empty.
     this.startTime = remindTime;
     this.id = getIdValue();
-    if (!TextUtils.isEmpty(remindTime)) {
+    if (!TextUtils.isEmpty(remindTime) && getRemindTime(remindTime) != null) {
       this.remindTime = getRealRemindTime(getRemindTime(remindTime),
           CouponNotificationUtil.getAdjustTimeDiffer());
     }
