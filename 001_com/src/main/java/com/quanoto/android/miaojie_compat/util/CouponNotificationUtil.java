@@ -244,9 +244,10 @@ public class CouponNotificationUtil {
             newNotification.setTarget(couponNotification.getmNotificationIntent(), couponNotification.getmTicker(), couponNotification.getmContentTitle(),
                     couponNotification.getmContentText());
 
-            // A null context suppresses the broadcast. On success the new instance replaces the
-            // stored equal entry.
-            if (scheduleTicketNotification(null, true, newNotification, couponNotification.getIsWeexFunc() == 1) != ScheduleTicketResult.Success) {
+            // A null context suppresses the broadcast. On success the new instance (for a weex
+            // entry the stored one, which keeps its flag) replaces the stored equal entry.
+            boolean isWeexFunc = couponNotification.getIsWeexFunc() == 1;
+            if (scheduleTicketNotification(null, true, isWeexFunc ? couponNotification : newNotification, isWeexFunc) != ScheduleTicketResult.Success) {
                 removeCouponNotification(couponNotification);
             }
         }
