@@ -144,6 +144,7 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
             }
         }
 
+        builder.setSmallIcon(R.drawable.miaojie_compat_ic_app_launcher);
         builder.setTicker(couponNotification.getmContentText());
         builder.setContentTitle(couponNotification.getmContentTitle());
         builder.setContentText(couponNotification.getmContentText());
