@@ -114,10 +114,12 @@ public class LocationManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The cache is updated first, so getLocation already returns the new fix
-                    // inside afterLocated.
-                    mAMapLocation = amapLocation;
-                    uploadLocation(amapLocation);
+                    // A good fix updates the cache first, so getLocation already returns it
+                    // inside afterLocated; a failed one is neither cached nor uploaded.
+                    if (amapLocation.getErrorCode() == 0) {
+                        mAMapLocation = amapLocation;
+                        uploadLocation(amapLocation);
+                    }
                     saveLocationData(amapLocation);
                     onLocationComplete(amapLocation);
                     AppLocationPerformanceUtils.getInstance().reportLocationTime(System.currentTimeMillis() - startLocationTime);
@@ -163,6 +165,8 @@ public class LocationManager {
                 outLocationClient = new AMapLocationClient(mContext);
             } catch (Exception e) {
                 e.printStackTrace();
+                onLocationComplete(mAMapLocation);
+                return;
             }
 
             outLocationOption = new AMapLocationClientOption();
@@ -228,6 +232,7 @@ public class LocationManager {
      * including repeating ones.
      */
     private void doStopOutdoorLocation() {
+        mHandler.removeCallbacks(locationTimeOutCancelRunnable);
         if (outLocationClient != null) {
             outLocationClient.stopLocation();
             outLocationClient.onDestroy();
