@@ -210,6 +210,7 @@ public class OutdoorLocationManager {
      * lets startLocating run again.
      */
     private void doStopOutdoorLocation() {
+        mHandler.removeCallbacks(mOutdoorLocateRunnable);
         if (null != outLocationClient) {
             outLocationClient.stopLocation();
             outLocationClient.onDestroy();
