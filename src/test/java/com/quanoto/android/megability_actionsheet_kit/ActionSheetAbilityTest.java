@@ -84,4 +84,23 @@ public class ActionSheetAbilityTest {
 
         assertEquals("[action 1]", heard.toString());
     }
+
+    @Test
+    public void aSheetClosedByATapLeavesNoIdForHide() {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActionSheetShowParams params = ActionSheetShowParams.createInstanceOrNull("分享到",
+                Arrays.asList(item("微信"), item("朋友圈")));
+        int before = ActionSheetAbility.popIdDeque.size();
+
+        MegaActionSheet.createInstance().show(page, params, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, ActionSheetAbility.popIdDeque.size());
+        LinearLayout rows = page.findViewById(R.id.ll_item_contanier);
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a later hide() must find the sheet on screen, not the id of this closed one
+        assertEquals(before, ActionSheetAbility.popIdDeque.size());
+    }
 }
