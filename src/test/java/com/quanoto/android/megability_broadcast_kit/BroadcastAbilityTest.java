@@ -13,6 +13,7 @@ import com.quanoto.android.abilityidl.ability.BroadcastAddEventListenerParams;
 import com.quanoto.android.abilityidl.ability.BroadcastAddListenerEventResult;
 import com.quanoto.android.abilityidl.ability.BroadcastDispatchEventParams;
 import com.quanoto.android.abilityidl.ability.BroadcastEventResult;
+import com.quanoto.android.abilityidl.ability.BroadcastRemoveEventParams;
 import com.quanoto.android.abilityidl.ability.IBroadcastEvents;
 
 import org.junit.Test;
@@ -86,5 +87,25 @@ public class BroadcastAbilityTest {
 
         assertEquals(1, events.size());
         assertEquals("first", events.get(0).detail.get("shop"));
+    }
+
+    @Test
+    public void listenerAddedRightAfterTheLastWasRemovedStillHearsEvents() {
+        BroadcastAbility ability = new BroadcastAbility();
+        IAbilityContext context = MegaAbilityContext.create(RuntimeEnvironment.getApplication());
+        ability.addEventListener(context, BroadcastAddEventListenerParams.createInstanceOrNull("cart.changed"), listener());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the page swaps its listener: the old one goes and a new one comes before the main thread runs
+        BroadcastRemoveEventParams remove = BroadcastRemoveEventParams.createInstanceOrNull("cart.changed");
+        remove.listenerId = listenerIds.get(0);
+        ability.removeEventListener(context, remove, null);
+        ability.addEventListener(context, BroadcastAddEventListenerParams.createInstanceOrNull("cart.changed"), listener());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dispatch(ability, context, "cart.changed", "B202");
+
+        assertEquals(1, events.size());
+        assertEquals("B202", events.get(0).detail.get("shop"));
     }
 }
