@@ -72,4 +72,24 @@ public class ImageBrowserAbilityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page.getSupportFragmentManager().findFragmentByTag("ImageBrowserAbilityDialog"));
     }
+
+    @Test
+    public void aStartIndexPastTheLastPictureCountsTheLastOne() {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IntimeRuntime.setTopActivity(page);
+        AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("page", "web").withContext(page));
+        Map<String, Object> params = new HashMap<>();
+        params.put("pics", Arrays.asList("https://img.example.com/a.jpg", "https://img.example.com/b.jpg",
+                "https://img.example.com/c.jpg"));
+        params.put("index", 5);
+
+        hub.asyncCall("ImageBrowser", "show", null, params, IGNORE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = page.getSupportFragmentManager().findFragmentByTag("ImageBrowserAbilityDialog");
+        assertTrue(String.valueOf(shown), shown instanceof ImagePreviewDialogFragment);
+        TextView counter = shown.getView().findViewById(R.id.tv_indicator);
+        assertEquals("3 / 3", counter.getText().toString());
+    }
 }
