@@ -41,4 +41,22 @@ public class CouponNotificationReceiverTest {
         assertEquals("10点整开抢", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(nm.getNotificationChannel(app.getString(R.string.notification_channel_id)));
     }
+
+    @Test
+    public void theCouponNotificationHasASmallIcon() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        intent.putExtra("id", 43);
+        intent.putExtra("title", "券即将开抢");
+        intent.putExtra("text", "10点整开抢");
+        intent.putExtra("ticket", 9002L);
+        intent.putExtra("navUrl", "miaojie://membership/membershipCard");
+
+        new CouponNotificationReceiver().onReceive(app, intent);
+
+        // a device refuses to post a notification without a small icon
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(43);
+        assertNotNull(n);
+        assertNotNull(n.getSmallIcon());
+    }
 }
