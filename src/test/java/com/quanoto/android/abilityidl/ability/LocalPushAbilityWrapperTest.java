@@ -83,4 +83,17 @@ public class LocalPushAbilityWrapperTest {
         call(wrapper, context, "check", id);
         assertEquals(Boolean.FALSE, lastResult());
     }
+
+    @Test
+    public void removeAllAnswersThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        IAbilityContext context = MegaAbilityContext.create(app);
+        LocalPushAbilityWrapper wrapper = new LocalPushAbilityWrapper(new LocalPushAbility());
+
+        call(wrapper, context, "removeAll", new HashMap<String, Object>());
+
+        assertEquals(1, answers.size());
+        assertEquals(Boolean.TRUE, lastResult());
+    }
 }
