@@ -95,7 +95,7 @@ public class ConversationViewPushHolder extends RecyclerView.ViewHolder implemen
         } else if (item.msgType == 6) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("hasNew", MainMiaoTabPointManager.getIntance().getThumbsUpMsgUnReadCount() > 0 ? "1" : "0");
-            TBSUtil.ctrlClickedN(activity, " InteractMsgsEnter", params);
+            TBSUtil.ctrlClickedN(activity, "InteractMsgsEnter", params);
             Intent intent = new Intent(activity, MessageActivity.class);
             intent.putExtra("MESSAGE_TYPE", 5);
             activity.startActivity(intent);
