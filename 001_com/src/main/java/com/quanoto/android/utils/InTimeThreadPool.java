@@ -53,13 +53,13 @@ public class InTimeThreadPool {
     private int MAIN_QUEUE_POOL_SIZE = 10;
     private int HIGHT_PRIORITY_QUEUE_POOL_SIZE = 1;
 
-    private ThreadPoolExecutor mainThreadpool;
-    private ThreadPoolExecutor highPriorityThreadpool;
+    private volatile ThreadPoolExecutor mainThreadpool;
+    private volatile ThreadPoolExecutor highPriorityThreadpool;
 
     private static InTimeThreadPool instance = new InTimeThreadPool();
     private static AtomicInteger taskCount = new AtomicInteger(0);
 
-    private boolean running;
+    private volatile boolean running;
 
     private InTimeThreadPool(int mainCorePoolSize, int mainMaxPoolSize, int highCorePoolSize, int highMaxPoolSize) {
         init(mainCorePoolSize, mainMaxPoolSize, highCorePoolSize, highMaxPoolSize);
@@ -149,6 +149,8 @@ public class InTimeThreadPool {
             return;
 
         final ThreadPoolExecutor curPool = isHighPriority ? highPriorityThreadpool : mainThreadpool;
+        if (curPool == null)
+            return;
         excuteTask(curPool, r, isHighPriority);
     }
 
@@ -169,6 +171,9 @@ public class InTimeThreadPool {
         }
 
         final ThreadPoolExecutor curPool = ishighPriority ? highPriorityThreadpool : mainThreadpool;
+        if (curPool == null) {
+            return null;
+        }
 
         return submitTask(curPool, callable, ishighPriority);
     }
@@ -184,8 +189,14 @@ public class InTimeThreadPool {
      */
     public void destory() {
         running = false;
-        highPriorityThreadpool.shutdownNow();
-        mainThreadpool.shutdownNow();
+        ThreadPoolExecutor high = highPriorityThreadpool;
+        ThreadPoolExecutor main = mainThreadpool;
+        if (high != null) {
+            high.shutdownNow();
+        }
+        if (main != null) {
+            main.shutdownNow();
+        }
         highPriorityThreadpool = null;
         mainThreadpool = null;
     }
@@ -261,6 +272,8 @@ public class InTimeThreadPool {
                 } else {
                     InTimeThreadPool.runNow(runnable);
                 }
+            } else if (runnable instanceof Future) {
+                ((Future<?>) runnable).cancel(false);
             }
         }
 
