@@ -26,9 +26,9 @@ public class InTimeThreadPool {
     private static final int MAIN_MAX_POOL_SIZE = 58;
     private static final int HIGH_CORE_POOL_SIZE = 5;
     private static final int HIGH_MAXPOOLSIZE = 30;
-    private ThreadPoolExecutor mainThreadpool;//主线程池，线程优先级不高
-    private ThreadPoolExecutor highPriorityThreadpool;//高优先级线程池，优先级较高
-    private boolean running;
+    private volatile ThreadPoolExecutor mainThreadpool;//主线程池，线程优先级不高
+    private volatile ThreadPoolExecutor highPriorityThreadpool;//高优先级线程池，优先级较高
+    private volatile boolean running;
     /**
      * Workers run at Java MIN_PRIORITY and at Android background priority.
      */
@@ -197,6 +197,9 @@ public class InTimeThreadPool {
         }
 
         ThreadPoolExecutor threadpool = high ? highPriorityThreadpool : mainThreadpool;
+        if (threadpool == null) {
+            return;
+        }
         excuteTask(threadpool, runnable, high);
 
     }
@@ -211,6 +214,9 @@ public class InTimeThreadPool {
             return null;
         }
         ThreadPoolExecutor threadpool = high ? highPriorityThreadpool : mainThreadpool;
+        if (threadpool == null) {
+            return null;
+        }
         return submitTask(threadpool, callable, high);
     }
 
@@ -227,8 +233,14 @@ public class InTimeThreadPool {
      */
     public void destory() {
         running = false;
-        highPriorityThreadpool.shutdownNow();
-        mainThreadpool.shutdownNow();
+        ThreadPoolExecutor high = highPriorityThreadpool;
+        ThreadPoolExecutor main = mainThreadpool;
+        if (high != null) {
+            high.shutdownNow();
+        }
+        if (main != null) {
+            main.shutdownNow();
+        }
         highPriorityThreadpool = null;
         mainThreadpool = null;
     }
@@ -307,6 +319,8 @@ public class InTimeThreadPool {
                     // Tasks that are not TaskWrap carry no counter and are resubmitted every time.
                     runNow(r);
                 }
+            } else if (r instanceof Future) {
+                ((Future<?>) r).cancel(false);
             }
         }
     }
