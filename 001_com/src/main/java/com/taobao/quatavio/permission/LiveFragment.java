@@ -95,6 +95,7 @@ public class LiveFragment extends Fragment {
             if (!TextUtils.isEmpty(explanations) && index >=0 && index < uncheckedPermissions.size()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                 builder.setMessage(explanations);
+                builder.setCancelable(false);
                 builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
