@@ -19,7 +19,7 @@ public class BitmapResize {
     private static final String TAG = "BitmapResize";
 
     /**
-     * Returns the absolute path even when writing fails, because IO errors are only logged. Parent
+     * Returns the absolute path, or null when writing fails; IO errors are logged. Parent
      * directories are created first so the FileOutputStream can open.
      */
     public static String compressImage(Bitmap bitmap, File f,boolean isSetRotate) {
@@ -48,6 +48,7 @@ public class BitmapResize {
 		} catch (IOException e) {
 
             MJLogUtil.logE(TAG, e.toString());
+			return null;
 
 		} finally {
 			/* Close Stream if finished */
