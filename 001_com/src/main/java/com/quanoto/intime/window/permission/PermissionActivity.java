@@ -153,6 +153,7 @@ public class PermissionActivity extends Activity {
                     this.startActivityForResult(intent, 10000);
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    throw e2;
                 }
             }
         }
