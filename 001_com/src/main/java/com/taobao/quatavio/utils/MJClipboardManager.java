@@ -68,7 +68,8 @@ public class MJClipboardManager {
             if(clipboard!=null && clipboard.hasPrimaryClip()
                     && clipboard.getPrimaryClip()!=null
                     && clipboard.getPrimaryClip().getItemCount()>0){
-                clipStr= String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+                CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+                clipStr= text == null ? "" : text.toString();
                 // Whitespace-only content counts as empty. That case and any failure return "".
                 if(clipStr!=null&&!TextUtils.isEmpty(clipStr.trim())){
                     return clipStr;
