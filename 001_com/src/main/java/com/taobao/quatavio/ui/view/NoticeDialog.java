@@ -273,14 +273,14 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener {
     }
 
     /**
-     * Empty or null text hides the body. Non-empty text only sets the text and does not make a
-     * hidden body visible again.
+     * Empty or null text hides the body. Non-empty text shows it again and sets the text.
      */
     public void setNotice(String title, String text) {
         setNoticeTitle(title);
         if (TextUtils.isEmpty(text)) {
             noticeText.setVisibility(View.GONE);
         } else {
+            noticeText.setVisibility(View.VISIBLE);
             noticeText.setText(text);
         }
     }
