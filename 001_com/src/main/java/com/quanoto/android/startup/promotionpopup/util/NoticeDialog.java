@@ -135,7 +135,7 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener {
     }
 
     /**
-     * Empty text2 hides the body, but non-empty text2 does not make a hidden body visible again.
+     * Empty text2 hides the body, and non-empty text2 shows it again.
      */
     public void setNotice(String text1, String text2) {
         setNoticeTitle(text1);
@@ -143,6 +143,7 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(text2)) {
             noticeText.setVisibility(View.GONE);
         } else {
+            noticeText.setVisibility(View.VISIBLE);
             noticeText.setText(text2);
         }
     }
