@@ -131,11 +131,11 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener {
 
     public void setNotice(String title, String text) {
         setNoticeTitle(title);
-        // Empty text hides the body, but non-empty text does not make it visible again. Once
-        // hidden it stays hidden.
+        // Empty text hides the body; non-empty text shows it again.
         if (TextUtils.isEmpty(text)) {
             noticeText.setVisibility(View.GONE);
         } else {
+            noticeText.setVisibility(View.VISIBLE);
             noticeText.setText(text);
         }
     }
