@@ -129,14 +129,15 @@ public class NoticeDialog extends WeakDialog implements View.OnClickListener {
     }
 
     /**
-     * An empty title hides the title and an empty notice hides the text. A non-empty notice only
-     * sets the text and does not make it visible again.
+     * An empty title hides the title and an empty notice hides the text. A non-empty notice shows
+     * the text again.
      */
     public void setNotice(String title, String notice) {
         setNoticeTitle(title);
         if (TextUtils.isEmpty(notice)) {
             noticeText.setVisibility(View.GONE);
         } else {
+            noticeText.setVisibility(View.VISIBLE);
             noticeText.setText(notice);
         }
     }
