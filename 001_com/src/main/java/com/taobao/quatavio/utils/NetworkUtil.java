@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import com.taobao.quatavio.application.CommonApplication;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class NetworkUtil {
 
@@ -202,30 +203,31 @@ public final class NetworkUtil {
 			if (null == adapter) {
 				return BLE_STATUS_DISABLE;
 			}
-			mBleStatus = BLE_STATUS_ERROR;
+			final AtomicInteger status = new AtomicInteger(BLE_STATUS_ERROR);
 
 			final Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						mBleStatus = (adapter.isEnabled() ? BLE_STATUS_ENABLE : BLE_STATUS_DISABLE);
+						status.set(adapter.isEnabled() ? BLE_STATUS_ENABLE : BLE_STATUS_DISABLE);
 					} catch (Exception e) {
-						mBleStatus = BLE_STATUS_ERROR;
+						status.set(BLE_STATUS_ERROR);
 						e.printStackTrace();
 					}
 				}
 			});
 			thread.start();
 			long startTime = System.currentTimeMillis();
-			while (mBleStatus == BLE_STATUS_ERROR) {
+			int result;
+			while ((result = status.get()) == BLE_STATUS_ERROR) {
 				long current = System.currentTimeMillis();
 				if (current - startTime > 200) {
-					mBleStatus = BLE_STATUS_ERROR;
 					thread.interrupt();
 					break;
 				}
 			}
-			return mBleStatus;
+			mBleStatus = result;
+			return result;
 		}
 		return BLE_STATUS_DISABLE;
 	}
