@@ -114,12 +114,14 @@ public class LocationManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // A good fix updates the cache first, so getLocation already returns it
-                    // inside afterLocated; a failed one is neither cached nor uploaded.
-                    if (amapLocation.getErrorCode() == 0) {
-                        mAMapLocation = amapLocation;
-                        uploadLocation(amapLocation);
+                    if (amapLocation != null && amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                        onLocationComplete(mAMapLocation);
+                        return;
                     }
+                    // The cache is updated first, so getLocation already returns the new fix
+                    // inside afterLocated.
+                    mAMapLocation = amapLocation;
+                    uploadLocation(amapLocation);
                     saveLocationData(amapLocation);
                     onLocationComplete(amapLocation);
                     AppLocationPerformanceUtils.getInstance().reportLocationTime(System.currentTimeMillis() - startLocationTime);
@@ -176,14 +178,14 @@ public class LocationManager {
             outLocationClient.setLocationOption(outLocationOption);
             outLocationClient.setLocationListener(outLocationListener);
         }
+        mHandler.postDelayed(locationTimeOutCancelRunnable, LOCATING_OVERTIME);
+        final AMapLocationClient client = outLocationClient;
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                // The start time feeds the duration reported on success. The timeout is armed only
-                // after startLocation returns.
+                // The start time feeds the duration reported on success.
                 startLocationTime = System.currentTimeMillis();
-                outLocationClient.startLocation();
-                mHandler.postDelayed(locationTimeOutCancelRunnable, LOCATING_OVERTIME);
+                client.startLocation();
             }
         });
     }
