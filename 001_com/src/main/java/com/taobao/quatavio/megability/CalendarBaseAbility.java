@@ -39,6 +39,9 @@ public class CalendarBaseAbility  implements IAbility {
         if (!(context instanceof FragmentActivity)) {
             context = abilityContext.getAbilityEnv().getContext();
         }
+        if (!(context instanceof Activity) && ("save".equalsIgnoreCase(name) || "remove".equalsIgnoreCase(name))) {
+            return new ErrorResult("no activity available");
+        }
         if ("save".equalsIgnoreCase(name)) {
             String title = MegaUtil.getVaule(params, "title", null);
             String notes = MegaUtil.getVaule(params, "notes", null);
@@ -47,7 +50,6 @@ public class CalendarBaseAbility  implements IAbility {
             String beginTime = MegaUtil.getVaule(params, "startDate", null);
             String endTime = MegaUtil.getVaule(params, "endDate", null);
             String remindTime = MegaUtil.getVaule(params, "remindDate", null);
-            // Requires the resolved context to be an Activity, because the cast throws otherwise.
             CalendarProviderUtil.addCalendarEvent((Activity) context, title, notes, beginTime, endTime, remindTime, new CalendarProviderUtil.CalendarOptionsCallback() {
                 @Override
                 public void onFail(String failMsg) {
