@@ -60,6 +60,7 @@ public class ImageAbility implements IAbility {
                     @Override
                     public void run() {
                         PermissionHelper.onPermissionDenied(activity,persmisions);
+                        abilityCallback.errorCallback(new ErrorResult("501", "permissionDenied", null));
                     }
                 });
 
