@@ -211,6 +211,7 @@ public class WVOrderJs extends WVApiPlugin {
     };
     @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
+        isSuccess = true;
         if ("pay".equals(action)) {
             actionPay(params, callbackContext);
             isSuccess = true;
@@ -753,7 +754,7 @@ public class WVOrderJs extends WVApiPlugin {
     private void routeTo(String param,final WVCallBackContext context) {
         try {
             JSONObject json = new JSONObject(param);
-            String url = json.getString("busUrl");
+            String url = json.optString("busUrl");
             if (TextUtils.isEmpty(url)) {
                 url = json.getString("url");
             }
@@ -1024,6 +1025,7 @@ public class WVOrderJs extends WVApiPlugin {
             if(mWebView instanceof ViewGroup) {
                 ((ViewGroup)mWebView).requestDisallowInterceptTouchEvent(disallowIntercept);
             }
+            context.success();
         }catch (JSONException e){
             context.error();
         }
