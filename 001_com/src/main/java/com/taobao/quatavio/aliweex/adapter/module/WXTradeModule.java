@@ -2,6 +2,7 @@ package com.taobao.quatavio.aliweex.adapter.module;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -74,9 +75,9 @@ public class WXTradeModule extends WXModule {
 
             Context mContext = obtainContext();
             if(null != mContext && mContext instanceof Activity){
-                // String.format inserts the values as they are. scenario is always "MJAppBuy".
+                // The values are URL-encoded. scenario is always "MJAppBuy".
                 String item="miaojie://settlement/submit?bizCode=%s&projectTag=%s&query=%s&scenario=%s&callbackData=%s";
-                String url = String.format(item,bizCode,projectTag,query,"MJAppBuy",callbackData);
+                String url = String.format(item,Uri.encode(bizCode),Uri.encode(projectTag),Uri.encode(query),"MJAppBuy",Uri.encode(callbackData));
                 NavUtil.startWithUrl((Activity) mContext,url);
             }
         } catch (Exception e) {
