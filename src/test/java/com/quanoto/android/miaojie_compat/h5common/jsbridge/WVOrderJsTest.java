@@ -133,6 +133,39 @@ public class WVOrderJsTest {
         assertEquals(1.5, crop.getDoubleExtra("ratio", 0), 0.001);
     }
 
+    @Test
+    public void navToUrlWithOnlyAUrlOpensIt() throws Exception {
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+        WVCallBackContext callback = new WVCallBackContext();
+
+        plugin.execute("navToUrl", "{\"url\":\"miaojie://parking/scan\"}", callback);
+
+        assertTrue(callback.isLastSuccess());
+    }
+
+    @Test
+    public void aHandledCallAfterAnUnknownOneIsHandledAndAnswered() throws Exception {
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+        assertFalse(plugin.execute("noSuchAction", "{}", new WVCallBackContext()));
+
+        WVCallBackContext callback = new WVCallBackContext();
+        assertTrue(plugin.execute("requestDisallowInterceptTouchEvent", "{\"disallowIntercept\":true}", callback));
+        assertTrue(callback.isLastSuccess());
+    }
+
+    @Test
+    public void backingOutOfTheScannerAnswersThePage() throws Exception {
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+        WVCallBackContext callback = new WVCallBackContext();
+        plugin.execute("H5ScanViewController", "{}", callback);
+
+        plugin.onActivityResult(WVOrderJs.REQUEST_CODE_SCAN, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(callback.getLastResult());
+        assertFalse(callback.isLastSuccess());
+    }
+
     public void onEvent(HideMemberGiftEntryEvent event) {
         hideGiftEvents++;
     }
