@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +57,21 @@ public class LiveFragmentTest {
             tipShown |= f instanceof PermissionRationaleFragment;
         }
         assertTrue(tipShown);
+    }
+
+    @Test
+    public void theExplanationStaysUntilItsButtonAsksForThePermission() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        LivePermissions.build(activity.getSupportFragmentManager()).request(Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertNotNull(explanation);
+        assertTrue(explanation.isShowing());
+        explanation.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(explanation.isShowing());
     }
 }
