@@ -14,7 +14,7 @@ public class AliPayInfo implements Serializable {
     public boolean closeReversePay;
     public boolean userOldVerTrade;
 
-    public class AliPay{
+    public class AliPay implements Serializable {
         public String userId;
         public String accountNo;
         public String account;
