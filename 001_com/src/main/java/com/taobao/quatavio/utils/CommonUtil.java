@@ -166,6 +166,8 @@ public final class CommonUtil {
                     String lastStr = arr1[ii];
                     if(currStr.compareTo(lastStr) > 0){
                         result = true;
+                    } else if(currStr.compareTo(lastStr) < 0){
+                        return false;
                     }
                     break;
                 } else {
@@ -175,8 +177,7 @@ public final class CommonUtil {
                         result = true;
                         break;
                     } else if (currInt < lastInt) {
-                        result = false;
-                        break;
+                        return false;
                     }
                 }
             }
