@@ -126,6 +126,8 @@ public final class CommonUtil {
                 if (index > 2) {
                     if (versionAU[index].compareTo(versionBU[index]) > 0) {
                         ret = true;
+                    } else if (versionAU[index].compareTo(versionBU[index]) < 0) {
+                        return false;
                     }
                     break;
                 } else {
@@ -139,7 +141,7 @@ public final class CommonUtil {
                 }
 
                 if (a < b) {
-                    break;
+                    return false;
                 }
 
 
