@@ -426,7 +426,11 @@ public class PhenixUtils {
                         if (onFinish != null) {
                             onFinish.onSuccess(bitmap);
                         }
+                        return true;
                     }
+                }
+                if (onFinish != null) {
+                    onFinish.onSuccess(null);
                 }
                 return true;
             }
