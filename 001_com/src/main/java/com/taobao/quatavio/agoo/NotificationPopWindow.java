@@ -104,6 +104,7 @@ public class NotificationPopWindow extends PopupWindow{
     private long dismissTime;
 
     private Handler handler;
+    private Runnable dismissRunnable;
 
     private NotificationPopListener listener;
 
@@ -140,14 +141,16 @@ public class NotificationPopWindow extends PopupWindow{
                 }
             });
 
-            handler.postDelayed(new Runnable() {
+            handler.removeCallbacks(dismissRunnable);
+            dismissRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (isShowing() && !activity.isFinishing()){
                         dismiss();
                     }
                 }
-            },dismissTime);
+            };
+            handler.postDelayed(dismissRunnable,dismissTime);
         }
 
     }
