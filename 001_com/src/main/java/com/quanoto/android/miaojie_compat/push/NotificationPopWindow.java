@@ -44,6 +44,7 @@ public class NotificationPopWindow extends PopupWindow implements View.OnClickLi
 
     private long dismissTime;
     private Handler handler;
+    private Runnable dismissRunnable;
 
     private boolean immersed;
 
@@ -226,14 +227,16 @@ public class NotificationPopWindow extends PopupWindow implements View.OnClickLi
         // The timer counts from this call, not from when the popup appears; with the default
         // dismissTime of 0 it closes right after showing, since both tasks share one handler queue
         // in order.
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacks(dismissRunnable);
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 if (isShowing() && !activity.isFinishing()) {
                     dismiss();
                 }
             }
-        }, dismissTime);
+        };
+        handler.postDelayed(dismissRunnable, dismissTime);
     }
 
     private int getStatusBarHeight() {
