@@ -663,10 +663,12 @@ public class MemberCodeActivity extends BaseActivity {
         this.curPayCode = code;
 
         //缓存最近的付款码
-        payCodes.add(code);
+        synchronized (payCodes) {
+            payCodes.add(code);
 
-        if (payCodes.size() > 10) {
-            payCodes.removeFirst();
+            if (payCodes.size() > 10) {
+                payCodes.removeFirst();
+            }
         }
 
         //条形码
@@ -775,10 +777,12 @@ public class MemberCodeActivity extends BaseActivity {
         }
 
         StringBuilder authCodes = new StringBuilder();
-        for (int i = 0; i < payCodes.size(); i++) {
-            authCodes.append(payCodes.get(i));
-            if (i < payCodes.size() - 1) {
-                authCodes.append(",");
+        synchronized (payCodes) {
+            for (int i = 0; i < payCodes.size(); i++) {
+                authCodes.append(payCodes.get(i));
+                if (i < payCodes.size() - 1) {
+                    authCodes.append(",");
+                }
             }
         }
 
@@ -807,7 +811,9 @@ public class MemberCodeActivity extends BaseActivity {
                         String tradeNo = order4ConfResp.getString("tradeNo");
                         if ("WAIT_FOR_CONFIRM".equals(tradeStatus) && !TextUtils.isEmpty(tradeNo)) {
                             activing = false; //避免弹出quickpay后，页面退出前继续生成code了。
-                            payCodes.clear();
+                            synchronized (payCodes) {
+                                payCodes.clear();
+                            }
 
                             String forwardUrl = CommonUtil.getEnvValue(ApiEnvEnum.QUICK_PAY_URL, null);
                             forwardUrl += "?fromCode=1&tradeNo=" + tradeNo;
