@@ -111,6 +111,18 @@ public class MemberCodeActivityTest {
         assertTrue(inside(activity.findViewById(R.id.tv_toMemberCenter), activity.findViewById(R.id.btn_toMemberCenter)));
     }
 
+    @Test
+    public void aFailedMemberInfoStillShowsTheCode() throws Exception {
+        // no answer for the member info: the gateway reports a network error
+        MemberCodeActivity activity = Robolectric.buildActivity(MemberCodeActivity.class).setup().get();
+        ImageView code = activity.findViewById(R.id.iv_qrcode);
+        await(() -> code.getDrawable() != null);
+
+        assertTrue(String.valueOf(code.getDrawable()), code.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_intime365_member).getVisibility());
+    }
+
     private static boolean inside(View view, View area) {
         int[] v = new int[2];
         int[] a = new int[2];
