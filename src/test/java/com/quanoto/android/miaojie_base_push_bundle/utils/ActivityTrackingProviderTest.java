@@ -44,6 +44,14 @@ public class ActivityTrackingProviderTest {
         assertFalse(AppForegroundListener.isAppInForeground);
     }
 
+    @Test
+    public void namesTheScreenInFront() {
+        Robolectric.buildContentProvider(ActivityTrackingProvider.class).create();
+
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(Activity.class.getName(), ActivityTrackingProvider.getCurrentActivityName());
+    }
+
     private static List<?> lifecycleCallbacks(Application app) throws Exception {
         Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
         field.setAccessible(true);
