@@ -750,7 +750,7 @@ public class MemberCodeActivity extends BaseActivity {
                     //授权过期
                     resetPushPayCode();
 
-                    renderAuthStatus(true);
+                    renderAuthStatus(false);
                     Toast.makeText(MemberCodeActivity.this, "授权过期，请重新授权", Toast.LENGTH_SHORT).show();
                 } else if ("query_code_9002".equals(info.code) || "query_code_9007".equals(info.code)) {
                     //过期或者取消
