@@ -12,6 +12,7 @@ public class LogProducerClient {
 
     private final LogProducerConfig config;
     private final LogProducerCallback callback;
+    private volatile boolean destroyed;
 
     public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) throws LogProducerException {
         if (config == null) {
@@ -26,11 +27,16 @@ public class LogProducerClient {
     }
 
     public LogProducerResult addLog(Log log, int flush) {
-        if (log == null) {
+        if (log == null || destroyed) {
             return LogProducerResult.LOG_PRODUCER_INVALID;
         }
         added.add(log);
         android.util.Log.i("SLS", config.settings.get("topic") + " " + log);
         return LogProducerResult.LOG_PRODUCER_OK;
+    }
+
+    /** Stops the client: logs added later are refused. */
+    public void destroyLogProducer() {
+        destroyed = true;
     }
 }
