@@ -167,12 +167,16 @@ public class DynamicTheme {
                         }
                     }else{
                         if (!TextUtils.isEmpty(remoteTopBarConfig.color)) {
-                            topBarConfig = new TopBarConfig(Color.parseColor(remoteTopBarConfig.color), Color.parseColor("#FFFFFF"));
-                            topBarConfig.startTime = remoteTopBarConfig.startTime;
-                            topBarConfig.endTime = remoteTopBarConfig.endTime;
-                            topBarConfig.remoteConfig = true;
+                            try {
+                                topBarConfig = new TopBarConfig(Color.parseColor(remoteTopBarConfig.color), Color.parseColor("#FFFFFF"));
+                                topBarConfig.startTime = remoteTopBarConfig.startTime;
+                                topBarConfig.endTime = remoteTopBarConfig.endTime;
+                                topBarConfig.remoteConfig = true;
 
-                            statusConfig = new StatusConfig(ismersed, false);
+                                statusConfig = new StatusConfig(ismersed, false);
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -245,7 +249,7 @@ public class DynamicTheme {
 
                 Set<String> keySet = object.keySet();
                 for (String key : keySet) {
-                    int index = tabIndexMap.get(key);
+                    int index = tabIndexMap.containsKey(key) ? tabIndexMap.get(key) : -1;
                     if(index >= 0){
                         JSONObject itemObj = JSON.parseObject(object.getString(key));
                         String pic = itemObj.getString("normalPic");
@@ -452,7 +456,7 @@ public class DynamicTheme {
 
                         Set<String> keySet = object.keySet();
                         for (String key : keySet) {
-                            int index = tabIndexMap.get(key);
+                            int index = tabIndexMap.containsKey(key) ? tabIndexMap.get(key) : -1;
                             if(index >= 0){
                                 JSONObject itemObj = JSON.parseObject(object.getString(key));
                                 String pic = itemObj.getString("normalPic");
