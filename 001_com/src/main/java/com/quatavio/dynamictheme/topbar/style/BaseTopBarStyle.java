@@ -66,8 +66,11 @@ public class BaseTopBarStyle extends ATopBarStyle {
         if (view != null) {
             // lt_title must sit in a RelativeLayout, or this cast throws.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
-            // Any gravity other than LEFT or RIGHT centers the title. margin always goes to
-            // leftMargin. addRule only adds, so rules from earlier calls stay in effect.
+            // Any gravity other than LEFT or RIGHT centers the title. Rules from earlier calls are
+            // cleared first; margin goes to the aligned side.
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             switch (gravity){
                 default:
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -79,7 +82,7 @@ public class BaseTopBarStyle extends ATopBarStyle {
                     break;
                 case Gravity.RIGHT:
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    params.leftMargin = margin;
+                    params.rightMargin = margin;
                     break;
             }
 
