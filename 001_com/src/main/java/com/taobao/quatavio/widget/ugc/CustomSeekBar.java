@@ -30,10 +30,10 @@ public class CustomSeekBar extends AppCompatSeekBar {
                     // To avoid the thumb moving when click the bar
                     event.setAction(MotionEvent.ACTION_CANCEL);
                 } else {
-                    // Only a move that ends at least 10 px to the right of the press passes
+                    // Only a move that ends at least 10 px from the press, either way, passes
                     // through. For example, down at 100 and up at 108 is cancelled, while up at
-                    // 115 is kept. A press at x 0 or less skips this check.
-                    if (downPoint > 0 && event.getX() - downPoint < 10) {
+                    // 115 or 85 is kept. A press at x 0 or less skips this check.
+                    if (downPoint > 0 && Math.abs(event.getX() - downPoint) < 10) {
                         event.setAction(MotionEvent.ACTION_CANCEL);
                     }
                 }
