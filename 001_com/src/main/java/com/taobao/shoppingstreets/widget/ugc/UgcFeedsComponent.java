@@ -79,6 +79,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
     private WXErrorController mWXErrorController;       //异常页面控制
     private boolean isDefaultSelecte = true;           //视频滑动切换 是否为默认状态
     private boolean lastPage = false;                  //是否已浏览到最后一页
+    private boolean loadmoreEnabled = true;
     private Context mContext;                          //Ugc页面的容器所在context
     private View topBar;                               //activity上层的topbar
     private String mPageName = "Page_Immerse";    //列表页面的来源 来区分视频资源的来源
@@ -338,8 +339,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
         if (lastPage) return false;
         // Buffered items count as already fetched, so a pending buffer delays the next request.
         // For example, with 10 shown items, 0 buffered and a threshold of 3, position 7 triggers a
-        // fetch (7 + 3 >= 10) but position 6 does not. Once lastPage is set, this always returns
-        // false.
+        // fetch (7 + 3 >= 10) but position 6 does not. Once lastPage is set, this returns false
+        // until the next successful refresh.
         return ugcAdapter != null && currentIndex + perloadRpcCount >= ugcAdapter.getItemCount() + ugcAdapter.getBufferCount();
     }
 
@@ -644,6 +645,10 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
             mWXErrorController.hide();
             smartRefreshLayout.setEnableRefresh(true);
         }
+        if (lastPage) {
+            lastPage = false;
+            smartRefreshLayout.setEnableLoadmore(loadmoreEnabled);
+        }
         setData(dataModelsList);
         smartRefreshLayout.finishRefresh();
         if (viewPager2 != null) {
@@ -771,6 +776,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
      */
 
     public void setEnableLoadmore(boolean refresh) {
+        loadmoreEnabled = refresh;
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableLoadmore(refresh);
         }
