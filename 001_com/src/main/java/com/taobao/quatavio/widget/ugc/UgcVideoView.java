@@ -425,6 +425,7 @@ public class UgcVideoView extends UgcBaseView implements IPlayControlListener {
         if(mediaPlayCenter != null){
             mediaPlayCenter.closeVideo();//关闭并释放播放实例。
             mediaPlayCenter.destroy();//销毁播放实例。
+            mediaPlayCenter = null;
         }
         videoContainer.removeAllViews();
     }
