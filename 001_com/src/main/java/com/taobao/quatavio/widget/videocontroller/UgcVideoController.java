@@ -242,10 +242,9 @@ public class UgcVideoController implements IDWVideoLifecycleListener, SeekBar.On
         mCurrentData = item;
         mMediaPlayCenter = mediaPlayer;
         if (mMediaPlayCenter != null) {
-            // The duration is read from the player only while it is still 0. Once any nonzero
-            // value is set, it is kept through later calls.
-            duration = duration==0?(int)mediaPlayer.getDuration():duration;
-            // A negative duration leaves the total-time label unchanged.
+            // The duration is read from the player on every call. A negative value is kept as 0,
+            // so the later player callbacks read it again.
+            duration = Math.max(0, (int) mediaPlayer.getDuration());
             if (duration >= 0) {
                 mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
             }
@@ -373,7 +372,7 @@ public class UgcVideoController implements IDWVideoLifecycleListener, SeekBar.On
         Log.w(TAG, "onMediaStart");
         // The duration is filled in only once the player has a token and it is still unknown.
         if (mMediaPlayCenter != null && !TextUtils.isEmpty(mMediaPlayCenter.getVideoToken()) && duration == 0) {
-            duration = (int) mMediaPlayCenter.getDuration();
+            duration = Math.max(0, (int) mMediaPlayCenter.getDuration());
             mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
         }
         ensureSeekBar();
@@ -396,7 +395,7 @@ public class UgcVideoController implements IDWVideoLifecycleListener, SeekBar.On
         Log.w(TAG, "onMediaPrepared");
         mControllerHolder.seekBar.setEnabled(true);
         // o is expected to be an AbstractMediaPlayer. Any other type throws ClassCastException.
-        duration = duration==0?(int)((AbstractMediaPlayer)o).getDuration():duration;
+        duration = duration==0?Math.max(0, (int)((AbstractMediaPlayer)o).getDuration()):duration;
         if (duration >= 0) {
             mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
         }
@@ -408,7 +407,7 @@ public class UgcVideoController implements IDWVideoLifecycleListener, SeekBar.On
     public void onVideoPlay() {
         Log.w(TAG, "onMediaPlay");
         if (mMediaPlayCenter != null && !TextUtils.isEmpty(mMediaPlayCenter.getVideoToken()) && duration == 0) {
-            duration = (int) mMediaPlayCenter.getDuration();
+            duration = Math.max(0, (int) mMediaPlayCenter.getDuration());
             mControllerHolder.totalTimeTv.setText(MediaTimeUtils.msStringForTime(duration));
         }
         mControllerHolder.seekBar.setEnabled(true);
