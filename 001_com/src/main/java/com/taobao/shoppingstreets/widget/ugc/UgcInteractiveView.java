@@ -61,6 +61,22 @@ public class UgcInteractiveView extends LifecycleView implements UgcWeexManager.
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void fireEvent(String eventName, Map<String, Object> data) {
         if (mWXSDKInstance != null && mWXSDKInstance.getRootComponent() != null) {
             WXSDKManager.getInstance().fireEvent(mWXSDKInstance.getInstanceId(), mWXSDKInstance.getRootComponent().getRef(), eventName, data);
