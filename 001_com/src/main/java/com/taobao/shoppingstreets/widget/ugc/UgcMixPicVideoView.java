@@ -143,6 +143,14 @@ public class UgcMixPicVideoView extends UgcBaseView implements ItemCanScrollProc
                 }
                 if(currentView instanceof BlurWrapperUgcItem && ((BlurWrapperUgcItem) currentView).isUgcVideoView()){
                     currentVideoView = ((BlurWrapperUgcItem) currentView).getUgcVideoView();
+                    UgcVideoController controller = currentVideoView.getMediaController();
+                    if (controller != null && controller.getView() != null && controller.getView() != videoSeekbar) {
+                        if (videoSeekbar != null) {
+                            videoSeekbar.setVisibility(View.GONE);
+                        }
+                        videoSeekbar = controller.getView();
+                        videoSeekbar.setVisibility(View.VISIBLE);
+                    }
                     if(isResume){
                         currentVideoView.onResume();
                         TimingObserver.getInstance().stopByTag(getAutoScrollKey());
@@ -224,11 +232,16 @@ public class UgcMixPicVideoView extends UgcBaseView implements ItemCanScrollProc
                         if (mediaController != null && mediaController.getView() != null) {
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.gravity = Gravity.BOTTOM;
-                            // Each new video holder adds its controller view to the top container,
-                            // and videoSeekbar always points at the one created last. Only that
-                            // view is shown or hidden on page changes.
-                            videoSeekbar = mediaController.getView();
-                            getTopContainerView().addView(videoSeekbar, params);
+                            // Each new video holder adds its controller view to the top container.
+                            // Later ones start hidden; videoSeekbar holds the current page's one,
+                            // the only one shown or hidden on page changes.
+                            View seekbar = mediaController.getView();
+                            if (videoSeekbar != null) {
+                                seekbar.setVisibility(View.GONE);
+                            } else {
+                                videoSeekbar = seekbar;
+                            }
+                            getTopContainerView().addView(seekbar, params);
                         }
                         return new RecyclerViewHolder(new BlurWrapperUgcItem(getContext(), ugcVideoView));
                     }
@@ -239,9 +252,12 @@ public class UgcMixPicVideoView extends UgcBaseView implements ItemCanScrollProc
 
     @Override
     public boolean canScrollDown() {
-        // This is false whenever the current item view is not itself an MJZoomImageView.
         if (viewPager2 != null && viewPager2.getCurrentItemView() instanceof MJZoomImageView) {
             return ((MJZoomImageView) viewPager2.getCurrentItemView()).canScrollDown();
+        }
+        View downView = viewPager2 == null ? null : viewPager2.getCurrentItemView();
+        if (downView instanceof BlurWrapperUgcItem && ((BlurWrapperUgcItem) downView).isZoomImageView()) {
+            return ((BlurWrapperUgcItem) downView).getZoomImageView().canScrollDown();
         }
         return false;
     }
@@ -250,6 +266,10 @@ public class UgcMixPicVideoView extends UgcBaseView implements ItemCanScrollProc
     public boolean canScrollUp() {
         if (viewPager2 != null && viewPager2.getCurrentItemView() instanceof MJZoomImageView) {
             return ((MJZoomImageView) viewPager2.getCurrentItemView()).canScrollUp();
+        }
+        View upView = viewPager2 == null ? null : viewPager2.getCurrentItemView();
+        if (upView instanceof BlurWrapperUgcItem && ((BlurWrapperUgcItem) upView).isZoomImageView()) {
+            return ((BlurWrapperUgcItem) upView).getZoomImageView().canScrollUp();
         }
         return false;
     }
@@ -305,6 +325,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements ItemCanScrollProc
             if(currentView instanceof BlurWrapperUgcItem && ((BlurWrapperUgcItem) currentView).isUgcVideoView()){
                 currentVideoView = ((BlurWrapperUgcItem) currentView).getUgcVideoView();
                 currentVideoView.onResume();
+                TimingObserver.getInstance().stopByTag(getAutoScrollKey());
             }else{
                 currentVideoView = null;
             }
