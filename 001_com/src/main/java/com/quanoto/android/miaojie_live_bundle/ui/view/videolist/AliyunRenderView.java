@@ -82,7 +82,9 @@ public class AliyunRenderView {
     public void bindVideo(AliPlayer player, BaseVideoInfoBean video) {
         mAliPlayer = player;
         mVideo = video;
-        if (player == null) {
+        if (player == null || video == null || video.getUrl() == null) {
+            mAliPlayer = null;
+            mVideo = null;
             return;
         }
         listenTo(player);
