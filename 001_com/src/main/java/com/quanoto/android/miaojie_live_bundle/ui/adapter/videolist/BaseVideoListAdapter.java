@@ -66,8 +66,12 @@ public abstract class BaseVideoListAdapter<T extends BaseVideoInfoBean, VH exten
     @Override
     public void onViewAttachedToWindow(@NonNull VH holder) {
         super.onViewAttachedToWindow(holder);
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The holder's toString() is the pool key. A null player is passed when no pool exists.
-        holder.bindVideo(mAliPlayerPool != null ? mAliPlayerPool.getPlayer(holder.toString()) : null, getItem(holder.getAdapterPosition()));
+        holder.bindVideo(mAliPlayerPool != null ? mAliPlayerPool.getPlayer(holder.toString()) : null, getItem(adapterPosition));
     }
 
     @Override
