@@ -19,6 +19,7 @@ public class LiveVideoListLayoutManager extends LinearLayoutManager {
     private int mOldPosition = -1;
     protected OnViewPagerListener mOnViewPagerListener;
     private final PagerSnapHelper mPagerSnapHelper = new PagerSnapHelper();
+    private RecyclerView.OnChildAttachStateChangeListener mChildAttachStateListener;
 
     public LiveVideoListLayoutManager(final Context context, final int orientation,
                                       final boolean reverseLayout) {
@@ -43,7 +44,7 @@ public class LiveVideoListLayoutManager extends LinearLayoutManager {
         }
         // 管理滑动
         mPagerSnapHelper.attachToRecyclerView(recyclerView);
-        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        mChildAttachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View view) {
                 final int position = getPosition(view);
@@ -52,6 +53,7 @@ public class LiveVideoListLayoutManager extends LinearLayoutManager {
                     // 只有一条时
                     if (recyclerView.getChildCount() == 1) {
                         mOnViewPagerListener.onPageSelected(0);
+                        mOldPosition = 0;
                     } else {
                         mOnViewPagerListener.onPageShow(position);
                     }
@@ -65,7 +67,17 @@ public class LiveVideoListLayoutManager extends LinearLayoutManager {
                     mOnViewPagerListener.onPageRelease(position);
                 }
             }
-        });
+        };
+        recyclerView.addOnChildAttachStateChangeListener(mChildAttachStateListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow(final RecyclerView view, final RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        if (view != null && mChildAttachStateListener != null) {
+            view.removeOnChildAttachStateChangeListener(mChildAttachStateListener);
+            mChildAttachStateListener = null;
+        }
     }
 
     @Override
