@@ -81,6 +81,13 @@ public class InitMiniDetailsTaskTest {
     }
 
     @Test
+    public void aPersonalLinkWithoutExtrasIsHeldButOpensNothing() {
+        assertFalse(process(InitMiniDetailsTask.URL_PERSONAL_SECONDARY));
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void otherLinksArePassedOn() {
         assertTrue(process("miaojie://live/audience?id=1"));
         assertTrue(process("not a link"));
