@@ -69,4 +69,37 @@ public class FeedsImageViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(2, pager.getCurrentItem());
     }
+
+    @Test
+    public void aReboundCarouselKeepsOnePagerAndShowsTheNewCount() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedsImageView carousel = new FeedsImageView(page);
+        List<VideoListData.Pic> first = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            VideoListData.Pic pic = new VideoListData.Pic();
+            pic.setUrl("https://img.example.com/feed/a" + i + ".jpg");
+            first.add(pic);
+        }
+        carousel.initData(first);
+        page.setContentView(carousel, new ViewGroup.LayoutParams(720, 720));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<VideoListData.Pic> second = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            VideoListData.Pic pic = new VideoListData.Pic();
+            pic.setUrl("https://img.example.com/feed/b" + i + ".jpg");
+            second.add(pic);
+        }
+        carousel.initData(second);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int pagers = 0;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            if (carousel.getChildAt(i) instanceof ViewPager2) {
+                pagers++;
+            }
+        }
+        assertEquals(1, pagers);
+        assertEquals("1/2", find(carousel, TextView.class).getText().toString());
+    }
 }
