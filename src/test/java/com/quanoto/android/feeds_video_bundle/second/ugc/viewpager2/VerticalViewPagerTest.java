@@ -66,4 +66,35 @@ public class VerticalViewPagerTest {
         assertTrue(drag(list, slop * 3, slop * 4));
         assertEquals(ViewPager2.class.getName(), list.getAccessibilityClassName());
     }
+
+    @Test
+    public void thePlainPagerTakesNoDragWhileUserInputIsOff() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager2 pager = new ViewPager2(page);
+        pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View video = new View(parent.getContext());
+                video.setLayoutParams(new RecyclerView.LayoutParams(720, 1280));
+                return new RecyclerView.ViewHolder(video) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        page.setContentView(pager, new ViewGroup.LayoutParams(720, 1280));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        float slop = ViewConfiguration.get(page).getScaledTouchSlop();
+
+        assertTrue(drag(list, 0, slop * 4));
+        pager.setUserInputEnabled(false);
+        assertFalse(drag(list, 0, slop * 4));
+    }
 }
