@@ -117,5 +117,10 @@ public class VerticalViewPager extends ViewPager2 {
             }
             return super.onInterceptTouchEvent(ev);
         }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent e) {
+            return isUserInputEnabled() && super.onTouchEvent(e);
+        }
     }
 }
