@@ -125,7 +125,7 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                     if (responseData != null) {
                         getView().onSendCodeSuccess();
                     } else {
-                        getView().onSendCodeFailed(response != null ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
+                        getView().onSendCodeFailed(response != null && !TextUtils.isEmpty(response.getMessage()) ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
                     }
                 }
             });
@@ -204,7 +204,7 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                 String responseString = JSON.toJSONString(receiveDataResult.data);
                 MTOPResult<AccountSessionModel> response = JSON.parseObject(responseString, new TypeReference<MTOPResult<AccountSessionModel>>() {
                 });
-                AccountSessionModel responseData = response.getData();
+                AccountSessionModel responseData = response != null ? response.getData() : null;
                 LoginLogger.d("login onSuccess: " + responseString);
                 // The flag is cleared when the login response arrives, before the user info
                 // request, so a new login can start while that request is pending.
@@ -235,7 +235,7 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                         }
                     });
                 } else {
-                    getView().onLoginFailed(responseString != null ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
+                    getView().onLoginFailed(response != null && !TextUtils.isEmpty(response.getMessage()) ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
                 }
             }
         });
