@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -30,19 +31,22 @@ public class Parser {
     private static final String KEY_TASK_PREDECESSORS = "predecessors";
 
     /**
-     * The stream is read in one read of available() bytes and decoded with the default charset. An
-     * IOException leaves str null.
+     * The whole stream is read and decoded with the default charset. An IOException is thrown on
+     * as a JSONException.
      */
     List<Stage> parse(InputStream in) throws JSONException {
 
         String str;
         try {
-            byte[] buf = new byte[in.available()];
-            in.read(buf);
-            str = new String(buf);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            str = new String(out.toByteArray());
         } catch (IOException e) {
-            e.printStackTrace();
-            str = null;
+            throw new JSONException("read config failed", e);
         }
 
         // The root must be a JSON object, or the cast throws ClassCastException.
