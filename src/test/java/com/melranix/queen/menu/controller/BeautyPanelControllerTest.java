@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.melranix.queen.menu.model.bean.TabInfo;
 import com.melranix.queen.menu.model.bean.TabItemInfo;
+import com.melranix.queen.menu.utils.BeautyContextUtils;
 import com.melranix.queen.param.QueenParamFactory;
 import com.melranix.queen.param.QueenParamHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -68,5 +71,38 @@ public class BeautyPanelControllerTest {
         assertEquals(0, controller.getItemValue(item(55555, 1, "@x")));
         assertTrue(controller.isItemVisible(55555));
         assertFalse(controller.loadItemResources(item(55555, 1, "@x"), null));
+    }
+
+    @Test
+    public void fullHairColourChannelGivesOne() {
+        BeautyPanelController controller = new BeautyPanelController();
+
+        controller.setItemValue(item(22000, 1, "@hair_FFFFFF"), 1);
+
+        assertEquals(1f, QueenParamHolder.getParam().hair.colorRed, 0f);
+        assertEquals(1f, QueenParamHolder.getParam().hair.colorGreen, 0f);
+        assertEquals(1f, QueenParamHolder.getParam().hair.colorBlue, 0f);
+    }
+
+    @Test
+    public void repeatedTabListsMoveDefaultIndexPastCloseItemOnce() {
+        BeautyContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        BeautyPanelController controller = new BeautyPanelController();
+        TabInfo hair = new TabInfo();
+        hair.tabType = 22000;
+        TabInfo body = new TabInfo();
+        body.tabType = 19000;
+
+        try {
+            for (int i = 0; i < 3; i++) {
+                controller.getTabItemList(hair);
+                controller.getTabItemList(body);
+            }
+        } finally {
+            BeautyContextUtils.setAppContext(null);
+        }
+
+        assertEquals(1, hair.tabDefaultSelectedIndex);
+        assertEquals(1, body.tabDefaultSelectedIndex);
     }
 }
