@@ -332,11 +332,11 @@ public class TakeCameraActivity extends AppCompatActivity {
             Luban.with(context).load(source).ignoreBy(Integer.parseInt(imageMaxSize)).setRenameListener(new OnRenameListener() {
                 @Override
                 public String rename(String filePath) {
-                    // The extension keeps its dot and is taken from the last "." in the full path.
-                    // If there is no dot, ".jpg" is used. For example, "/a/IMG_1.png" becomes
-                    // "CMP_…" + ".png".
+                    // The extension keeps its dot and is taken from the last "." in the last
+                    // segment. If there is none, ".jpg" is used. For example, "/a/IMG_1.png"
+                    // becomes "CMP_…" + ".png".
                     int indexOf = filePath.lastIndexOf(".");
-                    String extension = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
+                    String extension = indexOf != -1 && indexOf > filePath.lastIndexOf("/") ? filePath.substring(indexOf) : ".jpg";
                     return DateUtils.getCreateFileName("CMP_") + extension;
                 }
             }).setCompressListener(new OnNewCompressListener() {
