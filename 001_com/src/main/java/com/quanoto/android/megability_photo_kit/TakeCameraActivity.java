@@ -453,6 +453,13 @@ public class TakeCameraActivity extends AppCompatActivity {
                         call.onCallback(videoPath, "");
                     }
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (call != null) {
+                        call.onCallback(videoPath, "");
+                    }
+                }
             });
         }
     }
