@@ -118,20 +118,20 @@ public class TakePhotoActivity extends AppCompatActivity {
     }
 
     /**
-     * mediaType must be non-null; "photo" and "video" pick their own branch and any other value
-     * allows both kinds. Each Integer.parseInt throws NumberFormatException if its parameter is
-     * missing or not a whole number. The photo branch needs photo_max; the others also need the
+     * "photo" and "video" pick their own branch and any other value, or none, allows both
+     * kinds. Each Integer.parseInt throws NumberFormatException if its parameter is missing or
+     * not a whole number. The photo branch needs photo_max; the others also need the
      * video size and both duration parameters.
      */
     private void openCustomGallery() {
         PictureSelectionModel selectorModel;
-        if (mediaType.equals("photo")) {
+        if ("photo".equals(mediaType)) {
             // 选择图片
             selectorModel = PictureSelector.create(TakePhotoActivity.this)
                     .openGallery(SelectMimeType.ofImage())
                     .setDefaultAlbumName(getString(R.string.mp_title_photo))
                     .setMaxSelectNum(Integer.parseInt(photoMax));
-        } else if (mediaType.equals("video")) {
+        } else if ("video".equals(mediaType)) {
             // 选择视频
             selectorModel = PictureSelector.create(TakePhotoActivity.this)
                     .openGallery(SelectMimeType.ofVideo())
