@@ -189,11 +189,16 @@ public class ScanAbility extends AbsScanMaxAbility {
                     jsonResult.height = data.getString("height");
                     jsonResult.width = data.getString("width");
                     jsonResult.hasAlpha = data.getString("hasAlpha");
-                    // If data exists but compressedData is empty, neither onSuccess nor onFailure
-                    // is called.
+                    // If data exists but compressedData is empty, onFailure is called.
                     if (!TextUtils.isEmpty(jsonResult.compressedData)) {
                         if (iScanMaxPicSearchEvent != null) {
                             iScanMaxPicSearchEvent.onSuccess(jsonResult);
+                        }
+                    } else {
+                        ScanMaxPicSearchFailure jsonFail = new ScanMaxPicSearchFailure();
+                        jsonFail.msg = "选图错误";
+                        if (iScanMaxPicSearchEvent != null) {
+                            iScanMaxPicSearchEvent.onFailure(jsonFail);
                         }
                     }
                 } else {
