@@ -354,6 +354,7 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
         super.onDestroyView();
         // The embedded page is torn down with the view. A later onCreateView renders a new one.
         if (null != card) {
+            mScreenShotView.removeView(card.getRootView());
             card.destroy();
         }
     }
