@@ -84,6 +84,7 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
     private HorizontalListView mShareListView;
     private View mCloseView;
     private View mBlankView;
+    private int mCloseExtraTopMargin;
 
     private List<ShareMode> shareModeList;
 
@@ -348,7 +349,8 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
         RelativeLayout.LayoutParams closeIconParam = (RelativeLayout.LayoutParams) mCloseView.getLayoutParams();
         // The close icon moves down by the same blank height and in by the side margin plus 10dp,
         // so it stays at the box's corner.
-        closeIconParam.setMargins(0, closeIconParam.topMargin + viewBlankHeight, tXMargin + UIUtils.dip2px(getContext(), 10), 0);
+        closeIconParam.setMargins(0, closeIconParam.topMargin - mCloseExtraTopMargin + viewBlankHeight, tXMargin + UIUtils.dip2px(getContext(), 10), 0);
+        mCloseExtraTopMargin = viewBlankHeight;
     }
 
     @Override
