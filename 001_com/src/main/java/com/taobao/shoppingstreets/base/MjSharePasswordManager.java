@@ -75,11 +75,12 @@ public class MjSharePasswordManager {
                     try {
                         final MtopTaobaoSharepasswordGenpasswordResponse res = (MtopTaobaoSharepasswordGenpasswordResponse) MtopConvert.convertJsonToOutputDO(response.getBytedata(), MtopTaobaoSharepasswordGenpasswordResponse.class);
                         final MtopTaobaoSharepasswordGenpasswordResponseData responseDataDo = (MtopTaobaoSharepasswordGenpasswordResponseData) res.getData();
+                        final String content = responseDataDo.content;
                         if (null != listener) {
                             CommonUtils.runMainOnUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onSuccess(responseDataDo.content);
+                                    listener.onSuccess(content);
                                 }
                             });
                         }
