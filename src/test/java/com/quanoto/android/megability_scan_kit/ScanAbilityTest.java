@@ -14,10 +14,12 @@ import com.alibaba.ability.callback.IOnCallbackListener;
 import com.alibaba.ability.env.AbilityEnv;
 import com.alibaba.ability.hub.AbilityHubAdapter;
 import com.alibaba.ability.result.ExecuteResult;
+import com.quanoto.android.runtime.environment.IntimeRuntime;
 import com.quanoto.android.abilityidl.ability.BroadcastDispatchEventParams;
 import com.quanoto.android.abilityidl.abilitynative.MegaBroadcast;
 import com.quanoto.android.megability_kit.MegaInitTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,20 @@ public class ScanAbilityTest {
         params.detail = detail;
         MegaBroadcast.createInstance().dispatchEvent(params, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        IntimeRuntime.setTopActivity(null);
+    }
+
+    @Test
+    public void leavingWhenNoScanRunsStillAnswersClosed() {
+        IntimeRuntime.setTopActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        ScanAbility ability = new ScanAbility();
+
+        ability.leave(null, null);
+        assertEquals(Boolean.TRUE, ability.leave(null, null).getData());
     }
 
     @Test
