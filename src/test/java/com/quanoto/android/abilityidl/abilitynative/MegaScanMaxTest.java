@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quanoto.android.abilityidl.ability.BroadcastEventResult;
+import com.quanoto.android.abilityidl.ability.ScanMaxPicSearchFailure;
+import com.quanoto.android.abilityidl.ability.ScanMaxTackPhotoParams;
+import com.quanoto.android.common.utils.DataHolder;
 import com.quanoto.android.abilityidl.ability.ScanMaxScanFuncParams;
 import com.alibaba.ability.MegaNativeAbilityLoader;
 import com.quanoto.android.megability_scan_max_kit.ScanAbility;
@@ -45,6 +49,31 @@ public class MegaScanMaxTest {
             assertEquals("intime.scan.switch.scan", heard.get(0).detail.get("eventName"));
         } finally {
             scanPage.removeEventListener("intime.scan.switch.scan", null);
+        }
+    }
+
+    @Test
+    public void aPhotoWithEmptyCompressedDataIsReportedAsAFailure() {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        final List<ScanMaxPicSearchFailure> failures = new ArrayList<>();
+        MegaScanMax.createInstance().picSearch_takePhoto(ScanMaxTackPhotoParams.createInstanceOrNull(),
+                new IMegaScanMaxPicSearchEvent() {
+                    @Override
+                    public void onFailure(ScanMaxPicSearchFailure result) {
+                        failures.add(result);
+                    }
+                });
+        JSONObject data = new JSONObject();
+        data.put("scanId", 1L);
+        data.put("compressedData", "");
+        DataHolder.getInstance().setData("intime_spsr", data);
+        try {
+            MegaBroadcast.createInstance().dispatchEvent("intime.scan.took.shoot.result", null);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, failures.size());
+        } finally {
+            DataHolder.getInstance().setData("intime_spsr", null);
         }
     }
 }
