@@ -87,4 +87,27 @@ public class TestShareScreenShotFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page.getSupportFragmentManager().findFragmentByTag("poster"));
     }
+
+    @Test
+    public void aRecreatedViewKeepsOneSharePanelAndTheCloseButtonInPlace() {
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JSONObject panel = new JSONObject();
+        panel.put("title", "spring sale");
+        panel.put("url", "https://example.com/mall/spring");
+        Bundle args = new Bundle();
+        args.putSerializable("sharePanelParams", panel);
+        args.putString(TestShareScreenShotFragment.CONTENT, "{\"type\":1}");
+        TestShareScreenShotFragment fragment = new TestShareScreenShotFragment();
+        fragment.setArguments(args);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "poster").commitNow();
+        View root = fragment.getView();
+        int closeTop = ((RelativeLayout.LayoutParams) root.findViewById(R.id.ic_close).getLayoutParams()).topMargin;
+
+        page.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+        assertEquals(1, ((FrameLayout) root.findViewById(R.id.list_share)).getChildCount());
+        assertEquals(closeTop, ((RelativeLayout.LayoutParams) root.findViewById(R.id.ic_close).getLayoutParams()).topMargin);
+    }
 }
