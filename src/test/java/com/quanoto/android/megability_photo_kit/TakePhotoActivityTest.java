@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.glide.GlideEngine;
@@ -61,6 +62,15 @@ public class TakePhotoActivityTest {
 
         open("media_type=photo&photo_max=1&photo_ratio=1:1");
         assertNotNull(SelectorProviders.getInstance().getSelectorConfig().cropFileEngine);
+    }
+
+    @Test
+    public void withoutAMediaTypeThePickerIsSetForBothKinds() {
+        open("photo_max=2&max_import_video_size=10000&max_import_video_duration=60&min_import_video_duration=2");
+
+        SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
+        assertEquals(SelectMimeType.ofAll(), config.chooseMode);
+        assertEquals(2, config.maxSelectNum);
     }
 
     @Test
