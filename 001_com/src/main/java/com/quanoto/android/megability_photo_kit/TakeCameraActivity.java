@@ -137,10 +137,10 @@ public class TakeCameraActivity extends AppCompatActivity {
         PictureSelector selector = PictureSelector.create(TakeCameraActivity.this);
         // The match is exact and case-sensitive. Anything other than "photo" or "video" uses mode
         // 0, as the typeMode field comment describes.
-        if (mediaType.equals("photo")){
+        if ("photo".equals(mediaType)){
             selectionCameraModel = selector.openCamera(SelectMimeType.ofImage());
             typeMode = 1;
-        }else if (mediaType.equals("video")){
+        }else if ("video".equals(mediaType)){
             selectionCameraModel = selector.openCamera(SelectMimeType.ofVideo());
             typeMode = 2;
         }else {
@@ -332,11 +332,11 @@ public class TakeCameraActivity extends AppCompatActivity {
             Luban.with(context).load(source).ignoreBy(Integer.parseInt(imageMaxSize)).setRenameListener(new OnRenameListener() {
                 @Override
                 public String rename(String filePath) {
-                    // The extension keeps its dot and is taken from the last "." in the full path.
-                    // If there is no dot, ".jpg" is used. For example, "/a/IMG_1.png" becomes
-                    // "CMP_…" + ".png".
+                    // The extension keeps its dot and is taken from the last "." in the last
+                    // segment. If there is none, ".jpg" is used. For example, "/a/IMG_1.png"
+                    // becomes "CMP_…" + ".png".
                     int indexOf = filePath.lastIndexOf(".");
-                    String extension = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
+                    String extension = indexOf != -1 && indexOf > filePath.lastIndexOf("/") ? filePath.substring(indexOf) : ".jpg";
                     return DateUtils.getCreateFileName("CMP_") + extension;
                 }
             }).setCompressListener(new OnNewCompressListener() {
@@ -449,6 +449,13 @@ public class TakeCameraActivity extends AppCompatActivity {
                 public void onLoadCleared(Drawable placeholder) {
                     // A cleared load reports an empty string, not the null used for a failed
                     // write.
+                    if (call != null) {
+                        call.onCallback(videoPath, "");
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     if (call != null) {
                         call.onCallback(videoPath, "");
                     }

@@ -114,6 +114,10 @@ public class LocationManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (amapLocation != null && amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                        onLocationComplete(mAMapLocation);
+                        return;
+                    }
                     // The cache is updated first, so getLocation already returns the new fix
                     // inside afterLocated.
                     mAMapLocation = amapLocation;
@@ -163,6 +167,8 @@ public class LocationManager {
                 outLocationClient = new AMapLocationClient(mContext);
             } catch (Exception e) {
                 e.printStackTrace();
+                onLocationComplete(mAMapLocation);
+                return;
             }
 
             outLocationOption = new AMapLocationClientOption();
@@ -172,14 +178,14 @@ public class LocationManager {
             outLocationClient.setLocationOption(outLocationOption);
             outLocationClient.setLocationListener(outLocationListener);
         }
+        mHandler.postDelayed(locationTimeOutCancelRunnable, LOCATING_OVERTIME);
+        final AMapLocationClient client = outLocationClient;
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                // The start time feeds the duration reported on success. The timeout is armed only
-                // after startLocation returns.
+                // The start time feeds the duration reported on success.
                 startLocationTime = System.currentTimeMillis();
-                outLocationClient.startLocation();
-                mHandler.postDelayed(locationTimeOutCancelRunnable, LOCATING_OVERTIME);
+                client.startLocation();
             }
         });
     }
@@ -228,6 +234,7 @@ public class LocationManager {
      * including repeating ones.
      */
     private void doStopOutdoorLocation() {
+        mHandler.removeCallbacks(locationTimeOutCancelRunnable);
         if (outLocationClient != null) {
             outLocationClient.stopLocation();
             outLocationClient.onDestroy();

@@ -117,13 +117,15 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                     MTOPResult<SmsCodeResponseModel> response = JSON.parseObject(responseString, new TypeReference<MTOPResult<SmsCodeResponseModel>>() {
                     });
                     SmsCodeResponseModel responseData = null;
-                    responseData = response.getData();
+                    if (response != null) {
+                        responseData = response.getData();
+                    }
                     LoginLogger.d("sendCode onSuccess: " + responseString);
                     // A non-null data payload is the only success signal for sending the code.
                     if (responseData != null) {
                         getView().onSendCodeSuccess();
                     } else {
-                        getView().onSendCodeFailed(responseString != null ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
+                        getView().onSendCodeFailed(response != null && !TextUtils.isEmpty(response.getMessage()) ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
                     }
                 }
             });
@@ -202,7 +204,7 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                 String responseString = JSON.toJSONString(receiveDataResult.data);
                 MTOPResult<AccountSessionModel> response = JSON.parseObject(responseString, new TypeReference<MTOPResult<AccountSessionModel>>() {
                 });
-                AccountSessionModel responseData = response.getData();
+                AccountSessionModel responseData = response != null ? response.getData() : null;
                 LoginLogger.d("login onSuccess: " + responseString);
                 // The flag is cleared when the login response arrives, before the user info
                 // request, so a new login can start while that request is pending.
@@ -233,7 +235,7 @@ public class CaptchaLoginPresenter extends BasePresenter<CaptchaLoginContract.IV
                         }
                     });
                 } else {
-                    getView().onLoginFailed(responseString != null ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
+                    getView().onLoginFailed(response != null && !TextUtils.isEmpty(response.getMessage()) ? (response.getMessage()) : (getString(R.string.a4login_error_server)));
                 }
             }
         });
