@@ -402,9 +402,7 @@ public class DownloadExecute extends Thread {
 			// Refresh the pending queue
 			refreshQueue();
 			// Preload tasks only run while wifi is connected
-			if (currentTask != null
-					&& currentTask.getPriority() == DownloadPriorityType.DOWNLOAD_PRE
-					&& !isWifiConnected(context)) {
+			if (currentTask != null && waitsForWifi(currentTask)) {
 				currentTask = null;
 			}
 			// Handle the current task
@@ -413,9 +411,7 @@ public class DownloadExecute extends Thread {
 					try {
 						boolean idle;
 						synchronized (queueLock) {
-							idle = pendingTasks.isEmpty()
-									|| (pendingTasks.get(0).getPriority() == DownloadPriorityType.DOWNLOAD_PRE
-									&& !isWifiConnected(context));
+							idle = pendingTasks.isEmpty() || waitsForWifi(pendingTasks.get(0));
 						}
 						if (idle) {
 							waitLock.wait();
@@ -767,6 +763,11 @@ public class DownloadExecute extends Thread {
 			has = (findTaskIndex(id) >= 0) ? true : false;
 		}
 		return has;
+	}
+
+	/** A preload task waits while no wifi is connected. */
+	private boolean waitsForWifi(DownloadInfo task) {
+		return task.getPriority() == DownloadPriorityType.DOWNLOAD_PRE && !isWifiConnected(context);
 	}
 
 	/**
