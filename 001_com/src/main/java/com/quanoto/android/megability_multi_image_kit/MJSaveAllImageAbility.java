@@ -78,6 +78,8 @@ public class MJSaveAllImageAbility extends AbsSaveAllImageAbility {
             getShortLink(url, imgContent, images, iSaveAllImageEvents);
             return;
         }
+        // Below Q the short-link request starts only once the permission is granted. A denial
+        // reports its own failure.
         LivePermissions.build(((FragmentActivity) mContext).getSupportFragmentManager())
                 .force(true)
                 .request(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -93,9 +95,6 @@ public class MJSaveAllImageAbility extends AbsSaveAllImageAbility {
                         }
                     }
                 });
-
-        // Below Q the short-link request starts only once the permission is granted. A denial
-        // reports its own failure.
     }
 
 
