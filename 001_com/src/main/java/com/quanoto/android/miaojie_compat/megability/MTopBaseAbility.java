@@ -111,6 +111,8 @@ public class MTopBaseAbility implements IAbility {
                     }
                 });
                 business.startRequest();
+            } else {
+                return new ErrorResult("500", "Mtop ability miss api or version", null);
             }
             return new ExecutingResult();
         }
