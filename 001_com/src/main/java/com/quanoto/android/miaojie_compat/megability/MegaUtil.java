@@ -6,7 +6,7 @@ import java.util.Map;
 public class MegaUtil {
 
     public static final <T> T getVaule(Map<String, ?> args, String key, T defaultVaule) {
-        if (args == null || key == null) return null;
+        if (args == null || key == null) return defaultVaule;
 
         try {
             Object value = args.get(key);
