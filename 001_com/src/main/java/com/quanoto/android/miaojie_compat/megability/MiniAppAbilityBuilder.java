@@ -48,6 +48,8 @@ public class MiniAppAbilityBuilder extends DefaultIAbilityBuilder {
                         }
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    return new ErrorResult("501", e.getMessage(), null);
                 }
             }
             return new ErrorResult("501", "apiNotFound", null);
@@ -142,7 +144,7 @@ public class MiniAppAbilityBuilder extends DefaultIAbilityBuilder {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//没有task启动一个默认的活动执行当前的intent
-        intent.setData(Uri.parse("alipays://platformapi/startapp?appId=" + appId + "&page=" + page + "&thirdPartSchema=miaojie%3A%2F%2F"));
+        intent.setData(Uri.parse("alipays://platformapi/startapp?appId=" + appId + "&page=" + Uri.encode(page, "/") + "&thirdPartSchema=miaojie%3A%2F%2F"));
 
         context.startActivity(intent);
     }
@@ -168,6 +170,7 @@ public class MiniAppAbilityBuilder extends DefaultIAbilityBuilder {
                             openAliMiniApp(context, jsonObject);
                             break;
                     }
+                    callbackContext.success();
                     return true;
                 } catch (JSONException e) {
                     e.printStackTrace();
