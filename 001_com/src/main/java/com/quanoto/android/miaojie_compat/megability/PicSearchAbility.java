@@ -85,7 +85,7 @@ public class PicSearchAbility implements IAbility {
 
                                 @Override
                                 public void onLoadFailed() {
-
+                                    callback.errorCallback(new ErrorResult("500", "image load failed", null));
                                 }
                             });
                 } catch (Exception e) {
