@@ -83,7 +83,7 @@ public class PrivacyAbility implements IAbility {
                                 disableCustomAlert = (boolean) paramsMap.get("disableCustomAlert");
                             } catch (Exception e) {
                             }
-                            if (!disableCustomAlert) {
+                            if (!disableCustomAlert && c instanceof Activity) {
                                 PermissionDeniedHelper.onPermissionDenied((Activity) c, persmisions);
                             }
                         }
