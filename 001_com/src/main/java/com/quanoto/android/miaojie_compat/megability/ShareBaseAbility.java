@@ -61,6 +61,9 @@ public class ShareBaseAbility implements IAbility {
                 String url = (String) args.get("url");
                 String content = (String) args.get("content");
                 // Only title and url go into the factory. The other fields are set afterwards.
+                if (title == null || url == null) {
+                    return new ErrorResult("400", "参数为空", null);
+                }
                 SharePannelOpenParams params = SharePannelOpenParams.createInstanceOrNull(title, url);
                 params.options = options;
                 params.pic = pic;
@@ -98,7 +101,7 @@ public class ShareBaseAbility implements IAbility {
                     }
                 });
                 // Returned at once, while the share outcome arrives later through callback.
-                return new FinishResult();
+                return new ExecutingResult();
             }
         } else {
             return new ErrorResult("501", "apiNotFound", null);
