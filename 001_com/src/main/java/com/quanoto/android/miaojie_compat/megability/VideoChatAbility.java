@@ -38,13 +38,13 @@ public class VideoChatAbility implements IAbility {
             // Every parameter is read through String.valueOf, so each one arrives as a string even
             // when the caller passed a number.
             String timeStamp = String.valueOf(map.get("timeStamp"));
-            String appId = String.valueOf(map.get("appId"));
-            String userId = String.valueOf(map.get("userId"));
+            String appId = map.get("appId") == null ? null : String.valueOf(map.get("appId"));
+            String userId = map.get("userId") == null ? null : String.valueOf(map.get("userId"));
             String nonce = String.valueOf(map.get("nonce"));
-            String channelId = String.valueOf(map.get("channelId"));
-            String token = String.valueOf(map.get("token"));
+            String channelId = map.get("channelId") == null ? null : String.valueOf(map.get("channelId"));
+            String token = map.get("token") == null ? null : String.valueOf(map.get("token"));
             String gslb =  String.valueOf(map.get("gslb"));
-            String role =  String.valueOf(map.get("role"));
+            String role =  map.get("role") == null ? null : String.valueOf(map.get("role"));
             if(TextUtils.isEmpty(appId)||TextUtils.isEmpty(userId)||TextUtils.isEmpty(role)||TextUtils.isEmpty(channelId)||TextUtils.isEmpty(token)){
                 // The failure is reported twice: once through the callback, and once as the
                 // returned result.
