@@ -277,7 +277,7 @@ public class MainInitHelper {
         if(jumpSchemes != null) {
             for(String s : jumpSchemes) {
                 if(!TextUtils.isEmpty(s)) {
-                    NavUtil.registerHandler("alipays://platformapi/startapp", alipayPreprocessor);
+                    NavUtil.registerHandler(s, alipayPreprocessor);
                 }
             }
         }
