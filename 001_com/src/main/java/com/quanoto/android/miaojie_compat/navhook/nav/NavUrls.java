@@ -196,6 +196,7 @@ public class NavUrls {
                     if (bundle == null) {
                         bundle = new Bundle();
                     }
+                    bundle.putString("dispatchUrl", realDataStr);
                     intent.putExtras(bundle);
 
                 }
