@@ -193,7 +193,7 @@ public class PushMainServiceManager {
                 pushNotification(model, urlStr, null);
                 if (model.type == MSG_TEMPLATE_PARKING_ORDER_PAY_SUCCESS) {
                     if (model.type == 26) {
-                        String fee = model.extraInfo.get("fee");
+                        String fee = model.extraInfo != null ? model.extraInfo.get("fee") : null;
                         if (!TextUtils.isEmpty(fee)) {
                             // fee is in cents. For example, "1250" becomes 12.5 and is spoken as
                             // "C12.5".
