@@ -355,7 +355,7 @@ public class RightsDetailInfo implements Serializable {
 			// Distances are truncated to int before subtracting. For example, 2.7 vs 1.2 gives
 			// 2-1=1, and 1.5 vs 1.9 compare as equal.
 			if(this.distance<0){//如果自身距离为负值
-				return 1;
+				return another.distance<0 ? 0 : 1;
 			}else {
 				if(another.distance<0){
 					return  -1;
