@@ -232,7 +232,7 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
         DingRtcRemoteUserInfo remoteUserInfo;
         if (mDingRtcEngine != null) {
             remoteUserInfo = mDingRtcEngine.getUserInfo(userId);
-            return convertRemoteUserToUserData(remoteUserInfo);
+            return remoteUserInfo != null ? convertRemoteUserToUserData(remoteUserInfo) : new ChartUserBean();
         } else {
             // Without an engine, an empty bean is returned instead of null.
             return new ChartUserBean();
@@ -495,7 +495,9 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
                 public void run() {
                     // Streams are published for any result code, including a failed join. The
                     // anchor sends video and audio; every other role sends audio only.
-                    if (ChartUserBean.ROLE_ANCHOR.equals(getRole())) {
+                    if (mDingRtcEngine == null) {
+                        // The engine has already been destroyed; there is nothing to publish.
+                    } else if (ChartUserBean.ROLE_ANCHOR.equals(getRole())) {
                         mDingRtcEngine.publishLocalVideoStream(true);
                         mDingRtcEngine.publishLocalAudioStream(true);
                     } else {
