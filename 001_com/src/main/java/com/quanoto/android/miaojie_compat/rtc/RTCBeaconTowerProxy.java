@@ -16,7 +16,7 @@ import com.quanoto.android.miaojie_compat.widget.TowerVideoCallView;
  */
 public class RTCBeaconTowerProxy implements BaseRTCBeaconTower {
 
-    private static RTCBeaconTowerProxy mInstance;
+    private static volatile RTCBeaconTowerProxy mInstance;
     private boolean isInit = false;
     private BaseRTCBeaconTower rtcNewBeaconTower;
 
@@ -27,7 +27,9 @@ public class RTCBeaconTowerProxy implements BaseRTCBeaconTower {
     public static RTCBeaconTowerProxy sharedInstance() {
         if (mInstance == null) {
             synchronized (RTCBeaconTowerProxy.class) {
-                mInstance = new RTCBeaconTowerProxy();
+                if (mInstance == null) {
+                    mInstance = new RTCBeaconTowerProxy();
+                }
             }
         }
         return mInstance;
@@ -72,10 +74,14 @@ public class RTCBeaconTowerProxy implements BaseRTCBeaconTower {
      */
     @Override
     public void endCall(Runnable r) {
+        final Runnable callback = r;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 mInstance = null;
+                if (callback != null) {
+                    callback.run();
+                }
             }
         };
         getCurrentRtcBeaconTower().endCall(runnable);
