@@ -28,6 +28,7 @@ public class MJBottomSheet implements View.OnClickListener, IMJAlert {
     private BottomSheetDialog bSheetSaveDraftDialog;
     private Map<String, SheetItem> mItems;
     private IMJAlertListener mjBottomSheetListener;
+    private boolean mItemClicked;
 
     private MJBottomSheet(Context context, Map<String, SheetItem> items,
                           String title, IMJAlertListener mjBottomSheetListener,String msg , boolean showCancelBtn,boolean canceledOnTouchOutside) {
@@ -83,7 +84,7 @@ public class MJBottomSheet implements View.OnClickListener, IMJAlert {
         bSheetSaveDraftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(null != mjBottomSheetListener) {
+                if(!mItemClicked && null != mjBottomSheetListener) {
                     mjBottomSheetListener.onCancel();
                 }
             }
@@ -135,17 +136,18 @@ public class MJBottomSheet implements View.OnClickListener, IMJAlert {
     @Override
     public void show() {
         if (bSheetSaveDraftDialog != null && !bSheetSaveDraftDialog.isShowing()) {
+            mItemClicked = false;
             bSheetSaveDraftDialog.show();
         }
     }
 
     @Override
     public void dismiss() {
-        // onCancel is called whether or not the dialog was showing.
+        // onCancel is called once whether or not the dialog was showing, unless an item was clicked.
         if (bSheetSaveDraftDialog != null && bSheetSaveDraftDialog.isShowing()) {
             bSheetSaveDraftDialog.dismiss();
         }
-        if(null != mjBottomSheetListener)
+        else if(!mItemClicked && null != mjBottomSheetListener)
             mjBottomSheetListener.onCancel();
     }
 
@@ -153,6 +155,7 @@ public class MJBottomSheet implements View.OnClickListener, IMJAlert {
     public void onClick(View v) {
         String tag = (String) v.getTag();
         SheetItem sheetItem = null;
+        mItemClicked = true;
 
         if(mItems != null && mItems.get(tag) != null)
                 sheetItem = mItems.get(tag);
