@@ -70,7 +70,7 @@ public class MJBottomSheetWithIcon implements View.OnClickListener , IMJAlert {
         });
         itemContainer = contentView.findViewById(R.id.item_container);
 
-        generateItems(context, items, itemContainer);//动态生成Items
+        generateItems(context, mItems, itemContainer);//动态生成Items
 
         bSheetSaveDraftDialog.setContentView(contentView);
 
@@ -163,8 +163,7 @@ public class MJBottomSheetWithIcon implements View.OnClickListener , IMJAlert {
     public void dismiss() {
         if (bSheetSaveDraftDialog != null && bSheetSaveDraftDialog.isShowing()) {
             bSheetSaveDraftDialog.dismiss();
-        }
-        if(null != mjBottomSheetListener)
+        } else if(null != mjBottomSheetListener)
             mjBottomSheetListener.onCancel();
     }
 
