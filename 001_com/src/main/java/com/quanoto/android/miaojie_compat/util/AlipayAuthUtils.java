@@ -153,8 +153,8 @@ public class AlipayAuthUtils {
                     public void onResult(int status, String resultMsg, Bundle bundle) {
                         // status 告知授权的处理结果，9000 为成功
                         if(status == 9000) {
-                            // Any status other than 9000 returns without calling onAuthFinish, so
-                            // the caller receives no result in that case.
+                            // Any status other than 9000 reaches onAuthFinish with at most
+                            // KEY_AUTH_MSG, so the caller treats it as a failure.
                             String authCodeKey = "auth_code";
                             String authStatusKey = "authStatus";
                             String authCode = bundle.getString(authCodeKey);
@@ -171,6 +171,12 @@ public class AlipayAuthUtils {
                                 }
                                 callback.onAuthFinish(authData);
                             }
+                        } else if(callback != null) {
+                            Map<String, String> errorData = new HashMap<>();
+                            if(resultMsg != null){
+                                errorData.put(KEY_AUTH_MSG, resultMsg);
+                            }
+                            callback.onAuthFinish(errorData);
                         }
                     }
                 }, true);
