@@ -36,9 +36,18 @@ public class CalendarProviderUtil {
             }
             return;
         }
-        final long startTimeInMillis = CouponAlarmUtil.getCalendar(startTime).getTimeInMillis();
-        final long endTimeInMillis = CouponAlarmUtil.getCalendar(endTime).getTimeInMillis();
-        final long remindTimeInMillis = CouponAlarmUtil.getCalendar(remindTime).getTimeInMillis();
+        final Calendar startParsed = CouponAlarmUtil.getCalendar(startTime);
+        final Calendar endParsed = CouponAlarmUtil.getCalendar(endTime);
+        final Calendar remindParsed = CouponAlarmUtil.getCalendar(remindTime);
+        if(startParsed == null || endParsed == null || remindParsed == null){
+            if(callback != null){
+                callback.onFail("参数不合法");
+            }
+            return;
+        }
+        final long startTimeInMillis = startParsed.getTimeInMillis();
+        final long endTimeInMillis = endParsed.getTimeInMillis();
+        final long remindTimeInMillis = remindParsed.getTimeInMillis();
         if(startTimeInMillis < 0 || endTimeInMillis < 0 || remindTimeInMillis < 0){
             if(callback != null){
                 callback.onFail("参数不合法");
