@@ -69,9 +69,10 @@ public class CouponAlarmUtil {
             AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(appContext, CouponNotificationReceiver.class);
             int id = notification.getId();
-            PushAutoTrackHelper.hookIntentGetBroadcast(appContext, id, intent, PendingIntent.FLAG_NO_CREATE);
-            PendingIntent pi = PendingIntent.getBroadcast(appContext, id, intent, PendingIntent.FLAG_NO_CREATE);
-            PushAutoTrackHelper.hookPendingIntentGetBroadcast(pi, appContext, id, intent, PendingIntent.FLAG_NO_CREATE);
+            int flags = PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE;
+            PushAutoTrackHelper.hookIntentGetBroadcast(appContext, id, intent, flags);
+            PendingIntent pi = PendingIntent.getBroadcast(appContext, id, intent, flags);
+            PushAutoTrackHelper.hookPendingIntentGetBroadcast(pi, appContext, id, intent, flags);
             alarmManager.cancel(pi);
         }catch (Exception e){
 
