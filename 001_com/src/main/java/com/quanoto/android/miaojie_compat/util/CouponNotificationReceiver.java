@@ -219,6 +219,13 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
 
         if (info != null) {
             ComponentName topActivity = info.topActivity;
+            if (topActivity.getPackageName().equals(context.getPackageName())) {
+                ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+                ActivityManager.getMyMemoryState(processInfo);
+                if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    return "";
+                }
+            }
             return topActivity.getPackageName();
         } else {
             return "";
