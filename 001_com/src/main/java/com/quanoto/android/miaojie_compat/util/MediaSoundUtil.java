@@ -47,6 +47,10 @@ public class MediaSoundUtil {
             return false;
         }
 
+        if (mp != null) {
+            mp.release();
+        }
+
         // create returns null when the URI is null or cannot be prepared, and the check below then
         // reports false.
         mp = MediaPlayer.create(IntimeRuntime.getApplication(), getDataSourceUri(resName)) ;
