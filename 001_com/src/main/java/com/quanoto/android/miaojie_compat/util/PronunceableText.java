@@ -4,7 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * 将一段本地化文本转为带读音文本
@@ -43,12 +45,12 @@ public class PronunceableText {
             integer += "零";
         }
 
-        DecimalFormat dformat = new DecimalFormat();
+        DecimalFormat dformat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         try {
             Number parse = dformat.parse(textToSpeech);
             // Whole values such as "12" or "12.0" end in 元 with no 点 part. "12.50" parses as 12.5
             // and goes on to become 十二点五零元.
-            if(parse.intValue() == parse.doubleValue()){
+            if(parse.longValue() == parse.doubleValue()){
                 return prefix + integer + "元";
             }
         } catch (ParseException e) {
