@@ -68,6 +68,7 @@ public class Spokeman {
                     return;
                 }
 
+                isPlaying = true;
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -75,10 +76,11 @@ public class Spokeman {
                         try {
                             MergeSoundFile msf = new MergeSoundFile(mContext, target);
                             File file = msf.getFile();
-                            // Without a sound file, isPlaying stays false and the text stays on
+                            // Without a sound file, isPlaying is cleared and the text stays on
                             // the stack.
                             if (file == null || !file.exists()) {
                                 Log.d(TAG, "无法获取发音文件，发音失败");
+                                isPlaying = false;
                                 return;
                             }
                             player = new MediaPlayer();
@@ -100,7 +102,7 @@ public class Spokeman {
                                     // Removes the text that just finished, then plays whatever is
                                     // now on top.
                                     if (textToSpeeches.size() > 0) {
-                                        textToSpeeches.pop();
+                                        textToSpeeches.remove(textToSpeech);
                                         doSpeak();
                                     }
                                 }
@@ -116,10 +118,15 @@ public class Spokeman {
                             });
 
                             player.start();
-                            // Set only after start succeeds.
+                            // Also set before the task is queued.
                             isPlaying = true;
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            if (player != null) {
+                                player.release();
+                                player = null;
+                            }
+                            isPlaying = false;
                         }
 
                     }
