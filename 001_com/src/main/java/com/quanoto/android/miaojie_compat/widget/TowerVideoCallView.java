@@ -275,6 +275,11 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
             mBigVideoViewContainer.removeAllViews();
             mBigVideoViewContainer = null;
         }
+
+        if (mWXNetworkUtil != null) {
+            mWXNetworkUtil.unregister();
+            mWXNetworkUtil.setListener(null);
+        }
     }
 
     /*****  以下是视频回调 *****/
@@ -480,6 +485,10 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
     public void onDestory() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mWXNetworkUtil != null) {
+            mWXNetworkUtil.unregister();
+            mWXNetworkUtil.setListener(null);
         }
     }
 
