@@ -136,7 +136,7 @@ public class UnicornView extends FrameLayout implements IMUSRenderListener {
 
     @Override
     public void onRenderFailed(@NonNull MUSInstance musInstance, int i, @Nullable String s, boolean b) {
-        Log.e("UnicornLog", s);
+        Log.e("UnicornLog", String.valueOf(s));
     }
 
     @Override
@@ -151,12 +151,12 @@ public class UnicornView extends FrameLayout implements IMUSRenderListener {
 
     @Override
     public void onJSException(@NonNull MUSInstance musInstance, int i, @Nullable String s) {
-        Log.e("UnicornLog1", s);
+        Log.e("UnicornLog1", String.valueOf(s));
     }
 
     @Override
     public void onFatalException(@NonNull MUSInstance musInstance, int i, @Nullable String s) {
-        Log.e("UnicornLog2", s);
+        Log.e("UnicornLog2", String.valueOf(s));
     }
 
     /**
