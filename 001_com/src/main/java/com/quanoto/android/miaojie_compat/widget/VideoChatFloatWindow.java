@@ -124,11 +124,11 @@ public class VideoChatFloatWindow {
         commonFloatWindow.createSysWindowWithPermission(topActivity, contentView, screenWidth - videoViewWidth, (screenWidth + videoViewHeight) / 2, new FloatWindowStateCallback() {
             @Override
             public void onCreated(boolean isSuccess) {
-                // This reads the method parameter, which shadows the field.
-                // setFloatWindowStateListener therefore does not change which listener receives
-                // this callback.
-                if (listener != null) {
-                    listener.onCreated(isSuccess);
+                // This reads the field, so setFloatWindowStateListener changes which listener
+                // receives this callback.
+                VideoChatWindowStateCallback current = VideoChatFloatWindow.this.listener;
+                if (current != null) {
+                    current.onCreated(isSuccess);
                 }
             }
 
@@ -259,6 +259,7 @@ public class VideoChatFloatWindow {
         // references remain until the next createVideoChatFloatWindow.
         if (commonFloatWindow != null) {
             commonFloatWindow.destroy();
+            isVideoShowing = true;
             frameHide = null;
             frameVideo = null;
         }
