@@ -141,6 +141,8 @@ public class IMAbility extends AbsIMAbility {
                         iIMSendMessageEvent.onError(new ErrorResult("暂不支持该类型的自定义消息"));
                     }
                 }
+            } else {
+                iIMSendMessageEvent.onError(new ErrorResult("暂不支持该类型的消息"));
             }
         } else {
             iIMSendMessageEvent.onError(new ErrorResult("腾讯Im未登录"));
