@@ -57,13 +57,15 @@ public class ImMessageModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult data) {
                 String json = JSON.toJSONString(data.data);
-                if (!TextUtils.isEmpty(json)) {
-                    // The success flag is not checked here. Whatever model the response holds is
-                    // cast to HistoryMessage and passed to onSuccess.
+                if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
                     BaseV2Model v2Model = JSON.parseObject(json, new TypeReference<BaseV2Model<HistoryMessage>>() {
                     });
-                    HistoryMessage historyMessage = (HistoryMessage) v2Model.getModel();
-                    responseCallBack.onSuccess(historyMessage);
+                    if (v2Model.isSuccess()) {
+                        HistoryMessage historyMessage = (HistoryMessage) v2Model.getModel();
+                        responseCallBack.onSuccess(historyMessage);
+                    } else {
+                        responseCallBack.onError(context.getString(R.string.im_network_error_hint));
+                    }
                 } else {
                     responseCallBack.onError(context.getString(R.string.im_network_error_hint));
                 }
@@ -132,7 +134,7 @@ public class ImMessageModel {
 
             @Override
             public void onFailure(MTOPReceiveDataResult data) {
-                Log.e("miaojie_im_bundle", "initiateImChat onFailure" + data.errorInfo.errorMsg);
+                Log.e("miaojie_im_bundle", "initiateImChat onFailure" + (data != null && data.errorInfo != null ? data.errorInfo.errorMsg : ""));
             }
 
             @Override
