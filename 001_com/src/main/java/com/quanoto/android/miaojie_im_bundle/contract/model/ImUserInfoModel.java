@@ -117,7 +117,7 @@ public class ImUserInfoModel {
                         }
 
                     } catch (Exception e) {
-                        //  empty
+                        callBack.onError(context.getString(R.string.im_network_error_hint));
                     }
                 } else {
                     callBack.onError(context.getString(R.string.im_network_error_hint));
