@@ -135,6 +135,9 @@ public class UserModel {
                     if (!TextUtils.isEmpty(data)) {
                         ImCheckAccount model = JSON.parseObject(data, ImCheckAccount.class);
                         callBack.onSuccess(model);
+                        if (model == null || !model.isSuccess()) {
+                            return;
+                        }
                         InTimeThreadPool.runInBackground(() -> {
                             for (String toUserId : toUserIdList) {
                                 try {
@@ -192,6 +195,9 @@ public class UserModel {
                     if (!TextUtils.isEmpty(data)) {
                         ImCheckAccount model = JSON.parseObject(data, ImCheckAccount.class);
                         callBack.onSuccess(model);
+                        if (model == null || !model.isSuccess()) {
+                            return;
+                        }
                         InTimeThreadPool.runInBackground(() -> {
                             try {
                                 DatabaseManager.getInstance(context).imAccountDao().insert(new ImAccount(toUserId));
