@@ -23,7 +23,9 @@ public class GroupListActivity extends AppCompatActivity {
         // The status bar is styled after setContentView, so the layout already exists when it is
         // applied.
         ImBarUtils.imStatusBar(this);
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
         PageManger.onTracePageEnd(this, "onCreate", true);
     }
 
