@@ -188,6 +188,10 @@ public class ImC2CChatActivity extends AppCompatActivity {
     }
 
     private void addC2CFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container) instanceof ImC2CChatFragment) {
+            TUIKitManager.getInstance().setImC2CChatFragment((ImC2CChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container));
+            return;
+        }
         C2CChatInfo chatInfo = null;
         ChatInfo info = getChatInfo(getIntent());
         if (info instanceof C2CChatInfo) {
@@ -225,12 +229,15 @@ public class ImC2CChatActivity extends AppCompatActivity {
 
             @Override
             public void onError(final String errorMsg) {
-
+                if (!isFinishing() && !isDestroyed()) {
+                    ViewUtil.showToast(ImC2CChatActivity.this, errorMsg);
+                    finish();
+                }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-
+                onError(errorMsg);
             }
         });
     }
