@@ -89,9 +89,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.mIvImage);
 
-            // Color.parseColor and Float.parseFloat throw on malformed values. Because both labels
-            // share one try, a failure on the right label also skips the whole left label for this
-            // row.
+            // Color.parseColor and Float.parseFloat throw on malformed values. Each label has its
+            // own try, so a failure on one label does not skip the other.
             try {
                 // 显示右侧标签
                 if (data.getRightLabel() != null && !TextUtils.isEmpty(data.getRightLabel().getText())) {
@@ -118,7 +117,11 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                 } else {
                     holder.mTvRightLabel.setVisibility(View.GONE);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
+            try {
                 // 显示左侧标签
                 if (data.getLeftLabel() != null && !TextUtils.isEmpty(data.getLeftLabel().getText())) {
                     holder.mTvLeftLabel.setVisibility(View.VISIBLE);
