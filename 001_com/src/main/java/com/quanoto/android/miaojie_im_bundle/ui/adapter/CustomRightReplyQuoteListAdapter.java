@@ -1,6 +1,7 @@
 package com.quanoto.android.miaojie_im_bundle.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -78,6 +79,8 @@ public class CustomRightReplyQuoteListAdapter  extends RecyclerView.Adapter<Cust
                     // 处理颜色，转为颜色值
                     if (!TextUtils.isEmpty(data.getRightLabel().getColor())){
                         holder.mTvRightLabel.setTextColor(Color.parseColor(data.getRightLabel().getColor()));
+                    } else {
+                        holder.mTvRightLabel.setTextColor(holder.mRightLabelDefaultColors);
                     }
                     // 处理加粗
                     if (!TextUtils.isEmpty(data.getRightLabel().getIsBold()) && data.getRightLabel().getIsBold().equals("true") ){
@@ -97,6 +100,8 @@ public class CustomRightReplyQuoteListAdapter  extends RecyclerView.Adapter<Cust
                     // 处理颜色，转为颜色值
                     if (!TextUtils.isEmpty(data.getLeftLabel().getColor())){
                         holder.mTvLeftLabel.setTextColor(Color.parseColor(data.getLeftLabel().getColor()));
+                    } else {
+                        holder.mTvLeftLabel.setTextColor(holder.mLeftLabelDefaultColors);
                     }
                     // 处理加粗
                     if (!TextUtils.isEmpty(data.getLeftLabel().getIsBold()) && data.getLeftLabel().getIsBold().equals("true") ){
@@ -142,6 +147,8 @@ public class CustomRightReplyQuoteListAdapter  extends RecyclerView.Adapter<Cust
         private final TextView mTvTitle;
         private final TextView mTvLeftLabel;
         private final TextView mTvRightLabel;
+        private final ColorStateList mLeftLabelDefaultColors;
+        private final ColorStateList mRightLabelDefaultColors;
 
         public CustomRightListHolder(@NonNull View itemView) {
             super(itemView);
@@ -149,6 +156,8 @@ public class CustomRightReplyQuoteListAdapter  extends RecyclerView.Adapter<Cust
             mTvTitle = itemView.findViewById(R.id.tv_title);
             mTvLeftLabel = itemView.findViewById(R.id.tv_left_label);
             mTvRightLabel = itemView.findViewById(R.id.tv_right_label);
+            mLeftLabelDefaultColors = mTvLeftLabel.getTextColors();
+            mRightLabelDefaultColors = mTvRightLabel.getTextColors();
         }
     }
 }
