@@ -41,6 +41,10 @@ public class CustomTextChangeProductCardMessageHolder extends MessageContentHold
      * Each holder has its own model, and the product is fetched again on every bind.
      */
     private final ImProductModel imProductModel = new ImProductModel();
+    /**
+     * Message currently bound to this holder; responses for any other message are ignored.
+     */
+    private CustomTextChangeProductCardMessage boundMessage;
 
     public CustomTextChangeProductCardMessageHolder(View itemView) {
         super(itemView);
@@ -69,30 +73,49 @@ public class CustomTextChangeProductCardMessageHolder extends MessageContentHold
             setMessageBubbleBackground(null);
 
             CustomTextChangeProductCardMessage customProductMessage = (CustomTextChangeProductCardMessage) msg;
+            boundMessage = customProductMessage;
             // The placeholder look is used only before this holder's first load; a recycled holder
             // keeps the previous card's fields until the new response arrives.
             isProductLoad(data == null);
             Log.e("miaojie_im_bundle", "goods url:" + customProductMessage.getContent());
 
-            // The response is posted to the main looper before touching views; errors and failures
-            // leave the current state as it is.
+            // The response is posted to the main looper before touching views and applied only if
+            // the message is still bound; errors and failures reset the card to its placeholder.
             imProductModel.getProduct(itemView.getContext(), customProductMessage.getItemId(), new ResponseCallBack<ImProduct>() {
                 @Override
                 public void onSuccess(ImProduct response) {
-                    new Handler(Looper.getMainLooper()).post(() -> setItemDetailData(response, customProductMessage.getContent(), customProductMessage));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (boundMessage == customProductMessage) {
+                            setItemDetailData(response, customProductMessage.getContent(), customProductMessage);
+                        }
+                    });
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-
+                    showLoadFailed(customProductMessage);
                 }
 
                 @Override
                 public void onFailure(String failureMessage) {
-
+                    showLoadFailed(customProductMessage);
                 }
             });
         }
+    }
+
+    private void showLoadFailed(CustomTextChangeProductCardMessage customProductMessage) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (boundMessage != customProductMessage) {
+                return;
+            }
+            isProductLoad(true);
+            mTvTitle.setText("");
+            mTvSubtitle.setText("");
+            mTvPrice.setText("");
+            rootLayout.setOnClickListener(null);
+            rootLayout.setOnLongClickListener(null);
+        });
     }
 
     private void setItemDetailData(ImProduct product, String url, CustomTextChangeProductCardMessage customProductMessage) {
