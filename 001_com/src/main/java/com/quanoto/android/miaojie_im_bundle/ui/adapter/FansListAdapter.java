@@ -88,12 +88,16 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansLi
             } else {
                 // The checkbox itself takes no clicks, so the row click is the only way to toggle
                 // it.
+                holder.multiSelectCheckBox.setEnabled(true);
                 holder.multiSelectCheckBox.setClickable(false);
                 holder.multiSelectCheckBox.setChecked(isItemChecked(fans.getId()+""));
             }
             holder.itemView.setOnClickListener(new OnSingleClick() {
                 @Override
                 public void singleClick(View v) {
+                    if (isInCannotSelectIds(fans.getId() + "")) {
+                        return;
+                    }
                     setItemChecked( fans.getId() + "", !isItemChecked(fans.getId()+ ""));
                     // The current index is looked up rather than using the bound position, which
                     // can be stale; -1 skips the refresh.
