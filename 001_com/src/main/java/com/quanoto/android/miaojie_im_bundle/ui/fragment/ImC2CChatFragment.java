@@ -96,6 +96,8 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
 
     private boolean isLoadHistoryMessage = false;
     private String historyMessageLink = "";
+    private View vvipView;
+    private TIMMessageService.OnMessageReportListener reportListener;
 
     private String mjExt;
     private String mosSource;
@@ -176,15 +178,28 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (reportListener != null) {
+            TIMMessageService.getInstance().setOnMessageReportListener(reportListener);
+        }
         getInputTopFunction();
+    }
+
+    @Override
+    public void onDestroy() {
+        TIMMessageService.getInstance().setOnMessageReportListener(null);
+        super.onDestroy();
     }
 
     // 是否展示历史消息入口view
     private void isShowCustomHeadView(boolean show, boolean isScrollTop) {
         // This is called from network callbacks as well as from the UI, so every view change is
-        // moved to the UI thread. requireActivity() throws if the fragment is no longer attached
-        // to an activity.
-        requireActivity().runOnUiThread(() -> {
+        // moved to the UI thread. Nothing is done if the fragment is no longer attached to an
+        // activity.
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             // The header exists only after getCustomHeadView() has run, so calls before that do
             // nothing.
             if (customHeadView == null) {
@@ -322,11 +337,12 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
             });
         }
         // 设置消息举报回调
-        TIMMessageService.getInstance().setOnMessageReportListener(messageInfo -> {
-            // The report listener is set on a shared service instance. Here it only shows a hint
-            // toast.
+        reportListener = messageInfo -> {
+            // The report listener is set on a shared service instance (again on resume, as another
+            // chat screen may have replaced it). Here it only shows a hint toast.
             ViewUtil.showToast(getContext(), getString(com.quanoto.android.miaojie_im_bundle.R.string.im_report_hint));
-        });
+        };
+        TIMMessageService.getInstance().setOnMessageReportListener(reportListener);
         // The data source is set on a static config. It replaces any source set before and stays
         // in effect after this fragment is gone.
         TUIChatConfigClassic.setChatInputMoreDataSource(new TUIChatConfigClassic.ChatInputMoreDataSource() {
@@ -542,13 +558,14 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
             refreshChatName(data.getDisplayName());
         }
 
-        // A non-empty VVIP role type adds the call banner to the chat's custom view. It is added
-        // only when that custom view exists.
-        if (!TextUtils.isEmpty(data.getVvipCorrelationRoleType())) {
+        // A non-empty VVIP role type adds the call banner to the chat's custom view once. It is
+        // added only when that custom view exists.
+        if (!TextUtils.isEmpty(data.getVvipCorrelationRoleType()) && vvipView == null) {
             View view = generateVVIPView(requireActivity());
             if (chatView.getCustomView() != null) {
                 chatView.getCustomView().setVisibility(View.VISIBLE);
                 chatView.getCustomView().addView(view);
+                vvipView = view;
             }
         }
     }
@@ -623,6 +640,9 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
 
             @Override
             public void onError(@Nullable ErrorResult errorResult) {
+                if (errorResult == null) {
+                    return;
+                }
                 Toast.makeText(requireActivity(), errorResult.getMsg(), Toast.LENGTH_SHORT).show();
             }
         });
