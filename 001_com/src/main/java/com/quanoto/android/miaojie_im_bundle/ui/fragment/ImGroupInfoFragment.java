@@ -134,6 +134,9 @@ public class ImGroupInfoFragment extends Fragment {
     // unfolded; both callbacks ignore errors, so the switch keeps its new state even if the call
     // fails.
     mScMsgRevOpt.setOnCheckedChangeListener((buttonView, isChecked) -> {
+      if (profileBean == null) {
+        return;
+      }
       groupProfilePresenter.setMessageRecvOpt(profileBean.getGroupID(), !isChecked, new TUICallback() {
         @Override
         public void onSuccess() {
@@ -187,6 +190,9 @@ public class ImGroupInfoFragment extends Fragment {
     mTvDissolve.setOnClickListener(v -> {
       // Only an owner of a group whose type is neither "Work" nor "Private" gets the dismiss
       // dialog. Everyone else, including owners of those two types, gets the quit dialog.
+      if (profileBean == null) {
+        return;
+      }
       if (profileBean.isOwner() && !profileBean.getGroupType().equals("Work")
           && !profileBean.getGroupType().equals("Private")) {
         new TUIKitDialog(requireContext())
@@ -234,6 +240,9 @@ public class ImGroupInfoFragment extends Fragment {
       SensorsDataAutoTrackHelper.trackViewOnClick(v);
     });
     mLLMember.setOnClickListener(v -> {
+      if (profileBean == null) {
+        return;
+      }
       Bundle param = new Bundle();
       param.putString("groupId", profileBean.getGroupID());
       // Opens the member list for browsing rather than for picking members.
@@ -354,7 +363,7 @@ public class ImGroupInfoFragment extends Fragment {
     switch (type) {
       case 1:
         mPageTitle.setText(changeInfo.getValue());
-        mTvGroupName.setText(profileBean.getGroupName());
+        mTvGroupName.setText(changeInfo.getValue());
         break;
       case 3:
         // An empty notice shows the placeholder text, as setGroupProfile does.
@@ -365,7 +374,7 @@ public class ImGroupInfoFragment extends Fragment {
         }
         break;
       case 4:
-        loadGroupFaceUrl();
+        groupProfilePresenter.loadGroupProfile(groupId);
         break;
       case 5:
         setGroupProfile(profileBean);
