@@ -74,10 +74,12 @@ public class RefreshFooterView extends SimpleComponent implements RefreshFooter 
         if (newState == RefreshState.PullUpToLoad && isDragging) {
             miaojieLoadingLayout.onPullImpl(percent);
         }
-        // After release, every move collapses the icon and keeps the loading look.
+        // After release, every move collapses the icon and keeps the loading look while loading.
         if (!isDragging) {
             miaojieLoadingLayout.onPullImpl(0);
-            miaojieLoadingLayout.refreshing();
+            if (newState == RefreshState.Loading) {
+                miaojieLoadingLayout.refreshing();
+            }
         }
     }
 
