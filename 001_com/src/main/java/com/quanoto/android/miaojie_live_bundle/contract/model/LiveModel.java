@@ -367,8 +367,12 @@ public class LiveModel {
                 if (!TextUtils.isEmpty(data)) {
                     BaseModel<List<String>> recommendListBase = JSON.parseObject(data, new TypeReference<BaseModel<List<String>>>() {
                     });
-                    // The list is passed to onSuccess without reading isSuccess.
-                    callBack.onSuccess(recommendListBase.getData());
+                    // The list reaches onSuccess only when isSuccess is set.
+                    if (recommendListBase.isSuccess()) {
+                        callBack.onSuccess(recommendListBase.getData());
+                    } else {
+                        callBack.onError(activity.getString(R.string.lv_network_error_hint));
+                    }
 
 
                 } else {
@@ -411,7 +415,11 @@ public class LiveModel {
                     BaseModel<LiveGoodsExplain> model = JSON.parseObject(dataJson, new TypeReference<BaseModel<LiveGoodsExplain>>() {
                     });
 
-                    callBack.onSuccess(model.getData().getReplayUrl());
+                    if (model.isSuccess() && model.getData() != null) {
+                        callBack.onSuccess(model.getData().getReplayUrl());
+                    } else {
+                        callBack.onError(activity.getString(R.string.lv_network_error_hint));
+                    }
                 } else {
                     callBack.onError(activity.getString(R.string.lv_network_error_hint));
                 }
