@@ -41,7 +41,7 @@ public class UserModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     Homepage homepage = JSON.parseObject(dataJson, Homepage.class);
                     callBack.onSuccess(homepage);
                 } else {
@@ -85,7 +85,7 @@ public class UserModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     BaseModel<Boolean> model = JSON.parseObject(dataJson, new TypeReference<BaseModel<Boolean>>() {
                     });
                     if (model.isSuccess()) {
