@@ -31,7 +31,7 @@ public class LiveGridPresenter {
             @Override
             public void onFailure(MTOPReceiveDataResult mTOPReceiveDataResult) {
                 iLiveGrid.hideLoading();
-                iLiveGrid.getLiveGridFailure(mTOPReceiveDataResult.errorInfo.errorMsg);
+                iLiveGrid.getLiveGridFailure(mTOPReceiveDataResult.errorInfo != null ? mTOPReceiveDataResult.errorInfo.errorMsg : null);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class LiveGridPresenter {
             @Override
             public void onFailure(MTOPReceiveDataResult mTOPReceiveDataResult) {
                 iLiveGrid.hideLoading();
-                iLiveGrid.getLiveGridFailure(mTOPReceiveDataResult.errorInfo.errorMsg);
+                iLiveGrid.getLiveGridFailure(mTOPReceiveDataResult.errorInfo != null ? mTOPReceiveDataResult.errorInfo.errorMsg : null);
             }
 
             @Override
