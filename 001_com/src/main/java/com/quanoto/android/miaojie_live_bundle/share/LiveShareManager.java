@@ -1,6 +1,7 @@
 package com.quanoto.android.miaojie_live_bundle.share;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.alibaba.ability.result.ErrorResult;
@@ -35,7 +36,7 @@ public class LiveShareManager {
 
         String scheme = "miaojie://live?" + schemePath;
         // The universal link wraps the app scheme and is passed on only through ShareExtendInfo.
-        String universalLink = "https://www.app.example/clmj/hybrid/universallink?nativeurl=" + scheme;
+        String universalLink = "https://www.app.example/clmj/hybrid/universallink?nativeurl=" + Uri.encode(scheme);
 
         String webUrl = EnvironmentSwitcher.getEnvValue(EnvValuePageUrl.ENV_APP_HOST.name()) + "/app/o2o/rax-live-manage/LiveShare?" + schemePath;
         String defaultText = "【喵街直播】" + liveInfo.getRoomInfo().getTitle();
