@@ -174,7 +174,7 @@ public class LiveAnchorActivity extends FragmentActivity implements ILivePushCon
             // The panel is built once, on first open, and reused. Closing only detaches it from
             // the menu.
             ensureBeautyMenuPanel();
-            if (mBeautyMenuPanel != null) {
+            if (mBeautyMenuPanel != null && mBeautyMenuPanel.getParent() == null) {
                 // 打开美颜面板
                 mQueenBeautyMenu.addView(mBeautyMenuPanel);
             }
@@ -417,6 +417,10 @@ public class LiveAnchorActivity extends FragmentActivity implements ILivePushCon
         //未最小化为浮窗时销毁推流SDK
         if (!isMinActivity) {
             LiveManager.getInstance().onDestroy();
+            if (mLiveView != null) {
+                CameraFloatWindow.getInstance().setOnWindowVisibleChange(null);
+                CameraFloatWindow.getInstance().setOnReInitPushSDKListener(null);
+            }
         }
 
 
