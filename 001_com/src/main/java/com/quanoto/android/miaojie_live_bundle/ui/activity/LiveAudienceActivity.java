@@ -103,6 +103,9 @@ public class LiveAudienceActivity extends AppCompatActivity {
      * time since onCreate. For example, opened at 1000 ms and closed at 61000 ms gives 60000.
      */
     private void closeLiveRoom() {
+        if (trackStartTime == 0) {
+            return;
+        }
         long stayDuration = System.currentTimeMillis() - trackStartTime;
         trackStartTime = 0;
         rvAudienceView.trackLiveWatchEndClick(stayDuration);
@@ -158,6 +161,7 @@ public class LiveAudienceActivity extends AppCompatActivity {
         if (CameraFloatWindow.getInstance().isShowFloatView()) {
             Toast.makeText(this, "您当前正在直播中", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         Uri uri = getIntent().getData();
         if (uri != null) {
@@ -192,6 +196,7 @@ public class LiveAudienceActivity extends AppCompatActivity {
                 LiveInfo liveInfo = new LiveInfo();
                 liveInfo.setLiveId(liveId);
                 LiveLogKit.report(liveInfo,"GetLiveInfoFailure",msg);
+                isGettingData = false;
             }
 
             @Override
@@ -203,6 +208,7 @@ public class LiveAudienceActivity extends AppCompatActivity {
                 LiveInfo liveInfo = new LiveInfo();
                 liveInfo.setLiveId(liveId);
                 LiveLogKit.report(liveInfo,"GetLiveInfoFailure",errorText);
+                isGettingData = false;
             }
         });
     }
@@ -210,12 +216,18 @@ public class LiveAudienceActivity extends AppCompatActivity {
     private void checkLiveStatus(LiveInfo liveInfo) {
         if (liveInfo != null) {
             String status = liveInfo.getStatus();
-            // Status "2" or "5" opens the preview page and adds nothing to the list. "1" plays the
+            // Status "2" or "5" opens the preview page for the entry room, or drops a recommended
+            // room, and adds nothing to the list. "1" plays the
             // replay URL, and any other status plays the RTS pull stream when stream info is
             // present.
             if ("2".equals(status) || "5".equals(status)) {
                 //状态为2或5时跳转直播预览页
-                gotoLiveReady();
+                if (liveId.equals(liveInfo.getLiveId())) {
+                    gotoLiveReady();
+                } else {
+                    recommendLiveList.remove(liveInfo.getLiveId());
+                    getNextLiveInfo();
+                }
             } else {
                 //播放回放流
                 if (liveInfo.getStatus().equals("1")) {
@@ -265,18 +277,21 @@ public class LiveAudienceActivity extends AppCompatActivity {
             @Override
             public void onError(String msg) {
                 Toast.makeText(LiveAudienceActivity.this, msg, Toast.LENGTH_LONG).show();
+                isGettingData = false;
             }
 
             @Override
             public void onFailure(String errorText) {
                 Toast.makeText(LiveAudienceActivity.this, errorText, Toast.LENGTH_LONG).show();
+                isGettingData = false;
             }
         });
     }
 
     /**
      * Runs on every page scroll. The flag lets only one fetch run at a time. It is cleared when a
-     * room is appended in checkLiveStatus or when getNextLiveInfo finds no candidate.
+     * room is appended in checkLiveStatus, when getNextLiveInfo finds no candidate, when a request
+     * fails, or when the position needs no fetch.
      */
     private void prepareLiveData(int position) {
         if (isGettingData) {
@@ -296,6 +311,8 @@ public class LiveAudienceActivity extends AppCompatActivity {
             } else {
                 getLiveDetail(liveId);
             }
+        } else {
+            isGettingData = false;
         }
     }
 
