@@ -200,7 +200,7 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String goodsId = liveGoodsData.getContentDTO().getContentId();
                     String isPackage = "PACKAGE_ITEM".equals(liveGoodsData.getContentDTO().getType()) ? "1" : "0";
                     String liveId = String.valueOf(liveGoodsData.getLiveId());
-                    String anchorId = liveInfo.getAnchorInfo().getUserId();
+                    String anchorId = liveInfo.getAnchorInfo() != null ? liveInfo.getAnchorInfo().getUserId() : "";
                     String explainId = liveGoodsData.getContentDTO().getExplainId();
                     String detailUrl = String.format("%s/app/kapi/bara-goods/goodsDetail?wh_weex=true&weex_mode=dom&wx_navbar_hidden=true&wx_navbar_transparent=true&itemId=%s&liveId=%s&anchorId=%s&explainId=%s&bizTrc=%s&package=%s", host, goodsId, liveId, anchorId, explainId, "live_" + anchorId + "_" + liveId + "_" + explainId, isPackage);
                     goodCardDetailListener.chatAnchor(liveGoodsData, detailUrl);
@@ -215,7 +215,7 @@ public class LiveGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String goodsId = liveGoodsData.getContentDTO().getContentId();
                     String isPackage = "PACKAGE_ITEM".equals(liveGoodsData.getContentDTO().getType()) ? "1" : "0";
                     String liveId = String.valueOf(liveGoodsData.getLiveId());
-                    String anchorId = liveInfo.getAnchorInfo().getUserId();
+                    String anchorId = liveInfo.getAnchorInfo() != null ? liveInfo.getAnchorInfo().getUserId() : "";
                     String explainId = liveGoodsData.getContentDTO().getExplainId();
                     String detailUrl = String.format("%s/app/kapi/bara-goods/goodsDetail?wh_weex=true&weex_mode=dom&wx_navbar_hidden=true&wx_navbar_transparent=true&itemId=%s&liveId=%s&anchorId=%s&explainId=%s&bizTrc=%s&package=%s", host, goodsId, liveId, anchorId, explainId, "live_" + anchorId + "_" + liveId + "_" + explainId, isPackage);
                     goodCardDetailListener.showDetail(liveGoodsData, detailUrl);
