@@ -29,8 +29,8 @@ public abstract class BaseVideoListHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mRootFrameLayout = itemView.findViewById(R.id.lv_video_root_view);
         mAliyunRenderView = new AliyunRenderView(itemView.getContext());
-        // Events are dropped silently when no listener is set. onLoadingStatus passes playerId
-        // through unchanged instead of the position.
+        // Events are dropped silently when no listener is set. Every event, onLoadingStatus
+        // included, carries the position instead of playerId.
         mAliyunRenderView.setOnPlayerListener(new PlayerListener() {
             @Override
             public void onPrepared(int playerId) {
@@ -89,7 +89,7 @@ public abstract class BaseVideoListHolder extends RecyclerView.ViewHolder {
             @Override
             public void onLoadingStatus(int playerId, int loadingStatus, int progress, float netSpeed) {
                 if (mOnPlayerListener != null) {
-                    mOnPlayerListener.onLoadingStatus(playerId, loadingStatus, progress, netSpeed);
+                    mOnPlayerListener.onLoadingStatus(getAdapterPosition(), loadingStatus, progress, netSpeed);
                 }
 
                 // Status 0 shows the loading UI and 1 leaves the UI untouched. Any other value
