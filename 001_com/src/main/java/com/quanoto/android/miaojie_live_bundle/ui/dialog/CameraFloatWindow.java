@@ -156,11 +156,14 @@ public class CameraFloatWindow implements SmallWindowLifecycleService.IWindowVis
     }
 
     private void registerClick() {
-        // In owner mode the close icon only removes the window. Otherwise it returns to the anchor
-        // activity.
+        // In owner mode the close icon removes the window and releases the pusher and lifecycle
+        // callbacks. Otherwise it returns to the anchor activity.
         ivClose.setOnClickListener(view -> {
             if (isFinishedActivity) {
                 close();
+                LiveManager.getInstance().onDestroy();
+                smallWindowLifecycleService.unRegisterActivityLifecycleCallbacks();
+                isFinishedActivity = false;
             } else {
                 showAnchorActivity();
             }
@@ -256,6 +259,7 @@ public class CameraFloatWindow implements SmallWindowLifecycleService.IWindowVis
         this.livePushRequest = livePushRequest;
 
         if (!isShowFloatView()) {
+            if (surfaceView != null) flWindow.removeView(surfaceView);
             surfaceView = new SurfaceView(IntimeRuntime.getTopActivity());
             flWindow.addView(surfaceView);
             addView(rootView, layoutParams);
