@@ -225,15 +225,14 @@ public class LiveGridFragment extends Fragment implements ILiveGridContract {
     }
 
     public void refreshData() {
-        // Refresh always restarts at page 1. loadMoreData increments the page before requesting
-        // it.
+        // Refresh always restarts at page 1. loadMoreData requests the next page, and pageNum
+        // advances only when that page arrives.
         pageNum = 1;
         liveGridPresenter.refresh(tabId,pageNum, pageSize);
     }
 
     private void loadMoreData() {
-        pageNum++;
-        liveGridPresenter.loadMore(tabId, pageNum, pageSize);
+        liveGridPresenter.loadMore(tabId, pageNum + 1, pageSize);
     }
 
     @Override
@@ -242,9 +241,12 @@ public class LiveGridFragment extends Fragment implements ILiveGridContract {
         LiveGridResult playAddress = JSON.parseObject(result, LiveGridResult.class);
         List<LiveGridBean> list = formatListData(playAddress.getData().getData());
         liveGridAdapter.swapDiffData(list);
-        if (liveGridAdapter.getStartPlayPosition() != -1) {  //-1: no playback data
-            checkVisibleState();
-        }
+        // Only a shown grid may autoplay; a grid shown later checks in onResume.
+        rvLiveList.post(() -> {
+            if (isResumed()) {
+                checkVisibleState();
+            }
+        });
         if (liveGridAdapter.getItemCount() == 0) {
             loadStateLayout.showEmpty("没有数据");
         } else {
@@ -256,6 +258,7 @@ public class LiveGridFragment extends Fragment implements ILiveGridContract {
     public void loadMoreSuccess(String result) {
         LiveGridResult playAddress = JSON.parseObject(result, LiveGridResult.class);
         List<LiveGridBean> list = formatListData(playAddress.getData().getData());
+        pageNum++;
         liveGridAdapter.addData(list);
         //Data refresh, check the visible state again
         if (liveGridAdapter.getStartPlayPosition() != -1) {  //-1: no playback data
