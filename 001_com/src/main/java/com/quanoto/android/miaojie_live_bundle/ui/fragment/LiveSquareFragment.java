@@ -71,6 +71,7 @@ public class LiveSquareFragment extends Fragment implements ILiveSquareContract 
     private LiveSquarePresenter liveSquarePresenter;
     private LoadStateLayout loadStateLayout;
     private ViewGroup toolbar;
+    private TabLayoutMediator tabLayoutMediator;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -265,6 +266,8 @@ public class LiveSquareFragment extends Fragment implements ILiveSquareContract 
             int currentTabPos = tlTabBar.getSelectedTabPosition();
             LiveGridFragment createFragment = (LiveGridFragment) pagerAdapter.createFragment(currentTabPos);
             createFragment.refreshData();
+        } else {
+            finishRefresh();
         }
     }
 
@@ -366,8 +369,11 @@ public class LiveSquareFragment extends Fragment implements ILiveSquareContract 
         vpLiveList.setSaveEnabled(false);
         // With autoRefresh set to true, the mediator rebuilds the tabs whenever the adapter
         // reports a data change. This is why setData can come after attach. Each call builds a
-        // fresh fragment list and mediator.
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tlTabBar, vpLiveList, true, new TabLayoutMediator.TabConfigurationStrategy() {
+        // fresh fragment list and mediator, and detaches the previous mediator.
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tlTabBar, vpLiveList, true, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 createTabView(tab, tabList, position);
