@@ -25,6 +25,7 @@ public class GridVideoPlayer {
     private Context mContext;
     private TextureView mTextureView;
     private AliPlayer mAliPlayer;
+    private Surface mSurface;
 
     private OnPlayListener onPlayListener;
 
@@ -158,7 +159,8 @@ public class GridVideoPlayer {
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
                 if (mAliPlayer != null) {
                     // Each texture the view supplies gets a new Surface wrapper.
-                    mAliPlayer.setSurface(new Surface(surface));
+                    mSurface = new Surface(surface);
+                    mAliPlayer.setSurface(mSurface);
                 }
             }
 
@@ -174,7 +176,11 @@ public class GridVideoPlayer {
                 if (mAliPlayer != null) {
                     mAliPlayer.setSurface(null);
                 }
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
