@@ -283,6 +283,11 @@ public class LiveView extends FrameLayout {
      */
     private CountDownTimer countDownTimer;
 
+    /**
+     * H5广播监听是否已注册
+     */
+    private boolean isBroadcastListenerAdded = false;
+
     public LiveView(@NonNull Context context) {
         super(context);
         this.mContext = context;
@@ -400,10 +405,10 @@ public class LiveView extends FrameLayout {
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View view,
                                                           @NonNull WindowInsetsCompat windowInsets) {
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
-                // Bottom padding follows the keyboard height minus 30dp. Example: a 900px keyboard
+                // Bottom padding follows the keyboard height minus 30dp, never below zero. Example: a 900px keyboard
                 // inset at density 3 gives 900 − 90 = 810px. The insets are returned unconsumed,
                 // so children still receive them.
-                view.setPadding(insets.left, insets.top, insets.right, insets.bottom - SizeUtils.dp2px(30));
+                view.setPadding(insets.left, insets.top, insets.right, Math.max(0, insets.bottom - SizeUtils.dp2px(30)));
                 return windowInsets;
             }
         });
@@ -734,6 +739,10 @@ public class LiveView extends FrameLayout {
             });
         }
 
+        if (isBroadcastListenerAdded) {
+            return;
+        }
+        isBroadcastListenerAdded = true;
         // 监听H5跳转的Live的信息
         MegaBroadcast.createInstance().addEventListener("MJ_Live", new IMegaBroadcastEvents() {
             @Override
