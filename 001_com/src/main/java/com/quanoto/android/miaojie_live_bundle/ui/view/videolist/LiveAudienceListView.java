@@ -248,7 +248,7 @@ public class LiveAudienceListView extends BaseVideoListView<LiveInfo, BaseVideoL
                 if (liveReplayHolder != null) {
                     liveReplayHolder.tvPosition.setText(TimeFormater.formatMs(currentPosition));
                     liveReplayHolder.sbProgress.setProgress(currentPosition);
-                    if (currentPosition >= position) {
+                    if (currentPosition >= liveReplayHolder.sbProgress.getMax()) {
                         onCompletion(position);
                     }
                 }
@@ -272,6 +272,7 @@ public class LiveAudienceListView extends BaseVideoListView<LiveInfo, BaseVideoL
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(this::runPauseTask, 1000);
         } else if (adapter.getItemViewType(mSelectedPosition) == Integer.parseInt("2")) {
+            handler.removeCallbacksAndMessages(null);
             if (viewHolder instanceof LiveWatchHolder) {
                 LiveWatchHolder liveWatchHolder = (LiveWatchHolder) viewHolder;
                 liveWatchHolder.getLiveView().getIvLiveWatchErrorHint().setVisibility(View.VISIBLE);
