@@ -33,9 +33,11 @@ public class BarrageManager {
 
     /**
      * Set while a login request is pending. A second login call in that window returns at once,
-     * and its runnable is dropped.
+     * and its runnable waits until the pending login succeeds.
      */
     private boolean isStartLogin = false;
+
+    private final ArrayList<Runnable> mPendingRunnables = new ArrayList<>();
 
     private BarrageRequestBean mBarrageRequestBean;
 
@@ -270,6 +272,11 @@ public class BarrageManager {
 
         if (isStartLogin) {
 
+            if (runnable != null) {
+
+                mPendingRunnables.add(runnable);
+            }
+
             return;
         }
 
@@ -293,6 +300,15 @@ public class BarrageManager {
                     runnable.run();
                 }
 
+                ArrayList<Runnable> pending = new ArrayList<>(mPendingRunnables);
+
+                mPendingRunnables.clear();
+
+                for (Runnable pendingRunnable : pending) {
+
+                    pendingRunnable.run();
+                }
+
 
                 if (barrageTokenExpiredListener != null) {
 
@@ -305,6 +321,8 @@ public class BarrageManager {
 
                 // Clearing the guard on failure allows a later call to retry login.
                 isStartLogin = false;
+
+                mPendingRunnables.clear();
 
                 Log.e("=================", "登录失败：" + error.getMsg() + "  ,errorCode:" + error.getCode());
 
