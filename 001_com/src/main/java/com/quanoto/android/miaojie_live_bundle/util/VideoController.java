@@ -8,6 +8,7 @@ import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.AliPlayerGlobalSettings;
 import com.aliyun.player.IPlayer;
+import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.quanoto.android.miaojie_live_bundle.listener.PlayerListener;
@@ -57,10 +58,11 @@ public class VideoController {
                 mPlayerListener.onInfo(duration, bean);
             }
 
-            // The extra value of every info event is read as a position, and completion is
-            // reported when it reaches the duration. It is reported only while the cached state is
-            // not paused.
-            if (currentPosition >= duration) {
+            // The extra value of a current-position info event is read as a position, and
+            // completion is reported when it reaches a known duration. It is reported only while
+            // the cached state is not paused.
+            if (bean.getCode() == InfoCode.CurrentPosition && duration > 0
+                    && currentPosition >= duration) {
                 //如果播放完毕
                 boolean isPaused = isCurrentPlayerStatePaused();
                 if (!isPaused) {
