@@ -45,11 +45,11 @@ class PushInitTask: InheritTaggedTask () {
                 if (!TextUtils.isEmpty(sysMsg)) {
                     // Expected payload is JSON with boolean kickOff, string kickOffId and an
                     // optional reason, which stays empty when absent.
-                    val kickOffObj = JSON.parseObject(sysMsg)
+                    val kickOffObj = try { JSON.parseObject(sysMsg) } catch (e: Exception) { null }
                     if (kickOffObj != null && kickOffObj.containsKey("kickOff")) {
                         val isKickOff: Boolean = kickOffObj.getBoolean("kickOff")
                         if (isKickOff) {
-                            val kickOffId: String = kickOffObj.getString("kickOffId")
+                            val kickOffId: String? = kickOffObj.getString("kickOffId")
                             var reason = ""
                             if (kickOffObj.containsKey("reason")) {
                                 reason = kickOffObj.getString("reason")
