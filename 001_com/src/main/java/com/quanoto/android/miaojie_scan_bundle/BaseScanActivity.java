@@ -543,8 +543,7 @@ public abstract class BaseScanActivity extends FragmentActivity implements ScanH
         requestTask.setTaskOnPermissionGranted(() -> {
             try {
                 Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setType("image/*");
-                intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                 // This replaces ACTION_PICK, so the chooser opens ACTION_OPEN_DOCUMENT with the
                 // image type and data URI already set.
