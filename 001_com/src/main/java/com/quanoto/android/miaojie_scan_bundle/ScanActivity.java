@@ -1073,6 +1073,9 @@ public class ScanActivity extends FragmentActivity implements ScanHandler.ScanRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) {
+            if (requestCode == LOCAL_PICS_REQUEST) {
+                albumRecognizing = false;
+            }
             return;
         }
         if (card != null) {
