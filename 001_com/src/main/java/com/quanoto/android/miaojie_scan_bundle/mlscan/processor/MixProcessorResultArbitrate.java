@@ -59,8 +59,11 @@ public class MixProcessorResultArbitrate {
                     barcodeArrayList.add(barcode);
                 }
             }
-            // An empty or fully filtered barcode result returns without arbitrating.
+            // An empty or fully filtered barcode result buffers nothing; it only arbitrates after a first hit.
             if (barcodeArrayList.isEmpty()) {
+                if (recognized) {
+                    arbitrate(frameLayout, bitmap);
+                }
                 if (RecognitionType.ALBUM_RECOGNITION_CODE == ocrOptUtils.getRecognitionType()) {
                     ViewUtil.showToast("未识别到有效二维码或条码");
                 }
