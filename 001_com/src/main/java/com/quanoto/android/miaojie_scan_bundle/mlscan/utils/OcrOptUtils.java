@@ -147,6 +147,7 @@ public class OcrOptUtils {
                 }
                 //获取可以与此行匹配的key
                 Map<String,List<Text.Line>> tmpMap = new HashMap<>();
+                boolean matched = false;
                 // New groups go into tmpMap and are merged after the loop, so the key set is not
                 // changed while it is being iterated.
                 for (String tmpKey : lineKeys){
@@ -156,6 +157,7 @@ public class OcrOptUtils {
                             recognitionType!=RecognitionType.TEXT_RECOGNITION &&
                                     new JaroWinklerDistance().apply(tmpLine.getText(),tmpKey)<0.1)){
                         //明确为同一行，因为相似度比较高
+                        matched = true;
                         List<Text.Line> itemList = lineGroupMap.get(tmpKey); //通过key，找到对应的行集合
                         if(itemList==null){
                             itemList= new ArrayList<>();
@@ -171,7 +173,9 @@ public class OcrOptUtils {
                         tmpMap.put(tmpLine.getText(),tmpList);
                     }
                 }
-                lineGroupMap.putAll(tmpMap);
+                if(!matched){
+                    lineGroupMap.putAll(tmpMap);
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -233,15 +237,16 @@ public class OcrOptUtils {
                     tmpSymbolList.addAll(tmpElement.getSymbols());
                 }
                 for (Text.Line line : tmpList){
+                    int index = 0;
                     for (Text.Element element : line.getElements()){
                         List<Text.Symbol> symbolList = element.getSymbols();
-                        for (int i=0;i<symbolList.size();i++){
+                        for (int i=0;i<symbolList.size();i++,index++){
                             Text.Symbol tmpSymbol = symbolList.get(i);
                             // Per index, the symbol with higher confidence wins; an index past the
                             // template throws, and the catch returns the entries built so far.
-                            if(tmpSymbol.getConfidence()> tmpSymbolList.get(i).getConfidence()){
-                                tmpSymbolList.remove(i);
-                                tmpSymbolList.add(i,tmpSymbol);
+                            if(tmpSymbol.getConfidence()> tmpSymbolList.get(index).getConfidence()){
+                                tmpSymbolList.remove(index);
+                                tmpSymbolList.add(index,tmpSymbol);
                             }
                         }
                     }
