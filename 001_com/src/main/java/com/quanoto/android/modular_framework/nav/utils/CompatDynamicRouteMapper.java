@@ -165,7 +165,7 @@ public class CompatDynamicRouteMapper {
         }
 
         // 获取查询部分
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         if (query == null || query.isEmpty()) {
             return null; // 返回null而不是空Map
         }
@@ -258,22 +258,11 @@ public class CompatDynamicRouteMapper {
                 return uri;
             }
 
-            // 3. 再次解码现有参数
+            // 3. 现有参数已由getQueryParameters解码，直接使用
             Map<String, String> decodedParams = new HashMap<>();
             for (Map.Entry<String, String> entry : currentParams.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-
-                try {
-                    if (key != null) {
-                        key = URLDecoder.decode(key, "UTF-8");
-                    }
-                    if (value != null) {
-                        value = URLDecoder.decode(value, "UTF-8");
-                    }
-                } catch (UnsupportedEncodingException e) {
-                    // 忽略解码错误
-                }
                 decodedParams.put(key, value);
             }
 
@@ -366,7 +355,7 @@ public class CompatDynamicRouteMapper {
             }
 
             // 路径
-            String path = originalUri.getPath();
+            String path = originalUri.getEncodedPath();
             if (path != null && !path.isEmpty()) {
                 sb.append(path);
             }
@@ -412,7 +401,7 @@ public class CompatDynamicRouteMapper {
             }
 
             // Fragment
-            String fragment = originalUri.getFragment();
+            String fragment = originalUri.getEncodedFragment();
             if (fragment != null && !fragment.isEmpty()) {
                 sb.append("#");
                 sb.append(fragment);
@@ -726,7 +715,7 @@ public class CompatDynamicRouteMapper {
             RouteConversionResult specificResult = applySpecificConversion(
                     config.getUrlConvertConfigs(),
                     urlStr,
-                    queryItems
+                    parseQueryItems(Uri.parse(urlStr))
             );
 
             // 构建最终Uri
@@ -1134,9 +1123,9 @@ public class CompatDynamicRouteMapper {
                 String scheme = uri.getScheme();
                 String host = uri.getHost();
                 int port = uri.getPort();
-                String path = uri.getPath();
-                String query = uri.getQuery();
-                String fragment = uri.getFragment();
+                String path = uri.getEncodedPath();
+                String query = uri.getEncodedQuery();
+                String fragment = uri.getEncodedFragment();
 
                 // 在路径末尾添加后缀
                 if (path != null && !path.isEmpty()) {
@@ -1325,7 +1314,9 @@ public class CompatDynamicRouteMapper {
         try {
             // 构建基础部分（scheme + host + port + path）
             StringBuilder baseBuilder = new StringBuilder();
-            baseBuilder.append(baseUri.getScheme()).append("://");
+            if (baseUri.getScheme() != null) {
+                baseBuilder.append(baseUri.getScheme()).append("://");
+            }
 
             // Host
             if (baseUri.getHost() != null) {
@@ -1339,7 +1330,7 @@ public class CompatDynamicRouteMapper {
             }
 
             // Path
-            String path = baseUri.getPath();
+            String path = baseUri.getEncodedPath();
             if (path != null && !path.isEmpty()) {
                 baseBuilder.append(path);
             }
@@ -1382,7 +1373,7 @@ public class CompatDynamicRouteMapper {
             }
 
             // Fragment
-            String fragment = baseUri.getFragment();
+            String fragment = baseUri.getEncodedFragment();
             if (fragment != null && !fragment.isEmpty()) {
                 baseBuilder.append("#").append(fragment);
             }
