@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,7 +66,7 @@ public class MtopCacheImpl implements Cache {
     // ---- 磁盘缓存上限 ----
     private final long diskMaxSize;
 
-    // ---- 当前磁盘总量（由 executor 线程在同步块内维护） ----
+    // ---- 当前磁盘总量（在同步块内维护） ----
     private long diskTotalSize;
 
     // ---- 磁盘写入/删除串行执行，保证顺序 ----
@@ -106,7 +107,7 @@ public class MtopCacheImpl implements Cache {
 
         this.rootCacheDir = new File(cacheParentDir, CACHE_DIR_NAME);
         this.diskWriteExecutor = Executors.newSingleThreadExecutor();
-        this.corruptFileCounter = new HashMap<>();
+        this.corruptFileCounter = new ConcurrentHashMap<>();
 
         // 初始化磁盘总量统计
         this.diskTotalSize = calculateDirSize(rootCacheDir);
@@ -360,10 +361,13 @@ public class MtopCacheImpl implements Cache {
         // 反序列化失败 → 累计失败次数
         if (obj == null) {
             String filePath = cacheFile.getAbsolutePath();
-            AtomicInteger counter = corruptFileCounter.get(filePath);
-            if (counter == null) {
-                counter = new AtomicInteger(0);
-                corruptFileCounter.put(filePath, counter);
+            AtomicInteger counter;
+            synchronized (corruptFileCounter) {
+                counter = corruptFileCounter.get(filePath);
+                if (counter == null) {
+                    counter = new AtomicInteger(0);
+                    corruptFileCounter.put(filePath, counter);
+                }
             }
             int failCount = counter.incrementAndGet();
             Log.w(TAG, "[readFromDisk] deserialize fail, file=" + filePath
@@ -372,7 +376,15 @@ public class MtopCacheImpl implements Cache {
             // The third failure without a successful read in between deletes the file; a success
             // resets the count.
             if (failCount >= CORRUPT_FILE_FAIL_THRESHOLD) {
-                deleteFile(blockDir, cacheKey);
+                synchronized (this) {
+                    long size = fileSize(blockDir, cacheKey);
+                    if (deleteFile(blockDir, cacheKey)) {
+                        diskTotalSize -= size;
+                        if (diskTotalSize < 0) {
+                            diskTotalSize = 0;
+                        }
+                    }
+                }
                 corruptFileCounter.remove(filePath);
                 Log.w(TAG, "[readFromDisk] corrupt file deleted after "
                         + failCount + " fails, file=" + filePath);
