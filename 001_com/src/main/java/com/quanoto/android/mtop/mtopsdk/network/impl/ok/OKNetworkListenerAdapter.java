@@ -47,14 +47,15 @@ public class OKNetworkListenerAdapter implements Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, final Response response) throws IOException {
-        // With no callback set, the response is left unread.
+        // With no callback set, the response is closed unread.
         if (this.networkCallback != null) {
             // Each accessor reaches the OkHttp response only when called, so nothing is read from
             // the body until the callback asks for it.
             ResponseBody responseBody = new ResponseBody() {
                 @Override
                 public String contentType() {
-                    return response.body().contentType().type();
+                    MediaType mediaType = response.body().contentType();
+                    return mediaType != null ? mediaType.toString() : null;
                 }
 
                 @Override
@@ -79,6 +80,8 @@ public class OKNetworkListenerAdapter implements Callback {
                             .message(response.message())
                             .body(responseBody).build();
             networkCallback.onResponse(this.mtopCall, newResponse);
+        } else {
+            response.close();
         }
 
     }
