@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RequestErrorHandler {
-    private static RequestErrorHandler instance = null;
+    private static volatile RequestErrorHandler instance = null;
     private Map<String,IErrorHandler> errorHandlerMap = new ConcurrentHashMap<>();
     private RequestErrorHandler(){
     }
