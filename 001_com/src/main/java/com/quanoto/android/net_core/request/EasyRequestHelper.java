@@ -116,7 +116,7 @@ public class EasyRequestHelper implements IResponseCallback {
         request.release();
         // A response that does not extend ResponseModel is turned into a client-side failure with
         // code ANDROID_SYS_RES_CLASS_ERROR.
-        if(response != null && !(response instanceof ResponseModel)) {
+        if(!(response instanceof ResponseModel)) {
             onFailure(new RequestException("ANDROID_SYS_RES_CLASS_ERROR","数据返回实体基类需要继承 ResponseModel"));
             return;
         }
