@@ -112,8 +112,9 @@ public class JsonUtil {
 		} catch (JSONException e) {
 			// JSON数据格式化出错
 			e.printStackTrace();
+			jsonObject = null;
 		}
-		// An empty string comes back only when str itself cannot be parsed.
+		// An empty string comes back when str cannot be parsed or the key does not hold an object.
 		return jsonObject == null ? "" : jsonObject.toString();
 	}
 
