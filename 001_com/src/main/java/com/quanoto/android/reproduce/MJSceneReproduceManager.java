@@ -162,9 +162,9 @@ public class MJSceneReproduceManager {
 	 * 取出特定的Task
 	 */
 	public IMJSceneReproduceTask removeTask(String taskName) {
-		// Returns the task for taskName and leaves the map unchanged.
+		// Removes the task for taskName from the map and returns it.
 		if (mTaskList != null && !TextUtils.isEmpty(taskName))
-			return mTaskList.get(taskName);
+			return mTaskList.remove(taskName);
 
 		return null;
 	}
