@@ -131,6 +131,9 @@ public class MJFloatingBackFlagTask implements IMJSceneReproduceTask {
         }
         if (juLangButton != null) {
             // 如果有就直接显示
+            if (juLangButton.getTag() instanceof ValueAnimator) {
+                ((ValueAnimator) juLangButton.getTag()).cancel();
+            }
             juLangButton.setVisibility(View.VISIBLE);
             // Alpha is reset because a finished fade leaves it at 0.
             juLangButton.setAlpha(1f);
@@ -171,6 +174,7 @@ public class MJFloatingBackFlagTask implements IMJSceneReproduceTask {
                     }
                 });
                 valueAnimator.start();
+                juLangButton.setTag(valueAnimator);
             } else {
                 juLangButton.setVisibility(View.GONE);
             }
