@@ -78,7 +78,7 @@ public class MJSRPasswordContentDialog extends AppCompatActivity implements View
         initFragment();
 
 
-        // Registered only after the card is built. It is unregistered in finish(), not in
+        // Registered only after the card is built. It is unregistered in finish() and again in
         // onDestroy.
         mReceiver = new MiaoPWDCheckDetiailReceiver();
         IntentFilter filter = new IntentFilter();
@@ -307,6 +307,7 @@ public class MJSRPasswordContentDialog extends AppCompatActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         // card is null when onCreate never reached initFragment.
         if (card != null) {
             card.destroy();
