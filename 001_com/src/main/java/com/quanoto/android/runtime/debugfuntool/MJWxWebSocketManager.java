@@ -77,6 +77,9 @@ public class MJWxWebSocketManager {
         // only when isToast is true.
         if (IPCheck.isIP(hostIP)) {
             URI uri = URI.create("ws://" + hostIP + ":" + 35729);
+            if (webSocketClientDelegate != null) {
+                webSocketClientDelegate.close();
+            }
             webSocketClientDelegate = new WebSocketClientDelegate(uri, new WebSocketClientDelegate.OnStartListener() {
 
                 @Override
