@@ -129,6 +129,13 @@ public class WeexDebugTool implements IWeexDebugTool {
             is.close();
         } catch (Exception ex) {
             Log.w(TAG, "download " + decsUrl + " error: " + ex.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return text;
     }
