@@ -34,7 +34,7 @@ public class DESEncrypt {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, random);
             byte[] byteAll = cipher.doFinal(src.getBytes());
             return bytesToHexString(byteAll);
-        } catch (Throwable e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
