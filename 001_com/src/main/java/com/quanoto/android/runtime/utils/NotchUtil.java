@@ -85,7 +85,7 @@ public class NotchUtil {
      */
     private static boolean isAndroidPNotchScreen(final Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets windowInsets = decorView.getRootWindowInsets();
             if (windowInsets == null) return false;
             DisplayCutout displayCutout = windowInsets.getDisplayCutout();
