@@ -45,8 +45,8 @@ public class QRCodeUtil {
 			String margin, int color_black, int color_white) {
 		if (TextUtils.isEmpty(content))
 			return null;
-		// Only negative sizes are rejected here. Zero passes on to the writer.
-		if (width < 0 || height < 0) {
+		// Zero and negative sizes are rejected here.
+		if (width <= 0 || height <= 0) {
 			return null;
 		}
 		try {
