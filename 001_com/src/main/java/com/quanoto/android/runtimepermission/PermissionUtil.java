@@ -21,9 +21,9 @@ import com.taobao.quatavio.utils.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -58,7 +58,7 @@ public final class PermissionUtil {
      * arrives. Each result callback removes the task by ID, so it fires at most once.
      */
     private static final ConcurrentHashMap<Integer, PermissionRequestTask> sTasks = new ConcurrentHashMap<Integer, PermissionRequestTask>();
-    private static final List<RuntimePermissionListener> sListenerList = new LinkedList<RuntimePermissionListener>();
+    private static final List<RuntimePermissionListener> sListenerList = new CopyOnWriteArrayList<RuntimePermissionListener>();
 
     /**
      * 插入权限申请结果监听器
