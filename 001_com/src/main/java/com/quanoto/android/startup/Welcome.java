@@ -87,7 +87,6 @@ public class Welcome extends AppCompatActivity {
     private void initSensorsData() {
         SAManager.getInstance().init(this);
         GDTManager.getInstance().init(this);
-        GDTManager.getInstance().logAction();
     }
 
     private void jump2Main() {
