@@ -178,9 +178,7 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
         setTheme(R.style.Theme_startup_TBMainActivity);
         MJMainHost.get().inject(getContext());
         CompatInit.init(this);
-        if (savedInstanceState != null) {
-            initData(savedInstanceState);
-        }
+        initData(savedInstanceState);
         super.onCreate(savedInstanceState);
         mTBMainController.onCreate(savedInstanceState);
 
@@ -424,7 +422,7 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
         try {
             SophixManager.getInstance().queryAndLoadNewPatch();
         } catch (Exception ex) {
-            Log.v("HotFixQuery", ex.getMessage());
+            Log.v("HotFixQuery", String.valueOf(ex.getMessage()));
         }
     }
 
