@@ -284,7 +284,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
     }
 
     private static void startBehaviorLooper() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs on the Timer's own thread, unlike the two Handler posts, which run on the main
         // looper.
         timer.schedule(new TimerTask() {
@@ -294,6 +294,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
                     //trigger
                     BehaviorManager.getInstance(IntimeRuntime.getTopActivity()).trigger(BehaviorType.HasNotVisited_GoodsDetail_InXSecond);
                 }
+                timer.cancel();
             }
         }, 20 * 1000);
     }
