@@ -100,6 +100,11 @@ public class HomePageFragment extends MJMainFragment {
         // The root view is kept between onDestroyView and onCreateView while viewCreated is true.
         // Returning it here skips inflating the layout and adding the child fragments again.
         if (viewCreated) {
+            if (timer == null) {
+                timer = new Timer();
+                task = new Task();
+                timer.schedule(task, 30 * 1000, 30 * 1000);
+            }
             return rootContainer;
         }
 
@@ -110,13 +115,13 @@ public class HomePageFragment extends MJMainFragment {
     }
 
     private void initView(View view) {
-        initIndex();
         homeTopbar = (HomeTopBar) view.findViewById(R.id.topbar);
         vpPager = (ViewPager) view.findViewById(R.id.vp_pager);
         selectedFragment = new HomeSelectedFragment();
         recommendFragment = FeedsVideoFragment.newInstance();
 
 
+        fragmentList.clear();
         fragmentList.add(selectedFragment);
         fragmentList.add(recommendFragment);
 
@@ -124,6 +129,7 @@ public class HomePageFragment extends MJMainFragment {
         // or the launch URI instead.
         vpPager.setSaveEnabled(false);
         homeTopbar.setViewPager(getChildFragmentManager(), vpPager, generateTabBean(), fragmentList);
+        initIndex();
         // A cancelled TimerTask cannot be scheduled again, so a new Task is created whenever
         // onDestroyView has cleared both fields. 30 * 1000 = 30000 ms: the first poll runs after
         // 30 s, then every 30 s.
