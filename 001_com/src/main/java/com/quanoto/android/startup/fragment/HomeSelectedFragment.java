@@ -141,7 +141,7 @@ public class HomeSelectedFragment extends Fragment implements IHomeHeadColor {
             public void onModeChanged(boolean darkMode) {
                 // The value is read on the next onResume to pick the status bar icon color. Dark
                 // mode maps to alpha 0, light mode to alpha 1.
-                isWhiteStatusBar = !darkMode;
+                isWhiteStatusBar = darkMode;
                 setHeadColor(HeadColorHelper.getInstance().calcVerticalAlphaColor(darkMode ? 0 : 1, false));
             }
         });
