@@ -95,7 +95,7 @@ public class MallFragment extends MJMainFragment {
             if (temp != 0) {
                 this.mallId = temp;
             }
-            if (mallId == 0) {
+            if (temp == 0 && PersonalModel.getInstance().getLastVisitMallId() != 0) {
                 this.mallId = PersonalModel.getInstance().getLastVisitMallId();
             }
         } else {
@@ -298,6 +298,9 @@ public class MallFragment extends MJMainFragment {
         }
         // isAdded() and getActivity() are both checked before requireActivity is used below.
         if (getActivity() == null) {
+            return;
+        }
+        if (rootContainer == null) {
             return;
         }
 
