@@ -236,10 +236,15 @@ public class MyMiaojieFragment extends MJMainFragment {
     }
 
     private void reloadCard() {
+        // Without a container, onCreateView builds the card later with the current login state.
+        if (rootContainer == null) {
+            return;
+        }
         // The old card is detached and destroyed before a replacement is created.
         if (rootContainer != null && card != null) {
             rootContainer.removeView(card.getRootView());
             card.destroy();
+            card = null;
         }
         try {
             card = new TMSEmbed(requireActivity(), TMSEmbedSolutionType.WEEX);
