@@ -141,6 +141,7 @@ public class ShoppingGuideHomeContainer extends MJMainFragment implements ViewPa
     }
 
     private void initContentFragment(boolean isShowBaopinChti) {
+        currentShowBaopinChi = isShowBaopinChti;
 
         // A fresh adapter is built on each call. It reads fragmentList and generateTabBean
         // directly, so both must be filled before setAdapter below. With
@@ -169,6 +170,7 @@ public class ShoppingGuideHomeContainer extends MJMainFragment implements ViewPa
         } else {
             renderUserPage();
         }
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         // Swiping is disabled, so pages change only through the tabs.
         mViewPager.setSlidingEnable(false);
@@ -328,8 +330,8 @@ public class ShoppingGuideHomeContainer extends MJMainFragment implements ViewPa
 
     @Override
     public Fragment getCurrentFragment() {
-        if (mViewPager != null && mViewPager.getAdapter() instanceof FragmentPagerAdapter) {
-            FragmentPagerAdapter adapter = ((FragmentPagerAdapter) mViewPager.getAdapter());
+        if (mViewPager != null && mViewPager.getAdapter() instanceof FragmentStatePagerAdapter) {
+            FragmentStatePagerAdapter adapter = ((FragmentStatePagerAdapter) mViewPager.getAdapter());
             int count = adapter.getCount();
             if (count > mViewPager.getCurrentItem()) {
                 return adapter.getItem(mViewPager.getCurrentItem());
