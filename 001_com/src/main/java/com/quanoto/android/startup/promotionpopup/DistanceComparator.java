@@ -12,7 +12,7 @@ public class DistanceComparator implements Comparator<DistanceComparator.IDistan
     @Override
     public int compare(DistanceComparator.IDistance distance, DistanceComparator.IDistance t1) {
         if (distance.getDistance() == -1D) {
-            return 1;
+            return t1.getDistance() == -1D ? 0 : 1;
         }
 
         if (t1.getDistance() == -1D) {
