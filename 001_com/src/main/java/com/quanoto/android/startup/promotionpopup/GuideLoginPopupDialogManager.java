@@ -30,6 +30,7 @@ public class GuideLoginPopupDialogManager {
     private static long LAUNCH_TIME = 0;
     private Fragment fragment;
     private CheckCouponListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * This flag is static, so at most one login-guide dialog is shown per process across all
      * instances. It is never reset here; destroy leaves it set.
@@ -63,7 +64,7 @@ public class GuideLoginPopupDialogManager {
             // Caps the delay at 5000 ms if the clock moved back. For example, an elapsed time of
             // -1000 gives 6000, which is capped to 5000. Launched 2000 ms ago gives 3000.
             delay = Math.min(delay, 5000L);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     _check(listener);
@@ -94,6 +95,7 @@ public class GuideLoginPopupDialogManager {
             @Override
             public void onError(ErrorResult errorResult) {
                 IMegaMTOPRequestDataEvents.super.onError(errorResult);
+                GuideLoginPopupDialogManager.this.compelete();
             }
 
             @Override
@@ -103,9 +105,14 @@ public class GuideLoginPopupDialogManager {
                 // The data is written back to JSON and then parsed into the typed model.
                 String response = JSON.toJSONString(mtopReceiveDataResult.data);
                 if (response == null) {
+                    GuideLoginPopupDialogManager.this.compelete();
                     return;
                 }
                 HomePopupGetResponseData data = JSON.parseObject(response, HomePopupGetResponseData.class);
+                if (data == null || data.data == null || data.data.isEmpty()) {
+                    GuideLoginPopupDialogManager.this.compelete();
+                    return;
+                }
                 int size = data.data.size();
                 // Every entry overwrites the single menuManager's view and cancel listener. The
                 // already_show guard lets only one showDialog run.
@@ -150,6 +157,7 @@ public class GuideLoginPopupDialogManager {
             @Override
             public void onFailure(MTOPReceiveDataResult mtopReceiveDataResult) {
                 IMegaMTOPRequestDataEvents.super.onFailure(mtopReceiveDataResult);
+                GuideLoginPopupDialogManager.this.compelete();
             }
         });
     }
@@ -181,6 +189,7 @@ public class GuideLoginPopupDialogManager {
      * Dismisses only a dialog that is showing. already_show stays true.
      */
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         if (menuManager != null && menuManager.isShowing()) {
             menuManager.dismiss(false);
         }
