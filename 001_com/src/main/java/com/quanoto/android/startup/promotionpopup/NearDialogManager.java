@@ -78,7 +78,7 @@ public class NearDialogManager {
             if (mallBeanList != null && mallBeanList.size() > 0) {
                 double nearDistance = Double.MAX_VALUE;
                 for (MallBean mallBean : mallBeanList) {
-                    double distance = 0;
+                    double distance = -1;
                     try {
                         distance = LocationUtils.getDistanceFromCurrentLocation(Double.parseDouble(mallBean.getPosY()), Double.parseDouble(mallBean.getPosX()));
                     } catch (Exception e) {
