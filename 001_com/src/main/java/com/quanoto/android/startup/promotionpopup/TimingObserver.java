@@ -50,7 +50,10 @@ public class TimingObserver {
             if (msg.what == 100) {
                 notifySubscriber();
             }
-            mHandler.sendEmptyMessageDelayed(100, CYCLER_TIME);
+            if (enable) {
+                mHandler.removeMessages(100);
+                mHandler.sendEmptyMessageDelayed(100, CYCLER_TIME);
+            }
         }
     };
 
