@@ -178,7 +178,7 @@ public class MallDetailResult2 implements Serializable {
     }
 
 
-    public static class DongDongBlock {
+    public static class DongDongBlock implements Serializable {
         public static final String PRE_HEAT_STATUS = "PREHEAT";
         //活跃度，以及交易状态
         public String finishTime;
@@ -233,7 +233,7 @@ public class MallDetailResult2 implements Serializable {
         }
     }
 
-    public static class RecommondVenue {
+    public static class RecommondVenue implements Serializable {
         public List<Recommond> recommedVenueDOs;
         public String extraInfo;
 
@@ -246,7 +246,7 @@ public class MallDetailResult2 implements Serializable {
         }
     }
 
-    public static class Recommond {
+    public static class Recommond implements Serializable {
         public String ftitle; //主标题
         public String stitle;
         public int index;
