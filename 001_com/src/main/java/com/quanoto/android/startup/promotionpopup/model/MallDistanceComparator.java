@@ -6,7 +6,7 @@ public class MallDistanceComparator implements Comparator<MallListInfo.MallItemI
 
         @Override
         public int compare(MallListInfo.MallItemInfo o1, MallListInfo.MallItemInfo o2) {
-            if (o1.getDistance().doubleValue()==-1.0) return 1;
+            if (o1.getDistance().doubleValue()==-1.0) return o2.getDistance().doubleValue()==-1.0 ? 0 : 1;
             if (o2.getDistance().doubleValue()==-1.0) return -1;
             if (o1.open && o2.open) {
                 return o1.getDistance().compareTo(o2.getDistance());
