@@ -238,7 +238,7 @@ public class MallListInfo implements Serializable{
 			if (brandInfo != null ? !brandInfo.equals(that.brandInfo) : that.brandInfo != null) {
 				return false;
 			}
-			if (distance != null ? !isInSuitableRange(distance.doubleValue(), that.distance.doubleValue())
+			if (distance != null ? that.distance == null || !isInSuitableRange(distance.doubleValue(), that.distance.doubleValue())
 					: that.distance != null) {
 				return false;
 			}
@@ -259,10 +259,10 @@ public class MallListInfo implements Serializable{
 			}
 			// posX and posY must parse as decimals on both sides, or BigDecimal throws
 			// NumberFormatException.
-			if (posX != null ? !isPosSame(posX, that.posX) : that.posX != null) {
+			if (posX != null ? that.posX == null || !isPosSame(posX, that.posX) : that.posX != null) {
 				return false;
 			}
-			if (posY != null ? !isPosSame(posY, that.posY) : that.posY != null) {
+			if (posY != null ? that.posY == null || !isPosSame(posY, that.posY) : that.posY != null) {
 				return false;
 			}
 
@@ -288,6 +288,27 @@ public class MallListInfo implements Serializable{
 			BigDecimal t2 = new BigDecimal(dd);
 			double res = Math.abs(t1.subtract(t2).doubleValue());
 			return res<=0.5;
+		}
+
+		/**
+		 * Uses only the fields equals compares exactly; positions and distance are left out since
+		 * equals compares them with a tolerance.
+		 */
+		@Override
+		public int hashCode() {
+			int result = (int) (id ^ (id >>> 32));
+			result = 31 * result + (open ? 1 : 0);
+			result = 31 * result + (address != null ? address.hashCode() : 0);
+			result = 31 * result + (attributes != null ? attributes.hashCode() : 0);
+			result = 31 * result + (bannerUrl != null ? bannerUrl.hashCode() : 0);
+			result = 31 * result + (int) (belong ^ (belong >>> 32));
+			result = 31 * result + (brandInfo != null ? brandInfo.hashCode() : 0);
+			result = 31 * result + (floors != null ? floors.hashCode() : 0);
+			result = 31 * result + (logoUrl != null ? logoUrl.hashCode() : 0);
+			result = 31 * result + (name != null ? name.hashCode() : 0);
+			result = 31 * result + (openTime != null ? openTime.hashCode() : 0);
+			result = 31 * result + (phone != null ? phone.hashCode() : 0);
+			return result;
 		}
 
 
