@@ -567,15 +567,15 @@ public class PersonalModel implements Serializable {
 
 
     /**
-     * Keeps a comma-separated list of codes. A code is appended only when indexOf finds no
-     * occurrence in the stored text, so a code contained in an existing entry is not added again.
+     * Keeps a comma-separated list of codes. A code is appended only when no stored entry equals
+     * it; an empty code is never appended.
      * With nothing stored, no leading comma is written, e.g. "" + "a" gives "a", then "a,b".
      */
     public void setSsoLoginAuth(String code) {
         String currentCode = PromotionPopupSPUtil.Companion.getSPFUtil().getString(ssoLoginAuth, "");
         StringBuilder sb = new StringBuilder(currentCode);
-        int index = sb.indexOf(code);
-        if (index == -1) {
+        boolean stored = TextUtils.isEmpty(code) || containsSsoCode(currentCode, code);
+        if (!stored) {
             if (!TextUtils.isEmpty(sb)) {
                 sb.append(",");
             }
@@ -586,15 +586,27 @@ public class PersonalModel implements Serializable {
     }
 
     /**
-     * Uses substring matching on the stored list. An empty or null code always answers false.
+     * Compares whole entries of the stored list. An empty or null code always answers false.
      */
     public boolean isSsoLoginAuthed(String code) {
         if (TextUtils.isEmpty(code)) {
             return false;
         }
         String currentCode = PromotionPopupSPUtil.Companion.getSPFUtil().getString(ssoLoginAuth, "");
-        if (currentCode.contains(code)) {
+        if (containsSsoCode(currentCode, code)) {
             return true;
+        }
+        return false;
+    }
+
+    private static boolean containsSsoCode(String codes, String code) {
+        if (TextUtils.isEmpty(codes)) {
+            return false;
+        }
+        for (String c : codes.split(",")) {
+            if (c.equals(code)) {
+                return true;
+            }
         }
         return false;
     }
