@@ -102,6 +102,7 @@ public class FirstScreenManager {
         // Set before the host and data checks, so a second call returns early even when this one
         // only posts a finish.
         inShowing = true;
+        checkScreenManagerNull();
         if (mHostActivity == null || mHostActivity.get() == null) {//解绑了，或者没有绑定，这两种情况都不适合直接展示页面
             if (screenLifeHandler != null) {
                 screenLifeHandler.sendFinishMsg();
@@ -148,6 +149,7 @@ public class FirstScreenManager {
         }
 
         inShowing = true;
+        checkScreenManagerNull();
         // An unbound host, a collected host or no re-show data each end the cycle at once with a
         // finish message.
         if (mHostActivity == null || mHostActivity.get() == null || reShowScreenData == null) {//解绑了，或者本次没有复现,都发送页面消失的msg,后续动作
@@ -182,8 +184,8 @@ public class FirstScreenManager {
      * @param onScreenLifeListener 主监听器
      */
     public FirstScreenManager bindScreenLifeListener(OnScreenLifeListener onScreenLifeListener) {
-        // The handler is created on the first bind or add of a listener. Before that,
-        // getScreenLifeHandler returns null and the start methods post nothing.
+        // The handler is created on the first bind or add of a listener, or on the first start
+        // call. Before that, getScreenLifeHandler returns null.
         checkScreenManagerNull();
         screenLifeHandler.bindMainLifeListener(onScreenLifeListener);
         return this;
@@ -253,9 +255,12 @@ public class FirstScreenManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Without a main listener a message is dropped whole: inShowing is left as it is and
-            // added listeners get nothing.
+            // Without a main listener only a finish message has an effect: it clears inShowing,
+            // and added listeners get nothing.
             if (onScreenLifeListener == null) {
+                if (msg.what == 2 || msg.what == 3) {
+                    inShowing = false;
+                }
                 return;
             }
             switch (msg.what) {
