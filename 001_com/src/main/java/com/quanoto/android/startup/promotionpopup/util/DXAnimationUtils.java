@@ -1,5 +1,7 @@
 package com.quanoto.android.startup.promotionpopup.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
@@ -26,7 +28,6 @@ public class DXAnimationUtils {
             endAlpha = 1f;
 
         } else if (AnimationState.STATE_HIDDEN == state) {
-            view.setVisibility(View.INVISIBLE);
             startAlpha = 1f;
             endAlpha = 0f;
         }
@@ -34,6 +35,26 @@ public class DXAnimationUtils {
         // Animates the "alpha" property by name; duration is in milliseconds.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha", startAlpha, endAlpha);
         objectAnimator.setDuration(duration);
+        // A later fade of the same view cancels this one, so a hide cut short by a show does not
+        // make the view invisible at its end.
+        objectAnimator.setAutoCancel(true);
+        if (AnimationState.STATE_HIDDEN == state) {
+            objectAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (!cancelled) {
+                        view.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
         objectAnimator.start();
     }
 }
