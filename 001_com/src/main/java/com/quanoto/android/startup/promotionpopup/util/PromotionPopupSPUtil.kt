@@ -35,7 +35,7 @@ class PromotionPopupSPUtil {
                 homeDialogInfo.appendAlreadyShowAd(DialogInfo(resId, today))
             }
             val info = homeDialogInfo.toString()
-            getSPFUtil().putString(ALREADY_SHOW_MAIN_DIALOG + mallId, info)
+            getSPFUtil().putString(buildDialogKey(UserManager.getUserId()!!, mallId), info)
             return homeDialogInfo.toString()
         }
 
@@ -52,7 +52,7 @@ class PromotionPopupSPUtil {
             return HomeDialogInfo.parse(str)
         }
 
-        private fun buildDialogKey(userId:String,mallId: String)=ALREADY_SHOW_MAIN_DIALOG+"${userId}_"
+        private fun buildDialogKey(userId:String,mallId: String)=ALREADY_SHOW_MAIN_DIALOG+"${userId}_${mallId}"
         /**
          * 追加一个已展示的首屏广告
          *
