@@ -162,7 +162,7 @@ public class CouponPopMenuView implements MenuView {
         request.sendRequest(new IMegaMTOPRequestDataEvents() {
             @Override
             public void onReceiveData(MTOPReceiveDataResult mtopReceiveDataResult) {
-                ViewUtil.showToast("您已领取过");
+                ViewUtil.showToast("领取成功");
             }
 
             @Override
