@@ -266,6 +266,7 @@ public class HomeTopBar extends LinearLayout implements View.OnClickListener {
         lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.clearAnimation();
 
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.setAnimation(R.raw.lottie_content_new);
         lottieAnimationView.playAnimation();
     }
@@ -287,6 +288,7 @@ public class HomeTopBar extends LinearLayout implements View.OnClickListener {
         lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.clearAnimation();
 
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.setAnimation(R.raw.lottie_live_new);
         // When the intro ends, the looping view takes over and the intro view hides.
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
