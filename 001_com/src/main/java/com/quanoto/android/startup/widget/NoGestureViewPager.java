@@ -19,17 +19,17 @@ public class NoGestureViewPager extends ViewPager {
     }
 
     /**
-     * Neither override calls super, so the pager never scrolls with the finger. When enabled it
-     * consumes touches, and when disabled it passes them to children.
+     * When enabled both overrides defer to ViewPager, so the pager scrolls with the finger, and
+     * when disabled it passes touches to children.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return isSlidingEnable;
+        return isSlidingEnable && super.onTouchEvent(event);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return isSlidingEnable;
+        return isSlidingEnable && super.onInterceptTouchEvent(event);
     }
 
     public void setSlidingEnable(boolean b) {
