@@ -85,9 +85,9 @@ public class HeadColorHelper {
     }
 
     public boolean needChangeVerticalColor(float yDistance) {
-        // Compares the previously stored distance, then stores the new one clamped so it never
-        // exceeds defaultHeigth.
-        boolean ret = lastYDistance <= defaultHeigth;
+        // Compares the previously stored distance and the new one, then stores the new one
+        // clamped so it never exceeds defaultHeigth.
+        boolean ret = lastYDistance < defaultHeigth || yDistance < defaultHeigth;
         lastYDistance = Math.min(yDistance,defaultHeigth);
         return ret;
     }
