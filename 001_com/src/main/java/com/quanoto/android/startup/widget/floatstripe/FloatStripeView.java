@@ -61,6 +61,7 @@ public class FloatStripeView extends LinearLayout {
     private MyWeexInstanceListener mWeexInstanceListener;
     private FSBroadCastReceiver mReceiver;
     private OnLoginListener mOnLoginListener;
+    private BroadcastReceiver mLoginReceiver;
 
     private HomeFloatStripeGetBusiness homeFloatStripeGetBusiness;
     private BottomCollectInfoBusiness bottomCollectInfoBusiness;
@@ -85,7 +86,7 @@ public class FloatStripeView extends LinearLayout {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, filter);
 
         mOnLoginListener = new MyOnLoginListener();
-        LoginBroadcastHelper.registerLoginReceiver(getContext(), mOnLoginListener);
+        mLoginReceiver = LoginBroadcastHelper.registerLoginReceiver(getContext(), mOnLoginListener);
 
         mWeexInstanceListener = new MyWeexInstanceListener();
     }
@@ -132,6 +133,11 @@ public class FloatStripeView extends LinearLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        if (mLoginReceiver != null) {
+            LoginBroadcastHelper.unregisterLoginReceiver(getContext(), mLoginReceiver);
+            mLoginReceiver = null;
         }
 
         if (mWeexInstance != null) {
