@@ -279,6 +279,9 @@ public class YTVideoPlayer {
                 break;
             case INITIALIZING:
                 pendingOps.add(op);
+                if (state == State.READY) {
+                    sMainHandler.post(this::flushPendingOps);
+                }
                 break;
             case IDLE:
             case ERROR:
