@@ -83,8 +83,8 @@ public class WeexTBVideoImpl implements OnMediaListener , IWeexInternalVideo {
 
 
         if (option != null) {
-            mLoop = (Boolean) option.get("loop");
-            mMuted = (Boolean) option.get("muted");
+            mLoop = option.get("loop") != null && (Boolean) option.get("loop");
+            mMuted = option.get("muted") != null && (Boolean) option.get("muted");
             mVideoID = (String) option.get("video-id");
             mVideoSource = (String) option.get("video-source");
             mFrom = (String) option.get("from");
@@ -190,6 +190,10 @@ public class WeexTBVideoImpl implements OnMediaListener , IWeexInternalVideo {
             ytVideoPlayer.release();
             ytVideoPlayer = null;
         }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     @Override
@@ -228,7 +232,7 @@ public class WeexTBVideoImpl implements OnMediaListener , IWeexInternalVideo {
 
     @Override
     public float getCurrentTime() {
-        return ytVideoPlayer != null ? ytVideoPlayer.getDuration() : 0f;
+        return ytVideoPlayer != null ? mCurrentTime : 0f;
     }
 
 
