@@ -19,8 +19,10 @@ public class ParkingScanReceiptActivity extends PermissionCameraActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    PermissionCameraActivityPermissionsDispatcher
-        .actionNeedCameraPermissionWithCheck(this);
+    if (savedInstanceState == null) {
+      PermissionCameraActivityPermissionsDispatcher
+          .actionNeedCameraPermissionWithCheck(this);
+    }
     setContentView(R.layout.garbage_activity_permission);
   }
 
