@@ -182,13 +182,15 @@ public class YTVideoPlayer {
     private TextureView createVideoView() {
         TextureView textureVideoView = new TextureView(context);
         textureVideoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface mSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 if (mAliPlayer != null) {
                     // A new Surface wraps each available SurfaceTexture, so a recreated texture is
                     // attached again.
-                    Surface surface = new Surface(surfaceTexture);
-                    mAliPlayer.setSurface(surface);
+                    mSurface = new Surface(surfaceTexture);
+                    mAliPlayer.setSurface(mSurface);
                 }
             }
 
@@ -201,12 +203,16 @@ public class YTVideoPlayer {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // The player is detached before the texture goes away. Returning false tells
-                // TextureView not to release the SurfaceTexture itself.
+                // The player is detached before the texture goes away. Returning true tells
+                // TextureView to release the SurfaceTexture itself.
                 if (mAliPlayer != null) {
                     mAliPlayer.setSurface(null);
                 }
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -348,19 +354,19 @@ public class YTVideoPlayer {
     }
 
     public Object getRenderFPS(){
-        return mAliPlayer.getOption(IPlayer.Option.RenderFPS);
+        return mAliPlayer != null ? mAliPlayer.getOption(IPlayer.Option.RenderFPS) : null;
     }
 
     public Object getVideoBitrate(){
-        return mAliPlayer.getOption(IPlayer.Option.VideoBitrate);
+        return mAliPlayer != null ? mAliPlayer.getOption(IPlayer.Option.VideoBitrate) : null;
     }
 
     public Object getAudioBitrate(){
-        return mAliPlayer.getOption(IPlayer.Option.AudioBitrate);
+        return mAliPlayer != null ? mAliPlayer.getOption(IPlayer.Option.AudioBitrate) : null;
     }
 
     public Object getDownloadBitrate(){
-        return mAliPlayer.getOption(IPlayer.Option.DownloadBitrate);
+        return mAliPlayer != null ? mAliPlayer.getOption(IPlayer.Option.DownloadBitrate) : null;
     }
 
     /**
