@@ -143,6 +143,11 @@ public class AliveVideoWindowService {
         });
         aliveVideoWidget.initPlay(finalALiveInfo.liveUrl);
         addMiniALiveView();
+        if (!isShowMiniLive()) {
+            aliveVideoWidget.release();
+            aliveVideoWidget = null;
+            return;
+        }
         // Report code 1 is sent on show. hideALiveVideo sends 2 and a tap sends 3.
         AliveUtils.reportMiniProgram(finalALiveInfo.type, finalALiveInfo.id, finalALiveInfo.liveId, finalALiveInfo.userId, finalALiveInfo.mjPvId, 1);
     }
@@ -206,9 +211,11 @@ public class AliveVideoWindowService {
      * 挂起直播
      */
     public void hangUp() {
-        // The flag is set before hiding, and aLiveInfo is kept, so recoveryhangUpLive can bring
-        // the same live stream back.
-        isHangUp = true;
+        // The flag is set before hiding, only when a window is showing, and aLiveInfo is kept, so
+        // recoveryhangUpLive can bring the same live stream back.
+        if (isShowMiniLive()) {
+            isHangUp = true;
+        }
         hideALiveVideo();
     }
 
