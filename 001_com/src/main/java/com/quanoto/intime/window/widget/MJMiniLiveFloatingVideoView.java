@@ -260,10 +260,9 @@ public class MJMiniLiveFloatingVideoView extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
-                // A distance of exactly 10 px counts as a drag here, although ACTION_MOVE ignored
-                // it.
-                boolean moveUpX = Math.abs(event.getRawX() - mTouchStartX) < 10;
-                boolean moveUpY = Math.abs(event.getRawY() - mTouchStartY) < 10;
+                // A distance of up to 10 px on both axes counts as a tap here, as in ACTION_MOVE.
+                boolean moveUpX = Math.abs(event.getRawX() - mTouchStartX) <= 10;
+                boolean moveUpY = Math.abs(event.getRawY() - mTouchStartY) <= 10;
 
                 if (moveUpX && moveUpY) {
                     if (event.getAction() == MotionEvent.ACTION_UP && mClickListener != null) {
