@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Every publish or emit reaches both the Flow subscribers and the Java listeners registered for
@@ -129,8 +130,9 @@ class EventHubImpl : EventEmitter, EventListener, EventPublisher, EventSubscribe
         // twice.
         val id = UUID.randomUUID().toString()
         val info = JavaListenerInfo(id, callback, once)
-        val list = javaListeners.getOrPut(eventName) { mutableListOf() }
-        list.add(info)
+        javaListeners.compute(eventName) { _, list ->
+            (list ?: CopyOnWriteArrayList()).apply { add(info) }
+        }
         return id
     }
 
@@ -143,7 +145,7 @@ class EventHubImpl : EventEmitter, EventListener, EventPublisher, EventSubscribe
             list.clear()
         }
         // Empty lists are dropped so unused names don't stay in the map.
-        if (list.isEmpty()) javaListeners.remove(eventName)
+        javaListeners.computeIfPresent(eventName) { _, l -> if (l.isEmpty()) null else l }
     }
 
     override fun removeAllListeners(eventName: String) {
@@ -155,16 +157,14 @@ class EventHubImpl : EventEmitter, EventListener, EventPublisher, EventSubscribe
      */
     private fun notifyJavaListeners(event: AbilityEvent) {
         val list = javaListeners[event.name] ?: return
-        val iterator = list.iterator()
-        while (iterator.hasNext()) {
-            val info = iterator.next()
+        for (info in list) {
             info.callback.onEvent(event.name, detailToJavaMap(event))
             // A once listener is removed only after its callback returns.
             if (info.once) {
-                iterator.remove()
+                list.remove(info)
             }
         }
-        if (list.isEmpty()) javaListeners.remove(event.name)
+        javaListeners.computeIfPresent(event.name) { _, l -> if (l.isEmpty()) null else l }
     }
 
     /** A copy of the event's detail that the Java listener may keep or change. */
