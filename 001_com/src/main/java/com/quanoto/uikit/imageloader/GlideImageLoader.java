@@ -306,11 +306,13 @@ public class GlideImageLoader implements ImageLoaderService {
                             }
                         }
 
-                        // This is the only place the callback hears about failure. CustomTarget's
-                        // onLoadFailed is not overridden, so a failed load itself never calls
-                        // back.
+                        // Clearing the target is not a failure, so the callback is not told here.
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (callback != null) {
                                 callback.onLoadFailed();
                             }
@@ -345,7 +347,7 @@ public class GlideImageLoader implements ImageLoaderService {
                 if (imageOptions.isCircle()) {
                     infoStr.append("/circle,r_").append(Math.min(imageOptions.getResizeWidth(), imageOptions.getResizeHeight()) / 2);
                 }
-                return url + "?" + infoStr.toString();
+                return url + (url.contains("?") ? "&" : "?") + infoStr.toString();
             }
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public interface OnResourceReadyCallback {
     void onResourceReady(Bitmap bitmap);
     /**
-     * Called when the Glide target is cleared, not when decoding or download fails.
+     * Called when the download or decoding fails, not when the Glide target is cleared.
      */
     void onLoadFailed();
 
