@@ -19,7 +19,7 @@ public class ImageLoaderManager {
         imageLoader = createImageLoader();
     }
 
-    private static ImageLoaderManager instance;
+    private static volatile ImageLoaderManager instance;
 
     /**
      * The instance is created lazily on first call, and its constructor builds the
