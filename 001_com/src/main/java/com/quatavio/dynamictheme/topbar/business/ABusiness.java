@@ -54,7 +54,7 @@ public abstract class ABusiness<T extends ATopBarStyle> {
         // The context must be an Activity, or this cast throws.
         mContext = (Activity) context;
         if (TextUtils.isEmpty(tag)) {
-            String[] names = context.getClass().getName().split(".");
+            String[] names = context.getClass().getName().split("\\.");
             if (names.length > 0) {
                 currentPageTag = names[names.length - 1];
             }
