@@ -99,13 +99,13 @@ public final class MainPageTopBarBusiness extends ABusiness<MainPageTopBarStyle>
                 public void onClick(View v) {
                     TBSUtil.ctrlClickedN("Page_Home","Scan");
 
-                    OrangeConfigUtil.getConfig("SCAN_DEFAULT_URL",
+                    String scanUrl = OrangeConfigUtil.getConfig("SCAN_DEFAULT_URL",
                             "miaojie://common/scan?bizUrl=https%3A%2F%2Fh5.mall.example%2Fapp%2Fo2o%2Fmj-weex-scan%2Fscan%3Fwh_weex%3Dtrue%26weex_mode%3Ddom%26scan_type%3DqrCode&top=280&w=500&h=500&animation=true");
 
                     // Scan and picture search both use request code 10001, so a result handler
                     // cannot tell them apart by code.
                     NavUtil.startWithUrlForResult(context,
-                            "miaojie://common/scan?bizUrl=https%3A%2F%2Fh5.mall.example%2Fapp%2Fo2o%2Fmj-weex-scan%2Fscan%3Fwh_weex%3Dtrue%26weex_mode%3Ddom%26scan_type%3DqrCode&top=280&w=500&h=500&animation=true",
+                            scanUrl,
                             10001);
                 }
             });
@@ -115,10 +115,10 @@ public final class MainPageTopBarBusiness extends ABusiness<MainPageTopBarStyle>
             picSearchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OrangeConfigUtil.getConfig("SCAN_PIC_URL",
+                    String picUrl = OrangeConfigUtil.getConfig("SCAN_PIC_URL",
                             "miaojie://common/scan?bizUrl=https%3A%2F%2Fh5.mall.example%2Fapp%2Fo2o%2Fmj-weex-scan%2Fscan%3Fwh_weex%3Dtrue%26weex_mode%3Ddom%26scan_type%3DpicSearch");
                     NavUtil.startWithUrlForResult(context,
-                            "miaojie://common/scan?bizUrl=https%3A%2F%2Fh5.mall.example%2Fapp%2Fo2o%2Fmj-weex-scan%2Fscan%3Fwh_weex%3Dtrue%26weex_mode%3Ddom%26scan_type%3DpicSearch",
+                            picUrl,
                             10001);
                 }
             });
