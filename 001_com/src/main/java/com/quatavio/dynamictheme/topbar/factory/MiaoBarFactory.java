@@ -72,8 +72,10 @@ public class MiaoBarFactory {
             if (view != null)
                 view.setTag(t);
         } catch (Exception e) {
-            // Any failure is printed and null is returned.
+            // Any failure is printed, the style view is removed again and an exception is thrown.
             e.printStackTrace();
+            parent.removeView(view);
+            throw new IllegalStateException(e);
         }
         return t;
 
