@@ -170,7 +170,9 @@ public enum  IdleExecutor {
         }
         
         // Insertion order weighs against priority in IdleTask.compareTo.
-        task.order = addOrder++;
+        synchronized (this) {
+            task.order = addOrder++;
+        }
         idleTasks.add(task);
         Log.w(TAG, "add idle task: " + task.getClass().getName());
         Log.w(TAG,Log.getStackTraceString(new Throwable()));
