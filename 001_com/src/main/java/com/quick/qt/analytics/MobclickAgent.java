@@ -170,7 +170,9 @@ public class MobclickAgent {
 
     /** The global properties as JSON text. */
     public static String O00OoOO0(Context context) {
-        return new JSONObject(new HashMap<>(globals)).toString();
+        synchronized (globals) {
+            return new JSONObject(new HashMap<>(globals)).toString();
+        }
     }
 
     public static void O000000o(Context context, Map<String, Object> properties) {
@@ -237,7 +239,9 @@ public class MobclickAgent {
 
     /** The global properties as a JSON object. */
     public static JSONObject O00OoOo(Context context) {
-        return new JSONObject(new HashMap<>(globals));
+        synchronized (globals) {
+            return new JSONObject(new HashMap<>(globals));
+        }
     }
 
     public static void O00000Oo(Context context, JSONArray array) {
