@@ -70,7 +70,7 @@ public class MessagePackPackerNg extends AbstractPacker {
         int length = bb.remaining();
         if (bb.hasArray()) {
             packer.packBinaryHeader(length);
-            packer.writePayload(bb.array(), bb.arrayOffset(), length);
+            packer.writePayload(bb.array(), bb.arrayOffset() + bb.position(), length);
         } else {
             // Copies the remaining bytes, leaving bb's position at its limit. v is a fresh array,
             // so addPayload may keep it by reference.
