@@ -28,6 +28,8 @@ public class ClientContext extends Context {
     public LwsSession session;
     public final byte[] publicKey;
     public final String userAgent;
+    // True when the last hello request resumed the stored session instead of sending a new key.
+    private boolean resumed;
 
 
     /**
@@ -71,8 +73,9 @@ public class ClientContext extends Context {
         HelloRequest helloRequest = PacketFactory.createHelloRequest(cipher,version);
         // Resume path: a stored, unexpired session from a versioned handshake reuses its AES key,
         // so no new key is sent.
-        if (session != null && session.getId() != null
-                && session.getVersion() > 0 && !session.isExpire()) {
+        resumed = session != null && session.getId() != null
+                && session.getVersion() > 0 && !session.isExpire();
+        if (resumed) {
             helloRequest.setSessionId(session.getId());
             helloRequest.setUserAgent(userAgent);
 
@@ -131,6 +134,7 @@ public class ClientContext extends Context {
                         bytes = decode(data);
                     } catch (LwsException e) {
                         lwsListener.onFailed("read data packet error");
+                        receiveBuffer.compact();
                         return;
                     }
                     if(bytes!=null) {
@@ -153,6 +157,7 @@ public class ClientContext extends Context {
                 handleHelloResponse((HelloResponse)packet,lwsListener);
             }else {
                 lwsListener.onFailed("read package error");
+                receiveBuffer.compact();
                 return;
             }
         }
@@ -183,9 +188,9 @@ public class ClientContext extends Context {
             lwsListener.onFailed("handShake failed, return code: " + counter);
             return;
         }
-        // The signature over the AES key is checked only when no session id was held, that is when
-        // this side sent a new key.
-        if (session == null || session.getId() == null) {
+        // The signature over the AES key is checked whenever the resume path was not taken, that is
+        // when this side sent a new key.
+        if (!resumed) {
             try {
                 cipher.verify(cipher.getKey(),helloResponse.getSign());
             } catch (SignatureException e) {
