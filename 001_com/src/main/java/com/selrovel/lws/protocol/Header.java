@@ -39,7 +39,7 @@ public class Header {
         }
         short firstValue = Utils.readShortAt(buffer, 0, 2);
         short secValue = Utils.readShortAt(buffer, 2, 2);
-        int version = secValue >> 14;
+        int version = (secValue >> 14) & 0x3;
         int type = (short) ((0xF000 & firstValue) >> 12);
         int length = 0x0FFF & firstValue;
         int flags = (secValue >> 8) & 0x3F;
