@@ -8,7 +8,7 @@ public class PacketFactory {
 
     public static HelloRequest createHelloRequest(StreamCipher cipher, int packetId, byte[] key, String serverName, String userAgent) {
         HelloRequest packet = null;
-        if (Utils.isNullOrEmpty(serverName)) {
+        if (cipher == null) {
             packet = new HelloRequest(packetId);
             packet.setSni(serverName);
             packet.setUserAgent(userAgent);
