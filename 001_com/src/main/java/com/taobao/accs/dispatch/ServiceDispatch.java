@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class ServiceDispatch implements IServiceDispatch {
     public static final String TAG = ServiceDispatch.class.getSimpleName();
 
-    private static ServiceDispatch mInstance;
+    private static volatile ServiceDispatch mInstance;
 
     private static HashMap<String, Service> serviceHashMap;
 
