@@ -9,11 +9,13 @@ import com.taobao.zcache.log.ZLog;
 public class ZCacheAPM {
     public IAppPreferences preferences;
 
-    public static ZCacheAPM instance;
+    public static volatile ZCacheAPM instance;
     public static ZCacheAPM getInstance() {
         if (instance == null) {
             synchronized (ZCacheAPM.class) {
-                instance = new ZCacheAPM();
+                if (instance == null) {
+                    instance = new ZCacheAPM();
+                }
             }
         }
         return instance;
