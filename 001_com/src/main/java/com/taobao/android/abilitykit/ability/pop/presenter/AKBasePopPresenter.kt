@@ -1,7 +1,9 @@
 package com.taobao.android.abilitykit.ability.pop.presenter
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.taobao.android.abilitykit.AKUIAbilityRuntimeContext
@@ -128,8 +130,31 @@ abstract class AKBasePopPresenter<PARAMS : AKPopParams, CONTEXT : AKUIAbilityRun
             // never find a failed one.
             if (showResult) {
                 popFactory.add(this)
+                if (ctx is Activity) {
+                    removeOnDestroy(ctx)
+                }
             }
         }
+    }
+
+    private fun removeOnDestroy(activity: Activity) {
+        val app = activity.application
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                app.unregisterActivityLifecycleCallbacks(this)
+                val popMgr = getPopMgr(activity)
+                if (popMgr.get(mPopId) === this@AKBasePopPresenter) {
+                    popMgr.remove(mPopId)
+                }
+            }
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        })
     }
 
     /**
