@@ -93,6 +93,7 @@ public class AKPopRenderContainerVerticalGesture {
      */
     public float mDownTouchY = DOWN_TOUCH_Y_NONE;
     public float mDownTranslationY = 0;
+    private boolean mMovingFromExpanded = false;
 
     // size
     public int mInitHeight;
@@ -114,7 +115,7 @@ public class AKPopRenderContainerVerticalGesture {
         if (velocity >= mCloseTriggerVelocity || velocity >= 0 && deltaY >= mMaxHeight * mCloseTriggerDistance) {
             close(contentWrapperLayout, velocity);
         } else if (velocity >= 0) {
-            if (STATE_EXPANDED == mState) {
+            if (STATE_EXPANDED == mState || STATE_MOVING == mState && mMovingFromExpanded) {
                 expand(contentWrapperLayout, velocity);
             } else {
                 collapse(contentWrapperLayout, velocity);
@@ -247,6 +248,9 @@ public class AKPopRenderContainerVerticalGesture {
         // A zero delta leaves the state unchanged, so a touch that never moves does not enter
         // STATE_MOVING.
         if (deltaY != 0) {
+            if (STATE_MOVING != mState) {
+                mMovingFromExpanded = STATE_EXPANDED == mState;
+            }
             updateState(STATE_MOVING);
         }
         // The drag is relative to the translation captured on ACTION_DOWN. With a range of
