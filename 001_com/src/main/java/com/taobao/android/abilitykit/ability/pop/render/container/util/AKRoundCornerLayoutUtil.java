@@ -203,6 +203,11 @@ public class AKRoundCornerLayoutUtil {
             }
         }
         // fall back to masking the corners while drawing
+        if (useClipOutLine) {
+            mViewGroup.setClipToOutline(false);
+            mViewGroup.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+            useClipOutLine = false;
+        }
         if (roundPaint == null) {
             roundPaint = new Paint();
             roundPaint.setColor(Color.WHITE);
