@@ -52,6 +52,8 @@ public class AKDataParserUtil {
                     } else {
                         return false;
                     }
+                } else {
+                    return false;
                 }
             } else {
                 if (dataContainer instanceof JSONObject) {
