@@ -44,6 +44,7 @@ public class DefaultEngine implements ConfiguredCompositor, ConfiguredCompositio
     @Nullable
     private final AMColorTableGroupFilter mColorTableFilter;
     private final AMOesProcessor mAMOESFilterProcessor;
+    private final boolean mExternal;
     private final AMProcessorChainContext mChainContext;
     private final AMImageProcessorChain<AMProcessImageData, AMProcessImageData> mAMProcessorChain;
 
@@ -110,6 +111,7 @@ public class DefaultEngine implements ConfiguredCompositor, ConfiguredCompositio
          Context context = builder.context;
          final boolean debug = (options & CREATE_FLAG_DEBUG) != 0;
          final boolean external = (options & CREATE_FLAG_EXTERNAL_TEXTURE) != 0;
+         mExternal = external;
          final boolean enableFilter = (options & CREATE_FLAG_FILTER) != 0;
 
         mChainContext = new AMProcessorChainContext(debug);
@@ -239,8 +241,10 @@ public class DefaultEngine implements ConfiguredCompositor, ConfiguredCompositio
     public void initialize(int width, int height) {
         mAMFilterProcessor.init();
         mAMFilterProcessor.onSizeChange(width, height);
-        mAMOESFilterProcessor.init();
-        mAMOESFilterProcessor.onSizeChange(width, height);
+        if (mExternal) {
+            mAMOESFilterProcessor.init();
+            mAMOESFilterProcessor.onSizeChange(width, height);
+        }
         mAMAliBeautifyProcessor.init();
         mAMAliBeautifyProcessor.onSizeChange(width, height);
         mAMAliShapeBeautifyProcessor.init();
