@@ -56,8 +56,7 @@ public class BeautyResLoader extends DefaultDownloadListener {
             return;
         }
 
-        // Decoding runs on a pool thread. If the file cannot be decoded, neither callback method
-        // is called.
+        // Decoding runs on a pool thread. If the file cannot be decoded, onLoadFail is called.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -67,8 +66,11 @@ public class BeautyResLoader extends DefaultDownloadListener {
                         mUIHandler.post(() -> {
                             mCallback.onLoadSuccess(bitmap);
                         });
+                    } else {
+                        mUIHandler.post(() -> mCallback.onLoadFail("decode failed"));
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    mUIHandler.post(() -> mCallback.onLoadFail("decode failed: " + e.getMessage()));
                 }
             }
         });
