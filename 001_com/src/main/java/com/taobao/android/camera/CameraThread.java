@@ -94,10 +94,10 @@ public class CameraThread implements Camera.PreviewCallback {
     }
 
     /**
-     * Returns 1280x720 when parameters or sizes are missing, or when no width reaches 1280.
-     * Otherwise it takes the narrowest width of at least 1280, after an in-place ascending sort,
-     * and caps the height at 720. For example, sizes 640x480, 1280x960 and 1920x1080 give
-     * 1280x720.
+     * Returns 1280x720 when parameters or sizes are missing. Otherwise, after an in-place
+     * ascending sort by width, it takes the narrowest listed size at least 1280 wide and at most
+     * 720 tall, else the widest listed size at most 720 tall, else the narrowest listed size. For
+     * example, sizes 640x480, 1280x720 and 1920x1080 give 1280x720.
      */
     private static Point findBestPreviewSize(Camera.Parameters parameters) {
         Point point = new Point(1280, 720);
@@ -116,15 +116,22 @@ public class CameraThread implements Camera.PreviewCallback {
         });
         int width = 1280;
         int height = 720;
+        boolean found = false;
         for (Camera.Size size : sizes) {
-            if (size.width >= 1280) {
+            if (size.height <= 720) {
                 width = size.width;
                 height = size.height;
-                break;
+                found = true;
+                if (size.width >= 1280) {
+                    break;
+                }
             }
         }
         if (height > 720) {
             height = 720;
+        }
+        if (!found) {
+            return new Point(sizes.get(0).width, sizes.get(0).height);
         }
         return new Point(width, height);
     }
@@ -570,6 +577,16 @@ public class CameraThread implements Camera.PreviewCallback {
                 }
             } catch (Throwable e2) {
                 Log.e("scan_camera", "open camera error");
+                Camera opened = this.mCamera;
+                if (opened != null) {
+                    try {
+                        opened.release();
+                    } catch (Throwable e4) {
+                        e4.printStackTrace();
+                    }
+                    this.mCamera = null;
+                    this.mOpened = false;
+                }
             }
             if (retryCount >= this.openCameraRetryCount) {
                 openFailedInternal();
