@@ -137,8 +137,12 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
 
                 // Outside callbacks get the same array that was pushed or returned above; no copy
                 // is made here.
-                if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
-                    for (PreviewFrameCallback callback : mOutterFrameCallbacks) {
+                final ArrayList<PreviewFrameCallback> callbacks;
+                synchronized (GRenderPreview.this) {
+                    callbacks = mOutterFrameCallbacks == null ? null : new ArrayList<>(mOutterFrameCallbacks);
+                }
+                if (callbacks != null && callbacks.size() > 0) {
+                    for (PreviewFrameCallback callback : callbacks) {
                         callback.onFrame(bytes, camera, isUsingFront);
                     }
                 }
@@ -147,7 +151,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     }
 
     @Override
-    public void addPreviewCallback(PreviewFrameCallback callback) {
+    public synchronized void addPreviewCallback(PreviewFrameCallback callback) {
         if (mOutterFrameCallbacks == null) {
             mOutterFrameCallbacks = new ArrayList<>();
         }
@@ -163,8 +167,10 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     public void destroy() {
         // Leaves the callback list null; the add and remove methods below tolerate that.
         mCameraThread.release();
-        mOutterFrameCallbacks.clear();
-        mOutterFrameCallbacks = null;
+        synchronized (this) {
+            mOutterFrameCallbacks.clear();
+            mOutterFrameCallbacks = null;
+        }
         mOuterCameraCallback = null;
     }
 
@@ -218,7 +224,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     }
 
     @Override
-    public void removeAllPreviewCallback() {
+    public synchronized void removeAllPreviewCallback() {
         if (mOutterFrameCallbacks == null) {
             return;
         }
@@ -226,7 +232,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     }
 
     @Override
-    public void removePreviewCallback(PreviewFrameCallback callback) {
+    public synchronized void removePreviewCallback(PreviewFrameCallback callback) {
         if (mOutterFrameCallbacks == null) {
             return;
         }
@@ -252,6 +258,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     @Override
     public void setTorch(boolean toggle) {
         mCameraThread.toggleFlashLight(toggle);
+        mTorchOn = toggle;
     }
 
     @Override
