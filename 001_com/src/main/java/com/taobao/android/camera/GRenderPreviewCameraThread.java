@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 public class GRenderPreviewCameraThread extends CameraThread {
     private SurfaceTexture mSurfaceTexture = null;
+    private int mTextureId = 0;
     private final GRenderSourceCamera mSourceCamera;
     /**
      * Cleared on stop and release, so the next startPreview sets a preview texture again.
@@ -106,8 +107,14 @@ public class GRenderPreviewCameraThread extends CameraThread {
                                     Log.e("scan_camera", "startPreview and camera not null");
                                     // Every pass that reaches here creates a new texture and
                                     // SurfaceTexture.
+                                    if (mSurfaceTexture != null) {
+                                        mSurfaceTexture.release();
+                                        GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+                                        mSurfaceTexture = null;
+                                    }
                                     int[] textures = new int[1];
                                     GLES20.glGenTextures(1, textures, 0);
+                                    mTextureId = textures[0];
                                     mSurfaceTexture = new SurfaceTexture(textures[0]);
 
                                     try {
