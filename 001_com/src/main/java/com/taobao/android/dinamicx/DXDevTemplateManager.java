@@ -125,7 +125,7 @@ public class DXDevTemplateManager extends DXTemplateManager {
         DXDownLoadRunnable task = new DXDownLoadRunnable(0, new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (DXDevTemplateManager.class) {
                     // The replacement may have been removed, or its files cached, while this task
                     // was queued.
                     if (item == null|| !needReplace(item) || dxFileManager.hasByteCache(templateItemMap.get(item.name).packageInfo)) {
