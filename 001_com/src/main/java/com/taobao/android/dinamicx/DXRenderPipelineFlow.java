@@ -97,38 +97,52 @@ public abstract class DXRenderPipelineFlow {
     }
 
     protected DXWidgetNode doLoad() {
+        if (flowListener != null) flowListener.renderWillLoad();
         widgetNode = onLoad();
+        if (flowListener != null) flowListener.renderDidLoad();
         return widgetNode;
     }
 
     protected DXWidgetNode doParse() {
+        if (flowListener != null) flowListener.renderWillParse();
         widgetNode = onParse();
+        if (flowListener != null) flowListener.renderDidParse();
         return widgetNode;
     }
 
     protected DXWidgetNode doMeasure() {
+        if (flowListener != null) flowListener.renderWillMeasure();
         widgetNode = onMeasure();
+        if (flowListener != null) flowListener.renderDidMeasure();
         return widgetNode;
     }
 
     protected DXWidgetNode doLayout() {
+        if (flowListener != null) flowListener.renderWillLayout();
         widgetNode = onLayout();
+        if (flowListener != null) flowListener.renderDidLayout();
         return widgetNode;
     }
 
     protected DXWidgetNode doFlatten() {
+        if (flowListener != null) flowListener.renderWillFlatten();
         flattenWidgetNode = onFlatten();
+        if (flowListener != null) flowListener.renderDidFlatten();
         return flattenWidgetNode;
     }
 
     protected DXWidgetNode doDiff() {
+        if (flowListener != null) flowListener.renderWillDiff();
         flattenWidgetNode = onDiff();
+        if (flowListener != null) flowListener.renderDidDiff();
         return flattenWidgetNode;
     }
 
     protected View doRender() {
+        if (flowListener != null) flowListener.renderWillRender();
         View view = onRender();
         setRootView(view);
+        if (flowListener != null) flowListener.renderDidRender();
         return view;
     }
 
