@@ -265,7 +265,7 @@ public class DXStateRenderPipelineFlow extends DXRenderPipelineFlow {
           case 0:
           case 1: {
             // load
-            DXWidgetNode tmpWidgetNode = doLoad();
+            DXWidgetNode tmpWidgetNode = doStateLoad();
             // A null result from any stage ends the run quietly, and later stages are skipped.
             if (null == tmpWidgetNode) {
               return;
@@ -274,7 +274,7 @@ public class DXStateRenderPipelineFlow extends DXRenderPipelineFlow {
           }
           case 2: {
             // parse
-            DXWidgetNode tmpWidgetNode = doParse();
+            DXWidgetNode tmpWidgetNode = doStateParse();
             if (null == tmpWidgetNode) {
               return;
             }
@@ -282,7 +282,7 @@ public class DXStateRenderPipelineFlow extends DXRenderPipelineFlow {
           }
           case 3: {
             // measure
-            DXWidgetNode tmpWidgetNode = doMeasure();
+            DXWidgetNode tmpWidgetNode = doStateMeasure();
             if (null == tmpWidgetNode) {
               return;
             }
@@ -290,7 +290,7 @@ public class DXStateRenderPipelineFlow extends DXRenderPipelineFlow {
           }
           case 4: {
             // layout
-            DXWidgetNode tmpWidgetNode = doLayout();
+            DXWidgetNode tmpWidgetNode = doStateLayout();
             if (null == tmpWidgetNode) {
               return;
             }
@@ -298,7 +298,7 @@ public class DXStateRenderPipelineFlow extends DXRenderPipelineFlow {
           }
           case 5: {
             // flatten
-            DXWidgetNode tmpWidgetNode = doFlatten();
+            DXWidgetNode tmpWidgetNode = doStateFlatten();
             if (null == tmpWidgetNode) {
               return;
             }
@@ -306,7 +306,7 @@ public class DXStateRenderPipelineFlow extends DXRenderPipelineFlow {
           }
           case 6: {
             // diff
-            DXWidgetNode tmpWidgetNode = doDiff();
+            DXWidgetNode tmpWidgetNode = doStateDiff();
             if (null == tmpWidgetNode) {
               return;
             }
@@ -314,7 +314,7 @@ public class DXStateRenderPipelineFlow extends DXRenderPipelineFlow {
           }
           case 7: {
             // render
-            View tmpWidgetView = doRender();
+            View tmpWidgetView = doStateRender();
             if (null == tmpWidgetView) {
               return;
             }
