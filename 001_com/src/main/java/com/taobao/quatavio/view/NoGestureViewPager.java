@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Both touch hooks return the flag without calling ViewPager's handling. True claims the events
- * for this view; false leaves them to children.
+ * When the flag is set both touch hooks defer to ViewPager, so the pager scrolls with the finger;
+ * when it is cleared they leave the events to children.
  */
 public class NoGestureViewPager extends ViewPager {
     private boolean isSlidingEnable;
@@ -18,11 +18,11 @@ public class NoGestureViewPager extends ViewPager {
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        return this.isSlidingEnable;
+        return this.isSlidingEnable && super.onInterceptTouchEvent(motionEvent);
     }
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        return this.isSlidingEnable;
+        return this.isSlidingEnable && super.onTouchEvent(motionEvent);
     }
     public NoGestureViewPager(Context context) {
         super(context);
