@@ -9,7 +9,7 @@ public class DistanceComparator implements Comparator<DistanceComparator.IDistan
   @Override
   public int compare(IDistance lhs, IDistance rhs) {
     if (lhs.getDistance() == -1d) {
-      return 1;
+      return rhs.getDistance() == -1d ? 0 : 1;
     }
     if (rhs.getDistance() == -1d) {
       return -1;
