@@ -11,8 +11,8 @@ import java.util.Comparator;
 public class MallDistanceComparator implements Comparator<MallListInfo.MallItemInfo> {
     @Override
     public int compare(MallListInfo.MallItemInfo lhs, MallListInfo.MallItemInfo rhs) {
-        // A -1 distance on lhs always compares greater.
-        int result = 1;
+        // A -1 distance on lhs compares greater, or equal when rhs is -1 too.
+        int result = rhs.getDistance() == -1 ? 0 : 1;
         if(lhs.getDistance() != -1){
             if(rhs.getDistance() == -1){
                 return -1;
