@@ -47,8 +47,12 @@ public class TimingObserver {
             if(msg.what == 100){
                  notifySubscriber();
             }
-            // Rescheduled after the tasks run, so the interval grows by their run time.
-            TimingObserver.this.mHandler.sendEmptyMessageDelayed(100, CYCLER_TIME);
+            // Rescheduled after the tasks run, so the interval grows by their run time. A task that
+            // called stop() ends the chain; a resume() during the tasks leaves a single message.
+            if (enable) {
+                TimingObserver.this.mHandler.removeMessages(100);
+                TimingObserver.this.mHandler.sendEmptyMessageDelayed(100, CYCLER_TIME);
+            }
         }
     };
 
