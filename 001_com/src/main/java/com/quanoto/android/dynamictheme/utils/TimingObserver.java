@@ -46,8 +46,11 @@ public class TimingObserver {
 				notifySubscriber();
 			}
 			// Each message schedules the next one, so a single pending message keeps the loop
-			// alive. stop() ends the loop by removing it.
-			mHandler.sendEmptyMessageDelayed(100, CYCLER_TIME);
+			// alive. stop() ends the loop by removing it, also when a task calls it here.
+			if (enable) {
+				mHandler.removeMessages(100);
+				mHandler.sendEmptyMessageDelayed(100, CYCLER_TIME);
+			}
 		}
 
 	};
