@@ -264,7 +264,7 @@ public class MallDetailResult2 implements Serializable {
         }
     }
 
-    public static class DongDongBlock {
+    public static class DongDongBlock implements Serializable {
         public static final String PRE_HEAT_STATUS = "PREHEAT";
         public int totalPv;
         public String itemImage;
@@ -601,7 +601,7 @@ public class MallDetailResult2 implements Serializable {
         }
     }
 
-    public static class RecommondVenue  {
+    public static class RecommondVenue implements Serializable {
         public List<Recommond> recommedVenueDOs;
         public String extraInfo;
 
@@ -637,7 +637,7 @@ public class MallDetailResult2 implements Serializable {
         }
     }
 
-    public static class Recommond  {
+    public static class Recommond implements Serializable {
         public int index; //优惠序号 positive integer
         public List<String> picUrlList; //left to right, top to bottom
         public String ftitle; //主标题
