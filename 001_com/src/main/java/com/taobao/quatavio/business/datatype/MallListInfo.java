@@ -523,6 +523,25 @@ public class MallListInfo implements Serializable {
 
             return true;
         }
+
+        // Only the fields equals compares exactly; distance and the coordinates are left out
+        // because equals compares them with a tolerance.
+        @Override
+        public int hashCode() {
+            int result = (int) (id ^ (id >>> 32));
+            result = 31 * result + (open ? 1 : 0);
+            result = 31 * result + (address != null ? address.hashCode() : 0);
+            result = 31 * result + (attributes != null ? attributes.hashCode() : 0);
+            result = 31 * result + (bannerUrl != null ? bannerUrl.hashCode() : 0);
+            result = 31 * result + (int) (belong ^ (belong >>> 32));
+            result = 31 * result + (brandInfo != null ? brandInfo.hashCode() : 0);
+            result = 31 * result + (floors != null ? floors.hashCode() : 0);
+            result = 31 * result + (logoUrl != null ? logoUrl.hashCode() : 0);
+            result = 31 * result + (name != null ? name.hashCode() : 0);
+            result = 31 * result + (openTime != null ? openTime.hashCode() : 0);
+            result = 31 * result + (phone != null ? phone.hashCode() : 0);
+            return result;
+        }
         @Override
         public int describeContents() {
             return 0;
