@@ -27,6 +27,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -708,12 +709,11 @@ public class PersonalModel implements Serializable {
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void setSsoLoginAuth(String domainName) {
-        // Stores every domain in one comma-joined string, e.g. "" then "a" then "a,b". The
-        // presence check is a substring match, so a name contained in an already stored one is not
-        // appended. The string is rewritten even when nothing changed, and domainName must not be
-        // null because StringBuilder.indexOf throws on null.
+        // Stores every domain in one comma-joined string, e.g. "" then "a" then "a,b". A name is
+        // appended unless an entry equals it; an empty name is never appended. The string is
+        // rewritten even when nothing changed.
         StringBuilder allDomains = new StringBuilder(SharePreferenceHelper.getInstance().getSharedPreferences().getString(ssoLoginAuth, ""));
-        if (allDomains.indexOf(domainName) == -1) {
+        if (!TextUtils.isEmpty(domainName) && !Arrays.asList(allDomains.toString().split(",")).contains(domainName)) {
             if (!TextUtils.isEmpty(allDomains)) {
                 allDomains.append(",");
             }
@@ -730,9 +730,9 @@ public class PersonalModel implements Serializable {
             return false;
         }
         String allDomains = SharePreferenceHelper.getInstance().getSharedPreferences().getString(ssoLoginAuth, "");
-        // Substring match on the comma-joined list, so a partial name that sits inside a stored
-        // domain also counts as authed.
-        return allDomains.contains(domainName);
+        // Whole entries of the comma-joined list are compared, so a partial name that sits inside
+        // a stored domain does not count as authed.
+        return Arrays.asList(allDomains.split(",")).contains(domainName);
     }
 
     /**
