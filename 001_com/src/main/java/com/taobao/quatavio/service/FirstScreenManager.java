@@ -68,8 +68,8 @@ public class FirstScreenManager {
     }
 
     /**
-     * Without a main listener, handleMessage drops every message, so finish never clears
-     * inShowing.
+     * Without a main listener, handleMessage drops every message except a finish, which only
+     * clears inShowing.
      */
     public FirstScreenManager bindScreenLifeListener(OnScreenLifeListener screenLifeListener) {
         checkScreenManagerNull();
@@ -118,6 +118,7 @@ public class FirstScreenManager {
             return this;
         }
         inShowing = true;
+        checkScreenManagerNull();
 
         if (mHostActivity == null || mHostActivity.get() == null) {
             if (screenLifeHandler != null) {
@@ -129,8 +130,6 @@ public class FirstScreenManager {
         FragmentActivity activity = mHostActivity.get();
         if (firstScreenData != null && !MainInitHelper.existExternalNavUrl(activity)) {
             showSplash(activity, firstScreenData, "firstScreenAdShow");
-            // screenLifeHandler is used unchecked here, so a listener must be added or bound
-            // before this call.
             screenLifeHandler.sendFinishOutTimeMsg();
             if(firstScreenData!=null){
                 // Saving after showing starts the fatigue timer read by the next preload.
@@ -150,6 +149,7 @@ public class FirstScreenManager {
             return this;
         }
         inShowing = true;
+        checkScreenManagerNull();
 
         if (mHostActivity == null || mHostActivity.get() == null || reShowScreenData == null) {
             if (screenLifeHandler != null) {
@@ -256,6 +256,9 @@ public class FirstScreenManager {
             super.handleMessage(msg);
 
             if (onScreenLifeListener == null) {
+                if (msg.what == 2 || msg.what == 3) {
+                    inShowing = false;
+                }
                 return;
             }
             switch (msg.what) {
