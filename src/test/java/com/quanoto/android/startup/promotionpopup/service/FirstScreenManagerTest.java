@@ -80,4 +80,23 @@ public class FirstScreenManagerTest {
         assertEquals(List.of("main finish", "menu finish"), heard);
         assertFalse(manager.isInShowing());
     }
+
+    @Test
+    public void anAdStartedBeforeAnyListenerEndsByTheTimeout() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FirstScreenManager manager = FirstScreenManager.getInstance().bind(host);
+        FirstScreenDownloadService.FirstScreenPreferenceData ad = new FirstScreenDownloadService.FirstScreenPreferenceData();
+        ad.info = new FirstScreenInfo();
+        ad.info.rid = "ad1";
+        ad.info.staySec = 5;
+        ReflectionHelpers.setField(manager, "firstScreenData", ad);
+
+        manager.startScreenUI();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("firstScreenAdShow"));
+        assertTrue(manager.isInShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(manager.isInShowing());
+    }
 }
