@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -74,5 +75,16 @@ public class FloatStripeViewTest {
         assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> r.data != null && r.data.contains("r1")));
         assertEquals(View.GONE, stripe.getVisibility());
         stripe.onDestroy();
+    }
+
+    @Test
+    public void aDestroyedStripeNoLongerListensForLogin() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        FloatStripeView stripe = new FloatStripeView(page, 1);
+        assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+
+        stripe.onDestroy();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }
