@@ -294,9 +294,10 @@ public class InTimeThreadPool {
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             try {
                 // Blocks the submitting thread for 100 ms on every rejection, in both pools.
-                // Without retry the task is then dropped.
+                // Without retry the task is then dropped; a dropped Future is cancelled.
                 Thread.sleep(100);
             } catch (Exception e) {
+                Thread.currentThread().interrupt();
             }
             if (retry) {
                 Log.e(TAG, "retry Task!");
@@ -307,6 +308,9 @@ public class InTimeThreadPool {
                     // of sleeps.
                     if (retryTask.rejectCount > 10) {
                         Log.e(TAG, "task has rejected more than 10 times");
+                        if (retryTask.realTask instanceof Future) {
+                            ((Future<?>) retryTask.realTask).cancel(false);
+                        }
                         return;
                     } else {
                         retryTask.rejectCount++;
