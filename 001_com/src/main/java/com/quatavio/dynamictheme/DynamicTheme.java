@@ -532,7 +532,7 @@ public class DynamicTheme {
                 if (cacheImageFile.isDirectory()) {
                     WeexCacheManager.deleteDirectory(cacheImageFile);
                 }
-                if (!cacheImageFile.exists()) {
+                if (!cacheImageFile.exists() || cacheImageFile.length() == 0) {
                     MJLogUtil.logD(TAG, "图片保存成功，url: " + picUrl);
                     //noinspection ResultOfMethodCallIgnored
                     cacheImageFile.createNewFile();
@@ -551,9 +551,6 @@ public class DynamicTheme {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            }
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
             }
         }
     }
