@@ -312,8 +312,8 @@ public class DynamicTheme {
                 if (file.isDirectory()) {
                     deleteDirectory(file);
                 }
-                // An existing file is never overwritten; only a missing file is written.
-                if (!file.exists()) {
+                // An existing file is never overwritten; only a missing or empty file is written.
+                if (!file.exists() || file.length() == 0) {
                     file.createNewFile();
                     stream = new FileOutputStream(file);
                     // PNG is lossless, so the quality argument of 100 has no effect.
@@ -331,11 +331,6 @@ public class DynamicTheme {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            }
-            // The bitmap is recycled even when the write fails. Callers must not use it after this
-            // call.
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
             }
         }
     }
