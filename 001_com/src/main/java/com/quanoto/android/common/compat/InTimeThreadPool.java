@@ -209,6 +209,7 @@ public class InTimeThreadPool {
             try {
                 Thread.sleep(100);
             } catch (Exception e) {
+                Thread.currentThread().interrupt();
             }
 
             //高优先级线程池需要重试
@@ -221,6 +222,9 @@ public class InTimeThreadPool {
                     // call.
                     if (taskWrap.rejectCount > 10) {
                         Log.e(TAG, "task has rejected more than 10 times");
+                        if (taskWrap.realTask instanceof Future) {
+                            ((Future<?>) taskWrap.realTask).cancel(false);
+                        }
                         return;
                     }
                     taskWrap.rejectCount++;
