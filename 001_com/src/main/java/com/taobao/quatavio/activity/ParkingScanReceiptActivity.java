@@ -150,7 +150,9 @@ public class ParkingScanReceiptActivity extends PermissionCameraActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // actionNeedCameraPermission runs only once the camera permission is granted.
-        PermissionCameraActivityPermissionsDispatcher.actionNeedCameraPermissionWithCheck(ParkingScanReceiptActivity.this);
+        if (savedInstanceState == null) {
+            PermissionCameraActivityPermissionsDispatcher.actionNeedCameraPermissionWithCheck(ParkingScanReceiptActivity.this);
+        }
         setContentView(R.layout.activity_permission);
 
         // The "scan" library is preloaded whichever scanner ends up being chosen.
