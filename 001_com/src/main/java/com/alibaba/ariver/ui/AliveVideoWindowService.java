@@ -199,7 +199,9 @@ public class AliveVideoWindowService {
 
 
     public void hangUp() {
-        isHangUp = true;
+        if (isShowMiniLive()) {
+            isHangUp = true;
+        }
         hideALiveVideo();
     }
 
@@ -295,6 +297,11 @@ public class AliveVideoWindowService {
         aliveVideoWidget.setTipAliveView(finalALiveInfo);
         aliveVideoWidget.initPlay(finalALiveInfo.liveUrl);
         addMiniALiveView();
+        if (!isShowMiniLive()) {
+            aliveVideoWidget.release();
+            aliveVideoWidget = null;
+            return;
+        }
         MJLiveUtils.reportMiniProgram(finalALiveInfo.type, finalALiveInfo.id, finalALiveInfo.liveId, finalALiveInfo.userId, finalALiveInfo.mjPvId, 1);
     }
 
