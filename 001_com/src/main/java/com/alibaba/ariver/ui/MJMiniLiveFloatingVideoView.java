@@ -247,9 +247,9 @@ public class MJMiniLiveFloatingVideoView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 //判断如果没有移动距离，判断为点击事件
             case MotionEvent.ACTION_CANCEL:
-                // Under 10 px on both axes is a tap. It is sent to mClickListener directly, not
+                // Up to 10 px on both axes is a tap, as in ACTION_MOVE. It is sent to mClickListener directly, not
                 // through performClick.
-                if (Math.abs(event.getRawX() - mTouchStartX) < 10 && Math.abs(event.getRawY() - mTouchStartY) < 10) {
+                if (Math.abs(event.getRawX() - mTouchStartX) <= 10 && Math.abs(event.getRawY() - mTouchStartY) <= 10) {
                     if (event.getAction() == MotionEvent.ACTION_UP && mClickListener != null)
                         mClickListener.onClick(this);
                 } else {//否则为移动的逻辑控制，判断移动的位置是否越界
