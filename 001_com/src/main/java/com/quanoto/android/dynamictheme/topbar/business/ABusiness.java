@@ -88,13 +88,12 @@ public abstract class ABusiness<T extends ATopBarStyle> {
         // The context must be an Activity; any other Context fails this cast with a
         // ClassCastException.
         mContext = (Activity) context;
-        // With an empty tag, currentPageTag keeps its empty value, so matchWhiteList returns false
-        // and festival config is never applied for this page.
+        // With an empty tag, currentPageTag is the activity's simple class name.
         if (TextUtils.isEmpty(tag)) {
-            String[] pages = context.getClass().getName().split(".");
+            String[] pages = context.getClass().getName().split("\\.");
             if (pages.length > 0) {
                 // 类名
-                String page = pages[pages.length - 1];
+                currentPageTag = pages[pages.length - 1];
             }
         } else {
             currentPageTag = tag;
