@@ -116,7 +116,9 @@ public enum IdleExecutor {
             return;
         }
         // Stamped before the add so the queue orders the task with its final order.
-        idleTask.order = addOrder ++;
+        synchronized (this) {
+            idleTask.order = addOrder ++;
+        }
         idleTasks.add(idleTask);
         Log.w(TAG, "add idle task: " + idleTask.getClass().getName());
         Log.w(TAG, Log.getStackTraceString(new Throwable()));
