@@ -4,6 +4,7 @@ package com.quanoto.big_garbage.permisson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.taobao.shoppingstreets.mlscan.CashierScanActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,5 +41,21 @@ public class ParkingScanReceiptActivityTest {
         // the scanner starts: CameraX is set up from the manifest, and the device has no camera
         CashierScanActivity scanner = Robolectric.buildActivity(CashierScanActivity.class, started).setup().get();
         assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPageWaitingForTheResultOpensNoSecondScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingScanReceiptActivity.class);
+        intent.putExtra("requestCode", 7);
+        ActivityController<ParkingScanReceiptActivity> controller =
+                Robolectric.buildActivity(ParkingScanReceiptActivity.class, intent).setup();
+        Intent first = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CashierScanActivity.class.getName(), first.getComponent().getClassName());
+
+        // a rotation while the scanner is open recreates this page from its saved state
+        controller.recreate();
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
