@@ -71,8 +71,12 @@ public class SurfacePreview implements ICameraPreview {
         mCameraThread.setPreviewFrameCallback(false, new PreviewFrameCallback() {
             @Override
             public void onFrame(byte[] bytes, Camera camera, boolean isUsingFront) {
-                if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
-                    for (PreviewFrameCallback callback : mOutterFrameCallbacks) {
+                final ArrayList<PreviewFrameCallback> callbacks;
+                synchronized (SurfacePreview.this) {
+                    callbacks = mOutterFrameCallbacks == null ? null : new ArrayList<>(mOutterFrameCallbacks);
+                }
+                if (callbacks != null && callbacks.size() > 0) {
+                    for (PreviewFrameCallback callback : callbacks) {
                         callback.onFrame(bytes, camera, isUsingFront);
                     }
                 }
@@ -85,7 +89,7 @@ public class SurfacePreview implements ICameraPreview {
     }
 
     @Override
-    public void addPreviewCallback(PreviewFrameCallback callback) {
+    public synchronized void addPreviewCallback(PreviewFrameCallback callback) {
         if (mOutterFrameCallbacks == null) {
             mOutterFrameCallbacks = new ArrayList<>();
         }
@@ -101,8 +105,10 @@ public class SurfacePreview implements ICameraPreview {
     public void destroy() {
         // Leaves the callback list null; the add and remove methods tolerate that.
         mCameraThread.release();
-        mOutterFrameCallbacks.clear();
-        mOutterFrameCallbacks = null;
+        synchronized (this) {
+            mOutterFrameCallbacks.clear();
+            mOutterFrameCallbacks = null;
+        }
         mOuterCameraCallback = null;
     }
 
@@ -156,7 +162,7 @@ public class SurfacePreview implements ICameraPreview {
     }
 
     @Override
-    public void removeAllPreviewCallback() {
+    public synchronized void removeAllPreviewCallback() {
         if (mOutterFrameCallbacks == null) {
             return;
         }
@@ -164,7 +170,7 @@ public class SurfacePreview implements ICameraPreview {
     }
 
     @Override
-    public void removePreviewCallback(PreviewFrameCallback callback) {
+    public synchronized void removePreviewCallback(PreviewFrameCallback callback) {
         if (mOutterFrameCallbacks == null) {
             return;
         }
