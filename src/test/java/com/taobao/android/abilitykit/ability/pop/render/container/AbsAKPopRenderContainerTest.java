@@ -149,4 +149,24 @@ public class AbsAKPopRenderContainerTest {
         assertEquals(-600f, wrapper.getTranslationY(), 0.5f);
         assertEquals(0, dismissed.get());
     }
+
+    @Test
+    public void aShortSlowDragOfTheExpandedContentKeepsItExpanded() {
+        Container container = show("{\"originHeight\":0.5,\"maxHeight\":0.8,\"panEnable\":true}");
+        View wrapper = (View) container.content.getParent();
+        long t = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 500, 1300, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 500, 1300, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(-600f, wrapper.getTranslationY(), 0.5f);
+
+        t = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 800, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 500, 850, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 850, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(-600f, wrapper.getTranslationY(), 0.5f);
+        assertEquals(0, dismissed.get());
+    }
 }
