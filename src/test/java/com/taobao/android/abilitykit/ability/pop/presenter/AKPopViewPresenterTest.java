@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A pop shown as a view over an Activity, found and closed by its id.
@@ -50,5 +51,24 @@ public class AKPopViewPresenterTest {
         assertNull(popRoot.getParent());
         assertNull(AKBasePopPresenter.getPopPresenter(activity, "p1"));
         assertFalse(AKBasePopPresenter.dismissById(activity, "p1", null));
+    }
+
+    @Test
+    public void aPopLeftOpenIsUnregisteredWhenItsActivityIsDestroyed() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        AKUIAbilityRuntimeContext context = new AKUIAbilityRuntimeContext();
+        context.setContext(activity);
+        JSONObject json = new JSONObject();
+        json.put("popId", "p2");
+        final TextView content = new TextView(activity);
+
+        AKPopViewPresenter<AKPopParams, AKUIAbilityRuntimeContext> presenter = new AKPopViewPresenter<>();
+        presenter.setRender((ctx, p, preView, callback) -> callback.onRenderSuccess(content));
+        presenter.show(context, new AKPopParams(json), null, 0);
+        assertSame(presenter, AKBasePopPresenter.getPopPresenter(activity, "p2"));
+
+        controller.pause().stop().destroy();
+        assertNull(AKBasePopPresenter.getPopPresenter(activity, "p2"));
     }
 }
