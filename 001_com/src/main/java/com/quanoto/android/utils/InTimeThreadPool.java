@@ -252,6 +252,7 @@ public class InTimeThreadPool {
             try {
                 Thread.sleep(100);
             } catch (Exception e) {
+                Thread.currentThread().interrupt();
             }
             if (retry) {
                 Log.e(TAG, "retry Task!");
@@ -262,6 +263,9 @@ public class InTimeThreadPool {
                     TaskWrap tw = (TaskWrap) runnable;
                     if (tw.rejectCount > 10) {
                         Log.e(TAG, "task has rejected more than 10 times");
+                        if (tw.realTask instanceof Future) {
+                            ((Future<?>) tw.realTask).cancel(false);
+                        }
                         return;
                     }
                     tw.rejectCount++;
