@@ -30,10 +30,11 @@ public class WeexDebugTool implements IWeexDebugTool {
         if(!CommonUtil.isNotEmpty(url)) return null;
         URLConnection conn = null;
         String str = null;
+        InputStream is = null;
         try {
             conn = new URL(url).openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // -1 when the server sends no length, in which case the mismatch is logged for any
             // body.
             int fileSize = conn.getContentLength();						// 根据响应获取文件大小
@@ -45,6 +46,13 @@ public class WeexDebugTool implements IWeexDebugTool {
             is.close();
         } catch (Exception e) {
             MJLogUtil.tlogE(TAG, "download " + url + " error: " + e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return str;
     }
