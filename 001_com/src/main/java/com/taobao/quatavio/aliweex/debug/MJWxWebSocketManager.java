@@ -311,6 +311,9 @@ public class MJWxWebSocketManager {
         if(IPCheck.isIP(ip)){
             String address = "ws://" + ip + ":35729";
             URI uri = URI.create(address);
+            if(webSocketClientDelegate != null){
+                webSocketClientDelegate.close();
+            }
             // Each server message is logged and broadcast as a WeexDugTollEvent on the EventBus.
             // The caller's listener hears open, close and errors, but not messages.
             webSocketClientDelegate = new WebSocketClientDelegate(uri, new WebSocketClientDelegate.OnStartListener(){
