@@ -48,7 +48,7 @@ public class DESEncrypt {
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.ENCRYPT_MODE, key, random);
             return bytesToHexString(cipher.doFinal(clearText.getBytes()));
-        } catch (Throwable z) {
+        } catch (Exception z) {
             z.printStackTrace();
             return null;
         }
