@@ -208,11 +208,11 @@ public class QRCodeUtil {
     @Nullable
     public static  Bitmap createQRCodeBitmap(String str, int width, int height,
                               @Nullable String characterSet, @Nullable String eclParams, @Nullable String margin, @ColorInt int black,@ColorInt int white) {
-        // Empty text or a negative size returns null. A zero size is passed on to the writer.
+        // Empty text or a zero or negative size returns null.
         if (TextUtils.isEmpty(str)){
             return null;
         }
-        if (width < 0 || height < 0){
+        if (width <= 0 || height <= 0){
             return null;
         }
         try {
