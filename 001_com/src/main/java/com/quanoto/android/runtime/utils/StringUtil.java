@@ -368,6 +368,10 @@ public class StringUtil {
 		}
 		int start = target.length(); 
 		StringBuffer bf = new StringBuffer();
+		if (i < 0) {
+			bf.append("-");
+			target = target.substring(1);
+		}
 		for(; start<len; start++){
 			bf.append("0");
 		}
