@@ -317,6 +317,10 @@ public class StringUtil {
 		}
 		int init = string.length();
 		StringBuffer stringBuffer = new StringBuffer();
+		if (s < 0) {
+			stringBuffer.append("-");
+			string = string.substring(1);
+		}
 		for (int i = init; i < len; i++) {
 			stringBuffer.append("0");
 		}
