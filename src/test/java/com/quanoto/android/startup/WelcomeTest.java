@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.quanoto.android.android4login.util.GDTManager;
 import com.quanoto.android.biz.state.ProvisionState;
 import com.quanoto.android.startup.activity.MJMainActivity;
 
@@ -41,6 +42,16 @@ public class WelcomeTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MJMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void agreeingCountsTheAppStartOnce() {
+        Robolectric.buildActivity(Welcome.class).setup();
+        int before = GDTManager.getInstance().getLoggedActions().size();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+
+        assertEquals(before + 1, GDTManager.getInstance().getLoggedActions().size());
     }
 
     @Test
