@@ -1,5 +1,6 @@
 package com.quanoto.android.startup.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,5 +31,14 @@ public class MJMainActivityTest {
         app.sendBroadcast(new Intent("com.taobao.quatavio.action.BROARDCAST_EXTI_APP"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFreshLaunchOpensTheTabItAsksFor() {
+        MJMainActivity screen = Robolectric.buildActivity(MJMainActivity.class,
+                new Intent().putExtra(MJMainActivity.PAGE_KEY, MJMainActivity.SECOND_TAB_INDEX)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MJMainActivity.SECOND_TAB_INDEX, screen.currentIndex);
     }
 }
