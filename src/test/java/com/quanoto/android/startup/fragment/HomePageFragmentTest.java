@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,18 @@ public class HomePageFragmentTest {
         assertEquals(2, home.getChildFragmentManager().getFragments().size());
         assertTrue(shows(home.getView(), "精选"));
         assertTrue(shows(home.getView(), "推荐"));
+    }
+
+    /** A link to the home tab with tabIndex=1 opens the home tab on 推荐. */
+    @Test
+    public void aLinkWithTabIndexOneOpensTheHomeTabOnTheFeed() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaojie://home/root?tabIndex=1"));
+        MJMainActivity main = Robolectric.buildActivity(MJMainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HomePageFragment home = find(main.getSupportFragmentManager().getFragments(), HomePageFragment.class);
+        assertTrue(home.isVisible());
+        assertTrue(home.isShowUgc());
     }
 
     /** A tap on 推荐 shows the feed's two cover posts without a pull. */
