@@ -171,6 +171,9 @@ public class MTopBaseAbility implements IAbility {
                     }
                 });
                 mtopBusiness.startRequest();
+            } else {
+                ErrorResult errorResult = new ErrorResult("500", "Mtop ability miss api or version", null);
+                return errorResult;
             }
             ExecutingResult executingResult = new ExecutingResult();
             return executingResult;
