@@ -6,13 +6,13 @@ import java.util.Map;
 public class MegaUtil {
 
     /**
-     * defaultValue is returned only when the key is absent or maps to null. A null map or key
-     * returns null. BigDecimal becomes Float, and the unchecked cast only fails at the caller.
+     * defaultValue is returned when the map or key is null, or the key is absent or maps to null.
+     * BigDecimal becomes Float, and the unchecked cast only fails at the caller.
      */
     public final static <T> T  getVaule(Map<String, ?> data, String key, T defaultValue) {
         try {
             if (data == null || key == null) {
-                return null;
+                return defaultValue;
             }
 
             Object result = data.get(key);
