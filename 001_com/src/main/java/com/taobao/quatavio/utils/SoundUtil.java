@@ -68,6 +68,7 @@ public class SoundUtil {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+				mp.release();
 			}
 		});
 
