@@ -216,6 +216,8 @@ public class NotificationPopWindow extends PopupWindow implements View.OnClickLi
                             public void run() {
                                 if (anchorView.getWindowToken() != null) {
                                     showAtLocation(anchorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, getStatusBarHeight());
+                                    handler.removeCallbacks(dismissRunnable);
+                                    handler.postDelayed(dismissRunnable, dismissTime);
                                 }
                             }
                         }, 200);
@@ -224,9 +226,9 @@ public class NotificationPopWindow extends PopupWindow implements View.OnClickLi
             }
         });
 
-        // The timer counts from this call, not from when the popup appears; with the default
-        // dismissTime of 0 it closes right after showing, since both tasks share one handler queue
-        // in order.
+        // The timer counts from this call, or from the delayed show when the show is retried;
+        // with the default dismissTime of 0 it closes right after showing, since both tasks share
+        // one handler queue in order.
         handler.removeCallbacks(dismissRunnable);
         dismissRunnable = new Runnable() {
             @Override
