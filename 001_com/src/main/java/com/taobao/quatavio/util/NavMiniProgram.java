@@ -62,7 +62,7 @@ public class NavMiniProgram {
         if("1".equals(type)){
             req.miniprogramType = 2;
         }else if("2".equals(type)){
-            req.miniprogramType = 2;
+            req.miniprogramType = 1;
         }else {
             req.miniprogramType = 0;
         }
