@@ -59,7 +59,7 @@ public class ShareUtil {
         if("1".equals(miniprogramType)){
             req.miniprogramType = 2;
         } else if("2".equals(miniprogramType)){
-            req.miniprogramType = 2;
+            req.miniprogramType = 1;
         } else {
             req.miniprogramType = 0;
         }
