@@ -142,6 +142,7 @@ public class PushMainServiceManager {
                 pushNotification(model, url);
                 if (model.type == MSG_TEMPLATE_PARKING_ORDER_PAY_SUCCESS
                         && model.type == MSG_TEMPLATE_PARKING_ORDER_PAY_SUCCESS
+                        && model.extraInfo != null
                         && !TextUtils.isEmpty(model.extraInfo.get("fee"))
                         ) {
                     long feeL = Long.parseLong(model.extraInfo.get("fee"));
