@@ -313,7 +313,7 @@ public class RightsDetailInfo implements Serializable{
         @Override
         public int compareTo(StoreInfo another) {
             if (this.distance < 0){
-                return 1;
+                return another.distance < 0 ? 0 : 1;
             }
             if (another.distance < 0){
                 return -1;
