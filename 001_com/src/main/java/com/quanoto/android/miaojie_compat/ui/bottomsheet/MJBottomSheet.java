@@ -74,7 +74,7 @@ public class MJBottomSheet implements View.OnClickListener, IMJAlert {
         }
         itemContainer = contentView.findViewById(R.id.item_container);
 
-        generateItems(context, items, itemContainer);//动态生成Items
+        generateItems(context, mItems, itemContainer);//动态生成Items
 
         bSheetSaveDraftDialog.setContentView(contentView);
 
