@@ -25,6 +25,7 @@ public class MJBottomSheet implements View.OnClickListener,IMJAlert{
 	private BottomSheetDialog bSheetSaveDraftDialog;
 	private LinearLayout itemContainer;
 	private IMJAlertListener mjBottomSheetListener;
+	private boolean mItemClicked;
 
 	private void generateItems(Context context, Map<String, SheetItem> items, LinearLayout itemContainer){
 		if(itemContainer == null){
@@ -71,12 +72,11 @@ public class MJBottomSheet implements View.OnClickListener,IMJAlert{
 	//取消
 	@Override
 	public void dismiss() {
-		// Calls onCancel even when the sheet was not showing.
+		// Calls onCancel once even when the sheet was not showing, unless an item was clicked.
 		if (bSheetSaveDraftDialog!=null&&bSheetSaveDraftDialog.isShowing()){
 			bSheetSaveDraftDialog.dismiss();
 		}
-
-		if (mjBottomSheetListener!=null){
+		else if (!mItemClicked && mjBottomSheetListener!=null){
 			mjBottomSheetListener.onCancel();
 		}
 	}
@@ -88,6 +88,7 @@ public class MJBottomSheet implements View.OnClickListener,IMJAlert{
 	public void show() {
 		// Calling show twice is a no-op.
 		if (bSheetSaveDraftDialog!=null && !bSheetSaveDraftDialog.isShowing()){
+			mItemClicked = false;
 			bSheetSaveDraftDialog.show();
 		}
 	}
@@ -145,12 +146,12 @@ public class MJBottomSheet implements View.OnClickListener,IMJAlert{
 
 		bSheetSaveDraftDialog.setContentView(view);
 		bSheetSaveDraftDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-		// Fires on every dismissal, so onCancel also follows item clicks and cancel taps.
+		// Fires on every dismissal except after an item click, so onCancel follows cancel taps.
 		bSheetSaveDraftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				//取消
-				if (mjBottomSheetListener!=null){
+				if (!mItemClicked && mjBottomSheetListener!=null){
 					mjBottomSheetListener.onCancel();
 				}
 			}
@@ -161,6 +162,7 @@ public class MJBottomSheet implements View.OnClickListener,IMJAlert{
 	public void onClick(View v) {
 		// 按钮的点击事件
 		String key = (String)v.getTag();
+		mItemClicked = true;
 		// The item listener runs before the alert-wide listener. Unknown or null keys just
 		// dismiss.
 		if(mItems!=null && mItems.get(key)!=null)
