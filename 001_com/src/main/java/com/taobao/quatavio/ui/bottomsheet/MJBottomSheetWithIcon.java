@@ -114,12 +114,11 @@ public class MJBottomSheetWithIcon implements View.OnClickListener,IMJAlert{
 	//取消
 	@Override
 	public void dismiss() {
-		// Calls onCancel even when the sheet was not showing.
+		// Calls onCancel once even when the sheet was not showing.
 		if (bSheetSaveDraftDialog!=null&&bSheetSaveDraftDialog.isShowing()){
 			bSheetSaveDraftDialog.dismiss();
 		}
-
-		if (mjBottomSheetListener!=null){
+		else if (mjBottomSheetListener!=null){
 			mjBottomSheetListener.onCancel();
 		}
 	}
