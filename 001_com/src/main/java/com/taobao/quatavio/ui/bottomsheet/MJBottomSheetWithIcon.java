@@ -168,7 +168,7 @@ public class MJBottomSheetWithIcon implements View.OnClickListener,IMJAlert{
 		});
 		itemContainer = view.findViewById(R.id.item_container);
 
-		generateItems(mContext, items, itemContainer);
+		generateItems(mContext, mItems, itemContainer);
 
 		bSheetSaveDraftDialog.setContentView(view);
 		bSheetSaveDraftDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
