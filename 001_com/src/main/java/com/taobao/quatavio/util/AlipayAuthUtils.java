@@ -82,6 +82,12 @@ public class AlipayAuthUtils {
                         }
                         callback.onAuthFinish(result);
                     }
+                } else if (callback != null) {
+                    Map<String, String> result = new HashMap<>();
+                    if (s != null) {
+                        result.put(KEY_AUTH_MSG, s);
+                    }
+                    callback.onAuthFinish(result);
                 }
             }
         }, true);
