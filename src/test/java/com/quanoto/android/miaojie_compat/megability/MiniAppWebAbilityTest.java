@@ -43,4 +43,21 @@ public class MiniAppWebAbilityTest {
         assertEquals("alipays://platformapi/startapp?appId=2021000002&page=pages/coupon&thirdPartSchema=miaojie%3A%2F%2F",
                 opened.getDataString());
     }
+
+    @Test
+    public void aPageWithItsOwnQueryOpensWholeAndThePageIsAnswered() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WVWebView webView = new WVWebView(page);
+        MiniAppAbilityBuilder.MiniAppWebAbility plugin = new MiniAppAbilityBuilder.MiniAppWebAbility();
+        plugin.initialize(page, webView);
+        WVCallBackContext answer = new WVCallBackContext(webView);
+
+        assertTrue(plugin.execute("open",
+                "{\"platform\":\"alipay\",\"appId\":\"2021000002\",\"page\":\"pages/coupon?id=5&from=mall\"}", answer));
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("pages/coupon?id=5&from=mall", opened.getData().getQueryParameter("page"));
+        assertEquals("2021000002", opened.getData().getQueryParameter("appId"));
+        assertTrue(answer.isLastSuccess());
+    }
 }
