@@ -66,9 +66,18 @@ public class CalendarProviderUtil {
             }
             return;
         }
-        long beginTime = CouponAlarmUtil.getCalendar(startTime).getTimeInMillis();
-        long engTime = CouponAlarmUtil.getCalendar(endTime).getTimeInMillis();
-        long reminderTime = CouponAlarmUtil.getCalendar(remindTime).getTimeInMillis();
+        Calendar beginCalendar = CouponAlarmUtil.getCalendar(startTime);
+        Calendar endCalendar = CouponAlarmUtil.getCalendar(endTime);
+        Calendar remindCalendar = CouponAlarmUtil.getCalendar(remindTime);
+        if (beginCalendar == null || endCalendar == null || remindCalendar == null) {
+            if (callback != null) {
+                callback.onFail("参数不合法");
+            }
+            return;
+        }
+        long beginTime = beginCalendar.getTimeInMillis();
+        long engTime = endCalendar.getTimeInMillis();
+        long reminderTime = remindCalendar.getTimeInMillis();
         if (beginTime < 0 || engTime < 0 || reminderTime < 0 || engTime < beginTime || beginTime < System.currentTimeMillis()) {
             if (callback != null) {
                 callback.onFail("参数不合法");
