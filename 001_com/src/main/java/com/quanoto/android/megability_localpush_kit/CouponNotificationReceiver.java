@@ -182,6 +182,13 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
         ActivityManager inst = (ActivityManager) context.getSystemService("activity");
         List<ActivityManager.RunningTaskInfo> taskInfos = inst.getRunningTasks(1);//获取当前正在运行的Activity信息
         ActivityManager.RunningTaskInfo ar = taskInfos != null && !taskInfos.isEmpty() ? (ActivityManager.RunningTaskInfo) taskInfos.get(0) : null;
+        if (ar != null && ar.topActivity.getPackageName().equals(context.getPackageName())) {
+            ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(processInfo);
+            if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return "";
+            }
+        }
         return ar != null ? ar.topActivity.getPackageName() : "";
     }
 }
