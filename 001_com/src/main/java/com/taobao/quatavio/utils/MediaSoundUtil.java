@@ -50,6 +50,9 @@ public class MediaSoundUtil {
         if (mp != null && mp.isPlaying()) {
             return false;
         }
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(CommonApplication.application, this.getDataSourceUri(name));
         if (mp == null) {
             return false;
