@@ -6,7 +6,9 @@ import android.util.Log;
 import com.taobao.quatavio.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Turns an amount such as "C12.50" into characters that match the sound map keys.
@@ -70,13 +72,13 @@ public class PronunceableText {
         }
 
         boolean hasPointZero = false; // 是否为整数金额
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         Number number = null;
         try {
             number = df.parse(textToSpeech);
             // Whole amounts such as "12" or "12.00" end with 元 and have no 点 part. Only other
             // amounts read dotArray[1].
-            if (number.intValue() == number.doubleValue()) {
+            if (number.longValue() == number.doubleValue()) {
                 hasPointZero = true;
             }
         } catch (ParseException e) {
