@@ -66,6 +66,7 @@ public class Spokeman {
         if (!isPlaying && textToSpeeches.size() > 0) {
             final String textToSpeech = textToSpeeches.peek();
             if (!TextUtils.isEmpty(textToSpeech)) {
+                isPlaying = true;
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -93,7 +94,7 @@ public class Spokeman {
                                         }
 
                                         if (textToSpeeches.size() > 0) {
-                                            textToSpeeches.pop();
+                                            textToSpeeches.remove(textToSpeech);
                                             doSpeak();
                                         }
                                     }
@@ -111,11 +112,17 @@ public class Spokeman {
                                 isPlaying = true;
                             } else {
                                 Log.d(TAG, "无法获取发音文件，发音失败");
+                                isPlaying = false;
                             }
                         } catch (Exception e) {
-                            // If the merge or prepare fails, isPlaying stays false and no
-                            // completion follows.
+                            // If the merge or prepare fails, the player is released, isPlaying is
+                            // cleared and no completion follows.
                             e.printStackTrace();
+                            if (player != null) {
+                                player.release();
+                                player = null;
+                            }
+                            isPlaying = false;
                         }
                     }
                 });
