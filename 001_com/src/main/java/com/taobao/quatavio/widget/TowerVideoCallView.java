@@ -496,6 +496,11 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
             mBigVideoViewContainer.removeAllViews();
             mBigVideoViewContainer = null;
         }
+
+        if (mWXNetworkUtil != null) {
+            mWXNetworkUtil.unregister();
+            mWXNetworkUtil.setListener(null);
+        }
     }
 
 
@@ -799,6 +804,10 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mWXNetworkUtil != null) {
+            mWXNetworkUtil.unregister();
+            mWXNetworkUtil.setListener(null);
         }
     }
 
