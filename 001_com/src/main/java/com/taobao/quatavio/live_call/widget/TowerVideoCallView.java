@@ -245,11 +245,20 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
             mBigVideoViewContainer.removeAllViews();
             mBigVideoViewContainer=null;
         }
+
+        if(mWXNetworkUtil!=null){
+            mWXNetworkUtil.unregister();
+            mWXNetworkUtil.setListener(null);
+        }
     }
 
     public void onDestory(){
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if(mWXNetworkUtil!=null){
+            mWXNetworkUtil.unregister();
+            mWXNetworkUtil.setListener(null);
         }
     }
 
