@@ -343,6 +343,7 @@ public class VideoChatFloatWindow {
         // frame fields are null.
         if (commonFloatWindow != null){
             commonFloatWindow.destroy();
+            isVideoShowing = true;
             frameHide = null;
             frameVideo = null;
         }
