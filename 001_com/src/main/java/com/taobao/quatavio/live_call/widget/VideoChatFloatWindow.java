@@ -164,8 +164,8 @@ public class VideoChatFloatWindow {
 
             @Override
             public void onCreated(boolean created) {
-                if (listener != null) {
-                    listener.onCreated(created);
+                if (VideoChatFloatWindow.this.listener != null) {
+                    VideoChatFloatWindow.this.listener.onCreated(created);
                 }
             }
         });
@@ -178,12 +178,14 @@ public class VideoChatFloatWindow {
     }
 
     /**
-     * Only frameHide and frameVideo are cleared, so the display methods become no-ops.
-     * contentView, the waiting views and isVideoShowing keep their values.
+     * Only frameHide and frameVideo are cleared, so the display methods become no-ops, and
+     * isVideoShowing is reset for the next window. contentView and the waiting views keep their
+     * values.
      */
     public void destroy() {
         if (commonFloatWindow != null) {
             commonFloatWindow.destroy();
+            isVideoShowing = true;
             frameHide = null;
             frameVideo = null;
         }
