@@ -2,6 +2,7 @@ package com.quanoto.android.miaojie_im_bundle.ui.activity;
 
 // Needs the manifest entry of GroupListActivity and the layout im_activity_group_list.
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.quanoto.android.miaojie_im_bundle.R;
 import com.quanoto.android.miaojie_im_bundle.ui.fragment.GroupLisFragment;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +53,22 @@ public class GroupListActivityTest {
         List<String> texts = new ArrayList<>();
         visibleTexts(activity.findViewById(R.id.chat_fragment_container), texts);
         assertTrue(texts.toString(), texts.contains("暂无群聊"));
+    }
+
+    @Test
+    public void aRecreatedPageShowsOneList() {
+        ActivityController<GroupListActivity> controller = Robolectric.buildActivity(GroupListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupLisFragment) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 }
