@@ -3,6 +3,8 @@ package com.quanoto.android.miaojie_im_bundle.ui.activity;
 // Needs the manifest entry for ImC2CChatActivity and the layout im_activity_im_c2_chat (chat_fragment_container).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -120,5 +123,32 @@ public class ImC2CChatActivityTest {
         input.getLocationInWindow(at);
         assertTrue(input.getHeight() > 0);
         assertEquals(activity.getWindow().getDecorView().getHeight(), at[1] + input.getHeight());
+    }
+
+    @Test
+    public void aFailedAccountCheckSaysSoAndClosesTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.community.checkImAccount_1.0.json").toPath(),
+                ("{\"api\":\"mtop.alibaba.mos.community.checkImAccount\",\"v\":\"1.0\","
+                        + "\"ret\":[\"FAIL_SYS_SERVICE_INNER_FAULT::服务繁忙，请稍后再试\"],\"data\":{}}").getBytes(StandardCharsets.UTF_8));
+        AccountSessionModel session = new AccountSessionModel();
+        session.setSessionId("sid-chat");
+        session.setExpireTime(System.currentTimeMillis() + 3600_000L);
+        SessionManager.getInstance().updateSession(session);
+        AccountInfoModel account = new AccountInfoModel();
+        account.tbUserId = "2088001";
+        account.userInfoStr = "{}";
+        RemoteLoginImpl.getInstance().setAccountInfoModel(account);
+        TUILogin.login(app, 1400001, "2088001", "sig", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaojie://im/chat?tbUserId=2088777"), app, ImC2CChatActivity.class);
+        ImC2CChatActivity activity = Robolectric.buildActivity(ImC2CChatActivity.class, link).setup().get();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container));
+        assertNotNull(ShadowToast.getLatestToast());
     }
 }
