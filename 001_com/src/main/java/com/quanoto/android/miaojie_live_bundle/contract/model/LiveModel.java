@@ -50,7 +50,7 @@ public class LiveModel {
                 // a typed model. The anonymous TypeReference subclass keeps the
                 // BaseModel<LiveInfo> type argument, which a plain class literal would lose.
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     BaseModel<LiveInfo> liveInfoBaseModel = JSON.parseObject(dataJson, new TypeReference<BaseModel<LiveInfo>>() {
                     });
                     // isSuccess is the envelope flag, and only when it is set does the payload
@@ -101,7 +101,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     // This endpoint's body is parsed as LiveBean rather than BaseModel. Its
                     // getData supplies the LiveInfo handed to onSuccess.
                     LiveBean liveBean = JSON.parseObject(dataJson, LiveBean.class);
@@ -150,7 +150,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     BaseModel<Boolean> liveInfoBaseModel = JSON.parseObject(dataJson, new TypeReference<BaseModel<Boolean>>() {
                     });
                     if (liveInfoBaseModel.isSuccess()) {
@@ -196,7 +196,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     BaseModel<Boolean> liveInfoBaseModel = JSON.parseObject(dataJson, new TypeReference<BaseModel<Boolean>>() {
                     });
                     if (liveInfoBaseModel.isSuccess()) {
@@ -236,7 +236,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     BaseModel<Advertising> advertisingBaseModel = JSON.parseObject(dataJson, new TypeReference<BaseModel<Advertising>>() {
                     });
                     if (advertisingBaseModel.isSuccess()) {
@@ -283,7 +283,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     LiveGoodsList liveInfo = JSON.parseObject(dataJson, LiveGoodsList.class);
                     callBack.onSuccess(liveInfo);
                 } else {
@@ -323,7 +323,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     LiveGoodsList liveInfo = JSON.parseObject(dataJson, LiveGoodsList.class);
                     callBack.onSuccess(liveInfo);
                 } else {
@@ -364,7 +364,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String data = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(data)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(data)) {
                     BaseModel<List<String>> recommendListBase = JSON.parseObject(data, new TypeReference<BaseModel<List<String>>>() {
                     });
                     // The list reaches onSuccess only when isSuccess is set.
@@ -411,7 +411,7 @@ public class LiveModel {
             @Override
             public void onReceiveData(MTOPReceiveDataResult messageResult) {
                 String dataJson = JSON.toJSONString(messageResult.data);
-                if (!TextUtils.isEmpty(dataJson)) {
+                if (messageResult.data != null && !TextUtils.isEmpty(dataJson)) {
                     BaseModel<LiveGoodsExplain> model = JSON.parseObject(dataJson, new TypeReference<BaseModel<LiveGoodsExplain>>() {
                     });
 
