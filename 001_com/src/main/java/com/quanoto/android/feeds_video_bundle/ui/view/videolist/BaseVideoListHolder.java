@@ -101,9 +101,7 @@ public abstract class BaseVideoListHolder<T extends BaseVideoInfoBean> extends R
             public void onLoadingStatus(int position, int type, int progress, float netSpeed) {
 
                 if (mOnPlayerListener != null) {
-                    // Unlike the other callbacks, the render view's own position is passed through
-                    // unchanged here.
-                    mOnPlayerListener.onLoadingStatus(position, type, progress, netSpeed);
+                    mOnPlayerListener.onLoadingStatus(getAdapterPosition(), type, progress, netSpeed);
                 }
 
                 // Type 0 shows loading, type 1 leaves the UI as it is, and any other type hides
