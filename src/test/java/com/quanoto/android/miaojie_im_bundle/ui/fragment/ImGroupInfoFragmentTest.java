@@ -1,6 +1,7 @@
 package com.quanoto.android.miaojie_im_bundle.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,23 @@ public class ImGroupInfoFragmentTest {
     public void theOwnerDismissesOnlyPublicGroups() {
         assertEquals("确定解散该群吗？", dissolveDialogTitle("Public"));
         assertEquals("确定退出该群吗？", dissolveDialogTitle("Work"));
+    }
+
+    /** Before the group's profile has come, a tap on quit, on the member row or on the switch does nothing. */
+    @Test
+    public void tapsBeforeTheProfileComesDoNothing() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImGroupInfoActivity.class);
+        open.putExtra("group_id", "@TGS#g2");
+        ImGroupInfoActivity screen = Robolectric.buildActivity(ImGroupInfoActivity.class, open).setup().get();
+        ImGroupInfoFragment info = (ImGroupInfoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.group_manager_base);
+        View page = info.getView();
+
+        page.findViewById(R.id.tv_dissolve).performClick();
+        page.findViewById(R.id.ll_group_member).performClick();
+        ((SwitchCompat) page.findViewById(R.id.switch_msg_rev_opt)).toggle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
