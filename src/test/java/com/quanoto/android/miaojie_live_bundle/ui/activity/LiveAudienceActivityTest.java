@@ -24,6 +24,7 @@ import com.quanoto.android.miaojie_live_bundle.R;
 import com.quanoto.android.miaojie_live_bundle.ui.SmallWindowLifecycleService;
 import com.quanoto.android.miaojie_live_bundle.ui.dialog.CameraFloatWindow;
 import com.quanoto.android.miaojie_live_bundle.ui.dialog.FollowAnchorDialog;
+import com.quanoto.android.miaojie_live_bundle.ui.view.videolist.LiveAudienceListView;
 import com.quanoto.android.modular_framework.nav.Nav;
 import com.quanoto.android.modular_framework.processors.CustomerProcessor;
 import com.quanoto.android.modular_framework.nav.NavProcessor;
@@ -185,6 +186,43 @@ public class LiveAudienceActivityTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains("/LiveShare?liveId=L100&userId=9"));
         assertNull(shown(room.getWindow().getDecorView(), "复制链接"));
+    }
+
+    /**
+     * After a failed recommendation, the next page turn asks again; a recommended room that has not
+     * started (status 2) is passed over and the room the user watches stays open.
+     */
+    @Test
+    public void aRecommendedRoomNotYetStartedLeavesTheRoomOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        File liveInfo = new File(answers.getRoot(), "mtop.alibaba.mos.live.yun.manage.liveInfo_1.0.json");
+        Files.write(liveInfo.toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":{\"liveId\":\"L100\",\"status\":\"3\",\"announcement\":\"欢迎\","
+                        + "\"roomInfo\":{\"title\":\"周末特卖\"},\"anchorInfo\":{\"anchorNick\":\"小美\"},"
+                        + "\"streamInfo\":{\"rtsPullUrl\":\"artc://live.example.com/L100\"},\"messageGroupAuth\":{\"auth\":{\"timestamp\":\"1\",\"role\":\"viewer\"}}}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        controller = Robolectric.buildActivity(LiveAudienceActivity.class,
+                Nav.from(app).toIntent(Uri.parse("miaojie://live/audience?liveId=L100"))).setup();
+        LiveAudienceActivity room = controller.get();
+        await(() -> room.findViewById(R.id.tv_live_name) != null);
+        LiveAudienceListView list = room.findViewById(R.id.lv_audience_list);
+        list.onPageSelected(0);
+        await(() -> Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.live.query.recommend.lives".equals(r.apiName)));
+
+        Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.live.query.recommend.lives_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":[\"L200\"]}}".getBytes(StandardCharsets.UTF_8));
+        Files.write(liveInfo.toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":{\"liveId\":\"L200\",\"status\":\"2\"}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+        list.onPageSelected(0);
+        await(() -> Mtop.sent().stream().anyMatch(r -> "L200".equals(r.params.get("liveId"))));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "L200".equals(r.params.get("liveId"))));
+        assertFalse(room.isFinishing());
+        assertNull(shadowOf(room).getNextStartedActivity());
     }
 
     private static View shown(View view, String text) {
