@@ -966,8 +966,7 @@ public class ScanActivity extends FragmentActivity implements ScanHandler.ScanRe
             public void run() {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("image/*");
-                    intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                     intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
