@@ -60,9 +60,12 @@ public class MixProcessorResultArbitrate {
                     barcodeTmpList.add(b);
                 }
             }
-            // A frame whose codes were all filtered out returns before arbitration, though
-            // barProcessCount was already counted.
+            // A frame whose codes were all filtered out buffers nothing; it arbitrates only after a
+            // first hit, so barProcessCount can settle a single code.
             if (barcodeTmpList.isEmpty()) {
+                if (recognized) {
+                    arbitrate(viewContainer, bitmap);
+                }
                 if (RecognitionType.ALBUM_RECOGNITION_CODE == ocrOptUtils.getRecognitionType()) {
                     ViewUtil.showToast("未识别到有效二维码或条码");
                 }
