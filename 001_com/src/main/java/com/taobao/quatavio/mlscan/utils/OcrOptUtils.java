@@ -86,6 +86,7 @@ public class OcrOptUtils {
                 }
 
                 Map<String, List< Text.Line>> newLineGroupMap = new HashMap<>();
+                boolean matched = false;
 
                 // 否则需要遍历已有的key，
                 // 如果某key值和当前结果足够相似，就保存到list中；
@@ -96,6 +97,7 @@ public class OcrOptUtils {
                     // groups.
                     if (recognitionType == RecognitionType.TEXT_RECOGNITION && !StringUtil.isBlank(key) && key.equals(line.getText())
                             || recognitionType != RecognitionType.TEXT_RECOGNITION && new JaroWinklerDistance().apply(line.getText(), key) < 0.1) {
+                        matched = true;
                         List<Text.Line> value = lineGroupMap.get(key);
                         if (value == null) {
                             value = new ArrayList<>();
@@ -110,8 +112,10 @@ public class OcrOptUtils {
                         newLineGroupMap.put(line.getText(), value);
                     }
                 }
-                // A staged entry overwrites any existing group with the same key.
-                lineGroupMap.putAll(newLineGroupMap);
+                // A line that joined a group opens no new one.
+                if (!matched) {
+                    lineGroupMap.putAll(newLineGroupMap);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,14 +271,15 @@ public class OcrOptUtils {
                 }
 
                 for (Text.Line line : lineList) {
+                    int index = 0;
                     for (Text.Element element : line.getElements()) {
                         List<Text.Symbol> currSymbols = element.getSymbols();
-                        for (int i = 0; i < currSymbols.size(); i++) {
+                        for (int i = 0; i < currSymbols.size(); i++, index++) {
                             Text.Symbol currSymbol = currSymbols.get(i);
-                            Text.Symbol symbol = symbols.get(i);
+                            Text.Symbol symbol = symbols.get(index);
                             if (currSymbol.getConfidence() > symbol.getConfidence()) {
-                                symbols.remove(i);
-                                symbols.add(i, currSymbol);
+                                symbols.remove(index);
+                                symbols.add(index, currSymbol);
                             }
                         }
                     }
