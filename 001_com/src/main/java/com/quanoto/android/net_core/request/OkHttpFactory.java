@@ -2,6 +2,7 @@ package com.quanoto.android.net_core.request;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.quanoto.android.net_core.request.cfg.PRequestCfg;
@@ -179,10 +180,21 @@ public class OkHttpFactory {
                     encodeHeader(Build.VERSION.RELEASE),
                     encodeHeader(Build.DISPLAY),
                     IntimeRuntime.getApplication().getPackageName(),
+                    appVersionName(IntimeRuntime.getApplication()),
+                    encodeHeader(Build.ID),
                     encodeHeader(System.getProperty("os.version")),
                     Build.VERSION.SDK_INT).replaceAll("[^\\x20-\\x7e]", "");
         }
         return agent;
+    }
+
+    private static String appVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : encodeHeader(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /**
