@@ -47,4 +47,21 @@ public class PushInitTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, Mtop.sent().size());
     }
+
+    /** A custom message that is no JSON object, or a kick-off without its id, is let pass. */
+    @Test
+    public void aMessageThatIsNoKickOffIsLetPass() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<PushProcessor> before = new ArrayList<>(PushConfigs.getInstance().getPushProcessors());
+        new PushInitTask().run(app, new HashMap<String, Object>());
+        List<PushProcessor> added = new ArrayList<>(PushConfigs.getInstance().getPushProcessors());
+        added.removeAll(before);
+        PushProcessor kickOff = added.get(0);
+
+        int sent = Mtop.sent().size();
+        kickOff.dispatchMessage("新品上架，快来看看");
+        kickOff.dispatchMessage("{\"kickOff\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, Mtop.sent().size());
+    }
 }
