@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -78,6 +90,51 @@ public class LiveGridFragmentTest {
             }
         }
         assertEquals(true, askedForTag);
+    }
+
+    /** A next page that fails to come is the page asked for when the user loads more again. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        String api = "mtop.mos.venus.live.square.tabtag.list";
+        String rooms = "{\"data\":{\"data\":["
+                + "{\"type\":2003,\"fields\":{\"coverImage\":\"https://img.example.com/c2.jpg\",\"jumpAddress\":\"https://m.example.com/act\"}}]}}";
+        LiveSquareFragmentTest.answer(answers.getRoot(), api, rooms);
+        LiveSquareFragment square = LiveSquareFragmentTest.showSquare(answers.getRoot());
+        LiveSquareFragmentTest.await(() -> grid(square) != null && grid(square).getView() != null
+                && ((RecyclerView) grid(square).getView().findViewById(R.id.rv_live_list)).getAdapter().getItemCount() == 1);
+        SmartRefreshLayout loadMore = grid(square).getView().findViewById(R.id.srl_load_more);
+
+        // The network fails for the next page; then the user loads more again.
+        new File(answers.getRoot(), api + "_1.0.json").delete();
+        int before = pagesAsked(api).size();
+        loadMore.autoLoadMore();
+        awaitInTime(() -> pagesAsked(api).size() > before && loadMore.getState() == RefreshState.None);
+        LiveSquareFragmentTest.answer(answers.getRoot(), api, rooms);
+        loadMore.autoLoadMore();
+        awaitInTime(() -> pagesAsked(api).size() > before + 1);
+
+        List<String> pages = pagesAsked(api);
+        assertEquals(Arrays.asList("2", "2"), pages.subList(before, before + 2));
+    }
+
+    /** Lets the main looper's time run on, so that the load-more animations end. */
+    private static void awaitInTime(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static List<String> pagesAsked(String api) {
+        List<String> pages = new ArrayList<>();
+        for (Mtop.SentRequest sent : Mtop.sent()) {
+            if (api.equals(sent.apiName) && "11".equals(sent.params.get("tabTagId"))) {
+                pages.add(String.valueOf(sent.params.get("pageNum")));
+            }
+        }
+        return pages;
     }
 
     /** A live room's card is its cover as wide as the card, with the room's name and title under it and no goods. */
