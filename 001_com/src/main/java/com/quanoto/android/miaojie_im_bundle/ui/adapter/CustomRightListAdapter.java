@@ -1,6 +1,7 @@
 package com.quanoto.android.miaojie_im_bundle.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -98,9 +99,9 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                     holder.mTvRightLabel.setText(data.getRightLabel().getText());
                     // 处理颜色，转为颜色值
                     if (!TextUtils.isEmpty(data.getRightLabel().getColor())) {
-                        // When no color is given, the text color is left as it is, while the
-                        // typeface below is always set one way or the other.
                         holder.mTvRightLabel.setTextColor(Color.parseColor(data.getRightLabel().getColor()));
+                    } else {
+                        holder.mTvRightLabel.setTextColor(holder.mRightLabelDefaultColors);
                     }
                     // 处理字号
                     if (!TextUtils.isEmpty(data.getRightLabel().getFontSize())) {
@@ -129,6 +130,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                     // 处理颜色，转为颜色值
                     if (!TextUtils.isEmpty(data.getLeftLabel().getColor())) {
                         holder.mTvLeftLabel.setTextColor(Color.parseColor(data.getLeftLabel().getColor()));
+                    } else {
+                        holder.mTvLeftLabel.setTextColor(holder.mLeftLabelDefaultColors);
                     }
                     // 处理字号
                     if (!TextUtils.isEmpty(data.getLeftLabel().getFontSize())) {
@@ -191,6 +194,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
         private final TextView mTvTitle;
         private final TextView mTvLeftLabel;
         private final TextView mTvRightLabel;
+        private final ColorStateList mLeftLabelDefaultColors;
+        private final ColorStateList mRightLabelDefaultColors;
 
         public CustomRightListHolder(@NonNull View itemView) {
             super(itemView);
@@ -198,6 +203,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
             mTvTitle = itemView.findViewById(R.id.tv_title);
             mTvLeftLabel = itemView.findViewById(R.id.tv_left_label);
             mTvRightLabel = itemView.findViewById(R.id.tv_right_label);
+            mLeftLabelDefaultColors = mTvLeftLabel.getTextColors();
+            mRightLabelDefaultColors = mTvRightLabel.getTextColors();
         }
     }
 
