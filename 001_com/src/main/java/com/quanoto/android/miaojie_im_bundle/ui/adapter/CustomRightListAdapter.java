@@ -1,6 +1,7 @@
 package com.quanoto.android.miaojie_im_bundle.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -89,9 +90,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.mIvImage);
 
-            // Color.parseColor and Float.parseFloat throw on malformed values. Because both labels
-            // share one try, a failure on the right label also skips the whole left label for this
-            // row.
+            // Color.parseColor and Float.parseFloat throw on malformed values. Each label has its
+            // own try, so a failure on one label does not skip the other.
             try {
                 // 显示右侧标签
                 if (data.getRightLabel() != null && !TextUtils.isEmpty(data.getRightLabel().getText())) {
@@ -99,9 +99,9 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                     holder.mTvRightLabel.setText(data.getRightLabel().getText());
                     // 处理颜色，转为颜色值
                     if (!TextUtils.isEmpty(data.getRightLabel().getColor())) {
-                        // When no color is given, the text color is left as it is, while the
-                        // typeface below is always set one way or the other.
                         holder.mTvRightLabel.setTextColor(Color.parseColor(data.getRightLabel().getColor()));
+                    } else {
+                        holder.mTvRightLabel.setTextColor(holder.mRightLabelDefaultColors);
                     }
                     // 处理字号
                     if (!TextUtils.isEmpty(data.getRightLabel().getFontSize())) {
@@ -118,7 +118,11 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                 } else {
                     holder.mTvRightLabel.setVisibility(View.GONE);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
+            try {
                 // 显示左侧标签
                 if (data.getLeftLabel() != null && !TextUtils.isEmpty(data.getLeftLabel().getText())) {
                     holder.mTvLeftLabel.setVisibility(View.VISIBLE);
@@ -126,6 +130,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
                     // 处理颜色，转为颜色值
                     if (!TextUtils.isEmpty(data.getLeftLabel().getColor())) {
                         holder.mTvLeftLabel.setTextColor(Color.parseColor(data.getLeftLabel().getColor()));
+                    } else {
+                        holder.mTvLeftLabel.setTextColor(holder.mLeftLabelDefaultColors);
                     }
                     // 处理字号
                     if (!TextUtils.isEmpty(data.getLeftLabel().getFontSize())) {
@@ -188,6 +194,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
         private final TextView mTvTitle;
         private final TextView mTvLeftLabel;
         private final TextView mTvRightLabel;
+        private final ColorStateList mLeftLabelDefaultColors;
+        private final ColorStateList mRightLabelDefaultColors;
 
         public CustomRightListHolder(@NonNull View itemView) {
             super(itemView);
@@ -195,6 +203,8 @@ public class CustomRightListAdapter extends RecyclerView.Adapter<CustomRightList
             mTvTitle = itemView.findViewById(R.id.tv_title);
             mTvLeftLabel = itemView.findViewById(R.id.tv_left_label);
             mTvRightLabel = itemView.findViewById(R.id.tv_right_label);
+            mLeftLabelDefaultColors = mTvLeftLabel.getTextColors();
+            mRightLabelDefaultColors = mTvRightLabel.getTextColors();
         }
     }
 
