@@ -209,6 +209,17 @@ public class LiveAudienceActivityTest {
         LiveAudienceListView list = room.findViewById(R.id.lv_audience_list);
         list.onPageSelected(0);
         await(() -> Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.live.query.recommend.lives".equals(r.apiName)));
+        // The recommendation in flight fails for want of an answer; it has to be back before the
+        // answers are written, or it reads them.
+        Field gettingData = LiveAudienceActivity.class.getDeclaredField("isGettingData");
+        gettingData.setAccessible(true);
+        await(() -> {
+            try {
+                return !gettingData.getBoolean(room);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.live.query.recommend.lives_1.0.json").toPath(),
                 "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":[\"L200\"]}}".getBytes(StandardCharsets.UTF_8));
