@@ -109,7 +109,6 @@ public class Spokeman {
                                     }
                                 });
                                 player.start();
-                                isPlaying = true;
                             } else {
                                 Log.d(TAG, "无法获取发音文件，发音失败");
                                 isPlaying = false;

@@ -118,8 +118,6 @@ public class Spokeman {
                             });
 
                             player.start();
-                            // Also set before the task is queued.
-                            isPlaying = true;
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             if (player != null) {
