@@ -386,19 +386,10 @@ public class WVOrderJs extends WVApiPlugin {
     }
 
     private void checkAndShowLocationAuthorizationAlert(String params, WVCallBackContext callbackContext) {
-        boolean showAuth = false;
-        try {
-            JSONObject jsonObject = new JSONObject(params);
-            showAuth = jsonObject.getBoolean("showAlert");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        if(!showAuth){
-            boolean hasSelfPermissions = PermissionUtils.hasSelfPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-            callbackLocationPermissionResult(callbackContext, hasSelfPermissions);
-        } else {
-            callbackLocationPermissionResult(callbackContext, PermissionUtils.hasSelfPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION));
-        }
+        // With or without showAlert in params, the page is answered with the current permission
+        // state.
+        boolean hasSelfPermissions = PermissionUtils.hasSelfPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        callbackLocationPermissionResult(callbackContext, hasSelfPermissions);
     }
 
     private void callbackLocationPermissionResult(WVCallBackContext callbackContext, boolean hasSelfPermissions) {
