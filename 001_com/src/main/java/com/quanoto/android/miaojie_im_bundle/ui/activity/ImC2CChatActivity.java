@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.efs.sdk.launch.LaunchManager;
@@ -188,8 +189,9 @@ public class ImC2CChatActivity extends AppCompatActivity {
     }
 
     private void addC2CFragment() {
-        if (getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container) instanceof ImC2CChatFragment) {
-            TUIKitManager.getInstance().setImC2CChatFragment((ImC2CChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container));
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container);
+        if (existing instanceof ImC2CChatFragment) {
+            TUIKitManager.getInstance().setImC2CChatFragment((ImC2CChatFragment) existing);
             return;
         }
         C2CChatInfo chatInfo = null;
