@@ -188,7 +188,6 @@ public final class NetworkUtil {
 		return isEnable;
 	}
 
-	private static volatile int mBleStatus = 0;
 	@TargetApi(18)
 	public static int getBleStatus() {
 		if (null == CommonApplication.application) {
@@ -226,7 +225,6 @@ public final class NetworkUtil {
 					break;
 				}
 			}
-			mBleStatus = result;
 			return result;
 		}
 		return BLE_STATUS_DISABLE;

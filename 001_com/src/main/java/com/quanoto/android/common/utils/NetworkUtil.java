@@ -36,10 +36,6 @@ public final class NetworkUtil {
     public static final int BLE_STATUS_DISABLE = 0;
     public static final int BLE_STATUS_ENABLE = 1;
     public static final int BLE_STATUS_ERROR = 2;
-    /**
-     * Last result returned by getBleStatus.
-     */
-    private static int mBleStatus;
 
     /**
      * False when there is no application, no connectivity service or no connected active network.
@@ -211,7 +207,6 @@ public final class NetworkUtil {
                 break;
             }
         }
-        mBleStatus = result;
         return result;
     }
 
