@@ -8,7 +8,6 @@ import com.dradator.shopcore.model.AppConfig
 import com.dradator.shopcore.ui.FacadeActivity
 import com.dradator.shopcore.ui.SinglePageActivity
 import com.dradator.shopcore.ui.TabActivity
-import java.net.URLDecoder
 
 object IntentRouter {
 
