@@ -12,7 +12,7 @@ import com.taobao.android.kaleido.GRenderContext;
 import com.taobao.android.kaleido.GRenderSourceCamera;
 import com.taobao.android.kaleido.GRenderView;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Camera preview rendered through the kaleido pipeline. Frames from the camera thread go into the
@@ -28,7 +28,8 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     private GRenderPreviewCameraThread mCameraThread;
     private FrameLayout mContainer;
 
-    private ArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new ArrayList<>();
+    // Copied on write, so a frame reads it without a lock while add and remove change it.
+    private volatile CopyOnWriteArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new CopyOnWriteArrayList<>();
     private boolean mTorchOn;
     private CameraThread.CameraCallback mOuterCameraCallback;
     /**
@@ -137,10 +138,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
 
                 // Outside callbacks get the same array that was pushed or returned above; no copy
                 // is made here.
-                final ArrayList<PreviewFrameCallback> callbacks;
-                synchronized (GRenderPreview.this) {
-                    callbacks = mOutterFrameCallbacks == null ? null : new ArrayList<>(mOutterFrameCallbacks);
-                }
+                final CopyOnWriteArrayList<PreviewFrameCallback> callbacks = mOutterFrameCallbacks;
                 if (callbacks != null && callbacks.size() > 0) {
                     for (PreviewFrameCallback callback : callbacks) {
                         callback.onFrame(bytes, camera, isUsingFront);
@@ -153,7 +151,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     @Override
     public synchronized void addPreviewCallback(PreviewFrameCallback callback) {
         if (mOutterFrameCallbacks == null) {
-            mOutterFrameCallbacks = new ArrayList<>();
+            mOutterFrameCallbacks = new CopyOnWriteArrayList<>();
         }
         mOutterFrameCallbacks.add(callback);
     }

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Camera preview drawn directly into a SurfaceView. Frames reach outside callbacks only; no render
@@ -19,7 +19,8 @@ public class SurfacePreview implements ICameraPreview {
     private FrameLayout mContainer;
     private boolean mSurfaceReady = false;
     private CameraThread.CameraCallback mOuterCameraCallback;
-    private ArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new ArrayList<PreviewFrameCallback>();
+    // Copied on write, so a frame reads it without a lock while add and remove change it.
+    private volatile CopyOnWriteArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new CopyOnWriteArrayList<>();
     private boolean mTorchOn;
     private SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
@@ -71,10 +72,7 @@ public class SurfacePreview implements ICameraPreview {
         mCameraThread.setPreviewFrameCallback(false, new PreviewFrameCallback() {
             @Override
             public void onFrame(byte[] bytes, Camera camera, boolean isUsingFront) {
-                final ArrayList<PreviewFrameCallback> callbacks;
-                synchronized (SurfacePreview.this) {
-                    callbacks = mOutterFrameCallbacks == null ? null : new ArrayList<>(mOutterFrameCallbacks);
-                }
+                final CopyOnWriteArrayList<PreviewFrameCallback> callbacks = mOutterFrameCallbacks;
                 if (callbacks != null && callbacks.size() > 0) {
                     for (PreviewFrameCallback callback : callbacks) {
                         callback.onFrame(bytes, camera, isUsingFront);
@@ -91,7 +89,7 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public synchronized void addPreviewCallback(PreviewFrameCallback callback) {
         if (mOutterFrameCallbacks == null) {
-            mOutterFrameCallbacks = new ArrayList<>();
+            mOutterFrameCallbacks = new CopyOnWriteArrayList<>();
         }
         mOutterFrameCallbacks.add(callback);
     }
