@@ -10,13 +10,11 @@ import com.cyrarex.kakalib.KakaLibProductResultActivity;
 import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.api.KaKaLibApiProcesser;
 import com.cyrarex.kakalib.api.KakaLibCodeHttpRequestCallBack;
-import com.cyrarex.kakalib.api.KakaLibMTopRequestException;
 import com.cyrarex.kakalib.api.beans.TBBarcodeResult;
 import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.KakaLibCallTaoBaoClientUtil;
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
-import com.taobao.quatavio.R;
 import com.taobao.verify.Verifier;
 
 /**
@@ -84,7 +82,7 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
                                 }
                             }
                         } else {
-                            getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity(), getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(getFragmentActivity(), "kakalib_server_error", R.integer.default_title_indicator_line_position)), getBarCode());
+                            onProductMessageRequestFailed(null, getBarCode());
                         }
                     }
                 });
@@ -93,13 +91,7 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
 
         @Override
         public void onHttpLoadingFailed(Throwable e) {
-            // Same choice of error text as the parent's onProductMessageRequestFailed.
-            if (e instanceof KakaLibMTopRequestException) {
-                KakaLibMTopRequestException e1 = (KakaLibMTopRequestException) e;
-                getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity(), e1.getErrorInfo(), getBarCode());
-            } else if (getFragmentActivity() != null) {
-                getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity(), getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(getFragmentActivity(), "kakalib_server_error", R.integer.default_title_indicator_line_position)), getBarCode());
-            }
+            onProductMessageRequestFailed(e, getBarCode());
         }
     };
 
