@@ -2,7 +2,6 @@ package com.quanoto.android.net_core.request;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.quanoto.android.net_core.request.cfg.PRequestCfg;
@@ -180,7 +179,7 @@ public class OkHttpFactory {
                     encodeHeader(Build.VERSION.RELEASE),
                     encodeHeader(Build.DISPLAY),
                     IntimeRuntime.getApplication().getPackageName(),
-                    appVersionName(IntimeRuntime.getApplication()),
+                    appVersionName(),
                     encodeHeader(Build.ID),
                     encodeHeader(System.getProperty("os.version")),
                     Build.VERSION.SDK_INT).replaceAll("[^\\x20-\\x7e]", "");
@@ -188,13 +187,9 @@ public class OkHttpFactory {
         return agent;
     }
 
-    private static String appVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : encodeHeader(name);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+    private static String appVersionName() {
+        String name = IntimeRuntime.getVersionName();
+        return name == null ? "" : encodeHeader(name);
     }
 
     /**

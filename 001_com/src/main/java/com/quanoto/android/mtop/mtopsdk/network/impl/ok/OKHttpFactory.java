@@ -2,7 +2,6 @@ package com.quanoto.android.mtop.mtopsdk.network.impl.ok;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.efs.sdk.net.OkHttpInterceptor;
@@ -228,7 +227,7 @@ public class OKHttpFactory {
                             encodeHeader(Build.VERSION.RELEASE),
                             encodeHeader(Build.DISPLAY),
                             IntimeRuntime.getApplication().getPackageName(),
-                            appVersionName(IntimeRuntime.getApplication()),
+                            appVersionName(),
                             encodeHeader(Build.ID),
                             encodeHeader(System.getProperty("os.version")),
                             Build.VERSION.SDK_INT
@@ -237,13 +236,9 @@ public class OKHttpFactory {
         return agent;
     }
 
-    private static String appVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : encodeHeader(name);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+    private static String appVersionName() {
+        String name = IntimeRuntime.getVersionName();
+        return name == null ? "" : encodeHeader(name);
     }
 
     /**
