@@ -100,11 +100,7 @@ public class HomePageFragment extends MJMainFragment {
         // The root view is kept between onDestroyView and onCreateView while viewCreated is true.
         // Returning it here skips inflating the layout and adding the child fragments again.
         if (viewCreated) {
-            if (timer == null) {
-                timer = new Timer();
-                task = new Task();
-                timer.schedule(task, 30 * 1000, 30 * 1000);
-            }
+            startPollTimer();
             return rootContainer;
         }
 
@@ -112,6 +108,19 @@ public class HomePageFragment extends MJMainFragment {
         rootContainer = (FrameLayout) inflater.inflate(R.layout.fragment_home, container, false);
         initView(rootContainer);
         return rootContainer;
+    }
+
+    private void startPollTimer() {
+        // A cancelled TimerTask cannot be scheduled again, so a new Task is created whenever
+        // onDestroyView has cleared both fields. 30 * 1000 = 30000 ms: the first poll runs after
+        // 30 s, then every 30 s.
+        if (timer == null) {
+            timer = new Timer();
+            if (task == null) {
+                task = new Task();
+            }
+            timer.schedule(task, 30 * 1000, 30 * 1000);
+        }
     }
 
     private void initView(View view) {
@@ -130,16 +139,7 @@ public class HomePageFragment extends MJMainFragment {
         vpPager.setSaveEnabled(false);
         homeTopbar.setViewPager(getChildFragmentManager(), vpPager, generateTabBean(), fragmentList);
         initIndex();
-        // A cancelled TimerTask cannot be scheduled again, so a new Task is created whenever
-        // onDestroyView has cleared both fields. 30 * 1000 = 30000 ms: the first poll runs after
-        // 30 s, then every 30 s.
-        if (timer == null) {
-            timer = new Timer();
-            if (task == null) {
-                task = new Task();
-            }
-            timer.schedule(task, 30 * 1000, 30 * 1000);
-        }
+        startPollTimer();
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
