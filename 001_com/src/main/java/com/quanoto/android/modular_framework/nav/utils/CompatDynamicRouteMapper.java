@@ -258,13 +258,8 @@ public class CompatDynamicRouteMapper {
                 return uri;
             }
 
-            // 3. 现有参数已由getQueryParameters解码，直接使用
-            Map<String, String> decodedParams = new HashMap<>();
-            for (Map.Entry<String, String> entry : currentParams.entrySet()) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                decodedParams.put(key, value);
-            }
+            // 3. 现有参数已由getQueryParameters解码（新建的map），直接使用
+            Map<String, String> decodedParams = currentParams;
 
             // 4. 处理新增参数
             if (queryParaMap != null) {
@@ -709,13 +704,13 @@ public class CompatDynamicRouteMapper {
                     queryItems
             );
             String urlStr = commonResult.getConvertedUrl();
-            Uri.parse(urlStr);
+            Uri convertedUri = Uri.parse(urlStr);
 
             // 应用特定转换配置
             RouteConversionResult specificResult = applySpecificConversion(
                     config.getUrlConvertConfigs(),
                     urlStr,
-                    parseQueryItems(Uri.parse(urlStr))
+                    parseQueryItems(convertedUri)
             );
 
             // 构建最终Uri
