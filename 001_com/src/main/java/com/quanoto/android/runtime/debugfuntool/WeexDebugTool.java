@@ -126,7 +126,6 @@ public class WeexDebugTool implements IWeexDebugTool {
             if (length != fileSize) {
                 Log.w(TAG, "下载" + decsUrl + "大小不一致," + "fileSize: " + fileSize + " length: " + length);
             }
-            is.close();
         } catch (Exception ex) {
             Log.w(TAG, "download " + decsUrl + " error: " + ex.getMessage());
         } finally {

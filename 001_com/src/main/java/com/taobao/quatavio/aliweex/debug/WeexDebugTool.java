@@ -43,7 +43,6 @@ public class WeexDebugTool implements IWeexDebugTool {
             if(length != fileSize){
                 MJLogUtil.tlogE(TAG, "下载" + url + "大小不一致,"+ "fileSize: " + fileSize + " length: "  + length);
             }
-            is.close();
         } catch (Exception e) {
             MJLogUtil.tlogE(TAG, "download " + url + " error: " + e.getMessage());
         } finally {
