@@ -270,6 +270,7 @@ public class PhenixUtils {
         // If the larger side reaches 120dp in px, the size shrinks by another 1.5. At density 3,
         // 120dp is 360 px, so a 400 px target becomes 266.
         int maxSize = Math.max(targetWidth, targetHeight);
+        //未初始化时取全局 Application
         if (mContext == null) {
             mContext = IntimeRuntime.getApplication();
         }
@@ -286,10 +287,6 @@ public class PhenixUtils {
             return decidedUrl;
         }
         TicketHolder holder = getAndInitHolder(image);
-        //未初始化时取全局 Application
-        if (mContext == null) {
-            mContext = IntimeRuntime.getApplication();
-        }
         //设置完新的
         if (mContext != null) {
             holder.ticket = Phenix.instance().with(mContext).load(decidedUrl).error(errorResId).into(image, density);
