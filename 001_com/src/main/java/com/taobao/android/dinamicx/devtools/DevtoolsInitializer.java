@@ -69,13 +69,15 @@ public class DevtoolsInitializer {
         if (inst == null) {
             throw new RuntimeException("dinamicX devtools not initialized!");
         }
-        Map<String, DevtoolsDomain> devtoolsDomainMap = inst.getDevtoolsDomainArray();
-        for (DevtoolsDomain devtoolsDomain : devtoolsDomainMap.values()) {
-            if (devtoolsDomain.getClass() == clazz) {
-                return (T) devtoolsDomain;
+        synchronized (DevtoolsInitializer.class) {
+            Map<String, DevtoolsDomain> devtoolsDomainMap = inst.getDevtoolsDomainArray();
+            for (DevtoolsDomain devtoolsDomain : devtoolsDomainMap.values()) {
+                if (devtoolsDomain.getClass() == clazz) {
+                    return (T) devtoolsDomain;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     @Nullable
