@@ -191,7 +191,7 @@ public class MicroEventBus {
                 }
                 // Unpacks again for each listener, so each listener gets its own MicroEvent. A
                 // null result skips that listener only.
-                for (OnReceivedMicroEventListener listener : onReceivedMicroEventListeners) {
+                for (OnReceivedMicroEventListener listener : new LinkedList<>(onReceivedMicroEventListeners)) {
                     MicroEvent event = resolveEvent(eventName, intent);
                     if (event != null) {
                         listener.onReceivedMicroEvent(event);
