@@ -135,6 +135,9 @@ public class MethodDispatcher {
         try {
             result = methodDispatcher.invoke(mApplicationContext, session, request);
         } catch (Throwable e) {
+            if (e instanceof InvocationTargetException && e.getCause() instanceof JsonRpcException) {
+                throw (JsonRpcException) e.getCause();
+            }
             LogUtils.e("unhandled exception when execute MethodDispatcher#dispatch method:" + e);
             throw new RuntimeException(e);
         }
