@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Finds the view under a touch on a background executor and reports the result to the listener on
+ * Finds the view under a touch on the main thread and reports the result to the listener on
  * the main thread. prepareRootView must be called before inspecting. destroy ends both the
  * executor and pending callbacks.
  */
@@ -182,7 +182,7 @@ public final class ViewInspectorManager {
             return;
         }
 
-        mExecutor.execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Without a prepared root the task ends silently, and neither listener method is
@@ -207,7 +207,9 @@ public final class ViewInspectorManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onInspectorSuccess(info);
+                                if( mListener != null ){
+                                    mListener.onInspectorSuccess(info);
+                                }
                             }
                         });
                     }
@@ -216,7 +218,9 @@ public final class ViewInspectorManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onInspectorFailed("target view not found");
+                                if( mListener != null ){
+                                    mListener.onInspectorFailed("target view not found");
+                                }
                             }
                         });
                     }
