@@ -21,8 +21,6 @@ import com.taobao.android.dinamicx.devtools.websocket.SimpleSession;
 import com.taobao.android.dinamicx.monitor.RuntimeProfilingInfoCollector;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import java.math.BigDecimal;
-
 import org.json.JSONObject;
 
 /**
@@ -90,13 +88,12 @@ public class Performance implements DevtoolsDomain, RuntimeProfilingInfoCollecto
     @Override
     public void onCollectPerformanceInfo(int type, String moduleName, String eventName, String methodName,
                                          DXTemplateItem templateItem, double value) {
-        // BigDecimal(double) keeps the exact binary value and toPlainString avoids exponent
-        // notation, so 0.1 becomes 0.1000000000000000055511151231257827021181583404541015625. A
-        // NaN or infinite value makes the constructor throw NumberFormatException.
+        // String.valueOf(double) gives the double's normal text, so 0.1 stays 0.1, and a NaN or
+        // infinite value becomes "NaN" or "Infinity".
         String templateWidgetName = templateItem == null ? null : templateItem.name;
         double d = value;
         // try to print out its raw value (string representation of double)
-        String valueStr = new BigDecimal(d).toPlainString();
+        String valueStr = String.valueOf(d);
 
         collectPipelinePerformance(templateWidgetName, eventName, methodName, valueStr);
     }
