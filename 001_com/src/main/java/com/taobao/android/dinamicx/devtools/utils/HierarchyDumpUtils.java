@@ -477,9 +477,9 @@ public class HierarchyDumpUtils {
         int[] location = {0, 0};
         containerView.getLocationOnScreen(location); // 左上角坐标
         // 只处理触摸到的View
-        if (location[0] >= rawX
+        if (location[0] > rawX
                 || rawX >= location[0] + containerView.getWidth() // 右坐标
-                || location[1] >= rawY
+                || location[1] > rawY
                 || rawY >= location[1] + containerView.getHeight() // 底坐标
         ) {
             return;
