@@ -6,8 +6,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +18,13 @@ import org.json.JSONObject;
 public final class ReflectionUtil {
 
     private static final String TAG = "ReflectionUtil";
+
+    private static final ThreadLocal<Set<Object>> CONVERTING = new ThreadLocal<Set<Object>>() {
+        @Override
+        protected Set<Object> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        }
+    };
 
     private ReflectionUtil() {
 
@@ -48,16 +58,29 @@ public final class ReflectionUtil {
                     JSONArray array = new JSONArray((Collection<?>) val);
                     jsonObject.put(field.getName(), array);
                 } else {
-                    // Primitive-typed fields, strings and JSON values are stored as they are. Any
-                    // other object is converted field by field, recursively.
+                    // Primitive-typed fields, boxed numbers and booleans, strings and JSON values are
+                    // stored as they are. Any other object not already being converted further up is
+                    // converted field by field, recursively.
                     if (field.getType().isPrimitive()
+                            || val instanceof Number
+                            || val instanceof Boolean
                             || val instanceof String
                             || val instanceof JSONObject
                             || val instanceof JSONArray) {
                         jsonObject.put(field.getName(), val);
                     } else {
-                        JSONObject object1 = convertObjectToJsonObject(val);
-                        jsonObject.put(field.getName(), object1);
+                        Set<Object> path = CONVERTING.get();
+                        boolean added = path.add(object);
+                        try {
+                            if (!path.contains(val)) {
+                                JSONObject object1 = convertObjectToJsonObject(val);
+                                jsonObject.put(field.getName(), object1);
+                            }
+                        } finally {
+                            if (added) {
+                                path.remove(object);
+                            }
+                        }
                     }
                 }
             } catch (Exception ex) {
