@@ -42,7 +42,9 @@ public class DXRepeatableFunction extends AbsDXV4Function {
           // "animation".
           if ("tween".equals(JSONUtils.getString("type", animationProperties, null))) {
             JSONObject tween = JSONUtils.getJSONObject("params", animationProperties, null);
-            animationParams.putAll(tween);
+            if (tween != null) {
+              animationParams.putAll(tween);
+            }
           }
         } else {
           animationParams.put(key, params[i + 1].getValue());
