@@ -377,7 +377,7 @@ public class DXReactiveStateImpl implements IDXReactiveState, IDXChangeNotificat
      * Animations restart only when the linked location is a root node.
      */
     void triggerAnimationStart() {
-        DXWidgetNode node = this.location.get();
+        DXWidgetNode node = this.location == null ? null : this.location.get();
         if (node == null) return;
 
         if (!node.isRootNode()) return;
