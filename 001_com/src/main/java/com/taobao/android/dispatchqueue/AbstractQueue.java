@@ -199,8 +199,8 @@ public abstract class AbstractQueue implements Queue {
      */
     private static class FutureDelegate<T> implements Future<T> {
         /**
-         * At most one of the two is non-null, because each setter clears the other. All reads and
-         * writes take this object's lock.
+         * At most one of the two is non-null: setDelegate clears the schedule, and setScheduleDelegate
+         * does nothing once the task future is set. All reads and writes take this object's lock.
          */
         private Future<T> delegate;
         private ScheduledFuture<Future<T>> scheduleDelegate;
@@ -340,8 +340,9 @@ public abstract class AbstractQueue implements Queue {
 
         public void setScheduleDelegate(ScheduledFuture<Future<T>> scheduleDelegate) {
             synchronized (this) {
-                this.scheduleDelegate = scheduleDelegate;
-                this.delegate = null;
+                if (this.delegate == null) {
+                    this.scheduleDelegate = scheduleDelegate;
+                }
             }
         }
 
