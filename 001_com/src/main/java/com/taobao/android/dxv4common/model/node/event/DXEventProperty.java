@@ -32,7 +32,7 @@ public abstract class DXEventProperty implements IDXEventProperty {
         // A failed run throws with the engine's message only in debug builds. Otherwise the failed
         // result is returned and callers must check success.
         if (DinamicXEngine.isDebug() && (realResult == null || !realResult.success)) {
-            throw new RuntimeException(realResult.errorMsg);
+            throw new RuntimeException(realResult == null ? "expression engine returned null result" : realResult.errorMsg);
         }
         return realResult;
     }
