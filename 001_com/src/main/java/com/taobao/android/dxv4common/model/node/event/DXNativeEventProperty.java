@@ -35,6 +35,9 @@ public class DXNativeEventProperty extends DXEventProperty{
 
         //参数的读取
         if (eventArgsExprIndex >= 0) {
+            if (runtimeContext.getWidgetNode() == null) {
+                return false;
+            }
             IDXExpressionEngine.EngineResult args = exeExprWithIndex(runtimeContext.getWidgetNode(), eventArgsExprIndex);
             if (args != null && args.success) {
                 if (args.result.isArray()) {
