@@ -141,7 +141,7 @@ public class MiResourceInteractor implements ResourceInteractor {
             if (permissionCheck.get() >= 0){
                 // sceneId fills both of the first two arguments. As in cancel, the raw result goes
                 // in the message and is not checked.
-                int requestRes = MiuiBooster.requestCpuHighFreq(sceneId, sceneId, 1, TIME_OUT_TS, android.os.Process.myPid(), SystemClock.elapsedRealtimeNanos());
+                int requestRes = MiuiBooster.requestCpuHighFreq(sceneId, sceneId, 1, TIME_OUT_TS, android.os.Process.myTid(), SystemClock.elapsedRealtimeNanos());
                 Log.e(TAG,"requestCpuHighFreq = " + requestRes);
 
                 return new ErrorCodeMsg(1, String.valueOf(requestRes));
