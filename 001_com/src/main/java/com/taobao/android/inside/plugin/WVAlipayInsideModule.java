@@ -47,6 +47,9 @@ public class WVAlipayInsideModule extends WVApiPlugin {
                 try {
                     if (TextUtils.isEmpty(authData)) {
                         WXLogUtils.e(TAG, "[auth] authData is empty");
+                        if (callback != null) {
+                            callback.error();
+                        }
                         return;
                     }
 
@@ -74,6 +77,9 @@ public class WVAlipayInsideModule extends WVApiPlugin {
                     }
                 } catch (Throwable t) {
                     WXLogUtils.e(TAG, t.toString());
+                    if (callback != null) {
+                        callback.error();
+                    }
                 }
             }
         }, "WVAlipayInsideModule_auth");
@@ -121,6 +127,9 @@ public class WVAlipayInsideModule extends WVApiPlugin {
                     }
                 } catch (Throwable t) {
                     WXLogUtils.e(TAG, t.toString());
+                    if (callback != null) {
+                        callback.error();
+                    }
                 }
             }
         }, "WVAlipayInsideModule_generateCode");
@@ -168,6 +177,9 @@ public class WVAlipayInsideModule extends WVApiPlugin {
                     }
                 } catch (Throwable t) {
                     WXLogUtils.e(TAG, t.toString());
+                    if (callback != null) {
+                        callback.error();
+                    }
                 }
             }
         }, "WVAlipayInsideModule_preCheck");
@@ -212,6 +224,9 @@ public class WVAlipayInsideModule extends WVApiPlugin {
                     }
                 } catch (Throwable t) {
                     WXLogUtils.e(TAG, t.toString());
+                    if (callback != null) {
+                        callback.error();
+                    }
                 }
             }
         }, "WVAlipayInsideModule_queryPay");
@@ -255,6 +270,9 @@ public class WVAlipayInsideModule extends WVApiPlugin {
                     }
                 } catch (Throwable t) {
                     WXLogUtils.e(TAG, t.toString());
+                    if (callback != null) {
+                        callback.error();
+                    }
                 }
             }
         }, "WVAlipayInsideModule_unAuth");
