@@ -34,6 +34,8 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -55,6 +57,7 @@ public class WXAlipayInsideModule extends WXSDKEngine.DestroyableModule implemen
     private WeakReference<Context> mWeakContext;
     private AlipayInsidePushListener mPushListener = null;
     private boolean isFirstGenerateCode = true;
+    private final Set<String> mPushServiceNames = new CopyOnWriteArraySet<>();
 
     /**
      * A single worker thread runs Inside operations one at a time, in submission order. destroy()
@@ -296,6 +299,17 @@ public class WXAlipayInsideModule extends WXSDKEngine.DestroyableModule implemen
         // that look up the context after this read it again from mWXSDKInstance, because the
         // cached reference is cleared below.
         mExecutorService.shutdown();
+        Context context = getWeakContext();
+        if (context != null) {
+            for (String serviceName : mPushServiceNames) {
+                try {
+                    ACCSManager.unRegisterDataListener(context, serviceName);
+                } catch (Throwable ignore) {
+                    saveTLog(ignore.getMessage()+"");
+                }
+            }
+        }
+        mPushServiceNames.clear();
         // Clearing the cache makes the next getWeakContext() read the context from mWXSDKInstance
         // again.
         mWeakContext = null;
@@ -319,6 +333,7 @@ public class WXAlipayInsideModule extends WXSDKEngine.DestroyableModule implemen
                     saveTLog("disable push. serviceName is "+serviceName);
                 }
                 ACCSManager.unRegisterDataListener(context, serviceName);
+                mPushServiceNames.remove(serviceName);
             } catch (Throwable ignore) {
                 saveTLog(ignore.getMessage()+"");
             }
@@ -363,6 +378,7 @@ public class WXAlipayInsideModule extends WXSDKEngine.DestroyableModule implemen
                 }
                 // The same listener object is registered under each serviceName that is enabled.
                 ACCSManager.registerDataListener(context, serviceName, mPushListener);
+                mPushServiceNames.add(serviceName);
             } catch (Throwable ignore) {
                 saveTLog(ignore.getMessage()+"");
             }
@@ -596,13 +612,13 @@ public class WXAlipayInsideModule extends WXSDKEngine.DestroyableModule implemen
                     saveTLog("[sendACCSRequest#onResponse]" +
                             " dataId:" + dataId +
                             ",errorCode:" + errorCode +
-                            ",response:" + new String(data));
+                            ",response:" + (data == null ? null : new String(data)));
                 }
                 // The callback code joins serviceId, dataId and errorCode with "|", and msg
                 // carries errorCode alone; for example serviceId "s1", dataId "d7", errorCode 200
                 // give code "s1|d7|200" and msg "200". The bytes are decoded with the platform
                 // default charset.
-                fireCallbackEvent(callback, serviceId + "|" + dataId + "|" + errorCode, errorCode + "", new String(data));
+                fireCallbackEvent(callback, serviceId + "|" + dataId + "|" + errorCode, errorCode + "", data == null ? null : new String(data));
             }
         });
         // The response listener is installed before sending so a fast response cannot arrive
