@@ -84,7 +84,9 @@ public class MediaChainEngine {
             mEnginePtr = nInit(mContext.getApplicationContext(), enabledAliFIF, enabledAliCVE);
             // Receiver and sensor are set up only after nInit, because both depend on the engine
             // that call creates; the sensor call passes mEnginePtr.
-            registerReceiver(true);
+            if (mEnginePtr > 0) {
+                registerReceiver(true);
+            }
             enableUsingSensorData();
         }
     }
@@ -137,7 +139,7 @@ public class MediaChainEngine {
                     final String isOpen = intent.getStringExtra(key);
                     // Only a non-empty value for each key is queued; each becomes a setEnvVar call
                     // with that key.
-                    if (!"".equals(isOpen)) {
+                    if (isOpen != null && !"".equals(isOpen)) {
                         Runnable r = new Runnable() {
                             @Override
                             public void run() {
