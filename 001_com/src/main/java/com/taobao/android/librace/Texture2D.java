@@ -215,15 +215,19 @@ public class Texture2D extends BaseHandle {
 
             BufferedOutputStream bos   = new BufferedOutputStream(out);
 
-            bmp.compress(format, quality, bos);
-            bmp.recycle();
+            try {
+                bmp.compress(format, quality, bos);
 
-            out.flush();
-            bos.close();
+                out.flush();
+            } finally {
+                bos.close();
+            }
 
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            bmp.recycle();
         }
 
         return false;
