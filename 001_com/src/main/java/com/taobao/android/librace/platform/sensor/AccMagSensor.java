@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * and stops 5000 ms after the last one.
  */
 class AccMagSensor implements ISensorProxy, SensorEventListener {
-    private boolean isSensorOpened = false;
+    private volatile boolean isSensorOpened = false;
     private SensorManager mSensorManager;
     private Sensor gSensor, mSensor;
 
@@ -52,26 +52,28 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
         @Override
         public void run() {
             mSensorManager.unregisterListener(AccMagSensor.this);
-            // Reset to identity so that after the next open, reads before the first successful
-            // event return identity.
-            matrix[0] = 1;
-            matrix[1] = 0;
-            matrix[2] = 0;
-            matrix[3] = 0;
-            matrix[4] = 0;
-            matrix[5] = 1;
-            matrix[6] = 0;
-            matrix[7] = 0;
-            matrix[8] = 0;
-            matrix[9] = 0;
-            matrix[10] = 1;
-            matrix[11] = 0;
-            matrix[12] = 0;
-            matrix[13] = 0;
-            matrix[14] = 0;
-            matrix[15] = 1;
-            time = 0;
-            isSensorOpened = false;
+            synchronized (AccMagSensor.this) {
+                // Reset to identity so that after the next open, reads before the first successful
+                // event return identity.
+                matrix[0] = 1;
+                matrix[1] = 0;
+                matrix[2] = 0;
+                matrix[3] = 0;
+                matrix[4] = 0;
+                matrix[5] = 1;
+                matrix[6] = 0;
+                matrix[7] = 0;
+                matrix[8] = 0;
+                matrix[9] = 0;
+                matrix[10] = 1;
+                matrix[11] = 0;
+                matrix[12] = 0;
+                matrix[13] = 0;
+                matrix[14] = 0;
+                matrix[15] = 1;
+                time = 0;
+                isSensorOpened = false;
+            }
         }
     };
 
@@ -97,8 +99,8 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
             cancelSchedule = newScheduledThreadPool.schedule(closeSensorTask, 5000, TimeUnit.MILLISECONDS);
             synchronized (this) {
                 System.arraycopy(this.matrix, 0,  matrix, 0, 16);
+                return time;
             }
-            return time;
         }
         else {
             // Runs on the caller's thread, not on the executor.
