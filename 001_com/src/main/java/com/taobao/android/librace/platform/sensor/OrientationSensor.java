@@ -40,23 +40,25 @@ class OrientationSensor implements ISensorProxy, SensorEventListener {
         @Override
         public void run() {
             mSensorManager.unregisterListener(OrientationSensor.this);
-            matrix[0] = 1;
-            matrix[1] = 0;
-            matrix[2] = 0;
-            matrix[3] = 0;
-            matrix[4] = 0;
-            matrix[5] = 1;
-            matrix[6] = 0;
-            matrix[7] = 0;
-            matrix[8] = 0;
-            matrix[9] = 0;
-            matrix[10] = 1;
-            matrix[11] = 0;
-            matrix[12] = 0;
-            matrix[13] = 0;
-            matrix[14] = 0;
-            matrix[15] = 1;
-            time = 0;
+            synchronized (OrientationSensor.this) {
+                matrix[0] = 1;
+                matrix[1] = 0;
+                matrix[2] = 0;
+                matrix[3] = 0;
+                matrix[4] = 0;
+                matrix[5] = 1;
+                matrix[6] = 0;
+                matrix[7] = 0;
+                matrix[8] = 0;
+                matrix[9] = 0;
+                matrix[10] = 1;
+                matrix[11] = 0;
+                matrix[12] = 0;
+                matrix[13] = 0;
+                matrix[14] = 0;
+                matrix[15] = 1;
+                time = 0;
+            }
             isSensorOpened = false;
         }
     };
@@ -89,8 +91,8 @@ class OrientationSensor implements ISensorProxy, SensorEventListener {
 
     @Override
     public long getValue(int type, float[] matrix) {
-        // The first call only registers the listener and returns 0 without touching matrix. Later
-        // calls restart the 5000 ms close timer.
+        // The first call registers the listener, starts the 5000 ms close timer and returns 0
+        // without touching matrix. Later calls restart the close timer.
         if (isSensorOpened) {
             if (cancelSchedule != null) {
                 cancelSchedule.cancel(false);
@@ -105,6 +107,7 @@ class OrientationSensor implements ISensorProxy, SensorEventListener {
         }
         else {
             openSensorTask.run();
+            cancelSchedule = newScheduledThreadPool.schedule(closeSensorTask, 5000, TimeUnit.MILLISECONDS);
             return 0;
         }
     }
