@@ -19,15 +19,15 @@ import java.util.concurrent.TimeUnit;
  */
 class VectorSensor implements ISensorProxy, SensorEventListener {
     private Sensor mRotation;
-    private boolean isSensorOpened = false;
+    private volatile boolean isSensorOpened = false;
     private SensorManager mSensorManager;
     private ScheduledFuture cancelSchedule;
     private ScheduledExecutorService newScheduledThreadPool;
     /**
      * Sixteen floats so getRotationMatrixFromVector writes the 4x4 form.
      */
-    private float[] matrix = new float[16];
-    private long time = 0;
+    private float[] matrix = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+    private volatile long time = 0;
 
     private TimerTask openSensorTask = new TimerTask() {
         @Override
@@ -40,25 +40,27 @@ class VectorSensor implements ISensorProxy, SensorEventListener {
         @Override
         public void run() {
             mSensorManager.unregisterListener(VectorSensor.this);
-            // Reset to identity so that after the next open, reads before the first event return
-            // identity.
-            matrix[0] = 1;
-            matrix[1] = 0;
-            matrix[2] = 0;
-            matrix[3] = 0;
-            matrix[4] = 0;
-            matrix[5] = 1;
-            matrix[6] = 0;
-            matrix[7] = 0;
-            matrix[8] = 0;
-            matrix[9] = 0;
-            matrix[10] = 1;
-            matrix[11] = 0;
-            matrix[12] = 0;
-            matrix[13] = 0;
-            matrix[14] = 0;
-            matrix[15] = 1;
-            time = 0;
+            synchronized (VectorSensor.this) {
+                // Reset to identity so that after the next open, reads before the first event return
+                // identity.
+                matrix[0] = 1;
+                matrix[1] = 0;
+                matrix[2] = 0;
+                matrix[3] = 0;
+                matrix[4] = 0;
+                matrix[5] = 1;
+                matrix[6] = 0;
+                matrix[7] = 0;
+                matrix[8] = 0;
+                matrix[9] = 0;
+                matrix[10] = 1;
+                matrix[11] = 0;
+                matrix[12] = 0;
+                matrix[13] = 0;
+                matrix[14] = 0;
+                matrix[15] = 1;
+                time = 0;
+            }
             isSensorOpened = false;
         }
     };
@@ -72,8 +74,8 @@ class VectorSensor implements ISensorProxy, SensorEventListener {
 
     @Override
     public long getValue(int type, float[] matrix) {
-        // The first call only registers the listener and returns 0. Later calls restart the 5000
-        // ms close timer and return the last event timestamp in nanoseconds.
+        // The first call registers the listener, starts the 5000 ms close timer and returns 0. Later
+        // calls restart the close timer and return the last event timestamp in nanoseconds.
         if (isSensorOpened) {
             if (cancelSchedule != null) {
                 cancelSchedule.cancel(false);
@@ -87,6 +89,7 @@ class VectorSensor implements ISensorProxy, SensorEventListener {
         }
         else {
             openSensorTask.run();
+            cancelSchedule = newScheduledThreadPool.schedule(closeSensorTask, 5000, TimeUnit.MILLISECONDS);
             return 0;
         }
     }
