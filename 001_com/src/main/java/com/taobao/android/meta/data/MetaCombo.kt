@@ -174,7 +174,9 @@ open class MetaCombo {
                 index > getTempCells().size -> getTempCells().size
                 else -> index
             }
-        getTempCells().add(tmpIndex, cell)
+        // addAll numbers the cell with the counter; the positional add does not.
+        getTempCells().addAll(tmpIndex, listOf(cell))
+        cell.combo = this
         changed = true
         return true
     }
