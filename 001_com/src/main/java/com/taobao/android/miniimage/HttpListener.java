@@ -165,7 +165,11 @@ class HttpListener implements IWMLHttpService.OnHttpListener {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, picFile.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg"); // the MIME type(such as image/jpeg) of the file are required or it would not be found in system
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picFile.getAbsolutePath(), options);
+            String mimeType = TextUtils.isEmpty(options.outMimeType) ? "image/jpeg" : options.outMimeType;
+            values.put(MediaStore.Images.Media.MIME_TYPE,mimeType); // the MIME type(such as image/jpeg) of the file are required or it would not be found in system
             mContext.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
 
             Uri uri = Uri.fromFile(picFile);
