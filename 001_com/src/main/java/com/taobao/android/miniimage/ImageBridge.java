@@ -130,7 +130,7 @@ public class ImageBridge extends JSBridge {
                         int parsedWidthRatio = Integer.parseInt(ratio.substring(0, index));
                         heightRatio = Integer.parseInt(ratio.substring(index + 1, ratio.length()));
                         widthRatio = parsedWidthRatio;
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                         IWMLLogService logService = WMLServiceManager.getService(IWMLLogService.class);
                         if (logService != null) {
                             logService.loge(TAG, Log.getStackTraceString(e));
@@ -411,8 +411,8 @@ public class ImageBridge extends JSBridge {
                     if (res) {
                         mCallback.onPermissionsGranted();
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 Log.e("Bridge", Log.getStackTraceString(t));
             }
