@@ -49,8 +49,8 @@ final class ImageUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             c.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // no viewer on this device
+        } catch (RuntimeException e) {
+            // no viewer on this device, or the file URI may not be handed to another app
         }
     }
 
