@@ -145,6 +145,7 @@ public abstract class BaseListPresenter<IVIEW extends IBaseListView, WIDGET exte
     @Override
     public void onPause() {
         mPaused = true;
+        tryToUpdateCellPlayableState();
     }
 
     @Override
