@@ -200,6 +200,7 @@ public abstract class BaseListView<VIEW, PRESENTER extends IBaseListPresenter> e
                 }
             };
         }
+        mRecycler.removeOnItemTouchListener(mHideAllOverlayListener);
         mRecycler.addOnItemTouchListener(mHideAllOverlayListener);
     }
 
