@@ -33,6 +33,8 @@ public class BaseSrpHeaderView extends AbsView<SearchAppBarLayout, IBaseSrpHeade
     private View mSceneLayerMask;
     private boolean mStickySearchBar = false;
     private boolean mStandaloneSearchBar = false;
+    private View mStandaloneBar;
+    private View.OnLayoutChangeListener mStandaloneBarListener;
 
     /**
      * Must run after mBarLayout is inflated; createView calls renderRootView first. It reads every
@@ -136,17 +138,28 @@ public class BaseSrpHeaderView extends AbsView<SearchAppBarLayout, IBaseSrpHeade
     @Override
     public void setSearchBar(View view) {
         // In standalone mode the bar moves into the header's parent, and the header is pushed down
-        // by the bar's measured height on every layout. This needs a non-null view and a header
-        // that is already attached. Otherwise the container's content is replaced, and null just
-        // empties it.
+        // by the bar's measured height on every layout. A previous standalone bar is detached first,
+        // and null only detaches it; a non-null view needs a header that is already attached.
+        // Otherwise the container's content is replaced, and null just empties it.
         if (mStandaloneSearchBar) {
+            if (mStandaloneBar != null) {
+                mStandaloneBar.removeOnLayoutChangeListener(mStandaloneBarListener);
+                ViewUtil.removeFromParent(mStandaloneBar);
+                mStandaloneBar = null;
+                mStandaloneBarListener = null;
+            }
+            if (view == null) {
+                return;
+            }
             ViewUtil.removeFromParent(view);
-            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            mStandaloneBarListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     getView().setTranslationY(v.getMeasuredHeight());
                 }
-            });
+            };
+            view.addOnLayoutChangeListener(mStandaloneBarListener);
+            mStandaloneBar = view;
             ((ViewGroup)getView().getParent()).addView(view);
         } else {
             mSearchBarContainer.removeAllViews();
