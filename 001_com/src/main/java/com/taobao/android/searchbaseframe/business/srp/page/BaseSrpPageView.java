@@ -88,7 +88,7 @@ public class BaseSrpPageView extends AbsView<FrameLayout, IBaseSrpPagePresenter>
 
   @Override
   public void setCoordinatorLayoutBgColor(int col) {
-    ViewUtil.setBackgroundColor(mCoordinatorLayout, Color.TRANSPARENT);
+    ViewUtil.setBackgroundColor(mCoordinatorLayout, col);
   }
 
   @Override
