@@ -112,13 +112,18 @@ public class SyncScrollListManager {
     }
 
     /**
-     * Removes the top area's and root's layout listeners and requests a fresh layout of the root.
+     * Removes the layout listeners and behaviors of all three areas and the root's layout listener,
+     * and requests a fresh layout of the root.
      */
     public void destroy() {
         mTopView.removeOnLayoutChangeListener(mPositionKeeper);
+        mSnapWrapper.removeOnLayoutChangeListener(mPositionKeeper);
+        mBottomRecyclerView.removeOnLayoutChangeListener(mPositionKeeper);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams)
                 mTopView.getView().getLayoutParams();
         lp.setBehavior(null);
+        ((CoordinatorLayout.LayoutParams) mSnapWrapper.getLayoutParams()).setBehavior(null);
+        ((CoordinatorLayout.LayoutParams) mBottomRecyclerView.getLayoutParams()).setBehavior(null);
         mRoot.removeOnLayoutChangeListener(mLayoutListener);
         mRoot.requestLayout();
     }
