@@ -96,6 +96,7 @@ public class BaseXslNormalChildPagePresenter extends AbsPresenter<IBaseXslNormal
       }
       XslSearchResult result = (XslSearchResult) datasource.getTotalSearchResult();
       if (result != null && result.isFailed()) {
+        mHasBind = false;
         requestFirstPageData(datasource);
       }
     }
