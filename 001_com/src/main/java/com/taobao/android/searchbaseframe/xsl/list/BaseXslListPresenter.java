@@ -439,7 +439,7 @@ public class BaseXslListPresenter
                             return wellPosition + offset;
                         }
                     };
-            smoothScroller.setTargetPosition(1);
+            smoothScroller.setTargetPosition(0);
             layoutManager.startSmoothScroll(smoothScroller);
         } else {
             // Other layout managers are not scrolled in the non-smooth case.
