@@ -323,6 +323,7 @@ public class BaseXslPageWidget extends BaseSrpWidget<FrameLayout, IBaseXslPageVi
         for (IViewWidget top : mTabs) {
             top.destroyAndRemoveFromParent();
         }
+        mTabs.clear();
     }
 
     public void removeAllTops() {
@@ -331,6 +332,7 @@ public class BaseXslPageWidget extends BaseSrpWidget<FrameLayout, IBaseXslPageVi
         for (IViewWidget top : mTops) {
             top.destroyAndRemoveFromParent();
         }
+        mTops.clear();
     }
 
     @Override
