@@ -463,7 +463,8 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
             int dy = mTabMaxOffset - mTabOffset;
             offsetTab(dy);
             offsetBottom(dy);
-            offsetTop(-mTopOffset);
+            int top = constrainTopOffset(mTabOffset - mTopHeightCache);
+            offsetTop(-(mTopOffset - top));
             updatePinState();
         }// if
     }
@@ -1011,7 +1012,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     @Override
     public void onStopNestedScroll(@NonNull View target, int type) {
-        getScrollingChildHelper().stopNestedScroll();
+        getScrollingChildHelper().stopNestedScroll(type);
     }
 
     public void pinFold() {
