@@ -264,7 +264,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration implements II
         if (halfStickyOffset > 0 && surroundStickyLine) {
             // Holds the top rendered in the previous frame, keyed by bean hashCode. This lets the
             // half-sticky header move by the scroll delta instead of jumping.
-            Integer value = mSectionOffsetMap.get(bean.hashCode());
+            Integer value = mSectionOffsetMap.indexOfKey(bean.hashCode()) >= 0 ? mSectionOffsetMap.get(bean.hashCode()) : null;
             int renderTop = value == null ? defaultTop : value;
             //减去本次滑动量
             renderTop -= scrollY;
