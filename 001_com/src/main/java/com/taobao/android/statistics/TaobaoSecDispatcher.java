@@ -11,6 +11,7 @@ import com.taobao.android.statistics.model.NativeMemInfo;
 import com.taobao.android.statistics.model.ThreadInfo;
 import com.taobao.android.statistics.plugins.BasePlugin;
 
+import java.math.BigInteger;
 import java.util.Iterator;
 
 import static com.taobao.android.statistics.Constants.*;
@@ -101,7 +102,19 @@ public class TaobaoSecDispatcher implements Handler.Callback {
      */
     private static long fixNativePeer(long nativePeer, String nativePeerInHex) {
         if (nativePeerInHex != null) {
-            return Long.decode(nativePeerInHex);
+            try {
+                return Long.decode(nativePeerInHex);
+            } catch (NumberFormatException e) {
+                String hex = nativePeerInHex;
+                if (hex.startsWith("0x") || hex.startsWith("0X")) {
+                    hex = hex.substring(2);
+                }
+                BigInteger value = new BigInteger(hex, 16);
+                if (value.signum() < 0 || value.bitLength() > 64) {
+                    throw e;
+                }
+                return value.longValue();
+            }
         }
         return nativePeer;
     }
