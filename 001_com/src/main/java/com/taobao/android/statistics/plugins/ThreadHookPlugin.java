@@ -33,7 +33,10 @@ public class ThreadHookPlugin implements BasePlugin {
 
     private static long getNativePeer(Thread thread) {
         try {
-            // Unboxes the stored long; -1 when access is refused.
+            // Unboxes the stored long; -1 when access is refused or the field is absent.
+            if (NATIVE_PEER_FIELD == null) {
+                return -1L;
+            }
             return (long) NATIVE_PEER_FIELD.get(thread);
         } catch (IllegalAccessException e) {
             return -1L;
@@ -102,6 +105,7 @@ public class ThreadHookPlugin implements BasePlugin {
         // 1.
         final ThreadInfo threadInfo = threadInfoMap.get(tid, null);
         if (threadInfo != null) {
+            threadInfoMap.remove(tid);
             Log.e(TAG, "[Event] - destroyed %s",
                     threadInfo
             );
