@@ -205,6 +205,10 @@ public class VideoPlusPlatformView extends WeexPlatformView
         WeexVideoResolver weexVideoResolver = (WeexVideoResolver) MUSDKManager.getInstance().getWxVideoResolver();
         // Every value in the models is captured here. Later changes to src, loop, type and similar
         // props take effect only after reload() or setup().
+        destroyDWInstance();
+        if (videoEngine != null) {
+            videoEngine.destory();
+        }
         videoEngine = new KirinVideoEngine(getContext());
         mTBDWInstance = videoEngine.initWithEngineModel(
                 engineModel,
@@ -268,7 +272,7 @@ public class VideoPlusPlatformView extends WeexPlatformView
         // Any exception during reporting is logged and swallowed, so error reporting never throws
         // into the player callback.
         try {
-            if (MUSDKManager.getInstance().getExceptionAdapter() != null) {
+            if (MUSDKManager.getInstance().getExceptionAdapter() != null && getMUSInstance() != null) {
                 MUSDKManager.getInstance().getExceptionAdapter().reportWXEnvException(10021,
                         "VIDEO",
                         mSrc,
@@ -333,7 +337,7 @@ public class VideoPlusPlatformView extends WeexPlatformView
     public DWInstancePlus extractVideoInstance() {
         // Hands the underlying DWInstancePlus to the caller, who then owns it. This view keeps no
         // reference, and onLoopCompletion ignores callbacks while mExtractVideoInstance is set.
-        DWInstancePlus extractVideo = mTBDWInstance.getDWInstance();
+        DWInstancePlus extractVideo = mTBDWInstance != null ? mTBDWInstance.getDWInstance() : null;
         if (extractVideo != null) {
             mRootView.removeView(extractVideo.getView());
             mExtractVideoInstance = true;
