@@ -175,10 +175,8 @@ public class RecyclerAdapter extends BaseStickyAdapter {
                 }
                 holder.itemView.setLayoutParams(layoutParams);
             }
-            // Sticky and colspan cells get the same a(true) call that the footer params get.
-            if (isSticky(position) || cellBean.colspan) {
-                layoutParams.setFullSpan(true);
-            }
+            // Sticky and colspan cells get full span, as the footer params do; other cells do not.
+            layoutParams.setFullSpan(isSticky(position) || cellBean.colspan);
         } else if (holder instanceof CellViewHolder) {
             CellBean cellBean = getData(position);
             if (cellBean == null || cellBean.isNode) {
@@ -201,9 +199,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
                 }
                 holder.itemView.setLayoutParams(layoutParams);
             }
-            if (isSticky(position) || cellBean.colspan) {
-                layoutParams.setFullSpan(true);
-            }
+            layoutParams.setFullSpan(isSticky(position) || cellBean.colspan);
         }
     }
 
