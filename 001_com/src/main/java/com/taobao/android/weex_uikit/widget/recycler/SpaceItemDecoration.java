@@ -54,9 +54,9 @@ public class SpaceItemDecoration extends  RecyclerView.ItemDecoration {
             outRect.left = averageW - w - rightGap;
             outRect.right = rightGap;
         } else {
-            // With the example numbers, a middle position gets left 20-3 = 17 and right 3.
-            outRect.left = columnGap - (averageW - w - leftGap);
-            outRect.right = averageW - w - leftGap;
+            // With the example numbers, position 1 gets left 30+(20-33) = 17 and right 33-17 = 16.
+            outRect.left = leftGap + position * (columnGap - (averageW - w));
+            outRect.right = averageW - w - outRect.left;
         }
     }
 }
