@@ -90,10 +90,13 @@ public class DWEventAdapter implements IDWEventAdapter {
         try {
             Activity hostActivity = (Activity) instance.getContext();
             ViewGroup container = (ViewGroup) hostActivity.getWindow().getDecorView();
-            // A DWWVUCWebView that is already a direct child of the decor view is reloaded. In
+            // A DWWVUCWebView already shown in an overlay on the decor view is reloaded. In
             // that case params are not parsed, so a new url is ignored.
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
+                if (child instanceof DWPenetrateFrameLayout && ((ViewGroup) child).getChildAt(0) instanceof DWWVUCWebView) {
+                    child = ((ViewGroup) child).getChildAt(0);
+                }
                 if (child instanceof DWWVUCWebView) {
                     ((DWWVUCWebView) child).reload();
                     return;
