@@ -882,6 +882,9 @@ public class DWHighPerformaceInstance implements IDWVideoLifecycleListener2, IDW
                 mVideoLifecycleListener.onVideoFullScreen();
             }
         }
+        if (mVideoLifecycleListener2 != null) {
+            mVideoLifecycleListener2.onVideoScreenChanged(screenType);
+        }
     }
 
     @Override
@@ -1789,7 +1792,7 @@ public class DWHighPerformaceInstance implements IDWVideoLifecycleListener2, IDW
         if (mDWContext.mPanoType == 0) {
             if ("ERP".equals(initParams.mPanoTypeStr)) {//海景房类型
                 mDWContext.mPanoType = 1;
-            } else if ("".equals(initParams.mPanoTypeStr)) {
+            } else if ("EAC".equals(initParams.mPanoTypeStr)) {
                 mDWContext.mPanoType = 2;
             }
         }
