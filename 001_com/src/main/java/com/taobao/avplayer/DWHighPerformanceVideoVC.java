@@ -137,15 +137,14 @@ class DWHighPerformanceVideoVC implements IDWVideo, IDWVideoLifecycleListener2 {
               .append(System.currentTimeMillis()).append(utdid);
         }
         String query = uri.getRawQuery();
-        if (query == null) {
-            query = sb.toString();
-        } else {
-            query = query + "&" + sb;
-        }
         // The multi-argument URI constructor throws URISyntaxException on bad input.
         // setVideoSource catches that and keeps the url without these parameters.
-        URI uri1 = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment());
-        return uri1.toString();
+        // Only the appended parameters are quoted; the existing raw query is kept as given.
+        String added = new URI(null, null, null, sb.toString(), null).getRawQuery();
+        int hash = uriStr.indexOf('#');
+        String base = hash < 0 ? uriStr : uriStr.substring(0, hash);
+        String fragment = hash < 0 ? "" : uriStr.substring(hash);
+        return base + (query == null ? "?" : "&") + added + fragment;
     }
 
     @Override
@@ -517,10 +516,15 @@ class DWHighPerformanceVideoVC implements IDWVideo, IDWVideoLifecycleListener2 {
     public void setVolume(float volume) {
         mHandler.removeCallbacks(mVolumeRun);
         mVolume = volume;
-        // While the fade-in is armed, a nonzero volume starts at 20% and the ramp later raises it
-        // to the full value. Zero is applied as is.
+        // While the fade-in is armed, a nonzero volume starts at 20% and the ramp raises it
+        // to the full value, at once in state 1, else at the next play or start callback.
+        // Zero is applied as is.
         if (mVolumeFadeIn && mVolume != 0) {
+            mMute = false;
             mVideoView.setVolume(volume * 0.2f);
+            if (mVideoView.getVideoState() == 1) {
+                volumeFadeIn();
+            }
         } else {
             mVideoView.setVolume(volume);
         }
