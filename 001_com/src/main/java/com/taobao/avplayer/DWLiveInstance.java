@@ -543,6 +543,7 @@ public class DWLiveInstance {
 
     public void setUsingInterface(String usingInterface) {
         this.mUsingInterface = usingInterface;
+        mMediaPlayViewProxy.setUsingInterface(usingInterface);
     }
 
     /**
