@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 class DWMSGController {
     private DWContext mDWContext;
-    private Map<Integer, IDWMessageListener> mMessageListeners;
+    private Map<Integer, IDWMessageListener> mMessageListeners = new HashMap<>();
 
     private String mTopic;
 
