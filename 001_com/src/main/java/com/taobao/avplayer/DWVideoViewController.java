@@ -1189,15 +1189,29 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         }
         // Example: an existing query a=1 with no network type, no mFrom and no utdid gives
         // a=1&SOS=Android. With no query at all it is just SOS=Android.
+        String addedQuery = new URI(null, null, null, queryBuilder.toString(), null).getRawQuery();
         if (rawQuery == null) {
-            str = queryBuilder.toString();
+            str = addedQuery;
         } else {
-            str = rawQuery + "&" + queryBuilder;
+            str = rawQuery + "&" + addedQuery;
         }
-        // The five-argument URI constructor quotes characters that are not legal in each
-        // component.
-        URI uri1 = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), str, uri.getFragment());
-        return uri1.toString();
+        // Only the added parameters are quoted; the existing components keep their raw, already
+        // encoded form.
+        StringBuilder urlBuilder = new StringBuilder();
+        if (uri.getScheme() != null) {
+            urlBuilder.append(uri.getScheme()).append(':');
+        }
+        if (uri.getRawAuthority() != null) {
+            urlBuilder.append("//").append(uri.getRawAuthority());
+        }
+        if (uri.getRawPath() != null) {
+            urlBuilder.append(uri.getRawPath());
+        }
+        urlBuilder.append('?').append(str);
+        if (uri.getRawFragment() != null) {
+            urlBuilder.append('#').append(uri.getRawFragment());
+        }
+        return urlBuilder.toString();
     }
 
     public Map<String, String> getPlayerQos() {
