@@ -61,6 +61,9 @@ public class WXInteractiveComponent extends WXComponent<FrameLayout> {
             case "autoplay":
             case "autoPlay":
                 mAutoPlay = WXUtils.getBoolean(param, false);
+                if (mAutoPlay) {
+                    play();
+                }
                 return true;
             default:
                 return super.setProperty(key, param);
