@@ -313,6 +313,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
 
             if (mLists.get(position).getVideoPlayTimes() > 0 && position != 0){
                 StringBuilder sb = DWNumberUtils.getFormatPlayTimes(mLists.get(position).getVideoPlayTimes()).append("人已观看");
+                holder.videoExtends.setVisibility(View.VISIBLE);
                 holder.videoExtends.setText(sb);
             } else if (mLists.get(position).getVideoPlayTimes() <= 0 && position != 0) {
                 // INVISIBLE keeps the row's space for the text while hiding it.
