@@ -63,7 +63,6 @@ public class TaskManager extends Observable implements NetworkManager.NetworkCha
 
 
     public void addTask(List<Task> tasks, TaskParam taskParam) {
-        dataSource.addTask(tasks, taskParam);
         // Without explicit input items, submission order is used; indexOf on this list later gives
         // the task's order.
         if (taskParam.inputItems == null) {
@@ -72,6 +71,7 @@ public class TaskManager extends Observable implements NetworkManager.NetworkCha
                 taskParam.inputItems.add(task.item);
             }
         }
+        dataSource.addTask(tasks, taskParam);
         handleTasks();
     }
 
@@ -292,7 +292,7 @@ public class TaskManager extends Observable implements NetworkManager.NetworkCha
 
     private void cancelDownload() {
         for (Pair pair : canceledList) {
-            if (downingList.contains(pair.task)) {
+            if (downingList.contains(pair.task) && !todownList.contains(pair.task)) {
                 downingList.remove(pair.task);
                 DownloadTask.CancelDownloadTask cancelTask = new DownloadTask.CancelDownloadTask();
                 cancelTask.task = pair.task;
@@ -387,22 +387,32 @@ public class TaskManager extends Observable implements NetworkManager.NetworkCha
                 Utils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        runnable.run();
-                        // The worker keeps draining the pending runnable. isRunning is cleared
-                        // under the lock only when nothing is left, so a concurrent submit either
-                        // becomes nextTask or starts a new worker.
-                        while (true) {
-                            Runnable task;
-                            //在锁内取下一个任务，避免与submit竞争而丢失任务
-                            synchronized (TaskExecutor.this) {
-                                task = nextTask;
-                                nextTask = null;
-                                if (task == null) {
+                        boolean done = false;
+                        try {
+                            runnable.run();
+                            // The worker keeps draining the pending runnable. isRunning is cleared
+                            // under the lock only when nothing is left, so a concurrent submit either
+                            // becomes nextTask or starts a new worker.
+                            while (true) {
+                                Runnable task;
+                                //在锁内取下一个任务，避免与submit竞争而丢失任务
+                                synchronized (TaskExecutor.this) {
+                                    task = nextTask;
+                                    nextTask = null;
+                                    if (task == null) {
+                                        isRunning = false;
+                                        done = true;
+                                        return;
+                                    }
+                                }
+                                task.run();
+                            }
+                        } finally {
+                            if (!done) {
+                                synchronized (TaskExecutor.this) {
                                     isRunning = false;
-                                    return;
                                 }
                             }
-                            task.run();
                         }
                     }
                 });
