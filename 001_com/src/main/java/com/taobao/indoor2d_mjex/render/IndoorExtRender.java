@@ -157,7 +157,7 @@ public class IndoorExtRender {
             if (renderObj != null && renderObj.mCanSelect && selectSouceIDList != null
                     && selectSouceIDList.contains(renderObj.mIndoorExtObject.mStrSourceID)) {
                 renderObj.mIsSelected = true;
-            } else {
+            } else if (renderObj != null) {
                 renderObj.mIsSelected = false;
             }
         }
