@@ -37,6 +37,7 @@ public class TBLol {
     private BeaconService beaconService;
     private boolean active;
     private ArrayList<Beacon> devices = new ArrayList<>();
+    private int generation;
 
     private final Runnable scanRound = new Runnable() {
         @Override
@@ -44,10 +45,14 @@ public class TBLol {
             if (!active) {
                 return;
             }
+            final int round = generation;
             float window = Config.sharedConfig().getScanTimeWindow(context);
             beaconService.startScanWithTimeWindow(window, new BeaconService.DeviceScanCallback() {
                 @Override
                 public void onScanFinished(ArrayList<Beacon> found) {
+                    if (round != generation) {
+                        return;
+                    }
                     devices = new ArrayList<>(found);
                     LogHelper.logHasDevices(context, !found.isEmpty());
                     publish(devices);
@@ -56,6 +61,9 @@ public class TBLol {
 
                 @Override
                 public void onError(Integer phoneStatus, String errorMessage) {
+                    if (round != generation) {
+                        return;
+                    }
                     devices = new ArrayList<>();
                     publish(devices);
                     scheduleNext();
@@ -102,6 +110,7 @@ public class TBLol {
     /** Stops the scan rounds; the last round's beacons are dropped. */
     public void deactive() {
         active = false;
+        generation++;
         handler.removeCallbacks(scanRound);
         devices = new ArrayList<>();
     }
