@@ -69,7 +69,7 @@ public class LineWaveVoiceView extends View {
     private boolean isRunning;
 
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -95,7 +95,9 @@ public class LineWaveVoiceView extends View {
                 //其他（变高 or 变低）
                 newVal = val + lineSign * STEP;
             }
-            newVal %= MAX_WAVE_H;
+            if (newVal > MAX_WAVE_H) {
+                newVal %= MAX_WAVE_H;
+            }
             list.add(newVal);
         }
         mList.clear();
