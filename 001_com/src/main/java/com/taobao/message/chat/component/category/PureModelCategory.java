@@ -14,11 +14,13 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Builds category models for tree "1" and pushes each full snapshot to mPipe as a SectionEvent.
@@ -36,6 +38,8 @@ public class PureModelCategory implements IModelCategory {
     public Pipe<ModelCategory.SectionEvent> mPipe = new Pipe<>();
     public CompositeDisposable mDisposables = new CompositeDisposable();
     public Map<String, Boolean> mListen2Event = new ConcurrentHashMap<>(2);
+    private final AtomicLong mRequestSeq = new AtomicLong();
+    private final Map<String, Long> mLastEmitted = new ConcurrentHashMap<>(2);
 
     @Override
     public Observable<ModelCategory.SectionEvent> modelPipe() {
@@ -87,8 +91,18 @@ public class PureModelCategory implements IModelCategory {
         mPipe.dispose();
     }
 
+    private synchronized boolean markLatest(String nodeId, long seq) {
+        Long last = mLastEmitted.get(nodeId);
+        if (last != null && last > seq) {
+            return false;
+        }
+        mLastEmitted.put(nodeId, seq);
+        return true;
+    }
+
     private Observable<ModelCategory.SectionEvent> fetchFullModels(final String identifier,
         final TreeOpFacadeInterface facade, final String nodeId) {
+        final long seq = mRequestSeq.incrementAndGet();
         return facade.list(TREE_ID, nodeId)
             .flatMap(new Function<List<ContentNode>, Observable<List<CategoryModel>>>() {
                 @Override
@@ -100,6 +114,12 @@ public class PureModelCategory implements IModelCategory {
                 @Override
                 public ModelCategory.SectionEvent apply(List<CategoryModel> categoryModels) throws Exception {
                     return new ModelCategory.SectionEvent(categoryModels, 2, 0, categoryModels.size());
+                }
+            }).filter(new Predicate<ModelCategory.SectionEvent>() {
+                @Override
+                public boolean test(ModelCategory.SectionEvent sectionEvent) throws Exception {
+                    // skip a snapshot that finished after a newer one for the same node
+                    return markLatest(nodeId, seq);
                 }
             });
     }
