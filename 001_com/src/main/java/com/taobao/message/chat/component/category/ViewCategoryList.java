@@ -188,7 +188,11 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
         // next call, and footer and empty-view handling are left as they are.
         if (state.onResume) {//列表页面返回需要对可见页面进行刷新
             if (mListAdapter != null) {
-                mListAdapter.notifyItemRangeChanged(mView.getLayoutManager().findFirstCompletelyVisibleItemPosition(), mView.getLayoutManager().findLastVisibleItemPosition());
+                int first = mView.getLayoutManager().findFirstVisibleItemPosition();
+                int last = mView.getLayoutManager().findLastVisibleItemPosition();
+                if (first >= 0 && last >= first) {
+                    mListAdapter.notifyItemRangeChanged(first, last - first + 1);
+                }
             }
             return;
         }
