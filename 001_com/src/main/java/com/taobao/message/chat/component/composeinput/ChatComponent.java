@@ -1,6 +1,7 @@
 package com.taobao.message.chat.component.composeinput;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.taobao.message.chat.api.component.chat.ChatContract;
@@ -60,6 +61,15 @@ public class ChatComponent extends AbsComponent<Object> implements ChatContract.
         int i = 0;
         while (i < inputHeaders.size() && inputHeaders.get(i).priority >= priority) {
             i++;
+        }
+        if (view != null) {
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            if (lp == null) {
+                lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+            } else {
+                lp.width = width;
+            }
+            view.setLayoutParams(lp);
         }
         inputHeaders.add(i, new InputHeader(view, influenceHeight, priority));
     }
