@@ -67,7 +67,9 @@ public class WXProvider extends ContentProvider {
             throw new IllegalArgumentException("userid invalid");
         }
         String userId = pathSegments.get(pathSegments.size() - 1);
-        dataBase = mOpenHelpers.get(userId);
+        synchronized (mOpenHelpers) {
+            dataBase = mOpenHelpers.get(userId);
+        }
         if (dataBase == null) {
             synchronized (mOpenHelpers) {
                 dataBase = mOpenHelpers.get(userId);
