@@ -6,11 +6,11 @@ import kotlin.jvm.JvmStatic
 
 object TimeStampTool{
     /**
-     * 根据yy-MM-dd-hh-mm-ss的时间格式将字符串转换为时间戳
+     * 根据yy-MM-dd-HH-mm-ss的时间格式将字符串转换为时间戳
      */
     @JvmStatic
     fun transToTimeStamp(date:String):Long{
-        val format = SimpleDateFormat("yy-MM-dd-hh-mm-ss")
+        val format = SimpleDateFormat("yy-MM-dd-HH-mm-ss")
         val pos = ParsePosition(0)
         // Text that does not match the pattern makes parse return null, and reading time then
         // throws.
