@@ -13,14 +13,14 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData
 
 class OrderMessageExtension : AbsMessageDataProviderExtension() {
     private fun compensateOrderInfo(messages: List<Message>, onComplete: (List<Message>) -> Unit) {
-        // Picks type-101 order messages with a nonzero subValue and no orderInfo yet, keyed by
-        // subValue. For a repeated order id only the last message is kept, so earlier ones get no
+        // Picks type-101 order messages with a nonzero subValue and no orderInfo yet, grouped by
+        // subValue. Every message sharing an order id is kept, so each of them gets the
         // orderInfo.
         val orderMessageMap = messages.filter {
             it.msgType == 101 && TextUtils.equals(ValueUtil.getString(it.ext, "subType"), "order")
                     && ValueUtil.getLong(it.ext, "subValue", 0) != 0L
                     && !it.localExt.containsKey("orderInfo")
-        }.associateBy { ValueUtil.getLong(it.ext, "subValue") }
+        }.groupBy { ValueUtil.getLong(it.ext, "subValue") }
         // Nothing to fill in, so the order service is not called and the input is returned at
         // once.
         if (orderMessageMap.isEmpty()) {
@@ -33,8 +33,7 @@ class OrderMessageExtension : AbsMessageDataProviderExtension() {
             // A null reply, or ids not found in the map, leave messages unchanged; onComplete
             // still receives the same list.
             it?.forEach { (orderId, orderInfo) ->
-                val message: Message? = orderMessageMap[orderId]
-                if (message != null) {
+                orderMessageMap[orderId]?.forEach { message ->
                     // Set in memory too, so the list handed to onComplete already carries it and
                     // the filter above skips it next time.
                     message.localExt["orderInfo"] = orderInfo
