@@ -328,7 +328,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter {
                     break;
                 }
             }
-            mView.scrollToPositionWithOffset(i, 0);
+            mView.scrollToPositionWithOffset(i + mView.getHeaderViewsCount(), 0);
             return;
         }
         // The message is not in memory, so 15 newer messages are fetched starting from it. The
