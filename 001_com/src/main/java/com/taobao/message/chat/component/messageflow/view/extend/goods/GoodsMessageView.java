@@ -213,6 +213,7 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
     protected void onBindContentHolder(final GoodsMessageViewHolder messageViewHolder, final MessageVO<GoodsWithBtn> messageVO, int position) {
         // A goods entry without pic_url is treated as not yet loaded. It shows a hint and the raw
         // price and fetches the details once. With a picture, the full card is drawn.
+        messageViewHolder.itemView.setAlpha(1.0F);
         GoodsWithBtn goodsWithBtn = messageVO.content;
         final Goods goods = goodsWithBtn.goods;
         if (TextUtils.isEmpty(goods.pic_url)){
@@ -278,6 +279,8 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
             // fillButtons is only called with at least one button.
             if (buttons != null && buttons.size() > 0){
                 fillButtons(messageViewHolder,messageVO,goodsWithBtn.buttons);
+            } else {
+                messageViewHolder.btnsContainer.removeAllViews();
             }
 
             List<String> noWorryTags = goods.noWorryTags;
@@ -301,6 +304,7 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
                     ++count;
                 }
             }else{
+                messageViewHolder.tagsContainer.setVisibility(View.GONE);
                 messageViewHolder.titleSingleLine.setVisibility(View.GONE);
                 messageViewHolder.tvTittle.setVisibility(View.VISIBLE);
             }
