@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -90,7 +91,12 @@ public class MyTextMessageViewHandler implements ITextMessageViewHandler {
     protected LruCache<MsgCode, Goods> goodsInMsgCache = new LruCache<>(20);
     protected LruCache<MsgCode, View> goodsViewCache = new LruCache<>(20);
     //goodsInfoView 缓存
-    protected Map<MsgCode,GoodsLabelCardView> goodsLabelViewCache = new HashMap<>(20);
+    protected Map<MsgCode,GoodsLabelCardView> goodsLabelViewCache = new LinkedHashMap<MsgCode,GoodsLabelCardView>(20, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<MsgCode, GoodsLabelCardView> eldest) {
+            return size() > 20;
+        }
+    };
     protected LruCache<MsgCode,Boolean> updateCache = new LruCache<>(20);
 
     //消息中多商品的请求结果
@@ -264,6 +270,7 @@ public class MyTextMessageViewHandler implements ITextMessageViewHandler {
             sp_top_title.setVisibility(View.GONE);
         }
 
+        sp_right_text.setText("");
         try {
             if (!TextUtils.isEmpty(goods.sellCount)) {
                 int sellCount = Integer.parseInt(goods.sellCount);
@@ -815,7 +822,7 @@ public class MyTextMessageViewHandler implements ITextMessageViewHandler {
                 end = spannableString.toString().indexOf(url, start);
                 int linkEnd = end + url.length();
                 String[] splits = url.split("http");
-                if (start != end && start > 0 && end > 0) {
+                if (start != end && end > 0) {
                     CharSequence textContent = spannableString.subSequence(start, end);
                     splitResults.add(textContent);
                 }
@@ -913,7 +920,7 @@ public class MyTextMessageViewHandler implements ITextMessageViewHandler {
             Goods cacheGoods = cache.get(itemId);
 
             if (cardView != null && cacheGoods != null) {
-                goodsRequestResult.put(itemId,true);
+                goodsRequestResult.put(itemUrl,true);
                 renderSingleGoodsCard(messageVO,cardView,cacheGoods);
             }
         }else {
@@ -1004,6 +1011,14 @@ public class MyTextMessageViewHandler implements ITextMessageViewHandler {
                         if (splitResults.size() == 1) {
                             updateGoodsInfo(messageVO, goods, actionUrl);
                         }
+                    } else {
+                        UIHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cache.put(goods.id, goods);
+                                processResult(atomicInteger,taobaoItemUrls,container,messageVO);
+                            }
+                        });
                     }
                 }
 
