@@ -28,6 +28,7 @@ import com.taobao.message.kit.util.MessageLog
 import com.taobao.message.kit.util.MsgAsyncMonitor
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.net.URLEncoder
@@ -67,6 +68,7 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
     private var mRoot: FrameLayout? = null
     private val mTemplateHelper = WeexTemplateHelper()
     private val mDisposables = CompositeDisposable()
+    private var mPipeDisposable: Disposable? = null
 
     private val mStickyPipe = StickyPipe<Event<Any>>()
 
@@ -191,10 +193,16 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
                             MsgAsyncMonitor.commitFail("MessageJSI", "JSLoadRate", vo.url, errCode, errMsg)
                         }
                         override fun onSuccess(result: JSContext) {
+                            if (mDisposables.isDisposed) {
+                                JSIManager.disposeJSContext(null, result)
+                                return
+                            }
                             mInstance = result;
-                            mDisposables.add(mStickyPipe.observable.subscribe(io.reactivex.functions.Consumer<Event<Any>> {
+                            mPipeDisposable?.let { mDisposables.remove(it) }
+                            mPipeDisposable = mStickyPipe.observable.subscribe(io.reactivex.functions.Consumer<Event<Any>> {
                                 JSIManager.fireEvent(result, it!!.name, JSValueTool.newString(JSON.toJSONString(it!!.`object`)));
-                            }, io.reactivex.functions.Consumer<Throwable> { MessageLog.e(TAG, Log.getStackTraceString(it)) }))
+                            }, io.reactivex.functions.Consumer<Throwable> { MessageLog.e(TAG, Log.getStackTraceString(it)) })
+                            mDisposables.add(mPipeDisposable!!)
                             // Keeps an id that is already set; only an empty id takes the new
                             // context's id.
                             if (TextUtils.isEmpty(id))
