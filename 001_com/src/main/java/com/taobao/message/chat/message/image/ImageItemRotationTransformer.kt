@@ -49,7 +49,7 @@ class ImageItemRotationTransformer : SingleTransformer<List<ImageItem>, List<Ima
 
     private fun rotateImageFile(srcFilePath: String?, srcOrientation: Int): String? {
         if (srcFilePath.isNullOrEmpty()) return null
-        val bitmap = BitmapFactory.decodeFile(srcFilePath)
+        val bitmap = BitmapFactory.decodeFile(srcFilePath) ?: return null
         val matrix = Matrix().apply {
             postRotate(srcOrientation.toFloat())
         }
