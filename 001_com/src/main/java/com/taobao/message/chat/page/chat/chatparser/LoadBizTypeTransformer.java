@@ -61,7 +61,7 @@ public class LoadBizTypeTransformer implements ObservableTransformer<ChatIntentC
                                 public ChatIntentContext apply(org.json.JSONObject outPut) throws Exception {
                                     // The response is keyed by the ccode. If that entry is null,
                                     // the context is emitted unchanged.
-                                    org.json.JSONObject bizInfo = outPut.getJSONObject(chatIntentContext.ccode);
+                                    org.json.JSONObject bizInfo = outPut.optJSONObject(chatIntentContext.ccode);
                                     if (null != bizInfo) {
                                         chatIntentContext.bizType = Integer.valueOf(bizInfo.getString("bizType"));
                                         chatIntentContext.targetId = bizInfo.getString("targetId");
