@@ -232,7 +232,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
             bizTypeStr += chatIntentContext.bizType;
         }
         profileParam.setBizType(bizTypeStr);
-        Observable<List<Profile>> profilesObservable = RxService.get(RxProfileService.class, chatIntentContext.identifier, chatIntentContext.dataSourceType)
+        Observable<List<Profile>> profilesObservable = RxUtil.notDirectCompleteWrapper(RxService.get(RxProfileService.class, chatIntentContext.identifier, chatIntentContext.dataSourceType)
                 .listProfile(Collections.singletonList(profileParam), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL)
                 .timeout(1000, TimeUnit.MILLISECONDS).doOnNext(new Consumer<List<Profile>>() {
                     @Override
@@ -244,7 +244,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                     public ObservableSource<List<Profile>> apply(Throwable throwable) throws Exception {
                         return Observable.just(Collections.<Profile>emptyList());
                     }
-                });
+                }), Collections.<Profile>emptyList());
 
         Map<String, Object> paramMap1 = new HashMap<>();
         paramMap1.put("needComposeData", true);
