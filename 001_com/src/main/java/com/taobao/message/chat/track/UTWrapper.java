@@ -48,7 +48,8 @@ public final class UTWrapper {
      */
     public static String getSpm(String bizType, String spmA, String spmB) {
         String spm = bizType == null ? null : SPMS.get(bizType);
-        return TextUtils.isEmpty(spm) ? spmA + "." + spmB : spm;
+        return TextUtils.isEmpty(spm)
+                ? (TextUtils.isEmpty(spmA) ? "0" : spmA) + "." + (TextUtils.isEmpty(spmB) ? "0" : spmB) : spm;
     }
 
     /** Names the page the activity shows, with its spm and properties. */
