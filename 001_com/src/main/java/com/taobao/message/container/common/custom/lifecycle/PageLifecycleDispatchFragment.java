@@ -40,12 +40,12 @@ public class PageLifecycleDispatchFragment extends Fragment {
             TAG);
         if (lifecycleDispatchFragment == null) {
             lifecycleDispatchFragment = new PageLifecycleDispatchFragment();
-            // commit() throws IllegalStateException once state is saved. The new instance is still
-            // returned but is not added, so it receives no lifecycle callbacks.
+            // commitAllowingStateLoss() still adds the fragment once state is saved; this fragment
+            // holds no state that could be lost.
             try {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(lifecycleDispatchFragment, TAG);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (IllegalStateException e) {
             }
         }
