@@ -9,6 +9,8 @@ import com.taobao.message.kit.util.MessageLog
 
 import org.greenrobot.greendao.database.DatabaseOpenHelper
 
+import java.util.concurrent.ConcurrentHashMap
+
 class DatabaseManager(identifier: String) {
     private val TAG = DatabaseManager::class.java.simpleName
 
@@ -31,18 +33,20 @@ class DatabaseManager(identifier: String) {
         @Volatile
         private var INSTANCE: DatabaseManager? = null
 
+        private val INSTANCES = ConcurrentHashMap<String, DatabaseManager>()
+
         private fun build(identifier: String): DatabaseManager {
             return DatabaseManager(identifier)
         }
 
         /**
-         * The first caller's identifier wins: later calls with a different identifier still get
-         * the instance bound to the first one.
+         * Each identifier gets its own instance, bound to that identifier's database.
          */
         fun getInstance(identifier: String): DatabaseManager {
-            return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: build(identifier)
+            return INSTANCES[identifier] ?: synchronized(this) {
+                INSTANCES[identifier] ?: build(identifier)
                         .also {
+                            INSTANCES[identifier] = it
                             INSTANCE = it
                         }
 
