@@ -85,7 +85,7 @@ class ResourceModelDAO(private val identifier: String) {
         for (scene in sceneList) {
             // With checkD both dScene and aScene must match; otherwise only aScene is used.
             var condition: WhereCondition = if (checkD) {
-                qb.and(ResourceModelPODao.Properties.DScene.eq(scene.dScene as Any?), ResourceModelPODao.Properties.AScene.eq(scene.aScene as Any?))
+                qb.and(ResourceModelPODao.Properties.DScene.eq((scene.dScene ?: "") as Any?), ResourceModelPODao.Properties.AScene.eq(scene.aScene as Any?))
             } else {
                 ResourceModelPODao.Properties.AScene.eq(scene.aScene as Any?)
             }
@@ -134,7 +134,7 @@ class ResourceModelDAO(private val identifier: String) {
         var endCondition: WhereCondition? = null
         val list = ArrayList<WhereCondition>()
         for (scene in sceneList) {
-            var condition = ResourceModelPODao.Properties.DScene.eq(scene.dScene)
+            var condition = ResourceModelPODao.Properties.DScene.eq(scene.dScene ?: "")
             list.add(condition)
             condition = ResourceModelPODao.Properties.AScene.eq(scene.aScene)
             list.add(condition)
@@ -143,7 +143,8 @@ class ResourceModelDAO(private val identifier: String) {
             startCondition = list[0]
             endCondition = list[1]
             val qb =  mDAO?.queryBuilder()?.apply {
-                whereOr(startCondition, endCondition, *(list + list[0] + list[1]).toTypedArray())
+                val sceneConditions = list.chunked(2).map { and(it[0], it[1]) }
+                whereOr(sceneConditions[0], sceneConditions[0], *sceneConditions.toTypedArray())
             }
             qb?.list()?.apply {
                 if (this.isNotEmpty()) {
