@@ -58,6 +58,8 @@ class LogAdapter() : RecyclerView.Adapter<LogAdapter.LogViewHolder>() {
         val logEx: LogEx = logs[position];
         if (!android.text.TextUtils.isEmpty(logEx.log)) {
             holder.textView.text = logs[position].log;
+        } else {
+            holder.textView.text = "";
         }
         // The bar width is time / 1000 of the screen width, capped at the full width. For example,
         // 250 gives 0.25 × 1080 = 270 px, and 1500 gives 1080. Entries added without a time
