@@ -175,7 +175,7 @@ class SizeUtil {
          */
         fun weexDip2px(dpValue: Float): Int {
             /*基准宽度*/
-            return (dpValue * screen_width / 750f).toInt()
+            return (dpValue * screenWidth / 750f).toInt()
         }
 
         /**
