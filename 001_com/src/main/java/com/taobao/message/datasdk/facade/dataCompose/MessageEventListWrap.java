@@ -77,6 +77,9 @@ public class MessageEventListWrap implements MessageService.EventListener, IData
      */
     private <T> List<T> splitImageText(List<T> data, CollectionUtil.FuncMap<T, Message> getMessage, CollectionUtil.Function2<T, Message, T> setMessage) {
         List<T> result = new ArrayList<>();
+        if (data == null) {
+            return result;
+        }
         for (T item : data) {
             Message message = getMessage.map(item);
             if (imageTextMessageManager.isImageTextMessage(message)) {
