@@ -68,7 +68,7 @@ class OrderPreservingEventPost(
                        postImpl.invoke(event)
                        try {
                            waitingMap.remove(event.version)
-                           versionCursor = event.version
+                           versionCursor = maxOf(versionCursor, event.version)
                        } catch (exception : Exception) {
                            MessageLog.e(name, Log.getStackTraceString(exception))
                        }
