@@ -207,7 +207,7 @@ public class EnterShopTitleFeature extends ChatBizFeature {
         // zip emits only once both role lists have arrived, and adds their concatenation to
         // mMembers, for example 2 + 3 members gives 5. If either source fails, the error is logged
         // and nothing is added.
-        Observable.zip(
+        mDisposables.add(Observable.zip(
             mRxGroupMemberService.listGroupMemberWithGroupRole(mTarget, "1"),
             mRxGroupMemberService.listGroupMemberWithGroupRole(mTarget, "4"),
             new BiFunction<List<GroupMember>, List<GroupMember>, List<GroupMember>>() {
@@ -219,7 +219,7 @@ public class EnterShopTitleFeature extends ChatBizFeature {
                     return members;
                 }
             }
-        ).subscribe(listObservableEmitter -> mMembers.addAll(listObservableEmitter), throwable -> MessageLog.e(TAG, Log.getStackTraceString(throwable)));
+        ).subscribe(listObservableEmitter -> mMembers.addAll(listObservableEmitter), throwable -> MessageLog.e(TAG, Log.getStackTraceString(throwable))));
     }
 
     @Override
