@@ -36,11 +36,13 @@ object OrangeConfigCacheUtil {
             setValue(configKey, defaultConfig)
             OrangeConfig.getInstance().registerListener(arrayOf("mpm_business_switch"),
                 object: OConfigListener {
+                private var keyVersion: String = currVersion
                 override fun onConfigUpdate(s: String?, args: Map<String?, String?>) {
                     val configVersion = args["configVersion"]
                     // The config is re-read only when the update carries a configVersion that
-                    // differs from the last one seen.
-                    if (configVersion != null && configVersion != currVersion) {
+                    // differs from the last one seen for this key.
+                    if (configVersion != null && configVersion != keyVersion) {
+                        keyVersion = configVersion
                         currVersion = configVersion;
                         setValue(configKey, defaultConfig)
                     }
