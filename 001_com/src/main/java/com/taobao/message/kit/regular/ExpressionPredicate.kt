@@ -195,8 +195,8 @@ object ExpressionPredicate {
 
     fun opResult(item: BracketItem, vb: Boolean): Boolean {
         /**
-         * Any op other than TYPE_AND acts as OR, including the TYPE_LEFT entries pushed when "("
-         * is seen.
+         * Any op other than TYPE_AND acts as OR, including the item type pushed when "(" has no
+         * and/or directly before it.
          */
         return if (item.op == TYPE_AND) item.v && vb
         else item.v || vb
@@ -218,7 +218,7 @@ object ExpressionPredicate {
                         stack.push(
                             BracketItem(
                                 result!!,
-                                TYPE_LEFT
+                                lastOp
                             )
                         )
                         result = null
@@ -244,12 +244,8 @@ object ExpressionPredicate {
                         result = item.v
                     }
                     if (lastOp == TYPE_AND || lastOp == TYPE_OR) {
-                        if (!stack.empty()) {
-                            val pop = stack.pop()
-                            if (pop != null)
-                                result = opResult(pop, item.v!!)
-                        } else if (result != null) {
-                            // With nothing stacked, and/or apply strictly left to right with no
+                        if (result != null) {
+                            // Within one bracket level, and/or apply strictly left to right with no
                             // precedence. "1==1||1==2&&1==2" becomes (true||false)&&false, which
                             // is false.
                             val pop = BracketItem(result, lastOp)
