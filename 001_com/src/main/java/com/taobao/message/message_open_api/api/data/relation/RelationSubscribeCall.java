@@ -46,6 +46,17 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
 
     public RelationEventObserver mEventObserver;
 
+    private AppRelationService mAppRelationService;
+    private EventListener mAppEventListener;
+
+    private void removeAppEventListener() {
+        if (mAppRelationService != null && mAppEventListener != null) {
+            mAppRelationService.removeEventListener(mAppEventListener);
+        }
+        mAppRelationService = null;
+        mAppEventListener = null;
+    }
+
     @Override
     public void call(String callName, JSONObject body, Map<String, Object> callContext, IObserver<SubscribeEvent<List>> observer) {
         String key = body.getString("key");
@@ -68,11 +79,13 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
             mEventObserver.subscribe(service.getRelationService());
             // App relation events are optional. Without an AppRelationService the call still
             // succeeds and delivers plain relation events only.
+            removeAppEventListener();
             AppRelationService appRelationService = GlobalContainer.getInstance().get(AppRelationService.class, jsBaseParams.identifier, jsBaseParams.dataSource);
             if(appRelationService != null) {
+                mAppRelationService = appRelationService;
                 // Forwards every event this service emits to the same JS observer, keeping the
                 // event's own type unchanged.
-                appRelationService.addEventListener(new EventListener() {
+                mAppEventListener = new EventListener() {
                     @Override
                     public void onEvent(Event event) {
                         // Only List content can be wrapped in a SubscribeEvent. Anything else is
@@ -83,7 +96,8 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
                             MessageLog.e("RelationSubscribeCall", "event.content is not List!!!");
                         }
                     }
-                });
+                };
+                appRelationService.addEventListener(mAppEventListener);
             }
         } else {
             // Only the relation service decides failure here. A missing app relation service never
@@ -95,6 +109,7 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
     @Override
     public void unsubscribe() {
         // Stops the relation observer from the latest successful call().
+        removeAppEventListener();
         mEventObserver.unsubscribe();
     }
 }

@@ -11,4 +11,8 @@ public class AppRelationService {
     public void addEventListener(EventListener listener) {
         channel.addEventListener(listener);
     }
+
+    public void removeEventListener(EventListener listener) {
+        channel.removeEventListener(listener);
+    }
 }
