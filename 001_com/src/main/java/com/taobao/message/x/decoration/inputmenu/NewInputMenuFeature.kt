@@ -133,9 +133,9 @@ class NewInputMenuFeature : ChatBizFeature() {
             .take(1)
             .subscribe({
                 if (it is ChatContract.IChat){
-                    // The 27dp height is converted to px, then scaled by the Weex width conversion
-                    // and rounded. This fixes the header height regardless of content.
-                    frame.uiView?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(WXViewUtils.getRealPxByWidth(DisplayUtil.dip2px(27f).toFloat())))
+                    // The 27dp height is converted to px. This fixes the header height regardless
+                    // of content.
+                    frame.uiView?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(27f))
                     // Attaching changes the input area height, so the message list is then
                     // scrolled back to its end.
                     it.addInputHeader(frame.uiView, true, LinearLayout.LayoutParams.MATCH_PARENT, 1);
