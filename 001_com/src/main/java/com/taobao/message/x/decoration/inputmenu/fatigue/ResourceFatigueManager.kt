@@ -59,7 +59,7 @@ object ResourceFatigueManager {
                     currentIndex = day
                 }
             }
-            // rules without a stored record are skipped; the last rule with a record decides
+            // rules without a stored record are skipped; any rule with a record that reaches its frequency makes the result true
             if (item != null){
                 var exposureCount = 0
                 // A bucket from an earlier period counts as 0. Example: bucket index 120 with
@@ -69,7 +69,7 @@ object ResourceFatigueManager {
                 }
                 // Reaching the frequency is enough: count 3 with frequency 3 is fatigued. A
                 // frequency of 0 is fatigued whenever the bucket exists.
-                isFatigue = exposureCount >= fatigueRule.frequency
+                isFatigue = isFatigue || exposureCount >= fatigueRule.frequency
             }
         }
         return isFatigue
