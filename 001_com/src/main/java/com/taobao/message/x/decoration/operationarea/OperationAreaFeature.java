@@ -280,7 +280,6 @@ public class OperationAreaFeature extends ChatBizFeature {
                 switch (ValueUtil.getString(bubbleEvent.data, KEY_STATUS)) {
                     case EH_MIN:
                         showMaskView(true);
-                        ExposeTraceUtils.traceExpose(pageName, "ChatWindow_OperationArea_FullStateShow", null, null);
                         // fall through: min also hides the input like hide
                     case EH_HIDE:
                         if (mInput != null) {
