@@ -300,6 +300,11 @@ class CellComponent : AbsComponentGroup<CellContract.Props>() {
 
     }
 
+    override fun componentWillUnmount() {
+        mDisposable.clear()
+        super.componentWillUnmount()
+    }
+
     /**
      * Names not listed get the cell's own props back unchanged.
      */
