@@ -98,7 +98,7 @@ abstract class BaseFrameComponent : AbsComponentGroup<FrameContract.Props>(), Fr
                                 }
                             }
                         }
-                        data.add(jsonArray.getObject(index, ContainerVO::class.java))
+                        data.add(containerVO)
                     }
                 }
                 // A null or empty array still passes an empty list on.
