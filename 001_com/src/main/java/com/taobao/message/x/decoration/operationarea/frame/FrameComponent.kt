@@ -96,8 +96,8 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
 
   //外部获取当前子标签
   fun getSubTitleVO(): MiniBarVO? {
-    val adapter = mVP?.adapter as FramePagerAdapter
-    return adapter.miniBarVO
+    val adapter = mVP?.adapter as FramePagerAdapter?
+    return adapter?.miniBarVO
   }
 
   //开放给外部调用
@@ -200,6 +200,7 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
             }
             i2++
           }
+          (mTabLinearView?.getChildAt(initIndex) as? BottomLineText)?.select()
         }
         //嵌套Pager的父布局，用于区分上滑下滑手势
         mGestureFrame = GestureFrameLayout(runtimeContext.context)
