@@ -287,7 +287,7 @@ class FrameInteractFeature : ChatBizFeature() {
                                 expandHeight = defaultExpandHeight
                             }
                             setExpandStatus("expand", "", height, -1)
-                        } else if (height > 0 && tag == "shrink") {
+                        } else if (tag == "shrink") {
                             if (height > 0) {
                                 shrinkHeight = height
                             } else {
