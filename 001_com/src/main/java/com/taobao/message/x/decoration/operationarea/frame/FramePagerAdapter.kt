@@ -25,8 +25,8 @@ import com.taobao.message.x.decoration.operationarea.model.ResourceVO
 class FramePagerAdapter(val parent: AbsComponentGroup<*>): PagerAdapter() {
 
     /**
-     * Each addCells call with a non-empty list overwrites these, so they hold the views of the
-     * most recently built page.
+     * Each addCells call with a non-empty list overwrites these; once the pager reports its
+     * primary page, they hold that page's views.
      */
     var expandView: View? = null
     var shrinkView: View? = null
@@ -35,6 +35,7 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>): PagerAdapter() {
      */
     lateinit var list: List<ContainerVO>
     var miniBarVO: MiniBarVO? = null
+    private var expanded: Boolean? = null
 
     override fun getCount(): Int {
         return list.size
@@ -45,6 +46,17 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>): PagerAdapter() {
      */
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View)
+    }
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
+        shrinkView = (obj as View).findViewWithTag("shrink")
+        expandView = obj.findViewWithTag("expand")
+        expanded?.let { switchFrame(it) }
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -112,6 +124,7 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>): PagerAdapter() {
                 root.addView(hScroll, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT))
             }
+            (hScroll ?: vLayout).tag = tag
             if (tag == "shrink") {
                 shrinkView = hScroll ?: vLayout
             } else {
@@ -147,9 +160,11 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>): PagerAdapter() {
     }
 
     /**
-     * Only the views recorded last are toggled. Until this is called, both rows are visible.
+     * Toggles the primary page's rows; a page that becomes primary later gets the same state.
+     * Until this is called, both rows are visible.
      */
     fun switchFrame(isExpand: Boolean) {
+        expanded = isExpand
         if (isExpand) {
             expandView?.visibility = View.VISIBLE
             shrinkView?.visibility = View.GONE
