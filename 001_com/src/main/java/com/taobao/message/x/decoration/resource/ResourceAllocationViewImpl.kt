@@ -50,6 +50,10 @@ class ResourceAllocationViewImpl(private val comp: ResourceAllocationComponent,p
         // falls through to pass the template props to DinamicX. Both hidden states return before
         // that.
         if(state.visible==ResourceAllocationState.VISIBLE){
+            (view.parent as? View)?.apply {
+                animate().cancel()
+                translationX = 0f; translationY = 0f; scaleX = 1f; scaleY = 1f; alpha = 1f
+            }
             view.visibility = View.VISIBLE
             dispatch(BubbleEvent.obtain(RESOURCE_ALLOCATION_SHOWN))
         }else{
@@ -59,7 +63,7 @@ class ResourceAllocationViewImpl(private val comp: ResourceAllocationComponent,p
                 val translationY = view.measuredHeight.toFloat()
                 val parent = view.parent as View
                 // The parent is animated, not this view. The parent keeps its final scale, alpha
-                // and translation, and the VISIBLE branch only changes this view's visibility.
+                // and translation until the VISIBLE branch resets them.
                 parent.animate().translationX(translationX).translationY(translationY)
                     .scaleX(0f).scaleY(0f).alpha(0f)
                     .setDuration(500)
