@@ -56,16 +56,19 @@ public class DefaultResourceFetcher implements  IResourceFetcher{
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     Map<String, String> map = new HashMap<>();
                     try {
-                        // A missing "value" object or a missing key throws JSONException and ends
-                        // the loop. The keys added before that are still emitted.
+                        // A missing "value" object throws JSONException and no keys are emitted. A
+                        // key missing from it is skipped and the other keys are still emitted.
                         JSONObject value = mtopResponse.getDataJsonObject().getJSONObject("value");
 
                         for (int j = 0; j < cacheKeys.size(); j++){
                             String cacheKey = cacheKeys.get(j);
-                            map.put(cacheKey, value.getJSONObject(String.valueOf(cacheKey)).toString());
+                            JSONObject item = value.optJSONObject(String.valueOf(cacheKey));
+                            if (item != null) {
+                                map.put(cacheKey, item.toString());
+                            }
                         }
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        MessageLog.e(TAG, e.toString());
                     }
                     // Parse failures and both error callbacks still emit one map and complete, so
                     // subscribers never get onError.
