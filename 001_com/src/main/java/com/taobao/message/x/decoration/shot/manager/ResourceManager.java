@@ -422,7 +422,7 @@ public class ResourceManager {
                     if(tmp.containsKey("resourceList")){
                         ContainerVO vo = JSON.parseObject(one.getValue(), ContainerVO.class);
                         result.put(one.getKey(), new ResourceModel(Collections.singletonList(vo)));
-                        return result;
+                        continue;
                     }
                     result.put(one.getKey(), JSON.parseObject(tmp.toJSONString(), ResourceModel.class));
                 }
