@@ -69,6 +69,7 @@ public class NetworkSenderProxy implements INetworkSender {
 
     @UnsafeMethod
     public boolean removeSender(final Class clazz) {
+        boolean removed = false;
         if (clazz != null) {
             Iterator<INetworkSender> iterator
                 = senderList.iterator();
@@ -79,10 +80,11 @@ public class NetworkSenderProxy implements INetworkSender {
                 // registered.
                 if (networkSender != null && networkSender.getClass() == clazz) {
                     iterator.remove();
+                    removed = true;
                 }
             }
         }
 
-        return false;
+        return removed;
     }
 }
