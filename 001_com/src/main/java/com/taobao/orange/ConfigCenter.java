@@ -77,10 +77,13 @@ public class ConfigCenter {
             if (namespace == null) {
                 continue;
             }
-            Set<OrangeConfigListener> set = listeners.get(namespace);
-            if (set == null) {
-                set = new CopyOnWriteArraySet<OrangeConfigListener>();
-                listeners.put(namespace, set);
+            Set<OrangeConfigListener> set;
+            synchronized (listeners) {
+                set = listeners.get(namespace);
+                if (set == null) {
+                    set = new CopyOnWriteArraySet<OrangeConfigListener>();
+                    listeners.put(namespace, set);
+                }
             }
             set.add(listener);
             ConfigDO held = configs.get(namespace);
