@@ -63,8 +63,8 @@ public class OrangeConfigImpl extends OrangeConfig {
 
     @Override
     public String getCustomConfig(String namespace, String def) {
-        // The supplied default is ignored; callers always get an empty string.
-        return "";
+        // No custom config is held here, so callers get the supplied default.
+        return def;
     }
 
     @Override
