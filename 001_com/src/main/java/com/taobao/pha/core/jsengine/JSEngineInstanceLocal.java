@@ -122,15 +122,17 @@ public class JSEngineInstanceLocal implements IJSEngineInstanceProxy {
                         for (int i = 0; args != null && i < args.size(); i++) {
                             Object value = args.get(i);
                             // Serializable is checked first, so a value that is both kinds is sent
-                            // as-is. Values of neither type are dropped, which shifts later
+                            // as-is. Values of neither type are sent as null, which keeps later
                             // positions in array.
                             if (value instanceof Serializable) {
                                 array.add((Serializable)value);
                             } else if (value instanceof IFunction) {
-                                // i is the position in args, so it still addresses the right
-                                // function after values have been dropped.
+                                // i is the position in args, so it addresses the right
+                                // function.
                                 FunctionProxy proxy = new FunctionProxy(i, name, mScope);
                                 array.add(proxy);
+                            } else {
+                                array.add(null);
                             }
                         }
 
