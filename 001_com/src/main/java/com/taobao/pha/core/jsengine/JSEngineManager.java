@@ -78,6 +78,9 @@ public class JSEngineManager {
             LogUtils.loge("create jsengine local scope " + scope);
             jsEngineInstance = new JSEngineInstanceLocal(scope, mJSEngineHandler);
             mJSEngineInstanceLocal.put(scope, jsEngineInstance);
+            if (jsEngineInitCallback != null) {
+                jsEngineInitCallback.onSuccess(jsEngineInstance);
+            }
         }
         return jsEngineInstance;
     }
