@@ -14,6 +14,7 @@ import com.taobao.tao.remotebusiness.RemoteBusiness;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -127,9 +128,12 @@ public class MtopRequest {
             Set<String> keys = jsonObject.keySet();
             for (String key : keys) {
                 Object obj = jsonObject.get(key);
+                if (obj == null) {
+                    continue;
+                }
                 String value = obj.toString();
                 params.addData(key, value);
-                if (!(obj instanceof JSONArray) && !(obj instanceof JSONObject)) {
+                if (!(obj instanceof com.alibaba.fastjson.JSONArray) && !(obj instanceof JSONObject)) {
                     jsonObject.put(key, value);
                 }
             }
@@ -191,7 +195,7 @@ public class MtopRequest {
         }
         // set the response json type
         if (!StringUtils.isBlank(params.type) && ("json".equals(params.type) || "originaljson".equals(params.type))) {
-            remoteBusiness.setJsonType(JsonTypeEnum.valueOf(params.type.toUpperCase()));
+            remoteBusiness.setJsonType(JsonTypeEnum.valueOf(params.type.toUpperCase(Locale.ROOT)));
         }
         return remoteBusiness;
     }
