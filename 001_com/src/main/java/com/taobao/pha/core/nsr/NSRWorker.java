@@ -264,6 +264,7 @@ public class NSRWorker {
     public void release() {
         if (mJSEngine != null) {
             mJSEngine.release();
+            JSEngineManager.getInstance().removeJSEngine(mJSEngine);
         }
 
         mIsReleased = true;
