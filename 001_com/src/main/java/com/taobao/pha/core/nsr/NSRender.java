@@ -80,13 +80,15 @@ public class NSRender {
             mNSRenderInternal.release();
             mNSRenderInternal = null;
         }
-        mNSRenderInternal = new NSRenderInternal(context);
-        // The runnable reads mNSRenderInternal when it runs, not when posted. It starts whichever
-        // render is current at that moment.
+        final NSRenderInternal internal = new NSRenderInternal(context);
+        mNSRenderInternal = internal;
+        // The runnable starts the render created by this call, and only if it is still current.
         PHAGlobal.instance().handler().post(new Runnable() {
             @Override
             public void run() {
-                mNSRenderInternal.startRender(url);
+                if (internal == mNSRenderInternal) {
+                    internal.startRender(url);
+                }
             }
         });
     }
