@@ -264,13 +264,12 @@ public class NSRenderInternal {
         this.mNSRRenderingStartTime = System.currentTimeMillis();
         HtmlCallbackStatus status = mStatus.get(urlKey);
         if (null != status) {
-            // A stored success with empty HTML fits neither branch, so the callback is not called;
-            // the entry is still removed.
+            // A stored success is replayed even with empty HTML; the entry is then removed.
             if ((!status.status && TextUtils.isEmpty(status.html))) {
                 if (null != callback) {
                     callback.onRenderFail("render fail");
                 }
-            } else if (status.status && !TextUtils.isEmpty(status.html)) {
+            } else if (status.status) {
                 if (null != callback) {
                     callback.onRenderSucess(status.html);
                 }
@@ -279,7 +278,8 @@ public class NSRenderInternal {
             // Turned off so later results with no callback are not cached again.
             mNSRRt = false;
         } else {
-            if (null != mWorker && mWorker.isJSEngineInitialized()) {
+            NSRWorker worker = mWorker;
+            if (null != worker && worker.isJSEngineInitialized()) {
                 LogUtils.loge("set callback locally");
                 this.mNSRenderingCallback = callback;
             } else {
