@@ -274,6 +274,9 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         try {
             JSONObject application = JSON.parseObject(manifest);
             mPHAContainerModel = JSON.toJavaObject(application, PHAContainerModel.class);
+            if (mPHAContainerModel == null) {
+                return;
+            }
             PHAContainerModel.AppWorker worker = mPHAContainerModel.worker;
             if (worker == null || TextUtils.isEmpty(worker.source)) {
                 if (mAppDataModelListener != null) {
@@ -314,7 +317,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
             Fragment splashFragment = Fragment.instantiate(getContext(), SplashFragment.class.getName(),
                     params);
             transaction.add(android.R.id.content, splashFragment, "splash_view");
-            transaction.addToBackStack((String) null);
+            transaction.disallowAddToBackStack();
             transaction.commitAllowingStateLoss();
         }
     }
