@@ -197,6 +197,7 @@ public class PHAWorker {
         public void release() {
                 if (mJSEngine != null) {
                         mJSEngine.release();
+                        JSEngineManager.getInstance().removeJSEngine(mJSEngine);
                 }
 
                 PHAContainerAdapter adapter = PHAGlobal.instance().phaContainerAdapter();
