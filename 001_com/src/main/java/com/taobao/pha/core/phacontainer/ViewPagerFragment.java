@@ -26,12 +26,18 @@ public class ViewPagerFragment extends Fragment implements IPageFragment {
     private PHAContainerModel.Page mPageModel;
     private int mPageIndex = -1;
     private ViewPager mViewPager;
+    private int mHeaderId = View.NO_ID;
+    private int mPagerId = View.NO_ID;
     private final List<OnPageAppearListener> mAppearListeners = new ArrayList<>();
     private final List<OnPageDisappearListener> mDisappearListeners = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mHeaderId = savedInstanceState.getInt("key_header_id", View.NO_ID);
+            mPagerId = savedInstanceState.getInt("key_pager_id", View.NO_ID);
+        }
         Bundle args = getArguments();
         if (args != null && args.getSerializable(PageFragment.KEY_PAGE_MODEL) instanceof PHAContainerModel.Page) {
             mPageModel = (PHAContainerModel.Page) args.getSerializable(PageFragment.KEY_PAGE_MODEL);
@@ -45,7 +51,10 @@ public class ViewPagerFragment extends Fragment implements IPageFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         if (mPageModel != null && mPageModel.tabHeader != null) {
             FrameLayout header = new FrameLayout(inflater.getContext());
-            header.setId(View.generateViewId());
+            if (mHeaderId == View.NO_ID) {
+                mHeaderId = View.generateViewId();
+            }
+            header.setId(mHeaderId);
             root.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             Bundle args = new Bundle();
             args.putSerializable("key_tab_header_model", mPageModel.tabHeader);
@@ -56,10 +65,20 @@ public class ViewPagerFragment extends Fragment implements IPageFragment {
                     .commitAllowingStateLoss();
         }
         mViewPager = new ViewPager(inflater.getContext());
-        mViewPager.setId(View.generateViewId());
+        if (mPagerId == View.NO_ID) {
+            mPagerId = View.generateViewId();
+        }
+        mViewPager.setId(mPagerId);
         mViewPager.setAdapter(new FramesAdapter());
         root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("key_header_id", mHeaderId);
+        outState.putInt("key_pager_id", mPagerId);
     }
 
     private List<PHAContainerModel.Page> frames() {
@@ -174,8 +193,18 @@ public class ViewPagerFragment extends Fragment implements IPageFragment {
 
     @Override
     public void updatePageModel(PHAContainerModel.Page page) {
+        List<PHAContainerModel.Page> oldFrames = frames();
         mPageModel = page;
         if (mViewPager != null && mViewPager.getAdapter() != null) {
+            List<PHAContainerModel.Page> newFrames = frames();
+            for (Fragment f : getChildFragmentManager().getFragments()) {
+                if (f instanceof PageFragment) {
+                    int i = oldFrames.indexOf(((PageFragment) f).getPageModel());
+                    if (i >= 0 && i < newFrames.size()) {
+                        ((PageFragment) f).updatePageModel(newFrames.get(i));
+                    }
+                }
+            }
             mViewPager.getAdapter().notifyDataSetChanged();
         }
     }
