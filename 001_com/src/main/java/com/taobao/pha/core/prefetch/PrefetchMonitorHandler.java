@@ -96,9 +96,16 @@ public class PrefetchMonitorHandler implements IPHAMonitorHandler {
     public void setData(String urlKey, String key, Object v) {
         // Creates the per-url map on first use. A later value under the same key replaces the
         // earlier one.
-        if (mData.get(urlKey) == null) {
-            mData.put(urlKey, new ConcurrentHashMap<String, Object>());
+        Map<String, Object> map = mData.get(urlKey);
+        if (map == null) {
+            synchronized (this) {
+                map = mData.get(urlKey);
+                if (map == null) {
+                    map = new ConcurrentHashMap<String, Object>();
+                    mData.put(urlKey, map);
+                }
+            }
         }
-        mData.get(urlKey).put(key, v);
+        map.put(key, v);
     }
 }
