@@ -102,8 +102,18 @@ public class PackageCache implements Handler.Callback {
                 // prefill runs.
                 Object obj = getObjectFromDisk(DISK_CACHE_MAP_KEY);
                 if (obj instanceof HashMap) {
-                    mDiskCacheMap = (HashMap<String, String>) obj;
-                    LogUtils.logd("init from DiskCacheMap size:" + mDiskCacheMap.size());
+                    synchronized (PackageCache.this) {
+                        HashMap<String, String> diskMap = (HashMap<String, String>) obj;
+                        for (Map.Entry<String, String> entry : mDiskCacheMap.entrySet()) {
+                            String oldKey = diskMap.get(entry.getKey());
+                            if (!TextUtils.isEmpty(oldKey) && !oldKey.equals(entry.getValue())) {
+                                removeOneItemFromDisk(oldKey);
+                            }
+                        }
+                        diskMap.putAll(mDiskCacheMap);
+                        mDiskCacheMap = diskMap;
+                        LogUtils.logd("init from DiskCacheMap size:" + mDiskCacheMap.size());
+                    }
                     tryToPutDiskPackageIntoMemroyCache();
                 }
             }
@@ -205,10 +215,12 @@ public class PackageCache implements Handler.Callback {
                     }
                     // The whole map is rewritten after removing the old entry. An empty map is not
                     // written.
-                    if (mDiskCacheMap != null && mDiskCacheMap.size() > 0) {
-                        LogUtils.logd("put disk map size:" + mDiskCacheMap.size());
-                        removeOneItemFromDisk(DISK_CACHE_MAP_KEY);
-                        putObjectToDiskCache(DISK_CACHE_MAP_KEY, mDiskCacheMap);
+                    synchronized (this) {
+                        if (mDiskCacheMap != null && mDiskCacheMap.size() > 0) {
+                            LogUtils.logd("put disk map size:" + mDiskCacheMap.size());
+                            removeOneItemFromDisk(DISK_CACHE_MAP_KEY);
+                            putObjectToDiskCache(DISK_CACHE_MAP_KEY, mDiskCacheMap);
+                        }
                     }
                     LogUtils.logd("PackageCache cache resource end");
                     return true;
@@ -260,16 +272,18 @@ public class PackageCache implements Handler.Callback {
      */
     private void putPackageInfoToDiskCache(Package.Info Package) {
         String name = getPkgName(Package.path);
-        if (!TextUtils.isEmpty(name) && mDiskCacheMap != null) {
-            String keyName = mDiskCacheMap.get(name);
-            if (!TextUtils.isEmpty(keyName)) {
-                if (!keyName.equals(Package.getMD5CacheKey())) {
-                    LogUtils.logd("remove DiskCacheMap name:" + name);
-                    // 需要删除老 cache
-                    removeOneItemFromDisk(keyName);
+        synchronized (this) {
+            if (!TextUtils.isEmpty(name) && mDiskCacheMap != null) {
+                String keyName = mDiskCacheMap.get(name);
+                if (!TextUtils.isEmpty(keyName)) {
+                    if (!keyName.equals(Package.getMD5CacheKey())) {
+                        LogUtils.logd("remove DiskCacheMap name:" + name);
+                        // 需要删除老 cache
+                        removeOneItemFromDisk(keyName);
+                    }
                 }
+                mDiskCacheMap.put(name, Package.getMD5CacheKey());
             }
-            mDiskCacheMap.put(name, Package.getMD5CacheKey());
         }
         putContentToDiskCache(Package.getMD5CacheKey(), Package.code);
     }
@@ -434,8 +448,14 @@ public class PackageCache implements Handler.Callback {
             public Void call(Void v) {
                 IResCacheConfig resCacheConfig = ResCache.getInstance().getResCacheConfig();
                 if (resCacheConfig != null && resCacheConfig.enablePrePutDiskCacheToMemory("true")) {
-                    if (mDiskCacheMap != null && mDiskCacheMap.size() > 0) {
-                        for (Map.Entry<String, String> entry: mDiskCacheMap.entrySet()) {
+                    HashMap<String, String> diskCacheMap = null;
+                    synchronized (PackageCache.this) {
+                        if (mDiskCacheMap != null && mDiskCacheMap.size() > 0) {
+                            diskCacheMap = new HashMap<>(mDiskCacheMap);
+                        }
+                    }
+                    if (diskCacheMap != null) {
+                        for (Map.Entry<String, String> entry: diskCacheMap.entrySet()) {
                             String key = entry.getValue();
                             String content = getContentFromDisk(key);
                             if (!TextUtils.isEmpty(content)) {
