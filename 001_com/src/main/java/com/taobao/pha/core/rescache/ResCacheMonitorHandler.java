@@ -120,10 +120,15 @@ public class ResCacheMonitorHandler implements IPHAMonitorHandler {
   public void setData(String url, String key, Object value) {
     // The per-url map is created on the first value. Setting the same key again replaces the
     // earlier value.
-    if (mData.get(url) == null) {
-      mData.put(url, new ConcurrentHashMap<String, Object>());
+    Map<String, Object> params;
+    synchronized (mData) {
+      params = mData.get(url);
+      if (params == null) {
+        params = new ConcurrentHashMap<String, Object>();
+        mData.put(url, params);
+      }
     }
-    mData.get(url).put(key, value);
+    params.put(key, value);
   }
 
 }
