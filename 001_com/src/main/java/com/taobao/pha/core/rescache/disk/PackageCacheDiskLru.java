@@ -86,6 +86,8 @@ public class PackageCacheDiskLru implements IDiskCache {
                 try {
                     mDiskCacheLock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
 
@@ -100,12 +102,20 @@ public class PackageCacheDiskLru implements IDiskCache {
         return path.getUsableSpace();
     }
 
+    private void abortQuietly(DiskLruCache.Editor editor) {
+        if (editor != null) {
+            try {
+                editor.abort();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     @Override
     public void clear() {
         synchronized (mDiskCacheLock) {
-            mDiskCacheStarting = true;
-
             if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
+                mDiskCacheStarting = true;
                 try {
                     mDiskLruCache.delete();
 
@@ -162,7 +172,7 @@ public class PackageCacheDiskLru implements IDiskCache {
                 } catch (InterruptedException e) {
                 }
             }
-            boolean isMiss = false;
+            boolean isMiss = true;
             if (mDiskLruCache != null) {
                 isMiss = true;
                 InputStream inputStream = null;
@@ -200,6 +210,7 @@ public class PackageCacheDiskLru implements IDiskCache {
                                 outputStream.write(buffer, 0, readedLen);
                             }
                             TLog.logd(TAG, "Disk cache read end");
+                            inputStream.close();
                         }
                     }
                 } catch (final IOException e) {
@@ -329,8 +340,10 @@ public class PackageCacheDiskLru implements IDiskCache {
                         snapShot.getInputStream(DISK_CACHE_INDEX).close();
                     }
                 } catch (final IOException e) {
+                    abortQuietly(editor);
                     TLog.loge(TAG, "addBitmapToCache - " + e);
                 } catch (Exception e) {
+                    abortQuietly(editor);
                     TLog.loge(TAG, "addBitmapToCache - " + e);
                 } finally {
                     try {
@@ -375,8 +388,10 @@ public class PackageCacheDiskLru implements IDiskCache {
                         snapShot.getInputStream(DISK_CACHE_INDEX).close();
                     }
                 } catch (final IOException e) {
+                    abortQuietly(editor);
                     TLog.loge(TAG, "addBitmapToCache - " + e);
                 } catch (Exception e) {
+                    abortQuietly(editor);
                     TLog.loge(TAG, "addBitmapToCache - " + e);
                 } finally {
                     try {
