@@ -227,7 +227,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
             JSONArray itemsArray = tabBarObject.getJSONArray("items");
 
             model.tabBar.items = new ArrayList<PHAContainerModel.TabBarItem>();
-            for (int i = 0; i < itemsArray.size(); i++) {
+            for (int i = 0; itemsArray != null && i < itemsArray.size(); i++) {
                 JSONObject itemObject = itemsArray.getJSONObject(i);
 
                 PHAContainerModel.TabBarItem item = new PHAContainerModel.TabBarItem();
@@ -557,14 +557,14 @@ public abstract class AbstractTabContainer implements ITabContainer {
             mHandler.removeCallbacks(mDowngradeTask);
         }
 
+        // Reports FINISH only if neither success nor timeout was committed earlier.
+        commitMonitor(MONITOR_RESULT_CODE_FINISH);
+
         if (mPHAContainer != null) {
             mPHAContainer.onDestroy();
             // Cleared so that later forwarded calls do nothing.
             mPHAContainer = null;
         }
-
-        // Reports FINISH only if neither success nor timeout was committed earlier.
-        commitMonitor(MONITOR_RESULT_CODE_FINISH);
     }
 
     @Override
@@ -691,7 +691,12 @@ public abstract class AbstractTabContainer implements ITabContainer {
             return;
         }
 
-        mContainerModel = buildTabPageModel(jsonObject);
+        PHAContainerModel model = buildTabPageModel(jsonObject);
+        if (model == null) {
+            return;
+        }
+
+        mContainerModel = model;
 
         installTabFragment(false);
 
