@@ -46,6 +46,7 @@ public class TabView extends LinearLayout {
         removeAllViews();
         mItemViews.clear();
         mItems.clear();
+        mSelected = -1;
         if (model == null || model.tabBar == null) {
             return;
         }
