@@ -5,6 +5,7 @@ public interface ILogHandler {
     void loge(String a0);
     void logi(String a0);
     void logw(String a0);
+    void logd(Object a0, String a1);
     void logi(Object a0, String a1);
     void loge(Object a0, String a1);
     void logw(Object a0, String a1);

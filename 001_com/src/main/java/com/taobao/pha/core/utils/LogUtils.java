@@ -81,7 +81,7 @@ public class LogUtils {
         if(loggable()) {
             ILogHandler logHandler = PHAGlobal.instance().logHandler();
             if(logHandler != null && SHOW_LOG_EXTERNAL) {
-                logHandler.logi(!TextUtils.isEmpty(tag)?tag:TAG, msg);
+                logHandler.logd(!TextUtils.isEmpty(tag)?tag:TAG, msg);
             }
             Log.d(!TextUtils.isEmpty(tag)?tag:TAG, msg);
         }
