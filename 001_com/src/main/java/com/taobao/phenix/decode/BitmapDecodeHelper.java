@@ -13,6 +13,7 @@ import com.taobao.phenix.toolbox.NdkCore;
 import java.io.FileDescriptor;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class BitmapDecodeHelper {
     public static final int SO_WEBP_LIBRARY_VERSION = 4;
@@ -284,6 +285,7 @@ public class BitmapDecodeHelper {
                     fillingBitmap.purgeable = createReusePurgeableBitmap;
                     if (fillingBitmap.purgeable) {
                         fillingBitmap.pixelsAddr = getBitmapPixelsAddr(fillingBitmap.bitmap);
+                        fillingBitmap.purgeable = fillingBitmap.pixelsAddr != 0;
                     }
                     Logger.i("PHENIX.ALL","[DecodeHelper] reuse a bitmap when createFillingBitmap w:%d h:%d alpha:%s purgeable:%s", width, height, hasAlphaChannel, createReusePurgeableBitmap);
                     return resetFillingBitmap(fillingBitmap, hasAlphaChannel);
@@ -380,7 +382,12 @@ public class BitmapDecodeHelper {
                     bitmap1 = decodeWebP(addr, encodedresult.getInputMemoryFile().length(), isSupportAshmem());
                     break;
                 case EncodedImage.BYTE_ARRAY_MODE:
-                    bitmap1 = decodeWebP(encodedresult.getInputByteArray(), encodedresult.getInputLength(), isSupportAshmem());
+                    byte[] webpInput = encodedresult.getInputByteArray();
+                    int webpOffset = encodedresult.getInputOffset();
+                    if (webpInput != null && webpOffset > 0) {
+                        webpInput = Arrays.copyOfRange(webpInput, webpOffset, webpOffset + encodedresult.getInputLength());
+                    }
+                    bitmap1 = decodeWebP(webpInput, encodedresult.getInputLength(), isSupportAshmem());
                     Logger.d("PHENIX.ALL","[DecodeHelper] decode so-webp with byte array, length: %d, url:%s, result: %b", encodedresult.getInputLength(), encodedresult.getUrl(), bitmap1 != null);
                     break;
                 default:
