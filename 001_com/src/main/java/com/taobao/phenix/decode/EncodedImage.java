@@ -2,6 +2,8 @@ package com.taobao.phenix.decode;
 
 import android.os.MemoryFile;
 
+import java.util.Arrays;
+
 import com.taobao.phenix.intf.Phenix;
 
 public class EncodedImage {
@@ -38,7 +40,11 @@ public class EncodedImage {
      */
     public ImageFormatChecker.ImageType getCompressFormat() {
         if (null == mCompressFormat) {
-            mCompressFormat = ImageFormatChecker.getType(mInputByteArray);
+            byte[] header = mInputByteArray;
+            if (header != null && mInputOffset > 0) {
+                header = Arrays.copyOfRange(header, mInputOffset, mInputOffset + mInputLength);
+            }
+            mCompressFormat = ImageFormatChecker.getType(header);
             if(mCompressFormat == ImageFormatChecker.ImageType.UNKNOWN) {
                 if (".webp".equalsIgnoreCase(mImageExt)) {
                     mCompressFormat = ImageFormatChecker.ImageType.WEBP;
