@@ -117,6 +117,9 @@ public class HttpLoader implements ILoader {
             } catch (RemoteException e) {
                 Logger.e("PHENIX.ALL", "get content length from ParcelableInputStream error:%s", e.getMessage());
             }
+            if (hasCalled) {
+                return;
+            }
             hasCalled = true;
             // The callback fires before onFinished, so the caller's response may not have
             // statistic data yet.
