@@ -256,9 +256,13 @@ public class NewCache implements Cache {
                 MultiNBCache.appendMemCatalogCacheItem(blockName, urlImageInfo.getCacheKey(), urlImageInfo.getCacheCatalog(), tmp, readLen);
             }
         } catch (IOException e) {
+            MultiNBCache.releaseMemCacheItem(blockName, urlImageInfo.getCacheKey() + urlImageInfo.getCacheCatalog());
             throw (new Exception("NewCache read stream from network error at " + request.getUrl()));
         } finally {
             inputStream.close();
+            if (tmp != null && Phenix.instance().getByteArrayPool() != null) {
+                Phenix.instance().getByteArrayPool().putBuf(tmp);
+            }
         }
         boolean result = MultiNBCache.commitMemCacheItemIntoCatalogCacheDB(blockName, urlImageInfo.getCacheKey(), urlImageInfo.getCacheCatalog(), true, -1);
         Logger.d("PHENIX.ALL", "[NewCache] put with input stream result:%s key:%s", result, urlImageInfo.getCacheKey());
