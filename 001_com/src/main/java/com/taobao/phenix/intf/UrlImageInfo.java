@@ -100,8 +100,8 @@ public class UrlImageInfo {
         // the 'x' keep charAt within range.
         int left = 1, right = 1;
         int bit = 0;
-        while (left > 0 && right > 0) {
-            int leftVal = mRequestUrl.charAt(endPos - left) - '0';
+        while (left > 0 || right > 0) {
+            int leftVal = left > 0 ? mRequestUrl.charAt(endPos - left) - '0' : -1;
             if (leftVal >= 0 && leftVal <= 9) {
                 mWidth += (int) Math.pow(10, bit++) * leftVal;
                 ++left;
@@ -109,7 +109,7 @@ public class UrlImageInfo {
                 left = -1;
             }
 
-            int rightVal = mRequestUrl.charAt(endPos + right) - '0';
+            int rightVal = right > 0 ? mRequestUrl.charAt(endPos + right) - '0' : -1;
             if (rightVal >= 0 && rightVal <= 9) {
                 mHeight = mHeight * 10 + rightVal;
                 ++right;
