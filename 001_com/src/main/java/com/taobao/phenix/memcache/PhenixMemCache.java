@@ -28,7 +28,7 @@ public class PhenixMemCache implements IImageMemCache {
      */
     @SuppressLint("NewApi")
     public PhenixMemCache(Context context, int size) {
-        mMemCache = new LruImageCache(Phenix.Builder.MEM_CACHE_FIXED_SIZE);
+        mMemCache = new LruImageCache(size);
         // Keeps the application context so the cache never holds on to an Activity.
         mContext = context.getApplicationContext();
         Logger.i(Logger.COMMON_TAG, "[MemCache] init max memory cache size:%s", Formatter.formatFileSize(mContext, mMemCache.maxSize()));
