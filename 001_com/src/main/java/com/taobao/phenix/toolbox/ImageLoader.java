@@ -316,6 +316,7 @@ public class ImageLoader {
                                 // A request may carry both a response and an error; each listener
                                 // gets the response first, then the error.
                                 if (bir.getResponse() != null) {
+                                    container.mBitmap = bir.getResponse().result;
                                     container.mListener.onResponse(bir.getResponse(), false);
                                 }
                                 if (bir.getError() != null) {
