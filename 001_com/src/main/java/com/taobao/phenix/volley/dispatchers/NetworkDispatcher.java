@@ -356,7 +356,7 @@ public class NetworkDispatcher extends Thread {
             bytes = Phenix.instance().getByteArrayPool().getBuf(validLen[0]);
         } else {
             tmpBuf = new byte[4096];
-            stream = new ByteArrayOutputStream(validLen[0]);
+            stream = validLen[0] > 0 ? new ByteArrayOutputStream(validLen[0]) : new ByteArrayOutputStream();
         }
         try {
             int read;
@@ -368,7 +368,7 @@ public class NetworkDispatcher extends Thread {
                 // A chunk that would pass the limit is dropped whole. Example: with a limit of
                 // 10000, 4096-byte reads and a 12000-byte stream, the third read of 3808 is
                 // discarded, and 8192 bytes are kept with a warning.
-                if (bytesRead + read > validLen[0]) {
+                if (validLen[0] > 0 && bytesRead + read > validLen[0]) {
                     break;
                 }
                 if (stream != null) {
