@@ -146,7 +146,7 @@ public class DevToolsActivity extends ScrollActivity {
 
     public void openEasyMockSetting(View view) {
         Intent intentTtv = new Intent();
-        ComponentName componentName = new ComponentName("com.taobao.quatavio.DevToolsActivity",
+        ComponentName componentName = new ComponentName(getPackageName(),
                 "com.tmall.wireless.disguiser.main.MockActivity");
         // 设置ComponentName参数1:packagename参数2:MainActivity路径
         try {
