@@ -124,6 +124,7 @@ public class EnvironmentSwitcherLifecycle implements Application.ActivityLifecyc
         // pauses.
         if (GlobalVar.envSwitch.equals("1") && envSwitchDialog != null) {
             envSwitchDialog.dismiss();
+            envSwitchDialog = null;
         }
     }
 
