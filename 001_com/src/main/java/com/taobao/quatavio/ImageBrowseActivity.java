@@ -70,8 +70,8 @@ public class ImageBrowseActivity extends AppCompatActivity {
             tvPickView.setVisibility(View.VISIBLE);
             // selectImageCount starts at the full list size in onCreate, so at first every image
             // is counted as selected.
-            tvPickView.setChecked(true);//默认选中当前位置 用来显示
-            tvPickView.setText("1");//默认显示“1”
+            tvPickView.setChecked(previewImages.size() > 0 && previewImages.get(currentSelectItemIdx).selected);//默认选中当前位置 用来显示
+            tvPickView.setText("" + (currentSelectItemIdx + 1));//显示当前位置
             tvPickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
