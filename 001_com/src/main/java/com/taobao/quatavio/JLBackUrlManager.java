@@ -135,6 +135,10 @@ public class JLBackUrlManager {
             TBSUtil.expose(UT_PageName, "ReturnHandleShow", map);
         }
         if (innerView != null) {
+            TextView txt = (TextView) innerView.findViewById(R.id.txt_backText);
+            if (txt != null) {
+                txt.setText(mBackText);
+            }
             innerView.setVisibility(View.VISIBLE);
             innerView.setAlpha(1);
             innerView.setX(currentX);
