@@ -27,6 +27,6 @@ public class JLFreuencyManager {
             return;
         }
         final Uri uri = Uri.parse(url);
-        mChannelid = Uri.decode(uri.getQueryParameter("julang_channelid"));
+        mChannelid = uri.getQueryParameter("julang_channelid");
     }
 }
