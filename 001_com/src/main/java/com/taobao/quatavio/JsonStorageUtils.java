@@ -35,7 +35,7 @@ public class JsonStorageUtils {
         } else if (expireDuration <= 0) {
             return true;
         } else if (System.currentTimeMillis() - jsonFile.lastModified() > expireDuration) {
-            jsonFile.deleteOnExit();
+            jsonFile.delete();
             return false;
         }
         return true;
