@@ -290,7 +290,7 @@ public class MJAppInitTaskGenerator implements Generator<String> {
         QtConfigure.resetStorePath();
 
         UmPushManager.getInstance().setLogEnabled(true);
-        PrivacyKit.setAgreePolicy(MiaojieApplication.application, false);
+        PrivacyKit.setAgreePolicy(MiaojieApplication.application, true);
 
         chain.createInitialTask("OrangeInitTask");
         chain.createInitialTask("AliPaySDKInitTask");
