@@ -55,7 +55,9 @@ public class MJNavigationLifecycleObserver implements Application.ActivityLifecy
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (mCurrentActivity == activity) {
+            mCurrentActivity = null;
+        }
     }
 
     protected void updagePageName(Activity activity) {
