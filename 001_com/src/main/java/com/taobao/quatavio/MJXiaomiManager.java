@@ -122,13 +122,13 @@ public class MJXiaomiManager {
                 // Subtracting half the size keeps the finger at the button's centre.
                 float x = event.getRawX() - helfSize;
                 float y = event.getRawY() - helfSize;
-                // X is kept within [helfSize, width - helfSize] and Y within [helfSize, height -
-                // 2*helfSize]. With width 1080 and helfSize 60, x stays in 60..1020.
+                // X is kept within [helfSize, width - 2*helfSize] and Y within [helfSize, height -
+                // 2*helfSize]. With width 1080 and helfSize 60, x stays in 60..960.
                 if (x < helfSize) {
                     x = helfSize;
                 }
-                if (x > width - helfSize) {
-                    x = width - helfSize;
+                if (x > width - helfSize * 2) {
+                    x = width - helfSize * 2;
                 }
                 if (y < helfSize) {
                     y = helfSize;
