@@ -173,8 +173,8 @@ public class MiaojieApplication extends Hilt_MiaojieApplication {
     }
 
     private void setWebViewDataDirectorySuffix() {
-        // Returns on API 28 and below, so only API 29 and later set a suffix.
-        if (Build.VERSION.SDK_INT <= 28) {
+        // Returns below API 28, so only API 28 and later set a suffix.
+        if (Build.VERSION.SDK_INT < 28) {
             return;
         }
         String processName = null;
