@@ -229,7 +229,8 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
             if ("photo".equalsIgnoreCase(currentMediaType)) {
                 // saveDraft stores the draft image paths comma-joined, and they are split back
                 // here.
-                initImageMode(jsonObject.getString(K_DRAFT_JSON_IMAGES_PATH).split(","));
+                String draftImagesPath = jsonObject.getString(K_DRAFT_JSON_IMAGES_PATH);
+                initImageMode(TextUtils.isEmpty(draftImagesPath) ? new String[0] : draftImagesPath.split(","));
             } else {
                 // music_info is the same key as K_DRAFT_JSON_MUSIC_INFO. It holds Base64 of a
                 // serialized MusicInfo, and calMusicInfo returns null for an empty value.
@@ -589,7 +590,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
     private void initImageMode(String[] imagePath) {
         findViewById(R.id.cv_video_cover_img).setVisibility(View.GONE);
         findViewById(R.id.cv_add_video).setVisibility(View.GONE);
-        if (imagePath != null && imagePath.length > 0) {
+        if (imagePath != null) {
             initImageListView(imagePath);
         }
     }
@@ -800,6 +801,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
             };
             manager.uploadAsync(iVideoUploaderTask, listener, null);
         } catch (Throwable ex) {
+            dismissProgressDialog();
             ViewUtil.showToast(ex.getMessage());
         }
     }
