@@ -665,8 +665,9 @@ public class PublishWeexActivity extends BaseActivity {
             }
         }
 
-        if (isUploadResourceFinished) {
+        if (isUploadResourceFinished && !this.uploadRecourseQueue.isEmpty()) {
             publishContent();
+            this.uploadRecourseQueue.clear();
         }
 
     }
