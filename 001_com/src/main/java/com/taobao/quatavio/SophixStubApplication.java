@@ -48,7 +48,7 @@ public class SophixStubApplication extends SophixApplication {
         final SophixManager instance = SophixManager.getInstance();
         instance.setContext(this)
                 .setAppVersion(appVersion)
-                .setEnableDebug(true)   
+                .setEnableDebug(false)
                 .setEnableFullLog()
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     // Only codes 1 and 12 are handled; any other code is ignored without logging.
