@@ -122,7 +122,7 @@ public class TempTaskGenerator implements Generator<String> {
         enableUMPrivacyCollection();
         QtConfigure.resetStorePath();
         UmPushManager.getInstance().setLogEnabled(true);
-        PrivacyKit.setAgreePolicy(MiaojieApplication.application, false);
+        PrivacyKit.setAgreePolicy(MiaojieApplication.application, true);
         
         // All five are excluded from the create loop, so this is the only place they start.
         chain.createInitialTask("InitOaidTask");
