@@ -291,6 +291,21 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     Bitmap frameAtTime = retriever.getFrameAtTime();
+                    if (frameAtTime == null) {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        UploadVideoActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                            }
+                        });
+                        toastInUiThread("封面上传失败");
+                        return;
+                    }
                     // The cover bitmap's size is later reported as the video's height and width.
                     final int height = frameAtTime.getHeight();
                     final int width = frameAtTime.getWidth();
