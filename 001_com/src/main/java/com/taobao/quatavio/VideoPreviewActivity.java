@@ -37,6 +37,16 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     private LinearLayout videoContainer;
     private boolean videoIsDeleted = false;
+    private DWInstancePlus mVideoPlayer;
+
+    @Override
+    protected void onDestroy() {
+        if (mVideoPlayer != null) {
+            mVideoPlayer.destroy();
+            mVideoPlayer = null;
+        }
+        super.onDestroy();
+    }
 
 
     @Override
@@ -131,7 +141,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         builder.setHeight(DWViewUtil.getScreenHeight() / 3 * 2);
         builder.setWidth(DWViewUtil.getScreenWidth());
         builder.setMute(false);
-        DWInstancePlus mVideoPlayer = builder.create();
+        mVideoPlayer = builder.create();
         videoContainer.addView(mVideoPlayer.getView());
         mVideoPlayer.start();
 
