@@ -328,7 +328,7 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
             // A payment sheet opens only when a sign exists and the status is WAIT_BUYER_PAY. The
             // mj_vcard channel opens it only when balanceEnough is set, and an unknown channel
             // opens nothing. A missing payChannel falls back to Alipay.
-            if (!TextUtils.isEmpty(info.sign) && info.tradeStatus.equalsIgnoreCase(WAIT_BUYER_PAY)) {
+            if (!TextUtils.isEmpty(info.sign) && WAIT_BUYER_PAY.equalsIgnoreCase(info.tradeStatus)) {
                 //去支付
                 if (info.payChannel != null) {
                     if (!TextUtils.isEmpty(info.payChannel.channel) && info.payChannel.channel.equalsIgnoreCase(CHANNEL_VCARD)) {
@@ -676,6 +676,9 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
         pickupSelfView.setOnClickListener(pickListener);
 
         // 邮寄按钮
+        if (defaultPickPostInfo == null) {
+            return;
+        }
         logisticChooseView = new LogisticChooseView(AnniOrderConfirmActivity.this, defaultPickPostInfo.logisticsProviders, AnniOrderConfirmActivity.this);
         // 判断是否需要包邮输出
         if (defaultPickPostInfo.logisticsProviders.get(0).fee > 0) {
@@ -805,14 +808,16 @@ public class AnniOrderConfirmActivity extends ScrollActivity implements AnniOrde
     @Override
     public void logisticItemChooesed(OrderDetailInfo.LogisticsAndItemInfo.LogisticsInfo.LogisticsProviderInfo info, int index) {
         // The index is kept so the bottom menu reopens at the last chosen provider. A fee of 0 or
-        // less keeps the previous logisticFee.
+        // less sets logisticFee to 0, and the total is recomputed.
         logisticIndex = index;
         if (info.fee > 0) {
             logisticFee = info.fee;
             selectedDeliveryView.setText(info.logisticsProviderName + ": " + UIUtils.transferElement(info.fee) + getString(R.string.common_rmb_unit));
         } else {
+            logisticFee = 0;
             selectedDeliveryView.setText(info.logisticsProviderName);
         }
+        setupTotalPriceView(orderDetailInfo);
     }
 
     @Override
