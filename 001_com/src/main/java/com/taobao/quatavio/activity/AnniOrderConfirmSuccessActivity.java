@@ -126,7 +126,7 @@ public class AnniOrderConfirmSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Properties properties = new Properties();
-                properties.put("orderId",tradeNo);
+                properties.put("orderId",""+tradeNo);
                 sendUserTrack("OrderEnter",properties);
                 Intent intent = new Intent();
                 intent.setClass(AnniOrderConfirmSuccessActivity.this,TemporaryOrderDetailActivity.class);
