@@ -161,7 +161,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 		// after that call has handled it.
 		NavUrls.handleNavOrderDetailIntent(getIntent());
 		// If the intent has no extras, tradeNo stays null. The concatenation below then sends the
-		// literal text "null", and the replace call at the end of onCreate throws.
+		// literal text "null", and no detail request is sent at the end of onCreate.
 		handlerIntentData();
 		NavUtil.startWithUrl(AnniOrderDetailActivity.this, CommonUtil.getEnvValue(ApiEnvEnum.ORDER_DETAIL_URL, null) + "?tradeNo=" + tradeNo);
 		// finish() only schedules the activity to close. The rest of onCreate still runs, so the
@@ -176,7 +176,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 		inflater = LayoutInflater.from(mContext);
 		// mPresenter is only set through setPresenter. cancelRightsOrder needs it for item orders.
 		new OrderDetailPresenter(this);
-		boughtDetailRequest(tradeNo.replace(" ", ""));
+		boughtDetailRequest(tradeNo);
 	}
 
 	@Override
@@ -831,7 +831,7 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 				}
 			}
 		}else {
-			boolean show = detailInfo.isItemOrder() ? true : false;
+			boolean show = detailInfo.isItemOrder() ? false : true;
 			if (giftsInfo.size() == 0) {
 				show = false;
 			}
