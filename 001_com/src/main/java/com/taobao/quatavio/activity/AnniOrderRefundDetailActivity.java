@@ -58,7 +58,7 @@ public class AnniOrderRefundDetailActivity extends BaseActivity implements Order
         // mPresenter is only assigned through setPresenter, so the query runs only once a
         // presenter has registered itself with this view.
         new OrderRefundDetailPresenter(this);
-        if (mPresenter != null) {
+        if (mPresenter != null && tradeNo != null) {
             // Spaces are stripped from the trade number, e.g. "2019 0001" becomes "20190001".
             mPresenter.queryRefund(tradeNo.replace(" ", ""));
         }
