@@ -72,6 +72,20 @@ public class AnniRefundRightsActivity extends ScrollActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if(mRightsRefundOrderBusiness != null){
+            mRightsRefundOrderBusiness.destroy();
+            mRightsRefundOrderBusiness = null;
+        }
+        if(business != null){
+            business.destroy();
+            business = null;
+        }
+        mHanlder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initViews(){
         tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.refund_rights_topbar, BaseTopBarBusiness.class,
                 BaseTopBarStyle.class);
@@ -90,6 +104,8 @@ public class AnniRefundRightsActivity extends ScrollActivity {
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(tradeNo))
+                    return;
                 Properties properties = new Properties();
                 // Spaces are stripped here and in the request below, so the tracked orderId
                 // matches the trade number actually sent.
