@@ -112,6 +112,7 @@ public class BindPhoneNumberActivity extends ScrollActivity implements View.OnCl
                     // disabled. Bind stays enabled because in bound mode a press switches back to
                     // the entry form.
                     mBtnHelper.cancel();
+                    mIsCountingDown = false;
                     mBtnGetIdentifyCode.setText(getString(R.string.get_identify_code));
                     setBtnGetIdentifyCodeEnable(false);
                     setBtnBindEnable(true);
@@ -255,7 +256,7 @@ public class BindPhoneNumberActivity extends ScrollActivity implements View.OnCl
                     showProgressDialog("");
                 }
                 break;
-            case R.id.phone_number:
+            case R.id.et_phone_number:
                 mEtPhoneNumber.setFocusableInTouchMode(true);
                 mEtPhoneNumber.requestFocus();
                 break;
