@@ -68,8 +68,17 @@ public class ChatShieldListActivity extends ScrollActivity {
         setContentView(R.layout.activity_chatshield_list);
         // initViews creates mShieldAdapter, which the blacklist sync callback uses, so the adapter
         // must exist before that callback runs.
-        initDatas();
         initViews();
+        initDatas();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queryUserInfoByTbNicksBusiness != null) {
+            queryUserInfoByTbNicksBusiness.destroy();
+            queryUserInfoByTbNicksBusiness = null;
+        }
+        super.onDestroy();
     }
 
     @Override
