@@ -240,11 +240,8 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // clickMall may already have called finish(), but this line still runs. It binds
-                // the tapped mall even when the mall is closed, and sends 0 when the position is
-                // past the list.
+                // clickMall binds the tapped mall as the preferred mall only when the mall is open.
                 clickMall(position);
-                BindPreferenceMallService.bindPreferenceMall(PersonalModel.getInstance().getCurrentUserId(), getMallIdByPosition(position), null);
             }
         });
 
@@ -328,6 +325,7 @@ public class CityAndMallSelectActivity extends LocationPermissionActivity implem
                 }
                 // Finishing comes after toReturnData so that setResult is in place before the
                 // activity closes. Closed malls are ignored and the screen stays open.
+                BindPreferenceMallService.bindPreferenceMall(PersonalModel.getInstance().getCurrentUserId(), mallItemInfo.id, null);
                 anmiateFinish();
             }
         }
