@@ -50,6 +50,7 @@ public class ConsumeCouponActivity extends BaseActivity {
         couponInfoTextView=(TextView)findViewById(R.id.coupon_code);
         // The text is built in two parts: the code part is added only when couponCode is present.
         // The phone part is always added, and shows "未绑定" when there is no number.
+        couponPhone="";
         if (!TextUtils.isEmpty(couponCode)){
             couponPhone="券编码:"+couponCode;
         }
