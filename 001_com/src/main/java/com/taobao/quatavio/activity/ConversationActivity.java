@@ -170,7 +170,7 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
                     }
 
                     if (model != null && !isRenderClearData) {
-                        if (!CommonUtil.isNotEmpty(list)) {
+                        if (CommonUtil.isNotEmpty(list)) {
                             ConversationMessageParser.addMessageToDataSource(model, list);
                             setFirstModel(firstModel, model);
                             setRightsModelCache(rightsModel, model);
@@ -204,7 +204,9 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
             }
 
         });
-        MJConversationServiceFacade.addEventListener(conversationEventListener = new ConversationEventListener(this));
+        if (conversationEventListener == null) {
+            MJConversationServiceFacade.addEventListener(conversationEventListener = new ConversationEventListener(this));
+        }
 
     }
 
@@ -669,6 +671,7 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
 
                                     @Override
                                     public void run() {
+                                        dismissProgressDialog();
                                         ViewUtil.showToast("删除失败：" + s);
                                     }
                                 });
@@ -720,6 +723,7 @@ public class ConversationActivity extends com.taobao.shoppingstreets.activity.Ba
                         ConversationActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dismissProgressDialog();
                                 ViewUtil.showToast("置顶失败：" + s);
                             }
                         });
