@@ -197,7 +197,7 @@ public class ConversationFriendsListActivity extends BaseActivity {
          * Only indexes 0 and 1 are accepted. Other values are ignored.
          */
         public void refreshPageData(int index){
-            if(index >=0 && index < getCount()){
+            if(index >=0 && index < getCount() && index < fragmentsCache.size()){
                 ConversationFansFragment tmp = fragmentsCache.get(index);
                 if(tmp != null){
                     tmp.refreshData();
@@ -238,6 +238,7 @@ public class ConversationFriendsListActivity extends BaseActivity {
 
             }
         });
+        viewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabFriends));
         viewpager.setCurrentItem(MyAdapter.MY_FANS);
     }
 
@@ -507,7 +508,7 @@ public class ConversationFriendsListActivity extends BaseActivity {
                 }
             });
             FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-            trx.add(R.id.root_layout, fragmentNew);
+            trx.replace(R.id.root_layout, fragmentNew);
             trx.commit();
         } else {
             initViewPager(isShareMode);
@@ -642,6 +643,22 @@ public class ConversationFriendsListActivity extends BaseActivity {
         // The manager exists only after a group QR code share was started.
         if(shareGroupQrcodeManager != null){
             shareGroupQrcodeManager.onRecycler();
+        }
+        if (business != null) {
+            business.destroy();
+            business = null;
+        }
+        if (addNormalGroupChatBusiness != null) {
+            addNormalGroupChatBusiness.destroy();
+            addNormalGroupChatBusiness = null;
+        }
+        if (deleteNormalGroupChatBusiness != null) {
+            deleteNormalGroupChatBusiness.destroy();
+            deleteNormalGroupChatBusiness = null;
+        }
+        if (createNormalGroupChatBusiness != null) {
+            createNormalGroupChatBusiness.destroy();
+            createNormalGroupChatBusiness = null;
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
