@@ -175,6 +175,16 @@ public class ExchangeActivity extends ScrollActivity {
         TBSUtil.updatePageProperties(this, properties);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mQueryRightsOrderAfterPaidBusiness != null) {
+            mQueryRightsOrderAfterPaidBusiness.destroy();
+            mQueryRightsOrderAfterPaidBusiness = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Destroys any earlier business object before replacing it, so only one query owns the handler
      * at a time.
