@@ -223,6 +223,12 @@ public class FirstScreenActivity extends BaseActivity{
 		gotoMain();
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(showImage3Seconds);
+		super.onDestroy();
+	}
+
 	private void setUpSkipBtnSpan(String text){
 		LogUtil.logD(TAG,"text"+text);
 		SpannableString builder = new SpannableString(text);
