@@ -265,7 +265,7 @@ public class ForwardShopManagerActivity extends ScrollActivity implements Forwar
         
         @Override
         public void onTabReselected(int index) {
-            updateTabState(1);
+            updateTabState(index);
         }
     };
 
@@ -530,6 +530,17 @@ public class ForwardShopManagerActivity extends ScrollActivity implements Forwar
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        suggestHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        if(mSearchBusiness!=null){
+            mSearchBusiness.destroy();
+            mSearchBusiness = null;
+        }
+        super.onDestroy();
     }
 
 
