@@ -194,7 +194,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                 int count = 0;
                 shopObjectMap.clear();
                 for (IndoorObject object : list) {
-                    if (object != null && count <= MAX_GET_NEAR_SHOP) {
+                    if (object != null && count < MAX_GET_NEAR_SHOP) {
                         shopObjectMap.put(object.mStrFindID, object);
                         count++;
                     }
@@ -882,6 +882,11 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                 holder.rlCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Removing a picture is blocked while publishing.
+                        if (isSending) {
+                            toast("努力发布中");
+                            return;
+                        }
                         removeImageItem(position);
                     }
                 });
@@ -1558,6 +1563,7 @@ public class FreshNewsActivity extends PermissionCameraActivity implements View.
                                 String output_url = Environment.getExternalStorageDirectory() + "/streets/" + name;
                                 if (PhotoFilterActivity.createFilterPicture(item.lastFilterIndex, item.getZoomPath(), output_url)) {
                                     url = output_url;
+                                    item.filteredBitmapsPath.put(item.lastFilterIndex, output_url);
                                 }
                             }
                         }
