@@ -71,10 +71,10 @@ public final class ViewInspectorManager {
     }
 
     /**
-     * Breadth-first walk over the whole subtree, using the deque as a FIFO. Bounds are strict, so
-     * a point exactly on an edge does not match. Each later hit overwrites the previous one, so
-     * the last hit in level order wins: a view on a deeper level, or a later sibling on the same
-     * level.
+     * Breadth-first walk over the whole subtree, using the deque as a FIFO. A point on the left or
+     * top edge matches, one on the right or bottom edge does not. Each later hit overwrites the
+     * previous one, so the last hit in level order wins: a view on a deeper level, or a later
+     * sibling on the same level.
      */
     @Nullable
     private View findPossibleTouchedView( @NonNull View view , float targetX, float targetY){
@@ -85,8 +85,8 @@ public final class ViewInspectorManager {
         while (!viewDeque.isEmpty()){
             View v = viewDeque.removeFirst();
             v.getLocationInWindow(position);
-            if( targetX > position[0] && targetX < position[0] + v.getWidth()
-                    && targetY > position[1] && targetY < position[1] + v.getHeight() ){
+            if( targetX >= position[0] && targetX < position[0] + v.getWidth()
+                    && targetY >= position[1] && targetY < position[1] + v.getHeight() ){
                 touchView = v;
                 // 可能会出现很多个 view 符合 . 反正只要以最后一个符合条件的View就行了 .
             }
