@@ -33,7 +33,7 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
      */
     private float[] rotationMatrix = new float[16];
     private float[] inclinationMatrix = new float[16];
-    private float[] matrix = new float[16];
+    private float[] matrix = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
 
     private long time = 0;
 
@@ -85,8 +85,9 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
     }
 
     /**
-     * The first call only registers listeners and returns 0 without touching matrix. Each later
-     * call pushes the close back by 5000 ms and returns the last event timestamp.
+     * The first call registers listeners, starts the 5000 ms close timer and returns 0 without
+     * touching matrix. Each later call pushes the close back by 5000 ms and returns the last event
+     * timestamp.
      */
     @Override
     public long getValue(int type, float[] matrix) {
@@ -105,6 +106,7 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
         else {
             // Runs on the caller's thread, not on the executor.
             openSensorTask.run();
+            cancelSchedule = newScheduledThreadPool.schedule(closeSensorTask, 5000, TimeUnit.MILLISECONDS);
             return 0;
         }
     }
