@@ -20,10 +20,10 @@ import java.util.concurrent.TimeUnit;
  */
 class OrientationSensor implements ISensorProxy, SensorEventListener {
     private Sensor mRotation;
-    private boolean isSensorOpened = false;
+    private volatile boolean isSensorOpened = false;
     private SensorManager mSensorManager;
 
-    private float[] matrix = new float[16];
+    private float[] matrix = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
 
     private long time = 0;
 
