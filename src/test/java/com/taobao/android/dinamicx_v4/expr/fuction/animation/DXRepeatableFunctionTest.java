@@ -49,4 +49,16 @@ public class DXRepeatableFunctionTest {
         JSONObject params = result.getMap().getJSONObject("params");
         assertTrue(params.isEmpty());
     }
+
+    @Test
+    public void aNestedTweenWithoutParamsStillGivesTheOtherPairs() throws Exception {
+        JSONObject bare = new JSONObject();
+        bare.put("type", "tween");
+        DXExpressionVar result = new DXRepeatableFunction().execute(null, null, 0, new DXExpressionVar[]{
+                DXExpressionVar.ofString("animation"), DXExpressionVar.ofMap(bare),
+                DXExpressionVar.ofString("repeatCount"), DXExpressionVar.ofInt(2)});
+
+        JSONObject params = result.getMap().getJSONObject("params");
+        assertEquals(2L, ((Number) params.get("repeatCount")).longValue());
+    }
 }
