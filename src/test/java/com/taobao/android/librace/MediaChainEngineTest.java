@@ -65,4 +65,12 @@ public class MediaChainEngineTest {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(intent);
         assertEquals(0, receiver().mList.size());
     }
+
+    @Test
+    public void aBroadcastWithOneKeyQueuesOnlyThatKey() throws Exception {
+        Intent intent = new Intent("PixelAI_RACE_OPEN");
+        intent.putExtra("MakeupDebug", "1");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(intent);
+        assertEquals(1, receiver().mList.size());
+    }
 }
