@@ -1,6 +1,7 @@
 package com.taobao.android.inside.plugin;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.taobao.windvane.jsbridge.WVCallBackContext;
@@ -39,5 +40,16 @@ public class WVAlipayInsideModuleTest {
         assertFalse(module().execute("preCheck", "{}", page));
         assertFalse(module().execute("auth", "not json", page));
         assertFalse(module().execute("logout", "{}", page));
+    }
+
+    @Test
+    public void anAuthWithEmptyDataIsAnsweredWithAnError() throws Exception {
+        WVCallBackContext page = new WVCallBackContext();
+        assertTrue(module().execute("auth", "{\"authData\":\"\"}", page));
+        for (int i = 0; i < 100 && page.getLastResult() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(page.getLastResult());
+        assertFalse(page.isLastSuccess());
     }
 }
