@@ -24,6 +24,7 @@ import com.taobao.android.dinamicx.devtools.websocket.SimpleSession;
 import com.taobao.android.dinamicx.monitor.RuntimeProfilingInfoCollector;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -242,7 +243,11 @@ public class Console implements DevtoolsDomain, RuntimeProfilingInfoCollector.IC
         if (domainMap == null) {
             return;
         }
-        Collection<DevtoolsDomain> domainList = domainMap.values();
+        Collection<DevtoolsDomain> domainList;
+        // addDomain writes the map under the class lock, so the copy is taken under it too.
+        synchronized (DevtoolsInitializer.class) {
+            domainList = new ArrayList<>(domainMap.values());
+        }
         for (DevtoolsDomain domain : domainList) {
             if (domain instanceof Console) {
                 ((Console)domain).messageAdded(message);
