@@ -15,6 +15,8 @@ import com.taobao.android.dinamicx.devtools.websocket.IWebSocketBridge;
 import com.taobao.android.dinamicx.devtools.websocket.WebSocketClient;
 import com.taobao.android.dinamicx.devtools.websocket.WebSocketClientFactory;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -212,7 +214,12 @@ public class ProtocolServer implements IWebSocketBridge, WebSocketClient.Callbac
 
         // Every lifecycle-aware domain known to the initializer is destroyed, not only those this
         // server used.
-        for (DevtoolsDomain v : dtds.values()) {
+        List<DevtoolsDomain> domains;
+        // addDomain writes the map under the class lock, so the copy is taken under it too.
+        synchronized (DevtoolsInitializer.class) {
+            domains = new ArrayList<>(dtds.values());
+        }
+        for (DevtoolsDomain v : domains) {
             if (v instanceof LifecycleAwareDevtoolsDomain) {
                 LifecycleAwareDevtoolsDomain lifecycleAwareDevtoolsDomain = (LifecycleAwareDevtoolsDomain) v;
                 lifecycleAwareDevtoolsDomain.onDestroy();
