@@ -65,4 +65,30 @@ public class ImageBridgeTest {
         permissionsResult(activity, 7, PackageManager.PERMISSION_DENIED);
         assertNull(call.getLastStatus());
     }
+
+    @Test
+    public void ourResultAfterAnotherRequestsResultStillEndsTheSave() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSInvokeContext call = new JSInvokeContext(activity);
+        new ImageBridge().saveImage(new JSONObject(), call);
+
+        permissionsResult(activity, 7, PackageManager.PERMISSION_GRANTED);
+        permissionsResult(activity, 0x20, PackageManager.PERMISSION_DENIED);
+        assertEquals(Status.EXCEPTION, call.getLastStatus());
+    }
+
+    @Test
+    public void aCropRatioWithoutAColonKeepsOneToOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSInvokeContext call = new JSInvokeContext(activity);
+        JSONObject crop = new JSONObject();
+        crop.put("ratio", "3");
+        JSONObject extra = new JSONObject();
+        extra.put("oneSelectionCrop", crop);
+        JSONObject params = new JSONObject();
+        params.put("extraParams", extra);
+
+        new ImageBridge().chooseImage(params, call);
+        assertEquals(Status.USER_CANCELED, call.getLastStatus());
+    }
 }
