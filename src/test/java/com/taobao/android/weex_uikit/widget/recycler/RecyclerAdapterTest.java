@@ -158,6 +158,29 @@ public class RecyclerAdapterTest {
         adapter.destroy();
     }
 
+    @Test
+    public void aStickyCellsHolderReboundToAPlainCellTakesOneColumn() {
+        MUSRecyclerView list = new MUSRecyclerView(activity);
+        MusNestedRecyclerView recycler = list.getNestedRecyclerView();
+        recycler.setLayoutManager(new ScrollEdgeStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL, list));
+        recycler.setAdapter(adapter);
+        JSONArray data = new JSONArray();
+        data.add(cell(1, 0));
+        JSONObject sticky = cell(2, 0);
+        sticky.put("sticky", true);
+        data.add(sticky);
+        adapter.updateDataSource(data);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+
+        RecyclerView.ViewHolder stuck = recycler.findViewHolderForAdapterPosition(1);
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) stuck.itemView.getLayoutParams()).isFullSpan());
+        adapter.onBindViewHolderForUnSticky(stuck, 0);
+        assertFalse(((StaggeredGridLayoutManager.LayoutParams) stuck.itemView.getLayoutParams()).isFullSpan());
+        adapter.destroy();
+    }
+
     private static int footerRootVisibility(RecyclerView.ViewHolder footer) {
         return ((android.view.ViewGroup) footer.itemView).getChildAt(0).getVisibility();
     }
