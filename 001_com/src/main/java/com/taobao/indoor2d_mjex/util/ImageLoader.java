@@ -119,8 +119,11 @@ public class ImageLoader {
 				// On success this fills memory, then disk, then notifies the listener; a failed
 				// download notifies nobody.
 				Bitmap bitmap = getBitmapFromUrl(url);
+				LruCache<String, Bitmap> brandLruCache = mBrandLruCache;
 				if (bitmap != null) {
-					mBrandLruCache.put(url, bitmap);
+					if (brandLruCache != null) {
+						brandLruCache.put(url, bitmap);
+					}
 					IndoorCache.saveBrandIconToCache(urlMd5, bitmap);
 					if (mImageLoaderListener != null) {
 						mImageLoaderListener.onImageLoadingFinish(url, bitmap);
