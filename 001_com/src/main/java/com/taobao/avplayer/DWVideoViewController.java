@@ -1620,11 +1620,16 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
     public void setVolume(float volume) {
         this.mHandler.removeCallbacks(this.mVolumeRun);
         this.mVolume = volume;
-        // While the fade is armed, a non-zero volume is applied at 20% and left for volumeFadeIn
-        // to raise. Once the fade has begun, or for 0, the value is applied directly. Because the
-        // pending step was removed above, the given value also ends a ramp in progress.
+        // While the fade is armed, a non-zero volume is applied at 20% and volumeFadeIn raises it,
+        // at once in state 1, else at the next play or start callback. Once the fade has begun,
+        // or for 0, the value is applied directly. Because the pending step was removed above,
+        // the given value also ends a ramp in progress.
         if (this.mVolumeFadeIn && volume != 0.0f) {
+            this.mMute = false;
             this.mVideoView.setVolume(0.2f * volume);
+            if (this.mVideoView.getVideoState() == 1) {
+                volumeFadeIn();
+            }
         } else {
             this.mVideoView.setVolume(volume);
         }
