@@ -86,4 +86,24 @@ public class DWHighPerformanceVideoVCTest {
         String url = vc.appendRateAutoUri("https://cdn.example/v.mp4?a=1");
         assertTrue(url, url.matches("https://cdn\\.example/v\\.mp4\\?a=1&SOS=Android&SNet=WIFI&SBizCode=mall&SRid=\\d+utd1"));
     }
+
+    @Test
+    public void aVolumeGivenWhilePlayingFadesInToTheFullValue() throws Exception {
+        DWHighPerformanceVideoVC vc = new DWHighPerformanceVideoVC(context, false);
+        vc.setVideoSource("https://cdn.example/v.mp4", false);
+        vc.startVideo();
+        assertEquals(1, vc.getVideoState());
+
+        vc.setVolume(1f);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1f, (float) told(vc, "mVolume"), 0.001f);
+    }
+
+    @Test
+    public void aTbVideoUrlKeepsItsEscapedQuery() throws Exception {
+        DWHighPerformanceVideoVC vc = new DWHighPerformanceVideoVC(context, false);
+        context.mVideoSource = "TBVideo";
+        String url = vc.appendRateAutoUri("https://cdn.example/v.mp4?sig=a%2Fb%3D");
+        assertTrue(url, url.startsWith("https://cdn.example/v.mp4?sig=a%2Fb%3D&SOS=Android"));
+    }
 }
