@@ -169,6 +169,18 @@ public class DWEventAdapterTest {
     }
 
     @Test
+    public void openingTheWebLayerAgainKeepsOneLayer() {
+        DWWXSDKInstance page = (DWWXSDKInstance) new DWWXLabelComponent(context, null, DWVideoScreenType.NORMAL).getWXSDKInstance();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int before = decor.getChildCount();
+        DWEventAdapter adapter = new DWEventAdapter();
+
+        adapter.openWebViewLayer(page, "{\"url\":\"https://h5.example/layer\"}");
+        adapter.openWebViewLayer(page, "{\"url\":\"https://h5.example/layer\"}");
+        assertEquals(before + 1, decor.getChildCount());
+    }
+
+    @Test
     public void openUrlOpensThePageOnceTheSdkIsStarted() {
         Application app = RuntimeEnvironment.getApplication();
         new DWEventAdapter().openUrl("https://h5.example/detail?id=1");
