@@ -2,6 +2,7 @@ package com.taobao.message.chat.page.chat.chatparser;
 
 import android.net.Uri;
 
+import com.taobao.message.chat.util.RxUtil;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
 import com.taobao.message.kit.util.MessageLog;
@@ -72,8 +73,8 @@ public class LoadIMBAProfileTransformer implements ObservableTransformer<ChatInt
                 // A bizType of 0 is sent as "-1", so unset and unknown values are queried the same
                 // way.
                 param.setBizType(chatIntentContext.bizType == 0 ? "-1" : chatIntentContext.bizType + "");
-                return RxService.get(RxProfileService.class, chatIntentContext.identifier, chatIntentContext.dataSourceType)
-                        .listProfile(Collections.singletonList(param), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL).flatMap(new Function<List<Profile>, ObservableSource<ChatIntentContext>>() {
+                return RxUtil.notDirectCompleteWrapper(RxService.get(RxProfileService.class, chatIntentContext.identifier, chatIntentContext.dataSourceType)
+                        .listProfile(Collections.singletonList(param), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL), Collections.<Profile>emptyList()).flatMap(new Function<List<Profile>, ObservableSource<ChatIntentContext>>() {
                             @Override
                             public ObservableSource<ChatIntentContext> apply(List<Profile> profiles) throws Exception {
                                 // Only the first profile is used. The context is updated only when
