@@ -94,4 +94,18 @@ public class ResourceModelDAOTest {
         // a missing detail scene is stored as ""
         assertEquals("", left.get(0).getScene().getDScene());
     }
+
+    @Test
+    public void removingASceneKeepsTheOtherScenes() {
+        ResourceModelDAO dao = new ResourceModelDAO("acc3");
+        dao.addModels(Arrays.asList(model("chat", "top", "a1", "{}", LATER),
+                model("chat", "bottom", "a2", "{}", LATER),
+                model("home", "top", "a3", "{}", LATER)));
+
+        dao.removeModelsByScene(Collections.singletonList(new Scene("chat", "top", null)));
+
+        assertEquals(1, dao.getModels(Collections.singletonList(new Scene("chat", null, null)), false, false).size());
+        assertEquals(1, dao.getModels(Collections.singletonList(new Scene("home", null, null)), false, false).size());
+    }
+
 }
