@@ -108,4 +108,11 @@ public class ResourceModelDAOTest {
         assertEquals(1, dao.getModels(Collections.singletonList(new Scene("home", null, null)), false, false).size());
     }
 
+    @Test
+    public void eachAccountKeepsItsOwnResources() {
+        new ResourceModelDAO("acc4").addModels(Collections.singletonList(model("chat", "top", "a1", "{}", LATER)));
+
+        ResourceModelDAO other = new ResourceModelDAO("acc5");
+        assertEquals(0, other.getModels(Collections.singletonList(new Scene("chat", null, null)), false, false).size());
+    }
 }
