@@ -78,6 +78,16 @@ public class MessageEventListWrapTest {
         assertEquals(1, deleted.get(1).getStatus());
     }
 
+    @Test
+    public void nullArrivalDoesNotThrow() {
+        wrap = new MessageEventListWrap(Collections.<MessageService.EventListener>singletonList(new Recorder()),
+                "u1", "im_cc", new ImageTextMessageManager());
+
+        wrap.onMessageArrive(null);
+
+        assertEquals(0, arrived.size());
+    }
+
     private static Message message(String id, int type, Map<String, Object> data) {
         Message m = new Message(new MsgCode(id, id));
         m.setMsgType(type);
