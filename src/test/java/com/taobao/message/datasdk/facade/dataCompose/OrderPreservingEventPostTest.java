@@ -1,12 +1,16 @@
 package com.taobao.message.datasdk.facade.dataCompose;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alibaba.analytics.AnalyticsMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +50,32 @@ public class OrderPreservingEventPostTest {
 
             post.postEvent(new OrderPreservingEvent<>(second, 1, "b again"));
             assertEquals(Arrays.asList("a", "b", "c", "b again"), delivered);
+        } finally {
+            executor.shutdownNow();
+        }
+    }
+
+    @Test
+    public void reversedTimeoutsDoNotMoveTheCursorBack() {
+        List<String> delivered = new ArrayList<>();
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        try {
+            OrderPreservingEventPost post = new OrderPreservingEventPost("test", event -> {
+                delivered.add((String) event.getContent());
+                return Unit.INSTANCE;
+            }, executor);
+            post.generateEventVersion();
+            long second = post.generateEventVersion();
+            long third = post.generateEventVersion();
+            long fourth = post.generateEventVersion();
+
+            post.postEvent(new OrderPreservingEvent<>(third, 1, "c"));
+            post.postEvent(new OrderPreservingEvent<>(second, 1, "b"));
+            shadowOf(AnalyticsMgr.handler.getLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(Arrays.asList("c", "b"), delivered);
+
+            post.postEvent(new OrderPreservingEvent<>(fourth, 1, "d"));
+            assertEquals(Arrays.asList("c", "b", "d"), delivered);
         } finally {
             executor.shutdownNow();
         }
