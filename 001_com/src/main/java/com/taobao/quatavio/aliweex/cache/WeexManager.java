@@ -38,6 +38,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -254,7 +255,7 @@ public class WeexManager implements IPrefetch, IWeexManager {
 
             final String cacheKey = key;
             MtopBusiness mtopBusiness = MtopBusiness.build(Mtop.instance("INNER", CommonApplication.sApp, Constant.TTID), request);
-            mtopBusiness.setJsonType(JsonTypeEnum.valueOf(json.getString("dataType").trim().toUpperCase()));
+            mtopBusiness.setJsonType(JsonTypeEnum.valueOf(json.getString("dataType").trim().toUpperCase(Locale.ROOT)));
 
             mtopBusiness.registerListener(new IRemoteBaseListener() {
                 @Override
