@@ -95,9 +95,14 @@ public class NSRMonitorHandler implements IPHAMonitorHandler {
     public void setData(String pageUrl, String name, Object object) {
         // Creates the inner map on first use of a key. A null key, name or value throws from
         // ConcurrentHashMap.
-        if (mData.get(pageUrl) == null) {
-            mData.put(pageUrl, new ConcurrentHashMap<String, Object>());
+        Map<String, Object> map;
+        synchronized (mData) {
+            map = mData.get(pageUrl);
+            if (map == null) {
+                map = new ConcurrentHashMap<String, Object>();
+                mData.put(pageUrl, map);
+            }
         }
-        mData.get(pageUrl).put(name, object);
+        map.put(name, object);
     }
 }
