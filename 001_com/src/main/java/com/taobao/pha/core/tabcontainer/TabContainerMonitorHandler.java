@@ -99,10 +99,15 @@ public class TabContainerMonitorHandler implements IPHAMonitorHandler {
     @Override
     public void setData(String key, String name, Object value) {
         // The first value for a key creates its map.
-        if (mData.get(key) == null) {
-            mData.put(key, new ConcurrentHashMap<String, Object>());
+        Map<String, Object> map;
+        synchronized (mData) {
+            map = mData.get(key);
+            if (map == null) {
+                map = new ConcurrentHashMap<String, Object>();
+                mData.put(key, map);
+            }
         }
-        mData.get(key).put(name, value);
+        map.put(name, value);
     }
 
 }
