@@ -170,6 +170,8 @@ public class PackageCacheDiskLru implements IDiskCache {
                 try {
                     mDiskCacheLock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
             boolean isMiss = true;
@@ -239,6 +241,8 @@ public class PackageCacheDiskLru implements IDiskCache {
                 try {
                     mDiskCacheLock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
             if (mDiskLruCache != null) {
@@ -447,8 +451,10 @@ public class PackageCacheDiskLru implements IDiskCache {
                         snapShot.getInputStream(DISK_CACHE_INDEX).close();
                     }
                 } catch (final IOException e) {
+                    abortQuietly(editor);
                     TLog.loge(TAG, "addBitmapToCache - " + e);
                 } catch (Exception e) {
+                    abortQuietly(editor);
                     TLog.loge(TAG, "addBitmapToCache - " + e);
                 } finally {
                     try {
@@ -470,6 +476,8 @@ public class PackageCacheDiskLru implements IDiskCache {
                 try {
                     mDiskCacheLock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
             String value = null;
