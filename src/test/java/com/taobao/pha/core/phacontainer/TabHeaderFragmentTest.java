@@ -1,6 +1,7 @@
 package com.taobao.pha.core.phacontainer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -91,5 +93,57 @@ public class TabHeaderFragmentTest {
 
         activity.getSupportFragmentManager().beginTransaction().remove(pageFragment).commitNow();
         assertEquals("destroy", web.loads.get(web.loads.size() - 1));
+    }
+
+    private static PHAContainerModel.Page oneFrame(String path) {
+        PHAContainerModel.Page frame = new PHAContainerModel.Page();
+        frame.pagePath = path;
+        PHAContainerModel.Page page = new PHAContainerModel.Page();
+        page.frames.add(frame);
+        return page;
+    }
+
+    private static ViewPagerFragment addPager(FragmentActivity activity, PHAContainerModel.Page page) {
+        Bundle args = new Bundle();
+        args.putSerializable(PageFragment.KEY_PAGE_MODEL, page);
+        ViewPagerFragment pager = (ViewPagerFragment) Fragment.instantiate(activity, ViewPagerFragment.class.getName(), args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pager, "pager").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return pager;
+    }
+
+    @Test
+    public void aNewPageModelReachesTheFrameShown() {
+        final RecordingWebView web = new RecordingWebView();
+        PHAGlobal.instance().setAdapter(new PHAAdapter.Builder()
+                .setPHAContainerAdapter(new PHAContainerAdapter.Builder().setWebViewFactory(() -> web).build())
+                .build());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPagerFragment pager = addPager(activity, oneFrame("https://pha.example/a"));
+
+        pager.updatePageModel(oneFrame("https://pha.example/b"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(web, pager.getWebView());
+        assertEquals("url:https://pha.example/b", web.loads.get(web.loads.size() - 1));
+    }
+
+    @Test
+    public void theFrameIsShownAgainAfterTheActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        addPager(controller.get(), oneFrame("https://pha.example/a"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment pager = controller.get().getSupportFragmentManager().findFragmentByTag("pager");
+        List<Fragment> frames = new ArrayList<>();
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (f instanceof PageFragment) {
+                frames.add(f);
+            }
+        }
+        assertEquals(1, frames.size());
+        assertNotNull(frames.get(0).getView().getParent());
     }
 }
