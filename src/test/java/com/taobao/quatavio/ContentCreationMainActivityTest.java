@@ -2,6 +2,7 @@ package com.taobao.quatavio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.taobao.quatavio.RealTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.android.mediapick.media.LocalMedia;
 import com.taobao.android.mediapick.media.Media;
+import com.taobao.quatavio.fragment.AlbumFragment;
 import com.taobao.taopai.business.record.videopicker.VideoPickerActivityTest;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -168,5 +172,25 @@ public class ContentCreationMainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(clip.getPath(), shadow.getResultIntent().getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void theAlbumIsShownAgainAfterTheActivityIsRecreated() {
+        Uri.Builder builder = ContentCreationMainActivity.getDefaultUriBuilder(5, 60, 3, "From_A");
+        builder.appendQueryParameter("media_type", "photo");
+        Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
+        ActivityController<ContentCreationMainActivity> controller =
+                Robolectric.buildActivity(ContentCreationMainActivity.class, intent).setup();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment album = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumFragment) {
+                album = f;
+            }
+        }
+        assertNotNull(album.getView().getParent());
     }
 }
