@@ -787,8 +787,10 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
                     // The entry was put in the queue before the upload began. The fileId comes
                     // from the mediaCloudFileId field of the x-arup-biz-ret result JSON.
                     UploadResource uploadResource = uploadRecourseQueue.get(filePath);
-                    uploadResource.fileId = jsonObject.getString("mediaCloudFileId");
-                    uploadResource.fileUrl = fileUrl;
+                    if (uploadResource != null) {
+                        uploadResource.fileId = jsonObject.getString("mediaCloudFileId");
+                        uploadResource.fileUrl = fileUrl;
+                    }
                     // Hands off to the main-thread handler, which checks whether all uploads are
                     // done.
                     mHandler.sendEmptyMessage(UploadSuccessMsg);
@@ -1007,9 +1009,10 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
                 break;
             }
         }
-        if (isAllUploadFinish) {
+        if (isAllUploadFinish && !uploadRecourseQueue.isEmpty()) {
             // 上传成功，发布内容到服务端
             publishContent();
+            uploadRecourseQueue.clear();
         }
     }
 
