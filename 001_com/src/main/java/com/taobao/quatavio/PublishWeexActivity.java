@@ -646,6 +646,7 @@ public class PublishWeexActivity extends BaseActivity {
             };
             iUploaderManager.uploadAsync(iVideoUploaderTask, task, null);
         } catch (Throwable e) {
+            dismissProgressDialog();
             ViewUtil.showToast(e.getMessage());
         }
     }
