@@ -191,14 +191,14 @@ public class MJXiaomiManager {
             @Override
             public boolean onTouch(final View v, MotionEvent event) {
                 // Raw finger position minus half the size gives the top-left corner. X is kept
-                // within [half, width - half] and Y within [half, height - 2 * half].
+                // within [half, width - 2 * half] and Y within [half, height - 2 * half].
                 float downX = event.getRawX() - helfSize;
                 float downY = event.getRawY() - helfSize;
                 if (downX < helfSize) {
                     downX = helfSize;
                 }
-                if (downX > width - helfSize) {
-                    downX = width - helfSize;
+                if (downX > width - helfSize * 2) {
+                    downX = width - helfSize * 2;
                 }
 
                 if (downY < helfSize) {
