@@ -227,8 +227,8 @@ public class MJWxWebSocketManager {
                 if (x < helfSize) {
                     x = helfSize;
                 }
-                if (x > width - helfSize) {
-                    x = width - helfSize;
+                if (x > width - helfSize * 2) {
+                    x = width - helfSize * 2;
                 }
                 if (y < helfSize) {
                     y = helfSize;
