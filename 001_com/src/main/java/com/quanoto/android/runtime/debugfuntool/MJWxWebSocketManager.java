@@ -285,13 +285,13 @@ public class MJWxWebSocketManager {
                 float xFT = event.getRawX() - halfSize;
                 float yFT = event.getRawY() - halfSize;
 
-                // Clamps x to [halfSize, screenWidth - halfSize] and y to [halfSize, screenHeight
-                // - 2 * halfSize]. With halfSize 75 and width 1080, x stays in [75, 1005].
+                // Clamps x to [halfSize, screenWidth - 2 * halfSize] and y to [halfSize, screenHeight
+                // - 2 * halfSize]. With halfSize 75 and width 1080, x stays in [75, 930].
                 if (xFT < halfSize) {
                     xFT = halfSize;
                 }
-                if (xFT > (screenWidth - halfSize)) {
-                    xFT = screenWidth - halfSize;
+                if (xFT > (screenWidth - halfSize * 2)) {
+                    xFT = screenWidth - halfSize * 2;
                 }
                 if (yFT < halfSize) {
                     yFT = halfSize;
