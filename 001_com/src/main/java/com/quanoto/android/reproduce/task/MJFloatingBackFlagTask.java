@@ -134,6 +134,10 @@ public class MJFloatingBackFlagTask implements IMJSceneReproduceTask {
             if (juLangButton.getTag() instanceof ValueAnimator) {
                 ((ValueAnimator) juLangButton.getTag()).cancel();
             }
+            TextView txtBackText = juLangButton.findViewById(R.id.txt_backText);
+            if (txtBackText != null) {
+                txtBackText.setText(mBackText);
+            }
             juLangButton.setVisibility(View.VISIBLE);
             // Alpha is reset because a finished fade leaves it at 0.
             juLangButton.setAlpha(1f);
