@@ -212,8 +212,8 @@ public class WVMJPublisherApiPlugin extends WVApiPlugin {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(videoPath);
                         Bitmap frameAtTime = mmr.getFrameAtTime();
-                        int height = frameAtTime.getHeight();
-                        int width = frameAtTime.getWidth();
+                        int height = frameAtTime == null ? 0 : frameAtTime.getHeight();
+                        int width = frameAtTime == null ? 0 : frameAtTime.getWidth();
                         //写入视频地址
                         jsonObject.put("videoDurationSec", duration);
                         jsonObject.put("videoUrl", videoUrl);
