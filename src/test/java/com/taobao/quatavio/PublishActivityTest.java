@@ -128,6 +128,21 @@ public class PublishActivityTest {
         }
     }
 
+    /** A photo draft saved with text and no pictures comes back with its text and only the add tile. */
+    @Test
+    public void aDraftWithoutPicturesComesBackWithOnlyTheAddTile() {
+        SharePreferenceHelper.getInstance().savePublishDraft("{\"media_type\":\"photo\",\"images_path\":\"\",\"content\":\"hello\"}");
+        PublishActivity screen = Robolectric.buildActivity(PublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)
+                        .putExtra(PublishActivity.Extra_PARAM_READ_DRAFT_KEY, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = screen.findViewById(R.id.rv_images);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
+        assertEquals("hello", ((TextView) screen.findViewById(R.id.et_word)).getText().toString());
+    }
+
     private File png(String name) throws Exception {
         File photo = folder.newFile(name);
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
