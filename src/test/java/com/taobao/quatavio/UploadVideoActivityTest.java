@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,43 @@ public class UploadVideoActivityTest {
         File stored = new File(Uri.parse(data.getString("videoUrl")).getPath());
         assertEquals(uploads.getCanonicalFile(), stored.getParentFile().getCanonicalFile());
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(stored.toPath()));
+    }
+
+    /** A video whose first frame cannot be decoded: 上传 ends with 封面上传失败 and the progress dialog closes. */
+    @Test
+    public void aVideoWithoutAFrameEndsWithACoverFailure() throws Exception {
+        File clip = folder.newFile("still.mp4");
+        Files.write(clip.toPath(), "a clip".getBytes(StandardCharsets.UTF_8));
+        OneVideo.video.put(MediaStore.Video.Media._ID, 6L);
+        OneVideo.video.put(MediaStore.Video.Media.DATA, clip.getPath());
+        OneVideo.video.put(MediaStore.Video.Media.SIZE, clip.length());
+        OneVideo.video.put(MediaStore.Video.Media.BUCKET_ID, "1");
+        OneVideo.video.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera");
+        OneVideo.video.put(MediaStore.Video.Media.DURATION, 8000);
+        OneVideo.video.put(MediaStore.Video.Media.DATE_ADDED, 10L);
+        Robolectric.setupContentProvider(OneVideo.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            UploadVideoActivity page = Robolectric.buildActivity(UploadVideoActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UploadVideoActivity.class).putExtra(UploadVideoActivity.K_Extra_BizCode, ""))
+                    .setup().get();
+            GridView grid = page.findViewById(R.id.gridGallery);
+            for (int i = 0; i < 300 && grid.getChildCount() == 0; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            tap(grid.getChildAt(0));
+            tap(page.findViewById(R.id.finish));
+            for (int i = 0; i < 300 && !"封面上传失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("封面上传失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            OneVideo.video.clear();
+        }
     }
 
     private static boolean shows(View v, String text) {
