@@ -52,7 +52,7 @@ public class OrderRefundDetailActivity extends ScrollActivity implements OrderRe
         // Read after construction because the presenter sets itself through setPresenter. If none
         // was set, nothing is queried.
         OrderRefundDetailPresenterContract.Presenter mPresenter = this.mPresenter;
-        if (mPresenter != null) {
+        if (mPresenter != null && tradeNo != null) {
             // Spaces are stripped before querying, so "12 34" is sent as "1234".
             mPresenter.queryRefund(tradeNo.replace(" ", ""));
         }
