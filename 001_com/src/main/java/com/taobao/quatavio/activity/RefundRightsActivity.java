@@ -60,6 +60,20 @@ public class RefundRightsActivity extends ScrollActivity {
         TBSUtil.updatePageProperties(this,properties);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mRightsRefundOrderBusiness != null) {
+            mRightsRefundOrderBusiness.destroy();
+            mRightsRefundOrderBusiness = null;
+        }
+        if (mQueryRightsRefundOrderAfterPaidBusiness != null) {
+            mQueryRightsRefundOrderAfterPaidBusiness.destroy();
+            mQueryRightsRefundOrderAfterPaidBusiness = null;
+        }
+        mHanlder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initViews() {
         tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.refund_rights_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
         tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
@@ -79,6 +93,9 @@ public class RefundRightsActivity extends ScrollActivity {
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(tradeNo)) {
+                    return;
+                }
                 Properties properties = new Properties();
                 // Spaces are stripped from the trade number, so tracking and the refund request
                 // both get the same compact value.
