@@ -184,6 +184,7 @@ public class H5PicUploadManager {
                                         msg.lastFilterIndex, msg.getZoomPath(),
                                         cachedPath)) {
                                     finalFilterPath = cachedPath;
+                                    msg.filteredBitmapsPath.put(msg.lastFilterIndex, cachedPath);
                                 }
                             }
                         }
