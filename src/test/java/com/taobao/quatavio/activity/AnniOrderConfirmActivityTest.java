@@ -57,6 +57,34 @@ public class AnniOrderConfirmActivityTest {
         assertTrue(!menu.isShowing());
     }
 
+    /** An order that can only be picked up at the store opens and shows where to pick it up. */
+    @Test
+    public void aStorePickupOnlyOrderShowsItsPickupStore() throws Exception {
+        java.io.File answers = java.nio.file.Files.createTempDirectory("confirm").toFile();
+        java.nio.file.Files.write(new java.io.File(answers, "mtop.taobao.xlife.goods.querywait4confirmorder_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"storeName\":\"西湖店\",\"items\":[{\"supportedReceiptWay\":\"1\"}],"
+                        + "\"itemsLogistics\":[{\"receiptWay\":1,\"orderLogistics\":{"
+                        + "\"address\":{\"city\":\"杭州\",\"area\":\"西湖区\",\"address\":\"文一西路1号\"}}}]}}}")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnniOrderConfirmActivity.class)
+                    .putExtra(AnniOrderConfirmActivity.KEY_TRADE_NO, "T78");
+            AnniOrderConfirmActivity activity = Robolectric.buildActivity(AnniOrderConfirmActivity.class, intent).setup().get();
+            android.widget.TextView user = activity.findViewById(com.taobao.quatavio.R.id.pickup_userinfo);
+            for (int i = 0; i < 500 && user.getText().length() == 0; i++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals("自提门店： 西湖店", user.getText().toString());
+            assertEquals("自提地址： 杭州西湖区文一西路1号", ((android.widget.TextView) activity.findViewById(
+                    com.taobao.quatavio.R.id.pickup_delivery_address)).getText().toString());
+        } finally {
+            System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        }
+    }
+
     private AnniOrderConfirmActivity openWithAnOrder() throws Exception {
         java.io.File answers = java.nio.file.Files.createTempDirectory("confirm").toFile();
         java.nio.file.Files.write(new java.io.File(answers, "mtop.taobao.xlife.goods.querywait4confirmorder_1.0.json").toPath(),
