@@ -87,4 +87,22 @@ public class BuyCouponSuccessActivityTest {
         assertNotNull(next);
         assertEquals("miaojie://coupon/instance?instanceId=9", String.valueOf(next.getData()));
     }
+
+    /** The codes of the bought coupon come up on the result screen. */
+    @Test
+    public void showsTheBoughtCouponCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCouponSuccessActivity.class)
+                .putExtra("trade_no", "T 88")
+                .putExtra("snapshotId", 3L);
+        BuyCouponSuccessActivity activity =
+                Robolectric.buildActivity(BuyCouponSuccessActivity.class, intent).setup().get();
+        Button see = activity.findViewById(R.id.see_coupon_button);
+        for (int i = 0; i < 500 && !"查看券详情".contentEquals(see.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(RealTouch.shown(activity.getWindow().getDecorView(), "券号: Q001"));
+    }
 }
