@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.business.datatype.MallListInfo;
+import com.taobao.quatavio.helper.MainInitHelper;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -51,6 +53,11 @@ public class CityAndMallSelectActivityTest {
     public void setUp() throws Exception {
         System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
         Mtop.clearSent();
+        // A splash launch with a last visited mall (FirstScreenActivityTest, ...) leaves this set: the screen would
+        // then send a second, view-less mall query that cancels its own. This screen opens on a fresh start.
+        Field refresh = MainInitHelper.class.getDeclaredField("needRefreshMallListData");
+        refresh.setAccessible(true);
+        refresh.setBoolean(null, false);
         String data = "{\"success\":true,\"data\":{"
                 + "\"openCities\":[{\"cityId\":1,\"cityName\":\"杭州\",\"cityCode\":\"0571\"}],"
                 + "\"userMallList\":[{\"id\":9,\"name\":\"西湖商城\",\"open\":true,\"type\":1}]}}";
