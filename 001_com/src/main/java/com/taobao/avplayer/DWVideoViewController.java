@@ -1189,15 +1189,29 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         }
         // Example: an existing query a=1 with no network type, no mFrom and no utdid gives
         // a=1&SOS=Android. With no query at all it is just SOS=Android.
+        String addedQuery = new URI(null, null, null, queryBuilder.toString(), null).getRawQuery();
         if (rawQuery == null) {
-            str = queryBuilder.toString();
+            str = addedQuery;
         } else {
-            str = rawQuery + "&" + queryBuilder;
+            str = rawQuery + "&" + addedQuery;
         }
-        // The five-argument URI constructor quotes characters that are not legal in each
-        // component.
-        URI uri1 = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), str, uri.getFragment());
-        return uri1.toString();
+        // Only the added parameters are quoted; the existing components keep their raw, already
+        // encoded form.
+        StringBuilder urlBuilder = new StringBuilder();
+        if (uri.getScheme() != null) {
+            urlBuilder.append(uri.getScheme()).append(':');
+        }
+        if (uri.getRawAuthority() != null) {
+            urlBuilder.append("//").append(uri.getRawAuthority());
+        }
+        if (uri.getRawPath() != null) {
+            urlBuilder.append(uri.getRawPath());
+        }
+        urlBuilder.append('?').append(str);
+        if (uri.getRawFragment() != null) {
+            urlBuilder.append('#').append(uri.getRawFragment());
+        }
+        return urlBuilder.toString();
     }
 
     public Map<String, String> getPlayerQos() {
@@ -1606,11 +1620,16 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
     public void setVolume(float volume) {
         this.mHandler.removeCallbacks(this.mVolumeRun);
         this.mVolume = volume;
-        // While the fade is armed, a non-zero volume is applied at 20% and left for volumeFadeIn
-        // to raise. Once the fade has begun, or for 0, the value is applied directly. Because the
-        // pending step was removed above, the given value also ends a ramp in progress.
+        // While the fade is armed, a non-zero volume is applied at 20% and volumeFadeIn raises it,
+        // at once in state 1, else at the next play or start callback. Once the fade has begun,
+        // or for 0, the value is applied directly. Because the pending step was removed above,
+        // the given value also ends a ramp in progress.
         if (this.mVolumeFadeIn && volume != 0.0f) {
+            this.mMute = false;
             this.mVideoView.setVolume(0.2f * volume);
+            if (this.mVideoView.getVideoState() == 1) {
+                volumeFadeIn();
+            }
         } else {
             this.mVideoView.setVolume(volume);
         }

@@ -229,7 +229,8 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
             if ("photo".equalsIgnoreCase(currentMediaType)) {
                 // saveDraft stores the draft image paths comma-joined, and they are split back
                 // here.
-                initImageMode(jsonObject.getString(K_DRAFT_JSON_IMAGES_PATH).split(","));
+                String draftImagesPath = jsonObject.getString(K_DRAFT_JSON_IMAGES_PATH);
+                initImageMode(TextUtils.isEmpty(draftImagesPath) ? new String[0] : draftImagesPath.split(","));
             } else {
                 // music_info is the same key as K_DRAFT_JSON_MUSIC_INFO. It holds Base64 of a
                 // serialized MusicInfo, and calMusicInfo returns null for an empty value.
@@ -589,7 +590,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
     private void initImageMode(String[] imagePath) {
         findViewById(R.id.cv_video_cover_img).setVisibility(View.GONE);
         findViewById(R.id.cv_add_video).setVisibility(View.GONE);
-        if (imagePath != null && imagePath.length > 0) {
+        if (imagePath != null) {
             initImageListView(imagePath);
         }
     }
@@ -786,8 +787,10 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
                     // The entry was put in the queue before the upload began. The fileId comes
                     // from the mediaCloudFileId field of the x-arup-biz-ret result JSON.
                     UploadResource uploadResource = uploadRecourseQueue.get(filePath);
-                    uploadResource.fileId = jsonObject.getString("mediaCloudFileId");
-                    uploadResource.fileUrl = fileUrl;
+                    if (uploadResource != null) {
+                        uploadResource.fileId = jsonObject.getString("mediaCloudFileId");
+                        uploadResource.fileUrl = fileUrl;
+                    }
                     // Hands off to the main-thread handler, which checks whether all uploads are
                     // done.
                     mHandler.sendEmptyMessage(UploadSuccessMsg);
@@ -800,6 +803,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
             };
             manager.uploadAsync(iVideoUploaderTask, listener, null);
         } catch (Throwable ex) {
+            dismissProgressDialog();
             ViewUtil.showToast(ex.getMessage());
         }
     }
@@ -1005,9 +1009,10 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
                 break;
             }
         }
-        if (isAllUploadFinish) {
+        if (isAllUploadFinish && !uploadRecourseQueue.isEmpty()) {
             // 上传成功，发布内容到服务端
             publishContent();
+            uploadRecourseQueue.clear();
         }
     }
 

@@ -646,6 +646,7 @@ public class PublishWeexActivity extends BaseActivity {
             };
             iUploaderManager.uploadAsync(iVideoUploaderTask, task, null);
         } catch (Throwable e) {
+            dismissProgressDialog();
             ViewUtil.showToast(e.getMessage());
         }
     }
@@ -665,8 +666,9 @@ public class PublishWeexActivity extends BaseActivity {
             }
         }
 
-        if (isUploadResourceFinished) {
+        if (isUploadResourceFinished && !this.uploadRecourseQueue.isEmpty()) {
             publishContent();
+            this.uploadRecourseQueue.clear();
         }
 
     }

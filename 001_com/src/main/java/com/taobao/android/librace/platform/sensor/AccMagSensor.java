@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * and stops 5000 ms after the last one.
  */
 class AccMagSensor implements ISensorProxy, SensorEventListener {
-    private boolean isSensorOpened = false;
+    private volatile boolean isSensorOpened = false;
     private SensorManager mSensorManager;
     private Sensor gSensor, mSensor;
 
@@ -33,7 +33,7 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
      */
     private float[] rotationMatrix = new float[16];
     private float[] inclinationMatrix = new float[16];
-    private float[] matrix = new float[16];
+    private float[] matrix = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
 
     private long time = 0;
 
@@ -52,26 +52,28 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
         @Override
         public void run() {
             mSensorManager.unregisterListener(AccMagSensor.this);
-            // Reset to identity so that after the next open, reads before the first successful
-            // event return identity.
-            matrix[0] = 1;
-            matrix[1] = 0;
-            matrix[2] = 0;
-            matrix[3] = 0;
-            matrix[4] = 0;
-            matrix[5] = 1;
-            matrix[6] = 0;
-            matrix[7] = 0;
-            matrix[8] = 0;
-            matrix[9] = 0;
-            matrix[10] = 1;
-            matrix[11] = 0;
-            matrix[12] = 0;
-            matrix[13] = 0;
-            matrix[14] = 0;
-            matrix[15] = 1;
-            time = 0;
-            isSensorOpened = false;
+            synchronized (AccMagSensor.this) {
+                // Reset to identity so that after the next open, reads before the first successful
+                // event return identity.
+                matrix[0] = 1;
+                matrix[1] = 0;
+                matrix[2] = 0;
+                matrix[3] = 0;
+                matrix[4] = 0;
+                matrix[5] = 1;
+                matrix[6] = 0;
+                matrix[7] = 0;
+                matrix[8] = 0;
+                matrix[9] = 0;
+                matrix[10] = 1;
+                matrix[11] = 0;
+                matrix[12] = 0;
+                matrix[13] = 0;
+                matrix[14] = 0;
+                matrix[15] = 1;
+                time = 0;
+                isSensorOpened = false;
+            }
         }
     };
 
@@ -83,8 +85,9 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
     }
 
     /**
-     * The first call only registers listeners and returns 0 without touching matrix. Each later
-     * call pushes the close back by 5000 ms and returns the last event timestamp.
+     * The first call registers listeners, starts the 5000 ms close timer and returns 0 without
+     * touching matrix. Each later call pushes the close back by 5000 ms and returns the last event
+     * timestamp.
      */
     @Override
     public long getValue(int type, float[] matrix) {
@@ -97,12 +100,13 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
             cancelSchedule = newScheduledThreadPool.schedule(closeSensorTask, 5000, TimeUnit.MILLISECONDS);
             synchronized (this) {
                 System.arraycopy(this.matrix, 0,  matrix, 0, 16);
+                return time;
             }
-            return time;
         }
         else {
             // Runs on the caller's thread, not on the executor.
             openSensorTask.run();
+            cancelSchedule = newScheduledThreadPool.schedule(closeSensorTask, 5000, TimeUnit.MILLISECONDS);
             return 0;
         }
     }

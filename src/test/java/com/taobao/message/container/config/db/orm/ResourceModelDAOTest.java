@@ -94,4 +94,25 @@ public class ResourceModelDAOTest {
         // a missing detail scene is stored as ""
         assertEquals("", left.get(0).getScene().getDScene());
     }
+
+    @Test
+    public void removingASceneKeepsTheOtherScenes() {
+        ResourceModelDAO dao = new ResourceModelDAO("acc3");
+        dao.addModels(Arrays.asList(model("chat", "top", "a1", "{}", LATER),
+                model("chat", "bottom", "a2", "{}", LATER),
+                model("home", "top", "a3", "{}", LATER)));
+
+        dao.removeModelsByScene(Collections.singletonList(new Scene("chat", "top", null)));
+
+        assertEquals(1, dao.getModels(Collections.singletonList(new Scene("chat", null, null)), false, false).size());
+        assertEquals(1, dao.getModels(Collections.singletonList(new Scene("home", null, null)), false, false).size());
+    }
+
+    @Test
+    public void eachAccountKeepsItsOwnResources() {
+        new ResourceModelDAO("acc4").addModels(Collections.singletonList(model("chat", "top", "a1", "{}", LATER)));
+
+        ResourceModelDAO other = new ResourceModelDAO("acc5");
+        assertEquals(0, other.getModels(Collections.singletonList(new Scene("chat", null, null)), false, false).size());
+    }
 }

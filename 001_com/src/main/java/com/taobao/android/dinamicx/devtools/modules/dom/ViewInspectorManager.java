@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Finds the view under a touch on a background executor and reports the result to the listener on
+ * Finds the view under a touch on the main thread and reports the result to the listener on
  * the main thread. prepareRootView must be called before inspecting. destroy ends both the
  * executor and pending callbacks.
  */
@@ -71,10 +71,10 @@ public final class ViewInspectorManager {
     }
 
     /**
-     * Breadth-first walk over the whole subtree, using the deque as a FIFO. Bounds are strict, so
-     * a point exactly on an edge does not match. Each later hit overwrites the previous one, so
-     * the last hit in level order wins: a view on a deeper level, or a later sibling on the same
-     * level.
+     * Breadth-first walk over the whole subtree, using the deque as a FIFO. A point on the left or
+     * top edge matches, one on the right or bottom edge does not. Each later hit overwrites the
+     * previous one, so the last hit in level order wins: a view on a deeper level, or a later
+     * sibling on the same level.
      */
     @Nullable
     private View findPossibleTouchedView( @NonNull View view , float targetX, float targetY){
@@ -85,8 +85,8 @@ public final class ViewInspectorManager {
         while (!viewDeque.isEmpty()){
             View v = viewDeque.removeFirst();
             v.getLocationInWindow(position);
-            if( targetX > position[0] && targetX < position[0] + v.getWidth()
-                    && targetY > position[1] && targetY < position[1] + v.getHeight() ){
+            if( targetX >= position[0] && targetX < position[0] + v.getWidth()
+                    && targetY >= position[1] && targetY < position[1] + v.getHeight() ){
                 touchView = v;
                 // 可能会出现很多个 view 符合 . 反正只要以最后一个符合条件的View就行了 .
             }
@@ -182,7 +182,7 @@ public final class ViewInspectorManager {
             return;
         }
 
-        mExecutor.execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Without a prepared root the task ends silently, and neither listener method is
@@ -207,7 +207,9 @@ public final class ViewInspectorManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onInspectorSuccess(info);
+                                if( mListener != null ){
+                                    mListener.onInspectorSuccess(info);
+                                }
                             }
                         });
                     }
@@ -216,7 +218,9 @@ public final class ViewInspectorManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onInspectorFailed("target view not found");
+                                if( mListener != null ){
+                                    mListener.onInspectorFailed("target view not found");
+                                }
                             }
                         });
                     }
