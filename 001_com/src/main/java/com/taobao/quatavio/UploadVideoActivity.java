@@ -291,12 +291,12 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     Bitmap frameAtTime = retriever.getFrameAtTime();
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (frameAtTime == null) {
-                        try {
-                            retriever.release();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                         UploadVideoActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -309,12 +309,6 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     // The cover bitmap's size is later reported as the video's height and width.
                     final int height = frameAtTime.getHeight();
                     final int width = frameAtTime.getWidth();
-
-                    try {
-                        retriever.release();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
 
                     // If URL-encoding fails, the raw constant is used as the file name.
                     String encodeFileName = FIRST_IMAGE_FILE_NAME;
