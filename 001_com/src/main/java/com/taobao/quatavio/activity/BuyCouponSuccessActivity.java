@@ -78,7 +78,7 @@ public class BuyCouponSuccessActivity extends ScrollActivity { //购买卡券成
                 Properties tProperties=new Properties();
                 // Spaces are stripped from tradeNo before it is tracked as orderId, the same as in
                 // onResume.
-                tProperties.put("orderId",tradeNo == null ? "" : tradeNo.replace(" ",""));
+                tProperties.put("orderId",trackedOrderId());
                 tProperties.put("status","success");
                 sendUserTrack("RightsOthers",tProperties);
                 NavUtil.startWithUrl(thisActivity, "miaojie://coupon/detail?snapshotId=" + snapshotId);
@@ -90,7 +90,7 @@ public class BuyCouponSuccessActivity extends ScrollActivity { //购买卡券成
             public void onClick(View v) {
                 //查看卡券
                 Properties tProperties=new Properties();
-                tProperties.put("orderId",tradeNo == null ? "" : tradeNo.replace(" ",""));
+                tProperties.put("orderId",trackedOrderId());
                 tProperties.put("status","success");
                 sendUserTrack("RightsMine",tProperties);
                 // The route depends on how many codes the 80219 reply filled in. Exactly one opens
@@ -118,7 +118,7 @@ public class BuyCouponSuccessActivity extends ScrollActivity { //购买卡券成
             public void onClick(View v) {
                 //查看卡券
                 Properties tProperties=new Properties();
-                tProperties.put("orderId",tradeNo == null ? "" : tradeNo.replace(" ",""));
+                tProperties.put("orderId",trackedOrderId());
                 tProperties.put("status","success");
                 sendUserTrack("RightsMine",tProperties);
 
@@ -257,7 +257,7 @@ public class BuyCouponSuccessActivity extends ScrollActivity { //购买卡券成
         Properties pp = new Properties();
         // Page properties are set again on every resume, using the same space-stripped tradeNo as
         // the click events.
-        pp.put("orderId", ""+(tradeNo == null ? "" : tradeNo.replace(" ","")));
+        pp.put("orderId", trackedOrderId());
         pp.put("status", "success");
         TBSUtil.updatePageProperties(this, pp);
     }
@@ -271,6 +271,11 @@ public class BuyCouponSuccessActivity extends ScrollActivity { //购买卡券成
         super.onDestroy();
     }
 
+
+    // tradeNo with spaces stripped, or "" when there is none, as tracked under orderId.
+    private String trackedOrderId() {
+        return tradeNo == null ? "" : tradeNo.replace(" ","");
+    }
 
     private void sendUserTrack(String eventId, Properties pp) {
         TBSUtil.ctrlClicked(this, eventId, pp);
