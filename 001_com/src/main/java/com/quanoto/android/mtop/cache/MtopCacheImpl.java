@@ -227,16 +227,10 @@ public class MtopCacheImpl implements Cache {
         diskWriteExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (MtopCacheImpl.this) {
-                    long size = fileSize(blockDir, cacheKey);
-                    if (deleteFile(blockDir, cacheKey)) {
-                        diskTotalSize -= size;
-                        if (diskTotalSize < 0) {
-                            diskTotalSize = 0;
-                        }
-                        Log.w(TAG, "[remove] item deleted, block=" + block + ", key=" + cacheKey
-                                + ", size=" + size);
-                    }
+                long size = deleteCountedFile(blockDir, cacheKey);
+                if (size >= 0) {
+                    Log.w(TAG, "[remove] item deleted, block=" + block + ", key=" + cacheKey
+                            + ", size=" + size);
                 }
             }
         });
@@ -376,15 +370,7 @@ public class MtopCacheImpl implements Cache {
             // The third failure without a successful read in between deletes the file; a success
             // resets the count.
             if (failCount >= CORRUPT_FILE_FAIL_THRESHOLD) {
-                synchronized (this) {
-                    long size = fileSize(blockDir, cacheKey);
-                    if (deleteFile(blockDir, cacheKey)) {
-                        diskTotalSize -= size;
-                        if (diskTotalSize < 0) {
-                            diskTotalSize = 0;
-                        }
-                    }
-                }
+                deleteCountedFile(blockDir, cacheKey);
                 corruptFileCounter.remove(filePath);
                 Log.w(TAG, "[readFromDisk] corrupt file deleted after "
                         + failCount + " fails, file=" + filePath);
@@ -417,6 +403,23 @@ public class MtopCacheImpl implements Cache {
     private static long fileSize(File blockDir, String cacheKey) {
         File f = new File(blockDir, safeFileName(cacheKey));
         return f.exists() ? f.length() : 0;
+    }
+
+    /**
+     * Deletes the cache file and takes its size off diskTotalSize.
+     *
+     * @return the deleted file's size, or -1 when nothing was deleted
+     */
+    private synchronized long deleteCountedFile(File blockDir, String cacheKey) {
+        long size = fileSize(blockDir, cacheKey);
+        if (!deleteFile(blockDir, cacheKey)) {
+            return -1;
+        }
+        diskTotalSize -= size;
+        if (diskTotalSize < 0) {
+            diskTotalSize = 0;
+        }
+        return size;
     }
 
     private static boolean deleteFile(File blockDir, String cacheKey) {
