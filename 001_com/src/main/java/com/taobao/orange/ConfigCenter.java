@@ -77,14 +77,8 @@ public class ConfigCenter {
             if (namespace == null) {
                 continue;
             }
-            Set<OrangeConfigListener> set;
-            synchronized (listeners) {
-                set = listeners.get(namespace);
-                if (set == null) {
-                    set = new CopyOnWriteArraySet<OrangeConfigListener>();
-                    listeners.put(namespace, set);
-                }
-            }
+            Set<OrangeConfigListener> set = listeners.computeIfAbsent(namespace,
+                    k -> new CopyOnWriteArraySet<OrangeConfigListener>());
             set.add(listener);
             ConfigDO held = configs.get(namespace);
             if (callNow && held != null) {
