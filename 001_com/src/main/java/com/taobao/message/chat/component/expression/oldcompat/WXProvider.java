@@ -57,8 +57,8 @@ public class WXProvider extends ContentProvider {
     }
 
     /**
-     * Double-checked lookup: the second get under the lock keeps two threads from both creating a
-     * database for the same user.
+     * The lookup and the creation share one lock, so two threads never both create a database for
+     * the same user.
      */
     private IYWSQLiteDatabase initDataBase(Uri uri) {
         List<String> pathSegments = uri.getPathSegments();
@@ -69,28 +69,23 @@ public class WXProvider extends ContentProvider {
         String userId = pathSegments.get(pathSegments.size() - 1);
         synchronized (mOpenHelpers) {
             dataBase = mOpenHelpers.get(userId);
-        }
-        if (dataBase == null) {
-            synchronized (mOpenHelpers) {
-                dataBase = mOpenHelpers.get(userId);
-                if (dataBase == null) {
-                    // 未启用加密时使用带 "0" 后缀的数据库名
-                    String md5UserId = WXUtil.getMD5Value(userId);
-                    if (!DataEncryptUtils.isEnableEncrypt()) {
-                        md5UserId = md5UserId + "0";
-                    }
-                    // When no creator is registered, DatabaseCreator is installed. A creator of
-                    // any other type sets the no-encrypt flag.
-                    IYWSQLiteDatabaseCreator creator = YWSQLiteDatabaseCreatorFactory.getInstance().getYWSQLiteDatabaseCreator();
-                    if (creator == null) {
-                        YWSQLiteDatabaseCreatorFactory.getInstance().setYWSQLiteDatabaseCreator(new DatabaseCreator());
-                        creator = YWSQLiteDatabaseCreatorFactory.getInstance().getYWSQLiteDatabaseCreator();
-                    } else if (!(creator instanceof DatabaseCreator)) {
-                        DataEncryptUtils.setNoEncryptFlag();
-                    }
-                    dataBase = creator.createYWSQLiteDatabase(myGetContext(), md5UserId, DB_VERSION, new DatabaseCreateNotify());
-                    mOpenHelpers.put(userId, dataBase);
+            if (dataBase == null) {
+                // 未启用加密时使用带 "0" 后缀的数据库名
+                String md5UserId = WXUtil.getMD5Value(userId);
+                if (!DataEncryptUtils.isEnableEncrypt()) {
+                    md5UserId = md5UserId + "0";
                 }
+                // When no creator is registered, DatabaseCreator is installed. A creator of
+                // any other type sets the no-encrypt flag.
+                IYWSQLiteDatabaseCreator creator = YWSQLiteDatabaseCreatorFactory.getInstance().getYWSQLiteDatabaseCreator();
+                if (creator == null) {
+                    YWSQLiteDatabaseCreatorFactory.getInstance().setYWSQLiteDatabaseCreator(new DatabaseCreator());
+                    creator = YWSQLiteDatabaseCreatorFactory.getInstance().getYWSQLiteDatabaseCreator();
+                } else if (!(creator instanceof DatabaseCreator)) {
+                    DataEncryptUtils.setNoEncryptFlag();
+                }
+                dataBase = creator.createYWSQLiteDatabase(myGetContext(), md5UserId, DB_VERSION, new DatabaseCreateNotify());
+                mOpenHelpers.put(userId, dataBase);
             }
         }
         return dataBase;
