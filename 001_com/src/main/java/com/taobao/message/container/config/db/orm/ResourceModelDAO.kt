@@ -130,8 +130,6 @@ class ResourceModelDAO(private val identifier: String) {
      * and list[1] exists whenever the list is non-empty. An empty sceneList deletes nothing.
      */
     fun removeModelsByScene(sceneList: List<Scene>) {
-        var startCondition: WhereCondition? = null
-        var endCondition: WhereCondition? = null
         val list = ArrayList<WhereCondition>()
         for (scene in sceneList) {
             var condition = ResourceModelPODao.Properties.DScene.eq(scene.dScene ?: "")
@@ -140,8 +138,6 @@ class ResourceModelDAO(private val identifier: String) {
             list.add(condition)
         }
         if(list.size > 0){
-            startCondition = list[0]
-            endCondition = list[1]
             val qb =  mDAO?.queryBuilder()?.apply {
                 val sceneConditions = list.chunked(2).map { and(it[0], it[1]) }
                 whereOr(sceneConditions[0], sceneConditions[0], *sceneConditions.toTypedArray())
