@@ -30,9 +30,6 @@ class DatabaseManager(identifier: String) {
     private var mDb: SQLiteDatabase? = null
 
     companion object {
-        @Volatile
-        private var INSTANCE: DatabaseManager? = null
-
         private val INSTANCES = ConcurrentHashMap<String, DatabaseManager>()
 
         private fun build(identifier: String): DatabaseManager {
@@ -47,7 +44,6 @@ class DatabaseManager(identifier: String) {
                 INSTANCES[identifier] ?: build(identifier)
                         .also {
                             INSTANCES[identifier] = it
-                            INSTANCE = it
                         }
 
             }

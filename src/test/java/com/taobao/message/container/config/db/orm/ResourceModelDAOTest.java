@@ -42,18 +42,18 @@ public class ResourceModelDAOTest {
 
     @After
     public void tearDown() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        Object manager = instance.get(null);
-        if (manager != null) {
-            Field db = DatabaseManager.class.getDeclaredField("mDb");
-            db.setAccessible(true);
+        Field instances = DatabaseManager.class.getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        Map<?, ?> managers = (Map<?, ?>) instances.get(null);
+        Field db = DatabaseManager.class.getDeclaredField("mDb");
+        db.setAccessible(true);
+        for (Object manager : managers.values()) {
             SQLiteDatabase open = (SQLiteDatabase) db.get(manager);
             if (open != null) {
                 open.close();
             }
         }
-        instance.set(null, null);
+        managers.clear();
         Env.init(null, false, "");
     }
 
