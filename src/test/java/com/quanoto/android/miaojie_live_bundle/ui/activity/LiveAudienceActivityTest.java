@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -211,15 +212,7 @@ public class LiveAudienceActivityTest {
         await(() -> Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.live.query.recommend.lives".equals(r.apiName)));
         // The recommendation in flight fails for want of an answer; it has to be back before the
         // answers are written, or it reads them.
-        Field gettingData = LiveAudienceActivity.class.getDeclaredField("isGettingData");
-        gettingData.setAccessible(true);
-        await(() -> {
-            try {
-                return !gettingData.getBoolean(room);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> !ReflectionHelpers.<Boolean>getField(room, "isGettingData"));
 
         Files.write(new File(answers.getRoot(), "mtop.alibaba.mos.live.query.recommend.lives_1.0.json").toPath(),
                 "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":[\"L200\"]}}".getBytes(StandardCharsets.UTF_8));
