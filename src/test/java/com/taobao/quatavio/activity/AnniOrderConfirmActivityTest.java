@@ -33,7 +33,6 @@ public class AnniOrderConfirmActivityTest {
     public void theDeliveryAddressReadsAsLabelAndValue() throws Exception {
         AnniOrderConfirmActivity activity = openWithAnOrder();
         android.widget.TextView user = activity.findViewById(com.taobao.quatavio.R.id.pickup_userinfo);
-        System.clearProperty(Mtop.ANSWERS_PROPERTY);
 
         assertEquals("收货人： 周晓雯 13800000000", user.getText().toString());
         assertEquals("收货地址： 文一西路1号", ((android.widget.TextView) activity.findViewById(
@@ -44,7 +43,6 @@ public class AnniOrderConfirmActivityTest {
     @Test
     public void theDeliveryChoiceListsTheProvidersAndCloses() throws Exception {
         AnniOrderConfirmActivity activity = openWithAnOrder();
-        System.clearProperty(Mtop.ANSWERS_PROPERTY);
         activity.findViewById(com.taobao.quatavio.R.id.select_pickup).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -60,47 +58,41 @@ public class AnniOrderConfirmActivityTest {
     /** An order that can only be picked up at the store opens and shows where to pick it up. */
     @Test
     public void aStorePickupOnlyOrderShowsItsPickupStore() throws Exception {
+        AnniOrderConfirmActivity activity = openWith("{\"storeName\":\"西湖店\",\"items\":[{\"supportedReceiptWay\":\"1\"}],"
+                + "\"itemsLogistics\":[{\"receiptWay\":1,\"orderLogistics\":{"
+                + "\"address\":{\"city\":\"杭州\",\"area\":\"西湖区\",\"address\":\"文一西路1号\"}}}]}");
+        android.widget.TextView user = activity.findViewById(com.taobao.quatavio.R.id.pickup_userinfo);
+
+        assertEquals("自提门店： 西湖店", user.getText().toString());
+        assertEquals("自提地址： 杭州西湖区文一西路1号", ((android.widget.TextView) activity.findViewById(
+                com.taobao.quatavio.R.id.pickup_delivery_address)).getText().toString());
+    }
+
+    private AnniOrderConfirmActivity openWithAnOrder() throws Exception {
+        return openWith("{\"items\":[{\"supportedReceiptWay\":\"2\"}],\"itemsLogistics\":[{"
+                + "\"receiptWay\":2,\"orderLogistics\":{\"logisticsProviders\":[{\"logisticsProviderName\":\"顺丰\"}],"
+                + "\"address\":{\"fullName\":\"周晓雯\",\"mobile\":\"13800000000\",\"address\":\"文一西路1号\"}}}]}");
+    }
+
+    /** Opens the screen on an order whose confirm detail answers with this model, once the detail is shown. */
+    private AnniOrderConfirmActivity openWith(String model) throws Exception {
         java.io.File answers = java.nio.file.Files.createTempDirectory("confirm").toFile();
         java.nio.file.Files.write(new java.io.File(answers, "mtop.taobao.xlife.goods.querywait4confirmorder_1.0.json").toPath(),
-                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"storeName\":\"西湖店\",\"items\":[{\"supportedReceiptWay\":\"1\"}],"
-                        + "\"itemsLogistics\":[{\"receiptWay\":1,\"orderLogistics\":{"
-                        + "\"address\":{\"city\":\"杭州\",\"area\":\"西湖区\",\"address\":\"文一西路1号\"}}}]}}}")
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":" + model + "}}")
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnniOrderConfirmActivity.class)
-                    .putExtra(AnniOrderConfirmActivity.KEY_TRADE_NO, "T78");
+                    .putExtra(AnniOrderConfirmActivity.KEY_TRADE_NO, "T77");
             AnniOrderConfirmActivity activity = Robolectric.buildActivity(AnniOrderConfirmActivity.class, intent).setup().get();
             android.widget.TextView user = activity.findViewById(com.taobao.quatavio.R.id.pickup_userinfo);
             for (int i = 0; i < 500 && user.getText().length() == 0; i++) {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-
-            assertEquals("自提门店： 西湖店", user.getText().toString());
-            assertEquals("自提地址： 杭州西湖区文一西路1号", ((android.widget.TextView) activity.findViewById(
-                    com.taobao.quatavio.R.id.pickup_delivery_address)).getText().toString());
+            return activity;
         } finally {
             System.clearProperty(Mtop.ANSWERS_PROPERTY);
         }
-    }
-
-    private AnniOrderConfirmActivity openWithAnOrder() throws Exception {
-        java.io.File answers = java.nio.file.Files.createTempDirectory("confirm").toFile();
-        java.nio.file.Files.write(new java.io.File(answers, "mtop.taobao.xlife.goods.querywait4confirmorder_1.0.json").toPath(),
-                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"items\":[{\"supportedReceiptWay\":\"2\"}],\"itemsLogistics\":[{"
-                        + "\"receiptWay\":2,\"orderLogistics\":{\"logisticsProviders\":[{\"logisticsProviderName\":\"顺丰\"}],"
-                        + "\"address\":{\"fullName\":\"周晓雯\",\"mobile\":\"13800000000\",\"address\":\"文一西路1号\"}}}]}}}")
-                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnniOrderConfirmActivity.class)
-                .putExtra(AnniOrderConfirmActivity.KEY_TRADE_NO, "T77");
-        AnniOrderConfirmActivity activity = Robolectric.buildActivity(AnniOrderConfirmActivity.class, intent).setup().get();
-        android.widget.TextView user = activity.findViewById(com.taobao.quatavio.R.id.pickup_userinfo);
-        for (int i = 0; i < 500 && user.getText().length() == 0; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return activity;
     }
 }
