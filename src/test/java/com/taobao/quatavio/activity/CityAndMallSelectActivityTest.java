@@ -32,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -55,9 +55,7 @@ public class CityAndMallSelectActivityTest {
         Mtop.clearSent();
         // A splash launch with a last visited mall (FirstScreenActivityTest, ...) leaves this set: the screen would
         // then send a second, view-less mall query that cancels its own. This screen opens on a fresh start.
-        Field refresh = MainInitHelper.class.getDeclaredField("needRefreshMallListData");
-        refresh.setAccessible(true);
-        refresh.setBoolean(null, false);
+        ReflectionHelpers.setStaticField(MainInitHelper.class, "needRefreshMallListData", false);
         String data = "{\"success\":true,\"data\":{"
                 + "\"openCities\":[{\"cityId\":1,\"cityName\":\"杭州\",\"cityCode\":\"0571\"}],"
                 + "\"userMallList\":[{\"id\":9,\"name\":\"西湖商城\",\"open\":true,\"type\":1}]}}";
