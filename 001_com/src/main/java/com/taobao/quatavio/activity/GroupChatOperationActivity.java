@@ -183,7 +183,7 @@ public class GroupChatOperationActivity extends BaseActivity{
                                 // onComplete does nothing. Both hop to the UI thread first because
                                 // the callback thread is not the main one.
                                 dismissProgressDialog();
-                                ViewUtil.showToast("置顶成功");
+                                ViewUtil.showToast(isChecked ? "置顶成功" : "取消置顶成功");
                             }
                         });
                     }
@@ -206,7 +206,7 @@ public class GroupChatOperationActivity extends BaseActivity{
                 });
                 Map<String, String> arg = new HashMap<>();
                 arg.put("chatTargetId",targetId);
-                arg.put("converationId",conversationCode);
+                arg.put("converationId",getConverationId());
                 TBSUtil.ctrlClickedN(GroupChatOperationActivity.this,isChecked?"KeepTop":"CancelTop",arg);
             }
         });
@@ -312,8 +312,9 @@ public class GroupChatOperationActivity extends BaseActivity{
         UIUtils.getView(this, R.id.group_notice_lil).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The notice page opens only after group info with content has loaded.
-                if (group != null && group.getContent() != null) {
+                // The notice page opens only after group info with content and the user's own
+                // member entry have loaded.
+                if (group != null && group.getContent() != null && groupMember != null) {
                     String cvsTargetId = targetId;
                     try {
                         cvsTargetId = URLEncoder.encode(targetId, "UTF-8");
@@ -564,6 +565,8 @@ public class GroupChatOperationActivity extends BaseActivity{
             ArrayList<GroupMember> mGroupMemberList = new ArrayList<>();
             final ArrayList<String> arrayMemberList = new ArrayList<>();
             groupMemberVOList.clear();
+            isSelfOwner = false;
+            mIsAdmin = false;
             for (GroupMember groupMember : groupMembers) {
                 // Role "2" marks the owner and role "4" sets mIsAdmin. Both count only when the
                 // member's targetId equals userId, so userId must be set before this runs.
@@ -697,6 +700,7 @@ public class GroupChatOperationActivity extends BaseActivity{
                 groupManageLil.setVisibility(View.VISIBLE);
                 groupManageTopLine.setVisibility(View.VISIBLE);
             }else{
+                groupNameTv.setOnClickListener(null);
                 groupManageLil.setVisibility(View.GONE);
                 groupManageTopLine.setVisibility(View.GONE);
             }
@@ -922,11 +926,17 @@ public class GroupChatOperationActivity extends BaseActivity{
                 } catch (Exception e) {
                     MJLogUtil.logE("IMLauncher", e.getMessage());
                 }
+                String groupTitle = String.valueOf(group.getDisplayName());
+                try {
+                    groupTitle = URLEncoder.encode(groupTitle, "UTF-8");
+                } catch (Exception e) {
+                    MJLogUtil.logE("IMLauncher", e.getMessage());
+                }
                 String uri = "https://www.mall-app.example/im/group/qrcode" + "?" + "targetId=" + mainQrCodeTargetId +
                         "&targetType=" + targetType +
                         "&bizType=" + bizType +
                         "&groupImgUrl=" + mainGroupIconUrl +
-                        "&groupTitle=" + group.getDisplayName() +
+                        "&groupTitle=" + groupTitle +
                         "&groupSize=" + (group.getMembers() != null ? "(" + group.getMembers().size() + ")" : "");
                 NavUtil.startWithUrl(thisActivity, uri);
             }
