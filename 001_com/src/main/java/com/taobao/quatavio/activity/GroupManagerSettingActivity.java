@@ -43,6 +43,7 @@ public class GroupManagerSettingActivity extends BaseActivity implements View.On
     private NoticeDialog noticeDialog;
     private RemoveGroupAdminiBusiness removeGroupAdminiBusiness;
     String dirtyUserId = null;
+    private String noticeUserId;
 
     /**
      * Any earlier query is destroyed first so only the latest list is delivered. The result
@@ -80,11 +81,6 @@ public class GroupManagerSettingActivity extends BaseActivity implements View.On
         removeGroupAdminiBusiness = new RemoveGroupAdminiBusiness(handler, this);
         removeGroupAdminiBusiness.remove(targetId, targetUserId);
         showProgressDialog("");
-
-        Properties prop = new Properties();
-        prop.put("chatTargetId", "" + targetId);
-        prop.put("accountId", "" + targetUserId);
-        TBSUtil.ctrlClickedRN("Page_Manager","RemoveManagerEnter",prop);
     }
 
     /**
@@ -213,6 +209,19 @@ public class GroupManagerSettingActivity extends BaseActivity implements View.On
     }
 
     @Override
+    public void onDestroy() {
+        if (queryNormalGroupChatBusiness != null) {
+            queryNormalGroupChatBusiness.destroy();
+            queryNormalGroupChatBusiness = null;
+        }
+        if (removeGroupAdminiBusiness != null) {
+            removeGroupAdminiBusiness.destroy();
+            removeGroupAdminiBusiness = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRemove(final String userId, String userName) {
 
         Properties prop = new Properties();
@@ -220,8 +229,9 @@ public class GroupManagerSettingActivity extends BaseActivity implements View.On
         prop.put("accountId", "" + userId);
         TBSUtil.ctrlClickedRN("Page_Manager","RemoveManagerEnter",prop);
 
-        // The dialog and its buttons are built once and reused. Only the text is updated on each
-        // call.
+        // The dialog and its buttons are built once and reused. Only the text and the target user
+        // are updated on each call.
+        noticeUserId = userId;
         if (noticeDialog == null) {
             noticeDialog = new NoticeDialog(this, new NoticeDialog.NoticeDialogListener() {
                 @Override
@@ -231,17 +241,17 @@ public class GroupManagerSettingActivity extends BaseActivity implements View.On
                     if (btnIndex != 1) {
                         Properties prop = new Properties();
                         prop.put("chatTargetId", "" + targetId);
-                        prop.put("accountId", "" + userId);
+                        prop.put("accountId", "" + noticeUserId);
                         TBSUtil.ctrlClickedRN("Page_Manager","RemoveManagerConfirmCancelEnter",prop);
                         return;
                     }
                     showProgressDialog("移除中");
                     Properties prop = new Properties();
                     prop.put("chatTargetId", "" + targetId);
-                    prop.put("accountId", "" + userId);
+                    prop.put("accountId", "" + noticeUserId);
                     TBSUtil.ctrlClickedRN("Page_Manager","RemoveManagerConfirmEnter",prop);
 
-                    removeAdmin(userId);
+                    removeAdmin(noticeUserId);
 
                 }
             });
