@@ -382,6 +382,10 @@ public class GroupQrCodeActivity extends BaseActivity {
         if(mShareQrcodeSubscription != null){
             mShareQrcodeSubscription.unsubscribe();
         }
+        if(mtopQueryGroupChatInfoBusiness != null){
+            mtopQueryGroupChatInfoBusiness.destroy();
+            mtopQueryGroupChatInfoBusiness = null;
+        }
 
     }
 }
