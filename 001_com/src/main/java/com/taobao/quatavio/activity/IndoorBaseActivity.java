@@ -647,7 +647,7 @@ public class IndoorBaseActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
     public static final int FEEDBACK_MENU_REQUEST_ACTIONNEEDCAMERAPERMISSION = 1000;
 
