@@ -167,6 +167,7 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                     IndoorBrandWallActivity.this.dismissLoadingDialog();
                     return;
                 }
+                IndoorBrandWallActivity.this.dismissLoadingDialog();
                 IndoorBrandWallActivity.this.finish();
             }
         });
@@ -471,8 +472,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         String floorName = this.mFloorName.get(floorIndex);
         this.mFloorName2IndexMap.size();
         int targetPosition = this.mFloorName2IndexMap.get(floorName).intValue();
-        // The value is an index into the adapter data and is passed to setSelection unchanged.
-        this.mBrandListView.setSelection(targetPosition);
+        // The value is an index into the adapter data; the header count is added for setSelection.
+        this.mBrandListView.setSelection(targetPosition + this.mBrandListView.getHeaderViewsCount());
         this.mPublicGridOverlayerLayout.setVisibility(View.VISIBLE);
     }
 
