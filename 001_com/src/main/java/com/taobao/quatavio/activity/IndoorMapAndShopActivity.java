@@ -240,7 +240,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         // Checked after the mall-id guard, so the slot request only starts for a page that stays
         // open.
         if (intent.hasExtra(INDOORMAP_TYPE_EMPTY_SLOTS)) { //空闲车位展示
-            mIndoorMapType = IndoorMapType.SEARCH;
+            mIndoorMapType = IndoorMapType.PARKING;
             BaseTopBarBusiness business = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
             business.setTopBarItemVisible(true,false,false,false,false);
             business.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
@@ -1160,7 +1160,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         }
         Properties properties = new Properties();
         properties.put("gaodeMallId", ""+mPoiId);
-        properties.put("gaodePoiId", clickedObj.getStrFID() + "\"");
+        properties.put("gaodePoiId", "" + clickedObj.getStrFID());
         properties.put("shopName", "" + clickedObj.mName);
         TBSUtil.ctrlClicked(this, "POISelect", properties);
     }
