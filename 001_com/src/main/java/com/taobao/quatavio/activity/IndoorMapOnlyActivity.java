@@ -173,7 +173,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
 
         //车位分布
         if (intent.hasExtra(INDOORMAP_TYPE_EMPTY_SLOTS)) {
-            mIndoorMapType = IndoorMapType.SEARCH;
+            mIndoorMapType = IndoorMapType.PARKING;
             //顶部标题栏
             BaseTopBarBusiness topBar = MiaoBarFactory.createTopBarBusiness(this,R.id.top_bar,BaseTopBarBusiness.class,BaseTopBarStyle.class);
             topBar.setTopBarItemVisible(true,false,false,false,false);
@@ -904,7 +904,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
                 }
                 Properties p = new Properties();
                 p.put("gaodeMallId", "" + mPoiId);
-                p.put("gaodePoiId", obj.getStrFID() + "\"");
+                p.put("gaodePoiId", obj.getStrFID());
                 p.put("shopName", "" + obj.mName);
                 TBSUtil.ctrlClicked(this, "POISelect", p);
             }
@@ -1040,7 +1040,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
 
         //重新排版，保证店名展示摆放
         LinearLayout parentLayout = (LinearLayout) findViewById(R.id.shop_name_layout);
-        mBizTagLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        mBizTagLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int biztagWidth = mBizTagLayout.getMeasuredWidth();
         int parentWidth = parentLayout.getMeasuredWidth();
         // The shop name width is what is left beside the tags, minus 10px. For example, 600 - 150
@@ -1137,7 +1137,7 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
             for (int j = 0;j < nonaList.size(); j++) {
                 if (floorNames.get(i).equals(nonaList.get(j))) {
                     // id of the floor whose name matched
-                    floorIds.add(i,idList.get(j));
+                    floorIds.add(idList.get(j));
                     break;
                 }
             }
