@@ -157,6 +157,9 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
 					IndoorParkActivity.this.startActivity(ParkingMainActivity.class, bundle, true);
 				} else{
 					// Kept in mParkFee so that onDestroy can unregister it.
+					if (mParkFee != null) {
+						mParkFee.unregister();
+					}
 					mParkFee = new ParkFee();
 					mParkFee.register(IndoorParkActivity.this, mallId);
 				}
@@ -826,6 +829,11 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
             mLocatingMode = LocatingMode.NORMAL;
             if (!NetworkUtil.isNetworkConnected()) {
                 ViewUtil.showToast(getString(R.string.no_net));
+                return;
+            }
+
+            if (mIndoorObject == null) {
+                ViewUtil.showToast(getString(R.string.parking_findCar_failed));
                 return;
             }
 
