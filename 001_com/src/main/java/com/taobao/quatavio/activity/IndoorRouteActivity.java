@@ -239,7 +239,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity
         	
         	properties.put("floorId", "" + mLastLocatingResult.z);
         	properties.put("floorIdStart", "" + mFirstLocatingResult.z);
-        	properties.put("floorIdEnd", "" + mLastLocatingResult.z);
+        	properties.put("floorIdEnd", "" + endInfo.mFloor);
         	
         	TBSUtil.ctrlClicked(this, "RoutingOut", properties);
     	}
