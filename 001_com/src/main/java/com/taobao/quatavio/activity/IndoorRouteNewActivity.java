@@ -393,7 +393,9 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements View.O
                 break;
             case R.id.feed_back_btn_layout:
                 showFeedbackMenu();
-                mFeedbackMenu.setStartEnd(new double[]{mCurrentStart.x, mCurrentStart.y}, new double[]{mCurrentEnd.x, mCurrentEnd.y});
+                if (mCurrentStart != null && mCurrentEnd != null) {
+                    mFeedbackMenu.setStartEnd(new double[]{mCurrentStart.x, mCurrentStart.y}, new double[]{mCurrentEnd.x, mCurrentEnd.y});
+                }
                 mFeedbackMenu.setFeedbackMenuInterface(new IndoorFeedbackMenu.FeedbackMenuInterface() {
                     @Override
                     public void onHiding() {
@@ -680,7 +682,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements View.O
                     mCampusDistanceLayout.setBackground(getResources().getDrawable(R.drawable.bg_campus_distance_green));
                     mIvCampusBrandLogo.setBorderColor(Color.parseColor("#36d739"));
                 }
-            } else if (Math.abs(directPoint[2]) < 15) {
+            } else if (directPoint != null && Math.abs(directPoint[2]) < 15) {
                 mCampusDistanceLayout.setBackground(getResources().getDrawable(R.drawable.bg_campus_distance_red));
                 mIvCampusBrandLogo.setBorderColor(Color.parseColor("#fb6363"));
             } else {
@@ -795,10 +797,13 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements View.O
         if (nextRoutePathFloor != null) {
             doElevatorUIRefreshLogic(indoorPoint);
         } else {
+            mCampusDistanceLayout.setVisibility(View.VISIBLE);
             // The path overlay is built only once per route request; requestRoutePlan resets
             // isFirstCurRefresh. Later calls leave updates to refreshRouteUI.
             if (isFirstCurRefresh && !isFinishing()) {
                 isFirstCurRefresh = false;
+                mDistance = (int) (LocationUtils.getDistance(mStartPt.y, mStartPt.x, indoorPoint.y,
+                        indoorPoint.x) * 1000);
                 if (mDistance > 30) {
                     mTvCurrentFloor.setVisibility(View.VISIBLE);
                     mTvCurrentFloor.setText("您当前在"
@@ -1299,23 +1304,17 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements View.O
                 @Override
                 public int compare(IndoorSearchResult start, IndoorSearchResult end) {
                     TIndoorObject startTIndoorObject = mIndoorView.getObjectByFindId(start.mFindId);
+                    TIndoorObject endTIndoorObject = mIndoorView.getObjectByFindId(end.mFindId);
                     // Items whose object cannot be found are pushed towards the front.
-                    if (startTIndoorObject == null)
-                        return -1;
+                    if (startTIndoorObject == null || endTIndoorObject == null)
+                        return (endTIndoorObject == null ? 1 : 0) - (startTIndoorObject == null ? 1 : 0);
                     double startDistance = LocationUtils.getDistance(target[1], target[0],
                             startTIndoorObject.mLatitude, startTIndoorObject.mLongitude);
 
-                    TIndoorObject endTIndoorObject = mIndoorView.getObjectByFindId(end.mFindId);
-                    if (endTIndoorObject == null) {
-                        return 1;
-                    }
                     double endDistance = LocationUtils.getDistance(target[1], target[0],
                             endTIndoorObject.mLatitude, endTIndoorObject.mLongitude);
 
-                    if (startDistance > endDistance) {
-                        return 1;
-                    }
-                    return -1;
+                    return Double.compare(startDistance, endDistance);
                 }
             });
         }
@@ -1705,8 +1704,8 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements View.O
         java.util.ArrayList<IndoorSearchResult> pointLst = (java.util.ArrayList<IndoorSearchResult>) mIndoorDataManager
                 .selectBySNDTType("" + mMallId, "2002");
 
-        arrayList = filterPubResultByFloorId(arrayList, mCurrentFloor);
-        ArrayList<IndoorSearchResult> result = filterPubResultByFloorId(pointLst, mCurrentFloor);
+        arrayList = arrayList == null ? null : filterPubResultByFloorId(arrayList, mCurrentFloor);
+        ArrayList<IndoorSearchResult> result = pointLst == null ? null : filterPubResultByFloorId(pointLst, mCurrentFloor);
 
         if (result != null) {
             // Each lift adds two entries, lift to target and then start to lift, so n lifts give 1
@@ -1776,14 +1775,23 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements View.O
                 // the check fails when it reaches 3. A null request body from getXmlRequestString
                 // returns without an error callback, so it just uses up an attempt.
                 while (!isElevatorRequestFinish && ++tryCount < 3) {
+                    JSONObject lastResponse = mJsonObject;
                     execXmlRequestTask();
+                    if (mJsonObject != lastResponse) {
+                        break;
+                    }
                 }
 
-                // Only isElevatorRequestFinish, which xmlResponseDataparse sets, counts as success
-                // here. The failure callback passes false, so the UI shows the retry text rather
-                // than the cached-route fallback.
+                // A posted response, or isElevatorRequestFinish, which xmlResponseDataparse sets,
+                // counts as success here. The failure callback passes false, so the UI shows the
+                // retry text rather than the cached-route fallback.
                 if (!isElevatorRequestFinish && tryCount >= 3) {
-                    pathLoadFailed(false);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pathLoadFailed(false);
+                        }
+                    });
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
