@@ -108,6 +108,7 @@ public class IndoorSearchActivity extends ScrollActivity implements View.OnClick
                     // Any result other than 1 closes the screen. The keyboard is hidden first so
                     // it does not stay up after finish.
                     hideInputMethod();
+                    dismissLoadingDialog();
                     finish();
                 }
             }
