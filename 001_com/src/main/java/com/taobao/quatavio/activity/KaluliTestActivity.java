@@ -98,6 +98,9 @@ public class KaluliTestActivity extends ScrollActivity implements SensorEventLis
 
         // Stops native callbacks to this handler once the screen is gone.
         KaluliJniWrapper.getInstance().unRegisterHandler(mHandler);
+        mHandler.removeMessages(MSG_REFRESH_VIEWS);
+        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(this);
     }
 
     /**
