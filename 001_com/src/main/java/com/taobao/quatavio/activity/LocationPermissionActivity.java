@@ -55,11 +55,15 @@ public abstract class LocationPermissionActivity extends ScrollActivity {
      * 检查定位权限
      */
     protected void checkLocationPermission(){
-        // Below API 23 nothing is requested and requestLocationPermission is never called.
+        // Below API 23 nothing is requested and requestLocationPermission is called directly.
         // checkPhonePermission has no such guard.
         if (Build.VERSION.SDK_INT >= 23)
         {
             LocationPermissionActivityPermissionsDispatcher.requestLocationPermissionWithCheck(this);
+        }
+        else
+        {
+            requestLocationPermission();
         }
     }
 
