@@ -114,6 +114,10 @@ public class LogisticDetailActivity extends ScrollActivity implements LogisticsI
     @Override
     public void queryLogisticsSuccess(LogisticsTrace logisticsTrace) {
 
+        if (logisticsTrace == null) {
+            return;
+        }
+
         // Each header field is set only when non-empty, so a missing value leaves the layout's own
         // image or text.
         if (!TextUtils.isEmpty(logisticsTrace.logoUrl)) {
