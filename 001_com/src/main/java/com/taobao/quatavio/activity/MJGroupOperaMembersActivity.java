@@ -106,6 +106,10 @@ public class MJGroupOperaMembersActivity extends FragmentActivity implements Saf
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (addNormalGroupChatBusiness != null) {
+            addNormalGroupChatBusiness.destroy();
+            addNormalGroupChatBusiness = null;
+        }
     }
 
     @Override
