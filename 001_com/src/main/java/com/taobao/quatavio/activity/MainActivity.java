@@ -637,6 +637,8 @@ public class MainActivity extends LocationPermissionActivity implements OnLineMo
                 envSwitchDialog = new EnvSwitchDialog(this);
             }
             envSwitchDialog.show();
+        }else{
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
