@@ -261,7 +261,8 @@ public class MapActivity extends BaseActivity {
         searchCenterPoint = getIntent().getParcelableExtra(LOCATION_CENTER);
         Poi poi = getIntent().getParcelableExtra(POI_POINT);
         // The POI_POINT_LIST extra is read only when no single POI_POINT extra is present. Its
-        // holders become keys with null markers until the cloud pages finish.
+        // holders become keys with null markers until the cloud pages finish. A single POI is
+        // listed only without a SHOP_ID; with one, the shop is found among the cloud markers.
         if (poi == null) {
             List<PoiHolder> pl = getIntent().getParcelableArrayListExtra(POI_POINT_LIST);
             if (pl != null) {
@@ -269,6 +270,8 @@ public class MapActivity extends BaseActivity {
                     poiMarkerHashMap.put(ph, null);
                 }
             }
+        } else if (TextUtils.isEmpty(shopId)) {
+            poiMarkerHashMap.put(new PoiHolder(poi, ""), null);
         }
     }
 
@@ -410,10 +413,10 @@ public class MapActivity extends BaseActivity {
                     // Strips the province and then the city from the front by their lengths, so it
                     // relies on the formatted address starting with both. For example, with
                     // province "P1", city "C1" and address "P1C1Road 5", the result is "Road 5".
-                    String shortAddress = TextUtils.isEmpty(province) ? "" : address.substring(province.length(), address.length());
-                    // When the city is empty the result is empty, and the check below leaves the
+                    String shortAddress = TextUtils.isEmpty(province) ? address : address.substring(province.length(), address.length());
+                    // When the city is empty nothing more is stripped. An empty result leaves the
                     // address text as it was.
-                    shortAddress = TextUtils.isEmpty(city) ? "" : shortAddress.substring(city.length(), shortAddress.length());
+                    shortAddress = TextUtils.isEmpty(city) ? shortAddress : shortAddress.substring(city.length(), shortAddress.length());
                     addressName = shortAddress;
                 }
                 if (!TextUtils.isEmpty(addressName)) {
@@ -431,7 +434,7 @@ public class MapActivity extends BaseActivity {
     private boolean performMarkerClick(Marker marker) {
         // Always returns true. Tapping a marker that is already in a selected state changes
         // nothing and does not query the shop again.
-        if (marker == null) return true;
+        if (marker == null || marker.f() == null) return true;
         PoiHolder holder = (PoiHolder) marker.f();
         if (holder.type == MarkerType.SELECTED ||
                 holder.type == MarkerType.ORIGIN_SELECTED ||
