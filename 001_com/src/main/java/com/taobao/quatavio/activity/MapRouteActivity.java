@@ -710,6 +710,7 @@ public class MapRouteActivity extends BaseActivity implements RouteSearch.OnRout
 
     @Override
     public void onDestroy() {
+        OutdoorLocationManager.getInstance().stopOutdoorLocation(mOutdoorPersistentLocatedCallback);
         super.onDestroy();
         mMapView.onDestroy();
     }
