@@ -86,6 +86,8 @@ public class MapWebViewX5Activity extends BaseActivity{
             AR_URL = URLDecoder.decode(intent.getStringExtra("param_ar_url"),"utf-8");
         } catch (UnsupportedEncodingException e) {
             AR_URL = intent.getStringExtra("param_ar_url");
+        } catch (IllegalArgumentException | NullPointerException e) {
+            AR_URL = "";
         }
         // An invalid url skips the permission request and shows an alert that finishes the screen
         // when dismissed.
