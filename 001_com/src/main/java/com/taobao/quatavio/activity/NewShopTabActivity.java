@@ -261,6 +261,7 @@ public class NewShopTabActivity extends ScrollActivity {
                     lastBackKeyPressedTime = currentTime;
                 }
             }
+            return true;
         }
 
         if(keyCode==KeyEvent.KEYCODE_VOLUME_UP&& GlobalVar.envSwitch.equals("1")){
@@ -268,8 +269,9 @@ public class NewShopTabActivity extends ScrollActivity {
                 envSwitchDialog = new EnvSwitchDialog(this);
             }
             envSwitchDialog.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void requestMyInfo(){
