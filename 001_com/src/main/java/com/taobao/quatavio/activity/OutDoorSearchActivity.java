@@ -229,12 +229,12 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
                 this.selectionEnd = OutDoorSearchActivity.this.mSearchEditText.getSelectionEnd();
                 // Caps the text at 20 characters by deleting the character just before the cursor.
                 // For example, typing a 21st character with the cursor at 21 deletes the range
-                // 20..21. The text is then written back and the cursor moved to the end of the
-                // selection.
+                // 20..21. The text is then written back and the cursor put back at the edit
+                // point.
                 if (editable.length() > 20) {
                     editable.delete(this.selectionStart - 1, this.selectionEnd);
                     OutDoorSearchActivity.this.mSearchEditText.setText(editable);
-                    OutDoorSearchActivity.this.mSearchEditText.setSelection(OutDoorSearchActivity.this.mSearchEditText.getSelectionEnd());
+                    OutDoorSearchActivity.this.mSearchEditText.setSelection(this.selectionStart - 1);
                 }
                 // Visibility and searching both use the trimmed text, so input made only of spaces
                 // counts as empty: it shows the grid and sends no search. Every other edit starts
@@ -726,7 +726,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         // list. Returning false lets the list still scroll and handle clicks.
         if (view.getId() == R.id.indoor_search_result_list && motionEvent.getAction() == 0) {
             // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromInputMethod(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
         }
         return false;
     }
