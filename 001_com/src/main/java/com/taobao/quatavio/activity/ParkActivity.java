@@ -267,6 +267,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
         // again here.
         if (mHasParkInfoLoaded) {
             switchCheck();
+        } else if (mQueryParkLocusBusiness == null) {
+            startQueryParkTask();
         }
         // onPause stopped the animation, so it is restarted while a locate is still in progress.
         if (mIndoorLocateState == INDOOR_LOCATING) {
