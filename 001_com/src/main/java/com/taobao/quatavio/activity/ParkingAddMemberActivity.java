@@ -564,6 +564,12 @@ public class ParkingAddMemberActivity extends ScrollActivity {
             mRequestSMSVerifiedCodeBusiness.destroy();
             mRequestSMSVerifiedCodeBusiness = null;
         }
+
+        if (mDiscountRuleByTypeBusiness != null) {
+            mDiscountRuleByTypeBusiness.destroy();
+            mDiscountRuleByTypeBusiness = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         // Stops a running countdown so its finish listener does not touch the button after
         // destroy.
         mBtnHelper.cancel();
