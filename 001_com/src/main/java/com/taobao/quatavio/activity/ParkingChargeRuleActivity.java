@@ -21,7 +21,7 @@ import com.taobao.shoppingstreets.activity.ScrollActivity;
 
 /**
  * Shows the parking name, slot counts, fee rules and optional car rules for the mall given by
- * MALL_ID. The data is loaded once, in onCreate.
+ * MALL_ID. The data is loaded in onCreate, and loaded again on resume if a pause dropped the query.
  */
 public class ParkingChargeRuleActivity extends ScrollActivity {
 	public final static String MALL_ID = "mall_id";
@@ -34,6 +34,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 	private TextView carRule;//停车须知
 	private GetParkChargeRuleInfoBusiness mGetParkChargeRuleInfoBusiness;
 	private long mallId;
+	private boolean mQueryPending;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -49,11 +50,19 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The pending request is dropped when the page pauses. Only onCreate starts a query, so
-		// returning to the page does not reload it.
+		// The pending request is dropped when the page pauses. onResume starts it again if it had
+		// not answered yet.
 		if (mGetParkChargeRuleInfoBusiness != null) {
 			mGetParkChargeRuleInfoBusiness.destroy();
 			mGetParkChargeRuleInfoBusiness = null;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mQueryPending && mGetParkChargeRuleInfoBusiness == null) {
+			getParkChargeRule();
 		}
 	}
 
@@ -95,6 +104,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 			mGetParkChargeRuleInfoBusiness.destroy();
 			mGetParkChargeRuleInfoBusiness = null;
 		}
+		mQueryPending = true;
 		mGetParkChargeRuleInfoBusiness = new GetParkChargeRuleInfoBusiness(mHandler, this);
 		mGetParkChargeRuleInfoBusiness.query(PersonalModel.getInstance().getCurrentUserId(), mallId);
 	}
@@ -107,6 +117,7 @@ public class ParkingChargeRuleActivity extends ScrollActivity {
 			// The progress dialog is dismissed for every message, including codes the switch does
 			// not handle.
 			dismissProgressDialog();
+			mQueryPending = false;
 			switch (what) {
 				case 39313:
 					toast(getString(R.string.no_net));
