@@ -54,7 +54,7 @@ public class ParkingCouponSelActivity extends ScrollActivity implements ParkingC
     LinearLayout haveCouponLl;
     LinearLayout noCouponLl;
     /**
-     * -1 means no coupon has been clicked yet. onCouponClick sets it, and the next list refresh
+     * -1 means no click is waiting to be tracked. onCouponClick sets it, and the next list refresh
      * reads it to send the selection tracking event.
      */
     private int currentClickPos = -1;
@@ -218,6 +218,7 @@ public class ParkingCouponSelActivity extends ScrollActivity implements ParkingC
             properties.put("selected", isSelected ? "1" : "0");
             sendUserTrack("ParkCouponSelect", properties);
         }
+        currentClickPos = -1;
     }
 
     /**
