@@ -158,6 +158,12 @@ public class PayConfirmActivity extends ScrollActivity{
 		TBSUtil.updatePageProperties(this, prop);
 	}
 	
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	
 	private void initViews(){
 		tBarBusiness = MiaoBarFactory.createTopBarBusiness(this, R.id.pay_confirm_topbar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
 		tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
@@ -498,12 +504,12 @@ public class PayConfirmActivity extends ScrollActivity{
 							giftArea.setVisibility(View.GONE);
 						}
 					}else{
+						rebateInfos.clear();
 						giftArea.setVisibility(View.GONE);
 					}
 					
 					// This also reads rebateInfos, so it stays after the rebate list update. When
-					// the response has no rebate rights, rebateInfos keeps its earlier entries
-					// here.
+					// the response has no rebate rights, rebateInfos has been emptied above.
 					displayRecalRightsYuanbao(recalRightsResponseData.getModel());
 					
 					ArrayList<PayChannelInfo> payChannels = recalRightsResponseData.getModel().payChannels;
@@ -886,6 +892,7 @@ public class PayConfirmActivity extends ScrollActivity{
 		IntentFilter intentFilter=new IntentFilter();   
 		intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED"); 
 		intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter); 
 		
 		Intent intent = new Intent();
