@@ -294,8 +294,12 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
                                         noticeNoPay(getString(R.string.scanpay_checkpay_failed));
                                     } else {
                                         try {
-                                            Thread.sleep(1 * 1000);
-                                            queryOrderByPaycodeRequest(listToString(mDynamicIDList));
+                                            handler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    queryOrderByPaycodeRequest(listToString(mDynamicIDList));
+                                                }
+                                            }, 1 * 1000);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
@@ -407,8 +411,12 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
                             count++;
                         } else {
                             try {
-                                Thread.sleep(2 * 1000);
-                                scanPayReset();
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        scanPayReset();
+                                    }
+                                }, 2 * 1000);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -427,8 +435,12 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
                             errorMsgDisplay = false;
                         }
                         try {
-                            Thread.sleep(2 * 1000);
-                            scanPayReset();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    scanPayReset();
+                                }
+                            }, 2 * 1000);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -451,7 +463,9 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
                                     timerQueryOrderReset();
                                 } else {//弹内页确认订单
                                     cancelTimer();
-                                    mDynamicIDList.clear();
+                                    synchronized (mDynamicIDList) {
+                                        mDynamicIDList.clear();
+                                    }
                                     Intent intent;
                                     intent = new Intent(PayOnsiteNewActivity.this, H5CommonActivity.class);
                                     Map<String, String> map = new HashMap<String,String>();
@@ -529,7 +543,9 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
 
                 // resultStatus 为8000时不按支付失败处理
                 if (!TextUtils.equals(resultStatus, "8000")) {
-                    mDynamicIDList.clear();
+                    synchronized (mDynamicIDList) {
+                        mDynamicIDList.clear();
+                    }
                     cancelTimer();
                     noticeNoPay(getString(R.string.scanpay_failed));
                 }
@@ -618,11 +634,13 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
             // replaced is still found. At one code every 55 s, 15 codes cover 825 s (13 min 45 s),
             // which is longer than the 10-minute page timer. The 16th code clears the list and
             // starts it again with only the newest code.
-            if (mDynamicIDList.size() < 15) {
-                mDynamicIDList.add(barCodeFull);
-            } else {
-                mDynamicIDList.clear();
-                mDynamicIDList.add(barCodeFull);
+            synchronized (mDynamicIDList) {
+                if (mDynamicIDList.size() < 15) {
+                    mDynamicIDList.add(barCodeFull);
+                } else {
+                    mDynamicIDList.clear();
+                    mDynamicIDList.add(barCodeFull);
+                }
             }
 
             // Splits the code into groups of four for display, e.g. an 18-character code shows as
@@ -719,7 +737,9 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
             PayRelativeLayout.setVisibility(View.VISIBLE);
             PayNoRelativeLayout.setVisibility(View.GONE);
 
-            mDynamicIDList.clear();
+            synchronized (mDynamicIDList) {
+                mDynamicIDList.clear();
+            }
 
             onsitepaySDK = new OnsitepaySDKImpl(new WeakReference<Context>(getApplicationContext()));
 
@@ -956,6 +976,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
         Intent intent = new Intent();
         intent.setPackage(PACKAGE_NAME);
@@ -1006,6 +1027,8 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
+        handler.removeCallbacksAndMessages(null);
         if (null != mQueryOrderByPaycodeBusiness) {
             mQueryOrderByPaycodeBusiness.destroy();
             mQueryOrderByPaycodeBusiness = null;
@@ -1054,8 +1077,7 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back cancels the timers and closes the page. Returning true for every key means no key
-        // reaches the default handling.
+        // Back cancels the timers and closes the page. Other keys get the default handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 cancelTimer();
@@ -1064,8 +1086,9 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
             }
 
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1225,8 +1248,14 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     class QueryLastWait4ConfirmOrderTask extends TimerTask{
         @Override
         public void run() {
-            if (mDynamicIDList.size() > 0) {
-                queryLastWait4ConfirmOrderRequest(listToString(mDynamicIDList));
+            String ids = null;
+            synchronized (mDynamicIDList) {
+                if (mDynamicIDList.size() > 0) {
+                    ids = listToString(mDynamicIDList);
+                }
+            }
+            if (ids != null) {
+                queryLastWait4ConfirmOrderRequest(ids);
                 uploadMemberInfo();
             } else {
                 try {
@@ -1252,8 +1281,14 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
     class queryOrderByPaycodeTask extends TimerTask {
         @Override
         public void run() {
-            if (mDynamicIDList.size() > 0) {
-                queryOrderByPaycodeRequest(listToString(mDynamicIDList));
+            String ids = null;
+            synchronized (mDynamicIDList) {
+                if (mDynamicIDList.size() > 0) {
+                    ids = listToString(mDynamicIDList);
+                }
+            }
+            if (ids != null) {
+                queryOrderByPaycodeRequest(ids);
             } else {
                 try {
                     if(null != timerQueryOrderByPayCode){
