@@ -95,6 +95,16 @@ public class PaySuccessActivity extends ScrollActivity {
         TBSUtil.updatePageProperties(this, properties);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mQueryOrderAfterPaidBusiness != null) {
+            mQueryOrderAfterPaidBusiness.destroy();
+            mQueryOrderAfterPaidBusiness = null;
+        }
+        mHanlder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * With no extras, tradeNo stays null, which also suppresses the order query in onCreate.
      */
@@ -223,9 +233,9 @@ public class PaySuccessActivity extends ScrollActivity {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(str);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
         ForegroundColorSpan grayNormalSpan = new ForegroundColorSpan(getResources().getColor(R.color.tf_D_black));
-        spanBuilder.setSpan(grayNormalSpan,0,3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanBuilder.setSpan(grayNormalSpan,0,4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanBuilder.setSpan(redSpan,4, str.length() - 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spanBuilder.setSpan(grayNormalSpan,str.length() - 11 , str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tf_D_black)),str.length() - 11 , str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         rebateYuanBaoNote.setText(spanBuilder);
     }
 
