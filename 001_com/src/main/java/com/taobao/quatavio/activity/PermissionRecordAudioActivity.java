@@ -24,6 +24,7 @@ import com.taobao.shoppingstreets.activity.PermissionCameraActivity;
 @RuntimePermissions
 public abstract class PermissionRecordAudioActivity extends PermissionCameraActivity {
 
+    private boolean recordAudioDenied;
 
     /**
      * Shared by the denied and never-ask-again paths. Both buttons end the same way: the page
@@ -31,7 +32,10 @@ public abstract class PermissionRecordAudioActivity extends PermissionCameraActi
      */
     @Override
     protected void onDenied() {
-        LivePermissions.showPermissionDialogFragment(this,  LivePermissions.RejectPermissionsRequestTip.get(Manifest.permission.CAMERA), new PermissionRationaleFragment.NoticeDialogListener() {
+        // The camera denial path ends here too, so the audio tip is shown only for an audio denial.
+        String permission = recordAudioDenied ? Manifest.permission.RECORD_AUDIO : Manifest.permission.CAMERA;
+        recordAudioDenied = false;
+        LivePermissions.showPermissionDialogFragment(this,  LivePermissions.RejectPermissionsRequestTip.get(permission), new PermissionRationaleFragment.NoticeDialogListener() {
 
 
             @Override
@@ -101,11 +105,13 @@ public abstract class PermissionRecordAudioActivity extends PermissionCameraActi
      */
     @OnPermissionDenied(Manifest.permission.RECORD_AUDIO)
     void showDeniedForRecordAudio() {
+        recordAudioDenied = true;
         onDenied();
     }
 
     @OnNeverAskAgain(Manifest.permission.RECORD_AUDIO)
     void showNeverAskForRecordAudio() {
+        recordAudioDenied = true;
         onDenied();
     }
 }
