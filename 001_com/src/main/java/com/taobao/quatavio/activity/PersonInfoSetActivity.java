@@ -121,16 +121,16 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
     @Override
     public void onPause() {
         super.onPause();
-        // The fetch is destroyed on pause, and this class does not start it again.
-        if (mGetUserInfoBusiness != null) {
-            mGetUserInfoBusiness.destroy();
-            mGetUserInfoBusiness = null;
-        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The fetch lives until destroy, so it can still return after the page resumes.
+        if (mGetUserInfoBusiness != null) {
+            mGetUserInfoBusiness.destroy();
+            mGetUserInfoBusiness = null;
+        }
         // The update request lives until destroy, so a save continues while the page is paused.
         if (mUpdateUserInfoBusiness != null) {
             mUpdateUserInfoBusiness.destroy();
@@ -314,9 +314,8 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
 
         if (!TextUtils.isEmpty(PersonalModel.getInstance().getUserInfo())) {
             if (PersonalModel.getInstance().getUserInfo().length() > 140) {
-                // Text over 140 chars is cut to 140 plus "...", so the shown intro is 143 chars
-                // long. That is over the 140 checked on save.
-                stringTemp = PersonalModel.getInstance().getUserInfo().substring(0, 140) + "...";
+                // Text over 140 chars is cut to 140, the limit checked on save.
+                stringTemp = PersonalModel.getInstance().getUserInfo().substring(0, 140);
                 mEditTextInfo.setText(stringTemp);
             } else {
                 mEditTextInfo.setText(PersonalModel.getInstance().getUserInfo());
@@ -327,9 +326,8 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
 
         if (!TextUtils.isEmpty(PersonalModel.getInstance().getUserNick())) {
             if (PersonalModel.getInstance().getUserNick().length() > 15) {
-                // Same rule for the nick: 15 chars plus "..." gives 18, against the save check of
-                // 15.
-                stringTemp = PersonalModel.getInstance().getUserNick().substring(0, 15) + "...";
+                // Same rule for the nick: cut to 15, the limit checked on save.
+                stringTemp = PersonalModel.getInstance().getUserNick().substring(0, 15);
                 mEditTextNick.setText(stringTemp);
             } else {
                 mEditTextNick.setText(PersonalModel.getInstance().getUserNick());
@@ -597,6 +595,7 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
                     break;
                 // 更新用户信息出错
                 case 11022:
+                    dismissProgressDialog();
                     ViewUtil.showToast("保存失败");
                     break;
 
