@@ -64,11 +64,19 @@ public class PlayVideoActivity extends BaseActivity {
     public static Bitmap getVideoThumbnail(String url) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            mmr.setDataSource(url);
-        } catch (Exception e) {
-            Log.e("TAG", "getVideoThumbnail:无法播放该视频");
+            try {
+                mmr.setDataSource(url);
+            } catch (Exception e) {
+                Log.e("TAG", "getVideoThumbnail:无法播放该视频");
+            }
+            return  mmr.getFrameAtTime();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Log.e("TAG", "getVideoThumbnail: release failed");
+            }
         }
-        return  mmr.getFrameAtTime();
     }
 
     private void initData() {
