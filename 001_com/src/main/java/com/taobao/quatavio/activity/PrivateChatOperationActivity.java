@@ -325,14 +325,14 @@ public class PrivateChatOperationActivity extends BaseActivity {
         // The row shows only for a guider or a manager/staff role.
         isShowGuiderView(models != null && (models.guider || VvipLogoParser.isManagerOrStaff(models.vvipCorrelationRoleType)));
 
-        if (!TextUtils.isEmpty(models.tag)) {
+        if (models != null && !TextUtils.isEmpty(models.tag)) {
             mPChatNickTagTv.setVisibility(View.VISIBLE);
             mPChatNickTagTv.setText(models.tag);
         } else {
             mPChatNickTagTv.setVisibility(View.GONE);
         }
 
-        int resId = VvipLogoParser.parseVvipLogo(models.vvipCorrelationRoleType, models.vvipMaintainOwnRelateion);
+        int resId = models != null ? VvipLogoParser.parseVvipLogo(models.vvipCorrelationRoleType, models.vvipMaintainOwnRelateion) : 0;
         // A resource id of 0 or less means no logo, so the image is hidden.
         if (resId > 0) {
             ivVvipLogo.setVisibility(View.VISIBLE);
@@ -382,10 +382,14 @@ public class PrivateChatOperationActivity extends BaseActivity {
         // it on, and 2 & 1 = 0 leaves it off.
         silenceSwButton.setCheckedNoEvent((conversation.getRemindType() & 1) == 1);
 
-        // String.valueOf turns a missing view-map entry into the text "null", not a null
-        // reference.
-        mPChatHeaderPicIv.setImageUrl(String.valueOf(conversation.getViewMap().get("avatarURL")));
-        mPChatNickTv.setText(String.valueOf(conversation.getViewMap().get("displayName")));
+        // A missing avatar entry keeps the current image, and a missing display name shows empty
+        // text.
+        Object avatarUrl = conversation.getViewMap().get("avatarURL");
+        if (avatarUrl != null) {
+            mPChatHeaderPicIv.setImageUrl(String.valueOf(avatarUrl));
+        }
+        Object displayName = conversation.getViewMap().get("displayName");
+        mPChatNickTv.setText(displayName == null ? "" : String.valueOf(displayName));
     }
 
     /**
@@ -411,7 +415,7 @@ public class PrivateChatOperationActivity extends BaseActivity {
                 renderChatInfo(models);
                 break;
             case 102:
-                if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
+                if (msg.obj != null && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
                     ViewUtil.showToast(String.valueOf(msg.obj));
                 } else {
                     ViewUtil.showToast("未知错误");
@@ -431,5 +435,14 @@ public class PrivateChatOperationActivity extends BaseActivity {
         properties.put("chatTargetId", "" + targetId);
         properties.put("converationId", "" + getConverationId());
         TBSUtil.updatePageProperties(this, properties);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queryPrivateChatInfoBusiness != null) {
+            queryPrivateChatInfoBusiness.destroy();
+            queryPrivateChatInfoBusiness = null;
+        }
+        super.onDestroy();
     }
 }
