@@ -89,6 +89,7 @@ public class RealHuoYanActivity
     public int scanMode = 2;
     public boolean scanPay = false;
     public boolean hasSurface = false;
+    private Thread mCloseThread;
     public RecognitionCodeTask.ScanCodeInterval mScanCodeInterval;
     public boolean isDirectMode = false;
     public boolean displayFastPay = true;
@@ -277,14 +278,15 @@ public class RealHuoYanActivity
     @Override
     public void onPause() {
         super.onPause();
-        // The camera is closed on a background thread. closeCameraDriver is synchronized, so a
+        // The camera is closed on a background thread. initCamera waits for that thread, so a
         // close and a following open on the same manager are serialized.
-        new Thread(new Runnable() {
+        mCloseThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 closeCameraDriver();
             }
-        }).start();
+        });
+        mCloseThread.start();
         if (!hasSurface) {
             mSurfaceView.getHolder().removeCallback(this);
             hasSurface = false;
@@ -672,6 +674,10 @@ public class RealHuoYanActivity
      * are requested. closeCameraDriver undoes these steps in reverse.
      */
     private void initCamera(SurfaceHolder surfaceHolder) throws Exception {
+        if (mCloseThread != null) {
+            mCloseThread.join();
+            mCloseThread = null;
+        }
         if (cameraManager != null) {
             cameraManager.openDriver(surfaceHolder);
             cameraManager.startPreview();
