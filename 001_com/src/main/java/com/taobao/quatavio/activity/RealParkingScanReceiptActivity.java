@@ -46,6 +46,7 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
     private TopBar topBar;
     private CameraManager cameraManager;
     private PreviewTask mPreviewTask;
+    private Thread mCloseThread;
     private SurfaceView mSurfaceView;
     private SurfaceHolder mSurfaceHolder;
     private ImageButton scanTorchBtn;
@@ -97,11 +98,12 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
         super.onPause();
         // The camera is closed off the UI thread so onPause does not block. closeCameraDriver is
         // synchronized, so overlapping closes run one after another.
-        new Thread(new Runnable() {
+        mCloseThread = new Thread(new Runnable() {
             public void run() {
                 closeCameraDriver();
             }
-        }).start();
+        });
+        mCloseThread.start();
         if (!hasSurface) {
             mSurfaceView.getHolder().removeCallback(this);
             hasSurface = false;
@@ -179,6 +181,10 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) throws Exception {
+        // A close started by onPause must finish before the camera is opened again.
+        if (mCloseThread != null) {
+            mCloseThread.join();
+        }
         if (cameraManager != null) {
             cameraManager.openDriver(surfaceHolder);
             cameraManager.startPreview();
@@ -241,12 +247,13 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
             Camera.Size size = camera.getParameters().getPreviewSize();
             mPreviewTask.setWidth(size.width);
             mPreviewTask.setHeight(size.height);
+            mPreviewTask.setBegin(true);
             mPreviewTask.execute();
         }
     }
 
     /**
-     * Decodes one preview frame off the UI thread. begin is true from the start of doInBackground
+     * Decodes one preview frame off the UI thread. begin is true from when the task is executed
      * until onPostExecute.
      */
     class PreviewTask extends AsyncTask<Void, Void, MaResult> {
@@ -353,9 +360,9 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Ca
                                 try {
                                     button.setTag(newTorchSetting);
                                     if (newTorchSetting) {
-                                        button.setBackgroundResource(R.drawable.kakalib_scan_flashlight_effect);
+                                        button.setImageResource(R.drawable.kakalib_scan_flashlight_effect);
                                     } else {
-                                        button.setBackgroundResource(R.drawable.kakalib_scan_flashlight_normal);
+                                        button.setImageResource(R.drawable.kakalib_scan_flashlight_normal);
                                     }
                                     button.setEnabled(true);
                                 } catch (Exception ex) {
