@@ -163,10 +163,10 @@ public class RefundRightsActivity extends ScrollActivity {
                     if(model != null) {
                         // Statuses other than success or apply leave the screen open with no
                         // further request.
-                        if (model.refundStatus.equalsIgnoreCase(REFUND_SUCCESS)) {
+                        if (REFUND_SUCCESS.equalsIgnoreCase(model.refundStatus)) {
                             toast("退款成功");
                             finish();
-                        } else if (model.refundStatus.equalsIgnoreCase(REFUND_APPLY)) {
+                        } else if (REFUND_APPLY.equalsIgnoreCase(model.refundStatus)) {
                             queryRightsRefundOrderAfterPaid(model.outRefundNo);
                         }
                     }
