@@ -203,13 +203,14 @@ public class ReplyFeedsActivity extends ScrollActivity implements FreshHelper.At
 
 	}
 
-	// Consumes every key; back returns the current text as the result
+	// Consumes the back key and returns the current text as the result
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			empty();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -259,8 +260,8 @@ public class ReplyFeedsActivity extends ScrollActivity implements FreshHelper.At
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		empty();
+		super.onBackPressed();
 	}
 
 	/**
