@@ -49,6 +49,15 @@ public class RightsDetailActivity extends RightsBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if(business != null){
+            business.destroy();
+            business = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // The loading state is cleared for every message, whatever its result.
