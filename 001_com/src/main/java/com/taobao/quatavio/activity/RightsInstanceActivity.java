@@ -134,6 +134,12 @@ public class RightsInstanceActivity extends RightsBaseActivity {
         TBSUtil.updatePageProperties(thisActivity, paramsAlreadyUse);
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
 
     private void payConsumption(long instanceId){
         Properties params = new Properties();
@@ -459,6 +465,7 @@ public class RightsInstanceActivity extends RightsBaseActivity {
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
         // Registered before the payment activity starts, so a result broadcast sent right away is
         // still received.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver,intentFilter);
 
         Intent mIntent = new Intent();
