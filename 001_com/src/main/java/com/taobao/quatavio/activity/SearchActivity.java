@@ -423,7 +423,7 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
                     b.putLong("shop_id_key", Long.valueOf(sInfo.outId));
                     startActivity(BrandDetailActivity.class,b,false);
                 }
-            } else if (!TextUtils.isEmpty(searchResultList.get(position).historyKeyWord)) {//历史关键词
+            } else if (!searchResultList.get(position).isHistory && !TextUtils.isEmpty(searchResultList.get(position).historyKeyWord)) {//历史关键词
                 mHeaderCenterEdit.setText(searchResultList.get(position).historyKeyWord);
                 Properties properties = new Properties();
                 properties.put("mallId",""+mallId);
@@ -567,6 +567,7 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
                 } else {
                     holder.searchNoteLayout.setVisibility(View.GONE);
                     holder.searchResultLayout.setVisibility(View.VISIBLE);
+                    holder.clearSearchHistory.setVisibility(View.GONE);
 
                     // 搜索结果
                     if (!TextUtils.isEmpty(info.historyKeyWord)) {
