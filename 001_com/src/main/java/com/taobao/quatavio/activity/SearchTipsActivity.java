@@ -268,7 +268,7 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
                     // The hot search adapter reads this field on each call, so replacing the list
                     // here is enough once notifyDataSetChanged runs.
                     hotSearchStoreInfos = data.hotSearchStore;
-                    mMallCategoryInfoList = new ArrayList<MallCategoryInfo>(listCategory);
+                    mMallCategoryInfoList = (listCategory != null) ? new ArrayList<MallCategoryInfo>(listCategory) : new ArrayList<MallCategoryInfo>();
                     serviceList.clear();
                     if(listCategory != null && listCategory.size() > 0) {
                         for(int i = 0; i<listCategory.size();i++){
@@ -777,7 +777,7 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
                     if(!TextUtils.isEmpty(searchResultList.get(position).recommendWord)) {
                     	// The recommend row shows only the first suggested word, so the same word,
                     	// suggestList.get(0), is put into the search box and searched.
-                    	if(suggestList.size() > 0) {
+                    	if(suggestList != null && suggestList.size() > 0) {
                 			String keyWord = suggestList.get(0);
 	                        mHeaderCenterEdit.setText(keyWord);
                 		} else {
