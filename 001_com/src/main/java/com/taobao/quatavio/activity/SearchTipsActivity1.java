@@ -691,9 +691,11 @@ public class SearchTipsActivity1 extends ScrollActivity implements SearchTipsAct
                 canSearchShop = true;
                 shopsLl.setVisibility(View.VISIBLE);
                 shopsListLl.setVisibility(View.VISIBLE);
-                feedLlTitle.setVisibility(View.GONE);
-                feedsListLl.setVisibility(View.GONE);
-                findMoreFeedsLl.setVisibility(View.GONE);
+                if (!canSearchFresh) {
+                    feedLlTitle.setVisibility(View.GONE);
+                    feedsListLl.setVisibility(View.GONE);
+                    findMoreFeedsLl.setVisibility(View.GONE);
+                }
                 feedsLl.setVisibility(View.VISIBLE);
                 searchResultDesc.setVisibility(View.GONE);
                 shopLlTitle.setVisibility(View.VISIBLE);
@@ -728,7 +730,7 @@ public class SearchTipsActivity1 extends ScrollActivity implements SearchTipsAct
                     // The origin decides the second line of a shop row. From a mall home page it
                     // shows the category name and no distance; from the mall list it shows the
                     // distance when one is given.
-                    switch (searchOrigin) {
+                    if (searchOrigin != null) switch (searchOrigin) {
                         case FROM_MALL_HOME:
                             if (!TextUtils.isEmpty(info.categoryName)) {
                                 shopTag.setVisibility(View.VISIBLE);
@@ -739,7 +741,6 @@ public class SearchTipsActivity1 extends ScrollActivity implements SearchTipsAct
                         case FROM_MALL_LIST:
                             shopTag.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(info.distanceStr)) {
-                                shopTag.setVisibility(View.VISIBLE);
                                 shopDistance.setVisibility(View.VISIBLE);
                                 shopDistance.setText(info.distanceStr);
                             }
