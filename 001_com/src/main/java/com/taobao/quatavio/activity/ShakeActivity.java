@@ -424,6 +424,7 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
         shakeIconImageView.clearAnimation();
         RotateAnimation rotateAnimation = new RotateAnimation(0, -30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(200);
+        rotateAnimation.setRepeatCount(1);
         rotateAnimation.setRepeatMode(Animation.REVERSE);
         shakeIconImageView.startAnimation(rotateAnimation);
     }
@@ -454,6 +455,7 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
         }else{
             ErrorAdapter errorAdapter = new ErrorAdapter("您的附近没有宝藏");
             listView.setAdapter(errorAdapter);
+            listView.setOnItemClickListener(null);
         }
 
         updateView();
