@@ -227,7 +227,7 @@ public class ShopInfoActivity extends ScrollActivity implements View.OnClickList
         }
 
         //人均消费
-        float averagePrice = mShopInfo.attributes.averagePrice;
+        float averagePrice = null != mShopInfo.attributes ? mShopInfo.attributes.averagePrice : 0;
         if (mShopInfo.isFoodShop) {
             mPriceLayout.setVisibility(View.VISIBLE);
             // An average price of 0 is treated as unknown and shows "-".
