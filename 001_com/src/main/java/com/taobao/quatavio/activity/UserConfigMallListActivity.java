@@ -165,6 +165,20 @@ public class UserConfigMallListActivity extends ScrollActivity {
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mQueryMallListBusiness != null) {
+            mQueryMallListBusiness.destroy();
+            mQueryMallListBusiness = null;
+        }
+        if (mSaveUserConfigMallsBusiness != null) {
+            mSaveUserConfigMallsBusiness.destroy();
+            mSaveUserConfigMallsBusiness = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void mkdirBlurImageFile() {
         // Uses external storage when mounted, otherwise the app files dir. Both paths end in
         // "/quatavio/".
@@ -426,6 +440,7 @@ public class UserConfigMallListActivity extends ScrollActivity {
                 // With no list yet, one is created holding just this mall.
                 tempUserMalls = new ArrayList<String>();
                 tempUserMalls.add(String.valueOf(mallItemInfo.id));
+                tBarBusiness.setTitle(getString(R.string.userconfig_malls_title, String.valueOf(tempUserMalls.size())));
             }
 
             // The state after the toggle decides which style the cell gets.
@@ -464,6 +479,10 @@ public class UserConfigMallListActivity extends ScrollActivity {
         @Override
         public int compare(MallListInfo.MallItemInfo lhs, MallListInfo.MallItemInfo rhs) {
             // Checked before open, so a -1.0 mall sorts after even closed malls.
+            if (lhs.getDistance() == -1.0 && rhs.getDistance() == -1.0) {
+                return 0;
+            }
+
             if (lhs.getDistance() == -1.0) {
                 return 1;
             }
