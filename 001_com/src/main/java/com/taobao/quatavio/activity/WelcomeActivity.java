@@ -473,6 +473,9 @@ public class WelcomeActivity extends UserLoginActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mGetUserInfoBusiness != null) {
+            mGetUserInfoBusiness.destroy();
+        }
         // Pairs with registerGlobalCallback in onCreate.
         TaobaoLogin.getInstance().unregisterGlobalCallback();
         if (EventBus.getDefault().isRegistered(this))
@@ -677,8 +680,10 @@ public class WelcomeActivity extends UserLoginActivity {
                 }).setNoticeDismissListener(new PermissionRationaleFragment.NoticeDismissListener() {
             @Override
             public void onDialogDismiss(DialogInterface dialog) {
-                    // Dismissing the never-ask dialog shows the storage never-ask dialog again.
-                    onPermissionNeverAsk();
+                    // Dismissing the never-ask dialog without going to settings closes this screen.
+                    if (!isStartActivityForSetting) {
+                        finish();
+                    }
             }
         });
         rationaleFragment.show(getSupportFragmentManager(), "permissionRationale");
