@@ -108,16 +108,24 @@ public class AnniLogisticsInfoAdapter extends BaseAdapter{
 			holder.logisticsTime.setTextColor(mContext.getResources().getColor(R.color.logistics_disable));
 		}
 
-		// Empty desc or time leaves the text as it was, so a recycled row can still show an
-		// earlier entry's text.
+		// Empty desc or time clears the text, so a recycled row does not show an earlier
+		// entry's text.
 		if(!TextUtils.isEmpty(logisticsInfo.desc))
 		{
 			holder.logisticsDes.setText(logisticsInfo.desc);
+		}
+		else
+		{
+			holder.logisticsDes.setText("");
 		}
 
 		if(!TextUtils.isEmpty(logisticsInfo.time))
 		{
 			holder.logisticsTime.setText(logisticsInfo.time);
+		}
+		else
+		{
+			holder.logisticsTime.setText("");
 		}
 
         return convertView;
