@@ -261,13 +261,15 @@ public class AnniOrderListAdapter extends BaseAdapter{
 	        holder.goodsQuality.setVisibility(View.GONE);
         }
 
-        // Mall logo and source appear only for subOrderType 12. An empty logo URL skips
-        // setImageUrl, so the view keeps whatever image it had before.
+        // Mall logo and source appear only for subOrderType 12. An empty logo URL leaves the logo
+        // invisible, so a recycled row never shows another order's image.
         if (boughtListInfo.subOrderType == 12){
             holder.mallLogo.setVisibility(View.VISIBLE);
             holder.source.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(boughtListInfo.mallGroupLogoUrl)){
                 holder.mallLogo.setImageUrl(boughtListInfo.mallGroupLogoUrl);
+            } else {
+                holder.mallLogo.setVisibility(View.INVISIBLE);
             }
             holder.source.setText(boughtListInfo.source);
         }else {
