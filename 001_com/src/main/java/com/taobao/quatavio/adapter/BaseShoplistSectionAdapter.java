@@ -105,7 +105,10 @@ public class BaseShoplistSectionAdapter extends BaseSectionAdapter
 		@Override
 		public int compare(ForwardShopManagerInfo object1, ForwardShopManagerInfo object2) {
 			// Entries whose firstLetter is "#" sort after all others. All other entries use
-			// case-sensitive String.compareTo.
+			// case-insensitive String.compareToIgnoreCase. Entries without a first letter sort last.
+			if(object1.firstLetter == null || object2.firstLetter == null){
+				return object1.firstLetter == null ? (object2.firstLetter == null ? 0 : 1) : -1;
+			}
 			if(object1.firstLetter.equalsIgnoreCase("#") 
 					&& !object2.firstLetter.equalsIgnoreCase("#")){
 				return 1;
@@ -113,7 +116,7 @@ public class BaseShoplistSectionAdapter extends BaseSectionAdapter
 					&& object2.firstLetter.equalsIgnoreCase("#")){
 				return -1;
 			}else{
-				return object1.firstLetter.compareTo(object2.firstLetter);
+				return object1.firstLetter.compareToIgnoreCase(object2.firstLetter);
 			}
 		}
 			
