@@ -156,7 +156,7 @@ public class CouponModuleAdapter extends BaseAdapter {
                 String nowPrice = "";
                 // Points coupons show "price + points" when a non-zero trade price exists,
                 // otherwise points alone. A non-numeric trade price throws in Double.valueOf and
-                // is only logged, so nowPrice is not written in that case.
+                // is only logged, and nowPrice is then cleared.
                 if(couponInfo.quanInfo.getPoints() > 0 )
                 {
                     try {
@@ -170,6 +170,7 @@ public class CouponModuleAdapter extends BaseAdapter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.nowPrice.setText(nowPrice);
                     }
                 }else {
                     // Only the literal "0" counts as free. "0.0" or "0.00" is still shown as a
