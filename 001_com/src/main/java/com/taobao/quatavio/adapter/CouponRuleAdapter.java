@@ -76,6 +76,8 @@ public class CouponRuleAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(descItems.name)) {
             holder.ruleDes.setText(descItems.name);
+        } else {
+            holder.ruleDes.setText("");
         }
 
         if (!TextUtils.isEmpty(descItems.status)) {
@@ -88,6 +90,8 @@ public class CouponRuleAdapter extends BaseAdapter {
                 holder.ruleStatus.setText(descItems.status);
                 holder.ruleStatus.setTextColor(mContext.getResources().getColor(R.color.coupon_status_nouse));
             }
+        } else {
+            holder.ruleStatus.setText("");
         }
 
         if (descItems.noteBlocks != null) {
@@ -95,16 +99,18 @@ public class CouponRuleAdapter extends BaseAdapter {
             Set<String> keys = map.keySet();
             // Cleared first so a recycled row does not keep the previous item's notes. One child
             // is added per non-empty key and value, in the map's own iteration order. A null value
-            // throws on toString.
+            // is skipped.
             holder.ruleDetails.removeAllViews();
             for (String key : keys) {
 
-                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(map.get(key).toString())) {
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(map.get(key))) {
 
                     holder.ruleDetails.addView(getCouponView(key,map.get(key).toString()));
                 }
             }
 
+        } else {
+            holder.ruleDetails.removeAllViews();
         }
 
 
