@@ -67,10 +67,12 @@ public class CouponRuleDesAdapter extends BaseAdapter {
             holder = (HolderCouponRule) veiwTemp.getTag();
         }
 
-        // An empty string leaves the TextView as it was, so a recycled row keeps the previous
+        // An empty string clears the TextView, so a recycled row does not keep the previous
         // text.
         if (!TextUtils.isEmpty(ruleDes)) {
             holder.ruleDes.setText(ruleDes);
+        } else {
+            holder.ruleDes.setText("");
         }
 
 
