@@ -79,14 +79,17 @@ public class DiscountAdapter extends BaseAdapter {
 		// last and is what shows.
 		if (!TextUtils.isEmpty(mListData.get(position).discountDesc)) {
 			holder.discountDesc.setText(mListData.get(position).discountDesc);
+		} else {
+			holder.discountDesc.setText("");
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).discountName)) {
 			holder.discountDesc.setText(mListData.get(position).discountName);
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).discountValueStr)) {
-			// Rendered as "-" + value + "元". An empty value leaves the recycled row's previous
-			// amount.
+			// Rendered as "-" + value + "元". An empty value clears the amount.
 			holder.discountValue.setText("-" + mListData.get(position).discountValueStr + "元");
+		} else {
+			holder.discountValue.setText("");
 		}
 
 		return viewTemp;
