@@ -99,6 +99,8 @@ public class FansAdapter extends BaseAdapter{
 		holderFans.fansName.setText(mListData.get(position).getUserName());
 		if(null != mListData.get(position).userInfo){
 		   holderFans.fansDescript.setText(mListData.get(position).userInfo);
+		}else{
+		   holderFans.fansDescript.setText("");
 		}
 		// Exactly one of the two follow buttons is visible, chosen by isFollow.
 		if(mListData.get(position).isFollow){
