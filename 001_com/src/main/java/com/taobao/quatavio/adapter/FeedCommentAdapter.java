@@ -331,6 +331,8 @@ public class FeedCommentAdapter extends BaseAdapter {
             int realPo = position - (mListData == null ? 0 : mListData.size());
             if (realPo == 0) {
                 viewHolder.headTitle.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.headTitle.setVisibility(View.GONE);
             }
 
 
