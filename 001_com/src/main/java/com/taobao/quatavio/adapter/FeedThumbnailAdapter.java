@@ -82,6 +82,7 @@ public class FeedThumbnailAdapter extends BaseAdapter {
     private void setThumbnail(final ThumbnailHolder thumbnailHolder, int position) {
         boolean isSelected = mListSele.get(position);
         final String url = mListData.get(position);
+        thumbnailHolder.boundUrl = url;
         // When getImageDecideUrl leaves the URL unchanged for a 50x50 dp request, the bitmap is
         // loaded through PhenixUtils. Otherwise the image view loads the URL itself.
         if (url.equals(PhenixUtils.getImageDecideUrl(url, UIUtils.dip2px(mContext, 50), UIUtils.dip2px(mContext, 50)))) {
@@ -89,7 +90,9 @@ public class FeedThumbnailAdapter extends BaseAdapter {
                 @Override
                 public void onFinish(Bitmap bitmap) {
 
-                    thumbnailHolder.thumbnailImage.setImageBitmap(bitmap);
+                    if (url.equals(thumbnailHolder.boundUrl)) {
+                        thumbnailHolder.thumbnailImage.setImageBitmap(bitmap);
+                    }
                 }
 
             });
@@ -171,6 +174,7 @@ public class FeedThumbnailAdapter extends BaseAdapter {
 
         public View thumbnailView;
         public MJUrlImageView thumbnailImage;
+        String boundUrl;
 
     }
 }
