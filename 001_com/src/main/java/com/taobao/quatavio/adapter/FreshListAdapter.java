@@ -172,6 +172,8 @@ public class FreshListAdapter extends BaseAdapter {
                     TBSUtil.ctrlClicked(getTarget(), "AdClick", properties);
                 }
             });
+        } else {
+            holder.conentLayout.setOnClickListener(null);
         }
     }
 
@@ -196,7 +198,7 @@ public class FreshListAdapter extends BaseAdapter {
                 } else if (v.getId() == R.id.feed_like_btn) {//点击喜欢按钮
                     userTrackLikeClick(thingsInfo);
                     likeItem(v, thingsInfo);
-                } else if (v.getId() == R.id.feed_comment_btn) {//点击评论按钮
+                } else if (v.getId() == R.id.feed_comment_btn || v.getId() == R.id.feed_view_btn) {//点击评论按钮
                     openItemDetail(v, thingsInfo, true);
                     if (v.getId() == R.id.feed_comment_btn) {
                         userTrackBtnClick(thingsInfo, "FreshNewsFeedComments");
@@ -335,6 +337,8 @@ public class FreshListAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                holder.h5Layout.setOnClickListener(null);
             }
         } else {
             holder.h5Layout.setVisibility(View.GONE);
