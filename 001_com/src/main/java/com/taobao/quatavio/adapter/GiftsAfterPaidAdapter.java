@@ -95,9 +95,11 @@ public class GiftsAfterPaidAdapter extends BaseAdapter{
 
 		}
 		
-		// The description is set only when rebateName is non-empty.
+		// The description shows rebateName, and is cleared when rebateName is empty.
 		if(!TextUtils.isEmpty(returnRightsPaidAfter.rebateName)){
 			holderRights.giftDes.setText(returnRightsPaidAfter.rebateName);
+		}else{
+			holderRights.giftDes.setText("");
 		}
 		
 		return contentView;
