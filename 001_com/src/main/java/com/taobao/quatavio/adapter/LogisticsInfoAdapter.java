@@ -95,12 +95,16 @@ public class LogisticsInfoAdapter extends BaseAdapter {
 			holder.logisticsDes.setTextColor(mContext.getResources().getColor(R.color.logistics_disable));
 			holder.logisticsTime.setTextColor(mContext.getResources().getColor(R.color.logistics_disable));
 		}
-		// An empty desc or time leaves the text view's existing text in place.
+		// An empty desc or time clears the text view's existing text.
 		if(!TextUtils.isEmpty(logisticsInfo.desc)){
 			holder.logisticsDes.setText(logisticsInfo.desc);
+		} else {
+			holder.logisticsDes.setText("");
 		}
 		if(!TextUtils.isEmpty(logisticsInfo.time)){
 			holder.logisticsTime.setText(logisticsInfo.time);
+		} else {
+			holder.logisticsTime.setText("");
 		}
 
 		return contentView;
