@@ -193,6 +193,8 @@ public class MallPoiMoudleAdapter extends BaseAdapter {
             }
             if(itemInfo.pics != null && itemInfo.pics.size()>0){
                 holder.image.setImageUrl(itemInfo.pics.get(0));
+            }else {
+                holder.image.setImageUrl(null);
             }
             if(!TextUtils.isEmpty(itemInfo.getTitle())){
                 holder.itemName.setText(itemInfo.getTitle());
@@ -250,7 +252,7 @@ public class MallPoiMoudleAdapter extends BaseAdapter {
             }
             holder.quanName.setText(couponInfo.quanInfo.getShopName());
 
-            if(!TextUtils.isEmpty(couponInfo.quanInfo.getShopName())){
+            if(!TextUtils.isEmpty(couponInfo.quanInfo.getQuanName())){
                 holder.title.setText(couponInfo.quanInfo.getQuanName());
             }else{
                 holder.title.setText("");
