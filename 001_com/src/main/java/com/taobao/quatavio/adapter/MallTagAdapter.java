@@ -76,6 +76,8 @@ public class MallTagAdapter extends RecyclerView.Adapter<MallTagAdapter.RecycleV
         // a 1080 px screen, a 120 px value and 3 tags give each tag 320 px.
         if(count <= 3){
             holder.mTextView.getLayoutParams().width = (width - selctViewHeight) / count;
+        } else {
+            holder.mTextView.getLayoutParams().width = holder.defaultWidth;
         }
         holder.mTextView.requestLayout();
 
@@ -125,9 +127,11 @@ public class MallTagAdapter extends RecyclerView.Adapter<MallTagAdapter.RecycleV
     class RecycleViewHolder extends RecyclerView.ViewHolder {
         public TextView mTextView;
         private View blank;
+        private int defaultWidth;
         public RecycleViewHolder(View view) {
             super(view);
             mTextView = (TextView) view.findViewById(R.id.select_tag);
+            defaultWidth = mTextView.getLayoutParams().width;
             blank = view.findViewById(R.id.blank);
         }
 
