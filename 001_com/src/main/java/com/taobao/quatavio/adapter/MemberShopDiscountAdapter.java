@@ -78,6 +78,9 @@ public class MemberShopDiscountAdapter extends BaseAdapter {
         }
         // Rebinding on every call keeps the cancel click tied to the row's current position.
         bindItemEvent(holder_discount, view_item, position);
+        holder_discount.discountIcon.setImageDrawable(null);
+        holder_discount.discountDetails.setText("");
+        holder_discount.discountValue.setText("");
 
         if(mListData.get(position).discountType == MemberShopDiscountAdapter.member_discount){
             holder_discount.discountIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.member_card_gray));
