@@ -216,9 +216,9 @@ public class NewMallPoiAdapter extends BaseAdapter {
             // starting at 0, is kept.
             headCount = ((ListView) viewGroup).getHeaderViewsCount();
         }
-        // The incoming index counts ListView header rows, so they are removed before mapping onto
-        // modules.
-        int position = i - headCount;
+        // The incoming index is already relative to the adapter, since the ListView header wrapper
+        // removes header rows before calling here.
+        int position = i;
 
         if(convertView==null) {
             LogUtil.logD(TAG,"getView :"+i);
