@@ -66,10 +66,12 @@ public class  OnsiteRefundAdapter extends BaseAdapter{
 			holderRefund = (HolderRefund)convertView.getTag();
 		}
 		//退款单号
+		holderRefund.refundNo.setText("");
 		if(!TextUtils.isEmpty(vos.getRefundNo())){
 			holderRefund.refundNo.setText(vos.getRefundNo());		
 		}
 		//退款时间
+		holderRefund.refundTime.setText("");
 		if(!TextUtils.isEmpty(vos.getGmtRefundPay())){
 			holderRefund.refundTime.setText(vos.getGmtRefundPay());		
 		}
