@@ -93,6 +93,7 @@ public class OrderDetailQuanAdapter extends BaseAdapter{
 			holderRights.rightsIcon.setImageResource(R.drawable.coupon_redbag);
 			break;
 		default:
+			holderRights.rightsIcon.setImageDrawable(null);
 			break;
 		}
 		//优惠详情  如果是返利优惠券的订单取simpleDesc，如果是红包券的订单也取simpleDesc,其他返回订单取subject
