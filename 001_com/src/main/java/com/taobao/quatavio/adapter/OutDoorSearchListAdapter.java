@@ -39,13 +39,14 @@ public class OutDoorSearchListAdapter extends BaseAdapter{
 
 
 	/**
-	 * Drops the list without notifying, so the list view only sees zero rows on its next refresh.
+	 * Drops the list and notifies, so the list view shows zero rows.
 	 */
 	public void clearAndNotify() {
 		if (mSearchResultList != null) {
 			mSearchResultList.clear();
 			mSearchResultList = null;
 		}
+		notifyDataSetChanged();
 	}
 
 	/**
