@@ -95,6 +95,8 @@ public class ParkingCarNumbersAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(car.carNo)){
             holder.carNumber.setText(car.carNo.toUpperCase());
+        }else{
+            holder.carNumber.setText("");
         }
 
         holder.operationBtn.setOnClickListener(new View.OnClickListener() {
