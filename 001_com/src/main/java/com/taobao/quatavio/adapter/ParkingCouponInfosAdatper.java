@@ -176,9 +176,13 @@ public class ParkingCouponInfosAdatper extends BaseAdapter {
 		holder.discountValTv.setText(couponInfo.discountValueStr);
 		if(!TextUtils.isEmpty(couponInfo.validDate)) {
 			holder.valideTimeTv.setText(couponInfo.validDate);
+		}else{
+			holder.valideTimeTv.setText("");
 		}
 		if(!TextUtils.isEmpty(couponInfo.source)) {
 			holder.couponOriginTv.setText(couponInfo.source);
+		}else{
+			holder.couponOriginTv.setText("");
 		}
 		
 		return convertView;
