@@ -49,7 +49,7 @@ public class ParkingEmptySlotRecyclerAdapter extends RecyclerView.Adapter<Parkin
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
 
         ParkingGetParkingChargeDetailService.NoticeVO vo = emptySlots.get(i);
-        // With an empty topNotice the row is not rebound and keeps the recycled view's text.
+        // With an empty topNotice the recycled view's text is cleared.
         if (!TextUtils.isEmpty(vo.topNotice)) {
             if (!TextUtils.isEmpty(vo.topStrong)){
 
@@ -64,6 +64,8 @@ public class ParkingEmptySlotRecyclerAdapter extends RecyclerView.Adapter<Parkin
             } else {
                 viewHolder.emptySlot.setText(vo.topNotice);
             }
+        } else {
+            viewHolder.emptySlot.setText("");
         }
     }
 
