@@ -2,6 +2,7 @@ package com.taobao.quatavio.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -68,6 +69,7 @@ public class ParkingHistoryCarChargeAdapter extends BaseAdapter {
         TextView parkingMinDian;//时分间隔点
         Animation twinkleAnim;
         Button paymentButton;
+        ColorStateList paymentButtonTextColors;
     }
 
     public ParkingHistoryCarChargeAdapter(Context context, ArrayList<ParkingStateDataInfo> listDatas) {
@@ -156,6 +158,7 @@ public class ParkingHistoryCarChargeAdapter extends BaseAdapter {
             holderHistoryCarCharge.parkingMinDian = (TextView)convertView.findViewById(R.id.parking_hourminutes_dian);
             holderHistoryCarCharge.parkingMinutes = (TextView)convertView.findViewById(R.id.parking_minutes);
             holderHistoryCarCharge.paymentButton = (Button)convertView.findViewById(R.id.payment_button);
+            holderHistoryCarCharge.paymentButtonTextColors = holderHistoryCarCharge.paymentButton.getTextColors();
             // loadAnimation returns a new instance for each inflated row, so stopping one row's
             // blink does not affect the others.
             holderHistoryCarCharge.twinkleAnim = AnimationUtils.loadAnimation(mContext, R.anim.twinkle);
@@ -169,6 +172,7 @@ public class ParkingHistoryCarChargeAdapter extends BaseAdapter {
         // and restarted only by initParkChargeInfo when parking data is present.
         holderHistoryCarCharge.twinkleAnim.cancel();
     	holderHistoryCarCharge.parkingMinDian.clearAnimation();
+    	holderHistoryCarCharge.paymentButton.setTextColor(holderHistoryCarCharge.paymentButtonTextColors);
         
         // The listener is set again on every bind, so a recycled row reports its current position.
         bindItemEvent(holderHistoryCarCharge, convertView, position);
@@ -252,9 +256,11 @@ public class ParkingHistoryCarChargeAdapter extends BaseAdapter {
     	
     	holderHistoryCarCharge.paymentNoMoney.setVisibility(View.GONE);
     	holderHistoryCarCharge.parkingMoneyArea.setVisibility(View.VISIBLE);
-    	// An empty plate number leaves the row's previous text in place.
+    	// An empty plate number clears the row's previous text.
     	if (!TextUtils.isEmpty(dataInfo.lastestCarNo)) {
     		holderHistoryCarCharge.payCar.setText(dataInfo.lastestCarNo);
+        } else {
+    		holderHistoryCarCharge.payCar.setText("");
         }
     	
     	// parkingDataVO itself is dereferenced without a check. If only parkingData is null, the
