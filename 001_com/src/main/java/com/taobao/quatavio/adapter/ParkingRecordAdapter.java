@@ -53,8 +53,9 @@ public class ParkingRecordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reuses convertView and its cached HolderRecord when one is given. Fields that come back
-	 * empty are not written, so those views keep whatever text they last held.
+	 * Reuses convertView and its cached HolderRecord when one is given. The car number and discount
+	 * are cleared when empty; other fields that come back empty are not written, so those views
+	 * keep whatever text they last held.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		HolderRecord holder = null;
@@ -89,7 +90,8 @@ public class ParkingRecordAdapter extends BaseAdapter {
 		}
 
 		// Type 1 identifies the payment by car number and type 2 by parking card id. Any other
-		// type leaves payCarNo unchanged.
+		// type leaves payCarNo empty.
+		holder.payCarNo.setText("");
 		if(mListData.get(position).data.type == 1){
 			if(!TextUtils.isEmpty(mListData.get(position).data.carNo)){
 				holder.payCarNo.setText(mListData.get(position).data.carNo);
@@ -105,6 +107,8 @@ public class ParkingRecordAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(mListData.get(position).data.discountValue)){
 			holder.payParkDiscount.setText("(优惠" + mListData.get(position).data.discountValue + "元)");
+		}else{
+			holder.payParkDiscount.setText("");
 		}
 		if(!TextUtils.isEmpty(mListData.get(position).data.parkingDuration)){
 			holder.payForTime.setText("停车时长: " + mListData.get(position).data.parkingDuration);
