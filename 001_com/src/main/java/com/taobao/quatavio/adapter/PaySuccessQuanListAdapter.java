@@ -96,9 +96,11 @@ public class PaySuccessQuanListAdapter extends BaseAdapter{
 	    	break;
 	    }
 	    
-		// An empty title leaves rightDes unchanged.
+		// An empty title clears rightDes so a recycled row shows no description.
 		if(!TextUtils.isEmpty(quanInfo.getCouponTitle())){
 			holderRights.rightDes.setText(quanInfo.getCouponTitle());
+		} else {
+			holderRights.rightDes.setText("");
 		}
 		// Zero and positive fees are shown as a deduction, "-" + amount + "元". A negative fee
 		// clears the text so a recycled row shows no amount.
