@@ -96,6 +96,8 @@ public class PrivilegeBaseAdapter extends BaseAdapter{
 					mItemClickListener.onClick(v, pos);
 				}
 			});
+		} else {
+			view.setOnClickListener(null);
 		}
 	}
 	
