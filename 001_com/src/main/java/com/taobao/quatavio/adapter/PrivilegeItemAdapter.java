@@ -1,5 +1,6 @@
 package com.taobao.quatavio.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class PrivilegeItemAdapter extends BaseAdapter {
         holder.privilegeLogo = (MJUrlImageView) linear.findViewById(R.id.privilege_logo);
         holder.privilegeInfo = (TextView) linear.findViewById(R.id.privilege_info);
         holder.privilegeLater = (ImageView) linear.findViewById(R.id.privilege_later);
+        holder.defaultBackground = linear.getBackground();
 
     }
 
@@ -100,7 +102,7 @@ public class PrivilegeItemAdapter extends BaseAdapter {
         PrivilegeItemInfo itemInfo = mListData.get(position);
 
         // The click listener is attached only when one is registered and the item is not "coming".
-        // Coming items get no listener from this method.
+        // Otherwise any listener left from an earlier item is cleared.
         if (mItemClickListener != null && !itemInfo.coming) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -109,6 +111,8 @@ public class PrivilegeItemAdapter extends BaseAdapter {
                     mItemClickListener.onClick(v, pos);
                 }
             });
+        } else {
+            view.setOnClickListener(null);
         }
     }
 
@@ -119,8 +123,8 @@ public class PrivilegeItemAdapter extends BaseAdapter {
         view.privilegeInfo.setText(item.title);
 
         // Checks run in order and the first match decides. "coming" wins over "needReceive", and
-        // only then is offerType looked at. With neither flag, types 1, 2 and 4 keep their current
-        // background. Every other type gets the unused background.
+        // only then is offerType looked at. With neither flag, types 1, 2 and 4 get the cell's
+        // original background. Every other type gets the unused background.
         if (item.coming) {
             v.setBackgroundResource(R.drawable.shape_rect_grid_unused);
             view.privilegeLater.setVisibility(View.VISIBLE);
@@ -129,6 +133,7 @@ public class PrivilegeItemAdapter extends BaseAdapter {
             view.privilegeLater.setVisibility(View.GONE);
         } else {
             if (type == PRIV_TYPE_ONLY_SHOW || type == PRIV_TYPE_PARKING || type == PRIV_TYPE_UMP_COUPON) {
+                v.setBackgroundDrawable(view.defaultBackground);
                 view.privilegeLater.setVisibility(View.GONE);
             } else {
                 v.setBackgroundResource(R.drawable.shape_rect_grid_unused);
@@ -144,6 +149,7 @@ public class PrivilegeItemAdapter extends BaseAdapter {
         MJUrlImageView privilegeLogo;
         TextView privilegeInfo;
         ImageView privilegeLater;
+        Drawable defaultBackground;
     }
 
     public interface OnItemClickListener {
