@@ -27,6 +27,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
     private LayoutInflater mInflater = null;
     private ArrayList<PrivilegeMallInfo> mListData = null;
     private PrivilegeMallHolder mSelectedHolder;
+    private int mSelectedPosition = 0;
     private boolean mInited = false;
     private OnItemClickListener mItemClickListener = null;
     private OnPrivClickListener mPrivClickListener = null;
@@ -144,17 +145,20 @@ public class PrivilegeMallAdapter extends BaseAdapter {
             view.mallDistance.setText("");
         }
 
-        // Expansion state is set once per holder, when it is first bound. Only a holder first
-        // bound at position 0 starts expanded and becomes mSelectedHolder. Recycled holders keep
-        // whatever state they had.
-        if (!view.inited) {
-            if (position == 0) {
+        // Expansion state is applied on every bind from mSelectedPosition, which starts at 0. The
+        // holder bound at the selected position becomes mSelectedHolder.
+        view.position = position;
+        {
+            if (position == mSelectedPosition) {
                 view.mallArrow.setImageResource(R.drawable.arrow_up_circle);
                 view.mallPrivilege.setVisibility(View.VISIBLE);
                 mSelectedHolder = view;
             } else {
                 view.mallArrow.setImageResource(R.drawable.arrow_down_circle);
                 view.mallPrivilege.setVisibility(View.GONE);
+                if (mSelectedHolder == view) {
+                    mSelectedHolder = null;
+                }
             }
             view.inited = true;
         }
@@ -191,6 +195,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
             view.mallArrow.setImageResource(R.drawable.arrow_down_circle);
             view.mallPrivilege.setVisibility(View.GONE);
             mSelectedHolder = null;
+            mSelectedPosition = -1;
         } else {
             view.mallArrow.setImageResource(R.drawable.arrow_up_circle);
             view.mallPrivilege.setVisibility(View.VISIBLE);
@@ -200,6 +205,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
                 mSelectedHolder.mallPrivilege.setVisibility(View.GONE);
             }
             mSelectedHolder = view;
+            mSelectedPosition = view.position;
         }
     }
 
@@ -213,6 +219,7 @@ public class PrivilegeMallAdapter extends BaseAdapter {
          * Set once the first-bind expansion state has been applied.
          */
         boolean inited = false;
+        int position = -1;
     }
 
     public interface OnItemClickListener {
