@@ -56,9 +56,11 @@ public class QuanCodeAdapter extends BaseAdapter {
             view = convertview;
             holder = (HolderShopCode) view.getTag();
         }
-        // Null or empty entries skip setText, so the row keeps whatever text it last showed.
+        // Null or empty entries clear the text, so a recycled row does not keep its last text.
         if (!TextUtils.isEmpty(mListData.get(position))) {
             holder.quancode.setText(mListData.get(position));
+        } else {
+            holder.quancode.setText("");
         }
         // Both branches set visibility because rows are recycled. A view that was last bound as
         // the final row must get its banner back. With 3 codes, rows 0 and 1 show the banner and
