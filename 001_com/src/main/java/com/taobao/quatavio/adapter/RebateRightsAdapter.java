@@ -66,9 +66,11 @@ public class RebateRightsAdapter extends BaseAdapter {
             holder.rebateIcon.setVisibility(View.INVISIBLE);
         }
 
-        // Null or empty names skip setText, so a recycled row keeps its previous description.
+        // Null or empty names clear the text, so a recycled row shows no earlier description.
         if (!TextUtils.isEmpty(rights.name)) {
             holder.rebateDes.setText(rights.name);
+        } else {
+            holder.rebateDes.setText("");
         }
 
         return view;
