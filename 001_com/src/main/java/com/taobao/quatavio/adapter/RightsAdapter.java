@@ -234,6 +234,10 @@ public class RightsAdapter extends BaseAdapter {
 				holder.rightDes.setText(data.name);
 			}
 		}
+		else
+		{
+			holder.rightDes.setText("");
+		}
 
 		// A selected item shows the deduction as "-¥ " plus the transferElement value, or a single
 		// space when the fee is 0. An unselected item shows its unavailable reason, or empty text.
