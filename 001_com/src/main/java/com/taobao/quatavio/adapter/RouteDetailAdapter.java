@@ -40,7 +40,7 @@ public class RouteDetailAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mListData.get(position);
+		return (position > 0 && position <= mListData.size()) ? mListData.get(position - 1) : null;
 	}
 
 	@Override
