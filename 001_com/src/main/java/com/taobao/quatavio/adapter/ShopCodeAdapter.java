@@ -84,6 +84,8 @@ public class ShopCodeAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(mListData.get(position))){
 			holder.shopcodeNumber.setText(mListData.get(position));
+		}else{
+			holder.shopcodeNumber.setText("");
 		}
 		bindItemEvent(holder, convertView, position);
 		return convertView;
