@@ -87,7 +87,7 @@ public class TagsAdapter {
 		mInflater = LayoutInflater.from(mContext);
 		mDataList = TagInfoList;
 		mTagsViewType = viewType;
-		mNewBig = true;
+		mNewBig = newBig;
 	}
 	
 	/**
