@@ -246,7 +246,7 @@ public class MallNewGuessMoudle implements PoiMoudle,View.OnClickListener{
                 if (2 * pos + 1 < size) {
                     item2 = guessModels.get(2 * pos + 1);
                 }
-                QueryGuessService.QueryGuessResponse response = responseSparseArray.get(pos);
+                QueryGuessService.QueryGuessResponse response = responseSparseArray.get(2 * pos);
                 ((MallNewGuessView)convertView).setPos(2 * pos);
                 ((MallNewGuessView)convertView).bind(pos == 0, item1, item2, mallId,response.uuid,response.bucketId);
                 utScroll(2 * pos, item1);
