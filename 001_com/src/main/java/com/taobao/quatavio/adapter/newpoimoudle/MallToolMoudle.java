@@ -57,7 +57,7 @@ public class MallToolMoudle implements PoiMoudle {
 
 
     /**
-     * Edits result.serviceToolList in place and runs on every getItemView, so the bound list
+     * Edits result.serviceToolList in place and runs once in bind, so the bound list
      * itself loses these entries.
      */
     private void filterServiceTool() {
@@ -85,6 +85,8 @@ public class MallToolMoudle implements PoiMoudle {
 
     public void bind(MallDetailResult2 result) {
         this.result = result;
+        if (!isEmpty())
+            filterServiceTool();
     }
 
 
@@ -114,8 +116,7 @@ public class MallToolMoudle implements PoiMoudle {
         if (view == null) {
             view = new PoiToolViewPager(context, fragment);
         }
-        // The filter runs before bind, so the view receives the reduced list.
-        filterServiceTool();
+        // The filter already ran in bind, so the view receives the reduced list.
         ((PoiToolViewPager) view).bind(mallId, result.poiInfo, result.serviceToolList);
         return view;
     }
