@@ -100,7 +100,8 @@ public class MallVipMoudle implements PoiMoudle, View.OnClickListener {
             bottomView.bind(getUrl());
             Properties p = new Properties();
             p.put("mallId", mallId + "");
-            p.put("url", getUrl());
+            if (getUrl() != null)
+                p.put("url", getUrl());
             bottomView.setUTProperties(p);
             bottomView.setUtTag("MbrMoreEnter2");
             return bottomView;
