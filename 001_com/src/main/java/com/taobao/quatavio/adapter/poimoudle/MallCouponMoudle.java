@@ -67,9 +67,9 @@ public class MallCouponMoudle implements PoiMoudle{
         }
 
         if(position == 0) {
-            ((MallMoudleHeaderView)convertView).bind(title, subTitle, couponInfo.data.moreContentUrl);
+            ((MallMoudleHeaderView)convertView).bind(title, subTitle, couponInfo.data!=null?couponInfo.data.moreContentUrl:null);
         }else if(position== getItemCount() -1){
-            ((MallMoudleBottomView)convertView).bind(couponInfo.data.moreContentUrl);
+            ((MallMoudleBottomView)convertView).bind(couponInfo.data!=null?couponInfo.data.moreContentUrl:null);
         }else{
             // Row p shows coupons 2(p-1) and 2(p-1)+1, so row 2 shows indices 2 and 3.
             int des = position -1;
