@@ -159,7 +159,7 @@ public class MallGuessMoudle implements PoiMoudle {
             // With an odd size the last row has one item and a null second slot. Example: with 5
             // items, realpos 2 holds item 4 and null.
             GuessModel model2 = realpos * 2 + 1 < size ? guessModels.get(realpos * 2 + 1) : null;
-            QueryGuessService.QueryGuessResponse response = responseSparseArray.get(realpos);
+            QueryGuessService.QueryGuessResponse response = responseSparseArray.get(realpos * 2);
             ((MallGuessView) convertView).setPos(realpos * 2);
             ((MallGuessView) convertView).bind(model1, model2, mallId, response.uuid, response.bucketId);
             ((MallGuessView) convertView).setBlank(realpos != getItemCount() - 2);
