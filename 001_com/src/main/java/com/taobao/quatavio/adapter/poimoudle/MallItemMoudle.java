@@ -78,9 +78,9 @@ public class MallItemMoudle implements PoiMoudle{
             url = CommonUtil.getEnvValue(ApiEnvEnum.WX_PAGE_URL,        "") + "?pageName=item-itemsList&wh_weex=true";
             // The title is the one from setTitle, so setTitle must run first, or the text "null"
             // ends up in the query.
-            url = String.format("%s&channel=%s&mallId=%s&title=%s", url,itemInfo.data.channel, mallId,title);
+            url = String.format("%s&channel=%s&mallId=%s&title=%s", url,itemInfo.data!=null?itemInfo.data.channel:null, mallId,title);
         }else {
-            url = itemInfo.data.moreContentUrl;
+            url = itemInfo.data!=null?itemInfo.data.moreContentUrl:null;
         }
 
         if(position == 0) {
