@@ -61,7 +61,7 @@ public class NotificationPopWindowManager {
     }
 
     public void dismissPopWindow() {
-        if (popWindow.isShowing() && !activity.isFinishing())
+        if (popWindow != null && popWindow.isShowing() && !activity.isFinishing())
             popWindow.dismiss();
     }
 
