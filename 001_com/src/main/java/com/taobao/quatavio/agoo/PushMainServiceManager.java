@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.taobao.login4android.Login;
@@ -65,7 +66,7 @@ public class PushMainServiceManager {
     };
 
     public PushMainServiceManager() {
-        CommonApplication.sApp.registerReceiver(receiver, new IntentFilter(PushAgooServiceHelper.ACTION_PUSH));
+        ContextCompat.registerReceiver(CommonApplication.sApp, receiver, new IntentFilter(PushAgooServiceHelper.ACTION_PUSH), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -155,7 +156,7 @@ public class PushMainServiceManager {
                 // 在前台收到通知，也需要判断是不是连续推送，不能连续推声音
                 if (shouldNotifyWithSoundOrVibrate()) {
                     EventBus.getDefault().post(new PushForgroundEvent(model));
-                    if (model.mute) {
+                    if (!model.mute) {
                         SoundUtil.getInstance().playPushSound();
                     }
                     if (model.vibrate) {
