@@ -25,6 +25,7 @@ public class MemoryCacheUtil {
     // Warm-up is requested through this service action; startService returns without waiting for
     // it.
     Intent n = new Intent("com.taobao.quatavio.intent.action.INIT_JSBUNDLE_CACHE");
+    n.setPackage(CommonApplication.application.getPackageName());
     CommonApplication.application.startService(n);
   }
 
