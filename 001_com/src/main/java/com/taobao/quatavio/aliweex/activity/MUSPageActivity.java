@@ -208,7 +208,7 @@ public class MUSPageActivity extends BaseActivity implements WeexFragment.OnMSDo
     public void setNavigationTransparent(boolean transparent) {
         View actionBar = findViewById(R.id.action_bar);
         View actionBarContainer = findViewById(R.id.action_bar_container);
-        int resId = transparent ? android.R.color.white : android.R.color.transparent;
+        int resId = transparent ? android.R.color.transparent : android.R.color.white;
         if (actionBarContainer != null) {
             actionBarContainer.setBackgroundColor(getResources().getColor(resId));
         }
@@ -236,6 +236,9 @@ public class MUSPageActivity extends BaseActivity implements WeexFragment.OnMSDo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
+            if (processOnBackPressed()) {
+                return true;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.supportFinishAfterTransition();
                 this.overridePendingTransition(0,0);
