@@ -51,5 +51,8 @@ public class WXCrashReportListener implements IUTCrashCaughtListener {
 
     public void addWXUrl(String url){
         mUrlList.add(0, url);
+        if (mUrlList.size() > MAX_URL_COUNT) {
+            mUrlList.removeLast();
+        }
     }
 }
