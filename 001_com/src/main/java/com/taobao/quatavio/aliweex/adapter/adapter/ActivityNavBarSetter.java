@@ -302,7 +302,7 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
                     mTopBar.getIvLeft().setVisibility(View.GONE);
                     mTopBar.getIvLeft1().setImageDrawable(temp1IconDrawable);
                 }else{
-                    mTopBar.getIvLeft().setText(temp1IconName);
+                    mTopBar.getIvLeft().setText(getIconfontString(temp1IconName));
                 }
             }
         } catch (Exception e){
@@ -319,11 +319,17 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
 
     @Override
     public boolean setNavBarMoreItem(String item) {
+        if (mTopBar == null) {
+            return false;
+        }
         mTopBar.getIvRightParent().setVisibility(View.VISIBLE);
         mTopBar.getIvRight().setText(R.string.topbar_more);
         mTopBar.getIvRightParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (morePopupWindow == null) {
+                    return;
+                }
                 if (morePopupWindow.isShowing()) {
                     morePopupWindow.dismiss();
                 } else {
@@ -335,7 +341,7 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
         });
         JSONObject jsonObject = JSON.parseObject(item);
         JSONArray jsonArray = jsonObject.getJSONArray("items");
-        List<MoreItem> moreItemList = JSON.parseArray(jsonArray.toJSONString(),MoreItem.class);
+        List<MoreItem> moreItemList = jsonArray == null ? null : JSON.parseArray(jsonArray.toJSONString(),MoreItem.class);
         if(moreItemList!=null && moreItemList.size()>0){
             View moreItemsView = LayoutInflater.from(mContext).inflate(R.layout.wx_more_items,null,false);
             LinearLayout mItems = (LinearLayout)moreItemsView.findViewById(R.id.items);
