@@ -80,9 +80,14 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                         Request request = WXRequestFactory.createRequest(JSON.toJSONString(httpObject));
 
                         // Each paramMap entry goes into the factory JSON as "header" and is also
-                        // added here as a request header; every value must be non-null.
-                        for (String key : wxRequest.paramMap.keySet()) {
-                            request.addHeader(key, wxRequest.paramMap.get(key).toString());
+                        // added here as a request header; entries with a null value are skipped.
+                        if (wxRequest.paramMap != null) {
+                            for (String key : wxRequest.paramMap.keySet()) {
+                                Object value = wxRequest.paramMap.get(key);
+                                if (value != null) {
+                                    request.addHeader(key, value.toString());
+                                }
+                            }
                         }
 
                         Response response = new HttpNetwork(AliWeex.getInstance().getApplication()).syncSend(request, null);
