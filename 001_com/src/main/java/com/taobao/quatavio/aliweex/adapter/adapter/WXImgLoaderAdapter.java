@@ -53,6 +53,7 @@ public class WXImgLoaderAdapter implements IWXImgLoaderAdapter {
                     return;
                 }
 
+                mConfig = null;
                 String newURL = getImageRealURL(view, url, quality, strategy);
                 PhenixTicket ticket = null;
                 // The view tag holds the previous PhenixTicket; when a ticket is present, that
@@ -65,12 +66,12 @@ public class WXImgLoaderAdapter implements IWXImgLoaderAdapter {
                 } else {
                     if (view.getTag() instanceof PhenixTicket) {
                         ((PhenixTicket) view.getTag()).cancel();
-                        Phenix.instance().with(view.getContext()).load(newURL).into(view);
+                        ticket = Phenix.instance().with(view.getContext()).load(newURL).into(view);
                     }
                 }
 
-                // The tag is always overwritten, and after the cancel-and-reload branch it becomes
-                // null.
+                // The tag is always overwritten with the new ticket, or null when no load was
+                // started.
                 view.setTag(ticket);
             }
         }, 0);
