@@ -80,6 +80,7 @@ public class WXUserTrackAdapter implements IWXUserTrackAdapter {
                             .addMeasure(new Measure("communicateTime"))
                             .addMeasure(new Measure("screenRenderTime"))
                             .addMeasure(new Measure("totalTime"))
+                            .addMeasure(new Measure("localReadTime"))
                             .addMeasure(new Measure("JSLibInitTime"))
                             .addMeasure(new Measure("templateLoadTime")),
                     dimensionSet);
