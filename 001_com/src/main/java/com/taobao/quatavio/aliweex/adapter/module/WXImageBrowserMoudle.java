@@ -47,6 +47,9 @@ public class WXImageBrowserMoudle extends WXModule{
                 // parsing or starting fails, the exception is swallowed and no callback is ever
                 // kept.
                 this.sCallback = jsCallback;
+                if(moudle != null){
+                    EventBus.getDefault().unregister(moudle);
+                }
                 EventBus.getDefault().register(this);
                 moudle = this;
             }
