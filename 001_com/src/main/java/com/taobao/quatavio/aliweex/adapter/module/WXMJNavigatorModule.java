@@ -64,10 +64,9 @@ public class WXMJNavigatorModule extends WXNavigatorModule {
                         result= activityNavBarSetter.push(params);
                     }
 
-                    // WX_SUCCESS is sent as soon as the setter has run. When it returns false, the
-                    // intent path below also runs, so the callback can get WX_SUCCESS a second
-                    // time.
-                    if (callback != null){
+                    // WX_SUCCESS is sent here only when the setter handled the push; otherwise the
+                    // intent path below reports the outcome.
+                    if (result && callback != null){
                         callback.invoke("WX_SUCCESS");
                     }
 
