@@ -10,6 +10,7 @@ import com.alibaba.ability.callback.IOnCallbackListener;
 import com.alibaba.ability.env.AbilityContext;
 import com.alibaba.ability.env.AbilityEnv;
 import com.alibaba.ability.hub.AbilityHubAdapter;
+import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -92,6 +93,9 @@ public class WXMegaBridgeModule extends WXModule {
             });
         }catch (Exception e){
             e.printStackTrace();
+            if (error != null){
+                error.invoke(ErrorResult.StandardError.paramsInvalid(e.getMessage()).toFormattedData());
+            }
         }
     }
 }
