@@ -75,7 +75,7 @@ public class WXMiaoUtils extends WXModule {
         // Without an instance, the message is posted unchanged.
         if (mWXSDKInstance!=null){
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(jsonString);
-            String dataString = jsonObject.getString("data");
+            String dataString = jsonObject != null ? jsonObject.getString("data") : null;
             // "data" is expected to be JSON text. It is parsed, given instanceId and written back
             // as text: {"data":"{\"a\":1}"} becomes {"data":"{\"a\":1,\"instanceId\":\"<id>\"}"}.
             if (dataString!=null){
