@@ -25,6 +25,9 @@ public class WXNaviBar extends WXModule {
             try{
                 JSONObject option = JSONObject.parseObject(args);
                 String color = option.getString("color");
+                if(color == null){
+                    return;
+                }
                 float alpha = option.getFloatValue("alpha");
                 // Alpha 0..1 becomes a two-digit hex prefix. For example, 0.5 rounds to 128, which
                 // is "80", so "#FF0000" becomes "#80FF0000" (ARGB). A missing alpha reads as 0,
@@ -43,7 +46,10 @@ public class WXNaviBar extends WXModule {
             try{
                 JSONObject options = JSONObject.parseObject(args);
                 String element = options.getString("element");
-                float alpha = options.getFloat("alpha");
+                Float alpha = options.getFloat("alpha");
+                if(alpha == null){
+                    return;
+                }
                 // Element names other than the three handled ones are ignored.
                 if("leftViews".equals(element)){
                     topBar.getIvLeft().setAlpha(alpha);
