@@ -14,4 +14,7 @@ public abstract class WXModule {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    public void onActivityDestroy() {
+    }
 }

@@ -18,6 +18,9 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Weex module for paying through an Alipay intent and for building an on-site payment bar code.
@@ -29,6 +32,9 @@ public class WXPayModule extends WXModule {
      */
     private String barCode_prefix = "512";
     private JSCallback mCallback;
+    private BroadcastReceiver mPayReceiver;
+    private final Set<CallBackOnGetDynamicId> mPendingDynamicIdCallbacks =
+            Collections.synchronizedSet(new HashSet<CallBackOnGetDynamicId>());
 
     public static final String PACKAGE_NAME = "com.taobao.quatavio";
 
@@ -43,6 +49,9 @@ public class WXPayModule extends WXModule {
             toCallAliPay(sign);
         }catch (Exception e){
             e.printStackTrace();
+            JSONObject failed = new JSONObject();
+            failed.put("result", "WX_FAILED");
+            callback.invoke(failed.toJSONString());
         }
     }
 
@@ -71,9 +80,10 @@ public class WXPayModule extends WXModule {
             }
 
             onsitepaySDK.setExtInfos("{\"PRODUCT_NAME\":\"MIAOJIE\"}");
-            onsitepaySDK.asyncGetDynamicId(tid, new WeakReference<CallBackOnGetDynamicId>(new CallBackOnGetDynamicId() {
+            onsitepaySDK.asyncGetDynamicId(tid, new WeakReference<CallBackOnGetDynamicId>(keepUntilDone(new CallBackOnGetDynamicId() {
                 @Override
                 public void onGetDynamicIdDone(boolean successDone, final String dynamicId) {
+                    mPendingDynamicIdCallbacks.remove(this);
                     // The bar code is built and sent even when successDone is false.
                     String barCode = barCode_prefix+dynamicId;
                     JSONObject jsonObject2=new JSONObject();
@@ -82,9 +92,29 @@ public class WXPayModule extends WXModule {
                     jsonObject2.put("resultDes","");
                     callback.invoke(jsonObject2.toString());
                 }
-            }));
+            })));
         }catch (Exception e){
             e.printStackTrace();
+            JSONObject failed = new JSONObject();
+            failed.put("barCode", "");
+            failed.put("isSucc", false);
+            failed.put("resultDes", "");
+            callback.invoke(failed.toString());
+        }
+    }
+
+    private CallBackOnGetDynamicId keepUntilDone(CallBackOnGetDynamicId cb) {
+        mPendingDynamicIdCallbacks.add(cb);
+        return cb;
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        Context context = mWXSDKInstance != null ? mWXSDKInstance.getContext() : null;
+        if (mPayReceiver != null && context != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mPayReceiver);
+            mPayReceiver = null;
         }
     }
 
@@ -95,7 +125,10 @@ public class WXPayModule extends WXModule {
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
         final Context context = mWXSDKInstance.getContext();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        if (mPayReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mPayReceiver);
+        }
+        mPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
@@ -122,14 +155,21 @@ public class WXPayModule extends WXModule {
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(mPayReceiver, filter);
 
         Intent intent = new Intent();
         // Restricts the intent to activities in this app's own package.
         intent.setPackage(PACKAGE_NAME);
         intent.setAction("com.alipay.mobilepay.android");
         intent.putExtra("order_info", sign);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mPayReceiver);
+            mPayReceiver = null;
+            throw e;
+        }
     }
 
 }
