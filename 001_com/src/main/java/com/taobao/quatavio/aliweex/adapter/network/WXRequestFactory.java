@@ -51,10 +51,10 @@ public class WXRequestFactory {
                     if (buffer == null) {
                         readLen = 0;
                     } else {
-                        // Example: a 10-character body read with a 4-byte buffer gives 4, 4, then
-                        // 2, and isCompleted turns true after the third read. An empty body
+                        // Example: a body encoding to 10 bytes read with a 4-byte buffer gives 4, 4,
+                        // then 2, and isCompleted turns true after the third read. An empty body
                         // completes on the first read, which returns 0.
-                        readLen = body.length() - postedLen;
+                        readLen = body.getBytes().length - postedLen;
                         if (readLen >= buffer.length) {
                             readLen = buffer.length;
                         }
@@ -66,7 +66,7 @@ public class WXRequestFactory {
                                 readLen);
                         postedLen += readLen;
 
-                        if (body.length() == postedLen) {
+                        if (body.getBytes().length == postedLen) {
                             isCompleted = true;
                         }
                     }
