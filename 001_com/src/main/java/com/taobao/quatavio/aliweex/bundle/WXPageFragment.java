@@ -466,7 +466,7 @@ public class WXPageFragment extends BaseContainerFragment {
             // onCreateView leaves exactly two children here, the error stub and the render
             // container, so this only acts once a render has added a further view.
             if (mRootView.getChildCount() > 2) {
-                mRootView.removeViewAt(2);
+                mRootView.removeViewAt(0);
             }
         }
     }
@@ -748,9 +748,14 @@ public class WXPageFragment extends BaseContainerFragment {
         return "";
     }
     private void refreshPage() {
-        // Refresh and reload always render by URL, even if the page was first rendered from a
-        // template. Both URLs get a fresh random value.
+        // Refresh renders by URL whenever a render URL exists, even if the page was first rendered
+        // from a template; without one the template is rendered again. Both URLs get a fresh
+        // random value.
         this.createSDKInstance(mContext);
+        if (TextUtils.isEmpty(mRenderUrl)) {
+            startRenderByTemplate(mRenderUrl, mTemplate, mCustomOpt, mInitData);
+            return;
+        }
         String pageName = URLUtil.getPageName(mRenderUrl);
         startRenderByUrl(pageName, mCustomOpt, mInitData,getUrlWithRandom(mBundleUrl),getUrlWithRandom(mRenderUrl));
     }
