@@ -129,7 +129,12 @@ public class DiskCache {
         try {
             File dir = getDirectory();
             if (dir.exists() || dir.mkdirs()) {
-                new FileOutputStream(filePath(fileName)).write(strings.getBytes());
+                FileOutputStream out = new FileOutputStream(filePath(fileName));
+                try {
+                    out.write(strings.getBytes());
+                } finally {
+                    out.close();
+                }
             }
 
         } catch (Exception e) {
