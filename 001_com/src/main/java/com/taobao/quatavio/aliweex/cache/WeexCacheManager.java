@@ -436,21 +436,7 @@ public class WeexCacheManager {
                         hasDownloadCount.addAndGet(1);
 
                         if (hasDownloadCount.get() == downloadCount) {
-                            //save json
-                            String weex_json = JSON.toJSONString(downloadingJsonObject);
-                            if (saveWeexJsonObject(downloadingJsonObject_hash_sha1, weex_json)
-                                    && !TextUtils.equals(lastCacheDir, downloadingJsonObject_hash_sha1)) {
-                                //delete old dir
-                                String lastCacheDirPath = makeCacheDir(lastCacheDir);
-                                deleteDirectory(new File(lastCacheDirPath));
-
-                                lastCacheDir = downloadingJsonObject_hash_sha1;
-                                lastWeexJsonObject = downloadingJsonObject;
-                                SharePreferenceHelper.getInstance().getSharedPreferences().edit()
-                                        .putString("WEEX_CACHE_MANAGER_KEY_1", lastCacheDir).apply();
-                                MemoryCacheService.getInstance().clearCache();
-                            }
-                            isrefresh = false;
+                            finishRefresh();
                         }
                     }
 
@@ -468,13 +454,35 @@ public class WeexCacheManager {
                     public void onError(int errorCode, String errorMsg) {
                         WeexLog.log("WeexCacheManager.refreshWeexCache, 下载最新的文件" + url + "失败 : code "
                                 + errorCode + " msg" + errorMsg);
+                        isrefresh = false;
                     }
                 }).build();
                 DownloadManager.startDownload(request1);
 
             }
         }
+        if (hasDownloadCount.get() == downloadCount) {
+            finishRefresh();
+        }
 
+    }
+
+    private void finishRefresh() {
+        //save json
+        String weex_json = JSON.toJSONString(downloadingJsonObject);
+        if (saveWeexJsonObject(downloadingJsonObject_hash_sha1, weex_json)
+                && !TextUtils.equals(lastCacheDir, downloadingJsonObject_hash_sha1)) {
+            //delete old dir
+            String lastCacheDirPath = makeCacheDir(lastCacheDir);
+            deleteDirectory(new File(lastCacheDirPath));
+
+            lastCacheDir = downloadingJsonObject_hash_sha1;
+            lastWeexJsonObject = downloadingJsonObject;
+            SharePreferenceHelper.getInstance().getSharedPreferences().edit()
+                    .putString("WEEX_CACHE_MANAGER_KEY_1", lastCacheDir).apply();
+            MemoryCacheService.getInstance().clearCache();
+        }
+        isrefresh = false;
     }
 
     public String getCachePath() {
@@ -679,6 +687,7 @@ public class WeexCacheManager {
 
     //获取最新的weex版本信息,然后验证缓存中是否为最新
     private void checkWEEXVersion(final String theItem) {
+        final IGetTemplateCallback callback = this.callback;
 
         WXRequest request = new WXRequest();
         request.url = CommonUtil.getEnvValue(ApiEnvEnum.JS_WEEX_UPDATE_URL, null);
