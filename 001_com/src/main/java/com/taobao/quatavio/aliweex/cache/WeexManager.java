@@ -65,7 +65,7 @@ public class WeexManager implements IPrefetch, IWeexManager {
 
     protected static final String TAG = "WeexLog";
 
-    private Map<String, JsBundleBean> pageNameBeanMap = new HashMap<>();
+    private volatile Map<String, JsBundleBean> pageNameBeanMap = new HashMap<>();
 
     private Map<String, JsBundleBean> fileNameBeanMap = new HashMap<>();
 
@@ -315,15 +315,16 @@ public class WeexManager implements IPrefetch, IWeexManager {
         }
         if (null != weexJson.files) {
             List<String> urls = weexJson.files;
-            pageNameBeanMap.clear();
+            Map<String, JsBundleBean> pages = new HashMap<>();
             fileNameBeanMap.clear();
             for (String url : urls) {
                 JsBundleBean bean = pareJsURLToBean(url);
                 if (bean != null && bean.isExactly()) {
-                    pageNameBeanMap.put(bean.pageName, bean);
+                    pages.put(bean.pageName, bean);
                     fileNameBeanMap.put(bean.fileName, bean);
                 }
             }
+            pageNameBeanMap = pages;
         }
 
         if (null != weexJson.mtopMaps) {
@@ -423,11 +424,12 @@ public class WeexManager implements IPrefetch, IWeexManager {
     private String getTemplateFromNet(JsBundleBean bean) {
         String template = null;
         if (null != bean) {
+            InputStream is = null;
             try {
                 URL url = new URL(bean.url);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
-                InputStream is = urlConnection.getInputStream();
+                is = urlConnection.getInputStream();
                 int fileSize = urlConnection.getContentLength();
                 template = IOUtil.convertStreamToString(is);
                 int length = template.length();
@@ -437,6 +439,13 @@ public class WeexManager implements IPrefetch, IWeexManager {
                 is.close();
             } catch (Exception e) {
                 LogUtil.tlogE(TAG, "download " + bean.fileName + " error: " + e.getMessage());
+            } finally {
+                if (null != is) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         return template;
