@@ -37,7 +37,7 @@ public class ShareItem implements Serializable {
     /**
      * Custom attributes attached to a share.
      */
-    public static class ShareAttributesBean {
+    public static class ShareAttributesBean implements Serializable {
         public String shareKey;
         public String itemIds;
         public String userId;
