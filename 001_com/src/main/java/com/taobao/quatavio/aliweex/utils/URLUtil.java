@@ -97,7 +97,7 @@ public class URLUtil {
     /**
      * Builds the environment prefix plus pageName, then "&key=value" for each parameter, then
      * "&wh_weex=true". For example pageName "p" with {a=1} gives prefix + "p&a=1&wh_weex=true".
-     * Pairs are appended unencoded, in HashMap order. An empty pageName returns null.
+     * Values are URL-encoded and pairs are appended in HashMap order. An empty pageName returns null.
      */
     public static String getWeexPageUrl(String pageName,Map<String,String> params){
         StringBuilder builder = new StringBuilder();
@@ -113,7 +113,7 @@ public class URLUtil {
                 builder.append("&");
                 builder.append(key);
                 builder.append("=");
-                builder.append(params.get(key));
+                builder.append(Uri.encode(params.get(key)));
             }
         }
         builder.append("&wh_weex=true");
