@@ -221,16 +221,22 @@ public class WXContainerNavManager {
             String navBarColor = uri.getQueryParameter("navbarcolor");
             String navBarIconColor = uri.getQueryParameter("titlecolor");
             if(!TextUtils.isEmpty(navBarColor)){
-                int navBarColorValue = Color.parseColor("#"+navBarColor);
-                tBarBusiness.setBackgroundColor(navBarColorValue);
+                try {
+                    int navBarColorValue = Color.parseColor("#"+navBarColor);
+                    tBarBusiness.setBackgroundColor(navBarColorValue);
+                } catch (IllegalArgumentException ignored) {
+                }
             }
             if(!TextUtils.isEmpty(navBarIconColor)){
-                int navBarIconColorValue = Color.parseColor("#"+navBarIconColor);
-                tBarBusiness.setIconBtnColor(navBarIconColorValue);
-                tBarBusiness.setUsingUrlColorConfig(true);
-                // A white title color switches the status bar icons to light.
-                if(navBarIconColorValue == Color.WHITE){
-                    isStatusBarIconDark = false;
+                try {
+                    int navBarIconColorValue = Color.parseColor("#"+navBarIconColor);
+                    tBarBusiness.setIconBtnColor(navBarIconColorValue);
+                    tBarBusiness.setUsingUrlColorConfig(true);
+                    // A white title color switches the status bar icons to light.
+                    if(navBarIconColorValue == Color.WHITE){
+                        isStatusBarIconDark = false;
+                    }
+                } catch (IllegalArgumentException ignored) {
                 }
             }
             // Only the exact value "1" hides the shadow line.
@@ -243,8 +249,11 @@ public class WXContainerNavManager {
         // pagecolor is applied even when the topbar is hidden.
         String pageID = uri.getQueryParameter("pagecolor");
         if(pageView!=null && !TextUtils.isEmpty(pageID)){
-            int pageColorValue = Color.parseColor("#"+pageID);
-            pageView.setBackgroundColor(pageColorValue);
+            try {
+                int pageColorValue = Color.parseColor("#"+pageID);
+                pageView.setBackgroundColor(pageColorValue);
+            } catch (IllegalArgumentException ignored) {
+            }
         }
     }
 
