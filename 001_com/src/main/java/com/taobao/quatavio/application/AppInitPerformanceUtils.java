@@ -277,6 +277,7 @@ public class AppInitPerformanceUtils {
         measureSet.addMeasure(MONITOR_MEASURE_SHOWAD);
         measureSet.addMeasure(MONITOR_MEASURE_SHOW_WORKBENCH);
         measureSet.addMeasure(MONITOR_MEASURE_SHOW_MALLPOI);
+        measureSet.addMeasure(MONITOR_MEASURE_RENDER);
         measureSet.addMeasure(MONITOR_MEASURE_LAUNCH);
         measureSet.addMeasure(MONITOR_MEASURE_REALLY_LAUNCH);
         measureSet.addMeasure(MONITOR_MEASURE_LOAD_ADDATA);
