@@ -40,8 +40,15 @@ public class AppMonitorManager {
                     mSets=new HashSet();
                     datas2.put("measures",mSets);
                 }
-                // Each entry is a [name, value] list. The set drops only exact duplicates, so the
-                // same name with a new value adds a second pair.
+                // Each entry is a [name, value] list. An earlier pair with the same name is
+                // replaced, so only the latest value is kept.
+                Iterator it=mSets.iterator();
+                while(it.hasNext()){
+                    ArrayList old=(ArrayList) it.next();
+                    if(name.equals(old.get(0))){
+                        it.remove();
+                    }
+                }
                 ArrayList mInsert=new ArrayList();
                 mInsert.add(name);
                 mInsert.add(value);
@@ -141,7 +148,13 @@ public class AppMonitorManager {
     public static void submitMonitorData(String module, final JSCallback callback){
         try {
             LaunchLog.log("submitMonitorData has been invoked by weex ");
-            // A null module, or a module with no data, returns without ever invoking the callback.
+            // A null module, or a module with no data, reports 0 to the callback.
+            if(getMonitorData(module)==null){
+                if(callback!=null){
+                    callback.invoke(0);
+                }
+                return;
+            }
             if(module!=null){
                 LaunchLog.log("submitMonitorData has been invoked by weex and go on ");
                 final HashMap datas=getMonitorData(module);
@@ -249,7 +262,7 @@ public class AppMonitorManager {
             }
             // Any failure in building the request, including a non-Integer result cast inside the
             // callbacks, ends up reporting 0.
-            LaunchLog.log("submitMonitorData excepton is :"+e.fillInStackTrace());
+            LaunchLog.log("submitMonitorData excepton is :"+e);
             e.printStackTrace();
         }
 
