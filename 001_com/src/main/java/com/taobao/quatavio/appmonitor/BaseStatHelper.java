@@ -2,11 +2,14 @@ package com.taobao.quatavio.appmonitor;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Subclasses supply module, point and commit maps; the key sets of those maps double as the
@@ -17,10 +20,11 @@ public abstract class BaseStatHelper {
     private boolean isCommitDetail;
     private boolean isAppMonitorValid = true;
     /**
-     * Static, so registration happens once per process for whichever subclass commits first, not
-     * once per subclass.
+     * Static; registration is tracked per module and point, so it happens once per process for
+     * each module/point.
      */
-    private static volatile AtomicBoolean isRegistered = new AtomicBoolean(false);
+    private static final Set<List<String>> registeredPoints =
+            Collections.newSetFromMap(new ConcurrentHashMap<List<String>, Boolean>());
     protected Map<String/*DimensionName*/, String/*DimensionValue*/> mDimensionMap = new HashMap<>();
     protected Map<String/*MeasureName*/, Double/*value*/> mMeasureMap = new HashMap<>();
 
@@ -86,8 +90,8 @@ public abstract class BaseStatHelper {
         // whether the wrapper is active.
         mStatHelper.setAppMonitorValid(isAppMonitorValid);
 
-        // compareAndSet lets only one caller register even when commits race.
-        if(isRegistered.compareAndSet(false, true)){
+        // Set.add lets only one caller register each module/point even when commits race.
+        if(registeredPoints.add(Arrays.asList(determineStatModule(), determineStatPoint()))){
             doRegisterStats();
         }
 
