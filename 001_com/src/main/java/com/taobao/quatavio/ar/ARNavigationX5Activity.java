@@ -306,17 +306,17 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
             if (arNaviManager != null) {
 
                 stopArNavigation();
-                if (callback != null) {
+            }
+            if (callback != null) {
 
-                    JSONObject jsonObject = new JSONObject();
-                    try {
-                        jsonObject.put("code", 0);
-                        jsonObject.put("message", "");
-                    } catch (Exception ignored) {}
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("code", 0);
+                    jsonObject.put("message", "");
+                } catch (Exception ignored) {}
 
-                    callback.notify(jsonObject.toString());
+                callback.notify(jsonObject.toString());
 
-                }
             }
             callJSArEnd(-1, "");
 
@@ -404,9 +404,9 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
         if (data == null) {
             return;
         }
-        String appId = data.optString("appid", DEFAULT_APPID);
-        String appKey = data.optString("appkey", DEFAULT_APPKEY);
-        String buildingId = data.optString("buildingid", "");
+        String appId = data.optString("appid", APPID);
+        String appKey = data.optString("appkey", APPKEY);
+        String buildingId = data.optString("buildingid", BUILDING_ID);
         int floorId = data.optInt("floor", Integer.MIN_VALUE);
         APPID = appId;
         APPKEY = appKey;
@@ -558,6 +558,12 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
 
                         arNaviInitSuccess = true;
                         getPoiList();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                processJsCallNaviStartAR();
+                            }
+                        });
 
                     } else {
 
@@ -695,7 +701,6 @@ public class ARNavigationX5Activity extends BRTMapWebViewX5Activity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(arFragment);
             transaction.commitNow();
-            arFragment.onDestroy();
         }
         arNaviManager.destoryFragment();
     }
