@@ -20,7 +20,7 @@ public class ShsHaloChangeFieldsAbility extends BaseChainSubscriber {
     @Override
     protected void onHandleEvent(BaseEvent event) {
         JSONObject params = getParams();
-        boolean merge = params.getBoolean("merge");
+        boolean merge = params.getBooleanValue("merge");
         String fieldsStr = params.getString("fields");
         String otherComponent = params.getString("componentName");
         IDMComponent component = null;
