@@ -85,6 +85,9 @@ public class ShsWeexPopupAbility extends BaseChainSubscriber {
                 if(getCallback() != null && data != null)
                 getCallback().callback("event",new AKAbilityFinishedResult(data));
                 if(baseActivity !=null)baseActivity.removeActivityResultCallback(ShsWeexPopupAbility.this);
+                if (EventBus.getDefault().isRegistered(ShsWeexPopupAbility.this)) {
+                    EventBus.getDefault().unregister(ShsWeexPopupAbility.this);
+                }
             }
         });
 
