@@ -43,7 +43,7 @@ public class MJBrandSelectAllRadioSubscriber extends MJCheckBoxBaseSubscriber {
                 return;
             }
             // The counter restarts from `clear()`. It then gets one `plus()` per entry that has a
-            // `radioCtrl`, whatever the status.
+            // `radioCtrl`, only when the status is selected.
             AuthorDialogManager.getInstance().clear();
             // Click tracking runs only when the remote config value equals this component's tag.
             boolean brandPointAuth=OrangeConfigUtil.getConfig("miaojie_order_bradn_point_auth","brandPointAuth").equals(mComponent.getTag());
@@ -56,12 +56,14 @@ public class MJBrandSelectAllRadioSubscriber extends MJCheckBoxBaseSubscriber {
 
                     // The flag is stored as the string "true" or "false", not as a JSON boolean.
                     radioObject.put("isSelect", String.valueOf(status));
-                    AuthorDialogManager.getInstance().plus();
+                    if(status){
+                        AuthorDialogManager.getInstance().plus();
+                    }
                     if(brandPointAuth){
                         Map<String,String> maps=new HashMap<>();
                         if(!TextUtils.isEmpty(brandId)){
                             maps.put("brandId",brandId);
-                            maps.put("isChosed","1");
+                            maps.put("isChosed",status?"1":"0");
                             TBSUtil.ctrlClickedN("Page_ItemOrderConfirm","ConfirmBrandLcns",maps);
                         }
                     }
