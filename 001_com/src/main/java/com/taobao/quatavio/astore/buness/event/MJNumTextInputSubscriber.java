@@ -49,7 +49,7 @@ public class MJNumTextInputSubscriber extends MJTextInputBaseSubscriber {
 
                 @Override
                 public Editable getText() {
-                    return getText();
+                    return MJNumTextInputSubscriber.this.getText();
                 }
 
                 @Override
