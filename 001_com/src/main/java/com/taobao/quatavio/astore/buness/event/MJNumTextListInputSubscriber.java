@@ -59,7 +59,7 @@ public class MJNumTextListInputSubscriber extends MJTextInputBaseSubscriber {
             tempNumTextInputWatcher.setRequestInputChangeCallBack(new NumTextInputTextWatcher.IRequestInputChangeCallBack() {
                 @Override
                 public Editable getText() {
-                    return getText();
+                    return MJNumTextListInputSubscriber.this.getText();
                 }
 
                 @Override
