@@ -65,9 +65,9 @@ public class MJTextInputChangeSubscriber extends MJTextInputBaseSubscriber{
             ArrayList<String> params = (ArrayList<String>) baseEvent.getEventParams();
             String fileKey = params.get(0);
             String oldValue = getStringOrNull(mComponent.getFields().getString(fileKey));
-            // Writes back only when the text differs from the stored value ignoring case. A change
-            // in case alone is not written.
-            if(!getStringOrNull(getText().toString()).equalsIgnoreCase(oldValue)){
+            // Writes back only when the text differs from the stored value. A change
+            // in case alone is also written.
+            if(!getStringOrNull(getText().toString()).equals(oldValue)){
                 Map<String, Object> changeMap = new HashMap<>();
                 changeMap.put(fileKey, getText().toString());
                 // The change is written to the component that the data context looks up by this
