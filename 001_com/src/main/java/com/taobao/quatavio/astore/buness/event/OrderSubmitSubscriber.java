@@ -74,6 +74,8 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
     public SafeHandler safeHandler;
 
     public NoticeDialog authorAddressDialog, authorBrandDialog;
+    private boolean addressDialogSingle;
+    private String addressDialogText;
 
     /**
      * A guide message stops the flow here and nothing is submitted in this call. ADDR_NOT_AUTH
@@ -135,9 +137,11 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
     }
 
     private void showAaddressDialog(FragmentActivity activity, final BaseEvent baseEvent, final BaseDataManager baseDataManager, boolean isSingle, String date) {
-        // The dialog is built only once. Later calls reuse the first buttons and text and ignore
-        // new isSingle and date values.
-        if (authorAddressDialog == null) {
+        // The dialog is rebuilt when isSingle or date differ from the last build; otherwise it is
+        // reused.
+        if (authorAddressDialog == null || addressDialogSingle != isSingle || !TextUtils.equals(addressDialogText, date)) {
+            addressDialogSingle = isSingle;
+            addressDialogText = date;
             authorAddressDialog = new NoticeDialog(activity);
 
             authorAddressDialog = new NoticeDialog(activity, new NoticeDialog.NoticeDialogListener() {
