@@ -28,7 +28,7 @@ public class RouterToSubscriber extends MJBaseSubscriber {
                 try {
                     // If decoding fails, the URL is used as it was received.
                     targetUrl = URLDecoder.decode(targetUrl, "UTF-8");
-                }catch (UnsupportedEncodingException e){
+                }catch (UnsupportedEncodingException | IllegalArgumentException e){
                 }
                 NavUtil.startWithUrl(mContext, targetUrl);
             }
