@@ -104,9 +104,10 @@ public class MJBuyConfigFactory {
                     BaseOutDo outDo = MtopConvert.convertJsonToOutputDO(response.getBytedata(), CreateOrderResponse.class);
                     if (outDo != null && outDo.getData() != null) {
                         CreateOrderResponseModel model = (CreateOrderResponseModel) outDo.getData();
-                        // Payment starts only when the context is a BaseActivity and a UnionPay
-                        // was given. Otherwise the order is still broadcast and reported below.
-                        if (context instanceof BaseActivity && unionPay != null) {
+                        // Payment starts only when the context is a BaseActivity and, for the
+                        // UnionPay cashier, a UnionPay was given. Otherwise the order is still
+                        // broadcast and reported below.
+                        if (context instanceof BaseActivity && (unionPay != null || !"CALL_CUP_SDK".equals(model.getCashierType()))) {
                         //补充银联云闪付支持
                         if("CALL_CUP_SDK".equals(model.getCashierType())){
                             PayRequest request = new PayRequest();
