@@ -40,8 +40,8 @@ public class MJBrandSelectAllRadioSubscriber extends MJCheckBoxBaseSubscriber{
         JSONArray json = JSON.parseArray(String.valueOf(value));
 
         if (json == null || json.size() == 0) return;
-        // The counter is reset and then incremented once for each brand that has a radioCtrl. This
-        // happens whether the box is being checked or unchecked.
+        // The counter is reset and then incremented once for each brand that has a radioCtrl. The
+        // increment happens only when the box is being checked.
         AuthorDialogManager.getInstance().clear();
 
         // Brand tracking is sent only when the component tag equals the configured value.
@@ -54,14 +54,16 @@ public class MJBrandSelectAllRadioSubscriber extends MJCheckBoxBaseSubscriber{
                 String brandId = temp.getString("brandId");
                 // isSelect is stored as the string "true" or "false", not as a boolean.
                 targetRadio.put("isSelect", String.valueOf(isChecked));
-                AuthorDialogManager.getInstance().plus();
+                if (isChecked) {
+                    AuthorDialogManager.getInstance().plus();
+                }
                 if (brandPointAuth){
                     Map param = new HashMap();
                     // Brands without a brandId are still selected and counted, but they are not
                     // reported.
                     if (!TextUtils.isEmpty(brandId)) {
                         param.put("brandId", brandId);
-                        param.put("isChosed", "1");
+                        param.put("isChosed", isChecked ? "1" : "0");
                         TBSUtil.ctrlClickedN("Page_ItemOrderConfirm", "ConfirmBrandLcns", param);
                     }
                 }
