@@ -341,7 +341,7 @@ public class MJDeliveryTimePopupSubscriber extends MJBaseSubscriber {
 
 
     /**
-     * A day with no time slots returns early, leaving the previous day's rows in the right column.
+     * A day with no time slots clears the right column and returns early.
      */
     private void initRightView(LinearLayout rightView, DeliveryTimeModel model, ICall call) {
         if (model == null) {
@@ -349,6 +349,7 @@ public class MJDeliveryTimePopupSubscriber extends MJBaseSubscriber {
         }
 
         if (model.deliveryTimes == null || model.deliveryTimes.size() <= 0) {
+            rightView.removeAllViews();
             return;
         }
 
