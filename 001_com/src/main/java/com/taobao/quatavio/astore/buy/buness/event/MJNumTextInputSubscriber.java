@@ -46,7 +46,7 @@ public class MJNumTextInputSubscriber extends MJTextInputBaseSubscriber {
 
                 @Override
                 public Editable getText() {
-                    return getText();
+                    return MJNumTextInputSubscriber.this.getText();
                 }
 
                 @Override
