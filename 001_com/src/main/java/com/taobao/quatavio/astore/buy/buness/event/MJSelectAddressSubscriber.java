@@ -71,10 +71,12 @@ public class MJSelectAddressSubscriber extends MJBaseSubscriber {
             business.destroy();
             business = null;
         }
-        // The handler is built once. Later calls reuse it, along with the closeNewAddress value it
-        // was built with.
+        // The handler is built once. Later calls reuse it and set its closeNewAddress value to the
+        // one passed here.
         if (safeHandler == null) {
             safeHandler = new SafeHandler(closeNewAddress, this);
+        } else {
+            safeHandler.closeNewAddress = closeNewAddress;
         }
         business = new MtopTaobaoTaojieTbaddrauthBusiness(safeHandler, mContext);
         business.requestAuth();
