@@ -93,7 +93,7 @@ public class MJTextInputChangeSubscriber extends MJTextInputBaseSubscriber {
             String key = eventParams.get(0);
             String lastSubmittedText = getStringOrNull(mComponent.getFields().getString(key));
             //View修改框提交后，数据对比判断是否发生变化 如果变化重刷页面
-            if (!getStringOrNull(getText().toString()).equalsIgnoreCase(lastSubmittedText)) {
+            if (!getStringOrNull(getText().toString()).equals(lastSubmittedText)) {
                 Map<String,Object> stringObjectMap =new HashMap<>();
                 stringObjectMap.put(key, getText().toString());
                 writeDataBackToComponent(mHaloEngine.getDmContext().getComponentByName(mComponent.getKey()),stringObjectMap);
