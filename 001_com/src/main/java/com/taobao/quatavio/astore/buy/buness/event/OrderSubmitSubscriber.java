@@ -68,7 +68,7 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
                     break;
                 case 90112:
                     Object reason = msg.obj;
-                    String resonString = String.valueOf(reason);
+                    String resonString = reason == null ? null : String.valueOf(reason);
                     ViewUtil.showToast(TextUtils.isEmpty(resonString) ? "授权失败" : resonString);
                     if (eventWeakReference != null && eventWeakReference.get() != null) {
                         eventWeakReference.get().asycAuthCallback(false);
