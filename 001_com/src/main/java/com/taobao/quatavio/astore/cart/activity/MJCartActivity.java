@@ -18,6 +18,9 @@ public class MJCartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx);
+        if (savedInstanceState != null) {
+            return;
+        }
         MJCartFragment mjCartFragment = new MJCartFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
