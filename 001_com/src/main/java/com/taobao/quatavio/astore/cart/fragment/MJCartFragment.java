@@ -150,6 +150,7 @@ public class MJCartFragment extends BaseContainerFragment implements MJCartHaloU
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
         // Overlay teardown errors are swallowed so they cannot break view destruction.
         try {
             if (unicornInteractiveView != null) {
