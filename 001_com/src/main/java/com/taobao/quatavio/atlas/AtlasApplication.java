@@ -159,7 +159,7 @@ public class AtlasApplication extends MutldexApplication implements IAtlasApplic
     /**---------------------------service----------------------------*/
     @Override
     public boolean bindService(Intent service, ServiceConnection conn, int flags) {
-        if(!isAtlasOpen) {
+        if(!isAtlasOpen || mAtlasApplicationDelegate == null) {
             return super.bindService(service, conn, flags);
         }
         return mAtlasApplicationDelegate.bindService(service, conn, flags);
@@ -167,7 +167,7 @@ public class AtlasApplication extends MutldexApplication implements IAtlasApplic
 
     @Override
     public ComponentName startService(Intent intent) {
-        if(!isAtlasOpen) {
+        if(!isAtlasOpen || mAtlasApplicationDelegate == null) {
             return super.startService(intent);
         }
         return mAtlasApplicationDelegate.startService(intent);
@@ -303,7 +303,7 @@ public class AtlasApplication extends MutldexApplication implements IAtlasApplic
             } catch (Throwable ex) {
                 // Unwraps one level so the activator's own exception becomes the cause and is not
                 // hidden inside an instantiation wrapper.
-                throw new Exception("Error starting bundle " + toString(), ex.getCause() != null ? ex.getCause() : ex);
+                throw new Exception("Error starting bundle " + bundleEvent.getBundle().getLocation(), ex.getCause() != null ? ex.getCause() : ex);
             }
         } catch (IOException e) {
             e.printStackTrace();
