@@ -143,8 +143,8 @@ public class BehaviorManager {
     }
 
     /**
-     * True only for a non-empty curUrl found as a substring of the list's text, e.g. "[Home,
-     * MallDetail]" contains "Mall".
+     * True only for a non-empty curUrl that equals one whole entry of the list, e.g. "[Home,
+     * MallDetail]" holds "MallDetail" but not "Mall".
      */
     private boolean isCurPageLegal(String curUrl, Action action) {
         MJLogUtil.logD(TAG, "isCurPageLegal , " + action.toString());
@@ -153,7 +153,7 @@ public class BehaviorManager {
         } else {
             boolean legal = false;
             if (!TextUtils.isEmpty(curUrl)) {
-                if (action.legalPage != null && action.legalPage.toString().contains(curUrl)) {
+                if (action.legalPage != null && action.legalPage.contains(curUrl)) {
                     legal = true;
                 }
             }
