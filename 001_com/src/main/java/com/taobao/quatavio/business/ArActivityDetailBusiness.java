@@ -85,7 +85,7 @@ public class ArActivityDetailBusiness {
                     JSONObject scanParam = new JSONObject(scanStyletParam);
 
                     scanResult.actionUrl = scanParam.optString("actionUrl");
-                    scanResult.atmosphereList = scanParam.optString("actionUrl");
+                    scanResult.atmosphereList = scanParam.optString("atmosphereList");
                     scanResult.bannerPic = scanParam.optString("bannerPic");
                     scanResult.bannerUrl = scanParam.optString("bannerUrl");
                     // The 3D model id gets a "3D" prefix, e.g. "7" becomes "3D7".
