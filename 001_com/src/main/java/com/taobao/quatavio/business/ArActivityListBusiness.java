@@ -118,7 +118,7 @@ public class ArActivityListBusiness {
                             try {
                                 JSONObject scanParam = new JSONObject(scanStyletParam);
                                 scanResult.actionUrl = scanParam.optString("actionUrl");
-                                scanResult.atmosphereList = scanParam.optString("actionUrl");
+                                scanResult.atmosphereList = scanParam.optString("atmosphereList");
                                 scanResult.bannerPic = scanParam.optString("bannerPic");
                                 scanResult.bannerUrl = scanParam.optString("bannerUrl");
                                 scanResult.modelIdAndroid = "3D" + scanParam.optString("modelIdAndroid");
