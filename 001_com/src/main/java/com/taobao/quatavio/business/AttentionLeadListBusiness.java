@@ -27,9 +27,9 @@ public class AttentionLeadListBusiness extends MTopBusiness {
 		    // Star entries send only outId, isStar and tagName; other entries also send tagType,
 		    // tagId and an unquoted flag.
 		    if (!info.isStar) {
-		        jsonString += "{\"outId\":\"" + info.id + "\",\"tagType\":\"" + info.type + "\",\"tagId\":\"" + info.tagId + "\",\"flag\":" + info.flag + ",\"tagName\":\"" + info.name + "\"}";
+		        jsonString += "{\"outId\":\"" + info.id + "\",\"tagType\":\"" + info.type + "\",\"tagId\":\"" + info.tagId + "\",\"flag\":" + info.flag + ",\"tagName\":\"" + escapeJson(info.name) + "\"}";
 		    } else {
-		        jsonString += "{\"outId\":\"" + info.id + "\",\"isStar\":\"true\",\"tagName\":\"" + info.name + "\"}";
+		        jsonString += "{\"outId\":\"" + info.id + "\",\"isStar\":\"true\",\"tagName\":\"" + escapeJson(info.name) + "\"}";
 		    }
 		    // Entries are comma-separated, and the last one is followed by an enteredLifeCycle
 		    // object. For example, two infos give [a,b,{marker}].
@@ -42,6 +42,10 @@ public class AttentionLeadListBusiness extends MTopBusiness {
 		MJLogUtil.logD(TAG, "The jason is " + jsonString);
 		request.json = jsonString;
 		startRequest(request, MtopTaobaoTaojieBatchLikeTagsResponse.class);
+	}
+
+	private static String escapeJson(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 }
