@@ -50,9 +50,8 @@ public class DeleteMessageBusinessListener extends MTopBusinessListener {
             }
         }
         else {
-            // 39312 is sent only when the reply carries no data object, kept apart from an
-            // explicit failure.
-            msg = mHandler.obtainMessage(39312);
+            // A reply without a data object is reported as a failure.
+            msg = mHandler.obtainMessage(11073);
         }
 
         mHandler.sendMessage(msg);
