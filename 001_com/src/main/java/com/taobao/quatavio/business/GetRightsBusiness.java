@@ -20,8 +20,8 @@ public class GetRightsBusiness extends MTopBusiness{
 		MtopTaobaoXlifeGetRightsRequest request=new MtopTaobaoXlifeGetRightsRequest();
 		request.snapshotId=snapshotId;
 	    request.mallId=mallId;
-		request.lat= LocationUtils.getLng();
-		request.lng= LocationUtils.getLat();
+		request.lat= LocationUtils.getLat();
+		request.lng= LocationUtils.getLng();
         startRequest(request, MtopTaobaoXlifeGetRightsResponse.class);
 	}
 }
