@@ -19,8 +19,8 @@ public class GetRightsInstanceBusiness extends MTopBusiness{
 	public void getRightsInstance(long instanceId){
 		MtopTaobaoXlifeGetInstanceRequest request=new MtopTaobaoXlifeGetInstanceRequest();
 		request.instanceId=instanceId;
-		request.lat= LocationUtils.getLng();
-		request.lng= LocationUtils.getLat();
+		request.lat= LocationUtils.getLat();
+		request.lng= LocationUtils.getLng();
         startRequest(request, MtopTaobaoXlifeGetInstanceResponse.class);
 	}
 }
