@@ -22,7 +22,8 @@ public class GetShuntBusiness extends MTopBusiness{
     public void initHomeIndexShunt(){
         // Both calls below return their response directly, so they run together on a pool thread.
         AliThreadPool.instance().runTaskNow(()->{
-            boolean reFetch = needReFetchShunt(getShuntVersionRequest());
+            MtopResponse versionResponse = getShuntVersionRequest();
+            boolean reFetch = needReFetchShunt(versionResponse);
             if(reFetch){
                 MtopResponse response = getShuntRequest();
                 if(isSuccess(response) && response != null){
@@ -32,6 +33,8 @@ public class GetShuntBusiness extends MTopBusiness{
                             // Stores the server value minus one, e.g. a data value of 3 is saved
                             // as 2.
                             MMKVHelper.put("MMKV_HOME_BIZCODE", false, "MMKV_HOME_KEY_REMOTE_INDEX", data-1);
+                            MMKVHelper.put("MMKV_HOME_BIZCODE", false, "MMKV_HOME_KEY_SHUNT_VERSION",
+                                    versionResponse.getDataJsonObject().getInt("data"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -52,10 +55,8 @@ public class GetShuntBusiness extends MTopBusiness{
                     int StoreVersion = MMKVHelper.get("MMKV_HOME_BIZCODE", false, "MMKV_HOME_KEY_SHUNT_VERSION", -1);
                     int ServerVersion = response.getDataJsonObject().getInt("data");
                     if(StoreVersion != ServerVersion){
-                        // The new version is saved before the shunt value is fetched, so if that
-                        // fetch fails, later runs see equal versions and skip it until the server
-                        // version changes.
-                        MMKVHelper.put("MMKV_HOME_BIZCODE", false, "MMKV_HOME_KEY_SHUNT_VERSION", ServerVersion);
+                        // The new version is saved only after the shunt value has been stored, so
+                        // a failed fetch is retried on later runs.
                         return true;
                     }
                 }
