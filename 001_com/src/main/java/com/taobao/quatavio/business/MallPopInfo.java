@@ -21,8 +21,7 @@ public class MallPopInfo implements IPopPromotionInfo, Serializable {
     private String strDesc=null;
 
     /**
-     * Parses on the first call only. getDesc does not parse, so it returns null until getType has
-     * been called.
+     * Parses on the first call only. getDesc parses in the same way.
      */
     public String getType() {
         if (null == strType){
@@ -32,6 +31,9 @@ public class MallPopInfo implements IPopPromotionInfo, Serializable {
     }
 
     public String getDesc() {
+        if (null == strDesc){
+            parsePromotionInfo();
+        }
         return strDesc;
     }
 
@@ -106,7 +108,7 @@ public class MallPopInfo implements IPopPromotionInfo, Serializable {
 
     }
 
-    public static class DiscountInfo{
+    public static class DiscountInfo implements Serializable{
 
         public String content;
 
