@@ -93,7 +93,7 @@ public class MiaoJieBusiness {
 
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo pojo, Object requestContext) {
-                sendMsg(false, requestType, response, pojo, requestContext);
+                sendMsg(true, requestType, response, pojo, requestContext);
             }
 
             @Override
