@@ -35,12 +35,14 @@ public class PayforParkBusinessListener extends MTopBusinessListener {
 			}
 		}
 		// Data without a model keeps the initial code
-		int msgResultCode = 39312;
+		int msgResultCode = 90020;
 		if (data != null) {
 			// Only a payload with a model yields 90019.
 			if (data.model != null) {
 				msgResultCode = 90019;
-			} 
+			} else {
+				data = null;
+			}
 		} else {
 			msgResultCode = 90020;
 		}
