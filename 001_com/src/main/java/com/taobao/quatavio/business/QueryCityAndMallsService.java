@@ -103,6 +103,8 @@ public class QueryCityAndMallsService {
         QueryCityAndMallsRequest queryRequest = new QueryCityAndMallsRequest(cityCode,
                 loginUserId
                 , memberType);
+        queryRequest.posX = posX;
+        queryRequest.posY = posY;
         QueryUtils.doQuery(Api.mtop_taobao_taojie_queryMallByCityCode, queryRequest, call
                 , CityAndMallsResponseData.class);
     }
