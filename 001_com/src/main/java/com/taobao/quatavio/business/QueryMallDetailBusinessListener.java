@@ -134,25 +134,27 @@ public class QueryMallDetailBusinessListener  extends MTopBusinessListener {
 							// module.
 							BaseCustomizedModuleData baseCustomizedModuleData = JSON.parseObject(value,BaseCustomizedModuleData.class);
 							CustomizedModuleInterface module = null;
-							if(baseCustomizedModuleData.contentType == 1){
+							if(baseCustomizedModuleData != null && baseCustomizedModuleData.contentType == 1){
 								CustomizedCouponData customizedCouponData = JSON.parseObject(value, CustomizedCouponData.class);
 								CustomizedCouponInfo couponInfo = new CustomizedCouponInfo();
 								couponInfo.data = customizedCouponData;
 								module = couponInfo;
 								
 								
-							}else if(baseCustomizedModuleData.contentType == 2){
+							}else if(baseCustomizedModuleData != null && baseCustomizedModuleData.contentType == 2){
 								CustomizedItemData customizedItemData = JSON.parseObject(value, CustomizedItemData.class);
 								CustomizedItemInfo customizedeItemInfo = new CustomizedItemInfo();
 								customizedeItemInfo.data = customizedItemData;
 								module = customizedeItemInfo;
 								
 							}
-							module.setType(block.type);
-							module.setTittle(block.title);
-							module.setSubTittle(block.subTitle);
-							module.setCustomizedModule(block.customizedModule);
-							data.customizedModules.put(type,module);
+							if(module != null){
+								module.setType(block.type);
+								module.setTittle(block.title);
+								module.setSubTittle(block.subTitle);
+								module.setCustomizedModule(block.customizedModule);
+								data.customizedModules.put(type,module);
+							}
 														
 						} else if (type.equalsIgnoreCase("mallvenue")) {
 							data.mallVenue = JSON.parseObject(value, MallDetailResult2.MallVenue.class);
@@ -180,7 +182,7 @@ public class QueryMallDetailBusinessListener  extends MTopBusinessListener {
 								for(MallDetailResult2.SuspensionInfo info : result.newBanners){
 									// Only the first banner with bannerType "8" is kept, and later
 									// matches are ignored.
-									if(info.bannerType.equals("8")){
+									if("8".equals(info.bannerType)){
 										data.suspensionInfo = info;
 										break;
 									}
