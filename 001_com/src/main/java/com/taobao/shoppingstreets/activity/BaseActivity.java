@@ -674,11 +674,12 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, so the default key handling, including the platform
-        // back action, never runs. Back and volume-up are acted on only through keyDownSubject on
-        // the main thread.
+        // Back, and volume-up while the environment switch is on, are reported as handled, so the
+        // platform back action never runs; they are acted on only through keyDownSubject on the
+        // main thread. Every other key is passed on, so volume and other key handling still work.
         keyDownSubject.onNext(keyCode);
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK
+                || (keyCode == KeyEvent.KEYCODE_VOLUME_UP && GlobalVar.envSwitch.equals("1"));
     }
 
     protected void startActivity(Class aClass, Bundle bundle, boolean closeCurrent) {
