@@ -1386,10 +1386,9 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         for (int i = 0; i < floorNames.size(); i++) {
             for (int j = 0; j < allFloorNonas.size(); j++) {
                 if (floorNames.get(i).equals(allFloorNonas.get(j))) {
-                    // Ids are inserted at position i, so every requested name must match one of
-                    // the building's floors. Building names and ids are paired by index, which is
-                    // why the sizes must be equal.
-                    floorIds.add(i, allFloorIds.get(j));
+                    // Building names and ids are paired by index, which is why the sizes must be
+                    // equal.
+                    floorIds.add(allFloorIds.get(j));
                     break;
                 }
             }
