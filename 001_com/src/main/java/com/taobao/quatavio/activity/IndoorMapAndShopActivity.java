@@ -1299,7 +1299,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 		}
 
         LinearLayout nameBackground = (LinearLayout) (findViewById(R.id.shop_name_layout));
-        mBizTagLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mBizTagLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The name width is limited so the coupon tags fit beside it in the name row with 10px
         // spare; nothing is limited when the tags are wider than the row.
         int nameWidthThreshold = nameBackground.getMeasuredWidth() - mBizTagLayout.getMeasuredWidth() - 10;
