@@ -755,8 +755,8 @@ public class MapActivity extends BaseActivity {
             LinearLayout nameLayout = (LinearLayout) findViewById(R.id.shop_name_layout);
             // The name's maximum width is the name row's width minus the coupon tags minus 10. For
             // example, 600 - 150 - 10 = 440. A negative result leaves the previous limit in place.
-            holder.bizTagLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.bizTagLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredWidth = holder.bizTagLayout.getMeasuredWidth();
             measuredWidth = nameLayout.getMeasuredWidth() - measuredWidth;
             int n = measuredWidth - 10;
