@@ -106,4 +106,30 @@ public class GroupManagerSettingActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.removeGroupAdministrator".equals(r.apiName)
                 && "g1".equals(r.params.get("groupId")) && "u1".equals(r.params.get("userId"))));
     }
+
+    /** After 取消 on one admin's dialog, confirming 移除 for another admin removes that other admin. */
+    @Test
+    public void aCancelledRemoveDoesNotStickToTheNextAdmin() throws Exception {
+        Login.signIn("owner", "88");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagerSettingActivity.class)
+                .putExtra("group_mj_targetId", "g1");
+        GroupManagerSettingActivity activity =
+                Robolectric.buildActivity(GroupManagerSettingActivity.class, intent).setup().get();
+        ViewGroup admins = activity.findViewById(R.id.ll_container);
+        for (int i = 0; i < 500 && admins.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        RealTouch.tap(RealTouch.shown(admins.getChildAt(0), "移除"));
+        RealTouch.tap(RealTouch.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
+        RealTouch.tap(RealTouch.shown(admins.getChildAt(1), "移除"));
+        RealTouch.tap(RealTouch.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除"));
+
+        String remove = "mtop.alibaba.mos.community.removeGroupAdministrator";
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> remove.equals(r.apiName)
+                && "u2".equals(r.params.get("userId"))));
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().noneMatch(r -> remove.equals(r.apiName)
+                && "u1".equals(r.params.get("userId"))));
+    }
 }
