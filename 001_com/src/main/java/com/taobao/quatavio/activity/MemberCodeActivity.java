@@ -1048,11 +1048,11 @@ public class MemberCodeActivity extends BaseActivity {
 
                         }
                     } catch (Exception e) {
-                        renderAuthStatus(true);
+                        runOnUiThread(() -> renderAuthStatus(true));
                         MJLogUtil.logE("HasAlipayAccountRequest", e.toString());
                     }
                 } else {
-                    Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show());
                 }
             }
         });
@@ -1163,7 +1163,7 @@ public class MemberCodeActivity extends BaseActivity {
                         String jsonString = new String(response.getBytedata());
                         JSONObject data = JSON.parseObject(jsonString);
                         if (data == null || data.getJSONObject("data") == null) {
-                            Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show());
                             return;
                         }
 
@@ -1195,10 +1195,10 @@ public class MemberCodeActivity extends BaseActivity {
 
                         }
                     } catch (Exception e) {
-                        Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show());
                     }
                 } else {
-                    Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(MemberCodeActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show());
                 }
             }
         });
