@@ -596,9 +596,9 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 		SpannableStringBuilder style = new SpannableStringBuilder(color);
 		ForegroundColorSpan red = new ForegroundColorSpan(getResources().getColor(R.color.red));
 		ForegroundColorSpan black = new ForegroundColorSpan(getResources().getColor(R.color.tf_D_black));
-		style.setSpan(black, 0, "恭喜获得".length() -1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		style.setSpan(black, 0, "恭喜获得".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		style.setSpan(red, "恭喜获得".length(), color.length() - "个元宝奖励,去兑换商品".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		style.setSpan(black, color.length() - "个元宝奖励,去兑换商品".length(), color.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tf_D_black)), color.length() - "个元宝奖励,去兑换商品".length(), color.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		rebateYuanBaoNote.setText(style);
 	}
 
