@@ -730,9 +730,9 @@ public class RealHuoYanActivity
                         try {
                             button.setTag(newTorchSetting);
                             if (newTorchSetting) {
-                                button.setBackgroundResource(R.drawable.kakalib_scan_flashlight_effect);
+                                button.setImageResource(R.drawable.kakalib_scan_flashlight_effect);
                             } else {
-                                button.setBackgroundResource(R.drawable.kakalib_scan_flashlight_normal);
+                                button.setImageResource(R.drawable.kakalib_scan_flashlight_normal);
                             }
                             button.setEnabled(true);
                         }catch (Exception e){
