@@ -867,9 +867,9 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
         try {
             mBtnTorch.setTag(sel);
             if (sel){
-                mBtnTorch.setBackgroundResource(R.drawable.kakalib_scan_flashlight_effect);
+                mBtnTorch.setImageResource(R.drawable.kakalib_scan_flashlight_effect);
             }else{
-                mBtnTorch.setBackgroundResource(R.drawable.kakalib_scan_flashlight_normal);
+                mBtnTorch.setImageResource(R.drawable.kakalib_scan_flashlight_normal);
             }
             mBtnTorch.setEnabled(true);
         } catch (Exception e) {
