@@ -42,4 +42,15 @@ public class MapWebViewX5ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void warnsWhenStartedWithoutALink() {
+        MapWebViewX5Activity activity = Robolectric.buildActivity(MapWebViewX5Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
 }
