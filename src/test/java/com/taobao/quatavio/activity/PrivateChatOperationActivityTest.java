@@ -17,12 +17,18 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import mtopsdk.mtop.intf.Mtop;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +39,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatOperationActivityTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void setUp() {
         System.clearProperty(Mtop.ANSWERS_PROPERTY);
         Mtop.clearSent();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
     }
 
     private static boolean shows(View view, String text) {
@@ -64,6 +78,22 @@ public class PrivateChatOperationActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), "mtop.alibaba.mos.community.queryPrivateChatInfo".isEmpty() || Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.queryPrivateChatInfo".equals(r.apiName)));
 
         assertTrue(Robolectric.buildActivity(PrivateChatOperationActivity.class).setup().get().isFinishing());
+    }
+
+    /** An answer without the chat's info tells the user the error is unknown, not "null". */
+    @Test
+    public void anAnswerWithoutTheChatInfoSaysTheErrorIsUnknown() throws Exception {
+        Files.write(new File(folder.getRoot(), "mtop.alibaba.mos.community.queryPrivateChatInfo_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChatOperationActivity.class).setData(Uri.parse("miaojie://im/chat/setting?conversationCode=c1&targetId=U2&targetType=3"));
+        Robolectric.buildActivity(PrivateChatOperationActivity.class, intent).setup();
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(ShadowToast.showedToast("未知错误"));
     }
 
     /**
