@@ -48,6 +48,21 @@ public class ShopInfoActivityTest {
         assertEquals(activity.getString(R.string.shop_no_desc), text(activity, R.id.tv_introduce));
     }
 
+    @Test
+    public void opensAFoodShopWithoutAttributes() {
+        MallListInfo.MallItemInfo shop = new MallListInfo.MallItemInfo();
+        shop.id = 35;
+        shop.name = "面馆";
+        shop.isFoodShop = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
+                .putExtra(ShopInfoActivity.ShopMallKey, 12L)
+                .putExtra(ShopInfoActivity.ShopInfoKey, (android.os.Parcelable) shop);
+        ShopInfoActivity activity = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
+
+        assertEquals("面馆", text(activity, R.id.tv_name));
+        assertEquals("-", text(activity, R.id.tv_price));
+    }
+
     private static String text(ShopInfoActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
