@@ -79,6 +79,19 @@ public class SearchActivityTest {
         assertEquals("清除搜索记录", text(list, 3, R.id.search_clear_history));
     }
 
+    /** Tapping the history header row neither fills the field nor searches for its label. */
+    @Test
+    public void tappingTheHistoryHeaderDoesNotSearch() {
+        SharePreferenceHelper.getInstance().saveHistorySearchWords(new ArrayList<>(Arrays.asList("coffee")));
+        SearchActivity activity = open();
+        activity.findViewById(R.id.e_search_header_center_edit).performClick();
+        ListView list = activity.findViewById(R.id.l_search_result_list_view);
+
+        activity.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+
+        assertEquals("", ((EditText) activity.findViewById(R.id.e_search_header_center_edit)).getText().toString());
+    }
+
     /** Typing a word in the SearchActivity field sends it to the search api and lists what comes back. */
     @Test
     public void typingAWordListsTheMatches() throws Exception {
