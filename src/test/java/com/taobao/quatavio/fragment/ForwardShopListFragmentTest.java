@@ -93,4 +93,35 @@ public class ForwardShopListFragmentTest {
         tab.getView().findViewById(R.id.search_area).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mask_area).getVisibility());
     }
+
+    /** Initials in either case share one section, and a shop without an initial is left out. */
+    @Test
+    public void groupsInitialsOfEitherCaseAndSkipsAShopWithoutOne() throws Exception {
+        String data = "{\"success\":true,\"data\":["
+                + "{\"storeId\":2,\"title\":\"肯德基\",\"firstLetter\":\"k\"},"
+                + "{\"storeId\":3,\"title\":\"无名店\"},"
+                + "{\"storeId\":1,\"title\":\"爱茜茜里\",\"firstLetter\":\"a\"},"
+                + "{\"storeId\":4,\"title\":\"酷乐\",\"firstLetter\":\"K\"}]}";
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardShopManagerActivity.class)
+                .putExtra(ForwardShopManagerActivity.KEY_MALL_ID, 12L);
+        ForwardShopManagerActivity activity =
+                Robolectric.buildActivity(ForwardShopManagerActivity.class, intent).setup().get();
+        ListView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ForwardShopListFragment && f.getView() != null && list == null) {
+                list = f.getView().findViewById(R.id.citylist);
+            }
+        }
+        for (int i = 0; i < 500 && list.getAdapter().getCount() < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // A, 爱茜茜里, K, and its two shops
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("爱茜茜里", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_title)).getText().toString());
+    }
 }
