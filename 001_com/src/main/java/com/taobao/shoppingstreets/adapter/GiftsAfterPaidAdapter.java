@@ -78,9 +78,11 @@ public class GiftsAfterPaidAdapter extends BaseAdapter{
             holder.giftIcon.setImageResource(R.drawable.yuanbao_gift);
         }
 
-        // An empty or null name leaves the text view unchanged.
+        // An empty or null name clears the text view.
         if (!TextUtils.isEmpty(gift.rebateName)) {
             holder.giftDes.setText(gift.rebateName);
+        } else {
+            holder.giftDes.setText("");
         }
 
         return convertView;
