@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.adapter.ParkingCarNumbersAdapter;
+import com.taobao.quatavio.business.datamanager.ParkingGetBindedCarsService.BindedCarInfo;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The bound-cars screen (ParkingVehicleManagerActivity, built as its generated subclass) asks for the user's cars and shows the no-car notice when there is none; its add dialog binds the typed plate. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +93,22 @@ public class ParkingVehicleManagerActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(Mtop.sent().stream().anyMatch(r -> "mtop.taobao.taojie.parking.manageCar".equals(r.apiName)
                 && "浙A12345".equals(String.valueOf(r.params.get("carNo")))));
+    }
+
+    @Test
+    public void aRecycledRowShowsNoPlateForACarWithoutNumber() {
+        Intent intent = ParkingVehicleManagerActivity_.intent(RuntimeEnvironment.getApplication()).mallId(7L).get();
+        ParkingVehicleManagerActivity_ activity =
+                Robolectric.buildActivity(ParkingVehicleManagerActivity_.class, intent).setup().get();
+        BindedCarInfo first = new BindedCarInfo();
+        first.carNo = "浙A12345";
+        BindedCarInfo second = new BindedCarInfo();
+        first.status = second.status = 0;
+        ParkingCarNumbersAdapter adapter = new ParkingCarNumbersAdapter(activity, Arrays.asList(first, second));
+        ListView list = activity.findViewById(R.id.car_numbers_lv);
+
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+
+        assertEquals("", ((TextView) row.findViewById(R.id.car_number_tv)).getText().toString());
     }
 }
