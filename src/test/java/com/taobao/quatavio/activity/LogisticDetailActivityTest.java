@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.adapter.LogisticsInfoAdapter;
+import com.taobao.quatavio.business.datatype.LogistcsTraceInfo;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The delivery tracking screen asks for the parcel's trace and shows the carrier, number and steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,19 @@ public class LogisticDetailActivityTest {
         int[] at = new int[2];
         last.getLocationInWindow(at);
         assertTrue(at[1] + last.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void aRecycledStepWithoutTextShowsNoEarlierText() {
+        LogistcsTraceInfo first = new LogistcsTraceInfo();
+        first.desc = "已揽件";
+        first.time = "10:00";
+        LogisticsInfoAdapter adapter = new LogisticsInfoAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(first, new LogistcsTraceInfo(), new LogistcsTraceInfo())));
+
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+
+        assertEquals("", ((TextView) row.findViewById(R.id.logistics_des)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.logistics_time)).getText().toString());
     }
 }
