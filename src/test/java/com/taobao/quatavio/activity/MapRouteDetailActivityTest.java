@@ -1,6 +1,7 @@
 package com.taobao.quatavio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.adapter.RouteDetailAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,16 @@ public class MapRouteDetailActivityTest {
 
         MapRouteDetailActivity none = Robolectric.buildActivity(MapRouteDetailActivity.class).setup().get();
         assertTrue(none.isFinishing());
+    }
+
+    /** Each row hands out the step it shows; the start and end rows show none. */
+    @Test
+    public void eachRowHandsOutTheStepItShows() {
+        RouteDetailAdapter adapter = new RouteDetailAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(
+                new MapRouteDetailActivity.RouteStep("左转", "沿中山路步行200米"),
+                new MapRouteDetailActivity.RouteStep("右转", "到达商场北门"))));
+
+        assertEquals("沿中山路步行200米", ((MapRouteDetailActivity.RouteStep) adapter.getItem(1)).getRouteDesc());
+        assertNull(adapter.getItem(3));
     }
 }
