@@ -1,6 +1,7 @@
 package com.taobao.quatavio.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.RealTouch;
 import com.taobao.quatavio.activity.MainActivity;
+import com.taobao.quatavio.adapter.newpoimoudle.MallVipMoudle;
+import com.taobao.quatavio.business.datatype.MallDetailResult2;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.service.FirstScreenDownloadService;
 import com.taobao.shoppingstreets.activity.ScrollActivity;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** The native mall home asks for its mall's page when it opens. */
@@ -153,5 +157,22 @@ public class NewMallHomeFragmentTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         // Robolectric draws no frames, so the turn's slide may be left unfinished and the finger may stop it: either banner's link counts.
         assertTrue(String.valueOf(opened), opened != null && opened.toUri(0).contains("127.0.0.1:9/"));
+    }
+
+    @Test
+    public void aMemberBlockWithoutALinkStillShowsItsBottomRow() {
+        MallDetailResult2 result = new MallDetailResult2();
+        result.memberVipBlock = new MallDetailResult2.MemberVipBlock();
+        result.memberVipBlock.memberVenueDOs = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            MallDetailResult2.MemberVip offer = new MallDetailResult2.MemberVip();
+            offer.picUrl = "http://127.0.0.1:9/" + i + ".png";
+            result.memberVipBlock.memberVenueDOs.add(offer);
+        }
+        MallVipMoudle vip = new MallVipMoudle(Robolectric.buildActivity(ScrollActivity.class).setup().get(), null, 42L);
+        vip.bind(result);
+
+        assertEquals(3, vip.getItemCount());
+        assertNotNull(vip.getItemView(2, null));
     }
 }
