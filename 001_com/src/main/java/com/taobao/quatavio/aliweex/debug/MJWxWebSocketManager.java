@@ -26,6 +26,7 @@ import com.taobao.quatavio.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.ref.WeakReference;
 import java.net.URI;
 
 /**
@@ -82,6 +83,7 @@ public class MJWxWebSocketManager {
         // earlier listener instead of adding another. Nothing is registered while no connection
         // object exists. A connection created later by connetToServer starts with an empty
         // listener map.
+        final WeakReference<ImageView> imageViewRef = new WeakReference<ImageView>(imageView);
         MJWxWebSocketManager.getInstance().putListener(activity.getLocalClassName(), new WebSocketClientDelegate.OnStartListener() {
             @Override
             public void onMessage(String message) {
@@ -94,8 +96,9 @@ public class MJWxWebSocketManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
-                            imageView.setImageResource(R.drawable.websocket_close);
+                        ImageView icon = imageViewRef.get();
+                        if (icon != null) {
+                            icon.setImageResource(R.drawable.websocket_close);
                         }
                         ViewUtil.showToast(ex.getMessage());
                     }
@@ -108,8 +111,9 @@ public class MJWxWebSocketManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
-                            imageView.setImageResource(R.drawable.websocket_open);
+                        ImageView icon = imageViewRef.get();
+                        if (icon != null) {
+                            icon.setImageResource(R.drawable.websocket_open);
                         }
                     }
                 });
@@ -120,8 +124,9 @@ public class MJWxWebSocketManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
-                            imageView.setImageResource(R.drawable.websocket_close);
+                        ImageView icon = imageViewRef.get();
+                        if (icon != null) {
+                            icon.setImageResource(R.drawable.websocket_close);
                         }
                     }
                 });
@@ -138,6 +143,7 @@ public class MJWxWebSocketManager {
                 // Only a second click within 500 ms toggles the connection. A single click just
                 // records its time.
                 if (current_click_time - last_click_time < click_time) {
+                    last_click_time = 0;
                     if (MJWxWebSocketManager.getInstance().webSocketClientDelegate != null && MJWxWebSocketManager.getInstance().webSocketClientDelegate.isOpen()) {
                         // Close runs inline, and the icon switches at once rather than waiting for
                         // onClose.
@@ -204,7 +210,7 @@ public class MJWxWebSocketManager {
 
                     }
                 } else {
-                    // The timestamp is updated only here. A toggling click leaves it unchanged.
+                    // The timestamp is recorded here. A toggling click resets it.
                     last_click_time = current_click_time;
                 }
             }
@@ -300,8 +306,8 @@ public class MJWxWebSocketManager {
     }
 
     /**
-     * Does nothing outside debug builds. Each call that finds a valid IP creates a new delegate on
-     * the fixed port 35729 and replaces the one held.
+     * Does nothing outside debug builds. Each call that finds a valid IP closes the delegate held
+     * and replaces it with a new one on the fixed port 35729.
      */
     private void connetToServer(final WebSocketClientDelegate.OnStartListener onStartListener , boolean connectDeamonServer){
         if(!GlobalVar.isDebug) return;
