@@ -23,6 +23,7 @@ import com.taobao.quatavio.utils.UIUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.ref.WeakReference;
 import java.net.URI;
 
 /**
@@ -162,14 +163,16 @@ public class MJWxWebSocketManager {
         // Keyed by activity class name, so a second button for the same class replaces the earlier
         // listener. putListener does nothing while there is no delegate, so a button added before
         // start() only follows state changes made through its own click path.
+        final WeakReference<ImageView> imageViewRef = new WeakReference<ImageView>(imageView);
         getInstance().putListener(activity.getLocalClassName(), new WebSocketClientDelegate.OnStartListener() {
             @Override
             public void onOpen() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
-                            imageView.setImageResource(R.drawable.websocket_open);
+                        ImageView icon = imageViewRef.get();
+                        if (icon != null) {
+                            icon.setImageResource(R.drawable.websocket_open);
                         }
                     }
                 });
@@ -180,8 +183,9 @@ public class MJWxWebSocketManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
-                            imageView.setImageResource(R.drawable.websocket_close);
+                        ImageView icon = imageViewRef.get();
+                        if (icon != null) {
+                            icon.setImageResource(R.drawable.websocket_close);
                         }
                         ViewUtil.showToast(ex.getMessage());
                     }
@@ -193,8 +197,9 @@ public class MJWxWebSocketManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
-                            imageView.setImageResource(R.drawable.websocket_close);
+                        ImageView icon = imageViewRef.get();
+                        if (icon != null) {
+                            icon.setImageResource(R.drawable.websocket_close);
                         }
                     }
                 });
@@ -205,15 +210,15 @@ public class MJWxWebSocketManager {
 
             }
         });
-        // The first tap records the time. A second tap within 500 ms toggles the connection. The
-        // toggle does not reset last_click_time, so a third tap inside the same 500 ms toggles
-        // again.
+        // The first tap records the time. A second tap within 500 ms toggles the connection and
+        // resets last_click_time, so a third tap starts a new pair.
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long now = System.currentTimeMillis();
                 // a double click toggles the connection
                 if ((now - last_click_time) < click_time) {
+                    last_click_time = 0;
                     if (getInstance().webSocketClientDelegate != null && getInstance().webSocketClientDelegate.isOpen()) {
                         // The icon changes at once instead of waiting for the onClose callback.
                         getInstance().webSocketClientDelegate.close();
