@@ -42,7 +42,7 @@ public class ShareItem implements Serializable {
     public String imgContent;
     public ShareAttributesBean shareAttributes;
 
-    public static class ShareAttributesBean {
+    public static class ShareAttributesBean implements Serializable {
         public String userId;
         public String shareKey;
         public String itemIds;
