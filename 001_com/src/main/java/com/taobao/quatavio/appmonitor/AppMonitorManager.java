@@ -82,6 +82,12 @@ public class AppMonitorManager {
                     mSets=new HashSet();
                     datas2.put("dimensions",mSets);
                 }
+                Iterator it=mSets.iterator();
+                while(it.hasNext()){
+                    if(name.equals(((ArrayList) it.next()).get(0))){
+                        it.remove();
+                    }
+                }
                 ArrayList mInsert=new ArrayList();
                 mInsert.add(name);
                 mInsert.add(value);
