@@ -63,7 +63,7 @@ public class MJNumTextListInputSubscriber extends MJTextInputBaseSubscriber {
 
                 @Override
                 public Editable getText() {
-                    return getText();
+                    return MJNumTextListInputSubscriber.this.getText();
                 }
 
                 @Override
