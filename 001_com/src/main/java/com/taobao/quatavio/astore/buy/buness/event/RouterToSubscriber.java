@@ -25,10 +25,9 @@ public class RouterToSubscriber extends MJBaseSubscriber {
             String url =String.valueOf(eventParams.get(0));
             if (mContext != null && mContext instanceof Activity) {
                 try {
-                    // UTF-8 is always supported by Java, so the catch does not run. If it did, the
-                    // undecoded url would be used.
+                    // If decoding fails, the undecoded url is used.
                     url=URLDecoder.decode(url,"UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 }
                 NavUtil.startWithUrl(mContext, url);
             }
