@@ -304,8 +304,7 @@ public class MJDeliveryTimePopupSubscriber extends MJBaseSubscriber{
     }
 
     /**
-     * A null day or one with no slots leaves the right pane unchanged, still showing the previous
-     * day's slots.
+     * A null day leaves the right pane unchanged. A day with no slots clears it.
      */
     private void initRightView(LinearLayout rightTimeView,DeliveryTimeModel model,ICall call){
         if(model == null){
@@ -313,6 +312,7 @@ public class MJDeliveryTimePopupSubscriber extends MJBaseSubscriber{
         }
 
         if(model.deliveryTimes == null || model.deliveryTimes.size() <=0){
+            rightTimeView.removeAllViews();
             return;
         }
 
