@@ -54,6 +54,16 @@ public class ARNavigationX5ActivityTest {
     }
 
     @Test
+    public void endingNavigationBeforeArStartedStillAnswersThePage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ARNavigationX5Activity.class)
+                .putExtra("param_ar_url", "https://map.example/ar.html");
+        ARNavigationX5Activity activity = Robolectric.buildActivity(ARNavigationX5Activity.class, intent).setup().get();
+        final List<String> answers = new ArrayList<>();
+        activity.onJsCall("naviEndAR", null, answers::add);
+        assertEquals(0, new JSONObject(answers.get(0)).getInt("code"));
+    }
+
+    @Test
     public void withThePermissionsGivenThePageLoadsInTheWebArea() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
