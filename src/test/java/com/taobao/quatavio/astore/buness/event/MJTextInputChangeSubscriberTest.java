@@ -105,4 +105,26 @@ public class MJTextInputChangeSubscriberTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(cache.getCache("address_input"));
     }
+
+    @Test
+    public void aChangeInLetterCaseAloneIsWritten() {
+        Page page = new Page(RuntimeEnvironment.getApplication());
+        page.registerEventSubscriber(AstoreSubcriberConstants.TEXT_INPUT_CHANGE_KEY, MJTextInputChangeSubscriber.class);
+        page.getDataManager().render("{\"data\":{\"data\":{\"root\":{\"type\":\"root\",\"tag\":\"root\",\"fields\":{}},"
+                + "\"address_1\":{\"type\":\"input\",\"tag\":\"address\",\"fields\":{\"detail\":\"Old Road 1\"}}},"
+                + "\"container\":{\"data\":[]},\"hierarchy\":{\"root\":\"root\",\"structure\":{\"root\":[\"address_1\"]}}}}");
+        IDMComponent component = page.getDataManager().getDmContext().getComponentByName("address_1");
+        BaseEvent event = page.getEventHandler().buildEvent();
+        event.setEventType(AstoreSubcriberConstants.TEXT_INPUT_CHANGE_KEY);
+        event.setViewModel(new DMViewModel(component));
+        event.setEventParams(new ArrayList<>(Collections.singletonList("detail")));
+        DXEvent dxEvent = new DXEvent(1L);
+        Map<String, Object> args = new HashMap<>();
+        args.put("text", "OLD ROAD 1");
+        dxEvent.setArgs(args);
+        event.setExtraData("dxEvent", dxEvent);
+        page.getEventHandler().dispatchEvent(event);
+
+        assertEquals("OLD ROAD 1", component.getFields().getString("detail"));
+    }
 }
