@@ -276,8 +276,8 @@ public class BehaviorManager {
 
 
     /**
-     * A substring test on legalPage's text form. Page "a.b.Main" matches if that text contains
-     * "a.b.Main". A null or empty page never matches.
+     * True only when the page equals one whole entry of legalPage. A null or empty page never
+     * matches.
      */
     private boolean isCurPageLegal(String curPage, Action action) {
         if (curPage == null) {
@@ -285,7 +285,7 @@ public class BehaviorManager {
         }
 
         String showOnlyPageName = curPage;
-        if (!TextUtils.isEmpty(showOnlyPageName) && action.legalPage != null && action.legalPage.toString().contains(showOnlyPageName)) {
+        if (!TextUtils.isEmpty(showOnlyPageName) && action.legalPage != null && action.legalPage.contains(showOnlyPageName)) {
             return true;
         }
         return false;
