@@ -26,8 +26,8 @@ public class GetRightsBusiness extends MTopBusiness {
 		MtopTaobaoXlifeGetRightsRequest mMtopTaobaoXlifeGetRightsRequest = new MtopTaobaoXlifeGetRightsRequest();
 		mMtopTaobaoXlifeGetRightsRequest.snapshotId = id;
 		mMtopTaobaoXlifeGetRightsRequest.mallId = mallId;
-		mMtopTaobaoXlifeGetRightsRequest.lat = LocationUtils.getLng();
-		mMtopTaobaoXlifeGetRightsRequest.lng = LocationUtils.getLat();
+		mMtopTaobaoXlifeGetRightsRequest.lat = LocationUtils.getLat();
+		mMtopTaobaoXlifeGetRightsRequest.lng = LocationUtils.getLng();
 		startRequest(mMtopTaobaoXlifeGetRightsRequest,
 				MtopTaobaoXlifeGetRightsResponse.class);
 	}
