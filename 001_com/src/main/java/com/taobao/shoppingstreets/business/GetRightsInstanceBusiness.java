@@ -24,8 +24,8 @@ public class GetRightsInstanceBusiness extends MTopBusiness {
 	public void getRightsInstance(long id) {
 		MtopTaobaoXlifeGetInstanceRequest mMtopTaobaoXlifeGetInstanceRequest = new MtopTaobaoXlifeGetInstanceRequest();
 		mMtopTaobaoXlifeGetInstanceRequest.instanceId = id;
-		mMtopTaobaoXlifeGetInstanceRequest.lat = LocationUtils.getLng();
-		mMtopTaobaoXlifeGetInstanceRequest.lng = LocationUtils.getLat();
+		mMtopTaobaoXlifeGetInstanceRequest.lat = LocationUtils.getLat();
+		mMtopTaobaoXlifeGetInstanceRequest.lng = LocationUtils.getLng();
 		startRequest(mMtopTaobaoXlifeGetInstanceRequest,
 				MtopTaobaoXlifeGetInstanceResponse.class);
 	}
