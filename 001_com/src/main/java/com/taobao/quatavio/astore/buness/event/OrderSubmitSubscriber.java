@@ -58,7 +58,7 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
                     break;
                 // 授权失败
                 case 90112:
-                    String msgText = String.valueOf(msg.obj);
+                    String msgText = msg.obj == null ? null : String.valueOf(msg.obj);
                     ViewUtil.showToast(TextUtils.isEmpty(msgText) ? "授权失败" : msgText);
                     if (eventWeakReference != null && eventWeakReference.get() != null) {
                         eventWeakReference.get().asycAuthCallback(false);
