@@ -108,9 +108,8 @@ public class MJSelectAddressSubscriber extends MJBaseSubscriber {
                     break;
                 // address authorization failed
                 case 90112:
-                    // String.valueOf turns a null obj into "null", which is not empty. The
-                    // fallback text therefore applies only to an empty message.
-                    String s = String.valueOf(msg.obj);
+                    // A null or empty message gets the fallback text.
+                    String s = msg.obj == null ? null : String.valueOf(msg.obj);
                     s = TextUtils.isEmpty(s) ? "授权失败" : s;
                     ViewUtil.showToast(s);
                     if (eventWeakReference != null && eventWeakReference.get() != null) {
