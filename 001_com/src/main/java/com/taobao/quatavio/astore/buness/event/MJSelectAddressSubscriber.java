@@ -237,9 +237,8 @@ public class MJSelectAddressSubscriber extends MJBaseSubscriber {
                     break;
                 //授权失败回调
                 case 90112:
-                    // A null obj becomes the text "null", which is not empty. So the default toast
-                    // text appears only when obj turns into an empty string.
-                    String errorMessage = String.valueOf(msg.obj);
+                    // A null or empty message gets the default toast text.
+                    String errorMessage = msg.obj == null ? null : String.valueOf(msg.obj);
                     ViewUtil.showToast(TextUtils.isEmpty(errorMessage)?"授权失败":errorMessage);
                     if (eventWeakReference!=null&&eventWeakReference.get()!=null){
                         eventWeakReference.get().asycAuthCallback(false);
