@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.taobao.quatavio.RealTouch;
+import com.taobao.quatavio.db.SharePreferenceHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +59,20 @@ public class RightsDetailActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), sent != null);
         assertEquals("3003", sent.params.get("snapshotId"));
         assertEquals("42", sent.params.get("mallId"));
+    }
+
+    @Test
+    public void sendsTheLatitudeAsLatAndTheLongitudeAsLng() {
+        SharePreferenceHelper.getInstance().getSharedPreferencesEditor()
+                .putString("LATITUDE_KEY", "30.27").putString("LONGITUDE_KEY", "120.15").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailActivity.class)
+                .putExtra("mall_id_key", 42L).putExtra("snapshotId", 3003L);
+        Robolectric.buildActivity(RightsDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Mtop.SentRequest sent = Mtop.sent().stream().filter(s -> s.params.containsKey("snapshotId")).findFirst().get();
+        assertEquals("30.27", sent.params.get("lat"));
+        assertEquals("120.15", sent.params.get("lng"));
     }
 
     @Test
