@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -112,5 +113,11 @@ public class OrderSubmitSubscriberTest {
     public void refusedOrFailedAuthorisationLeavesTheOrderUnmarked() throws Exception {
         assertEquals(null, submitAfterAgreeing("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":false}}").getFields().getString("isAddrAuthed"));
         assertEquals(null, submitAfterAgreeing(null).getFields().getString("isAddrAuthed"));
+    }
+
+    @Test
+    public void refusalWithoutAReasonToastsTheFallbackText() throws Exception {
+        submitAfterAgreeing("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":false}}");
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
 }
