@@ -1,5 +1,6 @@
 package com.taobao.quatavio.astore.cart.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,5 +30,13 @@ public class MJCartActivityTest {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.root_layout);
         assertTrue(fragment instanceof MJCartFragment);
         assertNotNull(fragment.getView());
+    }
+
+    @Test
+    public void keepsOneCartFragmentAfterRecreation() {
+        MJCartActivity activity = Robolectric.buildActivity(MJCartActivity.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MJCartFragment).count());
     }
 }
