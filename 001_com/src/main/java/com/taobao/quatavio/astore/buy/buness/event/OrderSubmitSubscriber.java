@@ -40,6 +40,8 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
     //对alert点击回调使用的
     private NoticeDialog authorBrandDialog;
     private NoticeDialog authorAddressDialog;
+    private boolean addressDialogOneButton;
+    private String addressDialogText;
     private SafeHandler safeHandler;
     private MtopTaobaoTaojieTbaddrauthBusiness business;
 
@@ -169,9 +171,11 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
     }
 
     private void showAaddressDialog(FragmentActivity mContext, BaseEvent baseEvent,HaloEngine haloEngine,boolean hasOneButton, String message) {
-        // The dialog is built only on the first call. Later calls show it with the first call's
-        // buttons and text, even if hasOneButton or message differ.
-        if (authorAddressDialog == null) {
+        // The dialog is rebuilt when hasOneButton or message differ from the last build; otherwise
+        // it is reused.
+        if (authorAddressDialog == null || addressDialogOneButton != hasOneButton || !TextUtils.equals(addressDialogText, message)) {
+            addressDialogOneButton = hasOneButton;
+            addressDialogText = message;
             authorAddressDialog = new NoticeDialog(mContext);
             authorAddressDialog = new NoticeDialog(mContext, new NoticeDialog.NoticeDialogListener() {
                 @Override
