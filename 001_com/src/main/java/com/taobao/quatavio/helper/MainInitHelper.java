@@ -254,8 +254,8 @@ public class MainInitHelper {
         CityAndMallSelectPresenter cityAndMallSelectPresenter = new CityAndMallSelectPresenter(null);
         String cityCode = PersonalModel.getInstance().getLastSelectCityCode();
 
-        String lng = LocationUtils.getLat();
-        String lat = LocationUtils.getLng();
+        String lat = LocationUtils.getLat();
+        String lng = LocationUtils.getLng();
 
         if(TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)){
             lng = "";
