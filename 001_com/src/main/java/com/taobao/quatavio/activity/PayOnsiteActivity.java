@@ -201,6 +201,7 @@ public class PayOnsiteActivity extends ScrollActivity implements
      */
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         if (mQueryOrderByPaycodeBusiness != null) {
             mQueryOrderByPaycodeBusiness.destroy();
             mQueryOrderByPaycodeBusiness = null;
@@ -976,6 +977,7 @@ public class PayOnsiteActivity extends ScrollActivity implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, filter);
 
         Intent intent = new Intent();
