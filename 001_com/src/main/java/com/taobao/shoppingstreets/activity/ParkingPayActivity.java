@@ -719,6 +719,7 @@ public class ParkingPayActivity extends ScrollActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Destroying both businesses on exit keeps late results from reaching a finished
         // activity's handler.
         if (mPayforParkBusiness != null){
@@ -810,6 +811,7 @@ public class ParkingPayActivity extends ScrollActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         myIntentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, myIntentFilter);
 
         Intent intent = new Intent();
