@@ -33,6 +33,12 @@ public class TaoBaoMovieActivity extends H5CommonActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     public boolean shouldOverrideUrlLoadingDelegate(WebView webView, String url) {
 
         // The four parameters are parsed from every URL, though they are only used when the URL is
@@ -73,6 +79,7 @@ public class TaoBaoMovieActivity extends H5CommonActivity {
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
         // 通过本地广播，接收订单的支付情况
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
         Intent intent = new Intent();
