@@ -318,6 +318,12 @@ public class MiaoCardOpenActivity extends ScrollActivity {
         TBSUtil.updatePageProperties(this,properties);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void miaocardSignAndTopUpRequest() {
         // Does nothing until the before-sign response has arrived. The card number and amount sent
         // come from that response, not from the intent.
@@ -455,6 +461,7 @@ public class MiaoCardOpenActivity extends ScrollActivity {
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
         // Registration happens before the payment screen is started so a result broadcast cannot
         // arrive before the receiver is listening.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver,filter);
 
         Intent intent = new Intent();
