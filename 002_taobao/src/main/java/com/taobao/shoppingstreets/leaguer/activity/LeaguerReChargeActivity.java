@@ -76,6 +76,7 @@ public class LeaguerReChargeActivity extends BaseActivity implements LeaguerReCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Only dismisses a dialog that is still added.
         if (dialogFragment != null && dialogFragment.isAdded()) {
             dialogFragment.dismiss();
@@ -210,6 +211,7 @@ public class LeaguerReChargeActivity extends BaseActivity implements LeaguerReCh
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
         Intent alipayPay = new Intent();
