@@ -715,6 +715,7 @@ public class PayOnsiteView implements View.OnClickListener, CallBackOnGetDynamic
 
     @Override
     public void onDestroyCycle() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         // 销毁网络请求对象
         if (mQueryOrderByPaycodeBusiness != null) {
             mQueryOrderByPaycodeBusiness.destroy();
@@ -1590,6 +1591,7 @@ public class PayOnsiteView implements View.OnClickListener, CallBackOnGetDynamic
         // The receiver is registered before the pay intent starts, so a result broadcast cannot
         // arrive unheard. It unregisters itself after the first broadcast it gets, so one
         // registration serves one payment attempt.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
         Intent intent = new Intent();
         intent.setPackage(PACKAGE_NAME);
