@@ -408,6 +408,12 @@ public class WVOrderJs extends WVApiPlugin {
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtil.logD(TAG, "onActivityResult is called");
 
@@ -647,6 +653,7 @@ public class WVOrderJs extends WVApiPlugin {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         filter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, filter);
         Intent it = new Intent();
         it.setPackage(mContext.getPackageName());
