@@ -679,6 +679,7 @@ public class WVOrderJs extends WVApiPlugin {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_FAILED");
         intentFilter.addAction("com.alipay.android.app.pay.ACTION_PAY_SUCCESS");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
 
         Intent intent = new Intent();
@@ -1029,6 +1030,7 @@ public class WVOrderJs extends WVApiPlugin {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         if (isShowMiniPlay) {
             isShowMiniPlay = false;
             AliveVideoWindowService.getInstance().hideALiveVideo();
