@@ -240,7 +240,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         // Checked after the mall-id guard, so the slot request only starts for a page that stays
         // open.
         if (intent.hasExtra(INDOORMAP_TYPE_EMPTY_SLOTS)) { //空闲车位展示
-            mIndoorMapType = IndoorMapType.SEARCH;
+            mIndoorMapType = IndoorMapType.PARKING;
             BaseTopBarBusiness business = MiaoBarFactory.createTopBarBusiness(this, R.id.top_bar, BaseTopBarBusiness.class, BaseTopBarStyle.class);
             business.setTopBarItemVisible(true,false,false,false,false);
             business.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
@@ -1160,7 +1160,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         }
         Properties properties = new Properties();
         properties.put("gaodeMallId", ""+mPoiId);
-        properties.put("gaodePoiId", clickedObj.getStrFID() + "\"");
+        properties.put("gaodePoiId", "" + clickedObj.getStrFID());
         properties.put("shopName", "" + clickedObj.mName);
         TBSUtil.ctrlClicked(this, "POISelect", properties);
     }
@@ -1299,7 +1299,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 		}
 
         LinearLayout nameBackground = (LinearLayout) (findViewById(R.id.shop_name_layout));
-        mBizTagLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mBizTagLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The name width is limited so the coupon tags fit beside it in the name row with 10px
         // spare; nothing is limited when the tags are wider than the row.
         int nameWidthThreshold = nameBackground.getMeasuredWidth() - mBizTagLayout.getMeasuredWidth() - 10;
@@ -1386,10 +1386,9 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         for (int i = 0; i < floorNames.size(); i++) {
             for (int j = 0; j < allFloorNonas.size(); j++) {
                 if (floorNames.get(i).equals(allFloorNonas.get(j))) {
-                    // Ids are inserted at position i, so every requested name must match one of
-                    // the building's floors. Building names and ids are paired by index, which is
-                    // why the sizes must be equal.
-                    floorIds.add(i, allFloorIds.get(j));
+                    // Building names and ids are paired by index, which is why the sizes must be
+                    // equal.
+                    floorIds.add(allFloorIds.get(j));
                     break;
                 }
             }

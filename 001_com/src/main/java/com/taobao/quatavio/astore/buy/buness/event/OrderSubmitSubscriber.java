@@ -40,6 +40,8 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
     //对alert点击回调使用的
     private NoticeDialog authorBrandDialog;
     private NoticeDialog authorAddressDialog;
+    private boolean addressDialogOneButton;
+    private String addressDialogText;
     private SafeHandler safeHandler;
     private MtopTaobaoTaojieTbaddrauthBusiness business;
 
@@ -68,7 +70,7 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
                     break;
                 case 90112:
                     Object reason = msg.obj;
-                    String resonString = String.valueOf(reason);
+                    String resonString = reason == null ? null : String.valueOf(reason);
                     ViewUtil.showToast(TextUtils.isEmpty(resonString) ? "授权失败" : resonString);
                     if (eventWeakReference != null && eventWeakReference.get() != null) {
                         eventWeakReference.get().asycAuthCallback(false);
@@ -169,9 +171,11 @@ public class OrderSubmitSubscriber extends MJBaseSubscriber {
     }
 
     private void showAaddressDialog(FragmentActivity mContext, BaseEvent baseEvent,HaloEngine haloEngine,boolean hasOneButton, String message) {
-        // The dialog is built only on the first call. Later calls show it with the first call's
-        // buttons and text, even if hasOneButton or message differ.
-        if (authorAddressDialog == null) {
+        // The dialog is rebuilt when hasOneButton or message differ from the last build; otherwise
+        // it is reused.
+        if (authorAddressDialog == null || addressDialogOneButton != hasOneButton || !TextUtils.equals(addressDialogText, message)) {
+            addressDialogOneButton = hasOneButton;
+            addressDialogText = message;
             authorAddressDialog = new NoticeDialog(mContext);
             authorAddressDialog = new NoticeDialog(mContext, new NoticeDialog.NoticeDialogListener() {
                 @Override
