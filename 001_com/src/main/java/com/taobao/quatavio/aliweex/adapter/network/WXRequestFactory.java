@@ -54,19 +54,20 @@ public class WXRequestFactory {
                         // Example: a body encoding to 10 bytes read with a 4-byte buffer gives 4, 4,
                         // then 2, and isCompleted turns true after the third read. An empty body
                         // completes on the first read, which returns 0.
-                        readLen = body.getBytes().length - postedLen;
+                        byte[] bytes = body.getBytes();
+                        readLen = bytes.length - postedLen;
                         if (readLen >= buffer.length) {
                             readLen = buffer.length;
                         }
                         System.arraycopy(
-                                body.getBytes(),
+                                bytes,
                                 postedLen,
                                 buffer,
                                 0,
                                 readLen);
                         postedLen += readLen;
 
-                        if (body.getBytes().length == postedLen) {
+                        if (bytes.length == postedLen) {
                             isCompleted = true;
                         }
                     }
