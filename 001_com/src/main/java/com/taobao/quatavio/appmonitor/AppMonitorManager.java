@@ -42,13 +42,7 @@ public class AppMonitorManager {
                 }
                 // Each entry is a [name, value] list. An earlier pair with the same name is
                 // replaced, so only the latest value is kept.
-                Iterator it=mSets.iterator();
-                while(it.hasNext()){
-                    ArrayList old=(ArrayList) it.next();
-                    if(name.equals(old.get(0))){
-                        it.remove();
-                    }
-                }
+                removePair(mSets,name);
                 ArrayList mInsert=new ArrayList();
                 mInsert.add(name);
                 mInsert.add(value);
@@ -59,6 +53,18 @@ public class AppMonitorManager {
             }
         }
 
+    }
+
+    /**
+     * Removes the [name, value] pair stored under name, if any.
+     */
+    private static void removePair(HashSet pairs,String name){
+        Iterator it=pairs.iterator();
+        while(it.hasNext()){
+            if(name.equals(((ArrayList) it.next()).get(0))){
+                it.remove();
+            }
+        }
     }
 
     /**
@@ -82,12 +88,7 @@ public class AppMonitorManager {
                     mSets=new HashSet();
                     datas2.put("dimensions",mSets);
                 }
-                Iterator it=mSets.iterator();
-                while(it.hasNext()){
-                    if(name.equals(((ArrayList) it.next()).get(0))){
-                        it.remove();
-                    }
-                }
+                removePair(mSets,name);
                 ArrayList mInsert=new ArrayList();
                 mInsert.add(name);
                 mInsert.add(value);
