@@ -148,19 +148,16 @@ public class PrivilegeMallAdapter extends BaseAdapter {
         // Expansion state is applied on every bind from mSelectedPosition, which starts at 0. The
         // holder bound at the selected position becomes mSelectedHolder.
         view.position = position;
-        {
-            if (position == mSelectedPosition) {
-                view.mallArrow.setImageResource(R.drawable.arrow_up_circle);
-                view.mallPrivilege.setVisibility(View.VISIBLE);
-                mSelectedHolder = view;
-            } else {
-                view.mallArrow.setImageResource(R.drawable.arrow_down_circle);
-                view.mallPrivilege.setVisibility(View.GONE);
-                if (mSelectedHolder == view) {
-                    mSelectedHolder = null;
-                }
+        if (position == mSelectedPosition) {
+            view.mallArrow.setImageResource(R.drawable.arrow_up_circle);
+            view.mallPrivilege.setVisibility(View.VISIBLE);
+            mSelectedHolder = view;
+        } else {
+            view.mallArrow.setImageResource(R.drawable.arrow_down_circle);
+            view.mallPrivilege.setVisibility(View.GONE);
+            if (mSelectedHolder == view) {
+                mSelectedHolder = null;
             }
-            view.inited = true;
         }
 
         // A new inner adapter is built on every bind. A null privileges list gives it a count of
@@ -215,10 +212,6 @@ public class PrivilegeMallAdapter extends BaseAdapter {
         TextView mallDistance;
         ImageView mallArrow;
         InsideGridView mallPrivilege;
-        /**
-         * Set once the first-bind expansion state has been applied.
-         */
-        boolean inited = false;
         int position = -1;
     }
 
