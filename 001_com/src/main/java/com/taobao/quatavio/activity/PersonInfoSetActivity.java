@@ -119,11 +119,6 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
     private String upLoadUrl;
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         // The fetch lives until destroy, so it can still return after the page resumes.
