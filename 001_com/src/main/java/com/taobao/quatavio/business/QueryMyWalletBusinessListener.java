@@ -31,7 +31,7 @@ public class QueryMyWalletBusinessListener extends MTopBusinessListener{
 		if (baseOutDo != null && baseOutDo instanceof ComTaobaoXlifeShowMyWalletResponse) {
 			ComTaobaoXlifeShowMyWalletResponse rawdata = (ComTaobaoXlifeShowMyWalletResponse) baseOutDo;
 			data = rawdata.getData();
-			if(data.model != null){
+			if(data != null && data.model != null){
 				msgResultCode = 80209;
 			}
 		} 
