@@ -35,7 +35,7 @@ public class QueryOrderByPaycodeBusinessListener extends MTopBusinessListener {
                 model = orderResp.getData();          
                 model.success = true;
                 if(model!=null){
-                    if(!model.success&&model.results.size()>0){
+                    if(model.success&&model.results!=null&&model.results.size()>0){
                         hasResult=true;
                     }
                 }else{
