@@ -15,7 +15,11 @@ import com.taobao.tao.remotebusiness.IRemoteCacheListener;
 import com.taobao.tao.remotebusiness.IRemoteProcessListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 
+import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import mtopsdk.mtop.common.MtopCacheEvent;
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -42,10 +46,13 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
 	}
 
 	/**
-	 * Holds only the latest request. With the shared instance, each process call replaces it, and
-	 * cancel aborts only that one.
+	 * Holds only the latest request. With the shared instance, each process call replaces it; cancel
+	 * looks up the request of the given context instead.
 	 */
 	RemoteBusiness remoteBusiness;
+
+	private final Map<RemoteContext, WeakReference<RemoteBusiness>> remoteBusinesses = Collections
+			.synchronizedMap(new WeakHashMap<RemoteContext, WeakReference<RemoteBusiness>>());
 
 	@Override
 	public void cancel(RemoteContext remoteContext) {
@@ -53,9 +60,13 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
 		// here.
 		super.cancel(remoteContext);
 
-		if (remoteBusiness != null) {
-			remoteBusiness.cancelRequest();
-			remoteBusiness = null;
+		WeakReference<RemoteBusiness> ref = remoteBusinesses.remove(remoteContext);
+		RemoteBusiness business = ref != null ? ref.get() : null;
+		if (business != null) {
+			business.cancelRequest();
+			if (remoteBusiness == business) {
+				remoteBusiness = null;
+			}
 		}
 
 	}
@@ -91,7 +102,9 @@ public class MtopExtSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallba
 		}
 
 		// The context's internal request must already be an MtopRequest, or this cast throws.
-		remoteBusiness = RemoteBusiness.build((MtopRequest)remoteContext.getInternalRequest(), Constant.TTID);
+		RemoteBusiness remoteBusiness = RemoteBusiness.build((MtopRequest)remoteContext.getInternalRequest(), Constant.TTID);
+		this.remoteBusiness = remoteBusiness;
+		remoteBusinesses.put(remoteContext, new WeakReference<RemoteBusiness>(remoteBusiness));
 
 		if (this.post) {
 			remoteBusiness.reqMethod(MethodEnum.POST);
