@@ -165,7 +165,7 @@ public class Sync {
 		// Returns at once when no sync is running; interrupts do not end the wait.
 		try {
 			lock.lock();
-			if(syncing.get()){
+			while(syncing.get()){
 				condition.awaitUninterruptibly();
 			}
 		} finally {
@@ -174,7 +174,7 @@ public class Sync {
 	}
 
 
-	private SyncDO syncDO;
+	private volatile SyncDO syncDO;
 
 	/**
 	 * Becomes true after the first reply with a timestamp and never turns false again.
