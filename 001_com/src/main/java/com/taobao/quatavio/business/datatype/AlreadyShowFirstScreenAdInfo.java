@@ -21,7 +21,7 @@ public class AlreadyShowFirstScreenAdInfo implements Serializable {
     /**
      * One shown-ad record; toString gives "resId:showTime", the unit that parse reads back.
      */
-    public static class AdInfo {
+    public static class AdInfo implements Serializable {
         private String resId;
         private String showTime;
 
