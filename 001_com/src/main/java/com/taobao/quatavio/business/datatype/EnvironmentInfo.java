@@ -17,7 +17,7 @@ public class EnvironmentInfo implements Serializable {
     public String selectedCityCode;
 
 
-    public static class LngLat {
+    public static class LngLat implements Serializable {
         public String lng;
         public String lat;
 
