@@ -22,7 +22,7 @@ public class GetMiaojieItemsWithTagsModel implements Serializable{
         public long totalCount;
     }
 
-    public static class Tags {
+    public static class Tags implements Serializable{
         public long id;
         public String name;
     }
