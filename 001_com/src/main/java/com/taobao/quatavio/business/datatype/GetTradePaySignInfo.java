@@ -12,7 +12,7 @@ public class GetTradePaySignInfo implements Serializable {
     public String sign;
     public Channel payChannel;
 
-    public static class Channel {
+    public static class Channel implements Serializable {
         public String channel;
         /**
          * Boxed, so the balance is null when the response omits it. balanceEnough is sent
