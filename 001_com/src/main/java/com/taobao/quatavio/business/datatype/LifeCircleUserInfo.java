@@ -21,7 +21,7 @@ public class LifeCircleUserInfo implements Serializable {
     /**
      * User record. Some counters here share names with fields on the outer object.
      */
-    public static class LifeCircleInfo{
+    public static class LifeCircleInfo implements Serializable {
         public long id;
         public String gmtCreate;
         public String gmtModified;
@@ -74,7 +74,7 @@ public class LifeCircleUserInfo implements Serializable {
         /**
          * These flags are ints, while hasSentPointFirstLogin on the enclosing record is a boolean.
          */
-        public static class Attribute{
+        public static class Attribute implements Serializable {
             public String desc;
             public int enteredLifeCycle;
             public int hasSentPointFirstLogin;
