@@ -94,6 +94,7 @@ public class MallListInfo implements Serializable {
             dest.writeString(this.cityFirstChar);
             dest.writeString(this.posX);
             dest.writeString(this.posY);
+            dest.writeByte(this.isHot ? (byte) 1 : (byte) 0);
         }
 
         public static final Creator<OpenCityInfo> CREATOR = new Creator<OpenCityInfo>() {
@@ -107,6 +108,7 @@ public class MallListInfo implements Serializable {
                 info.cityFirstChar = source.readString();
                 info.posX = source.readString();
                 info.posY = source.readString();
+                info.isHot = source.readByte() != 0;
                 return info;
             }
 
@@ -583,6 +585,8 @@ public class MallListInfo implements Serializable {
             dest.writeByte(this.isStorePoiQueue ? (byte) 1 : (byte) 0);
             dest.writeInt(this.storeState);
             dest.writeByte(this.newRetailStore?(byte)(1):(byte)(0));
+            dest.writeSerializable(this.brandInfo);
+            dest.writeSerializable(this.floors);
             // attributes goes through Java serialization, not MessageTxt's Parcelable path, so it
             // must be read back with readSerializable last.
             dest.writeSerializable(this.attributes);
@@ -625,6 +629,8 @@ public class MallListInfo implements Serializable {
             this.isStorePoiQueue = in.readByte() != 0;
             this.storeState = in.readInt();
             this.newRetailStore = in.readByte() != 0;
+            this.brandInfo = (BrandInfo) in.readSerializable();
+            this.floors = (ArrayList<Floor>) in.readSerializable();
             attributes = (MessageTxt) in.readSerializable();
         }
 
@@ -673,6 +679,13 @@ public class MallListInfo implements Serializable {
             if (actUrl != null ? !actUrl.equals(that.actUrl) : that.actUrl != null) return false;
             return pic != null ? pic.equals(that.pic) : that.pic == null;
 
+        }
+
+        @Override
+        public int hashCode() {
+            int result = actUrl != null ? actUrl.hashCode() : 0;
+            result = 31 * result + (pic != null ? pic.hashCode() : 0);
+            return result;
         }
     }
 }
