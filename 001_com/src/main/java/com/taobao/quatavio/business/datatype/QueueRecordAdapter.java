@@ -26,8 +26,8 @@ public class QueueRecordAdapter extends BaseAdapter{
     //--status
     private final int QUEUE_STATUS_QUEUE_NOT_SUCCESS = 0;
     /**
-     * These values must match QueueOrderInfo.state. 0 and 11 render alike, and 8 to 10 have no
-     * case.
+     * These values must match QueueOrderInfo.state. 0 and 11 render alike, and 8 to 10 fall to
+     * the default case.
      */
     private final int QUEUE_STATUS_QUEUE_ING = 1;
     private final int QUEUE_STATUS_QUEUE_QUEUED = 2;
@@ -125,7 +125,7 @@ public class QueueRecordAdapter extends BaseAdapter{
         holder.queueDoArea.setVisibility(View.VISIBLE);
         // The first row has no divider above it.
         holder.dividerLine.setVisibility(position == 0?View.GONE:View.VISIBLE);
-        // A state with no case here leaves the row's texts and images as they were.
+        // A state with no case here shows dashes, no status image and no action.
         switch (queueNumberDatas.get(position).state) {
             case QUEUE_STATUS_QUEUE_NOT_SUCCESS:
                 holder.waitNumber.setText("--");
@@ -253,6 +253,13 @@ public class QueueRecordAdapter extends BaseAdapter{
                 holder.queueStatusImage.setImageResource(R.drawable.queue_quxiao);
                 holder.queueuDoText.setText("重新排队");
                 holder.queueDoIcon.setImageResource(R.drawable.queue_start);
+                break;
+            default:
+                holder.waitNumber.setText("--");
+                holder.queueNumber.setText("--");
+                holder.queueNumberArea.setBackgroundResource(R.drawable.queue_disable);
+                holder.queueStatusImage.setImageDrawable(null);
+                holder.queueDoArea.setVisibility(View.GONE);
                 break;
         }
         return convertView;
