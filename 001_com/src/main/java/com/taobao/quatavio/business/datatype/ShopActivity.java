@@ -76,21 +76,20 @@ public class ShopActivity implements Serializable {
 
         ShopActivity that = (ShopActivity) o;
 
-        // Compares activityTime, feedDesc, id and pic. A field that is null on this object is not
-        // compared.
-        return (this.activityTime == null || this.activityTime.equals(that.activityTime))
-                && (this.feedDesc == null || this.feedDesc.equals(that.feedDesc))
-                && (this.id == null || this.id.equals(that.id))
-                && (this.pic == null || this.pic.equals(that.pic));
+        // Compares activityTime, feedDesc, id and pic. A null field equals only a null field.
+        return TextUtils.equals(this.activityTime, that.activityTime)
+                && TextUtils.equals(this.feedDesc, that.feedDesc)
+                && TextUtils.equals(this.id, that.id)
+                && TextUtils.equals(this.pic, that.pic);
     }
 
     @Override
     public int hashCode() {
         // Combines the same four fields that equals compares.
-        int result = id.hashCode();
-        result = 31 * result + pic.hashCode();
-        result = 31 * result + feedDesc.hashCode();
-        result = 31 * result + activityTime.hashCode();
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (pic != null ? pic.hashCode() : 0);
+        result = 31 * result + (feedDesc != null ? feedDesc.hashCode() : 0);
+        result = 31 * result + (activityTime != null ? activityTime.hashCode() : 0);
         return result;
     }
 }
