@@ -46,7 +46,7 @@ public class WalletInfo implements Serializable {
         public String url;
     }
 
-    public static class EcardInfo {
+    public static class EcardInfo implements Serializable {
         public String title;
         public String icon;
         public long templateId;
