@@ -46,6 +46,7 @@ public class LogisticsInfoPresenter implements LogisticsInfoPresenterContract.Pr
             @Override
             public void onNetWorkError(ResponseParameter responseParameter) {
                 super.onNetWorkError(responseParameter);
+                mView.queryLogisticsFailed(responseParameter.getMsg());
             }
 
             @Override
