@@ -411,10 +411,15 @@ public class ApiCacheManager {
      * Clears the previous request's shown data and key, so an earlier cycle's results are neither
      * compared nor cached under this one.
      */
-    private void startRequest(String apiName) {
+    private void startRequest(final String apiName) {
         setApiRequestingStatus(apiName, true);
         apiRequestDataMap.remove(apiName);
-        requestKeyMap.remove(apiName);
+        threadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                requestKeyMap.remove(apiName);
+            }
+        });
     }
 
     /**
