@@ -56,7 +56,7 @@ public class AlbumHelper {
  
      /**
       * The map is assigned before querying. An exception is only printed, and the empty or partial
-      * map stays cached for all later calls.
+      * map is returned without being cached, so the next call queries again.
       */
      public HashMap<Long, String> getFloder(Context context) {
           if(floder!=null){
@@ -91,6 +91,9 @@ public class AlbumHelper {
              }
          } catch (Exception e) {
              e.printStackTrace();
+             HashMap<Long, String> partial = floder;
+             floder = null;
+             return partial;
          }
          return floder;
      }
