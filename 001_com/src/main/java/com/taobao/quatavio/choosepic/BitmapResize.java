@@ -33,7 +33,7 @@ public class BitmapResize {
 		int q = 100;
 		// Integer division means anything up to 308,223 bytes passes. For example, 308,223 / 1024
 		// = 300, which is not greater than 300. Each pass re-encodes at 10 lower quality.
-		while (resizeOstream.toByteArray().length / 1024 > 300) { // 循环判断如果压缩后图片是否大于300kb,大于继续压缩
+		while (q > 0 && resizeOstream.toByteArray().length / 1024 > 300) { // 循环判断如果压缩后图片是否大于300kb,大于继续压缩
 			resizeOstream.reset();// 重置resizeOstream
 			q -= 10;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, q, resizeOstream);
