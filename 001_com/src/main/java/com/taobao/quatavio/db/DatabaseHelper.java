@@ -123,10 +123,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             factory.setIgnoringComments(true);
             factory.setIgnoringElementContentWhitespace(true);
 
+            DocumentBuilder builder = factory.newDocumentBuilder();
             InputStream is = mContext.getAssets().open(UPGRADE_SQL_FILE_PATH);
 
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(is);
+            Document doc;
+            try {
+                doc = builder.parse(is);
+            } finally {
+                is.close();
+            }
             // 循环遍历 Document节点
             Element root = doc.getDocumentElement();
             root.normalize();
