@@ -143,10 +143,11 @@ public class KaluliStepDaoManager {
         boolean hasUnuploadHistory = false;
 
         try {
-            // Rows are matched on account only and come back ordered by end time ascending.
+            // Rows are matched on account and not-uploaded flag and come back ordered by end time ascending.
             QueryBuilder<KaluliStepEntity, Integer> mQueryBuilder = createOrderQueryBuilder();
             Where<KaluliStepEntity, Integer> mWhere = mQueryBuilder.where();
-            mWhere.eq(KaluliStepEntity.FIELD_ACCOUNT_ID, userUid);
+            mWhere.eq(KaluliStepEntity.FIELD_ACCOUNT_ID, userUid)
+                    .and().eq(KaluliStepEntity.FIELD_IS_UPLOAD, false);
 
             List<KaluliStepEntity> resultList = mQueryBuilder.query();
 
