@@ -33,6 +33,7 @@ import org.jetbrains.annotations.NotNull;
 public class IMMessageOperationDialogFragment extends DialogFragment implements View.OnClickListener {
     private static final String IMMessageOperationDialogFragmentTag = "IMMessageOperationDialogFragment";
     private TextView mToppingTextView;
+    private boolean mShowPending;
     private OnDeleteListener onDeleteListener;
     private OnToppingListener onToppingListener;
     private OnToppingStatus onToppingStatus;
@@ -125,6 +126,7 @@ public class IMMessageOperationDialogFragment extends DialogFragment implements 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;
+        mShowPending = false;
     }
 
     @Override
@@ -184,8 +186,9 @@ public class IMMessageOperationDialogFragment extends DialogFragment implements 
     }
 
     public void show(FragmentManager manager) {
-        // Skipped while already added, so repeated calls do not add the fragment twice.
-        if (!isAdded()) {
+        // Skipped while already added or while an add is pending, so repeated calls do not add the fragment twice.
+        if (!isAdded() && !mShowPending) {
+            mShowPending = true;
             showAllowingStateLoss(manager, IMMessageOperationDialogFragmentTag);
         }
     }
