@@ -138,7 +138,7 @@ public class DXDialogContainerActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.weex_layout, fagment);
         transaction.commitAllowingStateLoss();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(frameLayout, "translationY", popupH, 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(frameLayout, "translationY", frameLayout.getLayoutParams().height, 0);
         animator.setDuration(300);
         animator.start();
     }
