@@ -49,7 +49,7 @@ public class DXUniPageFragment extends BaseContainerFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         FrameLayout frameLayout = new FrameLayout(mContext);
-        // Built once and kept across view recreation, while render() runs on every onCreateView.
+        // Built once per view and dropped in onDestroyView, while render() runs on every onCreateView.
         // Debug settings choose preview mode, and mock data unless remote data is enabled.
         if (mjdxViewManager == null) {
             mjdxViewManager = new MJDXViewManager.Builder(mContext).setRootView(frameLayout)
@@ -60,6 +60,12 @@ public class DXUniPageFragment extends BaseContainerFragment implements
         }
         mjdxViewManager.render();
         return frameLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mjdxViewManager = null;
     }
 
     @Override
