@@ -41,6 +41,7 @@ import com.taobao.quatavio.mtop.NetworkUtils;
 import com.taobao.quatavio.utils.OrangeConfigUtil;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -160,8 +161,7 @@ public class MJDXViewManager {
         dXEngineRouter.getEngine().getAbilityEngine().getAbilityMsgCenter().registerNativeReceiver(new AbilityMsgCenter.NativeReceiver("changeTab") {
             @Override
             public void onReceive(JSONObject msgData) {
-                // mDxRootView is set only by the already-loaded render path. After a download-path
-                // render it keeps its previous value.
+                // mDxRootView is set by both the already-loaded and the download render paths.
                 if (mDxRootView != null) {
                     DXWidgetNode rootWidgetNode = mDxRootView.getExpandWidgetNode();
                     String recyclerId = msgData.getString("recyclerId");
@@ -190,7 +190,8 @@ public class MJDXViewManager {
      * whole element is the page data.
      */
     private void downLoadMockData(final ViewGroup rootView, final String info, final DownLoadMockDataCallback downLoadMockDataCallback) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -202,7 +203,7 @@ public class MJDXViewManager {
                     @Override
                     public void run() {
                         // A failed download, an empty array or a missing "template" all end in
-                        // this catch. No status callback fires then.
+                        // this catch. A failure status is reported then.
                         try {
                             JSONObject object = (JSONObject) res.get(0);
                             JSONObject template = (JSONObject) object.get("template");
@@ -221,6 +222,8 @@ public class MJDXViewManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (statusInterface != null)
+                                statusInterface.onLoadFail(rootView);
                         }
                     }
                 });
@@ -245,6 +248,7 @@ public class MJDXViewManager {
             }
 
         });
+        executor.shutdown();
     }
 
     //模拟数据回调
@@ -358,6 +362,8 @@ public class MJDXViewManager {
             // A null result reports failure and keeps the previous mDxRootView.
             if (result == null) {
                 if (statusInterface != null)
+                    statusInterface.hideLoading();
+                if (statusInterface != null)
                     statusInterface.onLoadFail(rootView);
                 return;
             }else{
@@ -395,6 +401,7 @@ public class MJDXViewManager {
             }, new DxLoadUtil.IRenderCallback() {
                 @Override
                 public void render(DXRootView result) {
+                    mDxRootView = result;
                     registerDXLifeCycle(result);
                 }
             });
