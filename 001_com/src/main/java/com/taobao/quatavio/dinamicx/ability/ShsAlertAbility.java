@@ -53,7 +53,7 @@ public class ShsAlertAbility extends AKBaseAbility {
                     alertBaseBuilder = new MJNoticeDialog.Builder();
                     // Any non-empty "tapBgClose" value, even "false", turns on
                     // close-on-outside-touch. This only applies to primaryAlert.
-                    String cancelClose = (String)params.get("tapBgClose");
+                    String cancelClose = params.getString("tapBgClose");
                     if(!TextUtils.isEmpty(cancelClose)){
                         alertBaseBuilder.canceledOnTouchOutside(true);
                     }
