@@ -83,14 +83,14 @@ public class ShsNotLikeAbility extends AKBaseAbility {
 
     //展现不喜欢大组件的蒙层
     private  void showNoLikeMask(final ViewGroup dxRootView, final AKIAbilityCallback callback, ViewGroup contentView,final DXWidgetNode dxWidgetNode) {
-        // The mask is looked up by its fixed id first, so repeated calls reuse one mask per root
+        // The mask is looked up by its fixed id first, so repeated calls replace the mask on a root
         // view instead of adding another.
         if(dxRootView!=null&&dxWidgetNode!=null){
             View noLikeMaskView=dxRootView.findViewById(R.id.not_like_mask);
             if(noLikeMaskView!=null){
                 //已经存在
-                noLikeMaskView.setVisibility(View.VISIBLE);
-            }else {
+                dxRootView.removeView(noLikeMaskView);
+            }
                 noLikeMaskView=new NotLikeMaskView(dxRootView.getContext(),callback);
                 noLikeMaskView.setId(R.id.not_like_mask);
                 // The mask carries the same widget node as the component it covers.
@@ -104,9 +104,8 @@ public class ShsNotLikeAbility extends AKBaseAbility {
                         return new FrameLayout.LayoutParams(dxWidgetNode.getWidth(), dxWidgetNode.getHeight());
                     }
                 }));
-            }
-            // Any scroll of the list hides the mask, and a later call makes the same view visible
-            // again through the lookup above. Content views that are not a RecyclerView get no
+            // Any scroll of the list hides the mask, and a later call replaces it with a new mask
+            // through the lookup above. Content views that are not a RecyclerView get no
             // such listener.
             if(contentView instanceof RecyclerView){
                 final View finalNoLikeMaskView1 = noLikeMaskView;
@@ -114,6 +113,7 @@ public class ShsNotLikeAbility extends AKBaseAbility {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
+                        recyclerView.removeOnScrollListener(this);
                         if(dxRootView != null){
                             if(finalNoLikeMaskView1 != null){
                                 finalNoLikeMaskView1.setVisibility(View.GONE);
