@@ -73,6 +73,9 @@ public class ShsRefreshCurrentAbility extends AKBaseAbility {
                         if (merge && modelJSON != null  && modelJSON.get("fields") instanceof JSONObject) {
                             modelJSON.put("fields", JSONUtil.mergeJsonObject(modelJSON.getJSONObject("fields"), fields));
                         } else {
+                            if (modelJSON == null) {
+                                modelJSON = new JSONObject();
+                            }
                             modelJSON.put("fields", fields);
                         }
                         // The data is set back on the model before the update, so the engine works
