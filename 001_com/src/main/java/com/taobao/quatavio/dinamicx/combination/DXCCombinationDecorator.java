@@ -397,6 +397,9 @@ public class DXCCombinationDecorator implements IDXCCombination {
                         }
                         if(hasTabs){
                             rootDXCModel3 = containerEngine.getTabRootDXCModel(msg.arg1);
+                            if(rootDXCModel3 == null){
+                                return;
+                            }
                         }
                         List<DXContainerModel> children = rootDXCModel2.getChildren();
                         if(CommonUtil.isNotEmpty(children)){
