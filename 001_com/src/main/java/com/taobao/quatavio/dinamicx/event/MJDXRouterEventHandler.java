@@ -31,7 +31,7 @@ public class MJDXRouterEventHandler extends MJDXBaseEventHandler {
     @Override
     public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         if (args != null && args.length > 0) {
-            String url = String.valueOf(args[0]);
+            String url = args[0] == null ? null : String.valueOf(args[0]);
             if (TextUtils.isEmpty(url)) {
                 return;
             }
