@@ -37,6 +37,9 @@ public class DefaultDXAliveFirstVisiableListener implements IDXContainerFirstVis
             if (!liveControlOnce) {
                 // Without play-once control, the call is skipped only when this same node is
                 // already playing; any other node replaces it.
+                if (!(widgetNode instanceof DXSHSLivePlayerWidgetNode)) {
+                    return;
+                }
                 if (lastDXSHSLivePlayerWidgetNode == null || lastDXSHSLivePlayerWidgetNode != widgetNode || !lastDXSHSLivePlayerWidgetNode.inPlaying()) {
                     onPause();
                     lastDXSHSLivePlayerWidgetNode = (DXSHSLivePlayerWidgetNode) widgetNode;
