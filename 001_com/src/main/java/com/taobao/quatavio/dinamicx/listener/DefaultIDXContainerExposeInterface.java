@@ -30,6 +30,7 @@ public class DefaultIDXContainerExposeInterface implements IDXContainerExposeInt
                 JSONObject exposure=    fields.getJSONObject(EXPOSURE_KEY);
                 if(exposure != null && !exposure.isEmpty()){
                     JSONObject jsonObject = exposure.getJSONObject(ARGS_KEY);
+                    if(jsonObject == null) jsonObject = new JSONObject();
                     // Capacity is twice the arg count, for example 5 args give 16 buckets after
                     // rounding, so filling the map never resizes it.
                     Map<String,String> params = new HashMap<>(jsonObject.size() * 2);
