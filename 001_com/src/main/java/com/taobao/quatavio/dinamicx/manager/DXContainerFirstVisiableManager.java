@@ -213,11 +213,11 @@ public class DXContainerFirstVisiableManager {
                     int marginLeft = 20;
                     int startIndex = 0;
                     // Estimates the first visible item, assuming every item is as wide as item 0
-                    // with a 20 px gap. For example, with width 300 and offset 350, marginLeft
-                    // goes 20, 340, 660, so startIndex is 2. If no item passes the offset,
-                    // startIndex stays 0 and the whole list is searched.
+                    // with a 20 px gap. For example, with width 300 and offset 350, item 1 spans
+                    // 340 to 640 and is the first to end past the offset, so startIndex is 1. If
+                    // no item passes the offset, startIndex stays 0 and the whole list is searched.
                     for (int i = 0; i < itemWidgetNodes.size(); i++) {
-                        if (marginLeft > contentOffset) {
+                        if (marginLeft + itemWidgetNodes.get(0).getMeasuredWidth() > contentOffset) {
                             startIndex = i;
                             break;
                         }
