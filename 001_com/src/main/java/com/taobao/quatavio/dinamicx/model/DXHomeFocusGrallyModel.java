@@ -29,7 +29,7 @@ public class DXHomeFocusGrallyModel implements Serializable {
         return contentColumn == null ? "" : contentColumn.getName();
     }
 
-    public static class ContentColumnBean {
+    public static class ContentColumnBean implements Serializable {
 
         public String id;
         public String name;
