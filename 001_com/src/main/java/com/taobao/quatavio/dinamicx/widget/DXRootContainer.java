@@ -455,10 +455,11 @@ public class DXRootContainer extends FrameLayout implements IDXContainerWrapper,
             mChildList.setBackgroundColor(Color.parseColor("#f0f0f0"));
         }
 
-        // Only the first root listener is detached here. The anonymous listener added in setRoot
-        // stays registered.
+        // The first root listener is re-attached here so it stays registered exactly once. The
+        // anonymous listener added in setRoot stays registered.
         if (mRootList != null) {
             mRootList.removeOnScrollListener(mMainRecyclerViewOnScrollListener);
+            mRootList.addOnScrollListener(mMainRecyclerViewOnScrollListener);
         }
 
     }
