@@ -81,7 +81,7 @@ public class RPriceView extends FrameLayout{
             tvSymbol.setText(symbol);
 
             // %s renders any value type, e.g. the number 12 as "12".
-            tvYuanSeparator.setText(String.format("%s", priceObject.get("yuan")));
+            tvYuanSeparator.setText(priceObject.get("yuan") == null ? "" : String.format("%s", priceObject.get("yuan")));
 
             if(TextUtils.isEmpty(priceObject.getString("originalPrice"))) {
                 tvOriginalPrice.setText("");
