@@ -63,14 +63,19 @@ public class FocusGalleryItemView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Logs an IconShow exposure with the mBus and mTitle held at attach time. Values set by a
-        // later reFresh are not in this event.
-        if(getRight() > 0  || getLeft() < UIUtils.getScreenWidth(getContext())) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("url_p", mBus);
-            params.put("iconName", mTitle);
-            TBSUtil.expose("Page_Home", "IconShow", params);
-        }
+        // Logs an IconShow exposure with the mBus and mTitle held once laid out. The check is
+        // posted because a new item is attached before its first layout, with zero bounds.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if(getRight() > 0  && getLeft() < UIUtils.getScreenWidth(getContext())) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("url_p", mBus);
+                    params.put("iconName", mTitle);
+                    TBSUtil.expose("Page_Home", "IconShow", params);
+                }
+            }
+        });
     }
 
     /**
