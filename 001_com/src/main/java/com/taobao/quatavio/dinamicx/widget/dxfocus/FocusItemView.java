@@ -139,7 +139,9 @@ public class FocusItemView extends FrameLayout implements LifecycleObserver {
 
                     Properties properties=new Properties();
                     properties.put("url_p",mModel.bus);
-                    properties.put("bannerId",mModel.rid);
+                    if (mModel.rid != null) {
+                        properties.put("bannerId",mModel.rid);
+                    }
                     // position is the wrapped data index set by reFresh, not the adapter position.
                     properties.put("rn",position+"");
 
