@@ -49,9 +49,10 @@ public class DCTracingBackToTheSourceManager {
         }
 
         long tempTime = System.currentTimeMillis();
-        // A call within 1000 ms of lastTime only records the time. lastTime is written on this
-        // path alone.
+        // A call within 1000 ms of lastTime only records the time. A call that posts also
+        // records it.
         if (tempTime - lastTime > 1000) {
+            lastTime = tempTime;
             AliThreadPool.instance().runTaskNow(new Runnable() {
                 @Override
                 public void run() {
