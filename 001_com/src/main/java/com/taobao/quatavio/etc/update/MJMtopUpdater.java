@@ -83,7 +83,10 @@ public class MJMtopUpdater extends MtopUpdater implements IUpdater {
     public void dispatchUpdate(String from, boolean force, String data, String... extras){
         // Iterates a copy, so a listener may register or unregister during onUpdate without a
         // ConcurrentModificationException.
-        List<UpdateDataListener> copyListeners = new ArrayList<UpdateDataListener>(mListeners);
+        List<UpdateDataListener> copyListeners;
+        synchronized (mListeners){
+            copyListeners = new ArrayList<UpdateDataListener>(mListeners);
+        }
         for (UpdateDataListener listener : copyListeners) {
             listener.onUpdate(from, null, force, data, extras);
         }
