@@ -316,13 +316,13 @@ public class AlbumFragment extends Fragment implements ViewPager.OnPageChangeLis
      * Unpicks every selected photo whose id no longer appears in newIds.
      */
     public void updateImagePickStateChange(String[] newIds) {
-        String newIdsStr = TextUtils.join("_", newIds);
+        String newIdsStr = "_" + TextUtils.join("_", newIds) + "_";
         LinkedHashMap<Integer, Media> removeMap = new LinkedHashMap<Integer, Media>();
         Iterator<Map.Entry<Integer, Media>> iterator = selectedImages.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, Media> entry = iterator.next();
             Media media = entry.getValue();
-            if (!newIdsStr.contains(media.id + "")) {
+            if (!newIdsStr.contains("_" + media.id + "_")) {
                 removeMap.put(entry.getKey(), media);
             }
         }
@@ -330,7 +330,7 @@ public class AlbumFragment extends Fragment implements ViewPager.OnPageChangeLis
         // onMediaUnPicked callback removes entries from that map.
         for (Map.Entry<Integer, Media> entry : removeMap.entrySet()) {
             Media media = entry.getValue();
-            if (!newIdsStr.contains(media.id + "")) {
+            if (!newIdsStr.contains("_" + media.id + "_")) {
                 imageMediaPickClient.unPickMedia(media, entry.getKey());
             }
         }
