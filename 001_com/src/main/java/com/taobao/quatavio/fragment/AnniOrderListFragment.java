@@ -99,10 +99,13 @@ public class AnniOrderListFragment extends BaseContainerFragment {
             public void onLoadMore() {
                 // Set before the request so that its reply is appended rather than replacing the
                 // list.
+                // pageNo advances before the request, unless an earlier load-more is still
+                // unanswered. If the request fails, the retry or the next pull asks for this same
+                // page.
+                if (!onLoadMore) {
+                    pageNo++;
+                }
                 onLoadMore = true;
-                // pageNo advances before the request. If the request fails, the retry asks for
-                // this same page.
-                pageNo++;
                 boughtListRequest(orderType, tradeStatus, pageNo);
                 new Handler() {
                     @Override
@@ -115,7 +118,8 @@ public class AnniOrderListFragment extends BaseContainerFragment {
 
             @Override
             public void onRefresh() {
-                // Back to page 1. onLoadMore is not set here, so the reply replaces the list.
+                // Back to page 1. onLoadMore is cleared here, so the reply replaces the list.
+                onLoadMore = false;
                 pageNo = 1;
                 boughtListRequest(orderType, tradeStatus, pageNo);
 
@@ -165,6 +169,7 @@ public class AnniOrderListFragment extends BaseContainerFragment {
      */
     public void reloadList() {
         mListView.setPullLoadEnable(true);
+        onLoadMore = false;
         pageNo = 1;
         boughtListRequest(orderType, tradeStatus, pageNo);
     }
