@@ -15,6 +15,8 @@ import com.ut.mini.UTAnalytics;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -54,6 +56,13 @@ public abstract class  BaseContainerFragment extends Fragment implements UiInter
         if(!TextUtils.isEmpty(pageName) && needReportUtInOnResume()){
             UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
             UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(getActivity(), pageName);
+            if(UTParams != null && !UTParams.isEmpty()){
+                Map<String, String> utProps = new HashMap<String, String>();
+                for(String key : UTParams.stringPropertyNames()){
+                    utProps.put(key, UTParams.getProperty(key));
+                }
+                UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), utProps);
+            }
         }
 
     }
