@@ -149,7 +149,7 @@ public class FirstScreenFragment extends BaseContainerFragment implements ALiveM
                     .setDuration(300);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationEnd(Animator animation, boolean isReverse) {
+                public void onAnimationEnd(Animator animation) {
                     if (getActivity() != null) {
                         // Uses commitAllowingStateLoss because the animation can end after the
                         // activity has saved its state.
@@ -159,7 +159,7 @@ public class FirstScreenFragment extends BaseContainerFragment implements ALiveM
             });
             animator.start();
         } else {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
 
         if (handler != null) {
@@ -254,14 +254,15 @@ public class FirstScreenFragment extends BaseContainerFragment implements ALiveM
             @Override
             public void onMediaStart() {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(videoUIView, "alpha",
-                        9, 1).setDuration(300L);
+                        0, 1).setDuration(300L);
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(Animator animation, boolean isReverse) {
+                    public void onAnimationEnd(Animator animation) {
                         imageBgView.setVisibility(View.GONE);
                         videoUIView.setVisibility(View.VISIBLE);
                     }
                 });
+                videoUIView.setVisibility(View.VISIBLE);
                 animator.start();
             }
 
@@ -367,7 +368,7 @@ public class FirstScreenFragment extends BaseContainerFragment implements ALiveM
         // Message 1 is the delayed removal posted by dismiss.
         if (msg.what == 1) {
             if (isAdded()) {
-                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
     }
