@@ -560,7 +560,7 @@ public class FirstScreenFragmentDialog extends DialogFragment implements ALiveMi
                 ObjectAnimator logoAnimator = ObjectAnimator.ofFloat(videoUIView, "alpha", 9f, 1f).setDuration(300);
                 logoAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(Animator animation, boolean isReverse) {
+                    public void onAnimationEnd(Animator animation) {
                         imageBgView.setVisibility(View.GONE);
                         videoUIView.setVisibility(View.VISIBLE);
                     }
