@@ -62,6 +62,7 @@ public class ForwardShopListFragment extends BaseContainerFragment implements UI
     public View mEmptyView;
     public long mallId;
     public InnerSearchViewClickListener mSearchViewClickListener;
+    private boolean mOwnsDialogCancelListener = false;
 
     /**
      * 每次请求的限制数
@@ -229,6 +230,7 @@ public class ForwardShopListFragment extends BaseContainerFragment implements UI
         // Registers only when the activity has no cancel listener yet, so an existing one is kept.
         if (!mAct.hadSetDialogCancelListener()) {
             mAct.setDialogCancelListener(this);
+            mOwnsDialogCancelListener = true;
         }
     }
 
@@ -255,9 +257,12 @@ public class ForwardShopListFragment extends BaseContainerFragment implements UI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the listener so the activity stops calling back into this fragment after it is
-        // destroyed.
-        mAct.setDialogCancelListener(null);
+        // Clears the listener, if this fragment registered it, so the activity stops calling back
+        // into this fragment after it is destroyed.
+        if (mOwnsDialogCancelListener) {
+            mAct.setDialogCancelListener(null);
+            mOwnsDialogCancelListener = false;
+        }
     }
 
     @Override
