@@ -1113,6 +1113,7 @@ public class H5CommonFragment extends BaseContainerFragment {
         }
 
         mHandler.removeCallbacks(mRunnable);
+        releaseAudioRecorder();
 
     }
 
@@ -1444,8 +1445,7 @@ public class H5CommonFragment extends BaseContainerFragment {
         jsCallBackMap.put(action, callback);
         if ("setTitle".equals(action)) {
             setTitle(params, callback);
-        }
-        if ("goShopDetail".equals(action)) {
+        } else if ("goShopDetail".equals(action)) {
             goShopDetail(params, callback);
         } else if ("showShareButton".equals(action)) {
             // webview中显示分享的按钮
@@ -1810,7 +1810,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                             imageStr = imageStr.substring(index + 7);
                         }
                         String filePath = Environment.getExternalStorageDirectory() + "/streets/";
-                        String fileName = "upload_pic_cache_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+                        String fileName = "upload_pic_cache_" + String.valueOf(System.currentTimeMillis()) + "_" + i + ".jpg";
 
                         Bitmap bitmap = ImageUtils.base64ToBitmap(imageStr);
                         // 1920*1080
@@ -1827,6 +1827,7 @@ public class H5CommonFragment extends BaseContainerFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    upLoadhandler.sendMessage(upLoadhandler.obtainMessage(UPLOAD_FILE_ERROR, callBack));
                 }
             }
         });
@@ -2055,6 +2056,7 @@ public class H5CommonFragment extends BaseContainerFragment {
     /** Starts recording the microphone to a cache file and answers the page with its path. */
     public void startAudioRecording(WVCallBackContext callBack) {
         try {
+            releaseAudioRecorder();
             File file = new File(activity.getCacheDir(), "h5_audio_" + System.currentTimeMillis() + ".aac");
             audioRecorder = new android.media.MediaRecorder();
             audioRecorder.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);
@@ -2069,6 +2071,18 @@ public class H5CommonFragment extends BaseContainerFragment {
         } catch (Exception e) {
             e.printStackTrace();
             callBack.error();
+        }
+    }
+
+    private void releaseAudioRecorder() {
+        if (audioRecorder != null) {
+            try {
+                audioRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            audioRecorder.release();
+            audioRecorder = null;
         }
     }
 
@@ -2336,7 +2350,10 @@ public class H5CommonFragment extends BaseContainerFragment {
 
         mTopBar.switchToSearchPattern();
 
-        mTopBar.getSearchEdt().addTextChangedListener(new TextWatcher() {
+        if (mSearchWatcher != null) {
+            mTopBar.getSearchEdt().removeTextChangedListener(mSearchWatcher);
+        }
+        mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -2347,6 +2364,9 @@ public class H5CommonFragment extends BaseContainerFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (mWebView == null) {
+                    return;
+                }
                 if (mWebView.loadSuc) {
                     String searchWord = s.toString();
                     fireEventToH5("miaojie://h5/function/onSearchKeyChanged", searchWord.trim());
@@ -2354,7 +2374,8 @@ public class H5CommonFragment extends BaseContainerFragment {
                     loadWebView();
                 }
             }
-        });
+        };
+        mTopBar.getSearchEdt().addTextChangedListener(mSearchWatcher);
 
         mTopBar.setSearchListener(new SearchTopBar.SearchListener() {
             @Override
@@ -2405,6 +2426,7 @@ public class H5CommonFragment extends BaseContainerFragment {
     }
 
     private boolean isFirstLoad = false;
+    private TextWatcher mSearchWatcher;
 
     private void closeSearch() {
         mTopBar.closeSearchPattern();
@@ -2417,6 +2439,7 @@ public class H5CommonFragment extends BaseContainerFragment {
             key = jsonObject.optString("keyword");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         fireEventToH5("miaojie://h5/function/onSearchKeyChanged", key.trim());
         mTopBar.getSearchEdt().setText(key);
@@ -2594,7 +2617,10 @@ public class H5CommonFragment extends BaseContainerFragment {
                                     mTopBar.getIvRightParent().setVisibility(View.VISIBLE);
                                     mTopBar.getIvRightParent().setTag(action.uri);
                                     mTopBar.getIvRightParent().setOnClickListener(menuListner);
-                                    mTopBar.getIvRight().setText(getIconByString(action.icon));
+                                    int iconRes = getIconByString(action.icon);
+                                    if (iconRes != -1) {
+                                        mTopBar.getIvRight().setText(iconRes);
+                                    }
                                 }
                             }
                         }
