@@ -103,6 +103,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
     private MallDialogManager mallDialogManager;
     private View mOutSideTopbar;//外部传入的topbar
     private FloatStirpeView mFloatStirpeView;
+    private final Handler mDialogHandler = new Handler(Looper.getMainLooper());
 
     public HomeCarefullyChosenFragment() {
         MJLogUtil.logD(TAG, "HomePageFragment new");
@@ -317,7 +318,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
         }
         // NewMallDialogManager is created 2.5 s after view creation, while MallDialogManager below
         // is created after 1 s.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mDialogHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IpChange ipChange =$ipChange;
@@ -330,7 +331,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
                 }
             }
         },2500);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mDialogHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IpChange ipChange =$ipChange;
@@ -908,8 +909,11 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
         super.onDestroyView();
         // mallDialogManager is destroyed here with the view, while dialogManager lives until
         // onDestroy.
-        if (mallDialogManager != null)
+        mDialogHandler.removeCallbacksAndMessages(null);
+        if (mallDialogManager != null) {
             mallDialogManager.destroy();
+            mallDialogManager = null;
+        }
         ALiveMiniLiveHelper.getInstance().onDestory();
     }
 
