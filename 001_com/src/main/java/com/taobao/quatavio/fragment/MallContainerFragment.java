@@ -148,13 +148,16 @@ public class MallContainerFragment extends BaseContainerFragment implements Menu
 
     /**
      * Exactly one page is added or shown, and the other is hidden. The Weex and native V3 pages
-     * share the newMallHomeFragment field, so an existing instance is reused as is and its class
-     * is not checked again.
+     * share the newMallHomeFragment field, so an existing instance is reused only when its class
+     * matches the page needed, and is otherwise removed and replaced.
      */
     private void switchFragment(long mallId) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (MallHomeManager.getInstance().isSupportWeexMall(mallId)) {
-            if (newMallHomeFragment == null) {
+            if (!(newMallHomeFragment instanceof MallWXPageFragment)) {
+                if (newMallHomeFragment != null) {
+                    ft.remove(newMallHomeFragment);
+                }
                 newMallHomeFragment = new MallWXPageFragment();
             }
             if (!newMallHomeFragment.isAdded()) {
@@ -169,7 +172,10 @@ public class MallContainerFragment extends BaseContainerFragment implements Menu
 
             currentType = MALL_WEEX_TYPE;
         } else if (MallHomeManager.getInstance().isSupportV3Mall(mallId)) {
-            if (newMallHomeFragment == null) {
+            if (!(newMallHomeFragment instanceof NewMallHomeFragment)) {
+                if (newMallHomeFragment != null) {
+                    ft.remove(newMallHomeFragment);
+                }
                 newMallHomeFragment = new NewMallHomeFragment();
             }
             if (!newMallHomeFragment.isAdded()) {
