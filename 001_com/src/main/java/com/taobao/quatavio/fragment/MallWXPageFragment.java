@@ -132,6 +132,9 @@ public class MallWXPageFragment extends WXPageFragment {
     }
 
     private void showMallDialog(MallDetailResult2 data) {
+        if (mallDialogManager == null) {
+            return;
+        }
         mallDialogManager.setManualChange(isManualChange());
         mallDialogManager.setResult(data);
         mallDialogManager.start(true);
