@@ -134,10 +134,10 @@ public class MiaobuLiveHeaderHelper implements View.OnClickListener {
             @Override
             public void callBack(ResponseParameter responseParameter) {
                 QueryMiaoBuHeaderService.MiaoBuHeaderResponse data = (QueryMiaoBuHeaderService.MiaoBuHeaderResponse) responseParameter.getMtopBaseReturn().getData();
-                mallDetailResult = data.model;
+                mallDetailResult = data == null ? null : data.model;
                 // An answer without poiInfo counts as a failure and reports code 0, the same code
                 // as a failed response.
-                if (null != mallDetailResult.poiInfo) {
+                if (null != mallDetailResult && null != mallDetailResult.poiInfo) {
                     refreshGetDataSuccess(mallDetailResult);
 
                     if (headLoadCallBack != null) {
