@@ -131,19 +131,22 @@ public class NewShopGoodsListFragment extends ScrollAbleFragment implements NewS
     // 点击商品的回调
     @ItemClick(R.id.gridView)
     void itemClick(RetailItem retailItem) {
-        // Shown before leaving the page and dismissed in onResume on return.
-        if (getContext() instanceof BaseActivity) {
-            ((BaseActivity) getContext()).showProgressDialog("");
-        }
         // detailUrl的链接优先判断跳H5
         if (retailItem != null && !TextUtils.isEmpty(retailItem.detailUrl)) {
             String orangeConfig = OrangeConfigUtil.getConfig("Open-ItemDetail-React-native-new", "0");
             // A config of "0", or a system without RN support, opens detailUrl. A config of "1"
             // opens the RN page. Any other value opens nothing, but the click is still logged.
+            String url = null;
             if (orangeConfig.equalsIgnoreCase("0") || CommonUtil.isRNNotSupportCurrentSystem()) {
-                NavUtil.startWithUrl(getActivity(), retailItem.detailUrl);
+                url = retailItem.detailUrl;
             } else if (orangeConfig.equalsIgnoreCase("1")) {
-                String url = URL_NEWSALE_REACT + "itemId="+ retailItem.itemId + "&storeId=" + String.valueOf(shopId);
+                url = URL_NEWSALE_REACT + "itemId="+ retailItem.itemId + "&storeId=" + String.valueOf(shopId);
+            }
+            if (url != null) {
+                // Shown before leaving the page and dismissed in onResume on return.
+                if (getContext() instanceof BaseActivity) {
+                    ((BaseActivity) getContext()).showProgressDialog("");
+                }
                 NavUtil.startWithUrl(getActivity(), url);
             }
             Properties properties = getCommonProperties();
