@@ -364,6 +364,7 @@ public class ShareSaveAllPicFragment extends BaseContainerFragment implements Vi
             case 90104:
             // Failure and error both fail the link step, so the poster renders without a link.
             case 90105:
+                saveImagesToLocal(null);
                 mInitFragmentMeesgeQueue.sendMessage(InitFragmentMessageQueue.SHORT_LINKED, new SuperTaskMessageQueue.Node(false));
                 break;
             case INITFRAGMENT_TASK_FAILE:
@@ -449,6 +450,10 @@ public class ShareSaveAllPicFragment extends BaseContainerFragment implements Vi
 
     @Override
     public void onDestroyView() {
+        if (mCreateShortLinkBusiness != null) {
+            mCreateShortLinkBusiness.destroy();
+            mCreateShortLinkBusiness = null;
+        }
         super.onDestroyView();
     }
 
@@ -545,10 +550,13 @@ public class ShareSaveAllPicFragment extends BaseContainerFragment implements Vi
     private class ShareRenderListener extends WXPageFragment.WXRenderListenerAdapter {
         @Override
         public void onException(WXSDKInstance instance, String errCode, String msg) {
-            // Reports failure to the listener only. No poster node is sent to mSaveMeesgeQueue.
+            // Reports failure to the listener, which then gets no second answer, and sends a failed
+            // poster node to mSaveMeesgeQueue so the save still completes and the page closes.
             if (null != saveStateListener) {
                 saveStateListener.onFail();
+                saveStateListener = null;
             }
+            mSaveMeesgeQueue.sendMessage(SaveMessageQueue.SAVE_POSTER_KEY, new SuperTaskMessageQueue.Node(false));
 
         }
 
