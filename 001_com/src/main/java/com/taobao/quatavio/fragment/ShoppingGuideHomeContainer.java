@@ -166,6 +166,7 @@ public class ShoppingGuideHomeContainer extends BaseContainerFragment implements
         list.add(new TabBean("直播"));
         //高潮页,直播页
         pagesSPM = new String[] { MiaoKeSPM, MiaoLiveSPM };
+        currentSelectIndex = 0;
         ArrayList<Fragment> fragments = new ArrayList<>();
         // The remote config value takes precedence over the environment default url.
         String mMiaokeUrl = OrangeConfigUtil.getConfig("ShoppingGuideHomeContainer_MiaoKe_Url",
@@ -205,6 +206,7 @@ public class ShoppingGuideHomeContainer extends BaseContainerFragment implements
         list.add(new TabBean("推荐"));
         //直播页,推荐页
         pagesSPM = new String[] { MiaoLiveSPM, MiaoLiveSPM };
+        currentSelectIndex = 0;
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(new LiveSquareFragment());
         fragments.add(new UgcFragment());
@@ -304,7 +306,7 @@ public class ShoppingGuideHomeContainer extends BaseContainerFragment implements
             DynamicTheme.getInstance().setStatusBarIconDark(getActivity(), false);
         } else {
             updateTabLayoutColor(defaultTitleColor);
-            DynamicTheme.getInstance().setStatusBarIconDark(getActivity(), false);
+            DynamicTheme.getInstance().setStatusBarIconDark(getActivity(), true);
         }
 
         // refreshPageSPM reads this index, but this method does not report it itself.
