@@ -78,11 +78,11 @@ public class UgcFragment extends BaseContainerFragment implements IUgcCurrentIte
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The root view is kept across onCreateView calls, but initView still runs every time.
+        // The root view is kept across onCreateView calls, and initView runs only when it is first inflated.
         if (mRootView == null) {
             mRootView = (ViewGroup) inflater.inflate(R.layout.fragment_ugc, container, false);
+            initView();
         }
-        initView();
         return mRootView;
     }
 
