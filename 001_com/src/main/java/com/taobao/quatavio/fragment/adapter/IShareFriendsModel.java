@@ -43,6 +43,6 @@ public abstract class IShareFriendsModel implements IShareFriendsBase {
 
     @Override
     public int compareTo(@NonNull IShareFriendsModel o) { //按拼音比较标题
-        return PinYinUtil.pinyinCompare(getShareTitle(), o.getShareTitle()) ? 1 : 0;
+        return PinYinUtil.pinyinCompare(getShareTitle(), o.getShareTitle()) ? 1 : (PinYinUtil.pinyinCompare(o.getShareTitle(), getShareTitle()) ? -1 : 0);
     }
 }
