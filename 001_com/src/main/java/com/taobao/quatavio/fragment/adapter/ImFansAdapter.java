@@ -69,6 +69,7 @@ public class ImFansAdapter extends BaseAdapter {
     public void clear() {
         this.mListData.clear();
         updateLastSeqId(null);
+        alphaIndexMap.clear();
     }
 
     public void doChooseAction(IShareFriendsModel data) {
@@ -181,6 +182,7 @@ public class ImFansAdapter extends BaseAdapter {
                 });
             } else {
                 holder.checkIv.setImageResource(R.drawable.mj_selected_icon);
+                holder.checkIv.setOnClickListener(null);
             }
         } else {
             holder.checkIv.setVisibility(View.GONE);
