@@ -16,7 +16,7 @@ public class DongdongTimer extends CountDownTimer{
     private int min = sec * 60;// 60000毫秒
     private int hr  = min * 60;//3600000毫秒
 
-    private static OnFinishListener onFinishListener;
+    private OnFinishListener onFinishListener;
 
     public DongdongTimer(long millisInFuture, TextView tvHourDisplay, TextView tvMinuteDisplay, TextView tvSecondDisplay) {
         super(millisInFuture, DEFAULT_INTERVAL);
