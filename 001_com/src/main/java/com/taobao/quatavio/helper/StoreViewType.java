@@ -9,7 +9,7 @@ import java.util.Map;
 public class StoreViewType {
 
     public static String getValidUniversalLink(Map<String, String> map) {
-        return "https://www.app.example/clmj/hybrid/universallink?nativeurl=" + getValidUrl(map);
+        return "https://www.app.example/clmj/hybrid/universallink?nativeurl=" + Uri.encode(getValidUrl(map));
     }
 
     public static String getValidUrl(Map<String, String> map) {
