@@ -216,12 +216,16 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 				String showName = "";
 				final YWConversation conversation = ConversationHelper.getInstance().getConversationService()
 						.getConversationByConversationId(conversationId);
-				// The conversation must exist and be P2P; a null conversation or a tribe body
-				// makes this line throw.
-				YWP2PConversationBody conversationBody =  (YWP2PConversationBody)conversation.getConversationBody();
+				// Without a conversation no dialog is shown.
+				if(conversation == null){
+					return;
+				}
+				// Only a P2P conversation has a body contact; other types leave it null.
+				YWP2PConversationBody conversationBody = conversation.getConversationBody() instanceof YWP2PConversationBody
+						? (YWP2PConversationBody)conversation.getConversationBody() : null;
 				// The name comes from the conversation contact first, then from the contact
 				// service looked up by personId.
-				if(!TextUtils.isEmpty(conversationBody.getContact().getShowName())){
+				if(conversationBody != null && !TextUtils.isEmpty(conversationBody.getContact().getShowName())){
 					showName = conversationBody.getContact().getShowName();
 				}else {
 					IYWContact contact = mIMKit.getContactService().getContactProfileInfo(pid,mIMKit.getIMCore().getAppKey());
@@ -229,8 +233,10 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 						showName = contact.getShowName();
 				}
 
-				// Falls back to the contact's userId when no show name was found.
-				String title = showName.equals("") ? conversationBody.getContact().getUserId() : showName;
+				// Falls back to the contact's userId, or the conversation's name for non-P2P chats,
+				// when no show name was found.
+				String title = showName.equals("") ? (conversationBody != null
+						? conversationBody.getContact().getUserId() : getShowName(conversation)) : showName;
 
 				List<String> buttons = new ArrayList<String>();
 				final Context context = fragment.getActivity();
