@@ -205,10 +205,12 @@ public class ChattingUICustom extends IMChattingPageUI implements IMNetWorkStatu
                 TBSUtil.ctrlClicked(fragment.getActivity(), "Settings", properties);
 
                 Intent intent = new Intent(fragment.getActivity(), P2PChattingSettingsActivity.class);
-                // The settings page receives the peer's user ID as the nick name, plus the
-                // conversation id.
-                intent.putExtra("tb_nick_name", ((YWP2PConversationBody) conversation
-                        .i()).a().getUserId());
+                // For one-to-one chats the settings page receives the peer's user ID as the nick
+                // name; it always receives the conversation id.
+                if (conversation.i() instanceof YWP2PConversationBody) {
+                    intent.putExtra("tb_nick_name", ((YWP2PConversationBody) conversation
+                            .i()).a().getUserId());
+                }
                 intent.putExtra("conversation_id", conversation.getConversationId());
                 fragment.getActivity().startActivity(intent);
             }
@@ -333,6 +335,9 @@ public class ChattingUICustom extends IMChattingPageUI implements IMNetWorkStatu
         // Runs on every resume, so the header below follows changes made on the settings page.
         super.onResume(fragment, conversation);
         TBSUtil.enterPage(fragment.getActivity(), "Page_MTalk");
+        if (!(conversation.i() instanceof YWP2PConversationBody)) {
+            return;
+        }
         YWP2PConversationBody body = (YWP2PConversationBody) conversation.i();
         final String userId = body.a().getUserId();
 
