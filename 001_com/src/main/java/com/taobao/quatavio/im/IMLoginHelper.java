@@ -322,6 +322,10 @@ public class IMLoginHelper {
 		} else {
 			initIMKit();
 			if(mIMKit == null){
+				if (reCount > TRY_COUNT) {
+					LogUtil.logD("IMBundleImpl","doLogin mIMKit null, stop retry");
+					return;
+				}
 				final int newRecount = reCount + 1;
 				handler.postDelayed(new Runnable() {
 					@Override
