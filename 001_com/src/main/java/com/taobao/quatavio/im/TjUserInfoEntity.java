@@ -147,8 +147,8 @@ public class TjUserInfoEntity {
 
     @Override
     public int hashCode() {
-        int result = id ^ (id >>> 32);
-        result = 31 * result + (int) (tjUserId ^ (tjUserId >>> 32));
+        int result = id;
+        result = 31 * result + (tbUserName != null ? tbUserName.hashCode() : 0);
         return result;
     }
 
