@@ -76,6 +76,6 @@ public class StoreViewType extends BaseViewType {
     }
 
     public static String getValidUniversalLink(Map<String, String> map) {
-        return "https://www.miaostreet.com/clmj/hybrid/universallink?nativeurl=" + getValidUrl(map);
+        return "https://www.miaostreet.com/clmj/hybrid/universallink?nativeurl=" + Uri.encode(getValidUrl(map));
     }
 }
