@@ -25,7 +25,10 @@ public class StoreView extends LinearLayout {
     }
 
     public void setData(String contentStr, boolean isSelf) {
-        Uri uri = Uri.parse(Uri.decode(contentStr));
+        // A universal link carries the store link encoded once in its nativeurl parameter.
+        int index = contentStr.indexOf("nativeurl=");
+        String url = index >= 0 ? Uri.decode(contentStr.substring(index + "nativeurl=".length())) : contentStr;
+        Uri uri = Uri.parse(url.indexOf('?') >= 0 ? url : Uri.decode(url));
         logoIV.setImageUrl(uri.getQueryParameter("logo"));
         if (isSelf) {
             titleTV.setTextColor(getResources().getColor(R.color.CE5D0D3));
