@@ -1,5 +1,6 @@
 package com.taobao.quatavio.interfaces;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -72,8 +73,8 @@ public class IHomeCategoryPageImpl implements ICategoryStateChangeListener,IHome
             homeHeadColorBean.setDefaultColorStyle(isTransparentEffect);
         }
         if (rootView != null) {
-            rootView.setBackgroundResource(R.color.gray_cancel_btn);
             if (!isTransparentEffect) {
+                rootView.setBackgroundResource(R.color.gray_cancel_btn);
                 int defalutHeight = HeadColorHelper.getInstance().getDefaultHeadHeight();
                 try {
                     if (rootView instanceof ViewGroup && ((ViewGroup) rootView).getChildCount() > 0) {
@@ -89,6 +90,7 @@ public class IHomeCategoryPageImpl implements ICategoryStateChangeListener,IHome
                 rootView.setPadding(0, defalutHeight, 0, 0);
                 return defalutHeight;
             } else {
+                rootView.setBackgroundColor(Color.TRANSPARENT);
                 rootView.setPadding(0, 0, 0, 0);
             }
         }
