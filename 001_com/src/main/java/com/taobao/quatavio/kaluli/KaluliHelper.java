@@ -782,11 +782,13 @@ public class KaluliHelper {
 
                 default:
                     // A null result or a non-positive errCode is a start failure, and 8009 maps to
-                    // an unsupported city. Any other positive code is only logged.
+                    // an unsupported city. Any other positive code is also a start failure.
                     if (result == null || result.errCode <= 0) {
                         onFailCallback(ERROR_CODE_START_KALULI_FAIL);
                     } else if (result.errCode == 8009) {
                         onFailCallback(ERROR_CODE_CITY_NOT_SUPPORT);
+                    } else {
+                        onFailCallback(ERROR_CODE_START_KALULI_FAIL);
                     }
                     LogUtil.logD("KaluliHelper", "START_KALULI_ERROR ");
                     break;
