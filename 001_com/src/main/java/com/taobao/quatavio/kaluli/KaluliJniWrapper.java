@@ -92,7 +92,7 @@ public class KaluliJniWrapper {
 
     /**
      * Every registered handler gets the same NewStep object as MSG_NEW_STEP; KaluliStepService
-     * adds (int) distance to its step count.
+     * adds one step for each.
      */
     private void onPdrLocated(double distance, double angle) {
         NewStep newStep = new NewStep();

@@ -65,6 +65,9 @@ public class KaluliStepService extends Service implements SensorEventListener, S
                         @Override
                         public void run() {
                             LogUtil.logD(TAG, "Runnable executing.");
+                            if (isStop) {
+                                return;
+                            }
                             // 重新注册Sensor
                             unRegisterSensor();
                             registerSensor();
@@ -214,9 +217,8 @@ public class KaluliStepService extends Service implements SensorEventListener, S
             case KaluliJniWrapper.MSG_NEW_STEP:
                 KaluliJniWrapper.NewStep newStep = (KaluliJniWrapper.NewStep) msg.obj;
 
-                // The native distance is truncated and added as a step increment; for example 1.9
-                // adds one step.
-                int step = (int) newStep.distance;
+                // Each native step message adds one step, whatever its distance.
+                int step = 1;
                 setStepCount(stepCount + step);
 
                 break;
