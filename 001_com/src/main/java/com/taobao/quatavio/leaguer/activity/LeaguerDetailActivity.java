@@ -183,8 +183,8 @@ public class LeaguerDetailActivity extends ScrollActivity implements LeaguerDeta
             return;
         }
         dismissProgressDialog();
-        // The fragment is added rather than replaced, so every reload puts another fragment into
-        // fragment_container.
+        // The fragment replaces whatever is in fragment_container, so each reload shows only the
+        // latest content.
         contentFragment= new LeaguerBindedFragmentV1_1();
         boolean checkState=checkState(info);
         Bundle bundle=new Bundle();
@@ -203,7 +203,7 @@ public class LeaguerDetailActivity extends ScrollActivity implements LeaguerDeta
         needBind=false;
         contentFragment.setArguments(bundle);
         FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container,contentFragment);
+        transaction.replace(R.id.fragment_container,contentFragment);
         transaction.commit();
 
         Properties properties=new Properties();
