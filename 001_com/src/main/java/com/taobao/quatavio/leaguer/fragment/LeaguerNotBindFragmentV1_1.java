@@ -81,6 +81,7 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
     private TopbarTransManager topbarTransManager;
     boolean shouldCheckState = true;
     private NoticeDialog stateDialog;
+    private Runnable stateDialogTask;
 
     String cityCode;
     private View memberRightsParent;
@@ -139,14 +140,14 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
 
 
     private void checkMemberState() {
-        if (mCardInfo == null) {
+        if (mCardInfo == null || !shouldCheckState) {
             return;
         }
         if (mCardInfo.accountException) {
             // The dialog is shown one second later, so the activity is checked again inside the
             // runnable. Any dialog still open from an earlier call is cancelled first, so at most
             // one is open at a time.
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(stateDialogTask = new Runnable() {
                 @Override
                 public void run() {
                     if (stateDialog != null) {
@@ -232,7 +233,7 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
         if (bundle != null) {
             mMallId = bundle.getLong("mall_id_key", 0);
             mCardInfo = (LeaguerMemberInfo) bundle.getSerializable("cardInfo");
-            shouldCheckState = bundle.getBoolean("shouldCheckState");
+            shouldCheckState = bundle.getBoolean("shouldCheckState", true);
             scrollto = bundle.getInt("scrollto", 0);
 
             needBind = bundle.getBoolean("needBind", false);
@@ -544,6 +545,7 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
         }
         memberOpenTipTv1.setText(tip1);
         memberOpenTipTv2.setText(tip2);
+        memberOpenTipTv3.setText(tip3);
     }
 
 
@@ -870,6 +872,14 @@ public class LeaguerNotBindFragmentV1_1 extends BaseContainerFragment implements
 
     @Override
     public void onDestroy() {
+        if (stateDialogTask != null) {
+            handler.removeCallbacks(stateDialogTask);
+            stateDialogTask = null;
+        }
+        if (stateDialog != null) {
+            stateDialog.dismiss();
+            stateDialog = null;
+        }
         super.onDestroy();
         if (payOnsiteView!=null) {
             payOnsiteView.onDestroyCycle();
