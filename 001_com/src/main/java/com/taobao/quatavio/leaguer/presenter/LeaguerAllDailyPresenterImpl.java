@@ -62,9 +62,15 @@ public class LeaguerAllDailyPresenterImpl implements LeaguerAllDailyPresenter {
 
             @Override
             public void onNetWorkError(ResponseParameter parameter) {
-                // Only network errors cancel the progress here. Other failures get only the
+                // Network errors and response failures both cancel the progress after the
                 // default CallBack handling.
                 super.onNetWorkError(parameter);
+                allDailyView.cancelProgress();
+            }
+
+            @Override
+            public void onResponseFailed(ResponseParameter response, MtopBaseReturn mtopBaseReturn) {
+                super.onResponseFailed(response, mtopBaseReturn);
                 allDailyView.cancelProgress();
             }
         });
