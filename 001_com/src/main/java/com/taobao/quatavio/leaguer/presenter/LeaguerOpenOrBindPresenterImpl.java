@@ -75,6 +75,7 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                 if(viewReference.get() == null){
                     return;
                 }
+                viewReference.get().dismissProgress();
                 viewReference.get().failGetCode(null);
             }
 
