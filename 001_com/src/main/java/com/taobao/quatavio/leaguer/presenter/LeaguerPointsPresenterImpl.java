@@ -88,6 +88,9 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
 				@Override
 				public void onNetWorkError(ResponseParameter param) {
+					if (page > 1) {
+						page--;
+					}
 					if (pointsView.get() != null) {
 						super.onNetWorkError(param);
 						pointsView.get().showProgress(false);
@@ -97,6 +100,9 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
 				@Override
 				public void onResponseFailed(ResponseParameter param, MtopBaseReturn baseReturn) {
+					if (page > 1) {
+						page--;
+					}
 					if (pointsView.get() != null) {
 						pointsView.get().showProgress(false);
 						pointsView.get().getDataError();
