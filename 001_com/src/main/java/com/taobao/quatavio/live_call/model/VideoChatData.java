@@ -57,11 +57,18 @@ public class VideoChatData {
                             if (callback != null) {
                                 callback.onSuccess(data.model);
                             }
+                        } else if (callback != null) {
+                            callback.onFailure();
                         }
                     } catch (Exception e) {
-                        // Conversion or cast errors end up here; the callback is not invoked.
+                        // Conversion or cast errors end up here and are reported through onFailure.
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     }
+                } else if (callback != null) {
+                    callback.onFailure();
                 }
 
             }
