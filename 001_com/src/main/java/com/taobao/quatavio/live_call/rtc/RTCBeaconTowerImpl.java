@@ -60,6 +60,8 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
      * Volatile so that a write made on one thread is seen by readers on other threads.
      */
     private volatile boolean isInCall = false;
+    private Handler mTeardownHandler;
+    private Runnable mPendingTeardown;
 
     private RTCBeaconTowerImpl(boolean isInit) {
         if (isInit) {
@@ -415,6 +417,15 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
         // The flag is set before the view is built, so a second beginCall made during setup
         // returns early.
         isInCall = true;
+        if (mPendingTeardown != null) {
+            mTeardownHandler.removeCallbacks(mPendingTeardown);
+            mPendingTeardown = null;
+            if (alivcVideoCallView != null) {
+                alivcVideoCallView.onDestroy();
+                alivcVideoCallView = null;
+            }
+            logout();
+        }
         alivcVideoCallView = new TowerVideoCallView(activity);
 
 
@@ -473,9 +484,11 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
             // endCall must be called from a thread that has one. The view is destroyed first, then
             // logout stops preview and leaves the channel, and only then is the engine destroyed
             // and the singleton reset.
-            new Handler().postDelayed(new Runnable() {
+            mTeardownHandler = new Handler();
+            mPendingTeardown = new Runnable() {
                 @Override
                 public void run() {
+                    mPendingTeardown = null;
                     if (alivcVideoCallView != null) {
                         alivcVideoCallView.onDestroy();
                         alivcVideoCallView = null;
@@ -485,7 +498,8 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
                     RTCBeaconTowerImpl.sharedInstance().destorySharedInstance();
 
                 }
-            }, 1250);
+            };
+            mTeardownHandler.postDelayed(mPendingTeardown, 1250);
 
 
         } catch (Exception e) {
