@@ -563,7 +563,7 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
      * isRoomOwner is false until onJoinChannelResult has created mLocalChartUserBean.
      */
     private void updateRemoteBigViewDisplay(ChartUserBean userBean) {
-        if (userBean == null) {
+        if (userBean == null || mBigVideoViewContainer == null) {
             return;
         }
         if (isRoomOwner()) {
