@@ -128,7 +128,7 @@ public class VideoChatFloatWindow {
         ivHeadpic = (ImageView)contentView.findViewById(R.id.iv_headpic);
         frameHide = contentView.findViewById(R.id.frame_hide);
         // The starting x puts the window flush against the right screen edge.
-        commonFloatWindow.createSysWindowWithPermission(activity, contentView, screenWidth - videoViewWidth, ( screenWidth + videoViewHeight ) / 2, new FloatWindowStateCallback() {
+        commonFloatWindow.createSysWindowWithPermission(activity, contentView, screenWidth - videoViewWidth, ( screenHeight + videoViewHeight ) / 2, new FloatWindowStateCallback() {
             @Override
             public void onClick(View view) {
                 // While tucked away, a click only slides the window back out. While shown, a click
