@@ -36,7 +36,7 @@ public class VideoChatNotificationWindow {
 
     /**
      * The singleton registers the lifecycle callback once per process. From then on, every
-     * activity resume calls show.
+     * activity resume calls show once the notification has been shown.
      */
     private VideoChatNotificationWindow() {
         mAppContext = CommonApplication.application.getApplicationContext();
@@ -53,7 +53,9 @@ public class VideoChatNotificationWindow {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                show(activity);
+                if (isShowing) {
+                    show(activity);
+                }
             }
 
             @Override
@@ -98,6 +100,7 @@ public class VideoChatNotificationWindow {
         if (activity == null) {
             return;
         }
+        isShowing = true;
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
