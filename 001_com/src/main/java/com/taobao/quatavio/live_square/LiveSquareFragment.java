@@ -51,7 +51,7 @@ public class LiveSquareFragment extends BaseContainerFragment implements MJDXVie
         FrameLayout contentView = new FrameLayout(mContext);
         rootView.addView(contentView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
-        // The manager is only built the first time. Later onCreateView calls keep the first one.
+        // The manager is built for each new view. It is cleared in onDestroyView.
         if (mjdxViewManager == null) {
             mjdxViewManager = new MJDXViewManager.Builder(mContext)
                     .setRootView(contentView)
@@ -112,6 +112,15 @@ public class LiveSquareFragment extends BaseContainerFragment implements MJDXVie
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mjdxViewManager != null) {
+            mjdxViewManager.onDestroy();
+        }
+        mjdxViewManager = null;
     }
 
     @Override
