@@ -140,6 +140,10 @@ public class AppUpdateDialogManager {
     }
 
     public void destroy(){
+        if(mAppUpdateQueryBusiness!=null){
+            mAppUpdateQueryBusiness.destroy();
+            mAppUpdateQueryBusiness=null;
+        }
         if(menuManager!=null){
             menuManager.dismiss();
         }
