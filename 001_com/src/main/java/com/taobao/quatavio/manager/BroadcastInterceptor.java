@@ -22,6 +22,9 @@ public class BroadcastInterceptor {
             JSONObject handleJson = new JSONObject(event.data);
             String action = handleJson.optString("action");
             JSONObject dict = handleJson.optJSONObject("data");
+            if (dict == null) {
+                dict = new JSONObject();
+            }
             if(action!=null && action.equals("open-member-success")) {
                 // optLong and optInt give 0 for a missing key. The getBoolean and getLong calls
                 // below throw instead.
