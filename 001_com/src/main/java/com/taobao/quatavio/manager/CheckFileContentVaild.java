@@ -156,7 +156,7 @@ public class CheckFileContentVaild {
             if(isBeginHtml(fileData)){
                isNotValid=true;
             }
-            if(isEndNotVaildText(filePath,fileData)){
+            if(!fileData.isEmpty() && isEndNotVaildText(filePath,fileData)){
                 isNotValid=true;
             }
             if(isNotValid){
@@ -185,9 +185,11 @@ public class CheckFileContentVaild {
     }
     private static boolean isEndNotVaildText(String filePath,String data){
         if(!TextUtils.isEmpty(filePath)){
-            // Data must be non-empty. Whitespace counts as the last character: "a();\n" ends in
-            // '\n', so a .js file with it fails.
-            char endWord =data.charAt(data.length()-1);
+            // Data must be non-empty. Trailing whitespace is skipped: "a();\n" ends in
+            // ';', so a .js file with it passes.
+            int end =data.length()-1;
+            while(end>0 && Character.isWhitespace(data.charAt(end))) end--;
+            char endWord =data.charAt(end);
             // The suffix test has no dot, so any path ending in "js" uses the ';' rule.
             if(filePath.endsWith("js")){
                 if(endWord==';') return false;
