@@ -86,10 +86,11 @@ public class H5OutBrowserIntercept {
 
     private NoticeDialog openBlackListDialog;
     private void openOutBrowserDialog(final String url) {
-        if(openBlackListDialog != null)
+        if(openBlackListDialog != null) {
             openBlackListDialog.cancel();
-        // Built only once per instance. Its text and button action keep the url from the first
-        // call.
+            openBlackListDialog = null;
+        }
+        // Built anew on each call, so its text and button action use the url of this call.
         if (openBlackListDialog == null) {
             openBlackListDialog = new NoticeDialog(context,
                     new NoticeDialog.NoticeDialogListener() {
