@@ -34,9 +34,10 @@ public class H5OutsideIntercept {
 
 
     private void openOutBrowserDialog(final String url) {
-        // Any earlier dialog is cancelled, then shown again further down.
+        // Any earlier dialog is cancelled and replaced by a new one shown further down.
         if (openBlackListDialog != null) {
             openBlackListDialog.cancel();
+            openBlackListDialog = null;
         }
 
         if (openBlackListDialog == null) {
