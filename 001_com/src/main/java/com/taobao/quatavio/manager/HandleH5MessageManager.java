@@ -23,6 +23,9 @@ public class HandleH5MessageManager {
             JSONObject jsonObject = new JSONObject(event.data);
             String action = jsonObject.optString("action");
             JSONObject data = jsonObject.optJSONObject("data");
+            if(data == null){
+                data = new JSONObject();
+            }
             //开通会员成功
             if(action != null && action.equals("open-member-success")){
                 MemberOpenSuccessEvent event1 = new MemberOpenSuccessEvent(data.optLong("mallId"));
