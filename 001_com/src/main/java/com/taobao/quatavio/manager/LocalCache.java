@@ -124,14 +124,22 @@ public abstract class LocalCache {
     public void clearAllCache() {
         File file = LocalFileHelper.getResourceDirectory(this.getFolderKey());
         if (file != null && file.exists()) {
-            // exec starts the process and returns without waiting, so the directory may still
-            // exist when this method returns.
+            // exec starts the process; this waits for it to finish and then releases it.
             String cmd = "rm -r " + file.getPath();
             Runtime runtime = Runtime.getRuntime();
+            Process process = null;
             try {
-                runtime.exec(cmd);
+                process = runtime.exec(cmd);
+                process.waitFor();
             } catch (IOException e) {
                 LogUtil.d(Tag, "clearAllCache fail");
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                LogUtil.d(Tag, "clearAllCache fail");
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
         LogUtil.d(Tag, "clearAllCache");
@@ -146,7 +154,7 @@ public abstract class LocalCache {
         Iterator<String> iterator = pathList.iterator();
         while (iterator.hasNext()) {
             if(iterator.next().equals(path)){
-                iterator.remove();
+                pathList.remove(path);
             }
         }
     }
