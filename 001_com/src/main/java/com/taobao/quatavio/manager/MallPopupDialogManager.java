@@ -130,7 +130,7 @@ public class MallPopupDialogManager {
             String ids = shareManager.getTodayPopDialogIds();
             if (!TextUtils.isEmpty(ids)) {
                 int dialogTimes = ids.split(",").length;
-                if (dialogTimes >= getMaxTimesOneDay() || ids.contains(id)) {
+                if (dialogTimes >= getMaxTimesOneDay() || ("," + ids + ",").contains("," + id + ",")) {
                     return false;
                 }
             }
