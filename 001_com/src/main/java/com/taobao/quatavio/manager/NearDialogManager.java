@@ -98,7 +98,7 @@ public class NearDialogManager {
                     if (distance <= 0.5 && distance > 0) {
                         TBSUtil.ctrlClicked(page, "PopMallSwitch", properties);
                         showMallDialog(activity, nearMall, userLocationCityCode, userLocationCityName);
-                        isShow = true;
+                        isShow = !activity.isFinishing();
                     }
                 }
             }
