@@ -20,7 +20,7 @@ public class NewShopDataManager {
     /**
      * Lazily creates one shared instance.
      */
-    public NewShopDataManager getInstance(){
+    public static NewShopDataManager getInstance(){
         if (instance == null){
             instance = new NewShopDataManager();
         }
@@ -57,9 +57,12 @@ public class NewShopDataManager {
             String[] shopsArr = newShops.split(",");
             Set<Long> newShopIdsSet = new HashSet<>();
             for (String shop : shopsArr){
-                // Each entry must be plain digits with no spaces; anything else makes
-                // Long.parseLong throw out of this method.
-                newShopIdsSet.add(Long.parseLong(shop));
+                // Each entry is trimmed; entries that are not plain digits are skipped.
+                try {
+                    newShopIdsSet.add(Long.parseLong(shop.trim()));
+                } catch (NumberFormatException e) {
+                    // skip malformed entry
+                }
             }
 
             if (newShopIdsSet.contains(shopId)){
