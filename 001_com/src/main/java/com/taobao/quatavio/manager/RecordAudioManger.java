@@ -84,6 +84,8 @@ public class RecordAudioManger {
             // keeps its old value.
             isAudioRecording = true;
         } catch (Exception e) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
             if (callBack != null) {
                 callBack.onError("录音出错");
             }
