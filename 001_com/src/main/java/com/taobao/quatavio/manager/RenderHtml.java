@@ -266,7 +266,7 @@ public class RenderHtml {
                         paths[1] = filePath;
                     }
                 }else if (filePath.contains("/library")){
-                    if (filePath.contains(".js")){
+                    if (filePath.endsWith(".js")){
                         paths[2] = filePath;
                     }else if (filePath.contains(".css")){
                         paths[3] = filePath;
@@ -358,8 +358,8 @@ public class RenderHtml {
             }
         };
         Thread jsThread = new Thread(threadGroup, jsexecute, "js_engine", 5 * 1000 * 1000);
-        jsThread.start();
         synchronized (jsexecute){
+            jsThread.start();
             try {
                 // Blocks until the script thread notifies on the Runnable.
                 jsexecute.wait();
