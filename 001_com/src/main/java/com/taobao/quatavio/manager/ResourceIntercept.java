@@ -68,6 +68,8 @@ public class ResourceIntercept {
                 boolean b = CheckFileContentVaild.checkVaild(filePath);
                 if (b){
                     response = wr;
+                } else {
+                    fileInputStream.close();
                 }
             }
         } catch (Exception e) {
@@ -115,14 +117,16 @@ public class ResourceIntercept {
                     boolean b = CheckFileContentVaild.checkVaild(filePath);
                     if (b){
                         response = wr;
+                    } else if (inputStream != null) {
+                        inputStream.close();
                     }
                 }
             }
         } catch (Exception e) {
             H5TLog.log("buildJS Exception:" + e.toString());
             try {
-                // The stream is closed only on failure; on success it belongs to the returned
-                // response.
+                // The stream is closed when it is not returned; on success it belongs to the
+                // returned response.
                 if(inputStream != null) inputStream.close();
             } catch (Exception ex) {
             }
