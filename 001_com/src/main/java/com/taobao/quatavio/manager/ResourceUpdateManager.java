@@ -41,8 +41,7 @@ public class ResourceUpdateManager {
 
     private ResourceUpdateManager() {
         hasInitJSEngine = false;
-        // A single thread means each update pass, and the delete tasks it queues, run one at a
-        // time in submission order.
+        // A single thread means each update pass runs one at a time in submission order.
         threadPool = Executors.newSingleThreadExecutor();
         modelCache = ResourceUpdateModelCacheImpl.getInstance();
     }
@@ -88,9 +87,12 @@ public class ResourceUpdateManager {
 
                         @Override
                         public void onCompleted(boolean success, long writeSize) {
+                            if (!success) {
+                                H5TLog.log(Tag+".DownloadListener1, 下载最新的文件"+resource.url+"失败");
+                                return;
+                            }
                             H5TLog.log(Tag+".DownloadListener1, 下载最新的文件"+resource.url+"成功，并写入缓存");
-                            // The content check goes onto the same single-thread pool, behind any
-                            // delete tasks already waiting there.
+                            // The content check goes onto the same single-thread pool.
                             CheckFileContentVaild.excute(threadPool, resource.filePath);
                         }
 
@@ -194,13 +196,12 @@ public class ResourceUpdateManager {
                     if (listRemoteDownLoad.size() == 0 && listLocalRemove.size() == 0) {
                         error(ERROR_CODE_NO_UPDATE);
                     } else {
-                        // Deletes are queued on this same pool, so they run only after this pass
-                        // returns. Downloads below start at once.
+                        // Deletes run here, in this pass, before the downloads below start.
                         for (Resource file : listLocalRemove) {
                             if (threadPool != null && !threadPool.isShutdown() && !threadPool.isTerminated()) {
                                 // The task's Boolean result and any exception stay inside the
                                 // FutureTask; nothing here reads them.
-                                threadPool.execute(new FutureTask<Boolean>(new FileDeleteTask(file)));
+                                new FutureTask<Boolean>(new FileDeleteTask(file)).run();
                             }
                         }
                         for (Resource file : listRemoteDownLoad) {
