@@ -87,8 +87,8 @@ public class SaveFileToSystemAlbumHelp {
         ContentValues values = new ContentValues();
         values.put(MediaStore.DownloadColumns.DISPLAY_NAME, videoFile.getName());
         values.put(MediaStore.Video.Media.DATE_TAKEN, currentTimeMillis);
-        values.put(MediaStore.DownloadColumns.DATE_ADDED, currentTimeMillis);
-        values.put(MediaStore.DownloadColumns.DATE_MODIFIED, currentTimeMillis);
+        values.put(MediaStore.DownloadColumns.DATE_ADDED, currentTimeMillis / 1000);
+        values.put(MediaStore.DownloadColumns.DATE_MODIFIED, currentTimeMillis / 1000);
         values.put(MediaStore.DownloadColumns.MIME_TYPE, "video/mp4");
         // Records the destination path before any bytes are written there. The duration is in
         // milliseconds. insert may return null, and saveVideoToAlbum checks for it.
@@ -131,7 +131,9 @@ public class SaveFileToSystemAlbumHelp {
         try {
             os = resolver.openOutputStream(insertUri);
             // Writes JPEG at quality 50, then sets IS_PENDING to 0 so the image becomes visible.
-            image.compress(Bitmap.CompressFormat.JPEG, 50, os);
+            if (!image.compress(Bitmap.CompressFormat.JPEG, 50, os)) {
+                throw new IOException("compress returned false");
+            }
             values.clear();
             values.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
             resolver.update(insertUri, values, null, null);
@@ -224,12 +226,17 @@ public class SaveFileToSystemAlbumHelp {
             if (insertUri == null) {
                 FileUtil.copy(f, newFileName);
             }else {
-                ParcelFileDescriptor destFD = context.getContentResolver().openFileDescriptor(insertUri, "rw");
-
                 try {
-                    FileUtil.copy(f, destFD);
-                } finally {
-                    destFD.close();
+                    ParcelFileDescriptor destFD = context.getContentResolver().openFileDescriptor(insertUri, "rw");
+
+                    try {
+                        FileUtil.copy(f, destFD);
+                    } finally {
+                        destFD.close();
+                    }
+                } catch (Exception e) {
+                    context.getContentResolver().delete(insertUri, null, null);
+                    throw e;
                 }
             }
 
