@@ -15,6 +15,7 @@ import com.alibaba.ability.result.FinishResult;
 import com.taobao.quatavio.helper.ActivityHelper;
 import com.taobao.quatavio.ui.halfscreen.HalfScreenPresenter;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,10 +34,12 @@ public class HalfScreenBaseAbility implements IAbility {
         if(keys.containsKey(activity)){
             String key=keys.remove(activity);
             if(key!=null){
-                HalfScreenPresenter presenter=presenters.remove(key);
-                if(presenter!=null){
-                    presenter.hide();
-                    presenter.onDestroy();
+                for(String id:key.split("\n")){
+                    HalfScreenPresenter presenter=presenters.remove(id);
+                    if(presenter!=null){
+                        presenter.hide();
+                        presenter.onDestroy();
+                    }
                 }
             }
         }
@@ -64,7 +67,12 @@ public class HalfScreenBaseAbility implements IAbility {
             instance=new HalfScreenPresenter((FragmentActivity) context);
         }
         presenters.put(halfScreenId,instance);
-        keys.put(context,halfScreenId);
+        String prevKeys=keys.get(context);
+        if(prevKeys==null){
+            keys.put(context,halfScreenId);
+        }else if(!Arrays.asList(prevKeys.split("\n")).contains(halfScreenId)){
+            keys.put(context,prevKeys+"\n"+halfScreenId);
+        }
 
         if("Show".equalsIgnoreCase(s)){
             String url=(String) map.get("url");
@@ -72,7 +80,7 @@ public class HalfScreenBaseAbility implements IAbility {
             Float lowRatio=MegaUtil.getVaule(map,"lowRatio",-1f);
             Boolean draggable=Boolean.TRUE.equals(MegaUtil.getVaule(map,"draggable",false));
             Boolean hideable=Boolean.TRUE.equals(MegaUtil.getVaule(map,"hideable",false));
-            Boolean tapBgCloseable=Boolean.TRUE.equals(MegaUtil.getVaule(map,"highRatio",false));
+            Boolean tapBgCloseable=Boolean.TRUE.equals(MegaUtil.getVaule(map,"tapBgCloseable",false));
             Boolean.TRUE.equals(MegaUtil.getVaule(map,"bgShadow",false));
             String targetLine=MegaUtil.getVaule(map,"defaultLine",null);
             String backPageTransformer=MegaUtil.getVaule(map,"backPageTransformer",null);
@@ -89,11 +97,13 @@ public class HalfScreenBaseAbility implements IAbility {
         }else if("Hide".equalsIgnoreCase(s)){
 
             instance.hide();
+            return new FinishResult();
 
         }else if("ScrollTo".equalsIgnoreCase(s)){
 
             String targetLine=MegaUtil.getVaule(map,"targetLine",null);
             instance.scrollToLine(targetLine);
+            return new FinishResult();
 
         }
 
