@@ -39,6 +39,7 @@ public class IMBaseAbility implements IAbility {
                 return new ErrorResult("400","参数 targetId 不能为空",null);
             }
             MJProfileServiceFacade.listSingleProfile(targetId,null);
+            abilityCallback.finishCallback(new FinishResult(new HashMap<String, Object>(),"result"));
             return new ExecutingResult();
         }
         if ("sendIMText".equalsIgnoreCase(s)) {
@@ -78,6 +79,7 @@ public class IMBaseAbility implements IAbility {
                     @Override
                     public void onComplete(List<SendMessageModel> messages) {
                         if(!CommonUtil.isNotEmpty(messages)){
+                            abilityCallback.errorCallback(new ErrorResult("500","message create failed",null));
                             return;
                         }
                         MJMessageServiceFacade.sendMessages(messages, null, new DataCallback<List<Message>>() {
@@ -95,6 +97,7 @@ public class IMBaseAbility implements IAbility {
                             }
                             @Override
                             public void onError(String s, String s1, Object o) {
+                                abilityCallback.errorCallback(new ErrorResult(s,s1,null));
                             }
                         });
                     }
