@@ -8,6 +8,7 @@ import com.alibaba.ability.env.IAbilityContext;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.ExecutingResult;
+import com.alibaba.ability.result.FinishResult;
 import com.taobao.quatavio.downloadsource.JulangReportManager;
 
 import java.util.Map;
@@ -36,7 +37,7 @@ public class JulangBaseAbility implements IAbility {
                 } else {
                     return new ErrorResult("400", "参数 type 类型需为数值型", null);
                 }
-                return new ExecutingResult();
+                return new FinishResult(null, "result");
             } catch (NumberFormatException e) {
                 return new ErrorResult("400", "参数 type 需要为int型", null);
             }
