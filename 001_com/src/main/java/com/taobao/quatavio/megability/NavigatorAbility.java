@@ -95,7 +95,11 @@ public class NavigatorAbility implements IAbility {
         String instanceId = (String) abilityContext.getUserData("InstanceId");
         if (!TextUtils.isEmpty(instanceId)) {
             ActivityNavBarSetter navBarSetter = NavBarSetterManager.getInstance().getActivityNavBarSetter(instanceId);
+            if (navBarSetter == null) {
+                return new ErrorResult("500", "执行失败", null);
+            }
             navBarSetter.push(context, JSON.toJSONString(paramtmp));
+            return new FinishResult();
         }  else {
             if (abilityContext.getUserData("instance") instanceof MUSDKInstance) {
                 // This config switch defaults to "1", which sends the push through the static
@@ -103,10 +107,12 @@ public class NavigatorAbility implements IAbility {
                 String useNewWeex2push = OrangeConfigUtil.getConfig("USE_NEW_WEEX2_PUSH", "1");
                 if ("1".equals(useNewWeex2push)) {
                     ActivityNavBarSetter.doPush(context, JSON.toJSONString(paramtmp));
+                    return new FinishResult();
                 } else {
                     Object navigation = ((MUSDKInstance)abilityContext.getUserData("instance")).getTag("ali_ms_navigation");
                     if (navigation instanceof ActivityNavBarSetter) {
                         ((ActivityNavBarSetter)(navigation)).push(context, JSON.toJSONString(paramtmp));
+                        return new FinishResult();
                     } else {
                         //兼容处理
                         if (hasBusUrl) {
@@ -129,6 +135,7 @@ public class NavigatorAbility implements IAbility {
                                     CommonUtil.delayFinishActivity(context, 500L);
                                 }
                             }
+                            return new FinishResult();
                         }
                     }
                 }
