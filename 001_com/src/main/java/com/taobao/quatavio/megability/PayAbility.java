@@ -2,6 +2,7 @@ package com.taobao.quatavio.megability;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResult;
@@ -54,7 +55,7 @@ public class PayAbility implements IAbility {
                     value = ((JSONObject) value).toJSONString();
                 }
 
-                sb.append(key).append("=").append(value).append("&");
+                sb.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
             }
             sb.deleteCharAt(sb.length() - 1);
         }
