@@ -96,7 +96,9 @@ public class ScrollEventAbility implements IAbility {
         String pageName = "defaultPage";
 
         try {
-            pageName = (String) map.get("pageName");
+            if (map.get("pageName") != null) {
+                pageName = (String) map.get("pageName");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
