@@ -111,6 +111,9 @@ public class UserBaseAbility implements IAbility {
                                     PersonalModel.getInstance().setShareKey(shareKeyEncryptdata.getData());
                                     data.put("shareKey", shareKeyEncryptdata.getData());
                                     abilityCallback.finishCallback(new FinishResult(data, "result"));
+                                } else {
+                                    data.put("shareKey", localShareKey);
+                                    abilityCallback.finishCallback(new FinishResult(data, "result"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -119,6 +122,9 @@ public class UserBaseAbility implements IAbility {
                                 data.put("shareKey", localShareKey);
                                 abilityCallback.finishCallback(new FinishResult(data, "result"));
                             }
+                        } else {
+                            data.put("shareKey", localShareKey);
+                            abilityCallback.finishCallback(new FinishResult(data, "result"));
                         }
                     }
                 }).asyncRequest();
