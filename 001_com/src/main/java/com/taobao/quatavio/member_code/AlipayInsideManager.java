@@ -30,9 +30,12 @@ import com.taobao.weex.utils.WXUtils;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -56,6 +59,7 @@ public class AlipayInsideManager {
      */
     private WeakReference<Context> mWeakContext;
     private AlipayInsidePushListener mPushListener = null;
+    private final Set<String> mRegisteredServices = Collections.synchronizedSet(new HashSet<String>());
     /**
      * Only read and written inside generateCodeWithMap's task on the single worker thread, so no
      * extra locking is needed.
@@ -124,6 +128,17 @@ public class AlipayInsideManager {
      */
     public void destroy() {
         saveTLog("module destroying");
+        final Context context = getWeakContext();
+        if (context != null) {
+            for (String serviceName : mRegisteredServices.toArray(new String[0])) {
+                try {
+                    ACCSManager.unRegisterDataListener(context, serviceName);
+                } catch (Throwable throwable) {
+                    saveTLog("" + throwable.getMessage());
+                }
+            }
+        }
+        mRegisteredServices.clear();
         mExecutorService.shutdown();
         mWeakContext = null;
         mPushListener = null;
@@ -144,6 +159,7 @@ public class AlipayInsideManager {
         if (context != null) {
             try{
                 ACCSManager.unRegisterDataListener(context,serviceName);
+                mRegisteredServices.remove(serviceName);
             }catch (Throwable throwable){
                 saveTLog("" + throwable.getMessage());
             }
@@ -177,6 +193,7 @@ public class AlipayInsideManager {
             });
             try{
                 ACCSManager.registerDataListener(context,serviceName,mPushListener);
+                mRegisteredServices.add(serviceName);
             }catch (Throwable throwable){
                 saveTLog("" + throwable.getMessage());
             }
@@ -235,7 +252,7 @@ public class AlipayInsideManager {
                     CreateCodeRequestModel createCodeRequestModel = prepareCommonArguments(new CreateCodeRequestModel());
                     createCodeRequestModel.setPushDeviceId(EnvironmentUtils.getAlipayACCSServiceId());
                     // A map without "alipayUserId" sets a null user id.
-                    createCodeRequestModel.setAlipayUserId(params.get("alipayUserId"));
+                    createCodeRequestModel.setAlipayUserId(params == null ? null : params.get("alipayUserId"));
                     if (isFirstGenerateCode) {
                         // Flipped before the request is made, so a failed first request still uses
                         // up the "default" policy.
@@ -528,10 +545,11 @@ public class AlipayInsideManager {
 
     @Nullable
     private Context getWeakContext() {
-        if (mWeakContext == null) {
+        final WeakReference<Context> weakRef = mWeakContext;
+        if (weakRef == null) {
             return null;
         }
-        return mWeakContext.get();
+        return weakRef.get();
     }
 
     /**
