@@ -82,7 +82,7 @@ public class MainNavigateTabFragmentAdapter extends PagerAdapter {
         }
         // An added fragment may be hidden by setPrimaryItem or detached by destroyItem, so it is
         // both attached and shown.
-        if (fragment != null && fragment.isAdded()) {
+        if (fragment != null && (fragment.isAdded() || fragment.isDetached())) {
             mCurTransaction.attach(fragment);
             mCurTransaction.show(fragment);
             LogUtil.logD("MainNavigateTabFragmentAdapter", "fragment not:" + fragment.toString());
@@ -127,9 +127,12 @@ public class MainNavigateTabFragmentAdapter extends PagerAdapter {
         Fragment fragment = (Fragment) object;
         if (fragment != mCurrentPrimaryItem) {
             if (mCurrentPrimaryItem != null) {
-                // Uses the transaction opened by instantiateItem in the same update. The pager
+                // Uses the transaction of the current update, opening one if none is open. The pager
                 // calls this before finishUpdate, so the hide lands in the same commit as the
                 // show.
+                if (mCurTransaction == null) {
+                    mCurTransaction = mFragmentManager.beginTransaction();
+                }
                 mCurTransaction.hide(mCurrentPrimaryItem);
             }
             mCurrentPrimaryItem = fragment;
