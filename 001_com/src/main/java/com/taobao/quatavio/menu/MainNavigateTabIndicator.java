@@ -175,6 +175,7 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
         }
         this.mainNavigateTab = mainNavigateTab;
         removeAllViews();
+        tabViewMap.clear();
         for (int i = 0; i < this.mainNavigateTab.getTabParams().size(); i++) {
             addTab(i, (MainNavigateTab.TabParam) this.mainNavigateTab.getTabParams().get(i));
         }
@@ -263,8 +264,8 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Only tabs with an icon view and a positive selected icon become selected or
-     * currSelectedViewHolder. Clicking a tab without one is never treated as the same tab.
+     * Only tabs with an icon view become selected or currSelectedViewHolder; the selected icon is
+     * shown only when positive. Clicking a tab without an icon view is never treated as the same tab.
      */
     private void setCurrentItem(int item) {
         final int tabCount = getChildCount();
@@ -276,14 +277,14 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
                 ViewHolder viewHolder = (ViewHolder) obj;
                 if (viewHolder.pageParam != null && viewHolder.tabIcon != null) {
                     if (viewHolder.index == currentItem) {
+                        tabItemView.setSelected(true);
+                        currSelectedViewHolder = viewHolder;
                         if (viewHolder.pageParam.iconSelectedResId > 0) {
-                            tabItemView.setSelected(true);
-                            currSelectedViewHolder = viewHolder;
                             viewHolder.tabIcon.setImageResource(viewHolder.pageParam.iconSelectedResId);
                         }
                     } else {
+                        tabItemView.setSelected(false);
                         if (viewHolder.pageParam.iconResId > 0) {
-                            tabItemView.setSelected(false);
                             viewHolder.tabIcon.setImageResource(viewHolder.pageParam.iconResId);
                         }
                     }
