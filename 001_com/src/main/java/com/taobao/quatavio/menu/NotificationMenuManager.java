@@ -142,6 +142,9 @@ public class NotificationMenuManager {
      * one.
      */
     public void showDialog() {
+        if (isShowing) {
+            androidContentView.removeView(rootContentView);
+        }
         rootContentView = LayoutInflater.from(context).inflate(R.layout.view_notification_menu, null);
         contentView = (LinearLayout) rootContentView.findViewById(R.id.content_view);
         ivClose = (ImageView) rootContentView.findViewById(R.id.cancel);
