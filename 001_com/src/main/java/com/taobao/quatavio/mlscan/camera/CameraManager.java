@@ -36,6 +36,7 @@ import com.taobao.quatavio.choosepic.BitmapResize;
 import com.taobao.quatavio.mlscan.utils.RecognitionType;
 import com.taobao.quatavio.utils.ViewUtil;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -61,6 +62,7 @@ public class CameraManager {
     private OnCameraAnalyserCallback onCameraAnalyserCallback;
     private MJScanConfig scanConfig;
     private boolean stopImageAnalysis; //标识停止拉 ImageAnalysis
+    private ExecutorService analysisExecutor;
 
     /**
      * Returns a new instance on every call; nothing is cached.
@@ -141,7 +143,10 @@ public class CameraManager {
                     // A single thread analyzes frames one at a time. With keep-only-latest
                     // backpressure, frames that arrive during analysis are dropped except the
                     // newest.
-                    imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), new ImageAnalysis.Analyzer() {
+                    if (analysisExecutor == null || analysisExecutor.isShutdown()) {
+                        analysisExecutor = Executors.newSingleThreadExecutor();
+                    }
+                    imageAnalysis.setAnalyzer(analysisExecutor, new ImageAnalysis.Analyzer() {
                         @Override
                         public void analyze(@NonNull ImageProxy imageProxy) {
                             if(!isStopImageAnalysis()) {
@@ -161,6 +166,8 @@ public class CameraManager {
                                     Log.e(TAG, "Failed to process image. Error: " + e.getLocalizedMessage());
                                     ViewUtil.showToast("analyze:"+e.getMessage());
                                 }
+                            } else {
+                                imageProxy.close();
                             }
                         }
                     });
@@ -237,6 +244,9 @@ public class CameraManager {
      */
     public void release() {
         try {
+            if (analysisExecutor != null) {
+                analysisExecutor.shutdown();
+            }
             if (imageProcessor != null) {
                 imageProcessor.stop();
             }
