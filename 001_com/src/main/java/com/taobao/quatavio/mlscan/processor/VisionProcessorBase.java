@@ -223,6 +223,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     @Override
     public void processImageProxy(FrameLayout overlay, ImageProxy image) {
         if (!isAnalyze) {
+            image.close();
             return;
         }
 
@@ -270,11 +271,13 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
         // overlay pixel coordinates.
         bitmap_origin = Bitmap.createScaledBitmap(bitmap_origin, viewWidth, viewHeight, true);
 
-        requestDetectInImage(overlay, bitmap_origin, inputImage, frameStartMs);
         // Kept so checkAllComplete() can close it once all detector tasks for this frame finish.
         this.mImageProxy = image;
+        requestDetectInImage(overlay, bitmap_origin, inputImage, frameStartMs);
+        checkAllComplete();
         }catch (Exception e){
             e.printStackTrace();
+            image.close();
             ViewUtil.showToast("VisionProcessorBase:"+e.getMessage());
         }
     }
