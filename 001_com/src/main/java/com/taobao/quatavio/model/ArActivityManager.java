@@ -37,7 +37,8 @@ public class ArActivityManager {
 	/**
 	 * Parses whatever the detail or list query has delivered into the cached lists, and says
 	 * whether any activity is cached. The detail query takes priority. If a detail query exists
-	 * but has no result yet, this returns false and never looks at the list query.
+	 * but has no result yet and nothing was parsed before, this returns false and never looks at
+	 * the list query.
 	 */
 	public static boolean isInitSuccess() {
 		if (isInitSuccess) {
@@ -104,9 +105,11 @@ public class ArActivityManager {
 					arActivityDetailBusiness.clearData();
 					return true;
 				}
-				// Returns without falling back to the list query; only an exception in this block
-				// reaches it.
-				return false;
+				// Returns without falling back to the list query unless data was parsed before;
+				// otherwise, or after an exception in this block, the list query is reached.
+				if (!isInitSuccess) {
+					return false;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// After counting the error, control falls through to the list query below.
