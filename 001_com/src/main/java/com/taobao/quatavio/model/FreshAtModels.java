@@ -169,10 +169,10 @@ public class FreshAtModels implements Serializable {
             Model model = (Model) o;
 
             if (type != model.type) return false;
-            if (type == 0) {
+            if (type == 1) {
                 if (userId != null ? !userId.equals(model.userId) : model.userId != null) return false;
                 return !(userName != null ? !userName.equals(model.userName) : model.userName != null);
-            } else if (type == 1) {
+            } else if (type == 0) {
                 if (storeId != null ? !storeId.equals(model.storeId) : model.storeId != null) return false;
                 return !(storeName != null ? !storeName.equals(model.storeName) : model.storeName != null);
             }
@@ -201,12 +201,12 @@ public class FreshAtModels implements Serializable {
 
         @Override
         public int hashCode() {
-            if (type == 0) {
+            if (type == 1) {
                 int result = type;
                 result = 31 * result + (userId != null ? userId.hashCode() : 0);
                 result = 31 * result + (userName != null ? userName.hashCode() : 0);
                 return result;
-            } else if (type == 1) {
+            } else if (type == 0) {
                 int result = type;
                 result = 31 * result + (storeId != null ? storeId.hashCode() : 0);
                 result = 31 * result + (storeName != null ? storeName.hashCode() : 0);
