@@ -116,7 +116,7 @@ public class IndoorShopManager {
                 if (callBack != null) {
                     callBack.onSuccess(indoorObjects);
                 }
-            } else if (callBack != null) {
+            } else if (indoorObjects != null && callBack != null) {
                 callBack.onFail(IndoorShopManager.ErrorCodeNoData);
             }
             // One fix is enough: the client is unregistered after reporting, unless the data state
