@@ -5,7 +5,7 @@ import java.util.Objects;
 
 public class PoliceCheckConfigModel implements Serializable {
 
-    public static class ItemModel {
+    public static class ItemModel implements Serializable {
         public boolean isShielded;
         public String toast;
 
