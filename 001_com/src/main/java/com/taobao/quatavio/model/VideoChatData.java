@@ -43,8 +43,7 @@ public class VideoChatData {
                     // steps below throw.
                     isQueryPendingVideo = false;
                     MtopResponse mtopResponse = mtopFinishEvent.getMtopResponse();
-                    // Failed API results and parse errors end silently here. onFailure is never
-                    // called.
+                    // Failed API results and parse errors are reported through onFailure.
                     if (mtopResponse.isApiSuccess()) {
                         try {
                             MtopAlibabaMosCommunityVideoQueryPendingVideoResponseData reponse = (MtopAlibabaMosCommunityVideoQueryPendingVideoResponseData) ((BaseOutDo) MtopConvert.convertJsonToOutputDO(mtopResponse.getBytedata(), MtopAlibabaMosCommunityVideoQueryPendingVideoResponse.class)).getData();
@@ -54,7 +53,12 @@ public class VideoChatData {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
                         }
+                    } else if (callback != null) {
+                        callback.onFailure();
                     }
                 }
             }).asyncRequest();
