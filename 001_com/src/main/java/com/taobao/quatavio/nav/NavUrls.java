@@ -176,7 +176,7 @@ public class NavUrls {
     /////////////////品牌详情
 
     //BrandDetail
-    public static final String Nav_BrandDetail_Param_BrandId = "randId";
+    public static final String Nav_BrandDetail_Param_BrandId = "brandId";
     public static final String Nav_BrandDetail_Param_ShopId = "shopId";
 
     /////////////////店铺详情
