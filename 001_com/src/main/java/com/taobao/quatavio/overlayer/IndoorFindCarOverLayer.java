@@ -56,6 +56,8 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
     private LinearLayout locationOperLl;
     private TextView locationInfoTv;
     private LinearLayout locationCarTopll;
+    private int defaultOperLeftMargin;
+    private int defaultOperTopMargin;
 
     private TIndoorObject mIndoorObject;
     /**
@@ -91,6 +93,17 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
         locationCarOpeTv = mRootView.findViewById(R.id.location_car_operation_tv);
         locationInfoTv = mRootView.findViewById(R.id.location_info_tv);
         locationCarTopll = mRootView.findViewById(R.id.location_car_top_layout);
+        LinearLayout.LayoutParams operParams = (LinearLayout.LayoutParams) locationOperLl.getLayoutParams();
+        defaultOperLeftMargin = operParams.leftMargin;
+        defaultOperTopMargin = operParams.topMargin;
+    }
+
+    private void restoreDefaultLayout() {
+        locationIconLl.setVisibility(View.VISIBLE);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) locationOperLl.getLayoutParams();
+        layoutParams.leftMargin = defaultOperLeftMargin;
+        layoutParams.topMargin = defaultOperTopMargin;
+        locationOperLl.setLayoutParams(layoutParams);
     }
 
     /**
@@ -111,6 +124,7 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
             boolean hasVideoPark = model.parkedLocationInfo != null;
             if (hasVideoPark) {
                 if (supportParkingNav) {
+                    restoreDefaultLayout();
                     locationCarIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.parking_vehicle_find));
                     locationCarOpeTv.setText(context.getResources().getString(R.string.parking_go_to_find_car));
                     locationCarOpeTv.setTextColor(context.getResources().getColor(R.color.white));
@@ -138,6 +152,7 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
                 }
             }
         } else if (supportPinPark) {
+            restoreDefaultLayout();
             boolean hasPinPark = model.parkedLocationInfo != null;
             if (hasPinPark) {
                 locationCarIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.parking_vehicle_find));
@@ -170,7 +185,7 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
         if (mIndoorView == null) {
             return;
         }
-        if (mIndoorObject != null) {
+        if (mIndoorObject != null && bitmap != null) {
             // mIndoorCenter is in map canvas coordinates. Converting it on every draw keeps the
             // bubble on the object while the map pans or zooms.
             float[] point = mIndoorView.convertCanvasPtToScreenPt(new float[]{mIndoorObject.mIndoorCenter.x, mIndoorObject.mIndoorCenter.y});
@@ -196,13 +211,14 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
     @Override
     public boolean onSingleTap(float x, float y){
         if (mIndoorObject != null && mPointCenter != null) {
-            // The hit box spans the bitmap width centred on the point, and runs vertically from
-            // point minus bitmap height up to the point. It has no half-icon offset. Example: x
-            // 400..600, y 680..800.
+            // The hit box spans the bitmap width centred on the point, and vertically matches the
+            // drawn bubble, lowered by half the car icon height. Example: x
+            // 400..600, y 700..820.
+            int carIconHeight = BitmapFactory.decodeResource(context.getResources(), R.drawable.parking_car_icon).getHeight();
             if (x >= mPointCenter[0] - bitmap.getWidth() / 2
                     && x <= mPointCenter[0] + bitmap.getWidth() / 2
-                    && y >= mPointCenter[1] - bitmap.getHeight()
-                    && y <= mPointCenter[1]) {
+                    && y >= mPointCenter[1] - bitmap.getHeight() + carIconHeight / 2
+                    && y <= mPointCenter[1] + carIconHeight / 2) {
                 if (listener != null) {
                     listener.onSingleTap();
                 }
