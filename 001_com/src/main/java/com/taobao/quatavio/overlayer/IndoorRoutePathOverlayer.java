@@ -685,7 +685,9 @@ public class IndoorRoutePathOverlayer extends IndoorOverLayerBase {
     public void renderReady() {
         isFirst = true;
         convertRouteCoordinate();
-        mIndoorView.refreshIndoorMap();
+        if (mIndoorView != null) {
+            mIndoorView.refreshIndoorMap();
+        }
     }
 
     /**
