@@ -306,7 +306,7 @@ public class ChoosePicHelper {
         if(uri!=null) {
             // The id is the hash of the path, so two items with the same path always get the same
             // id. Because imageSortIds is a set, it holds such an id only once.
-            String path = uri.toString().replace("file://", "");
+            String path = Uri.decode(uri.toString()).replace("file://", "");
             ImageItem imageItem = new ImageItem();
             imageItem.setImageId(path.hashCode());
             imageItem.setImagePath(path);
