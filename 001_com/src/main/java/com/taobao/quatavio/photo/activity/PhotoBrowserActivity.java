@@ -150,9 +150,9 @@ public class PhotoBrowserActivity extends BaseActivity {
                         photoView.setScale(1f);
                     }
                 }
-                // beforeIndex takes the old currentIndex before it is overwritten; e.g. moving
-                // from page 1 to 2 leaves beforeIndex 1 and currentIndex 2.
-                beforeIndex = currentIndex;
+                // beforeIndex takes the newly selected page so the next change resets it; e.g.
+                // moving from page 1 to 2 leaves beforeIndex 2 and currentIndex 2.
+                beforeIndex = arg0;
                 currentIndex = arg0;
                 setPageText();
                 // Tells EventBus subscribers which page is now shown.
