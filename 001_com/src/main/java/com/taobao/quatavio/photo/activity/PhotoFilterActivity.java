@@ -70,17 +70,18 @@ public class PhotoFilterActivity extends BaseActivity {
     private boolean isCheckedAble = true;
     private HorizontalScrollView mHorzScrollview;
     private ArrayList<LinearLayout> mLayoutList;
-    private boolean isVisible;
+    private volatile boolean isVisible;
     private LinkedList<ImageItem> needZoomList = new LinkedList<>();
     private Cursor mCursor;
     private long bucketKey = -1;
 
     private void checkNoMediaFile() {
-        // A .nomedia file keeps the media scanner from indexing this directory. If the directory
-        // does not exist, createNewFile throws, and the exception is only logged.
-        File noMedia = new File(CommonApplication.application.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/streets/.nomedia");
+        // A .nomedia file keeps the media scanner from indexing this directory. The directory is
+        // created first if it does not exist; other failures of createNewFile are only logged.
+        File noMedia = new File(CommonApplication.application.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/streets/.nomedia");
         if (!noMedia.exists()) {
             try {
+                noMedia.getParentFile().mkdirs();
                 noMedia.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -510,7 +511,9 @@ public class PhotoFilterActivity extends BaseActivity {
         }
         // Pages without a reduced copy are queued for ZoomThread.
         if (imageItem.getZoomPath() == null) {
-            needZoomList.add(imageItem);
+            synchronized (needZoomList) {
+                needZoomList.add(imageItem);
+            }
         }
         // Restores this page's filter highlight. handleFilter returns at once because the index is
         // unchanged.
@@ -525,6 +528,9 @@ public class PhotoFilterActivity extends BaseActivity {
     private void reset() {
 
         if (bucketKey != -1) {
+            if (mCursor != null && !mCursor.isClosed()) {
+                mCursor.close();
+            }
             mCursor = AlbumHelper.getHelper().getImage(this, bucketKey);
             mViewPager.getAdapter().notifyDataSetChanged();
         }
@@ -741,10 +747,13 @@ public class PhotoFilterActivity extends BaseActivity {
             // The loop ends only when onDestroy clears isVisible. An empty queue is polled once
             // per second, and a decode already running still completes.
             while (isVisible) {
-                if (needZoomList.size() > 0) {
+                ImageItem imageItem;
+                synchronized (needZoomList) {
                     // Takes the most recently queued item first. The page the user just moved to
                     // is therefore shrunk before older requests.
-                    ImageItem imageItem = needZoomList.removeLast();
+                    imageItem = needZoomList.isEmpty() ? null : needZoomList.removeLast();
+                }
+                if (imageItem != null) {
                     decodeBitmap(imageItem);
                 } else {
                     try {
