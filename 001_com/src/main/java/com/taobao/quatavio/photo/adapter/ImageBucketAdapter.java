@@ -99,6 +99,7 @@ public class ImageBucketAdapter extends BaseAdapter {
             cache.displayBmp(holder.photyTypeThumbnail, thumbnailPath, imagePath, callback);
         } else {
             // Clears the cover a recycled view may still show from an earlier bucket.
+            holder.photyTypeThumbnail.setTag(null);
             holder.photyTypeThumbnail.setImageBitmap(null);
             Log.e(TAG, "no images in bucket " + item.bucketName);
         }
