@@ -133,7 +133,11 @@ public class LogService {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (SWITCH_LOG_FILE_ACTION.equals(action)) {// 切换log文件
-                executorService.execute(logFileSwitchThread);
+                try {
+                    executorService.execute(logFileSwitchThread);
+                } catch (RejectedExecutionException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -589,20 +593,36 @@ public class LogService {
      */
     public static void compress(String sourcePath, String tagPath) throws IOException {
         FileInputStream fis = new FileInputStream(sourcePath);
-        FileOutputStream fos = new FileOutputStream(tagPath);
-        GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fos);
-        byte[] data = new byte[1024]; // 读出来的数据存放在data中
-        // 读到的字节数
-        int n = 0;
-        while ((n = fis.read(data, 0, data.length)) != -1) {
-            gzipOutputStream.write(data, 0, n);
+        FileOutputStream fos = null;
+        GZIPOutputStream gzipOutputStream = null;
+        try {
+            fos = new FileOutputStream(tagPath);
+            gzipOutputStream = new GZIPOutputStream(fos);
+            byte[] data = new byte[1024]; // 读出来的数据存放在data中
+            // 读到的字节数
+            int n = 0;
+            while ((n = fis.read(data, 0, data.length)) != -1) {
+                gzipOutputStream.write(data, 0, n);
+            }
+            gzipOutputStream.finish();
+            gzipOutputStream.flush();
+            gzipOutputStream.close();
+            fis.close();
+            fos.flush();
+            fos.close();
+        } finally {
+            fis.close();
+            if (gzipOutputStream != null) {
+                try {
+                    gzipOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                fos.close();
+            }
         }
-        gzipOutputStream.finish();
-        gzipOutputStream.flush();
-        gzipOutputStream.close();
-        fis.close();
-        fos.flush();
-        fos.close();
     }
 
     /**
