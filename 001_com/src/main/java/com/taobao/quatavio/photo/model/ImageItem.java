@@ -72,4 +72,9 @@ public class ImageItem implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (imageId ^ (imageId >>> 32));
+    }
 }
