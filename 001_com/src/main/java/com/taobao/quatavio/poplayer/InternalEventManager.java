@@ -77,6 +77,7 @@ final class InternalEventManager implements Application.ActivityLifecycleCallbac
                     // This throws if no BaseActivity has resumed yet, and the catch reports it.
                     // The event has an empty name, the page's "param" as data and source -1.
                     eventManager.addWebViewIfNotExist((BaseActivity) eventManager.mCurrentActivity.get(), configItem, new PopLayer.Event("", param, -1));
+                    callbackContext.success();
                 }
 
                 // Actions other than "call" are accepted without doing anything.
