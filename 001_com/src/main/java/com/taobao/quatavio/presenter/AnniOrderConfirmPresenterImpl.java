@@ -89,13 +89,16 @@ public class AnniOrderConfirmPresenterImpl implements  AnniOrderConfirmPresenter
             AnniConfirmPayService.confirmPay(param, new CallBack(null) {
                 @Override
                 public void callBack(ResponseParameter parameter) {
+                    AnniOrderConfirmView view = mView.get();
+                    if(view == null)
+                        return;
                     AnniConfirmPayService.ConfirmPayResponse data = (AnniConfirmPayService.ConfirmPayResponse) parameter.getMtopBaseReturn().getData();
                     if(data != null && data.model != null) {
-                        mView.get().confirmPaySuccess(data.model);
+                        view.confirmPaySuccess(data.model);
                     }else {
                         // The server code is passed along with the message so the view can tell
                         // failure kinds apart.
-                        mView.get().confirmPayFailed(parameter.getCode(), parameter.getMsg());
+                        view.confirmPayFailed(parameter.getCode(), parameter.getMsg());
                     }
                 }
 
