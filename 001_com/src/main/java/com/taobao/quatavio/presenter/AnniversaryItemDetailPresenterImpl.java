@@ -122,26 +122,36 @@ public class AnniversaryItemDetailPresenterImpl implements AnniversaryItemDetail
         AnniAddItemToCartService.addItemToCart(auctionId, skuId, shopOwnenerId, auctionCount, new CallBack(null) {
             @Override
             public void callBack(ResponseParameter response) {
-                mView.get().dismissProgress();
+                AnniversaryItemDetailView view = mView.get();
+                if (null == view) {
+                    return;
+                }
+                view.dismissProgress();
                 AnniAddItemToCartService.AddItemToCartResponse responseData = (AnniAddItemToCartService.AddItemToCartResponse) response.getMtopBaseReturn().getData();
                 // The success result is delivered only while the view is still reachable.
-                AnniversaryItemDetailView view = mView.get();
-                if (null != view) {
+                if (null != responseData && null != responseData.model) {
                     view.addItemToCartSuccess(responseData.model.itemCount);
+                } else {
+                    view.addItemToCartFailed(response.getMsg());
                 }
 
             }
 
             @Override
             public void onNetWorkError(ResponseParameter responseParameter) {
-                mView.get().dismissProgress();
+                AnniversaryItemDetailView view = mView.get();
+                if (null != view) {
+                    view.dismissProgress();
+                }
                 super.onNetWorkError(responseParameter);
             }
 
             @Override
             public void onResponseFailed(ResponseParameter responseParameter, MtopBaseReturn firstNode) {
-                mView.get().dismissProgress();
                 AnniversaryItemDetailView view = mView.get();
+                if (null != view) {
+                    view.dismissProgress();
+                }
                 if (null != view && null != responseParameter) {
                     view.addItemToCartFailed(responseParameter.getMsg());
                 }
