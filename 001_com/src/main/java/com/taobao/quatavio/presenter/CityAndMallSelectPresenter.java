@@ -97,7 +97,7 @@ public class CityAndMallSelectPresenter implements CityAndMallSelectPresenterCon
                 public void callBack(ResponseParameter response) {
                     LogUtil.logD("NetCache","mall list api callback");
                     if (index == currentQueryIndex) {
-                        QueryCityAndMallsService.CityAndMallsResponseData respData = (QueryCityAndMallsService.CityAndMallsResponseData) response.getMtopBaseReturn().getData();
+                        QueryCityAndMallsService.CityAndMallsResponseData respData = null != response.getMtopBaseReturn() ? (QueryCityAndMallsService.CityAndMallsResponseData) response.getMtopBaseReturn().getData() : null;
                         if (null != response.getMtopBaseReturn() && null != respData && null != respData.data) {
                             MallListInfo v = respData.data;
                             ArrayList<MallListInfo.OpenCityInfo> cities = new ArrayList<>();
