@@ -35,6 +35,10 @@ public class MallGuessPresenterImpl implements MallGuessPresenter {
      * endpoint as the last getGuessModels call.
      */
     private boolean isNew;
+    /**
+     * Bumped by every getGuessModels call, so load-more responses started before it are dropped.
+     */
+    private int loadGeneration;
 
     private WeakReference<MallGuessView> mallGuessView;
 
@@ -55,6 +59,7 @@ public class MallGuessPresenterImpl implements MallGuessPresenter {
     public void getGuessModels(boolean isNew, long mallId) {
         this.mallId = mallId;
         this.isNew = isNew;
+        loadGeneration++;
         if (mallGuessView.get() != null) {
             mallGuessView.get().showProgress();
             long userId = Long.valueOf(UserLoginInfo.getInstance().getUserId());
@@ -168,6 +173,7 @@ public class MallGuessPresenterImpl implements MallGuessPresenter {
     @Override
     public void loadMoreGuessModels() {
         if (mallGuessView.get() != null) {
+            final int generation = loadGeneration;
             long userId = Long.valueOf(UserLoginInfo.getInstance().getUserId());
             CallBack callBack = new CallBack(null) {
                 @Override
@@ -191,7 +197,7 @@ public class MallGuessPresenterImpl implements MallGuessPresenter {
 
                 @Override
                 public void callBack(ResponseParameter responseParameter) {
-                    if (mallGuessView.get() != null) {
+                    if (mallGuessView.get() != null && generation == loadGeneration) {
                         boolean success = responseParameter != null && responseParameter.getMtopBaseReturn() != null && responseParameter.getMtopBaseReturn().getData() != null && responseParameter.getMtopBaseReturn().getData() instanceof QueryGuessService.QueryGuessResponseData;
                         QueryGuessService.QueryGuessResponse model = null;
                         if (success) {
