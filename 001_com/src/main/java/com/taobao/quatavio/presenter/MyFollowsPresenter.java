@@ -66,6 +66,8 @@ public class MyFollowsPresenter implements MyFollowsActivityPresenterContract.Pr
                         FollowStarItemService.FollowStarItemData data = (FollowStarItemService.FollowStarItemData) parameter.getMtopBaseReturn().getData();
                         if(data != null && data.success){
                             mView.FollowStarItemSuccess();
+                        }else {
+                            mView.FollowStarItemFailed();
                         }
                     }else {
                         mView.FollowStarItemFailed();
