@@ -71,6 +71,14 @@ public class NewShopHeaderPresenterImpl implements NewShopHeaderPresenter {
             this.queryUserInfoByTbNicksBusiness.destroy();
             this.queryUserInfoByTbNicksBusiness = null;
         }
+        if (this.unAttentionShopItemBusiness != null) {
+            this.unAttentionShopItemBusiness.destroy();
+            this.unAttentionShopItemBusiness = null;
+        }
+        if (this.mtopHasAttentionBusiness != null) {
+            this.mtopHasAttentionBusiness.destroy();
+            this.mtopHasAttentionBusiness = null;
+        }
 
     }
 
@@ -121,6 +129,10 @@ public class NewShopHeaderPresenterImpl implements NewShopHeaderPresenter {
     @Override
     public void requestTbNick(String longNick) {
         if (this.view.get() != null) {
+            if (this.queryUserInfoByTbNicksBusiness != null) {
+                this.queryUserInfoByTbNicksBusiness.destroy();
+                this.queryUserInfoByTbNicksBusiness = null;
+            }
             this.queryUserInfoByTbNicksBusiness = new QueryUserInfoByTbNicksBusiness(handler, view.get().getContext());
             // The nick is sent as a one-element JSON-style array, e.g. abc becomes ["abc"].
             String tbNicksStr = "[\"" + longNick + "\"]";
