@@ -121,11 +121,12 @@ public class ParkingChargeDetailPresenterImpl implements ParkingChargeDetailPres
                                 boolean free = response.model.free;
                                 String signStr = response.model.signStr;
                                 // If payment is required but the signed string is empty, the view
-                                // receives neither success nor failure. Only its progress has been
-                                // dismissed.
+                                // is told the payment failed.
                                 if(!free){
                                     if(!TextUtils.isEmpty(signStr)) {
                                         toCallAlipay(signStr,response.model.mallId,response.model.orderId);
+                                    } else {
+                                        view.pay4ParkingFailed(responseParameter.getCode(),responseParameter.getMsg());
                                     }
                                 } else {
                                      // Free orders skip the pay flow and report success with the
@@ -333,6 +334,10 @@ public class ParkingChargeDetailPresenterImpl implements ParkingChargeDetailPres
         ParkingSubmitQRCodeService.submitQRCode(queueId, mallId, new CallBack(null) {
             @Override
             public void callBack(ResponseParameter responseParameter) {
+                final ParkingChargeDetailView view = mView.get();
+                if(view == null) {
+                    return;
+                }
                 boolean result = responseParameter != null && responseParameter.getMtopBaseReturn() != null
                         && responseParameter.getMtopBaseReturn().getData() != null && responseParameter.getMtopBaseReturn().getData() instanceof ParkingSubmitQRCodeService.ParkingSubmitQRCodeResponse;
                 if (result) {
@@ -340,21 +345,22 @@ public class ParkingChargeDetailPresenterImpl implements ParkingChargeDetailPres
                     // A successful response with a null model produces no view callback at all.
                     if(parkingGetLocationResponse.model != null) {
                         parkingGetLocationResponse.model.QRCode = queueId;
-                        mView.get().submitQRcodeSuccess(parkingGetLocationResponse.model);
+                        view.submitQRcodeSuccess(parkingGetLocationResponse.model);
                     }
                 } else {
                     String msg = responseParameter.getMsg();
                     String code = responseParameter.getCode();
-                    mView.get().submitQRcodeFailed(msg,code,queueId);
+                    view.submitQRcodeFailed(msg,code,queueId);
                 }
             }
 
             @Override
             public void onResponseFailed(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
-                if(responseParameter != null) {
+                final ParkingChargeDetailView view = mView.get();
+                if(responseParameter != null && view != null) {
                     String msg = responseParameter.getMsg();
                     String code = responseParameter.getCode();
-                    mView.get().submitQRcodeFailed(msg,code,queueId);
+                    view.submitQRcodeFailed(msg,code,queueId);
                 }
             }
 
