@@ -55,7 +55,7 @@ public class ParkingCouponSelPresenterImpl implements ParkingCouponSelPresenter 
 			if (view == null) {
 				return;
 			}
-			view.getParkingCouponsFailed(responseParameter.getMsg());
+			view.checkCouponsFailed(responseParameter.getMsg());
 		}
 	};
 
@@ -167,6 +167,8 @@ public class ParkingCouponSelPresenterImpl implements ParkingCouponSelPresenter 
 					// null from this path.
 					if (model != null) {
 						view.getParkingCouponsSuccess(model.allCoupons);
+					} else {
+						view.getParkingCouponsFailed(responseParameter.getMsg());
 					}
 				} else {
 					view.getParkingCouponsFailed(responseParameter.getMsg());
