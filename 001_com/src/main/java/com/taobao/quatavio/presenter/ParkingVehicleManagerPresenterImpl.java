@@ -115,7 +115,7 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
                             manageCarInterface.manageCarSuccess(carNo, operation);
                         } else {
                             // The server message, not the code, is passed as the first argument.
-                            manageCarInterface.manageCarFailed(response.getMsg(), operation, carNo);
+                            manageCarInterface.manageCarFailed(response != null ? response.getMsg() : null, operation, carNo);
                         }
                     }
                 }
@@ -138,10 +138,10 @@ public class ParkingVehicleManagerPresenterImpl implements ParkingVehicleManager
                 @Override
                 public void onResponseFailed(ResponseParameter response, MtopBaseReturn mtopResponse) {
                     ParkingVehicleManagerView.BindedCarsInteface mTempview = mView.get();
-                    // Nothing is reported and the progress stays visible when response is null.
-                    if (mTempview != null && response != null) {
+                    // A null response is reported as a failure with no message.
+                    if (mTempview != null) {
                         mTempview.dismissProgress();
-                        manageCarInterface.manageCarFailed(response.getMsg(), operation, carNo);
+                        manageCarInterface.manageCarFailed(response != null ? response.getMsg() : null, operation, carNo);
                     }
                 }
             });
