@@ -61,7 +61,7 @@ public class AlreadyShowFirstScreenAdInfo implements Serializable{
         return sb.toString();
     }
 
-    public static class AdInfo{
+    public static class AdInfo implements Serializable{
         private String resId;
         private String showTime;
 
