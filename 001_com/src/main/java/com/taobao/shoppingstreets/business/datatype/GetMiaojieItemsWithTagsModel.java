@@ -11,7 +11,7 @@ public class GetMiaojieItemsWithTagsModel  implements Serializable{
   public ArrayList<Tags> tags;
   public ItemPage itemPage;
 
-  public static class Tags {
+  public static class Tags implements Serializable{
     public long id;
     public String name;
    }
