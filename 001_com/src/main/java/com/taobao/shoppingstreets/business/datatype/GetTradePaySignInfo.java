@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class GetTradePaySignInfo implements Serializable {
 
-    public static class Channel {
+    public static class Channel implements Serializable {
         /**
          * balance is boxed and may be null, so check it before unboxing.
          */
