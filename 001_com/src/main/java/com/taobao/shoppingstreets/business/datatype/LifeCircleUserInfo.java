@@ -20,7 +20,7 @@ public class LifeCircleUserInfo  implements Serializable {
     public LifeCircleInfo userDo;
     public GuiderDTO guider;
 
-    public static class LifeCircleInfo {
+    public static class LifeCircleInfo implements Serializable {
         public int likeCount;
         public long cityId;
         public int createFreshCount;
@@ -58,7 +58,7 @@ public class LifeCircleUserInfo  implements Serializable {
         public String talentTitle;
         public boolean showPackage;
 
-        public static class Attribute {
+        public static class Attribute implements Serializable {
             public long selectedCityId;
             public String desc;
             /**
