@@ -288,7 +288,8 @@ public class RightsDetailInfo implements Serializable{
             }else if(obj instanceof StoreInfo){
                 StoreInfo that = (StoreInfo)obj;
                 return this.siteId == that.siteId && this.storeId == that.storeId
-                        && this.mallName.equals(that.mallName) && this.storeName.equals(that.storeName);
+                        && (this.mallName == null ? that.mallName == null : this.mallName.equals(that.mallName))
+                        && (this.storeName == null ? that.storeName == null : this.storeName.equals(that.storeName));
             }
             return false;
         }
@@ -300,9 +301,9 @@ public class RightsDetailInfo implements Serializable{
         @Override
         public int hashCode() {
             int result = (int)(siteId^(siteId>>>32));
-            result = result * 31 + mallName.hashCode();
+            result = result * 31 + (mallName == null ? 0 : mallName.hashCode());
             result = result * 31 + (int)(storeId^(storeId>>>32));
-            result = result * 31 + storeName.hashCode();
+            result = result * 31 + (storeName == null ? 0 : storeName.hashCode());
             return result;
         }
 
