@@ -327,15 +327,15 @@ public class RightsDetailInfo implements Serializable {
 		@Override
 		public boolean equals(Object o) {
 			// Equality uses siteId, storeId, mallName and storeName, the same four fields as
-			// hashCode. Change both together. mallName and storeName must be non-null here.
+			// hashCode. Change both together. A null name equals only a null name.
 			if (this == o) return true;
 			if(!(o instanceof  StoreInfo))return false;
 			StoreInfo storeInfo = (StoreInfo) o;
 
 			if (siteId != storeInfo.siteId) return false;
 			if (storeId != storeInfo.storeId) return false;
-			if (!mallName.equals(storeInfo.mallName)) return false;
-			return storeName.equals(storeInfo.storeName);
+			if (mallName == null ? storeInfo.mallName != null : !mallName.equals(storeInfo.mallName)) return false;
+			return storeName == null ? storeInfo.storeName == null : storeName.equals(storeInfo.storeName);
 
 		}
 
@@ -343,9 +343,9 @@ public class RightsDetailInfo implements Serializable {
 		public int hashCode() {
 			// Folds the 64-bit id into 32 bits. For example, siteId 5 gives 5.
 			int result = (int) (siteId ^ (siteId >>> 32));
-			result = 31 * result + mallName.hashCode();
+			result = 31 * result + (mallName != null ? mallName.hashCode() : 0);
 			result = 31 * result + (int) (storeId ^ (storeId >>> 32));
-			result = 31 * result + storeName.hashCode();
+			result = 31 * result + (storeName != null ? storeName.hashCode() : 0);
 			return result;
 		}
 
