@@ -68,8 +68,8 @@ public class MallListInfo implements Serializable{
 		}
 
 		/**
-		 * isHot and distance are not written. A parceled copy comes back with isHot false and
-		 * distance -1. Field order and types must match CREATOR exactly.
+		 * distance is not written. A parceled copy comes back with distance -1. Field order and
+		 * types must match CREATOR exactly.
 		 */
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
@@ -80,6 +80,7 @@ public class MallListInfo implements Serializable{
 			dest.writeString(cityFirstChar);
 			dest.writeString(posX);
 			dest.writeString(posY);
+			dest.writeByte(isHot ? (byte) 1 : (byte) 0);
 		}
 
 		/**
@@ -96,6 +97,7 @@ public class MallListInfo implements Serializable{
 				c.cityFirstChar = source.readString();
 				c.posX = source.readString();
 				c.posY = source.readString();
+				c.isHot = source.readByte() != 0;
 				return c;
 			}
 
@@ -130,6 +132,12 @@ public class MallListInfo implements Serializable{
 			}
 
 			return true;
+		}
+
+		@Override public int hashCode() {
+			int result = actUrl != null ? actUrl.hashCode() : 0;
+			result = 31 * result + (pic != null ? pic.hashCode() : 0);
+			return result;
 		}
 	}
 
@@ -355,6 +363,8 @@ public class MallListInfo implements Serializable{
 			dest.writeByte(isStorePoiQueue ? (byte) 1 : (byte) 0);
 			dest.writeInt(storeState);
 			dest.writeByte(newRetailStore ? (byte) 1 : (byte) 0);
+			dest.writeSerializable(brandInfo);
+			dest.writeSerializable(floors);
 			// attributes goes through Java serialization, not MessageTxt's own Parcelable path, so
 			// MessageTxt and everything it holds must stay Serializable.
 			dest.writeSerializable(attributes);
@@ -398,6 +408,8 @@ public class MallListInfo implements Serializable{
 			isStorePoiQueue = in.readByte() != 0;
 			storeState = in.readInt();
 			newRetailStore = in.readByte() != 0;
+			brandInfo = (BrandInfo) in.readSerializable();
+			floors = (ArrayList<Floor>) in.readSerializable();
 			attributes = (MessageTxt) in.readSerializable();
 		}
 
