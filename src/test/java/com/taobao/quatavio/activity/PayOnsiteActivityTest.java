@@ -8,12 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.RealTouch;
+import com.taobao.quatavio.business.MtopO2oOrderManagerQueryOrderByPaycodeResponse;
+import com.taobao.quatavio.business.MtopO2oOrderManagerQueryOrderByPaycodeResponseData;
+import com.taobao.quatavio.business.QueryOrderByPaycodeBusinessListener;
+import com.taobao.shoppingstreets.business.datatype.QueryOrderByPaycodeInfo;
+
+import mtopsdk.mtop.domain.MtopResponse;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -31,6 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The pay-code screen checks the user's Alipay account first and shows which account pays; with no server it says the
@@ -91,5 +103,29 @@ public class PayOnsiteActivityTest {
 
         assertTrue(RealTouch.shown(banner, "该商户暂不支持扫码支付") != null);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPaycodeQueryThatFindsAnOrderIsReportedAsFound() {
+        List<Integer> what = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                what.add(msg.what);
+            }
+        };
+        MtopO2oOrderManagerQueryOrderByPaycodeResponse found = new MtopO2oOrderManagerQueryOrderByPaycodeResponse();
+        found.setData(new MtopO2oOrderManagerQueryOrderByPaycodeResponseData());
+        found.getData().results = new ArrayList<>(Collections.singletonList(new QueryOrderByPaycodeInfo()));
+        MtopO2oOrderManagerQueryOrderByPaycodeResponse none = new MtopO2oOrderManagerQueryOrderByPaycodeResponse();
+        none.setData(new MtopO2oOrderManagerQueryOrderByPaycodeResponseData());
+
+        new QueryOrderByPaycodeBusinessListener(handler, RuntimeEnvironment.getApplication())
+                .onSuccess(new MtopResponse(), found, null);
+        new QueryOrderByPaycodeBusinessListener(handler, RuntimeEnvironment.getApplication())
+                .onSuccess(new MtopResponse(), none, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(11076, 11077), what);
     }
 }
