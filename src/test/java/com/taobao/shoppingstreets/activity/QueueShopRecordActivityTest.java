@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.taobao.quatavio.business.datatype.QueueOrderInfo;
+import com.taobao.quatavio.business.datatype.QueueRecordAdapter;
 import com.taobao.quatavio.ui.view.TopBar;
 import com.taobao.shoppingstreets.R;
 
@@ -22,10 +25,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The queue records screen asks for the first page of the user's queue orders; none gives the empty note. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +76,21 @@ public class QueueShopRecordActivityTest {
         }
         assertEquals("0", String.valueOf(sent.params.get("lastId")));
         assertEquals("20", String.valueOf(sent.params.get("pageSize")));
+    }
+
+    @Test
+    public void aRecycledRowOfAnotherStateShowsNoEarlierNumberOrAction() {
+        QueueOrderInfo passed = new QueueOrderInfo();
+        passed.state = 6;
+        passed.queueNum = "A12";
+        QueueOrderInfo other = new QueueOrderInfo();
+        other.state = 8;
+        QueueRecordAdapter adapter = new QueueRecordAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(passed, other)));
+
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+
+        assertEquals("--", ((TextView) row.findViewById(com.taobao.quatavio.R.id.queue_number)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(com.taobao.quatavio.R.id.queue_do_area).getVisibility());
     }
 }
