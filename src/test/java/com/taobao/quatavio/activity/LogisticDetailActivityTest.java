@@ -4,6 +4,7 @@ package com.taobao.quatavio.activity;
 // (logistics_topbar, logistics_logo, logistics_name, logistics_no, log_content, logistics_info_listview).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import com.taobao.quatavio.R;
 import com.taobao.quatavio.adapter.LogisticsInfoAdapter;
 import com.taobao.quatavio.business.datatype.LogistcsTraceInfo;
+import com.taobao.quatavio.business.presenter.LogisticsInfoPresenter;
+import com.taobao.quatavio.business.presenter.LogisticsInfoPresenterContract;
+import com.taobao.shoppingstreets.business.datatype.LogisticsTrace;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -103,5 +107,33 @@ public class LogisticDetailActivityTest {
 
         assertEquals("", ((TextView) row.findViewById(R.id.logistics_des)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.logistics_time)).getText().toString());
+    }
+
+    @Test
+    public void withNoServerTheViewHearsOfTheFailure() throws Exception {
+        System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        String[] failed = new String[1];
+        LogisticsInfoPresenter presenter = new LogisticsInfoPresenter(new LogisticsInfoPresenterContract.View() {
+            @Override
+            public void queryLogisticsSuccess(LogisticsTrace info) {
+            }
+
+            @Override
+            public void queryLogisticsFailed(String msg) {
+                failed[0] = String.valueOf(msg);
+            }
+
+            @Override
+            public void setPresenter(LogisticsInfoPresenterContract.Presenter presenter) {
+            }
+        });
+
+        presenter.queryLogistics(55L);
+        for (int i = 0; i < 300 && failed[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertNotNull(failed[0]);
     }
 }
