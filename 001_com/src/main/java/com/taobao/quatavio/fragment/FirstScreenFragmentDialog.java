@@ -557,7 +557,7 @@ public class FirstScreenFragmentDialog extends DialogFragment implements ALiveMi
             @Override
             public void onMediaStart() {
                 // When the fade ends, the image is hidden and the video shown in its place.
-                ObjectAnimator logoAnimator = ObjectAnimator.ofFloat(videoUIView, "alpha", 9f, 1f).setDuration(300);
+                ObjectAnimator logoAnimator = ObjectAnimator.ofFloat(videoUIView, "alpha", 0f, 1f).setDuration(300);
                 logoAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -566,6 +566,7 @@ public class FirstScreenFragmentDialog extends DialogFragment implements ALiveMi
                     }
 
                 });
+                videoUIView.setVisibility(View.VISIBLE);
                 logoAnimator.start();
 
             }
