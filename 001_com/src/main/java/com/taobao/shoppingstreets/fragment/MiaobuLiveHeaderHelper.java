@@ -316,8 +316,8 @@ public class MiaobuLiveHeaderHelper implements View.OnClickListener {
                         // The model is stored even when poiInfo is missing. The banner and click
                         // code then see a null poiInfo and return early, and the load is reported
                         // as loadFail(0).
-                        mallDetailResult = response.model;
-                        if (mallDetailResult.poiInfo != null) {
+                        mallDetailResult = response == null ? null : response.model;
+                        if (mallDetailResult != null && mallDetailResult.poiInfo != null) {
                             refreshGetDataSuccess(mallDetailResult);
                             if (headLoadCallBack != null) {
                                 headLoadCallBack.loadSuccess(mallDetailResult);
