@@ -88,6 +88,7 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
 
     private long currentMallId = -1;
     private MallDialogManager mallDialogManager;
+    private final Handler mDialogHandler = new Handler(Looper.getMainLooper());
     private NewMallDialogManager dialogManager;
 
     private DXCPullToRefreshRecyclerView pullToRefreshRecyclerView;
@@ -152,7 +153,7 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
      */
     private void delayShowDialog() {
         //2.5s后创建新弹窗管理器
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mDialogHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mContext == null) {
@@ -162,7 +163,7 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
             }
         },2500);
         //1s后创建商场弹窗管理器，位于首页tab时展示
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mDialogHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mContext == null || mContext==null) {
@@ -493,8 +494,10 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mDialogHandler.removeCallbacksAndMessages(null);
         if (mallDialogManager != null) {
             mallDialogManager.destroy();
+            mallDialogManager = null;
         }
         ALiveMiniLiveHelper.getInstance().onDestory();
         try {
