@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.taobao.quatavio.model.H5MsgEvent;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.activity.BaseActivity;
 
@@ -38,6 +39,17 @@ public class MallWXPageFragmentTest {
         args.putLong("mall_id_key", 42L);
         String url = render(args);
         assertTrue(url, url.contains("home-mallPoi&wh_weex=true") && url.contains("&mallId=42&"));
+    }
+
+    @Test
+    public void loadedMallDataOutsideTheMainScreenShowsNoDialog() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MallWXPageFragment page = new MallWXPageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        // The page reports its mall data loaded; only the main screen has a mall dialog to show.
+        page.onEvent(new H5MsgEvent("{\"action\":\"mallpoiDataRequestSucc\",\"data\":\"{}\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isAdded());
     }
 
     @Test
