@@ -1,6 +1,8 @@
 package com.taobao.quatavio.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.taobao.quatavio.activity.H5CommonActivity;
 import com.taobao.quatavio.business.datatype.RetailItem;
 import com.taobao.quatavio.eventbus.NewShopGoodsRefreshEvent;
 import com.taobao.quatavio.presenter.NewShopView;
+import com.taobao.shoppingstreets.activity.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -45,10 +49,18 @@ public class NewShopGoodsListFragmentTest {
                 return null;
             });
 
-    private ActivityController<FragmentActivity> host;
+    /** A plain screen of the app's base kind, which can show the progress dialog. */
+    public static class Host extends BaseActivity {
+    }
+
+    private ActivityController<? extends FragmentActivity> host;
 
     private NewShopGoodsListFragment open(int pageIndex) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        return open(FragmentActivity.class, pageIndex);
+    }
+
+    private NewShopGoodsListFragment open(Class<? extends FragmentActivity> screen, int pageIndex) {
+        host = Robolectric.buildActivity(screen).setup();
         NewShopGoodsListFragment tab = NewShopGoodsListFragment_.builder().build().setShopView(shop);
         tab.pageIndex = pageIndex;
         tab.setIds(5L, 9L);
@@ -111,5 +123,20 @@ public class NewShopGoodsListFragmentTest {
         Intent next = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(H5CommonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://h5.example/item?id=3", next.getDataString());
+    }
+
+    @Test
+    public void aTappedItemWithoutADetailLinkLeavesNoProgressDialog() {
+        NewShopGoodsListFragment tab = open(Host.class, NewShopGoodsListFragment.MAIN_PAGE_KEY);
+        RetailItem item = new RetailItem();
+        item.itemId = 3L;
+        item.price = "9.90";
+        item.orgPrice = "12.00";
+        tab.bindMainPageData("p2", Arrays.asList(item));
+        tab.gridView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // No page opens, so no onResume would ever dismiss a dialog shown here.
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
