@@ -73,6 +73,8 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
      * engine's own state in isSdkInCall.
      */
     private volatile boolean isInCall = false;
+    private Handler mTeardownHandler;
+    private Runnable mPendingTeardown;
     /**
      * Both ids are written on the main thread after the user query returns. They are read from
      * onMsgArrive and targetUserInCall, hence volatile. endCall does not reset them.
@@ -248,6 +250,15 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
             // The flag is set before any other work, so a second beginCall during setup returns at
             // the guard.
             isInCall = true;
+            if (mPendingTeardown != null) {
+                mTeardownHandler.removeCallbacks(mPendingTeardown);
+                mPendingTeardown = null;
+                if (alivcVideoCallView != null) {
+                    alivcVideoCallView.onDestroy();
+                    alivcVideoCallView = null;
+                }
+                logout();
+            }
             alivcVideoCallView = new TowerVideoCallView(mainActivity);
         } else {
             return;
@@ -304,7 +315,8 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
 
             // new Handler() binds to the calling thread's Looper. On a thread without one it
             // throws, the catch below swallows it, and the delayed teardown never runs.
-            new Handler().postDelayed(new Runnable() {
+            mTeardownHandler = new Handler();
+            mPendingTeardown = new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -314,6 +326,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
                         ipChange.ipc$dispatch("5c510192", new Object[]{this});
                         return;
                     }
+                    mPendingTeardown = null;
                     if (alivcVideoCallView != null) {
                         alivcVideoCallView.onDestroy();
                         alivcVideoCallView = null;
@@ -324,7 +337,8 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
                     RTCBeaconTowerImpl.sharedInstance().logout();
                     RTCBeaconTowerImpl.sharedInstance().destorySharedInstance();
                 }
-            }, 1250);
+            };
+            mTeardownHandler.postDelayed(mPendingTeardown, 1250);
         } catch (Exception e) {
             e.printStackTrace();
         }
