@@ -52,6 +52,8 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
      * the engine's own state instead.
      */
     private volatile boolean isInCall = false;
+    private Handler mTeardownHandler;
+    private Runnable mPendingTeardown;
 
     private InTimeRtcAuthInfo authInfo;
 
@@ -159,6 +161,15 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
                 // while this one is active is ignored. An empty config or no top activity leaves
                 // all state untouched.
                 isInCall = true;
+                if (mPendingTeardown != null) {
+                    mTeardownHandler.removeCallbacks(mPendingTeardown);
+                    mPendingTeardown = null;
+                    if (alivcVideoCallView != null) {
+                        alivcVideoCallView.onDestroy();
+                        alivcVideoCallView = null;
+                    }
+                    logout();
+                }
                 alivcVideoCallView = new TowerVideoCallView(currentActivity);
                 if (!TextUtils.isEmpty(configData)) {
                     queryChatUser(configData);
@@ -195,9 +206,11 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
             // The no-argument Handler binds to the calling thread's Looper, so endCall must run on
             // a thread that has one. Without one the constructor throws, the catch below swallows
             // it, and the view, channel and engine teardown never runs.
-            new Handler().postDelayed(new Runnable() {
+            mTeardownHandler = new Handler();
+            mPendingTeardown = new Runnable() {
                 @Override
                 public void run() {
+                    mPendingTeardown = null;
                     if (alivcVideoCallView != null) {
                         alivcVideoCallView.onDestroy();
                         alivcVideoCallView = null;
@@ -210,7 +223,8 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
                     if (endCallRunnable != null)
                         endCallRunnable.run();
                 }
-            }, 1250);
+            };
+            mTeardownHandler.postDelayed(mPendingTeardown, 1250);
         } catch (Exception e) {
             e.printStackTrace();
         }
