@@ -261,7 +261,7 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
             return;
         }
 
-        if (userBean == null) {
+        if (userBean == null || mBigVideoViewContainer == null) {
             return;
         }
         if (isRoomOwner()) {
