@@ -187,7 +187,7 @@ public class TowerVideoCallView extends FrameLayout implements RTCBeaconTowerCal
      */
     private void updateRemoteBigViewDisplay(ChartUserBean user) {
 
-        if (null == user) {
+        if (null == user || null == mBigVideoViewContainer) {
             return;
         }
         // An anchor always shows its own preview instead of the remote user.
