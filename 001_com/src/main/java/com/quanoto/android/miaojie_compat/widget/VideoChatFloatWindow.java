@@ -121,7 +121,7 @@ public class VideoChatFloatWindow {
         ivHeadpic = contentView.findViewById(R.id.iv_headpic);
         frameHide = contentView.findViewById(R.id.frame_hide);
         // The initial x places the window flush against the right screen edge.
-        commonFloatWindow.createSysWindowWithPermission(topActivity, contentView, screenWidth - videoViewWidth, (screenWidth + videoViewHeight) / 2, new FloatWindowStateCallback() {
+        commonFloatWindow.createSysWindowWithPermission(topActivity, contentView, screenWidth - videoViewWidth, (screenHeight + videoViewHeight) / 2, new FloatWindowStateCallback() {
             @Override
             public void onCreated(boolean isSuccess) {
                 // This reads the field, so setFloatWindowStateListener changes which listener
