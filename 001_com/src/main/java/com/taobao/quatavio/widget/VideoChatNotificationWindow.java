@@ -89,9 +89,11 @@ public class VideoChatNotificationWindow {
                     return;
                 }
 
-                // This runs on every resume of any activity, so each resume shows a new
-                // notification on that activity.
-                VideoChatNotificationWindow.this.show(activity);
+                // This runs on every resume of any activity; once the notification has been
+                // shown, each resume shows it on that activity.
+                if (isShowing) {
+                    VideoChatNotificationWindow.this.show(activity);
+                }
             }
 
             @Override
@@ -139,6 +141,7 @@ public class VideoChatNotificationWindow {
         if (activity == null){
             return;
         }
+        isShowing = true;
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
