@@ -48,8 +48,7 @@ public class VideoChatNotificationWindow {
     private VideoChatNotificationWindow() {
         mAppContext = IntimeRuntime.getApplication().getApplicationContext();
 
-        // From now on every activity resume calls show, so constructing the singleton enables the
-        // popup on all later screens.
+        // Once the notification has been shown, every activity resume calls show again.
         IntimeRuntime.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -63,7 +62,9 @@ public class VideoChatNotificationWindow {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                show(activity);
+                if (isShowing) {
+                    show(activity);
+                }
             }
 
             @Override
@@ -97,6 +98,7 @@ public class VideoChatNotificationWindow {
         if (activity == null) {
             return;
         }
+        isShowing = true;
 
         Rect outRect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
