@@ -211,8 +211,10 @@ public class CheckFileContentVaild {
 
     //检验weex文件结尾
     public static boolean checkWeexFileTextNotVaild(String text){
-        // Same rule as for other paths; text must be non-empty.
-        char endWord =text.charAt(text.length()-1);
+        // Same rule as for other paths; text must be non-empty. Trailing whitespace is skipped.
+        int end =text.length()-1;
+        while(end>0 && Character.isWhitespace(text.charAt(end))) end--;
+        char endWord =text.charAt(end);
         if(endWord=='}')return false;
         if(endWord==';') return false;
         if(endWord==')') return false;
