@@ -78,6 +78,8 @@ public class H5PicUploadManager {
     private ConcurrentHashMap<String, String> currentUrlMap = new ConcurrentHashMap<String, String>();
     private LinkedHashSet<String> currentSet = new LinkedHashSet<String>();
     private NoticeDialog restartDialog;
+    private WVResult restartResult;
+    private boolean allPathsAdded = false;
 
 
     /**
@@ -195,6 +197,7 @@ public class H5PicUploadManager {
                     }
                 } catch (Exception e) {
                     fail(ERROR_CODE_COMPRESS_ERROR);
+                    return;
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -227,6 +230,7 @@ public class H5PicUploadManager {
 
 
     private void uploadImageToServer() {
+        allPathsAdded = false;
 
         for (ImageItem msg : choosePicHelper.imageItems) {
             String finalFilterPath = null;
@@ -245,7 +249,9 @@ public class H5PicUploadManager {
                 continue;
             }
 
-            currentSet.add(tempPath);
+            if (!currentSet.add(tempPath)) {
+                continue;
+            }
             // Paths found in the static cache reuse the earlier URL without a new upload.
             if (uploadedHttpUrlMap.get(tempPath) == null) {
                 LogUtil.logD(TAG, "Will upload image to server");
@@ -282,9 +288,9 @@ public class H5PicUploadManager {
                             final String realUrl = NavUtil.getUrlWithExtra(serverRetData, extraInfo);
                             uploadedHttpUrlMap.put(info.getFilePath(), realUrl);
                             currentUrlMap.put(info.getFilePath(), realUrl);
-                            // The round completes when the number of results, keyed by file path,
-                            // equals the number of selected images.
-                            if (currentUrlMap.size() == choosePicHelper.imageItems.size()) {
+                            // The round completes when all paths are added and the number of
+                            // results, keyed by file path, equals the number of distinct paths.
+                            if (allPathsAdded && currentUrlMap.size() == currentSet.size()) {
                                 // 上传完，返回
                                 success();
                             }
@@ -317,10 +323,13 @@ public class H5PicUploadManager {
                 }, false);
             } else {
                 currentUrlMap.put(tempPath, uploadedHttpUrlMap.get(tempPath));
-                if (currentUrlMap.size() == choosePicHelper.imageItems.size()) {
-                    // 上传完，返回
-                    success();
-                }
+            }
+        }
+        synchronized (lock) {
+            allPathsAdded = true;
+            if (currentUrlMap.size() == currentSet.size()) {
+                // 上传完，返回
+                success();
             }
         }
     }
@@ -352,7 +361,9 @@ public class H5PicUploadManager {
 
     private void fail(final int code) {
         LogUtil.logD(TAG, "fail code :" + code);
-        finish();
+        if (code != ERROR_CODE_SENDDING) {
+            finish();
+        }
         final WVResult result = new WVResult();
         if (code == ERROR_CODE_SENDDING) {
             result.addData("errorCode", "" + ERROR_CODE_SENDDING);
@@ -385,15 +396,16 @@ public class H5PicUploadManager {
                             callBackContext.error(result);
                         }
                     } else {
-                        // The dialog is built once and reused. Only its text changes for each
-                        // failure.
+                        // The dialog is built once and reused. Only its text and the reported
+                        // result change for each failure.
+                        restartResult = result;
                         if (restartDialog == null) {
                             restartDialog = new NoticeDialog(contextRe.get(), new NoticeDialog.NoticeDialogListener() {
                                 @Override
                                 public void onClick(View v, int position) {
                                     if (position == 0) {
                                         if (callBackContext != null) {
-                                            callBackContext.error(result);
+                                            callBackContext.error(restartResult);
                                         }
                                     } else if (position == 1) {
                                         restart();
