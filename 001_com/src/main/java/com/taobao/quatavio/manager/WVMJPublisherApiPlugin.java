@@ -210,10 +210,23 @@ public class WVMJPublisherApiPlugin extends WVApiPlugin {
                         // Width and height come from a frame decoded from the local video file,
                         // not from the upload result.
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(videoPath);
-                        Bitmap frameAtTime = mmr.getFrameAtTime();
-                        int height = frameAtTime == null ? 0 : frameAtTime.getHeight();
-                        int width = frameAtTime == null ? 0 : frameAtTime.getWidth();
+                        int height;
+                        int width;
+                        try {
+                            mmr.setDataSource(videoPath);
+                            Bitmap frameAtTime = mmr.getFrameAtTime();
+                            height = frameAtTime == null ? 0 : frameAtTime.getHeight();
+                            width = frameAtTime == null ? 0 : frameAtTime.getWidth();
+                            if (frameAtTime != null) {
+                                frameAtTime.recycle();
+                            }
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (Exception e) {
+                                TaoLog.w(TAG, "retriever release error : " + e.getMessage());
+                            }
+                        }
                         //写入视频地址
                         jsonObject.put("videoDurationSec", duration);
                         jsonObject.put("videoUrl", videoUrl);
@@ -435,6 +448,14 @@ public class WVMJPublisherApiPlugin extends WVApiPlugin {
                     if (TextUtils.isEmpty(uploadImageBizType)) {
                         errorResponse(2);
                         return true;
+                    }
+                } else if ("video|photo".equalsIgnoreCase(mediaType)) {
+                    if (videoItemsConfig != null) {
+                        uploadBizType = videoItemsConfig.getString("uploadBizType");
+                    }
+                    JSONObject imageItemsConfig = paramsJson.getJSONObject("imageItemsConfig");
+                    if (imageItemsConfig != null) {
+                        uploadImageBizType = imageItemsConfig.getString("uploadBizType");
                     }
                 }
 
