@@ -235,6 +235,7 @@ public class WVOrderJs extends WVApiPlugin {
         } else if (JSAPI_GET_PROPERTIES.equals(action)) {
             getProperties(params, callbackContext);
         } else if (JSAPI_CROP_IMAGE.equals(action)) {
+            wvCallBackContext = callbackContext;
             cropImage(params, callbackContext);
             isSuccess = true;
         } else if (JSAPI_H5GetCache.equals(action)) {
@@ -290,13 +291,13 @@ public class WVOrderJs extends WVApiPlugin {
                 isSuccess = false;
             } else {
                 if(JSAPI_SCAN.equalsIgnoreCase(action) || JSAPI_SCAN_WITH_INPUT.equalsIgnoreCase(action)){
+                    wvCallBackContext = callbackContext;
                     LocalBroadcastManager.getInstance(mContext).registerReceiver(scanResuleReceiver, new IntentFilter(ACTION_WVODDER_JD_SCAN_RESULT));
                     isSuccess = true;
                 }
                 isSuccess = ((H5Container) mContext).getH5Fragment().executeJSApi(action,params,callbackContext);
             }
         }
-        wvCallBackContext = callbackContext;
         return isSuccess;
     }
 
@@ -410,6 +411,10 @@ public class WVOrderJs extends WVApiPlugin {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
+        if (cropReceiverRegistered) {
+            cropReceiverRegistered = false;
+            mContext.unregisterReceiver(cropReceiver);
+        }
         super.onDestroy();
     }
 
@@ -417,7 +422,7 @@ public class WVOrderJs extends WVApiPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtil.logD(TAG, "onActivityResult is called");
 
-        if(intent != null){
+        if(intent != null || requestCode == LOC_OPEN_REQUEST){
             switch (requestCode) {
                 case LOC_OPEN_REQUEST:
                     if (wvCallBackContext != null) {
@@ -483,6 +488,8 @@ public class WVOrderJs extends WVApiPlugin {
     }
 
 
+    private boolean cropReceiverRegistered = false;
+
     private BroadcastReceiver cropReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -497,6 +504,7 @@ public class WVOrderJs extends WVApiPlugin {
             } catch (Exception e) {
                 wvCallBackContext.error();
             } finally {
+                cropReceiverRegistered = false;
                 mContext.unregisterReceiver(this);
             }
         }
@@ -533,7 +541,7 @@ public class WVOrderJs extends WVApiPlugin {
             String ctrl = jsonParams.optString("action");
             String paramsInfo = jsonParams.optString("params");
             Properties properties = new Properties();
-            JSONObject json = new JSONObject(paramsInfo);
+            JSONObject json = TextUtils.isEmpty(paramsInfo) ? new JSONObject() : new JSONObject(paramsInfo);
             Iterator it = json.keys();
             while (it.hasNext()) {
                 String key = it.next().toString();
@@ -542,6 +550,7 @@ public class WVOrderJs extends WVApiPlugin {
             if(!TextUtils.isEmpty(page) && !TextUtils.isEmpty(ctrl)){
                 TBSUtil.ctrlClickedRN(page, ctrl, properties);
             }
+            context.success();
         } catch (JSONException e) { //参数解析错误
             e.printStackTrace();
             context.error();
@@ -981,6 +990,7 @@ public class WVOrderJs extends WVApiPlugin {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.taobao.shoppingmanagement.CROP_IMAGE_ACTION");
         mContext.registerReceiver(cropReceiver, filter);
+        cropReceiverRegistered = true;
         Intent it = new Intent();
         Bundle myBundle=new Bundle();
         myBundle.putDouble("ratio", ratio);
