@@ -553,6 +553,7 @@ public class WVOrderJs extends WVApiPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        orderJs.onActivityResult(requestCode, resultCode, intent);
         if (intent == null && requestCode != REQUEST_CODE_SCAN) {
             return;
         }
@@ -1030,6 +1031,7 @@ public class WVOrderJs extends WVApiPlugin {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        orderJs.onDestroy();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         if (isShowMiniPlay) {
             isShowMiniPlay = false;
