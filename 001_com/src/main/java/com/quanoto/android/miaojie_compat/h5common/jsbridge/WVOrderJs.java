@@ -652,11 +652,12 @@ public class WVOrderJs extends WVApiPlugin {
             String arg1 = params.optString("action");
             String otherData = params.optString("params");
             Properties properties = new Properties();
-            JSONObject ut = new JSONObject(otherData);
+            JSONObject ut = TextUtils.isEmpty(otherData) ? new JSONObject() : new JSONObject(otherData);
             for (Iterator it = ut.keys(); it.hasNext(); ) {
                 String key = (String) it.next();
                 properties.put(key, ut.getString(key));
             }
+            callbackContext.success();
         } catch (JSONException e) {
             e.printStackTrace();
             callbackContext.error();
