@@ -8,6 +8,7 @@ import com.alibaba.ability.env.IAbilityContext;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
 import com.alibaba.ability.result.ExecutingResult;
+import com.alibaba.ability.result.FinishResult;
 
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class JulangBaseAbility implements IAbility {
         } else {
             return new ErrorResult("501", "apiNotFound", null);
         }
-        // Success returns ExecutingResult and sends nothing through the callback.
-        return new ExecutingResult();
+        // Success finishes the call at once.
+        return new FinishResult(null, "result");
     }
 }
