@@ -58,8 +58,8 @@ public class SaveFileToSystemAlbumHelp {
         // writing.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis());
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         return values;
     }
 
