@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
@@ -46,5 +47,25 @@ public class WVOrderJsTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("miaojie://parking/scan", opened.getDataString());
+    }
+
+    @Test
+    public void theCropResultAnswersTheCropCallAfterAClickReport() throws Exception {
+        new InitJsPluginTask(InitJsPluginTask.TAG).run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WVApiPlugin plugin = WVPluginManager.createPlugin("TBMiaojie", page, null);
+        WVCallBackContext crop = new WVCallBackContext();
+        plugin.execute("cropImage", "{\"ratio\":1}", crop);
+
+        // a click report without the optional params, made while the crop screen is open
+        WVCallBackContext click = new WVCallBackContext();
+        plugin.execute("H5UTCtrlClicked", "{\"page\":\"Page_Mall\",\"action\":\"banner\"}", click);
+        assertTrue(click.isLastSuccess());
+
+        page.sendBroadcast(new Intent("com.taobao.shoppingmanagement.CROP_IMAGE_ACTION").putExtra("CROP_IMAGE", "cropped.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(crop.isLastSuccess());
+        assertTrue(crop.getLastResult().contains("cropped.jpg"));
     }
 }
