@@ -166,6 +166,21 @@ public class WVOrderJsTest {
         assertFalse(callback.isLastSuccess());
     }
 
+    @Test
+    public void comingBackFromTheAppSettingsAnswersTheLocationCheck() throws Exception {
+        SharePreferenceHelper.getInstance().getSharedPreferencesEditor()
+                .remove("LATITUDE_KEY").remove("LONGITUDE_KEY").commit();
+        WVApiPlugin plugin = bridge(Robolectric.buildActivity(Activity.class).setup().get());
+        WVCallBackContext callback = new WVCallBackContext();
+        plugin.execute("checkLocAuthority", "{}", callback);
+        // no location yet: the page is asked to open the app settings
+        ((NoticeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(0).performClick();
+
+        plugin.onActivityResult(com.taobao.quatavio.manager.WVOrderJs.LOC_OPEN_REQUEST, Activity.RESULT_CANCELED, null);
+
+        assertNotNull(callback.getLastResult());
+    }
+
     public void onEvent(HideMemberGiftEntryEvent event) {
         hideGiftEvents++;
     }
