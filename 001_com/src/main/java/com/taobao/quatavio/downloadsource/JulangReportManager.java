@@ -52,6 +52,7 @@ public class JulangReportManager {
         // lastTime is shared with report(), so a recent report() call also affects this 1000 ms
         // check.
         if (tempTime - lastTime > 1000) {
+            lastTime = tempTime;
             AliThreadPool.instance().runTaskNow(new Runnable() {
                 @Override
                 public void run() {
