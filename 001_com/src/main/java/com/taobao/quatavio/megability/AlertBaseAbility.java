@@ -53,7 +53,7 @@ public class AlertBaseAbility implements IAbility {
                 builder = new MJNoticeDialog.Builder();
                 // The value is not parsed, so any non-empty string turns on outside-touch closing.
                 // Only primaryAlert reads it.
-                if (!TextUtils.isEmpty((String) params.get("tapBgClose"))) {
+                if (params.get("tapBgClose") != null && !TextUtils.isEmpty(String.valueOf(params.get("tapBgClose")))) {
                     builder.canceledOnTouchOutside(true);
                 }
             }

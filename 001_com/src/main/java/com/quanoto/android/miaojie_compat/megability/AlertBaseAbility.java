@@ -57,7 +57,7 @@ public class AlertBaseAbility implements IAbility {
                 styleBuilder = new MJNoticeDialog.Builder();
                 // Any non-empty tapBgClose value, even "false", turns on closing by outside touch.
                 // This only applies to primaryAlert.
-                String noCancel = (String) params.get("tapBgClose");
+                String noCancel = params.get("tapBgClose") == null ? null : String.valueOf(params.get("tapBgClose"));
                 if(!TextUtils.isEmpty(noCancel)){
                     styleBuilder.canceledOnTouchOutside(true);
                 }
