@@ -94,4 +94,17 @@ public class IMMessageOperationDialogFragmentTest {
         assertEquals(1, calls[1]);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aQuickDoubleShowAddsTheMenuOnce() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IMMessageOperationDialogFragment menu = new IMMessageOperationDialogFragment();
+        menu.show(activity.getSupportFragmentManager());
+        menu.show(activity.getSupportFragmentManager());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(menu.getDialog().isShowing());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
 }
