@@ -88,4 +88,21 @@ public class ShsRefreshCurrentAbilityTest {
         assertEquals("new", fields.getString("title"));
         assertNull(fields.get("price"));
     }
+
+    @Test
+    public void fillsTheFieldsOfACellWithoutData() {
+        DXContainerModel root = model("root");
+        DXContainerModel cell = model("cell");
+        root.setChildren(new ArrayList<>(Arrays.asList(cell)));
+        DXContainerEngine engine = engine(root);
+        cell.setData(null);
+        JSONObject params = new JSONObject();
+        params.put("fields", JSON.parseObject("{\"title\":\"new\"}"));
+
+        AKAbilityExecuteResult result = new ShsRefreshCurrentAbility.Builder().build(null)
+                .execute(new AKBaseAbilityData("shsRefreshCurrent", params), of(engine, cell, null, null), null);
+
+        assertFalse(result.isError());
+        assertEquals("new", cell.getFields().getString("title"));
+    }
 }
