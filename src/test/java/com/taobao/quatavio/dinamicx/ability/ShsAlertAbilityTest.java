@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.abilitykit.AKAbilityRuntimeContext;
 import com.taobao.android.abilitykit.AKBaseAbilityData;
 
+import com.taobao.android.abilitykit.AKAbilityExecuteResult;
+import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,5 +87,26 @@ public class ShsAlertAbilityTest {
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[onRemove]", got.toString());
+    }
+
+    @Test
+    public void aBooleanTapBgCloseStillShowsThePrimaryAlert() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AKAbilityRuntimeContext context = new AKAbilityRuntimeContext();
+        context.setContext(page);
+        JSONObject params = new JSONObject();
+        params.put("alertType", "primaryAlert");
+        params.put("title", "提示");
+        params.put("tapBgClose", true);
+        JSONObject data = new JSONObject();
+        data.put("action", "show");
+        data.put("params", params);
+
+        AKAbilityExecuteResult result = new ShsAlertAbility.Builder().build(null).execute(new AKBaseAbilityData("shsAlert", data), context, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(result.isError());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
