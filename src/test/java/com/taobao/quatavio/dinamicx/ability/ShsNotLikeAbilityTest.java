@@ -20,6 +20,7 @@ import com.taobao.android.dxcontainer.DXContainerEngine;
 import com.taobao.android.dxcontainer.DXContainerModel;
 import com.taobao.quatavio.R;
 
+import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,5 +84,27 @@ public class ShsNotLikeAbilityTest {
         assertEquals(300, mask.getLayoutParams().width);
         mask.findViewById(R.id.ll_not_like).performClick();
         assertEquals("notLikeOne", got[0]);
+    }
+
+    @Test
+    public void aSecondRunAnswersItsOwnCallback() {
+        DXContainerModel root = model("root");
+        DXContainerModel cell = model("cell");
+        root.setChildren(new ArrayList<>(Arrays.asList(cell)));
+        DXContainerEngine engine = engine(root);
+        DXRootView rootView = new DXRootView(RuntimeEnvironment.getApplication());
+        DXWidgetNode node = new DXWidgetNode();
+        node.layout(0, 0, 300, 200);
+        final String[] first = new String[1];
+        final String[] second = new String[1];
+
+        new ShsNotLikeAbility.Builder().build(null).execute(
+                new AKBaseAbilityData("shsNotLike", new JSONObject()), of(engine, cell, rootView, node), (type, r) -> first[0] = type);
+        new ShsNotLikeAbility.Builder().build(null).execute(
+                new AKBaseAbilityData("shsNotLike", new JSONObject()), of(engine, cell, rootView, node), (type, r) -> second[0] = type);
+        rootView.findViewById(R.id.not_like_mask).findViewById(R.id.ll_not_like).performClick();
+
+        assertEquals("notLikeOne", second[0]);
+        assertNull(first[0]);
     }
 }
