@@ -70,6 +70,7 @@ public class MainInitHelper {
     private boolean hasSendAccsSuccess = false;
     private boolean hasQueryConfigBusiness = false;
     private QueryConfigBusiness mQueryConfigBusiness;
+    private FirstScreenServiceConn mFirstScreenConn;
     private boolean isInit = false;
 
     private WeakReference<Activity> activityWeakReference;
@@ -211,6 +212,10 @@ public class MainInitHelper {
     public void initOnDestory(Activity hostActivity){
         if (activityWeakReference.get() != null && hostActivity.equals(activityWeakReference.get())){
             GlobalVar.isMainActivityReady = false;
+            if (mFirstScreenConn != null) {
+                CommonApplication.application.unbindService(mFirstScreenConn);
+                mFirstScreenConn = null;
+            }
         }
     }
 
@@ -320,7 +325,7 @@ public class MainInitHelper {
                         String pageUrl = weexUrl;
                         Uri uri = intent.getData();
                         if(uri != null){
-                            pageUrl = weexUrl + "?" + uri.getEncodedQuery() + "&pageName=search-main&wh_weex=true&wx_navbar_transparent=true&wx_navbar_hidden=true&statusBarHeight="
+                            pageUrl = weexUrl + "?" + (uri.getEncodedQuery() != null ? uri.getEncodedQuery() : "") + "&pageName=search-main&wh_weex=true&wx_navbar_transparent=true&wx_navbar_hidden=true&statusBarHeight="
                                     + WXViewUtils.getWeexPxByReal(UIUtils.getStatusBarHeight((Context) NavUtil.getLocalContext().get()));
 
                             SharePreferenceHelper helper = SharePreferenceHelper.getInstance();
@@ -468,9 +473,15 @@ public class MainInitHelper {
     }
 
     private void cacheFirstScreenDataNEW() {
+        if (mFirstScreenConn != null) {
+            CommonApplication.application.unbindService(mFirstScreenConn);
+            mFirstScreenConn = null;
+        }
         FirstScreenServiceConn conn = new FirstScreenServiceConn();
         Intent intent = new Intent(CommonApplication.application, FirstScreenDownloadService.class);
-        CommonApplication.application.bindService(intent,conn,Context.BIND_AUTO_CREATE);
+        if (CommonApplication.application.bindService(intent,conn,Context.BIND_AUTO_CREATE)) {
+            mFirstScreenConn = conn;
+        }
     }
 
     class FirstScreenServiceConn implements ServiceConnection {
