@@ -409,7 +409,7 @@ public class MainInitHelper {
                     String pageUrl = weexUrl;
                     Uri uri = intent.getData();
                     if(uri != null){
-                        pageUrl = weexUrl + "?" + uri.getEncodedQuery() + "&pageName=member-main&wh_weex=true&wx_navbar_transparent=true&mallID="
+                        pageUrl = weexUrl + "?" + (uri.getEncodedQuery() != null ? uri.getEncodedQuery() : "") + "&pageName=member-main&wh_weex=true&wx_navbar_transparent=true&mallID="
                                 + PersonalModel.getInstance().getLastVisitMallId();
                     }
                     NavUtil.startWithUrl((Context) NavUtil.getLocalContext().get(), pageUrl);
