@@ -69,8 +69,9 @@ public class LeaguerOpenOrBindPresenterImpl implements LeaguerOpenOrBindPresente
                 @Override
                 public void onResponseFailed(ResponseParameter parameter
                     , MtopBaseReturn mtopDomainReturn) {
-                    if (viewReference.get() != null)
-                        viewReference.get().failGetCode(null);
+                    if (viewReference.get() == null) return;
+                    viewReference.get().dismissProgress();
+                    viewReference.get().failGetCode(null);
                 }
 
                 @Override
