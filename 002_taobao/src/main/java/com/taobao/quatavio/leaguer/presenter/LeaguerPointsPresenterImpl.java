@@ -96,6 +96,9 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
             @Override
             public void onNetWorkError(ResponseParameter parameter) {
+                if(page>1) {
+                    page--;
+                }
                 if(pointsView.get()!=null) {
                     // The base handler runs before the progress is hidden and the error shown.
                     super.onNetWorkError(parameter);
@@ -106,6 +109,9 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
             @Override
             public void onResponseFailed(ResponseParameter parameter, MtopBaseReturn mtopDomainReturn) {
+                if(page>1) {
+                    page--;
+                }
                 if(pointsView.get()!=null) {
                     pointsView.get().showProgress(false);
                     pointsView.get().getDataError();
