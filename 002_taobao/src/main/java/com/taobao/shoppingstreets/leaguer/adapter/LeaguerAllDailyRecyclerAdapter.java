@@ -71,6 +71,7 @@ public class LeaguerAllDailyRecyclerAdapter extends RecyclerView.Adapter<Leaguer
     public void onBindViewHolder(DailyViewHolder holder, int position) {
         if (position==0){
             holder.header.setText("正在进行");
+            holder.header.setVisibility(View.VISIBLE);
             holder.space.setVisibility(View.GONE);
         }else if (position==datacurrent.size()+1){
             holder.header.setText("往期特权");
