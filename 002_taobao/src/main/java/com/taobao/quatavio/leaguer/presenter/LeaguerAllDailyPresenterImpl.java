@@ -39,7 +39,14 @@ public class LeaguerAllDailyPresenterImpl implements LeaguerAllDailyPresenter {
 					@Override
 					public void onNetWorkError(ResponseParameter responseParameter) {
 						super.onNetWorkError(responseParameter);
-						// Only this path cancels progress here; callBack leaves it to the view.
+						// Network errors and response failures cancel progress here; callBack leaves it
+						// to the view.
+						allDailyView.cancelProgress();
+					}
+
+					@Override
+					public void onResponseFailed(ResponseParameter responseParameter, MtopBaseReturn mtopBaseReturn) {
+						super.onResponseFailed(responseParameter, mtopBaseReturn);
 						allDailyView.cancelProgress();
 					}
 
