@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.leaguer.model.LeaguerMemberInfo;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -86,6 +87,37 @@ public class LeaguerDetailActivityTest {
 
             assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
             assertTrue(card.getChildCount() > 0 && card.getHeight() > 0);
+        } finally {
+            System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        }
+    }
+
+    @Test
+    public void aReloadReplacesTheCardInsteadOfStackingIt() throws Exception {
+        System.setProperty(Mtop.ANSWERS_PROPERTY, folder.getRoot().getAbsolutePath());
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"member\":true,\"binding\":true,\"mallId\":6,\"mallName\":\"银泰百货\",\"latestVersion\":true}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerDetailActivity.class)
+                    .putExtra("mall_id_key", 6L);
+            LeaguerDetailActivity activity = Robolectric.buildActivity(LeaguerDetailActivity.class, intent).setup().get();
+            ViewGroup card = activity.findViewById(R.id.fragment_container);
+            for (int i = 0; i < 500 && card.getHeight() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            LeaguerMemberInfo info = new LeaguerMemberInfo();
+            info.member = true;
+            info.binding = true;
+            info.mallId = 6;
+            info.latestVersion = true;
+
+            activity.setMainContent(true, info);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getId() == R.id.fragment_container).count());
         } finally {
             System.clearProperty(Mtop.ANSWERS_PROPERTY);
         }
