@@ -865,7 +865,9 @@ public class IndoorRoutePathOverlayer implements IndoorOverLayerImp {
         // below performs the fit.
         isFirst = true;
         convertRouteCoordinate();
-        mIndoorView.refreshIndoorMap();
+        if (mIndoorView != null) {
+            mIndoorView.refreshIndoorMap();
+        }
     }
 
     @Override
