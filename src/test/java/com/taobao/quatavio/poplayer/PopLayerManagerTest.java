@@ -53,6 +53,23 @@ public class PopLayerManagerTest {
         assertTrue(shadowOf(container.getWebView()).getLastLoadedUrl().startsWith("https://m.example/pop/coupon.html"));
     }
 
+    /** A page's "call" that puts the pop-up up is answered to the page as a success. */
+    @Test
+    public void aPageCallIsAnsweredAsASuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new PopLayer(app).setup(app);
+        PicSearchActivity screen = Robolectric.buildActivity(PicSearchActivity.class).setup().get();
+
+        WVApiPlugin plugin = WVPluginManager.createPlugin("WVPopLayerManager", screen, null);
+        WVCallBackContext callback = new WVCallBackContext();
+        assertTrue(plugin.execute("call",
+                "{\"url\":\"https://m.example/pop/coupon.html\",\"picUrl\":\"\",\"style\":\"\"}", callback));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(callback.getLastResult());
+        assertTrue(callback.isLastSuccess());
+    }
+
     /** A call without the page's url is refused, reported to the page, and puts nothing on the screen. */
     @Test
     public void aCallWithoutUrlIsReportedAsAnError() throws Exception {
