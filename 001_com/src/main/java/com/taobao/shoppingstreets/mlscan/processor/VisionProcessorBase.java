@@ -84,6 +84,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     @Override
     public void processImageProxy(final FrameLayout frameLayout, final ImageProxy imageProxy) {
         if (!isAnalyze) {
+            imageProxy.close();
             return;
         }
         long frameStartMs = SystemClock.elapsedRealtime();
@@ -130,12 +131,14 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
             // The bitmap passed to the callbacks and to HMS always has exactly the container's
             // pixel size.
             bitmap = Bitmap.createScaledBitmap(bitmap, targetW, targetH, true);
-            requestDetectInImage(frameLayout,bitmap, mImageProcess, frameStartMs);
             // Kept so checkAllComplete can close it once every detector task finishes.
             // fromMediaImage reads this proxy's image, so it has to stay open until then.
             this.mImageProxy = imageProxy;
+            requestDetectInImage(frameLayout,bitmap, mImageProcess, frameStartMs);
+            checkAllComplete();
         } catch (Exception e) {
             e.printStackTrace();
+            imageProxy.close();
             ViewUtil.showToast("VisionProcessorBase:" + e.getMessage());
         }
 
