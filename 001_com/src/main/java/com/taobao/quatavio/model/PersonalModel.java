@@ -993,9 +993,9 @@ public class PersonalModel implements Serializable {
         if (null != cachedMalls) {
             for (MallListInfo.MallItemInfo mallInfo : cachedMalls) {
                 if (mallInfo.id == mallId) {
-                    // The first mall with this id decides the result, and its attributes are
-                    // dereferenced without a null check.
-                    return mallInfo.attributes.supportNewMap;
+                    // The first mall with this id decides the result; missing attributes mean
+                    // no support.
+                    return mallInfo.attributes != null && mallInfo.attributes.supportNewMap;
                 }
             }
         }
