@@ -2,6 +2,7 @@ package com.taobao.quatavio.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,5 +34,12 @@ public class FreshAtModelsJsonTest {
         assertEquals(1, back.getUser().size());
         assertEquals("u1", back.getUser().get(0).getUserId());
         assertFalse(back.getStore().get(0).isChecked);
+    }
+
+    @Test
+    public void storeMentionsOfDifferentShopsDiffer() {
+        FreshAtModels.Model a = new FreshAtModels.Model(FreshAtModels.Model.StoreType, "s1", "Shop A");
+        FreshAtModels.Model b = new FreshAtModels.Model(FreshAtModels.Model.StoreType, "s2", "Shop B");
+        assertNotEquals(a, b);
     }
 }
