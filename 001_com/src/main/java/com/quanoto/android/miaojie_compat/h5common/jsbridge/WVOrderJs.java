@@ -553,6 +553,7 @@ public class WVOrderJs extends WVApiPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        orderJs.onActivityResult(requestCode, resultCode, intent);
         if (intent == null && requestCode != REQUEST_CODE_SCAN) {
             return;
         }
@@ -651,11 +652,12 @@ public class WVOrderJs extends WVApiPlugin {
             String arg1 = params.optString("action");
             String otherData = params.optString("params");
             Properties properties = new Properties();
-            JSONObject ut = new JSONObject(otherData);
+            JSONObject ut = TextUtils.isEmpty(otherData) ? new JSONObject() : new JSONObject(otherData);
             for (Iterator it = ut.keys(); it.hasNext(); ) {
                 String key = (String) it.next();
                 properties.put(key, ut.getString(key));
             }
+            callbackContext.success();
         } catch (JSONException e) {
             e.printStackTrace();
             callbackContext.error();
@@ -1030,6 +1032,7 @@ public class WVOrderJs extends WVApiPlugin {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        orderJs.onDestroy();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         if (isShowMiniPlay) {
             isShowMiniPlay = false;
