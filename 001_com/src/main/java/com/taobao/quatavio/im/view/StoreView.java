@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.im.util.viewtype.ViewTypeDecider;
 import com.taobao.quatavio.utils.MJUrlImageView;
 
 public class StoreView extends LinearLayout {
@@ -26,8 +27,7 @@ public class StoreView extends LinearLayout {
 
     public void setData(String contentStr, boolean isSelf) {
         // A universal link carries the store link encoded once in its nativeurl parameter.
-        int index = contentStr.indexOf("nativeurl=");
-        String url = index >= 0 ? Uri.decode(contentStr.substring(index + "nativeurl=".length())) : contentStr;
+        String url = ViewTypeDecider.getRealUrl(contentStr);
         Uri uri = Uri.parse(url.indexOf('?') >= 0 ? url : Uri.decode(url));
         logoIV.setImageUrl(uri.getQueryParameter("logo"));
         if (isSelf) {

@@ -28,7 +28,7 @@ public class ViewTypeDecider {
         return UNKNOWN;
     }
 
-    private static String getRealUrl(String url) {
+    public static String getRealUrl(String url) {
         String newUrl = null;
         if (TextUtils.isEmpty(url)) {
             newUrl = null;
