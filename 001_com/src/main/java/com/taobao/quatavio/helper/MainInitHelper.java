@@ -212,10 +212,7 @@ public class MainInitHelper {
     public void initOnDestory(Activity hostActivity){
         if (activityWeakReference.get() != null && hostActivity.equals(activityWeakReference.get())){
             GlobalVar.isMainActivityReady = false;
-            if (mFirstScreenConn != null) {
-                CommonApplication.application.unbindService(mFirstScreenConn);
-                mFirstScreenConn = null;
-            }
+            unbindFirstScreenService();
         }
     }
 
@@ -472,11 +469,15 @@ public class MainInitHelper {
         appContext.bindService(new Intent(appContext, FirstScreenDownloadService.class),conn,Context.BIND_AUTO_CREATE);
     }
 
-    private void cacheFirstScreenDataNEW() {
+    private void unbindFirstScreenService() {
         if (mFirstScreenConn != null) {
             CommonApplication.application.unbindService(mFirstScreenConn);
             mFirstScreenConn = null;
         }
+    }
+
+    private void cacheFirstScreenDataNEW() {
+        unbindFirstScreenService();
         FirstScreenServiceConn conn = new FirstScreenServiceConn();
         Intent intent = new Intent(CommonApplication.application, FirstScreenDownloadService.class);
         if (CommonApplication.application.bindService(intent,conn,Context.BIND_AUTO_CREATE)) {
