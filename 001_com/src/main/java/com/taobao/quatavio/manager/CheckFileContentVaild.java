@@ -187,9 +187,7 @@ public class CheckFileContentVaild {
         if(!TextUtils.isEmpty(filePath)){
             // Data must be non-empty. Trailing whitespace is skipped: "a();\n" ends in
             // ';', so a .js file with it passes.
-            int end =data.length()-1;
-            while(end>0 && Character.isWhitespace(data.charAt(end))) end--;
-            char endWord =data.charAt(end);
+            char endWord =lastNonWhitespace(data);
             // The suffix test has no dot, so any path ending in "js" uses the ';' rule.
             if(filePath.endsWith("js")){
                 if(endWord==';') return false;
@@ -209,12 +207,17 @@ public class CheckFileContentVaild {
         return true;
     }
 
+    // The last character that is not whitespace, or the first character when all are; data must be non-empty.
+    private static char lastNonWhitespace(String data){
+        int end =data.length()-1;
+        while(end>0 && Character.isWhitespace(data.charAt(end))) end--;
+        return data.charAt(end);
+    }
+
     //检验weex文件结尾
     public static boolean checkWeexFileTextNotVaild(String text){
         // Same rule as for other paths; text must be non-empty. Trailing whitespace is skipped.
-        int end =text.length()-1;
-        while(end>0 && Character.isWhitespace(text.charAt(end))) end--;
-        char endWord =text.charAt(end);
+        char endWord =lastNonWhitespace(text);
         if(endWord=='}')return false;
         if(endWord==';') return false;
         if(endWord==')') return false;
