@@ -87,8 +87,12 @@ public abstract class IMGroupAbsProcessor implements IIMGroupProcessor {
 
                         @Override
                         public void onError(String s, String s1, Object o) {
-                            // Errors are only logged. The handler receives neither message.
+                            // Errors are logged and reported to the handler as an empty result.
                             MJLogUtil.logE("IMLauncher", "listGroupAllMembersWithGroupId s = " + s + "     s1 = " + s1);
+                            Handler handler = getHandler();
+                            if (handler != null) {
+                                handler.sendEmptyMessage(11041);
+                            }
                         }
                     });
         }
