@@ -56,8 +56,8 @@ public class IMGroupAddAdminiProcessor extends IMGroupAbsProcessor {
             accountId = ((GroupMemberModel) selectedHelper.getLastModel()).targetId;
         }
         if (noticeDialog == null) {
-            // The listener keeps the id from the first time the dialog is built. Later cancels
-            // report that id, while confirm reads the current selection again.
+            // The listener is built once. Cancel and confirm both read the current selection
+            // again on each click.
             final String finalMemberId = accountId;
             noticeDialog = new NoticeDialog(context, new NoticeDialog.NoticeDialogListener() {
                 @Override
@@ -68,7 +68,11 @@ public class IMGroupAddAdminiProcessor extends IMGroupAbsProcessor {
 
                         Properties properties = new Properties();
                         properties.put("chatTargetId", "" + targetId);
-                        properties.put("accountId", "" + finalMemberId);
+                        String currentMemberId = "";
+                        if (selectedHelper.getLastModel() instanceof GroupMemberModel) {
+                            currentMemberId = ((GroupMemberModel) selectedHelper.getLastModel()).targetId;
+                        }
+                        properties.put("accountId", "" + currentMemberId);
                         TBSUtil.ctrlClickedRN("Page_AddManager", "SetManagerConfirmCancelEnter", properties);
 
                         return;
@@ -145,6 +149,11 @@ public class IMGroupAddAdminiProcessor extends IMGroupAbsProcessor {
 
         if (noticeDialog != null && noticeDialog.isShowing()) {
             noticeDialog.dismiss();
+        }
+
+        if (addNormalGroupChatBusiness != null) {
+            addNormalGroupChatBusiness.destroy();
+            addNormalGroupChatBusiness = null;
         }
 
     }
