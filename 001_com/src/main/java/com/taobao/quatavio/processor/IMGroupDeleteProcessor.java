@@ -23,6 +23,7 @@ public class IMGroupDeleteProcessor extends IMGroupAbsProcessor {
     private NoticeDialog noticeDialog;
     private EditNormalGroupChatBusiness deleteNormalGroupChatBusiness;
     private boolean isOwner;
+    private List<EditNormalGroupChatBusiness.OperaGroupParams> pendingDeleteParams;
 
     public IMGroupDeleteProcessor(BaseActivity baseActivity, String targetId, IMGroupOperationType type,boolean isOwner) {
         super(baseActivity, targetId, type);
@@ -48,6 +49,7 @@ public class IMGroupDeleteProcessor extends IMGroupAbsProcessor {
                 userIdList.append(itemBean.targetId).append(";");
             }
         }
+        pendingDeleteParams = operaGroupParamsList;
         // The dialog and its listener are built once; later calls reuse them.
         if (noticeDialog == null) {
             noticeDialog = new NoticeDialog(context, new NoticeDialog.NoticeDialogListener() {
@@ -66,7 +68,7 @@ public class IMGroupDeleteProcessor extends IMGroupAbsProcessor {
                         showProgressDialog("删除中");
                         deleteNormalGroupChatBusiness = new EditNormalGroupChatBusiness(baseActivity.getHandler(), baseActivity);
                         deleteNormalGroupChatBusiness.initDeleteGroupChatBusiness(baseActivity.getHandler(), baseActivity);
-                        deleteNormalGroupChatBusiness.deleteGroupMembers(targetId, operaGroupParamsList, new EditNormalGroupChatBusiness.OnComplete() {
+                        deleteNormalGroupChatBusiness.deleteGroupMembers(targetId, pendingDeleteParams, new EditNormalGroupChatBusiness.OnComplete() {
                             @Override
                             public void onComplete(String errorMessage) {
                                 dismissProgressDialog();
