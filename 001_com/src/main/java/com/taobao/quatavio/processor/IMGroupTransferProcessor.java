@@ -14,6 +14,7 @@ import com.taobao.quatavio.ui.view.NoticeDialog;
 public class IMGroupTransferProcessor extends IMGroupAbsProcessor{
     private TransferGroupOwnerBusiness transferGroupOwnerBusiness;
     private NoticeDialog transferDialog;
+    private IShareFriendsModel transferModel;
 
     public IMGroupTransferProcessor(BaseActivity baseActivity, String targetId, IMGroupOperationType type) {
         super(baseActivity, targetId, type);
@@ -23,6 +24,7 @@ public class IMGroupTransferProcessor extends IMGroupAbsProcessor{
         if (context == null || model == null) {
             return;
         }
+        transferModel = model;
         // The title and buttons are set only when the dialog is first created.
         if (transferDialog == null) {
             transferDialog = new NoticeDialog(context, new NoticeDialog.NoticeDialogListener() {
@@ -37,7 +39,7 @@ public class IMGroupTransferProcessor extends IMGroupAbsProcessor{
                             transferGroupOwnerBusiness = null;
                         }
                         transferGroupOwnerBusiness = new TransferGroupOwnerBusiness(getHandler(),baseActivity);
-                        transferGroupOwnerBusiness.transferGroupOnwer(model.getShareId(), model.getLinkToUrl());
+                        transferGroupOwnerBusiness.transferGroupOnwer(transferModel.getShareId(), transferModel.getLinkToUrl());
                         showProgressDialog("转让中");
                     }
                 }
