@@ -54,7 +54,7 @@ import mtopsdk.mtop.intf.Mtop;
 public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.MsgArriveListener {
     public static transient volatile IpChange $ipChange;
     static final String TAG;
-    private static RTCBeaconTowerImpl mInstance;
+    private static volatile RTCBeaconTowerImpl mInstance;
     private static boolean isInit;
     private String mRole;
     private AliRtcAuthInfo authInfo;
@@ -675,6 +675,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
         }
         if (null == mInstance) {
             synchronized (RTCBeaconTowerImpl.class) {
+                if (null == mInstance) {
                 SolidRequest solidRequest = new SolidRequest();
                 solidRequest.soName = "rtc";
                 Status status = SolidServer.loadSoSync(solidRequest);
@@ -685,6 +686,7 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
                 // The load status is checked once per instance. After destorySharedInstance, the
                 // next call checks it again.
                 mInstance = new RTCBeaconTowerImpl(isLoaded);
+                }
             }
         }
 
