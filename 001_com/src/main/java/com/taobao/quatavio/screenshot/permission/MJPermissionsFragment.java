@@ -144,11 +144,11 @@ public class MJPermissionsFragment extends Fragment {
                 iPermissionCallBack.onResult(permissions[i], granted, shouldShowRationaleList[i]);
             }
 
-            // Returns at the first permission without a registered callback, so later permissions
-            // in the same result reach only the shared callback.
+            // Skips a permission without a registered callback; later permissions in the same
+            // result are still delivered.
             if (sub == null) {
                 MJLogUtil.logE(TAG, "Permissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
-                return;
+                continue;
             }
             sub.onResult(permissions[i], granted, shouldShowRationaleList[i]);
         }
