@@ -118,7 +118,7 @@ public class RequestPermissionManager {
             return;
         }
         if (isRevoked(permission, context)) {
-            call.onResult(permission, false, false);
+            call.onResult(permission, false, true);
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -153,7 +153,7 @@ public class RequestPermissionManager {
             if (isGranted(permission, activity)) {
                 onResultPermission(permission, true, false);
             } else if (isRevoked(permission, activity)) {
-                onResultPermission(permission, false, false);
+                onResultPermission(permission, false, true);
             } else {
                 // Only permissions neither granted nor revoked go to the system, sent together in
                 // one request.
