@@ -23,8 +23,8 @@ public class FirstScreenManager {
      */
     private static volatile FirstScreenManager instance;
     /**
-     * Static and shared with the handler. It is set when a show starts and cleared only when a
-     * finish message (2 or 3) is handled.
+     * Static and shared with the handler. It is set when a show starts and cleared when a
+     * finish message (2 or 3) is handled or on unBind.
      */
     private static volatile boolean inShowing = false;
     private WeakReference<FragmentActivity> mHostActivity;
@@ -96,8 +96,8 @@ public class FirstScreenManager {
     }
 
     /**
-     * Pending messages are removed too, including the 3 s timeout, so inShowing is not cleared by
-     * them.
+     * Pending messages are removed too, including the 3 s timeout, so inShowing is cleared here
+     * instead.
      */
     public void unBind() {
         if (mHostActivity != null) {
@@ -107,6 +107,7 @@ public class FirstScreenManager {
         if (screenLifeHandler != null) {
             screenLifeHandler.removeCallbacksAndMessages(null);
         }
+        inShowing = false;
     }
 
     /**
