@@ -71,6 +71,7 @@ public class GetUserInfoAndBindManager implements GetUserExtraInfoBusinessListen
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler();
     private GetUserExtraInfoBusiness mGetUserInfoBusiness;
+    private static GetUserInfoAndBindManager sCurrent;
 
     private GetUserInfoAndBindManager() {
         if (!EventBus.getDefault().isRegistered(this))
@@ -239,7 +240,11 @@ public class GetUserInfoAndBindManager implements GetUserExtraInfoBusinessListen
      * Each call creates a new manager; requests started by earlier managers are not destroyed.
      */
     public static void refreshUserInfo() {
-        new GetUserInfoAndBindManager()._refreshUserInfo();
+        if (sCurrent != null) {
+            EventBus.getDefault().unregister(sCurrent);
+        }
+        sCurrent = new GetUserInfoAndBindManager();
+        sCurrent._refreshUserInfo();
     }
 
     @Override
@@ -282,13 +287,13 @@ public class GetUserInfoAndBindManager implements GetUserExtraInfoBusinessListen
         PersonalModel.getInstance().setUserInfoText(data);//缓存用户信息
         LoginService.getInstance().saveUserExtraInfo(userExtraInfo.user);//缓存complete 用户信息
         LoginService.getInstance().saveGuider(userExtraInfo.guider);
+        checkWEEXJSBundleHash(userExtraInfo.version);
         LoginService.getInstance().saveWEEXBundleHash(userExtraInfo.version);
         // Only a non-empty value overwrites the stored VVIP relation, so a missing one keeps the
         // previous value.
         if (!TextUtils.isEmpty(userExtraInfo.vvipCorrelationRoleType)) {
             PersonalModel.getInstance().setVvipRelation(userExtraInfo.vvipCorrelationRoleType);
         }
-        checkWEEXJSBundleHash(userExtraInfo.version);
 
         // With REFRESH_WEEX_AFTER_LOGIN at "1" the LoginMjEvent line runs for every login type.
         // Otherwise, including the default "0", it is skipped when the login type is "autoLogin".
