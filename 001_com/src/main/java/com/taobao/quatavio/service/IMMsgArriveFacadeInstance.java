@@ -62,7 +62,7 @@ public class IMMsgArriveFacadeInstance {
         if (listenerList != null && listener != null && listenerList.contains(listener)){
             listenerList.remove(listener);
         }
-        if (eventListener != null){
+        if (eventListener != null && (listenerList == null || listenerList.isEmpty())){
             MJMessageServiceFacade.removeEventListener(eventListener);
             eventListener = null;
         }
