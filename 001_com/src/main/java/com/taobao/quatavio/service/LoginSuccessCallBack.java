@@ -334,9 +334,11 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
                 url = "prod".equals(GlobalVar.mode) ? "https://o2o.prod.example/clmj/portal/getDiamondConfig?dataId=offline_member_code_malllist&group=miaojie.member"
                         : ("dev".equals(GlobalVar.mode) ? "https://o2o.pre.example/clmj/portal/getDiamondConfig?dataId=offline_member_code_malllist&group=miaojie.member"
                         : "http://o2o.daily.example/clmj/portal/getDiamondConfig?dataId=offline_member_code_malllist&group=miaojie.member");
+                HttpURLConnection connection = null;
+                BufferedReader br = null;
                 try {
                     URL urlObj = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+                    connection = (HttpURLConnection) urlObj.openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setRequestMethod("GET");
                     BufferedInputStream is;
@@ -347,7 +349,7 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
                     // HttpURLConnection.HTTP_OK= 200
                     if (httpCode == HttpURLConnection.HTTP_OK) {
                         is = new BufferedInputStream(connection.getInputStream());
-                        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                        br = new BufferedReader(new InputStreamReader(is));
                         String line;
                         // Lines are joined without separators, which is harmless for a JSON body.
                         while ((line = br.readLine()) != null) {
@@ -359,6 +361,16 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
                     }
                 } catch (Exception e) {
                     MJLogUtil.logE("getDiamondConfig", e.toString());
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -620,6 +632,11 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
      * not kicked off stays where it is.
      */
     private void jumpToNextPage(boolean isAutoLogining) {
+        // Every finished login passes here, so this callback stops hearing bind events that a
+        // later login's page posts.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (isKickOffLogin) {
             activity.finish();
             activity.startActivity(new Intent(activity, FirstActivity.class));
