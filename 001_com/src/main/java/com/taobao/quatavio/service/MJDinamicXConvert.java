@@ -42,14 +42,18 @@ public class MJDinamicXConvert {
     private static final String MAPPING_DEFAULT = "{\"20\":{\"toId\":\"53001\",\"gray\":10000},\"20001\":{\"toId\":\"53001\",\"gray\":10000},\"21012\":{\"toId\":\"53001\",\"gray\":10000},\"101\":{\"toId\":\"64001\",\"gray\":10000},\"111\":{\"toId\":\"64001\",\"gray\":10000},\"12000\":{\"toId\":\"166002\",\"gray\":10000},\"7\":{\"toId\":\"88001\",\"gray\":10000}}";
 
     /**
-     * Message type to target template type. Entries are only added or overwritten here, never
-     * removed, so a type dropped from the config keeps its last mapping.
+     * Message type to target template type. It is rebuilt from scratch whenever the config
+     * changes, so a type dropped from the config loses its mapping.
      */
     private static SparseIntArray sMapping = new SparseIntArray();
     /**
-     * Length of the last parsed config string. It is used as a cheap change check.
+     * Length of the last parsed config string.
      */
     private static int sConfigLength = 0;
+    /**
+     * The last parsed config string. It is used as the change check.
+     */
+    private static String sConfig = null;
 
 
     public static boolean convert(Message message, final MessageVO messageVO, ConversationIdentifier identifier) {
@@ -58,11 +62,12 @@ public class MJDinamicXConvert {
         }
         // 1.load and parse mapping
         final String mapping = ConfigManager.getInstance().getConfigurableInfoProvider().getConfig(MAPPING_GROUP, MAPPING_KEY, Env.getDefaultConfig("native_2_dinamicx","{\"20\":{\"toId\":\"53001\",\"gray\":10000},\"20001\":{\"toId\":\"53001\",\"gray\":10000},\"21012\":{\"toId\":\"53001\",\"gray\":10000},\"101\":{\"toId\":\"64001\",\"gray\":10000},\"111\":{\"toId\":\"64001\",\"gray\":10000},\"12000\":{\"toId\":\"166002\",\"gray\":10000},\"7\":{\"toId\":\"88001\",\"gray\":10000}}"));
-        // The mapping is re-parsed only when the config string's length changes. An edit that
-        // keeps the same length is not picked up.
-        if (mapping.length() != sConfigLength) {
+        // The mapping is re-parsed only when the config string changes.
+        if (!mapping.equals(sConfig)) {
+            sConfig = mapping;
             sConfigLength = mapping.length();
             JSONObject mappingObject = JSON.parseObject(mapping);
+            sMapping.clear();
 
             if (mappingObject != null && mappingObject.size() > 0) {
                 for (String msgType : mappingObject.keySet()) {
