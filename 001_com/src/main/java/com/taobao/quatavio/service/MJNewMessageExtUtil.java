@@ -31,7 +31,7 @@ public class MJNewMessageExtUtil {
         }
         Object urlsObj = orginalMessageExt.get("urlsInTextMsg");
         String urlString = String.valueOf(urlsObj);
-        if(null == urlString || urlString.charAt(0)=='['){
+        if(null == urlString || urlString.startsWith("[")){
             return null;
         }
         String[] urlsArray = urlString.split(" ");
