@@ -221,8 +221,11 @@ public class TaobaoLogin implements ITaobaoLogin{
                 callBack.isInLogin();
             }
         } else {
-            if ( callBack != null ){
-                addCallback(callBack);
+            final ILoginCallBack queued = callBack != null ? new QueueLoginCallback(callBack) : null;
+            if ( queued != null ){
+                synchronized (lock) {
+                    callbackList.add(queued);
+                }
             }
 
             // The SSO launch is posted to the main queue, so this method can return before the
@@ -289,8 +292,15 @@ public class TaobaoLogin implements ITaobaoLogin{
                     };
                     try {
                         SsoLogin.launchTao(context, ssoRemoteParam);
-                    } catch (SSOException e) {
-                        // SSO launch failures are ignored
+                    } catch (Exception e) {
+                        // On an SSO launch failure the queued callback is dequeued and told of it
+                        boolean removed;
+                        synchronized (lock) {
+                            removed = queued != null && callbackList.remove(queued);
+                        }
+                        if (removed) {
+                            callBack.onFailed();
+                        }
                     }
                 }
             });
