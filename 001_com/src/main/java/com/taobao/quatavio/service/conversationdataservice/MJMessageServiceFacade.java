@@ -13,6 +13,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -23,8 +24,8 @@ import java.util.Map;
 public class MJMessageServiceFacade {
 
     /**
-     * Holds listeners whose registration found no facade. It is filled in addEventListener and
-     * drained in reAddFailEventListener; nothing else in this class removes entries.
+     * Holds listeners whose registration found no facade. It is filled in addEventListener,
+     * drained in reAddFailEventListener, and removeEventListener takes its listener out.
      */
     private static List<MessageService.EventListener> msgEventFailListener = new ArrayList<>();
 
@@ -35,7 +36,7 @@ public class MJMessageServiceFacade {
                 if (instance == null) {
                     // The listener is queued instead of dropped, so it is not lost if a facade
                     // becomes available later. It stays here until reAddFailEventListener runs
-                    // with a facade.
+                    // with a facade or removeEventListener is called for it.
                     msgEventFailListener.add(listener);
                     return;
                 }
@@ -167,13 +168,14 @@ public class MJMessageServiceFacade {
     }
 
     /**
-     * Removal only affects the facade. A listener still waiting in msgEventFailListener stays
-     * queued, and reAddFailEventListener will still add it.
+     * Removal also takes every queued copy of the listener out of msgEventFailListener, so
+     * reAddFailEventListener will not add it later.
      */
     public static void removeEventListener(final MessageService.EventListener listener) {
         DataRelationsService.getMessageService(new DataRelationsService.IFacadeCallback<IMessageServiceFacade>() {
             @Override
             public void callback(IMessageServiceFacade instance) {
+                msgEventFailListener.removeAll(Collections.singleton(listener));
                 if (instance == null) {
                     return;
                 }
