@@ -232,7 +232,8 @@ public class MessageSendService {
         }
 
         // The lookup is asynchronous. onComplete is called only when at least one conversation
-        // comes back. An empty result or an error never reaches the callback.
+        // comes back, or with an empty list when the lookup fails. An empty result never reaches
+        // the callback.
         MJConversationServiceFacade.listConversationByIdentifiers(conversationIdentifiers, null, new MJServiceDataCall<Conversation>() {
             @Override
             public void onComplete(List<Conversation> conversationList) {
@@ -257,6 +258,7 @@ public class MessageSendService {
 
             @Override
             public void onError(String code, String message, Object data) {
+                sendGoodsMessageCallback.onComplete(new ArrayList<SendMessageModel>());
 
             }
         });
