@@ -466,6 +466,24 @@ public class MJEventFeature extends ChatBizFeature {
         if (mSafeHandler != null) {
             mSafeHandler.removeCallbacksAndMessages(null);
         }
+        // The end-conversation request is left to finish: it is the user's own action on the
+        // server, and destroying it would cancel it when the chat closes right after the tap.
+        if (queryPrivateChatInfoBusiness != null) {
+            queryPrivateChatInfoBusiness.destroy();
+            queryPrivateChatInfoBusiness = null;
+        }
+        if (queryGroupChatInfoBusiness != null) {
+            queryGroupChatInfoBusiness.destroy();
+            queryGroupChatInfoBusiness = null;
+        }
+        if (mQueryImUserBusiness != null) {
+            mQueryImUserBusiness.destroy();
+            mQueryImUserBusiness = null;
+        }
+        if (mQueryFocusStateBusiness != null) {
+            mQueryFocusStateBusiness.destroy();
+            mQueryFocusStateBusiness = null;
+        }
     }
 
     @Override
@@ -704,6 +722,7 @@ public class MJEventFeature extends ChatBizFeature {
         this.groupStoreId = storeId;
         IMFeatureSafeHandlerCallBack.IMFeatureMsgObj imFeatureMsgObj = new IMFeatureSafeHandlerCallBack.IMFeatureMsgObj();
         imFeatureMsgObj.visiableWorkingStatus = mVisiableWorkingStatus;
+        imFeatureMsgObj.isFocus = isFocus;
         imFeatureMsgObj.isOffical = IMUtils.isOfficialGroup(String.valueOf(mBizType));
         imFeatureMsgObj.isPrivateChat = isPrivate;
         android.os.Message msg = mSafeHandler.obtainMessage(1, imFeatureMsgObj);
@@ -724,7 +743,7 @@ public class MJEventFeature extends ChatBizFeature {
                 if(mTarget != null) {
                     HashMap<String, String> property = new HashMap<>();
                     property.put("chatTargetId", mTarget.getTargetId());
-                    property.put("converationId", mTarget.getTargetId() + "_" + getConverationId());
+                    property.put("converationId", getConverationId());
                     property.put("isConcern", "1");
                     TBSUtil.ctrlClickedN(UT_PAGE_NAME, "Concern", property);
 
