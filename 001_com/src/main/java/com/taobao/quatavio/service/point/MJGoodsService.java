@@ -242,6 +242,7 @@ public class MJGoodsService implements IGoodService {
         synchronized (lock) {
             Set<RequestCallback> callbackSet = requestCallbackMap.remove(itemId);
             requestingIds.remove(itemId);
+            failsGoodsIds.remove(itemId);
             if (callbackSet != null) {
                 for (RequestCallback callback : callbackSet) {
                     callback.onSuccess(goods);
