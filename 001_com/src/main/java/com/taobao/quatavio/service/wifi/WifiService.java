@@ -66,7 +66,7 @@ public class WifiService {
         mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         manager =    ConnectManager.instance(this.mContext);
         // stop() must be called to unregister this receiver.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mWifiOpenReceiver,new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        mContext.registerReceiver(mWifiOpenReceiver,new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
 
     }
 
@@ -113,7 +113,7 @@ public class WifiService {
      * An unknown SSID is recorded as NotConnected, so a lookup can write the map. An empty SSID is
      * never stored.
      */
-    public WifiStatus wifiStatusForSSID(String ssid){
+    public synchronized WifiStatus wifiStatusForSSID(String ssid){
         if (TextUtils.isEmpty(ssid)) {
             return WifiStatus.NotConnected;
         }
@@ -124,7 +124,7 @@ public class WifiService {
         }
         return wifiStatus;
     }
-    private void setWifiStatusForSSID(String ssid,WifiStatus wifiStatus){
+    private synchronized void setWifiStatusForSSID(String ssid,WifiStatus wifiStatus){
         if (!TextUtils.isEmpty(ssid)) {
             wifiStatusMap.put(ssid, wifiStatus);
         }
@@ -328,7 +328,7 @@ public class WifiService {
     public void stop(){
 
         if (mWifiOpenReceiver!=null) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mWifiOpenReceiver);
+            mContext.unregisterReceiver(mWifiOpenReceiver);
         }
         if (loginTask!=null && !loginTask.isCancelled()){
             loginTask.cancel(true);
@@ -366,7 +366,7 @@ public class WifiService {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            WifiStatus status = WifiService.this.wifiStatusForSSID(s);
+            WifiStatus status = WifiService.this.wifiStatusForSSID(getFormatedSSID(s));
             Intent intent = new Intent(WifiStatusChangedNotification);
             intent.putExtra("ssid", s);
             intent.putExtra("status", status);
