@@ -132,9 +132,9 @@ public class MergeSoundFile {
     public File getFile() throws IOException {
         File resultFile = null;
         if (totalStream != null) {
-            resultFile = new File(getCachePath() + TEMP_FILE_NAME_MP3);
+            resultFile = new File(getCachePath(), TEMP_FILE_NAME_MP3);
             if (isUseAmr) {
-                resultFile = new File(getCachePath() + TEMP_FILE_NAME_AMR);
+                resultFile = new File(getCachePath(), TEMP_FILE_NAME_AMR);
             }
             if (resultFile != null)
                 Log.d(TAG, "Current play file is:" + resultFile.getAbsolutePath());
