@@ -34,7 +34,7 @@ final class AndroidExecutors {
     }
 
     public static ExecutorService newCachedThreadPool(ThreadFactory tf) {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(MAX_POOL_SIZE, MAX_POOL_SIZE,
                 KEEP_ALIVE_TIME, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), tf);
         // Idle core threads also exit after KEEP_ALIVE_TIME (1 s), so an idle pool holds no
         // threads.
