@@ -25,6 +25,7 @@ public class ArBottomView implements View.OnClickListener {
 	private MediaPlayer mediaPlayer;
 	private ImageView arMusicView;
 	private boolean isPlayMusic;
+	private boolean isPrepared;
 	private View arBottom;
 	private TextView arGiftView;
 
@@ -106,12 +107,15 @@ public class ArBottomView implements View.OnClickListener {
 								@Override
 								public void onPrepared(MediaPlayer mp) {
 									mp.start();
+									isPrepared = true;
 									isPlayMusic = true;
 									arBottom.setVisibility(View.VISIBLE);
 								}
 							});
 
 				} catch (IOException e) {
+					mediaPlayer.release();
+					mediaPlayer = null;
 					arBottom.setVisibility(View.VISIBLE);
 					e.printStackTrace();
 				}
@@ -120,7 +124,7 @@ public class ArBottomView implements View.OnClickListener {
 		} else if (mediaPlayer == null) {
 			arBottom.setVisibility(View.VISIBLE);
 		} else {
-			if (!isPlayMusic && mediaPlayer != null) {
+			if (!isPlayMusic && mediaPlayer != null && isPrepared) {
 				arMusicView.setImageResource(R.drawable.ar_scan_audio_on);
 				mediaPlayer.start();
 				isPlayMusic = true;
@@ -177,6 +181,7 @@ public class ArBottomView implements View.OnClickListener {
 			mediaPlayer.release();
 			// Setting the player to null lets a later music click build a new one.
 			mediaPlayer = null;
+			isPrepared = false;
 		}
 	}
 
