@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +87,16 @@ public class LogisticChooseView extends BottomMenu implements View.OnClickListen
             }
         };
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mCurSel = position;
+                mAdapter.notifyDataSetChanged();
+                if (mItemChooseListener != null) {
+                    mItemChooseListener.logisticItemChooesed(mAdapter.getItem(position), position);
+                }
+            }
+        });
         mAdapter.addAll(mLogisticsProviderInfos);
         mAdapter.notifyDataSetChanged();
     }
