@@ -65,18 +65,19 @@ public class PrivacyDialogManager {
                 @Override
                 public void disagreeBtn() {
                     // The refusal view replaces the first view in the same manager. Its buttons
-                    // only notify the listener and never dismiss, so dismissing is left to the
-                    // listener.
+                    // dismiss the dialog and then notify the listener.
                     if (listener != null) {
                         //二次弹窗
                         PrivacyRefuseMenuView privacyMenuView = new PrivacyRefuseMenuView(new PrivacyClickListener() {
                             @Override
                             public void agreeBtn() {
+                                menuManager.dismiss();
                                 listener.agree(PrivacyResultListener.PrivacyStatus.AGREE);
                             }
 
                             @Override
                             public void disagreeBtn() {
+                                menuManager.dismiss();
                                 listener.agree(PrivacyResultListener.PrivacyStatus.DISAGREE);
                             }
                         });
