@@ -41,8 +41,8 @@ public class ScanAdsview  implements Runnable {
     private MutleTouchViewPager adsViewpager;
     private int    currentIndex;
 
-    private boolean isRun = true;
-    private boolean isFindData = true;
+    private volatile boolean isRun = true;
+    private volatile boolean isFindData = true;
 
     public ScanAdsview(Activity context) {
         activity = context;
