@@ -244,6 +244,9 @@ public class ItemViewGroup extends RelativeLayout {
             mImageViews = new ImageView[mDotCount];
             showNavDot(viewList.size());
             mViewPager.setOnPageChangeListener(mChangeListener);
+        } else {
+            mDotCount = 0;
+            mNavDot.removeAllViews();
         }
     }
 
