@@ -43,8 +43,9 @@ public class FreshChooseView extends BottomMenu implements View.OnClickListener 
 
     public long currentStoreId;
     /**
-     * Store id whose response is held in currentResult. It is set only when a response is handled,
-     * so after an error the same store is requested again on the next show.
+     * Store id whose response is held in currentResult. It is set when a response is handled and
+     * cleared when another store is requested, so after an error the same store is requested again
+     * on the next show.
      */
     public long lastStoreId;
     public StorePromotionResult currentResult;
@@ -145,6 +146,10 @@ public class FreshChooseView extends BottomMenu implements View.OnClickListener 
         } else if (currentStoreId != lastStoreId) {
             // reInit re-enables tabs that an earlier showError may have disabled.
             reInit();
+            lastStoreId = 0;
+            currentResult = null;
+            adapter.clear();
+            adapter.notifyDataSetChanged();
             requestStorePromotion();
             showLoading(true);
         } else {
