@@ -228,6 +228,15 @@ public class BottomSheetLayout extends CoordinatorLayout implements AppBarLayout
         }
     }
 
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child == mTouchOutside || child == mContentLayout) {
+            super.addView(child, index, params);
+        } else {
+            addView(child, params);
+        }
+    }
+
     /**
      * Hides the layout even if other children remain in the frame.
      */
