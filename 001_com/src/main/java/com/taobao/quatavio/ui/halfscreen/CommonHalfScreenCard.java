@@ -21,6 +21,7 @@ public class CommonHalfScreenCard extends AbstractHalfScreenCard implements View
     protected View mContentView;
     protected Fragment mFragment;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mAddCommitted;
 
     public CommonHalfScreenCard(FragmentActivity activity, HalfScreenPresenter presenter) {
         super(activity, presenter);
@@ -54,6 +55,7 @@ public class CommonHalfScreenCard extends AbstractHalfScreenCard implements View
                 // The container is the content view's own id from the layout.
                 transaction.add(mContentView.getId(), mFragment);
                 transaction.commit();
+                mAddCommitted = true;
             }
         } catch (Exception e) {
 
@@ -64,6 +66,7 @@ public class CommonHalfScreenCard extends AbstractHalfScreenCard implements View
      * 子类override
      */
     protected void removeFragment() {
+        mAddCommitted = false;
         try {
             FragmentTransaction transaction = getFragmentManager(mActivity).beginTransaction();
             transaction.remove(mFragment);
@@ -96,9 +99,9 @@ public class CommonHalfScreenCard extends AbstractHalfScreenCard implements View
      */
     @Override
     public void hide() {
-        // While a set fragment is not yet added, the hide is retried every 20 ms, so the presenter
-        // hides only after it is in place.
-        if (mFragment != null && !mFragment.isAdded()) {
+        // While a set fragment whose add was committed is not yet added, and the activity is not
+        // destroyed, the hide is retried every 20 ms, so the presenter hides only after it is in place.
+        if (mFragment != null && mAddCommitted && !mFragment.isAdded() && !mActivity.isDestroyed()) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
