@@ -157,8 +157,8 @@ public class SearchFakeHeader extends RelativeLayout implements QueryWordChanged
             mSearchEdit.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(SearchFakeHeader.this.mSearchTextClickListener!=null ){
-                        SearchFakeHeader.this.mSearchTextClickListener.onClick(v);
+                    if(SearchFakeHeader.this.mSearchEditClickListener!=null ){
+                        SearchFakeHeader.this.mSearchEditClickListener.onClick(v);
                     }
                 }
             });
