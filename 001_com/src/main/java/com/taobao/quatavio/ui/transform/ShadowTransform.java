@@ -1,6 +1,7 @@
 package com.taobao.quatavio.ui.transform;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,6 +28,8 @@ public class ShadowTransform implements BackPageTransform {
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
             maskView = new FrameLayout(activity);
+            maskView.setBackgroundColor(Color.BLACK);
+            maskView.setAlpha(0f);
             maskView.setClickable(false);
             maskView.setFocusable(false);
             // Added as the last child at full size, so it draws over the existing content.
