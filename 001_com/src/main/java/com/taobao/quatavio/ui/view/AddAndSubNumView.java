@@ -31,7 +31,7 @@ public class AddAndSubNumView extends LinearLayout {
     OnNumChangeListener onNumChangeListener;
 
     public AddAndSubNumView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
         this.context = context;
         control();
     }
@@ -194,7 +194,7 @@ public class AddAndSubNumView extends LinearLayout {
                     if (onNumChangeListener != null) {
                         onNumChangeListener.onNumChange(AddAndSubNumView.this, num);
                     }
-                } else if (num > 31) {
+                } else if (num >= 31) {
 
                     try {
                         editText.setText(String.valueOf(num));
