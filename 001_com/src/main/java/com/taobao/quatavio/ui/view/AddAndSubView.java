@@ -41,7 +41,7 @@ public class AddAndSubView extends LinearLayout{
     }
 
     public AddAndSubView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         this.context = context;
         control();
     }
