@@ -84,17 +84,22 @@ public class AnimationViewPager extends ViewPager {
 			final String mRightEdgeFieldName = "mRightEdge";
 			final String mEdgeEffectFieldName = "mEdgeEffect";
 
-			// Each field holds a wrapper whose mEdgeEffect is the real EdgeEffect. A failure on
-			// the left edge skips the right one too, silently.
+			// Each field holds either the EdgeEffect itself or a wrapper whose mEdgeEffect is the
+			// real EdgeEffect. A failure on the left edge skips the right one too, silently.
 			String[] fields = { mLeftEdgeFieldName, mRightEdgeFieldName };
 			for (String fieldName : fields) {
 				Field field = ViewPager.class.getDeclaredField(fieldName);
 				field.setAccessible(true);
 				Object edge = field.get(this);
-				Class edgeClazz = edge.getClass();
-				Field mEdgeEffectField = edgeClazz.getDeclaredField(mEdgeEffectFieldName);
-				mEdgeEffectField.setAccessible(true);
-				EdgeEffect edgeEffect = (EdgeEffect) mEdgeEffectField.get(edge);
+				EdgeEffect edgeEffect;
+				if (edge instanceof EdgeEffect) {
+					edgeEffect = (EdgeEffect) edge;
+				} else {
+					Class edgeClazz = edge.getClass();
+					Field mEdgeEffectField = edgeClazz.getDeclaredField(mEdgeEffectFieldName);
+					mEdgeEffectField.setAccessible(true);
+					edgeEffect = (EdgeEffect) mEdgeEffectField.get(edge);
+				}
 				setEdgeEffectColor(edgeEffect, color);
 			}
 		} catch (Exception e) {
