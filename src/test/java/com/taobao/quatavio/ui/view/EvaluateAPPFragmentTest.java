@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The "rate the app" dialog: confirm tells the listener and closes, cancel only closes.
+ * The "rate the app" dialog: confirm and cancel each tell the listener and close.
  * Needs res/layout/fragment_evaluate_app.xml (ids cancel, confirm) and dimen
  * evaluate_app_fragment_width.
  */
@@ -69,7 +69,7 @@ public class EvaluateAPPFragmentTest {
     }
 
     @Test
-    public void cancelClosesWithoutTellingTheListener() {
+    public void cancelTellsTheListenerAndCloses() {
         CountingListener listener = new CountingListener();
         EvaluateAPPFragment fragment = show(listener);
         Dialog dialog = fragment.getDialog();
@@ -78,7 +78,7 @@ public class EvaluateAPPFragmentTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, listener.confirms);
-        assertEquals(0, listener.cancels);
+        assertEquals(1, listener.cancels);
         assertFalse(dialog.isShowing());
     }
 }

@@ -33,7 +33,9 @@ public class EvaluateAPPFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                // Only dismisses. DialogListener.onCancel is never called from this class.
+                // The listener runs before dismissal. With no listener, cancel just closes the
+                // dialog.
+                if(null != dialogListener) dialogListener.onCancel();
                 dismiss();
             }
         });
