@@ -33,7 +33,10 @@ public class EventFilterView extends RelativeLayout {
 
             // swallow the release when the pointer has moved, so it is not taken as a click
             if (isMoved()) {
-                // Children never receive the ACTION_UP of a moved gesture.
+                // Children receive a cancel instead of the ACTION_UP of a moved gesture.
+                ev.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(ev);
+                ev.setAction(MotionEvent.ACTION_UP);
                 return true;
             }
         }
