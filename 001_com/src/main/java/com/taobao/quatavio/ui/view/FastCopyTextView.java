@@ -80,6 +80,7 @@ public class FastCopyTextView extends TextView implements View.OnClickListener, 
         if (obt.hasValue(3)){
             userSystemDefaultBehavior = obt.getBoolean(3, false);
         }
+        obt.recycle();
 
         // When system default behavior is requested, neither the popup nor a movement method is
         // installed.
