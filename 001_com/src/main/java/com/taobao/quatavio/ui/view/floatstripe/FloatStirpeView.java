@@ -212,7 +212,7 @@ public class FloatStirpeView extends FrameLayout implements View.OnClickListener
                         closeFloatStripe();
                     }
                 } else if ("MJ_ENTER_POPWINDOW".equalsIgnoreCase(type)) {//底部弹窗被点击,进行跳转
-                    if (null != instanceId && instanceId.equalsIgnoreCase(dataInfo.getString("instanceId"))) {
+                    if (null != mModel && null != instanceId && instanceId.equalsIgnoreCase(dataInfo.getString("instanceId"))) {
                         HashMap<String, String> properties = new HashMap<>();
                         properties.put("url_p", mModel.bus + "");
                         properties.put("bannerId", mModel.rid + "");
@@ -241,6 +241,22 @@ public class FloatStirpeView extends FrameLayout implements View.OnClickListener
      */
     public void onResume() {
         requestHomeFloatStripe();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
