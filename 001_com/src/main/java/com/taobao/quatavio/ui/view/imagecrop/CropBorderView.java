@@ -75,7 +75,7 @@ public class CropBorderView extends View
 		// This is recomputed from the current view size on every draw, so a margin set after
 		// construction takes effect on the next draw.
 		width = getWidth() - marginHorizontal * 2;
-		int height = (int) ((width - marginHorizontal * 2) * CropImageLayout.ratio);
+		int height = (int) (width * CropImageLayout.ratio);
 		// This centers the box vertically: a view height of 1000 and a box height of 600 leave 200
 		// above and 200 below.
 		marginVertical = (getHeight() - height)/2;
