@@ -2,6 +2,7 @@ package com.taobao.quatavio.ui.view.refreshview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -29,7 +30,7 @@ public class RefreshViewLayout extends RelativeLayout {
     private static final int ID_CONTENT_VIEW = 10086;
     private static final int DETECT_MIN_HEIGHT = 10;
     private Object mInflateLock = new Object();
-    private boolean mFinishInflate = false;
+    private volatile boolean mFinishInflate = false;
 
     private boolean mIsInit;
     private boolean mIsPullDownRefreshEnable;
@@ -444,7 +445,7 @@ public class RefreshViewLayout extends RelativeLayout {
                 // like pull-down ones.
                 int offset = -(int) ((event.getY() - mPullUpEventStartY) / mPullUpView.getPullRatio());
                 if (offset > mPullUpView.getMaxPullHeight()) {
-                    mPullUpEventStartY = mPullUpEventStartY + (offset - mPullUpView.getMaxPullHeight());
+                    mPullUpEventStartY = mPullUpEventStartY - (offset - mPullUpView.getMaxPullHeight());
                     offset = mPullUpView.getMaxPullHeight();
                 }
                 if (mPullUpView.getBaseClipHeight() != 0)
@@ -711,6 +712,7 @@ public class RefreshViewLayout extends RelativeLayout {
                     mHintArrow.setImageResource(R.drawable.home_refresh_arrow);
                     mHintArrow.setVisibility(View.GONE);
                     mStateTips.setText("");
+                    mLastUpdatedTime.setVisibility(View.VISIBLE);
                     mLastUpdatedTime.setText("更新时间" + UIUtils.countLastRefreshHintText(getLastUpdateTime()));
 
                     break;
@@ -959,13 +961,15 @@ public class RefreshViewLayout extends RelativeLayout {
     public IRefreshView getContentView(Class<? extends IRefreshView> contentViewClass) {
 
         // wait until the layout has been inflated
-        if (!mFinishInflate) {
+        if (!mFinishInflate && Looper.myLooper() != Looper.getMainLooper()) {
             // The attribute-set constructor leaves mFinishInflate false until onFinishInflate, so
-            // this blocks the calling thread until it notifies. The one-argument constructor never
-            // waits. An interrupt simply continues.
+            // this blocks a calling thread other than the main thread until it notifies. The
+            // one-argument constructor never waits. An interrupt simply continues.
             synchronized (mInflateLock) {
                 try {
-                    mInflateLock.wait();
+                    while (!mFinishInflate) {
+                        mInflateLock.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
             }
@@ -984,10 +988,12 @@ public class RefreshViewLayout extends RelativeLayout {
 
     public IRefreshView getContentView() {
 
-        if (!mFinishInflate) {
+        if (!mFinishInflate && Looper.myLooper() != Looper.getMainLooper()) {
             synchronized (mInflateLock) {
                 try {
-                    mInflateLock.wait();
+                    while (!mFinishInflate) {
+                        mInflateLock.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
             }
@@ -1340,10 +1346,10 @@ public class RefreshViewLayout extends RelativeLayout {
             }
         }
         // The flag is set before notify so a caller that checks after this point does not wait.
-        // notify wakes only one waiting thread.
+        // notifyAll wakes every waiting thread.
         mFinishInflate = true;
         synchronized (mInflateLock) {
-            mInflateLock.notify();
+            mInflateLock.notifyAll();
         }
     }
 }
