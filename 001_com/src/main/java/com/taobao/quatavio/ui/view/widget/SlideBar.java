@@ -120,7 +120,7 @@ public class SlideBar extends View{
                 mPaint.setTextSize(fontSize);
             }
             float xPos = width / 2 - mPaint.measureText(letter) / 2 ;
-            float yPos = top + i * singleHeight;
+            float yPos = top + i * singleHeight + singleHeight / 2f - (mPaint.ascent() + mPaint.descent()) / 2;
             canvas.drawText(letter, xPos, yPos, mPaint);
             // The paint is reset after each letter, so colour, anti-aliasing and size must be set
             // again at the top of the loop.
