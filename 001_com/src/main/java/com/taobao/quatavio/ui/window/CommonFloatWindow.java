@@ -82,9 +82,10 @@ public class CommonFloatWindow {
 
         //默认安全区域上下边界
         safetyMarginTopY = UIUtils.dip2px(mAppContext, 48);
-        // The default top and bottom bounds are set here. The left and right safety bounds stay 0
+        // The default top, bottom and right bounds are set here. The left safety bound stays 0
         // until setSafetyMargin is called.
         safetyMarginBottomY = screenHeight - UIUtils.dip2px(mAppContext, 70);
+        safetyMarginRightX = screenWidth;
 
         //初始状态下的悬浮窗位置
         posX = 0;
