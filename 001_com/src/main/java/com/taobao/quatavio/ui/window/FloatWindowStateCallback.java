@@ -8,9 +8,9 @@ import android.view.View;
  */
 public interface FloatWindowStateCallback {
     int BeyondLeftScreen = 1;
-    int BeyondRightScreen = 1;
-    int BeyondTopScreen = 1;
-    int BeyondBottomScreen = 1;
+    int BeyondRightScreen = 2;
+    int BeyondTopScreen = 3;
+    int BeyondBottomScreen = 4;
 
     void onDragEnd(int x, int y);
 
