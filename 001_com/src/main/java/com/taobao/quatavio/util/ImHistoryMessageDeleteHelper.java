@@ -50,6 +50,8 @@ public class ImHistoryMessageDeleteHelper {
             @Override
             public void onData(List<Conversation> conversations) {
                 if (conversations == null) {
+                    MJLogUtil.tlogE(TAG, "onListAllConversationNullData");
+                    deleteAllMessage(deleteMessageCallback);
                     return;
                 }
                 // Null entries are skipped, so this list can be shorter than conversations, or
