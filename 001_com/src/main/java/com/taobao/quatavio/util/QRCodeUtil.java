@@ -232,8 +232,10 @@ public class QRCodeUtil {
             }
             com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
             BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE,width, height, hst);
-            // The pixels are sized by the requested width and height, and only that top-left area
-            // of the matrix is copied.
+            // The pixels are sized by the matrix, which may be larger than the requested width and
+            // height, so the whole code is copied.
+            width = matrix.getWidth();
+            height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
