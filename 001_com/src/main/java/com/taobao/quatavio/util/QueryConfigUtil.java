@@ -104,10 +104,11 @@ public class QueryConfigUtil {
                 }
 
                 String getDiamondConfigUrl = baseUrlPart + "/clmj/portal/getDiamondConfig?dataId=offline_member_code_malllist&group=miaojie.member";
+                HttpURLConnection httpURLConnection = null;
+                BufferedReader reader = null;
                 try {
 
                     URL url;
-                    HttpURLConnection httpURLConnection;
                     url = new URL(getDiamondConfigUrl);
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                     // Only the connect timeout is set. The read timeout keeps the
@@ -121,7 +122,7 @@ public class QueryConfigUtil {
 
 
                         BufferedInputStream inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                        reader = new BufferedReader(new InputStreamReader(inputStream));
 
 
                         String tmp;
@@ -139,6 +140,17 @@ public class QueryConfigUtil {
                     }
                 } catch (Exception e) {
                     MJLogUtil.logE("getDiamondConfig",e.toString());
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (Exception e) {
+                            MJLogUtil.logE("getDiamondConfig",e.toString());
+                        }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
