@@ -219,7 +219,7 @@ public class ScreenUtil {
    *
    * @return true, 表示是全面屏
    */
-  public static boolean isAllScreenDevice() {
+  public static synchronized boolean isAllScreenDevice() {
     // Below API 21, or with no window manager, the stored answer stays false for the life of the
     // process.
     if (mHasCheckAllScreen) {
@@ -337,9 +337,12 @@ public class ScreenUtil {
     if (vp != null) {
       for (int i = 0; i < vp.getChildCount(); i++) {
         vp.getChildAt(i).getContext().getPackageName();
-        if (vp.getChildAt(i).getId() > 0 && "navigationBarBackground"
-            .equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
-          return true;
+        try {
+          if (vp.getChildAt(i).getId() > 0 && "navigationBarBackground"
+              .equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+            return true;
+          }
+        } catch (Resources.NotFoundException e) {
         }
       }
     }
