@@ -220,8 +220,8 @@ public class ShareUtil {
             public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
                 MtopResponse response = mtopFinishEvent.getMtopResponse();
                 if (response.isApiSuccess()) {
-                    // A conversion error is only logged: the callback is not called and no toast
-                    // is shown.
+                    // A conversion error is logged and the callback, if any, gets an empty
+                    // password; no toast is shown.
                     try {
                         BaseOutDo mtop = MtopConvert.convertJsonToOutputDO(response.getBytedata(), MtopTaobaoSharepasswordGenpasswordResponse.class);
                         MtopTaobaoSharepasswordGenpasswordResponseData data = (MtopTaobaoSharepasswordGenpasswordResponseData) mtop.getData();
@@ -239,6 +239,9 @@ public class ShareUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (call != null) {
+                            call.call("");
+                        }
                     }
                 } else {
                     if (call != null) {
