@@ -62,9 +62,9 @@ public class AMapUtil {
                 intent.setPackage(GAODE_PACKAGENAME);
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
-                // storeName and the coordinates are concatenated into the URI as they are, without
-                // encoding.
-                intent.setData(Uri.parse("androidamap://route?sourceApplication=" + context.getResources().getString(R.string.app_name) + "&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + storeName + "&dev=0&t=0"));
+                // storeName is encoded before it is concatenated into the URI; the coordinates are
+                // added as they are.
+                intent.setData(Uri.parse("androidamap://route?sourceApplication=" + context.getResources().getString(R.string.app_name) + "&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(storeName) + "&dev=0&t=0"));
                 context.startActivity(intent);
             } else if (AMapUtil.isAvilible(context, BAIDU_PACKAGENAME)) {// 传入指定应用包名
                 StringBuilder stringBuilder = new StringBuilder();
@@ -74,11 +74,11 @@ public class AMapUtil {
                 stringBuilder.append(",");
                 stringBuilder.append(longitude);
                 stringBuilder.append("|name:");
-                stringBuilder.append(storeName);
+                stringBuilder.append(Uri.encode(storeName));
                 // The second destination parameter is added only when an address is given.
                 if (!TextUtils.isEmpty(address)) {
                     stringBuilder.append("&destination=");
-                    stringBuilder.append(address);
+                    stringBuilder.append(Uri.encode(address));
                 }
                 stringBuilder.append("&coord_type=bd09ll&mode=driving");
                 // No package is set on this intent or the Tencent one, so any app that handles the
@@ -87,7 +87,7 @@ public class AMapUtil {
                 context.startActivity(intent); // 启动调用
             } else if (AMapUtil.isAvilible(context, TENCENT_PACKAGENAME)) {// 传入指定应用包名
 
-                intent.setData(Uri.parse("qqmap://map/routeplan?type=walk&to=" + storeName + "&tocoord=" + latitude + "," + longitude + "&policy=1&referer=myapp"));
+                intent.setData(Uri.parse("qqmap://map/routeplan?type=walk&to=" + Uri.encode(storeName) + "&tocoord=" + latitude + "," + longitude + "&policy=1&referer=myapp"));
                 context.startActivity(intent); // 启动调用
             } else {
                 // Fallback for when no known map app is found. It is started from
