@@ -92,6 +92,9 @@ public class AliThreadPool {
             if (Global.isDebug()) {
                 Log.e("AliThreadPool","Task "+runnable.toString()+" rejected from "+threadPoolExecutor.toString());
             }
+            if (!retry && runnable instanceof Future) {
+                ((Future<?>) runnable).cancel(false);
+            }
 
             // A retry resubmits to the high-priority pool, and each further rejection adds another
             // nested pause. Only a TaskWrap is counted: after 11 retries it throws in debug builds
