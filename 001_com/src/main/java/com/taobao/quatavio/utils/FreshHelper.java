@@ -110,7 +110,8 @@ public class FreshHelper {
             }
             // The leading space is a placeholder that the ImageSpan replaces, drawing the tag
             // image over index 0.
-            spannableString =  new SpannableString(" "+contentStr);
+            contentStr = " " + contentStr;
+            spannableString =  new SpannableString(contentStr);
             tagImage.setBounds(0, 0, newWidth, textH);
             ImageSpan span = new ImageSpan(tagImage);
             spannableString.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -399,8 +400,8 @@ public class FreshHelper {
         public void afterTextChanged(Editable editable) {
             if(isDeleteAtEndChar) {
                 String phrase = editable.toString();
-                int startPos = phrase.lastIndexOf(AtStartChar);
-                int endPos = phrase.lastIndexOf(AtEndChar);
+                int startPos = phrase.lastIndexOf(AtStartChar, deleteEndPos - 1);
+                int endPos = phrase.lastIndexOf(AtEndChar, deleteEndPos - 1);
                 if(startPos > endPos) {//有start 无end
                     // This replace re-enters the watcher as a deletion of "@Ann", which is not the
                     // end char. That clears isDeleteAtEndChar, so the cleanup runs only once.
