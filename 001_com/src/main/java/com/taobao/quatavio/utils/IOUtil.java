@@ -72,16 +72,25 @@ public class IOUtil {
 
 		byte[] buf = new byte[1024];
 		String outFileName = inFileName + ".tmp";
-		GZIPInputStream in = new GZIPInputStream(new FileInputStream(inFileName));
+		FileInputStream fin = new FileInputStream(inFileName);
+		GZIPInputStream in = null;
+		FileOutputStream out = null;
+		try {
+			in = new GZIPInputStream(fin);
 
-		FileOutputStream out = new FileOutputStream(outFileName);
+			out = new FileOutputStream(outFileName);
 
-		int len = 0;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			int len = 0;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			in.close();
+			out.close();
+		} finally {
+			closeSafely(in);
+			closeSafely(fin);
+			closeSafely(out);
 		}
-		in.close();
-		out.close();
 
 		(new File(inFileName)).delete();
 		(new File(outFileName)).renameTo(new File(inFileName));
@@ -209,8 +218,9 @@ public class IOUtil {
                 parent.mkdirs();
             }
             InputStream in = context.getAssets().open(assetPath);
-            FileOutputStream out = new FileOutputStream(target);
+            FileOutputStream out = null;
             try {
+                out = new FileOutputStream(target);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
