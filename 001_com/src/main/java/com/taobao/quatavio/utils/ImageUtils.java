@@ -63,9 +63,10 @@ public class ImageUtils {
                 try {
                     fos.write(baos.toByteArray());
                     fos.flush();
-                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    IOUtil.closeSafely(fos);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -98,7 +99,7 @@ public class ImageUtils {
         bm = BitmapFactory.decodeFile(imagePath, opts);
 
         int degree = ImageUtils.readPictureDegree(imagePath);
-        if (degree != 0) {
+        if (degree != 0 && bm != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
             bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
@@ -335,13 +336,13 @@ public class ImageUtils {
                 bitmap = getBitmapWithoutOOM(filePath, reqSize, config);
             }
         }
-        // The rotation source region is newWidth x newHeight, which is the full bitmap after
+        // The rotation source region is the full bitmap, which is newWidth x newHeight after
         // normal scaling.
         int angle = getFileExifRotation(filePath);
         if (angle != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(angle);
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, newWidth, newHeight, matrix, true);
+            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (newBitmap != bitmap) {
                 bitmap.recycle();
                 bitmap = newBitmap;
@@ -458,6 +459,7 @@ public class ImageUtils {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = false;
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
+            opts.inSampleSize = 1;
 
             int count = 0;
             boolean isFlag = true;
@@ -469,9 +471,11 @@ public class ImageUtils {
                 } catch (Throwable e) {
                     opts.inSampleSize *= 2;
                     isFlag = true;
+                    IOUtil.closeSafely(is);
+                    is = context.getResources().openRawResource(resID);
                 } finally {
-                    // Close once decoded, or after the last attempt
-                    if (null != bitmap || (null == bitmap && count == numOOM - 1)) {
+                    // Close once decoding returns, or after the last attempt
+                    if (!isFlag || count == numOOM - 1) {
                         IOUtil.closeSafely(is);
                     }
                 }
