@@ -46,7 +46,11 @@ public class IndoorDataManagerEx extends IndoorDataManager {
 
     public boolean hasCached(String poiId)
     {
-        Long timestamp = mPoiCaches.get(poiId);
+        Long timestamp;
+        synchronized (mPoiCaches)
+        {
+            timestamp = mPoiCaches.get(poiId);
+        }
         if (timestamp == null)
         {
             return false;
@@ -58,18 +62,24 @@ public class IndoorDataManagerEx extends IndoorDataManager {
 
     public static void clearCache()
     {
-        mPoiCaches.clear();
+        synchronized (mPoiCaches)
+        {
+            mPoiCaches.clear();
+        }
     }
 
     public void addCached(String poiId)
     {
         // An unexpired entry keeps its first timestamp, so a repeat load does not extend the 12
         // hour window.
-        if (hasCached(poiId))
+        synchronized (mPoiCaches)
         {
-            return;
+            if (hasCached(poiId))
+            {
+                return;
+            }
+            mPoiCaches.put(poiId,System.currentTimeMillis()/1000);
         }
-        mPoiCaches.put(poiId,System.currentTimeMillis()/1000);
     }
 
     protected IndoorDataManagerEx(String path, String poiId) {
