@@ -34,6 +34,7 @@ public class IndoorMapResult {
     private IndoorMapInterfaces.LocationControl mLocationControl;
     private IndoorDataManagerEx mIndoorDataManager;
     private List<IndoorOverLayerBase> mIndoorOverLayeList;
+    private IndoorBuddlesOverlayer mResultOverlayer;
 
     public IndoorMapResult(Context context, IndoorMapInterfaces.PoiBubble poiBubble,
             IndoorMapInterfaces.SwitchFloor switchFloor, IndoorMapView mapView,
@@ -249,12 +250,17 @@ public class IndoorMapResult {
             TIndoorObject tIndoorObject = mIndoorMapView.getObjectByFindId(searchResult.mFindId);
             mPoiBubble.updatePopBubble(tIndoorObject, true);
         }
-        // This overlay is not kept in mIndoorOverLayeList, so clearFacilityResult and
-        // doSearchPubBack do not remove it.
+        // This overlay is kept in mIndoorOverLayeList, so clearFacilityResult and
+        // doSearchPubBack remove it, and the next detail result replaces it.
         addResultOverlayer(indoorObj, floorId);
     }
 
     private void addResultOverlayer(IndoorObject indoorObj, int floor) {
+        if (mResultOverlayer != null) {
+            mManualOverlayer.removeOverlayer(mResultOverlayer);
+            mIndoorOverLayeList.remove(mResultOverlayer);
+            mResultOverlayer = null;
+        }
         // Nothing is drawn when the lookup found no object.
         if (indoorObj == null) {
             return;
@@ -264,6 +270,8 @@ public class IndoorMapResult {
         overlayer.setOnWhichFloor(floor);
         overlayer.addBuddle(indoorObj);
         mManualOverlayer.addOverlayer(overlayer);
+        mIndoorOverLayeList.add(overlayer);
+        mResultOverlayer = overlayer;
     }
 
     /**
