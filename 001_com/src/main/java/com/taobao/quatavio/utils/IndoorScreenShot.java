@@ -97,9 +97,10 @@ public class IndoorScreenShot {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
-            if (!enterLockCanvas)
+            if (!enterLockCanvas) {
+                holdCanvas = false;
                 savedHolder.unlockCanvasAndPost(canvas);
-            else {
+            } else {
                 synchronized (object) {
                     if (holdCanvas) {
                         holdCanvas = false;
