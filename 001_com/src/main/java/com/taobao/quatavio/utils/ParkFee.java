@@ -127,6 +127,7 @@ public class ParkFee {
             mParkAuthUrlBusiness.destroy();
             mParkAuthUrlBusiness = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         mActivity = null;
     }
 
@@ -145,8 +146,8 @@ public class ParkFee {
             try {
                 // The inner URL is URL-encoded in UTF-8 before being appended. For example,
                 // "?prizeFlag=1&campFlag=0&mallId=5" becomes
-                // "%3FprizeFlag%3D1%26campFlag%3D0%26mallId%3D5". Any exception is only printed,
-                // and no page opens.
+                // "%3FprizeFlag%3D1%26campFlag%3D0%26mallId%3D5". On any exception, a failure
+                // message is shown and no page opens.
                 String url = CommonUtil.getEnvValue(ApiEnvEnum.GET_RED_ENVELOPES_TAOBAO_URL, null) + URLEncoder.encode(CommonUtil.getEnvValue(ApiEnvEnum.GET_RED_ENVELOPES_URL, null) + "?" + "prizeFlag=" + pageInfo.mallParkInfo.prizeFlag + "&campFlag=" + pageInfo.mallParkInfo.campFlag + "&mallId="
                         + mMallId, "UTF-8");
                 Bundle bData = new Bundle();
@@ -157,6 +158,7 @@ public class ParkFee {
                 startActivity(H5ParkingFeeActivity.class, bData, false);
             } catch (Exception e) {
                 e.printStackTrace();
+                mActivity.toast(mActivity.getString(R.string.mall_get_red_envelopes_mesage_failed));
             }
         }
     }
