@@ -2,6 +2,7 @@ package com.taobao.quatavio.utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 public class ParticleManager {
@@ -37,9 +38,11 @@ public class ParticleManager {
      */
     public static void renderParticle(){
         try {
-            for(Particle particle:particles){
+            Iterator<Particle> iterator = particles.iterator();
+            while(iterator.hasNext()){
+                Particle particle = iterator.next();
                 if(particle.isPlayOver()){
-                    removeParticles(particle);
+                    iterator.remove();
                 }else{
                     particle.play();
                 }
