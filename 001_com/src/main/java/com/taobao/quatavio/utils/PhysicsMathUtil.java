@@ -6,6 +6,7 @@ import com.taobao.quatavio.ui.NormalArRender;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.rajawali3d.Object3D;
 
@@ -67,13 +68,16 @@ public class PhysicsMathUtil {
 
 	public static void clear(){
 		if(task != null){
+			task.stopped = true;
 			task.spriteList.clear();
 			task = null;
 		}
 	}
 	static class CalculateTask implements Runnable{
 
-		private List<Sprite3D> spriteList = new ArrayList<Sprite3D>();
+		private List<Sprite3D> spriteList = new CopyOnWriteArrayList<Sprite3D>();
+
+		private volatile boolean stopped;
 
 		private CalculateTask(List<Object3D> object3DList){
 			Log.i("load index","load index: game start");
@@ -86,7 +90,7 @@ public class PhysicsMathUtil {
 
 		@Override
 		public void run() {
-			while(NormalArRender.isRun()){
+			while(!stopped && NormalArRender.isRun()){
 
 				for (Sprite3D sprite3D : spriteList) {
 					sprite3D.move();
