@@ -209,6 +209,7 @@ public class RecognitionLogoTask implements View.OnTouchListener,Runnable{
     }
 
     public void destroyRender() {
+        threadPool.shutdown();
         if (arRender != null) {
             try {
                 arRender.release();
