@@ -51,6 +51,9 @@ public class ShakeDetector implements SensorEventListener {
 	
 	public void needSound(boolean needSound){
 		mNeedSound = needSound;
+        if(soundPool != null){
+        	soundPool.release();
+        }
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
         soundMap = new HashMap<Integer, Integer>();
         soundMap.put(1, soundPool.load(context, R.raw.shake, 1));
