@@ -21,7 +21,7 @@ import org.rajawali3d.math.vector.Vector3;
  * One step per move() call runs a cycle of rise, turn and fall, then a reset. Exactly one of isUp,
  * isTop, isDown and isAway is true at a time.
  */
-public class Sprite3D  implements Parcelable {
+public class Sprite3D  implements Parcelable, Cloneable {
 
     // physics params
     private float startSpeed;
