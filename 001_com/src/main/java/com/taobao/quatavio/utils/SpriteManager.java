@@ -45,8 +45,8 @@ public class SpriteManager  {
 			// Each tick registers at most one waiting object, then moves every sprite once and
 			// sleeps 20 ms.
 			while(NormalArRender.isRun()){
-				if(!objectStack.empty()){
-					synchronized (lock) {
+				synchronized (lock) {
+					if(!objectStack.empty()){
 						Object3D object3D = objectStack.pop();
 						registObject(object3D,picker);
 						Sprite3D sprite3D = new Sprite3D(object3D);
@@ -128,7 +128,7 @@ public class SpriteManager  {
 			if(objectStack != null){
 				objectStack.clear();
 			}
-			objectStack = null;
+			objectStack = new Stack<Object3D>();
 		}
 		task = null;
 		// This also empties the list shared through ParticleManager.
