@@ -64,7 +64,7 @@ public final class SystemUtil {
     }
 
     public static String getDeviceId() {
-        String deviceId = "";
+        String deviceId = CommonUtil.isNotEmpty(GlobalVar.deviceId) ? GlobalVar.deviceId : "";
 
         if (!CommonUtil.isNotEmpty(GlobalVar.deviceId)
                 && null != CommonApplication.application) {
@@ -74,6 +74,7 @@ public final class SystemUtil {
                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 deviceId = ((TelephonyManager) CommonApplication.application.
                         getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                GlobalVar.deviceId = deviceId;
             }
         }
         return deviceId;
@@ -129,7 +130,12 @@ public final class SystemUtil {
                     return false;
                 }
             }
-            return Integer.valueOf(versionArrays1[len1 - 1]) >= Integer.valueOf(versionArrays2[len1 - 1]);
+            for (int i = len1; i < len2; i++) {
+                if (Integer.valueOf(versionArrays2[i]) > 0) {
+                    return false;
+                }
+            }
+            return true;
         }
         return true;
     }
