@@ -181,6 +181,7 @@ public class TangramHelper {
     }
 
     public void destory() {
+        mMainHandler.removeCallbacksAndMessages(null);
         engine.e();
         engine.f();
     }
