@@ -135,6 +135,9 @@ public class UIHelper {
                         mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
+                                if (cancelListener != null) {
+                                    cancelListener.onCancel(dialog);
+                                }
                                 if(dialogCancelListener != null){
                                     dialogCancelListener.onDialogCancel();
                                 }
