@@ -66,7 +66,7 @@ public class CouponAlarmUtil {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_NO_CREATE | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         // Cancel alarms
-        am.cancel(pendingIntent);
+        if (pendingIntent != null) am.cancel(pendingIntent);
     }
 
     /**
