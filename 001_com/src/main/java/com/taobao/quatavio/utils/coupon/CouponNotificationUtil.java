@@ -267,7 +267,7 @@ public class CouponNotificationUtil {
         }
         Intent newIntent = new Intent();
         if (!TextUtils.isEmpty(desModel.getNavUrl())) {
-            if (desModel.getNavUrl().startsWith("http://")) {
+            if (desModel.getNavUrl().startsWith("http://") || desModel.getNavUrl().startsWith("https://")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("load_url_key", desModel.getNavUrl());
                 newIntent.putExtras(bundle);
