@@ -111,12 +111,12 @@ public class IndoorRouteTabLayout extends FrameLayout {
                 // On release, the current tab is reported even when no drag happened.
                 if (currentTab == 1) {
                     if (betweenLeft != 0) {
-                        animationStart(-betweenLeft, 0);
+                        animationStart(betweenLeft, 0);
                     }
                     callTab.onTabSelectChanged(1);
                 } else if (currentTab == 2) {
                     if (betweenLeft != width) {
-                        animationStart(betweenLeft, width);
+                        animationStart(betweenLeft - width, width);
                     }
                     callTab.onTabSelectChanged(2);
                 }
@@ -126,13 +126,14 @@ public class IndoorRouteTabLayout extends FrameLayout {
     }
 
     private void animationStart(int fromX, int l) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.ABSOLUTE, fromX / width
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, fromX, Animation.ABSOLUTE, 0
                 , Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         translateAnimation.setStartOffset(0);
         translateAnimation.setDuration(100);
         translateAnimation.setFillBefore(false);
         tvBetween.startAnimation(translateAnimation);
-        // The final margin is applied immediately, and the 100 ms animation plays over it.
+        // The final margin is applied immediately, and the 100 ms animation slides from the
+        // released position (fromX, relative to the final one) to it.
         setLayoutParams(l);
     }
 
