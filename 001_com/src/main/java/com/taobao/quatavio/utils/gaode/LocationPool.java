@@ -32,7 +32,7 @@ public class LocationPool  {
     private Thread mInitThread;
     private static LocationPool mLocationPool;  //Singleton
     private LocationSdkType mSdkType = LocationSdkType.SDK_NONE;
-    private LocationInitStatus mInitStatus = LocationInitStatus.INIT_IDEA;
+    private volatile LocationInitStatus mInitStatus = LocationInitStatus.INIT_IDEA;
     private String mPoiId;
     private String mSinanMall;
     private boolean mSinanInited;
