@@ -110,6 +110,7 @@ public class MapPublicGridLayout extends RelativeLayout {
      * @param pageSize
      */
     public void setData(List<HashMap<String, Object>> list, int pageSize) {
+        mPageArray = new ArrayList<>();
 
         if (list == null) {
             list = new ArrayList<>();
@@ -176,6 +177,7 @@ public class MapPublicGridLayout extends RelativeLayout {
             //大于4个分页显示，不显示雷表
             mDotsLayout.removeAllViews();
             mDotsLayout.setVisibility(GONE);
+            return;
         } else {
             mDotsLayout.setVisibility(VISIBLE);
         }
@@ -233,7 +235,7 @@ public class MapPublicGridLayout extends RelativeLayout {
     private void setCurDot(int position, int totalSize) {
 
         // 计算页数
-        final int pageCount = (int) Math.ceil((float) totalSize / (float) PAGE_SIZE);
+        final int pageCount = dots.length;
         // Returns early when the position has no dot or is already current. Otherwise the
         // enable/disable pair below would switch the same dot on and then off.
         if (position < 0 || position > pageCount - 1 || mCurrentIndex == position) {
@@ -263,6 +265,7 @@ public class MapPublicGridLayout extends RelativeLayout {
      * @param list
      */
     public void setPubData(List<OutdoorInfoPubServiceItem> list,int pageSize) {
+        mPageArray = new ArrayList<>();
 
         if (list == null) {
             list = new ArrayList<>();
@@ -354,6 +357,7 @@ public class MapPublicGridLayout extends RelativeLayout {
     public static int CATEGORY_NORMAL = 0;//户外的普通分类，类似逛吧等
     public static int CATEGORY_PUB = 1;//添加的公共分类，类似母婴室等
     public void setCategoryAndPubData(List<MallCategoryAndClassfyInfo> list, int pageSize) {
+        mPageArray = new ArrayList<>();
         if (list == null) {
             list = new ArrayList<>();
         }
