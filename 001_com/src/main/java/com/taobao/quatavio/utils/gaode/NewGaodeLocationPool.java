@@ -190,7 +190,7 @@ public class NewGaodeLocationPool {
      * early. Resetting sendTrace makes the next fix be traced and stored.
      */
     protected void onBuildingLocated(boolean located, final String locatedMallId) {
-        mBuildingLocated = true;
+        mBuildingLocated = located;
         GlobalVar.locatedMallId = locatedMallId;
         if (located) {
         	MJLogUtil.logV(getClass().getSimpleName(), "Located:" + mPoiId);
@@ -303,6 +303,7 @@ public class NewGaodeLocationPool {
         mLocatingManager.init(mPoiId, getConfigBuilder(), mLocateHandler);
         mLocating = true;
         mHasNotifiedOnce = false;
+        mLocateHandler.removeCallbacks(mLocateOvertimeRunnable);
         mLocateHandler.postDelayed(mLocateOvertimeRunnable, LOCATING_MAX_OVERTIME);
     }
 
@@ -347,7 +348,7 @@ public class NewGaodeLocationPool {
     
     /**
      * Clients are matched by identity, and a duplicate returns early with its poiId ignored. For a
-     * new client, poiId replaces mPoiId even while a session is running, without a re-init.
+     * new client, poiId replaces mPoiId only when no session is running.
      */
     public void registerClient(LocationPool.LocationClient client, String poiId) {
     	MJLogUtil.logV(TAG, "registerHandler client");
@@ -359,7 +360,7 @@ public class NewGaodeLocationPool {
     		mClients.add(new Pair<Boolean,LocationPool.LocationClient>(false, client));
     	}
 
-        mPoiId = poiId;
+        if (!mLocating) mPoiId = poiId;
     	startLocating();
     }
 
