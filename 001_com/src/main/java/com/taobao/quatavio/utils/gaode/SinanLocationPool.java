@@ -47,6 +47,7 @@ public class SinanLocationPool extends LocatingHandler {
 
     public boolean mLocating = false;
     public boolean mBuildingLocated = false;
+    private boolean mBuildingLocatedOk = false;
     public boolean mHasNotifiedOnce = false;
     public String mPoiId;
     public List<Pair<Boolean, LocationPool.LocationClient>> mClients = new ArrayList<Pair<Boolean, LocationPool.LocationClient>>();
@@ -306,11 +307,13 @@ public class SinanLocationPool extends LocatingHandler {
     public boolean sendTrace = false;
 
     /**
-     * mBuildingLocated becomes true even on failure. A failed result clears mPoiId, so a later
-     * re-notification from startLocating carries null.
+     * mBuildingLocated records that a result arrived, even a failure, and mBuildingLocatedOk
+     * whether it succeeded. A failed result clears mPoiId, so a later re-notification from
+     * startLocating repeats the failure with null.
      */
     public void onBuildingLocated(boolean located, String poiId) {
         mBuildingLocated = true;
+        mBuildingLocatedOk = located;
         GlobalVar.locatedMallId = poiId;
         if (located) {
             LogUtil.logV(SinanLocationPool.class.getSimpleName(), "Located:" + mPoiId);
@@ -396,7 +399,7 @@ public class SinanLocationPool extends LocatingHandler {
             LogUtil.logV(TAG, "locating is running...");
             if(mBuildingLocated){
                 LogUtil.logV(TAG, "building is located");
-                notifyBuildingLocated(true, mPoiId);
+                notifyBuildingLocated(mBuildingLocatedOk, mBuildingLocatedOk ? mPoiId : null);
             }
         }else{
             LogUtil.logV(TAG, "start indoor locating...");
@@ -432,6 +435,7 @@ public class SinanLocationPool extends LocatingHandler {
 
     public void doStopLocating() {
         LogUtil.logV(TAG, "stop locating ...");
+        removeCallbacks(mLocateOvertimeRunnable);
         mStopActionPosted = false;
         mPoiId = null;
         mBuildingLocated = false;
