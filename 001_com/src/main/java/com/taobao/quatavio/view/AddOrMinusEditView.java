@@ -54,6 +54,8 @@ public class AddOrMinusEditView extends LinearLayout implements View.OnClickList
     private OnTextChangedListener mOnTextChangedListener;
 
     private ScheduledExecutorService scheduledExecutor;
+
+    private boolean isAddRepeat;
     
     @SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
@@ -161,7 +163,8 @@ public class AddOrMinusEditView extends LinearLayout implements View.OnClickList
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
             	LogUtil.logD(TAG, "ACTION_DOWN...");
             	sendOperationMessage(isAddOpe);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
             	LogUtil.logD(TAG, "ACTION_UP...");
             	removeOperationMessage();
             }
@@ -174,6 +177,7 @@ public class AddOrMinusEditView extends LinearLayout implements View.OnClickList
     private void sendOperationMessage(final boolean isAddOpe){
     	// Any running repeat is stopped first, so only one repeats at a time.
     	removeOperationMessage();
+        isAddRepeat = isAddOpe;
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         // Delay 0, then every 200 ms. Holding for 1 s gives about six steps.
         scheduledExecutor.scheduleWithFixedDelay(new Runnable() {
@@ -274,8 +278,8 @@ public class AddOrMinusEditView extends LinearLayout implements View.OnClickList
                     mOnTextChangedListener.onTextChanged(count);
                 }
 
-                if(count <= 1){
-                    // Reaching 1 ends the repeat, so a held minus stops there.
+                if(count <= 1 && !isAddRepeat){
+                    // Reaching 1 ends a minus repeat, so a held minus stops there.
                     removeOperationMessage();
                 }
 
