@@ -157,9 +157,13 @@ public class CategoryBrandLayout extends LinearLayout {
      * Matches by ShopCategory.equals. A null category clears every view.
      */
     public void setSelectBrand(ShopCategory category){
+        selectView = null;
         for (TextView temp:viewList) {
             ShopCategory ca  = (ShopCategory) temp.getTag();
             temp.setSelected(ca.equals(category));
+            if (temp.isSelected()) {
+                selectView = temp;
+            }
         }
     }
 
