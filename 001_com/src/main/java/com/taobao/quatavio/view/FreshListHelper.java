@@ -209,8 +209,8 @@ public class FreshListHelper {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Rows are recorded only once scrolling stops, not on every scroll frame.
 			if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-				int startScroll = view.getFirstVisiblePosition();
-				int endScroll = view.getLastVisiblePosition();
+				int startScroll = Math.max(0, view.getFirstVisiblePosition() - mListView.getHeaderViewsCount());
+				int endScroll = view.getLastVisiblePosition() - mListView.getHeaderViewsCount();
 				scrollAddViewFresh(startScroll,endScroll);
 			}
 		}
