@@ -87,15 +87,14 @@ public class InputCarParkingSpaceAndFindCarDialog extends WeakDialog implements 
                 // A single character is enough to enable submit and switch both colours to the
                 // enabled colour.
                 if (s.length() >= 1) {
+                    if (s.length() > 20) {
+                        editable.delete(20, s.length());
+                        return;
+                    }
                     submitButton.setClickable(true);
                     carParkingNoEdt.setTextColor(context.getResources().getColor(R.color.parking_enable_color));
                     submitButton.setTextColor(context.getResources().getColor(R.color.parking_enable_color));
                 } else {
-                    if (s.length() > 20) {
-                        editable.delete(selectStart - 1, selectEnd);
-                        carParkingNoEdt.setText(editable);
-                        carParkingNoEdt.setSelection(selectEnd);
-                    }
                     if (submitButton.isClickable()) {
                         submitButton.setClickable(false);
                     }
