@@ -141,12 +141,14 @@ public class LineIconsLayout extends RelativeLayout{
 					}
 				});
 
-				// A 40dp square anchored to whichever icon is last when it is first created. Later
-				// calls only toggle its visibility.
+				// A 40dp square anchored to whichever icon is last, if any, when it is first created.
+				// Later calls only toggle its visibility.
 				int defaultHeight = UIUtils.dip2px(mContext, 40.0F);
 				RelativeLayout.LayoutParams moreLp = new RelativeLayout.LayoutParams(defaultHeight, defaultHeight);
 				int count = mViewList.size();
-				moreLp.addRule(RelativeLayout.RIGHT_OF, mViewList.get(count - 1).getId());
+				if (count > 0) {
+					moreLp.addRule(RelativeLayout.RIGHT_OF, mViewList.get(count - 1).getId());
+				}
 				moreLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 				this.addView(mMoreView, moreLp);
@@ -193,7 +195,7 @@ public class LineIconsLayout extends RelativeLayout{
 					showMore = true;
 					// One slot is kept for the more icon. For example, 7 items and 4 slots show 3
 					// icons plus more.
-					mLoadCount = item_count - 1;
+					mLoadCount = Math.max(item_count - 1, 0);
 				} else {
 					mLoadCount = dataSize;
 				}
