@@ -64,6 +64,9 @@ public class LoginCheckCodeLayout extends RelativeLayout implements View.OnClick
 
     public void startAnimation() {
         setClickable(false);
+        if (this.mCheckCodeGetContainer != null) {
+            this.mCheckCodeGetContainer.setClickable(false);
+        }
         if (this.refreshDrawable != null) {
             this.refreshDrawable.start();
         }
@@ -74,6 +77,9 @@ public class LoginCheckCodeLayout extends RelativeLayout implements View.OnClick
             this.refreshDrawable.stop();
         }
         setClickable(true);
+        if (this.mCheckCodeGetContainer != null) {
+            this.mCheckCodeGetContainer.setClickable(true);
+        }
     }
 
     public void setCheckCallback(CheckCodeGetCallback checkCallback) {
