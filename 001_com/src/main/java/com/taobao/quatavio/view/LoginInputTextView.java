@@ -256,12 +256,13 @@ public class LoginInputTextView extends LinearLayout implements View.OnFocusChan
         }
     }
     /**
-     * Only stores the listener, and only once the EditText exists; onFocusChange forwards to it,
-     * nothing registers it on the EditText.
+     * Stores the listener, and only once the EditText exists; this view is then registered as the
+     * EditText's focus listener and onFocusChange forwards to it.
      */
     public void setOnFocusChangeListener(OnFocusChangeListener fouchesChangeListener) {
         if(this.mInputContent != null) {
             this.mFouchesChangeListener = fouchesChangeListener;
+            this.mInputContent.setOnFocusChangeListener(this);
         }
     }
     public void setCleanButtonListener(OnClickListener cleanButtonListener) {
@@ -350,6 +351,7 @@ public class LoginInputTextView extends LinearLayout implements View.OnFocusChan
         this.isNeedShowClearButton = needShowClearButton;
     }
     public void onFocusChange(View v, boolean hasFocus) {
+        onInputTextStatusChanged(this.mInputContent.getText().length() == 0, hasFocus);
         if(this.mFouchesChangeListener != null) {
             this.mFouchesChangeListener.onFocusChange(v, hasFocus);
         }
