@@ -207,10 +207,13 @@ public class MJVideoUIView extends FrameLayout {
     }
 
     /**
-     * initView() runs first on every call, so each start() plays on a fresh player.
+     * Unless the same url is already playing, initView() runs first, so start() plays on a fresh player.
      */
     public void start() {
         MJLogUtil.logE("guiderTabLog", "playUrl = " + playUrl);
+        if (playTime > 0 && isPlaying() && playUrl.equals(getMediaPlayUrl())) {
+            return;
+        }
         initView();
         // Playback needs both a positive duration and a non-empty url. Otherwise the view is just
         // hidden.
