@@ -210,7 +210,7 @@ public class MJWebView extends WVUCWebView {
     }
 
     private void saveImageWithBase64ToDCIM(String base64) {
-        final Handler mHandler;
+        Handler mHandler = null;
         Class superclass = getClass().getSuperclass().getSuperclass();
         try {
             Field field = superclass.getDeclaredField("mHandler");
@@ -270,6 +270,9 @@ public class MJWebView extends WVUCWebView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(405);
+            }
         }
     }
 
@@ -286,6 +289,7 @@ public class MJWebView extends WVUCWebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
                 loadEventListener.onPageStart(view, url);
             }
 
@@ -339,7 +343,8 @@ public class MJWebView extends WVUCWebView {
                             }
                         });
                     }
-                    flag = false;
+                    // Only a BaseActivity host logs in natively; elsewhere the page loads as before.
+                    flag = MJWebView.this.context instanceof BaseActivity;
                 } else {
                     //如果返回true, 表示执行回调，交由上层处理.
                     if (loadEventListener.shouldOverrideUrl(view, url))
