@@ -56,7 +56,7 @@ public class MallRecommondDongdongView extends FrameLayout {
             // Both modes share this view, so each bind sets both visibilities explicitly.
             mainLayout.setVisibility(VISIBLE);
             extraPicture.setVisibility(GONE);
-            dateView.setText(getTime(model.startTime));
+            dateView.setText(TextUtils.isEmpty(model.startTime) ? "" : getTime(model.startTime));
             personView.setText(model.totalPv + "次围观");
             picture.setImageUrl(model.itemImage);
             // Before the start, the countdown runs to startTime. Otherwise it runs to finishTime,
