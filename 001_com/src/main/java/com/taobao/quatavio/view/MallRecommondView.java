@@ -30,13 +30,13 @@ public class MallRecommondView extends SimpleView {
     private MallDetailResult2.RecommondVenue recommondVenue;
 
     /**
-     * mallDetailResult2 must be non-null. A missing or empty venue list returns early, leaving the
-     * previous content in place.
+     * mallDetailResult2 must be non-null. A missing venue list or one with fewer than five entries
+     * returns early, leaving the previous content in place.
      */
     public void bind(MallDetailResult2 mallDetailResult2){
         MallDetailResult2.RecommondVenue venue = mallDetailResult2.recommondVenue;
         MallDetailResult2.DongDongBlock dongDongBlock = mallDetailResult2.dongDongBlock;
-        if(venue == null  ||  venue.recommedVenueDOs == null || venue.recommedVenueDOs.size() <= 0){
+        if(venue == null  ||  venue.recommedVenueDOs == null || venue.recommedVenueDOs.size() < 5){
             return;
         }
         // An empty image url keeps the previous top image.
@@ -54,7 +54,7 @@ public class MallRecommondView extends SimpleView {
         }
 
 
-        // Entries 1..4 are always read, so a non-empty list must hold at least five entries.
+        // Entries 1..4 are always read; shorter lists returned early above.
         squreView1.bind(venue.recommedVenueDOs.get(1),mallDetailResult2.getMallId());
         squreView2.bind(venue.recommedVenueDOs.get(2),mallDetailResult2.getMallId());
 
