@@ -246,7 +246,8 @@ public class MallTopSignView extends SimpleView {
     public void bind(MallDetailResult2 data) {
         if (data.poiInfo != null) { //判断会员
             mallInfo = data.poiInfo;
-            isBind = mallInfo.poiInfo.attributes.cardMember != null && mallInfo.poiInfo.attributes.cardMember.binding;
+            isBind = mallInfo.poiInfo != null && mallInfo.poiInfo.attributes != null
+                    && mallInfo.poiInfo.attributes.cardMember != null && mallInfo.poiInfo.attributes.cardMember.binding;
             isSupportSign = mallInfo.memberSigninInfoDO != null && mallInfo.memberSigninInfoDO.isSupport;
             isSignPoint = mallInfo.memberSigninInfoDO != null && mallInfo.memberSigninInfoDO.isPointType();
             if (mallInfo.memberSigninInfoDO != null) {
@@ -347,6 +348,7 @@ public class MallTopSignView extends SimpleView {
                     if (hasGift) {
                         setVisibility(VISIBLE);
                         validSign.setVisibility(GONE);
+                        stopSignAnimation();
                         headBtn.setVisibility(VISIBLE);
                         image.setImageResource(R.drawable.ic_mall_head_leaguer);
                         headText.setText(getString(R.string.mall_gift_text));
@@ -355,8 +357,9 @@ public class MallTopSignView extends SimpleView {
 
                     } else if (isSupportMember && !isBind) {
                         // Membership branch: the plain button is shown and the sign animation is
-                        // left untouched.
+                        // stopped.
                         validSign.setVisibility(GONE);
+                        stopSignAnimation();
                         headBtn.setVisibility(VISIBLE);
                         headText.setText(getString(R.string.mall_open_leaguer));
                         headBtn.setText(getString(R.string.mall_open_btn_leaguer));
