@@ -151,6 +151,8 @@ public class MallVenueView extends SimpleView {
      * Unregisters only when registered, so repeated calls are harmless.
      */
     public void destroy() {
+        refreshRedPacket = false;
+        handlerRedPacket.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -208,6 +210,7 @@ public class MallVenueView extends SimpleView {
     private void refresh() {
         // The guard keeps repeated calls from starting a second message chain.
         if (!refreshRedPacket) {
+            handlerRedPacket.removeMessages(0);
             handlerRedPacket.sendEmptyMessageDelayed(0, 1000);
             refreshRedPacket = true;
         }
