@@ -192,7 +192,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
 
         for (MallCouponInfo mCoupon : mallCouponInfoList) {
 
-            if (mCoupon.quanInfo.getQuanId().equals(id)) {
+            if (mCoupon.quanInfo != null && id.equals(mCoupon.quanInfo.getQuanId())) {
 
                 View view = ticketNotificationRemindViews.get(id);
 
@@ -1358,7 +1358,7 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
 
     @Override
     public void getTbNickFail() {
-            feedbackLayout.setVisibility(View.GONE);
+            ViewUtil.showToast("联系商家失败");
     }
 
     public void getUserPhoneSuccess(List<String> userphoneList) {
