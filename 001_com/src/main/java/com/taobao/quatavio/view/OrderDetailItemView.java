@@ -68,9 +68,11 @@ public class OrderDetailItemView extends SimpleView {
             imageView.setImageResource(resId);
         }
 
-        nameView.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(this.name)){
+            nameView.setVisibility(View.VISIBLE);
             nameView.setText(this.name);
+        }else{
+            nameView.setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(this.sku)){
@@ -213,7 +215,7 @@ public class OrderDetailItemView extends SimpleView {
         countView = (TextView)findViewById(R.id.produc_count);
         line = (View)findViewById(R.id.line);
         // The original price is drawn struck through.
-        orginPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        orginPriceView.setPaintFlags(orginPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public void setNavUrl(String url){
