@@ -54,6 +54,7 @@ public class ParkingFor365View extends SimpleView {
         // A userStatus of 0 or 1 means the user already holds a space. Null counts as not holding
         // one.
         boolean isOwner = plmdo.userStatus != null && (plmdo.userStatus == 0 || plmdo.userStatus == 1);
+        getParkingTv.setOnClickListener(null);
         if (isOwner) {
             getParkingTv.setText(String.format("%s车位已被您抢占", plmdo.userParkNo));
             getParkingTv.setTextColor(getResources().getColor(R.color.parking_common_highlight_blue));
