@@ -124,9 +124,9 @@ public class PoiToolItemView extends SimpleView {
                     NavUtil.startWithUrl(PoiToolItemView.this.mAct, serviceToolInfo.androidUrl);
                 } else {
                     Bundle bundle3 = new Bundle();
-                    // Unlike the other branches, this reads attributes without a null check, so it
-                    // needs attributes to be present.
-                    bundle3.putString("INDOOR_GAODE_MALL_ID", PoiToolItemView.this.mallInfo.poiInfo.attributes.gdPoiId);
+                    // Like the other branches, this uses mallMapNamespace, which is null when
+                    // attributes is missing.
+                    bundle3.putString("INDOOR_GAODE_MALL_ID", mallMapNamespace);
                     bundle3.putLong("INDOOR_ALI_MALL_ID", PoiToolItemView.this.mallId);
                     PoiToolItemView.this.startActivity(ParkActivity.class, bundle3, false);
                 }
