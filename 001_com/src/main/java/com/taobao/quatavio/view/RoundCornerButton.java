@@ -73,7 +73,7 @@ public class RoundCornerButton extends AppCompatButton {
         drawable.addState(new int[] { android.R.attr.state_enabled,
                 android.R.attr.state_pressed }, bgDrawableNormal);
         drawable.addState(new int[] { -android.R.attr.state_enabled },
-                bgDrawableNormal);
+                bgDrawableDisabled);
         setBackgroundDrawable(drawable);
     }
 
@@ -84,6 +84,9 @@ public class RoundCornerButton extends AppCompatButton {
         // Resizes to the laid-out bounds, e.g. left 10 and right 110 give a width of 100.
         if (bgDrawableNormal != null) {
             bgDrawableNormal.setRect(right - left, bottom - top);
+        }
+        if (bgDrawableDisabled != null) {
+            bgDrawableDisabled.setRect(right - left, bottom - top);
         }
     }
 }
