@@ -24,7 +24,7 @@ import com.taobao.quatavio.utils.component.SafeHandlerCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -229,7 +229,7 @@ public class ShareConversationManager implements SafeHandlerCallBack {
 
     /**
      * Replacing the handler drops messages queued by an earlier load. onData may arrive in several
-     * batches. They are collected in a HashSet, so repeats (by equals/hashCode) count once, and
+     * batches. They are collected in a LinkedHashSet, so repeats (by equals/hashCode) count once, and
      * only onComplete posts them.
      */
     public void loadConversationList() {
@@ -241,12 +241,12 @@ public class ShareConversationManager implements SafeHandlerCallBack {
         Map<String, Object> params = new HashMap<>();
         params.put("needComposeData", true);
         MJConversationServiceFacade.listConversation(null, 20, params, new DataCallback<List<Conversation>>() {
-            private Set<Conversation> mConversationSet = new HashSet<>();
+            private Set<Conversation> mConversationSet = new LinkedHashSet<>();
 
             @Override
             public void onComplete() {
                 if (null != handler) {
-                    // The list order follows HashSet iteration, not arrival order, and this order
+                    // The list order follows arrival order, and this order
                     // decides which five conversations are inspected.
                     List<Conversation> tempList = new ArrayList<>(mConversationSet);
                     List<ConversationMsgModel> msgModelList = ConversationMessageParser.parserMessageList(tempList);
