@@ -144,7 +144,7 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener 
     }
 
     private void nav() {
-        if(storeInfo.naviOut){
+        if(storeInfo.naviOut && !TextUtils.isEmpty(storeInfo.gdTableId)){
             if(!TextUtils.isEmpty(storeInfo.gdTableId)) {
                 String gaodeMapId = storeInfo.gdTableId;
                 String title = storeInfo.mallName;
