@@ -141,7 +141,8 @@ public class ShopSearchFilterWindow {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mTranslucentView != null && mTranslucentView.getVisibility() != View.VISIBLE) {
+                if (mTranslucentView != null && mTranslucentView.getVisibility() != View.VISIBLE
+                        && mSearchPopupWindow != null && mSearchPopupWindow.isShowing()) {
                     mTranslucentView.setVisibility(View.VISIBLE);
                 }
             }
