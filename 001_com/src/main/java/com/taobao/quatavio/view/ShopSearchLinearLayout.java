@@ -387,6 +387,7 @@ public class ShopSearchLinearLayout extends LinearLayout{
         if(mScrollStatListener != null){
             mScrollStatListener.onDockToBottom();
         }
+        mHeadTabAttached = false;
     }
     
     /**
