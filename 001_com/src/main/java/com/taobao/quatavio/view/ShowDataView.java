@@ -84,7 +84,7 @@ public class ShowDataView extends View {
                 int width = (int) ((getWidth() * (((Long) pair.second).longValue() - this.mTimeStart)) / this.mTimeLength);
                 // y is flipped so max sits at the top: height 400, min 10, max 20, value 15 gives
                 // 200.
-                int height = (int) (((double) getHeight()) * (1.0d - ((((Double) pair.first).doubleValue() - min) / range)));
+                int height = (int) (((double) getHeight()) * (1.0d - (range > 0.0d ? (((Double) pair.first).doubleValue() - min) / range : 0.5d)));
                 if (isFirst) {
                     path.moveTo((float) width, (float) height);
                     isFirst = false;
