@@ -352,7 +352,7 @@ public class SwitchRouteLayout extends RelativeLayout implements View.OnClickLis
         // directly, without depending on onPageSelected firing.
         initRoutePaths(route);
         mViewPager.setCurrentItem(0);
-        showCurrentRoutePath(route, 1);
+        showCurrentRoutePath(route, 0);
     }
 
     /**
