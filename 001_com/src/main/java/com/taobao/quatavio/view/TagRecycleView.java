@@ -169,7 +169,7 @@ public class TagRecycleView extends LinearLayout implements View.OnClickListener
                 }
                 // The linked strip follows without notifying, so the listener fires once per
                 // click.
-                if (relationTag != null) {
+                if (relationTag != null && tagInfo != null) {
                     relationTag.setSelectTag(tagInfo, false);
                 }
             }
