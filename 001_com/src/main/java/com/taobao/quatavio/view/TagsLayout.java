@@ -80,6 +80,11 @@ public class TagsLayout extends RelativeLayout {
                 LogUtil.logD(TAG, "The dataSize: " + dataSize);
                 LogUtil.logD(TAG, "The viewSize: " + viewSize);
                 
+                if (endView != null && endView.getParent() != null) {
+                    removeView(endView);
+                }
+                isEndViewAdded = false;
+                
                 // The cached view at the same index is handed back to the adapter when there is
                 // one, so rebinding can reuse existing views.
                 for (int ii = 0; ii < dataSize; ii ++) {
@@ -152,8 +157,9 @@ public class TagsLayout extends RelativeLayout {
             //The margin between tags is horSpace dp
             viewWidth += UIUtils.dip2px(mContext, mHorSpace);
             // Sum of the measured widths of the tags already on the current row, from
-            // mFirstOfLastLine up to this one.
+            // mFirstOfLastLine up to this one, plus the spacing between them.
             int lastWidth = getLastWidth(position);
+            lastWidth += (position - 1 - mFirstOfLastLine) * UIUtils.dip2px(mContext, mHorSpace);
             int totalWidth = viewWidth + lastWidth;
             int theWidth = getLayoutWidth();
             
