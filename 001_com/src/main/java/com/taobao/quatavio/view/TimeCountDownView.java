@@ -44,6 +44,10 @@ public class TimeCountDownView  extends SimpleView {
      */
     public void bind(String time){
         secondLayout.setVisibility(GONE);
+        if (timer != null) {
+            timer.cancel();
+        }
+        this.time = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss");
         Date timeDate = null;
         try {
@@ -74,10 +78,11 @@ public class TimeCountDownView  extends SimpleView {
                 // Gives the remaining milliseconds: target 10:00:00 with now 09:58:30 gives 90000.
                 // Both strings go through one pattern and zone.
                 long l = timeDate.getTime() - nowDate.getTime();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                this.time = null;
                 if (l >= 0) {
-                    if (timer != null) {
-                        timer.cancel();
-                    }
                     timer = new DongdongTimer(l,  hour, minute, second);
                     timer.start();
                     // Cached only after a start, so a past target is retried on the next call.
