@@ -76,7 +76,7 @@ public class WeexDialogActivity extends BaseActivity {
         t.add(R.id.weex_layout, fragment);
         t.commitAllowingStateLoss();
 
-        ObjectAnimator anim = ObjectAnimator.ofFloat(rootView, "translationY", popupH, 0);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(rootView, "translationY", layoutHeight, 0);
         anim.setDuration(300);
         anim.start();
     }
