@@ -200,9 +200,9 @@ public class WeexOrH5DialogActivity extends BaseActivity {
         tx.add(R.id.weex_layout, fragment);
         tx.commitAllowingStateLoss();
 
-        // translationY starts at popupH raw pixels, not the scaled height, and moves to 0 over 300
+        // translationY starts at the scaled popup height and moves to 0 over 300
         // ms.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(frameLayout, "translationY", popupH, 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(frameLayout, "translationY", frameLayout.getLayoutParams().height, 0);
         animator.setDuration(300);
         animator.start();
     }
