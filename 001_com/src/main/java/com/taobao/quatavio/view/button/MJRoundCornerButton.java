@@ -76,7 +76,7 @@ public class MJRoundCornerButton extends AppCompatButton {
         StateListDrawable stateDrawable = new StateListDrawable();
         stateDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, bgDrawableNormal);
         stateDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, bgDrawableNormal);
-        stateDrawable.addState(new int[]{-android.R.attr.state_enabled}, bgDrawableNormal);
+        stateDrawable.addState(new int[]{-android.R.attr.state_enabled}, bgDrawableDisabled);
 
         setBackgroundDrawable(stateDrawable);
     }
@@ -89,6 +89,9 @@ public class MJRoundCornerButton extends AppCompatButton {
 
         if (bgDrawableNormal != null) {
             bgDrawableNormal.setRect(right - left, bottom - top);
+        }
+        if (bgDrawableDisabled != null) {
+            bgDrawableDisabled.setRect(right - left, bottom - top);
         }
     }
 
