@@ -132,9 +132,10 @@ public class GuessFreshView  extends SimpleView {
             }
         }
         feedsOwnerIcon.setOnClickListener(clickListener);
+        replyBtn.setOnClickListener(clickListener);
 
-        int userType = info.userDO.userType;
-        int talentType = info.userDO.talentType;
+        int userType = userDO != null ? userDO.userType : 0;
+        int talentType = userDO != null ? userDO.talentType : 0;
         // userType 2 shows the badge; talentType 2 picks the blue icon and any other value the red
         // one.
         if(userType == 2) {
@@ -149,7 +150,7 @@ public class GuessFreshView  extends SimpleView {
         }
 
         // Falls back to tjNick when talentTitle is null or empty.
-        String name = TextUtils.isEmpty(info.userDO.talentTitle) ? info.userDO.tjNick : info.userDO.talentTitle;
+        String name = userDO == null ? null : (TextUtils.isEmpty(userDO.talentTitle) ? userDO.tjNick : userDO.talentTitle);
         userNameText.setText(name);
         // promotions 0 shows the coupon text and 1 the activity text; any other value hides the
         // label.
@@ -183,12 +184,12 @@ public class GuessFreshView  extends SimpleView {
                     @Override
                     public void onGlobalLayout() {
                         if (!isInit) {
-                            // The listener is removed on its first callback so it does not run on
-                            // every later layout pass.
-                            image0.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             int measuredWidth = image0.getWidth();
                             if (measuredWidth > 0) {
                                 isInit = true;
+                                // The listener is removed once the width is known so it does not run on
+                                // every later layout pass.
+                                image0.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 ViewGroup.LayoutParams lp = blackLayer.getLayoutParams();
                                 lp.height = measuredWidth;
                                 lp.width = measuredWidth;
@@ -233,6 +234,8 @@ public class GuessFreshView  extends SimpleView {
                         NavUtil.startWithUrl(v.getContext(), info.linkedUrl);
                     }
                 });
+            }else{
+                h5Layout.setOnClickListener(null);
             }
         }else{
             h5Layout.setVisibility(View.GONE);
