@@ -140,6 +140,8 @@ public class GuessNewItemView extends SimpleView {
     public void bind(final boolean needUt,final long mallId, final String uuid, final String bucketId,final GetItemDetailResponseData model) {
         if (null != model.pics && model.pics.size() > 0 && !TextUtils.isEmpty(model.pics.get(0))) {
             image.setImageUrl(model.pics.get(0));
+        } else {
+            image.setImageUrl(null);
         }
 
         // status 1 and 3 mean the item is sold out / off the shelf
