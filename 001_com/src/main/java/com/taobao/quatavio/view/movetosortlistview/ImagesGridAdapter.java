@@ -45,6 +45,11 @@ public class ImagesGridAdapter extends RecyclerView.Adapter<ImagesGridAdapter.Da
         return list.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(list.get(position));
+    }
+
     /**
      * The view type is the item's dataType. This lets onCreateViewHolder pick the add-button
      * layout and lets the touch callback refuse to drag that item.
