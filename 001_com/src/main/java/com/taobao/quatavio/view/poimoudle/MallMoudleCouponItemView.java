@@ -139,7 +139,7 @@ public class MallMoudleCouponItemView extends SimpleView {
             if (couponInfo.quanInfo.getPoints() > 0) {
                 try {
                     // If the trade price does not parse, the exception is caught here and nowPrice
-                    // is not set in this branch.
+                    // is cleared.
                     if (TextUtils.isEmpty(couponInfo.quanInfo.getTradePrice()) || Double.valueOf(couponInfo.quanInfo.getTradePrice()) == 0) {
                         priceTxt = getContext().getString(R.string.shop_yuanbao_price, couponInfo.quanInfo.getPoints() + "");
                         nowPrice.setText(priceTxt);
@@ -150,6 +150,7 @@ public class MallMoudleCouponItemView extends SimpleView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    nowPrice.setText("");
                 }
             } else {
                 String tradePrice = couponInfo.quanInfo.getTradePrice();
