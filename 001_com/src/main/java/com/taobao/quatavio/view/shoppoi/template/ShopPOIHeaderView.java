@@ -239,8 +239,14 @@ public class ShopPOIHeaderView extends DefShopPOISubView {
         if (SUtil.isEmpty(name)
                 || SUtil.isEmpty(terminalId)) return;
         // posY is latitude and posX is longitude.
-        Double lat = Double.parseDouble(poiInfo.posY);
-        Double lng = Double.parseDouble(poiInfo.posX);
+        Double lat;
+        Double lng;
+        try {
+            lat = Double.parseDouble(poiInfo.posY);
+            lng = Double.parseDouble(poiInfo.posX);
+        } catch (NumberFormatException | NullPointerException e) {
+            return;
+        }
         JumpHelper.toOutdoorMap(mallId,
                 String.valueOf(poiInfo.id),
                 terminalId, name, lat, lng, context);
