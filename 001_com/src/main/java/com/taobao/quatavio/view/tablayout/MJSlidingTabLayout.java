@@ -138,8 +138,8 @@ public class MJSlidingTabLayout extends HorizontalScrollView implements ViewPage
                     onTabClick(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            tabsContainer.addView(tab, tab.getLayoutParams() != null ? tab.getLayoutParams()
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         updateTabStyles();
     }
