@@ -330,7 +330,7 @@ public class RedPacketView extends FrameLayout {
             String bindMemberUrl2 = bindMemberUrl + mallId;
             NavUtil.startWithUrl(getContext(), bindMemberUrl2);
             HongBaoTLog.log("RedPacketView.handleClick not bind");
-        } else if (distance != Float.NaN && !gpsHintHasShown && !NetworkUtil.isGPSOpen(DataProviderFactory.getApplicationContext())) {
+        } else if (distance != DEFAULT_DISTANCE && !gpsHintHasShown && !NetworkUtil.isGPSOpen(DataProviderFactory.getApplicationContext())) {
             openGPSDialog();
             HongBaoTLog.log("RedPacketView.handleClick not gps");
         } else {
