@@ -134,7 +134,9 @@ public class FloatStirpeWeexView extends FrameLayout implements IWXRenderListene
             initSDKInstance();
             HashMap<String, Object> options = new HashMap<>();
             options.put("bundleUrl", tempUrl);
-            mWXSDKInstance.renderByUrl("home", tempUrl, options, jsonStr, WXRenderStrategy.APPEND_ASYNC);
+            if (mWXSDKInstance != null) {
+                mWXSDKInstance.renderByUrl("home", tempUrl, options, jsonStr, WXRenderStrategy.APPEND_ASYNC);
+            }
         }
         lastKey = key;
 
