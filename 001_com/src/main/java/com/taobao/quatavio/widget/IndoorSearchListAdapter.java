@@ -55,7 +55,7 @@ public class IndoorSearchListAdapter extends BaseAdapter {
         }
         if (mBrandBitmaps != null) {
             mBrandBitmaps.clear();
-            mBrandBitmaps = null;
+            mBrandBitmaps = new HashMap<String, Bitmap>();
         }
     }
 
