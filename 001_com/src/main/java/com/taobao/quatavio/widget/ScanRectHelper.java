@@ -32,7 +32,7 @@ public class ScanRectHelper {
         int top = identifyArea.top < 0 ? 0 : identifyArea.top;
         int width = identifyArea.width() <= mCameraW ? identifyArea.width() : mCameraW;
         int height = identifyArea.height() <= mCameraH ? identifyArea.height() : mCameraH;
-        return new Rect(left, top, width, height);
+        return new Rect(left, top, left + width, top + height);
     }
 
     public static Rect identifyAreaBasedOnComponentCalculation(Rect mCroppingRect, Point mCameraPoint, int mSurfaceHeight, int mSurfaceWidth) {
