@@ -3,6 +3,7 @@ package com.taobao.quatavio.widget.ugc;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -256,7 +257,7 @@ public class HomeTopbar extends LinearLayout implements View.OnClickListener {
             doUT("Search");
             // The placeholder is added only when the model has non-empty shading words.
             if (mUgcDataModel != null && !TextUtils.isEmpty(mUgcDataModel.getSearchShadingWords())) {
-                NavUtil.startWithUrl(getContext(), "miaojie://common/search?from=Page_Home&placeholder=" + mUgcDataModel.getSearchShadingWords());
+                NavUtil.startWithUrl(getContext(), "miaojie://common/search?from=Page_Home&placeholder=" + Uri.encode(mUgcDataModel.getSearchShadingWords()));
             } else {
                 NavUtil.startWithUrl(getContext(), "miaojie://common/search?from=Page_Home");
             }
@@ -284,6 +285,22 @@ public class HomeTopbar extends LinearLayout implements View.OnClickListener {
 
     public MJTopBarBtn getBtnCreateContent() {
         return btnCreateContent;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, 99);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void onEvent(NaviTabEvent event) {
@@ -362,6 +379,7 @@ public class HomeTopbar extends LinearLayout implements View.OnClickListener {
         lottieAnimationView.clearAnimation();
         lottieAnimationView.setAnimation(R.raw.lottie_live_new);
         // When the intro ends, it is swapped for the loop.
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -399,6 +417,7 @@ public class HomeTopbar extends LinearLayout implements View.OnClickListener {
         lottieAnimationView.setVisibility(VISIBLE);
         lottieAnimationView.clearAnimation();
         lottieAnimationView.setAnimation(R.raw.lottie_content_new);
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.playAnimation();
     }
 
