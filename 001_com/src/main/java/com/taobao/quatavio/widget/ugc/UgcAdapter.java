@@ -128,7 +128,7 @@ public class UgcAdapter extends ViewStateAdapter {
             mData.addAll(mBuffer);
             // Example: 10 items and 5 buffered gives the range starting at 10 with count 5, which
             // is positions 10 to 14.
-            notifyItemRangeChanged(currentLength,insertLength);
+            notifyItemRangeInserted(currentLength,insertLength);
             // Cleared only after copying, so buffered items are added once.
             mBuffer.clear();
         }
