@@ -58,6 +58,22 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
         return performLongClickEvent();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     UgcInteractiveView ugcInteractiveView;
     public UgcBaseView(@NonNull Context context,String pageName,HashMap<String,String> interactiveParams,boolean disableNextPreview) {
         super(context);
