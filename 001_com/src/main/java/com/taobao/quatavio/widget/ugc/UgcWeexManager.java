@@ -99,13 +99,14 @@ public class UgcWeexManager {
                 loadingTemplate = false;
                 //4.1 结果错误
                 if (WXPageFragment.isHtml(template)) {
-                    listener.onFetchTemplateSuccess(pageName, cachedTemplate, params, renderUrl);
+                    listener.onFail(pageName, params, renderUrl);
+                    return;
                 } else {
                     //4.2 结果正确
                     MJWXBridgeManager.onInitFrameworkCall(new MJWXBridgeManager.Call() {
                         @Override
                         public void call() {
-                            activity.runOnUiThread(new Runnable() {
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onFetchTemplateSuccess(pageName, template, params, renderUrl);
