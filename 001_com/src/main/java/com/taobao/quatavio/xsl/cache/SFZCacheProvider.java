@@ -10,8 +10,9 @@ public class SFZCacheProvider implements TemplateDownloadManager.DownloadCachePr
     @Override
     public byte[] syncReadFile(SCore core, String url){
         long start=System.currentTimeMillis();
+        ZCacheResourceResponse res=null;
         try{
-            ZCacheResourceResponse res= WVPackageAppRuntime.getZCacheResourceResponse(url);
+            res= WVPackageAppRuntime.getZCacheResourceResponse(url);
             // A missing response, a failed one or one without a stream all return null, which
             // callers read as "not cached".
             if(res==null||!res.isSuccess||res.inputStream==null)return null;
@@ -28,6 +29,10 @@ public class SFZCacheProvider implements TemplateDownloadManager.DownloadCachePr
             // Any exception is logged and reported as a miss, never thrown.
             core.log().e("SFZCacheProvider", "Exception", e);
             return null;
+        }finally {
+            if(res!=null&&res.inputStream!=null){
+                try{res.inputStream.close();}catch (Exception ignored){}
+            }
         }
     }
 }
