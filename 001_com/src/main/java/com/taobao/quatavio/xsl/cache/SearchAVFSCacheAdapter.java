@@ -62,8 +62,8 @@ public class SearchAVFSCacheAdapter implements TemplateCacheManager.ClearableFil
         }
         // Each accessor opens the cache on first use, so callers need not call ensureCacheInited
         // first.
-        if (mAVFSCache == null) {
-            ensureCacheInited();
+        if (mAVFSCache == null && !ensureCacheInited()) {
+            return false;
         }
         return mAVFSCache.containObjectForKey(fileName);
     }
@@ -75,8 +75,8 @@ public class SearchAVFSCacheAdapter implements TemplateCacheManager.ClearableFil
             MJLogUtil.tlogE(TAG, "文件名为空");
             return null;
         }
-        if (mAVFSCache == null) {
-            ensureCacheInited();
+        if (mAVFSCache == null && !ensureCacheInited()) {
+            return null;
         }
         // Values are stored as byte arrays by saveTemplate, which matches this cast.
         byte[] bytesForKey = (byte[])mAVFSCache.objectForKey(fileName);
@@ -85,8 +85,8 @@ public class SearchAVFSCacheAdapter implements TemplateCacheManager.ClearableFil
 
     @Override
     public void removeAllCache() {
-        if (mAVFSCache == null) {
-            ensureCacheInited();
+        if (mAVFSCache == null && !ensureCacheInited()) {
+            return;
         }
         mAVFSCache.removeAllObject();
     }
@@ -102,8 +102,8 @@ public class SearchAVFSCacheAdapter implements TemplateCacheManager.ClearableFil
             MJLogUtil.tlogE(TAG, "saveTemplate:存储内容为空");
             return false;
         }
-        if (mAVFSCache == null) {
-            ensureCacheInited();
+        if (mAVFSCache == null && !ensureCacheInited()) {
+            return false;
         }
         boolean result = mAVFSCache.setObjectForKey(fileName, bytes);
         return result;
