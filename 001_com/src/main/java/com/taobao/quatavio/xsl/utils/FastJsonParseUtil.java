@@ -97,9 +97,9 @@ public class FastJsonParseUtil {
             return nResult;
         }
         try {
-            // getIntValue yields 0 for a missing or null key, so the default applies only when
-            // conversion throws.
-            nResult = jsonObject.getIntValue(key);
+            // A missing or null key makes getInteger return null, and unboxing it throws, so that
+            // case also ends in the default.
+            nResult = jsonObject.getInteger(key);
         } catch (Exception e) {
             nResult = defaultValue;
         }
