@@ -358,7 +358,7 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
 
                 if (shareSdk != null) {
                     shareSdk.title(data.getTitle())
-                            .image(data.pics.get(0))
+                            .image(data.pics != null && data.pics.size() > 0 ? data.pics.get(0) : null)
                             .content(data.getTitle())
                             .url(CommonUtil.getEnvValue(ApiEnvEnum.ITEM_DETAIL_SHARE_VERSION, "") +
                                     "?itemId=" + itemId)
@@ -554,6 +554,8 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
         //设置365折扣标签，只有当所有的SKU都支持365折扣时
         if (isAllSKUsSupport365ZK()) {
             zkRl.setVisibility(View.VISIBLE);
+        } else {
+            zkRl.setVisibility(View.GONE);
         }
 
         //定时达信息
@@ -589,8 +591,8 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
         //只有一个有库存的sku时默认选中
         if (data.skus.size() == 1 && data.skus.get(0).stock > 0) {
             selSku = data.skus.get(0);
-            selSpecificationTv.setText(buildSelSpec());
         }
+        selSpecificationTv.setText(buildSelSpec());
 
         //店铺logo
         if (!TextUtils.isEmpty(data.storeLogo)) {
