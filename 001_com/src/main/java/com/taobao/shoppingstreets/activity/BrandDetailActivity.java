@@ -58,6 +58,7 @@ public class BrandDetailActivity extends ScrollActivity {
     private AttentionTagItemBusiness mAttentionBrandItemBusiness;
     private View mHeaderView;
     private BrandDetailDataInfo dataInfo;
+    private boolean mDetailPending = false;
     public static final String BRAND_ID = "brand_id";
     private int mFeedImageSize = 0;
     /**
@@ -113,6 +114,9 @@ public class BrandDetailActivity extends ScrollActivity {
     private void addAttention(){
         // A followed brand sends 0 and an unfollowed one sends 1. isAttention itself flips only
         // when 80079 arrives, so repeated taps before a reply send the same flag.
+        if (dataInfo == null || dataInfo.tag == null) {
+            return;
+        }
         long rssFlag = 0L;
         if (isAttention) {
             rssFlag = 0L;
@@ -145,6 +149,7 @@ public class BrandDetailActivity extends ScrollActivity {
             @Override
             public void onDialogCancel() {
                 cancelRequest();
+                mDetailPending = false;
                 loadDataFailure(getString(R.string.cancel_request));
             }
         });
@@ -209,6 +214,10 @@ public class BrandDetailActivity extends ScrollActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // A detail query destroyed by onPause before any result arrived is sent again.
+        if (mDetailPending && mQueryBrandDetailBusiness == null) {
+            initAsyncTask();
+        }
     }
 
     private void initData() {
@@ -232,6 +241,7 @@ public class BrandDetailActivity extends ScrollActivity {
         }
         mQueryBrandDetailBusiness = new QueryBrandDetailBusiness(handler, this);
         mQueryBrandDetailBusiness.query(brandDetailParam);
+        mDetailPending = true;
     }
 
     @Override
@@ -261,6 +271,7 @@ public class BrandDetailActivity extends ScrollActivity {
                 // msg.obj must be a BrandDetailResult with non-null data; dataInfo is set only
                 // here.
                 case 61033: // brand detail loaded
+                    mDetailPending = false;
                     loadDataSuccessful();
                     dismissProgressDialog();
                     BrandDetailResult result = (BrandDetailResult) msg.obj;
@@ -269,6 +280,7 @@ public class BrandDetailActivity extends ScrollActivity {
                     mPullRefreshGridView.onRefreshComplete();
                     break;
                 case 61034: // brand detail failed
+                    mDetailPending = false;
                     // A failed request carries no obj. Error code 606 gets a failure view whose
                     // button finishes; any other failure gets the generic text.
                     if (msg.obj instanceof BrandDetailResult && ((BrandDetailResult) msg.obj).errCode == NOT_OPEN_BRAND) {
@@ -286,7 +298,9 @@ public class BrandDetailActivity extends ScrollActivity {
                     mPullRefreshGridView.onRefreshComplete();
                     break;
                 case 39313: // network error
+                    mDetailPending = false;
                     loadDataFailure(getString(R.string.no_net));
+                    dismissProgressDialog();
                     mPullRefreshGridView.onRefreshComplete();
                     break;
                 case 80079: // follow / unfollow succeeded
@@ -308,7 +322,7 @@ public class BrandDetailActivity extends ScrollActivity {
                         PersonalModel.getInstance().countLikePlus();
                     }
                     // Posted so other screens can update their follow state for this brand.
-                    EventBus.getDefault().post(new RssStateChangedEvent(brandId, RssType.BRAND, type));
+                    EventBus.getDefault().post(new RssStateChangedEvent(dataInfo.tag.id, RssType.BRAND, type));
                     showAttentionResult();
                     break;
                 case 80080: // follow / unfollow failed
@@ -366,6 +380,7 @@ public void cancelRequest() {
         }
         mQueryBrandDetailBusiness = new QueryBrandDetailBusiness(handler, this);
         mQueryBrandDetailBusiness.query(param);
+        mDetailPending = true;
     }
 
     /**
