@@ -1,6 +1,7 @@
 package com.taobao.shoppingstreets.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,9 @@ public class CardVoucherActivity extends ScrollActivity {
     public TextView tvQuan;
     public TextView tvHongbao;
     public TextView tvTing;
+    private ColorStateList tvQuanColor;
+    private ColorStateList tvHongbaoColor;
+    private ColorStateList tvTingColor;
     public String redPacketsURL;
 
     public LinearLayout llCouponIcon;
@@ -102,6 +106,9 @@ public class CardVoucherActivity extends ScrollActivity {
         tvQuan = (TextView) this.findViewById(R.id.quan_item_count);
         tvHongbao = (TextView) this.findViewById(R.id.hongba_item_count);
         tvTing = (TextView) this.findViewById(R.id.ting_item_count);
+        tvQuanColor = tvQuan.getTextColors();
+        tvHongbaoColor = tvHongbao.getTextColors();
+        tvTingColor = tvTing.getTextColors();
 
         llCouponIcon = (LinearLayout) findViewById(R.id.coupon_icon_ll);
         llCouponIcon.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +179,8 @@ public class CardVoucherActivity extends ScrollActivity {
 
             @Override
             public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-                // Runs the same query without setting the flag, so its results are appended to the
-                // rows already shown.
+                // Runs the same unpaged query, so its results replace the rows already shown.
+                pull2Refresh = true;
                 doQuery();
             }
         });
@@ -368,6 +375,8 @@ public class CardVoucherActivity extends ScrollActivity {
             tvQuan.setText(" " + String.valueOf(walletShowModel.mjCouponCount));
             if (walletShowModel.mjCouponCount == 0) {
                 tvQuan.setTextColor(getResources().getColor(R.color.anniversary_A6A6A6));
+            } else {
+                tvQuan.setTextColor(tvQuanColor);
             }
             // The count is a boxed Long. Comparing it with 0 unboxes it, so null would throw here,
             // and the label would read "null".
@@ -377,13 +386,17 @@ public class CardVoucherActivity extends ScrollActivity {
             tvHongbao.setText(" " + String.valueOf(walletShowModel.alipayCouponCount));
             if (walletShowModel.alipayCouponCount == 0) {
                 tvHongbao.setTextColor(getResources().getColor(R.color.anniversary_A6A6A6));
+            } else {
+                tvHongbao.setTextColor(tvHongbaoColor);
             }
             tvTing.setText(" " + String.valueOf(walletShowModel.parkingCouponCount));
             if (walletShowModel.parkingCouponCount == 0) {
                 tvTing.setTextColor(getResources().getColor(R.color.anniversary_A6A6A6));
+            } else {
+                tvTing.setTextColor(tvTingColor);
             }
-            // Only a pull-to-refresh clears the list. The first load and load-more append to what
-            // is already there.
+            // A pull-to-refresh or load-more clears the list. The first load appends to what is
+            // already there.
             if (pull2Refresh) {
                 itemDetails.clear();
             }
