@@ -93,6 +93,8 @@ public class CouponHistoryActivity extends ScrollActivity{
                 // Going back to page 0 and setting pull2Refresh makes the next non-empty result
                 // replace the list instead of appending to it.
                 hasMore = true;
+                pullToRefreshListView.setNoMoreData(false);
+                pullToRefreshListView.setAutoLoad(true);
                 currentPage = 0;
                 pull2Refresh = true;
                 doQuery();
