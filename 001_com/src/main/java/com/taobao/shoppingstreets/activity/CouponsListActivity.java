@@ -212,6 +212,10 @@ public class CouponsListActivity extends ScrollActivity {
 					List<GetCouponCurrentService.GetCouponCurrentResponseData.CouponGroup> top2yearList = responseData.model.couponGroup;
 					if (top2yearList != null && top2yearList.size() > 0) {
 						onListDataQueryCallback(responseData, false);
+					} else if (pull2Refresh) {
+						listItems.clear();
+						pull2Refresh = false;
+						listAdapter.notifyDataSetChanged();
 					}
 				}
 
