@@ -155,6 +155,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     public int mCurrentOperation = -1;
     public boolean mPageInited = false;
     public boolean needRefresh = false;
+    private boolean mDetailPending = false;
     public boolean likeListWidthHasFixed = false;
     public MJUrlImageView promotionPicView;
     public TextView promotionNameView;
@@ -225,30 +226,35 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     public FangleDetailActivity.OnCommentClickListener onCommentClickListener = new FangleDetailActivity.OnCommentClickListener();
     public boolean canSend= true;
     /**
-     * This is the pattern gmtModified is parsed with. Strings in any other form compare as equal.
+     * This is the pattern gmtModified is parsed with. Strings in any other form sort last.
      */
     public static final SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     // Sorts comments by modification time, newest first
     public Comparator<CommentInfo> mCommentSortable = new Comparator<CommentInfo>() {
-        // Comments with no time or an unparseable time compare as equal. Collections.sort is
+        // Comments with no time or an unparseable time sort after timed ones. Collections.sort is
         // stable, so these keep their relative order.
         @Override
         public int compare(CommentInfo commentInfo, CommentInfo t1) {
-            if (commentInfo == null || TextUtils.isEmpty(commentInfo.gmtModified)
-                    || t1 == null || TextUtils.isEmpty(t1.gmtModified)) {
-                return 0;
+            Date o1Time = parseTime(commentInfo);
+            Date o2Time = parseTime(t1);
+            if (o1Time == null || o2Time == null) {
+                return o1Time == null ? (o2Time == null ? 0 : 1) : -1;
+            }
+
+            // The arguments are reversed, so newer times sort first.
+            return o2Time.compareTo(o1Time);
+        }
+
+        private Date parseTime(CommentInfo info) {
+            if (info == null || TextUtils.isEmpty(info.gmtModified)) {
+                return null;
             }
             try {
-                Date o1Time = sFormat.parse(commentInfo.gmtModified);
-                Date o2Time = sFormat.parse(t1.gmtModified);
-
-                // The arguments are reversed, so newer times sort first.
-                return o2Time.compareTo(o1Time);
+                return sFormat.parse(info.gmtModified);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
-
-            return 0;
         }
     };
 
@@ -747,6 +753,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
 
         mQueryFangleDetailBusiness = new QueryFangleDetailBusiness(mHandler, this);
         mQueryFangleDetailBusiness.query(param);
+        mDetailPending = true;
     }
 
     private void updateFeedDetailData() {
@@ -1239,6 +1246,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             dismissProgressDialog();
+            if (msg.what >= 80090 && msg.what <= 80093) mDetailPending = false;
             final Properties properties = getCommonPropertie();
             switch (msg.what) {
                 case 39313:
@@ -1262,7 +1270,8 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
                         // break and is not doubled.
                         mFangleInfo.feedDesc = mFangleInfo.feedDesc.replaceAll("\r\n|\n|\r", "\r\n");
                     }
-                    mLikeListData = mFangleDetailResult.whoLikeFeed;
+                    mLikeListData = mFangleDetailResult.whoLikeFeed != null
+                            ? mFangleDetailResult.whoLikeFeed : new ArrayList<UserInfo>();
                     mPromotionInfo = mFangleDetailResult.promotionInfo;
                     mCommentList = mFangleDetailResult.comments;
                     // commentDOs shares mCommentList's list until postFreshUpdateEvent swaps in a
@@ -1839,6 +1848,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     @Override
     public void onDialogCancel() {
         cancelRequest();
+        mDetailPending = false;
         cancelNeedEcodeRequest();
         if (!mPageInited) {
             loadDataFailure(getString(R.string.cancel_request));
@@ -1954,6 +1964,9 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
             mFixedUserNick.setText(PersonalModel.getInstance().getUserNick());
             needRefresh = false;
         }
+        if (mDetailPending && mQueryFangleDetailBusiness == null) {
+            requestFeedDetail();
+        }
     }
 
     @Override
@@ -1968,6 +1981,8 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
     private void jumpToReply(boolean isEmoji) {
         if(!canSend) return;
 
+        mCurrentCommentId = -1;
+        mReplyToUserId = -1;
         if (mCurrentReplyCommentId > 0) {
             mFeedEditor.setText("");
             mCurrentReplyCommentId = -1;
