@@ -166,6 +166,10 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
     @Override
     public void searchShopFailed() {
         ViewUtil.showToast(getString(R.string.loading_failed));
+        if (!onRefresh && pageNo > 0) {
+            pageNo--;
+        }
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -178,6 +182,10 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
     @Override
     public void searchFreshFailed() {
         ViewUtil.showToast(getString(R.string.loading_failed));
+        if (!onRefresh && pageNo > 0) {
+            pageNo--;
+        }
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -302,6 +310,8 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
                                 if (!TextUtils.isEmpty(shopInfo.categoryName)) {
                                     viewHolder.shopTag.setVisibility(View.VISIBLE);
                                     viewHolder.shopTag.setText(shopInfo.categoryName);
+                                } else {
+                                    viewHolder.shopTag.setVisibility(View.GONE);
                                 }
 
                                 viewHolder.distance.setVisibility(View.GONE);
@@ -312,6 +322,8 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
                                 if (!TextUtils.isEmpty(shopInfo.distanceStr)) {
                                     viewHolder.distance.setVisibility(View.VISIBLE);
                                     viewHolder.distance.setText(shopInfo.distanceStr);
+                                } else {
+                                    viewHolder.distance.setVisibility(View.GONE);
                                 }
                                 break;
                         }
@@ -323,6 +335,8 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
                             viewHolder.rightPart.setOnClickListener(shopNaviListener);
                         } else {
                             viewHolder.shopNaviLogo.setVisibility(View.GONE);
+                            viewHolder.rightPart.setTag(null);
+                            viewHolder.rightPart.setOnClickListener(null);
                         }
 
                         // Width left for the name after the logo, the name container and the
@@ -377,6 +391,8 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
 
                         if (freshInfo.userDO != null && !TextUtils.isEmpty(freshInfo.userDO.tjNick)) {
                             viewHolder.userName.setText(freshInfo.userDO.tjNick);
+                        } else {
+                            viewHolder.userName.setText("");
                         }
 
                         // The shop name appears only when it contains the keyword, compared
@@ -417,6 +433,8 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
 
                             Util.searchKeywordAndHighLight(viewHolder.freshContent, freshInfo.feedDesc, getInputText(),
                                     contentWidth, getResources().getColor(R.color.red), 3);
+                        } else {
+                            viewHolder.freshContent.setText("");
                         }
 
                         // Clicks read the post from this tag; the holder is kept under
@@ -617,7 +635,7 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
         Properties properties=new Properties();
         properties.put("mallId",""+mallId);
         // Page tracking properties: mall, keyword, and a page type named by search type.
-        properties.put("keyWord",inputText);
+        properties.put("keyWord",inputText == null ? "" : inputText);
         switch (searchType){
             case SEARCH_SHOP:
                 properties.put("type","Page_SearchShopsResult");
