@@ -193,9 +193,13 @@ public class CategoryTagLayout extends LinearLayout {
      * Selects each view whose category equals the given one. A null category clears all of them.
      */
     public void setSelectTag(ShopCategory category){
+        selectView = null;
         for (TextView temp:viewList) {
             ShopCategory ca  = (ShopCategory) temp.getTag();
             temp.setSelected(ca.equals(category));
+            if (temp.isSelected()) {
+                selectView = temp;
+            }
         }
     }
 
