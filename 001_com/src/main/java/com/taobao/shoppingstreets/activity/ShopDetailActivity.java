@@ -1396,8 +1396,9 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
                 // Fresh item views are reported only when scrolling stops, together with the
                 // visible range.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    int firstVisibleItem = view.getFirstVisiblePosition();
-                    int lastVisibleItem = view.getLastVisiblePosition();
+                    int headerCount = mListViewHelper.mListView.getHeaderViewsCount();
+                    int firstVisibleItem = Math.max(0, view.getFirstVisiblePosition() - headerCount);
+                    int lastVisibleItem = view.getLastVisiblePosition() - headerCount;
                     mListViewHelper.scrollAddViewFresh(firstVisibleItem, lastVisibleItem);
                 }
             }
