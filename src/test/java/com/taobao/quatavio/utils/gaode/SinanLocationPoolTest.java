@@ -101,6 +101,29 @@ public class SinanLocationPoolTest {
         assertEquals(null, pool.mPoiId);
     }
 
+    @Test
+    public void aClientJoiningAfterAFailedBuildingIsToldItFailed() {
+        SinanLocationPool pool = new SinanLocationPool(RuntimeEnvironment.getApplication());
+        Client first = new Client();
+        pool.mClients.add(new Pair<Boolean, LocationPool.LocationClient>(false, first));
+        pool.mPoiId = "mall-9";
+        pool.mLocating = true;
+
+        // the running session finds no fingerprint data for the building
+        Message noBuilding = Message.obtain();
+        noBuilding.what = 2;
+        pool.sendMessage(noBuilding);
+        ShadowLooper.idleMainLooper();
+
+        // a second page registers while the session still runs
+        Client second = new Client();
+        pool.registerClient(second, "mall-9");
+
+        assertEquals("false:null", first.buildings.get(0));
+        assertEquals(1, second.buildings.size());
+        assertEquals("false:null", second.buildings.get(0));
+    }
+
     /** resetBluetooth registers a BluetoothStateListener, which turns the adapter back on at STATE_OFF. */
     @Test
     public void bluetoothStateListenerTurnsTheAdapterBackOn() {
