@@ -42,6 +42,7 @@ public class MediaSoundUtil {
     public void stop(){
         if(mp != null && mp.isPlaying()){
             mp.stop();
+            mp.release();
             mp = null;
         }
     }
