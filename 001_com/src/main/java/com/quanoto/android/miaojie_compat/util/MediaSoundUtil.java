@@ -77,6 +77,7 @@ public class MediaSoundUtil {
             // mp is cleared only if it was playing. A finished player stays referenced until the
             // next play replaces it.
             mp.stop();
+            mp.release();
             mp = null;
         }
     }
