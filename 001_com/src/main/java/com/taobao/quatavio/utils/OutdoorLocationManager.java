@@ -103,7 +103,8 @@ public class OutdoorLocationManager {
      */
     public void startLocating() {
         // Only one combined run at a time. The flag is cleared when outdoor locating stops, or
-        // when indoor locating is throttled or Bluetooth status is not 1.
+        // when the app is not in the foreground, indoor locating is throttled or Bluetooth status
+        // is not 1.
         if (mIndoorAndOutdoorLocating) {
             return;
         }
@@ -167,8 +168,12 @@ public class OutdoorLocationManager {
         // startLocation is called on a worker thread. The timeout posted from there still fires on
         // the main looper.
         AliThreadPool.runNow(() -> {
+            AMapLocationClient client = outLocationClient;
+            if (client == null) {
+                return;
+            }
             startLocationTime = System.currentTimeMillis();
-            outLocationClient.startLocation();
+            client.startLocation();
             // 发送室外定位超时的runnable
             mHandler.postDelayed(mOutdoorLocateRunnable, OUTDOOR_LOCATING_OVERTIME);
         });
@@ -234,6 +239,7 @@ public class OutdoorLocationManager {
      */
     private void startIndoorLocating() {
         if (!AppForgroundObserver.checkCopyOrLocationIsForeground()) {
+            mIndoorAndOutdoorLocating = false;
             return;
         }
         // 若正在定位的逻辑不做处理
@@ -396,7 +402,7 @@ public class OutdoorLocationManager {
             List<MallBean> allMalls = PersonalModel.getInstance().getMallsByCityFromAsset();
             if (allMalls != null) {
                 for (MallBean tMall : allMalls) {
-                    double tDistance = 0;
+                    double tDistance = -1;
                     try {
                         tDistance = LocationUtils.getDistanceFromCurrentLocation(Double.parseDouble(tMall.getPosY()), Double.parseDouble(tMall.getPosX()));
                     } catch (Exception e) {
