@@ -90,7 +90,11 @@ import java.util.List;
 
     public void needSound( boolean needSound){
         this.mNeedSound = needSound;
-        // Each call builds a new SoundPool and sound map, replacing the previous ones.
+        // Each call builds a new SoundPool and sound map, releasing and replacing the previous
+        // ones.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 
         int audioRawId = R.raw.shake;
