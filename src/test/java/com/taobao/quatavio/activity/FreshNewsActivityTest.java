@@ -1,5 +1,6 @@
 package com.taobao.quatavio.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.taobao.quatavio.R;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -55,5 +59,20 @@ public class FreshNewsActivityTest {
         assertTrue(String.valueOf(Mtop.sent()), "mtop.taobao.taojie.getTopicsByUserRole".isEmpty() || Mtop.sent().stream().anyMatch(r -> "mtop.taobao.taojie.getTopicsByUserRole".equals(r.apiName)));
 
         assertTrue(Robolectric.buildActivity(FreshNewsActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void deletingTheEndOfAnEarlierMentionRemovesThatMention() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshNewsActivity.class).putExtra("mall_id_key", 42L);
+        FreshNewsActivity activity = Robolectric.buildActivity(FreshNewsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText editText = (EditText) activity.findViewById(R.id.activity_feeds_main_text);
+
+        // A mention of Ann (ended by its end char), then text with a bare '@' after it.
+        editText.setText("@Ann\u2005 hi @");
+        // The user deletes the end char of the mention.
+        editText.getText().delete(4, 5);
+
+        assertEquals(" hi @", editText.getText().toString());
     }
 }
