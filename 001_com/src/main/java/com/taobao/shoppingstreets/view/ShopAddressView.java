@@ -142,7 +142,7 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener{
     }
 
     private void nav() {
-        if (storeInfo.naviOut) {
+        if (storeInfo.naviOut && !TextUtils.isEmpty(storeInfo.gdTableId)) {
             if (!TextUtils.isEmpty(storeInfo.gdTableId)) {
                 String mallName = storeInfo.mallName;
                 Bundle bundle = new Bundle();
