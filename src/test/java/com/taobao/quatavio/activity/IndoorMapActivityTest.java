@@ -58,4 +58,26 @@ public class IndoorMapActivityTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("S9", next.getStringExtra("GAODE_STORE_ID_KEY"));
     }
+
+    @Test
+    public void aShopWithOutdoorNavigationButNoOutdoorMapOpensTheIndoorMap() {
+        android.app.Activity rights = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RightsDetailInfo.StoreInfo store = new RightsDetailInfo.StoreInfo();
+        store.address = "1F";
+        store.naviOut = true;
+        store.gdMallId = "B0FFG";
+        store.gdStoreId = "S9";
+        RightsDetailInfo info = new RightsDetailInfo();
+        info.discountType = "INTIME_SHOP_COUPON";
+        info.stores = java.util.Collections.singletonList(store);
+        ShopAddressView view = new ShopAddressView(rights);
+        view.bind(info);
+
+        view.findViewById(R.id.lt_nav).performClick();
+
+        Intent next = shadowOf(rights).getNextStartedActivity();
+        assertEquals(IndoorMapActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("S9", next.getStringExtra("GAODE_STORE_ID_KEY"));
+    }
 }
