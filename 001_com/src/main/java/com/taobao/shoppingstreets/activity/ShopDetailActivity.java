@@ -2297,7 +2297,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
         }
 
         for (MallCouponInfo couponInfo : mallCouponInfoList) {
-            if (couponInfo.quanInfo.getQuanId().equals(ticketId)) {
+            if (couponInfo.quanInfo != null && ticketId.equals(couponInfo.quanInfo.getQuanId())) {
 
                 View couponView = ticketNotificationRemindViews.get(ticketId);
                 if (couponView != null) {
