@@ -50,7 +50,7 @@ import mtopsdk.mtop.intf.Mtop;
 public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.MsgArriveListener {
     private static final String TAG = RTCBeaconTowerImpl.class.getSimpleName();
     private String mRole;
-    private static RTCBeaconTowerImpl mInstance;
+    private static volatile RTCBeaconTowerImpl mInstance;
     private CopyOnWriteArrayList<RTCBeaconTowerCallback> callbackList = new CopyOnWriteArrayList<>();
     public static final int CAMERA = 1001;
     public static final int SCREEN = 1002;
@@ -78,6 +78,9 @@ public class RTCBeaconTowerImpl extends BaseRTCBeaconTower implements IMBundle.M
     public static RTCBeaconTowerImpl sharedInstance() {
         if (mInstance == null) {
             synchronized (RTCBeaconTowerImpl.class) {
+                if (mInstance != null) {
+                    return mInstance;
+                }
                 SolidRequest solidRequest = new SolidRequest();
                 solidRequest.soName = "rtc";
                 // This local shadows the static isInit. It only decides whether the constructor
