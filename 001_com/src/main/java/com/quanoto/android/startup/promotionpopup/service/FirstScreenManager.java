@@ -59,7 +59,7 @@ public class FirstScreenManager {
 
     /**
      * Cancels every pending message on the handler, including the three-second timeout, so no
-     * finish callback arrives after unbinding. inShowing is not reset here.
+     * finish callback arrives after unbinding. inShowing is cleared here instead.
      */
     public void unBind() {
         if (mHostActivity != null) {
@@ -69,6 +69,7 @@ public class FirstScreenManager {
         if (screenLifeHandler != null) {
             screenLifeHandler.removeCallbacksAndMessages(null);
         }
+        inShowing = false;
     }
 
     public FirstScreenManager preLoadFirstScreenDataFromLocal() {
