@@ -236,9 +236,10 @@ public class SelectNewGroupOwnerActivity extends BaseActivity {
 
                         @Override
                         public void onError(String s, String s1, Object o) {
-                            // Errors are only logged; nothing is posted, so the list and empty
-                            // view stay unchanged.
+                            // Errors are logged and posted as an empty result, so the page shows
+                            // its empty view instead of waiting.
                             MJLogUtil.logE("IMLauncher", "listGroupAllMembersWithGroupId s = " + s + "     s1 = " + s1);
+                            handler.sendEmptyMessage(11041);
                         }
                     });
         }
