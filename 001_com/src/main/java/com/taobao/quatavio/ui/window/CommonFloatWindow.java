@@ -443,9 +443,7 @@ public class CommonFloatWindow {
      */
     public void onBeyondLeftScreen() {
         if (stateCallback != null) {
-            // Every direction constant in FloatWindowStateCallback is 1, so this argument is the
-            // same for both sides.
-            stateCallback.onBeyondScreen(1);
+            stateCallback.onBeyondScreen(FloatWindowStateCallback.BeyondLeftScreen);
         }
     }
 
@@ -454,7 +452,7 @@ public class CommonFloatWindow {
      */
     public void onBeyondRightScreen() {
         if (stateCallback != null) {
-            stateCallback.onBeyondScreen(1);
+            stateCallback.onBeyondScreen(FloatWindowStateCallback.BeyondRightScreen);
         }
     }
 
