@@ -73,7 +73,7 @@ public class CropImageView extends ImageView {
     /** left, top, right, bottom of the crop box, as {@link CropBorderView} computes it. */
     private int[] box() {
         int width = getWidth() - mMarginHorizontal * 2;
-        int height = (int) ((width - mMarginHorizontal * 2) * CropImageLayout.ratio);
+        int height = (int) (width * CropImageLayout.ratio);
         int marginVertical = (getHeight() - height) / 2;
         return new int[]{mMarginHorizontal, marginVertical, getWidth() - mMarginHorizontal, getHeight() - marginVertical};
     }
