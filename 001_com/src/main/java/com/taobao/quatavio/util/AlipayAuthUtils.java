@@ -45,6 +45,7 @@ public class AlipayAuthUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = "请求失败，请重试";
                 }
             } else {
                 Toast.makeText(activity, "请求失败，请重试", Toast.LENGTH_SHORT).show();
@@ -54,7 +55,7 @@ public class AlipayAuthUtils {
                 if (msg != null) {
                     result.put(KEY_AUTH_MSG, msg);
                 }
-                callback.onAuthFinish(null);
+                callback.onAuthFinish(result);
             }
         }).useWua().asyncRequest();
     }
