@@ -60,10 +60,12 @@ public class QRCodeUtil {
 			if (!TextUtils.isEmpty(margin)) {
 				hints.put(EncodeHintType.MARGIN, margin);
 			}
-			// The loop below reads only the top-left width × height cells, so the pixel array
-			// always matches the requested bitmap size.
+			// The pixels are sized by the matrix, which may be larger than the requested width and
+			// height, so the whole code is copied.
 			BitMatrix bitMatrix = new QRCodeWriter().encode(content,
 					BarcodeFormat.QR_CODE, width, height, hints);
+			width = bitMatrix.getWidth();
+			height = bitMatrix.getHeight();
 			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
