@@ -142,8 +142,11 @@ public class ScreenUtil {
                 vp.getChildAt(i).getContext().getPackageName();
                 // Ids of 0 or less are skipped because they have no resource entry name.
                 if (vp.getChildAt(i).getId() > 0) {
-                    if ("navigationBarBackground".equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
-                        return true;
+                    try {
+                        if ("navigationBarBackground".equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+                            return true;
+                        }
+                    } catch (Resources.NotFoundException e) {
                     }
                 }
             }
@@ -232,7 +235,7 @@ public class ScreenUtil {
     /**
      * Computed once and then served from the cached flag. A null window manager caches false.
      */
-    public static boolean isAllScreenDevice() {
+    public static synchronized boolean isAllScreenDevice() {
         if (mHasCheckAllScreen) {
             return mIsAllScreenDevice;
         }
