@@ -182,8 +182,11 @@ public class ScreenHeightUtil {
         if (vp != null) {
             for (int i = 0; i < vp.getChildCount(); i++) {
                 vp.getChildAt(i).getContext().getPackageName();
-                if (vp.getChildAt(i).getId() > 0 && "navigationBarBackground".equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
-                    return true;
+                try {
+                    if (vp.getChildAt(i).getId() > 0 && "navigationBarBackground".equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+                        return true;
+                    }
+                } catch (Resources.NotFoundException e) {
                 }
             }
         }
@@ -293,7 +296,7 @@ public class ScreenHeightUtil {
      * Computed once, and later calls return the stored answer. Below API 21 the answer is always
      * false.
      */
-    public static boolean isAllScreenDevice() {
+    public static synchronized boolean isAllScreenDevice() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("9f2cafa4", new Object[0])).booleanValue();
