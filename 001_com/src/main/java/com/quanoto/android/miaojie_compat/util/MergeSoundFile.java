@@ -169,10 +169,10 @@ public class MergeSoundFile {
         if(totalStream == null) {
             return null;
         }
-        f = new File(getCachePath() + TEMP_FILE_NAME_MP3);
+        f = new File(getCachePath(), TEMP_FILE_NAME_MP3);
 
         if(isUseAmr) {
-            f = new File(getCachePath() + TEMP_FILE_NAME_AMR);
+            f = new File(getCachePath(), TEMP_FILE_NAME_AMR);
         }
 
         Log.d(TAG, "Current play file is:" + f.getAbsolutePath());
