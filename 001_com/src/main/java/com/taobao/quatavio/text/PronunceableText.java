@@ -47,12 +47,13 @@ public class PronunceableText {
         char prefix = textToSpeech.charAt(0);
         String text = textToSpeech.substring(1);
 
-        // Without a c/C prefix the type defaults to 'C'. A lowercase 'c' is kept as given.
+        // Without a c/C prefix the type defaults to 'C', and another leading letter is dropped. A
+        // lowercase 'c' is kept as given.
         char type = 'C';
 
         if (prefix == 'c' || prefix == 'C') {
             type = prefix;
-        } else {
+        } else if (!Util.ischaracter(prefix)) {
             text = textToSpeech;
         }
 
