@@ -117,7 +117,10 @@ public class PronunceableText {
         }
         char prefix = source.charAt(0);
 
-        if(prefix != 'c' && prefix != 'C'){//非c/C前缀时整体转换, 默认前缀'C'
+        if(prefix != 'c' && prefix != 'C'){//非c/C前缀时默认前缀'C', 其他字母前缀去掉后转换
+            if(Util.ischaracter(prefix)){
+                source = source.substring(1);
+            }
             return new PronunceableText(source).convertToChineseText('C');
         }else{
             String number = source.substring(1);
