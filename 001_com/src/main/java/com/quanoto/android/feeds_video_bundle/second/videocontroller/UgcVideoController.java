@@ -129,6 +129,24 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // The registration follows the item view: dropped when it leaves the window, taken again
+        // when it comes back, so a disposed controller is not kept by the bus.
+        View lifeView = host != null ? host : mHost;
+        lifeView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(UgcVideoController.this)) {
+                    EventBus.getDefault().register(UgcVideoController.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(UgcVideoController.this)) {
+                    EventBus.getDefault().unregister(UgcVideoController.this);
+                }
+            }
+        });
     }
 
 
