@@ -58,10 +58,16 @@ public class ShopNaviListener implements View.OnClickListener {
             context.startActivity(intent);
         } else if (Util.hasShopOutdoorNaviTool(shopInfo)) {
             String shopName = shopInfo.name;
-            // posY is the latitude and posX the longitude. A malformed value throws
-            // NumberFormatException.
-            Double shopLat = Double.parseDouble(shopInfo.posY);
-            Double shopLng = Double.parseDouble(shopInfo.posX);
+            // posY is the latitude and posX the longitude. A missing or malformed value opens no
+            // map.
+            Double shopLat;
+            Double shopLng;
+            try {
+                shopLat = Double.parseDouble(shopInfo.posY);
+                shopLng = Double.parseDouble(shopInfo.posX);
+            } catch (NumberFormatException | NullPointerException e) {
+                return;
+            }
             Poi poi = new Poi(shopName, new LatLng(shopLat, shopLng));
             Bundle b = new Bundle();
             b.putParcelable("POI_POINT", poi);
