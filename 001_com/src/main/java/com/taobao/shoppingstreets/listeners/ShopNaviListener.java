@@ -54,9 +54,15 @@ public class ShopNaviListener implements View.OnClickListener {
         } else if (Util.hasShopOutdoorNaviTool(shopInfo)) {
             String name = shopInfo.name;
             // posY is used as latitude and posX as longitude, matching LatLng(latitude,
-            // longitude). A non-numeric string throws NumberFormatException.
-            Double posYDouble = Double.parseDouble(shopInfo.posY);
-            Double posXDouble = Double.parseDouble(shopInfo.posX);
+            // longitude). A missing or non-numeric value opens no map.
+            Double posYDouble;
+            Double posXDouble;
+            try {
+                posYDouble = Double.parseDouble(shopInfo.posY);
+                posXDouble = Double.parseDouble(shopInfo.posX);
+            } catch (NumberFormatException | NullPointerException e) {
+                return;
+            }
             Poi poipoint = new Poi(name, new LatLng(posYDouble, posXDouble), "");
             Bundle bundle = new Bundle();
             bundle.putParcelable("POI_POINT", poipoint);
