@@ -553,7 +553,9 @@ public class FindMoreShopOrFreshActivity extends ScrollActivity implements Searc
         //输入关键词变化或者下拉刷新，都会调用这个函数
         onRefresh = true;
         hasMore = true;
-        // A previous short page turned auto-load off; a new search turns it back on.
+        // A previous short page turned auto-load off and set no-more-data; a new search undoes
+        // both.
+        pullToRefreshListView.setNoMoreData(false);
         pullToRefreshListView.setAutoLoad(true);
         inputText = searchEt.getText().toString();
         if (mPresenter==null || TextUtils.isEmpty(inputText)) {
