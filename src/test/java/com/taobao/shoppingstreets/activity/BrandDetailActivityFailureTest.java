@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.taobao.shoppingstreets.R;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -70,5 +73,27 @@ public class BrandDetailActivityFailureTest {
         assertFalse(loading.isShowing());
         assertFalse(activity.isFinishing());
         assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName)));
+    }
+
+    @Test
+    public void followingAfterARefusedQuerySendsNothing() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"FAIL_BIZ_BRAND_NOT_FOUND::品牌不存在\"],\"data\":{}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity.class)
+                .putExtra("brand_id_key", 9L);
+        BrandDetailActivity activity = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && loading.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        View follow = activity.findViewById(R.id.l_brand_detail_top_bar).findViewById(R.id.ic_right);
+        follow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertFalse(Mtop.sent().stream().anyMatch(r -> "mtop.taobao.taojie.likeTag".equals(r.apiName)));
     }
 }
