@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import com.taobao.quatavio.business.datatype.CommentInfo;
 import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.shoppingstreets.R;
 
@@ -40,6 +41,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The fresh-thing detail page asks for the feed and owner it was opened with, and shows one avatar for each user who liked it. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +200,29 @@ public class FangleDetailActivityTest {
             Thread.sleep(10);
         }
         return activity;
+    }
+
+    private static CommentInfo commentAt(long id, String time) {
+        CommentInfo c = new CommentInfo();
+        c.id = id;
+        c.gmtModified = time;
+        return c;
+    }
+
+    /** Comments come newest first even when a reply without a time lies between them. */
+    @Test
+    public void commentsSortNewestFirstAroundOneWithoutTime() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FangleDetailActivity.class)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_ID, 11L)
+                .putExtra(FangleDetailActivity.KEY_TRANS_FANGLE_USER_ID, 22L);
+        FangleDetailActivity activity = Robolectric.buildActivity(FangleDetailActivity.class, intent).setup().get();
+        CommentInfo older = commentAt(1, "2020-01-01 10:00:00");
+        CommentInfo untimed = commentAt(2, "");
+        CommentInfo newer = commentAt(3, "2021-01-01 10:00:00");
+        List<CommentInfo> list = new ArrayList<>(Arrays.asList(older, untimed, newer));
+
+        Collections.sort(list, activity.mCommentSortable);
+
+        assertTrue(String.valueOf(list.indexOf(newer)), list.indexOf(newer) < list.indexOf(older));
     }
 }
