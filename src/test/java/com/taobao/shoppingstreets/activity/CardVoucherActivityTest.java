@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshBase;
+
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -71,5 +74,37 @@ public class CardVoucherActivityTest {
         assertEquals("https://example.com/red", activity.redPacketsURL);
         assertTrue(Mtop.sent().stream().anyMatch(r -> RIGHTS.equals(r.apiName)
                 && "0".equals(String.valueOf(r.params.get("type")))));
+    }
+
+    private static long rightsAsked() {
+        return Mtop.sent().stream().filter(r -> RIGHTS.equals(r.apiName)).count();
+    }
+
+    /** Loading more asks the same unpaged wallet again; its coupon replaces the shown rows instead of doubling them. */
+    @Test
+    public void loadingMoreShowsEachCouponOnce() throws Exception {
+        Files.write(new File(folder.getRoot(), WALLET + "_1.0.json").toPath(),
+                ("{\"api\":\"" + WALLET + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":"
+                        + "{\"mjCouponCount\":1,\"alipayCouponCount\":0,\"parkingCouponCount\":0,"
+                        + "\"recentExpireCouponList\":[{\"instanceId\":7,\"title\":\"满100减10\",\"expireDate\":\"2026-12-31\"}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        CardVoucherActivity activity = Robolectric.buildActivity(CardVoucherActivity.class).setup().get();
+        for (int i = 0; i < 500 && rightsAsked() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, activity.itemDetails.size());
+
+        Method loadMore = PullToRefreshBase.class.getDeclaredMethod("loadMore");
+        loadMore.setAccessible(true);
+        loadMore.invoke(activity.pullToRefreshListView);
+        for (int i = 0; i < 500 && rightsAsked() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, rightsAsked());
+        assertEquals(2, activity.itemDetails.size());
     }
 }
