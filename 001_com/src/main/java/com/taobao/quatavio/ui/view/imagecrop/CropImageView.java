@@ -73,7 +73,7 @@ public class CropImageView extends ImageView {
     /** left, top, right, bottom of the crop box, as {@link CropBorderView} computes it. */
     private int[] box() {
         int width = getWidth() - mMarginHorizontal * 2;
-        int height = (int) ((width - mMarginHorizontal * 2) * CropImageLayout.ratio);
+        int height = (int) (width * CropImageLayout.ratio);
         int marginVertical = (getHeight() - height) / 2;
         return new int[]{mMarginHorizontal, marginVertical, getWidth() - mMarginHorizontal, getHeight() - marginVertical};
     }
@@ -93,6 +93,10 @@ public class CropImageView extends ImageView {
                 }
                 mLastX = event.getX();
                 mLastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                mLastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                mLastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                 break;
             default:
                 break;
