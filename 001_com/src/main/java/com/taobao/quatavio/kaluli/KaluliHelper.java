@@ -781,11 +781,9 @@ public class KaluliHelper {
                 }
 
                 default:
-                    // A null result or a non-positive errCode is a start failure, and 8009 maps to
-                    // an unsupported city. Any other positive code is also a start failure.
-                    if (result == null || result.errCode <= 0) {
-                        onFailCallback(ERROR_CODE_START_KALULI_FAIL);
-                    } else if (result.errCode == 8009) {
+                    // 8009 maps to an unsupported city. Anything else, a null result included, is
+                    // a start failure.
+                    if (result != null && result.errCode == 8009) {
                         onFailCallback(ERROR_CODE_CITY_NOT_SUPPORT);
                     } else {
                         onFailCallback(ERROR_CODE_START_KALULI_FAIL);
