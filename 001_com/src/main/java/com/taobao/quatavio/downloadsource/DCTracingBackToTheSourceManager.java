@@ -49,10 +49,10 @@ public class DCTracingBackToTheSourceManager {
         }
 
         long tempTime = System.currentTimeMillis();
-        // A call within 1000 ms of lastTime only records the time. A call that posts also
-        // records it.
-        if (tempTime - lastTime > 1000) {
-            lastTime = tempTime;
+        // Every call records the time, and a call within 1000 ms of lastTime only records it.
+        boolean due = tempTime - lastTime > 1000;
+        lastTime = tempTime;
+        if (due) {
             AliThreadPool.instance().runTaskNow(new Runnable() {
                 @Override
                 public void run() {
@@ -71,8 +71,6 @@ public class DCTracingBackToTheSourceManager {
                     }
                 }
             });
-        } else {
-            lastTime = tempTime;
         }
     }
 
