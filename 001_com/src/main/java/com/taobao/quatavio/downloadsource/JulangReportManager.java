@@ -50,9 +50,10 @@ public class JulangReportManager {
         }
         long tempTime = System.currentTimeMillis();
         // lastTime is shared with report(), so a recent report() call also affects this 1000 ms
-        // check.
-        if (tempTime - lastTime > 1000) {
-            lastTime = tempTime;
+        // check. Every call records the time.
+        boolean due = tempTime - lastTime > 1000;
+        lastTime = tempTime;
+        if (due) {
             AliThreadPool.instance().runTaskNow(new Runnable() {
                 @Override
                 public void run() {
@@ -69,8 +70,6 @@ public class JulangReportManager {
                     }
                 }
             });
-        } else {
-            lastTime = tempTime;
         }
     }
 
