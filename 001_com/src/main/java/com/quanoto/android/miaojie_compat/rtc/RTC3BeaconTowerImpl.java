@@ -164,11 +164,7 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
                 if (mPendingTeardown != null) {
                     mTeardownHandler.removeCallbacks(mPendingTeardown);
                     mPendingTeardown = null;
-                    if (alivcVideoCallView != null) {
-                        alivcVideoCallView.onDestroy();
-                        alivcVideoCallView = null;
-                    }
-                    logout();
+                    destroyCallViewAndLogout();
                 }
                 alivcVideoCallView = new TowerVideoCallView(currentActivity);
                 if (!TextUtils.isEmpty(configData)) {
@@ -211,11 +207,7 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
                 @Override
                 public void run() {
                     mPendingTeardown = null;
-                    if (alivcVideoCallView != null) {
-                        alivcVideoCallView.onDestroy();
-                        alivcVideoCallView = null;
-                    }
-                    logout();
+                    destroyCallViewAndLogout();
                     // After this the engine field stays null, because only the constructor creates
                     // an engine. Every engine-backed method on this instance then returns -1,
                     // false, an empty array or an empty bean.
@@ -234,6 +226,14 @@ public class RTC3BeaconTowerImpl implements BaseRTCBeaconTower {
     @Override
     public void endCall() {
         endCall(null);
+    }
+
+    private void destroyCallViewAndLogout() {
+        if (alivcVideoCallView != null) {
+            alivcVideoCallView.onDestroy();
+            alivcVideoCallView = null;
+        }
+        logout();
     }
 
     @Override
