@@ -11,12 +11,11 @@ import com.taobao.quatavio.eventbus.NullEvent;
 import com.taobao.quatavio.ui.interfaces.UiImpl;
 import com.taobao.shoppingstreets.ui.interfaces.UiInterface;
 import com.taobao.quatavio.utils.LogUtil;
+import com.taobao.quatavio.utils.ut.TBSUtil;
 import com.ut.mini.UTAnalytics;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -57,11 +56,7 @@ public abstract class  BaseContainerFragment extends Fragment implements UiInter
             UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
             UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(getActivity(), pageName);
             if(UTParams != null && !UTParams.isEmpty()){
-                Map<String, String> utProps = new HashMap<String, String>();
-                for(String key : UTParams.stringPropertyNames()){
-                    utProps.put(key, UTParams.getProperty(key));
-                }
-                UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), utProps);
+                TBSUtil.updatePageProperties(getActivity(), UTParams);
             }
         }
 
