@@ -111,21 +111,16 @@ public class UserBaseAbility implements IAbility {
                                     PersonalModel.getInstance().setShareKey(shareKeyEncryptdata.getData());
                                     data.put("shareKey", shareKeyEncryptdata.getData());
                                     abilityCallback.finishCallback(new FinishResult(data, "result"));
-                                } else {
-                                    data.put("shareKey", localShareKey);
-                                    abilityCallback.finishCallback(new FinishResult(data, "result"));
+                                    return;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // On a parse exception, the cached key read before the request is
-                                // returned instead.
-                                data.put("shareKey", localShareKey);
-                                abilityCallback.finishCallback(new FinishResult(data, "result"));
                             }
-                        } else {
-                            data.put("shareKey", localShareKey);
-                            abilityCallback.finishCallback(new FinishResult(data, "result"));
                         }
+                        // On a failed request, an empty key or a parse exception, the cached key
+                        // read before the request is returned instead.
+                        data.put("shareKey", localShareKey);
+                        abilityCallback.finishCallback(new FinishResult(data, "result"));
                     }
                 }).asyncRequest();
                 // The call stays executing until the listener invokes finishCallback.
