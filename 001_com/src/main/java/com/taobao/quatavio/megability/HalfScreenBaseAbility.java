@@ -15,9 +15,10 @@ import com.alibaba.ability.result.FinishResult;
 import com.taobao.quatavio.helper.ActivityHelper;
 import com.taobao.quatavio.ui.halfscreen.HalfScreenPresenter;
 
-import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,16 +26,16 @@ import org.jetbrains.annotations.Nullable;
 public class HalfScreenBaseAbility implements IAbility {
 
     private static final Map<String, HalfScreenPresenter> presenters=new HashMap<>();
-    private static final Map<Context,String> keys=new HashMap<>();
+    private static final Map<Context,Set<String>> keys=new HashMap<>();
 
     public static void onDestory(Activity activity){
         if(activity==null){
             return;
         }
         if(keys.containsKey(activity)){
-            String key=keys.remove(activity);
-            if(key!=null){
-                for(String id:key.split("\n")){
+            Set<String> ids=keys.remove(activity);
+            if(ids!=null){
+                for(String id:ids){
                     HalfScreenPresenter presenter=presenters.remove(id);
                     if(presenter!=null){
                         presenter.hide();
@@ -67,12 +68,12 @@ public class HalfScreenBaseAbility implements IAbility {
             instance=new HalfScreenPresenter((FragmentActivity) context);
         }
         presenters.put(halfScreenId,instance);
-        String prevKeys=keys.get(context);
-        if(prevKeys==null){
-            keys.put(context,halfScreenId);
-        }else if(!Arrays.asList(prevKeys.split("\n")).contains(halfScreenId)){
-            keys.put(context,prevKeys+"\n"+halfScreenId);
+        Set<String> ids=keys.get(context);
+        if(ids==null){
+            ids=new LinkedHashSet<>();
+            keys.put(context,ids);
         }
+        ids.add(halfScreenId);
 
         if("Show".equalsIgnoreCase(s)){
             String url=(String) map.get("url");
