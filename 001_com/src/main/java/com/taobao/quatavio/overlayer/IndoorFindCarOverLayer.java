@@ -65,6 +65,10 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
      * one draw has set it.
      */
     private float[] mPointCenter;
+    /**
+     * Height of the car icon decoded by the last draw, so onSingleTap need not decode it again.
+     */
+    private int mCarIconHeight;
 
     private OverLayerSingleTapListener listener;
     private OverLayerLocationListener locationListener;
@@ -192,6 +196,7 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
             mPointCenter = point;
             Bitmap carBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.parking_car_icon);
             int carIconHeight = carBitmap.getHeight();
+            mCarIconHeight = carIconHeight;
             // The bubble is centred horizontally on the point, and its bottom edge is lowered by
             // half the car icon height. Example: a 200x120 bubble, a 40px icon and a point at
             // (500,800) give top-left (400,700) and a bottom edge at 820.
@@ -214,11 +219,10 @@ public class IndoorFindCarOverLayer extends IndoorOverLayerBase {
             // The hit box spans the bitmap width centred on the point, and vertically matches the
             // drawn bubble, lowered by half the car icon height. Example: x
             // 400..600, y 700..820.
-            int carIconHeight = BitmapFactory.decodeResource(context.getResources(), R.drawable.parking_car_icon).getHeight();
             if (x >= mPointCenter[0] - bitmap.getWidth() / 2
                     && x <= mPointCenter[0] + bitmap.getWidth() / 2
-                    && y >= mPointCenter[1] - bitmap.getHeight() + carIconHeight / 2
-                    && y <= mPointCenter[1] + carIconHeight / 2) {
+                    && y >= mPointCenter[1] - bitmap.getHeight() + mCarIconHeight / 2
+                    && y <= mPointCenter[1] + mCarIconHeight / 2) {
                 if (listener != null) {
                     listener.onSingleTap();
                 }
