@@ -47,10 +47,6 @@ public class MJDinamicXConvert {
      */
     private static SparseIntArray sMapping = new SparseIntArray();
     /**
-     * Length of the last parsed config string.
-     */
-    private static int sConfigLength = 0;
-    /**
      * The last parsed config string. It is used as the change check.
      */
     private static String sConfig = null;
@@ -65,7 +61,6 @@ public class MJDinamicXConvert {
         // The mapping is re-parsed only when the config string changes.
         if (!mapping.equals(sConfig)) {
             sConfig = mapping;
-            sConfigLength = mapping.length();
             JSONObject mappingObject = JSON.parseObject(mapping);
             sMapping.clear();
 
