@@ -58,7 +58,6 @@ public class IMGroupAddAdminiProcessor extends IMGroupAbsProcessor {
         if (noticeDialog == null) {
             // The listener is built once. Cancel and confirm both read the current selection
             // again on each click.
-            final String finalMemberId = accountId;
             noticeDialog = new NoticeDialog(context, new NoticeDialog.NoticeDialogListener() {
                 @Override
                 public void onClick(View view, int position) {
