@@ -41,6 +41,17 @@ public class IMGroupAddAdminiProcessor extends IMGroupAbsProcessor {
     }
 
     /**
+     * The last selected member's id. Stays empty when the last selection is not a
+     * GroupMemberModel. Analytics then record an empty account id.
+     */
+    private String selectedMemberId() {
+        if (selectedHelper.getLastModel() instanceof GroupMemberModel) {
+            return ((GroupMemberModel) selectedHelper.getLastModel()).targetId;
+        }
+        return "";
+    }
+
+    /**
      * 展示 管理员确认弹窗
      * @param context
      */
@@ -48,13 +59,7 @@ public class IMGroupAddAdminiProcessor extends IMGroupAbsProcessor {
         if (context == null || lastModel == null) {
             return;
         }
-        // Stays empty when the last selection is not a GroupMemberModel. Analytics then record an
-        // empty account id.
-        String accountId = "";
-        if(selectedHelper.getLastModel()!=null
-                && selectedHelper.getLastModel() instanceof GroupMemberModel){
-            accountId = ((GroupMemberModel) selectedHelper.getLastModel()).targetId;
-        }
+        String accountId = selectedMemberId();
         if (noticeDialog == null) {
             // The listener is built once. Cancel and confirm both read the current selection
             // again on each click.
@@ -67,11 +72,7 @@ public class IMGroupAddAdminiProcessor extends IMGroupAbsProcessor {
 
                         Properties properties = new Properties();
                         properties.put("chatTargetId", "" + targetId);
-                        String currentMemberId = "";
-                        if (selectedHelper.getLastModel() instanceof GroupMemberModel) {
-                            currentMemberId = ((GroupMemberModel) selectedHelper.getLastModel()).targetId;
-                        }
-                        properties.put("accountId", "" + currentMemberId);
+                        properties.put("accountId", "" + selectedMemberId());
                         TBSUtil.ctrlClickedRN("Page_AddManager", "SetManagerConfirmCancelEnter", properties);
 
                         return;
