@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.taobao.quatavio.ui.NormalArRender;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
