@@ -81,8 +81,6 @@ public class InputCarParkingSpaceAndFindCarDialog extends WeakDialog implements 
 
             @Override
             public void afterTextChanged(Editable editable) {
-                int selectStart = carParkingNoEdt.getSelectionStart();
-                int selectEnd = carParkingNoEdt.getSelectionEnd();
                 String s = editable.toString();
                 // A single character is enough to enable submit and switch both colours to the
                 // enabled colour.
