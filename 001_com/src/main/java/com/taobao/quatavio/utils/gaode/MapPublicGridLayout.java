@@ -218,7 +218,7 @@ public class MapPublicGridLayout extends RelativeLayout {
                 @Override
                 public void onPageSelected(int position) {
                     // 设置底部小点选中状态
-                    setCurDot(position, totoalSize);
+                    setCurDot(position);
                 }
 
                 @Override
@@ -232,7 +232,7 @@ public class MapPublicGridLayout extends RelativeLayout {
         }
     }
 
-    private void setCurDot(int position, int totalSize) {
+    private void setCurDot(int position) {
 
         // 计算页数
         final int pageCount = dots.length;
