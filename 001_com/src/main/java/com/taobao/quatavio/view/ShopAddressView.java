@@ -145,32 +145,30 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener 
 
     private void nav() {
         if(storeInfo.naviOut && !TextUtils.isEmpty(storeInfo.gdTableId)){
-            if(!TextUtils.isEmpty(storeInfo.gdTableId)) {
-                String gaodeMapId = storeInfo.gdTableId;
-                String title = storeInfo.mallName;
-                Bundle bundle = new Bundle();
-                // Missing coordinates are written back to storeInfo as 0.0, so later reads see 0.0
-                // rather than null.
-                if (storeInfo.posY == null) {
-                    storeInfo.posY = 0.0;
-                }
-                if (storeInfo.posX == null) {
-                    storeInfo.posX = 0.0;
-                }
-
-                // posY is latitude and posX is longitude. The same point also becomes the map
-                // centre.
-                Poi poi = new Poi(title, new LatLng(storeInfo.posY, storeInfo.posX), "");
-                bundle.putParcelable("POI_POINT", poi);
-                bundle.putParcelable("LOCATION_CENTER", new LatLonPoint(poi.getCoordinate().latitude, poi.getCoordinate().longitude));
-                bundle.putLong("MALL_ID", storeInfo.siteId);
-                bundle.putString("SHOP_ID", String.valueOf(storeInfo.storeId));
-                bundle.putString("MAP_ID", gaodeMapId);
-                Intent intent = new Intent();
-                intent.putExtras(bundle);
-                intent.setClassName(getContext(), MapActivity.class.getName());
-                getContext().startActivity(intent);
+            String gaodeMapId = storeInfo.gdTableId;
+            String title = storeInfo.mallName;
+            Bundle bundle = new Bundle();
+            // Missing coordinates are written back to storeInfo as 0.0, so later reads see 0.0
+            // rather than null.
+            if (storeInfo.posY == null) {
+                storeInfo.posY = 0.0;
             }
+            if (storeInfo.posX == null) {
+                storeInfo.posX = 0.0;
+            }
+
+            // posY is latitude and posX is longitude. The same point also becomes the map
+            // centre.
+            Poi poi = new Poi(title, new LatLng(storeInfo.posY, storeInfo.posX), "");
+            bundle.putParcelable("POI_POINT", poi);
+            bundle.putParcelable("LOCATION_CENTER", new LatLonPoint(poi.getCoordinate().latitude, poi.getCoordinate().longitude));
+            bundle.putLong("MALL_ID", storeInfo.siteId);
+            bundle.putString("SHOP_ID", String.valueOf(storeInfo.storeId));
+            bundle.putString("MAP_ID", gaodeMapId);
+            Intent intent = new Intent();
+            intent.putExtras(bundle);
+            intent.setClassName(getContext(), MapActivity.class.getName());
+            getContext().startActivity(intent);
         } else if(!TextUtils.isEmpty(storeInfo.gdMallId) && !TextUtils.isEmpty(storeInfo.gdStoreId)) {
             Intent localIntent = new Intent();
             // The package is set so the custom action resolves only inside this app.
