@@ -143,28 +143,26 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener{
 
     private void nav() {
         if (storeInfo.naviOut && !TextUtils.isEmpty(storeInfo.gdTableId)) {
-            if (!TextUtils.isEmpty(storeInfo.gdTableId)) {
-                String mallName = storeInfo.mallName;
-                Bundle bundle = new Bundle();
-                // Missing coordinates fall back to 0.0 and are written back into storeInfo. LatLng
-                // takes latitude first, so posY is latitude and posX is longitude.
-                if (storeInfo.posY == null) {
-                    storeInfo.posY = 0.0;
-                }
-                if (storeInfo.posX == null) {
-                    storeInfo.posX = 0.0;
-                }
-                Poi poi = new Poi(mallName, new LatLng(storeInfo.posY, storeInfo.posX));
-                bundle.putParcelable("POI_POINT", poi);
-                bundle.putParcelable("LOCATION_CENTER", new LatLonPoint(poi.getCoordinate().latitude, poi.getCoordinate().longitude));
-                bundle.putLong("MALL_ID", storeInfo.siteId);
-                bundle.putString("SHOP_ID", String.valueOf(storeInfo.storeId));
-                bundle.putString("MAP_ID", storeInfo.gdTableId);
-                Intent intent = new Intent();
-                intent.putExtras(bundle);
-                intent.setClassName(getContext(), MapActivity.class.getName());
-                getContext().startActivity(intent);
+            String mallName = storeInfo.mallName;
+            Bundle bundle = new Bundle();
+            // Missing coordinates fall back to 0.0 and are written back into storeInfo. LatLng
+            // takes latitude first, so posY is latitude and posX is longitude.
+            if (storeInfo.posY == null) {
+                storeInfo.posY = 0.0;
             }
+            if (storeInfo.posX == null) {
+                storeInfo.posX = 0.0;
+            }
+            Poi poi = new Poi(mallName, new LatLng(storeInfo.posY, storeInfo.posX));
+            bundle.putParcelable("POI_POINT", poi);
+            bundle.putParcelable("LOCATION_CENTER", new LatLonPoint(poi.getCoordinate().latitude, poi.getCoordinate().longitude));
+            bundle.putLong("MALL_ID", storeInfo.siteId);
+            bundle.putString("SHOP_ID", String.valueOf(storeInfo.storeId));
+            bundle.putString("MAP_ID", storeInfo.gdTableId);
+            Intent intent = new Intent();
+            intent.putExtras(bundle);
+            intent.setClassName(getContext(), MapActivity.class.getName());
+            getContext().startActivity(intent);
         }
         else {
             if (!TextUtils.isEmpty(storeInfo.gdMallId) && !TextUtils.isEmpty(storeInfo.gdStoreId)) {
