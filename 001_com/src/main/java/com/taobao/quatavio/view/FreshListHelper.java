@@ -188,6 +188,16 @@ public class FreshListHelper {
 	}
 
 	/**
+	 * Records the rows visible in view. The list's header views are taken off the positions so
+	 * they index the data.
+	 */
+	public void scrollAddVisibleFresh(AbsListView view){
+		int headerCount = mListView.getHeaderViewsCount();
+		scrollAddViewFresh(Math.max(0, view.getFirstVisiblePosition() - headerCount),
+				view.getLastVisiblePosition() - headerCount);
+	}
+
+	/**
 	 * Uploads only when a user is logged in and something was recorded.
 	 */
 	public void uploadViewFresh(){
@@ -209,9 +219,7 @@ public class FreshListHelper {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Rows are recorded only once scrolling stops, not on every scroll frame.
 			if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-				int startScroll = Math.max(0, view.getFirstVisiblePosition() - mListView.getHeaderViewsCount());
-				int endScroll = view.getLastVisiblePosition() - mListView.getHeaderViewsCount();
-				scrollAddViewFresh(startScroll,endScroll);
+				scrollAddVisibleFresh(view);
 			}
 		}
 
