@@ -1396,10 +1396,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
                 // Fresh item views are reported only when scrolling stops, together with the
                 // visible range.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    int headerCount = mListViewHelper.mListView.getHeaderViewsCount();
-                    int firstVisibleItem = Math.max(0, view.getFirstVisiblePosition() - headerCount);
-                    int lastVisibleItem = view.getLastVisiblePosition() - headerCount;
-                    mListViewHelper.scrollAddViewFresh(firstVisibleItem, lastVisibleItem);
+                    mListViewHelper.scrollAddVisibleFresh(view);
                 }
             }
         });
