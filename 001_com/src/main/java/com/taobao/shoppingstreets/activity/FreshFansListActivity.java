@@ -88,6 +88,7 @@ public class FreshFansListActivity  extends ScrollActivity {
                     // append.
                     if (onRefresh){//刷新状态，则清空原有数据
                         mListAdap.clear();
+                        mPullToRefreshListView.setNoMoreData(false);
                         onRefresh = false;
                     }
                     MtopTaobaoTaojieQryWhoLikeThisFeedResponseData data = (MtopTaobaoTaojieQryWhoLikeThisFeedResponseData)msg.obj;
