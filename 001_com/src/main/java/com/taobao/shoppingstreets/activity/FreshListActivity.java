@@ -265,8 +265,9 @@ public class FreshListActivity extends BaseActivity {
             }else{
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
