@@ -391,6 +391,7 @@ public class FreshMessageActivity extends ScrollActivity{
 
                     // The sets drop messages that an earlier page already delivered, based on
                     // RefreshMessage equality as HashSet sees it. Only new ones reach the adapter.
+                    int unReadBefore = unReadList.size();
                     for(FreshMessageResult.RefreshMessage refreshMessage : result.dataList){
                         if(isUnread){
                             if(!unReadList.contains(refreshMessage)) {
@@ -406,7 +407,7 @@ public class FreshMessageActivity extends ScrollActivity{
                     }
                     if(isUnread){
                         // The count is clamped so the tab badge never drops below 0.
-                        int count = MainMiaoTabPointManager.getIntance().getFreshMessageCount() - unReadList.size();
+                        int count = MainMiaoTabPointManager.getIntance().getFreshMessageCount() - (unReadList.size() - unReadBefore);
                         count = count <= 0?0:count;
                         MainMiaoTabPointManager.getIntance().setFreshMessageCount(count);
                     }
@@ -425,11 +426,13 @@ public class FreshMessageActivity extends ScrollActivity{
                 }
                 break;
             case 67024:
+                mPullToRefreshListView.onRefreshComplete();
                 dismissProgressDialog();
                 showEmptyView(true,"获取消息列表失败");
                 toast("获取消息列表失败");
                 break;
             case 39313:
+                mPullToRefreshListView.onRefreshComplete();
                 dismissProgressDialog();
                 showEmptyView(true,"网络好像不给力啊...");
                 toast("网络好像不给力啊...");
