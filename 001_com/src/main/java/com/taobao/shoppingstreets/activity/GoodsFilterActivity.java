@@ -117,14 +117,16 @@ public class GoodsFilterActivity extends ScrollActivity {
             return;
         }
         long mallIdTemp = bundle.getLong(KEY_MALL_ID);
+        long storeIdTemp = bundle.getLong(KEY_STORE_ID);
         goodsType = bundle.getString(KEY_GOODS_TYPE);
-        // For the same mall, only goodsType is taken over and the page stays as it is.
-        if (mallIdTemp == mallId) {
+        // For the same mall and store, only goodsType is taken over and the page stays as it is.
+        if (mallIdTemp == mallId && storeIdTemp == storeId) {
             return;
         }
         mallId = mallIdTemp;
+        storeId = storeIdTemp;
 
-        // For a different mall, the page restarts with the new intent and no transition animation.
+        // For a different mall or store, the page restarts with the new intent and no transition animation.
         finish();
         startActivity(intent);
         overridePendingTransition(0, 0);
@@ -177,6 +179,7 @@ public class GoodsFilterActivity extends ScrollActivity {
                 // Returning true consumes the search action. Any other action falls through to the
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    prvKeyword = inputEt.getText().toString().trim();
                     if (!TextUtils.isEmpty(prvKeyword)) {
 
                         Properties properties = new Properties();
@@ -456,9 +459,9 @@ public class GoodsFilterActivity extends ScrollActivity {
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
                 onRefresh = false;
-                // More pages are requested if either the current query or the cached browse list
-                // has a next page.
-                if (hasNextPage ||  cachedHasNextPage ) {//如果有下一页或者缓存的有下一页
+                // More pages are requested if the list being shown has a next page: the cached
+                // browse list when browsing, otherwise the search results.
+                if (TextUtils.isEmpty(prvKeyword) ? cachedHasNextPage : hasNextPage) {//如果有下一页或者缓存的有下一页
                     requestGoodsList();
                 }
 
@@ -596,6 +599,16 @@ public class GoodsFilterActivity extends ScrollActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queryGoodsBusiness != null) {
+            queryGoodsBusiness.destroy();
+            queryGoodsBusiness = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private int getFeedImageSize() {
         // Screen width minus 12dp, halved. On a 1080 px screen where 12dp is 36 px, that gives
         // (1080 - 36) / 2 = 522 px.
@@ -647,8 +660,8 @@ public class GoodsFilterActivity extends ScrollActivity {
             // While results are shown, tapping the mask keeps the search and puts the submitted
             // keyword back into the box. Otherwise it cancels the search.
             if (searchResultIsShow) {
-                inputEt.setText(prvKeyword);
-                inputEt.setSelection(prvKeyword.length());
+                inputEt.setText(keywordBackup);
+                inputEt.setSelection(keywordBackup.length());
                 inputEt.clearFocus();
                 showSearchArea(false, false);
             } else {
