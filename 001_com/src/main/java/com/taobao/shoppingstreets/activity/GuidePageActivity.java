@@ -81,7 +81,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (TextUtils.isEmpty(result)) {
-            result = navraw;
+            return false;
         }
         if (TextUtils.isEmpty(result)) {
             return false;
