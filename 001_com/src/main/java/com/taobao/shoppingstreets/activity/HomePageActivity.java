@@ -918,7 +918,7 @@ public class HomePageActivity extends ScrollActivity implements View.OnClickList
             tBarBusiness.setIconBtnColor(getResources().getColor(R.color.topbar_view_color));
             tBarBusiness.rView.setBottomLineVisible(View.VISIBLE);
         }
-        tBarBusiness.setTopBarItemVisible(true, false,false, false, true);
+        tBarBusiness.setTopBarItemVisible(true, false, mOperationType != OperationType.OPERATION_EDIT && mLifeCircleUserInfo != null && mLifeCircleUserInfo.userDo != null && !TextUtils.isEmpty(mLifeCircleUserInfo.userDo.storeId), false, true);
         // The share listener is set again on every style change.
         shareBt.setOnClickListener(shareBtClickListener);
     }
