@@ -193,6 +193,9 @@ public class InitActivity extends Activity {
     }
 
     private void enterMainProcessActivity(final Activity activity) {
+        if (ifr == null) {
+            return;
+        }
         MultiDexUtil.createTempFile(this);
         Application context = CommonApplication.sApp;
         LaunchLog.log("gotoMainProcessActivity called");
@@ -204,6 +207,7 @@ public class InitActivity extends Activity {
         if (ifr != null) {
             LaunchLog.log("unregister intent receiver");
             unregisterReceiver(ifr);
+            ifr = null;
         }
 
         handler.postDelayed(new Runnable() {
