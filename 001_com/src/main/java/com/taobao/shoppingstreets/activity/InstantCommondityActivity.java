@@ -105,6 +105,7 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
         public GetMJItemsWithTagsBusiness business;
         public boolean noMoreData = false;
         public String pagingKey = null;
+        public long currentPage = 0;
         public long tagIdx;
 
         public final ArrayList<Data> miaoJieItems = new ArrayList<Data>();
@@ -157,8 +158,7 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
         }
         /**
          * Resets paging for this tab. It redraws the now-empty grid before the forced request, so
-         * stale items are not shown while loading. currentPage is activity-wide and is reset here
-         * too.
+         * stale items are not shown while loading. This tab's currentPage is reset here too.
          */
         public void onRefresh() {
             miaoJieItems.clear();
@@ -181,6 +181,7 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
             @Override
             public void handleMessage(Message msg) {
                 InstantCommondityActivity.this.dismissProgressDialog();
+                pullToRefreshGridView.setVisibility(View.VISIBLE);
                 pullToRefreshGridView.onRefreshComplete();
                 // Any reply, including errors, clears the pending business first. Otherwise later
                 // load-more calls would be ignored by the in-flight check in callBussiness.
@@ -603,6 +604,13 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
     public void onDestroy() {
         super.onDestroy();
         CartItemCountManager.getCartItemCountManager().unRegister(this);
+        for (DoTagBusiness doTag : doTagBusinesses.values()) {
+            if (doTag.business != null) {
+                doTag.business.destroy();
+                doTag.business = null;
+            }
+            doTag.handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
