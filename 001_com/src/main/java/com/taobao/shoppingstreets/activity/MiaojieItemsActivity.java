@@ -443,7 +443,7 @@ public class MiaojieItemsActivity extends ScrollActivity implements MiaojieItemV
     public void refreshList(boolean hasMore, List<GetItemDetailResponseData> list) {
         refreshComplete();
         // A new result set replaces the old one, so the grid returns to the top.
-        gridView.scrollTo(0, 0);
+        gridView.setSelection(0);
         itemAdapter.setItemList(list);
         itemAdapter.notifyDataSetChanged();
         // The refresh view's end flag and the footer are kept in step.
@@ -503,7 +503,7 @@ public class MiaojieItemsActivity extends ScrollActivity implements MiaojieItemV
 
     @Override
     public void updateItemCountInCart(int count) {
-        CartItemCountManager.updateItemCountInCart(tBarBusiness.rView.getRightSearchBtn().getMsgCountTv(), count);
+        CartItemCountManager.updateItemCountInCart(tBarBusiness.rView.getRightBtn().getMsgCountTv(), count);
     }
 
     @Override
