@@ -4,6 +4,7 @@ import com.taobao.quatavio.business.datamanager.FollowStarItemService;
 import com.taobao.quatavio.business.datamanager.QueryFollowListService;
 import com.taobao.quatavio.business.datamanager.bean.ResponseParameter;
 import com.taobao.quatavio.business.datamanager.callback.CallBack;
+import com.taobao.quatavio.business.datamanager.remoteobject.mtop.MtopBaseReturn;
 import com.taobao.quatavio.model.PersonalModel;
 
 /**
@@ -72,6 +73,22 @@ public class MyFollowsPresenter implements MyFollowsActivityPresenterContract.Pr
                     }else {
                         mView.FollowStarItemFailed();
                     }
+                }
+            }
+
+            // Failures are passed on too, so the view's pending follow is cleared on every path.
+            @Override
+            public void onNetWorkError(ResponseParameter response) {
+                super.onNetWorkError(response);
+                if(mView != null) {
+                    mView.FollowStarItemFailed();
+                }
+            }
+
+            @Override
+            public void onResponseFailed(ResponseParameter response, MtopBaseReturn mtopBaseReturn) {
+                if(mView != null) {
+                    mView.FollowStarItemFailed();
                 }
             }
         });

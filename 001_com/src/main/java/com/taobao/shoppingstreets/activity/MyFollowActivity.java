@@ -63,6 +63,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
     public TextView mTextView;
     public int mIndex;
     public boolean mAttenFlag;
+    private boolean mFollowPending;
 
 
     @Override
@@ -258,11 +259,14 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
         final FollowListInfo followListInfo = mListAdap.getItem(position);
 
         // The click stores the target and direction in mToUserId and mAttenFlag. The success
-        // callbacks read them back, so they always reflect the most recent click.
+        // callbacks read them back, so further taps are ignored until the pending request answers.
         holder.followArea.setOnClickListener(new View.OnClickListener() {
                                                  @Override
                                                  public void onClick(View v) {
                                                      if (followListInfo.tbUserId == PersonalModel.getInstance().getCurrentUserId()) {
+                                                         return;
+                                                     }
+                                                     if (mFollowPending) {
                                                          return;
                                                      }
                                                      if (followListInfo.isFollow) {
@@ -309,6 +313,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
         requestType = 1;
         mToUserId = touserId;
         if (mPresenter != null) {
+            mFollowPending = true;
             mPresenter.followStarItem(PersonalModel.getInstance().getCurrentUserId(), touserId, flag);
         }
 
@@ -361,6 +366,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
 
     @Override
     public void FollowStarItemSuccess() {
+        mFollowPending = false;
 
         RssOprType type;
         if (mAttenFlag) {
@@ -385,12 +391,14 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
 
     @Override
     public void FollowStarItemFailed() {
+        mFollowPending = false;
         ViewUtil.showToast(getString(R.string.loading_failed));
 
     }
 
     @Override
     public void NetWorkUnAvailable() {
+        mFollowPending = false;
         // Any requestType other than 0 or 1 leaves the screen unchanged.
         if (requestType == 0) {
             mTextView.setText(getString(R.string.no_net));
@@ -457,6 +465,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
                     break;
 
                 case 39313:
+                    mFollowPending = false;
                     if (requestType == 0) {
                         mTextView.setText(getString(R.string.no_net));
                         mListView.setEmptyView(mEmptyView);
@@ -469,6 +478,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
                     break;
 
                 case 80015:// 关注成功
+                    mFollowPending = false;
                     RssOprType type;
                     if (mAttenFlag) {
                         type = RssOprType.ATTENTION;
@@ -485,6 +495,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
                     break;
 
                 case 80016:// 关注失败
+                    mFollowPending = false;
                     ViewUtil.showToast(getString(R.string.loading_failed));
                     break;
                 default:
