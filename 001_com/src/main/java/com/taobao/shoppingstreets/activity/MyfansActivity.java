@@ -197,6 +197,7 @@ public class MyfansActivity extends ScrollActivity {
                     // append.
                     if(mDataClear) {
                         mListData.clear();
+                        mPullToRefreshListView.setNoMoreData(false);
                     }
                     FansListResult result = (FansListResult)msg.obj;
                     fansListInfos = result.data;
@@ -240,7 +241,7 @@ public class MyfansActivity extends ScrollActivity {
                         return;
                     }
                     break;
-                // This case relies on mAttentionFlag, mIndex and the two button views stored at
+                // This case relies on mAttentionFlag, mToUserId and the two button views stored at
                 // click time. If a second click happens before the reply arrives, the reply
                 // updates the second row.
                 case 80015:
@@ -249,16 +250,16 @@ public class MyfansActivity extends ScrollActivity {
                         rssType = RssOprType.ATTENTION;
                         followImageView.setVisibility(View.GONE);
                         hasFollowedView.setVisibility(View.VISIBLE);
-                        // mIndex is the position saved at click time. It is only valid while
-                        // mListData has not been cleared or reloaded since that click.
-                        mListData.get(mIndex).isFollow = true;
+                        // The entry is found by the followed user's id, since mListData may have
+                        // been cleared or reloaded since the click.
+                        setFollowState(mToUserId, true);
                         ViewUtil.showToast("关注成功");
                         PersonalModel.getInstance().countLikePlus();
                     } else {
                         rssType = RssOprType.DIS_ATTENTION;
                         followImageView.setVisibility(View.VISIBLE);
                         hasFollowedView.setVisibility(View.GONE);
-                        mListData.get(mIndex).isFollow = false;
+                        setFollowState(mToUserId, false);
                         ViewUtil.showToast("取消关注成功");
                         PersonalModel.getInstance().countLikeMinus();
                     }
@@ -275,6 +276,15 @@ public class MyfansActivity extends ScrollActivity {
         }
 
     };
+    private void setFollowState(long userId, boolean follow) {
+        for (FansListInfo info : mListData) {
+            if (info.tbUserId == userId) {
+                info.isFollow = follow;
+            }
+        }
+        fansAdapter.notifyDataSetChanged();
+    }
+
     private void requestFansList(long startId){
         mRequest = 0;
         // A user id of -1 means no user was passed, so the current user's own fans are listed.
