@@ -138,6 +138,7 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
                     // Set before starting so that onResumeStartScan, which runs after this
                     // callback, does not start the camera a second time.
                     firstAutoStarted = true;
+                    isPermissionGranted = true;
                     try {
                         autoStartScan();
                     } catch (Exception e) {
