@@ -212,6 +212,7 @@ public class NewShopGoodsFilterActivity extends ScrollActivity implements NewSho
     private void requestKey(String keyword) {
         // Each search builds a new param from the current ids and keyword.
         QueryGoodsParam param = new QueryGoodsParam().setMallId(mallId).setStoreId(shopId).setKeyWord(keyword);
+        pullToRefreshListView.setNoMoreData(false);
         presenter.refreshShopList(param,true);
     }
 
