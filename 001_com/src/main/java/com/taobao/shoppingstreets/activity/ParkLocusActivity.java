@@ -113,6 +113,7 @@ public class ParkLocusActivity extends ScrollActivity {
                 // Clear before re-querying so the reply fills an empty list instead of duplicating
                 // rows.
                 mListData.clear();
+                mAdapter.notifyDataSetChanged();
                 startQueryParkTask();
                 // The spinner closes after a fixed 1000 ms, whether or not the query has answered.
                 Handler handler1 = new Handler() {
