@@ -133,6 +133,8 @@ public class ParkRecordActivity extends ScrollActivity{
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clear first so the refreshed first page does not duplicate existing rows.
                 mListData.clear();
+                mAdapter.notifyDataSetChanged();
+                mPullToRefreshListView.setNoMoreData(false);
                 requestParkRecordList();
                 Handler handler1 = new Handler() {
                     public void handleMessage(Message msg) {
@@ -225,17 +227,17 @@ public class ParkRecordActivity extends ScrollActivity{
     @Override
     public void onPause() {
         super.onPause();
-        // Only the list request is cancelled on pause. The auth request lives until onDestroy, so
-        // its reply can still open the webview after the page is left.
-        if (mGetParkRecordListBusiness != null) {
-            mGetParkRecordListBusiness.destroy();
-            mGetParkRecordListBusiness = null;
-        }
+        // No request is cancelled on pause. Both requests live until onDestroy, so the auth reply
+        // can still open the webview after the page is left.
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mGetParkRecordListBusiness != null) {
+            mGetParkRecordListBusiness.destroy();
+            mGetParkRecordListBusiness = null;
+        }
         if (mParkAuthUrlBusiness != null) {
             mParkAuthUrlBusiness.destroy();
             mParkAuthUrlBusiness = null;
