@@ -181,6 +181,9 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull to refresh only re-queries the total when codes exist.
                 initData();
+                if(GlobalVar.datas.size() == 0){
+                    mPullToRefreshListView.onRefreshComplete();
+                }
             }
 
             @Override
@@ -206,11 +209,12 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
                 if(GlobalVar.datas.size() == 1 ){
                     GlobalVar.datas.clear();
                     topBar.getTvRight().setTextColor(getResources().getColor(R.color.no_choose_paytab));
-                    topBar.getTvRightParent().setEnabled(true);
+                    topBar.getTvRightParent().setEnabled(false);
                     shopCodeAdapter.notifyDataSetChanged();
                     shopcodeDiscount.setVisibility(View.GONE);
                 }else if (position < GlobalVar.datas.size()){
                     GlobalVar.datas.remove(position);
+                    shopCodeAdapter.notifyDataSetChanged();
                     getShopCodeDiscount(CHARGE, listToString(GlobalVar.datas), globalChargeParam.carNo);
                     deleteCode = true;
                 }
@@ -273,6 +277,9 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
                         checkShopCode = false;
                         return;
                     }
+                    if(data.model.size() == 0){
+                        break;
+                    }
                     if(data.model.get(0).canUse){
                         if(deleteCode){
                             deleteCode = false;
@@ -291,6 +298,7 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
                     break;
                 // discount by code failed
                 case 90017:
+                    checkShopCode = false;
                     String errortip = (String) msg.obj;
                     if(!TextUtils.isEmpty(errortip)){
                         toast(errortip);
