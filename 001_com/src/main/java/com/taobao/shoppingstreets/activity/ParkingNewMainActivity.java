@@ -714,7 +714,7 @@ public class ParkingNewMainActivity extends ScrollActivity implements IndoorCall
                 }
             }
         });
-        (bindTooMuchCarDialog.getNoticeText()).setGravity(Gravity.CENTER_HORIZONTAL);
+        (openMemberDialog.getNoticeText()).setGravity(Gravity.CENTER_HORIZONTAL);
         openMemberDialog.setNotice(null, "您未开通会员，无法享受\n停车费减免哦");
         openMemberDialog.addNoticeButton("继续缴费");
         openMemberDialog.addNoticeButton("1分钟开通");
