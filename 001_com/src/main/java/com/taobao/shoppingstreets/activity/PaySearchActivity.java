@@ -144,6 +144,16 @@ public class PaySearchActivity extends ScrollActivity {
         TBSUtil.updatePageProperties(this, p);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MTopBusiness business = mQueryShopListBusiness;
+        if (business != null) {
+            business.destroy();
+            mQueryShopListBusiness = null;
+        }
+    }
+
     private void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
@@ -293,17 +303,17 @@ public class PaySearchActivity extends ScrollActivity {
         }
         shopListQueryParam.setStoreTag("1410");
 
-        newShopListParam.paramStr = JSON.toJSONString(shopListQueryParam);
         // The user id is sent only for a logged-in user id above 0.
         if (PersonalModel.getInstance().getCurrentUserId() > 0) {
             newShopListParam.userId = PersonalModel.getInstance().getCurrentUserId();
         }
         String latStr = LocationUtils.getLat();
-        String lonStr = LocationUtils.getLat("0");
+        String lonStr = LocationUtils.getLng("0");
         if (!TextUtils.isEmpty(latStr) && !TextUtils.isEmpty(lonStr)) {
             shopListQueryParam.setPosX(lonStr);
             shopListQueryParam.setPosY(latStr);
         }
+        newShopListParam.paramStr = JSON.toJSONString(shopListQueryParam);
         newShopListParam.cityCodeOrId = cityCode;
         return newShopListParam;
     }
@@ -403,6 +413,10 @@ public class PaySearchActivity extends ScrollActivity {
                     break;
                 case 61031:
                     ViewUtil.showToast("获取数据失败");
+                    if (!isRefresh && pageNo > 0) {
+                        pageNo--;
+                    }
+                    mResultListView.onRefreshComplete();
                     break;
                 case 61032:
                     mResultListView.setVisibility(View.VISIBLE);
