@@ -203,9 +203,10 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
     // 更新能使用获取到的基本信息
     private void updatePrivilegeBaseInfo() {
         ArrayList<ShopListPoiInfo> privPoiList = mPrivilegeDetailResult.poiList;
-        final int showNum = privPoiList.size();
+        final int showNum = Math.min(privPoiList.size(), mMallInitNum);
+        mPrivLook.setVisibility(privPoiList.size() > showNum ? View.VISIBLE : View.GONE);
         // Clearing first makes a pull refresh replace the rows instead of appending a second copy.
-        // Every entry of poiList is listed here, and poiList must be non-null.
+        // At most mMallInitNum entries of poiList are listed here, and poiList must be non-null.
         mListData.clear();
         for (int i = 0; i < showNum; i++) {
             ShopListPoiInfo curInfo = privPoiList.get(i);
@@ -224,6 +225,7 @@ public class PrivilegeBaseActivity extends ScrollActivity implements View.OnClic
 
     // 将所有门店显示
     private void addMoreMallInfo() {
+        if (mPrivilegeDetailResult == null) return;
         ArrayList<ShopListPoiInfo> privPoiList = mPrivilegeDetailResult.poiList;
         final int sumNum = privPoiList.size();
         int nowNum = mListData.size();
