@@ -428,7 +428,7 @@ public class PrivilegeMallActivity extends ScrollActivity implements View.OnClic
     public void onClick(View v) {
         Intent intent = new Intent() ;
         PrivilegeItemInfo info = mPrivilegeDetailResult ;
-        if(info == null  ){
+        if(info == null || info.poiList == null || info.poiList.size() <= 0){
             return ;
         }
 
