@@ -328,6 +328,7 @@ public class PrivilegeUserActivity extends ScrollActivity implements
                 mListData.add(tempList.get(i));
             }
             mListAdap.notifyDataSetChanged();
+            mPageCurr++;
         }
     }
 
