@@ -230,6 +230,7 @@ public class QueueShopRecordActivity extends ScrollActivity {
      * deliver a result to the handler.
      */
     private void getQueueOrder(long lastOrderId) {
+        onLoadMore = lastOrderId != 0;
         if (mQueueOrderBusiness != null) {
             mQueueOrderBusiness.destroy();
             mQueueOrderBusiness = null;
@@ -306,6 +307,14 @@ public class QueueShopRecordActivity extends ScrollActivity {
     };
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mQueueOrderBusiness == null && queueNumberDatas.isEmpty()) {
+            getQueueOrder(0);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The query is torn down when the screen leaves the foreground, so a late result does not
@@ -324,6 +333,10 @@ public class QueueShopRecordActivity extends ScrollActivity {
         if (mCancelQueueBusiness != null) {
             mCancelQueueBusiness.destroy();
             mCancelQueueBusiness = null;
+        }
+        if (mGetUserPhoneBusiness != null) {
+            mGetUserPhoneBusiness.destroy();
+            mGetUserPhoneBusiness = null;
         }
     }
 
