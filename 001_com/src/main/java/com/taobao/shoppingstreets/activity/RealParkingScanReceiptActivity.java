@@ -277,8 +277,9 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
         scanHandler.setBqcScanService(bqcScanService);
 
         // Without camera permission, this requests it with request code 1 and leaves
-        // isPermissionGranted false, so onResume does not start the camera. When permission is
-        // already granted, firstAutoStarted keeps the first onResume from starting a second time.
+        // isPermissionGranted false until onRequestPermissionsResult reports the grant, so onResume
+        // starts the camera only then. When permission is already granted, firstAutoStarted keeps
+        // the first onResume from starting a second time.
         if (PermissionChecker.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         } else{
@@ -798,6 +799,14 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            isPermissionGranted = true;
+        }
+    }
+
     /**
      * scanHandler is recreated if missing. A scan restarts only when the initial start did not
      * already happen in this resume, no code was accepted yet, and permission is granted.
@@ -1102,11 +1111,11 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
                 ,mResultRect.height() <= cameraPreviewPoint.y ? mResultRect.height() : cameraPreviewPoint.y);
 
 
-        // Same clamping against the view size. getScanRegion later reads this field as the focus
-        // area.
+        // Right and bottom are clamped against the view size. getScanRegion later reads this field
+        // as the focus area.
         mFinalRect = new Rect((mResultRect.left < 0 ? 0 : mResultRect.left), (mResultRect.top < 0 ? 0 : mResultRect.top),
-                mResultRect.width() <= cameraTextureViewWidth ? mResultRect.width() : cameraTextureViewWidth,
-                mResultRect.height() <= cameraTextureViewHight ? mResultRect.height() : cameraTextureViewHight);
+                mResultRect.right <= cameraTextureViewWidth ? mResultRect.right : cameraTextureViewWidth,
+                mResultRect.bottom <= cameraTextureViewHight ? mResultRect.bottom : cameraTextureViewHight);
         // 坐标向下取整为4的倍数
         return new Rect(mScan.left/4*4, mScan.top/4*4,mScan.right/4*4,mScan.bottom/4*4);
     }
