@@ -557,7 +557,8 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
                         onResumeStartScan();
                     }
                 }, 500);
-                // Stops rescheduling once onPause has set -1.
+                // Stops rescheduling once onPause has set -1. onScanSuccess and onPause also drop
+                // the pending reopen task.
                 if (pauseOrResume != -1) {//处于onResume 状态
                     mHandler.sendEmptyMessageDelayed(100, 3000);
                 }
@@ -685,7 +686,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
         pauseOrResume = -1;
         onPauseScan();
         if (mHandler != null)
-            mHandler.removeMessages(100);
+            mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -697,6 +698,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
                 String title = LivePermissions.RejectPermissionsRequestTip.get(Manifest.permission.CAMERA);
                 LivePermissions.showPermissionDialogFragment(this, title);
             } else {
+                isPermissionGranted = true;
                 firstAutoStarted = true;
                 try {
                     autoStartScan();
@@ -767,7 +769,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
     private void onScanSuccess(final BQCScanResult[] maScanResult, boolean shootSound) {
         scanSuccess = true;
         singleScanSuccess = true;
-        mHandler.removeMessages(100);
+        mHandler.removeCallbacksAndMessages(null);
         if (scanHandler != null) {
             scanHandler.disableScan(isMobileReview);
             if (shootSound) {
@@ -817,7 +819,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
                 public void onResultMa(MultiMaScanResult result) {
                     // Wraps the single multi-code result into a one-element array for
                     // onScanSuccess.
-                    BQCScanResult[] objects = (BQCScanResult[]) Arrays.asList(result).toArray();
+                    BQCScanResult[] objects = Arrays.asList(result).toArray(new BQCScanResult[0]);
                     onScanSuccess(objects, true);
                 }
 
