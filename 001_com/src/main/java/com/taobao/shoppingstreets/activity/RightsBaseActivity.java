@@ -1678,6 +1678,10 @@ public abstract class RightsBaseActivity extends ScrollActivity {
             remainNum.setVisibility(View.VISIBLE);
         }
 
+        for (int i = 100; deadLineLayout.findViewById(i) != null; i++) {
+            deadLineLayout.removeView(deadLineLayout.findViewById(i));
+        }
+
         if (info.condition != null&&info.instanceStatus!=2) {
             int refViewId = deadlineText.getId();
             int left = deadLineLayout.getWidth();
