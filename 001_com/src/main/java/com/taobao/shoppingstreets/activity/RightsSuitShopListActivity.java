@@ -89,7 +89,13 @@ public class RightsSuitShopListActivity extends BaseActivity {
                 // requires the CALL_PHONE permission for it.
                 dialIntent.setAction("android.intent.action.CALL");
                 dialIntent.setData(Uri.parse("tel:" + phone));
-                thisActivity.startActivity(dialIntent);
+                try {
+                    thisActivity.startActivity(dialIntent);
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 phonecall.dismiss();
 
             }
@@ -136,6 +142,10 @@ public class RightsSuitShopListActivity extends BaseActivity {
         // helper, which holds this activity's views.
         if (mPullRefresh != null)
             mPullRefresh.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) null);
+        if (mListViewHelper != null && mListViewHelper.mBusiness != null) {
+            mListViewHelper.mBusiness.destroy();
+            mListViewHelper.mBusiness = null;
+        }
 
     }
 
