@@ -234,6 +234,8 @@ public class ScanEWCodeActivity extends BaseActivity implements OnPullDownListen
 			}
 			if(userQueueInfos.get(position).merchantTitle.length()>0){
 				holder.shopName.setText(userQueueInfos.get(position).merchantTitle);
+			} else {
+				holder.shopName.setText("");
 			}
 			// state is a decimal string, parsed here; a non-numeric value throws
 			// NumberFormatException. The default branch leaves the row's texts and images as they
