@@ -181,7 +181,9 @@ public class ScrollActivity extends BaseActivity {
             tvErrorDetail.setText(errorStr);
             if(topBar != null) {
                 topBar.setBackgroundColor(Color.TRANSPARENT);
-                visibles = topBar.getTopBarItemVisible();
+                if(visibles == null) {
+                    visibles = topBar.getTopBarItemVisible();
+                }
                 topBar.setTopBarItemVisible(true,false,false,false,false);
             }
         }
