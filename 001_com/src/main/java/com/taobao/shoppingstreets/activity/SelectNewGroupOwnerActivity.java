@@ -487,6 +487,10 @@ public class SelectNewGroupOwnerActivity extends BaseActivity {
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
+        if (transferGroupOwnerBusiness != null) {
+            transferGroupOwnerBusiness.destroy();
+            transferGroupOwnerBusiness = null;
+        }
     }
 
     @Override
