@@ -126,6 +126,11 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
                     break;
                 case 61031:
                     ShoppingListActivity.this.toast("加载失败,请稍候再试");
+                    if(!isRefresh && pageNo > 0){
+                        pageNo --;
+                    }
+                    isRefresh = false;
+                    shopListView.onRefreshComplete();
                     break;
                 case 61032:
                         // This case takes no payload. After a refresh it empties the list. After a
@@ -881,8 +886,8 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
                 }
             }
 
-            String averagePrice = info.attributes.averagePrice;
-            String tag = info.attributes.tag;
+            String averagePrice = info.attributes != null ? info.attributes.averagePrice : null;
+            String tag = info.attributes != null ? info.attributes.tag : null;
 
             if(!TextUtils.isEmpty(averagePrice)){
                 holder.shopPrice.setText(averagePrice + "元");
@@ -899,7 +904,7 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
             }
 
             //find toolTag
-            List<String> toolTags = info.attributes.serviceTools;
+            List<String> toolTags = info.attributes != null ? info.attributes.serviceTools : null;
             // The navigation button appears for either in-mall ("navin") or outdoor ("navout")
             // navigation. The click listener decides which one applies.
             boolean hasNavigate = false;
@@ -940,7 +945,7 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
                         }
                     }
                 }
-            } else{ // 排队领号相关信息
+            } else if(info.attributes != null){ // 排队领号相关信息
                 // The queue area is shown only for shops offering the "qatno" tool. The status
                 // text depends on whether the user is queuing, whether the shop queues online, and
                 // state.
@@ -949,6 +954,7 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
                     holder.shopQueueArea.setVisibility(View.VISIBLE);
                     holder.shopQueueDes.setText(ShoppingListActivity.this.getString(R.string.queue_button));
                     holder.shopQueueDes.setTextColor(context.getResources().getColor(R.color.tf_D_black));
+                    holder.shopQueueStatus.setText("");
                     if(info.attributes.isQueue){
                         if(info.attributes.isUserQueue){
                             if(info.attributes.state == 0){
@@ -1022,11 +1028,14 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
 
                 }
 
-                // Click targets are assigned whenever isQueueEnter is on, even if the area stays
+                // Click targets are assigned whenever isQueueEnter is on and the shop has
+                // attributes, even if the area stays
                 // hidden. When both flags are true, the isPoiQueue listener replaces the area
                 // listener set for the user's own queue. For ended or failed user states, only the
                 // description text starts a new queue.
                 holder.shopQueueArea.setTag(info);
+                holder.shopQueueArea.setOnClickListener(null);
+                holder.shopQueueDes.setOnClickListener(null);
                 int state = info.attributes.state;
                 if (info.attributes.isUserQueue) {
                     // 用户
