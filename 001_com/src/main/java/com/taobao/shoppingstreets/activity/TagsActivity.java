@@ -394,6 +394,11 @@ public class TagsActivity extends ScrollActivity implements PullToRefreshBase.On
             InputMethodManager mInputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         //关闭正在进行网络请求，清除网络请求业务类
         if(mQueryTagsListBusiness!=null) {
             mQueryTagsListBusiness.destroy();
@@ -471,9 +476,9 @@ public class TagsActivity extends ScrollActivity implements PullToRefreshBase.On
                 //第一行展示不选择
                 mHolder.textView.setVisibility(View.GONE);
                 mHolder.noneTextView.setVisibility(View.VISIBLE);
-                // The "no choice" row is checked only when both a target gdId and a positive shop
-                // id were passed in.
-                if(!TextUtils.isEmpty(mTargetGdId) && mTargetShopId > 0){
+                // The "no choice" row is checked only when neither a target gdId nor a positive
+                // shop id was passed in.
+                if(TextUtils.isEmpty(mTargetGdId) && mTargetShopId <= 0){
                     mHolder.imageView.setVisibility(View.VISIBLE);
                 }else {
                     mHolder.imageView.setVisibility(View.GONE);
