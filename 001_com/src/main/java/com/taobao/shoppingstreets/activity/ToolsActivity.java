@@ -107,6 +107,16 @@ public class ToolsActivity extends ScrollActivity {
         mGetNewHistoryFlagBusiness = new GetNewHistoryFlagBusiness(handler,ToolsActivity.this);
         mGetNewHistoryFlagBusiness.query(PersonalModel.getInstance().getCurrentUserId());
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mGetNewHistoryFlagBusiness != null) {
+            mGetNewHistoryFlagBusiness.destroy();
+            mGetNewHistoryFlagBusiness = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 	// Create run-time Handler instance to handle network operation returned result
     Handler handler = new Handler() {
         @Override
