@@ -219,9 +219,15 @@ public class CommonApplicationFake {
             // Append mode only matters when two calls land in the same millisecond and share one
             // file.
             BufferedWriter bw = new BufferedWriter(new FileWriter(logfile, true));
-            bw.append(time + ":" + builder.toString());
-            bw.newLine();
-            bw.close();
+            try
+            {
+                bw.append(time + ":" + builder.toString());
+                bw.newLine();
+            }
+            finally
+            {
+                bw.close();
+            }
         }
         catch (IOException e)
         {
