@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -66,13 +67,17 @@ public class MJOrderActivity extends BaseActivity {
         rootView.setId(rootViewId);
         setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        fragment = MJBuyFragment.getInstance();
-
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment existing = fragmentManager.findFragmentById(rootViewId);
+        if (existing instanceof MJBuyFragment) {
+            fragment = (MJBuyFragment) existing;
+        } else {
+            fragment = MJBuyFragment.getInstance();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.add(rootViewId, fragment);
-        fragmentTransaction.commit();
+            fragmentTransaction.add(rootViewId, fragment);
+            fragmentTransaction.commit();
+        }
         // Keyboard auto-close is on unless the config returns something other than "1" (case is
         // ignored). Any exception is logged and onCreate carries on.
         try{
