@@ -39,6 +39,7 @@ public class MJHaloSubmitModule extends HaloSubmitModule {
             }
         } catch (Throwable e) {
             // Any error returns null, the same as a missing context or component map.
+            HaloLog.e("构建请求参数", "构建异步请求参数异常: " + e.toString());
             return null;
         }
     }
