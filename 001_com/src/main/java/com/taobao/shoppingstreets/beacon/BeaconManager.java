@@ -159,6 +159,10 @@ public class BeaconManager {
         if (!consumers.contains(consumer)) {
             consumers.add(consumer);
         }
+        if (!cycling && !rangedRegions.isEmpty()) {
+            cycling = true;
+            handler.post(startOfScan);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
