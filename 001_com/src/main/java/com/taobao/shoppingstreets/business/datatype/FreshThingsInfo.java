@@ -120,7 +120,7 @@ public class FreshThingsInfo implements Serializable {
         // feedDesc adds 0.
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + (int) (tbUserId ^ (tbUserId >>> 32));
-        result = 31 * result + (int) (gmtModified ^ (gmtModified >>> 32));
+        result = 31 * result + (int) (gmtCreate ^ (gmtCreate >>> 32));
         result = 31 * result + (feedDesc != null ? feedDesc.hashCode() : 0);
         result = 31 * result + likeCount;
         result = 31 * result + commentCount;
