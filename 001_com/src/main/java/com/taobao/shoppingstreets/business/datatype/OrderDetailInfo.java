@@ -111,7 +111,7 @@ public class OrderDetailInfo implements Serializable {
             public List<LogisticsProviderInfo> logisticsProviders;
             public PickupTimeInfo pickupTime;
 
-            public static class LogisticsProviderInfo {
+            public static class LogisticsProviderInfo implements Serializable {
                 //是否可用
                 public boolean available;
                 public long fee;
