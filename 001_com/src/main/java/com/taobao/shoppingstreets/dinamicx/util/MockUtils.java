@@ -50,7 +50,7 @@ public class MockUtils {
 
     public static JSONObject getJSONData(Context mContext) {
         byte[] bytes = IOUtils.getAssertsFile(mContext, "orderdetail.json");
-        JSONObject data = JSON.parseObject(new String(bytes));
+        JSONObject data = bytes == null ? null : JSON.parseObject(new String(bytes));
         return data;
     }
 
