@@ -160,6 +160,9 @@ public class DXLiveVideoUIView extends CardView implements LifecycleObserver {
 
     private void innerStart() {
         MJLogUtil.logE("guiderTabLog", "playUrl = " + playUrl);
+        if ((-1 == playTime || playTime > 0) && isPlaying() && playUrl.equals(getMediaPlayUrl())) {//如果是同一个地址，且正在播放，就直接返回
+            return;
+        }
         initView();
         // playTime -1 passes as unlimited; 0, other negatives or an empty URL hide the view
         // without playing.
@@ -167,8 +170,9 @@ public class DXLiveVideoUIView extends CardView implements LifecycleObserver {
             setVisibility(INVISIBLE);
             return;
         }
-        if (getVisibility() != VISIBLE) {
-            // Fades in over 1300 ms only when the view is not already visible.
+        if (getVisibility() != VISIBLE || getAlpha() < 1f) {
+            // Fades in over 1300 ms unless the view is already fully shown; this also cuts short
+            // a fade-out that is still running.
             DXAnimationUtils.showAndHiddenAnimation(this, DXAnimationUtils.AnimationState.STATE_SHOW, 1300);
         }
         if (isPlaying() && playUrl.equals(getMediaPlayUrl())) {//如果是同一个地址，且正在播放，就直接返回
@@ -276,6 +280,7 @@ public class DXLiveVideoUIView extends CardView implements LifecycleObserver {
         MJLogUtil.logE("DXLiveVideoUIView", "release");
         mediaPlayCenter.release();
         mediaPlayCenter.destroy();
+        mediaPlayCenter = null;
     }
 
     public void setLive(boolean live) {
