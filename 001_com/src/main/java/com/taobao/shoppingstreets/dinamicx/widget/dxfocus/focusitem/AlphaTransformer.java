@@ -25,7 +25,7 @@ public class AlphaTransformer implements ViewPager.PageTransformer {
         if ((int)position == position){
             if (view instanceof FocusItemView) {
                 FocusItemView focusItemView = (FocusItemView) view;
-                if (position == 1) {
+                if (position == 1 || position == -1) {
                     focusItemView.onPauseVideo();
                 } else {
                     focusItemView.onResumeVideo();
