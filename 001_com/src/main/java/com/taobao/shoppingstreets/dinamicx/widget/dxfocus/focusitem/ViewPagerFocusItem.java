@@ -74,13 +74,14 @@ public class ViewPagerFocusItem implements IFocusItem {
 
     @Override
     public void updateData(List<DXHomeFocusGrallyModel> datas) {
-        // Only the first call uses datas. Later calls just notify, so the adapter keeps its
-        // original list and size.
+        // Each call installs an adapter built from datas, so the pager shows the latest list
+        // and size.
         if (focusAdapter == null) {
             focusAdapter = new FocusAdapter(mContext, datas);
             loopViewPager.setAdapter(focusAdapter);
         } else {
-            focusAdapter.notifyDataSetChanged();
+            focusAdapter = new FocusAdapter(mContext, datas);
+            loopViewPager.setAdapter(focusAdapter);
         }
     }
 }
