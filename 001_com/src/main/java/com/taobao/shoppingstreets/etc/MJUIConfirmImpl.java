@@ -1,6 +1,7 @@
 package com.taobao.shoppingstreets.etc;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.quanoto.android.miaojie_update_bundle.ui.MJUpdateDialog;
@@ -25,6 +26,9 @@ public class MJUIConfirmImpl {
     public MJUpdateDialog confirm(Context context, String title, String message, String acceptText,
                                   String cancelText, boolean force, final ConfirmCallback callback) {
         final MJUpdateDialog dialog = new MJUpdateDialog(context, title, message, !force);
+        // Back is relayed by the dialog to the cancel button listener as well as cancelling it,
+        // so onCancel is told only once.
+        final boolean[] cancelTold = {false};
         dialog.addAcceptButton(acceptText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,7 +43,8 @@ public class MJUIConfirmImpl {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (callback != null) {
+                    if (callback != null && !cancelTold[0]) {
+                        cancelTold[0] = true;
                         callback.onCancel();
                     }
                 }
@@ -47,6 +52,15 @@ public class MJUIConfirmImpl {
         }
         dialog.setForceUpdateStyle(force);
         dialog.setCancelable(!force);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callback != null && !cancelTold[0]) {
+                    cancelTold[0] = true;
+                    callback.onCancel();
+                }
+            }
+        });
         dialog.show();
         return dialog;
     }
