@@ -171,6 +171,14 @@ public class InitUsertrackJob extends BaseInitJob {
             bw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
