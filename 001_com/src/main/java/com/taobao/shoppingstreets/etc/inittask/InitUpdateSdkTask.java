@@ -86,7 +86,8 @@ public class InitUpdateSdkTask extends TaggedTask {
             // One second after init, the MTOP_SOURCE entry in the data source's private updaters
             // map is swapped for MJMtopUpdater. 1000 ms is less than the 3000 ms delayedStartTime
             // above.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Field updatersField;
@@ -108,6 +109,8 @@ public class InitUpdateSdkTask extends TaggedTask {
                         updaters.put(UpdateConstant.MTOP_SOURCE, ireplace);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        timer.cancel();
                     }
                 }
             }, 1000L);
