@@ -165,6 +165,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
 
         isDropdownAccount = false;
         mCurrentSelectedAccount = mLoginParam.loginAccount;
+        initAccount(mCurrentSelectedAccount);
         // Overwrites loginAccount with the field or drop-down value, plus password, check code and
         // device token data.
         getLoginParams(mLoginParam);
@@ -610,7 +611,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
                 loginInCurrentEnv();
             } else if (mLoginParam != null && mLoginParam.externParams != null
                     && "continueLogin".equals(mLoginParam.externParams.get("_ap_action"))) {
-                mLoginParam.h5QueryString = data.getStringExtra("aliusersdk_h5querystring");
+                mLoginParam.h5QueryString = data != null ? data.getStringExtra("aliusersdk_h5querystring") : null;
                 loginInCurrentEnv();
             }
 
@@ -643,13 +644,14 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
         loginParam.checkCode = mCheckCodeInput.getText() + "";
         loginParam.tid = DataProviderFactory.getDataProvider().getTID();
         // Runs on a new thread for each login, so it does not delay the login call.
+        final String antiTrojanAccount = getAccount();
         new Thread(){
             @Override
             public void run(){
                 Properties pro = new Properties();
                 pro.put("action","userLogin");
                 TBS.Ext.commitEvent("IAntiTrojan",pro);
-                Utils.antiTrojan(getAccount());
+                Utils.antiTrojan(antiTrojanAccount);
             }
         }.start();
 
