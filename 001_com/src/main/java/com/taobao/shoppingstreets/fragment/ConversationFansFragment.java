@@ -73,13 +73,12 @@ public class ConversationFansFragment  extends BaseContainerFragment{
             case LIST_REFRESH_COMPLETE://同步完成
                 mPullToRefreshListView.refreshComplete();
                 break;
-            // No break. A delivered page always falls through to the no-more-data handling below,
-            // so the list is marked finished after each page. A null or empty data list reaches
-            // initAdapter as null.
+            // A delivered page is handed to initAdapter, which marks the list finished only when
+            // the page is empty. A null or empty data list reaches initAdapter as null.
             case 11040:
                 FansListResult result = (FansListResult) msg.obj;
                 initAdapter(CommonUtil.isNotEmpty(result.data) ? new ArrayList<>(result.data) :null);
-                // 继续执行下方的无更多数据处理
+                break;
             case 11041:
                 mPullToRefreshListView.setNoMoreData(true);
                 mTextView.setText("暂无通讯录名单哦");
