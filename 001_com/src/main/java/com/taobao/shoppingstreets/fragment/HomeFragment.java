@@ -156,6 +156,7 @@ public class HomeFragment extends BaseContainerFragment implements ViewPager.OnP
         initIndex();
         topBar = (HomeTopbar) mRootView.findViewById(R.id.topbar);
         mViewPager = (ViewPager) mRootView.findViewById(R.id.viewPager);
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mFragments = generateFragments(savedInstanceState, topBar);
         topBar.setViewPager(getChildFragmentManager(), mViewPager, generateTabBean(), mFragments);
