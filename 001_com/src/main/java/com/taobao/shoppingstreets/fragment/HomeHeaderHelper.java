@@ -357,6 +357,7 @@ public class HomeHeaderHelper implements SafeHandlerCallBack, View.OnClickListen
     public void tabOnResume() {
         refreshRedPacket = true;
         // The first tick comes 1000 ms after resume.
+        handlerRedPacket.removeMessages(0);
         handlerRedPacket.sendEmptyMessageDelayed(0,1000);
         if (hasLoadSuccess) {
             playIfShouldAnimation();
@@ -794,7 +795,8 @@ public class HomeHeaderHelper implements SafeHandlerCallBack, View.OnClickListen
     }
 
     public void onEventMainThread(SuccesOpenBindCardEvent event) {
-        if (event != null && event.memberInfo != null && mallId == event.memberInfo.mallId) {
+        if (event != null && event.memberInfo != null && mallId == event.memberInfo.mallId
+                && mallInfo != null && mallInfo.poiInfo != null && mallInfo.poiInfo.attributes != null) {
             // Updates the cached member in place and redraws only the header, without a new
             // request.
             mallInfo.poiInfo.attributes.cardMember = event.memberInfo;
@@ -1154,8 +1156,9 @@ public class HomeHeaderHelper implements SafeHandlerCallBack, View.OnClickListen
 
     /**
      * Ticks every 1000 ms while refreshRedPacket is true, and sends nothing until the card member
-     * info has loaded. Each tabOnResume starts a new chain, and a chain ends only on a tick where
-     * the flag is false. fragmentOnDestroy does not clear this handler.
+     * info has loaded. Each tabOnResume drops any pending tick and starts a new chain, and a chain
+     * otherwise ends only on a tick where the flag is false. fragmentOnDestroy does not clear this
+     * handler.
      */
     public Handler handlerRedPacket = new Handler() {
         @Override
