@@ -331,7 +331,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
             showFeedBtn = true;
         }
         List<TagInfo> filterList =  filterTabData(model.feedTagList);
-        if (showFeedBtn) {
+        if (showFeedBtn && filterList.size() > 0) {
             clearLifeCircel();
             tagInfoList = filterList;
             currentSelectedTag = tagInfoList.get(0);
@@ -514,6 +514,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
     @Override
     public void loadFail(int date) {
         isHeadLoading = false;
+        mPullRefresh.onRefreshComplete();
         pullFromStart();
         mActivity.dismissProgressDialog();
         mActivity.setStatusBarDark(false);
@@ -523,7 +524,7 @@ public class MiaobuLiveFragment extends BaseContainerFragment implements MenuFra
     public void loadSuccess(QueryMiaoBuHeaderService.MiaoBuHeaderModel model) {
         isHeadLoading = false;
         onHeaderDataQueryCallback(model);
-        bindTag(model.feedTagList);
+        bindTag(filterTabData(model.feedTagList));
 
 
     }
