@@ -475,6 +475,9 @@ public class MyInfoFragment extends BaseContainerFragment implements View.OnClic
                         needRefresh = false;
                         saveUserExtranInfo(userInfo);
                         updateUserInfo();
+                        homeAttentionCnt.setText(mUserInfo.followCount);
+                        homeFansCnt.setText(CommonUtil.getFansNumString(getActivity(), mUserInfo.fansCount));
+                        homeFanglesCnt.setText(mUserInfo.createFreshCount);
                         break;
                     }
                     case 39313: {//无网络
