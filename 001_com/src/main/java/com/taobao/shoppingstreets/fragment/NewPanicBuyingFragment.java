@@ -307,6 +307,8 @@ public class NewPanicBuyingFragment extends BaseContainerFragment{
                                 }
                                 //将数据传给外层activity
                                 mInterActer.onFinishData(tagList);
+                            } else {
+                                select(selectId);
                             }
                             break;
                         case 39313:
@@ -338,6 +340,7 @@ public class NewPanicBuyingFragment extends BaseContainerFragment{
             // The ids are stored so that later pull-to-refresh and load-more calls reuse them.
             this.mallId = mallId;
             this.channel = channel;
+            mListViewApater.mallId = mallId;
             business.getChannelRights(mallId,channel);
         }
 
@@ -502,6 +505,14 @@ public class NewPanicBuyingFragment extends BaseContainerFragment{
     @Override
     public boolean onBackPressed() {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mListViewHelper != null && mListViewHelper.business != null) {
+            mListViewHelper.business.destroy();
+        }
+        super.onDestroy();
     }
 
 
