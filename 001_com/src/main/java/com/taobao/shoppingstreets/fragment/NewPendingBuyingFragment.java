@@ -189,6 +189,9 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
             	remainNumber.setVisibility(View.VISIBLE);
             	remainNumber.setText("共计" + (model.stock > 9999 ? "9999+" : model.stock) + "份");
             }
+            else {
+            	remainNumber.setVisibility(View.GONE);
+            }
             if (pending == true) {
             	buy.setBackgroundResource(R.drawable.instant_pending_btn_bg);
             }
@@ -402,6 +405,7 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
             // Stored so that pull-to-refresh and load-more repeat the same query.
             this.mallId = mallId;
             this.channel = channel;
+            mListViewApater.mallId = mallId;
             business.getPreInTimeRights(mallId, channel);
 		}
 
