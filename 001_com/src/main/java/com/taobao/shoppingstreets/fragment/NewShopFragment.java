@@ -401,12 +401,12 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
 
                     @Override
                     public void onUpPx(float px) {
-                        // Only the first pull checks whether homeTopBarAlpha equals 1, and in that
+                        // Only the first pull checks whether homeTopBarAlpha equals 255, and in that
                         // case the listener removes itself. Otherwise every pull recomputes the
                         // bar.
                         if (isFirst) {
                             isFirst = false;
-                            if (homeTopBarAlpha == 1) {
+                            if (homeTopBarAlpha == 255) {
                                 pullToRefreshViewShop.setmOnUpPxListener(null);
                                 return;
                             }
@@ -643,13 +643,15 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
     }
 
     /**
-     * The current five visibility flags are saved before the error layout is forced to show only
-     * the first item. loadDataSuccess restores from this saved copy.
+     * The current five visibility flags are saved, unless a copy is already held, before the error
+     * layout is forced to show only the first item. loadDataSuccess restores from this saved copy.
      */
     private void loadDataFail(String errorMessage, final View.OnClickListener listener) {
         if (business != null) {
             business.setBackgroundColor(0, true);
-            visibles = business.getTopBarItemVisible();
+            if (visibles == null) {
+                visibles = business.getTopBarItemVisible();
+            }
             boolean[] temp = new boolean[]{true, false, false, false, false};
             business.setTopBarItemVisible(temp[0], temp[1], temp[2], temp[3], temp[4]);
 
@@ -663,6 +665,7 @@ public class NewShopFragment extends BaseContainerFragment implements NewShopVie
             business.initBaseColor();
             boolean[] temp = new boolean[]{visibles[0], visibles[1], visibles[2], visibles[3], visibles[4]};
             business.setTopBarItemVisible(temp[0], temp[1], temp[2], temp[3], temp[4]);
+            visibles = null;
 
         }
     }
