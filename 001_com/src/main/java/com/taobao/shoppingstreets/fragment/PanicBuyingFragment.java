@@ -301,6 +301,7 @@ public class PanicBuyingFragment extends BaseContainerFragment {
             TextView btnView = (TextView) view.findViewById(R.id.buy);
             // A stock of 0 shows the sold-out text with stockLimit instead of the received count.
             if(model.stock == 0){
+                remainNumber.setVisibility(View.VISIBLE);
                 remainNumber.setText("售罄" + model.stockLimit + "份");
             }else{
 	    		// receiveCount is cast to int; counts of 0 or less hide the label, and counts
