@@ -135,8 +135,7 @@ public class PendingBuyingFragment extends BaseContainerFragment {
             mListView = l;
             mListView.setDividerHeight(0);
             mLayoutInflater = context.getLayoutInflater();
-            // The adapter keeps the mallId it is given here; later changes to this helper's mallId
-            // do not reach it.
+            // The adapter keeps the mallId it is given here; getCurrent passes later values on.
             mListViewApater = new PreferentialAdapter(context, mallId, mListViewData);
             mListView.setAdapter(mListViewApater);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -279,6 +278,7 @@ public class PendingBuyingFragment extends BaseContainerFragment {
                 }
             }, mPullRefresh.getContext());
             mallId = mall_id;
+            mListViewApater.mallId = mall_id;
             business.getPreInTimeRights(mall_id);
 
         }
@@ -362,8 +362,10 @@ public class PendingBuyingFragment extends BaseContainerFragment {
             if (preferential.stock > 0) {
                 remainNumTv.setVisibility(View.VISIBLE);
                 // Large stock is capped in the label: 12000 shows as "共计9999+份". Stock of 0 or
-                // less leaves this view untouched.
+                // less hides this view.
                 remainNumTv.setText("共计" + (preferential.stock > 9999 ? "9999+" : preferential.stock) + "份");
+            } else {
+                remainNumTv.setVisibility(View.GONE);
             }
             if(enableBuy){
                 buyBtn.setBackgroundResource(R.drawable.instant_pending_btn_bg);
@@ -462,6 +464,15 @@ public class PendingBuyingFragment extends BaseContainerFragment {
             }
         });
         return enableBuy;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != mListViewHelper && null != mListViewHelper.business) {
+            mListViewHelper.business.destroy();
+            mListViewHelper.business = null;
+        }
     }
 
     @Override
