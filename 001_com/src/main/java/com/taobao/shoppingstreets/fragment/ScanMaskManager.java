@@ -97,7 +97,9 @@ public class ScanMaskManager {
                         Map<String, Object> param = new HashMap<>(2);
                         param.put("action", type);
                         param.put("data", data.toString());
-                        mWXSDKInstance.fireEvent(rootComponent.getRef(), "WXBroadcast", param);
+                        if (rootComponent != null) {
+                                mWXSDKInstance.fireEvent(rootComponent.getRef(), "WXBroadcast", param);
+                        }
                 }
                 //支持weex定制
                 if(unicornView != null){
