@@ -23,8 +23,10 @@ import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListVie
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +70,7 @@ public class LeaguerPointsActivity  extends ScrollActivity implements LeaguerPoi
      * hasInit makes the body run once, so setup and the first refresh are not repeated. It needs
      * the injected views and mPresenter.
      */
+    @AfterViews
     void initViews(){
         if(!hasInit){
             initPullRefresh();
@@ -159,10 +162,13 @@ public class LeaguerPointsActivity  extends ScrollActivity implements LeaguerPoi
 
     @Override
     public void refreshListEmpty() {
-        // The adapter keeps its current rows. The blank text is shown without tap-to-retry.
+        // The adapter rows are cleared. The blank text is shown without tap-to-retry.
         isNoMore = true;
+        mListRefreshView.onRefreshComplete();
         mListRefreshView.setAutoLoad(false);
         mListRefreshView.setNoMoreData(false);
+        mPointsAdapter.setPointsList(new ArrayList<QueryPointsDetailService.QueryPoint>());
+        mPointsAdapter.notifyDataSetChanged();
         mHeaderLayout.setVisibility(View.VISIBLE);
         showBlank(getString(R.string.no_trade_detail), false);
     }
@@ -182,6 +188,7 @@ public class LeaguerPointsActivity  extends ScrollActivity implements LeaguerPoi
     @Override
     public void getDataError() {
         ViewUtil.showToast(this.getString(R.string.no_net));
+        mListRefreshView.onRefreshComplete();
         // The header is hidden and the blank view becomes tap-to-retry.
         mHeaderLayout.setVisibility(View.GONE);
         showBlank(this.getString(R.string.no_net), true);
