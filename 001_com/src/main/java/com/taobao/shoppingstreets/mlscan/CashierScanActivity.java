@@ -230,7 +230,9 @@ public class CashierScanActivity extends BaseActivity {
                 .build();
 
         // Must come after imageAnalysis is built, because it calls setAnalyzer on it.
-        initAnalysisImage();
+        if (!"text".equals(getMainScanType())) {
+            initAnalysisImage();
+        }
 
         CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
