@@ -86,7 +86,8 @@ public class MixProcessorResultArbitrate {
     private void arbitrate(final FrameLayout viewContainer, final Bitmap originalCamera) {
         // Example: one code in frame 1, then three barcode results with no valid code push
         // barProcessCount to 3, and the single code is reported.
-        if (barcodeList.size() > 1 || barProcessCount > 2) {
+        if (barcodeList.size() > 1 || barProcessCount > 2
+                || (!barcodeList.isEmpty() && RecognitionType.ALBUM_RECOGNITION_CODE == ocrOptUtils.getRecognitionType())) {
             resultArbitrateCallback.onArbitrate(viewContainer, originalCamera, ScanActionEntity.convertBarcode(barcodeList));
             reset();
         } else if (ocrOptUtils.useOcr() && textProcessBitmap != null) {
