@@ -562,11 +562,11 @@ public class CashierScanActivity extends BaseActivity {
 
                 ((SubTabAdapter) subTabRecyclerView.getAdapter()).setmPosition(tab.getSubTabs().get(pos));
                 subTabRecyclerView.getAdapter().notifyDataSetChanged();
-                scanTint.setText(tab.getSubTabs().get(0).getSubDesc());
+                scanTint.setText(tab.getSubTabs().get(pos).getSubDesc());
 
                 subTabIndex = ((SubTabAdapter) subTabRecyclerView.getAdapter()).getmPosition();
 
-                if (tab.getSubTabs().get(0).isSubEnablePhoto()) {
+                if (tab.getSubTabs().get(pos).isSubEnablePhoto()) {
                     album.setVisibility(View.VISIBLE);
                 } else {
                     album.setVisibility(View.GONE);
