@@ -49,8 +49,9 @@ public class PoplayerConfigsResult extends BaseResult {
 
     @Override
     public void parseData(JSONObject jsonObject) {
-        // Any exception, such as a missing model, a missing key object or an unparsable date, ends
-        // parsing here and is only printed. Entries already added stay in the lists.
+        // Any exception, such as a missing model or an unparsable date, ends parsing here and is
+        // only printed. Entries already added stay in the lists. A listed key without an object is
+        // skipped.
         try{
             JSONObject home_popwindow  = jsonObject.optJSONObject("model");
             // Absent fields fall back to the opt defaults: 0, false or an empty string.
@@ -68,7 +69,10 @@ public class PoplayerConfigsResult extends BaseResult {
                     // poplayer_config keeps the previous mPopInfos.
                     mPopInfos.clear();
                     for (String key : configKeyList) {
-                        JSONObject jsonObjectInfo = home_popwindow.optJSONObject(key);
+                        JSONObject jsonObjectInfo = home_popwindow.optJSONObject(key.trim());
+                        if (jsonObjectInfo == null) {
+                            continue;
+                        }
 
                         PopInfo info = new PopInfo();
                         info.appear = jsonObjectInfo.optBoolean("appear");
