@@ -116,6 +116,8 @@ public class ShoppingGuideHomeFragment extends BaseContainerFragment {
 
     private BaseTopBarBusiness tBarBusiness;
     private ImageView tabBackgroundImageView;
+    private float tabBackgroundPicHeight;
+    private DXRootContainer scrollListenerContainer;
 
     /**
      * Moves the background image up in step with the list so it scrolls away with the content. The
@@ -124,6 +126,11 @@ public class ShoppingGuideHomeFragment extends BaseContainerFragment {
      * image sits at -300..0, fully above the top.
      */
     private void setTabBackgroundScroll(float bgPicheight) {
+        tabBackgroundPicHeight = bgPicheight;
+        if (scrollListenerContainer == pullToRefreshRecyclerView.getDxRootContainer()) {
+            return;
+        }
+        scrollListenerContainer = pullToRefreshRecyclerView.getDxRootContainer();
         pullToRefreshRecyclerView.getDxRootContainer().addOnLayoutChangeListener(new DXRootContainer.OnLayoutChangeListener() {
             int imageStartTopValue = 0;
             int lastImageDy;
@@ -144,13 +151,13 @@ public class ShoppingGuideHomeFragment extends BaseContainerFragment {
                 }
                 // Past the image height there is nothing left to show, so the offset stops
                 // growing.
-                if (((float) dy) > bgPicheight) {
-                    dy = (int) bgPicheight;
+                if (((float) dy) > tabBackgroundPicHeight) {
+                    dy = (int) tabBackgroundPicHeight;
                 }
                 // Re-layout only when the offset actually changed, to avoid redundant layout calls
                 // on every scroll event.
                 if (tabBackgroundImageView != null && lastImageDy != dy) {
-                    tabBackgroundImageView.layout(tabBackgroundImageView.getLeft(), dy * -1, tabBackgroundImageView.getRight(), (int) (bgPicheight + dy * -1));
+                    tabBackgroundImageView.layout(tabBackgroundImageView.getLeft(), dy * -1, tabBackgroundImageView.getRight(), (int) (tabBackgroundPicHeight + dy * -1));
                     lastImageDy = dy;
                 }
             }
@@ -172,6 +179,7 @@ public class ShoppingGuideHomeFragment extends BaseContainerFragment {
                             IPhenixListener<FailPhenixEvent> failListener = new IPhenixListener<FailPhenixEvent>() {
                                 @Override
                                 public boolean onHappen(FailPhenixEvent failPhenixEvent) {
+                                    handler.sendEmptyMessage(90562);
                                     return false;
                                 }
                             };
@@ -428,6 +436,10 @@ public class ShoppingGuideHomeFragment extends BaseContainerFragment {
         super.onDestroy();
         if (idxcCombination != null) {
             idxcCombination.onDestroy();
+        }
+        if (business != null) {
+            business.destroy();
+            business = null;
         }
     }
 
