@@ -23,6 +23,10 @@ public class FinishScrollView extends FrameLayout {
     private final int mTouchSlop;
     private float mDownX, mDownY;
 
+    public FinishScrollView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FinishScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
