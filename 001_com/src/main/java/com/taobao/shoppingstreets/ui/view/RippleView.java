@@ -229,7 +229,7 @@ public class RippleView extends FinishScrollView {
 
 		try {
 			ArrayList<View> touchables = v.getTouchables();
-			for (int i = touchables.size() - 1; i > 0; i--) {
+			for (int i = touchables.size() - 1; i >= 0; i--) {
 
 				targetView = touchables.get(i);
 				if (!viewIsVisible(targetView)) {
