@@ -163,10 +163,16 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
                 // The long key is compared with the int primary id after widening.
                 long itemId = mLifecycleViews.keyAt(i);
                 LifecycleView view = mLifecycleViews.valueAt(i);
-                // Every non-primary view is pushed to pause whatever the event; only the primary
-                // view gets the event, after transferEvent.
+                // Every non-primary view is pushed to pause, or gets stop and destroy as they come
+                // (a view never moved from INITIALIZED cannot be destroyed and holds nothing);
+                // only the primary view gets the event, after transferEvent.
                 if (itemId != mPrimaryItemId) {
-                    view.getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                    if (event != Lifecycle.Event.ON_DESTROY
+                            || view.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
+                        view.getLifecycleRegistry().handleLifecycleEvent(
+                                event == Lifecycle.Event.ON_STOP || event == Lifecycle.Event.ON_DESTROY
+                                        ? event : Lifecycle.Event.ON_PAUSE);
+                    }
                 } else {
                     lifecycleView = view;
                 }
@@ -311,7 +317,7 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
         }
 
         /**
-         * Makes the view at the current item the primary one and dispatches ON_RESUME to it.
+         * Makes the view at the current item the primary one and brings it to the host's state.
          */
         void updateFragmentMaxLifecycle(boolean dataSetChanged, boolean changePrimaryItemId) {
             // Scroll state 0 is idle; unforced updates wait for it.
@@ -340,10 +346,13 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
                 return;
             }
 
-            // Set before posting so postLiftcycle resumes the new view and pauses the old primary
-            // in the same pass.
+            // Set before posting so postLiftcycle brings the new view to the host's state and
+            // pauses the old primary in the same pass.
             mPrimaryItemId = currentItemViewId;
-            postLiftcycle(Lifecycle.Event.ON_RESUME);
+            Lifecycle.State hostState = mLifecycle.getCurrentState();
+            postLiftcycle(hostState.isAtLeast(Lifecycle.State.RESUMED) ? Lifecycle.Event.ON_RESUME
+                    : hostState.isAtLeast(Lifecycle.State.STARTED) ? Lifecycle.Event.ON_PAUSE
+                    : Lifecycle.Event.ON_STOP);
         }
     }
 }
