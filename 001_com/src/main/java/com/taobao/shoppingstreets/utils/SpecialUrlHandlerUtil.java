@@ -40,7 +40,7 @@ public class SpecialUrlHandlerUtil {
             if (!TextUtils.isEmpty(storeId)) {
                 retailcardUrl = NAV_URL_RETAILCARD_GETCARD + "storeId=" + storeId;
             } else if (!TextUtils.isEmpty(employeeId)) {
-                retailcardUrl = NAV_URL_RETAILCARD_GETCARD + "storeId=" + storeId + "&employeeId=" + employeeId;
+                retailcardUrl = NAV_URL_RETAILCARD_GETCARD + "employeeId=" + employeeId;
             }
 
             if (!TextUtils.isEmpty(retailcardUrl)) {
@@ -70,7 +70,8 @@ public class SpecialUrlHandlerUtil {
             if (!TextUtils.isEmpty(itemCode)) {
                 reactUrl = URL_NEWSALE_REACT + "itemCode=" + itemCode;
             } else if (!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(storeId)) {
-                reactUrl = URL_NEWSALE_REACT + "itemId=" + itemId + "&storeId=" + storeId + "&skuId=" + skuId;
+                reactUrl = URL_NEWSALE_REACT + "itemId=" + itemId + "&storeId=" + storeId
+                        + (TextUtils.isEmpty(skuId) ? "" : "&skuId=" + skuId);
             }
 
             if (!TextUtils.isEmpty(reactUrl)) {
