@@ -64,6 +64,7 @@ public class LcdNumberView extends View {
         // set.
         mNumber = a.getInteger(1, -1);
         mIsShowSymbol = a.getBoolean(2, false);
+        a.recycle();
     }
 
     public LcdNumberView(Context context, AttributeSet attrs, int defStyle) {
@@ -102,13 +103,13 @@ public class LcdNumberView extends View {
         float horizontalValidWidth = mWidth - mBorderHorizontal * 2;
         // n columns take 2n radii plus n - 1 half-radius gaps, so n = (width + 0.5r) / 2.5r.
         // Example: width 300 and radius 5 give (290 + 2.5) / 12.5 = 23.4, so 23 columns.
-        mTotalColumn = (int) ((horizontalValidWidth + (DOTS_MARGIN_SCALE * mDotRadius)) / (2.5f * mDotRadius));
+        mTotalColumn = mDotRadius > 0 ? (int) ((horizontalValidWidth + (DOTS_MARGIN_SCALE * mDotRadius)) / (2.5f * mDotRadius)) : 0;
         mBulbArray = new char[mTotalColumn];
 
         updateBorder();
-        // This resets alignment to left and turns the symbol off, whatever was set before the
-        // first draw, and invalidates for another draw.
-        setNumberText(mNumber, AlignmentType.ALIGN_LEFT, false);
+        // This keeps the alignment and symbol settings made before the first draw, and
+        // invalidates for another draw.
+        setNumberText(mNumber, mAlignType, mIsShowSymbol);
     }
 
     private void clearBulbArray(){
@@ -214,6 +215,9 @@ public class LcdNumberView extends View {
             //居右
         } else {
             left = mTotalColumn - textColumns - TEXT_BORDER_HORIZONTAL;
+            if (left < 0) {
+                left = 0;
+            }
             right = mTotalColumn - TEXT_BORDER_HORIZONTAL;
         }
 
