@@ -37,7 +37,7 @@ public class MallBannerPagerView extends SimpleView {
 
         int screenWidth = (int) UIUtils.getScreenWidth(getContext());
         // Integer division comes first: a 1080-pixel screen gives 1080 / 15 * 7 = 504.
-        int height = screenWidth/15*7;
+        height = screenWidth/15*7;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height);
         viewPager.setLayoutParams(layoutParams);
 
