@@ -116,8 +116,8 @@ public class ShareView extends BottomMenu {
 
 
     /**
-     * init() gives shareListener only to the sdk passed here. An sdk supplied later through
-     * setShowSdk never receives it.
+     * init() gives shareListener to the sdk passed here. An sdk supplied later through
+     * setShowSdk receives it there.
      */
     public ShareView(Activity activity, MShare showSdk, MShareTool shareTool) {
         super(activity);
@@ -138,6 +138,9 @@ public class ShareView extends BottomMenu {
 
     public void setShowSdk(MShare showSdk) {
         this.shareSdk = showSdk;
+        if (showSdk != null) {
+            showSdk.listener(shareListener);
+        }
     }
 
     public void setShareTool(MShareTool shareTool) {
