@@ -62,7 +62,7 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener{
         this.model = model;
         List<RightsDetailInfo.StoreInfo> storeInfos = model.stores;
         // Only the first store is shown. With no stores nothing is updated and storeInfo keeps its
-        // previous value, null before any such bind. The click handlers assume it is set.
+        // previous value, null before any such bind. Info, nav and phone clicks are ignored while it is unset.
         if (storeInfos != null && storeInfos.size() > 0){
             this.storeInfo = storeInfos.get(0);
             this.snapShopId = model.snapshotId;
@@ -110,6 +110,7 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
+        if (storeInfo == null && v.getId() != R.id.lt_more) return;
         if (v.getId() == R.id.lt_nav){
             nav();
         }else if (v.getId() == R.id.lt_info){
