@@ -534,15 +534,19 @@ public class ShopInfoFragment extends Fragment {
                     ((IndoorMapAndShopActivity)mActivity).dismissProgressDialog();
                     onRefreshShopInofComplete();
                     // A failed refresh lowers mShopInfoVer by one. A failed load-more leaves it
-                    // unchanged.
+                    // unchanged and steps the page number back, so the page is asked for again.
                     if(mIsRefresh)
                         mShopInfoVer =  mShopInfoVer-1;
+                    else
+                        mPageNo--;
 
                     break;
                 // shop list query failed
                 case 61031:
                     if(mIsRefresh)
                         mShopInfoVer =  mShopInfoVer-1;
+                    else
+                        mPageNo--;
 
                     onRefreshShopInofComplete();
                     ((IndoorMapAndShopActivity)mActivity).dismissProgressDialog();
