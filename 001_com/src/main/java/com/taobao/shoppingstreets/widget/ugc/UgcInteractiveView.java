@@ -116,6 +116,7 @@ public class UgcInteractiveView extends LifecycleView implements UgcWeexManager.
             mWXSDKInstance = null;
         }
         rendered = false;
+        renderSuccess = false;
     }
 
     public String getInstanceId() {
