@@ -321,7 +321,7 @@ public class TBMsgStableProbeConfig {
      * the caller instead of reading as off.
      */
     public static boolean PhenixLifeCycleDegrade() {
-        String onOrOff = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_EXCEPTION_SWITCH, "0");
+        String onOrOff = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_PHENIX_SWITCH, "0");
         if (TextUtils.equals("1", onOrOff)) {
             return true;
         }
