@@ -14,7 +14,13 @@ public final class MonitorErrorUtils {
             return "0";
         }
         StringBuilder sb = new StringBuilder();
-        for (Integer code : new TreeSet<>(codes)) {
+        TreeSet<Integer> sorted = new TreeSet<>();
+        for (Integer code : codes) {
+            if (code != null) {
+                sorted.add(code);
+            }
+        }
+        for (Integer code : sorted) {
             if (code == null) {
                 continue;
             }
