@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PhenixLifeCycleImpl implements IPhenixLifeCycle {
     private static final String TAG = "PhenixLifeCycleImpl";
     private static PhenixLifeCycleImpl sPhenixLifeCycle = new PhenixLifeCycleImpl();
-    private boolean start = false;
+    private volatile boolean start = false;
     private Map<String, ImageState> mImageCache = new ConcurrentHashMap<>();
 
     public static PhenixLifeCycleImpl getInstance() {
