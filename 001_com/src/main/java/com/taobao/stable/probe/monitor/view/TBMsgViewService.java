@@ -1,5 +1,6 @@
 package com.taobao.stable.probe.monitor.view;
 
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.os.Build;
@@ -116,9 +117,8 @@ public class TBMsgViewService {
                 if (d == null) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("url", icon);
-                    // getResourceName throws for a view without a resource id, which ends the walk
-                    // early.
-                    jsonObject.put("idName", Env.getApplication().getResources().getResourceName(iv.getId()));
+                    // A view without a resource name is recorded by its numeric id.
+                    jsonObject.put("idName", idName(iv));
                     element.addErrorInfo(new TBMsgMonitorErrorInfo(2, jsonObject.toString()));
                 }
             }else{
@@ -129,7 +129,7 @@ public class TBMsgViewService {
             // A TextView with empty text is reported as code 4 but is still counted below.
             if(TextUtils.isEmpty(textView.getText())){
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("idName", Env.getApplication().getResources().getResourceName(textView.getId()));
+                jsonObject.put("idName", idName(textView));
                 element.addErrorInfo(new TBMsgMonitorErrorInfo(4, jsonObject.toString()));
             }
         }
@@ -165,6 +165,14 @@ public class TBMsgViewService {
             }else{
                 MessageLog.e(TAG,  " ViewGroup children is null ");
             }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return Env.getApplication().getResources().getResourceName(v.getId());
+        } catch (Resources.NotFoundException ex) {
+            return String.valueOf(v.getId());
         }
     }
 }
