@@ -113,7 +113,7 @@ public class TBMsgReportService extends StableProbeReportService {
                 if (null == mExceptionReport) {
                     mExceptionReport = ConfigManager.getInstance().getRTExceptionHandler();
                 }
-                if (null != mExceptionReport) {
+                if (mIsOpenException && null != mExceptionReport) {
                     mExceptionReport.onRTException(exceptionInfo);
                 }
                 emitter.onNext(info);
@@ -138,7 +138,7 @@ public class TBMsgReportService extends StableProbeReportService {
                 if (null == mSlsReport) {
                     mSlsReport = ConfigManager.getInstance().getMonitorAdapter();
                 }
-                if (null != mSlsReport) {
+                if (mIsOpenSLS && null != mSlsReport) {
                     mSlsReport.monitorError(param);
                 }
                 emitter.onNext(info);
