@@ -334,6 +334,7 @@ public class TaskManager {
         } else {
             jo.put("value", true);
         }
+        content.put("proxy", jo);
         return content;
 
     }
