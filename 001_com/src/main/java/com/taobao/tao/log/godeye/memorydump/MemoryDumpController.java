@@ -229,11 +229,10 @@ public class MemoryDumpController extends AbsCommandController implements Instru
             // Once a task is held, this instance ignores later commands.
             if (traceTask != null) return;
             if (task==null) return;
-            traceTask = task;
-            if (traceTask.start == null || traceTask.start.type == null) return;
-            String type = traceTask.start.type;
+            if (task.start == null || task.start.type == null) return;
+            String type = task.start.type;
             //前后台逻辑校验
-            boolean shouldExecute = traceTask.allowForeground != null ? true:false;
+            boolean shouldExecute = task.allowForeground != null ? true:false;
             // Only a start type of "background" proceeds; any other type returns here.
             if(type.equals("background")){
                 shouldExecute = true;
@@ -241,6 +240,7 @@ public class MemoryDumpController extends AbsCommandController implements Instru
                 shouldExecute = false;
             }
             if (!shouldExecute) return;
+            traceTask = task;
             SharedPreferences sharedPreferences = context.getSharedPreferences(SPGROUPNAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Clears an earlier success so this new command may dump again.
