@@ -42,7 +42,10 @@ public class LinkMonitorManager {
         LinkNode node = traces.get(traceId);
         if (node == null) {
             node = new LinkNode(traceId, MODULE, identifier, new HashMap<String, String>());
-            traces.put(traceId, node);
+            LinkNode old = ((ConcurrentHashMap<String, LinkNode>) traces).putIfAbsent(traceId, node);
+            if (old != null) {
+                node = old;
+            }
         }
         return node;
     }
