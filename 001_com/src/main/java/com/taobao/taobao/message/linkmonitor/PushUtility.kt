@@ -122,7 +122,10 @@ object PushUtility {
         }
         val singleNode = linkRoadMap[traceId] ?: return
         if (args != null) singleNode.args.putAll(args)
-        if (singleNode.hasReportSuccRate) return
+        if (singleNode.hasReportSuccRate) {
+            linkRoadMap.remove(traceId)
+            return
+        }
         // The flag is set before logging or committing, so each trace is committed at most once.
         singleNode.hasReportSuccRate = true
         val jsonStr: String = JSON.toJSONString(singleNode.args)
