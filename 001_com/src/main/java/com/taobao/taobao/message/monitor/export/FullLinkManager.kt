@@ -133,6 +133,7 @@ object FullLinkManager : CoordinatorThreadSubscriber {
      * Only runnables captured in runnableInit carry a context; for any other runnable the
      * thread-local is left as it is.
      */
+    @Synchronized
     override fun beforeExecute(runnable: BaseRunnable) {
         if (!runnableContextCache.containsKey(runnable)) {
             return
@@ -148,6 +149,7 @@ object FullLinkManager : CoordinatorThreadSubscriber {
      * Runs when the runnable is created, so it records the creating thread's context, not the
      * executing one's.
      */
+    @Synchronized
     override fun runnableInit(runnable: BaseRunnable) {
         val fullLinkContext = threadLocalContext.get()
         fullLinkContext?.let {
