@@ -43,12 +43,12 @@ object LocalMonitorLogStorage {
     }
 
     private fun recordForDaiMoniter(log: MonitorLog) {
-        monitorErrorMemCache.add(log)
+        daiMonitorMemChat.add(log)
     }
 
     fun recordForDaiMoniter(logList: List<MonitorLog>) {
         for (log in logList) {
-            recordForMonitorError(log)
+            recordForDaiMoniter(log)
         }
     }
 
