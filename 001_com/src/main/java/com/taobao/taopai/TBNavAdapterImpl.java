@@ -135,6 +135,9 @@ public class TBNavAdapterImpl implements ITPNavAdapter{
     @Override
     public void start(Context context, Intent getIntent, int requestCode) {
         Nav nav = Nav.from(context);
+        if (requestCode > 0) {
+            nav.forResult(requestCode);
+        }
         // Nothing is opened unless the intent carries a data URI. Only its flags and extras are
         // copied into Nav.
         if (getIntent != null) {
