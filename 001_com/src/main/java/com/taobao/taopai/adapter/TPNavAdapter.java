@@ -119,9 +119,9 @@ public class TPNavAdapter implements ITPNavAdapter {
             Intent intent = createIntent(mContext, url, bundle);
 
             if (mFlags > 0) {
-                // setFlags replaces every flag on the intent, including the FLAG_ACTIVITY_NEW_TASK
-                // that createIntent adds for a non-Activity context.
-                intent.setFlags(mFlags);
+                // addFlags keeps the FLAG_ACTIVITY_NEW_TASK that createIntent adds for a
+                // non-Activity context.
+                intent.addFlags(mFlags);
             }
 
             // A fragment takes priority, so the result goes to its onActivityResult. Without a
