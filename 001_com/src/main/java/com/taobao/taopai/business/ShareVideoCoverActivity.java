@@ -272,16 +272,17 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     }
 
     /**
-     * A failure is only logged; the loading view stays shown and the activity stays open.
+     * A failure is logged, the loading view is hidden and the activity ends with RESULT_CANCELED.
      */
     private void onSaveCoverFinish(File coverFile, Throwable failure) {
-        if (failure != null) {
-            Log.e(TAG, "failed to create video cover", failure);
-            return;
-        }
         if (null != mLoadingView) {
             mLoadingView.dismiss();
             mLoadingView.hide();
+        }
+        if (failure != null) {
+            Log.e(TAG, "failed to create video cover", failure);
+            confirmCoverFileAndExit(null);
+            return;
         }
         confirmCoverFileAndExit(coverFile);
     }
@@ -580,6 +581,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         // Closes the session created in onCreate.
         session.close();
 
