@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -438,14 +439,17 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
             // here. It starts in onActivityResult once the user grants access.
             if (BuildCompat.isAtLeastQ() && orgVideoId > 0) {
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(orgVideoId)).build();
-                getContentResolver().openFileDescriptor(uri, "rw");
+                ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "rw");
+                if (pfd != null) {
+                    pfd.close();
+                }
                 mVideoMergeExporter.start(bootstrap, session, mTaopaiParams, TPMergeVideoActivity.this);
             } else {
                 mVideoMergeExporter.start(bootstrap, session, mTaopaiParams,this);
             }
         } catch (Exception e) {
             // Only a RecoverableSecurityException on Q or later asks the user for access. Any
-            // other exception is just logged, and the export never starts.
+            // other exception is logged and reported as an export error, and the export never starts.
             if(BuildCompat.isAtLeastQ() && e instanceof RecoverableSecurityException){
                 try {
                     RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
@@ -454,6 +458,8 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
                 } catch (IntentSender.SendIntentException sendEx) {
                     sendEx.printStackTrace();
                 }
+            } else {
+                onError(e);
             }
             Log.e(TAG, "", e);
             e.printStackTrace();
