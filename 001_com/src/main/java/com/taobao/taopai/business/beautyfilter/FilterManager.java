@@ -249,13 +249,14 @@ public class FilterManager {
                     filterRes1.tid = pasterData.items.get(i).tid;
                     filterRes1.name = pasterData.items.get(i).name;
                     filterRes1.zipUrl = pasterData.items.get(i).zipUrl;
-                    updateDownStatus(filterRes1.tid, resArrayList.get(i), i);
-                    // When the flag is off, the entry at index i is marked ready without waiting
+                    final int index = resArrayList.size();
+                    updateDownStatus(filterRes1.tid, filterRes1, index);
+                    // When the flag is off, the new entry is marked ready without waiting
                     // for the download.
                     if (!mFixNewFilterDownloadStatus) {
-                        resArrayList.get(i).status = 1;
+                        filterRes1.status = 1;
                     }
-                    resArrayList.get(i).filterIndex = i;
+                    filterRes1.filterIndex = index;
                     resArrayList.add(filterRes1);
                     requestArTempDetailData(filterRes1.tid, filterRes1.zipUrl, i);
                 }
