@@ -164,6 +164,7 @@ public class TPControllerManager {
         }
         instance.activity = activity;
         instance.stack.lastActivity = activity;
+        instanceMap.put(getInstanceKey(activity), instance);
 
         return instance;
     }
@@ -246,6 +247,7 @@ public class TPControllerManager {
             instance.cursor = null;
             instance.activity = null;
             instance = null;
+            instanceMap.clear();
             isDestroyed = true;
         }
     }
@@ -285,7 +287,7 @@ public class TPControllerManager {
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
-            if (!mTaopaiParams.includeSerializable) {
+            if (!mTaopaiParams.includeSerializable && intent.getExtras() != null) {
                 // getExtras returns a copy, so removing keys from the intent does not disturb this
                 // loop.
                 for (String key : intent.getExtras().keySet()) {
@@ -650,7 +652,7 @@ public class TPControllerManager {
         String sceneName = mTaopaiParams.scene;
         Workflow workflow = workflowRepo.getWorkflow(sceneName);
         if (workflow == null) {
-            return isDefaultEntrance(this.activity);
+            return isDefaultEntrance(activity);
         }
         String startPageName = workflow.getStartNode().pageName;
         String startPageUrl = WorkflowParser.page2Url(startPageName);
