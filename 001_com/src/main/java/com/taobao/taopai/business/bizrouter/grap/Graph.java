@@ -77,9 +77,44 @@ public class Graph<E> {
 
 	/**topoSort. */
 	public void topoSort() {
-		for (Map.Entry<String, Vertex> cur : vertexsMap.entrySet()) {
-			vertexList.add(cur.getValue());
+		Map<String, Integer> degree = new LinkedHashMap<>();
+		for (String key : vertexsMap.keySet()) {
+			degree.put(key, 0);
 		}
+		for (Vertex v : vertexsMap.values()) {
+			for (Edge e = v.next; e != null; e = e.next) {
+				Integer d = degree.get(e.name);
+				if (d != null) {
+					degree.put(e.name, d + 1);
+				}
+			}
+		}
+		LinkedList<Vertex> queue = new LinkedList<>();
+		for (Map.Entry<String, Integer> cur : degree.entrySet()) {
+			if (cur.getValue() == 0) {
+				queue.addLast(vertexsMap.get(cur.getKey()));
+			}
+		}
+		List<Vertex> sorted = new ArrayList<>();
+		while (!queue.isEmpty()) {
+			Vertex v = queue.removeFirst();
+			sorted.add(v);
+			for (Edge e = v.next; e != null; e = e.next) {
+				Integer d = degree.get(e.name);
+				if (d != null) {
+					degree.put(e.name, d - 1);
+					if (d - 1 == 0) {
+						queue.addLast(vertexsMap.get(e.name));
+					}
+				}
+			}
+		}
+		for (Vertex v : vertexsMap.values()) {
+			if (!sorted.contains(v)) {
+				sorted.add(v);
+			}
+		}
+		vertexList.addAll(sorted);
 
 		for (Vertex vertex : vertexList) {
 			Log.e("GraphDebug","sort--->"+vertex.name);
