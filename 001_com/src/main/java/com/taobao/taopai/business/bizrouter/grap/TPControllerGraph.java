@@ -121,6 +121,7 @@ public class TPControllerGraph implements ITPControllerAdapter {
      * @param ctx Current activity.
      */
     public TPControllerGraph(Activity ctx) {
+        isAlive = true;
         init(ctx);
     }
 
@@ -162,6 +163,7 @@ public class TPControllerGraph implements ITPControllerAdapter {
 
         // workflowRepo and interceptorEngine are kept; only per-flow state is cleared.
         isDestroyed = true;
+        isAlive = false;
     }
 
     @Override
