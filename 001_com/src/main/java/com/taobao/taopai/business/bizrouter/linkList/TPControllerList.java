@@ -247,7 +247,7 @@ public class TPControllerList implements ITPControllerAdapter {
                     e.printStackTrace();
                     continue;
                 }
-                if (TextUtils.isEmpty(dslStr)) return;
+                if (TextUtils.isEmpty(dslStr)) continue;
                 workflowParser.parse(workflowRepo, dslStr);
             }
 
@@ -453,7 +453,7 @@ public class TPControllerList implements ITPControllerAdapter {
 
         Workflow workflow = workflowRepo.getWorkflow(mTaopaiParams.scene);
         if (workflow == null) {
-            return isDefaultEntrance(this.activity);
+            return isDefaultEntrance(activity);
         }
         String startPageName = workflow.getStartNode().pageName;
         String url = WorkflowParser.page2Url(startPageName);
