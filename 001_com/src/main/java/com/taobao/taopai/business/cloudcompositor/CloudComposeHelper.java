@@ -65,7 +65,7 @@ public class CloudComposeHelper {
     static String getCompositorId(String bizLine, List<CloudComposeMediaItem> mediaItems) {
         int itemHash = 0;
         for (CloudComposeMediaItem mediaItem : mediaItems) {
-            itemHash = itemHash & mediaItem.hashCode();
+            itemHash = 31 * itemHash + mediaItem.hashCode();
         }
         // Format "<bizLine>_<item count>_<hash>". mediaItems must be non-null; start validates it
         // first.
@@ -85,7 +85,7 @@ public class CloudComposeHelper {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
             File externalCacheDir = context.getExternalCacheDir();
-            if (externalCacheDir.exists()) {
+            if (externalCacheDir != null && externalCacheDir.exists()) {
                 cachePath = externalCacheDir.getAbsolutePath();
             } else {
                 cachePath = context.getCacheDir().getAbsolutePath();
