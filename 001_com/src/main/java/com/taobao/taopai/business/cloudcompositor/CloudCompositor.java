@@ -147,8 +147,8 @@ public class CloudCompositor
                 long totalTimeCost = System.currentTimeMillis() - mStartTime;
                 CloudComposeStat.statSuccess(mBizLine, mediaItem.getAlgorithmParams(),
                         totalTimeCost, mAlgoCostTime);
+                clear();
             }
-            clear();
         });
     }
 
@@ -163,6 +163,7 @@ public class CloudCompositor
                             : R.string.taopai_cloud_compose_error);
             mCompositorListener.onFail(mSuccessTasks, mediaItem,
                     new CloudComposeError(errorType, subCode, errorString));
+            clear();
         });
     }
 
@@ -231,6 +232,7 @@ public class CloudCompositor
         checkParams(bizLine, mediaItems, timeoutMilliseconds, compositorListener);
 
         String requestId = CloudComposeHelper.getCompositorId(bizLine, mediaItems);
+        mSuccessTasks.clear();
         // A result already cached under the item's hash counts as done without any network work.
         for (CloudComposeMediaItem mediaItem : mediaItems) {
             mediaItem.setBizLine(bizLine);
