@@ -121,8 +121,8 @@ public class DraftService extends IntentService {
         );
         Intent intent = new Intent(RESULT_ACTION_DRAFT_LIST);
 
-        // The cached list object itself is attached, not a copy.
-        intent.putExtra(K_DISPLAY_LIST, this.displayList);
+        // A copy of the cached list is attached, not the list object itself.
+        intent.putExtra(K_DISPLAY_LIST, new ArrayList<>(this.displayList));
         localBroadcastManager.sendBroadcast(intent);
     }
 
