@@ -27,7 +27,7 @@ public class DraftUniService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String action = intent.getAction();
+        String action = intent == null ? null : intent.getAction();
         // Intents without an action are passed straight to the default handling.
         if (TextUtils.isEmpty(action)) {
             return super.onStartCommand(intent, flags, startId);
@@ -36,6 +36,9 @@ public class DraftUniService extends Service {
 
         // draft_param is a JSON object carrying biz_scene and, for deletes, a "drafts" array.
         JSONObject paramJo = JSON.parseObject(intent.getStringExtra("draft_param"));
+        if (null == paramJo) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String bizScene = paramJo.getString("biz_scene");
         switch (action) {
             case "com.taobao.taopai.service.delete.draft":
