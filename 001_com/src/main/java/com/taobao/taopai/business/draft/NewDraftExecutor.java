@@ -53,6 +53,7 @@ public class NewDraftExecutor implements IDraftExecutor {
     public static final String TAOPAI_DRAFT_DIR_NAME = "taopai_draft";
     private IDraftWorker draftWorker;
     private Project1 project;
+    private String projectKey;
 
 
     public NewDraftExecutor(Context context) {
@@ -182,15 +183,17 @@ public class NewDraftExecutor implements IDraftExecutor {
      */
     @Nullable
     private Project1 getProject(String bizCode, String draftId) {
-        // The first project that loads is kept in the field, and later calls return it without
-        // looking at bizCode or draftId again. Only the index-based restores and
+        // The last project that loads is kept in the field with its bizCode and draftId, and later
+        // calls for the same draft return it. Only the index-based restores and
         // getOriginalPhotoPath use this cache. The other readers load from disk on every call.
-        if (project == null) {
+        String key = bizCode + "/" + draftId;
+        if (project == null || !key.equals(projectKey)) {
             File draftDir = getDraftDir(context, bizCode, draftId);
             ProjectBuilder1 builder;
             try {
                 builder = ProjectBuilder1.loadProject(draftDir);
                 project = builder.get();
+                projectKey = key;
             } catch (Exception e) {
                 Log.d(TAG, "restorePhotoDraft read draft error", e);
                 return null;
@@ -404,6 +407,12 @@ public class NewDraftExecutor implements IDraftExecutor {
 
         ProjectBuilder1 builder = new ProjectBuilder1(draftDir);
         try {
+            if (extras != null) {
+                if (photo.getExtras() == null) {
+                    photo.setExtras(new HashMap<>());
+                }
+                photo.getExtras().putAll(extras);
+            }
             builder.setRootTrack(photo);
             builder.commit();
             Project1 project = builder.get();
@@ -418,9 +427,13 @@ public class NewDraftExecutor implements IDraftExecutor {
             }
 
             FileInputStream in = new FileInputStream(draftFile);
-            byte[] buffer = new byte[1024];
-            int read = in.read(buffer);
-            Log.e("draft_debug", "--->" + new String(buffer, 0, read));
+            try {
+                byte[] buffer = new byte[1024];
+                int read = in.read(buffer);
+                Log.e("draft_debug", "--->" + new String(buffer, 0, read));
+            } finally {
+                in.close();
+            }
             Log.d(TAG, "save draft success: " + draftId);
             saveDraftResult.isSuccess = true;
         } catch (Exception e) {
@@ -478,6 +491,7 @@ public class NewDraftExecutor implements IDraftExecutor {
         draftDir.delete();
         builder = new ProjectBuilder1(draftDir);
         try {
+            builder.setRootTrack(project.rootTrack);
             builder.commit();
             project = builder.get();
             File draftFile = builder.getDescFile();
