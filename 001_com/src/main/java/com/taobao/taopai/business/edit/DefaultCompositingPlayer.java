@@ -218,6 +218,11 @@ public class DefaultCompositingPlayer extends CompositingPlayer implements Surfa
 
     @Override
     public void close() {
+        if (null != videoTimelineJob) {
+            videoTimelineJob.dispose();
+            videoTimelineJob = null;
+        }
+        inExtension.getSurfaceHolder().removeCallback(this);
         videoPlayer.close();
         audioPlayer.close();
         sink.close();
