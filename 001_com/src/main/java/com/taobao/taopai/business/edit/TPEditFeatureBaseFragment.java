@@ -70,6 +70,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
         // model is still null if the fragment is destroyed before reaching onActivityCreated.
         if (model != null) {
             model.removeModule(this);
+            model.removeOnPropertyChangedCallback(onModelPropertyChanged);
             model.getEffectTrack().removeOnPropertyChangedCallback(onEffectTrackChanged);
         }
         super.onDestroy();
