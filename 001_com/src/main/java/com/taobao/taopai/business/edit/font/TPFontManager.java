@@ -443,7 +443,7 @@ public class TPFontManager implements View.OnLayoutChangeListener {
         // Reduces to layerWidth / width, e.g. a 540 px layer for a 1080 px video gives 0.5.
         float displayScale = rateWidth * layerWidth / bitmap.getWidth();//现在展示缩放比例
         //*******************************设置和记录实际显示的缩放比例和坐标位置****************************  注意
-        PointF center = new PointF(width / 2, height / 2);//当前默认中点
+        PointF center = new PointF(layerWidth / 2, textEditorLayer.getHeight() / 2);//当前默认中点
         touchView.setCenterPoint(center);
         touchView.setImageScale(displayScale);//展示缩放比例
 
