@@ -149,6 +149,15 @@ public class TPVideoClipAreaView extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (mThumbnailTask != null) {
+            mThumbnailTask.dispose();
+            mThumbnailTask = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (mOverlay.getVisibility() != VISIBLE || getWidth() <= 0 || mDurationMs <= 0) {
             return super.onTouchEvent(event);
