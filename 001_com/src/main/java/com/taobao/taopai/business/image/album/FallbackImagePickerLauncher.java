@@ -365,7 +365,7 @@ public class FallbackImagePickerLauncher {
         // Paths keep their pick order. The image objects are added as well unless toOtherBundle()
         // is true.
         bundle.putStringArray("pic_path", paths);
-        if(!params.toOtherBundle()){
+        if(params == null || !params.toOtherBundle()){
             bundle.putParcelableArrayList("PREVIEW_CHECKED",array);
         }
         TPControllerManager.getInstance(activity).nextTo(page,bundle,requestCode);
