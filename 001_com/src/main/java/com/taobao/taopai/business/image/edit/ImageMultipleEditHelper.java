@@ -31,7 +31,7 @@ class ImageMultipleEditHelper {
             width = options.outWidth;
             height = options.outHeight;
         }
-        if (width == 0 || height == 0) {
+        if (width <= 0 || height <= 0) {
             return item.isLocal() ? -2 : -1;
         }
 
