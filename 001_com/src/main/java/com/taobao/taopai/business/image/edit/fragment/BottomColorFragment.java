@@ -54,7 +54,7 @@ public class BottomColorFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout panel = new LinearLayout(inflater.getContext());
         panel.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout colors = PanelViews.row(inflater.getContext(), Color.BLACK);
+        LinearLayout colors = PanelViews.row(inflater.getContext(), Color.DKGRAY);
         for (final int color : COLORS) {
             TextView swatch = PanelViews.button(colors, R.string.taopai_image_edit_pen, color, v -> {
                 if (colorCallback != null) {
