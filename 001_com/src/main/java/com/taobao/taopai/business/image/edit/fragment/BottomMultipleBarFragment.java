@@ -70,6 +70,11 @@ public class BottomMultipleBarFragment extends BaseFragment {
 
     private void showCurrent() {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            if (old != filterFragment && old != pasterFragment && old != editPanelFragment) {
+                ft.remove(old);
+            }
+        }
         for (Fragment f : new Fragment[]{filterFragment, pasterFragment, editPanelFragment}) {
             if (!f.isAdded()) {
                 ft.add(containerId, f);
