@@ -576,13 +576,13 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             return;
         }
 
-        if (null != tagEditFragment) {
-            tagEditFragment.preFetchTagData(params);
-        }
-
         // params must be assigned before setupFragments and setupViewPager, because the PageItem
         // constructor and showBottomAdsorbFragment both dereference it.
         params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
+
+        if (null != tagEditFragment) {
+            tagEditFragment.preFetchTagData(params);
+        }
         // The host activity must implement ObjectLocator. Session and bootstrap come from it and
         // are handed to the adapter.
         ObjectLocator<?> ol = (ObjectLocator<?>) getActivity();
@@ -636,11 +636,16 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
      * @param localPaths
      */
     private void loadData(List<String> localPaths, List<Image> images) {
-        // Pairs are matched by index and bounded by the shorter of uploadImageList and images.
-        // localPaths is indexed with the same i.
-        for (int i = 0; i < uploadImageList.size() && i < images.size(); i++) {
-            images.get(i).setCdnURL(uploadImageList.get(i));
-            images.get(i).setPath(localPaths.get(i));
+        // Images without a path were not uploaded, so they are skipped. uploadImageList and
+        // localPaths are indexed with j, which counts only the uploaded images.
+        for (int i = 0, j = 0; i < images.size() && j < uploadImageList.size(); i++) {
+            Image image = images.get(i);
+            if (image == null || image.getPath() == null || image.getPath().equals("")) {
+                continue;
+            }
+            image.setCdnURL(uploadImageList.get(j));
+            image.setPath(localPaths.get(j));
+            j++;
         }
         finishSession(images);
     }
@@ -707,7 +712,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                 uploadImageList.add(url);
             }
             loadData(localImageList, images);
-        }, throwable -> throwable.toString());
+        }, throwable -> finishSession(images));
     }
 
     /**
@@ -1224,7 +1229,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         @Override
         public void onPasterClick(final Paster paster) {
             // The sticker limit is checked when the paster is clicked, and the URL is recorded
-            // before the bitmap loads. A load error is ignored silently.
+            // before the bitmap loads. A load error removes the recorded URL again.
             if (getAddedStickerCount(mCurrentLabelGroup) < mConfig.getMaxStickerCount()) {
                 UgcExtraUtils.addStickerUrl(params, paster.getImgUrl());
                 final ImageOptions options = new ImageOptions.Builder().build();
@@ -1259,6 +1264,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                     }
 
                 }, throwable -> {
+                    UgcExtraUtils.removeStickerUrl(params, paster.getImgUrl());
                 });
             } else {
                 Context context = getContext();
@@ -1405,15 +1411,17 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             labelGroup.setDeleteButton(vDeleteBtnAndText);
             labelGroup.setTagManager(tagManager);
 
-            // Every PageItem hands its consumer to the one shared tagEditFragment. guideTagAdded
+            // Only the first PageItem hands its consumer to the one shared tagEditFragment. guideTagAdded
             // lives on the fragment, so across all pages the guide tag is added at most once.
-            tagEditFragment.setPreFetchDataConsumer(new BiConsumer<TagModel, Object>() {
-                @Override
-                public void accept(TagModel tagModel, Object o) throws Exception {
-                    PageItem.this.tagModel = tagModel;
-                    addGuideLabel();
-                }
-            });
+            if (mPageItems.isEmpty()) {
+                tagEditFragment.setPreFetchDataConsumer(new BiConsumer<TagModel, Object>() {
+                    @Override
+                    public void accept(TagModel tagModel, Object o) throws Exception {
+                        PageItem.this.tagModel = tagModel;
+                        addGuideLabel();
+                    }
+                });
+            }
 
             gpuImageView = getGPUImageView();
             gpuImageView.setClickForLabelCallback(ImageMultipleEditFragment.this);
