@@ -106,6 +106,7 @@ public class ImageEditWorker {
         if (mImageCompositor != null) {
             mImageCompositor.onPause();
             mImageCompositor.close();
+            mImageCompositor = null;
         }
         mFilterResCache.clear();
     }
@@ -147,7 +148,9 @@ public class ImageEditWorker {
                     if (filterRes != null) {
                         ProjectCompat.setFilter(project, filterRes, mFilterWeight);
 
-                        mImageCompositor.getComposition().notifyContentChanged(project, 1);
+                        if (mImageCompositor != null) {
+                            mImageCompositor.getComposition().notifyContentChanged(project, 1);
+                        }
                         filterResCallBack.onFilterFileSuc(filterRes);
                     } else {
                         filterResCallBack.onFilterFileFail("res invalid");
@@ -215,6 +218,10 @@ public class ImageEditWorker {
     }
 
     private void updateImageCompositor() {
+        if (mImageCompositor != null) {
+            mImageCompositor.onPause();
+            mImageCompositor.close();
+        }
         mImageCompositor = mSessionBootstrap.createImageExporter(mSessionClient,
                 mSrcBitmap.getWidth(), mSrcBitmap.getHeight());
 
