@@ -35,8 +35,12 @@ public class ImagePreviewActivity extends BaseControllerActivity {
             bundle = new Bundle();
         }
         setTheme(taopaiParams.theme);
-        mFragment = ImagePreviewFragment.newInstance(bundle);
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentById(android.R.id.content) instanceof ImagePreviewFragment) {
+            mFragment = (ImagePreviewFragment) manager.findFragmentById(android.R.id.content);
+            return;
+        }
+        mFragment = ImagePreviewFragment.newInstance(bundle);
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(android.R.id.content, mFragment);
         transaction.commit();
