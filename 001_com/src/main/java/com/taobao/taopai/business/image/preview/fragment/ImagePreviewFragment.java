@@ -294,7 +294,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
                 args.putStringArray("pic_path", pic_paths);
 
                 // the checked list is only passed when not jumping to another bundle
-                boolean jumpToOther = taopaiParams.toOtherBundle();
+                boolean jumpToOther = taopaiParams != null && taopaiParams.toOtherBundle();
                 if (!jumpToOther) {
                     args.putParcelableArrayList("PREVIEW_CHECKED", t);
                 }
