@@ -21,6 +21,7 @@ import com.taobao.taopai.business.util.FileUtil;
 import com.taobao.taopai.utils.NormalUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Turns one MediaImage into an Image. The path ends up as the source file, a downscaled or rotated
@@ -79,6 +80,10 @@ public class CompressTask extends AsyncTask<MediaImage, Void, Image> {
         options.inJustDecodeBounds = false;
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                supportAndroidQ_CopyImage(image);
+                return image;
+            }
 
             if (degree != 0) {
                 Matrix matrix = new Matrix();
@@ -106,9 +111,10 @@ public class CompressTask extends AsyncTask<MediaImage, Void, Image> {
      */
     private Image supportAndroidQ_CopyImage(Image image) {
         if (NormalUtil.isAndroidQ()) {
+            AssetFileDescriptor fd = null;
             try {
                 //SAF处理
-                AssetFileDescriptor fd = mContext.getContentResolver().openAssetFileDescriptor(Uri.parse(image.getPath()), "r");
+                fd = mContext.getContentResolver().openAssetFileDescriptor(Uri.parse(image.getPath()), "r");
                 File dstFolder = mContext.getCacheDir();
                 File f = new File(dstFolder, "q_copy/" + System.currentTimeMillis());
                 f.getParentFile().mkdirs();
@@ -116,6 +122,13 @@ public class CompressTask extends AsyncTask<MediaImage, Void, Image> {
                 image.setPath(f.getAbsolutePath());
             } catch (Throwable e) {
                 e.toString();
+            } finally {
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
