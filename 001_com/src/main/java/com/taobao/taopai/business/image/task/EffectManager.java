@@ -74,7 +74,8 @@ public class EffectManager {
 
     /**
      * Draws onto a copy of processBmp, so processBmp can be recycled. The callback fires exactly
-     * once: with the merged bitmap, with processBmp on an Exception, or with null on OOM.
+     * once: with the merged bitmap, with processBmp on an Exception while it is not yet recycled,
+     * or with null otherwise.
      */
     final void mergeImage(ImageMultipleEditFragment.PageItem item,EffectManagerCallback callback, Bitmap processBmp,boolean need_recycle) {
         try {
@@ -136,7 +137,7 @@ public class EffectManager {
             mProcessedImageView.capture(null);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onCaptured(processBmp);
+            callback.onCaptured(processBmp != null && processBmp.isRecycled() ? null : processBmp);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             callback.onCaptured(null);
@@ -177,7 +178,7 @@ public class EffectManager {
 
     /**
      * The page is loaded at the loaded-bitmap size. If the bitmap is null, or loading reports an
-     * error, the callback is not called for this page.
+     * error, the callback is called with null for this page.
      */
     public void captureBitmapV2(final ImageMultipleEditFragment.PageItem item,final int index, final EffectManagerCallback callback){
         final String uri = item.data.getRegularPath();
@@ -186,7 +187,7 @@ public class EffectManager {
                 .subscribe(drawable -> {
                     final Bitmap bitmap= drawable.getBitmap();
                     if(bitmap == null){
-                        return;
+                        callback.onCaptured(null);
                     }else{
                         // The original is stored before any filter runs, so originalPath holds the
                         // unfiltered pixels.
@@ -207,9 +208,10 @@ public class EffectManager {
                                 @Override
                                 public void call(Bitmap bitmap) {
                                     // When the filter yields null, the exporter is released and
-                                    // the callback is not called.
+                                    // the callback is called with null.
                                     if(bitmap == null){
                                         exporter.release();
+                                        callback.onCaptured(null);
                                         return;
                                     }
                                     mergeImage(item,callback,bitmap,true);
@@ -222,6 +224,7 @@ public class EffectManager {
                         }
                     }
                 }, error -> {
+                    callback.onCaptured(null);
                 });
     }
 
@@ -256,9 +259,7 @@ public class EffectManager {
                         captureBitmapV2(item,index,new EffectManagerCallback() {
                             @Override
                             public void onCaptured(Bitmap bitmap) {
-                                if(bitmap == null){
-                                    addErrorNum();
-                                }else{
+                                if(bitmap != null){
                                     String outPath = String.valueOf(System.currentTimeMillis() + hashCode());
                                     outPath = DiskLruCacheHelper.syncStoreBitmap(mContext, bitmap, outPath);
                                     image.setPath(outPath);
@@ -283,6 +284,8 @@ public class EffectManager {
                                     if (bitmap != null) {
                                         //not filter failed
                                         mHandledList.add(image);
+                                    } else {
+                                        addErrorNum();
                                     }
 
                                     if (mHandledList.size() == data.size() || (getErrorNum() + mHandledList.size()) == data.size()) {
