@@ -67,6 +67,7 @@ public class ImageExporter {
     private Rect cropRect;
     private int shardMask;
     private float renderTimestamp = 0.0f;
+    private boolean inputSet = false;
 
     private Callback callback;
     private BitmapOutputExtension2 bitmapOut;
@@ -280,6 +281,7 @@ public class ImageExporter {
             imageCompositor.setVideoFrame(inputWidth, inputHeight);
             BitmapExtension bitmapIn = imageCompositor.getExtension(BitmapExtension.class);
             bitmapIn.setBitmap(bitmap, orientation, cropRect, renderTimestamp);
+            inputSet = true;
         }catch (IllegalArgumentException e){
             e.printStackTrace();
         }
@@ -395,6 +397,13 @@ public class ImageExporter {
 
     public void start(){
         if(bitmap == null || bitmap.isRecycled()){
+            return;
+        }
+        // The compositor refused the input, so the capture fails with a null result.
+        if(!inputSet){
+            if (callback != null) {
+                callback.call(null);
+            }
             return;
         }
         // The output size is applied on every start, and the result arrives through the callback
