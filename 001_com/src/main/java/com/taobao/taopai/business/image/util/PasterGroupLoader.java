@@ -94,9 +94,9 @@ public class PasterGroupLoader {
      */
     public void start(List<String> channelIds, @NonNull PasterGroupLoader.OnPasterLoaderListener listener) {
         // The new path fetches the material types, then the first page of up to 200 items for each
-        // type. Success is reported only after every type has returned items. A type whose request
-        // fails is never counted, so the listener is then never called, and this path never calls
-        // onLoaderFail. An empty type list also never reports.
+        // type. Success is reported only after every type has returned items. A failed types
+        // request, or a type whose request fails or returns no items, reports onLoaderFail once.
+        // An empty type list never reports.
         if (mUseNewMaterial) {
             DataService.newInstance().getMaterialTypes(5, null,
                     Long.valueOf(params.getImageStickerTemplateId()), MaterialVerHelper.getVer(mContext)).subscribe((materialTypes, throwable) -> {
@@ -104,6 +104,7 @@ public class PasterGroupLoader {
                     // Reset for each types response, because the count is compared against that
                     // response's size.
                     mRetrieveCount = 0;
+                    final boolean[] failed = {false};
                     // A placeholder goes in for every type before its request returns. The
                     // insertion order, and so the result order, therefore follows the type list
                     // whatever order the responses come in.
@@ -129,9 +130,14 @@ public class PasterGroupLoader {
                                 if (mRetrieveCount == materialTypes.size()) {
                                     listener.onLoaderSuccess(new ArrayList<>(map.values()));
                                 }
+                            } else if (!failed[0]) {
+                                failed[0] = true;
+                                listener.onLoaderFail(error != null ? error.getMessage() : "empty material data");
                             }
                         });
                     }
+                } else {
+                    listener.onLoaderFail(throwable != null ? throwable.getMessage() : null);
                 }
             });
         } else {
