@@ -76,6 +76,9 @@ public class MusicPlayerManager {
                 player.release();
                 player = null;
             }
+            if (simpleMusicPlayer != null) {
+                simpleMusicPlayer.setTargetPlaying(false);
+            }
             player = new MP3RadioStreamPlayer(speed);
             player.setUrlString(audioTrack1.getPath());
             try {
@@ -85,6 +88,9 @@ public class MusicPlayerManager {
             }
         } else {
 
+            if (player != null) {
+                player.stop();
+            }
             if (simpleMusicPlayer == null) {
                 simpleMusicPlayer = new SimpleMediaPlayer();
             }
@@ -109,7 +115,7 @@ public class MusicPlayerManager {
      */
     public void doStop() {
         AudioTrack audioTrack = ProjectCompat.getAudioTrack(project);
-        if (simpleMusicPlayer != null &&!ProjectCompat.isEmpty(audioTrack)) {
+        if (simpleMusicPlayer != null) {
             simpleMusicPlayer.setTargetPlaying(false);
         }
         if (player != null) {
