@@ -139,7 +139,8 @@ public class CatalogNavigation extends BaseObservable {
             setPendingItem(node, item, index);
             return;
         }
-        // Tapping the current item again changes nothing, whether it stops here or at the identity
+        setPendingItem(null, null, -1);
+        // Tapping the current item again keeps the selection, whether it stops here or at the identity
         // check in setCurrent.
         if (isCurrent(item) && item.getMetadata().itemId != null) {
             return;
