@@ -42,6 +42,19 @@ public class PasterPageContentView implements View.OnClickListener {
         this.view = view;
         this.node = node;
         this.node.addOnPropertyChangedCallback(this.onPropertyChanged);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(final View v) {
+                node.removeOnPropertyChangedCallback(onPropertyChanged);
+                node.addOnPropertyChangedCallback(onPropertyChanged);
+                onNodeStateChanged();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(final View v) {
+                node.removeOnPropertyChangedCallback(onPropertyChanged);
+            }
+        });
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.paster_content);
         // Without an item animator, rows that are rebound on selection changes update in place
