@@ -56,8 +56,8 @@ class TaskManager {
     //当前进程的任务任务列表
     private final List<TaskModel> tasks = Collections.synchronizedList(new ArrayList<TaskModel>());
     /**
-     * Source of task ids; the first id issued is 1. It is not advanced for tasks read back from
-     * the cache.
+     * Source of task ids; the first id issued is 1. It is advanced past the ids of tasks read
+     * back from the cache.
      */
     private final AtomicInteger counter = new AtomicInteger();
 
@@ -109,9 +109,10 @@ class TaskManager {
     }
 
     private void dispatchOnProgress(@NonNull ShareVideoInfo shareVideoInfo, int progress) {
-        int count = listeners.size();
+        TaskListener[] snapshot = listeners.toArray(new TaskListener[0]);
+        int count = snapshot.length;
         for (int i = 0; i < count; ++i) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot[i];
             if (listener != null) {
                 listener.onProgress(shareVideoInfo, progress);
             }
@@ -189,8 +190,10 @@ class TaskManager {
         // Returns null on read or class errors and leaves the file in place. The file is deleted
         // only when it holds something other than a TaskModel.
         ObjectInputStream inputStream = null;
+        FileInputStream fileStream = null;
         try {
-            inputStream = new ObjectInputStream(new FileInputStream(taskFile));
+            fileStream = new FileInputStream(taskFile);
+            inputStream = new ObjectInputStream(fileStream);
             Object obj = inputStream.readObject();
             if (obj instanceof TaskModel) {
                 return (TaskModel) obj;
@@ -205,6 +208,12 @@ class TaskManager {
             if (inputStream != null) {
                 try {
                     inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileStream != null) {
+                try {
+                    fileStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -323,6 +332,10 @@ class TaskManager {
                 // listFiles() order, which is unspecified.
                 TaskModel.status = STATUS_RETRY;
                 tasks.add(TaskModel);
+                int current;
+                while ((current = counter.get()) < TaskModel.id
+                        && !counter.compareAndSet(current, (int) TaskModel.id)) {
+                }
             }
         }
     }
@@ -333,13 +346,15 @@ class TaskManager {
      * @param taskId task id
      */
     public synchronized void removeTaskById(int taskId) {
-        // Holds this manager's monitor, not the list's lock, so adds from other threads are not
-        // blocked during the scan.
+        // Holds this manager's monitor and the list's lock during the scan, so adds from other
+        // threads are blocked meanwhile.
         TaskModel task = null;
-        for (TaskModel t : tasks) {
-            if (t.id == taskId) {
-                task = t;
-                break;
+        synchronized (tasks) {
+            for (TaskModel t : tasks) {
+                if (t.id == taskId) {
+                    task = t;
+                    break;
+                }
             }
         }
         if (task == null) {
@@ -374,9 +389,9 @@ class TaskManager {
      * 当前任务 写入到文件缓存
      */
     public synchronized void syncTasksToCache() {
-        // Returns before any file is written. The list is iterated on the scheduler thread after
-        // this lock is released.
-        Observable.fromIterable(tasks)
+        // Returns before any file is written. A copy of the list is iterated on the scheduler
+        // thread after this lock is released.
+        Observable.fromIterable(new ArrayList<TaskModel>(tasks))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<TaskModel>() {
                     @Override
