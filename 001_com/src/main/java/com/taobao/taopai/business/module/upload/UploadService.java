@@ -171,6 +171,7 @@ public class UploadService extends Service {
                     }
 
                     Intent success = new Intent("action_upload_complete");
+                    success.setPackage(getPackageName());
                     success.putExtra("param_upload_result", JSON.toJSONString(data));
                     sendBroadcast(success);
                 } catch (Throwable throwable) {
