@@ -83,6 +83,11 @@ public class UploaderTaskAdapter implements ITaskListener, Cancellable, Disposab
             // A cancelled upload surfaces as a CancellationException rather than a TaskError.
             resultEmitter.onError(new CancellationException());
         }
+        // The progress stream only completes here; the failure reaches callers once, through the
+        // result.
+        if (progressObserver != null && !disposed) {
+            progressObserver.onComplete();
+        }
     }
 
     @Override
@@ -92,32 +97,35 @@ public class UploaderTaskAdapter implements ITaskListener, Cancellable, Disposab
             // failures.
             resultEmitter.onError(new UploaderTaskException(taskError, fileType));
         }
+        if (progressObserver != null && !disposed) {
+            progressObserver.onComplete();
+        }
     }
 
     @Override
     public void onPause(IUploaderTask iUploaderTask) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             progressObserver.onNext(UploaderTask.UPLOADER_PAUSE);
         }
     }
 
     @Override
     public void onProgress(IUploaderTask iUploaderTask, int i) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             progressObserver.onNext(i);
         }
     }
 
     @Override
     public void onResume(IUploaderTask iUploaderTask) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             progressObserver.onNext(UploaderTask.UPLOADER_RESUME);
         }
     }
 
     @Override
     public void onStart(IUploaderTask iUploaderTask) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             // Start is reported as progress 0.
             progressObserver.onNext(0);
         }
@@ -125,7 +133,7 @@ public class UploaderTaskAdapter implements ITaskListener, Cancellable, Disposab
 
     @Override
     public void onSuccess(IUploaderTask iUploaderTask, ITaskResult iTaskResult) {
-        if (progressObserver != null) {
+        if (progressObserver != null && !disposed) {
             // Progress completes before the result is emitted.
             progressObserver.onComplete();
         }
