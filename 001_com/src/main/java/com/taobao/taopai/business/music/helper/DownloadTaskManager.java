@@ -127,7 +127,7 @@ public class DownloadTaskManager {
         public void onDataReceived(NetworkEvent.ProgressEvent event, Object bean) {
             // Opened lazily on the first data event. If opening fails, every write is skipped and
             // only the byte count advances.
-            if (mBos == null) {
+            if (mBos == null && mFile != null) {
                 try {
                     mBos = new FileOutputStream(mFile);
                 } catch(FileNotFoundException e) {
@@ -139,15 +139,16 @@ public class DownloadTaskManager {
             if(event != null) {
                 int size = event.getSize();
 
-                // A failed write is only logged, but its bytes are still counted below, so
-                // progress can run ahead of the file. A short file is caught in onFinished only
-                // when Content-Length is known.
+                // A failed write is logged and deletes the temp file, so onFinished reports a
+                // failure. Its bytes are still counted below, so progress can run ahead of the
+                // file. A short file is caught in onFinished only when Content-Length is known.
                 try {
                     if (mBos != null) {
                         mBos.write(event.getBytedata(), 0, size);
                     }
                 } catch(IOException e) {
                     Log.e(TAG, e.toString());
+                    mFile.delete();
                 }
 
                 mBytesReceived += size;
