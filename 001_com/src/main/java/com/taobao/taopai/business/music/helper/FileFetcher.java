@@ -320,14 +320,13 @@ public class FileFetcher {
         // Writes the static shared by every instance. It applies from the next fetch, when the
         // cache directory is resolved again.
         this.LOCAL_MPEG_CACHE_DIR_NAME = cacheName;
-        // Returns the music singleton, not this, even when called on another instance. It is null
-        // if getMusicInstance was never called.
-        return instance;
+        // Returns this instance so calls can be chained.
+        return this;
     }
 
     public FileFetcher setDBName(String dbName) {
         this.DB_NAME = dbName;
-        return instance;
+        return this;
     }
 
     public FileFetcher setSessionClient(SessionClient sessionClient) {
@@ -563,7 +562,7 @@ public class FileFetcher {
                 }
             }
 
-            FetchEvent fetchEvent = new FetchEvent(file, url, false, FetchEvent.REQUEST_ERROR, pos);
+            FetchEvent fetchEvent = new FetchEvent(file, url, false, null, pos);
             dispatchFetchSuccess(fetchListener, fetchEvent);
         }
     }
