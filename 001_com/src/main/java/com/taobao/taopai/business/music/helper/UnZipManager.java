@@ -52,9 +52,9 @@ public class UnZipManager {
                         }
                     }
 
-                    // A failed result carries a null url too, so the listener cannot tell which
+                    // A failed result still carries the url, so the listener can tell which
                     // fetch it belongs to.
-                    return (unZipFile != null && unZipFile.exists() && unZipFile.isDirectory())? new UnZipEvent(unZipFile, fetchEvent.url) : new UnZipEvent(null, null);
+                    return (unZipFile != null && unZipFile.exists() && unZipFile.isDirectory())? new UnZipEvent(unZipFile, fetchEvent.url) : new UnZipEvent(null, fetchEvent.url);
                 }
 
                 @Override
