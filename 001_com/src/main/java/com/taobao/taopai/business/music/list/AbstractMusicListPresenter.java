@@ -118,16 +118,22 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
             return;
         }
         if (!mMusicUrlMap.containsKey(mSelectMusic.musicId)) {
+            final MusicInfo requestMusic = mSelectMusic;
             IMusicUrlListener listener = new IMusicUrlListener() {
 
                 @Override
                 public void onSuccess(MusicItemBean itemBean) {
-                    onMusicUrlResponse(itemBean.listenUrl);
+                    if (requestMusic == mSelectMusic) {
+                        onMusicUrlResponse(itemBean.listenUrl);
+                    }
                 }
 
                 @Override
                 public void onFail(String error, String detail) {
                     onRequestFailure();
+                    if (requestMusic == mSelectMusic) {
+                        cancelSelectCurrent(mSelectPosition, mSelectMusic);
+                    }
                 }
             };
 
@@ -189,6 +195,7 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
                 downLoadMp3File();
             } else {
                 Toast.makeText(mContext, R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+                cancelSelectCurrent(mSelectPosition, mSelectMusic);
             }
         }
     }
@@ -235,6 +242,7 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
         if (!TextUtils.isEmpty(mSelectMusic.filePath) && new File(mSelectMusic.filePath).exists()) {
             // 已下载
             musicInfo.state = 2;
+            MusicPlayManager.getInstance().playAudio(mSelectMusic.filePath, false, position);
         } else {
             // 下载中
             musicInfo.state = 1;
@@ -282,6 +290,7 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
         // toast.
         if (musicInfo == mSelectMusic) {
             Toast.makeText(mContext, R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            cancelSelectCurrent(mSelectPosition, mSelectMusic);
         }
     }
 
@@ -304,6 +313,9 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
     public void onFail(String errorMsg) {
         // The error view only replaces an empty list. With rows already shown, a toast keeps them
         // visible.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         if (mMusicAdapter.getItemCount() == 0) {
             mMusicListView.showError();
         } else {
@@ -350,9 +362,12 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
 
     @Override
     public void onSuccess(int currentPage, int totalPage, List<MusicInfo> musicInfoList) {
-        // An empty or null result leaves the page counters unchanged.
+        // An empty or null result leaves the page counters unchanged. An empty later page keeps
+        // the rows already shown.
         if (musicInfoList == null || musicInfoList.isEmpty()) {
-            mMusicListView.showEmpty();
+            if (mCurrentPage == 1 || mMusicAdapter.getItemCount() == 0) {
+                mMusicListView.showEmpty();
+            }
         } else {
             mMusicListView.showContent();
             mCurrentPage = currentPage;
