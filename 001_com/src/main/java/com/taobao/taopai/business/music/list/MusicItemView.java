@@ -45,6 +45,7 @@ class MusicItemView extends FrameLayout {
     private ImageView musicLike;
     private View viewSelect;
     private ImageView mTagIconIv;
+    private boolean mHasTag;
     private ProgressBar musicProgress;
     private MusicItemViewAnimHelper mItemViewAnimHelper;
 
@@ -120,7 +121,7 @@ class MusicItemView extends FrameLayout {
     }
 
     private void hideUsingButton() {
-        mTagIconIv.setVisibility(View.VISIBLE);
+        mTagIconIv.setVisibility(mHasTag ? View.VISIBLE : View.GONE);
         viewSelect.setVisibility(View.GONE);
     }
 
@@ -226,6 +227,7 @@ class MusicItemView extends FrameLayout {
 
     // 设置音乐标签
     private void showTag(MusicInfo musicInfo) {
+        mHasTag = !(musicInfo.iconList == null || musicInfo.iconList.isEmpty());
         if (musicInfo.iconList == null || musicInfo.iconList.isEmpty()) {
             mTagIconIv.setVisibility(View.GONE);
         } else {
