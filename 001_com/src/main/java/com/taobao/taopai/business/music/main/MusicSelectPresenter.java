@@ -152,6 +152,6 @@ public class MusicSelectPresenter extends BasePresenter implements
   }
 
   public void setLikeChanged(boolean changed) {
-    mIsLikeChanged = changed;
+    mIsLikeChanged = mIsLikeChanged || changed;
   }
 }
