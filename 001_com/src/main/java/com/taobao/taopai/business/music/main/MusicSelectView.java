@@ -180,7 +180,7 @@ class MusicSelectView extends LinearLayout {
     drawable.setBounds(0,0, wh, wh);
     mUsingNameTv
         .setCompoundDrawablePadding(ScreenUtils.dpToPx(getContext(), 8));
-    mUsingNameTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+    mUsingNameTv.setCompoundDrawables(drawable, null, null, null);
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.LEFT;
