@@ -75,8 +75,12 @@ public class MusicPlayManager implements  MediaPlayer.OnErrorListener , MediaPla
             this.mCurrentMediaPlayer.setOnCompletionListener(this);
             this.mCurrentMediaPlayer.setOnErrorListener(this);
         } catch (IOException | IllegalArgumentException e) {
-            // By the time this returns false, the player is already reset and index already points
-            // at the new item.
+            // The player is already reset here; the new item gets audioReset and index goes back
+            // to -1 before this returns false.
+            if (audioPlayListener != null) {
+                audioPlayListener.audioReset(this.index);
+            }
+            this.index = -1;
             return false;
         }
         this.mCurrentMediaPlayer.setOnErrorListener(this);
@@ -138,7 +142,9 @@ public class MusicPlayManager implements  MediaPlayer.OnErrorListener , MediaPla
         // prepared is set after audioPrepared, so inside that callback getDuration and
         // getCurrentPosition still return -1.
         this.prepared = true;
-        playAudio();
+        if (!pauseCalled) {
+            playAudio();
+        }
     }
 
     /**
