@@ -87,7 +87,7 @@ public class SimpleMusicPlayer  implements Handler.Callback,
     public boolean handleMessage(Message msg) {
         // The loop reschedules itself only while playing. After a pause or stop it ends, and
         // start() has to begin it again.
-        if(msg.what == WHAT_MUSIC_PROGRESS && mediaPlayer.isPlaying()){
+        if(msg.what == WHAT_MUSIC_PROGRESS && mediaPlayer != null && mediaPlayer.isPlaying()){
             mHandler.sendEmptyMessageDelayed(WHAT_MUSIC_PROGRESS,PROGRESS_INTERVAL);
             dispatchProgress();
             return false;
@@ -122,10 +122,10 @@ public class SimpleMusicPlayer  implements Handler.Callback,
         if (audioPlayListener != null) {
             audioPlayListener.audioPrepared(0);
         }
-        // seekMs is never cleared, so every later prepare seeks to the last position set before
-        // preparation.
+        // A position set before preparation is applied once here and then cleared.
         if(seekMs != 0){
             mediaPlayer.seekTo(seekMs);
+            seekMs = 0;
         }
         if(autoStart){
             mediaPlayer.start();
@@ -154,6 +154,7 @@ public class SimpleMusicPlayer  implements Handler.Callback,
                 mediaPlayer.setLooping(loop);
             }else{
                 mPath = path;
+                prepared = false;
                 if(mediaPlayer != null){
                     mediaPlayer.reset();
                     mediaPlayer.release();
@@ -167,7 +168,11 @@ public class SimpleMusicPlayer  implements Handler.Callback,
                 mediaPlayer.setOnCompletionListener(this);
             }
         } catch (IOException e) {
+            mPath = null;
             e.printStackTrace();
+            if (audioPlayListener != null) {
+                audioPlayListener.audioReset(0);
+            }
         }
     }
 
@@ -193,6 +198,7 @@ public class SimpleMusicPlayer  implements Handler.Callback,
         if(mediaPlayer != null){
             mediaPlayer.reset();
             prepared = false;
+            mPath = null;
         }
     }
 
