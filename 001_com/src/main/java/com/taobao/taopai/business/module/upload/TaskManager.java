@@ -97,11 +97,11 @@ class TaskManager {
         if (shareVideoInfo == null) {
             return;
         }
-        // The size is read once. The synchronized list locks each call but not the whole loop, so
-        // a listener removed meanwhile can shift or shorten the list under it.
-        int count = listeners.size();
+        // A snapshot is walked, so a listener removed meanwhile cannot shift or shorten the list.
+        TaskListener[] snapshot = listeners.toArray(new TaskListener[0]);
+        int count = snapshot.length;
         for (int i = 0; i < count; ++i) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot[i];
             if (listener != null) {
                 listener.onError(shareVideoInfo, e);
             }
@@ -123,9 +123,10 @@ class TaskManager {
         if (notice == null || notice.video == null) {
             return;
         }
-        int count = listeners.size();
+        TaskListener[] snapshot = listeners.toArray(new TaskListener[0]);
+        int count = snapshot.length;
         for (int i = 0; i < count; ++i) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot[i];
             if (listener != null) {
                 listener.onTaskCompleted(notice.video);
             }
@@ -136,9 +137,10 @@ class TaskManager {
 
     private void dispatchOnTaskCountChanged(int count) {
         Log.d(TAG, "dispatchOnTaskCountChanged() called with: count = [" + count + "]");
-        int size = listeners.size();
+        TaskListener[] snapshot = listeners.toArray(new TaskListener[0]);
+        int size = snapshot.length;
         for (int i = 0; i < size; ++i) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot[i];
             if (listener != null) {
                 listener.onTaskCountChanged(count);
             }
@@ -149,9 +151,10 @@ class TaskManager {
         if (shareVideoInfo == null) {
             return;
         }
-        int size = listeners.size();
+        TaskListener[] snapshot = listeners.toArray(new TaskListener[0]);
+        int size = snapshot.length;
         for (int i = 0; i < size; ++i) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot[i];
             if (listener != null) {
                 listener.onTaskRemove(shareVideoInfo);
             }
