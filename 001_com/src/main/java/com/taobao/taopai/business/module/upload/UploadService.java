@@ -87,6 +87,7 @@ public class UploadService extends Service {
                     Log.d("xujia", "progress" + value);
                     // Only the video upload broadcasts progress.
                     Intent success = new Intent("action_upload_progress");
+                    success.setPackage(getPackageName());
                     success.putExtra("param_upload_progress", value);
                     sendBroadcast(success);
                 }
@@ -193,6 +194,7 @@ public class UploadService extends Service {
     private void commitEventWhenFailed(String errorMsg) {
         Log.d("xujia", "error");
         Intent errorIntent = new Intent("action_upload_error");
+        errorIntent.setPackage(getPackageName());
         errorIntent.putExtra("param_upload_error_msg", errorMsg);
         sendBroadcast(errorIntent);
     }
