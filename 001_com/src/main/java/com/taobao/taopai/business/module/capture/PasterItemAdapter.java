@@ -121,6 +121,17 @@ public class PasterItemAdapter extends RecyclerView.Adapter<PasterItemAdapter.Pa
     }
 
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.node.getChildNodes().removeOnListChangedCallback(this.onListChanged);
+        this.node.getChildNodes().addOnListChangedCallback(this.onListChanged);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.node.getChildNodes().removeOnListChangedCallback(this.onListChanged);
+    }
+
     private static final int DOWNLOADED = 1;
     private static final int UN_DOWNLOAD = 0;
 

@@ -47,12 +47,18 @@ public class PasterPageContentView implements View.OnClickListener {
             public void onViewAttachedToWindow(final View v) {
                 node.removeOnPropertyChangedCallback(onPropertyChanged);
                 node.addOnPropertyChangedCallback(onPropertyChanged);
+                final RecyclerView list = PasterPageContentView.this.recyclerView;
+                if (list.getAdapter() == null) {
+                    list.setAdapter(PasterPageContentView.this.adapter);
+                }
                 onNodeStateChanged();
             }
 
             @Override
             public void onViewDetachedFromWindow(final View v) {
                 node.removeOnPropertyChangedCallback(onPropertyChanged);
+                // Releases the adapter's callback on the item list, which holds the rows.
+                PasterPageContentView.this.recyclerView.setAdapter(null);
             }
         });
 
