@@ -131,10 +131,22 @@ public class MusicSubTypeListPresenterTest {
         assertTrue(rows.get(1).selected);
         // no file yet: the row waits for its address, which the server does not give
         assertEquals(MusicInfo.STATE_DOWNLOAD, rows.get(1).state);
-        awaitToast();
-        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
 
         tapRow(1);
+        assertFalse(rows.get(1).selected);
+        assertEquals(MusicInfo.STATE_INIT, rows.get(1).state);
+        awaitToast();
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowWhoseAddressFailsIsReset() throws InterruptedException {
+        List<MusicInfo> rows = page("a", 2);
+        presenter.onSuccess(1, 1, rows);
+        tapRow(1);
+        // the server gives no address for the row
+        awaitToast();
+
         assertFalse(rows.get(1).selected);
         assertEquals(MusicInfo.STATE_INIT, rows.get(1).state);
     }
