@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.music.play.MusicPlayManager;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
 
@@ -28,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,5 +153,23 @@ public class MusicSubTypeListPresenterTest {
 
         assertFalse(rows.get(1).selected);
         assertEquals(MusicInfo.STATE_INIT, rows.get(1).state);
+    }
+
+    @Test
+    public void tappingADownloadedRowPlaysIt() throws Exception {
+        File track = File.createTempFile("track", ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MusicPlayManager.getInstance().release();
+        List<MusicInfo> rows = page("a", 1);
+        rows.get(0).filePath = track.getAbsolutePath();
+        presenter.onSuccess(1, 1, rows);
+
+        tapRow(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MusicInfo.STATE_PLAY, rows.get(0).state);
+        assertTrue(MusicPlayManager.getInstance().isPlaying());
+        MusicPlayManager.getInstance().release();
     }
 }
