@@ -51,4 +51,16 @@ public class MusicSelectActivityTest {
 
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("like_change", false));
     }
+
+    @Test
+    public void aLikeChangedOnAnEarlierSubPageIsStillReportedOnClose() {
+        MusicSelectActivity page = open();
+
+        // the song list page is closed once with a like changed, then once with none
+        page.onActivityResult(5, Activity.RESULT_CANCELED, new Intent().putExtra("like_change", true));
+        page.onActivityResult(5, Activity.RESULT_CANCELED, new Intent().putExtra("like_change", false));
+        page.onBackPressed();
+
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("like_change", false));
+    }
 }
