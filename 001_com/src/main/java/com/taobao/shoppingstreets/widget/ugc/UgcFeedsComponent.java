@@ -575,7 +575,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
                     if (!TextUtils.isEmpty(queryData)) {                      //存在queryData时写入weexData中
                         try {
                             JSONObject jsonObject = JSON.parseObject(dataModelsList.get(0).getWeexData());
-                            jsonObject.put("queryData", queryData);
+                            if (jsonObject != null) jsonObject.put("queryData", queryData);
                             if (jsonObject != null)
                                 dataModelsList.get(0).setWeexData(jsonObject.toString());
                         } catch (Exception e) {

@@ -703,7 +703,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
                 // queryData is merged into the first item's weex JSON. A parse failure leaves that
                 // item's data unchanged.
                 JSONObject jsonObject = JSONObject.parseObject(list.get(0).getWeexData());
-                jsonObject.put("queryData", queryData);
+                if (jsonObject != null) jsonObject.put("queryData", queryData);
                 if (jsonObject != null) {
                     list.get(0).setWeexData(jsonObject.toString());
                 }
@@ -747,7 +747,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
                     if (!TextUtils.isEmpty(queryData)) {
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(insertData.get(0).getWeexData());
-                            jsonObject.put("queryData", queryData);
+                            if (jsonObject != null) jsonObject.put("queryData", queryData);
                             if (jsonObject != null) {
                                 insertData.get(0).setWeexData(jsonObject.toString());
                             }
