@@ -72,8 +72,7 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener 
         model = data;
         List<RightsDetailInfo.StoreInfo> list = data.stores;
         // With no stores, bind returns after storing model and leaves storeInfo and the views as
-        // they were. The click handlers dereference storeInfo, so they rely on an earlier bind
-        // that had a store.
+        // they were. Info, nav and phone clicks are ignored while storeInfo is unset.
         if (list == null || list.size() <= 0) return;
         this.storeInfo = list.get(0);
         snapShopId = data.snapshotId;
@@ -116,6 +115,7 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
+        if (storeInfo == null && view.getId() != R.id.lt_more) return;
         if (view.getId() == R.id.lt_nav) {
             nav();
         } else if (view.getId() == R.id.lt_info) {
