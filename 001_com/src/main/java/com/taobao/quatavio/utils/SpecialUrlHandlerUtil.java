@@ -23,7 +23,7 @@ public class SpecialUrlHandlerUtil {
                     if (TextUtils.isEmpty(employeeId)) {
                         url = "";
                     } else {
-                        url = NAV_URL_RETAILCARD_GETCARD + "storeId=" + storeId + "&employeeId=" + employeeId;
+                        url = NAV_URL_RETAILCARD_GETCARD + "employeeId=" + employeeId;
                     }
                 } else {
                     url = NAV_URL_RETAILCARD_GETCARD + "storeId=" + storeId;
@@ -43,7 +43,7 @@ public class SpecialUrlHandlerUtil {
             if(!TextUtils.isEmpty(itemCode)){
                 url = URL_NEWSALE_REACT+"itemCode="+itemCode;
             }else if(!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(storeId)){
-                url = URL_NEWSALE_REACT+"itemId="+itemId+"&storeId="+storeId+"&skuId="+skuId;
+                url = URL_NEWSALE_REACT+"itemId="+itemId+"&storeId="+storeId+(TextUtils.isEmpty(skuId)?"":"&skuId="+skuId);
             }
             if(!TextUtils.isEmpty(url)){
                 NavUtil.startWithUrl(activity,url);
