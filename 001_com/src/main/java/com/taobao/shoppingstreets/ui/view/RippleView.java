@@ -200,9 +200,8 @@ public class RippleView extends FinishScrollView {
 	private View getTouchTarget(View v) {
 		try {
 			ArrayList<View> touchables = v.getTouchables();
-			// Walks the list backwards so later-added views are tried first. Index 0 is never
-			// checked.
-			for (int i = touchables.size() - 1; i > 0; i--) {
+			// Walks the list backwards so later-added views are tried first, down to index 0.
+			for (int i = touchables.size() - 1; i >= 0; i--) {
 
 				View targetView = touchables.get(i);
 				if (targetView != mContentView && !(targetView instanceof TopBar)
