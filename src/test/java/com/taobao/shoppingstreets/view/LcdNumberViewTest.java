@@ -5,6 +5,8 @@ package com.taobao.shoppingstreets.view;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -24,5 +26,16 @@ public class LcdNumberViewTest {
         View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_indoor_map, null);
 
         assertTrue(root.findViewById(R.id.tv_park_spot_num) instanceof LcdNumberView);
+    }
+
+    @Test
+    public void aRightAlignedNumberWiderThanTheGridDraws() {
+        LcdNumberView view = new LcdNumberView(RuntimeEnvironment.getApplication());
+        view.setNumberText(20480, LcdNumberView.AlignmentType.ALIGN_RIGHT, false);
+        view.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 80, 40);
+
+        view.draw(new Canvas(Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888)));
     }
 }
