@@ -146,6 +146,36 @@ public class ShopInfoFragmentTest {
         assertEquals(-1, page(activity).getShopInfoVer());
     }
 
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() throws Exception {
+        String shops = "{\"api\":\"mtop.taobao.taojie.searchShops\",\"v\":\"4.0\","
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,\"data\":[{\"id\":1,\"name\":\"面馆\","
+                + "\"attributes\":{\"quanBizTags\":[]}}]}}";
+        answer("mtop.taobao.taojie.searchShops_4.0.json", shops);
+        IndoorMapAndShopActivity activity = openWithTheMapLoaded();
+        settle(() -> !ReflectionHelpers.<List<?>>getField(page(activity), "mShopListInfoList").isEmpty());
+
+        new File(answers.getRoot(), "mtop.taobao.taojie.searchShops_4.0.json").delete();
+        ShadowToast.reset();
+        page(activity).queryMoreShoplist();
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        answer("mtop.taobao.taojie.searchShops_4.0.json", shops);
+        page(activity).queryMoreShoplist();
+        settle(() -> pageNums().size() == 3);
+
+        assertEquals(java.util.Arrays.asList("0", "1", "1"), pageNums());
+    }
+
+    private static List<String> pageNums() {
+        List<String> out = new ArrayList<>();
+        for (Mtop.SentRequest r : Mtop.sent()) {
+            if ("mtop.taobao.taojie.searchShops".equals(r.apiName)) {
+                out.add(com.alibaba.fastjson.JSON.parseObject(r.params.get("paramStr")).getString("pageNum"));
+            }
+        }
+        return out;
+    }
+
     private static void collectTexts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) {
             out.add(((TextView) v).getText().toString());
