@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The message probe's report service: a finding goes to the exception handler and the monitors, once per interval. */
+/** The message probe's report service: a finding goes to the exception handler and the monitors that config switches on, once per interval. */
 @RunWith(RobolectricTestRunner.class)
 public class TBMsgReportServiceTest {
     private final List<MsgRTExceptionInfo> exceptions = new ArrayList<>();
@@ -40,6 +40,9 @@ public class TBMsgReportServiceTest {
     public void setUp() {
         // the reporters run on the computation scheduler: run them at once
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        // the exception and SLS reports are switched on by remote config
+        System.setProperty("orange.exception_switch", "1");
+        System.setProperty("orange.sls_switch", "1");
         // the demo device id is always in the full-report list
         TBMsgInitializer.injectDependency(RuntimeEnvironment.getApplication(), "appkey",
                 TBMsgStableProbeConfig.DEMO_UTDID, 1L);
@@ -64,6 +67,8 @@ public class TBMsgReportServiceTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        System.clearProperty("orange.exception_switch");
+        System.clearProperty("orange.sls_switch");
         GlobalContainer.getInstance().registerAllowingReplace(IRTExceptionHandler.class, null);
         GlobalContainer.getInstance().registerAllowingReplace(MonitorProvider.class, null);
     }
@@ -86,6 +91,17 @@ public class TBMsgReportServiceTest {
         assertEquals(1, daiReports.size());
         assertEquals("chatPage", daiReports.get(0).type);
         assertEquals("chatPage-3", daiReports.get(0).traceId);
+    }
+
+    @Test
+    public void switchedOffReportsAreNotSent() {
+        System.clearProperty("orange.exception_switch");
+        System.clearProperty("orange.sls_switch");
+        new TBMsgReportService().onTriggerReport(finding("orderPage", 4));
+
+        assertEquals(0, exceptions.size());
+        assertEquals(0, errorReports.size());
+        assertEquals(1, daiReports.size());
     }
 
     @Test
