@@ -290,7 +290,7 @@ public class TPControllerList implements ITPControllerAdapter {
 
             // Unless the params allow it, extras holding documents, share info or params objects
             // are removed before the result is returned.
-            if(!mTaopaiParams.includeSerializable){
+            if(!mTaopaiParams.includeSerializable && intent.getExtras() != null){
                 Set<String> keys = intent.getExtras().keySet();
                 for (String key : keys) {
                     Object obj = intent.getExtras().get(key);
