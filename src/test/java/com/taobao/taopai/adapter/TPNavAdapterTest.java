@@ -74,6 +74,18 @@ public class TPNavAdapterTest {
         assertEquals("Crop", textOf(page));
     }
 
+    @Test
+    public void pageOpensFromTheApplicationWithAddedFlags() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        new TPNavAdapter().navigation(app).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start(PageUrlConstants.CROP_PAGE_URL);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(MainCropActivity.class.getName(), resolve(started.getDataString()));
+    }
+
     private static String textOf(Activity page) {
         android.view.ViewGroup content = page.findViewById(android.R.id.content);
         return ((TextView) content.getChildAt(0)).getText().toString();
