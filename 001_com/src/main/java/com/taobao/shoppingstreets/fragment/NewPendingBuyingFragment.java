@@ -375,12 +375,14 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
                             allListData = (GetChannelRightsModel) msg.obj;
 
                             // Tags are forwarded only on the first load that returns them. Later
-                            // loads keep the first tag list.
+                            // loads keep the first tag list and refilter with the current tag.
                             if (tagList.size() == 0){
                                 for (TagInfo tag : allListData.tags){
                                     tagList.add(tag);
                                 }
                                 mInterActer.onFinishData(tagList);
+                            } else {
+                                select(selectId);
                             }
                             break;
                         case 90101:
@@ -451,6 +453,14 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
 	@Override
 	public boolean onBackPressed() {
 		return false;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mListViewHelper != null && mListViewHelper.business != null) {
+			mListViewHelper.business.destroy();
+		}
+		super.onDestroy();
 	}
 	
 	public ViewGroup mRoot;
