@@ -477,6 +477,15 @@ public class PanicBuyingFragment extends BaseContainerFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != mListViewHelper && null != mListViewHelper.business) {
+            mListViewHelper.business.destroy();
+            mListViewHelper.business = null;
+        }
+    }
+
+    @Override
     public boolean onBackPressed() {
         return false;
     }
