@@ -21,6 +21,7 @@ import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListVie
 import com.taobao.quatavio.utils.UIUtils;
 import com.taobao.quatavio.utils.ViewUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -143,6 +144,7 @@ public class LeaguerPointsActivity extends ScrollActivity implements LeaguerPoin
     @Override
     public void getDataError() {
         ViewUtil.showToast(getString(R.string.no_net));
+        mListRefreshView.onRefreshComplete();
         mHeaderLayout.setVisibility(View.GONE);
         // Passing true makes the blank text a tap-to-retry.
         showBlank(getString(R.string.no_net), true);
@@ -172,10 +174,14 @@ public class LeaguerPointsActivity extends ScrollActivity implements LeaguerPoin
     @Override
     public void refreshListEmpty() {
         isNoMore = true;
+        mListRefreshView.onRefreshComplete();
         mListRefreshView.setAutoLoad(false);
         mListRefreshView.setNoMoreData(false);
+        mPointsAdapter.setPointsList(new ArrayList<QueryPointsDetailService.QueryPoint>());
+        mPointsAdapter.notifyDataSetChanged();
         mHeaderLayout.setVisibility(View.VISIBLE);
-        // The header stays visible on an empty result, but the blank text is not tappable.
+        // The old rows are cleared. The header stays visible on an empty result, but the blank
+        // text is not tappable.
         showBlank(getString(R.string.no_trade_detail), false);
     }
 
