@@ -83,9 +83,11 @@ public class MixProcessorResultArbitrate {
     }
 
     private void arbitrate(FrameLayout frameLayout, Bitmap bitmap) {
-        // Decide on barcodes once two are buffered, or after three more barcode results follow the
-        // first hit. For example, one code then three frames gives barProcessCount 3.
-        if (barcodeList.size() > 1 || barProcessCount > 2) {
+        // Decide on barcodes once two are buffered, after three more barcode results follow the
+        // first hit, or at once for an album picture, which is analysed only once. For example,
+        // one code then three frames gives barProcessCount 3.
+        if (barcodeList.size() > 1 || barProcessCount > 2
+                || (!barcodeList.isEmpty() && RecognitionType.ALBUM_RECOGNITION_CODE == ocrOptUtils.getRecognitionType())) {
             resultArbitrateCallback.onArbitrate(frameLayout, bitmap, ScanActionEntity.convertBarcode(barcodeList));
             reset();
         } else if (ocrOptUtils.useOcr()
