@@ -99,7 +99,10 @@ public class PoplayerConfigsResult extends BaseResult {
                 if (configKeyList != null && configKeyList.size() > 0) {
                     mTriggerTimers.clear();
                     for (String key : configKeyList) {
-                        JSONObject jsonObjectTrigger = home_popwindow.optJSONObject(key);
+                        JSONObject jsonObjectTrigger = home_popwindow.optJSONObject(key.trim());
+                        if (jsonObjectTrigger == null) {
+                            continue;
+                        }
                         TimerConfigItem item = new TimerConfigItem();
                         item.page = jsonObjectTrigger.optString("page");
                         JSONArray arrayTimeSpan = jsonObjectTrigger.optJSONArray("timeSpan");
