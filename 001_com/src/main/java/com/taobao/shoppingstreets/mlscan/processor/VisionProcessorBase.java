@@ -79,7 +79,9 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
         requestDetectInImage(frameLayout,bitmap,inputImage,frameStartMs);
     }
 
-    private ImageProxy mImageProxy;
+    private volatile ImageProxy mImageProxy;
+
+    private volatile HmsScanAnalyzer hmsScanAnalyzer;
 
     @Override
     public void processImageProxy(final FrameLayout frameLayout, final ImageProxy imageProxy) {
@@ -182,10 +184,13 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     private void processByHms(Bitmap bitmap,FrameLayout frameLayout) {
 
         MLFrame frame = MLFrame.fromBitmap(bitmap);
-        HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator()
-                .create();
-        // A new analyzer with default options is built for every frame.
-        HmsScanAnalyzer analyzer = new HmsScanAnalyzer(options);
+        HmsScanAnalyzer analyzer = hmsScanAnalyzer;
+        if (analyzer == null) {
+            // One analyzer with default options is built and reused for later frames; stop()
+            // destroys it.
+            analyzer = new HmsScanAnalyzer(new HmsScanAnalyzerOptions.Creator().create());
+            hmsScanAnalyzer = analyzer;
+        }
         analyzer.analyzInAsyn(frame).addOnSuccessListener(new com.huawei.hmf.tasks.OnSuccessListener<List<HmsScan>>() {
             @Override
             public void onSuccess(List<HmsScan> list) {
@@ -263,6 +268,15 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     public void stop() {
         executor.shutdown();
         isShutdown = true;
+        HmsScanAnalyzer analyzer = hmsScanAnalyzer;
+        hmsScanAnalyzer = null;
+        if (analyzer != null) {
+            try {
+                analyzer.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     protected static final String MANUAL_TESTING_LOG = "LogTagForTest";
