@@ -69,6 +69,8 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     public RecognitionType recognitionType = RecognitionType.MIX_SCAN;
     private final ScopedExecutor executor;
     private ImageProxy mImageProxy;
+
+    private volatile HmsScanAnalyzer hmsScanAnalyzer;
     private MJScanConfig scanConfig;
     private boolean useNewBitmapDecode;
     private boolean useNewProcessBitmap;
@@ -147,10 +149,15 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
      * runningTaskNumber, so closing the frame never waits for it. Failures are ignored.
      */
     private void processByHms(final Bitmap bitmap, final FrameLayout overlay){
-        final HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().create();//创建一个分析器参数对象，参数对象使用默认值
+        HmsScanAnalyzer analyzer = hmsScanAnalyzer;
+        if (analyzer == null) {
+            // One analyzer with default options serves every frame; stop() destroys it.
+            analyzer = new HmsScanAnalyzer(new HmsScanAnalyzerOptions.Creator().create());
+            hmsScanAnalyzer = analyzer;
+        }
 
         final MLFrame mlFrame = MLFrame.fromBitmap(bitmap);
-        Task<List<HmsScan>> task = new HmsScanAnalyzer(options).analyzInAsyn(mlFrame);
+        Task<List<HmsScan>> task = analyzer.analyzInAsyn(mlFrame);
         task.addOnSuccessListener(new OnSuccessListener<List<HmsScan>>() {
 
             @Override
@@ -352,5 +359,14 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
         // Later frames then take the isShutdown branch and are closed immediately.
         executor.shutdown();
         isShutdown = true;
+        HmsScanAnalyzer analyzer = hmsScanAnalyzer;
+        hmsScanAnalyzer = null;
+        if (analyzer != null) {
+            try {
+                analyzer.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.google.zxing.multi.GenericMultipleBarcodeReader;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.common.MLFrame;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -35,6 +36,10 @@ public class HmsScanAnalyzer {
     public Task<List<HmsScan>> analyzInAsyn(MLFrame frame) {
         final Bitmap bitmap = frame == null ? null : frame.readBitmap();
         return Task.call(() -> scan(bitmap));
+    }
+
+    /** Releases the analyzer; ZXing holds nothing to release. */
+    public void destroy() throws IOException {
     }
 
     private static List<HmsScan> scan(Bitmap bitmap) {
