@@ -38,6 +38,8 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
      */
     private volatile boolean isAnalyze = true;
 
+    private volatile HmsScanAnalyzer hmsScanAnalyzer;
+
     private boolean isShutdown;
 
     private final ScopedExecutor executor;
@@ -100,10 +102,12 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     @SuppressWarnings("unchecked")
     private void processByHms(Bitmap bitmap,FrameLayout hostLayout){
         MLFrame frame = MLFrame.fromBitmap(bitmap);
-        HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator()
-                .create();
-        // A new analyzer with default options is created for every frame.
-        HmsScanAnalyzer analyzer = new HmsScanAnalyzer(options);
+        HmsScanAnalyzer analyzer = hmsScanAnalyzer;
+        if (analyzer == null) {
+            // One analyzer with default options serves every frame; stop() destroys it.
+            analyzer = new HmsScanAnalyzer(new HmsScanAnalyzerOptions.Creator().create());
+            hmsScanAnalyzer = analyzer;
+        }
         analyzer.analyzInAsyn(frame).addOnSuccessListener((OnSuccessListener<List<HmsScan>>) hms_scans -> {
                     try {
                         List<Barcode> barcodeList = new ArrayList<>();
@@ -168,6 +172,15 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
     public void stop() {
         executor.shutdown();
         isShutdown = true;
+        HmsScanAnalyzer analyzer = hmsScanAnalyzer;
+        hmsScanAnalyzer = null;
+        if (analyzer != null) {
+            try {
+                analyzer.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
