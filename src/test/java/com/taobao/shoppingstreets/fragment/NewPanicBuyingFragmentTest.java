@@ -77,4 +77,38 @@ public class NewPanicBuyingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, fragment.mListViewHelper.mListViewData.size());
     }
+
+    /** A pull-to-refresh after the first load shows the offers of the new answer. */
+    @Test
+    public void aRefreshShowsTheNewOffers() throws Exception {
+        answer("{\"tags\":[{\"id\":5,\"tagName\":\"food\"}],\"rights\":[{\"tagIds\":[\"5\"]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewInstantPreferentialActivity.class)
+                .putExtra("mall_id_key", 6L);
+        NewInstantPreferentialActivity activity =
+                Robolectric.buildActivity(NewInstantPreferentialActivity.class, intent).setup().get();
+        NewPanicBuyingFragment fragment = activity.panicBuyingFragment;
+        waitForRows(fragment, 1);
+        assertEquals(1, fragment.mListViewHelper.mListViewData.size());
+        answer("{\"tags\":[{\"id\":5,\"tagName\":\"food\"}],\"rights\":[{\"tagIds\":[\"5\"]},{\"tagIds\":[\"5\"]}]}");
+
+        fragment.mListViewHelper.resetListView();
+        fragment.mListViewHelper.getCurrent(6L, fragment.channel);
+        waitForRows(fragment, 2);
+
+        assertEquals(2, fragment.mListViewHelper.mListViewData.size());
+    }
+
+    private void answer(String data) throws Exception {
+        Files.write(new File(answers.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":" + data + "}}")
+                        .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitForRows(NewPanicBuyingFragment fragment, int rows) throws InterruptedException {
+        for (int i = 0; i < 500 && (fragment.mListViewHelper == null
+                || fragment.mListViewHelper.mListViewData.size() != rows); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
 }
