@@ -104,4 +104,21 @@ public class LeaguerPointsActivityTest {
         assertEquals(View.VISIBLE, blank.getVisibility());
         assertEquals(activity.getString(R.string.no_trade_detail), blank.getText().toString());
     }
+
+    /** A refresh that finds no records any more leaves none of the rows shown before. */
+    @Test
+    public void anEmptyRefreshClearsTheOldRecords() throws Exception {
+        answer("{\"accountBalance\":320,\"level\":2,\"accountDetails\":["
+                + "{\"title\":\"消费\",\"group\":\"2026年12月\",\"cost\":20}]}");
+        LeaguerPointsActivity_ activity = open();
+        waitUntil(() -> activity.mPointsAdapter.getCount() > 0);
+        answer("{\"accountBalance\":0,\"level\":1,\"accountDetails\":[]}");
+
+        activity.mPresenter.refresh(9L);
+        TextView blank = activity.findViewById(R.id.blankView);
+        waitUntil(() -> blank.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, blank.getVisibility());
+        assertEquals(0, activity.mPointsAdapter.getCount());
+    }
 }
