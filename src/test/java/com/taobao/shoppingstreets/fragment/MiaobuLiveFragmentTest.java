@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The stroll tab of the main frame, with no mall chosen in the frame, asks the page header of the
@@ -80,5 +85,26 @@ public class MiaobuLiveFragmentTest {
         assertTrue(String.valueOf(shown), shown instanceof MiaobuLiveFragment);
         assertNotNull(sent);
         assertEquals("808", String.valueOf(sent.params.get("mallId")));
+    }
+
+    /** A header whose only tag is marked hidden opens the tab with no tag bar. */
+    @Test
+    public void aHeaderWithOnlyHiddenTagsShowsNoTagBar() throws Exception {
+        Files.write(new File(answers.getRoot(), API + "_1.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":"
+                        + "{\"poiInfo\":{\"name\":\"西湖银泰\"},\"feedTagList\":[{\"id\":1,\"tagName\":\"美食\",\"isShow\":false}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.PAGE_KEY, MainActivity.MIAOBU_LIVE_PAGE_INDEX);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MiaobuLiveFragment live = (MiaobuLiveFragment) activity.getCurrentTabFragment();
+        for (int i = 0; i < 300 && live.mallInfo == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("西湖银泰", live.mallInfo.name);
+        assertEquals(View.GONE, live.topTagRecycle.getVisibility());
     }
 }
