@@ -672,8 +672,8 @@ public class GoodsFilterActivity extends ScrollActivity {
             }
         } else if (v.getId() == R.id.cancel_search) {//点击取消按钮
             if (searchResultIsShow) {
-                inputEt.setText(prvKeyword);
-                inputEt.setSelection(prvKeyword.length());
+                inputEt.setText(keywordBackup);
+                inputEt.setSelection(keywordBackup.length());
                 inputEt.clearFocus();
                 showSearchArea(false, false);
             } else {
