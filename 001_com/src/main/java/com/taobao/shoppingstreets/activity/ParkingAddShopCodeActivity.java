@@ -306,6 +306,7 @@ public class ParkingAddShopCodeActivity extends ScrollActivity {
                     break;
                 // no network
                 case 39313:
+                    checkShopCode = false;
                     toast(getString(R.string.no_net));
                     break;
                 // discount rule loaded
