@@ -432,6 +432,7 @@ public class MyFollowActivity extends ScrollActivity implements MyFollowsActivit
                     // 获取关注列表成功
                     if (onRefresh) {
                         mListAdap.clear();
+                        mPullToRefreshListView.setNoMoreData(false);
                         onRefresh = false;
                     }
 
