@@ -401,6 +401,7 @@ public class MessageActivity extends ScrollActivity {
                         } else {
                             messageInfos.clear();
                             mMessageAdapter.notifyDataSetChanged();
+                            mPullToRefreshListView.setNoMoreData(false);
                         }
                         MtopTaobaoTaojieMessagesResponseData data = (MtopTaobaoTaojieMessagesResponseData) msg.obj;
                         ArrayList<MessageInfo> messageInfos_temp = data.messages;
