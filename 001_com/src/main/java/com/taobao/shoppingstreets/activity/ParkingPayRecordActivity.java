@@ -199,6 +199,7 @@ public class ParkingPayRecordActivity extends ScrollActivity {
                     } else {
                         datas.clear();
                         parkingRecordAdapter.notifyDataSetChanged();
+                        mPullToRefreshListView.setNoMoreData(false);
                     }
                     MtopTaobaoTaojieParkingGetHistoryParkingRecordsWithPagingResponseData responseData = (MtopTaobaoTaojieParkingGetHistoryParkingRecordsWithPagingResponseData)msg.obj;
                     ArrayList<ParkingPayRecordInfo> subDatas = responseData.model;
