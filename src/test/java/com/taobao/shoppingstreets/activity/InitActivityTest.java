@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.db.SharePreferenceHelper;
+import com.taobao.quatavio.utils.MainProgressFileHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +68,27 @@ public class InitActivityTest {
             Thread.sleep(10);
         }
         assertEquals(version == null ? "" : version, prefs.getString("last_version_code", null));
+    }
+
+    @Test
+    public void aLiveMainProcessIsEnteredOnlyOnce() throws Exception {
+        CommonApplication.isMainProcessALive = true;
+        Application app = RuntimeEnvironment.getApplication();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        SharePreferenceHelper.getInstance().getSharedPreferences().edit()
+                .putString("last_version_code", version).commit();
+        MainProgressFileHelper.deleteFile(app);
+
+        InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
+        // LoadDexTask finishes, finds no temp file and checks again 500 ms later
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        CommonApplication.isMainProcessALive = false;
     }
 }
