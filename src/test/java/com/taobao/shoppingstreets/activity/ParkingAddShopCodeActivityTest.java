@@ -110,6 +110,24 @@ public class ParkingAddShopCodeActivityTest {
         assertTrue(rule.isShown() && rule.getHeight() > 0);
     }
 
+    @Test
+    public void aTotalWithNoDiscountKeepsTheListedReceipt() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_2.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":[]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        GlobalVar.datas.add("R0001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingAddShopCodeActivity.class)
+                .putExtra("park_charge_param", new ParkChargeParam());
+        Robolectric.buildActivity(ParkingAddShopCodeActivity.class, intent).setup();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName) && "charge".equals(r.params.get("operation"))));
+        assertEquals(1, GlobalVar.datas.size());
+    }
+
     private static android.view.View findTopBarRight(Activity activity) {
         return find(activity.getWindow().getDecorView()).getTvRightParent();
     }
