@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,5 +62,36 @@ public class GoodsFilterActivityTest {
         assertNotNull(list.getEmptyView());
         assertEquals(activity.getString(R.string.no_net),
                 ((TextView) list.getEmptyView().findViewById(R.id.empty_hint)).getText().toString());
+    }
+
+    @Test
+    public void theKeywordLeftInTheBoxIsSearchedAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsFilterActivity.class)
+                .putExtra(GoodsFilterActivity.KEY_MALL_ID, 6L).putExtra(GoodsFilterActivity.KEY_STORE_ID, 9L);
+        GoodsFilterActivity activity = Robolectric.buildActivity(GoodsFilterActivity.class, intent).setup().get();
+        EditText input = activity.findViewById(R.id.top_search);
+        input.setText("shoes");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForSearches(1);
+        activity.onBackPressed();
+        // the box still reads "shoes"; it is submitted again unchanged
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals(2, waitForSearches(2));
+    }
+
+    private static int waitForSearches(int wanted) throws InterruptedException {
+        int searches = 0;
+        for (int i = 0; i < 100 && searches < wanted; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            searches = 0;
+            for (Mtop.SentRequest r : Mtop.sent()) {
+                if ("mtop.taobao.xlife.getRetailItems".equals(r.apiName) && "shoes".equals(r.params.get("keyWord"))) {
+                    searches++;
+                }
+            }
+        }
+        return searches;
     }
 }
