@@ -72,7 +72,7 @@ public final class TextLabelOverlayFragment extends CustomFragment<TextLabelOver
 		ProjectCompat.setTopUNorm(fontViewModel.fontModel, 0.5f - topValue / 2);
 		ProjectCompat.setBottomUNorm(fontViewModel.fontModel, 0.5f + topValue / 2);
 		float scale = (leftValue * containterWidth) / bitmap.getWidth();
-		touchView.setCenterPoint(new PointF(videoWidth / 2, videoHeight / 2));
+		touchView.setCenterPoint(new PointF(containterWidth / 2, mContainerView.getHeight() / 2));
 		touchView.setImageScale(scale);
 		fontViewModel.touchView = touchView;
 		fontViewCreated(fontViewModel);
