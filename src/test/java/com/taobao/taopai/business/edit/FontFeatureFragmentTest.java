@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -45,6 +47,28 @@ public class FontFeatureFragmentTest {
 
         assertEquals(1, page.getTextEditorLayer().getChildCount());
         assertEquals(1, page.model.getFontModels().getChildNodes().getLength());
+    }
+
+    @Test
+    public void newTextBoxIsCentredOnTheLayer() {
+        EditorTestHost page = EditorTestHost.open("");
+        FontFeatureFragment font = page.show(new FontFeatureFragment());
+        page.component.getSessionClient().getProject().getDocument().setDuration(10);
+        // a 1080x1920 video shown on a smaller layer
+        page.component.getSessionClient().getProject().getDocument().setCanvasSize(1080, 1920);
+
+        font.getView().findViewById(R.id.tev_edit_font).performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment input = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("text-input");
+        AlertDialog dialog = (AlertDialog) input.getDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("New in");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout layer = page.getTextEditorLayer();
+        View box = layer.getChildAt(0);
+        assertEquals(layer.getWidth() / 2f, (box.getLeft() + box.getRight()) / 2f, 1f);
+        assertEquals(layer.getHeight() / 2f, (box.getTop() + box.getBottom()) / 2f, 1f);
     }
 
     @Test
