@@ -103,6 +103,24 @@ public class ImagePreviewActivityTest {
     }
 
     @Test
+    public void recreatedPageKeepsOnePreview() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ImagePreviewActivity.class);
+        intent.putExtra("pissaro_taopai_param", new TaopaiParams());
+        intent.putExtra("PREVIEW_ALL", JSON.toJSONString(Arrays.asList(image(1), image(2))));
+        intent.putExtra("PREVIEW_CHECKED", JSON.toJSONString(Arrays.asList(image(1))));
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, intent)
+                .setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int previews = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            previews += f instanceof ImagePreviewFragment ? 1 : 0;
+        }
+        assertEquals(1, previews);
+    }
+
+    @Test
     public void checkingPastTheLimitIsRefused() {
         Pissarro.instance().setConfig(new Config.Builder().setMaxSelectCount(1).build());
         ImagePreviewActivity activity = open(0, image(2));
