@@ -204,6 +204,12 @@ public class AstoreCommonFragmentDialog extends DialogFragment implements View.O
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
