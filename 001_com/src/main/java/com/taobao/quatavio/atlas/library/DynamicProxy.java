@@ -1,6 +1,7 @@
 package com.taobao.quatavio.atlas.library;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class DynamicProxy implements InvocationHandler {
@@ -18,9 +19,29 @@ public class DynamicProxy implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args)
             throws Throwable {
-        // After clearTarget every call returns null. For methods with a primitive return type, the
-        // proxy then throws.
-        return sub == null?null:method.invoke(sub, args);
+        // After clearTarget every call returns null, or the default value for a primitive return
+        // type. The target's own exception is thrown as it is, not wrapped.
+        Object target = sub;
+        if (target == null) {
+            return defaultValue(method.getReturnType());
+        }
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (!type.isPrimitive() || type == void.class) return null;
+        if (type == boolean.class) return Boolean.FALSE;
+        if (type == char.class) return Character.valueOf('\0');
+        if (type == byte.class) return Byte.valueOf((byte) 0);
+        if (type == short.class) return Short.valueOf((short) 0);
+        if (type == int.class) return Integer.valueOf(0);
+        if (type == long.class) return Long.valueOf(0L);
+        if (type == float.class) return Float.valueOf(0f);
+        return Double.valueOf(0d);
     }
 
 }
