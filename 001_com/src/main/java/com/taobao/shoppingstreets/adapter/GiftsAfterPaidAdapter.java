@@ -69,13 +69,15 @@ public class GiftsAfterPaidAdapter extends BaseAdapter{
             holder = (HolderRights) convertView.getTag();
         }
 
-        // Only these three types set an icon on the row.
+        // Only these three types set an icon on the row; any other clears it.
         if (gift.rebateType == COUPON) {
             holder.giftIcon.setImageResource(R.drawable.quan_gift);
         } else if (gift.rebateType == HONGBAO) {
             holder.giftIcon.setImageResource(R.drawable.hongbao_gift);
         } else if (gift.rebateType == INGOTS) {
             holder.giftIcon.setImageResource(R.drawable.yuanbao_gift);
+        } else {
+            holder.giftIcon.setImageDrawable(null);
         }
 
         // An empty or null name clears the text view.
