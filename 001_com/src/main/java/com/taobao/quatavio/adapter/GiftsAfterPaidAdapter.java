@@ -84,8 +84,7 @@ public class GiftsAfterPaidAdapter extends BaseAdapter{
 	
 		int giftType=returnRightsPaidAfter.rebateType;
 		
-		// Only the three known rebate types set an icon. Any other value leaves the icon view as
-		// it is.
+		// Only the three known rebate types set an icon. Any other value clears the icon view.
 		if(giftType == COUPON){	
 			holderRights.giftIcon.setImageResource(R.drawable.quan_gift);
 		}else if(giftType == HONGBAO){	
@@ -93,6 +92,8 @@ public class GiftsAfterPaidAdapter extends BaseAdapter{
 		}else if(giftType == INGOTS){	
 			holderRights.giftIcon.setImageResource(R.drawable.yuanbao_gift);
 
+		}else{
+			holderRights.giftIcon.setImageDrawable(null);
 		}
 		
 		// The description shows rebateName, and is cleared when rebateName is empty.
