@@ -156,7 +156,7 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
         mDialogHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mContext == null) {
+                if (mContext == null || dialogManager != null) {
                     return;
                 }
                 dialogManager = new NewMallDialogManager(mContext, 0);
@@ -166,7 +166,7 @@ public class CarefullyChosenFragment extends BaseContainerFragment implements IH
         mDialogHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mContext == null || mContext==null) {
+                if (!(mContext instanceof MainActivity)) {
                     return;
                 }
 
