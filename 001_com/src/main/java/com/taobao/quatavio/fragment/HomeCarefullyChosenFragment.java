@@ -326,7 +326,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
                     ipChange.ipc$dispatch("5c510192",new Object[]{this});
                     return;
                 }
-                if (mContext != null) {
+                if (mContext != null && dialogManager == null) {
                     dialogManager = new NewMallDialogManager(mContext,0);
                 }
             }
@@ -340,7 +340,7 @@ public class HomeCarefullyChosenFragment extends BaseContainerFragment implement
                     return;
                 }
                 if (mContext != null) {
-                    if (mContext == null)
+                    if (!(mContext instanceof MainActivity))
                         return;
                     // A mall id of 0 means no selection from MainActivity, so the last visited
                     // mall is used instead. The result becomes the baseline that tabOnResume
