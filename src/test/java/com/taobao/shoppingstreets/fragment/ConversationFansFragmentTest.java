@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.taobao.quatavio.activity.ConversationFriendsListActivity;
 import com.taobao.shoppingstreets.R;
+import com.taobao.shoppingstreets.ui.view.pulltorefreshview.PullToRefreshListView;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -33,7 +35,7 @@ import java.nio.file.Files;
 
 /**
  * The fans page of the friends list asks the first 20 fans from the start of the list; when the
- * server refuses it says the list is empty.
+ * server refuses it says the list is empty, and a delivered page leaves the list open for more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationFansFragmentTest {
@@ -79,5 +81,32 @@ public class ConversationFansFragmentTest {
         assertEquals("20", String.valueOf(sent.params.get("page_size")));
         assertEquals("0", String.valueOf(sent.params.get("last_id")));
         assertEquals("暂无通讯录名单哦", note.getText().toString());
+    }
+
+    @Test
+    public void aDeliveredPageOfFansDoesNotEndTheList() throws Exception {
+        Files.write(new File(answers.getRoot(), API + "_2.0.json").toPath(),
+                ("{\"api\":\"" + API + "\",\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,"
+                        + "\"data\":[{\"tbUserId\":7,\"displayName\":\"小明\",\"seqId\":9}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationFriendsListActivity.class);
+        ConversationFriendsListActivity activity =
+                Robolectric.buildActivity(ConversationFriendsListActivity.class, intent).setup().get();
+        ConversationFansFragment fans = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConversationFansFragment && fans == null) {
+                fans = (ConversationFansFragment) f;
+            }
+        }
+        assertNotNull(fans);
+        ListView list = ((PullToRefreshListView) fans.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, list.getAdapter().getCount());
+        // The first page is not the end of the list: it is not said to be empty or finished.
+        assertEquals("", ((TextView) fans.getView().findViewById(R.id.abnormal_note)).getText().toString());
     }
 }
