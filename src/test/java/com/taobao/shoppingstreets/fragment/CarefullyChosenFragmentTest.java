@@ -1,6 +1,7 @@
 package com.taobao.shoppingstreets.fragment;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.quatavio.activity.MainActivity;
 import com.taobao.quatavio.application.CommonApplication;
@@ -38,7 +40,8 @@ import java.time.Duration;
 /**
  * A home header whose category has container type 1 puts a chosen-for-you tab
  * ({@code CarefullyChosenFragment}) in the home page's pager: it asks for its DX home page and,
- * a second later, its delayed task sets up the mall dialogs with the main frame.
+ * a second later, its delayed task sets up the mall dialogs with the main frame (and leaves them out
+ * under another host).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarefullyChosenFragmentTest {
@@ -93,5 +96,23 @@ public class CarefullyChosenFragmentTest {
         assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream()
                 .anyMatch(r -> "mtop.alibaba.mos.app.homepage.index".equals(r.apiName)));
         assertNotNull(ReflectionHelpers.getField(chosen, "mallDialogManager"));
+    }
+
+    @Test
+    public void theChosenTabOutsideTheMainFrameLivesPastItsDelayedTask() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeCarefullyChosenFragment home = new HomeCarefullyChosenFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        CarefullyChosenFragment chosen = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof CarefullyChosenFragment) {
+                chosen = (CarefullyChosenFragment) f;
+            }
+        }
+        assertNotNull(chosen);
+        assertNotNull(chosen.getView());
+        assertNull(ReflectionHelpers.getField(chosen, "mallDialogManager"));
     }
 }
