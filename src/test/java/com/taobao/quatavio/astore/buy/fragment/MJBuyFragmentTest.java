@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
 import com.taobao.shoppingstreets.astore.buy.activity.MJOrderActivity;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -18,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order page, hosted by MJOrderActivity: its toast from the URL, its title and its render request. */
+/**
+ * The order page, hosted by MJOrderActivity: its toast from the URL, its title and its render request;
+ * a recreated page keeps its one order fragment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MJBuyFragmentTest {
 
@@ -57,5 +63,23 @@ public class MJBuyFragmentTest {
         assertTrue(render.data.contains("toastMsg"));
         assertFalse(render.data.contains("callbackData"));
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof MJBuyFragment);
+    }
+
+    @Test
+    public void aRecreatedOrderPageHoldsOneOrderFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MJOrderActivity.class)
+                .setData(Uri.parse("https://h5.example/order"));
+        ActivityController<MJOrderActivity> controller =
+                Robolectric.buildActivity(MJOrderActivity.class, intent).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        int orderFragments = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MJBuyFragment) {
+                orderFragments++;
+            }
+        }
+        assertEquals(1, orderFragments);
     }
 }
