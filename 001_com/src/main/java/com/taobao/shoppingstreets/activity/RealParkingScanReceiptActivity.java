@@ -567,7 +567,7 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
                 // other results, with is_multi set.
                 @Override
                 public void onResultMa(MultiMaScanResult maResult) {
-                    onScanSuccess((BQCScanResult[]) Arrays.asList(new MultiMaScanResult[]{maResult}).toArray(), true);
+                    onScanSuccess(Arrays.asList(new MultiMaScanResult[]{maResult}).toArray(new BQCScanResult[0]), true);
                 }
 
                 @Override
