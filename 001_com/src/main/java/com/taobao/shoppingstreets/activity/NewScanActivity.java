@@ -176,7 +176,7 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
                     BQCScanResult[] bqcScanResults = new MultiMaScanResult[]{result};
                     // Marks the result as a camera decode, so onScanSuccess plays the sound and
                     // vibrates.
-                    onScanSuccess((BQCScanResult[]) Arrays.asList(bqcScanResults).toArray(), true);
+                    onScanSuccess(Arrays.asList(bqcScanResults).toArray(new BQCScanResult[0]), true);
                 }
 
                 @Override
