@@ -554,6 +554,15 @@ public class ShoppingListActivity extends SearchActivity implements AdapterView.
             mGetPoiInfoBusiness = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mGetUserPhoneBusiness != null){
+            mGetUserPhoneBusiness.destroy();
+            mGetUserPhoneBusiness = null;
+        }
+    }
     class ExpandSortMenu implements ExpandTabView.Expandable{
         private String name;
         private String field;
