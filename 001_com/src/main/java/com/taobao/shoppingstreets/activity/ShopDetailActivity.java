@@ -1246,6 +1246,10 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
         if(null != mListViewHelper) {
             mListViewHelper.destory();
         }
+        if (mGetUserPhoneBusiness != null) {
+            mGetUserPhoneBusiness.destroy();
+            mGetUserPhoneBusiness = null;
+        }
         // Pairs with the registration in initOther.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(ticketNotificationRemindReceiver);
     }
