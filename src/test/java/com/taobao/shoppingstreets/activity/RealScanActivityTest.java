@@ -22,6 +22,10 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.alipay.mobile.mascanengine.MaScanCallback;
+import com.alipay.mobile.mascanengine.MaScanResult;
+import com.alipay.mobile.mascanengine.MultiMaScanResult;
+import com.quanoto.android.miaojie_scan_bundle.ScanType;
 import com.taobao.quatavio.etc.GlobalVar;
 import com.taobao.quatavio.fragment.PermissionRationaleFragment;
 
@@ -87,6 +91,30 @@ public class RealScanActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(new ComponentName(activity, ScanEWCodeActivity.class), next.getComponent());
             assertEquals(url, next.getStringExtra("h5_url_address_meiwei"));
+        } finally {
+            GlobalVar.mode = mode;
+        }
+    }
+
+    /** In direct mode, a queue code that the camera reads opens the queue page with its URL. */
+    @Test
+    public void aQueueCodeReadByTheCameraInDirectModeOpensTheQueuePage() {
+        String mode = GlobalVar.mode;
+        GlobalVar.mode = "prod"; // as the start sets it
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("miaojie://common/scan?isDirect=true"));
+            RealScanActivity activity = Robolectric.buildActivity(RealScanActivity.class, intent).setup().get();
+            MaScanResult code = new MaScanResult();
+            code.text = "http://weixin.qq.com/q/queue42";
+            MultiMaScanResult frame = new MultiMaScanResult();
+            frame.maScanResults = new MaScanResult[]{code};
+
+            ((MaScanCallback) activity.makeScanResultCallback(ScanType.SCAN_MA)).onResultMa(frame);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(new ComponentName(activity, ScanEWCodeActivity.class), next.getComponent());
+            assertEquals(code.text, next.getStringExtra("h5_url_address_meiwei"));
         } finally {
             GlobalVar.mode = mode;
         }
