@@ -140,4 +140,30 @@ public class ShoppingListActivityTest {
         assertEquals("星巴克", name.getText().toString());
         assertTrue(name.isShown() && name.getHeight() > 0);
     }
+
+    /** A shop that the answer gives without attributes is listed like the others. */
+    @Test
+    public void aShopWithoutAttributesIsListed() throws Exception {
+        java.io.File answers = java.nio.file.Files.createTempDirectory("shops").toFile();
+        java.nio.file.Files.write(new java.io.File(answers, API + "_4.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"title\":\"星巴克\"}]}}")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
+        try {
+            ShoppingListActivity activity = Robolectric.buildActivity(ShoppingListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ShoppingListActivity.class)
+                            .putExtra("category_name_key", "全部")).setup().get();
+            android.widget.TextView name = null;
+            for (int i = 0; i < 500 && (name == null || !name.isShown()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                name = activity.findViewById(R.id.l_shopping_item_name);
+            }
+
+            assertNotNull(name);
+            assertEquals("星巴克", name.getText().toString());
+        } finally {
+            System.clearProperty(Mtop.ANSWERS_PROPERTY);
+        }
+    }
 }
