@@ -68,4 +68,20 @@ public class PrivilegeBaseActivityTest {
         assertEquals(2, activity.mListData.size());
         assertEquals("South mall", activity.mListData.get(1).get("mall_name"));
     }
+
+    /** When the privilege can't be had, a tap on "show all shops" leaves the page as it is. */
+    @Test
+    public void showingAllShopsOfAPrivilegeThatFailedKeepsThePage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivilegeBaseActivity.class)
+                .putExtra(PrivilegeBaseActivity.KEY_TRANS_PRIVILEGE_ID, 606L);
+        PrivilegeBaseActivity activity = Robolectric.buildActivity(PrivilegeBaseActivity.class, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        activity.mPrivLook.performClick();
+
+        assertEquals(0, activity.mListData.size());
+    }
 }
