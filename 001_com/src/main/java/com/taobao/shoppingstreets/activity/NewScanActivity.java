@@ -138,6 +138,7 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
                     // Set before starting so that onResumeStartScan, which runs after this
                     // callback, does not start the camera a second time.
                     firstAutoStarted = true;
+                    isPermissionGranted = true;
                     try {
                         autoStartScan();
                     } catch (Exception e) {
@@ -175,7 +176,7 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
                     BQCScanResult[] bqcScanResults = new MultiMaScanResult[]{result};
                     // Marks the result as a camera decode, so onScanSuccess plays the sound and
                     // vibrates.
-                    onScanSuccess((BQCScanResult[]) Arrays.asList(bqcScanResults).toArray(), true);
+                    onScanSuccess(Arrays.asList(bqcScanResults).toArray(new BQCScanResult[0]), true);
                 }
 
                 @Override

@@ -262,7 +262,13 @@ public abstract class RightsBaseActivity extends ScrollActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phoneNum));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 phonecall.dismiss();
             }
         });
@@ -1676,6 +1682,10 @@ public abstract class RightsBaseActivity extends ScrollActivity {
             }
 
             remainNum.setVisibility(View.VISIBLE);
+        }
+
+        for (int i = 100; deadLineLayout.findViewById(i) != null; i++) {
+            deadLineLayout.removeView(deadLineLayout.findViewById(i));
         }
 
         if (info.condition != null&&info.instanceStatus!=2) {

@@ -189,6 +189,9 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
             	remainNumber.setVisibility(View.VISIBLE);
             	remainNumber.setText("共计" + (model.stock > 9999 ? "9999+" : model.stock) + "份");
             }
+            else {
+            	remainNumber.setVisibility(View.GONE);
+            }
             if (pending == true) {
             	buy.setBackgroundResource(R.drawable.instant_pending_btn_bg);
             }
@@ -372,12 +375,14 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
                             allListData = (GetChannelRightsModel) msg.obj;
 
                             // Tags are forwarded only on the first load that returns them. Later
-                            // loads keep the first tag list.
+                            // loads keep the first tag list and refilter with the current tag.
                             if (tagList.size() == 0){
                                 for (TagInfo tag : allListData.tags){
                                     tagList.add(tag);
                                 }
                                 mInterActer.onFinishData(tagList);
+                            } else {
+                                select(selectId);
                             }
                             break;
                         case 90101:
@@ -402,6 +407,7 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
             // Stored so that pull-to-refresh and load-more repeat the same query.
             this.mallId = mallId;
             this.channel = channel;
+            mListViewApater.mallId = mallId;
             business.getPreInTimeRights(mallId, channel);
 		}
 
@@ -447,6 +453,14 @@ public class NewPendingBuyingFragment extends BaseContainerFragment {
 	@Override
 	public boolean onBackPressed() {
 		return false;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mListViewHelper != null && mListViewHelper.business != null) {
+			mListViewHelper.business.destroy();
+		}
+		super.onDestroy();
 	}
 	
 	public ViewGroup mRoot;

@@ -247,7 +247,7 @@ public class TPControllerList implements ITPControllerAdapter {
                     e.printStackTrace();
                     continue;
                 }
-                if (TextUtils.isEmpty(dslStr)) return;
+                if (TextUtils.isEmpty(dslStr)) continue;
                 workflowParser.parse(workflowRepo, dslStr);
             }
 
@@ -290,7 +290,7 @@ public class TPControllerList implements ITPControllerAdapter {
 
             // Unless the params allow it, extras holding documents, share info or params objects
             // are removed before the result is returned.
-            if(!mTaopaiParams.includeSerializable){
+            if(!mTaopaiParams.includeSerializable && intent.getExtras() != null){
                 Set<String> keys = intent.getExtras().keySet();
                 for (String key : keys) {
                     Object obj = intent.getExtras().get(key);
@@ -453,7 +453,7 @@ public class TPControllerList implements ITPControllerAdapter {
 
         Workflow workflow = workflowRepo.getWorkflow(mTaopaiParams.scene);
         if (workflow == null) {
-            return isDefaultEntrance(this.activity);
+            return isDefaultEntrance(activity);
         }
         String startPageName = workflow.getStartNode().pageName;
         String url = WorkflowParser.page2Url(startPageName);

@@ -42,6 +42,25 @@ public class PasterPageContentView implements View.OnClickListener {
         this.view = view;
         this.node = node;
         this.node.addOnPropertyChangedCallback(this.onPropertyChanged);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(final View v) {
+                node.removeOnPropertyChangedCallback(onPropertyChanged);
+                node.addOnPropertyChangedCallback(onPropertyChanged);
+                final RecyclerView list = PasterPageContentView.this.recyclerView;
+                if (list.getAdapter() == null) {
+                    list.setAdapter(PasterPageContentView.this.adapter);
+                }
+                onNodeStateChanged();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(final View v) {
+                node.removeOnPropertyChangedCallback(onPropertyChanged);
+                // Releases the adapter's callback on the item list, which holds the rows.
+                PasterPageContentView.this.recyclerView.setAdapter(null);
+            }
+        });
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.paster_content);
         // Without an item animator, rows that are rebound on selection changes update in place
