@@ -83,9 +83,6 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(result)) {
             return false;
         }
-        if (TextUtils.isEmpty(result)) {
-            return false;
-        }
 
         GlobalVar.externalNavUrl = result;
 
