@@ -204,11 +204,9 @@ public class InitActivity extends Activity {
         activity.startActivity(intent);
 
         handler.removeCallbacksAndMessages(null);
-        if (ifr != null) {
-            LaunchLog.log("unregister intent receiver");
-            unregisterReceiver(ifr);
-            ifr = null;
-        }
+        LaunchLog.log("unregister intent receiver");
+        unregisterReceiver(ifr);
+        ifr = null;
 
         handler.postDelayed(new Runnable() {
             @Override
