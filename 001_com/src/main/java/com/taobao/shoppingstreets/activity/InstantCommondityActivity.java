@@ -77,7 +77,6 @@ public class InstantCommondityActivity extends ScrollActivity implements CartIte
     public FrameLayout filterFL;
     public View footView;
     public long selectTag = 0 ;
-    public long currentPage = 0;
     public String title;
     public Integer tagIdFrom;
 
