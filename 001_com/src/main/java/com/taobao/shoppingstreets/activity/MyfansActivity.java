@@ -40,7 +40,6 @@ public class MyfansActivity extends ScrollActivity {
     public FansAdapter fansAdapter;
     public View mEmptyView;
     public int mRequest;
-    public int mIndex;
     public static final String KEY_TRANS_USER_ID = "trans_user_id_key";
     public static final String KEY_TRANS_SEX = "trans_sex_key";
     public long mUserId = -1;
@@ -145,14 +144,12 @@ public class MyfansActivity extends ScrollActivity {
                     // sent, for the 80015 reply.
                     requestAttentionStarItem(mListData.get(position).tbUserId, 0);
                     mAttentionFlag = false;
-                    mIndex = position;
                     Properties properties = new Properties();
                     properties.put("user_fans_homepage_id", mListData.get(position).tbUserId + "");
                     sendUserTrack("user_unattention_fans_clicked", properties);
                 }else{
                     requestAttentionStarItem(mListData.get(position).tbUserId, 1);
                     mAttentionFlag = true;
-                    mIndex = position;
                     Properties properties = new Properties();
                     properties.put("user_fans_homepage_id", mListData.get(position).tbUserId + "");
                     sendUserTrack("user_attention_fans_clicked", properties);
@@ -250,16 +247,14 @@ public class MyfansActivity extends ScrollActivity {
                         rssType = RssOprType.ATTENTION;
                         followImageView.setVisibility(View.GONE);
                         hasFollowedView.setVisibility(View.VISIBLE);
-                        // The entry is found by the followed user's id, since mListData may have
-                        // been cleared or reloaded since the click.
-                        setFollowState(mToUserId, true);
+                        // The list entry is updated by onEvent, which finds it by the followed
+                        // user's id, since mListData may have been reloaded since the click.
                         ViewUtil.showToast("关注成功");
                         PersonalModel.getInstance().countLikePlus();
                     } else {
                         rssType = RssOprType.DIS_ATTENTION;
                         followImageView.setVisibility(View.VISIBLE);
                         hasFollowedView.setVisibility(View.GONE);
-                        setFollowState(mToUserId, false);
                         ViewUtil.showToast("取消关注成功");
                         PersonalModel.getInstance().countLikeMinus();
                     }
@@ -276,15 +271,6 @@ public class MyfansActivity extends ScrollActivity {
         }
 
     };
-    private void setFollowState(long userId, boolean follow) {
-        for (FansListInfo info : mListData) {
-            if (info.tbUserId == userId) {
-                info.isFollow = follow;
-            }
-        }
-        fansAdapter.notifyDataSetChanged();
-    }
-
     private void requestFansList(long startId){
         mRequest = 0;
         // A user id of -1 means no user was passed, so the current user's own fans are listed.
