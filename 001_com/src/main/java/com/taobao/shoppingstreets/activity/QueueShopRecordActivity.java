@@ -102,9 +102,6 @@ public class QueueShopRecordActivity extends ScrollActivity {
 
             @Override
             public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-                // This flag tells the query result handler to append the page instead of clearing
-                // the list first. It is reset there once a success arrives.
-                onLoadMore = true;
                 if (queueNumberDatas.size() > 0) {
                     // Paging is keyed on the id of the last loaded order. A cursor of 0 asks for
                     // the first page.
@@ -230,6 +227,8 @@ public class QueueShopRecordActivity extends ScrollActivity {
      * deliver a result to the handler.
      */
     private void getQueueOrder(long lastOrderId) {
+        // A load-more passes a non-zero cursor, so the result handler appends the page instead of
+        // clearing the list first.
         onLoadMore = lastOrderId != 0;
         if (mQueueOrderBusiness != null) {
             mQueueOrderBusiness.destroy();
