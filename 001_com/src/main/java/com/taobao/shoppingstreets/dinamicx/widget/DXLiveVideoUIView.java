@@ -175,9 +175,6 @@ public class DXLiveVideoUIView extends CardView implements LifecycleObserver {
             // a fade-out that is still running.
             DXAnimationUtils.showAndHiddenAnimation(this, DXAnimationUtils.AnimationState.STATE_SHOW, 1300);
         }
-        if (isPlaying() && playUrl.equals(getMediaPlayUrl())) {//如果是同一个地址，且正在播放，就直接返回
-            return;
-        }
         initPlay(playUrl, isLive);
     }
 
