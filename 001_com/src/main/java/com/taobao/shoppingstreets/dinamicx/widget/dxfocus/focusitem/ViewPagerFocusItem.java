@@ -76,12 +76,7 @@ public class ViewPagerFocusItem implements IFocusItem {
     public void updateData(List<DXHomeFocusGrallyModel> datas) {
         // Each call installs an adapter built from datas, so the pager shows the latest list
         // and size.
-        if (focusAdapter == null) {
-            focusAdapter = new FocusAdapter(mContext, datas);
-            loopViewPager.setAdapter(focusAdapter);
-        } else {
-            focusAdapter = new FocusAdapter(mContext, datas);
-            loopViewPager.setAdapter(focusAdapter);
-        }
+        focusAdapter = new FocusAdapter(mContext, datas);
+        loopViewPager.setAdapter(focusAdapter);
     }
 }
