@@ -168,7 +168,6 @@ public class InitUsertrackJob extends BaseInitJob {
             // Each entry is prefixed with a locale-formatted date and time and a colon.
             bw.append(time + ":" + sb.toString());
             bw.newLine();
-            bw.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
