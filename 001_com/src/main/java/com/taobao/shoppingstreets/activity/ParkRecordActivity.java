@@ -225,15 +225,10 @@ public class ParkRecordActivity extends ScrollActivity{
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // No request is cancelled on pause. Both requests live until onDestroy, so the auth reply
-        // can still open the webview after the page is left.
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
+        // No request is cancelled on pause. Both live until here, so the auth reply can still
+        // open the webview after the page is left.
         if (mGetParkRecordListBusiness != null) {
             mGetParkRecordListBusiness.destroy();
             mGetParkRecordListBusiness = null;
