@@ -21,9 +21,6 @@ public final class MonitorErrorUtils {
             }
         }
         for (Integer code : sorted) {
-            if (code == null) {
-                continue;
-            }
             if (sb.length() > 0) {
                 sb.append('_');
             }
