@@ -431,8 +431,10 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
                 && dataModelList != null && dataModelList.size() > 0) {
             try {
                 JSONObject jsonObject = JSON.parseObject(dataModelList.get(0).getWeexData());
-                if (jsonObject != null) jsonObject.put("queryData", queryData);
-                if (jsonObject != null) dataModelList.get(0).setWeexData(jsonObject.toString());
+                if (jsonObject != null) {
+                    jsonObject.put("queryData", queryData);
+                    dataModelList.get(0).setWeexData(jsonObject.toString());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
