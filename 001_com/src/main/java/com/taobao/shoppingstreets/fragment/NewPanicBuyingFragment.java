@@ -297,9 +297,9 @@ public class NewPanicBuyingFragment extends BaseContainerFragment{
                     mInterActer = (onInterActer) mContext;
                     switch (msg.what) {
                         case 90097:
-                            // A success only stores the model; rows are filled later by select.
-                            // Tags are copied and handed to the activity only on the first
-                            // success, while tagList is still empty.
+                            // The first success, while tagList is still empty, copies the tags
+                            // and hands them to the activity, whose select fills the rows. A
+                            // later success refills the rows for the selected tag here.
                             allListData = (GetChannelRightsModel) msg.obj;
                             if(tagList.size() == 0){
                                 for (TagInfo tagInfo : allListData.tags) {
