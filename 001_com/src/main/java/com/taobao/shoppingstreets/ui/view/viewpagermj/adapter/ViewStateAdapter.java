@@ -349,8 +349,11 @@ public abstract class ViewStateAdapter extends RecyclerView.Adapter<LifecycleVie
             // Set before posting so postLiftcycle brings the new view to the host's state and
             // pauses the old primary in the same pass.
             mPrimaryItemId = currentItemViewId;
+            // A fragment owner still gets ON_RESUME and transferEvent decides: its state may be
+            // STARTED only because transferEvent paused it while it could not play.
             Lifecycle.State hostState = mLifecycle.getCurrentState();
-            postLiftcycle(hostState.isAtLeast(Lifecycle.State.RESUMED) ? Lifecycle.Event.ON_RESUME
+            postLiftcycle(mLifecycleOwner instanceof Fragment
+                    || hostState.isAtLeast(Lifecycle.State.RESUMED) ? Lifecycle.Event.ON_RESUME
                     : hostState.isAtLeast(Lifecycle.State.STARTED) ? Lifecycle.Event.ON_PAUSE
                     : Lifecycle.Event.ON_STOP);
         }
