@@ -114,7 +114,6 @@ public class MusicPlayerManager {
      * Pauses without releasing, so a later start reuses the same players.
      */
     public void doStop() {
-        AudioTrack audioTrack = ProjectCompat.getAudioTrack(project);
         if (simpleMusicPlayer != null) {
             simpleMusicPlayer.setTargetPlaying(false);
         }
