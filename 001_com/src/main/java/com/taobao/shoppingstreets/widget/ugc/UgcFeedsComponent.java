@@ -577,9 +577,10 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
                     if (!TextUtils.isEmpty(queryData)) {                      //存在queryData时写入weexData中
                         try {
                             JSONObject jsonObject = JSON.parseObject(dataModelsList.get(0).getWeexData());
-                            if (jsonObject != null) jsonObject.put("queryData", queryData);
-                            if (jsonObject != null)
+                            if (jsonObject != null) {
+                                jsonObject.put("queryData", queryData);
                                 dataModelsList.get(0).setWeexData(jsonObject.toString());
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -703,8 +703,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
                 // queryData is merged into the first item's weex JSON. A parse failure leaves that
                 // item's data unchanged.
                 JSONObject jsonObject = JSONObject.parseObject(list.get(0).getWeexData());
-                if (jsonObject != null) jsonObject.put("queryData", queryData);
                 if (jsonObject != null) {
+                    jsonObject.put("queryData", queryData);
                     list.get(0).setWeexData(jsonObject.toString());
                 }
             } catch (Exception e) {
@@ -747,8 +747,8 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
                     if (!TextUtils.isEmpty(queryData)) {
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(insertData.get(0).getWeexData());
-                            if (jsonObject != null) jsonObject.put("queryData", queryData);
                             if (jsonObject != null) {
+                                jsonObject.put("queryData", queryData);
                                 insertData.get(0).setWeexData(jsonObject.toString());
                             }
                         } catch (Exception e) {
