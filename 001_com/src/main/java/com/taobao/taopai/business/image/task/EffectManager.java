@@ -239,8 +239,8 @@ public class EffectManager {
         for (int i = 0; i < data.size(); i++) {
             final ImageMultipleEditFragment.PageItem item = data.get(i);
             if (!item.isEditable) {
-                addErrorNum();
                 synchronized (mLockObj) {
+                    addErrorNum();
                     // The completion check also runs here, so a run whose last pages are not
                     // editable still finishes.
                     if (mHandledList.size() == data.size() || (getErrorNum() + mHandledList.size()) == data.size()) {
