@@ -18,7 +18,6 @@ import com.taobao.taopai.material.request.musicunlove.IMusicUnLoveListener;
 import com.taobao.taopai.material.request.musicunlove.MusicUnLoveParams;
 import com.taobao.taopai.material.request.musicurl.IMusicUrlListener;
 import com.taobao.taopai.material.request.musicurl.MusicUrlParams;
-import com.taobao.taopai2.material.musicdetail.MusicItemBean;
 
 import java.util.List;
 
@@ -32,7 +31,6 @@ public class MusicModel implements IMusicRequest {
     private ITPMusicCategoryListListener mCategoryListListener;
     private ITPMusicListListener mListListener;
     private ITPMusicLikeListListener mLikeListListener;
-    private IMusicUrlListener mMusicUrlListener;
     private boolean mIsLikeListRequesting;
     private boolean mIsSearchRequesting;
     private boolean mIsListRequesting;
@@ -94,20 +92,10 @@ public class MusicModel implements IMusicRequest {
 
     @Override
     public void loadMusicUrl(MusicInfo musicInfo, IMusicUrlListener listener) {
-        // As with categories, the latest listener receives the result of any pending URL request.
-        mMusicUrlListener = listener;
+        // Each request answers the listener it was made with, so a late answer for an earlier row
+        // reaches that row's listener, not the newest one.
         MusicUrlParams params = new MusicUrlParams(musicInfo.musicId,musicInfo.vendorType);
-        mMaterialCenter.getMusicInfo(params, new IMusicUrlListener() {
-            @Override
-            public void onFail(String errorCode, String errorMessage) {
-                mMusicUrlListener.onFail(errorCode,errorMessage);
-            }
-
-            @Override
-            public void onSuccess(MusicItemBean musicItemBean) {
-                mMusicUrlListener.onSuccess(musicItemBean);
-            }
-        });
+        mMaterialCenter.getMusicInfo(params, listener);
     }
 
     @Override
