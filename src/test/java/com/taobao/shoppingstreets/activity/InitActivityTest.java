@@ -18,6 +18,9 @@ import com.taobao.quatavio.application.CommonApplication;
 import com.taobao.quatavio.db.SharePreferenceHelper;
 import com.taobao.quatavio.utils.MainProgressFileHelper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,7 +80,11 @@ public class InitActivityTest {
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         SharePreferenceHelper.getInstance().getSharedPreferences().edit()
                 .putString("last_version_code", version).commit();
-        MainProgressFileHelper.deleteFile(app);
+        // The main process deletes the note as it starts, so LoadDexTask may not find the one it
+        // wrote: the helper is pointed at a folder without it, whatever an earlier test left.
+        Field path = MainProgressFileHelper.class.getDeclaredField("path");
+        path.setAccessible(true);
+        path.set(null, new File(app.getCacheDir(), "gone/shoppingmainprogress.note").getPath());
 
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         // LoadDexTask finishes, finds no temp file and checks again 500 ms later
@@ -90,5 +97,6 @@ public class InitActivityTest {
         assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         CommonApplication.isMainProcessALive = false;
+        path.set(null, "");
     }
 }
