@@ -228,7 +228,7 @@ class MusicItemView extends FrameLayout {
     // 设置音乐标签
     private void showTag(MusicInfo musicInfo) {
         mHasTag = !(musicInfo.iconList == null || musicInfo.iconList.isEmpty());
-        if (musicInfo.iconList == null || musicInfo.iconList.isEmpty()) {
+        if (!mHasTag) {
             mTagIconIv.setVisibility(View.GONE);
         } else {
             // Shown whenever the list is non-empty, using the first non-empty URL in it.
