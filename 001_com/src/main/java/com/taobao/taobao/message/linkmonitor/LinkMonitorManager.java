@@ -17,7 +17,7 @@ public class LinkMonitorManager {
 
     private static final Map<String, LinkMonitorManager> INSTANCES = new ConcurrentHashMap<>();
 
-    private final Map<String, LinkNode> traces = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, LinkNode> traces = new ConcurrentHashMap<>();
 
     private final String identifier;
 
@@ -42,7 +42,7 @@ public class LinkMonitorManager {
         LinkNode node = traces.get(traceId);
         if (node == null) {
             node = new LinkNode(traceId, MODULE, identifier, new HashMap<String, String>());
-            LinkNode old = ((ConcurrentHashMap<String, LinkNode>) traces).putIfAbsent(traceId, node);
+            LinkNode old = traces.putIfAbsent(traceId, node);
             if (old != null) {
                 node = old;
             }
