@@ -958,13 +958,13 @@ public class RefreshViewLayout extends RelativeLayout {
         setScrollRefreshListener(listener, new DefaultScrollRefreshView(getContext()));
     }
 
-    public IRefreshView getContentView(Class<? extends IRefreshView> contentViewClass) {
-
-        // wait until the layout has been inflated
+    /**
+     * Waits until the layout has been inflated. The attribute-set constructor leaves mFinishInflate
+     * false until onFinishInflate, so this blocks a calling thread other than the main thread until
+     * it notifies. The one-argument constructor never waits. An interrupt simply continues.
+     */
+    private void awaitFinishInflate() {
         if (!mFinishInflate && Looper.myLooper() != Looper.getMainLooper()) {
-            // The attribute-set constructor leaves mFinishInflate false until onFinishInflate, so
-            // this blocks a calling thread other than the main thread until it notifies. The
-            // one-argument constructor never waits. An interrupt simply continues.
             synchronized (mInflateLock) {
                 try {
                     while (!mFinishInflate) {
@@ -974,6 +974,11 @@ public class RefreshViewLayout extends RelativeLayout {
                 }
             }
         }
+    }
+
+    public IRefreshView getContentView(Class<? extends IRefreshView> contentViewClass) {
+
+        awaitFinishInflate();
 
         try {
             // The class needs a public constructor taking a Context. Any reflection or init
@@ -988,16 +993,7 @@ public class RefreshViewLayout extends RelativeLayout {
 
     public IRefreshView getContentView() {
 
-        if (!mFinishInflate && Looper.myLooper() != Looper.getMainLooper()) {
-            synchronized (mInflateLock) {
-                try {
-                    while (!mFinishInflate) {
-                        mInflateLock.wait();
-                    }
-                } catch (InterruptedException e) {
-                }
-            }
-        }
+        awaitFinishInflate();
 
         if (mContentView != null) {
             // init runs only once here. Later calls return the same view without rebuilding.
