@@ -101,6 +101,7 @@ public class MusicListTabPresenter extends BasePresenter implements IMusicTabCli
         // The favorites list is reloaded every time its tab is selected. The recommend tab is not
         // reloaded on selection.
         mLikePresenter.onTabClick();
+        mLikePresenter.performEnterScope();
         //退出精选音乐的曝光
         mRecommendPresenter.performExitScope();
     }
