@@ -91,7 +91,7 @@ class MusicRecommendView extends FrameLayout {
         View view = new View(getContext());
         // The colour is ARGB: alpha 0xA3 over 0x111111. The strip is 9 dp high.
         view.setBackgroundColor(Color.parseColor("#A3111111"));
-        addView(view, LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 9.0F));
+        mContentView.addView(view, LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 9.0F));
         LinearLayout.LayoutParams musicListParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         mContentView.addView(musicListView, musicListParams);
