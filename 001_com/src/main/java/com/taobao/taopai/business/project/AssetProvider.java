@@ -56,7 +56,7 @@ class AssetProvider {
             for (DrawingElement element : (NodeList<DrawingElement>) (NodeList) root.getChildNodes()) {
                 fixCoordinates(element);
                 if (element.getMask() != null) {
-                    fixCoordinates(element);
+                    fixCoordinates(element.getMask());
                 }
             }
         }
