@@ -1554,7 +1554,9 @@ public class ProjectCompat {
       effectGroupHistory.appendChild(currentEffectTrack);
     }
 
-    effectGroup.setShardMask(ProjectCompat.SHARD_BIT_EFFECT);
+    if (effectGroup != null) {
+      effectGroup.setShardMask(ProjectCompat.SHARD_BIT_EFFECT);
+    }
 
     setNamedChild(documentElement, EFFECT_TRACK_GROUP_NAME, effectGroup);
   }
@@ -1684,6 +1686,7 @@ public class ProjectCompat {
     setAudioType(audioTrack, SIMPLE_MUSIC);
     setPath(audioTrack, path);
     setTrackTid(audioTrack, musicName);
+    setContentDurationMillis(audioTrack, MediaMetadataSupport.getDurationMillis(path, 0));
     audioTrack.setVolume(tempAudioTrack.getVolume());
     setAudioTimeRange(audioTrack, inPointMillis / 1000f, getContentDuration(audioTrack));
     setAudioTrackVerbatim(project, audioTrack);
