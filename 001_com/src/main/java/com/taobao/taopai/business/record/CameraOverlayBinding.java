@@ -93,6 +93,7 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraClient.
             // Each gesture starts with fresh swipe state. Clearing mUpdated allows one new filter
             // switch.
             case MotionEvent.ACTION_DOWN: {
+                scaleMode = false;
                 mMoveLeftFlag = false;
                 mMoveRightFlag = false;
                 mUpdated = false;
