@@ -29,6 +29,7 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
 
     private boolean longTouchMode;
     private boolean mToRecordIsCalled = false;
+    private boolean switchingCamera = false;
 
     @Override
     public void onAnimationStart(Animator animation) {
@@ -103,7 +104,7 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
                     }
                     // mToRecordIsCalled limits toRecord(true) to one call per press, even while
                     // isRecording is still false.
-                    if (longTouchMode && !model.isRecording() && !mToRecordIsCalled) {
+                    if (longTouchMode && !model.isRecording() && !mToRecordIsCalled && !switchingCamera) {
                         recordListener.toRecord(true);
                         mToRecordIsCalled = true;
                     }
@@ -116,11 +117,13 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
                 case MotionEvent.ACTION_UP: {
                     // After a long press, release only stops recording. After a tap, it toggles
                     // recording.
-                    if (longTouchMode) {
+                    if (switchingCamera) {
+                        // Recording does not change while the camera is switching.
+                    } else if (longTouchMode) {
                         if (model.isRecording()) {
                             recordListener.toStop();
                         }
-                    } else {
+                    } else if (actionMasked == MotionEvent.ACTION_UP) {
                         if (!model.isRecording()) {
                             recordListener.toRecord(false);
                         } else {
@@ -144,10 +147,12 @@ public class RecordButtonBinding implements Animator.AnimatorListener {
 
     public void onCameraConfigure() {
        mRecordImg.setClickable(true);
+       switchingCamera = false;
     }
 
     public void onSwitchCamera() {
         mRecordImg.setClickable(false);
+        switchingCamera = true;
     }
 
     public void onDestroy(){
