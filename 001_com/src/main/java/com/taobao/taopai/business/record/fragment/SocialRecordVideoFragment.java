@@ -101,6 +101,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import io.reactivex.Single;
 import io.reactivex.functions.BiConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -960,7 +961,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         int viewfinderWidth = modelRecorder.getViewfinderWidth();
         int viewfinderHeight = modelRecorder.getViewfinderHeight();
         int containerHeight;
-        if (ScreenUtils.getScreenWidth(getActivity().getApplicationContext()) / ScreenUtils.getScreenHeight(getActivity().getApplicationContext()) == 0.88709676f) {
+        if ((float) ScreenUtils.getScreenWidth(getActivity().getApplicationContext()) / ScreenUtils.getScreenHeight(getActivity().getApplicationContext()) == 0.88709676f) {
             // Modes 1 and 8 fill vertically with no container height, while modes 2 and 4 use
             // padding [1] and [2] with the 1.5:1 gravity rule.
             switch (modelRecorder.getVideoAspectRatioMode()) {
@@ -1124,7 +1125,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         // the merge flag is cleared, progress is hidden, and modules get the output path plus a
         // cloned clip list. The project's video track is rebuilt from the segments and the edit
         // page opened only when the interceptor engine allows it.
-        builder.toSingle().subscribeOn(Schedulers.io()).subscribe(s -> {
+        builder.toSingle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             mMergeVideoing = false;
             dismissProgress();
             Map<String, Object> state = new ArrayMap<>();
