@@ -72,7 +72,7 @@ public class SocialRecordVideoHelper {
         }
 
         Bitmap dstBmp = Bitmap.createBitmap(bitmap, 0, 0, srcRect.right, srcRect.bottom, null, false);
-        if (bitmap != null) {
+        if (bitmap != null && dstBmp != bitmap) {
             bitmap.recycle();
         }
         return dstBmp;
