@@ -52,6 +52,8 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
      */
     private String[] requestedPermissions;
 
+    private boolean mFinished;
+
     /**
      * Runs from both onViewCreated and onResume, so the buttons pick up grants changed in system
      * settings while the dialog was hidden. Each confirm call may finish the dialog. Either
@@ -108,7 +110,8 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                 isAllPerssioned = false;
             }
         }
-        if(isAllPerssioned){
+        if(isAllPerssioned && !mFinished){
+            mFinished = true;
             finish();
         }
     }
@@ -159,7 +162,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                     launchPermissionPage();
                 }
             }
-            ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
+            return;
         } else if (id == R.id.permission_dismiss_textview) {
             sendResult(Activity.RESULT_CANCELED, null);
         }
