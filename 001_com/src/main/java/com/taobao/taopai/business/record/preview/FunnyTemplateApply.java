@@ -51,7 +51,13 @@ class FunnyTemplateApply implements IMaterialApply {
                     return;
                 }
 
-                FunnyBean funnyBean = JSON.parseObject(config,FunnyBean.class);
+                FunnyBean funnyBean;
+                try {
+                    funnyBean = JSON.parseObject(config,FunnyBean.class);
+                } catch (RuntimeException e) {
+                    showError();
+                    return;
+                }
                 if (funnyBean == null || funnyBean.stage == null) {
                     showError();
                     return;
