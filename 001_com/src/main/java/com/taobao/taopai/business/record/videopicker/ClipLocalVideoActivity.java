@@ -975,6 +975,9 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (videoCutTask != null) {
+            videoCutTask.dispose();
+        }
         if (player != null) {
             player.close();
         }
