@@ -106,8 +106,8 @@ public class GetLocalVideoInfo extends AsyncTask<Object, Void, VideoInfo> {
         VideoInfo video = new VideoInfo(path);
         video.setTime(0/* date */);
         video.setDuration(duration);
-        video.setWidth(0);
-        video.setHeight(0);
+        video.setWidth(width);
+        video.setHeight(height);
         video.setRatioType(aspectType);
         video.setRotation(rotation);
         if (videoId != null && !TextUtils.isEmpty(videoId)) {
