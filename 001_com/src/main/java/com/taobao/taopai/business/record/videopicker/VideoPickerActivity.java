@@ -245,6 +245,21 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
                 scanVideos();
             }
         }
+        if (requestCode == 0 && mOnPermissionResultListener != null) {
+            OnPermissionResultListener listener = mOnPermissionResultListener;
+            mOnPermissionResultListener = null;
+            boolean granted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
+                listener.onPermissionGrant();
+            } else {
+                listener.onPermissionDenied();
+            }
+        }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     }
@@ -420,8 +435,9 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
         if (videoInfoses == null || videoInfoses.isEmpty()) {
             // 设置缺省时候的tip
             mtvPickerTip.setText("亲，您的相册没有符合要求的视频哦~");
+        } else {
+            mVideoInfoses.addAll(videoInfoses);
         }
-        mVideoInfoses.addAll(videoInfoses);
         mAdapter.notifyDataSetChanged();
         dismissProgress();
         TPUTUtil.VideoSelect.onVideoScannerFinish(this, mTotalVideoCount, mVideoInfoses);
