@@ -41,7 +41,9 @@ public class RequestBuilder<A, R> implements SingleOnSubscribe<Response<R>>, IRe
 
     @Override
     public void cancel() throws Exception {
-        business.cancelRequest();
+        if (null != business) {
+            business.cancelRequest();
+        }
     }
 
     @Override
