@@ -312,9 +312,9 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         // Created once and shared by every client this bootstrap creates. A missing sequence extra
         // reads as 0, and a missing id is generated.
         if (mission == null) {
-            String missionId = intent.getStringExtra("taopai-mission-id");
+            String missionId = intent != null ? intent.getStringExtra("taopai-mission-id") : null;
 
-            int missionSequence = intent.getIntExtra("taopai-mission-seq", 0);
+            int missionSequence = intent != null ? intent.getIntExtra("taopai-mission-seq", 0) : 0;
             if (missionId == null) {
                 missionId = DefaultSessionBootstrapHelper.generateMissionId();
             }
@@ -474,7 +474,11 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         // Clients get the global Trackers.TRACKER, not the tracker passed to the constructor.
         DefaultTypefaceResolver typefaceResolver = new DefaultTypefaceResolver(context, tracker);
         DefaultSessionClient client = new DefaultSessionClient(context, mission, typefaceResolver, this);
-        client.initialize(intent);
+        if (intent != null) {
+            client.initialize(intent);
+        } else {
+            client.initialize();
+        }
         return client;
     }
 
