@@ -280,7 +280,7 @@ public class DefaultSessionClient implements SessionClient {
         if (null != subMission && SessionUsage.UNSPECIFIED == usageHint) {
             switch (subMission) {
                 case IMPORT:
-                    setUsageHint(SessionUsage.VIDEO_EXPORT);
+                    setUsageHint(SessionUsage.VIDEO_IMPORT);
                     break;
                 case CLIPLOCAL:
                     setUsageHint(SessionUsage.VIDEO_IMPORT);
