@@ -77,9 +77,10 @@ public class FaceDetectCollector implements AbstractVisionWorker.StatisticsCallb
         }
 
         mOnceDetectBegin.set(true);
-        // Any detect begin cancels the pending timeout, so listeners get empty data only when no
-        // frame begins within 1500 ms of start().
+        // Each detect begin re-arms the timeout, so listeners get empty data when no frame begins
+        // within 1500 ms of start() or of the previous begin.
         mHandler.removeMessages(FACE_DETECT_TIMEOUT_WHAT);
+        mHandler.sendEmptyMessageDelayed(FACE_DETECT_TIMEOUT_WHAT, FACE_DETECT_TIMEOUT);
 
         long now = nowMillis();
         if (!mIsInitSliceTimestamp){
@@ -133,6 +134,7 @@ public class FaceDetectCollector implements AbstractVisionWorker.StatisticsCallb
         double frameDetectTime = frameDetectTimeAccu;
         int frameDetectAverageCnt = frameDetectCounter;
         mActived.set(false);
+        mHandler.removeMessages(FACE_DETECT_TIMEOUT_WHAT);
 
         FaceCollectorInfo info = new FaceCollectorInfo(frameDetectTime, frameDetectAverageCnt);
         for (OnFaceCollectorListener listener : mOnFaceCollectorListeners) {
@@ -149,9 +151,11 @@ public class FaceDetectCollector implements AbstractVisionWorker.StatisticsCallb
     public boolean handleMessage(Message msg) {
         // 应该不会有这种现象，这个里头的逻辑直接取消，不会崩溃
         if (msg.what == FACE_DETECT_TIMEOUT_WHAT) {
-            // The timeout reports time 0 and count 0, and leaves the counters and slice start
-            // untouched.
+            // The timeout reports time 0 and count 0, and resets the counters and slice start.
             mActived.set(false);
+            mIsInitSliceTimestamp = false;
+            frameDetectTimeAccu = 0;
+            frameDetectCounter = 0;
             for (OnFaceCollectorListener listener : mOnFaceCollectorListeners) {
                 listener.onCollectorComplete(new FaceCollectorInfo());
             }
