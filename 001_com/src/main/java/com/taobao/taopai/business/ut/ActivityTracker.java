@@ -40,8 +40,11 @@ public class ActivityTracker extends PageTracker {
         Map<String, String> pageProperties = null;
 
         if (null != params) {
-            // Here getParameters() is written to directly, with no null substitution.
+            // Here getParameters() is written to directly; a null map is replaced by a new one.
             pageProperties = params.getParameters();
+            if (pageProperties == null) {
+                pageProperties = new HashMap<>();
+            }
             pageProperties.put("biz_type", params.bizType);
             pageProperties.put("biz_scene", params.bizScene);
             pageProperties.put("umiPubSession", params.umiMissionId);
