@@ -102,8 +102,7 @@ public class MediaUtil {
             }
 
             foutput = new FileOutputStream(dst);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput);
-            return true;
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput);
         } catch (Exception e) {
             return false;
         } finally {
@@ -138,7 +137,7 @@ public class MediaUtil {
                 // OPTION_NEXT_SYNC takes the sync frame at or after the requested time, so the
                 // image can come from later than the time reported. The listener runs
                 // synchronously, before the retriever is released.
-                Bitmap data = metadataRetriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                Bitmap data = metadataRetriever.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_NEXT_SYNC);
                 Bitmap scaleData = scaleBitmap(data, samplingSpec);
                 onGetFramesListener.onKeyFrame(scaleData, time);
             }
