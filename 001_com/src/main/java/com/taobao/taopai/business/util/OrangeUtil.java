@@ -493,7 +493,12 @@ public class OrangeUtil {
            //如果bizCode有值 则取bizCode对应的值
            String value  = getConfig(KEY_LOCAL_FILE_SIZE_FOR_BIZ);
            if (!TextUtils.isEmpty(value)) {
-               List<String> localValue = JSON.parseArray(value, String.class);
+               List<String> localValue = null;
+               try {
+                   localValue = JSON.parseArray(value, String.class);
+               } catch (Exception e) {
+                   Log.fe(TAG, e, "failed to parse config: %s", KEY_LOCAL_FILE_SIZE_FOR_BIZ);
+               }
                if (localValue == null) {
                    return 128 * 1000 * 1000L;
                }
