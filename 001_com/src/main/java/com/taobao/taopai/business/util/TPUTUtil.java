@@ -306,6 +306,7 @@ public class TPUTUtil {
                     break;
             }
             map.put("magic", alias);
+            TPUTUtil.commit(PAGE, "Button", "VideoWatch_Duangmagic", map);
         }
 
         public static void onActivateVideoEffect() {
