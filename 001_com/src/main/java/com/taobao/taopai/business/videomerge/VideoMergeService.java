@@ -37,6 +37,9 @@ public class VideoMergeService extends Service {
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CANCEL_ASYNC_MERGE);
+        if (mReceiver != null) {
+            unregisterReceiver();
+        }
         mReceiver = new AsyncMergeReceiver();
         LocalBroadcastManager.getInstance(VideoMergeService.this).registerReceiver(mReceiver, intentFilter);
     }
