@@ -341,6 +341,7 @@ public final class CameraClient implements com.taobao.tixel.api.android.camera.C
 
     @Override
     public void setDisplayRotation(int rotation) {
+        this.previewDisplayRotation = rotation;
         mCameraImpl.setDisplayRotation(rotation);
     }
 
