@@ -599,6 +599,7 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
             this.chara = this.mManager.getCameraCharacteristics(device.id);
         } catch (Exception ex) {
             this.onOpenError(loader, device, 0, ex);
+            device.close();
             return;
         }
 
@@ -933,6 +934,15 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
 
         @Override
         public void onConfigureFailed(CameraCaptureSession1 session, Exception exception) {
+            // Picture and focus errors of a running session arrive here too; only a session that
+            // never went active failed its configuration.
+            if (this.cancelled || Camera1.this.previewStarted) {
+                return;
+            }
+            if (Camera1.this.sessionLoader == this) {
+                Camera1.this.sessionLoader = null;
+            }
+            Camera1.this.callback.onError(Camera1.this, 0, exception);
         }
 
         /**
@@ -1025,12 +1035,11 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
             }
 
             // Setters on this class only store values, and nothing reaches the device until
-            // commit. The session is stopped first and is started again only when
-            // doConfigureRequest reports a change. Without an open device, commit does nothing.
+            // commit. The session is stopped first and is started again after
+            // doConfigureRequest. Without an open device, commit does nothing.
             Camera1.this.doStopSession();
-            if (Camera1.this.doConfigureRequest()) {
-                Camera1.this.doStartSession();
-            }
+            Camera1.this.doConfigureRequest();
+            Camera1.this.doStartSession();
         }
 
         @Override
