@@ -209,9 +209,11 @@ public class CameraCaptureSession1
 				buffer.configure(previewImageDescription);
 			}
 			for(PreviewReceiver receiver : previewReceivers) {
+				buffer.addRef();
 				receiver.onPreviewFrame(buffer);
 			}
 		}
+		buffer.release();
 		// Refill after the receivers have run, using whatever buffers have been returned by then.
 		doAddPreviewBuffers();
 	}
@@ -256,6 +258,7 @@ public class CameraCaptureSession1
 		}
 		catch (Exception exception)
 		{
+			doAutoFocusResponse(false);
 			sendError(exception);
 		}
 	}
