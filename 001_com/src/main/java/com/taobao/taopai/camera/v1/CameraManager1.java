@@ -48,7 +48,7 @@ public class CameraManager1 {
 
         @Override
         public void run() {
-            Camera mCamera;
+            Camera mCamera = null;
             CameraCharacteristics1 info;
             try {
                 mCamera = Camera.open(id);
@@ -62,6 +62,9 @@ public class CameraManager1 {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "camera open failed", e);
+                if (null != mCamera) {
+                    mCamera.release();
+                }
                 onError(0, e);
                 return ;
             }
