@@ -78,6 +78,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     private HandlerThread mBackgroundThread;
     private Handler mBackgroundHandler;
     private SurfaceHolder mSurfaceHolder;
+    private Surface mTextureSurface;
     /* pending states */
     private PendingDevice pendingDevice;
     private PendingSession pendingSession;
@@ -745,7 +746,11 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             // is set to the preview size before wrapping it. Each call wraps the texture in a new
             // Surface.
             texture.setDefaultBufferSize(this.configuredPreviewImageDesc.width, this.configuredPreviewImageDesc.height);
+            if (null != this.mTextureSurface) {
+                this.mTextureSurface.release();
+            }
             surface = new Surface(texture);
+            this.mTextureSurface = surface;
         } else {
             surface = holder.getSurface();
         }
@@ -1513,7 +1518,6 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
 
         @Override
         public void onDisconnected(CameraDevice camera) {
-            Camera2.this.mCamera = null;
             /* device is disconnected */
             Camera2.this.mHandler.post(() -> Camera2.this.doDeviceDisconnected(camera));
             Camera2.this.mTracker.sendMessage("CAMERA2_DEVICE_DISCONNECT");
@@ -1525,7 +1529,6 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             Trackers.sendMessage("CAMERA2_DEVICE", "" + error, "id=%s", camera.getId());
 
             Log.e(TAG, "onError: " + camera.getId() + " (" + error + ")");
-            Camera2.this.mCamera = null;
             /* execute on caller thread */
             Camera2.this.mHandler.post(() -> this.doError(camera, error));
         }
