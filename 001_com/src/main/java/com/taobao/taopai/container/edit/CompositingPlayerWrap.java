@@ -40,7 +40,7 @@ public final class CompositingPlayerWrap {
      */
     private void doCompletion(MediaPlayer2 mediaPlayer) {
         synchronized (mCompletionCallbacks) {
-            for (MediaPlayer2.OnCompletionCallback iter : mCompletionCallbacks) {
+            for (MediaPlayer2.OnCompletionCallback iter : new HashSet<>(mCompletionCallbacks)) {
                 {
                     try {
                         if (null != iter) {
@@ -71,7 +71,7 @@ public final class CompositingPlayerWrap {
 
     private void doStateChange(MediaPlayer2 mediaPlayer, int state, int errorCode) {
         synchronized (mStateChangeCallbacks) {
-            for (MediaPlayer2.OnStateChangedCallback iter : mStateChangeCallbacks) {
+            for (MediaPlayer2.OnStateChangedCallback iter : new HashSet<>(mStateChangeCallbacks)) {
                 {
                     try {
                         if (null != iter) {
