@@ -51,6 +51,8 @@ public class MediaEditorSession extends BaseObservable {
     private List<IObserver> observerList;
     private List<IMediaEditor> mediaEditorList;
     private CompositorContext mCompositor;
+    // player callbacks in the order they were added: state, completion, progress
+    private final List<Object> mPlayerCallbacks = new ArrayList<>();
 
     public MediaEditorSession(SessionClient sessionClient, Project project, CompositorContext compositor, List<IPlugin> pluginList) {
         this.mCompositor = compositor;
@@ -95,9 +97,19 @@ public class MediaEditorSession extends BaseObservable {
         mPlayer = (CompositingPlayerWrap) mCompositor.getComposotor();
         CompositingPlayer compositingPlayer = mPlayer.getPlayer();
         playerController = new PlayerController(compositingPlayer, project);
-        mPlayer.addOnStateChangedCallback((mediaPlayer, state, extra) -> onPlayerStateChanged(mediaPlayer,state, extra));
-        mPlayer.addOnCompletionCallback(mediaPlayer -> onPrimaryCompletion(mediaPlayer));
-        mPlayer.addOnProgressCallback((mediaPlayer, progress) -> onPlayerProgress(mediaPlayer, progress));
+        mPlayer.addOnStateChangedCallback(keepPlayerCallback((mediaPlayer, state, extra) -> onPlayerStateChanged(mediaPlayer,state, extra)));
+        mPlayer.addOnCompletionCallback(keepPlayerCallback(mediaPlayer -> onPrimaryCompletion(mediaPlayer)));
+        mPlayer.addOnProgressCallback(keepPlayerCallback((mediaPlayer, progress) -> onPlayerProgress(mediaPlayer, progress)));
+    }
+
+    private <T> T keepPlayerCallback(T callback) {
+        mPlayerCallbacks.add(callback);
+        return callback;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T playerCallbackAt(int index) {
+        return (T) mPlayerCallbacks.get(index);
     }
 
     private void onPlayerStateChanged(MediaPlayer2 mediaPlayer, int state, int extra){
@@ -329,9 +341,9 @@ public class MediaEditorSession extends BaseObservable {
         }
         // the player only exists for video sessions
         if (mPlayer != null) {
-            mPlayer.removeOnStateChangedCallback((mediaPlayer, state, extra) -> onPlayerStateChanged(mediaPlayer,state, extra));
-            mPlayer.removeOnCompletionCallback((mediaPlayer)-> onPrimaryCompletion(mediaPlayer));
-            mPlayer.removeOnProgressCallback((mediaPlayer, progress) -> onPlayerProgress(mediaPlayer, progress));
+            mPlayer.removeOnStateChangedCallback(playerCallbackAt(0));
+            mPlayer.removeOnCompletionCallback(playerCallbackAt(1));
+            mPlayer.removeOnProgressCallback(playerCallbackAt(2));
         }
     }
 
