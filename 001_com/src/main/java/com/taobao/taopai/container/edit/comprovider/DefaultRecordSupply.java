@@ -35,8 +35,10 @@ public class DefaultRecordSupply extends AbstractRecordSupply {
     @Override
     public void beautyTrackChange() {
         // Content-change flags sent to the compositor are 1 for filter, 2 for beauty, 4 for beauty
-        // shape and 8 for sticker. Here the call runs without checking mCompositor for null.
-        mCompositor.notifyContentChanged(mProject, 2);
+        // shape and 8 for sticker. The call is skipped when no compositor was given.
+        if (mCompositor != null) {
+            mCompositor.notifyContentChanged(mProject, 2);
+        }
     }
 
     @Override
@@ -60,7 +62,9 @@ public class DefaultRecordSupply extends AbstractRecordSupply {
     @Override
     public void beautyShapeTrackChange() {
 
-        mCompositor.notifyContentChanged(mProject, 4);
+        if (mCompositor != null) {
+            mCompositor.notifyContentChanged(mProject, 4);
+        }
     }
 
     @Override
