@@ -312,8 +312,8 @@ public class MediaEditorSession extends BaseObservable {
     }
 
     /**
-     * Afterwards observerList is null. Deliveries are then skipped, but addObserver or
-     * removeObserver would throw NullPointerException.
+     * Afterwards observerList is null. Deliveries and removeObserver are then skipped, but
+     * addObserver would throw NullPointerException.
      */
     public void destroy() {
         if (observerList != null) {
@@ -355,7 +355,9 @@ public class MediaEditorSession extends BaseObservable {
         observerList.add(observer);
     }
     public void removeObserver(IObserver observer) {
-        observerList.remove(observer);
+        if (observerList != null) {
+            observerList.remove(observer);
+        }
     }
 
     //运行指定func

@@ -111,6 +111,12 @@ public final class CutPanelFragment extends CustomFragment<CutPanelFragmentEdito
         });
 
     }
+
+    @Override
+    public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
+        super.onDestroyView();
+    }
     /**
      * The last cut range, as progress scaled by 1000. Both start at 0, so a first release with
      * both progresses at 0 does nothing.
