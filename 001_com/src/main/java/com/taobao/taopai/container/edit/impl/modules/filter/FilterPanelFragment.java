@@ -262,7 +262,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
             if (mPrePosition != -1) {
                 resArrayList.get(mPrePosition).choosed = true;
             }
-            if (mCurrentPosition != -1) {
+            if (mCurrentPosition != -1 && mCurrentPosition != mPrePosition) {
                 resArrayList.get(mCurrentPosition).choosed = false;
             }
         }
