@@ -195,6 +195,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
 
     @Override
     public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
         super.onDestroyView();
     }
 
@@ -303,8 +304,8 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
         // A music entry with zero duration is treated the same as no music.
         if (selectedMusic == null || selectedMusic.duration == 0) {
             musicEnable(false);
-            // The volume listener is already installed, so this can also set the external volume
-            // to 0.
+            // The slider is disabled first, so the listener does not write this 0 back as the
+            // external volume.
             soundSeekBar.setProgress(0);
             tvEndTime.setVisibility(View.GONE);
             // The maximum duration is converted from seconds to ms, e.g. 60 -> 60000.
@@ -330,6 +331,9 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps to volume as progress / 100, e.g. 50 -> 0.5.
+                if (!seekBar.isEnabled()) {
+                    return;
+                }
                 mAudioEditor.setExternalVolume(progress / 100.0f);
             }
 
