@@ -214,12 +214,12 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                 break;
             case Decoration.TYPE_IMAGE:
                 for (Decoration deco : getDecorations(type)) {
-                    setDecorationRenderable(deco, true);
+                    setDecorationRenderable(deco, flag);
                 }
                 break;
             case Decoration.TYPE_PASTER:
                 for (Decoration deco : getDecorations(type)) {
-                    setDecorationRenderable(deco, true);
+                    setDecorationRenderable(deco, flag);
                 }
                 break;
         }
