@@ -92,7 +92,7 @@ public class EditorModuleManagerV2 {
             // A name with no registered factory falls back to the tool customizer.
             factory = mCustomizerTool;
         }
-        CustomModuleGroup moduleGroup = factory.createModuleGroup(name);
+        CustomModuleGroup moduleGroup = factory == null ? null : factory.createModuleGroup(name);
         if (moduleGroup == null) {
             return moduleGroup;
         }
