@@ -120,7 +120,9 @@ public abstract class MediaCaptureToolModule extends IMediaCaptureModule {
             }
         }
 
-        mOverlayFragment.setArguments(mBundle);
+        if (null != mOverlayFragment) {
+            mOverlayFragment.setArguments(mBundle);
+        }
 
         return mOverlayFragment;
     }
@@ -145,7 +147,9 @@ public abstract class MediaCaptureToolModule extends IMediaCaptureModule {
             }
         }
 
-        mInsideFragment.setArguments(mBundle);
+        if (null != mInsideFragment) {
+            mInsideFragment.setArguments(mBundle);
+        }
 
         return mInsideFragment;
     }
