@@ -74,6 +74,9 @@ public final class CustomManager {
             mCustomizerProvider.setTaopaiParameters(mTaopaiParameters);
             mCustomizerProvider.load();
 
+            if (mDefaultCustomizerProvider != null) {
+                mDefaultCustomizerProvider.release();
+            }
             mDefaultCustomizerProvider = new DefaultCustomizerProvider();
             mDefaultCustomizerProvider.setTaopaiParameters(mTaopaiParameters);
             mDefaultCustomizerProvider.load();
@@ -201,7 +204,7 @@ public final class CustomManager {
                 customizer = mCustomizerProvider.getCustomizer(targetFeature);
             }
 
-            if (customizer == null) {
+            if (customizer == null && mDefaultCustomizerProvider != null) {
                 customizer = mDefaultCustomizerProvider.getCustomizer(targetFeature);
             }
             return customizer;
