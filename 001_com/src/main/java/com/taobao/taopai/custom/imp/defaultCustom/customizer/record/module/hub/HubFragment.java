@@ -83,6 +83,14 @@ public class HubFragment extends MediaCaptureToolFragment<HubModule> {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && getActivity() != null) {
+            getActivity().getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
+        }
+    }
+
     @Override public void onPause() {
         super.onPause();
         // The key listener only gets keys while mView has focus. Dropping focus here stops back
