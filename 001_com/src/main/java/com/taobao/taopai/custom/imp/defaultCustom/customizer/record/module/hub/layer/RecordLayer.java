@@ -518,7 +518,7 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
 
 
         }
-        SocialRecordTracker.setState(mode.equals("record_mode_pic")?0:1);
+        SocialRecordTracker.setState(mode.equals("record_mode_pic")?1:0);
     }
 
     private void updateHideModel(String mode) {
