@@ -230,7 +230,7 @@ public class RecordSettingsLayer extends BasicViewLayer implements View.OnClickL
 
     public void setFlashVisibility(boolean visible) {
         boolean allow = visible && !mTaopaiParams.recordFlashOff;
-        setVisibility(mFlashImageView, mCameraEditor.hasFrontFacingCamera() && allow);
+        setVisibility(mFlashImageView, allow);
     }
 
     public void setFlashlightEnabled(boolean enabled) {
