@@ -61,13 +61,12 @@ public class DefaultCacheStorage implements CacheStorage {
 			return true;
 		}
 
-		s.next();
+		String sessionText = s.next();
 		if (!s.hasNext()) {
 			Log.fe(TAG, "unexpected file path: %s", file.getAbsolutePath());
 			return true;
 		}
 
-		String sessionText = s.next();
 		int session;
 		try {
 			session = Integer.parseInt(sessionText);
@@ -90,8 +89,13 @@ public class DefaultCacheStorage implements CacheStorage {
 				continue;
 			}
 
-			for (File subDir : subDirs) {
+			for (File typeDir : subDirs) {
+				final File[] idDirs = typeDir.listFiles();
+				if (null == idDirs) {
+					continue;
+				}
 
+				for (File subDir : idDirs) {
 				final File[] contentFiles = subDir.listFiles();
 				if (null == contentFiles) {
 					continue;
@@ -111,6 +115,7 @@ public class DefaultCacheStorage implements CacheStorage {
 					}
 				}
 
+				}
 			}
 		}
 	}
@@ -158,7 +163,10 @@ public class DefaultCacheStorage implements CacheStorage {
 
 	@Override
 	public File resolveContentPath(String type, String id, String url) {
-		final byte[] digestString = digest.digest(url.getBytes(StandardCharsets.US_ASCII));
+		final byte[] digestString;
+		synchronized (digest) {
+			digestString = digest.digest(url.getBytes(StandardCharsets.US_ASCII));
+		}
 		final String path = type + File.separator + id + File.separatorChar + toBase64String(digestString);
 
 		// An existing directory in any base dir wins, checked in array order. Otherwise new
