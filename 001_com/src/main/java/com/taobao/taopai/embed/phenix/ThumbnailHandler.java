@@ -52,13 +52,13 @@ public class ThumbnailHandler implements LocalSchemeHandler  {
     };
 
     /**
-     * Returns the id of the first thumbnail row for mediaId, or NO_ID when none matches. The
-     * cursor is used without a null check.
+     * Returns the id of the first thumbnail row of the given kind for mediaId, or NO_ID when none
+     * matches. The cursor is used without a null check.
      */
-    private static long findThumbnail(ContentResolver resolver, Uri thumbnailBaseUri, String mediaIdColumn, long mediaId) {
-        final String selection = mediaIdColumn + " = ?";
+    private static long findThumbnail(ContentResolver resolver, Uri thumbnailBaseUri, String mediaIdColumn, long mediaId, int kind) {
+        final String selection = mediaIdColumn + " = ? AND " + MediaStore.Video.Thumbnails.KIND + " = ?";
         final Cursor cursor = resolver.query(thumbnailBaseUri, PROJECTION, selection, new String[] {
-                "" + mediaId
+                "" + mediaId, "" + kind
         }, null);
         try {
             final int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID);
@@ -122,7 +122,7 @@ public class ThumbnailHandler implements LocalSchemeHandler  {
         final ContentResolver resolver = context.getContentResolver();
         long thumbnailId = NO_ID;
         if (queryNeeded /** thumbnails are only looked up below Q */) {
-            thumbnailId = findThumbnail(resolver, baseUri, mediaIdColumn, mediaId);
+            thumbnailId = findThumbnail(resolver, baseUri, mediaIdColumn, mediaId, kind);
         }
 
         if (NO_ID != thumbnailId) {
@@ -142,7 +142,7 @@ public class ThumbnailHandler implements LocalSchemeHandler  {
             // queried again so the stored file is returned instead of re-encoding the bitmap.
             bitmap = requestThumbnail(resolver, mediaType, kind, mediaId);
             if (null != bitmap && queryNeeded) {
-                thumbnailId = findThumbnail(resolver, baseUri, mediaIdColumn, mediaId);
+                thumbnailId = findThumbnail(resolver, baseUri, mediaIdColumn, mediaId, kind);
             }
         }
 
