@@ -22,7 +22,7 @@ public class Matrix3 {
      */
     public static void postRotateZ(float[] src, float px, float py, float angleInRadian, float[] dst) {
         double cos = Math.cos(angleInRadian);
-        double sin = Math.sqrt(1.0 - cos * cos);
+        double sin = Math.sin(angleInRadian);
         double newxx = cos;
         double newyx = -sin;
         double newxy = sin;
@@ -95,7 +95,7 @@ public class Matrix3 {
      */
     public static void setRotateZ(float px, float py, float angleInRadian, float[] dst) {
         double cos = Math.cos(angleInRadian);
-        double sin = Math.sqrt(1.0 - cos * cos);
+        double sin = Math.sin(angleInRadian);
         float xx = (float) cos;
         float yx = (float) (-sin);
         float tx = (float) (px - cos * px + sin * py);
