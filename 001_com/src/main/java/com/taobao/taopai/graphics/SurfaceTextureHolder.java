@@ -17,6 +17,7 @@ public class SurfaceTextureHolder
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Consumer<ImageDescription> imageDescriptorConsumer;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
 
     @Override
     public Consumer<ImageDescription> getImageDescriptorConsumer() {
@@ -40,9 +41,18 @@ public class SurfaceTextureHolder
         // Listeners are always notified on the main looper. Off that thread the change is posted,
         // so it arrives after this method returns.
         if (ThreadCompat.isCurrentThread(this.handler)) {
-            dispatchSurfaceChange(surface, 0, 0, 0);
+            replaceSurface(surface);
         } else {
-            this.handler.post(() -> SurfaceTextureHolder.this.dispatchSurfaceChange(surface, 0, 0, 0));
+            this.handler.post(() -> SurfaceTextureHolder.this.replaceSurface(surface));
+        }
+    }
+
+    private void replaceSurface(Surface surface) {
+        Surface previous = this.mSurface;
+        this.mSurface = surface;
+        dispatchSurfaceChange(surface, 0, 0, 0);
+        if (previous != null) {
+            previous.release();
         }
     }
 }
