@@ -24,7 +24,11 @@ public class TextureViewSurfaceHolder
         this.activeWidth = width;
         this.activeHeight = height;
         surfaceTexture.setDefaultBufferSize(this.fixedWidth, this.fixedHeight);
+        Surface previous = getSurface();
         dispatchSurfaceChange(new Surface(surfaceTexture), 0, width, height);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     /**
@@ -54,6 +58,7 @@ public class TextureViewSurfaceHolder
         if (surface != null) {
             surface.release();
         }
+        this.surfaceTexture = null;
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
