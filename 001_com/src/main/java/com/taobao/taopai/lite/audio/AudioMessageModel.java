@@ -180,6 +180,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback,
 			final File outFile = guardedConfigureRecorder(audioRecorder);
 			setWorkingAudioPath(outFile);
 		} catch (final Throwable e) {
+			audioRecorder.release();
 			lastError = e;
 			tracker.sendError(e);
 			return false;
@@ -265,6 +266,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback,
 		audioPlayer.setSource(null);
 		audioPlayer.setTargetPlaying(false);
 		audioDurationMillis = 0;
+		uploadStatus = null;
 		setAudioDataPath(null);
 	}
 
@@ -523,15 +525,15 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback,
 					audioDurationMillis = elapsedTime;
 					audioPlayer.setSource(audioPath.getAbsolutePath());
 				}
-				try {
-					// The recorder is reset and given a new temp file so the next startRecording()
-					// can start without realize().
-					audioRecorder.reset();
-					File path = guardedConfigureRecorder(audioRecorder);
-					setWorkingAudioPath(path);
-				} catch (Throwable e) {
-					tracker.sendError(e);
-				}
+			}
+			try {
+				// The recorder is reset and given a new temp file so the next startRecording()
+				// can start without realize().
+				audioRecorder.reset();
+				File path = guardedConfigureRecorder(audioRecorder);
+				setWorkingAudioPath(path);
+			} catch (Throwable e) {
+				tracker.sendError(e);
 			}
 		}
 		return true;
