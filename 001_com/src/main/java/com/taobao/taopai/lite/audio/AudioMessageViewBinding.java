@@ -162,6 +162,9 @@ public class AudioMessageViewBinding extends Observable.OnPropertyChangedCallbac
 		bindingUpdateScheduled = false;
 		final int changedBitSet = this.changedBitSet;
 		this.changedBitSet = 0;
+		if (null == viewModel) {
+			return;
+		}
 
 		// Duration is applied before playback state so the seek bar range is set before its
 		// position.
