@@ -329,7 +329,7 @@ public class FragmentAudioMessageBinding
             titleStringRes = 0;
         }
 
-        // the guide visibility is computed and applied under different dirty masks
+        // the guide visibility is computed and applied under the same dirty mask
         int recorderBit0HasAudioData = (dirtyFlags
                 & (BIT_RECORDER_GUIDE_VISIBILITY | BIT_HAS_AUDIO_DATA | BIT_RECORDING));
         final int recorderGuideVisibility;
@@ -416,7 +416,7 @@ public class FragmentAudioMessageBinding
         if ((bit0DurationString != 0)) {
             this.tvDuration.setText(durationString);
         }
-        if ((dirtyFlags & (BIT_HAS_AUDIO_DATA | BIT_RECORDER_VISIBILITY | BIT_RECORDING)) != 0) {
+        if ((recorderBit0HasAudioData != 0)) {
             this.tvRecorderGuide.setVisibility(recorderGuideVisibility);
         }
         if ((bit0RecordingTimeVisibility != 0)) {
