@@ -217,7 +217,7 @@ public class DefaultMediaTranscoder implements Closeable, MediaPipelineClient, H
         final int outCropLeft = MediaFormatSupport.getCropLeft(outFormat, 0);
         final int outCropTop = MediaFormatSupport.getCropTop(outFormat, 0);
         final int outCropRight = MediaFormatSupport.getCropRight(outFormat, outputWidth);
-        final int outCropBottom = MediaFormatSupport.getCropRight(outFormat, outputHeight);
+        final int outCropBottom = MediaFormatSupport.getCropBottom(outFormat, outputHeight);
 
         final int inputWidth = MediaFormatSupport.getDisplayWidth(inFormat);
         final int inputHeight = MediaFormatSupport.getDisplayHeight(inFormat);
@@ -309,7 +309,7 @@ public class DefaultMediaTranscoder implements Closeable, MediaPipelineClient, H
      */
     private void doAfterPipelineClosed() {
         if (this.fixCloseOrder()) {
-            handler.post(() -> {
+            callbackHandler.post(() -> {
                 onPipelineClosed();
             });
         }
