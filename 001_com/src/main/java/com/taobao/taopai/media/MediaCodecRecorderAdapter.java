@@ -353,12 +353,18 @@ public class MediaCodecRecorderAdapter extends CompositionRecorder implements Me
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Errors from start or stop are only logged here. They do not reach the recorder's error
-        // callback.
+        // Errors from start or stop are logged here. A start error also returns the state to idle
+        // and reaches the recorder's error callback.
         try {
             this.onMessage(msg);
         } catch (Throwable ex) {
             Log.e(TAG, "onMessage", ex);
+            if (msg.what == WHAT_START) {
+                this.callbackHandler.post(() -> {
+                    this.state = 0;
+                    this.onError(ex);
+                });
+            }
         }
         return true;
     }
@@ -449,8 +455,8 @@ public class MediaCodecRecorderAdapter extends CompositionRecorder implements Me
         }
 
         this.handler.obtainMessage(WHAT_START, recorderParams).sendToTarget();
-        // The state is set after posting the message. It is reset to idle only by
-        // dispatchStopComplete.
+        // The state is set after posting the message. It is reset to idle by dispatchStopComplete,
+        // or by handleMessage when the start fails.
         this.state = 3;
     }
 
