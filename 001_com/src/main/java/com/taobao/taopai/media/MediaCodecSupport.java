@@ -153,6 +153,11 @@ public class MediaCodecSupport
     @Nullable
     public static CodecProfileLevel findHighestProfileLevel(@Nullable MediaCodecInfo mediaCodecInfo, String mime, MediaFormat format) {
 
+        if (null == mediaCodecInfo) {
+
+            return null;
+        }
+
         CodecCapabilities capabilities = mediaCodecInfo.getCapabilitiesForType(mime);
 
         if (null == capabilities) {
