@@ -217,36 +217,36 @@ public class MediaFormatSupport
     }
 
     /**
-     * The crop rectangle is used only when both top and bottom are positive. A crop starting at
-     * row 0 therefore falls back to the full height. For example, top 8 and bottom 728 give 720.
+     * The crop rectangle is used only when both top and bottom are present. The bounds are
+     * inclusive. For example, top 8 and bottom 727 give 720.
      */
     public static int getCroppedHeight(MediaFormat format, int defaultValue) {
 
         int height = getHeight(format, defaultValue);
-        int cropTop = getCropTop(format, 0);
-        int cropBottom = getCropBottom(format, 0);
+        int cropTop = getCropTop(format, -1);
+        int cropBottom = getCropBottom(format, -1);
 
-        if (cropTop > 0 && cropBottom > 0) {
+        if (cropTop >= 0 && cropBottom >= 0) {
 
-            return cropBottom - cropTop;
+            return cropBottom - cropTop + 1;
         }
 
         return height;
     }
 
     /**
-     * Same rule as the height: both left and right must be positive, otherwise the full width is
+     * Same rule as the height: both left and right must be present, otherwise the full width is
      * returned.
      */
     public static int getCroppedWidth(MediaFormat format, int defaultValue) {
 
         int width = getWidth(format, defaultValue);
-        int cropRight = getCropRight(format, 0);
-        int cropLeft = getCropLeft(format, 0);
+        int cropRight = getCropRight(format, -1);
+        int cropLeft = getCropLeft(format, -1);
 
-        if (cropLeft > 0 && cropRight > 0) {
+        if (cropLeft >= 0 && cropRight >= 0) {
 
-            return cropRight - cropLeft;
+            return cropRight - cropLeft + 1;
         }
 
         return width;
