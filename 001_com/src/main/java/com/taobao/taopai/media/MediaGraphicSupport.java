@@ -43,7 +43,7 @@ public class MediaGraphicSupport {
             .addSampler(1, GLES20.GL_TEXTURE_2D, "sImageCrCb")
             .addUniform("uMVP", GLES20.GL_FLOAT_MAT4, 1, 0)
             .addUniform("uMatrixYImage", GLES20.GL_FLOAT_MAT4, 1, 64)
-            .addUniform("uMatrixChromaImage", GLES20.GL_FLOAT_MAT4, 1, 64)
+            .addUniform("uMatrixChromaImage", GLES20.GL_FLOAT_MAT4, 1, 128)
             ;
     }
 }
