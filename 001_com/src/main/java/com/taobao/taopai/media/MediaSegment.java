@@ -33,4 +33,10 @@ public final class MediaSegment {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = Objects.hash(path, startTime, inPoint, outPoint, orientation, width, height);
+        return 31 * result + Arrays.hashCode(transform);
+    }
 }
