@@ -339,14 +339,16 @@ public final class SimpleMediaPlayer
 			return;
 		}
 
-		// The position may have moved since the message was posted; this only dispatches progress,
-		// never a seek completion.
+		// The position may have moved since the message was posted; progress is dispatched only
+		// if it still matches, while the seek completion is always dispatched.
 		int position = getCurrentPosition();
 
 		// only report progress if the position still matches the requested seek
 		if (position == seekPosition) {
 			dispatchProgress(seekPosition);
 		}
+
+		dispatchSeekComplete();
 	}
 
 	private void onCompletionInStartedState() {
@@ -805,7 +807,7 @@ public final class SimpleMediaPlayer
 			// The requested time is mapped through the time editor in microseconds, then converted
 			// back to milliseconds.
 			long time = timeEditor.getSampleTime(
-				position * 1000
+				position * 1000L
 			);
 
 			position = (int)(time / 1000);
