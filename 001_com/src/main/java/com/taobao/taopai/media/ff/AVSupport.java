@@ -104,7 +104,7 @@ public class AVSupport {
         // Only codec 28 gets codec-specific data; other codecs get a format with no csd entries.
         ByteBuffer extraData = codecContext.getExtraData();
         // H.264: the whole extra data goes into csd-0, csd-1 is empty
-        if (28 == codecID) {
+        if (28 == codecID && extraData != null) {
             format.setByteBuffer("csd-0", extraData);
             // slice() shares the bytes but has its own limit, so setting it to 0 leaves the buffer
             // stored as csd-0 intact.
