@@ -12,11 +12,13 @@ public class MediaTasks
 	static String invokeNativeJoiner(final String destination, MediaSegment[] segments) throws IOException
 	{
 		{
-			// getParentFile is null for a bare file name, which makes mkdirs throw. A directory
+			// getParentFile is null for a bare file name, so no directory is created. A directory
 			// that fails to be created is only reported, and the join still proceeds.
 			final File directory = new File(destination).getParentFile();
-			directory.mkdirs();
-			if (!directory.isDirectory()) {
+			if (directory != null) {
+				directory.mkdirs();
+			}
+			if (directory != null && !directory.isDirectory()) {
 				Trackers.sendMessage("DIR_NOT_CREATED", null, directory.toString());
 			}
 		}
