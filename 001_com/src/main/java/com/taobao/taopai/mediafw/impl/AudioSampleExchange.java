@@ -74,7 +74,7 @@ public class AudioSampleExchange
 		else if (!outQueue.isEmpty()) {
 			MediaSample<ByteBuffer> sample = outQueue.removeFirst();
 
-			sample.buffer.rewind();
+			sample.buffer.flip();
 			sample.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
 			sourcePortLink.writeSample(sample);
 			status |= STATUS_BIT_EOS_SIGNALED;
@@ -118,6 +118,10 @@ public class AudioSampleExchange
 			if (0 == (outSample.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM)) {
 				outSample = null;
 			}
+			else {
+				outSample.buffer.flip();
+				outQueue.removeFirst();
+			}
 
 			inQueue.removeFirst();
 			// The next input starts from its own timestamp.
@@ -147,6 +151,7 @@ public class AudioSampleExchange
 			}
 			else {
 				inQueue.removeFirst();
+				packetSampleCount = 0;
 			}
 		}
 
