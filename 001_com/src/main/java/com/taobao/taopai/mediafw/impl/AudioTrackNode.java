@@ -104,6 +104,7 @@ public class AudioTrackNode
 
         final int bufferSizeInBytes = AudioTrack.getMinBufferSize(sampleRate, channelMask, fmt);
         this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelMask, fmt, bufferSizeInBytes, AudioTrack.MODE_STREAM);
+        this.onCommandSetPlaybackRate(this.playbackRate);
     }
 
     @Override
