@@ -248,6 +248,10 @@ public class DecoderTextureQueue
     @Override
     protected void doUnrealize()
     {
+        if ( null != this.inputSurface ) {
+            this.inputSurface.release();
+            this.inputSurface = null;
+        }
         this.surfaceTexture.release();
         // The texture is deleted only after the SurfaceTexture that uses it is released.
         GLES20.glDeleteTextures(1, new int[] { this.texture }, 0);
