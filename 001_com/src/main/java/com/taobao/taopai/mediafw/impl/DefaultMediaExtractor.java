@@ -135,7 +135,12 @@ public class DefaultMediaExtractor extends AbstractHandlerNode
 
         final MediaExtractor backend = new MediaExtractor();
 
-        MediaInterop.configure(backend, truncated);
+        try {
+            MediaInterop.configure(backend, truncated);
+        } catch (IOException e) {
+            backend.release();
+            throw e;
+        }
 
         // The extractor is stored only after MediaInterop.configure succeeds. If that call throws,
         // instance stays null and onBeforeRealize refuses with -1.
@@ -171,6 +176,10 @@ public class DefaultMediaExtractor extends AbstractHandlerNode
     @Override
     public void close()
     {
+        if (null != this.instance) {
+            this.instance.release();
+            this.instance = null;
+        }
     }
 
     @Override
