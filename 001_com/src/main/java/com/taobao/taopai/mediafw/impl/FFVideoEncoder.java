@@ -115,7 +115,7 @@ public class FFVideoEncoder extends AbstractHandlerNode
 
 		// Flushes only on a pass that read no image. After images were consumed, the next progress
 		// round returns here and flushes once the queue is empty.
-		if (!encodeStarted && (STATUS_BIT_EOS & status) > 0) {
+		if (!encodeStarted && (STATUS_BIT_EOS & status) > 0 && (STATUS_BIT_EOS_SIGNALED & status) == 0) {
 			doEncodeDelayed();
 		}
 	}
