@@ -171,6 +171,9 @@ public class FilterGraphRunner extends AbstractHandlerNode {
     }
 
     private void doCheckedOutputEndOfStream(int portIndex, SourcePort port) {
+        if (0 != (port.status & STATUS_BIT_EOS)) {
+            return;
+        }
         port.status |= STATUS_BIT_EOS;
 
         host.notifySourcePortEndOfStream(portIndex);
