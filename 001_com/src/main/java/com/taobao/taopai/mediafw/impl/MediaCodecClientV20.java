@@ -49,7 +49,7 @@ public class MediaCodecClientV20 extends AbstractMediaCodecClient {
     /** One round of dequeues; true when the codec gave something. */
     private boolean pollOnce() {
         boolean busy = false;
-        int input = mMediaCodec.dequeueInputBuffer(0);
+        int input = mNode.isSurfaceModeInput() ? -1 : mMediaCodec.dequeueInputBuffer(0);
         if (input >= 0) {
             dispatchInputBufferAvailable(input);
             busy = true;
