@@ -574,7 +574,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public void setVoiceListener(Object listener) {
         if (mCompositor instanceof LegacyCompositorRaceImpl) {
-            if (listener instanceof IVoiceListener) {
+            if (null == listener || listener instanceof IVoiceListener) {
                 ((LegacyCompositorRaceImpl) mCompositor).setVoiceListener((IVoiceListener) listener);
             }
         }

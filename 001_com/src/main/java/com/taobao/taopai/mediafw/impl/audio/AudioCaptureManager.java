@@ -34,6 +34,14 @@ public class AudioCaptureManager implements IAudioCapture {
 
     private IAudioCaptureAction mCurrentAudioCapture;
 
+    private int mSampleRate;
+
+    private MediaFormat mFormat;
+
+    private BiConsumer<AudioCaptureDevice, MediaFormat> mOnConfigured;
+
+    private TriConsumer<AudioCaptureDevice, MediaFormat, Throwable> mOnConfigureFailed;
+
     public AudioCaptureManager(@NonNull SessionClient sessionClient, @NonNull Handler handler) {
         mSessionClient = sessionClient;
 
@@ -47,14 +55,17 @@ public class AudioCaptureManager implements IAudioCapture {
     public void close() {
         mAudioRecorderCapture.close();
         if (mRacePCMInputCapture != null) {
+            mSessionClient.getBootstrap().setVoiceListener(null);
             mRacePCMInputCapture.close();
         }
     }
 
     @Override
     public void configure(int sampleRate, @NonNull MediaFormat format) {
+        mSampleRate = sampleRate;
+        mFormat = format;
         mAudioRecorderCapture.configure(sampleRate, format);
-        // A RACE device created after this call gets no configuration until configure runs again.
+        // A RACE device created after this call is configured with these values when it is created.
         if (mRacePCMInputCapture != null) {
             mRacePCMInputCapture.configure(sampleRate, format);
         }
@@ -90,6 +101,7 @@ public class AudioCaptureManager implements IAudioCapture {
 
     @Override
     public void setOnConfigureFailed(@Nullable TriConsumer<AudioCaptureDevice, MediaFormat, Throwable> failed) {
+        mOnConfigureFailed = failed;
         mAudioRecorderCapture.setOnConfigureFailed(failed);
         if (mRacePCMInputCapture != null) {
             mRacePCMInputCapture.setOnConfigureFailed(failed);
@@ -98,6 +110,7 @@ public class AudioCaptureManager implements IAudioCapture {
 
     @Override
     public void setOnConfigured(@Nullable BiConsumer<AudioCaptureDevice, MediaFormat> callback) {
+        mOnConfigured = callback;
         mAudioRecorderCapture.setOnConfigured(callback);
         if (mRacePCMInputCapture != null) {
             mRacePCMInputCapture.setOnConfigured(callback);
@@ -125,6 +138,11 @@ public class AudioCaptureManager implements IAudioCapture {
             // handler thread.
             if (mRacePCMInputCapture == null) {
                 mRacePCMInputCapture = new RacePCMInputDevice();
+                mRacePCMInputCapture.setOnConfigureFailed(mOnConfigureFailed);
+                mRacePCMInputCapture.setOnConfigured(mOnConfigured);
+                if (mFormat != null) {
+                    mRacePCMInputCapture.configure(mSampleRate, mFormat);
+                }
             }
             mCurrentAudioCapture = mRacePCMInputCapture;
             // Once registered, RACE pushes PCM into the device through onVoice.
