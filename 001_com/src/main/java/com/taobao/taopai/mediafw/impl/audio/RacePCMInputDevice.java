@@ -168,7 +168,7 @@ public class RacePCMInputDevice implements IAudioCaptureAction, Handler.Callback
         // Posting at the front lets a new chunk be queued ahead of a pending read.
         mHandler.postAtFrontOfQueue(() -> {
             byte[] buffer = mCacheQueue.poll();
-            if (buffer == null) {
+            if (buffer == null || buffer.length != bytes.length) {
                 buffer = new byte[bytes.length];
             }
 
@@ -208,8 +208,10 @@ public class RacePCMInputDevice implements IAudioCaptureAction, Handler.Callback
     public Future<Void> stopReceiving(@NonNull TypedConsumerPort<ByteBuffer> receiver) {
         // Pending reads are removed and buffered audio discarded before the receiver is cleared.
         mHandler.removeMessages(MSG_WHAT_READ);
-        mPCMQueue.clear();
-        mCacheQueue.clear();
+        mHandler.post(() -> {
+            mPCMQueue.clear();
+            mCacheQueue.clear();
+        });
         return setReceiver(null);
     }
 
