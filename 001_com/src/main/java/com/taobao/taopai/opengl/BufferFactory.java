@@ -85,7 +85,8 @@ public class BufferFactory {
         int[] tmp = new int[1];
         GLES20.glGenBuffers(1, tmp, 0);
         buffer.id = tmp[0];
-        buffer.doUpdate(data, data.remaining(), GLES20.GL_STATIC_DRAW);
+        int size = data instanceof FloatBuffer ? data.remaining() * 4 : data.remaining();
+        buffer.doUpdate(data, size, GLES20.GL_STATIC_DRAW);
 
         return buffer;
     }
