@@ -2,6 +2,8 @@ package com.taobao.taopai.opengl;
 
 import android.opengl.Matrix;
 
+import java.util.Arrays;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -113,7 +115,7 @@ public class Matrix4
      */
     public static void multiplyMV(@NonNull float[] rhs_vec4, int rhs_off,  @NonNull float[] lhs_mat4, int lhs_off)
     {
-        multiplyMV(rhs_vec4, rhs_off,  lhs_mat4, lhs_off, rhs_vec4, rhs_off);
+        multiplyMV(rhs_vec4, rhs_off,  lhs_mat4, lhs_off, Arrays.copyOfRange(rhs_vec4, rhs_off, rhs_off + 4), 0);
     }
 
     public static void multiplyMV(@NonNull float[] res_vec4, int res_off, @NonNull float[] lhs_mat4, int lhs_off, @NonNull float[] rhs_vec4, int rhs_off)
