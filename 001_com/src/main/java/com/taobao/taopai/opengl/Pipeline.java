@@ -125,7 +125,7 @@ public class Pipeline implements Closeable
     }
 
     public int getUniformLocation(int index) {
-        return this.uniformLocations[index];
+        return this.uniformDescriptorList[index * UNIFORM_DESCRIPTOR_LENGTH + I_UNIFORM_LOCATION];
     }
 
     void setUniformLocation(int index, int location) {
