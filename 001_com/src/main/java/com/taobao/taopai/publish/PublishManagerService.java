@@ -40,8 +40,8 @@ class PublishManagerService extends Binder implements Closeable, JobCallback {
     private final static String TAG = "PublishManagerService";
 
     /**
-     * Jobs started by publish, keyed by publication id. Entries are added by publish and never
-     * removed in this class.
+     * Jobs started by publish, keyed by publication id. Entries are added by publish and
+     * removed by removePublication.
      */
     final private HashMap<String, UploaderPublicationJob> activeJobs = new HashMap<>();
 
@@ -169,7 +169,7 @@ class PublishManagerService extends Binder implements Closeable, JobCallback {
     public void onJobFinish(UploaderPublicationJob job) {
         tracker.onPublishEnd(job.getPublication(), job);
         // Iterates without pruning; cleared references are skipped.
-        for (WeakReference<Client> reference : clients) {
+        for (WeakReference<Client> reference : new ArrayList<>(clients)) {
             Client client = reference.get();
             if (null != client) {
                 client.onJobFinish(job.getPublication(), job);
@@ -225,8 +225,8 @@ class PublishManagerService extends Binder implements Closeable, JobCallback {
     public void removePublication(@NonNull String id)
     {
         mutationGuard();
-        UploaderPublicationJob activeJob = activeJobs.get(id);
-        // Cancels the job but leaves it in activeJobs.
+        UploaderPublicationJob activeJob = activeJobs.remove(id);
+        // Cancels the job and drops it from activeJobs.
         if (null != activeJob) {
             activeJob.cancel();
         }
