@@ -266,7 +266,7 @@ public class SocialRecordTracker extends RecordPageTracker {
 
     public static void switchState(TaopaiParams params) {
         // An empty state sends nothing. Any other value must be a decimal integer for parseInt.
-        if (mState.equals("")) return;
+        if (mState == null || mState.equals("")) return;
         Map<String, String> args = new TPUTUtil.CommonMap<>();
         args.put(KEY_BIZ_TYPE, params.bizType);
         args.put(KEY_BIZ_SCENE, params.bizScene);
