@@ -140,6 +140,10 @@ public final class BitmapOutputExtension extends AbstractExtension
 
         // A capture still in flight is dropped, and its reader is closed before the new one
         // replaces it.
+        if (null != this.spec) {
+            this.spec.output.close();
+            this.spec = null;
+        }
         if (null != imageReader) {
             imageReader.setOnImageAvailableListener(null, handler);
             imageReader.close();
