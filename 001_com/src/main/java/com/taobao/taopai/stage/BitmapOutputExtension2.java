@@ -52,6 +52,12 @@ public final class BitmapOutputExtension2 extends AbstractExtension
     private void doCapture() {
         final Handler handler = commandQueue.getHandler();
 
+        if (currentOutput != null) {
+            host.setRenderOutput(null, 0, 0);
+            currentOutput.close();
+            currentOutput = null;
+        }
+
         if (null != imageReader) {
             imageReader.setOnImageAvailableListener(null, handler);
             imageReader.close();
