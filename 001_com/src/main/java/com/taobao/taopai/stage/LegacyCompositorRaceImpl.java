@@ -569,8 +569,8 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 GLES20.glViewport(0, 0, editSticker.getImageSize().x, editSticker.getImageSize().y);
                 editSticker.setVisiable(true);
                 editSticker.draw();
-                if (mRenderOutputs[0] != null) {
-                    mRenderOutputs[0].setTimestamp(timestamp);
+                if (mRenderOutputs[1] != null) {
+                    mRenderOutputs[1].setTimestamp(timestamp);
                 }
                 commandQueue.commit(mRenderOutputs[1]);
             }
@@ -668,10 +668,9 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 material.setRotation(editableMaterialTrack.getRotation());
                 material.setScale(editableMaterialTrack.getScale()[0], editableMaterialTrack.getScale()[1]);
                 material.setPosition(editableMaterialTrack.getPosition()[0], editableMaterialTrack.getPosition()[1]);
-                // The cast applies before the multiply, so only whole seconds reach the engine. An
-                // in-point of 2.7 becomes a PTS of 2000 ms, which matches the millisecond PTS set
-                // in renderRace.
-                material.setPtsRange((long) editableMaterialTrack.getInPoint() * 1000L, (long) editableMaterialTrack.getOutPoint() * 1000L);
+                // Seconds are scaled to milliseconds before the cast. An in-point of 2.7 becomes a
+                // PTS of 2700 ms, which matches the millisecond PTS set in renderRace.
+                material.setPtsRange((long) (editableMaterialTrack.getInPoint() * 1000L), (long) (editableMaterialTrack.getOutPoint() * 1000L));
                 material.setPtsEnable(true);
                 material.setFollowEnable(true);
             }
