@@ -19,7 +19,8 @@ public class ShaderEffectElement extends Element {
 
     /**
      * The old effect is detached first. If attaching or creating the new one throws, the error is
-     * logged and native gets handle 0. The Java field still holds the new effect.
+     * logged and native gets handle 0. The Java field still holds the new effect only if it was
+     * attached.
      */
     public void setEffect(ShaderEffect effect) {
         mutationGuard();
@@ -30,11 +31,16 @@ public class ShaderEffectElement extends Element {
         this.effect = effect;
         long ptr = 0;
         if (null != this.effect) {
+            boolean attached = false;
             try {
                 this.effect.onAttach(this);
+                attached = true;
                 ptr = this.effect.newInstance(this);
             } catch (Exception e) {
                 Log.e(TAG, "", e);
+                if (!attached) {
+                    this.effect = null;
+                }
             } finally {
                 nSetEffect(this.nPtr, ptr);
             }
