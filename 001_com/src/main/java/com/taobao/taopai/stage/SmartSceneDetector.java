@@ -61,12 +61,18 @@ public class SmartSceneDetector implements AlgRecognizeScene.CallBackListener {
      */
     public void setMediaChainEngine(com.taobao.android.librace.MediaChainEngine mediaChainEngine) {
         mMediaChainEngine = mediaChainEngine;
-        // The config is only stored when detection was requested before an engine existed. The
-        // deferred recognizer is created here.
-        if(mDetectConfig != null){
+        // The config is only stored when detection was requested before an engine existed. While
+        // detection is active, the recognizer is (re)created here.
+        if(mDetectListener != null){
+            if(mRecognizeScene != null){
+                mDetectListener.onDetectEvent(3,"");
+                mRecognizeScene.release();
+            }
             mRecognizeScene = new AlgRecognizeScene(mMediaChainEngine.getEngineHandler(),this);
             // The threshold is on a 0–100 scale and is passed as a fraction, so 90 becomes 0.9F.
-            mRecognizeScene.setParams(mDetectConfig.intervalFrames, mDetectConfig.threshold / 100.0F,mDetectConfig.frequency);
+            if(mDetectConfig != null){
+                mRecognizeScene.setParams(mDetectConfig.intervalFrames, mDetectConfig.threshold / 100.0F,mDetectConfig.frequency);
+            }
             if(mDetectListener != null){
                 mDetectListener.onDetectEvent(1,"");
             }
