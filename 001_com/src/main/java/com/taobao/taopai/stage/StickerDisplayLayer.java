@@ -309,8 +309,8 @@ public class StickerDisplayLayer  implements Closeable {
         }
 
         // The buffer grows only when it is too small. For 2 faces: 128 + 2 * 1024 = 2176 bytes.
-        // The common block (mvp, identity image matrix) is written only when the buffer is
-        // reallocated.
+        // The identity image matrix is written only when the buffer is reallocated; mvp is
+        // written on every update.
         final int cap = BLOCK_SIZE_COMMON + BLOCK_SIZE_BONE * faceCount;
         if (null == boneUniformBuffer || boneUniformBuffer.capacity() < cap) {
             // 此处开辟一块空间，第1块空间作为Common，之后依次递进
@@ -318,7 +318,6 @@ public class StickerDisplayLayer  implements Closeable {
             bb.order(ByteOrder.nativeOrder());
 
             pipelineBinding.setUniformBuffer(0, bb);
-            pipelineBinding.putUniformData(0, 0, mvp);
 
             Matrix.setIdentityM(scratchpad0, 0);
             pipelineBinding.putUniformData(0, 64, scratchpad0); // mimg
@@ -329,6 +328,7 @@ public class StickerDisplayLayer  implements Closeable {
             // 将第2块空间，初始化给BLOCK_BINDING_BONE，用以绑定骨骼组
             pipelineBinding.setUniformBuffer(BLOCK_BINDING_BONE, boneUniformBuffer);
         }
+        pipelineBinding.putUniformData(0, 0, mvp);
 
         SkeletonInterop.transformFace(resources, false, display);
 
@@ -455,6 +455,9 @@ public class StickerDisplayLayer  implements Closeable {
          * active.
          */
         void setParentTime(long currentTime) {
+            if (layer.hasAction() && isPendingStart()) {
+                startTime = currentTime;
+            }
             if (active) {
                 this.currentTime = currentTime - startTime;
                 //有action的话，播放完一次时长后停止
