@@ -305,9 +305,11 @@ public class FaceActionDetector0 {
 
             if ((leftEyeUp - left_eye_dis) < -(left_eye_dis + leftEyeUp) * poco_zhayan_threshold
                     || (leftEyeDown - right_eye_dis) < -(right_eye_dis + leftEyeDown) * poco_zhayan_threshold) {
+                left_eye_dis = leftEyeUp;
+                right_eye_dis = leftEyeDown;
                 return true;
             }
-            // the reference distances are only refreshed while no blink is detected
+            // the reference distances are refreshed on every call
             left_eye_dis = leftEyeUp;
             right_eye_dis = leftEyeDown;
             return false;
