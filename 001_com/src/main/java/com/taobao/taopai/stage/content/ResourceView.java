@@ -130,8 +130,8 @@ public class ResourceView implements Closeable {
     }
 
     /**
-     * count is in bytes. Storage is left with a changed position and limit. position(offset)
-     * throws if offset exceeds the current limit, so call getStorage first after an earlier readv.
+     * count is in bytes. Storage is left with a changed position, and its limit is set back to
+     * its capacity.
      */
     public void readv(int accessor, int position, int count, ByteBuffer dst) {
         int offset = getOffset(accessor, position);
@@ -140,6 +140,7 @@ public class ResourceView implements Closeable {
         storage.limit(offset + count);
 
         dst.put(storage);
+        storage.limit(storage.capacity());
     }
 
     public void setOriginal(ByteBuffer buffer) {
