@@ -44,9 +44,9 @@ public class SkeletonInterop {
     public static void getBone(ByteBuffer bones, int idx, float[] arrayBone) {
         FloatBuffer floatBuffer = bones.asFloatBuffer();
         floatBuffer.clear();
-        // The float view starts at bones' current position. idx 2 starts at float 128, and
+        // The float view starts at bones' current position. idx 2 starts at float 32, and
         // arrayBone.length floats are read.
-        floatBuffer.position(MAT4_SIZE * idx);
+        floatBuffer.position(MAT4_SIZE / 4 * idx);
         floatBuffer.get(arrayBone);
 
     }
