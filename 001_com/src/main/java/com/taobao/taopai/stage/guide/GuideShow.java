@@ -203,6 +203,11 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
             params.width = (int) (mParentLayout.getWidth() * scaleScreen);
             params.height = (int) (mParentLayout.getWidth() * scaleScreen);
             mCoverIv.setLayoutParams(params);
+        } else {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCoverIv.getLayoutParams();
+            params.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+            mCoverIv.setLayoutParams(params);
         }
     }
 
@@ -216,6 +221,8 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (postX == 0.5f && postY == 0.5f) {
+            layoutParams.leftMargin = 0;
+            layoutParams.topMargin = 0;
             layoutParams.gravity = Gravity.CENTER;
         } else {
             layoutParams.leftMargin = (int) ((mParentLayout.getMeasuredWidth() - wrapWidth) * postX);
@@ -234,7 +241,7 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
             mTextView.setVisibility(View.GONE);
         }
         if (null != mCoverIv) {
-            mCoverIv.setVisibility(View.VISIBLE);
+            mCoverIv.setVisibility(View.GONE);
         } else {
             addImageView();
         }
