@@ -138,6 +138,7 @@ public class MaterialDataTestHelper {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Log.d("MaterialDataTestHelper", "testMusicResource error", throwable);
                     }
                 });
     }
