@@ -24,9 +24,9 @@ public class TMSMonitorImpl implements IMonitorAdapter {
             .param("success", String.valueOf(isSuccess))
             .param("module", bizType)
             .param("monitorPoint", scenarioType)
-            .param("errorCode", pageName)
-            .param("errorMsg", errorCode)
-            .param("arg", errorMsg)
+            .param("errorCode", errorCode)
+            .param("errorMsg", errorMsg)
+            .param("arg", pageName)
             .build());
     }
     
