@@ -22,6 +22,8 @@ public class WeexOrH5DynamicDialogManager {
      */
     private volatile static Set<Object> needPopPages = new HashSet<>();
 
+    private static final Set<Object> defaultPopPages = new HashSet<>();
+
     static {
         //默认需要弹窗的页面路径
         needPopPages.add("/clmj/order/order_detail.html");
@@ -30,6 +32,7 @@ public class WeexOrH5DynamicDialogManager {
         needPopPages.add("/weex/o2o/rax-weex-trade/orderlist");
         needPopPages.add("/app/kapi/bara-trade/offline-order-detail");
         needPopPages.add("/app/o2o/rax-weex-trade/orderdetail");
+        defaultPopPages.addAll(needPopPages);
     }
 
     public static synchronized void register(Object page) {
@@ -49,8 +52,11 @@ public class WeexOrH5DynamicDialogManager {
         try {
             if (page instanceof TMSBaseActivity) {
                 // Removes by path, so one page unregistering clears the entry for all pages on
-                // that path, including the built-in defaults above.
-                needPopPages.remove(H5UrlHelper.getPath(((TMSBaseActivity) page).getPageURL()));
+                // that path; the built-in defaults above are kept.
+                Object path = H5UrlHelper.getPath(((TMSBaseActivity) page).getPageURL());
+                if (!defaultPopPages.contains(path)) {
+                    needPopPages.remove(path);
+                }
             } else if (page != null) {
                 needPopPages.remove(page);
             }
