@@ -7,6 +7,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -97,6 +98,7 @@ class WlmDownloadCoordinator(
         return completedDownloads[cacheKey]
     }
 
+    @Synchronized
     private fun ensureWorkerStarted() {
         if (workerStarted) {
             return
@@ -121,7 +123,7 @@ class WlmDownloadCoordinator(
             semaphore.acquire()
             // Registered only after a permit is held, so activeDownloads holds running downloads,
             // not tasks still waiting in the channel.
-            val job = scope.launch {
+            val job = scope.launch(start = CoroutineStart.LAZY) {
                 try {
                     performDownload(task)
                 } finally {
@@ -130,6 +132,7 @@ class WlmDownloadCoordinator(
                 }
             }
             activeDownloads[task.cacheKey] = job
+            job.start()
         }
     }
 
@@ -178,11 +181,13 @@ class WlmDownloadCoordinator(
                     .get()
                     .build()
                 val response: Response = okHttpClient.newCall(request).execute()
-                if (!response.isSuccessful) {
-                    null
-                } else {
-                    // bytes() reads the whole body into memory.
-                    response.body?.bytes()
+                response.use {
+                    if (!response.isSuccessful) {
+                        null
+                    } else {
+                        // bytes() reads the whole body into memory.
+                        response.body?.bytes()
+                    }
                 }
             } catch (_: Exception) {
                 null
