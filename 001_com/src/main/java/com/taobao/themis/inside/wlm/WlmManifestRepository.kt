@@ -102,6 +102,7 @@ class WlmManifestRepository(private val app: Application) {
                 // A body that is present but not valid JSON also ends as null through decodeJson.
                 if (!body.isNullOrEmpty()) decodeJson(body) else null
             } else {
+                response.close()
                 null
             }
         }
