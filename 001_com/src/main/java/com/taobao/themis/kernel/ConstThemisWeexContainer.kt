@@ -46,8 +46,8 @@ object ConstThemisWeexContainer {
     const val PARAM_NAV_COST = "navCost"
     const val PARAM_BUNDLE_LOAD_TOTAL_COST = "bundleLoadTotalCost"
 
-    const val PARAM_BUNDLE_LOAD_STRATEGY = "wlmCacheHit"
-    const val PARAM_WLM_CACHE_HIT = "bundleLoadStrategy"
+    const val PARAM_BUNDLE_LOAD_STRATEGY = "bundleLoadStrategy"
+    const val PARAM_WLM_CACHE_HIT = "wlmCacheHit"
     const val PARAM_WLM_CACHE_READ_COST = "wlmCacheReadCost"
     const val PARAM_BUNDLE_INIT_TO_RENDER_COST = "bundleInitToRenderCost"
     const val PARAM_INSTANCE_INIT_COST = "instanceInitCost"
