@@ -19,7 +19,7 @@ object ConstWlmCache {
     const val POINT_CREATE = "Create"
     const val POINT_FAILURE = "Failure"
     const val POINT_SUCCESS = "Success"
-    const val POINT_DOWNLOAD = "Cancel"
+    const val POINT_DOWNLOAD = "Download"
     const val POINT_DOWNLOAD_SUCCESS = "DownloadSuccess"
     const val POINT_DOWNLOAD_FAILURE = "DownloadFailure"
 
