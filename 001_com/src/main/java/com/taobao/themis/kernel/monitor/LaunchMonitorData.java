@@ -80,7 +80,10 @@ public class LaunchMonitorData {
     public void addExtras(JSONObject extras) {
         if (extras != null) {
             for (String s : extras.keySet()) {
-                dataMap.put(s, extras.getString(s));
+                String value = extras.getString(s);
+                if (value != null) {
+                    dataMap.put(s, value);
+                }
             }
         }
     }
