@@ -23,9 +23,9 @@ fun File.deleteRecursive(): Boolean {
     // A directory whose listing fails is left in place and returns true.
     val files = listFiles() ?: return true
     for (file in files) {
-        ret = ret or file.deleteRecursive()
+        ret = ret and file.deleteRecursive()
     }
-    ret = ret or deleteSafely()
+    ret = ret and deleteSafely()
     return ret
 }
 
