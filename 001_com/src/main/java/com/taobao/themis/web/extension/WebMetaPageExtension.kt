@@ -22,6 +22,9 @@ class WebMetaPageExtension(val page: ITMSPage) : IMetaPageExtension {
             callback.onMetaGet(metaDataObject)
         } else {
             callbacks.add(callback)
+            if (alreadyGetMeta.get() && callbacks.remove(callback)) {
+                callback.onMetaGet(metaDataObject)
+            }
         }
     }
 
@@ -29,19 +32,20 @@ class WebMetaPageExtension(val page: ITMSPage) : IMetaPageExtension {
         try {
             if (!data.isNullOrEmpty()) {
                 val meta = if (data.startsWith("\"") && data.endsWith("\"")) {
-                    data.substring(1, data.length - 1)
+                    JSON.parse(data) as String
                 } else {
                     data
                 }
-                metaDataObject = JSON.parseObject(meta.replace("\\", ""))
+                metaDataObject = JSON.parseObject(meta)
             }
         } catch (e: Exception) {
             metaDataObject = null
         }
         alreadyGetMeta.set(true)
         callbacks.forEach {
-            it.onMetaGet(metaDataObject)
+            if (callbacks.remove(it)) {
+                it.onMetaGet(metaDataObject)
+            }
         }
-        callbacks.clear()
     }
 }
