@@ -36,7 +36,7 @@ public class TinyAppBridge implements Handler.Callback, Serializable {
     @com.uc.webview.export.JavascriptInterface
     public void call(String refId, String module, String method, String params) {
         if (TextUtils.isEmpty(module) || TextUtils.isEmpty(method)) {
-            valuateJavascriptOnUiThread(NATIVE_TO_JS_CALLBACK_PREFIX + "('" + refId + "','module or method is empty');");
+            valuateJavascriptOnUiThread(NATIVE_TO_JS_CALLBACK_PREFIX + "('" + refId + "','failure',{\"data\":\"module or method is empty\"});");
             return;
         }
         final AbilityEnv env = new AbilityEnv(refId, "miaojie");
