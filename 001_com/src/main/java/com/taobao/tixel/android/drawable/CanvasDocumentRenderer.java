@@ -382,12 +382,14 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
     public void visitCircle2D(DefaultCircle2D drawing) {
         push(drawing);
 
-        setFillColor(this.fillPaint, drawing);
+        boolean filled = setFillColor(this.fillPaint, drawing);
 
         float r = getSize(drawing.getRadius());
 
         // The four-float drawOval exists from API 21. Older versions go through tempRectF.
-        if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
+        if (!filled) {
+            // transparent fill draws nothing
+        } else if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             canvas.drawOval(-r, -r, r, r, this.fillPaint);
         } else {
             this.tempRectF.set(-r, -r, r, r);
@@ -491,7 +493,7 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
         setFillColor(this.textPaint, drawing);
 
         this.textPaint.setTextSize(size);
-        this.textPaint.setTextAlign(drawing.getTextAlign());
+        this.textPaint.setTextAlign(null != drawing.getTextAlign() ? drawing.getTextAlign() : Align.LEFT);
         this.textPaint.getFontMetricsInt(this.fontMetrics);
 
         final FontMetricsInt fontMetrics = this.fontMetrics;
@@ -508,7 +510,8 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
         final float height = 0 < explicitHeight ? explicitHeight : fontMetrics.bottom - fontMetrics.top;
 
         if (clipping) {
-            this.canvas.clipRect(0, 0, width, height);
+            this.canvas.clipRect(-drawing.getAnchorPointX() * width, -drawing.getAnchorPointY() * height,
+                    (1 - drawing.getAnchorPointX()) * width, (1 - drawing.getAnchorPointY()) * height);
         }
 
         Align align = drawing.getTextAlign();
