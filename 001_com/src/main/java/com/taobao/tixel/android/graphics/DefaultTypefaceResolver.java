@@ -56,6 +56,7 @@ public class DefaultTypefaceResolver extends TypefaceResolver implements FontReg
             try {
                 return this.loadTypefaceByUri(uri);
             } catch (Exception ex) {
+                this.tracker.sendError(ex);
                 return null;
             }
         }
