@@ -313,7 +313,8 @@ public final class DefaultMediaPlayer extends SimpleMediaPlayer implements
         // A seek queued while the player was not seekable is issued here, at the first step that
         // starts from a seekable state, and is cleared so it runs only once.
         if ((INVALID_SEEK_POSITION != pendingSeekPosition) && isSeekableInState(fromState)) {
-            doSeek(pendingSeekPosition, mPendingSeekMode);
+            seekPosition = MathUtils.clamp(pendingSeekPosition, 0, Math.max(0, mMediaPlayer.getDuration()));
+            doSeek(seekPosition, mPendingSeekMode);
             pendingSeekPosition = INVALID_SEEK_POSITION;
         }
 
@@ -845,7 +846,7 @@ public final class DefaultMediaPlayer extends SimpleMediaPlayer implements
         if (timeEditor != null) {
             // The caller's position goes through the time editor, ms to µs and back. For example,
             // 2000 ms is passed as 2000000.
-            position = (int) (timeEditor.getSampleTime(position * 1000)/1000);
+            position = (int) (timeEditor.getSampleTime(position * 1000L)/1000);
         }
 
         return performSeek(position, seekMode);
