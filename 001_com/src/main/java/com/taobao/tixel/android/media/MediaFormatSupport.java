@@ -362,10 +362,10 @@ public class MediaFormatSupport {
         int top = getCropTop(format, 0);
         int bottom = getCropBottom(format, 0);
 
-        // Crop edges apply only when both are positive. A crop with top 0 leaves the full height.
-        // For example, top 8 and bottom 1088 give 1080.
-        if (top > 0 && bottom > 0) {
-            height = bottom - top;
+        // Crop edges are inclusive and apply when bottom lies below top. For example, top 8 and
+        // bottom 1087 give 1080.
+        if (bottom > top) {
+            height = bottom - top + 1;
         }
 
         return height;
@@ -376,10 +376,10 @@ public class MediaFormatSupport {
         int right = getCropRight(format, 0);
         int left = getCropLeft(format, 0);
 
-        // Same rule as getCroppedHeight: left 0 ignores the crop. For example, left 4 and right
-        // 1924 give 1920.
-        if (left > 0 && right > 0) {
-            width = right - left;
+        // Same rule as getCroppedHeight: edges are inclusive. For example, left 4 and right
+        // 1923 give 1920.
+        if (right > left) {
+            width = right - left + 1;
         }
 
         return width;
