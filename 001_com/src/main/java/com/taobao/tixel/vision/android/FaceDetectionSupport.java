@@ -135,7 +135,9 @@ public class FaceDetectionSupport {
             nativeFaceInfo
         );
 
-        resources.setOriginal(original);
+        if (resources != ResourceView.EMPTY) {
+            resources.setOriginal(original);
+        }
 
         return resources;
     }
