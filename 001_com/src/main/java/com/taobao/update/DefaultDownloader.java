@@ -197,6 +197,8 @@ public class DefaultDownloader implements Downloader {
                         localInputStream = mResponse.getEntity().getContent();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mClient.close();
+                        mClient = null;
                         return ERROR_NETWORK;
                     }
     
@@ -205,11 +207,16 @@ public class DefaultDownloader implements Downloader {
                         localRandomAccessFile = new RandomAccessFile(tempDir, "rw");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        try { localInputStream.close(); } catch (IOException ignored) { }
+                        mClient.close();
+                        mClient = null;
                         return ERROR_IO;
                     }
     
                     result = copy(localInputStream, localRandomAccessFile);
                 } else {
+                    mClient.close();
+                    mClient = null;
                     result = DOWNLOAD_SUCCESS;
                 }
                 
