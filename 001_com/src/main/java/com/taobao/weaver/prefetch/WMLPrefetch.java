@@ -28,7 +28,7 @@ public class WMLPrefetch {
 
     private WMLPrefetch(){}
 
-    private static WMLPrefetch sInstance;
+    private static volatile WMLPrefetch sInstance;
     private static final int MAX_CACHE_SIZE = 20;
     public static WMLPrefetch getInstance(){
         if(sInstance == null){
@@ -69,7 +69,11 @@ public class WMLPrefetch {
             final String key = TextUtils.isEmpty(decision.externalKey)?url:url+"#"+decision.externalKey;
             // Registered before the handler starts, so a getData call made during the request
             // queues on this list instead of failing with NO_PREFETCH_DATA.
-            mPaddingRequestCallbacks.put(key,new CopyOnWriteArrayList<GetPrefetchCallback>());
+            synchronized (mPaddingRequestCallbacks) {
+                if(!mPaddingRequestCallbacks.containsKey(key)){
+                    mPaddingRequestCallbacks.put(key,new CopyOnWriteArrayList<GetPrefetchCallback>());
+                }
+            }
             final PrefetchHandler mHandler = handler;
             final long start = System.currentTimeMillis();
             String innerKey = handler.prefetchData(destination, map, new BasePrefetchDataCallback(key) {
@@ -84,7 +88,10 @@ public class WMLPrefetch {
                     data.requestTime = System.currentTimeMillis()-start;
                     response.performanceData = data;
                     //执行可能存在的回调
-                    List<GetPrefetchCallback> list = mPaddingRequestCallbacks.remove(getStorageKey());
+                    List<GetPrefetchCallback> list;
+                    synchronized (mPaddingRequestCallbacks) {
+                        list = mPaddingRequestCallbacks.remove(getStorageKey());
+                    }
                     if(list!=null) {
                         for (GetPrefetchCallback callback : list) {
                             // Served through getData so expiry and hit limits apply to each
@@ -98,7 +105,10 @@ public class WMLPrefetch {
                 public void onError(String code, String message) {
                     // Nothing is cached on error; each waiting reader gets its own EXCEPT response
                     // carrying the handler's code and message.
-                    List<GetPrefetchCallback> list = mPaddingRequestCallbacks.remove(getStorageKey());
+                    List<GetPrefetchCallback> list;
+                    synchronized (mPaddingRequestCallbacks) {
+                        list = mPaddingRequestCallbacks.remove(getStorageKey());
+                    }
                     if(list!=null){
                         for(GetPrefetchCallback callback:list){
                             PrefetchDataResponse response = new PrefetchDataResponse();
@@ -132,7 +142,7 @@ public class WMLPrefetch {
             String[] des = destination.split("#");
             String external = externalUrlImpl.getExternalUrl(des[0]);
             if(!TextUtils.isEmpty(external)){
-                key = getMatchingUrl(external).concat("#").concat(des[1]);
+                key = des.length > 1 ? getMatchingUrl(external).concat("#").concat(des[1]) : getMatchingUrl(external);
             }
         }
         PrefetchDataResponse response = mPrefetchDataCache.get(key);
@@ -163,13 +173,21 @@ public class WMLPrefetch {
             }
         }else{
             //如果是正在获取的数据
-            if(mPaddingRequestCallbacks.containsKey(key)){
-                List<GetPrefetchCallback> list = mPaddingRequestCallbacks.get(key);
-                if(list!=null){
-                    // This reader is served or failed when the in-flight request finishes.
-                    list.add(callback);
-                    return;
+            synchronized (mPaddingRequestCallbacks) {
+                if(mPaddingRequestCallbacks.containsKey(key)){
+                    List<GetPrefetchCallback> list = mPaddingRequestCallbacks.get(key);
+                    if(list!=null){
+                        // This reader is served or failed when the in-flight request finishes.
+                        list.add(callback);
+                        return;
+                    }
                 }
+                response = mPrefetchDataCache.get(key);
+            }
+            if(response!=null){
+                // The request finished after the first lookup; serve what it stored.
+                getData(destination, callback);
+                return;
             }
             PrefetchDataResponse p = new PrefetchDataResponse();
             p.performanceData = new PerformanceData();
