@@ -15,7 +15,11 @@ public class WXRenderManager {
     }
 
     public void registerComponent(String instanceId, String ref, WXComponent component) {
-        components.computeIfAbsent(instanceId, id -> new ConcurrentHashMap<>()).put(ref, component);
+        components.compute(instanceId, (id, page) -> {
+            Map<String, WXComponent> p = page == null ? new ConcurrentHashMap<>() : page;
+            p.put(ref, component);
+            return p;
+        });
     }
 
     public void removeComponent(String instanceId, String ref) {
@@ -23,7 +27,7 @@ public class WXRenderManager {
         if (page != null) {
             page.remove(ref);
             if (page.isEmpty()) {
-                components.remove(instanceId);
+                components.computeIfPresent(instanceId, (id, p) -> p.isEmpty() ? null : p);
             }
         }
     }
