@@ -1,7 +1,6 @@
 package com.taobao.weex.ui.animation;
 
 import android.animation.IntEvaluator;
-import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
@@ -37,20 +36,19 @@ public class DimensionUpdateListener implements ValueAnimator.AnimatorUpdateList
     // With no layout params there is nothing to resize, so the frame is skipped.
     if(view.getLayoutParams() != null){
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-      TimeInterpolator timeInterpolator = animation.getInterpolator();
-      // The raw fraction goes through the animator's interpolator so sizes follow its easing. For
-      // example, a linear interpolator at 0.5 from 100 to 200 gives 150.
+      // The animated fraction has already gone through the animator's interpolator, so sizes
+      // follow its easing. For example, a linear interpolator at 0.5 from 100 to 200 gives 150.
       float progress = animation.getAnimatedFraction();
       int originWidth = layoutParams.width;
       int originHeight = layoutParams.height;
       if(this.width != null){
         layoutParams.width = intEvaluator
-            .evaluate(timeInterpolator.getInterpolation(progress),
+            .evaluate(progress,
                 this.width.first,this.width.second);
       }
       if(this.height != null){
         layoutParams.height = intEvaluator
-            .evaluate(timeInterpolator.getInterpolation(progress),
+            .evaluate(progress,
                 this.height.first,this.height.second);
       }
 
