@@ -163,6 +163,9 @@ public class WXMJEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleL
     }
 
     protected void loadContent() {
+        if (mNestedInstance != null) {
+            mNestedInstance.destroy();
+        }
         mNestedInstance = createInstance();
         doRender(mNestedInstance);
         if (mListener != null && mListener.mEventListener != null) {
@@ -190,9 +193,11 @@ public class WXMJEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleL
         }
 
         if (TextUtils.isEmpty(url)) {
-            mListener.mEventListener.onException(this,
-                    WXErrorCode.WX_DEGRAD_ERR_BUNDLE_CONTENTTYPE_ERROR.getErrorCode(),
-                    WXErrorCode.WX_DEGRAD_ERR_BUNDLE_CONTENTTYPE_ERROR.getErrorCode() + "!!wx embed src url is null");
+            if (mListener != null && mListener.mEventListener != null) {
+                mListener.mEventListener.onException(this,
+                        WXErrorCode.WX_DEGRAD_ERR_BUNDLE_CONTENTTYPE_ERROR.getErrorCode(),
+                        WXErrorCode.WX_DEGRAD_ERR_BUNDLE_CONTENTTYPE_ERROR.getErrorCode() + "!!wx embed src url is null");
+            }
             return;
         }
 
