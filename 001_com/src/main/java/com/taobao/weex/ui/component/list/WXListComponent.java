@@ -12,6 +12,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.ui.component.helper.ScrollStartEndHelper;
 import com.taobao.weex.ui.view.listview.WXRecyclerView;
 import com.taobao.weex.ui.view.refresh.wrapper.BounceRecyclerView;
+import com.taobao.weex.utils.WXViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,12 +59,13 @@ public class WXListComponent extends WXVContainer<BounceRecyclerView> implements
 
     /** The scroll event data of the list: content size and offset, in Weex pixels. */
     public Map<String, Object> getScrollEvent(RecyclerView recyclerView, int offsetX, int offsetY) {
+        int viewport = getInstance().getInstanceViewPortWidth();
         Map<String, Object> size = new HashMap<>();
-        size.put("width", recyclerView.getMeasuredWidth());
-        size.put("height", recyclerView.computeVerticalScrollRange());
+        size.put("width", WXViewUtils.getWebPxByWidth(recyclerView.getMeasuredWidth(), viewport));
+        size.put("height", WXViewUtils.getWebPxByWidth(recyclerView.computeVerticalScrollRange(), viewport));
         Map<String, Object> offset = new HashMap<>();
-        offset.put("x", -offsetX);
-        offset.put("y", -offsetY);
+        offset.put("x", -WXViewUtils.getWebPxByWidth(offsetX, viewport));
+        offset.put("y", -WXViewUtils.getWebPxByWidth(offsetY, viewport));
         Map<String, Object> event = new HashMap<>();
         event.put("contentSize", size);
         event.put("contentOffset", offset);
