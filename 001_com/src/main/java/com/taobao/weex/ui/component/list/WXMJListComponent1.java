@@ -59,10 +59,17 @@ public class WXMJListComponent1 extends WXListComponent {
     }
 
     public WXMJListComponent1(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
-        super(instance, parent, false, basicComponentData);
+        super(instance, parent, isLazy, basicComponentData);
         currentInstanceId = instance.getInstanceId();
         EventBus.getDefault().register(this);
     }
+
+    @Override
+    public void destroy() {
+        EventBus.getDefault().unregister(this);
+        super.destroy();
+    }
+
     @Override
     public void addChild(WXComponent child, int index) {
         super.addChild(child, index);
