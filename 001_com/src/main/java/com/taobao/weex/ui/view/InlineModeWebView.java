@@ -208,8 +208,8 @@ public class InlineModeWebView extends WVUCWebView {
                 View child = ((ViewGroup) view).getChildAt(i);
                 if(child instanceof WebView){
                     return true;
-                }else if(child instanceof ViewGroup){
-                    return isContainWebView(child);
+                }else if(child instanceof ViewGroup && isContainWebView(child)){
+                    return true;
                 }
             }
         }
