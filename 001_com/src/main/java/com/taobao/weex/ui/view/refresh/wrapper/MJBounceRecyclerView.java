@@ -137,7 +137,7 @@ public class MJBounceRecyclerView extends MJBaseBounceView<WXRecyclerView> imple
 
   @Override
   public WXGesture getGestureListener() {
-    return null;
+    return mGesture;
   }
 
   /**
