@@ -137,7 +137,7 @@ public class TaoWifiSdkLog {
     }
 
     public static void log2File(String tag, String mgs) {
-        if (printLog) {
+        if (saveLogToLocal) {
             LogFileWriter.getInstance(TaoWifiSdkLog.context).write(tag, mgs);
         }
     }
