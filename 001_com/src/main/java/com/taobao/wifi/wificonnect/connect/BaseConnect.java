@@ -32,6 +32,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
@@ -71,7 +72,7 @@ public abstract class BaseConnect {
     /**
      * 是否取消中
      */
-    private boolean canceled;
+    private volatile boolean canceled;
 
     /**
      * 是否需要自动重连
@@ -532,9 +533,15 @@ public abstract class BaseConnect {
                         try {
                             Document doc = Jsoup.parse(body);
                             Elements elements = doc.select("html head meta");
-                            String httpEquiv = elements.attr("http-equiv");
-                            if (httpEquiv.toLowerCase().contains("refresh")) {
-                                redirectUrl = elements.attr("content").split("=")[1];
+                            for (Element element : elements) {
+                                if (element.attr("http-equiv").toLowerCase().contains("refresh")) {
+                                    String content = element.attr("content");
+                                    int eq = content.indexOf('=');
+                                    if (eq >= 0) {
+                                        redirectUrl = content.substring(eq + 1);
+                                    }
+                                    break;
+                                }
                             }
                         } catch (Throwable t) {
                         }
