@@ -48,7 +48,7 @@ public class ConnectManager {
     private final String tag = ConnectManager.class.getName();
     private BaseConnect baseConnect;
     private Context context;
-    private ConnectStatus connectStatus = ConnectStatus.UNCONNECTED;
+    private volatile ConnectStatus connectStatus = ConnectStatus.UNCONNECTED;
 
     private CallBack callBack;
     private boolean connectNonSupportSsid = false;
@@ -108,9 +108,8 @@ public class ConnectManager {
         if (this.connectStatus != ConnectStatus.UNCONNECTED && this.connectStatus != ConnectStatus.CONNECTED) {
             res = errorForStatus(this.connectStatus);
         } else {
-            res = this.checkConnectStatusNotConnecting();
+            res = this.beginOperation(ConnectStatus.CONNECTING);
             if (res.isSuccess()) {
-                this.connectStatus = ConnectStatus.CONNECTING;
                 this.resetLogs();
                 this.operationLog.append("连接 ").append(ssid);
                 this.operationLog.append(",autoConnectWifi:").append(autoConnectWifi);
@@ -158,9 +157,9 @@ public class ConnectManager {
                 // A NETWORK_CONNECTED error still counts as connected, so the status becomes
                 // CONNECTED while the caller receives that error result.
                 if (res.isSuccess() || Result.ERROR.NETWORK_CONNECTED.getErrCode().equals(res.getErrCode())) {
-                    this.connectStatus = ConnectStatus.CONNECTED;
+                    this.setConnectStatus(ConnectStatus.CONNECTED);
                 } else {
-                    this.connectStatus = ConnectStatus.UNCONNECTED;
+                    this.setConnectStatus(ConnectStatus.UNCONNECTED);
                 }
             }
         }
@@ -176,7 +175,7 @@ public class ConnectManager {
                 res = Result.error("baseConnect is null");
             } else {
                 this.baseConnect.setCanceled(true);
-                this.connectStatus = ConnectStatus.CANCEL_CONNECTING;
+                this.markCancelling();
                 // Blocks the caller until login() finishes on its own thread and moves the status
                 // to CONNECTED or UNCONNECTED. Calling this from the thread that runs login()
                 // would never return, and interrupts do not end the wait.
@@ -205,9 +204,8 @@ public class ConnectManager {
         if (this.connectStatus != ConnectStatus.CONNECTED && this.connectStatus != ConnectStatus.UNCONNECTED) {
             res = errorForStatus(this.connectStatus);
         } else {
-            res = this.checkConnectStatusNotConnecting();
+            res = this.beginOperation(ConnectStatus.DIS_CONNECTING);
             if (res.isSuccess()) {
-                this.connectStatus = ConnectStatus.DIS_CONNECTING;
                 this.resetLogs();
                 this.operationLog.append("断开 ").append(ssid);
                 this.operationLog.append(",autoDisConnectWifi:").append(autoDisConnectWifi);
@@ -303,6 +301,24 @@ public class ConnectManager {
             return Result.error(Result.ERROR.DIS_CONNECTING);
         }
         return Result.success();
+    }
+
+    private synchronized Result beginOperation(ConnectStatus busyStatus) {
+        Result res = this.checkConnectStatusNotConnecting();
+        if (res.isSuccess()) {
+            this.connectStatus = busyStatus;
+        }
+        return res;
+    }
+
+    private synchronized void setConnectStatus(ConnectStatus status) {
+        this.connectStatus = status;
+    }
+
+    private synchronized void markCancelling() {
+        if (this.connectStatus == ConnectStatus.CONNECTING) {
+            this.connectStatus = ConnectStatus.CANCEL_CONNECTING;
+        }
     }
 
     private static Result errorForStatus(ConnectStatus connectStatus) {
