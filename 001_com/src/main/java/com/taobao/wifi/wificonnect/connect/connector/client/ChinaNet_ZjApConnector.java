@@ -51,7 +51,7 @@ public class ChinaNet_ZjApConnector extends ClientConnector {
 		Result result;// 最终返回是否登录成功
 		if (loginHtml.contains("http-equiv=\"refresh\"")) {
 			// 重定向的URL
-			Document doc = Jsoup.parse(loginHtml);
+			Document doc = Jsoup.parse(response.getHtml());
 			Elements elements = doc.select("a[href]");
 			for (Element element : elements) {
 				redirectUrl = element.attr("abs:href");
@@ -112,7 +112,7 @@ public class ChinaNet_ZjApConnector extends ClientConnector {
 				}
 
 				// 4. 校验登录结果
-				if (loginSubmitResult == null) {
+				if (loginSubmitResult == null || loginSubmitResult.getData() == null) {
 					TaoWifiSdkLog.d(logTag, "重定向URL请求以后获取的页面发生错误：loginSubmitResult == null" + "\r\n");
 					result = Result.error(Result.ERROR.PORTAL_LOGIN_ERROR,
 							"重定向URL请求以后获取的页面发生错误：loginSubmitResult == null");
