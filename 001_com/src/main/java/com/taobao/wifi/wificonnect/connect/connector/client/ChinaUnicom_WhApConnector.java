@@ -137,8 +137,12 @@ public class ChinaUnicom_WhApConnector extends ClientConnector {
     public final Result checkLoginResult(HttpUtils.HttpResponse2 response) {
         String resultHtml = response.getBody();
         int idx = resultHtml.indexOf("{");
-        String loginResultJson = resultHtml.substring(
-                resultHtml.indexOf("{", idx + 1), resultHtml.indexOf("}") + 1);
+        int start = resultHtml.indexOf("{", idx + 1);
+        int end = resultHtml.indexOf("}");
+        if (idx < 0 || start < 0 || end < start) {
+            return Result.error(Result.ERROR.PORTAL_LOGIN_ERROR);
+        }
+        String loginResultJson = resultHtml.substring(start, end + 1);
         
         TaoWifiSdkLog.d(CLASS_NAME3,"登录返回json:"
                         + loginResultJson);
