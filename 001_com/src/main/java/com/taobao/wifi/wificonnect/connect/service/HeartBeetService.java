@@ -113,6 +113,7 @@ public class HeartBeetService extends Service {
 				}
 				if (System.currentTimeMillis() - lastHeartbeatTime > currentInterval) {
 					TaoWifiSdkLog.i(TAG, "心跳...");
+					lastHeartbeatTime = System.currentTimeMillis();
 					Result result = trafficChecker.check();
 					if (result.isSuccess()) {
 						currentInterval = normalInterval;
