@@ -77,8 +77,7 @@ public class DotImageView extends AliImageView {
             setBackgroundColor(Color.TRANSPARENT);
 
         } else {
-            radius = 0;
-            color = Color.TRANSPARENT;
+            invalidate();
         }
     }
 
