@@ -103,6 +103,7 @@ public class MethodCollector {
                 outputStreamWriter.flush();
             }
         } catch (Exception e) {
+            BoostLog.i(TAG, "save method trace failed: %s", String.valueOf(e));
         } finally {
             BoostUtils.safeClose(bufferedOutputStream);
             BoostUtils.safeClose(outputStreamWriter);
