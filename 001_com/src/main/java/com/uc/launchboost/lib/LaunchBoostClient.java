@@ -161,6 +161,10 @@ public class LaunchBoostClient {
                     } else {
                         mWaitProfileWriteSucc = true;
                         BoostLog.w(TAG, "compile profile foreground, but need to wait writeProfile Succeed, just return!");
+                        // The write may have finished before the flag was set, so check once more.
+                        if (model.hasWriteProfileSucceed()) {
+                            postCompileProfileMessage(mDelayCheckMillisSeconds);
+                        }
                     }
                 }
             }
