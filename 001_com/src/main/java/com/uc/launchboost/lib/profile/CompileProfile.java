@@ -91,7 +91,7 @@ public class CompileProfile {
                 model.setOdexLenAfterCompile(newLength);
 
                 if (newLength <= oldLength) {
-                    BoostLog.w(TAG, "compileProfile odex size is not change, just wait %b ms to retry", WAIT_DEX_TIMEMILLIS);
+                    BoostLog.w(TAG, "compileProfile odex size is not change, just wait %d ms to retry", WAIT_DEX_TIMEMILLIS);
                     Thread.sleep(WAIT_DEX_TIMEMILLIS);
                     ++retryTimes;
                 } else {
@@ -172,6 +172,11 @@ public class CompileProfile {
                 // Every failure, including a non-zero exit, is rethrown wrapped. This method
                 // returns true or throws, never false.
                 throw new LaunchBoostException("compileProfile90 failed", e);
+            } finally {
+                if (process != null) {
+                    // destroy also closes the process's stdin, stdout and stderr streams.
+                    process.destroy();
+                }
             }
         }
     }
