@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -77,17 +78,19 @@ public class BoostUtils {
     }
 
     public static byte[] zipBytes(byte[] input) {
-        // The output buffer equals the input size and deflate is called once, so the result holds
-        // at most input.length bytes.
-        byte[] compressedData = new byte[input.length];
+        // The buffer matches the input size and deflate is called until the stream is finished,
+        // so the result may exceed input.length bytes.
+        byte[] compressedData = new byte[Math.max(input.length, 1)];
         Deflater deflater = new Deflater(Deflater.BEST_SPEED);
         deflater.setInput(input);
         deflater.finish();
-        int compressedDataLength = deflater.deflate(compressedData);
-        byte[] out = new byte[compressedDataLength];
-        System.arraycopy(compressedData, 0, out, 0, compressedDataLength);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(compressedData.length);
+        while (!deflater.finished()) {
+            int compressedDataLength = deflater.deflate(compressedData);
+            out.write(compressedData, 0, compressedDataLength);
+        }
         deflater.end();
-        return out;
+        return out.toByteArray();
     }
 
     /**
