@@ -131,6 +131,8 @@ public class BaseMediaPlayer extends MediaPlayer {
     }
 
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
+        state = STATE_PREPARED;
         if (listener != null) {
             listener.onPrepared(mp);
         }
