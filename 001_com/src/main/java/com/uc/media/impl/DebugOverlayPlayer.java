@@ -275,6 +275,8 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
 
     @Override
     public final void pause() {
+        // Stores the position reached, so a later start continues from it.
+        getCurrentPosition();
         super.pause();
         appendLog("pause");
     }
@@ -285,12 +287,12 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
             return;
         }
         appendLog("start");
-        // Starting at or past the end rewinds to 0; positionOffset is reset so the simulated clock
-        // counts from 0.
+        // Starting at or past the end rewinds to 0; positionOffset takes the stored position so the
+        // simulated clock continues from it.
         if (this.position >= this.duration) {
             this.position = 0;
         }
-        this.positionOffset = 0L;
+        this.positionOffset = this.position;
         this.startTime = System.currentTimeMillis();
     }
 }
