@@ -34,6 +34,7 @@ final class ComponentNameParser {
                 txt.version = parts[1];
                 txt.channel = parts[2];
                 txt.date = parts[3];
+                txt.build = parts[4];
                 // Anything not 8 characters, or containing a dot, is a hash: "mod-1.0-ch-a1b2-7"
                 // gives hash "a1b2" and build "7".
                 if (txt.date.length() != 8 || txt.date.contains(".")) {
