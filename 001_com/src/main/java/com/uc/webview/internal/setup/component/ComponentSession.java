@@ -67,6 +67,7 @@ final class ComponentSession {
         }
         @Override
         public final void onError(int code, Throwable ex) {
+            errorTime = StatTime.fromMillis(System.currentTimeMillis());
             recordState(code, "", ex);
         }
         @Override
@@ -95,7 +96,7 @@ final class ComponentSession {
                     }
                     break;
                 case -108: downloadStart = time; break;
-                case -109: downloadEnd = time; errorTime = StatTime.fromMillis(System.currentTimeMillis()); break;
+                case -109: downloadEnd = time; break;
                 case -112: extractStart = time; break;
                 case -113: extractEnd = time; break;
                 case -119: verifyStart = time; break;
