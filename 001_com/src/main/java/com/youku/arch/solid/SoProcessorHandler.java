@@ -301,7 +301,9 @@ public class SoProcessorHandler {
                 // Keeps going after a mismatch so that all bad entries are collected for
                 // re-download in one pass.
                 success = false;
-                cachePath.delete();
+                if (cachePath != null) {
+                    cachePath.delete();
+                }
                 failSoInfos.add(soInfo);
 
                 SLog.e("processor", "-> unzip group file, check md5 fail: " + soInfo.getSoFileName());
