@@ -38,10 +38,14 @@ public final class ZipUtil {
                 String entryName = entry.getName().replace("\\", "/");
                 // Only names ending in ".so" go to the library directory; everything else,
                 // including directories, goes to the assets directory.
+                boolean extracted;
                 if (entryName.endsWith(".so")) {
-                    extractEntry(fileMap, zipFile, entry, libSoDir, entryName);
+                    extracted = extractEntry(fileMap, zipFile, entry, libSoDir, entryName);
                 } else {
-                    extractEntry(fileMap, zipFile, entry, libAssetsDir, entryName);
+                    extracted = extractEntry(fileMap, zipFile, entry, libAssetsDir, entryName);
+                }
+                if (!extracted) {
+                    throw new IOException("Failed to extract zip entry: " + entryName);
                 }
             }
         } finally {
