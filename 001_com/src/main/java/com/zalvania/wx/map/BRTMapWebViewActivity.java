@@ -269,6 +269,7 @@ public class BRTMapWebViewActivity extends AppCompatActivity implements BeaconSc
             sm.unregisterListener(sensorEventListener);
         }
         stopGpsLocation();
+        closeCamera();
         handler.removeCallbacksAndMessages(null);
         beaconScanner.release();
         if (webView != null) {
@@ -347,7 +348,7 @@ public class BRTMapWebViewActivity extends AppCompatActivity implements BeaconSc
                                     resultTemp = "";
                                 }
                                 try {
-                                    resultTemp = URLEncoder.encode(resultTemp, "UTF-8");
+                                    resultTemp = URLEncoder.encode(resultTemp, "UTF-8").replace("+", "%20");
                                 } catch (Exception ex2) {
 
                                 }
@@ -395,7 +396,9 @@ public class BRTMapWebViewActivity extends AppCompatActivity implements BeaconSc
     public void onJsCall(String event, Object data, JSCallback callback) {
         if (event.equalsIgnoreCase("startGps")) {
             gpsCallBack = callback;
-            gpsCallBack.notify("{}");
+            if (gpsCallBack != null) {
+                gpsCallBack.notify("{}");
+            }
             startGpsLocation();
         } else if (event.equalsIgnoreCase("stopGps")) {
             stopGpsLocation();
