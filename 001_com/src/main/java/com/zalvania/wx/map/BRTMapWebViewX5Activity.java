@@ -70,6 +70,7 @@ public class BRTMapWebViewX5Activity extends AppCompatActivity implements Beacon
   private TextView tvInitX5;
   private FrameLayout contentView;
   private CameraView cameraView;
+  private boolean cameraStoppedOnPause = false;
   private BeaconScanner beaconScanner;
   protected WebView webView;
 
@@ -199,7 +200,7 @@ public class BRTMapWebViewX5Activity extends AppCompatActivity implements Beacon
                     param = "";
 
                   try {
-                    param = URLEncoder.encode(param, "UTF-8");
+                    param = URLEncoder.encode(param, "UTF-8").replace("+", "%20");
                   }
                   catch (Exception ee1) {
 
@@ -476,7 +477,7 @@ public class BRTMapWebViewX5Activity extends AppCompatActivity implements Beacon
         if (!failedPermissions.isEmpty()) {
           onRequestPermissionFailed();
         } else {
-          initX5();
+          onCheckRuntimePermissionsFinished(failedPermissions);
         }
       }
     }
@@ -647,7 +648,8 @@ public class BRTMapWebViewX5Activity extends AppCompatActivity implements Beacon
   public void onJsCall(String action, Object data, JSCallback callback) {
     if (action.equalsIgnoreCase("startGps")) {
       gpsCallBack = callback;
-      gpsCallBack.notify("");
+      if (gpsCallBack != null)
+        gpsCallBack.notify("");
       startGpsLocation();
     }
     else if (action.equalsIgnoreCase("stopGps")) {
@@ -695,6 +697,10 @@ public class BRTMapWebViewX5Activity extends AppCompatActivity implements Beacon
     if (gpsCallBack != null) {
       startGpsLocation();
     }
+    if (cameraStoppedOnPause) {
+      cameraStoppedOnPause = false;
+      openCamera();
+    }
     if (webView != null)
       webView.onResume();
   }
@@ -702,6 +708,10 @@ public class BRTMapWebViewX5Activity extends AppCompatActivity implements Beacon
   @Override protected void onPause() {
     super.onPause();
     stopGpsLocation();
+    if (cameraView != null && cameraView.isCameraOpened()) {
+      closeCamera();
+      cameraStoppedOnPause = true;
+    }
     if (webView != null)
       webView.onPause();
   }

@@ -55,6 +55,10 @@ public class CameraView extends FrameLayout {
         }
     }
 
+    public boolean isCameraOpened() {
+        return opened;
+    }
+
     /** Camera events; each does nothing unless overridden. */
     public abstract static class Callback {
         public void onCameraOpened(CameraView cameraView) {
