@@ -106,7 +106,7 @@ public class BeaconScanner {
     /**
      * Static, so it outlives this scanner and is reached by every instance.
      */
-    private static final Map<String, Beacon> sharedBeacons = new HashMap<>();
+    private static final Map<String, Beacon> sharedBeacons = Collections.synchronizedMap(new HashMap<String, Beacon>());
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private ScanCallback createScanCallback() {
@@ -194,7 +194,8 @@ public class BeaconScanner {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    removeCallbacksAndMessages(null);
+                    removeMessages(SCAN_MESSAGE);
+                    removeMessages(REPORT_MESSAGE);
                     running = false;
                 }
             });
@@ -351,7 +352,10 @@ public class BeaconScanner {
         }
         Log.d(TAG, "Beacon Scan: " + beacons.size());
         // Called outside scanLock, so a slow onUpdate does not block onDeviceFound.
-        callback.onUpdate(beacons);
+        BeaconScanCallback currentCallback = callback;
+        if (currentCallback != null) {
+            currentCallback.onUpdate(beacons);
+        }
     }
 
     private void registerStateReceiver() {
@@ -544,6 +548,7 @@ public class BeaconScanner {
     public void release() {
         // stop unregisters the receiver through context, so it must run before context is cleared.
         stop();
+        handlerThread.quit();
         context = null;
         callback = null;
     }
