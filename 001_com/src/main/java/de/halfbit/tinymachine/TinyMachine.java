@@ -54,9 +54,10 @@ public class TinyMachine {
         if (event == null) {
             throw new IllegalArgumentException("event must not be null");
         }
+        final int state = mCurrentState;
         for (Method m : mMethods) {
             StateHandler h = m.getAnnotation(StateHandler.class);
-            if (h.type() != TYPE_ON_EVENT || !matches(h.state(), mCurrentState)) {
+            if (h.type() != TYPE_ON_EVENT || !matches(h.state(), state)) {
                 continue;
             }
             Class<?>[] params = m.getParameterTypes();
