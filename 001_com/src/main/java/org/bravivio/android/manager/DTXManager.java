@@ -13,7 +13,7 @@ public class DTXManager {
 
     private static final String serviceClassName = "org.ifaa.aidl.manager.IfaaManagerService";
 
-    private static boolean bound = false;
+    private boolean bound = false;
 
     private IfaaManagerService service = null;
 
@@ -64,6 +64,7 @@ public class DTXManager {
                         lock.wait(500);
                         System.currentTimeMillis();
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
