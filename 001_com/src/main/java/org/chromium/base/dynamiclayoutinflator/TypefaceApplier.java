@@ -13,12 +13,13 @@ final class TypefaceApplier implements ViewAttributeApplier {
     public final void apply(View view, String value, ViewGroup viewGroup) {
         if (view instanceof TextView) {
             int style = 0;
-            // Matching is by substring and "bold" is checked first, so "bold|italic" gives bold
-            // only, never bold-italic.
+            // Matching is by substring and each flag is checked on its own, so "bold|italic" gives
+            // bold-italic.
             if (value.contains("bold")) {
                 style = 1;
-            } else if (value.contains("italic")) {
-                style = 2;
+            }
+            if (value.contains("italic")) {
+                style |= 2;
             }
             ((TextView) view).setTypeface((Typeface) null, style);
         }
