@@ -73,6 +73,7 @@ public class MemberOpenAnimationView implements android.view.View.OnClickListene
 	
 	public void setImageUrl2(String url){
 		this.imageUrl = url;
+		loadImage(url);
 	}
 	
 	public void loadResourceImage(int res){
