@@ -161,7 +161,7 @@ public class LeaguerAllRightsListActivity extends ScrollActivity implements View
         if(data.storeRightsInstancesDisplay!=null&&data.storeRightsInstancesDisplay.size()>0){
             mLevelTabList.clear();
             mLevelTabList.addAll(data.storeRightsInstancesDisplay);
-            mLevelTabRecyclerView.getAdapter().notifyItemRangeChanged(0,mLevelTabList.size());
+            mLevelTabRecyclerView.getAdapter().notifyDataSetChanged();
             mLevelTabAdapter.seOnItemClickLinsenter(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
