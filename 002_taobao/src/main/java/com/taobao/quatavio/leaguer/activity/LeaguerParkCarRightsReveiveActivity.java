@@ -274,7 +274,9 @@ public class LeaguerParkCarRightsReveiveActivity extends ScrollActivity{
             public void callBack(ResponseParameter response) {
                 dismissProgressDialog();
                 GetParkingTicketAndScoreService.GetParkingTicketAndScoreResponse data = (GetParkingTicketAndScoreService.GetParkingTicketAndScoreResponse) response.getMtopBaseReturn().getData();
-                updateViews(data.model);
+                if(data.model != null){
+                    updateViews(data.model);
+                }
             }
 
             @Override
