@@ -54,7 +54,7 @@ public class LeaguerReturnPayDetailActivity extends ScrollActivity {
         mTopBar.getTvRightParent().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavUtil.startWithUrl(v.getContext(), responseData.ruleUrl);
+                if (responseData != null) NavUtil.startWithUrl(v.getContext(), responseData.ruleUrl);
             }
         });
     }
