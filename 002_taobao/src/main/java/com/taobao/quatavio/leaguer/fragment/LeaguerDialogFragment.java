@@ -93,13 +93,13 @@ public class LeaguerDialogFragment extends DialogFragment{
 
 
     /**
-     * Adds the fragment only when getContext() returns an Activity that is not finishing;
-     * otherwise the call does nothing. commitAllowingStateLoss lets the commit go through after
+     * Adds the fragment unless getContext() returns an Activity that is finishing, in which case
+     * the call does nothing. commitAllowingStateLoss lets the commit go through after
      * state is saved, at the cost of losing it on restore.
      */
     public void show(FragmentManager fm){
         Context context = getContext();
-        if(context != null && !((Activity)context).isFinishing()){
+        if(context == null || !((Activity)context).isFinishing()){
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(this, "success");
             ft.commitAllowingStateLoss();
