@@ -34,6 +34,8 @@ public class LeaguerPoinsHeaderLayout extends LinearLayout{
      */
     public void bind(int point,boolean isAd,int level, final String helperUrl){
         pointText.setText(String.valueOf(point));
+        levelText.setVisibility(View.VISIBLE);
+        levelImage.setVisibility(View.VISIBLE);
         if(level == 1){
             levelText.setText("普通会员");
             levelImage.setImageResource(R.drawable.leaguer_icon_normal);
