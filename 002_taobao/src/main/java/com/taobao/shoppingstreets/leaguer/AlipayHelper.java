@@ -93,6 +93,9 @@ public class AlipayHelper {
      * Call from the host's teardown so no query result or broadcast reaches a destroyed activity.
      */
     public void onDestory() {
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
         if (mQueryOrderAfterPaidBusiness != null) {
             mQueryOrderAfterPaidBusiness.destroy();
             mQueryOrderAfterPaidBusiness = null;
@@ -203,6 +206,7 @@ public class AlipayHelper {
     }
 
     private void onAlipaySuccess() {
+        queryCount = 0;
         pollResult(tradeNo);
     }
 
@@ -213,6 +217,7 @@ public class AlipayHelper {
     int queryCount;
     String tradeNo;
     MiaoCardQueryOrderAfterPaidBusiness mQueryOrderAfterPaidBusiness;
+    private Handler pollHandler;
 
     /**
      * 轮询订单状态，最多20次
@@ -231,7 +236,10 @@ public class AlipayHelper {
         final long seconds = queryCount == 0 ? 0 : 1500;
         // new Handler() binds to the calling thread's Looper, so this must be called on a looper
         // thread.
-        new Handler().postDelayed(new Runnable() {
+        if (pollHandler == null) {
+            pollHandler = new Handler();
+        }
+        pollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
