@@ -29,6 +29,7 @@ public class BindDialogHelper {
     private LeaguerDialogFragment dailogFragment ;
     private long mMallId;
     private NoticeDialog errorSupportDialog;
+    private String errorSupportPhone;
     public BindDialogHelper(BaseActivity baseActivity, long mallId){
         this.mContext = baseActivity;
         this.mMallId = mallId;
@@ -160,8 +161,9 @@ public class BindDialogHelper {
      */
     private  void showSupportErrorConfirm(String errortext, final String phone){
 
-        // Built once and reused, so the two buttons are not added again. Only the text changes on
-        // each call.
+        // Built once and reused, so the two buttons are not added again. Only the text and the
+        // phone number change on each call.
+        this.errorSupportPhone = phone;
         if (this.errorSupportDialog == null) {
             this.errorSupportDialog = new NoticeDialog(mContext, new NoticeDialog.NoticeDialogListener() {
                 @Override
@@ -173,8 +175,8 @@ public class BindDialogHelper {
                         case 0:
                             break;
                         case 1:
-                                if(!TextUtils.isEmpty(phone)){
-                                    makePhoneNumber(phone);
+                                if(!TextUtils.isEmpty(errorSupportPhone)){
+                                    makePhoneNumber(errorSupportPhone);
                                 }
                             break;
                         default:
