@@ -165,6 +165,7 @@ public class LeaguerReCharePresenterImpl implements LeaguerReCharePresenter {
             switch (msg.what){
                 case 80247:
                     MiaoCardTopUpInfo info = (MiaoCardTopUpInfo)msg.obj;
+                    chargeView.get().dismissProgress();
                     // Alipay is called only when the reply carries a sign and cardState equals
                     // MIAOCARD_COMPLETE (50).
                     if(info!=null && !TextUtils.isEmpty(info.sign) && info.cardState == MIAOCARD_COMPLETE){
@@ -193,6 +194,7 @@ public class LeaguerReCharePresenterImpl implements LeaguerReCharePresenter {
             chargeView.get().showProgress();
             // Kept for the delayed retries and for paySuccess.
             this.tradeNo = tradeNo;
+            queryCount = 0;
             queryOrderInfoBusiness(tradeNo,queryCount);
         }
     }
