@@ -47,7 +47,7 @@ public class TinyAppBridge implements Handler.Callback, Serializable {
 
         if (TextUtils.isEmpty(module) || TextUtils.isEmpty(method)) {
             LogUtils.loge(TAG, "pha module or method is empty refId = [" + refId + "]");
-            valuateJavascriptOnUiThread(NATIVE_TO_JS_CALLBACK_PREFIX + "('" + refId + "','" + "module or method is empty" + "');");
+            valuateJavascriptOnUiThread(NATIVE_TO_JS_CALLBACK_PREFIX + "('" + refId + "','failure',{\"data\":\"module or method is empty\"});");
         } else {
             final AbilityEnv env = new AbilityEnv(refId, "miaojie");
             env.withContext(mContext);
