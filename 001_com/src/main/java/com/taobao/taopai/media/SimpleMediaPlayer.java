@@ -662,7 +662,8 @@ public final class SimpleMediaPlayer
 		// A seek requested while not seekable is issued here, before any start command in the same
 		// step, so playback begins at the requested position.
 		if (INVALID_SEEK_POSITION != pendingSeekPosition && isSeekableInState(state)) {
-			doSeek(pendingSeekPosition);
+			seekPosition = MathUtils.clamp(pendingSeekPosition, 0, Math.max(0, mMediaPlayer.getDuration()));
+			doSeek(seekPosition);
 
 			pendingSeekPosition = INVALID_SEEK_POSITION;
 		}
