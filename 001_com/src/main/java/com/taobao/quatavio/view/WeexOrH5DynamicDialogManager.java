@@ -19,14 +19,16 @@ public class WeexOrH5DynamicDialogManager {
 
     /**
      * Holds URL paths as Strings for H5 and weex pages, and any other page object as itself. The
-     * three order detail paths are seeded here and can be removed by unRegister.
+     * three order detail paths are seeded here and are kept by unRegister.
      */
     private volatile static Set<Object> needPopPages = new HashSet<>();
+    private static final Set<Object> defaultPopPages = new HashSet<>();
     static {
         //订单详情
         needPopPages.add("/clmj/order/order_detail.html");
         needPopPages.add("/clmj/order/offline_order_detail.html");
         needPopPages.add("/weex/o2o/rax-weex-trade/orderdetail");
+        defaultPopPages.addAll(needPopPages);
     }
 
     /**
@@ -51,7 +53,7 @@ public class WeexOrH5DynamicDialogManager {
 
     /**
      * Pages are keyed by URL path, so all fragments and activities with the same path share one
-     * entry. Unregistering any one of them removes it for all.
+     * entry. Unregistering any one of them removes it for all, except the seeded paths.
      */
     public static synchronized void register(Object object) {
         try {
@@ -84,6 +86,7 @@ public class WeexOrH5DynamicDialogManager {
             } else if (object != null){
                 needPopPages.remove(object);
             }
+            needPopPages.addAll(defaultPopPages);
         } catch(Exception e){
                 e.printStackTrace();
             }
