@@ -81,4 +81,38 @@ public class PublishManagerServiceTest {
         assertEquals(before, UploaderCreator.tasks().size());
         assertNull(service.findPublication("any"));
     }
+
+    @Test
+    public void clientThatLeavesWhenTheJobEndsDoesNotStopTheOthersHearingIt() {
+        PublishManagerService service = newService();
+        final List<PublicationStatus> finished = new ArrayList<>();
+        service.addClient(new PublishManagerService.Client() {
+            @Override
+            public void onJobFinish(Publication publication, PublicationStatus status) {
+                // as a manager closed on the finished status does
+                service.removeClient(this);
+            }
+
+            @Override
+            public void onJobUpdate(Publication publication, PublicationStatus status) {
+            }
+        });
+        PublishManagerService.Client other = new PublishManagerService.Client() {
+            @Override
+            public void onJobFinish(Publication publication, PublicationStatus status) {
+                finished.add(status);
+            }
+
+            @Override
+            public void onJobUpdate(Publication publication, PublicationStatus status) {
+            }
+        };
+        service.addClient(other);
+
+        service.publish(p -> p.setBizScene("guangguang").addFileArtifact()
+                .setFilePath("/sdcard/v.mp4").setBizType("video-biz").setFileType("video"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, finished.size());
+    }
 }
