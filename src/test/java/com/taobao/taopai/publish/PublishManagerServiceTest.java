@@ -115,4 +115,16 @@ public class PublishManagerServiceTest {
 
         assertEquals(1, finished.size());
     }
+
+    @Test
+    public void removedPublicationIsNoLongerFound() {
+        PublishManagerService service = newService();
+        Publication publication = service.publish(p -> p.setBizScene("guangguang").addFileArtifact()
+                .setFilePath("/sdcard/v.mp4").setBizType("video-biz").setFileType("video"));
+        assertSame(publication, service.findPublication(publication.getId()));
+
+        service.removePublication(publication.getId());
+
+        assertNull(service.findPublication(publication.getId()));
+    }
 }
