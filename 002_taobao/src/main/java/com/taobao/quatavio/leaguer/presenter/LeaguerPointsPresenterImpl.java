@@ -35,7 +35,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
     @Override
     public void getMore(long mallId) {
-        // Advanced before the request and not rolled back on failure. For example, refresh
+        // Advanced before the request and rolled back if that request fails. For example, refresh
         // followed by two getMore calls asks for page 3.
         page++;
         getPointsDetail(mallId);
@@ -46,10 +46,11 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
             return;
         pointsView.get().showProgress(true);
 
-        // The page is captured in the request when sent. The callback reads the field again on
-        // arrival, so a refresh or getMore in between changes whether it replaces or appends.
+        // The page is captured when sent, and the callback uses that captured page to decide
+        // whether it replaces or appends, even if a refresh or getMore happens in between.
+        final int requestPage = page;
         QueryPointsDetailService.QueryPointsDetailRequest request
-                = new QueryPointsDetailService.QueryPointsDetailRequest(mallId,page,PAGE_SIZE);
+                = new QueryPointsDetailService.QueryPointsDetailRequest(mallId,requestPage,PAGE_SIZE);
         queryPointsDetailService.queryPoints(request, new CallBack(null) {
             @Override
             public void callBack(ResponseParameter parameter) {
@@ -72,7 +73,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
                         QueryPointsDetailService.QueryPointsDetailResponseData pointsWrapper = response.model;
                         // An empty or null first page shows the empty state and sets isEmpty.
                         // Later pages go to addList as they are, even when null or empty.
-                        if(page==1){
+                        if(requestPage==1){
                             if(pointsWrapper.accountDetails!=null&&pointsWrapper.accountDetails.size()>0){
                                 pointsView.get().refreshList(pointsWrapper.accountDetails);
                             }else{
@@ -96,7 +97,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
             @Override
             public void onNetWorkError(ResponseParameter parameter) {
-                if(page>1) {
+                if(page==requestPage && page>1) {
                     page--;
                 }
                 if(pointsView.get()!=null) {
@@ -109,7 +110,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
             @Override
             public void onResponseFailed(ResponseParameter parameter, MtopBaseReturn mtopDomainReturn) {
-                if(page>1) {
+                if(page==requestPage && page>1) {
                     page--;
                 }
                 if(pointsView.get()!=null) {
