@@ -40,7 +40,8 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 	public void getPointsDetail(long memberId) {
 		if (pointsView.get() != null) {
 			pointsView.get().showProgress(true);
-			QueryPointsDetailService.QueryPointsDetailRequest request = new QueryPointsDetailService.QueryPointsDetailRequest(memberId, page, PAGE_SIZE);
+			final int requestPage = page;
+			QueryPointsDetailService.QueryPointsDetailRequest request = new QueryPointsDetailService.QueryPointsDetailRequest(memberId, requestPage, PAGE_SIZE);
 			queryPointsDetailService.queryPoints(request, new CallBack(null) {
 				@Override
 				public void callBack(ResponseParameter param) {
@@ -66,7 +67,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 							data = response.model;
 							// Only page 1 replaces the list and can report an empty state. Later
 							// pages always append and pass isEmpty as false.
-							if (page == 1) {
+							if (requestPage == 1) {
 								if (data.accountDetails != null && data.accountDetails.size() > 0) {
 									isEmpty = false;
 									pointsView.get().refreshList(data.accountDetails);
@@ -88,7 +89,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
 				@Override
 				public void onNetWorkError(ResponseParameter param) {
-					if (page > 1) {
+					if (page == requestPage && page > 1) {
 						page--;
 					}
 					if (pointsView.get() != null) {
@@ -100,7 +101,7 @@ public class LeaguerPointsPresenterImpl implements LeaguerPointsPresenter {
 
 				@Override
 				public void onResponseFailed(ResponseParameter param, MtopBaseReturn baseReturn) {
-					if (page > 1) {
+					if (page == requestPage && page > 1) {
 						page--;
 					}
 					if (pointsView.get() != null) {
