@@ -153,7 +153,9 @@ public class LeaguerParkCarRightsReveiveActivity extends ScrollActivity {
             public void callBack(ResponseParameter responseParameter) {
                 dismissProgressDialog();
                 GetParkingTicketAndScoreService.GetParkingTicketAndScoreResponse response  =(GetParkingTicketAndScoreService.GetParkingTicketAndScoreResponse) responseParameter.getMtopBaseReturn().getData();
-                updateViews(response.model);
+                if (response.model != null) {
+                    updateViews(response.model);
+                }
 
             }
             @Override
