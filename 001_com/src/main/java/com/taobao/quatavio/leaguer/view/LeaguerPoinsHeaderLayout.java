@@ -27,11 +27,12 @@ public class LeaguerPoinsHeaderLayout extends LinearLayout {
     }
 
     /**
-     * Levels 1 to 3 set a label and icon; any other level hides both. This method never sets them
-     * back to VISIBLE, so a later valid level stays hidden.
+     * Levels 1 to 3 set a label and icon; any other level hides both.
      */
     public void bind(int point, boolean isEmpty, int level, String pointHelpUrl) {
         pointText.setText(String.valueOf(point));
+        levelText.setVisibility(VISIBLE);
+        levelImage.setVisibility(VISIBLE);
         if (level == 1) {
             levelText.setText("普通会员");
             levelImage.setImageResource(R.drawable.leaguer_icon_normal);
