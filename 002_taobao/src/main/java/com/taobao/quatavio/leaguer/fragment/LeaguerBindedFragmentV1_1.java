@@ -312,7 +312,7 @@ public class LeaguerBindedFragmentV1_1 extends LeaguerNotBindFragmentV1_1 implem
         mLevelTabList.addAll(model.storeRightsInstancesDisplay);
         // The tab list is replaced with the model's levels, and the tab bar's parent is hidden
         // when there are none.
-        mLevelTabRecyclerView.getAdapter().notifyItemRangeChanged(0, mLevelTabList.size());
+        mLevelTabRecyclerView.getAdapter().notifyDataSetChanged();
         mLevelTabAdapter.seOnItemClickLinsenter(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
