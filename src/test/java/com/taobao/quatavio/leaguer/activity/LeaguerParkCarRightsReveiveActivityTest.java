@@ -101,4 +101,22 @@ public class LeaguerParkCarRightsReveiveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    /** A mall with no tips to give answers without a model: the page stays open with no tips. */
+    @Test
+    public void tipsAnsweredWithoutAModelLeaveThePageOpen() throws Exception {
+        answer(TIPS, "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerParkCarRightsReveiveActivity.class)
+                .putExtra("mall_id_key", 6L);
+        LeaguerParkCarRightsReveiveActivity activity =
+                Robolectric.buildActivity(LeaguerParkCarRightsReveiveActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertFalse(activity.isFinishing());
+        assertEquals("", ((TextView) activity.findViewById(R.id.text_part1)).getText().toString());
+    }
 }
