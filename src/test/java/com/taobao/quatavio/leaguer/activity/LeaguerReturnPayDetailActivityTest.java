@@ -57,4 +57,19 @@ public class LeaguerReturnPayDetailActivityTest {
         TextView total = list.findViewById(R.id.tv_point);
         assertTrue(total.getText().toString(), total.getText().toString().contains("25.5"));
     }
+
+    /** Opened without fee data, the page stays empty and its rules button does nothing. */
+    @Test
+    public void theRulesButtonWithoutFeeDataLeavesThePageOpen() {
+        Intent intent = LeaguerReturnPayDetailActivity_.intent(RuntimeEnvironment.getApplication())
+                .cardNo("C001").get();
+
+        LeaguerReturnPayDetailActivity_ activity =
+                Robolectric.buildActivity(LeaguerReturnPayDetailActivity_.class, intent).setup().get();
+        TopBar topBar = activity.findViewById(R.id.top_bar);
+        topBar.getTvRightParent().performClick();
+
+        assertTrue(!activity.isFinishing());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.refresh_list)).getAdapter().getCount());
+    }
 }
