@@ -121,4 +121,24 @@ public class LeaguerPointsActivityTest {
         assertEquals(View.VISIBLE, blank.getVisibility());
         assertEquals(0, activity.mPointsAdapter.getCount());
     }
+
+    /** A refresh that brings a known level shows it, even after a first page with no level. */
+    @Test
+    public void aRefreshWithAKnownLevelShowsTheLevelAgain() throws Exception {
+        answer("{\"accountBalance\":10,\"level\":0,\"accountDetails\":["
+                + "{\"title\":\"消费\",\"group\":\"2026年12月\",\"cost\":10}]}");
+        LeaguerPointsActivity_ activity = open();
+        TextView point = activity.findViewById(R.id.tv_point);
+        waitUntil(() -> "10".contentEquals(point.getText()));
+        answer("{\"accountBalance\":320,\"level\":2,\"accountDetails\":["
+                + "{\"title\":\"消费\",\"group\":\"2026年12月\",\"cost\":20}]}");
+
+        activity.mPresenter.refresh(9L);
+        waitUntil(() -> "320".contentEquals(point.getText()));
+
+        TextView level = activity.findViewById(R.id.tv_leaguer_level);
+        assertEquals("黄金会员", level.getText().toString());
+        assertEquals(View.VISIBLE, level.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_leaguer_level).getVisibility());
+    }
 }
