@@ -5,9 +5,11 @@ package com.taobao.quatavio.leaguer.activity;
 // add_button, lt_fast_price, insideGridView) and item_recharge_tag (tv_text).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.utils.UIHelper;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -75,5 +79,36 @@ public class LeaguerReChargeActivityTest {
         assertEquals(View.VISIBLE, quickAmounts.getVisibility());
         assertEquals(2, ((GridView) activity.findViewById(R.id.insideGridView)).getAdapter().getCount());
         assertTrue(Mtop.sent().stream().anyMatch(r -> API.equals(r.apiName) && "8800123".equals(r.params.get("cardNo"))));
+    }
+
+    /** A top-up answered with no payment to make (no sign, card not ready) ends the waiting. */
+    @Test
+    public void aTopUpWithNothingToPayEndsTheWaiting() throws Exception {
+        Files.write(new File(folder.getRoot(), "mtop.taobao.xlife.cardinstance.topUp_2.0.json").toPath(),
+                ("{\"api\":\"mtop.taobao.xlife.cardinstance.topUp\",\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],"
+                        + "\"data\":{\"model\":{\"tradeNo\":\"T1\",\"cardState\":40}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerReChargeActivity_.class);
+        intent.putExtra(LeaguerReChargeActivity_.CARD_NO_EXTRA, "8800123");
+        LeaguerReChargeActivity_ activity = Robolectric.buildActivity(LeaguerReChargeActivity_.class, intent).setup().get();
+        View quickAmounts = activity.findViewById(R.id.lt_fast_price);
+        for (int i = 0; i < 500 && quickAmounts.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        activity.findViewById(R.id.confirm).performClick();
+        for (int i = 0; i < 500 && Mtop.sent().stream().noneMatch(r -> "mtop.taobao.xlife.cardinstance.topUp".equals(r.apiName)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof UIHelper.APGenericProgressDialog);
+        assertFalse(progress.isShowing());
     }
 }
