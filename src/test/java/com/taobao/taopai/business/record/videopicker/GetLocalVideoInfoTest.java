@@ -71,6 +71,14 @@ public class GetLocalVideoInfoTest {
     }
 
     @Test
+    public void probedSizeIsReturned() throws Exception {
+        VideoInfo info = probe(video("w.mp4", 32, "1280", "720", "1000", "0"), null);
+
+        assertEquals(1280, info.getWidth());
+        assertEquals(720, info.getHeight());
+    }
+
+    @Test
     public void squareAndOddRatios() throws Exception {
         assertEquals(2, probe(video("s.mp4", 32, "720", "720", "1000", "0"), null).getRatioType());
         assertEquals(-1, probe(video("o.mp4", 32, "800", "600", "1000", "0"), null).getRatioType());
