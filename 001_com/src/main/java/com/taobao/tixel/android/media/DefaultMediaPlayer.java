@@ -496,6 +496,8 @@ public final class DefaultMediaPlayer extends SimpleMediaPlayer implements
         if (position == seekPosition) {
             dispatchProgress(seekPosition);
         }
+
+        dispatchSeekComplete();
     }
 
     private boolean performSeek(int position) {
