@@ -445,6 +445,9 @@ public class FragmentAudioMessageBinding
     public void run() {
         // Cleared before executing, so notifications raised during the pass post a new one.
         this.mScheduled = false;
+        if (this.viewModel == null) {
+            return;
+        }
         executeBindings();
     }
 
