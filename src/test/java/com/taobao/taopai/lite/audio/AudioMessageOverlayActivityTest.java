@@ -84,4 +84,17 @@ public class AudioMessageOverlayActivityTest {
         }
         assertTrue(asked);
     }
+
+    /** Leaving the page right after a tap on record, before the screen has been updated, closes it quietly. */
+    @Test
+    public void leavingRightAfterTappingRecordClosesQuietly() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioMessageOverlayActivity activity = open();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        activity.findViewById(R.id.iv_toggle_record).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
