@@ -3,6 +3,8 @@ package com.taobao.taopai.lite.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.taobao.quatavio.R;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.record.permission.TPPermissionFragment;
+import com.taobao.taopai.lite.tracking.AudioMessagePageTracker;
 import com.taobao.taopai.workspace.app.ServiceHostService;
 
 import org.junit.Before;
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +102,25 @@ public class AudioMessageOverlayActivityTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
 
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A take thrown away (as when the page pauses) leaves the recorder ready for the next take. */
+    @Test
+    public void recordsAgainAfterATakeIsThrownAway() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioMessageModel model = new AudioMessageModel(app, new File(app.getCacheDir(), "audio-message"),
+                null, new TaopaiParams(), AudioMessagePageTracker.TRACKER);
+        assertTrue(model.realize());
+        assertTrue(model.startRecording());
+        model.stopRecording(true);
+
+        assertTrue(model.startRecording());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(model.stopRecording());
+
+        assertTrue(model.hasAudioData());
+        model.unrealize();
+        model.finish();
     }
 }
