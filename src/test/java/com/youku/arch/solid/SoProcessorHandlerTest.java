@@ -101,4 +101,20 @@ public class SoProcessorHandlerTest {
         // the second download finds no server in this build
         assertEquals(Status.DOWNLOAD_FAIL, bad.getStatus());
     }
+
+    @Test
+    public void aGroupArchiveMissingOneLibraryAsksForThatLibraryAgain() throws Exception {
+        SoInfoWrapper present = new SoInfoWrapper(new SoInfo("liba.so", md5(LIB), "https://cdn.example/liba.so", null, null), null);
+        SoInfoWrapper missing = new SoInfoWrapper(new SoInfo("libb.so", md5(LIB), "https://cdn.example/libb.so", null, null), null);
+        Solid.getInstance().addSoInfo(present);
+        Solid.getInstance().addSoInfo(missing);
+        SoGroupWrapper group = new SoGroupWrapper("face", java.util.Arrays.asList(present, missing));
+        File download = zip("face.zip", "liba.so");
+
+        SoProcessorHandler.unzipGroup(group, download, "face.zip");
+
+        assertEquals(Status.DOWNLOADED, present.getStatus());
+        // the second download finds no server in this build
+        assertEquals(Status.DOWNLOAD_FAIL, missing.getStatus());
+    }
 }
