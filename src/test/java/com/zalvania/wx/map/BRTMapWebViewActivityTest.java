@@ -66,4 +66,24 @@ public class BRTMapWebViewActivityTest {
         assertNotSame(first, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0));
         controller.destroy();
     }
+
+    @Test
+    public void thePageStartsGpsWithoutACallbackName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BRTMapWebViewActivity.class);
+        ActivityController<BRTMapWebViewActivity> controller =
+                Robolectric.buildActivity(BRTMapWebViewActivity.class, intent).create();
+        BRTMapWebViewActivity activity = controller.get();
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+
+        Field field = BRTMapWebViewActivity.class.getDeclaredField("jsObject");
+        field.setAccessible(true);
+        Object bridge = field.get(activity);
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"action\":\"startGps\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.destroy();
+    }
 }
