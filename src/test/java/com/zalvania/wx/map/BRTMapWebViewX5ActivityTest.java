@@ -2,6 +2,7 @@
 package com.zalvania.wx.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +66,26 @@ public class BRTMapWebViewX5ActivityTest {
 
         assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         assertNotSame(first, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0));
+    }
+
+    @Test
+    public void theCameraIsStoppedWhileThePageIsPausedAndStartsAgainOnResume() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BRTMapWebViewX5Activity.class);
+        org.robolectric.android.controller.ActivityController<BRTMapWebViewX5Activity> controller =
+                Robolectric.buildActivity(BRTMapWebViewX5Activity.class, intent).create().start().resume();
+        BRTMapWebViewX5Activity activity = controller.get();
+        java.lang.reflect.Method open = BRTMapWebViewX5Activity.class.getDeclaredMethod("openCamera");
+        open.setAccessible(true);
+        open.invoke(activity);
+        Field field = BRTMapWebViewX5Activity.class.getDeclaredField("cameraView");
+        field.setAccessible(true);
+        com.google.android.cameraview.CameraView camera = (com.google.android.cameraview.CameraView) field.get(activity);
+        assertTrue(camera.isCameraOpened());
+
+        controller.pause();
+        assertFalse(camera.isCameraOpened());
+        controller.resume();
+        assertTrue(camera.isCameraOpened());
+        controller.pause().stop().destroy();
     }
 }
