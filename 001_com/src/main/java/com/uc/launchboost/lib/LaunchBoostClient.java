@@ -143,7 +143,10 @@ public class LaunchBoostClient {
                             if (!model.hasWriteProfileSucceed()) {
                                 BoostLog.w(TAG, "onAppBackground, but need to wait writeProfile Succeed, just return!");
                                 mWaitProfileWriteSucc = true;
-                                return;
+                                // The write may have finished before the flag was set, so check once more.
+                                if (!model.hasWriteProfileSucceed()) {
+                                    return;
+                                }
                             }
                             BoostLog.i(TAG, "onAppBackground, try to start compile profile");
                             postCompileProfileMessage(0);
