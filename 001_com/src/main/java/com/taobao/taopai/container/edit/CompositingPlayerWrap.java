@@ -56,7 +56,7 @@ public final class CompositingPlayerWrap {
 
     private void doProgress(MediaPlayer2 mediaPlayer, int progress) {
         synchronized (mProgressCallbacks) {
-            for (MediaPlayer2.OnProgressCalback iter : mProgressCallbacks) {
+            for (MediaPlayer2.OnProgressCalback iter : new HashSet<>(mProgressCallbacks)) {
                 {
                     try {
                         if (null != iter) {
