@@ -1,6 +1,7 @@
 package com.taobao.taopai.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
@@ -8,6 +9,7 @@ import com.taobao.taopai.custom.api.TaopaiCustomizer;
 import com.taobao.taopai.custom.api.record.MediaCaptureCustomizer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +31,9 @@ public class CustomManagerTest {
 
     private final List<Runnable> tasks = new ArrayList<>();
 
+    @Before
     @After
-    public void tearDown() throws Exception {
+    public void reset() throws Exception {
         ShadowPausedAsyncTask.reset();
         Field instance = CustomManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
@@ -63,5 +66,11 @@ public class CustomManagerTest {
         assertEquals(1, tasks.size());
         manager.setTaopaiParameters(scene("shop", "live"));
         assertEquals(2, tasks.size());
+    }
+
+    @Test
+    public void customizerBeforeAnyParametersIsNone() {
+        // no page has set parameters yet, so no provider has been loaded
+        assertNull(CustomManager.getInstance().getCustomizer(TaopaiCustomizer.MEDIA_CAPTURE_CUSTOMIZER));
     }
 }
