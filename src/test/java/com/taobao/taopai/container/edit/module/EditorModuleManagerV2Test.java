@@ -1,6 +1,7 @@
 package com.taobao.taopai.container.edit.module;
 
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.taobao.quatavio.R;
@@ -48,6 +49,16 @@ public class EditorModuleManagerV2Test {
         modules.moduleCommit("Effect");
         editor.module("showCustomModule", "Effect");
         assertNotSame(first, panel().getModule().getEditorSession());
+    }
+
+    @Test
+    public void coverGroupHasNoModuleToShowOrClose() throws Exception {
+        editor = new EditorContainerHarness(null);
+
+        // "Cover" is a group of the tool configuration that opens a page: no factory lists it
+        editor.module("showCustomModule", "Cover");
+        editor.module("closeCustomModule", "Cover");
+        assertNull(panel());
     }
 
     private CustomFragment<?> panel() {
