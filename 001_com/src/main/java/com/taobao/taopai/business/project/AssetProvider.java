@@ -52,7 +52,8 @@ class AssetProvider {
     AnimationTemplateModel parseAnimationTemplate(String path, String text, boolean fixCoordinates) throws Exception {
         final DrawingDocumentElement root = (DrawingDocumentElement) JSON.parseObject(JsonCompat.fixTypeKey(text), DrawingDocumentElement.class, Sessions.newParserConfig(), JSON.DEFAULT_PARSER_FEATURE);
         if (fixCoordinates) {
-            // Only direct children of the root are adjusted; nested elements keep their values.
+            // Only direct children of the root and their masks are adjusted; other nested elements
+            // keep their values.
             for (DrawingElement element : (NodeList<DrawingElement>) (NodeList) root.getChildNodes()) {
                 fixCoordinates(element);
                 if (element.getMask() != null) {
