@@ -280,8 +280,6 @@ public class DefaultSessionClient implements SessionClient {
         if (null != subMission && SessionUsage.UNSPECIFIED == usageHint) {
             switch (subMission) {
                 case IMPORT:
-                    setUsageHint(SessionUsage.VIDEO_IMPORT);
-                    break;
                 case CLIPLOCAL:
                     setUsageHint(SessionUsage.VIDEO_IMPORT);
                     break;
