@@ -51,8 +51,10 @@ public class MediaEditorSession extends BaseObservable {
     private List<IObserver> observerList;
     private List<IMediaEditor> mediaEditorList;
     private CompositorContext mCompositor;
-    // player callbacks in the order they were added: state, completion, progress
-    private final List<Object> mPlayerCallbacks = new ArrayList<>();
+    // kept so destroy removes the same callbacks initPlayerController added
+    private final MediaPlayer2.OnStateChangedCallback mPlayerStateCallback = this::onPlayerStateChanged;
+    private final MediaPlayer2.OnCompletionCallback mPlayerCompletionCallback = this::onPrimaryCompletion;
+    private final MediaPlayer2.OnProgressCalback mPlayerProgressCallback = this::onPlayerProgress;
 
     public MediaEditorSession(SessionClient sessionClient, Project project, CompositorContext compositor, List<IPlugin> pluginList) {
         this.mCompositor = compositor;
@@ -97,19 +99,9 @@ public class MediaEditorSession extends BaseObservable {
         mPlayer = (CompositingPlayerWrap) mCompositor.getComposotor();
         CompositingPlayer compositingPlayer = mPlayer.getPlayer();
         playerController = new PlayerController(compositingPlayer, project);
-        mPlayer.addOnStateChangedCallback(keepPlayerCallback((mediaPlayer, state, extra) -> onPlayerStateChanged(mediaPlayer,state, extra)));
-        mPlayer.addOnCompletionCallback(keepPlayerCallback(mediaPlayer -> onPrimaryCompletion(mediaPlayer)));
-        mPlayer.addOnProgressCallback(keepPlayerCallback((mediaPlayer, progress) -> onPlayerProgress(mediaPlayer, progress)));
-    }
-
-    private <T> T keepPlayerCallback(T callback) {
-        mPlayerCallbacks.add(callback);
-        return callback;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T playerCallbackAt(int index) {
-        return (T) mPlayerCallbacks.get(index);
+        mPlayer.addOnStateChangedCallback(mPlayerStateCallback);
+        mPlayer.addOnCompletionCallback(mPlayerCompletionCallback);
+        mPlayer.addOnProgressCallback(mPlayerProgressCallback);
     }
 
     private void onPlayerStateChanged(MediaPlayer2 mediaPlayer, int state, int extra){
@@ -341,9 +333,9 @@ public class MediaEditorSession extends BaseObservable {
         }
         // the player only exists for video sessions
         if (mPlayer != null) {
-            mPlayer.removeOnStateChangedCallback(playerCallbackAt(0));
-            mPlayer.removeOnCompletionCallback(playerCallbackAt(1));
-            mPlayer.removeOnProgressCallback(playerCallbackAt(2));
+            mPlayer.removeOnStateChangedCallback(mPlayerStateCallback);
+            mPlayer.removeOnCompletionCallback(mPlayerCompletionCallback);
+            mPlayer.removeOnProgressCallback(mPlayerProgressCallback);
         }
     }
 
