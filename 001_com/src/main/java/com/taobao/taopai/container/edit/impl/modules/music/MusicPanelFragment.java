@@ -161,8 +161,9 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
             originalSeekbar.setProgress((int) (mAudioEditor.getInternalVolume() * 100));
         }
 
-        // From here on, any progress change writes the volume to the audio editor, including the
-        // setProgress calls in initSeekLine.
+        // From here on, progress changes write the volumes to the audio editor, the music slider's
+        // only while it is enabled. This includes the setProgress call for selected music in
+        // initSeekLine.
         initVolumeSeekBar();
 
         onAudioTrackChanged();
@@ -330,10 +331,10 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
         soundSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress maps to volume as progress / 100, e.g. 50 -> 0.5.
                 if (!seekBar.isEnabled()) {
                     return;
                 }
+                // Progress maps to volume as progress / 100, e.g. 50 -> 0.5.
                 mAudioEditor.setExternalVolume(progress / 100.0f);
             }
 
