@@ -86,8 +86,8 @@ public class HubFragment extends MediaCaptureToolFragment<HubModule> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && getActivity() != null) {
-            getActivity().getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
+        if (getActivity() != null) {
+            KitKatCompat.setOnApplyWindowInsetsListener(getActivity().getWindow().getDecorView(), null);
         }
     }
 
