@@ -84,36 +84,36 @@ public class DefaultCacheStorage implements CacheStorage {
 		for (File baseDir : cacheDirs) {
 			// listFiles returns null for a non-directory or on an I/O error, so such entries are
 			// skipped.
-			final File[] subDirs = baseDir.listFiles();
-			if (null == subDirs) {
+			final File[] typeDirs = baseDir.listFiles();
+			if (null == typeDirs) {
 				continue;
 			}
 
-			for (File typeDir : subDirs) {
+			for (File typeDir : typeDirs) {
 				final File[] idDirs = typeDir.listFiles();
 				if (null == idDirs) {
 					continue;
 				}
 
-				for (File subDir : idDirs) {
-				final File[] contentFiles = subDir.listFiles();
-				if (null == contentFiles) {
-					continue;
-				}
-
-				for (File path : contentFiles) {
-					if (isContentOrCacheFileName(s, path)) {
+				for (File idDir : idDirs) {
+					final File[] contentFiles = idDir.listFiles();
+					if (null == contentFiles) {
 						continue;
 					}
 
-					try {
-						// A failed delete is logged so that one file cannot stop the sweep.
-						TPFileUtils.deleteRecursive(path);
-					} catch (Exception e) {
-						Log.fe(TAG, e,
-								"unable to delete %s", path.getAbsolutePath());
+					for (File path : contentFiles) {
+						if (isContentOrCacheFileName(s, path)) {
+							continue;
+						}
+
+						try {
+							// A failed delete is logged so that one file cannot stop the sweep.
+							TPFileUtils.deleteRecursive(path);
+						} catch (Exception e) {
+							Log.fe(TAG, e,
+									"unable to delete %s", path.getAbsolutePath());
+						}
 					}
-				}
 
 				}
 			}
