@@ -17,7 +17,6 @@ public class SurfaceTextureHolder
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Consumer<ImageDescription> imageDescriptorConsumer;
     private SurfaceTexture mSurfaceTexture;
-    private Surface mSurface;
 
     @Override
     public Consumer<ImageDescription> getImageDescriptorConsumer() {
@@ -48,8 +47,7 @@ public class SurfaceTextureHolder
     }
 
     private void replaceSurface(Surface surface) {
-        Surface previous = this.mSurface;
-        this.mSurface = surface;
+        Surface previous = getSurface();
         dispatchSurfaceChange(surface, 0, 0, 0);
         if (previous != null) {
             previous.release();
