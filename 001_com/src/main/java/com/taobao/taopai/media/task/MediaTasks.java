@@ -17,9 +17,9 @@ public class MediaTasks
 			final File directory = new File(destination).getParentFile();
 			if (directory != null) {
 				directory.mkdirs();
-			}
-			if (directory != null && !directory.isDirectory()) {
-				Trackers.sendMessage("DIR_NOT_CREATED", null, directory.toString());
+				if (!directory.isDirectory()) {
+					Trackers.sendMessage("DIR_NOT_CREATED", null, directory.toString());
+				}
 			}
 		}
 
