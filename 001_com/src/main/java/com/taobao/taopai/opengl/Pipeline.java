@@ -77,8 +77,6 @@ public class Pipeline implements Closeable
      */
     int id;
 
-    private int uniformLocations[] = EMPTY_INTV;
-
     static final int EMPTY_INTV[] = new int[0];
 
     public Pipeline(DefaultCommandQueue releaseQueue, int attribList[][], int samplerList[][], int uniformDescriptorList[])
@@ -129,8 +127,8 @@ public class Pipeline implements Closeable
     }
 
     void setUniformLocation(int index, int location) {
-        // Writes into the descriptor array passed to the constructor, which is held by reference,
-        // not into uniformLocations.
+        // Writes into the descriptor array passed to the constructor, which is held by reference;
+        // getUniformLocation reads it back from there.
         this.uniformDescriptorList[index * UNIFORM_DESCRIPTOR_LENGTH + I_UNIFORM_LOCATION] = location;
     }
 }
