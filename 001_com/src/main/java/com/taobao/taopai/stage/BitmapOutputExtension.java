@@ -138,8 +138,8 @@ public final class BitmapOutputExtension extends AbstractExtension
 
         final Handler handler = commandQueue.getHandler();
 
-        // A capture still in flight is dropped, and its reader is closed before the new one
-        // replaces it.
+        // A capture still in flight is dropped: its output and reader are closed before the new
+        // ones replace them.
         if (null != this.spec) {
             this.spec.output.close();
             this.spec = null;
