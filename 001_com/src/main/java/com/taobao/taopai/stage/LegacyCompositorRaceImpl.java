@@ -569,9 +569,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 GLES20.glViewport(0, 0, editSticker.getImageSize().x, editSticker.getImageSize().y);
                 editSticker.setVisiable(true);
                 editSticker.draw();
-                if (mRenderOutputs[1] != null) {
-                    mRenderOutputs[1].setTimestamp(timestamp);
-                }
+                mRenderOutputs[1].setTimestamp(timestamp);
                 commandQueue.commit(mRenderOutputs[1]);
             }
         }
