@@ -73,9 +73,7 @@ public class SmartSceneDetector implements AlgRecognizeScene.CallBackListener {
             if(mDetectConfig != null){
                 mRecognizeScene.setParams(mDetectConfig.intervalFrames, mDetectConfig.threshold / 100.0F,mDetectConfig.frequency);
             }
-            if(mDetectListener != null){
-                mDetectListener.onDetectEvent(1,"");
-            }
+            mDetectListener.onDetectEvent(1,"");
         }
     }
 
