@@ -191,24 +191,23 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
 
     /**
      * imageScale scales the view about its pivot and defaults to 1. A positive imageScaleScreen
-     * makes the view a square with that fraction of the parent width: 0.3 of 1080 gives 324x324.
+     * makes the view a square with that fraction of the parent width: 0.3 of 1080 gives 324x324;
+     * otherwise the view wraps its content.
      */
     private void setImageScale(GuideContentBean bean) {
         float scale = GuideParseUtils.convertScaleFloat(bean.imageScale, 1.0f);
         mCoverIv.setScaleX(scale);
         mCoverIv.setScaleY(scale);
         float scaleScreen = GuideParseUtils.convertScaleFloat(bean.imageScaleScreen, 0.0f);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCoverIv.getLayoutParams();
         if (scaleScreen > 0) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCoverIv.getLayoutParams();
             params.width = (int) (mParentLayout.getWidth() * scaleScreen);
             params.height = (int) (mParentLayout.getWidth() * scaleScreen);
-            mCoverIv.setLayoutParams(params);
         } else {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCoverIv.getLayoutParams();
             params.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
-            mCoverIv.setLayoutParams(params);
         }
+        mCoverIv.setLayoutParams(params);
     }
 
     /**
@@ -233,8 +232,8 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
     }
 
     /**
-     * Hides the text and creates the image view on first use. The scale is set before the bitmap
-     * arrives.
+     * Hides the text, and hides the image view until the new bitmap arrives or creates it on
+     * first use. The scale is set before the bitmap arrives.
      */
     final void showImage(GuideContentBean item) {
         if (null != mTextView) {
