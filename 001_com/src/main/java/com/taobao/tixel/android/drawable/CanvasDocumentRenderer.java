@@ -386,14 +386,15 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
 
         float r = getSize(drawing.getRadius());
 
-        // The four-float drawOval exists from API 21. Older versions go through tempRectF.
-        if (!filled) {
-            // transparent fill draws nothing
-        } else if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
-            canvas.drawOval(-r, -r, r, r, this.fillPaint);
-        } else {
-            this.tempRectF.set(-r, -r, r, r);
-            canvas.drawOval(this.tempRectF, this.fillPaint);
+        // A transparent fill draws nothing. The four-float drawOval exists from API 21. Older
+        // versions go through tempRectF.
+        if (filled) {
+            if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
+                canvas.drawOval(-r, -r, r, r, this.fillPaint);
+            } else {
+                this.tempRectF.set(-r, -r, r, r);
+                canvas.drawOval(this.tempRectF, this.fillPaint);
+            }
         }
 
         pop();
@@ -492,8 +493,13 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
 
         setFillColor(this.textPaint, drawing);
 
+        Align align = drawing.getTextAlign();
+        if (null == align) {
+            align = Align.LEFT;
+        }
+
         this.textPaint.setTextSize(size);
-        this.textPaint.setTextAlign(null != drawing.getTextAlign() ? drawing.getTextAlign() : Align.LEFT);
+        this.textPaint.setTextAlign(align);
         this.textPaint.getFontMetricsInt(this.fontMetrics);
 
         final FontMetricsInt fontMetrics = this.fontMetrics;
@@ -509,14 +515,11 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
 
         final float height = 0 < explicitHeight ? explicitHeight : fontMetrics.bottom - fontMetrics.top;
 
-        if (clipping) {
-            this.canvas.clipRect(-drawing.getAnchorPointX() * width, -drawing.getAnchorPointY() * height,
-                    (1 - drawing.getAnchorPointX()) * width, (1 - drawing.getAnchorPointY()) * height);
-        }
+        final float anchorX = drawing.getAnchorPointX();
+        final float anchorY = drawing.getAnchorPointY();
 
-        Align align = drawing.getTextAlign();
-        if (null == align) {
-            align = Align.LEFT;
+        if (clipping) {
+            this.canvas.clipRect(-anchorX * width, -anchorY * height, (1 - anchorX) * width, (1 - anchorY) * height);
         }
 
         float x;
@@ -531,9 +534,6 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
                 x = 0;
                 break;
         }
-
-        final float anchorX = drawing.getAnchorPointX();
-        final float anchorY = drawing.getAnchorPointY();
 
         // Centers the font box in height, then moves to the baseline. With height 60, top -40,
         // bottom 10 and anchorY 0: y = 0 + 5 + 40 = 45.
