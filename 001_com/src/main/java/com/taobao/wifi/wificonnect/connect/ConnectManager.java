@@ -234,7 +234,7 @@ public class ConnectManager {
                 }
                 logResult(res);
                 // The status returns to UNCONNECTED even when logout failed.
-                this.connectStatus = ConnectStatus.UNCONNECTED;
+                this.setConnectStatus(ConnectStatus.UNCONNECTED);
             }
         }
         return res;
