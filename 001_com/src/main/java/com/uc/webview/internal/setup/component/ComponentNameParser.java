@@ -40,7 +40,6 @@ final class ComponentNameParser {
                 if (txt.date.length() != 8 || txt.date.contains(".")) {
                     txt.date = "";
                     txt.hash = parts[3];
-                    txt.build = parts[4];
                 }
             } else {
                 // module_Vversion_x_channel_Build<build>.pars
