@@ -91,7 +91,6 @@ public final class ZipUtil {
             if (!isInsideDirectory(new File(libSoDir, ""), file)) {
                 throw new IOException("Zip entry is outside of the target directory: " + entryName);
             }
-            // The key is recorded before extraction, so it is present even if writing then fails.
             // A later entry with the same key replaces the earlier file.
             fileMap.put(SoFileNameUtil.getSoNameWithVersion(file.getName()), file);
 
