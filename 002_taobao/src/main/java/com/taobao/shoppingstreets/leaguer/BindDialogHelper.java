@@ -159,7 +159,7 @@ public class BindDialogHelper {
      * 显示绑定失败提示，第二个按钮拨打客服电话
      * @param errortext
      */
-    private  void showSupportErrorConfirm(String errortext, final String phone){
+    private  void showSupportErrorConfirm(String errortext, String phone){
 
         // Built once and reused, so the two buttons are not added again. Only the text and the
         // phone number change on each call.
