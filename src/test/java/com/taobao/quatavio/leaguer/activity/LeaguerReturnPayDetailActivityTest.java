@@ -5,6 +5,7 @@ package com.taobao.quatavio.leaguer.activity;
 // and item_leaguer_return_pay (title, point_count, detail, line).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class LeaguerReturnPayDetailActivityTest {
         TopBar topBar = activity.findViewById(R.id.top_bar);
         topBar.getTvRightParent().performClick();
 
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         assertEquals(1, ((ListView) activity.findViewById(R.id.refresh_list)).getAdapter().getCount());
     }
 }
