@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.cameraview.CameraView;
 import com.taobao.quatavio.R;
 
 import org.junit.Test;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -71,15 +74,15 @@ public class BRTMapWebViewX5ActivityTest {
     @Test
     public void theCameraIsStoppedWhileThePageIsPausedAndStartsAgainOnResume() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BRTMapWebViewX5Activity.class);
-        org.robolectric.android.controller.ActivityController<BRTMapWebViewX5Activity> controller =
+        ActivityController<BRTMapWebViewX5Activity> controller =
                 Robolectric.buildActivity(BRTMapWebViewX5Activity.class, intent).create().start().resume();
         BRTMapWebViewX5Activity activity = controller.get();
-        java.lang.reflect.Method open = BRTMapWebViewX5Activity.class.getDeclaredMethod("openCamera");
+        Method open = BRTMapWebViewX5Activity.class.getDeclaredMethod("openCamera");
         open.setAccessible(true);
         open.invoke(activity);
         Field field = BRTMapWebViewX5Activity.class.getDeclaredField("cameraView");
         field.setAccessible(true);
-        com.google.android.cameraview.CameraView camera = (com.google.android.cameraview.CameraView) field.get(activity);
+        CameraView camera = (CameraView) field.get(activity);
         assertTrue(camera.isCameraOpened());
 
         controller.pause();
