@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -78,7 +79,7 @@ public class BRTMapWebViewActivityTest {
         Field field = BRTMapWebViewActivity.class.getDeclaredField("jsObject");
         field.setAccessible(true);
         Object bridge = field.get(activity);
-        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class);
+        Method call = bridge.getClass().getMethod("call", String.class);
         call.setAccessible(true);
         call.invoke(bridge, "{\"action\":\"startGps\"}");
         shadowOf(Looper.getMainLooper()).idle();
