@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -64,6 +65,26 @@ public class BRTMapWebViewActivityTest {
 
         assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         assertNotSame(first, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0));
+        controller.destroy();
+    }
+
+    @Test
+    public void thePageStartsGpsWithoutACallbackName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BRTMapWebViewActivity.class);
+        ActivityController<BRTMapWebViewActivity> controller =
+                Robolectric.buildActivity(BRTMapWebViewActivity.class, intent).create();
+        BRTMapWebViewActivity activity = controller.get();
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+
+        Field field = BRTMapWebViewActivity.class.getDeclaredField("jsObject");
+        field.setAccessible(true);
+        Object bridge = field.get(activity);
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"action\":\"startGps\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         controller.destroy();
     }
 }

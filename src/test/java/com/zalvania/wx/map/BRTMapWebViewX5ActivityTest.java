@@ -2,6 +2,7 @@
 package com.zalvania.wx.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.cameraview.CameraView;
 import com.taobao.quatavio.R;
 
 import org.junit.Test;
@@ -23,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -65,5 +69,26 @@ public class BRTMapWebViewX5ActivityTest {
 
         assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         assertNotSame(first, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0));
+    }
+
+    @Test
+    public void theCameraIsStoppedWhileThePageIsPausedAndStartsAgainOnResume() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BRTMapWebViewX5Activity.class);
+        ActivityController<BRTMapWebViewX5Activity> controller =
+                Robolectric.buildActivity(BRTMapWebViewX5Activity.class, intent).create().start().resume();
+        BRTMapWebViewX5Activity activity = controller.get();
+        Method open = BRTMapWebViewX5Activity.class.getDeclaredMethod("openCamera");
+        open.setAccessible(true);
+        open.invoke(activity);
+        Field field = BRTMapWebViewX5Activity.class.getDeclaredField("cameraView");
+        field.setAccessible(true);
+        CameraView camera = (CameraView) field.get(activity);
+        assertTrue(camera.isCameraOpened());
+
+        controller.pause();
+        assertFalse(camera.isCameraOpened());
+        controller.resume();
+        assertTrue(camera.isCameraOpened());
+        controller.pause().stop().destroy();
     }
 }

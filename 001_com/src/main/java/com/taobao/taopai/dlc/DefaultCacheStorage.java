@@ -61,13 +61,12 @@ public class DefaultCacheStorage implements CacheStorage {
 			return true;
 		}
 
-		s.next();
+		String sessionText = s.next();
 		if (!s.hasNext()) {
 			Log.fe(TAG, "unexpected file path: %s", file.getAbsolutePath());
 			return true;
 		}
 
-		String sessionText = s.next();
 		int session;
 		try {
 			session = Integer.parseInt(sessionText);
@@ -85,32 +84,38 @@ public class DefaultCacheStorage implements CacheStorage {
 		for (File baseDir : cacheDirs) {
 			// listFiles returns null for a non-directory or on an I/O error, so such entries are
 			// skipped.
-			final File[] subDirs = baseDir.listFiles();
-			if (null == subDirs) {
+			final File[] typeDirs = baseDir.listFiles();
+			if (null == typeDirs) {
 				continue;
 			}
 
-			for (File subDir : subDirs) {
-
-				final File[] contentFiles = subDir.listFiles();
-				if (null == contentFiles) {
+			for (File typeDir : typeDirs) {
+				final File[] idDirs = typeDir.listFiles();
+				if (null == idDirs) {
 					continue;
 				}
 
-				for (File path : contentFiles) {
-					if (isContentOrCacheFileName(s, path)) {
+				for (File idDir : idDirs) {
+					final File[] contentFiles = idDir.listFiles();
+					if (null == contentFiles) {
 						continue;
 					}
 
-					try {
-						// A failed delete is logged so that one file cannot stop the sweep.
-						TPFileUtils.deleteRecursive(path);
-					} catch (Exception e) {
-						Log.fe(TAG, e,
-								"unable to delete %s", path.getAbsolutePath());
-					}
-				}
+					for (File path : contentFiles) {
+						if (isContentOrCacheFileName(s, path)) {
+							continue;
+						}
 
+						try {
+							// A failed delete is logged so that one file cannot stop the sweep.
+							TPFileUtils.deleteRecursive(path);
+						} catch (Exception e) {
+							Log.fe(TAG, e,
+									"unable to delete %s", path.getAbsolutePath());
+						}
+					}
+
+				}
 			}
 		}
 	}
@@ -158,7 +163,10 @@ public class DefaultCacheStorage implements CacheStorage {
 
 	@Override
 	public File resolveContentPath(String type, String id, String url) {
-		final byte[] digestString = digest.digest(url.getBytes(StandardCharsets.US_ASCII));
+		final byte[] digestString;
+		synchronized (digest) {
+			digestString = digest.digest(url.getBytes(StandardCharsets.US_ASCII));
+		}
 		final String path = type + File.separator + id + File.separatorChar + toBase64String(digestString);
 
 		// An existing directory in any base dir wins, checked in array order. Otherwise new

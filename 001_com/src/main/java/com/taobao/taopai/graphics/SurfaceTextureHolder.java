@@ -40,9 +40,17 @@ public class SurfaceTextureHolder
         // Listeners are always notified on the main looper. Off that thread the change is posted,
         // so it arrives after this method returns.
         if (ThreadCompat.isCurrentThread(this.handler)) {
-            dispatchSurfaceChange(surface, 0, 0, 0);
+            replaceSurface(surface);
         } else {
-            this.handler.post(() -> SurfaceTextureHolder.this.dispatchSurfaceChange(surface, 0, 0, 0));
+            this.handler.post(() -> SurfaceTextureHolder.this.replaceSurface(surface));
+        }
+    }
+
+    private void replaceSurface(Surface surface) {
+        Surface previous = getSurface();
+        dispatchSurfaceChange(surface, 0, 0, 0);
+        if (previous != null) {
+            previous.release();
         }
     }
 }

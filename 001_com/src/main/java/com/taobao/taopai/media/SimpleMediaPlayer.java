@@ -339,14 +339,16 @@ public final class SimpleMediaPlayer
 			return;
 		}
 
-		// The position may have moved since the message was posted; this only dispatches progress,
-		// never a seek completion.
+		// The position may have moved since the message was posted; progress is dispatched only
+		// if it still matches, while the seek completion is always dispatched.
 		int position = getCurrentPosition();
 
 		// only report progress if the position still matches the requested seek
 		if (position == seekPosition) {
 			dispatchProgress(seekPosition);
 		}
+
+		dispatchSeekComplete();
 	}
 
 	private void onCompletionInStartedState() {
@@ -660,7 +662,8 @@ public final class SimpleMediaPlayer
 		// A seek requested while not seekable is issued here, before any start command in the same
 		// step, so playback begins at the requested position.
 		if (INVALID_SEEK_POSITION != pendingSeekPosition && isSeekableInState(state)) {
-			doSeek(pendingSeekPosition);
+			seekPosition = MathUtils.clamp(pendingSeekPosition, 0, Math.max(0, mMediaPlayer.getDuration()));
+			doSeek(seekPosition);
 
 			pendingSeekPosition = INVALID_SEEK_POSITION;
 		}
@@ -805,7 +808,7 @@ public final class SimpleMediaPlayer
 			// The requested time is mapped through the time editor in microseconds, then converted
 			// back to milliseconds.
 			long time = timeEditor.getSampleTime(
-				position * 1000
+				position * 1000L
 			);
 
 			position = (int)(time / 1000);

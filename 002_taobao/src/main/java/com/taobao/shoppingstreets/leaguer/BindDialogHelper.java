@@ -29,6 +29,7 @@ public class BindDialogHelper {
     private LeaguerDialogFragment dailogFragment ;
     private long mMallId;
     private NoticeDialog errorSupportDialog;
+    private String errorSupportPhone;
     public BindDialogHelper(BaseActivity baseActivity, long mallId){
         this.mContext = baseActivity;
         this.mMallId = mallId;
@@ -158,10 +159,11 @@ public class BindDialogHelper {
      * 显示绑定失败提示，第二个按钮拨打客服电话
      * @param errortext
      */
-    private  void showSupportErrorConfirm(String errortext, final String phone){
+    private  void showSupportErrorConfirm(String errortext, String phone){
 
-        // Built once and reused, so the two buttons are not added again. Only the text changes on
-        // each call.
+        // Built once and reused, so the two buttons are not added again. Only the text and the
+        // phone number change on each call.
+        this.errorSupportPhone = phone;
         if (this.errorSupportDialog == null) {
             this.errorSupportDialog = new NoticeDialog(mContext, new NoticeDialog.NoticeDialogListener() {
                 @Override
@@ -173,8 +175,8 @@ public class BindDialogHelper {
                         case 0:
                             break;
                         case 1:
-                                if(!TextUtils.isEmpty(phone)){
-                                    makePhoneNumber(phone);
+                                if(!TextUtils.isEmpty(errorSupportPhone)){
+                                    makePhoneNumber(errorSupportPhone);
                                 }
                             break;
                         default:

@@ -5,6 +5,7 @@ package com.taobao.quatavio.leaguer.activity;
 // and item_leaguer_return_pay (title, point_count, detail, line).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,5 +57,20 @@ public class LeaguerReturnPayDetailActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         TextView total = list.findViewById(R.id.tv_point);
         assertTrue(total.getText().toString(), total.getText().toString().contains("25.5"));
+    }
+
+    /** Opened without fee data, the page stays empty and its rules button does nothing. */
+    @Test
+    public void theRulesButtonWithoutFeeDataLeavesThePageOpen() {
+        Intent intent = LeaguerReturnPayDetailActivity_.intent(RuntimeEnvironment.getApplication())
+                .cardNo("C001").get();
+
+        LeaguerReturnPayDetailActivity_ activity =
+                Robolectric.buildActivity(LeaguerReturnPayDetailActivity_.class, intent).setup().get();
+        TopBar topBar = activity.findViewById(R.id.top_bar);
+        topBar.getTvRightParent().performClick();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.refresh_list)).getAdapter().getCount());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.taobao.quatavio.R;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.record.permission.TPPermissionFragment;
+import com.taobao.taopai.lite.tracking.AudioMessagePageTracker;
 import com.taobao.taopai.workspace.app.ServiceHostService;
 
 import org.junit.Before;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +88,38 @@ public class AudioMessageOverlayActivityTest {
             }
         }
         assertTrue(asked);
+    }
+
+    /** Leaving the page right after a tap on record, before the screen has been updated, closes it quietly. */
+    @Test
+    public void leavingRightAfterTappingRecordClosesQuietly() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioMessageOverlayActivity activity = open();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        activity.findViewById(R.id.iv_toggle_record).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A take thrown away (as when the page pauses) leaves the recorder ready for the next take. */
+    @Test
+    public void recordsAgainAfterATakeIsThrownAway() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioMessageModel model = new AudioMessageModel(app, new File(app.getCacheDir(), "audio-message"),
+                null, new TaopaiParams(), AudioMessagePageTracker.TRACKER);
+        assertTrue(model.realize());
+        assertTrue(model.startRecording());
+        model.stopRecording(true);
+
+        assertTrue(model.startRecording());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(model.stopRecording());
+
+        assertTrue(model.hasAudioData());
+        model.unrealize();
+        model.finish();
     }
 }

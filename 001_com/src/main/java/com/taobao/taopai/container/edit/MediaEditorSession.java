@@ -51,6 +51,10 @@ public class MediaEditorSession extends BaseObservable {
     private List<IObserver> observerList;
     private List<IMediaEditor> mediaEditorList;
     private CompositorContext mCompositor;
+    // kept so destroy removes the same callbacks initPlayerController added
+    private final MediaPlayer2.OnStateChangedCallback mPlayerStateCallback = this::onPlayerStateChanged;
+    private final MediaPlayer2.OnCompletionCallback mPlayerCompletionCallback = this::onPrimaryCompletion;
+    private final MediaPlayer2.OnProgressCalback mPlayerProgressCallback = this::onPlayerProgress;
 
     public MediaEditorSession(SessionClient sessionClient, Project project, CompositorContext compositor, List<IPlugin> pluginList) {
         this.mCompositor = compositor;
@@ -95,9 +99,9 @@ public class MediaEditorSession extends BaseObservable {
         mPlayer = (CompositingPlayerWrap) mCompositor.getComposotor();
         CompositingPlayer compositingPlayer = mPlayer.getPlayer();
         playerController = new PlayerController(compositingPlayer, project);
-        mPlayer.addOnStateChangedCallback((mediaPlayer, state, extra) -> onPlayerStateChanged(mediaPlayer,state, extra));
-        mPlayer.addOnCompletionCallback(mediaPlayer -> onPrimaryCompletion(mediaPlayer));
-        mPlayer.addOnProgressCallback((mediaPlayer, progress) -> onPlayerProgress(mediaPlayer, progress));
+        mPlayer.addOnStateChangedCallback(mPlayerStateCallback);
+        mPlayer.addOnCompletionCallback(mPlayerCompletionCallback);
+        mPlayer.addOnProgressCallback(mPlayerProgressCallback);
     }
 
     private void onPlayerStateChanged(MediaPlayer2 mediaPlayer, int state, int extra){
@@ -300,8 +304,8 @@ public class MediaEditorSession extends BaseObservable {
     }
 
     /**
-     * Afterwards observerList is null. Deliveries are then skipped, but addObserver or
-     * removeObserver would throw NullPointerException.
+     * Afterwards observerList is null. Deliveries and removeObserver are then skipped, but
+     * addObserver would throw NullPointerException.
      */
     public void destroy() {
         if (observerList != null) {
@@ -329,9 +333,9 @@ public class MediaEditorSession extends BaseObservable {
         }
         // the player only exists for video sessions
         if (mPlayer != null) {
-            mPlayer.removeOnStateChangedCallback((mediaPlayer, state, extra) -> onPlayerStateChanged(mediaPlayer,state, extra));
-            mPlayer.removeOnCompletionCallback((mediaPlayer)-> onPrimaryCompletion(mediaPlayer));
-            mPlayer.removeOnProgressCallback((mediaPlayer, progress) -> onPlayerProgress(mediaPlayer, progress));
+            mPlayer.removeOnStateChangedCallback(mPlayerStateCallback);
+            mPlayer.removeOnCompletionCallback(mPlayerCompletionCallback);
+            mPlayer.removeOnProgressCallback(mPlayerProgressCallback);
         }
     }
 
@@ -343,7 +347,9 @@ public class MediaEditorSession extends BaseObservable {
         observerList.add(observer);
     }
     public void removeObserver(IObserver observer) {
-        observerList.remove(observer);
+        if (observerList != null) {
+            observerList.remove(observer);
+        }
     }
 
     //运行指定func

@@ -191,19 +191,23 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
 
     /**
      * imageScale scales the view about its pivot and defaults to 1. A positive imageScaleScreen
-     * makes the view a square with that fraction of the parent width: 0.3 of 1080 gives 324x324.
+     * makes the view a square with that fraction of the parent width: 0.3 of 1080 gives 324x324;
+     * otherwise the view wraps its content.
      */
     private void setImageScale(GuideContentBean bean) {
         float scale = GuideParseUtils.convertScaleFloat(bean.imageScale, 1.0f);
         mCoverIv.setScaleX(scale);
         mCoverIv.setScaleY(scale);
         float scaleScreen = GuideParseUtils.convertScaleFloat(bean.imageScaleScreen, 0.0f);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCoverIv.getLayoutParams();
         if (scaleScreen > 0) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCoverIv.getLayoutParams();
             params.width = (int) (mParentLayout.getWidth() * scaleScreen);
             params.height = (int) (mParentLayout.getWidth() * scaleScreen);
-            mCoverIv.setLayoutParams(params);
+        } else {
+            params.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
+        mCoverIv.setLayoutParams(params);
     }
 
     /**
@@ -216,6 +220,8 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (postX == 0.5f && postY == 0.5f) {
+            layoutParams.leftMargin = 0;
+            layoutParams.topMargin = 0;
             layoutParams.gravity = Gravity.CENTER;
         } else {
             layoutParams.leftMargin = (int) ((mParentLayout.getMeasuredWidth() - wrapWidth) * postX);
@@ -226,15 +232,15 @@ public class GuideShow implements MediaChainEngine.BizCallBackListener {
     }
 
     /**
-     * Hides the text and creates the image view on first use. The scale is set before the bitmap
-     * arrives.
+     * Hides the text, and hides the image view until the new bitmap arrives or creates it on
+     * first use. The scale is set before the bitmap arrives.
      */
     final void showImage(GuideContentBean item) {
         if (null != mTextView) {
             mTextView.setVisibility(View.GONE);
         }
         if (null != mCoverIv) {
-            mCoverIv.setVisibility(View.VISIBLE);
+            mCoverIv.setVisibility(View.GONE);
         } else {
             addImageView();
         }

@@ -38,10 +38,14 @@ public final class ZipUtil {
                 String entryName = entry.getName().replace("\\", "/");
                 // Only names ending in ".so" go to the library directory; everything else,
                 // including directories, goes to the assets directory.
+                boolean extracted;
                 if (entryName.endsWith(".so")) {
-                    extractEntry(fileMap, zipFile, entry, libSoDir, entryName);
+                    extracted = extractEntry(fileMap, zipFile, entry, libSoDir, entryName);
                 } else {
-                    extractEntry(fileMap, zipFile, entry, libAssetsDir, entryName);
+                    extracted = extractEntry(fileMap, zipFile, entry, libAssetsDir, entryName);
+                }
+                if (!extracted) {
+                    throw new IOException("Failed to extract zip entry: " + entryName);
                 }
             }
         } finally {
@@ -87,7 +91,6 @@ public final class ZipUtil {
             if (!isInsideDirectory(new File(libSoDir, ""), file)) {
                 throw new IOException("Zip entry is outside of the target directory: " + entryName);
             }
-            // The key is recorded before extraction, so it is present even if writing then fails.
             // A later entry with the same key replaces the earlier file.
             fileMap.put(SoFileNameUtil.getSoNameWithVersion(file.getName()), file);
 

@@ -161,8 +161,9 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
             originalSeekbar.setProgress((int) (mAudioEditor.getInternalVolume() * 100));
         }
 
-        // From here on, any progress change writes the volume to the audio editor, including the
-        // setProgress calls in initSeekLine.
+        // From here on, progress changes write the volumes to the audio editor, the music slider's
+        // only while it is enabled. This includes the setProgress call for selected music in
+        // initSeekLine.
         initVolumeSeekBar();
 
         onAudioTrackChanged();
@@ -195,6 +196,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
 
     @Override
     public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
         super.onDestroyView();
     }
 
@@ -303,8 +305,8 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
         // A music entry with zero duration is treated the same as no music.
         if (selectedMusic == null || selectedMusic.duration == 0) {
             musicEnable(false);
-            // The volume listener is already installed, so this can also set the external volume
-            // to 0.
+            // The slider is disabled first, so the listener does not write this 0 back as the
+            // external volume.
             soundSeekBar.setProgress(0);
             tvEndTime.setVisibility(View.GONE);
             // The maximum duration is converted from seconds to ms, e.g. 60 -> 60000.
@@ -329,6 +331,9 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
         soundSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!seekBar.isEnabled()) {
+                    return;
+                }
                 // Progress maps to volume as progress / 100, e.g. 50 -> 0.5.
                 mAudioEditor.setExternalVolume(progress / 100.0f);
             }
