@@ -159,10 +159,7 @@ public class BeaconManager {
         if (!consumers.contains(consumer)) {
             consumers.add(consumer);
         }
-        if (!cycling && !rangedRegions.isEmpty()) {
-            cycling = true;
-            handler.post(startOfScan);
-        }
+        startCycleIfReady();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -188,10 +185,7 @@ public class BeaconManager {
 
     public void startRangingBeaconsInRegion(Region region) throws RemoteException {
         rangedRegions.add(region);
-        if (!cycling && !consumers.isEmpty()) {
-            cycling = true;
-            handler.post(startOfScan);
-        }
+        startCycleIfReady();
     }
 
     public void stopRangingBeaconsInRegion(Region region) throws RemoteException {
@@ -203,6 +197,14 @@ public class BeaconManager {
 
     public List<Region> getRangedRegions() {
         return new ArrayList<Region>(rangedRegions);
+    }
+
+    /** Starts the cycle once a consumer is bound and a region is ranged. */
+    private void startCycleIfReady() {
+        if (!cycling && !consumers.isEmpty() && !rangedRegions.isEmpty()) {
+            cycling = true;
+            handler.post(startOfScan);
+        }
     }
 
     private void stopCycle() {
