@@ -245,11 +245,15 @@ public class MyInfoFragment extends BaseContainerFragment implements View.OnClic
 
     private void updateMyInfo() {
         userNick.setText(mUserInfo.userNick);
+        updateCounts();
+        circleImageView.setImageUrl(PersonalModel.getInstance().getLogoUrl());
+        circleImageView.setDefaultId(R.drawable.kakalib_capture_info);
+    }
+
+    private void updateCounts() {
         homeAttentionCnt.setText(mUserInfo.followCount);
         homeFansCnt.setText(CommonUtil.getFansNumString(getActivity(), mUserInfo.fansCount));
         homeFanglesCnt.setText(mUserInfo.createFreshCount);
-        circleImageView.setImageUrl(PersonalModel.getInstance().getLogoUrl());
-        circleImageView.setDefaultId(R.drawable.kakalib_capture_info);
     }
 
     /**
@@ -475,9 +479,7 @@ public class MyInfoFragment extends BaseContainerFragment implements View.OnClic
                         needRefresh = false;
                         saveUserExtranInfo(userInfo);
                         updateUserInfo();
-                        homeAttentionCnt.setText(mUserInfo.followCount);
-                        homeFansCnt.setText(CommonUtil.getFansNumString(getActivity(), mUserInfo.fansCount));
-                        homeFanglesCnt.setText(mUserInfo.createFreshCount);
+                        updateCounts();
                         break;
                     }
                     case 39313: {//无网络
