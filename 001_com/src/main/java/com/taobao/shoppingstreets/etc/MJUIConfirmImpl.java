@@ -29,6 +29,15 @@ public class MJUIConfirmImpl {
         // Back is relayed by the dialog to the cancel button listener as well as cancelling it,
         // so onCancel is told only once.
         final boolean[] cancelTold = {false};
+        final DialogInterface.OnCancelListener tellCancel = new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callback != null && !cancelTold[0]) {
+                    cancelTold[0] = true;
+                    callback.onCancel();
+                }
+            }
+        };
         dialog.addAcceptButton(acceptText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,24 +52,13 @@ public class MJUIConfirmImpl {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (callback != null && !cancelTold[0]) {
-                        cancelTold[0] = true;
-                        callback.onCancel();
-                    }
+                    tellCancel.onCancel(dialog);
                 }
             });
         }
         dialog.setForceUpdateStyle(force);
         dialog.setCancelable(!force);
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface d) {
-                if (callback != null && !cancelTold[0]) {
-                    cancelTold[0] = true;
-                    callback.onCancel();
-                }
-            }
-        });
+        dialog.setOnCancelListener(tellCancel);
         dialog.show();
         return dialog;
     }
