@@ -79,7 +79,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -173,10 +172,10 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
 
                 @Override
                 public void onResultMa(MultiMaScanResult result) {
-                    BQCScanResult[] bqcScanResults = new MultiMaScanResult[]{result};
+                    BQCScanResult[] bqcScanResults = new BQCScanResult[]{result};
                     // Marks the result as a camera decode, so onScanSuccess plays the sound and
                     // vibrates.
-                    onScanSuccess(Arrays.asList(bqcScanResults).toArray(new BQCScanResult[0]), true);
+                    onScanSuccess(bqcScanResults, true);
                 }
 
                 @Override
