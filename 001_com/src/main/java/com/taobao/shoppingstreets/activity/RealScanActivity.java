@@ -79,7 +79,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -819,7 +818,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
                 public void onResultMa(MultiMaScanResult result) {
                     // Wraps the single multi-code result into a one-element array for
                     // onScanSuccess.
-                    BQCScanResult[] objects = Arrays.asList(result).toArray(new BQCScanResult[0]);
+                    BQCScanResult[] objects = new BQCScanResult[]{result};
                     onScanSuccess(objects, true);
                 }
 
