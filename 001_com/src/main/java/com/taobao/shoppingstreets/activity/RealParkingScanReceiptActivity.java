@@ -71,7 +71,6 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -567,7 +566,7 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
                 // other results, with is_multi set.
                 @Override
                 public void onResultMa(MultiMaScanResult maResult) {
-                    onScanSuccess(Arrays.asList(new MultiMaScanResult[]{maResult}).toArray(new BQCScanResult[0]), true);
+                    onScanSuccess(new BQCScanResult[]{maResult}, true);
                 }
 
                 @Override
