@@ -397,6 +397,14 @@ public class NewDraftExecutor implements IDraftExecutor {
         return res;
     }
 
+    /** Adds the extras to the track's own, creating its map first when it has none. */
+    private static void putExtras(com.taobao.tixel.dom.v1.Track track, Map<String, String> extras) {
+        if (track.getExtras() == null) {
+            track.setExtras(new HashMap<>());
+        }
+        track.getExtras().putAll(extras);
+    }
+
     private SaveDraftResult saveSingle(String bizCode, Map<String, String> extras, com.taobao.tixel.dom.v1.Track photo) {
         SaveDraftResult saveDraftResult = new SaveDraftResult();
         // Each photo gets a fresh random id, so every page saved from one project becomes its own
@@ -408,10 +416,7 @@ public class NewDraftExecutor implements IDraftExecutor {
         ProjectBuilder1 builder = new ProjectBuilder1(draftDir);
         try {
             if (extras != null) {
-                if (photo.getExtras() == null) {
-                    photo.setExtras(new HashMap<>());
-                }
-                photo.getExtras().putAll(extras);
+                putExtras(photo, extras);
             }
             builder.setRootTrack(photo);
             builder.commit();
@@ -482,12 +487,9 @@ public class NewDraftExecutor implements IDraftExecutor {
             return false;
         }
 
-        if (project.rootTrack.getExtras() == null) {
-            project.rootTrack.setExtras(new HashMap<>());
-        }
         // Keys already present in the root extras are overwritten by the incoming values. Other
         // keys are kept.
-        project.rootTrack.getExtras().putAll(extras);
+        putExtras(project.rootTrack, extras);
         draftDir.delete();
         builder = new ProjectBuilder1(draftDir);
         try {
