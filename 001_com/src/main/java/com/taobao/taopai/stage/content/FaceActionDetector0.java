@@ -303,16 +303,12 @@ public class FaceActionDetector0 {
             float leftEyeUp = deltaXB;
             float leftEyeDown = deltaYB;
 
-            if ((leftEyeUp - left_eye_dis) < -(left_eye_dis + leftEyeUp) * poco_zhayan_threshold
-                    || (leftEyeDown - right_eye_dis) < -(right_eye_dis + leftEyeDown) * poco_zhayan_threshold) {
-                left_eye_dis = leftEyeUp;
-                right_eye_dis = leftEyeDown;
-                return true;
-            }
+            boolean blink = (leftEyeUp - left_eye_dis) < -(left_eye_dis + leftEyeUp) * poco_zhayan_threshold
+                    || (leftEyeDown - right_eye_dis) < -(right_eye_dis + leftEyeDown) * poco_zhayan_threshold;
             // the reference distances are refreshed on every call
             left_eye_dis = leftEyeUp;
             right_eye_dis = leftEyeDown;
-            return false;
+            return blink;
         }
 
         /**
