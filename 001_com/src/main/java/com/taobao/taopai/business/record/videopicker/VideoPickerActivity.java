@@ -248,13 +248,7 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
         if (requestCode == 0 && mOnPermissionResultListener != null) {
             OnPermissionResultListener listener = mOnPermissionResultListener;
             mOnPermissionResultListener = null;
-            boolean granted = grantResults.length > 0;
-            for (int grantResult : grantResults) {
-                if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
-                }
-            }
-            if (granted) {
+            if (grantResults.length > 0 && PermissionUtil.verify(grantResults)) {
                 listener.onPermissionGrant();
             } else {
                 listener.onPermissionDenied();
