@@ -9,7 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A {@link SurfaceHolder} over a surface that a subclass gets from elsewhere (a TextureView, a
- * SurfaceTexture) and hands in through {@link #dispatchSurfaceChange}. It offers no canvas.
+ * SurfaceTexture) and hands in through {@link #dispatchSurfaceChange}, which releases a surface once
+ * it is replaced. It offers no canvas.
  */
 public abstract class AbstractSurfaceHolder implements SurfaceHolder {
 
@@ -22,7 +23,8 @@ public abstract class AbstractSurfaceHolder implements SurfaceHolder {
 
     /**
      * Sets the current surface and tells the callbacks: a new surface is created then changed, a
-     * new size of the same surface is changed, null destroys the old one.
+     * new size of the same surface is changed, null destroys the old one. A replaced surface is
+     * released once its destroy callbacks have run.
      */
     protected void dispatchSurfaceChange(Surface surface, int format, int width, int height) {
         Surface old = this.surface;
@@ -30,6 +32,7 @@ public abstract class AbstractSurfaceHolder implements SurfaceHolder {
             for (Callback callback : callbacks) {
                 callback.surfaceDestroyed(this);
             }
+            old.release();
         }
         this.surface = surface;
         this.format = format;

@@ -40,17 +40,9 @@ public class SurfaceTextureHolder
         // Listeners are always notified on the main looper. Off that thread the change is posted,
         // so it arrives after this method returns.
         if (ThreadCompat.isCurrentThread(this.handler)) {
-            replaceSurface(surface);
+            dispatchSurfaceChange(surface, 0, 0, 0);
         } else {
-            this.handler.post(() -> SurfaceTextureHolder.this.replaceSurface(surface));
-        }
-    }
-
-    private void replaceSurface(Surface surface) {
-        Surface previous = getSurface();
-        dispatchSurfaceChange(surface, 0, 0, 0);
-        if (previous != null) {
-            previous.release();
+            this.handler.post(() -> SurfaceTextureHolder.this.dispatchSurfaceChange(surface, 0, 0, 0));
         }
     }
 }

@@ -24,11 +24,7 @@ public class TextureViewSurfaceHolder
         this.activeWidth = width;
         this.activeHeight = height;
         surfaceTexture.setDefaultBufferSize(this.fixedWidth, this.fixedHeight);
-        Surface previous = getSurface();
         dispatchSurfaceChange(new Surface(surfaceTexture), 0, width, height);
-        if (previous != null) {
-            previous.release();
-        }
     }
 
     /**
@@ -51,13 +47,8 @@ public class TextureViewSurfaceHolder
     }
 
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        // The surface is read before the null dispatch so it can still be released once listeners
-        // have been told it is gone.
-        Surface surface = getSurface();
+        // The null dispatch releases the surface once listeners have been told it is gone.
         dispatchSurfaceChange(null, 0, 0, 0);
-        if (surface != null) {
-            surface.release();
-        }
         this.surfaceTexture = null;
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
