@@ -64,16 +64,11 @@ public class SmartSceneDetector implements AlgRecognizeScene.CallBackListener {
         // The config is only stored when detection was requested before an engine existed. While
         // detection is active, the recognizer is (re)created here.
         if(mDetectListener != null){
-            if(mRecognizeScene != null){
-                mDetectListener.onDetectEvent(3,"");
-                mRecognizeScene.release();
-            }
-            mRecognizeScene = new AlgRecognizeScene(mMediaChainEngine.getEngineHandler(),this);
+            startSmartSceneDetect(mDetectListener);
             // The threshold is on a 0–100 scale and is passed as a fraction, so 90 becomes 0.9F.
             if(mDetectConfig != null){
                 mRecognizeScene.setParams(mDetectConfig.intervalFrames, mDetectConfig.threshold / 100.0F,mDetectConfig.frequency);
             }
-            mDetectListener.onDetectEvent(1,"");
         }
     }
 
