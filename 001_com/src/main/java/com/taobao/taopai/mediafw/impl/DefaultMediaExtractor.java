@@ -128,10 +128,7 @@ public class DefaultMediaExtractor extends AbstractHandlerNode
     {
         final DefaultDataLocator truncated = (DefaultDataLocator) locator;
 
-        if (null != this.instance) {
-            this.instance.release();
-            this.instance = null;
-        }
+        close();
 
         final MediaExtractor backend = new MediaExtractor();
 
