@@ -69,11 +69,7 @@ public class WMLPrefetch {
             final String key = TextUtils.isEmpty(decision.externalKey)?url:url+"#"+decision.externalKey;
             // Registered before the handler starts, so a getData call made during the request
             // queues on this list instead of failing with NO_PREFETCH_DATA.
-            synchronized (mPaddingRequestCallbacks) {
-                if(!mPaddingRequestCallbacks.containsKey(key)){
-                    mPaddingRequestCallbacks.put(key,new CopyOnWriteArrayList<GetPrefetchCallback>());
-                }
-            }
+            mPaddingRequestCallbacks.putIfAbsent(key,new CopyOnWriteArrayList<GetPrefetchCallback>());
             final PrefetchHandler mHandler = handler;
             final long start = System.currentTimeMillis();
             String innerKey = handler.prefetchData(destination, map, new BasePrefetchDataCallback(key) {
