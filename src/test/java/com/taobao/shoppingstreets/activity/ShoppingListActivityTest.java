@@ -118,35 +118,11 @@ public class ShoppingListActivityTest {
         assertEquals(ShoppingListActivity.INSTANT_ID, query.getString("queryTag"));
     }
 
-    @Test
-    public void theShopsAreListedUnderTheFilterBar() throws Exception {
+    /** Opens the list with the given shops as the search's answer and waits for the first shop's name to show. */
+    private static android.widget.TextView firstListedShopName(String shops) throws Exception {
         java.io.File answers = java.nio.file.Files.createTempDirectory("shops").toFile();
         java.nio.file.Files.write(new java.io.File(answers, API + "_4.0.json").toPath(),
-                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"title\":\"星巴克\",\"attributes\":{\"averagePrice\":\"50\"}}]}}")
-                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
-        ShoppingListActivity activity = Robolectric.buildActivity(ShoppingListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShoppingListActivity.class)
-                        .putExtra("category_name_key", "全部")).setup().get();
-        android.widget.TextView name = null;
-        for (int i = 0; i < 500 && (name == null || !name.isShown()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            name = activity.findViewById(R.id.l_shopping_item_name);
-        }
-        System.clearProperty(Mtop.ANSWERS_PROPERTY);
-
-        assertNotNull(name);
-        assertEquals("星巴克", name.getText().toString());
-        assertTrue(name.isShown() && name.getHeight() > 0);
-    }
-
-    /** A shop that the answer gives without attributes is listed like the others. */
-    @Test
-    public void aShopWithoutAttributesIsListed() throws Exception {
-        java.io.File answers = java.nio.file.Files.createTempDirectory("shops").toFile();
-        java.nio.file.Files.write(new java.io.File(answers, API + "_4.0.json").toPath(),
-                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"title\":\"星巴克\"}]}}")
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":" + shops + "}}")
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getAbsolutePath());
         try {
@@ -159,11 +135,27 @@ public class ShoppingListActivityTest {
                 Thread.sleep(10);
                 name = activity.findViewById(R.id.l_shopping_item_name);
             }
-
-            assertNotNull(name);
-            assertEquals("星巴克", name.getText().toString());
+            return name;
         } finally {
             System.clearProperty(Mtop.ANSWERS_PROPERTY);
         }
+    }
+
+    @Test
+    public void theShopsAreListedUnderTheFilterBar() throws Exception {
+        android.widget.TextView name = firstListedShopName("[{\"title\":\"星巴克\",\"attributes\":{\"averagePrice\":\"50\"}}]");
+
+        assertNotNull(name);
+        assertEquals("星巴克", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0);
+    }
+
+    /** A shop that the answer gives without attributes is listed like the others. */
+    @Test
+    public void aShopWithoutAttributesIsListed() throws Exception {
+        android.widget.TextView name = firstListedShopName("[{\"title\":\"星巴克\"}]");
+
+        assertNotNull(name);
+        assertEquals("星巴克", name.getText().toString());
     }
 }
