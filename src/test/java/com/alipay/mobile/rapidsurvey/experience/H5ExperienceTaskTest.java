@@ -1,6 +1,6 @@
 package com.alipay.mobile.rapidsurvey.experience;
 
-// Needs the layout targeted_floatlayer (tv_title, tv_sub_title, tv_start, iv_cancel) and dimens dp_12/dp_70 (values/p19.xml).
+// Needs the layout targeted_floatlayer (tv_title, tv_sub_title, tv_start, iv_cancel) and dimens dp_12/dp_70 (values/alipay_security.xml).
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

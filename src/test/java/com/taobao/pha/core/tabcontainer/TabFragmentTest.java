@@ -1,4 +1,4 @@
-// Needs: ids fragment_tab_page_container and pha_tab_bar_view (res/values/p21.xml).
+// Needs: ids fragment_tab_page_container and pha_tab_bar_view (res/values/taobao_containers.xml).
 package com.taobao.pha.core.tabcontainer;
 
 import static org.junit.Assert.assertEquals;

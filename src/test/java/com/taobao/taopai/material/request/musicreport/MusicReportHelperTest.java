@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Music use reports (P01's publish pages call them): the vendor that is not reported, the event. */
+/** Music use reports (the publish pages call them): the vendor that is not reported, the event. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicReportHelperTest {
 

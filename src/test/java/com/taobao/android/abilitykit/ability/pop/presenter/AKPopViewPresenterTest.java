@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A pop shown as a view over an Activity, found and closed by its id.
- * Needs the id resource pop_mgr (res/values/p18.xml).
+ * Needs the id resource pop_mgr (res/values/search_frame.xml).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AKPopViewPresenterTest {
