@@ -2,5 +2,5 @@
 package com.taobao.tcommon.log;
 
 public class FLog {
-    public static void setMinLevel(int a0) {}
+    public static void setMinLevel(int level) {}
 }
