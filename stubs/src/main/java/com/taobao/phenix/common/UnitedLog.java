@@ -2,5 +2,5 @@
 package com.taobao.phenix.common;
 
 public class UnitedLog {
-    public static void setMinLevel(int a0) {}
+    public static void setMinLevel(int level) {}
 }
