@@ -2,5 +2,5 @@
 package com.taobao.windmill.service;
 
 public interface IWMLLogService {
-    void loge(String a0, String a1);
+    void loge(String tag, String message);
 }
