@@ -2,5 +2,5 @@
 package com.taobao.weex.http;
 
 public class Status {
-    public static String getStatusText(String a0) { return null; }
+    public static String getStatusText(String statusCode) { return null; }
 }
