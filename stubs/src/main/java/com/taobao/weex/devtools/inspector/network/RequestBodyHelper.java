@@ -2,6 +2,6 @@
 package com.taobao.weex.devtools.inspector.network;
 
 public class RequestBodyHelper {
-    public java.io.OutputStream createBodySink(String a0) { return null; }
+    public java.io.OutputStream createBodySink(String contentEncoding) { return null; }
     public byte[] getDisplayBody() { return null; }
 }
