@@ -184,13 +184,13 @@ public class WXSDKInstance {
             WXSDKManager.getInstance().removeInstance(this);
         }
     }
-    public void fireGlobalEventCallback(String a0, java.util.Map<String, Object> a1) {}
+    public void fireGlobalEventCallback(String eventName, java.util.Map<String, Object> params) {}
     public android.view.View getContainerView() { return null; }
     public android.content.Context getUIContext() { return null; }
     private final com.taobao.weex.ui.flat.FlatGUIContext flatUIContext = new com.taobao.weex.ui.flat.FlatGUIContext();
 
     /** The page's flat-drawing context (no flat renderer: every component gets its own view). */
     public com.taobao.weex.ui.flat.FlatGUIContext getFlatUIContext() { return flatUIContext; }
-    public void addOnInstanceVisibleListener(Object a0) {}
-    public void removeOnInstanceVisibleListener(Object a0) {}
+    public void addOnInstanceVisibleListener(Object listener) {}
+    public void removeOnInstanceVisibleListener(Object listener) {}
 }
