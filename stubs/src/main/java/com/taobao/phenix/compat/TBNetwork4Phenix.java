@@ -2,5 +2,5 @@
 package com.taobao.phenix.compat;
 
 public class TBNetwork4Phenix {
-    public static void setupHttpLoader(android.app.Application a0) {}
+    public static void setupHttpLoader(android.app.Application application) {}
 }
