@@ -2,6 +2,6 @@
 package com.taobao.phenix.entity;
 
 public class ResponseData {
-    public ResponseData(byte[] a0, int a1, int a2) {
+    public ResponseData(byte[] data, int offset, int length) {
     }
 }
