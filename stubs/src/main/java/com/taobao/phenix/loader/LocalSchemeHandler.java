@@ -2,6 +2,6 @@
 package com.taobao.phenix.loader;
 
 public interface LocalSchemeHandler {
-    com.taobao.phenix.entity.ResponseData handleScheme(String a0) throws java.io.IOException;
-    boolean isSupported(String a0);
+    com.taobao.phenix.entity.ResponseData handleScheme(String path) throws java.io.IOException;
+    boolean isSupported(String path);
 }
