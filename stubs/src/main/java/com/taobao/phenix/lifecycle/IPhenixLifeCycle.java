@@ -2,9 +2,9 @@
 package com.taobao.phenix.lifecycle;
 
 public interface IPhenixLifeCycle {
-    void onRequest(String a0, String a1, java.util.Map<String, Object> a2);
-    void onError(String a0, String a1, java.util.Map<String, Object> a2);
-    void onCancel(String a0, String a1, java.util.Map<String, Object> a2);
-    void onFinished(String a0, String a1, java.util.Map<String, Object> a2);
-    void onEvent(String a0, String a1, java.util.Map<String, Object> a2);
+    void onRequest(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras);
+    void onError(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras);
+    void onCancel(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras);
+    void onFinished(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras);
+    void onEvent(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras);
 }
