@@ -7,10 +7,10 @@ public class PhenixLifeCycleManager {
     public static PhenixLifeCycleManager instance() {
         return INSTANCE;
     }
-    public void onRequest(String a0, String a1, java.util.Map<String, Object> a2) {}
-    public void onError(String a0, String a1, java.util.Map<String, Object> a2) {}
-    public void onCancel(String a0, String a1, java.util.Map<String, Object> a2) {}
-    public void onFinished(String a0, String a1, java.util.Map<String, Object> a2) {}
-    public void onEvent(String a0, String a1, java.util.Map<String, Object> a2) {}
-    public void addLifeCycle(Object a0) {}
+    public void onRequest(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras) {}
+    public void onError(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras) {}
+    public void onCancel(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras) {}
+    public void onFinished(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras) {}
+    public void onEvent(String uniqueKey, String imageUrl, java.util.Map<String, Object> extras) {}
+    public void addLifeCycle(Object lifeCycle) {}
 }
