@@ -2,5 +2,5 @@
 package com.taobao.phenix.compat;
 
 public class StatMonitor4Phenix {
-    public static void setupFlowMonitor(android.app.Application a0, Object a1, int a2) {}
+    public static void setupFlowMonitor(android.app.Application application, Object a1, int a2) {}
 }
