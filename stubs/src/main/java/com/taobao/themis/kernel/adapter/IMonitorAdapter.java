@@ -2,7 +2,7 @@
 package com.taobao.themis.kernel.adapter;
 
 public interface IMonitorAdapter {
-    void trackAlarm(boolean a0, String a1, String a2, String a3, String a4, String a5);
-    void trackStat(String a0, String a1, com.alibaba.fastjson.JSONObject a2, com.alibaba.fastjson.JSONObject a3);
-    void trackCounter(String a0, String a1, int a2, String a3);
+    void trackAlarm(boolean success, String module, String monitorPoint, String arg, String errorCode, String errorMsg);
+    void trackStat(String module, String monitorPoint, com.alibaba.fastjson.JSONObject monitorKeys, com.alibaba.fastjson.JSONObject monitorData);
+    void trackCounter(String module, String monitorPoint, int count, String arg);
 }
