@@ -2,5 +2,5 @@
 package com.taobao.themis.kernel.logger;
 
 public class TMSRemoteLoggerKt {
-    public static String getLogTraceId(com.taobao.themis.kernel.TMSInstance a0) { return null; }
+    public static String getLogTraceId(com.taobao.themis.kernel.TMSInstance instance) { return null; }
 }
