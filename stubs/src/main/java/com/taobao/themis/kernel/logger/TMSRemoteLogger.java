@@ -2,7 +2,7 @@
 package com.taobao.themis.kernel.logger;
 
 public class TMSRemoteLogger {
-    public static void i(String a0, String a1, String a2, String a3, com.alibaba.fastjson.JSONObject a4) {
-        android.util.Log.i(a0, String.valueOf(a1) + " " + String.valueOf(a2) + " " + String.valueOf(a3) + " " + String.valueOf(a4));
+    public static void i(String tag, String event, String traceId, String subTraceId, com.alibaba.fastjson.JSONObject data) {
+        android.util.Log.i(tag, String.valueOf(event) + " " + String.valueOf(traceId) + " " + String.valueOf(subTraceId) + " " + String.valueOf(data));
     }
 }
