@@ -2,10 +2,10 @@
 package com.taobao.themis.kernel.basic;
 
 public class TMSLogger {
-    public static void e(String a0, String a1, Throwable a2) {
-        android.util.Log.e(a0, String.valueOf(a1) + " " + String.valueOf(a2));
+    public static void e(String tag, String message, Throwable throwable) {
+        android.util.Log.e(tag, String.valueOf(message) + " " + String.valueOf(throwable));
     }
-    public static void e(String a0, String a1) {
-        android.util.Log.e(a0, String.valueOf(a1));
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, String.valueOf(message));
     }
 }
