@@ -2,5 +2,5 @@
 package com.taobao.themis.inside;
 
 public class TMSSDK {
-    public static void preInitWeb(Object a0) {}
+    public static void preInitWeb(Object context) {}
 }
