@@ -2,5 +2,5 @@
 package com.taobao.themis.container.utils;
 
 public class OrangeUtils {
-    public static String getConfig(String a0, String a1) { return null; }
+    public static String getConfig(String key, String defaultValue) { return null; }
 }
