@@ -2,7 +2,7 @@
 package com.taobao.zcache.log;
 
 public class ZLog {
-    public static void i(String a0) {
-        android.util.Log.i("ZLog", String.valueOf(a0));
+    public static void i(String message) {
+        android.util.Log.i("ZLog", String.valueOf(message));
     }
 }
