@@ -2,6 +2,6 @@
 package com.taobao.zcache;
 
 public class ZCacheModuleManager {
-    public static void setInitialPacks(java.util.Set<String> a0) {}
-    public static void setIntelligent(Object a0) {}
+    public static void setInitialPacks(java.util.Set<String> packs) {}
+    public static void setIntelligent(Object intelligent) {}
 }
