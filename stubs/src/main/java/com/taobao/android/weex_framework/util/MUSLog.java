@@ -2,13 +2,13 @@
 package com.taobao.android.weex_framework.util;
 
 public class MUSLog {
-    public static void e(String a0, Object a1) {
-        android.util.Log.e(a0, String.valueOf(a1));
+    public static void e(String message, Object error) {
+        android.util.Log.e(message, String.valueOf(error));
     }
-    public static void e(Object a0) {
-        android.util.Log.e("MUSLog", String.valueOf(a0));
+    public static void e(Object error) {
+        android.util.Log.e("MUSLog", String.valueOf(error));
     }
-    public static void i(String a0, String a1) {
-        android.util.Log.i(a0, String.valueOf(a1));
+    public static void i(String tag, String message) {
+        android.util.Log.i(tag, String.valueOf(message));
     }
 }
