@@ -7,5 +7,5 @@ public class MUSConfigUtil {
     public static MUSConfigUtil getInstance() {
         return INSTANCE;
     }
-    public String getConfig(String a0, String a1, String a2) { return null; }
+    public String getConfig(String group, String key, String defaultValue) { return null; }
 }
