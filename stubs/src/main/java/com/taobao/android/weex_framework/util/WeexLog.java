@@ -2,5 +2,5 @@
 package com.taobao.android.weex_framework.util;
 
 public class WeexLog {
-    public static void e(int a0, String a1, String a2) {}
+    public static void e(int instanceId, String tag, String message) {}
 }
