@@ -2,5 +2,5 @@
 package com.taobao.android.weex_framework.ui;
 
 public class UINodeRegistry {
-    public static com.taobao.android.weex_framework.platform.SimpleComponentHolder getPlatformViewHolder(String a0) { return null; }
+    public static com.taobao.android.weex_framework.platform.SimpleComponentHolder getPlatformViewHolder(String viewTypeId) { return null; }
 }
