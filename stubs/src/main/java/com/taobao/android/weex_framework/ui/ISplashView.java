@@ -2,6 +2,6 @@
 package com.taobao.android.weex_framework.ui;
 
 public interface ISplashView {
-    android.view.View createSplashView(android.content.Context a0, android.os.Bundle a1);
-    void transitionToFlutter(Runnable a0);
+    android.view.View createSplashView(android.content.Context context, android.os.Bundle bundle);
+    void transitionToFlutter(Runnable runnable);
 }
