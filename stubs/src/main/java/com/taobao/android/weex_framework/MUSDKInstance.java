@@ -142,5 +142,5 @@ public class MUSDKInstance implements MUSInstance {
     public long getNativePtr() { return 0; }
     public boolean isNativeDestroyed() { return false; }
     public boolean isInvalid() { return false; }
-    public Object getTag(String a0) { return null; }
+    public Object getTag(String key) { return null; }
 }
