@@ -7,5 +7,5 @@ public class MUSExceptionMonitor {
     public static MUSExceptionMonitor getInstance() {
         return INSTANCE;
     }
-    public void record(String a0, Object a1) {}
+    public void record(String action, Object error) {}
 }
