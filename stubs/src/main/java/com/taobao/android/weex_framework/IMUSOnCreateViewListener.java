@@ -2,5 +2,5 @@
 package com.taobao.android.weex_framework;
 
 public interface IMUSOnCreateViewListener {
-    void onCreateView(android.view.View a0);
+    void onCreateView(android.view.View view);
 }
