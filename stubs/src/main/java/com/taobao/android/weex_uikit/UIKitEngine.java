@@ -2,5 +2,5 @@
 package com.taobao.android.weex_uikit;
 
 public class UIKitEngine {
-    public static void registerVideoCreator(Object a0) {}
+    public static void registerVideoCreator(Object videoCreator) {}
 }
