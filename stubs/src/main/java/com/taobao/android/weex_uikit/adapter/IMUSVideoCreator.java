@@ -2,5 +2,5 @@
 package com.taobao.android.weex_uikit.adapter;
 
 public interface IMUSVideoCreator {
-    com.taobao.android.weex_uikit.widget.video.IMUSVideoAdapter createVideoAdapter(android.content.Context a0);
+    com.taobao.android.weex_uikit.widget.video.IMUSVideoAdapter createVideoAdapter(android.content.Context context);
 }
