@@ -2,7 +2,7 @@
 package com.taobao.tao.image;
 
 public interface IImageStrategySupport {
-    String getConfigString(String a0, String a1, String a2);
+    String getConfigString(String configGroup, String configName, String defValue);
     boolean isSupportWebP();
     boolean isNetworkSlow();
 }
