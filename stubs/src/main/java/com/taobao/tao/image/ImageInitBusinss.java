@@ -7,6 +7,6 @@ public class ImageInitBusinss {
     public static ImageInitBusinss getInstance() {
         return INSTANCE;
     }
-    public static void newInstance(android.app.Application a0, com.taobao.tao.image.IImageStrategySupport a1) {}
+    public static void newInstance(android.app.Application application, com.taobao.tao.image.IImageStrategySupport strategySupport) {}
     public void notifyConfigsChange() {}
 }
