@@ -23,8 +23,7 @@ public class DXLayout extends DXWidgetNode {
     }
 
     public ViewGroup.LayoutParams generateLayoutParams(DXLayoutParamAttribute attribute) {
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(attribute.widthAttr, attribute.heightAttr);
-        return params;
+        return new ViewGroup.MarginLayoutParams(attribute.widthAttr, attribute.heightAttr);
     }
 
     public ViewGroup.LayoutParams generateLayoutParams(DXLayoutParamAttribute attribute, ViewGroup.LayoutParams params) {
