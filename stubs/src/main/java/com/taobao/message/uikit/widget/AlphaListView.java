@@ -12,7 +12,7 @@ import android.view.View;
 /** An A-Z index bar: touching a letter tells the listener. */
 public class AlphaListView extends View {
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
 
         /** Whether the letter is offered; a letter that is not is neither drawn as chosen nor told. */
         boolean isAlphaIndex(String index);
