@@ -3,19 +3,19 @@ package com.uc.webview.J;
 
 /** The native bridge of the UC core: there is no native core, so each call does nothing. */
 public class N {
-    public static void MMBD8oze(long a0, Object a1) {}
-    public static void MVmZoL1a(long a0, Object a1, String a2) {}
-    public static void MBqEItUo(long a0, Object a1, int a2) {}
-    public static void MJn4yzAu(long a0, Object a1, String a2, int a3, boolean a4) {}
-    public static void MVH5oyV5(long a0, Object a1, Runnable a2) {}
-    public static void MjBSZHNM(long a0, Object a1, String[] a2, Runnable a3) {}
-    public static void MCdUYsw7(long a0, Object a1, int a2, org.chromium.base.Callback a3) {}
-    public static void MB8kcmd6(long a0, Object a1, org.chromium.base.Callback a2) {}
-    public static void MWSKw78k(long a0, Object a1, String a2, org.chromium.base.Callback a3) {}
-    public static void M1P$qwPk(long a0, Object a1, String a2, Runnable a3) {}
-    public static void M5GrriIH(long a0, Object a1, String a2) {}
-    public static void M74A0MAK(long a0, Object a1, String a2) {}
-    public static boolean MSaRzpBR(int a0, String a1) { return false; }
-    public static String MK2aHQgL(int a0) { return null; }
-    public static boolean Mo1z79_O(int a0, String a1) { return false; }
+    public static void MMBD8oze(long nativePointer, Object caller) {}
+    public static void MVmZoL1a(long nativePointer, Object caller, String origin) {}
+    public static void MBqEItUo(long nativePointer, Object caller, int callbackId) {}
+    public static void MJn4yzAu(long nativePointer, Object caller, String origin, int callbackId, boolean isPersistent) {}
+    public static void MVH5oyV5(long nativePointer, Object caller, Runnable callback) {}
+    public static void MjBSZHNM(long nativePointer, Object caller, String[] urls, Runnable callback) {}
+    public static void MCdUYsw7(long nativePointer, Object caller, int maxSize, org.chromium.base.Callback callback) {}
+    public static void MB8kcmd6(long nativePointer, Object caller, org.chromium.base.Callback callback) {}
+    public static void MWSKw78k(long nativePointer, Object caller, String url, org.chromium.base.Callback callback) {}
+    public static void M1P$qwPk(long nativePointer, Object caller, String origin, Runnable callback) {}
+    public static void M5GrriIH(long nativePointer, Object caller, String origin) {}
+    public static void M74A0MAK(long nativePointer, Object caller, String origin) {}
+    public static boolean MSaRzpBR(int key, String target) { return false; }
+    public static String MK2aHQgL(int key) { return null; }
+    public static boolean Mo1z79_O(int key, String value) { return false; }
 }
