@@ -2,29 +2,29 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class RVLogger {
-    public static void d(String a0, String a1) {
-        android.util.Log.d(a0, String.valueOf(a1));
+    public static void d(String tag, String message) {
+        android.util.Log.d(tag, String.valueOf(message));
     }
-    public static void e(String a0, String a1, Throwable a2) {
-        android.util.Log.e(a0, String.valueOf(a1) + " " + String.valueOf(a2));
+    public static void e(String tag, String message, Throwable throwable) {
+        android.util.Log.e(tag, String.valueOf(message) + " " + String.valueOf(throwable));
     }
-    public static void e(String a0, Throwable a1) {
-        android.util.Log.e(a0, "", a1);
+    public static void e(String tag, Throwable throwable) {
+        android.util.Log.e(tag, "", throwable);
     }
-    public static void e(String a0, String a1) {
-        android.util.Log.e(a0, String.valueOf(a1));
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, String.valueOf(message));
     }
-    public static void w(String a0) {
-        android.util.Log.w("RVLogger", String.valueOf(a0));
+    public static void w(String message) {
+        android.util.Log.w("RVLogger", String.valueOf(message));
     }
-    public static void w(String a0, String a1, Exception a2) {
-        android.util.Log.w(a0, String.valueOf(a1) + " " + String.valueOf(a2));
+    public static void w(String tag, String message, Exception exception) {
+        android.util.Log.w(tag, String.valueOf(message) + " " + String.valueOf(exception));
     }
-    public static void printPerformanceLog(String a0, String a1) {}
-    public static void e(String a0) {
-        android.util.Log.e("RVLogger", String.valueOf(a0));
+    public static void printPerformanceLog(String tag, String message) {}
+    public static void e(String message) {
+        android.util.Log.e("RVLogger", String.valueOf(message));
     }
-    public static void w(String a0, String a1) {
-        android.util.Log.w(a0, String.valueOf(a1));
+    public static void w(String tag, String message) {
+        android.util.Log.w(tag, String.valueOf(message));
     }
 }
