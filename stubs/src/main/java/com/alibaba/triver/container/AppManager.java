@@ -7,11 +7,11 @@ public class AppManager {
     public static AppManager getInstance() {
         return INSTANCE;
     }
-    public static void updateTaskIdByAppId(String a0, int a1) {}
-    public static void removeProxyAndFinish(String a0) {}
-    public void removeFromStack(String a0, boolean a1) {}
-    public void moveToBackground(String a0) {}
-    public void moveToForeground(String a0) {}
-    public void preLaunchProcess(Object a0, long a1) {}
-    public void sendPrelaunchMsgToNextProcess(Object a0, android.os.Bundle a1) {}
+    public static void updateTaskIdByAppId(String appId, int taskId) {}
+    public static void removeProxyAndFinish(String appId) {}
+    public void removeFromStack(String appId, boolean a1) {}
+    public void moveToBackground(String appId) {}
+    public void moveToForeground(String appId) {}
+    public void preLaunchProcess(Object context, long delayMillis) {}
+    public void sendPrelaunchMsgToNextProcess(Object context, android.os.Bundle message) {}
 }

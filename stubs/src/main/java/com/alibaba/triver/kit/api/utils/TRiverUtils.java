@@ -2,7 +2,7 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class TRiverUtils {
-    public static void toastInDebugAndRelease(String a0) {}
+    public static void toastInDebugAndRelease(String message) {}
     public static boolean isAppx2(com.alibaba.ariver.app.api.App a0) { return false; }
     public static boolean isDebugControlPanelApp(com.alibaba.ariver.app.api.App a0) { return false; }
     public static boolean verifyAppXResource(com.alibaba.triver.miniapp.resource.TriverAppxResourcePackage a0, String a1) { return false; }
