@@ -9,10 +9,10 @@ public class UnicornAdapterJNI {
     }
     public Object getTimelineTraceMethods() { return null; }
     public boolean libraryLoaded() { return false; }
-    public long getUnicornMuiseFirstScreenTimeStamp(int a0) { return 0; }
-    public long getUnicornMuiseFirstScreenAreaCoverage(int a0) { return 0; }
-    public String getUnicornMuiseEngineTimeline(int a0) { return null; }
-    public java.util.HashMap<String, Long> getUnicornMuiseFirstScreenTimeInfo(int a0) { return null; }
-    public java.util.HashMap<String, String> getUnicornMuiseFirstScreenInfo(int a0) { return null; }
-    public java.util.HashMap<String, String> getPerformanceInfo(int a0) { return null; }
+    public long getUnicornMuiseFirstScreenTimeStamp(int key) { return 0; }
+    public long getUnicornMuiseFirstScreenAreaCoverage(int key) { return 0; }
+    public String getUnicornMuiseEngineTimeline(int key) { return null; }
+    public java.util.HashMap<String, Long> getUnicornMuiseFirstScreenTimeInfo(int key) { return null; }
+    public java.util.HashMap<String, String> getUnicornMuiseFirstScreenInfo(int key) { return null; }
+    public java.util.HashMap<String, String> getPerformanceInfo(int key) { return null; }
 }
