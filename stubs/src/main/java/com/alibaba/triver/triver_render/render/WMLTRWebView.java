@@ -5,12 +5,12 @@ public class WMLTRWebView {
     public static boolean waitForU4Core() { return false; }
     public String getUserAgentString() { return null; }
     public void destroy() {}
-    public Object setWebViewClient(android.taobao.windvane.extra.uc.WVUCWebViewClient a0) { return null; }
-    public Object setPreload(boolean a0) { return null; }
-    public Object injectJsEarly(String a0) { return null; }
-    public Object loadUrl(String a0) { return null; }
+    public Object setWebViewClient(android.taobao.windvane.extra.uc.WVUCWebViewClient client) { return null; }
+    public Object setPreload(boolean preload) { return null; }
+    public Object injectJsEarly(String script) { return null; }
+    public Object loadUrl(String url) { return null; }
     public boolean isTemplateRender() { return false; }
-    public void setTemplateRender(boolean a0) {}
-    public WMLTRWebView(Object a0) {
+    public void setTemplateRender(boolean templateRender) {}
+    public WMLTRWebView(Object context) {
     }
 }
