@@ -3,11 +3,11 @@ package com.alibaba.triver.kit.api.utils;
 
 public class TRiverUtils {
     public static void toastInDebugAndRelease(String message) {}
-    public static boolean isAppx2(com.alibaba.ariver.app.api.App a0) { return false; }
-    public static boolean isDebugControlPanelApp(com.alibaba.ariver.app.api.App a0) { return false; }
-    public static boolean verifyAppXResource(com.alibaba.triver.miniapp.resource.TriverAppxResourcePackage a0, String a1) { return false; }
-    public static boolean isWidget(com.alibaba.ariver.app.api.App a0) { return false; }
-    public static String getAppId(android.net.Uri a0) { return null; }
-    public static boolean isCanalApp(com.alibaba.ariver.app.api.App a0) { return false; }
-    public static String getSessionId(Object a0) { return null; }
+    public static boolean isAppx2(com.alibaba.ariver.app.api.App app) { return false; }
+    public static boolean isDebugControlPanelApp(com.alibaba.ariver.app.api.App app) { return false; }
+    public static boolean verifyAppXResource(com.alibaba.triver.miniapp.resource.TriverAppxResourcePackage resourcePackage, String source) { return false; }
+    public static boolean isWidget(com.alibaba.ariver.app.api.App app) { return false; }
+    public static String getAppId(android.net.Uri uri) { return null; }
+    public static boolean isCanalApp(com.alibaba.ariver.app.api.App app) { return false; }
+    public static String getSessionId(Object startParams) { return null; }
 }
