@@ -2,16 +2,16 @@
 package com.alibaba.triver.triver_worker.v8worker.jsi;
 
 public class TRVJSIWorker {
-    public void setApp(com.alibaba.ariver.app.api.App a0) {}
-    public void setPluginModelList(java.util.List a0) {}
+    public void setApp(com.alibaba.ariver.app.api.App app) {}
+    public void setPluginModelList(java.util.List pluginModelList) {}
     public void registerExtensionPoint() {}
-    public void updateWorkerId(com.alibaba.ariver.app.api.App a0) {}
+    public void updateWorkerId(com.alibaba.ariver.app.api.App app) {}
     public void AlipayJSBridgeReady() {}
-    public void setPreload(boolean a0) {}
+    public void setPreload(boolean preload) {}
     public void executePrefetchJs() {}
     public void destroy() {}
     public boolean isPreload() { return false; }
-    public void setSessionId(String a0) {}
+    public void setSessionId(String sessionId) {}
     private android.os.Handler workerHandler;
 
     /** The worker's own thread, started on first use. */
@@ -23,6 +23,6 @@ public class TRVJSIWorker {
         }
         return workerHandler;
     }
-    public TRVJSIWorker(Object a0, String a1, Object a2, Object a3, Object a4) {
+    public TRVJSIWorker(Object a0, String userAgent, Object a2, Object a3, Object a4) {
     }
 }
