@@ -3,14 +3,14 @@ package org.chromium.base;
 
 /** The log of the UC core (android.util.Log); {@link #e} is the lowest level logged. */
 public class n0 {
-    public static void d(String a0, String a1, String a2) {
-        android.util.Log.d(a0, String.valueOf(a1) + " " + String.valueOf(a2));
+    public static void d(String tag, String format, String value) {
+        android.util.Log.d(tag, String.valueOf(format) + " " + String.valueOf(value));
     }
     public static int e;
-    public static void d(String a0, String a1, String a2, Integer a3) {
-        android.util.Log.d(a0, String.valueOf(a1) + " " + String.valueOf(a2) + " " + String.valueOf(a3));
+    public static void d(String tag, String format, String text, Integer number) {
+        android.util.Log.d(tag, String.valueOf(format) + " " + String.valueOf(text) + " " + String.valueOf(number));
     }
-    public static void a(String a0, String a1, Object[] a2) {
-        android.util.Log.i(a0, String.format(String.valueOf(a1), a2));
+    public static void a(String tag, String format, Object[] args) {
+        android.util.Log.i(tag, String.format(String.valueOf(format), args));
     }
 }
