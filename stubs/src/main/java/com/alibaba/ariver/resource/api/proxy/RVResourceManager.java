@@ -2,8 +2,8 @@
 package com.alibaba.ariver.resource.api.proxy;
 
 public class RVResourceManager {
-    public boolean isAvailable(com.alibaba.ariver.resource.api.models.AppModel a0) { return false; }
-    public boolean isDownloaded(com.alibaba.ariver.resource.api.models.AppModel a0) { return false; }
-    public void installApp(com.alibaba.ariver.resource.api.models.AppModel a0, com.alibaba.ariver.resource.api.PackageInstallCallback a1) {}
-    public void downloadApp(com.alibaba.ariver.resource.api.models.AppModel a0, boolean a1, com.alibaba.ariver.resource.api.DownloadInstallCallback a2) {}
+    public boolean isAvailable(com.alibaba.ariver.resource.api.models.AppModel appModel) { return false; }
+    public boolean isDownloaded(com.alibaba.ariver.resource.api.models.AppModel appModel) { return false; }
+    public void installApp(com.alibaba.ariver.resource.api.models.AppModel appModel, com.alibaba.ariver.resource.api.PackageInstallCallback callback) {}
+    public void downloadApp(com.alibaba.ariver.resource.api.models.AppModel appModel, boolean isForceUpdate, com.alibaba.ariver.resource.api.DownloadInstallCallback callback) {}
 }
