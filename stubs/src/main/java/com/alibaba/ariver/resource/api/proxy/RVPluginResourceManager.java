@@ -2,8 +2,8 @@
 package com.alibaba.ariver.resource.api.proxy;
 
 public class RVPluginResourceManager {
-    public boolean isAvailable(java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> a0) { return false; }
-    public void downloadPlugins(java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> a0, com.alibaba.ariver.resource.api.PluginDownloadCallback a1) {}
-    public boolean isAvailable(com.alibaba.ariver.resource.api.models.AppModel a0, java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> a1) { return false; }
-    public void downloadPlugins(com.alibaba.ariver.resource.api.models.AppModel a0, java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> a1, com.alibaba.ariver.resource.api.PluginDownloadCallback a2) {}
+    public boolean isAvailable(java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> pluginModels) { return false; }
+    public void downloadPlugins(java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> pluginModels, com.alibaba.ariver.resource.api.PluginDownloadCallback callback) {}
+    public boolean isAvailable(com.alibaba.ariver.resource.api.models.AppModel appModel, java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> pluginModels) { return false; }
+    public void downloadPlugins(com.alibaba.ariver.resource.api.models.AppModel appModel, java.util.List<com.alibaba.ariver.resource.api.models.PluginModel> pluginModels, com.alibaba.ariver.resource.api.PluginDownloadCallback callback) {}
 }
