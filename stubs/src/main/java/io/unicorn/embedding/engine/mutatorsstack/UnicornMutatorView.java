@@ -3,8 +3,8 @@ package io.unicorn.embedding.engine.mutatorsstack;
 
 public class UnicornMutatorView extends android.widget.FrameLayout {
     public void unsetOnDescendantFocusChangeListener() {}
-    public UnicornMutatorView(android.content.Context a0, float a1, io.unicorn.embedding.android.AndroidTouchProcessor a2) {
-        super(a0);
+    public UnicornMutatorView(android.content.Context context, float screenDensity, io.unicorn.embedding.android.AndroidTouchProcessor androidTouchProcessor) {
+        super(context);
     }
-    public void readyToDisplay(io.unicorn.embedding.engine.mutatorsstack.FlutterMutatorsStack a0, int a1, int a2, int a3, int a4) {}
+    public void readyToDisplay(io.unicorn.embedding.engine.mutatorsstack.FlutterMutatorsStack mutatorsStack, int left, int top, int width, int height) {}
 }
