@@ -2,7 +2,7 @@
 package io.unicorn.adapter.muise;
 
 public class UnicornMuiseJNI {
-    public static void destroyRenderEngine(long a0) {}
-    public static java.util.HashMap<String, String> getUnicornMuiseFirstScreenInfo(long a0) { return null; }
-    public static java.util.HashMap<String, String> getPerformanceInfo(long a0) { return null; }
+    public static void destroyRenderEngine(long renderEngineHandle) {}
+    public static java.util.HashMap<String, String> getUnicornMuiseFirstScreenInfo(long renderEngineHandle) { return null; }
+    public static java.util.HashMap<String, String> getPerformanceInfo(long renderEngineHandle) { return null; }
 }
