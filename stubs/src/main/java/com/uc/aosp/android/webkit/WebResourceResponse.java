@@ -2,8 +2,8 @@
 package com.uc.aosp.android.webkit;
 
 public class WebResourceResponse {
-    public WebResourceResponse(String a0, String a1, java.io.ByteArrayInputStream a2) {
+    public WebResourceResponse(String mimeType, String encoding, java.io.ByteArrayInputStream data) {
     }
-    public void a(java.util.HashMap a0) {}
-    public void a(int a0, String a1) {}
+    public void a(java.util.HashMap headers) {}
+    public void a(int statusCode, String reasonPhrase) {}
 }
