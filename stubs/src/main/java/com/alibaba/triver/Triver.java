@@ -2,10 +2,10 @@
 package com.alibaba.triver;
 
 public class Triver {
-    public static void openApp(android.content.Context a0, android.net.Uri a1, android.os.Bundle a2) {}
+    public static void openApp(android.content.Context context, android.net.Uri uri, android.os.Bundle startParams) {}
     public static String getUtdid() { return null; }
     public static boolean isDataSynced() { return false; }
-    public static void setDataSynced(boolean a0) {}
+    public static void setDataSynced(boolean synced) {}
     public static boolean isInitUCJSEngine() { return false; }
-    public static boolean isMainProcess(Object a0) { return false; }
+    public static boolean isMainProcess(Object context) { return false; }
 }
