@@ -2,7 +2,7 @@
 package com.alibaba.aliweex.adapter;
 
 public interface IUserModuleAdapter {
-    void getUserInfo(android.content.Context a0, com.taobao.weex.bridge.JSCallback a1);
-    void login(android.content.Context a0, com.taobao.weex.bridge.JSCallback a1);
-    void logout(android.content.Context a0, com.taobao.weex.bridge.JSCallback a1);
+    void getUserInfo(android.content.Context context, com.taobao.weex.bridge.JSCallback callback);
+    void login(android.content.Context context, com.taobao.weex.bridge.JSCallback callback);
+    void logout(android.content.Context context, com.taobao.weex.bridge.JSCallback callback);
 }
