@@ -17,8 +17,8 @@ public class App {
 
     public com.alibaba.ariver.app.api.AppContext getAppContext() { return appContext; }
     public String getAppId() { return appId; }
-    public com.alibaba.ariver.resource.api.models.AppModel getData(Class<com.alibaba.ariver.resource.api.models.AppModel> a0) { return appModel; }
-    public void setData(Class<com.alibaba.ariver.resource.api.models.AppModel> a0, com.alibaba.ariver.resource.api.models.AppModel a1) { appModel = a1; }
+    public com.alibaba.ariver.resource.api.models.AppModel getData(Class<com.alibaba.ariver.resource.api.models.AppModel> type) { return appModel; }
+    public void setData(Class<com.alibaba.ariver.resource.api.models.AppModel> type, com.alibaba.ariver.resource.api.models.AppModel model) { appModel = model; }
     public Object getStartParams() { return null; }
     public Object getStartUrl() { return null; }
     public com.alibaba.ariver.resource.api.models.AppModel getData(Class<com.alibaba.ariver.resource.api.models.AppModel> a0, boolean a1) { return appModel; }
