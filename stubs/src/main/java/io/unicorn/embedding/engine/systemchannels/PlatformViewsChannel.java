@@ -24,7 +24,7 @@ public class PlatformViewsChannel {
         /** The id of the original event the renderer tracked. */
         public long motionEventId;
     }
-    public PlatformViewsChannel(io.unicorn.embedding.engine.script.UnicornExecutor a0) {
+    public PlatformViewsChannel(io.unicorn.embedding.engine.script.UnicornExecutor executor) {
     }
-    public void setHandler(Object a0) {}
+    public void setHandler(Object handler) {}
 }
