@@ -2,7 +2,7 @@
 package io.unicorn;
 
 public class Log {
-    public static void v(String a0, String a1) {
-        android.util.Log.v(a0, String.valueOf(a1));
+    public static void v(String tag, String message) {
+        android.util.Log.v(tag, String.valueOf(message));
     }
 }
