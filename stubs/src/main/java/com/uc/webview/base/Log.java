@@ -2,7 +2,7 @@
 package com.uc.webview.base;
 
 public class Log {
-    public static void d(String a0, String a1) {
-        android.util.Log.d(a0, String.valueOf(a1));
+    public static void d(String tag, String message) {
+        android.util.Log.d(tag, String.valueOf(message));
     }
 }
