@@ -2,6 +2,6 @@
 package com.alibaba.triver.utils;
 
 public class TriverSignUtils {
-    public static java.util.List<String> sortString(java.util.Set<String> a0) { return null; }
-    public static String generateSignStr(java.util.List<String> a0) { return null; }
+    public static java.util.List<String> sortString(java.util.Set<String> keys) { return null; }
+    public static String generateSignStr(java.util.List<String> signParams) { return null; }
 }
