@@ -2,6 +2,6 @@
 package com.alibaba.triver.triver_worker.v8worker.extension;
 
 public class WorkerInitUtils {
-    public static void notifyWorkerInitedAfterAppStart(com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker a0, com.alibaba.ariver.app.api.App a1) {}
-    public static void notifyWorkerInitedBeforeAppStart(com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker a0) {}
+    public static void notifyWorkerInitedAfterAppStart(com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker worker, com.alibaba.ariver.app.api.App app) {}
+    public static void notifyWorkerInitedBeforeAppStart(com.alibaba.triver.triver_worker.v8worker.jsi.TRVJSIWorker worker) {}
 }
