@@ -10,7 +10,7 @@ public class TRV8Worker {
         default void onJSBridgeReady(TRV8Worker worker) {
         }
     }
-    public void setPreload(boolean a0) {}
-    public TRV8Worker(com.alibaba.ariver.app.api.App a0, String a1, java.util.List a2, Object a3, Object a4) {
+    public void setPreload(boolean preload) {}
+    public TRV8Worker(com.alibaba.ariver.app.api.App app, String userAgent, java.util.List pluginList, Object a3, Object initListener) {
     }
 }
