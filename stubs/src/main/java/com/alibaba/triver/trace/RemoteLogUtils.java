@@ -2,6 +2,6 @@
 package com.alibaba.triver.trace;
 
 public class RemoteLogUtils {
-    public static void eventLog(String a0, String a1, String a2, String a3, com.alibaba.fastjson.JSONObject a4) {}
-    public static void eventLog(String a0, String a1, String a2, Object a3) {}
+    public static void eventLog(String module, String event, String sessionId, String appId, com.alibaba.fastjson.JSONObject data) {}
+    public static void eventLog(String module, String event, String sessionId, Object a3) {}
 }
