@@ -2,6 +2,6 @@
 package com.alibaba.triver.kit.impl;
 
 public class PageLoadProxyImpl {
-    public com.alibaba.triver.kit.api.widget.ITitleBar attachPage(com.alibaba.triver.kit.api.widget.ITitleBar a0, com.alibaba.triver.kit.api.Page a1) { return null; }
-    public Object getTitleBar(android.content.Context a0, com.alibaba.triver.kit.api.TinyApp a1) { return null; }
+    public com.alibaba.triver.kit.api.widget.ITitleBar attachPage(com.alibaba.triver.kit.api.widget.ITitleBar titleBar, com.alibaba.triver.kit.api.Page page) { return null; }
+    public Object getTitleBar(android.content.Context context, com.alibaba.triver.kit.api.TinyApp tinyApp) { return null; }
 }
