@@ -2,10 +2,10 @@
 package com.alibaba.triver.kit.api.widget;
 
 public interface ITitleBar {
-    void setTranslucent(boolean a0);
+    void setTranslucent(boolean translucent);
     void clearRightButtons();
     void clearLeftButtons();
     void clearCenterButtons();
     void clearBottomButtons();
-    void hideTitleBar(com.alibaba.triver.kit.api.model.NavigatorBarAnimType a0);
+    void hideTitleBar(com.alibaba.triver.kit.api.model.NavigatorBarAnimType animType);
 }
