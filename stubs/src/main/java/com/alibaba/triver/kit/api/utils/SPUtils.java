@@ -2,6 +2,6 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class SPUtils {
-    public static long readLong(String a0, int a1) { return 0; }
-    public static void writeLong(String a0, long a1) {}
+    public static long readLong(String key, int defaultValue) { return 0; }
+    public static void writeLong(String key, long value) {}
 }
