@@ -6,8 +6,8 @@ public class TROrangeController {
     public static boolean closeAppInfoUpdateOptimization() { return false; }
     public static String perfDebugBlackList() { return null; }
     public static String perfDebugSocketUrl() { return null; }
-    public static boolean needForceUseV8Worker(com.alibaba.ariver.app.api.App a0) { return false; }
-    public static boolean enableJSIWorkerByAppIdAndTemplateId(com.alibaba.ariver.app.api.App a0) { return false; }
+    public static boolean needForceUseV8Worker(com.alibaba.ariver.app.api.App app) { return false; }
+    public static boolean enableJSIWorkerByAppIdAndTemplateId(com.alibaba.ariver.app.api.App app) { return false; }
     public static boolean isThisDeviceInPreloadBlackList() { return false; }
     public static boolean enableBasicWorkerPreload() { return false; }
     public static boolean enableWorkerCodePreload() { return false; }
