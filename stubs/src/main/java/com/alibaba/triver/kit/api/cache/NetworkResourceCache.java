@@ -2,6 +2,6 @@
 package com.alibaba.triver.kit.api.cache;
 
 public class NetworkResourceCache {
-    public static NetworkResourceCache getInstance(String a0) { return null; }
-    public String getCache(String a0) { return null; }
+    public static NetworkResourceCache getInstance(String name) { return null; }
+    public String getCache(String key) { return null; }
 }
