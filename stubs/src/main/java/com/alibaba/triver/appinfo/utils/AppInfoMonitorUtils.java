@@ -2,9 +2,9 @@
 package com.alibaba.triver.appinfo.utils;
 
 public class AppInfoMonitorUtils {
-    public static void commitAppInfoSuccess(String a0, String a1, String a2, long a3, long a4, Object a5) {}
+    public static void commitAppInfoSuccess(String appId, String version, String channel, long startTime, long endTime, Object extra) {}
     /** Reports a failed app-info request (app, version, channel, start and end time, error code and message, extras): tracking is plain. */
     public static void commitAppInfoError(String appId, String version, String channel, long startTime, long endTime,
                                           String errorCode, String errorMsg, Object extra) {}
-    public static void monitorPreloadAppInfo(boolean a0, String a1, Object a2, Object a3, String a4) {}
+    public static void monitorPreloadAppInfo(boolean success, String appId, Object errorCode, Object errorMsg, String source) {}
 }
