@@ -2,6 +2,6 @@
 package com.alibaba.triver.utils;
 
 public class MonitorUtils {
-    public static void commitAppInfoSuccess(String appId, String appVersion, String channel, long startTime, Object a4) {}
-    public static void commitAppInfoError(String appId, String appVersion, String channel, long startTime, String errorCode, String errorMsg, Object a6) {}
+    public static void commitAppInfoSuccess(String appId, String appVersion, String channel, long startTime, Object extra) {}
+    public static void commitAppInfoError(String appId, String appVersion, String channel, long startTime, String errorCode, String errorMsg, Object extra) {}
 }
