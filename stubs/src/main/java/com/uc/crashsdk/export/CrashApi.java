@@ -7,5 +7,5 @@ public class CrashApi {
     public static CrashApi getInstance() {
         return INSTANCE;
     }
-    public void updateCustomInfo(android.os.Bundle a0) {}
+    public void updateCustomInfo(android.os.Bundle info) {}
 }
