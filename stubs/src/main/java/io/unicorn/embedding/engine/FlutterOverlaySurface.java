@@ -2,6 +2,6 @@
 package io.unicorn.embedding.engine;
 
 public class FlutterOverlaySurface {
-    public FlutterOverlaySurface(int a0, Object a1) {
+    public FlutterOverlaySurface(int id, Object surface) {
     }
 }
