@@ -12,8 +12,8 @@ public class Page extends com.alibaba.ariver.kernel.api.node.DataNode {
 
     /** The address of the page; the stand-in page has none. */
     public String getPageURI() { return null; }
-    public com.alibaba.triver.kit.api.model.WindowInfoModel getData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0) { return windowInfoModel; }
-    public void setData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> a0, com.alibaba.triver.kit.api.model.WindowInfoModel a1) { windowInfoModel = a1; }
+    public com.alibaba.triver.kit.api.model.WindowInfoModel getData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> type) { return windowInfoModel; }
+    public void setData(Class<com.alibaba.triver.kit.api.model.WindowInfoModel> type, com.alibaba.triver.kit.api.model.WindowInfoModel model) { windowInfoModel = model; }
     public App getApp() { return app; }
     public PageContext getPageContext() { return pageContext; }
     public void setPageContext(PageContext pageContext) { this.pageContext = pageContext; }
