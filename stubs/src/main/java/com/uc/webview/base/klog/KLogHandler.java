@@ -3,5 +3,5 @@ package com.uc.webview.base.klog;
 
 public interface KLogHandler {
     public static boolean isEnabled() { return false; }
-    public static void postLogMessage(long a0, int a1, int a2, int a3, String a4, String a5, Throwable a6) {}
+    public static void postLogMessage(long time, int pid, int tid, int level, String tag, String message, Throwable error) {}
 }
