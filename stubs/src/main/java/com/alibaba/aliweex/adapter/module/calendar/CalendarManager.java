@@ -2,6 +2,6 @@
 package com.alibaba.aliweex.adapter.module.calendar;
 
 public class CalendarManager {
-    public static boolean addEvent(android.app.Activity a0, String a1, String a2, java.util.Calendar a3, java.util.Calendar a4, int a5) { return false; }
-    public static void delEvent(android.content.Context a0, String a1, java.util.Calendar a2, java.util.Calendar a3) {}
+    public static boolean addEvent(android.app.Activity activity, String title, String description, java.util.Calendar beginTime, java.util.Calendar endTime, int reminderMinutes) { return false; }
+    public static void delEvent(android.content.Context context, String title, java.util.Calendar beginTime, java.util.Calendar endTime) {}
 }
