@@ -2,6 +2,6 @@
 package com.alibaba.ariver.kernel.common.service;
 
 public class RVConfigService {
-    public boolean getConfigBoolean(String a0, boolean a1) { return false; }
-    public String getConfig(String a0, String a1) { return null; }
+    public boolean getConfigBoolean(String key, boolean defaultValue) { return false; }
+    public String getConfig(String key, String defaultValue) { return null; }
 }
