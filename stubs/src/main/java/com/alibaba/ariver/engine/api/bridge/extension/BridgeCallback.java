@@ -2,6 +2,6 @@
 package com.alibaba.ariver.engine.api.bridge.extension;
 
 public interface BridgeCallback {
-    void sendJSONResponse(com.alibaba.fastjson.JSONObject a0);
-    void sendBridgeResponse(com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse a0);
+    void sendJSONResponse(com.alibaba.fastjson.JSONObject response);
+    void sendBridgeResponse(com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse response);
 }
