@@ -2,7 +2,7 @@
 package com.alibaba.ariver.resource.api;
 
 public interface PluginDownloadCallback {
-    void onSingleFailed(com.alibaba.ariver.resource.api.models.PluginModel a0, int a1, String a2);
-    void onFailed(int a0, String a1);
+    void onSingleFailed(com.alibaba.ariver.resource.api.models.PluginModel pluginModel, int code, String msg);
+    void onFailed(int code, String msg);
     void onSuccess();
 }
