@@ -2,6 +2,6 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public interface UpdateAppCallback {
-    void onSuccess(java.util.List<com.alibaba.ariver.resource.api.models.AppModel> a0);
-    void onError(com.alibaba.ariver.resource.api.appinfo.UpdateAppException a0);
+    void onSuccess(java.util.List<com.alibaba.ariver.resource.api.models.AppModel> appModels);
+    void onError(com.alibaba.ariver.resource.api.appinfo.UpdateAppException exception);
 }
