@@ -2,6 +2,6 @@
 package com.alibaba.ariver.tools.extension;
 
 public class RVToolsBlankScreenExtension {
-    public static boolean enableBlankScreenDetect(com.alibaba.ariver.app.api.App a0) { return false; }
-    public static void disableBlankScreenDetect(com.alibaba.ariver.app.api.App a0) {}
+    public static boolean enableBlankScreenDetect(com.alibaba.ariver.app.api.App app) { return false; }
+    public static void disableBlankScreenDetect(com.alibaba.ariver.app.api.App app) {}
 }
