@@ -2,5 +2,5 @@
 package com.alibaba.aliweex.hc;
 
 public interface IHCModuleAdapter {
-    void updateActionBar(androidx.fragment.app.FragmentActivity a0, com.alibaba.aliweex.hc.HCConfig a1);
+    void updateActionBar(androidx.fragment.app.FragmentActivity activity, com.alibaba.aliweex.hc.HCConfig config);
 }
