@@ -2,5 +2,5 @@
 package com.alibaba.aliweex.adapter;
 
 public interface IEventModuleAdapter {
-    void openURL(android.content.Context a0, String a1);
+    void openURL(android.content.Context context, String url);
 }
