@@ -7,5 +7,5 @@ public class AppInfoStorage {
     public static AppInfoStorage getInstance() {
         return INSTANCE;
     }
-    public com.alibaba.triver.appinfo.storage.AppInfoDao selectInfoById(String a0, String a1) { return null; }
+    public com.alibaba.triver.appinfo.storage.AppInfoDao selectInfoById(String appId, String a1) { return null; }
 }
