@@ -3,5 +3,5 @@ package com.alibaba.triver.appinfo.core;
 
 public class AppInfoCenter {
     public static void dataSync() {}
-    public static void clearUnusedCache(long a0) {}
+    public static void clearUnusedCache(long now) {}
 }
