@@ -2,5 +2,5 @@
 package com.alibaba.triver.appinfo.utils;
 
 public class AppInfoConfigUtils {
-    public static boolean isAppHasNewPublish(Object a0, Object a1, Object a2) { return false; }
+    public static boolean isAppHasNewPublish(Object appInfo, Object a1, Object lastRequestTimeStamp) { return false; }
 }
