@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.network;
 
 public class HttpDownloader {
-    public static String download(String a0) { return null; }
+    public static String download(String url) { return null; }
 }
