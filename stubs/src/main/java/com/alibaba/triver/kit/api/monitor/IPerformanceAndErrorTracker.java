@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.monitor;
 
 public interface IPerformanceAndErrorTracker {
-    void sendPerfStageLog(String a0, String a1);
+    void sendPerfStageLog(String stage, String log);
 }
