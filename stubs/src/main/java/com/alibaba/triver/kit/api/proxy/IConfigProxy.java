@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IConfigProxy {
-    java.util.Map<String, String> getConfigsByGroup(String a0);
+    java.util.Map<String, String> getConfigsByGroup(String group);
 }
