@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IFeedbackProxy {
-    void openFeedback(android.content.Context a0, com.alibaba.triver.kit.api.Page a1);
+    void openFeedback(android.content.Context context, com.alibaba.triver.kit.api.Page page);
 }
