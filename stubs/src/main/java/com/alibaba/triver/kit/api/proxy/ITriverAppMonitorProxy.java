@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface ITriverAppMonitorProxy {
-    void commitTRiverPreloadPerf(com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer a0, String a1, boolean a2, long a3, int a4);
+    void commitTRiverPreloadPerf(com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer pointer, String type, boolean success, long cost, int code);
 }
