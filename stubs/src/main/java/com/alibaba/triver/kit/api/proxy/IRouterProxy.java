@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IRouterProxy {
-    void openURL(android.content.Context a0, com.alibaba.triver.kit.api.Page a1, String a2, android.os.Bundle a3, android.os.Bundle a4);
+    void openURL(android.content.Context context, com.alibaba.triver.kit.api.Page page, String url, android.os.Bundle a3, android.os.Bundle a4);
 }
