@@ -2,6 +2,6 @@
 package com.alibaba.triver.kit.api.proxy;
 
 public interface IEnvProxy {
-    String getEnvValue(String a0);
+    String getEnvValue(String key);
     Object getAppGroup();
 }
