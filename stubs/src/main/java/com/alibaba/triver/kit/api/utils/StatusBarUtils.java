@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class StatusBarUtils {
-    public static void changeStyle(Object a0, boolean a1) {}
+    public static void changeStyle(Object activity, boolean a1) {}
 }
