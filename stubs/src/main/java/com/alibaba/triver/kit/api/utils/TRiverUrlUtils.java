@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class TRiverUrlUtils {
-    public static boolean isShop(com.alibaba.ariver.app.api.App a0) { return false; }
+    public static boolean isShop(com.alibaba.ariver.app.api.App app) { return false; }
 }
