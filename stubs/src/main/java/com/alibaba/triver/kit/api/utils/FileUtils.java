@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class FileUtils {
-    public static String filePathToApUrl(String a0, String a1) { return null; }
+    public static String filePathToApUrl(String path, String type) { return null; }
 }
