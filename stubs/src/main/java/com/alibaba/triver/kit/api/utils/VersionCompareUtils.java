@@ -2,5 +2,5 @@
 package com.alibaba.triver.kit.api.utils;
 
 public class VersionCompareUtils {
-    public static boolean aBiggerThanB(String a0, String a1) { return false; }
+    public static boolean aBiggerThanB(String a, String b) { return false; }
 }
