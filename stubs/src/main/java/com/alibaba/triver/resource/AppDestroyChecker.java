@@ -2,7 +2,7 @@
 package com.alibaba.triver.resource;
 
 public class AppDestroyChecker {
-    public AppDestroyChecker(String a0, android.os.Bundle a1, android.os.Bundle a2) {
+    public AppDestroyChecker(String appId, android.os.Bundle startParams, android.os.Bundle sceneParams) {
     }
     public Object onDestroyInMainProcess() { return null; }
 }
