@@ -6,5 +6,5 @@ public class TriverAppxResourcePackage extends com.alibaba.ariver.resource.conte
     private com.alibaba.ariver.resource.api.models.AppModel appModel;
 
     public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return appModel; }
-    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery a0) { return null; }
+    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery query) { return null; }
 }
