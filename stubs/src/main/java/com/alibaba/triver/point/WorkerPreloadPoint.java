@@ -2,5 +2,5 @@
 package com.alibaba.triver.point;
 
 public class WorkerPreloadPoint {
-    public void onWorkerPreloaded(com.alibaba.ariver.app.api.App a0, com.alibaba.triver.triver_worker.v8worker.TRV8Worker a1) {}
+    public void onWorkerPreloaded(com.alibaba.ariver.app.api.App app, com.alibaba.triver.triver_worker.v8worker.TRV8Worker worker) {}
 }
