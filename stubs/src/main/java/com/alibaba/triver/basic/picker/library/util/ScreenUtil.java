@@ -4,5 +4,5 @@ package com.alibaba.triver.basic.picker.library.util;
 public class ScreenUtil {
     public static int getScreenHeight() { return 0; }
     public static int getScreenWidth() { return 0; }
-    public static Object pxToDp(int a0) { return null; }
+    public static Object pxToDp(int px) { return null; }
 }
