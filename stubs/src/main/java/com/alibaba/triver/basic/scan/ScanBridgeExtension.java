@@ -2,5 +2,5 @@
 package com.alibaba.triver.basic.scan;
 
 public class ScanBridgeExtension {
-    public void scan(com.alibaba.ariver.app.api.App a0, String a1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback a2) {}
+    public void scan(com.alibaba.ariver.app.api.App app, String type, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback callback) {}
 }
