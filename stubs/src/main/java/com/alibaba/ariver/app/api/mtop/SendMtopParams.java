@@ -14,6 +14,6 @@ public class SendMtopParams {
     public String api;
     public boolean needLogin;
     public String v;
-    public SendMtopParams(Object a0, Object a1) {
+    public SendMtopParams(Object appId, Object startParams) {
     }
 }
