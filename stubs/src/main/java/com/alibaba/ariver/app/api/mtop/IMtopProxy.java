@@ -2,5 +2,5 @@
 package com.alibaba.ariver.app.api.mtop;
 
 public interface IMtopProxy {
-    com.alibaba.ariver.app.api.mtop.SendMtopResponse requestInnerSync(com.alibaba.ariver.app.api.mtop.SendMtopParams a0);
+    com.alibaba.ariver.app.api.mtop.SendMtopResponse requestInnerSync(com.alibaba.ariver.app.api.mtop.SendMtopParams params);
 }
