@@ -2,5 +2,5 @@
 package com.alibaba.ariver.app.api.monitor;
 
 public class RVMonitor {
-    public void flowLog(String a0, String a1, String a2, String a3, Object a4, Object a5) {}
+    public void flowLog(String event, String log, String module, String appId, Object a4, Object a5) {}
 }
