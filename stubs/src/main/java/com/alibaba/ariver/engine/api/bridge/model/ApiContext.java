@@ -3,5 +3,5 @@ package com.alibaba.ariver.engine.api.bridge.model;
 
 public class ApiContext {
     public android.content.Context getAppContext() { return null; }
-    public void startActivity(android.content.Intent a0) {}
+    public void startActivity(android.content.Intent intent) {}
 }
