@@ -2,5 +2,5 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public interface IAppUpdater {
-    void updateApp(com.alibaba.ariver.resource.api.appinfo.UpdateAppParam a0, com.alibaba.ariver.resource.api.appinfo.UpdateAppCallback a1);
+    void updateApp(com.alibaba.ariver.resource.api.appinfo.UpdateAppParam param, com.alibaba.ariver.resource.api.appinfo.UpdateAppCallback callback);
 }
