@@ -2,6 +2,6 @@
 package com.alibaba.ariver.resource.api.content;
 
 public class ResourceQuery {
-    public ResourceQuery(String a0) {
+    public ResourceQuery(String url) {
     }
 }
