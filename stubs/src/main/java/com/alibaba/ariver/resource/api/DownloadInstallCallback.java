@@ -2,6 +2,6 @@
 package com.alibaba.ariver.resource.api;
 
 public class DownloadInstallCallback {
-    public DownloadInstallCallback(com.alibaba.ariver.resource.api.models.AppModel a0, boolean a1, boolean a2, com.alibaba.ariver.resource.api.PackageInstallCallback a3) {
+    public DownloadInstallCallback(com.alibaba.ariver.resource.api.models.AppModel appModel, boolean isForceUpdate, boolean isAutoInstall, com.alibaba.ariver.resource.api.PackageInstallCallback callback) {
     }
 }
