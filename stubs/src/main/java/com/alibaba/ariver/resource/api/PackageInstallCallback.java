@@ -2,5 +2,5 @@
 package com.alibaba.ariver.resource.api;
 
 public interface PackageInstallCallback {
-    void onResult(boolean a0, String a1);
+    void onResult(boolean result, String msg);
 }
