@@ -2,5 +2,5 @@
 package com.alibaba.ariver.resource.content;
 
 public class AppxResourcePackage {
-    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery a0) { return null; }
+    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery query) { return null; }
 }
