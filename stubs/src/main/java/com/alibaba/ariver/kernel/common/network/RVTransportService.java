@@ -2,5 +2,5 @@
 package com.alibaba.ariver.kernel.common.network;
 
 public class RVTransportService {
-    public com.alibaba.ariver.kernel.common.network.http.RVHttpResponse httpRequest(com.alibaba.ariver.kernel.common.network.http.RVHttpRequest a0) { return null; }
+    public com.alibaba.ariver.kernel.common.network.http.RVHttpResponse httpRequest(com.alibaba.ariver.kernel.common.network.http.RVHttpRequest request) { return null; }
 }
