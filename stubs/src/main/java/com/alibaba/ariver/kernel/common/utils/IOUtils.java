@@ -2,5 +2,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public interface IOUtils {
-    public static String readAsset(Object a0, String a1) { return null; }
+    public static String readAsset(Object resources, String fileName) { return null; }
 }
