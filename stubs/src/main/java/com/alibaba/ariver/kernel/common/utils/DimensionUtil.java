@@ -2,5 +2,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class DimensionUtil {
-    public static int getDensity(android.content.Context a0) { return 0; }
+    public static int getDensity(android.content.Context context) { return 0; }
 }
