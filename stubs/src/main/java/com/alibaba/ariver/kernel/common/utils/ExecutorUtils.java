@@ -2,5 +2,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class ExecutorUtils {
-    public static void runOnMain(Runnable a0) {}
+    public static void runOnMain(Runnable runnable) {}
 }
