@@ -2,5 +2,5 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 public class DisplayUtils {
-    public static int getTitleAndStatusBarHeight(android.app.Activity a0) { return 0; }
+    public static int getTitleAndStatusBarHeight(android.app.Activity activity) { return 0; }
 }
