@@ -2,5 +2,5 @@
 package com.alibaba.ariver.kernel.ipc;
 
 public interface IpcMessageHandler {
-    void handleMessage(com.alibaba.ariver.kernel.ipc.IpcMessage a0);
+    void handleMessage(com.alibaba.ariver.kernel.ipc.IpcMessage message);
 }
