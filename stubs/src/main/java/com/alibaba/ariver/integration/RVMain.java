@@ -2,5 +2,5 @@
 package com.alibaba.ariver.integration;
 
 public class RVMain {
-    public static com.alibaba.ariver.integration.ipc.server.RVAppRecord getAppRecord(long a0) { return null; }
+    public static com.alibaba.ariver.integration.ipc.server.RVAppRecord getAppRecord(long startToken) { return null; }
 }
