@@ -2,5 +2,5 @@
 package com.alibaba.ariver.tools.core;
 
 public class RVToolsConfig {
-    public boolean isEnable(Object a0) { return false; }
+    public boolean isEnable(Object startParams) { return false; }
 }
