@@ -29,8 +29,8 @@ public class BlurWrapperUgcItem extends FrameLayout {
         backdrop = new MJUrlImageView(context);
         backdrop.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The backdrop is added first so that it draws beneath the content.
-        addView(backdrop, new FrameLayout.LayoutParams(-1, -1));
-        addView(underView, new FrameLayout.LayoutParams(-1, -1));
+        addView(backdrop, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        addView(underView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
