@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 /** A file or template read from a package: one content on success, never counted as updated; a bad one fails the request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FBTemplateDecider8Test {
+public class FBTemplateDeciderPackageCallbackTest {
 
     @Test
     public void aFileReadFromThePackageIsDeliveredAloneAndNotCountedAsUpdated() {
@@ -32,7 +32,7 @@ public class FBTemplateDecider8Test {
         ctx.costTimeMillis = 40;
         FBDeployReq req = new FBDeployReq();
         Object[] got = new Object[1];
-        new FBTemplateDecider$8(null, ctx, req, new FBTemplateDeciderCallbackFileFromPkg() {
+        new FBTemplateDecider.PackageFileCallback(null, ctx, req, new FBTemplateDeciderCallbackFileFromPkg() {
             @Override
             public void onSuccess(List<FBSingleFileContent> contents, CallbackContext context) {
                 got[0] = contents;
@@ -58,7 +58,7 @@ public class FBTemplateDecider8Test {
         FBTemplateDeciderCallbackTplFromPkg.CallbackContext ctx = new FBTemplateDeciderCallbackTplFromPkg.CallbackContext();
         FBDeployReq req = new FBDeployReq();
         Object[] got = new Object[1];
-        new FBTemplateDecider$9(null, ctx, req, new FBTemplateDeciderCallbackTplFromPkg() {
+        new FBTemplateDecider.PackageTemplateCallback(null, ctx, req, new FBTemplateDeciderCallbackTplFromPkg() {
             @Override
             public void onSuccess(List<FBTemplateContent> contents, CallbackContext context) {
                 got[0] = contents;

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 /** An idle update's template list: empty is a success only with result 0; only accepted templates are downloaded and each outcome recorded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FBTemplateDecider7Test {
+public class FBTemplateDeciderIdleUpdateListCallbackTest {
     private final Object[] outcome = new Object[2];
     private final FBTemplateDeciderCallback callback = new FBTemplateDeciderCallback() {
         @Override
@@ -49,7 +49,7 @@ public class FBTemplateDecider7Test {
         FBTemplateDeciderCallback.CallbackContext ctx = new FBTemplateDeciderCallback.CallbackContext();
         FBTemplateDeciderCallback.CallbackContext failure = new FBTemplateDeciderCallback.CallbackContext();
         FBTemplateDecider decider = FBTemplateDecider.create("cashier", new FBTemplateDeciderCreateOptions());
-        new FBTemplateDecider$7(decider, ctx, callback, failure, new FBIdleUpdateOptions((i, c) -> true), new ArrayList()).call("{}", 7);
+        new FBTemplateDecider.IdleUpdateListCallback(decider, ctx, callback, failure, new FBIdleUpdateOptions((i, c) -> true), new ArrayList()).call("{}", 7);
 
         assertEquals("failed", outcome[0]);
         assertSame(failure, outcome[1]);
@@ -61,7 +61,7 @@ public class FBTemplateDecider7Test {
         FBTemplateDeciderCallback.CallbackContext ctx = new FBTemplateDeciderCallback.CallbackContext();
         FBTemplateDecider decider = FBTemplateDecider.create("cashier", new FBTemplateDeciderCreateOptions());
         String json = "{\"a\":\"{\\\"tplId\\\":\\\"pay-main\\\"}\",\"b\":\"{\\\"tplId\\\":\\\"pay-old\\\"}\"}";
-        new FBTemplateDecider$7(decider, ctx, callback, new FBTemplateDeciderCallback.CallbackContext(),
+        new FBTemplateDecider.IdleUpdateListCallback(decider, ctx, callback, new FBTemplateDeciderCallback.CallbackContext(),
                 new FBIdleUpdateOptions((info, c) -> info.getTplId().equals("pay-main")), new ArrayList()).call(json, 0);
 
         assertEquals(1, ctx.requests.size());
