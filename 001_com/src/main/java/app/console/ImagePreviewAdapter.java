@@ -2,18 +2,24 @@ package app.console;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.dradator.shopcore.R;
 import com.dradator.shopcore.view.PreViewImgLoadView;
 
 import api.request.CloudLoginApi;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +82,47 @@ public final class ImagePreviewAdapter extends PagerAdapter {
         viewGroup.addView(inflate);
         // The page is returned before the download finishes. The observer later fills this page's
         // image view or shows its error view.
-        CloudLoginApi.getInstance().downloadPreview(url, new ImagePreviewAdapter$PreviewImageObserver(subsamplingScaleImageView, preViewImgLoadView));
+        CloudLoginApi.getInstance().downloadPreview(url, new PreviewImageObserver(subsamplingScaleImageView, preViewImgLoadView));
         return inflate;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public final boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    /**
+     * Receives the downloaded file for one preview page and shows it. On failure it shows the error
+     * view instead.
+     */
+    public static final class PreviewImageObserver implements Observer {
+        public final SubsamplingScaleImageView imageView;
+        public final PreViewImgLoadView loadView;
+
+        public PreviewImageObserver(SubsamplingScaleImageView subsamplingScaleImageView, PreViewImgLoadView preViewImgLoadView) {
+            this.imageView = subsamplingScaleImageView;
+            this.loadView = preViewImgLoadView;
+        }
+
+        @Override // io.reactivex.rxjava3.core.Observer
+        public final void onComplete() {
+        }
+
+        @Override // io.reactivex.rxjava3.core.Observer
+        public final void onError(Throwable throwable) {
+            // Visibility 0 is View.VISIBLE. The image view is left unchanged.
+            this.loadView.errorView.setVisibility(0);
+        }
+
+        @Override // io.reactivex.rxjava3.core.Observer
+        public final void onSubscribe(Disposable disposable) {
+        }
+
+        @Override // io.reactivex.rxjava3.core.Observer
+        public final void onNext(Object value) {
+            // The emitted value must be a File, and anything else fails the cast.
+            this.imageView.setImage(ImageSource.uri(Uri.fromFile((File) value)));
+            this.loadView.hideView();
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.console.ImagePreviewAdapter$PreviewImageObserver;
+import app.console.ImagePreviewAdapter;
 import app.diskcache.DiskCacheHelper;
 
 import api.request.SignedRequestBuilder;
@@ -243,7 +243,7 @@ public class HttpClient {
                 .subscribe(new DownloadObserver(fileName, downloadListener));
     }
 
-    public final void downloadPreview(String url, final ImagePreviewAdapter$PreviewImageObserver previewImageObserver) {
+    public final void downloadPreview(String url, final ImagePreviewAdapter.PreviewImageObserver previewImageObserver) {
         final Observable<File> cacheFileObservable = Observable.create(new CacheFileSubscriber(url));
         final Observable<File> downloadAndCacheObservable = apiService.download(url)
                 .subscribeOn(Schedulers.io())
