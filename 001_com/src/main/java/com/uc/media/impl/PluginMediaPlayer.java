@@ -7,7 +7,7 @@ package com.uc.media.impl;
 class PluginMediaPlayer extends BaseMediaPlayer {
     static final int PLAYER_TYPE = 5;
 
-    private final MediaPlayerPluginImpl$1 messages = new MediaPlayerPluginImpl$1(this);
+    private final PluginMessageDispatcher messages = new PluginMessageDispatcher(this);
 
     PluginMediaPlayer(int id, boolean surfaceless) {
         super(id, surfaceless);

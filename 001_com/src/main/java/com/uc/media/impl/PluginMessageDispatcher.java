@@ -8,10 +8,10 @@ import com.uc.media.util.MediaLog;
  * Maps string messages from a plugin player onto PluginMediaPlayer callbacks; there is no
  * repeated-onPrepared check here.
  */
-class MediaPlayerPluginImpl$1 {
+class PluginMessageDispatcher {
     final PluginMediaPlayer owner;
 
-    MediaPlayerPluginImpl$1(PluginMediaPlayer pluginMediaPlayer) {
+    PluginMessageDispatcher(PluginMediaPlayer pluginMediaPlayer) {
         this.owner = pluginMediaPlayer;
     }
 
