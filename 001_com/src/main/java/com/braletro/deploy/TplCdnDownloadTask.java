@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
  * Wraps the CDN download as a Callable so it can be submitted to an executor. Exceptions from
  * download propagate out of call().
  */
-public class LegacyEntryPoint$1 implements Callable<Object[]> {
+public class TplCdnDownloadTask implements Callable<Object[]> {
     public final HashMap params;
     public final Context context;
     public final ITplTransport transport;
 
-    public LegacyEntryPoint$1(Context context, ITplTransport transport, HashMap params) {
+    public TplCdnDownloadTask(Context context, ITplTransport transport, HashMap params) {
         this.context = context;
         this.transport = transport;
         this.params = params;
