@@ -3,7 +3,7 @@ package com.dradator.shopcore.view;
 /**
  * touch imageView and zoom
  */
-public interface TouchImageView$OnScaleImageListener {
+public interface OnScaleImageListener {
     /**
      * Called when the image is scaled.
      *

@@ -3,7 +3,7 @@ package com.dradator.shopcore.view;
 /**
  * touch imageView and zoom
  */
-public interface TouchImageView$OnTouchImageViewListener {
+public interface OnTouchImageViewListener {
 
 
     /**

@@ -3,7 +3,7 @@ package com.dradator.shopcore.view;
 /**
  * touch imageView and zoom
  */
-enum TouchImageView$State {
+enum TouchImageViewState {
     /**
      * Touch phases of the zoomable image view.
      */
