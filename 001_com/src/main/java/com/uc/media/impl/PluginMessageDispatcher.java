@@ -49,7 +49,7 @@ class PluginMessageDispatcher {
                 BaseMediaPlayer player = this.owner;
                 // Every onPrepared sets state 4 and fires onPrepared again; a duration of 0 or
                 // less is stored as -1.
-                player.state = 4;
+                player.state = BaseMediaPlayer.STATE_PREPARED;
                 player.prepared = true;
                 player.duration = i;
                 if (i <= 0) {
