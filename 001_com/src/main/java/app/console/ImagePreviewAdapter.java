@@ -110,8 +110,8 @@ public final class ImagePreviewAdapter extends PagerAdapter {
 
         @Override // io.reactivex.rxjava3.core.Observer
         public final void onError(Throwable throwable) {
-            // Visibility 0 is View.VISIBLE. The image view is left unchanged.
-            this.loadView.errorView.setVisibility(0);
+            // The image view is left unchanged.
+            this.loadView.errorView.setVisibility(View.VISIBLE);
         }
 
         @Override // io.reactivex.rxjava3.core.Observer
