@@ -156,7 +156,7 @@ public class UgcImageView extends UgcBaseView implements IPeriodTask, ItemCanScr
 		mIndicator.setTextSize(14);
 		mIndicator.setTextColor(Color.WHITE);
 		mIndicator.setPadding(ScreenUtil.dip2px(18), ScreenUtil.dip2px(2), ScreenUtil.dip2px(18), ScreenUtil.dip2px(2));
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 		lp.topMargin = ScreenUtil.dip2px(150);
 		getTopContainerView().addView(mIndicator, lp);
