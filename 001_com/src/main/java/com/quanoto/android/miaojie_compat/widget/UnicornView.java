@@ -249,8 +249,8 @@ public class UnicornView extends FrameLayout implements IMUSRenderListener {
             @Override
             public void onCreateView(@NonNull View view) {
                 view.setFitsSystemWindows(false);
-                // -1 is MATCH_PARENT, so the rendered view fills this container.
-                addView(view, new ViewGroup.LayoutParams(-1, -1));
+                // MATCH_PARENT, so the rendered view fills this container.
+                addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         });
         if (uri != null) {
