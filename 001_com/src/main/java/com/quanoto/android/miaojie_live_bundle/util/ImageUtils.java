@@ -23,8 +23,8 @@ public class ImageUtils {
 
         ImageView imageView = new ImageView(context);
 
-        // -1 is MATCH_PARENT for width and height, so the image fills the fullscreen dialog.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT for width and height, so the image fills the fullscreen dialog.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageUtils.loadImage(context, imageView, imgUrl);
 
