@@ -37,10 +37,8 @@ public class RefreshFooterView extends SimpleComponent implements RefreshFooter 
         // attributes.
         miaojieLoadingLayout = new MiaojieLoadingLayout(context, LoadingLayout.Mode.PULL_FROM_END, LoadingLayout.Orientation.VERTICAL, a);
 
-        // A width of -1 and height of -2 are MATCH_PARENT and WRAP_CONTENT, and the rule value -1
-        // is RelativeLayout.TRUE.
-        LayoutParams params = new LayoutParams(-1, -2);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(miaojieLoadingLayout,  params);
         // The array is recycled only after the loading layout's constructor has received it.
         a.recycle();
