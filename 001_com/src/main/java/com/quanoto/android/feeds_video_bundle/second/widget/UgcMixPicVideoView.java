@@ -171,10 +171,10 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Only a user drag on the last page that leaves the pixel offset at 0 opens goods
                 // detail, because the pager cannot move past the end.
-                if (isLastPage && isDragPage && i1 == 0) {
+                if (isLastPage && isDragPage && positionOffsetPixels == 0) {
                     openGoodsDetail(mCurrentData);
                 }
             }
