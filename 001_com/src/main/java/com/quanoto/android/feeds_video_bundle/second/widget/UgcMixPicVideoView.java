@@ -181,8 +181,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1: dragging
-                isDragPage = state == 1;
+                isDragPage = state == ViewPager2.SCROLL_STATE_DRAGGING;
             }
         });
         FrameLayout.LayoutParams viewPagerLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
