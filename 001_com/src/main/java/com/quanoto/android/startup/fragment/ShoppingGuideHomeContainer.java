@@ -274,7 +274,7 @@ public class ShoppingGuideHomeContainer extends MJMainFragment implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
