@@ -110,7 +110,7 @@ public class Spokeman {
 
                             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                 @Override
-                                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                                     // Returning false makes MediaPlayer also call the completion
                                     // listener, so an error still pops the text and advances.
                                     return false;
