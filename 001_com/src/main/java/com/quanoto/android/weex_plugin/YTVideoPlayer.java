@@ -388,7 +388,7 @@ public class YTVideoPlayer {
         //监听视频大小改变事件
         this.mAliPlayer.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
             }
         });
 
