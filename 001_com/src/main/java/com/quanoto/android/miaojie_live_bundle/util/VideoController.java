@@ -155,7 +155,7 @@ public class VideoController {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             if (mAliPlayer != null) {
                 mAliPlayer.surfaceChanged();
             }
