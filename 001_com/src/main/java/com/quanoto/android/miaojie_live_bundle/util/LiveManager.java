@@ -424,7 +424,7 @@ public class LiveManager {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             mSurfaceStatus = SurfaceStatus.CHANGED;
         }
 
