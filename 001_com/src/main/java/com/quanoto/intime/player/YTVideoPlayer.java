@@ -185,7 +185,7 @@ public class YTVideoPlayer {
             private Surface mSurface;
 
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (mAliPlayer != null) {
                     // A new Surface wraps each available SurfaceTexture, so a recreated texture is
                     // attached again.
@@ -195,7 +195,7 @@ public class YTVideoPlayer {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 if (mAliPlayer != null) {
                     mAliPlayer.surfaceChanged();
                 }
