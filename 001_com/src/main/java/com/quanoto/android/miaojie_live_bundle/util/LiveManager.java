@@ -351,18 +351,18 @@ public class LiveManager {
                 }
 
                 @Override
-                public void onDropFrame(AlivcLivePusher alivcLivePusher, int i, int i1) {
-                    livePushInfoListener.onDropFrame(alivcLivePusher, i, i1);
+                public void onDropFrame(AlivcLivePusher alivcLivePusher, int countBefore, int countAfter) {
+                    livePushInfoListener.onDropFrame(alivcLivePusher, countBefore, countAfter);
                 }
 
                 @Override
-                public void onAdjustBitrate(AlivcLivePusher alivcLivePusher, int i, int i1) {
-                    livePushInfoListener.onAdjustBitrate(alivcLivePusher, i, i1);
+                public void onAdjustBitrate(AlivcLivePusher alivcLivePusher, int currentBitrate, int targetBitrate) {
+                    livePushInfoListener.onAdjustBitrate(alivcLivePusher, currentBitrate, targetBitrate);
                 }
 
                 @Override
-                public void onAdjustFps(AlivcLivePusher alivcLivePusher, int i, int i1) {
-                    livePushInfoListener.onAdjustFps(alivcLivePusher, i, i1);
+                public void onAdjustFps(AlivcLivePusher alivcLivePusher, int currentFps, int targetFps) {
+                    livePushInfoListener.onAdjustFps(alivcLivePusher, currentFps, targetFps);
                 }
 
                 @Override
