@@ -87,32 +87,32 @@ public class SharePreferenceHelper {
 		if (topBarList != null && topBarList.size() > 0) {
 			// object2string returns "" on failure. That "" is stored and later reads back as no
 			// config.
-			String str = SharePreferenceHelper.object2string(topBarList);
-			sharedPreferences.edit().putString(DYNAMIC_THEME_CONFIG_TOPBAR_DATA, str).commit();
+			String serialized = SharePreferenceHelper.object2string(topBarList);
+			sharedPreferences.edit().putString(DYNAMIC_THEME_CONFIG_TOPBAR_DATA, serialized).commit();
 		}
 		
 		if (tabBarList != null && tabBarList.size() > 0) {
-			String str = SharePreferenceHelper.object2string(tabBarList);
-			sharedPreferences.edit().putString(DYNAMIC_THEME_CONFIG_TABBAR_DATA, str).commit();
+			String serialized = SharePreferenceHelper.object2string(tabBarList);
+			sharedPreferences.edit().putString(DYNAMIC_THEME_CONFIG_TABBAR_DATA, serialized).commit();
 		}
 		
 	}
 	
 	public ArrayList<TopBarConfig> getDynamicThemeTopbarConfig() {
-		String str = sharedPreferences.getString(DYNAMIC_THEME_CONFIG_TOPBAR_DATA, "");
-		if (!TextUtils.isEmpty(str)) {
+		String serialized = sharedPreferences.getString(DYNAMIC_THEME_CONFIG_TOPBAR_DATA, "");
+		if (!TextUtils.isEmpty(serialized)) {
 			// Returns null when decoding fails. Only the ArrayList type is checked here, not the
 			// element type.
-			return (ArrayList<TopBarConfig>)string2object(str);
+			return (ArrayList<TopBarConfig>)string2object(serialized);
 		}
 		// null means nothing is stored, including after an empty string was saved.
 		return null;
 	}
 	
 	public ArrayList<TabBarConfig> getDynamicThemeTabbarConfig() {
-		String str = sharedPreferences.getString(DYNAMIC_THEME_CONFIG_TABBAR_DATA, "");
-		if (!TextUtils.isEmpty(str)) {
-			return (ArrayList<TabBarConfig>)string2object(str);
+		String serialized = sharedPreferences.getString(DYNAMIC_THEME_CONFIG_TABBAR_DATA, "");
+		if (!TextUtils.isEmpty(serialized)) {
+			return (ArrayList<TabBarConfig>)string2object(serialized);
 		}
 		return null;
 	}
