@@ -299,9 +299,9 @@ public class CouponNotificationUtil {
      */
     public static void saveCouponNotificationCache(ArrayList<CouponNotification> couponNotifications) {
         if(couponNotifications != null){
-            String str = ObjectStringConvert.object2string(couponNotifications);
+            String serialized = ObjectStringConvert.object2string(couponNotifications);
             MegaKVStorage storage = MegaKVStorage.createInstance();
-            storage.setItem(COUPON_BIZ, "CouponNotifications",str);
+            storage.setItem(COUPON_BIZ, "CouponNotifications",serialized);
         }
     }
 
@@ -317,15 +317,15 @@ public class CouponNotificationUtil {
         StrictMode.setThreadPolicy(newPolicy);
 
         MegaKVStorage storage = MegaKVStorage.createInstance();
-        String str = (String)storage.getItem(COUPON_BIZ,
+        String serialized = (String)storage.getItem(COUPON_BIZ,
                 "CouponNotifications").getData();
         StrictMode.setThreadPolicy(oldPolicy);
 
         ArrayList<CouponNotification> couponNotifications = null;
 
         try{
-            if(!TextUtils.isEmpty(str)){
-                couponNotifications = (ArrayList<CouponNotification>)ObjectStringConvert.string2object(str);
+            if(!TextUtils.isEmpty(serialized)){
+                couponNotifications = (ArrayList<CouponNotification>)ObjectStringConvert.string2object(serialized);
                 if(couponNotifications == null || couponNotifications.size() == 0){
                     clearCouponNotification();
                 }
