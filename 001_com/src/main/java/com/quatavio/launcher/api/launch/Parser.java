@@ -36,7 +36,7 @@ public class Parser {
      */
     List<Stage> parse(InputStream in) throws JSONException {
 
-        String str;
+        String json;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -44,13 +44,13 @@ public class Parser {
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-            str = new String(out.toByteArray());
+            json = new String(out.toByteArray());
         } catch (IOException e) {
             throw new JSONException("read config failed", e);
         }
 
         // The root must be a JSON object, or the cast throws ClassCastException.
-        JSONObject rootObject = (JSONObject) JSON.parse(str);
+        JSONObject rootObject = (JSONObject) JSON.parse(json);
 
         JSONArray stagesObject = rootObject.getJSONArray(KEY_STAGES);
         return parseStages(stagesObject);
