@@ -78,11 +78,11 @@ public class AlertBaseAbility implements IAbility {
             if (action instanceof JSONArray) {
                 JSONArray actions = (JSONArray) action;
                 for (int i = 0; i < actions.size(); i++) {
-                    Object obj = actions.get(i);
-                    if (!(obj instanceof JSONObject)) {
+                    Object entry = actions.get(i);
+                    if (!(entry instanceof JSONObject)) {
                         continue;
                     }
-                    JSONObject actionModel = (JSONObject) obj;
+                    JSONObject actionModel = (JSONObject) entry;
                     String t = actionModel.getString("title");
                     String atype = actionModel.getString("type");
                     // A click finishes the call with the item's itemKey under "result". The finish
