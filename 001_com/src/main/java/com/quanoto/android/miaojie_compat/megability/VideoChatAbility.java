@@ -88,9 +88,9 @@ public class VideoChatAbility implements IAbility {
         } else if ("sendUplinkMessage".equalsIgnoreCase(s)) {
             try{
                 String contentType = String.valueOf(map.get("contentType"));
-                Object obj = map.get("content");
+                Object rawContent = map.get("content");
                 // A missing content value is sent as an empty string.
-                String content = obj == null ? "" : obj.toString();
+                String content = rawContent == null ? "" : rawContent.toString();
                RTCBeaconTowerProxy.sharedInstance().uplinkChannelMessage(contentType,content);
             }catch (Exception e){
                 e.printStackTrace();
