@@ -16,9 +16,9 @@ public class MetaDataUtils {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = appInfo.metaData.get(metaDataName);
-            if (obj != null) {
-                return String.valueOf(obj);
+            Object value = appInfo.metaData.get(metaDataName);
+            if (value != null) {
+                return String.valueOf(value);
             }
         } catch (Exception e) {
             QTManager.getInstance().uploadCustomException("QT Custom Exception", e);
