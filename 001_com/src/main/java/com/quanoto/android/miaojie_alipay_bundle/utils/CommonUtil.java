@@ -423,9 +423,9 @@ public final class CommonUtil {
         }
         Set<String> keySet = jsonObject.keySet();
         for (String key : keySet) {
-            Object obj = jsonObject.get(key);
-            if (obj != null) {
-                map.put(key, obj.toString());
+            Object value = jsonObject.get(key);
+            if (value != null) {
+                map.put(key, value.toString());
             }
         }
         return map;
