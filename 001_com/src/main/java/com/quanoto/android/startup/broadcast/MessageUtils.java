@@ -18,7 +18,7 @@ public class MessageUtils {
 		if (RemoteLoginImpl.getInstance().isLogin()) {
 			// The user data is cast to UserAccountUser, so it must be present while logged in.
 			LifeCircleInfoChangeRequest request = new LifeCircleInfoChangeRequest(((UserAccountUser) MegaUser.createInstance().getUser().getData()).tbUserId, "taojieRealTimeMsg");
-			request.setDeviceId((String) MegaApp.createInstance().getUTDID().getData());
+			request.setDeviceId(MegaApp.createInstance().getUTDID().getData());
 			request.setIsRSS(true);
 			request.setIsDeviceRelated(false);
 			request.setJustOneTime(true);
