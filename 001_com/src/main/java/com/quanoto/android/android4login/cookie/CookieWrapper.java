@@ -18,7 +18,7 @@ public class CookieWrapper {
     public static void setCookie(String userToken) {
         // A null or empty configured host falls back to the two built-in domains, joined by "|"
         // the same way as a configured list.
-        String domainDeft = (String) MegaOrange.createInstance().get("android_miaojie","MOS_HOST_FOR_COOKIE").getData();
+        String domainDeft = MegaOrange.createInstance().get("android_miaojie","MOS_HOST_FOR_COOKIE").getData();
         setCookie(TextUtils.isEmpty(domainDeft) ? ".linkheer.com|.miaostreet.com" : domainDeft, userToken);
     }
 
