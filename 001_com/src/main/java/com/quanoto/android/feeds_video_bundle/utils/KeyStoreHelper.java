@@ -15,7 +15,7 @@ public class KeyStoreHelper {
      * cannot be saved as a real value.
      */
     public static String getLocalCache(String key, String defaultValue) {
-        String data = (String) MegaKVStorage.createInstance().getItem(MMKV_HOME_BIZCODE,key).getData();
+        String data = MegaKVStorage.createInstance().getItem(MMKV_HOME_BIZCODE,key).getData();
         if (TextUtils.isEmpty(data)) {
             return defaultValue;
         }
@@ -27,7 +27,7 @@ public class KeyStoreHelper {
      * writes. Anything else, including null, gives defaultValue.
      */
     public static boolean getLocalCache(String key, boolean defaultValue) {
-        String data = (String) MegaKVStorage.createInstance().getItem(MMKV_HOME_BIZCODE,key).getData();
+        String data = MegaKVStorage.createInstance().getItem(MMKV_HOME_BIZCODE,key).getData();
         if ("true".equalsIgnoreCase(data)) {
             return true;
         }
@@ -38,7 +38,7 @@ public class KeyStoreHelper {
     }
 
     public static int getLocalCache(String key, int defaultValue) {
-        String data = (String) MegaKVStorage.createInstance().getItem(MMKV_HOME_BIZCODE,key).getData();
+        String data = MegaKVStorage.createInstance().getItem(MMKV_HOME_BIZCODE,key).getData();
         if (TextUtils.isEmpty(data)) {
             return defaultValue;
         }
