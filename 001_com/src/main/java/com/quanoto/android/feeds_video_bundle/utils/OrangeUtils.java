@@ -8,7 +8,7 @@ public class OrangeUtils {
      * defaultValue, so an empty config cannot override it.
      */
     public static String getConfig(String key, String defaultValue) {
-        String data = (String) MegaOrange.createInstance().get("android_miaojie",key).getData();
+        String data = MegaOrange.createInstance().get("android_miaojie",key).getData();
         if (data == null || data.isEmpty()) {
             return defaultValue;
         }
