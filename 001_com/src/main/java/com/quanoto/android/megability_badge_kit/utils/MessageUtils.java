@@ -82,7 +82,7 @@ public class MessageUtils {
 
     private int getCountByKey(String key) {
         try {
-            String countStr = (String) MegaKVStorage.createInstance().getItem("badge_storage_biz_id", key).getData();
+            String countStr = MegaKVStorage.createInstance().getItem("badge_storage_biz_id", key).getData();
             countStr = countStr == null || TextUtils.isEmpty(countStr) ? "0" : countStr;
             return Integer.parseInt(countStr);
         } catch (Exception ignored) {
