@@ -150,7 +150,7 @@ public class CalendarAbility extends AbsCalendarAbility {
     }
 
     private static CalendarModel getCacheCalendarInfo(String id) {
-        String calendarInfo = (String) MegaKVStorage.createInstance().getItem("maiojie_calendar_business", "maiojie_calendar_business:" + id).getData();
+        String calendarInfo = MegaKVStorage.createInstance().getItem("maiojie_calendar_business", "maiojie_calendar_business:" + id).getData();
         if (TextUtils.isEmpty(calendarInfo)) {
             return null;
         }
