@@ -11,7 +11,7 @@ public class GoodsUrlAdapter implements IUrlAdapter {
         // Scheme and the original query parameters are kept. Only the path and authority are
         // replaced, and then package and weex_mode are appended.
         Uri.Builder urlBuild = Uri.parse(originalUrl).buildUpon();
-        String host = (String)MegaApp.createInstance().pageHost().getData();//确定那个域名
+        String host = MegaApp.createInstance().pageHost().getData();//确定那个域名
         String modularPageUrl = urlBuild.path("/app/kapi/bara-goods/goodsDetail").authority(host).build().toString();
         JSONObject jsonObject = new JSONObject();
         // package is "0" for goods-detail and "1" for goods-package. A URL containing both gets
