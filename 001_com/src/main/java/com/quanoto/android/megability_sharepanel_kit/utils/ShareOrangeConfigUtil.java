@@ -12,7 +12,7 @@ public class ShareOrangeConfigUtil {
      */
     public static String getConfig(String key, String defaultValue){
         try {
-            String result = (String) MegaOrange.createInstance().get(defaultGroup, key).getData();
+            String result = MegaOrange.createInstance().get(defaultGroup, key).getData();
             if(StringUtil.isNotEmpty(result)){
                 return result;
             }
