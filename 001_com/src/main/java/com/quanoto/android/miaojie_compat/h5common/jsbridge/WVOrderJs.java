@@ -751,7 +751,7 @@ public class WVOrderJs extends WVApiPlugin {
             if (!TextUtils.isEmpty(paramsConent)) {
                 JSONObject params = new JSONObject(paramsConent);
                 String key = params.getString("key");
-                String cache = (String) MegaKVStorage.createInstance().getItem("miaojie_fed", key).getData();
+                String cache = MegaKVStorage.createInstance().getItem("miaojie_fed", key).getData();
                 JSONObject value = new JSONObject();
                 value.put("value", cache);
                 callbackContext.success(value.toString());
@@ -784,7 +784,7 @@ public class WVOrderJs extends WVApiPlugin {
             if (!TextUtils.isEmpty(paramsConent)) {
                 JSONObject params = new JSONObject(paramsConent);
                 String key = params.getString("key");
-                String cache = (String) MegaKVStorage.createInstance().getItem("miaojie_fed", key).getData();
+                String cache = MegaKVStorage.createInstance().getItem("miaojie_fed", key).getData();
                 JSONObject value = new JSONObject();
                 value.put("value", cache);
                 callbackContext.success(value.toString());
