@@ -63,7 +63,7 @@ public class KVAbility implements IAbility {
 
                 // A stored value that is not a String fails the cast and returns the same 500
                 // parse error.
-                String result = (String) MegaKVStorage.createInstance().getItem(DX_MMKV_BIZCODE, key).getData();
+                String result = MegaKVStorage.createInstance().getItem(DX_MMKV_BIZCODE, key).getData();
 
                 map.put("result", result);
                 return new FinishResult(map, "result");
