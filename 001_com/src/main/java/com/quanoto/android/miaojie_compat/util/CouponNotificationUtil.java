@@ -308,7 +308,7 @@ public class CouponNotificationUtil {
         // 修改线程标准，避免 StrictMode 对 MegaKVStorage 磁盘写入的警告
         StrictMode.ThreadPolicy threadPolicyBackup = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicyBackup).permitDiskWrites().build());
-        String Notificationstr = (String) (MegaKVStorage.createInstance().getItem(COUPON_BIZ, "CouponNotifications").getData());
+        String Notificationstr = MegaKVStorage.createInstance().getItem(COUPON_BIZ, "CouponNotifications").getData();
         StrictMode.setThreadPolicy(threadPolicyBackup);
 
         ArrayList<CouponNotification> notifications = null;
