@@ -234,7 +234,7 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
         super.initData();
         // The product card is switched on by remote config, and only by the exact text "true". A
         // missing or empty value leaves the card off and skips reading the arguments.
-        String enableSendProduct = (String) MegaOrange.createInstance().get("android_miaojie", "ENABLE_IM_SEND_PRODUCT_CARD").getData();
+        String enableSendProduct = MegaOrange.createInstance().get("android_miaojie", "ENABLE_IM_SEND_PRODUCT_CARD").getData();
         if (!TextUtils.isEmpty(enableSendProduct) && enableSendProduct.equals("true")) {
             Bundle arguments = getArguments();
             if (arguments != null) {
@@ -578,7 +578,7 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
         // The banner height follows its width at this ratio, so a banner 300 wide is about 45
         // high.
         banner.setWidthToHeight(0.1512f);
-        String imageUrl = (String) MegaOrange.createInstance().get("android_miaojie", "IM_IMAGE_VVIP_MSG_TOP").getData();
+        String imageUrl = MegaOrange.createInstance().get("android_miaojie", "IM_IMAGE_VVIP_MSG_TOP").getData();
         // The built-in banner image is used when remote config gives no URL.
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = "https://gw.alicdn.com/imgextra/i1/O1CN01c1AUJd1gwOgzSWPef_!!6000000004206-2-tps-2106-324.png";
@@ -610,7 +610,7 @@ public class ImC2CChatFragment extends TUIC2CChatFragment {
     private void openCallPop() {
         String h5Host = EnvironmentSwitcher.getEnvValue(EnvValuePageUrl.ENV_APP_HOST.name());
 
-        String path = (String) MegaOrange.createInstance().get("android_miaojie", "VVIP_CALL_URL").getData();
+        String path = MegaOrange.createInstance().get("android_miaojie", "VVIP_CALL_URL").getData();
         // The built-in path is used when remote config gives none. Any configured path must end
         // with the key for the user id, because the id is appended directly to it.
         if (TextUtils.isEmpty(path)) {
