@@ -63,7 +63,7 @@ public class ImConversationFragment extends TUIConversationFragment implements P
             public void run() {
                 List<String> systemStorageKeys = ISystemMessageStorageKey.SYSTEM_STORAGE_KEYS;
                 for (String storageKey : systemStorageKeys) {
-                    String data = (String) MegaKVStorage.createInstance().getItem(
+                    String data = MegaKVStorage.createInstance().getItem(
                             "im_storage_biz_id",
                             storageKey
                     ).getData();
