@@ -226,7 +226,7 @@ public class TUIKitUtils {
                                 if (VersionUtil.compare(showInMaxVersion, showInMinVersion) > 0) {
                                     // The local app version is read only when a valid show range
                                     // exists.
-                                    String version = (String) MegaApp.createInstance().getVersion().getData();
+                                    String version = MegaApp.createInstance().getVersion().getData();
                                     //本地版本号比要显示的版本号还高， 说明该条消息需要隐藏
                                     if (VersionUtil.compare(version, showInMaxVersion) > 0) {
                                         return true;
