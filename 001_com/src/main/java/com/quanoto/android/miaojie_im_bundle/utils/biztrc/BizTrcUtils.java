@@ -41,7 +41,7 @@ public class BizTrcUtils {
         if (TextUtils.isEmpty(url))
             return "";
         // An empty groupId marks a one-to-one chat ("im-u"); any group gets "im-g-".
-        url = new UrlUtil.Builder(url).aor("shareKey", (String) MegaSharePannel.createInstance().getShareKey().getData()).aor("bizTrc", TextUtils.isEmpty(groupId)?IM_BIZ_VALUE_USER:IM_BIZ_VALUE_GROUP).build();
+        url = new UrlUtil.Builder(url).aor("shareKey", MegaSharePannel.createInstance().getShareKey().getData()).aor("bizTrc", TextUtils.isEmpty(groupId)?IM_BIZ_VALUE_USER:IM_BIZ_VALUE_GROUP).build();
         return url;
     }
 
