@@ -57,7 +57,7 @@ public class MJXiaomiManager {
         currentY = UIUtils.getScreenHeight() - SizeUtils.dp2px(100f);
 
         // The configured URL must be a String. An empty value falls back to the default icon.
-        iconUrl = (String) MegaOrange.createInstance().get("android_miaojie", "XIAOMI_ICON_URL").getData();
+        iconUrl = MegaOrange.createInstance().get("android_miaojie", "XIAOMI_ICON_URL").getData();
         if (TextUtils.isEmpty(iconUrl)) {
             iconUrl = DEFAULT_ICON_URL;
         }
