@@ -990,7 +990,7 @@ public class ScanActivity extends FragmentActivity implements ScanHandler.ScanRe
     private void showRationaleDialog(Context context, String rationale){
         String SCOPES = "check_album_permission";
         boolean checkPermission = false;
-        String flag = (String) MegaKVStorage.createInstance().getItem("", SCOPES).getData();
+        String flag = MegaKVStorage.createInstance().getItem("", SCOPES).getData();
         if(flag != null && TextUtils.equals(flag, "true")) {
             checkPermission = true;
         }
@@ -1326,7 +1326,7 @@ public class ScanActivity extends FragmentActivity implements ScanHandler.ScanRe
 
     private String getQuickScanUrl(String resultStr) {
         String host = EnvironmentSwitcher.getEnvValue("ENV_APP_HOST");
-        String path = (String) MegaOrange.createInstance().get("android_miaojie", "HOME_PAGE_YAKA_PATH").getData();
+        String path = MegaOrange.createInstance().get("android_miaojie", "HOME_PAGE_YAKA_PATH").getData();
         if(TextUtils.isEmpty(path)){
             path = "/clmj/seller/scan_mid.html?type=posEmpower";
         }
