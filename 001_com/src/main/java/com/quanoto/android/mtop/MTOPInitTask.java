@@ -32,7 +32,7 @@ public class MTOPInitTask extends InheritTaggedTask {
         MtopAccountSiteUtils.bindInstanceId("INNER", "miaojie");
 
         //设置mtopsdk所处环境,指定是ONLINE还是PREPARE
-        final String isDailyDebug = (String) MegaApp.createInstance().getEnv().getData();
+        final String isDailyDebug = MegaApp.createInstance().getEnv().getData();
         // Only the string "1" selects PREPARE. Null or any other value stays ONLINE.
         mtopInstance.switchEnvMode("1".equals(isDailyDebug) ? EnvModeEnum.PREPARE : EnvModeEnum.ONLINE);
 
