@@ -120,16 +120,16 @@ public class EnvironmentSwitcher {
     public static String getEnvValue(String key) {
         switch (getCurrentEnv()) {
             case OnLINE:
-                String obj = (String) MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_PRO,key).getData();
+                String obj = MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_PRO,key).getData();
                 return TextUtils.isEmpty(obj) ? envValueAdapters.get(key).getOnLineValue() : obj;
             case PRE:
-                obj = (String) MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_PRE,key).getData();
+                obj = MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_PRE,key).getData();
                 return TextUtils.isEmpty(obj) ? envValueAdapters.get(key).getPreValue() : obj;
             case TEST:
-                obj = (String) MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_DAILY,key).getData();
+                obj = MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_DAILY,key).getData();
                 return TextUtils.isEmpty(obj) ? envValueAdapters.get(key).getTestValue() : obj;
             case TEST_2:
-                obj = (String) MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_DAILY,key).getData();
+                obj = MegaKVStorage.createInstance().getItem(REMOTE_HOST_KEY_DAILY,key).getData();
                 return TextUtils.isEmpty(obj) ? envValueAdapters.get(key).getTest2Value() : obj;
             default:
                 return envValueAdapters.get(key).getOnLineValue();
