@@ -215,7 +215,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
     private static void reportJuLang() {
         // A missing or empty first_login value means no login was recorded yet. After reporting it
         // is set to "true", so later logins skip the report.
-        String first = (String) MegaKVStorage.createInstance().getItem("track_report_biz", "first_login").getData();
+        String first = MegaKVStorage.createInstance().getItem("track_report_biz", "first_login").getData();
         if (TextUtils.isEmpty(first)) {
             JuLangReportManager.report(JuLangReportType.FIRST_LOGIN);
             MegaKVStorage.createInstance().setItem("track_report_biz", "first_login", "true");
@@ -254,7 +254,7 @@ public class LoginStateReceiver extends BroadcastReceiver {
         manlRequest.source = "MJ";
         // The device UTDID is sent as the agoo token. The request is fired asynchronously and its
         // result is not read here.
-        manlRequest.agooToken = (String) MegaApp.createInstance().getUTDID().getData();
+        manlRequest.agooToken = MegaApp.createInstance().getUTDID().getData();
         Mtop.instance("INNER",  IntimeRuntime.getApplication(), Constant.TTID)
                 .build(manlRequest, Constant.TTID)
                 .useWua()
