@@ -65,11 +65,11 @@ public class ReportTool {
 
     public static String getDeviceId() {
         // Raw cast of the result data; a non-String value would throw ClassCastException.
-        return (String) MegaApp.createInstance().getUTDID().getData();
+        return MegaApp.createInstance().getUTDID().getData();
     }
 
     public static String getAppVersion() {
-        return (String) MegaApp.createInstance().getVersion().getData();
+        return MegaApp.createInstance().getVersion().getData();
     }
 
     /**
@@ -78,7 +78,7 @@ public class ReportTool {
      */
     public static String getLat() {
         String latitudeValue = "latitude_key";
-        String latitude = (String) MegaKVStorage.createInstance().getItem(
+        String latitude = MegaKVStorage.createInstance().getItem(
                 "track_report_biz", latitudeValue
         ).getData();
         if (TextUtils.isEmpty(latitude)) {
@@ -89,7 +89,7 @@ public class ReportTool {
 
     public static String getLng() {
         String longitudeValue = "longitude_key";
-        String longitude = (String) MegaKVStorage.createInstance().getItem(
+        String longitude = MegaKVStorage.createInstance().getItem(
                 "track_report_biz", longitudeValue
         ).getData();
         if (TextUtils.isEmpty(longitude)) {
