@@ -24,7 +24,7 @@ public class KeyStoreHelper {
    * back.
    */
   public static String getLocalCache(String bizKey, String defaultValue) {
-    String value = (String) MegaKVStorage.createInstance().getItem("MMKV_HOME_BIZCODE", bizKey).getData();
+    String value = MegaKVStorage.createInstance().getItem("MMKV_HOME_BIZCODE", bizKey).getData();
     if (TextUtils.isEmpty(value))
       return defaultValue;
     return value;
@@ -35,7 +35,7 @@ public class KeyStoreHelper {
    * defaultValue.
    */
   public static boolean getLocalCache(String bizKey, boolean defaultValue) {
-    String value = (String) MegaKVStorage.createInstance().getItem("MMKV_HOME_BIZCODE", bizKey).getData();
+    String value = MegaKVStorage.createInstance().getItem("MMKV_HOME_BIZCODE", bizKey).getData();
     if ("true".equalsIgnoreCase(value))
       return true;
     if ("false".equalsIgnoreCase(value))
@@ -47,7 +47,7 @@ public class KeyStoreHelper {
    * Text that is not a valid int gives defaultValue, e.g. "12a" or "3000000000".
    */
   public static int getLocalCache(String bizKey, int defaultValue) {
-    String value = (String) MegaKVStorage.createInstance().getItem("MMKV_HOME_BIZCODE", bizKey).getData();
+    String value = MegaKVStorage.createInstance().getItem("MMKV_HOME_BIZCODE", bizKey).getData();
     if (TextUtils.isEmpty(value))
       return defaultValue;
     try {
