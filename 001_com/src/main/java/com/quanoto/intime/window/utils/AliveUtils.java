@@ -27,7 +27,7 @@ public class AliveUtils {
      */
     public static String getAliveStartingHintIcon() {
         try {
-            String hintIcon = (String) MegaOrange.createInstance().get("miaojie_android", "mj_alive_starting_hint_icon").getData();
+            String hintIcon = MegaOrange.createInstance().get("miaojie_android", "mj_alive_starting_hint_icon").getData();
             if (!TextUtils.isEmpty(hintIcon)) {
                 return hintIcon;
             }
