@@ -7,7 +7,7 @@ public class OrangeUtils {
      * Null or empty config values give defaultValue. Lookup and cast exceptions are not caught.
      */
     public static String getConfig(String key, String defaultValue) {
-        String value = (String) MegaOrange.createInstance().get("android_miaojie", key).getData();
+        String value = MegaOrange.createInstance().get("android_miaojie", key).getData();
         if(value != null && !value.isEmpty())
             return value;
         else
