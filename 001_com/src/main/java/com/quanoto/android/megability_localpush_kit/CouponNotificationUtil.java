@@ -317,7 +317,7 @@ public class CouponNotificationUtil {
         StrictMode.setThreadPolicy(newPolicy);
 
         MegaKVStorage storage = MegaKVStorage.createInstance();
-        String serialized = (String)storage.getItem(COUPON_BIZ,
+        String serialized = storage.getItem(COUPON_BIZ,
                 "CouponNotifications").getData();
         StrictMode.setThreadPolicy(oldPolicy);
 
