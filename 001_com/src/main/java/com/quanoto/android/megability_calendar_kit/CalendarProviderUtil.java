@@ -297,7 +297,7 @@ public class CalendarProviderUtil {
      */
     private static boolean isCalendarPermissionRequest(Context context) {
         MegaKVStorage mMegaKVStorage = MegaKVStorage.createInstance();
-        String result = (String) mMegaKVStorage.getItem("calendar_permission_request", "isCalendarPermissionRequest").getData();
+        String result = mMegaKVStorage.getItem("calendar_permission_request", "isCalendarPermissionRequest").getData();
         return "true".equals(result);
     }
 
