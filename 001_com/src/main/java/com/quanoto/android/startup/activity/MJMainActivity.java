@@ -220,12 +220,12 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
 
     private void juLangReportTrack() {
         MegaKVStorage kvStorage = MegaKVStorage.createInstance();
-        String data = (String) kvStorage.getItem("track_report_biz", "track_source").getData();
+        String data = kvStorage.getItem("track_report_biz", "track_source").getData();
         if (TextUtils.isEmpty(data)) {
             TrackSourceManager.report(TrackSourceType.ACTIVATE);
             kvStorage.setItem("track_report_biz", "track_source", "true");
         }
-        String julangData = (String) kvStorage.getItem("track_report_biz", "julang_report").getData();
+        String julangData = kvStorage.getItem("track_report_biz", "julang_report").getData();
         if (TextUtils.isEmpty(julangData)) {
             JuLangReportManager.report(JuLangReportType.ACTIVATE);
             kvStorage.setItem("track_report_biz", "julang_report", "true");
