@@ -640,7 +640,7 @@ public abstract class BaseScanActivity extends FragmentActivity implements ScanH
 
     protected void showRationaleDialog(Context context, String msg) {
         MegaKVStorage megaKVStorage = MegaKVStorage.createInstance();
-        String flag = (String) megaKVStorage.getItem("", "check_album_permission").getData();
+        String flag = megaKVStorage.getItem("", "check_album_permission").getData();
 
         if (flag != null && TextUtils.equals(flag, "true")) {
             onOpenAlbum();
