@@ -407,7 +407,7 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
         request.setBrowseDuration(timing);
         request.setResourceId(dataModel.getResourceId());
         // A user id is attached only when logged in. Otherwise the record is sent without one.
-        if ((Boolean) MegaUser.createInstance().isLogin().getData()) {
+        if (MegaUser.createInstance().isLogin().getData()) {
             UserAccountUser user = (UserAccountUser) MegaUser.createInstance().getUser().getData();
             request.setUserId(user.userId);
         }
