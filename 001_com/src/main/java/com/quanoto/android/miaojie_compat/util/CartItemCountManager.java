@@ -93,7 +93,7 @@ public class CartItemCountManager {
         }
 
 
-        if ((Boolean) MegaUser.createInstance().isLogin().getData()) {
+        if (MegaUser.createInstance().isLogin().getData()) {
             Long userId = getUserId();
             if (hasGetItemCount && cachedUserItemCountInCart.get(userId) != null) {
                 listener.updateItemCountInCart(cachedUserItemCountInCart.get(userId));
@@ -116,7 +116,7 @@ public class CartItemCountManager {
      * updated. Errors leave all counts unchanged.
      */
     public void getItemCountInCart(final UpdateItemCountInCartListener listener){
-        if((Boolean) MegaUser.createInstance().isLogin().getData()){
+        if(MegaUser.createInstance().isLogin().getData()){
             ShoppingCartNumModel.getShoppingCartNum(new ResponseCallBack<Integer>() {
                 @Override
                 public void onSuccess(Integer data) {
