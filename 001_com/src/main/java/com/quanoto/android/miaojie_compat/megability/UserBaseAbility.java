@@ -66,7 +66,7 @@ public class UserBaseAbility implements IAbility {
         if ("isValidLogin".equalsIgnoreCase(apiName)) {
             Map map = new HashMap();
             // The Boolean from MegaUser is passed through unchanged.
-            map.put("isValidLogin", (Boolean) MegaUser.createInstance().isLogin().getData());
+            map.put("isValidLogin", MegaUser.createInstance().isLogin().getData());
             return new FinishResult(map, "result");
         }
         if ("refreshUserInfo".equalsIgnoreCase(apiName)) {
