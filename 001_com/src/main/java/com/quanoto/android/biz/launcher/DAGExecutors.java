@@ -54,8 +54,7 @@ public class DAGExecutors {
         return Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r,  category + "-scheduled-launcher");
-                return thread;
+                return new Thread(r,  category + "-scheduled-launcher");
             }
         });
     }
