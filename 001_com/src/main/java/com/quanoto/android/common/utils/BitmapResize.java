@@ -106,8 +106,7 @@ public class BitmapResize {
 		else {
 			matrix.postScale(s2, s2);
 		}
-		Bitmap resizeB=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizeB;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 	
 	/**
