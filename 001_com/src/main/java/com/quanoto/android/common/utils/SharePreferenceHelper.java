@@ -71,8 +71,7 @@ public class SharePreferenceHelper {
     //获取缓存文件目录
     public String getFilePath(String path_key) {
         // Null when the key was never saved.
-        String result = sharedPreferences.getString(path_key, null);
-        return result;
+        return sharedPreferences.getString(path_key, null);
     }
 
     //切换环境prefs
@@ -83,8 +82,7 @@ public class SharePreferenceHelper {
     }
     //获取切换环境prefs
     public String getEnv() {
-        String result = sharedPreferences.getString(SWITCH_ENV, null);
-        return result;
+        return sharedPreferences.getString(SWITCH_ENV, null);
     }
     private static final String ALREADY_SHOW_FIRSTSCREEN_AD = "ALREADY_SHOW_FIRSTSCREEN_AD";
     //是否显示改版后的top 框
