@@ -259,8 +259,7 @@ public class CouponNotificationUtil {
             return "";
         }
 
-        String timeOfDay = formatter2.format(date);
-        return timeOfDay;
+        return formatter2.format(date);
     }
 
     //setup target, pendingIntent, ticker
