@@ -22,8 +22,7 @@ public class GoodsUrlAdapter implements IUrlAdapter {
             jsonObject.put("package", "1");
         }
         jsonObject.put("weex_mode", "dom");
-        String assembledUrl = NavigatorAbility.assembleUrlParams(modularPageUrl,jsonObject);
-        return assembledUrl;
+        return NavigatorAbility.assembleUrlParams(modularPageUrl,jsonObject);
     }
 
     @Override
