@@ -166,8 +166,7 @@ public class MJRomUtils {
             cls = Class.forName("android.os.SystemProperties");
             Method get = cls.getDeclaredMethod("get", String.class);
             // get is static, so the receiver passed to invoke is ignored.
-            String version = (String) get.invoke(cls, propertyName);
-            return version;
+            return (String) get.invoke(cls, propertyName);
         } catch (Exception e) {
             //ignore
         }
