@@ -38,7 +38,6 @@ public class BitmapUtil {
                 break;
             }
         }
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 }
