@@ -140,8 +140,7 @@ public abstract class BaseContainerFragment extends Fragment implements UiInterf
      */
     public boolean isParentReportUT() {
         // True whenever a page name has been set through setUTParams.
-        boolean result = !TextUtils.isEmpty(ut_pageName);
-        return result;
+        return !TextUtils.isEmpty(ut_pageName);
     }
 
     public static void updateAitiivty(FragmentActivity activity) {
