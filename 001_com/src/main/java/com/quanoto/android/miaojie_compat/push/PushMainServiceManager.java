@@ -359,8 +359,7 @@ public class PushMainServiceManager {
                 //获取消息ID的后八位
                 String tmp = msgId + "";
                 tmp = tmp.substring(tmp.length() - 8);
-                int notiId = Integer.valueOf(tmp);
-                return notiId;
+                return Integer.valueOf(tmp);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the reduction fails, a random id is used, so that notification can never be
