@@ -100,8 +100,7 @@ public class PronunceableText {
         if(integer > 0){
             sb.append(integer);
         }
-        String numberStr = sb.toString();
-        return numberStr;
+        return sb.toString();
     }
 
     private char transformNumber(char c) {
