@@ -36,8 +36,7 @@ public final class DCardMessageNormalizer {
             JsonObject root = element.getAsJsonObject();
             removeRedundantBusinessId(root);
             promoteV9Fields(root);
-            byte[] normalized = root.toString().getBytes(StandardCharsets.UTF_8);
-            return normalized;
+            return root.toString().getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException ignored) {
             return payload;
         }
