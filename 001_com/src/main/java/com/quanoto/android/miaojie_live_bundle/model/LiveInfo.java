@@ -231,8 +231,7 @@ public class LiveInfo extends BaseVideoInfoBean implements Serializable, Cloneab
     @Override
     public LiveInfo clone() {
         try {
-            LiveInfo cloned = (LiveInfo) super.clone();
-            return cloned;
+            return (LiveInfo) super.clone();
         } catch (CloneNotSupportedException e) {
             // Object.clone throws CloneNotSupportedException only for classes that do not
             // implement Cloneable. This class does, so the catch is reached only if a superclass
