@@ -252,8 +252,7 @@ public class InteractionMessageManager {
         // Any Throwable from the engine is swallowed, so callers must treat null as "engine
         // unavailable".
         try {
-            AliVCIMMessageInterface message = AliVCIMEngine.instance().getMessageManager();
-            return message;
+            return AliVCIMEngine.instance().getMessageManager();
         } catch (Throwable t) {
         }
         return null;
