@@ -28,8 +28,7 @@ public class UserManager {
      */
     public static UserAccountUser getUserInfo() {
         try {
-            UserAccountUser data = (UserAccountUser) MegaUser.createInstance().getUser().getData();
-            return data;
+            return (UserAccountUser) MegaUser.createInstance().getUser().getData();
         } catch (Exception ignored) {
             return null;
         }
@@ -40,8 +39,7 @@ public class UserManager {
      */
     public static UserAccountGuider getGuider() {
         try {
-            UserAccountGuider data = (UserAccountGuider) MegaUser.createInstance().getGuider().getData();
-            return data;
+            return (UserAccountGuider) MegaUser.createInstance().getGuider().getData();
         } catch (Exception ignored) {
             return null;
         }
