@@ -452,8 +452,7 @@ public class CashierScanActivity extends BaseScanActivity {
         if (tabInfoList != null && tabIndex >= 0 && tabIndex < tabInfoList.size()) {
             TabInfo tabInfo = tabInfoList.get(tabIndex);
             if (tabInfo != null) {
-                String tabType = tabInfo.getScanType();
-                return tabType;
+                return tabInfo.getScanType();
             }
         }
         return "";
