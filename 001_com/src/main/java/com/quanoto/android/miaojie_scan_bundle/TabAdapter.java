@@ -66,8 +66,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.MyViewHolder> {
                 parent.getContext().getResources().getDisplayMetrics().widthPixels / tabInfoList.size();
         layoutParams = new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
