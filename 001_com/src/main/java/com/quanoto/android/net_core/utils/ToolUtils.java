@@ -147,8 +147,7 @@ public class ToolUtils {
 	public static String getCurrentTime(String pattern){
 	    Calendar c = Calendar.getInstance();
 	    SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-	    String currentDate = sdf.format(c.getTime());
-	    return currentDate;
+	    return sdf.format(c.getTime());
 	}
 
 }
