@@ -186,8 +186,7 @@ public class PermissionRationaleFragment extends DialogFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
         android.R.style.Theme_DeviceDefault_Dialog_Alert);
     builder.setView(parentView);
-    AlertDialog dialog = builder.create();
-    return dialog;
+    return builder.create();
   }
 
   /**
