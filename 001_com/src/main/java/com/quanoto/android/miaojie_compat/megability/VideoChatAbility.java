@@ -28,13 +28,13 @@ import java.util.Map;
  */
 public class VideoChatAbility implements IAbility {
     @Override
-    public ExecuteResult execute(String s, IAbilityContext iAbilityContext, Map<String, ?> map, AbilityCallback abilityCallback) {
+    public ExecuteResult execute(String apiName, IAbilityContext iAbilityContext, Map<String, ?> map, AbilityCallback abilityCallback) {
         // This check runs before every action, not only joinChannel. Whenever the proxy reports it
         // is not initialised, its shared instance is destroyed before the action runs.
         if(!RTCBeaconTowerProxy.sharedInstance().isIsInit()){
             RTCBeaconTowerProxy.sharedInstance().destorySharedInstance();
         }
-        if ("joinChannel".equalsIgnoreCase(s)) {
+        if ("joinChannel".equalsIgnoreCase(apiName)) {
             // Every parameter is read through String.valueOf, so each one arrives as a string even
             // when the caller passed a number.
             String timeStamp = String.valueOf(map.get("timeStamp"));
@@ -71,13 +71,13 @@ public class VideoChatAbility implements IAbility {
             // The role is set on the proxy before the join call. The display name is always the
             // literal "displayName".
             RTCBeaconTowerProxy.sharedInstance().joinChannel(authInfo,"displayName");
-        } else if ("hangup".equalsIgnoreCase(s)) {
+        } else if ("hangup".equalsIgnoreCase(apiName)) {
             // Listeners receive the hangup broadcast before the call is ended and the sound is
             // stopped.
             postBrodCast(iAbilityContext,"hangup");
             RTCBeaconTowerProxy.sharedInstance().endCall();
             MediaSoundUtil.getInstance().stop();
-        } else if ("muteLocalMic".equalsIgnoreCase(s)) {
+        } else if ("muteLocalMic".equalsIgnoreCase(apiName)) {
             // A missing "mute" value means unmuted. A value that is not a Boolean throws
             // ClassCastException, which this branch does not catch.
             Boolean mute = (Boolean)map.get("mute");
@@ -85,7 +85,7 @@ public class VideoChatAbility implements IAbility {
                 mute = false;
             }
             RTCBeaconTowerProxy.sharedInstance().muteLocalMic(mute);
-        } else if ("sendUplinkMessage".equalsIgnoreCase(s)) {
+        } else if ("sendUplinkMessage".equalsIgnoreCase(apiName)) {
             try{
                 String contentType = String.valueOf(map.get("contentType"));
                 Object rawContent = map.get("content");
@@ -95,7 +95,7 @@ public class VideoChatAbility implements IAbility {
             }catch (Exception e){
                 e.printStackTrace();
             }
-        } else if ("sendDownlinkMessageResponse".equalsIgnoreCase(s)) {
+        } else if ("sendDownlinkMessageResponse".equalsIgnoreCase(apiName)) {
             try{
                 String tID = String.valueOf(map.get("tID"));
                 String contentType = String.valueOf(map.get("contentType"));
@@ -104,16 +104,16 @@ public class VideoChatAbility implements IAbility {
             }catch (Exception e){
                 e.printStackTrace();
             }
-        } else if ("enableSpeakerphone".equalsIgnoreCase(s)) {
+        } else if ("enableSpeakerphone".equalsIgnoreCase(apiName)) {
             // A missing "enable" value turns the speakerphone off.
             Boolean mute = (Boolean)map.get("enable");
             if (mute == null) {
                 mute = false;
             }
             RTCBeaconTowerProxy.sharedInstance().enableSpeakerphone(mute);
-        } else if ("switchCamera".equalsIgnoreCase(s)) {
+        } else if ("switchCamera".equalsIgnoreCase(apiName)) {
             RTCBeaconTowerProxy.sharedInstance().switchCamera();
-        } else if ("setBeautyEffect".equalsIgnoreCase(s)) {
+        } else if ("setBeautyEffect".equalsIgnoreCase(apiName)) {
             try {
                 Boolean enable = (Boolean) map.get("enable");
                 // A missing level throws, and the exception is swallowed below, so no beauty
@@ -125,7 +125,7 @@ public class VideoChatAbility implements IAbility {
             }catch (Exception e){
                 e.printStackTrace();
             }
-        } else if ("setFloatWindow".equalsIgnoreCase(s)) {
+        } else if ("setFloatWindow".equalsIgnoreCase(apiName)) {
             // When enable is true, the float-window broadcast is sent. Otherwise the big call
             // display is reopened, but only while a call is active.
             Boolean enable = (Boolean) map.get("enable");
@@ -137,7 +137,7 @@ public class VideoChatAbility implements IAbility {
                     openChatBigDisplay();
                 }
             }
-        } else if ("setFloatWindowSide".equalsIgnoreCase(s)) {
+        } else if ("setFloatWindowSide".equalsIgnoreCase(apiName)) {
             Boolean enable = (Boolean) map.get("enable");
             if (enable != null && enable) {
                 // true slides the float window out of view. false or a missing value slides it
@@ -146,7 +146,7 @@ public class VideoChatAbility implements IAbility {
             } else {
                 VideoChatFloatWindow.getInstance().slideToShow();
             }
-        } else if ("getCurrentVideoCallWindow".equalsIgnoreCase(s)) {
+        } else if ("getCurrentVideoCallWindow".equalsIgnoreCase(apiName)) {
             // The result goes out only through finishCallback; the method still returns an empty
             // FinishResult. channelId is left out when there is no auth info or its channel is
             // empty.
@@ -159,7 +159,7 @@ public class VideoChatAbility implements IAbility {
             result.put("hasWindow", isInCall);
             FinishResult freushResult = new FinishResult(result, "result");
             abilityCallback.finishCallback(freushResult);
-        } else if ("setVideoEncoderConfiguration".equalsIgnoreCase(s)) {
+        } else if ("setVideoEncoderConfiguration".equalsIgnoreCase(apiName)) {
             try{
                 // Each value must be a boxed Integer. A missing key or another number type throws,
                 // and then none of the configuration is applied.
