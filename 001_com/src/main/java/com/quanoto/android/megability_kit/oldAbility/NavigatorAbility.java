@@ -25,10 +25,10 @@ public class NavigatorAbility implements IAbility {
     public NavigatorAbility() {
     }
 
-    public ExecuteResult execute(String s, IAbilityContext iAbilityContext, Map<String, ?> map,
+    public ExecuteResult execute(String apiName, IAbilityContext iAbilityContext, Map<String, ?> map,
                                  final AbilityCallback abilityCallback) {
         Context context = iAbilityContext.getAbilityEnv().getContext();
-        if ("close".equalsIgnoreCase(s) || "pop".equalsIgnoreCase(s)) {
+        if ("close".equalsIgnoreCase(apiName) || "pop".equalsIgnoreCase(apiName)) {
             // With no context the call fails right away with 500, and the callback is never
             // invoked.
             if (context == null) {
@@ -50,7 +50,7 @@ public class NavigatorAbility implements IAbility {
                 // The final result arrives later through the callback, from onError or onResult.
                 return new ExecutingResult();
             }
-        } else if ("push".equalsIgnoreCase(s)) {
+        } else if ("push".equalsIgnoreCase(apiName)) {
             // A missing busUrl passes null to openURL. A value that is not a String throws
             // ClassCastException.
             Object busUrl = map.get("busUrl");
