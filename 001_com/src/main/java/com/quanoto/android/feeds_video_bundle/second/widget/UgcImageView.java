@@ -79,7 +79,7 @@ public class UgcImageView extends UgcBaseView implements IPeriodTask, ItemCanScr
 
 	private void addViewPager(Context context) {
 		viewPager2 = new ViewPager2(context);
-		viewPager2.setOrientation(0);// 页面滚动模式为水平滚动
+		viewPager2.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);// 页面滚动模式为水平滚动
 		viewPager2.setOffscreenPageLimit(1);
 		viewPager2.setPageTransformer(new MarginPageTransformer(DensityUtil.dp2px(10)));
 
