@@ -99,7 +99,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
     private void addViewPager(Context context) {
         viewPager2 = new ViewPager2(context);
         // horizontal
-        viewPager2.setOrientation(0);
+        viewPager2.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         // Keeps one page on each side of the current page built and attached.
         viewPager2.setOffscreenPageLimit(1);
         ensureAdapter();
