@@ -121,7 +121,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreload.IU
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         layoutInflater.inflate(R.layout.widget_ugc_feeds_component, this);
         viewPager2 = findViewById(R.id.viewPager2);
-        viewPager2.setOrientation(1); // 竖直方向
+        viewPager2.setOrientation(ViewPager2.ORIENTATION_VERTICAL); // 竖直方向
         viewPager2.setOffscreenPageLimit(2);
         mainFrameLayout = findViewById(R.id.main_framelayout);
 
