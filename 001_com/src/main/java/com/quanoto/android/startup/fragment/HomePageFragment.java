@@ -204,7 +204,7 @@ public class HomePageFragment extends MJMainFragment {
                     mViewPagerCurrentIndex = vpPager.getCurrentItem();
                     KeyStoreHelper.put("MMKV_HOME_KEY_LOCAL_INDEX", String.valueOf(mViewPagerCurrentIndex));
                 }
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     scrollBefore = false;
                 } else {
                     scrollBefore = true;
