@@ -123,8 +123,7 @@ public class UgcImageView extends UgcBaseView implements IPeriodTask, ItemCanScr
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// 1: 用户正在拖动
-				isDragPage = state == 1;
+				isDragPage = state == ViewPager2.SCROLL_STATE_DRAGGING;
 			}
 		});
 		getTopContainerView().addView(viewPager2, new FrameLayout.LayoutParams(
