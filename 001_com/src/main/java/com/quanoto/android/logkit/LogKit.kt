@@ -88,7 +88,7 @@ object LogKit {
         this.logConfig = config
 
         // 从橙子获取日志埋点开关
-        val enableLogkit = MegaOrange.createInstance().get("android_miaojie", "ENABLE_LOGKIT").data as String?
+        val enableLogkit = MegaOrange.createInstance().get("android_miaojie", "ENABLE_LOGKIT").data
         loggingEnabled.set("true" == enableLogkit)
 
         // 初始化隐私管理器
