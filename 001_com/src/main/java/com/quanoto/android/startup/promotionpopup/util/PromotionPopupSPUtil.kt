@@ -48,8 +48,7 @@ class PromotionPopupSPUtil {
 
         fun getHomeDialogInfo(userId: String, mallId: String): HomeDialogInfo {
             val key=buildDialogKey(userId,mallId)
-            val str = getSPFUtil().getString(key,null)
-            return HomeDialogInfo.parse(str)
+            return HomeDialogInfo.parse(getSPFUtil().getString(key,null))
         }
 
         private fun buildDialogKey(userId:String,mallId: String)=ALREADY_SHOW_MAIN_DIALOG+"${userId}_${mallId}"
@@ -72,8 +71,7 @@ class PromotionPopupSPUtil {
         }
 
         fun getAlreadyShowFirstScreenAd(): AlreadyShowFirstScreenAdInfo {
-            val str = getSPFUtil().getString(ALREADY_SHOW_FIRSTSCREEN_AD, null)
-            return AlreadyShowFirstScreenAdInfo.parse(str)
+            return AlreadyShowFirstScreenAdInfo.parse(getSPFUtil().getString(ALREADY_SHOW_FIRSTSCREEN_AD, null))
         }
 
         fun clearAlreadyShowFirstScreenAd() {
