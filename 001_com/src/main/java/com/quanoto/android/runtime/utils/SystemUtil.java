@@ -16,7 +16,7 @@ public final class SystemUtil {
             return null;
         } else {
             // "activity" is the value of Context.ACTIVITY_SERVICE.
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             return am != null?am.getRunningAppProcesses():null;
         }
     }
