@@ -179,7 +179,7 @@ public class CouponNotificationReceiver extends BroadcastReceiver {
      * tasks here. Returns "" when the list is empty.
      */
     public static String getTopPackageName(Context context) {
-        ActivityManager inst = (ActivityManager) context.getSystemService("activity");
+        ActivityManager inst = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfos = inst.getRunningTasks(1);//获取当前正在运行的Activity信息
         ActivityManager.RunningTaskInfo ar = taskInfos != null && !taskInfos.isEmpty() ? (ActivityManager.RunningTaskInfo) taskInfos.get(0) : null;
         if (ar != null && ar.topActivity.getPackageName().equals(context.getPackageName())) {
