@@ -148,11 +148,11 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
         @Override
         public void onEvent(BroadcastEventResult result) {
             if (result.detail != null) {
-                Object object = result.detail.get("cart_num");
-                if (object == null)
+                Object rawCartNum = result.detail.get("cart_num");
+                if (rawCartNum == null)
                     return;
-                String temp = (String) object;
-                int cartNum = Integer.valueOf(temp);
+                String cartNumText = (String) rawCartNum;
+                int cartNum = Integer.valueOf(cartNumText);
                 updateShoppingCartMsgNum(cartNum);
             }
         }
