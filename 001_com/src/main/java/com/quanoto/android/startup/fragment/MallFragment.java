@@ -91,11 +91,11 @@ public class MallFragment extends MJMainFragment {
         viewCreated = true;
         long oldMallId = this.mallId;
         if (isFromTab) {
-            long temp = getCurrentSelectedMallId();
-            if (temp != 0) {
-                this.mallId = temp;
+            long selectedMallId = getCurrentSelectedMallId();
+            if (selectedMallId != 0) {
+                this.mallId = selectedMallId;
             }
-            if (temp == 0 && PersonalModel.getInstance().getLastVisitMallId() != 0) {
+            if (selectedMallId == 0 && PersonalModel.getInstance().getLastVisitMallId() != 0) {
                 this.mallId = PersonalModel.getInstance().getLastVisitMallId();
             }
         } else {
