@@ -755,9 +755,9 @@ public class PersonalModel implements Serializable {
 
             String cachedBeans = PromotionPopupSPUtil.Companion.getSPFUtil().getString(LastCacheCityListInfosKey, "");
             if (!TextUtils.isEmpty(cachedBeans)) {
-                Object tmp = ObjectStringConvert.string2object(cachedBeans);
-                if (tmp != null) {
-                    lastOpenCities.addAll((List<QueryCityListResponse.CityBean>) tmp);
+                Object decoded = ObjectStringConvert.string2object(cachedBeans);
+                if (decoded != null) {
+                    lastOpenCities.addAll((List<QueryCityListResponse.CityBean>) decoded);
                 }
             }
         }
