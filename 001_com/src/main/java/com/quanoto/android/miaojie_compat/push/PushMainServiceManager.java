@@ -357,9 +357,9 @@ public class PushMainServiceManager {
         if (msgId > Integer.MAX_VALUE) {
             try {
                 //获取消息ID的后八位
-                String tmp = msgId + "";
-                tmp = tmp.substring(tmp.length() - 8);
-                return Integer.valueOf(tmp);
+                String idDigits = msgId + "";
+                idDigits = idDigits.substring(idDigits.length() - 8);
+                return Integer.valueOf(idDigits);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the reduction fails, a random id is used, so that notification can never be
