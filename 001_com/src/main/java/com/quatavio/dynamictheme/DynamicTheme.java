@@ -578,15 +578,15 @@ public class DynamicTheme {
     }
 
     private String makeCacheDir() {
-        String temp = getDYImageCacheDir();
+        String cacheDir = getDYImageCacheDir();
         synchronized (this) {
-            File file = new File(temp);
+            File file = new File(cacheDir);
             if (!file.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 file.mkdirs();
             }
         }
-        return temp;
+        return cacheDir;
     }
 
     /**
