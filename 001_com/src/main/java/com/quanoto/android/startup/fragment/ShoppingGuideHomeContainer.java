@@ -153,8 +153,8 @@ public class ShoppingGuideHomeContainer extends MJMainFragment implements ViewPa
             }
 
             @Override
-            public Fragment getItem(int i) {
-                return fragmentList.get(i);
+            public Fragment getItem(int position) {
+                return fragmentList.get(position);
             }
 
             @Override
@@ -317,7 +317,7 @@ public class ShoppingGuideHomeContainer extends MJMainFragment implements ViewPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
