@@ -145,7 +145,7 @@ public class CouponNotification implements Parcelable,Serializable {
      * at the same position in both places.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeInt(isWeexFunc);
         parcel.writeString(userId);
