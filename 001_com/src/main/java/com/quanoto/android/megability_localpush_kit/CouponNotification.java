@@ -156,7 +156,7 @@ public class CouponNotification  implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The field order mirrors the Parcel constructor, so change both together.
         parcel.writeInt(id);
         parcel.writeInt(isWeexFunc);
