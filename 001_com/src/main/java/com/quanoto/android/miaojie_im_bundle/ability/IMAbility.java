@@ -84,8 +84,8 @@ public class IMAbility extends AbsIMAbility {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    iIMQueryIMUserInfoEvent.onError(new ErrorResult(s));
+                public void onError(int code, String desc) {
+                    iIMQueryIMUserInfoEvent.onError(new ErrorResult(desc));
                 }
             });
         } else {
@@ -207,8 +207,8 @@ public class IMAbility extends AbsIMAbility {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    iIMQueryConversationEvent.onError(new ErrorResult(s));
+                public void onError(int code, String desc) {
+                    iIMQueryConversationEvent.onError(new ErrorResult(desc));
                 }
             });
         } else {
