@@ -439,9 +439,9 @@ public class TUIKitUtils {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         if (iimSendMessageEvent != null) {
-                            iimSendMessageEvent.onError(new ErrorResult(s));
+                            iimSendMessageEvent.onError(new ErrorResult(desc));
                         }
                     }
                 });
@@ -478,7 +478,7 @@ public class TUIKitUtils {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
         });
@@ -502,9 +502,9 @@ public class TUIKitUtils {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (iimSendMessageEvent != null) {
-                    iimSendMessageEvent.onError(new ErrorResult(s));
+                    iimSendMessageEvent.onError(new ErrorResult(desc));
                 }
             }
         });
