@@ -297,8 +297,8 @@ public class CouponNotificationUtil {
         if (couponNotificationList == null)
             return;
 
-        String couponJsonStr = ObjectStringConvert.object2string(couponNotificationList);
-        MegaKVStorage.createInstance().setItem(COUPON_BIZ, "CouponNotifications", couponJsonStr);
+        String serialized = ObjectStringConvert.object2string(couponNotificationList);
+        MegaKVStorage.createInstance().setItem(COUPON_BIZ, "CouponNotifications", serialized);
     }
 
     /**
@@ -308,13 +308,13 @@ public class CouponNotificationUtil {
         // 修改线程标准，避免 StrictMode 对 MegaKVStorage 磁盘写入的警告
         StrictMode.ThreadPolicy threadPolicyBackup = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicyBackup).permitDiskWrites().build());
-        String Notificationstr = MegaKVStorage.createInstance().getItem(COUPON_BIZ, "CouponNotifications").getData();
+        String serialized = MegaKVStorage.createInstance().getItem(COUPON_BIZ, "CouponNotifications").getData();
         StrictMode.setThreadPolicy(threadPolicyBackup);
 
         ArrayList<CouponNotification> notifications = null;
-        if (!TextUtils.isEmpty(Notificationstr)) {
+        if (!TextUtils.isEmpty(serialized)) {
             try {
-                notifications = (ArrayList<CouponNotification>) ObjectStringConvert.string2object(Notificationstr);
+                notifications = (ArrayList<CouponNotification>) ObjectStringConvert.string2object(serialized);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
