@@ -169,25 +169,25 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
             MegaMTOP mtop = MegaMTOP.createInstance();
             mtop.requestData(mtopParams, new IMegaMTOPRequestDataEvents() {
                 @Override
-                public void onError(ErrorResult p0) {
-                    Toast.makeText(requireActivity(),p0.getMsg(),Toast.LENGTH_SHORT).show();
+                public void onError(ErrorResult errorResult) {
+                    Toast.makeText(requireActivity(),errorResult.getMsg(),Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onFailure(MTOPReceiveDataResult p0) {
-                    Toast.makeText(requireActivity(),p0.errorInfo.errorMsg,Toast.LENGTH_SHORT).show();
+                public void onFailure(MTOPReceiveDataResult result) {
+                    Toast.makeText(requireActivity(),result.errorInfo.errorMsg,Toast.LENGTH_SHORT).show();
 
                 }
 
                 @Override
-                public void onReceiveData(MTOPReceiveDataResult p0) {
+                public void onReceiveData(MTOPReceiveDataResult result) {
                     // The linked item replaces the whole list. Existing items and their pooled
                     // Weex instances are dropped, and the item goes to index 0.
                     if (feedsVideoList.size()>0){
                         feedsVideoList.clear();
                         Weex2PoolManager.destroyAll();
                     }
-                    VideoDetailResult mFeedsVideoResult = JSON.parseObject(JSON.toJSONString(p0.data), VideoDetailResult.class);
+                    VideoDetailResult mFeedsVideoResult = JSON.parseObject(JSON.toJSONString(result.data), VideoDetailResult.class);
                     VideoListData videoListData = mFeedsVideoResult.getData();
                     videoListData.setQueryData(queryData);
                     feedsVideoList.add(0,videoListData);
