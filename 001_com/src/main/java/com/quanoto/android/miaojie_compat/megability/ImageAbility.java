@@ -92,7 +92,7 @@ public class ImageAbility implements IAbility {
                                 abilityCallback.errorCallback(errorResult);
                             }
                             @Override
-                            public void onFinish(PhotoSaveToAlbumFinishResult p0) {
+                            public void onFinish(PhotoSaveToAlbumFinishResult result) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 abilityCallback.finishCallback(new FinishResult(map, "result"));
                             }
