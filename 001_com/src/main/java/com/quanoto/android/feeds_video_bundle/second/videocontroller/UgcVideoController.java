@@ -584,7 +584,7 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
     }
 
     @Override
-    public void onMediaInfo(long arg1, long arg2, long arg3, Object obj) {
+    public void onMediaInfo(long duration, long sbd, long downloadDuration, Object extraInfo) {
 
     }
 
