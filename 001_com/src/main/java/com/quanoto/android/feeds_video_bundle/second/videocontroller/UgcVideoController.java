@@ -355,9 +355,9 @@ public class UgcVideoController implements SeekBar.OnSeekBarChangeListener, OnMe
         }
     }
 
-    public void onVideoInfo(Object obj, int parameter1, int parameter2) {
+    public void onVideoInfo(Object player, int what, int extra) {
         // 701: 开始缓冲, 702: 缓冲结束
-        switch (parameter1) {
+        switch (what) {
             case 701:
                 if (getView() != null) {
                     // 701 posts the spinner 200 ms later, so a short stall that ends with 702
