@@ -118,8 +118,8 @@ public class CashierScanActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onSuccess(@NonNull String s, boolean b, long l, @Nullable String s1) {
-                handleOcrResult(s);
+            public void onSuccess(@NonNull String resultList, boolean isPointClick, long timeStamp, @Nullable String format) {
+                handleOcrResult(resultList);
             }
 
             @Override
