@@ -367,11 +367,11 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
     }
 
     private void updateShoppingCartMsgNum(int cartNum) {
-        NavigationTab navigationTab = Navigation.generateNavigationTabInfo(3);
+        NavigationTab navigationTab = Navigation.generateNavigationTabInfo(FOURTH_TAB_INDEX);
         if (navigationTab != null) {
             navigationTab.setMessage(String.valueOf(cartNum));
             navigationTab.setMessageMode(NavigationTabMsgMode.DEFAULT);
-            Navigation.updateNavigation(3, navigationTab);
+            Navigation.updateNavigation(FOURTH_TAB_INDEX, navigationTab);
         }
     }
 
