@@ -192,7 +192,7 @@ public class PushMainServiceManager {
             } else {
                 pushNotification(model, urlStr, null);
                 if (model.type == MSG_TEMPLATE_PARKING_ORDER_PAY_SUCCESS) {
-                    if (model.type == 26) {
+                    if (model.type == MSG_TEMPLATE_PARKING_ORDER_PAY_SUCCESS) {
                         String fee = model.extraInfo != null ? model.extraInfo.get("fee") : null;
                         if (!TextUtils.isEmpty(fee)) {
                             // fee is in cents. For example, "1250" becomes 12.5 and is spoken as
