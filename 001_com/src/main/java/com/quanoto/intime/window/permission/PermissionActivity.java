@@ -87,11 +87,11 @@ public class PermissionActivity extends Activity {
                             } catch (Throwable e) {
                                 e.printStackTrace();
                                 Intent it = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + PermissionActivity.this.getPackageName()));
-                                PermissionActivity.this.startActivityForResult(it, 10000);
+                                PermissionActivity.this.startActivityForResult(it, REQUEST_CODE);
                             }
                         } else {
                             Intent it = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + PermissionActivity.this.getPackageName()));
-                            PermissionActivity.this.startActivityForResult(it, 10000);
+                            PermissionActivity.this.startActivityForResult(it, REQUEST_CODE);
                         }
                         // The activity stays open after the dialog closes, and onActivityResult
                         // reports the outcome.
@@ -133,7 +133,7 @@ public class PermissionActivity extends Activity {
             intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity");
             intent.putExtra("packagename", context.getPackageName());
             intent.putExtra("tabId", "1");
-            this.startActivityForResult(intent, 10000);
+            this.startActivityForResult(intent, REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -142,7 +142,7 @@ public class PermissionActivity extends Activity {
                 intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity");
                 intent.setAction("secure.intent.action.softPermissionDetail");
                 intent.putExtra("packagename", context.getPackageName());
-                this.startActivityForResult(intent, 10000);
+                this.startActivityForResult(intent, REQUEST_CODE);
             } catch (Exception e1) {
                 e1.printStackTrace();
 
@@ -150,7 +150,7 @@ public class PermissionActivity extends Activity {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.safeguard.SoftPermissionDetailActivity"));
                     intent.putExtra("packagename", context.getPackageName());
-                    this.startActivityForResult(intent, 10000);
+                    this.startActivityForResult(intent, REQUEST_CODE);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     throw e2;
