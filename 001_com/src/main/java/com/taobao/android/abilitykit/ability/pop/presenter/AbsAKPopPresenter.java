@@ -59,7 +59,7 @@ public abstract class AbsAKPopPresenter extends PopupWindow implements IAKPopPre
             }
         });
         mContentView = new FrameLayout(parent);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (bottomOffset > 0) {
             setClippingEnabled(false);
             lp.bottomMargin = bottomOffset;
