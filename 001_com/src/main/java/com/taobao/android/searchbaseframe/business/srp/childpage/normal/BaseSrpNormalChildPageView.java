@@ -33,7 +33,7 @@ public class BaseSrpNormalChildPageView extends AbsView<FrameLayout, IBaseSrpNor
     public FrameLayout createView(Context context, ViewGroup parent) {
         mChildPageRootView = new FrameLayout(context);
         // -1 is MATCH_PARENT, for both width and height.
-        mChildPageRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mChildPageRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return mChildPageRootView;
     }
 
