@@ -29,7 +29,7 @@ public class BaseXslNormalChildPageView extends AbsView<FrameLayout, IBaseXslNor
   public FrameLayout createView(Context c, ViewGroup container) {
     mChildPageRootView = new FrameLayout(c);
     // -1 is MATCH_PARENT for both width and height.
-    mChildPageRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    mChildPageRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     return mChildPageRootView;
   }
 
