@@ -41,7 +41,7 @@ public class DWInstancePlus {
         this.params = params;
         this.mute = params.mute;
         this.view = new FrameLayout(params.activity);
-        this.view.addView(new TextureView(params.activity), new FrameLayout.LayoutParams(-1, -1));
+        this.view.addView(new TextureView(params.activity), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** The instance's view; its first child is the (empty) video surface. */
