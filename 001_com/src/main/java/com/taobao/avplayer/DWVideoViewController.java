@@ -84,7 +84,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         // animation.
         if (this.mDWContext.isActivityToggleForLandscape() && (this.mDWContext.getActivity().getRequestedOrientation() == 0 || this.mDWContext.getActivity().getRequestedOrientation() == 8)) {
             this.mAnimationRunning = true;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 17;
             this.containerView.setLayoutParams(layoutParams);
             this.containerView.setLayerType(2, null);
@@ -270,7 +270,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             } else {
                 this.mDWContext.getActivity().setRequestedOrientation(0);
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 17;
             this.containerView.setTranslationX(0.0f);
             this.containerView.setTranslationY(0.0f);
@@ -401,7 +401,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Math.abs makes a +90 and a -90 rotation grow the box the same way.
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // Size follows the rotation angle linearly: the context's mWidth by mHeight at 0
                 // degrees, mFullWidth by mFullHeight at 90. Example: mWidth 1080, mFullWidth 2340
                 // and an angle of 45 give 1080 + 1260 * 45 / 90 = 1710.
@@ -483,7 +483,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.width = (int) (DWVideoViewController.this.mDWContext.mWidth + (((DWVideoViewController.this.mFullWidth - DWVideoViewController.this.mDWContext.mWidth) * cFraction) / 90.0f));
                 layoutParams.height = (int) (DWVideoViewController.this.mDWContext.mHeight + (((DWVideoViewController.this.mFullHeight - DWVideoViewController.this.mDWContext.mHeight) * cFraction) / 90.0f));
                 // Centre gravity makes the return translations measure from the centred position,
@@ -529,7 +529,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // Moves the container back into its original parent, centred at full size, and
                 // reapplies the saved translation.
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.gravity = 17;
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
@@ -571,7 +571,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = ((Float) animation.getAnimatedValue()).floatValue();
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.width = (int) (DWVideoViewController.this.mDWContext.mWidth + (((DWVideoViewController.this.mFullWidth - DWVideoViewController.this.mDWContext.mWidth) * cFraction) / 90.0f));
                 layoutParams.height = (int) (DWVideoViewController.this.mDWContext.mHeight + (((DWVideoViewController.this.mFullHeight - DWVideoViewController.this.mDWContext.mHeight) * cFraction) / 90.0f));
                 DWVideoViewController.this.containerView.setLayoutParams(layoutParams);
@@ -610,7 +610,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // java.lang.Runnable
             public void run() {
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.gravity = 17;
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
@@ -1560,7 +1560,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // Every state update in this runnable, including clearing mAnimationRunning,
                 // happens only when the container is outside rootView.
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams2.gravity = 17;
                     DWVideoViewController.this.containerView.requestLayout();
                     DWVideoViewController.this.containerView.setTranslationX(0.0f);
