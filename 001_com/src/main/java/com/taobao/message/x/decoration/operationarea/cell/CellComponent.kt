@@ -190,7 +190,7 @@ class CellComponent : AbsComponentGroup<CellContract.Props>() {
         mChild = component
         assembleComponent(component)
         // -1 is MATCH_PARENT: the child fills the root in both dimensions.
-        mRoot.addView(component.uiView, ViewGroup.LayoutParams(-1, -1))
+        mRoot.addView(component.uiView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
 
 
