@@ -229,12 +229,12 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
           topMargin = DisplayUtil.dip2px(15f)
         }
         mGestureFrame?.addView(mPoints, params)
-        mGestureFrame?.addView(mVP, LinearLayout.LayoutParams(-1, -1))
+        mGestureFrame?.addView(mVP, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         //顶部显示Tab标签栏
         mTabLinearView?.let { tabLayout ->
-          mRoot.addView(tabLayout, LinearLayout.LayoutParams(-1, DisplayUtil.dip2px(40f)))
+          mRoot.addView(tabLayout, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(40f)))
         }
-        mRoot.addView(mGestureFrame, LinearLayout.LayoutParams(-1, -1))
+        mRoot.addView(mGestureFrame, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         // When initIndex is already 0 no page-selected callback fires, so the tab state comes from
         // select() above.
         mVP?.setCurrentItem(initIndex)
