@@ -136,7 +136,7 @@ public class MJAstoreFragment extends BaseContainerFragment {
         relativeLayout.setBackgroundResource(R.color.white);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The top bar row spans the width and wraps its
         // height.
-        linearLayout.addView(relativeLayout, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(relativeLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tBarBusiness = MiaoBarFactory.createTopBarBusiness(mContext, relativeLayout, BaseTopBarBusiness.class, BaseTopBarStyle.class);
         tBarBusiness.setTopBarItemVisible(true, false, false, false, false);
         tBarBusiness.rView.getLeftBtn().setOnClickListener(new View.OnClickListener() {
@@ -152,14 +152,14 @@ public class MJAstoreFragment extends BaseContainerFragment {
         ViewStub errorView = new ViewStub(mContext);
         // The stub is GONE and takes no space until it is inflated.
         errorView.setId(R.id.wx_fragment_error);
-        errorView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        errorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         errorView.setLayoutResource(R.layout.layout_common_error);
         errorView.setVisibility(View.GONE);
         linearLayout.addView(errorView);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         floorContainerView = new FloorContainerView(mContext);
         // The floor container takes the remaining height below the top bar.
-        linearLayout.addView(floorContainerView, new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.addView(floorContainerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         return linearLayout;
     }
