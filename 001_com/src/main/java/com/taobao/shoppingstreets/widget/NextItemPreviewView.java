@@ -53,19 +53,19 @@ public class NextItemPreviewView extends FrameLayout {
     public void updateNextResourceCardData(String imgUrl, String content) {
         if (this.ivNextResourceImg != null && this.tvNextResourceContent != null) {
             if (TextUtils.isEmpty(imgUrl)) {
-                setVisibility(4);
+                setVisibility(View.INVISIBLE);
             } else {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 this.ivNextResourceImg.setImageUrl(imgUrl);
                 if (TextUtils.isEmpty(content)) {
-                    this.tvNextResourceContent.setVisibility(4);
+                    this.tvNextResourceContent.setVisibility(View.INVISIBLE);
                 } else {
-                    this.tvNextResourceContent.setVisibility(0);
+                    this.tvNextResourceContent.setVisibility(View.VISIBLE);
                     this.tvNextResourceContent.setText(content);
                 }
             }
         } else {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
     }
 }
