@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -85,7 +86,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         if (this.mDWContext.isActivityToggleForLandscape() && (this.mDWContext.getActivity().getRequestedOrientation() == 0 || this.mDWContext.getActivity().getRequestedOrientation() == 8)) {
             this.mAnimationRunning = true;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             this.containerView.setLayoutParams(layoutParams);
             this.containerView.setLayerType(2, null);
             this.mDWContext.getActivity().setRequestedOrientation(1);
@@ -271,7 +272,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 this.mDWContext.getActivity().setRequestedOrientation(0);
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             this.containerView.setTranslationX(0.0f);
             this.containerView.setTranslationY(0.0f);
             this.containerView.setLayoutParams(layoutParams);
@@ -488,7 +489,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 layoutParams.height = (int) (DWVideoViewController.this.mDWContext.mHeight + (((DWVideoViewController.this.mFullHeight - DWVideoViewController.this.mDWContext.mHeight) * cFraction) / 90.0f));
                 // Centre gravity makes the return translations measure from the centred position,
                 // not from margins.
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 DWVideoViewController.this.containerView.setLayoutParams(layoutParams);
             }
         });
@@ -530,7 +531,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // reapplies the saved translation.
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
                         ((ViewGroup) DWVideoViewController.this.containerView.getParent()).removeView(DWVideoViewController.this.containerView);
@@ -611,7 +612,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             public void run() {
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
                         ((ViewGroup) DWVideoViewController.this.containerView.getParent()).removeView(DWVideoViewController.this.containerView);
@@ -1367,7 +1368,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         if (this.containerView.getParent() == this.rootView) {
             this.rootView.removeView(this.containerView);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.containerView.getLayoutParams();
-            layoutParams.gravity = 0;
+            layoutParams.gravity = Gravity.NO_GRAVITY;
             layoutParams.width = this.mDWContext.mWidth;
             layoutParams.height = this.mDWContext.mHeight;
             if (layoutParams.topMargin != this.mNormallocation[1]) {
@@ -1499,7 +1500,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 if (DWVideoViewController.this.containerView.getParent() == DWVideoViewController.this.rootView) {
                     DWVideoViewController.this.rootView.removeView(DWVideoViewController.this.containerView);
                     FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
-                    layoutParams2.gravity = 17;
+                    layoutParams2.gravity = Gravity.CENTER;
                     layoutParams2.width = -1;
                     layoutParams2.height = -1;
                     DWVideoViewController.this.mDecorView.addView(DWVideoViewController.this.containerView, layoutParams2);
@@ -1561,7 +1562,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // happens only when the container is outside rootView.
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams2.gravity = 17;
+                    layoutParams2.gravity = Gravity.CENTER;
                     DWVideoViewController.this.containerView.requestLayout();
                     DWVideoViewController.this.containerView.setTranslationX(0.0f);
                     DWVideoViewController.this.containerView.setTranslationY(0.0f);
