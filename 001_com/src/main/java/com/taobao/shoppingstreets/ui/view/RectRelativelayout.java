@@ -31,15 +31,15 @@ public class RectRelativelayout extends RelativeLayout {
      * An exact height is kept. With an exact width instead, height = width * activeType, e.g.
      * 200px * 1.5 = 300px. Otherwise the spec size passes through.
      */
-    private int measureHeight(int paramInt1, int paramInt2) {
-        int specMode = View.MeasureSpec.getMode(paramInt2);
-        int specSize = View.MeasureSpec.getSize(paramInt2);
+    private int measureHeight(int widthMeasureSpec, int heightMeasureSpec) {
+        int specMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int specSize = View.MeasureSpec.getSize(heightMeasureSpec);
         if (specMode == View.MeasureSpec.EXACTLY) {
             return specSize;
         } else if (specMode == View.MeasureSpec.AT_MOST || specMode == View.MeasureSpec.UNSPECIFIED) {
-            specMode = MeasureSpec.getMode(paramInt1);
+            specMode = MeasureSpec.getMode(widthMeasureSpec);
             if (specMode == View.MeasureSpec.EXACTLY) {
-                specSize = (int) ((float) (MeasureSpec.getSize(paramInt1)) * activeType);
+                specSize = (int) ((float) (MeasureSpec.getSize(widthMeasureSpec)) * activeType);
             }
         } else {
             specSize = 0;
@@ -50,15 +50,15 @@ public class RectRelativelayout extends RelativeLayout {
     /**
      * An exact width is kept. With an exact height instead, width = height * activeType.
      */
-    private int measureWidth(int paramInt1, int paramInt2) {
-        int specMode = View.MeasureSpec.getMode(paramInt1);
-        int specSize = View.MeasureSpec.getSize(paramInt1);
+    private int measureWidth(int widthMeasureSpec, int heightMeasureSpec) {
+        int specMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int specSize = View.MeasureSpec.getSize(widthMeasureSpec);
         if (specMode == View.MeasureSpec.EXACTLY) {
             return specSize;
         } else if (specMode == View.MeasureSpec.AT_MOST || specMode == View.MeasureSpec.UNSPECIFIED) {
-            specMode = MeasureSpec.getMode(paramInt2);
+            specMode = MeasureSpec.getMode(heightMeasureSpec);
             if (specMode == View.MeasureSpec.EXACTLY) {
-                specSize = (int) ((float) (MeasureSpec.getSize(paramInt2)) * activeType);
+                specSize = (int) ((float) (MeasureSpec.getSize(heightMeasureSpec)) * activeType);
             }
         } else {
             specSize = 0;
@@ -70,9 +70,9 @@ public class RectRelativelayout extends RelativeLayout {
      * Computed sizes are forced to EXACTLY so the RelativeLayout children measure against that
      * box.
      */
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int width = measureWidth(paramInt1, paramInt2);
-        int height = measureHeight(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = measureWidth(widthMeasureSpec, heightMeasureSpec);
+        int height = measureHeight(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(MeasureSpec.makeMeasureSpec(width,
                 View.MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height,
                 View.MeasureSpec.EXACTLY));
