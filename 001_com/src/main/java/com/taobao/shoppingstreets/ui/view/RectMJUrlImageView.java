@@ -33,15 +33,15 @@ public class RectMJUrlImageView extends MJUrlImageView {
      * An exact height wins. Otherwise, with an exact width, height = width * activeType. With
      * neither exact, the spec size is kept.
      */
-    private int measureHeight(int paramInt1, int paramInt2) {
-        int specMode = MeasureSpec.getMode(paramInt2);
-        int specSize = MeasureSpec.getSize(paramInt2);
+    private int measureHeight(int widthMeasureSpec, int heightMeasureSpec) {
+        int specMode = MeasureSpec.getMode(heightMeasureSpec);
+        int specSize = MeasureSpec.getSize(heightMeasureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
             return specSize;
         } else if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.UNSPECIFIED) {
-            specMode = MeasureSpec.getMode(paramInt1);
+            specMode = MeasureSpec.getMode(widthMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
-                specSize = (int) ((float) (MeasureSpec.getSize(paramInt1)) * activeType);
+                specSize = (int) ((float) (MeasureSpec.getSize(widthMeasureSpec)) * activeType);
             }
         } else {
             specSize = 0;
@@ -52,15 +52,15 @@ public class RectMJUrlImageView extends MJUrlImageView {
     /**
      * An exact width wins. Otherwise, with an exact height, width = height * activeType.
      */
-    private int measureWidth(int paramInt1, int paramInt2) {
-        int specMode = MeasureSpec.getMode(paramInt1);
-        int specSize = MeasureSpec.getSize(paramInt1);
+    private int measureWidth(int widthMeasureSpec, int heightMeasureSpec) {
+        int specMode = MeasureSpec.getMode(widthMeasureSpec);
+        int specSize = MeasureSpec.getSize(widthMeasureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
             return specSize;
         } else if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.UNSPECIFIED) {
-            specMode = MeasureSpec.getMode(paramInt2);
+            specMode = MeasureSpec.getMode(heightMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
-                specSize = (int)((float)(MeasureSpec.getSize(paramInt2)) * activeType);
+                specSize = (int)((float)(MeasureSpec.getSize(heightMeasureSpec)) * activeType);
             }
         } else {
             specSize = 0;
@@ -97,10 +97,10 @@ public class RectMJUrlImageView extends MJUrlImageView {
     /**
      * super still runs its own measure, but its size is overwritten by setMeasuredDimension below.
      */
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt1);
-        int width = measureWidth(paramInt1, paramInt2);
-        int height = measureHeight(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        int width = measureWidth(widthMeasureSpec, heightMeasureSpec);
+        int height = measureHeight(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
