@@ -31,15 +31,15 @@ public class RectLinearLayout extends LinearLayout {
      * An exact height wins. Otherwise, with an exact width, height = width * activeType, e.g.
      * 300px * 0.5 = 150px. If neither is exact, the spec size passes through unchanged.
      */
-    private int measureHeight(int paramInt1, int paramInt2) {
-        int specMode = View.MeasureSpec.getMode(paramInt2);
-        int specSize = View.MeasureSpec.getSize(paramInt2);
+    private int measureHeight(int widthMeasureSpec, int heightMeasureSpec) {
+        int specMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int specSize = View.MeasureSpec.getSize(heightMeasureSpec);
         if (specMode == View.MeasureSpec.EXACTLY) {
             return specSize;
         } else if (specMode == View.MeasureSpec.AT_MOST || specMode == View.MeasureSpec.UNSPECIFIED) {
-            specMode = MeasureSpec.getMode(paramInt1);
+            specMode = MeasureSpec.getMode(widthMeasureSpec);
             if (specMode == View.MeasureSpec.EXACTLY) {
-                specSize = (int) ((float) (MeasureSpec.getSize(paramInt1)) * activeType);
+                specSize = (int) ((float) (MeasureSpec.getSize(widthMeasureSpec)) * activeType);
             }
         } else {
             specSize = 0;
@@ -51,15 +51,15 @@ public class RectLinearLayout extends LinearLayout {
      * Mirrors measureHeight: width = exact height * activeType. The same factor is applied in both
      * directions.
      */
-    private int measureWidth(int paramInt1, int paramInt2) {
-        int specMode = View.MeasureSpec.getMode(paramInt1);
-        int specSize = View.MeasureSpec.getSize(paramInt1);
+    private int measureWidth(int widthMeasureSpec, int heightMeasureSpec) {
+        int specMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int specSize = View.MeasureSpec.getSize(widthMeasureSpec);
         if (specMode == View.MeasureSpec.EXACTLY) {
             return specSize;
         } else if (specMode == View.MeasureSpec.AT_MOST || specMode == View.MeasureSpec.UNSPECIFIED) {
-            specMode = MeasureSpec.getMode(paramInt2);
+            specMode = MeasureSpec.getMode(heightMeasureSpec);
             if (specMode == View.MeasureSpec.EXACTLY) {
-                specSize = (int) ((float) (MeasureSpec.getSize(paramInt2)) * activeType);
+                specSize = (int) ((float) (MeasureSpec.getSize(heightMeasureSpec)) * activeType);
             }
         } else {
             specSize = 0;
@@ -70,9 +70,9 @@ public class RectLinearLayout extends LinearLayout {
     /**
      * Both results go to super as EXACTLY, so children are laid out inside the computed box.
      */
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int width = measureWidth(paramInt1, paramInt2);
-        int height = measureHeight(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = measureWidth(widthMeasureSpec, heightMeasureSpec);
+        int height = measureHeight(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(MeasureSpec.makeMeasureSpec(width,
                 View.MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height,
                 View.MeasureSpec.EXACTLY));
