@@ -69,37 +69,37 @@ public class FFFilterGraph implements Closeable {
         }
     }
 
-    private static native void nClose(long paramLong);
+    private static native void nClose(long ptr);
 
-    private static native int nConfigure(long paramLong);
+    private static native int nConfigure(long ptr);
 
-    private static native int nFindNodeByName(long paramLong, int paramInt, String paramString);
+    private static native int nFindNodeByName(long ptr, int type, String name);
 
-    private static native int nGetBufferSinkBufferSize(long paramLong, int paramInt);
+    private static native int nGetBufferSinkBufferSize(long ptr, int index);
 
-    private static native int nGetBufferSourceRequestCount(long paramLong, int paramInt);
+    private static native int nGetBufferSourceRequestCount(long ptr, int index);
 
-    private static native int nGetNodeCount(long paramLong, int paramInt);
+    private static native int nGetNodeCount(long ptr, int type);
 
-    private static native long nGetBufferSinkTimestamp(long paramLong, int paramInt);
+    private static native long nGetBufferSinkTimestamp(long ptr, int index);
 
-    private static native int nGetNodePropertyI(long paramLong, int paramInt1, int paramInt2, int paramInt3);
+    private static native int nGetNodePropertyI(long ptr, int type, int index, int id);
 
-    private static native long nGetNodePropertyJ(long paramLong, int paramInt1, int paramInt2, int paramInt3);
+    private static native long nGetNodePropertyJ(long ptr, int type, int index, int id);
 
     private static native long nInitialize();
 
-    private static native int nParse(long paramLong, String paramString);
+    private static native int nParse(long ptr, String spec);
 
-    private static native int nReadAudio(long paramLong, int paramInt1, ByteBuffer paramByteBuffer, int paramInt2, int paramInt3);
+    private static native int nReadAudio(long ptr, int index, ByteBuffer audio, int position, int remaining);
 
-    private static native int nSetAudioBufferSink(long paramLong1, int paramInt1, int paramInt2, int paramInt3, long paramLong2, int paramInt4);
+    private static native int nSetAudioBufferSink(long ptr, int index, int sampleFmt, int sampleRate, long channelLayout, int channelCount);
 
-    private static native int nSetBufferSinkFrameSize(long paramLong, int paramInt1, int paramInt2);
+    private static native int nSetBufferSinkFrameSize(long ptr, int index, int frameSize);
 
-    private static native int nWriteAudio(long paramLong1, int paramInt1, ByteBuffer paramByteBuffer, int paramInt2, int paramInt3, long paramLong2);
+    private static native int nWriteAudio(long ptr, int index, ByteBuffer audio, int position, int remaining, long timestamp);
 
-    private static native int nWriteEndOfStream(long paramLong, int paramInt);
+    private static native int nWriteEndOfStream(long ptr, int index);
 
     /**
      * Releases the native graph if close() was never called.
