@@ -211,12 +211,12 @@ public class RecordPageTracker extends ActivityTracker {
     }
 
     public void onMusicEditPanel(TaopaiParams params) {
-        Map<String, String> params2 = new TPUTUtil.CommonMap<>();
-        params2.put("biz_type", params.bizType);
-        params2.put("biz_scene", params.bizScene);
-        params2.put("umiPubSession", params.umiMissionId);
-        params2.put("missionID", params.missionId);
-        TPUTUtil.commit("VideoRecording", "Button", "Musicedit", params2);
+        Map<String, String> utParams = new TPUTUtil.CommonMap<>();
+        utParams.put("biz_type", params.bizType);
+        utParams.put("biz_scene", params.bizScene);
+        utParams.put("umiPubSession", params.umiMissionId);
+        utParams.put("missionID", params.missionId);
+        TPUTUtil.commit("VideoRecording", "Button", "Musicedit", utParams);
     }
 
     /**
@@ -276,26 +276,26 @@ public class RecordPageTracker extends ActivityTracker {
      * segment_time instead of state.
      */
     public void onRecordStart(TaopaiParams params) {
-        Map<String, String> params2 = new TPUTUtil.CommonMap<>();
-        params2.put("state", "0");
-        params2.put("biz_type", params.bizType);
-        params2.put("biz_scene", params.bizScene);
-        params2.put("umiPubSession", params.umiMissionId);
-        params2.put("missionID", params.missionId);
-        TPUTUtil.commit("VideoRecording", "Button", "VideoRecording_Recording", params2);
+        Map<String, String> utParams = new TPUTUtil.CommonMap<>();
+        utParams.put("state", "0");
+        utParams.put("biz_type", params.bizType);
+        utParams.put("biz_scene", params.bizScene);
+        utParams.put("umiPubSession", params.umiMissionId);
+        utParams.put("missionID", params.missionId);
+        TPUTUtil.commit("VideoRecording", "Button", "VideoRecording_Recording", utParams);
     }
 
     /**
      * manager is not read here; only state "1" tells this apart from the start event.
      */
     public void onRecordStop(TPClipManager manager, TaopaiParams params) {
-        Map<String, String> params2 = new TPUTUtil.CommonMap<>();
-        params2.put("state", "1");
-        params2.put("biz_type", params.bizType);
-        params2.put("biz_scene", params.bizScene);
-        params2.put("umiPubSession", params.umiMissionId);
-        params2.put("missionID", params.missionId);
-        TPUTUtil.commit("VideoRecording", "Button", "VideoRecording_Recording", params2);
+        Map<String, String> utParams = new TPUTUtil.CommonMap<>();
+        utParams.put("state", "1");
+        utParams.put("biz_type", params.bizType);
+        utParams.put("biz_scene", params.bizScene);
+        utParams.put("umiPubSession", params.umiMissionId);
+        utParams.put("missionID", params.missionId);
+        TPUTUtil.commit("VideoRecording", "Button", "VideoRecording_Recording", utParams);
     }
 
     public void onRecordStopDurationLimitReached(TPClipManager manager) {
@@ -310,14 +310,14 @@ public class RecordPageTracker extends ActivityTracker {
     }
 
     public void onSpeedChanged(int speed, TaopaiParams params) {
-        Map<String, String> params2 = new TPUTUtil.CommonMap<>();
+        Map<String, String> utParams = new TPUTUtil.CommonMap<>();
         // The reported level is offset by two, e.g. speed 1 is sent as "3".
-        params2.put("variable", "" + (speed + 2));
-        params2.put("biz_type", params.bizType);
-        params2.put("biz_scene", params.bizScene);
-        params2.put("umiPubSession", params.umiMissionId);
-        params2.put("missionID", params.missionId);
-        TPUTUtil.commit("VideoRecording", "Button", "VideoRecording_Speed", params2);
+        utParams.put("variable", "" + (speed + 2));
+        utParams.put("biz_type", params.bizType);
+        utParams.put("biz_scene", params.bizScene);
+        utParams.put("umiPubSession", params.umiMissionId);
+        utParams.put("missionID", params.missionId);
+        TPUTUtil.commit("VideoRecording", "Button", "VideoRecording_Speed", utParams);
     }
 
     /**
@@ -391,22 +391,22 @@ public class RecordPageTracker extends ActivityTracker {
     }
 
     public void specificBeautySelected(String type, TaopaiParams params) {
-        Map<String, String> params2 = new TPUTUtil.CommonMap<>();
-        params2.put("type", type);
-        params2.put("biz_type", params.bizType);
-        params2.put("biz_scene", params.bizScene);
-        params2.put("umiPubSession", params.umiMissionId);
-        params2.put("missionID", params.missionId);
-        TPUTUtil.commit("VideoRecording", "Button", "Beauty", params2);
+        Map<String, String> utParams = new TPUTUtil.CommonMap<>();
+        utParams.put("type", type);
+        utParams.put("biz_type", params.bizType);
+        utParams.put("biz_scene", params.bizScene);
+        utParams.put("umiPubSession", params.umiMissionId);
+        utParams.put("missionID", params.missionId);
+        TPUTUtil.commit("VideoRecording", "Button", "Beauty", utParams);
     }
 
     public void specificFaceSelected(String type, TaopaiParams params) {
-        Map<String, String> params2 = new TPUTUtil.CommonMap<>();
-        params2.put("type", type);
-        params2.put("biz_type", params.bizType);
-        params2.put("biz_scene", params.bizScene);
-        params2.put("umiPubSession", params.umiMissionId);
-        params2.put("missionID", params.missionId);
-        TPUTUtil.commit("VideoRecording", "Button", "FaceBeauty", params2);
+        Map<String, String> utParams = new TPUTUtil.CommonMap<>();
+        utParams.put("type", type);
+        utParams.put("biz_type", params.bizType);
+        utParams.put("biz_scene", params.bizScene);
+        utParams.put("umiPubSession", params.umiMissionId);
+        utParams.put("missionID", params.missionId);
+        TPUTUtil.commit("VideoRecording", "Button", "FaceBeauty", utParams);
     }
 }
