@@ -88,7 +88,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
             this.containerView.setLayoutParams(layoutParams);
-            this.containerView.setLayerType(2, null);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             this.mDWContext.getActivity().setRequestedOrientation(1);
             landscapeFullToPortraitFullEnd();
             return;
@@ -101,7 +101,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         } else {
             rotationAnimator = ObjectAnimator.ofFloat(this.containerView, "rotation", 90.0f, 0.0f);
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mFullHeight = DWViewUtil.getPortraitScreenWidth();
         this.mFullWidth = DWViewUtil.getVideoWidthInLandscape(this.mDWContext.getActivity());
         // These final locals shadow the fields with the two values swapped: the fields hold the
@@ -116,7 +116,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         int translateY = -normalLocation[1];
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(this.containerView, "translationX", translateX);
         ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(this.containerView, "translationY", translateY);
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormaltoFullSet = new AnimatorSet();
         long duration = 400;
         this.mNormaltoFullSet.setDuration(duration);
@@ -176,7 +176,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.PORTRAIT_FULL_SCREEN;
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.PORTRAIT_FULL_SCREEN);
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.PORTRAIT_FULL_SCREEN);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -198,7 +198,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 } else {
                     DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.LANDSCAPE_FULL_SCREEN_270;
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -207,7 +207,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
     private void landscapeFulltoFullScreen(FullOritation fullOritation) {
         if (this.mDWContext.isActivityToggleForLandscape() && (this.mDWContext.getActivity().getRequestedOrientation() == 0 || this.mDWContext.getActivity().getRequestedOrientation() == 8)) {
             this.mAnimationRunning = true;
-            this.containerView.setLayerType(2, null);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             // 270 to 90 requests reverse landscape (8); every other value requests landscape (0).
             if (fullOritation == FullOritation.LANDSCAPE_FULL270_TO_LANDSCAPE_FULL90) {
                 this.mDWContext.getActivity().setRequestedOrientation(8);
@@ -227,7 +227,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         }
         final FullOritation fullOritation2 = fullOritation;
         this.mAnimationRunning = true;
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormaltoFullSet = new AnimatorSet();
         this.mNormaltoFullSet.setDuration(400L);
         this.mNormaltoFullSet.play(rotationAnimator);
@@ -265,7 +265,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         // its translation cleared.
         if (this.mDWContext.isActivityToggleForLandscape() && this.mDWContext.getActivity().getRequestedOrientation() == 1) {
             this.mAnimationRunning = true;
-            this.containerView.setLayerType(2, null);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             if (fullOritation == FullOritation.PORTRAIT_FULL_TO_LANDSCAPE_FULL90) {
                 this.mDWContext.getActivity().setRequestedOrientation(8);
             } else {
@@ -286,7 +286,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         } else {
             rotationAnimator = ObjectAnimator.ofFloat(this.containerView, "rotation", 0.0f, 90.0f);
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mFullHeight = DWViewUtil.getPortraitScreenWidth();
         this.mFullWidth = DWViewUtil.getVideoWidthInLandscape(this.mDWContext.getActivity());
         // Same swap as in landscapeFullToPortraitFull, but the rotation runs from 0 to ±90 here.
@@ -299,7 +299,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         int translateY = (this.mFullWidth - this.mFullHeight) / 2 - this.mNormallocation[1];
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(this.containerView, "translationX", translateX);
         ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(this.containerView, "translationY", translateY);
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormaltoFullSet = new AnimatorSet();
         long duration = 400;
         this.mNormaltoFullSet.setDuration(duration);
@@ -356,7 +356,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 }
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.LANDSCAPE_FULL_SCREEN);
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.LANDSCAPE_FULL_SCREEN);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -465,7 +465,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                     DWVideoViewController.this.mDWContext.registerKeyBackEventListener(DWVideoViewController.this);
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -551,7 +551,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.NORMAL);
                 DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.NORMAL;
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.NORMAL);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
         if (this.mDWContext != null && !this.mDWContext.mHookKeyBackToggleEvent) {
@@ -630,7 +630,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.NORMAL);
                 DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.NORMAL;
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.NORMAL);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
         if (this.mDWContext != null && !this.mDWContext.mHookKeyBackToggleEvent) {
@@ -730,7 +730,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                     DWVideoViewController.this.mDWContext.registerKeyBackEventListener(DWVideoViewController.this);
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -1337,7 +1337,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             this.containerView = (ViewGroup) getView().getParent();
             this.rootView = (ViewGroup) this.containerView.getParent();
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormallocation = new int[2];
         // Window coordinates of the normal slot, with x in index 0 and y in index 1. They become
         // the container's margins in the decor view and the origin the translations are measured
@@ -1418,7 +1418,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             this.mInitNormalVideoViewLocHeight = 0;
         }
         if (this.containerView != null) {
-            this.containerView.setLayerType(2, null);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         if (this.mDWContext.getWindow() != null) {
             this.mDecorView = (FrameLayout) this.mDWContext.getWindow().getDecorView();
@@ -1494,7 +1494,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                     layoutParams.layoutInDisplayCutoutMode = 1;
                     DWVideoViewController.this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
                 }
-                DWVideoViewController.this.containerView.setLayerType(2, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // The container moves only while it is still in its normal parent, so a repeated
                 // call leaves the decor placement as it is.
                 if (DWVideoViewController.this.containerView.getParent() == DWVideoViewController.this.rootView) {
@@ -1519,7 +1519,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                     DWVideoViewController.this.mDWContext.registerKeyBackEventListener(DWVideoViewController.this);
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         }, 20L);
@@ -1550,7 +1550,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             layoutParams.layoutInDisplayCutoutMode = 0;
             this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Turns the activity back to portrait (1) before the delayed move below.
         this.mDWContext.getActivity().setRequestedOrientation(1);
         Window window = this.mDWContext.getWindow() == null ? this.mDWContext.getActivity().getWindow() : this.mDWContext.getWindow();
@@ -1580,7 +1580,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                     if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                         DWVideoViewController.this.mDWContext.unregisterKeyBackEventListener(DWVideoViewController.this);
                     }
-                    DWVideoViewController.this.containerView.setLayerType(0, null);
+                    DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                     DWVideoViewController.this.mAnimationRunning = false;
                 }
             }
