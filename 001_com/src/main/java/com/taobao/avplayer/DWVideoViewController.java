@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             layoutParams.gravity = Gravity.CENTER;
             this.containerView.setLayoutParams(layoutParams);
             this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            this.mDWContext.getActivity().setRequestedOrientation(1);
+            this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             landscapeFullToPortraitFullEnd();
             return;
         }
@@ -210,9 +211,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             // 270 to 90 requests reverse landscape (8); every other value requests landscape (0).
             if (fullOritation == FullOritation.LANDSCAPE_FULL270_TO_LANDSCAPE_FULL90) {
-                this.mDWContext.getActivity().setRequestedOrientation(8);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
-                this.mDWContext.getActivity().setRequestedOrientation(0);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             landscapeFulltoFullEnd(fullOritation);
             return;
@@ -267,9 +268,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             this.mAnimationRunning = true;
             this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             if (fullOritation == FullOritation.PORTRAIT_FULL_TO_LANDSCAPE_FULL90) {
-                this.mDWContext.getActivity().setRequestedOrientation(8);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
-                this.mDWContext.getActivity().setRequestedOrientation(0);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
@@ -1477,9 +1478,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         // leftToFull requests landscape (0) and records the 270 side; otherwise reverse landscape
         // (8) and the 90 side.
         if (leftToFull) {
-            this.mDWContext.getActivity().setRequestedOrientation(0);
+            this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            this.mDWContext.getActivity().setRequestedOrientation(8);
+            this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         }
         // The move and the state change run 20 ms after the orientation request. Until then
         // mAnimationRunning blocks further toggles.
@@ -1552,7 +1553,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         }
         this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Turns the activity back to portrait (1) before the delayed move below.
-        this.mDWContext.getActivity().setRequestedOrientation(1);
+        this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Window window = this.mDWContext.getWindow() == null ? this.mDWContext.getActivity().getWindow() : this.mDWContext.getWindow();
         DWViewUtil.setNavigationBar(window, this.mLastUiOptions);
         this.mHandler.postDelayed(new Runnable() {
