@@ -416,12 +416,12 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // and up switch to short-edges cutout mode (1). The two flags keep each change to
                 // once per transition.
                 if (cFraction > 20.0f && Build.VERSION.SDK_INT == 18 && !DWVideoViewController.this.statusBarHide) {
-                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     DWVideoViewController.this.statusBarHide = true;
                 }
                 if (cFraction > 20.0f && Build.VERSION.SDK_INT >= 28 && !DWVideoViewController.this.displayCutout) {
                     WindowManager.LayoutParams windowParams = DWVideoViewController.this.mDWContext.getActivity().getWindow().getAttributes();
-                    windowParams.layoutInDisplayCutoutMode = 1;
+                    windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     DWVideoViewController.this.mDWContext.getActivity().getWindow().setAttributes(windowParams);
                     DWVideoViewController.this.displayCutout = true;
                 }
@@ -681,7 +681,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // Same one-time window changes as the landscape path, triggered past 20 on the
                 // size fraction.
                 if (cFraction > 20.0f && Build.VERSION.SDK_INT == 18 && !DWVideoViewController.this.statusBarHide) {
-                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     DWVideoViewController.this.statusBarHide = true;
                 }
                 if (cFraction <= 20.0f) {
@@ -692,7 +692,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 }
                 if (!DWVideoViewController.this.displayCutout) {
                     WindowManager.LayoutParams windowParams = DWVideoViewController.this.mDWContext.getActivity().getWindow().getAttributes();
-                    windowParams.layoutInDisplayCutoutMode = 1;
+                    windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     DWVideoViewController.this.mDWContext.getActivity().getWindow().setAttributes(windowParams);
                     DWVideoViewController.this.displayCutout = true;
                 }
@@ -1317,7 +1317,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 return;
             }
             if (Build.VERSION.SDK_INT == 18) {
-                this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             toLandScapeFullForActivity(leftToFull);
             return;
@@ -1432,13 +1432,13 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             WindowManager.LayoutParams lp = this.mDWContext.getActivity().getWindow().getAttributes();
             lp.flags &= -1025;
             this.mDWContext.getActivity().getWindow().setAttributes(lp);
-            this.mDWContext.getActivity().getWindow().clearFlags(512);
+            this.mDWContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // On API 28 and up, display-cutout handling goes back to the default (0), undoing
         // short-edges mode (1).
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams layoutParams = this.mDWContext.getActivity().getWindow().getAttributes();
-            layoutParams.layoutInDisplayCutoutMode = 0;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
             this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
         }
         int toY = 0;
@@ -1488,11 +1488,11 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // java.lang.Runnable
             public void run() {
                 if (Build.VERSION.SDK_INT == 18) {
-                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 if (Build.VERSION.SDK_INT >= 28) {
                     WindowManager.LayoutParams layoutParams = DWVideoViewController.this.mDWContext.getActivity().getWindow().getAttributes();
-                    layoutParams.layoutInDisplayCutoutMode = 1;
+                    layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     DWVideoViewController.this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
                 }
                 DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -1544,11 +1544,11 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             WindowManager.LayoutParams lp = this.mDWContext.getActivity().getWindow().getAttributes();
             lp.flags &= -1025;
             this.mDWContext.getActivity().getWindow().setAttributes(lp);
-            this.mDWContext.getActivity().getWindow().clearFlags(512);
+            this.mDWContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams layoutParams = this.mDWContext.getActivity().getWindow().getAttributes();
-            layoutParams.layoutInDisplayCutoutMode = 0;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
             this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
         }
         this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
