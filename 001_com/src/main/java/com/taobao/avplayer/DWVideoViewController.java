@@ -137,9 +137,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
-                layoutParams2.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
-                layoutParams2.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
+                FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
+                containerParams.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
+                containerParams.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
                 DWVideoViewController.this.containerView.requestLayout();
             }
         });
@@ -318,9 +318,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
-                layoutParams2.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
-                layoutParams2.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
+                FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
+                containerParams.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
+                containerParams.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
                 DWVideoViewController.this.containerView.requestLayout();
             }
         });
@@ -1500,11 +1500,11 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // call leaves the decor placement as it is.
                 if (DWVideoViewController.this.containerView.getParent() == DWVideoViewController.this.rootView) {
                     DWVideoViewController.this.rootView.removeView(DWVideoViewController.this.containerView);
-                    FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
-                    layoutParams2.gravity = Gravity.CENTER;
-                    layoutParams2.width = -1;
-                    layoutParams2.height = -1;
-                    DWVideoViewController.this.mDecorView.addView(DWVideoViewController.this.containerView, layoutParams2);
+                    FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
+                    containerParams.gravity = Gravity.CENTER;
+                    containerParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                    containerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                    DWVideoViewController.this.mDecorView.addView(DWVideoViewController.this.containerView, containerParams);
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.mDWContext.getVideo().getVideoState() == 4) {
                         DWVideoViewController.this.mVideoView.seekToWithoutNotify(DWVideoViewController.this.getDuration(), false);
@@ -1562,14 +1562,14 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // Every state update in this runnable, including clearing mAnimationRunning,
                 // happens only when the container is outside rootView.
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams2.gravity = Gravity.CENTER;
+                    FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    containerParams.gravity = Gravity.CENTER;
                     DWVideoViewController.this.containerView.requestLayout();
                     DWVideoViewController.this.containerView.setTranslationX(0.0f);
                     DWVideoViewController.this.containerView.setTranslationY(0.0f);
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
                         ((ViewGroup) DWVideoViewController.this.containerView.getParent()).removeView(DWVideoViewController.this.containerView);
-                        DWVideoViewController.this.rootView.addView(DWVideoViewController.this.containerView, layoutParams2);
+                        DWVideoViewController.this.rootView.addView(DWVideoViewController.this.containerView, containerParams);
                     }
                     if (DWVideoViewController.this.mDWContext.getVideo().getVideoState() == 4) {
                         DWVideoViewController.this.mVideoView.seekToWithoutNotify(DWVideoViewController.this.getDuration(), false);
