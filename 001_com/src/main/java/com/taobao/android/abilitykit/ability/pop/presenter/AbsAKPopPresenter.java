@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -43,7 +44,7 @@ public abstract class AbsAKPopPresenter extends PopupWindow implements IAKPopPre
         // Android versions.
         setBackgroundDrawable(new BitmapDrawable());
         // SOFT_INPUT_ADJUST_RESIZE
-        setSoftInputMode(16);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // This abstract hook runs inside the constructor, so subclass field initializers have not
         // run yet.
         mPopRenderContainer = providePopRenderContainer(parent);
