@@ -63,7 +63,7 @@ public class DragObserverLayout extends FrameLayout {
                 }
                 // Divides by the milliseconds since the gesture's down time; this is float
                 // division, so a zero duration gives Infinity or NaN rather than an exception.
-                float velocityY = TypedValue.applyDimension(5, scrollY, displayMetrics)
+                float velocityY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, scrollY, displayMetrics)
                         / (ev.getEventTime() - ev.getDownTime());
                 doDrag(scrollY, velocityY);
                 break;
