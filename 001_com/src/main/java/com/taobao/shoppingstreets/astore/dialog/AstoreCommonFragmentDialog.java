@@ -162,8 +162,8 @@ public class AstoreCommonFragmentDialog extends DialogFragment implements View.O
         WindowManager.LayoutParams wl = window.getAttributes();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The window spans the screen width and sits at
         // the bottom.
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wl.gravity = Gravity.BOTTOM;
         wl.windowAnimations = R.style.mj_dialog_bottom;
         window.setAttributes(wl);
