@@ -137,8 +137,8 @@ public class EditDialog extends Dialog {
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // -1 is MATCH_PARENT. Together with the zero decor padding, the dialog fills the window on
         // every show.
-        p.width = -1;
-        p.height = -1;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(p);     //设置生效
     }
