@@ -221,7 +221,7 @@ public class UgcFeedsComponent extends FrameLayout implements IUgcDataPreloadCal
         LayoutInflater.from(context).inflate(R.layout.widget_ugc_feeds_component, this);
 
         viewPager2 = findViewById(R.id.viewPager2);
-        viewPager2.setOrientation(1);   // 竖直方向滑动
+        viewPager2.setOrientation(ViewPager2.ORIENTATION_VERTICAL);   // 竖直方向滑动
         viewPager2.setOffscreenPageLimit(2);
 
 
