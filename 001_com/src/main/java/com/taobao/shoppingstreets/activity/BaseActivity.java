@@ -330,7 +330,7 @@ public abstract class BaseActivity extends MonitorActivity implements UiInterfac
         handler = mUiImpl.getHandler();
         // The activity is registered only once, even if onCreate runs again on the same instance.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register((Object) this);
+            EventBus.getDefault().register(this);
         }
         // The receiver lives until finish(), finishpro() or onDestroy(), whichever comes first.
         // Each of them nulls the field after unregistering, so the receiver is never unregistered
