@@ -137,7 +137,7 @@ public class AVFilterGraphBuilder
                 // length throws at k + 1.
                 for (int k = 0; k < arguments.length; k += 2) {
                     final String key = (String) arguments[k];
-                    final Object value = (Object) arguments[k + 1];
+                    final Object value = arguments[k + 1];
 
                     builder.append(key);
                     builder.append("=");
