@@ -77,7 +77,7 @@ public class TabFragment extends Fragment {
             }
 
             ft.add(R.id.fragment_tab_page_container, fragment, TAG_FRAGMENT_INITIAL_PAGE);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
         }
     }
@@ -236,7 +236,7 @@ public class TabFragment extends Fragment {
                 LogUtils.logi("add fragment " + index);
                 // The tag is the page path, or "tab_<index>" when it is empty (e.g. "tab_2").
                 ft.add(R.id.fragment_tab_page_container, showFragment, !TextUtils.isEmpty(page.pagePath) ? page.pagePath : "tab_" + index);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
             }
 
             if (mCurrentTab != null) {
