@@ -150,19 +150,19 @@ public class ProjectCompat {
   }
 
   public static void setLeftUNorm(TextTrack textTrack, float left) {
-    textTrack.setLeft((float) left, 2);
+    textTrack.setLeft(left, 2);
   }
 
   public static void setRightUNorm(TextTrack textTrack, float right) {
-    textTrack.setRight((float) right, 2);
+    textTrack.setRight(right, 2);
   }
 
   public static void setTopUNorm(TextTrack textTrack, float top) {
-    textTrack.setTop((float) top, 2);
+    textTrack.setTop(top, 2);
   }
 
   public static void setBottomUNorm(TextTrack textTrack, float bottom) {
-    textTrack.setBottom((float) bottom, 2);
+    textTrack.setBottom(bottom, 2);
   }
 
   /**
