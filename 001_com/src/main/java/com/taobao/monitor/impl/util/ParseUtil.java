@@ -106,7 +106,7 @@ public class ParseUtil {
             } else if (object instanceof String) {
                 final String str = (String) object;
                 if (!TextUtils.isEmpty(str)) {
-                    return Boolean.parseBoolean((String) object);
+                    return Boolean.parseBoolean(str);
                 } else {
                     return defaultValue;
                 }
