@@ -76,7 +76,7 @@ public class WMLServiceManager {
      * Only services that were already created and implement IWMLActivityResult receive the result.
      * A service that was registered but never requested gets nothing.
      */
-    public static void dispatchActivityResult(int i, int i1, Intent intent) {
+    public static void dispatchActivityResult(int requestCode, int resultCode, Intent intent) {
         if(serviceMap == null || serviceMap.isEmpty()){
             return;
         }
@@ -84,7 +84,7 @@ public class WMLServiceManager {
         for(Class<?> clz : clzs){
             Object obj = serviceMap.get(clz);
             if(obj != null && obj instanceof IWMLActivityResult){
-                ((IWMLActivityResult)obj).onActivityResult(i, i1, intent);
+                ((IWMLActivityResult)obj).onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
