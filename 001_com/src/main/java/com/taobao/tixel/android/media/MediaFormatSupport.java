@@ -417,21 +417,21 @@ public class MediaFormatSupport {
 
     /**
      * @param  format Audio or Video format to querying.
-     * @param  str Key to query.
+     * @param  key Key to query.
      * @param val Default value if the field not existsd.
      * @return The string field from the format.
      */
     @Nullable
-    public static String getString(@Nullable MediaFormat format, String str, String val) {
+    public static String getString(@Nullable MediaFormat format, String key, String val) {
         if (null == format) {
             return val;
         }
 
         // The key may be present but hold another type. The failing read is swallowed and the
         // default returned.
-        if (format.containsKey(str)) {
+        if (format.containsKey(key)) {
             try {
-                return format.getString(str);
+                return format.getString(key);
             }
             catch (Throwable ignored) {
             }
@@ -440,8 +440,8 @@ public class MediaFormatSupport {
     }
 
     @Nullable
-    public static String getString(@Nullable MediaFormat format, String str) {
-        return getString(format, str, null);
+    public static String getString(@Nullable MediaFormat format, String key) {
+        return getString(format, key, null);
     }
 
     /**
