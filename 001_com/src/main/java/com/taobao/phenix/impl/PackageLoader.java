@@ -10,12 +10,12 @@ import java.util.Map;
 public class PackageLoader implements ILoader {
 
     @Override
-    public ImageResponse loadImage(String s, int i, Map<String, String> map) {
+    public ImageResponse loadImage(String url, int bizId, Map<String, String> map) {
         return null;
     }
 
     @Override
-    public void asyncLoadImage(String s, int i, Map<String, String> map, ImageResponseCallback callback) {
+    public void asyncLoadImage(String url, int bizId, Map<String, String> map, ImageResponseCallback callback) {
         callback.onResponse(null);
     }
 
