@@ -833,7 +833,7 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
                 }
 
                 @Override
-                public void onGetMaPosition(int i, int i1, int i2) {
+                public void onGetMaPosition(int screenCoodinateX, int screenCoodinateY, int result) {
 
                 }
 
@@ -843,19 +843,19 @@ public class RealScanActivity extends ScrollActivity implements ScanHandler.Scan
                 }
 
                 @Override
-                public void onGetAvgGray(int i, int i1) {
+                public void onGetAvgGray(int ambientFlicker, int ambientLight) {
                     if (null != mScanTopView) {
-                        mScanTopView.onGetAvgGray(i, i1);
+                        mScanTopView.onGetAvgGray(ambientFlicker, ambientLight);
                     }
                 }
 
                 @Override
-                public void onGetOverExposurePosition(int i, int i1, int i2) {
+                public void onGetOverExposurePosition(int x, int y, int overExposureType) {
 
                 }
 
                 @Override
-                public void onGetWhetherFrameBlur(float v, float v1, boolean b) {
+                public void onGetWhetherFrameBlur(float blurValue, float threshold, boolean isBlur) {
 
                 }
 
