@@ -176,22 +176,22 @@ public class RxObservable {
                 }
 
                 @Override
-                public void onItemRangeChanged(ObservableList observableList, int i, int i1) {
+                public void onItemRangeChanged(ObservableList observableList, int positionStart, int itemCount) {
                     onChanged(observableList);
                 }
 
                 @Override
-                public void onItemRangeInserted(ObservableList observableList, int i, int i1) {
+                public void onItemRangeInserted(ObservableList observableList, int positionStart, int itemCount) {
                     onChanged(observableList);
                 }
 
                 @Override
-                public void onItemRangeMoved(ObservableList observableList, int i, int i1, int i2) {
+                public void onItemRangeMoved(ObservableList observableList, int fromPosition, int toPosition, int itemCount) {
                     onChanged(observableList);
                 }
 
                 @Override
-                public void onItemRangeRemoved(ObservableList observableList, int i, int i1) {
+                public void onItemRangeRemoved(ObservableList observableList, int positionStart, int itemCount) {
                     onChanged(observableList);
                 }
             };
