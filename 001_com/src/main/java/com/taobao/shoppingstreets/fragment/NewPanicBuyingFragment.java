@@ -227,7 +227,7 @@ public class NewPanicBuyingFragment extends BaseContainerFragment{
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     lastVisibleItem = mListView.getLastVisiblePosition();
                 }
             });
