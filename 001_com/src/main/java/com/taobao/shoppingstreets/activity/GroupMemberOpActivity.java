@@ -294,11 +294,11 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
 
         mSimpleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (adapter != null && iimGroupProcessor.getSelectedHelper() != null) {
                     // Every tap records the tapped item as the last model. The single-tap action
                     // and the add-admin failure tracking both read it from here.
-                    iimGroupProcessor.getSelectedHelper().setLastModel(adapter.getItem(i));
+                    iimGroupProcessor.getSelectedHelper().setLastModel(adapter.getItem(position));
 
                     if (editMode == 0) {
                         iimGroupProcessor.doAction();
@@ -306,7 +306,7 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
                         // In multi-select mode, a tap on an item the adapter refuses to select is
                         // ignored.
                         if (adapter.getMode() == 1) {
-                            IShareFriendsModel shareFriendsModel = adapter.getItem(i);
+                            IShareFriendsModel shareFriendsModel = adapter.getItem(position);
                             if (adapter.canSelect(shareFriendsModel)) {
                                 adapter.doChooseAction(shareFriendsModel);
                             }
@@ -387,11 +387,11 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
 
         inputEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean result = false;
                 // The search IME action collapses the search area, which puts the full cached list
                 // back.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     result = true;
                     searchResultIsShow = false;
                     inputEt.clearFocus();
