@@ -1792,8 +1792,8 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                mRefreshView.onScrollStateChanged(absListView,i);
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                mRefreshView.onScrollStateChanged(absListView,scrollState);
             }
         });
     }
