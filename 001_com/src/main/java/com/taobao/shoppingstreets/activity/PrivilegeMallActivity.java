@@ -207,11 +207,11 @@ public class PrivilegeMallActivity extends ScrollActivity implements View.OnClic
         mCodeAdap = new PrivilegeCodeAdapter(PrivilegeMallActivity.this, mCodeData);
         mCodePage.setAdapter(mCodeAdap);
         mCodePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
-            public void onPageScrolled(int i, float f, int j) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
