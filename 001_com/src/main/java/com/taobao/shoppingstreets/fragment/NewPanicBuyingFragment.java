@@ -223,7 +223,7 @@ public class NewPanicBuyingFragment extends BaseContainerFragment{
 
             this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 }
 
                 @Override
