@@ -65,7 +65,7 @@ public abstract class AbsMtopRequestClient<T1, T2> implements IRemoteBaseListene
     }
 
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
+    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
         isRequesting = false;
         // The listener from setListener wins; the weak reference is only a fallback.
         if (listener != null) {
@@ -79,14 +79,14 @@ public abstract class AbsMtopRequestClient<T1, T2> implements IRemoteBaseListene
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         // Subclasses must override this to handle success; otherwise every successful response
         // throws.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+    public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
         isRequesting = false;
         if (listener != null) {
             listener.onSystemFailure(mtopResponse);
