@@ -47,18 +47,18 @@ public class RequestBuilder<A, R> implements SingleOnSubscribe<Response<R>>, IRe
     }
 
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
+    public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
         emitter.onError(new DataServiceException(mtopResponse));
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         // Unchecked cast; the object's real type is the responseType handed to startRequest.
         emitter.onSuccess((Response<R>) baseOutDo);
     }
 
     @Override
-    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+    public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
         emitter.onError(new DataServiceException(mtopResponse));
     }
 
