@@ -53,7 +53,7 @@ public class DefaultResourceFetcher implements  IResourceFetcher{
             );
             business.registerListener(new IRemoteBaseListener() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     Map<String, String> map = new HashMap<>();
                     try {
                         // A missing "value" object throws JSONException and no keys are emitted. A
@@ -77,7 +77,7 @@ public class DefaultResourceFetcher implements  IResourceFetcher{
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     // A server error is logged and becomes an empty map, the same as "no
                     // resources".
                     MessageLog.e(TAG, JSON.toJSONString(mtopResponse));
@@ -86,7 +86,7 @@ public class DefaultResourceFetcher implements  IResourceFetcher{
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     MessageLog.e(TAG, JSON.toJSONString(mtopResponse));
                     emitter.onNext(new HashMap<>(1));
                     emitter.onComplete();
