@@ -171,7 +171,7 @@ public class ExpressionListActivity extends Activity implements Handler.Callback
             request.setNeedEcode(true);
             request.setNeedSession(true);
             CMRemoteBusiness.build(request, Env.getTTID()).registeListener(new IRemoteListener() {
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     try {
                         JSONArray jsonlist = (JSONArray) mtopResponse.getDataJsonObject().getJSONArray("list");
                         {
@@ -189,7 +189,7 @@ public class ExpressionListActivity extends Activity implements Handler.Callback
                     }
                 }
 
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     LocalLog.d(TAG, "getExpressionList error");
                     Message msg = mSafeHandler.obtainMessage(ON_DATA_FAIL);
                     msg.obj = mtopResponse.getRetMsg();
