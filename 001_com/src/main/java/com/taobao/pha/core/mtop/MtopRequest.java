@@ -325,7 +325,7 @@ public class MtopRequest {
         }
 
         @Override
-        public synchronized void onError(int i, MtopResponse response, Object o) {
+        public synchronized void onError(int requestType, MtopResponse response, Object requestContext) {
             // Null responses are ignored, leaving any armed timeout to answer.
             if (response != null && !isTimeout) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
@@ -338,7 +338,7 @@ public class MtopRequest {
         }
 
         @Override
-        public synchronized void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+        public synchronized void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
             if (response != null && !isTimeout) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                     TBSdkLog.d(TAG, "RemoteBusiness callback onSuccess");
