@@ -22,7 +22,7 @@ public class OrangeConfigImpl extends OrangeConfig {
     }
 
     @Override
-    public void setUserId(String s) {
+    public void setUserId(String userId) {
 
     }
 
@@ -32,7 +32,7 @@ public class OrangeConfigImpl extends OrangeConfig {
     }
 
     @Override
-    public void setAppSecret(String s) {
+    public void setAppSecret(String appSecret) {
 
     }
 
@@ -74,18 +74,18 @@ public class OrangeConfigImpl extends OrangeConfig {
     }
 
     @Override
-    public Map<String, String> getConfigs(String s) {
+    public Map<String, String> getConfigs(String groupName) {
         // Collections.emptyMap is immutable, so callers cannot add entries to it.
         return Collections.emptyMap();
     }
 
     @Override
-    public void setEnableDiffIndex(boolean b) {
+    public void setEnableDiffIndex(boolean enable) {
 
     }
 
     @Override
-    public void setIndexUpdateMode(int i) {
+    public void setIndexUpdateMode(int mode) {
 
     }
 
