@@ -25,7 +25,7 @@ public abstract class AbstractVideoSupply implements CompositorSupply {
     }
 
     @Override
-    public void setMusicPlayingInPreview(boolean b) {
+    public void setMusicPlayingInPreview(boolean playing) {
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class AbstractVideoSupply implements CompositorSupply {
     }
 
     @Override
-    public void setFlashOn(boolean b) {
+    public void setFlashOn(boolean on) {
     }
 
     @Override

@@ -108,8 +108,8 @@ public class CompositorContext implements CompositorSupply {
     }
 
     @Override
-    public void setMusicPlayingInPreview(boolean b) {
-        supply.setMusicPlayingInPreview(b);
+    public void setMusicPlayingInPreview(boolean playing) {
+        supply.setMusicPlayingInPreview(playing);
     }
 
     /**
@@ -261,8 +261,8 @@ public class CompositorContext implements CompositorSupply {
     }
 
     @Override
-    public void setFlashOn(boolean b) {
-        supply.setFlashOn(b);
+    public void setFlashOn(boolean on) {
+        supply.setFlashOn(on);
     }
 
     /**

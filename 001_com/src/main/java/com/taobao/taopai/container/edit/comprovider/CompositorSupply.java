@@ -42,7 +42,7 @@ public interface CompositorSupply {
 
     void setCameraFacing(int facing);
 
-    void setMusicPlayingInPreview(boolean b);
+    void setMusicPlayingInPreview(boolean playing);
 
     void setRecordState(String state);
 
@@ -98,7 +98,7 @@ public interface CompositorSupply {
 
     boolean isRecording();
 
-    void setFlashOn(boolean b);
+    void setFlashOn(boolean on);
 
     void getMergeBitmap(int current, ImageMergeCallback callback);
 

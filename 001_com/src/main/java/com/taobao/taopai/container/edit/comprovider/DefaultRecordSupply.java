@@ -68,8 +68,8 @@ public class DefaultRecordSupply extends AbstractRecordSupply {
     }
 
     @Override
-    public void setMusicPlayingInPreview(boolean b) {
-        mModelCompat.getmRecorderModel().setMusicPlayingInPreview(b);
+    public void setMusicPlayingInPreview(boolean playing) {
+        mModelCompat.getmRecorderModel().setMusicPlayingInPreview(playing);
 
     }
 
@@ -226,8 +226,8 @@ public class DefaultRecordSupply extends AbstractRecordSupply {
     }
 
     @Override
-    public void setFlashOn(boolean b) {
-        mModelCompat.responseFlash(b);
+    public void setFlashOn(boolean on) {
+        mModelCompat.responseFlash(on);
     }
 
     @Override
