@@ -31,34 +31,34 @@ public class DXConfigProxy implements IDXConfigInterface {
     }
 
     @Override
-    public String getConfig(@NonNull String s, @NonNull String s1, @Nullable String s2) {
+    public String getConfig(@NonNull String groupName, @NonNull String key, @Nullable String defaultValue) {
         if (this.orangeConfigInterface == null) {
-            // Nothing is stored when there is no interface. The caller's default s2 comes back as
+            // Nothing is stored when there is no interface. The caller's defaultValue comes back as
             // is.
-            return s2;
+            return defaultValue;
         }
-        String r = this.orangeConfigInterface.getConfig(s, s1, s2);
-        // Stores whatever the interface returned, including the s2 default or null, under the (s,
-        // s1) pair.
-        DXSharedPreferenceUtil.putConfig(s, s1, r);
+        String r = this.orangeConfigInterface.getConfig(groupName, key, defaultValue);
+        // Stores whatever the interface returned, including the defaultValue or null, under the
+        // (groupName, key) pair.
+        DXSharedPreferenceUtil.putConfig(groupName, key, r);
         return r;
     }
 
     @Override
-    public Map<String, String> getConfigs(@NonNull String s) {
+    public Map<String, String> getConfigs(@NonNull String groupName) {
         if (this.orangeConfigInterface == null) {
             // Returns null here, not an empty map, so callers must check for null.
             return null;
         }
-        return this.orangeConfigInterface.getConfigs(s);
+        return this.orangeConfigInterface.getConfigs(groupName);
     }
 
     @Override
-    public String getCustomConfig(@NonNull String s, @Nullable String s1) {
+    public String getCustomConfig(@NonNull String namespace, @Nullable String defaultValue) {
         if (this.orangeConfigInterface == null) {
-            return s1;
+            return defaultValue;
         }
-        return this.orangeConfigInterface.getCustomConfig(s, s1);
+        return this.orangeConfigInterface.getCustomConfig(namespace, defaultValue);
     }
 
     @Override
