@@ -302,7 +302,7 @@ public class EffectManager {
         }
     }
 
-    public void setSaveOriginal(boolean b){
-        saveOriginal = b;
+    public void setSaveOriginal(boolean saveOriginal){
+        this.saveOriginal = saveOriginal;
     }
 }
