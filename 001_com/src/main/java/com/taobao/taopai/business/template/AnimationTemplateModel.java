@@ -114,12 +114,12 @@ public class AnimationTemplateModel {
     }
 
     @Nullable
-    public AnimationParameter getParameter(int i) {
+    public AnimationParameter getParameter(int index) {
         // Returns null past the end instead of throwing.
-        if (parameters.length<=i){
+        if (parameters.length<=index){
             return null;
         }
-        return parameters[i];
+        return parameters[index];
     }
 
     public int getParameterCount() {
