@@ -547,8 +547,8 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
         return clipManager.getMaxDuration();
     }
 
-    public ClipState getClipState(int i){
-        return clipManager.getClipState(i);
+    public ClipState getClipState(int index){
+        return clipManager.getClipState(index);
     }
 
     public int getCountdown() {
