@@ -183,12 +183,12 @@ public class ThumbnailHandler implements LocalSchemeHandler  {
     }
 
     @Override
-    public ResponseData handleScheme(String s) throws IOException {
+    public ResponseData handleScheme(String path) throws IOException {
         final byte[] data;
         // Non-IO failures such as a bad path or an unknown media type are wrapped, so callers only
         // ever see IOException.
         try {
-            data = readThumbnail(s);
+            data = readThumbnail(path);
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
