@@ -31,8 +31,8 @@ public class WorkUtils {
 
     /**read an asset file to string.*/
     @NonNull
-    public static String getString(AssetManager assetManager, String s) throws IOException {
-        InputStream inputStream = assetManager.open(s);
+    public static String getString(AssetManager assetManager, String fileName) throws IOException {
+        InputStream inputStream = assetManager.open(fileName);
         try {
             return toString(inputStream);
         } finally {
