@@ -110,9 +110,9 @@ public class UploaderTaskAdapter implements ITaskListener, Cancellable, Disposab
     }
 
     @Override
-    public void onProgress(IUploaderTask iUploaderTask, int i) {
+    public void onProgress(IUploaderTask iUploaderTask, int progress) {
         if (progressObserver != null && !disposed) {
-            progressObserver.onNext(i);
+            progressObserver.onNext(progress);
         }
     }
 
