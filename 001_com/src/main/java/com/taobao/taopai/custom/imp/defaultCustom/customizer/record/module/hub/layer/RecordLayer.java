@@ -113,8 +113,8 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
 
     private Observable.OnPropertyChangedCallback onPropertyChanged = new Observable.OnPropertyChangedCallback() {
         @Override
-        public void onPropertyChanged(Observable observable, int i) {
-            switch (i) {
+        public void onPropertyChanged(Observable observable, int propertyId) {
+            switch (propertyId) {
                 case 15:
                     onStickerChanged();
                     break;
