@@ -263,11 +263,11 @@ public abstract class BaseListWidget<V extends View, IV extends IBaseListView, I
     }
 
     @Override
-    public void onScrollAfterTriggerOffset(int i) {
+    public void onScrollAfterTriggerOffset(int offset) {
         if (mEventListeners.isEmpty()) return;
 
         for (PartnerRecyclerView.ListEventListener listener : mEventListeners) {
-            listener.onScrollAfterTriggerOffset(i);
+            listener.onScrollAfterTriggerOffset(offset);
         }
     }
 
