@@ -65,15 +65,15 @@ public class NativeMediaJoiner implements Closeable {
 		this.nPtr = 0;
 	}
 
-	public void configure(String obj) throws IOException {
+	public void configure(String config) throws IOException {
 
 		if (0 == this.nPtr) {
 			throw new IllegalStateException();
 		}
 
-		Objects.requireNonNull(obj);
+		Objects.requireNonNull(config);
 
-		final int ret = nConfigure(this.nPtr, obj);
+		final int ret = nConfigure(this.nPtr, config);
 		if (0 > ret) {
 			throw new PlatformIOException("failed to configure: " + ret, ret);
 		}
