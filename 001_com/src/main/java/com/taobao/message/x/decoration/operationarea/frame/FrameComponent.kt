@@ -163,29 +163,29 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
         if (mData.size > 1) {
           //指示主容器标签
           mTabLinearView = LinearLayout(runtimeContext.context)
-          // Runs mData.size times with i2 going from 0 upward, so tab order matches page order.
-          var i = mData.size
-          var i2 = 0
+          // Runs mData.size times with index going from 0 upward, so tab order matches page order.
+          var remaining = mData.size
+          var index = 0
           while (true) {
-            i--
-            if (i < 0) {
+            remaining--
+            if (remaining < 0) {
               break
             }
-            val vo1 = mData[i2]
-            val bottomBarView = BottomLineText(runtimeContext.context, vo1.title, -0x10000, -0x1000000)
-            if (vo1.focusOn) {
+            val vo = mData[index]
+            val bottomBarView = BottomLineText(runtimeContext.context, vo.title, -0x10000, -0x1000000)
+            if (vo.focusOn) {
               bottomBarView.select()
-              initIndex = i2
+              initIndex = index
             } else {
               bottomBarView.unSelect()
             }
             // The index is looked up at click time by matching the clicked view among the bar's
             // children.
             bottomBarView.setOnClickListener { v ->
-              val intValue2 = mTabLinearView!!.childCount
-              for (i in 0 until intValue2) {
-                val text1 = mTabLinearView?.getChildAt(i)
-                if (text1 == v) {
+              val childCount = mTabLinearView!!.childCount
+              for (i in 0 until childCount) {
+                val child = mTabLinearView?.getChildAt(i)
+                if (child == v) {
                   switchTab(i)
                 }
               }
@@ -198,7 +198,7 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
               (bottomBarView.layoutParams as LinearLayout.LayoutParams).weight = 1.0f
               bottomBarView.layoutParams.height = DisplayUtil.dip2px(40.0f)
             }
-            i2++
+            index++
           }
           (mTabLinearView?.getChildAt(initIndex) as? BottomLineText)?.select()
         }
