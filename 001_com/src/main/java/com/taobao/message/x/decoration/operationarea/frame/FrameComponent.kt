@@ -74,9 +74,9 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
       // Tabs and pages are built one per container in mData order, so position indexes both and
       // must be in range.
       val vo = mData[position]
-      val intValue = layout.childCount
+      val childCount = layout.childCount
       //取消所有子Tab选中状态
-      for (i in 0 until intValue) {
+      for (i in 0 until childCount) {
         val text = layout.getChildAt(i) as? BottomLineText
         text?.unSelect()
       }
