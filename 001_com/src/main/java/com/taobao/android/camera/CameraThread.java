@@ -254,15 +254,15 @@ public class CameraThread implements Camera.PreviewCallback {
         }
         try {
             this.openCameraRetryInterval = Integer.valueOf(OrangeConfig.getInstance().getConfig("scan_camera_sdk", "open_camera_retry_interval", "100")).intValue();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             this.previewRetryCount = Integer.valueOf(OrangeConfig.getInstance().getConfig("scan_camera_sdk", "preview_retry_count", "10")).intValue();
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         try {
             this.previewRetryInterval = Integer.valueOf(OrangeConfig.getInstance().getConfig("scan_camera_sdk", "preview_retry_interval", "100")).intValue();
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
     }
 
@@ -405,8 +405,8 @@ public class CameraThread implements Camera.PreviewCallback {
             }
             try {
                 camera.release();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             this.mCamera = null;
         }
@@ -558,7 +558,7 @@ public class CameraThread implements Camera.PreviewCallback {
                     // whatever preview size the camera kept.
                     try {
                         camera.setParameters(parameters);
-                    } catch (Throwable e3) {
+                    } catch (Throwable e) {
                         Log.e("scan_camera", "setParameters error");
                     }
                     // Buffers must be sized from the applied preview size before the callback
@@ -575,14 +575,14 @@ public class CameraThread implements Camera.PreviewCallback {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } catch (Throwable e2) {
+            } catch (Throwable e) {
                 Log.e("scan_camera", "open camera error");
                 Camera opened = this.mCamera;
                 if (opened != null) {
                     try {
                         opened.release();
-                    } catch (Throwable e4) {
-                        e4.printStackTrace();
+                    } catch (Throwable releaseError) {
+                        releaseError.printStackTrace();
                     }
                     this.mCamera = null;
                     this.mOpened = false;
