@@ -1,6 +1,7 @@
 package com.taobao.android.camera;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
@@ -550,7 +551,7 @@ public class CameraThread implements Camera.PreviewCallback {
                     }
                     Point screenResolution = initFromCameraParameters(camera);
                     // 17 is ImageFormat.NV21, the layout that setupBuffers sizes for.
-                    parameters.setPreviewFormat(17);
+                    parameters.setPreviewFormat(ImageFormat.NV21);
                     parameters.setPreviewSize(screenResolution.x, screenResolution.y);
                     camera.setDisplayOrientation(CameraConfig.getCameraDisplayOrientation());
                     Log.e("scan_camera", "orientation:" + CameraConfig.getCameraDisplayOrientation());
