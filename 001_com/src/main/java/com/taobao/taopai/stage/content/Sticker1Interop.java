@@ -335,15 +335,15 @@ public class Sticker1Interop {
 
         // Texture coordinates are normalised by the sheet size. A frame at x=100 with w=200 on a
         // 400-wide sheet maps to 0.25..0.75.
-        final float i1 = (float) frame.frame.x / tw;
-        final float j1 = (float) frame.frame.y / th;
-        final float i2 = (float) (frame.frame.x + w) / tw;
-        final float j2 = (float) (frame.frame.y + h) / th;
+        final float u1 = (float) frame.frame.x / tw;
+        final float v1 = (float) frame.frame.y / th;
+        final float u2 = (float) (frame.frame.x + w) / tw;
+        final float v2 = (float) (frame.frame.y + h) / th;
 
         buffer.putFloat(x1);
         buffer.putFloat(y2);
-        buffer.putFloat(i1);
-        buffer.putFloat(j1);
+        buffer.putFloat(u1);
+        buffer.putFloat(v1);
 
         // Face vertices carry the type and a constant 1, giving 6 floats to match
         // FACE_VERTEX_SIZE.
@@ -354,8 +354,8 @@ public class Sticker1Interop {
 
         buffer.putFloat(x2);
         buffer.putFloat(y2);
-        buffer.putFloat(i2);
-        buffer.putFloat(j1);
+        buffer.putFloat(u2);
+        buffer.putFloat(v1);
 
         if (withType) {
             buffer.putFloat((float) type);
@@ -364,8 +364,8 @@ public class Sticker1Interop {
 
         buffer.putFloat(x1);
         buffer.putFloat(y1);
-        buffer.putFloat(i1);
-        buffer.putFloat(j2);
+        buffer.putFloat(u1);
+        buffer.putFloat(v2);
 
 
         if (withType) {
@@ -375,8 +375,8 @@ public class Sticker1Interop {
 
         buffer.putFloat(x2);
         buffer.putFloat(y1);
-        buffer.putFloat(i2);
-        buffer.putFloat(j2);
+        buffer.putFloat(u2);
+        buffer.putFloat(v2);
 
         if (withType) {
             buffer.putFloat((float) type);
