@@ -154,9 +154,9 @@ public class VideoEditor extends BaseObservable implements IMediaEditor {
         TimelineThumbnailer thumbnailer = mSessionClient.getBootstrap().createTimelineThumbnailer(mSessionClient);
         thumbnailer.setTimeRange(startTime, endTime, width);
         thumbnailer.setImageSize(mod);
-        thumbnailer.setOnProgressCallback((thumbnailer1, i1, bitmap) -> {
+        thumbnailer.setOnProgressCallback((source, index, bitmap) -> {
             if (bitmap != null && iFrameInterface != null) {
-                iFrameInterface.onFrameSuccess(i1, bitmap);
+                iFrameInterface.onFrameSuccess(index, bitmap);
             }
 
         });
@@ -167,9 +167,9 @@ public class VideoEditor extends BaseObservable implements IMediaEditor {
         TimelineThumbnailer thumbnailer = mSessionClient.getBootstrap().createTimelineThumbnailer(mSessionClient);
         thumbnailer.setTimeList(desiredTimeList);
         thumbnailer.setImageSize(mod);
-        thumbnailer.setOnProgressCallback((thumbnailer1, i1, bitmap) -> {
+        thumbnailer.setOnProgressCallback((source, index, bitmap) -> {
             if (bitmap != null && iFrameInterface != null) {
-                iFrameInterface.onFrameSuccess(i1, bitmap);
+                iFrameInterface.onFrameSuccess(index, bitmap);
             }
 
         });
