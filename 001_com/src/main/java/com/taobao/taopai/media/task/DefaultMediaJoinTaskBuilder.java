@@ -142,8 +142,8 @@ public class DefaultMediaJoinTaskBuilder extends MediaJoinTaskBuilder
 	}
 
 	@Override
-	public MediaJoinTaskBuilder setContext(Context context2) {
-		this.context = context2;
+	public MediaJoinTaskBuilder setContext(Context context) {
+		this.context = context;
 		return this;
 	}
 
