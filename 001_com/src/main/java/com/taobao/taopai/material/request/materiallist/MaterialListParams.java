@@ -59,14 +59,14 @@ public class MaterialListParams extends BaseMaterialParams {
         if (obj == null || obj.getClass() != MaterialListParams.class) {
             return false;
         }
-        MaterialListParams obj1 = (MaterialListParams) obj;
+        MaterialListParams other = (MaterialListParams) obj;
         // Two requests for the same page that differ only in bizLine or frontIdsStr compare equal.
-        return getCurrentPage() == obj1.getCurrentPage()
-                && getPageSize() == obj1.getPageSize()
-                && getMaterialType() == obj1.getMaterialType()
-                && getTemplateId() == obj1.getTemplateId()
-                && getCategoryId() == obj1.getCategoryId()
-                && getVersion() == obj1.getVersion();
+        return getCurrentPage() == other.getCurrentPage()
+                && getPageSize() == other.getPageSize()
+                && getMaterialType() == other.getMaterialType()
+                && getTemplateId() == other.getTemplateId()
+                && getCategoryId() == other.getCategoryId()
+                && getVersion() == other.getVersion();
     }
 
     @Override
