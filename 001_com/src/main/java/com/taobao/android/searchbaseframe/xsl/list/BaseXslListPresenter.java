@@ -580,7 +580,8 @@ public class BaseXslListPresenter
     }
 
     @Override
-    public void onOffsetChanged(int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9) {
+    public void onOffsetChanged(int tabOffset, int recyclerIncludeOffset, int transHeight, int topOffset,
+                                int topHeightCache, int tabOffset2, int tabHeightCache, int bottomOffset, int bottomHeightCache, int pinState) {
         tryToUpdateCellPlayableState();
         updateOnOffsetChanged();
     }
