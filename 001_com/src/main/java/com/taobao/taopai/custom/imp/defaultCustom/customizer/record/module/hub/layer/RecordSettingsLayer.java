@@ -321,20 +321,20 @@ public class RecordSettingsLayer extends BasicViewLayer implements View.OnClickL
 
     private IObserver observer = new IObserver() {
         @Override
-        public void onPlayStateChanged(String s, Object o) {
+        public void onPlayStateChanged(String tag, Object data) {
 
         }
 
         @Override
-        public void onEditorDataChanged(String s) {
-            switch (s) {
+        public void onEditorDataChanged(String tag) {
+            switch (tag) {
                 case "state_data_recordModeChange":
                     break;
             }
         }
 
         @Override
-        public void onCommandResponse(String s, Object o) {
+        public void onCommandResponse(String command, Object response) {
 
         }
     };
