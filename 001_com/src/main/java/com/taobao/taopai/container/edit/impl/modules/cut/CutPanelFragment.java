@@ -158,12 +158,12 @@ public final class CutPanelFragment extends CustomFragment<CutPanelFragmentEdito
 
     private final IObserver observer = new IObserver() {
         @Override
-        public void onEditorDataChanged(String s) {
+        public void onEditorDataChanged(String tag) {
 
         }
 
         @Override
-        public void onCommandResponse(String s, Object o) {
+        public void onCommandResponse(String command, Object response) {
 
         }
 
