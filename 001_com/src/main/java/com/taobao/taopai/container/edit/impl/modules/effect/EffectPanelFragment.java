@@ -117,14 +117,14 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
             }
 
             @Override
-            public void onCommandResponse(String s, Object o) {
+            public void onCommandResponse(String command, Object response) {
 
             }
 
             @Override
-            public void onPlayStateChanged(String s, Object data) {
+            public void onPlayStateChanged(String tag, Object data) {
                 int index;
-                switch (s){
+                switch (tag){
                     case "state_player_video_progress":index =0;break;
                     default:index = -1;
                 }
