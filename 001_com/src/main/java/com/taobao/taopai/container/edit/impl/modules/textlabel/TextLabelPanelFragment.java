@@ -270,12 +270,12 @@ public final class TextLabelPanelFragment extends CustomFragment<TextLabelPanelF
     }
 
     @Override
-    public void onPlayStateChanged(String s, Object o) {
-        switch (s) {
+    public void onPlayStateChanged(String tag, Object data) {
+        switch (tag) {
             case "state_player_video_progress":
                 // Progress arrives in ms; multiplying by 1f makes the division by duration a float
                 // fraction. The drag overlay is hidden while playback moves.
-                fontSeekBar.slideViewTo(((Integer) o) * 1f / mPlayerController.getDurationMs());
+                fontSeekBar.slideViewTo(((Integer) data) * 1f / mPlayerController.getDurationMs());
                 fontSeekBar.hideDragOverlay();
                 break;
         }
