@@ -297,11 +297,11 @@ public final class TextLabelOverlayFragment extends CustomFragment<TextLabelOver
 	}
 
 	@Override
-	public void onPlayStateChanged(String key, Object b)
+	public void onPlayStateChanged(String tag, Object data)
 	{
-		switch (key) {
+		switch (tag) {
 			case "state_player_video_progress":
-				preViewFonts((Integer) b);
+				preViewFonts((Integer) data);
 				break;
 			default:
 				break;
