@@ -60,15 +60,15 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicItemBean> {
     }
 
     @Override
-    public void onError(int requestType, MtopResponse response, Object o) {
-        super.onError(requestType, response, o);
+    public void onError(int requestType, MtopResponse response, Object requestContext) {
+        super.onError(requestType, response, requestContext);
 
         MaterialErrorHandler.handleError(mListener, response, "error_response_null");
     }
 
     @Override
-    public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-        super.onSuccess(requestType, response, baseOutDo, o);
+    public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
+        super.onSuccess(requestType, response, baseOutDo, requestContext);
 
         // This check runs before saveCache, so without a listener a successful reply is not
         // cached.
@@ -98,8 +98,8 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicItemBean> {
     }
 
     @Override
-    public void onSystemError(int requestType, MtopResponse response, Object o) {
-        super.onSystemError(requestType, response, o);
+    public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
+        super.onSystemError(requestType, response, requestContext);
 
         MaterialErrorHandler.handleError(mListener, response, "system_error_response_null");
     }
