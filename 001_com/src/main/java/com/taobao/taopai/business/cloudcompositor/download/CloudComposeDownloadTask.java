@@ -36,31 +36,31 @@ class CloudComposeDownloadTask implements DownloadListener {
     }
 
     @Override
-    public void onDownloadError(String s, int i, String s1) {
+    public void onDownloadError(String url, int errorCode, String errorMsg) {
         // The numeric error code is turned into a string to fit the listener signature.
-        mListener.onDownloadFail(mCompositorMediaItem, String.valueOf(i), s1);
+        mListener.onDownloadFail(mCompositorMediaItem, String.valueOf(errorCode), errorMsg);
     }
 
     @Override
-    public void onDownloadFinish(String s, String s1) {
-        mListener.onDownloadSuccess(mCompositorMediaItem, s1);
+    public void onDownloadFinish(String url, String filePath) {
+        mListener.onDownloadSuccess(mCompositorMediaItem, filePath);
     }
 
     @Override
-    public void onDownloadProgress(int i) {
-        mListener.onDownloadProgress(mCompositorMediaItem, i);
+    public void onDownloadProgress(int progress) {
+        mListener.onDownloadProgress(mCompositorMediaItem, progress);
     }
 
     @Override
-    public void onDownloadStateChange(String s, boolean b) {
+    public void onDownloadStateChange(String url, boolean isDownloading) {
     }
 
     @Override
-    public void onFinish(boolean b) {
+    public void onFinish(boolean allSuccess) {
     }
 
     @Override
-    public void onNetworkLimit(int i, Param param, NetworkLimitCallback networkLimitCallback) {
+    public void onNetworkLimit(int netType, Param param, NetworkLimitCallback networkLimitCallback) {
 
     }
 
