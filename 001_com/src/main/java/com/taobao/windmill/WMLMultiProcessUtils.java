@@ -123,7 +123,6 @@ public class WMLMultiProcessUtils {
     public static int getSpecificAppIdType(String appid){
         // Assumes IWMLAppInfoService is registered; getService returns null otherwise.
         IWMLAppInfoService wmlAppInfoService = WMLServiceManager.getService(IWMLAppInfoService.class);
-        int type = wmlAppInfoService.getAppInstanceType(appid);
-        return type;
+        return wmlAppInfoService.getAppInstanceType(appid);
     }
 }
