@@ -38,8 +38,7 @@ public class IndoorExtRenderUtil {
                 nOtherCharLen++;
             }
         }
-        int nRet = nOtherCharLen + (nCharLen + 3) / 2;
-        return nRet;
+        return nOtherCharLen + (nCharLen + 3) / 2;
     }
 
     /**
