@@ -34,8 +34,7 @@ public class InterceptorEngine {
     public static String getInterceptorKey(String from, String to) {
         // Plain concatenation: ("record", "end") gives "recordend"; "?" in either place stands for
         // any page.
-        String key = from + to;
-        return key;
+        return from + to;
     }
 
     /**
