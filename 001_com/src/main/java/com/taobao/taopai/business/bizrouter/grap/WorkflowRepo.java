@@ -19,8 +19,7 @@ public class WorkflowRepo {
     @Nullable
     public Workflow getWorkflow(String workflowId) {
         if (!TextUtils.isEmpty(workflowId) && workflowMap.containsKey(workflowId)) {
-            Workflow workflow = workflowMap.get(workflowId);
-            return workflow;
+            return workflowMap.get(workflowId);
         }
         return null;
     }
