@@ -103,8 +103,7 @@ final public class DefaultPublishManager implements PublishManager {
         // single-shot always.
         serviceSingle
             .map(service->{
-                final String ret = service.cancelPublication(id);
-                return ret;
+                return service.cancelPublication(id);
             })
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe((result, exception) -> {
