@@ -30,8 +30,7 @@ public class UserSessionSupport {
     public static String getUserId() {
         ITPLoginAdapter adapter = TPAdapterInstance.mLoginAdapter;
         if (adapter != null) {
-            String userId =  adapter.getUserId();
-            return userId;
+            return adapter.getUserId();
         }
         // With no login adapter installed, the result is an empty string.
         return "";
