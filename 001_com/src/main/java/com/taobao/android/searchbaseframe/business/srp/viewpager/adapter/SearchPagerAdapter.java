@@ -328,8 +328,7 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        boolean result = (object instanceof SearchBaseFragment && ((SearchBaseFragment) object).getView() == view);
-        return result;
+        return (object instanceof SearchBaseFragment && ((SearchBaseFragment) object).getView() == view);
     }
 
     @Override
