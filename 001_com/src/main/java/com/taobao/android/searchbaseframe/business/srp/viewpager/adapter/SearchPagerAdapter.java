@@ -220,8 +220,7 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
      * -1 when no default is set or it is no longer in mTabs.
      */
     public int getDefaultTabIndex() {
-        int index = getIndexOfTab(mDefaultTab);
-        return index;
+        return getIndexOfTab(mDefaultTab);
     }
 
     @Override
