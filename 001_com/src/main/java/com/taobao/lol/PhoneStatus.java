@@ -38,8 +38,7 @@ public class PhoneStatus {
 
             NetworkInfo info = connectivity.getActiveNetworkInfo();
             if (info != null) {
-                int type = info.getType();
-                return type;
+                return info.getType();
             }
         }
 
