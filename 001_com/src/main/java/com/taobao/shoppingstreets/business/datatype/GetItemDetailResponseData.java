@@ -152,8 +152,7 @@ public class GetItemDetailResponseData implements Serializable {
             try {
                 // discount365 is read as a fraction, so "0.85" gives 100 - 85 = 15. Unparsable
                 // text, null or empty returns 0.
-                int ret = 100 - (int)(Float.valueOf(discount365)*100);
-                return ret;
+                return 100 - (int)(Float.valueOf(discount365)*100);
             }catch (Exception e) {
                 return 0;
             }
