@@ -571,8 +571,7 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
     }
 
     public float getMaxTimelineDuration() {
-        final float maxTimelineDuration = maxDurationMillis / 1000f;
-        return maxTimelineDuration;
+        return maxDurationMillis / 1000f;
     }
 
     /**
