@@ -348,11 +348,11 @@ public class RecordBusinessLayer extends BasicViewLayer implements View.OnClickL
     public final void updateState(String state) {
         int hashCode = state.hashCode();
 
-        boolean z = false;
+        boolean notCaptureStart = false;
         if (hashCode != 1744238407 || !state.equals("record_cap_start")) {
-            z = true;
+            notCaptureStart = true;
         }
-        if (!z) {
+        if (!notCaptureStart) {
             mBtnSideEntranceLayout.setVisibility(View.GONE);
         }
     }
