@@ -305,9 +305,9 @@ public abstract class RightsBaseActivity extends ScrollActivity {
                             }
                             break;
                         case 80216:
-                            String str = (String) msg.obj;
-                            if(!TextUtils.isEmpty(str)){
-                                mActivity.toast(str);
+                            String message = (String) msg.obj;
+                            if(!TextUtils.isEmpty(message)){
+                                mActivity.toast(message);
                             }
                             break;
                     }
