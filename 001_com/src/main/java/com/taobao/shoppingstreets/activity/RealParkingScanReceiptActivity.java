@@ -687,9 +687,9 @@ public class RealParkingScanReceiptActivity extends ScrollActivity implements Sc
                     @Override
                     public void onClick(final View v) {
                         inputDialog.dismiss();
-                        String str = inputDialog.getEditText().getText().toString();
+                        String code = inputDialog.getEditText().getText().toString();
                         ScanResultInfo scanResultInfo = new ScanResultInfo();
-                        scanResultInfo.codeString = str;
+                        scanResultInfo.codeString = code;
                         // Manually entered numbers are tagged with type 0.
                         scanResultInfo.type = 0;
                         handleDecodeResult(scanResultInfo);
