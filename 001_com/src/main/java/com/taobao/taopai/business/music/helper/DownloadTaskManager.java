@@ -264,9 +264,9 @@ public class DownloadTaskManager {
                 return length;
             }
 
-            String str = values.get(0);
+            String value = values.get(0);
             try {
-                length = Long.parseLong(str);
+                length = Long.parseLong(value);
             } catch (NumberFormatException e) {
                 length = 0;
             }
