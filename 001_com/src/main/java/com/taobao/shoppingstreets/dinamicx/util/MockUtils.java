@@ -34,11 +34,11 @@ public class MockUtils {
         if (bytes == null) {
             return null;
         }
-        String str = new String(bytes);
-        if (TextUtils.isEmpty(str)) {
+        String json = new String(bytes);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        JSONObject data = JSON.parseObject(str);
+        JSONObject data = JSON.parseObject(json);
         return data;
     }
 
