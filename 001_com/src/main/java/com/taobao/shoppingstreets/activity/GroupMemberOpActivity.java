@@ -164,30 +164,30 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
     }
 
     private String getTitle(IMGroupOperationType type) {
-        String str = "群成员";
+        String title = "群成员";
         if (type == null)
-            return str;
+            return title;
 
         switch (type) {
             case OP_ADD:
-                str = "添加群成员";
+                title = "添加群成员";
                 break;
             case OP_DELETE:
-                str = "删除群成员";
+                title = "删除群成员";
                 break;
             case OP_GROUP_CREATE:
-                str = "创建群聊";
+                title = "创建群聊";
                 break;
             case OP_GROUP_OWNER_CHANGE:
-                str = "选择新群主";
+                title = "选择新群主";
                 break;
             case OP_ADD_ADMINI:
-                str = "添加管理员";
+                title = "添加管理员";
                 break;
             default:
                 break;
         }
-        return str;
+        return title;
     }
 
     private void handleIntent() {
