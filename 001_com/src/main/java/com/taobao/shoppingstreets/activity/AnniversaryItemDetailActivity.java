@@ -1019,8 +1019,8 @@ public class AnniversaryItemDetailActivity extends ScrollActivity implements Vie
             // For example, userTotalLimit 3 shows "(每人限购3件)". A limit of 0 or less adds no label.
             if (data.userTotalLimit > 0L) {
                 popupWindow.setLimitCountVisibility(View.VISIBLE);
-                String str = "(每人限购%d件)";
-                popupWindow.setLimitCount(String.format(str, data.userTotalLimit));
+                String limitFormat = "(每人限购%d件)";
+                popupWindow.setLimitCount(String.format(limitFormat, data.userTotalLimit));
             }
             popupWindow.setIsDeleteMode(true);
 
