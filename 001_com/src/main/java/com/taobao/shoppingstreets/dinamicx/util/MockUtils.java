@@ -22,8 +22,7 @@ public class MockUtils {
         if (null == bytes) {
             init(mContext);
         }
-        JSONObject data = JSON.parseObject(new String(bytes));
-        return data;
+        return JSON.parseObject(new String(bytes));
     }
 
     /**
@@ -38,8 +37,7 @@ public class MockUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        JSONObject data = JSON.parseObject(json);
-        return data;
+        return JSON.parseObject(json);
     }
 
     private static void init(Context context) {
@@ -50,8 +48,7 @@ public class MockUtils {
 
     public static JSONObject getJSONData(Context mContext) {
         byte[] bytes = IOUtils.getAssertsFile(mContext, "orderdetail.json");
-        JSONObject data = bytes == null ? null : JSON.parseObject(new String(bytes));
-        return data;
+        return bytes == null ? null : JSON.parseObject(new String(bytes));
     }
 
     public static DXContainerModel getMockDXCModel(Context mContext){
