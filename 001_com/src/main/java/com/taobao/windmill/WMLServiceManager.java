@@ -43,9 +43,9 @@ public class WMLServiceManager {
             return null;
         }
 
-        Object obj = serviceMap.get(clazz);
-        if(obj != null){
-            return (T)obj;
+        Object service = serviceMap.get(clazz);
+        if(service != null){
+            return (T)service;
         }
 
         Class<?> serviceClz = serviceClzMap.get(clazz);
@@ -59,17 +59,17 @@ public class WMLServiceManager {
         // The implementation needs an accessible no-arg constructor. If construction fails, null
         // is returned and nothing is cached, so the next call tries again.
         try {
-            Object newObj = serviceClz.newInstance();
-            if(newObj != null){
-                serviceMap.put(clazz, newObj);
-                obj = newObj;
+            Object newService = serviceClz.newInstance();
+            if(newService != null){
+                serviceMap.put(clazz, newService);
+                service = newService;
             }
         } catch (InstantiationException e) {
             Log.e(sTAG, "getService failed.", e);
         } catch (IllegalAccessException e) {
             Log.e(sTAG, "getService failed.", e);
         }
-        return (T)obj;
+        return (T)service;
     }
 
     /**
@@ -82,9 +82,9 @@ public class WMLServiceManager {
         }
         Set<Class<?>> clzs = serviceMap.keySet();
         for(Class<?> clz : clzs){
-            Object obj = serviceMap.get(clz);
-            if(obj != null && obj instanceof IWMLActivityResult){
-                ((IWMLActivityResult)obj).onActivityResult(requestCode, resultCode, intent);
+            Object service = serviceMap.get(clz);
+            if(service != null && service instanceof IWMLActivityResult){
+                ((IWMLActivityResult)service).onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
