@@ -307,8 +307,8 @@ class DinamicXComponent :
         val jsUrl = RenderAttrsManager.getJSUrlInfo(tplId)
         jsUrl?.let {
             val renderAttrs = it.renderAttrs
-            renderAttrs?.let {it1 ->
-                val bundleJs = it1.bundleJs
+            renderAttrs?.let {attrs ->
+                val bundleJs = attrs.bundleJs
                 bundleJs?.let {jsUrl->
                     MessageLog.w(TAG, "startJSService JSTYPE_JS, url is $jsUrl")
                     jsiComponent = JSIComponent().also { component->
