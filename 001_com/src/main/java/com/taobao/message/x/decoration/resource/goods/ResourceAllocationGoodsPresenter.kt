@@ -186,9 +186,9 @@ class ResourceAllocationGoodsPresenter(private val conversation: Conversation, p
             sendMsg = false
             // Both query values are Base64 with DEFAULT flags, so each ends with a newline and is
             // put into ACTION_URL as-is, without URL escaping.
-            val str = Base64.encode(baseUrl.toByteArray(charset = Charset.forName("utf-8")), Base64.DEFAULT).toString(Charsets.UTF_8)
+            val encodedUrl = Base64.encode(baseUrl.toByteArray(charset = Charset.forName("utf-8")), Base64.DEFAULT).toString(Charsets.UTF_8)
             val longID = Base64.encode(targetNick?.toByteArray(charset = Charset.forName("utf-8")), Base64.DEFAULT).toString(Charsets.UTF_8)
-            val actionUrl = String.format(ACTION_URL, str, longID)
+            val actionUrl = String.format(ACTION_URL, encodedUrl, longID)
             // For the "im_bc" data source the sender is the account's longNick; for any other
             // source it is the numeric userId as text.
             val longNick = if ("im_bc" == dataSource)  {account.longNick} else {account.userId.toString()}
