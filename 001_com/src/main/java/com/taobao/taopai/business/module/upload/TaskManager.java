@@ -197,9 +197,9 @@ class TaskManager {
         try {
             fileStream = new FileInputStream(taskFile);
             inputStream = new ObjectInputStream(fileStream);
-            Object obj = inputStream.readObject();
-            if (obj instanceof TaskModel) {
-                return (TaskModel) obj;
+            Object stored = inputStream.readObject();
+            if (stored instanceof TaskModel) {
+                return (TaskModel) stored;
             } else {
                 taskFile.delete();
             }
