@@ -293,10 +293,10 @@ public class TPControllerList implements ITPControllerAdapter {
             if(!mTaopaiParams.includeSerializable && intent.getExtras() != null){
                 Set<String> keys = intent.getExtras().keySet();
                 for (String key : keys) {
-                    Object obj = intent.getExtras().get(key);
-                    if( obj instanceof TixelDocument
-                            || obj instanceof ShareVideoInfo
-                            || obj instanceof TaopaiParams
+                    Object extra = intent.getExtras().get(key);
+                    if( extra instanceof TixelDocument
+                            || extra instanceof ShareVideoInfo
+                            || extra instanceof TaopaiParams
                     ){
                         intent.removeExtra(key);
                     }
