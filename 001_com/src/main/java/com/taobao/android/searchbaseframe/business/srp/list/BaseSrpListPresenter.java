@@ -55,11 +55,11 @@ public class BaseSrpListPresenter
     super.init();
     setVideoPlay(true);
     WidgetModelAdapter<?> model = ((WidgetModelAdapter) (getWidget().getModel()));
-    Object obj = model.getPageModel().getPageConfig("cellListenerFactory");
-    if (obj instanceof CellExposeListenerFactory) {
+    Object factory = model.getPageModel().getPageConfig("cellListenerFactory");
+    if (factory instanceof CellExposeListenerFactory) {
       // Precise exposure is enabled only when the page config holds a CellExposeListenerFactory.
       // Otherwise mExpListener stays null, and the onPreciseCell callbacks must not be reached.
-      mExpListener = ((CellExposeListenerFactory) obj).onCreateListener(getDatasource(), model);
+      mExpListener = ((CellExposeListenerFactory) factory).onCreateListener(getDatasource(), model);
     }
   }
 
@@ -318,9 +318,9 @@ public class BaseSrpListPresenter
       return;
     }
 
-    Object obj = adapter.getItemData(event.position);
-    if (!(obj instanceof WeexCellBean)) return;
-    WeexCellBean bean = (WeexCellBean) obj;
+    Object itemData = adapter.getItemData(event.position);
+    if (!(itemData instanceof WeexCellBean)) return;
+    WeexCellBean bean = (WeexCellBean) itemData;
     JSONObject newCellJson = bean.mWeexBean.model;
     // Writes into the existing bean's model JSON in place before it is reparsed.
     newCellJson.put("tItemType", event.degradeType);
