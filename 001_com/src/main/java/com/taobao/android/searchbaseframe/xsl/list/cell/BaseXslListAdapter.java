@@ -193,9 +193,9 @@ public class BaseXslListAdapter<MODEL extends WidgetModelAdapter<? extends BaseS
         if (position >= getItemCount()) {
             return null;
         }
-        Object obj = getItemData(position);
-        if (obj instanceof BaseCellBean) {
-            return ((BaseCellBean) obj).ownedSectionStyle;
+        Object itemData = getItemData(position);
+        if (itemData instanceof BaseCellBean) {
+            return ((BaseCellBean) itemData).ownedSectionStyle;
         } else {
             return null;
         }
