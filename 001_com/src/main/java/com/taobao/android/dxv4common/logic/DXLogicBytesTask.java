@@ -120,11 +120,11 @@ public class DXLogicBytesTask implements Runnable {
             // Non-string entries are skipped; each string name is loaded from logic/<name>.<type>.
             for (int i = 0; i < fileList.size(); i++) {
 
-                Object obj = fileList.get(i);
+                Object name = fileList.get(i);
 
-                if (obj instanceof String) {
-                    byte[] dxLogicData = DXFileManager.getInstance().load(logicPath + "/" + obj + "." + typeSign, node.getDXRuntimeContext());
-                    Pair<String, byte[]> pair = new Pair<>((String) obj, dxLogicData);
+                if (name instanceof String) {
+                    byte[] dxLogicData = DXFileManager.getInstance().load(logicPath + "/" + name + "." + typeSign, node.getDXRuntimeContext());
+                    Pair<String, byte[]> pair = new Pair<>((String) name, dxLogicData);
                     list.add(pair);
                 }
 
