@@ -175,11 +175,11 @@ public class FreshMessageActivity extends ScrollActivity{
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 boolean resp = false;
-                Object obj = mAdapter.getItem(position);
+                Object item = mAdapter.getItem(position);
                 // Separator rows are Strings, so a long press on them returns false and no delete
                 // dialog opens.
-                if(obj != null && obj instanceof FreshMessageResult.RefreshMessage){
-                    String messageID = String.valueOf(((FreshMessageResult.RefreshMessage) obj).id);
+                if(item != null && item instanceof FreshMessageResult.RefreshMessage){
+                    String messageID = String.valueOf(((FreshMessageResult.RefreshMessage) item).id);
                     deleteMessage(position,messageID);
                     resp = true;
                 }
@@ -190,9 +190,9 @@ public class FreshMessageActivity extends ScrollActivity{
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Object obj = mAdapter.getItem(position);
-            if (obj != null && obj instanceof FreshMessageResult.RefreshMessage) {
-                FreshMessageResult.RefreshMessage refreshMessage = (FreshMessageResult.RefreshMessage) obj;
+            Object item = mAdapter.getItem(position);
+            if (item != null && item instanceof FreshMessageResult.RefreshMessage) {
+                FreshMessageResult.RefreshMessage refreshMessage = (FreshMessageResult.RefreshMessage) item;
 
                 Intent intent ;
                 // Template 1 opens the sender's home page. Every other template opens the feed
@@ -490,15 +490,15 @@ public class FreshMessageActivity extends ScrollActivity{
         @Override
         public View initListCell(int position, View convertView, ViewGroup parent) {
 
-            Object obj = getItem(position);
+            Object item = getItem(position);
             boolean isTagType = true;
             String tag = null;
             FreshMessageResult.RefreshMessage refreshMessage = null;
 
-            if(obj instanceof String){
-                tag = (String)obj;
-            }else if(obj instanceof FreshMessageResult.RefreshMessage){
-                refreshMessage = (FreshMessageResult.RefreshMessage)obj;
+            if(item instanceof String){
+                tag = (String)item;
+            }else if(item instanceof FreshMessageResult.RefreshMessage){
+                refreshMessage = (FreshMessageResult.RefreshMessage)item;
                 isTagType = false;
             }
 
@@ -574,7 +574,7 @@ public class FreshMessageActivity extends ScrollActivity{
 
 
 
-                    if(!TextUtils.isEmpty(((FreshMessageResult.RefreshMessage)obj).createTimeER)){
+                    if(!TextUtils.isEmpty(((FreshMessageResult.RefreshMessage)item).createTimeER)){
                         messageHolder.tvTime.setText(refreshMessage.createTimeER);
                     }
 
