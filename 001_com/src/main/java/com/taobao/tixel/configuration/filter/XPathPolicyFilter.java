@@ -38,8 +38,8 @@ public class XPathPolicyFilter implements Function<String, String> {
         // Replaces any earlier resolver. The map is read at evaluation time, so later changes take
         // effect, and a missing name resolves to "" instead of failing.
         mXPath.setXPathVariableResolver(qName -> {
-            final Object obj = variables.get(qName.getLocalPart());
-            return null == obj ? "" : obj;
+            final Object value = variables.get(qName.getLocalPart());
+            return null == value ? "" : value;
         });
     }
 
