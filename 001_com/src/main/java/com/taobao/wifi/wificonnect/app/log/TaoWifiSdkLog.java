@@ -54,10 +54,10 @@ public class TaoWifiSdkLog {
                     throwable.printStackTrace(printWriter);
                     // Each cause is printed again on its own, on top of the "Caused by" sections
                     // that printStackTrace already writes.
-                    Throwable throwable2 = throwable.getCause();
-                    while (throwable2 != null) {
-                        throwable2.printStackTrace(printWriter);
-                        throwable2 = throwable2.getCause();
+                    Throwable cause = throwable.getCause();
+                    while (cause != null) {
+                        cause.printStackTrace(printWriter);
+                        cause = cause.getCause();
                     }
                     printWriter.close();
                     sb.append(stringWriter.toString());
