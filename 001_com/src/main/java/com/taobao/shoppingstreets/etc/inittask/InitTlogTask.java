@@ -146,14 +146,14 @@ public class InitTlogTask extends TaggedTask {
                         }
 
 
-                        Map<String ,Object> map2 = new HashMap<>();
-                        map2.put("DEVICE_INFO", stat.deviceInfo);
-                        map2.put("PERFORMANCE_INFO", stat.performanceInfo);
-                        map2.put("IO_STAT", stat.iOStat);
-                        map2.put("CPU_STAT", stat.cpuStat);
-                        map2.put("TRAFFIC_STAT_INFO", stat.trafficStatsInfo);
-                        map2.put("BATTERY_INFO", stat.batteryInfo);
-                        return map2;
+                        Map<String ,Object> stats = new HashMap<>();
+                        stats.put("DEVICE_INFO", stat.deviceInfo);
+                        stats.put("PERFORMANCE_INFO", stat.performanceInfo);
+                        stats.put("IO_STAT", stat.iOStat);
+                        stats.put("CPU_STAT", stat.cpuStat);
+                        stats.put("TRAFFIC_STAT_INFO", stat.trafficStatsInfo);
+                        stats.put("BATTERY_INFO", stat.batteryInfo);
+                        return stats;
 
                     } catch (Exception e) {
                         e.printStackTrace();
