@@ -200,20 +200,20 @@ public class ConversationViewHelper implements IMessageViewHelper<IMessageUIList
             public ViewGroup.LayoutParams buildParams() {
                 // Width 0 with weight 1 gives the text all the space the button leaves; -1 is
                 // MATCH_PARENT height.
-                LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(0, -1);
-                param1.weight = 1;
-                return param1;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+                params.weight = 1;
+                return params;
             }
         }));
 
-        TextView textView2 = new TextView(activity);
-        textView2.setId(R.id.message_push_tips_view_button);
-        textView2.setBackgroundResource(R.drawable.im_notify_open_bg);
-        textView2.setTextSize(10);
-        textView2.setGravity(Gravity.CENTER);
-        textView2.setTextColor(Color.parseColor("#F78710"));
-        textView2.setText("开启");
-        root.addView(textView2, UIUtils.buildLayoutParams(new UIUtils.ILayoutParamsCreate<ViewGroup.LayoutParams>() {
+        TextView openButton = new TextView(activity);
+        openButton.setId(R.id.message_push_tips_view_button);
+        openButton.setBackgroundResource(R.drawable.im_notify_open_bg);
+        openButton.setTextSize(10);
+        openButton.setGravity(Gravity.CENTER);
+        openButton.setTextColor(Color.parseColor("#F78710"));
+        openButton.setText("开启");
+        root.addView(openButton, UIUtils.buildLayoutParams(new UIUtils.ILayoutParamsCreate<ViewGroup.LayoutParams>() {
             @Override
             public ViewGroup.LayoutParams buildParams() {
                 LinearLayout.LayoutParams show = new LinearLayout.LayoutParams(UIUtils.dip2px(activity, 45), UIUtils.dip2px(activity, 20));
