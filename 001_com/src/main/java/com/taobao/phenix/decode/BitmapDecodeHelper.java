@@ -374,12 +374,12 @@ public class BitmapDecodeHelper {
      * Unavailable input or an unknown data mode returns null.
      */
     public static Bitmap decodeWebP(EncodedImage encodedresult) throws Exception {
-        Bitmap bitmap1 = null;
+        Bitmap bitmap = null;
         if (encodedresult != null && encodedresult.isAvailable()) {
             switch (encodedresult.getDataMode()) {
                 case EncodedImage.MEMORY_FILE_MODE:
                     long addr = MemoryFileHelper.getMemoryFileAddress(encodedresult.getInputMemoryFile());
-                    bitmap1 = decodeWebP(addr, encodedresult.getInputMemoryFile().length(), isSupportAshmem());
+                    bitmap = decodeWebP(addr, encodedresult.getInputMemoryFile().length(), isSupportAshmem());
                     break;
                 case EncodedImage.BYTE_ARRAY_MODE:
                     byte[] webpInput = encodedresult.getInputByteArray();
@@ -387,18 +387,18 @@ public class BitmapDecodeHelper {
                     if (webpInput != null && webpOffset > 0) {
                         webpInput = Arrays.copyOfRange(webpInput, webpOffset, webpOffset + encodedresult.getInputLength());
                     }
-                    bitmap1 = decodeWebP(webpInput, encodedresult.getInputLength(), isSupportAshmem());
-                    Logger.d("PHENIX.ALL","[DecodeHelper] decode so-webp with byte array, length: %d, url:%s, result: %b", encodedresult.getInputLength(), encodedresult.getUrl(), bitmap1 != null);
+                    bitmap = decodeWebP(webpInput, encodedresult.getInputLength(), isSupportAshmem());
+                    Logger.d("PHENIX.ALL","[DecodeHelper] decode so-webp with byte array, length: %d, url:%s, result: %b", encodedresult.getInputLength(), encodedresult.getUrl(), bitmap != null);
                     break;
                 default:
                     break;
             }
         }
-        return bitmap1;
+        return bitmap;
     }
 
     public static Bitmap decode(EncodedImage encodedReslt, BitmapFactory.Options options) {
-        Bitmap bitmap1 = null;
+        Bitmap bitmap = null;
         if (encodedReslt != null && encodedReslt.isAvailable()) {
             if (options == null) {
                 options = new BitmapFactory.Options();
@@ -407,11 +407,11 @@ public class BitmapDecodeHelper {
             // The first attempt uses ashmem when supported. A null result on a real decode (not
             // bounds-only) is retried on the heap. options is reused, so the retry overwrites its
             // purgeable flags.
-            bitmap1 = decode(encodedReslt, options, isSupportAshmem());
-            if (bitmap1 == null && !options.inJustDecodeBounds && isSupportAshmem()) {
-                bitmap1 = decode(encodedReslt, options, false);
-                Logger.d("PHENIX.ALL","decode ashmem bitmap failed, try dalvik bitmap, result:%b, url:%s", bitmap1 != null, encodedReslt.getUrl());
-                if (bitmap1 != null) {
+            bitmap = decode(encodedReslt, options, isSupportAshmem());
+            if (bitmap == null && !options.inJustDecodeBounds && isSupportAshmem()) {
+                bitmap = decode(encodedReslt, options, false);
+                Logger.d("PHENIX.ALL","decode ashmem bitmap failed, try dalvik bitmap, result:%b, url:%s", bitmap != null, encodedReslt.getUrl());
+                if (bitmap != null) {
                     // This counts heap retries that succeeded after an ashmem failure. At 10,
                     // ashmem is turned off for the rest of the process, because the counter and
                     // flag are static and never reset.
@@ -424,20 +424,20 @@ public class BitmapDecodeHelper {
 
             }
         }
-        return bitmap1;
+        return bitmap;
     }
 
     private static Bitmap decode(EncodedImage encodedresult, BitmapFactory.Options options, boolean ashmemSupport) {
         // This changes the caller's options object in place.
         updateBitmapOptions(options, encodedresult.isWebpWithAlpha(), ashmemSupport);
-        Bitmap bitmap1 = null;
+        Bitmap bitmap = null;
         switch (encodedresult.getDataMode()) {
             case EncodedImage.MEMORY_FILE_MODE:
-                bitmap1 = BitmapFactory.decodeFileDescriptor(MemoryFileHelper.getMemoryFileDescriptor(encodedresult.getInputMemoryFile()),null,options);
+                bitmap = BitmapFactory.decodeFileDescriptor(MemoryFileHelper.getMemoryFileDescriptor(encodedresult.getInputMemoryFile()),null,options);
                 break;
             case EncodedImage.BYTE_ARRAY_MODE:
-                bitmap1 = BitmapFactory.decodeByteArray(encodedresult.getInputByteArray(), encodedresult.getInputOffset(), encodedresult.getInputLength(), options);
-                Logger.d("PHENIX.ALL", "[DecodeHelper] decode image with byte array, justDecodeBounds: %b, purgeable: %b, extend: %s, length: %d, url:%s, result: %b", options.inJustDecodeBounds, options.inPurgeable, encodedresult.getImageExt(), encodedresult.getInputLength(), encodedresult.getUrl(), bitmap1 != null);
+                bitmap = BitmapFactory.decodeByteArray(encodedresult.getInputByteArray(), encodedresult.getInputOffset(), encodedresult.getInputLength(), options);
+                Logger.d("PHENIX.ALL", "[DecodeHelper] decode image with byte array, justDecodeBounds: %b, purgeable: %b, extend: %s, length: %d, url:%s, result: %b", options.inJustDecodeBounds, options.inPurgeable, encodedresult.getImageExt(), encodedresult.getInputLength(), encodedresult.getUrl(), bitmap != null);
                 break;
             default:
                 break;
@@ -445,16 +445,16 @@ public class BitmapDecodeHelper {
 
         // A pin failure discards the bitmap. That null result is what makes the public decode
         // retry without ashmem.
-        if (bitmap1 != null && ashmemSupport) {
+        if (bitmap != null && ashmemSupport) {
             try {
-                NdkCore.nativePinBitmap(bitmap1);
+                NdkCore.nativePinBitmap(bitmap);
                 Logger.d("PHENIX.ALL","NdkCore nativePinBitmap success url:%s", encodedresult.getUrl());
             } catch (Exception e) {
-                bitmap1 = null;
+                bitmap = null;
                 Logger.e("PHENIX.ALL","NdkCore nativePinBitmap error:%s url:%s", e.getMessage(), encodedresult.getUrl());
             }
         }
-        return bitmap1;
+        return bitmap;
     }
 
     public static native boolean nativeTestLibraryLoaded();
