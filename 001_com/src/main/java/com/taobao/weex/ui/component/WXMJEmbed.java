@@ -475,9 +475,9 @@ public class WXMJEmbed extends WXDiv implements WXSDKInstance.OnInstanceVisibleL
                     }
                 });
 
-                FrameLayout container1 = comp.getHostView();
-                container1.removeAllViews();
-                container1.addView(imageView);
+                FrameLayout hostView = comp.getHostView();
+                hostView.removeAllViews();
+                hostView.addView(imageView);
                 WXLogUtils.e("WXEmbed", "NetWork failure :" + code +",\n error message :"+ msg);
             }
         }
