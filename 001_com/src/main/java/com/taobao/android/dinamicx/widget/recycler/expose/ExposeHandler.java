@@ -126,9 +126,9 @@ public class ExposeHandler extends Handler {
             removeMessage(position);
         } else {
             // not visible enough yet: keep a copy to retry later via exposeCache()
-            Message msg1 = Message.obtain(msg);
+            Message retryMsg = Message.obtain(msg);
             // Putting the same position again replaces its earlier cached retry.
-            mExposeCache.put(position, msg1);
+            mExposeCache.put(position, retryMsg);
         }
     }
 
