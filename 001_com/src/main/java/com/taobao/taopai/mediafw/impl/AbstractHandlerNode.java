@@ -36,7 +36,7 @@ public abstract class AbstractHandlerNode extends MessageQueueNode {
             dispatchInput(what, arg1, object);
         }
         else {
-            handler.obtainMessage(6, what, arg1, object).sendToTarget();
+            handler.obtainMessage(WHAT_INPUT, what, arg1, object).sendToTarget();
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class AbstractHandlerNode extends MessageQueueNode {
             dispatchOutput(what, arg1, object);
         }
         else {
-            handler.obtainMessage(7, what, arg1, object).sendToTarget();
+            handler.obtainMessage(WHAT_OUTPUT, what, arg1, object).sendToTarget();
         }
     }
 
