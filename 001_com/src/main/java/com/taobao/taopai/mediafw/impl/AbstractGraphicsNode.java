@@ -38,7 +38,7 @@ public class AbstractGraphicsNode extends MessageQueueNode {
         // Only one of close() and unrealize() posts message 5 to the command queue, and the policy
         // bit picks which one does it.
         if (!fixCloseOrder()) {
-            this.commandQueue.postMessage(5, this);
+            this.commandQueue.postMessage(WHAT_UNREALIZE, this);
         }
     }
 
@@ -73,7 +73,7 @@ public class AbstractGraphicsNode extends MessageQueueNode {
     @Override
     public int unrealize() throws Throwable {
         if (fixCloseOrder()) {
-            this.commandQueue.postMessage(5, this);
+            this.commandQueue.postMessage(WHAT_UNREALIZE, this);
             // Returns 1 without running super.unrealize(). The actual work runs later, when the
             // command queue thread handles message 5.
             return 1;
