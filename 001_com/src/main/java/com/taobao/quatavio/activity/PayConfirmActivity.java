@@ -461,9 +461,9 @@ public class PayConfirmActivity extends ScrollActivity{
 				// plain text messages
 				case 80105:
 				case 80108:
-					String str0 = (String)msg.obj;
-					if(!TextUtils.isEmpty(str0)){
-						toast(str0);
+					String text = (String)msg.obj;
+					if(!TextUtils.isEmpty(text)){
+						toast(text);
 					}
 					break;
 				// rights recalculated
