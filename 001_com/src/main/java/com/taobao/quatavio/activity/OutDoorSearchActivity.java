@@ -199,12 +199,12 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
             public void onScrollStateChanged(AbsListView absListView, int i) {
             }
 
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Fires once the last row is on screen: with first = 20, visible = 15 and total =
                 // 35 the sum equals the total. The total > 0 test keeps an empty list from firing,
                 // and isLoading stops repeated scroll callbacks from starting overlapping loads
                 // until loadNextPage clears it.
-                if (i3 > 0 && i + i2 == i3 && !OutDoorSearchActivity.this.isLoading && !OutDoorSearchActivity.this.isAllPageLoaded) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && !OutDoorSearchActivity.this.isLoading && !OutDoorSearchActivity.this.isAllPageLoaded) {
                     OutDoorSearchActivity.this.isLoading = true;
                     OutDoorSearchActivity.this.loadNextPage();
                 }
