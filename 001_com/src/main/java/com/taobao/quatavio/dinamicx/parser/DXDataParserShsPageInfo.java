@@ -28,7 +28,7 @@ public class DXDataParserShsPageInfo extends DXAbsDinamicDataParser {
         }
 
         // A null activity is not MainActivity, so it reports "true".
-        Activity context2 = DXParserUtil.getActivity(context);
+        Activity activity = DXParserUtil.getActivity(context);
 
         // Only isSubPage is handled, and it returns the String "true" or "false". Other keys
         // return Boolean false.
@@ -36,7 +36,7 @@ public class DXDataParserShsPageInfo extends DXAbsDinamicDataParser {
                 && objects[0] instanceof String
                 && objects[0].equals(isSubPage)) {
             // 是否是子页面 false:表明为首页  true 表明为 二级页面
-            return String.valueOf(!(context2 instanceof MainActivity));
+            return String.valueOf(!(activity instanceof MainActivity));
         }
 
         return false;
