@@ -31,8 +31,8 @@ public class DXDataParserShsDeviceInfo extends DXAbsDinamicDataParser {
         // Values are computed once per process from the first activity found, then reused. If no
         // activity is available, nothing is cached and null is returned.
         if (deviceInfo == null) {
-            Activity context2 = DXParserUtil.getActivity(context);
-            if (context2 == null) {
+            Activity activity = DXParserUtil.getActivity(context);
+            if (activity == null) {
                 return null;
             }
 
@@ -58,12 +58,12 @@ public class DXDataParserShsDeviceInfo extends DXAbsDinamicDataParser {
             deviceInfo.put(bottom_bar_height,
                     String.valueOf(ScreenUtil.pxToDp(40)));                        // tabbar高度
             // 是否是刘海屏
-            boolean isNotch = NotchHelper.hasNotch(context2);
+            boolean isNotch = NotchHelper.hasNotch(activity);
             deviceInfo.put(is_notch, String.valueOf(isNotch));
             deviceInfo.put(notch_bottom_height,
-                    String.valueOf(ScreenUtil.pxToDp(NotchHelper.getSafeInsetBottom(context2)))); // 刘海屏底部高度
+                    String.valueOf(ScreenUtil.pxToDp(NotchHelper.getSafeInsetBottom(activity)))); // 刘海屏底部高度
             deviceInfo.put(notch_top_height,
-                    String.valueOf(ScreenUtil.pxToDp(NotchHelper.getSafeInsetTop(context2))));    // 刘海屏顶部高度
+                    String.valueOf(ScreenUtil.pxToDp(NotchHelper.getSafeInsetTop(activity))));    // 刘海屏顶部高度
             deviceInfo.put(im_dx_version, "1");  //走动态化的版本
             // Read once with the rest of the map. Later config changes are not seen while the
             // cache lives.
