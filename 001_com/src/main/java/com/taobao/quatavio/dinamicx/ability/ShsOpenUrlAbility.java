@@ -32,9 +32,9 @@ public class ShsOpenUrlAbility extends AKBaseAbility {
      */
     @Override
     protected AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData data, AKAbilityRuntimeContext context, AKIAbilityCallback callback) {
-        Context context1 = context.getContext();
+        Context androidContext = context.getContext();
         String url = data.getString("url");
-        if (context1 == null) {
+        if (androidContext == null) {
            return createErrorResult(10000, "上下文为空", true);
         }
         if (TextUtils.isEmpty(url)) {
@@ -42,10 +42,10 @@ public class ShsOpenUrlAbility extends AKBaseAbility {
         }
         // When the context is a ViewContext whose current context is a BaseActivity, navigation
         // starts from that activity. Otherwise it starts from the context as given.
-        if (context1 instanceof ViewContext && ((ViewContext) context1).getCurrentContext() instanceof BaseActivity) {
-            NavUtil.startWithUrl(((ViewContext) context1).getCurrentContext(), url);
+        if (androidContext instanceof ViewContext && ((ViewContext) androidContext).getCurrentContext() instanceof BaseActivity) {
+            NavUtil.startWithUrl(((ViewContext) androidContext).getCurrentContext(), url);
         }else {
-            NavUtil.startWithUrl(context1, url);
+            NavUtil.startWithUrl(androidContext, url);
         }
         return new AKAbilityFinishedResult();
     }
