@@ -46,18 +46,18 @@ public class HomeFocusSmallGalleryAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerViewHolder recyclerViewHolder, int i0) {
+    public void onBindViewHolder(@NonNull RecyclerViewHolder recyclerViewHolder, int adapterPosition) {
         int position=0;
         // With no data the raw position is kept, and the size check below then skips binding.
         if (focusData.size()==0){
-            position=i0;
+            position=adapterPosition;
         }else {
-            position=i0%focusData.size();
+            position=adapterPosition%focusData.size();
         }
 
         // fPing keeps the raw adapter position for the listener, and fPos keeps the wrapped data
         // index.
-        final int fPing = i0;
+        final int fPing = adapterPosition;
         final int fPos = position;
         if (recyclerViewHolder.itemView instanceof FocusGalleryItemView) {
             if (focusData.size()>position && focusData.get(position)!=null){
