@@ -90,11 +90,7 @@ public class DXSHSWearBannerWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
-
-        int widthMeasureSpec = i;
-
-        int heightMeasureSpec = i1;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
