@@ -370,11 +370,11 @@ public class MainInitHelper {
                 data.putSerializable("mall", mallInfo);
                 data.putBoolean("change", true);
 
-                Intent intent1 = new Intent((Context) NavUtil.getLocalContext().get(), MainActivity.class);
-                intent1.putExtras(data);
+                Intent mainIntent = new Intent((Context) NavUtil.getLocalContext().get(), MainActivity.class);
+                mainIntent.putExtras(data);
 
                 if (NavUtil.getLocalContext() != null && NavUtil.getLocalContext().get() != null) {
-                    ((Context) NavUtil.getLocalContext().get()).startActivity(intent1);
+                    ((Context) NavUtil.getLocalContext().get()).startActivity(mainIntent);
                 }
             }
             return false;
