@@ -457,10 +457,10 @@ public class MJDinamicXConvert {
 
             start = end;
 
-            JSONObject obj2 = new JSONObject();
-            obj2.put("itemId",TaobaoItemUrlMatch.getInstance().getItemIDFromUrl(goodsUrl));
-            obj2.put("actionUrl",goodsUrl);
-            content.add(obj2);
+            JSONObject contentObject = new JSONObject();
+            contentObject.put("itemId",TaobaoItemUrlMatch.getInstance().getItemIDFromUrl(goodsUrl));
+            contentObject.put("actionUrl",goodsUrl);
+            content.add(contentObject);
         }
 
 
