@@ -279,8 +279,8 @@ public class PoiToolItemView extends SimpleView {
      */
     private void requestParkEmpty(final TextView textView) {
         GetParkEmptyCountService.getParkEmpty(this.mallId, new GetParkEmptyCountService.RquestCallBack() {
-            public void onSuccess(int i, int i2) {
-                PoiToolItemView.this.setParkToolView(textView, i, i2);
+            public void onSuccess(int emptyCount, int totalCount) {
+                PoiToolItemView.this.setParkToolView(textView, emptyCount, totalCount);
             }
         });
     }
@@ -289,38 +289,38 @@ public class PoiToolItemView extends SimpleView {
      * A non-empty URL beats the local drawable, and a non-empty server title beats the local
      * fallback text.
      */
-    private void setIconAndTittle(MJUrlImageView mJUrlImageView, String str, int i, TextView textView, String str2, String str3) {
-        if (!TextUtils.isEmpty(str)) {
-            mJUrlImageView.setImageUrl(str);
+    private void setIconAndTittle(MJUrlImageView mJUrlImageView, String iconUrl, int iconResId, TextView textView, String title, String fallbackTitle) {
+        if (!TextUtils.isEmpty(iconUrl)) {
+            mJUrlImageView.setImageUrl(iconUrl);
         } else {
-            mJUrlImageView.setImageResource(i);
+            mJUrlImageView.setImageResource(iconResId);
         }
-        if (!TextUtils.isEmpty(str2)) {
-            textView.setText(str2);
+        if (!TextUtils.isEmpty(title)) {
+            textView.setText(title);
         } else {
-            textView.setText(str3);
+            textView.setText(fallbackTitle);
         }
     }
 
     /**
-     * i is the free-slot count. A negative i or i2 hides the badge. For example, 0 shows the
-     * full-slot label, 42 shows "空42", and 99 or 150 shows "空99+".
+     * emptyCount is the free-slot count. A negative emptyCount or totalCount hides the badge. For
+     * example, 0 shows the full-slot label, 42 shows "空42", and 99 or 150 shows "空99+".
      */
-    private void setParkToolView(TextView textView, int i, int i2) {
-        if (i < 0 || i2 < 0) {
+    private void setParkToolView(TextView textView, int emptyCount, int totalCount) {
+        if (emptyCount < 0 || totalCount < 0) {
             textView.setVisibility(8);
             return;
         }
         textView.setVisibility(0);
-        if (i == 0) {
+        if (emptyCount == 0) {
             textView.setText("满");
             textView.setTextSize(9.0f);
             textView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_fullslot));
-        } else if (i > 0 && i < 99) {
-            textView.setText(String.valueOf("空" + i));
+        } else if (emptyCount > 0 && emptyCount < 99) {
+            textView.setText(String.valueOf("空" + emptyCount));
             textView.setTextSize(9.0f);
             textView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_emptyslot));
-        } else if (i > 98) {
+        } else if (emptyCount > 98) {
             textView.setText("空99+");
             textView.setTextSize(9.0f);
             textView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_emptyslot));
