@@ -109,11 +109,11 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
             IndoorBrandWallActivity.this.startActivity(intent);
             // After the map is started, the brand list is restored so returning here shows it
             // rather than the results.
-            IndoorBrandWallActivity.this.mSearchListView.setVisibility(8);
-            IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(0);
-            IndoorBrandWallActivity.this.mFloorExpand.setVisibility(0);
-            IndoorBrandWallActivity.this.mDivider.setVisibility(0);
-            IndoorBrandWallActivity.this.mFloorMin.setVisibility(8);
+            IndoorBrandWallActivity.this.mSearchListView.setVisibility(View.GONE);
+            IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(View.VISIBLE);
+            IndoorBrandWallActivity.this.mFloorExpand.setVisibility(View.VISIBLE);
+            IndoorBrandWallActivity.this.mDivider.setVisibility(View.VISIBLE);
+            IndoorBrandWallActivity.this.mFloorMin.setVisibility(View.GONE);
         }
     };
     private int mLastFloorIndex;
@@ -224,8 +224,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                 this.mFloorExpand.initFloors(this, this.mFloorId, this.mFloorName);
                 this.mFloorExpand.setSelectFloor(this.mFloorId.get(this.mFloorId.size() - 1).intValue());
                 this.mCtrlCurrentFloor.setText(this.mFloorName.get(this.mFloorName.size() - 1));
-                this.mFloorExpand.setVisibility(8);
-                this.mFloorMin.setVisibility(0);
+                this.mFloorExpand.setVisibility(View.GONE);
+                this.mFloorMin.setVisibility(View.VISIBLE);
                 String nonaName = this.mIndoorDataManager.getFloorNonaByFloorId(this.mCurrentGdFloor);
                 // Stays -1 when the lookup gives an empty name or the name is not a floor, keeping
                 // the default.
@@ -335,8 +335,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         this.mBrandListView.setAdapter(this.mIndoorBrandListAdapter);
         this.mIndoorBrandListAdapter.notifyDataSetChanged();
         // Both floor controls stay hidden until brand data arrives.
-        this.mFloorExpand.setVisibility(8);
-        this.mFloorMin.setVisibility(8);
+        this.mFloorExpand.setVisibility(View.GONE);
+        this.mFloorMin.setVisibility(View.GONE);
     }
 
     private void initSearchTopBar() {
@@ -383,10 +383,10 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                         IndoorBrandWallActivity.this.loadSearchListByKeywords(trimKeywords);
                     }
                 } else if (IndoorBrandWallActivity.this.mSearchEditText.isFocused()) {
-                    IndoorBrandWallActivity.this.mSearchListView.setVisibility(8);
-                    IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(0);
-                    IndoorBrandWallActivity.this.mFloorExpand.setVisibility(0);
-                    IndoorBrandWallActivity.this.mDivider.setVisibility(0);
+                    IndoorBrandWallActivity.this.mSearchListView.setVisibility(View.GONE);
+                    IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(View.VISIBLE);
+                    IndoorBrandWallActivity.this.mFloorExpand.setVisibility(View.VISIBLE);
+                    IndoorBrandWallActivity.this.mDivider.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -398,9 +398,9 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                 this.selectionEnd = IndoorBrandWallActivity.this.mSearchEditText.getSelectionEnd();
                 // The clear button is shown exactly when the field holds text.
                 if (s.length() > 0) {
-                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(0);
+                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(View.VISIBLE);
                 } else if (s.length() == 0) {
-                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(8);
+                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(View.GONE);
                 } else if (s.length() > 20) {
                     s.delete(this.selectionStart - 1, this.selectionEnd);
                     int tempSelection = this.selectionEnd;
@@ -420,18 +420,18 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         if (list != null) {
             this.mListViewAdapter.notifyListByKeywords(keywords, list);
             if (list.size() == 0) {
-                this.mSearchListView.setVisibility(8);
-                this.mBrandListLayout.setVisibility(0);
-                this.mFloorExpand.setVisibility(0);
-                this.mDivider.setVisibility(0);
+                this.mSearchListView.setVisibility(View.GONE);
+                this.mBrandListLayout.setVisibility(View.VISIBLE);
+                this.mFloorExpand.setVisibility(View.VISIBLE);
+                this.mDivider.setVisibility(View.VISIBLE);
                 this.mPublicGridOverlayerLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.mSearchListView.setVisibility(0);
-            this.mBrandListLayout.setVisibility(8);
-            this.mFloorExpand.setVisibility(8);
-            this.mFloorMin.setVisibility(8);
-            this.mDivider.setVisibility(8);
+            this.mSearchListView.setVisibility(View.VISIBLE);
+            this.mBrandListLayout.setVisibility(View.GONE);
+            this.mFloorExpand.setVisibility(View.GONE);
+            this.mFloorMin.setVisibility(View.GONE);
+            this.mDivider.setVisibility(View.GONE);
             this.mPublicGridOverlayerLayout.setVisibility(View.GONE);
         }
     }
@@ -443,12 +443,11 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
             finish();
         } else if (v.getId() == R.id.indoor_search_edittext_clear_btn) {
             this.mSearchEditText.setText("");
-            this.mSearchClearBtn.setVisibility(8);
+            this.mSearchClearBtn.setVisibility(View.GONE);
         } else if (v.getId() == R.id.indoor_floor_min) {
-            // 4 is INVISIBLE, so the compact label keeps its space while the expanded picker
-            // shows.
-            this.mFloorMin.setVisibility(4);
-            this.mFloorExpand.setVisibility(0);
+            // INVISIBLE, so the compact label keeps its space while the expanded picker shows.
+            this.mFloorMin.setVisibility(View.INVISIBLE);
+            this.mFloorExpand.setVisibility(View.VISIBLE);
         }
     }
 
@@ -499,17 +498,17 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                     // While the first row sits at or below the overlay's top and the list is at
                     // its start, the overlay is hidden, since the header holds the same grid.
                     if (location[1] >= gpsOverlayLocation[1] && firstVisibleItem == 0) {
-                        if (this.mPublicGridOverlayerLayout.getVisibility() != 8) {
+                        if (this.mPublicGridOverlayerLayout.getVisibility() != View.GONE) {
                             this.mPublicGridOverlayerLayout.setVisibility(View.GONE);
                         }
                     } else if (location[1] - this.mLastItemPosition > 10) {
                         this.mLastItemPosition = location[1];
-                        if (this.mPublicGridOverlayerLayout.getVisibility() != 0) {
+                        if (this.mPublicGridOverlayerLayout.getVisibility() != View.VISIBLE) {
                             this.mPublicGridOverlayerLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (location[1] - this.mLastItemPosition < -10) {
                         this.mLastItemPosition = location[1];
-                        if (this.mPublicGridOverlayerLayout.getVisibility() != 8) {
+                        if (this.mPublicGridOverlayerLayout.getVisibility() != View.GONE) {
                             this.mPublicGridOverlayerLayout.setVisibility(View.GONE);
                         }
                     } else {
@@ -557,8 +556,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                 }
                 // Every scroll that gets this far collapses the expanded floor picker back to the
                 // compact label.
-                this.mFloorExpand.setVisibility(8);
-                this.mFloorMin.setVisibility(0);
+                this.mFloorExpand.setVisibility(View.GONE);
+                this.mFloorMin.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -580,9 +579,9 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
             // Sends the floor received in the intent, not the one shown in the list.
             intent.putExtra("SEARCH_FLOOR", this.mCurrentGdFloor);
             startActivity(intent);
-            this.mSearchListView.setVisibility(8);
-            this.mBrandListLayout.setVisibility(0);
-            this.mDivider.setVisibility(0);
+            this.mSearchListView.setVisibility(View.GONE);
+            this.mBrandListLayout.setVisibility(View.VISIBLE);
+            this.mDivider.setVisibility(View.VISIBLE);
             if (!(item == null || item.get("type") == null || item.get("name") == null)) {
                 Properties properties = new Properties();
                 properties.put("mallId", "" + this.mallId);
