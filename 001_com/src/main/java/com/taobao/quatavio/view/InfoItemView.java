@@ -56,33 +56,33 @@ public class InfoItemView extends FrameLayout {
             this.title.setText(item.name);
         }
         if (!TextUtils.isEmpty(item.tips)) {
-            this.tips.setVisibility(0);
+            this.tips.setVisibility(View.VISIBLE);
             this.tips.setText(item.tips);
         } else {
-            this.tips.setVisibility(8);
+            this.tips.setVisibility(View.GONE);
         }
         if (item.hidden) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         if (item.showPoint) {
-            this.point.setVisibility(0);
+            this.point.setVisibility(View.VISIBLE);
         } else {
-            this.point.setVisibility(8);
+            this.point.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(item.ext) || !item.isCardItem()) {
-            this.extLayout.setVisibility(8);
+            this.extLayout.setVisibility(View.GONE);
             return;
         }
         View v = getCardsView(item);
         if (v != null) {
-            this.extLayout.setVisibility(0);
-            this.arraw.setVisibility(4);
-            this.extLayout.addView(v, new LinearLayout.LayoutParams(-1, -2));
+            this.extLayout.setVisibility(View.VISIBLE);
+            this.arraw.setVisibility(View.INVISIBLE);
+            this.extLayout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return;
         }
-        this.extLayout.setVisibility(8);
+        this.extLayout.setVisibility(View.GONE);
     }
 
     public void refresh(ConfigItemInfo item) {
@@ -94,34 +94,34 @@ public class InfoItemView extends FrameLayout {
         }
         if (this.item.tips == null || item.tips == null || !this.item.tips.equals(item.tips)) {
             if (!TextUtils.isEmpty(item.tips)) {
-                this.tips.setVisibility(0);
+                this.tips.setVisibility(View.VISIBLE);
                 this.tips.setText(item.tips);
             } else {
-                this.tips.setVisibility(8);
+                this.tips.setVisibility(View.GONE);
             }
         }
         if (item.showPoint) {
-            this.point.setVisibility(0);
+            this.point.setVisibility(View.VISIBLE);
         } else {
-            this.point.setVisibility(8);
+            this.point.setVisibility(View.GONE);
         }
         if (item.hidden) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         if (this.item.isCardItem() && (this.item.ext == null || item.ext == null || !this.item.ext.equals(item.ext))) {
             if (!TextUtils.isEmpty(item.ext)) {
                 View v = getCardsView(item);
                 if (v != null) {
                     this.extLayout.removeAllViews();
-                    this.extLayout.setVisibility(0);
+                    this.extLayout.setVisibility(View.VISIBLE);
                     this.extLayout.addView(v);
                 } else {
-                    this.extLayout.setVisibility(8);
+                    this.extLayout.setVisibility(View.GONE);
                 }
             } else {
-                this.extLayout.setVisibility(8);
+                this.extLayout.setVisibility(View.GONE);
             }
         }
         this.item = item;
@@ -140,9 +140,9 @@ public class InfoItemView extends FrameLayout {
 
     public void setPointVisible(Boolean visible) {
         if (visible.booleanValue()) {
-            this.point.setVisibility(0);
+            this.point.setVisibility(View.VISIBLE);
         } else {
-            this.point.setVisibility(8);
+            this.point.setVisibility(View.GONE);
         }
     }
 
