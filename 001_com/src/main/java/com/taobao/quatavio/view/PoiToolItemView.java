@@ -115,7 +115,7 @@ public class PoiToolItemView extends SimpleView {
                     intent.setClass(PoiToolItemView.this.mFragment.getActivity(), MapActivity.class);
                     // Intent.FLAG_ACTIVITY_CLEAR_TOP: a MapActivity already in the task is reused
                     // and the activities above it are closed.
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     PoiToolItemView.this.mFragment.startActivity(intent);
                 }
             } else if ("parksrchcar".equalsIgnoreCase(code)) {
@@ -308,10 +308,10 @@ public class PoiToolItemView extends SimpleView {
      */
     private void setParkToolView(TextView textView, int emptyCount, int totalCount) {
         if (emptyCount < 0 || totalCount < 0) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         if (emptyCount == 0) {
             textView.setText("满");
             textView.setTextSize(9.0f);
@@ -385,13 +385,13 @@ public class PoiToolItemView extends SimpleView {
             }
         }
         if ("member".equalsIgnoreCase(serviceToolInfo.code) && !TextUtils.isEmpty(this.mallInfo.mQualificationsImg)) {
-            this.giftImageView.setVisibility(0);
+            this.giftImageView.setVisibility(View.VISIBLE);
             this.giftImageView.loadGif(this.mallInfo.mQualificationsImg, 1000);
             return;
         }
         // Hidden on every other path, so a tile that earlier showed the member GIF doesn't keep
         // it.
-        this.giftImageView.setVisibility(8);
+        this.giftImageView.setVisibility(View.GONE);
     }
 
     /**
