@@ -452,8 +452,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN. Returning false lets the list still handle the touch.
-        if (v.getId() == R.id.indoor_search_result_list && event.getAction() == 0) {
+        // Returning false lets the list still handle the touch.
+        if (v.getId() == R.id.indoor_search_result_list && event.getAction() == MotionEvent.ACTION_DOWN) {
             IndoorUtility.hideInputMethod(this, v);
         }
         return false;
