@@ -98,8 +98,7 @@ public class FirstActivity extends BaseActivity {
             // can add the fragment into it. setContentView must run before the commit.
             FrameLayout frameLayout = new FrameLayout(this);
             frameLayout.setId(R.id.first_root);
-            // -1 is MATCH_PARENT for both width and height.
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             setContentView(frameLayout);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
