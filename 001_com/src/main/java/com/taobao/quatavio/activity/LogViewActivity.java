@@ -93,8 +93,7 @@ public class LogViewActivity extends Activity {
     private void addLogView() {
         ViewGroup con = (ViewGroup) findViewById(R.id.container);
         lynxView = new LynxView(this);
-        // -1 is MATCH_PARENT for both width and height.
-        con.addView(lynxView, new ViewGroup.MarginLayoutParams(-1,-1));
+        con.addView(lynxView, new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT,ViewGroup.MarginLayoutParams.MATCH_PARENT));
     }
 
     private void setFilterText(String tag) {
