@@ -98,9 +98,9 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
             intent.putExtra("MAP_ID", OutDoorSearchActivity.this.mapId);
             intent.putExtra("SHOP_ID", outDoorSearchResultItem.id);
             intent.putExtra("LOCATION_CENTER", OutDoorSearchActivity.this.searchCenterPoint);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If a MapActivity is already in the task,
-            // the activities above it are cleared instead of stacking another map.
-            intent.addFlags(67108864);
+            // If a MapActivity is already in the task, the activities above it are cleared
+            // instead of stacking another map.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             OutDoorSearchActivity.this.startActivity(intent);
             Properties properties = new Properties();
             properties.put("mallId", OutDoorSearchActivity.this.mallId + "");
@@ -174,7 +174,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
                 intent.putExtra("LOCATION_CENTER", OutDoorSearchActivity.this.searchCenterPoint);
                 intent.putExtra("MALL_ID", OutDoorSearchActivity.this.mallId);
                 intent.putExtra("MAP_ID", OutDoorSearchActivity.this.mapId);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 OutDoorSearchActivity.this.startActivity(intent);
                 Properties properties = new Properties();
                 properties.put("mallId", OutDoorSearchActivity.this.mallId + "");
@@ -484,7 +484,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
                     intent.putExtra("LOCATION_CENTER", new LatLonPoint(((MapActivity.PoiHolder) arrayList.get(0)).poi.getCoordinate().latitude, ((MapActivity.PoiHolder) arrayList.get(0)).poi.getCoordinate().longitude));
                     intent.putExtra("MAP_ID", this.mapId);
                     intent.putExtra("MALL_ID", this.mallId);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     found = true;
                     break;
@@ -575,7 +575,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
                             Intent intent = new Intent(OutDoorSearchActivity.this, MapActivity.class);
                             intent.putExtra("POI_POINT_LIST", arrayList);
                             intent.putExtra("LOCATION_CENTER", OutDoorSearchActivity.this.searchCenterPoint);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             OutDoorSearchActivity.this.startActivity(intent);
                             found = true;
                         }
@@ -639,7 +639,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
                             intent.putExtra("LOCATION_CENTER", new LatLonPoint(((MapActivity.PoiHolder) arrayList.get(0)).poi.getCoordinate().latitude, ((MapActivity.PoiHolder) arrayList.get(0)).poi.getCoordinate().longitude));
                             intent.putExtra("MAP_ID", OutDoorSearchActivity.this.mapId);
                             intent.putExtra("MALL_ID", OutDoorSearchActivity.this.mallId);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             OutDoorSearchActivity.this.startActivity(intent);
                             found = true;
                         }
