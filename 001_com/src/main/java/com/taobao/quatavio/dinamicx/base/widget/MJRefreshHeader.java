@@ -36,17 +36,17 @@ public class MJRefreshHeader extends TBAbsRefreshHeader {
         this.engineGet = engineGet;
 
         mRefreshHeaderView = new FrameLayout(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mRefreshHeaderView.setId(R.id.uik_refresh_header);
         addView(mRefreshHeaderView, params);
 
 
         mSecondFloorView = new FrameLayout(context);
-        FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mSecondFloorView.setId(R.id.uik_refresh_header_second_floor);
         mRefreshHeaderView.addView(mSecondFloorView, secondParams);
 
-        FrameLayout.LayoutParams headerViewParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams headerViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         headerViewParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
         // With a null head view, only the spinner row is shown.
@@ -190,7 +190,7 @@ public class MJRefreshHeader extends TBAbsRefreshHeader {
                 FrameLayout.LayoutParams params;
 
                 if (view.getLayoutParams() == null) {
-                    params = new FrameLayout.LayoutParams(-2, -2);
+                    params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else {
                     params = new FrameLayout.LayoutParams(view.getLayoutParams());
                 }
@@ -207,7 +207,7 @@ public class MJRefreshHeader extends TBAbsRefreshHeader {
                 FrameLayout.LayoutParams params;
 
                 if (view.getLayoutParams() == null) {
-                    params = new FrameLayout.LayoutParams(-2, -2);
+                    params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else {
                     params = new FrameLayout.LayoutParams(view.getLayoutParams());
                 }
