@@ -66,7 +66,7 @@ public class LiveSquareFragment extends BaseContainerFragment implements MJDXVie
         // WXErrorController is created with that root. It starts hidden.
         ViewStub errorStub = new ViewStub(mContext);
         errorStub.setId(R.id.wx_fragment_error);
-        errorStub.setLayoutParams( new ViewGroup.LayoutParams(-1, -1));
+        errorStub.setLayoutParams( new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         errorStub.setLayoutResource(R.layout.layout_common_error);
         errorStub.setVisibility(View.GONE);
         rootView.addView(errorStub);
