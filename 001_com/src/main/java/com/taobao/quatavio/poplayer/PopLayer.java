@@ -423,9 +423,8 @@ public class PopLayer {
                 Toast.makeText(mContext, message, duration).show();
                 return true;
             } catch (JSONException e) {
-                // Malformed JSON still shows a toast, with the raw params text as the message. 0
-                // is Toast.LENGTH_SHORT.
-                Toast.makeText(mContext, params, 0).show();
+                // Malformed JSON still shows a toast, with the raw params text as the message.
+                Toast.makeText(mContext, params, Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
