@@ -21,8 +21,7 @@ public final class FragmentViewHolder extends RecyclerView.ViewHolder {
     @NonNull
     public static FragmentViewHolder create(@NonNull ViewGroup parent) {
         FrameLayout frameLayout = new FrameLayout(parent.getContext());
-        // -1 is MATCH_PARENT, so the container fills the parent in both dimensions.
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A distinct generated id lets a fragment be attached to this container by id.
         frameLayout.setId(ViewCompat.generateViewId());
         // The container's own view state is neither saved nor restored.
