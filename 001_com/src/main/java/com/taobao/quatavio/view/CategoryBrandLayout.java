@@ -83,7 +83,7 @@ public class CategoryBrandLayout extends LinearLayout {
     }
 
     private LinearLayout.LayoutParams getLineLayoutParams(){
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, UIUtils.dip2px(getContext(),15),0,0);
         return params;
     }
