@@ -68,11 +68,11 @@ public class CategoryPopView extends LinearLayout implements CategoryBrandLayout
 
     private void initBrand(){
         categoryBrandLayout = CategoryBrandLayout_.build(getContext()).setChangeListener(this);
-        brandLayout.addView(categoryBrandLayout,new LayoutParams(-1,-2));
+        brandLayout.addView(categoryBrandLayout,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
     }
     private void initTag(){
         categoryTagLayout = CategoryTagLayout_.build(getContext()).setChangeListener(this);
-        tagLayout.addView(categoryTagLayout,new LayoutParams(-1,-2));
+        tagLayout.addView(categoryTagLayout,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
     }
 
     /**
