@@ -73,7 +73,7 @@ public class CategoryTagLayout extends LinearLayout {
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         textView.setPadding(4,0,4,0);
-        LayoutParams params = new LayoutParams(-1,-2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         params.setMargins(0,0,0,UIUtils.dip2px(getContext(),10));
         layout.addView(textView,params);
 
@@ -119,7 +119,7 @@ public class CategoryTagLayout extends LinearLayout {
     }
 
     private LinearLayout.LayoutParams getLineLayoutParams(){
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,UIUtils.dip2px(getContext(),5),0,0);
         return params;
     }
@@ -151,7 +151,7 @@ public class CategoryTagLayout extends LinearLayout {
     }
 
     private LinearLayout.LayoutParams getBlockLayoutParams(){
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,0,0,UIUtils.dip2px(getContext(),18));
         return params;
     }
