@@ -122,8 +122,7 @@ public class MJVideoUIView extends FrameLayout {
                 MJLogUtil.logE("DXLiveVideoUIView", "onMediaStart");
             }
         });
-        // -1 is MATCH_PARENT, so the player fills this view.
-        addView(mediaPlayCenter.getView(), new LayoutParams(-1, -1));
+        addView(mediaPlayCenter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private boolean isPlaying() {
