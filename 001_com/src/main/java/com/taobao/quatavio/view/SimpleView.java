@@ -26,8 +26,7 @@ public abstract class SimpleView extends LinearLayout {
 	public SimpleView(Context context,int layoutId,AttributeSet attrs,int defStyle){
 		super(context,attrs,defStyle);
 		View v = LayoutInflater.from(getContext()).inflate(layoutId, null);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		addView(v, new LinearLayout.LayoutParams(-1, -2));
+		addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		initView(v);
 	}
 	
