@@ -58,9 +58,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
     }
 
     private void init() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The null root leaves sizing to the params
-        // given here.
-        addView(((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_white_toolbar, null), new LinearLayout.LayoutParams(-1, -2));
+        // The null root leaves sizing to the params given here.
+        addView(((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_white_toolbar, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         initViews();
     }
 
