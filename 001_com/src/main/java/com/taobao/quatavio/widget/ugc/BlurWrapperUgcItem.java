@@ -32,8 +32,8 @@ public class BlurWrapperUgcItem extends FrameLayout {
         mjUrlImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The backdrop is added first so it draws beneath the content view added next. Swapping
         // these two addView calls would cover the content with the blur.
-        addView(mjUrlImageView, new FrameLayout.LayoutParams(-1, -1));
-        addView(mc, new FrameLayout.LayoutParams(-1, -1));
+        addView(mjUrlImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        addView(mc, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                    ViewGroup.LayoutParams.MATCH_PARENT));
     }
