@@ -86,35 +86,35 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
         }
         rootView=new RelativeLayout(context);
 
-        addView(rootView,new FrameLayout.LayoutParams(-1,-1));
+        addView(rootView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         // The next-item preview is shown only if it is not disabled, the page is not Page_Immerse,
         // and the type is not in the single-type config.
         boolean needNextView=!disableNextPreview&&!TextUtils.equals(pageName,"Page_Immerse")&&!isMatchSingleType(interactiveParams.get("type"));
         if(needNextView){
-            RelativeLayout.LayoutParams bottomLayoutParams=new RelativeLayout.LayoutParams(-1,-2);
+            RelativeLayout.LayoutParams bottomLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bottomView =new NextItemPreviewView(context,this);
             bottomView.setId(R.id.ugc_bottom_next_item_container);
             rootView.addView(bottomView,bottomLayoutParams);
             topContainerView=new FrameLayout(context);
-            RelativeLayout.LayoutParams topLayoutParams=new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams topLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             topLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             topLayoutParams.addRule(RelativeLayout.ABOVE,bottomView.getId());
             rootView.addView(topContainerView,topLayoutParams);
             // content area keeps a 750:1290 ratio of the screen width
             float contentHeight=(UIUtils.getScreenWidth(mContext)/750f)*1290;
             topContentContainerView=new FrameLayout(context);
-            topContainerView.addView(topContentContainerView,new RelativeLayout.LayoutParams(-1,(int)contentHeight));
+            topContainerView.addView(topContentContainerView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(int)contentHeight));
         }else{
             topContainerView=new FrameLayout(context);
-            RelativeLayout.LayoutParams topLayoutParams=new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams topLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             topLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             topLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rootView.addView(topContainerView,topLayoutParams);
             // Example: a 1080 px wide screen gives 1080/750*1290 = 1857.6, which becomes 1857 px.
             float contentHeight=(UIUtils.getScreenWidth(mContext)/750f)*1290;
             topContentContainerView=new FrameLayout(context);
-            topContainerView.addView(topContentContainerView,new RelativeLayout.LayoutParams(-1,(int)contentHeight));
+            topContainerView.addView(topContentContainerView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(int)contentHeight));
         }
         addBackground();
 
@@ -130,7 +130,7 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
         errorTipsView.setTextColor(0xffffffff);
         errorTipsView.setTextSize(15);
         errorTipsView.setGravity(Gravity.CENTER);
-        topContentContainerView.addView(errorTipsView,new FrameLayout.LayoutParams(-2,-2,Gravity.CENTER));
+        topContentContainerView.addView(errorTipsView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER));
     }
 
 
@@ -145,16 +145,16 @@ public class UgcBaseView extends LifecycleView implements View.OnLongClickListen
     protected void addInteractive(Context context, HashMap<String,String> interactiveParams){
         ugcInteractiveView = new UgcInteractiveView(context, interactiveParams, mPageName);
         if (isMatchMiniDetailsType(interactiveParams.get("type"))){
-            addView(ugcInteractiveView,new FrameLayout.LayoutParams(-1,-1));
+            addView(ugcInteractiveView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            getTopContainerView().addView(ugcInteractiveView,new FrameLayout.LayoutParams(-1,-1));
+            getTopContainerView().addView(ugcInteractiveView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
     protected void addMask(Context context){
         maskBottomView=new ImageView(context);
         maskBottomView.setImageResource(R.drawable.mask_ugc_video);
-        FrameLayout.LayoutParams bottomLayoutParams=new FrameLayout.LayoutParams(-1,SmartUtil.dp2px(200));
+        FrameLayout.LayoutParams bottomLayoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,SmartUtil.dp2px(200));
         bottomLayoutParams.gravity=Gravity.BOTTOM;
         topContainerView.addView(maskBottomView,bottomLayoutParams);
     }
