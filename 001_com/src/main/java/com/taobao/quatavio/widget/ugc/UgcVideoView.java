@@ -220,8 +220,7 @@ public class UgcVideoView extends UgcBaseView implements IPlayControlListener {
             mMediaController.updateMediaPlayCenter(mediaPlayCenter,mCurrentData);
         }
 
-        // -1 is MATCH_PARENT for both dimensions.
-        videoContainer.addView(mediaPlayCenter.getView(), new FrameLayout.LayoutParams(-1, -1));
+        videoContainer.addView(mediaPlayCenter.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Playback starts from the beginning when autoplaying.
         if(autoPlay && mMediaController!=null && mediaPlayCenter!=null){
@@ -298,7 +297,7 @@ public class UgcVideoView extends UgcBaseView implements IPlayControlListener {
         }
         // Unlike the uploaded-video path, the view is added before setup and playback starts
         // regardless of autoPlay. autoPlay only affects muting here.
-        videoContainer.addView(mediaPlayCenter.getView(), new FrameLayout.LayoutParams(-1, -1));
+        videoContainer.addView(mediaPlayCenter.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mediaPlayCenter.setup();
         mediaPlayCenter.start();
 
@@ -375,7 +374,7 @@ public class UgcVideoView extends UgcBaseView implements IPlayControlListener {
             mMediaController.updateMediaPlayCenter(mediaPlayCenter,mCurrentData);
         }
 
-        videoContainer.addView(mediaPlayCenter.getView(), new FrameLayout.LayoutParams(-1, -1));
+        videoContainer.addView(mediaPlayCenter.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         if(autoPlay && mMediaController!=null && mediaPlayCenter!=null){
             mediaPlayCenter.seekTo(0);
