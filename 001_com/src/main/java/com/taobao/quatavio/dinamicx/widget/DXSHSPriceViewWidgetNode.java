@@ -164,15 +164,13 @@ public class DXSHSPriceViewWidgetNode extends DXWidgetNode {
     @Override
     protected void onRenderView(Context context, View view) {
         if(view != null && view instanceof RPriceView) {
-            // An empty price hides the node (2 = gone) and skips binding. The view keeps whatever
-            // it showed before.
+            // An empty price hides the node and skips binding. The view keeps whatever it showed
+            // before.
             if(TextUtils.isEmpty(rPriceText)) {
-                // 2: gone
-                setVisibility(2);
+                setVisibility(DXWidgetNode.GONE);
                 return;
             } else {
-                // 0: visible
-                setVisibility(0);
+                setVisibility(DXWidgetNode.VISIBLE);
             }
 
             RPriceView rPriceView = (RPriceView) view;
