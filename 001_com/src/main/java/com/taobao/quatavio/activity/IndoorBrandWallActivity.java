@@ -1,6 +1,7 @@
 package com.taobao.quatavio.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -323,7 +324,7 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         this.mBrandListView.setOnScrollListener(this);
         // 2 is OVER_SCROLL_NEVER.
         this.mBrandListView.setOverScrollMode(2);
-        LayoutInflater inflator = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mHeaderView = inflator.inflate(R.layout.indoor_brand_list_header, null);
         // The header is added before setAdapter, which older ListView versions require, and it
         // shifts every data row down one list position. The footer is added as not selectable.
@@ -631,7 +632,7 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
     }
 
     private void hideInputMethod() {
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getCurrentFocus();
         // Does nothing when no view has focus, because its window token is needed.
         if (imm != null && imm.isActive() && view != null) {
