@@ -31,7 +31,7 @@ public class ZeroOrderDialog extends WeakDialog implements View.OnClickListener 
     private void initZeroDialog() {
         // The content must be set before the findViewById lookups below.
         setContentView(LayoutInflater.from(this.context).inflate(R.layout.zero_order_dialog, null));
-        WindowManager wm = (WindowManager) this.context.getSystemService("window");
+        WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         // Dialog takes four fifths of the screen width and wraps its content in height
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
