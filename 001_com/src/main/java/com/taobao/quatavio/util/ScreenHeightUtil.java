@@ -75,7 +75,7 @@ public class ScreenHeightUtil {
         // Real sizes are cached per orientation
         if (mRealSizes[index] == null) {
             Display display = null;
-            WindowManager windowManager = context != null ? (WindowManager) context.getSystemService("window") : (WindowManager) CommonApplication.application.getSystemService("window");
+            WindowManager windowManager = context != null ? (WindowManager) context.getSystemService(Context.WINDOW_SERVICE) : (WindowManager) CommonApplication.application.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 display = windowManager.getDefaultDisplay();
             } else {
@@ -309,7 +309,7 @@ public class ScreenHeightUtil {
         if (Build.VERSION.SDK_INT < 21) {
             return false;
         }
-        WindowManager windowManager = (WindowManager) CommonApplication.application.getSystemService("window");
+        WindowManager windowManager = (WindowManager) CommonApplication.application.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             Display display = windowManager.getDefaultDisplay();
             Point point = new Point();
