@@ -59,7 +59,7 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
 
     private void init() {
         // The null root leaves sizing to the params given here.
-        addView(((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_white_toolbar, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_white_toolbar, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         initViews();
     }
 
