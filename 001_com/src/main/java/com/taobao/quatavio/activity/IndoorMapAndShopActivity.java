@@ -758,7 +758,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
         // null leaves the map scale unchanged in the bubble call.
         Float mapScale = null;
         if (isChangeCenter) {//要求以气泡中心位移，否则移动屏幕中心
-            Float bestScale = mIndoorMapScale.getBestScale((int) mCurrentFloor);
+            Float bestScale = mIndoorMapScale.getBestScale(mCurrentFloor);
             IndoorObject io = GaodeUtils.ObjectBySourceId(mIndoorDataManager,  mCurrentFloor, obj);
             if (io == null) {
                 return;
@@ -782,7 +782,7 @@ public class IndoorMapAndShopActivity extends IndoorBaseActivity implements View
 
     @Override
     public void dismissPoiBubble() {
-        mIndoorMapPoiBubble.dismissPoiBubble((int) mCurrentFloor);
+        mIndoorMapPoiBubble.dismissPoiBubble(mCurrentFloor);
     }
 
     @Override
