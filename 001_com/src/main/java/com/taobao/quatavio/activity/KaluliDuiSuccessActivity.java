@@ -137,7 +137,7 @@ public class KaluliDuiSuccessActivity extends BaseActivity {
             if (width <= 0) {
                 // Screen width minus four margins, split into two columns. E.g. 1080 px with a 30
                 // px margin gives (1080 - 120) / 2 = 480.
-                width = ((int) UIUtils.getScreenWidth(view.getContext())
+                width = (UIUtils.getScreenWidth(view.getContext())
                         - (int) getResources().getDimension(R.dimen.common_margin_10) * 4) / 2;
             }
 
