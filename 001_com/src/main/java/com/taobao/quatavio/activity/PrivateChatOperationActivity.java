@@ -117,7 +117,7 @@ public class PrivateChatOperationActivity extends BaseActivity {
 
         // The nick is capped at the screen width minus 200dp. For example, on a 1080px screen at
         // density 3 the cap is 1080 - 600 = 480px.
-        mPChatNickTv.setMaxWidth((int) (UIUtils.getScreenWidth(this) - UIUtils.dip2px(this, 200)));
+        mPChatNickTv.setMaxWidth(UIUtils.getScreenWidth(this) - UIUtils.dip2px(this, 200));
 
         toppingSwButton = findViewById(R.id.topping_sb);
         toppingSwButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
