@@ -170,7 +170,7 @@ public class MJDeliveryStylePopupSubscriber extends MJBaseSubscriber {
         // entries h = 5*46 + 75 = 305dp.
         int count=Math.max(jsonArray.size(),mData);
         int h = count * getItemHeight(context)+UIUtils.dip2px(context, 45)+UIUtils.dip2px(context, 30);
-        root.setLayoutParams(new ViewGroup.LayoutParams((int) UIUtils.getScreenWidth(context), h));
+        root.setLayoutParams(new ViewGroup.LayoutParams(UIUtils.getScreenWidth(context), h));
         LinearLayout container = (LinearLayout) root.findViewById(layoutId);
         if (container == null) {
             container = new LinearLayout(context);
