@@ -170,7 +170,7 @@ public class MJDeliveryStylePopupSubscriber extends MJBaseSubscriber{
         // Always reserve at least three rows. For example, 2 entries give 3 × 46dp rows plus 45dp
         // and 30dp, about 213dp before pixel conversion.
         int tableVieHeight = Math.max(deliveryStyleDataList.size(), 3) * getItemHeight(activity);
-        viewGroup.setLayoutParams(new ViewGroup.LayoutParams((int) UIUtils.getScreenWidth(activity), tableVieHeight + UIUtils.dip2px(activity,45) + UIUtils.dip2px(activity,30)));
+        viewGroup.setLayoutParams(new ViewGroup.LayoutParams(UIUtils.getScreenWidth(activity), tableVieHeight + UIUtils.dip2px(activity,45) + UIUtils.dip2px(activity,30)));
 
         LinearLayout root = viewGroup.findViewById(layoutId);
 
