@@ -62,7 +62,7 @@ public class AstoreCommonFragmentDialog extends DialogFragment implements View.O
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundResource(R.color.white);
-        linearLayout.addView(createTitleView(), new LinearLayout.LayoutParams((int) UIUtils.getScreenWidth(context), UIUtils.dip2px(context, 45)));
+        linearLayout.addView(createTitleView(), new LinearLayout.LayoutParams(UIUtils.getScreenWidth(context), UIUtils.dip2px(context, 45)));
 
         return linearLayout;
 
@@ -192,7 +192,7 @@ public class AstoreCommonFragmentDialog extends DialogFragment implements View.O
         rootView = createRootView();
         // The root view has a fixed size of screen width by getDialogHeight(). The window itself
         // wraps content and sits at the bottom.
-        rootView.setLayoutParams(new ViewGroup.LayoutParams((int) UIUtils.getScreenWidth(context), getDialogHeight()));
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(UIUtils.getScreenWidth(context), getDialogHeight()));
 
 
         // The listener passed to show() runs here once the root view exists.
