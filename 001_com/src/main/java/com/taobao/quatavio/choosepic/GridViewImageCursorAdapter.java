@@ -80,7 +80,7 @@ public class GridViewImageCursorAdapter extends CursorAdapter {
         this.maxSelect = maxSelect;
 
         /**　根据屏幕宽度来计算图片的宽高　*/
-        size = ((int) UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, 26)) / 3;
+        size = (UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, 26)) / 3;
     }
 
     /**　每项图片的宽高　*/
