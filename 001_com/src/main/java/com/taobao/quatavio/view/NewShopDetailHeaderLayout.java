@@ -169,9 +169,9 @@ public class NewShopDetailHeaderLayout extends LinearLayout implements View.OnCl
     public BroadcastReceiver ticketNotificationRemindReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            String id = arg1.getStringExtra("CouponNotificationTicketId");
+            String id = intent.getStringExtra("CouponNotificationTicketId");
 
             setTicketNotificationView(id);
 
