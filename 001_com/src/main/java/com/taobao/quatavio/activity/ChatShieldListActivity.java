@@ -428,9 +428,9 @@ public class ChatShieldListActivity extends ScrollActivity {
                     }
 
                     @Override
-                    public void onError(int arg0, String arg1) {
+                    public void onError(int code, String info) {
                         // On failure the row stays in the list and the user sees no message.
-                        YWLog.i(TAG, "移除黑名单失败，code = " + arg0 + ", info = " + arg1);
+                        YWLog.i(TAG, "移除黑名单失败，code = " + code + ", info = " + info);
                     }
                 });
                 // Dismissed at once without waiting for the removal result.
