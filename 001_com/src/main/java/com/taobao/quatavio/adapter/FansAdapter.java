@@ -143,18 +143,18 @@ public class FansAdapter extends BaseAdapter{
 		holderFans.followArea.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mButtonListener != null){
-					mButtonListener.onClick(arg0, position);
+					mButtonListener.onClick(v, position);
 				}
 			}
 		});
 		contentView.findViewById(R.id.attention_list_layout).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mInformListener != null){
-					mInformListener.onClick(arg0, position);
+					mInformListener.onClick(v, position);
 				}
 			}
 		});
