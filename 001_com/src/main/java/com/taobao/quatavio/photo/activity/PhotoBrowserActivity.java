@@ -129,17 +129,17 @@ public class PhotoBrowserActivity extends BaseActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Properties properties = new Properties();
-                properties.put("pos", arg0 + "");
+                properties.put("pos", position + "");
                 properties.put("total", photoUrlList.size() + "");
                 TBSUtil.ctrlClicked(PhotoBrowserActivity.this, "FreshNewsPicSlide", properties);
                 // findViewWithTag returns null once the pager has destroyed that page, so the
@@ -152,8 +152,8 @@ public class PhotoBrowserActivity extends BaseActivity {
                 }
                 // beforeIndex takes the newly selected page so the next change resets it; e.g.
                 // moving from page 1 to 2 leaves beforeIndex 2 and currentIndex 2.
-                beforeIndex = arg0;
-                currentIndex = arg0;
+                beforeIndex = position;
+                currentIndex = position;
                 setPageText();
                 // Tells EventBus subscribers which page is now shown.
                 EventBus.getDefault().post(new PicSelectEvent(currentIndex));
