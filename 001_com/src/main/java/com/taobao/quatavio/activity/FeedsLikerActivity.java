@@ -74,8 +74,8 @@ public class FeedsLikerActivity extends Activity {
     };
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feeds_liker);
 
         // The order matters: attachUserData needs the liker list from the extras and the data list
