@@ -147,9 +147,9 @@ public class ScanAdsview  implements Runnable {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its inflated view.
-            return arg0.equals(arg1);
+            return view.equals(object);
         }
 
         @Override
