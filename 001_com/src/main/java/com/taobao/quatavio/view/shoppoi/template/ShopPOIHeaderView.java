@@ -270,8 +270,8 @@ public class ShopPOIHeaderView extends DefShopPOISubView {
         }
     }
 
-    private void doUT(String arg1) {
-        TBSUtil.ctrlClicked(context, arg1, getCommonPropertie());
+    private void doUT(String controlName) {
+        TBSUtil.ctrlClicked(context, controlName, getCommonPropertie());
     }
 
     private Properties getCommonPropertie() {
