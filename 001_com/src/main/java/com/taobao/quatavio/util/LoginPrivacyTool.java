@@ -34,16 +34,16 @@ public class LoginPrivacyTool {
         String text = mPrivacy.getText().toString();
         // End index is exclusive. For example, a title found at 10 with length 6 covers 10 up to
         // 16.
-        int a = text.indexOf(USER_TEXT);
-        int a1 = text.indexOf(USER_TEXT) + USER_TEXT.length();
-        int b = text.indexOf(PRIVACY_TEXT);
-        int b1 = text.indexOf(PRIVACY_TEXT) + PRIVACY_TEXT.length();
-        int c = text.indexOf(MEMBER_TEXT);
-        int c1 = text.indexOf(MEMBER_TEXT) + MEMBER_TEXT.length();
+        int userStart = text.indexOf(USER_TEXT);
+        int userEnd = text.indexOf(USER_TEXT) + USER_TEXT.length();
+        int privacyStart = text.indexOf(PRIVACY_TEXT);
+        int privacyEnd = text.indexOf(PRIVACY_TEXT) + PRIVACY_TEXT.length();
+        int memberStart = text.indexOf(MEMBER_TEXT);
+        int memberEnd = text.indexOf(MEMBER_TEXT) + MEMBER_TEXT.length();
         // Spans go on a copy of the current text, so the TextView must already hold its final
         // wording before this is called.
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new ForegroundColorSpan(mPrivacy.getContext().getResources().getColor(R.color.new_red)), a, a1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(mPrivacy.getContext().getResources().getColor(R.color.new_red)), userStart, userEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -57,8 +57,8 @@ public class LoginPrivacyTool {
                 // the theme's link color.
                 ds.setColor(mPrivacy.getContext().getResources().getColor(R.color.new_red));
             }
-        }, a, a1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(mPrivacy.getContext().getResources().getColor(R.color.new_red)), b, b1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, userStart, userEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(mPrivacy.getContext().getResources().getColor(R.color.new_red)), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -70,8 +70,8 @@ public class LoginPrivacyTool {
                 super.updateDrawState(ds);
                 ds.setColor(mPrivacy.getContext().getResources().getColor(R.color.new_red));
             }
-        }, b, b1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(mPrivacy.getContext().getResources().getColor(R.color.new_red)), c, c1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(mPrivacy.getContext().getResources().getColor(R.color.new_red)), memberStart, memberEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -83,7 +83,7 @@ public class LoginPrivacyTool {
                 super.updateDrawState(ds);
                 ds.setColor(mPrivacy.getContext().getResources().getColor(R.color.new_red));
             }
-        }, c, c1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, memberStart, memberEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.
         mPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         mPrivacy.setText(spannableString);
