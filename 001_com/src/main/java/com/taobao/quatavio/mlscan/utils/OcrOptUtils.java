@@ -243,11 +243,11 @@ public class OcrOptUtils {
                 for (Text.Line line : list1) {
                     sum += line.getText().length();
                 }
-                int a1 = Math.round(sum * 1.0f / list1.size());
+                int averageLength = Math.round(sum * 1.0f / list1.size());
 
                 for (Iterator<Text.Line> iterator = list1.iterator(); iterator.hasNext(); ) {
                     Text.Line line = iterator.next();
-                    if (line.getText().length() != a1) {
+                    if (line.getText().length() != averageLength) {
                         iterator.remove();
                     }
                 }
