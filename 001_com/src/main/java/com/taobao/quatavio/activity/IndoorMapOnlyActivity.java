@@ -673,12 +673,12 @@ public class IndoorMapOnlyActivity extends IndoorBaseActivity implements View.On
         } else if (v.getId() == R.id.indoor_view_detail_detail) {
         } else if (v.getId() == R.id.route_button) {
             String shopIndex = mDetailIndoorObject.getStrFID();
-            Properties p2 = new Properties();
-            p2.put("gaodeMallId", "" + mPoiId);
-            p2.put("gaodeShopId",shopIndex );
+            Properties properties = new Properties();
+            properties.put("gaodeMallId", "" + mPoiId);
+            properties.put("gaodeShopId",shopIndex );
             String mtype=isCommonShop(mDetailIndoorObject)?"shop":"car";
-            p2.put("type", mtype);
-            sendUserTrack("Routing",p2);
+            properties.put("type", mtype);
+            sendUserTrack("Routing",properties);
             //检测环境,跳转界面,导航至某点
             if(!switchCheck()){
                 return;
