@@ -309,11 +309,11 @@ public class WeexCacheManager {
                 }
             }
             if (pageNameArray.size() > 0) {
-                JSONObject arg1 = new JSONObject();
-                arg1.put("action", Constants.WX_REFRESH_PAGE);
-                arg1.put("data", TextUtils.join(",", pageNameArray));
+                JSONObject refreshMessage = new JSONObject();
+                refreshMessage.put("action", Constants.WX_REFRESH_PAGE);
+                refreshMessage.put("data", TextUtils.join(",", pageNameArray));
                 WXMiaoUtils miaoUtils = new WXMiaoUtils();
-                miaoUtils.sendBroadcast(arg1.toJSONString());
+                miaoUtils.sendBroadcast(refreshMessage.toJSONString());
             }
         }
     }
