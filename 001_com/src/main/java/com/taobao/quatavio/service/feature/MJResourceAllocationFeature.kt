@@ -90,9 +90,9 @@ class MJResourceAllocationFeature : ChatBizFeature() {
         if (args == null || args.size < 1) {
             return false
         }
-        val arg0 = args[0]
-        return if (arg0 is String) {
-            TextUtils.equals(arg0 as String?, "actionBtn")
+        val firstArg = args[0]
+        return if (firstArg is String) {
+            TextUtils.equals(firstArg, "actionBtn")
         } else false
     }
 
