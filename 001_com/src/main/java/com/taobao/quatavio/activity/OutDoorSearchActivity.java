@@ -87,8 +87,8 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
     private ViewGroup mSearchLayout;
     private ListView mSearchListView;
     private AdapterView.OnItemClickListener mSearchListItemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            OutDoorSearchListAdapter.OutDoorSearchResultItem outDoorSearchResultItem = (OutDoorSearchListAdapter.OutDoorSearchResultItem) adapterView.getAdapter().getItem(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            OutDoorSearchListAdapter.OutDoorSearchResultItem outDoorSearchResultItem = (OutDoorSearchListAdapter.OutDoorSearchResultItem) adapterView.getAdapter().getItem(position);
             Intent intent = new Intent(OutDoorSearchActivity.this, MapActivity.class);
             // The map receives a single Poi built from the row's title and coordinates, with an
             // empty snippet.
@@ -158,17 +158,17 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         // place and notifies the adapter, so the field must never be reassigned.
         final HeaderRecycleViewAdapter headerRecycleViewAdapter = new HeaderRecycleViewAdapter(this.header, this.mSearchBrandListData);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // The header row takes the full width of all 4 columns. Every brand cell takes one
                 // column.
-                return headerRecycleViewAdapter.isHeader(i) ? gridLayoutManager.getSpanCount() : 1;
+                return headerRecycleViewAdapter.isHeader(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         this.mRecycleView.setAdapter(headerRecycleViewAdapter);
         headerRecycleViewAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Indexes the brand list directly with the position the adapter reports.
-                OutdoorBrandsInfo outdoorBrandsInfo = (OutdoorBrandsInfo) OutDoorSearchActivity.this.mSearchBrandListData.get(i);
+                OutdoorBrandsInfo outdoorBrandsInfo = (OutdoorBrandsInfo) OutDoorSearchActivity.this.mSearchBrandListData.get(position);
                 Intent intent = new Intent(OutDoorSearchActivity.this, MapActivity.class);
                 intent.putExtra("SHOP_ID", outdoorBrandsInfo.storeId);
                 intent.putExtra("LOCATION_CENTER", OutDoorSearchActivity.this.searchCenterPoint);
@@ -196,7 +196,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         this.mSearchListViewAdapter = new OutDoorSearchListAdapter(this);
         this.mSearchListView.setAdapter(this.mSearchListViewAdapter);
         this.mSearchListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -247,40 +247,40 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
                 }
             }
 
-            public void beforeTextChanged(View view, CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(View view, CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(View view, CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(View view, CharSequence charSequence, int start, int before, int count) {
             }
         });
     }
 
-    private void amapSearch(String str) {
+    private void amapSearch(String keyword) {
         if (this.searchCenterPoint != null) {
             // Each new keyword restarts at page 0 and replaces mQuery. onPoiSearchCallback uses
             // mQuery to match responses.
             this.currentPage = 0;
-            this.mQuery = new PoiSearch.Query(str.trim(), this.deepType, this.searchCity);
+            this.mQuery = new PoiSearch.Query(keyword.trim(), this.deepType, this.searchCity);
             this.mQuery.b(35);
             this.mQuery.a(this.currentPage);
             PoiSearch poiSearch = new PoiSearch(this, this.mQuery);
             poiSearch.a(new PoiSearch.SearchBound(this.searchCenterPoint, this.searchRadus, true));
             poiSearch.a(new PoiSearch.OnPoiSearchListener() {
 
-                public void onPoiItemSearched(PoiItem poiItem, int i) {
+                public void onPoiItemSearched(PoiItem poiItem, int errorCode) {
                     MJLogUtil.printD("onPoiItemDetailSearched");
                 }
 
-                public void onPoiSearched(PoiResult poiResult, int i) {
+                public void onPoiSearched(PoiResult poiResult, int errorCode) {
                     MJLogUtil.printD("onPoiSearched");
-                    OutDoorSearchActivity.this.onPoiSearchCallback(poiResult, i);
+                    OutDoorSearchActivity.this.onPoiSearchCallback(poiResult, errorCode);
                 }
             });
             poiSearch.c();
         }
     }
 
-    private void cloudSearch(String str, LatLonPoint latLonPoint, Context context) {
+    private void cloudSearch(String keyword, LatLonPoint latLonPoint, Context context) {
         CloudSearch cloudSearch;
         final CloudSearch.Query clouldQuery;
         if (latLonPoint != null) {
@@ -290,21 +290,21 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
             // previous contents.
             CloudSearch.SearchBound searchBound = new CloudSearch.SearchBound(new com.amap.api.cloud.model.LatLonPoint(latLonPoint.getLatitude(), latLonPoint.getLongitude()), this.searchRadus * 4);
             try {
-                clouldQuery = new CloudSearch.Query(this.mapId, str, searchBound);
+                clouldQuery = new CloudSearch.Query(this.mapId, keyword, searchBound);
                 clouldQuery.b(10);
                 clouldQuery.a(new CloudSearch.Sortingrules(1));
                 cloudSearch = new CloudSearch(context);
                 cloudSearch.a((CloudSearch.OnCloudSearchListener) new CloudSearch.OnCloudSearchListener() {
 
-                    public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int i) {
+                    public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int errorCode) {
                     }
 
-                    public void onCloudSearched(CloudResult cloudResult, int i) {
+                    public void onCloudSearched(CloudResult cloudResult, int errorCode) {
                         // A callback only updates the list when the result carries the same query
                         // object this call built. Errors and null results are only logged and
                         // leave the list unchanged.
-                        if (i != 0) {
-                            MJLogUtil.printD("error_network " + i);
+                        if (errorCode != 0) {
+                            MJLogUtil.printD("error_network " + errorCode);
                         } else if (cloudResult == null || cloudResult.b() == null) {
                             MJLogUtil.printD("no_result");
                         } else if (cloudResult.b().equals(clouldQuery)) {
@@ -356,15 +356,15 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         return outDoorSearchResultItem;
     }
 
-    private void onPoiSearchCallback(PoiResult poiResult, int i) {
+    private void onPoiSearchCallback(PoiResult poiResult, int errorCode) {
         // Code 27 is logged as a network error and is the only non-zero code that leaves
         // isAllPageLoaded false, so scrolling can try again. Every other error code ends paging.
-        if (i != 0) {
-            if (i == 27) {
+        if (errorCode != 0) {
+            if (errorCode == 27) {
                 MJLogUtil.printD("error_network");
-            } else if (i != 32) {
+            } else if (errorCode != 32) {
                 this.isAllPageLoaded = true;
-                MJLogUtil.printD("error_other " + i);
+                MJLogUtil.printD("error_other " + errorCode);
             } else {
                 this.isAllPageLoaded = true;
                 MJLogUtil.printD("error_key");
@@ -406,15 +406,15 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         this.mSearchListView.setVisibility(View.GONE);
     }
 
-    private void updateViewVisibilityState(int i) {
+    private void updateViewVisibilityState(int textLength) {
         // Positive length shows the result layout and hides the grid. Zero restores the grid.
-        if (i > 0) {
+        if (textLength > 0) {
             this.mSearchClearBtn.setVisibility(View.VISIBLE);
 
             this.mRecycleView.setVisibility(View.GONE);
             this.mSearchLayout.setVisibility(View.VISIBLE);
             return;
-        } else if (i == 0) {
+        } else if (textLength == 0) {
             this.mSearchClearBtn.setVisibility(View.GONE);
 
             this.mRecycleView.setVisibility(View.VISIBLE);
@@ -445,10 +445,10 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         }
     }
 
-    private void queryPublicService(final String str) {
+    private void queryPublicService(final String category) {
         // Searches by category name with an empty keyword. Without a centre point no bound is set,
         // so the search covers the whole city.
-        PoiSearch.Query query = new PoiSearch.Query("", str, this.searchCity);
+        PoiSearch.Query query = new PoiSearch.Query("", category, this.searchCity);
         query.b(35);
         query.a(0);
         PoiSearch poiSearch = new PoiSearch(this, query);
@@ -457,22 +457,22 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
             poiSearch.a(new PoiSearch.SearchBound(latLonPoint, this.searchRadus, true));
         }
         poiSearch.a(new PoiSearch.OnPoiSearchListener() {
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int errorCode) {
             }
 
-            public void onPoiSearched(PoiResult poiResult, int i) {
-                OutDoorSearchActivity.this.onPublicGridViewClicked(poiResult, i);
+            public void onPoiSearched(PoiResult poiResult, int errorCode) {
+                OutDoorSearchActivity.this.onPublicGridViewClicked(poiResult, errorCode);
             }
         });
         poiSearch.c();
     }
 
-    private void onPublicGridViewClicked(PoiResult poiResult, int i) {
+    private void onPublicGridViewClicked(PoiResult poiResult, int errorCode) {
         ArrayList poiItems;
         boolean found = false;
         // Opens the map only when the search succeeded and returned at least one item. Any other
         // outcome falls through to the toast.
-        if (i == 0 && poiResult != null && poiResult.b() != null && (poiItems = poiResult.d()) != null && poiItems.size() > 0) {
+        if (errorCode == 0 && poiResult != null && poiResult.b() != null && (poiItems = poiResult.d()) != null && poiItems.size() > 0) {
             ArrayList arrayList = new ArrayList();
             Iterator it = poiItems.iterator();
             while (true) {
@@ -511,8 +511,8 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         if (list != null && list.size() > 0) {
             this.header.setPubData(list);
             this.header.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    OutdoorInfoPubServiceItem outdoorInfoPubServiceItem = (OutdoorInfoPubServiceItem) adapterView.getAdapter().getItem(i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    OutdoorInfoPubServiceItem outdoorInfoPubServiceItem = (OutdoorInfoPubServiceItem) adapterView.getAdapter().getItem(position);
                     // custom 0 searches AMap POIs by category, and custom 1 searches the cloud map
                     // table. Any other value is only tracked and searches nothing.
                     if (outdoorInfoPubServiceItem.custom == 0) {
@@ -541,13 +541,13 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
             final CloudSearch cloudSearch = new CloudSearch(this);
             cloudSearch.a((CloudSearch.OnCloudSearchListener) new CloudSearch.OnCloudSearchListener() {
 
-                public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int i) {
+                public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int errorCode) {
                 }
 
-                public void onCloudSearched(CloudResult cloudResult, int i) {
+                public void onCloudSearched(CloudResult cloudResult, int errorCode) {
                     boolean found = false;
-                    if (i != 0) {
-                        MJLogUtil.printD("error_network " + i);
+                    if (errorCode != 0) {
+                        MJLogUtil.printD("error_network " + errorCode);
                     } else if (cloudResult == null || cloudResult.b() == null) {
                         MJLogUtil.printD("no_result");
                     } else if (cloudResult.b().equals(clouldQuery)) {
@@ -592,24 +592,24 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
         }
     }
 
-    private void queryPublicFromCloud(String str) {
+    private void queryPublicFromCloud(String keyword) {
         try {
             // Searches the cloud table nationwide for the service name, returning at most 35 items
             // from page 0.
             CloudSearch.SearchBound searchBound = new CloudSearch.SearchBound("全国");
-            final CloudSearch.Query clouldQuery = new CloudSearch.Query(this.mapId, str, searchBound);
+            final CloudSearch.Query clouldQuery = new CloudSearch.Query(this.mapId, keyword, searchBound);
             clouldQuery.b(35);
             clouldQuery.a(0);
             final CloudSearch cloudSearch = new CloudSearch(this);
             cloudSearch.a((CloudSearch.OnCloudSearchListener) new CloudSearch.OnCloudSearchListener() {
 
-                public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int i) {
+                public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int errorCode) {
                 }
 
-                public void onCloudSearched(CloudResult cloudResult, int i) {
+                public void onCloudSearched(CloudResult cloudResult, int errorCode) {
                     boolean found = false;
-                    if (i != 0) {
-                        MJLogUtil.printD("error_network " + i);
+                    if (errorCode != 0) {
+                        MJLogUtil.printD("error_network " + errorCode);
                     } else if (cloudResult == null || cloudResult.b() == null) {
                         MJLogUtil.printD("no_result");
                     } else if (cloudResult.b().equals(clouldQuery)) {
@@ -744,8 +744,8 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
     /**
      * Sends a click event with the given name and properties to the tracking utility.
      */
-    protected void sendUserTrack(String str, Properties properties) {
-        TBSUtil.ctrlClicked(this, str, properties);
+    protected void sendUserTrack(String controlName, Properties properties) {
+        TBSUtil.ctrlClicked(this, controlName, properties);
     }
 
     /**
