@@ -294,7 +294,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
                 clouldQuery.b(10);
                 clouldQuery.a(new CloudSearch.Sortingrules(1));
                 cloudSearch = new CloudSearch(context);
-                cloudSearch.a((CloudSearch.OnCloudSearchListener) new CloudSearch.OnCloudSearchListener() {
+                cloudSearch.a(new CloudSearch.OnCloudSearchListener() {
 
                     public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int errorCode) {
                     }
@@ -539,7 +539,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
             clouldQuery.b(1);
             clouldQuery.a(0);
             final CloudSearch cloudSearch = new CloudSearch(this);
-            cloudSearch.a((CloudSearch.OnCloudSearchListener) new CloudSearch.OnCloudSearchListener() {
+            cloudSearch.a(new CloudSearch.OnCloudSearchListener() {
 
                 public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int errorCode) {
                 }
@@ -601,7 +601,7 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
             clouldQuery.b(35);
             clouldQuery.a(0);
             final CloudSearch cloudSearch = new CloudSearch(this);
-            cloudSearch.a((CloudSearch.OnCloudSearchListener) new CloudSearch.OnCloudSearchListener() {
+            cloudSearch.a(new CloudSearch.OnCloudSearchListener() {
 
                 public void onCloudItemDetailSearched(CloudItemDetail cloudItemDetail, int errorCode) {
                 }
