@@ -109,18 +109,18 @@ public class KaluliDuiSuccessActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Always null. getView reads mData directly instead of going through getItem.
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             final Holder myHolder;
             if (view == null) {
                 view = mLayoutInflater.inflate(R.layout.item_kaluli_coupon,viewGroup,false);
@@ -142,7 +142,7 @@ public class KaluliDuiSuccessActivity extends BaseActivity {
             }
 
 
-            final ExchangeIngotsResult.IngotsModel model = mData.get(i);
+            final ExchangeIngotsResult.IngotsModel model = mData.get(position);
             ViewGroup.LayoutParams param = myHolder.imageView.getLayoutParams();
             param.width = width;
             // Images are square, width by width.
