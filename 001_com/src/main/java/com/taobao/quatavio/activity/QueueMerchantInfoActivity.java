@@ -659,12 +659,12 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 		 * Rows are read straight from queueses by position, so no item or id is exposed.
 		 */
 		@Override
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -673,7 +673,7 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 		 * through the tag.
 		 */
 		@Override
-		public View getView(int i, View convertView, ViewGroup viewgroup) {
+		public View getView(int position, View convertView, ViewGroup viewgroup) {
 			HolderTable holder = null;
 			if (convertView == null) {
 				holder = new HolderTable();
@@ -689,9 +689,9 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 				holder = (HolderTable) convertView.getTag();
 			}
 
-			holder.tableType.setText(queueses.get(i).qName);
-			holder.tableTypeNumber.setText("(" + queueses.get(i).qAttr + ")");
-			holder.waitNumber.setText(queueses.get(i).wait);
+			holder.tableType.setText(queueses.get(position).qName);
+			holder.tableTypeNumber.setText("(" + queueses.get(position).qAttr + ")");
+			holder.waitNumber.setText(queueses.get(position).wait);
 			return convertView;
 		}
 
