@@ -519,18 +519,18 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
         }
 
         @Override
-        public Object getItem(int i) {
-            return errorList.get(i);
+        public Object getItem(int position) {
+            return errorList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
-            Error error = (Error) getItem(i);
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
+            Error error = (Error) getItem(position);
 
             View errorView;
             ViewHolder viewHolder;
@@ -592,17 +592,17 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
         }
 
         @Override
-        public Object getItem(int i) {
-            return contents.get(i);
+        public Object getItem(int position) {
+            return contents.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             View contentView;
             ViewHolder viewHolder;
             if(convertView == null){
@@ -616,7 +616,7 @@ public class ShakeActivity extends ScrollActivity implements View.OnClickListene
                 contentView = convertView;
                 viewHolder = (ViewHolder) contentView.getTag();
             }
-            JSONObject content = (JSONObject) getItem(i);
+            JSONObject content = (JSONObject) getItem(position);
             try{
                 viewHolder.iconImageView.setImageUrl(content.getString("iconUrl"));
                 viewHolder.title.setText(content.getString("title"));
