@@ -52,8 +52,8 @@ public class MiaojieItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -62,7 +62,7 @@ public class MiaojieItemAdapter extends BaseAdapter {
      * that reads it.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         GuessNewItemView itemView;
         if(view == null){
             itemView = new GuessNewItemView(context);
@@ -70,8 +70,8 @@ public class MiaojieItemAdapter extends BaseAdapter {
             itemView = (GuessNewItemView)view;
         }
         itemView.setGone(false);
-        itemView.bind(getItem(i));
-        itemView.setTag(getItem(i));
+        itemView.bind(getItem(position));
+        itemView.setTag(getItem(position));
         return itemView;
     }
 }
