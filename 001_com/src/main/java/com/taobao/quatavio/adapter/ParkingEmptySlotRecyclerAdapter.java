@@ -46,9 +46,9 @@ public class ParkingEmptySlotRecyclerAdapter extends RecyclerView.Adapter<Parkin
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
 
-        ParkingGetParkingChargeDetailService.NoticeVO vo = emptySlots.get(i);
+        ParkingGetParkingChargeDetailService.NoticeVO vo = emptySlots.get(position);
         // With an empty topNotice the recycled view's text is cleared.
         if (!TextUtils.isEmpty(vo.topNotice)) {
             if (!TextUtils.isEmpty(vo.topStrong)){
