@@ -39,17 +39,17 @@ public class TabAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         TabHolder tabHolder;
         if (view == null) {
             // Inflated without a parent, so layout params come from the list at attach time.
@@ -64,18 +64,18 @@ public class TabAdapter extends BaseAdapter {
 
         }
         tabHolder = (TabHolder) view.getTag();
-        tabHolder.title.setText(data.get(i).tagName);
+        tabHolder.title.setText(data.get(position).tagName);
 
         // Both divider states are set every time, because a recycled view may have been the last
         // tab before.
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             tabHolder.dividerLine3.setVisibility(View.GONE);
         } else {
             tabHolder.dividerLine3.setVisibility(View.VISIBLE);
         }
 
         // The hot marker is likewise reset in both directions for recycled views.
-        if (data.get(i).isHotTag()) {
+        if (data.get(position).isHotTag()) {
             tabHolder.hotView.setVisibility(View.VISIBLE);
         } else {
             tabHolder.hotView.setVisibility(View.GONE);
