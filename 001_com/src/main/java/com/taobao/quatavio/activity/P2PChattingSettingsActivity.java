@@ -233,10 +233,10 @@ public class P2PChattingSettingsActivity extends ScrollActivity {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String info) {
                                     // On failure only a log is written; isBlocked and the toggle
                                     // background stay unchanged.
-                                    YWLog.i(TAG, "加入黑名单失败，code = " + i + ", info = " + s);
+                                    YWLog.i(TAG, "加入黑名单失败，code = " + code + ", info = " + info);
                                 }
                             });
                 }else if(conversation != null){
@@ -292,8 +292,8 @@ public class P2PChattingSettingsActivity extends ScrollActivity {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                YWLog.i(TAG, "移除黑名单失败，code = " + i + ", info = " + s);
+                            public void onError(int code, String info) {
+                                YWLog.i(TAG, "移除黑名单失败，code = " + code + ", info = " + info);
                             }
                         });
             }
