@@ -129,8 +129,8 @@ public class WVMJPublisherApiPlugin extends WVApiPlugin {
                 }
 
                 @Override
-                public void onProgress(IUploaderTask task, int i) {
-                    TaoLog.e(TAG, "uploadFile onProgress " + String.valueOf(i));
+                public void onProgress(IUploaderTask task, int progress) {
+                    TaoLog.e(TAG, "uploadFile onProgress " + String.valueOf(progress));
                 }
 
                 @Override
