@@ -33,9 +33,9 @@ public class HalfScreenView {
             mContainerLayout = new BottomSheetLayout(activity);
             mContainerLayout.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void onStateChanged(@NonNull View view, int i) {
+                public void onStateChanged(@NonNull View view, int newState) {
                     //当锚点切换到 STATE_HIDDEN 时，隐藏半屏卡片
-                    if (i == BottomSheetBehavior.STATE_HIDDEN) {
+                    if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         // Dragging the sheet to hidden goes through the presenter, so its showing
                         // state stays in step.
                         hide();
