@@ -45,13 +45,13 @@ public class IndoorScreenShot {
         }
 
         @Override
-        public void setType(int i) {
-            savedHolder.setType(i);
+        public void setType(int type) {
+            savedHolder.setType(type);
         }
 
         @Override
-        public void setFixedSize(int i, int i1) {
-            savedHolder.setFixedSize(i, i1);
+        public void setFixedSize(int width, int height) {
+            savedHolder.setFixedSize(width, height);
         }
 
         @Override
@@ -60,13 +60,13 @@ public class IndoorScreenShot {
         }
 
         @Override
-        public void setFormat(int i) {
-            savedHolder.setFormat(i);
+        public void setFormat(int format) {
+            savedHolder.setFormat(format);
         }
 
         @Override
-        public void setKeepScreenOn(boolean b) {
-            savedHolder.setKeepScreenOn(b);
+        public void setKeepScreenOn(boolean screenOn) {
+            savedHolder.setKeepScreenOn(screenOn);
         }
 
         @Override
