@@ -197,10 +197,10 @@ public class IndoorSearchActivity extends ScrollActivity implements View.OnClick
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 MJLogUtil.logD(TAG, "time before startActivity:" + System.currentTimeMillis());
                 @SuppressWarnings("unchecked")
-                HashMap<String, Object> map = (HashMap<String, Object>) adapterView.getAdapter().getItem(i);
+                HashMap<String, Object> map = (HashMap<String, Object>) adapterView.getAdapter().getItem(position);
                 MJLogUtil.logD(TAG, "time1:" + System.currentTimeMillis());
                 // The tracking event needs both type and name, but navigation below needs only
                 // type.
