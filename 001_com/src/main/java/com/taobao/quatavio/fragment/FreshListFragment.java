@@ -65,10 +65,10 @@ public class FreshListFragment extends ScrollAbleFragment {
                     listView.setScrollListener(new AutoLoadListView.OnScrollListener() {
 
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                             // Visible rows are reported only once scrolling stops. For example,
                             // rows 3 to 8 on screen give scrollAddViewFresh(3, 8).
-                            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                                 int firstItem = absListView.getFirstVisiblePosition();
                                 int endItem = absListView.getLastVisiblePosition();
                                 freshListHelper.scrollAddViewFresh(firstItem, endItem);
@@ -76,7 +76,7 @@ public class FreshListFragment extends ScrollAbleFragment {
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                         }
                     });
