@@ -293,15 +293,15 @@ public class ShoppingGuideHomeContainer extends BaseContainerFragment implements
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The H5 tab (index 0 in the guider layout) uses its url color. The recommend tab (index 1
         // in the user layout) uses white. Every other tab uses the default dark color.
-        if (currentPageType == GuiderPageType && i == 0) {
+        if (currentPageType == GuiderPageType && position == 0) {
             updateTabLayoutColor(h5MiaokeFragmentTitleColor);
             //判断导航栏字体颜色是否偏深，来决定状态栏图标颜色
             DynamicTheme.getInstance().setStatusBarIconDark(getActivity(), h5MiaokeFragmentTitleColor
                     <= Color.GRAY);
-        } else if (currentPageType == UserPageType && i == 1) {
+        } else if (currentPageType == UserPageType && position == 1) {
             updateTabLayoutColor(recommendTitleColor);
             DynamicTheme.getInstance().setStatusBarIconDark(getActivity(), false);
         } else {
@@ -310,7 +310,7 @@ public class ShoppingGuideHomeContainer extends BaseContainerFragment implements
         }
 
         // refreshPageSPM reads this index, but this method does not report it itself.
-        currentSelectIndex = i;
+        currentSelectIndex = position;
 
         //当前选择的页面执行tabOnResume，其余的fragment执行tabOnPause
         if (mViewPager != null && mViewPager.getAdapter() instanceof FragmentPagerAdapter) {
@@ -322,7 +322,7 @@ public class ShoppingGuideHomeContainer extends BaseContainerFragment implements
                 // fragments are skipped.
                 if (tmpFragment instanceof BaseContainerFragment) {
                     if (tmpFragment.isAdded()) {
-                        if (i == index) {
+                        if (position == index) {
                             ((BaseContainerFragment) tmpFragment).tabOnResume();
                         } else {
                             ((BaseContainerFragment) tmpFragment).tabOnPause();
