@@ -1702,7 +1702,7 @@ public class NavUrls {
         }
     }
 
-    //////////////////////////////////////////////Screens' nav URLs (P07)//////////////////////////////
+    //////////////////////////////////////////////Screens' nav URLs//////////////////////////////
     /** Query key of the store id in a POI page URL. */
     public static final String Nav_Poi_Param_ShopId = "shopId";
 
