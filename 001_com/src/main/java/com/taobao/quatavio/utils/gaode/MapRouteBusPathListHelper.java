@@ -100,10 +100,10 @@ public class MapRouteBusPathListHelper implements View.OnClickListener {
         mRouteListView.setDividerHeight(0);
         mRouteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes pathList directly, so rows must stay in step with the list;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position indexes pathList directly, so rows must stay in step with the list;
                 // every change to it is followed by notifyDataSetChanged.
-                BusPath busPath = pathList.get(i);
+                BusPath busPath = pathList.get(position);
                 Intent intent = new Intent(mRoot.getContext(), MapRouteBusPathDetailActivity.class);
                 // The endpoints come from the last show(list, start, end) and are null if that was
                 // never called.
