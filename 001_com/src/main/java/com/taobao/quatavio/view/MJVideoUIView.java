@@ -100,9 +100,9 @@ public class MJVideoUIView extends FrameLayout {
             }
 
             @Override
-            public void onMediaProgressChanged(int i, int i1, int i2) {
+            public void onMediaProgressChanged(int currentPosition, int bufferPercent, int duration) {
                 // 播放进度（毫秒）超过设定时长后停止
-                if (playTime > 0 && i / 1000 > playTime) {
+                if (playTime > 0 && currentPosition / 1000 > playTime) {
                     clearStateAndStopPlay();
                 }
             }
