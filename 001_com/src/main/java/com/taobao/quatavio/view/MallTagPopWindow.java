@@ -68,8 +68,8 @@ public class MallTagPopWindow extends PopupWindow implements View.OnClickListene
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TagInfo t = tags.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                TagInfo t = tags.get(position);
                 // Highlight and dismiss happen only when the listener returns true. Otherwise the
                 // window stays open and the selection is unchanged.
                 if(listener != null && listener.selectTag(t)){
