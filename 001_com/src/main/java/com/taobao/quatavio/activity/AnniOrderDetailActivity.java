@@ -1718,8 +1718,8 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 	}
 
 	@Override
-	public void cancelOnsiteTradeFailed(String str) {
-		toast(str);
+	public void cancelOnsiteTradeFailed(String msg) {
+		toast(msg);
 		// A failed cancel still refreshes the list and reloads, so the screen shows whatever state
 		// the server now reports.
 		AnniOrderListActivity.OrderListRefreshEvent refreshEvent1=new AnniOrderListActivity.OrderListRefreshEvent();
