@@ -171,10 +171,10 @@ public class MapActivity extends BaseActivity {
     private void addAllClouldPoi() {
         doCloudQuery(new CloudSearch.OnCloudSearchListener() {
             @Override
-            public void onCloudSearched(CloudResult cloudResult, int i) {
+            public void onCloudSearched(CloudResult cloudResult, int errorCode) {
                 // Only status 0 is handled. Any other status adds no markers, and the count check
                 // in handleCloudSearchResult never runs for that page.
-                if (i == 0) {
+                if (errorCode == 0) {
                     handleCloudSearchResult(cloudResult, 0);
                 }
             }
@@ -240,8 +240,8 @@ public class MapActivity extends BaseActivity {
             final int j = i;
             doCloudQuery(new CloudSearch.OnCloudSearchListener() {
                 @Override
-                public void onCloudSearched(CloudResult cloudResult, int i) {
-                    if (i == 0) {
+                public void onCloudSearched(CloudResult cloudResult, int errorCode) {
+                    if (errorCode == 0) {
                         handleCloudSearchResult(cloudResult, j);
                     }
                 }
@@ -401,8 +401,8 @@ public class MapActivity extends BaseActivity {
         mGeocoderSearch = new GeocodeSearch(this);
         mGeocoderSearch.a(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
-                if (i != 0) {
+            public void onRegeocodeSearched(RegeocodeResult result, int errorCode) {
+                if (errorCode != 0) {
                     return;
                 }
                 String addressName = "";
