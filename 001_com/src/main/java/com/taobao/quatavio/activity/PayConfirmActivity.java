@@ -916,7 +916,7 @@ public class PayConfirmActivity extends ScrollActivity{
 	 * Any earlier notice is cancelled first, so only one shows at a time. The second button, index
 	 * 1, opens recharge with the card number under "CARDNO". Index 0 does nothing here.
 	 */
-	private void insufficientNote(String str,final String miaoCardNo){
+	private void insufficientNote(String noticeText,final String miaoCardNo){
 		if (insufficientDialog != null) {
 			insufficientDialog.cancel();
 		}
@@ -936,7 +936,7 @@ public class PayConfirmActivity extends ScrollActivity{
 					}
 				});
 
-		insufficientDialog.setNoticeText(str);
+		insufficientDialog.setNoticeText(noticeText);
 		insufficientDialog.addNoticeButton("取消");
 		insufficientDialog.addNoticeButton("为喵卡充值");
 		insufficientDialog.show();
