@@ -20,8 +20,8 @@ public class DefaultEngineTabLoadMoreListener implements EngineTabLoadMoreListen
     }
 
     @Override
-    public boolean isEnableLoadMoreWithTabIndex(int i) {
-        return engineCommonLoadMoreListener.isEnableLoadMoreWithTabIndex(i);
+    public boolean isEnableLoadMoreWithTabIndex(int tabIndex) {
+        return engineCommonLoadMoreListener.isEnableLoadMoreWithTabIndex(tabIndex);
     }
 
     @Override
@@ -30,8 +30,8 @@ public class DefaultEngineTabLoadMoreListener implements EngineTabLoadMoreListen
     }
 
     @Override
-    public void onLoadMoreWithTabIndex(int i, IDXContainerLoadMoreController iDXContainerLoadMoreController) {
+    public void onLoadMoreWithTabIndex(int tabIndex, IDXContainerLoadMoreController iDXContainerLoadMoreController) {
         // The tab index reaches loadNextPageData as given.
-        engineCommonLoadMoreListener.onLoadMoreWithTabIndex(i,iDXContainerLoadMoreController);
+        engineCommonLoadMoreListener.onLoadMoreWithTabIndex(tabIndex,iDXContainerLoadMoreController);
     }
 }
