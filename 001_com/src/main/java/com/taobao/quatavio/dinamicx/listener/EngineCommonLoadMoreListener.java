@@ -33,12 +33,12 @@ public class EngineCommonLoadMoreListener implements EngineTabLoadMoreListener {
     }
 
     @Override
-    public boolean isEnableLoadMoreWithTabIndex(int i) {
+    public boolean isEnableLoadMoreWithTabIndex(int tabIndex) {
         //防御一下
         MJLogUtil.logI("DXConstants", "isEnableLoadMoreWithTabIndex");
         // hasMore receives the tab index unchanged, including -1 from the main-list adapter.
         if(dxcNetModel != null){
-            return dxcNetModel.hasMore(i);
+            return dxcNetModel.hasMore(tabIndex);
         }else {
             return false;
         }
@@ -51,12 +51,12 @@ public class EngineCommonLoadMoreListener implements EngineTabLoadMoreListener {
     }
 
     @Override
-    public void onLoadMoreWithTabIndex(int i, IDXContainerLoadMoreController iDXContainerLoadMoreController) {
+    public void onLoadMoreWithTabIndex(int tabIndex, IDXContainerLoadMoreController iDXContainerLoadMoreController) {
         MJLogUtil.logI("DXConstants", "onLoadMoreWithTabIndex");
         // The load is silently skipped unless the model, the reference and the handler are all
         // present.
         if(dxcNetModel != null && weakReference != null && handler != null){
-            dxcNetModel.loadNextPageData(weakReference.get(), handler,i);
+            dxcNetModel.loadNextPageData(weakReference.get(), handler,tabIndex);
         }
     }
 
