@@ -33,8 +33,8 @@ public class CommonErrorView extends LinearLayout implements View.OnClickListene
         this.listener = listener;
     }
 
-    public void setErrorText(String str){
-        errorText.setText(str);
+    public void setErrorText(String text){
+        errorText.setText(text);
     }
 
     private void initView(){
