@@ -65,8 +65,8 @@ public class CommonStatusView extends LinearLayout {
     /**
      * Call this after setErrorStaus, because setErrorStaus overwrites the text.
      */
-    public void setErrorText(String str) {
-        errorView.setText(str);
+    public void setErrorText(String text) {
+        errorView.setText(text);
     }
 
     /**
