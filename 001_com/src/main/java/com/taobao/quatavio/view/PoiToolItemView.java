@@ -269,8 +269,8 @@ public class PoiToolItemView extends SimpleView {
         setOnClickListener(new CategoryOnClick());
     }
 
-    private String getString(int i) {
-        return getContext().getString(i);
+    private String getString(int resId) {
+        return getContext().getString(resId);
     }
 
     /**
