@@ -118,9 +118,9 @@ public class SaveImageToLocalDialog extends WeakDialog implements View.OnClickLi
      * Also refreshes the title. A count of 3 shows "3张商品图" followed by the share_save_all_title
      * string.
      */
-    public void setSaveCount(int i) {
-        this.saveCount  = i;
-        changeTitle(i);
+    public void setSaveCount(int saveCount) {
+        this.saveCount  = saveCount;
+        changeTitle(saveCount);
     }
 
     public void setShareContent(String shareContent) {
