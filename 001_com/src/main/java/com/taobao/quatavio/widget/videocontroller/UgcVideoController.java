@@ -443,8 +443,8 @@ public class UgcVideoController implements IDWVideoLifecycleListener, SeekBar.On
     }
 
     @Override
-    public void onVideoError(Object o, int i, int i1) {
-        Log.w(TAG, "onMediaError-"+i);
+    public void onVideoError(Object o, int what, int extra) {
+        Log.w(TAG, "onMediaError-"+what);
         // After an error the spinner replaces the seek bar until a later play, progress or
         // buffering-end callback hides it.
         showLoadding();
@@ -495,8 +495,8 @@ public class UgcVideoController implements IDWVideoLifecycleListener, SeekBar.On
     }
 
     @Override
-    public void onVideoInfo(Object o, int i, int i1) {
-        switch (i){
+    public void onVideoInfo(Object o, int what, int extra) {
+        switch (what){
             // 开始缓冲
             case 701:
                 if(getView() != null){
