@@ -234,9 +234,9 @@ public class AnniOrderDetailActivity extends BaseActivity implements OrderDetail
 					queryRightsOrderAfterPaid(modelGlobal.tradeNo);
 					queryCount++;
 				}else{
-					String str = (String) msg.obj;
-					if (!TextUtils.isEmpty(str)) {
-						toast(str);
+					String text = (String) msg.obj;
+					if (!TextUtils.isEmpty(text)) {
+						toast(text);
 					}
 					toOrderFailedActivity(subOrderType);
 				}
