@@ -144,8 +144,8 @@ public class AnniRefundRightsActivity extends ScrollActivity {
         // The refresh covers the ticket and all tabs, but not the unpaid tab.
         EventBus.getDefault().post(refreshEvent);
         // Ask H5 pages to refresh this order
-        String str = "{\"action\":\"refresh_order\", \"data\":{\"tradeNo\":" + tradeNo + "}}";
-        EventBus.getDefault().post(new H5MsgEvent(str));
+        String refreshMessage = "{\"action\":\"refresh_order\", \"data\":{\"tradeNo\":" + tradeNo + "}}";
+        EventBus.getDefault().post(new H5MsgEvent(refreshMessage));
 
         RefreshOrderDetailEvent orderDetailEvent = new RefreshOrderDetailEvent();
         orderDetailEvent.tradeNo = tradeNo;
