@@ -611,9 +611,9 @@ public class PayConfirmActivity extends ScrollActivity{
 										toCallAliPay(confirmPayInfo.sign);
 									}
 								}else{
-									String str = "余额不足,您的喵卡最多可以支付" + UIUtils.transferElement(mPayChannelInfo.balance) + "元";
+									String noticeText = "余额不足,您的喵卡最多可以支付" + UIUtils.transferElement(mPayChannelInfo.balance) + "元";
 									if(!TextUtils.isEmpty(mPayChannelInfo.cardNo)){
-										insufficientNote(str,mPayChannelInfo.cardNo);
+										insufficientNote(noticeText,mPayChannelInfo.cardNo);
 										return;
 									}
 								}
@@ -802,8 +802,8 @@ public class PayConfirmActivity extends ScrollActivity{
 		if(rightsInfos != null && rightsInfos.size() > 0){
 			optionsList.clear();
 			for(int j = 0;j < rightsInfos.size(); j++){
-				String str = rightsInfos.get(j).index + ":" + rightsInfos.get(j).selected;
-				optionsList.add(str);
+				String option = rightsInfos.get(j).index + ":" + rightsInfos.get(j).selected;
+				optionsList.add(option);
 			}
 			param.options = listToStringHen(optionsList);
 		}
