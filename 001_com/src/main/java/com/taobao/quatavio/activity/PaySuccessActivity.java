@@ -229,13 +229,13 @@ public class PaySuccessActivity extends ScrollActivity {
      * of 4+2+11=17, and red covers 4..6. Changing the suffix text requires changing the 11.
      */
     private void setYuanbaoNoteColor(String yuanbao) {
-        String str = "恭喜获得" + yuanbao + "个元宝奖励,去兑换商品";
-        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(str);
+        String note = "恭喜获得" + yuanbao + "个元宝奖励,去兑换商品";
+        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(note);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
         ForegroundColorSpan grayNormalSpan = new ForegroundColorSpan(getResources().getColor(R.color.tf_D_black));
         spanBuilder.setSpan(grayNormalSpan,0,4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanBuilder.setSpan(redSpan,4, str.length() - 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tf_D_black)),str.length() - 11 , str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanBuilder.setSpan(redSpan,4, note.length() - 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tf_D_black)),note.length() - 11 , note.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         rebateYuanBaoNote.setText(spanBuilder);
     }
 
