@@ -468,9 +468,9 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
             // Words are stored oldest first (new ones are appended), so walking backwards shows
             // the newest first.
             for(int i = list.size() - 1; i >= 0; i --) {
-                String str = list.get(i);
+                String keyword = list.get(i);
                 SearchByKeyInfo searchByKeyWordInfo = new SearchByKeyInfo();
-                searchByKeyWordInfo.historyKeyWord = str;
+                searchByKeyWordInfo.historyKeyWord = keyword;
                 searchByKeyWordInfo.isHistory = false;
                 searchResultList.add(searchByKeyWordInfo);
             }
