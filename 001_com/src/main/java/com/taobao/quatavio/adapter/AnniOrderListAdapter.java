@@ -151,11 +151,11 @@ public class AnniOrderListAdapter extends BaseAdapter{
         }else if(!TextUtils.isEmpty(boughtListInfo.statusText)) {
             // refundTip is appended in brackets, e.g. "已付款" with "退款中" gives "已付款(退款中)".
             // Waiting-for-payment orders are shown in red.
-            String str = boughtListInfo.statusText;
+            String statusText = boughtListInfo.statusText;
             if (!TextUtils.isEmpty(boughtListInfo.refundTip)){
-                str += "(" + boughtListInfo.refundTip + ")";
+                statusText += "(" + boughtListInfo.refundTip + ")";
             }
-            holder.tradeStatus.setText(str);
+            holder.tradeStatus.setText(statusText);
             if (boughtListInfo.statusCode.equalsIgnoreCase("WAIT_BUYER_PAY"))
             {
                 holder.tradeStatus.setTextColor(CommonApplication.application.getResources().getColor(R.color.red));
@@ -170,30 +170,30 @@ public class AnniOrderListAdapter extends BaseAdapter{
         // Price text, for example: fee above 0 with 100 points gives "¥ " + the converted fee +
         // "加100积分". No fee, 100 points and ingots "5" gives "100积分加5个元宝". Only ingots "5" gives
         // "5个元宝". Nothing at all gives "¥0".
-        String str = "";
+        String priceText = "";
         if (boughtListInfo.buyerTotalFundFee > 0) {
-            str = "¥ " + UIUtils.transferElement(boughtListInfo.buyerTotalFundFee);
+            priceText = "¥ " + UIUtils.transferElement(boughtListInfo.buyerTotalFundFee);
             if (boughtListInfo.pointsAmount > 0) {
-                str += "加" + boughtListInfo.pointsAmount + "积分";
+                priceText += "加" + boughtListInfo.pointsAmount + "积分";
             }
             if (!TextUtils.isEmpty(boughtListInfo.ingotsAmount)) {
-                str += "加" + boughtListInfo.ingotsAmount + "个元宝";
+                priceText += "加" + boughtListInfo.ingotsAmount + "个元宝";
             }
         } else {
             if (boughtListInfo.pointsAmount > 0) {
-                str = boughtListInfo.pointsAmount + "积分";
+                priceText = boughtListInfo.pointsAmount + "积分";
                 if (!TextUtils.isEmpty(boughtListInfo.ingotsAmount)) {
-                    str += "加" + boughtListInfo.ingotsAmount + "个元宝";
+                    priceText += "加" + boughtListInfo.ingotsAmount + "个元宝";
                 }
             } else if (!TextUtils.isEmpty(boughtListInfo.ingotsAmount)) {
-                str += boughtListInfo.ingotsAmount + "个元宝";
+                priceText += boughtListInfo.ingotsAmount + "个元宝";
             } else {
-                str = "¥0";
+                priceText = "¥0";
             }
         }
 
-        if(!TextUtils.isEmpty(str)) {
-            holder.tradeActFee.setText(str);
+        if(!TextUtils.isEmpty(priceText)) {
+            holder.tradeActFee.setText(priceText);
         }else {
             holder.tradeActFee.setText("");
         }
