@@ -210,11 +210,11 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
         searchResultList.add(searchInfo);
 
         if (list != null) {
-            String str = "";
+            String keyword = "";
             for (int i = list.size() - 1; i >= 0; i--) {
-                str = list.get(i);
+                keyword = list.get(i);
                 searchInfo = new SearchByKeyInfo();
-                searchInfo.historyKeyWord = str;
+                searchInfo.historyKeyWord = keyword;
                 // Entries have isHistory false and isRecommend false, so getView draws them as
                 // plain result rows with the address hidden. Only the header row uses the history
                 // icon.
