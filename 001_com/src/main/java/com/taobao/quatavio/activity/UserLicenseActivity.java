@@ -37,8 +37,8 @@ public class UserLicenseActivity extends ScrollActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. finish() runs first, and the event still goes on to super.
-        if (keyCode == 4) {
+        // finish() runs first, and the event still goes on to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
