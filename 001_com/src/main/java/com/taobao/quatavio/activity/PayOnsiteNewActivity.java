@@ -1019,9 +1019,8 @@ public class PayOnsiteNewActivity extends ScrollActivity implements CallBackOnGe
             showProgressDialog(getString(R.string.is_loding));
         }
 
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It keeps this window out of screenshots
-        // and non-secure displays while the codes are shown.
-        getWindow().addFlags(8192);
+        // Keeps this window out of screenshots and non-secure displays while the codes are shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override
