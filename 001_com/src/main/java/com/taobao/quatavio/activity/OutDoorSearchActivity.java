@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -722,11 +723,10 @@ public class OutDoorSearchActivity extends ScrollActivity implements View.OnTouc
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so the keyboard hides as soon as a finger touches the result
-        // list. Returning false lets the list still scroll and handle clicks.
-        if (view.getId() == R.id.indoor_search_result_list && motionEvent.getAction() == 0) {
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        // The keyboard hides as soon as a finger touches the result list. Returning false lets the
+        // list still scroll and handle clicks.
+        if (view.getId() == R.id.indoor_search_result_list && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return false;
     }
