@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -245,8 +246,7 @@ public class DXSHSPriceViewWidgetNode extends DXWidgetNode {
         String text = "¥" + rPriceText;
         setNativeText(tv, (rPriceDeleteText == null ? text : (text + rPriceDeleteText)));
         int textSize = rPriceTextSize;
-        // size in pixels
-        tv.setTextSize(0, textSize > 0 ? textSize : 58.0F);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize > 0 ? textSize : 58.0F);
         // These reset the styles another node may have left on the shared view: normal typeface,
         // unlimited lines, no ellipsis, no width cap, initial paint flags.
         setNativeTextStyle(tv, 0);
