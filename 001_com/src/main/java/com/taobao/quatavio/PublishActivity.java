@@ -653,7 +653,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
         // "<path>"}].
         Uri uri = new Uri.Builder().scheme("http").authority("h5.m.taobao.com").path("/taopai/tpdefault.html").appendQueryParameter("scene", "selectCover")
                 .appendQueryParameter("biz_scene", "template").appendQueryParameter("elements", elementList.toJSONString()).build();
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Restricting the intent to this package keeps the view request inside the app.
         intent.setPackage(this.getPackageName());
         intent.setData(uri);
@@ -676,7 +676,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
         // 不需要检查草稿
         builder.appendQueryParameter("check_draft_key", "false");
         Uri uri = builder.build();
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(this.getPackageName());
         intent.setClass(this, ContentCreationMainActivity.class);
         intent.setData(uri);
