@@ -69,7 +69,7 @@ public class RTCUtils {
         // leaves mOriginalData null and beginCall receives null.
         Intent intent = new Intent(context, AliRtcChatActivity.class);
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         context.startActivity(intent);
     }
 
