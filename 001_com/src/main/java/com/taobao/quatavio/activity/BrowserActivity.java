@@ -44,7 +44,7 @@ public class BrowserActivity extends ScrollActivity{
                                     // open.
                                     if(!TextUtils.isEmpty(Url)) {
                                         Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         Uri content_url = Uri.parse(Url);
                                         intent.setData(content_url);
                                         startActivity(intent);
