@@ -87,7 +87,7 @@ public class WXMJNavigatorModule extends WXNavigatorModule {
                         if (TextUtils.isEmpty(scheme)) {
                             builder.scheme("http");
                         }
-                        Intent intent = new Intent("android.intent.action.VIEW", builder.build());
+                        Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
                         intent.addCategory("com.taobao.android.intent.category.WEEX");
                         intent.putExtra("instanceId", mWXSDKInstance.getInstanceId());
 
