@@ -103,7 +103,7 @@ public class H5OutBrowserIntercept {
                                     try {
                                         if (!TextUtils.isEmpty(url)) {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             Uri content_url = Uri.parse(url);
                                             intent.setData(content_url);
                                             H5OutBrowserIntercept.this.context.startActivity(intent);
