@@ -53,7 +53,7 @@ public class H5OutsideIntercept {
                             try {
                                 if (!TextUtils.isEmpty(url)) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri uri = Uri.parse(url);
                                     intent.setData(uri);
                                     context.startActivity(intent);
