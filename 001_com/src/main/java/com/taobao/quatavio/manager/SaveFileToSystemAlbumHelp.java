@@ -240,7 +240,7 @@ public class SaveFileToSystemAlbumHelp {
                 }
             }
 
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(newFileName));
             context.sendBroadcast(intent);
         } catch (Exception e) {
