@@ -21,7 +21,7 @@ public class PushMenuView implements MenuView {
                     Intent intent = new Intent();
                     // Tries the per-app notification settings screen first, passing package and
                     // uid as extras.
-                    intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                    intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                     intent.putExtra("app_package", v.getContext().getPackageName());
                     intent.putExtra("app_uid", v.getContext().getApplicationInfo().uid);
                     // If no activity handles that action, falls back to the app details settings
