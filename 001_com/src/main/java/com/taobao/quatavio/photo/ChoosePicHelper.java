@@ -159,7 +159,7 @@ public class ChoosePicHelper {
                     // imageUri was set in takePhoto before the camera was launched, or restored by
                     // doOnRestoreInstanceState if the activity was recreated meanwhile. The scan
                     // broadcast lets the media store index the new file.
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     doWithSinglePicture();
                     break;
                 case TAKE_PHOTO_FROM_ALBUM:
@@ -183,7 +183,7 @@ public class ChoosePicHelper {
                     LogUtil.logD(TAG, "Crop image success");
                     if (resultCode == Activity.RESULT_OK) {
                         LogUtil.logD(TAG, "Will handle image effect");
-                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUriAfterCrop));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUriAfterCrop));
                         if(needFilter){
                             startImageEffect(imageUriAfterCrop);
                         }else{
