@@ -95,7 +95,7 @@ public class TextViewTool {
             Activity activity = (Activity) context;
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri contenturl = Uri.parse(url);
                 intent.setData(contenturl);
                 // Tries the stock browser component first. If that does not resolve, the WebView
