@@ -46,7 +46,7 @@ public class NavMiniProgram {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                            context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                         }
                     }).setNegativeButton("取消", null).show();
         }
