@@ -102,7 +102,7 @@ public class ShareUtil {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                            context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                         }
                     }).setNegativeButton("取消", null).show();
 
