@@ -60,7 +60,7 @@ public class AMapUtil {
             // geo: URI. Only the first installed one is launched.
             if (AMapUtil.isAvilible(context, GAODE_PACKAGENAME)) {// 传入指定应用包名
                 intent.setPackage(GAODE_PACKAGENAME);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory("android.intent.category.DEFAULT");
                 // storeName is encoded before it is concatenated into the URI; the coordinates are
                 // added as they are.
@@ -93,7 +93,7 @@ public class AMapUtil {
                 // Fallback for when no known map app is found. It is started from
                 // NavUtil.getLocalContext() instead of the context that was passed in.
                 Uri mapUri = Uri.parse("geo:" + latitude + "," + longitude);
-                Intent loctionIntent = new Intent("android.intent.action.VIEW", mapUri);
+                Intent loctionIntent = new Intent(Intent.ACTION_VIEW, mapUri);
 
                 ((Context) NavUtil.getLocalContext().get()).startActivity(loctionIntent);
 
