@@ -527,7 +527,7 @@ public class IndoorFeedbackMenu implements View.OnClickListener, IndoorSelectPoi
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String fileName = "indoor_feedback_take_photo_origin.jpg";
         // The original photo always goes to the same file under the public DCIM/Camera folder, so
         // each capture replaces the one before.
