@@ -308,7 +308,6 @@ public class MJXiaomiManager {
 
     private static FrameLayout rootView(final Activity activity) {
         // The activity's content frame; the button is added on top of the activity's layout.
-        final FrameLayout view = activity.findViewById(android.R.id.content);
-        return view;
+        return activity.findViewById(android.R.id.content);
     }
 }
