@@ -504,8 +504,7 @@ public class PublishWeexActivity extends BaseActivity {
         try {
             ObjectInputStream ois = new ObjectInputStream(bais);
 
-            MusicInfo musicInfo = (MusicInfo) ois.readObject();
-            return musicInfo;
+            return (MusicInfo) ois.readObject();
 
         } catch (IOException | ClassNotFoundException e) {
             return null;
@@ -584,8 +583,7 @@ public class PublishWeexActivity extends BaseActivity {
 
                 @Override
                 public Map<String, String> getMetaInfo() {
-                    Map<String, String> map = new HashMap<String, String>();
-                    return map;
+                    return new HashMap<String, String>();
                 }
             };
             ITaskListener task = new ITaskListener() {
