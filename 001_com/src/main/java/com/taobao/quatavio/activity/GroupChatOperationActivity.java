@@ -1041,8 +1041,7 @@ public class GroupChatOperationActivity extends BaseActivity{
             groupMemberHeaderPic.setLayoutParams(UIUtils.buildLayoutParams(new UIUtils.ILayoutParamsCreate<ViewGroup.LayoutParams>() {
                 @Override
                 public ViewGroup.LayoutParams buildParams() {
-                    LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(picSize,picSize);
-                    return layoutParam;
+                    return new LinearLayout.LayoutParams(picSize,picSize);
                 }
             }));
 
