@@ -1762,8 +1762,7 @@ public class IndoorRouteNewActivity extends IndoorBaseActivity implements View.O
 
         mapData.put("params", paramsList);
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(mapData).toString();
-        return jsonStr;
+        return gson.toJson(mapData).toString();
     }
 
     class mXmlPostRunnable implements Runnable {
