@@ -98,7 +98,6 @@ public class AnniLogsticsAddressAdapter extends RecyclerView.Adapter<AddressHold
     @Override
     public AddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.anni_logistics_address_item,parent,false);
-        AddressHolder holder = new AddressHolder(v);
-        return holder;
+        return new AddressHolder(v);
     }
 }
