@@ -259,8 +259,7 @@ public class ActivityNavBarSetter implements IMJActivityNavBarSetter {
         String tempStr = str.substring((str.length() - 5), (str.length() - 1));
         int icon_int = (int) Long.parseLong(tempStr, 16);
         char[] toChars = Character.toChars(icon_int);
-        String data = new String(toChars);
-        return data;
+        return new String(toChars);
     }
 
     private void setCarListner(final TextView countText){
