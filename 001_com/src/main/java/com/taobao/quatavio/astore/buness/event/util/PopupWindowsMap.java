@@ -62,8 +62,7 @@ public class PopupWindowsMap {
         if (context.getContext() != null && context.getContext() instanceof Activity) {
             hashCode = String.valueOf(((Activity) context.getContext()).hashCode());
         }
-        final StringBuilder activityHashWithKey = new StringBuilder().append(hashCode).append("&").append(key);
-        return activityHashWithKey;
+        return new StringBuilder().append(hashCode).append("&").append(key);
     }
 
     /**
