@@ -489,8 +489,7 @@ public class MJDeliveryTimePopupSubscriber extends MJBaseSubscriber {
         try {
             JSONObject jsonObject = this.mComponent.getFields();
             if (jsonObject.containsKey("deliveryDate")) {
-                String deliveryItemDate = jsonObject.getString("deliveryDate");
-                return deliveryItemDate;
+                return jsonObject.getString("deliveryDate");
             }
             return "";
         } catch (Exception e) {
