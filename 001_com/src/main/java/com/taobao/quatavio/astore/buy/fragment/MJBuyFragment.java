@@ -81,8 +81,7 @@ public class MJBuyFragment extends BaseContainerFragment {
     public static final String ONACTIVITY_FORRESULT_ACTION = "ONACTIVITY_FORRESULT_ACTION";
 
     public static MJBuyFragment getInstance() {
-        MJBuyFragment fragment = new MJBuyFragment();
-        return fragment;
+        return new MJBuyFragment();
     }
 
 
