@@ -87,8 +87,7 @@ public class AnalyzeMotionEvent {
                     Field field = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
                     field.setAccessible(true);
                     View v = view;
-                    Object object = field.get(v);
-                    return object;
+                    return field.get(v);
 
                 }
             } catch (Exception e) {
