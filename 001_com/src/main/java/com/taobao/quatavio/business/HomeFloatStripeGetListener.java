@@ -63,7 +63,6 @@ public class HomeFloatStripeGetListener extends MTopBusinessListener {
         if(data == null){
             return null;
         }
-        HomeFloatStripeGetResponseData.Model model = JSON.parseObject(data, HomeFloatStripeGetResponseData.Model.class);
-        return model;
+        return JSON.parseObject(data, HomeFloatStripeGetResponseData.Model.class);
     }
 }
