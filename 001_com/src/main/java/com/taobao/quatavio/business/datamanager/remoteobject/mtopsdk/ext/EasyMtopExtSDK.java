@@ -17,8 +17,7 @@ public class EasyMtopExtSDK {
 			mtopSDKDefault = MtopExtSDKHandler.getMtopExtSDKDefault();
 		}
 		// The instanceof check covers only the raw type; the generic cast is unchecked.
-		EasyMtopSDK.Context context = get((MtopExtSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback>) mtopSDKDefault);
-		return context;
+		return get((MtopExtSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback>) mtopSDKDefault);
 	}
 
 	public static EasyMtopSDK.Context get() {
@@ -31,7 +30,6 @@ public class EasyMtopExtSDK {
 	 * Builds a new context on every call around the given handler.
 	 */
 	public static EasyMtopSDK.Context get(MtopExtSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback> handler) {
-		EasyMtopSDK.Context context = new EasyMtopSDK.Context(handler);
-		return context;
+		return new EasyMtopSDK.Context(handler);
 	}
 }
