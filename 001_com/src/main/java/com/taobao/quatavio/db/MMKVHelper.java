@@ -199,8 +199,7 @@ public class MMKVHelper {
             }
             // isMultiProcess selects MMKV's multi-process mode for stores shared between
             // processes.
-            MMKV mmkv = MMKV.mmkvWithID(bizCode, isMultiProcess ? MMKV.MULTI_PROCESS_MODE : MMKV.SINGLE_PROCESS_MODE);
-            return mmkv;
+            return MMKV.mmkvWithID(bizCode, isMultiProcess ? MMKV.MULTI_PROCESS_MODE : MMKV.SINGLE_PROCESS_MODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
