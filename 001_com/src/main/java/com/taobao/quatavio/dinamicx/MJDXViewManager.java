@@ -239,8 +239,7 @@ public class MJDXViewManager {
                     if (bytes != null) {
                         content = new String(bytes);
                     }
-                    JSONArray jsonArray = content != null ? JSON.parseArray(content) : null;
-                    return jsonArray;
+                    return content != null ? JSON.parseArray(content) : null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
