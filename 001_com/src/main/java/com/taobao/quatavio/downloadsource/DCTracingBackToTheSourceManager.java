@@ -196,8 +196,7 @@ public class DCTracingBackToTheSourceManager {
         long times = System.currentTimeMillis();
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String d = simpleDateFormat.format(new Date(times));
-            return d;
+            return simpleDateFormat.format(new Date(times));
         } catch (Exception e) {
             e.printStackTrace();
             return String.valueOf(times);
