@@ -78,8 +78,7 @@ public class InitColumbusJob extends BaseInitJob {
                 // returns null.
                 if(i == 300 || i == 100 || i == 200){
                     try {
-                        Drawable drawable = CommonApplication.sApp.getResources().getDrawable(R.drawable.intime_error);
-                        return drawable;
+                        return CommonApplication.sApp.getResources().getDrawable(R.drawable.intime_error);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
