@@ -41,8 +41,7 @@ public class FreshListFragment extends ScrollAbleFragment {
             return "{}";
         }
 
-        String condition = "{\"storeId\":\"" + storeId + "\"}";
-        return condition;
+        return "{\"storeId\":\"" + storeId + "\"}";
     }
 
     /**
