@@ -29,8 +29,7 @@ public class IMTestFragment  extends BaseContainerFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null parent, the root layout params in the XML are not applied.
-		View fragment = inflater.inflate(R.layout.fragment_call_phone_dialog, null);
-		return fragment;
+		return inflater.inflate(R.layout.fragment_call_phone_dialog, null);
 	}
 	
 
