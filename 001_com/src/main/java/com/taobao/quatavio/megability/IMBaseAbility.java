@@ -103,8 +103,7 @@ public class IMBaseAbility implements IAbility {
                     }
                     @Override
                     public SendMessageModel onCreateSendMessageModel(Conversation conversation) {
-                        SendMessageModel messageModel = MessageSendService.createTextMessage(content, conversation.getConversationCode());
-                        return messageModel;
+                        return MessageSendService.createTextMessage(content, conversation.getConversationCode());
                     }
                 });
     }
