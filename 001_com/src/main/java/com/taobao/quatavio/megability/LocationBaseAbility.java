@@ -71,16 +71,13 @@ public class LocationBaseAbility implements IAbility {
                 SharePreferenceHelper.getInstance().saveShowLocationPermissionDialog();
                 // The real outcome arrives later through abilityCallback, from either the denied
                 // task or the granted task.
-                ExecutingResult executingResult = new ExecutingResult();
-                return executingResult;
+                return new ExecutingResult();
             } else {
-                ErrorResult errorResult = new ErrorResult("500", "已经请求过权限，不再向用户索取", null);
-                return errorResult;
+                return new ErrorResult("500", "已经请求过权限，不再向用户索取", null);
             }
         } else if ("check".equalsIgnoreCase(apiName)) {
             if (context == null) {
-                ErrorResult errorResult = new ErrorResult("500", "Context in null", null);
-                return errorResult;
+                return new ErrorResult("500", "Context in null", null);
             }
 
             final HashMap<String, Object> resultMap = new HashMap<>();
@@ -89,8 +86,7 @@ public class LocationBaseAbility implements IAbility {
             boolean testLocationPermission = PermissionUtils.hasSelfPermissions(context, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
             if (testLocationPermission) {
                 resultMap.put("result", true);
-                FinishResult finishResult = new FinishResult(resultMap, "result");
-                return finishResult;
+                return new FinishResult(resultMap, "result");
             }
 
             // needAlert must be a Boolean, or the cast throws. Only true shows the alert. A null
@@ -115,12 +111,10 @@ public class LocationBaseAbility implements IAbility {
                     }
                 });
 
-                ExecutingResult executingResult = new ExecutingResult();
-                return executingResult;
+                return new ExecutingResult();
             }
 
-            ErrorResult errorResult = new ErrorResult("500", "权限不存在", null);
-            return errorResult;
+            return new ErrorResult("500", "权限不存在", null);
 
         } else if ("get".equalsIgnoreCase(apiName)) {
             // This only reads the stored coordinates as strings and never starts a new fix. "0" is
@@ -132,14 +126,12 @@ public class LocationBaseAbility implements IAbility {
             resultMap.put("lng", lng);
             resultMap.put("lat", lat);
 
-            FinishResult finishResult = new FinishResult(resultMap, "result");
-            return finishResult;
+            return new FinishResult(resultMap, "result");
 
         } else if ("refresh".equalsIgnoreCase(apiName)) {
             try {
                 if (context == null) {
-                    ErrorResult errorResult = new ErrorResult("500", "Context in null", null);
-                    return errorResult;
+                    return new ErrorResult("500", "Context in null", null);
                 }
                 LocationManager locationManager = LocationManager.getInstance();
                 // init runs before every refresh. isNeedCallMoreTimes returning false asks for a
@@ -179,11 +171,9 @@ public class LocationBaseAbility implements IAbility {
                 MJLogUtil.logE(TAG, "refreshlnglat error: " + e.getMessage());
             }
 
-            ExecutingResult executingResult = new ExecutingResult();
-            return executingResult;
+            return new ExecutingResult();
         }
-        ErrorResult errorResult = new ErrorResult("501", "apiNotFound", null);
-        return errorResult;
+        return new ErrorResult("501", "apiNotFound", null);
     }
 
 }
