@@ -99,8 +99,7 @@ public class MTopBaseAbility implements IAbility {
                 String version = JsonUtil.getString(jsonObject, MTOP_VERSION, "1.0");
 
                 if (TextUtils.isEmpty(apiName) || TextUtils.isEmpty(version)) {
-                    ErrorResult errorResult = new ErrorResult("500", "Mtop ability miss api or version", null);
-                    return errorResult;
+                    return new ErrorResult("500", "Mtop ability miss api or version", null);
                 }
 
                 JSONObject loadingConfig = jsonObject.getJSONObject(MTOP_LOADING_CONFIG);
@@ -172,15 +171,12 @@ public class MTopBaseAbility implements IAbility {
                 });
                 mtopBusiness.startRequest();
             } else {
-                ErrorResult errorResult = new ErrorResult("500", "Mtop ability miss api or version", null);
-                return errorResult;
+                return new ErrorResult("500", "Mtop ability miss api or version", null);
             }
-            ExecutingResult executingResult = new ExecutingResult();
-            return executingResult;
+            return new ExecutingResult();
         }
 
-        ErrorResult errorResult = new ErrorResult("501", "apiNotFound", null);
-        return errorResult;
+        return new ErrorResult("501", "apiNotFound", null);
     }
     /**
      * Values are copied as strings and null values are dropped. Null input returns null.
