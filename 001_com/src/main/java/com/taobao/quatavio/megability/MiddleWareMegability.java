@@ -13,7 +13,6 @@ public class MiddleWareMegability implements IMiddlewareHub {
     @Override
     public List<IAbilityMiddleware> get(@NonNull String name, @NonNull String group) {
         // A new empty list is returned on every call, so no middleware runs for any ability.
-        ArrayList<IAbilityMiddleware> list = new ArrayList<IAbilityMiddleware>(){};
-        return list;
+        return new ArrayList<IAbilityMiddleware>(){};
     }
 }
