@@ -166,8 +166,7 @@ public class NavigatorAbility implements IAbility {
             }
             return new FinishResult();
         } else if ("push".equalsIgnoreCase(apiName)) {
-            ExecuteResult result = push(abilityContext, context, params, callback);
-            return result;
+            return push(abilityContext, context, params, callback);
 
         } else if ("setTitle".equalsIgnoreCase(apiName)) {
             // Tries the nav bar setter for this InstanceId first. Without an InstanceId, only a
