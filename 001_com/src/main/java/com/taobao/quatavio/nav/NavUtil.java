@@ -276,8 +276,7 @@ public class NavUtil {
     }
 
     public static Intent parseToIntent(Context context, String url) {
-        Intent targetIntent = Nav.from(context).toIntent(Uri.parse(url));
-        return targetIntent;
+        return Nav.from(context).toIntent(Uri.parse(url));
     }
 
     /**
