@@ -8,8 +8,7 @@ public class BaseRequest {
 	 * Each call returns a new, empty, mutable HashMap owned by the caller.
 	 */
 	protected static Map<String, Object> initParamMap(String className) {
-		Map<String, Object> paramMap = new HashMap<>();
-		return paramMap;
+		return new HashMap<>();
 	}
 
 }
