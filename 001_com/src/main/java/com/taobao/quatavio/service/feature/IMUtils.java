@@ -36,8 +36,7 @@ public class IMUtils {
     public static MessageVO<ShareGoodsMsgVO> getMessageVO(BubbleEvent<?> event) {
         if (event != null && event.object != null && event.object instanceof MessageVO) {
             try {
-                MessageVO<ShareGoodsMsgVO> msgVo = (MessageVO<ShareGoodsMsgVO>) event.object;
-                return msgVo;
+                return (MessageVO<ShareGoodsMsgVO>) event.object;
             } catch (Exception e) {
             }
         }
