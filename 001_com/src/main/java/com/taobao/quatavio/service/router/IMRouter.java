@@ -45,8 +45,7 @@ public class IMRouter {
         String defaultUrl = "http://tb.cn/n/im/dynamic/chat.html";
         // The remote value under mj_im_chat_url overrides the default. It is read on every URL
         // built, so a config change applies to the next chat opened.
-        String base = OrangeConfigUtil.getConfig("mj_im_chat_url",defaultUrl);
-        return base;
+        return OrangeConfigUtil.getConfig("mj_im_chat_url",defaultUrl);
     }
 
     /**
