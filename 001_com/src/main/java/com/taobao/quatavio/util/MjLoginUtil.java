@@ -115,8 +115,7 @@ public class MjLoginUtil {
                      e.printStackTrace();
                  }
 
-                HistoryAccount mAccount = SecurityGuardManagerWraper.findHistoryAccount(a);
-                return mAccount;
+                return SecurityGuardManagerWraper.findHistoryAccount(a);
             }
             @Override
             protected void onPostExecute(HistoryAccount account) {
