@@ -14,8 +14,7 @@ public class ABTestUtil {
         if (!TextUtils.isEmpty(pageType)) {
             Variation variation = UTABTest.activate("UTABTestNav", pageType).getVariation("bucket"); //bucket is the variable name
             if (variation != null) {
-                String targetUrl = variation.getValueAsString(null);
-                return targetUrl;
+                return variation.getValueAsString(null);
             }
         }
         return null;
