@@ -21,8 +21,7 @@ public class ObjectStringConvert {
             oos.writeObject(object);
             oos.flush();
             byte[] objectToByte = baos.toByteArray();
-            String serializedStr = Base64.encodeToString(objectToByte, Base64.DEFAULT);
-            return serializedStr;
+            return Base64.encodeToString(objectToByte, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -52,8 +51,7 @@ public class ObjectStringConvert {
                 byte[] objectToByte = Base64.decode(string, Base64.DEFAULT);
                 bais = new ByteArrayInputStream(objectToByte);
                 ois = new ObjectInputStream(bais);
-                Serializable obj = (Serializable) ois.readObject();
-                return obj;
+                return (Serializable) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
