@@ -62,8 +62,7 @@ public class ViewPageUtil implements View.OnClickListener {
 
     private View initDot() {
         LayoutInflater factory = LayoutInflater.from(CommonApplication.application);
-        View dotView = factory.inflate(R.layout.l_dot_layout, null);
-        return dotView;
+        return factory.inflate(R.layout.l_dot_layout, null);
     }
 
     private View initImageViewView(List<String> image_url,String url) {
