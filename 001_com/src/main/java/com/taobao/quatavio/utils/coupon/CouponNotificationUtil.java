@@ -248,8 +248,7 @@ public class CouponNotificationUtil {
             e.printStackTrace();
             return "";
         }
-        String startString = descSimpleDateFormat.format(startDate);
-        return startString;
+        return descSimpleDateFormat.format(startDate);
     }
 
     public static void setupCouponTarget(Context context, CouponNotification desModel) {
