@@ -92,8 +92,7 @@ public class MJImageCellView extends BaseCellView<ImageMedia> {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = sampleSize > 1 ? findBestSampleSize(sampleSize) : sampleSize;
 
-            Bitmap bitmap = BitmapFactory.decodeFile(media.path, options);
-            return bitmap;
+            return BitmapFactory.decodeFile(media.path, options);
         } catch (Throwable t) {
             t.printStackTrace();
             return null;
