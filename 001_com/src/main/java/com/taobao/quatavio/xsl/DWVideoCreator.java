@@ -10,7 +10,6 @@ public class DWVideoCreator implements IMUSVideoCreator {
     public IMUSVideoAdapter createVideoAdapter(Context context) {
         // Each call builds a new DWVideoAdapter bound to the given context, so no adapter is
         // shared between videos.
-        DWVideoAdapter dwVideoAdapter = new DWVideoAdapter(context);
-        return dwVideoAdapter;
+        return new DWVideoAdapter(context);
     }
 }
