@@ -99,8 +99,7 @@ public class RcmdCore {
     private static class SearchXslListView extends BaseXslListView {
         @Override
         protected StaggeredGridLayoutManager onCreateLayoutManager(PartnerRecyclerView recyclerView) {
-            StaggeredGridLayoutManager staggeredGridLayoutManager = super.onCreateLayoutManager(recyclerView);
-            return staggeredGridLayoutManager;
+            return super.onCreateLayoutManager(recyclerView);
         }
 
         @Override
