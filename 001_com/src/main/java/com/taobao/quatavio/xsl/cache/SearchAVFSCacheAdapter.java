@@ -79,8 +79,7 @@ public class SearchAVFSCacheAdapter implements TemplateCacheManager.ClearableFil
             return null;
         }
         // Values are stored as byte arrays by saveTemplate, which matches this cast.
-        byte[] bytesForKey = (byte[])mAVFSCache.objectForKey(fileName);
-        return bytesForKey;
+        return (byte[])mAVFSCache.objectForKey(fileName);
     }
 
     @Override
