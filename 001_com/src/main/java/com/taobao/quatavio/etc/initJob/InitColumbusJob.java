@@ -57,13 +57,13 @@ public class InitColumbusJob extends BaseInitJob {
         });
         instance.setUiConfigResolver(new UIConfigResolver() {
             @Override
-            public int getColor(int i) {
+            public int getColor(int id) {
                 try {
-                    if(i == 202){
+                    if(id == 202){
                         return CommonApplication.sApp.getResources().getColor(R.color.new_red);
-                    }else if(i == 102){
+                    }else if(id == 102){
                         return 0xFFFFFFFF;
-                    }else if(i == 201){
+                    }else if(id == 201){
                         return Color.parseColor("#202020");
                     }
                 } catch (Exception e) {
@@ -73,10 +73,10 @@ public class InitColumbusJob extends BaseInitJob {
             }
 
             @Override
-            public Drawable getDrawable(int i) {
+            public Drawable getDrawable(int id) {
                 // Ids 300, 100 and 200 share one error drawable. Any other id, or a failed lookup,
                 // returns null.
-                if(i == 300 || i == 100 || i == 200){
+                if(id == 300 || id == 100 || id == 200){
                     try {
                         return CommonApplication.sApp.getResources().getDrawable(R.drawable.intime_error);
                     } catch (Exception e) {
@@ -87,17 +87,17 @@ public class InitColumbusJob extends BaseInitJob {
             }
 
             @Override
-            public View getCustomInviteView(int i) {
+            public View getCustomInviteView(int id) {
                 return null;
             }
 
             @Override
-            public int getTabBarHeight(int i) {
+            public int getTabBarHeight(int id) {
                 return 0;
             }
 
             @Override
-            public String getText(int i) {
+            public String getText(int id) {
                 return null;
             }
         });
