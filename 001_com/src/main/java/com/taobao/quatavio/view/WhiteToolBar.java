@@ -217,8 +217,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right1Text(String str) {
-        this.right1Text.setText(str);
+    public WhiteToolBar right1Text(String text) {
+        this.right1Text.setText(text);
         this.right1Text.setVisibility(View.VISIBLE);
         return this;
     }
@@ -230,8 +230,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right2(String str) {
-        this.right2.setText(str);
+    public WhiteToolBar right2(String text) {
+        this.right2.setText(text);
         this.right2.setVisibility(View.VISIBLE);
         this.right2Layout.setVisibility(View.VISIBLE);
         return this;
@@ -243,8 +243,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right2Text(String str) {
-        this.right2Text.setText(str);
+    public WhiteToolBar right2Text(String text) {
+        this.right2Text.setText(text);
         this.right2Text.setVisibility(View.VISIBLE);
         return this;
     }
@@ -256,8 +256,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right3(String str) {
-        this.right3.setText(str);
+    public WhiteToolBar right3(String text) {
+        this.right3.setText(text);
         this.right3.setVisibility(View.VISIBLE);
         this.right3Layout.setVisibility(View.VISIBLE);
         return this;
@@ -269,8 +269,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right3Text(String str) {
-        this.right3Text.setText(str);
+    public WhiteToolBar right3Text(String text) {
+        this.right3Text.setText(text);
         this.right3Text.setVisibility(View.VISIBLE);
         return this;
     }
@@ -283,8 +283,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         this.right1Layout.setVisibility(View.GONE);
     }
 
-    public WhiteToolBar title(String str) {
-        this.title.setText(str);
+    public WhiteToolBar title(String text) {
+        this.title.setText(text);
         this.title.setVisibility(View.VISIBLE);
         return this;
     }
