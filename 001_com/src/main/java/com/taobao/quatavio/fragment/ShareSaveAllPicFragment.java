@@ -135,11 +135,11 @@ public class ShareSaveAllPicFragment extends BaseContainerFragment implements Vi
         // 1.59 gives 1000 x 1590; for a 1000 x 1400 px window, it gives 1400 high and 880 wide
         // (1400 / 1.59 truncated).
         if (windowHeight / windowWidth >= 1.59) {
-            height = (int) (((float) windowWidth) * 1.59);
-            width = (int) (((float) windowWidth));
+            height = (int) (windowWidth * 1.59);
+            width = (int) windowWidth;
         } else {
-            height = (int) (((float) windowHeight));
-            width = (int) (((float) windowHeight) / 1.59);
+            height = (int) windowHeight;
+            width = (int) (windowHeight / 1.59);
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScreenShotView.getLayoutParams();
         layoutParams.width = width;
