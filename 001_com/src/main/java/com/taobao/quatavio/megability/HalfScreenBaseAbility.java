@@ -48,7 +48,7 @@ public class HalfScreenBaseAbility implements IAbility {
 
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
 
         Context context= ActivityHelper.getTopicActivity();
         if(!(context instanceof FragmentActivity)){
@@ -75,7 +75,7 @@ public class HalfScreenBaseAbility implements IAbility {
         }
         ids.add(halfScreenId);
 
-        if("Show".equalsIgnoreCase(s)){
+        if("Show".equalsIgnoreCase(api)){
             String url=(String) map.get("url");
             Float highRatio=MegaUtil.getVaule(map,"highRatio",-1f);
             Float lowRatio=MegaUtil.getVaule(map,"lowRatio",-1f);
@@ -95,12 +95,12 @@ public class HalfScreenBaseAbility implements IAbility {
             instance.showCommonHalfScreenCard(url);
             return new FinishResult();
 
-        }else if("Hide".equalsIgnoreCase(s)){
+        }else if("Hide".equalsIgnoreCase(api)){
 
             instance.hide();
             return new FinishResult();
 
-        }else if("ScrollTo".equalsIgnoreCase(s)){
+        }else if("ScrollTo".equalsIgnoreCase(api)){
 
             String targetLine=MegaUtil.getVaule(map,"targetLine",null);
             instance.scrollToLine(targetLine);
