@@ -32,8 +32,8 @@ public class IMBaseAbility implements IAbility {
 
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
-        if ("updateProfile".equalsIgnoreCase(s)) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+        if ("updateProfile".equalsIgnoreCase(api)) {
             String targetId=(String) map.get("targetId");
             if(TextUtils.isEmpty(targetId)){
                 return new ErrorResult("400","参数 targetId 不能为空",null);
@@ -42,7 +42,7 @@ public class IMBaseAbility implements IAbility {
             abilityCallback.finishCallback(new FinishResult(new HashMap<String, Object>(),"result"));
             return new ExecutingResult();
         }
-        if ("sendIMText".equalsIgnoreCase(s)) {
+        if ("sendIMText".equalsIgnoreCase(api)) {
             String targetId=null;
             String content=null;
             String bizType=null;
