@@ -29,9 +29,9 @@ public class ImageAbility implements IAbility {
 
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         Context context = iAbilityContext.getAbilityEnv().getContext();
-        if ("save".equalsIgnoreCase(s)) {
+        if ("save".equalsIgnoreCase(api)) {
 
             try {
                 Activity temActivity;
