@@ -20,8 +20,8 @@ public class JulangBaseAbility implements IAbility {
 
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
-        if ("report".equalsIgnoreCase(s)) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+        if ("report".equalsIgnoreCase(api)) {
             try {
                 Object typeObj = map.get("type");
                 String source = (String) map.get("source");
