@@ -22,10 +22,10 @@ public class KVAbility  implements IAbility {
 
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
 
         Context context = iAbilityContext.getAbilityEnv().getContext();
-        if ("write".equalsIgnoreCase(s)) {
+        if ("write".equalsIgnoreCase(api)) {
 
             if (context == null) {
                 return new ErrorResult("500", "Context in null", null);
@@ -42,7 +42,7 @@ public class KVAbility  implements IAbility {
                 return new ErrorResult("500", "参数解析错误", null);
             }
 
-        }else if ("get".equalsIgnoreCase(s)) {
+        }else if ("get".equalsIgnoreCase(api)) {
 
             if (context == null) {
                 return new ErrorResult("500", "Context in null", null);
@@ -59,7 +59,7 @@ public class KVAbility  implements IAbility {
                 return new ErrorResult("500", "参数解析错误", null);
             }
 
-        }else if ("increment".equalsIgnoreCase(s)) {
+        }else if ("increment".equalsIgnoreCase(api)) {
 
             if (context == null) {
                 return new ErrorResult("500", "Context in null", null);
