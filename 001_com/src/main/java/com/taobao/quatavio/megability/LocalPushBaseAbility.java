@@ -23,10 +23,10 @@ public class LocalPushBaseAbility implements IAbility {
 
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
 
         Context context = iAbilityContext.getAbilityEnv().getContext();
-        if ("check".equalsIgnoreCase(s)) {//检查是否存在同id的消息 mega.localPushservice.check({identify:"xxxx"})
+        if ("check".equalsIgnoreCase(api)) {//检查是否存在同id的消息 mega.localPushservice.check({identify:"xxxx"})
 
             String identify = (String) map.get("identify");
             if(TextUtils.isEmpty(identify)){
@@ -38,7 +38,7 @@ public class LocalPushBaseAbility implements IAbility {
             result.put("result",isExist);
             return new FinishResult(result, "result");
 
-        }else if ("add".equalsIgnoreCase(s)) {//添加通知 mega.localPushservice.add({})
+        }else if ("add".equalsIgnoreCase(api)) {//添加通知 mega.localPushservice.add({})
 
             if(context==null){
                 return new ErrorResult("500", "Context in null", null);
@@ -63,7 +63,7 @@ public class LocalPushBaseAbility implements IAbility {
                 return new ErrorResult("500", "执行失败", null);
             }
 
-        }else if ("remove".equalsIgnoreCase(s)) {//移除通知 mega.localPushservice.remove({identify:"xxxx"})
+        }else if ("remove".equalsIgnoreCase(api)) {//移除通知 mega.localPushservice.remove({identify:"xxxx"})
 
             String identify = (String) map.get("identify");
             if(TextUtils.isEmpty(identify)){
