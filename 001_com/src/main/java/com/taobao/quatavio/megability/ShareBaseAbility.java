@@ -24,10 +24,10 @@ import org.jetbrains.annotations.Nullable;
 public class ShareBaseAbility implements IAbility {
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         // doShare casts this context to Activity.
         Context context = iAbilityContext.getAbilityEnv().getContext();
-        if ("startwcmp".equalsIgnoreCase(s)) {
+        if ("startwcmp".equalsIgnoreCase(api)) {
             try {
                 // "type" defaults to "0" only when the key is absent. A key present with a null
                 // value passes null on.
@@ -40,14 +40,14 @@ public class ShareBaseAbility implements IAbility {
                 return new ErrorResult("400", "参数解析异常", null);
             }
             return new ExecutingResult();
-        } else if ("startapmp".equalsIgnoreCase(s)) {
+        } else if ("startapmp".equalsIgnoreCase(api)) {
             try {
                 NavMiniProgram.jump2Alipay(context, (String) map.get("appId"), (String) map.get("page"), (String) map.get("query"));
             } catch (NumberFormatException e) {
                 return new ErrorResult("400", "参数解析异常", null);
             }
             return new ExecutingResult();
-        } else if ("doShare".equalsIgnoreCase(s)) {
+        } else if ("doShare".equalsIgnoreCase(api)) {
             // An empty parameter map fails with 400 before any field is read.
             if (map == null || map.size()<=0) {
                 return  new ErrorResult("400","参数为空", null);
