@@ -19,10 +19,10 @@ import org.jetbrains.annotations.Nullable;
 public class SoundAbility implements IAbility {
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         // Only "playLocalFile" is handled. fileName is null when absent, and the call reports
         // executing rather than finished.
-        if("playLocalFile".equalsIgnoreCase(s)){
+        if("playLocalFile".equalsIgnoreCase(api)){
             String fileName = MegaUtil.getVaule(map, "fileName", null);
             SoundUtil.getInstance().play(fileName);
             return new ExecutingResult();
