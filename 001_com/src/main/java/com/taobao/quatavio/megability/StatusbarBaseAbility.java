@@ -24,10 +24,10 @@ import org.jetbrains.annotations.Nullable;
 public class StatusbarBaseAbility implements IAbility{
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         Context context = iAbilityContext.getAbilityEnv().getContext();
 
-        if ("getStatusBarHeight".equalsIgnoreCase(s)) {
+        if ("getStatusBarHeight".equalsIgnoreCase(api)) {
             // The height needs any non-null context; an Activity is not required here.
             if (context == null) {
                 return new ErrorResult("500","Context in null", null);
@@ -35,7 +35,7 @@ public class StatusbarBaseAbility implements IAbility{
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("statusBarHeight", StatusBarUtil.getStatusBarHeight(context));
             return new FinishResult(data, "result");
-        } else if ("setStatusBarStyle".equalsIgnoreCase(s)) {
+        } else if ("setStatusBarStyle".equalsIgnoreCase(api)) {
             // Style changes need an Activity to post the update with runOnUiThread. A non-Activity
             // context gets the same 500 error as a null one.
             if (!(context instanceof Activity)) {
