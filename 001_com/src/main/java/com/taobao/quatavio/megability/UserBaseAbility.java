@@ -46,11 +46,11 @@ import org.jetbrains.annotations.Nullable;
 public class UserBaseAbility implements IAbility {
     @Nullable
     @Override
-    public ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    public ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         Context context = iAbilityContext.getAbilityEnv().getContext();
         // Most values are turned into strings with String.valueOf or "" concatenation, so a null
         // becomes the text "null". guiderInfo and sellerInfo are passed as returned.
-        if ("getUserInfo".equalsIgnoreCase(s)) {
+        if ("getUserInfo".equalsIgnoreCase(api)) {
             HashMap<String, Object> result = new HashMap<>();
             PersonalModel personalModel = PersonalModel.getInstance();
             result.put("userId", personalModel.getTbUserId() + "");
@@ -69,13 +69,13 @@ public class UserBaseAbility implements IAbility {
             result.put("guiderInfo", PersonalModel.getInstance().getGuiderInfo());
             result.put("sellerInfo", PersonalModel.getInstance().getSellerInfo());
             return new FinishResult(result, "result");
-        } else if ("isValidLogin".equalsIgnoreCase(s)) {
+        } else if ("isValidLogin".equalsIgnoreCase(api)) {
             HashMap<String, Object> result = new HashMap<>();
             // Returned as a boolean, unlike the string values of getUserInfo.
             boolean isLogin = UserLoginInfo.getInstance().isLogin();
             result.put("isValidLogin", isLogin);
             return new FinishResult(result, "result");
-        } else if ("refreshUserInfo".equalsIgnoreCase(s)) {
+        } else if ("refreshUserInfo".equalsIgnoreCase(api)) {
             if (context == null) {
                 return new ErrorResult("500","Context in null", null);
             }
@@ -87,7 +87,7 @@ public class UserBaseAbility implements IAbility {
             // Starts the refresh and finishes at once without waiting for its result.
             getUserExtraInfoBusiness.getUserInfo(realUserId);
             return new FinishResult();
-        } else if ("getShareKey".equalsIgnoreCase(s)) {
+        } else if ("getShareKey".equalsIgnoreCase(api)) {
             final Map<String, String> data = new HashMap<>();
             final String localShareKey = PersonalModel.getInstance().getShareKey();
             // A request is made only when no share key is cached and the user is logged in.
@@ -129,7 +129,7 @@ public class UserBaseAbility implements IAbility {
                 data.put("shareKey", localShareKey);
                 return new FinishResult(data, "result");
             }
-        } else if ("updateShareKey".equalsIgnoreCase(s)) {
+        } else if ("updateShareKey".equalsIgnoreCase(api)) {
             String newShareKey = (String) map.get("shareKey");
             // A missing or empty key is rejected with 400, and the stored key is kept.
             if (!TextUtils.isEmpty(newShareKey)) {
@@ -138,10 +138,10 @@ public class UserBaseAbility implements IAbility {
             } else {
                 return new ErrorResult("400","shareKey is null", null);
             }
-        } else if ("clearShareKey".equalsIgnoreCase(s)) {
+        } else if ("clearShareKey".equalsIgnoreCase(api)) {
             PersonalModel.getInstance().removeShareKey();
             return new FinishResult();
-        } else if ("unregister".equalsIgnoreCase(s)) {
+        } else if ("unregister".equalsIgnoreCase(api)) {
             // logOut must be a Boolean, and only true triggers logout once message deletion ends.
             final Boolean logOut = (Boolean) map.get("logOut");
             // On success the finish callback fires before logout. On failure the error is reported
@@ -173,7 +173,7 @@ public class UserBaseAbility implements IAbility {
             });
             // The result arrives later through finishCallback or errorCallback.
             return new ExecutingResult();
-        }else if ("logout".equalsIgnoreCase(s)) {
+        }else if ("logout".equalsIgnoreCase(api)) {
             MjLoginUtil.logOut(getBaseActivity(context));
             return new FinishResult();
         }else{
