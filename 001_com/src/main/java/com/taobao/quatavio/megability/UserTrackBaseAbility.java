@@ -29,10 +29,10 @@ public class UserTrackBaseAbility implements IAbility {
 
     @Override
     public @Nullable
-    ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         Context context = iAbilityContext.getAbilityEnv().getContext();
         // API names match case-insensitively, so "SENDUTRECORD" is handled here too.
-        if ("sendUTRecord".equalsIgnoreCase(s)) {
+        if ("sendUTRecord".equalsIgnoreCase(api)) {
             //上报用户点击的事件
             if (context != null) {
                 // Map values must be Strings, and "args" must be a fastjson JSONObject. Any other
@@ -63,7 +63,7 @@ public class UserTrackBaseAbility implements IAbility {
             }
 
             return new ErrorResult("500", "Context in null", null);
-        } else if ("sendUTPV".equalsIgnoreCase(s)) {
+        } else if ("sendUTPV".equalsIgnoreCase(api)) {
             //上报用户PV
             if (context != null) {
                 String pageName = (String) map.get("pageName");
