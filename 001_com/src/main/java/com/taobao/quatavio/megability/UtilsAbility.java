@@ -19,12 +19,12 @@ import org.jetbrains.annotations.Nullable;
 public class UtilsAbility  implements IAbility {
     @Override
     public @Nullable
-    ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         iAbilityContext.getAbilityEnv().getContext();
 
         // Example: {"a":1,"b":true} returns a "result" of {"a":"1","b":"true"}, because every
         // value is stored as its toString().
-        if("map2str".equalsIgnoreCase(s)){
+        if("map2str".equalsIgnoreCase(api)){
             try{
                 JSONObject jsonObject = new JSONObject();
                 for(String key:map.keySet()){
