@@ -63,7 +63,7 @@ public class VideoChatAbility implements IAbility {
     }
     @Override
     public @Nullable
-    ExecuteResult execute(@NotNull String s, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
+    ExecuteResult execute(@NotNull String api, @NotNull IAbilityContext iAbilityContext, @NotNull Map<String, ?> map, @NotNull AbilityCallback abilityCallback) {
         // execute() always returns ExecutingResult right away. Only getCurrentVideoCallWindow, bad
         // joinChannel parameters and unknown APIs reach abilityCallback. If the load fails, only a
         // toast is shown and the callback is never called.
@@ -81,7 +81,7 @@ public class VideoChatAbility implements IAbility {
                     RTCBeaconTowerImpl.sharedInstance().destorySharedInstance();
                 }
 
-                if ("joinChannel".equalsIgnoreCase(s)) {
+                if ("joinChannel".equalsIgnoreCase(api)) {
                     String timeStamp = (String) map.get("timeStamp");
                     String appIdStr = (String) map.get("appId");
                     String userId = (String) map.get("userId");
@@ -120,18 +120,18 @@ public class VideoChatAbility implements IAbility {
                     // The role is set before joining so that it applies to this channel.
                     RTCBeaconTowerImpl.sharedInstance().setRole(role);
                     RTCBeaconTowerImpl.sharedInstance().joinChannel(authInfo, "displayName");
-                } else if ("hangup".equalsIgnoreCase(s)) {
+                } else if ("hangup".equalsIgnoreCase(api)) {
                     // The chat activity is notified before the call is ended and the sound is
                     // stopped.
                     postBrodCast(iAbilityContext,"hangup");
                     RTCBeaconTowerImpl.sharedInstance().endCall();
                     MediaSoundUtil.getInstance().stop();
-                } else if ("muteLocalMic".equalsIgnoreCase(s)) {
+                } else if ("muteLocalMic".equalsIgnoreCase(api)) {
                     // A missing "mute" value counts as false.
                     Boolean muteB = (Boolean) map.get("mute");
                     RTCBeaconTowerImpl.sharedInstance().muteLocalMic(muteB != null && muteB,
                             AliRtcEngine.AliRtcMuteLocalAudioMode.AliRtcMuteOnlyMicAudioMode);
-                } else if ("sendUplinkMessage".equalsIgnoreCase(s)) {
+                } else if ("sendUplinkMessage".equalsIgnoreCase(api)) {
                     try {
                         String contentType = (String) map.get("contentType");
                         Object content = map.get("content");
@@ -142,7 +142,7 @@ public class VideoChatAbility implements IAbility {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if ("sendDownlinkMessageResponse".equalsIgnoreCase(s)) {
+                } else if ("sendDownlinkMessageResponse".equalsIgnoreCase(api)) {
                     try {
                         String tID = (String) map.get("tID");
                         String contentType = (String) map.get("contentType");
@@ -151,12 +151,12 @@ public class VideoChatAbility implements IAbility {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if ("enableSpeakerphone".equalsIgnoreCase(s)) {
+                } else if ("enableSpeakerphone".equalsIgnoreCase(api)) {
                     Boolean enableB = (Boolean) map.get("enable");
                     RTCBeaconTowerImpl.sharedInstance().enableSpeakerphone(enableB == null ? false : enableB);
-                } else if ("switchCamera".equalsIgnoreCase(s)) {
+                } else if ("switchCamera".equalsIgnoreCase(api)) {
                     RTCBeaconTowerImpl.sharedInstance().switchCamera();
-                } else if ("setBeautyEffect".equalsIgnoreCase(s)) {
+                } else if ("setBeautyEffect".equalsIgnoreCase(api)) {
                     try {
                         Boolean enableB = (Boolean) map.get("enable");
                         // A missing level throws a NullPointerException and a non-numeric one
@@ -169,7 +169,7 @@ public class VideoChatAbility implements IAbility {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if ("setFloatWindow".equalsIgnoreCase(s)) {
+                } else if ("setFloatWindow".equalsIgnoreCase(api)) {
                     Boolean enableB = (Boolean) map.get("enable");
                     // true asks the chat activity to float the window. false reopens the big
                     // display, but only while a call is in progress.
@@ -181,7 +181,7 @@ public class VideoChatAbility implements IAbility {
                         }
                     }
 
-                } else if ("setFloatWindowSide".equalsIgnoreCase(s)) {
+                } else if ("setFloatWindowSide".equalsIgnoreCase(api)) {
                     Boolean enableB = (Boolean) map.get("enable");
                     // true slides the float window to the side to hide it, and false slides it
                     // back.
@@ -190,7 +190,7 @@ public class VideoChatAbility implements IAbility {
                     } else {
                         VideoChatFloatWindow.getInstance().slideToShow();
                     }
-                } else if ("getCurrentVideoCallWindow".equalsIgnoreCase(s)) {
+                } else if ("getCurrentVideoCallWindow".equalsIgnoreCase(api)) {
                     Map resultMap = new HashMap();
                     AliRtcAuthInfo info = RTCBeaconTowerImpl.sharedInstance().getAuthInfo();
                     // channelId is added only when the current auth info has a non-empty one.
@@ -200,7 +200,7 @@ public class VideoChatAbility implements IAbility {
                     }
                     resultMap.put("hasWindow", RTCBeaconTowerImpl.sharedInstance().isInCall());
                     abilityCallback.finishCallback(new FinishResult(resultMap, "result"));
-                } else if ("setVideoEncoderConfiguration".equalsIgnoreCase(s)) {
+                } else if ("setVideoEncoderConfiguration".equalsIgnoreCase(api)) {
                     try {
                         // Each value must be an Integer. A Long or Double fails the cast, the
                         // exception is caught, and no configuration is applied.
