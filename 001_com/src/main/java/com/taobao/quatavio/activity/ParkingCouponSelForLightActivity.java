@@ -368,8 +368,8 @@ public class ParkingCouponSelForLightActivity extends ScrollActivity implements 
 
         Intent intent = new Intent();
         intent.putExtra(SEL_COUPON_ID,checkedInstanceIds);
-        // -1 is Activity.RESULT_OK. The extra holds the checked instance ids, comma-separated.
-        setResult(-1, intent);
+        // The extra holds the checked instance ids, comma-separated.
+        setResult(RESULT_OK, intent);
         StringBuilder stringBuilder = new StringBuilder();
         // Builds a message such as {"action":"select_park_coupon","data":"11,12"}. The data field
         // is omitted when nothing is selected.
