@@ -1,5 +1,6 @@
 package com.taobao.quatavio.astore.buy.buness.event;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -42,13 +43,13 @@ public class MJSelectAddressSubscriber extends MJBaseSubscriber {
 
     /**
      * Reached only for results whose request code matches selectRequestCode. A null intent, or any
-     * result other than -1 (Activity.RESULT_OK), leaves the component untouched.
+     * result other than Activity.RESULT_OK, leaves the component untouched.
      */
     private void handleAddressChange(int requestCode, int resultCode, Intent data) {
         if (data == null) {
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             rollbackHandler = new DefaultRollbackHandler(mComponent, mHaloEngine);
             LogisticsAddressinfo address = (LogisticsAddressinfo) data.getSerializableExtra("SEL_ADDRESS");
             long addressId = address.getAddressId();
