@@ -68,8 +68,7 @@ public class ScreenHeightUtil {
         int index = 0;
         // A null context falls back to the application's configuration and window manager.
         Configuration mConfiguration = context != null ? context.getResources().getConfiguration() : CommonApplication.application.getResources().getConfiguration();
-        // The value 1 is Configuration.ORIENTATION_PORTRAIT.
-        if (mConfiguration.orientation != 1) {
+        if (mConfiguration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             index = 1;
         }
         // Real sizes are cached per orientation
