@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -263,9 +264,9 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
         mHeaderCenterEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // actionId 0 is EditorInfo.IME_NULL, sent for the hardware Enter key. Returning
-                // true on blank input consumes the action.
-                if (actionId == 0) {
+                // IME_NULL is sent for the hardware Enter key. Returning true on blank input
+                // consumes the action.
+                if (actionId == EditorInfo.IME_NULL) {
                     if (TextUtils.isEmpty(mHeaderCenterEdit.getText().toString().trim())) {
                         return true;
                     }
