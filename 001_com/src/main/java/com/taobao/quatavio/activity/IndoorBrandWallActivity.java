@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -322,8 +323,7 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         this.mBrandListView.setDividerHeight(0);
         this.mBrandListView.setSelected(true);
         this.mBrandListView.setOnScrollListener(this);
-        // 2 is OVER_SCROLL_NEVER.
-        this.mBrandListView.setOverScrollMode(2);
+        this.mBrandListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mHeaderView = inflator.inflate(R.layout.indoor_brand_list_header, null);
         // The header is added before setAdapter, which older ListView versions require, and it
@@ -359,9 +359,9 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
     private void setEditTextEventListener() {
         this.mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is IME_ACTION_SEARCH; other actions fall through to default handling. A blank
-                // query still consumes the search action.
-                if (actionId != 3) {
+                // Other actions fall through to default handling. A blank query still consumes the
+                // search action.
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 if (!TextUtils.isEmpty(IndoorBrandWallActivity.this.mSearchEditText.getText().toString().trim())) {
