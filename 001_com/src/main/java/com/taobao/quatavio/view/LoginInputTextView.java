@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
@@ -68,8 +69,7 @@ public class LoginInputTextView extends LinearLayout implements View.OnFocusChan
         this.inputName = null;
         // -16777216 is 0xFF000000, opaque black.
         this.inputTextColor = -16777216;
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        this.inputType = 1;
+        this.inputType = InputType.TYPE_CLASS_TEXT;
         // A negative length means no length filter; see setLength.
         this.maxlength = -1;
         this.hintString = null;
