@@ -64,7 +64,7 @@ public class ComplianceHelper {
     public static String thirdPartyId = "";
 
     public static boolean hasCachedData() {
-        boolean z2 = false;
+        boolean hasPending = false;
         try {
             Context context = EngineManager.appContext;
             if (context != null) {
@@ -76,9 +76,9 @@ public class ComplianceHelper {
                     instance = CacheManager.instance;
                 }
                 if (CacheManager.pendingCount > 0) {
-                    z2 = true;
+                    hasPending = true;
                 }
-                if (z2) {
+                if (hasPending) {
                     return true;
                 }
                 if (instance.cacheDir == null || !instance.cacheDir.isDirectory() || instance.cacheDir.listFiles().length <= 0) {
@@ -122,23 +122,23 @@ public class ComplianceHelper {
         }
     }
 
-    public static Bundle callProviderByAuthority(Context context, String str, Bundle bundle, String str2) {
+    public static Bundle callProviderByAuthority(Context context, String method, Bundle bundle, String authorityPrefix) {
         try {
             context.getApplicationContext().getContentResolver();
-            return callProviderByUri(context, str, bundle, Uri.parse("content://" + context.getPackageName() + "." + str2 + ".ac.provider"));
+            return callProviderByUri(context, method, bundle, Uri.parse("content://" + context.getPackageName() + "." + authorityPrefix + ".ac.provider"));
         } catch (Throwable unused) {
             return null;
         }
     }
 
-    public static String sendEncryptedRequest(Context context, String str, String str2, boolean z2, boolean z3, boolean z4, Map<String, String> map) throws NetworkErrorException, IOException, JSONException {
-        String str3;
+    public static String sendEncryptedRequest(Context context, String baseUrl, String body, boolean requireResponse, boolean encryptedResponse, boolean useGet, Map<String, String> map) throws NetworkErrorException, IOException, JSONException {
+        String response;
         byte[] bArr;
         String[] credentials = ComplianceMode.getCredentials(context);
-        String str4 = credentials[0];
-        String str5 = credentials[1];
+        String appKey = credentials[0];
+        String appSecret = credentials[1];
         String valueOf = String.valueOf(new Date().getTime() / 1000);
-        String md5 = Md5Utils.md5(str4 + valueOf + str5);
+        String md5 = Md5Utils.md5(appKey + valueOf + appSecret);
         // 生成 16 位随机会话密钥
         char[] cArr = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
         char[] cArr2 = new char[16];
@@ -147,10 +147,10 @@ public class ComplianceHelper {
             cArr2[i] = cArr[secureRandom.nextInt(62)];
         }
         byte[] bytes = new String(cArr2).getBytes();
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(body)) {
             bArr = "".getBytes();
         } else {
-            byte[] bytes2 = str2.getBytes();
+            byte[] bytes2 = body.getBytes();
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes2);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
@@ -174,9 +174,9 @@ public class ComplianceHelper {
         byte[] bytes3 = Md5Utils.md5(SignHelper.getSignKey(context)).getBytes();
         String encodeToString = Base64.encodeToString(F.getInstance().re(bytes, bytes3), 0);
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(baseUrl);
         sb.append("/210/");
-        sb.append(str4);
+        sb.append(appKey);
         sb.append("/");
         sb.append(valueOf);
         sb.append("/");
@@ -186,20 +186,20 @@ public class ComplianceHelper {
             sb.append(URLEncoder.encode(encodeToString, "utf-8"));
         }
         try {
-            if (z4) {
-                str3 = new HttpRequester(context).get(sb.toString(), map);
+            if (useGet) {
+                response = new HttpRequester(context).get(sb.toString(), map);
             } else {
-                str3 = new HttpRequester(context).post(sb.toString(), bArr, map);
+                response = new HttpRequester(context).post(sb.toString(), bArr, map);
             }
         } catch (Throwable unused) {
-            str3 = "";
+            response = "";
         }
-        if (z2 && TextUtils.isEmpty(str3)) {
+        if (requireResponse && TextUtils.isEmpty(response)) {
             throw new NetworkErrorException("response is empty");
-        } else if (!z3) {
-            return str3;
+        } else if (!encryptedResponse) {
+            return response;
         } else {
-            JSONObject jSONObject2 = new JSONObject(str3);
+            JSONObject jSONObject2 = new JSONObject(response);
             byte[] decode = Base64.decode(jSONObject2.optString("skey"), 0);
             byte[] decryptKey = F.getInstance().rd(decode, bytes3);
             String optString = jSONObject2.optString("response");
@@ -268,7 +268,7 @@ public class ComplianceHelper {
                 }
             } catch (Throwable unused) {
             }
-            boolean z2 = true;
+            boolean firstLine = true;
             String cmdline = null;
             FileInputStream fileInputStream = null;
             try {
@@ -280,8 +280,8 @@ public class ComplianceHelper {
                     if (readLine == null) {
                         break;
                     }
-                    if (z2) {
-                        z2 = false;
+                    if (firstLine) {
+                        firstLine = false;
                     } else {
                         sb.append('\n');
                     }
@@ -307,9 +307,9 @@ public class ComplianceHelper {
     }
 
     public static String getDeviceId(Context context) {
-        String str4 = "";
+        String encrypted = "";
         if (TextUtils.isEmpty(deviceId)) {
-            String str2 = "";
+            String id = "";
             try {
                 String stored = ComplianceStore.getInstance(context).cfgPrefs.getString("", "");
                 if (!TextUtils.isEmpty(stored)) {
@@ -320,13 +320,13 @@ public class ComplianceHelper {
                     }
                 }
                 if (!TextUtils.isEmpty(stored)) {
-                    str2 = stored;
+                    id = stored;
                 }
             } catch (Throwable unused2) {
             }
             boolean generated;
-            if (TextUtils.isEmpty(str2)) {
-                str2 = "" + Md5Utils.md5(UUID.randomUUID().toString());
+            if (TextUtils.isEmpty(id)) {
+                id = "" + Md5Utils.md5(UUID.randomUUID().toString());
                 generated = true;
             } else {
                 generated = false;
@@ -334,7 +334,7 @@ public class ComplianceHelper {
             // 新生成的 ID 或存储中已无有效值时，加密后写回
             boolean needsSave = true;
             if (!generated) {
-                String str = "";
+                String storedId = "";
                 try {
                     String stored2 = ComplianceStore.getInstance(context).cfgPrefs.getString("", "");
                     if (!TextUtils.isEmpty(stored2)) {
@@ -347,68 +347,68 @@ public class ComplianceHelper {
                     if (TextUtils.isEmpty(stored2)) {
                         stored2 = "";
                     }
-                    str = stored2;
+                    storedId = stored2;
                 } catch (Throwable unused4) {
                 }
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(storedId)) {
                     needsSave = false;
                 }
             }
             if (needsSave) {
                 ComplianceStore instance = ComplianceStore.getInstance(context);
-                String str3 = str2;
+                String idToSave = id;
                 boolean encodeFailed = false;
-                if (!TextUtils.isEmpty(str3)) {
+                if (!TextUtils.isEmpty(idToSave)) {
                     try {
-                        str4 = new String(Base64.encode(CipherUtils.encrypt(ComplianceStore.cipherKey, str3.getBytes("UTF-8"), true), 10), "UTF-8");
+                        encrypted = new String(Base64.encode(CipherUtils.encrypt(ComplianceStore.cipherKey, idToSave.getBytes("UTF-8"), true), 10), "UTF-8");
                     } catch (Throwable unused5) {
                         encodeFailed = true;
                     }
                 }
                 if (!encodeFailed) {
-                    instance.cfgEditor.putString("", str4);
+                    instance.cfgEditor.putString("", encrypted);
                     instance.cfgEditor.commit();
                 }
             }
-            deviceId = str2;
+            deviceId = id;
         }
         return deviceId;
     }
 
-    public static String maskValue(String str, String str2) {
+    public static String maskValue(String key, String value) {
         try {
             String str3 = "0";
-            if (TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(value)) {
                 return str3;
             }
-            if (str.startsWith("local_c_mc_net_")) {
-                byte[] decode = Base64.decode(str2, 0);
+            if (key.startsWith("local_c_mc_net_")) {
+                byte[] decode = Base64.decode(value, 0);
                 StringBuilder sb = new StringBuilder();
-                for (int i2 = 0; i2 < decode.length; i2++) {
-                    if (i2 != 0) {
+                for (int index = 0; index < decode.length; index++) {
+                    if (index != 0) {
                         sb.append(':');
                     }
-                    String hexString = Integer.toHexString(decode[i2] & 255);
+                    String hexString = Integer.toHexString(decode[index] & 255);
                     if (hexString.length() == 1) {
                         hexString = str3 + hexString;
                     }
                     sb.append(hexString);
                 }
-                str2 = sb.toString().toUpperCase();
+                value = sb.toString().toUpperCase();
             }
-            char[] charArray = str2.toCharArray();
+            char[] charArray = value.toCharArray();
             if (charArray == null || charArray.length == 0) {
                 return str3;
             }
             int length = charArray.length;
             StringBuilder sb2 = new StringBuilder();
             // 仅保留首尾各两位，其余以 * 遮盖（网卡地址保留分隔符）
-            for (int i3 = 0; i3 < length; i3++) {
+            for (int index = 0; index < length; index++) {
                 char c;
-                if (i3 == 0 || i3 == 1 || i3 == length - 1 || i3 == length - 2) {
-                    c = charArray[i3];
-                } else if ("local_c_mc_net_".equals(str) || "".equals(str)) {
-                    c = charArray[i3];
+                if (index == 0 || index == 1 || index == length - 1 || index == length - 2) {
+                    c = charArray[index];
+                } else if ("local_c_mc_net_".equals(key) || "".equals(key)) {
+                    c = charArray[index];
                     if (c != ':') {
                         sb2.append("*");
                         continue;
@@ -468,8 +468,7 @@ public class ComplianceHelper {
             if (context == null) {
                 return thirdPartyId;
             }
-            String str2 = "haotian_xclient_prv_c_s";
-            String string = F.getInstance().getCustomMutiProcessSharedPreferences(context, str2).getString("third_d", str);
+            String string = F.getInstance().getCustomMutiProcessSharedPreferences(context, "haotian_xclient_prv_c_s").getString("third_d", str);
             if (TextUtils.isEmpty(string)) {
                 return str;
             }
@@ -492,7 +491,7 @@ public class ComplianceHelper {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean z2 = false;
+        boolean available = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (Build.VERSION.SDK_INT >= 23) {
@@ -502,15 +501,15 @@ public class ComplianceHelper {
                 }
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (networkCapabilities != null && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3))) {
-                    z2 = true;
+                    available = true;
                 }
-                return z2;
+                return available;
             }
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                z2 = true;
+                available = true;
             }
-            return z2;
+            return available;
         } catch (Throwable unused) {
             return false;
         }
@@ -541,22 +540,21 @@ public class ComplianceHelper {
         if (key16 == null || key16.length != 16) {
             key16 = Base64.decode(new byte[0], 0);
         }
-        byte[] bArr2 = key16;
-        return bArr2;
+        return key16;
     }
 
     public static boolean isCompliantState(Context context) {
-        boolean z2;
-        boolean z3 = false;
+        boolean compliant;
+        boolean cachedCompliant = false;
         if (context == null) {
             return false;
         }
         int mode = ComplianceMode.getMode(context);
         if (mode == 1 && complianceState != -1) {
             if (complianceState == 1) {
-                z3 = true;
+                cachedCompliant = true;
             }
-            return z3;
+            return cachedCompliant;
         }
         boolean storedFlag = ComplianceStore.getInstance(context).cfgPrefs.getBoolean("", false);
         try {
@@ -564,22 +562,22 @@ public class ComplianceHelper {
             if (!file.exists()) {
                 file.mkdir();
             }
-            z2 = new File(file, "").exists();
+            compliant = new File(file, "").exists();
         } catch (Throwable unused) {
-            z2 = true;
+            compliant = true;
         }
-        if (storedFlag && !z2 && mode == 1) {
+        if (storedFlag && !compliant && mode == 1) {
             ComplianceMode.saveMode(context, "", 0);
-            z2 = true;
+            compliant = true;
         }
         if (mode == 1) {
-            if (z2) {
+            if (compliant) {
                 complianceState = 1;
             } else {
                 complianceState = 2;
             }
         }
-        return z2;
+        return compliant;
     }
 
     public static String getKeyId(Context context) {
