@@ -53,9 +53,9 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
      * surface is set. A throwing or null lockCanvas skips the redraw; a locked canvas is always
      * posted back.
      */
-    private synchronized void appendLog(String str) {
-        MediaLog.debug("MediaPlayerBasic", str);
-        this.logLines.add(timeFormat.format(new Date()) + str);
+    private synchronized void appendLog(String message) {
+        MediaLog.debug("MediaPlayerBasic", message);
+        this.logLines.add(timeFormat.format(new Date()) + message);
         while (this.logLines.size() > this.maxLogLines) {
             this.logLines.remove(0);
         }
@@ -83,18 +83,18 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
      * Draws one line at baseline y and returns the next baseline 32 px lower; empty text takes no
      * space.
      */
-    private int drawLogLine(Canvas canvas, String str, int i) {
-        if (TextUtil.isEmpty(str)) {
-            return i;
+    private int drawLogLine(Canvas canvas, String text, int y) {
+        if (TextUtil.isEmpty(text)) {
+            return y;
         }
-        int length = str.length();
+        int length = text.length();
         // Lines over 60 chars keep the first 47 and last 10 around "...", 60 chars in all; the
         // second test always holds once the first does.
         if (length > 60 && length > 13) {
-            str = str.substring(0, 47) + "..." + str.substring(length - 10);
+            text = text.substring(0, 47) + "..." + text.substring(length - 10);
         }
-        canvas.drawText(str, 12.0f, i, this.textPaint);
-        return i + 32;
+        canvas.drawText(text, 12.0f, y, this.textPaint);
+        return y + 32;
     }
 
     private void drawOverlay(Canvas canvas) {
@@ -104,36 +104,36 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
         int height = canvas.getHeight();
         // Grid cell size is the area split into 8; e.g. height 804 gives 100 px rows, and 7 inner
         // lines are drawn each way.
-        int i = (height - 4) / 8;
-        int i2 = (width - 4) / 8;
-        int i4 = 2 + i;
-        for (int i5 = 1; i5 < 8; i5++) {
-            canvas.drawLine(2.0f, i4, width - 4, i4, this.dashedPaint);
-            i4 += i;
+        int rowHeight = (height - 4) / 8;
+        int columnWidth = (width - 4) / 8;
+        int y = 2 + rowHeight;
+        for (int line = 1; line < 8; line++) {
+            canvas.drawLine(2.0f, y, width - 4, y, this.dashedPaint);
+            y += rowHeight;
         }
-        int i6 = 2 + i2;
-        for (int i7 = 1; i7 < 8; i7++) {
-            canvas.drawLine(i6, 2.0f, i6, height - 4, this.dashedPaint);
-            i6 += i2;
+        int x = 2 + columnWidth;
+        for (int line = 1; line < 8; line++) {
+            canvas.drawLine(x, 2.0f, x, height - 4, this.dashedPaint);
+            x += columnWidth;
         }
         Rect rect = new Rect(2, 2, width - 2, height - 2);
         canvas.drawRect(rect, this.redPaint);
         canvas.drawRect(new Rect(rect.left + 2, rect.top + 2, rect.right - 2, rect.bottom - 2), this.yellowPaint);
         // Log lines start at baseline 30.
-        int i8 = 30;
-        for (int i9 = 0; i9 < this.logLines.size(); i9++) {
-            i8 = drawLogLine(canvas, (String) this.logLines.get(i9), i8);
+        int baseline = 30;
+        for (int index = 0; index < this.logLines.size(); index++) {
+            baseline = drawLogLine(canvas, (String) this.logLines.get(index), baseline);
         }
         MediaSource source = this.dataSource;
         // A source without uri is shown by its file descriptor.
         String uri = source != null ? source.uri != null ? source.uri.toString() : source.fileDescriptor.toString() : null;
         // The time line sits 12 px above the bottom, 24 px higher when a source line follows; e.g.
         // height 600 gives 564 with a uri and 588 without.
-        int height2 = canvas.getHeight() - (uri != null ? 1 : 0) * 24 - 12;
-        drawLogLine(canvas, TextUtil.formatTime(this.position) + " / " + TextUtil.formatTime(this.duration), height2);
-        int i10 = height2 + 24;
+        int timeBaseline = canvas.getHeight() - (uri != null ? 1 : 0) * 24 - 12;
+        drawLogLine(canvas, TextUtil.formatTime(this.position) + " / " + TextUtil.formatTime(this.duration), timeBaseline);
+        int uriBaseline = timeBaseline + 24;
         if (uri != null) {
-            drawLogLine(canvas, uri, i10);
+            drawLogLine(canvas, uri, uriBaseline);
         }
     }
 
@@ -166,22 +166,22 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
      * Nothing is executed: the command and its argument are logged and null is returned.
      */
     @Override
-    public final Object execute(String str, Object obj) {
-        String str2 = "";
-        if (obj instanceof String[]) {
-            for (String str3 : (String[]) obj) {
-                str2 = com.uc.core.rename.androidx.core.graphics.c.a(str2, str3, ",");
+    public final Object execute(String command, Object arg) {
+        String argText = "";
+        if (arg instanceof String[]) {
+            for (String item : (String[]) arg) {
+                argText = com.uc.core.rename.androidx.core.graphics.c.a(argText, item, ",");
             }
         } else {
-            str2 = "" + obj;
+            argText = "" + arg;
         }
-        appendLog(str + "/0/0/" + str2);
+        appendLog(command + "/0/0/" + argText);
         return null;
     }
 
     @Override
-    public final void setVolume(float f, float f2) {
-        appendLog("setVolume left/right " + f + "/" + f2);
+    public final void setVolume(float left, float right) {
+        appendLog("setVolume left/right " + left + "/" + right);
     }
 
     @Override
@@ -189,13 +189,13 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
         super.setDataSource(context, source);
         appendLog("setDataSource - " + source);
         if (source != null) {
-            String str = null;
+            String userAgent = null;
             // Only the User-Agent header is logged, and only when it is non-empty.
             if (source.headers != null) {
-                str = (String) source.headers.get("User-Agent");
+                userAgent = (String) source.headers.get("User-Agent");
             }
-            if (!TextUtil.isEmpty(str)) {
-                appendLog(com.uc.core.rename.androidx.core.graphics.b.a("UA: ", str));
+            if (!TextUtil.isEmpty(userAgent)) {
+                appendLog(com.uc.core.rename.androidx.core.graphics.b.a("UA: ", userAgent));
             }
         }
     }
@@ -215,14 +215,14 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public final void seekTo(long j) {
+    public final void seekTo(long positionMs) {
         StringBuilder a = o.a("seekTo ");
-        a.append(TextUtil.formatTime((int) j));
+        a.append(TextUtil.formatTime((int) positionMs));
         appendLog(a.toString());
         // Targets below 0 or past duration are logged but do not move the position; seek complete
         // is posted either way.
-        if (j >= 0 && j <= this.duration) {
-            this.positionOffset = j;
+        if (positionMs >= 0 && positionMs <= this.duration) {
+            this.positionOffset = positionMs;
             this.startTime = System.currentTimeMillis();
         }
         // new Handler() binds to the calling thread's Looper, so that thread must have one.
