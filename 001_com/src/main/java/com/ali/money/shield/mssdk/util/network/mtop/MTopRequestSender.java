@@ -126,38 +126,32 @@ public class MTopRequestSender extends CloudRequestSender {
 
     @Override
     public JSONObject sendRequest(KgbRequest paramKgbRequest) {
-        String str3;
         Mtop mtop = MtopManager.getMtop(this.context);
         if (mtop != null) {
             if (GlobalConfig.clientInfo == null)
                 GlobalConfig.clientInfo = CommonUtil.createClientInfo(this.context, GlobalConfig.wsgAppKey, GlobalConfig.ttid, GlobalConfig.channel, GlobalConfig.tid);
             try {
-                String str = JSON.toJSONString(GlobalConfig.clientInfo);
-                String str6 = "MS-SDK";
-                String str5 = "cloudScan : client info:" + str;
-                LogUtil.logInfo(str6, str5);
+                String clientInfo = JSON.toJSONString(GlobalConfig.clientInfo);
+                LogUtil.logInfo("MS-SDK", "cloudScan : client info:" + clientInfo);
                 // Only counts are compared. A request with as many entries as there are installed
                 // apps is marked full whatever those entries are, and with no installed apps every
                 // request is full.
-                long l1 = AppInfoManager.getInstance(this.context).getInstalledApps().size();
+                long installedCount = AppInfoManager.getInstance(this.context).getInstalledApps().size();
                 // a request covering all known apps is a full scan
-                if (paramKgbRequest.apps.size() >= l1) {
+                if (paramKgbRequest.apps.size() >= installedCount) {
                     paramKgbRequest.fullScan = true;
                 } else {
                     paramKgbRequest.fullScan = false;
                 }
-                String str1 = JSON.toJSONString(paramKgbRequest);
-                str5 = "cloudScan : paramData:" + str1;
-                LogUtil.logInfo("MS-SDK", str5);
+                String requestData = JSON.toJSONString(paramKgbRequest);
+                LogUtil.logInfo("MS-SDK", "cloudScan : paramData:" + requestData);
                 MtopRequest mtopRequest = new MtopRequest("mtop.wlc.kgb.syncscan");
-                mtopRequest.client = str;
-                mtopRequest.data = str1;
-                long l2 = System.currentTimeMillis();
+                mtopRequest.client = clientInfo;
+                mtopRequest.data = requestData;
+                long startTime = System.currentTimeMillis();
                 MtopResponse mtopResponse = mtop.build(mtopRequest, GlobalConfig.appSecret).reqMethod(MethodEnum.POST).syncRequest();
-                long l3 = System.currentTimeMillis() - l2;
-                str5 = "MS-SDK";
-                String str2 = "cloudScan : cloud scan takes: " + l3 + " MS";
-                LogUtil.logInfo(str5, str2);
+                long elapsed = System.currentTimeMillis() - startTime;
+                LogUtil.logInfo("MS-SDK", "cloudScan : cloud scan takes: " + elapsed + " MS");
                 // These checks only log. isApiSuccess alone decides the result.
                 if (mtopResponse.isSystemError())
                     LogUtil.logError("MS-SDK", "系统错误");
@@ -173,14 +167,11 @@ public class MTopRequestSender extends CloudRequestSender {
                 }
                 return mtopResponse.getDataJsonObject();
             } catch (Exception exception1) {
-                String str = "MS-SDK";
-                str3 = exception1.getMessage();
-                LogUtil.logError(str, str3);
+                LogUtil.logError("MS-SDK", exception1.getMessage());
                 return null;
             }
         }
-        String str2 = "cloudScan : mtop init falied!!! reinit!!!";
-        LogUtil.logError("MS-SDK", str2);
+        LogUtil.logError("MS-SDK", "cloudScan : mtop init falied!!! reinit!!!");
         return null;
     }
 }
