@@ -57,80 +57,80 @@ public class AwQuotaManagerBridge {
         // The counter is shared by the three callback maps and is incremented before use, so the
         // first id is 1 and no two pending requests share an id.
         this.nextCallbackId++;
-        int i = this.nextCallbackId;
-        if (!assertionsOff && this.originsCallbacks.get(i) != null) {
+        int callbackId = this.nextCallbackId;
+        if (!assertionsOff && this.originsCallbacks.get(callbackId) != null) {
             throw new AssertionError();
         } else {
-            this.originsCallbacks.put(i, callback);
+            this.originsCallbacks.put(callbackId, callback);
             long j = this.nativePointer;
             try {
-                N.MBqEItUo(j, this, i);
+                N.MBqEItUo(j, this, callbackId);
             } catch (UnsatisfiedLinkError e) {
-                N.MBqEItUo(j, this, i);
+                N.MBqEItUo(j, this, callbackId);
             }
         }
     }
 
-    private void onGetOriginsCallback(int i, String[] strArr, long[] jArr, long[] jArr2) {
-        if (!assertionsOff && this.originsCallbacks.get(i) == null) {
+    private void onGetOriginsCallback(int callbackId, String[] origins, long[] usages, long[] quotas) {
+        if (!assertionsOff && this.originsCallbacks.get(callbackId) == null) {
             throw new AssertionError();
         } else {
-            ((Callback) this.originsCallbacks.get(i)).onResult(new Origins(strArr, jArr, jArr2));
+            ((Callback) this.originsCallbacks.get(callbackId)).onResult(new Origins(origins, usages, quotas));
             // The entry is removed only after onResult returns; if the callback throws, the entry
             // stays in the map.
-            this.originsCallbacks.remove(i);
+            this.originsCallbacks.remove(callbackId);
         }
     }
 
-    public final void getPersistentUsageAndQuota(String str, Callback callback) {
+    public final void getPersistentUsageAndQuota(String origin, Callback callback) {
         ThreadUtils.b();
         this.nextCallbackId++;
-        int i = this.nextCallbackId;
-        if (!assertionsOff && this.persistentQuotaCallbacks.get(i) != null) {
+        int callbackId = this.nextCallbackId;
+        if (!assertionsOff && this.persistentQuotaCallbacks.get(callbackId) != null) {
             throw new AssertionError();
         } else {
-            this.persistentQuotaCallbacks.put(i, callback);
+            this.persistentQuotaCallbacks.put(callbackId, callback);
             long j = this.nativePointer;
             try {
-                N.MJn4yzAu(j, this, str, i, true);
+                N.MJn4yzAu(j, this, origin, callbackId, true);
             } catch (UnsatisfiedLinkError e) {
-                N.MJn4yzAu(j, this, str, i, true);
+                N.MJn4yzAu(j, this, origin, callbackId, true);
             }
         }
     }
 
     /**
-     * z selects the map and the value: true delivers j2 from persistentQuotaCallbacks, false
-     * delivers j from temporaryQuotaCallbacks.
+     * persistent selects the map and the value: true delivers persistentResult from
+     * persistentQuotaCallbacks, false delivers temporaryResult from temporaryQuotaCallbacks.
      */
-    private void onGetUsageAndQuotaForOriginCallback(int i, boolean z, long j, long j2) {
-        if (z) {
-            if (!assertionsOff && this.persistentQuotaCallbacks.get(i) == null) {
+    private void onGetUsageAndQuotaForOriginCallback(int callbackId, boolean persistent, long temporaryResult, long persistentResult) {
+        if (persistent) {
+            if (!assertionsOff && this.persistentQuotaCallbacks.get(callbackId) == null) {
                 throw new AssertionError();
             }
-            ((Callback) this.persistentQuotaCallbacks.get(i)).onResult(j2);
-            this.persistentQuotaCallbacks.remove(i);
-        } else if (assertionsOff || this.temporaryQuotaCallbacks.get(i) != null) {
-            ((Callback) this.temporaryQuotaCallbacks.get(i)).onResult(j);
-            this.temporaryQuotaCallbacks.remove(i);
+            ((Callback) this.persistentQuotaCallbacks.get(callbackId)).onResult(persistentResult);
+            this.persistentQuotaCallbacks.remove(callbackId);
+        } else if (assertionsOff || this.temporaryQuotaCallbacks.get(callbackId) != null) {
+            ((Callback) this.temporaryQuotaCallbacks.get(callbackId)).onResult(temporaryResult);
+            this.temporaryQuotaCallbacks.remove(callbackId);
         } else {
             throw new AssertionError();
         }
     }
 
-    public final void getTemporaryUsageAndQuota(String str, Callback callback) {
+    public final void getTemporaryUsageAndQuota(String origin, Callback callback) {
         ThreadUtils.b();
         this.nextCallbackId++;
-        int i = this.nextCallbackId;
-        if (!assertionsOff && this.temporaryQuotaCallbacks.get(i) != null) {
+        int callbackId = this.nextCallbackId;
+        if (!assertionsOff && this.temporaryQuotaCallbacks.get(callbackId) != null) {
             throw new AssertionError();
         } else {
-            this.temporaryQuotaCallbacks.put(i, callback);
+            this.temporaryQuotaCallbacks.put(callbackId, callback);
             long j = this.nativePointer;
             try {
-                N.MJn4yzAu(j, this, str, i, false);
+                N.MJn4yzAu(j, this, origin, callbackId, false);
             } catch (UnsatisfiedLinkError e) {
-                N.MJn4yzAu(j, this, str, i, false);
+                N.MJn4yzAu(j, this, origin, callbackId, false);
             }
         }
     }
@@ -165,7 +165,7 @@ public class AwQuotaManagerBridge {
         }
     }
 
-    public final void setHttpCacheMaxSize(int i, Callback callback) {
+    public final void setHttpCacheMaxSize(int maxSize, Callback callback) {
         if (callback == null) {
             // A null callback is replaced so the native call always receives a callback; the other
             // cache methods pass null through and rely on the null checks in their result
@@ -174,15 +174,15 @@ public class AwQuotaManagerBridge {
         }
         long j = this.nativePointer;
         try {
-            N.MCdUYsw7(j, this, i, callback);
+            N.MCdUYsw7(j, this, maxSize, callback);
         } catch (UnsatisfiedLinkError e) {
-            N.MCdUYsw7(j, this, i, callback);
+            N.MCdUYsw7(j, this, maxSize, callback);
         }
     }
 
-    private void onSetHttpCacheMaxSizeCallback(Callback callback, boolean z) {
+    private void onSetHttpCacheMaxSizeCallback(Callback callback, boolean success) {
         if (callback != null) {
-            callback.onResult(z);
+            callback.onResult(success);
         }
     }
 
@@ -195,10 +195,10 @@ public class AwQuotaManagerBridge {
         }
     }
 
-    private void onComputeHttpCacheSizeCallback(Callback callback, boolean z, long j) {
+    private void onComputeHttpCacheSizeCallback(Callback callback, boolean success, long size) {
         if (callback != null) {
-            // The success flag z is ignored; the size is delivered either way.
-            callback.onResult(j);
+            // The success flag is ignored; the size is delivered either way.
+            callback.onResult(size);
         }
     }
 
@@ -232,44 +232,44 @@ public class AwQuotaManagerBridge {
         }
     }
 
-    private static WebResourceResponse createWebResourceResponse(String str, String str2, int i, String str3, String[] strArr, String[] strArr2, byte[] bArr) {
+    private static WebResourceResponse createWebResourceResponse(String mimeType, String encoding, int statusCode, String reasonPhrase, String[] headerNames, String[] headerValues, byte[] body) {
         // A null body makes ByteArrayInputStream throw a NullPointerException.
-        WebResourceResponse webResourceResponse = new WebResourceResponse(str, str2, new ByteArrayInputStream(bArr));
+        WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, encoding, new ByteArrayInputStream(body));
         HashMap hashMap = new HashMap();
         // Names and values are paired by index. A longer value array leaves the extra values
         // unused, a longer name array overruns the value array, and a repeated name keeps its last
         // value.
-        if (assertionsOff || strArr.length == strArr2.length) {
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                hashMap.put(strArr[i2], strArr2[i2]);
+        if (assertionsOff || headerNames.length == headerValues.length) {
+            for (int index = 0; index < headerNames.length; index++) {
+                hashMap.put(headerNames[index], headerValues[index]);
             }
             webResourceResponse.a(hashMap);
             // Only set the status when it is a valid code outside the 3xx range
-            if (i >= 100 && i <= 599 && (i <= 299 || i >= 400)) {
+            if (statusCode >= 100 && statusCode <= 599 && (statusCode <= 299 || statusCode >= 400)) {
                 // For example, 404 and 200 are set, while 302 and 0 keep the response's default
                 // status.
-                webResourceResponse.a(i, str3);
+                webResourceResponse.a(statusCode, reasonPhrase);
             }
             return webResourceResponse;
         }
         throw new AssertionError();
     }
 
-    public final void deleteHttpCacheForOrigin(String str) {
+    public final void deleteHttpCacheForOrigin(String origin) {
         long j = this.nativePointer;
         try {
-            N.M5GrriIH(j, this, str);
+            N.M5GrriIH(j, this, origin);
         } catch (UnsatisfiedLinkError e) {
-            N.M5GrriIH(j, this, str);
+            N.M5GrriIH(j, this, origin);
         }
     }
 
-    public final void clearStorageForOrigin(String str) {
+    public final void clearStorageForOrigin(String origin) {
         long j = this.nativePointer;
         try {
-            N.M74A0MAK(j, this, str);
+            N.M74A0MAK(j, this, origin);
         } catch (UnsatisfiedLinkError e) {
-            N.M74A0MAK(j, this, str);
+            N.M74A0MAK(j, this, origin);
         }
     }
 
