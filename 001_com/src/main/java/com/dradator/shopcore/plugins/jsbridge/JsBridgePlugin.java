@@ -182,15 +182,15 @@ public class JsBridgePlugin extends CordovaPlugin {
                     if (ShopSdk.getHomeListener() != null) {
                         ShopSdk.getHomeListener().onLoad(cordova.getActivity());//跳原生首页
                     } else {
-                        Intent intent1 = new Intent(cordova.getActivity(), TabActivity.class);
-                        intent1.putExtra("TAG_KEY", "Home");
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        cordova.getActivity().startActivity(intent1);
+                        Intent homeIntent = new Intent(cordova.getActivity(), TabActivity.class);
+                        homeIntent.putExtra("TAG_KEY", "Home");
+                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        cordova.getActivity().startActivity(homeIntent);
                     }
                 } else {
-                    Intent intent1 = new Intent(cordova.getActivity(), TabActivity.class);
-                    intent1.putExtra("TAG_KEY", "Home");
-                    cordova.getActivity().startActivity(intent1);
+                    Intent homeIntent = new Intent(cordova.getActivity(), TabActivity.class);
+                    homeIntent.putExtra("TAG_KEY", "Home");
+                    cordova.getActivity().startActivity(homeIntent);
                 }
                 return true;
 
