@@ -17,8 +17,8 @@ final class GluePlayerListener implements MediaPlayerListener {
     }
 
     @Override // com.uc.webview.export.media.MediaPlayerListener
-    public final void onMessage(String str, int i, int i2, Object obj) {
-        switch (str) {
+    public final void onMessage(String message, int arg1, int arg2, Object payload) {
+        switch (message) {
             case "onCompletion": {
                 GlueMediaPlayer glueMediaPlayer = this.glue;
                 glueMediaPlayer.onCompletion((MediaPlayer) glueMediaPlayer);
@@ -26,15 +26,15 @@ final class GluePlayerListener implements MediaPlayerListener {
             }
             case "onError": {
                 GlueMediaPlayer glueMediaPlayer = this.glue;
-                glueMediaPlayer.onError(glueMediaPlayer, i, i2);
+                glueMediaPlayer.onError(glueMediaPlayer, arg1, arg2);
                 break;
             }
             case "onVideoSizeChanged": {
                 // Size is stored before the callback so listeners read the new values.
-                this.glue.videoWidth = i;
-                this.glue.videoHeight = i2;
+                this.glue.videoWidth = arg1;
+                this.glue.videoHeight = arg2;
                 GlueMediaPlayer glueMediaPlayer = this.glue;
-                glueMediaPlayer.onVideoSizeChanged(glueMediaPlayer, i, i2);
+                glueMediaPlayer.onVideoSizeChanged(glueMediaPlayer, arg1, arg2);
                 break;
             }
             case "onSeekComplete": {
@@ -44,7 +44,7 @@ final class GluePlayerListener implements MediaPlayerListener {
             }
             case "onBufferingUpdate": {
                 GlueMediaPlayer glueMediaPlayer = this.glue;
-                glueMediaPlayer.onBufferingUpdate(glueMediaPlayer, i);
+                glueMediaPlayer.onBufferingUpdate(glueMediaPlayer, arg1);
                 break;
             }
             case "onPrepared": {
@@ -54,22 +54,22 @@ final class GluePlayerListener implements MediaPlayerListener {
                 // durations are stored as -1, a repeat with 0 after -1 still reports a change.
                 if (this.glue.state >= 4) {
                     MediaLog.log(4, "MediaPlayerBasic", "onMessage -- repeat onPrepared");
-                    if (this.glue.duration == i) {
+                    if (this.glue.duration == arg1) {
                         return;
                     }
-                    this.glue.duration = i;
+                    this.glue.duration = arg1;
                     if (this.glue.duration <= 0) {
                         this.glue.duration = -1;
                     }
                     GlueMediaPlayer glueMediaPlayer = this.glue;
-                    glueMediaPlayer.onMessage(glueMediaPlayer, "onDurationChanged", i, i2, obj);
+                    glueMediaPlayer.onMessage(glueMediaPlayer, "onDurationChanged", arg1, arg2, payload);
                     break;
                 }
                 // First prepare: state 4 and prepared are set before onPrepared so callbacks see a
                 // ready player; a duration of 0 or less becomes -1.
                 this.glue.state = 4;
                 this.glue.prepared = true;
-                this.glue.duration = i;
+                this.glue.duration = arg1;
                 if (this.glue.duration <= 0) {
                     this.glue.duration = -1;
                 }
@@ -81,7 +81,7 @@ final class GluePlayerListener implements MediaPlayerListener {
             // Unknown messages pass through unchanged.
             default: {
                 GlueMediaPlayer glueMediaPlayer = this.glue;
-                glueMediaPlayer.onMessage(glueMediaPlayer, str, i, i2, obj);
+                glueMediaPlayer.onMessage(glueMediaPlayer, message, arg1, arg2, payload);
                 break;
             }
         }
