@@ -16,8 +16,8 @@ final class BridgePlayerListener implements PlayerListener {
     }
 
     @Override // com.uc.media.PlayerListener
-    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        MediaControllerBridge.access$23800(this.bridge, i);
+    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+        MediaControllerBridge.access$23800(this.bridge, percent);
     }
 
     @Override // com.uc.media.PlayerListener
@@ -26,21 +26,21 @@ final class BridgePlayerListener implements PlayerListener {
     }
 
     @Override // com.uc.media.PlayerListener
-    public final void onMessage(MediaPlayer mediaPlayer, String str, int i, int i2, Object obj) {
-        // str must not be null. Little-window enter and exit only set inLittleWindow and are not
+    public final void onMessage(MediaPlayer mediaPlayer, String what, int arg1, int arg2, Object obj) {
+        // what must not be null. Little-window enter and exit only set inLittleWindow and are not
         // passed on; every other message goes to dispatchMessage.
-        if (str.equals("onEnterLittleWin")) {
+        if (what.equals("onEnterLittleWin")) {
             this.bridge.inLittleWindow = true;
-        } else if (str.equals("onExitLittleWin")) {
+        } else if (what.equals("onExitLittleWin")) {
             this.bridge.inLittleWindow = false;
         } else {
-            this.bridge.dispatchMessage(str, i, i2, obj);
+            this.bridge.dispatchMessage(what, arg1, arg2, obj);
         }
     }
 
     @Override // com.uc.media.PlayerListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaControllerBridge.access$24000(this.bridge, i, i2);
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        MediaControllerBridge.access$24000(this.bridge, what, extra);
         // Returning true reports the error as handled.
         return true;
     }
@@ -50,7 +50,7 @@ final class BridgePlayerListener implements PlayerListener {
     }
 
     @Override // com.uc.media.PlayerListener
-    public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+    public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
     }
 
     @Override // com.uc.media.PlayerListener
