@@ -25,8 +25,8 @@ public class IntentDispatcher implements Runnable {
     public void run() {
         try {
             // 获取插件包名
-            String string = this.intent.getStringExtra("from_plugin_package");
-            if (TextUtils.isEmpty(string)) {
+            String pluginPackage = this.intent.getStringExtra("from_plugin_package");
+            if (TextUtils.isEmpty(pluginPackage)) {
                 ReceiverRegistry registry = ReceiverRegistry.instance;
                 if (registry == null) {
                     return;
@@ -34,13 +34,13 @@ public class IntentDispatcher implements Runnable {
                 // 如果为空则遍历所有插件
                 List<ApkInfo> apkInfos = registry.getAllApkInfos();
                 if (apkInfos != null) {
-                    for (int i2 = 0; i2 < apkInfos.size(); i2++) {
-                        ApkInfo apkInfo = apkInfos.get(i2);
+                    for (int apkIndex = 0; apkIndex < apkInfos.size(); apkIndex++) {
+                        ApkInfo apkInfo = apkInfos.get(apkIndex);
                         if (apkInfo.intentFilters != null) {
                             // 匹配每个插件的所有 Filter，如果能匹配就调用对应的接收方法
                             try {
-                                for (int i3 = 0; i3 < apkInfo.intentFilters.size(); i3++) {
-                                    ReceiverFilterInfo filterInfo = apkInfo.intentFilters.get(i3);
+                                for (int filterIndex = 0; filterIndex < apkInfo.intentFilters.size(); filterIndex++) {
+                                    ReceiverFilterInfo filterInfo = apkInfo.intentFilters.get(filterIndex);
                                     int matchResult = filterInfo.filter.match(this.intent.getAction(), this.intent.getType(), this.intent.getScheme(), this.intent.getData(), this.intent.getCategories(), "");
                                     if (matchResult >= 0) {
                                         // 用宿主 Receiver 的 ClassLoader 加载目标类，并反射调用其接收方法
@@ -59,7 +59,7 @@ public class IntentDispatcher implements Runnable {
                 return;
             }
             // 如果不为空，指定插件通信
-            if (this.context.getPackageName().equals(string)) {
+            if (this.context.getPackageName().equals(pluginPackage)) {
                 // 如果发出请求的插件为宿主，那么直接发送
                 HaotianComplianceReceiver.dispatchIntent(this.context.getClassLoader(), this.intent, this.context);
             } else {
@@ -68,7 +68,7 @@ public class IntentDispatcher implements Runnable {
                     return;
                 }
                 // 检查当前插件包名是否存在于注册表中
-                ApkInfo thisApkInfo = registry.getApkInfo(string);
+                ApkInfo thisApkInfo = registry.getApkInfo(pluginPackage);
                 if (thisApkInfo == null) {
                     return;
                 }
