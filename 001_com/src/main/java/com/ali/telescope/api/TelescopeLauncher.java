@@ -146,10 +146,10 @@ public class TelescopeLauncher {
             } else {
                 bool2 = true;
             }
-            String str1 = map.get("sample");
-            if (!TextUtils.isEmpty(str1))
+            String sampleText = map.get("sample");
+            if (!TextUtils.isEmpty(sampleText))
                 try {
-                    f = Float.valueOf(str1).floatValue();
+                    f = Float.valueOf(sampleText).floatValue();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
