@@ -129,9 +129,9 @@ public class MiaoCardProfileActivity extends ScrollActivity implements ActionShe
         // these and the day starts at index 3. Leading zeros are kept, so month 03 and day 07 give
         // "03月07日". Year and time are dropped.
         info = info.substring(5, 10);
-        String str1 = info.substring(0, 2);
-        String str2 = info.substring(3, info.length()) ;
-        return str1 + "月" + str2+ "日";
+        String month = info.substring(0, 2);
+        String day = info.substring(3, info.length()) ;
+        return month + "月" + day+ "日";
     }
 
     private void initViews(){
