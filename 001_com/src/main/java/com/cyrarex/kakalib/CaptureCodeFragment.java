@@ -1434,9 +1434,9 @@ public class CaptureCodeFragment extends Fragment implements
 			changeZoom(newProgress);
 		}
 
-		private float spacing(MotionEvent event, int i1, int i2) {
-			float x = event.getX(i1) - event.getX(i2);
-			float y = event.getY(i1) - event.getY(i2);
+		private float spacing(MotionEvent event, int pointerIndex1, int pointerIndex2) {
+			float x = event.getX(pointerIndex1) - event.getX(pointerIndex2);
+			float y = event.getY(pointerIndex1) - event.getY(pointerIndex2);
 			return (float) Math.sqrt(x * x + y * y);
 		}
 
