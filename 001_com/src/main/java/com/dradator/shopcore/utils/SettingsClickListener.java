@@ -25,7 +25,7 @@ public final class SettingsClickListener implements android.content.DialogInterf
         Uri uri = Uri.fromParts("package", util.activity.getPackageName(), (String) null);
         intent.setData(uri);
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         util.activity.startActivity(intent);
         // The click is reported to the analytics helper after the settings screen is started.
         SensorsDataAutoTrackHelper.trackDialog(ignored, which);
