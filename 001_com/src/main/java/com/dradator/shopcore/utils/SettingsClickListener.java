@@ -16,9 +16,9 @@ public final class SettingsClickListener implements android.content.DialogInterf
      * Called when the dialog has clicked.
      */
     @Override
-    public void onClick(android.content.DialogInterface ignored, int which) {
+    public void onClick(android.content.DialogInterface dialog, int which) {
         // The dialog is dismissed before leaving for the system settings screen.
-        ignored.dismiss();
+        dialog.dismiss();
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Opens the app details settings page for this app's own package, taken from
         // util.activity.
@@ -28,6 +28,6 @@ public final class SettingsClickListener implements android.content.DialogInterf
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         util.activity.startActivity(intent);
         // The click is reported to the analytics helper after the settings screen is started.
-        SensorsDataAutoTrackHelper.trackDialog(ignored, which);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }
