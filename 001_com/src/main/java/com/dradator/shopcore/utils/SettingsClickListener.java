@@ -22,7 +22,7 @@ public final class SettingsClickListener implements android.content.DialogInterf
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Opens the app details settings page for this app's own package, taken from
         // util.activity.
-        Uri uri = Uri.fromParts("package", util.activity.getPackageName(), (String) null);
+        Uri uri = Uri.fromParts("package", util.activity.getPackageName(), null);
         intent.setData(uri);
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
