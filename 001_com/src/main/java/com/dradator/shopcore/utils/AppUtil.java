@@ -155,7 +155,7 @@ public final class AppUtil {
         handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
                 Process.killProcess(Process.myPid());
             }
