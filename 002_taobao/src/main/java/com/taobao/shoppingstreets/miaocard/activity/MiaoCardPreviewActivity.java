@@ -114,14 +114,14 @@ public class MiaoCardPreviewActivity extends ScrollActivity implements View.OnCl
         View suprizeView = getLayoutInflater().inflate(R.layout.activity_miaocard_suprise_view, mListview, false);
         initSuperizeList(suprizeView);
         View space = new View(this);
-        space.setLayoutParams(new AbsListView.LayoutParams(-1,30));
+        space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,30));
         // Header and footers are added before setAdapter, which older ListView versions require.
         // The surprise view sits below the base rows, with a 30px spacer above and below.
         mListview.addHeaderView(space);
         mListview.addFooterView(suprizeView);
         suprizeView.setBackgroundColor(Color.parseColor("#4e2a1d"));
         space = new View(this);
-        space.setLayoutParams(new AbsListView.LayoutParams(-1,30));
+        space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,30));
         mListview.addFooterView(space);
 
         baseList = new ArrayList<>();
