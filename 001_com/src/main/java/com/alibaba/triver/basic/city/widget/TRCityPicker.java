@@ -93,7 +93,7 @@ public class TRCityPicker {
 			transaction.commit();
 			transaction = this.mFragmentManager.get().beginTransaction();
 		}
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		// Settings are copied onto a new dialog on each call, so setters called after show() only
 		// affect the next show().
 		TRCityPickerDialogFragment trCityPickerDialogFragment = TRCityPickerDialogFragment.newInstance(this.mEnableAnim);
