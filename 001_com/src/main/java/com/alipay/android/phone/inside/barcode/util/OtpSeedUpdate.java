@@ -153,9 +153,9 @@ public class OtpSeedUpdate {
         JSONObject jsonObject = new JSONObject(jsonStr);
         // Order matters: the user id is saved first, and an empty encryptedFactors throws before
         // the timespan and channel info are saved.
-        saveAlipayUserId(jsonObject.optString(KEY_ALIPAY_USER_ID, (String) null));
-        saveEncryptedFactors(jsonObject.optString(KEY_ENCRYPTED_FACTORS, (String) null), isInit2);
-        saveServerTimespan(true, jsonObject.optString(KEY_TIMESPAN, (String) null));
+        saveAlipayUserId(jsonObject.optString(KEY_ALIPAY_USER_ID, null));
+        saveEncryptedFactors(jsonObject.optString(KEY_ENCRYPTED_FACTORS, null), isInit2);
+        saveServerTimespan(true, jsonObject.optString(KEY_TIMESPAN, null));
         saveChannelInfo(jsonStr);
     }
 
