@@ -18,20 +18,20 @@ public class SetScrollViewPager extends ViewPager {
 	public boolean canScroll = false;
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (!canScroll) {
 			return false;
 		} else {
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(ev);
 		}
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		if (!canScroll) {
 			return false;
 		} else {
-			return super.onTouchEvent(arg0);
+			return super.onTouchEvent(ev);
 		}
 
 	}
