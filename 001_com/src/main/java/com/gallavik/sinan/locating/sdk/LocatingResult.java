@@ -75,9 +75,9 @@ public class LocatingResult
     StringBuilder localStringBuilder = new StringBuilder().append(DateFormat.format("yyyy-MM-dd HH:mm:ss", this.t)).append(" Result: ").append(this.d).append(", ").append(this.z).append(" Floor (").append(this.x).append(",").append(this.y).append("), ").append(this.r).append(", ").append(this.a).append(", ").append(this.w).append(", ").append(this.t).append(", ");
     String str;
     // Matches the ONLINE and OFFLINE constants; any other o prints "Unknown".
-    if (this.o == 2)
+    if (this.o == ONLINE)
       str = "Online";
-    else if (this.o == 1)
+    else if (this.o == OFFLINE)
       str = "Offline";
     else
       str = "Unknown";
