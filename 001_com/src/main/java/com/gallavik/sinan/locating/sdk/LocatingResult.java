@@ -25,14 +25,14 @@ public class LocatingResult
 
   public static final Parcelable.Creator<LocatingResult> CREATOR = new Parcelable.Creator<LocatingResult>()
   {
-    public LocatingResult createFromParcel(Parcel paramParcel)
+    public LocatingResult createFromParcel(Parcel parcel)
     {
-      return new LocatingResult(paramParcel);
+      return new LocatingResult(parcel);
     }
 
-    public LocatingResult[] newArray(int paramInt)
+    public LocatingResult[] newArray(int size)
     {
-      return new LocatingResult[paramInt];
+      return new LocatingResult[size];
     }
   };
 
@@ -44,25 +44,25 @@ public class LocatingResult
    * Reads fields in exactly the order writeToParcel writes them. Changing one side without the
    * other shifts every later field.
    */
-  LocatingResult(Parcel paramParcel)
+  LocatingResult(Parcel parcel)
   {
-    this.x = paramParcel.readDouble();
-    this.y = paramParcel.readDouble();
-    this.z = paramParcel.readInt();
-    this.r = paramParcel.readFloat();
-    this.a = paramParcel.readFloat();
-    this.w = paramParcel.readFloat();
-    this.t = paramParcel.readLong();
-    this.d = paramParcel.readInt();
-    this.o = paramParcel.readInt();
+    this.x = parcel.readDouble();
+    this.y = parcel.readDouble();
+    this.z = parcel.readInt();
+    this.r = parcel.readFloat();
+    this.a = parcel.readFloat();
+    this.w = parcel.readFloat();
+    this.t = parcel.readLong();
+    this.d = parcel.readInt();
+    this.o = parcel.readInt();
   }
 
   /**
    * Sorts by w, highest first.
    */
-  public int compareTo(LocatingResult paramLocatingResult)
+  public int compareTo(LocatingResult other)
   {
-    return Float.compare(paramLocatingResult.w, this.w);
+    return Float.compare(other.w, this.w);
   }
 
   public int describeContents()
@@ -72,114 +72,114 @@ public class LocatingResult
 
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder().append(DateFormat.format("yyyy-MM-dd HH:mm:ss", this.t)).append(" Result: ").append(this.d).append(", ").append(this.z).append(" Floor (").append(this.x).append(",").append(this.y).append("), ").append(this.r).append(", ").append(this.a).append(", ").append(this.w).append(", ").append(this.t).append(", ");
-    String str;
+    StringBuilder builder = new StringBuilder().append(DateFormat.format("yyyy-MM-dd HH:mm:ss", this.t)).append(" Result: ").append(this.d).append(", ").append(this.z).append(" Floor (").append(this.x).append(",").append(this.y).append("), ").append(this.r).append(", ").append(this.a).append(", ").append(this.w).append(", ").append(this.t).append(", ");
+    String mode;
     // Matches the ONLINE and OFFLINE constants; any other o prints "Unknown".
     if (this.o == ONLINE)
-      str = "Online";
+      mode = "Online";
     else if (this.o == OFFLINE)
-      str = "Offline";
+      mode = "Offline";
     else
-      str = "Unknown";
-    return localStringBuilder.append(str).toString();
+      mode = "Unknown";
+    return builder.append(mode).toString();
   }
 
   public String toJson()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     // org.json rejects NaN or infinite numbers. Fields after the first bad one are skipped, and
     // the partial object is still returned.
     try
     {
-      localJSONObject.put("x", this.x);
-      localJSONObject.put("y", this.y);
-      localJSONObject.put("z", this.z);
-      localJSONObject.put("r", this.r);
-      localJSONObject.put("a", this.a);
-      localJSONObject.put("w", this.w);
-      localJSONObject.put("t", this.t);
-      localJSONObject.put("d", this.d);
-      localJSONObject.put("o", this.o);
+      json.put("x", this.x);
+      json.put("y", this.y);
+      json.put("z", this.z);
+      json.put("r", this.r);
+      json.put("a", this.a);
+      json.put("w", this.w);
+      json.put("t", this.t);
+      json.put("d", this.d);
+      json.put("o", this.o);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      String str = localJSONException.getLocalizedMessage();
-      if (str != null)
-        MLog.d(LocatingResult.class.getSimpleName(), str);
+      String message = e.getLocalizedMessage();
+      if (message != null)
+        MLog.d(LocatingResult.class.getSimpleName(), message);
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 
   // Binary layout: record count, then per record x, y, z (short), t, r, w, a, d, o
-  public static ArrayList<LocatingResult> decode(byte[] paramArrayOfByte)
+  public static ArrayList<LocatingResult> decode(byte[] data)
   {
-    ArrayList<LocatingResult> localArrayList = new ArrayList<LocatingResult>();
+    ArrayList<LocatingResult> results = new ArrayList<LocatingResult>();
     // A null input gives an empty list, not null.
-    if (paramArrayOfByte == null)
-      return localArrayList;
+    if (data == null)
+      return results;
     // A short or truncated buffer throws, and the records decoded so far are returned. A negative
     // count decodes nothing.
     try
     {
-      ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte);
-      int count = localByteBuffer.getInt();
+      ByteBuffer buffer = ByteBuffer.wrap(data);
+      int count = buffer.getInt();
       for (int i = 0; i < count; i++)
       {
-        LocatingResult localLocatingResult = new LocatingResult();
-        localLocatingResult.x = localByteBuffer.getDouble();
-        localLocatingResult.y = localByteBuffer.getDouble();
-        localLocatingResult.z = localByteBuffer.getShort();
-        localLocatingResult.t = localByteBuffer.getLong();
-        localLocatingResult.r = localByteBuffer.getFloat();
-        localLocatingResult.w = localByteBuffer.getFloat();
-        localLocatingResult.a = localByteBuffer.getFloat();
-        localLocatingResult.d = localByteBuffer.getInt();
-        localLocatingResult.o = localByteBuffer.getInt();
-        localArrayList.add(localLocatingResult);
+        LocatingResult result = new LocatingResult();
+        result.x = buffer.getDouble();
+        result.y = buffer.getDouble();
+        result.z = buffer.getShort();
+        result.t = buffer.getLong();
+        result.r = buffer.getFloat();
+        result.w = buffer.getFloat();
+        result.a = buffer.getFloat();
+        result.d = buffer.getInt();
+        result.o = buffer.getInt();
+        results.add(result);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      String str = localThrowable.getLocalizedMessage();
-      if (str != null)
-        MLog.d(LocatingResult.class.getSimpleName(), str);
+      String message = e.getLocalizedMessage();
+      if (message != null)
+        MLog.d(LocatingResult.class.getSimpleName(), message);
     }
-    return localArrayList;
+    return results;
   }
 
-  public static byte[] encocde(ArrayList<LocatingResult> paramArrayList)
+  public static byte[] encocde(ArrayList<LocatingResult> results)
   {
     // Each record writes 46 bytes (8+8+2+8+4+4+4+4+4) but reserves 48. The final copy trims to the
     // written length, so two records return 4 + 92 = 96 bytes.
-    ByteBuffer localByteBuffer = ByteBuffer.allocate(paramArrayList.size() * 48 + 4);
-    localByteBuffer.putInt(paramArrayList.size());
-    for (LocatingResult localLocatingResult : paramArrayList)
+    ByteBuffer buffer = ByteBuffer.allocate(results.size() * 48 + 4);
+    buffer.putInt(results.size());
+    for (LocatingResult result : results)
     {
-      localByteBuffer.putDouble(localLocatingResult.x);
-      localByteBuffer.putDouble(localLocatingResult.y);
+      buffer.putDouble(result.x);
+      buffer.putDouble(result.y);
       // z is narrowed to short, so floors outside -32768..32767 wrap around on the way back.
-      localByteBuffer.putShort((short)localLocatingResult.z);
-      localByteBuffer.putLong(localLocatingResult.t);
-      localByteBuffer.putFloat(localLocatingResult.r);
-      localByteBuffer.putFloat(localLocatingResult.w);
-      localByteBuffer.putFloat(localLocatingResult.a);
-      localByteBuffer.putInt(localLocatingResult.d);
-      localByteBuffer.putInt(localLocatingResult.o);
+      buffer.putShort((short)result.z);
+      buffer.putLong(result.t);
+      buffer.putFloat(result.r);
+      buffer.putFloat(result.w);
+      buffer.putFloat(result.a);
+      buffer.putInt(result.d);
+      buffer.putInt(result.o);
     }
-    return MapUtils.copyOf(localByteBuffer.array(), localByteBuffer.position());
+    return MapUtils.copyOf(buffer.array(), buffer.position());
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeDouble(this.x);
-    paramParcel.writeDouble(this.y);
-    paramParcel.writeInt(this.z);
-    paramParcel.writeFloat(this.r);
-    paramParcel.writeFloat(this.a);
-    paramParcel.writeFloat(this.w);
-    paramParcel.writeLong(this.t);
-    paramParcel.writeInt(this.d);
-    paramParcel.writeInt(this.o);
+    parcel.writeDouble(this.x);
+    parcel.writeDouble(this.y);
+    parcel.writeInt(this.z);
+    parcel.writeFloat(this.r);
+    parcel.writeFloat(this.a);
+    parcel.writeFloat(this.w);
+    parcel.writeLong(this.t);
+    parcel.writeInt(this.d);
+    parcel.writeInt(this.o);
   }
 
   public double x = 0.0D;
@@ -200,14 +200,14 @@ public class LocatingResult
   {
     public static final Parcelable.Creator<LocatingBuildingsResult> CREATOR = new Parcelable.Creator<LocatingBuildingsResult>()
     {
-      public LocatingBuildingsResult createFromParcel(Parcel paramParcel)
+      public LocatingBuildingsResult createFromParcel(Parcel parcel)
       {
-        return new LocatingBuildingsResult(paramParcel);
+        return new LocatingBuildingsResult(parcel);
       }
 
-      public LocatingBuildingsResult[] newArray(int paramInt)
+      public LocatingBuildingsResult[] newArray(int size)
       {
-        return new LocatingBuildingsResult[paramInt];
+        return new LocatingBuildingsResult[size];
       }
     };
 
@@ -223,12 +223,12 @@ public class LocatingResult
     /**
      * Must mirror the field order of writeToParcel below.
      */
-    LocatingBuildingsResult(Parcel paramParcel)
+    LocatingBuildingsResult(Parcel parcel)
     {
-      this.bid = paramParcel.readString();
-      this.count = paramParcel.readInt();
-      this.percent = paramParcel.readInt();
-      this.level = paramParcel.readInt();
+      this.bid = parcel.readString();
+      this.count = parcel.readInt();
+      this.percent = parcel.readInt();
+      this.level = parcel.readInt();
     }
 
     public int describeContents()
@@ -241,12 +241,12 @@ public class LocatingResult
       return "Building: " + this.bid + ", Mac count: " + this.count + ", percent=" + this.percent + ", level=" + this.level;
     }
 
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-      paramParcel.writeString(this.bid);
-      paramParcel.writeInt(this.count);
-      paramParcel.writeInt(this.percent);
-      paramParcel.writeInt(this.level);
+      parcel.writeString(this.bid);
+      parcel.writeInt(this.count);
+      parcel.writeInt(this.percent);
+      parcel.writeInt(this.level);
     }
   }
 }
