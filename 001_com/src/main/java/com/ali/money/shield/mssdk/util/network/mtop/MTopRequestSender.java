@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class MTopRequestSender extends CloudRequestSender {
     private Context context;
 
-    public MTopRequestSender(Context paramContext) {
-        this.context = paramContext;
+    public MTopRequestSender(Context context) {
+        this.context = context;
     }
 
     /**
@@ -35,33 +35,33 @@ public class MTopRequestSender extends CloudRequestSender {
      * "phishingTargets", "urlWhiteList") is logged, and a partly filled evaluator is returned with
      * the later fields left at their defaults.
      */
-    public static TextureIndexEvaluator parseConfig(JSONObject paramJSONObject) {
-        if (paramJSONObject == null) {
+    public static TextureIndexEvaluator parseConfig(JSONObject config) {
+        if (config == null) {
             return null;
         }
         TextureIndexEvaluator textureIndexEvaluator = null;
         try {
             textureIndexEvaluator = new TextureIndexEvaluator();
-            textureIndexEvaluator.feature = paramJSONObject.getInt("feature");
-            JSONArray jSONArray = paramJSONObject.getJSONArray("phishingTargets");
-            int i = jSONArray.length();
+            textureIndexEvaluator.feature = config.getInt("feature");
+            JSONArray phishingTargets = config.getJSONArray("phishingTargets");
+            int i = phishingTargets.length();
             // An empty array leaves phishingTargets unset rather than an empty list; urlWhiteList
             // below works the same way.
             if (i > 0) {
                 ArrayList<String> arrayList = new ArrayList();
-                for (i = 0; i < jSONArray.length(); i++)
-                    arrayList.add(jSONArray.getString(i));
+                for (i = 0; i < phishingTargets.length(); i++)
+                    arrayList.add(phishingTargets.getString(i));
                 textureIndexEvaluator.phishingTargets = arrayList;
             }
-            JSONArray jSONArray1 = paramJSONObject.getJSONArray("urlWhiteList");
-            if (jSONArray1.length() > 0) {
+            JSONArray urlWhiteList = config.getJSONArray("urlWhiteList");
+            if (urlWhiteList.length() > 0) {
                 ArrayList<String> arrayList = new ArrayList();
-                for (i = 0; i < jSONArray1.length(); i++)
-                    arrayList.add(jSONArray1.getString(i));
+                for (i = 0; i < urlWhiteList.length(); i++)
+                    arrayList.add(urlWhiteList.getString(i));
                 textureIndexEvaluator.urlWhiteList = arrayList;
             }
             // defaults to one week
-            textureIndexEvaluator.fullScanInterval = paramJSONObject.optLong("fullScanInterval", 604800000L);
+            textureIndexEvaluator.fullScanInterval = config.optLong("fullScanInterval", 604800000L);
         } catch (Exception exception) {
             LogUtil.printException(exception);
         }
@@ -99,8 +99,8 @@ public class MTopRequestSender extends CloudRequestSender {
     }
 
     @Override
-    public boolean applyAppParameter(AppParameter paramAppParameter) {
-        if (paramAppParameter == null)
+    public boolean applyAppParameter(AppParameter appParameter) {
+        if (appParameter == null)
             return false;
         try {
             Mtop mtop = MtopManager.getMtop(this.context);
@@ -110,7 +110,7 @@ public class MTopRequestSender extends CloudRequestSender {
             }
             KgbRequest kgbRequest = new KgbRequest();
             ArrayList<AppParameter> arrayList = new ArrayList();
-            arrayList.add(paramAppParameter);
+            arrayList.add(appParameter);
             kgbRequest.apps = arrayList;
             if (GlobalConfig.clientInfo == null)
                 GlobalConfig.clientInfo = CommonUtil.createClientInfo(this.context, GlobalConfig.wsgAppKey, GlobalConfig.ttid, GlobalConfig.channel, GlobalConfig.tid);
@@ -125,7 +125,7 @@ public class MTopRequestSender extends CloudRequestSender {
     }
 
     @Override
-    public JSONObject sendRequest(KgbRequest paramKgbRequest) {
+    public JSONObject sendRequest(KgbRequest request) {
         Mtop mtop = MtopManager.getMtop(this.context);
         if (mtop != null) {
             if (GlobalConfig.clientInfo == null)
@@ -138,12 +138,12 @@ public class MTopRequestSender extends CloudRequestSender {
                 // request is full.
                 long installedCount = AppInfoManager.getInstance(this.context).getInstalledApps().size();
                 // a request covering all known apps is a full scan
-                if (paramKgbRequest.apps.size() >= installedCount) {
-                    paramKgbRequest.fullScan = true;
+                if (request.apps.size() >= installedCount) {
+                    request.fullScan = true;
                 } else {
-                    paramKgbRequest.fullScan = false;
+                    request.fullScan = false;
                 }
-                String requestData = JSON.toJSONString(paramKgbRequest);
+                String requestData = JSON.toJSONString(request);
                 LogUtil.logInfo("MS-SDK", "cloudScan : paramData:" + requestData);
                 MtopRequest mtopRequest = new MtopRequest("mtop.wlc.kgb.syncscan");
                 mtopRequest.client = clientInfo;
@@ -166,8 +166,8 @@ public class MTopRequestSender extends CloudRequestSender {
                     return null;
                 }
                 return mtopResponse.getDataJsonObject();
-            } catch (Exception exception1) {
-                LogUtil.logError("MS-SDK", exception1.getMessage());
+            } catch (Exception exception) {
+                LogUtil.logError("MS-SDK", exception.getMessage());
                 return null;
             }
         }
