@@ -44,27 +44,27 @@ public class TelescopeLauncher {
         OrangeConfig.getInstance().registerListener(new String[] { "telescope" }, new OrangeListener(), true);
     }
 
-    private void initTelescope(Telescope.TelescopeConfig paramTelescopeConfig) {
-        Telescope.start(paramTelescopeConfig);
+    private void initTelescope(Telescope.TelescopeConfig config) {
+        Telescope.start(config);
     }
 
     /**
      * Does nothing below API 19 or after a completed call, since the flag is set only at the end.
      */
-    public void init(Application paramApplication, Telescope.TelescopeConfig paramTelescopeConfig) {
-        float f1;
+    public void init(Application application, Telescope.TelescopeConfig config) {
+        float sampleRate;
         if (Build.VERSION.SDK_INT < 19)
             return;
         if (this.init)
             return;
-        globalApplication = paramApplication;
+        globalApplication = application;
         // True once the debug UI has started; that forces the sample rate to 1.
-        boolean bool = false;
+        boolean debugUiStarted = false;
         try {
             // versions with at least three dot-separated parts also start the debug UI
-            if (!TextUtils.isEmpty(paramTelescopeConfig.appVersion)) {
-                String[] arrayOfString = paramTelescopeConfig.appVersion.split("\\.");
-                if (arrayOfString.length >= 3) {
+            if (!TextUtils.isEmpty(config.appVersion)) {
+                String[] versionParts = config.appVersion.split("\\.");
+                if (versionParts.length >= 3) {
                     // Set before the reflective load. If loading the UI then throws, the 100x
                     // sample boost below still applies.
                     this.isSmallVersion = true;
@@ -73,30 +73,30 @@ public class TelescopeLauncher {
                     Class<?> clazz = Class.forName("com.ali.telescope.ui.TelescopeUI");
                     Method method = clazz.getDeclaredMethod("init", new Class[] { Application.class });
                     method.setAccessible(true);
-                    method.invoke(null, new Object[] { paramApplication });
+                    method.invoke(null, new Object[] { application });
                     Constants.isDebug = true;
-                    bool = true;
+                    debugUiStarted = true;
                 }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramApplication);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
         // These values come from the last OrangeListener write, so remote changes take effect on a
         // later init.
-        boolean bool1 = sharedPreferences.getBoolean("switcher", true);
-        if (!bool) {
+        boolean switcherOn = sharedPreferences.getBoolean("switcher", true);
+        if (!debugUiStarted) {
             // The default 0.0001 starts roughly 1 launch in 10,000. With the 100x boost it is
             // 0.01, about 1 in 100.
-            f1 = sharedPreferences.getFloat("sample", 0.0001F);
+            sampleRate = sharedPreferences.getFloat("sample", 0.0001F);
             if (this.isSmallVersion)
-                f1 *= 100.0F;
+                sampleRate *= 100.0F;
         } else {
-            f1 = 1.0F;
+            sampleRate = 1.0F;
         }
         // nextFloat is in [0, 1), so a rate of 1 always passes and a rate of 0 never does.
-        if (bool1 && (new Random(System.currentTimeMillis())).nextFloat() < f1) {
-            initTelescope(paramTelescopeConfig);
+        if (switcherOn && (new Random(System.currentTimeMillis())).nextFloat() < sampleRate) {
+            initTelescope(config);
             Watchmem.setForceFinishActivityCallback(new WatchmemActivityManager.ForceFinishActivityCallback() {
                         @Override
                         public void callback(String param1String) {
@@ -113,7 +113,7 @@ public class TelescopeLauncher {
         }
         // Watchmem depends only on its own switch, not on the sampling result.
         if (sharedPreferences.getBoolean("oom_switcher", true))
-            Watchmem.init(paramApplication);
+            Watchmem.init(application);
         // Registered after the stored values are read, so updates from this launch apply on the
         // next one.
         configOrange();
@@ -123,49 +123,49 @@ public class TelescopeLauncher {
     private static class OrangeListener implements OConfigListener {
         // Stores the remote switches and sample rate for the next launch.
         @Override
-        public void onConfigUpdate(String param1String, Map<String, String> param1Map) {
-            boolean bool1, bool2;
+        public void onConfigUpdate(String namespace, Map<String, String> args) {
+            boolean switcherOn, oomSwitcherOn;
             // A missing or unparsable "sample" stores this default again.
-            float f = 0.0001F;
+            float sampleRate = 0.0001F;
             // Reads the configs itself instead of using the passed map. A null result leaves the
             // stored values untouched.
             Map<String, String> map = OrangeConfig.getInstance().getConfigs("telescope");
             if (map == null)
                 return;
-            String str = map.get("switcher");
+            String value = map.get("switcher");
             // Only exact "close" or "CLOSE" turns a switch off. A missing or any other value means
             // on.
-            if ("close".equals(str) || "CLOSE".equals(str)) {
-                bool1 = false;
+            if ("close".equals(value) || "CLOSE".equals(value)) {
+                switcherOn = false;
             } else {
-                bool1 = true;
+                switcherOn = true;
             }
-            str = map.get("oom_switcher");
-            if ("close".equals(str) || "CLOSE".equals(str)) {
-                bool2 = false;
+            value = map.get("oom_switcher");
+            if ("close".equals(value) || "CLOSE".equals(value)) {
+                oomSwitcherOn = false;
             } else {
-                bool2 = true;
+                oomSwitcherOn = true;
             }
             String sampleText = map.get("sample");
             if (!TextUtils.isEmpty(sampleText))
                 try {
-                    f = Float.valueOf(sampleText).floatValue();
+                    sampleRate = Float.valueOf(sampleText).floatValue();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             try {
                 // Uses the application that init stores before it calls configOrange.
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TelescopeLauncher.globalApplication);
-                boolean bool = sharedPreferences.getBoolean("switcher", true);
-                boolean bool3 = sharedPreferences.getBoolean("oom_switcher", true);
-                float f1 = sharedPreferences.getFloat("sample", 0.0001F);
+                boolean storedSwitcher = sharedPreferences.getBoolean("switcher", true);
+                boolean storedOomSwitcher = sharedPreferences.getBoolean("oom_switcher", true);
+                float storedSampleRate = sharedPreferences.getFloat("sample", 0.0001F);
                 // Writes only when a value differs. commit writes synchronously on the calling
                 // thread.
-                if (bool != bool1 || bool3 != bool2 || f1 != f) {
+                if (storedSwitcher != switcherOn || storedOomSwitcher != oomSwitcherOn || storedSampleRate != sampleRate) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putBoolean("switcher", bool1);
-                    editor.putBoolean("oom_switcher", bool2);
-                    editor.putFloat("sample", f);
+                    editor.putBoolean("switcher", switcherOn);
+                    editor.putBoolean("oom_switcher", oomSwitcherOn);
+                    editor.putFloat("sample", sampleRate);
                     editor.commit();
                 }
                 return;
