@@ -17,8 +17,8 @@ import java.io.IOException;
 final class GlueMediaPlayer extends BaseMediaPlayer {
     private MediaPlayer player;
 
-    GlueMediaPlayer(MediaPlayer mediaPlayer, int i, boolean z) {
-        super(i, z);
+    GlueMediaPlayer(MediaPlayer mediaPlayer, int id, boolean surfaceless) {
+        super(id, surfaceless);
         GluePlayerListener gluePlayerListener = new GluePlayerListener(this);
         this.playerType = 7;
         this.player = mediaPlayer;
@@ -26,8 +26,8 @@ final class GlueMediaPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public final Object execute(String str, Object obj) {
-        return this.player.execute(str, 0, 0, obj);
+    public final Object execute(String command, Object arg) {
+        return this.player.execute(command, 0, 0, arg);
     }
 
     @Override
@@ -37,15 +37,15 @@ final class GlueMediaPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public final void setVolume(float f, float f2) {
-        this.player.execute("setVolume", 0, 0, new Float[]{Float.valueOf(f), Float.valueOf(f2)});
+    public final void setVolume(float left, float right) {
+        this.player.execute("setVolume", 0, 0, new Float[]{Float.valueOf(left), Float.valueOf(right)});
     }
 
     @Override
-    public final void seekTo(long j) {
-        MediaLog.debug("mediaperf", "MediaPlayerGlue::SeekTo " + j);
+    public final void seekTo(long positionMs) {
+        MediaLog.debug("mediaperf", "MediaPlayerGlue::SeekTo " + positionMs);
         // The position is narrowed to int before it is sent.
-        this.player.execute("seekTo", (int) j, 0, null);
+        this.player.execute("seekTo", (int) positionMs, 0, null);
     }
 
     @Override
@@ -69,12 +69,12 @@ final class GlueMediaPlayer extends BaseMediaPlayer {
     protected final int queryPosition() {
         // Integer and Long results are accepted; anything else, null included, reads as position
         // 0.
-        Object execute = this.player.execute("getCurrentPosition", 0, 0, null);
-        if (execute instanceof Integer) {
-            return ((Integer) execute).intValue();
+        Object position = this.player.execute("getCurrentPosition", 0, 0, null);
+        if (position instanceof Integer) {
+            return ((Integer) position).intValue();
         }
-        if (execute instanceof Long) {
-            return (int) ((Long) execute).longValue();
+        if (position instanceof Long) {
+            return (int) ((Long) position).longValue();
         }
         return 0;
     }
