@@ -82,9 +82,9 @@ final class GlueMediaPlayer extends BaseMediaPlayer {
     @Override
     public final boolean needSurface() {
         // Any non-Boolean answer counts as needing a surface.
-        Object execute = this.player.execute("needSurface", 0, 0, null);
-        if (execute instanceof Boolean) {
-            return ((Boolean) execute).booleanValue();
+        Object answer = this.player.execute("needSurface", 0, 0, null);
+        if (answer instanceof Boolean) {
+            return ((Boolean) answer).booleanValue();
         }
         return true;
     }
