@@ -105,13 +105,13 @@ final class GlueMediaPlayer extends BaseMediaPlayer {
         super.setSurface(surface);
         // In state 5 the player is paused around the swap and started again after it, with onPause
         // and onStart reported.
-        if (this.surface != null && this.state == 5) {
+        if (this.surface != null && this.state == STATE_STARTED) {
             this.player.execute("pause", 0, 0, null);
             onPause(this);
         }
         this.player.execute("setSurface", 0, 0, surface);
         this.surface = surface;
-        if (this.surface != null && this.state == 5) {
+        if (this.surface != null && this.state == STATE_STARTED) {
             onStart(this);
             this.player.execute("start", 0, 0, null);
         }
