@@ -2,6 +2,7 @@ package com.uc.media.glue;
 
 import com.uc.core.rename.androidx.appcompat.widget.o;
 import com.uc.media.MediaPlayer;
+import com.uc.media.impl.BaseMediaPlayer;
 import com.uc.media.util.MediaLog;
 import com.uc.webview.export.media.MediaPlayerListener;
 
@@ -52,7 +53,7 @@ final class GluePlayerListener implements MediaPlayerListener {
                 // State 4 or later means already prepared: a repeat only reports
                 // onDurationChanged, and nothing when the duration matches. Since non-positive
                 // durations are stored as -1, a repeat with 0 after -1 still reports a change.
-                if (this.glue.state >= 4) {
+                if (this.glue.state >= BaseMediaPlayer.STATE_PREPARED) {
                     MediaLog.log(4, "MediaPlayerBasic", "onMessage -- repeat onPrepared");
                     if (this.glue.duration == arg1) {
                         return;
@@ -67,7 +68,7 @@ final class GluePlayerListener implements MediaPlayerListener {
                 }
                 // First prepare: state 4 and prepared are set before onPrepared so callbacks see a
                 // ready player; a duration of 0 or less becomes -1.
-                this.glue.state = 4;
+                this.glue.state = BaseMediaPlayer.STATE_PREPARED;
                 this.glue.prepared = true;
                 this.glue.duration = arg1;
                 if (this.glue.duration <= 0) {
