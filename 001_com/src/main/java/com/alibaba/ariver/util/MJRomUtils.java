@@ -206,37 +206,37 @@ public class MJRomUtils {
     }
 
     public static boolean isHuaweiRom() {
-        boolean bool = false;
+        boolean matches = false;
         try {
             if ("huawei".equalsIgnoreCase(Build.BRAND) || "honor".equalsIgnoreCase(Build.BRAND)) {
-                bool = true;
+                matches = true;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
         }
-        return bool;
+        return matches;
     }
 
     public static boolean isXiaomiRom() {
-        boolean bool = false;
+        boolean matches = false;
         try {
             // Both brand names count as the same ROM family.
             if (Build.BRAND.toLowerCase().equals("xiaomi") || TextUtils.equals(Build.BRAND.toLowerCase(), "redmi")) {
-                bool = true;
+                matches = true;
             }
         } catch (Throwable t) {
         }
-        return bool;
+        return matches;
     }
 
     public static boolean isOppoRom() {
-        boolean bool = false;
+        boolean matches = false;
         try {
             if ("oppo".equalsIgnoreCase(Build.BRAND) || "realme".equalsIgnoreCase(Build.BRAND)) {
-                bool = true;
+                matches = true;
             }
         } catch (Throwable t) {
         }
-        return bool;
+        return matches;
     }
 
     public static boolean isSamsungRom() {
