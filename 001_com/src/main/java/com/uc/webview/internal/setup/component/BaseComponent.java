@@ -60,16 +60,16 @@ abstract class BaseComponent implements ComponentListener {
         }
 
         @Override
-        public final void onValueChanged(int id, String obj) {
-            if (id != config.urlKey || TextUtils.isEmpty(obj) || obj.equals(url)) return;
+        public final void onValueChanged(int id, String newUrl) {
+            if (id != config.urlKey || TextUtils.isEmpty(newUrl) || newUrl.equals(url)) return;
 
             int code = TextUtils.isEmpty(url) ? -105 : -106;
-            url = obj;
+            url = newUrl;
             if (isDisabled(url)) {
                 reporter.onProgress(code);
                 reporter.onProgress(-107);
             } else if (enabled) {
-                Logger2.verbose(name, "url: %s", obj);
+                Logger2.verbose(name, "url: %s", newUrl);
                 scheduleTask(code, ComponentUtils.randomDelay(5, 5));
                 enabled = false;
             }
@@ -108,11 +108,11 @@ abstract class BaseComponent implements ComponentListener {
     }
 
     private void scheduleTask(int reason, long delay) {
-        String str = getUrl();
-        if (!TextUtils.isEmpty(str)) {
-            ComponentNameParser.ParsedName res = ComponentNameParser.parse(str);
+        String currentUrl = getUrl();
+        if (!TextUtils.isEmpty(currentUrl)) {
+            ComponentNameParser.ParsedName res = ComponentNameParser.parse(currentUrl);
             if (installFromCache(res)) {
-                reporter.onMessage(-123, str);
+                reporter.onMessage(-123, currentUrl);
                 return;
             }
         }
