@@ -54,11 +54,11 @@ public class FBPasswordTextWatcher implements TextWatcher {
                 if(this.mInput == null) {
                     return ;
                 }
-                String str = filterChineseChar(editable);
+                String filtered = filterChineseChar(editable);
                 // A difference means a flagged character was typed; replacing the text fires this
                 // watcher again with the filtered text.
-                if ((this.mInput != null) && (!TextUtils.equals(str, editable.toString()))) {
-                    this.mInput.setText(str);
+                if ((this.mInput != null) && (!TextUtils.equals(filtered, editable.toString()))) {
+                    this.mInput.setText(filtered);
                 } else {
                     int len = editable.length();
 
@@ -78,16 +78,16 @@ public class FBPasswordTextWatcher implements TextWatcher {
         }
     }
 
-    public void beforeTextChanged(CharSequence sequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence sequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // If the text had flagged characters, the field is rewritten with the filtered text. When
         // that text is empty, the value the service stores for this field is cleared.
-        String str = filterChineseChar(sequence);
-        if (!TextUtils.equals(str, sequence.toString())) {
-            this.mInput.setText(str);
-            if (TextUtils.isEmpty(str)) {
+        String filtered = filterChineseChar(sequence);
+        if (!TextUtils.equals(filtered, sequence.toString())) {
+            this.mInput.setText(filtered);
+            if (TextUtils.isEmpty(filtered)) {
                 if (this.mEditText == null) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class FBPasswordTextWatcher implements TextWatcher {
                 }        
                 try {
                     this.mEditText.getFBDocument().getTemplatePasswordService()
-                            .onTextChanged(this.mHashCode, sequence.toString(), i, j, k);
+                            .onTextChanged(this.mHashCode, sequence.toString(), start, before, count);
                 } catch (Throwable e) {
                     LogCatLog.e(getClass().getName(), e);
                 }
