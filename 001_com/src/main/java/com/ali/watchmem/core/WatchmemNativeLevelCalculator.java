@@ -28,14 +28,14 @@ public class WatchmemNativeLevelCalculator implements IWatchmemLevelCalculator {
         try {
             File file = new File("/proc/zoneinfo");
             reader = new BufferedReader(new FileReader(file));
-            String str;
+            String line;
             long free = 0, file_pages = 0, high = 0, shmem = 0, protection = 0, unevictable = 0;
 
 
             // Counts from every zone are added together and are in pages. A line that fails to
             // parse ends the read, and the method returns 0.
-            while ((str = reader.readLine()) != null) {
-                String[] parms = str.split(" ");
+            while ((line = reader.readLine()) != null) {
+                String[] parms = line.split(" ");
                 parms = removeEmptyStrings(parms);
                 if (parms.length < 2) {
                     continue;
@@ -53,7 +53,7 @@ public class WatchmemNativeLevelCalculator implements IWatchmemLevelCalculator {
                 } else if ("protection:".equals(name)) {
                     // The protection line is split again on ':' because its values sit inside
                     // brackets, e.g. "protection: (0, 1024, 2048)".
-                    String[] strings = str.split(":");
+                    String[] strings = line.split(":");
                     if (strings.length >= 2) {
                         protection += parseProtectionMax(strings[1]);
                     }
