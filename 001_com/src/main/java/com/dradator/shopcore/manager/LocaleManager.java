@@ -56,8 +56,8 @@ public final class LocaleManager {
                 }
 
                 @Override
-                public final void onNext(Object obj) {
-                    LocaleModel model = ((LocaleModel) obj);
+                public final void onNext(Object response) {
+                    LocaleModel model = ((LocaleModel) response);
                     if (model.data != null && !model.data.isEmpty()) {
                         // 过滤支持的语言
                         Iterator<LocaleItem> iterator = model.data.iterator();
@@ -167,11 +167,11 @@ public final class LocaleManager {
     }
 
     // 设置应用语言
-    public final void setLanguage(Activity activity, String str) {
+    public final void setLanguage(Activity activity, String language) {
         // commit() writes synchronously, so the choice is stored before the locale is applied.
         PreferenceManager.getDefaultSharedPreferences(activity)
-            .edit().putString("language_key", str).commit();
-        createLocalizedContext(activity, str);
+            .edit().putString("language_key", language).commit();
+        createLocalizedContext(activity, language);
     }
 
     // 创建带有国际化的新上下文
