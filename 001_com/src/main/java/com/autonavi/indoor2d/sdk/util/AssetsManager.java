@@ -21,12 +21,12 @@ public class AssetsManager {
 	 * Returns null when the asset under indoor/pubicon/ is missing or cannot be decoded; the
 	 * IOException is dropped silently.
 	 */
-	public static Bitmap getPubImageFromAssetsFile(Context context,String str) {
+	public static Bitmap getPubImageFromAssetsFile(Context context,String fileName) {
 		Bitmap image = null;			
 		
 		AssetManager am = context.getResources().getAssets();
 		try {
-			InputStream is = am.open(ASSETS_PUBPATH + str);
+			InputStream is = am.open(ASSETS_PUBPATH + fileName);
 			if(is != null){
 				image = BitmapFactory.decodeStream( is );
 				is.close();
@@ -39,13 +39,13 @@ public class AssetsManager {
 	/**
 	 * Same lookup under indoor/brandicon/, but any failure is printed before null is returned.
 	 */
-	public static Bitmap getBrandImageFromAssetsFile(Context context,String str){
+	public static Bitmap getBrandImageFromAssetsFile(Context context,String fileName){
 		Bitmap image = null;
 		
 		AssetManager am = context.getResources().getAssets();
 		try {
 			am.getLocales();
-			InputStream is = am.open(ASSETS_BRANDPATH + str);
+			InputStream is = am.open(ASSETS_BRANDPATH + fileName);
 			if(is != null){
 				image = BitmapFactory.decodeStream( is );
 				is.close();
