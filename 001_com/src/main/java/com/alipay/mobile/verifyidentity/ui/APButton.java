@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -89,9 +90,8 @@ public class APButton extends Button implements APViewInterface {
             // Setting the size requests a new layout, which calls onLayout again. Skipping equal
             // sizes stops that loop.
             if(!DensityUtil.isValueEqule(DensityUtil.px2sp(getContext(), getTextSize()), newWechatTextSize)) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Calling super keeps the base size from
-                // being overwritten with the scaled one.
-                super.setTextSize(2, newWechatTextSize);
+                // Calling super keeps the base size from being overwritten with the scaled one.
+                super.setTextSize(TypedValue.COMPLEX_UNIT_SP, newWechatTextSize);
             }
         }
     }
