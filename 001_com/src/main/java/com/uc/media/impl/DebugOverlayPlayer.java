@@ -159,7 +159,7 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
         paint4.setAntiAlias(true);
         this.textPaint.setColor(-1);
         this.textPaint.setTextSize(24.0f);
-        this.textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 0));
+        this.textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
     }
 
     /**
