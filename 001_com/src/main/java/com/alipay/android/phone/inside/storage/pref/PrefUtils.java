@@ -1,5 +1,6 @@
 package com.alipay.android.phone.inside.storage.pref;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alipay.android.phone.inside.log.api.LoggerFactory;
@@ -30,7 +31,7 @@ public class PrefUtils {
             return null;
         }
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = StorageInit.getContext().getSharedPreferences(name, 0);
+        SharedPreferences pref = StorageInit.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         prefMap.put(name, pref);
         return pref;
     }
