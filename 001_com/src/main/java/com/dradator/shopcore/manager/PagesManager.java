@@ -77,7 +77,7 @@ public class PagesManager {
             jsVersionCode = entity.resVersion;
         }
         Context context = AppContextHolder2.appContext;
-        int localJsVersionCode = context.getSharedPreferences("buyer_sp", 0).getInt("jsVersionCode", 0);
+        int localJsVersionCode = context.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE).getInt("jsVersionCode", 0);
         Log.i(TAG, "init: jsVersionCode" + jsVersionCode + "localJsVersionCode" + localJsVersionCode);
         // 本地已下载的资源版本更高时使用下载的资源，并清理下载目录中的其他文件
         if (jsVersionCode < localJsVersionCode) {
