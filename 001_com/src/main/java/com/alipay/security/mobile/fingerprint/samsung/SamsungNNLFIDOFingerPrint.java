@@ -268,7 +268,7 @@ public class SamsungNNLFIDOFingerPrint extends AbstractAuthenticator {
         if (mDeviceid != null) {
             return mDeviceid;
         } else {
-            SharedPreferences prefs = context.getSharedPreferences(SECURITY_PREFERENCE , 0);
+            SharedPreferences prefs = context.getSharedPreferences(SECURITY_PREFERENCE , Context.MODE_PRIVATE);
             String deviceid = prefs.getString(KEY_DEVICEID, null);
             if (deviceid == null) {
                 TelephonyManager telephonyMgr = (TelephonyManager) context
