@@ -60,7 +60,7 @@ public class KakaScanEngine
 					byte[] buff = new byte[size];
 					System.arraycopy(bytes, 0, buff, 0, size);
 					// Flag 0 is Base64.DEFAULT, which inserts line breaks into longer output.
-					feature = Base64.encodeToString(buff, 0);
+					feature = Base64.encodeToString(buff, Base64.DEFAULT);
 				}
 				time = System.currentTimeMillis() - time;
 				if (!TextUtils.isEmpty(feature) && feature.length() > 0)
@@ -100,7 +100,7 @@ public class KakaScanEngine
 				{
 					buff[i] = bytes[i];
 				}
-				feature = Base64.encodeToString(buff, 0);
+				feature = Base64.encodeToString(buff, Base64.DEFAULT);
 				time = System.currentTimeMillis() - time;
 				if (!TextUtils.isEmpty(feature) && feature.length() > 0)
 				{
