@@ -150,7 +150,7 @@ public class ALiveShareActivity extends BaseActivity {
     private Bitmap stringToBitmap(String str) {
         Bitmap bitmap;
         try {
-            byte[] decode = Base64.decode(str.split(",")[1], 0);
+            byte[] decode = Base64.decode(str.split(",")[1], Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             e.printStackTrace();
