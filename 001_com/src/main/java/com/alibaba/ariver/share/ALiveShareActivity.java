@@ -147,10 +147,10 @@ public class ALiveShareActivity extends BaseActivity {
      * between the first and second comma ("iVBO"). A null string, a string without a comma or bad
      * Base64 all return null instead of throwing.
      */
-    private Bitmap stringToBitmap(String str) {
+    private Bitmap stringToBitmap(String dataUri) {
         Bitmap bitmap;
         try {
-            byte[] decode = Base64.decode(str.split(",")[1], Base64.DEFAULT);
+            byte[] decode = Base64.decode(dataUri.split(",")[1], Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             e.printStackTrace();
