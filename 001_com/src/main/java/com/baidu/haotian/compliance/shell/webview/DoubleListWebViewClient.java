@@ -25,15 +25,15 @@ public class DoubleListWebViewClient extends WebViewClient {
      * Every new load hides the error view, so a retry after an error shows the page again.
      */
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         activity.errorView.setVisibility(View.INVISIBLE);
         activity.webView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // 6.0以上的系统错误回调通过 onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) 处理
         if (Build.VERSION.SDK_INT >= 23) {
             return;
@@ -54,11 +54,11 @@ public class DoubleListWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        // Every link loads in this same web view; returning true stops WebView's own handling, so
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        // Every link loads in this same web view; returning true stops WebView'url own handling, so
         // the URL is not loaded twice.
-        JSHookAop.loadUrl(activity.webView, s);
-        activity.webView.loadUrl(s);
+        JSHookAop.loadUrl(activity.webView, url);
+        activity.webView.loadUrl(url);
         return true;
     }
 }
