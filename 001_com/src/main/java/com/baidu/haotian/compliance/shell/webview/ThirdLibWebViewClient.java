@@ -26,15 +26,15 @@ public class ThirdLibWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         activity.errorView.setVisibility(View.INVISIBLE);
         activity.webView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // 6.0以上的系统错误回调通过 onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) 处理
         if (Build.VERSION.SDK_INT >= 23) {
             return;
@@ -54,21 +54,21 @@ public class ThirdLibWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // The SDK check comes before NetworkSecurityPolicy, which exists only from API 23. An http
         // link that cannot load here goes to an external VIEW intent; https and other links load
         // in place.
-        if (s.startsWith("http://") && Build.VERSION.SDK_INT >= 23 && !NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted()) {
+        if (url.startsWith("http://") && Build.VERSION.SDK_INT >= 23 && !NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted()) {
             // 不允许明文流量时交给外部浏览器打开
             try {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 // If no app can take the intent, the failure is ignored and the link is not loaded
                 // in the web view either.
                 activity.startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Throwable t) {}
         } else {
-            JSHookAop.loadUrl(activity.webView, s);
-            activity.webView.loadUrl(s);
+            JSHookAop.loadUrl(activity.webView, url);
+            activity.webView.loadUrl(url);
         }
         // True in both branches, so WebView never loads the URL by itself.
         return true;
