@@ -55,7 +55,7 @@ public class DoubleListWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        // Every link loads in this same web view; returning true stops WebView'url own handling, so
+        // Every link loads in this same web view; returning true stops WebView's own handling, so
         // the URL is not loaded twice.
         JSHookAop.loadUrl(activity.webView, url);
         activity.webView.loadUrl(url);
