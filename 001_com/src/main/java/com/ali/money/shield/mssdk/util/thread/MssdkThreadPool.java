@@ -21,8 +21,8 @@ public class MssdkThreadPool extends ThreadPoolExecutor {
         maxPoolSize = corePoolSize;
     }
 
-    private MssdkThreadPool(int paramInt1, int paramInt2, long paramLong, TimeUnit paramTimeUnit, BlockingQueue<Runnable> paramBlockingQueue, RejectedExecutionHandler paramRejectedExecutionHandler) {
-        super(paramInt1, paramInt2, paramLong, paramTimeUnit, paramBlockingQueue, paramRejectedExecutionHandler);
+    private MssdkThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, RejectedExecutionHandler handler) {
+        super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, handler);
     }
 
     /**
@@ -42,18 +42,18 @@ public class MssdkThreadPool extends ThreadPoolExecutor {
     private static class RejectedHandler implements RejectedExecutionHandler {
         // Resubmits a rejected job unless it has already expired.
         @Override
-        public void rejectedExecution(Runnable param1Runnable, ThreadPoolExecutor param1ThreadPoolExecutor) {
+        public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
             // Tasks that are not a PriorityJob, or that come from another executor, are dropped
             // without a log.
-            if (param1Runnable != null && param1Runnable instanceof PriorityJob && param1ThreadPoolExecutor instanceof MssdkThreadPool) {
-                long l1 = System.currentTimeMillis();
-                PriorityJob priorityJob = (PriorityJob)param1Runnable;
-                long l2 = priorityJob.getCreateTime();
+            if (runnable != null && runnable instanceof PriorityJob && executor instanceof MssdkThreadPool) {
+                long now = System.currentTimeMillis();
+                PriorityJob priorityJob = (PriorityJob)runnable;
+                long createTime = priorityJob.getCreateTime();
                 // For example, a job created at 1000 with expireTime 500 and rejected at 1600 has
                 // waited 600, which is 500 or more, so it is dropped.
-                if (l1 - l2 >= priorityJob.getExpireTime())
+                if (now - createTime >= priorityJob.getExpireTime())
                     return;
-                param1ThreadPoolExecutor.execute(param1Runnable);
+                executor.execute(runnable);
             }
         }
     }
@@ -71,17 +71,17 @@ public class MssdkThreadPool extends ThreadPoolExecutor {
 
         private boolean urgent = false;
 
-        public PriorityJob(int param1Int, long param1Long, boolean param1Boolean) {
-            this.priority = param1Int;
+        public PriorityJob(int priority, long expireTime, boolean urgent) {
+            this.priority = priority;
             this.createTime = System.currentTimeMillis();
-            this.expireTime = param1Long;
-            this.urgent = param1Boolean;
+            this.expireTime = expireTime;
+            this.urgent = urgent;
         }
 
         @Override
-        public int compareTo(@NonNull PriorityJob param1PriorityJob) {
+        public int compareTo(@NonNull PriorityJob other) {
             // Ascending order, so a smaller priority number runs sooner.
-            return this.priority - param1PriorityJob.priority;
+            return this.priority - other.priority;
         }
 
         /**
@@ -104,12 +104,12 @@ public class MssdkThreadPool extends ThreadPoolExecutor {
                 doWork();
                 return;
             }
-            long l1 = this.expireTime;
+            long expiry = this.expireTime;
             // An expireTime of zero or less means doWork is never called.
-            if (l1 > 0L) {
+            if (expiry > 0L) {
                 this.elapsed = System.currentTimeMillis();
-                long l2 = this.elapsed - this.createTime;
-                if (l2 < l1)
+                long waited = this.elapsed - this.createTime;
+                if (waited < expiry)
                     doWork();
             }
         }
