@@ -32,12 +32,12 @@ public class AccsBridgeService extends TaoBaseService {
     }
 
     @Override
-    public void onBind(String s, int i, ExtraInfo extraInfo) {
+    public void onBind(String serviceId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
     @Override
-    public void onUnbind(String s, int i, ExtraInfo extraInfo) {
+    public void onUnbind(String serviceId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
@@ -49,7 +49,7 @@ public class AccsBridgeService extends TaoBaseService {
     }
 
     @Override
-    public void onData(String s, String s1, String dataId, byte[] bytes, ExtraInfo extraInfo) {
+    public void onData(String serviceId, String userId, String dataId, byte[] bytes, ExtraInfo extraInfo) {
         if (sConnection == null) {
             BridgeLogger.w(TAG, "onData AccsService in not ready %s", dataId);
             return;
@@ -64,7 +64,7 @@ public class AccsBridgeService extends TaoBaseService {
     }
 
     @Override
-    public void onSendData(String s, String dataId, int code, ExtraInfo extraInfo) {
+    public void onSendData(String serviceId, String dataId, int code, ExtraInfo extraInfo) {
         //code < 0 就是失败的， ～0是成功o
         if (sConnection == null) {
             BridgeLogger.w(TAG, "onSendData AccsService in not ready %s %d", dataId, code);
@@ -79,6 +79,6 @@ public class AccsBridgeService extends TaoBaseService {
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] response, ExtraInfo extraInfo) {
     }
 }
