@@ -259,28 +259,28 @@ public class ArNavigationSession implements IArNavigationSession {
     }
 
     @Override
-    public void getPoi(String s, int i) {
-        Log.d(TAG, "called getPoi buildingId:" + s + ", floor:" + i);
-        mArNavigationDelegate.getPoi(s, i);
+    public void getPoi(String buildingId, int floor) {
+        Log.d(TAG, "called getPoi buildingId:" + buildingId + ", floor:" + floor);
+        mArNavigationDelegate.getPoi(buildingId, floor);
 
     }
 
     @Override
-    public void getAllPoiInBuilding(String s) {
-        Log.d(TAG, "called getAllPoiInBuilding buildingId:" + s);
-        mArNavigationDelegate.getAllPoiInBuilding(s);
+    public void getAllPoiInBuilding(String buildingId) {
+        Log.d(TAG, "called getAllPoiInBuilding buildingId:" + buildingId);
+        mArNavigationDelegate.getAllPoiInBuilding(buildingId);
     }
 
     @Override
-    public void updateBuildingAndFloor(String buildingId, int i) {
-        Log.d(TAG, "called updateBuildingAndFloor:buildingId:" + buildingId + ";floor:" + i);
+    public void updateBuildingAndFloor(String buildingId, int floor) {
+        Log.d(TAG, "called updateBuildingAndFloor:buildingId:" + buildingId + ";floor:" + floor);
         TokenData.ServerBaseConfig serverBaseConfig = ConfigCache.instance.baseConfig;
         if (serverBaseConfig != null) {
             TokenData.ServerBaseConfig.ServerBaseConfigBuilding building = serverBaseConfig.getBuilding();
             if (building != null) {
                 building.setBuildingId(buildingId);
                 // Later getPoi(buildingId) calls query this floor.
-                building.setFloor(new int[]{i});
+                building.setFloor(new int[]{floor});
                 return;
             }
         }
@@ -529,9 +529,9 @@ public class ArNavigationSession implements IArNavigationSession {
     }
 
     @Override
-    public void removePoiNameTranslation(String s) {
+    public void removePoiNameTranslation(String poiName) {
         synchronized (PoiNameTranslator.class) {
-            PoiNameTranslator.translations.remove(s);
+            PoiNameTranslator.translations.remove(poiName);
         }
     }
 
