@@ -52,16 +52,16 @@ public interface IArNavigationSession {
     /**
      * 获取当前配置楼层的POI点,未配置楼层时获取building中所有的POI点
      *
-     * @param s 查询buildingId
+     * @param buildingId 查询buildingId
      */
-    void getPoi(String s);
+    void getPoi(String buildingId);
 
     /**
      * 获取building中所有楼层的所有的POI点
      *
-     * @param s 查询buildingId
+     * @param buildingId 查询buildingId
      */
-    void getAllPoiInBuilding(String s);
+    void getAllPoiInBuilding(String buildingId);
 
     /**
      * 查询剩余距离
@@ -74,9 +74,9 @@ public interface IArNavigationSession {
      * 切换当前所在楼层
      *
      * @param buildingId 楼层所在buildingId
-     * @param i          楼层ID
+     * @param floor      楼层ID
      */
-    void updateBuildingAndFloor(String buildingId, int i);
+    void updateBuildingAndFloor(String buildingId, int floor);
 
     /**
      * 获取出发地和目的地路径规划后开始导航
@@ -143,10 +143,10 @@ public interface IArNavigationSession {
     /**
      * 使用平替的POI
      *
-     * @param s  被替换的POI
+     * @param poiName  被替换的POI
      * @return  对应的替换的POI
      */
-    String translatePoiName(String s);
+    String translatePoiName(String poiName);
 
     /**
      * 停止导航
