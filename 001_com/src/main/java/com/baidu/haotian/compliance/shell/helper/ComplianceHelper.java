@@ -92,7 +92,7 @@ public class ComplianceHelper {
         }
     }
 
-    public static Bundle callProviderByUri(Context context, String str, Bundle bundle, Uri uri) {
+    public static Bundle callProviderByUri(Context context, String method, Bundle bundle, Uri uri) {
         try {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
             int i = Build.VERSION.SDK_INT;
@@ -100,7 +100,7 @@ public class ComplianceHelper {
             Bundle call;
             try {
                 contentProviderClient = contentResolver.acquireUnstableContentProviderClient(uri);
-                call = contentProviderClient.call(str, null, bundle);
+                call = contentProviderClient.call(method, null, bundle);
             } catch (Throwable unused) {
                 if (contentProviderClient != null) {
                     if (Build.VERSION.SDK_INT < 24) {
@@ -224,17 +224,17 @@ public class ComplianceHelper {
         }
     }
 
-    public static ControlPolicy parseConfig(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static ControlPolicy parseConfig(String configJson) {
+        if (TextUtils.isEmpty(configJson)) {
             return ControlPolicy.createDisabled();
         }
-        if (!TextUtils.isEmpty(str)) {
-            ControlPolicy controlPolicy2 = new ControlPolicy();
+        if (!TextUtils.isEmpty(configJson)) {
+            ControlPolicy policy = new ControlPolicy();
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                controlPolicy2.state = jSONObject.optInt("", 1);
-                controlPolicy2.isEnabled = jSONObject.optInt("", 0) == 1;
-                return controlPolicy2;
+                JSONObject json = new JSONObject(configJson);
+                policy.state = json.optInt("", 1);
+                policy.isEnabled = json.optInt("", 0) == 1;
+                return policy;
             } catch (Throwable unused) {
             }
         }
