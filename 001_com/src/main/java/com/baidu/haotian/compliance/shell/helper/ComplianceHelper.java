@@ -133,34 +133,34 @@ public class ComplianceHelper {
 
     public static String sendEncryptedRequest(Context context, String baseUrl, String body, boolean requireResponse, boolean encryptedResponse, boolean useGet, Map<String, String> map) throws NetworkErrorException, IOException, JSONException {
         String response;
-        byte[] bArr;
+        byte[] payload;
         String[] credentials = ComplianceMode.getCredentials(context);
         String appKey = credentials[0];
         String appSecret = credentials[1];
-        String valueOf = String.valueOf(new Date().getTime() / 1000);
-        String md5 = Md5Utils.md5(appKey + valueOf + appSecret);
+        String timestamp = String.valueOf(new Date().getTime() / 1000);
+        String md5 = Md5Utils.md5(appKey + timestamp + appSecret);
         // 生成 16 位随机会话密钥
-        char[] cArr = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-        char[] cArr2 = new char[16];
+        char[] alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+        char[] keyChars = new char[16];
         SecureRandom secureRandom = new SecureRandom();
         for (int i = 0; i < 16; i++) {
-            cArr2[i] = cArr[secureRandom.nextInt(62)];
+            keyChars[i] = alphabet[secureRandom.nextInt(62)];
         }
-        byte[] bytes = new String(cArr2).getBytes();
+        byte[] sessionKey = new String(keyChars).getBytes();
         if (TextUtils.isEmpty(body)) {
-            bArr = "".getBytes();
+            payload = "".getBytes();
         } else {
-            byte[] bytes2 = body.getBytes();
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes2);
+            byte[] bodyBytes = body.getBytes();
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bodyBytes);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            byte[] bArr3 = new byte[2048];
+            byte[] buffer = new byte[2048];
             while (true) {
-                int read = byteArrayInputStream.read(bArr3, 0, bArr3.length);
+                int read = byteArrayInputStream.read(buffer, 0, buffer.length);
                 if (read == -1) {
                     break;
                 }
-                gZIPOutputStream.write(bArr3, 0, read);
+                gZIPOutputStream.write(buffer, 0, read);
             }
             gZIPOutputStream.flush();
             gZIPOutputStream.finish();
@@ -169,27 +169,27 @@ public class ComplianceHelper {
             byteArrayOutputStream.flush();
             byteArrayOutputStream.close();
             byteArrayInputStream.close();
-            bArr = F.getInstance().ae(byteArray, bytes);
+            payload = F.getInstance().ae(byteArray, sessionKey);
         }
-        byte[] bytes3 = Md5Utils.md5(SignHelper.getSignKey(context)).getBytes();
-        String encodeToString = Base64.encodeToString(F.getInstance().re(bytes, bytes3), 0);
-        StringBuilder sb = new StringBuilder();
-        sb.append(baseUrl);
-        sb.append("/210/");
-        sb.append(appKey);
-        sb.append("/");
-        sb.append(valueOf);
-        sb.append("/");
-        sb.append(md5);
-        if (!TextUtils.isEmpty(encodeToString)) {
-            sb.append("?skey=");
-            sb.append(URLEncoder.encode(encodeToString, "utf-8"));
+        byte[] signKey = Md5Utils.md5(SignHelper.getSignKey(context)).getBytes();
+        String encryptedKey = Base64.encodeToString(F.getInstance().re(sessionKey, signKey), 0);
+        StringBuilder url = new StringBuilder();
+        url.append(baseUrl);
+        url.append("/210/");
+        url.append(appKey);
+        url.append("/");
+        url.append(timestamp);
+        url.append("/");
+        url.append(md5);
+        if (!TextUtils.isEmpty(encryptedKey)) {
+            url.append("?skey=");
+            url.append(URLEncoder.encode(encryptedKey, "utf-8"));
         }
         try {
             if (useGet) {
-                response = new HttpRequester(context).get(sb.toString(), map);
+                response = new HttpRequester(context).get(url.toString(), map);
             } else {
-                response = new HttpRequester(context).post(sb.toString(), bArr, map);
+                response = new HttpRequester(context).post(url.toString(), payload, map);
             }
         } catch (Throwable unused) {
             response = "";
@@ -199,11 +199,11 @@ public class ComplianceHelper {
         } else if (!encryptedResponse) {
             return response;
         } else {
-            JSONObject jSONObject2 = new JSONObject(response);
-            byte[] decode = Base64.decode(jSONObject2.optString("skey"), 0);
-            byte[] decryptKey = F.getInstance().rd(decode, bytes3);
-            String optString = jSONObject2.optString("response");
-            jSONObject2.optString("request_id");
+            JSONObject responseJson = new JSONObject(response);
+            byte[] decode = Base64.decode(responseJson.optString("skey"), 0);
+            byte[] decryptKey = F.getInstance().rd(decode, signKey);
+            String optString = responseJson.optString("response");
+            responseJson.optString("request_id");
             byte[] decode2 = Base64.decode(optString, 0);
             byte[] decryptPayload = F.getInstance().ad(decode2, decryptKey);
             if (decode2 != null && decode2.length > 0 && (decryptPayload == null || decryptPayload.length == 0)) {
@@ -401,7 +401,7 @@ public class ComplianceHelper {
                 return str3;
             }
             int length = charArray.length;
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder masked = new StringBuilder();
             // 仅保留首尾各两位，其余以 * 遮盖（网卡地址保留分隔符）
             for (int index = 0; index < length; index++) {
                 char c;
@@ -410,16 +410,16 @@ public class ComplianceHelper {
                 } else if ("local_c_mc_net_".equals(key) || "".equals(key)) {
                     c = charArray[index];
                     if (c != ':') {
-                        sb2.append("*");
+                        masked.append("*");
                         continue;
                     }
                 } else {
-                    sb2.append("*");
+                    masked.append("*");
                     continue;
                 }
-                sb2.append(c);
+                masked.append(c);
             }
-            return sb2.toString();
+            return masked.toString();
         } catch (Throwable unused) {
             return "0";
         }
