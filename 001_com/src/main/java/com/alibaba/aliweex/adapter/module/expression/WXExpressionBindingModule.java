@@ -549,8 +549,8 @@ public final class WXExpressionBindingModule extends WXSDKEngine.DestroyableModu
           // A non-Boolean result throws ClassCastException and a null result throws on unboxing;
           // both are caught and count as "do not exit".
           exitEnabled = (boolean) result;
-        } catch (Exception ignored) {
-          WXLogUtils.e(TAG, ignored.getMessage());
+        } catch (Exception e) {
+          WXLogUtils.e(TAG, e.getMessage());
           exitEnabled = false;
         }
       }
