@@ -76,14 +76,12 @@ public class Point2dFloat {
 
     public boolean isEqual(Point2dFloat point2)
     {
-        boolean bResult = x == point2.x && y == point2.y;
-        return bResult;
+        return x == point2.x && y == point2.y;
     }
 
     public boolean isNotEqual(Point2dFloat point2)
     {
-        boolean bResult = x != point2.x || y != point2.y;
-        return bResult;
+        return x != point2.x || y != point2.y;
     }
 
     //弧度起始点为x轴正向
