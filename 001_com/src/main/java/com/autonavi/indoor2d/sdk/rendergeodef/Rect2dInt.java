@@ -32,14 +32,12 @@ public class Rect2dInt {
 
     public boolean isEqual(Rect2dInt rect2)
     {
-        boolean bResult = xmin == rect2.xmin && ymin == rect2.ymin && xmax == rect2.xmax && ymax == rect2.ymax;
-        return bResult;
+        return xmin == rect2.xmin && ymin == rect2.ymin && xmax == rect2.xmax && ymax == rect2.ymax;
     }
 
     public boolean isNotEqual(Rect2dInt rect2)
     {
-        boolean bResult = xmin != rect2.xmin || ymin != rect2.ymin || xmax != rect2.xmax || ymax != rect2.ymax;
-        return bResult;
+        return xmin != rect2.xmin || ymin != rect2.ymin || xmax != rect2.xmax || ymax != rect2.ymax;
     }
 
     public int width()
