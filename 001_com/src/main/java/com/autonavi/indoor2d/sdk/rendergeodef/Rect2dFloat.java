@@ -35,14 +35,12 @@ public class Rect2dFloat {
 
     public boolean isEqual(Rect2dFloat rect2)
     {
-        boolean bResult = xmin == rect2.xmin && ymin == rect2.ymin && xmax == rect2.xmax && ymax == rect2.ymax;
-        return bResult;
+        return xmin == rect2.xmin && ymin == rect2.ymin && xmax == rect2.xmax && ymax == rect2.ymax;
     }
 
     public boolean isNotEqual(Rect2dFloat rect2)
     {
-        boolean bResult = xmin != rect2.xmin || ymin != rect2.ymin || xmax != rect2.xmax || ymax != rect2.ymax;
-        return bResult;
+        return xmin != rect2.xmin || ymin != rect2.ymin || xmax != rect2.xmax || ymax != rect2.ymax;
     }
 
     public float width()
