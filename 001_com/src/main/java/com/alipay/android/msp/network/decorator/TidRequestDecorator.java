@@ -41,8 +41,7 @@ public class TidRequestDecorator extends BaseDecorator {
             // The next decorator gets this config before encoding, because its own encode may read
             // it.
             next.setRequestConfig(config);
-            final byte[] encode = next.encode(jsonObject.toString().getBytes(), secKey);
-            return encode;
+            return next.encode(jsonObject.toString().getBytes(), secKey);
         }
         return jsonObject.toString().getBytes();
     }
