@@ -171,8 +171,7 @@ public class NetworkPacket {
     }
 
     private int unFormatLength(String strLength) {
-        int ret = Integer.parseInt(strLength);
-        return ret;
+        return Integer.parseInt(strLength);
     }
 
 }
