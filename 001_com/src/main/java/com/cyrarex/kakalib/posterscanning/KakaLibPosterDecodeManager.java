@@ -157,8 +157,7 @@ public final class KakaLibPosterDecodeManager {
                 if (posterFile.exists() && posterFile.isFile())
                     posterFile.delete();  //删除上次搜索的图片
                 KaKaLibUtils.saveFile(jpgstream, posterFile);
-                String data = KakaPosterScanningEngine.getPosterFeature(jpgstream, w, h);
-                return data;
+                return KakaPosterScanningEngine.getPosterFeature(jpgstream, w, h);
             }
         });
         return true;
