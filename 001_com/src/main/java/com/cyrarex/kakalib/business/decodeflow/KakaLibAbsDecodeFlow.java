@@ -88,8 +88,7 @@ public abstract class KakaLibAbsDecodeFlow {
 		// The offset is applied along the longer edge, so left and top stay non-negative.
 		int left = Math.max(0, (width - height) / 2);
 		int top = Math.max(0, (height - width) / 2);
-		Rect rect = new Rect(left, top, left+decodeRegion, top+decodeRegion);
-		return rect;
+		return new Rect(left, top, left+decodeRegion, top+decodeRegion);
 	}
 
 	/**
