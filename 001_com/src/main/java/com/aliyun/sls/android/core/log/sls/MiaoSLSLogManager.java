@@ -217,8 +217,7 @@ public class MiaoSLSLogManager {
             //添加其他公用参数
             com.aliyun.sls.android.producer.Log commonLog = commonLog();
             if (commonLog.getContent() != null) log.putContents(commonLog.getContent());
-            LogProducerResult logProducerResult = client.addLog(log);
-            return logProducerResult;
+            return client.addLog(log);
         } catch (Exception e) {
         }
         return null;
