@@ -52,7 +52,7 @@ public abstract class ABSTriverEngine extends BaseEngineImpl {
             RemoteLogUtils.eventLog("Triver/Core", "CREATE_RENDER_SUCCESS", sessionId, getAppId(), null);
         } else {
             JSONObject params = new JSONObject();
-            params.put("errorMessage", (Object) "renderCreate return null");
+            params.put("errorMessage", "renderCreate return null");
             RemoteLogUtils.eventLog("Triver/Core", "CREATE_RENDER_ERROR", sessionId, getAppId(), params);
         }
         return render2;
@@ -70,11 +70,11 @@ public abstract class ABSTriverEngine extends BaseEngineImpl {
         super.init(initParams, callback);
         JSONObject params = new JSONObject();
         if ("AriverApp".equals(RVProxy.get(IEnvProxy.class).getAppGroup())) {
-            params.put("appType", (Object) "AriverApp");
+            params.put("appType", "AriverApp");
         } else {
-            params.put("appType", (Object) "AliApp");
+            params.put("appType", "AliApp");
         }
-        params.put("engineType", (Object) getEngineType());
+        params.put("engineType", getEngineType());
         final String appId = getAppId();
         if (initParams != null) {
             // When initParams is null, sessionId stays unset and the start event is skipped. The
@@ -95,8 +95,8 @@ public abstract class ABSTriverEngine extends BaseEngineImpl {
             public void fail(String errorCode, String errorMsg) {
                 callback.initResult(false, ABSTriverEngine.this.getEngineType() + " init " + errorCode + ":" + errorMsg);
                 JSONObject params2 = new JSONObject();
-                params2.put("errorCode", (Object) errorCode);
-                params2.put("errorMessage", (Object) errorMsg);
+                params2.put("errorCode", errorCode);
+                params2.put("errorMessage", errorMsg);
                 RemoteLogUtils.eventLog("Triver/Core", "INIT_ENGINE_FAIL", sessionId, appId, params2);
             }
         });
