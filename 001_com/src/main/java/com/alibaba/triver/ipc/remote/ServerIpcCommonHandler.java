@@ -110,10 +110,10 @@ public class ServerIpcCommonHandler implements IpcMessageHandler {
                             JSONObject extraJson = TextUtils.isEmpty(stage) ? null : JSON.parseObject(extra);
                             JSONObject object = new JSONObject();
                             object.put("type", "Triver");
-                            object.put("stage", (Object) stageJson);
-                            object.put("extra", (Object) extraJson);
-                            object.put("url", (Object) "");
-                            object.put("pageName", (Object) "");
+                            object.put("stage", stageJson);
+                            object.put("extra", extraJson);
+                            object.put("url", "");
+                            object.put("pageName", "");
                             File apmDir = new File(Environment.getExternalStorageDirectory(), "com.taobao.taobao");
                             if (!apmDir.exists()) {
                                 apmDir.mkdirs();
