@@ -192,7 +192,7 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
             String userAgent = null;
             // Only the User-Agent header is logged, and only when it is non-empty.
             if (source.headers != null) {
-                userAgent = (String) source.headers.get("User-Agent");
+                userAgent = source.headers.get("User-Agent");
             }
             if (!TextUtil.isEmpty(userAgent)) {
                 appendLog(com.uc.core.rename.androidx.core.graphics.b.a("UA: ", userAgent));
