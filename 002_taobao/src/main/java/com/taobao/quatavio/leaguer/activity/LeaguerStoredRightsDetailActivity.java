@@ -307,7 +307,7 @@ public class LeaguerStoredRightsDetailActivity extends ScrollActivity implements
         detailModel = model;
         if(model.picUrl != null && model.picUrl.size() >0){
             bigPictureIv.setErrorId(R.drawable.default_image_9x5);
-            bigPictureIv.setImageUrl((String) model.picUrl.get(0));
+            bigPictureIv.setImageUrl(model.picUrl.get(0));
         }
         if(!TextUtils.isEmpty(model.storeName)) {
             titleTv.setText(model.storeName);
