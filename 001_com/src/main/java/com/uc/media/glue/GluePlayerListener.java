@@ -18,8 +18,8 @@ final class GluePlayerListener implements MediaPlayerListener {
     }
 
     @Override // com.uc.webview.export.media.MediaPlayerListener
-    public final void onMessage(String message, int arg1, int arg2, Object payload) {
-        switch (message) {
+    public final void onMessage(String what, int arg1, int arg2, Object obj) {
+        switch (what) {
             case "onCompletion": {
                 GlueMediaPlayer glueMediaPlayer = this.glue;
                 glueMediaPlayer.onCompletion((MediaPlayer) glueMediaPlayer);
@@ -63,7 +63,7 @@ final class GluePlayerListener implements MediaPlayerListener {
                         this.glue.duration = -1;
                     }
                     GlueMediaPlayer glueMediaPlayer = this.glue;
-                    glueMediaPlayer.onMessage(glueMediaPlayer, "onDurationChanged", arg1, arg2, payload);
+                    glueMediaPlayer.onMessage(glueMediaPlayer, "onDurationChanged", arg1, arg2, obj);
                     break;
                 }
                 // First prepare: state 4 and prepared are set before onPrepared so callbacks see a
@@ -82,7 +82,7 @@ final class GluePlayerListener implements MediaPlayerListener {
             // Unknown messages pass through unchanged.
             default: {
                 GlueMediaPlayer glueMediaPlayer = this.glue;
-                glueMediaPlayer.onMessage(glueMediaPlayer, message, arg1, arg2, payload);
+                glueMediaPlayer.onMessage(glueMediaPlayer, what, arg1, arg2, obj);
                 break;
             }
         }
