@@ -14,13 +14,13 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int barProgress, boolean fromUser) {
         // With no known duration, changes are ignored and the last computed time is kept.
         if (this.controller.controllerView.duration > 0) {
             // Bar progress is per mille of duration; e.g. 250 on a 60000 ms video gives 15000. The
             // 1L keeps the product in long.
-            this.progress = (int) ((this.controller.controllerView.duration * 1L * i) / 1000L);
-            this.controller.progressBar.setProgress(i);
+            this.progress = (int) ((this.controller.controllerView.duration * 1L * barProgress) / 1000L);
+            this.controller.progressBar.setProgress(barProgress);
             this.controller.updateTime(this.progress);
         }
     }
