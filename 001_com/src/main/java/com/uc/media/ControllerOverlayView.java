@@ -14,11 +14,11 @@ final class ControllerOverlayView extends FrameLayout {
     }
 
     @Override // android.view.View
-    protected final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    protected final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         // 0 is View.VISIBLE; at most one bring-to-front task is pending, and only while keepOnTop
         // is set.
-        if (i == 0) {
+        if (visibility == 0) {
             if (!this.bridge.keepOnTop) {
                 return;
             }
