@@ -16,9 +16,8 @@ final class ControllerOverlayView extends FrameLayout {
     @Override // android.view.View
     protected final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // 0 is View.VISIBLE; at most one bring-to-front task is pending, and only while keepOnTop
-        // is set.
-        if (visibility == 0) {
+        // At most one bring-to-front task is pending, and only while keepOnTop is set.
+        if (visibility == View.VISIBLE) {
             if (!this.bridge.keepOnTop) {
                 return;
             }
