@@ -122,10 +122,7 @@ public final class VideoAndPicsDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0 is DialogFragment.STYLE_NORMAL.
-        int theme = 0;
-        int style = R.style.ShopCore_PRODUCT_PIC;
-        setStyle(theme, style);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ShopCore_PRODUCT_PIC);
         // Needs arguments, as newInstance sets. The builder is taken out after the first read, so
         // a recreated fragment gets null here and onViewCreated skips the pager set-up.
         galleryBuilder = (GalleryBuilder) getArguments().getSerializable("extra_gallery_pic_builder");
