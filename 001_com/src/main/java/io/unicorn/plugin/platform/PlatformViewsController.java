@@ -241,11 +241,11 @@ public class PlatformViewsController implements PlatformViewsAccessibilityDelega
 
         switch (platformViewsMode) {
             case HybridComposting :
-                // Direction 0 is View.LAYOUT_DIRECTION_LTR, so created views start left-to-right.
-                texId =  createHybridCompositionView(viewType, viewId, 0, bizParams, styleParams, events);
+                // Created views start left-to-right.
+                texId =  createHybridCompositionView(viewType, viewId, View.LAYOUT_DIRECTION_LTR, bizParams, styleParams, events);
                 break;
             case TextureDisplay:
-                texId =  createTexturePlatformView(viewType, viewId, 0, bizParams, styleParams, events);
+                texId =  createTexturePlatformView(viewType, viewId, View.LAYOUT_DIRECTION_LTR, bizParams, styleParams, events);
                 break;
             case PunchingDisplay:
                 texId =  createPunchingPlatformView(viewType, viewId, bizParams, styleParams, events);
