@@ -697,13 +697,13 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                     "scrollBy continue "
                 )
                 // Hands the part this floor's content did not scroll back into nested scrolling,
-                // with this floor's view as child and type 0 (ViewCompat.TYPE_TOUCH). For example,
+                // with this floor's view as child and type ViewCompat.TYPE_TOUCH. For example,
                 // dy 60 with yScrolled 25 re-enters with dyConsumed 25 and dyUnconsumed 35. The
                 // check relies on the listeners updating xScrolled and yScrolled during scrollBy.
                 this@NestedBehavior.onNestedScroll(
                     parent,
                     view, target, xScrolled, yScrolled, dx - xScrolled, dy - yScrolled,
-                    0
+                    ViewCompat.TYPE_TOUCH
                 )
             }
         }
