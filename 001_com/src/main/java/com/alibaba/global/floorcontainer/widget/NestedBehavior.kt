@@ -313,7 +313,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
             }
         }
         if (Constants.DEBUG) {
-            val logText: String = (child as View).getTag()?.toString() + ": onNestedPreScroll, target: " +
+            val logText: String = child.getTag()?.toString() + ": onNestedPreScroll, target: " +
                 target.getTag() + ", dy: " + dy + ", consumed: " +
                 consumed.get(1)
             if (type == ViewCompat.TYPE_NON_TOUCH) {
@@ -327,7 +327,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
     override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: View, target: View, dxConsumed: Int,
                                 dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int) {
         if (Constants.DEBUG) {
-            val logText: String = (child as View).getTag()?.toString() +
+            val logText: String = child.getTag()?.toString() +
                 ": onNestedScroll, target: " +
                 target.getTag() +
                 ", dyConsumed: " +
@@ -390,7 +390,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 }
                 if (Constants.DEBUG) {
                     val logText =
-                        (child as View).getTag()?.toString() +
+                        child.getTag()?.toString() +
                         ": onNestedScroll, top: " +
                         coordinatorLayout.getPaddingTop() +
                         ", child.top: " +
@@ -414,7 +414,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         if (Constants.DEBUG) {
             Log.i(
                 TAG,
-                (child as View).getTag()?.toString() +
+                child.getTag()?.toString() +
                 ": onNestedScrollAccepted, target: " +
                 target.getTag() +
                 ", type: " +
@@ -432,7 +432,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
             child == directTargetChild
             )
         if (Constants.DEBUG) {
-            val logText: String = (child as View).getTag()?.toString() + ": onStartNestedScroll, result: " +
+            val logText: String = child.getTag()?.toString() + ": onStartNestedScroll, result: " +
                 handled + ", directTargetChild: " + directTargetChild.getTag() + ", target: " +
                 target.getTag() + ", type: " + type
             if (handled) {
@@ -448,7 +448,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         if (Constants.DEBUG) {
             Log.i(
                 TAG,
-                (child as View).getTag()?.toString() +
+                child.getTag()?.toString() +
                 ": onStopNestedScroll, target: " +
                 target.getTag() +
                 ", type: " +
