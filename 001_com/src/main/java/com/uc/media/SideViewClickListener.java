@@ -13,7 +13,7 @@ final class SideViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean z = false;
+        boolean opened = false;
         // A non-null sideViewLayout makes this click close the side view; otherwise the click
         // opens and refreshes it.
         if (this.bridge.sideViewLayout != null) {
@@ -33,10 +33,10 @@ final class SideViewClickListener implements View.OnClickListener {
                 MediaControllerBridge mediaControllerBridge2 = this.bridge;
                 MediaControllerBridge.access$23900(mediaControllerBridge2, mediaControllerBridge2.nativeHandle, -86, 1);
             }
-            z = true;
+            opened = true;
         }
         // The listener gets 1 when the side view was opened and 0 when it was closed.
-        this.bridge.listener.onMessage("onClickSideView", z ? 1L : 0L, 0L, null);
+        this.bridge.listener.onMessage("onClickSideView", opened ? 1L : 0L, 0L, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }
