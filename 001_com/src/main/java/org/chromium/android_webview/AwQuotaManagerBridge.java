@@ -33,22 +33,22 @@ public class AwQuotaManagerBridge {
     }
 
     public final void deleteAllData() {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
             // If the native call throws UnsatisfiedLinkError it is retried once; a second failure
             // propagates to the caller.
-            N.MMBD8oze(j, this);
+            N.MMBD8oze(nativePtr, this);
         } catch (UnsatisfiedLinkError e) {
-            N.MMBD8oze(j, this);
+            N.MMBD8oze(nativePtr, this);
         }
     }
 
     public final void deleteOrigin(String origin) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.MVmZoL1a(j, this, origin);
+            N.MVmZoL1a(nativePtr, this, origin);
         } catch (UnsatisfiedLinkError e) {
-            N.MVmZoL1a(j, this, origin);
+            N.MVmZoL1a(nativePtr, this, origin);
         }
     }
 
@@ -62,11 +62,11 @@ public class AwQuotaManagerBridge {
             throw new AssertionError();
         } else {
             this.originsCallbacks.put(callbackId, callback);
-            long j = this.nativePointer;
+            long nativePtr = this.nativePointer;
             try {
-                N.MBqEItUo(j, this, callbackId);
+                N.MBqEItUo(nativePtr, this, callbackId);
             } catch (UnsatisfiedLinkError e) {
-                N.MBqEItUo(j, this, callbackId);
+                N.MBqEItUo(nativePtr, this, callbackId);
             }
         }
     }
@@ -90,11 +90,11 @@ public class AwQuotaManagerBridge {
             throw new AssertionError();
         } else {
             this.persistentQuotaCallbacks.put(callbackId, callback);
-            long j = this.nativePointer;
+            long nativePtr = this.nativePointer;
             try {
-                N.MJn4yzAu(j, this, origin, callbackId, true);
+                N.MJn4yzAu(nativePtr, this, origin, callbackId, true);
             } catch (UnsatisfiedLinkError e) {
-                N.MJn4yzAu(j, this, origin, callbackId, true);
+                N.MJn4yzAu(nativePtr, this, origin, callbackId, true);
             }
         }
     }
@@ -126,21 +126,21 @@ public class AwQuotaManagerBridge {
             throw new AssertionError();
         } else {
             this.temporaryQuotaCallbacks.put(callbackId, callback);
-            long j = this.nativePointer;
+            long nativePtr = this.nativePointer;
             try {
-                N.MJn4yzAu(j, this, origin, callbackId, false);
+                N.MJn4yzAu(nativePtr, this, origin, callbackId, false);
             } catch (UnsatisfiedLinkError e) {
-                N.MJn4yzAu(j, this, origin, callbackId, false);
+                N.MJn4yzAu(nativePtr, this, origin, callbackId, false);
             }
         }
     }
 
     public final void clearHttpCache(Runnable runnable) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.MVH5oyV5(j, this, runnable);
+            N.MVH5oyV5(nativePtr, this, runnable);
         } catch (UnsatisfiedLinkError e) {
-            N.MVH5oyV5(j, this, runnable);
+            N.MVH5oyV5(nativePtr, this, runnable);
         }
     }
 
@@ -151,11 +151,11 @@ public class AwQuotaManagerBridge {
     }
 
     public final void removeResourcesFromHttpCache(String[] strArr, Runnable runnable) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.MjBSZHNM(j, this, strArr, runnable);
+            N.MjBSZHNM(nativePtr, this, strArr, runnable);
         } catch (UnsatisfiedLinkError e) {
-            N.MjBSZHNM(j, this, strArr, runnable);
+            N.MjBSZHNM(nativePtr, this, strArr, runnable);
         }
     }
 
@@ -172,11 +172,11 @@ public class AwQuotaManagerBridge {
             // handlers.
             callback = NoOpCallback.INSTANCE;
         }
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.MCdUYsw7(j, this, maxSize, callback);
+            N.MCdUYsw7(nativePtr, this, maxSize, callback);
         } catch (UnsatisfiedLinkError e) {
-            N.MCdUYsw7(j, this, maxSize, callback);
+            N.MCdUYsw7(nativePtr, this, maxSize, callback);
         }
     }
 
@@ -187,11 +187,11 @@ public class AwQuotaManagerBridge {
     }
 
     public final void computeHttpCacheSize(Callback callback) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.MB8kcmd6(j, this, callback);
+            N.MB8kcmd6(nativePtr, this, callback);
         } catch (UnsatisfiedLinkError e) {
-            N.MB8kcmd6(j, this, callback);
+            N.MB8kcmd6(nativePtr, this, callback);
         }
     }
 
@@ -203,11 +203,11 @@ public class AwQuotaManagerBridge {
     }
 
     public final void getResourceFromHttpCache(String str, Callback callback) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.MWSKw78k(j, this, str, callback);
+            N.MWSKw78k(nativePtr, this, str, callback);
         } catch (UnsatisfiedLinkError e) {
-            N.MWSKw78k(j, this, str, callback);
+            N.MWSKw78k(nativePtr, this, str, callback);
         }
     }
 
@@ -218,11 +218,11 @@ public class AwQuotaManagerBridge {
     }
 
     public final void deleteWebStorageData(String str, Runnable runnable) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.M1P$qwPk(j, this, str, runnable);
+            N.M1P$qwPk(nativePtr, this, str, runnable);
         } catch (UnsatisfiedLinkError e) {
-            N.M1P$qwPk(j, this, str, runnable);
+            N.M1P$qwPk(nativePtr, this, str, runnable);
         }
     }
 
@@ -256,20 +256,20 @@ public class AwQuotaManagerBridge {
     }
 
     public final void deleteHttpCacheForOrigin(String origin) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.M5GrriIH(j, this, origin);
+            N.M5GrriIH(nativePtr, this, origin);
         } catch (UnsatisfiedLinkError e) {
-            N.M5GrriIH(j, this, origin);
+            N.M5GrriIH(nativePtr, this, origin);
         }
     }
 
     public final void clearStorageForOrigin(String origin) {
-        long j = this.nativePointer;
+        long nativePtr = this.nativePointer;
         try {
-            N.M74A0MAK(j, this, origin);
+            N.M74A0MAK(nativePtr, this, origin);
         } catch (UnsatisfiedLinkError e) {
-            N.M74A0MAK(j, this, origin);
+            N.M74A0MAK(nativePtr, this, origin);
         }
     }
 
