@@ -150,12 +150,12 @@ public class AwQuotaManagerBridge {
         }
     }
 
-    public final void removeResourcesFromHttpCache(String[] strArr, Runnable runnable) {
+    public final void removeResourcesFromHttpCache(String[] urls, Runnable runnable) {
         long nativePtr = this.nativePointer;
         try {
-            N.MjBSZHNM(nativePtr, this, strArr, runnable);
+            N.MjBSZHNM(nativePtr, this, urls, runnable);
         } catch (UnsatisfiedLinkError e) {
-            N.MjBSZHNM(nativePtr, this, strArr, runnable);
+            N.MjBSZHNM(nativePtr, this, urls, runnable);
         }
     }
 
@@ -202,12 +202,12 @@ public class AwQuotaManagerBridge {
         }
     }
 
-    public final void getResourceFromHttpCache(String str, Callback callback) {
+    public final void getResourceFromHttpCache(String url, Callback callback) {
         long nativePtr = this.nativePointer;
         try {
-            N.MWSKw78k(nativePtr, this, str, callback);
+            N.MWSKw78k(nativePtr, this, url, callback);
         } catch (UnsatisfiedLinkError e) {
-            N.MWSKw78k(nativePtr, this, str, callback);
+            N.MWSKw78k(nativePtr, this, url, callback);
         }
     }
 
@@ -217,12 +217,12 @@ public class AwQuotaManagerBridge {
         }
     }
 
-    public final void deleteWebStorageData(String str, Runnable runnable) {
+    public final void deleteWebStorageData(String origin, Runnable runnable) {
         long nativePtr = this.nativePointer;
         try {
-            N.M1P$qwPk(nativePtr, this, str, runnable);
+            N.M1P$qwPk(nativePtr, this, origin, runnable);
         } catch (UnsatisfiedLinkError e) {
-            N.M1P$qwPk(nativePtr, this, str, runnable);
+            N.M1P$qwPk(nativePtr, this, origin, runnable);
         }
     }
 
