@@ -26,14 +26,14 @@ public class MtopManager
     /**
      * Once a non-null instance is cached, a getter set later does not replace it.
      */
-    public static Mtop getMtop(Context paramContext) {
+    public static Mtop getMtop(Context context) {
         if (!initialized.booleanValue())
-            checkInit(paramContext); 
+            checkInit(context); 
         if (mtop == null) {
             if (mtopGetter != null) {
                 mtop = mtopGetter.getMtop();
             } else {
-                mtop = Mtop.instance(paramContext);
+                mtop = Mtop.instance(context);
                 if (envMode != null)
                     mtop.switchEnvMode(envMode);
             } 
@@ -44,9 +44,9 @@ public class MtopManager
     /**
      * Values outside 0 to 3 leave the current mode unchanged.
      */
-    public static void setEnvMode(int paramInt) {
+    public static void setEnvMode(int mode) {
         EnvModeEnum envModeEnum = null;
-        switch (paramInt) {
+        switch (mode) {
             case 0:
                 envModeEnum = EnvModeEnum.ONLINE;
                 break;
@@ -67,12 +67,12 @@ public class MtopManager
             mtop.switchEnvMode(envMode);
     }
     
-    public static void setMtopGetter(IMtopGetter paramIMtopGetter) {
-        mtopGetter = paramIMtopGetter;
+    public static void setMtopGetter(IMtopGetter getter) {
+        mtopGetter = getter;
     }
     
     // The SDK check is only needed when no external getter supplies the instance.
-    private static void checkInit(Context paramContext) {
+    private static void checkInit(Context context) {
         synchronized(MtopManager.class) {
             // With a getter set, initialized is set to true without running the SDK check.
             if (!initialized.booleanValue() && mtopGetter == null) {
