@@ -77,9 +77,9 @@ public final class DeviceIdStore {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            Properties localProperties = new Properties();
-            localProperties.load(fis);
-            return localProperties.getProperty("DEVICE_ID_KEY");
+            Properties properties = new Properties();
+            properties.load(fis);
+            return properties.getProperty("DEVICE_ID_KEY");
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -100,12 +100,12 @@ public final class DeviceIdStore {
         FileOutputStream fos = null;
         try {
             fis = new FileInputStream(file);
-            Properties localProperties = new Properties();
-            localProperties.load(fis);
-            localProperties.setProperty("DEVICE_ID_KEY", deviceId);
+            Properties properties = new Properties();
+            properties.load(fis);
+            properties.setProperty("DEVICE_ID_KEY", deviceId);
             // Opened only after load succeeds, because FileOutputStream truncates the file.
             fos = new FileOutputStream(file);
-            localProperties.store(fos, "System file, do not modify!!!");
+            properties.store(fos, "System file, do not modify!!!");
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
