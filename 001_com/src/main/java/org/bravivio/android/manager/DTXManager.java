@@ -53,10 +53,10 @@ public class DTXManager {
                 // Checked again under the lock so two threads do not both call bindService.
                 if (!bound) {
                     try {
-                        Intent localIntent = new Intent();
-                        localIntent.setAction(serviceClassName);
-                        localIntent.setPackage(packageName);
-                        p_activity.bindService(localIntent, connection, Context.BIND_AUTO_CREATE);
+                        Intent intent = new Intent();
+                        intent.setAction(serviceClassName);
+                        intent.setPackage(packageName);
+                        p_activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                         System.currentTimeMillis();
                         // wait releases the lock, letting the callback's synchronized block set
                         // bound and notify; the 500 ms cap keeps a service that never connects
