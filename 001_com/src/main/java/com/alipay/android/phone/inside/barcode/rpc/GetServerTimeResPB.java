@@ -64,16 +64,16 @@ public final class GetServerTimeResPB extends Message {
 	 */
 	public GetServerTimeResPB fillTagValue(int tag, Object object) {
 		switch (tag) {
-		case 1:
+		case TAG_SUCCESS:
 			this.success = (Boolean) object;
 			break;
-		case 2:
+		case TAG_RESULTCODE:
 			this.resultCode = (String) object;
 			break;
-		case 3:
+		case TAG_MESSAGE:
 			this.message = (String) object;
 			break;
-		case 4:
+		case TAG_SERVERTIME:
 			this.serverTime = (String) object;
 		}
 		return this;
