@@ -56,13 +56,13 @@ public final class InvalidRpcResultPB extends Message {
 	 */
 	public InvalidRpcResultPB fillTagValue(int tag, Object object) {
 		switch (tag) {
-		case 1:
+		case TAG_SUCCESS:
 			this.success = (Boolean) object;
 			break;
-		case 2:
+		case TAG_RESULTCODE:
 			this.resultCode = (String) object;
 			break;
-		case 3:
+		case TAG_RESULTMSG:
 			this.resultMsg = (String) object;
 		}
 		return this;
