@@ -83,22 +83,22 @@ public final class InitDeviceResultPB extends Message {
 	 */
 	public InitDeviceResultPB fillTagValue(int tag, Object object) {
 		switch (tag) {
-		case 1:
+		case TAG_SUCCESS:
 			this.success = (Boolean) object;
 			break;
-		case 2:
+		case TAG_RESULTCODE:
 			this.resultCode = (String) object;
 			break;
-		case 3:
+		case TAG_MESSAGE:
 			this.message = (String) object;
 			break;
-		case 4:
+		case TAG_SERVERTIME:
 			this.serverTime = (String) object;
 			break;
-		case 5:
+		case TAG_ENCTRYPTEDFACTORS:
 			this.enctryptedFactors = (String) object;
 			break;
-		case 6:
+		case TAG_USERID:
 			this.userId = (String) object;
 		}
 		return this;
