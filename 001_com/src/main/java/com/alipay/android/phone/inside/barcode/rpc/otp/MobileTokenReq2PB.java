@@ -178,56 +178,56 @@ public final class MobileTokenReq2PB extends Message {
 		// Tags outside 1 to 17 are ignored. Every case is a plain cast that throws
 		// ClassCastException on a mismatched type.
 		switch (tag) {
-		case 1:
+		case TAG_LOGONID:
 			this.logonId = ((String) object);
 			break;
-		case 2:
+		case TAG_TID:
 			this.tid = ((String) object);
 			break;
-		case 3:
+		case TAG_SEPUBKEY:
 			this.sePubKey = ((String) object);
 			break;
-		case 4:
+		case TAG_LOCATION:
 			this.location = ((String) object);
 			break;
-		case 5:
+		case TAG_BASEBAND:
 			this.baseBand = ((String) object);
 			break;
-		case 6:
+		case TAG_OSTYPE:
 			this.osType = ((String) object);
 			break;
-		case 7:
+		case TAG_OSVERSION:
 			this.osVersion = ((String) object);
 			break;
-		case 8:
+		case TAG_HASROOTED:
 			this.hasRooted = ((String) object);
 			break;
-		case 9:
+		case TAG_IMEI:
 			this.imei = ((String) object);
 			break;
-		case 10:
+		case TAG_IMSI:
 			this.imsi = ((String) object);
 			break;
-		case 11:
+		case TAG_CELLID:
 			this.cellId = ((String) object);
 			break;
-		case 12:
+		case TAG_MAC:
 			this.mac = ((String) object);
 			break;
-		case 13:
+		case TAG_APPLICATIONNAME:
 			this.applicationName = ((String) object);
 			break;
-		case 14:
+		case TAG_SCENE:
 			this.scene = ((String) object);
 			break;
-		case 15:
+		case TAG_AUTHREQUIRED:
 			this.authRequired = ((Boolean) object);
 			break;
-		case 16:
+		case TAG_SUPPORTEDCODETYPES:
 			// Raw List cast: element types are not checked at this point.
 			this.supportedCodeTypes = Message.immutableCopyOf((List) object);
 			break;
-		case 17:
+		case TAG_REQUIREDCODETYPE:
 			this.requiredCodeType = ((String) object);
 		}
 		return this;
