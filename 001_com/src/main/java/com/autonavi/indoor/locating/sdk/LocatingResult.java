@@ -161,7 +161,7 @@ public class LocatingResult implements Parcelable, Comparable<LocatingResult>
 		// An o of 2 prints Online, 1 prints Offline, anything else Unknown.
 		return DateFormat.format("yyyy-MM-dd HH:mm:ss", t)  + " Result: " + d + ", " +
 				z + " Floor (" + x + "," + y + "), " + r + ", " + a + ", " +
-				w + ", " + t + ", " + (o==2?"Online":o==1?"Offline":"Unknown");
+				w + ", " + t + ", " + (o==ONLINE?"Online":o==OFFLINE?"Offline":"Unknown");
 	}
 
 	public String toJson() {
