@@ -83,8 +83,8 @@ public class LeaguerStoredRightsDetailActivity extends ScrollActivity implements
     private int source;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This runs before handleIntent, so the extras read there come from the intent as it
         // stands after this call.
         LeaguerNavUrls.handleLeaguerStoredRightsDetailIntent(getIntent());
