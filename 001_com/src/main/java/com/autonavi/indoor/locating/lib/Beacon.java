@@ -145,8 +145,8 @@ public class Beacon implements Parcelable {
 	/**
 	 * Drops the stored Distance so it is not reused once the signal strength has changed.
 	 */
-	public void setRSSI(int paramInt) {
-		this.RSSI = paramInt;
+	public void setRSSI(int rssi) {
+		this.RSSI = rssi;
 		this.Distance = null;
 	}
 	
