@@ -77,11 +77,11 @@ public class DownloadDb
          * untouched.
          */
         @Override
-        public void onCreate(SQLiteDatabase paramSQLiteDatabase){}
+        public void onCreate(SQLiteDatabase db){}
        
         @Override
-        public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-                int paramInt2){}
+        public void onUpgrade(SQLiteDatabase db, int oldVersion,
+                int newVersion){}
     }
 	
     private void createTable()
