@@ -154,14 +154,14 @@ public class FileCacheUtil {
      * File.delete fails on a non-empty directory.
      */
     public static boolean delete(File file) {
-        boolean bool = true;
+        boolean deleted = true;
         if (file.exists()) {
             if (file.isDirectory()) {
                 clearDir(file.getAbsolutePath());
             }
-            bool = file.delete();
+            deleted = file.delete();
         }
-        return bool;
+        return deleted;
     }
 
     /**
