@@ -47,8 +47,8 @@ class JsMediaBridgePlugin: CordovaPlugin() {
         when (action) {
             "chooseImage" -> {
                 // chooseImage
-                val obj: ChooseImageModel? = GsonUtil.fromJson(args?.getJSONObject(0).toString(), ChooseImageModel::class.java)
-                val isCamera = obj?.sourceType?.contains("camera")?:false
+                val imageModel: ChooseImageModel? = GsonUtil.fromJson(args?.getJSONObject(0).toString(), ChooseImageModel::class.java)
+                val isCamera = imageModel?.sourceType?.contains("camera")?:false
                 val permissions = if (isCamera) {
                     arrayOf(
                         Manifest.permission.CAMERA,
@@ -192,13 +192,13 @@ class JsMediaBridgePlugin: CordovaPlugin() {
     private fun previewImage(args: JSONArray?) {
         if (args==null || args.getJSONObject(0)==null) return
         args.getJSONObject(0)?.let { Log.i("TAG", "previewImage: $it") }
-        val obj = GsonUtil.fromJson(
+        val previewModel = GsonUtil.fromJson(
             args.getJSONObject(0).toString(),
             PreviewImageModel::class.java
         )
         val event: VideoAndPicsDialog =
             VideoAndPicsDialog.newInstance(
-                VideoAndPicsDialog.GalleryBuilder().setUrls(obj?.urls).setIndex(obj?.curIndex?:0),
+                VideoAndPicsDialog.GalleryBuilder().setUrls(previewModel?.urls).setIndex(previewModel?.curIndex?:0),
                 this::onPageSelected
             )
         event.show(cordova.context)
@@ -214,9 +214,9 @@ class JsMediaBridgePlugin: CordovaPlugin() {
     }
 
     private fun chooseImage(args: JSONArray?, callbackContext: CallbackContext?) {
-        val obj = GsonUtil.fromJson(args?.getJSONObject(0).toString(), ChooseImageModel::class.java)
-        val isOri = obj?.sizeType?.contains("original") ?: false
-        val isCamera = obj?.sourceType?.contains("camera") ?: false
+        val imageModel = GsonUtil.fromJson(args?.getJSONObject(0).toString(), ChooseImageModel::class.java)
+        val isOri = imageModel?.sizeType?.contains("original") ?: false
+        val isCamera = imageModel?.sourceType?.contains("camera") ?: false
         val animationStyle = PictureWindowAnimationStyle(
             R.anim.ps_anim_fade_in,
             R.anim.shop_core_anim_right_out
@@ -224,7 +224,7 @@ class JsMediaBridgePlugin: CordovaPlugin() {
         val style = PictureSelectorStyle()
         style.setWindowAnimationStyle(animationStyle)
 
-    val count = obj?.count ?: 1
+    val count = imageModel?.count ?: 1
     PictureSelector.create(cordova.activity)
         .openGallery(SelectMimeType.ofImage())
         .setImageEngine(ShopImageEngine.Holder.instance) //使用图片加载框架
