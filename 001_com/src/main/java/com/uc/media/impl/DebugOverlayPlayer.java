@@ -216,9 +216,9 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
 
     @Override
     public final void seekTo(long positionMs) {
-        StringBuilder a = o.a("seekTo ");
-        a.append(TextUtil.formatTime((int) positionMs));
-        appendLog(a.toString());
+        StringBuilder logLine = o.a("seekTo ");
+        logLine.append(TextUtil.formatTime((int) positionMs));
+        appendLog(logLine.toString());
         // Targets below 0 or past duration are logged but do not move the position; seek complete
         // is posted either way.
         if (positionMs >= 0 && positionMs <= this.duration) {
@@ -236,10 +236,10 @@ public final class DebugOverlayPlayer extends BaseMediaPlayer {
         // CompletionTask and redraws.
         if (isPlaying() && this.prepared) {
             int currentTimeMillis = (int) ((System.currentTimeMillis() - this.startTime) + this.positionOffset);
-            int i = this.duration;
-            if (currentTimeMillis >= i) {
+            int end = this.duration;
+            if (currentTimeMillis >= end) {
                 new Handler().post(new CompletionTask(this));
-                currentTimeMillis = i;
+                currentTimeMillis = end;
             }
             Surface surface = this.surface;
             if (surface != null) {
