@@ -252,11 +252,11 @@ public class BioListAdapter extends BaseAdapter {
   		viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (mItemClickListener != null) {
-					mItemClickListener.onItemClick(position, arg1);
+					mItemClickListener.onItemClick(position, isChecked);
 				}
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+				SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
 			}
 		});
   		
