@@ -306,11 +306,11 @@ public class KakaLibMTopParserHelper {
 		}
 
 		@Override
-		public void onDataArrive(ApiResult arg0) {
+		public void onDataArrive(ApiResult apiResult) {
 			try {
 				// An unsuccessful envelope throws and ends in onHttpLoadingFailed. Otherwise data
 				// is parsed with beanClazz, or else with typeReference.
-				String stringData = new String(arg0.bytedata, "UTF-8");
+				String stringData = new String(apiResult.bytedata, "UTF-8");
 				ApiResponse mtopResult = new ApiResponse();
 				mtopResult.parseResult(stringData);
 				if (!mtopResult.success) {
@@ -358,7 +358,7 @@ public class KakaLibMTopParserHelper {
 
 		@Override
 		public BaseCard deserialze(DefaultJSONParser parser, Type type,
-				Object arg2) {
+				Object fieldName) {
 			JSONObject object = parser.parseObject();
 			// cardNo must be present: getInteger returns null for a missing key, and unboxing it
 			// to int throws NullPointerException.
