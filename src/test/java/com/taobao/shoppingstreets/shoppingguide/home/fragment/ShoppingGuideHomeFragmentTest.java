@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.sun.net.httpserver.HttpServer;
 import com.quatavio.dynamictheme.topbar.business.BaseTopBarBusiness;
 import com.taobao.quatavio.RealTouch;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -113,6 +115,9 @@ public class ShoppingGuideHomeFragmentTest {
 
     @Test
     public void theHeaderPlaysTheAnimationAtTheConfiguredAddress() throws Exception {
+        // The header's cache key does not name the address, so a composition cached by an earlier
+        // test would stand in for this one.
+        LottieCompositionFactory.clearCache(RuntimeEnvironment.getApplication());
         final byte[] festival = "{\"v\":\"5.5.2\",\"fr\":24,\"ip\":0,\"op\":48,\"w\":120,\"h\":80,\"layers\":[]}"
                 .getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
