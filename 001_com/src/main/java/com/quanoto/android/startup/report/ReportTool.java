@@ -64,7 +64,7 @@ public class ReportTool {
     }
 
     public static String getDeviceId() {
-        // Raw cast of the result data; a non-String value would throw ClassCastException.
+        // The result data is read as a String; a non-String value would throw ClassCastException.
         return MegaApp.createInstance().getUTDID().getData();
     }
 
