@@ -4,9 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -84,11 +86,11 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         // animation.
         if (this.mDWContext.isActivityToggleForLandscape() && (this.mDWContext.getActivity().getRequestedOrientation() == 0 || this.mDWContext.getActivity().getRequestedOrientation() == 8)) {
             this.mAnimationRunning = true;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            layoutParams.gravity = 17;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.CENTER;
             this.containerView.setLayoutParams(layoutParams);
-            this.containerView.setLayerType(2, null);
-            this.mDWContext.getActivity().setRequestedOrientation(1);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             landscapeFullToPortraitFullEnd();
             return;
         }
@@ -100,7 +102,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         } else {
             rotationAnimator = ObjectAnimator.ofFloat(this.containerView, "rotation", 90.0f, 0.0f);
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mFullHeight = DWViewUtil.getPortraitScreenWidth();
         this.mFullWidth = DWViewUtil.getVideoWidthInLandscape(this.mDWContext.getActivity());
         // These final locals shadow the fields with the two values swapped: the fields hold the
@@ -115,7 +117,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         int translateY = -normalLocation[1];
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(this.containerView, "translationX", translateX);
         ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(this.containerView, "translationY", translateY);
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormaltoFullSet = new AnimatorSet();
         long duration = 400;
         this.mNormaltoFullSet.setDuration(duration);
@@ -135,9 +137,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
-                layoutParams2.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
-                layoutParams2.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
+                FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
+                containerParams.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
+                containerParams.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
                 DWVideoViewController.this.containerView.requestLayout();
             }
         });
@@ -175,7 +177,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.PORTRAIT_FULL_SCREEN;
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.PORTRAIT_FULL_SCREEN);
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.PORTRAIT_FULL_SCREEN);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -197,7 +199,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 } else {
                     DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.LANDSCAPE_FULL_SCREEN_270;
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -206,12 +208,12 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
     private void landscapeFulltoFullScreen(FullOritation fullOritation) {
         if (this.mDWContext.isActivityToggleForLandscape() && (this.mDWContext.getActivity().getRequestedOrientation() == 0 || this.mDWContext.getActivity().getRequestedOrientation() == 8)) {
             this.mAnimationRunning = true;
-            this.containerView.setLayerType(2, null);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             // 270 to 90 requests reverse landscape (8); every other value requests landscape (0).
             if (fullOritation == FullOritation.LANDSCAPE_FULL270_TO_LANDSCAPE_FULL90) {
-                this.mDWContext.getActivity().setRequestedOrientation(8);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
-                this.mDWContext.getActivity().setRequestedOrientation(0);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             landscapeFulltoFullEnd(fullOritation);
             return;
@@ -226,7 +228,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         }
         final FullOritation fullOritation2 = fullOritation;
         this.mAnimationRunning = true;
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormaltoFullSet = new AnimatorSet();
         this.mNormaltoFullSet.setDuration(400L);
         this.mNormaltoFullSet.play(rotationAnimator);
@@ -264,14 +266,14 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         // its translation cleared.
         if (this.mDWContext.isActivityToggleForLandscape() && this.mDWContext.getActivity().getRequestedOrientation() == 1) {
             this.mAnimationRunning = true;
-            this.containerView.setLayerType(2, null);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             if (fullOritation == FullOritation.PORTRAIT_FULL_TO_LANDSCAPE_FULL90) {
-                this.mDWContext.getActivity().setRequestedOrientation(8);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
-                this.mDWContext.getActivity().setRequestedOrientation(0);
+                this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            layoutParams.gravity = 17;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.CENTER;
             this.containerView.setTranslationX(0.0f);
             this.containerView.setTranslationY(0.0f);
             this.containerView.setLayoutParams(layoutParams);
@@ -285,7 +287,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         } else {
             rotationAnimator = ObjectAnimator.ofFloat(this.containerView, "rotation", 0.0f, 90.0f);
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mFullHeight = DWViewUtil.getPortraitScreenWidth();
         this.mFullWidth = DWViewUtil.getVideoWidthInLandscape(this.mDWContext.getActivity());
         // Same swap as in landscapeFullToPortraitFull, but the rotation runs from 0 to ±90 here.
@@ -298,7 +300,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         int translateY = (this.mFullWidth - this.mFullHeight) / 2 - this.mNormallocation[1];
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(this.containerView, "translationX", translateX);
         ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(this.containerView, "translationY", translateY);
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormaltoFullSet = new AnimatorSet();
         long duration = 400;
         this.mNormaltoFullSet.setDuration(duration);
@@ -316,9 +318,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
-                layoutParams2.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
-                layoutParams2.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
+                FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
+                containerParams.width = (int) (mFullWidth + (((DWVideoViewController.this.mFullWidth - mFullWidth) * cFraction) / 90.0f));
+                containerParams.height = (int) (mFullHeight + (((DWVideoViewController.this.mFullHeight - mFullHeight) * cFraction) / 90.0f));
                 DWVideoViewController.this.containerView.requestLayout();
             }
         });
@@ -355,7 +357,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 }
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.LANDSCAPE_FULL_SCREEN);
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.LANDSCAPE_FULL_SCREEN);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -401,7 +403,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Math.abs makes a +90 and a -90 rotation grow the box the same way.
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // Size follows the rotation angle linearly: the context's mWidth by mHeight at 0
                 // degrees, mFullWidth by mFullHeight at 90. Example: mWidth 1080, mFullWidth 2340
                 // and an angle of 45 give 1080 + 1260 * 45 / 90 = 1710.
@@ -414,12 +416,12 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // and up switch to short-edges cutout mode (1). The two flags keep each change to
                 // once per transition.
                 if (cFraction > 20.0f && Build.VERSION.SDK_INT == 18 && !DWVideoViewController.this.statusBarHide) {
-                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     DWVideoViewController.this.statusBarHide = true;
                 }
                 if (cFraction > 20.0f && Build.VERSION.SDK_INT >= 28 && !DWVideoViewController.this.displayCutout) {
                     WindowManager.LayoutParams windowParams = DWVideoViewController.this.mDWContext.getActivity().getWindow().getAttributes();
-                    windowParams.layoutInDisplayCutoutMode = 1;
+                    windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     DWVideoViewController.this.mDWContext.getActivity().getWindow().setAttributes(windowParams);
                     DWVideoViewController.this.displayCutout = true;
                 }
@@ -464,7 +466,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                     DWVideoViewController.this.mDWContext.registerKeyBackEventListener(DWVideoViewController.this);
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -483,12 +485,12 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = Math.abs(((Float) animation.getAnimatedValue()).floatValue());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.width = (int) (DWVideoViewController.this.mDWContext.mWidth + (((DWVideoViewController.this.mFullWidth - DWVideoViewController.this.mDWContext.mWidth) * cFraction) / 90.0f));
                 layoutParams.height = (int) (DWVideoViewController.this.mDWContext.mHeight + (((DWVideoViewController.this.mFullHeight - DWVideoViewController.this.mDWContext.mHeight) * cFraction) / 90.0f));
                 // Centre gravity makes the return translations measure from the centred position,
                 // not from margins.
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 DWVideoViewController.this.containerView.setLayoutParams(layoutParams);
             }
         });
@@ -529,8 +531,8 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // Moves the container back into its original parent, centred at full size, and
                 // reapplies the saved translation.
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
                         ((ViewGroup) DWVideoViewController.this.containerView.getParent()).removeView(DWVideoViewController.this.containerView);
@@ -550,7 +552,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.NORMAL);
                 DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.NORMAL;
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.NORMAL);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
         if (this.mDWContext != null && !this.mDWContext.mHookKeyBackToggleEvent) {
@@ -571,7 +573,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cFraction = ((Float) animation.getAnimatedValue()).floatValue();
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.width = (int) (DWVideoViewController.this.mDWContext.mWidth + (((DWVideoViewController.this.mFullWidth - DWVideoViewController.this.mDWContext.mWidth) * cFraction) / 90.0f));
                 layoutParams.height = (int) (DWVideoViewController.this.mDWContext.mHeight + (((DWVideoViewController.this.mFullHeight - DWVideoViewController.this.mDWContext.mHeight) * cFraction) / 90.0f));
                 DWVideoViewController.this.containerView.setLayoutParams(layoutParams);
@@ -610,8 +612,8 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // java.lang.Runnable
             public void run() {
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
                         ((ViewGroup) DWVideoViewController.this.containerView.getParent()).removeView(DWVideoViewController.this.containerView);
@@ -629,7 +631,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 DWVideoViewController.this.mDWContext.setVideoScreenType(DWVideoScreenType.NORMAL);
                 DWVideoViewController.this.mDwVideoScreenType2 = DWVideoScreenType2.NORMAL;
                 DWVideoViewController.this.mVideoView.onVideoScreenChanged(DWVideoScreenType.NORMAL);
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
         if (this.mDWContext != null && !this.mDWContext.mHookKeyBackToggleEvent) {
@@ -679,7 +681,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // Same one-time window changes as the landscape path, triggered past 20 on the
                 // size fraction.
                 if (cFraction > 20.0f && Build.VERSION.SDK_INT == 18 && !DWVideoViewController.this.statusBarHide) {
-                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     DWVideoViewController.this.statusBarHide = true;
                 }
                 if (cFraction <= 20.0f) {
@@ -690,7 +692,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 }
                 if (!DWVideoViewController.this.displayCutout) {
                     WindowManager.LayoutParams windowParams = DWVideoViewController.this.mDWContext.getActivity().getWindow().getAttributes();
-                    windowParams.layoutInDisplayCutoutMode = 1;
+                    windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     DWVideoViewController.this.mDWContext.getActivity().getWindow().setAttributes(windowParams);
                     DWVideoViewController.this.displayCutout = true;
                 }
@@ -729,7 +731,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                     DWVideoViewController.this.mDWContext.registerKeyBackEventListener(DWVideoViewController.this);
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         });
@@ -1315,7 +1317,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 return;
             }
             if (Build.VERSION.SDK_INT == 18) {
-                this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             toLandScapeFullForActivity(leftToFull);
             return;
@@ -1336,7 +1338,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             this.containerView = (ViewGroup) getView().getParent();
             this.rootView = (ViewGroup) this.containerView.getParent();
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mNormallocation = new int[2];
         // Window coordinates of the normal slot, with x in index 0 and y in index 1. They become
         // the container's margins in the decor view and the origin the translations are measured
@@ -1367,7 +1369,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         if (this.containerView.getParent() == this.rootView) {
             this.rootView.removeView(this.containerView);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.containerView.getLayoutParams();
-            layoutParams.gravity = 0;
+            layoutParams.gravity = Gravity.NO_GRAVITY;
             layoutParams.width = this.mDWContext.mWidth;
             layoutParams.height = this.mDWContext.mHeight;
             if (layoutParams.topMargin != this.mNormallocation[1]) {
@@ -1417,7 +1419,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             this.mInitNormalVideoViewLocHeight = 0;
         }
         if (this.containerView != null) {
-            this.containerView.setLayerType(2, null);
+            this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         if (this.mDWContext.getWindow() != null) {
             this.mDecorView = (FrameLayout) this.mDWContext.getWindow().getDecorView();
@@ -1430,13 +1432,13 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             WindowManager.LayoutParams lp = this.mDWContext.getActivity().getWindow().getAttributes();
             lp.flags &= -1025;
             this.mDWContext.getActivity().getWindow().setAttributes(lp);
-            this.mDWContext.getActivity().getWindow().clearFlags(512);
+            this.mDWContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // On API 28 and up, display-cutout handling goes back to the default (0), undoing
         // short-edges mode (1).
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams layoutParams = this.mDWContext.getActivity().getWindow().getAttributes();
-            layoutParams.layoutInDisplayCutoutMode = 0;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
             this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
         }
         int toY = 0;
@@ -1476,9 +1478,9 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
         // leftToFull requests landscape (0) and records the 270 side; otherwise reverse landscape
         // (8) and the 90 side.
         if (leftToFull) {
-            this.mDWContext.getActivity().setRequestedOrientation(0);
+            this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            this.mDWContext.getActivity().setRequestedOrientation(8);
+            this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         }
         // The move and the state change run 20 ms after the orientation request. Until then
         // mAnimationRunning blocks further toggles.
@@ -1486,23 +1488,23 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             @Override // java.lang.Runnable
             public void run() {
                 if (Build.VERSION.SDK_INT == 18) {
-                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(1024, 1024);
+                    DWVideoViewController.this.mDWContext.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 if (Build.VERSION.SDK_INT >= 28) {
                     WindowManager.LayoutParams layoutParams = DWVideoViewController.this.mDWContext.getActivity().getWindow().getAttributes();
-                    layoutParams.layoutInDisplayCutoutMode = 1;
+                    layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     DWVideoViewController.this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
                 }
-                DWVideoViewController.this.containerView.setLayerType(2, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // The container moves only while it is still in its normal parent, so a repeated
                 // call leaves the decor placement as it is.
                 if (DWVideoViewController.this.containerView.getParent() == DWVideoViewController.this.rootView) {
                     DWVideoViewController.this.rootView.removeView(DWVideoViewController.this.containerView);
-                    FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
-                    layoutParams2.gravity = 17;
-                    layoutParams2.width = -1;
-                    layoutParams2.height = -1;
-                    DWVideoViewController.this.mDecorView.addView(DWVideoViewController.this.containerView, layoutParams2);
+                    FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) DWVideoViewController.this.containerView.getLayoutParams();
+                    containerParams.gravity = Gravity.CENTER;
+                    containerParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                    containerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                    DWVideoViewController.this.mDecorView.addView(DWVideoViewController.this.containerView, containerParams);
                     DWVideoViewController.this.containerView.requestLayout();
                     if (DWVideoViewController.this.mDWContext.getVideo().getVideoState() == 4) {
                         DWVideoViewController.this.mVideoView.seekToWithoutNotify(DWVideoViewController.this.getDuration(), false);
@@ -1518,7 +1520,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                     DWVideoViewController.this.mDWContext.registerKeyBackEventListener(DWVideoViewController.this);
                 }
-                DWVideoViewController.this.containerView.setLayerType(0, null);
+                DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                 DWVideoViewController.this.mAnimationRunning = false;
             }
         }, 20L);
@@ -1542,16 +1544,16 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
             WindowManager.LayoutParams lp = this.mDWContext.getActivity().getWindow().getAttributes();
             lp.flags &= -1025;
             this.mDWContext.getActivity().getWindow().setAttributes(lp);
-            this.mDWContext.getActivity().getWindow().clearFlags(512);
+            this.mDWContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams layoutParams = this.mDWContext.getActivity().getWindow().getAttributes();
-            layoutParams.layoutInDisplayCutoutMode = 0;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
             this.mDWContext.getActivity().getWindow().setAttributes(layoutParams);
         }
-        this.containerView.setLayerType(2, null);
+        this.containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Turns the activity back to portrait (1) before the delayed move below.
-        this.mDWContext.getActivity().setRequestedOrientation(1);
+        this.mDWContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Window window = this.mDWContext.getWindow() == null ? this.mDWContext.getActivity().getWindow() : this.mDWContext.getWindow();
         DWViewUtil.setNavigationBar(window, this.mLastUiOptions);
         this.mHandler.postDelayed(new Runnable() {
@@ -1560,14 +1562,14 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                 // Every state update in this runnable, including clearing mAnimationRunning,
                 // happens only when the container is outside rootView.
                 if (DWVideoViewController.this.containerView.getParent() != DWVideoViewController.this.rootView) {
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
-                    layoutParams2.gravity = 17;
+                    FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    containerParams.gravity = Gravity.CENTER;
                     DWVideoViewController.this.containerView.requestLayout();
                     DWVideoViewController.this.containerView.setTranslationX(0.0f);
                     DWVideoViewController.this.containerView.setTranslationY(0.0f);
                     if (DWVideoViewController.this.containerView.getParent() != null && (DWVideoViewController.this.containerView.getParent() instanceof ViewGroup)) {
                         ((ViewGroup) DWVideoViewController.this.containerView.getParent()).removeView(DWVideoViewController.this.containerView);
-                        DWVideoViewController.this.rootView.addView(DWVideoViewController.this.containerView, layoutParams2);
+                        DWVideoViewController.this.rootView.addView(DWVideoViewController.this.containerView, containerParams);
                     }
                     if (DWVideoViewController.this.mDWContext.getVideo().getVideoState() == 4) {
                         DWVideoViewController.this.mVideoView.seekToWithoutNotify(DWVideoViewController.this.getDuration(), false);
@@ -1579,7 +1581,7 @@ class DWVideoViewController implements IDWVideo, IDWBackKeyEvent, IDWVideoLifecy
                     if (DWVideoViewController.this.mDWContext != null && !DWVideoViewController.this.mDWContext.mHookKeyBackToggleEvent) {
                         DWVideoViewController.this.mDWContext.unregisterKeyBackEventListener(DWVideoViewController.this);
                     }
-                    DWVideoViewController.this.containerView.setLayerType(0, null);
+                    DWVideoViewController.this.containerView.setLayerType(View.LAYER_TYPE_NONE, null);
                     DWVideoViewController.this.mAnimationRunning = false;
                 }
             }

@@ -118,8 +118,8 @@ public class CashierScanActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onSuccess(@NonNull String s, boolean b, long l, @Nullable String s1) {
-                handleOcrResult(s);
+            public void onSuccess(@NonNull String resultList, boolean isPointClick, long timeStamp, @Nullable String format) {
+                handleOcrResult(resultList);
             }
 
             @Override
@@ -452,8 +452,7 @@ public class CashierScanActivity extends BaseScanActivity {
         if (tabInfoList != null && tabIndex >= 0 && tabIndex < tabInfoList.size()) {
             TabInfo tabInfo = tabInfoList.get(tabIndex);
             if (tabInfo != null) {
-                String tabType = tabInfo.getScanType();
-                return tabType;
+                return tabInfo.getScanType();
             }
         }
         return "";

@@ -1,6 +1,7 @@
 package com.taobao.quatavio.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -109,11 +111,11 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
             IndoorBrandWallActivity.this.startActivity(intent);
             // After the map is started, the brand list is restored so returning here shows it
             // rather than the results.
-            IndoorBrandWallActivity.this.mSearchListView.setVisibility(8);
-            IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(0);
-            IndoorBrandWallActivity.this.mFloorExpand.setVisibility(0);
-            IndoorBrandWallActivity.this.mDivider.setVisibility(0);
-            IndoorBrandWallActivity.this.mFloorMin.setVisibility(8);
+            IndoorBrandWallActivity.this.mSearchListView.setVisibility(View.GONE);
+            IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(View.VISIBLE);
+            IndoorBrandWallActivity.this.mFloorExpand.setVisibility(View.VISIBLE);
+            IndoorBrandWallActivity.this.mDivider.setVisibility(View.VISIBLE);
+            IndoorBrandWallActivity.this.mFloorMin.setVisibility(View.GONE);
         }
     };
     private int mLastFloorIndex;
@@ -224,8 +226,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                 this.mFloorExpand.initFloors(this, this.mFloorId, this.mFloorName);
                 this.mFloorExpand.setSelectFloor(this.mFloorId.get(this.mFloorId.size() - 1).intValue());
                 this.mCtrlCurrentFloor.setText(this.mFloorName.get(this.mFloorName.size() - 1));
-                this.mFloorExpand.setVisibility(8);
-                this.mFloorMin.setVisibility(0);
+                this.mFloorExpand.setVisibility(View.GONE);
+                this.mFloorMin.setVisibility(View.VISIBLE);
                 String nonaName = this.mIndoorDataManager.getFloorNonaByFloorId(this.mCurrentGdFloor);
                 // Stays -1 when the lookup gives an empty name or the name is not a floor, keeping
                 // the default.
@@ -321,9 +323,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         this.mBrandListView.setDividerHeight(0);
         this.mBrandListView.setSelected(true);
         this.mBrandListView.setOnScrollListener(this);
-        // 2 is OVER_SCROLL_NEVER.
-        this.mBrandListView.setOverScrollMode(2);
-        LayoutInflater inflator = (LayoutInflater) getSystemService("layout_inflater");
+        this.mBrandListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mHeaderView = inflator.inflate(R.layout.indoor_brand_list_header, null);
         // The header is added before setAdapter, which older ListView versions require, and it
         // shifts every data row down one list position. The footer is added as not selectable.
@@ -335,8 +336,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         this.mBrandListView.setAdapter(this.mIndoorBrandListAdapter);
         this.mIndoorBrandListAdapter.notifyDataSetChanged();
         // Both floor controls stay hidden until brand data arrives.
-        this.mFloorExpand.setVisibility(8);
-        this.mFloorMin.setVisibility(8);
+        this.mFloorExpand.setVisibility(View.GONE);
+        this.mFloorMin.setVisibility(View.GONE);
     }
 
     private void initSearchTopBar() {
@@ -358,9 +359,9 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
     private void setEditTextEventListener() {
         this.mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is IME_ACTION_SEARCH; other actions fall through to default handling. A blank
-                // query still consumes the search action.
-                if (actionId != 3) {
+                // Other actions fall through to default handling. A blank query still consumes the
+                // search action.
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 if (!TextUtils.isEmpty(IndoorBrandWallActivity.this.mSearchEditText.getText().toString().trim())) {
@@ -383,10 +384,10 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                         IndoorBrandWallActivity.this.loadSearchListByKeywords(trimKeywords);
                     }
                 } else if (IndoorBrandWallActivity.this.mSearchEditText.isFocused()) {
-                    IndoorBrandWallActivity.this.mSearchListView.setVisibility(8);
-                    IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(0);
-                    IndoorBrandWallActivity.this.mFloorExpand.setVisibility(0);
-                    IndoorBrandWallActivity.this.mDivider.setVisibility(0);
+                    IndoorBrandWallActivity.this.mSearchListView.setVisibility(View.GONE);
+                    IndoorBrandWallActivity.this.mBrandListLayout.setVisibility(View.VISIBLE);
+                    IndoorBrandWallActivity.this.mFloorExpand.setVisibility(View.VISIBLE);
+                    IndoorBrandWallActivity.this.mDivider.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -398,9 +399,9 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                 this.selectionEnd = IndoorBrandWallActivity.this.mSearchEditText.getSelectionEnd();
                 // The clear button is shown exactly when the field holds text.
                 if (s.length() > 0) {
-                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(0);
+                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(View.VISIBLE);
                 } else if (s.length() == 0) {
-                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(8);
+                    IndoorBrandWallActivity.this.mSearchClearBtn.setVisibility(View.GONE);
                 } else if (s.length() > 20) {
                     s.delete(this.selectionStart - 1, this.selectionEnd);
                     int tempSelection = this.selectionEnd;
@@ -420,18 +421,18 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
         if (list != null) {
             this.mListViewAdapter.notifyListByKeywords(keywords, list);
             if (list.size() == 0) {
-                this.mSearchListView.setVisibility(8);
-                this.mBrandListLayout.setVisibility(0);
-                this.mFloorExpand.setVisibility(0);
-                this.mDivider.setVisibility(0);
+                this.mSearchListView.setVisibility(View.GONE);
+                this.mBrandListLayout.setVisibility(View.VISIBLE);
+                this.mFloorExpand.setVisibility(View.VISIBLE);
+                this.mDivider.setVisibility(View.VISIBLE);
                 this.mPublicGridOverlayerLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.mSearchListView.setVisibility(0);
-            this.mBrandListLayout.setVisibility(8);
-            this.mFloorExpand.setVisibility(8);
-            this.mFloorMin.setVisibility(8);
-            this.mDivider.setVisibility(8);
+            this.mSearchListView.setVisibility(View.VISIBLE);
+            this.mBrandListLayout.setVisibility(View.GONE);
+            this.mFloorExpand.setVisibility(View.GONE);
+            this.mFloorMin.setVisibility(View.GONE);
+            this.mDivider.setVisibility(View.GONE);
             this.mPublicGridOverlayerLayout.setVisibility(View.GONE);
         }
     }
@@ -443,18 +444,17 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
             finish();
         } else if (v.getId() == R.id.indoor_search_edittext_clear_btn) {
             this.mSearchEditText.setText("");
-            this.mSearchClearBtn.setVisibility(8);
+            this.mSearchClearBtn.setVisibility(View.GONE);
         } else if (v.getId() == R.id.indoor_floor_min) {
-            // 4 is INVISIBLE, so the compact label keeps its space while the expanded picker
-            // shows.
-            this.mFloorMin.setVisibility(4);
-            this.mFloorExpand.setVisibility(0);
+            // INVISIBLE, so the compact label keeps its space while the expanded picker shows.
+            this.mFloorMin.setVisibility(View.INVISIBLE);
+            this.mFloorExpand.setVisibility(View.VISIBLE);
         }
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN. Returning false lets the list still handle the touch.
-        if (v.getId() == R.id.indoor_search_result_list && event.getAction() == 0) {
+        // Returning false lets the list still handle the touch.
+        if (v.getId() == R.id.indoor_search_result_list && event.getAction() == MotionEvent.ACTION_DOWN) {
             IndoorUtility.hideInputMethod(this, v);
         }
         return false;
@@ -499,17 +499,17 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                     // While the first row sits at or below the overlay's top and the list is at
                     // its start, the overlay is hidden, since the header holds the same grid.
                     if (location[1] >= gpsOverlayLocation[1] && firstVisibleItem == 0) {
-                        if (this.mPublicGridOverlayerLayout.getVisibility() != 8) {
+                        if (this.mPublicGridOverlayerLayout.getVisibility() != View.GONE) {
                             this.mPublicGridOverlayerLayout.setVisibility(View.GONE);
                         }
                     } else if (location[1] - this.mLastItemPosition > 10) {
                         this.mLastItemPosition = location[1];
-                        if (this.mPublicGridOverlayerLayout.getVisibility() != 0) {
+                        if (this.mPublicGridOverlayerLayout.getVisibility() != View.VISIBLE) {
                             this.mPublicGridOverlayerLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (location[1] - this.mLastItemPosition < -10) {
                         this.mLastItemPosition = location[1];
-                        if (this.mPublicGridOverlayerLayout.getVisibility() != 8) {
+                        if (this.mPublicGridOverlayerLayout.getVisibility() != View.GONE) {
                             this.mPublicGridOverlayerLayout.setVisibility(View.GONE);
                         }
                     } else {
@@ -557,8 +557,8 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
                 }
                 // Every scroll that gets this far collapses the expanded floor picker back to the
                 // compact label.
-                this.mFloorExpand.setVisibility(8);
-                this.mFloorMin.setVisibility(0);
+                this.mFloorExpand.setVisibility(View.GONE);
+                this.mFloorMin.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -580,9 +580,9 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
             // Sends the floor received in the intent, not the one shown in the list.
             intent.putExtra("SEARCH_FLOOR", this.mCurrentGdFloor);
             startActivity(intent);
-            this.mSearchListView.setVisibility(8);
-            this.mBrandListLayout.setVisibility(0);
-            this.mDivider.setVisibility(0);
+            this.mSearchListView.setVisibility(View.GONE);
+            this.mBrandListLayout.setVisibility(View.VISIBLE);
+            this.mDivider.setVisibility(View.VISIBLE);
             if (!(item == null || item.get("type") == null || item.get("name") == null)) {
                 Properties properties = new Properties();
                 properties.put("mallId", "" + this.mallId);
@@ -632,7 +632,7 @@ public class IndoorBrandWallActivity extends BaseActivity implements View.OnClic
     }
 
     private void hideInputMethod() {
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getCurrentFocus();
         // Does nothing when no view has focus, because its window token is needed.
         if (imm != null && imm.isActive() && view != null) {

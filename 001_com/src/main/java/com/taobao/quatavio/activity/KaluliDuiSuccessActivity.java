@@ -109,18 +109,18 @@ public class KaluliDuiSuccessActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Always null. getView reads mData directly instead of going through getItem.
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             final Holder myHolder;
             if (view == null) {
                 view = mLayoutInflater.inflate(R.layout.item_kaluli_coupon,viewGroup,false);
@@ -137,12 +137,12 @@ public class KaluliDuiSuccessActivity extends BaseActivity {
             if (width <= 0) {
                 // Screen width minus four margins, split into two columns. E.g. 1080 px with a 30
                 // px margin gives (1080 - 120) / 2 = 480.
-                width = ((int) UIUtils.getScreenWidth(view.getContext())
+                width = (UIUtils.getScreenWidth(view.getContext())
                         - (int) getResources().getDimension(R.dimen.common_margin_10) * 4) / 2;
             }
 
 
-            final ExchangeIngotsResult.IngotsModel model = mData.get(i);
+            final ExchangeIngotsResult.IngotsModel model = mData.get(position);
             ViewGroup.LayoutParams param = myHolder.imageView.getLayoutParams();
             param.width = width;
             // Images are square, width by width.

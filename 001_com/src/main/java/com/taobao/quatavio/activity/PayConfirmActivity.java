@@ -461,9 +461,9 @@ public class PayConfirmActivity extends ScrollActivity{
 				// plain text messages
 				case 80105:
 				case 80108:
-					String str0 = (String)msg.obj;
-					if(!TextUtils.isEmpty(str0)){
-						toast(str0);
+					String text = (String)msg.obj;
+					if(!TextUtils.isEmpty(text)){
+						toast(text);
 					}
 					break;
 				// rights recalculated
@@ -611,9 +611,9 @@ public class PayConfirmActivity extends ScrollActivity{
 										toCallAliPay(confirmPayInfo.sign);
 									}
 								}else{
-									String str = "余额不足,您的喵卡最多可以支付" + UIUtils.transferElement(mPayChannelInfo.balance) + "元";
+									String noticeText = "余额不足,您的喵卡最多可以支付" + UIUtils.transferElement(mPayChannelInfo.balance) + "元";
 									if(!TextUtils.isEmpty(mPayChannelInfo.cardNo)){
-										insufficientNote(str,mPayChannelInfo.cardNo);
+										insufficientNote(noticeText,mPayChannelInfo.cardNo);
 										return;
 									}
 								}
@@ -802,8 +802,8 @@ public class PayConfirmActivity extends ScrollActivity{
 		if(rightsInfos != null && rightsInfos.size() > 0){
 			optionsList.clear();
 			for(int j = 0;j < rightsInfos.size(); j++){
-				String str = rightsInfos.get(j).index + ":" + rightsInfos.get(j).selected;
-				optionsList.add(str);
+				String option = rightsInfos.get(j).index + ":" + rightsInfos.get(j).selected;
+				optionsList.add(option);
 			}
 			param.options = listToStringHen(optionsList);
 		}
@@ -916,7 +916,7 @@ public class PayConfirmActivity extends ScrollActivity{
 	 * Any earlier notice is cancelled first, so only one shows at a time. The second button, index
 	 * 1, opens recharge with the card number under "CARDNO". Index 0 does nothing here.
 	 */
-	private void insufficientNote(String str,final String miaoCardNo){
+	private void insufficientNote(String noticeText,final String miaoCardNo){
 		if (insufficientDialog != null) {
 			insufficientDialog.cancel();
 		}
@@ -936,7 +936,7 @@ public class PayConfirmActivity extends ScrollActivity{
 					}
 				});
 
-		insufficientDialog.setNoticeText(str);
+		insufficientDialog.setNoticeText(noticeText);
 		insufficientDialog.addNoticeButton("取消");
 		insufficientDialog.addNoticeButton("为喵卡充值");
 		insufficientDialog.show();

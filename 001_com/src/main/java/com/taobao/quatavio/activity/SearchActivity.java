@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -210,11 +211,11 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
         searchResultList.add(searchInfo);
 
         if (list != null) {
-            String str = "";
+            String keyword = "";
             for (int i = list.size() - 1; i >= 0; i--) {
-                str = list.get(i);
+                keyword = list.get(i);
                 searchInfo = new SearchByKeyInfo();
-                searchInfo.historyKeyWord = str;
+                searchInfo.historyKeyWord = keyword;
                 // Entries have isHistory false and isRecommend false, so getView draws them as
                 // plain result rows with the address hidden. Only the header row uses the history
                 // icon.
@@ -263,9 +264,9 @@ public class SearchActivity extends ScrollActivity implements AdapterView.OnItem
         mHeaderCenterEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // actionId 0 is EditorInfo.IME_NULL, sent for the hardware Enter key. Returning
-                // true on blank input consumes the action.
-                if (actionId == 0) {
+                // IME_NULL is sent for the hardware Enter key. Returning true on blank input
+                // consumes the action.
+                if (actionId == EditorInfo.IME_NULL) {
                     if (TextUtils.isEmpty(mHeaderCenterEdit.getText().toString().trim())) {
                         return true;
                     }

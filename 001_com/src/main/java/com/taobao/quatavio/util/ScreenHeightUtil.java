@@ -68,14 +68,13 @@ public class ScreenHeightUtil {
         int index = 0;
         // A null context falls back to the application's configuration and window manager.
         Configuration mConfiguration = context != null ? context.getResources().getConfiguration() : CommonApplication.application.getResources().getConfiguration();
-        // The value 1 is Configuration.ORIENTATION_PORTRAIT.
-        if (mConfiguration.orientation != 1) {
+        if (mConfiguration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             index = 1;
         }
         // Real sizes are cached per orientation
         if (mRealSizes[index] == null) {
             Display display = null;
-            WindowManager windowManager = context != null ? (WindowManager) context.getSystemService("window") : (WindowManager) CommonApplication.application.getSystemService("window");
+            WindowManager windowManager = context != null ? (WindowManager) context.getSystemService(Context.WINDOW_SERVICE) : (WindowManager) CommonApplication.application.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 display = windowManager.getDefaultDisplay();
             } else {
@@ -309,7 +308,7 @@ public class ScreenHeightUtil {
         if (Build.VERSION.SDK_INT < 21) {
             return false;
         }
-        WindowManager windowManager = (WindowManager) CommonApplication.application.getSystemService("window");
+        WindowManager windowManager = (WindowManager) CommonApplication.application.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             Display display = windowManager.getDefaultDisplay();
             Point point = new Point();

@@ -100,9 +100,9 @@ public class MJVideoUIView extends FrameLayout {
             }
 
             @Override
-            public void onMediaProgressChanged(int i, int i1, int i2) {
+            public void onMediaProgressChanged(int currentPosition, int bufferPercent, int duration) {
                 // 播放进度（毫秒）超过设定时长后停止
-                if (playTime > 0 && i / 1000 > playTime) {
+                if (playTime > 0 && currentPosition / 1000 > playTime) {
                     clearStateAndStopPlay();
                 }
             }
@@ -122,8 +122,7 @@ public class MJVideoUIView extends FrameLayout {
                 MJLogUtil.logE("DXLiveVideoUIView", "onMediaStart");
             }
         });
-        // -1 is MATCH_PARENT, so the player fills this view.
-        addView(mediaPlayCenter.getView(), new LayoutParams(-1, -1));
+        addView(mediaPlayCenter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private boolean isPlaying() {

@@ -58,9 +58,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
     }
 
     private void init() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The null root leaves sizing to the params
-        // given here.
-        addView(((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_white_toolbar, null), new LinearLayout.LayoutParams(-1, -2));
+        // The null root leaves sizing to the params given here.
+        addView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_white_toolbar, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         initViews();
     }
 
@@ -218,8 +217,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right1Text(String str) {
-        this.right1Text.setText(str);
+    public WhiteToolBar right1Text(String text) {
+        this.right1Text.setText(text);
         this.right1Text.setVisibility(View.VISIBLE);
         return this;
     }
@@ -231,8 +230,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right2(String str) {
-        this.right2.setText(str);
+    public WhiteToolBar right2(String text) {
+        this.right2.setText(text);
         this.right2.setVisibility(View.VISIBLE);
         this.right2Layout.setVisibility(View.VISIBLE);
         return this;
@@ -244,8 +243,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right2Text(String str) {
-        this.right2Text.setText(str);
+    public WhiteToolBar right2Text(String text) {
+        this.right2Text.setText(text);
         this.right2Text.setVisibility(View.VISIBLE);
         return this;
     }
@@ -257,8 +256,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right3(String str) {
-        this.right3.setText(str);
+    public WhiteToolBar right3(String text) {
+        this.right3.setText(text);
         this.right3.setVisibility(View.VISIBLE);
         this.right3Layout.setVisibility(View.VISIBLE);
         return this;
@@ -270,8 +269,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public WhiteToolBar right3Text(String str) {
-        this.right3Text.setText(str);
+    public WhiteToolBar right3Text(String text) {
+        this.right3Text.setText(text);
         this.right3Text.setVisibility(View.VISIBLE);
         return this;
     }
@@ -284,8 +283,8 @@ public class WhiteToolBar extends FrameLayout implements View.OnClickListener {
         this.right1Layout.setVisibility(View.GONE);
     }
 
-    public WhiteToolBar title(String str) {
-        this.title.setText(str);
+    public WhiteToolBar title(String text) {
+        this.title.setText(text);
         this.title.setVisibility(View.VISIBLE);
         return this;
     }

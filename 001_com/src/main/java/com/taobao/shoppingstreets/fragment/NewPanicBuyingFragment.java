@@ -223,11 +223,11 @@ public class NewPanicBuyingFragment extends BaseContainerFragment{
 
             this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     lastVisibleItem = mListView.getLastVisiblePosition();
                 }
             });

@@ -313,7 +313,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
             }
         }
         if (Constants.DEBUG) {
-            val logText: String = (child as View).getTag()?.toString() + ": onNestedPreScroll, target: " +
+            val logText: String = child.getTag()?.toString() + ": onNestedPreScroll, target: " +
                 target.getTag() + ", dy: " + dy + ", consumed: " +
                 consumed.get(1)
             if (type == ViewCompat.TYPE_NON_TOUCH) {
@@ -327,7 +327,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
     override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: View, target: View, dxConsumed: Int,
                                 dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int) {
         if (Constants.DEBUG) {
-            val logText: String = (child as View).getTag()?.toString() +
+            val logText: String = child.getTag()?.toString() +
                 ": onNestedScroll, target: " +
                 target.getTag() +
                 ", dyConsumed: " +
@@ -390,7 +390,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 }
                 if (Constants.DEBUG) {
                     val logText =
-                        (child as View).getTag()?.toString() +
+                        child.getTag()?.toString() +
                         ": onNestedScroll, top: " +
                         coordinatorLayout.getPaddingTop() +
                         ", child.top: " +
@@ -414,7 +414,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         if (Constants.DEBUG) {
             Log.i(
                 TAG,
-                (child as View).getTag()?.toString() +
+                child.getTag()?.toString() +
                 ": onNestedScrollAccepted, target: " +
                 target.getTag() +
                 ", type: " +
@@ -432,7 +432,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
             child == directTargetChild
             )
         if (Constants.DEBUG) {
-            val logText: String = (child as View).getTag()?.toString() + ": onStartNestedScroll, result: " +
+            val logText: String = child.getTag()?.toString() + ": onStartNestedScroll, result: " +
                 handled + ", directTargetChild: " + directTargetChild.getTag() + ", target: " +
                 target.getTag() + ", type: " + type
             if (handled) {
@@ -448,7 +448,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         if (Constants.DEBUG) {
             Log.i(
                 TAG,
-                (child as View).getTag()?.toString() +
+                child.getTag()?.toString() +
                 ": onStopNestedScroll, target: " +
                 target.getTag() +
                 ", type: " +
@@ -697,13 +697,13 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                     "scrollBy continue "
                 )
                 // Hands the part this floor's content did not scroll back into nested scrolling,
-                // with this floor's view as child and type 0 (ViewCompat.TYPE_TOUCH). For example,
+                // with this floor's view as child and type ViewCompat.TYPE_TOUCH. For example,
                 // dy 60 with yScrolled 25 re-enters with dyConsumed 25 and dyUnconsumed 35. The
                 // check relies on the listeners updating xScrolled and yScrolled during scrollBy.
                 this@NestedBehavior.onNestedScroll(
                     parent,
                     view, target, xScrolled, yScrolled, dx - xScrolled, dy - yScrolled,
-                    0
+                    ViewCompat.TYPE_TOUCH
                 )
             }
         }

@@ -192,7 +192,7 @@ public class PushMainServiceManager {
             } else {
                 pushNotification(model, urlStr, null);
                 if (model.type == MSG_TEMPLATE_PARKING_ORDER_PAY_SUCCESS) {
-                    if (model.type == 26) {
+                    if (model.type == MSG_TEMPLATE_PARKING_ORDER_PAY_SUCCESS) {
                         String fee = model.extraInfo != null ? model.extraInfo.get("fee") : null;
                         if (!TextUtils.isEmpty(fee)) {
                             // fee is in cents. For example, "1250" becomes 12.5 and is spoken as
@@ -357,10 +357,9 @@ public class PushMainServiceManager {
         if (msgId > Integer.MAX_VALUE) {
             try {
                 //获取消息ID的后八位
-                String tmp = msgId + "";
-                tmp = tmp.substring(tmp.length() - 8);
-                int notiId = Integer.valueOf(tmp);
-                return notiId;
+                String idDigits = msgId + "";
+                idDigits = idDigits.substring(idDigits.length() - 8);
+                return Integer.valueOf(idDigits);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the reduction fails, a random id is used, so that notification can never be

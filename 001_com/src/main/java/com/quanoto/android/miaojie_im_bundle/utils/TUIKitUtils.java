@@ -226,7 +226,7 @@ public class TUIKitUtils {
                                 if (VersionUtil.compare(showInMaxVersion, showInMinVersion) > 0) {
                                     // The local app version is read only when a valid show range
                                     // exists.
-                                    String version = (String) MegaApp.createInstance().getVersion().getData();
+                                    String version = MegaApp.createInstance().getVersion().getData();
                                     //本地版本号比要显示的版本号还高， 说明该条消息需要隐藏
                                     if (VersionUtil.compare(version, showInMaxVersion) > 0) {
                                         return true;
@@ -439,9 +439,9 @@ public class TUIKitUtils {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         if (iimSendMessageEvent != null) {
-                            iimSendMessageEvent.onError(new ErrorResult(s));
+                            iimSendMessageEvent.onError(new ErrorResult(desc));
                         }
                     }
                 });
@@ -478,7 +478,7 @@ public class TUIKitUtils {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
         });
@@ -502,9 +502,9 @@ public class TUIKitUtils {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (iimSendMessageEvent != null) {
-                    iimSendMessageEvent.onError(new ErrorResult(s));
+                    iimSendMessageEvent.onError(new ErrorResult(desc));
                 }
             }
         });

@@ -148,11 +148,11 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
         @Override
         public void onEvent(BroadcastEventResult result) {
             if (result.detail != null) {
-                Object object = result.detail.get("cart_num");
-                if (object == null)
+                Object rawCartNum = result.detail.get("cart_num");
+                if (rawCartNum == null)
                     return;
-                String temp = (String) object;
-                int cartNum = Integer.valueOf(temp);
+                String cartNumText = (String) rawCartNum;
+                int cartNum = Integer.valueOf(cartNumText);
                 updateShoppingCartMsgNum(cartNum);
             }
         }
@@ -220,12 +220,12 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
 
     private void juLangReportTrack() {
         MegaKVStorage kvStorage = MegaKVStorage.createInstance();
-        String data = (String) kvStorage.getItem("track_report_biz", "track_source").getData();
+        String data = kvStorage.getItem("track_report_biz", "track_source").getData();
         if (TextUtils.isEmpty(data)) {
             TrackSourceManager.report(TrackSourceType.ACTIVATE);
             kvStorage.setItem("track_report_biz", "track_source", "true");
         }
-        String julangData = (String) kvStorage.getItem("track_report_biz", "julang_report").getData();
+        String julangData = kvStorage.getItem("track_report_biz", "julang_report").getData();
         if (TextUtils.isEmpty(julangData)) {
             JuLangReportManager.report(JuLangReportType.ACTIVATE);
             kvStorage.setItem("track_report_biz", "julang_report", "true");
@@ -367,11 +367,11 @@ public class MJMainActivity extends SupportActivity implements TabHost.OnTabChan
     }
 
     private void updateShoppingCartMsgNum(int cartNum) {
-        NavigationTab navigationTab = Navigation.generateNavigationTabInfo(3);
+        NavigationTab navigationTab = Navigation.generateNavigationTabInfo(FOURTH_TAB_INDEX);
         if (navigationTab != null) {
             navigationTab.setMessage(String.valueOf(cartNum));
             navigationTab.setMessageMode(NavigationTabMsgMode.DEFAULT);
-            Navigation.updateNavigation(3, navigationTab);
+            Navigation.updateNavigation(FOURTH_TAB_INDEX, navigationTab);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,15 +165,13 @@ public class DXSHSPriceViewWidgetNode extends DXWidgetNode {
     @Override
     protected void onRenderView(Context context, View view) {
         if(view != null && view instanceof RPriceView) {
-            // An empty price hides the node (2 = gone) and skips binding. The view keeps whatever
-            // it showed before.
+            // An empty price hides the node and skips binding. The view keeps whatever it showed
+            // before.
             if(TextUtils.isEmpty(rPriceText)) {
-                // 2: gone
-                setVisibility(2);
+                setVisibility(DXWidgetNode.GONE);
                 return;
             } else {
-                // 0: visible
-                setVisibility(0);
+                setVisibility(DXWidgetNode.VISIBLE);
             }
 
             RPriceView rPriceView = (RPriceView) view;
@@ -247,8 +246,7 @@ public class DXSHSPriceViewWidgetNode extends DXWidgetNode {
         String text = "¥" + rPriceText;
         setNativeText(tv, (rPriceDeleteText == null ? text : (text + rPriceDeleteText)));
         int textSize = rPriceTextSize;
-        // size in pixels
-        tv.setTextSize(0, textSize > 0 ? textSize : 58.0F);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize > 0 ? textSize : 58.0F);
         // These reset the styles another node may have left on the shared view: normal typeface,
         // unlimited lines, no ellipsis, no width cap, initial paint flags.
         setNativeTextStyle(tv, 0);

@@ -547,8 +547,8 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
         return clipManager.getMaxDuration();
     }
 
-    public ClipState getClipState(int i){
-        return clipManager.getClipState(i);
+    public ClipState getClipState(int index){
+        return clipManager.getClipState(index);
     }
 
     public int getCountdown() {
@@ -571,8 +571,7 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
     }
 
     public float getMaxTimelineDuration() {
-        final float maxTimelineDuration = maxDurationMillis / 1000f;
-        return maxTimelineDuration;
+        return maxDurationMillis / 1000f;
     }
 
     /**

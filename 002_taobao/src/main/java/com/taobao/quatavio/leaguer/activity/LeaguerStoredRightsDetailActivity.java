@@ -83,8 +83,8 @@ public class LeaguerStoredRightsDetailActivity extends ScrollActivity implements
     private int source;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This runs before handleIntent, so the extras read there come from the intent as it
         // stands after this call.
         LeaguerNavUrls.handleLeaguerStoredRightsDetailIntent(getIntent());
@@ -307,7 +307,7 @@ public class LeaguerStoredRightsDetailActivity extends ScrollActivity implements
         detailModel = model;
         if(model.picUrl != null && model.picUrl.size() >0){
             bigPictureIv.setErrorId(R.drawable.default_image_9x5);
-            bigPictureIv.setImageUrl((String) model.picUrl.get(0));
+            bigPictureIv.setImageUrl(model.picUrl.get(0));
         }
         if(!TextUtils.isEmpty(model.storeName)) {
             titleTv.setText(model.storeName);

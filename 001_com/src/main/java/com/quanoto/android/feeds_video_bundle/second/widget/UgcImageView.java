@@ -79,7 +79,7 @@ public class UgcImageView extends UgcBaseView implements IPeriodTask, ItemCanScr
 
 	private void addViewPager(Context context) {
 		viewPager2 = new ViewPager2(context);
-		viewPager2.setOrientation(0);// 页面滚动模式为水平滚动
+		viewPager2.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);// 页面滚动模式为水平滚动
 		viewPager2.setOffscreenPageLimit(1);
 		viewPager2.setPageTransformer(new MarginPageTransformer(DensityUtil.dp2px(10)));
 
@@ -123,8 +123,7 @@ public class UgcImageView extends UgcBaseView implements IPeriodTask, ItemCanScr
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// 1: 用户正在拖动
-				isDragPage = state == 1;
+				isDragPage = state == ViewPager2.SCROLL_STATE_DRAGGING;
 			}
 		});
 		getTopContainerView().addView(viewPager2, new FrameLayout.LayoutParams(
@@ -156,7 +155,7 @@ public class UgcImageView extends UgcBaseView implements IPeriodTask, ItemCanScr
 		mIndicator.setTextSize(14);
 		mIndicator.setTextColor(Color.WHITE);
 		mIndicator.setPadding(ScreenUtil.dip2px(18), ScreenUtil.dip2px(2), ScreenUtil.dip2px(18), ScreenUtil.dip2px(2));
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 		lp.topMargin = ScreenUtil.dip2px(150);
 		getTopContainerView().addView(mIndicator, lp);

@@ -99,7 +99,7 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
     private void addViewPager(Context context) {
         viewPager2 = new ViewPager2(context);
         // horizontal
-        viewPager2.setOrientation(0);
+        viewPager2.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         // Keeps one page on each side of the current page built and attached.
         viewPager2.setOffscreenPageLimit(1);
         ensureAdapter();
@@ -171,18 +171,17 @@ public class UgcMixPicVideoView extends UgcBaseView implements IPeriodTask, Item
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Only a user drag on the last page that leaves the pixel offset at 0 opens goods
                 // detail, because the pager cannot move past the end.
-                if (isLastPage && isDragPage && i1 == 0) {
+                if (isLastPage && isDragPage && positionOffsetPixels == 0) {
                     openGoodsDetail(mCurrentData);
                 }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1: dragging
-                isDragPage = state == 1;
+                isDragPage = state == ViewPager2.SCROLL_STATE_DRAGGING;
             }
         });
         FrameLayout.LayoutParams viewPagerLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

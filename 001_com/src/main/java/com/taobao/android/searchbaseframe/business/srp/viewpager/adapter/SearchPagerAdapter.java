@@ -220,8 +220,7 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
      * -1 when no default is set or it is no longer in mTabs.
      */
     public int getDefaultTabIndex() {
-        int index = getIndexOfTab(mDefaultTab);
-        return index;
+        return getIndexOfTab(mDefaultTab);
     }
 
     @Override
@@ -328,8 +327,7 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        boolean result = (object instanceof SearchBaseFragment && ((SearchBaseFragment) object).getView() == view);
-        return result;
+        return (object instanceof SearchBaseFragment && ((SearchBaseFragment) object).getView() == view);
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.uc.media.util.MediaLog;
  * Maps string messages from a plugin player onto PluginMediaPlayer callbacks; there is no
  * repeated-onPrepared check here.
  */
-class MediaPlayerPluginImpl$1 {
+class PluginMessageDispatcher {
     final PluginMediaPlayer owner;
 
-    MediaPlayerPluginImpl$1(PluginMediaPlayer pluginMediaPlayer) {
+    PluginMessageDispatcher(PluginMediaPlayer pluginMediaPlayer) {
         this.owner = pluginMediaPlayer;
     }
 
@@ -49,7 +49,7 @@ class MediaPlayerPluginImpl$1 {
                 BaseMediaPlayer player = this.owner;
                 // Every onPrepared sets state 4 and fires onPrepared again; a duration of 0 or
                 // less is stored as -1.
-                player.state = 4;
+                player.state = BaseMediaPlayer.STATE_PREPARED;
                 player.prepared = true;
                 player.duration = i;
                 if (i <= 0) {
