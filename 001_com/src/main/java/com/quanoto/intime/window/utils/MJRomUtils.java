@@ -219,12 +219,12 @@ public class MJRomUtils {
     	try {
     		// These vendor screens receive the target package through the "packageName" extra
     		// rather than through intent data.
-    		Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.putExtra("packageName", IntimeRuntime.getPackageName());
+    		Intent intent = new Intent("android.intent.action.MAIN");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("packageName", IntimeRuntime.getPackageName());
             ComponentName comp = new ComponentName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
-            localIntent.setComponent(comp);
-            activity.startActivity(localIntent);
+            intent.setComponent(comp);
+            activity.startActivity(intent);
 		} catch (Exception e) {
 			jumpAppDetailSettingIntent(activity);
 		}
@@ -232,12 +232,12 @@ public class MJRomUtils {
     
     private static void goLetvManager(Activity activity){
     	try {
-            Intent localIntent = new Intent();
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.putExtra("packageName", IntimeRuntime.getPackageName());
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("packageName", IntimeRuntime.getPackageName());
             ComponentName comp= new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.PermissionAndApps");
-            localIntent.setComponent(comp);
-            activity.startActivity(localIntent);
+            intent.setComponent(comp);
+            activity.startActivity(intent);
 		} catch (Exception e) {
 			jumpAppDetailSettingIntent(activity);
 		}
@@ -245,11 +245,11 @@ public class MJRomUtils {
 
     private static void goSonyManager(Activity activity) {
 		try {
-			Intent localIntent= new Intent(IntimeRuntime.getPackageName());
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent= new Intent(IntimeRuntime.getPackageName());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName comp = new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity");
-            localIntent.setComponent(comp);
-            activity.startActivity(localIntent);
+            intent.setComponent(comp);
+            activity.startActivity(intent);
 		} catch (Exception e) {
 			jumpAppDetailSettingIntent(activity);
 		}
@@ -261,12 +261,12 @@ public class MJRomUtils {
     
     private static void goOppoManager(Activity activity){
 		 try {
-			 Intent localIntent= new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-			 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			 localIntent.putExtra("packageName", IntimeRuntime.getPackageName());
+			 Intent intent= new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			 intent.putExtra("packageName", IntimeRuntime.getPackageName());
 			 ComponentName comp = new ComponentName("com.coloros.securitypermission", "com.coloros.securitypermission.permission.PermissionAppAllPermissionActivity");
-			 localIntent.setComponent(comp);
-			 activity.startActivity(localIntent);
+			 intent.setComponent(comp);
+			 activity.startActivity(intent);
 		} catch (Exception e) {
 			jumpAppDetailSettingIntent(activity);
 		}
