@@ -28,46 +28,46 @@ public class ApplicationInfoProvider {
 	 * Returns the encoded public key from the named package's first signing certificate. Returns
 	 * null if the package is not installed or any step fails.
 	 */
-	public byte[] getPublicKey2(Context paramContext, String paramString) {
+	public byte[] getPublicKey2(Context context, String packageName) {
 		try {
-			byte[] arrayOfByte = getPackageSignature(paramContext, paramString);
+			byte[] signature = getPackageSignature(context, packageName);
 			return ((X509Certificate) CertificateFactory.getInstance("X.509")
 					.generateCertificate(
-							new ByteArrayInputStream(arrayOfByte)))
+							new ByteArrayInputStream(signature)))
 					.getPublicKey().getEncoded();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
 
-	private byte[] getPackageSignature(Context paramContext, String paramString) {
+	private byte[] getPackageSignature(Context context, String packageName) {
 		try {
-			PackageManager localPackageManager = paramContext
+			PackageManager packageManager = context
 					.getPackageManager();
 			// 64 is PackageManager.GET_SIGNATURES; without it signatures would be null. Every
 			// installed package is scanned, and only the first signature of the match is used.
-			List localList = localPackageManager.getInstalledPackages(64);
+			List packages = packageManager.getInstalledPackages(64);
 			for (int i = 0;; i++) {
-				if (i >= localList.size())
+				if (i >= packages.size())
 					return null;
-				PackageInfo localPackageInfo = (PackageInfo) localList.get(i);
-				if (localPackageInfo.packageName.equals(paramString)) {
-					byte[] arrayOfByte = localPackageInfo.signatures[0]
+				PackageInfo packageInfo = (PackageInfo) packages.get(i);
+				if (packageInfo.packageName.equals(packageName)) {
+					byte[] signature = packageInfo.signatures[0]
 							.toByteArray();
-					return arrayOfByte;
+					return signature;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
 
 	public String getVersionName(Context context) {
 		try {
-			PackageInfo localPackageInfo = context.getPackageManager()
+			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(),
 							16);
-			return localPackageInfo.versionName;
+			return packageInfo.versionName;
 		} catch (Exception e) {
 		}
 		// "0.0.0" stands in when the package info cannot be read.
