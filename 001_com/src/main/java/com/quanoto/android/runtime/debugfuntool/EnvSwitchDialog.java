@@ -236,25 +236,25 @@ public class EnvSwitchDialog {
 
     private void killAll() {
         try {
-            List<ActivityManager.RunningAppProcessInfo> localList = SystemUtil.getMJRunningAppProcesses(applicationContext);
+            List<ActivityManager.RunningAppProcessInfo> processes = SystemUtil.getMJRunningAppProcesses(applicationContext);
             // 首先关闭进程
-            for (int i = 0; i < localList.size(); i++) {
+            for (int i = 0; i < processes.size(); i++) {
                 // Sibling processes whose names match the package name plus ":channel",
                 // ":TcmsService", ":utremote" or ":init", ignoring case, are killed first.
                 // System.exit ends only this process, and the loop with it.
-                final ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = localList.get(i);
-                if (localRunningAppProcessInfo.processName
+                final ActivityManager.RunningAppProcessInfo processInfo = processes.get(i);
+                if (processInfo.processName
                         .equalsIgnoreCase(applicationContext.getPackageName() + ":channel")) {
-                    android.os.Process.killProcess(localRunningAppProcessInfo.pid);
-                } else if (localRunningAppProcessInfo.processName
+                    android.os.Process.killProcess(processInfo.pid);
+                } else if (processInfo.processName
                         .equalsIgnoreCase(applicationContext.getPackageName() + ":TcmsService")) {
-                    android.os.Process.killProcess(localRunningAppProcessInfo.pid);
-                } else if (localRunningAppProcessInfo.processName
+                    android.os.Process.killProcess(processInfo.pid);
+                } else if (processInfo.processName
                         .equalsIgnoreCase(applicationContext.getPackageName() + ":utremote")) {
-                    android.os.Process.killProcess(localRunningAppProcessInfo.pid);
-                } else if (localRunningAppProcessInfo.processName
+                    android.os.Process.killProcess(processInfo.pid);
+                } else if (processInfo.processName
                         .equalsIgnoreCase(applicationContext.getPackageName() + ":init")) {
-                    android.os.Process.killProcess(localRunningAppProcessInfo.pid);
+                    android.os.Process.killProcess(processInfo.pid);
                 }
             }
             // Any exception above skips System.exit, so the current process keeps running.
