@@ -213,13 +213,13 @@ public class ComplianceHelper {
         }
     }
 
-    public static void postReport(ControlPolicy controlPolicy, final int i, String str, final long j, final String str2, int i2, String str3) {
+    public static void postReport(ControlPolicy controlPolicy, final int code, String extra, final long values, final String token, int type, String appId) {
         try {
             final Context context = PrvControlManager.getInstance().getContext();
             if (context == null) {
                 return;
             }
-            BackgroundHandlerThread.getHandler().post(new ReportTask(controlPolicy, i2, i, j, str, context, str3, str2));
+            BackgroundHandlerThread.getHandler().post(new ReportTask(controlPolicy, type, code, values, extra, context, appId, token));
         } catch (Throwable unused) {
         }
     }
@@ -377,9 +377,9 @@ public class ComplianceHelper {
 
     public static String maskValue(String key, String value) {
         try {
-            String str3 = "0";
+            String zero = "0";
             if (TextUtils.isEmpty(value)) {
-                return str3;
+                return zero;
             }
             if (key.startsWith("local_c_mc_net_")) {
                 byte[] decode = Base64.decode(value, 0);
@@ -390,7 +390,7 @@ public class ComplianceHelper {
                     }
                     String hexString = Integer.toHexString(decode[index] & 255);
                     if (hexString.length() == 1) {
-                        hexString = str3 + hexString;
+                        hexString = zero + hexString;
                     }
                     sb.append(hexString);
                 }
@@ -398,7 +398,7 @@ public class ComplianceHelper {
             }
             char[] charArray = value.toCharArray();
             if (charArray == null || charArray.length == 0) {
-                return str3;
+                return zero;
             }
             int length = charArray.length;
             StringBuilder masked = new StringBuilder();
