@@ -45,15 +45,15 @@ public class MainInitHelper {
             // The jump is handled only when a live navigation context exists; otherwise false is
             // returned.
             if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null) {
-                HashMap paramHashMap = NavUtil.getParamFromUrlIntent(i);
+                HashMap urlParams = NavUtil.getParamFromUrlIntent(i);
                 // With no "type" parameter, "0" is passed on, and jump2Wechat treats it as the
                 // release build.
                 String type = "0";
-                if (paramHashMap.containsKey("type")) {
-                    type = (String) paramHashMap.get("type");
+                if (urlParams.containsKey("type")) {
+                    type = (String) urlParams.get("type");
                 }
-                String path = (String) paramHashMap.get("path");
-                String userName = (String) paramHashMap.get("userName");
+                String path = (String) urlParams.get("path");
+                String userName = (String) urlParams.get("userName");
                 NavMiniProgram.jump2Wechat(NavUtil.getLocalContext().get(), path, userName, type);
                 return true;
             }
@@ -65,10 +65,10 @@ public class MainInitHelper {
         @Override
         public boolean beforeNavTo(Intent i) {
             if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null) {
-                HashMap paramHashMap = NavUtil.getParamFromUrlIntent(i);
-                String appId = (String) paramHashMap.get("appId");
-                String page = (String) paramHashMap.get("page");
-                String query = (String) paramHashMap.get("query");
+                HashMap urlParams = NavUtil.getParamFromUrlIntent(i);
+                String appId = (String) urlParams.get("appId");
+                String page = (String) urlParams.get("page");
+                String query = (String) urlParams.get("query");
                 NavMiniProgram.jump2Alipay(NavUtil.getLocalContext().get(), appId, page, query);
                 return true;
             }
