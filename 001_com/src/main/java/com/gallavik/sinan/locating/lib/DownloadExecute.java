@@ -90,9 +90,9 @@ public class DownloadExecute extends Thread {
 	private class WifiStateReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context paramContext, Intent intent) {
 			// Judge the message type
-			String action = paramIntent.getAction();
+			String action = intent.getAction();
 			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
 				if (isWifiConnected(context)) {
 					synchronized (waitLock) {
