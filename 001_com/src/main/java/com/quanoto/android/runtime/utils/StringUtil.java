@@ -346,8 +346,8 @@ public class StringUtil {
 	 */
 	public static boolean isNotEmpty(String... str) {
 		// Returns true for zero arguments and false if any one is null or "". A null array throws.
-		for (String str1 : str) {
-			if (isEmpty(str1))
+		for (String value : str) {
+			if (isEmpty(value))
 				return false;
 		}
 
