@@ -73,12 +73,12 @@ class DebugFragment : BaseFragment() {
         }
 
         private fun openAppSettings(fragment: DebugFragment ,view:View) {
-            val localIntent = Intent()
-            localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            localIntent.data = Uri.parse("package:" + fragment.activity?.packageName)
-            localIntent.addCategory(Intent.CATEGORY_DEFAULT)
-            localIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            fragment.startActivity(localIntent)
+            val intent = Intent()
+            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.data = Uri.parse("package:" + fragment.activity?.packageName)
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            fragment.startActivity(intent)
         }
 
         private fun submitAndRestart(fragment: DebugFragment,view:View) {
