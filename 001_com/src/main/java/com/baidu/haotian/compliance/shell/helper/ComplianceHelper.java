@@ -241,16 +241,16 @@ public class ComplianceHelper {
         return ControlPolicy.createDisabled();
     }
 
-    public static String getProcessName(int i) {
-        String str = null;
+    public static String getProcessName(int pid) {
+        String name = null;
         try {
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                str = Application.getProcessName();
-                if (!TextUtils.isEmpty(str)) {
-                    processName = str.trim();
+                name = Application.getProcessName();
+                if (!TextUtils.isEmpty(name)) {
+                    processName = name.trim();
                     return processName;
                 }
             }
@@ -260,10 +260,10 @@ public class ComplianceHelper {
                 declaredMethod.setAccessible(true);
                 Object invoke = declaredMethod.invoke(null);
                 if (invoke instanceof String) {
-                    str = (String) invoke;
+                    name = (String) invoke;
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    processName = str.trim();
+                if (!TextUtils.isEmpty(name)) {
+                    processName = name.trim();
                     return processName;
                 }
             } catch (Throwable unused) {
@@ -272,7 +272,7 @@ public class ComplianceHelper {
             String cmdline = null;
             FileInputStream fileInputStream = null;
             try {
-                fileInputStream = new FileInputStream(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(i)}));
+                fileInputStream = new FileInputStream(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(pid)}));
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, "UTF-8"));
                 StringBuilder sb = new StringBuilder();
                 while (true) {
@@ -303,7 +303,7 @@ public class ComplianceHelper {
             return cmdline;
         } catch (Throwable unused4) {
         }
-        return str;
+        return name;
     }
 
     public static String getDeviceId(Context context) {
