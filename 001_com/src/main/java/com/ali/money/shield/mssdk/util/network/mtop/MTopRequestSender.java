@@ -48,17 +48,17 @@ public class MTopRequestSender extends CloudRequestSender {
             // An empty array leaves phishingTargets unset rather than an empty list; urlWhiteList
             // below works the same way.
             if (i > 0) {
-                ArrayList<String> arrayList = new ArrayList();
+                ArrayList<String> targets = new ArrayList();
                 for (i = 0; i < phishingTargets.length(); i++)
-                    arrayList.add(phishingTargets.getString(i));
-                textureIndexEvaluator.phishingTargets = arrayList;
+                    targets.add(phishingTargets.getString(i));
+                textureIndexEvaluator.phishingTargets = targets;
             }
             JSONArray urlWhiteList = config.getJSONArray("urlWhiteList");
             if (urlWhiteList.length() > 0) {
-                ArrayList<String> arrayList = new ArrayList();
+                ArrayList<String> whiteList = new ArrayList();
                 for (i = 0; i < urlWhiteList.length(); i++)
-                    arrayList.add(urlWhiteList.getString(i));
-                textureIndexEvaluator.urlWhiteList = arrayList;
+                    whiteList.add(urlWhiteList.getString(i));
+                textureIndexEvaluator.urlWhiteList = whiteList;
             }
             // defaults to one week
             textureIndexEvaluator.fullScanInterval = config.optLong("fullScanInterval", 604800000L);
@@ -109,9 +109,9 @@ public class MTopRequestSender extends CloudRequestSender {
                 return false;
             }
             KgbRequest kgbRequest = new KgbRequest();
-            ArrayList<AppParameter> arrayList = new ArrayList();
-            arrayList.add(appParameter);
-            kgbRequest.apps = arrayList;
+            ArrayList<AppParameter> apps = new ArrayList();
+            apps.add(appParameter);
+            kgbRequest.apps = apps;
             if (GlobalConfig.clientInfo == null)
                 GlobalConfig.clientInfo = CommonUtil.createClientInfo(this.context, GlobalConfig.wsgAppKey, GlobalConfig.ttid, GlobalConfig.channel, GlobalConfig.tid);
             MtopRequest mtopRequest = new MtopRequest("mtop.wlc.kgb.asyncscan");
