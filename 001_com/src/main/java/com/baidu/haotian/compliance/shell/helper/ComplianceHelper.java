@@ -438,19 +438,19 @@ public class ComplianceHelper {
             try {
                 for (Integer num : map.keySet()) {
                     int intValue = num.intValue();
-                    Bundle bundle2 = (Bundle) bundle.clone();
+                    Bundle bundleCopy = (Bundle) bundle.clone();
                     try {
                         Map<Integer, BundleHandler> handlers = HandlerRegistry.handlers;
                         if (handlers == null) {
                             new Bundle().putInt("bundle_key_error_code", -200);
                             continue;
                         }
-                        BundleHandler bundleHandler2 = handlers.get(intValue);
-                        if (bundleHandler2 == null) {
+                        BundleHandler handler = handlers.get(intValue);
+                        if (handler == null) {
                             new Bundle().putInt("bundle_key_error_code", -202);
                             continue;
                         }
-                        bundleHandler2.handle(bundle2);
+                        handler.handle(bundleCopy);
                     } catch (Throwable unused) {
                     }
                 }
