@@ -1311,33 +1311,33 @@ public class LocatingManager extends LocatingHandler implements PedProvider.PedN
 	void onWiFiScaned(ArrayList<ScanData> infos)
 	{
 		// 格式如下：id_1#rssi_1$id_2#rssi_2$…$id_n#rssi_n
-		String str = "";
+		String scans = "";
 		// Builds "id#rssi" pairs joined by "$". For example, two scans give "a#-60$b#-72". A
 		// single scan has no "$", and an empty list gives "".
 		for(int i=0; i<infos.size(); i++)
 		{
 			if(i > 0)
-				str = str + "$";
-			str = str + infos.get(i).mID + "#" + infos.get(i).mRSSI ;
+				scans = scans + "$";
+			scans = scans + infos.get(i).mID + "#" + infos.get(i).mRSSI ;
 		}
 		
-		MapLog.logd("onWiFiScaned and jniLocUpdateScan:" + infos.size() + ", " + str);
-		JNIWrapper.jniLocUpdateScan(str);		
+		MapLog.logd("onWiFiScaned and jniLocUpdateScan:" + infos.size() + ", " + scans);
+		JNIWrapper.jniLocUpdateScan(scans);		
 	}
 	/** 蓝牙回调 */
 	void onBLEScaned(ArrayList<ScanData> infos)
 	{
 		MapLog.logd("onBLEScaned and jniLocUpdateScan:" + infos.size());
 		// 格式如下：id_1#rssi_1$id_2#rssi_2$…$id_n#rssi_n
-		String str = "";
+		String scans = "";
 		for(int i=0; i<infos.size(); i++)
 		{
 			if(i > 0)
-				str = str + "$";
-			str = str + infos.get(i).mID + "#" + infos.get(i).mRSSI ;
+				scans = scans + "$";
+			scans = scans + infos.get(i).mID + "#" + infos.get(i).mRSSI ;
 		}
-		MapLog.logd(str);
-		JNIWrapper.jniLocUpdateScan(str);	
+		MapLog.logd(scans);
+		JNIWrapper.jniLocUpdateScan(scans);	
 	}
 	
 	/** 
