@@ -599,8 +599,8 @@ public class DownloadExecute extends Thread {
 				// to this path.
 				String absDir = subPath + entry.getName();
 				if (entry.isDirectory()) {
-					String str = new String(absDir.getBytes("8859_1"), "GB2312");
-					File file = new File(str);
+					String dirPath = new String(absDir.getBytes("8859_1"), "GB2312");
+					File file = new File(dirPath);
 					// Create the directory.
 					file.mkdir();
 					continue;
