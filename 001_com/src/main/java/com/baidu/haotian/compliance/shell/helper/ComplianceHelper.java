@@ -258,9 +258,9 @@ public class ComplianceHelper {
                 Class<?> cls = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader());
                 Method declaredMethod = cls.getDeclaredMethod("currentProcessName");
                 declaredMethod.setAccessible(true);
-                Object invoke = declaredMethod.invoke(null);
-                if (invoke instanceof String) {
-                    name = (String) invoke;
+                Object result = declaredMethod.invoke(null);
+                if (result instanceof String) {
+                    name = (String) result;
                 }
                 if (!TextUtils.isEmpty(name)) {
                     processName = name.trim();
@@ -468,26 +468,26 @@ public class ComplianceHelper {
             if (context == null) {
                 return thirdPartyId;
             }
-            String string = F.getInstance().getCustomMutiProcessSharedPreferences(context, "haotian_xclient_prv_c_s").getString("third_d", str);
-            if (TextUtils.isEmpty(string)) {
+            String stored = F.getInstance().getCustomMutiProcessSharedPreferences(context, "haotian_xclient_prv_c_s").getString("third_d", str);
+            if (TextUtils.isEmpty(stored)) {
                 return str;
             }
-            thirdPartyId = PCMH.localDecrypt(string);
+            thirdPartyId = PCMH.localDecrypt(stored);
         } catch (Throwable unused) {
         }
         return thirdPartyId;
     }
 
     public static String getPrivacyConfig(Context context) {
-        String str = PrvControlManager.getInstance().getPrivacyControlConfig().deviceId;
-        if (TextUtils.isEmpty(str)) {
+        String configDeviceId = PrvControlManager.getInstance().getPrivacyControlConfig().deviceId;
+        if (TextUtils.isEmpty(configDeviceId)) {
             return getThirdPartyId(context);
         }
         if (context != null && !thirdPartySyncPosted) {
             thirdPartySyncPosted = true;
-            BackgroundHandlerThread.getHandler().post(new ThirdPartyWriter(context, str));
+            BackgroundHandlerThread.getHandler().post(new ThirdPartyWriter(context, configDeviceId));
         }
-        return str;
+        return configDeviceId;
     }
 
     public static boolean isNetworkAvailable(Context context) {
