@@ -101,9 +101,9 @@ public class VideoController {
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
                 if (mPlayerListener != null){
-                    mPlayerListener.onLoadingStatus(-1,1,i,v);
+                    mPlayerListener.onLoadingStatus(-1,1,percent,netSpeed);
                 }
             }
 
