@@ -208,7 +208,7 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
         mtopRequestParams.data = param;
         MegaMTOP.createInstance().requestData(mtopRequestParams, new IMegaMTOPRequestDataEvents() {
             @Override
-            public void onError(ErrorResult s) {
+            public void onError(ErrorResult result) {
                 mInitFragmentMeesgeQueue.sendMessage(InitFragmentMessageQueue.SHORT_LINKED, new SuperTaskMessageQueue.Node(false));
             }
 
