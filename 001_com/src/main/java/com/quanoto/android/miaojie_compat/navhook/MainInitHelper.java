@@ -41,11 +41,11 @@ public class MainInitHelper {
     private static HandlerThread mHandlerThread;
     private Nav.NavPreprocessor wxOutJumpPreprocessor = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             // The jump is handled only when a live navigation context exists; otherwise false is
             // returned.
             if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null) {
-                HashMap urlParams = NavUtil.getParamFromUrlIntent(i);
+                HashMap urlParams = NavUtil.getParamFromUrlIntent(intent);
                 // With no "type" parameter, "0" is passed on, and jump2Wechat treats it as the
                 // release build.
                 String type = "0";
@@ -63,9 +63,9 @@ public class MainInitHelper {
     private Nav.NavPreprocessor aliPayOutJumpPreprocessor = new Nav.NavPreprocessor() {
 
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null) {
-                HashMap urlParams = NavUtil.getParamFromUrlIntent(i);
+                HashMap urlParams = NavUtil.getParamFromUrlIntent(intent);
                 String appId = (String) urlParams.get("appId");
                 String page = (String) urlParams.get("page");
                 String query = (String) urlParams.get("query");
@@ -77,14 +77,14 @@ public class MainInitHelper {
     };
     private Nav.NavPreprocessor wechatOutJump = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             // Unlike the URL-based handlers, this one reads path, userName and type from the
             // intent extras. Any exception during the launch yields false.
-            if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null && i.getExtras() != null) {
-                Bundle b = i.getExtras();
+            if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null && intent.getExtras() != null) {
+                Bundle extras = intent.getExtras();
                 Context context = NavUtil.getLocalContext().get();
                 try {
-                    NavMiniProgram.jump2Wechat(context,b.getString("path"), b.getString("userName"), b.getString("type"));
+                    NavMiniProgram.jump2Wechat(context,extras.getString("path"), extras.getString("userName"), extras.getString("type"));
                     return true;
                 }catch (Exception e) {
                     return false;
@@ -96,7 +96,7 @@ public class MainInitHelper {
     };
     private Nav.NavPreprocessor poiPreprocessor = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             return false;
         }
     };
@@ -319,9 +319,9 @@ public class MainInitHelper {
 
     private Nav.NavPreprocessor alipayPreprocessor = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null) {
-                Uri uri = i.getData();
+                Uri uri = intent.getData();
                 // The URI is passed through unchanged. The result is false only when it is null.
                 return NavMiniProgram.jump2Alipay(NavUtil.getLocalContext().get(), uri);
             }
@@ -377,7 +377,7 @@ public class MainInitHelper {
 
     private Nav.NavPreprocessor jump2UgcSecondaryPreprocessor = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             Context context = NavUtil.getLocalContext().get();
             return true;
         }
@@ -385,10 +385,10 @@ public class MainInitHelper {
 
     private Nav.NavPreprocessor jump2UgcSecondaryWithRecommendPreprocessor = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             Context context = NavUtil.getLocalContext().get();
             if(context != null) {
-                Uri uri = i.getData();
+                Uri uri = intent.getData();
                 if(uri == null) {
                     return true;
                 }
@@ -406,12 +406,12 @@ public class MainInitHelper {
 
     private Nav.NavPreprocessor videoChatPreprocessor = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
+        public boolean beforeNavTo(Intent intent) {
             // Returns false once a call screen has been opened. It returns true when the context,
             // extras or URI is missing.
-            if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null && i.getExtras() != null) {
+            if(NavUtil.getLocalContext()!=null && NavUtil.getLocalContext().get() != null && intent.getExtras() != null) {
                 Context context = NavUtil.getLocalContext().get();
-                Uri uri = i.getData();
+                Uri uri = intent.getData();
                 if(uri == null) {
                     return true;
                 }
@@ -436,8 +436,8 @@ public class MainInitHelper {
 
     private Nav.NavPreprocessor changeTabToLiveSquareProcessor = new Nav.NavPreprocessor() {
         @Override
-        public boolean beforeNavTo(Intent i) {
-            if(i.getData() == null) {
+        public boolean beforeNavTo(Intent intent) {
+            if(intent.getData() == null) {
                 return true;
             }
             return false;
