@@ -335,8 +335,8 @@ public class FancyAdapter extends RecyclerView.Adapter<Component<?>> implements 
      * 设置额外信息的提供源
      * 用于从父容器拿去容器的信息
      */
-    public void setParamProvider(ParamProvider ParamProvider) {
-        this.paramProvider = ParamProvider;
+    public void setParamProvider(ParamProvider paramProvider) {
+        this.paramProvider = paramProvider;
     }
 
 
