@@ -54,8 +54,8 @@ object UrlUtils {
             if (list.size != 1) {
                 val  paramList = list[1].split("&")
                 urlEntity.params = HashMap()
-                for(a in paramList){
-                    val arr = a.split("=")
+                for(param in paramList){
+                    val arr = param.split("=")
                     if(arr.size > 1){
                         if(arr[0].isNotEmpty() && arr[1].isNotEmpty()){
                             urlEntity.params[arr[0]] = Uri.decode(arr[1])
