@@ -121,8 +121,8 @@ class JsMediaBridgePlugin: CordovaPlugin() {
             }
             "getLocalImgData" -> {
                 //获取本地图片数据
-                val i: LocalImgDataModel = GsonUtil.fromJson(args?.getString(0), LocalImgDataModel::class.java)
-                val localId = i.localId
+                val imgData: LocalImgDataModel = GsonUtil.fromJson(args?.getString(0), LocalImgDataModel::class.java)
+                val localId = imgData.localId
                 if (localId!=null) {
                     val encodeFileToBase64 = FileBase64Util.encodeFileToBase64(localId)
                     val retData = JSONObject()
@@ -163,8 +163,8 @@ class JsMediaBridgePlugin: CordovaPlugin() {
         // 检查权限回调
         var code = if (grantResults == null || grantResults.isEmpty()) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
         grantResults?.let {
-            for (i in it) {
-                if (i != PackageManager.PERMISSION_GRANTED) code = i
+            for (grantResult in it) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) code = grantResult
             }
         }
         if (code == PackageManager.PERMISSION_GRANTED) {
