@@ -271,12 +271,12 @@ class JsMediaBridgePlugin: CordovaPlugin() {
     }
 
     private fun saveImageToAlbum(args: JSONArray?, callbackContext: CallbackContext?) {
-        val i = GsonUtil.fromJson(args?.getString(0), SaveImageModel::class.java)
-        if (i.url != null) {
+        val imageModel = GsonUtil.fromJson(args?.getString(0), SaveImageModel::class.java)
+        if (imageModel.url != null) {
             val dialog = AppUtil.createLoadingDialog(cordova.activity)
             ImageSaver.saveImageFromUrl(
                 cordova.activity,
-                i.url,
+                imageModel.url,
                 object : ImageUtil.SaveCallback {
                     override fun saveResult(state: Boolean) {
                         AppUtil.dismissDialog(dialog)
