@@ -34,8 +34,8 @@ object UrlUtils {
                         //App包里是否有此页面
                         if (!AppUtil.isAssetPage(AppContextHolder2.get().assets, list[0])) {
                             //拼接成在线地址
-                            val x = list[0].replace(".html", "")
-                            baseUrl = PageConfig.apiBaseUrl + "shop/" + AppConfig.getCurrentMchId() + "/" + x
+                            val pageName = list[0].replace(".html", "")
+                            baseUrl = PageConfig.apiBaseUrl + "shop/" + AppConfig.getCurrentMchId() + "/" + pageName
                             urlEntity.baseUrl = baseUrl
                             urlEntity.local = true
                         } else {
@@ -186,10 +186,10 @@ object UrlUtils {
     }
 
     private fun matchesHost(host: String, allowed: String): Boolean {
-        val h = allowed.trim().lowercase()
-        if (h.isEmpty()) return false
-        if (h.startsWith(".")) return host.endsWith(h) || host == h.substring(1)
-        return host == h || host.endsWith(".$h")
+        val allowedHost = allowed.trim().lowercase()
+        if (allowedHost.isEmpty()) return false
+        if (allowedHost.startsWith(".")) return host.endsWith(allowedHost) || host == allowedHost.substring(1)
+        return host == allowedHost || host.endsWith(".$allowedHost")
     }
 
     @JvmStatic
@@ -225,9 +225,9 @@ object UrlUtils {
             }
         }
         if (result.contains("home.html")) {
-            val x = result.lowercase()
+            val lowerResult = result.lowercase()
 
-            if (x.contains("pagetype=2")) {
+            if (lowerResult.contains("pagetype=2")) {
                 result = result.replace("home.html", "showactivity.html")
             } else {
                 result = result.replace("home.html", "showskin.html")
