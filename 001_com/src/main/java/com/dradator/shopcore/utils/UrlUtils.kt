@@ -136,8 +136,7 @@ object UrlUtils {
 
         if (urlEntity.params.isNotEmpty()) {
             sb.append("?")
-            val x = buildQueryString(urlEntity.params, true)
-            sb.append(x)
+            sb.append(buildQueryString(urlEntity.params, true))
         }
 
         return sb.toString()
