@@ -82,14 +82,14 @@ class PhotoAbility : AbsPhotoAbility() {
                     // The file name and extension come from the last '/' and the last '.' after
                     // it. For example, "dir/photo.jpg" is renamed to "photo_compress.jpg".
                     val index = filePath.lastIndexOf("/")
-                    val i = filePath.lastIndexOf(".").takeIf { it > index } ?: -1
+                    val dotIndex = filePath.lastIndexOf(".").takeIf { it > index } ?: -1
                     var extension = ".jpg"
-                    if (i != -1) {
-                        extension = filePath.substring(i)
+                    if (dotIndex != -1) {
+                        extension = filePath.substring(dotIndex)
                     }
                     var filename = "unknown_file"
                     if (index != -1) {
-                        filename = filePath.substring(index + 1, if (i != -1) i else filePath.length)
+                        filename = filePath.substring(index + 1, if (dotIndex != -1) dotIndex else filePath.length)
                     }
                     return StringBuilder().append(filename).append("_compress")
                         .append(extension).toString()
