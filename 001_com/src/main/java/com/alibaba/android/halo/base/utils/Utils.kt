@@ -16,16 +16,16 @@ class Utils {
         fun mergeOnlineAndLocal(onlineConfig: JSONObject, localConfig: JSONObject): JSONObject {
             // onlineConfig is changed in place and returned. Online values win: a local key is
             // copied only when online lacks it.
-            for (k in localConfig.keys) {
-                val va = localConfig[k]
-                if (!onlineConfig.containsKey(k)) {
-                    onlineConfig[k] = localConfig[k]
+            for (key in localConfig.keys) {
+                val localValue = localConfig[key]
+                if (!onlineConfig.containsKey(key)) {
+                    onlineConfig[key] = localConfig[key]
                 } else {
                     // When the local value is a JSONObject, the merge recurses so nested local
                     // keys still fill gaps in the online object.
-                    if (va is JSONObject && onlineConfig[k] is Map<*, *>) {
-                        val vb = onlineConfig.getJSONObject(k)
-                        mergeOnlineAndLocal(vb, va)
+                    if (localValue is JSONObject && onlineConfig[key] is Map<*, *>) {
+                        val onlineValue = onlineConfig.getJSONObject(key)
+                        mergeOnlineAndLocal(onlineValue, localValue)
                     }
                 }
             }
