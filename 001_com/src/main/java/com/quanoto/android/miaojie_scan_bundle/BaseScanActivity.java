@@ -645,10 +645,10 @@ public abstract class BaseScanActivity extends FragmentActivity implements ScanH
         if (flag != null && TextUtils.equals(flag, "true")) {
             onOpenAlbum();
         } else {
-            NoticeDialog dialog = new NoticeDialog(context, (view, i) -> {
+            NoticeDialog dialog = new NoticeDialog(context, (view, which) -> {
                 // Only index 1 stores the flag and opens the album. After that, later calls open
                 // the album without this dialog.
-                if (i == 1) {
+                if (which == 1) {
                     MegaKVStorage.createInstance().setItem("", "check_album_permission", "true");
                     BaseScanActivity.this.onOpenAlbum();
                 }
