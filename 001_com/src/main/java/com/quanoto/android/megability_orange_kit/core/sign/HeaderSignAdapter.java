@@ -64,9 +64,9 @@ public class HeaderSignAdapter implements HeaderSignBeforeFilter.IHeaderSignBuil
     private static String sortMap(Map<String, Object> paramsMap) {
         Map<String, Object> objectMap = new TreeMap<>(new Comparator<String>() {
             @Override
-            public int compare(String obj1, String obj2) {
+            public int compare(String key1, String key2) {
                 // 升序排序
-                return obj1.compareTo(obj2);
+                return key1.compareTo(key2);
             }
         });
         objectMap.putAll(paramsMap);
