@@ -382,7 +382,7 @@ public class ComplianceHelper {
                 return zero;
             }
             if (key.startsWith("local_c_mc_net_")) {
-                byte[] decode = Base64.decode(value, 0);
+                byte[] decode = Base64.decode(value, Base64.DEFAULT);
                 StringBuilder sb = new StringBuilder();
                 for (int index = 0; index < decode.length; index++) {
                     if (index != 0) {
