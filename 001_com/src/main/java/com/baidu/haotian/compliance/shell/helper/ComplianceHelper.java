@@ -382,13 +382,13 @@ public class ComplianceHelper {
                 return zero;
             }
             if (key.startsWith("local_c_mc_net_")) {
-                byte[] decode = Base64.decode(value, Base64.DEFAULT);
+                byte[] bytes = Base64.decode(value, Base64.DEFAULT);
                 StringBuilder sb = new StringBuilder();
-                for (int index = 0; index < decode.length; index++) {
+                for (int index = 0; index < bytes.length; index++) {
                     if (index != 0) {
                         sb.append(':');
                     }
-                    String hexString = Integer.toHexString(decode[index] & 255);
+                    String hexString = Integer.toHexString(bytes[index] & 255);
                     if (hexString.length() == 1) {
                         hexString = zero + hexString;
                     }
