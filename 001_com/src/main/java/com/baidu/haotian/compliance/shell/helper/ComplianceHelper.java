@@ -95,12 +95,12 @@ public class ComplianceHelper {
     public static Bundle callProviderByUri(Context context, String method, Bundle bundle, Uri uri) {
         try {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             ContentProviderClient contentProviderClient = null;
-            Bundle call;
+            Bundle result;
             try {
                 contentProviderClient = contentResolver.acquireUnstableContentProviderClient(uri);
-                call = contentProviderClient.call(method, null, bundle);
+                result = contentProviderClient.call(method, null, bundle);
             } catch (Throwable unused) {
                 if (contentProviderClient != null) {
                     if (Build.VERSION.SDK_INT < 24) {
@@ -111,12 +111,12 @@ public class ComplianceHelper {
                 }
                 return null;
             }
-            if (i < 24) {
+            if (sdkInt < 24) {
                 contentProviderClient.release();
             } else {
                 contentProviderClient.close();
             }
-            return call;
+            return result;
         } catch (Throwable unused2) {
             return null;
         }
