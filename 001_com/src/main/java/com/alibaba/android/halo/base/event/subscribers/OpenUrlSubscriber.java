@@ -204,7 +204,7 @@ public class OpenUrlSubscriber extends BaseSubscriber {
     protected void jumpToNative(String url, JSONObject params) {
         Bundle bundle = new Bundle();
         if (params != null) {
-            Object temp;
+            Object value;
             Set<String> paramKeys = params.keySet();
             // Only Boolean, Integer, Double, Long and String values are copied. Empty keys, null
             // values, nested objects, arrays and other types are dropped silently.
@@ -212,17 +212,17 @@ public class OpenUrlSubscriber extends BaseSubscriber {
                 if (TextUtils.isEmpty(paramKey)) {
                     continue;
                 }
-                temp = params.get(paramKey);
-                if (temp instanceof Boolean) {
-                    bundle.putBoolean(paramKey, (Boolean) temp);
-                } else if (temp instanceof Integer) {
-                    bundle.putInt(paramKey, (Integer) temp);
-                } else if (temp instanceof Double) {
-                    bundle.putDouble(paramKey, (Double) temp);
-                } else if (temp instanceof Long) {
-                    bundle.putLong(paramKey, (Long) temp);
-                } else if (temp instanceof String) {
-                    bundle.putString(paramKey, (String) temp);
+                value = params.get(paramKey);
+                if (value instanceof Boolean) {
+                    bundle.putBoolean(paramKey, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    bundle.putInt(paramKey, (Integer) value);
+                } else if (value instanceof Double) {
+                    bundle.putDouble(paramKey, (Double) value);
+                } else if (value instanceof Long) {
+                    bundle.putLong(paramKey, (Long) value);
+                } else if (value instanceof String) {
+                    bundle.putString(paramKey, (String) value);
                 }
             }
         }
