@@ -373,24 +373,24 @@ public class MiaoCardPreviewActivity extends ScrollActivity implements View.OnCl
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are recycled, so every field and the click listener are set again on each bind.
             if (convertView == null) {
                 convertView = thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_list_item, null);
             }
-            final CardTemplateRightModel.TemplateRight data = dataSet.get(i);
-            MJUrlImageView backgroudView  = (MJUrlImageView)(Object)convertView.findViewById(R.id.backgroud);
-            CircleImageView iconView = (CircleImageView)(Object)convertView.findViewById(R.id.icon);
+            final CardTemplateRightModel.TemplateRight data = dataSet.get(position);
+            MJUrlImageView backgroudView  = (MJUrlImageView)convertView.findViewById(R.id.backgroud);
+            CircleImageView iconView = (CircleImageView)convertView.findViewById(R.id.icon);
             TextView title = (TextView)convertView.findViewById(R.id.title);
             TextView subTitle = (TextView)convertView.findViewById(R.id.subtitle);
             iconView.setImageUrl(data.logoUrl);
