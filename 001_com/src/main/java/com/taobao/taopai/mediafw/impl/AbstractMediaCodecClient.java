@@ -44,12 +44,12 @@ abstract public class AbstractMediaCodecClient implements MediaCodecClient, Hand
         mNode.dispatchError(e);
     }
 
-    private void onInputBufferAvailable(int arg1) {
-        mNode.dispatchInputBufferAvailable(arg1);
+    private void onInputBufferAvailable(int index) {
+        mNode.dispatchInputBufferAvailable(index);
     }
 
-    private void onOutputBufferAvailable(int arg1, MediaCodec.BufferInfo bufferInfo) {
-        mNode.dispatchOutputBufferAvailable(arg1, bufferInfo);
+    private void onOutputBufferAvailable(int index, MediaCodec.BufferInfo bufferInfo) {
+        mNode.dispatchOutputBufferAvailable(index, bufferInfo);
     }
 
     private void onOutputFormatChanged(MediaFormat format) {
