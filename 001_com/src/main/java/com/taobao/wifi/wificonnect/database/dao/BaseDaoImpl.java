@@ -38,10 +38,10 @@ public class BaseDaoImpl<T, ID> extends com.j256.ormlite.dao.BaseDaoImpl<T, ID>
 	 * Logs and returns null on SQLException instead of throwing, so callers must check for null.
 	 */
 	@Override
-	public Dao.CreateOrUpdateStatus createOrUpdate(T arg0){
+	public Dao.CreateOrUpdateStatus createOrUpdate(T data){
 		Dao.CreateOrUpdateStatus result = null;
 		try {
-			result = super.createOrUpdate(arg0);
+			result = super.createOrUpdate(data);
 		} catch (SQLException e) {
 			TaoWifiSdkLog.e(logTag, "createOrUpdate error", e);
 		}
@@ -52,10 +52,10 @@ public class BaseDaoImpl<T, ID> extends com.j256.ormlite.dao.BaseDaoImpl<T, ID>
 	 * Returns 0 on failure, the same as when no row was created.
 	 */
 	@Override
-	public int create(T arg0){
+	public int create(T data){
 		int result = 0;
 		try {
-			result = super.create(arg0);
+			result = super.create(data);
 		} catch (SQLException e) {
 			TaoWifiSdkLog.e(logTag, "create error", e);
 		}
