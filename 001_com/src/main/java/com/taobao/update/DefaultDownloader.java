@@ -191,10 +191,10 @@ public class DefaultDownloader implements Downloader {
     
                 if (currentLen != mFileSize) {
                     // 读取流
-                    InputStream localInputStream;
+                    InputStream inputStream;
                     try {
                         mResponse = mClient.execute(mHttpGet);
-                        localInputStream = mResponse.getEntity().getContent();
+                        inputStream = mResponse.getEntity().getContent();
                     } catch (Exception e) {
                         e.printStackTrace();
                         mClient.close();
@@ -202,18 +202,18 @@ public class DefaultDownloader implements Downloader {
                         return ERROR_NETWORK;
                     }
     
-                    RandomAccessFile localRandomAccessFile;
+                    RandomAccessFile randomAccessFile;
                     try {
-                        localRandomAccessFile = new RandomAccessFile(tempDir, "rw");
+                        randomAccessFile = new RandomAccessFile(tempDir, "rw");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        try { localInputStream.close(); } catch (IOException ignored) { }
+                        try { inputStream.close(); } catch (IOException ignored) { }
                         mClient.close();
                         mClient = null;
                         return ERROR_IO;
                     }
     
-                    result = copy(localInputStream, localRandomAccessFile);
+                    result = copy(inputStream, randomAccessFile);
                 } else {
                     mClient.close();
                     mClient = null;
