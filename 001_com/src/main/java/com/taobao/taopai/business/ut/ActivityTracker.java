@@ -85,7 +85,7 @@ public class ActivityTracker extends PageTracker {
      * The control name is the CT constant name, a dash, then arg1. For example, CT.Button with
      * "deletevideo" gives "Button-deletevideo".
      */
-    protected UTHitBuilders.UTHitBuilder onControlHit(CT arg0, String arg1, TaopaiParams params) {
+    protected UTHitBuilders.UTHitBuilder onControlHit(CT controlType, String arg1, TaopaiParams params) {
         Map<String, String> pageProperties = null;
 
         if (null != params) {
@@ -108,7 +108,7 @@ public class ActivityTracker extends PageTracker {
             }
         }
 
-        UTHitBuilders.UTHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(this.page, arg0.name() + "-" + arg1);
+        UTHitBuilders.UTHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(this.page, controlType.name() + "-" + arg1);
         builder.setProperty("spm-cnt", spm);
         if (null != pageProperties) {
             builder.setProperties(pageProperties);
@@ -121,7 +121,7 @@ public class ActivityTracker extends PageTracker {
      * Like the three-argument overload, except the caller's track entries are merged last and win
      * on key clashes. track must be non-null.
      */
-    protected UTHitBuilders.UTHitBuilder onControlHit(CT arg0, String arg1, TaopaiParams params, Map<String, String> track) {
+    protected UTHitBuilders.UTHitBuilder onControlHit(CT controlType, String arg1, TaopaiParams params, Map<String, String> track) {
         Map<String, String> pageProperties = null;
 
         if (null != params) {
@@ -150,7 +150,7 @@ public class ActivityTracker extends PageTracker {
             pageProperties.put(entry.getKey(), entry.getValue());
         }
 
-        UTHitBuilders.UTHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(this.page, arg0.name() + "-" + arg1);
+        UTHitBuilders.UTHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(this.page, controlType.name() + "-" + arg1);
         builder.setProperty("spm-cnt", spm);
         if (null != pageProperties) {
             builder.setProperties(pageProperties);
