@@ -159,7 +159,7 @@ public abstract class Tracker {
 		tracker.send(map);
 	}
 
-	private void guardedSendMessage(@NonNull final String errorCode, @Nullable final String arg1, @Nullable final Throwable throwable, @Nullable final String detail) throws Throwable {
+	private void guardedSendMessage(@NonNull final String errorCode, @Nullable final String exceptionId, @Nullable final Throwable throwable, @Nullable final String detail) throws Throwable {
 		// Local copy of the field, so the null check and the send use the same value.
 		final BizErrorReporter reporter = this.reporter;
 		if (null == reporter) {
@@ -170,7 +170,7 @@ public abstract class Tracker {
 		module.aggregationType = AggregationType.CONTENT;
 		module.businessType = BIZ_ERROR_TYPE_TAOPAI;
 		module.exceptionCode = errorCode;
-		module.exceptionId = arg1;
+		module.exceptionId = exceptionId;
 		module.exceptionDetail = detail;
 		module.thread = Thread.currentThread();
 		module.throwable = throwable;
@@ -190,13 +190,13 @@ public abstract class Tracker {
 
 	}
 
-	private void guardedSendThrowable(final int arg1, @NonNull final Throwable throwable, final @Nullable String errorCode, @Nullable final String detail) throws Throwable {
+	private void guardedSendThrowable(final int exceptionId, @NonNull final Throwable throwable, final @Nullable String errorCode, @Nullable final String detail) throws Throwable {
 		final BizErrorModule module = new BizErrorModule();
 		module.aggregationType = AggregationType.STACK;
 		module.businessType = BIZ_ERROR_TYPE_TAOPAI;
 		module.exceptionCode = errorCode;
 		// The int id is sent as text, so sendError(throwable) reports "0".
-		module.exceptionId = arg1 + "";
+		module.exceptionId = exceptionId + "";
 		module.exceptionDetail = detail;
 		module.thread = Thread.currentThread();
 		module.throwable = throwable;
@@ -215,15 +215,15 @@ public abstract class Tracker {
 		}
 	}
 
-	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String arg1, @Nullable final Throwable thr, @Nullable final String detail) {
+	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String exceptionId, @Nullable final Throwable thr, @Nullable final String detail) {
 		try {
-			guardedSendMessage(errorCode, arg1, thr, detail);
+			guardedSendMessage(errorCode, exceptionId, thr, detail);
 		}
 		catch (Throwable ignore) {
 		}
 	}
 
-	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String arg1, @Nullable final Throwable thr, @NonNull final String fmt, final Object... arg) {
+	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String exceptionId, @Nullable final Throwable thr, @NonNull final String fmt, final Object... arg) {
 		// Stays as the detail if formatting fails. The format exception then replaces thr as the
 		// reported throwable.
 		String msg = "ERROR_DETAIL_GEN";
@@ -239,10 +239,10 @@ public abstract class Tracker {
 			msg = "";
 		}
 		Log.e("", msg, t);
-		sendMessage(errorCode, arg1, t, msg);
+		sendMessage(errorCode, exceptionId, t, msg);
 	}
 
-	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String arg1, @Nullable final Throwable thr, @NonNull final Callable<String> callable) {
+	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String exceptionId, @Nullable final Throwable thr, @NonNull final Callable<String> callable) {
 		String msg = "ERROR_DETAIL_GEN";
 		Throwable t = thr;
 		try {
@@ -257,41 +257,41 @@ public abstract class Tracker {
 			msg = "";
 		}
 		Log.e("", msg, t);
-		sendMessage(errorCode, arg1, t, msg);
+		sendMessage(errorCode, exceptionId, t, msg);
 	}
 
-	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String arg1, @Nullable final String detail) {
-		sendMessage(errorCode, arg1, null, detail);
+	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String exceptionId, @Nullable final String detail) {
+		sendMessage(errorCode, exceptionId, null, detail);
 	}
 
-	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String arg1, @NonNull final String fmt, final Object... arg) {
-		sendMessage(errorCode, arg1, null, fmt, arg);
+	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String exceptionId, @NonNull final String fmt, final Object... arg) {
+		sendMessage(errorCode, exceptionId, null, fmt, arg);
 	}
 
-	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String arg1, @NonNull final Callable<String> callable) {
-		sendMessage(errorCode, arg1, null, callable);
+	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String exceptionId, @NonNull final Callable<String> callable) {
+		sendMessage(errorCode, exceptionId, null, callable);
 	}
 
-	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String arg1, @Nullable final Throwable thr) {
+	public final void sendMessage(@NonNull @ErrorCode final String errorCode, @Nullable final String exceptionId, @Nullable final Throwable thr) {
 		// The cast selects the plain-detail overload over the format and Callable ones.
-		sendMessage(errorCode, arg1, thr, (String)null);
+		sendMessage(errorCode, exceptionId, thr, (String)null);
 	}
 
 	public final void sendMessage(@NonNull @ErrorCode final String errorCode) {
 		sendMessage(errorCode, (String)null, (Throwable)null, (String)null);
 	}
 
-	public final void sendError(final int arg1, @NonNull final Throwable throwable) {
-		sendError(arg1, throwable, null, null);
+	public final void sendError(final int exceptionId, @NonNull final Throwable throwable) {
+		sendError(exceptionId, throwable, null, null);
 	}
 
 	public final void sendError(@NonNull final Throwable throwable) {
 		sendError(0, throwable, null, null);
 	}
 
-	public final void sendError(final int arg1, @NonNull final Throwable throwable, final @Nullable String errorCode, @Nullable final String detail) {
+	public final void sendError(final int exceptionId, @NonNull final Throwable throwable, final @Nullable String errorCode, @Nullable final String detail) {
 		try {
-			guardedSendThrowable(arg1, throwable, errorCode, detail);
+			guardedSendThrowable(exceptionId, throwable, errorCode, detail);
 		}
 		catch (Throwable ignore) {
 		}
