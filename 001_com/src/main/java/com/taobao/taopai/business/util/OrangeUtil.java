@@ -493,13 +493,13 @@ public class OrangeUtil {
            //如果bizCode有值 则取bizCode对应的值
            String value  = getConfig(KEY_LOCAL_FILE_SIZE_FOR_BIZ);
            if (!TextUtils.isEmpty(value)) {
-               List<String> localValue = null;
+               List<String> entries = null;
                try {
-                   localValue = JSON.parseArray(value, String.class);
+                   entries = JSON.parseArray(value, String.class);
                } catch (Exception e) {
                    Log.fe(TAG, e, "failed to parse config: %s", KEY_LOCAL_FILE_SIZE_FOR_BIZ);
                }
-               if (localValue == null) {
+               if (entries == null) {
                    return 128 * 1000 * 1000L;
                }
                long maxSize = 128 * 1000 * 1000L;
@@ -507,7 +507,7 @@ public class OrangeUtil {
                // "video" gives 50,000,000. The trailing bar stops "video" from matching
                // "video2|...". A later matching entry overrides an earlier one, and entries with
                // extra bars or non-numeric sizes leave the previous value.
-               for (String s : localValue) {
+               for (String s : entries) {
                    if (s.startsWith(bizCode + "|")) {
                        String[] keyAndValues = s.split("\\|");
                        if (keyAndValues != null && keyAndValues.length == 2) {
