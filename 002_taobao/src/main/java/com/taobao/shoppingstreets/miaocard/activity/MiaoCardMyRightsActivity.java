@@ -300,14 +300,13 @@ public class MiaoCardMyRightsActivity extends ScrollActivity implements View.OnC
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View mView;
+            View itemView;
             if (viewType == TYPE_DAILY) {
-                mView = thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_suprise_view_item, outContext, false);
+                itemView = thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_suprise_view_item, outContext, false);
             } else {
-                mView = thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_list_item, outContext, false);
+                itemView = thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_list_item, outContext, false);
             }
-            ViewHolder holder = new ViewHolder(mView);
-            return holder;
+            return new ViewHolder(itemView);
         }
 
         @Override
