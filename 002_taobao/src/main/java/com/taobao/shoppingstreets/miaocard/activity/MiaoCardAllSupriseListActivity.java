@@ -257,8 +257,7 @@ public class MiaoCardAllSupriseListActivity extends ScrollActivity implements Vi
             if (viewType == TYPE_ITEM) {
                 vh = new ViewHolder(thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_suprise_view_item, outContext, false));
             } else {
-                View view = thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_all_suprize_list_header, outContext, false);
-                vh = new ViewHolder(view);
+                vh = new ViewHolder(thisActivity.getLayoutInflater().inflate(R.layout.activity_miaocard_all_suprize_list_header, outContext, false));
             }
             return vh;
         }
