@@ -26,7 +26,7 @@ public class GetCardInstantRightBusinessListener extends MTopBusinessListener {
 	}
 	
 	@Override
-	public void onError(MtopResponse response, Object baseOutDo) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(90119);
 		msg.arg1 = requestId;
 		mHandler.sendMessage(msg);
@@ -36,7 +36,7 @@ public class GetCardInstantRightBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		CardInstantRightModel resultData = null;
 		int eventId = 90120;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeCardGetCardInstantRightsResponse) {
