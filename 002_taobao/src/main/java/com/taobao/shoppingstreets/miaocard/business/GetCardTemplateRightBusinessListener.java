@@ -33,7 +33,7 @@ public class GetCardTemplateRightBusinessListener extends MTopBusinessListener {
 	}
 	
 	@Override
-	public void onError(MtopResponse response, Object baseOutDo) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(90116);
 		msg.arg1 = requestId;
 		mHandler.sendMessage(msg);
@@ -41,7 +41,7 @@ public class GetCardTemplateRightBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		CardTemplateRightModel resultData = null;
 		int eventId = 90117;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeCardGetCardTemplateRightsResponse) {
