@@ -23,14 +23,14 @@ public class GetUserCardBusinessListener extends MTopBusinessListener {
 	}
 	
 	@Override
-	public void onError(MtopResponse response, Object baseOutDo) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(90107);
 		mHandler.sendMessage(msg);
 		mHandler = null;
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		UserCardModel resultData = null;
 		int eventId = 90108;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeCardGetUserCardResponse) {
