@@ -23,14 +23,14 @@ public class GetUserCardInfoBusinessListener extends MTopBusinessListener {
 	}
 	
 	@Override
-	public void onError(MtopResponse response, Object baseOutDo) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(90110);
 		mHandler.sendMessage(msg);
 		mHandler = null;
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		UserCardInfoModel resultData = null;
 		int eventId = 90111;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeCardGetUserCardInfoResponse) {
