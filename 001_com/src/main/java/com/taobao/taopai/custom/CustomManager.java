@@ -164,9 +164,9 @@ public final class CustomManager {
             try {
                 // Needs an accessible no-arg constructor. A class that is not a provider, or one
                 // that fails to load, yields null.
-                Object cls = clsLoader.loadClass(classPath).newInstance();
-                if (cls != null && cls instanceof AbstractCustomizerProvider) {
-                    return (AbstractCustomizerProvider) cls;
+                Object instance = clsLoader.loadClass(classPath).newInstance();
+                if (instance != null && instance instanceof AbstractCustomizerProvider) {
+                    return (AbstractCustomizerProvider) instance;
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
