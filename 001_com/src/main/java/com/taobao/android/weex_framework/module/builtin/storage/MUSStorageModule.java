@@ -25,12 +25,12 @@ public class MUSStorageModule extends MUSModule {
     }
 
     protected void getAllKeys(MUSModule instance, MUSValue[] args, Object module) {
-        MUSCallback arg0 = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
+        MUSCallback callback = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
                 getArgument(args, 0));
         // The spec sets this only when it had to fall back to the default adapter, so a cached
         // adapter is never overwritten.
         Output<IMUSStorageAdapter> newStorage = new Output<>();
-        MUSStorageModuleSpec.getAllKeys(instance, arg0, storageAdapter, newStorage);
+        MUSStorageModuleSpec.getAllKeys(instance, callback, storageAdapter, newStorage);
         // Storing the fallback here lets later calls skip the lookup and lets onModuleDestroy
         // close it.
         if (newStorage.isSet()) {
@@ -39,22 +39,22 @@ public class MUSStorageModule extends MUSModule {
     }
 
     protected void getItem(MUSModule instance, MUSValue[] args, Object module) {
-        String arg0 = MUSUtils.parseArgument(getInstance(), module, String.class,
+        String key = MUSUtils.parseArgument(getInstance(), module, String.class,
                 getArgument(args, 0));
-        MUSCallback arg1 = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
+        MUSCallback callback = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
                 getArgument(args, 1));
         Output<IMUSStorageAdapter> newStorage = new Output<>();
-        MUSStorageModuleSpec.getItem(instance, arg0, arg1, storageAdapter, newStorage);
+        MUSStorageModuleSpec.getItem(instance, key, callback, storageAdapter, newStorage);
         if (newStorage.isSet()) {
             this.storageAdapter = newStorage.get();
         }
     }
 
     protected void length(MUSModule instance, MUSValue[] args, Object module) {
-        MUSCallback arg0 = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
+        MUSCallback callback = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
                 getArgument(args, 0));
         Output<IMUSStorageAdapter> newStorage = new Output<>();
-        MUSStorageModuleSpec.length(instance, arg0, storageAdapter, newStorage);
+        MUSStorageModuleSpec.length(instance, callback, storageAdapter, newStorage);
         if (newStorage.isSet()) {
             this.storageAdapter = newStorage.get();
         }
@@ -95,12 +95,12 @@ public class MUSStorageModule extends MUSModule {
     }
 
     protected void removeItem(MUSModule instance, MUSValue[] args, Object module) {
-        String arg0 = MUSUtils.parseArgument(getInstance(), module, String.class,
+        String key = MUSUtils.parseArgument(getInstance(), module, String.class,
                 getArgument(args, 0));
-        MUSCallback arg1 = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
+        MUSCallback callback = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
                 getArgument(args, 1));
         Output<IMUSStorageAdapter> newStorage = new Output<>();
-        MUSStorageModuleSpec.removeItem(instance, arg0, arg1, storageAdapter, newStorage);
+        MUSStorageModuleSpec.removeItem(instance, key, callback, storageAdapter, newStorage);
         if (newStorage.isSet()) {
             this.storageAdapter = newStorage.get();
         }
@@ -111,28 +111,28 @@ public class MUSStorageModule extends MUSModule {
      * and is rejected or tolerated by the spec.
      */
     protected void setItem(MUSModule instance, MUSValue[] args, Object module) {
-        String arg0 = MUSUtils.parseArgument(getInstance(), module, String.class,
+        String key = MUSUtils.parseArgument(getInstance(), module, String.class,
                 getArgument(args, 0));
-        String arg1 = MUSUtils.parseArgument(getInstance(), module, String.class,
+        String value = MUSUtils.parseArgument(getInstance(), module, String.class,
                 getArgument(args, 1));
-        MUSCallback arg2 = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
+        MUSCallback callback = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
                 getArgument(args, 2));
         Output<IMUSStorageAdapter> newStorage = new Output<>();
-        MUSStorageModuleSpec.setItem(instance, arg0, arg1, arg2, storageAdapter, newStorage);
+        MUSStorageModuleSpec.setItem(instance, key, value, callback, storageAdapter, newStorage);
         if (newStorage.isSet()) {
             this.storageAdapter = newStorage.get();
         }
     }
 
     protected void setItemPersistent(MUSModule instance, MUSValue[] args, Object module) {
-        String arg0 = MUSUtils.parseArgument(getInstance(), module, String.class,
+        String key = MUSUtils.parseArgument(getInstance(), module, String.class,
                 getArgument(args, 0));
-        String arg1 = MUSUtils.parseArgument(getInstance(), module, String.class,
+        String value = MUSUtils.parseArgument(getInstance(), module, String.class,
                 getArgument(args, 1));
-        MUSCallback arg2 = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
+        MUSCallback callback = MUSUtils.parseArgument(getInstance(), module, MUSCallback.class,
                 getArgument(args, 2));
         Output<IMUSStorageAdapter> newStorage = new Output<>();
-        MUSStorageModuleSpec.setItemPersistent(instance, arg0, arg1, arg2, storageAdapter, newStorage);
+        MUSStorageModuleSpec.setItemPersistent(instance, key, value, callback, storageAdapter, newStorage);
         if (newStorage.isSet()) {
             this.storageAdapter = newStorage.get();
         }
