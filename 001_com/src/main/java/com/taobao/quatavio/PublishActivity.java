@@ -625,10 +625,10 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
                     if (TextUtils.isEmpty(videoPath)) {
                         enterContentCreation("video");
                     } else {
-                        Intent localIntent = new Intent();
-                        localIntent.setClass(PublishActivity.this, VideoPreviewActivity.class);
-                        localIntent.putExtra(VideoPreviewActivity.K_Video_Path, videoPath);
-                        PublishActivity.this.startActivityForResult(localIntent, REQUEST_CODE_Preview_And_Delete_Video);
+                        Intent intent = new Intent();
+                        intent.setClass(PublishActivity.this, VideoPreviewActivity.class);
+                        intent.putExtra(VideoPreviewActivity.K_Video_Path, videoPath);
+                        PublishActivity.this.startActivityForResult(intent, REQUEST_CODE_Preview_And_Delete_Video);
                     }
                 }
             });
