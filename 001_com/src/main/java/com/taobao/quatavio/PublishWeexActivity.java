@@ -903,9 +903,9 @@ public class PublishWeexActivity extends BaseActivity {
             url = url + "&" + weexPageUrlExtraParams;
         }
         this.fragment = (WXPageFragment) WXPageFragment.newInstanceWithRenderUrl(this, WXPageFragment.class, url, url, mResource.toJSONString());
-        FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        localFragmentTransaction.add(R.id.root_layout, this.fragment);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.root_layout, this.fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
