@@ -413,7 +413,7 @@ public class ChatShieldListActivity extends ScrollActivity {
                 // after the server confirms.
                 mContactService.removeBlackContact(currentOperateUserName, CommonUtil.getEnvValue(ApiEnvEnum.WXAPPKEY, null), new IWxCallback() {
                     @Override
-                    public void onSuccess(Object... arg0) {
+                    public void onSuccess(Object... result) {
                         Properties properties = new Properties();
                         properties.put("userNick", "" + currentUser.getShowName());
                         TBSUtil.ctrlClicked(ChatShieldListActivity.this, "MsgMuteCancel", properties);
@@ -423,7 +423,7 @@ public class ChatShieldListActivity extends ScrollActivity {
                     }
 
                     @Override
-                    public void onProgress(int arg0) {
+                    public void onProgress(int progress) {
 
                     }
 
@@ -441,7 +441,7 @@ public class ChatShieldListActivity extends ScrollActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 bottomMenu.dismiss();
             }
         });
