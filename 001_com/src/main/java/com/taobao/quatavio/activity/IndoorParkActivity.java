@@ -725,12 +725,12 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onChangedZoomState(float paramFloat) {
+    public void onChangedZoomState(float zoom) {
     }
 
     //地图单击事件监听
     @Override
-    public void onSingleClickTap(MotionEvent paramMotionEvent)
+    public void onSingleClickTap(MotionEvent event)
     {
     	//单击地图，如果当前有选择点，则需要设置为停车点，因为移动地图会将当前选择点置空
         if (null != mIndoorView.getClickedPoiObj() && null != mCurrentParkLocation)
@@ -741,13 +741,13 @@ public class IndoorParkActivity extends IndoorBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onActionUpEvent(MotionEvent paramMotionEvent) {
+    public void onActionUpEvent(MotionEvent event) {
 
-        super.onActionUpEvent(paramMotionEvent);
+        super.onActionUpEvent(event);
         MJLogUtil.logV(TAG,"onActionUpEvent");
 
         //此时只有在调整位置下才需要进行落点提示
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP && mCtrlDoPark.getVisibility() == View.VISIBLE) {
+        if (event.getAction() == MotionEvent.ACTION_UP && mCtrlDoPark.getVisibility() == View.VISIBLE) {
         	doMoveNearStation(false);
         	mTvTipsMove.setVisibility(View.GONE);
         }
