@@ -314,7 +314,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity
 	}
 
 	@Override
-	public void onSingleClickTap(MotionEvent arg0) {
+	public void onSingleClickTap(MotionEvent event) {
 
 	}
 
@@ -407,7 +407,7 @@ public class IndoorRouteActivity extends IndoorBaseActivity
 	}
 	
 	@Override
-	public void onActionUpEvent(MotionEvent arg0) {
+	public void onActionUpEvent(MotionEvent event) {
 		MJLogUtil.logV(TAG, "onActionUpEvent");
 	}
 
