@@ -630,10 +630,10 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
         }
 
         @Override
-        public void onFinish(UploadFileInfo fileInfo, String paramString) {
+        public void onFinish(UploadFileInfo fileInfo, String fileUrl) {
             // Kept on the activity so the update-success case can store it in PersonalModel and
             // the event.
-            upLoadUrl = paramString;
+            upLoadUrl = fileUrl;
             // An empty URL leaves logoUrl unset, and the update is still sent.
             if (!TextUtils.isEmpty(upLoadUrl)) {
                 updateUserInfo.logoUrl = upLoadUrl;
@@ -644,25 +644,25 @@ public class PersonInfoSetActivity extends PermissionCameraActivity implements V
         }
 
         @Override
-        public void onError(String paramString1, String paramString2, String paramString3) {
+        public void onError(String errType, String errCode, String errMsg) {
             // On upload error no update is sent, so none of the edited fields are saved. The last
             // argument is shown as the toast.
-            ViewUtil.showToast(paramString3);
+            ViewUtil.showToast(errMsg);
             dismissProgressDialog();
         }
 
         @Override
-        public void onError(String paramString1, String paramString2) {
-            ViewUtil.showToast(paramString2);
+        public void onError(String errCode, String errMsg) {
+            ViewUtil.showToast(errMsg);
             dismissProgressDialog();
         }
 
         @Override
-        public void onFinish(String paramString) {
+        public void onFinish(String fileUrl) {
         }
 
         @Override
-        public void onProgress(int paramInt) {
+        public void onProgress(int progress) {
         }
     }
 
