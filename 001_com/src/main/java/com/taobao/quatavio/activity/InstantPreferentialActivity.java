@@ -287,10 +287,10 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
         }
     }
 
-    public int dip2px(Context paramContext, float paramFloat) {
+    public int dip2px(Context context, float dpValue) {
         // Adds 0.5 before truncating so the result rounds to nearest. For example, 3dp at density
         // 1.5 gives 4.5 + 0.5 = 5px.
-        return (int) (0.5F + paramFloat * paramContext.getResources().getDisplayMetrics().density);
+        return (int) (0.5F + dpValue * context.getResources().getDisplayMetrics().density);
     }
 
     /**
