@@ -615,7 +615,7 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
     class DeleteInputTextListener implements android.view.View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Clearing the text triggers afterTextChanged with an empty key, which restores the
             // category layout.
             listMainView.setVisibility(View.GONE);
