@@ -241,14 +241,14 @@ public class IndoorBrandListAdapter extends BaseAdapter {
 
                     Iholder.rectMJUrlImageViews[i].setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             mItemClickListener.onBrandItemClick(storeId);
                         }
                     });
 
                     Iholder.brandNames[i].setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             mItemClickListener.onBrandItemClick(storeId);
                         }
                     });
