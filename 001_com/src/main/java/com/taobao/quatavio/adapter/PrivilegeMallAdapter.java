@@ -112,9 +112,9 @@ public class PrivilegeMallAdapter extends BaseAdapter {
             mallHolder.mallHeader.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     MJLogUtil.logD(TAG, "On item clicked, position: " + pos);
-                    mItemClickListener.onClick(arg0, pos);
+                    mItemClickListener.onClick(v, pos);
                     setItemClickState(mallHolder);
                 }
             });
