@@ -43,7 +43,7 @@ public class QuanCodeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertview, ViewGroup arg2) {
+    public View getView(int position, View convertview, ViewGroup parent) {
         View view = null;
         HolderShopCode holder = null;
         if (convertview == null) {
