@@ -46,7 +46,7 @@ public class RebateAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         FastPayRights holder = null;
         PoiInfoRebateRightsInfo Rights = mListData.get(position);
