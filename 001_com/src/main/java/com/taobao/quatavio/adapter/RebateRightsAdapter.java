@@ -43,7 +43,7 @@ public class RebateRightsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         HolderRights holder = null;
         RecalRightsInfo rights = mListData.get(position);
