@@ -17,7 +17,7 @@ public class BoughtDetailBusinessListener extends MTopBusinessListener {
 	 * Posts 80202 with the server message, or an empty string if that is null. The handler is then
 	 * cleared, so this listener posts at most one message.
 	 */
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
         String msgError = new String();
         int resultMsg;
         if (response.getRetMsg() != null)
@@ -30,7 +30,7 @@ public class BoughtDetailBusinessListener extends MTopBusinessListener {
         mHandler = null;
 	}
 	
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoXlifeOnsiteBoughtDetailResponseData modesl = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeOnsiteBoughtDetailResponse) {
 			MtopTaobaoXlifeOnsiteBoughtDetailResponse response2 = (MtopTaobaoXlifeOnsiteBoughtDetailResponse)baseOutDo;
