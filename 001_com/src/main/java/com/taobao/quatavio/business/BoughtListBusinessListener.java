@@ -13,7 +13,7 @@ public class BoughtListBusinessListener extends MTopBusinessListener {
         super(handler, context);
     }
 
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
         String msgError = new String();
         int resultMsg;
         if (response.getRetMsg() != null)
@@ -26,7 +26,7 @@ public class BoughtListBusinessListener extends MTopBusinessListener {
         mHandler = null;
 	}
 	
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoXlifeOnsiteBoughtListResponseData model = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeOnsiteBoughtListResponse) {
 			MtopTaobaoXlifeOnsiteBoughtListResponse response2 = (MtopTaobaoXlifeOnsiteBoughtListResponse)baseOutDo;
