@@ -16,13 +16,13 @@ public class CancelQueueBusinessListener extends MTopBusinessListener {
 	/**
 	 * Posts 11015 with no obj, so the server message is not passed on.
 	 */
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
         android.os.Message msg = mHandler.obtainMessage(11015);
         mHandler.sendMessage(msg);
         mHandler = null;
 	}
 	
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoTaojieQueueCancelQueueResponseData data = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieQueueCancelQueueResponse) {
 			MtopTaobaoTaojieQueueCancelQueueResponse response2 = (MtopTaobaoTaojieQueueCancelQueueResponse)baseOutDo;
