@@ -16,7 +16,7 @@ public class ChangeImUserListener extends MTopBusinessListener {
 	/**
 	 * Posts 1032 with the whole MtopResponse as obj, not just its message.
 	 */
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler.obtainMessage(1032, response);
         mHandler.sendMessage(msg);
         mHandler = null;
@@ -25,7 +25,7 @@ public class ChangeImUserListener extends MTopBusinessListener {
 	/**
 	 * Posts 1031 with no obj; the reply body is not read.
 	 */
-	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 		Message msg = mHandler.obtainMessage(1031);
 		mHandler.sendMessage(msg);
 		mHandler = null;
