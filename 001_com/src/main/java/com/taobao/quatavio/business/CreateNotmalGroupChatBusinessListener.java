@@ -16,7 +16,7 @@ public class CreateNotmalGroupChatBusinessListener extends MTopBusinessListener 
 	/**
 	 * Posts 202 with the full MtopResponse as obj.
 	 */
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler.obtainMessage(202, response);
         mHandler.sendMessage(msg);
         mHandler = null;
@@ -25,7 +25,7 @@ public class CreateNotmalGroupChatBusinessListener extends MTopBusinessListener 
 	/**
 	 * Posts 201 with no obj, so the reply body is not passed on.
 	 */
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		Message msg = mHandler.obtainMessage(201);
 		mHandler.sendMessage(msg);
 		mHandler = null;
