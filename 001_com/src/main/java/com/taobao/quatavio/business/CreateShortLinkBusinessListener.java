@@ -23,7 +23,7 @@ public class CreateShortLinkBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse response, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = null;
         msg = mHandler.obtainMessage(90104);
         mHandler.sendMessage(msg);
@@ -31,7 +31,7 @@ public class CreateShortLinkBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse response, BaseOutDo data, Object requestContext) {
 
         MtopTaobaoShortLinkResponse realResponse = null;
         ShortLinkResult linkResult = new ShortLinkResult();
