@@ -19,7 +19,7 @@ public class DeleteMessageBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse response, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = null;
         msg = mHandler.obtainMessage(11073); // 调用失败状态
         mHandler.sendMessage(msg);
@@ -27,7 +27,7 @@ public class DeleteMessageBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse response, BaseOutDo data, Object requestContext) {
         Message msg = null;
 
         MtopTaobaoTaojieDeleteMessageResponse realResponse = null;
