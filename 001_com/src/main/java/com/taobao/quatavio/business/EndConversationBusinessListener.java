@@ -18,7 +18,7 @@ public class EndConversationBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse response, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = null;
         // The failed response is attached as obj before showErrorMsg receives the message along
         // with the fallback text.
@@ -29,7 +29,7 @@ public class EndConversationBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo data, Object arg2) {
+    public void onSuccess(MtopResponse response, BaseOutDo data, Object requestContext) {
         Message msg = null;
         msg = mHandler.obtainMessage(1071); // 调用成功状态
         // The toast is shown before 1071 is sent, and the message carries no payload.
