@@ -13,14 +13,14 @@ public class OutDoorInfoBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object handler) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(90062);
 		mHandler.sendMessage(msg);
 		mHandler = null;
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo object, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo object, Object requestContext) {
 		MtopTaobaoTaojieGetOutdoorInfoResponseData data = null;
 		int what;
 		if (object != null && object instanceof MtopTaobaoTaojieGetOutdoorInfoResponse) {
