@@ -13,14 +13,14 @@ public class OutdoorBrandsBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object handler) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(90059);
 		mHandler.sendMessage(msg);
 		mHandler = null;
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo object, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo object, Object requestContext) {
 		MtopTaobaoTaojieShowMallStoresOutdoorResponseData data = null;
 		int what;
 		if (object != null && object instanceof MtopTaobaoTaojieShowMallStoresOutdoorResponse) {
