@@ -130,13 +130,13 @@ public abstract class MtopRemoteCallback extends JsonRemoteCallback<MtopBaseRetu
 		onMtopReturn(remoteContext, passParams, returnObject, rawJSONObject);
 	}
 
-	public abstract void onMtopFailed(RemoteContext paramRemoteContext,
-                                      Map<String, Object> paramMap, Exception paramException);
+	public abstract void onMtopFailed(RemoteContext remoteContext,
+                                      Map<String, Object> passParams, Exception e);
 
-	public abstract void onMtopReturn(RemoteContext paramRemoteContext,
-                                      Map<String, Object> paramMap, MtopBaseReturn paramMtopBaseReturn,
-                                      String paramString);
+	public abstract void onMtopReturn(RemoteContext remoteContext,
+                                      Map<String, Object> passParams, MtopBaseReturn returnObject,
+                                      String rawJSONObject);
 
-	public abstract void onRequestComplete(RemoteContext paramRemoteContext,
-                                           Map<String, Object> paramMap, MtopResponse paramMtopResponse);
+	public abstract void onRequestComplete(RemoteContext remoteContext,
+                                           Map<String, Object> passParams, MtopResponse mtopResponse);
 }
