@@ -16,6 +16,6 @@ public abstract class NewMtopRemoteCallback<T> extends MtopRemoteCallback {
 		throw new UnsupportedOperationException("Please Use onNewMtopReturn");
 	}
 	
-	public abstract void onNewMtopReturn(RemoteContext paramRemoteContext,
-                                         Map<String, Object> paramMap, MtopBaseReturn<T> paramMtopBaseReturn);
+	public abstract void onNewMtopReturn(RemoteContext remoteContext,
+                                         Map<String, Object> passParams, MtopBaseReturn<T> returnObject);
 }
