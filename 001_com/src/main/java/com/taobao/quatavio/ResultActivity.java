@@ -159,7 +159,7 @@ public class ResultActivity extends BaseActivity implements IAlipayAuthEventHand
     }
 
     @Override
-    public void onFail(SSOException arg0) {
+    public void onFail(SSOException e) {
         WelcomeActivity.LoginSuccessUT(false, "SsoLoginSuccess", "Page_Extend");
         UserTrackAdapter.sendUT("Taobao_AuthCode_Login_FAILURE", "");
         // needToast is private and only ever true here, so the toast always shows.
