@@ -236,8 +236,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
         }else {
             itemView = LayoutInflater.from(mDWContext.getActivity()).inflate(R.layout.dw_backcover_video_item, parent, false);
         }
-        VideoViewHolder holder = new VideoViewHolder(itemView, viewType);
-        return holder;
+        return new VideoViewHolder(itemView, viewType);
     }
 
     class AnimatorListener implements Animator.AnimatorListener{
