@@ -392,8 +392,7 @@ public class ExpressionListActivity extends Activity implements Handler.Callback
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.alimp_expression_list_item, parent, false);
-            ViewHolder holder = new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)
