@@ -220,7 +220,7 @@ public class ExpressionListActivity extends Activity implements Handler.Callback
         boolean bRet = false;
         // The error layout is hidden on every message and shown again only for ON_DATA_FAIL. Any
         // other message therefore clears a previous error page.
-        View loadingLayout = (View) findViewById(R.id.error_layout);
+        View loadingLayout = findViewById(R.id.error_layout);
         loadingLayout.setVisibility(View.GONE);
         switch (msg.what) {
             case ON_DATA_SUCESS:
