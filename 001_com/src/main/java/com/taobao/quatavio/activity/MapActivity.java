@@ -818,7 +818,7 @@ public class MapActivity extends BaseActivity {
     }
 
     public View getQuanView(ShopListPoiInfo.QuanInfo quanInfo) {
-        View view = (View) getLayoutInflater().inflate(R.layout.item_quan_imageview, null);
+        View view = getLayoutInflater().inflate(R.layout.item_quan_imageview, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.quan_iv);
         // Tags 1 to 6 each have their own icon. Any other value falls back to the luxury icon.
         int resourceId = quanInfo.bizTag == 1 ? R.drawable.ic_quan_instantdiscount
