@@ -404,7 +404,7 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
 
         backLayout = (RelativeLayout)findViewById(R.id.l_back_main_layout);
         deleteLayout = (RelativeLayout)findViewById(R.id.l_delete_input_text_layout);
-        searchTitleLayout = (View) findViewById(R.id.l_search_title_layout);
+        searchTitleLayout = findViewById(R.id.l_search_title_layout);
 
         mainLayout = (LinearLayout)findViewById(R.id.l_category_all_tips_layout);
         listMainView = (LinearLayout)findViewById(R.id.l_list_main_layout);
