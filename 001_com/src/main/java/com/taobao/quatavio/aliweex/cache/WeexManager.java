@@ -259,12 +259,12 @@ public class WeexManager implements IPrefetch, IWeexManager {
 
             mtopBusiness.registerListener(new IRemoteBaseListener() {
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     onFailed(mtopResponse);
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                     JSONObject result = new JSONObject();
                     result.put("t", System.currentTimeMillis());
                     result.put("data", JSONObject.parseObject(new String(mtopResponse.getBytedata())));
@@ -279,7 +279,7 @@ public class WeexManager implements IPrefetch, IWeexManager {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                     onFailed(mtopResponse);
                 }
 
@@ -465,7 +465,7 @@ public class WeexManager implements IPrefetch, IWeexManager {
                         }
 
                         @Override
-                        public void onProgress(long l, long l1) {
+                        public void onProgress(long count, long total) {
                         }
 
                         @Override
@@ -474,7 +474,7 @@ public class WeexManager implements IPrefetch, IWeexManager {
                         }
 
                         @Override
-                        public void onPaused(boolean b) {
+                        public void onPaused(boolean paused) {
                         }
 
                         @Override
