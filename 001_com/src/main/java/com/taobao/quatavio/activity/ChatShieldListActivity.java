@@ -114,12 +114,12 @@ public class ChatShieldListActivity extends ScrollActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String info) {
 
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
 
                 }
             });
