@@ -30,7 +30,7 @@ class DWMSGController {
 
     private IDWSubscribeMSGListener listener = new IDWSubscribeMSGListener() {
         @Override
-        public void onError(String s) {
+        public void onError(String error) {
             DWLogUtils.d("DWPushInteractiveController", "IDWSubscribeMSGListener onError");
         }
 
@@ -108,7 +108,7 @@ class DWMSGController {
             if(msgAdapter != null) {
                 msgAdapter.unsubscribe(mTopic, new IDWUnsubscribeMSGListener() {
                     @Override
-                    public void onError(String s) {
+                    public void onError(String error) {
 
                     }
 
