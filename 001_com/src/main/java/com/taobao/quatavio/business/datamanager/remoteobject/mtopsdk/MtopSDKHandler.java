@@ -497,7 +497,7 @@ public class MtopSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallback>
          * with IS_CACHED_KEY set to true.
          */
         @Override
-        public void onCached(MtopCacheEvent mtopCacheEvent, Object o) {
+        public void onCached(MtopCacheEvent mtopCacheEvent, Object arg) {
 
             if (callback != null) {
                 final MtopResponse mtopResponse = mtopCacheEvent.getMtopResponse();
