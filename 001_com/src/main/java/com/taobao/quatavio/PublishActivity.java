@@ -907,7 +907,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
         Mtop mtop = Mtop.instance("INNER", CommonApplication.sApp, Constant.TTID);
         mtop.build(request, Constant.TTID).addListener(new MtopCallback.MtopFinishListener() {
             @Override
-            public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
+            public void onFinished(MtopFinishEvent mtopFinishEvent, Object context) {
                 MtopResponse mtopResponse = mtopFinishEvent.getMtopResponse();
                 // Reads data.data from the response body and adds the local video path. It then
                 // posts both the object and its string form in the success event. Any parse error
