@@ -720,7 +720,7 @@ public class PublishWeexActivity extends BaseActivity {
                 .build(request, com.taobao.quatavio.etc.Constant.TTID)
                 .addListener(new MtopCallback.MtopFinishListener() {
                     @Override
-                    public void onFinished(MtopFinishEvent event, Object o) {
+                    public void onFinished(MtopFinishEvent event, Object context) {
                         MtopResponse response = event.getMtopResponse();
                         if (response.isApiSuccess()) {
                             try {
