@@ -41,10 +41,10 @@ public class AnalyzeMotionEvent {
         try {
 
 
-            Object o = null;
+            Object touchTarget = null;
 
 
-            o = getTouchTarget(root);
+            touchTarget = getTouchTarget(root);
 
 
             StringBuilder group = new StringBuilder();
@@ -57,10 +57,10 @@ public class AnalyzeMotionEvent {
             // Path example: a FrameLayout root touched through a LinearLayout into a TextView
             // gives "FrameLayout-LinearLayout/TextView/". The loop stops at the first view that is
             // not a ViewGroup or has no touch target.
-            while (o != null && (pre = getTouchTargetChildView(o)) != null) {
+            while (touchTarget != null && (pre = getTouchTargetChildView(touchTarget)) != null) {
                 group.append(pre.getClass().getSimpleName());
                 group.append("/");
-                o = getTouchTarget(pre);
+                touchTarget = getTouchTarget(pre);
             }
 
 
@@ -142,16 +142,16 @@ public class AnalyzeMotionEvent {
 
         try {
 
-            Field field1 = touchTarget.getClass().getDeclaredField("child");
-            field1.setAccessible(true);
+            Field childField = touchTarget.getClass().getDeclaredField("child");
+            childField.setAccessible(true);
 
 
-            Object o = field1.get(touchTarget);
-            if (o == null)
+            Object child = childField.get(touchTarget);
+            if (child == null)
                 return null;
 
-            if (o instanceof View) {
-                return (View) o;
+            if (child instanceof View) {
+                return (View) child;
             }
 
             return null;
