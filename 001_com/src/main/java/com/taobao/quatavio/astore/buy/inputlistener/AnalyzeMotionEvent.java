@@ -107,11 +107,11 @@ public class AnalyzeMotionEvent {
             return null;
         }
         try{
-            Field field2 = object.getClass().getDeclaredField("child");
-            field2.setAccessible(true);
-            Object mFirstTouchTarget2Object = field2.get(object);
-            if(mFirstTouchTarget2Object != null && mFirstTouchTarget2Object instanceof View){
-                return (View) mFirstTouchTarget2Object;
+            Field childField = object.getClass().getDeclaredField("child");
+            childField.setAccessible(true);
+            Object child = childField.get(object);
+            if(child != null && child instanceof View){
+                return (View) child;
             }
         }catch (Exception e){
             MJLogUtil.logE(TAG, e.getMessage());
