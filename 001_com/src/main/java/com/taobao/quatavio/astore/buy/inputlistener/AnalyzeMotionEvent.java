@@ -34,10 +34,10 @@ public class AnalyzeMotionEvent {
      * child's simple name. Returns null if any level has a target without a child, or on any
      * error.
      */
-    private Pair<View, ViewValue> findTargetView(ViewGroup touchTarget) {
+    private Pair<View, ViewValue> findTargetView(ViewGroup root) {
         try{
-            Object touchTarget2 = getTouchTarget(touchTarget);
-            View pTextFather = touchTarget;
+            Object touchTarget = getTouchTarget(root);
+            View pTextFather = root;
 
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(pTextFather.getClass().getSimpleName()).append("-");
@@ -45,14 +45,14 @@ public class AnalyzeMotionEvent {
 
             // Only the first target at each level is followed. Other pointers' targets are
             // ignored.
-            while (touchTarget2 != null) {
-                obviousTextView = getTouchTargetChildView(touchTarget2);
+            while (touchTarget != null) {
+                obviousTextView = getTouchTargetChildView(touchTarget);
                 if (obviousTextView == null ) {
                     break;
                 }
 
                 stringBuilder.append(obviousTextView.getClass().getSimpleName()).append("/");
-                touchTarget2 = getTouchTarget(obviousTextView);
+                touchTarget = getTouchTarget(obviousTextView);
             }
 
             if(obviousTextView != null) {
