@@ -198,14 +198,14 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
 
         //正在抢购
         mFragmentList = new ArrayList<Fragment>(2);
-        Bundle bundle1 = new Bundle();
-        bundle1.putLong("mall_id_key", mallId);
-        panicBuyingFragment.setArguments(bundle1);
+        Bundle panicBuyingArgs = new Bundle();
+        panicBuyingArgs.putLong("mall_id_key", mallId);
+        panicBuyingFragment.setArguments(panicBuyingArgs);
         mFragmentList.add(panicBuyingFragment);
         //稍后开抢
-        Bundle bundle2 = new Bundle();
-        bundle2.putLong("mall_id_key", mallId);
-        pendingBuyingFragment.setArguments(bundle2);
+        Bundle pendingBuyingArgs = new Bundle();
+        pendingBuyingArgs.putLong("mall_id_key", mallId);
+        pendingBuyingFragment.setArguments(pendingBuyingArgs);
         mFragmentList.add(pendingBuyingFragment);
 
         mIndicator = (MainNavigateTabIndicator) findViewById(R.id.id_my_indicator);
