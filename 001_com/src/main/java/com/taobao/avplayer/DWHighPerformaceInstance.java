@@ -1410,9 +1410,9 @@ public class DWHighPerformaceInstance implements IDWVideoLifecycleListener2, IDW
             // Without explicit params, the accumulated context UT params are sent. If the context
             // has none, the scene switch is skipped entirely.
             if (utParams == null) {
-                Map<String, String> utParams1 = mDWContext.getUTParams();
-                if (utParams1 != null) {
-                    mDWHighPerformanceVideoController.switchPlayerScene(playerScene, retry, utParams1);
+                Map<String, String> contextUtParams = mDWContext.getUTParams();
+                if (contextUtParams != null) {
+                    mDWHighPerformanceVideoController.switchPlayerScene(playerScene, retry, contextUtParams);
                 }
             } else {
 
