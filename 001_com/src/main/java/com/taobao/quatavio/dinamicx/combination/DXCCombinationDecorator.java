@@ -334,7 +334,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
                 case 1001: // 渲染成功
                     if(msg.obj!=null){
                         MJLogUtil.logE("DXConstants","handleMessage switch RENDER_SUCCESS");
-                        String oS2 = String.valueOf(msg.obj);
+                        String responseJson = String.valueOf(msg.obj);
                         if(containerEngine != null){
                             if(decorator.iuiStausListener!=null){
                                 decorator.iuiStausListener.dismissProgressDialog();
@@ -348,7 +348,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
                                 // If parsing throws, the catch falls back to the main-list
                                 // load-more listener; hasTabs keeps its value from the previous
                                 // render.
-                                dxcGlobalModel = decorator.tabsParser.parse(oS2);
+                                dxcGlobalModel = decorator.tabsParser.parse(responseJson);
                                 hasTabs = (dxcGlobalModel!=null && dxcGlobalModel.hasTab);
                                 decorator.configLoadMoreListener(hasTabs);
                                 if(dxcGlobalModel != null){
@@ -359,7 +359,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
                             }
                             // The page data is loaded whether or not tab parsing succeeded, and
                             // isShowedRender is set even when initData reports failure.
-                            DXContainerModel rootDXCModel = AliDXContainerDataChange.exchange(JSON.parseObject(oS2));
+                            DXContainerModel rootDXCModel = AliDXContainerDataChange.exchange(JSON.parseObject(responseJson));
                             boolean success = containerEngine.initData(rootDXCModel);
                             isShowedRender = true;
                             MJLogUtil.logE("DXConstants", "handleMessage switch json containerEngine"+(rootDXCModel!=null) + "  success = "+success);
@@ -378,7 +378,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
 
                         // Notified even when the engine is null.
                         if(decorator.renderRefreshListener!=null){
-                            decorator.renderRefreshListener.onRenderSuccess(oS2);
+                            decorator.renderRefreshListener.onRenderSuccess(responseJson);
                         }
                     }
                     break;
@@ -387,21 +387,21 @@ public class DXCCombinationDecorator implements IDXCCombination {
                 // existing "feeds" child. With no match, the page is left unchanged.
                 case 1010: // 加载更多成功
                     if(msg.obj!=null){
-                        String oS = String.valueOf(msg.obj);
-                        DXContainerModel rootDXCModel2 = AliDXContainerDataChange.exchange(JSON.parseObject(oS));
-                        DXContainerModel rootDXCModel3 = containerEngine.getRootDXCModel();
-                        if(rootDXCModel2 == null || rootDXCModel3 == null){
+                        String loadMoreJson = String.valueOf(msg.obj);
+                        DXContainerModel loadMoreModel = AliDXContainerDataChange.exchange(JSON.parseObject(loadMoreJson));
+                        DXContainerModel targetRootModel = containerEngine.getRootDXCModel();
+                        if(loadMoreModel == null || targetRootModel == null){
                             // Returns from handleMessage, not just the case, when either model is
                             // missing.
                             return;
                         }
                         if(hasTabs){
-                            rootDXCModel3 = containerEngine.getTabRootDXCModel(msg.arg1);
-                            if(rootDXCModel3 == null){
+                            targetRootModel = containerEngine.getTabRootDXCModel(msg.arg1);
+                            if(targetRootModel == null){
                                 return;
                             }
                         }
-                        List<DXContainerModel> children = rootDXCModel2.getChildren();
+                        List<DXContainerModel> children = loadMoreModel.getChildren();
                         if(CommonUtil.isNotEmpty(children)){
                             DXContainerModel loadDaModel = children.get(0);
                             String originalId = loadDaModel.getId();
@@ -409,7 +409,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
                                 originalId = originalId.replace("_loadmore","");
                             }
                             DXContainerModel findModel = null;
-                            List<DXContainerModel> rootDXCModelChildren = rootDXCModel3.getChildren();
+                            List<DXContainerModel> rootDXCModelChildren = targetRootModel.getChildren();
                             for (DXContainerModel dxContainerModel : rootDXCModelChildren) {
                                 if(dxContainerModel!=null && Objects.equals(dxContainerModel.getId(),originalId)){
                                     findModel = dxContainerModel;
@@ -418,7 +418,7 @@ public class DXCCombinationDecorator implements IDXCCombination {
                             }
                             if(findModel!=null){
                                 boolean success = containerEngine.append(loadDaModel,findModel);
-                                MJLogUtil.logE("DXConstants", "handleMessage switch json containerEngine"+(rootDXCModel2!=null) + "  success = "+success);
+                                MJLogUtil.logE("DXConstants", "handleMessage switch json containerEngine"+(loadMoreModel!=null) + "  success = "+success);
                             }
 
                         }
@@ -446,9 +446,9 @@ public class DXCCombinationDecorator implements IDXCCombination {
                     }
                     break;
                 case 1011: // 失败提示
-                    String message2 =  String.valueOf(msg.obj);
+                    String toastText =  String.valueOf(msg.obj);
                     if(decorator.iuiStausListener!=null){
-                        decorator.iuiStausListener.showToast(message2);
+                        decorator.iuiStausListener.showToast(toastText);
                     }
                     break;
                 default:
