@@ -416,7 +416,7 @@ public class WeexCacheManager {
                 WXLogUtils.d(TAG, " download url: " + tmp_url + " parent :" + jsBundle.getParent() + "  name:" + jsBundle.getName());
 
                 final String url = tmp_url;
-                Request request1 = new Request.Build().setUrl(url).setName(jsBundle.getName()).setCachePath(jsBundle.getParent()).setListener(new ILoaderListener() {
+                Request request = new Request.Build().setUrl(url).setName(jsBundle.getName()).setCachePath(jsBundle.getParent()).setListener(new ILoaderListener() {
 
                     @Override
                     public void onStart() {
@@ -457,7 +457,7 @@ public class WeexCacheManager {
                         isrefresh = false;
                     }
                 }).build();
-                DownloadManager.startDownload(request1);
+                DownloadManager.startDownload(request);
 
             }
         }
