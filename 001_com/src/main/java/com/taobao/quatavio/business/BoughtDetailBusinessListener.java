@@ -33,9 +33,9 @@ public class BoughtDetailBusinessListener extends MTopBusinessListener {
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoXlifeOnsiteBoughtDetailResponseData modesl = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeOnsiteBoughtDetailResponse) {
-			MtopTaobaoXlifeOnsiteBoughtDetailResponse response2 = (MtopTaobaoXlifeOnsiteBoughtDetailResponse)baseOutDo;
-			if (response2.getData()!= null) {
-				modesl = response2.getData();
+			MtopTaobaoXlifeOnsiteBoughtDetailResponse detailResponse = (MtopTaobaoXlifeOnsiteBoughtDetailResponse)baseOutDo;
+			if (detailResponse.getData()!= null) {
+				modesl = detailResponse.getData();
 				modesl.success = true;
 			}
 		}
