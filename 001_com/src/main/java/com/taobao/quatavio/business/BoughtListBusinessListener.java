@@ -29,9 +29,9 @@ public class BoughtListBusinessListener extends MTopBusinessListener {
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoXlifeOnsiteBoughtListResponseData model = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeOnsiteBoughtListResponse) {
-			MtopTaobaoXlifeOnsiteBoughtListResponse response2 = (MtopTaobaoXlifeOnsiteBoughtListResponse)baseOutDo;
-			if (response2.getData()!= null) {
-				model = response2.getData();
+			MtopTaobaoXlifeOnsiteBoughtListResponse listResponse = (MtopTaobaoXlifeOnsiteBoughtListResponse)baseOutDo;
+			if (listResponse.getData()!= null) {
+				model = listResponse.getData();
 				model.success = true;
 			}
 		}
