@@ -25,9 +25,9 @@ public class CancelQueueBusinessListener extends MTopBusinessListener {
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoTaojieQueueCancelQueueResponseData data = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieQueueCancelQueueResponse) {
-			MtopTaobaoTaojieQueueCancelQueueResponse response2 = (MtopTaobaoTaojieQueueCancelQueueResponse)baseOutDo;
-			if (response2.getData()!= null) {
-				data = response2.getData();
+			MtopTaobaoTaojieQueueCancelQueueResponse cancelResponse = (MtopTaobaoTaojieQueueCancelQueueResponse)baseOutDo;
+			if (cancelResponse.getData()!= null) {
+				data = cancelResponse.getData();
 				data.success = true;
 			}
 		}
