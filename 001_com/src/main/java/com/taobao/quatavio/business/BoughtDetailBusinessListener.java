@@ -31,24 +31,24 @@ public class BoughtDetailBusinessListener extends MTopBusinessListener {
 	}
 	
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
-		MtopTaobaoXlifeOnsiteBoughtDetailResponseData modesl = null;
+		MtopTaobaoXlifeOnsiteBoughtDetailResponseData model = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeOnsiteBoughtDetailResponse) {
 			MtopTaobaoXlifeOnsiteBoughtDetailResponse detailResponse = (MtopTaobaoXlifeOnsiteBoughtDetailResponse)baseOutDo;
 			if (detailResponse.getData()!= null) {
-				modesl = detailResponse.getData();
-				modesl.success = true;
+				model = detailResponse.getData();
+				model.success = true;
 			}
 		}
 		int resultMsg;
 		// success is forced true above whenever data exists. So 80200 needs only data and its
 		// model to be present; otherwise 80201 is posted, and obj may be null.
-		if(modesl!=null && modesl.getModel() != null &&modesl.success){
+		if(model!=null && model.getModel() != null &&model.success){
 			resultMsg = 80200;
 			
 		}else{
 			resultMsg = 80201;
 		}
-		android.os.Message msg = mHandler.obtainMessage(resultMsg, modesl);
+		android.os.Message msg = mHandler.obtainMessage(resultMsg, model);
 		mHandler.sendMessage(msg);
         mHandler = null;
 	}
