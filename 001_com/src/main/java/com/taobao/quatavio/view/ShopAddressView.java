@@ -170,14 +170,14 @@ public class ShopAddressView extends SimpleView implements View.OnClickListener 
             intent.setClassName(getContext(), MapActivity.class.getName());
             getContext().startActivity(intent);
         } else if(!TextUtils.isEmpty(storeInfo.gdMallId) && !TextUtils.isEmpty(storeInfo.gdStoreId)) {
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             // The package is set so the custom action resolves only inside this app.
-            localIntent.setPackage("com.taobao.quatavio");
-            localIntent.setAction("android.intent.action.INDOORMAP");
-            localIntent.putExtra("INDOOR_GAODE_MALL_ID", storeInfo.gdMallId);
-            localIntent.putExtra("GAODE_STORE_ID_KEY", storeInfo.gdStoreId);
-            localIntent.putExtra("INDOOR_ALI_MALL_ID", storeInfo.siteId);
-            getContext().startActivity(localIntent);
+            intent.setPackage("com.taobao.quatavio");
+            intent.setAction("android.intent.action.INDOORMAP");
+            intent.putExtra("INDOOR_GAODE_MALL_ID", storeInfo.gdMallId);
+            intent.putExtra("GAODE_STORE_ID_KEY", storeInfo.gdStoreId);
+            intent.putExtra("INDOOR_ALI_MALL_ID", storeInfo.siteId);
+            getContext().startActivity(intent);
         }
 
         // The nav click is tracked even when no map was opened.
