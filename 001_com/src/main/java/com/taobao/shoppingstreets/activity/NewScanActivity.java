@@ -999,8 +999,8 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
         @Override
         public void selectPic() {
             try {
-                Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(localIntent, LOCAL_PICS_REQUEST);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(intent, LOCAL_PICS_REQUEST);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
