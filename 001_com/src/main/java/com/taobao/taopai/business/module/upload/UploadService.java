@@ -37,23 +37,23 @@ public class UploadService extends Service {
     }
 
     @Override
-    public int onStartCommand(@Nullable Intent localIntent, int flags, int startId) {
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
 
-        String actionData = localIntent != null ? localIntent.getAction() : null;
+        String actionData = intent != null ? intent.getAction() : null;
         // An intent with no action, or a null intent on restart, starts no upload.
         if (TextUtils.isEmpty(actionData)) {
-            return super.onStartCommand(localIntent, flags, startId);
+            return super.onStartCommand(intent, flags, startId);
         }
 
 
         ShareVideoInfo info = new ShareVideoInfo();
-        info.mLocalVideoPath = localIntent.getStringExtra("filePath");
-        info.mUploadVideoBizCode = localIntent.getStringExtra("bizcode");
-        info.mLocalVideoCoverPath = localIntent.getStringExtra("coverImage");
+        info.mLocalVideoPath = intent.getStringExtra("filePath");
+        info.mUploadVideoBizCode = intent.getStringExtra("bizcode");
+        info.mLocalVideoCoverPath = intent.getStringExtra("coverImage");
 
         // filePath and bizcode are required. The cover image is optional.
         if (TextUtils.isEmpty(info.mLocalVideoPath) || TextUtils.isEmpty(info.mUploadVideoBizCode)) {
-            return super.onStartCommand(localIntent, flags, startId);
+            return super.onStartCommand(intent, flags, startId);
         }
 
         // Only the upload-video action starts work. Any other action is ignored.
@@ -62,7 +62,7 @@ public class UploadService extends Service {
                 doUploadVideo(info);
                 break;
         }
-        return super.onStartCommand(localIntent, flags, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
