@@ -15,9 +15,9 @@ public class MtopGroupQueryCounterInfoBusinessListener extends
         super(handler,context);
     }
 
-    private MtopGroupQueryCounterInfoResponseDataModel getModel(BaseOutDo o) {
-        if (o != null && o instanceof MtopGroupQueryCounterInfoResponse) {
-            MtopGroupQueryCounterInfoResponse responseModel = (MtopGroupQueryCounterInfoResponse) o;
+    private MtopGroupQueryCounterInfoResponseDataModel getModel(BaseOutDo baseOutDo) {
+        if (baseOutDo != null && baseOutDo instanceof MtopGroupQueryCounterInfoResponse) {
+            MtopGroupQueryCounterInfoResponse responseModel = (MtopGroupQueryCounterInfoResponse) baseOutDo;
             if (responseModel != null && responseModel.getData()!= null && responseModel.getData().model != null) {
                 return responseModel.getData().model;
             }
@@ -27,16 +27,16 @@ public class MtopGroupQueryCounterInfoBusinessListener extends
     }
 
     @Override
-    public void onError(MtopResponse response, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler.obtainMessage(502, response);
         mHandler.sendMessage(msg);
         mHandler = null;
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo o, Object arg2) {
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 
-        MtopGroupQueryCounterInfoResponseDataModel model = getModel(o);
+        MtopGroupQueryCounterInfoResponseDataModel model = getModel(baseOutDo);
         int successOrFail = model == null ? 502
                 : 501;
         Message msg = mHandler.obtainMessage(successOrFail, model);
