@@ -15,9 +15,9 @@ public class MtopQueryGroupChatInfoBusinessListener extends
         super(handler,context);
     }
 
-    private MtopQueryGroupChatInfoResponseDataModel getModel(BaseOutDo o) {
-        if (o != null && o instanceof MtopQueryGroupChatInfoResponse) {
-            MtopQueryGroupChatInfoResponse responseModel = (MtopQueryGroupChatInfoResponse) o;
+    private MtopQueryGroupChatInfoResponseDataModel getModel(BaseOutDo baseOutDo) {
+        if (baseOutDo != null && baseOutDo instanceof MtopQueryGroupChatInfoResponse) {
+            MtopQueryGroupChatInfoResponse responseModel = (MtopQueryGroupChatInfoResponse) baseOutDo;
             if (responseModel != null && responseModel.getData()!= null && responseModel.getData().model != null) {
                 return responseModel.getData().model;
             }
@@ -27,16 +27,16 @@ public class MtopQueryGroupChatInfoBusinessListener extends
     }
 
     @Override
-    public void onError(MtopResponse response, Object arg1) {
+    public void onError(MtopResponse response, Object requestContext) {
         Message msg = mHandler.obtainMessage(702, response);
         mHandler.sendMessage(msg);
         mHandler = null;
     }
 
     @Override
-    public void onSuccess(MtopResponse response, BaseOutDo o, Object arg2) {
+    public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 
-        MtopQueryGroupChatInfoResponseDataModel model = getModel(o);
+        MtopQueryGroupChatInfoResponseDataModel model = getModel(baseOutDo);
         int successOrFail = model == null ? 702
                 : 701;
         Message msg = mHandler.obtainMessage(successOrFail, model);
