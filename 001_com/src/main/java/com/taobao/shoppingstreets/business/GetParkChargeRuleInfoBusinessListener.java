@@ -31,12 +31,12 @@ public class GetParkChargeRuleInfoBusinessListener extends MTopBusinessListener 
 	}
 
 	@Override
-	public void onSuccess(MtopResponse mtopResponse, BaseOutDo arg1,
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo,
 			Object obj) {
 		// Stays null when the output is of another type or carries no data.
 		MtopTaobaoTaojieParkingGetChargeRuleResponseData responseData = null;
-		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieParkingGetChargeRuleResponse) {
-			MtopTaobaoTaojieParkingGetChargeRuleResponse response = (MtopTaobaoTaojieParkingGetChargeRuleResponse) arg1;
+		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieParkingGetChargeRuleResponse) {
+			MtopTaobaoTaojieParkingGetChargeRuleResponse response = (MtopTaobaoTaojieParkingGetChargeRuleResponse) baseOutDo;
 			if (response.getData() != null) {
 				responseData = response.getData();
 				responseData.success = true;
