@@ -25,13 +25,13 @@ public class GetPoiInfoBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo arg1,
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo,
 			Object obj) {
 		// Starts as a default object, so msg.obj is never null. Callers must read result.success
 		// to spot a missing payload.
 		ShopListPoiInfoResult result = new ShopListPoiInfoResult();
-		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieGetPoiInfoResponse) {
-			MtopTaobaoTaojieGetPoiInfoResponse proposalResponse = (MtopTaobaoTaojieGetPoiInfoResponse) arg1;
+		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieGetPoiInfoResponse) {
+			MtopTaobaoTaojieGetPoiInfoResponse proposalResponse = (MtopTaobaoTaojieGetPoiInfoResponse) baseOutDo;
 			if (proposalResponse.getData() != null) {
 				// The server's data object replaces the default one.
 				result = proposalResponse.getData();
