@@ -24,10 +24,10 @@ public class GetQueueNumberBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onSuccess(MtopResponse mtopResponse, BaseOutDo arg1, Object obj) {
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
 		MtopTaobaoTaojieQueueGetQueueNumberResponseData responseData = null;
-		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieQueueGetQueueNumberResponse) {
-			MtopTaobaoTaojieQueueGetQueueNumberResponse response = (MtopTaobaoTaojieQueueGetQueueNumberResponse)arg1;
+		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieQueueGetQueueNumberResponse) {
+			MtopTaobaoTaojieQueueGetQueueNumberResponse response = (MtopTaobaoTaojieQueueGetQueueNumberResponse)baseOutDo;
 			// Both data levels must be present; otherwise responseData stays null and what stays
 			// 39312.
 			if ( response.getData() != null && response.getData().getData()!= null) {
