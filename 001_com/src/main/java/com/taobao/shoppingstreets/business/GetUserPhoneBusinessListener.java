@@ -21,10 +21,10 @@ public class GetUserPhoneBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onSuccess(MtopResponse mtopResponse, BaseOutDo arg1, Object obj) {
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
 		MtopTaobaoTaojieGetUserPhoneResponseData responseData = null;
-		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieGetUserPhoneResponse) {
-			MtopTaobaoTaojieGetUserPhoneResponse response = (MtopTaobaoTaojieGetUserPhoneResponse)arg1;
+		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieGetUserPhoneResponse) {
+			MtopTaobaoTaojieGetUserPhoneResponse response = (MtopTaobaoTaojieGetUserPhoneResponse)baseOutDo;
 			// Any non-null data counts as a result. Its contents are not checked.
 			if ( response.getData() != null) {
 				responseData = response.getData();
