@@ -18,7 +18,7 @@ public class QueryPrivilegeDetailBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(80061);
 		mHandler.sendMessage(msg);
 		
@@ -27,7 +27,7 @@ public class QueryPrivilegeDetailBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object arg2) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
 		
 		// 80060 survives only when the response type matches and carries a non-null privilege.
 		// Otherwise 80062 is sent with a null payload.
