@@ -32,7 +32,7 @@ public class ReportCommentBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onSuccess(MtopResponse arg0, BaseOutDo response, Object msgInfo) {
+    public void onSuccess(MtopResponse mtopResponse, BaseOutDo response, Object msgInfo) {
 
         // Starts from a fresh result whose success is false, so any other response type counts as
         // failure.
