@@ -18,23 +18,23 @@ public class ReportFeedBusinessListener extends MTopBusinessListener {
     }
 
     @Override
-    public void onError(MtopResponse arg0, Object arg1) {
+    public void onError(MtopResponse mtopResponse, Object requestContext) {
         Message msg = mHandler.obtainMessage(80055);
         mHandler.sendMessage(msg);
         mHandler = null;
     }
 
     @Override
-    public void onSuccess(MtopResponse arg0, BaseOutDo arg1, Object arg2) {
+    public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
         ReportFeedResult result = new ReportFeedResult();
-        // Success comes from the MtopResponse API status alone; arg1 is never read.
-        if (arg0 != null&&arg0.isApiSuccess()) {
+        // Success comes from the MtopResponse API status alone; baseOutDo is never read.
+        if (mtopResponse != null&&mtopResponse.isApiSuccess()) {
             result.setSuccess(true);
         } else {
             result.setSuccess(false);
             // A null response still fails, but with no retCode, so it ends up as 80055.
-            if (arg0!=null){
-                result.setRetCode(arg0.getRetCode());
+            if (mtopResponse!=null){
+                result.setRetCode(mtopResponse.getRetCode());
             }
         }
         int MessageWhat;
