@@ -352,7 +352,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         tBarBusiness.setTitle(getString(R.string.fangle_detail_title));
 
         tBarBusiness.rView.getLeftParent().setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 TBSUtil.ctrlClicked(FangleDetailActivity.this,"GoBack",new Properties());
                 finish();
             }
@@ -362,7 +362,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         // description, it is replaced entirely by the link text, and the image becomes the link
         // picture.
         tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (mFangleInfo != null) {
                     if (mShareView != null) mShareView.showBottomMenu();
                     final Properties properties = getCommonPropertie();
