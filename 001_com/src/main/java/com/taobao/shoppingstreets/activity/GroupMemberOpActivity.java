@@ -808,23 +808,23 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
             set.play(fadeOut);
             set.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 // The alpha is reset to 1 while the overlay is hidden, so the next letter shows
                 // fully opaque. The overlay stays visible if the fade is cancelled.
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     alphaOverlay.setAlpha(1);
                     alphaOverlay.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });
