@@ -147,7 +147,7 @@ public class SelectNewGroupOwnerActivity extends BaseActivity {
         });
         inputEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 String keyword = inputEt.getText().toString().trim();
                 // Skips only when both keywords are non-empty and equal after trimming. An empty
                 // keyword always refilters, and because fliterMember returns an empty list for it,
@@ -165,11 +165,11 @@ public class SelectNewGroupOwnerActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
     }
