@@ -1318,7 +1318,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
         mFeedBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("mall_id_key", mallId);
                 // The Gaode mall id is passed only when non-empty.
@@ -1472,20 +1472,20 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The indicator shows the real index. With 3 activities, virtual page 49 shows dot
                 // 1.
-                pointView.setCurrentIndex(getRealPosition(arg0, activityCount));
+                pointView.setCurrentIndex(getRealPosition(position, activityCount));
                 // arg1 carries the raw virtual position (0 to 99), so auto-advance carries on from
                 // the page the user swiped to.
-                animationHandler.sendMessage(Message.obtain(animationHandler, AnimationHandler.MSG_PAGE_CHANGED, arg0, 0));
+                animationHandler.sendMessage(Message.obtain(animationHandler, AnimationHandler.MSG_PAGE_CHANGED, position, 0));
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // State 1 is dragging. Auto-advance stops while the user drags the pager and
                 // starts again 3000 ms after any other state is reported.
-                if(arg0 != 1) {
+                if(state != 1) {
                     animationHandler.sendEmptyMessageDelayed(AnimationHandler.MSG_START_ANIMATION, AnimationHandler.MSG_DELAY);
                 }else {
                     animationHandler.sendEmptyMessage(AnimationHandler.MSG_STOP_ANIMATION);
