@@ -1485,7 +1485,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
             public void onPageScrollStateChanged(int state) {
                 // State 1 is dragging. Auto-advance stops while the user drags the pager and
                 // starts again 3000 ms after any other state is reported.
-                if(state != 1) {
+                if(state != ViewPager.SCROLL_STATE_DRAGGING) {
                     animationHandler.sendEmptyMessageDelayed(AnimationHandler.MSG_START_ANIMATION, AnimationHandler.MSG_DELAY);
                 }else {
                     animationHandler.sendEmptyMessage(AnimationHandler.MSG_STOP_ANIMATION);
