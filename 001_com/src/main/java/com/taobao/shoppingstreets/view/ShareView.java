@@ -67,26 +67,26 @@ public class ShareView extends BottomMenu {
     private UMShareListener shareListener = new UMShareListener() {
 
         @Override
-        public void onStart(SHARE_MEDIA arg0) {
-            LogUtil.logD(TAG, "onStart :" + arg0);
+        public void onStart(SHARE_MEDIA platform) {
+            LogUtil.logD(TAG, "onStart :" + platform);
         }
 
         @Override
-        public void onResult(SHARE_MEDIA arg0) {
-            LogUtil.logD(TAG, "onResult :" + arg0);
-            shareFinish(true, false, arg0);
+        public void onResult(SHARE_MEDIA platform) {
+            LogUtil.logD(TAG, "onResult :" + platform);
+            shareFinish(true, false, platform);
         }
 
         @Override
-        public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-            LogUtil.logD(TAG, "onError :" + arg0);
-            shareFinish(false, false, arg0);
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            LogUtil.logD(TAG, "onError :" + platform);
+            shareFinish(false, false, platform);
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA arg0) {
-            LogUtil.logD(TAG, "onCancel :" + arg0);
-            shareFinish(true, true, arg0);
+        public void onCancel(SHARE_MEDIA platform) {
+            LogUtil.logD(TAG, "onCancel :" + platform);
+            shareFinish(true, true, platform);
         }
 
     };
@@ -508,7 +508,7 @@ public class ShareView extends BottomMenu {
      * Handles success, error and cancel. A cancel arrives with isSucess true and isCancle true, so
      * the toast is skipped and onShareCancel is sent instead of onShareFinish.
      */
-    private void shareFinish(boolean isSucess, boolean isCancle, SHARE_MEDIA arg0) {
+    private void shareFinish(boolean isSucess, boolean isCancle, SHARE_MEDIA platform) {
         // Activity.isDestroyed exists only from API 17, so API 16 and below check isFinishing
         // alone. The panel is left alone once the activity is going away, since its window may
         // already be gone.
@@ -541,15 +541,15 @@ public class ShareView extends BottomMenu {
         // Listener callbacks need a platform. With a null one, only the toast and the progress
         // dialog handling run.
         if (isCancle) {
-            if (mShareListener != null && arg0 != null ) {
-                mShareListener.onShareCancel(arg0.name());
+            if (mShareListener != null && platform != null ) {
+                mShareListener.onShareCancel(platform.name());
             }
 
         }
         else {
 
-            if (mShareListener != null && arg0 != null ) {
-                mShareListener.onShareFinish(arg0.name(),isSucess);
+            if (mShareListener != null && platform != null ) {
+                mShareListener.onShareFinish(platform.name(),isSucess);
             }
 
         }
