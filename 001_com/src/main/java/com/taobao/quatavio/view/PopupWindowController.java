@@ -93,14 +93,14 @@ public class PopupWindowController  {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mPopupWindow.dismiss();
             }
         });
         popupViewGroup.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Touches above the sheet's top edge count as outside. Only ACTION_UP dismisses,
                 // so a drag that ends inside the sheet doesn't.
                 int height = popupLayout.getTop();
