@@ -235,10 +235,10 @@ public class SelectNewGroupOwnerActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String s, String s1, Object o) {
+                        public void onError(String errorCode, String errorMsg, Object errorData) {
                             // Errors are logged and posted as an empty result, so the page shows
                             // its empty view instead of waiting.
-                            MJLogUtil.logE("IMLauncher", "listGroupAllMembersWithGroupId s = " + s + "     s1 = " + s1);
+                            MJLogUtil.logE("IMLauncher", "listGroupAllMembersWithGroupId s = " + errorCode + "     s1 = " + errorMsg);
                             handler.sendEmptyMessage(11041);
                         }
                     });
