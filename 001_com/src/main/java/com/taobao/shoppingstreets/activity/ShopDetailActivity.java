@@ -2193,29 +2193,29 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
         TextView textView = new TextView(this);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-        String str;
+        String ruleText;
         if (song){
-            str = getString(R.string.shop_card_song_price, cardRule.rechargePay, cardRule.givingValue);
+            ruleText = getString(R.string.shop_card_song_price, cardRule.rechargePay, cardRule.givingValue);
         }else {
             // discountValue is divided by 10 for display, so 85 becomes 8.5.
-            str = getString(R.string.shop_card_chong_price, cardRule.rechargePay, cardRule.discountValue / 10.0f);
+            ruleText = getString(R.string.shop_card_chong_price, cardRule.rechargePay, cardRule.discountValue / 10.0f);
         }
         ForegroundColorSpan firstSpan = new ForegroundColorSpan(getResources().getColor(R.color.feeds_number_color));
         ForegroundColorSpan secondSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
 
         int firstEnd = 0;
         int secondEnd = 0;
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ruleText);
         if (song){
             // The span bounds come from markers in the formatted resource text. A "get" rule is
             // coloured with the first colour up to and including "送", and the rest in red. A
             // discount rule is coloured with the first colour up to "享受", and the amount before
             // "折" in red. Translated strings must keep these markers for the ranges to hold.
-            firstEnd = str.indexOf("送") + 1;
-            secondEnd = str.length();
+            firstEnd = ruleText.indexOf("送") + 1;
+            secondEnd = ruleText.length();
         }else {
-            firstEnd = str.indexOf("享受") + 2;
-            secondEnd = str.indexOf("折");
+            firstEnd = ruleText.indexOf("享受") + 2;
+            secondEnd = ruleText.indexOf("折");
         }
 
         spannableStringBuilder.setSpan(firstSpan, 0, firstEnd,
@@ -2225,7 +2225,7 @@ public class ShopDetailActivity extends ScrollActivity implements View.OnClickLi
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (!song){
-            spannableStringBuilder.setSpan(firstSpan, secondEnd, str.length(),
+            spannableStringBuilder.setSpan(firstSpan, secondEnd, ruleText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableStringBuilder);
