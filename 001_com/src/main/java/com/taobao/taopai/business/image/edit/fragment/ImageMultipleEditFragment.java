@@ -988,13 +988,13 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                 }
             }
 
-            Map<String, String> params2 = new ArrayMap<>();
-            params2.put("biz_scene", params.bizScene);
-            params2.put("umiPubSession", params.umiMissionId);
-            params2.put("missionID", params.missionId);
-            params2.put("biz_type", params.bizType);
-            params2.put("ugc_sence", params.onionFittingScene);
-            Pissarro.instance().getStatistic().buttonClicked("Page_TaoAlbumEdit", "Page_TaoAlbumEdit_Botton-next", TPUTUtil.map2UtParamString(params2));
+            Map<String, String> utParams = new ArrayMap<>();
+            utParams.put("biz_scene", params.bizScene);
+            utParams.put("umiPubSession", params.umiMissionId);
+            utParams.put("missionID", params.missionId);
+            utParams.put("biz_type", params.bizType);
+            utParams.put("ugc_sence", params.onionFittingScene);
+            Pissarro.instance().getStatistic().buttonClicked("Page_TaoAlbumEdit", "Page_TaoAlbumEdit_Botton-next", TPUTUtil.map2UtParamString(utParams));
             handleEffect();
         }
     }
