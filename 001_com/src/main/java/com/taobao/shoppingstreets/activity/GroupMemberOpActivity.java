@@ -769,7 +769,7 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
         }
 
         // 该字母首次出现的位置
-        Integer position = (Integer) adapter.getAlphaIndexMap().get(s);
+        Integer position = adapter.getAlphaIndexMap().get(s);
         // The index map can point past the current count after the list shrinks, for example
         // during a search, so out-of-range positions are ignored.
         if (position != null && position < adapter.getCount()) {
@@ -790,7 +790,7 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
         }
 
         // 该字母首次出现的位置
-        Integer position = (Integer) adapter.getAlphaIndexMap().get(index);
+        Integer position = adapter.getAlphaIndexMap().get(index);
         if (position != null && position < adapter.getCount()) {
             mSimpleListView.smoothScrollToPosition(position);
         }
