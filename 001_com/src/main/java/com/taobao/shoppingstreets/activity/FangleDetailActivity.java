@@ -272,7 +272,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         h5Text = (TextView) mFeedHeader.findViewById(R.id.feed_tv_h5);
 
         likedCountView = (TextView) mFeedHeader.findViewById(R.id.like_count);
-        likeOperateView = (View)mFeedHeader.findViewById(R.id.like_operate);
+        likeOperateView = mFeedHeader.findViewById(R.id.like_operate);
         likeOperateView.setOnClickListener(this);
         mLikeListView = (LineIconsLayout)mFeedHeader.findViewById(R.id.detail_liker_icons);
         // detail_liker_icons must sit in a FrameLayout, or this cast throws. The left margin is
@@ -1111,7 +1111,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
             public void onGlobalLayout() {
                 likeOperateView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 likeOperateViewWidth = likeOperateView.getWidth();
-                mLikeListView.setLayoutWidth((int) UIUtils.getScreenWidth(getApplicationContext()) - likeOperateViewWidth - likeListMargin);
+                mLikeListView.setLayoutWidth(UIUtils.getScreenWidth(getApplicationContext()) - likeOperateViewWidth - likeListMargin);
                 // On the first non-empty call, the likers are pushed only once the width is known.
                 // After that, they are pushed immediately below.
                 if(likeCount > 0 && !likeListWidthHasFixed){
