@@ -165,8 +165,7 @@ public class MJCartHaloUltronContainer extends HaloUltronContainer implements ID
                         public RecyclerView newRecyclerView(Context context, DXContainerRecyclerViewOption option) {
                             // The feed list is the nested bottom recycler type, matching the
                             // bottom area of the nested scroll layout.
-                            MJContinuousNestedBottomRecyclerView recyclerView = new MJContinuousNestedBottomRecyclerView(context);
-                            return recyclerView;
+                            return new MJContinuousNestedBottomRecyclerView(context);
                         }
 
                         @Override
