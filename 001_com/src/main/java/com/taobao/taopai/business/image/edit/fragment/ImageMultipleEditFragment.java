@@ -1902,8 +1902,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             if (null == draftExecutor) {
                 draftExecutor = new NewDraftExecutor(getContext());
             }
-            List<SaveDraftResult> draftResult = draftExecutor.savePhotoDraft(params.bizScene, null, project);
-            return draftResult;
+            return draftExecutor.savePhotoDraft(params.bizScene, null, project);
         }
         return null;
     }
