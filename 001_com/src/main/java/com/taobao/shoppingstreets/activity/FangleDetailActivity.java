@@ -234,9 +234,9 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         // Comments with no time or an unparseable time sort after timed ones. Collections.sort is
         // stable, so these keep their relative order.
         @Override
-        public int compare(CommentInfo commentInfo, CommentInfo t1) {
-            Date o1Time = parseTime(commentInfo);
-            Date o2Time = parseTime(t1);
+        public int compare(CommentInfo o1, CommentInfo o2) {
+            Date o1Time = parseTime(o1);
+            Date o2Time = parseTime(o2);
             if (o1Time == null || o2Time == null) {
                 return o1Time == null ? (o2Time == null ? 0 : 1) : -1;
             }
