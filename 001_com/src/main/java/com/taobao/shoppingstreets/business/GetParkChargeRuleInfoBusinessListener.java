@@ -17,7 +17,7 @@ public class GetParkChargeRuleInfoBusinessListener extends MTopBusinessListener 
 	}
 
 	@Override
-	public void onError(MtopResponse mtopResponse, Object obj) {
+	public void onError(MtopResponse mtopResponse, Object requestContext) {
 		// The message object is never null: it is an empty string when the response has no retMsg.
 		String message = new String();
 		if (mtopResponse.getRetMsg() != null) {
@@ -32,7 +32,7 @@ public class GetParkChargeRuleInfoBusinessListener extends MTopBusinessListener 
 
 	@Override
 	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo,
-			Object obj) {
+			Object requestContext) {
 		// Stays null when the output is of another type or carries no data.
 		MtopTaobaoTaojieParkingGetChargeRuleResponseData responseData = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieParkingGetChargeRuleResponse) {
