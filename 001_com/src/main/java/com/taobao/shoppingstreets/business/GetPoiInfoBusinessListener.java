@@ -18,7 +18,7 @@ public class GetPoiInfoBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object obj) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(20001);
 		mHandler.sendMessage(msg);
 		mHandler = null;
@@ -26,7 +26,7 @@ public class GetPoiInfoBusinessListener extends MTopBusinessListener {
 
 	@Override
 	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo,
-			Object obj) {
+			Object requestContext) {
 		// Starts as a default object, so msg.obj is never null. Callers must read result.success
 		// to spot a missing payload.
 		ShopListPoiInfoResult result = new ShopListPoiInfoResult();
