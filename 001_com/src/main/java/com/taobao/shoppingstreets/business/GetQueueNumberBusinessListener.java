@@ -16,7 +16,7 @@ public class GetQueueNumberBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onError(MtopResponse mtopResponse, Object obj) {
+	public void onError(MtopResponse mtopResponse, Object requestContext) {
 		// The failure message carries no obj.
 		Message msg = mHandler.obtainMessage(11013);
 		mHandler.sendMessage(msg);
@@ -24,7 +24,7 @@ public class GetQueueNumberBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoTaojieQueueGetQueueNumberResponseData responseData = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieQueueGetQueueNumberResponse) {
 			MtopTaobaoTaojieQueueGetQueueNumberResponse response = (MtopTaobaoTaojieQueueGetQueueNumberResponse)baseOutDo;
