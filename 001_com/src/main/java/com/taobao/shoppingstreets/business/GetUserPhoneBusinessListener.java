@@ -13,7 +13,7 @@ public class GetUserPhoneBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onError(MtopResponse mtopResponse, Object obj) {
+	public void onError(MtopResponse mtopResponse, Object requestContext) {
 		// The failure message carries no obj.
 		Message msg = mHandler.obtainMessage(11057);
 		mHandler.sendMessage(msg);
@@ -21,7 +21,7 @@ public class GetUserPhoneBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoTaojieGetUserPhoneResponseData responseData = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieGetUserPhoneResponse) {
 			MtopTaobaoTaojieGetUserPhoneResponse response = (MtopTaobaoTaojieGetUserPhoneResponse)baseOutDo;
