@@ -548,8 +548,8 @@ public class ShareScreenShotFragment extends BaseContainerFragment implements Vi
 
             MjSharePasswordManager.genMjPassword(mMiaoCodeParams, new MjSharePasswordManager.MyMtopFinishListener() {
                 @Override
-                public void onSuccess(String s) {
-                    copyMiaoCodeAndGoodsInfo(s);
+                public void onSuccess(String password) {
+                    copyMiaoCodeAndGoodsInfo(password);
                 }
 
                 // On failure nothing is copied and no toast is shown.
