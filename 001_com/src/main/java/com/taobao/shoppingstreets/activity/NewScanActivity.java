@@ -455,7 +455,7 @@ public class NewScanActivity extends ScrollActivity implements ScanHandler.ScanR
         }
 
         @Override
-        public void onFrameRecognized(byte[] bytes, int i) {
+        public void onFrameRecognized(byte[] bytes, int format) {
 
         }
 
