@@ -763,19 +763,19 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         if (null == adapter) {
             return;
         }
 
         // 该字母首次出现的位置
-        Integer position = adapter.getAlphaIndexMap().get(s);
+        Integer position = adapter.getAlphaIndexMap().get(letter);
         // The index map can point past the current count after the list shrinks, for example
         // during a search, so out-of-range positions are ignored.
         if (position != null && position < adapter.getCount()) {
             mSimpleListView.smoothScrollToPosition(position);
             alphaOverlay.setVisibility(View.VISIBLE);
-            alphaOverlay.setText(s);
+            alphaOverlay.setText(letter);
             alphaOverlay.setAlpha(1f);
         }
     }
