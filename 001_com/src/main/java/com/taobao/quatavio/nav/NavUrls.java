@@ -944,14 +944,14 @@ public class NavUrls {
                 // posY makes parseDouble throw, and the catch then also drops MALL_ID, MAP_ID and
                 // SHOP_ID, because putExtras below is never reached.
                 String name = params.get(Nav_Map_Param_Name);
-                String longitude = params.get(Nav_Map_Param_PosY);
-                String latitude = params.get(Nav_Map_Param_PosX);
+                String posY = params.get(Nav_Map_Param_PosY);
+                String posX = params.get(Nav_Map_Param_PosX);
 
-                // The names are crossed, so posY becomes the LatLng latitude and posX its
+                // posY becomes the LatLng latitude and posX its
                 // longitude. With posX=120.15 and posY=30.27, the Poi sits at LatLng(30.27,
                 // 120.15).
-                double latitude_double = Double.parseDouble(longitude);
-                double longitude_double = Double.parseDouble(latitude);
+                double latitude_double = Double.parseDouble(posY);
+                double longitude_double = Double.parseDouble(posX);
                 Poi poi = new Poi(name,new LatLng(latitude_double,longitude_double));
                 bundle.putParcelable("POI_POINT",poi);
                 // LOCATION_CENTER repeats the Poi's coordinate as a LatLonPoint, so POI_POINT and
