@@ -104,8 +104,7 @@ public class H5OutBrowserIntercept {
                                         if (!TextUtils.isEmpty(url)) {
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_VIEW);
-                                            Uri content_url = Uri.parse(url);
-                                            intent.setData(content_url);
+                                            intent.setData(Uri.parse(url));
                                             H5OutBrowserIntercept.this.context.startActivity(intent);
                                             H5OutBrowserIntercept.this.context.finish();
                                         }
