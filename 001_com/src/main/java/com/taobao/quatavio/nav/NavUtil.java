@@ -214,8 +214,7 @@ public class NavUtil {
                 }
             }
             if (buffer != null) {
-                String s = buffer.toString();
-                url += s;
+                url += buffer.toString();
             }
         }
 
