@@ -326,11 +326,11 @@ public class RenderHtml {
             public void run() {
                 Object execugteResult;
                 LogUtil.logD(TAG, "RenderHtml start");
-                org.mozilla.javascript.Context localContext = org.mozilla.javascript.Context.enter();
-                localContext.setOptimizationLevel(-1);
+                org.mozilla.javascript.Context jsContext = org.mozilla.javascript.Context.enter();
+                jsContext.setOptimizationLevel(-1);
                 try
                 {
-                    execugteResult = f.call(localContext, s, s, functionParams);
+                    execugteResult = f.call(jsContext, s, s, functionParams);
                     if (execugteResult instanceof String){
                         finalString[0] = (String) execugteResult;
                     }else if (execugteResult instanceof NativeJavaObject){
