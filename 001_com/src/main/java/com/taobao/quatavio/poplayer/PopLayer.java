@@ -271,14 +271,14 @@ public class PopLayer {
      * @param param ： 广播中传递的附加数据，需要对其进行URLEncode编码
      */
     public static String reformatUrl(String url, String param) {
-        String u = null;
+        String result = null;
         try {
-            u = url + "#" + URLEncoder.encode(param, "utf-8");
+            result = url + "#" + URLEncoder.encode(param, "utf-8");
         } catch (Exception e) {
             PopLayerLog.dealException("EventManger.reformatUrl.error." + e.toString(), e);
-            u = url;
+            result = url;
         }
-        return u;
+        return result;
     }
 
     public static PenetrateWebViewContainer getCurrentWebViewContainer() {
