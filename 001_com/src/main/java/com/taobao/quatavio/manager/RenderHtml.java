@@ -156,13 +156,13 @@ public class RenderHtml {
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String html) {
 
                 if (callBack != null) {
                     // An empty result counts as failure, and getHtml returns "" on every failure
                     // path.
-                    if (!TextUtils.isEmpty(s)) {
-                        callBack.finishGetHtml(s);
+                    if (!TextUtils.isEmpty(html)) {
+                        callBack.finishGetHtml(html);
                     } else {
                         callBack.failGetHtml();
                     }
