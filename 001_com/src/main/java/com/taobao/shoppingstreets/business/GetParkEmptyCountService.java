@@ -46,12 +46,12 @@ public class GetParkEmptyCountService {
 					}
 
 					@Override
-					public void onNetWorkError(ResponseParameter arg0) {
+					public void onNetWorkError(ResponseParameter response) {
 						callBack.onSuccess(-1, -1);
 					}
 
 					@Override
-					public void onResponseFailed(ResponseParameter arg0,MtopBaseReturn arg1) {
+					public void onResponseFailed(ResponseParameter response,MtopBaseReturn mtopBaseReturn) {
 						callBack.onSuccess(-1, -1);
 					}
 				},
