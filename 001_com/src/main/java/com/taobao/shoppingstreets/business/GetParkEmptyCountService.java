@@ -23,8 +23,8 @@ public class GetParkEmptyCountService {
 	 * bad payloads all report this way and cannot be told apart.
 	 */
 	public static void getParkEmpty(long mallId, final RquestCallBack callBack) {
-		GetParkEmptyCountRequest reques = new GetParkEmptyCountRequest(mallId);
-		QueryUtils.doQuery(Api.mtop_taobao_taojie_parking_getemptyslotscount, reques,
+		GetParkEmptyCountRequest request = new GetParkEmptyCountRequest(mallId);
+		QueryUtils.doQuery(Api.mtop_taobao_taojie_parking_getemptyslotscount, request,
 				new CallBack(null) {
 					@Override
 					public void callBack(ResponseParameter responseParameter) {
