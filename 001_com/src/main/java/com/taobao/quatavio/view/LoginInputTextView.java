@@ -389,6 +389,6 @@ public class LoginInputTextView extends LinearLayout implements View.OnFocusChan
     }
 
 	@Override
-	public void setVisualStyle(int arg0) {
+	public void setVisualStyle(int style) {
 	}
 }
