@@ -625,10 +625,10 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
                     if (TextUtils.isEmpty(videoPath)) {
                         enterContentCreation("video");
                     } else {
-                        Intent localIntent = new Intent();
-                        localIntent.setClass(PublishActivity.this, VideoPreviewActivity.class);
-                        localIntent.putExtra(VideoPreviewActivity.K_Video_Path, videoPath);
-                        PublishActivity.this.startActivityForResult(localIntent, REQUEST_CODE_Preview_And_Delete_Video);
+                        Intent intent = new Intent();
+                        intent.setClass(PublishActivity.this, VideoPreviewActivity.class);
+                        intent.putExtra(VideoPreviewActivity.K_Video_Path, videoPath);
+                        PublishActivity.this.startActivityForResult(intent, REQUEST_CODE_Preview_And_Delete_Video);
                     }
                 }
             });
@@ -907,7 +907,7 @@ public class PublishActivity extends BaseActivity implements ImagesGridAdapter.O
         Mtop mtop = Mtop.instance("INNER", CommonApplication.sApp, Constant.TTID);
         mtop.build(request, Constant.TTID).addListener(new MtopCallback.MtopFinishListener() {
             @Override
-            public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
+            public void onFinished(MtopFinishEvent mtopFinishEvent, Object context) {
                 MtopResponse mtopResponse = mtopFinishEvent.getMtopResponse();
                 // Reads data.data from the response body and adds the local video path. It then
                 // posts both the object and its string form in the success event. Any parse error

@@ -720,7 +720,7 @@ public class PublishWeexActivity extends BaseActivity {
                 .build(request, com.taobao.quatavio.etc.Constant.TTID)
                 .addListener(new MtopCallback.MtopFinishListener() {
                     @Override
-                    public void onFinished(MtopFinishEvent event, Object o) {
+                    public void onFinished(MtopFinishEvent event, Object context) {
                         MtopResponse response = event.getMtopResponse();
                         if (response.isApiSuccess()) {
                             try {
@@ -903,9 +903,9 @@ public class PublishWeexActivity extends BaseActivity {
             url = url + "&" + weexPageUrlExtraParams;
         }
         this.fragment = (WXPageFragment) WXPageFragment.newInstanceWithRenderUrl(this, WXPageFragment.class, url, url, mResource.toJSONString());
-        FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        localFragmentTransaction.add(R.id.root_layout, this.fragment);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.root_layout, this.fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -198,14 +198,14 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
 
         //正在抢购
         mFragmentList = new ArrayList<Fragment>(2);
-        Bundle bundle1 = new Bundle();
-        bundle1.putLong("mall_id_key", mallId);
-        panicBuyingFragment.setArguments(bundle1);
+        Bundle panicBuyingArgs = new Bundle();
+        panicBuyingArgs.putLong("mall_id_key", mallId);
+        panicBuyingFragment.setArguments(panicBuyingArgs);
         mFragmentList.add(panicBuyingFragment);
         //稍后开抢
-        Bundle bundle2 = new Bundle();
-        bundle2.putLong("mall_id_key", mallId);
-        pendingBuyingFragment.setArguments(bundle2);
+        Bundle pendingBuyingArgs = new Bundle();
+        pendingBuyingArgs.putLong("mall_id_key", mallId);
+        pendingBuyingFragment.setArguments(pendingBuyingArgs);
         mFragmentList.add(pendingBuyingFragment);
 
         mIndicator = (MainNavigateTabIndicator) findViewById(R.id.id_my_indicator);
@@ -287,10 +287,10 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
         }
     }
 
-    public int dip2px(Context paramContext, float paramFloat) {
+    public int dip2px(Context context, float dpValue) {
         // Adds 0.5 before truncating so the result rounds to nearest. For example, 3dp at density
         // 1.5 gives 4.5 + 0.5 = 5px.
-        return (int) (0.5F + paramFloat * paramContext.getResources().getDisplayMetrics().density);
+        return (int) (0.5F + dpValue * context.getResources().getDisplayMetrics().density);
     }
 
     /**

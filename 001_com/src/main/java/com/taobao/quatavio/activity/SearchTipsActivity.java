@@ -404,7 +404,7 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
 
         backLayout = (RelativeLayout)findViewById(R.id.l_back_main_layout);
         deleteLayout = (RelativeLayout)findViewById(R.id.l_delete_input_text_layout);
-        searchTitleLayout = (View) findViewById(R.id.l_search_title_layout);
+        searchTitleLayout = findViewById(R.id.l_search_title_layout);
 
         mainLayout = (LinearLayout)findViewById(R.id.l_category_all_tips_layout);
         listMainView = (LinearLayout)findViewById(R.id.l_list_main_layout);
@@ -615,7 +615,7 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
     class DeleteInputTextListener implements android.view.View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Clearing the text triggers afterTextChanged with an empty key, which restores the
             // category layout.
             listMainView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class BoughtDetailBusinessListener extends MTopBusinessListener {
 	 * Posts 80202 with the server message, or an empty string if that is null. The handler is then
 	 * cleared, so this listener posts at most one message.
 	 */
-	public void onError(MtopResponse response, Object arg1) {
+	public void onError(MtopResponse response, Object requestContext) {
         String msgError = new String();
         int resultMsg;
         if (response.getRetMsg() != null)
@@ -30,25 +30,25 @@ public class BoughtDetailBusinessListener extends MTopBusinessListener {
         mHandler = null;
 	}
 	
-	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object obj) {
-		MtopTaobaoXlifeOnsiteBoughtDetailResponseData modesl = null;
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo, Object requestContext) {
+		MtopTaobaoXlifeOnsiteBoughtDetailResponseData model = null;
 		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoXlifeOnsiteBoughtDetailResponse) {
-			MtopTaobaoXlifeOnsiteBoughtDetailResponse response2 = (MtopTaobaoXlifeOnsiteBoughtDetailResponse)baseOutDo;
-			if (response2.getData()!= null) {
-				modesl = response2.getData();
-				modesl.success = true;
+			MtopTaobaoXlifeOnsiteBoughtDetailResponse detailResponse = (MtopTaobaoXlifeOnsiteBoughtDetailResponse)baseOutDo;
+			if (detailResponse.getData()!= null) {
+				model = detailResponse.getData();
+				model.success = true;
 			}
 		}
 		int resultMsg;
 		// success is forced true above whenever data exists. So 80200 needs only data and its
 		// model to be present; otherwise 80201 is posted, and obj may be null.
-		if(modesl!=null && modesl.getModel() != null &&modesl.success){
+		if(model!=null && model.getModel() != null &&model.success){
 			resultMsg = 80200;
 			
 		}else{
 			resultMsg = 80201;
 		}
-		android.os.Message msg = mHandler.obtainMessage(resultMsg, modesl);
+		android.os.Message msg = mHandler.obtainMessage(resultMsg, model);
 		mHandler.sendMessage(msg);
         mHandler = null;
 	}

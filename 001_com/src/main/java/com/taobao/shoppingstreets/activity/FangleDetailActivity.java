@@ -234,9 +234,9 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         // Comments with no time or an unparseable time sort after timed ones. Collections.sort is
         // stable, so these keep their relative order.
         @Override
-        public int compare(CommentInfo commentInfo, CommentInfo t1) {
-            Date o1Time = parseTime(commentInfo);
-            Date o2Time = parseTime(t1);
+        public int compare(CommentInfo o1, CommentInfo o2) {
+            Date o1Time = parseTime(o1);
+            Date o2Time = parseTime(o2);
             if (o1Time == null || o2Time == null) {
                 return o1Time == null ? (o2Time == null ? 0 : 1) : -1;
             }
@@ -272,7 +272,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         h5Text = (TextView) mFeedHeader.findViewById(R.id.feed_tv_h5);
 
         likedCountView = (TextView) mFeedHeader.findViewById(R.id.like_count);
-        likeOperateView = (View)mFeedHeader.findViewById(R.id.like_operate);
+        likeOperateView = mFeedHeader.findViewById(R.id.like_operate);
         likeOperateView.setOnClickListener(this);
         mLikeListView = (LineIconsLayout)mFeedHeader.findViewById(R.id.detail_liker_icons);
         // detail_liker_icons must sit in a FrameLayout, or this cast throws. The left margin is
@@ -352,7 +352,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         tBarBusiness.setTitle(getString(R.string.fangle_detail_title));
 
         tBarBusiness.rView.getLeftParent().setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 TBSUtil.ctrlClicked(FangleDetailActivity.this,"GoBack",new Properties());
                 finish();
             }
@@ -362,7 +362,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
         // description, it is replaced entirely by the link text, and the image becomes the link
         // picture.
         tBarBusiness.rView.getRightBtn().setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (mFangleInfo != null) {
                     if (mShareView != null) mShareView.showBottomMenu();
                     final Properties properties = getCommonPropertie();
@@ -1111,7 +1111,7 @@ public class FangleDetailActivity extends ScrollActivity implements View.OnClick
             public void onGlobalLayout() {
                 likeOperateView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 likeOperateViewWidth = likeOperateView.getWidth();
-                mLikeListView.setLayoutWidth((int) UIUtils.getScreenWidth(getApplicationContext()) - likeOperateViewWidth - likeListMargin);
+                mLikeListView.setLayoutWidth(UIUtils.getScreenWidth(getApplicationContext()) - likeOperateViewWidth - likeListMargin);
                 // On the first non-empty call, the likers are pushed only once the width is known.
                 // After that, they are pushed immediately below.
                 if(likeCount > 0 && !likeListWidthHasFixed){

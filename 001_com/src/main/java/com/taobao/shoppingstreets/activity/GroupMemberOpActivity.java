@@ -763,19 +763,19 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         if (null == adapter) {
             return;
         }
 
         // 该字母首次出现的位置
-        Integer position = (Integer) adapter.getAlphaIndexMap().get(s);
+        Integer position = adapter.getAlphaIndexMap().get(letter);
         // The index map can point past the current count after the list shrinks, for example
         // during a search, so out-of-range positions are ignored.
         if (position != null && position < adapter.getCount()) {
             mSimpleListView.smoothScrollToPosition(position);
             alphaOverlay.setVisibility(View.VISIBLE);
-            alphaOverlay.setText(s);
+            alphaOverlay.setText(letter);
             alphaOverlay.setAlpha(1f);
         }
     }
@@ -790,7 +790,7 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
         }
 
         // 该字母首次出现的位置
-        Integer position = (Integer) adapter.getAlphaIndexMap().get(index);
+        Integer position = adapter.getAlphaIndexMap().get(index);
         if (position != null && position < adapter.getCount()) {
             mSimpleListView.smoothScrollToPosition(position);
         }
@@ -808,23 +808,23 @@ public class GroupMemberOpActivity extends BaseActivity implements ImFansAdapter
             set.play(fadeOut);
             set.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 // The alpha is reset to 1 while the overlay is hidden, so the next letter shows
                 // fully opaque. The overlay stays visible if the fade is cancelled.
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     alphaOverlay.setAlpha(1);
                     alphaOverlay.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });

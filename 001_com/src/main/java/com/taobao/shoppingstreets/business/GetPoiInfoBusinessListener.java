@@ -18,20 +18,20 @@ public class GetPoiInfoBusinessListener extends MTopBusinessListener {
 	}
 
 	@Override
-	public void onError(MtopResponse response, Object obj) {
+	public void onError(MtopResponse response, Object requestContext) {
 		Message msg = mHandler.obtainMessage(20001);
 		mHandler.sendMessage(msg);
 		mHandler = null;
 	}
 
 	@Override
-	public void onSuccess(MtopResponse response, BaseOutDo arg1,
-			Object obj) {
+	public void onSuccess(MtopResponse response, BaseOutDo baseOutDo,
+			Object requestContext) {
 		// Starts as a default object, so msg.obj is never null. Callers must read result.success
 		// to spot a missing payload.
 		ShopListPoiInfoResult result = new ShopListPoiInfoResult();
-		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieGetPoiInfoResponse) {
-			MtopTaobaoTaojieGetPoiInfoResponse proposalResponse = (MtopTaobaoTaojieGetPoiInfoResponse) arg1;
+		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieGetPoiInfoResponse) {
+			MtopTaobaoTaojieGetPoiInfoResponse proposalResponse = (MtopTaobaoTaojieGetPoiInfoResponse) baseOutDo;
 			if (proposalResponse.getData() != null) {
 				// The server's data object replaces the default one.
 				result = proposalResponse.getData();

@@ -16,7 +16,7 @@ public class GetQueueNumberBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onError(MtopResponse mtopResponse, Object obj) {
+	public void onError(MtopResponse mtopResponse, Object requestContext) {
 		// The failure message carries no obj.
 		Message msg = mHandler.obtainMessage(11013);
 		mHandler.sendMessage(msg);
@@ -24,10 +24,10 @@ public class GetQueueNumberBusinessListener extends MTopBusinessListener{
 	}
 	
 	@Override
-	public void onSuccess(MtopResponse mtopResponse, BaseOutDo arg1, Object obj) {
+	public void onSuccess(MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 		MtopTaobaoTaojieQueueGetQueueNumberResponseData responseData = null;
-		if (arg1 != null && arg1 instanceof MtopTaobaoTaojieQueueGetQueueNumberResponse) {
-			MtopTaobaoTaojieQueueGetQueueNumberResponse response = (MtopTaobaoTaojieQueueGetQueueNumberResponse)arg1;
+		if (baseOutDo != null && baseOutDo instanceof MtopTaobaoTaojieQueueGetQueueNumberResponse) {
+			MtopTaobaoTaojieQueueGetQueueNumberResponse response = (MtopTaobaoTaojieQueueGetQueueNumberResponse)baseOutDo;
 			// Both data levels must be present; otherwise responseData stays null and what stays
 			// 39312.
 			if ( response.getData() != null && response.getData().getData()!= null) {

@@ -90,9 +90,9 @@ public class DownloadExecute extends Thread {
 	private class WifiStateReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context paramContext, Intent intent) {
 			// Judge the message type
-			String action = paramIntent.getAction();
+			String action = intent.getAction();
 			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
 				if (isWifiConnected(context)) {
 					synchronized (waitLock) {
@@ -599,8 +599,8 @@ public class DownloadExecute extends Thread {
 				// to this path.
 				String absDir = subPath + entry.getName();
 				if (entry.isDirectory()) {
-					String str = new String(absDir.getBytes("8859_1"), "GB2312");
-					File file = new File(str);
+					String dirPath = new String(absDir.getBytes("8859_1"), "GB2312");
+					File file = new File(dirPath);
 					// Create the directory.
 					file.mkdir();
 					continue;

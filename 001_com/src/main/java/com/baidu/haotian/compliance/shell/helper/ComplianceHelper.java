@@ -95,12 +95,12 @@ public class ComplianceHelper {
     public static Bundle callProviderByUri(Context context, String method, Bundle bundle, Uri uri) {
         try {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             ContentProviderClient contentProviderClient = null;
-            Bundle call;
+            Bundle result;
             try {
                 contentProviderClient = contentResolver.acquireUnstableContentProviderClient(uri);
-                call = contentProviderClient.call(method, null, bundle);
+                result = contentProviderClient.call(method, null, bundle);
             } catch (Throwable unused) {
                 if (contentProviderClient != null) {
                     if (Build.VERSION.SDK_INT < 24) {
@@ -111,12 +111,12 @@ public class ComplianceHelper {
                 }
                 return null;
             }
-            if (i < 24) {
+            if (sdkInt < 24) {
                 contentProviderClient.release();
             } else {
                 contentProviderClient.close();
             }
-            return call;
+            return result;
         } catch (Throwable unused2) {
             return null;
         }
@@ -213,13 +213,13 @@ public class ComplianceHelper {
         }
     }
 
-    public static void postReport(ControlPolicy controlPolicy, final int i, String str, final long j, final String str2, int i2, String str3) {
+    public static void postReport(ControlPolicy controlPolicy, final int code, String extra, final long values, final String token, int type, String appId) {
         try {
             final Context context = PrvControlManager.getInstance().getContext();
             if (context == null) {
                 return;
             }
-            BackgroundHandlerThread.getHandler().post(new ReportTask(controlPolicy, i2, i, j, str, context, str3, str2));
+            BackgroundHandlerThread.getHandler().post(new ReportTask(controlPolicy, type, code, values, extra, context, appId, token));
         } catch (Throwable unused) {
         }
     }
@@ -241,16 +241,16 @@ public class ComplianceHelper {
         return ControlPolicy.createDisabled();
     }
 
-    public static String getProcessName(int i) {
-        String str = null;
+    public static String getProcessName(int pid) {
+        String name = null;
         try {
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                str = Application.getProcessName();
-                if (!TextUtils.isEmpty(str)) {
-                    processName = str.trim();
+                name = Application.getProcessName();
+                if (!TextUtils.isEmpty(name)) {
+                    processName = name.trim();
                     return processName;
                 }
             }
@@ -258,12 +258,12 @@ public class ComplianceHelper {
                 Class<?> cls = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader());
                 Method declaredMethod = cls.getDeclaredMethod("currentProcessName");
                 declaredMethod.setAccessible(true);
-                Object invoke = declaredMethod.invoke(null);
-                if (invoke instanceof String) {
-                    str = (String) invoke;
+                Object result = declaredMethod.invoke(null);
+                if (result instanceof String) {
+                    name = (String) result;
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    processName = str.trim();
+                if (!TextUtils.isEmpty(name)) {
+                    processName = name.trim();
                     return processName;
                 }
             } catch (Throwable unused) {
@@ -272,7 +272,7 @@ public class ComplianceHelper {
             String cmdline = null;
             FileInputStream fileInputStream = null;
             try {
-                fileInputStream = new FileInputStream(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(i)}));
+                fileInputStream = new FileInputStream(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(pid)}));
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, "UTF-8"));
                 StringBuilder sb = new StringBuilder();
                 while (true) {
@@ -303,7 +303,7 @@ public class ComplianceHelper {
             return cmdline;
         } catch (Throwable unused4) {
         }
-        return str;
+        return name;
     }
 
     public static String getDeviceId(Context context) {
@@ -377,20 +377,20 @@ public class ComplianceHelper {
 
     public static String maskValue(String key, String value) {
         try {
-            String str3 = "0";
+            String zero = "0";
             if (TextUtils.isEmpty(value)) {
-                return str3;
+                return zero;
             }
             if (key.startsWith("local_c_mc_net_")) {
-                byte[] decode = Base64.decode(value, 0);
+                byte[] bytes = Base64.decode(value, Base64.DEFAULT);
                 StringBuilder sb = new StringBuilder();
-                for (int index = 0; index < decode.length; index++) {
+                for (int index = 0; index < bytes.length; index++) {
                     if (index != 0) {
                         sb.append(':');
                     }
-                    String hexString = Integer.toHexString(decode[index] & 255);
+                    String hexString = Integer.toHexString(bytes[index] & 255);
                     if (hexString.length() == 1) {
-                        hexString = str3 + hexString;
+                        hexString = zero + hexString;
                     }
                     sb.append(hexString);
                 }
@@ -398,7 +398,7 @@ public class ComplianceHelper {
             }
             char[] charArray = value.toCharArray();
             if (charArray == null || charArray.length == 0) {
-                return str3;
+                return zero;
             }
             int length = charArray.length;
             StringBuilder masked = new StringBuilder();
@@ -438,19 +438,19 @@ public class ComplianceHelper {
             try {
                 for (Integer num : map.keySet()) {
                     int intValue = num.intValue();
-                    Bundle bundle2 = (Bundle) bundle.clone();
+                    Bundle bundleCopy = (Bundle) bundle.clone();
                     try {
                         Map<Integer, BundleHandler> handlers = HandlerRegistry.handlers;
                         if (handlers == null) {
                             new Bundle().putInt("bundle_key_error_code", -200);
                             continue;
                         }
-                        BundleHandler bundleHandler2 = handlers.get(intValue);
-                        if (bundleHandler2 == null) {
+                        BundleHandler handler = handlers.get(intValue);
+                        if (handler == null) {
                             new Bundle().putInt("bundle_key_error_code", -202);
                             continue;
                         }
-                        bundleHandler2.handle(bundle2);
+                        handler.handle(bundleCopy);
                     } catch (Throwable unused) {
                     }
                 }
@@ -468,26 +468,26 @@ public class ComplianceHelper {
             if (context == null) {
                 return thirdPartyId;
             }
-            String string = F.getInstance().getCustomMutiProcessSharedPreferences(context, "haotian_xclient_prv_c_s").getString("third_d", str);
-            if (TextUtils.isEmpty(string)) {
+            String stored = F.getInstance().getCustomMutiProcessSharedPreferences(context, "haotian_xclient_prv_c_s").getString("third_d", str);
+            if (TextUtils.isEmpty(stored)) {
                 return str;
             }
-            thirdPartyId = PCMH.localDecrypt(string);
+            thirdPartyId = PCMH.localDecrypt(stored);
         } catch (Throwable unused) {
         }
         return thirdPartyId;
     }
 
     public static String getPrivacyConfig(Context context) {
-        String str = PrvControlManager.getInstance().getPrivacyControlConfig().deviceId;
-        if (TextUtils.isEmpty(str)) {
+        String configDeviceId = PrvControlManager.getInstance().getPrivacyControlConfig().deviceId;
+        if (TextUtils.isEmpty(configDeviceId)) {
             return getThirdPartyId(context);
         }
         if (context != null && !thirdPartySyncPosted) {
             thirdPartySyncPosted = true;
-            BackgroundHandlerThread.getHandler().post(new ThirdPartyWriter(context, str));
+            BackgroundHandlerThread.getHandler().post(new ThirdPartyWriter(context, configDeviceId));
         }
-        return str;
+        return configDeviceId;
     }
 
     public static boolean isNetworkAvailable(Context context) {

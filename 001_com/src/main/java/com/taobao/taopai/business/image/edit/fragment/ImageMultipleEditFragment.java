@@ -988,23 +988,23 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                 }
             }
 
-            Map<String, String> params2 = new ArrayMap<>();
-            params2.put("biz_scene", params.bizScene);
-            params2.put("umiPubSession", params.umiMissionId);
-            params2.put("missionID", params.missionId);
-            params2.put("biz_type", params.bizType);
-            params2.put("ugc_sence", params.onionFittingScene);
-            Pissarro.instance().getStatistic().buttonClicked("Page_TaoAlbumEdit", "Page_TaoAlbumEdit_Botton-next", TPUTUtil.map2UtParamString(params2));
+            Map<String, String> utParams = new ArrayMap<>();
+            utParams.put("biz_scene", params.bizScene);
+            utParams.put("umiPubSession", params.umiMissionId);
+            utParams.put("missionID", params.missionId);
+            utParams.put("biz_type", params.bizType);
+            utParams.put("ugc_sence", params.onionFittingScene);
+            Pissarro.instance().getStatistic().buttonClicked("Page_TaoAlbumEdit", "Page_TaoAlbumEdit_Botton-next", TPUTUtil.map2UtParamString(utParams));
             handleEffect();
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -1902,8 +1902,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             if (null == draftExecutor) {
                 draftExecutor = new NewDraftExecutor(getContext());
             }
-            List<SaveDraftResult> draftResult = draftExecutor.savePhotoDraft(params.bizScene, null, project);
-            return draftResult;
+            return draftExecutor.savePhotoDraft(params.bizScene, null, project);
         }
         return null;
     }
