@@ -115,8 +115,9 @@ public class ShoppingGuideHomeFragmentTest {
 
     @Test
     public void theHeaderPlaysTheAnimationAtTheConfiguredAddress() throws Exception {
-        // The header's cache key does not name the address, so a composition cached by an earlier
-        // test would stand in for this one.
+        // The header's cache key does not name the address, and the reset after each test clears
+        // only the finished compositions: a load that an earlier test started can still be running
+        // under that key, or fill the cache after the reset, and stand in for this one.
         LottieCompositionFactory.clearCache(RuntimeEnvironment.getApplication());
         final byte[] festival = "{\"v\":\"5.5.2\",\"fr\":24,\"ip\":0,\"op\":48,\"w\":120,\"h\":80,\"layers\":[]}"
                 .getBytes(StandardCharsets.UTF_8);
