@@ -116,6 +116,11 @@ public class SentryBuilder {
             }
         }
 
+        if (engine == null) {
+            this.engine = new Engine(watcherCache, dogCache, sourceCache, dataSource, converter,
+                decision, uploader, userIDSource);
+        }
+
         return new Sentry(engine);
     }
 }
