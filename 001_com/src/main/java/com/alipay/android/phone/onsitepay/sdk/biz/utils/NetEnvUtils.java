@@ -1,6 +1,8 @@
 package com.alipay.android.phone.onsitepay.sdk.biz.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -19,13 +21,20 @@ public class NetEnvUtils {
             "content://com.alipay.android.app.settings.data.ServerProvider/current_server";
 
     /**
-     * Uses the url from the first row. With no provider, no rows or an empty url, rpcContext is
-     * left unchanged. Every failure is swallowed, including a missing url column.
+     * Uses the url from the first row. With no provider, a provider of an app not signed like this
+     * one, no rows or an empty url, rpcContext is left unchanged. Every failure is swallowed,
+     * including a missing url column.
      */
     public static void switchEnvironment(Context context, RpcInvokeContext rpcContext) {
         // 根据定向切换具体调用地址
         Cursor cur = null;
         try {
+            PackageManager pm = context.getPackageManager();
+            ProviderInfo provider = pm.resolveContentProvider(Uri.parse(SETTING_PROVIDER).getAuthority(), 0);
+            if (provider == null
+                    || pm.checkSignatures(context.getPackageName(), provider.packageName) != PackageManager.SIGNATURE_MATCH) {
+                return;
+            }
             cur =
                     context.getContentResolver().query(Uri.parse(SETTING_PROVIDER), null, null, null, null);
             String host = null;
