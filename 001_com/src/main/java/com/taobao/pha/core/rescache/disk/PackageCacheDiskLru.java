@@ -12,11 +12,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -256,7 +259,16 @@ public class PackageCacheDiskLru implements IDiskCache {
 
                         inputStream = snapshot.getInputStream(DISK_CACHE_INDEX);
                         if (inputStream != null) {
-                            objectInputStream = new ObjectInputStream(inputStream);
+                            objectInputStream = new ObjectInputStream(inputStream) {
+                                @Override
+                                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                    // The only object cached is PackageCache's HashMap of Strings.
+                                    if (!HashMap.class.getName().equals(desc.getName())) {
+                                        throw new InvalidClassException(desc.getName(), "not a cached type");
+                                    }
+                                    return super.resolveClass(desc);
+                                }
+                            };
                             value = objectInputStream.readObject();
                         }
                     }
