@@ -26,14 +26,14 @@ public class ModelDownloader {
     /**
      * m1.bin
      */
-    protected static String FACE_MODEL_URL1 = "http://models.example/freedom/54480/compress/m1.bin";
+    protected static String FACE_MODEL_URL1 = "https://models.example/freedom/54480/compress/m1.bin";
     protected static String FACE_MODEL_FILENAME1 = "m1.bin";
     protected static int FACE_MODEL_FILESIZE1 = 500908;
 
     /**
      * m2.bin
      */
-    protected static String FACE_MODEL_URL2 = "http://models.example/freedom/54480/compress/m2.bin";
+    protected static String FACE_MODEL_URL2 = "https://models.example/freedom/54480/compress/m2.bin";
     protected static String FACE_MODEL_FILENAME2 = "m2.bin";
 
     protected static int FACE_MODEL_FILESIZE2 = 11264;
@@ -41,12 +41,12 @@ public class ModelDownloader {
     /**
      * fdmodel.bin
      */
-    protected static String FACE_MODEL_URL3 = "http://models.example/freedom/54480/compress/fdmodel.bin";
+    protected static String FACE_MODEL_URL3 = "https://models.example/freedom/54480/compress/fdmodel.bin";
     protected static String FACE_MODEL_FILENAME3 = "fdmodel.bin";
     protected static int FACE_MODEL_FILESIZE3 = 197657;
 
 
-    protected static String FACE_MODEL_URL4 = "http://models.example/freedom/54480/compress/param_lowrank_gray.bin";
+    protected static String FACE_MODEL_URL4 = "https://models.example/freedom/54480/compress/param_lowrank_gray.bin";
     protected static String FACE_MODEL_FILENAME4 = "param_lowrank_gray.bin";
     protected static int FACE_MODEL_FILESIZE4 = 3804980;
 
