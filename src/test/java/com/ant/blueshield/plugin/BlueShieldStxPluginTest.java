@@ -8,10 +8,12 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.alipay.alipaysecuritysdk.modules.core.CryptoBridgeProvider;
+import com.alipay.alipaysecuritysdk.modules.core.SafeTokenModuleImpl;
 import com.alipay.alipaysecuritysdk.modules.core.TeeStoreModuleImpl;
 import com.ant.blueshield.BlueShieldException;
 import com.ant.blueshield.framework.DefaultPluginManager;
 import com.ant.blueshield.stx.IDynamicCryptoModule;
+import com.ant.blueshield.stx.ISafeTokenModule;
 import com.ant.blueshield.stx.ITeeStoreModule;
 
 import org.junit.After;
@@ -48,5 +50,14 @@ public class BlueShieldStxPluginTest {
             assertEquals(CryptoBridgeProvider.ERROR_ENGINE_UNAVAILABLE, e.getErrorCode());
         }
         assertNull(((IDynamicCryptoModule) manager.getModule(IDynamicCryptoModule.class)).encryptStringBase64("x"));
+    }
+
+    @Test
+    public void safeTokenModuleIsServed() {
+        DefaultPluginManager manager = DefaultPluginManager.getInstance(RuntimeEnvironment.getApplication());
+
+        ISafeTokenModule token = (ISafeTokenModule) manager.getModule(ISafeTokenModule.class);
+        assertTrue(token instanceof SafeTokenModuleImpl);
+        assertNull(token.getEncToken("client", "tag", 0));
     }
 }

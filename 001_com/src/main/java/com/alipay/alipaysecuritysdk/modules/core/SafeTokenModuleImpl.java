@@ -28,7 +28,7 @@ public class SafeTokenModuleImpl implements ISafeTokenModule {
     initCode = -1;
     cryptoModule = null;
     context = null;
-    edgeInvoker = null;
+    edgeInvoker = plugin.getInvokeBridge();
 
     long start = System.currentTimeMillis();
     int error = 0;
