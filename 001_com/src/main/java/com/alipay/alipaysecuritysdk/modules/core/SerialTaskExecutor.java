@@ -37,16 +37,27 @@ public class SerialTaskExecutor {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
                     // The worker exits once the queue is empty. An exception from a task ends the
                     // loop, and remaining tasks wait until the next submit starts a new worker.
-                    while (!taskQueue.isEmpty()) {
-                      Runnable task = taskQueue.get(0);
-                      taskQueue.remove(0);
+                    while (true) {
+                      Runnable task;
+                      // Take the next task, or clear the worker, under submit's lock.
+                      synchronized (SerialTaskExecutor.this) {
+                        if (taskQueue.isEmpty()) {
+                          workerThread = null;
+                          return;
+                        }
+                        task = taskQueue.remove(0);
+                      }
                       if (task != null) {
                         task.run();
                       }
                     }
                   } catch (Exception e) {
                   } finally {
-                    workerThread = null;
+                    synchronized (SerialTaskExecutor.this) {
+                      if (workerThread == Thread.currentThread()) {
+                        workerThread = null;
+                      }
+                    }
                   }
                 }
               },
