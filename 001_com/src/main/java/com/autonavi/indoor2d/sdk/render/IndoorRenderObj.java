@@ -210,9 +210,9 @@ public class IndoorRenderObj implements Serializable { ///< 渲染对象
 		mBoundCenterInCanvas[0] = xmin + mIndoorObj.mMinBoundRect.width()* 0.5f;
 		mBoundCenterInCanvas[1] = ymin + mIndoorObj.mMinBoundRect.height()* 0.5f;
 		
-		// Every render type except 2 takes the bounds center as its label point. Function areas
-		// keep mLabelCenter as set in the constructor.
-		if (2 != mIndoorObj.mRenderType) {
+		// Render types other than 2, 5 and 6 take the bounds center as their label point. Function
+		// areas keep mLabelCenter as set in the constructor; lines and points scale theirs.
+		if (2 != mIndoorObj.mRenderType && 5 != mIndoorObj.mRenderType && 6 != mIndoorObj.mRenderType) {
 			mCenterInCanvas[0] = mBoundCenterInCanvas[0];
 			mCenterInCanvas[1] = mBoundCenterInCanvas[1];
 		}else if (6 == mIndoorObj.mRenderType
