@@ -67,7 +67,7 @@ public class PreferencesUtils {
 		}
 		String value = prefs.getString(name, defaultValue);
 		String val = null;
-		if (decode) {
+		if (decode && prefs.contains(name)) {
 			val = TriDesImpl.decrypt(DeviceInfo.getDesKey(GlobalContext.getInstance().getContext()), value);
 		} else {
 			val = value;
