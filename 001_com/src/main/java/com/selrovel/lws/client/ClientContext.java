@@ -192,7 +192,9 @@ public class ClientContext extends Context {
         // when this side sent a new key.
         if (!resumed) {
             try {
-                cipher.verify(cipher.getKey(),helloResponse.getSign());
+                if (!cipher.verify(cipher.getKey(),helloResponse.getSign())) {
+                    throw new SignatureException("aeskey signature mismatch");
+                }
             } catch (SignatureException e) {
                 lwsListener.onFailed("handShake failed, aeskey verify failed");
                 return;
