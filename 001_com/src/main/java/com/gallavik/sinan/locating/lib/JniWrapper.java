@@ -16,6 +16,7 @@ import com.gallavik.sinan.locating.jni.OneBeaconData;
 import com.gallavik.sinan.locating.jni.PositionInfo;
 import com.gallavik.sinan.locating.jni.SensorDataByCoords;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
 /**
@@ -209,11 +210,30 @@ public class JniWrapper implements SensorEventListener, NativeLocateCallback {
     public void onSensorChanged(SensorEvent sensorEvent) {
         Message msg;
         msg = mThread.handler.obtainMessage(MSG_SENSOR_EVENT);
-        msg.obj = sensorEvent;
-        // The SensorEvent itself is queued, to be read by handleSensorChanged on the locating
-        // thread.
+        // A copy is queued, to be read by handleSensorChanged on the locating thread: the framework
+        // reuses the event object for the sensor's next reading.
+        msg.obj = copyOf(sensorEvent);
         if (mIsListening && mThread != null) {
             mThread.handler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * SensorEvent has no public constructor before API 34, so the one the framework uses is called;
+     * should that fail, the event itself is returned.
+     */
+    private static SensorEvent copyOf(SensorEvent event) {
+        try {
+            Constructor<SensorEvent> constructor = SensorEvent.class.getDeclaredConstructor(int.class);
+            constructor.setAccessible(true);
+            SensorEvent copy = constructor.newInstance(event.values.length);
+            System.arraycopy(event.values, 0, copy.values, 0, event.values.length);
+            copy.sensor = event.sensor;
+            copy.accuracy = event.accuracy;
+            copy.timestamp = event.timestamp;
+            return copy;
+        } catch (Exception e) {
+            return event;
         }
     }
 
