@@ -43,8 +43,8 @@ public class LocatingLibrary {
     public DownloadExecute downloadExecute;
 
     /**
-     * Gets replies from GetFingerprintVersionBusiness. Only what 0 is acted on, and msg.obj is
-     * then cast to GetFingerprintVersionResult.
+     * Gets replies from GetFingerprintVersionBusiness. Only what 0 and what 1 with a result are
+     * acted on, and msg.obj is then cast to GetFingerprintVersionResult.
      */
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -61,7 +61,20 @@ public class LocatingLibrary {
                     // 服务端返回的指纹版本和下载地址
                     GetFingerprintVersionResult res = (GetFingerprintVersionResult) msg.obj;
                     if(res.isSuccess()) {
+                        for (LibraryDownloadListener listener : listeners) {
+                            listener.getServerUrlSuccess(res.mallId);
+                        }
                         downloadIfOutdated(res.mallId, res.version, res.url);
+                    }
+                    break;
+                }
+
+                case 1: {
+                    // An error with no result names no poiId, so only a reply's failure is told.
+                    if(msg.obj != null) {
+                        for (LibraryDownloadListener listener : listeners) {
+                            listener.getServerUrlFailed(((GetFingerprintVersionResult) msg.obj).mallId);
+                        }
                     }
                     break;
                 }
