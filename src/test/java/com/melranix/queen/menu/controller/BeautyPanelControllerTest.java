@@ -60,6 +60,18 @@ public class BeautyPanelControllerTest {
     }
 
     @Test
+    public void lipstickPreset104TurnsLipstickOnWithItsColour() {
+        BeautyPanelController controller = new BeautyPanelController();
+        QueenParamHolder.getParam().basicBeauty.enableFaceBuffingLipstick = false;
+        QueenParamHolder.getParam().basicBeauty.faceBuffingLipstickColorParams = 0f;
+
+        controller.setItemValue(item(11000, 104, "@preset"), 1);
+
+        assertTrue(QueenParamHolder.getParam().basicBeauty.enableFaceBuffingLipstick);
+        assertEquals(-0.2f, QueenParamHolder.getParam().basicBeauty.faceBuffingLipstickColorParams, 1e-6f);
+    }
+
+    @Test
     public void unknownItemTypeChangesNothingButStillNotifies() {
         BeautyPanelController controller = new BeautyPanelController();
         AtomicInteger changes = new AtomicInteger();

@@ -43,11 +43,11 @@ public class OnBeautyAcition extends IItemAction {
     static final int ITEM_ID_PRESET_109 = 109;
 
     /**
-     * 102 lies inside the 101..109 range checks below, while 1044 lies outside them, so onSelect
-     * only ever passes 101..109 or -1 to applyPreset.
+     * 102 and 104 lie inside the 101..109 range checks below; onSelect only ever passes 101..109
+     * or -1 to applyPreset.
      */
     static final int ITEM_ID_PRESET_102 = 102;
-    static final int ITEM_ID_PRESET_1044 = 1044;
+    static final int ITEM_ID_PRESET_104 = 104;
 
     static final int ITEM_ID_SKIN_REDDEN = 35;
     static final int ITEM_ID_SKIN_BRIGHTEN = 36;
@@ -352,9 +352,8 @@ public class OnBeautyAcition extends IItemAction {
 
             applyBeautyCurve(0f, 5f / 5, 1f / 5);
 
-        } else if (id == ITEM_ID_PRESET_1044) {
+        } else if (id == ITEM_ID_PRESET_104) {
 
-            // Ids with no branch here, such as 104, leave the lipstick settings unchanged.
             applyBeautyCurve(-1f / 5, 0.35f, 0f);
 
         } else if (id == ITEM_ID_PRESET_105) {
