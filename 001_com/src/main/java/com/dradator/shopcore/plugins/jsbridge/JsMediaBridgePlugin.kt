@@ -37,6 +37,8 @@ import org.json.JSONObject
 class JsMediaBridgePlugin: CordovaPlugin() {
     lateinit var args: JSONArray
     lateinit var callbackContext : CallbackContext
+    // the paths chooseImage handed to the page; getLocalImgData reads no other file
+    private val handedOutIds = HashSet<String>()
     override fun execute(action: String?, args: JSONArray?, callbackContext: CallbackContext?): Boolean {
         if (args != null) {
             this.args = args
@@ -123,7 +125,7 @@ class JsMediaBridgePlugin: CordovaPlugin() {
                 //获取本地图片数据
                 val imgData: LocalImgDataModel = GsonUtil.fromJson(args?.getString(0), LocalImgDataModel::class.java)
                 val localId = imgData.localId
-                if (localId!=null) {
+                if (localId!=null && handedOutIds.contains(localId)) {
                     val encodeFileToBase64 = FileBase64Util.encodeFileToBase64(localId)
                     val retData = JSONObject()
                     retData.put("localData", encodeFileToBase64)
@@ -257,6 +259,7 @@ class JsMediaBridgePlugin: CordovaPlugin() {
                     if (savePath != null) {
                         retLocalIds.add(savePath)
                         retUriIds.add(savePath)
+                        handedOutIds.add(savePath)
                     }
                 }
                 val retData = JSONObject()
