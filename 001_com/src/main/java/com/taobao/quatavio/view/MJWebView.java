@@ -457,9 +457,9 @@ public class MJWebView extends WVUCWebView {
         // Disable password saving.
         settings.setSavePassword(false);
 
-        // Always allow mixed content in lollipop.
+        // From lollipop on, an https page loads http images and media but no http scripts or styles.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         requestFocus();
