@@ -92,12 +92,13 @@ class DebugFragment : BaseFragment() {
             configModel.mchId = mch_id
             val h5Domain = fragment.etH5Domain.text.toString()
             if (h5Domain.isNotEmpty()) {
-                // Keeps the text before the first dot, so "wx.host" gives "wx". None of these
-                // domains are set when the field is empty.
+                // Keeps the text before the first dot, so "wx.host" gives "wx"; s1 and ylog take
+                // the host after it, as "//s1.host" and "//ylog.host". None of these domains are
+                // set when the field is empty.
                 configModel.domain = h5Domain.replaceAfter(".", "").replace(".", "")
                 configModel.h5Domain = h5Domain
-                configModel.s1Domain = h5Domain.replaceAfter(".", "/s1")
-                configModel.ylogDomain = h5Domain.replaceAfter(".", "//ylog")
+                configModel.s1Domain = "//s1." + h5Domain.substringAfter(".")
+                configModel.ylogDomain = "//ylog." + h5Domain.substringAfter(".")
             }
             var domain = fragment.etDomain.text.toString()
             if (domain.isNotEmpty()) {
