@@ -14,16 +14,18 @@ import android.view.Window
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import app.jsbridge.ShareItemListType
 import app.ui.WeChatHelper
 import com.dradator.shopcore.R
 import com.dradator.shopcore.model.ShareItemModel
 import com.dradator.shopcore.model.WeChatMiniShareModel
+import com.dradator.shopcore.utils.GsonUtil
 
 /**
  * showInActivity removes unsupported entries from shareList itself, so the list passed in is
  * changed.
  */
-class ShareDialog(val shareList: ArrayList<ShareItemModel>) : BaseDialogFragment() {
+class ShareDialog(val shareList: ArrayList<ShareItemModel> = ArrayList()) : BaseDialogFragment() {
     lateinit var wechatTv: AppCompatTextView
     lateinit var savePicTv: AppCompatTextView
     lateinit var copyLinkTv: AppCompatTextView
@@ -170,6 +172,13 @@ class ShareDialog(val shareList: ArrayList<ShareItemModel>) : BaseDialogFragment
         // Set before super.onCreate so the style is in place when the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.shop_core_push_bottom_dialog_style)
         super.onCreate(savedInstanceState)
+        // The system re-creates the dialog with an empty list; the saved one fills it again.
+        savedInstanceState?.getString("shareList")?.let { shareList.addAll(GsonUtil.fromJsonToList(it, ShareItemListType().type)) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("shareList", GsonUtil.toJson(shareList))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
