@@ -21,7 +21,7 @@ import com.dradator.shopcore.utils.ImageLoadUtil
 import com.dradator.shopcore.utils.ImageSaver
 import com.dradator.shopcore.utils.PermissionUtil
 
-class SavePicDialog(val url: String, val caption: String?) : BaseDialogFragment() {
+class SavePicDialog(var url: String = "", var caption: String? = null) : BaseDialogFragment() {
     lateinit var savePicTv: AppCompatTextView
     lateinit var picImg: AppCompatImageView
     override fun onCreateView(
@@ -86,6 +86,17 @@ class SavePicDialog(val url: String, val caption: String?) : BaseDialogFragment(
         // The style has to be set before onCreateDialog runs, which comes after onCreate.
         setStyle(STYLE_NO_TITLE, R.style.shop_core_push_bottom_dialog_style)
         super.onCreate(savedInstanceState)
+        // The system re-creates the dialog with no picture; the saved one is put back.
+        savedInstanceState?.let {
+            url = it.getString("url", url)
+            caption = it.getString("caption")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("url", url)
+        outState.putString("caption", caption)
     }
 
 
