@@ -218,15 +218,20 @@ public class JniWrapper implements SensorEventListener, NativeLocateCallback {
         }
     }
 
+    private static Constructor<SensorEvent> sEventConstructor;
+
     /**
      * SensorEvent has no public constructor before API 34, so the one the framework uses is called;
      * should that fail, the event itself is returned.
      */
     private static SensorEvent copyOf(SensorEvent event) {
         try {
-            Constructor<SensorEvent> constructor = SensorEvent.class.getDeclaredConstructor(int.class);
-            constructor.setAccessible(true);
-            SensorEvent copy = constructor.newInstance(event.values.length);
+            // looked up once: readings arrive many times a second
+            if (sEventConstructor == null) {
+                sEventConstructor = SensorEvent.class.getDeclaredConstructor(int.class);
+                sEventConstructor.setAccessible(true);
+            }
+            SensorEvent copy = sEventConstructor.newInstance(event.values.length);
             System.arraycopy(event.values, 0, copy.values, 0, event.values.length);
             copy.sensor = event.sensor;
             copy.accuracy = event.accuracy;
