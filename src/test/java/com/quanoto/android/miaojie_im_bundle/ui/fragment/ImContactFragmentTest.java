@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.quanoto.android.miaojie_im_bundle.R;
+import com.quanoto.android.miaojie_im_bundle.contract.model.UserModel;
 import com.quanoto.android.miaojie_im_bundle.dao.AppDatabase;
 import com.quanoto.android.miaojie_im_bundle.dao.DatabaseManager;
 
@@ -106,5 +107,22 @@ public class ImContactFragmentTest {
 
         assertEquals(0, list.getFansListAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.list_empty).getVisibility());
+    }
+
+    @Test
+    public void aFirstPageComingAfterTheUserLeftIsStillKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        Files.write(new File(answers.getRoot(), "mtop.taobao.taojie.fanslist_2.0.json").toPath(),
+                ("{\"api\":\"mtop.taobao.taojie.fanslist\",\"v\":\"2.0\",\"ret\":[\"SUCCESS::ok\"],\"data\":{\"success\":true,"
+                        + "\"data\":[{\"tjNick\":\"小王\",\"tbUserId\":\"2088001\",\"seqId\":\"31\"}]}}").getBytes(StandardCharsets.UTF_8));
+
+        ImContactFragment list = show();
+        // The user leaves before the page comes.
+        list.getParentFragmentManager().beginTransaction().remove(list).commitNow();
+        UserModel fans = new UserModel();
+        await(() -> !fans.getFansByDB(app).isEmpty());
+
+        assertEquals(1, fans.getFansByDB(app).size());
     }
 }

@@ -1,5 +1,6 @@
 package com.quanoto.android.miaojie_im_bundle.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,8 @@ public class ImContactFragment extends Fragment {
     }
 
     private void getFansList(String userId) {
-        userModel.getFansList(requireContext(), userId, listId, pageSize, new ResponseCallBack<List<Fans>>() {
+        Context context = requireContext();
+        userModel.getFansList(context, userId, listId, pageSize, new ResponseCallBack<List<Fans>>() {
             @Override
             public void onSuccess(List<Fans> data) {
                 isLoadSuccess = true;
@@ -124,7 +126,7 @@ public class ImContactFragment extends Fragment {
                     for (Fans fans : data) {
                         fans.setUserId(UserManager.getUserId());
                     }
-                    userModel.insertFans(requireContext(), data);
+                    userModel.insertFans(context, data);
                 }
                 // A first-page reply always clears the existing rows, including cached ones, so
                 // they are not duplicated.
