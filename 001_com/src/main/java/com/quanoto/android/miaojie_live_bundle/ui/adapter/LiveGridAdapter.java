@@ -118,11 +118,12 @@ public class LiveGridAdapter extends RecyclerView.Adapter<LiveGridAdapter.LiveGr
     }
 
     public void addData(List<LiveGridBean> list) {
+        int start = getItemCount();
         if (list != null && !list.isEmpty()) {
             // getItemCount() equals gridList.size(), so new items are appended at the end.
             gridList.addAll(getItemCount(), list);
         }
-        notifyItemInserted(getItemCount());
+        notifyItemRangeInserted(start, getItemCount() - start);
     }
 
     /**
