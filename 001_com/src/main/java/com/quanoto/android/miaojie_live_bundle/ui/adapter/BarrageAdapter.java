@@ -36,12 +36,13 @@ public class BarrageAdapter extends RecyclerView.Adapter<BarrageAdapter.BarrageH
     }
 
     /**
-     * Replaces the whole list and scrolls to index getItemCount() - 1, the newest message, so the
-     * view follows the latest barrage.
+     * Replaces the whole list, redraws it and scrolls to index getItemCount() - 1, the newest
+     * message, so the view follows the latest barrage.
      */
     public void setData(List<ImMessage> list, RecyclerView recyclerView) {
         mData.clear();
         mData.addAll(list);
+        notifyDataSetChanged();
         recyclerView.scrollToPosition(getItemCount() - 1);
     }
 
