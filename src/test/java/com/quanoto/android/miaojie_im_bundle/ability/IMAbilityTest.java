@@ -12,6 +12,9 @@ import com.alibaba.ability.env.AbilityEnv;
 import com.alibaba.ability.hub.AbilityHubAdapter;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
+import com.quanoto.android.abilityidl.ability.IIMQueryIMUserInfoEvent;
+import com.quanoto.android.abilityidl.ability.IMQueryUserInfoParams;
+import com.quanoto.android.abilityidl.ability.IMQueryUserInfoResult;
 import com.quanoto.android.megability_kit.MegaInitTask;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -85,5 +88,29 @@ public class IMAbilityTest {
         assertEquals(before + 1, sent.size());
         assertEquals("这件还有M码吗？", sent.get(before).getTextElem().getText());
         assertEquals("2088999", sent.get(before).getUserID());
+    }
+
+    @Test
+    public void theTargetUsersProfileIsReturnedAsTheTarget() {
+        Application app = RuntimeEnvironment.getApplication();
+        new MegaInitTask().run(app, new HashMap<String, Object>());
+        TUILogin.login(app, 1400001, "2088001", "sig", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<IMQueryUserInfoResult> results = new ArrayList<>();
+
+        new IMAbility().getIMUserInfo(null, IMQueryUserInfoParams.createInstanceOrNull("2088999"), new IIMQueryIMUserInfoEvent() {
+            @Override
+            public void onComplete(IMQueryUserInfoResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onError(ErrorResult result) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals("2088999", results.get(0).targetUserInfo == null ? null : results.get(0).targetUserInfo.get("userID"));
     }
 }

@@ -77,7 +77,7 @@ public class IMAbility extends AbsIMAbility {
                         if (v2TIMUserFullInfo.getUserID().equals(userId)) {
                             result.currentUserInfo = toMap(v2TIMUserFullInfo);
                         } else if (v2TIMUserFullInfo.getUserID().equals(targetUserId)) {
-                            result.currentUserInfo = toMap(v2TIMUserFullInfo);
+                            result.targetUserInfo = toMap(v2TIMUserFullInfo);
                         }
                     }
                     iIMQueryIMUserInfoEvent.onComplete(result);
