@@ -198,12 +198,13 @@ public class VideoFloatWindow {
     }
 
     public void close() {
-        // Safe to call repeatedly; it does nothing when not shown.
+        // Safe to call repeatedly. Playback and the foreground poll stop even when the poll has
+        // already taken the window down in the background.
+        videoController.stopPlay();
+        handler.removeCallbacks(checkForegroundTask);
         if (isShow) {
-            videoController.stopPlay();
             windowManager.removeView(rootView);
             isShow = false;
-            handler.removeCallbacks(checkForegroundTask);
         }
     }
 
