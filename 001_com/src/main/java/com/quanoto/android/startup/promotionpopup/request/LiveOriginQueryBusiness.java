@@ -43,6 +43,7 @@ public class LiveOriginQueryBusiness {
             hashMap.put("keys", keys);
             hashMap.put("status", status);
             hashMap.put("type", type);
+            reqParams.data = hashMap;
             MegaMTOP.createInstance().requestData(reqParams, new IMegaMTOPRequestDataEvents() {
 
             });
