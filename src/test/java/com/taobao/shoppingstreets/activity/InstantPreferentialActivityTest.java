@@ -100,4 +100,36 @@ public class InstantPreferentialActivityTest {
         assertEquals("满100减20", offer.getText().toString());
         assertTrue(offer.isShown() && offer.getHeight() > 0);
     }
+
+    @Test
+    public void aTabLeftBeforeItsListAnswersKeepsItsOwnTags() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.taobao.xlife.getintimerights_2.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"tags\":[{\"id\":1,\"name\":\"餐饮\"}],\"rights\":[{"
+                        + "\"name\":\"满50减10\",\"storeName\":\"外婆家\",\"discountType\":\"NORMAL_COUPON\","
+                        + "\"extendsMap\":{\"purchaseType\":\"MONEY\",\"couponAmount\":1000}}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers.getRoot(), "mtop.taobao.xlife.getpreintimerights_2.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"tags\":[{\"id\":2,\"name\":\"服饰\"}],\"rights\":[]}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantPreferentialActivity.class)
+                .putExtra("mall_id_key", 6L);
+        InstantPreferentialActivity activity =
+                Robolectric.buildActivity(InstantPreferentialActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.leftTabTagDList.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // The later tab is opened and left again before its list has answered.
+        activity.mIndicator.getTabView(1).performClick();
+        activity.mIndicator.getTabView(0).performClick();
+        for (int i = 0; i < 500 && activity.pendingBuyingFragment.mListViewHelper.allListData.tags == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, activity.leftTabTagDList.size());
+        assertEquals("餐饮", activity.leftTabTagDList.get(0).name);
+        assertEquals(1, activity.rightTabTagDList.size());
+        assertEquals("服饰", activity.rightTabTagDList.get(0).name);
+    }
 }

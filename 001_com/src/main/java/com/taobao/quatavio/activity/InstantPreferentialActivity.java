@@ -76,8 +76,8 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
     private NavTopBar topBar;
 
     /**
-     * Built once per activity. The tag listener and onFinishData call these exact instances,
-     * chosen by tab index.
+     * Built once per activity. The tag listener and onFinishData call these exact instances, the
+     * listener chosen by tab index and onFinishData by the fragment that sent the tags.
      */
     final PendingBuyingFragment pendingBuyingFragment = new PendingBuyingFragment();
     final PanicBuyingFragment panicBuyingFragment = new PanicBuyingFragment();
@@ -151,8 +151,9 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
     public void onFinishData(List<TagInfo> taglist) {
         // A null list hides the strip but leaves the stored tags and selections as they were.
         if (taglist != null) {
-            // The data goes to whichever tab is current now, not to the fragment that sent it.
-            if (currentPosition == 0) {
+            // The data goes to the tab of the fragment that sent it (the list is that fragment's
+            // own tagList), and the strip shows it only while that tab is current.
+            if (taglist == panicBuyingFragment.mListViewHelper.tagList) {
                 // Tags are compared by list equality. The selection resets to 0 only when the tags
                 // differ, so a reload with the same tags keeps the user's choice.
                 if (!leftTabTagDList.equals(taglist)) {
@@ -160,15 +161,19 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
                     leftTabTagDList.clear();
                     leftTabTagDList.addAll(taglist);
                 }
-                updateCondition(leftTabTagDList, typeSelectPosPanic);
+                if (currentPosition == 0) {
+                    updateCondition(leftTabTagDList, typeSelectPosPanic);
+                }
                 panicBuyingFragment.select(typeSelectPosPanic);
-            } else if (currentPosition == 1) {
+            } else {
                 if (!rightTabTagDList.equals(taglist)) {
                     typeSelectPosPending = 0;
                     rightTabTagDList.clear();
                     rightTabTagDList.addAll(taglist);
                 }
-                updateCondition(rightTabTagDList, typeSelectPosPending);
+                if (currentPosition == 1) {
+                    updateCondition(rightTabTagDList, typeSelectPosPending);
+                }
                 pendingBuyingFragment.select(typeSelectPosPending);
             }
         } else {

@@ -240,21 +240,27 @@ public class InstantPreferentialActivity extends ScrollActivity implements Panic
     @Override
     public void onFinishData(List<TagInfo> tagInfoList) {
         if(tagInfoList != null) {
-            if (currentPosition == 0) {
+            // Both fragments report here; the list is the reporting fragment's own tagList, and
+            // the strip shows it only while that fragment's tab is current.
+            if (tagInfoList == panicBuyingFragment.mListViewHelper.tagList) {
                 if (!leftTabTagDList.equals(tagInfoList)) {
                     typeSelectPosPanic = 0;
                     leftTabTagDList.clear();
                     leftTabTagDList.addAll(tagInfoList);
                 }
-                updateCondition(leftTabTagDList,typeSelectPosPanic);
+                if (currentPosition == 0) {
+                    updateCondition(leftTabTagDList,typeSelectPosPanic);
+                }
                 panicBuyingFragment.select(typeSelectPosPanic);
-            } else if (currentPosition == 1) {
+            } else {
                 if (!rightTabTagDList.equals(tagInfoList)) {
                     typeSelectPosPending = 0;
                     rightTabTagDList.clear();
                     rightTabTagDList.addAll(tagInfoList);
                 }
-                updateCondition(rightTabTagDList,typeSelectPosPending);
+                if (currentPosition == 1) {
+                    updateCondition(rightTabTagDList,typeSelectPosPending);
+                }
                 pendingBuyingFragment.select(typeSelectPosPending);
             }
         }else{
