@@ -80,4 +80,19 @@ public class QueueMerchantInfoActivityTest {
         assertEquals("(5-8人)", ((TextView) row.findViewById(R.id.tableTypeNumber)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.waitForNumber)).getText().toString());
     }
+
+    @Test
+    public void leavingWhileLoadingStillShowsTheQueuesOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueueMerchantInfoActivity.class)
+                .putExtra(QueueMerchantInfoActivity.MERCHANT_ID, "m7");
+        QueueMerchantInfoActivity activity = Robolectric.buildActivity(QueueMerchantInfoActivity.class, intent)
+                .create().start().resume().pause().stop().restart().start().resume().visible().get();
+        ListView queues = activity.findViewById(R.id.queueTypeList);
+        for (int i = 0; i < 300 && queues.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(2, queues.getAdapter().getCount());
+    }
 }

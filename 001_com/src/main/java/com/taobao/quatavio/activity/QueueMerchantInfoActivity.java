@@ -546,19 +546,18 @@ public class QueueMerchantInfoActivity extends ScrollActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-
-		// Only the merchant-info request is released on pause. The queue-number request is kept
-		// until onDestroy, so a ticket request can still finish in the background.
-		if (mMerchantOneInfoBusiness != null) {
-			mMerchantOneInfoBusiness.destroy();
-			mMerchantOneInfoBusiness = null;
-		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
+		// Both requests are kept until onDestroy, so merchant info and a ticket request can still
+		// finish while the screen is in the background.
+		if (mMerchantOneInfoBusiness != null) {
+			mMerchantOneInfoBusiness.destroy();
+			mMerchantOneInfoBusiness = null;
+		}
 		if (mGetQueueNumberBusiness != null) {
 			mGetQueueNumberBusiness.destroy();
 			mGetQueueNumberBusiness = null;
