@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.autonavi.indoor2d.sdk.binary.v3.ClassfyInfo;
 import com.taobao.quatavio.R;
+import com.taobao.quatavio.business.datatype.MallCategoryAndClassfyInfo;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -78,5 +80,26 @@ public class SearchTipsActivityTest {
         // no distance given: the row names the kind of result (tagType 4: a shop)
         assertEquals(activity.getString(R.string.mall_search_result_shop_txt),
                 ((TextView) row.findViewById(R.id.t_search_address)).getText().toString());
+    }
+
+    @Test
+    public void aFacilityOpensTheMapWithTheStoreIdGiven() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchTipsActivity.class)
+                .putExtra("mall_id_key", 7L)
+                .putExtra("GD_MALL_ID_KEY", "B0FFF")
+                .putExtra("GAODE_STORE_ID_KEY", "FID42")
+                .putExtra("SEARCH_FLOOR", 2);
+        SearchTipsActivity activity = Robolectric.buildActivity(SearchTipsActivity.class, intent).setup().get();
+        MallCategoryAndClassfyInfo toilets = new MallCategoryAndClassfyInfo();
+        toilets.setCategoryPubType(SearchTipsActivity.CATEGORY_PUB);
+        toilets.setClassfyInfo(new ClassfyInfo("wc", "洗手间"));
+        activity.serviceList.clear();
+        activity.serviceList.add(toilets);
+
+        activity.onPublicItemClicked(null, 0);
+
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IndoorMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("FID42", map.getStringExtra("GAODE_STORE_ID_KEY"));
     }
 }

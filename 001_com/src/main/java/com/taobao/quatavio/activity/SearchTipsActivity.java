@@ -146,7 +146,7 @@ public class SearchTipsActivity extends ScrollActivity implements AdapterView.On
                 b.putString("INDOOR_GAODE_MALL_ID", gdMallId);
                 b.putString("PUBLIC_DEVICES_TYPE", pubView.getClassfyType());
                 if (intent.hasExtra("GAODE_STORE_ID_KEY")) {
-                    b.putString("GAODE_STORE_ID_KEY", intent.getStringExtra("SEARCH_FLOOR"));
+                    b.putString("GAODE_STORE_ID_KEY", intent.getStringExtra("GAODE_STORE_ID_KEY"));
                 }
                 b.putLong("INDOOR_ALI_MALL_ID", mallId);
                 startActivity(IndoorMapActivity.class, b, false);
