@@ -77,7 +77,7 @@ public abstract class Packet {
             if (cipher != null) {
                 attributes.putBytes(Attributes.Name.SEQ_CHECKSUM, cipher.aesEncrypt(toHeaderBytes()));
             } else {
-                attributes.putBytes(Attributes.Name.SEQ_CHECKSUM, toHeaderBytes());
+                attributes.putBytes(Attributes.Name.SEQ_CHECKSUM, Utils.pad(toHeaderBytes(), 0, 2 * Utils.SHORT_SIZE));
             }
         } catch (GeneralSecurityException e) {
             throw new RuntimeException(e);
