@@ -179,11 +179,11 @@ public class BaseSrpHeaderPresenter extends AbsPresenter<IBaseSrpHeaderView, Bas
     public void onEventMainThread(HeaderEvent.SceneHeaderChange event) {
         View sceneLayerMask = getIView().getSceneLayerMask();
         if (sceneLayerMask != null) {
+            int oHeight = sceneLayerMask.getLayoutParams().height;
             sceneLayerMask.getLayoutParams().height = 0;
             if (sceneLayerWidgets != null && !sceneLayerWidgets.isEmpty()) {
                 IStandardWidget widget = (IStandardWidget) sceneLayerWidgets.get(0);
                 if (mShowSceneLayer) {
-                    int oHeight = sceneLayerMask.getLayoutParams().height;
                     sceneLayerMask.getLayoutParams().height = widget instanceof ISceneLayerHeightProvider ? ((ISceneLayerHeightProvider) widget).getSceneLayerHeight() : widget.getView().getHeight();
                     if (oHeight != sceneLayerMask.getLayoutParams().height) {
                         sceneLayerMask.requestLayout();
