@@ -216,8 +216,8 @@ public class AliNNNetInstance extends AliNNKitBaseNet {
             }
 
             /**
-             * Returns the cached array itself, and the next call overwrites it in place. This
-             * cache is never reset, so it keeps its first size even after reshape.
+             * Returns the cached array itself, and the next call overwrites it in place, until
+             * reshape drops the cache.
              */
             public int[] getIntData() {
                 if (null == mIntData) {
@@ -242,6 +242,8 @@ public class AliNNNetInstance extends AliNNKitBaseNet {
             public void reshape(int[] dims) {
                 AliNNNetNative.nativeReshapeTensor(mNetInstance, mTensorInstance, dims);
                 mData = null;
+                mIntData = null;
+                mUINT8Data = null;
             }
 
             public void releaseTensor() {
