@@ -53,7 +53,7 @@ public class ZCacheAPM {
                 switch (type) {
                     case 1:
                         eventName = "NOTIFY_FOREGROUND_2_BACKGROUND";
-                        ZCacheManager.instance().onForeground();
+                        ZCacheManager.instance().onBackground();
                         break;
                     case 2:
                         eventName = "NOTIFY_BACKGROUND_2_FOREGROUND";
