@@ -26,7 +26,7 @@ public class HelloResponse extends Packet {
                 throw new RuntimeException(e);
             }
         } else {
-            attributes.putBytes(Attributes.Name.SESSION_ID, sessionId);
+            attributes.putBytes(Attributes.Name.SESSION_ID, Utils.pad(sessionId, 0, sessionId.length));
         }
     }
 
