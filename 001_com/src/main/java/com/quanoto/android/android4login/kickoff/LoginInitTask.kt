@@ -10,6 +10,7 @@ import com.quanoto.android.android4login.util.LoginLogger
 import com.quanoto.android.api.task.InheritTaggedTask
 import com.quanoto.android.miaojie_base_push_bundle.interfaces.PushProcessor
 import com.quanoto.android.miaojie_base_push_bundle.push.UmPushManager
+import com.quanoto.android.runtime.environment.IntimeRuntime
 import java.util.HashMap
 
 class LoginInitTask : InheritTaggedTask() {
@@ -31,8 +32,9 @@ class LoginInitTask : InheritTaggedTask() {
                             if (contentObj.containsKey("reason")){
                                 reason = contentObj.getString("reason")
                             }
-                            // Kick out only when the pushed id differs from this device's OAID
-                            if (!TextUtils.isEmpty(GlobalVar.oaid)&&!TextUtils.isEmpty(kickOffId)&&!TextUtils.equals(GlobalVar.oaid,kickOffId)){
+                            // Kick out only when the pushed id differs from the device id this
+                            // device reported at login
+                            if (!TextUtils.isEmpty(IntimeRuntime.getDeviceId())&&!TextUtils.isEmpty(kickOffId)&&!TextUtils.equals(IntimeRuntime.getDeviceId(),kickOffId)){
                                 // Logout is posted to the main thread, whatever thread delivered
                                 // the push.
                                 Handler(Looper.getMainLooper()).post{RemoteLoginImpl.getInstance().kickLogout(reason)
