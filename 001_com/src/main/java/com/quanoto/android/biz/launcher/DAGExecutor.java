@@ -48,6 +48,10 @@ public class DAGExecutor extends ThreadPoolExecutor {
             param.coreSize = getCorePoolSize();
 
             if (interceptor.adjustParam(param)) {
+                // A core size above the current maximum needs the new maximum first.
+                if (param.coreSize > getMaximumPoolSize()) {
+                    setMaximumPoolSize(param.maxPoolSize);
+                }
                 setCorePoolSize(param.coreSize);
 
                 setMaximumPoolSize(param.maxPoolSize);
