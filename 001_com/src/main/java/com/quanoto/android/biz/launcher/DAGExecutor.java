@@ -1,5 +1,6 @@
 package com.quanoto.android.biz.launcher;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -23,7 +24,7 @@ public class DAGExecutor extends ThreadPoolExecutor {
     }
 
     DAGExecutor(int coreSize, int maxSize, Interceptor interceptor) {
-        this(coreSize, maxSize, interceptor, null);
+        this(coreSize, maxSize, interceptor, Executors.defaultThreadFactory());
     }
 
     DAGExecutor(int coreSize, int maxSize, Interceptor interceptor, ThreadFactory threadFactory) {
