@@ -12,10 +12,17 @@ import android.content.Intent;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.WVWebView;
 
+import com.alibaba.ability.env.AbilityContext;
+import com.alibaba.ability.env.AbilityEnv;
+import com.alibaba.ability.result.ExecuteResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The web pages' mini-app "open" plugin: an Alipay mini program opens through Alipay's start link;
@@ -59,5 +66,20 @@ public class MiniAppWebAbilityTest {
         assertEquals("pages/coupon?id=5&from=mall", opened.getData().getQueryParameter("page"));
         assertEquals("2021000002", opened.getData().getQueryParameter("appId"));
         assertTrue(answer.isLastSuccess());
+    }
+
+    /** The pages' "MiniApp" ability opens an Alipay mini program and answers the call as done. */
+    @Test
+    public void anOpenedMiniProgramIsAnsweredAsDone() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("platform", "alipay");
+        params.put("appId", "2021000002");
+
+        ExecuteResult result = new MiniAppAbilityBuilder().build()
+                .execute("open", new AbilityContext(new AbilityEnv("page", "web").withContext(page)), params, null);
+
+        assertNotNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(result.toString(), ExecuteResult.STATUS_FINISHED, result.getStatusCode());
     }
 }

@@ -12,6 +12,7 @@ import com.alibaba.ability.callback.AbilityCallback;
 import com.alibaba.ability.env.IAbilityContext;
 import com.alibaba.ability.result.ErrorResult;
 import com.alibaba.ability.result.ExecuteResult;
+import com.alibaba.ability.result.FinishResult;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -46,6 +47,7 @@ public class MiniAppAbilityBuilder extends DefaultIAbilityBuilder {
                                 openAliMiniApp(context, jsonObject);
                                 break;
                         }
+                        return new FinishResult();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
