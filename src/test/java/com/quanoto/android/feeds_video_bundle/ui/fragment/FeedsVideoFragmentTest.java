@@ -161,6 +161,40 @@ public class FeedsVideoFragmentTest {
         assertTrue(picture(list, 0) && picture(list, 1));
     }
 
+    /** A load-more that fails (no network) is asked again for the same page, not the one after. */
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        File page = new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json");
+        byte[] answer = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"pics\":[]}]}}".getBytes(StandardCharsets.UTF_8);
+        Files.write(page.toPath(), answer);
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
+        awaitPageRequests(refresh, 1);
+
+        Files.delete(page.toPath());
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 2);
+        assertEquals("2", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+
+        Files.write(page.toPath(), answer);
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 3);
+        assertEquals("2", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+    }
+
+    /** Waits until this many page requests went out and the feed shows again, at rest. */
+    private static void awaitPageRequests(SmartRefreshLayout refresh, int count) throws Exception {
+        for (int i = 0; i < 500 && (pageRequests() < count || !refresh.isShown() || refresh.getState() != RefreshState.None); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(count, pageRequests());
+    }
+
     /** Whether the post at this position shows a picture in sight with a height. */
     private static boolean picture(RecyclerView list, int position) {
         RecyclerView.ViewHolder post = list.findViewHolderForAdapterPosition(position);

@@ -59,8 +59,9 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
     private SmartRefreshLayout sflRefreshLayout;
     private FeedsVideoListView rvFeedsVideo;
     /**
-     * Pages are 1-based. Refresh resets to 1, and load-more pre-increments, so the first load-more
-     * asks for page 2.
+     * Pages are 1-based. Refresh resets to 1, and load-more asks for the next page and moves on to
+     * it only once that page arrives, so the first load-more asks for page 2 and a failed one is
+     * asked again.
      */
     private int pageNum = 1;
     private final int pageSize = 10;
@@ -220,7 +221,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
             sflRefreshLayout.finishLoadMore();
             return;
         }
-        feedsVideoPresenter.loadMore(++pageNum, pageSize, feedsVideoList.size());
+        feedsVideoPresenter.loadMore(pageNum + 1, pageSize, feedsVideoList.size());
     }
 
     @Override
@@ -258,6 +259,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
 
     @Override
     public void loadMoreSuccess(String json) {
+        pageNum++;
         VideoListResult mFeedsVideoResult = JSON.parseObject(json, VideoListResult.class);
         List<VideoListData> videoListData = mFeedsVideoResult.getData();
         feedsVideoList.addAll(videoListData);
