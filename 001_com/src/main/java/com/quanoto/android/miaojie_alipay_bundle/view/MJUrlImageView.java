@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import com.quanoto.android.miaojie_alipay_bundle.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 
@@ -70,6 +71,15 @@ public class MJUrlImageView extends TUrlImageView {
 
     public void loadImageUrl(String url, OnLoadImgListener onLoadImgListener) {
         this.onLoadImgListener = onLoadImgListener;
+        this.succListener(new IPhenixListener<SuccPhenixEvent>() {
+            @Override
+            public boolean onHappen(SuccPhenixEvent event) {
+                if (MJUrlImageView.this.onLoadImgListener != null) {
+                    MJUrlImageView.this.onLoadImgListener.onSuccess(event);
+                }
+                return false;
+            }
+        });
         this.loadImg(url, 1000);
     }
 
