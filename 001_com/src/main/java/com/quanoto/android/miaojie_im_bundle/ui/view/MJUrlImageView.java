@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import com.quanoto.android.miaojie_im_bundle.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 
@@ -74,6 +75,15 @@ public class MJUrlImageView extends TUrlImageView {
     public void loadImageUrl(String url, OnLoadImgListener listener) {
         // Each call replaces the previously stored listener.
         this.onLoadImgListener = listener;
+        this.succListener(new IPhenixListener<SuccPhenixEvent>() {
+            @Override
+            public boolean onHappen(SuccPhenixEvent event) {
+                if (MJUrlImageView.this.onLoadImgListener != null) {
+                    MJUrlImageView.this.onLoadImgListener.onSuccess(event);
+                }
+                return false;
+            }
+        });
         this.loadImg(url, 1000);
     }
 
