@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import com.quanoto.android.intimedesign.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 
@@ -93,6 +94,15 @@ public class MJUrlImageView extends TUrlImageView {
     public void loadImageUrl(final String imageUrl, OnLoadImgListener listener) {
         // Replaces any previously stored listener.
         this.onLoadImgListener = listener;
+        succListener(new IPhenixListener<SuccPhenixEvent>() {
+            @Override
+            public boolean onHappen(SuccPhenixEvent event) {
+                if (MJUrlImageView.this.onLoadImgListener != null) {
+                    MJUrlImageView.this.onLoadImgListener.onSuccess(event);
+                }
+                return false;
+            }
+        });
         loadImg(imageUrl, 1000);
     }
 
