@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import com.quanoto.android.startup.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
+import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 
@@ -70,6 +71,15 @@ public class MJUrlImageView extends TUrlImageView {
 
     public void loadImageUrl(String imageUrl, OnLoadImgListener onLoadImgListener) {
         this.onLoadImgListener = onLoadImgListener;
+        succListener(new IPhenixListener<SuccPhenixEvent>() {
+            @Override
+            public boolean onHappen(SuccPhenixEvent event) {
+                if (MJUrlImageView.this.onLoadImgListener != null) {
+                    MJUrlImageView.this.onLoadImgListener.onSuccess(event);
+                }
+                return false;
+            }
+        });
 
         loadImg(imageUrl, 1000);
     }
