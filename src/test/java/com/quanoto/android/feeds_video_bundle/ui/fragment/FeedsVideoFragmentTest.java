@@ -186,6 +186,31 @@ public class FeedsVideoFragmentTest {
         assertEquals("2", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
     }
 
+    /** After a pull-down that fails (no network), load-more asks for the page after those shown. */
+    @Test
+    public void aFailedPullDownKeepsThePageNumber() throws Exception {
+        File page = new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json");
+        byte[] answer = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"pics\":[]}]}}".getBytes(StandardCharsets.UTF_8);
+        Files.write(page.toPath(), answer);
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
+        awaitPageRequests(refresh, 1);
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 2);
+
+        Files.delete(page.toPath());
+        refresh.autoRefresh();
+        awaitPageRequests(refresh, 3);
+        Files.write(page.toPath(), answer);
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 4);
+        assertEquals("3", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+    }
+
     /** Waits until this many page requests went out and the feed shows again, at rest. */
     private static void awaitPageRequests(SmartRefreshLayout refresh, int count) throws Exception {
         for (int i = 0; i < 500 && (pageRequests() < count || !refresh.isShown() || refresh.getState() != RefreshState.None); i++) {

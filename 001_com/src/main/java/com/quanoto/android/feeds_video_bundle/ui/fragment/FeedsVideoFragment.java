@@ -59,8 +59,8 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
     private SmartRefreshLayout sflRefreshLayout;
     private FeedsVideoListView rvFeedsVideo;
     /**
-     * Pages are 1-based. Refresh resets to 1, and load-more asks for the next page and moves on to
-     * it only once that page arrives, so the first load-more asks for page 2 and a failed one is
+     * Pages are 1-based. Refresh goes back to 1, and load-more asks for the next page, each only
+     * once its page arrives, so the first load-more asks for page 2 and a failed one is
      * asked again.
      */
     private int pageNum = 1;
@@ -211,7 +211,6 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
             sflRefreshLayout.finishRefresh();
             return;
         }
-        pageNum = 1;
         // Refresh always requests page 1.
         feedsVideoPresenter.refresh(1, pageSize, feedsVideoList.size());
     }
@@ -241,6 +240,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
 
     @Override
     public void refreshSuccess(String json) {
+        pageNum = 1;
         feedsVideoList.clear();
         // Pooled Weex instances are destroyed together with the old list so none outlive their
         // item.
