@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -209,6 +210,24 @@ public class FeedsVideoFragmentTest {
         refresh.autoLoadMore();
         awaitPageRequests(refresh, 4);
         assertEquals("3", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+    }
+
+    /** A page that fails after the user left the feed is told in a toast, without a crash. */
+    @Test
+    public void aPageFailingAfterTheUserLeftIsToldInAToast() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"pics\":[]}]}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        awaitPageRequests(feed.getView().findViewById(R.id.srl_refresh_layout), 1);
+        controller.get().getSupportFragmentManager().beginTransaction().remove(feed).commitNow();
+
+        feed.getFeedsVideoFailure("no network");
+
+        assertEquals("no network", ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits until this many page requests went out and the feed shows again, at rest. */

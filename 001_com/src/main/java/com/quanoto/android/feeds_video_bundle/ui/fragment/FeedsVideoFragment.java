@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,6 +21,7 @@ import com.quanoto.android.abilityidl.ability.MTOPReceiveDataResult;
 import com.quanoto.android.abilityidl.ability.MTOPRequestParams;
 import com.quanoto.android.abilityidl.abilitynative.IMegaMTOPRequestDataEvents;
 import com.quanoto.android.abilityidl.abilitynative.MegaMTOP;
+import com.quanoto.android.common.utils.ViewUtil;
 import com.quanoto.android.dynamictheme.DynamicTheme;
 import com.quanoto.android.feeds_video_bundle.R;
 import com.quanoto.android.feeds_video_bundle.model.QueryData;
@@ -171,12 +171,12 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
             mtop.requestData(mtopParams, new IMegaMTOPRequestDataEvents() {
                 @Override
                 public void onError(ErrorResult errorResult) {
-                    Toast.makeText(requireActivity(),errorResult.getMsg(),Toast.LENGTH_SHORT).show();
+                    ViewUtil.showToast(errorResult.getMsg());
                 }
 
                 @Override
                 public void onFailure(MTOPReceiveDataResult result) {
-                    Toast.makeText(requireActivity(),result.errorInfo.errorMsg,Toast.LENGTH_SHORT).show();
+                    ViewUtil.showToast(result.errorInfo.errorMsg);
 
                 }
 
@@ -274,7 +274,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
         if (feedsVideoList.isEmpty()) {
             loadStateLayout.showError(s);
         } else {
-            Toast.makeText(requireActivity(), s, Toast.LENGTH_SHORT).show();
+            ViewUtil.showToast(s);
         }
     }
 
