@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -159,6 +160,83 @@ public class FeedsVideoFragmentTest {
         assertEquals("1", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
         assertEquals(RefreshState.None, refresh.getState());
         assertTrue(picture(list, 0) && picture(list, 1));
+    }
+
+    /** A load-more that fails (no network) is asked again for the same page, not the one after. */
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        File page = new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json");
+        byte[] answer = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"pics\":[]}]}}".getBytes(StandardCharsets.UTF_8);
+        Files.write(page.toPath(), answer);
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
+        awaitPageRequests(refresh, 1);
+
+        Files.delete(page.toPath());
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 2);
+        assertEquals("2", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+
+        Files.write(page.toPath(), answer);
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 3);
+        assertEquals("2", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+    }
+
+    /** After a pull-down that fails (no network), load-more asks for the page after those shown. */
+    @Test
+    public void aFailedPullDownKeepsThePageNumber() throws Exception {
+        File page = new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json");
+        byte[] answer = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"pics\":[]}]}}".getBytes(StandardCharsets.UTF_8);
+        Files.write(page.toPath(), answer);
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
+        awaitPageRequests(refresh, 1);
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 2);
+
+        Files.delete(page.toPath());
+        refresh.autoRefresh();
+        awaitPageRequests(refresh, 3);
+        Files.write(page.toPath(), answer);
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 4);
+        assertEquals("3", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+    }
+
+    /** A page that fails after the user left the feed is told in a toast, without a crash. */
+    @Test
+    public void aPageFailingAfterTheUserLeftIsToldInAToast() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"pics\":[]}]}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        awaitPageRequests(feed.getView().findViewById(R.id.srl_refresh_layout), 1);
+        controller.get().getSupportFragmentManager().beginTransaction().remove(feed).commitNow();
+
+        feed.getFeedsVideoFailure("no network");
+
+        assertEquals("no network", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until this many page requests went out and the feed shows again, at rest. */
+    private static void awaitPageRequests(SmartRefreshLayout refresh, int count) throws Exception {
+        for (int i = 0; i < 500 && (pageRequests() < count || !refresh.isShown() || refresh.getState() != RefreshState.None); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(count, pageRequests());
     }
 
     /** Whether the post at this position shows a picture in sight with a height. */

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,6 +21,7 @@ import com.quanoto.android.abilityidl.ability.MTOPReceiveDataResult;
 import com.quanoto.android.abilityidl.ability.MTOPRequestParams;
 import com.quanoto.android.abilityidl.abilitynative.IMegaMTOPRequestDataEvents;
 import com.quanoto.android.abilityidl.abilitynative.MegaMTOP;
+import com.quanoto.android.common.utils.ViewUtil;
 import com.quanoto.android.dynamictheme.DynamicTheme;
 import com.quanoto.android.feeds_video_bundle.R;
 import com.quanoto.android.feeds_video_bundle.model.QueryData;
@@ -59,8 +59,9 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
     private SmartRefreshLayout sflRefreshLayout;
     private FeedsVideoListView rvFeedsVideo;
     /**
-     * Pages are 1-based. Refresh resets to 1, and load-more pre-increments, so the first load-more
-     * asks for page 2.
+     * Pages are 1-based. Refresh goes back to 1, and load-more asks for the next page, each only
+     * once its page arrives, so the first load-more asks for page 2 and a failed one is
+     * asked again.
      */
     private int pageNum = 1;
     private final int pageSize = 10;
@@ -170,12 +171,12 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
             mtop.requestData(mtopParams, new IMegaMTOPRequestDataEvents() {
                 @Override
                 public void onError(ErrorResult errorResult) {
-                    Toast.makeText(requireActivity(),errorResult.getMsg(),Toast.LENGTH_SHORT).show();
+                    ViewUtil.showToast(errorResult.getMsg());
                 }
 
                 @Override
                 public void onFailure(MTOPReceiveDataResult result) {
-                    Toast.makeText(requireActivity(),result.errorInfo.errorMsg,Toast.LENGTH_SHORT).show();
+                    ViewUtil.showToast(result.errorInfo.errorMsg);
 
                 }
 
@@ -210,7 +211,6 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
             sflRefreshLayout.finishRefresh();
             return;
         }
-        pageNum = 1;
         // Refresh always requests page 1.
         feedsVideoPresenter.refresh(1, pageSize, feedsVideoList.size());
     }
@@ -220,7 +220,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
             sflRefreshLayout.finishLoadMore();
             return;
         }
-        feedsVideoPresenter.loadMore(++pageNum, pageSize, feedsVideoList.size());
+        feedsVideoPresenter.loadMore(pageNum + 1, pageSize, feedsVideoList.size());
     }
 
     @Override
@@ -240,6 +240,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
 
     @Override
     public void refreshSuccess(String json) {
+        pageNum = 1;
         feedsVideoList.clear();
         // Pooled Weex instances are destroyed together with the old list so none outlive their
         // item.
@@ -258,6 +259,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
 
     @Override
     public void loadMoreSuccess(String json) {
+        pageNum++;
         VideoListResult mFeedsVideoResult = JSON.parseObject(json, VideoListResult.class);
         List<VideoListData> videoListData = mFeedsVideoResult.getData();
         feedsVideoList.addAll(videoListData);
@@ -272,7 +274,7 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
         if (feedsVideoList.isEmpty()) {
             loadStateLayout.showError(s);
         } else {
-            Toast.makeText(requireActivity(), s, Toast.LENGTH_SHORT).show();
+            ViewUtil.showToast(s);
         }
     }
 
