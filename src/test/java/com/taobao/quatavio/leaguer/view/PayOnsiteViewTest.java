@@ -11,7 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
+import com.taobao.quatavio.R;
+import com.taobao.quatavio.leaguer.model.LeaguerMemberInfo;
 import com.taobao.shoppingstreets.activity.AboutActivity;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -32,7 +37,7 @@ import java.util.Timer;
 /**
  * The pay-code view's timer tasks: the code task asks the pay SDK for a code, the order tasks send
  * every code issued so far, the pending-order poll restarts itself while no code exists yet, and
- * the ten-minute task stops every timer.
+ * the ten-minute task stops every timer. The holder's Alipay name is shown masked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayOnsiteViewTest {
@@ -136,5 +141,18 @@ public class PayOnsiteViewTest {
     public void theCodeTaskAsksThePaySdkOnlyWithASession() throws Exception {
         view.new onGetDynamicIdTask().run();
         assertTrue(!view.onGetDynamicId());
+    }
+
+    @Test
+    public void aShortAlipayNameIsShownMasked() throws Exception {
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        LeaguerMemberInfo info = new LeaguerMemberInfo();
+        info.alipayName = "abcd";
+
+        View root = LayoutInflater.from(host).inflate(R.layout.leaguer_activity_detail_member_code_view, null);
+
+        new PayOnsiteView(host, root, info);
+
+        assertEquals("ab****", ((TextView) root.findViewById(R.id.tv_alipay_name)).getText().toString());
     }
 }

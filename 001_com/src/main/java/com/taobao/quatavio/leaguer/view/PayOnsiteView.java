@@ -328,8 +328,10 @@ public class PayOnsiteView implements View.OnClickListener, CallBackOnGetDynamic
 
     private String getSecretAlipayName() {
         if (memberInfo != null && !TextUtils.isEmpty(memberInfo.alipayName)) {
-            // Masks characters 2 to 5, e.g. "abcdefgh" becomes "ab****gh".
-            return memberInfo.alipayName.substring(0, 2) + "****" + memberInfo.alipayName.substring(6);
+            // Masks characters 2 to 5, e.g. "abcdefgh" becomes "ab****gh"; a name shorter than six
+            // characters keeps at most its first two, e.g. "abcd" becomes "ab****".
+            int length = memberInfo.alipayName.length();
+            return memberInfo.alipayName.substring(0, Math.min(2, length)) + "****" + memberInfo.alipayName.substring(Math.min(6, length));
         }
 
         return "";
