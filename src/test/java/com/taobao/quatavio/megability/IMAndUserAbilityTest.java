@@ -113,4 +113,23 @@ public class IMAndUserAbilityTest {
         assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.mos.msc.member.logout".equals(r.apiName)));
         assertFalse(Login.checkSessionValid());
     }
+
+    /** User.unregister whose chats are cleared tells the server of the clean before the user is logged out. */
+    @Test
+    public void unregisterRecordsACleanThatSucceeded() throws Exception {
+        Login.signIn("shopper", "88");
+        Mtop.clearSent();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPageActivity.class).setData(Uri.parse("https://market.example/app/mj/account.js?wh_weex=true"));
+        WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class, intent).setup().get();
+
+        List<ExecuteResult> answers = call(page, "User", "unregister", Collections.<String, Object>singletonMap("logOut", true));
+        for (int i = 0; i < 50 && Login.checkSessionValid(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(String.valueOf(answers), answers.get(answers.size() - 1) instanceof FinishResult);
+        assertTrue(String.valueOf(Mtop.sent()), Mtop.sent().stream().anyMatch(r -> "mtop.alibaba.mos.community.importImCleanSuccessRecord".equals(r.apiName)));
+        assertFalse(Login.checkSessionValid());
+    }
 }

@@ -144,19 +144,12 @@ public class UserBaseAbility implements IAbility {
         } else if ("unregister".equalsIgnoreCase(api)) {
             // logOut must be a Boolean, and only true triggers logout once message deletion ends.
             final Boolean logOut = (Boolean) map.get("logOut");
-            // On success the finish callback fires before logout. On failure the error is reported
-            // first. Then, if the session is still valid, a record request is sent, and logout
-            // runs when it completes whatever its outcome.
+            // On failure the error is reported before logout. On success the finish callback fires
+            // first. Then, if the session is still valid, the clean-success record request is sent,
+            // and logout runs when it completes whatever its outcome.
             ImHistoryMessageDeleteHelper.deleteAllMessage(new ImHistoryMessageDeleteHelper.DeleteMessageCallback() {
                 public void onSuccess() {
                     abilityCallback.finishCallback(new FinishResult());
-                    if (logOut != null && logOut) {
-                        MjLoginUtil.logOut(getBaseActivity(context));
-                    }
-                }
-
-                public void onFail() {
-                    abilityCallback.errorCallback(new ErrorResult("501","注销删除im消息失败", null));
                     if (Login.checkSessionValid()) {
                         ImportImCleanSuccessRecordRequest request = new ImportImCleanSuccessRecordRequest();
                         Mtop.instance("INNER", CommonApplication.sApp, Constant.TTID).build(
@@ -168,6 +161,13 @@ public class UserBaseAbility implements IAbility {
                                 }
                             }
                         }).asyncRequest();
+                    }
+                }
+
+                public void onFail() {
+                    abilityCallback.errorCallback(new ErrorResult("501","注销删除im消息失败", null));
+                    if (logOut != null && logOut) {
+                        MjLoginUtil.logOut(getBaseActivity(context));
                     }
                 }
             });
