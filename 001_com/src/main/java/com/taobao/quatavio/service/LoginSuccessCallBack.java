@@ -544,7 +544,7 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
 
     /**
      * Returns at once without a user id. An empty inner "data" string leaves data null, and null
-     * is what gets stored and sent on.
+     * is what gets stored; subscribers are sent an authority with no entries.
      */
     public static void queryPublishAuthorityList() {
         final String userId = UserLoginInfo.getInstance().getUserId();
@@ -575,7 +575,7 @@ public class LoginSuccessCallBack extends LoginCallBack implements GetUserExtraI
                                 }
 
                                 PersonalModel.getInstance().setPublishAuthority(data);
-                                EventBus.getDefault().postSticky(data);
+                                EventBus.getDefault().postSticky(data != null ? data : new PublishAuthorityData());
                             } catch (Exception e) {
                                 MJLogUtil.logE("MtopMosVenusResourceAuthorityListRequest ", e.toString());
                             }

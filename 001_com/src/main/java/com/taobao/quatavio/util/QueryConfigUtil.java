@@ -295,15 +295,15 @@ public class QueryConfigUtil {
                                 JSONObject resultJson = (JSONObject) JSON.parseObject(dataStr);
                                 String data = resultJson.getJSONObject("data").getString("data");
                                 PublishAuthorityData publishAuthorityData = null;
-                                // Empty data leaves publishAuthorityData null, and that null is
-                                // still set and passed on below.
+                                // Empty data leaves publishAuthorityData null, which is still set
+                                // below; subscribers are sent an authority with no entries.
                                 if (!TextUtils.isEmpty(data)) {
                                     publishAuthorityData = JSON.parseObject(data, PublishAuthorityData.class);
                                 }
 
                                 // Set even when null, which clears any authority stored earlier.
                                 PersonalModel.getInstance().setPublishAuthority(publishAuthorityData);
-                                EventBus.getDefault().postSticky(publishAuthorityData);
+                                EventBus.getDefault().postSticky(publishAuthorityData != null ? publishAuthorityData : new PublishAuthorityData());
                             } catch (Exception e) {
                                 MJLogUtil.logE("MtopMosVenusResourceAuthorityListRequest ", e.toString());
                             }
