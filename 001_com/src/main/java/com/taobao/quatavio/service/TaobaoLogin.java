@@ -24,6 +24,7 @@ import com.taobao.quatavio.tlog.LoginTLog;
 import com.taobao.quatavio.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -451,7 +452,13 @@ public class TaobaoLogin implements ITaobaoLogin{
     public void removeCallback(ILoginCallBack callback) {
         synchronized (lock) {
             if (callback != null) {
-                callbackList.remove(callback);
+                // The list holds wrappers, so each wrapper of this callback is removed.
+                Iterator<ILoginCallBack> queued = callbackList.iterator();
+                while (queued.hasNext()) {
+                    if (((QueueLoginCallback) queued.next()).getDelegate() == callback) {
+                        queued.remove();
+                    }
+                }
             }
         }
     }

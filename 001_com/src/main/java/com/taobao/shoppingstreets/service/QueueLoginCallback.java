@@ -18,6 +18,13 @@ public class QueueLoginCallback implements ILoginCallBack {
     }
 
     /**
+     * The caller's own callback, so that it can be told apart from other wrappers.
+     */
+    public ILoginCallBack getDelegate() {
+        return delegate;
+    }
+
+    /**
      * A null context is ignored, so runQueueContext is never null.
      */
     public void setRunQueueContext(RunQueueContext context) {
