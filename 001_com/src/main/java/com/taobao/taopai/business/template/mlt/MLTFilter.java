@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONType;
  * fastjson resolves the concrete filter class from these classes by typeName.
  */
 @JSONType(
-    seeAlso = {MLTAnimationFilterElement.class, MLTOpenGLFilterElement.class, MLTGLFaceFilterElement.class}
+    seeAlso = {MLTAnimationFilterElement.class, MLTOpenGLFilterElement.class, MLTGLFaceFilterElement.class, MLTGLTableFilterElement.class}
 )
 public abstract class MLTFilter<P extends MLTFilter.Property> {
 
