@@ -20,8 +20,8 @@ public class PublishExceptionSupport {
         if (throwable instanceof UploaderTaskException) {
             UploaderTaskException exception = (UploaderTaskException)throwable;
             if (null != exception.error
-                    && "100".equals(exception.error.c)
-                    && "0".equals(exception.error.c)) {
+                    && "100".equals(exception.error.a)
+                    && "0".equals(exception.error.b)) {
                 return true;
             }
         } else if (throwable instanceof DataServiceException) {
