@@ -8,7 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Build
 import android.os.Handler
-import android.os.Looper
+import android.os.HandlerThread
 import android.view.PixelCopy
 import android.view.SurfaceView
 import android.view.TextureView
@@ -42,7 +42,8 @@ object WXWSCheckUtil {
     private const val IGNORE_VIEW_HEIGHT = 10
     private const val IGNORE_VIEW_WIDTH = 10
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    // PixelCopy answers on its own thread, so that a caller on the main thread can wait for it.
+    private val pixelCopyHandler by lazy { Handler(HandlerThread("WXWSCheckUtil-PixelCopy").apply { start() }.looper) }
 
     /**
      * Returns true when the visible view group renders only white pixels; false on any error.
@@ -150,13 +151,13 @@ object WXWSCheckUtil {
             val countDownLatch = CountDownLatch(1)
 
             // The whole surface region is scaled into a bitmap sized like the outer view. The
-            // callback runs on the main looper.
+            // callback runs on the PixelCopy thread.
             PixelCopy.request(
                 surface,
                 Rect(0, 0, surfaceView.width, surfaceView.height),
                 bitmap,
                 { copyResult = it; countDownLatch.countDown() },
-                mainHandler
+                pixelCopyHandler
             )
 
             // Waits at most 500 ms. A timeout or any non-success result recycles the bitmap and
