@@ -85,7 +85,7 @@ public class DefaultCompositionClient implements CompositionClient, Composition0
       boolean updateStickers, StickerTrack stickerTrack,
       AbstractConfiguredComposition configured, int changeFlags)
     {
-        this.snapshot.setViewBox(minX, minY, viewWidth, viewHeight);
+        this.snapshot.setViewBox(minX, minY, minX + viewWidth, minY + viewHeight);
         if (updateDrawing) {
             this.snapshot.drawing = drawing;
         }
