@@ -734,7 +734,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
 
         DefaultEncoderFactory encoderFactory = DefaultSessionBootstrapHelper.createDefaultEncoderFactory(config,
                 1,
-                Keys.KEY_IMPORTER_MEDIA_POLICIES,
+                Keys.KEY_O_EXPORTER_DEFAULT_ENCODER_FACTORY_FLAGS,
                 isParallel,
                 bitRate
         );
