@@ -148,9 +148,9 @@ public class BarcodeScannerProcessor extends VisionProcessorBase<List<Barcode>> 
       }
       if(barcode.getCornerPoints() != null) {
         Log.v("LogTagForTest", String.format("Expected corner point size is 4, get %d", barcode.getCornerPoints().length));
-      }
-      for (Point point : barcode.getCornerPoints()) {
-        Log.v("LogTagForTest", String.format("Corner point is located at: x = %d, y = %d", point.x, point.y));
+        for (Point point : barcode.getCornerPoints()) {
+          Log.v("LogTagForTest", String.format("Corner point is located at: x = %d, y = %d", point.x, point.y));
+        }
       }
       Log.v("LogTagForTest", "barcode display value: " + barcode.getDisplayValue());
       Log.v("LogTagForTest", "barcode raw value: " + barcode.getRawValue());
