@@ -39,7 +39,7 @@ public class FloorSelectDialog extends WeakDialog implements View.OnClickListene
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View contentView = layoutInflater.inflate(R.layout.dialog_floor_select, null);
 
-
+        tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
         btnSubmit = (Button) contentView.findViewById(R.id.submitBtn);
         // onClick routes by this String tag, so every view wired to this listener needs one.
         btnSubmit.setTag(TAG_SUBMIT);
@@ -110,6 +110,7 @@ public class FloorSelectDialog extends WeakDialog implements View.OnClickListene
 
     public void setTitle(String title) {
         tvTitle.setText(title);
+        tvTitle.setVisibility(View.VISIBLE);
     }
 
     public interface OnOptionsSelectListener {
