@@ -10,6 +10,21 @@ public interface IPatchStatusCallback extends IInterface {
     void onLoad(final int p0, final int p1, final String p2, final int p3) throws RemoteException;
 
     abstract class IPatchStatusCallbackStub extends Binder implements IPatchStatusCallback {
+        public IPatchStatusCallbackStub() {
+            this.attachInterface(this, "com.taobao.sophix.aidl.IPatchStatusCallback");
+        }
+
+        @Override
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("com.taobao.sophix.aidl.IPatchStatusCallback");
+                this.onLoad(data.readInt(), data.readInt(), data.readString(), data.readInt());
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static IPatchStatusCallback asInterface(final IBinder binder) {
             if (binder == null) {
                 return null;
