@@ -52,7 +52,7 @@ public class GetPathInfoFromUrlTask extends AsyncTask<String, Void, String> {
                 result = "Did not work!";
             }
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
     }
