@@ -458,11 +458,13 @@ public class MessageActivity extends ScrollActivity {
     };
 
     /**
-     * lastId 0 asks for the first page. Only one request per message type is kept: the previous
-     * business object of that type is destroyed before a new one is created. All of them report
-     * back through the shared handler by msg.what.
+     * lastId 0 asks for the first page, whose reply replaces the list; any other lastId asks for a
+     * load-more page, whose reply is appended. Only one request per message type is kept: the
+     * previous business object of that type is destroyed before a new one is created. All of them
+     * report back through the shared handler by msg.what.
      */
     private void getMessages(long lastId, int pageSize, int type) {
+        onLoadMore = lastId != 0;
         if (type == SYSTEM_MESSAGE) {
             if (mMsgBusiness != null) {
                 mMsgBusiness.destroy();
