@@ -36,10 +36,10 @@ public class MJOrderNetWorkAadpter extends MtopNetworkAdapter {
         Map<String, String> params = new HashMap<>();
         params.put("pageType", PAGE_TYPE);
         params.put("ultronVersion", ULTRON_VERSION);
+        params.put("exParams", "{\"hasInstallCUP\":" + UnionPay.checkWalletInstalled(getContext(), UnionPay.MODE_RELEASE, null) + "}");
         request.appendParams(params);
 
         request.setApiName("mtop.trade.order.async.astore");
-        params.put("exParams", "{\"hasInstallCUP\":" + UnionPay.checkWalletInstalled(getContext(), UnionPay.MODE_RELEASE, null) + "}");
         request.setApiVersion("1.0");
         return request;
     }
