@@ -4,7 +4,9 @@ package com.taobao.quatavio.activity;
 // (setting_topbar, logout_button, updateApp, aboutQuatavio, merchantsSettled, layout_push, btn_push, ...).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,13 +19,15 @@ import com.taobao.quatavio.model.PersonalModel;
 import com.taobao.quatavio.ui.view.NoticeDialog;
 import com.taobao.shoppingstreets.activity.AboutActivity;
 
+import mtopsdk.mtop.intf.Mtop;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings screen hides the seller-only push switch from a plain user, opens "about" on a tap and signs out. */
+/** The settings screen hides the seller-only push switch from a plain user, opens "about" on a tap, signs out and checks for an update when asked to. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -55,5 +59,20 @@ public class SettingsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void openedWithTheUpdateActionChecksForAnUpdate() {
+        Mtop.clearSent();
+        Intent intent = new Intent().putExtra(SettingsActivity.ACTION, "update");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean asked = false;
+        for (Mtop.SentRequest sent : Mtop.sent()) {
+            asked |= "mtop.atlas.getBaseUpdateList".equals(sent.apiName);
+        }
+        assertTrue(asked);
+        assertFalse(activity.isFinishing());
     }
 }

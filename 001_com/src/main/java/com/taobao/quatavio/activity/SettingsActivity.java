@@ -120,9 +120,10 @@ public class SettingsActivity extends ScrollActivity{
         // Read before initViews, because initViews ends by applying this value to the push switch.
         isOpen = PersonalModel.getInstance().getOpenPush();
         initViews();
+        // Built before handleIntent, because an "update" action checks for an update at once.
+        appUpdateDialogManager = new AppUpdateDialogManager();
         handleIntent();
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
-        appUpdateDialogManager = new AppUpdateDialogManager();
     }
 
     private void initViews(){
