@@ -36,6 +36,7 @@ public class MJMtopUpdaterTest {
 
     private final List<String> updates = new ArrayList<>();
     private final List<String> outcomes = new ArrayList<>();
+    private final List<Boolean> forced = new ArrayList<>();
     private MJMtopUpdater updater;
 
     @Before
@@ -48,6 +49,7 @@ public class MJMtopUpdaterTest {
             @Override
             public void onUpdate(String from, String url, boolean force, String data, String... extras) {
                 updates.add(from + " " + data);
+                forced.add(force);
             }
         });
         updater.setMtopDataListener(new MtopUpdater.MtopDataListener() {
@@ -112,5 +114,15 @@ public class MJMtopUpdaterTest {
 
         assertEquals("[noUpdate]", outcomes.toString());
         assertTrue(updates.isEmpty());
+    }
+
+    @Test
+    public void aForcedCheckHandsOnAForcedUpdateAndAWifiOnlyCheckAnUnforcedOne() throws Exception {
+        answer("{\"hasUpdate\":true,\"version\":\"9.9.9\"}");
+
+        updater.startUpdate(false, true);
+        updater.startUpdate(true, false);
+
+        assertEquals("[true, false]", forced.toString());
     }
 }

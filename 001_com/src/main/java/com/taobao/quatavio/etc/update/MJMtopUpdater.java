@@ -114,7 +114,7 @@ public class MJMtopUpdater extends MtopUpdater implements IUpdater {
         if (isInstalledUpdateSDK && !onlyWifi){
             log.e("UpdateSDK use emas publish update");
             try {
-                startEmasUpdate(onlyWifi,force);
+                startEmasUpdate(force,force);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -132,7 +132,7 @@ public class MJMtopUpdater extends MtopUpdater implements IUpdater {
             if (mMtopDataListener != null) {
                 mMtopDataListener.hasUpdate(taoApk.toJSONString());
             }
-            dispatchUpdate(from(), onlyWifi, taoApk.toJSONString());
+            dispatchUpdate(from(), force, taoApk.toJSONString());
         } else if (taoApk != null && taoApk.containsKey(DEGRADE)) {
             // On degrade only the degrade listener hears back, and the data listener gets no
             // callback.
