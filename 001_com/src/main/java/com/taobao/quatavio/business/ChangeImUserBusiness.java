@@ -3,6 +3,8 @@ package com.taobao.quatavio.business;
 import android.content.Context;
 import android.os.Handler;
 
+import mtopsdk.mtop.domain.BaseOutDo;
+
 public class ChangeImUserBusiness extends MTopBusiness {
 
 	public ChangeImUserBusiness() {
@@ -21,6 +23,6 @@ public class ChangeImUserBusiness extends MTopBusiness {
 		request.setUserId(userId);
 		// The value is inverted: isNotice true sends "0", false sends "1".
 		request.setStatus(isNotice?"0":"1");
-		this.startRequest(request, ChangeImUserListener.class);
+		this.startRequest(request, BaseOutDo.class);
 	}
 }
