@@ -70,8 +70,8 @@ public class LeaguerMemberInfo implements Serializable {
 
     /**
      * Copies only a subset of the fields, and strings are shared, not duplicated. exceptionMsg,
-     * walletAccountTotal, banner, memberGift, accountException, remainDays and the mQualifications
-     * fields other than supportMQualifications are not carried over.
+     * walletAccountTotal, banner, memberGift, accountException, remainDays, alipayName and the
+     * mQualifications fields other than supportMQualifications are not carried over.
      */
     public MemberInfo getMemberInfo() {
         MemberInfo memberInfo = new MemberInfo();
