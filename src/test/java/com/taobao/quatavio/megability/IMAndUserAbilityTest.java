@@ -26,6 +26,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.quatavio.aliweex.activity.WXPageActivity;
 import com.taobao.quatavio.business.datatype.UserLoginInfo;
+import com.taobao.quatavio.service.TaobaoLogin;
 import com.taobao.quatavio.service.conversationdataservice.MJMessageServiceFacade;
 import com.taobao.quatavio.util.DESEncrypt;
 
@@ -117,6 +118,8 @@ public class IMAndUserAbilityTest {
     /** User.unregister whose chats are cleared tells the server of the clean before the user is logged out. */
     @Test
     public void unregisterRecordsACleanThatSucceeded() throws Exception {
+        // A welcome screen that an earlier test left open would hear this test's login.
+        TaobaoLogin.getInstance().unregisterGlobalCallback();
         Login.signIn("shopper", "88");
         Mtop.clearSent();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPageActivity.class).setData(Uri.parse("https://market.example/app/mj/account.js?wh_weex=true"));

@@ -41,6 +41,8 @@ public class LoginSuccessCallBackTest {
     /** An answer with no authority replaces the one subscribers held with one that has no entries. */
     @Test
     public void anEmptyAuthorityReachesTheSubscribers() throws Exception {
+        // A welcome screen that an earlier test left open would hear this test's login.
+        TaobaoLogin.getInstance().unregisterGlobalCallback();
         Login.signIn("shopper", "88");
         System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
         Files.write(new File(answers.getRoot(), "mtop.mos.venus.resource.mobileAuthorityList_1.0.json").toPath(),

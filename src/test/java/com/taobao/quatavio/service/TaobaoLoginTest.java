@@ -50,6 +50,8 @@ public class TaobaoLoginTest {
     @Test
     public void aRemovedCallbackHearsNothing() {
         new TbLoginInitJob().execute("init");
+        // A welcome screen that an earlier test left open would hear this test's login.
+        TaobaoLogin.getInstance().unregisterGlobalCallback();
         List<String> got = new ArrayList<>();
         ILoginCallBack removed = telling(got, "removed");
 
