@@ -28,10 +28,6 @@ public class ChinaUnicom_NjApConnector extends ClientConnector {
 	}
 
 	
-	/**
-	 * Unlike the other types, a successful base logout does not return at once: execution falls
-	 * through, logoutForm is executed once more, and that result is returned.
-	 */
 	@Override
 	public final Result logout() {
 		Result result = super.logout();
@@ -53,8 +49,8 @@ public class ChinaUnicom_NjApConnector extends ClientConnector {
 			// Only the login params are sent, with no separate username; PassWord is gone from
 			// them once a login has succeeded.
 			logoutForm.getParams().putAll(loginForm.getParams());
+			result = logoutForm.execute();
 		}
-		result = logoutForm.execute();
 		return result;
 	}
 
