@@ -155,9 +155,9 @@ public class ChinaUnicom_SyApConnector extends ClientConnector {
             super.logoutForm = new HttpRequest();
             super.logoutForm.setAction(logoutAction);
             super.logoutForm.getParams().putAll(super.loginForm.getParams());
+            result = super.logoutForm.submit();
         }
 
-        result = super.logoutForm.submit();
         return result;
     }
 
