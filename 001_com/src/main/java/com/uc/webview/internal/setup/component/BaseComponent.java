@@ -169,8 +169,8 @@ abstract class BaseComponent implements ComponentListener {
             }
         } else {
             cleanupCache();
-            onComplete();
         }
+        onComplete();
     }
 
     protected void onComplete() {}
