@@ -17,8 +17,9 @@ public class SoFileNameUtil {
      */
     public static String getSoNameWithVersion(String name) {
         // Keeps the first dot plus two characters, e.g. "libxxx.so.1.0" has its dot at 6 and
-        // yields "libxxx.so".
-        return name.substring(0, name.indexOf(".") + 3);
+        // yields "libxxx.so"; a name without a dot, or with less after it, stays whole.
+        int dot = name.indexOf(".");
+        return dot < 0 ? name : name.substring(0, Math.min(dot + 3, name.length()));
     }
 
     /**

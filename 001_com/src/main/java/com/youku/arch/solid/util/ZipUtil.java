@@ -18,7 +18,8 @@ public final class ZipUtil {
 
     /**
      * Returns null when there is no file or neither target directory is given. Otherwise returns
-     * every extracted entry keyed by its name up to the first dot plus two characters.
+     * every extracted entry keyed by its name up to the first dot plus two characters (the whole
+     * name when it has no dot or less after it).
      */
     public static Map<String, File> unzip(File file, String libAssetsDir, String libSoDir)
             throws IOException {
