@@ -28,6 +28,9 @@ final class ClickFallbackListener implements View.OnClickListener {
         while (host != null && (host.getParent() instanceof ViewGroup)) {
             if (host.getTag() != null && (host.getTag() instanceof ClickDelegate)) {
                 ClickDelegate delegate = (ClickDelegate) host.getTag();
+                delegate.onClick(view, this.clickName);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
             }
             host = (ViewGroup) host.getParent();
         }
