@@ -39,9 +39,10 @@ public class ChinaUnicom_AhApConnector extends ClientConnector {
             logoutForm.setUrl(url);
             logoutForm.addParam("action", "logout");
             logoutForm.addParam("un_", apConnector.getUsername());
+            logoutForm.addParam("currTime", "" + System.currentTimeMillis());
+            result = logoutForm.execute();
         }
-        logoutForm.addParam("currTime", "" + System.currentTimeMillis());
-        return logoutForm.execute();
+        return result;
     }
     /**
      * {@inheritDoc}
