@@ -36,25 +36,15 @@ public class DXOrangeConfig implements IDXConfigInterface {
 
 	@Override
 	public void registerListener(@NonNull String[] groups, @NonNull IConfigChangeListener listener, boolean isPriority) {
-		// Each call wraps the listener in a fresh OConfigListener that forwards the group name and
+		// Each call wraps the listener in a fresh ListenerWrapper that forwards the group name and
 		// values unchanged.
-		OrangeConfig.getInstance().registerListener(groups, new OConfigListener() {
-			@Override
-			public void onConfigUpdate(String s, Map<String, String> map) {
-				listener.onConfigUpdate(s,map);
-			}
-		},isPriority);
+		OrangeConfig.getInstance().registerListener(groups, new ListenerWrapper(listener),isPriority);
 	}
 
 
 	@Override
 	public void unregisterListener(@NonNull String groups[], @NonNull IConfigChangeListener listener) {
-		OrangeConfig.getInstance().unregisterListener(groups, new OConfigListener() {
-			@Override
-			public void onConfigUpdate(String s, Map<String, String> map) {
-				listener.onConfigUpdate(s,map);
-			}
-		});
+		OrangeConfig.getInstance().unregisterListener(groups, new ListenerWrapper(listener));
 	}
 
 	@Override
@@ -64,5 +54,32 @@ public class DXOrangeConfig implements IDXConfigInterface {
 
 	@Override
 	public void forceCheckUpdate() {
+	}
+
+	/**
+	 * Equal to every wrapper of the same listener, so the one given to unregister matches the one
+	 * that was registered.
+	 */
+	private static final class ListenerWrapper implements OConfigListener {
+		private final IConfigChangeListener listener;
+
+		ListenerWrapper(IConfigChangeListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onConfigUpdate(String s, Map<String, String> map) {
+			listener.onConfigUpdate(s,map);
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof ListenerWrapper && ((ListenerWrapper) o).listener == listener;
+		}
+
+		@Override
+		public int hashCode() {
+			return System.identityHashCode(listener);
+		}
 	}
 }
