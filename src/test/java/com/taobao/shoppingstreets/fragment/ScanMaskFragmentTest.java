@@ -8,13 +8,17 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.taobao.quatavio.fragment.bean.ScanMaskParamBean;
 import com.taobao.shoppingstreets.R;
 import com.taobao.shoppingstreets.utils.ScanContainerMap;
+import com.taobao.weex.RenderContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The colour-scan mask is the scan page's upper container for its key: each lookup gives a fresh
  * mask, which shows the scan area, and with no remote config it shoots 200 KB, 1080 px pictures.
+ * A mask whose view is recreated keeps one mask page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanMaskFragmentTest {
@@ -43,5 +48,27 @@ public class ScanMaskFragmentTest {
 
         assertEquals(200 * 1024, ScanMaskFragment.getDefaultCompressSize());
         assertEquals(1080, ScanMaskFragment.getDefaultCompressWidth());
+    }
+
+    @Test
+    public void aRecreatedViewKeepsOneMaskPage() {
+        ScanMaskParamBean bean = new ScanMaskParamBean();
+        bean.setSourceUrl("https://example.com/scan.js");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra("sudck_bean", bean)).setup().get();
+        ScanMaskFragment mask = new ScanMaskFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mask).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(mask).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(mask).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup root = (ViewGroup) mask.getView();
+        int pages = 0;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof RenderContainer) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }

@@ -247,7 +247,7 @@ public class ScanMaskFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // The root view is inflated once and reused when the view is recreated. The rest of this
-        // method runs on every call.
+        // method runs on every call, save the mask page's one build below.
         if (mRootView == null) {
             mRootView = (ViewGroup) inflater.inflate(R.layout.color_scan_fragment, container, false);
         }
@@ -265,9 +265,12 @@ public class ScanMaskFragment
             isWeexCustom = colorParamBean.getType() == 1;
             pageId = colorParamBean.getPageId();
             setScanView();
-            scanMaskManager = new ScanMaskManager(getContext(), colorParamBean.getSourceUrl());
-            // Added last, so the mask page is drawn above the scan area.
-            mRootView.addView(scanMaskManager.getView());
+            // Built once, like the root view it sits in, so a recreated view keeps its one page.
+            if (scanMaskManager == null) {
+                scanMaskManager = new ScanMaskManager(getContext(), colorParamBean.getSourceUrl());
+                // Added last, so the mask page is drawn above the scan area.
+                mRootView.addView(scanMaskManager.getView());
+            }
         }
         return mRootView;
     }
