@@ -6,6 +6,7 @@ package com.taobao.quatavio.leaguer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.taobao.shoppingstreets.etc.inittask.InitMtopTask;
 import com.taobao.shoppingstreets.leaguer.R;
+import com.taobao.shoppingstreets.miaocard.activity.MiaoCardOpenActivity;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -115,5 +117,35 @@ public class LeaguerAllRightsListActivityTest {
             Rect seen = new Rect();
             assertTrue(shop.getText() + " " + seen, shop.getGlobalVisibleRect(seen) && shop.getHeight() > 0 && seen.height() == shop.getHeight());
         }
+    }
+
+    /** Without a card, the enabled button of a level opens the card-opening screen for that level. */
+    @Test
+    public void withoutACardTheButtonOpensTheCardForTheLevel() throws Exception {
+        Files.write(new File(folder.getRoot(), API + "_3.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"storeRightsInstancesDisplay\":["
+                        + "{\"templateId\":31,\"title\":500,\"isOwer\":0,\"description\":\"银泰喵卡500元档\"}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaguerAllRightsListActivity.class)
+                .putExtra("mall_id_key", 5L);
+        LeaguerAllRightsListActivity activity =
+                Robolectric.buildActivity(LeaguerAllRightsListActivity.class, intent).setup().get();
+        Button button = activity.findViewById(R.id.binding_btn3);
+        for (int i = 0; i < 500 && !button.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(button.isShown());
+        assertEquals("立即尊享", button.getText().toString());
+
+        assertTrue(button.performClick());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen was opened", open);
+        assertEquals(MiaoCardOpenActivity.class.getName(), open.getComponent().getClassName());
+        MiaoCardOpenActivity opened = Robolectric.buildActivity(MiaoCardOpenActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Mtop.sent().stream().anyMatch(r -> "mtop.taobao.xlife.cardinstance.beforeSign".equals(r.apiName)
+                && "31".equals(String.valueOf(r.params.get("templateId")))));
+        assertFalse(opened.isFinishing());
     }
 }

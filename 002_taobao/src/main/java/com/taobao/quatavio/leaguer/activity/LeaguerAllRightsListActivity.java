@@ -89,7 +89,7 @@ public class LeaguerAllRightsListActivity extends ScrollActivity implements View
 
     /**
      * Missing extras leave mallId and templateId at 0 and mCardNo null. A templateId of 0 means no
-     * tab was requested, and a null card number makes buyCardLevel do nothing.
+     * tab was requested, and a null card number stops buyCardLevel from paying.
      */
     private void handleIntent() {
         Intent intent  = getIntent();
@@ -217,19 +217,19 @@ public class LeaguerAllRightsListActivity extends ScrollActivity implements View
     }
 
     /**
-     * Does nothing without a selected level with a nonzero templateId, or without a card number.
-     * If no level is owned, it opens the card-opening screen for this template. Otherwise it pays
+     * Does nothing without a selected level with a nonzero templateId. If no level is owned, it
+     * opens the card-opening screen for this template. Otherwise, with a card number, it pays
      * through AlipayHelper, which is created once and reused.
      */
     private void buyCardLevel() {
-        if (displayRights != null && displayRights.templateId != 0 && mCardNo != null) {
+        if (displayRights != null && displayRights.templateId != 0) {
             if(!hasOopened()) {
                 Intent intent = new Intent();
                 intent.setClass(thisActivity, MiaoCardOpenActivity.class);
                 intent.putExtra("template_id",displayRights.templateId);
                 intent.putExtra("template_text",displayRights.description);
                 startActivity(intent);
-            } else {
+            } else if (mCardNo != null) {
                 if (alipayHelper == null) {
                     alipayHelper = new AlipayHelper(thisActivity, mCardNo, mallId);
                 }
