@@ -1,21 +1,32 @@
 package com.alibaba.global.floorcontainer.widget
 
+import androidx.paging.AsyncPagedListDiffer
 import androidx.paging.PagedList
-import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.ListUpdateCallback
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import com.alibaba.global.floorcontainer.vo.NetworkState
 import com.alibaba.global.floorcontainer.vm.FloorViewModel
 import com.alibaba.global.floorcontainer.vm.LoadingViewModel
 
 internal class FloorPagedListAdapter(private val helper: FloorAdapterHelper,
-                                     private val loadCallback: FloorAdapter.LoadCallback?) : PagedListAdapter<FloorViewModel, FloorAdapter.ViewHolder>(FloorViewModel.DIFF_CALLBACK), FloorAdapter {
+                                     private val loadCallback: FloorAdapter.LoadCallback?) : RecyclerView.Adapter<FloorAdapter.ViewHolder>(), FloorAdapter {
 
     /**
      * Loading rows are kept outside the PagedList, so every position and change notification is
-     * offset here by hand.
+     * offset here by hand, the differ's through its callback below.
      */
     private var beforeStateVm: LoadingViewModel? = null
     private var afterStateVm: LoadingViewModel? = null
+
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
+        private fun offset() = if (beforeStateVm == null) 0 else 1
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset(), count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset(), count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset(), toPosition + offset())
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset(), count, payload)
+    }, AsyncDifferConfig.Builder(FloorViewModel.DIFF_CALLBACK).build())
 
     private fun loadingViewModel(position: Int, state: NetworkState?, retry: () -> Unit): LoadingViewModel? =
             if ((state == null) || (state == NetworkState.LOADED)) {
@@ -52,9 +63,9 @@ internal class FloorPagedListAdapter(private val helper: FloorAdapterHelper,
         val newHas = afterStateVm != null
         if (oldHas != newHas) {
             if (oldHas) {
-                notifyItemRemoved(super.getItemCount() + if (beforeStateVm == null) 0 else 1)
+                notifyItemRemoved(differ.itemCount + if (beforeStateVm == null) 0 else 1)
             } else {
-                notifyItemInserted(super.getItemCount() + if (beforeStateVm == null) 0 else 1)
+                notifyItemInserted(differ.itemCount + if (beforeStateVm == null) 0 else 1)
             }
         } else if (newHas && (oldVm?.state != newState)) {
             // While the after row exists, it is always the last adapter position.
@@ -64,13 +75,13 @@ internal class FloorPagedListAdapter(private val helper: FloorAdapterHelper,
 
     override fun <T : List<FloorViewModel>> submitFloorList(list: T?) {
         // A list that is not a PagedList becomes null through as?, which clears the adapter.
-        submitList(list as? PagedList<FloorViewModel>)
+        differ.submitList(list as? PagedList<FloorViewModel>)
     }
 
     override fun getItemCount(): Int {
         // PagedList size plus one for each loading row. For example, 10 items with both rows gives
         // 12.
-        return super.getItemCount() + (if (beforeStateVm == null) 0 else 1) + if (afterStateVm == null) 0 else 1
+        return differ.itemCount + (if (beforeStateVm == null) 0 else 1) + if (afterStateVm == null) 0 else 1
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -82,12 +93,12 @@ internal class FloorPagedListAdapter(private val helper: FloorAdapterHelper,
      * Position 0 is the before row and the last position is the after row. Other positions shift
      * down by one while the before row exists, so position 5 reads paged item 4.
      */
-    override fun getItem(position: Int): FloorViewModel? {
+    fun getItem(position: Int): FloorViewModel? {
         return when {
             beforeStateVm != null && (position == 0) -> beforeStateVm
             afterStateVm != null && (position == (itemCount - 1)) -> afterStateVm
-            beforeStateVm == null -> super.getItem(position)
-            else -> super.getItem(position - 1)
+            beforeStateVm == null -> differ.getItem(position)
+            else -> differ.getItem(position - 1)
         }
     }
 
