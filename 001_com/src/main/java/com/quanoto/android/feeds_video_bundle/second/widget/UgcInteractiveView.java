@@ -51,6 +51,7 @@ public class UgcInteractiveView extends LifecycleView {
 	}
 
 	public void startRenderByUrl(int pos, UgcDataModel ugcDataModel) {
+		resourceId = ugcDataModel.getResourceId();
 		weexMaskView.initData(pos, ugcDataModel);
 	}
 
