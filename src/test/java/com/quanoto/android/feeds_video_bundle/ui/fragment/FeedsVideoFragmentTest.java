@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,6 +211,35 @@ public class FeedsVideoFragmentTest {
         refresh.autoLoadMore();
         awaitPageRequests(refresh, 4);
         assertEquals("3", Mtop.sent().get(Mtop.sent().size() - 1).params.get("pageNum"));
+    }
+
+    /** A linked post opened after more pages were loaded is followed by the feed from its first page. */
+    @Test
+    public void aLinkedPostIsFollowedByTheFeedFromItsFirstPage() throws Exception {
+        Files.write(new File(answers.getRoot(), "mtop.mos.venus.resource.page_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"pics\":[]}]}}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers.getRoot(), "mtop.mos.venus.resource.detail_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"pics\":[]}}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(Mtop.ANSWERS_PROPERTY, answers.getRoot().getAbsolutePath());
+        new MegaInitTask().run(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedsVideoFragment feed = FeedsVideoFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.srl_refresh_layout);
+        awaitPageRequests(refresh, 1);
+        refresh.autoLoadMore();
+        awaitPageRequests(refresh, 2);
+
+        feed.insertResource(Uri.parse("miaojie://feeds?resourceId=R42"));
+        awaitPageRequests(refresh, 3);
+
+        String pageNum = null;
+        for (Mtop.SentRequest sent : Mtop.sent()) {
+            if ("mtop.mos.venus.resource.page".equals(sent.apiName)) {
+                pageNum = sent.params.get("pageNum");
+            }
+        }
+        assertEquals("1", pageNum);
     }
 
     /** A page that fails after the user left the feed is told in a toast, without a crash. */

@@ -183,8 +183,10 @@ public class FeedsVideoFragment extends Fragment implements IFeedsVideoContract{
                 @Override
                 public void onReceiveData(MTOPReceiveDataResult result) {
                     // The linked item replaces the whole list. Existing items and their pooled
-                    // Weex instances are dropped, and the item goes to index 0.
+                    // Weex instances are dropped, the feed starts again from page 1, and the item
+                    // goes to index 0.
                     if (feedsVideoList.size()>0){
+                        pageNum = 1;
                         feedsVideoList.clear();
                         Weex2PoolManager.destroyAll();
                     }
