@@ -251,7 +251,14 @@ public class LiveGridAdapter extends RecyclerView.Adapter<LiveGridAdapter.LiveGr
                         // cannot restart it. Playback passes to the next position, and the range
                         // of 2 rebinds both cells: this one gets its cover back, and the next one
                         // starts if its item is visible. On the last item, the new position is
-                        // past the end, so nothing plays.
+                        // past the end, so nothing plays. The cell's position is read when playback
+                        // ends, since a data change after the bind may have moved its item; a cell
+                        // at no position now (its item removed, or not laid out again yet) hands
+                        // nothing on.
+                        int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         gridList.get(position).setVisibleState(false);
                         startPlayPosition = position + 1;
                         notifyItemRangeChanged(position, 2);
@@ -260,6 +267,10 @@ public class LiveGridAdapter extends RecyclerView.Adapter<LiveGridAdapter.LiveGr
                     @Override
                     public void onPlayComplete() {
                         gridVideoPlayer.stop();
+                        int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         gridList.get(position).setVisibleState(false);
                         startPlayPosition = position + 1;
                         notifyItemRangeChanged(position, 2);
