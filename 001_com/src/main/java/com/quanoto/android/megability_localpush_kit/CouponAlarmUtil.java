@@ -79,10 +79,13 @@ public class CouponAlarmUtil {
     }
 
     /**
-     * Parses "yyyy-MM-dd HH:mm:ss" in the default time zone and returns null when the text does
-     * not match. A new formatter is made on every call.
+     * Parses "yyyy-MM-dd HH:mm:ss" in the default time zone and returns null when the text is
+     * null or does not match. A new formatter is made on every call.
      */
     public static Calendar getCalendar(String strRemindTime) {
+        if (strRemindTime == null) {
+            return null;
+        }
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date remindTime;
         try {
