@@ -35,13 +35,13 @@ public class NotificationPermissionView implements MenuView {
         RectMJUrlImageView imageView = view.findViewById(R.id.image);
         imageView.setImageUrl(url);
 
-        // manager.dismiss() triggers the manager's cancel listener before afterNav() runs. A
-        // caller wired like NotificationPermissionManager therefore gets finish first, then stop.
+        // The popup is removed without counting as a cancel, so a caller wired like
+        // NotificationPermissionManager gets only stop from afterNav(), not finish as well.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NotificationUtil.goNotificationSettingActivity(v.getContext());
-                manager.dismiss();
+                manager.dismiss(false);
                 if (listener != null) {
                     listener.afterNav();
                 }
