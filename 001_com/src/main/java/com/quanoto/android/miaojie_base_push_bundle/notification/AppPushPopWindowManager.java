@@ -29,6 +29,11 @@ public class AppPushPopWindowManager {
      * dismissPopWindow lowers the count.
      */
     private static int showPopCount = 0;
+    /**
+     * True from a message's show until dismissPopWindow. The banner reports isShowing only once
+     * its posted show has run, so a message that arrives before then must wait on this flag.
+     */
+    private boolean messageShown = false;
 
     private static final String CHAT_SOUND_NAME = "mj_message_chat_notice";
     private static final String VIDEO_SOUND_NAME = "mj_video_chat_notice";
@@ -63,9 +68,9 @@ public class AppPushPopWindowManager {
     }
 
     private void showTopModel() {
-        // A message that arrives while the banner is up, or after three shows, stays queued in
-        // modelList.
-        if (popWindow.isShowing() || showPopCount >= 3) {
+        // A message that arrives while the banner is up or about to show, or after three shows,
+        // stays queued in modelList.
+        if (messageShown || popWindow.isShowing() || showPopCount >= 3) {
             return;
         }
 
@@ -90,6 +95,7 @@ public class AppPushPopWindowManager {
 
             }
             popWindow.showPopupWindow();
+            messageShown = true;
             showPopCount++;
 
             // Uses the system notification sound by default; IM chat messages play the bundled
@@ -120,6 +126,7 @@ public class AppPushPopWindowManager {
         if (showPopCount > 0) {
             showPopCount--;
         }
+        messageShown = false;
         showTopModel();
     }
 
