@@ -20,9 +20,9 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A ChinaUnicom_Sy access point: the logout form kept from the login is sent once; the portal ends the session. */
+/** Access points whose connector keeps the logout form from the login: it is sent once; the portal ends the session. */
 @RunWith(RobolectricTestRunner.class)
-public class ChinaUnicom_SyApConnectorTest {
+public class ClientConnectorLogoutTest {
     private HttpServer server;
     private final List<String> asked = new ArrayList<>();
 
@@ -43,16 +43,31 @@ public class ChinaUnicom_SyApConnectorTest {
         server.stop(0);
     }
 
-    @Test
-    public void aLogoutThatSucceedsIsSentOnceAndReportedAsDone() {
+    private ApConnector apWithAKeptLogoutForm() {
         HttpRequest form = new HttpRequest();
         form.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/logout");
         ApConnector ap = new ApConnector();
         ap.setLogoutFormJson(new Gson().toJson(form));
+        return ap;
+    }
 
-        Result result = new ChinaUnicom_SyApConnector(RuntimeEnvironment.getApplication(), ap).logout();
-
+    private void assertSentOnceAndDone(Result result) {
         assertTrue(result.isSuccess());
         assertEquals("[/logout]", asked.toString());
+    }
+
+    @Test
+    public void aNjLogoutThatSucceedsIsSentOnceAndReportedAsDone() {
+        assertSentOnceAndDone(new ChinaUnicom_NjApConnector(RuntimeEnvironment.getApplication(), apWithAKeptLogoutForm()).logout());
+    }
+
+    @Test
+    public void aSyLogoutThatSucceedsIsSentOnceAndReportedAsDone() {
+        assertSentOnceAndDone(new ChinaUnicom_SyApConnector(RuntimeEnvironment.getApplication(), apWithAKeptLogoutForm()).logout());
+    }
+
+    @Test
+    public void anAhLogoutThatSucceedsIsSentOnceAndReportedAsDone() {
+        assertSentOnceAndDone(new ChinaUnicom_AhApConnector(RuntimeEnvironment.getApplication(), apWithAKeptLogoutForm()).logout());
     }
 }
